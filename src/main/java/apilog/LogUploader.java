@@ -1,0 +1,81 @@
+package apilog;
+
+import com.mb.library.app.App;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
+
+import provider.CityProvider;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import mainscheduler.MainSchedulers;
+
+import network.ApiBase;
+
+import ioscheduler.IoSchedulers;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide singleton that posts batches of impression records. Subscriptions are held in a
+ * single CompositeDisposable for the life of the process.
+ */
+public class LogUploader extends ApiBase {
+
+    private static volatile LogUploader instance;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final LogApi logService;
+
+    private LogUploader() {
+        logService = getServiceFactory(true)
+                .create(LogApi.class);
+
+    }
+
+    /**
+     * Double-checked locking. The volatile field ensures other threads see a fully constructed
+     * instance.
+     */
+    public static LogUploader getInstance() {
+        if (instance == null) {
+            synchronized (LogUploader.class) {
+                if (instance == null) {
+                    instance = new LogUploader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void upload(JSONArray data) {
+        JSONObject requestBody = new JSONObject();
+        try {
+            requestBody.put("data", data);
+            // Example: at 1700000000 s with city id "12" the uuid is "i170000000012". Two uploads
+            // within the same second and city share a uuid.
+            requestBody.put("uuid",  "i" + (System.currentTimeMillis() / 1000) + CityProvider.getId(App.getInstance()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String req = requestBody.toString();
+
+        // The network call runs on the IO scheduler and the result is delivered on the main
+        // thread. Errors are only printed, with no retry.
+        Disposable disposable = logService.postImpression(ApiBase.toRequestBody(req))
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(
+                        LogUploader::onUploadResult,
+                        Throwable::printStackTrace
+                );
+        // Adds the subscription to the composite. Because that composite is never cleared,
+        // disposables accumulate over the process lifetime.
+        disposables.b(disposable);
+    }
+
+    private static void onUploadResult(ApiResponse2 response) throws Throwable {
+    }
+}

@@ -1,0 +1,8 @@
+package app.auth;
+
+import java.io.Serializable;
+
+public class QrCodeInfo implements Serializable {
+    public String qrcode;
+    public String image;
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+/**
+ * Reports the current progress value.
+ */
+public interface ProgressListener {
+
+    void onProgress(int progress);
+}

@@ -1,0 +1,12 @@
+package app.callback2;
+
+import androidx.annotation.NonNull;
+
+import app.model.RefreshEvent;
+
+/**
+ * Notified with the event each time an item is updated.
+ */
+public interface ItemListener {
+    void onItemUpdated(@NonNull RefreshEvent x);
+}

@@ -1,0 +1,48 @@
+package app.collection;
+
+import android.content.Context;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import oh.i_2;
+
+import app.norvalix.ShoppingGuideListResponse;
+
+import ua.ApiBase;
+
+public class CollectionRepository extends ApiBase {
+
+    private final CollectionApi api= getApiClient().b(CollectionApi.class);
+
+    public CollectionRepository(Context context) {
+        super();
+    }
+
+    public i_2<ShoppingGuideListResponse> loadContents(String collectionType, String collectionResId,
+                                                                        String sort, ArrayList<Integer> tags,
+                                                                        int page){
+
+        Map<String,Object> maps=new HashMap<>();
+
+        maps.put("size",20);
+        maps.put("page",page);
+        maps.put("collectionType",collectionType);
+        maps.put("collectionResId",collectionResId);
+        maps.put("filterIds",tags);
+        maps.put("sort",sort);
+
+        return this.api.getContentList(maps);
+    }
+
+    public i_2<ApiResponse2<StoreCollection>> loadCollectionInfo(String collectionResId,
+                                                                          String collectionType,
+                                                                          String dealId){
+
+        return this.api.getCollectionInfo(collectionResId,collectionType,dealId);
+    }
+
+}

@@ -1,0 +1,68 @@
+package app.disclosure;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
+import annotation.JsonField;
+import shop.Store;
+
+import java.util.ArrayList;
+
+public class DisclosureItem extends Deal {
+
+    private static final long serialVersionUID = 1L;
+    /**
+     * disclosureState defaults to an empty string, which matches none of these state constants.
+     */
+    public static final String DISCLOSURE_STATE_USER = "user";               //等待人工审核
+    public static final String DISCLOSURE_STATE_BLOCK = "block";               //审核不达标
+    public static final String DISCLOSURE_STATE_PASS = "pass";             //审核通过
+    public static final String DISCLOSURE_STATE_INDEX = "index";            //首页
+    public static final String DISCLOSURE_STATE_NON_REVIEWED = "nonreviewed";
+    public static final String DISCLOSURE_STATE_REVIEWED = "reviewed";
+    @JsonField
+    public String id = "";
+    @JsonField
+    public String disclosureState = "";
+    @JsonField
+    public String enState = "";
+    @JsonField
+    public String cnState = "";
+    @JsonField
+    public int totalView = 0;
+    @JsonField
+    public String grade = "";
+    /**
+     * Private, unlike the other JSON fields, so only getStore/setStore reach it. It starts null
+     * rather than empty.
+     */
+    @JsonField
+    private Store store;
+    @JsonField
+    public ArrayList<String> images = new ArrayList<String>();
+    /**
+     * Defaults to false.
+     */
+    @JsonField
+    public boolean preNotice; //是否是预发布的爆料
+    public ArrayList<DisclosureItem> hotDis;
+    public String resId;
+
+    public DisclosureItem() {
+    }
+
+    public Store getStore() {
+        return store;
+    }
+
+    public boolean isPreNotice() {
+        return preNotice;
+    }
+
+    public void setPreNotice(boolean preNotice) {
+        this.preNotice = preNotice;
+    }
+
+    public void setStore(Store store) {
+        this.store = store;
+    }
+
+}

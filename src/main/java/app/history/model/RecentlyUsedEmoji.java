@@ -1,0 +1,33 @@
+package app.history.model;
+
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
+
+/**
+ * One row per emoji id, so recording the same emoji again targets the existing row and its
+ * timestamp.
+ */
+@Entity(tableName = "recently_used_emoji")
+public class RecentlyUsedEmoji {
+    @PrimaryKey
+    @NonNull
+    private String emojiId = "";
+    private long timestamp;
+
+    public String getEmojiId() {
+        return emojiId;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setEmojiId(String emojiId) {
+        this.emojiId = emojiId;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+}

@@ -1,0 +1,20 @@
+package app.keys;
+
+import org.bouncycastle.util.Arrays;
+
+public class PrivateCredential
+extends Credential {
+    private final byte[] bytes;
+
+    public PrivateCredential(byte[] bytes, String secret) {
+        super(true, secret);
+        // The array is cloned on the way in, so later changes to the caller's array do not reach
+        // this credential.
+        this.bytes = Arrays.clone(bytes);
+    }
+
+    public byte[] getBytes() {
+        // A clone is returned, so callers cannot alter the stored bytes.
+        return Arrays.clone(this.bytes);
+    }
+}

@@ -1,0 +1,6 @@
+package app.math
+
+/**
+ * Empty open base; RoundingImpl extends it and adds only companion members.
+ */
+internal open class NumericBase

@@ -1,0 +1,4 @@
+package app.response;
+
+public class EmptyResult {
+}

@@ -1,0 +1,17 @@
+package app.response;
+
+/**
+ * 响应数据基类
+ */
+public class ResponseBase {
+
+    private int code;
+
+    public ResponseBase(int code) {
+        this.code=code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}

@@ -1,0 +1,7 @@
+package app.response;
+
+public class RetryResponse extends ResponseBase{
+    public RetryResponse(int code) {
+        super(code);
+    }
+}

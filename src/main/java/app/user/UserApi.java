@@ -1,0 +1,538 @@
+package app.user;
+
+import android.text.TextUtils;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ObjectResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoListResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.draleren.expressnews.dataengine.user.model.AlbumContentItem;
+import com.draleren.expressnews.dataengine.user.model.Album2;
+import com.draleren.expressnews.dataengine.user.model.AlbumListResponse;
+import com.draleren.expressnews.dataengine.user.model.AuthorListResponse;
+import com.draleren.expressnews.dataengine.user.model.BatchResultResponse;
+import com.draleren.expressnews.dataengine.user.model.CollectionKey;
+import com.draleren.expressnews.dataengine.user.model.CollectionSyncRequest;
+import com.draleren.expressnews.dataengine.user.model.ContentAlbumSelection;
+import com.draleren.expressnews.dataengine.user.model.ContentListResponse;
+import com.draleren.expressnews.dataengine.user.model.DealBundleResponse;
+import com.draleren.expressnews.dataengine.user.model.InviteCenter;
+import com.draleren.expressnews.dataengine.user.model.InviteInfo;
+import com.draleren.expressnews.dataengine.user.model.PribeNexListResponse;
+import com.draleren.expressnews.dataengine.user.model.MyOrder;
+import com.draleren.expressnews.dataengine.user.model.RecommendResponse;
+import com.draleren.expressnews.dataengine.user.model.RewardCardBanner;
+import com.draleren.expressnews.dataengine.user.model.RewardCenterInfo;
+import com.draleren.expressnews.dataengine.user.model.ShopListResponse;
+import com.draleren.expressnews.dataengine.user.model.TargetListResponse;
+import com.draleren.expressnews.dataengine.user.model.UserInviteInfo;
+import app.norvalix.AtListResponse;
+import app.reflect.TypeToken;
+import app.social.RewardResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.rx.RxObservable;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.api.ApiBase;
+
+public class UserApi extends ApiBase {
+
+    /**
+     * Built once per UserApi. Since only the singleton below creates a UserApi, every caller
+     * shares this one service.
+     */
+    private final UserApi2 service = getRetrofit().b(UserApi2.class);
+
+    /**
+     * Private so the only instance comes from getInstance.
+     */
+    private UserApi() {}
+
+    /**
+     * The body is built as a JSON object and posted as UTF-8 application/json. The same pattern
+     * repeats in the body-building methods below.
+     */
+    public RxObservable<TargetListResponse> getUserAlbumContents(String userId, ArrayList<Integer> types, String keywords, String albumId, long time, int page, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        ob.addProperty("albumId", albumId);
+        // A null types list leaves the types field out of the body altogether. An empty list still
+        // sends an empty array.
+        if (types != null) {
+            // Integer.MAX_VALUE stands for type 2 with expired deals left out
+            if (types.contains(Integer.MAX_VALUE)) {
+                // Boxing is needed so remove(Object) runs and not remove(int index). A bare
+                // Integer.MAX_VALUE would be read as an index and throw. Only the first occurrence
+                // goes, and 2 is appended even when already present, so [2, MAX_VALUE] becomes [2,
+                // 2].
+                types.remove(new Integer(Integer.MAX_VALUE));
+                types.add(2);
+                ob.addProperty("excludeExpireDeal", true);
+            }
+            JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
+            ob.add("types", typesArray.c());
+        }
+        // Keywords are sent only when non-empty here. searchUserAlbums and searchUserOrders always
+        // send the field, even when it is null.
+        if (!TextUtils.isEmpty(keywords)) {
+            ob.addProperty("keywords", keywords);
+        }
+        ob.addProperty("time", time);
+        ob.addProperty("page", page);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserAlbumContents(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<TargetListResponse> getUserNotices(String userId, int key, long time, int page, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        // Integer.MAX_VALUE stands for type 2 with expired deals left out
+        if (key == Integer.MAX_VALUE) {
+            key = 2;
+            ob.addProperty("excludeExpireDeal", true);
+        }
+        ob.addProperty("type", key);
+        ob.addProperty("time", time);
+        ob.addProperty("page", page);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserCollections(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<TargetListResponse> getUserCollections(String userId, ArrayList<Integer> types, long time, int page, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        if (types != null) {
+            // Integer.MAX_VALUE stands for type 2 with expired deals left out
+            if (types.contains(Integer.MAX_VALUE)) {
+                // Boxed so the call removes by value, not by index.
+                types.remove(new Integer(Integer.MAX_VALUE));
+                types.add(2);
+                ob.addProperty("excludeExpireDeal", true);
+            }
+            JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
+            ob.add("types", typesArray.c());
+        }
+        ob.addProperty("time", time);
+        ob.addProperty("page", page);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserCollections(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * Pages by time and size only, with no page number.
+     */
+    public RxObservable<ContentListResponse> getUserRecentItems(String userId, int type, long time, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        ob.addProperty("type", type);
+        ob.addProperty("time", time);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserRecentItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<UserInfoResult> findUserByName(String keywords)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("name", keywords);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.findUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<TargetListResponse> getUserFollowedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        // No Integer.MAX_VALUE rewrite happens here, so such a value would be sent as it stands.
+        if (types != null) {
+            JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
+            ob.add("types", typesArray.c());
+        }
+        ob.addProperty("time", time);
+        ob.addProperty("page", page);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserFollowedItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<RecommendResponse> getUserPublishFeed(String userId, int cellType, String keyword, long time, int page, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        ob.addProperty("type", cellType);
+        // The keyword argument is sent under the name state.
+        ob.addProperty("state", keyword);
+        ob.addProperty("time", time);
+        ob.addProperty("page", page);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserPublishFeed(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<RecommendResponse> getUserLikedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        // Types are sent as given, with no Integer.MAX_VALUE rewrite.
+        if (types != null) {
+            JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
+            ob.add("types", typesArray.c());
+        }
+        ob.addProperty("time", time);
+        ob.addProperty("page", page);
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.getUserLikedItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * Unlike the paged searches, this sends no page, only time and size.
+     */
+    public RxObservable<ContentListResponse> searchUserContents(String userId, int type, long time, int size, String keywords)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        ob.addProperty("type", type);
+        ob.addProperty("time", time);
+        ob.addProperty("size", size);
+        ob.addProperty("keywords", keywords);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.searchUserContents(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * All install attribution values go into the body unchanged, including nulls.
+     */
+    public RxObservable<ApiResponse2<InviteInfo>> reportAppInstall(String adgroup, String adid, String network, String campaign, long installTime)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("adgroup", adgroup);
+        ob.addProperty("adid", adid);
+        ob.addProperty("network", network);
+        ob.addProperty("campaign", campaign);
+        ob.addProperty("installTime", installTime);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.reportAppInstall(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<ApiResponse2> saveFavoriteList(String albumId, List<CollectionKey> contentKeyList)
+    {
+        // The selection holds the caller's list itself, not a copy made here.
+        ContentAlbumSelection selection = new ContentAlbumSelection();
+        selection.setId(albumId);
+        selection.setContentList(contentKeyList);
+
+        return service.saveFavoriteList(selection);
+    }
+
+    public RxObservable<ApiResponse2> reorderFavoriteList(String albumId, List<CollectionKey> contentKeyList)
+    {
+        ContentAlbumSelection selection = new ContentAlbumSelection();
+        selection.setId(albumId);
+        selection.setContentList(contentKeyList);
+
+        // Order numbers follow the list order, starting at 1
+        int orderNum = 1;
+        for (CollectionKey key : contentKeyList) {
+            key.setOrderNum(orderNum);
+            orderNum++;
+        }
+
+        return service.reorderFavoriteList(selection);
+    }
+
+    public RxObservable<RewardResult> rewardGold(String resId, String resType, int goldNum)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("resId", resId);
+        ob.addProperty("resType", resType);
+        ob.addProperty("goldNum", goldNum);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.rewardGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<ApiResponse2> addToBlacklist(String blackUserId)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("blackUserId", blackUserId);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.addToBlacklist(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<ApiResponse2> setAlbumPrivate(String albumItemId, boolean val) {
+        JSONObject json = new JSONObject();
+        // The album id goes outside the body, and the body carries only the privacy flag.
+        try {
+            json.put("isPrivate", val);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String jsonStr = json.toString();
+        return service.setAlbumPrivate(albumItemId, toJsonBody(jsonStr));
+    }
+
+    public RxObservable<TargetListResponse> searchUserAlbums(String userId, ArrayList<Integer> types, String keywords, long time, int page, int size) {
+
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        if (types != null) {
+            // Integer.MAX_VALUE stands for type 2 with expired deals left out
+            if (types.contains(Integer.MAX_VALUE)) {
+                // Boxed so the call removes by value, not by index.
+                types.remove(new Integer(Integer.MAX_VALUE));
+                types.add(2);
+                ob.addProperty("excludeExpireDeal", true);
+            }
+            JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
+            ob.add("types", typesArray.c());
+        }
+        ob.addProperty("keywords", keywords);
+        ob.addProperty("time", time);
+        // A page of zero or below is left out of the body entirely, not sent as 0.
+        if (page > 0) {
+            ob.addProperty("page", page);
+        }
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.searchUserAlbums(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<ApiResponse2> saveAlbumContents(String albumId, List<CollectionKey> contentList, List<String> albumIds)
+    {
+        // Besides the source album and its contents, the target album ids are sent, and all go in
+        // one request object.
+        ContentAlbumSelection selection = new ContentAlbumSelection();
+        selection.setId(albumId);
+        selection.setContentList(contentList);
+        selection.setTargetAlbumIds(albumIds);
+
+        return service.saveAlbumContents(selection);
+    }
+
+    public RxObservable<ObjectResponse> getUserLevelConfig(int level) {
+        JSONObject json = new JSONObject();
+        // A failure is swallowed, so the body may go out as an empty object.
+        try {
+            json.put("level", level);
+        } catch (JSONException ignored) {
+        }
+        String jsonStr = json.toString();
+        return service.getUserLevelConfig(toJsonBody(jsonStr));
+    }
+
+    public RxObservable<ApiResponse2> deleteItem(String id)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("id", id);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.deleteItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<RecommendResponse> searchUserOrders(String userId, ArrayList<Integer> types, String keywords, String state, long time, int page, int size) {
+
+        JsonObject ob = new JsonObject();
+        ob.addProperty("userId", userId);
+        if (types != null) {
+            // Types are sent as given, with no Integer.MAX_VALUE rewrite.
+            JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
+            ob.add("types", typesArray.c());
+        }
+        ob.addProperty("keywords", keywords);
+        ob.addProperty("state", state);
+        ob.addProperty("time", time);
+        // As in searchUserAlbums, a page of zero or below is left out and not sent.
+        if (page > 0) {
+            ob.addProperty("page", page);
+        }
+        ob.addProperty("size", size);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.searchUserOrders(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    public RxObservable<BatchResultResponse> saveCollections(List<CollectionKey> keyList)
+    {
+        // The caller's key list is wrapped as it stands in a single sync request. The result type
+        // holds batch results.
+        CollectionSyncRequest request = new CollectionSyncRequest();
+        request.setCollectionList(keyList);
+        return service.saveCollections(request);
+    }
+
+    public RxObservable<ApiResponse2> unlikeItem(String id)
+    {
+        JsonObject ob = new JsonObject();
+        ob.addProperty("id", id);
+        String json = new GsonBuilder().c().b().s(ob);
+        return service.unlikeItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+    }
+
+    /**
+     * The holder class is loaded on first use of getInstance. JVM class initialisation makes
+     * creation lazy and happens only once, even across threads.
+     */
+    private static class SingletonHolder {
+        public static final UserApi INSTANCE = new UserApi();
+    }
+
+    public static UserApi getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    public RxObservable<DealBundleResponse> getUserProfile(String userId) {
+        return this.service.getUserProfile(userId);
+    }
+
+    public RxObservable<app.social.FollowState> getFollowState(String userId, String targetUserId) {
+        return this.service.getFollowState(userId, targetUserId);
+    }
+
+    public RxObservable<PribeNexListResponse> getUserFollowers(String userId, int page, int size) {
+        return this.service.getUserFollowers(userId, page, size);
+    }
+
+    public RxObservable<AuthorListResponse> getCouponList(int status, int page, int size) {
+        return this.service.getCouponList(status, page, size);
+    }
+
+    public RxObservable<ShopListResponse> getRewardRecords(int status, int page, int size) {
+        return this.service.getRewardRecords(status, page, size);
+    }
+
+    public RxObservable<AuthorListResponse> getCouponHistory(int status, int page, int size) {
+        return this.service.getCouponHistory(status, page, size);
+    }
+
+    public RxObservable<UserInfoResult> getUserByUid(String userId) {
+        return this.service.getUserByUid(userId);
+    }
+
+    public RxObservable<ApiResponse2<InviteCenter>> getTagList() {
+        return this.service.getTagList();
+    }
+
+    public RxObservable<ApiResponse2<UserInviteInfo>> getCategoryList() {
+        return this.service.getCategoryList();
+    }
+
+    public RxObservable<ApiResponse2<RewardCenterInfo>> getBannerList() {
+        return this.service.getBannerList();
+    }
+
+    public RxObservable<ApiResponse2<List<Article>>> getShoppingGuideList(String type, int authorType, int pageSize, String tag, boolean isRefresh) {
+        return this.service.getShoppingGuideList(type, authorType, pageSize, tag, isRefresh);
+    }
+
+    public RxObservable<ApiResponse2<UserInfo>> getUserLevels() {
+        return this.service.getUserLevels();
+    }
+
+    public RxObservable<AlbumListResponse> getAlbumPage(String userId, String sortBy, String filter, int pageSize, int pageNo) {
+        return this.service.getAlbumPage(userId, sortBy, filter, pageSize, pageNo);
+    }
+
+    public RxObservable<ApiResponse2<Object>> getConfigList() {
+        return this.service.getConfigList();
+    }
+
+    public RxObservable<ApiResponse2> unfollowUser(String userId) {
+        return this.service.unfollowUser(userId);
+    }
+
+    public RxObservable<ApiResponse2<Album2>> getTopicList(String sortBy, String filter) {
+        return this.service.getTopicList(sortBy, filter);
+    }
+
+    public RxObservable<UserInfoListResult> getUserComments(String userId, int status, int pageSize, boolean isRefresh) {
+        return this.service.getUserComments(userId, status, pageSize, isRefresh);
+    }
+
+    public RxObservable<ApiResponse2> setPrivacy(boolean isPublic) {
+        return this.service.setPrivacy(isPublic);
+    }
+
+    public RxObservable<ApiResponse2<Album2>> updateUserInfo(Album2 album) {
+        return this.service.updateUserInfo(album);
+    }
+
+    public RxObservable<ApiResponse2> addItemToAlbum(String sortBy, CollectionKey album) {
+        return this.service.addItemToAlbum(sortBy, album);
+    }
+
+    public RxObservable<ApiResponse2> unbindAccount(String provider) {
+        return this.service.unbindAccount(provider);
+    }
+
+    public RxObservable<ApiResponse2<Album2>> addUserProfile(Album2 data) {
+        return this.service.addUserProfile(data);
+    }
+
+    public RxObservable<ApiResponse2<Album2>> updateSettings(AlbumContentItem settings) {
+        return this.service.updateSettings(settings);
+    }
+
+    public RxObservable<ApiResponse2> removeFromAlbum(String sortKey) {
+        return this.service.removeFromAlbum(sortKey);
+    }
+
+    public RxObservable<ApiResponse2<RewardCardBanner>> getUserRankList() {
+        return this.service.getUserRankList();
+    }
+
+    public RxObservable<TargetListResponse> searchUsers(String userId, int page, int size, String keywords) {
+        return this.service.searchUsers(userId, page, size, keywords);
+    }
+
+    public RxObservable<ApiResponse2<Album2>> getSuggestedUsers(String type) {
+        return this.service.getSuggestedUsers(type);
+    }
+
+    public RxObservable<TargetListResponse> getNotifications(String type, int authorType, int pageSize) {
+        return this.service.getNotifications(type, authorType, pageSize);
+    }
+
+    public RxObservable<AlbumListResponse> getGoodsList(String authorType, int pageSize, int page) {
+        return this.service.getGoodsList(authorType, pageSize, page);
+    }
+
+    public RxObservable<AtListResponse> getRedeemItems(int authorType, boolean isScore) {
+        return this.service.getRedeemItems(authorType, isScore);
+    }
+
+    public RxObservable<ApiResponse2<MyOrder>> getMyOrders() {
+        return this.service.getMyOrders();
+    }
+
+    public RxObservable<AuthorListResponse> getUserPosts(String type, int authorType, int pageSize) {
+        return this.service.getUserPosts(type, authorType, pageSize);
+    }
+
+    public RxObservable<UserInfoListResult> getTaskList(int status, int pageSize) {
+        return this.service.getTaskList(status, pageSize);
+    }
+
+    public RxObservable<DealBundleResponse> getAllUsers() {
+        // Passes the literal user id "all" to the profile request.
+        return this.getUserProfile("all");
+    }
+}

@@ -1,0 +1,37 @@
+package app.util2;
+
+import java.util.Random;
+
+public class ShuffleUtil {
+
+    /**
+     * Returns a random permutation of 0..n-1 using a Fisher-Yates shuffle, or null when n <= 0.
+     */
+    public static int[] shuffledIndices(int n) {
+        if (n <= 0) return null;
+        if (n == 1) {
+            int[] indices = new int[]{0};
+            return indices;
+        }
+
+        int[] indices = new int[n];
+        for (int i = 0; i < n; i++) {
+            indices[i] = i;
+        }
+
+        // Seeded from the clock, so two calls in the same millisecond yield the same order.
+        Random random = new Random(System.currentTimeMillis());
+        for (int i = n-1; i > 0; i--) {
+            // exchange is drawn from 0..i inclusive. Letting an element stay in place keeps every
+            // permutation equally likely.
+            int exchange = random.nextInt(i + 1);
+            if (i != exchange) {
+                int temp = indices[i];
+                indices[i] = indices[exchange];
+                indices[exchange] = temp;
+            }
+        }
+
+        return indices;
+    }
+}

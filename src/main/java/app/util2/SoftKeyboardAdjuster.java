@@ -1,0 +1,51 @@
+package app.util2;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Resizes the first child of the content frame to the visible window height plus the status bar,
+ * so the layout shrinks while the soft keyboard is showing.
+ */
+public class SoftKeyboardAdjuster {
+    private View contentView;
+    private FrameLayout.LayoutParams contentParams;
+    private int lastHeight;
+
+    private SoftKeyboardAdjuster(Activity activity) {
+        contentView = ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustLayout());
+        this.contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+    }
+
+    private int visibleHeight() {
+        Rect r = new Rect();
+        contentView.getWindowVisibleDisplayFrame(r);
+        return r.bottom - r.top;
+    }
+
+    private void adjustLayout() {
+        int h = visibleHeight();
+        // Only relayouts when the visible height changed, since requestLayout triggers another
+        // global layout pass.
+        if (h != lastHeight) {
+            contentView.getRootView().getHeight();
+            int status = ScreenUtil.getStatusBarHeight(contentView.getContext());
+            // For example a visible frame of 1200 px with a 60 px status bar gives a content
+            // height of 1260 px.
+            contentParams.height = h + status;
+            contentView.requestLayout();
+            lastHeight = h;
+        }
+    }
+
+    /**
+     * The instance stays alive through the layout listener it registers; nothing removes that
+     * listener.
+     */
+    public static void install(Activity activity) {
+        new SoftKeyboardAdjuster(activity);
+    }
+}

@@ -1,0 +1,77 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.Push;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
+
+import java.io.Serializable;
+
+import app.message2.PrizeCoupon;
+
+/**
+ * Reply to "coupon/detail": the coupon plus the deal it relates to.
+ */
+public class CouponDetailResponse
+  extends ApiResponse
+{
+  private static final long serialVersionUID = 1L;
+  private CouponDetailData responseData;
+  
+  public CouponDetailData getResponseData()
+  {
+    return responseData;
+  }
+  
+  public void setResponseData(CouponDetailData paramCouponDetailData)
+  {
+    responseData = paramCouponDetailData;
+  }
+  
+  /**
+   * Payload holding the coupon and its goods info; either may be null if the reply omits it.
+   */
+  public static class CouponDetailData
+    implements Serializable
+  {
+    private PrizeCoupon couponInfo;
+    private CouponDetailResponse.RelatedDealData goodsInfo;
+    
+    public PrizeCoupon getCouponInfo()
+    {
+      return couponInfo;
+    }
+    
+    public CouponDetailResponse.RelatedDealData getGoodsInfo()
+    {
+      return goodsInfo;
+    }
+    
+    public void setCouponInfo(PrizeCoupon paramPrizeCoupon)
+    {
+      couponInfo = paramPrizeCoupon;
+    }
+    
+    public void setGoodsInfo(CouponDetailResponse.RelatedDealData paramRelatedDealData)
+    {
+      goodsInfo = paramRelatedDealData;
+    }
+  }
+  
+  /**
+   * Wraps the related deal under the "relationDeal" key.
+   */
+  public static class RelatedDealData
+    implements Serializable
+  {
+    private DealSummary relationDeal;
+    
+    public DealSummary getRelationDeal()
+    {
+      return relationDeal;
+    }
+    
+    public void setRelationDeal(DealSummary paramDealSummary)
+    {
+      relationDeal = paramDealSummary;
+    }
+  }
+}

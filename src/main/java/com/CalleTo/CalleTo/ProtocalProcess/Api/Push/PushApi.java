@@ -1,0 +1,101 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.Push;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.download.ApiRequest;
+import app.util2.Logger2;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.push.PushUtils;
+
+import handler.ApiCallback;
+import handler.ResponseCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Registers and unregisters this device's push token with the server.
+ */
+public class PushApi
+  extends ApiRequester
+{
+  public PushApi(Context paramContext)
+  {
+    super(paramContext);
+  }
+  
+  /**
+   * Picks one push platform label in fixed priority order, FCM first, then HCM, then xiaomi, with
+   * jpush as the fallback, and sends the stored push id under it.
+   */
+  public void registerCurrentPush()
+  {
+    String str = AppSettings.getJpushId();
+    String platform;
+    // The order of these checks decides the label when several services are available; reordering
+    // changes which platform the server is told.
+    if (PushUtils.checkPushAvailable(context, true)) {
+      platform = "FCM";
+    } else if (PushUtils.isHuaweiPushAvailable(context)) {
+      platform = "HCM";
+    } else if (PushUtils.isXiaomiPushAvailable(context)) {
+      platform = "xiaomi";
+    } else {
+      platform = "jpush";
+    }
+
+    // Nothing is sent when no id is stored, so the platform checks above run even when they have
+    // no effect.
+    if (!TextUtils.isEmpty(str)) {
+      registerPush(platform, str, null, null);
+    }
+  }
+  
+  /**
+   * Registers a token; a null callback is replaced with a default ApiCallback so send() always
+   * receives one.
+   */
+  public void registerPush(String paramString1, String paramString2, ResponseCallback callback, Object paramObject)
+  {
+    JSONObject localObject = new JSONObject();
+    try
+    {
+      localObject.put("pushPlatform", paramString1);
+      localObject.put("deviceToken", paramString2);
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+
+    // The logged body includes the device token.
+    Logger2.log("registerPush-------    " + localObject);
+    ApiRequest localApiRequest = new ApiRequest(context, "deal/push/register", localObject, paramObject);
+    if (callback == null) {
+       callback = new ApiCallback();
+    }
+    send(callback, localApiRequest, ApiResponse.class);
+  }
+  
+  /**
+   * Unlike registerPush, the callback is passed to send() as given, even if null.
+   */
+  public void unregisterPush(String paramString1, String paramString2, ResponseCallback callback, Object paramObject)
+  {
+    JSONObject localJSONObject = new JSONObject();
+    try
+    {
+      localJSONObject.put("pushPlatform", paramString1);
+      localJSONObject.put("deviceToken", paramString2);
+    }
+    catch (JSONException localJSONException)
+    {
+      localJSONException.printStackTrace();
+    }
+    send(callback, new ApiRequest(context, "deal/push/unregister", localJSONObject, paramObject), ApiResponse.class);
+  }
+}

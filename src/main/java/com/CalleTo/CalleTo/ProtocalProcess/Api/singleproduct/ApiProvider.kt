@@ -1,0 +1,14 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
+
+import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+
+/**
+ * Works as a factory function; each invoke builds a new SingleProductApi from the shared Retrofit
+ * instance.
+ */
+internal object ApiProvider : () -> SingleProductApi {
+    override fun invoke(): SingleProductApi {
+        return RetrofitProvider.getRetrofit()
+            .b(SingleProductApi::class.java)
+    }
+}

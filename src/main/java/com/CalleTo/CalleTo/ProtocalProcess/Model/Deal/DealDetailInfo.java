@@ -1,0 +1,12 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
+
+import share.ShareInfo;
+
+/**
+ * Detail payload grouping share data, the DealVenue and the introduction. Every field may be null.
+ */
+public class DealDetailInfo {
+    public ShareInfo shareInfo;
+    public DealVenue bizInfo;
+    public DealIntroduction introductionInfo;
+}

@@ -1,0 +1,13 @@
+package com.belvonor.android;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "au.com.belvonor.android";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "AU_App";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "1.0.0";
+}

@@ -1,0 +1,20 @@
+package com.belvonor.android.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for a rank tab layout that exposes only its LinearLayout root.
+ */
+public final class BelvonorRankTabLayoutBinding implements ViewBinding {
+    @NonNull
+    private LinearLayout root;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

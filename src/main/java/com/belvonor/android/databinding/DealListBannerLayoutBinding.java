@@ -1,0 +1,19 @@
+package com.belvonor.android.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding for a layout with no bound child views, only its ConstraintLayout root.
+ */
+public final class DealListBannerLayoutBinding implements ViewBinding {
+    @NonNull
+    private ConstraintLayout root;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+}

@@ -1,0 +1,20 @@
+package com.belvonor.android.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding that exposes only its RelativeLayout root; it has no inflate or bind here.
+ */
+public final class ImagePreviewLayoutS1Binding implements ViewBinding {
+  @NonNull
+  private RelativeLayout root;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,21 @@
+package com.belvonor.android.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root AppCompatTextView of its layout; no child views are bound.
+ */
+@SuppressWarnings("unused")
+public final class NewsHomeSearchTextWhiteBinding implements ViewBinding {
+  @NonNull
+  private AppCompatTextView rootView;
+
+  @Override
+  @NonNull
+  public AppCompatTextView getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,22 @@
+package com.belvonor.android.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root LinearLayout of its layout; no child views are bound.
+ */
+@SuppressWarnings("unused")
+public final class NewsListAdapterLayoutBinding implements ViewBinding {
+  @NonNull
+  private LinearLayout rootView;
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+}

@@ -1,0 +1,27 @@
+package com.belvonor.push
+
+import android.os.Bundle
+import com.mb.library.ui.activity.BaseActivity
+import callback.ResponseCallback
+
+/**
+ * Both ResponseCallback methods are empty here, so a subclass that never overrides them silently
+ * ignores responses and errors.
+ */
+abstract class PushBaseActivity : BaseActivity(), ResponseCallback {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onResponse(
+        request: Any?,
+        result: Any?,
+    ) {
+    }
+
+    override fun onError(
+        request: Any?,
+        result: Any?,
+    ) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.draleren.expressnews.banner;
+
+/**
+ * Holds no members yet.
+ */
+public class AdFactory {
+}

@@ -1,0 +1,10 @@
+package com.draleren.expressnews.comment;
+
+/**
+ * Lets the host activity refresh the list or move the list position after a paged response.
+ */
+public interface CommentListView {
+    void refresh();
+
+    void scrollToPosition(int total);
+}

@@ -1,0 +1,11 @@
+package com.draleren.expressnews.dataengine.user.model;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
+
+import java.util.ArrayList;
+
+/**
+ * Binds ArrayList<ActivityFeed> as the payload type so that it can be read through reflection.
+ */
+public class ContentListResponse extends ApiResponse2<ArrayList<ActivityFeed>> {
+}

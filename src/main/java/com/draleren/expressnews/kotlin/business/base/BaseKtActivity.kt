@@ -1,0 +1,187 @@
+package com.draleren.expressnews.kotlin.business.base
+
+import android.annotation.TargetApi
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.res.TypedArray
+import android.graphics.Color
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+
+import com.mb.library.ui.activity.BaseActivity
+import com.mb.library.ui.slideback.SlideBackLayout
+import com.draleren.expressnews.kotlin.utils.ActivityUtils
+import com.draleren.expressnews.kotlin.utils.logDebug
+import com.draleren.expressnews.kotlin.utils.logInfo
+
+/**
+ * Activity基类，用Kotlin实现
+ */
+abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
+  SlideBackLayout.SlideBackListener {
+
+  /**
+   * Lazy over this, so getHostContext always returns the activity itself.
+   */
+  private val contextLazy = lazy { this }
+  private lateinit var slideBackLayout: SlideBackLayout
+  private lateinit var contentView: View
+
+  /**
+   * 是否启用状态栏
+   */
+  open fun isStatusBarEnabled(): Boolean {
+    return true
+  }
+
+  /**
+   * 设置手势是否启用
+   */
+  open fun setSlideBackEnabled(enabled: Boolean) {
+    slideBackLayout.setEnableGesture(enabled)
+  }
+
+  /**
+   * 设置手势只能从边缘触发
+   */
+  open fun setSlideBackEdgeOnly(edgeOnly: Boolean) {
+    slideBackLayout.setEdgeOnly(edgeOnly)
+  }
+
+  override fun onDefaultAction() {}
+
+  /**
+   * Clears the orientation in the private ActivityInfo by reflection; returns false and leaves it
+   * unchanged if the field cannot be read or written.
+   */
+  @TargetApi(Build.VERSION_CODES.O)
+  private fun resetOrientation(): Boolean {
+    try {
+      val field = Activity::class.java.getDeclaredField("mActivityInfo")
+      field.isAccessible = true
+      val info = field.get(this) as ActivityInfo
+      info.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+      field.isAccessible = false
+    } catch (e: Exception) {
+      e.printStackTrace()
+      return false
+    }
+
+    return true
+  }
+
+  fun getHostContext(): Context = contextLazy.value
+
+  /**
+   * Moves the decor view's first child inside a SlideBackLayout, so the whole window content, not
+   * just the content view, slides on the gesture.
+   */
+  private fun wrapWithSlideBack() {
+    slideBackLayout = SlideBackLayout(this)
+    slideBackLayout.setOnSlideBackCompleteListener(this)
+
+    val decorChildView = (window.decorView as ViewGroup).getChildAt(0)
+    (window.decorView as ViewGroup).removeView(decorChildView)
+    slideBackLayout.addView(decorChildView)
+    (window.decorView as ViewGroup).addView(slideBackLayout)
+    (window.decorView as ViewGroup).setBackgroundColor(Color.argb(160, 0, 0, 0))
+
+    // The gesture starts off; subclasses must call setSlideBackEnabled(true) to allow sliding
+    // back.
+    setSlideBackEnabled(false)
+  }
+
+  /**
+   * Any reflection failure is caught and treated as not translucent, so the orientation reset is
+   * skipped.
+   */
+  private fun isTranslucentFloating(): Boolean {
+    var interfaces = false
+    try {
+      val style = Class.forName("com.android.internal.R\$styleable")
+      val window = style.getField("Window")
+      val ints = window.get(null) as IntArray
+      val ta = obtainStyledAttributes(ints)
+      val m = ActivityInfo::class.java.getMethod("isTranslucentOrFloating", TypedArray::class.java)
+      m.isAccessible = true
+      interfaces = m.invoke(null, ta) as Boolean
+      m.isAccessible = false
+    } catch (e: Exception) {
+      e.printStackTrace()
+    }
+
+    return interfaces
+  }
+
+  override fun applyStatusBarStyle() {
+    if (isStatusBarEnabled()) {
+      ActivityUtils.makeStatusBarTransparent(this)
+      ActivityUtils.setStatusBarLightMode(this)
+    }
+  }
+
+  override fun onSlideBackComplete() {
+    finish()
+    // Zero animations, because the slide itself already played the exit motion.
+    overridePendingTransition(0, 0)
+  }
+
+  override fun onSlideBackProgress(percent: Float) {
+    (window.decorView as ViewGroup).background.alpha = ((1 - percent) * 160).toInt()
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    // Only on 8.0, where a fixed orientation on a translucent or floating activity is reset before
+    // super.onCreate runs.
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+      // Android 8.0上透明或浮动的Activity清除固定方向
+      if (isTranslucentFloating()) {
+        resetOrientation()
+      }
+    }
+    super.onCreate(savedInstanceState)
+    // 设置手势返回
+    wrapWithSlideBack()
+    contentView = createContentView(layoutInflater, findViewById(android.R.id.content), savedInstanceState)
+    setContentView(contentView)
+    // Any exception from initialize or loadData closes the activity instead of crashing it.
+    try {
+      initialize(savedInstanceState)
+      loadData()
+    } catch (e: Exception) {
+      logInfo(e.message)
+      finish()
+    }
+  }
+
+  override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    super.onActivityResult(requestCode, resultCode, data)
+    logDebug("BaseActivity.onActivityResult: requestCode = $requestCode, resultCode = $resultCode")
+  }
+
+  override fun onPause() {
+    super.onPause()
+  }
+
+  override fun onResume() {
+    super.onResume()
+  }
+
+  override fun onStart() {
+    super.onStart()
+  }
+
+  override fun onStop() {
+    super.onStop()
+  }
+
+  override fun onDestroy() {
+    super.onDestroy()
+    // 取消message
+    mainHandler.removeCallbacksAndMessages(null)
+  }
+}

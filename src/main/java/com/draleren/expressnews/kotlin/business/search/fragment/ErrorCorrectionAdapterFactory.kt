@@ -1,0 +1,10 @@
+package com.draleren.expressnews.kotlin.business.search.fragment
+
+import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
+
+/**
+ * Each call builds a new adapter, so no instance is shared between uses.
+ */
+object ErrorCorrectionAdapterFactory : () -> SearchNoResultErrorCorrectionAdapter {
+    override fun invoke(): SearchNoResultErrorCorrectionAdapter = SearchNoResultErrorCorrectionAdapter()
+}

@@ -1,0 +1,10 @@
+package com.draleren.expressnews.kotlin.business.search.fragment
+
+import tracking.ImpressionTracker
+
+/**
+ * Each call builds a new tracker tagged "fourDeals"; no instance is shared.
+ */
+private object FourDealsImpressionTrackerFactory : () -> ImpressionTracker {
+    override fun invoke(): ImpressionTracker = ImpressionTracker("fourDeals")
+}

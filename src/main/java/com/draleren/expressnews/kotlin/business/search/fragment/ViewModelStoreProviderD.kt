@@ -1,0 +1,13 @@
+package com.draleren.expressnews.kotlin.business.search.fragment
+
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
+
+/**
+ * Resolves the lazy owner on first use and returns its store.
+ */
+class ViewModelStoreProviderD(
+    private val ownerDelegate: Lazy<ViewModelStoreOwner>
+) : () -> ViewModelStore {
+    override fun invoke(): ViewModelStore = ownerDelegate.value.viewModelStore
+}

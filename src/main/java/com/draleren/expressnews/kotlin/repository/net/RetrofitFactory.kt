@@ -1,0 +1,63 @@
+package com.draleren.expressnews.kotlin.repository.net
+
+import android.text.TextUtils
+import com.draleren.expressnews.kotlin.utils.logDebug
+import java.util.concurrent.TimeUnit
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import retrofit2.Converter
+import retrofit2.Retrofit
+import jm.g_2
+
+internal object RetrofitFactory {
+
+    private var loggingEnabled = false
+
+    private fun logMessage(message: String) {
+        var businessMessage = message
+        if (!TextUtils.isEmpty(businessMessage)) {
+            // Long messages are cut to their first 1000 characters
+            if (businessMessage.length > 1000) {
+                // Only the first 1000 characters are kept, so long body logs stay short; empty
+                // messages are logged as just the prefix.
+                businessMessage = businessMessage.substring(0, 1000)
+            }
+        }
+        logDebug("API请求:$businessMessage")
+    }
+
+    private fun createClientBuilder(): OkHttpClient.Builder {
+        val clientBuilder = OkHttpClient.Builder()
+        // Each of these three builder settings gets a 30-second limit; every client built here
+        // gets the same values.
+        clientBuilder.d(30L, TimeUnit.SECONDS)
+        clientBuilder.f(30L, TimeUnit.SECONDS)
+        clientBuilder.h(30L, TimeUnit.SECONDS)
+        return clientBuilder
+    }
+
+    fun createRetrofit(
+        baseUrl: String,
+        converterFactory: Converter.Factory,
+        vararg interceptors: Interceptor
+    ): Retrofit {
+        val clientBuilder = createClientBuilder()
+        for (interceptor in interceptors) {
+            clientBuilder.a(interceptor)
+        }
+        // Logging is added after the caller's interceptors, so it runs last in that chain. The
+        // flag starts false and nothing here sets it, so by default nothing is logged.
+        if (loggingEnabled) {
+            val logInterceptor = nk.a_2 { message -> logMessage(message) }
+            logInterceptor.e(nk.a_2.a_3.BODY)
+            clientBuilder.a(logInterceptor)
+        }
+        return Retrofit.Builder()
+            .baseUrl(baseUrl)
+            .g(clientBuilder.build())
+            .addConverterFactory(converterFactory)
+            .a(g_2.d())
+            .build()
+    }
+
+}

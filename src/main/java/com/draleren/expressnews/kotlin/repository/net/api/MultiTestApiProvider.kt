@@ -1,0 +1,11 @@
+package com.draleren.expressnews.kotlin.repository.net.api
+
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
+
+/**
+ * Made on first access from the main (non-impression) instance, so it also gets that instance's
+ * first-call converter and coordinates.
+ */
+val multiTestApi: ReportApi by lazy {
+    BelvonorRetrofitProvider.getRetrofit().create(ReportApi::class.java)
+}

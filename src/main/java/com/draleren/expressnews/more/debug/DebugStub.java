@@ -1,0 +1,6 @@
+package com.draleren.expressnews.more.debug;
+
+/**
+ * Has no members.
+ */
+public class DebugStub {}

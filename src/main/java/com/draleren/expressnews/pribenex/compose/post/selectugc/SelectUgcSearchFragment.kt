@@ -1,0 +1,99 @@
+package com.draleren.expressnews.pribenex.compose.post.selectugc
+
+import app.norvalix.ShoppingGuideListResponse
+import event.SelectionResetEvent
+import event.SelectionChangedEvent
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
+import com.draleren.expressnews.dataengine.user.model.CollectionKey
+import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
+import layout.LinearLayoutHelper
+import eventbus.EventBus
+import model.CategoryItem
+import ui.callback.ToggleTextListener
+
+class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcListCallback {
+
+    companion object Factory {
+
+        fun newInstance(onUgcArticleListener: ToggleTextListener?): SelectUgcSearchFragment {
+            val fragment = SelectUgcSearchFragment()
+            // The listener is set before the fragment is attached, so it is available when the
+            // adapter is set up.
+            fragment.setOnArticleChangedListener(onUgcArticleListener)
+            return fragment
+        }
+    }
+
+    override fun onSetupHook() {
+        // The adapter starts from the current result list, so items loaded before setup are kept.
+        val adapter = SelectUgcAdapter(activity, LinearLayoutHelper(), true)
+        adapter.setOnDataSelectStateChangeListener(SelectStateListener())
+        adapter.setData(getShoppingGuideList())
+        setPostAdapter(adapter)
+    }
+
+    override fun handleSearchResponse(response: ShoppingGuideListResponse) {
+        super.handleSearchResponse(response)
+
+        // reset select items
+        val pageIndex = getPageIndex()
+        // A first-page response means a new search, so selections from the previous result set are
+        // dropped and listeners are told to reset; later pages keep the selection.
+        if (pageIndex == 1 && (getPostAdapter().itemCount > 0)) {
+            (getPostAdapter() as SelectUgcAdapter).clearSelection()
+            EventBus.getBus().send(SelectionResetEvent())
+        }
+    }
+
+    override fun setHotKeys(hotKeys: ArrayList<CategoryItem?>?, historyKeys: ArrayList<CategoryItem?>?) {
+        super.setHotKeys(hotKeys, historyKeys)
+    }
+
+    override fun getSelectedItems(): List<Article>? {
+        return (getPostAdapter() as? SelectUgcAdapter)?.getSelectedItems()
+    }
+
+    override fun getSelectedCount(): Int {
+        // This hard cast throws if the adapter is not a SelectUgcAdapter, unlike the safe casts in
+        // the neighbouring methods.
+        return (getPostAdapter() as SelectUgcAdapter).getSelectedCount()
+    }
+
+    override fun clearSelection() {
+        // The count is read before clearing so the change event is sent only when something was
+        // actually deselected.
+        val oldCount = getSelectedCount()
+        (getPostAdapter() as? SelectUgcAdapter)?.clearSelection()
+        if (oldCount > 0) {
+            EventBus.getBus().send(SelectionChangedEvent())
+        }
+    }
+
+    override fun hasData(): Boolean {
+        return !getShoppingGuideList().isEmpty()
+    }
+
+    override fun isSearchResultShown(): Boolean {
+        // Results count as shown only after loading has finished and returned at least one
+        // article.
+        return isLoaded() && !getShoppingGuideList().isEmpty()
+    }
+
+    class SelectStateListener : UserCollectionBaseAdapter.OnItemActionListener {
+
+        /**
+         * Both callbacks send the same event; receivers re-read the count instead of relying on
+         * the event's contents.
+         */
+        override fun onItemSelected(key: CollectionKey) {
+            // 通知选择状态变化
+            EventBus.getBus().send(SelectionChangedEvent())
+        }
+
+        override fun onItemDeselected(key: CollectionKey) {
+            // 通知选择状态变化
+            EventBus.getBus().send(SelectionChangedEvent())
+        }
+        
+    }
+}

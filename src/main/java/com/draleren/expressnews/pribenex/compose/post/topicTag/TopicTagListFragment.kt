@@ -1,0 +1,263 @@
+package com.draleren.expressnews.pribenex.compose.post.topicTag
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.callback2.CompositeItemListener
+import app.util2.PribeNexUtils
+import app.util2.RecyclerUtils
+import apilog.EventTracker
+import au.com.belvonor.android.R
+import callback.RequestCallback
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
+import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
+import com.mb.library.ui.widget.CustomLoadingBar
+import com.draleren.expressnews.analytics.AnalyticsEvent
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder
+import com.draleren.expressnews.analytics.AnalyticsTracker
+import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
+import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
+import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
+import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import refresh.RefreshEvent
+import io.reactivex.rxjava3.disposables.Disposable
+import loading.CompositeLoading
+import loading.SmartRefreshLoading
+import model.TagInfo
+import paging.PageResult
+
+/**
+ * Shows a two-column staggered feed of content for one topic, paged and optionally narrowed by a
+ * TagInfo filter.
+ */
+class TopicTagListFragment : BaseKtFragment() {
+
+    private var bottomMargin: Int = 0
+    private var topicId: Int = 0
+    private lateinit var binding: PtrToRefreshRecycler5Binding
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var refreshLayout: SmartRefreshLayout
+    private lateinit var loadingBar: CustomLoadingBar
+    private val dataManager: UgcKtDataManager by lazy {
+        UgcKtDataManager()
+    }
+    private lateinit var adapter: PribeNexRecyclerAdapter
+    private val articleList = ArrayList<Article>()
+    private var pageNumber = 1
+    private var filter: TagInfo? = null
+    private var requestDisposable: Disposable? = null
+
+    override fun createContentView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = PtrToRefreshRecycler5Binding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun initialize(savedInstanceState: Bundle?) {
+        val args = arguments
+        if (args != null) {
+            topicId = args.getInt(PARAM_TOPIC_ID, 0)
+            bottomMargin = args.getInt(PARAM_BOTTOM_MARGIN, 0)
+        }
+        setupRefreshAndList()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        requestDisposable?.dispose()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // This runs after initialize has created the adapter, since the like-event subscription
+        // needs it; it is disposed in onDestroyView.
+        requestDisposable = PribeNexUtils.subscribeLikeEvents(hashCode(), articleList, adapter, "")
+    }
+
+    private fun setupRefreshAndList() {
+        binding.refreshLayout.smartRefreshLayout.run {
+            val bg = resources.getColor(R.color.dm_bg_light)
+            setBackgroundColor(bg)
+            binding.refreshLayout.container.setBackgroundColor(bg)
+            // Load-more stays off until the first page arrives; appendData turns it on.
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : CompositeItemListener {
+                override fun onRefresh(refreshLayout: RefreshEvent) {
+                    resetAndLoad()
+                }
+
+                override fun onLoadMore(refreshLayout: RefreshEvent) {
+                    loadData()
+                }
+            })
+            binding.refreshLayout.container.setBackgroundColor(bg)
+            refreshLayout = this
+        }
+
+        binding.refreshLayout.recyclerView.run {
+            this@TopicTagListFragment.adapter = PribeNexRecyclerAdapter(
+                baseActivity, null, articleList, "", true
+            )
+            this@TopicTagListFragment.adapter.setTrackerListener { pos ->
+                val article = articleList[pos]
+                // The cast assumes every Article in this list is a PribeNex; any other subtype
+                // would throw here.
+                val show = article as PribeNex
+                if (show.isPostOrArticle) {
+                    trackEvent("ugc_click", show.contentType, show.id, "")
+                    val event = AnalyticsEvent().apply {
+                        platform = "dm"
+                        type = "ugc"
+                        position = show.ugcFixPosition?.toString()
+                        categoryId = show.category?.category_id
+                        id = show.id
+                        title = show.title
+                        contentType = show.contentType
+                        show.author?.let {
+                            author = "${it.id}-${it.name}"
+                        }
+                    }
+                    AnalyticsTracker.trackEvent(
+                        "dm-ugc-click",
+                        "click-dm-ugc-home-feed",
+                        AnalyticsKeyBuilder.keyFor("ugchome"),
+                        event
+                    )
+                }
+            }
+            layoutManager = StaggeredGridLayoutManager(
+                2, StaggeredGridLayoutManager.VERTICAL
+            )
+            adapter = this@TopicTagListFragment.adapter
+            addItemDecoration(PribeNexUtils.createGridItemDecoration(false, false, bottomMargin))
+            recyclerView = this
+        }
+        setupLoadingBar()
+    }
+
+    private fun setupLoadingBar() {
+        loadingBar = binding.customLoadingBar.apply {
+            setEmptyImageViewResource(R.drawable.icon_no_data_default)
+            setEmptyButtonVisibility(View.GONE)
+            setEmptyTextViewText(R.string.no_data_tip_select_address_v2)
+            setRetryButtonListener {
+                showLoading()
+                // The short delay keeps the loading state visible before the reload starts.
+                postDelayed({
+                    resetAndLoad()
+                }, 1500)
+            }
+            showLoadingIndicator()
+        }
+    }
+
+    /**
+     * With no filter the request uses type "all" and id 0.
+     */
+    override fun loadData() {
+        val filterType = filter?.type ?: "all"
+        val filterId = filter?.id?.toInt() ?: 0
+        dataManager.getTopicContents(
+            topicId,
+            null,
+            filterType,
+            filterId,
+            pageNumber,
+            DEFAULT_PAGE_SIZE
+        ).observe(
+            this@TopicTagListFragment,
+            RequestCallbackWrapperForJava(
+                CompositeLoading(
+                    SmartRefreshLoading(refreshLayout)
+                ),
+                null,
+                object : RequestCallback<PageResult<Article>>() {
+                    override fun onSuccess(result: PageResult<Article>?) {
+                        appendData(result?.items, result?.isMorePage == true)
+                    }
+
+                    override fun onError(errCode: Int, errDesc: String): Boolean {
+                        // The loading bar sees the current list size, so an error on a later page
+                        // keeps the existing items instead of showing the empty state.
+                        loadingBar.handleLoadResultDefault(articleList.size, false)
+                        return true
+                    }
+                })
+        )
+    }
+
+    /**
+     * Page 1 makes appendData replace the list instead of appending.
+     */
+    private fun resetAndLoad() {
+        pageNumber = 1
+        loadData()
+    }
+
+    private fun appendData(list: List<Article>?, morePage: Boolean) {
+        // The size is read before clearing, so on page 1 it can describe the old list; it is only
+        // used on later pages.
+        val oldSize = articleList.size
+        if (pageNumber == 1) {
+            articleList.clear()
+        }
+        list?.let {
+            articleList.addAll(it)
+        }
+        if (pageNumber == 1) {
+            adapter.notifyDataSetChanged()
+            RecyclerUtils.scrollToPosition(recyclerView, 0)
+        } else {
+            // The last two existing items are refreshed as well; with a two-column grid these are
+            // the previous bottom row.
+            if (oldSize > 1) {
+                adapter.notifyItemRangeChanged(oldSize - 2, 2)
+            }
+            adapter.notifyItemRangeInserted(oldSize, articleList.size - oldSize)
+        }
+        // The page advances only when more data exists, so a later load-more would request the
+        // same page again.
+        if (morePage) pageNumber++
+        refreshLayout.let {
+            it.setEnableLoadMore(true)
+            it.setNoMoreData(!morePage)
+        }
+        loadingBar.handleLoadResultDefault(articleList.size, true)
+    }
+
+    fun setFilter(filter: TagInfo?) {
+        this.filter = filter
+        // Before the view is set up, the filter is only stored and is used by the first load.
+        if (::recyclerView.isInitialized) {
+            loadingBar.showLoadingIndicator()
+            resetAndLoad()
+        }
+    }
+
+    private fun trackEvent(eventId: String, contentType: String, contentId: String, eventValue: String) {
+        EventTracker(baseContext).trackUgcEvent(eventId, contentType, contentId, "discover_list", eventValue, null, null)
+    }
+
+    companion object {
+        private const val PARAM_TOPIC_ID = "topicId"
+        private const val PARAM_BOTTOM_MARGIN = "bottomMargin"
+        private const val DEFAULT_PAGE_SIZE = 20
+
+        fun newInstance(topicId: Int, bottomMargin: Int): TopicTagListFragment {
+            return TopicTagListFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(PARAM_TOPIC_ID, topicId)
+                    putInt(PARAM_BOTTOM_MARGIN, bottomMargin)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.draleren.expressnews.push.bean
+
+import androidx.annotation.Keep
+
+import com.renvatec.model.deal.Deal
+import com.renvatec.model.sku.SubjectInfoItem
+
+import java.util.ArrayList
+
+import scheme.Scheme
+
+import product.ProductItem
+
+/**
+ * Kept out of shrinking so reflective deserialization still finds these fields; every string
+ * defaults to empty rather than null, while optional payloads stay null.
+ */
+@Keep
+class PushMessage {
+    var id = ""
+    var type: String = ""
+    var pushId: String? = null
+    var isPromoted: String = ""
+    var isSubscribed: String = ""
+    var time: String = ""
+    var unread: String = ""
+    var deal: Deal? = null
+    var matchedTips: ArrayList<String>? = null
+    var matchedSps: ArrayList<ProductItem>? = null
+    var spSubjectDetail: SubjectInfoItem? = null
+    var matchedSpCount: Int = 0
+    var matchedTip: String? = null
+    var matchedCondId: String? = null
+    var impressionResource: String? = null
+    var scheme: Scheme? = null
+    var contentId = 0
+}

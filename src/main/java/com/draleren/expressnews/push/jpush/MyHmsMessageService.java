@@ -1,0 +1,40 @@
+package com.draleren.expressnews.push.jpush;
+
+import android.text.TextUtils;
+
+import com.huawei.hms.push.HmsMessageService;
+import com.huawei.hms.push.RemoteMessage;
+
+import de.AppLogger;
+import de.NetworkUtil;
+
+import mi.LocationHelper;
+
+import z3.PushTokenUploader;
+
+/**
+ * Receives push tokens and messages from the HMS push service.
+ */
+public class MyHmsMessageService extends HmsMessageService {
+
+    @Override
+    public void onNewToken(String s) {
+        super.onNewToken(s);
+        String storedToken = LocationHelper.getStoredToken();
+        // Saves only when the token changed, so an unchanged token causes no write.
+        if (!TextUtils.equals(storedToken, s)) {
+            LocationHelper.saveToken(s);
+        }
+        // Uploads a non-empty changed token when there is no network or push is allowed;
+        // storedToken was read before the save, so the comparison still sees the old value.
+        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && (!NetworkUtil.isNetworkAvailable(this) || LocationHelper.isPushAllowed(this))) {
+            new PushTokenUploader(this).upload("HCM", s, null, null);
+        }
+    }
+
+    @Override
+    public void onMessageReceived(RemoteMessage message) {
+        super.onMessageReceived(message);
+        AppLogger.log(message.getData());
+    }
+}

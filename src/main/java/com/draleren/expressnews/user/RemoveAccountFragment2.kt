@@ -1,0 +1,160 @@
+package com.draleren.expressnews.user
+
+import android.content.Context
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.RadioButton
+import androidx.activity.OnBackPressedCallback
+import au.com.belvonor.android.R
+import com.belvonor.android.databinding.RemoveAccountFragment2Binding
+import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
+import com.draleren.expressnews.kotlin.utils.ActivityUtils
+import com.draleren.expressnews.more.set.CitySettings
+import event.UnregisterStepEvent
+import u0.a_2
+import web.AnalyticsHelper
+
+class RemoveAccountFragment2 : BaseKtFragment() {
+    private lateinit var mBinding: RemoveAccountFragment2Binding
+    private var checkedButton: CompoundButton? = null
+
+    /**
+     * Depth-first walk that collects RadioButtons at any depth; single selection among them is
+     * enforced in onReasonChecked.
+     */
+    private fun collectRadioButtons(list: MutableList<View>, view: View) {
+        if (view is ViewGroup) {
+            for (index in 0 until view.childCount) {
+                val child = view.getChildAt(index)
+                collectRadioButtons(list, child)
+            }
+        } else if (view is RadioButton) {
+            list.add(view)
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        if (ActivityUtils.isStatusBarTranslucent(getSafeContext())) {
+            val extraStatusBarHeight = ActivityUtils.getStatusBarHeight(getSafeContext())
+            val stdTitleBarHeight = resources.getDimensionPixelSize(R.dimen.title_bar_height)
+            val topHeight = stdTitleBarHeight + extraStatusBarHeight
+            mBinding.titleBar.layoutParams.height = topHeight
+            mBinding.titleBar.setPadding(0, extraStatusBarHeight, 0, 0)
+            // Content is pushed below the enlarged title bar.
+            mBinding.contentLayout.setPadding(0, topHeight, 0, 0)
+        }
+
+        with(mBinding) {
+            btnContinue.setOnClickListener { view ->
+                onSubmitClick(view)
+            }
+            btnBack.setOnClickListener { view ->
+                postCancelEvent(view)
+            }
+
+            val list = arrayListOf<View>().apply {
+                collectRadioButtons(this, getContentView())
+            }
+            list.forEach { view ->
+                (view as RadioButton).setOnCheckedChangeListener { button, isChecked ->
+                    onReasonChecked(button, isChecked)
+                }
+            }
+            reason1Privacy.setOnClickListener { view ->
+                onPrivacyButtonClick(view)
+            }
+            reason2Privacy.setOnClickListener { view ->
+                onPrivacyLinkClick(view)
+            }
+            reason7Complaint.setOnClickListener { view ->
+                onFeedbackButtonClick(view)
+            }
+            reason8CustomService.setOnClickListener { view ->
+                onFeedbackLinkClick(view)
+            }
+            // Caps the free-text detail at 100 characters.
+            reasonDetail.filters = arrayOf(InputFilter.LengthFilter(100))
+        }
+    }
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        mBinding = RemoveAccountFragment2Binding.inflate(inflater, container, false)
+        return mBinding.root
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this, object : OnBackPressedCallback(true) {
+                override fun handleOnBackPressed() {
+                    a_2.a().b(UnregisterStepEvent(false))
+                }
+            })
+    }
+
+    override fun loadData() {
+
+    }
+
+    /**
+     * Single choice by hand. Unchecking the previous button re-enters here with isChecked false
+     * and button == checkedButton, which does nothing. Continue is enabled on the first selection
+     * and never disabled again.
+     */
+    private fun onReasonChecked(button: CompoundButton, isChecked: Boolean) {
+        if (button != checkedButton) {
+            checkedButton?.isChecked = false
+        }
+        if (isChecked) {
+            checkedButton = button
+            mBinding.btnContinue.isEnabled = true
+        }
+    }
+
+    private fun onSubmitClick(view: View) {
+        // Does nothing if no reason has been chosen.
+        checkedButton?.run {
+            // Each reason button's tag must match a string resource unregister_reason_<tag>.
+            // getIdentifier returns 0 when there is none, and getString(0) then throws
+            // Resources.NotFoundException.
+            val reasonResId = "unregister_reason_$tag"
+            val reasonStringResId = resources.getIdentifier(reasonResId, "string", getHostActivity().packageName)
+            a_2.a().b(UnregisterStepEvent(true, getString(reasonStringResId), mBinding.reasonDetail.text.toString()))
+        }
+    }
+
+    private fun onPrivacyButtonClick(view: View) {
+        openPrivacyPolicy()
+    }
+
+    private fun onPrivacyLinkClick(view: View) {
+        openPrivacyPolicy()
+    }
+
+    private fun onFeedbackButtonClick(view: View) {
+        openFeedback()
+    }
+
+    private fun onFeedbackLinkClick(view: View) {
+        openFeedback()
+    }
+
+    private fun postCancelEvent(view: View) {
+        a_2.a().b(UnregisterStepEvent(false))
+    }
+
+    private fun openPrivacyPolicy() {
+        val privacyPolicyUrl = if (CitySettings.isChineseLocale()) CitySettings.getPrivacyPolicyUrlCn(getSafeContext()) else CitySettings.getPrivacyPolicyUrlEn(getSafeContext())
+        // The page title follows the locale here, while the feedback page title is always Chinese.
+        AnalyticsHelper.openWebPage(if (CitySettings.isChineseLocale()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, getSafeContext())
+    }
+
+    private fun openFeedback() {
+        val feedbackUrl = if (CitySettings.isChineseLocale()) CitySettings.getFeedbackUrlCn(getSafeContext()) else CitySettings.getFeedbackUrlEn(getSafeContext())
+        AnalyticsHelper.openWebPage("问题反馈", false, feedbackUrl, getSafeContext())
+    }
+}

@@ -1,0 +1,31 @@
+package com.mb.library.ui.activity;
+
+import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+
+/**
+ * Paging state only. Starts at page 1 with 10 items per page, and hasMore starts true so the first
+ * load is allowed.
+ */
+public abstract class BaseListAppCompatAct extends SlideBackAppCompatActivity {
+    protected int currentPage;
+    protected int firstPage;
+    protected int pageSize;
+    protected boolean hasMore;
+    protected boolean loadMoreEnabled;
+
+    public BaseListAppCompatAct() {
+        currentPage = 1;
+        firstPage = 1;
+        pageSize = 10;
+        hasMore = true;
+        loadMoreEnabled = true;
+    }
+
+    public void disableLoadMore() {
+        loadMoreEnabled = false;
+    }
+
+    public void enableLoadMore() {
+        loadMoreEnabled = true;
+    }
+}

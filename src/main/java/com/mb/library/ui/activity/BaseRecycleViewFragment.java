@@ -1,0 +1,112 @@
+package com.mb.library.ui.activity;
+
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+/**
+ * RecyclerView base for paging. onRefresh resets to page 1, and the list is set to not over-scroll
+ * after setup.
+ */
+public class BaseRecycleViewFragment extends BaseFragment {
+
+    // 列表
+    protected RecyclerView recyclerView;
+    protected PtrFrameLayout ptrFrame;
+
+    // 分页
+    protected int pageIndex;
+    protected int startPage;
+    protected int pageCount;
+    /**
+     * Separate from BaseFragment.refreshing, so onRequestError does not clear it.
+     */
+    protected boolean refreshing3;
+
+    public BaseRecycleViewFragment() {
+        pageIndex = 1;
+        startPage = 1;
+        pageCount = 1;
+        refreshing3 = false;
+    }
+
+    @Override
+    public void onRefresh() {
+        pageIndex = 1;
+        startTask(0);
+    }
+
+    @Override
+    protected void initAll() {
+        // Over-scroll is set after super, because subclasses usually assign recyclerView inside
+        // initViews.
+        super.initAll();
+        if (recyclerView != null) {
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+    }
+
+    @Override
+    protected void initAndStartTask(int type) {
+        super.initAndStartTask(type);
+        if (recyclerView != null) {
+            recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        }
+    }
+
+    @Override
+    protected void loadData() {
+    }
+
+    @Override
+    protected void onMessage(Message msg) {
+    }
+
+    @Override
+    protected void doInBackground(int type) {
+    }
+
+    @Override
+    protected void initViews() {
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public void onResponseUi(Object type, Object position) {
+    }
+
+    @Override
+    public void onCenterTitleClick(View view) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onLeftTitleClick(View view) {
+    }
+
+    @Override
+    public void onRightTitleClick(View view) {
+    }
+
+    @Override
+    public void onSedRightTitleClick(View view) {
+    }
+
+    @Override
+    public void onThirdRightTitleClick(View view) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.mb.library.ui.adapter;
+
+/**
+ * Empty placeholder type with no fields or methods.
+ */
+public class AdapterHolder {
+
+}

@@ -1,0 +1,7 @@
+package com.mb.library.ui.core.internal;
+
+import android.view.MotionEvent;
+
+public interface ViewGroupDispatchTouchEvent {
+    void getDispatchTouchEvent(MotionEvent motionEvent);
+}

@@ -1,0 +1,4 @@
+package com.mb.library.ui.core.internal;
+
+public interface ViewPagerTouchEventListener extends ViewGroupDispatchTouchEvent {
+}

@@ -1,0 +1,89 @@
+package com.mb.library.ui.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import au.com.belvonor.android.R;
+
+import com.draleren.expressnews.more.set.SharedSettings;
+
+public class LoadingDialog extends Dialog {
+
+    public LoadingDialog(Context context, int theme) {
+        super(context, theme);
+        this.setContentView(R.layout.news_progressdialog);
+        this.getWindow().getAttributes().gravity = Gravity.CENTER;
+        // The message view starts with a default text chosen by the language setting, and
+        // setMessage also starts the spinner.
+        setMessage(SharedSettings.isChinese() ? "请稍等" : "Loading..");
+    }
+
+    protected Animation rotateAnimation;
+
+    private void startRotation() {
+        ImageView loadingImageView = (ImageView) findViewById(R.ViewIds.loadingImageView);
+
+        LinearInterpolator lin = new LinearInterpolator();
+        // Rotates once around the image's own centre.
+        rotateAnimation = new RotateAnimation(0, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+
+        rotateAnimation.setInterpolator(lin);
+        rotateAnimation.setDuration(800);//设置动画持续周期
+        rotateAnimation.setRepeatCount(Animation.INFINITE);//设置重复次数
+        rotateAnimation.setRepeatMode(Animation.RESTART);
+
+        if (loadingImageView != null) {
+            loadingImageView.startAnimation(rotateAnimation);
+        }
+    }
+
+    /**
+     * An empty or null message hides the text view instead of showing a blank line.
+     */
+    public LoadingDialog setMessage(String strMessage) {
+        TextView tvMsg = findViewById(R.ViewIds.id_tv_loadingmsg);
+        if (tvMsg != null) {
+            if (TextUtils.isEmpty(strMessage)) {
+                tvMsg.setVisibility(View.GONE);
+            } else {
+                tvMsg.setVisibility(View.VISIBLE);
+                tvMsg.setText(strMessage);
+            }
+        }
+        // Every call replaces the running animation with a fresh one, so the spinner restarts from
+        // 0 degrees.
+        startRotation();
+        return this;
+    }
+
+    @Override
+    public void show() {
+        // Failures from showing, such as when the host window is no longer valid, are printed and
+        // swallowed instead of thrown to the caller.
+        try {
+            super.show();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    public static LoadingDialog create(Context context) {
+        LoadingDialog loadingDialog = new LoadingDialog(context, R.style.CustomProgressDialog);
+        return loadingDialog;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        // The animation is started again on every focus change, whether focus is gained or lost,
+        // so the spinner is running whenever the window becomes visible.
+        startRotation();
+    }
+}

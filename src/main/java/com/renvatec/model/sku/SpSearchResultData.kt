@@ -1,0 +1,20 @@
+package com.renvatec.model.sku
+
+import androidx.annotation.Keep
+
+import spmodel.ProductItem
+
+@Keep
+class SpSearchResultData {
+
+    var total: Int = 0
+    var page: Int = 0
+    var size: Int = 0
+    var spList: List<ProductItem>? = null
+    var noDataUrl: String? = null
+    /**
+     * -1 means no tag is selected, since 0 is a valid index.
+     */
+    var tagIndex: Int = -1
+    var relatedTags: List<String>? = null
+}

@@ -1,0 +1,125 @@
+package comments;
+
+import androidx.annotation.NonNull;
+
+import app.comment.StoreCollection;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
+
+import d.ResponseCallback;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import km.FactoryProvider;
+
+import nh.MainSchedulers;
+
+import oh.RxObservable;
+
+import ua.ApiBase;
+
+import app.comment2.ArticleStats;
+import app.comment2.Comment;
+import app.comment2.CommentList;
+import app.comment2.CommentReply;
+
+import wh.IoSchedulers;
+
+/**
+ * There are two call styles here. fetch* methods return observables for the caller to subscribe
+ * to. load* methods subscribe internally, report through ResponseCallback, and stay tracked until
+ * clear().
+ */
+public class CommentService extends ApiBase {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public CommentService() {
+        // The api field is final, so it must be assigned here even though it is declared further
+        // down.
+        api = getRetrofit().create(CommentApi.class);
+    }
+
+    private final CommentApi api;
+
+    @NonNull
+    @Override
+    protected retrofit2.f_2.a_2 createFactory() {
+        return FactoryProvider.create();
+    }
+
+    /**
+     * Requests run on the IO scheduler and results arrive on the main thread. The disposable is
+     * kept so that clear() can cancel the request.
+     */
+    private <T> void subscribe(RxObservable<T> source, String code, ResponseCallback callback) {
+        Disposable disposable = source
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(result -> onNext(callback, code, result), throwable -> onError(callback, code, throwable));
+        disposables.add(disposable);
+    }
+
+    private static void onNext(ResponseCallback callback, String code, Object result) throws Throwable {
+        if (result != null) {
+            callback.onSuccess(result, code);
+        } else {
+            // 3: no data returned
+            callback.onFailure(3, code);
+        }
+    }
+
+    /**
+     * The throwable's detail is dropped; only code 2 reaches the callback.
+     */
+    private static void onError(ResponseCallback callback, String code, Throwable throwable) throws Throwable {
+        // 2: request failed
+        callback.onFailure(2, code);
+    }
+
+    /**
+     * The cid argument is sent as the resType query parameter.
+     */
+    public RxObservable<ApiResponse2<ArticleStats>> fetchBestComments(String cid, int page, int size) {
+        return api.fetchBestComments(cid, page, size);
+    }
+
+    public RxObservable<ApiResponse2<ArrayList<StoreCollection>>> fetchDealCollection(String dealId) {
+        // collectionType is always sent as an empty string.
+        return api.fetchDealCollection(dealId,"");
+    }
+    public RxObservable<ApiResponse2<CommentReply>> fetchBizComments(String resType,int resId,int commentId) {
+        return api.fetchBizComment(resType,resId,commentId);
+    }
+    public RxObservable<ApiResponse2<CommentList>> fetchResComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
+        return api.fetchResComments(page, size, resType, resId, isPrise, hasImageComment);
+    }
+
+    public void loadIssues(String code, ResponseCallback callback) {
+        subscribe(api.fetchIssues(), code, callback);
+    }
+
+    public RxObservable<ApiResponse2<CommentList>> fetchDetailComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
+        // from is always "detail" and hasResInfo is always false.
+        return api.fetchResCommentsWithInfo(page, size, resType, resId, isPrise, hasImageComment,"detail",false);
+    }
+    public void loadQuiz(String code, ResponseCallback callback) {
+        subscribe(api.fetchQuiz(), code, callback);
+    }
+    public RxObservable<ApiResponse2<List<Comment>>> fetchRelationComments(int page, int size, String resType, int resId, int commentId, Boolean isOrderShow, String sort) {
+        return api.fetchRelationComments(page, size, resType, resId, commentId, isOrderShow, sort);
+    }
+
+    /**
+     * Only subscriptions made through subscribe are tracked; observables returned by fetch* are
+     * not affected.
+     */
+    public void clear() {
+        disposables.d();
+    }
+
+}

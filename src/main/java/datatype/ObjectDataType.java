@@ -1,0 +1,6 @@
+package datatype;
+
+/**
+ * Extends MapTypeBase raw, with no type argument.
+ */
+public final class ObjectDataType extends MapTypeBase {}

@@ -1,0 +1,8 @@
+package permission;
+
+/**
+ * Single operation for stopping work that is already under way.
+ */
+public interface Cancellable {
+    void cancel();
+}

@@ -1,0 +1,161 @@
+package share;
+
+import app.util2.FileUriHelper;
+import app.image2.GlideImageUtils;
+import app.toast.ToastUtils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.annotation.NonNull;
+
+import au.com.belvonor.android.R;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import dialog.LoadingDialog;
+
+import nh.b;
+
+import oh.i_2;
+
+import social.SharePermissionUtils;
+
+import wh.a_2;
+
+/**
+ * Sends share intents straight to the Weibo composer activity, downloading remote images to local
+ * storage first.
+ */
+public class WeiboShareHelper {
+
+    public static String WEIBO_ACTIVITY_CLASS = "com.sina.weibo.composerinde.ComposerDispatchActivity";
+
+    public static Disposable shareWithLauncher(@NonNull Context context, ActivityResultLauncher<Intent> resultLauncher, String text, String imgSrc) {
+        return shareWithImage(context, resultLauncher, text, null, null, imgSrc);
+    }
+
+    public static Disposable shareUrl(@NonNull Context context, String text, String imgSrc) {
+        return shareWithDetails(context, text, null, null, imgSrc);
+    }
+
+    public static Disposable shareWithDetails(@NonNull Context context, String text, String subject, String referrer, String theImgSrc) {
+        return shareWithImage(context, null, text, subject, referrer, theImgSrc);
+    }
+
+    public static void shareTextOnly(@NonNull Context context, String text) {
+        launchWeiboShare(context, null, text, null, null, null);
+    }
+
+
+    public static Disposable shareWithImage(@NonNull Context context, ActivityResultLauncher<Intent> resultLauncher, String text, String subject, String referrer, String theImgSrc) {
+        if (TextUtils.isEmpty(theImgSrc) || theImgSrc.startsWith("file://") || theImgSrc.startsWith(File.separator) || theImgSrc.startsWith("content://")) {
+            Uri imageUri = null;
+            if (!TextUtils.isEmpty(theImgSrc)) {
+                // The final true argument and the Weibo package name are passed so the URI is
+                // built for Weibo to read.
+                imageUri = FileUriHelper.getUriForPath(context, theImgSrc, SharePermissionUtils.WEIBO_PACKAGE, true);
+            }
+
+            launchWeiboShare(context, resultLauncher, text, subject, referrer, imageUri);
+            return null;
+        } else {
+            // Remote image: save it locally first, then share it
+            LoadingDialog loadingDialog = new LoadingDialog(context, R.style.LoadingDialogTheme) {
+                @Override
+                public void onCancelRequested() {
+                    super.onCancelRequested();
+                    // Cancelling only clears the message. The download keeps running and will
+                    // still launch the share.
+                    setMessage(null);
+                }
+            };
+            loadingDialog.setMessage(null);
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.setBackCancelable(true);
+            loadingDialog.show();
+
+            // Images are saved under app-specific external storage. If getExternalFilesDir returns
+            // null, the path becomes "null/".
+            String localImgPath = context.getExternalFilesDir(null) + File.separator;
+
+            return i_2.s(theImgSrc)
+                    .t((img) -> downloadImage(context, localImgPath, theImgSrc, img))
+                    .F(a_2.b())
+                    .w(b.c())
+                    .C((localImageFile) -> {
+                        // Both callbacks cancel the dialog before launching, so it never stays on
+                        // screen over Weibo.
+                        onImageReady(loadingDialog, context, resultLauncher, text, subject, referrer, localImageFile);
+                    }, (throwable) -> {
+                        // A failed download still shares the text, just without an image.
+                        onImageError(loadingDialog, context, resultLauncher, text, subject, referrer, throwable);
+                    });
+        }
+    }
+
+    /**
+     * The img2 argument is the mapped value and is ignored. Downloads are saved as PNG.
+     */
+    private static String downloadImage(Context ctx, String path, String imgSrc, String img2) throws Throwable {
+        return GlideImageUtils.saveImageToFile(ctx, path, null, imgSrc, "image/png");
+    }
+
+    private static void onImageReady(LoadingDialog loadingDialog, Context context, ActivityResultLauncher<Intent> resultLauncher, String text, String subject, String referrer, String localImgFile) throws Throwable {
+        loadingDialog.cancel();
+
+        Uri imageUri = null;
+        if (!TextUtils.isEmpty(localImgFile)) {
+            imageUri = FileUriHelper.getUriForPath(context, localImgFile, SharePermissionUtils.WEIBO_PACKAGE, true);
+        }
+
+        launchWeiboShare(context, resultLauncher, text, subject, referrer, imageUri);
+    }
+
+    private static void onImageError(LoadingDialog loadingDialog, Context context, ActivityResultLauncher<Intent> resultLauncher, String text, String subject, String referrer, Throwable throwable) throws Throwable {
+        loadingDialog.cancel();
+
+        launchWeiboShare(context, resultLauncher, text, subject, referrer, null);
+    }
+
+    public static void launchWeiboShare(@NonNull Context context, ActivityResultLauncher<Intent> resultLauncher, String text, String subject, String referrer, Uri imgUri) {
+        if (!SharePermissionUtils.isWeiboInstalled(context)) {
+            ToastUtils.showBottomCustomToast(context.getResources().getString(R.string.hint_WeiboApp_notInstall));
+            return;
+        }
+
+        try {
+            Intent intent = new Intent();
+            intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            intent.setPackage(SharePermissionUtils.WEIBO_PACKAGE);
+            // Pinning package and class means any Weibo version without this activity throws
+            // ActivityNotFoundException, which the catch reports as "not installed".
+            intent.setClassName(SharePermissionUtils.WEIBO_PACKAGE, WEIBO_ACTIVITY_CLASS);
+            intent.putExtra(Intent.EXTRA_TITLE, subject);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
+            intent.putExtra(Intent.EXTRA_REFERRER, referrer);
+            intent.setType("image/*");
+            if (imgUri != null) {
+                ArrayList<Uri> imgUris = new ArrayList<>();
+                imgUris.add(imgUri);
+                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imgUris);
+            }
+            // With a launcher, the caller gets a result callback. Without one, the chooser is
+            // fire-and-forget.
+            if (resultLauncher != null) {
+                resultLauncher.launch(Intent.createChooser(intent, "Share..."));
+            } else {
+                context.startActivity(Intent.createChooser(intent, "Share..."));
+            }
+        } catch (Exception e) {
+            ToastUtils.showBottomCustomToast(context.getResources().getString(R.string.hint_WeiboApp_notInstall));
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package stub;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class EmptyStub {
+}

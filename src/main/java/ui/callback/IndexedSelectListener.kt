@@ -1,0 +1,8 @@
+package ui.callback
+
+interface IndexedSelectListener {
+    /**
+     * Reports the chosen item's text together with its index.
+     */
+    fun onSelect(item: String, position: Int)
+}

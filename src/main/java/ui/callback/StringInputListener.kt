@@ -1,0 +1,8 @@
+package ui.callback
+
+interface StringInputListener {
+    /**
+     * Delivers the entered value as one string.
+     */
+    fun onInput(value: String)
+}

@@ -1,0 +1,6 @@
+package ui.callback
+
+interface ToggleTextListener {
+    fun onToggle(isOn: Boolean)
+    fun onText(text: String)
+}
