@@ -146,62 +146,62 @@ public final class ActivityCollectionDetailBinding implements ViewBinding {
     // Any lookup that fails breaks out of this block to the exception below; only a complete set
     // of views reaches the return.
     missingId: {
-      id = R.ViewIds.app_bar;
-      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.app_bar);
+      id = R.id.app_bar;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, R.id.app_bar);
       if (appBarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
-      ImageButton btnBack = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_back);
+      id = R.id.btn_back;
+      ImageButton btnBack = ViewBindings.findChildViewById(rootView, R.id.btn_back);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_trans;
-      ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_back_trans);
+      id = R.id.btn_back_trans;
+      ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, R.id.btn_back_trans);
       if (btnBackTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more;
-      ImageButton btnMore = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_more);
+      id = R.id.btn_more;
+      ImageButton btnMore = ViewBindings.findChildViewById(rootView, R.id.btn_more);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more_trans;
-      ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_more_trans);
+      id = R.id.btn_more_trans;
+      ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, R.id.btn_more_trans);
       if (btnMoreTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
-      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, R.ViewIds.collapsing_toolbar);
+      id = R.id.collapsing_toolbar;
+      CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, R.id.collapsing_toolbar);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
-      CoordinatorLayout contentLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.content_layout);
+      id = R.id.content_layout;
+      CoordinatorLayout contentLayout = ViewBindings.findChildViewById(rootView, R.id.content_layout);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_title_layout;
-      RelativeLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.content_title_layout);
+      id = R.id.content_title_layout;
+      RelativeLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, R.id.content_title_layout);
       if (contentTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
-      CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, R.ViewIds.custom_loading_bar);
+      id = R.id.custom_loading_bar;
+      CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, R.id.custom_loading_bar);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_collection_detail_header;
-      View layoutCollectionDetailHeader = ViewBindings.findChildViewById(rootView, R.ViewIds.layout_collection_detail_header);
+      id = R.id.layout_collection_detail_header;
+      View layoutCollectionDetailHeader = ViewBindings.findChildViewById(rootView, R.id.layout_collection_detail_header);
       if (layoutCollectionDetailHeader == null) {
         break missingId;
       }
@@ -209,38 +209,38 @@ public final class ActivityCollectionDetailBinding implements ViewBinding {
       // point, before the remaining lookups run.
       LayoutCollectionDetailHeaderBinding binding_layoutCollectionDetailHeader = LayoutCollectionDetailHeaderBinding.bind(layoutCollectionDetailHeader);
 
-      id = R.ViewIds.magic_indicator;
-      MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, R.ViewIds.magic_indicator);
+      id = R.id.magic_indicator;
+      MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, R.id.magic_indicator);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title_msg;
-      RelativeLayout rlTitleMsg = ViewBindings.findChildViewById(rootView, R.ViewIds.rl_title_msg);
+      id = R.id.rl_title_msg;
+      RelativeLayout rlTitleMsg = ViewBindings.findChildViewById(rootView, R.id.rl_title_msg);
       if (rlTitleMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar_trans;
-      RelativeLayout titleBarTrans = ViewBindings.findChildViewById(rootView, R.ViewIds.title_bar_trans);
+      id = R.id.title_bar_trans;
+      RelativeLayout titleBarTrans = ViewBindings.findChildViewById(rootView, R.id.title_bar_trans);
       if (titleBarTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
-      TextView titleText = ViewBindings.findChildViewById(rootView, R.ViewIds.title_text);
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.title_text);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_add_content;
-      AppCompatTextView txtAddContent = ViewBindings.findChildViewById(rootView, R.ViewIds.txt_add_content);
+      id = R.id.txt_add_content;
+      AppCompatTextView txtAddContent = ViewBindings.findChildViewById(rootView, R.id.txt_add_content);
       if (txtAddContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
-      SlideBackCompatibleViewPager viewPager = ViewBindings.findChildViewById(rootView, R.ViewIds.view_pager);
+      id = R.id.view_pager;
+      SlideBackCompatibleViewPager viewPager = ViewBindings.findChildViewById(rootView, R.id.view_pager);
       if (viewPager == null) {
         break missingId;
       }

@@ -70,20 +70,20 @@ public final class ActivityDebugModeIdBinding implements ViewBinding {
     int id;
     // A failed lookup leaves id set to the missing view and skips the construction below.
     missingId: {
-      id = R.ViewIds.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.ViewIds.recyclerView);
+      id = R.id.recyclerView;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, R.id.recyclerView);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_title;
-      TopTitleView topTitle = ViewBindings.findChildViewById(rootView, R.ViewIds.top_title);
+      id = R.id.top_title;
+      TopTitleView topTitle = ViewBindings.findChildViewById(rootView, R.id.top_title);
       if (topTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_title_layout;
-      LinearLayout topTitleLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.top_title_layout);
+      id = R.id.top_title_layout;
+      LinearLayout topTitleLayout = ViewBindings.findChildViewById(rootView, R.id.top_title_layout);
       if (topTitleLayout == null) {
         break missingId;
       }

@@ -134,38 +134,38 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
     // Views are looked up in the order listed here; the first absent one ends the block and
     // nothing is constructed.
     missingId: {
-      id = R.ViewIds.btn_back;
-      AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, R.ViewIds.btn_back);
+      id = R.id.btn_back;
+      AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, R.id.btn_back);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.center_text;
-      AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, R.ViewIds.center_text);
+      id = R.id.center_text;
+      AppCompatTextView centerText = ViewBindings.findChildViewById(rootView, R.id.center_text);
       if (centerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.delete_btn;
-      AppCompatTextView deleteBtn = ViewBindings.findChildViewById(rootView, R.ViewIds.delete_btn);
+      id = R.id.delete_btn;
+      AppCompatTextView deleteBtn = ViewBindings.findChildViewById(rootView, R.id.delete_btn);
       if (deleteBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc_edit;
-      AppCompatEditText descEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.desc_edit);
+      id = R.id.desc_edit;
+      AppCompatEditText descEdit = ViewBindings.findChildViewById(rootView, R.id.desc_edit);
       if (descEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc_tint;
-      AppCompatTextView descTint = ViewBindings.findChildViewById(rootView, R.ViewIds.desc_tint);
+      id = R.id.desc_tint;
+      AppCompatTextView descTint = ViewBindings.findChildViewById(rootView, R.id.desc_tint);
       if (descTint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notice_layout;
-      View noticeLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.notice_layout);
+      id = R.id.notice_layout;
+      View noticeLayout = ViewBindings.findChildViewById(rootView, R.id.notice_layout);
       if (noticeLayout == null) {
         break missingId;
       }
@@ -173,56 +173,56 @@ public final class ActivityEditFavoritesBinding implements ViewBinding {
       // after it run.
       PaymentLayoutNoticeBinding binding_noticeLayout = PaymentLayoutNoticeBinding.bind(noticeLayout);
 
-      id = R.ViewIds.right_text;
-      AppCompatTextView rightText = ViewBindings.findChildViewById(rootView, R.ViewIds.right_text);
+      id = R.id.right_text;
+      AppCompatTextView rightText = ViewBindings.findChildViewById(rootView, R.id.right_text);
       if (rightText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_state;
-      AppCompatTextView showState = ViewBindings.findChildViewById(rootView, R.ViewIds.show_state);
+      id = R.id.show_state;
+      AppCompatTextView showState = ViewBindings.findChildViewById(rootView, R.id.show_state);
       if (showState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_state_desc;
-      AppCompatTextView showStateDesc = ViewBindings.findChildViewById(rootView, R.ViewIds.show_state_desc);
+      id = R.id.show_state_desc;
+      AppCompatTextView showStateDesc = ViewBindings.findChildViewById(rootView, R.id.show_state_desc);
       if (showStateDesc == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_switch;
-      SwitchCompat showSwitch = ViewBindings.findChildViewById(rootView, R.ViewIds.show_switch);
+      id = R.id.show_switch;
+      SwitchCompat showSwitch = ViewBindings.findChildViewById(rootView, R.id.show_switch);
       if (showSwitch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_layout;
-      LinearLayoutCompat switchLayout = ViewBindings.findChildViewById(rootView, R.ViewIds.switch_layout);
+      id = R.id.switch_layout;
+      LinearLayoutCompat switchLayout = ViewBindings.findChildViewById(rootView, R.id.switch_layout);
       if (switchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
-      RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, R.ViewIds.title_bar);
+      id = R.id.title_bar;
+      RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, R.id.title_bar);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_divider;
-      View titleDivider = ViewBindings.findChildViewById(rootView, R.ViewIds.title_divider);
+      id = R.id.title_divider;
+      View titleDivider = ViewBindings.findChildViewById(rootView, R.id.title_divider);
       if (titleDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_edit;
-      AppCompatEditText titleEdit = ViewBindings.findChildViewById(rootView, R.ViewIds.title_edit);
+      id = R.id.title_edit;
+      AppCompatEditText titleEdit = ViewBindings.findChildViewById(rootView, R.id.title_edit);
       if (titleEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_tint;
-      AppCompatTextView titleTint = ViewBindings.findChildViewById(rootView, R.ViewIds.title_tint);
+      id = R.id.title_tint;
+      AppCompatTextView titleTint = ViewBindings.findChildViewById(rootView, R.id.title_tint);
       if (titleTint == null) {
         break missingId;
       }

@@ -24,25 +24,25 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
         // Maps each view ID to its slot in the bindings array; slots 0 to 2 are left out because
         // those views are found without an ID.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.llRuleExample, 3);
-        sViewsWithIds.put(R.ViewIds.layout_rule_pop, 4);
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 5);
+        sViewsWithIds.put(R.id.llRuleExample, 3);
+        sViewsWithIds.put(R.id.layout_rule_pop, 4);
+        sViewsWithIds.put(R.id.titleBarLayout, 5);
         // This ID comes from another library's R class, so the layout must use that same
         // scrollView ID for slot 6 to be filled.
         sViewsWithIds.put(com.yalantis.ucrop.R.id_2.scrollView, 6);
-        sViewsWithIds.put(R.ViewIds.category_layout, 7);
-        sViewsWithIds.put(R.ViewIds.belvonor_rule_type, 8);
-        sViewsWithIds.put(R.ViewIds.rule_category, 9);
-        sViewsWithIds.put(R.ViewIds.store_layout, 10);
-        sViewsWithIds.put(R.ViewIds.belvonor_rule_store, 11);
-        sViewsWithIds.put(R.ViewIds.rule_store_text, 12);
-        sViewsWithIds.put(R.ViewIds.input_layout, 13);
-        sViewsWithIds.put(R.ViewIds.belvonor_rule_key, 14);
-        sViewsWithIds.put(R.ViewIds.add_key_edit, 15);
-        sViewsWithIds.put(R.ViewIds.txt_input_toast, 16);
-        sViewsWithIds.put(R.ViewIds.txt_del, 17);
-        sViewsWithIds.put(R.ViewIds.line, 18);
-        sViewsWithIds.put(R.ViewIds.view, 19);
+        sViewsWithIds.put(R.id.category_layout, 7);
+        sViewsWithIds.put(R.id.belvonor_rule_type, 8);
+        sViewsWithIds.put(R.id.rule_category, 9);
+        sViewsWithIds.put(R.id.store_layout, 10);
+        sViewsWithIds.put(R.id.belvonor_rule_store, 11);
+        sViewsWithIds.put(R.id.rule_store_text, 12);
+        sViewsWithIds.put(R.id.input_layout, 13);
+        sViewsWithIds.put(R.id.belvonor_rule_key, 14);
+        sViewsWithIds.put(R.id.add_key_edit, 15);
+        sViewsWithIds.put(R.id.txt_input_toast, 16);
+        sViewsWithIds.put(R.id.txt_del, 17);
+        sViewsWithIds.put(R.id.line, 18);
+        sViewsWithIds.put(R.id.view, 19);
     }
     // views
     @NonNull

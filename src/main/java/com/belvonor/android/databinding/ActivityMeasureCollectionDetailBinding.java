@@ -156,115 +156,115 @@ public final class ActivityMeasureCollectionDetailBinding implements ViewBinding
     missingId: {
       // id is set before each lookup because the code after the block reads it to name the missing
       // view.
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_trans;
+      id = R.id.btn_back_trans;
       ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnBackTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       CoordinatorLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_title_layout;
+      id = R.id.content_title_layout;
       RelativeLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_bg;
+      id = R.id.img_bg;
       ImageView imgBg = ViewBindings.findChildViewById(rootView, id);
       if (imgBg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_hot;
+      id = R.id.rb_hot;
       RadioButton rbHot = ViewBindings.findChildViewById(rootView, id);
       if (rbHot == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_new;
+      id = R.id.rb_new;
       RadioButton rbNew = ViewBindings.findChildViewById(rootView, id);
       if (rbNew == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rg_sort;
+      id = R.id.rg_sort;
       RadioGroup rgSort = ViewBindings.findChildViewById(rootView, id);
       if (rgSort == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar_trans;
+      id = R.id.title_bar_trans;
       RelativeLayout titleBarTrans = ViewBindings.findChildViewById(rootView, id);
       if (titleBarTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_sub_text;
+      id = R.id.title_sub_text;
       TextView titleSubText = ViewBindings.findChildViewById(rootView, id);
       if (titleSubText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_left;
+      id = R.id.txt_left;
       TextView txtLeft = ViewBindings.findChildViewById(rootView, id);
       if (txtLeft == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_msg;
+      id = R.id.txt_msg;
       TextView txtMsg = ViewBindings.findChildViewById(rootView, id);
       if (txtMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_name;
+      id = R.id.txt_name;
       TextView txtName = ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       // The view pager is looked up with its custom class type; a plain view of another type at
       // this id would fail the cast.
       SlideBackCompatibleViewPager viewPager = ViewBindings.findChildViewById(rootView, id);

@@ -30,9 +30,9 @@ public class ActivityMessageDetailListBindingImpl extends ActivityMessageDetailL
         sViewsWithIds = new android.util.SparseIntArray();
         // These numbers are slot indexes into the bindings array, matched by the casts in the
         // constructor below.
-        sViewsWithIds.put(R.ViewIds.rl_title, 2);
-        sViewsWithIds.put(R.ViewIds.btn_back, 3);
-        sViewsWithIds.put(R.ViewIds.txt_title, 4);
+        sViewsWithIds.put(R.id.rl_title, 2);
+        sViewsWithIds.put(R.id.btn_back, 3);
+        sViewsWithIds.put(R.id.txt_title, 4);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

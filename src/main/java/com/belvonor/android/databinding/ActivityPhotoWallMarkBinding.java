@@ -109,61 +109,61 @@ public final class ActivityPhotoWallMarkBinding implements ViewBinding {
     missingId: {
       // Field names differ from the ids: cropText reads crop, titleBar rl_title and dividerView
       // view, so renaming a field does not change the id looked up.
-      id = R.ViewIds.crop;
+      id = R.id.crop;
       TextView cropText = ViewBindings.findChildViewById(rootView, id);
       if (cropText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_canvas;
+      id = R.id.image_canvas;
       IMGView imageCanvas = ViewBindings.findChildViewById(rootView, id);
       if (imageCanvas == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_bottom;
+      id = R.id.ll_bottom;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_doodle;
+      id = R.id.rb_doodle;
       TextView rbDoodle = ViewBindings.findChildViewById(rootView, id);
       if (rbDoodle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rb_mosaic;
+      id = R.id.rb_mosaic;
       TextView rbMosaic = ViewBindings.findChildViewById(rootView, id);
       if (rbMosaic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title;
+      id = R.id.rl_title;
       RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_cancel;
+      id = R.id.txt_cancel;
       TextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_commit;
+      id = R.id.txt_commit;
       TextView commitText = ViewBindings.findChildViewById(rootView, id);
       if (commitText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_undo;
+      id = R.id.txt_undo;
       TextView undoText = ViewBindings.findChildViewById(rootView, id);
       if (undoText == null) {
         break missingId;
@@ -171,7 +171,7 @@ public final class ActivityPhotoWallMarkBinding implements ViewBinding {
 
       // A view with the id view must exist in the layout; leaving it out throws even though it
       // only holds a plain View.
-      id = R.ViewIds.view;
+      id = R.id.view;
       View dividerView = ViewBindings.findChildViewById(rootView, id);
       if (dividerView == null) {
         break missingId;

@@ -107,61 +107,61 @@ public final class ActivityPhotoWallSecbigPreviewBinding implements ViewBinding 
     // Any lookup that returns null breaks out here, skipping the constructor and falling through
     // to the exception below.
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_select;
+      id = R.id.img_select;
       ImageView imgSelect = ViewBindings.findChildViewById(rootView, id);
       if (imgSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_images;
+      id = R.id.ll_images;
       LinearLayout llImages = ViewBindings.findChildViewById(rootView, id);
       if (llImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_bottom;
+      id = R.id.rl_bottom;
       RelativeLayout rlBottom = ViewBindings.findChildViewById(rootView, id);
       if (rlBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_title;
+      id = R.id.rl_title;
       RelativeLayout rlTitle = ViewBindings.findChildViewById(rootView, id);
       if (rlTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ry_Images;
+      id = R.id.ry_Images;
       RecyclerView ryImages = ViewBindings.findChildViewById(rootView, id);
       if (ryImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_commit;
+      id = R.id.txt_commit;
       TextView txtCommit = ViewBindings.findChildViewById(rootView, id);
       if (txtCommit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_mark;
+      id = R.id.txt_mark;
       TextView txtMark = ViewBindings.findChildViewById(rootView, id);
       if (txtMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       HackyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

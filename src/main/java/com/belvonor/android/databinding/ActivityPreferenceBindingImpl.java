@@ -20,11 +20,11 @@ public class ActivityPreferenceBindingImpl extends ActivityPreferenceBinding  {
         sViewsWithIds = new android.util.SparseIntArray();
         // Values are slots in the bindings array; slot 0 is the root and slot 1 is layoutGirl,
         // which are tagged in the layout rather than listed here.
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.layout_boy, 2);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.rb_female, 3);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.rb_male, 4);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.btn_cacnle, 5);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.btn_ok, 6);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.layout_boy, 2);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.rb_female, 3);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.rb_male, 4);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.btn_cacnle, 5);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.btn_ok, 6);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -91,43 +91,43 @@ public final class ActivityPrivacySetBinding implements ViewBinding {
     // A null result from any lookup breaks here and reaches the exception below instead of
     // building a binding with null fields.
     missingId: {
-      id = R.ViewIds.ll_personalized_content;
+      id = R.id.ll_personalized_content;
       LinearLayout llPersonalizedContent = ViewBindings.findChildViewById(rootView, id);
       if (llPersonalizedContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_switch_personalized_content;
+      id = R.id.ll_switch_personalized_content;
       LinearLayout llSwitchPersonalizedContent = ViewBindings.findChildViewById(rootView, id);
       if (llSwitchPersonalizedContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_personalized_content;
+      id = R.id.switch_personalized_content;
       Switch switchPersonalizedContent = ViewBindings.findChildViewById(rootView, id);
       if (switchPersonalizedContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_title;
+      id = R.id.top_title;
       TopTitleView topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.top_title_layout;
+      id = R.id.top_title_layout;
       LinearLayout topTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (topTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_donot_sell_my_information;
+      id = R.id.txt_donot_sell_my_information;
       TextView txtDonotSellMyInformation = ViewBindings.findChildViewById(rootView, id);
       if (txtDonotSellMyInformation == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_privacy_policy;
+      id = R.id.txt_privacy_policy;
       TextView txtPrivacyPolicy = ViewBindings.findChildViewById(rootView, id);
       if (txtPrivacyPolicy == null) {
         break missingId;

@@ -68,13 +68,13 @@ public final class ActivityPtrToRefreshBinding implements ViewBinding {
     // Each id is stored before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ptr_to_refresh_recycler;
+      id = R.id.ptr_to_refresh_recycler;
       View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, id);
       if (ptrToRefreshRecycler == null) {
         break missingId;
@@ -83,13 +83,13 @@ public final class ActivityPtrToRefreshBinding implements ViewBinding {
       // the include are missing.
       PtrToRefreshRecycler5Binding binding_ptrToRefreshRecycler = PtrToRefreshRecycler5Binding.bind(ptrToRefreshRecycler);
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -76,25 +76,25 @@ public final class ActivityPtrToRefreshRecyclerviewBinding implements ViewBindin
     // Each id is stored before its lookup so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.buy_icon;
+      id = R.id.buy_icon;
       ImageView buyIcon = ViewBindings.findChildViewById(rootView, id);
       if (buyIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buy_icon_layout;
+      id = R.id.buy_icon_layout;
       RelativeLayout buyIconLayout = ViewBindings.findChildViewById(rootView, id);
       if (buyIconLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buy_num;
+      id = R.id.buy_num;
       TextView buyNum = ViewBindings.findChildViewById(rootView, id);
       if (buyNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.news_top_title;
+      id = R.id.news_top_title;
       // The include is found as a plain View and then bound, so both the include id and its inner
       // views must exist.
       View newsTopTitle = ViewBindings.findChildViewById(rootView, id);
@@ -104,7 +104,7 @@ public final class ActivityPtrToRefreshRecyclerviewBinding implements ViewBindin
       // Throws from the nested bind if the included title layout lacks one of its own views.
       NewsTopTitleBinding binding_newsTopTitle = NewsTopTitleBinding.bind(newsTopTitle);
 
-      id = R.ViewIds.ptr_to_refresh_recycler;
+      id = R.id.ptr_to_refresh_recycler;
       View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, id);
       if (ptrToRefreshRecycler == null) {
         break missingId;

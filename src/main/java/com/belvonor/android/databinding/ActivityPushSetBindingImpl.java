@@ -19,14 +19,14 @@ public class ActivityPushSetBindingImpl extends ActivityPushSetBinding  {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
         // Slots 1 to 8 map ids to bindings array indices; slot 0 is the root layout.
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.titleBarLayout, 1);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.switch_sys_push, 2);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.txt_sys_push, 3);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.txt_rule_manager, 4);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.ll_at_mine, 5);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.ll_switch_at_mine, 6);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.switch_at_mine, 7);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.txt_del_push_deal, 8);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.titleBarLayout, 1);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.switch_sys_push, 2);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.txt_sys_push, 3);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.txt_rule_manager, 4);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.ll_at_mine, 5);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.ll_switch_at_mine, 6);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.switch_at_mine, 7);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.txt_del_push_deal, 8);
     }
     @NonNull
     private final android.widget.LinearLayout rootLayout;

@@ -103,19 +103,19 @@ public final class ActivityRecommendationDetailBinding implements ViewBinding {
     // Each lookup breaks out with the ID of the first missing view.
     int id;
     missingId: {
-      id = R.ViewIds.bottom_toolbar;
+      id = R.id.bottom_toolbar;
       BottomToolbar bottomToolbar = ViewBindings.findChildViewById(rootView, id);
       if (bottomToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_back;
+      id = R.id.image_back;
       ImageView imageBack = ViewBindings.findChildViewById(rootView, id);
       if (imageBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ptr_to_refresh_recycler;
+      id = R.id.ptr_to_refresh_recycler;
       View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, id);
       if (ptrToRefreshRecycler == null) {
         break missingId;
@@ -124,32 +124,32 @@ public final class ActivityRecommendationDetailBinding implements ViewBinding {
       // fails there before the later IDs here are checked.
       PtrToRefreshRecycler4Binding binding_ptrToRefreshRecycler = PtrToRefreshRecycler4Binding.bind(ptrToRefreshRecycler);
 
-      id = R.ViewIds.title_hint_layout;
+      id = R.id.title_hint_layout;
       RelativeLayout titleHintLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleHintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_hint_text;
+      id = R.id.title_hint_text;
       TextView titleHintText = ViewBindings.findChildViewById(rootView, id);
       if (titleHintText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_view_line;
+      id = R.id.title_view_line;
       // Looked up as a plain View, so any view type under this ID is accepted.
       View titleViewLine = ViewBindings.findChildViewById(rootView, id);
       if (titleViewLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_pic_view;
+      id = R.id.upload_pic_view;
       UploadDishesPicStatusView uploadPicView = ViewBindings.findChildViewById(rootView, id);
       if (uploadPicView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.upload_recommend_state_view;
+      id = R.id.upload_recommend_state_view;
       UploadRecommendStateView uploadRecommendStateView = ViewBindings.findChildViewById(rootView, id);
       if (uploadRecommendStateView == null) {
         break missingId;

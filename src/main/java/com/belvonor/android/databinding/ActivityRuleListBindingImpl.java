@@ -26,23 +26,23 @@ public class ActivityRuleListBindingImpl extends ActivityRuleListBinding  {
         // Maps view IDs to slots in the bindings array; slots 0 and 1, the root llRule and
         // llAddRule, get no entry here.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.ll_rule_hot, 2);
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 3);
-        sViewsWithIds.put(R.ViewIds.refresh_recycler, 4);
-        sViewsWithIds.put(R.ViewIds.smart_refresh_layout, 5);
-        sViewsWithIds.put(R.ViewIds.smart_header, 6);
-        sViewsWithIds.put(R.ViewIds.scroll_view, 7);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 8);
-        sViewsWithIds.put(R.ViewIds.rl_rule_add, 9);
-        sViewsWithIds.put(R.ViewIds.txt_add_info, 10);
-        sViewsWithIds.put(R.ViewIds.btn_add_rule, 11);
-        sViewsWithIds.put(R.ViewIds.smart_footer, 12);
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 13);
-        sViewsWithIds.put(R.ViewIds.ll_add_rule_bottom, 14);
-        sViewsWithIds.put(R.ViewIds.txt_add_rule, 15);
-        sViewsWithIds.put(R.ViewIds.notify_login_layout, 16);
-        sViewsWithIds.put(R.ViewIds.notify_text, 17);
-        sViewsWithIds.put(R.ViewIds.notify_login_text, 18);
+        sViewsWithIds.put(R.id.ll_rule_hot, 2);
+        sViewsWithIds.put(R.id.titleBarLayout, 3);
+        sViewsWithIds.put(R.id.refresh_recycler, 4);
+        sViewsWithIds.put(R.id.smart_refresh_layout, 5);
+        sViewsWithIds.put(R.id.smart_header, 6);
+        sViewsWithIds.put(R.id.scroll_view, 7);
+        sViewsWithIds.put(R.id.recycler_view, 8);
+        sViewsWithIds.put(R.id.rl_rule_add, 9);
+        sViewsWithIds.put(R.id.txt_add_info, 10);
+        sViewsWithIds.put(R.id.btn_add_rule, 11);
+        sViewsWithIds.put(R.id.smart_footer, 12);
+        sViewsWithIds.put(R.id.custom_loading_bar, 13);
+        sViewsWithIds.put(R.id.ll_add_rule_bottom, 14);
+        sViewsWithIds.put(R.id.txt_add_rule, 15);
+        sViewsWithIds.put(R.id.notify_login_layout, 16);
+        sViewsWithIds.put(R.id.notify_text, 17);
+        sViewsWithIds.put(R.id.notify_login_text, 18);
     }
 
     public ActivityRuleListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -26,8 +26,8 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding  {
             new int[] {3},
             new int[] {au.com.belvonor.android.R.layout.layout_search_title_for_result});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.magic_indicator, 4);
-        sViewsWithIds.put(R.ViewIds.view_pager, 5);
+        sViewsWithIds.put(R.id.magic_indicator, 4);
+        sViewsWithIds.put(R.id.view_pager, 5);
     }
     @Nullable
     private final LayoutSearchFilterAllBinding mboundView2;

@@ -60,7 +60,7 @@ public final class ActivitySearchDisclosureBinding implements ViewBinding {
     // Breaks out with the ID of the missing view.
     int id;
     missingId: {
-      id = R.ViewIds.layout_search_title;
+      id = R.id.layout_search_title;
       View layoutSearchTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchTitle == null) {
         break missingId;

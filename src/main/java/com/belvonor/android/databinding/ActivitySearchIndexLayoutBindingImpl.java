@@ -36,8 +36,8 @@ public class ActivitySearchIndexLayoutBindingImpl extends ActivitySearchIndexLay
             new int[] {1},
             new int[] {R.layout.layout_search_title});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.magic_indicator, 2);
-        sViewsWithIds.put(R.ViewIds.view_pager, 3);
+        sViewsWithIds.put(R.id.magic_indicator, 2);
+        sViewsWithIds.put(R.id.view_pager, 3);
     }
     @NonNull
     private final LinearLayout rootLayout;

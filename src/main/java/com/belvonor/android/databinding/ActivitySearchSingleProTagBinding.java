@@ -111,43 +111,43 @@ public final class ActivitySearchSingleProTagBinding implements ViewBinding {
     // Views are looked up in a fixed order, so only the first absent id is reported even if
     // several are absent.
     missingId: {
-      id = R.ViewIds.btn_rank_category;
+      id = R.id.btn_rank_category;
       ImageView btnRankCategory = ViewBindings.findChildViewById(rootView, id);
       if (btnRankCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rank_category2;
+      id = R.id.btn_rank_category2;
       ImageView btnRankCategory2 = ViewBindings.findChildViewById(rootView, id);
       if (btnRankCategory2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_btn_back;
+      id = R.id.image_btn_back;
       AppCompatImageView imageBtnBack = ViewBindings.findChildViewById(rootView, id);
       if (imageBtnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_btn_share;
+      id = R.id.image_btn_share;
       ImageButton imageBtnShare = ViewBindings.findChildViewById(rootView, id);
       if (imageBtnShare == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search;
+      id = R.id.search;
       // Found as a plain View because it is an include; its own binding is built from it next.
       View search = ViewBindings.findChildViewById(rootView, id);
       if (search == null) {
@@ -157,26 +157,26 @@ public final class ActivitySearchSingleProTagBinding implements ViewBinding {
       // are checked.
       SearchBinding searchBinding = SearchBinding.bind(search);
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       RelativeLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       LinearLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_bar_divider;
+      id = R.id.title_bar_divider;
       // Held as a generic View, so any view type with this id satisfies the binding.
       View titleBarDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleBarDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       SlideBackCompatibleViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -91,19 +91,19 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
   public static ActivitySelectUgcListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_add;
+      id = R.id.btn_add;
       AppCompatTextView btnAdd = ViewBindings.findChildViewById(rootView, id);
       if (btnAdd == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_cancel_select;
+      id = R.id.btn_cancel_select;
       AppCompatTextView btnCancelSelect = ViewBindings.findChildViewById(rootView, id);
       if (btnCancelSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_layout;
+      id = R.id.content_layout;
       FrameLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
@@ -113,13 +113,13 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
       // missing, only the wrong type.
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
-      id = R.ViewIds.layout_edit;
+      id = R.id.layout_edit;
       RelativeLayout layoutEdit = ViewBindings.findChildViewById(rootView, id);
       if (layoutEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_search_filter;
+      id = R.id.layout_search_filter;
       // Include root; the nested binding built from it may throw for its own missing views.
       View layoutSearchFilter = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchFilter == null) {
@@ -127,14 +127,14 @@ public final class ActivitySelectUgcListBinding implements ViewBinding {
       }
       LayoutSearchFilterBinding binding_layoutSearchFilter = LayoutSearchFilterBinding.bind(layoutSearchFilter);
 
-      id = R.ViewIds.layout_search_title;
+      id = R.id.layout_search_title;
       View layoutSearchTitle = ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchTitle == null) {
         break missingId;
       }
       LayoutSearchTitleBinding binding_layoutSearchTitle = LayoutSearchTitleBinding.bind(layoutSearchTitle);
 
-      id = R.ViewIds.tv_select_all;
+      id = R.id.tv_select_all;
       AppCompatTextView tvSelectAll = ViewBindings.findChildViewById(rootView, id);
       if (tvSelectAll == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class ActivitySingleProTagBinding implements ViewBinding {
   public static ActivitySingleProTagBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.ptr_to_refresh_recycler;
+      id = R.id.ptr_to_refresh_recycler;
       View ptrToRefreshRecycler = ViewBindings.findChildViewById(rootView, id);
       if (ptrToRefreshRecycler == null) {
         break missingId;
@@ -69,7 +69,7 @@ public final class ActivitySingleProTagBinding implements ViewBinding {
       // over a missing title layout.
       PtrToRefreshRecycler3Binding binding_ptrToRefreshRecycler = PtrToRefreshRecycler3Binding.bind(ptrToRefreshRecycler);
 
-      id = R.ViewIds.title_customer_layout;
+      id = R.id.title_customer_layout;
       View titleCustomerLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleCustomerLayout == null) {
         break missingId;

@@ -71,13 +71,13 @@ public final class ActivitySpCategraySelectListBinding implements ViewBinding {
   public static ActivitySpCategraySelectListBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       AppCompatImageView btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sp_magic;
+      id = R.id.layout_sp_magic;
       View layoutSpMagic = ViewBindings.findChildViewById(rootView, id);
       if (layoutSpMagic == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class ActivitySpCategraySelectListBinding implements ViewBinding {
       // Fails on its own if the included layout lacks its required views.
       LayoutSpMagicBinding binding_layoutSpMagic = LayoutSpMagicBinding.bind(layoutSpMagic);
 
-      id = R.ViewIds.title_bar;
+      id = R.id.title_bar;
       RelativeLayout titleBar = ViewBindings.findChildViewById(rootView, id);
       if (titleBar == null) {
         break missingId;
@@ -93,7 +93,7 @@ public final class ActivitySpCategraySelectListBinding implements ViewBinding {
 
       // The field name differs from the layout id; renaming the id in the layout must be matched
       // here.
-      id = R.ViewIds.txtTitle;
+      id = R.id.txtTitle;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

@@ -24,9 +24,9 @@ public class ActivitySpHotListBindingImpl extends ActivitySpHotListBinding {
         // Maps view IDs to slots in the bindings array. Slot 0 is the root, so these take slots 1
         // to 3.
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.ViewIds.title_customer_layout, 1);
-        viewIdMap.put(R.ViewIds.magic_indicator, 2);
-        viewIdMap.put(R.ViewIds.view_pager, 3);
+        viewIdMap.put(R.id.title_customer_layout, 1);
+        viewIdMap.put(R.id.magic_indicator, 2);
+        viewIdMap.put(R.id.view_pager, 3);
     }
 
     /**

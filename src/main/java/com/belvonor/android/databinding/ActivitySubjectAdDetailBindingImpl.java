@@ -25,19 +25,19 @@ public class ActivitySubjectAdDetailBindingImpl extends ActivitySubjectAdDetailB
             new int[] {2},
             new int[] {R.layout.smart_refresh_layout});
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.ViewIds.layout_magic, 1);
-        viewIdMap.put(R.ViewIds.layoutTitleAd, 3);
-        viewIdMap.put(R.ViewIds.img_btn_back, 4);
-        viewIdMap.put(R.ViewIds.txtTitle, 5);
-        viewIdMap.put(R.ViewIds.txtTitle2, 6);
-        viewIdMap.put(R.ViewIds.img_btn_share, 7);
-        viewIdMap.put(R.ViewIds.title_content_layout, 8);
-        viewIdMap.put(R.ViewIds.title_image_btn_back, 9);
-        viewIdMap.put(R.ViewIds.title_text, 10);
-        viewIdMap.put(R.ViewIds.title_text2, 11);
-        viewIdMap.put(R.ViewIds.title_image_btn_more, 12);
-        viewIdMap.put(R.ViewIds.title_view_line, 13);
-        viewIdMap.put(R.ViewIds.custom_loading_bar, 14);
+        viewIdMap.put(R.id.layout_magic, 1);
+        viewIdMap.put(R.id.layoutTitleAd, 3);
+        viewIdMap.put(R.id.img_btn_back, 4);
+        viewIdMap.put(R.id.txtTitle, 5);
+        viewIdMap.put(R.id.txtTitle2, 6);
+        viewIdMap.put(R.id.img_btn_share, 7);
+        viewIdMap.put(R.id.title_content_layout, 8);
+        viewIdMap.put(R.id.title_image_btn_back, 9);
+        viewIdMap.put(R.id.title_text, 10);
+        viewIdMap.put(R.id.title_text2, 11);
+        viewIdMap.put(R.id.title_image_btn_more, 12);
+        viewIdMap.put(R.id.title_view_line, 13);
+        viewIdMap.put(R.id.custom_loading_bar, 14);
     }
 
     /**

@@ -148,49 +148,49 @@ public final class ActivityTopicTagBinding implements ViewBinding {
     // Any null lookup breaks out of this block. Only a complete set of views reaches the
     // constructor.
     missingId: {
-      id = R.ViewIds.activity_view;
+      id = R.id.activity_view;
       TopicTagActivityView activityView = ViewBindings.findChildViewById(rootView, id);
       if (activityView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageButton btnBack = ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_back_trans;
+      id = R.id.btn_back_trans;
       ImageButton btnBackTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnBackTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_follow2;
+      id = R.id.btn_follow2;
       UserFollowWidget btnFollow2 = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more;
+      id = R.id.btn_more;
       ImageButton btnMore = ViewBindings.findChildViewById(rootView, id);
       if (btnMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_more_trans;
+      id = R.id.btn_more_trans;
       ImageButton btnMoreTrans = ViewBindings.findChildViewById(rootView, id);
       if (btnMoreTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -200,19 +200,19 @@ public final class ActivityTopicTagBinding implements ViewBinding {
       // another type throws ClassCastException.
       CoordinatorLayout coordinatorLayout = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.content_title_layout;
+      id = R.id.content_title_layout;
       RelativeLayout contentTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentTitleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_topic_tag_header;
+      id = R.id.layout_topic_tag_header;
       // Included layouts are found as plain views, then wrapped by their own binding's bind.
       View layoutTopicTagHeader = ViewBindings.findChildViewById(rootView, id);
       if (layoutTopicTagHeader == null) {
@@ -220,38 +220,38 @@ public final class ActivityTopicTagBinding implements ViewBinding {
       }
       LayoutTopicTagHeaderBinding binding_layoutTopicTagHeader = LayoutTopicTagHeaderBinding.bind(layoutTopicTagHeader);
 
-      id = R.ViewIds.subcategories;
+      id = R.id.subcategories;
       View subcategories = ViewBindings.findChildViewById(rootView, id);
       if (subcategories == null) {
         break missingId;
       }
       LayoutSubcategoriesBinding binding_subcategories = LayoutSubcategoriesBinding.bind(subcategories);
 
-      id = R.ViewIds.title_bar_trans;
+      id = R.id.title_bar_trans;
       RelativeLayout titleBarTrans = ViewBindings.findChildViewById(rootView, id);
       if (titleBarTrans == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_sub_text;
+      id = R.id.title_sub_text;
       TextView titleSubText = ViewBindings.findChildViewById(rootView, id);
       if (titleSubText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title_text;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_to_post;
+      id = R.id.txt_to_post;
       TextView txtToPost = ViewBindings.findChildViewById(rootView, id);
       if (txtToPost == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       SlideBackCompatibleViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

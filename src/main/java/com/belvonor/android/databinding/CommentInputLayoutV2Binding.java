@@ -244,32 +244,32 @@ public final class CommentInputLayoutV2Binding implements ViewBinding {
     // Any failed lookup breaks out of this block with id still holding the missing view's id. Only
     // full success reaches the return inside it.
     missingId: {
-      id = R.ViewIds.at_user;
+      id = R.id.at_user;
       // findChildViewById searches below rootView, so the root's own id is not found this way.
       AppCompatImageView atUser = ViewBindings.findChildViewById(rootView, id);
       if (atUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_bar;
+      id = R.id.comment_bar;
       LinearLayout commentBar = ViewBindings.findChildViewById(rootView, id);
       if (commentBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_bar_two;
+      id = R.id.comment_bar_two;
       LinearLayout commentBarTwo = ViewBindings.findChildViewById(rootView, id);
       if (commentBarTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_bought;
+      id = R.id.comment_bought;
       AppCompatCheckBox commentBought = ViewBindings.findChildViewById(rootView, id);
       if (commentBought == null) {
         break missingId;
       }
 
-      id = R.ViewIds.comment_forward;
+      id = R.id.comment_forward;
       AppCompatCheckBox commentForward = ViewBindings.findChildViewById(rootView, id);
       if (commentForward == null) {
         break missingId;
@@ -279,188 +279,188 @@ public final class CommentInputLayoutV2Binding implements ViewBinding {
       // ClassCastException if the layout's root is not a LinearLayout.
       LinearLayout container = (LinearLayout) rootView;
 
-      id = R.ViewIds.edt_input;
+      id = R.id.edt_input;
       UgcEditText edtInput = ViewBindings.findChildViewById(rootView, id);
       if (edtInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_edit;
+      id = R.id.email_edit;
       AppCompatEditText emailEdit = ViewBindings.findChildViewById(rootView, id);
       if (emailEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.email_hint;
+      id = R.id.email_hint;
       AppCompatTextView emailHint = ViewBindings.findChildViewById(rootView, id);
       if (emailHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emotion_btn;
+      id = R.id.emotion_btn;
       AppCompatImageView emotionBtn = ViewBindings.findChildViewById(rootView, id);
       if (emotionBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.emotion_layout;
+      id = R.id.emotion_layout;
       EmotionLayout emotionLayout = ViewBindings.findChildViewById(rootView, id);
       if (emotionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_contact;
+      id = R.id.feedback_contact;
       LinearLayoutCompat feedbackContact = ViewBindings.findChildViewById(rootView, id);
       if (feedbackContact == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_hint;
+      id = R.id.feedback_hint;
       AppCompatTextView feedbackHint = ViewBindings.findChildViewById(rootView, id);
       if (feedbackHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.feedback_tab;
+      id = R.id.feedback_tab;
       LinearLayoutCompat feedbackTab = ViewBindings.findChildViewById(rootView, id);
       if (feedbackTab == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_quick_comment;
+      id = R.id.fl_quick_comment;
       FrameLayout flQuickComment = ViewBindings.findChildViewById(rootView, id);
       if (flQuickComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_report_error;
+      id = R.id.fl_report_error;
       FrameLayout flReportError = ViewBindings.findChildViewById(rootView, id);
       if (flReportError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.grid_images;
+      id = R.id.grid_images;
       DragGridView gridImages = ViewBindings.findChildViewById(rootView, id);
       if (gridImages == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_award;
+      id = R.id.image_award;
       AppCompatImageView imageAward = ViewBindings.findChildViewById(rootView, id);
       if (imageAward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image_pic;
+      id = R.id.image_pic;
       AppCompatImageView imagePic = ViewBindings.findChildViewById(rootView, id);
       if (imagePic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.input_top_empty;
+      id = R.id.input_top_empty;
       // This is typed as a plain View, so any widget class may carry this id.
       View inputTopEmpty = ViewBindings.findChildViewById(rootView, id);
       if (inputTopEmpty == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_award;
+      id = R.id.layout_award;
       FrameLayout layoutAward = ViewBindings.findChildViewById(rootView, id);
       if (layoutAward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_content;
+      id = R.id.layout_content;
       LinearLayout layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.new_tips;
+      id = R.id.new_tips;
       AppCompatImageView newTips = ViewBindings.findChildViewById(rootView, id);
       if (newTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_edit;
+      id = R.id.order_edit;
       AppCompatEditText orderEdit = ViewBindings.findChildViewById(rootView, id);
       if (orderEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_hint;
+      id = R.id.order_hint;
       AppCompatTextView orderHint = ViewBindings.findChildViewById(rootView, id);
       if (orderHint == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quick_comment;
+      id = R.id.quick_comment;
       AppCompatImageView quickComment = ViewBindings.findChildViewById(rootView, id);
       if (quickComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.quick_delete_btn;
+      id = R.id.quick_delete_btn;
       AppCompatImageView quickDeleteBtn = ViewBindings.findChildViewById(rootView, id);
       if (quickDeleteBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.report_error_delete_btn;
+      id = R.id.report_error_delete_btn;
       AppCompatImageView reportErrorDeleteBtn = ViewBindings.findChildViewById(rootView, id);
       if (reportErrorDeleteBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.resize_edit;
+      id = R.id.resize_edit;
       CheckableImageButton resizeEdit = ViewBindings.findChildViewById(rootView, id);
       if (resizeEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_quick_comment;
+      id = R.id.rv_quick_comment;
       RecyclerView rvQuickComment = ViewBindings.findChildViewById(rootView, id);
       if (rvQuickComment == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rv_report_error;
+      id = R.id.rv_report_error;
       RecyclerView rvReportError = ViewBindings.findChildViewById(rootView, id);
       if (rvReportError == null) {
         break missingId;
       }
 
-      id = R.ViewIds.send_btn;
+      id = R.id.send_btn;
       Button sendBtn = ViewBindings.findChildViewById(rootView, id);
       if (sendBtn == null) {
         break missingId;
       }
 
-      id = R.ViewIds.status_bar_place_holder;
+      id = R.id.status_bar_place_holder;
       View statusBarPlaceHolder = ViewBindings.findChildViewById(rootView, id);
       if (statusBarPlaceHolder == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_award;
+      id = R.id.text_award;
       AppCompatTextView textAward = ViewBindings.findChildViewById(rootView, id);
       if (textAward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_reply_tips;
+      id = R.id.text_reply_tips;
       AppCompatTextView textReplyTips = ViewBindings.findChildViewById(rootView, id);
       if (textReplyTips == null) {
         break missingId;
       }
 
-      id = R.ViewIds.text_user_feedback;
+      id = R.id.text_user_feedback;
       AppCompatTextView textUserFeedback = ViewBindings.findChildViewById(rootView, id);
       if (textUserFeedback == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_report_error;
+      id = R.id.tv_report_error;
       TextView tvReportError = ViewBindings.findChildViewById(rootView, id);
       if (tvReportError == null) {
         break missingId;

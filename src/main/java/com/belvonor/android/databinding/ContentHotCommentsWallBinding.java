@@ -58,13 +58,13 @@ public final class ContentHotCommentsWallBinding implements ViewBinding {
     int id;
     // A missing view breaks out of this block with its id kept, so the exception can name it.
     missingId: {
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       // The included layout's root is looked up as a plain View, and it is then handed to the
       // nested bind.
       View refreshLayout = ViewBindings.findChildViewById(rootView, id);

@@ -128,73 +128,73 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
     // The labelled block lets each failed lookup leave with id still set to the view that was not
     // found.
     missingId: {
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.expired_ugc_switch_layout;
+      id = R.id.expired_ugc_switch_layout;
       LinearLayout expiredUgcSwitchLayout = ViewBindings.findChildViewById(rootView, id);
       if (expiredUgcSwitchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.filter_entrance;
+      id = R.id.filter_entrance;
       TextView filterEntrance = ViewBindings.findChildViewById(rootView, id);
       if (filterEntrance == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_sort_condition;
+      id = R.id.layout_sort_condition;
       RelativeLayout sortConditionLayout = ViewBindings.findChildViewById(rootView, id);
       if (sortConditionLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line2;
+      id = R.id.line2;
       View dividerLine = ViewBindings.findChildViewById(rootView, id);
       if (dividerLine == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_head;
+      id = R.id.ll_head;
       LinearLayout headLayout = ViewBindings.findChildViewById(rootView, id);
       if (headLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_sort;
+      id = R.id.radio_sort;
       RadioGroup sortRadioGroup = ViewBindings.findChildViewById(rootView, id);
       if (sortRadioGroup == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_sort_type_general;
+      id = R.id.radio_sort_type_general;
       RadioButton sortGeneralButton = ViewBindings.findChildViewById(rootView, id);
       if (sortGeneralButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_sort_type_hot;
+      id = R.id.radio_sort_type_hot;
       RadioButton sortHotButton = ViewBindings.findChildViewById(rootView, id);
       if (sortHotButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.radio_sort_type_latest;
+      id = R.id.radio_sort_type_latest;
       RadioButton sortLatestButton = ViewBindings.findChildViewById(rootView, id);
       if (sortLatestButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycle_hot_key;
+      id = R.id.recycle_hot_key;
       CustomHorizontalRecyclerView hotKeyRecycler = ViewBindings.findChildViewById(rootView, id);
       if (hotKeyRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       // Looked up as a plain View because it is the root of an included layout wrapped just below.
       View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
@@ -203,13 +203,13 @@ public final class FragmentUgcSearchBinding implements ViewBinding {
       // Runs only once the view is known to be non-null, so the nested bind gets a real view.
       SmartRefreshLayoutBinding refreshLayoutBinding = SmartRefreshLayoutBinding.bind(refreshLayout);
 
-      id = R.ViewIds.rv_error_correction;
+      id = R.id.rv_error_correction;
       RecyclerView errorCorrectionRecycler = ViewBindings.findChildViewById(rootView, id);
       if (errorCorrectionRecycler == null) {
         break missingId;
       }
 
-      id = R.ViewIds.switch_display_expired_ugc;
+      id = R.id.switch_display_expired_ugc;
       Switch displayExpiredSwitch = ViewBindings.findChildViewById(rootView, id);
       if (displayExpiredSwitch == null) {
         break missingId;

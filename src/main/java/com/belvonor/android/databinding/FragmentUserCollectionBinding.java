@@ -135,37 +135,37 @@ public final class FragmentUserCollectionBinding implements ViewBinding {
     // Each failed lookup breaks out of this block with id still set to the missing view, and only
     // that id is reported below.
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = (AppBarLayout) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_edit;
+      id = R.id.btn_edit;
       TextView btnEdit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_filter;
+      id = R.id.btn_filter;
       AppCompatTextView btnFilter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_keyword_clear;
+      id = R.id.btn_keyword_clear;
       ImageView btnKeywordClear = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (btnKeywordClear == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_search_cancel;
+      id = R.id.btn_search_cancel;
       TextView btnSearchCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (btnSearchCancel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar =
           (CollapsingToolbarLayout) ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
@@ -176,49 +176,49 @@ public final class FragmentUserCollectionBinding implements ViewBinding {
       // missing view and needs no null check.
       CoordinatorLayout coordinator = (CoordinatorLayout) rootView;
 
-      id = R.ViewIds.edit_search_key_word;
+      id = R.id.edit_search_key_word;
       EditText editSearchKeyWord = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (editSearchKeyWord == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragment_container;
+      id = R.id.fragment_container;
       FrameLayout fragmentContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.icon_search;
+      id = R.id.icon_search;
       ImageView iconSearch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconSearch == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_filter;
+      id = R.id.layout_filter;
       ConstraintLayout layoutFilter = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutFilter == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_search_area;
+      id = R.id.layout_search_area;
       RelativeLayout layoutSearchArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutSearchArea == null) {
         break missingId;
       }
 
-      id = R.ViewIds.search_layout;
+      id = R.id.search_layout;
       RelativeLayout searchLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (searchLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.section_name;
+      id = R.id.section_name;
       TextView sectionName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sectionName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.v_divider;
+      id = R.id.v_divider;
       View vDivider = ViewBindings.findChildViewById(rootView, id);
       if (vDivider == null) {
         break missingId;

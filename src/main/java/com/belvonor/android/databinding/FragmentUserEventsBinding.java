@@ -56,7 +56,7 @@ public final class FragmentUserEventsBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = (CustomLoadingBar) ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
@@ -64,7 +64,7 @@ public final class FragmentUserEventsBinding implements ViewBinding {
 
       // The refresh area comes from an included layout, so it is found as a plain View and then
       // wrapped in its own binding.
-      id = R.ViewIds.smart_layout;
+      id = R.id.smart_layout;
       View smartLayout = ViewBindings.findChildViewById(rootView, id);
       if (smartLayout == null) {
         break missingId;

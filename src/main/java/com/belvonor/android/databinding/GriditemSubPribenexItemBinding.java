@@ -139,50 +139,50 @@ public final class GriditemSubPribenexItemBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.buy_rl;
+      id = R.id.buy_rl;
       LinearLayout buyRl = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buyRl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_check;
+      id = R.id.item_check;
       ImageView itemCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemCheck == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_mark;
+      id = R.id.item_mark;
       ImageView itemMark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (itemMark == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_tag_info;
+      id = R.id.item_tag_info;
       TextView itemTagInfo = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (itemTagInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_user;
+      id = R.id.layout_user;
       RelativeLayout layoutUser = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutUser == null) {
         break missingId;
       }
 
-      id = R.ViewIds.moon_show_item_content;
+      id = R.id.moon_show_item_content;
       ConstraintLayout pribeNexItemContent =
           (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (pribeNexItemContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pribenex_description;
+      id = R.id.pribenex_description;
       TextView pribenexDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pribenexDescription == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pribenex_img;
+      id = R.id.pribenex_img;
       FixedAspectRatioImageView pribenexImg =
           (FixedAspectRatioImageView) ViewBindings.findChildViewById(rootView, id);
       if (pribenexImg == null) {
@@ -193,13 +193,13 @@ public final class GriditemSubPribenexItemBinding implements ViewBinding {
       // CardView.
       CardView pribenexCard = (CardView) rootView;
 
-      id = R.ViewIds.pribenex_like;
+      id = R.id.pribenex_like;
       CheckedTextView pribenexLike = (CheckedTextView) ViewBindings.findChildViewById(rootView, id);
       if (pribenexLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pribenex_like_layout;
+      id = R.id.pribenex_like_layout;
       LinearLayout pribenexLikeLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (pribenexLikeLayout == null) {
         break missingId;
@@ -207,37 +207,37 @@ public final class GriditemSubPribenexItemBinding implements ViewBinding {
 
       // Typed only as View, so the layout may change this element's class without breaking the
       // binding.
-      id = R.ViewIds.pribenex_select;
+      id = R.id.pribenex_select;
       View pribenexSelect = ViewBindings.findChildViewById(rootView, id);
       if (pribenexSelect == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number_of_views;
+      id = R.id.number_of_views;
       AppCompatTextView numberOfViews = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (numberOfViews == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pic_pay_icon;
+      id = R.id.pic_pay_icon;
       TextView picPayIcon = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (picPayIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_indicator;
+      id = R.id.select_indicator;
       ImageView selectIndicator = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (selectIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       AvatarWidget userIcon = (AvatarWidget) ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;

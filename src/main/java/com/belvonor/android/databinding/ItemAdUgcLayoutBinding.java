@@ -82,13 +82,13 @@ public final class ItemAdUgcLayoutBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by its id.
     int id;
     missingId: {
-      id = R.ViewIds.layout_tags;
+      id = R.id.layout_tags;
       LinearLayout layoutTags = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTags == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tags_recycler_view;
+      id = R.id.tags_recycler_view;
       RecyclerView tagsRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (tagsRecyclerView == null) {
         break missingId;
@@ -102,19 +102,19 @@ public final class ItemAdUgcLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.txt_more;
+      id = R.id.txt_more;
       TextView txtMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ugc_recycler_view;
+      id = R.id.ugc_recycler_view;
       RecyclerView ugcRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (ugcRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view;
+      id = R.id.view;
       View view = ViewBindings.findChildViewById(rootView, id);
       if (view == null) {
         break missingId;

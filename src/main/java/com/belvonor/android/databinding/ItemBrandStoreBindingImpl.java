@@ -23,9 +23,9 @@ public class ItemBrandStoreBindingImpl extends ItemBrandStoreBinding  {
         // Maps each id to its slot in the bindings array; slot 0 is reserved for the root, so the
         // array size passed to mapBindings is 4.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.store_name, 1);
-        sViewsWithIds.put(R.ViewIds.img_select, 2);
-        sViewsWithIds.put(R.ViewIds.line, 3);
+        sViewsWithIds.put(R.id.store_name, 1);
+        sViewsWithIds.put(R.id.img_select, 2);
+        sViewsWithIds.put(R.id.line, 3);
     }
     // views
     @NonNull

@@ -55,13 +55,13 @@ public final class ItemDisclosureRewardBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewId.recycleReward;
+      id = R.id.recycleReward;
       RecyclerView recycleReward = ViewBindings.findChildViewById(rootView, id);
       if (recycleReward == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtTitle;
+      id = R.id.txtTitle;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

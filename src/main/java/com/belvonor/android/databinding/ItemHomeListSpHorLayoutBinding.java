@@ -113,7 +113,7 @@ public final class ItemHomeListSpHorLayoutBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewId.imgAward;
+      id = R.id.imgAward;
       ImageView imgAward = ViewBindings.findChildViewById(rootView, id);
       if (imgAward == null) {
         break missingId;
@@ -121,25 +121,25 @@ public final class ItemHomeListSpHorLayoutBinding implements ViewBinding {
 
       // From here the resource names use underscores while the field names are camel case; a
       // rename in the layout must update this id, not the field.
-      id = R.ViewId.ll_other;
+      id = R.id.ll_other;
       LinearLayout llOther = ViewBindings.findChildViewById(rootView, id);
       if (llOther == null) {
         break missingId;
       }
 
-      id = R.ViewId.product_original_price;
+      id = R.id.product_original_price;
       TextView productOriginalPrice = ViewBindings.findChildViewById(rootView, id);
       if (productOriginalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.product_price;
+      id = R.id.product_price;
       TextView productPrice = ViewBindings.findChildViewById(rootView, id);
       if (productPrice == null) {
         break missingId;
       }
 
-      id = R.ViewId.product_title;
+      id = R.id.product_title;
       TextView productTitle = ViewBindings.findChildViewById(rootView, id);
       if (productTitle == null) {
         break missingId;
@@ -149,13 +149,13 @@ public final class ItemHomeListSpHorLayoutBinding implements ViewBinding {
       // and needs no null check; it and rootView refer to the same view.
       RelativeLayout productLayout = (RelativeLayout) rootView;
 
-      id = R.ViewId.single_product_cover;
+      id = R.id.single_product_cover;
       FixedAspectRatioImageView singleProductCover = ViewBindings.findChildViewById(rootView, id);
       if (singleProductCover == null) {
         break missingId;
       }
 
-      id = R.ViewId.single_product_status;
+      id = R.id.single_product_status;
       TextView singleProductStatus = ViewBindings.findChildViewById(rootView, id);
       if (singleProductStatus == null) {
         break missingId;
@@ -163,25 +163,25 @@ public final class ItemHomeListSpHorLayoutBinding implements ViewBinding {
 
       // These ids are spelled singleproduct_ without the underscore after single, unlike
       // single_product_cover; keep the exact spelling when editing the layout.
-      id = R.ViewId.singleproduct_store;
+      id = R.id.singleproduct_store;
       TextView singleProductStore = ViewBindings.findChildViewById(rootView, id);
       if (singleProductStore == null) {
         break missingId;
       }
 
-      id = R.ViewId.singleproduct_view_num_time;
+      id = R.id.singleproduct_view_num_time;
       TextView singleProductViewNumTime = ViewBindings.findChildViewById(rootView, id);
       if (singleProductViewNumTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_rank;
+      id = R.id.txt_rank;
       TextView txtRank = ViewBindings.findChildViewById(rootView, id);
       if (txtRank == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_sub_title;
+      id = R.id.txt_sub_title;
       TextView txtSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtSubTitle == null) {
         break missingId;

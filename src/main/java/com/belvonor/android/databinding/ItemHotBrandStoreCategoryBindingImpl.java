@@ -24,13 +24,13 @@ public class ItemHotBrandStoreCategoryBindingImpl extends ItemHotBrandStoreCateg
         sViewsWithIds = new SparseIntArray();
         // Each value is the slot in the bindings array that mapBindings fills; slot 0 is the root,
         // so the indices run 1 to 7 and the array size passed below is 8.
-        sViewsWithIds.put(R.ViewId.llHot, 1);
-        sViewsWithIds.put(R.ViewId.txtRank, 2);
-        sViewsWithIds.put(R.ViewId.txtTitle, 3);
-        sViewsWithIds.put(R.ViewId.txtHotNum, 4);
-        sViewsWithIds.put(R.ViewId.nestedScroll, 5);
-        sViewsWithIds.put(R.ViewId.subject_products, 6);
-        sViewsWithIds.put(R.ViewId.line, 7);
+        sViewsWithIds.put(R.id.llHot, 1);
+        sViewsWithIds.put(R.id.txtRank, 2);
+        sViewsWithIds.put(R.id.txtTitle, 3);
+        sViewsWithIds.put(R.id.txtHotNum, 4);
+        sViewsWithIds.put(R.id.nestedScroll, 5);
+        sViewsWithIds.put(R.id.subject_products, 6);
+        sViewsWithIds.put(R.id.line, 7);
     }
 
     // views

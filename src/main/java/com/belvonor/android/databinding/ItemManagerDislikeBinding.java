@@ -60,13 +60,13 @@ public final class ItemManagerDislikeBinding implements ViewBinding {
     // Checks run in field order, so when several views are missing only the first, img_delete
     // before txt_name, is reported.
     missingId: {
-      id = R.ViewId.img_delete;
+      id = R.id.img_delete;
       ImageView imgDelete = ViewBindings.findChildViewById(rootView, id);
       if (imgDelete == null) {
         break missingId;
       }
 
-      id = R.ViewId.txt_name;
+      id = R.id.txt_name;
       TextView txtName = ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;

@@ -18,12 +18,12 @@ public class ItemMessageTopicNomalBindingImpl extends ItemMessageTopicNomalBindi
     // Maps view ids to slots in the bindings array. Slots 0 to 2 are not listed because those
     // views are located by tag, not by id.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.layout_time, 3);
+    sViewsWithIds.put(R.id.layout_time, 3);
     sViewsWithIds.put(androidx.media.R.id.title, 4);
-    sViewsWithIds.put(R.ViewIds.subTitle, 5);
-    sViewsWithIds.put(R.ViewIds.tv_user_name, 6);
-    sViewsWithIds.put(R.ViewIds.img_comment, 7);
-    sViewsWithIds.put(R.ViewIds.item_comment_num, 8);
+    sViewsWithIds.put(R.id.subTitle, 5);
+    sViewsWithIds.put(R.id.tv_user_name, 6);
+    sViewsWithIds.put(R.id.img_comment, 7);
+    sViewsWithIds.put(R.id.item_comment_num, 8);
   }
   // views
   @NonNull

@@ -98,7 +98,7 @@ public final class ItemMineMessageBinding implements ViewBinding {
     // Lookups stop at the first null, so a layout missing several views reports only the earliest
     // in this order.
     missingId: {
-      id = R.ViewId.avatar;
+      id = R.id.avatar;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
@@ -106,13 +106,13 @@ public final class ItemMineMessageBinding implements ViewBinding {
 
       // The field name drops the ic_ prefix of the resource id; search by the id when changing the
       // layout.
-      id = R.ViewId.ic_send_message_failed;
+      id = R.id.ic_send_message_failed;
       ImageButton sendMessageFailed = ViewBindings.findChildViewById(rootView, id);
       if (sendMessageFailed == null) {
         break missingId;
       }
 
-      id = R.ViewId.image_upload_progress_bar;
+      id = R.id.image_upload_progress_bar;
       // AnnularProgressBar is an app-specific view; if the layout declares another class here,
       // assigning the result fails with ClassCastException.
       AnnularProgressBar imageUploadProgressBar = ViewBindings.findChildViewById(rootView, id);
@@ -120,25 +120,25 @@ public final class ItemMineMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.message_image;
+      id = R.id.message_image;
       ImageView messageImage = ViewBindings.findChildViewById(rootView, id);
       if (messageImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_image_layout;
+      id = R.id.message_image_layout;
       CardView messageImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (messageImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_time;
+      id = R.id.message_time;
       TextView messageTime = ViewBindings.findChildViewById(rootView, id);
       if (messageTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.mine_message_content;
+      id = R.id.mine_message_content;
       // The content view must be an UgcEditText subclass instance, not a plain TextView, for this
       // assignment to hold.
       UgcEditText mineMessageContent = ViewBindings.findChildViewById(rootView, id);
@@ -146,13 +146,13 @@ public final class ItemMineMessageBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewId.mine_message_layout;
+      id = R.id.mine_message_layout;
       RelativeLayout mineMessageLayout = ViewBindings.findChildViewById(rootView, id);
       if (mineMessageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.send_message_progress_bar;
+      id = R.id.send_message_progress_bar;
       ProgressBar sendMessageProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (sendMessageProgressBar == null) {
         break missingId;

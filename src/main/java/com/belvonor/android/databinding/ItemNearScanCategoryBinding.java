@@ -63,20 +63,20 @@ public final class ItemNearScanCategoryBinding implements ViewBinding {
     // Looks up each required child in turn; the first missing one is reported by its resource name.
     int id;
     missingId: {
-      id = R.ViewId.imgSp;
+      id = R.id.imgSp;
       RoundedImageView imgSp = ViewBindings.findChildViewById(rootView, id);
       if (imgSp == null) {
         break missingId;
       }
 
-      id = R.ViewId.line;
+      id = R.id.line;
       // Looked up as a plain View, so any view type in the layout with this id is accepted.
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewId.txtCategory;
+      id = R.id.txtCategory;
       TextView txtCategory = ViewBindings.findChildViewById(rootView, id);
       if (txtCategory == null) {
         break missingId;

@@ -80,38 +80,38 @@ public final class ItemOfficialMessageBinding implements ViewBinding {
     int id;
     // Lookups run in field order and stop at the first missing view, which alone is reported.
     missingId: {
-      id = R.ViewId.avatar;
+      id = R.id.avatar;
       ImageView avatar = ViewBindings.findChildViewById(rootView, id);
       if (avatar == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_image;
+      id = R.id.message_image;
       ImageView messageImage = ViewBindings.findChildViewById(rootView, id);
       if (messageImage == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_image_layout;
+      id = R.id.message_image_layout;
       CardView messageImageLayout = ViewBindings.findChildViewById(rootView, id);
       if (messageImageLayout == null) {
         break missingId;
       }
 
-      id = R.ViewId.message_time;
+      id = R.id.message_time;
       TextView messageTime = ViewBindings.findChildViewById(rootView, id);
       if (messageTime == null) {
         break missingId;
       }
 
-      id = R.ViewId.official_message_content;
+      id = R.id.official_message_content;
       // The content view must be an UgcEditText subclass instance for this assignment to succeed.
       UgcEditText officialMessageContent = ViewBindings.findChildViewById(rootView, id);
       if (officialMessageContent == null) {
         break missingId;
       }
 
-      id = R.ViewId.official_message_layout;
+      id = R.id.official_message_layout;
       RelativeLayout officialMessageLayout = ViewBindings.findChildViewById(rootView, id);
       if (officialMessageLayout == null) {
         break missingId;

@@ -42,13 +42,13 @@ public final class ItemOrderTypeSelectorBinding implements ViewBinding {
     int id;
     // id keeps the last id searched, so a missing button is named in the exception.
     missingId: {
-      id = R.ViewIds.order_type_hottest;
+      id = R.id.order_type_hottest;
       RadioButton hottestButton = ViewBindings.findChildViewById(rootView, id);
       if (hottestButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.order_type_latest;
+      id = R.id.order_type_latest;
       RadioButton latestButton = ViewBindings.findChildViewById(rootView, id);
       if (latestButton == null) {
         break missingId;

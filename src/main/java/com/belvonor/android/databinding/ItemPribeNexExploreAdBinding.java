@@ -65,31 +65,31 @@ public final class ItemPribeNexExploreAdBinding implements ViewBinding {
         // A failed lookup leaves id holding the view it wanted, so the exception below names the
         // first missing view.
         missingId: {
-            id = R.ViewIds.ad_advertiser;
+            id = R.id.ad_advertiser;
             TextView advertiserView = ViewBindings.findChildViewById(rootView, id);
             if (advertiserView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ad_headline;
+            id = R.id.ad_headline;
             TextView headlineView = ViewBindings.findChildViewById(rootView, id);
             if (headlineView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ad_media;
+            id = R.id.ad_media;
             MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
             if (mediaView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tag_ad;
+            id = R.id.tag_ad;
             TextView adTagView = ViewBindings.findChildViewById(rootView, id);
             if (adTagView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.unified_native_ad;
+            id = R.id.unified_native_ad;
             NativeAdView nativeAdView = ViewBindings.findChildViewById(rootView, id);
             if (nativeAdView == null) {
                 break missingId;

@@ -23,11 +23,11 @@ public class ItemPribeNexExploreAdBindingImpl extends ItemPribeNexExploreAdBindi
         sViewsWithIds = new SparseIntArray();
         // Values are slots in the bindings array; slot 0 holds the CardView root, so 1 to 5 are
         // used and the array size is 6.
-        sViewsWithIds.put(R.ViewId.unified_native_ad, 1);
-        sViewsWithIds.put(R.ViewId.ad_media, 2);
-        sViewsWithIds.put(R.ViewId.ad_headline, 3);
-        sViewsWithIds.put(R.ViewId.tag_ad, 4);
-        sViewsWithIds.put(R.ViewId.ad_advertiser, 5);
+        sViewsWithIds.put(R.id.unified_native_ad, 1);
+        sViewsWithIds.put(R.id.ad_media, 2);
+        sViewsWithIds.put(R.id.ad_headline, 3);
+        sViewsWithIds.put(R.id.tag_ad, 4);
+        sViewsWithIds.put(R.id.ad_advertiser, 5);
     }
 
     // views

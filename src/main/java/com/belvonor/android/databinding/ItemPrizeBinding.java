@@ -68,13 +68,13 @@ public final class ItemPrizeBinding implements ViewBinding {
         // Lookups run in field order and stop at the first missing view, whose id the exception
         // reports.
         missingId: {
-            id = R.ViewIds.line;
+            id = R.id.line;
             View lineView = ViewBindings.findChildViewById(rootView, id);
             if (lineView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll;
+            id = R.id.ll;
             LinearLayout infoLayout = ViewBindings.findChildViewById(rootView, id);
             if (infoLayout == null) {
                 break missingId;
@@ -84,25 +84,25 @@ public final class ItemPrizeBinding implements ViewBinding {
             // that is not a ConstraintLayout throws here, before any child lookup.
             ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.txt_num;
+            id = R.id.txt_num;
             TextView numberText = ViewBindings.findChildViewById(rootView, id);
             if (numberText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_user_prize;
+            id = R.id.txt_user_prize;
             TextView prizeText = ViewBindings.findChildViewById(rootView, id);
             if (prizeText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_icon;
+            id = R.id.user_icon;
             AvatarWidget userIcon = ViewBindings.findChildViewById(rootView, id);
             if (userIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_info;
+            id = R.id.user_info;
             // The included user_info layout is first found as a plain View. Its absence is then
             // reported under this layout's id before its own binding is built.
             View userView = ViewBindings.findChildViewById(rootView, id);

@@ -17,24 +17,24 @@ public class ItemPushMessageBindingImpl extends ItemPushMessageBinding {
   static {
     // Id-to-slot table. Slots 0 and 1 are not listed because those views are located by tag.
     sViewsWithIds = new android.util.SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.layout_from, 2);
+    sViewsWithIds.put(R.id.layout_from, 2);
     sViewsWithIds.put(androidx.legacy.v4.R.id.top, 3);
-    sViewsWithIds.put(R.ViewIds.item_icon, 4);
-    sViewsWithIds.put(R.ViewIds.item_top_tag, 5);
-    sViewsWithIds.put(R.ViewIds.item_name, 6);
-    sViewsWithIds.put(R.ViewIds.mid, 7);
-    sViewsWithIds.put(R.ViewIds.item_price, 8);
-    sViewsWithIds.put(R.ViewIds.item_list_price, 9);
-    sViewsWithIds.put(R.ViewIds.item_source, 10);
-    sViewsWithIds.put(R.ViewIds.item_subtitle, 11);
+    sViewsWithIds.put(R.id.item_icon, 4);
+    sViewsWithIds.put(R.id.item_top_tag, 5);
+    sViewsWithIds.put(R.id.item_name, 6);
+    sViewsWithIds.put(R.id.mid, 7);
+    sViewsWithIds.put(R.id.item_price, 8);
+    sViewsWithIds.put(R.id.item_list_price, 9);
+    sViewsWithIds.put(R.id.item_source, 10);
+    sViewsWithIds.put(R.id.item_subtitle, 11);
     sViewsWithIds.put(androidx.legacy.v4.R.id.bottom, 12);
-    sViewsWithIds.put(R.ViewIds.item_time, 13);
-    sViewsWithIds.put(R.ViewIds.item_last_day, 14);
-    sViewsWithIds.put(R.ViewIds.item_good_num, 15);
-    sViewsWithIds.put(R.ViewIds.layout_deal_comment, 16);
-    sViewsWithIds.put(R.ViewIds.item_comment_num, 17);
-    sViewsWithIds.put(R.ViewIds.recycle_sp, 18);
-    sViewsWithIds.put(R.ViewIds.line, 19);
+    sViewsWithIds.put(R.id.item_time, 13);
+    sViewsWithIds.put(R.id.item_last_day, 14);
+    sViewsWithIds.put(R.id.item_good_num, 15);
+    sViewsWithIds.put(R.id.layout_deal_comment, 16);
+    sViewsWithIds.put(R.id.item_comment_num, 17);
+    sViewsWithIds.put(R.id.recycle_sp, 18);
+    sViewsWithIds.put(R.id.line, 19);
   }
   // views
   @NonNull

@@ -17,12 +17,12 @@ public class ItemPushMessageSpBindingImpl extends ItemPushMessageSpBinding {
     static {
         // Ids for slots 1 to 6. Slot 0, the root, is located by tag.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.layout_image, 1);
-        sViewsWithIds.put(R.ViewIds.single_product_cover, 2);
-        sViewsWithIds.put(R.ViewIds.layout_prices, 3);
-        sViewsWithIds.put(R.ViewIds.product_price, 4);
-        sViewsWithIds.put(R.ViewIds.product_original_price, 5);
-        sViewsWithIds.put(R.ViewIds.product_title, 6);
+        sViewsWithIds.put(R.id.layout_image, 1);
+        sViewsWithIds.put(R.id.single_product_cover, 2);
+        sViewsWithIds.put(R.id.layout_prices, 3);
+        sViewsWithIds.put(R.id.product_price, 4);
+        sViewsWithIds.put(R.id.product_original_price, 5);
+        sViewsWithIds.put(R.id.product_title, 6);
     }
 
     public ItemPushMessageSpBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -104,37 +104,37 @@ public final class ItemSelectUgcBinding implements ViewBinding {
     // Lookups run in this order and the first missing view leaves the block, so only that id ends
     // up in the message.
     missingId: {
-      id = R.ViewIds.bottom_layout;
+      id = R.id.bottom_layout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_type;
+      id = R.id.content_type;
       AppCompatTextView contentType = ViewBindings.findChildViewById(rootView, id);
       if (contentType == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_image;
+      id = R.id.item_image;
       AppCompatImageView itemImage = ViewBindings.findChildViewById(rootView, id);
       if (itemImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_image_count;
+      id = R.id.item_image_count;
       AppCompatTextView itemImageCount = ViewBindings.findChildViewById(rootView, id);
       if (itemImageCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       AppCompatTextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_indicator;
+      id = R.id.select_indicator;
       AppCompatImageView selectIndicator = ViewBindings.findChildViewById(rootView, id);
       if (selectIndicator == null) {
         break missingId;
@@ -146,13 +146,13 @@ public final class ItemSelectUgcBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       AvatarWidget userIcon = ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       AppCompatTextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;

@@ -28,11 +28,11 @@ public class ItemSingleProductSubjectNewBindingImpl extends ItemSingleProductSub
         // Maps view ids to slots in the bindings array. Slot 0 is the root, so mapBindings is
         // asked for 6 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.subject_cover, 1);
-        sViewsWithIds.put(R.ViewIds.subject_title, 2);
-        sViewsWithIds.put(R.ViewIds.subject_subtitle, 3);
-        sViewsWithIds.put(R.ViewIds.product_count, 4);
-        sViewsWithIds.put(R.ViewIds.product_view, 5);
+        sViewsWithIds.put(R.id.subject_cover, 1);
+        sViewsWithIds.put(R.id.subject_title, 2);
+        sViewsWithIds.put(R.id.subject_subtitle, 3);
+        sViewsWithIds.put(R.id.product_count, 4);
+        sViewsWithIds.put(R.id.product_view, 5);
     }
 
     public ItemSingleProductSubjectNewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -129,37 +129,37 @@ public final class ItemSubjectProductBinding implements ViewBinding {
     int id;
     // Lookup order decides which missing id is reported when several are absent.
     missingId: {
-      id = R.ViewIds.imgAward;
+      id = R.id.imgAward;
       ImageView imgAward = ViewBindings.findChildViewById(rootView, id);
       if (imgAward == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_up_value;
+      id = R.id.item_up_value;
       TextView itemUpValue = ViewBindings.findChildViewById(rootView, id);
       if (itemUpValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_trending_info;
+      id = R.id.layout_trending_info;
       RelativeLayout layoutTrendingInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutTrendingInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_up_info;
+      id = R.id.layout_up_info;
       LinearLayout layoutUpInfo = ViewBindings.findChildViewById(rootView, id);
       if (layoutUpInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_other;
+      id = R.id.ll_other;
       LinearLayout llOther = ViewBindings.findChildViewById(rootView, id);
       if (llOther == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_rank;
+      id = R.id.ll_rank;
       View llRank = ViewBindings.findChildViewById(rootView, id);
       if (llRank == null) {
         break missingId;
@@ -168,19 +168,19 @@ public final class ItemSubjectProductBinding implements ViewBinding {
       // LayoutRankBinding.bind, not from this block.
       LayoutRankBinding rankLayout = LayoutRankBinding.bind(llRank);
 
-      id = R.ViewIds.product_original_price;
+      id = R.id.product_original_price;
       TextView productOriginalPrice = ViewBindings.findChildViewById(rootView, id);
       if (productOriginalPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_price;
+      id = R.id.product_price;
       TextView productPrice = ViewBindings.findChildViewById(rootView, id);
       if (productPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.product_title;
+      id = R.id.product_title;
       TextView productTitle = ViewBindings.findChildViewById(rootView, id);
       if (productTitle == null) {
         break missingId;
@@ -189,31 +189,31 @@ public final class ItemSubjectProductBinding implements ViewBinding {
       // This needs no lookup and cannot be missing, which is why it does not update id.
       RelativeLayout rootContainer = (RelativeLayout) rootView;
 
-      id = R.ViewIds.single_product_cover;
+      id = R.id.single_product_cover;
       RoundedImageView singleProductCover = ViewBindings.findChildViewById(rootView, id);
       if (singleProductCover == null) {
         break missingId;
       }
 
-      id = R.ViewIds.single_product_status;
+      id = R.id.single_product_status;
       TextView singleProductStatus = ViewBindings.findChildViewById(rootView, id);
       if (singleProductStatus == null) {
         break missingId;
       }
 
-      id = R.ViewIds.singleproduct_store;
+      id = R.id.singleproduct_store;
       TextView singleproductStore = ViewBindings.findChildViewById(rootView, id);
       if (singleproductStore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.singleproduct_view_num_time;
+      id = R.id.singleproduct_view_num_time;
       TextView singleproductViewNumTime = ViewBindings.findChildViewById(rootView, id);
       if (singleproductViewNumTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_store;
+      id = R.id.tv_store;
       TextView tvStore = ViewBindings.findChildViewById(rootView, id);
       if (tvStore == null) {
         break missingId;

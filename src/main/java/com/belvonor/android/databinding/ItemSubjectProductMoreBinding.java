@@ -61,7 +61,7 @@ public final class ItemSubjectProductMoreBinding implements ViewBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       // Note that the resource id is txtMore, while the field is moreText.
-      id = R.ViewIds.txtMore;
+      id = R.id.txtMore;
       TextView moreText = ViewBindings.findChildViewById(rootView, id);
       if (moreText == null) {
         break missingId;

@@ -15,21 +15,21 @@ public class LayoutCaptureDealCommentBindingImpl extends LayoutCaptureDealCommen
         // Maps each view ID to its slot in the bindings array that mapBindings fills; slot 0 is
         // left for the root scroll view.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.llRoot, 1);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.userAvatar, 2);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvUserName, 3);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.llDegree, 4);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.ivDegree, 5);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvDegree, 6);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.uetContent, 7);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvPraiseNum, 8);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvReply, 9);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.uetOriginalContent, 10);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.ivDealPic, 11);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvDealTitle, 12);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvDealLightSpot, 13);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tvPrompt, 14);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.ivQRCode, 15);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.llRoot, 1);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.userAvatar, 2);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvUserName, 3);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.llDegree, 4);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.ivDegree, 5);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvDegree, 6);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.uetContent, 7);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvPraiseNum, 8);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvReply, 9);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.uetOriginalContent, 10);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.ivDealPic, 11);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvDealTitle, 12);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvDealLightSpot, 13);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tvPrompt, 14);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.ivQRCode, 15);
     }
     @NonNull
     private final androidx.core.widget.NestedScrollView scrollRoot;

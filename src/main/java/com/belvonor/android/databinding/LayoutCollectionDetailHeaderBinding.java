@@ -108,91 +108,91 @@ public final class LayoutCollectionDetailHeaderBinding implements ViewBinding {
         // Each missing view breaks out with id still set to that view, so the error below names
         // the first view that was not found.
         missingId: {
-            id = R.ViewIds.background_mask;
+            id = R.id.background_mask;
             ImageView backgroundMask = ViewBindings.findChildViewById(rootView, id);
             if (backgroundMask == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.background_view;
+            id = R.id.background_view;
             ImageView backgroundView = ViewBindings.findChildViewById(rootView, id);
             if (backgroundView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.expired_show;
+            id = R.id.expired_show;
             LinearLayout expiredShow = ViewBindings.findChildViewById(rootView, id);
             if (expiredShow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.follow;
+            id = R.id.follow;
             TextView follow = ViewBindings.findChildViewById(rootView, id);
             if (follow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.img_edit;
+            id = R.id.img_edit;
             AppCompatImageView imgEdit = ViewBindings.findChildViewById(rootView, id);
             if (imgEdit == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll;
+            id = R.id.ll;
             LinearLayout ll = ViewBindings.findChildViewById(rootView, id);
             if (ll == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.right_gap;
+            id = R.id.right_gap;
             View rightGap = ViewBindings.findChildViewById(rootView, id);
             if (rightGap == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.switch_show;
+            id = R.id.switch_show;
             Switch switchShow = ViewBindings.findChildViewById(rootView, id);
             if (switchShow == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_layout;
+            id = R.id.title_layout;
             ConstraintLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
             if (titleLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.tv_content_num;
+            id = R.id.tv_content_num;
             TextView tvContentNum = ViewBindings.findChildViewById(rootView, id);
             if (tvContentNum == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_des;
+            id = R.id.txt_des;
             AppCompatTextView txtDes = ViewBindings.findChildViewById(rootView, id);
             if (txtDes == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_title;
+            id = R.id.txt_title;
             TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtTitle == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_icon;
+            id = R.id.user_icon;
             AvatarWidget userIcon = ViewBindings.findChildViewById(rootView, id);
             if (userIcon == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_layout;
+            id = R.id.user_layout;
             LinearLayout userLayout = ViewBindings.findChildViewById(rootView, id);
             if (userLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.user_name;
+            id = R.id.user_name;
             TextView userName = ViewBindings.findChildViewById(rootView, id);
             if (userName == null) {
                 break missingId;

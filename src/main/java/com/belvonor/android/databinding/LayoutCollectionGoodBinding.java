@@ -39,7 +39,7 @@ public final class LayoutCollectionGoodBinding implements ViewBinding {
         // If the list is missing, execution falls through with id set to it, and the error names
         // it.
         missingId: {
-            id = R.ViewIds.recycle_good;
+            id = R.id.recycle_good;
             RecyclerView recycleGood = ViewBindings.findChildViewById(rootView, id);
             if (recycleGood == null) {
                 break missingId;

@@ -70,13 +70,13 @@ public final class LayoutCollectionToastBinding implements ViewBinding {
             // this cast before any lookup.
             RelativeLayout container = (RelativeLayout) rootView;
 
-            id = R.ViewIds.txt_msg;
+            id = R.id.txt_msg;
             TextView txtMsg = ViewBindings.findChildViewById(rootView, id);
             if (txtMsg == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_to_next;
+            id = R.id.txt_to_next;
             TextView txtToNext = ViewBindings.findChildViewById(rootView, id);
             if (txtToNext == null) {
                 break missingId;

@@ -65,13 +65,13 @@ public final class LayoutCommentMeasureBinding implements ViewBinding {
         missingId: {
             // The recycler is looked up first, so when both views are missing, the error names the
             // recycler.
-            id = R.ViewIds.recycle_view;
+            id = R.id.recycle_view;
             CustomHorizontalRecyclerView recycleView = ViewBindings.findChildViewById(rootView, id);
             if (recycleView == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_collection;
+            id = R.id.txt_collection;
             TextView txtCollection = ViewBindings.findChildViewById(rootView, id);
             if (txtCollection == null) {
                 break missingId;

@@ -61,25 +61,25 @@ public final class LayoutPrefernceBoyBinding implements ViewBinding {
 
             // The lookups run in a fixed order, so the error names the first checkbox missing in
             // that order.
-            id = R.ViewIds.rb_boy;
+            id = R.id.rb_boy;
             CheckBox rbBoy = ViewBindings.findChildViewById(rootView, id);
             if (rbBoy == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_female_infant;
+            id = R.id.rb_female_infant;
             CheckBox rbFemaleInfant = ViewBindings.findChildViewById(rootView, id);
             if (rbFemaleInfant == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_girl;
+            id = R.id.rb_girl;
             CheckBox rbGirl = ViewBindings.findChildViewById(rootView, id);
             if (rbGirl == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.rb_male_infant;
+            id = R.id.rb_male_infant;
             CheckBox rbMaleInfant = ViewBindings.findChildViewById(rootView, id);
             if (rbMaleInfant == null) {
                 break missingId;

@@ -43,13 +43,13 @@ public final class LayoutPushMessageFromBinding implements ViewBinding {
         missingId: {
             // When both views are missing, only the category name view is reported, because it is
             // checked first.
-            id = R.ViewIds.txt_category_name;
+            id = R.id.txt_category_name;
             TextView txtCategoryName = ViewBindings.findChildViewById(rootView, id);
             if (txtCategoryName == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_push_from;
+            id = R.id.txt_push_from;
             TextView txtPushFrom = ViewBindings.findChildViewById(rootView, id);
             if (txtPushFrom == null) {
                 break missingId;

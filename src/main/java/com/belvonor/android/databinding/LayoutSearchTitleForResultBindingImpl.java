@@ -29,12 +29,12 @@ public class LayoutSearchTitleForResultBindingImpl extends LayoutSearchTitleForR
         // Maps each view id to its slot in the bindings array. Slot 0 is the untagged root, so the
         // array passed to mapBindings has 7 entries (root plus six ids).
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.search_edit_layout, 1);
-        sViewsWithIds.put(R.ViewIds.iv_back, 2);
-        sViewsWithIds.put(R.ViewIds.layout_search_area, 3);
-        sViewsWithIds.put(R.ViewIds.icon_search, 4);
-        sViewsWithIds.put(R.ViewIds.btn_clear, 5);
-        sViewsWithIds.put(R.ViewIds.edit_search_key_word, 6);
+        sViewsWithIds.put(R.id.search_edit_layout, 1);
+        sViewsWithIds.put(R.id.iv_back, 2);
+        sViewsWithIds.put(R.id.layout_search_area, 3);
+        sViewsWithIds.put(R.id.icon_search, 4);
+        sViewsWithIds.put(R.id.btn_clear, 5);
+        sViewsWithIds.put(R.id.edit_search_key_word, 6);
     }
     @NonNull
     private final android.widget.LinearLayout mboundView0;

@@ -93,37 +93,37 @@ public final class LayoutSpMagicBinding implements ViewBinding {
     // Each failed lookup breaks out with id still holding the missing view's id, which the
     // exception message then names.
     missingId: {
-      id = R.ViewIds.btn_rank_category;
+      id = R.id.btn_rank_category;
       ImageView btnRankCategory = ViewBindings.findChildViewById(rootView, id);
       if (btnRankCategory == null) {
         break missingId;
       }
 
-      id = R.ViewIds.btn_rank_category2;
+      id = R.id.btn_rank_category2;
       ImageView btnRankCategory2 = ViewBindings.findChildViewById(rootView, id);
       if (btnRankCategory2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tab_layout;
+      id = R.id.tab_layout;
       RelativeLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_pager;
+      id = R.id.view_pager;
       MyViewPager viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

@@ -42,13 +42,13 @@ public final class LayoutSubcategoriesBinding implements ViewBinding {
     int id;
     // The first absent id stops the lookups and is reported. Later ids are not checked.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.subcategories_recycler_view;
+      id = R.id.subcategories_recycler_view;
       RecyclerView subcategoriesRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (subcategoriesRecyclerView == null) {
         break missingId;

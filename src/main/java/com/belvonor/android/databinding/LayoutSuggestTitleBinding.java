@@ -42,13 +42,13 @@ public final class LayoutSuggestTitleBinding implements ViewBinding {
     // The lookups run in order, and id keeps the value that failed so the message below names the
     // absent view.
     missingId: {
-      id = R.ViewIds.line;
+      id = R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_refresh;
+      id = R.id.tv_refresh;
       TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvRefresh == null) {
         break missingId;

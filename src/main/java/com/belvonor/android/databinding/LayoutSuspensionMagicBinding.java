@@ -46,7 +46,7 @@ public final class LayoutSuspensionMagicBinding implements ViewBinding {
 
     int id;
     missingId: {
-      id = R.ViewIds.sp_indicator;
+      id = R.id.sp_indicator;
       MagicIndicator spIndicator = ViewBindings.findChildViewById(rootView, id);
       if (spIndicator == null) {
         break missingId;

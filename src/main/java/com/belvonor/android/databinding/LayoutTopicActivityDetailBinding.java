@@ -114,19 +114,19 @@ public final class LayoutTopicActivityDetailBinding implements ViewBinding {
     // Each failed lookup breaks out with id still set to that view's id, so the exception below
     // names the exact missing view.
     missingId: {
-      id = R.ViewIds.activity_info;
+      id = R.id.activity_info;
       LinearLayout activityInfo = ViewBindings.findChildViewById(rootView, id);
       if (activityInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_arrow;
+      id = R.id.img_arrow;
       AppCompatImageView imgArrow = ViewBindings.findChildViewById(rootView, id);
       if (imgArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_prize;
+      id = R.id.img_prize;
       ImageView imgPrize = ViewBindings.findChildViewById(rootView, id);
       if (imgPrize == null) {
         break missingId;
@@ -136,20 +136,20 @@ public final class LayoutTopicActivityDetailBinding implements ViewBinding {
       // throw ClassCastException if the root is not a LinearLayout.
       LinearLayout rootLayout = (LinearLayout) rootView;
 
-      id = R.ViewIds.ll_prize;
+      id = R.id.ll_prize;
       ConstraintLayout llPrize = ViewBindings.findChildViewById(rootView, id);
       if (llPrize == null) {
         break missingId;
       }
 
       // The id resource is named recyclerView in camel case, unlike the other snake-case ids here.
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_activity_des;
+      id = R.id.txt_activity_des;
       // ReadMoreTextView comes from the project's widget library. A view with this id but of
       // another class is a ClassCastException at the call site, not a null.
       ReadMoreTextView txtActivityDes = ViewBindings.findChildViewById(rootView, id);
@@ -157,31 +157,31 @@ public final class LayoutTopicActivityDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.txt_activity_state;
+      id = R.id.txt_activity_state;
       TextView txtActivityState = ViewBindings.findChildViewById(rootView, id);
       if (txtActivityState == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_activity_time;
+      id = R.id.txt_activity_time;
       TextView txtActivityTime = ViewBindings.findChildViewById(rootView, id);
       if (txtActivityTime == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_activity_title;
+      id = R.id.txt_activity_title;
       TextView txtActivityTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtActivityTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_more;
+      id = R.id.txt_more;
       TextView txtMore = ViewBindings.findChildViewById(rootView, id);
       if (txtMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_more_title;
+      id = R.id.txt_more_title;
       TextView txtMoreTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtMoreTitle == null) {
         break missingId;

@@ -74,19 +74,19 @@ public final class LayoutTopicTagHeaderBinding implements ViewBinding {
     // Lookups stop at the first absent id, which the exception then names, so a layout missing
     // several views reports only the earliest one.
     missingId: {
-      id = R.ViewIds.btn_follow;
+      id = R.id.btn_follow;
       TextView btnFollow = ViewBindings.findChildViewById(rootView, id);
       if (btnFollow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_back;
+      id = R.id.img_back;
       ImageView imgBack = ViewBindings.findChildViewById(rootView, id);
       if (imgBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.layout_property;
+      id = R.id.layout_property;
       LinearLayout layoutProperty = ViewBindings.findChildViewById(rootView, id);
       if (layoutProperty == null) {
         break missingId;
@@ -94,37 +94,37 @@ public final class LayoutTopicTagHeaderBinding implements ViewBinding {
 
       // The field name llInfo is backed by the id named ll. Renaming either one alone breaks the
       // lookup.
-      id = R.ViewIds.ll;
+      id = R.id.ll;
       LinearLayout llInfo = ViewBindings.findChildViewById(rootView, id);
       if (llInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_original_num;
+      id = R.id.tv_original_num;
       TextView tvOriginalNum = ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_part_num;
+      id = R.id.tv_part_num;
       TextView tvPartNum = ViewBindings.findChildViewById(rootView, id);
       if (tvPartNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_view_num;
+      id = R.id.tv_view_num;
       TextView tvViewNum = ViewBindings.findChildViewById(rootView, id);
       if (tvViewNum == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_sub_title;
+      id = R.id.txt_sub_title;
       TextView txtSubTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtSubTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_title;
+      id = R.id.txt_title;
       TextView txtTitle = ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;

@@ -86,13 +86,13 @@ public final class LayoutUgcSpTobuyBinding implements ViewBinding {
     // Lookups run in order, and the first absent id is reported.
     int id;
     missingId: {
-      id = R.ViewIds.img_next;
+      id = R.id.img_next;
       ImageView imgNext = ViewBindings.findChildViewById(rootView, id);
       if (imgNext == null) {
         break missingId;
       }
 
-      id = R.ViewIds.img_sp;
+      id = R.id.img_sp;
       // The declared types must match the layout's elements. RoundedImageView and
       // StrikeThroughTextView are library and project widgets, not framework ones.
       RoundedImageView imgSp = ViewBindings.findChildViewById(rootView, id);
@@ -100,31 +100,31 @@ public final class LayoutUgcSpTobuyBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.ll_price;
+      id = R.id.ll_price;
       LinearLayout llPrice = ViewBindings.findChildViewById(rootView, id);
       if (llPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_name;
+      id = R.id.txt_name;
       TextView txtName = ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_old_price;
+      id = R.id.txt_old_price;
       StrikeThroughTextView txtOldPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtOldPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_price;
+      id = R.id.txt_price;
       TextView txtPrice = ViewBindings.findChildViewById(rootView, id);
       if (txtPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_sub_name;
+      id = R.id.txt_sub_name;
       TextView txtSubName = ViewBindings.findChildViewById(rootView, id);
       if (txtSubName == null) {
         break missingId;

@@ -54,13 +54,13 @@ public final class LayoutUserNameLevelBinding implements ViewBinding {
     // Each id is stored before its lookup, so breaking out reports the first child that was not
     // found.
     missingId: {
-      id = R.ViewIds.user_level;
+      id = R.id.user_level;
       TextView levelText = ViewBindings.findChildViewById(rootView, id);
       if (levelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       AppCompatTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;

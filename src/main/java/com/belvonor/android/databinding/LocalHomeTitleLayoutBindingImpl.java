@@ -28,16 +28,16 @@ public class LocalHomeTitleLayoutBindingImpl extends LocalHomeTitleLayoutBinding
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.tool_bar, 1);
-    sViewsWithIds.put(R.ViewIds.local_main_back, 2);
-    sViewsWithIds.put(R.ViewIds.local_main_city_name, 3);
-    sViewsWithIds.put(R.ViewIds.local_search_layout, 4);
-    sViewsWithIds.put(R.ViewIds.search_icon, 5);
-    sViewsWithIds.put(R.ViewIds.search_text, 6);
-    sViewsWithIds.put(R.ViewIds.search_close, 7);
-    sViewsWithIds.put(R.ViewIds.local_main_cooperation, 8);
-    sViewsWithIds.put(R.ViewIds.city_share, 9);
-    sViewsWithIds.put(R.ViewIds.content_frame, 10);
+    sViewsWithIds.put(R.id.tool_bar, 1);
+    sViewsWithIds.put(R.id.local_main_back, 2);
+    sViewsWithIds.put(R.id.local_main_city_name, 3);
+    sViewsWithIds.put(R.id.local_search_layout, 4);
+    sViewsWithIds.put(R.id.search_icon, 5);
+    sViewsWithIds.put(R.id.search_text, 6);
+    sViewsWithIds.put(R.id.search_close, 7);
+    sViewsWithIds.put(R.id.local_main_cooperation, 8);
+    sViewsWithIds.put(R.id.city_share, 9);
+    sViewsWithIds.put(R.id.content_frame, 10);
   }
 
   public LocalHomeTitleLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -96,25 +96,25 @@ public final class MessageItemCommentBinding implements ViewBinding {
     // The id is set before each lookup, so the exception names the first child not found. Lookups
     // run in field order, and the message uses the resource name of that id.
     missingId: {
-      id = R.ViewIds.img_red;
+      id = R.id.img_red;
       ImageView imgRed = ViewBindings.findChildViewById(rootView, id);
       if (imgRed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgv_pribenex_pic;
+      id = R.id.imgv_pribenex_pic;
       ImageView imgvPribenexPic = ViewBindings.findChildViewById(rootView, id);
       if (imgvPribenexPic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgv_more;
+      id = R.id.imgv_more;
       ImageView imgvMore = ViewBindings.findChildViewById(rootView, id);
       if (imgvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_icon;
+      id = R.id.item_icon;
       AvatarWidget itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
@@ -125,25 +125,25 @@ public final class MessageItemCommentBinding implements ViewBinding {
       // here.
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
-      id = R.ViewIds.item_name;
+      id = R.id.item_name;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.more_or_pic_layout;
+      id = R.id.more_or_pic_layout;
       RelativeLayout moreOrPicLayout = ViewBindings.findChildViewById(rootView, id);
       if (moreOrPicLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg_content;
+      id = R.id.msg_content;
       UgcEditText msgContent = ViewBindings.findChildViewById(rootView, id);
       if (msgContent == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg_time;
+      id = R.id.msg_time;
       TextView msgTime = ViewBindings.findChildViewById(rootView, id);
       if (msgTime == null) {
         break missingId;

@@ -85,50 +85,50 @@ public final class MessageItemFixationBinding implements ViewBinding {
     // The id is set before each lookup, so the exception names the first child not found. The
     // check order follows the field order.
     missingId: {
-      id = R.ViewIds.img_red;
+      id = R.id.img_red;
       ImageView imgRed = ViewBindings.findChildViewById(rootView, id);
       if (imgRed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgv_more;
+      id = R.id.imgv_more;
       ImageView imgvMore = ViewBindings.findChildViewById(rootView, id);
       if (imgvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_icon;
+      id = R.id.item_icon;
       ImageView itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_msg;
+      id = R.id.item_msg;
       TextView itemMsg = ViewBindings.findChildViewById(rootView, id);
       if (itemMsg == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_title;
+      id = R.id.item_title;
       TextView itemTitle = ViewBindings.findChildViewById(rootView, id);
       if (itemTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line;
+      id = R.id.line;
       // line is bound as a plain View, so a view of any type with this id satisfies it.
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rl_right;
+      id = R.id.rl_right;
       RelativeLayout rlRight = ViewBindings.findChildViewById(rootView, id);
       if (rlRight == null) {
         break missingId;
       }
 
-      id = R.ViewIds.txt_num;
+      id = R.id.txt_num;
       TextView txtNum = ViewBindings.findChildViewById(rootView, id);
       if (txtNum == null) {
         break missingId;

@@ -84,25 +84,25 @@ public final class MessageItemFollowedBinding implements ViewBinding {
     // The id is set before each lookup, so the exception names the first child not found, checked
     // in field order.
     missingId: {
-      id = R.ViewIds.img_red;
+      id = R.id.img_red;
       ImageView imgRed = ViewBindings.findChildViewById(rootView, id);
       if (imgRed == null) {
         break missingId;
       }
 
-      id = R.ViewIds.imgv_more;
+      id = R.id.imgv_more;
       ImageView imgvMore = ViewBindings.findChildViewById(rootView, id);
       if (imgvMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_avatar_layout;
+      id = R.id.item_avatar_layout;
       LinearLayout itemAvatarLayout = ViewBindings.findChildViewById(rootView, id);
       if (itemAvatarLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_icon;
+      id = R.id.item_icon;
       AvatarWidget itemIcon = ViewBindings.findChildViewById(rootView, id);
       if (itemIcon == null) {
         break missingId;
@@ -113,13 +113,13 @@ public final class MessageItemFollowedBinding implements ViewBinding {
       // here.
       RelativeLayout containerLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.item_name;
+      id = R.id.item_name;
       TextView itemName = ViewBindings.findChildViewById(rootView, id);
       if (itemName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.msg_time;
+      id = R.id.msg_time;
       TextView msgTime = ViewBindings.findChildViewById(rootView, id);
       if (msgTime == null) {
         break missingId;

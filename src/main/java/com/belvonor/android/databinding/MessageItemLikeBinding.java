@@ -102,31 +102,31 @@ public final class MessageItemLikeBinding implements ViewBinding {
         // Each lookup breaks out of this block on the first missing view, leaving id set to that
         // view's id for the error message below.
         missingId: {
-            id = R.ViewIds.img_red;
+            id = R.id.img_red;
             ImageView imgRed = ViewBindings.findChildViewById(rootView, id);
             if (imgRed == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgv_pribenex_pic;
+            id = R.id.imgv_pribenex_pic;
             ImageView pribenexPic = ViewBindings.findChildViewById(rootView, id);
             if (pribenexPic == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.imgv_more;
+            id = R.id.imgv_more;
             ImageView more = ViewBindings.findChildViewById(rootView, id);
             if (more == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item_avatar_layout;
+            id = R.id.item_avatar_layout;
             LinearLayout avatarLayout = ViewBindings.findChildViewById(rootView, id);
             if (avatarLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.item_icon;
+            id = R.id.item_icon;
             AvatarWidget icon = ViewBindings.findChildViewById(rootView, id);
             if (icon == null) {
                 break missingId;
@@ -136,25 +136,25 @@ public final class MessageItemLikeBinding implements ViewBinding {
             // root that is not a ConstraintLayout fails here with ClassCastException.
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-            id = R.ViewIds.item_name;
+            id = R.id.item_name;
             TextView name = ViewBindings.findChildViewById(rootView, id);
             if (name == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.ll_content;
+            id = R.id.ll_content;
             LinearLayout content = ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.more_or_pic_layout;
+            id = R.id.more_or_pic_layout;
             RelativeLayout morePicLayout = ViewBindings.findChildViewById(rootView, id);
             if (morePicLayout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.msg_time;
+            id = R.id.msg_time;
             TextView time = ViewBindings.findChildViewById(rootView, id);
             if (time == null) {
                 break missingId;

@@ -81,7 +81,7 @@ public final class MessagePicsItem160LayoutBinding implements ViewBinding {
         int id;
         // Lookups run in field order; the first absent id ends the block and is the one reported.
         missingId: {
-            id = R.ViewIds.cover;
+            id = R.id.cover;
             FixedAspectRatioImageView cover = ViewBindings.findChildViewById(rootView, id);
             if (cover == null) {
                 break missingId;
@@ -89,49 +89,49 @@ public final class MessagePicsItem160LayoutBinding implements ViewBinding {
 
             // The suffix pattern maps the group to its count: cover_2_0 and cover_2_1 are the two
             // slots of group 2, cover_3_0 to cover_3_2 the three of group 3.
-            id = R.ViewIds.cover_2_0;
+            id = R.id.cover_2_0;
             FixedAspectRatioImageView coverGroup2First = ViewBindings.findChildViewById(rootView, id);
             if (coverGroup2First == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cover_2_1;
+            id = R.id.cover_2_1;
             FixedAspectRatioImageView coverGroup2Second = ViewBindings.findChildViewById(rootView, id);
             if (coverGroup2Second == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cover_3_0;
+            id = R.id.cover_3_0;
             FixedAspectRatioImageView coverGroup3First = ViewBindings.findChildViewById(rootView, id);
             if (coverGroup3First == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cover_3_1;
+            id = R.id.cover_3_1;
             FixedAspectRatioImageView coverGroup3Second = ViewBindings.findChildViewById(rootView, id);
             if (coverGroup3Second == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.cover_3_2;
+            id = R.id.cover_3_2;
             FixedAspectRatioImageView coverGroup3Third = ViewBindings.findChildViewById(rootView, id);
             if (coverGroup3Third == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_group1_layout;
+            id = R.id.image_group1_layout;
             ConstraintLayout group1Layout = ViewBindings.findChildViewById(rootView, id);
             if (group1Layout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_group2_layout;
+            id = R.id.image_group2_layout;
             LinearLayout group2Layout = ViewBindings.findChildViewById(rootView, id);
             if (group2Layout == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.image_group3_layout;
+            id = R.id.image_group3_layout;
             LinearLayout group3Layout = ViewBindings.findChildViewById(rootView, id);
             if (group3Layout == null) {
                 break missingId;

@@ -31,9 +31,9 @@ public class NewsMsgListLayoutBindingImpl extends NewsMsgListLayoutBinding {
         // The include sits under the view in slot 0 and puts its binding in slot 1.
         sIncludes.setIncludes(0, new String[]{"ptr_to_refresh_recycler5"}, new int[]{1}, new int[]{R.layout.ptr_to_refresh_recycler5});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.notify_login_layout, 2);
-        sViewsWithIds.put(R.ViewIds.notify_text, 3);
-        sViewsWithIds.put(R.ViewIds.notify_login_text, 4);
+        sViewsWithIds.put(R.id.notify_login_layout, 2);
+        sViewsWithIds.put(R.id.notify_text, 3);
+        sViewsWithIds.put(R.id.notify_login_text, 4);
     }
     // views
     @NonNull

@@ -38,16 +38,16 @@ public class NewsPushMsgMainLayoutBindingImpl extends NewsPushMsgMainLayoutBindi
         // top is looked up under the androidx.legacy.v4.R id, while the others come from the app's
         // R.
         sViewsWithIds.put(R.id.top, 1);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.tool_bar, 2);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.search, 3);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.indicator, 4);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.subscribe, 5);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.view_pager, 6);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.bubble_subscribe_tips, 7);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.rl_open_msg_toast, 8);
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.txt_open, 9);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.tool_bar, 2);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.search, 3);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.indicator, 4);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.subscribe, 5);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.view_pager, 6);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.bubble_subscribe_tips, 7);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.rl_open_msg_toast, 8);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.txt_open, 9);
         // The id img_cancle fills slot 10, which is passed on as imgCancel.
-        sViewsWithIds.put(au.com.belvonor.android.R.ViewIds.img_cancle, 10);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.img_cancle, 10);
     }
     // views
     @NonNull

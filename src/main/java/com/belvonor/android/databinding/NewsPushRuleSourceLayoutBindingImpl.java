@@ -32,12 +32,12 @@ public class NewsPushRuleSourceLayoutBindingImpl extends NewsPushRuleSourceLayou
         sIncludes = null;
         // Six ids in slots 1 to 6 plus the root in slot 0 give the size 7 passed to mapBindings.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.titleBarLayout, 1);
-        sViewsWithIds.put(R.ViewIds.icon_search, 2);
-        sViewsWithIds.put(R.ViewIds.search_edittext, 3);
-        sViewsWithIds.put(R.ViewIds.search_close, 4);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 5);
-        sViewsWithIds.put(R.ViewIds.custom_loading_bar, 6);
+        sViewsWithIds.put(R.id.titleBarLayout, 1);
+        sViewsWithIds.put(R.id.icon_search, 2);
+        sViewsWithIds.put(R.id.search_edittext, 3);
+        sViewsWithIds.put(R.id.search_close, 4);
+        sViewsWithIds.put(R.id.recycler_view, 5);
+        sViewsWithIds.put(R.id.custom_loading_bar, 6);
     }
     // views
     @NonNull

@@ -47,7 +47,7 @@ public final class NewsTopTitleBinding implements ViewBinding {
   public static NewsTopTitleBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.top_title;
+      id = R.id.top_title;
       TopTitleView topTitle = ViewBindings.findChildViewById(rootView, id);
       if (topTitle == null) {
         break missingId;

@@ -51,20 +51,20 @@ public final class PaymentLayoutNoticeBinding implements ViewBinding {
   public static PaymentLayoutNoticeBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.close_tips;
+      id = R.id.close_tips;
       AppCompatImageView closeTips = ViewBindings.findChildViewById(rootView, id);
       if (closeTips == null) {
         break missingId;
       }
 
       // The id notice fills the noticeText field.
-      id = R.ViewIds.notice;
+      id = R.id.notice;
       AppCompatTextView noticeText = ViewBindings.findChildViewById(rootView, id);
       if (noticeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tips_icon;
+      id = R.id.tips_icon;
       AppCompatImageView tipsIcon = ViewBindings.findChildViewById(rootView, id);
       if (tipsIcon == null) {
         break missingId;

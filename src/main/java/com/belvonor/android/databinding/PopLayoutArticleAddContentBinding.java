@@ -95,44 +95,44 @@ public final class PopLayoutArticleAddContentBinding implements ViewBinding {
   public static PopLayoutArticleAddContentBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.ViewIds.edit_view1;
+      id = R.id.edit_view1;
       AppCompatEditText editView1 = ViewBindings.findChildViewById(rootView, id);
       if (editView1 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.edit_view2;
+      id = R.id.edit_view2;
       AppCompatEditText editView2 = ViewBindings.findChildViewById(rootView, id);
       if (editView2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.lineHorizontal;
+      id = R.id.lineHorizontal;
       View lineHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (lineHorizontal == null) {
         break missingId;
       }
 
       // ll_nomal fills normalLayout, and tv_cancle below fills cancelText.
-      id = R.ViewIds.ll_nomal;
+      id = R.id.ll_nomal;
       LinearLayout normalLayout = ViewBindings.findChildViewById(rootView, id);
       if (normalLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_cancle;
+      id = R.id.tv_cancle;
       AppCompatTextView cancelText = ViewBindings.findChildViewById(rootView, id);
       if (cancelText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_confirm;
+      id = R.id.tv_confirm;
       AppCompatTextView confirmText = ViewBindings.findChildViewById(rootView, id);
       if (confirmText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

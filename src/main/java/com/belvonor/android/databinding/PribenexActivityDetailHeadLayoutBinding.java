@@ -105,19 +105,19 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
         // id holds the view looked up last, so a failed lookup can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.description;
+            id = R.id.description;
             UgcEditText description = ViewBindings.findChildViewById(rootView, id);
             if (description == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.gap;
+            id = R.id.gap;
             View gap = ViewBindings.findChildViewById(rootView, id);
             if (gap == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.geo_local_business;
+            id = R.id.geo_local_business;
             FrameLayout geoLocalBusiness = ViewBindings.findChildViewById(rootView, id);
             if (geoLocalBusiness == null) {
                 break missingId;
@@ -125,7 +125,7 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
 
             // This id marks an included layout; its view is found first so a missing include is
             // reported by this id, then bound as a whole.
-            id = R.ViewIds.ll_collection_good;
+            id = R.id.ll_collection_good;
             View llCollectionGood = ViewBindings.findChildViewById(rootView, id);
             if (llCollectionGood == null) {
                 break missingId;
@@ -134,19 +134,19 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
             // the include, naming that child id instead.
             LayoutCollectionGoodBinding collectionGood = LayoutCollectionGoodBinding.bind(llCollectionGood);
 
-            id = R.ViewIds.magic_indicator;
+            id = R.id.magic_indicator;
             MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
             if (magicIndicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.moon_show_image_pager;
+            id = R.id.moon_show_image_pager;
             RedBookViewPager imagePager = ViewBindings.findChildViewById(rootView, id);
             if (imagePager == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.page_indicator;
+            id = R.id.page_indicator;
             TextView pageIndicator = ViewBindings.findChildViewById(rootView, id);
             if (pageIndicator == null) {
                 break missingId;
@@ -164,13 +164,13 @@ public final class PribenexActivityDetailHeadLayoutBinding implements ViewBindin
                 break missingId;
             }
 
-            id = R.ViewIds.tv_post_disclosure_state_tips;
+            id = R.id.tv_post_disclosure_state_tips;
             TextView disclosureStateTips = ViewBindings.findChildViewById(rootView, id);
             if (disclosureStateTips == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.txt_report;
+            id = R.id.txt_report;
             TextView report = ViewBindings.findChildViewById(rootView, id);
             if (report == null) {
                 break missingId;

@@ -81,13 +81,13 @@ public final class PribenexCategoryActivityLayoutBinding implements ViewBinding 
         // id holds the view looked up last, so a failed lookup can be reported by name.
         int id;
         missingId: {
-            id = R.ViewIds.back_btn;
+            id = R.id.back_btn;
             AppCompatImageView backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.indicator;
+            id = R.id.indicator;
             MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
@@ -101,13 +101,13 @@ public final class PribenexCategoryActivityLayoutBinding implements ViewBinding 
                 break missingId;
             }
 
-            id = R.ViewIds.tool_bar;
+            id = R.id.tool_bar;
             ConstraintLayout toolBar = ViewBindings.findChildViewById(rootView, id);
             if (toolBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.view_pager;
+            id = R.id.view_pager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

@@ -77,25 +77,25 @@ public final class PribenexCategoryFragmentBinding implements ViewBinding {
         int id;
         // Stops at the first absent view; id then still holds that view's id for reporting.
         missingId: {
-            id = R.ViewIds.custom_loading_bar;
+            id = R.id.custom_loading_bar;
             CustomLoadingBar loadingBar = ViewBindings.findChildViewById(rootView, id);
             if (loadingBar == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.indicator;
+            id = R.id.indicator;
             MagicIndicator indicator = ViewBindings.findChildViewById(rootView, id);
             if (indicator == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.indicator_container;
+            id = R.id.indicator_container;
             FrameLayout indicatorContainer = ViewBindings.findChildViewById(rootView, id);
             if (indicatorContainer == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.title_bar_divider;
+            id = R.id.title_bar_divider;
             View titleBarDivider = ViewBindings.findChildViewById(rootView, id);
             if (titleBarDivider == null) {
                 break missingId;
@@ -103,7 +103,7 @@ public final class PribenexCategoryFragmentBinding implements ViewBinding {
 
             // view_pager is the same id name used in the activity layout binding; each binding
             // searches only under its own root.
-            id = R.ViewIds.view_pager;
+            id = R.id.view_pager;
             ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;

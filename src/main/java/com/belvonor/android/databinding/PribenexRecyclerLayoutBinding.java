@@ -70,13 +70,13 @@ public final class PribenexRecyclerLayoutBinding implements ViewBinding {
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.btn_back;
+      id = R.id.btn_back;
       ImageView backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.refresh_layout;
+      id = R.id.refresh_layout;
       View refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -84,19 +84,19 @@ public final class PribenexRecyclerLayoutBinding implements ViewBinding {
       // Nested bind is given a non-null view because of the null check just above.
       PtrToRefreshRecycler5Binding binding_refreshLayout = PtrToRefreshRecycler5Binding.bind(refreshLayout);
 
-      id = R.ViewIds.title_layout;
+      id = R.id.title_layout;
       RelativeLayout titleLayout = ViewBindings.findChildViewById(rootView, id);
       if (titleLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_pic_show;
+      id = R.id.tv_pic_show;
       TextView picShowText = ViewBindings.findChildViewById(rootView, id);
       if (picShowText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_title;
+      id = R.id.tv_title;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

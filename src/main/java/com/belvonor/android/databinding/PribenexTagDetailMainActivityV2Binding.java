@@ -108,19 +108,19 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
     // A missing view breaks out of the block with its id for the error below.
     int id;
     missingId: {
-      id = R.ViewIds.app_bar;
+      id = R.id.app_bar;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.canjia_shaitu;
+      id = R.id.canjia_shaitu;
       TextView canjiaShaitu = ViewBindings.findChildViewById(rootView, id);
       if (canjiaShaitu == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsing_toolbar;
+      id = R.id.collapsing_toolbar;
       CollapsingToolbarLayout collapsingToolbar = ViewBindings.findChildViewById(rootView, id);
       if (collapsingToolbar == null) {
         break missingId;
@@ -129,7 +129,7 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
       // contentLayout is the root view, so no id lookup or null check applies to it.
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
-      id = R.ViewIds.content_title_layout;
+      id = R.id.content_title_layout;
       View contentTitleLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentTitleLayout == null) {
         break missingId;
@@ -138,37 +138,37 @@ public final class PribenexTagDetailMainActivityV2Binding implements ViewBinding
       // names that view instead of one from this layout.
       PribenexTagDetailStickyTitleBinding binding_contentTitleLayout = PribenexTagDetailStickyTitleBinding.bind(contentTitleLayout);
 
-      id = R.ViewIds.custom_loading_bar;
+      id = R.id.custom_loading_bar;
       CustomLoadingBar customLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (customLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.item_count;
+      id = R.id.item_count;
       TextView itemCount = ViewBindings.findChildViewById(rootView, id);
       if (itemCount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.magic_indicator;
+      id = R.id.magic_indicator;
       MagicIndicator magicIndicator = ViewBindings.findChildViewById(rootView, id);
       if (magicIndicator == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ptr_frame_layout;
+      id = R.id.ptr_frame_layout;
       XPtrClassicFrameLayout ptrFrameLayout = ViewBindings.findChildViewById(rootView, id);
       if (ptrFrameLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tag_header;
+      id = R.id.tag_header;
       FrameLayout tagHeader = ViewBindings.findChildViewById(rootView, id);
       if (tagHeader == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
+      id = R.id.viewpager;
       ViewPager2 viewpager = ViewBindings.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

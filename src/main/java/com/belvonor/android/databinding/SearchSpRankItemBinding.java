@@ -115,19 +115,19 @@ public final class SearchSpRankItemBinding implements ViewBinding {
     // Each lookup sets id first, so breaking out of this block leaves id naming the first child
     // not found.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fl_bottom;
+      id = R.id.fl_bottom;
       LinearLayout flBottom = ViewBindings.findChildViewById(rootView, id);
       if (flBottom == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_line;
+      id = R.id.guide_line;
       Guideline guideLine = ViewBindings.findChildViewById(rootView, id);
       if (guideLine == null) {
         break missingId;
@@ -141,25 +141,25 @@ public final class SearchSpRankItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.list_price;
+      id = R.id.list_price;
       StrikeThroughTextView listPrice = ViewBindings.findChildViewById(rootView, id);
       if (listPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.ll_price;
+      id = R.id.ll_price;
       LinearLayout llPrice = ViewBindings.findChildViewById(rootView, id);
       if (llPrice == null) {
         break missingId;
       }
 
-      id = R.ViewIds.price;
+      id = R.id.price;
       AppCompatTextView price = ViewBindings.findChildViewById(rootView, id);
       if (price == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rank_info;
+      id = R.id.rank_info;
       // Only the included view's presence is checked here; its own children are bound by
       // SearchLayoutRankBinding.a.
       View rankInfo = ViewBindings.findChildViewById(rootView, id);
@@ -168,7 +168,7 @@ public final class SearchSpRankItemBinding implements ViewBinding {
       }
       SearchLayoutRankBinding rankInfoBinding = SearchLayoutRankBinding.a(rankInfo);
 
-      id = R.ViewIds.store_name;
+      id = R.id.store_name;
       AppCompatTextView storeName = ViewBindings.findChildViewById(rootView, id);
       if (storeName == null) {
         break missingId;
@@ -180,19 +180,19 @@ public final class SearchSpRankItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.up_icon;
+      id = R.id.up_icon;
       AppCompatImageView upIcon = ViewBindings.findChildViewById(rootView, id);
       if (upIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.up_value;
+      id = R.id.up_value;
       AppCompatTextView upValue = ViewBindings.findChildViewById(rootView, id);
       if (upValue == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_num;
+      id = R.id.view_num;
       AppCompatTextView viewNum = ViewBindings.findChildViewById(rootView, id);
       if (viewNum == null) {
         break missingId;

@@ -104,13 +104,13 @@ public final class SearchUgcRankItemBinding implements ViewBinding {
     int id;
     // id is assigned before each lookup so the error below names the exact child that was missing.
     missingId: {
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guide_icon;
+      id = R.id.guide_icon;
       FixedAspectRatioImageView guideIcon = ViewBindings.findChildViewById(rootView, id);
       if (guideIcon == null) {
         break missingId;
@@ -124,25 +124,25 @@ public final class SearchUgcRankItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.pribenex_like;
+      id = R.id.pribenex_like;
       AppCompatCheckedTextView pribenexLike = ViewBindings.findChildViewById(rootView, id);
       if (pribenexLike == null) {
         break missingId;
       }
 
-      id = R.ViewIds.name_info;
+      id = R.id.name_info;
       UserNameInfoContainer nameInfo = ViewBindings.findChildViewById(rootView, id);
       if (nameInfo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_icon;
+      id = R.id.post_icon;
       FixedAspectRatioImageView postIcon = ViewBindings.findChildViewById(rootView, id);
       if (postIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rank_info;
+      id = R.id.rank_info;
       View rankInfo = ViewBindings.findChildViewById(rootView, id);
       if (rankInfo == null) {
         break missingId;
@@ -157,19 +157,19 @@ public final class SearchUgcRankItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.user_icon;
+      id = R.id.user_icon;
       AvatarWidget userIcon = ViewBindings.findChildViewById(rootView, id);
       if (userIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.user_name;
+      id = R.id.user_name;
       AppCompatTextView userName = ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_num;
+      id = R.id.view_num;
       AppCompatTextView viewNum = ViewBindings.findChildViewById(rootView, id);
       if (viewNum == null) {
         break missingId;

@@ -25,30 +25,30 @@ public class SingleproductRecyclerItemBindingImpl extends SingleproductRecyclerI
         // Maps each id to its slot in the bindings array; slots 0 and 1 are the root LinearLayout
         // and the untagged PercentRelativeLayout found by tag rather than id.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.layout_rank, 2);
-        sViewsWithIds.put(R.ViewIds.singleproduct_img, 3);
-        sViewsWithIds.put(R.ViewIds.select_indicator, 4);
-        sViewsWithIds.put(R.ViewIds.single_product_status, 5);
-        sViewsWithIds.put(R.ViewIds.imgAward, 6);
-        sViewsWithIds.put(R.ViewIds.ll_msg, 7);
-        sViewsWithIds.put(R.ViewIds.singleproduct_price, 8);
-        sViewsWithIds.put(R.ViewIds.item_list_price, 9);
-        sViewsWithIds.put(R.ViewIds.txt_down_persent, 10);
-        sViewsWithIds.put(R.ViewIds.ll_title, 11);
-        sViewsWithIds.put(R.ViewIds.singleproduct_description, 12);
-        sViewsWithIds.put(R.ViewIds.item_discount_desc, 13);
-        sViewsWithIds.put(R.ViewIds.ll_other, 14);
-        sViewsWithIds.put(R.ViewIds.singleproduct_store, 15);
-        sViewsWithIds.put(R.ViewIds.singleproduct_view_num_time, 16);
-        sViewsWithIds.put(R.ViewIds.txt_time, 17);
-        sViewsWithIds.put(R.ViewIds.txt_time_down, 18);
-        sViewsWithIds.put(R.ViewIds.ll_user, 19);
-        sViewsWithIds.put(R.ViewIds.user_icon, 20);
-        sViewsWithIds.put(R.ViewIds.user_name, 21);
-        sViewsWithIds.put(R.ViewIds.layout_trending_info, 22);
-        sViewsWithIds.put(R.ViewIds.tv_store, 23);
-        sViewsWithIds.put(R.ViewIds.layout_up_info, 24);
-        sViewsWithIds.put(R.ViewIds.item_up_value, 25);
+        sViewsWithIds.put(R.id.layout_rank, 2);
+        sViewsWithIds.put(R.id.singleproduct_img, 3);
+        sViewsWithIds.put(R.id.select_indicator, 4);
+        sViewsWithIds.put(R.id.single_product_status, 5);
+        sViewsWithIds.put(R.id.imgAward, 6);
+        sViewsWithIds.put(R.id.ll_msg, 7);
+        sViewsWithIds.put(R.id.singleproduct_price, 8);
+        sViewsWithIds.put(R.id.item_list_price, 9);
+        sViewsWithIds.put(R.id.txt_down_persent, 10);
+        sViewsWithIds.put(R.id.ll_title, 11);
+        sViewsWithIds.put(R.id.singleproduct_description, 12);
+        sViewsWithIds.put(R.id.item_discount_desc, 13);
+        sViewsWithIds.put(R.id.ll_other, 14);
+        sViewsWithIds.put(R.id.singleproduct_store, 15);
+        sViewsWithIds.put(R.id.singleproduct_view_num_time, 16);
+        sViewsWithIds.put(R.id.txt_time, 17);
+        sViewsWithIds.put(R.id.txt_time_down, 18);
+        sViewsWithIds.put(R.id.ll_user, 19);
+        sViewsWithIds.put(R.id.user_icon, 20);
+        sViewsWithIds.put(R.id.user_name, 21);
+        sViewsWithIds.put(R.id.layout_trending_info, 22);
+        sViewsWithIds.put(R.id.tv_store, 23);
+        sViewsWithIds.put(R.id.layout_up_info, 24);
+        sViewsWithIds.put(R.id.item_up_value, 25);
     }
     // views
     @NonNull

@@ -55,25 +55,25 @@ public final class SmartRefreshLayout2Binding implements ViewBinding {
     int id;
     // id is set before each lookup so the error names the first child that was not found.
     missingId: {
-      id = R.ViewIds.ll_cy;
+      id = R.id.ll_cy;
       LinearLayout cyLayout = ViewBindings.findChildViewById(rootView, id);
       if (cyLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_footer;
+      id = R.id.smart_footer;
       JClassicsFooter footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.smart_refresh_layout;
+      id = R.id.smart_refresh_layout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;

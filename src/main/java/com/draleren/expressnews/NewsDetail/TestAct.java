@@ -2,7 +2,7 @@ package com.draleren.expressnews.NewsDetail;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;

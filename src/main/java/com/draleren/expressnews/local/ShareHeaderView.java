@@ -119,25 +119,25 @@ public class ShareHeaderView implements View.OnClickListener {
         // is added to a container.
         rootView = inflater.inflate(R.layout.share_list_header_no_gridview, null);
 
-        bodyLayout = (LinearLayout) rootView.findViewById(R.ViewIds.shared_body_layout);
+        bodyLayout = (LinearLayout) rootView.findViewById(R.id.shared_body_layout);
 
         //share quickly line
 
-        line1Layout = (RelativeLayout) rootView.findViewById(R.ViewIds.line_1);
-        shareQuicklyText = (TextView) rootView.findViewById(R.ViewIds.text_share_quickly);
+        line1Layout = (RelativeLayout) rootView.findViewById(R.id.line_1);
+        shareQuicklyText = (TextView) rootView.findViewById(R.id.text_share_quickly);
 
-        wechatButton = (ImageView) rootView.findViewById(R.ViewIds.wechat_share);
-        wechatTimelineButton = (ImageView) rootView.findViewById(R.ViewIds.wechat_timeline_share);
-        weiboButton = (ImageView) rootView.findViewById(R.ViewIds.sinaweibo_share);
-        moreButton = (ImageView) rootView.findViewById(R.ViewIds.more_share);
+        wechatButton = (ImageView) rootView.findViewById(R.id.wechat_share);
+        wechatTimelineButton = (ImageView) rootView.findViewById(R.id.wechat_timeline_share);
+        weiboButton = (ImageView) rootView.findViewById(R.id.sinaweibo_share);
+        moreButton = (ImageView) rootView.findViewById(R.id.more_share);
 
-        line2Layout = (RelativeLayout) rootView.findViewById(R.ViewIds.line_2);
-        infoText = (TextView)rootView. findViewById(R.ViewIds.text_info);
+        line2Layout = (RelativeLayout) rootView.findViewById(R.id.line_2);
+        infoText = (TextView)rootView. findViewById(R.id.text_info);
 
-        topLeftLine = rootView.findViewById(R.ViewIds.top_left_line);
-        topRightLine = rootView.findViewById(R.ViewIds.top_right_line);
-        bottomLeftLine = rootView.findViewById(R.ViewIds.bottom_left_line);
-        bottomRightLine = rootView.findViewById(R.ViewIds.bottom_right_line);
+        topLeftLine = rootView.findViewById(R.id.top_left_line);
+        topRightLine = rootView.findViewById(R.id.top_right_line);
+        bottomLeftLine = rootView.findViewById(R.id.bottom_left_line);
+        bottomRightLine = rootView.findViewById(R.id.bottom_right_line);
 
         wechatButton.setOnClickListener(this);
         wechatTimelineButton.setOnClickListener(this);
@@ -171,19 +171,19 @@ public class ShareHeaderView implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks are ignored when no listener is set.
         switch (v.getId()) {
-            case R.ViewIds.more_share:
+            case R.id.more_share:
                 if (shareListener != null)
                     shareListener.onShareSelected(ShareChannel.MORE);
                 break;
-            case R.ViewIds.sinaweibo_share:
+            case R.id.sinaweibo_share:
                 if (shareListener != null)
                     shareListener.onShareSelected(ShareChannel.SINAWEIBO);
                 break;
-            case R.ViewIds.wechat_share:
+            case R.id.wechat_share:
                 if (shareListener != null)
                     shareListener.onShareSelected(ShareChannel.WECHAT);
                 break;
-            case R.ViewIds.wechat_timeline_share:
+            case R.id.wechat_timeline_share:
                 if (shareListener != null)
                     shareListener.onShareSelected(ShareChannel.WECHAT_TIMELINE);
                 break;

@@ -63,19 +63,19 @@ public class ImagePreviewBottomHolder {
     private void initViews() {
         // Inflated with no parent; the caller attaches it through getRootView.
         rootView = LayoutInflater.from(context).inflate(R.layout.image_preview_layout_bottom_dish_album, null);
-        titleView = rootView.findViewById(R.ViewIds.tv_title);
-        descView = rootView.findViewById(R.ViewIds.tv_desc);
-        avatarView = rootView.findViewById(R.ViewIds.image_avatar);
-        nameLayout = rootView.findViewById(R.ViewIds.layout_name);
-        userNameView = rootView.findViewById(R.ViewIds.tv_user_name);
-        timeView = rootView.findViewById(R.ViewIds.tv_time);
-        likeNumView = rootView.findViewById(R.ViewIds.tv_like_num);
-        likeLayout = rootView.findViewById(R.ViewIds.layout_like_info);
-        shareLayout = rootView.findViewById(R.ViewIds.layout_share_info);
-        likeImage = rootView.findViewById(R.ViewIds.image_like);
-        shareNumView = rootView.findViewById(R.ViewIds.tv_share_num);
-        shareButton = rootView.findViewById(R.ViewIds.btn_share);
-        viewDetailButton = rootView.findViewById(R.ViewIds.btn_view_detail);
+        titleView = rootView.findViewById(R.id.tv_title);
+        descView = rootView.findViewById(R.id.tv_desc);
+        avatarView = rootView.findViewById(R.id.image_avatar);
+        nameLayout = rootView.findViewById(R.id.layout_name);
+        userNameView = rootView.findViewById(R.id.tv_user_name);
+        timeView = rootView.findViewById(R.id.tv_time);
+        likeNumView = rootView.findViewById(R.id.tv_like_num);
+        likeLayout = rootView.findViewById(R.id.layout_like_info);
+        shareLayout = rootView.findViewById(R.id.layout_share_info);
+        likeImage = rootView.findViewById(R.id.image_like);
+        shareNumView = rootView.findViewById(R.id.tv_share_num);
+        shareButton = rootView.findViewById(R.id.btn_share);
+        viewDetailButton = rootView.findViewById(R.id.btn_view_detail);
 
         // Like and share clicks both go to the same clickListener, so the receiver has to tell
         // them apart by the view it is given.

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;

@@ -136,12 +136,12 @@ public class BrandStoreFragment extends BaseRecycleViewFragment {
     protected void initData() {
 
         letterComparator = new SortKeyComparator();
-        sideBar = rootView.findViewById(R.ViewIds.sideBar);
+        sideBar = rootView.findViewById(R.id.sideBar);
         sideBar.setOnTouchLetterChangeListener(letter -> {
             scrollToLetter(letter);
         });
 
-        recyclerView9 = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView9 = rootView.findViewById(R.id.recycler_view);
         recyclerView9.setBackgroundColor(getResources().getColor(R.color.white));
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);

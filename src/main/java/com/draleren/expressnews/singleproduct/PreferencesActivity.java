@@ -78,16 +78,16 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
 
         setContentView(R.layout.activity_single_product_preferences);
         if (ScreenUtil.supportsImmersiveStatusBar(this)) {
-            findViewById(R.ViewIds.status_bar_place_holder).getLayoutParams().height = getStatusBarHeight();
+            findViewById(R.id.status_bar_place_holder).getLayoutParams().height = getStatusBarHeight();
             setImmersiveStatusBar(true);
         }
 
-        pager = (ViewPager) findViewById(R.ViewIds.preferences_pager);
-        skipButton = (TextView) findViewById(R.ViewIds.btn_skip);
-        nextButton = (Button) findViewById(R.ViewIds.btn_step);
-        indicators[0] = findViewById(R.ViewIds.indicator1);
-        indicators[1] = findViewById(R.ViewIds.indicator2);
-        indicators[2] = findViewById(R.ViewIds.indicator3);
+        pager = (ViewPager) findViewById(R.id.preferences_pager);
+        skipButton = (TextView) findViewById(R.id.btn_skip);
+        nextButton = (Button) findViewById(R.id.btn_step);
+        indicators[0] = findViewById(R.id.indicator1);
+        indicators[1] = findViewById(R.id.indicator2);
+        indicators[2] = findViewById(R.id.indicator3);
 
         skipButton.setOnClickListener(this::onSkipClick);
         nextButton.setOnClickListener(this::onNextClick);

@@ -95,8 +95,8 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_prodct_preferences_categories, container, false);
 
-        tagCloud = view.findViewById(R.ViewIds.tag_cloud);
-        tipsView = view.findViewById(R.ViewIds.tips_categories);
+        tagCloud = view.findViewById(R.id.tag_cloud);
+        tipsView = view.findViewById(R.id.tips_categories);
 
         if ("category".equals(type)) {
             tipsView.setText(R.string.single_product_preferences_tips_categories);

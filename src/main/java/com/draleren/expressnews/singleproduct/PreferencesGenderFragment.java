@@ -87,10 +87,10 @@ public class PreferencesGenderFragment extends BaseSimpleFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_single_prodct_preferences_gender, container, false);
 
-        maleCard = view.findViewById(R.ViewIds.card_gender_male);
-        femaleCard = view.findViewById(R.ViewIds.card_gender_female);
-        maleIcon = view.findViewById(R.ViewIds.image_gender_male);
-        femaleIcon = view.findViewById(R.ViewIds.image_gender_female);
+        maleCard = view.findViewById(R.id.card_gender_male);
+        femaleCard = view.findViewById(R.id.card_gender_female);
+        maleIcon = view.findViewById(R.id.image_gender_male);
+        femaleIcon = view.findViewById(R.id.image_gender_female);
 
         // Rebuilds the selection from the option flags each time the view is recreated, so the
         // icons and the map stay in step.

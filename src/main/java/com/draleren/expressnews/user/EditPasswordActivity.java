@@ -44,7 +44,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.belvonor_user_edit_password_layout);
         if (ScreenUtil.isImmersiveSupported(this)) {
-            View titleLayout = findViewById(R.ViewIds.top_title_layout);
+            View titleLayout = findViewById(R.id.top_title_layout);
             ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
             lp.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -55,13 +55,13 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initView() {
-        editButton = (Button)findViewById(R.ViewIds.edit_btn);
+        editButton = (Button)findViewById(R.id.edit_btn);
         editButton.setOnClickListener(this);
 
-        iconPassword = findViewById(R.ViewIds.icon_password);
-        iconPasswordOld = findViewById(R.ViewIds.icon_password_old);
-        oldPasswordInput = findViewById(R.ViewIds.login_password_old);
-        newPasswordInput = findViewById(R.ViewIds.login_password);
+        iconPassword = findViewById(R.id.icon_password);
+        iconPasswordOld = findViewById(R.id.icon_password_old);
+        oldPasswordInput = findViewById(R.id.login_password_old);
+        newPasswordInput = findViewById(R.id.login_password);
         oldPasswordInput.getEditText().setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
         newPasswordInput.getEditText().setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
         oldPasswordInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -69,7 +69,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         iconPassword.setVisibility(View.GONE);
         iconPasswordOld.setVisibility(View.GONE);
 
-        showPasswordButton = findViewById(R.ViewIds.show_password_btn);
+        showPasswordButton = findViewById(R.id.show_password_btn);
         showPasswordButton.setOnClickListener(this);
         oldPasswordInput.setTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
@@ -146,9 +146,9 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.edit_btn) {
+        if (id == R.id.edit_btn) {
             submitPasswordChange();
-        } else if (id == R.ViewIds.show_password_btn) {
+        } else if (id == R.id.show_password_btn) {
             togglePasswordVisibility();
         }
     }

@@ -74,7 +74,7 @@ public class FansListFragment extends BaseSimpleFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = rootView.findViewById(R.ViewIds.custom_loading_bar);
+        loadingBar = rootView.findViewById(R.id.custom_loading_bar);
         if (loadingBar != null) {
             // The "own list" wording is used only when a user is logged in and the viewed userId
             // equals the session user's id.
@@ -130,7 +130,7 @@ public class FansListFragment extends BaseSimpleFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout = rootView.findViewById(R.ViewIds.smart_refresh_layout);
+        refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.L(new e_2() {
             @Override
             public void c(@NonNull j_2 e) {
@@ -148,7 +148,7 @@ public class FansListFragment extends BaseSimpleFragment {
             }
         });
 
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setBackgroundColor(Color.WHITE);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new FansListAdapter(getActivity(), null);

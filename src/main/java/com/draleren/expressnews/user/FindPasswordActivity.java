@@ -39,7 +39,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.belvonor_user_find_password_layout);
         if (ScreenUtil.isImmersiveSupported(this)) {
-            View titleLayout = findViewById(R.ViewIds.top_title_layout);
+            View titleLayout = findViewById(R.id.top_title_layout);
             ViewGroup.LayoutParams lp = titleLayout.getLayoutParams();
             lp.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
@@ -55,13 +55,13 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initView() {
-        descriptionText = (TextView)findViewById(R.ViewIds.des_text);
-        findButton = (Button)findViewById(R.ViewIds.find_btn);
-        emailIcon = findViewById(R.ViewIds.icon_email);
-        emailInput = findViewById(R.ViewIds.login_email);
+        descriptionText = (TextView)findViewById(R.id.des_text);
+        findButton = (Button)findViewById(R.id.find_btn);
+        emailIcon = findViewById(R.id.icon_email);
+        emailInput = findViewById(R.id.login_email);
         emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
-        clearEmailButton = findViewById(R.ViewIds.close_icon);
+        clearEmailButton = findViewById(R.id.close_icon);
         clearEmailButton.setOnClickListener(this);
         emailInput.addTextChangedListener(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
@@ -115,11 +115,11 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.close_icon) {
+        if (id == R.id.close_icon) {
             // Clearing the text fires the watcher, which hides this button and resets the email
             // icon.
             emailInput.setText("");
-        } else if (id == R.ViewIds.find_btn) {
+        } else if (id == R.id.find_btn) {
             if (!validateEmailInput()) return;
 
             showLoading();

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Telephony;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.text.ClipboardManager;
 import android.text.Html;
 import android.util.DisplayMetrics;

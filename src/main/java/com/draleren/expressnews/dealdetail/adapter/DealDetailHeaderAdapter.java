@@ -96,15 +96,15 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
             // The status bar padding is only applied when needed, so imgLayout is looked up only
             // in that branch and stays null otherwise.
             if (ScreenUtil.needsStatusBarPadding(context)) {
-                imgLayout = itemView.findViewById(R.ViewIds.img_layout);
+                imgLayout = itemView.findViewById(R.id.img_layout);
                 imgLayout.setPadding(0, ScreenUtil.getStatusBarHeight(context), 0, 0);
 
             }
-            bannerLayout = itemView.findViewById(R.ViewIds.banner_layout);
-            bannerPager = itemView.findViewById(R.ViewIds.banner_pager);
-            indicator = itemView.findViewById(R.ViewIds.indicator);
-            newsImg = itemView.findViewById(R.ViewIds.news_img);
-            activityTag = itemView.findViewById(R.ViewIds.item_activity_tag);
+            bannerLayout = itemView.findViewById(R.id.banner_layout);
+            bannerPager = itemView.findViewById(R.id.banner_pager);
+            indicator = itemView.findViewById(R.id.indicator);
+            newsImg = itemView.findViewById(R.id.news_img);
+            activityTag = itemView.findViewById(R.id.item_activity_tag);
             ConstraintLayout.LayoutParams cl = (ConstraintLayout.LayoutParams) bannerPager.getLayoutParams();
             // Height follows width at 1:0.51, e.g. a 1000 px wide pager is 510 px tall.
             cl.dimensionRatio = "H,1:0.51";

@@ -25,7 +25,7 @@ public class DisclosureAppealTypesRVAdapter extends RecyclerView.Adapter<Recycle
 
         public AppealTypesViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(R.ViewIds.item_tv);
+            titleView = itemView.findViewById(R.id.item_tv);
         }
     }
 

@@ -78,7 +78,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
 
         public TitleViewHolder(View convertView) {
             super(convertView);
-            titleView = convertView.findViewById(R.ViewIds.tv_title);
+            titleView = convertView.findViewById(R.id.tv_title);
         }
     }
 

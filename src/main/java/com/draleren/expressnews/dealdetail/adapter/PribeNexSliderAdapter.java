@@ -51,12 +51,12 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public ShowViewHolder(View itemView) {
             super(itemView);
 
-            cover = itemView.findViewById(R.ViewIds.cover);
-            markGuide = itemView.findViewById(R.ViewIds.mark_guide);
+            cover = itemView.findViewById(R.id.cover);
+            markGuide = itemView.findViewById(R.id.mark_guide);
             titleView = itemView.findViewById(androidx.media.R.id.title);
-            avatar = itemView.findViewById(R.ViewIds.author_avatar);
-            userName = itemView.findViewById(R.ViewIds.user_name);
-            likeCount = itemView.findViewById(R.ViewIds.like_num);
+            avatar = itemView.findViewById(R.id.author_avatar);
+            userName = itemView.findViewById(R.id.user_name);
+            likeCount = itemView.findViewById(R.id.like_num);
         }
     }
 
@@ -68,9 +68,9 @@ public class PribeNexSliderAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public MoreViewHolder(View itemView) {
             super(itemView);
 
-            divider = itemView.findViewById(R.ViewIds.base_line);
+            divider = itemView.findViewById(R.id.base_line);
             titleView = itemView.findViewById(androidx.media.R.id.title);
-            subtitleView = itemView.findViewById(R.ViewIds.subtitle);
+            subtitleView = itemView.findViewById(R.id.subtitle);
 
             // Sets the divider to 1 dp, e.g. 3 px on a density 3.0 screen.
             divider.getLayoutParams().height = ScreenUtil.dpToPx(context, 1);

@@ -48,7 +48,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R.ViewIds.local_change_close) {
+        if (v.getId() == R.id.local_change_close) {
             closeWithResult();
         }
     }
@@ -59,7 +59,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_change_title_layout);
         if (ScreenUtil.isImmersiveMode(this)) {
-            View titleBar = findViewById(R.ViewIds.title_bar);
+            View titleBar = findViewById(R.id.title_bar);
             ViewGroup.LayoutParams lp = titleBar.getLayoutParams();
             // In immersive mode the title bar grows by the status bar height and is padded by the
             // same amount, so its content stays below the status bar.
@@ -87,15 +87,15 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         if(getIntent().hasExtra("sourceIdCityId")){
             sourceId = getIntent().getStringExtra("sourceIdCityId");
         }
-        ((ImageView) findViewById(R.ViewIds.local_change_close)).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.ViewIds.local_change_title);
+        ((ImageView) findViewById(R.id.local_change_close)).setOnClickListener(this);
+        titleView = (TextView) findViewById(R.id.local_change_title);
         updateTitle();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // This is always true on a fresh onCreate, because the field starts null.
         if (cityFragment == null) {
             cityFragment = LocalChangeFragment.newInstance();
-            transaction.add(R.ViewIds.content_frame, cityFragment);
+            transaction.add(R.id.content_frame, cityFragment);
         } else {
             transaction.show(cityFragment);
         }

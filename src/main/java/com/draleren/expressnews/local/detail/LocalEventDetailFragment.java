@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import share.WeiboShareHelper;
 import share.DownloadStrings;
@@ -226,26 +226,26 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     @Override
     protected void setupViews() {
         View root = getView();
-        refreshLayout4 = root.findViewById(ViewIds.smart_refresh_layout);
+        refreshLayout4 = root.findViewById(id.smart_refresh_layout);
         // Turns one refresh-layout option off and routes its refresh callback to onRefresh, which
         // reloads the detail.
         refreshLayout4.G(false);
         refreshLayout4.K(this::onRefresh);
 
-        recyclerView = root.findViewById(ViewIds.recycler_view);
-        titleHintLayout = root.findViewById(ViewIds.title_hint_layout);
-        titleHintText = root.findViewById(ViewIds.title_hint_text);
-        titleViewLine = root.findViewById(ViewIds.title_view_line);
+        recyclerView = root.findViewById(id.recycler_view);
+        titleHintLayout = root.findViewById(id.title_hint_layout);
+        titleHintText = root.findViewById(id.title_hint_text);
+        titleViewLine = root.findViewById(id.title_view_line);
 
-        bottomToolbar = root.findViewById(ViewIds.bottom_toolbar);
+        bottomToolbar = root.findViewById(id.bottom_toolbar);
         bottomToolbar.setItemClickListener(this);
         // 4113 is the bitmask 4096 + 16 + 1: the favorite, comment and share items used in
         // onItemClick5. The buy item 65536 is shown separately by updateBuyButton.
         bottomToolbar.setVisibleItems(4113);
 
-        backButton = root.findViewById(ViewIds.btn_back);
-        askButton = root.findViewById(ViewIds.imagebtn_ask);
-        moreButton = root.findViewById(ViewIds.imagebtn_more);
+        backButton = root.findViewById(id.btn_back);
+        askButton = root.findViewById(id.imagebtn_ask);
+        moreButton = root.findViewById(id.imagebtn_more);
 
         backButton.setOnClickListener(this);
         askButton.setOnClickListener(this);
@@ -412,7 +412,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         layoutHelper.f0(DensityUtil.dpToPx(48));
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.magic_indicator_layout, recyclerView, false);
-        magicIndicator = itemView.findViewById(ViewIds.magic_indicator);
+        magicIndicator = itemView.findViewById(id.magic_indicator);
         // 初始化指示器
         initIndicator();
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(mContext, layoutHelper, 2);
@@ -429,7 +429,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         ticketAdapter.setAnalyticsSource(resId);
 
         View ticketHeaderView = LayoutInflater.from(mContext).inflate(R.layout.title_list_item, recyclerView, false);
-        TextView listTitle = ticketHeaderView.findViewById(ViewIds.item_title);
+        TextView listTitle = ticketHeaderView.findViewById(id.item_title);
         listTitle.setText("票种明细");
         ticketAdapter.setHeaderView(ticketHeaderView);
         // Clicks inside ticket rows are routed here. Only the buy button id triggers a purchase.
@@ -439,8 +439,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
     private void addWebViewItem(LinkedList<DelegateAdapter.Adapter> adapters) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.local_event_webview_content, recyclerView, false);
-        TextView webTitle = itemView.findViewById(ViewIds.item_title);
-        webView = itemView.findViewById(ViewIds.local_event_info);
+        TextView webTitle = itemView.findViewById(id.item_title);
+        webView = itemView.findViewById(id.local_event_info);
         webTitle.setText("活动详情");
 
         m_2 layoutHelper = new m_2();
@@ -452,7 +452,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private void addBuyNoticeItems(LinkedList<DelegateAdapter.Adapter> adapters) {
         m_2 layoutHelper = new m_2();
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.title_list_item, recyclerView, false);
-        TextView listTitle = itemView.findViewById(ViewIds.item_title);
+        TextView listTitle = itemView.findViewById(id.item_title);
         listTitle.setText("购票须知");
 
         buyNoticeAdapter = new SingleViewSubAdapter(mContext, layoutHelper, 4);
@@ -478,7 +478,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         adapters.add(serviceAdapter);
 
         View itemView1 = LayoutInflater.from(mContext).inflate(R.layout.local_event_item_note_content, recyclerView, false);
-        noteText = itemView1.findViewById(ViewIds.item_note_desc);
+        noteText = itemView1.findViewById(id.item_note_desc);
 
         b layoutHelper2 = new m_2();
         layoutHelper2.X(getResources().getColor(R.color.white));
@@ -489,7 +489,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
     private void addQuestionItems(LinkedList<DelegateAdapter.Adapter> adapters) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.title_list_item, recyclerView, false);
-        qaTitleView = itemView.findViewById(ViewIds.item_title);
+        qaTitleView = itemView.findViewById(id.item_title);
         qaTitleView.setText("评论提问");
 
         i_2 layoutHelper = new i_2();
@@ -647,7 +647,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void onTicketBuyClick(int i, Object o, View view) {
-        if (view.getId() == ViewIds.item_ticket_buy) {
+        if (view.getId() == id.item_ticket_buy) {
             if (o instanceof ProductDetail) {
                 ProductDetail goods = (ProductDetail) o;
                 selectedGoods = goods;
@@ -1341,7 +1341,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
             adapter.setHeaderVisible(visible);
             // Hiding the adapter header alone leaves the header row visible, so its inner view is
             // toggled too.
-            commentHeaderView.findViewById(ViewIds.head_listhead).setVisibility(visible ? View.VISIBLE : View.GONE);
+            commentHeaderView.findViewById(id.head_listhead).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1349,11 +1349,11 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
-            case ViewIds.btn_back:
+            case id.btn_back:
                 ((Activity) mContext).finish();
                 break;
 
-            case ViewIds.imagebtn_ask:
+            case id.imagebtn_ask:
                 intent = new Intent(mContext, ContactActivity.class);
                 intent.putExtra("ServiceType", "0");
                 if (dealDetail != null && dealDetail.local != null && dealDetail.local.getLocalEvent() != null) {
@@ -1368,13 +1368,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 startActivity(intent);
                 break;
 
-            case ViewIds.imagebtn_more:
+            case id.imagebtn_more:
                 showMoreMenu();
                 break;
-            case ViewIds.item_address_more:
+            case id.item_address_more:
                 openMap();
                 break;
-            case ViewIds.item_add_to_calendar:
+            case id.item_add_to_calendar:
                 View dialogView = LayoutInflater.from(mContext).inflate(R.layout.alert_dialog_ask, null);
                 // The dialog is at least 72% of the screen's short side wide. Touching outside
                 // does not cancel it.
@@ -1383,9 +1383,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
                 dialog.setContentView(dialogView);
                 dialog.setCanceledOnTouchOutside(false);
-                TextView title = dialogView.findViewById(ViewIds.item_content);
-                TextView cancelBtn = dialogView.findViewById(ViewIds.btn_cancle);
-                TextView okBtn = dialogView.findViewById(ViewIds.btn_ok);
+                TextView title = dialogView.findViewById(id.item_content);
+                TextView cancelBtn = dialogView.findViewById(id.btn_cancle);
+                TextView okBtn = dialogView.findViewById(id.btn_ok);
                 title.setText("是否添加提醒到系统日历？");
                 cancelBtn.setText("关闭");
                 okBtn.setText("添加");
@@ -1409,12 +1409,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
     @Override
     public int getCommentTotal() {
-        return ViewIds.local_event_detail_root;
+        return id.local_event_detail_root;
     }
 
     @Override
     public int getInputViewId() {
-        return ViewIds.local_event_detail_root;
+        return id.local_event_detail_root;
     }
 
     @Override
@@ -1474,7 +1474,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
     @Override
     protected int getInnerLayoutId() {
-        return ViewIds.view_status;
+        return id.view_status;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ChannelHeaderView extends BaseVenueView {
     }
 
     private void initViews() {
-        tagList = viewRoot.findViewById(R.ViewIds.recycler_view);
+        tagList = viewRoot.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -49,15 +49,15 @@ public class ChannelHeaderView extends BaseVenueView {
             }
         };
         tagList.setLayoutManager(mLayoutManager);
-        tipsView = viewRoot.findViewById(R.ViewIds.text_tips);
-        allButton = viewRoot.findViewById(R.ViewIds.text_all);
+        tipsView = viewRoot.findViewById(R.id.text_tips);
+        allButton = viewRoot.findViewById(R.id.text_all);
         // This view handles the "all" click itself in onClick.
         allButton.setOnClickListener(this);
-        neighborLayout = viewRoot.findViewById(R.ViewIds.layout_neighbor_channel);
-        neighborText = viewRoot.findViewById(R.ViewIds.text_neighbor_channel);
+        neighborLayout = viewRoot.findViewById(R.id.layout_neighbor_channel);
+        neighborText = viewRoot.findViewById(R.id.text_neighbor_channel);
 
 
-        dividerView = viewRoot.findViewById(R.ViewIds.view_line);
+        dividerView = viewRoot.findViewById(R.id.view_line);
     }
 
     /**

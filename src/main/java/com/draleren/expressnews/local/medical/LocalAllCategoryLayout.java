@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelFilterLayout;
@@ -53,10 +53,10 @@ public class LocalAllCategoryLayout extends RelativeLayout {
      */
     protected void initViews(Context context) {
         inflate(context, getLayoutResId(), this);
-        this.filterLayoutGeneral = findViewById(ViewIds.local_menu_filter_all);
+        this.filterLayoutGeneral = findViewById(id.local_menu_filter_all);
         this.filterLayoutGeneral.setOnDoneClickListener(this::onGeneralDoneClick);
         this.filterLayoutGeneral.setOnTagClickListener(this::onGeneralTagClick);
-        this.filterLayoutLocal = findViewById(ViewIds.local_filter_all);
+        this.filterLayoutLocal = findViewById(id.local_filter_all);
         this.filterLayoutLocal.setOnDoneClickListener(this::onLocalDoneClick);
         this.filterLayoutLocal.setOnTagClickListener(this::onLocalTagClick);
     }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideFilter;
@@ -76,11 +76,11 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
 
     protected void initViews(Context context) {
         inflate(context, getLayoutResId(), this);
-        generalCategoryLayout = findViewById(ViewIds.local_category_layout);
+        generalCategoryLayout = findViewById(id.local_category_layout);
         generalCategoryLayout.setClickListeners(this::onGeneralDoneClick, this::onMoreClick);
         ChannelCategoryPopup popup = new ChannelCategoryPopup(getContext());
         generalCategoryLayout.setFilterPop(popup);
-        customTagView = findViewById(ViewIds.local_tag_view);
+        customTagView = findViewById(id.local_tag_view);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 
@@ -52,7 +52,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
     protected void initViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
         inflate(context, getLayoutResId(), this);
-        this.customTagView = findViewById(ViewIds.local_tag_view);
+        this.customTagView = findViewById(id.local_tag_view);
         // Marks the tag view as the full panel before data arrives, which drops the more button
         // and uses larger text.
         this.customTagView.setIsAll(true);
@@ -79,13 +79,13 @@ public class LocalChannelFilterLayout extends LinearLayout {
                 notifyTagChanged();
             }
         });
-        this.resetButton = findViewById(ViewIds.btn_reset_filter);
+        this.resetButton = findViewById(id.btn_reset_filter);
         this.resetButton.setOnClickListener(this::onResetClick);
-        this.doneButton = findViewById(ViewIds.btn_done);
+        this.doneButton = findViewById(id.btn_done);
         this.doneButton.setOnClickListener(this::onDoneClick);
         // The reset button starts disabled because the tag view has no data yet.
         updateResetEnabled(this.customTagView.getSelectedCount());
-        this.textName = findViewById(ViewIds.text_name);
+        this.textName = findViewById(id.text_name);
     }
 
     /**

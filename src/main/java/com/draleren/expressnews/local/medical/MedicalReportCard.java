@@ -85,7 +85,7 @@ public class MedicalReportCard extends TitleHeaderView {
     }
 
     private void initViews() {
-        recyclerView = viewRoot.findViewById(R.ViewIds.recycler_view);
+        recyclerView = viewRoot.findViewById(R.id.recycler_view);
         // Vertical scrolling is turned off so the list lays out at full height inside its parent
         // and never scrolls on its own.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
@@ -95,8 +95,8 @@ public class MedicalReportCard extends TitleHeaderView {
             }
         };
         recyclerView.setLayoutManager(mLayoutManager);
-        subtitleView = viewRoot.findViewById(R.ViewIds.text_total_num);
-        titleView = viewRoot.findViewById(R.ViewIds.text_tips);
+        subtitleView = viewRoot.findViewById(R.id.text_total_num);
+        titleView = viewRoot.findViewById(R.id.text_tips);
 
     }
 

@@ -40,9 +40,9 @@ public class BizFeatureTagView extends BaseVenueView {
      * These lookups run once from the constructor, so every bindVenue reuses the same views.
      */
     private void initViews() {
-        line = rootView.findViewById(R.ViewIds.view_line);
-        featureTagsLayout = rootView.findViewById(R.ViewIds.flow_featuretags_layout);
-        featureLine = rootView.findViewById(R.ViewIds.line_feature);
+        line = rootView.findViewById(R.id.view_line);
+        featureTagsLayout = rootView.findViewById(R.id.flow_featuretags_layout);
+        featureLine = rootView.findViewById(R.id.line_feature);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class BizFeatureTagView extends BaseVenueView {
         String[] tags = venue.getFeatureTags().split(",");
         for (String s : tags) {
             View view = LayoutInflater.from(context).inflate(R.layout.business_more_info_feature_item, null);
-            ((TextView) view.findViewById(R.ViewIds.text_tag)).setText(s);
+            ((TextView) view.findViewById(R.id.text_tag)).setText(s);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             featureTagsLayout.setChildMargin(0, itemHorizontalSpace / 2,

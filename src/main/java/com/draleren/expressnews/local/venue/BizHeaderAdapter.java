@@ -45,8 +45,8 @@ public class BizHeaderAdapter extends BaseVenueView {
     }
 
     private void initViews() {
-        nameText = rootView.findViewById(R.ViewIds.venue_store_name);
-        picView = rootView.findViewById(R.ViewIds.pager);
+        nameText = rootView.findViewById(R.id.venue_store_name);
+        picView = rootView.findViewById(R.id.pager);
         // A full header section on its own: pictures, name and feature tags.
         picView.setStretchModel(0);
         picView.setOnPicStatusChange(new BizHeaderPicView.PicStatusListener() {
@@ -61,12 +61,12 @@ public class BizHeaderAdapter extends BaseVenueView {
             }
         });
 
-        indicatorText = rootView.findViewById(R.ViewIds.txt_indicator_num);
-        tagView = rootView.findViewById(R.ViewIds.tagview_feature);
+        indicatorText = rootView.findViewById(R.id.txt_indicator_num);
+        tagView = rootView.findViewById(R.id.tagview_feature);
         // Setting a listener, even null, makes the view clickable, so taps on the content area are
         // consumed here instead of reaching views underneath.
-        rootView.findViewById(R.ViewIds.layout_content).setOnClickListener(null);
-        tagsLayout = rootView.findViewById(R.ViewIds.layout_tags);
+        rootView.findViewById(R.id.layout_content).setOnClickListener(null);
+        tagsLayout = rootView.findViewById(R.id.layout_tags);
     }
 
     /**

@@ -55,10 +55,10 @@ public class BizIntroductionView extends BaseVenueView {
     }
 
     private void initViews() {
-        lineView = rootView.findViewById(R.ViewIds.view_line);
-        declareText = rootView.findViewById(R.ViewIds.text_declare);
-        introText = rootView.findViewById(R.ViewIds.text_intro_desc);
-        introNumText = rootView.findViewById(R.ViewIds.text_intro_num);
+        lineView = rootView.findViewById(R.id.view_line);
+        declareText = rootView.findViewById(R.id.text_declare);
+        introText = rootView.findViewById(R.id.text_intro_desc);
+        introNumText = rootView.findViewById(R.id.text_intro_num);
 
         introNumText.setOnClickListener(this);
         declareText.setOnClickListener(this);

@@ -45,9 +45,9 @@ public class BizServiceView extends BaseVenueView {
     }
 
     private void initViews() {
-        serviceLayout = rootView.findViewById(R.ViewIds.flow_service);
-        serviceLine = rootView.findViewById(R.ViewIds.line_service);
-        line = rootView.findViewById(R.ViewIds.view_line);
+        serviceLayout = rootView.findViewById(R.id.flow_service);
+        serviceLine = rootView.findViewById(R.id.line_service);
+        line = rootView.findViewById(R.id.view_line);
     }
 
     @Override
@@ -75,13 +75,13 @@ public class BizServiceView extends BaseVenueView {
 
         for (int i = 0; i < count; i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.buiness_info_services_tag, null);
-            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view.findViewById(R.ViewIds.rootView).getLayoutParams();
+            LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) view.findViewById(R.id.rootView).getLayoutParams();
             // Each cell is a quarter of the short screen side minus 30dp. For example, with 1080
             // px and density 3, (1080 - 90) / 4 = 247 px.
             layoutParams1.width = (App.screenShortSide - DensityUtil.dpToPx(30)) / 4;
-            TextView nameText = view.findViewById(R.ViewIds.item_name);
-            TextView numText = view.findViewById(R.ViewIds.item_num);
-            ImageView imageView = view.findViewById(R.ViewIds.item_image);
+            TextView nameText = view.findViewById(R.id.item_name);
+            TextView numText = view.findViewById(R.id.item_num);
+            ImageView imageView = view.findViewById(R.id.item_image);
 
             // The "more" cell shows the number of hidden tags plus the one it replaced. With 12
             // tags, 7 are shown and it reads "5+".

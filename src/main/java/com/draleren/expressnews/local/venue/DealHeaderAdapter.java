@@ -43,8 +43,8 @@ public class DealHeaderAdapter extends BaseVenueView {
     }
 
     private void initViews() {
-        titleText = rootView.findViewById(R.ViewIds.text_title);
-        picView = rootView.findViewById(R.ViewIds.pager);
+        titleText = rootView.findViewById(R.id.text_title);
+        picView = rootView.findViewById(R.id.pager);
         picView.setStretchModel(0);
         picView.setOnPicStatusChange(new BizHeaderPicView.PicStatusListener() {
             @Override
@@ -57,7 +57,7 @@ public class DealHeaderAdapter extends BaseVenueView {
 
             }
         });
-        indicatorText = rootView.findViewById(R.ViewIds.txt_indicator_num);
+        indicatorText = rootView.findViewById(R.id.txt_indicator_num);
     }
 
 

@@ -30,8 +30,8 @@ public class IntroductionAdapter extends BaseVenueView {
     }
 
     private void initViews() {
-        descText = rootView.findViewById(R.ViewIds.text_desc);
-        declareText = rootView.findViewById(R.ViewIds.text_declare);
+        descText = rootView.findViewById(R.id.text_desc);
+        declareText = rootView.findViewById(R.id.text_declare);
         declareText.setOnClickListener(this);
     }
 

@@ -38,7 +38,7 @@ public class LicenseAdapter extends BaseVenueView {
     }
 
     private void initViews() {
-        recyclerView = rootView.findViewById(R.ViewIds.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
 
         // The grid has two columns. Scrolling is off in both directions, so this list never takes
         // scroll gestures and leaves them to its parent.

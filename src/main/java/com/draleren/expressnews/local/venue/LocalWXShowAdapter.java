@@ -44,12 +44,12 @@ public class LocalWXShowAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
 
         WXShowViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(R.ViewIds.icon_wechat);
-            wechatId = itemView.findViewById(R.ViewIds.wechat_id);
-            description = itemView.findViewById(R.ViewIds.wechat_desc);
-            topLine = itemView.findViewById(R.ViewIds.view_line_top);
-            bottomLine = itemView.findViewById(R.ViewIds.view_line_bottom);
-            copyButton = itemView.findViewById(R.ViewIds.btn_copy);
+            icon = itemView.findViewById(R.id.icon_wechat);
+            wechatId = itemView.findViewById(R.id.wechat_id);
+            description = itemView.findViewById(R.id.wechat_desc);
+            topLine = itemView.findViewById(R.id.view_line_top);
+            bottomLine = itemView.findViewById(R.id.view_line_bottom);
+            copyButton = itemView.findViewById(R.id.btn_copy);
         }
     }
 

@@ -103,31 +103,31 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initView() {
-        findViewById(R.ViewIds.main_linearlayout).setOnClickListener(this::onContentClick);
+        findViewById(R.id.main_linearlayout).setOnClickListener(this::onContentClick);
 
-        View leftView = findViewById(R.ViewIds.edit_article_text_back);
+        View leftView = findViewById(R.id.edit_article_text_back);
         leftView.setOnClickListener(this::onBackClick);
 
-        titleView = (TextView) findViewById(R.ViewIds.edit_article_text_title);
-        View rightView = findViewById(R.ViewIds.edit_article_text_done);
+        titleView = (TextView) findViewById(R.id.edit_article_text_title);
+        View rightView = findViewById(R.id.edit_article_text_done);
         rightView.setOnClickListener(this::onDoneClick);
 
         // 子标题
-        subtitleLayout = findViewById(R.ViewIds.edit_subtitle_layout);
+        subtitleLayout = findViewById(R.id.edit_subtitle_layout);
         // 引用
-        quoteLayout = findViewById(R.ViewIds.edit_quote_layout);
+        quoteLayout = findViewById(R.id.edit_quote_layout);
 
         // 子文字内容
-        subContentLayout = findViewById(R.ViewIds.article_subContent_view);
-        subContentEdit = (EditText) findViewById(R.ViewIds.article_subContent);
-        subtitleEdit = (EditText) findViewById(R.ViewIds.article_subtitle);
-        quoteEdit = (EditText) findViewById(R.ViewIds.article_quote);
+        subContentLayout = findViewById(R.id.article_subContent_view);
+        subContentEdit = (EditText) findViewById(R.id.article_subContent);
+        subtitleEdit = (EditText) findViewById(R.id.article_subtitle);
+        quoteEdit = (EditText) findViewById(R.id.article_quote);
 
         // 文章/图片标题
-        titleLayout = (RelativeLayout) findViewById(R.ViewIds.edit_title_layout);
-        titleEdit = (EditText) findViewById(R.ViewIds.article_title);
+        titleLayout = (RelativeLayout) findViewById(R.id.edit_title_layout);
+        titleEdit = (EditText) findViewById(R.id.article_title);
         titleEdit.setOnClickListener(this::onTitleClick);
-        titleNumView = (TextView) findViewById(R.ViewIds.article_title_num);
+        titleNumView = (TextView) findViewById(R.id.article_title_num);
 
         // Only one input layout is shown for each type. Types 3 and 4 set their own visibility
         // inside their setup method. Any other value changes no visibility and focuses nothing.
@@ -192,7 +192,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         getWindow().getDecorView().setBackgroundColor(Color.WHITE);
         if (ScreenUtil.supportsTranslucentStatusBar(this)) {
             SoftKeyboardAdjuster.install(this);
-            View toolbarView = findViewById(R.ViewIds.title_bar);
+            View toolbarView = findViewById(R.id.title_bar);
             toolbarView.getLayoutParams().height = getStatusBarInset() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             toolbarView.setPadding(0, getStatusBarInset(), 0, 0);
             setImmersiveStatusBar(true);
@@ -278,7 +278,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
     }
 
     private void setupKeyboardListener() {
-        LinearLayout mainLinearlayout = findViewById(R.ViewIds.main_linearlayout);
+        LinearLayout mainLinearlayout = findViewById(R.id.main_linearlayout);
         mainLinearlayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             private int statusBarHeight = -1;
 

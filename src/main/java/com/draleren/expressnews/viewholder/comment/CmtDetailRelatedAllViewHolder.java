@@ -29,9 +29,9 @@ public class CmtDetailRelatedAllViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // findViewById returns null for any id the layout lacks, so these fields may be null.
-        mainLayout   = itemView.findViewById(R.ViewIds.main_layout);
-        contentText  = itemView.findViewById(R.ViewIds.item_content);
-        bottomLine   = itemView.findViewById(R.ViewIds.item_bottom_line);
+        mainLayout   = itemView.findViewById(R.id.main_layout);
+        contentText  = itemView.findViewById(R.id.item_content);
+        bottomLine   = itemView.findViewById(R.id.item_bottom_line);
     }
 
 }

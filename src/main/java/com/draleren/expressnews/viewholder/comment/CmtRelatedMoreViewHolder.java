@@ -28,8 +28,8 @@ public class CmtRelatedMoreViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // Each lookup is null if the footer layout has no view with that id.
-        mainLayout   = itemView.findViewById(R.ViewIds.main_layout);
-        contentText  = itemView.findViewById(R.ViewIds.item_content);
-        bottomLine   = itemView.findViewById(R.ViewIds.item_bottom_line);
+        mainLayout   = itemView.findViewById(R.id.main_layout);
+        contentText  = itemView.findViewById(R.id.item_content);
+        bottomLine   = itemView.findViewById(R.id.item_bottom_line);
     }
 }

@@ -46,35 +46,35 @@ public class CmtRelatedViewHolder extends RecyclerView.ViewHolder {
         images = new ImageView[5];
 
         // The content view is a UgcEditText, not a plain TextView, so it is typed accordingly.
-        contentEdit   = itemView.findViewById(R.ViewIds.item_content);
-        rewardLabel   = itemView.findViewById(R.ViewIds.tv_reward_label);
-        feedbackFixed = itemView.findViewById(R.ViewIds.feedback_fixed);
+        contentEdit   = itemView.findViewById(R.id.item_content);
+        rewardLabel   = itemView.findViewById(R.id.tv_reward_label);
+        feedbackFixed = itemView.findViewById(R.id.feedback_fixed);
 
         // Ids missing from comment_related_item leave the matching field null, so callers should
         // check before use.
-        userInfoArea = itemView.findViewById(R.ViewIds.user_info_area);
-        avatar   = itemView.findViewById(R.ViewIds.user_avatar);
-        nameText = itemView.findViewById(R.ViewIds.item_name);
-        mainCommentTag = itemView.findViewById(R.ViewIds.item_is_main_comment);
-        timeText = itemView.findViewById(R.ViewIds.item_time);
-        goodButton = itemView.findViewById(R.ViewIds.item_good_btn);
-        goodText   = itemView.findViewById(R.ViewIds.txt_good);
+        userInfoArea = itemView.findViewById(R.id.user_info_area);
+        avatar   = itemView.findViewById(R.id.user_avatar);
+        nameText = itemView.findViewById(R.id.item_name);
+        mainCommentTag = itemView.findViewById(R.id.item_is_main_comment);
+        timeText = itemView.findViewById(R.id.item_time);
+        goodButton = itemView.findViewById(R.id.item_good_btn);
+        goodText   = itemView.findViewById(R.id.txt_good);
         // mainLayout1 and bottomLine1 are separate views from any main layout or bottomLine, each
         // with its own id.
-        mainLayout1 = itemView.findViewById(R.ViewIds.main_layout_1);
-        bottomLine  = itemView.findViewById(R.ViewIds.item_bottom_line);
-        bottomLine1 = itemView.findViewById(R.ViewIds.item_bottom_line_1);
+        mainLayout1 = itemView.findViewById(R.id.main_layout_1);
+        bottomLine  = itemView.findViewById(R.id.item_bottom_line);
+        bottomLine1 = itemView.findViewById(R.id.item_bottom_line_1);
 
         // imagesGroup is the container. The five ImageViews are looked up individually so
         // images[i] lines up with image_i.
-        imagesGroup = itemView.findViewById(R.ViewIds.group_item_images);
-        images[0]   = itemView.findViewById(R.ViewIds.image_0);
-        images[1]   = itemView.findViewById(R.ViewIds.image_1);
-        images[2]   = itemView.findViewById(R.ViewIds.image_2);
-        images[3]   = itemView.findViewById(R.ViewIds.image_3);
-        images[4]   = itemView.findViewById(R.ViewIds.image_4);
+        imagesGroup = itemView.findViewById(R.id.group_item_images);
+        images[0]   = itemView.findViewById(R.id.image_0);
+        images[1]   = itemView.findViewById(R.id.image_1);
+        images[2]   = itemView.findViewById(R.id.image_2);
+        images[3]   = itemView.findViewById(R.id.image_3);
+        images[4]   = itemView.findViewById(R.id.image_4);
 
         // Looked up last. Order does not matter because each lookup is independent.
-        orgAuthorTag   = itemView.findViewById(R.ViewIds.org_author_tag);
+        orgAuthorTag   = itemView.findViewById(R.id.org_author_tag);
     }
 }

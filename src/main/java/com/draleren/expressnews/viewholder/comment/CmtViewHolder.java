@@ -64,38 +64,38 @@ public class CmtViewHolder extends RecyclerView.ViewHolder {
         // Five slots, one per image_0 to image_4 lookup below.
         images = new ImageView[5];
 
-        content = itemView.findViewById(R.ViewIds.item_content);
-        boughtLabel = itemView.findViewById(R.ViewIds.tv_bought_label);
-        feedbackFixed = itemView.findViewById(R.ViewIds.feedback_fixed);
-        rewardLabel = itemView.findViewById(R.ViewIds.tv_reward_label);
-        complaintGap = itemView.findViewById(R.ViewIds.complaint_gap);
-        complaintInfo = itemView.findViewById(R.ViewIds.complaint_info);
-        orderId = itemView.findViewById(R.ViewIds.order_id);
-        email = itemView.findViewById(R.ViewIds.email);
+        content = itemView.findViewById(R.id.item_content);
+        boughtLabel = itemView.findViewById(R.id.tv_bought_label);
+        feedbackFixed = itemView.findViewById(R.id.feedback_fixed);
+        rewardLabel = itemView.findViewById(R.id.tv_reward_label);
+        complaintGap = itemView.findViewById(R.id.complaint_gap);
+        complaintInfo = itemView.findViewById(R.id.complaint_info);
+        orderId = itemView.findViewById(R.id.order_id);
+        email = itemView.findViewById(R.id.email);
         // The avatar comes from item_icon. Its wrapper fl_icon is kept separately as iconLayout.
-        avatar = itemView.findViewById(R.ViewIds.item_icon);
-        iconLayout = itemView.findViewById(R.ViewIds.fl_icon);
-        nameText = itemView.findViewById(R.ViewIds.item_name);
-        timeText = itemView.findViewById(R.ViewIds.item_time);
-        hotTip = itemView.findViewById(R.ViewIds.image_item_hot_tip);
-        medalLabel = itemView.findViewById(R.ViewIds.tv_medal);
-        goodButton = itemView.findViewById(R.ViewIds.item_good_btn);
-        goodText = itemView.findViewById(R.ViewIds.txt_good);
-        mainLayout = itemView.findViewById(R.ViewIds.main_layout);
-        mainLayout1 = itemView.findViewById(R.ViewIds.main_layout_1);
-        bottomLine = itemView.findViewById(R.ViewIds.item_bottom_line);
+        avatar = itemView.findViewById(R.id.item_icon);
+        iconLayout = itemView.findViewById(R.id.fl_icon);
+        nameText = itemView.findViewById(R.id.item_name);
+        timeText = itemView.findViewById(R.id.item_time);
+        hotTip = itemView.findViewById(R.id.image_item_hot_tip);
+        medalLabel = itemView.findViewById(R.id.tv_medal);
+        goodButton = itemView.findViewById(R.id.item_good_btn);
+        goodText = itemView.findViewById(R.id.txt_good);
+        mainLayout = itemView.findViewById(R.id.main_layout);
+        mainLayout1 = itemView.findViewById(R.id.main_layout_1);
+        bottomLine = itemView.findViewById(R.id.item_bottom_line);
 
-        imagesGroup = itemView.findViewById(R.ViewIds.group_item_images);
-        images[0] = itemView.findViewById(R.ViewIds.image_0);
-        images[1] = itemView.findViewById(R.ViewIds.image_1);
-        images[2] = itemView.findViewById(R.ViewIds.image_2);
-        images[3] = itemView.findViewById(R.ViewIds.image_3);
-        images[4] = itemView.findViewById(R.ViewIds.image_4);
-        toBuyLayout = itemView.findViewById(R.ViewIds.ll_sp_tobuy);
-        specName = itemView.findViewById(R.ViewIds.txt_sp_name);
-        specPrice = itemView.findViewById(R.ViewIds.txt_sp_price);
-        orgAuthorTag = itemView.findViewById(R.ViewIds.org_author_tag);
-        mainCommentTag = itemView.findViewById(R.ViewIds.item_is_main_comment);
+        imagesGroup = itemView.findViewById(R.id.group_item_images);
+        images[0] = itemView.findViewById(R.id.image_0);
+        images[1] = itemView.findViewById(R.id.image_1);
+        images[2] = itemView.findViewById(R.id.image_2);
+        images[3] = itemView.findViewById(R.id.image_3);
+        images[4] = itemView.findViewById(R.id.image_4);
+        toBuyLayout = itemView.findViewById(R.id.ll_sp_tobuy);
+        specName = itemView.findViewById(R.id.txt_sp_name);
+        specPrice = itemView.findViewById(R.id.txt_sp_price);
+        orgAuthorTag = itemView.findViewById(R.id.org_author_tag);
+        mainCommentTag = itemView.findViewById(R.id.item_is_main_comment);
 
         // The order stub is inflated only when orderHolder is false; otherwise orderCheck stays
         // null.
@@ -112,11 +112,11 @@ public class CmtViewHolder extends RecyclerView.ViewHolder {
         // A ViewStub can inflate only once and removes itself from the hierarchy, so a second
         // attempt would fail. The null check prevents that.
         if (orderCheck == null) {
-            ViewStub stub = itemView.findViewById(R.ViewIds.order_relative_comment_layout);
+            ViewStub stub = itemView.findViewById(R.id.order_relative_comment_layout);
             View orderCommentView = stub.inflate();
             // Hidden right after inflation; showing it is left to the binder.
             orderCommentView.setVisibility(View.GONE);
-            orderCheck = orderCommentView.findViewById(R.ViewIds.comment_order);
+            orderCheck = orderCommentView.findViewById(R.id.comment_order);
         }
     }
 }

@@ -37,18 +37,18 @@ public class TicketSelectViewHolder extends RecyclerView.ViewHolder {
     public TicketSelectViewHolder(View itemView) {
         super(itemView);
         // ticketSelectLayout is typed as a ViewGroup, so it must be a container in the layout.
-        ticketSelectLayout = itemView.findViewById(R.ViewIds.ticket_select_layout);
-        ticketInfo   = itemView.findViewById(R.ViewIds.item_ticket_info);
-        priceText    = itemView.findViewById(R.ViewIds.item_price);
-        taxText      = itemView.findViewById(R.ViewIds.item_tax);
-        nameText     = itemView.findViewById(R.ViewIds.item_name);
-        limitText    = itemView.findViewById(R.ViewIds.item_ticket_limit);
-        stockText    = itemView.findViewById(R.ViewIds.item_ticket_stock);
+        ticketSelectLayout = itemView.findViewById(R.id.ticket_select_layout);
+        ticketInfo   = itemView.findViewById(R.id.item_ticket_info);
+        priceText    = itemView.findViewById(R.id.item_price);
+        taxText      = itemView.findViewById(R.id.item_tax);
+        nameText     = itemView.findViewById(R.id.item_name);
+        limitText    = itemView.findViewById(R.id.item_ticket_limit);
+        stockText    = itemView.findViewById(R.id.item_ticket_stock);
         // The stepper is the library's SnappingStepper widget and needs that type in the layout
         // under stepper_custom.
-        stepper      = itemView.findViewById(R.ViewIds.stepper_custom);
-        soldOutText  = itemView.findViewById(R.ViewIds.item_sold_out);
+        stepper      = itemView.findViewById(R.id.stepper_custom);
+        soldOutText  = itemView.findViewById(R.id.item_sold_out);
         // The bottom line uses the id line_bottom, unlike the item_bottom_line used elsewhere.
-        bottomLine   = itemView.findViewById(R.ViewIds.line_bottom);
+        bottomLine   = itemView.findViewById(R.id.line_bottom);
     }
 }

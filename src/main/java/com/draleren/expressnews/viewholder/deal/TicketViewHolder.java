@@ -30,10 +30,10 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
 
         // All ids here carry the item_ticket_ prefix. Any id missing from listitem_sub_item_ticket
         // leaves its field null.
-        nameText    = itemView.findViewById(R.ViewIds.item_ticket_name);
-        descText    = itemView.findViewById(R.ViewIds.item_ticket_desc);
-        limitText   = itemView.findViewById(R.ViewIds.item_ticket_limit);
-        buyText     = itemView.findViewById(R.ViewIds.item_ticket_buy);
-        stockText   = itemView.findViewById(R.ViewIds.item_ticket_stock);
+        nameText    = itemView.findViewById(R.id.item_ticket_name);
+        descText    = itemView.findViewById(R.id.item_ticket_desc);
+        limitText   = itemView.findViewById(R.id.item_ticket_limit);
+        buyText     = itemView.findViewById(R.id.item_ticket_buy);
+        stockText   = itemView.findViewById(R.id.item_ticket_stock);
     }
 }

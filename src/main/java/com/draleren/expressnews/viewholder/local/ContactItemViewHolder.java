@@ -31,12 +31,12 @@ public class ContactItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         // These ids use the item_cs_ prefix.
-        logo = itemView.findViewById(R.ViewIds.item_cs_logo);
-        infoText = itemView.findViewById(R.ViewIds.item_cs_info);
-        numberText = itemView.findViewById(R.ViewIds.item_number);
-        tipsText = itemView.findViewById(R.ViewIds.item_tips);
+        logo = itemView.findViewById(R.id.item_cs_logo);
+        infoText = itemView.findViewById(R.id.item_cs_info);
+        numberText = itemView.findViewById(R.id.item_number);
+        tipsText = itemView.findViewById(R.id.item_tips);
         // Two separate dividers, middle and bottom, so the adapter can show or hide each one.
-        middleLine = itemView.findViewById(R.ViewIds.item_line_middle);
-        bottomLine = itemView.findViewById(R.ViewIds.item_line_bottom);
+        middleLine = itemView.findViewById(R.id.item_line_middle);
+        bottomLine = itemView.findViewById(R.id.item_line_bottom);
     }
 }

@@ -28,12 +28,12 @@ public class Title2ViewHolder extends RecyclerView.ViewHolder {
     public Title2ViewHolder(View itemView) {
         super(itemView);
         // titleLayout is a ViewGroup, so the layout must declare a container under this id.
-        titleLayout = itemView.findViewById(R.ViewIds.item_title_layout);
-        titleText   = itemView.findViewById(R.ViewIds.item_title);
-        topMargin   = itemView.findViewById(R.ViewIds.top_margin);
+        titleLayout = itemView.findViewById(R.id.item_title_layout);
+        titleText   = itemView.findViewById(R.id.item_title);
+        topMargin   = itemView.findViewById(R.id.top_margin);
         // The refresh text and its layout use hot_word ids; both are null if the layout lacks
         // them.
-        refreshText   = itemView.findViewById(R.ViewIds.tv_hot_word_refresh);
-        refreshLayout   = itemView.findViewById(R.ViewIds.ll_hot_word_refresh);
+        refreshText   = itemView.findViewById(R.id.tv_hot_word_refresh);
+        refreshLayout   = itemView.findViewById(R.id.ll_hot_word_refresh);
     }
 }

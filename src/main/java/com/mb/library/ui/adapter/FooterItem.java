@@ -1,7 +1,7 @@
 package com.mb.library.ui.adapter;
 
-import android.support.annotation.ColorRes;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
 
 import com.belvonor.android.R;
 

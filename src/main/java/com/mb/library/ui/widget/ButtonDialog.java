@@ -106,23 +106,23 @@ public abstract class ButtonDialog {
         dialog.setCancelable(true);
 
         dialog.setContentView(R.layout.my_dialog);
-        titleView = (TextView) dialog.findViewById(R.ViewIds.tv_title);
-        messageView = (TextView) dialog.findViewById(R.ViewIds.tv_msg);
+        titleView = (TextView) dialog.findViewById(R.id.tv_title);
+        messageView = (TextView) dialog.findViewById(R.id.tv_msg);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        message2View = (TextView) dialog.findViewById(R.ViewIds.tv_msg2);
+        message2View = (TextView) dialog.findViewById(R.id.tv_msg2);
         message2View.setMovementMethod(LinkMovementMethod.getInstance());
-        LinearLayout nomalLinearLayout = (LinearLayout) dialog.findViewById(R.ViewIds.ll_nomal);
+        LinearLayout nomalLinearLayout = (LinearLayout) dialog.findViewById(R.id.ll_nomal);
         LinearLayout threeLinearLayout = (LinearLayout) dialog
-                .findViewById(R.ViewIds.ll_three);
+                .findViewById(R.id.ll_three);
 
-        cancelView = (TextView) dialog.findViewById(R.ViewIds.tv_cancle);
+        cancelView = (TextView) dialog.findViewById(R.id.tv_cancle);
 
-        View lineHorizontal = dialog.findViewById(R.ViewIds.lineHorizontal);
-        confirmView = (TextView) dialog.findViewById(R.ViewIds.tv_confirm);
+        View lineHorizontal = dialog.findViewById(R.id.lineHorizontal);
+        confirmView = (TextView) dialog.findViewById(R.id.tv_confirm);
 
-        confirm1View = (TextView) dialog.findViewById(R.ViewIds.tv_confirm1);
-        confirm2View = (TextView) dialog.findViewById(R.ViewIds.tv_confirm2);
-        cancel2View = (TextView) dialog.findViewById(R.ViewIds.tv_cancle2);
+        confirm1View = (TextView) dialog.findViewById(R.id.tv_confirm1);
+        confirm2View = (TextView) dialog.findViewById(R.id.tv_confirm2);
+        cancel2View = (TextView) dialog.findViewById(R.id.tv_cancle2);
         // The three-button row starts hidden, so "one" and the default layout only need to adjust
         // the normal row.
         threeLinearLayout.setVisibility(View.GONE);

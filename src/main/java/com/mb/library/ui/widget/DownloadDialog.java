@@ -47,9 +47,9 @@ public class DownloadDialog {
         lp.width = (int) (0.8 * windowManager.getDefaultDisplay().getWidth());
         dialogWindow.setAttributes(lp);
 
-        iconView = dialog.findViewById(R.ViewIds.img_progress);
-        messageView = dialog.findViewById(R.ViewIds.txt_msg);
-        cancelButton = dialog.findViewById(R.ViewIds.img_cancle);
+        iconView = dialog.findViewById(R.id.img_progress);
+        messageView = dialog.findViewById(R.id.txt_msg);
+        cancelButton = dialog.findViewById(R.id.img_cancle);
 
         cancelButton.setOnClickListener(this::onCancelClick);
     }

@@ -29,7 +29,7 @@ public class LoadingDialog extends Dialog {
     protected Animation rotateAnimation;
 
     private void startRotation() {
-        ImageView loadingImageView = (ImageView) findViewById(R.ViewIds.loadingImageView);
+        ImageView loadingImageView = (ImageView) findViewById(R.id.loadingImageView);
 
         LinearInterpolator lin = new LinearInterpolator();
         // Rotates once around the image's own centre.
@@ -49,7 +49,7 @@ public class LoadingDialog extends Dialog {
      * An empty or null message hides the text view instead of showing a blank line.
      */
     public LoadingDialog setMessage(String strMessage) {
-        TextView tvMsg = findViewById(R.ViewIds.id_tv_loadingmsg);
+        TextView tvMsg = findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null) {
             if (TextUtils.isEmpty(strMessage)) {
                 tvMsg.setVisibility(View.GONE);

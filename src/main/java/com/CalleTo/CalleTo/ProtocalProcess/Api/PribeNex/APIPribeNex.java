@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.CalleTo.Common.ProtocalObserver;

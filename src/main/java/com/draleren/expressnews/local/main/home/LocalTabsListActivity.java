@@ -84,7 +84,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         binding = ActivityPtrToRefreshRecyclerviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         if (ScreenUtil.isTranslucentStatusBar(this)) {
-            View v = findViewById(R.ViewIds.news_top_title);
+            View v = findViewById(R.id.news_top_title);
             v.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             v.setPadding(0, getStatusBarHeight(), 0, 0);
             setStatusBarTransparent(true);
@@ -511,7 +511,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setupLoadingBar() {
-        loadingBar = findViewById(R.ViewIds.custom_loading_bar);
+        loadingBar = findViewById(R.id.custom_loading_bar);
         if (loadingBar != null) {
             String noData = "No Datas";
             if (SharedSettings.isChannelCh(getApplicationContext())) {

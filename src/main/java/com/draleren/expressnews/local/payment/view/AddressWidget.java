@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.draleren.expressnews.local.payment.model.CardEntity;
 
@@ -46,10 +46,10 @@ public class AddressWidget extends LinearLayout {
     private void initViews() {
         setOrientation(LinearLayout.VERTICAL);
         inflate(getContext(), R.layout.payment_layout_address_sub, this);
-        nameView = (AppCompatTextView) findViewById(ViewIds.name);
-        numberEmailView = (AppCompatTextView) findViewById(ViewIds.num_email);
-        addAddressView = (AppCompatTextView) findViewById(ViewIds.add_address);
-        addressView = (AppCompatTextView) findViewById(ViewIds.address);
+        nameView = (AppCompatTextView) findViewById(id.name);
+        numberEmailView = (AppCompatTextView) findViewById(id.num_email);
+        addAddressView = (AppCompatTextView) findViewById(id.add_address);
+        addressView = (AppCompatTextView) findViewById(id.address);
     }
 
     /**

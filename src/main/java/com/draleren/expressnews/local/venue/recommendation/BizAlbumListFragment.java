@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.AlbumPhoto;
@@ -52,7 +52,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
     private int scrollPosition = 0;
 
     private void initRecyclerView(View view) {
-        recyclerView = (RecyclerView) view.findViewById(ViewIds.recycler_view);
+        recyclerView = (RecyclerView) view.findViewById(id.recycler_view);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(activity);
         recyclerView.setLayoutManager(virtualLayoutManager);
         delegateAdapter = new DmDelegateAdapter(virtualLayoutManager, false, getClass().getSimpleName());

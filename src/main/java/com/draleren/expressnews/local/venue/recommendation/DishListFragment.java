@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishItem;
@@ -206,9 +206,9 @@ public class DishListFragment extends BaseSimpleFragment {
     }
 
     private void initViews(View rootView) {
-        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id.recycler_view);
 
-        refreshLayout = rootView.findViewById(ViewIds.smart_refresh_layout);
+        refreshLayout = rootView.findViewById(id.smart_refresh_layout);
         refreshLayout.K(this::onRefreshRequested);
         refreshLayout.J(this::onLoadMoreRequested);
 
@@ -219,7 +219,7 @@ public class DishListFragment extends BaseSimpleFragment {
         adapter.setOnItemClickListener(itemListener);
         recyclerView.setAdapter(adapter);
 
-        loadingBar = (CustomLoadingBar) rootView.findViewById(ViewIds.custom_loading_bar);
+        loadingBar = (CustomLoadingBar) rootView.findViewById(id.custom_loading_bar);
         loadingBar.setRetryButtonListener(this::refreshDishList);
         loadingBar.setEmptyTextViewText("哎呀，没有相关推荐菜！");
         loadingBar.setEmptyButtonListener(this::onEmptyButtonClicked);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
-import au.com.belvonor.android.R.ViewIds;
+import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
@@ -213,7 +213,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     @Override
     protected void onAfterInit() {
-        loadingBar = (CustomLoadingBar) rootView.findViewById(ViewIds.custom_loading_bar);
+        loadingBar = (CustomLoadingBar) rootView.findViewById(id.custom_loading_bar);
         // The layout may not contain a loading bar; every later use of loadingBar is null-checked
         // for that reason.
         if (loadingBar != null) {
@@ -249,11 +249,11 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     protected void initData() {
         // The refresh layout and the recycler view must be bound before initRecyclerView uses
         // recyclerView.
-        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(ViewIds.smart_refresh_layout);
+        smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(id.smart_refresh_layout);
         smartRefreshLayout.K(layout -> onRefresh(layout));
         smartRefreshLayout.J(layout -> onLoadMore(layout));
         smartRefreshLayout.G(false);
-        recyclerView = (RecyclerView) rootView.findViewById(ViewIds.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(id.recycler_view);
         // setup recycler view adapters
         initRecyclerView();
         // This runs after initRecyclerView because it needs the adapter that instance creates.

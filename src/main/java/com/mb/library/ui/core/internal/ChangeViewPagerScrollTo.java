@@ -1,6 +1,6 @@
 package com.mb.library.ui.core.internal;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
