@@ -5,6 +5,7 @@ made) with kotlinc and javac, and prints how many errors each folder has. It sho
     python3 build/check-tree.py            # the whole tree: src/main/java + pending/
     python3 build/check-tree.py --main     # src/main/java alone, as the build compiles it
     python3 build/check-tree.py --depth 4  # count by deeper folders
+    python3 build/check-tree.py --with pending/com/CalleTo   # src/main/java with a part of pending/
 
 Run `mvn -q generate-sources` once first (it makes R and unpacks the libraries).
 The full compiler output is left in target/check-tree/."""
@@ -14,6 +15,7 @@ BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, 'target')
 OUT = os.path.join(TARGET, 'check-tree')
 M2 = os.path.expanduser('~/.m2/repository')
+HEAP = os.environ.get('CHECK_TREE_HEAP', '6g')
 
 
 def classpath():
@@ -77,7 +79,7 @@ def compile_tree(roots, tag):
         with open(args, 'w') as a:
             a.write('\n'.join(['-d', kout, '-cp', cp, '-no-stdlib', '-no-reflect', '-nowarn', '-jvm-target', '17',
                                '-Xsuppress-version-warnings'] + kt + all_roots))
-        text = run(['java', '-Xmx8g', '-cp', kotlin_compiler(version),
+        text = run(['java', '-Xmx' + HEAP, '-cp', kotlin_compiler(version),
                     'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '@' + args], os.path.join(OUT, tag + '-kotlin.log'))
         found += list(errors(text))
     java = list(sources(all_roots, '.java'))
@@ -85,7 +87,7 @@ def compile_tree(roots, tag):
     with open(args, 'w') as a:
         a.write('\n'.join(['-d', jout, '-cp', cp + ':' + kout, '-proc:none', '-nowarn', '-encoding', 'UTF-8',
                            '-Xmaxerrs', '1000000', '-Xlint:none', '--release', '17', '-XDshould-stop.ifError=FLOW'] + java))
-    text = run(['javac', '-J-Xmx8g', '@' + args], os.path.join(OUT, tag + '-java.log'))
+    text = run(['javac', '-J-Xmx' + HEAP, '@' + args], os.path.join(OUT, tag + '-java.log'))
     found += list(errors(text))
     return found
 
@@ -95,8 +97,13 @@ def main():
     ap.add_argument('--main', action='store_true', help='src/main/java alone')
     ap.add_argument('--depth', type=int, default=3, help='folder depth to count by')
     ap.add_argument('--files', action='store_true', help='list each file with errors')
+    ap.add_argument('--with', dest='extra', action='append', default=[], help='src/main/java with these folders')
     o = ap.parse_args()
-    roots = [os.path.join(BASE, 'src/main/java')] + ([] if o.main else [os.path.join(BASE, 'pending')])
+    roots = [os.path.join(BASE, 'src/main/java')]
+    if o.extra:
+        roots += [os.path.abspath(e) for e in o.extra]
+    elif not o.main:
+        roots.append(os.path.join(BASE, 'pending'))
     found = compile_tree(roots, 'main' if o.main else 'tree')
     by_folder, by_file = collections.Counter(), collections.Counter()
     for path, _ in found:

@@ -1,0 +1,157 @@
+package com.mb.library.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.DisplayMetrics;
+
+import com.CalleTo.Common.UrlDef;
+
+/**
+ * The Application: it keeps the screen's measures, the backend environment, the debug switches and
+ * the flags that the screens share while the app runs.
+ */
+public class App extends Application {
+    private static App instance;
+
+    /** Screen density and sizes in pixels, measured at start. */
+    public static float density = 1f;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static int screenShortSide;
+    public static int screenLongSide;
+    public static int statusBarHeight;
+
+    /** Which backend the app talks to (UrlDef). */
+    public static UrlDef.AppEnvMode ENV_MODE = UrlDef.AppEnvMode.RELEASE;
+    public static String channel = "";
+    public static boolean isDebug;
+    public static boolean isInitialized;
+
+    /** Debug switches that the settings screens turn on and off. */
+    public static boolean printfSysoutLogEnable;
+    public static boolean toastLogEnable;
+    public static boolean pushEventEnabled = true;
+    public static boolean recommendEnabled = true;
+    public static boolean unreadSyncEnabled = true;
+    public static boolean showUnreadBadge = true;
+
+    /** Flags that one screen sets and another reads. */
+    public static boolean needRefresh;
+    public static boolean cityChanged;
+    public static boolean hasLocationInfo;
+    public static boolean hasNewFollow;
+    public static boolean hasNewMessage;
+    public static boolean hasNewAlert;
+    public static boolean hasNewActivity;
+    public static boolean hasMessageBadge;
+    public static boolean hasAlertBadge;
+    public static boolean hasActivityBadge;
+    public static boolean isHasPribenexMsg;
+
+    /** Keys of the share and compose flows that are in progress, matched when their results come back. */
+    public static String wechatTransaction;
+    public static String weChatTransaction;
+    public static String wxTransaction;
+    public static String wxShareTransaction;
+    public static String wechatShareTransaction;
+    public static String wechatShareTag;
+    public static String shareTransaction;
+    public static String shareTransactionId;
+    public static String lastShareTransaction;
+    public static String currentShareKey;
+    public static String shareTrackId;
+    public static String createSessionId;
+    public static String createPostTag;
+    public static String createMsToken;
+    public static String createPribeNexTag;
+    public static String createPribenexRewardGlobal;
+    public static String pribeNexSessionId;
+    public static String ugcTraceId;
+    public static String paymentKey = "";
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Activity currentActivity;
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        measureScreen(getResources());
+        registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+    }
+
+    static void measureScreen(Resources resources) {
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        density = metrics.density;
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+        screenShortSide = Math.min(screenWidth, screenHeight);
+        screenLongSide = Math.max(screenWidth, screenHeight);
+        int id = resources.getIdentifier("status_bar_height", "dimen", "android");
+        statusBarHeight = id > 0 ? resources.getDimensionPixelSize(id) : 0;
+    }
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    /** The activity in front, or null when none is. */
+    public Activity getActivity() {
+        return currentActivity;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public int dpIntToPx(int dp) {
+        return (int) (dp * density);
+    }
+
+    private class CurrentActivityTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            currentActivity = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (currentActivity == activity) {
+                currentActivity = null;
+            }
+        }
+    }
+}

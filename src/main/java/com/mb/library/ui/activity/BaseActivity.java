@@ -1,0 +1,182 @@
+package com.mb.library.ui.activity;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.Locale;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.CalleTo.Common.ProtocalObserver;
+import com.mb.library.ui.core.internal.OnTitleClickListener;
+
+/**
+ * Base for the app's AppCompat screens, the twin of BaseFragmentActivity: subclasses build views in
+ * setupView/initTopView, load data in request(schema) and read results in parserMessage. Every hook
+ * has an empty default, so the Kotlin screens (BaseKtActivity) override only what they use.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, OnTitleClickListener,
+        AdapterView.OnItemClickListener, ProtocalObserver, ServiceConnection {
+
+    protected boolean isLoadingNet = false;
+
+    /**
+     * Message codes: what < 0 is an error, 0 does nothing, and any positive value goes to
+     * parserMessage.
+     */
+    protected final Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg == null || msg.what == 0) {
+                return;
+            }
+            if (msg.what < 0) {
+                showError(msg);
+            } else {
+                parserMessage(msg);
+            }
+        }
+    };
+
+    /**
+     * Order as in BaseFragmentActivity: the views are set up, the request is posted to the handler
+     * (so it runs after this method), then the top view and the language's texts.
+     */
+    protected void init(int requestSchema) {
+        setupView();
+        requestData(requestSchema);
+        try {
+            initTopView();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        setViewTextLangRes();
+        applyStatusBarStyle();
+    }
+
+    /** Screens whose texts come in several languages override setCh and setEn. */
+    protected void setViewTextLangRes() {
+        if (Locale.getDefault().getLanguage().equals("zh")) {
+            setCh();
+        } else {
+            setEn();
+        }
+    }
+
+    protected void requestData(final int schemaDef) {
+        mHandler.post(() -> request(schemaDef));
+    }
+
+    protected void setupView() {
+    }
+
+    protected void initTopView() {
+    }
+
+    protected void request(int schemaDef) {
+    }
+
+    protected void parserMessage(Message msg) {
+    }
+
+    protected void setEn() {
+    }
+
+    protected void setCh() {
+    }
+
+    protected void showError(Message msg) {
+    }
+
+    /** The status bar's look; screens with a style of their own override it. */
+    protected void applyStatusBarStyle() {
+    }
+
+    /** What the screen does when nothing else is asked of it. */
+    protected void onDefaultAction() {
+    }
+
+    public boolean isNet() {
+        return isLoadingNet;
+    }
+
+    public void waitNet() {
+        isLoadingNet = true;
+    }
+
+    public void resumeNet() {
+        isLoadingNet = false;
+    }
+
+    /** A failed launch, such as a missing target activity, is dropped, as BaseFragmentActivity does. */
+    @Override
+    public void startActivity(Intent intent) {
+        try {
+            super.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onProtocalError(Object errorContainer, Object host) {
+        Message msg = new Message();
+        msg.what = -1;
+        msg.obj = errorContainer;
+        mHandler.sendMessage(msg);
+        resumeNet();
+    }
+
+    @Override
+    public void onProtocalProcess(Object host) {
+        resumeNet();
+    }
+
+    @Override
+    public void onProtocalSuccess(Object requestId, Object data) {
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    @Override
+    public void onLeftTitleClick(View v) {
+        finish();
+    }
+
+    @Override
+    public void onRightTitleClick(View v) {
+    }
+
+    @Override
+    public void onSedRightTitleClick(View view) {
+    }
+
+    @Override
+    public void onThirdRightTitleClick(View view) {
+    }
+
+    @Override
+    public void onCenterTitleClick(View view) {
+    }
+}
