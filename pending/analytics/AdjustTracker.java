@@ -41,9 +41,9 @@ import events.InviteInfoUpdateEvent;
 
 import concurrent.AppExecutors;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import ui.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import device.AppInfo;
 

@@ -15,7 +15,7 @@ import com.draleren.expressnews.user.UserSessionHelper;
 
 import api.ApiCallback;
 import api.ApiConfig;
-import api.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.download.ApiRequest;
 

@@ -9,11 +9,11 @@ import provider.CityProvider;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import network.ApiBase;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import network.ApiConfig;
 
 import app.download.ApiRequest;

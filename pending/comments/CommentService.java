@@ -6,7 +6,7 @@ import app.comment.StoreCollection;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
-import d.ResponseCallback;
+import callback.ResponseCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -16,7 +16,7 @@ import java.util.List;
 
 import km.FactoryProvider;
 
-import nh.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import oh.RxObservable;
 
@@ -27,7 +27,7 @@ import app.comment2.Comment;
 import app.comment2.CommentList;
 import app.comment2.CommentReply;
 
-import wh.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * There are two call styles here. fetch* methods return observables for the caller to subscribe

@@ -5,15 +5,15 @@ import com.google.zxing.Dimension;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
 
-import codec.DefaultPlacement;
-import codec.EncodeUtil;
-import codec.ErrorCorrection;
-import codec.SymbolInfo;
-import codec.SymbolShapeHint;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 
-import matrix.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
-import symbol.ModuleMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.Map;
 
@@ -70,7 +70,7 @@ public final class DataMatrixWriter implements Writer {
     }
 
     //1. step: Data encodation
-    String encoded = EncodeUtil.encodeHighLevel(contents, shape, minSize, maxSize);
+    String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, minSize, maxSize);
 
     // The symbol size is chosen from the encoded codeword count, so this lookup must follow
     // high-level encoding and use the same shape and size limits.
@@ -103,7 +103,7 @@ public final class DataMatrixWriter implements Writer {
                                            int height) {
     int dataWidth = symbolInfo.getDataWidth();
     int dataHeight = symbolInfo.getDataHeight();
-    ModuleMatrix symbolCanvas = new ModuleMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
+    ByteMatrix symbolCanvas = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
     for (int row = 0, s_y = 0; row < dataHeight; row++) {
       // The first data row of each region is preceded by a border row whose modules alternate,
@@ -150,7 +150,7 @@ public final class DataMatrixWriter implements Writer {
    * For example, a 10x10 symbol in a 64x50 request gives a multiple of min(6, 5) = 5 and padding
    * of (64-50)/2 = 7 left and 0 top.
    */
-  private static BitMatrix scaleMatrix(ModuleMatrix matrix, int width, int height) {
+  private static BitMatrix scaleMatrix(ByteMatrix matrix, int width, int height) {
     int matrixWidth = matrix.getWidth();
     int matrixHeight = matrix.getHeight();
 

@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSection;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.LocalizedIntro;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.LoginUrlInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpGroup;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpItem;
+import app.model4.SpItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.WechatShare;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentItem;
 import com.draleren.expressnews.analytics.CategoryPathInfo;

@@ -36,14 +36,14 @@ extends ApiBase {
     private void notifyError(Throwable throwable, ResponseCallback responseCallback, Object tag) {
         throwable.printStackTrace();
         // Code 2 means the request failed. notifyResult uses code 3 for a null result.
-        responseCallback.onError(2, tag);
+        responseCallback.onResult(2, tag);
     }
 
     private void notifyResult(Object result, ResponseCallback responseCallback, Object tag) {
         if (result != null) {
             responseCallback.onSuccess(result, tag);
         } else {
-            responseCallback.onError(3, tag);
+            responseCallback.onResult(3, tag);
         }
     }
 

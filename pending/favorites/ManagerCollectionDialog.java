@@ -38,12 +38,12 @@ import refresh.RefreshEvent;
 import app.user.UserApi;
 import bus.EventDispatcher;
 import event.GuideEvent;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import uithread.MainSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * 收藏

@@ -31,14 +31,14 @@ import app.callback2.CompositeItemListener;
 import refresh.RefreshEvent;
 import app.user.UserApi;
 import bus.EventDispatcher;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 
-import uithread.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import event.GuideEvent;
 

@@ -4,8 +4,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import oh.i_2;
-import oh.m_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Observer;
 
 import retrofit2.Response;
 import retrofit2.adapter.rxjava3.HttpException;
@@ -14,22 +15,22 @@ import retrofit2.adapter.rxjava3.HttpException;
  * Unwraps each Response into its body, but a response that is not successful becomes an
  * HttpException error instead of an item.
  */
-final class BodyObservable<T> extends i_2<T> {
-    private final i_2<Response<T>> upstream;
+final class BodyObservable<T> extends Observable<T> {
+    private final Observable<Response<T>> upstream;
 
-    BodyObservable(i_2<Response<T>> upstream) {
+    BodyObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
-    @Override protected void E(m_2<? super T> observer) {
-        upstream.a(new BodyObserver<T>(observer));
+    @Override protected void subscribeActual(Observer<? super T> observer) {
+        upstream.subscribe(new BodyObserver<T>(observer));
     }
 
-    private static class BodyObserver<R> implements m_2<Response<R>> {
-        private final m_2<? super R> downstream;
+    private static class BodyObserver<R> implements Observer<Response<R>> {
+        private final Observer<? super R> downstream;
         private boolean terminated;
 
-        BodyObserver(m_2<? super R> downstream) {
+        BodyObserver(Observer<? super R> downstream) {
             this.downstream = downstream;
         }
 
@@ -50,8 +51,8 @@ final class BodyObservable<T> extends i_2<T> {
                 } catch (Throwable inner) {
                     // If downstream onError itself throws, both throwables are combined and passed
                     // to vh.a_2.p, since downstream has already been terminated.
-                    Exceptions.b(inner);
-                    vh.a_2.p(new CompositeException(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }
@@ -74,7 +75,7 @@ final class BodyObservable<T> extends i_2<T> {
                 Throwable broken = new AssertionError(
                         "This should never happen! Report as a bug with the full stacktrace.");
                 broken.initCause(throwable);
-                vh.a_2.p(broken);
+                RxJavaPlugins.onError(broken);
             }
         }
     }

@@ -4,8 +4,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import oh.i_2;
-import oh.m_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Observer;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -14,14 +15,14 @@ import retrofit2.Response;
 /**
  * Runs the call asynchronously through enqueue, emits its one Response, then completes.
  */
-final class CallEnqueueObservable<T> extends i_2<Response<T>> {
+final class CallEnqueueObservable<T> extends Observable<Response<T>> {
     private final Call<T> call;
 
     CallEnqueueObservable(Call<T> originalCall) {
         this.call = originalCall;
     }
 
-    @Override protected void E(m_2<? super Response<T>> observer) {
+    @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
         // Clone the call for each new observer.
         Call<T> call = this.call.clone();
         CallCallback<T> callback = new CallCallback<>(call, observer);
@@ -35,7 +36,7 @@ final class CallEnqueueObservable<T> extends i_2<Response<T>> {
 
     private static final class CallCallback<T> implements Disposable, Callback<T> {
         private final Call<?> call;
-        private final m_2<? super Response<T>> observer;
+        private final Observer<? super Response<T>> observer;
         private volatile boolean disposed;
         /**
          * Set just before onComplete, so a throw from onComplete goes to vh.a_2.p instead of
@@ -43,7 +44,7 @@ final class CallEnqueueObservable<T> extends i_2<Response<T>> {
          */
         boolean emitted = false;
 
-        CallCallback(Call<?> call, m_2<? super Response<T>> observer) {
+        CallCallback(Call<?> call, Observer<? super Response<T>> observer) {
             this.call = call;
             this.observer = observer;
         }
@@ -71,29 +72,29 @@ final class CallEnqueueObservable<T> extends i_2<Response<T>> {
                     observer.onComplete();
                 }
             } catch (Throwable t) {
-                Exceptions.b(t);
+                Exceptions.throwIfFatal(t);
                 if (emitted) {
-                    vh.a_2.p(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
                         observer.onError(t);
                     } catch (Throwable inner) {
-                        Exceptions.b(inner);
-                        vh.a_2.p(new CompositeException(t, inner));
+                        Exceptions.throwIfFatal(inner);
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
         }
 
         @Override public void onFailure(Call<T> call, Throwable t) {
-            // When call.e() holds, the failure is dropped and the observer gets nothing.
-            if (call.e()) return;
+            // When call.isCanceled() holds, the failure is dropped and the observer gets nothing.
+            if (call.isCanceled()) return;
 
             try {
                 observer.onError(t);
             } catch (Throwable inner) {
-                Exceptions.b(inner);
-                vh.a_2.p(new CompositeException(t, inner));
+                Exceptions.throwIfFatal(inner);
+                RxJavaPlugins.onError(new CompositeException(t, inner));
             }
         }
     }

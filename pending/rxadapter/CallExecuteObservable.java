@@ -4,8 +4,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import oh.i_2;
-import oh.m_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Observer;
 
 import retrofit2.Call;
 import retrofit2.Response;
@@ -14,14 +15,14 @@ import retrofit2.Response;
  * Runs the call synchronously through execute on the subscribing thread, emits its Response, then
  * completes.
  */
-final class CallExecuteObservable<T> extends i_2<Response<T>> {
+final class CallExecuteObservable<T> extends Observable<Response<T>> {
     private final Call<T> call;
 
     CallExecuteObservable(Call<T> originalCall) {
         this.call = originalCall;
     }
 
-    @Override protected void E(m_2<? super Response<T>> observer) {
+    @Override protected void subscribeActual(Observer<? super Response<T>> observer) {
         // Clone the call for each new observer.
         Call<T> call = this.call.clone();
         CallDisposable disposable = new CallDisposable(call);
@@ -47,15 +48,15 @@ final class CallExecuteObservable<T> extends i_2<Response<T>> {
                 observer.onComplete();
             }
         } catch (Throwable t) {
-            Exceptions.b(t);
+            Exceptions.throwIfFatal(t);
             if (terminated) {
-                vh.a_2.p(t);
+                RxJavaPlugins.onError(t);
             } else if (!disposable.isDisposed()) {
                 try {
                     observer.onError(t);
                 } catch (Throwable inner) {
-                    Exceptions.b(inner);
-                    vh.a_2.p(new CompositeException(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
             }
         }

@@ -4,8 +4,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import io.reactivex.rxjava3.exceptions.Exceptions;
 
-import oh.i_2;
-import oh.m_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Observer;
 
 import retrofit2.Response;
 
@@ -13,21 +14,21 @@ import retrofit2.Response;
  * Turns an upstream error into a Result.error item followed by completion, so downstream sees
  * errors as data.
  */
-final class ResultObservable<T> extends i_2<Result<T>> {
-    private final i_2<Response<T>> upstream;
+final class ResultObservable<T> extends Observable<Result<T>> {
+    private final Observable<Response<T>> upstream;
 
-    ResultObservable(i_2<Response<T>> upstream) {
+    ResultObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
-    @Override protected void E(m_2<? super Result<T>> observer) {
-        upstream.a(new ResultObserver<>(observer));
+    @Override protected void subscribeActual(Observer<? super Result<T>> observer) {
+        upstream.subscribe(new ResultObserver<>(observer));
     }
 
-    private static class ResultObserver<R> implements m_2<Response<R>> {
-        private final m_2<? super Result<R>> downstream;
+    private static class ResultObserver<R> implements Observer<Response<R>> {
+        private final Observer<? super Result<R>> downstream;
 
-        ResultObserver(m_2<? super Result<R>> observer) {
+        ResultObserver(Observer<? super Result<R>> observer) {
             this.downstream = observer;
         }
 
@@ -50,8 +51,8 @@ final class ResultObservable<T> extends i_2<Result<T>> {
                 } catch (Throwable inner) {
                     // When onError throws as well, both throwables are combined and passed to
                     // vh.a_2.p.
-                    Exceptions.b(inner);
-                    vh.a_2.p(new CompositeException(t, inner));
+                    Exceptions.throwIfFatal(inner);
+                    RxJavaPlugins.onError(new CompositeException(t, inner));
                 }
                 return;
             }

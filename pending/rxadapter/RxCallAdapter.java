@@ -4,15 +4,17 @@ import java.lang.reflect.Type;
 
 import javax.annotation.Nullable;
 
-import oh.i_2;
-import oh.n_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+import io.reactivex.rxjava3.core.Scheduler;
 
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 
 final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     private final Type responseType;
-    @Nullable private final n_2 scheduler;
+    @Nullable private final Scheduler scheduler;
     private final boolean isAsync;
     private final boolean isResult;
     private final boolean isBody;
@@ -21,7 +23,7 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
     private final boolean isMaybe;
     private final boolean isCompletable;
 
-    RxCallAdapter(Type responseType, @Nullable n_2 scheduler, boolean isAsync, boolean isResult,
+    RxCallAdapter(Type responseType, @Nullable Scheduler scheduler, boolean isAsync, boolean isResult,
                   boolean isBody, boolean isFlowable, boolean isSingle, boolean isMaybe, boolean isCompletable) {
         this.responseType = responseType;
         this.scheduler = scheduler;
@@ -43,39 +45,39 @@ final class RxCallAdapter<R> implements CallAdapter<R, Object> {
      * type conversion. isResult wins if isBody is also set.
      */
     @Override public Object adapt(Call<R> call) {
-        i_2<?> observable = isAsync
+        Observable<?> observable = isAsync
                 ? new CallEnqueueObservable<>(call)
                 : new CallExecuteObservable<>(call);
 
         if (isResult) {
-            // Raw casts are needed because observable is typed i_2<?> while the wrappers expect a
+            // Raw casts are needed because observable is typed Observable<?> while the wrappers expect a
             // Response element type.
-            observable = new ResultObservable<>((i_2) observable);
+            observable = new ResultObservable<>((Observable) observable);
         } else if (isBody) {
-            observable = new BodyObservable<>((i_2) observable);
+            observable = new BodyObservable<>((Observable) observable);
         }
 
-        n_2 scheduler = this.scheduler;
+        Scheduler scheduler = this.scheduler;
         if (scheduler != null) {
             // The scheduler is applied after the Result or body wrapping, so it covers the wrapped
             // stream.
-            observable = observable.F(scheduler);
+            observable = observable.subscribeOn(scheduler);
         }
 
         // Only the first true flag among isFlowable, isSingle, isMaybe and isCompletable takes
         // effect; with none set, vh.a_2.m is used.
         if (isFlowable) {
-            return observable.I(oh.a_2.LATEST);
+            return observable.toFlowable(BackpressureStrategy.LATEST);
         }
         if (isSingle) {
-            return observable.B();
+            return observable.singleOrError();
         }
         if (isMaybe) {
-            return observable.A();
+            return observable.singleElement();
         }
         if (isCompletable) {
-            return observable.p();
+            return observable.ignoreElements();
         }
-        return (Object) vh.a_2.m((i_2) observable);
+        return (Object) RxJavaPlugins.onAssembly((Observable) observable);
     }
 }

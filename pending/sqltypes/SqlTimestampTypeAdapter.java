@@ -4,9 +4,9 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 
-import w7.TypeReference;
-import x7.JsonReader;
-import x7.JsonWriter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.sql.Timestamp;
@@ -16,7 +16,7 @@ class SqlTimestampTypeAdapter extends TypeAdapter<Timestamp> {
     static final TypeAdapterFactory factory = new TypeAdapterFactory() {
         @Override
         @SuppressWarnings("unchecked") // we use a runtime check to make sure the 'T's equal
-        public <T> TypeAdapter<T> create(Gson gson, TypeReference<T> typeToken) {
+        public <T> TypeAdapter<T> create(Gson gson, TypeToken<T> typeToken) {
             // Only the exact type Timestamp is handled here; subclasses fall through to other
             // factories.
             if (typeToken.getRawType() != Timestamp.class) {

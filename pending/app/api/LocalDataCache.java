@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 /**
  * Process-wide holder of the cart goods count. It is its own callback for fetchCartGoodsNum and

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 import app.download.ApiRequest;
 
 /**

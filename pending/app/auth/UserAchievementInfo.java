@@ -4,8 +4,8 @@ import app.ad.model.SchemeInfo;
 
 import kol.Category;
 import kol.KolAllInfo;
-import kol.UserCounts;
-import medal.Medal;
+import app.kol.UserCounts;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.disclosure;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import annotation.JsonField;
-import shop.Store;
+import store.Store;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.download.ApiRequest;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import order.CardInfo;
 import order.CheckoutRequest;
 import order.ContactInfo;

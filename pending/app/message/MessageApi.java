@@ -5,7 +5,7 @@ import android.content.Context;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.download.ApiRequest;
 

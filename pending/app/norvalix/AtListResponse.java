@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.Map;
 
-import reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import app.auth.UserProfile;
 
 /**

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import network.ApiConfig;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.download.ApiRequest;
 import app.download.FormFile;

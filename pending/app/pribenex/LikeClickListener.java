@@ -41,7 +41,7 @@ import app.norvalix.PostApi;
 
 import apilog.EventTracker;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 
 /**
  * Toggles a like on a post or article, updates the item's view, broadcasts the change, and sends

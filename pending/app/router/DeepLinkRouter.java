@@ -100,6 +100,7 @@ import com.draleren.expressnews.web.WebViewActivity;
 
 import apiconfig.ApiConfig;
 
+import app.ad.model.AdScheme;
 import app.ad.model.SchemeInfo;
 
 import appinfo.AppInfo;
@@ -656,7 +657,7 @@ public class DeepLinkRouter {
         context.startActivity(i);
     }
 
-    private static void handleEvaluationLink(Context context, SchemeInfo linkParams, Bundle bundle) {
+    private static void handleEvaluationLink(Context context, AdScheme linkParams, Bundle bundle) {
         if (!ChannelUtils.isPrimaryChannel(context) && !ChannelUtils.isSecondaryChannel(context)) {
             return;
         }
@@ -1111,7 +1112,7 @@ public class DeepLinkRouter {
         }
     }
 
-    private static void handlePribeNexLink(Context context, SchemeInfo linkParams, Bundle bundle,
+    private static void handlePribeNexLink(Context context, AdScheme linkParams, Bundle bundle,
                                            Object passthroughData) {
         if (linkParams == null) {
             return;
@@ -2587,7 +2588,7 @@ public class DeepLinkRouter {
         }
     }
 
-    public static void routeSchemeScheme(Context context, SchemeInfo linkParams, Bundle bundle, Object passthroughData) {
+    public static void routeSchemeScheme(Context context, AdScheme linkParams, Bundle bundle, Object passthroughData) {
 
         if (context == null || linkParams == null) {
             return;
@@ -3236,11 +3237,11 @@ public class DeepLinkRouter {
         openDealWithRip(context, dealId, rip, ripValue, ripPosition, null);
     }
 
-    public static void routeSchemeDefault(Context context, SchemeInfo schemeInfo) {
+    public static void routeSchemeDefault(Context context, AdScheme schemeInfo) {
         routeSchemeWithBundle(context, schemeInfo, null);
     }
 
-    public static void routeSchemeWithBundle(Context context, SchemeInfo schemeInfo, Bundle extras) {
+    public static void routeSchemeWithBundle(Context context, AdScheme schemeInfo, Bundle extras) {
         routeSchemeScheme(context, schemeInfo, extras, null);
     }
 

@@ -35,7 +35,7 @@ import app.toast.ToastUtils;
 import app.util2.MessageCallback;
 import app.util2.WeakHandler;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.network.NetworkUtils2;
 

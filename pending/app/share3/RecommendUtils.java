@@ -23,7 +23,7 @@ import app.util2.TipUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse3;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.network.NetworkUtils2;
 

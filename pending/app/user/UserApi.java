@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ObjectResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoListResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;

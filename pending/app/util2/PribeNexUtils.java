@@ -55,7 +55,7 @@ import postevents.DeleteEvent;
 import postevents.LikeChangedEvent;
 import events.LikeEvent;
 import events.RemoveEvent;
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model4.ProductDetail2;
-import reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 
 /**
  * Ranking block whose dataList may arrive as a fastjson array, a Gson tree or any other object, so

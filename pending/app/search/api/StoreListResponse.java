@@ -2,7 +2,7 @@ package app.search.api;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
-import app.store.Store;
+import store.Store;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import app.model4.ProductDetail;
 import app.response.ConfirmResponse;
 import app.response.PagedResponse;
 import app.response.StatusResponse;
-import rx.MainSchedulers;
+import mainthread.MainSchedulers;
 import app.share.FacebookShareHelper;
 import app.util2.ScreenUtil;
 import app.util2.SoftKeyboardAdjuster;

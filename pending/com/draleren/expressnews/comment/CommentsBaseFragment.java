@@ -69,7 +69,7 @@ import com.draleren.expressnews.comment.DensityUtils;
 
 import app.alvidor.AlviDorUtils;
 
-import nh.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import qa.CommentNavigationEvent;
 
@@ -84,7 +84,7 @@ import app.comment2.CommentBean;
 import app.comment2.CommentList;
 import app.comment2.CommentReply;
 
-import wh.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.glide.VariantDetector;
 

@@ -68,7 +68,7 @@ import java.util.List;
 
 import listener.AwardItemChoiceListener;
 
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
 import datetime.DateFormatter;
 

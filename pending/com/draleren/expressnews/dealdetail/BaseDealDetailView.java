@@ -41,7 +41,7 @@ import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.EmailUtil;
 
-import api.ResponseCallback;
+import callback.ResponseCallback;
 import api.ApiConfig;
 
 import date.DateFormatter;

@@ -66,7 +66,7 @@ import app.image2.ImageUrlUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import ioschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ import share.WeiboShareHelper;
 
 import app.toast.ToastUtils;
 
-import uischedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import app.util2.ClipboardUtil;
 import app.util2.ScreenUtil;

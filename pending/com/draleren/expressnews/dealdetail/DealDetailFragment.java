@@ -85,11 +85,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;
 import dialog.ActionCallback;
 
-import threading.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import items.DealItem;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import refresh.RefreshEvent;
 

@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * Pager with one vote page per SpGroup. It rebuilds all pages when a paid OrderResponse matching

@@ -18,8 +18,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.mb.library.ui.widget.ButtonDialog;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import app.schedulers.main.MainSchedulers;
-import app.schedulers.io.IoSchedulers;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Deal list for one category, with a header holding a show-expired switch and an advertiser

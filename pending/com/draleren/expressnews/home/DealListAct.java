@@ -35,9 +35,9 @@ import app.util2.SoftKeyboardAdjuster;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainschedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
-import ioschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -71,7 +71,7 @@ import feedback.DislikeReporter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import logging.DebugLogger;
 

@@ -139,7 +139,7 @@ import app.router.DeepLinkRouter;
 
 import app.ad.model.SchemeInfo;
 
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import screen.ScreenHelper;
 

@@ -72,7 +72,7 @@ import popup.ImagePopup;
 import callback.ResponseCallback;
 
 import rxbus.EventBus;
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import crash.ErrorReporter;
 import display.DensityUtil;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.belvonor.android.databinding.ActivityPrivacySetBinding;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
@@ -24,7 +24,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import mainthread.MainSchedulers;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.user.UserApi;
 

@@ -86,7 +86,7 @@ import bus.AppEventBus;
 
 import events.FinishEvent;
 
-import rx.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import publish.PublishNotifier;
 

@@ -56,7 +56,7 @@ import bus.EventBus;
 
 import java.util.ArrayList;
 
-import scheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import event.MessageEvent;
 import event.MessageReadEvent;

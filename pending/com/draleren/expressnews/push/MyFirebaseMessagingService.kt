@@ -25,7 +25,7 @@ import com.draleren.expressnews.main.MainActivity
 import com.draleren.expressnews.more.set.SharedSettings
 import app.image2.GlideImageUtils
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import ioschedulers.IoSchedulers
+import schedulers.IoSchedulers
 import app.util2.Logger2
 import mainthread.MainSchedulers
 import app.message3.PushBean

@@ -76,7 +76,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.RxBus;
 
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import events.MessageEvent;
 import events.PushRefreshEvent;

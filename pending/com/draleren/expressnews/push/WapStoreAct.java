@@ -191,12 +191,12 @@ import grant.PermissionResultListener;
 import location.LocationServiceApi;
 import location.LocationUpdateListener;
 import media.ImageSaver;
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import qrcode.QrCodeEncoder;
 import reactive.RxEmitter;
 import reactive.RxObservable;
 import schedulers.IoSchedulers;
-import androidrx.MainSchedulers;
+import mainthread.MainSchedulers;
 import shareutil.SharePermissionUtils;
 import app.popup.SslErrorDialog;
 

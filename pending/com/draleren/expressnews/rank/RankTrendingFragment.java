@@ -49,7 +49,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Lists the top-voted trending deals, capped at 100, with up to three single products (sp) shown

@@ -30,7 +30,7 @@ import com.draleren.expressnews.kotlin.utils.showView
 import com.draleren.expressnews.utils.ToastUtils
 import la.RequestHost
 import me.RankCategory
-import wa.RequestCallback
+import callback.RequestCallback
 
 @SuppressLint("ValidFragment")
 class RankUgcHomeFragment : BaseKtFragment() {

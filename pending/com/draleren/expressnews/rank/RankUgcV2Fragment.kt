@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import impression.GuideImpression
 import impression.PostImpression
 import helper.AnalyticsHelper
-import model.PageResult
+import paging.PageResult
 import tracker.AnalyticsTracker
 import callback.RequestCallback
 import listener.OnRefreshListener

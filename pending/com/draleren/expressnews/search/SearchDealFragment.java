@@ -26,7 +26,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.BeanSearch;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
+import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.SubjectList;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;

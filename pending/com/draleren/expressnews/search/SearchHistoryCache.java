@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import reflect.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import search.SearchItem;
 
 /**

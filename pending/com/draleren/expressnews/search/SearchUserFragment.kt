@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.auth.UserProfile
 import app.layout.LinearLayoutHelper
-import app.network.ResponseCallback
+import callback.ResponseCallback
 import app.search.api.SearchApi
 import app.search.api.SearchSuggestResponse
 import app.util2.FileUriHelper

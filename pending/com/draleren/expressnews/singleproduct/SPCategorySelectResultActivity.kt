@@ -48,7 +48,7 @@ import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
 import java.math.BigDecimal
 import jump.PageJumper
-import page.PageResult
+import paging.PageResult
 import rx.AppSchedulers
 import rxbus.EventBus
 import spdata.SearchHistoryManager

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener
 import tag.TagItem
 import filter.FilterCache
-import page.PageResult
+import paging.PageResult
 import callback.RequestCallback
 import refreshlayout.RefreshLayout
 import text.TextConverter

@@ -43,7 +43,7 @@ import com.draleren.expressnews.dealdetail.DmWebView;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.singleproduct.adapter.AwardImageHelper;
 
-import network.ResponseCallback;
+import callback.ResponseCallback;
 
 import analytics.EventLogger;
 import apilog.EventTracker;

@@ -52,7 +52,7 @@ import model.SpDetail
 import app.model4.SubjectDetail
 import app.model4.SubjectInfo
 import app.model4.SubjectNode
-import request.RequestCallback
+import callback.RequestCallback
 import app.router.DeepLinkRouter
 import share.ShareInfo
 import app.share2.ShareClickHandler

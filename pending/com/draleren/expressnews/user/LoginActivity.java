@@ -67,7 +67,7 @@ import config.CityProvider;
 import event.LoginEvent;
 
 import model.ThirdPartyAccount;
-import model.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

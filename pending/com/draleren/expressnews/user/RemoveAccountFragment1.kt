@@ -29,7 +29,7 @@ import event.UnregisterStepEvent
 import image.ImageLoader
 import image.ImageUrlBuilder
 import io.reactivex.rxjava3.disposables.Disposable
-import model.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import scheduler.SchedulerProvider
 import screen.ScreenSizeUtils
 import u0.a_2

@@ -51,7 +51,7 @@ import app.image2.GlideImageUtils;
 import log.Logger2;
 import app.protocol.ServicePrefs;
 import app.router.DeepLinkRouter;
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import app.util2.ChannelUtils;
 import app.util2.ScreenUtil;
 

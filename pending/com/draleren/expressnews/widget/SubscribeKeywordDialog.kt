@@ -44,7 +44,7 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserHelper
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.others.Suggest
-import com.renvatec.model.store.RuleCfg
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import handler.ErrorHandler
 import handler.ListCallbackHandler
 

@@ -2,7 +2,7 @@ package com.renvatec.api.notification
 
 import androidx.annotation.Keep
 import com.renvatec.model.push.DmMessage
-import messagegroup.MessageGroupPreview
+import app.message2.MessageGroupPreview
 
 /**
  * Both lists start empty rather than null.

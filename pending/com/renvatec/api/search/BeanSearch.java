@@ -19,7 +19,7 @@ import keyword.Keyword;
 import store.RewardStore;
 import subject.Subject;
 import suggest.Suggester;
-import user.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 /**
  * Holder for the search request and response types; the outer class itself has no fields.

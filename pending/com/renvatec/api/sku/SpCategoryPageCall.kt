@@ -2,7 +2,7 @@ package com.renvatec.api.sku
 
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import ra.ResponseConverter
-import sa.PageResult
+import paging.PageResult
 
 /**
  * Page size is fixed at 20; category1 is sent only when not empty.

@@ -3,7 +3,7 @@ package com.renvatec.api.sku
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import ra.ResponseConverter
 import re.FilterCache
-import sa.PageResult
+import paging.PageResult
 
 /**
  * needValid, page and size are always sent; other filters only when not empty.

@@ -2,7 +2,7 @@ package com.renvatec.api.sku
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.StringUtils
-import re.ProductItem
+import product.ProductItem
 
 internal class SpListCall(
     private val page: Int,

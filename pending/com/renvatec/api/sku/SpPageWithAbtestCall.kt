@@ -1,7 +1,7 @@
 package com.renvatec.api.sku
 
 import ra.ResponseConverter
-import sa.PageResult
+import paging.PageResult
 
 suspend fun ApiSpDataManagerKt.SpPageWithAbtestCall(page: Int): Pair<PageResult, Any?> {
     // Page size is fixed at 20.

@@ -1,7 +1,7 @@
 package com.renvatec.api.sku
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import re.ProductItem
+import product.ProductItem
 
 internal class SpRecommendationCall(
     private val spIds: ArrayList<String>,

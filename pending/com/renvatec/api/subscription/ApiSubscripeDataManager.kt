@@ -9,8 +9,8 @@ import com.draleren.expressnews.push.bean.PushMessage
 import com.draleren.expressnews.push.bean.PushRuleDetail
 import com.draleren.expressnews.push.bean.PushRuleFilter
 import com.renvatec.model.others.Suggest
-import com.renvatec.model.store.RuleCfg
-import com.renvatec.model.store.RuleStore
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleStore
 import kc.SubscriptionRule
 import oe.PageSuggest
 import ue.SubmitResult

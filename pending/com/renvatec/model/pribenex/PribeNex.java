@@ -16,7 +16,7 @@ import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import com.renvatec.model.category.DealCategory;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.guide.GuideCategory;
-import com.renvatec.model.product.SimpleProduct;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 
 import disclosure.Disclosure;
 import disclosure.EditDisclosure;
@@ -45,9 +45,9 @@ import comment.CommentData;
 import mention.AtUser;
 
 import tag.Tag;
-import tag.MatchTag;
+import util.MatchTag;
 
-import user.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 import log.Logger;
 

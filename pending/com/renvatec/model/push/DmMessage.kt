@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import au.com.belvonor.android.R
 import com.alibaba.fastjson.annotation.JSONField
 import scheme.Scheme
-import user.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 /**
  * Kept so reflective JSON mapping can see every property; id and content default to empty strings,

@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import share.ShareInfo
 import androidx.annotation.Keep
-import spmodel.SpItem
+import app.model4.SpItem
 
 /**
  * Strings default to empty rather than null, so callers can read them without null checks.

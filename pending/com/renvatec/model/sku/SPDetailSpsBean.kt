@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import spmodel.ProductItem
+import product.ProductItem
 
 /**
  * Every list may be null when absent, distinct from an empty list.

@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import spmodel.ProductItem
+import product.ProductItem
 
 /**
  * total is a separate field from data, so it can exceed data's size when results are paged.

@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import spmodel.ProductItem
+import product.ProductItem
 
 @Keep
 class SpSearchResultData {

@@ -6,11 +6,11 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import trend.TrendGiftBanner
+import model.TrendGiftBanner
 
-import product.ProductTag
+import tag.ProductTag
 
-import user.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 @Keep
 class SubjectInfoDetail {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import trend.Scheme
+import scheme.Scheme
 
 import product.ProductItem
 

@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import user.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 /**
  * All fields are nullable strings, including ids, so an absent value stays null rather than

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import client.ResponseCallback;
+import callback.ResponseCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;

@@ -28,9 +28,9 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import rxcore.RxEmitter;
 import rxcore.RxObservable;
 
-import rxschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import rxmain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import comment.emotion.SmileyParser;
 

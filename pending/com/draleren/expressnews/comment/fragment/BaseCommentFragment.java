@@ -118,9 +118,9 @@ import qqshare.QqShareListener;
 
 import rxcore.RxObservable;
 
-import rxio.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import rxmain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import service.CommentService;
 

@@ -27,7 +27,7 @@ import app.alvidor.AlviDorUtils;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import model.SpItem;
+import app.model4.SpItem;
 
 import app.util2.ScreenUtil;
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import callback.DealSpItemClickListener;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import app.model4.ProductDetail2;
 import app.auth.UserAchievementInfo;
 

@@ -2,7 +2,7 @@ package com.draleren.expressnews.dealdetail.adapter;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import model.SpItem;
+import app.model4.SpItem;
 import app.toast.ToastUtils;
 
 import android.content.Context;

@@ -6,7 +6,7 @@ import bus.EventBus;
 import app.glide.VariantDetector;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import model.SpItem;
+import app.model4.SpItem;
 import app.response.EmptyResult;
 import app.user.BrowseRecordRepository;
 import app.util2.ChannelUtils;

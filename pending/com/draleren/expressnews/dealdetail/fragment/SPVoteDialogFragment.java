@@ -46,7 +46,7 @@ import bus.EventDispatcher;
 import app.response.OrderResponse;
 import app.response.SuccessResponse;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import layout.GridHelper;
 

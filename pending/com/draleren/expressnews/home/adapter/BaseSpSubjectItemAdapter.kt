@@ -19,9 +19,9 @@ import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
-import com.draleren.expressnews.user.UserInfo
-import me.SpItem
-import me.Scheme
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
+import app.model4.SpItem
+import scheme.Scheme
 import qb.AnalyticsHelper
 import fa.ImageLoader
 import fa.ImageUrlBuilder

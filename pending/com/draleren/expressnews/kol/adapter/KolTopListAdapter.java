@@ -16,7 +16,7 @@ import app.callback.PageChangeListener;
 import app.callback.ValueSelectListener;
 
 import model.Category;
-import model.UserCounts;
+import app.kol.UserCounts;
 
 import java.util.ArrayList;
 import java.util.List;

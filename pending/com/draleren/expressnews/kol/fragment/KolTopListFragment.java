@@ -38,7 +38,7 @@ import java.util.Collection;
 import app.auth.UserBasicInfo;
 import app.auth.UserProfile;
 
-import nh.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import app.util2.RecyclerUtils;
 
@@ -46,7 +46,7 @@ import ue.FollowEvent;
 
 import app.router.DeepLinkRouter;
 
-import wh.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class KolTopListFragment extends BaseRecycleViewFragment {
     private View rootView;

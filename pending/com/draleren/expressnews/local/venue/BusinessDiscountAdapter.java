@@ -23,7 +23,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.alvidor.BizActionCallback;
 import app.alvidor.AlviDorUtils;
-import protocol.ResponseCallback;
+import callback.ResponseCallback;
 import app.util2.ScreenUtil;
 import app.toast.ToastUtils;
 

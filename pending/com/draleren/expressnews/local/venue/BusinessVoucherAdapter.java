@@ -32,7 +32,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.local.venue.voucher.VoucherMainDetailActivity;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 

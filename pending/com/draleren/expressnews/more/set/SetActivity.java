@@ -47,8 +47,8 @@ import java.io.File;
 import java.text.DecimalFormat;
 
 import bus.EventBus;
-import rxmain.MainSchedulers;
-import rxio.IoSchedulers;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
 
 import event.BlackListChangedEvent;
 import event.InviteEnabledEvent;

@@ -26,8 +26,8 @@ import com.draleren.expressnews.shoppingguide.detail.BuyGoodsRecyclerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import wb.BuyGoodsImpression
-import wh.IoSchedulers
-import nh.MainSchedulers
+import schedulers.IoSchedulers
+import mainthread.MainSchedulers
 import apilog.EventTracker
 import app.util2.ErrorMessages
 import app.util2.RecyclerUtils

@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.clickWithTrigger
 import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity
 import com.draleren.expressnews.singleproduct.adapter.AwardsViewHelper
-import com.renvatec.model.product.SimpleProduct
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
 import image.ImageLoader
 import image.ImageUrlBuilder
 

@@ -22,7 +22,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.ad.model.MenuItem;
 import app.ad.model.PriceUnit;
-import product.SpItem;
+import app.model4.SpItem;
 import app.router.DeepLinkRouter;
 
 /**

@@ -84,8 +84,8 @@ import app.util2.RewardDialog;
 import app.util2.ChannelUtils;
 import app.util2.WeakObjectCache;
 
-import rxjava.IoSchedulers;
-import rxandroid.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 import app.user.BrowseRecordRepository;
 import app.user.UserApi;
@@ -109,7 +109,7 @@ import loading.SmartRefreshLoading;
 import model.ShareInfo;
 import app.auth.UserProfile;
 import refresh.RefreshEvent;
-import request.RequestCallback;
+import callback.RequestCallback;
 import reward.RewardResponse;
 import reward.RewardStatisticsResponse;
 import app.router.DeepLinkRouter;

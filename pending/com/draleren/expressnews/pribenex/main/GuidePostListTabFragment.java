@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mainthread.MainSchedulers;
-import scheduling.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * One paged list of articles filtered by contentType; "guide" shows a single column and anything

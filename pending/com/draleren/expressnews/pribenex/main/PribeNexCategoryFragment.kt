@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import io.reactivex.rxjava3.disposables.Disposable
 import density.DensityUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
-import uischedulers.MainSchedulers
+import mainthread.MainSchedulers
 import schedulers.IoSchedulers
 
 class PribeNexCategoryFragment : BaseKtFragment() {

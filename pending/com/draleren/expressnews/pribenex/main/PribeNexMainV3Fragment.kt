@@ -47,7 +47,7 @@ import app.util2.RewardDialog
 import app.util2.ScreenUtil
 import app.util2.ViewClickListener
 import bus.RxEventBus
-import scheduler.MainSchedulers
+import mainthread.MainSchedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView

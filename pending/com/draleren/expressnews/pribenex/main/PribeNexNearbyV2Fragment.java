@@ -55,7 +55,7 @@ import impression.MoonShowImpression;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -60,7 +60,7 @@ import app.glide.FeatureFlags;
 import follow.CallbackClickListener;
 import display.DensityUtil;
 import crash.ErrorReporter;
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import date.DateFormatter;
 
 public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {

@@ -27,7 +27,7 @@ import kotlin.collections.s_2
 import apilog.EventTracker
 import callback.ApiCallback
 import schedulers.IoSchedulers
-import uithread.MainSchedulers
+import mainthread.MainSchedulers
 import rx.RxObservable
 
 open class PribeNexTabListFragment : BaseKtFragment() {

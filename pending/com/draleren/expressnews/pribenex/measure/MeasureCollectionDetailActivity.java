@@ -43,7 +43,7 @@ import corner.RoundCornerTransformation;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 

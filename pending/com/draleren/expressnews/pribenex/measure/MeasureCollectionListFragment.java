@@ -39,7 +39,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 

@@ -2,7 +2,7 @@ package com.draleren.expressnews.pribenex.model;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
+import store.Store;
 
 import java.io.Serializable;
 import java.util.ArrayList;

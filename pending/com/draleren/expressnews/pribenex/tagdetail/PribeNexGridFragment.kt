@@ -27,7 +27,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import paging.PageResult
-import request.RequestCallback
+import callback.RequestCallback
 
 class PribeNexGridFragment : BaseKtFragment(), RefreshListener {
 

@@ -34,7 +34,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.TagFull;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
+import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;

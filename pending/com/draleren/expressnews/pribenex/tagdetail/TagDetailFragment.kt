@@ -69,7 +69,7 @@ import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSessionHelper
 import com.draleren.expressnews.widget.ComposeSheet
 import callback.ResponseCallback
-import request.RequestCallback
+import callback.RequestCallback
 import model.BaseEntity
 import model.BrandTag
 import model.EliteActivity
@@ -77,9 +77,9 @@ import model.TagInfo
 import app.auth.ShareInfo
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import brandinfo.BrandInfo
-import brandinfo.SimpleBrand
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand
 import follow.BaseTagFollow
-import shop.Store
+import store.Store
 import compose.PostComposeParams
 import display.DensityUtil
 import popup.ImagePopup

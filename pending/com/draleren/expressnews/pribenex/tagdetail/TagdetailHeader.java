@@ -29,7 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.TagFull;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.RelationObject;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
+import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.push.Winners;

@@ -21,8 +21,8 @@ import com.draleren.expressnews.more.set.LanguageSettings;
 import api.ApiResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import ioschedulers.IoSchedulers;
-import mainschedulers.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 import app.util2.ScreenUtil;
 import app.glide.VariantDetector;
 

@@ -27,7 +27,7 @@ import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import layout.AdapterLayoutHelper
 import app.message3.PushMessage
-import model.SpItem
+import app.model4.SpItem
 import app.router.DeepLinkRouter
 
 /**

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.ValueSelectListener
 import au.com.belvonor.android.R
-import request.RequestCallback
+import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleStore
 import com.belvonor.android.databinding.DialogSelectStoreBinding

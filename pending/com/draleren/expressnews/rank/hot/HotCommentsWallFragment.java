@@ -54,7 +54,7 @@ import mainthread.MainSchedulers;
 
 import service.CommentService;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class HotCommentsWallFragment extends BaseRecycleViewFragment {
     SmartRefreshLayout refreshLayout;

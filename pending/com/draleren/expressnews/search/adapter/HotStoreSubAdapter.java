@@ -14,7 +14,7 @@ import com.draleren.expressnews.viewholder.search.HotStoreViewHolder;
 
 import app.ad.model.MenuItem;
 import app.image2.GlideImageUtils;
-import storemodel.Store;
+import store.Store;
 
 @Deprecated
 public class HotStoreSubAdapter extends BaseSubAdapter<Store> {

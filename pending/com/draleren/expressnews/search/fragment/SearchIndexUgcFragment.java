@@ -65,8 +65,8 @@ import ralvoza.RankSortViewHolder;
 
 import errorlog.ErrorReporter;
 import display.DensityUtil;
-import rxschedulers.IoSchedulers;
-import rxmain.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 

@@ -16,7 +16,7 @@ import com.draleren.expressnews.search.SearchIndexActivity
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
-import d.ResponseCallback
+import callback.ResponseCallback
 import h1.DefaultLayoutHelper
 import h1.LinearLayoutHelper
 import app.ad.model.HotSpsData

@@ -38,7 +38,7 @@ import app.guide.goods.GuideTitleHolder;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GoodsCollection;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.ItemRel;
+import ugc.ItemRel;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
@@ -149,7 +149,7 @@ import navigator.NavigatorIndicator;
 import navigator.NavigatorTitleView;
 
 import schedulers.IoSchedulers;
-import androidschedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import observable.RxObservable;
 
 import bus.RxBus;

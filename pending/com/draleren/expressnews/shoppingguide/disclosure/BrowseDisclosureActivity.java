@@ -64,7 +64,7 @@ import api.DisclosureApi;
 import disclosure.DisclosureRepository;
 
 import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     private static String tag = BrowseDisclosureActivity.class.getSimpleName();

@@ -92,7 +92,7 @@ import app.callback2.CompositeItemListener;
 
 import app.router.DeepLinkRouter;
 
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.toast.ToastUtils;
 

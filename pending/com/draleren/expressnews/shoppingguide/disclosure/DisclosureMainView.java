@@ -28,7 +28,7 @@ import ck.d_2;
 
 import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 
-import d.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.ad.model.AdImageInfo;
 import app.callback3.ActionHandler;

@@ -101,7 +101,7 @@ import mainthread.MainSchedulers;
 import observable.RxEmitter;
 import observable.RxObservable;
 import broadcast.ActionNames;
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 import executor.AppExecutors;
 
 public class EditDisclosureActivity extends BaseListAppCompatAct implements MyItemTouchCallback.ClearListener, EditPostImgAdapter.OnImageRemoveListener {

@@ -25,7 +25,7 @@ import com.draleren.expressnews.search.SearchCallback
 import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import d.ResponseCallback
+import callback.ResponseCallback
 import disclosure.DisclosureRepository
 import ef.b
 import model.CategoryItem
@@ -34,10 +34,10 @@ import h1.g_2
 import h1.m_2
 import app.ad.model.MenuItem
 import io.reactivex.rxjava3.disposables.Disposable
-import nh.MainSchedulers
+import mainthread.MainSchedulers
 import app.util2.RecyclerUtils
 import app.router.DeepLinkRouter
-import wh.IoSchedulers
+import schedulers.IoSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -60,7 +60,7 @@ import dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import executor.AppExecutors;
 import schedulers.IoSchedulers;
-import mainschedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import rx.RxObservable;
 import bus.RxBus;
 import crash.ErrorReporter;

@@ -46,7 +46,7 @@ import app.glide.VariantDetector;
 
 import app.router.DeepLinkRouter;
 
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Paged article list for one top category, with an optional strip of sub-category tags that

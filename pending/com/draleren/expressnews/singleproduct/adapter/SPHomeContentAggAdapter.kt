@@ -16,7 +16,7 @@ import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.PrefixTags
 import tracker.ImpressionTracker2
 import helper.AnalyticsHelper
-import model.ProductItem
+import product.ProductItem
 import store.DefaultItemStore
 
 /**

@@ -17,7 +17,7 @@ import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.renvatec.model.sku.SubjectInfoItem
 import abtest.AbTest
 import tracker.ImpressionRecorder
-import model.ProductItem
+import product.ProductItem
 import store.DefaultItemStore
 
 /**

@@ -11,7 +11,7 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import qa.ImpressionRecorder
-import re.ProductItem
+import product.ProductItem
 import s.DefaultItemStore
 
 /**

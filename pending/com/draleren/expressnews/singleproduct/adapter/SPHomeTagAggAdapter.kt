@@ -1,6 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
-import aggregation.SpAggregation
+import re.SpAggregation
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -26,7 +26,7 @@ import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import fa.ImageLoader
 import fa.ImageUrlBuilder
 import qb.AnalyticsHelper
-import re.ProductItem
+import product.ProductItem
 import s.DealAdapterConfig
 import s.SPAdapterHelper
 import sd.AnalyticsTracker

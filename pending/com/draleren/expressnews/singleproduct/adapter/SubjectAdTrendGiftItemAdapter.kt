@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
-import banner.TrendGiftBanner
+import model.TrendGiftBanner
 import helper.AnalyticsHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 

@@ -11,7 +11,7 @@ import com.belvonor.android.databinding.ItemSpDetailProductEachBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.widget.CustomItemDecoration
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import banner.TrendGiftBanner
+import model.TrendGiftBanner
 import layout.DefaultItemStore
 
 /**

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.singleproduct.entry
 
 import androidx.annotation.Keep
-import product.SpItem
+import app.model4.SpItem
 import java.io.Serializable
 
 @Keep

@@ -47,7 +47,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.EventBus;
 
-import uischedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
 import java.util.ArrayList;

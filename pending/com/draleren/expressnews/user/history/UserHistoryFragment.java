@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import ioschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import app.router.DeepLinkRouter;
 
 import app.toast.ToastUtils;
 
-import uischedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import app.util2.ChannelUtils;
 import app.util2.ScreenUtil;

@@ -29,8 +29,8 @@ import java.util.LinkedList;
 import app.util2.ScreenUtil;
 import network.NetworkUtils2;
 import app.user.UserApi;
-import rxandroid.MainSchedulers;
-import rx.IoSchedulers;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -52,7 +52,7 @@ import events.DisclosureEvent;
 import events.GuideEvent;
 import events.PostEvent;
 import events.ReviewEvent;
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -99,10 +99,10 @@ import feed.RemoveEvent;
 
 import crash.ErrorReporter;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 import listener.CallbackClickListener;
 import sharecheck.SharePermissionUtils;
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import qq.QqSdkFactory;
 import qq.QqShareError;

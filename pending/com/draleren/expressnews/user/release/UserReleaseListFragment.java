@@ -72,11 +72,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import eventbus.EventBus;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import observable.RxObservable;
 
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class UserReleaseListFragment extends BaseSimpleFragment implements ShareHeaderView.OnIndexSelectedListener {
 

@@ -34,7 +34,7 @@ import com.mb.library.ui.widget.LoadingDialog;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import response.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.callback.TitleClickListener;
 import callback.RefreshListener;

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.Other;
 
 import androidx.collection.SparseArrayCompat;
 
-import client.ResponseCallback;
+import callback.ResponseCallback;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
@@ -68,7 +68,7 @@ class ImageUploader {
             responseData.setImageurls(urls);
             response.setResult(status);
             response.setResponseData(responseData);
-            fallbackCallback.onLoaded(response, tag);
+            fallbackCallback.onSuccess(response, tag);
         }
     }
 

@@ -7,7 +7,7 @@ import app.download.ApiRequest;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
-import handler.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 

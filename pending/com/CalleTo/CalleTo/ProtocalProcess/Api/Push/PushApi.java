@@ -12,7 +12,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.push.PushUtils;
 
 import handler.ApiCallback;
-import handler.ResponseCallback;
+import callback.ResponseCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;

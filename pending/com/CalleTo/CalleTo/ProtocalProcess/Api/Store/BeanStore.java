@@ -1,7 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.Store;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.Store;
+import store.Store;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.common.KLog;
 import com.mb.library.utils.file.FileUtil;

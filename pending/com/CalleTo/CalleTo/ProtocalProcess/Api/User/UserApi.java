@@ -11,9 +11,9 @@ import app.download.ApiRequest;
 import com.alibaba.fastjson.JSON;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import com.draleren.expressnews.user.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
-import handler.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.io.Serializable;
 

@@ -10,7 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.draleren.expressnews.dataengine.local.model.LocalFeedItem;
 import app.auth.UserProfile;
 import deal.Deal;
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -50,7 +50,7 @@ import app.util.TextWidthUtils;
 import app.category.Category3;
 import app.category.ChannelCategory;
 
-import uithread.MainSchedulers;
+import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
 /**

@@ -41,8 +41,8 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainSchedulers;
-import ioscheduler.IoSchedulers;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;

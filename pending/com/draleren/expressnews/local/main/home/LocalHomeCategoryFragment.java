@@ -39,12 +39,12 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.util2.ChannelUtils;
 

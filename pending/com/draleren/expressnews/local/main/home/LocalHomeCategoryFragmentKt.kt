@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import apilog.EventTracker
 import apilog.LogUploader
 import au.com.belvonor.android.R
-import bc.RequestCallback
+import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.FeedListAdItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalModel

@@ -44,14 +44,14 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import app.alvidor.AlviDorUtils;
 import app.alvidor.LocalPreferences;
 
 import indicator.IndicatorBinder;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Local home screen: header tags, UGC ad strip and one paged feed tab for each category of the

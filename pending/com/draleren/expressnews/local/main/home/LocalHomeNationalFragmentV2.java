@@ -56,7 +56,7 @@ import org.json.JSONException;
 
 import app.util2.ChannelUtils;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
 

@@ -32,7 +32,7 @@ import app.payment.AddressHolder;
 import app.alvidor.AlviDorUtils;
 import order.ContactInfo;
 import callback.ProgressCallback;
-import rxschedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import rxbus.EventBus;
 
 public class CartPaymentActivity extends SlideBackAppCompatActivity {

@@ -55,7 +55,7 @@ import java.util.Map;
 import payment.PaymentMethod;
 import payment.PaymentSelectionListener;
 
-import rx.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import order.CheckoutRequest;
 import order.ContactInfo;

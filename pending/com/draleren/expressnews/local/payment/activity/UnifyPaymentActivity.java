@@ -56,7 +56,7 @@ import java.util.LinkedList;
 import paymethod.PayMethodListener;
 import paymethod.PaymentMethod;
 
-import rx.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import order.ContactInfo;
 

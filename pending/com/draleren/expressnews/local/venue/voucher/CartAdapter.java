@@ -28,7 +28,7 @@ import api.UpdateGoodsResponse;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.toast.ToastUtils;
-import network.ResponseCallback;
+import callback.ResponseCallback;
 import dialog.ConfirmDialog;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoodsGroup;

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import mainthread.MainSchedulers;
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import rx.RxCompletion;
 import rx.RxObservable;

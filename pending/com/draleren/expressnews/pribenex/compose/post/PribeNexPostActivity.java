@@ -148,7 +148,7 @@ import app.router.DeepLinkRouter;
 
 import rx.RxObservable;
 
-import rxschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.storage.FileCache;
 

@@ -63,11 +63,11 @@ import event.FilterEvent;
 import selection.SelectionChangedEvent;
 import selection.SelectionCountEvent;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import bus.RxBus;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.util2.ScreenUtil;
 import util.KeyboardHelper;

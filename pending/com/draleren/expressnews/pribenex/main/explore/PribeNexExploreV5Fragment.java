@@ -41,7 +41,7 @@ import de.StringResUtil;
 
 import di.PreferenceUtil;
 
-import fg.ResponseCallback;
+import callback.ResponseCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -80,7 +80,7 @@ import apilog.EventTracker;
 
 import city.CityProvider;
 
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
 import callback.CallbackClickListener;
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class AddPostActivity extends BaseListAppCompatAct implements ActionCallback, PribeNexRecyclerAdapter.SelectionListener {
     private SmartRefreshLayout refreshLayout;

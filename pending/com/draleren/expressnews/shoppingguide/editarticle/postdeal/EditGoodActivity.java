@@ -39,7 +39,7 @@ import bus.EventBus;
 
 import java.util.ArrayList;
 
-import model.SpItem;
+import app.model4.SpItem;
 
 import app.util2.ScreenUtil;
 import app.util2.KeyboardUtils;

@@ -35,7 +35,7 @@ import app.util2.ListUtils;
 
 import model.Advertisement;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * First-run channel picker: loads channels, lets the user choose, saves them and then returns to

@@ -51,9 +51,9 @@ import response.ApiResponse2;
 
 import density.DensityUtil;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * 目的地

@@ -59,7 +59,7 @@ import bus.EventBus;
 import event.EventPayload;
 import mainthread.MainSchedulers;
 import reactive.RxObservable;
-import scheduling.IoSchedulers;
+import schedulers.IoSchedulers;
 import display.DensityUtil;
 
 public class ShoppingGuideListFragment extends BaseRecycleViewFragment implements BaseSubAdapter.OnSubItemClickListener {

@@ -65,11 +65,11 @@ import refresh.RefreshEvent;
 import result.GroupPageResult;
 import result.HotDestinationResult;
 
-import rxandroid.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import rxcore.RxObservable;
 
-import rxschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class TripHomeFragment extends BaseRecycleViewFragment
         implements BaseSubAdapter.OnSubItemClickListener, ActionCallback {

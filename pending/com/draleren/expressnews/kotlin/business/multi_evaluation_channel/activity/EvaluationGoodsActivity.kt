@@ -36,7 +36,7 @@ import loading.Loading
 import loading.LoadingDialog
 import loading.RefreshAdapterLoading
 import paging.PageResult
-import reflect.TypeReference
+import com.alibaba.fastjson.TypeReference
 import app.router.DeepLinkRouter
 import statusview.StatusViewCreator
 import store.Store

@@ -13,7 +13,7 @@ import com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activit
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.toJson2
-import model.Store
+import store.Store
 
 /**
  * Each cell shows a store logo and opens the goods list for that store.

@@ -26,7 +26,7 @@ import format.DateUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
 import impression.SearchTabState
-import model.ProductItem
+import product.ProductItem
 
 class SearchDealThreeSpListAdapter(
     context: Context,

@@ -12,7 +12,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErr
 import com.draleren.expressnews.utils.ToastUtils
 import hotword.HotWordsHelper
 import layout.GridSpanConfig
-import network.RequestCallback
+import callback.RequestCallback
 import search.SearchResult
 import tracker.ImpressionTracker
 

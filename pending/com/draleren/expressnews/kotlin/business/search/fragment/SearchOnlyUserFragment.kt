@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.utils.ToastUtils
 import helper.AnalyticsHelper
-import model.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 class SearchOnlyUserFragment:BaseKtFragment() {
 

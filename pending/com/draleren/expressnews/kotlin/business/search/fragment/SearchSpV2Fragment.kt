@@ -50,7 +50,7 @@ import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent
 import helper.AnalyticsHelper
-import netcallback.RequestCallback
+import callback.RequestCallback
 import suggestion.SearchSuggestionRequester
 import listener.ResponseListener
 import search.SearchUtil

@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapt
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.model.user.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import helper.AnalyticsHelper
 import listbinder.ListBinder
 import listbinder.ListCallbackHandler

@@ -23,9 +23,9 @@ import la.ListBinder
 import la.ListCallbackHandler
 import ma.PageState
 import qb.AnalyticsHelper
-import sa.PageResult
-import wa.RequestCallback
-import we.UserInfo
+import paging.PageResult
+import callback.RequestCallback
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 /**
  * 搜索用户页面item 页面

@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import ra.toPageResult
 import ra.toSearchResult
-import sa.PageResult
+import paging.PageResult
 
 /**
  * User Search

@@ -13,7 +13,7 @@ import com.draleren.expressnews.search.SearchKeywordStore;
 
 import model.TagInfo;
 
-import merchant.Store;
+import store.Store;
 
 import app.auth.UserBasicInfo;
 import app.auth.UserProfile;

@@ -55,11 +55,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import rxmain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import rx.RxObservable;
 
-import rxio.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import display.DensityUtil;
 

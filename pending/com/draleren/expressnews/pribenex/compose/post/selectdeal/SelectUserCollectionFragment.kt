@@ -25,7 +25,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.callback2.CompositeItemListener
 import refresh.RefreshEvent
 import schedulers.IoSchedulers
-import threads.MainSchedulers
+import mainthread.MainSchedulers
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
 import util.DensityUtil

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import au.com.belvonor.android.R
 
-import background.IoSchedulers
+import schedulers.IoSchedulers
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary

@@ -9,7 +9,7 @@ import com.draleren.expressnews.user.EmailUtil
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import io.reactivex.rxjava3.disposables.Disposable
 import eventbus.EventBus
-import schedulers.MainSchedulers
+import mainthread.MainSchedulers
 
 class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
     private lateinit var ugcListFragment: SelectUserUgcListFragment

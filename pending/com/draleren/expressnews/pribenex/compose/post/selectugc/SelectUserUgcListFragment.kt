@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.bus.EventDispatcher
 import app.callback2.CompositeItemListener
-import app.io.IoSchedulers
-import app.mainthread.MainSchedulers
+import schedulers.IoSchedulers
+import mainthread.MainSchedulers
 import app.refresh.RefreshEvent
 import app.rx.RxObservable
 import app.stub.UgcListRefreshedEvent

@@ -19,7 +19,7 @@ import com.renvatec.model.guide.GuideItem
 
 import java.net.URLEncoder
 
-import me.Scheme
+import scheme.Scheme
 
 import qb.AnalyticsHelper
 

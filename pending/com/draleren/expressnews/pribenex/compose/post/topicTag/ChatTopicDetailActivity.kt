@@ -37,7 +37,7 @@ import favorite.FavoriteManager
 
 import callback.ActivityCallback
 
-import netcallback.RequestCallback
+import callback.RequestCallback
 
 import dimens.DpUtils
 

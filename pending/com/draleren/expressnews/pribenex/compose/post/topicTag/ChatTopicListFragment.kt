@@ -24,9 +24,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import display.DpUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.RefreshListener
-import model.PageResult
+import paging.PageResult
 import refresh.RefreshLayout
-import request.RequestCallback
+import callback.RequestCallback
 
 class ChatTopicListFragment : BaseKtFragment() {
 

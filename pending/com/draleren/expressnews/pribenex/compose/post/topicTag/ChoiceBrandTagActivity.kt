@@ -22,7 +22,7 @@ import app.callback2.CompositeItemListener
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
 import app.util2.RecyclerUtils
-import request.RequestCallback
+import callback.RequestCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -43,7 +43,7 @@ import layout.LinearLayoutHelper
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import brand.BrandTag
-import page.PageResult
+import paging.PageResult
 import java.util.LinkedList
 
 class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {

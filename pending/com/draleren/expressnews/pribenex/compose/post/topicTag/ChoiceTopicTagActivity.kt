@@ -19,7 +19,7 @@ import android.widget.EditText
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import bc.RequestCallback
+import callback.RequestCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -42,7 +42,7 @@ import h1.i_2
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import model.TagInfo
-import yb.PageResult
+import paging.PageResult
 
 class ChoiceTopicTagActivity : BaseKtActivity(),
     SearchCallback, BaseSubAdapter.OnSubItemClickListener {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.UserProfile
 import app.callback2.CompositeItemListener
-import network.RequestCallback
+import callback.RequestCallback
 import com.belvonor.android.databinding.ActivityPtrToRefreshBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager

@@ -44,7 +44,7 @@ import app.image2.ImageUrlUtils
 import app.callback.TextListener
 import model.TagInfo
 import model.TopicDetail
-import network.ResponseCallback
+import callback.ResponseCallback
 import app.router.DeepLinkRouter
 import app.auth.ShareInfo
 import app.share2.ShareClickHandler

@@ -13,7 +13,7 @@ import com.draleren.expressnews.kotlin.business.multi_evaluation_channel.adapter
 import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationStoreCategoryModel
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.show
-import k0.Store
+import store.Store
 
 /**
  * 店铺

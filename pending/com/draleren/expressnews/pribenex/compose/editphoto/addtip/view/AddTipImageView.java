@@ -29,11 +29,11 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
-import reactivemain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import reactive.RxObservable;
 
-import reactiveio.IoSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Shows one edited photo through GPUImage, with a watermark aligned to the bottom right of the
