@@ -15,7 +15,7 @@ import app.message2.LevelUpInfo;
 import app.comment.CommentThread;
 import app.category.Category;
 import store.Store;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

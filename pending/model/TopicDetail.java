@@ -3,7 +3,7 @@ package model;
 import java.util.List;
 
 import app.auth.UserProfile;
-import app.social.ShareInfo;
+import app.auth.ShareInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
 
 /**

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import auth.ShareInfo.UtmParams;
+import app.auth.ShareInfo.UtmParams;
 import app.auth.ShareMessageConstructor;
 import model.ShareItem;
 

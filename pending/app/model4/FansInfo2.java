@@ -1,6 +1,6 @@
 package app.model4;
 
-import app.share.ShareInfo;
+import app.auth.ShareInfo;
 import java.io.Serializable;
 
 /**

@@ -2,7 +2,7 @@ package app.model4
 
 import app.ad.model.AdImageInfo
 import app.auth.UserProfile
-import app.share.ShareInfo
+import app.auth.ShareInfo
 import java.util.ArrayList
 
 class SubjectDetail {

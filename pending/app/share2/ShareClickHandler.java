@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import auth.ShareInfo;
+import app.auth.ShareInfo;
 import app.callback.TextListener;
 
 import com.mb.library.ui.widget.ShareMenuPopup;

@@ -2,7 +2,7 @@ package app.model.local;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 
-import app.sharing.ShareInfo;
+import app.auth.ShareInfo;
 
 /**
  * Detail view of a business; not Serializable, unlike the other local models.

@@ -73,7 +73,7 @@ import app.share.FacebookShareHelper;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.alvidor.AlviDorUtils;
-import model.ShareInfo;
+import app.auth.ShareInfo;
 import permission.SharePermissionUtils;
 import app.norvalix.PostApi;
 import qq.QqSdkFactory;

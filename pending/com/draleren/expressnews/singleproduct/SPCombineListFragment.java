@@ -51,7 +51,7 @@ import bus.EventBus;
 
 import event.SpRefreshEvent;
 
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

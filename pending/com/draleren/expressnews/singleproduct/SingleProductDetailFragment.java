@@ -111,7 +111,7 @@ import share.DownloadStrings;
 import share.WeiboShareHelper;
 import sharecfg.ProductShare;
 import shareapps.SharePermissionUtils;
-import sharemodel.ShareInfo;
+import app.auth.ShareInfo;
 import app.model4.ListQuery;
 import app.model4.ProductDetail;
 import app.model4.ProductDetail2;

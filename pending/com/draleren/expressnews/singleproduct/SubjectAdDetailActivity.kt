@@ -54,7 +54,7 @@ import app.model4.SubjectInfo
 import app.model4.SubjectNode
 import callback.RequestCallback
 import app.router.DeepLinkRouter
-import share.ShareInfo
+import app.auth.ShareInfo
 import app.share2.ShareClickHandler
 import app.toast.ToastUtils
 import app.util2.RecyclerUtils

@@ -21,7 +21,7 @@ import com.renvatec.model.local.recommendation.Dish;
 import com.renvatec.model.local.recommendation.HeadImage;
 
 import share.MiniProgram;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import comment.CommentGroup;
 

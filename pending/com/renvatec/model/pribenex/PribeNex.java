@@ -57,7 +57,7 @@ import brand.MatchBrand;
 
 import reward.Reward;
 
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import store.RewardStore;
 

@@ -1,6 +1,6 @@
 package com.renvatec.model.sku
 
-import share.ShareInfo
+import app.auth.ShareInfo
 import androidx.annotation.Keep
 import app.model4.SpItem
 

@@ -19,7 +19,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.widget.ShareMenuPopup;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
 
-import auth.ShareInfo;
+import app.auth.ShareInfo;
 import app.auth.UserBasicInfo;
 
 import app.alvidor.AlviDorUtils;

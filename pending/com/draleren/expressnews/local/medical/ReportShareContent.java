@@ -2,7 +2,7 @@ package com.draleren.expressnews.local.medical;
 
 import androidx.annotation.NonNull;
 
-import share.ShareInfo;
+import app.auth.ShareInfo;
 import app.auth.ShareMessageConstructor;
 
 import model.ShareData;

@@ -33,7 +33,7 @@ import com.draleren.expressnews.user.LoginActivity;
 
 import app.api.LocalServiceApi;
 import apilog.EventTracker;
-import auth.ShareInfo;
+import app.auth.ShareInfo;
 import app.auth.UserProfile;
 import app.callback.ValueSelectListener;
 import datetime.DateFormatter;

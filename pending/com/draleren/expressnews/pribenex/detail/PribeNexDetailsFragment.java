@@ -106,7 +106,7 @@ import app.image2.ImageUrlUtils;
 import app.message2.LevelUpInfo;
 import loading.CompositeLoading;
 import loading.SmartRefreshLoading;
-import model.ShareInfo;
+import app.auth.ShareInfo;
 import app.auth.UserProfile;
 import refresh.RefreshEvent;
 import callback.RequestCallback;

@@ -209,7 +209,7 @@ import brand.BrandTag;
 
 import app.category.CategoryGroup;
 
-import sharemodel.ShareInfo;
+import app.auth.ShareInfo;
 
 import layout.DefaultLayoutHelper;
 

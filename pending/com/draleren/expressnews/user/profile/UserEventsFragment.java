@@ -32,7 +32,7 @@ import com.draleren.expressnews.user.EmailUtil;
 import com.draleren.expressnews.user.PribeNexClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import share.ShareInfo;
+import app.auth.ShareInfo;
 import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
 import app.user.UserApi;

@@ -4,7 +4,7 @@ import annotation.ApiField;
 import app.auth.UserProfile;
 import app.category.Category;
 import app.comment.CommentThread;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 /**
  * Detail payload grouping share data, the DealVenue and the introduction. Every field may be null.

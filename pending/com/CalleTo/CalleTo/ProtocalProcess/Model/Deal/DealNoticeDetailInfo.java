@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 /**
  * Notice payload grouping the DealVenue, the notice itself and share data.

@@ -29,7 +29,7 @@ import time.DateFormatter;
 import store.Store;
 import model.BrandTag;
 import model.TagInfo;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 import brand.BrandInfo;
 
 import java.io.Serializable;

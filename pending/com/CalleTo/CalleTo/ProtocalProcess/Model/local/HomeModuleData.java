@@ -5,7 +5,7 @@ import app.model.local.ExpertListPage;
 import app.model.local.LocalListPage;
 import app.model.local.ResultPage;
 import listing.SpecialDealList;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import app.category.ChannelCategory;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

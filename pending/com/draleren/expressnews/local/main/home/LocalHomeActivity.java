@@ -27,7 +27,7 @@ import app.alvidor.AlviDorUtils;
 import app.alvidor.ShareContent3;
 import share.ShareParams;
 import app.share2.ShareClickHandler;
-import sharemodel.ShareInfo;
+import app.auth.ShareInfo;
 import app.share.FacebookShareHelper;
 import app.util2.PermissionUtil;
 import app.util2.ScreenUtil;

@@ -12,6 +12,15 @@ public class SimpleBrand implements Serializable {
     private String titleCn;
     private String titleEn;
 
+    public SimpleBrand() {
+    }
+
+    public SimpleBrand(String id, String titleCn, String titleEn) {
+        this.id = id;
+        this.titleCn = titleCn;
+        this.titleEn = titleEn;
+    }
+
     public String getId() {
         return id;
     }

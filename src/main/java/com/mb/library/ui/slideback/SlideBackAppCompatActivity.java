@@ -1,0 +1,202 @@
+package com.mb.library.ui.slideback;
+
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.customview.widget.ViewDragHelper;
+
+/**
+ * A screen that the user leaves by dragging it to the right from its left edge (slide back). The
+ * content follows the finger; let go past a third of the width (or with a fling) and the screen
+ * finishes through onSlideBack, else it springs back. onSlideOffsetChanged reports the share of
+ * the width slid (0 to 1). Also the status bar helpers the screens share: its height, drawing
+ * under it (setImmersiveStatusBar), its colour and icon tone.
+ */
+public class SlideBackAppCompatActivity extends AppCompatActivity {
+    /** setSlideMode: slide from the left edge only (the default). */
+    public static final int SLIDE_MODE_EDGE = 0;
+    /** setSlideMode: slide from anywhere on the screen. */
+    public static final int SLIDE_MODE_FULL = 1;
+
+    private SlideBackLayout slideBackLayout;
+    private boolean slideBackEnabled = true;
+    private boolean edgeSlideEnabled = true;
+    private int slideMode = SLIDE_MODE_EDGE;
+    private boolean immersiveStatusBar;
+
+    @Override
+    protected void onPostCreate(@Nullable Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        initSlideBack(slideBackEnabled);
+    }
+
+    /** Puts the screen's content into the sliding layer (once) and turns sliding on or off. */
+    public void initSlideBack(boolean enabled) {
+        slideBackEnabled = enabled;
+        if (slideBackLayout == null) {
+            ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+            if (decor.getChildCount() == 0) {
+                return;
+            }
+            View content = decor.getChildAt(0);
+            decor.removeView(content);
+            slideBackLayout = new SlideBackLayout(content);
+            decor.addView(slideBackLayout);
+        }
+    }
+
+    public void setSlideBackEnabled(boolean enabled) {
+        slideBackEnabled = enabled;
+    }
+
+    public void setSlideEnabled(boolean enabled) {
+        setSlideBackEnabled(enabled);
+    }
+
+    /** Whether a slide may start at the left edge; with it off and the edge mode on, no slide starts. */
+    public void setEdgeSlideEnabled(boolean enabled) {
+        edgeSlideEnabled = enabled;
+    }
+
+    public void setSlideMode(int mode) {
+        slideMode = mode;
+    }
+
+    /** The screen was slid away: it finishes without its own animation, as it has left already. */
+    public void onSlideBack() {
+        finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * The share of the width slid, 0 to 1. While the screen is slid the window shows through
+     * (the screen below appears); subclasses paint it again at 0.
+     */
+    public void onSlideOffsetChanged(float percent) {
+        if (percent > 0) {
+            getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
+        }
+    }
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** How far the content starts below the window's top: the status bar when drawn under it. */
+    public int getTopInset() {
+        return immersiveStatusBar ? getStatusBarHeight() : 0;
+    }
+
+    /** Draws the screen under a transparent status bar (true), or below it (false). */
+    public void setImmersiveStatusBar(boolean immersive) {
+        immersiveStatusBar = immersive;
+        Window window = getWindow();
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (immersive) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        } else {
+            flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public void setStatusBarColor(int color) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** Dark status bar icons (true) for a light bar, light icons (false) for a dark one. */
+    public void setLightStatusIcons(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    /** The layer that holds the screen's content and drags it to the right. */
+    private class SlideBackLayout extends FrameLayout {
+        private final View content;
+        private final ViewDragHelper dragHelper;
+        private float percent;
+
+        SlideBackLayout(View content) {
+            super(SlideBackAppCompatActivity.this);
+            this.content = content;
+            addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
+                @Override
+                public boolean tryCaptureView(@NonNull View child, int pointerId) {
+                    if (child != SlideBackLayout.this.content || !slideBackEnabled) {
+                        return false;
+                    }
+                    return slideMode == SLIDE_MODE_FULL
+                            || (edgeSlideEnabled && dragHelper.isEdgeTouched(ViewDragHelper.EDGE_LEFT, pointerId));
+                }
+
+                @Override
+                public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
+                    return Math.max(0, Math.min(left, getWidth()));
+                }
+
+                @Override
+                public int getViewHorizontalDragRange(@NonNull View child) {
+                    return getWidth();
+                }
+
+                @Override
+                public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
+                    percent = getWidth() == 0 ? 0 : (float) left / getWidth();
+                    onSlideOffsetChanged(percent);
+                    if (left >= getWidth()) {
+                        onSlideBack();
+                    }
+                }
+
+                @Override
+                public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
+                    boolean away = xvel > dragHelper.getMinVelocity() || percent > 1f / 3;
+                    dragHelper.settleCapturedViewAt(away ? getWidth() : 0, 0);
+                    invalidate();
+                }
+            });
+            dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
+        }
+
+        @Override
+        public boolean onInterceptTouchEvent(MotionEvent ev) {
+            return slideBackEnabled && dragHelper.shouldInterceptTouchEvent(ev);
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            if (!slideBackEnabled) {
+                return super.onTouchEvent(event);
+            }
+            dragHelper.processTouchEvent(event);
+            return true;
+        }
+
+        @Override
+        public void computeScroll() {
+            if (dragHelper.continueSettling(true)) {
+                postInvalidateOnAnimation();
+            }
+        }
+    }
+}
