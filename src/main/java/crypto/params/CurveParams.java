@@ -2,14 +2,14 @@ package crypto.params;
 
 import java.math.BigInteger;
 
-import crypto.CryptoParams;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Curve settings held as a parameter object.
  */
 public class CurveParams
 	implements
-		CryptoParams
+		CipherParameters
 {
 	private BigInteger prime;
 	private BigInteger generator;

@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.exceptions.Exceptions;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import streams.Subscription;
-import hooks.ErrorHooks;
+import org.reactivestreams.Subscription;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 public final class DisposableReference extends AtomicReference<Subscription> implements Disposable {
     private static final long serialVersionUID = 5718521705281392066L;
@@ -28,7 +28,7 @@ public final class DisposableReference extends AtomicReference<Subscription> imp
                     // Fatal errors are rethrown; others go to ErrorHooks instead of out of
                     // dispose().
                     Exceptions.throwIfFatal(ex);
-                    ErrorHooks.onError(ex);
+                    RxJavaPlugins.onError(ex);
                 }
             }
         }

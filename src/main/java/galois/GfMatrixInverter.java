@@ -1,20 +1,20 @@
 package galois;
 
-import galois.b;
-import galois.i_2;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.GF2mField;
+import org.bouncycastle.pqc.legacy.math.linearalgebra.PolynomialGF2mSmallM;
 
 /**
  * Inverts, by Gauss-Jordan elimination, the matrix whose rows are x^(2i) mod the modulus, which is
  * the squaring map.
  */
 public class GfMatrixInverter {
-    protected i_2[] basis;
-    protected i_2[] inverse;
+    protected PolynomialGF2mSmallM[] basis;
+    protected PolynomialGF2mSmallM[] inverse;
 
-    private b field;
-    private i_2 modulus;
+    private GF2mField field;
+    private PolynomialGF2mSmallM modulus;
 
-    public GfMatrixInverter(b field, i_2 modulus) {
+    public GfMatrixInverter(GF2mField field, PolynomialGF2mSmallM modulus) {
         this.field = field;
         this.modulus = modulus;
         initBasis();
@@ -22,27 +22,27 @@ public class GfMatrixInverter {
     }
 
     private void computeInverse() {
-        int matrixSize = modulus.g();
+        int matrixSize = modulus.getDegree();
 
         // Works on copies, so the basis rows stay untouched when elimination scales and subtracts
         // rows.
-        i_2[] target = new i_2[matrixSize];
+        PolynomialGF2mSmallM[] target = new PolynomialGF2mSmallM[matrixSize];
         for (int i = target.length - 1; i >= 0; --i) {
-            target[i] = new i_2(basis[i]);
+            target[i] = new PolynomialGF2mSmallM(basis[i]);
         }
 
-        inverse = new i_2[matrixSize];
+        inverse = new PolynomialGF2mSmallM[matrixSize];
         for (int i = inverse.length - 1; i >= 0; --i) {
-            inverse[i] = new i_2(field, i);
+            inverse[i] = new PolynomialGF2mSmallM(field, i);
         }
 
         for (int i = 0; i < matrixSize; ++i) {
             // A zero pivot is replaced by swapping in a lower row with a nonzero entry in this
             // column. Inverse rows swap too, so both stay in step.
-            if (target[i].f(i) == 0) {
+            if (target[i].getCoefficient(i) == 0) {
                 boolean LUFault = true;
                 for (int j = i + 1; j < matrixSize; ++j) {
-                    if (target[j].f(i) != 0) {
+                    if (target[j].getCoefficient(i) != 0) {
                         swapRows(target, i, j);
                         swapRows(inverse, i, j);
                         // Setting j past the bound stops the search after the first usable row.
@@ -56,56 +56,56 @@ public class GfMatrixInverter {
                 }
             }
 
-            int Ti_i = target[i].f(i);
+            int Ti_i = target[i].getCoefficient(i);
             // Scales the pivot row to a leading 1 on both sides.
-            int Ti_i_inv = field.f(Ti_i);
-            target[i].m(Ti_i_inv);
-            inverse[i].m(Ti_i_inv);
+            int Ti_i_inv = field.inverse(Ti_i);
+            target[i].multThisWithElement(Ti_i_inv);
+            inverse[i].multThisWithElement(Ti_i_inv);
 
             // Clears column i in every other row, above and below, so target ends as the identity.
             for (int j = 0; j < matrixSize; ++j) {
                 if (j == i) {
                     continue;
                 }
-                int Tj_i = target[j].f(i);
+                int Tj_i = target[j].getCoefficient(i);
                 if (Tj_i != 0) {
-                    i_2 tempTarget = target[i].n(Tj_i);
-                    i_2 tempInverse = inverse[i].n(Tj_i);
-                    target[j].b(tempTarget);
-                    inverse[j].b(tempInverse);
+                    PolynomialGF2mSmallM tempTarget = target[i].multWithElement(Tj_i);
+                    PolynomialGF2mSmallM tempInverse = inverse[i].multWithElement(Tj_i);
+                    target[j].addToThis(tempTarget);
+                    inverse[j].addToThis(tempInverse);
                 }
             }
         }
     }
 
     private void initBasis() {
-        int matrixSize = modulus.g();
-        basis = new i_2[matrixSize];
+        int matrixSize = modulus.getDegree();
+        basis = new PolynomialGF2mSmallM[matrixSize];
         // Rows below half the degree have degree 2i, under the modulus degree, so they need no
         // reduction.
         for (int i = 0; i < matrixSize >> 1; ++i) {
             int[] coefficients = new int[(i << 1) + 1];
             coefficients[i << 1] = 1;
-            basis[i] = new i_2(field, coefficients);
+            basis[i] = new PolynomialGF2mSmallM(field, coefficients);
         }
         // From half the degree on, 2i reaches the modulus degree and the row is reduced mod the
         // modulus.
         for (int i = matrixSize >> 1; i < matrixSize; ++i) {
             int[] coefficients = new int[(i << 1) + 1];
             coefficients[i << 1] = 1;
-            i_2 poly = new i_2(field, coefficients);
-            basis[i] = poly.k(modulus);
+            PolynomialGF2mSmallM poly = new PolynomialGF2mSmallM(field, coefficients);
+            basis[i] = poly.mod(modulus);
         }
     }
 
-    private static void swapRows(i_2[] v, int i, int j) {
-        i_2 temp;
+    private static void swapRows(PolynomialGF2mSmallM[] v, int i, int j) {
+        PolynomialGF2mSmallM temp;
         temp = v[i];
         v[i] = v[j];
         v[j] = temp;
     }
 
-    public i_2[] getInverse() {
+    public PolynomialGF2mSmallM[] getInverse() {
         return inverse;
     }
 }

@@ -1,5 +1,7 @@
 package util;
 
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.Objects;
 
 public final class ObjectsCompat {
@@ -11,9 +13,11 @@ public final class ObjectsCompat {
     }
 
 
-     static final class IdentityFunction implements ih.a_2<Object, Object> {
-
-
+     static final class IdentityFunction implements Function<Object, Object> {
+        @Override
+        public Object apply(Object v) {
+            return v;
+        }
     }
 
     /**
@@ -25,6 +29,6 @@ public final class ObjectsCompat {
         return reference;
     }
 
-    static final ih.a_2<Object, Object> IDENTITY = new IdentityFunction();
+    static final Function<Object, Object> IDENTITY = new IdentityFunction();
 
 }

@@ -1,8 +1,8 @@
 package haitao.request;
 
-import cipher.CipherParams;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * CipherParams with no members, for places that require a parameter object.
  */
-public class NullParams implements CipherParams {}
+public class NullParams implements CipherParameters {}

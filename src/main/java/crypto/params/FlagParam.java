@@ -1,13 +1,13 @@
 package crypto.params;
 
-import crypto.CryptoParams;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
  * Marker parameter that carries a single boolean.
  */
 public class FlagParam
 	implements
-		CryptoParams
+		CipherParameters
 {
 	/**
 	 * Package-private, so only classes in crypto.params can read it.

@@ -1,6 +1,7 @@
 package disposable;
 
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.internal.disposables.DisposableHelper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -21,13 +22,13 @@ public final class SequentialDisposable
 
     @Override
     public void dispose() {
-        DisposableOps.dispose(this);
+        DisposableHelper.dispose(this);
     }
 
     @Override
     public boolean isDisposed() {
         // Reports the state of the currently held disposable, so it follows whatever was set last.
-        return DisposableOps.isDisposed(get());
+        return DisposableHelper.isDisposed(get());
     }
 
     /**
@@ -35,10 +36,10 @@ public final class SequentialDisposable
      * result.
      */
     public boolean replace(Disposable next) {
-        return DisposableOps.replace(this, next);
+        return DisposableHelper.replace(this, next);
     }
 
     public boolean update(Disposable next) {
-        return DisposableOps.set(this, next);
+        return DisposableHelper.set(this, next);
     }
 }
