@@ -23,6 +23,11 @@ import java.util.Map;
  */
 public final class DataMatrixWriter implements Writer {
 
+  @Override
+  public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+    return encode(contents, format, width, height, null);
+  }
+
   /**
    * Encodes the given input string into a 2D matrix of pixels representing a Data Matrix code.
    *
@@ -77,13 +82,13 @@ public final class DataMatrixWriter implements Writer {
     SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, minSize, maxSize, true);
 
     //2. step: ECC generation
-    String codewords = ErrorCorrection.encodeErrorCorrection(encoded, symbolInfo);
+    String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
     //3. step: Module placement in Matrix
     DefaultPlacement placement =
       new DefaultPlacement(codewords,
-      symbolInfo.getDataWidth(),
-      symbolInfo.getDataHeight());
+      symbolInfo.getSymbolDataWidth(),
+      symbolInfo.getSymbolDataHeight());
     // Placement must be run before encodeMatrix reads bits from it.
     placement.place();
 
@@ -101,14 +106,14 @@ public final class DataMatrixWriter implements Writer {
                                            SymbolInfo symbolInfo,
                                            int width,
                                            int height) {
-    int dataWidth = symbolInfo.getDataWidth();
-    int dataHeight = symbolInfo.getDataHeight();
+    int dataWidth = symbolInfo.getSymbolDataWidth();
+    int dataHeight = symbolInfo.getSymbolDataHeight();
     ByteMatrix symbolCanvas = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
     for (int row = 0, s_y = 0; row < dataHeight; row++) {
       // The first data row of each region is preceded by a border row whose modules alternate,
       // starting with a set module at even columns.
-      if (row % symbolInfo.regionHeight == 0) {
+      if (row % symbolInfo.matrixHeight == 0) {
         // Top border with alternating pixels
         for (int col = 0, s_x = 0; col < symbolInfo.getSymbolWidth(); col++, s_x++) {
           symbolCanvas.set(s_x, s_y, col % 2 == 0);
@@ -117,7 +122,7 @@ public final class DataMatrixWriter implements Writer {
       }
       for (int col = 0, s_x = 0; col < dataWidth; col++) {
         // Left edge of a region: always a solid module.
-        if (col % symbolInfo.regionWidth == 0) {
+        if (col % symbolInfo.matrixWidth == 0) {
           // Alignment polygon
           symbolCanvas.set(s_x, s_y, true);
           s_x++;
@@ -125,7 +130,7 @@ public final class DataMatrixWriter implements Writer {
         symbolCanvas.set(s_x, s_y, placement.getBit(col, row));
         s_x++;
         // Right edge of a region: a module that alternates by row, set on even rows.
-        if (col % symbolInfo.regionWidth == symbolInfo.regionWidth - 1) {
+        if (col % symbolInfo.matrixWidth == symbolInfo.matrixWidth - 1) {
           // Alignment polygon
           symbolCanvas.set(s_x, s_y, row % 2 == 0);
           s_x++;
@@ -134,7 +139,7 @@ public final class DataMatrixWriter implements Writer {
       s_y++;
       // After the last data row of each region comes a solid border row, matching the solid left
       // edge.
-      if (row % symbolInfo.regionHeight == symbolInfo.regionHeight - 1) {
+      if (row % symbolInfo.matrixHeight == symbolInfo.matrixHeight - 1) {
         // Bottom border with alternating pixels
         for (int col = 0, s_x = 0; col < symbolInfo.getSymbolWidth(); col++, s_x++) {
           symbolCanvas.set(s_x, s_y, true);
