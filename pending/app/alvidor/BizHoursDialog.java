@@ -18,7 +18,7 @@ import au.com.belvonor.android.R;
 
 import app.dish.view.BaseDialog;
 import app.share3.RecommendUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OpenSchedule;
 import com.draleren.expressnews.local.venue.BizFormatTimeAdapter;

@@ -17,7 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleActivity;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleGoods;
 import com.mb.library.app.App;
 
-import util.DensityUtil;
+import display.DensityUtil;
 import app.dish.view.BaseDialog;
 
 /**

@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.BusinessDetail;
 import com.mb.library.app.App;
 import com.draleren.expressnews.local.ShareHeaderView;
 
-import util.DensityUtil;
+import display.DensityUtil;
 import app.util2.ScreenUtil;
 
 /**

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.auth.UserProfile;
 
-import app.util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * 用户标签（Header）

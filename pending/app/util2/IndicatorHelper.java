@@ -18,7 +18,7 @@ import com.mb.library.ui.widget.indicator.DmBgPagerTitleView;
 import com.mb.library.ui.widget.indicator.DmLinePagerIndicator;
 import com.mb.library.ui.widget.indicator.DmPagerTitleView;
 
-import app.density.DensityUtil;
+import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * A class for annotating a CharSequence with spans to convert textual emoticons

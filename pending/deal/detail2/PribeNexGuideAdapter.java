@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.auth.UserProfile;
-import app.display.DensityUtil;
+import display.DensityUtil;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.pribenex.LikeClickListener;

@@ -20,7 +20,7 @@ import au.com.belvonor.android.R;
 
 import com.belvonor.android.databinding.PopLayoutArticleAddContentBinding;
 
-import screen.DensityUtil;
+import display.DensityUtil;
 import QrCodes.MaxLengthFilter;
 
 /**

@@ -22,7 +22,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import java.util.ArrayList;
 
 import app.util2.ScreenUtil;
-import app.util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Dish header with an image carousel or a default cover, the dish name, and a top-rank badge for

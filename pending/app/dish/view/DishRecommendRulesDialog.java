@@ -15,7 +15,7 @@ import android.widget.TextView;
 import au.com.belvonor.android.R;
 
 import app.share3.RecommendUtils;
-import app.util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 

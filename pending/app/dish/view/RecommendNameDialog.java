@@ -29,7 +29,7 @@ import com.draleren.expressnews.local.venue.FlowLayout;
 import app.share3.DishListManager;
 import app.share3.RecommendUtils;
 import app.toast.ToastUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Bottom sheet for entering a recommended dish name, with matching dish tags listed under the

@@ -28,7 +28,7 @@ import app.net.UrlParamUtils;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import app.display.DensityUtil;
+import display.DensityUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

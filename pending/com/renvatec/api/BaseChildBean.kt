@@ -1,5 +1,6 @@
 package com.renvatec.api
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
 import abtest.AbTest
 import additional.AdditionalParser
 import androidx.annotation.Keep

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import au.com.belvonor.android.R;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Draws a rounded label with an optional icon before the text, used inline in text; all sizes are

@@ -13,7 +13,7 @@ import app.ui.BaseArrayAdapter;
 
 import com.mb.library.ui.widget.draglist.DragGridViewItemLine;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.List;
 

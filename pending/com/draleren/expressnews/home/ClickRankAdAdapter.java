@@ -24,7 +24,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.util.ArrayList;
 
-import app.density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Horizontal list of click-rank cards. Deal ranks use view type 1, single-product ranks use type

@@ -84,7 +84,7 @@ import app.auth.UserBasicInfo;
 import app.category.ChannelCategory;
 import app.crypto.CountFormatter;
 import app.date.DateFormatter;
-import app.density.DensityUtil;
+import display.DensityUtil;
 import app.glide.FeatureFlags;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

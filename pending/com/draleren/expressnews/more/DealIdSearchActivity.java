@@ -12,7 +12,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import app.router.DeepLinkRouter;
 

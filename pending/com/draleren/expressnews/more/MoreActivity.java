@@ -21,7 +21,7 @@ import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import util.DensityUtil;
+import display.DensityUtil;
 import app.util2.ChannelUtils;
 
 import app.router.DeepLinkRouter;

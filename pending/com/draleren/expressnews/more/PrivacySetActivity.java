@@ -30,7 +30,7 @@ import app.user.UserApi;
 
 import app.router.DeepLinkRouter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Lets the user view and change the personalized-content privacy setting on the server, and opens

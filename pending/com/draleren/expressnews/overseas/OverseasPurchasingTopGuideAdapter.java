@@ -17,7 +17,7 @@ import app.category.CategoryGroup;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.base.widget.FixedAspectRatioImageView;

@@ -24,7 +24,7 @@ import config.ApiConfig;
 
 import date.DateFormatter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import comment.emotion.SmileyParser;
 

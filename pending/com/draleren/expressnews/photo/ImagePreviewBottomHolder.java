@@ -18,7 +18,7 @@ import au.com.belvonor.android.R;
 
 import app.router.DeepLinkRouter;
 import app.auth.UserBasicInfo;
-import util.DensityUtil;
+import display.DensityUtil;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo;
 import com.bumptech.glide.request.RequestOptions;
 import com.belvonor.base.widget.TagTextView;

@@ -28,7 +28,7 @@ import impression.GuideImpression
 import impression.PostImpression
 import helper.AnalyticsHelper
 import model.PageResult
-import tracker.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import callback.RequestCallback
 import listener.OnRefreshListener
 import refresh.RefreshLayout

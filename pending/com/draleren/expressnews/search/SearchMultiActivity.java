@@ -72,7 +72,7 @@ import pending.PendingRequest;
 import bus.EventBus;
 import mainscheduler.MainSchedulers;
 import ioscheduler.IoSchedulers;
-import density.DensityUtil;
+import display.DensityUtil;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
 import events.FilterEvent;

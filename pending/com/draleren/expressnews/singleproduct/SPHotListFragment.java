@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import utils.DensityUtil;
+import display.DensityUtil;
 
 import navigator.CommonNavigatorAdapter;
 import navigator.IPagerIndicator;

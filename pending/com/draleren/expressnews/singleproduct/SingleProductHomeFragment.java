@@ -62,7 +62,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.glide.FeatureFlags;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.response.TimedListResult;
 

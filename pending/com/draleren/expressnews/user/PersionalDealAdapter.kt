@@ -18,7 +18,7 @@ import com.renvatec.model.deal.Deal
 import image.ImageLoader
 import image.ImageUrlBuilder
 import dealtracking.AnalyticsHelper
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 
 class PersionalDealAdapter(private val context: Context) : RecyclerView.Adapter<PersionalDealAdapter.PersionalDealViewHolder>() {
 

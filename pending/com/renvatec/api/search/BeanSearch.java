@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.renvatec.api.BaseBean;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.guide.GuideItem;
 import com.renvatec.model.local.LocalItem;

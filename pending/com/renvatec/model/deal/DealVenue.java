@@ -1,5 +1,6 @@
 package com.renvatec.model.deal;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;

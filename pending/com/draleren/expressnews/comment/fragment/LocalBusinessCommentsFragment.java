@@ -38,7 +38,7 @@ import network.NetworkUtils2;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.alvidor.DealReportHeaderAdapter;
 import app.alvidor.LoadMoreAdapter;

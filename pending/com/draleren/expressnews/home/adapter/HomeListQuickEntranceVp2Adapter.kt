@@ -19,7 +19,7 @@ import jb.HomeMenuTracker
 import md.AbTest
 import me.IconItem
 import qb.AnalyticsHelper
-import sd.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.nio.charset.Charset
 
 /**

@@ -9,7 +9,7 @@ import au.com.belvonor.android.R;
 
 import java.util.ArrayList;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import ck.a_2;
 import ck.c_2;

@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.model.local.CategoryPage;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import df.j_2;
 

@@ -19,7 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.mb.library.app.App;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.alvidor.AlviDorUtils;
 

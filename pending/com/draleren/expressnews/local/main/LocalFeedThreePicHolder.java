@@ -16,7 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.alvidor.AlviDorUtils;
 

@@ -27,7 +27,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import layout.FeedLayoutHelper;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -30,7 +30,7 @@ import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationListActivity;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Binds one venue row: name, voucher, package and discount offers, feature tags, address, share

@@ -18,7 +18,7 @@ import app.alvidor.BaseVenueView;
 import app.alvidor.AlviDorUtils;
 import app.router.DeepLinkRouter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Header showing "city·channel", an optional neighbor-channel link, the child tags and an "all"

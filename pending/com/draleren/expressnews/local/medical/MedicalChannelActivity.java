@@ -47,7 +47,7 @@ import java.util.LinkedList;
 
 import refresh.RefreshEvent;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -24,7 +24,7 @@ import app.callback.ValueSelectListener;
 
 import java.util.ArrayList;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import app.router.DeepLinkRouter;
 import app.image2.GlideImageUtils;

@@ -16,7 +16,7 @@ import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 
 import app.alvidor.AlviDorUtils;
 import app.recycler.TitleHeaderView;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 

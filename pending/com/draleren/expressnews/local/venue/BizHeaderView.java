@@ -40,7 +40,7 @@ import java.util.List;
 
 import me.next.tagview.BelvonorTagView;
 
-import na.DensityUtil;
+import display.DensityUtil;
 
 import app.alvidor.BaseVenueView;
 import app.alvidor.BizHoursDialog;

@@ -37,7 +37,7 @@ import network.NetworkUtils;
 
 import java.util.LinkedList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Detail screen for one business notice. It needs a non-empty "businessId" extra, loads once on

@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.TagItem;
 import com.mb.library.app.App;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import app.image2.GlideImageUtils;
 import app.alvidor.BaseVenueView;

@@ -29,7 +29,7 @@ import com.mb.library.app.App;
 
 import java.util.ArrayList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Horizontal strip of recommended items followed by one extra trailing tile, which is "more" or,

@@ -28,7 +28,7 @@ import app.alvidor.BaseVenueView;
 import app.alvidor.AlviDorUtils;
 import app.share3.RecommendUtils;
 
-import dimen.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Venue section that shows recommended dishes for restaurant venues. Clicks on its views and

@@ -30,7 +30,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Horizontal list of sibling branches, optionally followed by one trailing "more" cell; the more

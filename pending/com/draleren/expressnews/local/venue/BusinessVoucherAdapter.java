@@ -36,7 +36,7 @@ import net.ResponseCallback;
 
 import java.util.ArrayList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Lists a venue's vouchers; each row can open the voucher detail or add one unit to the cart.

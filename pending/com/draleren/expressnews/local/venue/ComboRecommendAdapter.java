@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Horizontal strip of recommendation images loaded from URLs.

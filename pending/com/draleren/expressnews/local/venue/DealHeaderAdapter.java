@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ImageBean;
 
 import java.util.ArrayList;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import app.alvidor.BaseVenueView;
 

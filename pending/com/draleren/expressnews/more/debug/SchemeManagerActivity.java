@@ -34,7 +34,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import app.util2.ClipboardUtil;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import app.router.DeepLinkRouter;
 

@@ -39,7 +39,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 
 import app.util2.ClipboardUtil;
-import util.DensityUtil;
+import display.DensityUtil;
 import app.util2.EditorAssets;
 
 import app.storage.FileCache;

@@ -11,7 +11,7 @@ import au.com.belvonor.android.R;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import brand.BrandInfo;
 

@@ -11,7 +11,7 @@ import au.com.belvonor.android.R;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Search-result adapter that applies the detail page's margins to titles and the grey icon

@@ -57,7 +57,7 @@ import app.norvalix.ProductTagLink;
 import app.norvalix.UserItem;
 import app.net.UrlParamUtils;
 import app.router.DeepLinkRouter;
-import app.util.DensityUtil;
+import display.DensityUtil;
 import app.util2.ClipboardUtil;
 import app.util2.PribeNexUtils;
 

@@ -26,7 +26,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import layout.ListLayoutHelper;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

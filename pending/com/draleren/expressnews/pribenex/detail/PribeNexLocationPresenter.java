@@ -17,7 +17,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 
 import layouthelper.DefaultLayoutHelper;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * 晒单详情中的位置信息，点击进入附近页

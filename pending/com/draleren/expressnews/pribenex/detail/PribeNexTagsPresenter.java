@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.router.DeepLinkRouter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows topic, operation and public-test tags of a show as a wrapping tag cloud.

@@ -15,7 +15,7 @@ import layouthelper.DefaultLayoutHelper;
 
 import datetime.DateFormatter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows the publish time of a show and, when the post has mentions, a clickable mention hint.

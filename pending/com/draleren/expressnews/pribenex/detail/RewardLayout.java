@@ -3,7 +3,7 @@ package com.draleren.expressnews.pribenex.detail;
 import app.auth.UserBasicInfo;
 import reward.RewardStatistics;
 import app.toast.ToastUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 import h1.g_2;
 
 import android.content.Context;

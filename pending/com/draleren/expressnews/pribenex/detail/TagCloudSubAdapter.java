@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.detail;
 
-import util.DensityUtil;
+import display.DensityUtil;
 import model.TagInfo;
 
 import android.content.Context;

@@ -17,7 +17,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import io.reactivex.rxjava3.disposables.Disposable
-import density.DensityUtil
+import display.DensityUtil
 import net.lucode.hackware.magicindicator.MagicIndicator
 import uischedulers.MainSchedulers
 import schedulers.IoSchedulers

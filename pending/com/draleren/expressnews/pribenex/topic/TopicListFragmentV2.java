@@ -35,7 +35,7 @@ import app.ad.model.SchemeInfo;
 import api.ListResponse;
 import apilog.EventTracker;
 import bannerdata.BannerResponse;
-import density.DensityUtil;
+import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import ioschedulers.IoSchedulers;

@@ -6,7 +6,7 @@ import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.style.ReplacementSpan
-import util.DensityUtil
+import display.DensityUtil
 import kotlin.math.max
 import kotlin.math.min
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.app.App;
-import com.mb.library.ui.widget.DensityUtil;
+import display.DensityUtil;
 
 import app.ui.ActionCallback;
 

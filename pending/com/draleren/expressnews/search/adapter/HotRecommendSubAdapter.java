@@ -21,7 +21,7 @@ import app.ad.model.MenuItem;
 import app.ad.model.SortItem;
 
 import app.util2.ScreenUtil;
-import dimens.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows an optional title row, hot search words and an optional divider footer. View types: 20

@@ -32,7 +32,7 @@ import app.image2.ImageUrlUtils;
 
 import dialog.ActionCallback;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -80,7 +80,7 @@ import app.router.DeepLinkRouter;
 
 import repository.DealRepository;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import crash.ErrorReporter;
 

@@ -188,7 +188,7 @@ import date.DateFormatter;
 
 import app.crypto.CountFormatter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

@@ -51,7 +51,7 @@ import apilog.EventTracker;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import na.DensityUtil;
+import display.DensityUtil;
 
 import zj.a_2;
 

@@ -57,7 +57,7 @@ import schedulers.IoSchedulers;
 
 import app.toast.ToastUtils;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 public class DisclosureRankActivity extends BaseListAppCompatAct {
     private DisclosureRankAdapter adapter;

@@ -20,7 +20,7 @@ import app.router.DeepLinkRouter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Bottom sheet style dialog showing a deal that was already disclosed; Continue dismisses it and

@@ -29,7 +29,7 @@ import format.DateUtils
 import abtest.AbTest
 import helper.AnalyticsHelper
 import product.ProductItem
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 
 /**
  * Items count as the same when their spId matches, and contents are compared by spId alone, so a

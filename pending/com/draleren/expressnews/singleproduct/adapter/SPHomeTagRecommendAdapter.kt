@@ -20,7 +20,7 @@ import helper.AnalyticsHelper
 import image.ImageLoader
 import image.ImageUrlBuilder
 import layout.DealAdapterConfig
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 
 class SPHomeTagRecommendAdapter(context: Context) : BaseSubAdapter<TagRecommend>(context, DealAdapterConfig()) {
     var guessCount: Int = 0

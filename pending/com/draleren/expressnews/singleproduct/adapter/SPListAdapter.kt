@@ -29,7 +29,7 @@ import qb.AnalyticsHelper
 import re.ProductItem
 import s.DealAdapterConfig
 import s.SPAdapterHelper
-import sd.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import z8.getDefaultLabel
 
 class SPListAdapter @JvmOverloads constructor(

@@ -27,7 +27,7 @@ import au.com.belvonor.android.R;
 import com.draleren.expressnews.dataengine.user.model.InviteeTask;
 import com.draleren.expressnews.local.CompleteProgressView;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * 用户需要完成的任务细节列表。

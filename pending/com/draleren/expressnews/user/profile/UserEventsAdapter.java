@@ -9,7 +9,7 @@ import app.comment.RecommendationItem;
 import app.crypto.CountFormatter;
 import app.date.DateFormatter;
 import app.disclosure.DisclosureDeal;
-import app.display.DensityUtil;
+import display.DensityUtil;
 import app.follow.CallbackClickListener;
 import app.glide.FeatureFlags;
 import app.image2.GlideImageUtils;

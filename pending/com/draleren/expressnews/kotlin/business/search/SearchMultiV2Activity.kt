@@ -45,7 +45,7 @@ import com.draleren.expressnews.kotlin.utils.hideSoftInput
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.model.deal.Coordinates
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import config.AppConfig
 import drawerevent.FilterEvent
 import io.reactivex.rxjava3.disposables.Disposable
@@ -56,7 +56,7 @@ import navigator.PageJumper
 import navigator.TabIndexHelper
 import searchevent.SearchEvent
 import searchevent.SpListEvent
-import tracker.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 
 class SearchMultiV2Activity : BaseKtActivity() {
 

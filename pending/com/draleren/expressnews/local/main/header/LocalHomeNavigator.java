@@ -14,7 +14,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.indicator.DmScalePagerTitleView;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;

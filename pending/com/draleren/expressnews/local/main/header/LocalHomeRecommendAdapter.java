@@ -24,7 +24,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -22,7 +22,7 @@ import app.category.ChannelCategory;
 import app.alvidor.AlviDorUtils;
 import app.image2.GlideImageUtils;
 import app.router.DeepLinkRouter;
-import util.DensityUtil;
+import display.DensityUtil;
 import app.util.ScoreParser;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import app.category.ChannelCategory;
-import util.DensityUtil;
+import display.DensityUtil;
 
 import layout.PageLayoutHelper;
 import com.mb.library.app.App;

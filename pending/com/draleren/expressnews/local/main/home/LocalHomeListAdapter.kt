@@ -21,7 +21,7 @@ import app.alvidor.AlviDorUtils
 import app.router.DeepLinkRouter
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
-import density.DensityUtil
+import display.DensityUtil
 
 class LocalHomeListAdapter(
     private val mCityId: String = "",

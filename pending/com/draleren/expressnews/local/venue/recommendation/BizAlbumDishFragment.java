@@ -28,7 +28,7 @@ import com.draleren.expressnews.local.venue.recommendation.adapter.BizAlbumListA
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import dimen.DensityUtil;
+import display.DensityUtil;
 
 import layouthelper.GridHelper;
 import app.alvidor.AlviDorUtils;

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import bk.DensityUtil;
+import display.DensityUtil;
 
 import ck.IPagerTitleView;
 import ck.NavigatorAdapter;

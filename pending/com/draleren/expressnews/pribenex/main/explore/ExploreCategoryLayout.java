@@ -19,7 +19,7 @@ import app.category.Category2;
 
 import java.util.List;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Horizontal strip of post categories inside a NestedScrollableHost, so horizontal swipes can

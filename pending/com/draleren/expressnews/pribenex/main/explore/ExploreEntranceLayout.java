@@ -20,7 +20,7 @@ import app.callback.ValueSelectListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Entrance strip whose adapter shares this layout's own list, so setData updates the adapter

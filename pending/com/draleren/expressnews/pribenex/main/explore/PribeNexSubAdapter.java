@@ -84,7 +84,7 @@ import medal.Medal;
 
 import callback.CallbackClickListener;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
 

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import na.DensityUtil
+import display.DensityUtil
 
 // 列表分割样式处理
 class StaggerGridItemDecoration(

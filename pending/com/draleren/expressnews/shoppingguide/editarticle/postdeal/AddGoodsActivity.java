@@ -53,7 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import callback.RequestCallback;
 import disclosure.DisclosureRepository;
-import density.DensityUtil;
+import display.DensityUtil;
 import dialog.ActionCallback;
 import event.EventCenter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

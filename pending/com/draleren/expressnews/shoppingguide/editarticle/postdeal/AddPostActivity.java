@@ -36,7 +36,7 @@ import app.ui.ActionCallback;
 
 import refresh.RefreshEvent;
 
-import utils.DensityUtil;
+import display.DensityUtil;
 import app.util2.KeyboardUtils;
 import app.util2.PribeNexUtils;
 

@@ -12,7 +12,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import java.util.List;
 

@@ -71,7 +71,7 @@ import app.router.DeepLinkRouter;
 
 import apilog.EventTracker;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import bus.EventBus;
 

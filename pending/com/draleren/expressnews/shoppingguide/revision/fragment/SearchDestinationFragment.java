@@ -49,7 +49,7 @@ import app.util2.RecyclerUtils;
 
 import response.ApiResponse2;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import ioscheduler.IoSchedulers;
 

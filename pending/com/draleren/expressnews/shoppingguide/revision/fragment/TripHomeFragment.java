@@ -46,7 +46,7 @@ import app.ui.ActionCallback;
 import app.util2.PribeNexUtils;
 import app.util2.RecyclerUtils;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import dialog.LoadingDialog;
 

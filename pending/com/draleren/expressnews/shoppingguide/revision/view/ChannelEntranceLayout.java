@@ -25,7 +25,7 @@ import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelEntranceAd
 import java.util.ArrayList;
 import java.util.List;
 
-import na.DensityUtil;
+import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 
 import au.com.belvonor.android.R;
 
-import na.DensityUtil;
+import display.DensityUtil;
 
 import zj.NavigatorHelper;
 

@@ -42,7 +42,7 @@ import app.glide.FeatureFlags;
 
 import app.router.DeepLinkRouter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * RecyclerView adapter for a user's collected items, mixing four kinds of feed entries: posts,

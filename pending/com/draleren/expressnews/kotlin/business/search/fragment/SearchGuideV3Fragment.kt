@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presenter.SearchSuggestionPresenter
 import searchview.ISearchView
 import session.UserSession
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashSet

@@ -45,7 +45,7 @@ import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
 import spfilter.SpFilterData
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent

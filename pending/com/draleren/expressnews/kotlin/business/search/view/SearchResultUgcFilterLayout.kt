@@ -25,7 +25,7 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClick
 import com.draleren.expressnews.kotlin.utils.show
 import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
-import com.renvatec.model.deal.Coordinates
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import request.SearchRequest
 import response.FilterItem
 import response.SearchResponse

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.renvatec.model.deal.Coordinates
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray

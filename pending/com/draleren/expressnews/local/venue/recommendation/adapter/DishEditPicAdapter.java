@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import app.router.DeepLinkRouter;
 import app.share3.ProgressListener;
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Grid of up to 9 picked pictures for one dish, plus a trailing add tile while fewer than 9 are

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Recommendation rows with like count, optional top-10 rank badge and cover image.

@@ -65,7 +65,7 @@ import com.draleren.expressnews.search.SearchCallback;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import h1.GridLayoutHelper;
 

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.mb.library.app.App;
 
 import callback.ResultCallback;
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Bottom sheet holding a SearchAddressFragment in switch-location mode, which passes its result on

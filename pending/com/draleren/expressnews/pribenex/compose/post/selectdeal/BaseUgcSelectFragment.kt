@@ -22,7 +22,7 @@ import app.stub.PageSelectedEvent
 import app.ad.model.MenuItem
 import app.util2.IndicatorHelper
 import app.util2.KeyboardUtils
-import util.DensityUtil
+import display.DensityUtil
 
 /**
  * Shared shell for picker screens: a tab strip over a pager plus a keyword-history list, and it

@@ -28,7 +28,7 @@ import schedulers.IoSchedulers
 import threads.MainSchedulers
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
-import util.DensityUtil
+import display.DensityUtil
 
 /**
  * Lists the user's saved deals, one page at a time; tapping one returns it to the host activity

@@ -16,7 +16,7 @@ import com.draleren.expressnews.user.EmailUtil
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import eventbus.EventBus
 import model.CategoryItem
-import util.DensityUtil
+import display.DensityUtil
 import ui.callback.ToggleTextListener
 
 class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcListCallback {

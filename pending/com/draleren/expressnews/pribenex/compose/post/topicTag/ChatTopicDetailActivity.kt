@@ -27,7 +27,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.api.BaseBean
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 

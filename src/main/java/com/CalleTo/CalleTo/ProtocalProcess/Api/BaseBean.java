@@ -1,4 +1,4 @@
-package com.renvatec.api;
+package com.CalleTo.CalleTo.ProtocalProcess.Api;
 
 import androidx.annotation.Keep;
 

@@ -1,4 +1,4 @@
-package com.renvatec.model.deal;
+package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
 import android.os.Parcel;
 import android.os.Parcelable;
