@@ -39,7 +39,7 @@ import bus.EventHub;
 
 import events.InviteInfoUpdateEvent;
 
-import concurrent.AppExecutors;
+import executor.AppExecutors;
 
 import background.IoSchedulers;
 

@@ -30,7 +30,7 @@ import com.yalantis.ucrop.util.ImageHeaderParser;
 
 import config.ApiConfig;
 
-import report.ErrorReporter;
+import crash.ErrorReporter;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

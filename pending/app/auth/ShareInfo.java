@@ -14,7 +14,7 @@ import app.util2.GlobalContext;
 
 import city.CityProvider;
 
-import dateutil.DateFormatter;
+import app.format.DateFormatter;
 
 import miniprogram.MiniProgramInfo;
 

@@ -41,7 +41,7 @@ import hash.Md5Util;
 
 import app.ad.model.CommandLog;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 import common.Logger2;
 
 import callback.ApiCallback;

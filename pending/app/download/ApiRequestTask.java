@@ -5,7 +5,7 @@ import android.os.Process;
 
 import app.util2.GlobalContext;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 import common.Logger2;
 
 import callback.ResponseCallback;

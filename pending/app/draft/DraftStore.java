@@ -26,7 +26,7 @@ import app.network.NetworkUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.crash.ErrorReporter;
+import crash.ErrorReporter;
 
 import app.model4.ProductDetail2;
 

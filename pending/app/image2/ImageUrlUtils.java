@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.mb.library.utils.DmUtils;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import logging.ErrorReporter;
+import crash.ErrorReporter;
 
 public final class ImageUrlUtils {
     /**

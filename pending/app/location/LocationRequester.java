@@ -23,7 +23,7 @@ import java.lang.ref.SoftReference;
 import java.util.List;
 import java.util.ListIterator;
 
-import app.logging.AppExecutors;
+import executor.AppExecutors;
 import app.util2.PermissionUtil;
 
 import x5.c_2;

@@ -15,7 +15,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.List;
 
-import app.date.DateFormatter;
+import app.format.DateFormatter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.ui.BaseArrayAdapter;

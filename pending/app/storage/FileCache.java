@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import app.base.AppExecutors;
+import executor.AppExecutors;
 import app.base.Logger2;
 
 import com.mb.library.app.App;
@@ -25,7 +25,7 @@ import java.util.GregorianCalendar;
 
 import org.apache.http.util.EncodingUtils;
 
-import app.report.ErrorReporter;
+import crash.ErrorReporter;
 import app.util2.PermissionUtil;
 
 /**

@@ -55,7 +55,7 @@ import app.router.DeepLinkRouter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import tags.TagModel;
 

@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.MerchantDetail;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.image2.GlideImageUtils;
 

@@ -26,7 +26,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 

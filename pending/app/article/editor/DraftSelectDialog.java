@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
 import com.belvonor.android.databinding.PopLayoutArticleSelectDraftBinding;
 import com.draleren.expressnews.shoppingguide.editarticle.ArticleDraftPreviewActivity;
 
-import dateutil.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.Calendar;
 

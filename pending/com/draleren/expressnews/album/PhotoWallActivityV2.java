@@ -22,7 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.belvonor.android.R;
 
-import app.logging.AppExecutors;
+import executor.AppExecutors;
 import app.logging.Logger2;
 
 import com.mb.library.ui.widget.LoadingDialog;

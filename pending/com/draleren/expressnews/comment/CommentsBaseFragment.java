@@ -90,7 +90,7 @@ import app.glide.VariantDetector;
 
 import zf.QqSdkFactory;
 
-import j2.EventBus;
+import bus.EventBus;
 
 /**
  * 评论列表基类

@@ -70,7 +70,7 @@ import listener.AwardItemChoiceListener;
 
 import medal.Medal;
 
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
 import display.DensityUtil;
 

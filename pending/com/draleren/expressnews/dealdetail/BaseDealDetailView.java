@@ -44,7 +44,7 @@ import com.draleren.expressnews.user.EmailUtil;
 import api.ResponseCallback;
 import api.ApiConfig;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

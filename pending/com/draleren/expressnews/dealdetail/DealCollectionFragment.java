@@ -103,7 +103,7 @@ import app.router.DeepLinkRouter;
 
 import app.ad.model.SchemeInfo;
 
-import timeutil.DateFormatter;
+import app.format.DateFormatter;
 
 import apilog.EventTracker;
 

@@ -51,11 +51,11 @@ import debuglog.DebugLogger;
 
 import disclosure.DisclosureItem;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import app.response.CountResponse;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
 import app.share.FacebookShareHelper;
 

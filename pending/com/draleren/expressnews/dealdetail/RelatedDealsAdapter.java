@@ -19,7 +19,7 @@ import app.ad.model.SchemeInfo;
 import app.router.DeepLinkRouter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealWithStore;

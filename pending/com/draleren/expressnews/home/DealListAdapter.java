@@ -83,7 +83,7 @@ import app.ad.model.TagInfo;
 import app.auth.UserBasicInfo;
 import app.category.ChannelCategory;
 import app.crypto.CountFormatter;
-import app.date.DateFormatter;
+import app.format.DateFormatter;
 import display.DensityUtil;
 import app.glide.FeatureFlags;
 import app.image2.GlideImageUtils;

@@ -71,7 +71,7 @@ import popup.ImagePopup;
 
 import callback.ResponseCallback;
 
-import rxbus.EventBus;
+import bus.EventBus;
 import schedulers.MainSchedulers;
 import crash.ErrorReporter;
 import display.DensityUtil;

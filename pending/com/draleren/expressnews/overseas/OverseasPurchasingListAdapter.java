@@ -66,7 +66,7 @@ import app.callback3.ActionHandler;
 import app.category.CategoryGroup;
 import app.category.ChannelCategory;
 import app.glide.FeatureFlags;
-import date.DateFormatter;
+import app.format.DateFormatter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import payment.PaymentItem;

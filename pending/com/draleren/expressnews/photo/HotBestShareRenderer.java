@@ -22,7 +22,7 @@ import app.comment.DealComment;
 
 import config.ApiConfig;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import display.DensityUtil;
 

@@ -43,7 +43,7 @@ import qq.QqSdkFactory;
 import qq.QqShareError;
 import qq.QqShareListener;
 import app.storage.FileCache;
-import time.DateFormatter;
+import app.format.DateFormatter;
 import app.toast.ToastUtils;
 import tracking.EventDispatcher;
 import app.util2.FileUriHelper;

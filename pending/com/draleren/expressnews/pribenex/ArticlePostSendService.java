@@ -76,11 +76,11 @@ import app.message2.LevelUpInfo;
 
 import model.TagInfo;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
 import imaging.ImageSizeUtil;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 import bus.AppEventBus;
 

@@ -179,7 +179,7 @@ import qq.QqShareError;
 import qq.QqShareListener;
 
 import api.ApiConfig;
-import base.AppExecutors;
+import executor.AppExecutors;
 import base.Logger2;
 import bitmap.ImageSizeUtil;
 import bus.EventBus;

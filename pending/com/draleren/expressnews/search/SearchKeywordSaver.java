@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import concurrent.AppExecutors;
+import executor.AppExecutors;
 
 public class SearchKeywordSaver {
 

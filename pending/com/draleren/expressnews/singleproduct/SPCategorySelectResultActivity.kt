@@ -50,7 +50,7 @@ import java.math.BigDecimal
 import jump.PageJumper
 import page.PageResult
 import rx.AppSchedulers
-import rxbus.EventBus
+import bus.EventBus
 import spdata.SearchHistoryManager
 import spdata.SpSearchItem
 import spfilter.FilterCache

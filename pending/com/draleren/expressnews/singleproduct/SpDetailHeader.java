@@ -51,7 +51,7 @@ import app.glide.VariantDetector;
 import app.image2.GlideImageUtils;
 import app.model4.ProductDetail;
 import app.router.DeepLinkRouter;
-import time.DateFormatter;
+import app.format.DateFormatter;
 import app.toast.ToastUtils;
 import app.util2.ClipboardUtil;
 import app.util2.ContactActions;

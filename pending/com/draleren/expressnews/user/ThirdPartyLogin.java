@@ -27,7 +27,7 @@ import share.SharePermissionUtils;
 
 import analytics.AnalyticsManager;
 
-import base.AppExecutors;
+import executor.AppExecutors;
 import base.Logger2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;

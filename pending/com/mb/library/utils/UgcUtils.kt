@@ -37,7 +37,7 @@ import display.DpUtils
 import draft.DraftManager
 import draftdata.DraftEntity
 import emoji.EmojiFilter
-import eventbus.EventBus
+import bus.EventBus
 import helper.AnalyticsHelper
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.regex.Pattern

@@ -93,7 +93,7 @@ import crash.ErrorReporter;
 
 import deal.detail2.CommentEditState;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.CommentRefreshEvent;
 import events.LoginRefreshEvent;

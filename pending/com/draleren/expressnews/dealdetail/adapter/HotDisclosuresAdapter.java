@@ -16,7 +16,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import app.date.DateFormatter;
+import app.format.DateFormatter;
 import app.disclosure.DisclosureItem;
 import app.glide.FeatureFlags;
 import app.hotlist.HotListItem;

@@ -39,7 +39,7 @@ import app.glide.FeatureFlags;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
-import util.DateFormatter;
+import app.format.DateFormatter;
 import apilog.EventTracker;
 
 import java.util.ArrayList;

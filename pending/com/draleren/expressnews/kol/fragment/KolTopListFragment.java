@@ -28,7 +28,7 @@ import df.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import j2.EventBus;
+import bus.EventBus;
 
 import app.user.UserApi;
 

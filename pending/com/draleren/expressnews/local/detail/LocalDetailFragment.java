@@ -87,7 +87,7 @@ import java.util.LinkedList;
 
 import model.DealItem;
 
-import time.DateFormatter;
+import app.format.DateFormatter;
 
 import city.CityProvider;
 

@@ -92,7 +92,7 @@ import deal.detail.LocalEventHeaderView;
 import task.WeChatShareTask;
 
 import config.ApiConfig;
-import date.DateFormatter;
+import app.format.DateFormatter;
 import h1.b;
 import h1.g_2;
 import h1.i_2;

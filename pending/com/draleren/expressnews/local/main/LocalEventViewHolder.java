@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentItem;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Feed row for a local event deal: image, title, price text, event date, top tag and counts.

@@ -36,7 +36,7 @@ import apilog.EventTracker;
 import auth.ShareInfo;
 import app.auth.UserProfile;
 import app.callback.ValueSelectListener;
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 import display.DensityUtil;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

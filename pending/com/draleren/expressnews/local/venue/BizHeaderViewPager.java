@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.uis.stretch.StretchPager;
 
-import app.bus.EventBus;
+import bus.EventBus;
 import app.event.ViewEventMessage;
 
 /**

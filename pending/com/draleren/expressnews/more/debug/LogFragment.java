@@ -4,7 +4,7 @@ import app.history.model.GaLog;
 
 import app.toast.ToastUtils;
 
-import dateformat.DateFormatter;
+import app.format.DateFormatter;
 
 import android.content.Context;
 import android.content.Intent;

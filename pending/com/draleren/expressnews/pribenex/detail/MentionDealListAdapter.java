@@ -19,7 +19,7 @@ import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.ad.model.MenuItem;

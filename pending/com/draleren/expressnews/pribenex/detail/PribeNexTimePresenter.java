@@ -13,7 +13,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import layouthelper.DefaultLayoutHelper;
 
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
 import display.DensityUtil;
 

@@ -7,7 +7,7 @@ import ads.AdListener;
 import ads.AdLoader;
 import ads.AdRequest;
 import app.callback.PageIndexListener;
-import common.AppExecutors;
+import executor.AppExecutors;
 import crash.ErrorReporter;
 import app.history.model.UgcDraft;
 import event.FollowChangedEvent;

@@ -61,7 +61,7 @@ import follow.CallbackClickListener;
 import display.DensityUtil;
 import crash.ErrorReporter;
 import medal.Medal;
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
     public int layoutType = 1;//1为grid布局，其他为列表布局

@@ -17,7 +17,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.util2.ScreenUtil;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Header for an activity tag: logo, subtitle, state tip, end date and description.

@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import model.TagInfo;
 
-import report.ErrorReporter;
+import crash.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.List;

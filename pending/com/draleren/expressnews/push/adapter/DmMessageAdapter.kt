@@ -34,7 +34,7 @@ import app.message2.Message2
 import app.auth.UserProfile
 import app.router.DeepLinkRouter
 
-import date.DateFormatter
+import app.format.DateFormatter
 
 import layout.LinearLayoutHelper
 

@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.more.set.AppSettings
 import app.crypto.CountFormatter
-import dateformat.DateFormatter
+import app.format.DateFormatter
 import app.image2.ImageUrlUtils
 import app.message2.ContentType
 import app.message2.FeedItem

@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.more.set.AppSettings
 import app.glide.FeatureFlags
-import date.DateFormatter
+import app.format.DateFormatter
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import layout.AdapterLayoutHelper

@@ -23,7 +23,7 @@ import display.DensityUtil;
 
 import app.ui.ActionCallback;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

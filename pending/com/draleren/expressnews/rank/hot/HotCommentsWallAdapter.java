@@ -47,7 +47,7 @@ import app.ui.pics.CommentPicsHolder;
 
 import app.image2.GlideImageUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import display.DensityUtil;
 

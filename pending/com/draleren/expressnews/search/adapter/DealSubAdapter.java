@@ -74,7 +74,7 @@ import app.util2.ScreenUtil;
 import apilog.EventTracker;
 import ui.callback.IndexedSelectListener;
 import impression.ImpressionTracker;
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,7 +20,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
 import model.TagInfo;
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.more.set.AppSettings
-import dates.DateFormatter
+import app.format.DateFormatter
 import app.image2.ImageUrlUtils
 import app.model4.ProductDetail2
 

@@ -63,7 +63,7 @@ import rxcore.RxObservable;
 
 import ralvoza.RankSortViewHolder;
 
-import errorlog.ErrorReporter;
+import crash.ErrorReporter;
 import display.DensityUtil;
 import rxschedulers.IoSchedulers;
 import rxmain.MainSchedulers;

@@ -184,7 +184,7 @@ import share.WeiboShareHelper;
 
 import app.util.TextWidthUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.crypto.CountFormatter;
 

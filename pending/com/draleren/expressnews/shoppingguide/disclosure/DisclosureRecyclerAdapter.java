@@ -36,7 +36,7 @@ import app.ad.model.FeedItem;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 

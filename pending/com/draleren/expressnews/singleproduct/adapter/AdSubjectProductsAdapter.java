@@ -27,7 +27,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.EmailUtil;
 
-import format.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import com.belvonor.android.databinding.ItemSubjectProductMoreBinding
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.more.set.SharedSettings
-import format.DateFormatter
+import app.format.DateFormatter
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import app.model4.ProductDetail2

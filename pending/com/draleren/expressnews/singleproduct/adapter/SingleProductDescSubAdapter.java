@@ -17,7 +17,7 @@ import pendingExposure.TransformPair;
 import app.model4.SubjectDetail;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import timeutil.DateFormatter;
+import app.format.DateFormatter;
 import transform.BlurTransformation;
 import transform.ColorFilterTransformation;
 

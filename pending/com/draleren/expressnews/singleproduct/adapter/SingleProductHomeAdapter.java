@@ -50,7 +50,7 @@ import app.util.TextWidthUtils;
 import app.util2.ChannelUtils;
 import app.util2.RecyclerUtils;
 import apilog.LogUploader;
-import timeutil.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

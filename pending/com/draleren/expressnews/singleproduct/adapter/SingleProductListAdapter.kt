@@ -19,7 +19,7 @@ import com.draleren.expressnews.more.set.AppSettings
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import app.model4.ProductDetail2
-import util.DateFormatter
+import app.format.DateFormatter
 
 /**
  * Adapter for product cards. layoutType picks the card style in bindStyleContent: 1, 2, or any

@@ -24,7 +24,7 @@ import app.image2.ImageUrlUtils;
 import app.crypto.CountFormatter;
 import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
-import date.DateFormatter;
+import app.format.DateFormatter;
 import disclosure.DisclosureItem;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;

@@ -16,7 +16,7 @@ import com.draleren.expressnews.local.CompleteProgressView;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * One invitee row: avatar, name, invite time, task state text and contribution progress.

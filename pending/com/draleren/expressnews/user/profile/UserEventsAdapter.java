@@ -7,7 +7,7 @@ import app.comment.DealCommentItem;
 import app.comment.ProductCommentItem;
 import app.comment.RecommendationItem;
 import app.crypto.CountFormatter;
-import app.date.DateFormatter;
+import app.format.DateFormatter;
 import app.disclosure.DisclosureDeal;
 import display.DensityUtil;
 import app.follow.CallbackClickListener;

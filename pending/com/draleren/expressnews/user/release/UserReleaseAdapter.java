@@ -33,7 +33,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import com.draleren.expressnews.shoppingguide.disclosure.BrowseDisclosureActivity;
 
 import deal.Deal;
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 

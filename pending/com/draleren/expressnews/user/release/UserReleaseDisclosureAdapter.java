@@ -25,7 +25,7 @@ import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.dataengine.user.model.FeedItem;
 import com.draleren.expressnews.shoppingguide.disclosure.BrowseDisclosureActivity;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * 我的爆料/折扣适配器

@@ -70,7 +70,7 @@ import refreshstate.RefreshState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import mainscheduler.MainSchedulers;
 

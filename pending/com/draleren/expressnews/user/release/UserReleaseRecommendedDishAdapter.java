@@ -31,7 +31,7 @@ import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.SelectRecommendationActivity;
 import com.draleren.expressnews.more.set.AppSettings;
-import dateformat.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Shows one of two lists. When a holds entries, every row is a dish row. Otherwise the rows come

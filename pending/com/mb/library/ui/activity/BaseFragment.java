@@ -37,7 +37,7 @@ import response.ResponseCallback;
 import app.callback.TitleClickListener;
 import callback.RefreshListener;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 import app.util2.ScreenUtil;
 import app.util2.FileUriHelper;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 /**
  * Delegate adapter that turns holder creation failures into a report plus an empty view, so one

@@ -14,7 +14,7 @@ import com.draleren.expressnews.viewholder.other.FooterViewHolder;
 import app.ui.ActionCallback;
 import app.ui.FooterStyle;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 /**
  * Sub-adapter that shows a single kind of footer, view type 14, whose look is driven by

@@ -51,7 +51,7 @@ import app.info.AppInfo;
 import app.net.UrlParamUtils;
 import app.protocol.ApiRequest;
 import app.protocol.ClientFactory;
-import app.report.ErrorReporter;
+import crash.ErrorReporter;
 import app.router.DeepLinkRouter;
 import app.util2.AdFilter;
 import app.util2.ClipboardUtil;

@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat;
 
 import com.belvonor.android.R$styleable;
 
-import n2.ErrorReporter;
+import crash.ErrorReporter;
 
 import app.util2.ScreenUtil;
 

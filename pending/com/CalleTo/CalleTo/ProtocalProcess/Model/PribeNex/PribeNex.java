@@ -25,7 +25,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.mb.library.common.IntStringTypeAdapter;
 import com.draleren.expressnews.analytics.CategoryPathInfo;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
-import time.DateFormatter;
+import app.format.DateFormatter;
 import store.Store;
 import model.BrandTag;
 import model.TagInfo;

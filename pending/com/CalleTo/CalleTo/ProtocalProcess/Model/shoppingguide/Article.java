@@ -9,7 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.TitleItem;
 import com.alibaba.fastjson.annotation.JSONField;
 
 import app.ad.model.SchemeInfo;
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 import model.TagInfo;
 import brand.BrandTag;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ad.model.SchemeInfo;
-import format.DateFormatter;
+import app.format.DateFormatter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;

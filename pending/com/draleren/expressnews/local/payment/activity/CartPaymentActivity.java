@@ -33,7 +33,7 @@ import app.alvidor.AlviDorUtils;
 import order.ContactInfo;
 import callback.ProgressCallback;
 import rxschedulers.MainSchedulers;
-import rxbus.EventBus;
+import bus.EventBus;
 
 public class CartPaymentActivity extends SlideBackAppCompatActivity {
 

@@ -60,7 +60,7 @@ import app.share3.UploadMessage;
 import i2.AppInfo;
 import i2.NetworkUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
-import j2.EventBus;
+import bus.EventBus;
 import zj.ViewPagerHelper;
 
 import java.util.ArrayList;

@@ -46,7 +46,7 @@ import app.api.LocalDataCache;
 import app.api.LocalDetailResponse;
 import app.api.LocalServiceApi;
 import app.api.SelectAllResponse;
-import app.crash.ErrorReporter;
+import crash.ErrorReporter;
 import app.dialog.ConfirmDialog;
 import app.alvidor.AlviDorUtils;
 import app.mall.CartOrderResponse;

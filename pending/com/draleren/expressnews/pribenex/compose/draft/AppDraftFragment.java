@@ -69,7 +69,7 @@ import app.history.model.UgcDraft;
 
 import app.storage.FileCache;
 
-import time.DateFormatter;
+import app.format.DateFormatter;
 
 import network.NetworkUtils2;
 

@@ -16,7 +16,7 @@ import au.com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import format.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 

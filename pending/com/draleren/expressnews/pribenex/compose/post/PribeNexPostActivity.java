@@ -86,7 +86,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 import common.Logger;
 
 import crash.ErrorReporter;

@@ -83,7 +83,7 @@ import yf.GoogleAdItem;
 import ze.AnalyticsHelper;
 import ze.AnalyticsParams;
 
-import c7.EventBus;
+import bus.EventBus;
 import d9.AdSizeBuilder;
 import en.IoSchedulerUtil;
 import hh.CacheTimestampStore;

@@ -69,7 +69,7 @@ import app.util.SpanUtils;
 
 import app.crypto.CountFormatter;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

@@ -65,7 +65,7 @@ import mainscheduler.MainSchedulers;
 import app.model4.ProductDetail2;
 import refreshlayout.RefreshEvent;
 import app.callback2.CompositeItemListener;
-import report.ErrorReporter;
+import crash.ErrorReporter;
 import app.search.api.HasResponse;
 import app.search.api.SearchApi;
 import app.search.api.StoreListResponse;

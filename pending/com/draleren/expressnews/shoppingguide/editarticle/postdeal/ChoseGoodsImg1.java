@@ -52,7 +52,7 @@ import mainthread.MainSchedulers;
 import rx.RxEmitter;
 import rx.RxObservable;
 
-import event.EventBus;
+import bus.EventBus;
 
 import schedulers.IoSchedulers;
 

@@ -26,7 +26,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.List;
 

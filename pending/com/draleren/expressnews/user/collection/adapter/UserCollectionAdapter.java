@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.glide.FeatureFlags;
-import dates.DateFormatter;
+import app.format.DateFormatter;
 import deal.Deal;
 import favorites.DualActionListener;
 import app.image2.GlideImageUtils;

@@ -20,7 +20,7 @@ import app.ad.model.MenuItem;
 
 import app.auth.UserProfile;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 public class SearchAtUserAdapter extends BaseSubAdapter<UserProfile> {
 	protected MenuItem titleInfo;

@@ -21,7 +21,7 @@ import app.ad.model.MenuItem;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.tip.MoreClickListener;
-import log.ErrorReporter;
+import crash.ErrorReporter;
 
 import java.util.List;
 

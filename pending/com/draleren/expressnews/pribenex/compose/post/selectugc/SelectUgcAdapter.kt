@@ -14,7 +14,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
-import dateformat.DateFormatter
+import app.format.DateFormatter
 import app.image2.ImageUrlUtils
 import app.toast.ToastUtils
 

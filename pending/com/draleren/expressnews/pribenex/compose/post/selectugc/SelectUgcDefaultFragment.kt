@@ -8,7 +8,7 @@ import com.draleren.expressnews.pribenex.compose.post.selectdeal.BaseUgcSelectFr
 import com.draleren.expressnews.user.EmailUtil
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import io.reactivex.rxjava3.disposables.Disposable
-import eventbus.EventBus
+import bus.EventBus
 import schedulers.MainSchedulers
 
 class SelectUgcDefaultFragment : BaseUgcSelectFragment() {

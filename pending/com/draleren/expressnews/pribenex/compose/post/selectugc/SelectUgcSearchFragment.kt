@@ -7,7 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.draleren.expressnews.dataengine.user.model.CollectionKey
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
 import layout.LinearLayoutHelper
-import eventbus.EventBus
+import bus.EventBus
 import model.CategoryItem
 import ui.callback.ToggleTextListener
 

@@ -14,7 +14,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.SearchUpdateListener
 import com.draleren.expressnews.user.EmailUtil
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
-import eventbus.EventBus
+import bus.EventBus
 import model.CategoryItem
 import display.DensityUtil
 import ui.callback.ToggleTextListener

@@ -45,7 +45,7 @@ import schedulers.SchedulerProvider
 
 import launcher.AnalyticsHelper
 
-import eventbus.EventBus
+import bus.EventBus
 
 import events.HideLoadingEvent
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.LayoutTopicActivityDetailBinding
-import datetime.DateFormatter
+import app.format.DateFormatter
 import model.TopicDetail
 import display.DensityUtil
 import prevFirstVisible.LinearLayoutHelper
