@@ -46,7 +46,7 @@ public class ActionCallback {
         this.continueLayout = this.contentView.findViewById(R.id.continue_lin);
         this.continueButton.setVisibility(View.GONE);
         this.continueLayout.setVisibility(View.GONE);
-        this.messageView = this.contentView.findViewById(com.yalantis.ucrop.R.id.message);
+        this.messageView = this.contentView.findViewById(R.id.message);
         this.titleView = this.contentView.findViewById(R.id.dialog_title);
         this.titleView.setVisibility(View.GONE);
         this.okButton = this.contentView.findViewById(R.id.ok_btn);

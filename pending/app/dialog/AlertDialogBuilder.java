@@ -44,7 +44,7 @@ public class AlertDialogBuilder {
     private void initViews() {
         View content = this.inflater.inflate(R.layout.pop_layout_operate_ex, null);
         this.itemContainer = content.findViewById(R.id.item_container);
-        this.titleView = content.findViewById(androidx.media.R.id.title);
+        this.titleView = content.findViewById(R.id.title);
         content.findViewById(R.id.btn_cancel).setOnClickListener(view -> onCancelClick(view));
         this.operateDialog = new BottomSheetDialog(context);
         this.operateDialog.setContentView(content);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import com.belvonor.android.R$styleable;
 
 /**
  * LinearLayout that shows at most collapsedLines lines of its child text view while collapsed.
@@ -44,7 +43,7 @@ public class ExpandableTextView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
 
         // Defaults are 2 collapsed lines and a 500 duration.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.ExpandableTextViewAttr);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextViewAttr);
         collapsedLines = typedArray.getInteger(1, 2);
         animDuration = typedArray.getInteger(0, 500);
         typedArray.recycle();

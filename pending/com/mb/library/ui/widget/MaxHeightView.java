@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.belvonor.android.R$styleable;
+import com.belvonor.android.R;
 
 /**
  * Caps its height at the smaller of the ratio-based height and the maxHeight attribute.
@@ -59,7 +59,7 @@ public class MaxHeightView extends FrameLayout {
      * @param attrs   attrs
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.MaxHeightView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightView);
         int N = a.getIndexCount();
         for (int i = 0; i < N; i++) {
             // Indexes 0 and 1 are this styleable's ratio and max-height entries.

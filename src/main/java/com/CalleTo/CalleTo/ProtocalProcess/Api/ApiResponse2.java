@@ -1,0 +1,83 @@
+package com.CalleTo.CalleTo.ProtocalProcess.Api;
+
+/**
+ * A protocol response that carries a payload: the result code and tips of ApiResponse, the
+ * responseData of type T, and for lists whether more pages follow and how many there are.
+ */
+public class ApiResponse2<T> extends ApiResponse {
+    private static final long serialVersionUID = 1L;
+
+    private T responseData;
+    private boolean hasMore;
+    private int total;
+    private String error;
+    private ExperimentConfig abtest;
+
+    public T getResponseData() {
+        return responseData;
+    }
+
+    public void setResponseData(T responseData) {
+        this.responseData = responseData;
+    }
+
+    public T getData() {
+        return responseData;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    /** The server's error text, else the result's tips. */
+    public String getError() {
+        return error != null ? error : getTips();
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public ExperimentConfig getAbtest() {
+        return abtest;
+    }
+
+    public void setAbtest(ExperimentConfig abtest) {
+        this.abtest = abtest;
+    }
+
+    public int getCode() {
+        return getResultCode();
+    }
+
+    public void setCode(int code) {
+        result().setCode(code);
+    }
+
+    public void setSuccess(boolean success) {
+        if (success) {
+            result().setCode(CODE_SUCCESS);
+        } else if (getResultCode() == CODE_SUCCESS) {
+            result().setCode(CODE_FAILD_UNKNOWN);
+        }
+    }
+
+    private ResultStatus result() {
+        if (getResult() == null) {
+            setResult(new ResultStatus());
+        }
+        return getResult();
+    }
+}
