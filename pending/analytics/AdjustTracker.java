@@ -45,7 +45,7 @@ import background.IoSchedulers;
 
 import ui.MainSchedulers;
 
-import device.AppInfo;
+import appinfo.AppInfo;
 
 import app.user.UserApi;
 

@@ -2,7 +2,7 @@ package app.breadcrumb;
 
 import androidx.annotation.Nullable;
 
-import logging.AppLogger;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 /**
  * Registrar that cannot register handlers and only logs that it could not.

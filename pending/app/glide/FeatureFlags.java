@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import util.AppInfo;
+import appinfo.AppInfo;
 
 /**
  * Feature flags set according to the app's package name.

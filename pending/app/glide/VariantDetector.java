@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import util.AppInfo;
+import appinfo.AppInfo;
 
 /**
  * Detects from the package name whether the app runs as one of the primary variants.

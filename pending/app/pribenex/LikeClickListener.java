@@ -35,7 +35,7 @@ import app.articlelike.LikeChangedEvent;
 
 import app.postlike.LikeEvent;
 
-import app.events.EventDispatcher;
+import bus.EventDispatcher;
 
 import app.norvalix.PostApi;
 

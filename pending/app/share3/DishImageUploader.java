@@ -39,7 +39,7 @@ import app.callback.ResponseCallback;
 
 import app.network.NetworkUtils2;
 
-import app.event.AppEventBus;
+import bus.AppEventBus;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ExtraApi;
 

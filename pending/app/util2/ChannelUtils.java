@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.mb.library.app.App;
 
-import app.device.AppInfo;
+import appinfo.AppInfo;
 
 public class ChannelUtils {
     public static boolean isGooglePlayChannel(@NonNull Context context) {

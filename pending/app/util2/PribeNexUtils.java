@@ -49,7 +49,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import common.CityProvider;
-import common.AppInfo;
+import appinfo.AppInfo;
 import bus.EventBus;
 import postevents.DeleteEvent;
 import postevents.LikeChangedEvent;

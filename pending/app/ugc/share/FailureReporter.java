@@ -11,7 +11,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.ResourceStatus;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 
-import common.AppInfo;
+import appinfo.AppInfo;
 import common.NetworkUtils2;
 
 import java.util.List;

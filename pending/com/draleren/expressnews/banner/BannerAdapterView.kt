@@ -24,7 +24,7 @@ import imageurl.ImageUrlBuilder
 import layout.DefaultItemStore
 import model.TrendGiftBanner
 import numbers.RoundUtils
-import screen.DpUtils
+import display.DpUtils
 
 class BannerAdapterView @JvmOverloads constructor(
     context: Context,

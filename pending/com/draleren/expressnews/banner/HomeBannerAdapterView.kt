@@ -17,7 +17,7 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.detail.BaseDetailView
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import image.ImageUrlBuilder
-import dimens.DpUtils
+import display.DpUtils
 import screen.ScreenSizeUtils
 import model.TrendGiftBanner
 import helpers.DefaultItemStore

@@ -17,7 +17,7 @@ import com.mb.library.utils.RecyclerViewUtils
 import com.draleren.expressnews.dataengine.comment.model.CommentTag
 import com.draleren.expressnews.pribenex.detail.BaseDetailView
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
-import dimens.DpUtils
+import display.DpUtils
 
 /**
  * Horizontal tag chips for filtering comments. Adapter position 0 is the "全部" chip; position p (p

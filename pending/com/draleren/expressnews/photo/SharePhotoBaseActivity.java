@@ -45,7 +45,7 @@ import qq.QqShareListener;
 import app.storage.FileCache;
 import app.format.DateFormatter;
 import app.toast.ToastUtils;
-import tracking.EventDispatcher;
+import bus.EventDispatcher;
 import app.util2.FileUriHelper;
 import app.util2.PermissionUtil;
 import app.util2.ShareHelper;

@@ -184,7 +184,7 @@ import base.Logger2;
 import bitmap.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
-import device.AppInfo;
+import appinfo.AppInfo;
 import device.CityProvider;
 import device.NetworkUtils;
 import grant.PermissionResultListener;

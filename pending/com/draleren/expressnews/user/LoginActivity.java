@@ -61,7 +61,7 @@ import bus.EventBus;
 
 import callback.RequestCallback;
 
-import config.AppInfo;
+import appinfo.AppInfo;
 import config.CityProvider;
 
 import event.LoginEvent;

@@ -24,7 +24,7 @@ import com.mb.library.utils.text.TextHighLightUtils
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import date.DateUtils
-import dimen.DpUtils
+import display.DpUtils
 import event.UnregisterStepEvent
 import image.ImageLoader
 import image.ImageUrlBuilder

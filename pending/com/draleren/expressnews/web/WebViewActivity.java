@@ -48,7 +48,7 @@ import com.draleren.expressnews.user.UserSessionHelper;
 
 import config.ApiConfig;
 
-import info.AppInfo;
+import appinfo.AppInfo;
 import info.CityProvider;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -20,7 +20,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appconfig.AppInfo
+import appinfo.AppInfo
 import appconfig.SessionStore
 import au.com.belvonor.android.R
 import capture.TitleImageCapture

@@ -19,7 +19,7 @@ import com.draleren.expressnews.comment.DealCmtSubAdapter
 import event.CommentPanelCloseEvent
 import models.CommentsResponseData
 import node.CommentNode
-import util.DpUtils
+import display.DpUtils
 
 class QuizCommentsFragment : CommentsBaseFragment<Any>() {
     override fun getLayoutId(): Int {

@@ -9,7 +9,7 @@ import com.belvonor.android.databinding.GridQuickEntranceMasterStationBinding
 import com.draleren.expressnews.home.adapter.HomeListQuickEntranceVp2Adapter
 import com.draleren.expressnews.kotlin.utils.AppLogger
 import me.dkzwm.widget.srl.HorizontalSmoothRefreshLayout
-import utils.DpUtils
+import display.DpUtils
 
 /**
  * QuickEntrance布局ViewHolder

@@ -41,7 +41,7 @@ import app.ad.model.SchemeInfo;
 import app.buy.ContextualImmediateBuyInfo;
 import app.callback.ExtendedTouchEventCallback;
 import app.disclosure.Disclosure;
-import app.event.AppEventBus;
+import bus.AppEventBus;
 import app.helper.AnalyticsHelper;
 import app.indicator.MagicIndicatorBinder;
 import app.model4.ProductDetail2;

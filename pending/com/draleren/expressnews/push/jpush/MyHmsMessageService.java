@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
-import de.AppLogger;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 import de.NetworkUtil;
 
 import mi.LocationHelper;

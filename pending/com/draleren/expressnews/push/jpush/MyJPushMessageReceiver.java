@@ -33,7 +33,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.mb.library.app.App;
 import com.draleren.expressnews.main.MainActivity;
 
-import de.AppLogger;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 import en.IoSchedulerUtil;
 

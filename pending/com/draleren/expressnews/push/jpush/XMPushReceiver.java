@@ -8,7 +8,7 @@ import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
-import de.AppLogger;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 import java.util.List;
 

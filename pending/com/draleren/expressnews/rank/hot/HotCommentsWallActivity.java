@@ -26,7 +26,7 @@ import util.ClipboardUtil;
 import util.DisplayCutoutUtil;
 import util.PendingDialog;
 
-import share.AppInfo;
+import appinfo.AppInfo;
 import share.WeiboShareHelper;
 
 import permission.PermissionHelper;

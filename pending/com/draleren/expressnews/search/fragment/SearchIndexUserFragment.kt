@@ -20,7 +20,7 @@ import d.ResponseCallback
 import h1.DefaultLayoutHelper
 import h1.LinearLayoutHelper
 import app.ad.model.HotSpsData
-import i2.AppInfo
+import appinfo.AppInfo
 import app.auth.UserProfile
 import app.search.api.SearchApi
 import app.search.api.SearchSuggestResponse

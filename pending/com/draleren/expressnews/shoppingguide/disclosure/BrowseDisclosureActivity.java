@@ -46,7 +46,7 @@ import model.DisclosureInfo;
 import ptr.PtrHandler;
 import ptr.PtrUtils;
 
-import info.AppInfo;
+import appinfo.AppInfo;
 import info.CityProvider;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -41,13 +41,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.ApiConfig;
-import app.bus.EventDispatcher;
+import bus.EventDispatcher;
 import app.buy.ImmediateBuyInfoWithContext;
 import app.glide.VariantDetector;
 import app.event.ContentHeightEvent;
 import app.event.LinkClickEvent;
 import app.event.WebResultEvent;
-import app.info.AppInfo;
+import appinfo.AppInfo;
 import app.net.UrlParamUtils;
 import app.protocol.ApiRequest;
 import app.protocol.ClientFactory;

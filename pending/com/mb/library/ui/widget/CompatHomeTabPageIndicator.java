@@ -57,7 +57,7 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
         // padding and defaults to 0.
         TypedArray a = context.obtainStyledAttributes(attrs, com.belvonor.android.R.styleable.tabPageIndicator);
         rightPadding = a.getDimensionPixelSize(1, 0);
-        leftPadding = a.getDimensionPixelSize(0, units.DpUtils.dp2px(2.5f));
+        leftPadding = a.getDimensionPixelSize(0, display.DpUtils.dp2px(2.5f));
         a.recycle();
     }
 
@@ -83,7 +83,7 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                final DmPagerTitleView tab = TabTitleFactory.createTitleView(context, titleList.get(index).toString(), units.DpUtils.dp2px(25), true, view -> onTabClick(index, view));
+                final DmPagerTitleView tab = TabTitleFactory.createTitleView(context, titleList.get(index).toString(), display.DpUtils.dp2px(25), true, view -> onTabClick(index, view));
                 // Only index 0 gets a badge wrapper. badgeTitleView always points at the wrapper
                 // built most recently for that tab.
                 if (index == 0) {

@@ -57,7 +57,7 @@ import app.api.LocalServiceApi;
 import app.api.RecommendationResponse;
 import app.router.DeepLinkRouter;
 import app.share3.UploadMessage;
-import i2.AppInfo;
+import appinfo.AppInfo;
 import i2.NetworkUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;

@@ -54,7 +54,7 @@ import app.api.LocalDataCache;
 import app.mall.MallApi;
 import app.mall.CartOrderResponse;
 
-import app.info.AppInfo;
+import appinfo.AppInfo;
 import app.crash.CrashLogger;
 
 public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implements ViewPager.OnPageChangeListener {

@@ -72,7 +72,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import config.AnalyticsSwitch
 import event.OpenFilterEvent
-import eventbus.AppEventBus
+import bus.AppEventBus
 import history.SearchHistoryManager
 import hotkey.SearchDmItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.EventDispatcher
+import bus.EventDispatcher
 import app.callback2.CompositeItemListener
 import app.io.IoSchedulers
 import app.mainthread.MainSchedulers

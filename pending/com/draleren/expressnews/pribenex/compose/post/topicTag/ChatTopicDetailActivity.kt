@@ -39,7 +39,7 @@ import callback.ActivityCallback
 
 import netcallback.RequestCallback
 
-import dimens.DpUtils
+import display.DpUtils
 
 import schedulers.SchedulerProvider
 
