@@ -1,0 +1,132 @@
+// Stand-in for the tag cloud library com.ns.developer.tagview, which the registry does not serve:
+// a flow of selectable tags, shown up to a number of rows; a tap on a tag goes to the select
+// listener with the tag and its place in the list.
+package com.ns.developer.tagview.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.ns.developer.tagview.entity.TagItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TagCloudLinkView extends FlowLayout {
+    private List<TagItem> tags = new ArrayList<>();
+    private OnTagSelectListener selectListener;
+    private OnTagDeleteListener deleteListener;
+    private boolean showFirstPadding = true;
+    private int selectedColor = 0xffe62828;
+    private int normalColor = 0xff333333;
+
+    public TagCloudLinkView(Context context) {
+        this(context, null);
+    }
+
+    public TagCloudLinkView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public List<TagItem> getTags() {
+        return tags;
+    }
+
+    public void setTags(List<TagItem> tags) {
+        this.tags = tags == null ? new ArrayList<>() : tags;
+    }
+
+    public void add(TagItem tag) {
+        tags.add(tag);
+    }
+
+    public void remove(int position) {
+        TagItem tag = tags.remove(position);
+        drawTags();
+        if (deleteListener != null) {
+            deleteListener.onTagDeleted(this, tag, position);
+        }
+    }
+
+    public void setInitMaxLines(int maxLines) {
+        this.maxLines = maxLines;
+        requestLayout();
+    }
+
+    /** How many of the tags the rows shown hold. */
+    public int getShowTagCount() {
+        if (maxLines <= 0) {
+            return tags.size();
+        }
+        if (getMeasuredWidth() == 0 && getWidth() == 0) {
+            return tags.size();
+        }
+        measure(MeasureSpec.makeMeasureSpec(getWidth() > 0 ? getWidth() : getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        return shownCount;
+    }
+
+    public void setShowFirstPadding(boolean showFirstPadding) {
+        this.showFirstPadding = showFirstPadding;
+    }
+
+    public void setOnTagSelectListener(OnTagSelectListener listener) {
+        selectListener = listener;
+    }
+
+    public void setOnTagDeleteListener(OnTagDeleteListener listener) {
+        deleteListener = listener;
+    }
+
+    /** Makes one view for each tag, in order, marking the selected ones. */
+    public void drawTags() {
+        removeAllViews();
+        Context context = getContext();
+        int padH = (int) (10 * context.getResources().getDisplayMetrics().density);
+        int padV = (int) (4 * context.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < tags.size(); i++) {
+            final TagItem tag = tags.get(i);
+            final int position = i;
+            TextView view = new TextView(context);
+            view.setText(tag.getText());
+            view.setGravity(Gravity.CENTER);
+            view.setSingleLine();
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+            view.setPadding(i == 0 && !showFirstPadding ? 0 : padH, padV, padH, padV);
+            view.setSelected(tag.isSelected());
+            view.setTextColor(tag.isSelected() ? selectedColor : normalColor);
+            view.setOnClickListener(v -> {
+                if (selectListener != null) {
+                    selectListener.onTagSelected(TagCloudLinkView.this, tag, position);
+                }
+            });
+            addView(view);
+        }
+        requestLayout();
+    }
+
+    /** The tags drawn in dark text on a light ground. */
+    public void drawBlackTags() {
+        normalColor = 0xff000000;
+        drawTags();
+    }
+
+    // The names the minified callers use for drawTags.
+    public void e() {
+        drawTags();
+    }
+
+    public void f() {
+        drawTags();
+    }
+
+    public interface OnTagSelectListener {
+        void onTagSelected(TagCloudLinkView parent, TagItem tag, int position);
+    }
+
+    public interface OnTagDeleteListener {
+        void onTagDeleted(TagCloudLinkView parent, TagItem tag, int position);
+    }
+}

@@ -1,0 +1,371 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh), which the registry does not serve.
+// A working refresh layout written from its callers: it holds one content view; pulling the content
+// down from its top past a threshold starts a refresh (the refresh listener is called), and reaching
+// the end of the content starts a load-more (the load-more listener is called) while load-more is on
+// and there is more data. The finish calls end those states. The one-letter methods at the end are
+// the names under which the minified callers of the first commit call the same members.
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
+    private RefreshState state = RefreshState.None;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean enableRefresh = true;
+    private boolean enableLoadMore = true;
+    private boolean enableAutoLoadMore = true;
+    private boolean noMoreData;
+    private final int touchSlop;
+    private final float pullThreshold;
+    private float downY;
+    private boolean dragging;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        pullThreshold = 60 * context.getResources().getDisplayMetrics().density;
+    }
+
+    private View content() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        watchContentEnd();
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        watchContentEnd();
+    }
+
+    private void watchContentEnd() {
+        View content = content();
+        if (content != null) {
+            content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+                if (!v.canScrollVertically(1) && enableAutoLoadMore) {
+                    startLoadMore();
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        View content = content();
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downY = ev.getY();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dy = ev.getY() - downY;
+                if (dy > touchSlop && enableRefresh && state == RefreshState.None
+                        && (content == null || !content.canScrollVertically(-1))) {
+                    dragging = true;
+                    return true;
+                }
+                if (dy < -touchSlop && content != null && !content.canScrollVertically(1)) {
+                    startLoadMore();
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!dragging) {
+            return super.onTouchEvent(ev);
+        }
+        View content = content();
+        float pulled = Math.max(0, ev.getY() - downY) / 2;
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_MOVE:
+                if (content != null) {
+                    content.setTranslationY(pulled);
+                }
+                state = pulled >= pullThreshold ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh;
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                if (content != null) {
+                    content.setTranslationY(0);
+                }
+                if (state == RefreshState.ReleaseToRefresh && ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                    state = RefreshState.None;
+                    startRefresh();
+                } else {
+                    state = RefreshState.None;
+                }
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    private void startRefresh() {
+        if (state.isOpening()) {
+            return;
+        }
+        state = RefreshState.Refreshing;
+        if (refreshListener != null) {
+            refreshListener.onRefresh(this);
+        }
+    }
+
+    private void startLoadMore() {
+        if (!enableLoadMore || noMoreData || state != RefreshState.None) {
+            return;
+        }
+        state = RefreshState.Loading;
+        if (loadMoreListener != null) {
+            loadMoreListener.onLoadMore(this);
+        }
+    }
+
+    private void later(int delayed, Runnable action) {
+        if (delayed > 0) {
+            postDelayed(action, delayed);
+        } else {
+            action.run();
+        }
+    }
+
+    @Override
+    public ViewGroup getLayout() {
+        return this;
+    }
+
+    @Override
+    public RefreshState getState() {
+        return state;
+    }
+
+    @Override
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshListener = listener;
+        loadMoreListener = listener;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        enableLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
+        enableAutoLoadMore = enabled;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout resetNoMoreData() {
+        return setNoMoreData(false);
+    }
+
+    public boolean isEnableLoadMore() {
+        return enableLoadMore;
+    }
+
+    public boolean isNoMoreData() {
+        return noMoreData;
+    }
+
+    @Override
+    public boolean autoRefresh() {
+        return autoRefresh(0);
+    }
+
+    @Override
+    public boolean autoRefresh(int delayed) {
+        if (state != RefreshState.None || !enableRefresh) {
+            return false;
+        }
+        later(delayed, this::startRefresh);
+        return true;
+    }
+
+    @Override
+    public boolean autoLoadMore() {
+        boolean can = state == RefreshState.None && enableLoadMore && !noMoreData;
+        startLoadMore();
+        return can;
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(0);
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh(boolean success) {
+        return finishRefresh(0);
+    }
+
+    @Override
+    public SmartRefreshLayout finishRefresh(int delayed) {
+        later(delayed, () -> {
+            if (state == RefreshState.Refreshing || state == RefreshState.RefreshFinish) {
+                state = RefreshState.None;
+            }
+        });
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore() {
+        return finishLoadMore(0, true, noMoreData);
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore(int delayed) {
+        return finishLoadMore(delayed, true, noMoreData);
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        return finishLoadMore(0, success, noMoreData);
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData) {
+        later(delayed, () -> {
+            if (state == RefreshState.Loading || state == RefreshState.LoadFinish) {
+                state = RefreshState.None;
+            }
+            this.noMoreData = noMoreData;
+        });
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        return finishLoadMore(0, true, true);
+    }
+
+    @Override
+    public SmartRefreshLayout closeHeaderOrFooter() {
+        if (state == RefreshState.Refreshing) {
+            finishRefresh();
+        } else if (state == RefreshState.Loading) {
+            finishLoadMore();
+        }
+        return this;
+    }
+
+    @Override
+    public boolean isRefreshing() {
+        return state == RefreshState.Refreshing;
+    }
+
+    @Override
+    public boolean isLoading() {
+        return state == RefreshState.Loading;
+    }
+
+    // The names the minified callers use for the members above.
+
+    public SmartRefreshLayout K(OnRefreshListener listener) { return setOnRefreshListener(listener); }
+
+    public SmartRefreshLayout J(OnLoadMoreListener listener) { return setOnLoadMoreListener(listener); }
+
+    public SmartRefreshLayout L(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
+
+    public SmartRefreshLayout G(boolean enabled) { return setEnableLoadMore(enabled); }
+
+    public SmartRefreshLayout e(boolean enabled) { return setEnableLoadMore(enabled); }
+
+    public SmartRefreshLayout H(boolean enabled) { return setEnableAutoLoadMore(enabled); }
+
+    public SmartRefreshLayout I(boolean noMoreData) { return setNoMoreData(noMoreData); }
+
+    public SmartRefreshLayout F() { return resetNoMoreData(); }
+
+    public boolean n() { return autoRefresh(); }
+
+    public boolean o() { return autoRefresh(); }
+
+    public boolean o(int delayed) { return autoRefresh(delayed); }
+
+    public SmartRefreshLayout c() { return finishRefresh(); }
+
+    public SmartRefreshLayout v(int delayed) { return finishRefresh(delayed); }
+
+    public SmartRefreshLayout x(boolean success) { return finishRefresh(success); }
+
+    public SmartRefreshLayout y(boolean success) { return finishRefresh(success); }
+
+    public SmartRefreshLayout q() { return finishLoadMore(); }
+
+    public SmartRefreshLayout r() { return finishLoadMore(); }
+
+    public SmartRefreshLayout r(int delayed) { return finishLoadMore(delayed); }
+
+    public SmartRefreshLayout w(int delayed) { return finishLoadMore(delayed); }
+
+    public SmartRefreshLayout t(boolean success) { return finishLoadMore(success); }
+
+    public SmartRefreshLayout u(boolean success) { return finishLoadMore(success); }
+
+    public SmartRefreshLayout u() { return finishLoadMoreWithNoMoreData(); }
+
+    public SmartRefreshLayout s(int delayed, boolean success, boolean noMoreData) {
+        return finishLoadMore(delayed, success, noMoreData);
+    }
+
+    public SmartRefreshLayout a() { return closeHeaderOrFooter(); }
+}
