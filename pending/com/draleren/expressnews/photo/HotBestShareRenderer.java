@@ -22,9 +22,9 @@ import app.comment.DealComment;
 
 import config.ApiConfig;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import comment.emotion.SmileyParser;
 

@@ -13,9 +13,9 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import layouthelper.DefaultLayoutHelper;
 
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows the publish time of a show and, when the post has mentions, a clickable mention hint.

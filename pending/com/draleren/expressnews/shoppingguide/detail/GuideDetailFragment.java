@@ -184,11 +184,11 @@ import share.WeiboShareHelper;
 
 import app.util.TextWidthUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.crypto.CountFormatter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

@@ -53,7 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import callback.RequestCallback;
 import disclosure.DisclosureRepository;
-import density.DensityUtil;
+import display.DensityUtil;
 import dialog.ActionCallback;
 import event.EventCenter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -65,7 +65,7 @@ import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
 import refreshlayout.RefreshEvent;
 import app.callback2.CompositeItemListener;
-import report.ErrorReporter;
+import crash.ErrorReporter;
 import app.search.api.HasResponse;
 import app.search.api.SearchApi;
 import app.search.api.StoreListResponse;
