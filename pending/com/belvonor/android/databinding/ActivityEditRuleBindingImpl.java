@@ -29,7 +29,7 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
         sViewsWithIds.put(R.id.titleBarLayout, 5);
         // This ID comes from another library's R class, so the layout must use that same
         // scrollView ID for slot 6 to be filled.
-        sViewsWithIds.put(com.yalantis.ucrop.R.id_2.scrollView, 6);
+        sViewsWithIds.put(R.id.scrollView, 6);
         sViewsWithIds.put(R.id.category_layout, 7);
         sViewsWithIds.put(R.id.belvonor_rule_type, 8);
         sViewsWithIds.put(R.id.rule_category, 9);

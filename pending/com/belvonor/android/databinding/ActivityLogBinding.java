@@ -129,7 +129,7 @@ public final class ActivityLogBinding implements ViewBinding {
 
       // This id comes from another package's resource class, unlike the other ids here; a view in
       // the layout must carry that same id or the lookup fails.
-      id = androidx.media.R.id_2.title;
+      id = androidx.media.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

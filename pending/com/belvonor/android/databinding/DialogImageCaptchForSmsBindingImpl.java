@@ -21,7 +21,7 @@ public class DialogImageCaptchForSmsBindingImpl extends DialogImageCaptchForSmsB
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title, 1);
         sViewsWithIds.put(au.com.belvonor.android.R.id.btn_close, 2);
-        sViewsWithIds.put(com.yalantis.ucrop.R.id.image, 3);
+        sViewsWithIds.put(au.com.belvonor.android.R.id.image, 3);
         sViewsWithIds.put(au.com.belvonor.android.R.id.layout_jigsaw, 4);
         sViewsWithIds.put(au.com.belvonor.android.R.id.jigsaw, 5);
         sViewsWithIds.put(au.com.belvonor.android.R.id.jigsaw_mask, 6);

@@ -96,7 +96,7 @@ public final class ItemAdUgcLayoutBinding implements ViewBinding {
 
       // The title id is taken from the androidx.media R class, not the app's own R.ViewIds; the
       // layout must use that same id for the lookup to succeed.
-      id = androidx.media.R.id_2.title;
+      id = androidx.media.R.id.title;
       TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

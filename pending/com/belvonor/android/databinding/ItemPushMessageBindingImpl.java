@@ -18,7 +18,7 @@ public class ItemPushMessageBindingImpl extends ItemPushMessageBinding {
     // Id-to-slot table. Slots 0 and 1 are not listed because those views are located by tag.
     sViewsWithIds = new android.util.SparseIntArray();
     sViewsWithIds.put(R.id.layout_from, 2);
-    sViewsWithIds.put(androidx.legacy.v4.R.id.top, 3);
+    sViewsWithIds.put(R.id.top, 3);
     sViewsWithIds.put(R.id.item_icon, 4);
     sViewsWithIds.put(R.id.item_top_tag, 5);
     sViewsWithIds.put(R.id.item_name, 6);
@@ -27,7 +27,7 @@ public class ItemPushMessageBindingImpl extends ItemPushMessageBinding {
     sViewsWithIds.put(R.id.item_list_price, 9);
     sViewsWithIds.put(R.id.item_source, 10);
     sViewsWithIds.put(R.id.item_subtitle, 11);
-    sViewsWithIds.put(androidx.legacy.v4.R.id.bottom, 12);
+    sViewsWithIds.put(R.id.bottom, 12);
     sViewsWithIds.put(R.id.item_time, 13);
     sViewsWithIds.put(R.id.item_last_day, 14);
     sViewsWithIds.put(R.id.item_good_num, 15);

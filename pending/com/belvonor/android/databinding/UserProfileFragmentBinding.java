@@ -158,7 +158,7 @@ public final class UserProfileFragmentBinding implements ViewBinding {
 
       // This id comes from the com.yalantis.ucrop R class, not the app's own, so the lookup
       // depends on that library's id for "content".
-      id = com.yalantis.ucrop.R.id.content;
+      id = R.id.content;
       CoordinatorLayout coordinatorContent = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinatorContent == null) {
         break missingId;

@@ -19,36 +19,36 @@ import au.com.belvonor.android.R;
  */
 public abstract class ViewTitleBarSimpleBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView backIcon;
+  public final ImageView ivNavLeft;
 
   @NonNull
-  public final ImageView rightIcon;
+  public final ImageView ivNavRight;
 
   @NonNull
-  public final ImageView shareIcon;
+  public final ImageView ivNavRight2;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvNavTitle;
 
   @NonNull
-  public final TextView rightText;
+  public final TextView tvNavRightText;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView tvNavLeft;
 
   /**
    * Stores the six views unchanged; the first three arguments go only to the superclass.
    */
   protected ViewTitleBarSimpleBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView backIcon, ImageView rightIcon, ImageView shareIcon, TextView titleText,
-      TextView rightText, TextView subtitleText) {
+      ImageView ivNavLeft, ImageView ivNavRight, ImageView ivNavRight2, TextView tvNavTitle,
+      TextView tvNavRightText, TextView tvNavLeft) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.backIcon = backIcon;
-    this.rightIcon = rightIcon;
-    this.shareIcon = shareIcon;
-    this.titleText = titleText;
-    this.rightText = rightText;
-    this.subtitleText = subtitleText;
+    this.ivNavLeft = ivNavLeft;
+    this.ivNavRight = ivNavRight;
+    this.ivNavRight2 = ivNavRight2;
+    this.tvNavTitle = tvNavTitle;
+    this.tvNavRightText = tvNavRightText;
+    this.tvNavLeft = tvNavLeft;
   }
 
   @NonNull
