@@ -64,7 +64,7 @@ import app.response.SuccessResponse;
 
 import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 import app.util2.ErrorMessages;
 import util.MessageToast;
 import app.util2.ScreenUtil;

@@ -68,7 +68,7 @@ import callback.RequestCallback;
 
 import refresh.RefreshEvent;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.hideView
 import com.draleren.expressnews.kotlin.utils.showView
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import la.RequestHost
 import me.RankCategory
 import wa.RequestCallback

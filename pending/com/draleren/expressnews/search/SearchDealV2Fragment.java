@@ -68,7 +68,7 @@ import impression.ImpressionTracker;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import layouthelper.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import refreshapi.RefreshEvent;

@@ -50,7 +50,7 @@ import app.util2.RecyclerUtils;
 
 import refresh.RefreshEvent;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import tuple.Pair2;

@@ -40,7 +40,7 @@ import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.adapter.SPCategoryAdapter
 import com.draleren.expressnews.singleproduct.dialog.CategoryDialog
 import com.draleren.expressnews.singleproduct.dialog.SortDialog
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SingleProductCategory
 import event.SpCountEvent

@@ -44,7 +44,7 @@ import app.router.DeepLinkRouter;
 
 import refresh.RefreshEvent;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import bus.EventBus;

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener

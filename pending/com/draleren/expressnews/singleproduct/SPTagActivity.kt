@@ -40,7 +40,7 @@ import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.dialog.SortDialog
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt

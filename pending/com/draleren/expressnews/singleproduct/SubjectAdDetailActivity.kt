@@ -44,7 +44,7 @@ import au.com.belvonor.android.R
 import app.callback.TextListener
 import ck.CommonNavigatorAdapter
 import ck.IPagerTitleView
-import h1.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import h1.i_2
 import h1.m_2
 import app.callback3.ActionHandler

@@ -39,7 +39,7 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.setEditTextValue
 import com.draleren.expressnews.kotlin.utils.setBottomMargin
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserHelper
 import com.renvatec.api.subscription.ApiSubscripeDataManager

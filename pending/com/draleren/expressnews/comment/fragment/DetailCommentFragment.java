@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import bus.EventDispatcher;
 

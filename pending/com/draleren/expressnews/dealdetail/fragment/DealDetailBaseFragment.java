@@ -90,10 +90,10 @@ import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 import app.util2.WeakObjectCache;
 
-import layout.BaseLayoutHelper;
-import layout.DefaultLayoutHelper;
-import layout.GridLayoutHelper;
-import layout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import layout.LinearLayoutHelper;
 
 import ads.AdError;

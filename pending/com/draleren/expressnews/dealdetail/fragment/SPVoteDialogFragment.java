@@ -66,7 +66,7 @@ import apilog.EventTracker;
 
 import app.net.UrlParamUtils;
 
-import util.ToastUtils;
+import app.toast.ToastUtils;
 
 public class SPVoteDialogFragment extends BaseRecycleViewFragment{
     TextView nameTv;

@@ -77,7 +77,7 @@ import analytics.EventLogger;
 
 import refresh.RefreshEvent;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import dialog.ActionCallback;
 

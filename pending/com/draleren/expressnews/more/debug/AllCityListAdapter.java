@@ -16,7 +16,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.app.App;
 import com.draleren.expressnews.more.set.CitySettings;
-import com.draleren.expressnews.utils.ToastUtils;
+import app.toast.ToastUtils;
 import com.renvatec.model.local.City;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belvonor.android.databinding.SiteMessageInputLayoutBinding
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import loader.ImageLoader
 
 class InputView @JvmOverloads constructor(

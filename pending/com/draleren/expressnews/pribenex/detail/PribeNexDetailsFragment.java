@@ -62,7 +62,7 @@ import app.callback.TextListener;
 
 import label.LabelEvent;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

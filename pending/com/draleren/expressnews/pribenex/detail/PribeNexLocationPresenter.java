@@ -15,7 +15,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexLocationLayout;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import util.DensityUtil;
 

@@ -23,7 +23,7 @@ import model.TagInfo;
 
 import app.ad.model.SchemeInfo;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import java.util.ArrayList;

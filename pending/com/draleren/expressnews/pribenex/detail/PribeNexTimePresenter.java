@@ -11,7 +11,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import datetime.DateFormatter;
 

@@ -65,7 +65,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import logging.DebugLogger;

@@ -39,7 +39,7 @@ import density.DensityUtil;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import ioschedulers.IoSchedulers;
-import layouthelper.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 import layouthelper.MarginLayoutHelper;
 import mainschedulers.MainSchedulers;

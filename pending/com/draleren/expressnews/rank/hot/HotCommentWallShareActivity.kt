@@ -13,7 +13,7 @@ import com.belvonor.android.databinding.ActivityShareHotCommentWallBinding
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
 import com.draleren.expressnews.photo.PhotoCapture
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import de.CommentItem
 import r8.FileUtils
 import y7.ThreadUtils

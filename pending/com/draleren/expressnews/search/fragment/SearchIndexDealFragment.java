@@ -40,7 +40,7 @@ import requester.DealRequester;
 
 import suggestion.SuggestionResponse;
 
-import h1.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import h1.LinearLayoutHelper;
 import h1.j_2;
 import h1.m_2;

@@ -29,7 +29,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 
 import suggest.DealRequester;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;

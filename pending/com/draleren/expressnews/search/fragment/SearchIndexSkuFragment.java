@@ -44,8 +44,8 @@ import events.TrackEvent;
 
 import suggest.DealRequester;
 
-import layouthelper.LayoutHelper;
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;

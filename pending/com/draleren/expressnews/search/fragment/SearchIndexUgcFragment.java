@@ -48,7 +48,7 @@ import searchapi.DealRequester;
 import searchresp.SuggestionResponse;
 
 import prevFirstVisible.AdapterHelper;
-import prevFirstVisible.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import prevFirstVisible.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;

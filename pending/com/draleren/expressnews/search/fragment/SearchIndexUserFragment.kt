@@ -17,7 +17,7 @@ import com.draleren.expressnews.search.SearchKeywordStore
 import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import d.ResponseCallback
-import h1.DefaultLayoutHelper
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper
 import h1.LinearLayoutHelper
 import app.ad.model.HotSpsData
 import i2.AppInfo

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -211,7 +211,7 @@ import app.category.CategoryGroup;
 
 import sharemodel.ShareInfo;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import comment.CommentsReadyEvent;
 

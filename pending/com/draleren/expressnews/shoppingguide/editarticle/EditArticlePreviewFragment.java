@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.editarticle;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -70,7 +70,7 @@ import app.share3.RecommendUtils;
 
 import app.storage.FileCache;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import app.util2.KeyboardUtils;
 import util.ToastHelper;

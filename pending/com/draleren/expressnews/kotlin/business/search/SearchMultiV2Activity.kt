@@ -44,7 +44,7 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.hideSoftInput
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.model.deal.Coordinates
 import config.AppConfig
 import drawerevent.FilterEvent

@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.utils.observeSoftInput
 import com.draleren.expressnews.kotlin.utils.onClick
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.showSoftInput2
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import session.UserSession
 
 /**

@@ -17,7 +17,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 
 import order.ContactInfo;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 /**
  * Single-row vlayout adapter showing the delivery contact, or an "add address" prompt when no

@@ -15,7 +15,7 @@ import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
 import order.ContactInfo;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 /**
  * Single-row vlayout adapter that shows the address in an AddressWidget and swaps the row

@@ -55,7 +55,7 @@ import app.dish.view.DishBusinessView;
 import app.dish.view.DishCommentView;
 import app.dish.view.DishHeaderView;
 import io.reactivex.rxjava3.disposables.Disposable;
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import app.alvidor.AlviDorUtils;
 import refresh.RefreshEvent;
 import app.router.DeepLinkRouter;

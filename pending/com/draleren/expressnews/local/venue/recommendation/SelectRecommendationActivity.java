@@ -1,6 +1,6 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -59,7 +59,7 @@ import rx.RxEmitter;
 
 import app.norvalix.ShoppingGuideListResponse;
 
-import utils.ToastUtils;
+import app.toast.ToastUtils;
 import app.util2.PribeNexUtils;
 
 import toast.SimpleToast;

@@ -66,7 +66,7 @@ import r8.AdRequestBuilder;
 import ri.UnreadMsgEvent;
 
 import v5.GridSpacingDecoration;
-import v5.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import v5.SingleLayoutHelper;
 import v5.SpaceItemDecoration;
 

@@ -20,7 +20,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTag
 import display.DensityUtil;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Shows the destination list as a title row, full rows of three destinations and a footer row,

@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import display.DensityUtil;
-import layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import app.util2.ListUtils;
 
 import java.util.Collections;

@@ -33,7 +33,7 @@ import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelAc
 import com.draleren.expressnews.shoppingguide.revision.adapter.SearchDestinationRightAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SearchSingleProLeftAdapter;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.draleren.expressnews.kotlin.business.search.adapter.NoMorePageAdapter
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import hotword.HotWordsHelper
 import layout.GridSpanConfig
 import network.RequestCallback

@@ -34,7 +34,7 @@ import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionMode
 import com.draleren.expressnews.kotlin.utils.FragmentUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.pribenex.BeanPribeNex
 import com.renvatec.model.guide.GuideItem
 import com.renvatec.model.pribenex.PribeNex

@@ -27,7 +27,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import helper.AnalyticsHelper
 import model.UserInfo
 

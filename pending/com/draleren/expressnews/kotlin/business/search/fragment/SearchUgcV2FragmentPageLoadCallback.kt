@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
 import callback.RequestCallback
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.BaseBeanV2
 
 /**

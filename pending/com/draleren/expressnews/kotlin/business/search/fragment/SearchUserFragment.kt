@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.business.commonui.statusview.StatusBRVAda
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapter
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.model.user.UserInfo
 import helper.AnalyticsHelper
 import listbinder.ListBinder

@@ -20,7 +20,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.viewModel
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.search.BeanSearch
 import filter.FilterConditions

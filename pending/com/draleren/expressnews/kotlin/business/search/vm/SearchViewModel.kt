@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isValid
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 
 class SearchViewModel : BaseViewModel() {
 

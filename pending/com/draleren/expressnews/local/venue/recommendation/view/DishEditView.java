@@ -26,7 +26,7 @@ import com.draleren.expressnews.local.venue.recommendation.adapter.DishEditPicAd
 import java.util.LinkedList;
 
 import display.DensityUtil;
-import layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * One editable row of the selected-dish list: name, free-text note with a length counter, a

@@ -67,7 +67,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 
 import density.DensityUtil;
 
-import h1.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 /**
  * Product-tag picker. It lists products in a grid under a header whose reward info is loaded

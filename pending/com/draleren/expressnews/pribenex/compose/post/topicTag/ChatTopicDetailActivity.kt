@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable

@@ -31,7 +31,7 @@ import java.util.List;
 import model.TopicActivityDetail;
 import model.TopicActivityInfo;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import utils.DateUtils;
 
