@@ -83,7 +83,7 @@ import results.FollowResult;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.EventBus;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import threading.MainSchedulers;
 

@@ -102,7 +102,7 @@ import app.glide.FeatureFlags;
 
 import crash.ErrorReporter;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import display.DensityUtil;
 

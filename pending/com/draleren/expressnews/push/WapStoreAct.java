@@ -90,7 +90,7 @@ import com.draleren.expressnews.user.ThirdPartyLogin;
 import com.draleren.expressnews.widget.PostPopupDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

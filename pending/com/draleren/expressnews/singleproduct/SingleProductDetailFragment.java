@@ -88,7 +88,7 @@ import app.glide.VariantDetector;
 import crash.CrashReporter;
 import dateutil.DateFormatter;
 import dealtrack.DealItem;
-import dialogs.ActionCallback;
+import app.dialog.ActionCallback;
 import analytics.EventLogger;
 import executors.AppExecutors;
 import app.share.FacebookShareHelper;

@@ -1,12 +1,15 @@
 package app.ui;
 
 /**
- * Zero-argument callback.
+ * What a list's footer or a dialog calls back when the user asks for more: adapters call
+ * onLoadMore(), footers and dialogs call onAction(). A screen implements either one; loading more
+ * runs the screen's action when it only implements onAction().
  */
-@FunctionalInterface
 public interface ActionCallback {
-    /**
-     * Takes no arguments and returns nothing.
-     */
-    void onAction();
+    default void onAction() {
+    }
+
+    default void onLoadMore() {
+        onAction();
+    }
 }

@@ -79,7 +79,7 @@ import refresh.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

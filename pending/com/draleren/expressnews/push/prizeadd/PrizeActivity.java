@@ -22,7 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.CouponApi;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.LoadingDialog;
 
-import ui.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 

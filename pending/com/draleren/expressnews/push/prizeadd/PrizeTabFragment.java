@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 import app.message2.PrizeCoupon;
 import dialog.ConfirmDialog;
 import app.toast.ToastUtils;

@@ -30,7 +30,7 @@ import app.ad.model.TaggedItem;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import util.DensityUtil;
 

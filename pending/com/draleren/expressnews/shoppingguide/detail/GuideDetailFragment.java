@@ -97,7 +97,7 @@ import app.ad.model.SchemeInfo;
 
 import app.model2.PandemicStatsResponse;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 
 import java.io.UnsupportedEncodingException;

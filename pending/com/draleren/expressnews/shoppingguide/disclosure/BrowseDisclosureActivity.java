@@ -54,7 +54,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import action.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 

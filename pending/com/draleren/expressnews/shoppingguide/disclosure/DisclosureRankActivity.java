@@ -32,7 +32,7 @@ import com.draleren.expressnews.user.release.UserReleaseActivity;
 import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import disclosure.DisclosureRepository;
 

@@ -87,7 +87,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 import com.zhihu.matisse.internal.entity.Item;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -56,7 +56,7 @@ import store.TagStore;
 import broadcast.ActionNames;
 import app.storage.FileCache;
 import network.NetworkUtils2;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import executor.AppExecutors;
 import schedulers.IoSchedulers;

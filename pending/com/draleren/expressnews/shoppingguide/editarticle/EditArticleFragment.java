@@ -55,7 +55,7 @@ import events.ContentStateEvent;
 
 import bus.EventBus;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import dialog.GuideDialog;
 

@@ -46,7 +46,7 @@ import app.toast.ToastUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.RxBus;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import app.download.NetworkUtils2;
 import app.mall.AddressEntity;

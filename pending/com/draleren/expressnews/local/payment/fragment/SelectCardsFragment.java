@@ -31,7 +31,7 @@ import app.mall.MallApi;
 import app.payment.PaymentCardHelper;
 import app.toast.ToastUtils;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.List;

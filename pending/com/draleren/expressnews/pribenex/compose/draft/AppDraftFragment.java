@@ -79,7 +79,7 @@ import app.callback2.CompositeItemListener;
 
 import app.popup.OperatePopup;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 
 import dialog.ConfirmDialog;
 

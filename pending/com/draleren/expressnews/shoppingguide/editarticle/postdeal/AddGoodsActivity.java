@@ -54,7 +54,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import callback.RequestCallback;
 import disclosure.DisclosureRepository;
 import density.DensityUtil;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import event.EventCenter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

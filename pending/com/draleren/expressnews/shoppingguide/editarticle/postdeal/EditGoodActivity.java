@@ -33,7 +33,7 @@ import event.LabelEvent;
 import app.ad.model.ImageList;
 import upload.ApiResponse;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import bus.EventBus;
 
