@@ -65,4 +65,16 @@ public class ToastUtils {
      * Does nothing; debug text passed here is never shown.
      */
     public static void showDebugToast(CharSequence text) {}
+
+    public static void show(CharSequence text) {
+        showBottomCustomToast(text);
+    }
+
+    public static void showToast(CharSequence text) {
+        showBottomCustomToast(text);
+    }
+
+    public static void showWithGravity(CharSequence text, int gravity, int xOffset, int yOffset) {
+        showCustomToast(text, gravity, xOffset, yOffset);
+    }
 }

@@ -19,7 +19,7 @@ import com.belvonor.android.databinding.ItemMineMessageBinding
 import com.belvonor.android.databinding.ItemOfficialMessageBinding
 import com.draleren.expressnews.officialmessage.model.MessageInfo
 import com.draleren.expressnews.officialmessage.model.MessageList
-import imageloader.ImageLoader
+import image.ImageLoader
 
 /**
  * Rows are laid out from messageList, with officialUserId deciding which side a message belongs

@@ -12,7 +12,7 @@ import com.belvonor.android.databinding.ItemPhotoWallImageViewBinding
 import com.draleren.expressnews.kotlin.utils.setOnDelayClickListener
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.zhihu.matisse.internal.entity.Item
-import imageloader.ImageLoader
+import image.ImageLoader
 import album.SelectableImageItem
 import mediapath.MediaPathUtils
 

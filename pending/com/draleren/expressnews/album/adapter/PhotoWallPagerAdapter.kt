@@ -10,7 +10,7 @@ import com.belvonor.android.databinding.ItemImagePagerBinding
 import com.draleren.expressnews.kotlin.utils.setOnDelayClickListener
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.zhihu.matisse.internal.entity.Item
-import imageloader.ImageLoader
+import image.ImageLoader
 import album.SelectableImageItem
 import mediapath.MediaPathUtils
 

@@ -66,7 +66,7 @@ import apilog.EventTracker;
 
 import app.net.UrlParamUtils;
 
-import app.toast.ToastUtils;
+import app.util2.ToastUtils;
 
 public class SPVoteDialogFragment extends BaseRecycleViewFragment{
     TextView nameTv;

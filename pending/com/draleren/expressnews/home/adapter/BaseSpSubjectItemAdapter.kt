@@ -23,7 +23,7 @@ import com.draleren.expressnews.user.UserInfo
 import me.SpItem
 import me.Scheme
 import qb.AnalyticsHelper
-import fa.ImageLoader
+import image.ImageLoader
 import fa.ImageUrlBuilder
 import b9.DateUtils
 

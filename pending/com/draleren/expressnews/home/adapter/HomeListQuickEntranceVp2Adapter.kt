@@ -14,7 +14,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.AppLogger
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
-import fa.ImageLoader
+import image.ImageLoader
 import jb.HomeMenuTracker
 import md.AbTest
 import me.IconItem

@@ -10,7 +10,7 @@ import com.belvonor.android.databinding.ItemTagRecommendBinding
 import com.draleren.expressnews.home.viewholder.HomeListTagRecommendItemViewHolder
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import fa.ImageLoader
+import image.ImageLoader
 import fa.ImageUrlBuilder
 
 /**

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.belvonor.android.databinding.SiteMessageInputLayoutBinding
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import app.toast.ToastUtils
-import loader.ImageLoader
+import image.ImageLoader
 
 class InputView @JvmOverloads constructor(
     context: Context,

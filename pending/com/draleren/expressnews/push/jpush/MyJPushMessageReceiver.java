@@ -37,7 +37,7 @@ import de.AppLogger;
 
 import en.IoSchedulerUtil;
 
-import ig.ImageLoader;
+import image.ImageLoader;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 

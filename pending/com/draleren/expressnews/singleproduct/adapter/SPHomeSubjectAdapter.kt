@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.SubjectInfoItem
-import fa.ImageLoader
+import image.ImageLoader
 import fa.ImageUrlBuilder
 import qa.ImpressionRecorder
 import qb.AnalyticsHelper

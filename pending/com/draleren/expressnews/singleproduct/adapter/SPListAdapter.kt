@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import fa.ImageLoader
+import image.ImageLoader
 import fa.ImageUrlBuilder
 import qb.AnalyticsHelper
 import re.ProductItem

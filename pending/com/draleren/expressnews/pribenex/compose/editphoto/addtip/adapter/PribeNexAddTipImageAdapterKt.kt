@@ -13,7 +13,7 @@ import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip
 
-import fa.ImageLoader
+import image.ImageLoader
 
 import java.util.ArrayList
 
