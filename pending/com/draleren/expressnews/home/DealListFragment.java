@@ -93,7 +93,7 @@ import app.util2.ChannelUtils;
 import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -88,7 +88,7 @@ import cache.CategoryStore;
 import callback.DataCallback;
 
 import category.ArticleCategoryResponse;
-import category.CategoryRequest;
+import app.category2.CategoryRequest;
 import category.CategoryResponse;
 
 import app.category.ChannelCategory;

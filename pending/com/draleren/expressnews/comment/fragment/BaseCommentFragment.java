@@ -28,7 +28,7 @@ import au.com.belvonor.android.R;
 
 import actionsheet.AlertDialogBuilder;
 
-import adconfig.AdConfig;
+import options.AdConfig;
 
 import ads.AdError;
 import ads.AdListener;

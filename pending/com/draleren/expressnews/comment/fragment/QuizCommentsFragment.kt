@@ -18,7 +18,7 @@ import com.draleren.expressnews.comment.CommentsBaseFragment
 import com.draleren.expressnews.comment.DealCmtSubAdapter
 import event.CommentPanelCloseEvent
 import models.CommentsResponseData
-import node.CommentNode
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode
 import util.DpUtils
 
 class QuizCommentsFragment : CommentsBaseFragment<Any>() {

@@ -101,7 +101,7 @@ import ads.AdListener;
 import ads.AdLoader;
 import ads.AdRequest;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ItemHomeListSpHorLayoutBinding
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
-import com.draleren.expressnews.home.viewholder.ItemClickListener
+import listener.ItemClickListener
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import c8.ItemClickListener
+import listener.ItemClickListener
 import com.belvonor.android.databinding.ItemTagRecommendBinding
 import com.draleren.expressnews.home.viewholder.HomeListTagRecommendItemViewHolder
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils

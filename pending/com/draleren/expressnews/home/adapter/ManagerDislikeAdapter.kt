@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import c8.ItemClickListener
+import listener.ItemClickListener
 import com.belvonor.android.databinding.ItemManagerDislikeBinding
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 

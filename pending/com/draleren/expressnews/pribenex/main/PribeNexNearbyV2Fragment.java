@@ -94,7 +94,7 @@ import app.util2.PermissionUtil;
 import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements CategoryActionListener {
 

@@ -22,7 +22,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.SharePopup;
 
-import util.ClipboardUtil;
+import app.util2.ClipboardUtil;
 import util.DisplayCutoutUtil;
 import util.PendingDialog;
 

@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
-import com.draleren.expressnews.pribenex.main.explore.ItemClickListener;
+import listener.ItemClickListener;
 
 import crash.ErrorReporter;
 
