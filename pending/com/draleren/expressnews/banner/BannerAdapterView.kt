@@ -20,7 +20,7 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.detail.BaseAdapterView
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 
-import imageurl.ImageUrlBuilder
+import image.ImageUrlBuilder
 import layout.DefaultItemStore
 import model.TrendGiftBanner
 import numbers.RoundUtils

@@ -24,7 +24,7 @@ import me.SpItem
 import me.Scheme
 import qb.AnalyticsHelper
 import image.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageUrlBuilder
 import b9.DateUtils
 
 abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

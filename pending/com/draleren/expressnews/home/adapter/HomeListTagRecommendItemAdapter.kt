@@ -11,7 +11,7 @@ import com.draleren.expressnews.home.viewholder.HomeListTagRecommendItemViewHold
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageUrlBuilder
 
 /**
  * Binds tag recommendations. A null list shows no items, and a null entry leaves its row unbound.

@@ -19,7 +19,7 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.SubjectInfoItem
 import image.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageUrlBuilder
 import qa.ImpressionRecorder
 import qb.AnalyticsHelper
 import s.DefaultItemStore

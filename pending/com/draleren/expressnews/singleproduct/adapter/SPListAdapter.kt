@@ -24,7 +24,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageUrlBuilder
 import qb.AnalyticsHelper
 import re.ProductItem
 import s.DealAdapterConfig
