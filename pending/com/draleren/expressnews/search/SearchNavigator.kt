@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.logDebug
 import app.glide.FeatureFlags
 import java.lang.ref.SoftReference
-import toast.ToastHelper
+import com.mb.library.utils.ToastHelper
 
 /**
  * Holds the live results screen only softly, so it never keeps that activity in memory; a cleared

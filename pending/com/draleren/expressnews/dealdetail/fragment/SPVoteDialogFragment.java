@@ -60,7 +60,7 @@ import repository.DealRepository;
 
 import app.router.DeepLinkRouter;
 
-import toast.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import apilog.EventTracker;
 

@@ -73,7 +73,7 @@ import app.storage.FileCache;
 import app.toast.ToastUtils;
 
 import app.util2.KeyboardUtils;
-import util.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import executor.AppExecutors;
 

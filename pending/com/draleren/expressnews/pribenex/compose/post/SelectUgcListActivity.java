@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
-import toast.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;

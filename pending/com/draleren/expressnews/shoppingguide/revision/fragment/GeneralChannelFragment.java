@@ -59,7 +59,7 @@ import reactive.Stream;
 import guidelist.GuideListResponse;
 
 import utils.ListChangeObserver;
-import utils.RecyclerViewUtils;
+import com.mb.library.utils.RecyclerViewUtils;
 import utils.StatusBarUtils;
 
 import guidecategory.DestinationResponse;
