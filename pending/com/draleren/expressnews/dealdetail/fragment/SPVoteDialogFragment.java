@@ -60,13 +60,13 @@ import repository.DealRepository;
 
 import app.router.DeepLinkRouter;
 
-import toast.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import apilog.EventTracker;
 
 import app.net.UrlParamUtils;
 
-import util.ToastUtils;
+import app.util2.ToastUtils;
 
 public class SPVoteDialogFragment extends BaseRecycleViewFragment{
     TextView nameTv;

@@ -5,13 +5,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import c8.ItemClickListener
+import listener.ItemClickListener
 import com.belvonor.android.databinding.ItemTagRecommendBinding
 import com.draleren.expressnews.home.viewholder.HomeListTagRecommendItemViewHolder
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import fa.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageLoader
+import image.ImageUrlBuilder
 
 /**
  * Binds tag recommendations. A null list shows no items, and a null entry leaves its row unbound.

@@ -77,9 +77,9 @@ import analytics.EventLogger;
 
 import refresh.RefreshEvent;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,8 +16,8 @@ import android.view.inputmethod.InputMethodManager
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.belvonor.android.databinding.SiteMessageInputLayoutBinding
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
-import com.draleren.expressnews.utils.ToastUtils
-import loader.ImageLoader
+import app.toast.ToastUtils
+import image.ImageLoader
 
 class InputView @JvmOverloads constructor(
     context: Context,

@@ -65,7 +65,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import logging.DebugLogger;
@@ -94,7 +94,7 @@ import app.util2.PermissionUtil;
 import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements CategoryActionListener {
 

@@ -70,10 +70,10 @@ import app.share3.RecommendUtils;
 
 import app.storage.FileCache;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import app.util2.KeyboardUtils;
-import util.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import executor.AppExecutors;
 

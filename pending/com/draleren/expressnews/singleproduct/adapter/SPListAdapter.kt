@@ -23,8 +23,8 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import fa.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageLoader
+import image.ImageUrlBuilder
 import qb.AnalyticsHelper
 import product.ProductItem
 import s.DealAdapterConfig
