@@ -78,7 +78,7 @@ import model.TagInfo;
 
 import executors.AppExecutors;
 
-import imaging.ImageSizeUtil;
+import image.ImageSizeUtil;
 
 import reporting.ErrorReporter;
 

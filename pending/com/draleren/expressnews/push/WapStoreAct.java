@@ -181,7 +181,7 @@ import qq.QqShareListener;
 import api.ApiConfig;
 import base.AppExecutors;
 import base.Logger2;
-import bitmap.ImageSizeUtil;
+import image.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
 import device.AppInfo;

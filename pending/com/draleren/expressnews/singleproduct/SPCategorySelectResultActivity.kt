@@ -54,7 +54,7 @@ import rxbus.EventBus
 import spdata.SearchHistoryManager
 import spdata.SpSearchItem
 import spfilter.FilterCache
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 
 class SPCategorySelectResultActivity : BaseKtActivity() {
 

@@ -30,7 +30,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 import filter.FilterCache
 import page.PageResult
 import callback.RequestCallback

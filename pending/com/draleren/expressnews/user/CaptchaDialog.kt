@@ -8,7 +8,7 @@ import android.view.animation.RotateAnimation
 import android.widget.SeekBar
 import androidx.databinding.DataBindingUtil
 import au.com.belvonor.android.R
-import bitmap.ImageSizeUtil
+import image.ImageSizeUtil
 import com.belvonor.android.databinding.DialogImageCaptchForSmsBinding
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show

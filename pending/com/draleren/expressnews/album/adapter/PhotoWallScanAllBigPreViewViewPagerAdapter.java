@@ -26,7 +26,7 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
-import imagesize.ImageSizeUtil;
+import image.ImageSizeUtil;
 
 /**
  * 查看视图

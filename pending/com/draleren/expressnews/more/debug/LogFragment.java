@@ -37,7 +37,7 @@ import java.util.List;
 import mainthread.MainSchedulers;
 import reactive.RxEmitter;
 import reactive.RxObservable;
-import rxbus.RxBus;
+import bus.RxBus;
 import schedulers.IoSchedulers;
 
 /**

@@ -31,7 +31,7 @@ import com.draleren.expressnews.push.bean.PushRuleDetail
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.deal.Deal
 import network.NetworkUtils
-import session.UserSession
+import com.draleren.expressnews.user.UserSession
 import subscription.SubscriptionRule
 
 class RuleDetailActivity : BaseKtActivity() {

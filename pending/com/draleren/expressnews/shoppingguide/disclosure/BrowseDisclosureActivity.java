@@ -43,7 +43,7 @@ import app.router.DeepLinkRouter;
 
 import model.DisclosureInfo;
 
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;
 
 import info.AppInfo;

@@ -20,7 +20,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity
 import com.renvatec.model.disclosure.RuleReward
-import kd.TagItem
+import com.ns.developer.tagview.entity.TagItem
 import qb.AnalyticsHelper
 import java.util.ArrayList
 

@@ -23,7 +23,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import app.image2.GlideImageUtils;
 import app.pribenex.ContextListAdapter;
 import app.util2.ScreenUtil;
-import x9.ImageSizeUtil;
+import image.ImageSizeUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -103,7 +103,7 @@ import crash.ErrorReporter;
 
 import org.json.JSONObject;
 
-import imageinfo.ImageSizeUtil;
+import image.ImageSizeUtil;
 
 public class EditArticleWebFragment extends BaseSimpleFragment {
     private static final String TAG = EditArticleActivity.class.getSimpleName();

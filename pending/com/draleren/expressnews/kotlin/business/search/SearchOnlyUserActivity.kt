@@ -28,7 +28,7 @@ import com.draleren.expressnews.kotlin.utils.onClick
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.showSoftInput2
 import com.draleren.expressnews.utils.ToastUtils
-import session.UserSession
+import com.draleren.expressnews.user.UserSession
 
 /**
  * Search screen for users only: every text change in the search bar is forwarded to the single

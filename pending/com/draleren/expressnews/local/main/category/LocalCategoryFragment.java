@@ -34,7 +34,7 @@ import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.draleren.expressnews.dataengine.local.LocalApiClient;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -44,7 +44,7 @@ import history.SearchHistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presenter.SearchSuggestionPresenter
 import searchview.ISearchView
-import session.UserSession
+import com.draleren.expressnews.user.UserSession
 import tracking.AnalyticsTracker
 import java.util.ArrayList
 import java.util.HashMap

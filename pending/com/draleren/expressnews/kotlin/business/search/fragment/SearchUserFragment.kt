@@ -28,7 +28,7 @@ import helper.AnalyticsHelper
 import listbinder.ListBinder
 import listbinder.ListCallbackHandler
 import pagestate.PageState
-import session.UserSession
+import com.draleren.expressnews.user.UserSession
 
 class SearchUserFragment : BaseKtFragment() {
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.utils.ToastUtils
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.search.BeanSearch
 import filter.FilterConditions
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 
 /**
  * Filter panel for deal search results; keeps category and store selections as id sets so they

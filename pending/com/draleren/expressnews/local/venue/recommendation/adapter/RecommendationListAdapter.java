@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppSettings;

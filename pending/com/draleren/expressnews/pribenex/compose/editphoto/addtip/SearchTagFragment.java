@@ -56,7 +56,7 @@ import history.HistoryTag;
 
 import tag.ActTag;
 import tag.Hashtag;
-import tag.TagItem;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagItem;
 
 import delegate.ListViewDelegate;
 

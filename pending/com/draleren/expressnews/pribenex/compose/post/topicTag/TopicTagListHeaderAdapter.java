@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import model.TagIconHelper;
