@@ -78,7 +78,7 @@ import model.TagInfo;
 
 import executor.AppExecutors;
 
-import imaging.ImageSizeUtil;
+import image.ImageSizeUtil;
 
 import crash.ErrorReporter;
 

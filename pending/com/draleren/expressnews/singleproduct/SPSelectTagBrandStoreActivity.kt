@@ -30,7 +30,7 @@ import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 import filter.FilterCache
 import paging.PageResult
 import callback.RequestCallback
