@@ -7,7 +7,7 @@ import android.view.View
  * Clicks within timeout ms of the last accepted click are dropped. The first click always passes,
  * because lastClickTime starts at 0.
  */
-private class DebounceClickListener(private val timeout: Long, private val onNext: (v: View) -> Unit) :
+internal class DebounceClickListener(private val timeout: Long, private val onNext: (v: View) -> Unit) :
     View.OnClickListener {
 
     private var lastClickTime = 0L

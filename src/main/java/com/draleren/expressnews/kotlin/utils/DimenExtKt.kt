@@ -22,3 +22,5 @@ fun View.dpIntToPx(value: Int): Int = context.dpIntToPx(value)
 fun Fragment.appDpIntToPx(value: Int): Int {
     return App.getInstance().dpIntToPx(value)
 }
+
+fun View.dpToPxInt(value: Int): Int = context.dpIntToPx(value)
