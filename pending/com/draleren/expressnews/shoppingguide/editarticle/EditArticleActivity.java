@@ -64,7 +64,7 @@ import mainschedulers.MainSchedulers;
 import rx.RxObservable;
 import bus.RxBus;
 import crash.ErrorReporter;
-import event.ArticleLoadedEvent;
+import app.holder.ArticleLoadedEvent;
 import event.ContentStateEvent;
 import event.EditorReadyEvent;
 import event.FinishEvent;
@@ -1863,7 +1863,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             }
             setNextState(event.isFinished());
         } else if (object instanceof ArticleLoadedEvent) {
-            currentArticle = ((ArticleLoadedEvent) object).getArticle();
+            currentArticle = ((ArticleLoadedEvent) object).getGuide();
 
             if (!isNewVersion) {
                 setNextState(false);

@@ -50,8 +50,8 @@ import com.draleren.expressnews.user.UserSessionHelper;
 import app.article.editor.ArticleHeader;
 import app.article.editor.EditMenuPopup;
 
-import events.ArticleLoadedEvent;
-import events.ContentStateEvent;
+import app.holder.ArticleLoadedEvent;
+import event.ContentStateEvent;
 
 import bus.EventBus;
 

@@ -36,8 +36,8 @@ import com.draleren.expressnews.more.set.SharedSettings;
 
 import callback.ApiCallback;
 
-import events.ArticleLoadedEvent;
-import events.ContentStateEvent;
+import app.holder.ArticleLoadedEvent;
+import event.ContentStateEvent;
 
 import response.ApiResponse;
 

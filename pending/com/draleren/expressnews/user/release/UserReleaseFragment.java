@@ -33,7 +33,7 @@ import com.draleren.expressnews.user.UserSessionHelper;
 
 import bus.EventBus;
 import event.KeywordChangedEvent;
-import event.SearchEvent;
+import searchevent.SearchEvent;
 import event.SearchStateEvent;
 
 /**
