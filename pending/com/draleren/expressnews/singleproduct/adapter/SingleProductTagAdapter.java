@@ -12,7 +12,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import java.util.ArrayList;
 
-import app.model4.TagInfo;
+import model.TagInfo;
 
 /**
  * Specific adapter class for tag control

@@ -27,7 +27,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.RequestCategory;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideDestination;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.app.App;

@@ -30,7 +30,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.utils.FragmentUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter

@@ -1,0 +1,6 @@
+package com.draleren.expressnews.singleproduct.adapter
+
+/** Told which item (a sort option, a category) was picked in a single-product list or dialog. */
+interface OnSortSelectListener {
+    fun onSelect(data: Any)
+}
