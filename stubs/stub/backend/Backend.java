@@ -1,0 +1,956 @@
+/*
+ * The data and the commands of the backend stand-in (see BackendServer). Records are kept by kind
+ * (deal, post, comment, user, guide, subscription, message, coupon, ...), each with an "id" (and
+ * "<kind>Id"), its owner's "userId" and a "time". A command "base/verb" works on the kind that its
+ * base names: lists filter by the request's fields, sort as "orderBy"/"sort" asks and page by
+ * page/pageNum and pageSize/size; details, updates and deletes find the record by id; likes,
+ * favorites, follows and buy records are relations of the signed-in user, counted into the
+ * records that lists and details return; a comment added under a record lists under it; push rules
+ * (deal/subscription) pick the deals of the user's alerts. Users register and log in with a
+ * password; the token that login hands out signs the later requests (the request head's "token").
+ * An unknown id, a missing field or an unknown command answers result code -1 with tips; a
+ * command that needs a user answers 1004 without one; login answers 1005 for an unknown user.
+ */
+package stub.backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+public class Backend {
+
+    public static final int CODE_SUCCESS = 0;
+    public static final int CODE_FAILED = -1;
+    public static final int CODE_NOT_LOGIN = 1004;
+    public static final int CODE_USER_NONEXIST = 1005;
+    public static final int CODE_THIRD_PARTY_NOT_BOUND = 1007;
+
+    /** Request fields that steer a list rather than filter it. */
+    private static final Set<String> CONTROL = new HashSet<>(Arrays.asList(
+            "page", "pageNum", "pageSize", "size", "end", "since", "sort", "orderBy", "sortType", "isTop",
+            "ref", "commentDispType", "expired", "lat", "lon", "hasLocal", "includeNewTag", "increased",
+            "platform", "isHot", "keyword", "resData", "id", "userId", "status"));
+    /** Kinds whose lists show only the signed-in user's own records. */
+    private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
+            "coupon", "message", "subscription", "cart", "card", "order", "address"));
+    /** Kinds that a device may add to without a user (push registrations, reports, logs). */
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("push", "event", "client"));
+
+    private final Map<String, List<JSONObject>> kinds = new LinkedHashMap<>();
+    private final List<JSONObject> relations = new ArrayList<>();
+    private final Map<String, String> tokens = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private long seq;
+
+    /** A command's outcome: result code, tips and responseData. */
+    static final class Reply {
+        final int code;
+        final String tips;
+        final JSONObject data;
+
+        Reply(int code, String tips, JSONObject data) {
+            this.code = code;
+            this.tips = tips;
+            this.data = data;
+        }
+    }
+
+    private static Reply ok(JSONObject data) {
+        return new Reply(CODE_SUCCESS, "", data);
+    }
+
+    private static Reply fail(int code, String tips) {
+        return new Reply(code, tips, null);
+    }
+
+    // ----------------------------------------------------------------------------------- seeding
+
+    /** Stores a record of a kind as given (an id is assigned when it has none) and returns its id. */
+    public synchronized String seed(String kind, Map<String, ?> fields) {
+        JSONObject r = new JSONObject(new LinkedHashMap<>());
+        r.putAll(fields);
+        return store(kind, r, r.getString("userId")).getString("id");
+    }
+
+    /** Registers a user who can log in with the email or name and the password; returns the id. */
+    public synchronized String addUser(String name, String email, String password) {
+        if (findUser(email) != null || findUser(name) != null) {
+            throw new IllegalArgumentException("user exists: " + email);
+        }
+        JSONObject u = new JSONObject(new LinkedHashMap<>());
+        u.put("name", name);
+        u.put("email", email);
+        u.put("password", password);
+        return store("user", u, null).getString("id");
+    }
+
+    /** A seed document: {"user": [{name, email, password}], "deal": [{...}], ...}. */
+    public synchronized void load(String json) {
+        JSONObject doc = JSON.parseObject(json);
+        for (String kind : doc.keySet()) {
+            for (Object o : doc.getJSONArray(kind)) {
+                JSONObject r = (JSONObject) o;
+                if ("user".equals(kind)) {
+                    addUser(r.getString("name"), r.getString("email"), r.getString("password"));
+                } else {
+                    seed(kind, r);
+                }
+            }
+        }
+    }
+
+    /** The records of a kind as stored (for tests). */
+    public synchronized List<JSONObject> records(String kind) {
+        return new ArrayList<>(all(kind));
+    }
+
+    synchronized byte[] file(String name) {
+        return files.get(name);
+    }
+
+    // ---------------------------------------------------------------------------------- protocol
+
+    /** Answers one protocol request; files are the form's uploaded parts. */
+    public synchronized JSONObject answer(JSONObject request, Map<String, byte[]> uploads, String base) {
+        String command = request.getString("command");
+        JSONObject info = request.getJSONObject("commandInfo");
+        if (info == null) {
+            info = new JSONObject();
+        }
+        String user = tokens.get(request.getString("token"));
+        Reply reply;
+        if (command == null || command.isEmpty()) {
+            reply = fail(CODE_FAILED, "missing command");
+        } else {
+            reply = run(command, info, user, uploads, base);
+        }
+        JSONObject out = new JSONObject(new LinkedHashMap<>());
+        out.put("protocolType", "response");
+        out.put("protocol", request.getString("protocol"));
+        out.put("command", command);
+        JSONObject result = new JSONObject(new LinkedHashMap<>());
+        result.put("code", reply.code);
+        result.put("tips", reply.tips);
+        out.put("result", result);
+        JSONObject service = new JSONObject(new LinkedHashMap<>());
+        JSONObject sent = request.getJSONObject("serviceInfo");
+        String clientId = sent == null ? null : sent.getString("clientId");
+        service.put("clientId", clientId == null || clientId.isEmpty() || "0".equals(clientId)
+                ? "c" + (++seq) : clientId);
+        service.put("activeTime", String.valueOf(now()));
+        service.put("resourceUpdateTime", sent == null ? "" : String.valueOf(sent.get("resourceUpdateTime")));
+        service.put("clientIp", "127.0.0.1");
+        out.put("serviceInfo", service);
+        if (reply.data != null) {
+            out.put("responseData", reply.data);
+        }
+        return out;
+    }
+
+    Reply run(String command, JSONObject in, String user, Map<String, byte[]> uploads, String base) {
+        String lower = command.toLowerCase(Locale.ROOT);
+        switch (lower) {
+            case "user/register":
+                return register(in.getJSONObject("userInfo") != null ? in.getJSONObject("userInfo") : in);
+            case "user/login":
+                return login(in);
+            case "user/logout":
+                tokens.values().remove(user);
+                return ok(new JSONObject());
+            case "user/info":
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : userReply(user, user);
+            case "user/profile":
+                return profile(in, user);
+            case "user/update":
+                return updateUser(in, user);
+            case "user/forgetpassword":
+                return findUser(in.getString("email")) == null ? fail(CODE_USER_NONEXIST, "no such user")
+                        : ok(new JSONObject());
+            case "user/follow":
+                return relate(user, "follow", "user", in.getString("id"), true);
+            case "user/unfollow":
+                return relate(user, "follow", "user", in.getString("id"), false);
+            case "user/followlist":
+                return listOf("users", related(owner(in, user), "follow", "user", false), in, user);
+            case "user/fanlist":
+                return listOf("users", related(owner(in, user), "follow", "user", true), in, user);
+            case "user/favoritelist":
+                return listOf("deals", related(owner(in, user), "favorite", "deal", false), in, user);
+            case "user/buyrecord":
+                return listOf("deals", related(owner(in, user), "buy", "deal", false), in, user);
+            case "deal/subscription/myalerts":
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("deals", alerts(user), in, user);
+            case "deal/subscription/getunread":
+                return unread(in, user);
+            case "deal/subscription/delalert":
+                return relate(user, "dismiss", "deal", in.getString("dealId"), true);
+            case "deal/subscription/delallalert":
+            case "deal/subscription/readallalerts":
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                for (JSONObject d : alerts(user)) {
+                    relate(user, lower.endsWith("delallalert") ? "dismiss" : "read", "deal", d.getString("id"), true);
+                }
+                return ok(new JSONObject());
+            case "deal/deal/delbuyrecord":
+                for (String id : String.valueOf(in.getOrDefault("dealIds", "")).split(",")) {
+                    relate(user, "buy", "deal", id.trim(), false);
+                }
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
+            default:
+                break;
+        }
+        if (!uploads.isEmpty()) {
+            JSONArray urls = new JSONArray();
+            for (Map.Entry<String, byte[]> f : uploads.entrySet()) {
+                String name = (++seq) + "-" + f.getKey();
+                files.put(name, f.getValue());
+                urls.add(base + "/files/" + name);
+            }
+            in.put("imageurls", urls);
+        }
+        int slash = lower.lastIndexOf('/');
+        String verb = lower.substring(slash + 1);
+        String kind = kindOf(slash < 0 ? verb : lower.substring(0, slash));
+        switch (verb) {
+            case "list": case "getlist": case "newlist": case "get": case "gethot": case "related":
+            case "recommendlist": case "explore": case "find": case "fromtag": case "all": case "index":
+            case "search": case "commitlist": case "usertextlist": case "caselist": case "guidelist":
+                if ("gethot".equals(verb)) {
+                    in.put("orderBy", "likeNum");
+                }
+                if ("search".equals(kind)) {
+                    return search(in, user);
+                }
+                if ("fromtag".equals(verb)) {
+                    in.put("tags", in.remove("tags"));
+                }
+                return list(kind, in, user, false);
+            case "personallist": case "mine":
+                return list(kind, in, user, true);
+            case "detail": case "info": case "getcouponinfo":
+                return detail(kind, in, user);
+            case "add": case "create": case "submit": case "save": case "commit": case "register":
+            case "addcard": case "cartaddgoods":
+                return idOf(kind, in) != null && find(kind, idOf(kind, in)) != null && !"add".equals(verb)
+                        ? update(kind, in, user) : create(kind, in, user, null, null);
+            case "update": case "edit": case "updatecard": case "cartupdategoods":
+                return fieldsBesidesId(kind, in) ? update(kind, in, user) : detail(kind, in, user);
+            case "delete": case "del": case "realdelete": case "batchdel": case "deletecard":
+            case "cartdeletegoods": case "empty": case "clear":
+                return delete(kind, in, user, verb);
+            case "like": case "addlike": case "likedeals": case "imagelike":
+                return relate(user, "like", kind, idOf(kind, in), true);
+            case "dellike": case "unlike": case "unlikedeals": case "likecancel": case "imagelikecancel":
+            case "imagedislike":
+                return relate(user, "like", kind, idOf(kind, in), false);
+            case "addfavorite": case "addfavdeal":
+                return relate(user, "favorite", kind, idOf(kind, in), true);
+            case "delfavorite": case "delfavdeal":
+                return relate(user, "favorite", kind, idOf(kind, in), false);
+            case "addbuyrecord":
+                return relate(user, "buy", kind, idOf(kind, in), true);
+            case "getlikelist": case "likelist":
+                return listOf(plural(kind), related(owner(in, user), "like", kind, false), in, user);
+            case "getfavoritelist": case "getfavdeallist": case "favoritelist":
+                return listOf(plural(kind), related(owner(in, user), "favorite", kind, false), in, user);
+            case "getbuyrecord":
+                return listOf(plural(kind), related(owner(in, user), "buy", kind, false), in, user);
+            case "addcomment":
+                return create("comment", in, user, kind, in.getString("id"));
+            case "getcomment":
+                in.put("parentKind", kind);
+                in.put("parentId", in.getString("id"));
+                return list("comment", in, user, false);
+            case "delcomment":
+                return delete("comment", in, user, verb);
+            case "read": case "markasread":
+                return markRead(kind, in, user);
+            case "report": case "share": case "clicksplashscreen": case "performancepackupbatch":
+            case "active": case "hotregister": case "hotunregister": case "unregister":
+                return create("event", withVerb(in, lower), user, null, null);
+            default:
+                return fail(CODE_FAILED, "unsupported command " + command);
+        }
+    }
+
+    // ------------------------------------------------------------------------------------- users
+
+    private Reply register(JSONObject in) {
+        for (String f : new String[] {"name", "email", "password"}) {
+            if (empty(in.getString(f))) {
+                return fail(CODE_FAILED, "missing " + f);
+            }
+        }
+        if (findUser(in.getString("email")) != null || findUser(in.getString("name")) != null) {
+            return fail(CODE_FAILED, "user exists");
+        }
+        String id = addUser(in.getString("name"), in.getString("email"), in.getString("password"));
+        return signIn(id);
+    }
+
+    private Reply login(JSONObject in) {
+        String loginType = in.getString("loginType");
+        if (loginType != null && !"0".equals(loginType)) {
+            // Third-party sign-in: only accounts bound to that open id get in.
+            JSONObject bind = in.getJSONObject("bindInfo");
+            String openId = bind == null ? null : bind.getString("openId");
+            for (JSONObject u : all("user")) {
+                JSONObject b = u.getJSONObject("bindInfo");
+                if (openId != null && b != null && openId.equals(b.getString("openId"))) {
+                    return signIn(u.getString("id"));
+                }
+            }
+            return fail(CODE_THIRD_PARTY_NOT_BOUND, "account not bound");
+        }
+        String name = !empty(in.getString("email")) ? in.getString("email") : in.getString("name");
+        if (empty(name) || empty(in.getString("password"))) {
+            return fail(CODE_FAILED, "missing email or password");
+        }
+        JSONObject u = findUser(name);
+        if (u == null) {
+            return fail(CODE_USER_NONEXIST, "no such user");
+        }
+        if (!u.getString("password").equals(in.getString("password"))) {
+            return fail(CODE_FAILED, "wrong password");
+        }
+        return signIn(u.getString("id"));
+    }
+
+    private Reply signIn(String userId) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, userId);
+        Reply r = userReply(userId, userId);
+        r.data.put("token", token);
+        return r;
+    }
+
+    private Reply userReply(String id, String viewer) {
+        JSONObject u = find("user", id);
+        if (u == null) {
+            return fail(CODE_USER_NONEXIST, "no such user");
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("userInfo", shown("user", u, viewer));
+        return ok(data);
+    }
+
+    private Reply profile(JSONObject in, String user) {
+        String id = !empty(in.getString("id")) ? in.getString("id") : user;
+        Reply r = userReply(id, user);
+        if (r.code != CODE_SUCCESS) {
+            return r;
+        }
+        JSONObject q = new JSONObject();
+        q.put("userId", id);
+        q.put("pageNum", in.get("pageNum"));
+        q.put("pageSize", in.get("pageSize"));
+        r.data.putAll(list("post", q, user, false).data);
+        return r;
+    }
+
+    private Reply updateUser(JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        JSONObject u = find("user", user);
+        if (!empty(in.getString("newPassword"))) {
+            String old = in.getString("oldPassword") != null ? in.getString("oldPassword") : in.getString("password");
+            if (!u.getString("password").equals(old)) {
+                return fail(CODE_FAILED, "wrong password");
+            }
+            u.put("password", in.getString("newPassword"));
+        }
+        for (String f : new String[] {"name", "avatar"}) {
+            if (!empty(in.getString(f))) {
+                u.put(f, in.getString(f));
+            }
+        }
+        return userReply(user, user);
+    }
+
+    private JSONObject findUser(String nameOrEmail) {
+        if (empty(nameOrEmail)) {
+            return null;
+        }
+        for (JSONObject u : all("user")) {
+            if (nameOrEmail.equalsIgnoreCase(u.getString("email")) || nameOrEmail.equals(u.getString("name"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    // ----------------------------------------------------------------------------------- records
+
+    private Reply list(String kind, JSONObject in, String user, boolean own) {
+        boolean mine = own || PRIVATE.contains(kind);
+        if (mine && user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        List<JSONObject> found = new ArrayList<>();
+        String ownerId = mine ? user : in.getString("userId");
+        for (JSONObject r : all(kind)) {
+            if (matches(r, in) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
+                found.add(r);
+            }
+        }
+        return listOf(plural(kind), found, in, user);
+    }
+
+    private boolean matches(JSONObject r, JSONObject in) {
+        for (Map.Entry<String, Object> e : in.entrySet()) {
+            String key = e.getKey();
+            Object want = e.getValue();
+            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()) {
+                continue;
+            }
+            if (!has(r.get(key), String.valueOf(want))) {
+                return false;
+            }
+        }
+        String status = in.getString("status");
+        if (!empty(status) && r.containsKey("status") && !status.equals(r.getString("status"))) {
+            return false;
+        }
+        String keyword = in.getString("keyword");
+        if (!empty(keyword) && !contains(r, keyword.toLowerCase(Locale.ROOT))) {
+            return false;
+        }
+        Long since = number(in.get("since"));
+        return since == null || since <= 0 || r.getLongValue("time") > since;
+    }
+
+    /** A field matches a wanted value when equal, or when it is a list holding it. */
+    private static boolean has(Object field, String want) {
+        if (field instanceof Collection) {
+            for (Object o : (Collection<?>) field) {
+                if (o instanceof JSONObject ? ((JSONObject) o).containsValue(want) : want.equals(String.valueOf(o))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        if (field != null && want.contains(",") && !(String.valueOf(field).contains(","))) {
+            return Arrays.asList(want.split(",")).contains(String.valueOf(field));
+        }
+        return field != null && want.equals(String.valueOf(field));
+    }
+
+    private static boolean contains(JSONObject r, String word) {
+        for (Object v : r.values()) {
+            if (v instanceof String && ((String) v).toLowerCase(Locale.ROOT).contains(word)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sorts as orderBy/sort asks (a field, largest first; "hot" by likes), newest first by default, then pages. */
+    private Reply listOf(String key, List<JSONObject> found, JSONObject in, String user) {
+        String by = in.getString("orderBy") != null ? in.getString("orderBy") : in.getString("sort");
+        List<JSONObject> shown = new ArrayList<>();
+        Map<JSONObject, Long> order0 = new java.util.IdentityHashMap<>();
+        for (JSONObject r : found) {
+            JSONObject c = shown(kindOfRecord(r), r, user);
+            order0.put(c, r.getLongValue("seq"));
+            shown.add(c);
+        }
+        Comparator<JSONObject> newest = Comparator.comparingLong((JSONObject r) -> r.getLongValue("time"))
+                .thenComparingLong(order0::get).reversed();
+        Comparator<JSONObject> order = newest;
+        if (!empty(by)) {
+            boolean asc = by.endsWith(" asc") || by.startsWith("+");
+            String field = by.replace(" asc", "").replace(" desc", "").replace("+", "").replace("-", "").trim();
+            if ("hot".equalsIgnoreCase(field) || "like".equalsIgnoreCase(field)) {
+                field = "likeNum";
+            }
+            if (!"time".equals(field) && !"new".equals(field) && !"newest".equals(field)) {
+                final String f = field;
+                Comparator<JSONObject> byField = (p, q) -> compareValues(p.get(f), q.get(f));
+                order = (asc ? byField : byField.reversed()).thenComparing(newest);
+            } else if (asc) {
+                order = newest.reversed();
+            }
+        }
+        shown.sort(order);
+        int size = firstInt(in, 20, "pageSize", "size");
+        int page = Math.max(1, firstInt(in, 1, "pageNum", "page"));
+        int from = Math.min(shown.size(), (page - 1) * size);
+        int to = Math.min(shown.size(), from + size);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put(key, new ArrayList<>(shown.subList(from, to)));
+        data.put("total", shown.size());
+        data.put("page", page);
+        data.put("pageSize", size);
+        data.put("hasNext", to < shown.size());
+        data.put("hasMore", to < shown.size());
+        return ok(data);
+    }
+
+    private static int compareValues(Object a, Object b) {
+        Long x = number(a);
+        Long y = number(b);
+        if (x != null && y != null) {
+            return Long.compare(x, y);
+        }
+        return String.valueOf(a == null ? "" : a).compareTo(String.valueOf(b == null ? "" : b));
+    }
+
+    private Reply detail(String kind, JSONObject in, String user) {
+        String id = idOf(kind, in);
+        if (empty(id)) {
+            return fail(CODE_FAILED, "missing id");
+        }
+        JSONObject r = find(kind, id);
+        if (r == null || (PRIVATE.contains(kind) && !String.valueOf(user).equals(r.getString("userId")))) {
+            return fail(CODE_FAILED, kind + " " + id + " not found");
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        JSONObject shown = shown(kind, r, user);
+        data.put("user".equals(kind) ? "userInfo" : singular(kind), shown);
+        if (!"comment".equals(kind)) {
+            JSONObject q = new JSONObject();
+            q.put("pageSize", 3);
+            data.put("comments", listOf("comments", commentsOf(kind, id), q, user).data.get("comments"));
+        }
+        return ok(data);
+    }
+
+    private Reply create(String kind, JSONObject in, String user, String parentKind, String parentId) {
+        if (user == null && !OPEN.contains(kind)) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (parentKind != null) {
+            if (empty(parentId)) {
+                return fail(CODE_FAILED, "missing id");
+            }
+            if (find(parentKind, parentId) == null) {
+                return fail(CODE_FAILED, parentKind + " " + parentId + " not found");
+            }
+        }
+        if ("comment".equals(kind) && empty(in.getString("msg")) && empty(in.getString("message"))
+                && empty(in.getString("content")) && in.get("images") == null) {
+            return fail(CODE_FAILED, "missing msg");
+        }
+        if ("subscription".equals(kind) && empty(in.getString("keyword")) && empty(in.getString("category"))
+                && empty(in.getString("store"))) {
+            return fail(CODE_FAILED, "missing keyword");
+        }
+        if ("comment".equals(kind) && !empty(in.getString("dealId")) && find("deal", in.getString("dealId")) == null) {
+            return fail(CODE_FAILED, "deal " + in.getString("dealId") + " not found");
+        }
+        JSONObject r = new JSONObject(new LinkedHashMap<>());
+        for (Map.Entry<String, Object> e : in.entrySet()) {
+            if (!"id".equals(e.getKey()) && !"page".equals(e.getKey()) && !"pageNum".equals(e.getKey())) {
+                r.put(e.getKey(), e.getValue());
+            }
+        }
+        if (parentKind != null) {
+            r.put("parentKind", parentKind);
+            r.put("parentId", parentId);
+        }
+        if (user != null) {
+            r.put("userName", find("user", user).getString("name"));
+        }
+        JSONObject stored = store(kind, r, user);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("id", stored.getString("id"));
+        JSONObject shown = shown(kind, stored, user);
+        data.put(singular(kind), shown);
+        return ok(data);
+    }
+
+    private Reply update(String kind, JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        String id = idOf(kind, in);
+        JSONObject r = empty(id) ? null : find(kind, id);
+        if (r == null) {
+            return fail(CODE_FAILED, kind + " " + id + " not found");
+        }
+        if (!user.equals(r.getString("userId"))) {
+            return fail(CODE_FAILED, "not the owner");
+        }
+        for (Map.Entry<String, Object> e : in.entrySet()) {
+            if (!"id".equals(e.getKey())) {
+                r.put(e.getKey(), e.getValue());
+            }
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("id", id);
+        JSONObject shown = shown(kind, r, user);
+        data.put(singular(kind), shown);
+        return ok(data);
+    }
+
+    private Reply delete(String kind, JSONObject in, String user, String verb) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        List<JSONObject> gone = new ArrayList<>();
+        if ("clear".equals(verb) || "empty".equals(verb)) {
+            for (JSONObject r : all(kind)) {
+                if (user.equals(r.getString("userId")) && (empty(in.getString("type")) || in.getString("type").equals(r.getString("type")))) {
+                    gone.add(r);
+                }
+            }
+        } else {
+            String ids = idOf(kind, in);
+            if (empty(ids)) {
+                ids = in.getString("ids");
+            }
+            if (empty(ids)) {
+                return fail(CODE_FAILED, "missing id");
+            }
+            for (String id : ids.split(",")) {
+                JSONObject r = find(kind, id.trim());
+                if (r == null) {
+                    return fail(CODE_FAILED, kind + " " + id + " not found");
+                }
+                if (!user.equals(r.getString("userId"))) {
+                    return fail(CODE_FAILED, "not the owner");
+                }
+                gone.add(r);
+            }
+        }
+        for (JSONObject r : gone) {
+            all(kind).remove(r);
+            String id = r.getString("id");
+            relations.removeIf(x -> kind.equals(x.getString("kind")) && id.equals(x.getString("targetId")));
+            all("comment").removeIf(c -> kind.equals(c.getString("parentKind")) && id.equals(c.getString("parentId")));
+        }
+        JSONObject data = new JSONObject();
+        data.put("count", gone.size());
+        return ok(data);
+    }
+
+    private Reply markRead(String kind, JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        String id = idOf(kind, in);
+        JSONObject r = empty(id) ? null : find(kind, id);
+        if (r == null || !user.equals(r.getString("userId"))) {
+            return fail(CODE_FAILED, kind + " " + id + " not found");
+        }
+        r.put("isRead", true);
+        return ok(new JSONObject());
+    }
+
+    private Reply search(JSONObject in, String user) {
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        for (String kind : new String[] {"deal", "post", "guide"}) {
+            Reply r = list(kind, in, user, false);
+            data.put(plural(kind), r.data.get(plural(kind)));
+        }
+        return ok(data);
+    }
+
+    // --------------------------------------------------------------------------------- relations
+
+    private Reply relate(String user, String rel, String kind, String targetId, boolean on) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (empty(targetId)) {
+            return fail(CODE_FAILED, "missing id");
+        }
+        if (find(kind, targetId) == null) {
+            return fail(CODE_FAILED, kind + " " + targetId + " not found");
+        }
+        relations.removeIf(x -> rel.equals(x.getString("rel")) && user.equals(x.getString("userId"))
+                && kind.equals(x.getString("kind")) && targetId.equals(x.getString("targetId")));
+        if (on) {
+            JSONObject x = new JSONObject();
+            x.put("rel", rel);
+            x.put("userId", user);
+            x.put("kind", kind);
+            x.put("targetId", targetId);
+            x.put("seq", ++seq);
+            relations.add(x);
+        }
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("id", targetId);
+        data.put(rel + "Num", count(rel, kind, targetId));
+        return ok(data);
+    }
+
+    /** The records a user has a relation to (or, reversed, the users who have it to the user), latest first. */
+    private List<JSONObject> related(String user, String rel, String kind, boolean reversed) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = relations.size() - 1; i >= 0; i--) {
+            JSONObject x = relations.get(i);
+            if (!rel.equals(x.getString("rel")) || !kind.equals(x.getString("kind"))) {
+                continue;
+            }
+            String id = reversed ? (String.valueOf(user).equals(x.getString("targetId")) ? x.getString("userId") : null)
+                    : (String.valueOf(user).equals(x.getString("userId")) ? x.getString("targetId") : null);
+            JSONObject r = id == null ? null : find(reversed ? "user" : kind, id);
+            if (r != null) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private int count(String rel, String kind, String id) {
+        int n = 0;
+        for (JSONObject x : relations) {
+            if (rel.equals(x.getString("rel")) && kind.equals(x.getString("kind")) && id.equals(x.getString("targetId"))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private boolean related(String user, String rel, String kind, String id) {
+        for (JSONObject x : relations) {
+            if (rel.equals(x.getString("rel")) && kind.equals(x.getString("kind")) && id.equals(x.getString("targetId"))
+                    && user != null && user.equals(x.getString("userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The deals that match one of the user's push rules (keyword in the title, category, store), not dismissed. */
+    private List<JSONObject> alerts(String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject d : all("deal")) {
+            if (related(user, "dismiss", "deal", d.getString("id"))) {
+                continue;
+            }
+            for (JSONObject s : all("subscription")) {
+                if (!user.equals(s.getString("userId"))) {
+                    continue;
+                }
+                String kw = s.getString("keyword");
+                String cat = s.getString("category");
+                String store = s.getString("store");
+                boolean hit = (empty(kw) || String.valueOf(d.getString("title")).toLowerCase(Locale.ROOT)
+                        .contains(kw.toLowerCase(Locale.ROOT)))
+                        && (empty(cat) || has(d.get("category"), cat))
+                        && (empty(store) || store.equalsIgnoreCase(d.getString("store")));
+                if (hit) {
+                    out.add(d);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private Reply unread(JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        Long since = number(in.get("since"));
+        int n = 0;
+        for (JSONObject d : alerts(user)) {
+            if (!related(user, "read", "deal", d.getString("id")) && (since == null || d.getLongValue("time") > since)) {
+                n++;
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("count", n);
+        return ok(data);
+    }
+
+    // ------------------------------------------------------------------------------------- store
+
+    private JSONObject store(String kind, JSONObject r, String userId) {
+        String id = r.getString("id");
+        if (empty(id)) {
+            id = !empty(r.getString(kind + "Id")) ? r.getString(kind + "Id") : String.valueOf(seq + 1);
+            while (find(kind, id) != null) {
+                id = String.valueOf(++seq + 1);
+            }
+        }
+        r.put("id", id);
+        r.put(kind + "Id", id);
+        if (userId != null) {
+            r.put("userId", userId);
+        }
+        r.put("seq", ++seq);
+        if (!r.containsKey("time")) {
+            r.put("time", now());
+        }
+        all(kind).add(r);
+        return r;
+    }
+
+    private List<JSONObject> all(String kind) {
+        return kinds.computeIfAbsent(kind, k -> new ArrayList<>());
+    }
+
+    private JSONObject find(String kind, String id) {
+        if (id == null) {
+            return null;
+        }
+        for (JSONObject r : all(kind)) {
+            if (id.equals(r.getString("id"))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    /** The comments under a record: added under it, or naming it as their deal or resource. */
+    private List<JSONObject> commentsOf(String kind, String id) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : all("comment")) {
+            if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
+                    || ("deal".equals(kind) && id.equals(x.getString("dealId")))
+                    || (!"comment".equals(kind) && id.equals(x.getString("resId")))) {
+                out.add(x);
+            }
+        }
+        return out;
+    }
+
+    private String kindOfRecord(JSONObject r) {
+        for (Map.Entry<String, List<JSONObject>> e : kinds.entrySet()) {
+            if (e.getValue().contains(r)) {
+                return e.getKey();
+            }
+        }
+        return "";
+    }
+
+    /** A copy to answer with: no password, and the counts and the viewer's likes, favorites and follows. */
+    private JSONObject shown(String kind, JSONObject r, String viewer) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.putAll(r);
+        c.remove("password");
+        c.remove("seq");
+        String id = r.getString("id");
+        int likes = count("like", kind, id);
+        int favs = count("favorite", kind, id);
+        int comments = commentsOf(kind, id).size();
+        c.put("likeNum", likes);
+        c.put("favNum", favs);
+        c.put("commentNum", comments);
+        c.put("isLike", related(viewer, "like", kind, id));
+        c.put("isFav", related(viewer, "favorite", kind, id));
+        if ("deal".equals(kind)) {
+            c.put("likeNums", String.valueOf(likes));
+            c.put("favNums", String.valueOf(favs));
+            c.put("nComment", String.valueOf(comments));
+        }
+        if ("user".equals(kind)) {
+            c.put("fanNum", count("follow", "user", id));
+            c.put("followNum", related(id, "follow", "user", false).size());
+            c.put("isFollow", related(viewer, "follow", "user", id));
+        }
+        return c;
+    }
+
+    // ----------------------------------------------------------------------------------- helpers
+
+    /** The kind a command's base names: its last part, under the app's other names for it. */
+    static String kindOf(String base) {
+        String k = base.substring(base.lastIndexOf('/') + 1);
+        switch (k) {
+            case "vsdeal": case "click": return "deal";
+            case "shoppingguide": case "editor": return "guide";
+            case "hashtag": return "tag";
+            case "dealstore": return "store";
+            case "businessdish": return "dish";
+            case "localchannel": return "local";
+            case "apppackuplogger": return "event";
+            case "topics": return "topic";
+            default: return k;
+        }
+    }
+
+    private static String plural(String kind) {
+        switch (kind) {
+            case "category": return "categories";
+            case "business": return "businesses";
+            case "dish": return "dishes";
+            default: return kind + "s";
+        }
+    }
+
+    private static String singular(String kind) {
+        return "user".equals(kind) ? "userInfo" : kind;
+    }
+
+    private static String idOf(String kind, JSONObject in) {
+        for (String key : new String[] {kind + "Id", "id", "resId", "commentId", "dealId", "postId"}) {
+            if (!empty(in.getString(key))) {
+                return in.getString(key);
+            }
+        }
+        return null;
+    }
+
+    private static boolean fieldsBesidesId(String kind, JSONObject in) {
+        for (String key : in.keySet()) {
+            if (!key.equals("id") && !key.equals(kind + "Id")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String owner(JSONObject in, String user) {
+        if (!empty(in.getString("userId"))) {
+            return in.getString("userId");
+        }
+        return !empty(in.getString("id")) ? in.getString("id") : user;
+    }
+
+    private static JSONObject withVerb(JSONObject in, String command) {
+        in.put("command", command);
+        return in;
+    }
+
+    private static int firstInt(JSONObject in, int fallback, String... keys) {
+        for (String k : keys) {
+            Long n = number(in.get(k));
+            if (n != null && n > 0) {
+                return n.intValue();
+            }
+        }
+        return fallback;
+    }
+
+    private static Long number(Object v) {
+        if (v instanceof Number) {
+            return ((Number) v).longValue();
+        }
+        try {
+            return v == null ? null : Long.valueOf(String.valueOf(v).trim());
+        } catch (NumberFormatException e) {
+            try {
+                return (long) Double.parseDouble(String.valueOf(v).trim());
+            } catch (NumberFormatException e2) {
+                return null;
+            }
+        }
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+}
