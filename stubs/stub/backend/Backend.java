@@ -287,6 +287,197 @@ public class Backend {
         }
     }
 
+    // -------------------------------------------------------------------------------------- REST
+
+    /** The REST routes of the Retrofit interfaces that do more than list: "METHOD template op kind [relation]". */
+    private static final String[] ROUTES = {
+            "POST /post/update save post",
+            "DELETE /post/app/delete/{id} delete post",
+            "GET /post/app/info/{id} detail post",
+            "GET /post/editor/post/{id} detail post",
+            "POST /post/{id}/like relate post like",
+            "DELETE /post/{id}/like unrelate post like",
+            "POST /post/{id}/favorite relate post favorite",
+            "DELETE /post/{id}/favorite unrelate post favorite",
+            "GET /post/own/content/search mine post",
+            "POST /my-publish/feed mine post",
+            "POST /my-like/feed related post like",
+            "POST /my-collection/feed related post favorite",
+            "GET /ugc/newest-original/content/list list post",
+            "GET /ugc/hot-24-hours/content/list hot post",
+            "GET /ugc/follow/content followed post",
+            "GET /ugc/{userId}/home/content/list list post",
+            "GET /ugc/fans/user/list fans user follow",
+            "GET /ugc/follow/user/list related user follow",
+            "GET /ucenter/user/profile/id/{id} detail user",
+            "POST /ucenter/user/profile/userName profile user",
+            "POST /ucenter/black/user relate user black",
+            "DELETE /ucenter/black/user unrelate user black",
+            "GET /ucenter/black/user/page/list related user black",
+            "GET /album/info/{id} detail album",
+            "POST /album/create create album",
+            "POST /album/update save album",
+            "POST /album/delete delete album",
+            "GET /album/my/console/list mine album",
+            "PUT /album/{id}/follow relate album follow",
+            "POST /album/remove/follow unrelate album follow",
+            "GET /ugc/topic/info/{id} detail topic",
+            "GET /deal-sp/area/{id}/details detail sp",
+            "GET /deal-sp/area/{id}/similar list sp",
+            "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
+            "GET /disclosure/posts list disclosure",
+            "GET /search/mobile/search search post",
+    };
+
+    /**
+     * Answers a REST request with {code, message, data, total, hasMore}. A route the table does not
+     * name works on the records seeded under its path (e.g. "ugc/topic/tag/hot"): GET lists them,
+     * other methods store the body there.
+     */
+    public synchronized JSONObject rest(String method, String path, Map<String, String> query, JSONObject body, String token) {
+        String user = tokens.get(token);
+        JSONObject in = new JSONObject(new LinkedHashMap<>());
+        in.putAll(query);
+        if (body != null) {
+            in.putAll(body);
+        }
+        String route = restPath(path);
+        if (!empty(in.getString("searchText"))) {
+            in.put("keyword", in.remove("searchText"));
+        }
+        Reply reply = null;
+        String key = null;
+        for (String line : ROUTES) {
+            String[] r = line.split(" ");
+            Map<String, String> vars = match(r[1], route);
+            if (!r[0].equals(method) || vars == null) {
+                continue;
+            }
+            in.putAll(vars);
+            String kind = r[3];
+            String id = firstNonEmpty(in, "id", "blackUserId", "albumId", "spId");
+            switch (r[2]) {
+                case "save":
+                    reply = !empty(id) && find(kind, id) != null ? update(kind, in, user) : create(kind, in, user, null, null);
+                    key = singular(kind);
+                    break;
+                case "create":
+                    reply = create(kind, in, user, null, null);
+                    key = singular(kind);
+                    break;
+                case "delete":
+                    in.put("id", id);
+                    reply = delete(kind, in, user, "delete");
+                    break;
+                case "detail":
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "relate":
+                case "unrelate":
+                    reply = relate(user, r[4], kind, id, "relate".equals(r[2]));
+                    break;
+                case "related":
+                case "fans":
+                    reply = listOf(plural(kind), related(owner(in, user), r[4], kind, "fans".equals(r[2])), in, user);
+                    key = plural(kind);
+                    break;
+                case "mine":
+                    reply = list(kind, in, user, true);
+                    key = plural(kind);
+                    break;
+                case "hot":
+                    in.put("orderBy", "likeNum");
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                case "followed":
+                    List<JSONObject> posts = new ArrayList<>();
+                    List<JSONObject> followed = related(user, "follow", "user", false);
+                    for (JSONObject p : all(kind)) {
+                        for (JSONObject u : followed) {
+                            if (u.getString("id").equals(p.getString("userId"))) {
+                                posts.add(p);
+                            }
+                        }
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), posts, in, user);
+                    key = plural(kind);
+                    break;
+                case "profile":
+                    reply = updateUser(in, user);
+                    key = "userInfo";
+                    break;
+                case "search":
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                default:
+                    in.remove("id");
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+            }
+            break;
+        }
+        if (reply == null) {
+            if ("GET".equals(method)) {
+                reply = list(route.substring(1), in, user, false);
+                key = plural(route.substring(1));
+            } else {
+                reply = create(route.substring(1), in, user, null, null);
+                key = singular(route.substring(1));
+            }
+        }
+        JSONObject out = new JSONObject(new LinkedHashMap<>());
+        out.put("code", reply.code);
+        out.put("message", reply.tips);
+        out.put("data", reply.data == null ? null : key == null ? reply.data : reply.data.get(key));
+        if (reply.data != null && reply.data.containsKey("total")) {
+            out.put("total", reply.data.get("total"));
+            out.put("hasMore", reply.data.get("hasMore"));
+        }
+        return out;
+    }
+
+    /** The path without "/dmsdk", "/api" and the version parts: /api/post/v1/app/info/7 is /post/app/info/7. */
+    static String restPath(String path) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : path.split("/")) {
+            if (!part.isEmpty() && !"dmsdk".equals(part) && !"api".equals(part) && !part.matches("v\\d+")) {
+                sb.append('/').append(part);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static Map<String, String> match(String template, String path) {
+        String[] t = template.split("/");
+        String[] p = path.split("/");
+        if (t.length != p.length) {
+            return null;
+        }
+        Map<String, String> vars = new LinkedHashMap<>();
+        for (int i = 0; i < t.length; i++) {
+            if (t[i].startsWith("{")) {
+                vars.put(t[i].substring(1, t[i].length() - 1), p[i]);
+            } else if (!t[i].equals(p[i])) {
+                return null;
+            }
+        }
+        return vars;
+    }
+
+    private static String firstNonEmpty(JSONObject in, String... keys) {
+        for (String k : keys) {
+            if (!empty(in.getString(k))) {
+                return in.getString(k);
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------------------------- users
 
     private Reply register(JSONObject in) {
