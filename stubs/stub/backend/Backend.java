@@ -175,6 +175,11 @@ public class Backend {
                 return profile(in, user);
             case "user/update":
                 return updateUser(in, user);
+            case "user/bind":
+            case "user/unbind":
+            case "user/sendactivemail":
+            case "user/cancel":
+                return account(lower.substring(5), in, user);
             case "user/forgetpassword":
                 return findUser(in.getString("email")) == null ? fail(CODE_USER_NONEXIST, "no such user")
                         : ok(new JSONObject());
@@ -282,9 +287,41 @@ public class Backend {
             case "report": case "share": case "clicksplashscreen": case "performancepackupbatch":
             case "active": case "hotregister": case "hotunregister": case "unregister":
                 return create("event", withVerb(in, lower), user, null, null);
+            case "pay":
+                return fail(CODE_FAILED, "payment is not available here");
+            case "generatesmsauthimage": case "verifysmsauthimage": case "verifysmsauthcode":
+                return fail(CODE_FAILED, "sms is not available here");
             default:
-                return fail(CODE_FAILED, "unsupported command " + command);
+                return lookup(kind, verb, in, user);
         }
+    }
+
+    /**
+     * The other commands read what their name says: get&lt;noun&gt;, &lt;noun&gt;list and &lt;noun&gt;count
+     * list (or count) the records of that noun (the command's own kind when it names none), and
+     * set&lt;noun&gt; stores one for the user.
+     */
+    private Reply lookup(String kind, String verb, JSONObject in, String user) {
+        String noun = verb;
+        boolean set = noun.startsWith("set");
+        if (noun.startsWith("get") || set) {
+            noun = noun.substring(3);
+        }
+        boolean count = noun.endsWith("count") || noun.endsWith("num");
+        noun = noun.replaceAll("(list|count|num)$", "").replaceAll("^all", "");
+        noun = noun.endsWith("ies") ? noun.substring(0, noun.length() - 3) + "y"
+                : noun.endsWith("s") && !noun.endsWith("ss") ? noun.substring(0, noun.length() - 1) : noun;
+        String k = noun.isEmpty() ? kind : noun;
+        if (set) {
+            return create(k, in, user, null, null);
+        }
+        Reply r = list(k, in, user, false);
+        if (count && r.code == CODE_SUCCESS) {
+            JSONObject d = new JSONObject();
+            d.put("count", r.data.get("total"));
+            return ok(d);
+        }
+        return r;
     }
 
     // -------------------------------------------------------------------------------------- REST
@@ -571,6 +608,34 @@ public class Backend {
             }
         }
         return userReply(user, user);
+    }
+
+    /** Binds or unbinds a third-party account (so that its sign-in finds the user), asks for a mail, or closes the account. */
+    private Reply account(String what, JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        JSONObject u = find("user", user);
+        JSONObject bind = in.getJSONObject("bindInfo") != null ? in.getJSONObject("bindInfo") : in;
+        switch (what) {
+            case "bind":
+                if (empty(bind.getString("openId"))) {
+                    return fail(CODE_FAILED, "missing openId");
+                }
+                u.put("bindInfo", bind);
+                return userReply(user, user);
+            case "unbind":
+                u.remove("bindInfo");
+                return userReply(user, user);
+            case "sendactivemail":
+                return empty(in.getString("newEmail")) && empty(u.getString("email"))
+                        ? fail(CODE_FAILED, "missing newEmail") : ok(new JSONObject());
+            default:
+                all("user").remove(u);
+                tokens.values().removeIf(user::equals);
+                relations.removeIf(x -> user.equals(x.getString("userId")) || ("user".equals(x.getString("kind")) && user.equals(x.getString("targetId"))));
+                return ok(new JSONObject());
+        }
     }
 
     private JSONObject findUser(String nameOrEmail) {

@@ -117,6 +117,21 @@ public class BackendServerTest {
         assertFalse(fans.getJSONArray("users").getJSONObject(0).containsKey("password"));
     }
 
+    @Test
+    public void pushRuleBringsMatchingDealsIntoTheAlerts() throws Exception {
+        server.backend().addUser("ann", "ann@example.org", "pw");
+        String token = post("user/login", info("email", "ann@example.org", "password", "pw"), null)
+                .getJSONObject("responseData").getString("token");
+        server.backend().seed("deal", info("title", "Laptop sale", "store", "Shop A"));
+        server.backend().seed("deal", info("title", "Shoes", "store", "Shop A"));
+        assertEquals(0, code(post("deal/subscription/submit", info("keyword", "laptop"), token)));
+        assertEquals(1, post("deal/subscription/mine", info(), token).getJSONObject("responseData").getJSONArray("subscriptions").size());
+        JSONObject alerts = post("deal/subscription/myAlerts", info("page", "1"), token).getJSONObject("responseData");
+        assertEquals(1, alerts.getJSONArray("deals").size());
+        assertEquals("Laptop sale", alerts.getJSONArray("deals").getJSONObject(0).getString("title"));
+        assertEquals(Backend.CODE_FAILED, code(post("deal/subscription/submit", info(), token)));
+    }
+
     private void seedCoupon(String userId, String title, String time) {
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("userId", userId);
