@@ -2,14 +2,17 @@
  * The data and the commands of the backend stand-in (see BackendServer). Records are kept by kind
  * (deal, post, comment, user, guide, subscription, message, coupon, ...), each with an "id" (and
  * "<kind>Id"), its owner's "userId" and a "time". A command "base/verb" works on the kind that its
- * base names: lists filter by the request's fields, sort as "orderBy"/"sort" asks and page by
- * page/pageNum and pageSize/size; details, updates and deletes find the record by id; likes,
+ * base names: lists filter by the request's fields (a keyword, "since" and "end" times), sort as
+ * "orderBy"/"sort" asks and page by page/pageNum and pageSize/size; other reads go by the noun
+ * their name gives (get<noun>, <noun>list, <noun>count); details, updates and deletes find the record by id; likes,
  * favorites, follows and buy records are relations of the signed-in user, counted into the
  * records that lists and details return; a comment added under a record lists under it; push rules
  * (deal/subscription) pick the deals of the user's alerts. Users register and log in with a
  * password; the token that login hands out signs the later requests (the request head's "token").
- * An unknown id, a missing field or an unknown command answers result code -1 with tips; a
- * command that needs a user answers 1004 without one; login answers 1005 for an unknown user.
+ * An unknown id or a missing field answers result code -1 with tips; a command that needs a user
+ * answers 1004 without one; login answers 1005 for an unknown user and 1007 for an unbound
+ * third-party account; payment and SMS codes are refused. The Retrofit interfaces' REST paths
+ * (rest) work on the same records.
  */
 package stub.backend;
 
@@ -240,10 +243,19 @@ public class Backend {
                 if ("search".equals(kind)) {
                     return search(in, user);
                 }
-                if ("fromtag".equals(verb)) {
-                    in.put("tags", in.remove("tags"));
+                Reply listed = list(kind, in, user, false);
+                if ("deal".equals(kind) && listed.code == CODE_SUCCESS && firstInt(in, 1, "pageNum", "page") == 1) {
+                    // The first page of a deal list carries the banners of its category.
+                    List<JSONObject> banners = new ArrayList<>();
+                    for (JSONObject b : all("banner")) {
+                        if (empty(in.getString("category")) || empty(b.getString("category"))
+                                || has(b.get("category"), in.getString("category"))) {
+                            banners.add(b);
+                        }
+                    }
+                    listed.data.put("banners", listOf("banners", banners, new JSONObject(), user).data.get("banners"));
                 }
-                return list(kind, in, user, false);
+                return listed;
             case "personallist": case "mine":
                 return list(kind, in, user, true);
             case "detail": case "info": case "getcouponinfo":
@@ -674,7 +686,15 @@ public class Backend {
             if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()) {
                 continue;
             }
-            if (!has(r.get(key), String.valueOf(want))) {
+            if (want instanceof Collection) {
+                boolean any = ((Collection<?>) want).isEmpty();
+                for (Object w : (Collection<?>) want) {
+                    any |= has(r.get(key), String.valueOf(w));
+                }
+                if (!any) {
+                    return false;
+                }
+            } else if (!has(r.get(key), String.valueOf(want))) {
                 return false;
             }
         }
@@ -687,7 +707,9 @@ public class Backend {
             return false;
         }
         Long since = number(in.get("since"));
-        return since == null || since <= 0 || r.getLongValue("time") > since;
+        Long end = number(in.get("end"));
+        return (since == null || since <= 0 || r.getLongValue("time") > since)
+                && (end == null || end <= 0 || r.getLongValue("time") <= end);
     }
 
     /** A field matches a wanted value when equal, or when it is a list holding it. */
