@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -49,7 +50,7 @@ public class Backend {
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
     /** Kinds that a device may add to without a user (push registrations, reports, logs). */
-    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("push", "event", "client"));
+    private static final Set<String> OPEN = new HashSet<>(Arrays.asList("push", "event", "client", "log"));
 
     private final Map<String, List<JSONObject>> kinds = new LinkedHashMap<>();
     private final List<JSONObject> relations = new ArrayList<>();
@@ -311,11 +312,11 @@ public class Backend {
     /**
      * The other commands read what their name says: get&lt;noun&gt;, &lt;noun&gt;list and &lt;noun&gt;count
      * list (or count) the records of that noun (the command's own kind when it names none), and
-     * set&lt;noun&gt; stores one for the user.
+     * set&lt;noun&gt; and add&lt;noun&gt; store one for the user.
      */
     private Reply lookup(String kind, String verb, JSONObject in, String user) {
         String noun = verb;
-        boolean set = noun.startsWith("set");
+        boolean set = noun.startsWith("set") || noun.startsWith("add");
         if (noun.startsWith("get") || set) {
             noun = noun.substring(3);
         }
@@ -376,6 +377,24 @@ public class Backend {
             "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
+            "GET /push/subscribe/user/subCond mine subcond",
+            "GET /push/subscribe/user/subCond/filter mine subcond",
+            "POST /push/subscribe/user/subCond create subcond",
+            "PUT /push/subscribe/user/subCond save subcond",
+            "DELETE /push/subscribe/user/subCond delete subcond",
+            "DELETE /push/subscribe/all clear subcond",
+            "GET /push/subscribe/list alerts deal",
+            "POST /article/app/editor/article/save draft guide",
+            "POST /article/app/editor/article/submit publish guide",
+            "GET /article/app/editor/draft/list drafts guide",
+            "GET /article/app/editor/article/{id} detail guide",
+            "GET /article/app/info/{id} detail guide",
+            "DELETE /article/info/{id} delete guide",
+            "POST /article/{id}/like relate guide like",
+            "DELETE /article/{id}/like unrelate guide like",
+            "POST /article/{id}/favorite relate guide favorite",
+            "DELETE /article/{id}/favorite unrelate guide favorite",
+            "GET /comment/res/comments list comment",
     };
 
     /**
@@ -404,8 +423,33 @@ public class Backend {
             }
             in.putAll(vars);
             String kind = r[3];
-            String id = firstNonEmpty(in, "id", "blackUserId", "albumId", "spId");
+            String id = firstNonEmpty(in, "id", "blackUserId", "albumId", "spId", "subCondId", "draftId", "articleId");
             switch (r[2]) {
+                case "draft":
+                case "publish":
+                    // An article saved as a draft lists among the user's drafts until it is submitted.
+                    in.put("status", "draft".equals(r[2]) ? "draft" : "published");
+                    in.put("id", id);
+                    reply = !empty(id) && find(kind, id) != null ? update(kind, in, user) : create(kind, in, user, null, null);
+                    if (reply.code == CODE_SUCCESS) {
+                        JSONObject stored = find(kind, reply.data.getString("id"));
+                        stored.put("draftId", stored.getString("id"));
+                        reply = ok(new JSONObject(Collections.singletonMap(singular(kind), shown(kind, stored, user))));
+                    }
+                    key = singular(kind);
+                    break;
+                case "drafts":
+                    in.put("status", "draft");
+                    reply = list(kind, in, user, true);
+                    key = plural(kind);
+                    break;
+                case "clear":
+                    reply = delete(kind, new JSONObject(), user, "clear");
+                    break;
+                case "alerts":
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), alerts(user), in, user);
+                    key = plural(kind);
+                    break;
                 case "save":
                     reply = !empty(id) && find(kind, id) != null ? update(kind, in, user) : create(kind, in, user, null, null);
                     key = singular(kind);
@@ -1013,7 +1057,9 @@ public class Backend {
             if (related(user, "dismiss", "deal", d.getString("id"))) {
                 continue;
             }
-            for (JSONObject s : all("subscription")) {
+            List<JSONObject> rules = new ArrayList<>(all("subscription"));
+            rules.addAll(all("subcond"));
+            for (JSONObject s : rules) {
                 if (!user.equals(s.getString("userId"))) {
                     continue;
                 }
@@ -1170,7 +1216,7 @@ public class Backend {
     }
 
     private static String idOf(String kind, JSONObject in) {
-        for (String key : new String[] {kind + "Id", "id", "resId", "commentId", "dealId", "postId"}) {
+        for (String key : new String[] {kind + "Id", "id", "resId", "commentId", "dealId", "postId", "subCondId", "draftId", "articleId"}) {
             if (!empty(in.getString(key))) {
                 return in.getString(key);
             }
