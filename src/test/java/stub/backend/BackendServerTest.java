@@ -10,12 +10,11 @@ import com.CalleTo.CalleTo.ProtocalUtil.ProtocolBase;
 import com.CalleTo.Common.UrlDef;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.mb.library.app.App;
 
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -23,8 +22,7 @@ import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,26 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
 
-    private BackendServer server;
-
-    @Before
-    public void start() throws Exception {
-        server = new BackendServer().start(0);
-        App.ENV_MODE = UrlDef.AppEnvMode.CUSTOM_URL;
-        UrlDef.BELVONOR_URL_BY_CUSTOM = server.url();
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-        App.ENV_MODE = UrlDef.AppEnvMode.RELEASE;
-        UrlDef.BELVONOR_URL_BY_CUSTOM = "";
-    }
+    @Rule
+    public BackendRule server = new BackendRule();
 
     @Test
     public void couponListComesBackParsedWithTheGivenDataForTheSignedInUser() throws Exception {
-        String ann = server.backend().addUser("ann", "ann@example.org", "pw");
-        String bob = server.backend().addUser("bob", "bob@example.org", "pw");
+        String ann = server.data().addUser("ann", "ann@example.org", "pw");
+        String bob = server.data().addUser("bob", "bob@example.org", "pw");
         seedCoupon(ann, "Old coupon", "1");
         seedCoupon(ann, "New coupon", "2");
         seedCoupon(bob, "Bob's coupon", "3");
@@ -90,7 +75,7 @@ public class BackendServerTest {
 
     @Test
     public void postsCommentsLikesAndFollowsComeBackInListsAndDetails() throws Exception {
-        server.backend().addUser("ann", "ann@example.org", "pw");
+        server.data().addUser("ann", "ann@example.org", "pw");
         String token = post("user/login", info("email", "ann@example.org", "password", "pw"), null)
                 .getJSONObject("responseData").getString("token");
         String first = post("post/create", info("content", "first"), token).getJSONObject("responseData").getString("id");
@@ -110,7 +95,7 @@ public class BackendServerTest {
         assertEquals(Backend.CODE_FAILED, code(post("post/info", info("id", "404"), token)));
         assertEquals(Backend.CODE_FAILED, code(post("post/addcomment", info("id", first), token)));
 
-        String bob = server.backend().addUser("bob", "bob@example.org", "pw");
+        String bob = server.data().addUser("bob", "bob@example.org", "pw");
         post("user/follow", info("id", bob), token);
         JSONObject fans = post("user/fanlist", info("id", bob, "pageNum", "1", "pageSize", "10"), token).getJSONObject("responseData");
         assertEquals("ann", fans.getJSONArray("users").getJSONObject(0).getString("name"));
@@ -119,11 +104,11 @@ public class BackendServerTest {
 
     @Test
     public void pushRuleBringsMatchingDealsIntoTheAlerts() throws Exception {
-        server.backend().addUser("ann", "ann@example.org", "pw");
+        server.data().addUser("ann", "ann@example.org", "pw");
         String token = post("user/login", info("email", "ann@example.org", "password", "pw"), null)
                 .getJSONObject("responseData").getString("token");
-        server.backend().seed("deal", info("title", "Laptop sale", "store", "Shop A"));
-        server.backend().seed("deal", info("title", "Shoes", "store", "Shop A"));
+        server.data().seed("deal", info("title", "Laptop sale", "store", "Shop A"));
+        server.data().seed("deal", info("title", "Shoes", "store", "Shop A"));
         assertEquals(0, code(post("deal/subscription/submit", info("keyword", "laptop"), token)));
         assertEquals(1, post("deal/subscription/mine", info(), token).getJSONObject("responseData").getJSONArray("subscriptions").size());
         JSONObject alerts = post("deal/subscription/myAlerts", info("page", "1"), token).getJSONObject("responseData");
@@ -137,7 +122,7 @@ public class BackendServerTest {
         c.put("userId", userId);
         c.put("title", title);
         c.put("time", time);
-        server.backend().seed("coupon", c);
+        server.data().seed("coupon", c);
     }
 
     private static int code(JSONObject answer) {

@@ -1,0 +1,40 @@
+package stub.backend;
+
+import com.CalleTo.Common.UrlDef;
+import com.mb.library.app.App;
+
+import org.junit.rules.ExternalResource;
+
+/**
+ * For the screens' tests: starts the backend stand-in on a free port and points the app's own
+ * server setting at it (App.ENV_MODE = CUSTOM_URL, UrlDef.BELVONOR_URL_BY_CUSTOM), as
+ * ServerManagerActivity does; afterwards stops it and sets the release address back.
+ * Use: {@code @Rule public BackendRule backend = new BackendRule();} then seed {@code backend.data()}.
+ */
+public class BackendRule extends ExternalResource {
+
+    private BackendServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new BackendServer().start(0);
+        App.ENV_MODE = UrlDef.AppEnvMode.CUSTOM_URL;
+        UrlDef.BELVONOR_URL_BY_CUSTOM = server.url();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        App.ENV_MODE = UrlDef.AppEnvMode.RELEASE;
+        UrlDef.BELVONOR_URL_BY_CUSTOM = "";
+    }
+
+    /** The stand-in's data: addUser, seed, load. */
+    public Backend data() {
+        return server.backend();
+    }
+
+    public String url() {
+        return server.url();
+    }
+}
