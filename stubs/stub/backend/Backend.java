@@ -300,6 +300,13 @@ public class Backend {
             case "report": case "share": case "clicksplashscreen": case "performancepackupbatch":
             case "active": case "hotregister": case "hotunregister": case "unregister":
                 return create("event", withVerb(in, lower), user, null, null);
+            case "upload":
+                if (uploads.isEmpty()) {
+                    return fail(CODE_FAILED, "missing file");
+                }
+                JSONObject uploaded = new JSONObject();
+                uploaded.put("imageurls", in.get("imageurls"));
+                return ok(uploaded);
             case "pay":
                 return fail(CODE_FAILED, "payment is not available here");
             case "generatesmsauthimage": case "verifysmsauthimage": case "verifysmsauthcode":
