@@ -171,7 +171,7 @@ public class Backend {
             case "user/login":
                 return login(in);
             case "user/logout":
-                tokens.values().remove(user);
+                tokens.values().removeIf(u -> u.equals(user));
                 return ok(new JSONObject());
             case "user/info":
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : userReply(user, user);
