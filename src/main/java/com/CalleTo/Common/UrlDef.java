@@ -36,4 +36,9 @@ public class UrlDef {
     public static String getBelvonorPostUrl() {
         return getBelvonorUrl();
     }
+
+    /** The same address with a path of its own, e.g. "/Guide". */
+    public static String getBelvonorPostUrl(String path) {
+        return getBelvonorPostUrl() + path;
+    }
 }
