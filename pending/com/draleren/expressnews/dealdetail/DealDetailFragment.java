@@ -64,7 +64,7 @@ import app.response.SuccessResponse;
 
 import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 import app.util2.ErrorMessages;
 import util.MessageToast;
 import app.util2.ScreenUtil;
@@ -83,13 +83,13 @@ import results.FollowResult;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.EventBus;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
-import threading.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import items.DealItem;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import refresh.RefreshEvent;
 

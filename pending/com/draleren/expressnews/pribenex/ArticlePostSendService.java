@@ -78,7 +78,7 @@ import model.TagInfo;
 
 import executor.AppExecutors;
 
-import imaging.ImageSizeUtil;
+import image.ImageSizeUtil;
 
 import crash.ErrorReporter;
 
@@ -86,7 +86,7 @@ import bus.AppEventBus;
 
 import events.FinishEvent;
 
-import rx.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import publish.PublishNotifier;
 

@@ -90,7 +90,7 @@ import com.draleren.expressnews.user.ThirdPartyLogin;
 import com.draleren.expressnews.widget.PostPopupDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -181,7 +181,7 @@ import qq.QqShareListener;
 import api.ApiConfig;
 import executor.AppExecutors;
 import base.Logger2;
-import bitmap.ImageSizeUtil;
+import image.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
 import appinfo.AppInfo;
@@ -191,12 +191,12 @@ import grant.PermissionResultListener;
 import location.LocationServiceApi;
 import location.LocationUpdateListener;
 import media.ImageSaver;
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import qrcode.QrCodeEncoder;
 import reactive.RxEmitter;
 import reactive.RxObservable;
 import schedulers.IoSchedulers;
-import androidrx.MainSchedulers;
+import mainthread.MainSchedulers;
 import shareutil.SharePermissionUtils;
 import app.popup.SslErrorDialog;
 

@@ -40,7 +40,7 @@ import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.adapter.SPCategoryAdapter
 import com.draleren.expressnews.singleproduct.dialog.CategoryDialog
 import com.draleren.expressnews.singleproduct.dialog.SortDialog
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.SingleProductCategory
 import event.SpCountEvent
@@ -48,13 +48,13 @@ import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
 import java.math.BigDecimal
 import jump.PageJumper
-import page.PageResult
+import paging.PageResult
 import rx.AppSchedulers
 import bus.EventBus
 import spdata.SearchHistoryManager
 import spdata.SpSearchItem
 import spfilter.FilterCache
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 
 class SPCategorySelectResultActivity : BaseKtActivity() {
 

@@ -39,12 +39,12 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.setEditTextValue
 import com.draleren.expressnews.kotlin.utils.setBottomMargin
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserHelper
 import com.renvatec.api.subscription.ApiSubscripeDataManager
 import com.renvatec.model.others.Suggest
-import com.renvatec.model.store.RuleCfg
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import handler.ErrorHandler
 import handler.ListCallbackHandler
 

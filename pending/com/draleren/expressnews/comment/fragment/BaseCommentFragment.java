@@ -28,7 +28,7 @@ import au.com.belvonor.android.R;
 
 import actionsheet.AlertDialogBuilder;
 
-import adconfig.AdConfig;
+import options.AdConfig;
 
 import ads.AdError;
 import ads.AdListener;
@@ -118,9 +118,9 @@ import qqshare.QqShareListener;
 
 import rxcore.RxObservable;
 
-import rxio.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import rxmain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import service.CommentService;
 

@@ -48,7 +48,7 @@ import searchapi.DealRequester;
 import searchresp.SuggestionResponse;
 
 import prevFirstVisible.AdapterHelper;
-import prevFirstVisible.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import prevFirstVisible.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -65,8 +65,8 @@ import ralvoza.RankSortViewHolder;
 
 import crash.ErrorReporter;
 import display.DensityUtil;
-import rxschedulers.IoSchedulers;
-import rxmain.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 

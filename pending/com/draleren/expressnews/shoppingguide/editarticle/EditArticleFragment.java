@@ -50,12 +50,12 @@ import com.draleren.expressnews.user.UserSessionHelper;
 import app.article.editor.ArticleHeader;
 import app.article.editor.EditMenuPopup;
 
-import events.ArticleLoadedEvent;
-import events.ContentStateEvent;
+import app.holder.ArticleLoadedEvent;
+import event.ContentStateEvent;
 
 import bus.EventBus;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import dialog.GuideDialog;
 

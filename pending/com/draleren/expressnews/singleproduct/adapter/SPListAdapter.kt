@@ -23,10 +23,10 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import fa.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageLoader
+import image.ImageUrlBuilder
 import qb.AnalyticsHelper
-import re.ProductItem
+import product.ProductItem
 import s.DealAdapterConfig
 import s.SPAdapterHelper
 import com.draleren.expressnews.analytics.AnalyticsTracker

@@ -34,15 +34,15 @@ import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.draleren.expressnews.dataengine.local.LocalApiClient;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import mainscheduler.MainSchedulers;
-import ioscheduler.IoSchedulers;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import mainthread.MainSchedulers;
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import rx.RxCompletion;
 import rx.RxObservable;
@@ -59,7 +59,7 @@ import rx.RxEmitter;
 
 import app.norvalix.ShoppingGuideListResponse;
 
-import utils.ToastUtils;
+import app.toast.ToastUtils;
 import app.util2.PribeNexUtils;
 
 import toast.SimpleToast;
@@ -79,7 +79,7 @@ import app.callback2.CompositeItemListener;
 
 import app.popup.OperatePopup;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 
 import dialog.ConfirmDialog;
 

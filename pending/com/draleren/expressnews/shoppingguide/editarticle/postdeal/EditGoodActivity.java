@@ -33,13 +33,13 @@ import event.LabelEvent;
 import app.ad.model.ImageList;
 import upload.ApiResponse;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import bus.EventBus;
 
 import java.util.ArrayList;
 
-import model.SpItem;
+import app.model4.SpItem;
 
 import app.util2.ScreenUtil;
 import app.util2.KeyboardUtils;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.belvonor.android.databinding.FragmentSearchDestinationBinding;
@@ -33,7 +33,7 @@ import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelAc
 import com.draleren.expressnews.shoppingguide.revision.adapter.SearchDestinationRightAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SearchSingleProLeftAdapter;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -51,9 +51,9 @@ import response.ApiResponse2;
 
 import display.DensityUtil;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * 目的地

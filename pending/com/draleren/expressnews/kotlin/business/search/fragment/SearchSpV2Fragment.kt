@@ -31,12 +31,12 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.model.sku.SPListPairData
 import com.renvatec.model.sku.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
@@ -50,7 +50,7 @@ import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent
 import helper.AnalyticsHelper
-import netcallback.RequestCallback
+import callback.RequestCallback
 import suggestion.SearchSuggestionRequester
 import listener.ResponseListener
 import search.SearchUtil
