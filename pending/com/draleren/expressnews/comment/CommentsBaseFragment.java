@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import df.RefreshEvent;
 
-import ef.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.callback2.CompositeItemListener;
 

@@ -75,7 +75,7 @@ import refreshapi.RefreshEvent;
 
 import app.callback2.CompositeItemListener;
 
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.router.DeepLinkRouter;
 

@@ -59,7 +59,7 @@ import refresh.RefreshEvent;
 import request.DealRequester;
 import response.SuggestionResponse;
 import schedulers.IoSchedulers;
-import state.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import tuple.Pair2;
 import app.glide.VariantDetector;
 import ui.callback.ActionListener;

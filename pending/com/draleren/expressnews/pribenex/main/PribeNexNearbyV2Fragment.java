@@ -78,7 +78,7 @@ import reactive.RxObservable;
 
 import refresh.RefreshEvent;
 
-import refreshconstant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.norvalix.ShoppingGuideListResponse;
 

@@ -40,7 +40,7 @@ import app.callback2.CompositeItemListener;
 
 import refreshapi.RefreshEvent;
 
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import favorites.DualActionListener;
 

@@ -66,7 +66,7 @@ import postevent.RemoveEvent;
 
 import refreshevent.RefreshEvent;
 
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

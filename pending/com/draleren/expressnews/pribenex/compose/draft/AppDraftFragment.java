@@ -73,7 +73,7 @@ import time.DateFormatter;
 
 import network.NetworkUtils2;
 
-import refresh.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import event.RefreshEvent;
 import app.callback2.CompositeItemListener;
 

@@ -55,7 +55,7 @@ import mi.LocationHelper;
 
 import nd.RefreshLoadCallback;
 
-import nk.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import pi.ResponseData;
 

@@ -54,7 +54,7 @@ import java.util.List;
 
 import category.CategoryResponse;
 
-import state.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import bus.EventBus;
 import event.EventPayload;
 import mainthread.MainSchedulers;

@@ -31,9 +31,9 @@ import com.draleren.expressnews.pribenex.compose.post.PribeNexTagLoader;
 import com.draleren.expressnews.search.SearchCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import df.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import ef.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import h1.LinearLayoutHelper;
 

@@ -33,7 +33,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import df.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.tag.AddSpTagHeaderView;
 

@@ -52,7 +52,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import refreshlayout.RefreshEvent;
 
-import refreshconstant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import layouthelper.ListLayoutHelper;
 import layouthelper.CloudLayoutHelper;
