@@ -65,7 +65,7 @@ public class SingleproductRecyclerItemBindingImpl extends SingleproductRecyclerI
             , (android.widget.TextView) bindings[13]
             , (com.mb.library.ui.widget.StrikeThroughTextView) bindings[9]
             , (android.widget.TextView) bindings[25]
-            , (bindings[2] != null) ? LayoutRankBinding.a((android.view.View) bindings[2]) : null
+            , (bindings[2] != null) ? LayoutRankBinding.bind((android.view.View) bindings[2]) : null
             , (android.widget.RelativeLayout) bindings[22]
             , (android.widget.LinearLayout) bindings[24]
             , (android.widget.LinearLayout) bindings[7]
