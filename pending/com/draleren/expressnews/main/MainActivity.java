@@ -78,7 +78,7 @@ import badge.ActivityReadEvent;
 import badge.AlertReadEvent;
 import badge.BadgeClearEvent;
 import badge.FollowChangedEvent;
-import badge.MessageEvent;
+import event.MessageEvent;
 import badge.UnreadCountEvent;
 
 import bus.EventBus;

@@ -34,7 +34,7 @@ import com.draleren.expressnews.push.rule.RuleListActivity
 import com.draleren.expressnews.search.SearchNavigator
 import events.ActivityCountEvent
 import events.AlertCountEvent
-import events.MessageEvent
+import event.MessageEvent
 import events.UnreadCountEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable

@@ -78,7 +78,7 @@ import bus.RxBus;
 
 import schedulers.MainSchedulers;
 
-import events.MessageEvent;
+import event.MessageEvent;
 import events.PushRefreshEvent;
 import events.RecommendLoadingEvent;
 

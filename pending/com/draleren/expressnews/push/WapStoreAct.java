@@ -186,7 +186,7 @@ import bus.EventBus;
 import date.DateFormatUtil;
 import device.AppInfo;
 import device.CityProvider;
-import device.NetworkUtils;
+import network.NetworkUtils;
 import grant.PermissionResultListener;
 import location.LocationServiceApi;
 import location.LocationUpdateListener;

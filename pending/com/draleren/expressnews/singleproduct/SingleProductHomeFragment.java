@@ -74,7 +74,7 @@ import app.model4.PreferenceOption;
 import app.model4.ProductDetail2;
 import app.model4.ProductListResult;
 
-import notice.MessageEvent;
+import event.MessageEvent;
 
 import refresh.RefreshEvent;
 

@@ -52,7 +52,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 import events.FollowChangedEvent
-import events.MessageEvent
+import event.MessageEvent
 
 class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListener {
 
