@@ -25,4 +25,13 @@ public class CommentsPageEvent {
     public int getCode() {
         return code;
     }
+
+    /** The page id that the code is, for the detail screens that match it. */
+    public int getActivityId() {
+        return code;
+    }
+
+    public Bundle getArguments() {
+        return extras;
+    }
 }

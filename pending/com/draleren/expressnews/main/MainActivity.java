@@ -77,9 +77,9 @@ import app.pribenex.CategoryLoader;
 import badge.ActivityReadEvent;
 import badge.AlertReadEvent;
 import badge.BadgeClearEvent;
-import badge.FollowChangedEvent;
+import events.FollowChangedEvent;
 import event.MessageEvent;
-import badge.UnreadCountEvent;
+import events.UnreadCountEvent;
 
 import bus.EventBus;
 

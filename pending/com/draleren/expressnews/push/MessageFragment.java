@@ -60,7 +60,7 @@ import scheduler.MainSchedulers;
 
 import event.MessageEvent;
 import event.MessageReadEvent;
-import event.UnreadCountEvent;
+import events.UnreadCountEvent;
 
 public class MessageFragment extends BaseSimpleFragment {
     private NewsMsgListLayoutBinding binding;

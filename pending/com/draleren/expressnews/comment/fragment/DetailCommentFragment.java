@@ -30,8 +30,8 @@ import java.util.List;
 
 import listener.AwardItemChoiceListener;
 
-import commentevents.CommentsRequestEvent;
-import commentevents.CommentsPageEvent;
+import events.CommentsRequestEvent;
+import model2.CommentsPageEvent;
 
 /**
  * 详情内嵌评论基类，支持子 Adapter 布局插入

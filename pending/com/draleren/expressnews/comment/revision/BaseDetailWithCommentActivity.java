@@ -38,7 +38,7 @@ import app.response.ConfirmResponse;
 import app.response.PagedResponse;
 import app.response.StatusResponse;
 
-import events.CommentsPageEvent;
+import model2.CommentsPageEvent;
 import events.CommentsRequestEvent;
 import events.ShowContentPageEvent;
 

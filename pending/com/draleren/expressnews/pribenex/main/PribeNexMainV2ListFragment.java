@@ -10,7 +10,7 @@ import app.callback.PageIndexListener;
 import common.AppExecutors;
 import crash.ErrorReporter;
 import app.history.model.UgcDraft;
-import event.FollowChangedEvent;
+import events.FollowChangedEvent;
 import log.DebugLogger;
 import network.NetworkUtils2;
 import prefs.TimestampPrefs;

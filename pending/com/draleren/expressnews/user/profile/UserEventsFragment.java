@@ -46,7 +46,7 @@ import like.LikeEvent;
 import mainthread.MainSchedulers;
 import reactive.RxObservable;
 import events.AlbumEvent;
-import events.CommentEvent;
+import event.CommentEvent;
 import events.DealEvent;
 import events.DisclosureEvent;
 import events.GuideEvent;

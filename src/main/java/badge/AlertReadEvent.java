@@ -1,0 +1,7 @@
+package badge;
+
+/**
+ * Posted when the user has read the rule alerts, so their count clears.
+ */
+public class AlertReadEvent {
+}
