@@ -61,7 +61,7 @@ import com.draleren.expressnews.comment.CommentEditState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import lb.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import app.response.AuthResult;
 

@@ -44,7 +44,7 @@ import deal.detail2.DealPriceView;
 import deal.detail2.PribeNexGuideSection;
 import deal.detail2.RelatedGoodsView;
 
-import listeners.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import app.response.AuthResult;
 import app.response.CountedResponse;

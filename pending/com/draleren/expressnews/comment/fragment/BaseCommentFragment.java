@@ -60,7 +60,7 @@ import app.util2.ViewClickListener;
 
 import apilog.EventTracker;
 
-import award.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import comment.CommentApi;
 import comment.CommentDeleteResponse;

@@ -16,7 +16,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import h1.i_2;
 
-import callback.DealSpItemClickListener;
+import listener.DealSpItemClickListener;
 
 /**
  * Outer list of fan-recommendation groups; each row holds a title, a count and a nested vertical

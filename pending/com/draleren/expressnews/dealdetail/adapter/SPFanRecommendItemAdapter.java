@@ -22,7 +22,7 @@ import com.mb.library.ui.widget.user.view.UserNameInfoContainer;
 
 import java.util.ArrayList;
 
-import callback.DealSpItemClickListener;
+import listener.DealSpItemClickListener;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import medal.Medal;
