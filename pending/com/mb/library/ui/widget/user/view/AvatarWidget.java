@@ -1,0 +1,81 @@
+package com.mb.library.ui.widget.user.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import app.auth.UserAchievementInfo;
+import au.com.belvonor.android.R;
+
+/**
+ * A user's round avatar with the KOL mark at its lower right when the user is one. Without a user
+ * or an avatar url it shows the default avatar.
+ */
+public class AvatarWidget extends FrameLayout {
+    private final ImageView avatarView;
+    private final ImageView kolIcon;
+
+    public AvatarWidget(Context context) {
+        this(context, null);
+    }
+
+    public AvatarWidget(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AvatarWidget(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        avatarView = new ImageView(context);
+        avatarView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        addView(avatarView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        int iconSize = (int) (14 * context.getResources().getDisplayMetrics().density);
+        kolIcon = new ImageView(context);
+        kolIcon.setImageResource(R.drawable.avatar_kol_icon);
+        kolIcon.setVisibility(View.GONE);
+        addView(kolIcon, new LayoutParams(iconSize, iconSize, Gravity.BOTTOM | Gravity.END));
+        setAvatarUrl(null);
+    }
+
+    public void setUser(UserAchievementInfo user) {
+        setAvatarUrl(user == null ? null : user.getAvatar());
+        kolIcon.setVisibility(user != null && user.isKol() ? View.VISIBLE : View.GONE);
+    }
+
+    public void setUserInfo(UserAchievementInfo user) {
+        setUser(user);
+    }
+
+    public void bindUser(UserAchievementInfo user) {
+        setUser(user);
+    }
+
+    public void bind(UserAchievementInfo user) {
+        setUser(user);
+    }
+
+    public void a(UserAchievementInfo user) {
+        setUser(user);
+    }
+
+    public void setAvatarUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            avatarView.setImageResource(R.drawable.account_avatar);
+            return;
+        }
+        Glide.with(getContext()).load(url)
+                .apply(RequestOptions.circleCropTransform().placeholder(R.drawable.account_avatar)
+                        .error(R.drawable.account_avatar))
+                .into(avatarView);
+    }
+
+    public void setOnKolIconClickListener(View.OnClickListener listener) {
+        kolIcon.setOnClickListener(listener);
+    }
+}
