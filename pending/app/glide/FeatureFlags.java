@@ -113,4 +113,7 @@ public class FeatureFlags {
                 break;
         }
     }
+
+    /** The deal ranking shows its trending tab. */
+    public static boolean dealTrendingEnabled = true;
 }

@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.business.commonui.HCenterLinearLayoutMana
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.renvatec.model.category.DealCategory
 import model.RankCategory
-import config.FeatureFlags
+import app.glide.FeatureFlags
 
 class RankDealFragment: BaseKtFragment() {
 
