@@ -26,10 +26,10 @@ import app.ad.model.Banner;
 import app.ad.model.FeedItem;
 import app.ad.model.RankModel;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import apilog.EventTracker;
 

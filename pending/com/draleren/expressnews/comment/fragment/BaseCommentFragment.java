@@ -30,10 +30,10 @@ import actionsheet.AlertDialogBuilder;
 
 import options.AdConfig;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import app.auth.ShareInfo;
 import app.callback.ItemChangeListener;

@@ -2,10 +2,10 @@ package com.draleren.expressnews.pribenex.main;
 
 import app.model2.GoogleAdsConfig;
 import app.ad.model.AdItem;
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import app.callback.PageIndexListener;
 import common.AppExecutors;
 import crash.ErrorReporter;

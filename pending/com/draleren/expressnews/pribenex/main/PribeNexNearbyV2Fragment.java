@@ -43,10 +43,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import advertising.Advertisement;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import crash.ErrorReporter;
 

@@ -59,8 +59,8 @@ import nk.RefreshState;
 
 import pi.ResponseData;
 
-import r8.AdListener;
-import r8.AdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import r8.AdRequestBuilder;
 
 import ri.UnreadMsgEvent;
