@@ -59,8 +59,8 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import pi.ResponseData;
 
-import r8.AdListener;
-import r8.AdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import r8.AdRequestBuilder;
 
 import ri.UnreadMsgEvent;
