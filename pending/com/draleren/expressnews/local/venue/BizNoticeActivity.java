@@ -17,7 +17,7 @@ import app.api.LocalServiceApi;
 import app.auth.ShareInfo;
 import app.alvidor.BizInfoView;
 import app.alvidor.AlviDorUtils;
-import alvidor.ShareContent;
+import app.alvidor.ShareContent3;
 import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
 
@@ -270,7 +270,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
 
         ShareInfo shareInfo = new ShareInfo();
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
-        ShareContent shareContent = new ShareContent();
+        ShareContent3 shareContent = new ShareContent3();
         shareInfo.setImgUrl(deal.shareInfo.imageUrl);
         shareInfo.setTitle(deal.shareInfo.title);
         shareInfo.setTabTitle(deal.shareInfo.desc);

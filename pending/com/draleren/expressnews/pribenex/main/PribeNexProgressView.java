@@ -36,7 +36,7 @@ public class PribeNexProgressView extends LinearLayout{
         inflate(getContext(), R.layout.pribenex_send_progress,this);
         // The image id comes from the ucrop library's R class, so the inflated layout must define
         // a view with that id.
-        imageView = (ImageView)findViewById(com.yalantis.ucrop.R.id.image);
+        imageView = (ImageView)findViewById(R.id.image);
         progressBar = (ProgressBar)findViewById(R.id.progress_bar);
         progressText = (TextView)findViewById(R.id.progress_text);
         hintText = (TextView)findViewById(R.id.progress_hint);

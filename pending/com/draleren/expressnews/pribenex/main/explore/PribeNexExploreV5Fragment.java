@@ -89,7 +89,7 @@ import en.IoSchedulerUtil;
 import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
-import l4.CategoryItem;
+import model.CategoryItem;
 import mk.RefreshEvent;
 import p4.EntranceItem;
 import q3.ApiResult;

@@ -5,7 +5,7 @@ import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.model.category.DealCategory
-import categorybean.CategoryItem
+import category.CategoryItem
 import pushbean.PushSetBean
 
 class PushSetViewModel : BaseViewModel() {

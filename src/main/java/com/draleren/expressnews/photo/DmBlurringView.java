@@ -32,7 +32,7 @@ public class DmBlurringView extends View {
         int defaultDownsample = res.getInteger(R.integer.default_downsample_factor);
         int defaultColor = res.getColor(R.color.default_overlay_color);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, com.fivehundredpx.android.blur.R.styleable.PxBlurringView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PxBlurringView);
 
         setBlurRadius(a.getInt(0, defaultRadius));
         setDownsampleFactor(a.getInt(1, defaultDownsample));

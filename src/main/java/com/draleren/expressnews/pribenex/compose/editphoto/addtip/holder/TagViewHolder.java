@@ -22,7 +22,7 @@ public class TagViewHolder extends RecyclerView.ViewHolder {
         // title is resolved through the androidx.media R class, not the app's own.
         title = itemView.findViewById(R.id.title);
         subtitle = itemView.findViewById(au.com.belvonor.android.R.id.subtitle);
-        image = itemView.findViewById(com.yalantis.ucrop.R.id.image);
+        image = itemView.findViewById(au.com.belvonor.android.R.id.image);
         createIcon = itemView.findViewById(au.com.belvonor.android.R.id.create_icon);
     }
 }
