@@ -84,7 +84,7 @@ import reporting.ErrorReporter;
 
 import bus.AppEventBus;
 
-import events.FinishEvent;
+import event.FinishEvent;
 
 import rx.IoSchedulers;
 

@@ -61,7 +61,7 @@ import app.glide.VariantDetector;
 
 import display.DensityUtil;
 
-import filterevent.FilterEvent;
+import event.FilterEvent;
 
 import impression.ImpressionTracker;
 
@@ -423,7 +423,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         keyword = filter.getKeyword();
         onKeywordChanged(keyword);
         if (!TextUtils.isEmpty(keyword)) {
-            SearchKeywordStore.saveKeyword(keyword, searchActivity, 0);
+            SearchKeywordSaver.saveKeyword(keyword, searchActivity, 0);
         }
         if (loadingBar != null) {
             loadingBar.showLoadingIndicator();
@@ -1007,7 +1007,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         onKeywordChanged(keyword);
         searchActivity.setKeyword(this.keyword);
         if (!TextUtils.isEmpty(this.keyword)) {
-            SearchKeywordStore.saveKeyword(this.keyword, searchActivity, 0);
+            SearchKeywordSaver.saveKeyword(this.keyword, searchActivity, 0);
         }
         hideKeyboard();
     }
@@ -1474,7 +1474,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             onKeywordChanged(keyword);
             searchActivity.setKeyword(keyword);
             if (!TextUtils.isEmpty(keyword)) {
-                SearchKeywordStore.saveKeyword(keyword, searchActivity, 0);
+                SearchKeywordSaver.saveKeyword(keyword, searchActivity, 0);
             }
             hideKeyboard();
 

@@ -97,7 +97,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
             } else {
                 // The number passed to recordSearch is the tab index for SearchNavigator. It is
                 // fixed per fragment type and does not depend on the current pager position.
-                SearchKeywordStore.saveKeyword(text, this, 0);
+                SearchKeywordSaver.saveKeyword(text, this, 0);
                 recordSearch(text, 0);
             }
         } else if (fragment instanceof SearchIndexSkuFragment) {
@@ -106,7 +106,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
             } else if (isShowKeywordsBox) {
                 ((SearchIndexSkuFragment) fragment).search(text);
             } else {
-                SearchKeywordStore.saveKeyword(text, this, 0);
+                SearchKeywordSaver.saveKeyword(text, this, 0);
                 recordSearch(text, 1);
             }
         } else if (fragment instanceof SearchIndexUgcFragment) {
@@ -115,7 +115,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
             } else if (isShowKeywordsBox) {
                 ((SearchIndexUgcFragment) fragment).search(text);
             } else {
-                SearchKeywordStore.saveKeyword(text, this, 0);
+                SearchKeywordSaver.saveKeyword(text, this, 0);
                 recordSearch(text, 2);
             }
         } else if (fragment instanceof SearchIndexGuideFragment) {
@@ -124,13 +124,13 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
             } else if (isShowKeywordsBox) {
                 ((SearchIndexGuideFragment) fragment).search(text);
             } else {
-                SearchKeywordStore.saveKeyword(text, this, 0);
+                SearchKeywordSaver.saveKeyword(text, this, 0);
                 recordSearch(text, 3);
             }
         } else if (fragment instanceof SearchIndexUserFragment) {
             // 处理用户搜索
             if (!isShowKeywordsBox && !TextUtils.isEmpty(text)) {
-                SearchKeywordStore.saveKeyword(text, this, 0);
+                SearchKeywordSaver.saveKeyword(text, this, 0);
             }
             if (isShowKeywordsBox) {
                 ((SearchIndexUserFragment) fragment).search(text);

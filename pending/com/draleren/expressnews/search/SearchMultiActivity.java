@@ -75,7 +75,7 @@ import ioscheduler.IoSchedulers;
 import density.DensityUtil;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
-import events.FilterEvent;
+import event.FilterEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -50,7 +50,7 @@ import app.norvalix.ShoppingGuideListResponse;
 import apilog.EventTracker;
 import bus.RxBus;
 import crash.ErrorReporter;
-import filter.FilterEvent;
+import event.FilterEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;

@@ -75,7 +75,7 @@ class SearchUserFragment : BaseKtFragment() {
             if (!TextUtils.isEmpty(keyword)) {
                 // Tapping a user records the current keyword in search history when it is not
                 // empty.
-                SearchKeywordStore.saveKeyword(keyword, baseActivity, 0)
+                SearchKeywordSaver.saveKeyword(keyword, baseActivity, 0)
             }
         }
         adapters.add(searchUserAdapter)

@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.search.SearchKeywordStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 
 import app.callback.PageChangeListener;
 
@@ -515,15 +515,15 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
      */
     private void onClearClick(View view) {
         if (mode == 1) {
-            SearchKeywordStore.clearKeywords(context, 1);
+            SearchKeywordSaver.clearKeywords(context, 1);
         } else if (mode == 2) {
-            SearchKeywordStore.clearKeywords(context, 2);
+            SearchKeywordSaver.clearKeywords(context, 2);
         } else if (mode == 3) {
-            SearchKeywordStore.clearKeywords(context, 3);
+            SearchKeywordSaver.clearKeywords(context, 3);
         } else if (mode == 4) {
-            SearchKeywordStore.clearKeywords(context, 4);
+            SearchKeywordSaver.clearKeywords(context, 4);
         } else if (mode == 5) {
-            SearchKeywordStore.clearKeywords(context, 5);
+            SearchKeywordSaver.clearKeywords(context, 5);
         } else if (mode == 6) {
             if (keywordListener != null) {
                 keywordListener.onKeywordSelected("");
@@ -705,15 +705,15 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
                 // Modes 1–5 hand the keyword text to the store for that mode. Modes 6 and 7 send
                 // the item's id to the listener instead.
                 if (mode == 1) {
-                    SearchKeywordStore.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 1);
+                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 1);
                 } else if (mode == 2) {
-                    SearchKeywordStore.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 2);
+                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 2);
                 } else if (mode == 3) {
-                    SearchKeywordStore.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 3);
+                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 3);
                 } else if (mode == 4) {
-                    SearchKeywordStore.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 4);
+                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 4);
                 } else if (mode == 5) {
-                    SearchKeywordStore.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 5);
+                    SearchKeywordSaver.addKeyword(SearchKeyRecyclerAdapter.this.data.get(position).getStr(), SearchKeyRecyclerAdapter.this.context, 5);
                 } else if (mode == 6) {
                     if (keywordListener != null) {
                         keywordListener.onKeywordSelected(SearchKeyRecyclerAdapter.this.data.get(position).getId());

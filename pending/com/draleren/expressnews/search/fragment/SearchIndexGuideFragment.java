@@ -23,7 +23,7 @@ import com.mb.library.ui.activity.BaseSimpleForSearchFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel;
 import com.draleren.expressnews.search.SearchIndexActivity;
-import com.draleren.expressnews.search.SearchKeywordStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 
@@ -117,7 +117,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
     private void loadHistory() {
         // The stored list may be null. The field list is cleared and refilled in place rather than
         // replaced, because historyAdapter holds a reference to this same list.
-        ArrayList<String> historylist = SearchKeywordStore.loadKeywords(activity, 0);
+        ArrayList<String> historylist = SearchKeywordSaver.loadKeywords(activity, 0);
         historyList.clear();
         if (null != historylist) {
             historyList.addAll(historylist);
@@ -189,7 +189,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
     private void onHistoryTitleButton(int position, Object data) {
         if (data instanceof View) {
             int id = ((View) data).getId();
-            // Clearing only empties the in-memory list. SearchKeywordStore is not touched here, so
+            // Clearing only empties the in-memory list. SearchKeywordSaver is not touched here, so
             // the next loadHistory brings the stored entries back.
             if (id == R.id.btn_clear_submit) {
                 // 清空历史记录

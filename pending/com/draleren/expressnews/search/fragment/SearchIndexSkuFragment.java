@@ -36,7 +36,7 @@ import com.draleren.expressnews.search.adapter.SearchSpRankAdapter;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.draleren.expressnews.search.RankListPair;
-import com.draleren.expressnews.search.SearchKeywordStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 
 import display.DensityUtil;
 
@@ -463,7 +463,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     }
 
     public void loadHistory() {
-        ArrayList<String> historylist = SearchKeywordStore.loadKeywords(activity, 0);
+        ArrayList<String> historylist = SearchKeywordSaver.loadKeywords(activity, 0);
         // The field is replaced, not refilled, and setData rebinds it. A null from the store
         // passes straight through.
         historyList = historylist;

@@ -13,7 +13,7 @@ import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.SearchIndexActivity
-import com.draleren.expressnews.search.SearchKeywordStore
+import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import d.ResponseCallback
@@ -151,7 +151,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         keywordList.clear()
         // Mode 0 is the user-search history, the same mode used when saving in addUserSection. A
         // null result leaves the list empty.
-        val history: List<String>? = SearchKeywordStore.loadKeywords(baseActivity, 0)
+        val history: List<String>? = SearchKeywordSaver.loadKeywords(baseActivity, 0)
         if (history != null) {
             keywordList.addAll(history)
         }
@@ -203,7 +203,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
             if (!TextUtils.isEmpty(keyword)) {
                 // The keyword is saved only when a user result is opened, not when the search
                 // runs, and never when it is empty.
-                SearchKeywordStore.saveKeyword(keyword, baseActivity, 0)
+                SearchKeywordSaver.saveKeyword(keyword, baseActivity, 0)
             }
         }
         adapters.add(userAdapter)

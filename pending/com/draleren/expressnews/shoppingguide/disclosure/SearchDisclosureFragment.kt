@@ -22,7 +22,7 @@ import com.draleren.expressnews.dealdetail.DealDetailActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.search.SearchCallback
-import com.draleren.expressnews.search.SearchKeywordStore
+import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import d.ResponseCallback
@@ -281,7 +281,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             // String.trim.
             val searchTitle = it.trim { ch -> ch <= ' ' }
             if (searchTitle.isNotEmpty()) {
-                SearchKeywordStore.saveKeyword(searchTitle, baseContext, 12)
+                SearchKeywordSaver.saveKeyword(searchTitle, baseContext, 12)
                 // The keyword is removed first and then put at the front, so it appears once and
                 // becomes the most recent entry.
                 historyList.remove(searchTitle)
@@ -393,7 +393,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         // exist at this point, which initialize ensures by calling initViews first.
         CoroutineScope(Dispatchers.Main).launch {
             val keywords = withContext(Dispatchers.IO) {
-                SearchKeywordStore.loadKeywords(baseActivity, 12)
+                SearchKeywordSaver.loadKeywords(baseActivity, 12)
             }
             historyList.clear()
             keywords?.let {

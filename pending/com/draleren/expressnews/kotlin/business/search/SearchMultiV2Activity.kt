@@ -47,7 +47,7 @@ import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.utils.ToastUtils
 import com.renvatec.model.deal.Coordinates
 import config.AppConfig
-import drawerevent.FilterEvent
+import event.FilterEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
 import listener.ISearchView

@@ -43,7 +43,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi;
 import com.draleren.expressnews.pribenex.compose.post.selectugc.SelectUgcDefaultFragment;
 import com.draleren.expressnews.pribenex.compose.post.selectugc.SelectUgcTabSearchFragment;
 import com.draleren.expressnews.search.SearchCallback;
-import com.draleren.expressnews.search.SearchKeywordStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 
 import layouthelper.FilterLayoutHelper;
 
@@ -60,7 +60,7 @@ import filter.FilterItem;
 
 import event.FilterEvent;
 
-import selection.SelectionChangedEvent;
+import event.SelectionChangedEvent;
 import selection.SelectionCountEvent;
 
 import mainscheduler.MainSchedulers;
@@ -674,7 +674,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         }
 
         if (!isJumped && !TextUtils.isEmpty(keyword)) {
-            SearchKeywordStore.saveKeyword(keyword, this, 0);
+            SearchKeywordSaver.saveKeyword(keyword, this, 0);
             forwardKeywordToDefault(keyword);
         }
 

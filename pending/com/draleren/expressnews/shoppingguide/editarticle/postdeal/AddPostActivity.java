@@ -29,7 +29,7 @@ import com.mb.library.ui.widget.updownwidget.JClassicsFooter;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.search.SearchKeywordStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.ui.ActionCallback;
@@ -223,7 +223,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
             search(keyword = editText.getText().toString());
             if (!TextUtils.isEmpty(keyword)) {
                 // save keywords to searcher term list
-                SearchKeywordStore.saveKeyword(keyword, context, 5);
+                SearchKeywordSaver.saveKeyword(keyword, context, 5);
                 // close keyboard
                 KeyboardUtils.hideKeyboardForActivity(context);
             }

@@ -9,7 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.ProductBrief;
 import com.alibaba.fastjson.JSON;
-import com.draleren.expressnews.search.SearchKeywordStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 
 import model.TagInfo;
 
@@ -41,7 +41,7 @@ public class TagConverter {
                 // Line breaks are replaced with spaces so the JSON is stored as a single line; 10
                 // is passed through to the keyword store. Any serialization or storage failure is
                 // swallowed.
-                SearchKeywordStore.saveKeyword(searchText.replaceAll("[\r\n]"," ").replace('\r',' '), context, 10);
+                SearchKeywordSaver.saveKeyword(searchText.replaceAll("[\r\n]"," ").replace('\r',' '), context, 10);
             } catch (Exception ex) {
             }
         }

@@ -16,7 +16,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.SearchCallback
-import com.draleren.expressnews.search.SearchKeywordStore
+import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import app.stub.PageSelectedEvent
 import app.ad.model.MenuItem
@@ -97,7 +97,7 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
         historyAdapter!!.setTagItem(item)
         // Stored keywords are appended after anything already passed to addHistory; a null result
         // leaves the list as it is.
-        val hist = SearchKeywordStore.loadKeywords(baseContext, 0)
+        val hist = SearchKeywordSaver.loadKeywords(baseContext, 0)
         hist?.let { history.addAll(it) }
         historyAdapter!!.setData(history)
         historyAdapter!!.setTitleButtonListener { _, view ->

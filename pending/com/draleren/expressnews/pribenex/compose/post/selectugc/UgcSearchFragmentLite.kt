@@ -29,7 +29,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.search.SearchCallback
-import com.draleren.expressnews.search.SearchKeywordStore
+import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.search.SearchUpdateListener
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter
@@ -662,7 +662,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
     private fun initCacheListData() {
         CoroutineScope(Dispatchers.Main).launch {
             val task = withContext(Dispatchers.IO) {
-                SearchKeywordStore.loadKeywords(baseActivity, 0)
+                SearchKeywordSaver.loadKeywords(baseActivity, 0)
             }
             keywordList.clear()
             if (task != null) {
@@ -681,7 +681,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         // not stored.
         pageIndex = 1
         if (isNotEmpty(searchWord)) {
-            SearchKeywordStore.saveKeyword(
+            SearchKeywordSaver.saveKeyword(
                 searchWord,
                 baseActivity,
                 0,
