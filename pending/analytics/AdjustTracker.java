@@ -39,11 +39,11 @@ import bus.EventHub;
 
 import events.InviteInfoUpdateEvent;
 
-import concurrent.AppExecutors;
+import executor.AppExecutors;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import ui.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import device.AppInfo;
 

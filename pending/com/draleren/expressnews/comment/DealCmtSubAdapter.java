@@ -68,9 +68,9 @@ import java.util.List;
 
 import listener.AwardItemChoiceListener;
 
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
 import display.DensityUtil;
 

@@ -41,10 +41,10 @@ import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.EmailUtil;
 
-import api.ResponseCallback;
+import callback.ResponseCallback;
 import api.ApiConfig;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -88,7 +88,7 @@ import cache.CategoryStore;
 import callback.DataCallback;
 
 import category.ArticleCategoryResponse;
-import category.CategoryRequest;
+import app.category2.CategoryRequest;
 import category.CategoryResponse;
 
 import app.category.ChannelCategory;
@@ -102,7 +102,7 @@ import app.glide.FeatureFlags;
 
 import crash.ErrorReporter;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import display.DensityUtil;
 
@@ -139,7 +139,7 @@ import app.router.DeepLinkRouter;
 
 import app.ad.model.SchemeInfo;
 
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import screen.ScreenHelper;
 

@@ -27,10 +27,10 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.hideView
 import com.draleren.expressnews.kotlin.utils.showView
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import la.RequestHost
 import me.RankCategory
-import wa.RequestCallback
+import callback.RequestCallback
 
 @SuppressLint("ValidFragment")
 class RankUgcHomeFragment : BaseKtFragment() {

@@ -26,13 +26,13 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
 import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener
 import com.ns.developer.tagview.entity.TagItem
 import filter.FilterCache
-import page.PageResult
+import paging.PageResult
 import callback.RequestCallback
 import refreshlayout.RefreshLayout
 import text.TextConverter

@@ -46,7 +46,7 @@ import bus.EventDispatcher;
 import app.response.OrderResponse;
 import app.response.SuccessResponse;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import layout.GridHelper;
 
@@ -60,13 +60,13 @@ import repository.DealRepository;
 
 import app.router.DeepLinkRouter;
 
-import toast.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import apilog.EventTracker;
 
 import app.net.UrlParamUtils;
 
-import util.ToastUtils;
+import app.util2.ToastUtils;
 
 public class SPVoteDialogFragment extends BaseRecycleViewFragment{
     TextView nameTv;

@@ -14,12 +14,12 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.AppLogger
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
-import fa.ImageLoader
+import image.ImageLoader
 import jb.HomeMenuTracker
 import md.AbTest
 import me.IconItem
 import qb.AnalyticsHelper
-import sd.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.nio.charset.Charset
 
 /**

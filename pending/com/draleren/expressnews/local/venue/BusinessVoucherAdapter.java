@@ -32,11 +32,11 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.local.venue.voucher.VoucherMainDetailActivity;
 
-import net.ResponseCallback;
+import callback.ResponseCallback;
 
 import java.util.ArrayList;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Lists a venue's vouchers; each row can open the voucher detail or add one unit to the cart.

@@ -60,8 +60,8 @@ import app.glide.FeatureFlags;
 import follow.CallbackClickListener;
 import display.DensityUtil;
 import crash.ErrorReporter;
-import medal.Medal;
-import date.DateFormatter;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
+import app.format.DateFormatter;
 
 public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
     public int layoutType = 1;//1为grid布局，其他为列表布局

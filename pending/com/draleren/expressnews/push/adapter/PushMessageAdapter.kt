@@ -22,12 +22,12 @@ import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.more.set.AppSettings
 import app.glide.FeatureFlags
-import date.DateFormatter
+import app.format.DateFormatter
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import layout.AdapterLayoutHelper
 import app.message3.PushMessage
-import model.SpItem
+import app.model4.SpItem
 import app.router.DeepLinkRouter
 
 /**

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.app.App;
-import com.mb.library.ui.widget.DensityUtil;
+import display.DensityUtil;
 
 import app.ui.ActionCallback;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

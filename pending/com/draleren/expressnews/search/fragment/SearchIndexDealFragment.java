@@ -40,7 +40,7 @@ import requester.DealRequester;
 
 import suggestion.SuggestionResponse;
 
-import h1.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import h1.LinearLayoutHelper;
 import h1.j_2;
 import h1.m_2;
@@ -80,7 +80,7 @@ import app.router.DeepLinkRouter;
 
 import repository.DealRepository;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 import crash.ErrorReporter;
 

@@ -48,7 +48,7 @@ import searchapi.DealRequester;
 import searchresp.SuggestionResponse;
 
 import prevFirstVisible.AdapterHelper;
-import prevFirstVisible.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import prevFirstVisible.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -63,10 +63,10 @@ import rxcore.RxObservable;
 
 import ralvoza.RankSortViewHolder;
 
-import errorlog.ErrorReporter;
+import crash.ErrorReporter;
 import display.DensityUtil;
-import rxschedulers.IoSchedulers;
-import rxmain.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 

@@ -54,7 +54,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import action.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ import api.DisclosureApi;
 import disclosure.DisclosureRepository;
 
 import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     private static String tag = BrowseDisclosureActivity.class.getSimpleName();

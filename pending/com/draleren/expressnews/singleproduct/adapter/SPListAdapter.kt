@@ -23,13 +23,13 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
-import fa.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageLoader
+import image.ImageUrlBuilder
 import qb.AnalyticsHelper
-import re.ProductItem
+import product.ProductItem
 import s.DealAdapterConfig
 import s.SPAdapterHelper
-import sd.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import z8.getDefaultLabel
 
 class SPListAdapter @JvmOverloads constructor(

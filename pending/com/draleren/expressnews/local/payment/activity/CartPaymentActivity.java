@@ -32,8 +32,8 @@ import app.payment.AddressHolder;
 import app.alvidor.AlviDorUtils;
 import order.ContactInfo;
 import callback.ProgressCallback;
-import rxschedulers.MainSchedulers;
-import rxbus.EventBus;
+import mainthread.MainSchedulers;
+import bus.EventBus;
 
 public class CartPaymentActivity extends SlideBackAppCompatActivity {
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
-import toast.ToastHelper;
+import com.mb.library.utils.ToastHelper;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -63,11 +63,11 @@ import event.FilterEvent;
 import event.SelectionChangedEvent;
 import selection.SelectionCountEvent;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import bus.RxBus;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.util2.ScreenUtil;
 import util.KeyboardHelper;

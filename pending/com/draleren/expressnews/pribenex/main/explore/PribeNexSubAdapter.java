@@ -69,7 +69,7 @@ import app.util.SpanUtils;
 
 import app.crypto.CountFormatter;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -80,11 +80,11 @@ import apilog.EventTracker;
 
 import city.CityProvider;
 
-import medal.Medal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
 import callback.CallbackClickListener;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
 

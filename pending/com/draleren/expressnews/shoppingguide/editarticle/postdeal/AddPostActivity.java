@@ -36,7 +36,7 @@ import app.ui.ActionCallback;
 
 import refresh.RefreshEvent;
 
-import utils.DensityUtil;
+import display.DensityUtil;
 import app.util2.KeyboardUtils;
 import app.util2.PribeNexUtils;
 
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class AddPostActivity extends BaseListAppCompatAct implements ActionCallback, PribeNexRecyclerAdapter.SelectionListener {
     private SmartRefreshLayout refreshLayout;

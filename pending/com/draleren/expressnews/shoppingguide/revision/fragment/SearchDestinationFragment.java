@@ -33,7 +33,7 @@ import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelAc
 import com.draleren.expressnews.shoppingguide.revision.adapter.SearchDestinationRightAdapter;
 import com.draleren.expressnews.singleproduct.adapter.SearchSingleProLeftAdapter;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -49,11 +49,11 @@ import app.util2.RecyclerUtils;
 
 import response.ApiResponse2;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
-import ioscheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 /**
  * 目的地

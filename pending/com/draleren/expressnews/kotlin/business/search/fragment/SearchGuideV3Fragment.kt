@@ -30,11 +30,11 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.utils.FragmentUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.pribenex.BeanPribeNex
 import com.renvatec.model.guide.GuideItem
 import com.renvatec.model.pribenex.PribeNex
@@ -45,7 +45,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presenter.SearchSuggestionPresenter
 import searchview.ISearchView
 import com.draleren.expressnews.user.UserSession
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashSet

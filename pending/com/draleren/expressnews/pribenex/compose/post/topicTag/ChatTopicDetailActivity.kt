@@ -26,8 +26,8 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
-import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.api.BaseBean
+import app.toast.ToastUtils
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -37,7 +37,7 @@ import favorite.FavoriteManager
 
 import callback.ActivityCallback
 
-import netcallback.RequestCallback
+import callback.RequestCallback
 
 import dimens.DpUtils
 
@@ -45,7 +45,7 @@ import schedulers.SchedulerProvider
 
 import launcher.AnalyticsHelper
 
-import eventbus.EventBus
+import bus.EventBus
 
 import events.HideLoadingEvent
 
