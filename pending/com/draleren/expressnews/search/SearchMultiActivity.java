@@ -75,7 +75,7 @@ import schedulers.IoSchedulers;
 import display.DensityUtil;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
-import events.FilterEvent;
+import event.FilterEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -47,7 +47,7 @@ import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import config.AppConfig
-import drawerevent.FilterEvent
+import event.FilterEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
 import listener.ISearchView
