@@ -15,7 +15,7 @@ import au.com.belvonor.android.R;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.more.debug.DebugModeActivity;
+import com.draleren.expressnews.user.DebugModeActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.user.LoginActivity;

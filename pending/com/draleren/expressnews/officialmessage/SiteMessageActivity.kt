@@ -28,7 +28,7 @@ import helper.AnalyticsHelper
 import kotlinx.coroutines.launch
 import media.ImageInfo
 import upload.ImageUploadListener
-import upload.ImageUploader
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ImageUploader
 
 class SiteMessageActivity : BaseKtActivity() {
 

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import ioschedulers.IoSchedulers
 import app.util2.Logger2
 import mainthread.MainSchedulers
-import app.message3.PushBean
+import com.draleren.expressnews.push.getui.PushBean
 import reactive.RxObservable
 import app.net.UrlParamUtils
 

@@ -63,7 +63,7 @@ import display.DensityUtil;
 
 import filterevent.FilterEvent;
 
-import impression.ImpressionTracker;
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -74,7 +74,7 @@ import result.ApiResult;
 
 import app.router.DeepLinkRouter;
 
-import source.SourceInfo;
+import com.draleren.expressnews.dataengine.ugc.model.SourceInfo;
 
 public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     LinearLayout emptyLayout;

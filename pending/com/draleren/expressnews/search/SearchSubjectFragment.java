@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.APISearch;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.BeanSearch;
+import com.renvatec.api.search.BeanSearch;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.subject.APISubject;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.subject.BeanSubjectTips;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;

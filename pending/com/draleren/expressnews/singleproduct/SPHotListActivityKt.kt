@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.utils.dpToPx
 import app.auth.ShareInfo
 import app.glide.FeatureFlags
 import app.model4.Category
-import sharing.ShareClickHandler
+import app.share2.ShareClickHandler
 import app.storage.FileCache
 import app.util2.ChannelUtils
 

@@ -41,7 +41,7 @@ import ig.ImageLoader;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import je.SchemeUtil;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 
 import mi.LocationHelper;
 

@@ -21,7 +21,7 @@ import java.util.List;
 import category.CategoryData;
 import category.CategoryItem;
 
-import adapter.CategoryAdapter;
+import com.draleren.expressnews.home.CategoryAdapter;
 
 public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
 

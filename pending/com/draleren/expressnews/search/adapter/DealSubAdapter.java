@@ -73,7 +73,7 @@ import util.ViewUtils;
 import app.util2.ScreenUtil;
 import apilog.EventTracker;
 import ui.callback.IndexedSelectListener;
-import impression.ImpressionTracker;
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker;
 import date.DateFormatter;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import app.ad.model.FeedItem;
 import app.image2.GlideImageUtils;
 import image.SizeUtils;
-import impression.ImpressionTracker2;
+import app.feed.impression.ImpressionTracker2;
 import app.model4.ProductDetail2;
 import slideback.SlideBackTouchListener;
 

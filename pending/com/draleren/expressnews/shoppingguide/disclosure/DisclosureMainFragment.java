@@ -34,8 +34,8 @@ import app.ad.model.AdImageInfo;
 
 import api.CategoryResponse;
 import api.DisclosureApi;
-import api.DisclosureListResponse;
-import api.IndexResponse;
+import disclosure2.DisclosureListResponse;
+import disclosure2.IndexResponse;
 import api.ListResponse;
 
 import apilog.EventTracker;
@@ -49,10 +49,10 @@ import app.glide.FeatureFlags;
 import disclosure.DisclosureRepository;
 
 import disclosuremodel.DisclosureItem;
-import disclosuremodel.RankItem;
-import disclosuremodel.RewardInfo;
-import disclosuremodel.SubareaIndex;
-import disclosuremodel.SubareaInfo;
+import app.disclosure.RankItem;
+import app.disclosure.RewardInfo;
+import app.disclosure.SubareaIndex;
+import app.disclosure.SubareaInfo;
 
 import display.DensityUtil;
 

@@ -39,9 +39,9 @@ import app.router.DeepLinkRouter;
 import app.util2.IndicatorHelper;
 
 import c0.DisclosureItem;
-import c0.RankItem;
-import c0.RewardInfo;
-import c0.SubareaInfo;
+import app.disclosure.RankItem;
+import app.disclosure.RewardInfo;
+import app.disclosure.SubareaInfo;
 
 import java.util.ArrayList;
 import java.util.List;

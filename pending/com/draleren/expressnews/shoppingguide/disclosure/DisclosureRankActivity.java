@@ -46,7 +46,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import model.RankItem;
+import app.disclosure.RankItem;
 
 import monthstar.MonthStarUser;
 

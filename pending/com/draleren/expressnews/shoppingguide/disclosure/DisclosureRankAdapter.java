@@ -18,7 +18,7 @@ import app.image2.ImageUrlUtils;
 
 import java.util.ArrayList;
 
-import model.RankItem;
+import app.disclosure.RankItem;
 
 public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankItem> {
     private RequestOptions avatarOptions;

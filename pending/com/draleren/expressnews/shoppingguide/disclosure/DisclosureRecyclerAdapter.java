@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import model.DisclosureItem;
-import model.SubareaInfo;
+import app.disclosure.SubareaInfo;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.app.App;

@@ -14,7 +14,7 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.PrefixTags
-import tracker.ImpressionTracker2
+import app.feed.impression.ImpressionTracker2
 import helper.AnalyticsHelper
 import model.ProductItem
 import store.DefaultItemStore

@@ -15,7 +15,7 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.renvatec.model.sku.GradGoods
 import helper.AnalyticsHelper
-import impression.ImpressionTracker
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import layout.DefaultItemStore
 
 class SPHomeTagAggAdapter(context: Context, val impression: ImpressionTracker) :

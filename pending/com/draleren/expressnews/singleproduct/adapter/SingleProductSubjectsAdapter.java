@@ -27,7 +27,7 @@ import com.alibaba.android.vlayout.b;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.singleproduct.SubjectPribeNexSpDecoration;
+import com.draleren.expressnews.singleproduct.adapter.SubjectPribeNexSpDecoration;
 
 import java.util.ArrayList;
 

@@ -51,7 +51,7 @@ import drawerevent.FilterEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
 import listener.ISearchView
-import model.SearchFilter
+import app.model4.SearchFilter
 import navigator.PageJumper
 import navigator.TabIndexHelper
 import searchevent.SearchEvent

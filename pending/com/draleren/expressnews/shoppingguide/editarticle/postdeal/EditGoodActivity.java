@@ -53,7 +53,7 @@ import media.ImageUploadHelper;
 
 import app.router.DeepLinkRouter;
 
-import navigation.ActivityStack;
+import app.glide.ActivityStack;
 
 /**
  * Screen for adding or re-editing a single product attached to a post or guide. On success it

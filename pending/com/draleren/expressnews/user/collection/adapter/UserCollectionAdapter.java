@@ -48,7 +48,7 @@ import favorites.DualActionListener;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.crypto.CountFormatter;
-import product.ProductDetail;
+import app.model4.ProductDetail;
 import app.router.DeepLinkRouter;
 
 import draggable.DraggableItemAdapter;

@@ -17,7 +17,7 @@ import au.com.belvonor.android.R
 
 import com.belvonor.android.R.styleable
 
-import indicator.PageChangeListener
+import app.callback.PageChangeListener
 
 import kotlin.math.max
 

@@ -13,8 +13,8 @@ import com.draleren.expressnews.utils.ToastUtils
 import hotword.HotWordsHelper
 import layout.GridSpanConfig
 import network.RequestCallback
-import search.SearchResult
-import tracker.ImpressionTracker
+import model.SearchResult
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 
 class SearchDealV3Fragment : Fragment() {
 

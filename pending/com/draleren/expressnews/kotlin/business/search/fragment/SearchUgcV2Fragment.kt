@@ -85,7 +85,7 @@ import model.GeoAddress
 import protocol.ProtocolListener
 import router.UgcRouter
 import searchapi.SearchApiClient
-import searchfilter.SearchRequest
+import haitao.request.SearchRequest
 import searchui.FilterListener
 import searchui.ISearchView
 import tracker.SearchTracker

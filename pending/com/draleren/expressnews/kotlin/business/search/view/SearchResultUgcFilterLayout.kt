@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.utils.show
 import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.model.deal.Coordinates
-import request.SearchRequest
+import haitao.request.SearchRequest
 import response.FilterItem
 import response.SearchResponse
 import callback.RequestCallback
