@@ -71,7 +71,7 @@ import feedback.DislikeReporter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import logging.DebugLogger;
 
@@ -93,7 +93,7 @@ import app.util2.ChannelUtils;
 import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;

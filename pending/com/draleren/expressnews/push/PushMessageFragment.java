@@ -68,7 +68,7 @@ import callback.RequestCallback;
 
 import refresh.RefreshEvent;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -76,7 +76,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.RxBus;
 
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import events.MessageEvent;
 import events.PushRefreshEvent;

@@ -28,7 +28,7 @@ import au.com.belvonor.android.R;
 
 import actionsheet.AlertDialogBuilder;
 
-import adconfig.AdConfig;
+import options.AdConfig;
 
 import ads.AdError;
 import ads.AdListener;
@@ -93,7 +93,7 @@ import crash.ErrorReporter;
 
 import deal.detail2.CommentEditState;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.CommentRefreshEvent;
 import events.LoginRefreshEvent;
@@ -118,9 +118,9 @@ import qqshare.QqShareListener;
 
 import rxcore.RxObservable;
 
-import rxio.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import rxmain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import service.CommentService;
 

@@ -12,19 +12,19 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ItemHomeListSpHorLayoutBinding
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
-import com.draleren.expressnews.home.viewholder.ItemClickListener
+import listener.ItemClickListener
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
-import com.draleren.expressnews.user.UserInfo
-import me.SpItem
-import me.Scheme
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
+import app.model4.SpItem
+import scheme.Scheme
 import qb.AnalyticsHelper
-import fa.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageLoader
+import image.ImageUrlBuilder
 import b9.DateUtils
 
 abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -15,9 +15,9 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexLocationLayout;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * 晒单详情中的位置信息，点击进入附近页

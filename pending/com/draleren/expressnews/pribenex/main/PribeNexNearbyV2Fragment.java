@@ -55,7 +55,7 @@ import impression.MoonShowImpression;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import logging.DebugLogger;
@@ -94,7 +94,7 @@ import app.util2.PermissionUtil;
 import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements CategoryActionListener {
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -38,7 +38,7 @@ import app.guide.goods.GuideTitleHolder;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GoodsCollection;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.ItemRel;
+import ugc.ItemRel;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
@@ -97,7 +97,7 @@ import app.ad.model.SchemeInfo;
 
 import app.model2.PandemicStatsResponse;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -149,7 +149,7 @@ import navigator.NavigatorIndicator;
 import navigator.NavigatorTitleView;
 
 import schedulers.IoSchedulers;
-import androidschedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import observable.RxObservable;
 
 import bus.RxBus;
@@ -184,11 +184,11 @@ import share.WeiboShareHelper;
 
 import app.util.TextWidthUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.crypto.CountFormatter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -211,7 +211,7 @@ import app.category.CategoryGroup;
 
 import sharemodel.ShareInfo;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import comment.CommentsReadyEvent;
 

@@ -32,7 +32,7 @@ import com.draleren.expressnews.user.release.UserReleaseActivity;
 import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import disclosure.DisclosureRepository;
 
@@ -57,7 +57,7 @@ import schedulers.IoSchedulers;
 
 import app.toast.ToastUtils;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 public class DisclosureRankActivity extends BaseListAppCompatAct {
     private DisclosureRankAdapter adapter;

@@ -87,7 +87,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 import com.zhihu.matisse.internal.entity.Item;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -101,7 +101,7 @@ import mainthread.MainSchedulers;
 import observable.RxEmitter;
 import observable.RxObservable;
 import broadcast.ActionNames;
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 import executor.AppExecutors;
 
 public class EditDisclosureActivity extends BaseListAppCompatAct implements MyItemTouchCallback.ClearListener, EditPostImgAdapter.OnImageRemoveListener {

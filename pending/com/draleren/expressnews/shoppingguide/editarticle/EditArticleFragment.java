@@ -55,7 +55,7 @@ import event.ContentStateEvent;
 
 import bus.EventBus;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import dialog.GuideDialog;
 

@@ -18,8 +18,8 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.SubjectInfoItem
-import fa.ImageLoader
-import fa.ImageUrlBuilder
+import image.ImageLoader
+import image.ImageUrlBuilder
 import qa.ImpressionRecorder
 import qb.AnalyticsHelper
 import s.DefaultItemStore

@@ -34,7 +34,7 @@ import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.utils.FragmentUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.api.pribenex.BeanPribeNex
 import com.renvatec.model.guide.GuideItem
 import com.renvatec.model.pribenex.PribeNex
@@ -44,8 +44,8 @@ import history.SearchHistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presenter.SearchSuggestionPresenter
 import searchview.ISearchView
-import session.UserSession
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.user.UserSession
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.LinkedHashSet

@@ -36,7 +36,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.model.sku.SPListPairData
 import com.renvatec.model.sku.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
@@ -45,12 +45,12 @@ import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
 import spfilter.SpFilterData
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent
 import helper.AnalyticsHelper
-import netcallback.RequestCallback
+import callback.RequestCallback
 import suggestion.SearchSuggestionRequester
 import listener.ResponseListener
 import search.SearchUtil

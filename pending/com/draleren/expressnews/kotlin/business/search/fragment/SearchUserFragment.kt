@@ -22,13 +22,13 @@ import com.draleren.expressnews.kotlin.business.commonui.statusview.StatusBRVAda
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapter
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.model.user.UserInfo
+import app.toast.ToastUtils
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import helper.AnalyticsHelper
 import listbinder.ListBinder
 import listbinder.ListCallbackHandler
 import pagestate.PageState
-import session.UserSession
+import com.draleren.expressnews.user.UserSession
 
 class SearchUserFragment : BaseKtFragment() {
 

@@ -18,14 +18,14 @@ import com.draleren.expressnews.kotlin.business.commonui.statusview.StatusBRVAda
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapter
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import la.ListBinder
 import la.ListCallbackHandler
 import ma.PageState
 import qb.AnalyticsHelper
-import sa.PageResult
-import wa.RequestCallback
-import we.UserInfo
+import paging.PageResult
+import callback.RequestCallback
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 /**
  * 搜索用户页面item 页面

@@ -8,8 +8,8 @@ import com.draleren.expressnews.pribenex.compose.post.selectdeal.BaseUgcSelectFr
 import com.draleren.expressnews.user.EmailUtil
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import io.reactivex.rxjava3.disposables.Disposable
-import eventbus.EventBus
-import schedulers.MainSchedulers
+import bus.EventBus
+import mainthread.MainSchedulers
 
 class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
     private lateinit var ugcListFragment: SelectUserUgcListFragment
