@@ -39,13 +39,13 @@ import bus.EventHub;
 
 import events.InviteInfoUpdateEvent;
 
-import concurrent.AppExecutors;
+import executor.AppExecutors;
 
 import schedulers.IoSchedulers;
 
 import mainthread.MainSchedulers;
 
-import device.AppInfo;
+import appinfo.AppInfo;
 
 import app.user.UserApi;
 

@@ -20,11 +20,11 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.detail.BaseAdapterView
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 
-import imageurl.ImageUrlBuilder
+import image.ImageUrlBuilder
 import layout.DefaultItemStore
 import model.TrendGiftBanner
 import numbers.RoundUtils
-import screen.DpUtils
+import display.DpUtils
 
 class BannerAdapterView @JvmOverloads constructor(
     context: Context,

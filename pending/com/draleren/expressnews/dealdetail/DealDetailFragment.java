@@ -44,7 +44,7 @@ import deal.detail2.DealPriceView;
 import deal.detail2.PribeNexGuideSection;
 import deal.detail2.RelatedGoodsView;
 
-import listeners.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import app.response.AuthResult;
 import app.response.CountedResponse;
@@ -64,7 +64,7 @@ import app.response.SuccessResponse;
 
 import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 import app.util2.ErrorMessages;
 import util.MessageToast;
 import app.util2.ScreenUtil;
@@ -83,7 +83,7 @@ import results.FollowResult;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import bus.EventBus;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import mainthread.MainSchedulers;
 

@@ -26,10 +26,10 @@ import app.ad.model.Banner;
 import app.ad.model.FeedItem;
 import app.ad.model.RankModel;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import apilog.EventTracker;
 
@@ -93,7 +93,7 @@ import app.util2.ChannelUtils;
 import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;

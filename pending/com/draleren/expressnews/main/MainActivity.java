@@ -77,9 +77,9 @@ import app.pribenex.CategoryLoader;
 import badge.ActivityReadEvent;
 import badge.AlertReadEvent;
 import badge.BadgeClearEvent;
-import badge.FollowChangedEvent;
-import badge.MessageEvent;
-import badge.UnreadCountEvent;
+import events.FollowChangedEvent;
+import event.MessageEvent;
+import events.UnreadCountEvent;
 
 import bus.EventBus;
 
@@ -88,7 +88,7 @@ import cache.CategoryStore;
 import callback.DataCallback;
 
 import category.ArticleCategoryResponse;
-import category.CategoryRequest;
+import app.category2.CategoryRequest;
 import category.CategoryResponse;
 
 import app.category.ChannelCategory;
@@ -102,7 +102,7 @@ import app.glide.FeatureFlags;
 
 import crash.ErrorReporter;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 
 import display.DensityUtil;
 

@@ -90,7 +90,7 @@ import com.draleren.expressnews.user.ThirdPartyLogin;
 import com.draleren.expressnews.widget.PostPopupDialog;
 import com.yanzhenjie.permission.AndPermission;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -179,14 +179,14 @@ import qq.QqShareError;
 import qq.QqShareListener;
 
 import api.ApiConfig;
-import base.AppExecutors;
+import executor.AppExecutors;
 import base.Logger2;
-import bitmap.ImageSizeUtil;
+import image.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
-import device.AppInfo;
+import appinfo.AppInfo;
 import device.CityProvider;
-import device.NetworkUtils;
+import network.NetworkUtils;
 import grant.PermissionResultListener;
 import location.LocationServiceApi;
 import location.LocationUpdateListener;

@@ -72,10 +72,10 @@ import pending.PendingRequest;
 import bus.EventBus;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
-import density.DensityUtil;
+import display.DensityUtil;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
-import events.FilterEvent;
+import event.FilterEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -28,12 +28,12 @@ import au.com.belvonor.android.R;
 
 import actionsheet.AlertDialogBuilder;
 
-import adconfig.AdConfig;
+import options.AdConfig;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import app.auth.ShareInfo;
 import app.callback.ItemChangeListener;
@@ -60,7 +60,7 @@ import app.util2.ViewClickListener;
 
 import apilog.EventTracker;
 
-import award.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import comment.CommentApi;
 import comment.CommentDeleteResponse;
@@ -93,7 +93,7 @@ import crash.ErrorReporter;
 
 import deal.detail2.CommentEditState;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import events.CommentRefreshEvent;
 import events.LoginRefreshEvent;

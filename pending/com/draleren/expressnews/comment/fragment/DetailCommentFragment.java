@@ -21,7 +21,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mb.library.ui.widget.BottomToolbar;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import bus.EventDispatcher;
 
@@ -30,8 +30,8 @@ import java.util.List;
 
 import listener.AwardItemChoiceListener;
 
-import commentevents.CommentsRequestEvent;
-import commentevents.CommentsPageEvent;
+import events.CommentsRequestEvent;
+import model2.CommentsPageEvent;
 
 /**
  * 详情内嵌评论基类，支持子 Adapter 布局插入

@@ -18,8 +18,8 @@ import com.draleren.expressnews.comment.CommentsBaseFragment
 import com.draleren.expressnews.comment.DealCmtSubAdapter
 import event.CommentPanelCloseEvent
 import models.CommentsResponseData
-import node.CommentNode
-import util.DpUtils
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode
+import display.DpUtils
 
 class QuizCommentsFragment : CommentsBaseFragment<Any>() {
     override fun getLayoutId(): Int {

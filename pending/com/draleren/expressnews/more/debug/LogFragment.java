@@ -4,7 +4,7 @@ import app.history.model.GaLog;
 
 import app.toast.ToastUtils;
 
-import dateformat.DateFormatter;
+import app.format.DateFormatter;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import java.util.List;
 import mainthread.MainSchedulers;
 import reactive.RxEmitter;
 import reactive.RxObservable;
-import rxbus.RxBus;
+import bus.RxBus;
 import schedulers.IoSchedulers;
 
 /**

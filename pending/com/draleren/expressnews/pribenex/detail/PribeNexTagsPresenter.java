@@ -23,7 +23,7 @@ import model.TagInfo;
 
 import app.ad.model.SchemeInfo;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.List;
 
 import app.router.DeepLinkRouter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows topic, operation and public-test tags of a show as a wrapping tag cloud.

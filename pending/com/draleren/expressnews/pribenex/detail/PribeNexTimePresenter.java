@@ -11,11 +11,11 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import datetime.DateFormatter;
+import app.format.DateFormatter;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Shows the publish time of a show and, when the post has mentions, a clickable mention hint.

@@ -43,10 +43,10 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import advertising.Advertisement;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import crash.ErrorReporter;
 
@@ -65,7 +65,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import layouthelper.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import layouthelper.LinearLayoutHelper;
 
 import logging.DebugLogger;
@@ -78,7 +78,7 @@ import reactive.RxObservable;
 
 import refresh.RefreshEvent;
 
-import refreshconstant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.norvalix.ShoppingGuideListResponse;
 
@@ -94,7 +94,7 @@ import app.util2.PermissionUtil;
 import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 
-import v4.AdConfig;
+import options.AdConfig;
 
 public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements CategoryActionListener {
 

@@ -33,15 +33,15 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.mb.library.app.App;
 import com.draleren.expressnews.main.MainActivity;
 
-import de.AppLogger;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 import en.IoSchedulerUtil;
 
-import ig.ImageLoader;
+import image.ImageLoader;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import je.SchemeUtil;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 
 import mi.LocationHelper;
 

@@ -73,8 +73,8 @@ import util.ViewUtils;
 import app.util2.ScreenUtil;
 import apilog.EventTracker;
 import ui.callback.IndexedSelectListener;
-import impression.ImpressionTracker;
-import date.DateFormatter;
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -48,7 +48,7 @@ import searchapi.DealRequester;
 import searchresp.SuggestionResponse;
 
 import prevFirstVisible.AdapterHelper;
-import prevFirstVisible.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import prevFirstVisible.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -63,7 +63,7 @@ import rxcore.RxObservable;
 
 import ralvoza.RankSortViewHolder;
 
-import errorlog.ErrorReporter;
+import crash.ErrorReporter;
 import display.DensityUtil;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;

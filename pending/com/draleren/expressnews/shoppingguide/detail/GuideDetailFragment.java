@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,7 +97,7 @@ import app.ad.model.SchemeInfo;
 
 import app.model2.PandemicStatsResponse;
 
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
@@ -184,11 +184,11 @@ import share.WeiboShareHelper;
 
 import app.util.TextWidthUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import app.crypto.CountFormatter;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -211,7 +211,7 @@ import app.category.CategoryGroup;
 
 import app.auth.ShareInfo;
 
-import layout.DefaultLayoutHelper;
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import comment.CommentsReadyEvent;
 

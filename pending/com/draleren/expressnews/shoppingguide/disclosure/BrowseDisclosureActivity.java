@@ -43,10 +43,10 @@ import app.router.DeepLinkRouter;
 
 import model.DisclosureInfo;
 
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;
 
-import info.AppInfo;
+import appinfo.AppInfo;
 import info.CityProvider;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -54,7 +54,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import action.ActionCallback;
+import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 

@@ -56,7 +56,7 @@ import store.TagStore;
 import broadcast.ActionNames;
 import app.storage.FileCache;
 import network.NetworkUtils2;
-import dialog.ActionCallback;
+import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import executor.AppExecutors;
 import schedulers.IoSchedulers;
@@ -64,7 +64,7 @@ import mainthread.MainSchedulers;
 import rx.RxObservable;
 import bus.RxBus;
 import crash.ErrorReporter;
-import event.ArticleLoadedEvent;
+import app.holder.ArticleLoadedEvent;
 import event.ContentStateEvent;
 import event.EditorReadyEvent;
 import event.FinishEvent;
@@ -1863,7 +1863,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             }
             setNextState(event.isFinished());
         } else if (object instanceof ArticleLoadedEvent) {
-            currentArticle = ((ArticleLoadedEvent) object).getArticle();
+            currentArticle = ((ArticleLoadedEvent) object).getGuide();
 
             if (!isNewVersion) {
                 setNextState(false);

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.editarticle;
 
-import toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -36,8 +36,8 @@ import com.draleren.expressnews.more.set.SharedSettings;
 
 import callback.ApiCallback;
 
-import events.ArticleLoadedEvent;
-import events.ContentStateEvent;
+import app.holder.ArticleLoadedEvent;
+import event.ContentStateEvent;
 
 import response.ApiResponse;
 

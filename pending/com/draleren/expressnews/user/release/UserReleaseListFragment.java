@@ -66,11 +66,11 @@ import postevent.RemoveEvent;
 
 import refreshevent.RefreshEvent;
 
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
 import mainthread.MainSchedulers;
 

@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import app.util.DensityUtil;
+import display.DensityUtil;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
@@ -54,7 +54,7 @@ import app.api.LocalDataCache;
 import app.mall.MallApi;
 import app.mall.CartOrderResponse;
 
-import app.info.AppInfo;
+import appinfo.AppInfo;
 import app.crash.CrashLogger;
 
 public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implements ViewPager.OnPageChangeListener {

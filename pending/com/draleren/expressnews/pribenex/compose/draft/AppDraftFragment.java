@@ -59,7 +59,7 @@ import rx.RxEmitter;
 
 import app.norvalix.ShoppingGuideListResponse;
 
-import utils.ToastUtils;
+import app.toast.ToastUtils;
 import app.util2.PribeNexUtils;
 
 import toast.SimpleToast;
@@ -69,17 +69,17 @@ import app.history.model.UgcDraft;
 
 import app.storage.FileCache;
 
-import time.DateFormatter;
+import app.format.DateFormatter;
 
 import network.NetworkUtils2;
 
-import refresh.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import event.RefreshEvent;
 import app.callback2.CompositeItemListener;
 
 import app.popup.OperatePopup;
 
-import callback.ActionCallback;
+import app.ui.ActionCallback;
 
 import dialog.ConfirmDialog;
 

@@ -55,18 +55,18 @@ import mi.LocationHelper;
 
 import nd.RefreshLoadCallback;
 
-import nk.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import pi.ResponseData;
 
-import r8.AdListener;
-import r8.AdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import r8.AdRequestBuilder;
 
 import ri.UnreadMsgEvent;
 
 import v5.GridSpacingDecoration;
-import v5.LayoutHelper;
+import com.alibaba.android.vlayout.LayoutHelper;
 import v5.SingleLayoutHelper;
 import v5.SpaceItemDecoration;
 
@@ -83,13 +83,13 @@ import yf.GoogleAdItem;
 import ze.AnalyticsHelper;
 import ze.AnalyticsParams;
 
-import c7.EventBus;
+import bus.EventBus;
 import d9.AdSizeBuilder;
 import en.IoSchedulerUtil;
 import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
-import l4.CategoryItem;
+import model.CategoryItem;
 import mk.RefreshEvent;
 import p4.EntranceItem;
 import q3.ApiResult;

@@ -42,13 +42,13 @@ import java.util.List;
 import java.util.TimeZone;
 
 import app.glide.FeatureFlags;
-import dates.DateFormatter;
+import app.format.DateFormatter;
 import deal.Deal;
 import favorites.DualActionListener;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.crypto.CountFormatter;
-import product.ProductDetail;
+import app.model4.ProductDetail;
 import app.router.DeepLinkRouter;
 
 import draggable.DraggableItemAdapter;

@@ -9,12 +9,12 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.draleren.expressnews.kotlin.business.search.adapter.NoMorePageAdapter
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import hotword.HotWordsHelper
 import layout.GridSpanConfig
 import callback.RequestCallback
-import search.SearchResult
-import tracker.ImpressionTracker
+import model.SearchResult
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 
 class SearchDealV3Fragment : Fragment() {
 

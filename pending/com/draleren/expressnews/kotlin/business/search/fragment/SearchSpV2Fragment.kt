@@ -31,12 +31,12 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.utils.ToastUtils
+import app.toast.ToastUtils
 import com.renvatec.model.sku.SPListPairData
 import com.renvatec.model.sku.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
@@ -45,7 +45,7 @@ import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
 import spfilter.SpFilterData
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent

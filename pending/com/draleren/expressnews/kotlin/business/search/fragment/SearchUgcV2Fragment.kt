@@ -48,7 +48,7 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.hide
@@ -65,14 +65,14 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SwitchLocationFragment
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.utils.Toaster
-import com.renvatec.api.BaseBeanV2
-import com.renvatec.model.deal.Coordinates
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.renvatec.model.guide.GuideItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import config.AnalyticsSwitch
 import event.OpenFilterEvent
-import eventbus.AppEventBus
+import bus.AppEventBus
 import history.SearchHistoryManager
 import hotkey.SearchDmItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -85,7 +85,7 @@ import model.GeoAddress
 import protocol.ProtocolListener
 import router.UgcRouter
 import searchapi.SearchApiClient
-import searchfilter.SearchRequest
+import haitao.request.SearchRequest
 import searchui.FilterListener
 import searchui.ISearchView
 import tracker.SearchTracker

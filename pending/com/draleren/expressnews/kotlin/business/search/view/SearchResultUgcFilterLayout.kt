@@ -25,8 +25,8 @@ import com.draleren.expressnews.kotlin.utils.setThrottledClick
 import com.draleren.expressnews.kotlin.utils.show
 import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
-import com.renvatec.model.deal.Coordinates
-import request.SearchRequest
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
+import haitao.request.SearchRequest
 import response.FilterItem
 import response.SearchResponse
 import callback.RequestCallback

@@ -26,8 +26,8 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
-import com.draleren.expressnews.utils.ToastUtils
-import com.renvatec.api.BaseBean
+import app.toast.ToastUtils
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -39,13 +39,13 @@ import callback.ActivityCallback
 
 import callback.RequestCallback
 
-import dimens.DpUtils
+import display.DpUtils
 
 import schedulers.SchedulerProvider
 
 import launcher.AnalyticsHelper
 
-import eventbus.EventBus
+import bus.EventBus
 
 import events.HideLoadingEvent
 

@@ -1,0 +1,119 @@
+package app.glide;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import appinfo.AppInfo;
+
+/**
+ * Feature flags set according to the app's package name.
+ */
+public class FeatureFlags {
+
+    public static boolean showBanner = true;
+
+    public static boolean showSearch = true;
+
+    public static boolean showCategories = true;
+
+    public static boolean showDeals = true;
+
+    public static boolean showCoupons = true;
+
+    public static boolean showStores = true;
+
+    public static boolean showWishlist = true;
+
+    public static boolean showNotifications = true;
+
+    public static boolean useLegacyLayout = false;
+
+    public static boolean enableAnalytics = false;
+
+    public static boolean enableAds = false;
+
+    public static boolean showHomeTab = true;
+
+    public static boolean showGiftCards = true;
+
+    public static boolean showFavorites = true;
+
+    /**
+     * Applies the flag set that belongs to the current package name; does nothing if it is unknown.
+     */
+    public static void applyVariantFlags(@NonNull Context context) {
+        String currentPkg = AppInfo.getPackageName(context);
+        // A null package name leaves every flag at its current value.
+        if (currentPkg == null) return;
+
+        // This list differs from VariantDetector: "de.com.belvonor.android" falls to the default
+        // set here, while the "uk" and "au" names are not primary there.
+        switch (currentPkg) {
+            case "uk.co.com.belvonor.android":
+            case "au.com.belvonor.android":
+            case "ca.com.belvonor.android":
+                showBanner = true;
+                showSearch = true;
+                showCategories = true;
+                showDeals = true;
+                showCoupons = true;
+                showStores = false;
+                showWishlist = true;
+                showNotifications = true;
+                useLegacyLayout = false;
+                enableAnalytics = false;
+                break;
+
+            // Only this case sets showHomeTab; enableAds is assigned in no case and keeps its
+            // field default.
+            case "com.belvonor.android":
+            case "com.dmtest.android":
+                showBanner = true;
+                showSearch = true;
+                showCategories = true;
+                showDeals = true;
+                showCoupons = true;
+                showStores = true;
+                showWishlist = true;
+                showNotifications = true;
+                useLegacyLayout = true;
+                enableAnalytics = true;
+                showHomeTab = true;
+                break;
+
+            case "fr.com.belvonor.android":
+                showBanner = true;
+                showSearch = true;
+                showCategories = true;
+                showDeals = true;
+                showCoupons = false;
+                showStores = false;
+                showWishlist = false;
+                showNotifications = false;
+                useLegacyLayout = false;
+                enableAnalytics = false;
+                break;
+
+            // Any package name not listed above, including test or debug builds, gets this reduced
+            // set; it is the only case that assigns showGiftCards and showFavorites.
+            default:
+                showBanner = true;
+                showSearch = true;
+                showCategories = false;
+                showDeals = false;
+                showCoupons = false;
+                showStores = false;
+                showWishlist = false;
+                showNotifications = false;
+                useLegacyLayout = false;
+                enableAnalytics = false;
+                showGiftCards = true;
+                showFavorites = false;
+                break;
+        }
+    }
+
+    /** The deal ranking shows its trending tab. */
+    public static boolean dealTrendingEnabled = true;
+}
