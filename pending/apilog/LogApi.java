@@ -1,9 +1,9 @@
 package apilog;
 
-import http.BodyParam;
-import http.PostPath;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
  */
 public interface LogApi {
 
-    @PostPath("/appapi/Log/impression")
-    RxObservable<ApiResponse2> postImpression(
-            @BodyParam RequestBody requestBody);
+    @POST("/appapi/Log/impression")
+    Observable<ApiResponse2> postImpression(
+            @Body RequestBody requestBody);
 }

@@ -9,11 +9,11 @@ import app.comment.StoreCollection;
 import java.util.ArrayList;
 import java.util.List;
 
-import mm.GetRequest;
-import mm.PathParam;
-import mm.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
-import oh.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.comment2.ArticleStats;
 import app.comment2.Comment;
@@ -26,48 +26,48 @@ import app.comment2.CommentReply;
  */
 public interface CommentApi {
 
-    @GetRequest("/api/comment/v1/best/comments")
-    RxObservable<ApiResponse2<ArticleStats>> fetchBestComments(@QueryParam(value = "resType") String resType, @QueryParam(value = "page") int page,
-                                                               @QueryParam(value = "size") int size);
+    @GET("/api/comment/v1/best/comments")
+    Observable<ApiResponse2<ArticleStats>> fetchBestComments(@Query(value = "resType") String resType, @Query(value = "page") int page,
+                                                               @Query(value = "size") int size);
 
-    @GetRequest("/api/comment/v1/biz-comment")
-    RxObservable<ApiResponse2<CommentReply>> fetchBizComment(@QueryParam(value = "resType") String resType, @QueryParam(value = "resId") int resId,
-                                                             @QueryParam(value = "commentId") int commentId);
+    @GET("/api/comment/v1/biz-comment")
+    Observable<ApiResponse2<CommentReply>> fetchBizComment(@Query(value = "resType") String resType, @Query(value = "resId") int resId,
+                                                             @Query(value = "commentId") int commentId);
 
     /**
      * This response and fetchQuiz's are not wrapped in ApiResponse2, unlike the other calls.
      */
-    @GetRequest("/api/comment/v1/issues")
-    RxObservable<CommentReportErrorResponse> fetchIssues();
+    @GET("/api/comment/v1/issues")
+    Observable<CommentReportErrorResponse> fetchIssues();
 
-    @GetRequest("/api/comment/v1/quiz")
-    RxObservable<QuickCommentResponse> fetchQuiz();
+    @GET("/api/comment/v1/quiz")
+    Observable<QuickCommentResponse> fetchQuiz();
 
     /**
      * This uses the same path as fetchResCommentsWithInfo; that method only adds the from and
      * hasResInfo parameters.
      */
-    @GetRequest("/api/comment/v2/res/comments")
-    RxObservable<ApiResponse2<CommentList>> fetchResComments(@QueryParam("page") int page, @QueryParam("size") int size, @QueryParam("resType") String resType, @QueryParam("resId") int resId,
-                                                             @QueryParam("isPrise") Boolean isPrise, @QueryParam("hasImageComment") Boolean hasImageComment);
+    @GET("/api/comment/v2/res/comments")
+    Observable<ApiResponse2<CommentList>> fetchResComments(@Query("page") int page, @Query("size") int size, @Query("resType") String resType, @Query("resId") int resId,
+                                                             @Query("isPrise") Boolean isPrise, @Query("hasImageComment") Boolean hasImageComment);
 
     /**
      * Same endpoint as fetchResComments, with two extra query parameters: from and hasResInfo.
      */
-    @GetRequest("/api/comment/v2/res/comments")
-    RxObservable<ApiResponse2<CommentList>> fetchResCommentsWithInfo(@QueryParam(value = "page") int page, @QueryParam(value = "size") int size, @QueryParam(value = "resType") String resType, @QueryParam(value = "resId") int resId,
-                                                                     @QueryParam(value = "isPrise") Boolean isPrise, @QueryParam("hasImageComment") Boolean hasImageComment,@QueryParam("from") String from, @QueryParam("hasResInfo") Boolean hasResInfo);
+    @GET("/api/comment/v2/res/comments")
+    Observable<ApiResponse2<CommentList>> fetchResCommentsWithInfo(@Query(value = "page") int page, @Query(value = "size") int size, @Query(value = "resType") String resType, @Query(value = "resId") int resId,
+                                                                     @Query(value = "isPrise") Boolean isPrise, @Query("hasImageComment") Boolean hasImageComment,@Query("from") String from, @Query("hasResInfo") Boolean hasResInfo);
     /**
      * This endpoint returns a plain list, and the sort order is given as a free-form string.
      */
-    @GetRequest("/api/comment/v1/relation/comments")
-    RxObservable<ApiResponse2<List<Comment>>> fetchRelationComments(@QueryParam("page") int page, @QueryParam("size") int size,
-                                                                    @QueryParam("resType") String resType, @QueryParam("resId") int resId, @QueryParam("commentId") int commentId, @QueryParam("isOrderShow") Boolean isOrderShow, @QueryParam("sort") String sort);
+    @GET("/api/comment/v1/relation/comments")
+    Observable<ApiResponse2<List<Comment>>> fetchRelationComments(@Query("page") int page, @Query("size") int size,
+                                                                    @Query("resType") String resType, @Query("resId") int resId, @Query("commentId") int commentId, @Query("isOrderShow") Boolean isOrderShow, @Query("sort") String sort);
 
     /**
      * dealId fills the {dealId} path segment, and collectionType is sent as a query parameter.
      * Unlike the other paths, this one has no leading slash.
      */
-    @GetRequest("api/deal/v1/cms/deal/collection/{dealId}")
-    RxObservable<ApiResponse2<ArrayList<StoreCollection>>> fetchDealCollection(@PathParam("dealId")String dealId, @QueryParam("collectionType")String collectionType);
+    @GET("api/deal/v1/cms/deal/collection/{dealId}")
+    Observable<ApiResponse2<ArrayList<StoreCollection>>> fetchDealCollection(@Path("dealId")String dealId, @Query("collectionType")String collectionType);
 }

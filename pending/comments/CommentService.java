@@ -18,7 +18,7 @@ import km.FactoryProvider;
 
 import mainthread.MainSchedulers;
 
-import oh.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import ua.ApiBase;
 
@@ -56,7 +56,7 @@ public class CommentService extends ApiBase {
      * Requests run on the IO scheduler and results arrive on the main thread. The disposable is
      * kept so that clear() can cancel the request.
      */
-    private <T> void subscribe(RxObservable<T> source, String code, ResponseCallback callback) {
+    private <T> void subscribe(Observable<T> source, String code, ResponseCallback callback) {
         Disposable disposable = source
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -84,18 +84,18 @@ public class CommentService extends ApiBase {
     /**
      * The cid argument is sent as the resType query parameter.
      */
-    public RxObservable<ApiResponse2<ArticleStats>> fetchBestComments(String cid, int page, int size) {
+    public Observable<ApiResponse2<ArticleStats>> fetchBestComments(String cid, int page, int size) {
         return api.fetchBestComments(cid, page, size);
     }
 
-    public RxObservable<ApiResponse2<ArrayList<StoreCollection>>> fetchDealCollection(String dealId) {
+    public Observable<ApiResponse2<ArrayList<StoreCollection>>> fetchDealCollection(String dealId) {
         // collectionType is always sent as an empty string.
         return api.fetchDealCollection(dealId,"");
     }
-    public RxObservable<ApiResponse2<CommentReply>> fetchBizComments(String resType,int resId,int commentId) {
+    public Observable<ApiResponse2<CommentReply>> fetchBizComments(String resType,int resId,int commentId) {
         return api.fetchBizComment(resType,resId,commentId);
     }
-    public RxObservable<ApiResponse2<CommentList>> fetchResComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
+    public Observable<ApiResponse2<CommentList>> fetchResComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
         return api.fetchResComments(page, size, resType, resId, isPrise, hasImageComment);
     }
 
@@ -103,14 +103,14 @@ public class CommentService extends ApiBase {
         subscribe(api.fetchIssues(), code, callback);
     }
 
-    public RxObservable<ApiResponse2<CommentList>> fetchDetailComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
+    public Observable<ApiResponse2<CommentList>> fetchDetailComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
         // from is always "detail" and hasResInfo is always false.
         return api.fetchResCommentsWithInfo(page, size, resType, resId, isPrise, hasImageComment,"detail",false);
     }
     public void loadQuiz(String code, ResponseCallback callback) {
         subscribe(api.fetchQuiz(), code, callback);
     }
-    public RxObservable<ApiResponse2<List<Comment>>> fetchRelationComments(int page, int size, String resType, int resId, int commentId, Boolean isOrderShow, String sort) {
+    public Observable<ApiResponse2<List<Comment>>> fetchRelationComments(int page, int size, String resType, int resId, int commentId, Boolean isOrderShow, String sort) {
         return api.fetchRelationComments(page, size, resType, resId, commentId, isOrderShow, sort);
     }
 

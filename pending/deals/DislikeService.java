@@ -2,10 +2,10 @@ package deals;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
-import http.Body;
-import http.Post;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -13,6 +13,6 @@ public interface DislikeService {
     /**
      * The body is the raw JSON from DislikeReporter. The reply is an untyped ApiResponse2.
      */
-    @Post(value="/api/service-recommend/v1/dislike")
-    RxObservable<ApiResponse2> dislike(@Body RequestBody body);
+    @POST(value="/api/service-recommend/v1/dislike")
+    Observable<ApiResponse2> dislike(@Body RequestBody body);
 }

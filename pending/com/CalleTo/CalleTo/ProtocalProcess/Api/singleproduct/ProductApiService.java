@@ -13,12 +13,12 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
 /**
- * Retrofit endpoints for the product area; each call returns an RxObservable of its typed reply.
+ * Retrofit endpoints for the product area; each call returns an Observable of its typed reply.
  * Paths begin with "/", so Retrofit resolves them against the host root and drops any path in the
  * base URL.
  */
@@ -26,114 +26,114 @@ public interface ProductApiService {
 
 	//recommend list
 	@GET("/api/deal-sp/v2/area/recommend-list")
-	RxObservable<ProductPageResponse> getRecommendList(@Header("x-dm-ab-scene") String scene,
+	Observable<ProductPageResponse> getRecommendList(@Header("x-dm-ab-scene") String scene,
 													   @QueryMap Map<String, Object> params);
 
 	//产品详情 details sps
 	@GET("/api/deal-sp/v2/area/{spId}/details-sps")
-	RxObservable<DetailsSpsResult> getDetailsSps(@Path("spId") String spId,
+	Observable<DetailsSpsResult> getDetailsSps(@Path("spId") String spId,
                                                  @QueryMap Map<String, Object> params);
 
 	/**
 	 * Takes a raw RequestBody, so the caller sets both the content type and the encoding.
 	 */
 	@POST("/api/sp/v1/oc/sp/update")
-	RxObservable<ProductDetailResponse> updateSp(@Body RequestBody body);
+	Observable<ProductDetailResponse> updateSp(@Body RequestBody body);
 
 	//similar
 	@GET("/api/deal-sp/v2/area/{spId}/similar")
-	RxObservable<ProductPageResponse> getSimilar(@Path("spId") String spId,
+	Observable<ProductPageResponse> getSimilar(@Path("spId") String spId,
 												 @QueryMap Map<String, Object> params);
 
 	//产品详情 details
 	@GET("/api/deal-sp/v2/area/{spId}/details")
-	RxObservable<ProductDetailResponse> getDetails(@Path("spId") String spId,
+	Observable<ProductDetailResponse> getDetails(@Path("spId") String spId,
                                                    @QueryMap Map<String, Object> params);
 
 	//user-defined tag info
 	@GET("/api/deal-sp/v3/area/tag-info/user-defined")
-	RxObservable<CombineResponse> getTagInfoUserDefined(@QueryMap Map<String, Object> params);
+	Observable<CombineResponse> getTagInfoUserDefined(@QueryMap Map<String, Object> params);
 
 	//入口数据
 	@GET("/api/deal-sp/v2/area/entrances")
-	RxObservable<EntranceListResult> getEntrances();
+	Observable<EntranceListResult> getEntrances();
 
 
 	//conditions-spList-count
 	@GET("/api/deal-sp/v2/area/conditions-spList-count")
-	RxObservable<ProductCountResult> getConditionsSpListCount(@QueryMap Map<String, Object> params);
+	Observable<ProductCountResult> getConditionsSpListCount(@QueryMap Map<String, Object> params);
 
 	//replace check
 	@GET("/api/sp/v1/oc/sp/replace/check")
-	RxObservable<ProductDetailResponse> checkReplace(@Query("spId") String spId);
+	Observable<ProductDetailResponse> checkReplace(@Query("spId") String spId);
 
 	//根据preference 过滤产品
 	@GET("/api/deal-sp/v2/area/preference-spList")
-	RxObservable<ProductPageResponse> getPreferenceSpList(@QueryMap Map<String, Object> params);
+	Observable<ProductPageResponse> getPreferenceSpList(@QueryMap Map<String, Object> params);
 
 	//guessLike-spList
 	@GET("/api/deal-sp/v2/area/guessLike-spList")
-	RxObservable<ProductPageResponse> getGuessLikeSpList(@QueryMap Map<String, Object> params);
+	Observable<ProductPageResponse> getGuessLikeSpList(@QueryMap Map<String, Object> params);
 
 	//aggregation filter list
 	@GET("/api/deal-sp/v2/area/agg/filter/list")
-	RxObservable<AggFilterListResult> getAggFilterList(@QueryMap Map<String, Object> params);
+	Observable<AggFilterListResult> getAggFilterList(@QueryMap Map<String, Object> params);
 
 	//aggr item info
 	@GET("/api/deal-sp/v2/area/{aggId}/aggInfo")
-	RxObservable<AggInfoResult> getAggInfo(@Path("aggId") String aggId);
+	Observable<AggInfoResult> getAggInfo(@Path("aggId") String aggId);
 
 	//filter conditions
 	@GET("/api/deal-sp/v2/area/filter-conditions")
-	RxObservable<FilterConditionsResult> getFilterConditions(@QueryMap Map<String, Object> params);
+	Observable<FilterConditionsResult> getFilterConditions(@QueryMap Map<String, Object> params);
 
 	//首页看板
 	@GET("/api/deal-sp/v2/area/home/order")
-	RxObservable<HomeOrderListResult> getHomeOrder(@Header("x-dm-ab-scene") String scene);
+	Observable<HomeOrderListResult> getHomeOrder(@Header("x-dm-ab-scene") String scene);
 
 	//api/sp/v1/oc/sp/collect
 	@POST("/api/sp/v1/oc/sp/collect")
-	RxObservable<ProductDetailResponse> collect(@Body RequestBody body);
+	Observable<ProductDetailResponse> collect(@Body RequestBody body);
 
 	/**
 	 * Retrofit URL-encodes the url query value, so callers pass it unencoded.
 	 */
 	@GET("/api/sp/v1/oc/info/by-url")
-	RxObservable<ProductDetailResponse> getInfoByUrl(@Query("url") String url);
+	Observable<ProductDetailResponse> getInfoByUrl(@Query("url") String url);
 
 	/**
 	 * Same reply type as getTagAggSpInfo; the two differ only in path and parameters.
 	 */
 	@GET("/api/deal-sp/v3/area/auto-tag/info")
-	RxObservable<AutoTagInfoResult> getAutoTagInfo(@QueryMap Map<String, Object> params);
+	Observable<AutoTagInfoResult> getAutoTagInfo(@QueryMap Map<String, Object> params);
 
 	/**
 	 * Every QueryMap endpoint sends the map entries as query values; a null value in the map makes
 	 * Retrofit throw when building the request.
 	 */
 	@GET("/api/deal-sp/v2/area/history-spList")
-	RxObservable<ProductPageResponse> getHistorySpList(@QueryMap Map<String, Object> params);
+	Observable<ProductPageResponse> getHistorySpList(@QueryMap Map<String, Object> params);
 
 	@GET("/api/deal-sp/v2/area/tag/agg/sp/info")
-	RxObservable<AutoTagInfoResult> getTagAggSpInfo(@QueryMap Map<String, Object> params);
+	Observable<AutoTagInfoResult> getTagAggSpInfo(@QueryMap Map<String, Object> params);
 
 	@GET("/api/deal-sp/v2/area/conditions-spList")
-	RxObservable<ProductPageResponse> getConditionsSpList(@QueryMap Map<String, Object> params);
+	Observable<ProductPageResponse> getConditionsSpList(@QueryMap Map<String, Object> params);
 
 	/**
 	 * Unlike the v2 list calls, this one sits under the v3 area path.
 	 */
 	@GET("/api/deal-sp/v3/area/category-hot/list")
-	RxObservable<CategoryHotListResult> getCategoryHotList(@QueryMap Map<String, Object> params);
+	Observable<CategoryHotListResult> getCategoryHotList(@QueryMap Map<String, Object> params);
 
 	/**
 	 * Uses the raw ApiResponse2 type, so the payload has no declared type and callers only read
 	 * the status.
 	 */
 	@PUT("/api/deal-sp/v2/area/add-favorite/{spId}")
-	RxObservable<ApiResponse2> addFavorite(@Path("spId") String spId, @Body RequestBody body);
+	Observable<ApiResponse2> addFavorite(@Path("spId") String spId, @Body RequestBody body);
 
     //surges 产品
 	@GET("/api/deal-sp/v3/area/surges")
-	RxObservable<ProductPageResponse> getSurges(@QueryMap Map<String, Object> params);
+	Observable<ProductPageResponse> getSurges(@QueryMap Map<String, Object> params);
 }

@@ -20,7 +20,7 @@ import annotations.CategoryHeaderView;
 
 import mainthread.MainThreadSchedulers;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,7 +122,7 @@ public class SpApi extends ApiBase {
      * Returns the raw observable with no schedulers and no subscription. The caller must subscribe
      * to it and dispose of it; this instance does not track it.
      */
-    public RxObservable<ProductPageResponse> queryPage(int page, int size) {
+    public Observable<ProductPageResponse> queryPage(int page, int size) {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("size", size);
@@ -846,7 +846,7 @@ public class SpApi extends ApiBase {
      * Returns the search observable without subscribing to it, so it does not update lastKeyword.
      * It is also not tracked for disposal.
      */
-    public RxObservable<ProductPageResponse> queryList(int page, String listType, String sortType) {
+    public Observable<ProductPageResponse> queryList(int page, String listType, String sortType) {
         Map<String, Object> map = new HashMap<>();
         if (!TextUtils.isEmpty(listType)) {
             map.put("listType", listType);
