@@ -11,7 +11,7 @@ internal class SpAggregationCall(
     suspend operator fun invoke(): SpAggregation {
         // Aggregation pages hold 10 items, half the 20 used by the list and recommendation calls.
         val params = mutableMapOf<String, Any>("aggId" to aggId, "page" to page, "size" to 10)
-        val apiResp = manager.getApiService().getSpAggregation(params = params)
+        val apiResp = manager.getSpApi().getSpAggregation(params = params)
         // An unsuccessful response surfaces as ApiException with the server code and message.
         if (!apiResp.success()) throw ApiException(apiResp.code(), apiResp.message())
         return apiResp.result()

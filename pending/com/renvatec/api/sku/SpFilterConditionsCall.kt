@@ -13,7 +13,7 @@ internal class SpFilterConditionsCall(
     suspend operator fun invoke(): SPFilterConditionsBean {
         // Filter conditions are requested for one aggregation, identified by aggId.
         val params = mutableMapOf<String, Any>("aggId" to aggId)
-        val apiResp = manager.getApiService().getFilterConditions(params = params)
+        val apiResp = manager.getSpApi().getFilterConditions(params = params)
         // An unsuccessful response throws ApiException rather than returning an empty conditions
         // object.
         if (!apiResp.success()) throw ApiException(apiResp.code(), apiResp.message())

@@ -17,7 +17,7 @@ internal class SpListCall(
         // values.
         if (StringUtils.isNotEmpty(listType)) params["listType"] = listType!!
         if (StringUtils.isNotEmpty(sortType)) params["sortType"] = sortType!!
-        val apiResp = manager.getApiService().getSpList(params = params)
+        val apiResp = manager.getSpApi().getSpList(params = params)
         // An unsuccessful response throws ApiException, so a returned list always comes from a
         // successful response.
         if (!apiResp.success()) throw ApiException(apiResp.code(), apiResp.message())

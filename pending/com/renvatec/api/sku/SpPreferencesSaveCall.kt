@@ -13,7 +13,7 @@ internal class SpPreferencesSaveCall(
     suspend operator fun invoke(): Any? {
         // All preferences go under the single key "data"; an empty list is still sent.
         val params = mutableMapOf<String, Any>("data" to preferences)
-        val apiResp = manager.getApiService().savePreferences(params = params)
+        val apiResp = manager.getSpApi().savePreferences(params = params)
         // Failure throws ApiException; on success the untyped result is passed back as is.
         if (!apiResp.success()) throw ApiException(apiResp.code(), apiResp.message())
         return apiResp.result()

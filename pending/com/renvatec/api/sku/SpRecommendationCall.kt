@@ -18,7 +18,7 @@ internal class SpRecommendationCall(
             "page" to page,
             "size" to 20
         )
-        val apiResp = manager.getApiService().getSpRecommendations(params = params)
+        val apiResp = manager.getSpApi().getSpRecommendations(params = params)
         // A failure raises ApiException with the server's code and message instead of returning an
         // empty list.
         if (!apiResp.success()) throw ApiException(apiResp.code(), apiResp.message())

@@ -14,7 +14,7 @@ internal class SubjectFavoriteCall(
         // addFav true adds the favorite and false removes it; the same call covers both
         // directions.
         val params = mutableMapOf<String, Any>("addFav" to addFav)
-        val apiResp = manager.getApiService().toggleSubjectFavorite(
+        val apiResp = manager.getSpApi().toggleSubjectFavorite(
             spId = spId,
             params = params
         )

@@ -13,7 +13,7 @@ internal class SubjectInfoDetailCall(
         val params: LinkedHashMap<String, Any> = linkedMapOf()
         // 优先按 id 查询，没有 id 时按名称查询
         if (id > 0) params["id"] = id else if (StringUtils.isNotEmpty(name)) params["name"] = name!!
-        val apiResp = manager.getApiService().getSubjectInfoDetail(params = params)
+        val apiResp = manager.getSpApi().getSubjectInfoDetail(params = params)
         // A failed response becomes an ApiException carrying the server code and message.
         return if (apiResp.success()) apiResp.result() else throw ApiException(apiResp.code(), apiResp.message())
     }

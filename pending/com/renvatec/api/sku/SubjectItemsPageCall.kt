@@ -11,7 +11,7 @@ internal class SubjectItemsPageCall(
     suspend operator fun invoke(): ArrayList<SubjectInfoItem> {
         // page and size pass through unchecked; any range checks are left to the server.
         val params = mutableMapOf<String, Any>("page" to page, "size" to size)
-        val apiResp = manager.getApiService().getSubjectItems(params = params)
+        val apiResp = manager.getSpApi().getSubjectItems(params = params)
         // An unsuccessful response throws rather than returning an empty list.
         if (!apiResp.success()) throw ApiException(apiResp.code(), apiResp.message())
         return apiResp.result()

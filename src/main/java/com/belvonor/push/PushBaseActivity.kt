@@ -13,13 +13,13 @@ abstract class PushBaseActivity : BaseActivity(), ResponseCallback {
         super.onCreate(savedInstanceState)
     }
 
-    override fun onResponse(
+    override fun onSuccess(
         request: Any?,
         result: Any?,
     ) {
     }
 
-    override fun onError(
+    override fun onResult(
         request: Any?,
         result: Any?,
     ) {
