@@ -205,7 +205,7 @@ public abstract class JsonParserBase {
         Deal deal = new Deal();
         deal.dealId = jDeal.getString(LABEL_DEAL_DEALID);
         if (jDeal.has(LABEL_DEAL_STORE)) {
-            deal.store = jDeal.getString(LABEL_DEAL_STORE);
+            deal.storeName = jDeal.getString(LABEL_DEAL_STORE);
         }
         deal.title = jDeal.getString(LABEL_DEAL_TITLE);
         if (jDeal.has(LABEL_DEAL_TITLEEX)) {
@@ -230,7 +230,7 @@ public abstract class JsonParserBase {
             deal.storeId = jDeal.getString(LABEL_DEAL_STOREID);
         }
         if (jDeal.has(LABEL_DEAL_NCOMMENT)) {
-            deal.nComment = jDeal.getString(LABEL_DEAL_NCOMMENT);
+            deal.nComment = jDeal.getInt(LABEL_DEAL_NCOMMENT);
         }
         deal.time = jDeal.getString(LABEL_DEAL_TIME);
 
@@ -267,7 +267,7 @@ public abstract class JsonParserBase {
             deal.isFav = jDeal.getString(LABEL_DEAL_ISFAV);
         }
         if (jDeal.has(LABEL_DEAL_FAVNUMS)) {
-            deal.favNums = jDeal.getString(LABEL_DEAL_FAVNUMS);
+            deal.favNums = jDeal.getInt(LABEL_DEAL_FAVNUMS);
         }
         if (jDeal.has(LABEL_DEAL_PRICE)) {
             deal.price = jDeal.getString(LABEL_DEAL_PRICE);
