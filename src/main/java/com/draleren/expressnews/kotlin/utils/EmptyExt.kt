@@ -1,0 +1,7 @@
+package com.draleren.expressnews.kotlin.utils
+
+/** Whether a text has something in it: a null text counts as empty. */
+fun CharSequence?.isNotEmpty(): Boolean = this != null && this.length > 0
+
+/** Whether a collection holds something: a null collection counts as empty. */
+fun Collection<*>?.isNotEmpty(): Boolean = this != null && !this.isEmpty()
