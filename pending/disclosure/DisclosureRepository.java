@@ -13,7 +13,7 @@ import java.util.List;
 
 import oh.i_2;
 
-import post.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import star.MonthStar;
 

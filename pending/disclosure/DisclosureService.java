@@ -12,7 +12,7 @@ import java.util.List;
 
 import oh.i_2;
 
-import post.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;

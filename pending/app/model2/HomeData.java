@@ -6,7 +6,7 @@ import java.util.List;
 import app.model4.ProductDetail2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
-import brand.BrandInfo;
+import app.ad.model.BrandInfo;
 
 /**
  * Home screen payload holding deals, brands, locations and sps lists.

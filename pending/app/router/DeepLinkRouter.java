@@ -141,7 +141,7 @@ import app.category.CategoryGroup;
 
 import app.glide.FeatureFlags;
 
-import citycache.CityCacheManager;
+import app.location.CityCacheManager;
 
 import app.util.TextWidthUtils;
 

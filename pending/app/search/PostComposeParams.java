@@ -2,8 +2,8 @@ package app.search;
 
 import model.TagInfo;
 
-import brand.BrandInfo;
-import brand.BrandTag;
+import app.ad.model.BrandInfo;
+import model.BrandTag;
 
 import store.Store;
 

@@ -7,7 +7,7 @@ import store.Store;
 import model.BaseEntity;
 import model.EliteActivity;
 
-import brand.BrandInfo;
+import app.ad.model.BrandInfo;
 
 import java.io.Serializable;
 

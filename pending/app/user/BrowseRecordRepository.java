@@ -19,7 +19,7 @@ import com.google.gson.GsonBuilder;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.user.model.ContentItem;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -36,7 +36,7 @@ import com.ns.developer.tagview.widget.TagCloudView;
 import api.ApiCallback;
 import api.ApiConfig;
 
-import scheme.AdScheme;
+import app.ad.model.AdScheme;
 
 import java.util.ArrayList;
 import java.util.List;

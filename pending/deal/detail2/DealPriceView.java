@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import tagcloud.TagModel;
 

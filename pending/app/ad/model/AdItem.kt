@@ -9,7 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.alibaba.fastjson.JSON
 import com.google.android.gms.ads.nativead.NativeAd
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
-import activity.ActivityInfo2
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2
 import java.io.Serializable
 
 /**

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import app.message2.GroupBuy;
 import app.model4.ProductDetail2;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 /**
  * Feed entry; type names the kind, and usually only the matching payload field is expected to be

@@ -22,7 +22,7 @@ import com.draleren.expressnews.comment.fragment.UgcCommentsFragment;
 import com.draleren.expressnews.dealdetail.DealCommentsFragment;
 
 import bus.EventBus;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import event.CloseActivityEvent;
 import app.model4.ProductDetail;
 import app.response.ConfirmResponse;

@@ -65,7 +65,7 @@ import apilog.EventTracker;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import payment.PaymentItem;
 import store.Store;
 

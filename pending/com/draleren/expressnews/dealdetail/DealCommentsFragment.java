@@ -49,7 +49,7 @@ import app.comment.CommentTreeNode;
 
 import debuglog.DebugLogger;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import bus.EventBus;
 

@@ -73,7 +73,7 @@ import analytics.EventLogger;
 
 import repository.DealRepository;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import tags.TagModel;
 

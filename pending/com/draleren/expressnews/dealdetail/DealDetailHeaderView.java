@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import au.com.belvonor.android.R;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import analytics.EventLogger;
 

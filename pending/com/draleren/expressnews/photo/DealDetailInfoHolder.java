@@ -32,7 +32,7 @@ import com.draleren.expressnews.more.set.AppSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import app.image2.ImageUrlUtils;
 import payment.PaymentItem;
 import qrcode.QrCodeEncoder;

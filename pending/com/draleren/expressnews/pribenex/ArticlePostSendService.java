@@ -93,7 +93,7 @@ import publish.PublishNotifier;
 import article.ArticleApi;
 import article.ArticleResponse;
 
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 import disclosure.DisclosureParam;
 
 /**

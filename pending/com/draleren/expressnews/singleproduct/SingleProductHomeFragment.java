@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ugc.share.AdScheme;
+import app.ad.model.AdScheme;
 
 import au.com.belvonor.android.R;
 

@@ -40,7 +40,7 @@ import scheme.Scheme;
 import gson.JsonAdapter;
 import gson.SerializedName;
 
-import comment.CommentData;
+import com.draleren.expressnews.comment.CommentData;
 
 import mention.AtUser;
 

@@ -2,7 +2,7 @@ package com.renvatec.model.push
 
 import androidx.annotation.Keep
 import scheme.Scheme
-import commentdata.CommentData
+import com.draleren.expressnews.comment.CommentData
 
 /**
  * Kept for reflective mapping; all fields start null and are filled only when present in the data.

@@ -3,7 +3,7 @@ package com.draleren.expressnews.comment.fragment;
 import commentmodel.Comment;
 import app.comment.CommentThread;
 import app.comment.CommentTreeNode;
-import commentapi.CommentData;
+import com.draleren.expressnews.comment.CommentData;
 import app.comment2.CommentList;
 
 import android.content.Context;

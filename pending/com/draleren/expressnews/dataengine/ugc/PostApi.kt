@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dataengine.ugc
 
-import brand.BrandTag
+import model.BrandTag
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import app.model2.CoinConfig

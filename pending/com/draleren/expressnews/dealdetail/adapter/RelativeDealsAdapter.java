@@ -34,7 +34,7 @@ import com.draleren.expressnews.local.main.VoucherViewHolder;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.more.set.AppSettings;
 
-import admodel.AdScheme;
+import app.ad.model.AdScheme;
 import app.glide.FeatureFlags;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dealdetail.adapter;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import listener.DealSpItemClickListener;
 import bus.EventBus;
 import app.glide.VariantDetector;

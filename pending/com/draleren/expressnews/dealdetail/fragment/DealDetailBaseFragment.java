@@ -66,7 +66,7 @@ import detailview.AwardHeaderView;
 import detailview.AwardItemChoiceListener;
 import detailview.DealSpItemClickListener;
 import detailview.VoteHeaderView;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import app.response.CountedResponse;
 import app.response.EmptyResult;
 import event.ImpressionLogEvent;

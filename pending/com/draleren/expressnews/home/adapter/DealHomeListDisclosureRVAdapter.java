@@ -26,7 +26,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.util2.ScreenUtil;
 
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import crash.ErrorReporter;
 
 import java.util.ArrayList;

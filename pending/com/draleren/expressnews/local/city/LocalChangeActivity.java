@@ -19,7 +19,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.util2.ScreenUtil;
-import cache.CityCacheManager;
+import app.location.CityCacheManager;
 
 /**
  * Screen for choosing a city. It hosts LocalChangeFragment and passes it the mode, city id and

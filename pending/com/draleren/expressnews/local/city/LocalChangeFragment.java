@@ -28,7 +28,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import app.api.CityListResponse;
 import app.api.LocalServiceApi;
 import app.selmerio.LocalDiscountBanner;
-import cache.CityCacheManager;
+import app.location.CityCacheManager;
 import app.storage.FileCache;
 import app.util2.ErrorMessages;
 

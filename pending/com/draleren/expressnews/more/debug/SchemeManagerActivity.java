@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ItemDivider;
 
-import app.ugc.share.AdScheme;
+import app.ad.model.AdScheme;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;

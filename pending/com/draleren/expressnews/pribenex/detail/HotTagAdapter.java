@@ -13,7 +13,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTag
 
 import display.DensityUtil;
 
-import brand.BrandInfo;
+import app.ad.model.BrandInfo;
 
 /**
  * Hot brand tag adapter for the detail page, without item backgrounds, using the mention item

@@ -76,7 +76,7 @@ import model.EliteActivity
 import model.TagInfo
 import app.auth.ShareInfo
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import brandinfo.BrandInfo
+import app.ad.model.BrandInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand
 import follow.BaseTagFollow
 import store.Store

@@ -15,7 +15,7 @@ import com.draleren.expressnews.pribenex.main.explore.HotTopicSubAdapter;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 
 import app.crypto.CountFormatter;
-import topicmodel.ActivityInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
 
 /**
  * 用于热门活动页面

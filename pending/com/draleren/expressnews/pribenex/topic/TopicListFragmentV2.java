@@ -46,7 +46,7 @@ import mainthread.MainSchedulers;
 import refresh.RefreshEvent;
 import app.router.DeepLinkRouter;
 import app.toast.ToastUtils;
-import topicmodel.ActivityInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -205,7 +205,7 @@ import reward.RewardStatsResponse;
 
 import model.TagInfo;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 import app.category.CategoryGroup;
 

@@ -41,7 +41,7 @@ import app.util2.IntentFactory;
 import app.util2.ScreenUtil;
 import app.router.DeepLinkRouter;
 
-import model.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;

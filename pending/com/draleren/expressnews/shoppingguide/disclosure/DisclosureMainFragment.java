@@ -48,7 +48,7 @@ import app.glide.FeatureFlags;
 
 import disclosure.DisclosureRepository;
 
-import disclosuremodel.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import disclosuremodel.RankItem;
 import disclosuremodel.RewardInfo;
 import disclosuremodel.SubareaIndex;

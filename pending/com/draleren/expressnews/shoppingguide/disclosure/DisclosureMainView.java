@@ -38,7 +38,7 @@ import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
 import app.util2.IndicatorHelper;
 
-import c0.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import c0.RankItem;
 import c0.RewardInfo;
 import c0.SubareaInfo;

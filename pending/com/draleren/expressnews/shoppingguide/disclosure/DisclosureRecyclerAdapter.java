@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import model.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import model.SubareaInfo;
 
 import com.makeramen.roundedimageview.RoundedImageView;

@@ -60,7 +60,7 @@ import app.util2.ScreenUtil;
 import app.util2.SoftKeyBoardHelper;
 import app.category.ChannelCategory;
 
-import article.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 import disclosure.DisclosureRepository;
 import disclosure.CategoryResponse;
 import disclosure.DisclosureApi;

@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import c0.DisclosureItem
+import app.disclosure.DisclosureItem
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager

@@ -51,7 +51,7 @@ import app.util2.KeyboardUtils;
 import app.util2.ScreenUtil;
 import app.util2.SoftKeyboardAdjuster;
 import model.TagInfo;
-import brand.BrandTag;
+import model.BrandTag;
 import store.TagStore;
 import broadcast.ActionNames;
 import app.storage.FileCache;

@@ -61,7 +61,7 @@ import app.image2.GlideImageUtils;
 
 import image.ImageSizeUtil;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 /**
  * Preview step of article editing. It shows the draft's cover, title, image/text counts, topic

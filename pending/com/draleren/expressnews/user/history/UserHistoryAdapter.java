@@ -25,7 +25,7 @@ import app.crypto.CountFormatter;
 import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
 import app.format.DateFormatter;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;

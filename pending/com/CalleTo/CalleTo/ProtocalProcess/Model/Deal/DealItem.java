@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
-import app.ugc.share.AdScheme;
+import app.ad.model.AdScheme;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentItem;
 

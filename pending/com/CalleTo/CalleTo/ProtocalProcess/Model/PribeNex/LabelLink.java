@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.Objects;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 
 /**

@@ -16,7 +16,7 @@ import app.message2.LevelUpInfo;
 import app.norvalix.UserItem;
 import logging.Logger2;
 import disclosure.Disclosure;
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
@@ -30,7 +30,7 @@ import store.Store;
 import model.BrandTag;
 import model.TagInfo;
 import share.ShareInfo;
-import brand.BrandInfo;
+import app.ad.model.BrandInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

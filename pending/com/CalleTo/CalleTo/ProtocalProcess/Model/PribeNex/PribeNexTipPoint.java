@@ -13,7 +13,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 import java.io.Serializable;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 /**
  * A tip placed on an image at relative coordinates x and y, with a linked label.

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import app.ad.model.SchemeInfo;
 import app.format.DateFormatter;
 import model.TagInfo;
-import brand.BrandTag;
+import model.BrandTag;
 
 import java.util.ArrayList;
 import java.util.List;

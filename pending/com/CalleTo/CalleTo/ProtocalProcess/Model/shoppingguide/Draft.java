@@ -11,7 +11,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import app.annotation.AlternateName;
 import app.download.FormFile;
 import model.TagInfo;
-import brand.BrandTag;
+import model.BrandTag;
 
 import java.io.Serializable;
 import java.util.ArrayList;

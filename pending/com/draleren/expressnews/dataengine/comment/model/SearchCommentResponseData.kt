@@ -1,7 +1,7 @@
 package com.draleren.expressnews.dataengine.comment.model
 
 import androidx.annotation.Keep
-import models.CommentData
+import com.draleren.expressnews.comment.CommentData
 
 @Keep
 class SearchCommentResponseData(

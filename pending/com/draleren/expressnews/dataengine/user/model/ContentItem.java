@@ -3,7 +3,7 @@ package com.draleren.expressnews.dataengine.user.model;
 import android.text.TextUtils;
 
 import app.history.model.UserHistory;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealWithStore;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;

@@ -21,7 +21,7 @@ import au.com.belvonor.android.R;
 import app.api.CityListResponse;
 import app.api.LocalServiceApi;
 import bus.RxBus;
-import cache.CityCacheManager;
+import app.location.CityCacheManager;
 import events.CityEvent;
 import app.alvidor.AlviDorUtils;
 import app.alvidor.ShareContent3;

@@ -60,7 +60,7 @@ import com.draleren.expressnews.search.adapter.SearchCompleteSuggestAdapter;
 
 import app.auth.UserProfile;
 import bus.EventBus;
-import citycache.CityCacheManager;
+import app.location.CityCacheManager;
 import event.MoonShowTip;
 import app.image2.GlideImageUtils;
 import local.home.LocalGuideHeader;

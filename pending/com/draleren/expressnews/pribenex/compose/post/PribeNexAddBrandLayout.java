@@ -27,7 +27,7 @@ import java.util.List;
 import app.util2.KeyboardUtils;
 import app.util2.PribeNexUtils;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 /**
  * Row that opens the brand picker and shows the chosen brands joined by the ideographic comma, or

@@ -36,7 +36,7 @@ import app.util2.ScreenUtil;
 import app.category.CategoryRecord;
 import app.category.ChannelCategory;
 
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 public class PribeNexAddDisclosureLayout extends LinearLayout {
 

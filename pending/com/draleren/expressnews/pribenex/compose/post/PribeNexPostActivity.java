@@ -95,7 +95,7 @@ import dialogs.AlertDialogActionCallback;
 import dialogs.AlertDialogBuilder;
 
 import disclosure.Disclosure;
-import disclosure.DisclosureInfo;
+import app.disclosure.DisclosureInfo;
 
 import disclosureapi.CategoryResponse;
 import disclosureapi.DisclosureApi;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import activity.ActivityInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
 
 import app.callback.ValueSelectListener;
 

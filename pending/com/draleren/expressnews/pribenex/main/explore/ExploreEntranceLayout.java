@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mb.library.ui.slideback.NestedScrollableHost;
 
-import activity.ActivityInfo2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
 
 import app.callback.ValueSelectListener;
 

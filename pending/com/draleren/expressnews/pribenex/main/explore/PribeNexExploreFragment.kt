@@ -42,7 +42,7 @@ import ugcdata.CategoryListResponse
 import app.category.CategoryGroup
 import app.norvalix.PribeNexListResponse
 import activitylist.ActivityListResponse
-import entrance.ActivityInfo2
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 import util.ResourceUtils

@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation;
 
-import app.ugc.share.AdScheme;
+import app.ad.model.AdScheme;
 import app.auth.UserProfile;
 
 /**

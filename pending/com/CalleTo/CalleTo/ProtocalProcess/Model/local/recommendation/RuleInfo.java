@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation;
 
-import app.ugc.share.AdScheme;
+import app.ad.model.AdScheme;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.RewardRules;
 
 import java.io.Serializable;

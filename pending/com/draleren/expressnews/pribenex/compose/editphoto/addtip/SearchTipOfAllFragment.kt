@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import api.RefreshEvent
 import au.com.belvonor.android.R
-import brand.BrandTag
+import model.BrandTag
 import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation

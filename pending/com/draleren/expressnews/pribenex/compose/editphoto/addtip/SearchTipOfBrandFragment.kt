@@ -36,7 +36,7 @@ import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import helper.LinearLayoutHelper
 import java.util.LinkedList
-import brand.BrandTag
+import model.BrandTag
 import model.CustomTag
 import paging.PageResult
 

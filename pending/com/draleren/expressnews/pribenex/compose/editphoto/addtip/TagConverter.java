@@ -22,7 +22,7 @@ import app.ad.model.PriceUnit;
 
 import app.model4.ProductDetail2;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 /**
  * Converts between the tag item used by the tag editor and the typed models it stands for, using

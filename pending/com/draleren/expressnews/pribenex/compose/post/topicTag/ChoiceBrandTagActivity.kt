@@ -42,7 +42,7 @@ import refresh.RefreshEvent
 import layout.LinearLayoutHelper
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
-import brand.BrandTag
+import model.BrandTag
 import paging.PageResult
 import java.util.LinkedList
 

@@ -24,7 +24,7 @@ import image.ImageLoader;
 
 import app.tip.MoreClickListener;
 
-import brand.BrandTag;
+import model.BrandTag;
 
 /**
  * Shows brand tags with an optional header row at position 0 and an optional "more" row at the

@@ -20,7 +20,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import app.ad.model.MenuItem;
 import app.ad.model.PriceUnit;
-import brand.BrandTag;
+import model.BrandTag;
 import app.crypto.CountFormatter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
