@@ -1,6 +1,5 @@
-package com.renvatec.model.deal;
+package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
