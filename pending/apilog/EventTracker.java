@@ -14,7 +14,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 import callback.ResponseCallback;
 
 import app.download.ApiRequest;

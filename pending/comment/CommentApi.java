@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
 import callback.ResponseCallback;
-import network.ApiConfig;
+import config.ApiConfig;
 
 import app.download.ApiRequest;
 

@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import network.ApiConfig;
+import config.ApiConfig;
 import callback.ResponseCallback;
 
 import app.download.ApiRequest;

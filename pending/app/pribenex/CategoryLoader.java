@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.mb.library.app.App;
 
-import app.config.ApiConfig;
+import config.ApiConfig;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

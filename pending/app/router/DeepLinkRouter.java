@@ -98,7 +98,7 @@ import com.draleren.expressnews.user.release.UserReleaseActivity;
 import com.draleren.expressnews.web.UserActivityActivity;
 import com.draleren.expressnews.web.WebViewActivity;
 
-import apiconfig.ApiConfig;
+import config.ApiConfig;
 
 import app.ad.model.AdScheme;
 import app.ad.model.SchemeInfo;

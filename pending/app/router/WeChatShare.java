@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.File;
 import java.net.URLEncoder;
 
-import app.config.ApiConfig;
+import config.ApiConfig;
 import app.graphics.BitmapUtils;
 import app.image2.GlideImageUtils;
 import app.log.Logger2;

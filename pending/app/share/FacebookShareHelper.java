@@ -14,7 +14,7 @@ import com.facebook.share.model.ShareContent;
 import com.facebook.share.model.ShareLinkContent;
 import com.mb.library.app.App;
 
-import app.config.ApiConfig;
+import config.ApiConfig;
 
 import app.logging.Logger2;
 

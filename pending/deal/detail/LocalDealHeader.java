@@ -34,7 +34,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.ns.developer.tagview.widget.TagCloudView;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
 import app.ad.model.AdScheme;
 

@@ -42,7 +42,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.EmailUtil;
 
 import callback.ResponseCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
 import app.format.DateFormatter;
 

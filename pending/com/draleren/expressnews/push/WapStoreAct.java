@@ -178,7 +178,7 @@ import qq.QqSdkFactory;
 import qq.QqShareError;
 import qq.QqShareListener;
 
-import api.ApiConfig;
+import config.ApiConfig;
 import executor.AppExecutors;
 import base.Logger2;
 import image.ImageSizeUtil;

@@ -78,7 +78,7 @@ import com.mb.library.utils.ToastHelper;
 import executor.AppExecutors;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
 import uri.UriPathUtils;
 

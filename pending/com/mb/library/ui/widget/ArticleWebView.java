@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import app.api.ApiConfig;
+import config.ApiConfig;
 import bus.EventDispatcher;
 import app.buy.ImmediateBuyInfoWithContext;
 import app.glide.VariantDetector;

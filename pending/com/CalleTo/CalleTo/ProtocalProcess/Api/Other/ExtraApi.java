@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import client.ApiConfig;
+import config.ApiConfig;
 import callback.ResponseCallback;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;

@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 
 import com.CalleTo.Common.UrlDef;
 
+import config.ApiConfig;
+
 /**
  * The Application: it keeps the screen's measures, the backend environment, the debug switches and
  * the flags that the screens share while the app runs.
@@ -154,4 +156,8 @@ public class App extends Application {
             }
         }
     }
+
+    /** Which backend build the app talks to, and the environment its share links name (ApiConfig). */
+    public static ApiConfig.BuildType buildType = ApiConfig.BuildType.RELEASE;
+    public static ApiConfig.Environment environment = ApiConfig.Environment.RELEASE;
 }
