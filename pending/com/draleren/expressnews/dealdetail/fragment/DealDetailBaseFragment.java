@@ -66,7 +66,7 @@ import detailview.AwardHeaderView;
 import listener.AwardItemChoiceListener;
 import listener.DealSpItemClickListener;
 import detailview.VoteHeaderView;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import app.response.CountedResponse;
 import app.response.EmptyResult;
 import event.ImpressionLogEvent;
