@@ -44,6 +44,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean loadMoreEnable;
     private int loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
     private SpanSizeLookup spanSizeLookup;
+    /** The data position of the item being bound, for convert() to hand on. */
+    int bindingPosition = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -348,7 +350,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             }
             return;
         }
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        bindingPosition = position - getHeaderLayoutCount();
+        convert(holder, getItem(bindingPosition));
     }
 
     @Override

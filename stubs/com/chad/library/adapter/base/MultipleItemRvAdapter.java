@@ -55,7 +55,7 @@ public abstract class MultipleItemRvAdapter<T, V extends BaseViewHolder> extends
         BaseItemProvider provider = mItemProviders.get(helper.getItemViewType());
         provider.mContext = helper.itemView.getContext();
         provider.mData = mData;
-        int position = helper.getLayoutPosition() - getHeaderLayoutCount();
+        int position = bindingPosition;
         provider.convert(helper, item, position);
         bindClick(helper, item, position, provider);
     }
