@@ -30,7 +30,7 @@ import image.ImageLoader
 import image.ImageUrlBuilder
 import io.reactivex.rxjava3.disposables.Disposable
 import model.UserInfo
-import scheduler.SchedulerProvider
+import schedulers.SchedulerProvider
 import screen.ScreenSizeUtils
 import u0.a_2
 import java.util.regex.Pattern

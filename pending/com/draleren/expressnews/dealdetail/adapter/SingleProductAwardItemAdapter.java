@@ -96,10 +96,10 @@ public class SingleProductAwardItemAdapter extends BaseSubAdapter {
                 viewHolder.discountText.setVisibility(View.GONE);
             }
 
-            viewHolder.ratingBar.l(this.context.getResources().getDimensionPixelSize(R.dimen.pad10),
+            viewHolder.ratingBar.setStarDimensions(this.context.getResources().getDimensionPixelSize(R.dimen.pad10),
                     this.context.getResources().getDimensionPixelSize(R.dimen.pad15));
             // firePercent is scaled by 100 before it goes to the rating bar.
-            viewHolder.ratingBar.k(data.firePercent * 100.0D);
+            viewHolder.ratingBar.setFillPercent(data.firePercent * 100.0D);
             viewHolder.percentText.setText("共" + data.voteNum + "票");
             viewHolder.buyLayout.setOnClickListener((v) -> {
                 SingleProductAwardItemAdapter.this.onBuyClick(position, data, v);
