@@ -1,7 +1,7 @@
 package com.draleren.expressnews.dataengine.deal.model
 
 import androidx.annotation.Keep
-import app.banner.BannerItem
+import me.BannerItem
 import me.IconItem
 
 /**

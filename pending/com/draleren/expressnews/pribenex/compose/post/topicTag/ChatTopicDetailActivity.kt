@@ -31,7 +31,7 @@ import com.renvatec.api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import ugcmodel.ChatTopic
+import chat.ChatTopic
 
 import favorite.FavoriteManager
 
