@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.hideView
 import com.draleren.expressnews.kotlin.utils.showView
 import app.toast.ToastUtils
 import la.RequestHost
-import me.RankCategory
+import model.RankCategory
 import wa.RequestCallback
 
 @SuppressLint("ValidFragment")
