@@ -48,7 +48,7 @@ import app.response.SuccessResponse;
 
 import iothread.IoSchedulers;
 
-import layout.GridHelper;
+import app.layout.GridHelper;
 
 import analytics.EventLogger;
 

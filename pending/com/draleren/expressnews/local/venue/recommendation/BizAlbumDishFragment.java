@@ -30,7 +30,7 @@ import java.util.LinkedList;
 
 import dimen.DensityUtil;
 
-import layouthelper.GridHelper;
+import app.layout.GridHelper;
 import app.alvidor.AlviDorUtils;
 import app.util2.RecyclerUtils;
 

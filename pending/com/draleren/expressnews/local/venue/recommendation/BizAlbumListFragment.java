@@ -24,7 +24,7 @@ import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.draleren.expressnews.local.venue.recommendation.adapter.BizAlbumListAdapter;
 
-import grid.GridHelper;
+import app.layout.GridHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
