@@ -78,7 +78,7 @@ import display.DensityUtil;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import keyword.HotKeywordCache;
+import cache.HotKeywordCache;
 import cache.CategoryCache;
 
 import java.util.ArrayList;
