@@ -20,7 +20,7 @@ import image.ImageUrlBuilder
 import dimens.DpUtils
 import screen.ScreenSizeUtils
 import model.TrendGiftBanner
-import helpers.DefaultItemStore
+import layout.DefaultItemStore
 
 /**
  * Banner strip shown as one item of an outer list. The optional margin is handed to its layout

@@ -13,7 +13,7 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.renvatec.model.sku.SingleProductCategory
 import util.AnalyticsHelper
-import config.DefaultItemStore
+import layout.DefaultItemStore
 
 /**
  * Each row opens its category's scheme and logs a click event.

@@ -14,7 +14,7 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity
 import com.draleren.expressnews.singleproduct.SPContentListActivity
 import com.renvatec.model.sku.GradGoods
-import data.DefaultItemStore
+import layout.DefaultItemStore
 
 class SPHomeAggMoreAdapter(context: Context) : BaseSubAdapter<GradGoods>(context, DefaultItemStore()) {
     private lateinit var mGradGood: GradGoods

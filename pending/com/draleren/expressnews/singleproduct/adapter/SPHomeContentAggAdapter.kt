@@ -17,7 +17,7 @@ import com.renvatec.model.sku.PrefixTags
 import tracker.ImpressionTracker2
 import helper.AnalyticsHelper
 import model.ProductItem
-import store.DefaultItemStore
+import layout.DefaultItemStore
 
 /**
  * Sub-adapter that always shows one row. setGradGood must run before the first bind, because

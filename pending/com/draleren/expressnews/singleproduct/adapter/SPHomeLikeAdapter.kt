@@ -18,7 +18,7 @@ import com.renvatec.model.sku.SubjectInfoItem
 import abtest.AbTest
 import tracker.ImpressionRecorder
 import model.ProductItem
-import store.DefaultItemStore
+import layout.DefaultItemStore
 
 /**
  * Single-row section that shows a horizontal personalized product list. setPersonalized must be

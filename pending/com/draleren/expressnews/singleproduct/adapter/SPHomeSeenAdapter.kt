@@ -12,7 +12,7 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import qa.ImpressionRecorder
 import re.ProductItem
-import s.DefaultItemStore
+import layout.DefaultItemStore
 
 /**
  * Shows a single "seen" row whose horizontal strip holds every item passed to setItems.

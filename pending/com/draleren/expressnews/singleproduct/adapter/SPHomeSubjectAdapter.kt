@@ -22,7 +22,7 @@ import image.ImageLoader
 import image.ImageUrlBuilder
 import qa.ImpressionRecorder
 import qb.AnalyticsHelper
-import s.DefaultItemStore
+import layout.DefaultItemStore
 
 class SPHomeSubjectAdapter(
     context: Context,

@@ -13,7 +13,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.renvatec.model.sku.SubjectInfoDetail
 import image.ImageLoader
 import image.ImageUrlBuilder
-import itemstore.DefaultItemStore
+import layout.DefaultItemStore
 import transform.MultiTransformation
 import imagefilter.BlurTransformation
 import imagefilter.ColorOverlayTransformation

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
 import adapter.DealAdapterConfig
-import adapter.DefaultItemStore
+import layout.DefaultItemStore
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
