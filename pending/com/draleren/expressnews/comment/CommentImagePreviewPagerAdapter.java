@@ -131,8 +131,8 @@ public class CommentImagePreviewPagerAdapter extends PagerAdapter {
                 })
                 .into(new FileTarget() {
                     @Override
-                    public void g(@Nullable Drawable errorDrawable) {
-                        super.g(errorDrawable);
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                     }
                 });
 

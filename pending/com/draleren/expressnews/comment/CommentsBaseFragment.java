@@ -822,7 +822,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			int commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
 			Disposable disposable = relatedApi.getCommentDetail(resType, id, commentId).F(IoSchedulers.io()).w(MainSchedulers.mainThread())
 					.C(this::onLoadSuccess, this::onLoadError);
-			disposables.b(disposable);
+			disposables.add(disposable);
 		} else {
 			// 页码不为1时, 说明走普通的加载相关评论策略.
 			loadNormalComments2();

@@ -178,8 +178,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             // 记录该区域在列表中的位置范围
             h1.b helper = new i_2() {
                 @Override
-                public void q(int position, int itemCount) {
-                    super.q(position, itemCount);
+                public void onRangeChange(int position, int itemCount) {
+                    super.onRangeChange(position, itemCount);
                     if ((position < firstContentPosition) || (firstContentPosition < 0)) {
                         firstContentPosition = position;
                     }
@@ -307,8 +307,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 public IPagerTitleView getTitleView(Context context, int index) {
                     SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
                         @Override
-                        public void a(int index, int totalCount) {
-                            super.a(index, totalCount);
+                        public void onDeselected(int index, int totalCount) {
+                            super.onDeselected(index, totalCount);
                             TextPaint paint = getPaint();
                             if (paint != null) {
                                 paint.setFakeBoldText(false);
@@ -316,8 +316,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         }
 
                         @Override
-                        public void c(int index, int totalCount) {
-                            super.c(index, totalCount);
+                        public void onSelected(int index, int totalCount) {
+                            super.onSelected(index, totalCount);
                             TextPaint paint = getPaint();
                             if (paint != null) {
                                 paint.setFakeBoldText(true);
@@ -461,8 +461,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 categoryTabs.add(header);
                 h1.b layoutHelper = new i_2() {
                     @Override
-                    public void q(int position, int itemCount) {
-                        super.q(position, itemCount);
+                    public void onRangeChange(int position, int itemCount) {
+                        super.onRangeChange(position, itemCount);
                         header.offset = position;
                         if ((position < firstCategoryPosition) || (firstCategoryPosition < 0)) {
                             firstCategoryPosition = position;
@@ -480,8 +480,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (TextUtils.equals(group.getType(), "deal") && (group.getDealList() != null) && (group.getDealList().size() > 0)) {
                 h1.b layoutHelper = new i_2() {
                     @Override
-                    public void q(int position, int itemCount) {
-                        super.q(position, itemCount);
+                    public void onRangeChange(int position, int itemCount) {
+                        super.onRangeChange(position, itemCount);
                         if (itemCount > lastContentPosition) {
                             lastContentPosition = itemCount;
                         }
@@ -495,8 +495,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (TextUtils.equals(group.getType(), "guide") && (group.getGuides() != null) && (group.getGuides().size() > 0)) {
                 g_2 helper = new g_2(2) {
                     @Override
-                    public void q(int position, int itemCount) {
-                        super.q(position, itemCount);
+                    public void onRangeChange(int position, int itemCount) {
+                        super.onRangeChange(position, itemCount);
                         if (itemCount > lastContentPosition) {
                             lastContentPosition = itemCount;
                         }
@@ -516,8 +516,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (TextUtils.equals(group.getType(), "tag") && (group.getPosts() != null) && (group.getPosts().size() > 0)) {
                 h1.b layoutHelper = new i_2() {
                     @Override
-                    public void q(int position, int itemCount) {
-                        super.q(position, itemCount);
+                    public void onRangeChange(int position, int itemCount) {
+                        super.onRangeChange(position, itemCount);
                         if (itemCount > lastContentPosition) {
                             lastContentPosition = itemCount;
                         }
@@ -544,8 +544,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (TextUtils.equals(group.getType(), "publicTest") && (group.getDisclosures() != null) && (group.getDisclosures().size() > 0)) {
                 h1.b layoutHelper = new i_2() {
                     @Override
-                    public void q(int position, int itemCount) {
-                        super.q(position, itemCount);
+                    public void onRangeChange(int position, int itemCount) {
+                        super.onRangeChange(position, itemCount);
                         if (itemCount > lastContentPosition) {
                             lastContentPosition = itemCount;
                         }

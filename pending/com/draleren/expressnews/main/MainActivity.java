@@ -403,7 +403,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         Disposable eventDisposable = EventBus.getDefault().toObservable()
                 .c(MainSchedulers.mainThread())
                 .i(this::onEventMessage, Throwable::printStackTrace);
-        disposables.b(eventDisposable);
+        disposables.add(eventDisposable);
         loadMessageCount();
     }
 
@@ -466,7 +466,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         System.gc();
 
         // --- Dispose resources ---
-        disposables.d();
+        disposables.dispose();
         App.getInstance().cleanUp();
         LocalDataCache.getInstance().reset();
 

@@ -115,7 +115,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
     public void onDestroyView() {
         // Requests are disposed before the binding is cleared, so no response arrives after the
         // views are gone.
-        disposables.d();
+        disposables.dispose();
         if (binding != null) {
             binding = null;
         }
@@ -188,7 +188,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
                 .w(MainSchedulers.mainThread())
                 .C(this::onDataLoaded, this::onLoadError);
 
-        disposables.b(subscription);
+        disposables.add(subscription);
     }
         private void onDataLoaded(ApiResponse2 mbapiModel) throws Throwable {
             if (loadingBar != null) {

@@ -139,7 +139,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
             trackPageEvent("dm-user-annualreport-show");
         } else {
             loadingText.setText("加载中...");
-            loadingAnimation.p();
+            loadingAnimation.playAnimation();
             progressBar.setVisibility(View.VISIBLE);
         }
         backButton = (AppCompatImageView) findViewById(R.id.back_btn);
@@ -214,8 +214,8 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
                     trackPageEvent("dm-user-annualreport-loaded");
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    loadingAnimation.o();
-                    loadingAnimation.f();
+                    loadingAnimation.pauseAnimation();
+                    loadingAnimation.cancelAnimation();
                 }
             }
 

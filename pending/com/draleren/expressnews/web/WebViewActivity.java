@@ -87,7 +87,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         ptrFrame = (PtrFrameLayout) findViewById(R.id.ptrclassic_fram);
-        ptrFrame.i(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         topLayout = (RelativeLayout) findViewById(R.id.top_layout);
         backButton = (ImageView) findViewById(R.id.back_btn);
         titleView = (TextView) findViewById(R.id.title);

@@ -1192,7 +1192,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (secondNativeAd != null) {
             secondNativeAd.a();
         }
-        disposables.d();
+        disposables.dispose();
         super.onDestroyView();
     }
 

@@ -89,7 +89,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        imageOptions = new RequestOptions().h0(R.drawable.deal_placeholder)
+        imageOptions = new RequestOptions().placeholder(R.drawable.deal_placeholder)
                 .k(R.drawable.deal_placeholder)
                 .m(R.drawable.deal_placeholder).u0(new RoundedCorners(ScreenUtil.dpToPx(context, 4.0F)));
     }
@@ -319,7 +319,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
         adapters.add(commentAdapter);
 
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(vLayoutManager, false, getClass().getSimpleName());
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

@@ -216,7 +216,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalGoodsDetail
         // Built in onAttach because dp2px needs a Context; bindHeader depends on this having run
         // first.
         imageOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
                 .k(R.drawable.deal_placeholder)
                 .m(R.drawable.deal_placeholder)
                 .u0(new RoundedCorners(ScreenUtil.dp2px(context, 4.0F)));

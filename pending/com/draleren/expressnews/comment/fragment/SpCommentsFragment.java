@@ -280,7 +280,7 @@ public class SpCommentsFragment extends CommentsBaseFragment<SpItem> {
         super.onAttach(context);
 
         imageOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
                 .k(R.drawable.deal_placeholder)
                 .m(R.drawable.deal_placeholder)
                 .u0(new RoundedCorners(ScreenUtil.dp2px(context, 4.0F)));

@@ -289,7 +289,7 @@ public class UgcCommentsFragment extends CommentsBaseFragment<Article> {
         super.onAttach(context);
 
         imageOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
                 .k(R.drawable.deal_placeholder)
                 .m(R.drawable.deal_placeholder)
                 .u0(new RoundedCorners(ScreenUtil.dp2px(context, 4.0F)));

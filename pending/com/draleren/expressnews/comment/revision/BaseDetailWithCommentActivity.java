@@ -119,7 +119,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
             handleEvent(event);
         }, Throwable::printStackTrace);
         // Held so onDestroy can dispose the subscription with the rest.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     private void handleEvent(Object event) throws Throwable {
@@ -320,6 +320,6 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 }

@@ -348,7 +348,7 @@ public class UgcApi2 extends ApiBase {
         //Create Params
         String postString = new com.google.gson.f_2().c().b().t(resourceStatus);
         // The body is always sent as UTF-8 JSON regardless of what the serialized object holds.
-        RequestBody body = RequestBody.create(MediaType.d("application/json; charset=utf-8"), postString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postString);
 
         return service.submitResult(body);
     }

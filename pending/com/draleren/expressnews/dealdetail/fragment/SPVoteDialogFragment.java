@@ -116,7 +116,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
                 .F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .C(this::onVoteLoaded, this::onVoteLoadError);
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     private void onStartVote(ArrayList<String> idList){
@@ -135,7 +135,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
                 .F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .C(this::onSubmitVoteResult, this::onSubmitVoteError);
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     private void onVoteLoaded(MoonShowTip pribeNexTip) throws Throwable{
@@ -459,7 +459,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         adapter.setData(spGroup.sps);
 
         adapters.add(adapter);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
 
@@ -524,7 +524,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
     public void onDestroyView() {
         // Pending requests are cleared before the binding is released, so their callbacks do not
         // touch views after this point.
-        disposables.d();
+        disposables.dispose();
 
         dismissDialog();
         if (binding != null) {

@@ -192,7 +192,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
                 .C(this::onCommentsResponse, this::onCommentsError);
         // Kept so onDestroyView can dispose it; otherwise a late response would bind to a view
         // that is already gone.
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -403,7 +403,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
     public void onDestroyView() {
         // Disposes pending requests before the binding is dropped, so no callback runs against a
         // destroyed view.
-        disposables.d();
+        disposables.dispose();
         if (binding != null) {
             binding = null;
         }

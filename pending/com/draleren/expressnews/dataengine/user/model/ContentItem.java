@@ -134,7 +134,7 @@ public class ContentItem
         // disclosures are parsed with a separately configured Gson
         if(TextUtils.equals(dateType,"disclosures")){
             GsonBuilder builder = new GsonBuilder();
-            builder.e();
+            builder.create();
             gson = builder.create();
         }else{
             gson = new Gson();
