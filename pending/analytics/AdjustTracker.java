@@ -39,13 +39,13 @@ import bus.EventHub;
 
 import events.InviteInfoUpdateEvent;
 
-import concurrent.AppExecutors;
+import executor.AppExecutors;
 
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
-import ui.MainSchedulers;
+import mainthread.MainSchedulers;
 
-import device.AppInfo;
+import appinfo.AppInfo;
 
 import app.user.UserApi;
 

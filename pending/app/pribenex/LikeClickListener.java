@@ -35,13 +35,13 @@ import app.articlelike.LikeChangedEvent;
 
 import app.postlike.LikeEvent;
 
-import app.events.EventDispatcher;
+import bus.EventDispatcher;
 
 import app.norvalix.PostApi;
 
 import apilog.EventTracker;
 
-import app.callback.RequestCallback;
+import callback.RequestCallback;
 
 /**
  * Toggles a like on a post or article, updates the item's view, broadcasts the change, and sends

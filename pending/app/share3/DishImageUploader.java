@@ -35,11 +35,11 @@ import app.toast.ToastUtils;
 import app.util2.MessageCallback;
 import app.util2.WeakHandler;
 
-import app.callback.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.network.NetworkUtils2;
 
-import app.event.AppEventBus;
+import bus.AppEventBus;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ExtraApi;
 

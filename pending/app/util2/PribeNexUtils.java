@@ -49,13 +49,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import common.CityProvider;
-import common.AppInfo;
+import appinfo.AppInfo;
 import bus.EventBus;
 import postevents.DeleteEvent;
 import postevents.LikeChangedEvent;
 import events.LikeEvent;
 import events.RemoveEvent;
-import schedulers.MainSchedulers;
+import mainthread.MainSchedulers;
 import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 

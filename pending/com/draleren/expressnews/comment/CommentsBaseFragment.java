@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import df.RefreshEvent;
 
-import ef.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.callback2.CompositeItemListener;
 
@@ -69,7 +69,7 @@ import com.draleren.expressnews.comment.DensityUtils;
 
 import app.alvidor.AlviDorUtils;
 
-import nh.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import qa.CommentNavigationEvent;
 
@@ -84,13 +84,13 @@ import app.comment2.CommentBean;
 import app.comment2.CommentList;
 import app.comment2.CommentReply;
 
-import wh.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.glide.VariantDetector;
 
 import zf.QqSdkFactory;
 
-import j2.EventBus;
+import bus.EventBus;
 
 /**
  * 评论列表基类

@@ -71,8 +71,8 @@ import popup.ImagePopup;
 
 import callback.ResponseCallback;
 
-import rxbus.EventBus;
-import schedulers.MainSchedulers;
+import bus.EventBus;
+import mainthread.MainSchedulers;
 import crash.ErrorReporter;
 import display.DensityUtil;
 

@@ -15,13 +15,13 @@ import au.com.belvonor.android.R;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.more.debug.DebugModeActivity;
+import com.draleren.expressnews.user.DebugModeActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import util.DensityUtil;
+import display.DensityUtil;
 import app.util2.ChannelUtils;
 
 import app.router.DeepLinkRouter;

@@ -76,17 +76,17 @@ import app.message2.LevelUpInfo;
 
 import model.TagInfo;
 
-import executors.AppExecutors;
+import executor.AppExecutors;
 
-import imaging.ImageSizeUtil;
+import image.ImageSizeUtil;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 import bus.AppEventBus;
 
-import events.FinishEvent;
+import event.FinishEvent;
 
-import rx.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import publish.PublishNotifier;
 

@@ -30,7 +30,7 @@ import com.draleren.expressnews.kotlin.utils.showView
 import app.toast.ToastUtils
 import la.RequestHost
 import model.RankCategory
-import wa.RequestCallback
+import callback.RequestCallback
 
 @SuppressLint("ValidFragment")
 class RankUgcHomeFragment : BaseKtFragment() {

@@ -27,8 +27,8 @@ import io.reactivex.rxjava3.disposables.Disposable
 import impression.GuideImpression
 import impression.PostImpression
 import helper.AnalyticsHelper
-import model.PageResult
-import tracker.AnalyticsTracker
+import paging.PageResult
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import callback.RequestCallback
 import listener.OnRefreshListener
 import refresh.RefreshLayout

@@ -70,12 +70,12 @@ import apilog.EventTracker;
 import tagmodel.TagModel;
 import pending.PendingRequest;
 import bus.EventBus;
-import mainscheduler.MainSchedulers;
-import ioscheduler.IoSchedulers;
-import density.DensityUtil;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
+import display.DensityUtil;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
-import events.FilterEvent;
+import event.FilterEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.auth.UserProfile
 import app.layout.LinearLayoutHelper
-import app.network.ResponseCallback
+import callback.ResponseCallback
 import app.search.api.SearchApi
 import app.search.api.SearchSuggestResponse
 import app.util2.FileUriHelper
@@ -75,7 +75,7 @@ class SearchUserFragment : BaseKtFragment() {
             if (!TextUtils.isEmpty(keyword)) {
                 // Tapping a user records the current keyword in search history when it is not
                 // empty.
-                SearchKeywordStore.saveKeyword(keyword, baseActivity, 0)
+                SearchKeywordSaver.saveKeyword(keyword, baseActivity, 0)
             }
         }
         adapters.add(searchUserAdapter)

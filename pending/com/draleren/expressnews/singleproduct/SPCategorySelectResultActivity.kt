@@ -48,13 +48,13 @@ import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
 import java.math.BigDecimal
 import jump.PageJumper
-import page.PageResult
+import paging.PageResult
 import rx.AppSchedulers
-import rxbus.EventBus
+import bus.EventBus
 import spdata.SearchHistoryManager
 import spdata.SpSearchItem
 import spfilter.FilterCache
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 
 class SPCategorySelectResultActivity : BaseKtActivity() {
 

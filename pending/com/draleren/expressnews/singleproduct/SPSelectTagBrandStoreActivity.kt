@@ -30,9 +30,9 @@ import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refreshlistener.OnRefreshListener
-import tag.TagItem
+import com.ns.developer.tagview.entity.TagItem
 import filter.FilterCache
-import page.PageResult
+import paging.PageResult
 import callback.RequestCallback
 import refreshlayout.RefreshLayout
 import text.TextConverter

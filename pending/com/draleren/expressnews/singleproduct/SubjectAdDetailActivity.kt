@@ -52,9 +52,9 @@ import model.SpDetail
 import app.model4.SubjectDetail
 import app.model4.SubjectInfo
 import app.model4.SubjectNode
-import request.RequestCallback
+import callback.RequestCallback
 import app.router.DeepLinkRouter
-import share.ShareInfo
+import app.auth.ShareInfo
 import app.share2.ShareClickHandler
 import app.toast.ToastUtils
 import app.util2.RecyclerUtils

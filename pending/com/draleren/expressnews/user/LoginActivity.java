@@ -61,13 +61,13 @@ import bus.EventBus;
 
 import callback.RequestCallback;
 
-import config.AppInfo;
+import appinfo.AppInfo;
 import config.CityProvider;
 
 import event.LoginEvent;
 
 import model.ThirdPartyAccount;
-import model.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -24,12 +24,12 @@ import com.mb.library.utils.text.TextHighLightUtils
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import date.DateUtils
-import dimen.DpUtils
+import display.DpUtils
 import event.UnregisterStepEvent
 import image.ImageLoader
 import image.ImageUrlBuilder
 import io.reactivex.rxjava3.disposables.Disposable
-import model.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import schedulers.SchedulerProvider
 import screen.ScreenSizeUtils
 import u0.a_2

@@ -20,7 +20,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import appconfig.AppInfo
+import appinfo.AppInfo
 import appconfig.SessionStore
 import au.com.belvonor.android.R
 import capture.TitleImageCapture
@@ -37,7 +37,7 @@ import display.DpUtils
 import draft.DraftManager
 import draftdata.DraftEntity
 import emoji.EmojiFilter
-import eventbus.EventBus
+import bus.EventBus
 import helper.AnalyticsHelper
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.regex.Pattern

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.renvatec.api.BaseBean;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.renvatec.model.deal.Deal;
 import com.renvatec.model.guide.GuideItem;
 import com.renvatec.model.local.LocalItem;
@@ -19,7 +19,7 @@ import keyword.Keyword;
 import store.RewardStore;
 import subject.Subject;
 import suggest.Suggester;
-import user.UserInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 /**
  * Holder for the search request and response types; the outer class itself has no fields.

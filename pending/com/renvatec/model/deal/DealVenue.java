@@ -1,5 +1,6 @@
 package com.renvatec.model.deal;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.renvatec.model.local.recommendation.Dish;
 import com.renvatec.model.local.recommendation.HeadImage;
 
 import share.MiniProgram;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 
 import comment.CommentGroup;
 

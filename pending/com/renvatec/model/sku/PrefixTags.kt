@@ -1,8 +1,8 @@
 package com.renvatec.model.sku
 
-import share.ShareInfo
+import app.auth.ShareInfo
 import androidx.annotation.Keep
-import spmodel.SpItem
+import app.model4.SpItem
 
 /**
  * Strings default to empty rather than null, so callers can read them without null checks.

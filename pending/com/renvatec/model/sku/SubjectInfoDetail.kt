@@ -1,16 +1,16 @@
 package com.renvatec.model.sku
 
-import share.ShareInfo
+import app.auth.ShareInfo
 
 import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import trend.TrendGiftBanner
+import model.TrendGiftBanner
 
-import product.ProductTag
+import tag.ProductTag
 
-import user.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 @Keep
 class SubjectInfoDetail {

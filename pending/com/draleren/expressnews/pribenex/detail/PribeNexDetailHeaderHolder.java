@@ -41,7 +41,7 @@ import app.ad.model.SchemeInfo;
 import app.buy.ContextualImmediateBuyInfo;
 import app.callback.ExtendedTouchEventCallback;
 import app.disclosure.Disclosure;
-import app.event.AppEventBus;
+import bus.AppEventBus;
 import app.helper.AnalyticsHelper;
 import app.indicator.MagicIndicatorBinder;
 import app.model4.ProductDetail2;
@@ -57,7 +57,7 @@ import app.norvalix.ProductTagLink;
 import app.norvalix.UserItem;
 import app.net.UrlParamUtils;
 import app.router.DeepLinkRouter;
-import app.util.DensityUtil;
+import display.DensityUtil;
 import app.util2.ClipboardUtil;
 import app.util2.PribeNexUtils;
 

@@ -84,8 +84,8 @@ import app.util2.RewardDialog;
 import app.util2.ChannelUtils;
 import app.util2.WeakObjectCache;
 
-import rxjava.IoSchedulers;
-import rxandroid.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 import app.user.BrowseRecordRepository;
 import app.user.UserApi;
@@ -106,10 +106,10 @@ import app.image2.ImageUrlUtils;
 import app.message2.LevelUpInfo;
 import loading.CompositeLoading;
 import loading.SmartRefreshLoading;
-import model.ShareInfo;
+import app.auth.ShareInfo;
 import app.auth.UserProfile;
 import refresh.RefreshEvent;
-import request.RequestCallback;
+import callback.RequestCallback;
 import reward.RewardResponse;
 import reward.RewardStatisticsResponse;
 import app.router.DeepLinkRouter;

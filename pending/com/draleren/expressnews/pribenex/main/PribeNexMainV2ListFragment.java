@@ -7,7 +7,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import app.callback.PageIndexListener;
-import common.AppExecutors;
+import executor.AppExecutors;
 import crash.ErrorReporter;
 import app.history.model.UgcDraft;
 import events.FollowChangedEvent;

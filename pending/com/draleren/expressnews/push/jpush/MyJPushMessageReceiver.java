@@ -33,7 +33,7 @@ import cn.jpush.android.service.JPushMessageReceiver;
 import com.mb.library.app.App;
 import com.draleren.expressnews.main.MainActivity;
 
-import de.AppLogger;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 import en.IoSchedulerUtil;
 
@@ -41,7 +41,7 @@ import image.ImageLoader;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import je.SchemeUtil;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 
 import mi.LocationHelper;
 

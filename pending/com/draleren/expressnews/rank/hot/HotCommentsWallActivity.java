@@ -26,7 +26,7 @@ import app.util2.ClipboardUtil;
 import util.DisplayCutoutUtil;
 import util.PendingDialog;
 
-import share.AppInfo;
+import appinfo.AppInfo;
 import share.WeiboShareHelper;
 
 import permission.PermissionHelper;

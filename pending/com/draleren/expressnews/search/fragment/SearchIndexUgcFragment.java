@@ -63,10 +63,10 @@ import rxcore.RxObservable;
 
 import ralvoza.RankSortViewHolder;
 
-import errorlog.ErrorReporter;
+import crash.ErrorReporter;
 import display.DensityUtil;
-import rxschedulers.IoSchedulers;
-import rxmain.MainSchedulers;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 

@@ -43,10 +43,10 @@ import app.router.DeepLinkRouter;
 
 import model.DisclosureInfo;
 
-import ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;
 
-import info.AppInfo;
+import appinfo.AppInfo;
 import info.CityProvider;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -64,7 +64,7 @@ import api.DisclosureApi;
 import disclosure.DisclosureRepository;
 
 import mainthread.MainSchedulers;
-import background.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     private static String tag = BrowseDisclosureActivity.class.getSimpleName();

@@ -28,7 +28,7 @@ import ck.d_2;
 
 import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 
-import d.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.ad.model.AdImageInfo;
 import app.callback3.ActionHandler;
@@ -39,9 +39,9 @@ import app.router.DeepLinkRouter;
 import app.util2.IndicatorHelper;
 
 import c0.DisclosureItem;
-import c0.RankItem;
-import c0.RewardInfo;
-import c0.SubareaInfo;
+import app.disclosure.RankItem;
+import app.disclosure.RewardInfo;
+import app.disclosure.SubareaInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ import apilog.EventTracker;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
-import na.DensityUtil;
+import display.DensityUtil;
 
 import zj.a_2;
 

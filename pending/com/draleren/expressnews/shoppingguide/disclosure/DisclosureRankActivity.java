@@ -46,7 +46,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import model.RankItem;
+import app.disclosure.RankItem;
 
 import monthstar.MonthStarUser;
 
@@ -57,7 +57,7 @@ import schedulers.IoSchedulers;
 
 import app.toast.ToastUtils;
 
-import util.DensityUtil;
+import display.DensityUtil;
 
 public class DisclosureRankActivity extends BaseListAppCompatAct {
     private DisclosureRankAdapter adapter;

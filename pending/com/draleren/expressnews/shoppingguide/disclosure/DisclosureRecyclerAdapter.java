@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import model.DisclosureItem;
-import model.SubareaInfo;
+import app.disclosure.SubareaInfo;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.app.App;
@@ -36,7 +36,7 @@ import app.ad.model.FeedItem;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 

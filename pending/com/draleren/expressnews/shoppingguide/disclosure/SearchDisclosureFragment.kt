@@ -22,10 +22,10 @@ import com.draleren.expressnews.dealdetail.DealDetailActivity
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.search.SearchCallback
-import com.draleren.expressnews.search.SearchKeywordStore
+import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import d.ResponseCallback
+import callback.ResponseCallback
 import disclosure.DisclosureRepository
 import ef.b
 import model.CategoryItem
@@ -34,10 +34,10 @@ import h1.g_2
 import h1.m_2
 import app.ad.model.MenuItem
 import io.reactivex.rxjava3.disposables.Disposable
-import nh.MainSchedulers
+import mainthread.MainSchedulers
 import app.util2.RecyclerUtils
 import app.router.DeepLinkRouter
-import wh.IoSchedulers
+import schedulers.IoSchedulers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -281,7 +281,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             // String.trim.
             val searchTitle = it.trim { ch -> ch <= ' ' }
             if (searchTitle.isNotEmpty()) {
-                SearchKeywordStore.saveKeyword(searchTitle, baseContext, 12)
+                SearchKeywordSaver.saveKeyword(searchTitle, baseContext, 12)
                 // The keyword is removed first and then put at the front, so it appears once and
                 // becomes the most recent entry.
                 historyList.remove(searchTitle)
@@ -393,7 +393,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         // exist at this point, which initialize ensures by calling initViews first.
         CoroutineScope(Dispatchers.Main).launch {
             val keywords = withContext(Dispatchers.IO) {
-                SearchKeywordStore.loadKeywords(baseActivity, 12)
+                SearchKeywordSaver.loadKeywords(baseActivity, 12)
             }
             historyList.clear()
             keywords?.let {

@@ -26,10 +26,10 @@ import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
 import image.ImageUrlBuilder
 import qb.AnalyticsHelper
-import re.ProductItem
+import product.ProductItem
 import s.DealAdapterConfig
 import s.SPAdapterHelper
-import sd.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import z8.getDefaultLabel
 
 class SPListAdapter @JvmOverloads constructor(

@@ -66,17 +66,17 @@ import postevent.RemoveEvent;
 
 import refreshevent.RefreshEvent;
 
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import eventbus.EventBus;
+import bus.EventBus;
 
-import mainscheduler.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import observable.RxObservable;
 
-import scheduler.IoSchedulers;
+import schedulers.IoSchedulers;
 
 public class UserReleaseListFragment extends BaseSimpleFragment implements ShareHeaderView.OnIndexSelectedListener {
 

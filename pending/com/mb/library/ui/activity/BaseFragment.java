@@ -32,12 +32,12 @@ import com.mb.library.ui.widget.LoadingDialog;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import response.ResponseCallback;
+import callback.ResponseCallback;
 
 import app.callback.TitleClickListener;
 import callback.RefreshListener;
 
-import reporting.ErrorReporter;
+import crash.ErrorReporter;
 
 import app.util2.ScreenUtil;
 import app.util2.FileUriHelper;

@@ -25,11 +25,11 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.mb.library.common.IntStringTypeAdapter;
 import com.draleren.expressnews.analytics.CategoryPathInfo;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
-import time.DateFormatter;
+import app.format.DateFormatter;
 import store.Store;
 import model.BrandTag;
 import model.TagInfo;
-import share.ShareInfo;
+import app.auth.ShareInfo;
 import brand.BrandInfo;
 
 import java.io.Serializable;

@@ -45,18 +45,18 @@ import com.draleren.expressnews.kotlin.utils.hideSoftInput
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils
-import com.renvatec.model.deal.Coordinates
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import config.AppConfig
-import drawerevent.FilterEvent
+import event.FilterEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
 import listener.ISearchView
-import model.SearchFilter
+import app.model4.SearchFilter
 import navigator.PageJumper
 import navigator.TabIndexHelper
 import searchevent.SearchEvent
 import searchevent.SpListEvent
-import tracker.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 
 class SearchMultiV2Activity : BaseKtActivity() {
 

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import bk.DensityUtil;
+import display.DensityUtil;
 
 import ck.IPagerTitleView;
 import ck.NavigatorAdapter;
@@ -57,10 +57,10 @@ import app.api.LocalServiceApi;
 import app.api.RecommendationResponse;
 import app.router.DeepLinkRouter;
 import app.share3.UploadMessage;
-import i2.AppInfo;
+import appinfo.AppInfo;
 import i2.NetworkUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
-import j2.EventBus;
+import bus.EventBus;
 import zj.ViewPagerHelper;
 
 import java.util.ArrayList;

@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.Map;
 
 import mainthread.MainSchedulers;
-import iothread.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import rx.RxCompletion;
 import rx.RxObservable;
@@ -69,11 +69,11 @@ import app.history.model.UgcDraft;
 
 import app.storage.FileCache;
 
-import time.DateFormatter;
+import app.format.DateFormatter;
 
 import network.NetworkUtils2;
 
-import refresh.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import event.RefreshEvent;
 import app.callback2.CompositeItemListener;
 

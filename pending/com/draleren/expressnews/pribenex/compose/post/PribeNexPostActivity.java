@@ -86,7 +86,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import common.AppExecutors;
+import executor.AppExecutors;
 import common.Logger;
 
 import crash.ErrorReporter;
@@ -148,7 +148,7 @@ import app.router.DeepLinkRouter;
 
 import rx.RxObservable;
 
-import rxschedulers.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import app.storage.FileCache;
 

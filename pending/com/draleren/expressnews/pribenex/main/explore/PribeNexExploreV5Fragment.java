@@ -41,7 +41,7 @@ import de.StringResUtil;
 
 import di.PreferenceUtil;
 
-import fg.ResponseCallback;
+import callback.ResponseCallback;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -55,7 +55,7 @@ import mi.LocationHelper;
 
 import nd.RefreshLoadCallback;
 
-import nk.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import pi.ResponseData;
 
@@ -83,13 +83,13 @@ import yf.GoogleAdItem;
 import ze.AnalyticsHelper;
 import ze.AnalyticsParams;
 
-import c7.EventBus;
+import bus.EventBus;
 import d9.AdSizeBuilder;
 import en.IoSchedulerUtil;
 import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
-import l4.CategoryItem;
+import model.CategoryItem;
 import mk.RefreshEvent;
 import p4.EntranceItem;
 import q3.ApiResult;

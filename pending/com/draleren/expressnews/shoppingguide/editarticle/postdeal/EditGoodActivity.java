@@ -39,7 +39,7 @@ import bus.EventBus;
 
 import java.util.ArrayList;
 
-import model.SpItem;
+import app.model4.SpItem;
 
 import app.util2.ScreenUtil;
 import app.util2.KeyboardUtils;
@@ -53,7 +53,7 @@ import media.ImageUploadHelper;
 
 import app.router.DeepLinkRouter;
 
-import navigation.ActivityStack;
+import app.glide.ActivityStack;
 
 /**
  * Screen for adding or re-editing a single product attached to a post or guide. On success it

@@ -54,12 +54,12 @@ import java.util.List;
 
 import category.CategoryResponse;
 
-import state.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import bus.EventBus;
 import event.EventPayload;
 import mainthread.MainSchedulers;
 import reactive.RxObservable;
-import scheduling.IoSchedulers;
+import schedulers.IoSchedulers;
 import display.DensityUtil;
 
 public class ShoppingGuideListFragment extends BaseRecycleViewFragment implements BaseSubAdapter.OnSubItemClickListener {

@@ -12,9 +12,9 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErr
 import app.toast.ToastUtils
 import hotword.HotWordsHelper
 import layout.GridSpanConfig
-import network.RequestCallback
-import search.SearchResult
-import tracker.ImpressionTracker
+import callback.RequestCallback
+import model.SearchResult
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 
 class SearchDealV3Fragment : Fragment() {
 

@@ -31,7 +31,7 @@ import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SuggestionModel
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
@@ -45,12 +45,12 @@ import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
 import spfilter.SpFilterData
-import tracking.AnalyticsTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent
 import helper.AnalyticsHelper
-import netcallback.RequestCallback
+import callback.RequestCallback
 import suggestion.SearchSuggestionRequester
 import listener.ResponseListener
 import search.SearchUtil

@@ -23,12 +23,12 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapt
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import app.toast.ToastUtils
-import com.renvatec.model.user.UserInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import helper.AnalyticsHelper
 import listbinder.ListBinder
 import listbinder.ListCallbackHandler
 import pagestate.PageState
-import session.UserSession
+import com.draleren.expressnews.user.UserSession
 
 class SearchUserFragment : BaseKtFragment() {
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.AppSettings;
@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import util.DensityUtil;
+import display.DensityUtil;
 
 /**
  * Recommendation rows with like count, optional top-10 rank badge and cover image.

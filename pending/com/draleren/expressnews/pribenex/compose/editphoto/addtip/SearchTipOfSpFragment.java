@@ -33,7 +33,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import df.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.tag.AddSpTagHeaderView;
 
@@ -65,7 +65,7 @@ import com.draleren.expressnews.search.SearchCallback;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 
-import density.DensityUtil;
+import display.DensityUtil;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 

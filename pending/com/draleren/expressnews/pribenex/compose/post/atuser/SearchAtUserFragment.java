@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import refreshapi.RefreshEvent;
 
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import layouthelper.LinearLayoutHelper;
 
@@ -55,11 +55,11 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import rxmain.MainSchedulers;
+import mainthread.MainSchedulers;
 
 import rx.RxObservable;
 
-import rxio.IoSchedulers;
+import schedulers.IoSchedulers;
 
 import display.DensityUtil;
 

@@ -25,10 +25,10 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.callback2.CompositeItemListener
 import refresh.RefreshEvent
 import schedulers.IoSchedulers
-import threads.MainSchedulers
+import mainthread.MainSchedulers
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
-import util.DensityUtil
+import display.DensityUtil
 
 /**
  * Lists the user's saved deals, one page at a time; tapping one returns it to the host activity

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.bus.EventDispatcher
+import bus.EventDispatcher
 import app.callback2.CompositeItemListener
-import app.io.IoSchedulers
-import app.mainthread.MainSchedulers
+import schedulers.IoSchedulers
+import mainthread.MainSchedulers
 import app.refresh.RefreshEvent
 import app.rx.RxObservable
 import app.stub.UgcListRefreshedEvent

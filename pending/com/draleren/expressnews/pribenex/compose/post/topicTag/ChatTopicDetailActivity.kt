@@ -27,7 +27,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import app.toast.ToastUtils
-import com.renvatec.api.BaseBean
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -37,15 +37,15 @@ import favorite.FavoriteManager
 
 import callback.ActivityCallback
 
-import netcallback.RequestCallback
+import callback.RequestCallback
 
-import dimens.DpUtils
+import display.DpUtils
 
 import schedulers.SchedulerProvider
 
 import launcher.AnalyticsHelper
 
-import eventbus.EventBus
+import bus.EventBus
 
 import events.HideLoadingEvent
 
