@@ -31,7 +31,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 
-import ugcmodel.ChatTopic
+import chat.ChatTopic
 
 import favorite.FavoriteManager
 
