@@ -9,10 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import h1.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Wraps one inflated view as a single-item sub-adapter; a layout id of 0 inflates nothing, so
@@ -63,8 +63,8 @@ public abstract class BaseDetailHolder<T> implements View.OnClickListener {
 		}
 	}
 
-	protected b createLayoutHelper() {
-		return new m_2();
+	protected LayoutHelper createLayoutHelper() {
+		return new LinearLayoutHelper();
 	}
 
 	protected abstract int getLayoutResId();

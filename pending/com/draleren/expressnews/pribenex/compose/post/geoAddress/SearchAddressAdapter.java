@@ -360,7 +360,7 @@ public class SearchAddressAdapter extends BaseSubAdapter<LocationRelation> {
 
     private void onOpenClick(View v) {
         if (openClickListener != null) {
-            openClickListener.onClick();
+            openClickListener.onMoreClick();
         }
     }
 

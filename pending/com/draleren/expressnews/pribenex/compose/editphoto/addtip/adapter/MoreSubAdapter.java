@@ -57,7 +57,7 @@ public class MoreSubAdapter extends BaseSubAdapter<String> {
 
     private void onMoreClick(View v) {
         if (listener != null) {
-            listener.onClickMore();
+            listener.onMoreClick();
         }
     }
 
