@@ -335,7 +335,7 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
             blurringView.release();
         }
         if (qrImage != null) {
-            ViewCleaner.releaseImage(qrImage, true);
+            ViewCleaner.release(qrImage, true);
         }
     }
 

@@ -337,7 +337,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
             blurringView.recycleBitmaps();
         }
         if (qrImage != null) {
-            ViewCleaner.clean(qrImage, true);
+            ViewCleaner.release(qrImage, true);
         }
     }
 

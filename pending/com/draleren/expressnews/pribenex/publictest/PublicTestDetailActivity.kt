@@ -16,7 +16,7 @@ import com.belvonor.android.databinding.ActivityPublicTestBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.ScreenUtils
+import app.util2.ScreenUtil
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.dataengine.ugc.model.PublicTestConvergeInfo
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
@@ -185,7 +185,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
                     // uses the tapped position even when the selection was reset to 0.
                     lm.findViewByPosition(position)?.let { itemView ->
                         view.scrollBy(
-                            (itemView.left + itemView.right) / 2 - ScreenUtils.getScreenWidth(this@PublicTestDetailActivity) / 2,
+                            (itemView.left + itemView.right) / 2 - ScreenUtil.getScreenWidth(this@PublicTestDetailActivity) / 2,
                             0
                         )
                     }

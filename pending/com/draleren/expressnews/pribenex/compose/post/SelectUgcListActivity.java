@@ -70,7 +70,7 @@ import bus.RxBus;
 import schedulers.IoSchedulers;
 
 import app.util2.ScreenUtil;
-import util.KeyboardHelper;
+import app.util2.KeyboardUtils;
 import app.util2.PribeNexUtils;
 
 import ui.callback.ToggleTextListener;
@@ -407,7 +407,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // The keyboard stays up only while the search fragment is visible and the user is typing
         // (autoSearch).
         if (!autoSearch || defaultShown) {
-            KeyboardHelper.hideKeyboard(this);
+            KeyboardUtils.hideKeyboardForActivity(this);
         }
         updateSelectionBar();
     }
@@ -431,7 +431,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             // The keyboard is hidden when either the default list or the search results are on
             // screen.
             if (defaultShown || searchFragment.isSearchResultShown()) {
-                KeyboardHelper.hideKeyboard(this);
+                KeyboardUtils.hideKeyboardForActivity(this);
             }
         }
     }
@@ -474,11 +474,11 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // A positive index means the search tab is active, so the keyboard is brought up and
         // typing resumes auto-search.
         if (index > 0) {
-            KeyboardHelper.toggleKeyboard(this);
+            KeyboardUtils.toggleKeyboard(this);
             autoSearch = true;
         } else {
             searchEditText.setCursorVisible(false);
-            KeyboardHelper.hideKeyboard(this);
+            KeyboardUtils.hideKeyboardForActivity(this);
         }
     }
 
@@ -614,7 +614,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 // Swipe-back is allowed only on the first page so that it does not compete with
                 // horizontal paging.
                 setSlideBackEnabled(position == 0);
-                KeyboardHelper.hideKeyboard(SelectUgcListActivity.this);
+                KeyboardUtils.hideKeyboardForActivity(SelectUgcListActivity.this);
                 performSearch(searchEditText.getText().toString(), autoSearch);
             }
 
@@ -805,7 +805,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             tagSelected = false;
             performSearch(keyword, false);
             if (!TextUtils.isEmpty(keyword)) {
-                KeyboardHelper.hideKeyboard(this);
+                KeyboardUtils.hideKeyboardForActivity(this);
             }
             if (!TextUtils.isEmpty(keyword)) {
                 searchEditText.setCursorVisible(false);

@@ -37,7 +37,7 @@ import com.draleren.expressnews.push.WapStoreAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import de.RecyclerScrollUtil;
-import de.StringResUtil;
+import util.ResourceUtils;
 
 import di.PreferenceUtil;
 
@@ -475,7 +475,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 item.setType("MORE_ACTIVITY");
                 item.setKeyword("更多");
                 getResources();
-                String url = StringResUtil.getDrawableUri(context, R.drawable.icon_explore_hot_more);
+                String url = ResourceUtils.getDrawableUri(context, R.drawable.icon_explore_hot_more);
                 List<String> images = new ArrayList<>(1);
                 images.add(url);
                 item.setImages(images);

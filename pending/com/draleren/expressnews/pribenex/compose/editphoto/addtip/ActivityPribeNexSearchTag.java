@@ -33,7 +33,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
 
 import util.DisplayCutoutUtil;
-import util.KeyboardUtil;
+import app.util2.KeyboardUtils;
 
 public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implements listener.SearchTagListener {
 
@@ -171,7 +171,7 @@ public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implem
     public void toggleKeyboard(int type) {
         // Any positive type shows the keyboard. Zero or a negative value hides it and the cursor.
         if (type > 0) {
-            KeyboardUtil.showKeyboard(this);
+            KeyboardUtils.toggleKeyboardForActivity(this, true, true);
         }
         else {
             searchEditText.setCursorVisible(false);
@@ -189,7 +189,7 @@ public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implem
 
     protected void hideKeyboard ()
     {
-        KeyboardUtil.hideKeyboard(this);
+        KeyboardUtils.hideKeyboardForActivity(this);
     }
 
     @Override
