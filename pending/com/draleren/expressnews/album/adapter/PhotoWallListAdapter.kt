@@ -14,7 +14,7 @@ import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.zhihu.matisse.internal.entity.Item
 import image.ImageLoader
 import album.SelectableImageItem
-import mediapath.MediaPathUtils
+import uripath.UriPathUtils
 
 class PhotoWallListAdapter<T>(private val context: Context) :
     RecyclerView.Adapter<ViewBindingViewHolder<ItemPhotoWallImageViewBinding>>() {
@@ -57,8 +57,8 @@ class PhotoWallListAdapter<T>(private val context: Context) :
                     unselectedMask.isVisible = !item.isSelect
                     item.imagePath
                 }
-                is Item -> MediaPathUtils.getPath(context, item.a())
-                is Uri -> MediaPathUtils.getPath(context, item)
+                is Item -> UriPathUtils.getPath(context, item.a())
+                is Uri -> UriPathUtils.getPath(context, item)
                 else -> ""
             }
             ImageLoader.display(context, R.drawable.deal_placeholder, imageView, imagePath)

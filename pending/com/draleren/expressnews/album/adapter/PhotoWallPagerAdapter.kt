@@ -12,7 +12,7 @@ import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.zhihu.matisse.internal.entity.Item
 import image.ImageLoader
 import album.SelectableImageItem
-import mediapath.MediaPathUtils
+import uripath.UriPathUtils
 
 class PhotoWallPagerAdapter<T : Any>( private val context: Context)
     : RecyclerView.Adapter<ViewBindingViewHolder<ItemImagePagerBinding>>() {
@@ -40,7 +40,7 @@ class PhotoWallPagerAdapter<T : Any>( private val context: Context)
             // Unlike the list adapter, a Uri item gets no path here and falls to an empty path.
             val imagePath = when (item) {
                 is SelectableImageItem -> item.imagePath
-                is Item -> MediaPathUtils.getPath(this@PhotoWallPagerAdapter.context, item.a())
+                is Item -> UriPathUtils.getPath(this@PhotoWallPagerAdapter.context, item.a())
                 else -> ""
             }
             // The big placeholder is used because each item fills a full pager page.

@@ -80,7 +80,7 @@ import executor.AppExecutors;
 import api.ApiCallback;
 import api.ApiConfig;
 
-import uri.UriPathUtils;
+import uripath.UriPathUtils;
 
 import event.ContentStateEvent;
 import event.EditorReadyEvent;

@@ -36,7 +36,7 @@ import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import de.RecyclerScrollUtil;
+import scroll.RecyclerScrollUtil;
 import util.ResourceUtils;
 
 import di.PreferenceUtil;
