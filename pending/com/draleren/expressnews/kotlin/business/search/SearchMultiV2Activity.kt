@@ -50,7 +50,7 @@ import config.AppConfig
 import drawerevent.FilterEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
-import listener.ISearchView
+import searchui.ISearchView
 import app.model4.SearchFilter
 import navigator.PageJumper
 import navigator.TabIndexHelper

@@ -43,7 +43,7 @@ import footer.FooterInfo
 import history.SearchHistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presenter.SearchSuggestionPresenter
-import searchview.ISearchView
+import searchui.ISearchView
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.util.ArrayList

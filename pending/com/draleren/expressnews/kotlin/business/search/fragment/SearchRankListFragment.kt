@@ -23,7 +23,7 @@ import com.renvatec.model.pribenex.PribeNex
 import com.renvatec.model.guide.GuideItem
 import statushandler.ListCallbackHandler
 import statushandler.StatusViewHandler
-import statuspage.PageState
+import pagestate.PageState
 import scheme.Scheme
 import helper.AnalyticsHelper
 import product.ProductItem

@@ -86,7 +86,7 @@ import protocol.ProtocolListener
 import router.UgcRouter
 import searchapi.SearchApiClient
 import haitao.request.SearchRequest
-import searchui.FilterListener
+import listener.HotKeyListener as FilterListener
 import searchui.ISearchView
 import tracker.SearchTracker
 
@@ -313,7 +313,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         hotKeysAdapter.setOnDmItemClickListener { position: Int ->
             val item = dmList[position].name
             highlightHotKey(item)
-            filterListener?.onKeywordSelected(item ?: "")
+            filterListener?.onHotKey(item ?: "")
         }
         hotKeyRecycler.layoutManager = LinearLayoutManager(getHostContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL

@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import app.toast.ToastUtils
 import la.ListBinder
 import la.ListCallbackHandler
-import ma.PageState
+import pagestate.PageState
 import qb.AnalyticsHelper
 import paging.PageResult
 import callback.RequestCallback
