@@ -15,7 +15,7 @@ class NetWorkStatusReceiver : BroadcastReceiver() {
         // Only the connectivity action is handled, and other intents are ignored. The current
         // network state is pushed into NetWorkLiveData.
         if (ConnectivityManager.CONNECTIVITY_ACTION == intent.action) {
-            NetWorkLiveData.updateStatus(NetworkUtils.c())
+            NetWorkLiveData.updateStatus(NetworkUtils.isConnected())
         }
     }
 }

@@ -46,7 +46,7 @@ class GridGrayLineItemDecoration(private val lineWidth: Float = 1f) :
             outRect.right = view.dpToPx(lineWidth) / 2
         }
 
-        val position = layoutParams.bindingAdapterPosition
+        val position = layoutParams.viewAdapterPosition
         // The row is taken as position / spanCount, which holds only while every item spans one
         // column. For example, with 2 columns, position 2 is row 1 and gets a top gap.
         if (position / staggeredGridLayoutManager.spanCount > 0) {
