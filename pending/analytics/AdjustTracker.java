@@ -45,7 +45,7 @@ import schedulers.IoSchedulers;
 
 import mainthread.MainSchedulers;
 
-import device.AppInfo;
+import appinfo.AppInfo;
 
 import app.user.UserApi;
 

@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import df.RefreshEvent;
 
-import ef.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.callback2.CompositeItemListener;
 
@@ -61,7 +61,7 @@ import com.draleren.expressnews.comment.CommentEditState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import lb.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import app.response.AuthResult;
 

@@ -84,7 +84,7 @@ import crash.ErrorReporter;
 
 import bus.AppEventBus;
 
-import events.FinishEvent;
+import event.FinishEvent;
 
 import schedulers.IoSchedulers;
 

@@ -63,8 +63,8 @@ import app.comment.CommentTreeNode;
 import config.AppConfig;
 import app.glide.VariantDetector;
 import detailview.AwardHeaderView;
-import detailview.AwardItemChoiceListener;
-import detailview.DealSpItemClickListener;
+import listener.AwardItemChoiceListener;
+import listener.DealSpItemClickListener;
 import detailview.VoteHeaderView;
 import disclosure.DisclosureItem;
 import app.response.CountedResponse;
@@ -96,10 +96,10 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
 import layout.LinearLayoutHelper;
 
-import ads.AdError;
-import ads.AdListener;
-import ads.AdLoader;
-import ads.AdRequest;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import options.AdConfig;
 

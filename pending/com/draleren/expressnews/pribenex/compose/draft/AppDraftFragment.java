@@ -73,7 +73,7 @@ import app.format.DateFormatter;
 
 import network.NetworkUtils2;
 
-import refresh.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import event.RefreshEvent;
 import app.callback2.CompositeItemListener;
 

@@ -55,12 +55,12 @@ import mi.LocationHelper;
 
 import nd.RefreshLoadCallback;
 
-import nk.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import pi.ResponseData;
 
-import r8.AdListener;
-import r8.AdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import r8.AdRequestBuilder;
 
 import ri.UnreadMsgEvent;
@@ -89,7 +89,7 @@ import en.IoSchedulerUtil;
 import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
-import l4.CategoryItem;
+import model.CategoryItem;
 import mk.RefreshEvent;
 import p4.EntranceItem;
 import q3.ApiResult;
