@@ -22,6 +22,10 @@ public class ScriptIntrinsicBlur {
         this.radius = radius;
     }
 
+    public void destroy() {
+        input = null;
+    }
+
     public void setInput(Allocation input) {
         this.input = input;
     }

@@ -14,6 +14,7 @@ import java.util.List;
 
 public class TagCloudView extends ViewGroup {
     private OnTagClickListener clickListener;
+    private boolean singleLine;
     private final int spacing;
 
     public TagCloudView(Context context) {
@@ -47,6 +48,17 @@ public class TagCloudView extends ViewGroup {
         }
     }
 
+    /** With a single line, only the tags that fit on the first row are shown. */
+    public void setSingleLine(boolean singleLine) {
+        this.singleLine = singleLine;
+        requestLayout();
+    }
+
+    // The name the minified callers use for setSingleLine.
+    public void g(boolean singleLine) {
+        setSingleLine(singleLine);
+    }
+
     public void setOnTagClickListener(OnTagClickListener listener) {
         clickListener = listener;
     }
@@ -62,10 +74,17 @@ public class TagCloudView extends ViewGroup {
             View child = getChildAt(i);
             measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             if (x > 0 && !unbounded && x + child.getMeasuredWidth() > width) {
+                if (singleLine) {
+                    for (int j = i; j < getChildCount(); j++) {
+                        getChildAt(j).setVisibility(GONE);
+                    }
+                    break;
+                }
                 x = 0;
                 y += lineHeight + spacing;
                 lineHeight = 0;
             }
+            child.setVisibility(VISIBLE);
             x += child.getMeasuredWidth() + spacing;
             lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
         }
@@ -80,6 +99,9 @@ public class TagCloudView extends ViewGroup {
         int lineHeight = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
+            if (child.getVisibility() == GONE) {
+                continue;
+            }
             if (x > 0 && x + child.getMeasuredWidth() > width) {
                 x = 0;
                 y += lineHeight + spacing;

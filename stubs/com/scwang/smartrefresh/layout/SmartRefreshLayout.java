@@ -363,6 +363,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout u() { return finishLoadMoreWithNoMoreData(); }
 
+    public SmartRefreshLayout v() { return finishLoadMoreWithNoMoreData(); }
+
     public SmartRefreshLayout s(int delayed, boolean success, boolean noMoreData) {
         return finishLoadMore(delayed, success, noMoreData);
     }

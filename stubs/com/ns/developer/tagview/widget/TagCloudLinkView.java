@@ -68,6 +68,11 @@ public class TagCloudLinkView extends FlowLayout {
         return shownCount;
     }
 
+    /** Whether the rows shown hold fewer than all the tags. */
+    public boolean isOverflowing() {
+        return getShowTagCount() < tags.size();
+    }
+
     public void setShowFirstPadding(boolean showFirstPadding) {
         this.showFirstPadding = showFirstPadding;
     }
@@ -120,6 +125,10 @@ public class TagCloudLinkView extends FlowLayout {
 
     public void f() {
         drawTags();
+    }
+
+    public boolean h() {
+        return isOverflowing();
     }
 
     public interface OnTagSelectListener {

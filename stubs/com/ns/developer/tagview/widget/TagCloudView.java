@@ -87,7 +87,11 @@ public class TagCloudView extends FlowLayout {
         requestLayout();
     }
 
-    // The name the minified callers use for drawTags.
+    // The names the minified callers use for setTagDrawable and drawTags.
+    public void h(Drawable left, Drawable top, Drawable right, Drawable bottom) {
+        setTagDrawable(left, top, right, bottom);
+    }
+
     public void e() {
         drawTags();
     }

@@ -226,9 +226,4 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     public void notifyDataSetChanged() {
         build();
     }
-
-    // The name the minified callers use for notifyDataSetChanged.
-    public void e() {
-        notifyDataSetChanged();
-    }
 }
