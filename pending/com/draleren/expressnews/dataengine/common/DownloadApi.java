@@ -1,8 +1,8 @@
 package com.draleren.expressnews.dataengine.common;
 
-import mm.f_2;
-import mm.w_2;
-import mm.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
  * Retrofit service that takes the full URL to fetch at call time.
  */
 public interface DownloadApi {
-    @w_2
-    @f_2
-    oh.i_2<ResponseBody> fetchUrl(@y_2 String url);
+    @Streaming
+    @GET
+    oh.i_2<ResponseBody> fetchUrl(@Url String url);
 }

@@ -5,8 +5,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
 
-import mm.f_2;
-import mm.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import oh.i_2;
 
@@ -15,57 +15,57 @@ import oh.i_2;
  * ApiBase.
  */
 public interface LocalApi {
-    @f_2("/api/local/v1/home/modules/new")
-    i_2<HomePageResponse> getHomeModules(@t_2("cityId") String cityId);
+    @GET("/api/local/v1/home/modules/new")
+    i_2<HomePageResponse> getHomeModules(@Query("cityId") String cityId);
 
     /**
      * Page and size go out as strings here, unlike the feed endpoints, which take ints for the
      * same names.
      */
-    @f_2("/api/local/v1/home/newList")
-    i_2<HomeListResponse> getHomeNewList(@t_2("cityId") String cityId,
-                                                  @t_2("type") String type,
-                                                  @t_2("sort") String sort,
-                                                  @t_2("topCategoryId") String topCategoryId,
-                                                  @t_2("subCategoryId") String subCategoryId,
-                                                  @t_2("countyId") String countyId,
-                                                  @t_2("sceneId") String sceneId,
-                                                  @t_2("page") String page,
-                                                  @t_2("size") String size,
-                                                  @t_2("sourceId") String sourceId,
-                                                  @t_2("sourceType") String sourceType,
-                                                  @t_2("inCooperation") boolean inCooperation,
-                                                  @t_2("isAllTab") boolean isAllTab);
+    @GET("/api/local/v1/home/newList")
+    i_2<HomeListResponse> getHomeNewList(@Query("cityId") String cityId,
+                                                  @Query("type") String type,
+                                                  @Query("sort") String sort,
+                                                  @Query("topCategoryId") String topCategoryId,
+                                                  @Query("subCategoryId") String subCategoryId,
+                                                  @Query("countyId") String countyId,
+                                                  @Query("sceneId") String sceneId,
+                                                  @Query("page") String page,
+                                                  @Query("size") String size,
+                                                  @Query("sourceId") String sourceId,
+                                                  @Query("sourceType") String sourceType,
+                                                  @Query("inCooperation") boolean inCooperation,
+                                                  @Query("isAllTab") boolean isAllTab);
 
 
     /**
      * Both category values are sent as plain strings, so any list of ids must already be joined by
      * the caller.
      */
-    @f_2("/api/local/v1/ugc/recommend-business/list")
+    @GET("/api/local/v1/ugc/recommend-business/list")
     i_2<LocalListResponse> getRecommendBusinessList(
-            @t_2("ugcCategoryType") String type, @t_2("ugcCategoryIds") String ids);
+            @Query("ugcCategoryType") String type, @Query("ugcCategoryIds") String ids);
 
     /**
      * Every String parameter is an optional query value and the two ints are always sent, so zero
      * is transmitted as a real value.
      */
-    @f_2("/api/local/v1/home/feed/new")
+    @GET("/api/local/v1/home/feed/new")
     i_2<LocalContentListResponse> getFeed(
-            @t_2("cityId") String cityId,
-            @t_2("feedId") String feedId,
-            @t_2("sourceType") String sourceType,
-            @t_2("adId") String adId,
-            @t_2("sourceId") String sourceId,
-            @t_2("page")int page,
-            @t_2("size")int size
+            @Query("cityId") String cityId,
+            @Query("feedId") String feedId,
+            @Query("sourceType") String sourceType,
+            @Query("adId") String adId,
+            @Query("sourceId") String sourceId,
+            @Query("page")int page,
+            @Query("size")int size
             );
 
-    @f_2("/api/local/v1/home/feed/tag")
+    @GET("/api/local/v1/home/feed/tag")
     i_2<LocalContentListResponse> getFeedByTag(
-            @t_2("cityId") String cityId,
-            @t_2("tag") String tag,
-            @t_2("page")int page,
-            @t_2("size")int size
+            @Query("cityId") String cityId,
+            @Query("tag") String tag,
+            @Query("page")int page,
+            @Query("size")int size
     );
 }

@@ -1,9 +1,9 @@
 package com.draleren.expressnews.dataengine.ugc
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
-import mm.b
-import mm.o_2
-import mm.s_2
+import retrofit2.http.DELETE
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 /**
  * Each add/delete pair shares one path and differs only in its method annotation, so a path change
@@ -11,18 +11,18 @@ import mm.s_2
  */
 interface ArticleService {
     /** 添加喜欢  */
-    @o_2("/api/article/v1/{id}/like")
-    suspend fun addLike(@s_2("id") id: String): ApiResponse2<Any>
+    @POST("/api/article/v1/{id}/like")
+    suspend fun addLike(@Path("id") id: String): ApiResponse2<Any>
 
     /** 删除喜欢  */
-    @b("/api/article/v1/{id}/like")
-    suspend fun deleteLike(@s_2("id") id: String): ApiResponse2<Any>
+    @DELETE("/api/article/v1/{id}/like")
+    suspend fun deleteLike(@Path("id") id: String): ApiResponse2<Any>
 
     /** 添加收藏  */
-    @o_2("/api/article/v1/{id}/favorite")
-    suspend fun addFavorite(@s_2("id") id: String): ApiResponse2<Any>
+    @POST("/api/article/v1/{id}/favorite")
+    suspend fun addFavorite(@Path("id") id: String): ApiResponse2<Any>
 
     /** 删除收藏  */
-    @b("/api/article/v1/{id}/favorite")
-    suspend fun deleteFavorite(@s_2("id") id: String): ApiResponse2<Any>
+    @DELETE("/api/article/v1/{id}/favorite")
+    suspend fun deleteFavorite(@Path("id") id: String): ApiResponse2<Any>
 }

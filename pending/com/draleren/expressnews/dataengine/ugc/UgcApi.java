@@ -11,10 +11,11 @@ import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import java.util.List;
 import java.util.Map;
 
-import mm.o_2;
-import mm.p_2;
-import mm.s_2;
-import mm.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import oh.i_2;
 
@@ -35,114 +36,114 @@ import category.HotDestinationResult;
  * methods expect JSON prepared by UgcApiClient.
  */
 public interface UgcApi {
-    @mm.f_2("/dmsdk/api/article/v1/coronavirus/share")
-    i_2<PandemicStatsResponse> getCoronavirusShare(@t_2("articleId") String articleId, @t_2("stateShortName") String stateShort);
+    @GET("/dmsdk/api/article/v1/coronavirus/share")
+    i_2<PandemicStatsResponse> getCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShort);
 
-    @mm.f_2("/dmsdk/api/article/v1/coronavirus/share/region")
-    i_2<PandemicStatsResponse> getCoronavirusRegion(@t_2("stateShortName") String stateShort);
+    @GET("/dmsdk/api/article/v1/coronavirus/share/region")
+    i_2<PandemicStatsResponse> getCoronavirusRegion(@Query("stateShortName") String stateShort);
 
-    @mm.f_2("/api/article/v1/destination/category/tree")
+    @GET("/api/article/v1/destination/category/tree")
     i_2<DestinationTreeResult> getDestinationTree();
 
     /**
      * The Java parameter name differs from the query key; the value is sent as tagId.
      */
-    @mm.f_2("/api/article/v1/destination/category/aggregation")
-    i_2<ChannelResult> getDestinationAggregation(@t_2("tagId") long tagId);
+    @GET("/api/article/v1/destination/category/aggregation")
+    i_2<ChannelResult> getDestinationAggregation(@Query("tagId") long tagId);
 
-    @mm.f_2("/api/article/v1/user/sorted/channel/category/list")
+    @GET("/api/article/v1/user/sorted/channel/category/list")
     i_2<ChannelsResult> getSortedChannels();
 
-    @mm.f_2("/api/article/v1/user/selected/channel/category/list")
+    @GET("/api/article/v1/user/selected/channel/category/list")
     i_2<ChannelsResult> getSelectedChannels();
 
-    @mm.f_2("/api/article/v1/destination/category/hot/list")
-    i_2<HotDestinationResult> getDestinationHotList(@t_2("size") int size);
+    @GET("/api/article/v1/destination/category/hot/list")
+    i_2<HotDestinationResult> getDestinationHotList(@Query("size") int size);
 
     /**
      * The path placeholder must match the name in the path annotation or the request cannot be
      * built.
      */
-    @mm.f_2("/api/article/v1/destination/category/index/{categoryId}")
-    i_2<GroupPageResult> getDestinationCategoryIndex(@s_2("categoryId") long categoryId,
-                                                              @t_2("size") int size,
-                                                              @t_2("page") int page,
-                                                              @t_2("articleSize") int articleSize);
+    @GET("/api/article/v1/destination/category/index/{categoryId}")
+    i_2<GroupPageResult> getDestinationCategoryIndex(@Path("categoryId") long categoryId,
+                                                              @Query("size") int size,
+                                                              @Query("page") int page,
+                                                              @Query("articleSize") int articleSize);
 
     /**
      * POST with a JSON body from buildQueryBody rather than query parameters.
      */
-    @o_2("/api/article/v1/channel/category/content/list")
-    i_2<ShoppingGuideListResponse> getChannelContentList(@mm.a_2 RequestBody body);
+    @POST("/api/article/v1/channel/category/content/list")
+    i_2<ShoppingGuideListResponse> getChannelContentList(@Body RequestBody body);
 
-    @o_2("/api/article/v1/channel/category/content/hot/recommend")
-    i_2<ShoppingGuideListResponse> getHotRecommend(@mm.a_2 RequestBody body);
+    @POST("/api/article/v1/channel/category/content/hot/recommend")
+    i_2<ShoppingGuideListResponse> getHotRecommend(@Body RequestBody body);
 
     /**
      * Saving the sorted order uses a different annotation from the selected-channel save below,
      * which matters when changing either.
      */
-    @p_2("/api/article/v1/user/sorted/channel/category")
-    i_2<ApiResponse2> saveSortedChannels(@mm.a_2 RequestBody body);
+    @PUT("/api/article/v1/user/sorted/channel/category")
+    i_2<ApiResponse2> saveSortedChannels(@Body RequestBody body);
 
-    @o_2("/api/article/v1/user/selected/channel/category")
-    i_2<ApiResponse2> saveSelectedChannels(@mm.a_2 RequestBody body);
+    @POST("/api/article/v1/user/selected/channel/category")
+    i_2<ApiResponse2> saveSelectedChannels(@Body RequestBody body);
 
-    @mm.f_2("/api/article/v1/channel/category/{id}")
-    i_2<CategoryResult> getChannelCategory(@s_2("id") long id);
+    @GET("/api/article/v1/channel/category/{id}")
+    i_2<CategoryResult> getChannelCategory(@Path("id") long id);
 
-    @mm.f_2("/api/article/v2/app/editor/draft/list")
-    i_2<ShoppingGuideListResponse> getDraftList(@t_2("size") int size, @t_2("page") int page);
+    @GET("/api/article/v2/app/editor/draft/list")
+    i_2<ShoppingGuideListResponse> getDraftList(@Query("size") int size, @Query("page") int page);
 
     /**
      * This path has no leading slash, unlike its neighbours, so it resolves relative to the base
      * URL path.
      */
-    @mm.f_2("api/article/v2/app/editor/article/{articleId}")
-    i_2<ApiResponse2<Draft>> getEditorArticle(@s_2("articleId") String articleId);
+    @GET("api/article/v2/app/editor/article/{articleId}")
+    i_2<ApiResponse2<Draft>> getEditorArticle(@Path("articleId") String articleId);
 
     /**
      * The Draft object is serialized by the configured converter, unlike the hand-built JSON
      * bodies above.
      */
-    @o_2("/api/article/v2/app/editor/article/submit")
-    i_2<ApiResponse2<Article>> submitArticle(@mm.a_2 Draft article);
+    @POST("/api/article/v2/app/editor/article/submit")
+    i_2<ApiResponse2<Article>> submitArticle(@Body Draft article);
 
-    @o_2("/api/article/v2/app/editor/article/save")
-    i_2<ApiResponse2<Article>> saveArticle(@mm.a_2 Draft article);
+    @POST("/api/article/v2/app/editor/article/save")
+    i_2<ApiResponse2<Article>> saveArticle(@Body Draft article);
 
-    @mm.f_2("/api/article/v2/app/info/{articleId}")
-    i_2<ApiResponse2<Article>> getArticle(@s_2("articleId") String articleId);
+    @GET("/api/article/v2/app/info/{articleId}")
+    i_2<ApiResponse2<Article>> getArticle(@Path("articleId") String articleId);
 
     /**
      * Expects a single comma-joined string of ids.
      */
-    @mm.f_2("/api/article/v2/app/editor/article/info/maps")
-    i_2<ApiResponse2<Map<String,Article>>> getArticleInfoMap(@t_2("ids") String articleIds);
+    @GET("/api/article/v2/app/editor/article/info/maps")
+    i_2<ApiResponse2<Map<String,Article>>> getArticleInfoMap(@Query("ids") String articleIds);
 
-    @mm.f_2("/api/article/v2/app/info/dynamic/{id}")
-    i_2<ApiResponse2<DynamicInfo>> getDynamicInfo(@s_2("id") @NonNull String dynamicId);
+    @GET("/api/article/v2/app/info/dynamic/{id}")
+    i_2<ApiResponse2<DynamicInfo>> getDynamicInfo(@Path("id") @NonNull String dynamicId);
 
     /**
      * The index parameter is sent under the key voteId.
      */
-    @mm.f_2("/api/article/v1/vote/info")
-    i_2<ApiResponse2<LoginUrlInfo>> getVoteInfo(@t_2("articleId") @NonNull String articleId, @t_2("voteId") int index);
+    @GET("/api/article/v1/vote/info")
+    i_2<ApiResponse2<LoginUrlInfo>> getVoteInfo(@Query("articleId") @NonNull String articleId, @Query("voteId") int index);
 
     /**
      * Uses the v1 info path while reads of the same article use v2.
      */
-    @mm.b("/api/article/v1/info/{articleId}")
-    i_2<ApiResponse2> deleteArticle(@s_2("articleId") @NonNull String articleId);
+    @DELETE("/api/article/v1/info/{articleId}")
+    i_2<ApiResponse2> deleteArticle(@Path("articleId") @NonNull String articleId);
 
-    @mm.f_2("/api/article/v1/{articleId}/app/relate/articles")
-    i_2<ApiResponse2<List<Article>>> getRelatedArticles(@s_2("articleId") @NonNull String articleId);
+    @GET("/api/article/v1/{articleId}/app/relate/articles")
+    i_2<ApiResponse2<List<Article>>> getRelatedArticles(@Path("articleId") @NonNull String articleId);
 
-    @mm.f_2("/api/article/v1/app/oversea-shopping/article/list")
+    @GET("/api/article/v1/app/oversea-shopping/article/list")
     i_2<ApiResponse2<List<Article>>> getOverseaArticles(
-            @t_2("sourceId") Integer sourceId,
-            @t_2("categoryId") Integer categoryId,
-            @t_2("page") int page,
-            @t_2("size") int size
+            @Query("sourceId") Integer sourceId,
+            @Query("categoryId") Integer categoryId,
+            @Query("page") int page,
+            @Query("size") int size
     );
 }
