@@ -11,7 +11,9 @@ import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import java.util.List;
 import java.util.Map;
 
+import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
