@@ -34,9 +34,9 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.ns.developer.tagview.widget.TagCloudView;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
-import scheme.AdScheme;
+import app.ad.model.AdScheme;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.EmailUtil;
 
 import callback.ResponseCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
 import app.format.DateFormatter;
 
@@ -65,7 +65,7 @@ import apilog.EventTracker;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import payment.PaymentItem;
 import store.Store;
 
