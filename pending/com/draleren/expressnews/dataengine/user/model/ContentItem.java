@@ -3,7 +3,7 @@ package com.draleren.expressnews.dataengine.user.model;
 import android.text.TextUtils;
 
 import app.history.model.UserHistory;
-import disclosure.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealWithStore;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
@@ -134,7 +134,7 @@ public class ContentItem
         // disclosures are parsed with a separately configured Gson
         if(TextUtils.equals(dateType,"disclosures")){
             GsonBuilder builder = new GsonBuilder();
-            builder.e();
+            builder.create();
             gson = builder.create();
         }else{
             gson = new Gson();
