@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.standard.kit.device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 import com.beldetra.DownloadObserver;
 import com.beldetra.downloadInfo.DatabaseHelper;
 import com.beldetra.downloadInfo.DownTaskInfo;

@@ -198,7 +198,7 @@ import app.glide.FeatureFlags;
 
 import executor.AppExecutors;
 
-import device.DeviceInfo;
+import com.mb.library.utils.device.DeviceInfo;
 
 import reward.RewardResponse;
 import reward.RewardStatsResponse;
