@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
-import com.renvatec.model.deal.Deal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.renvatec.model.guide.GuideItem;
 import com.renvatec.model.local.LocalItem;
 import com.renvatec.model.others.DmAd;

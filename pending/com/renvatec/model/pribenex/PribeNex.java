@@ -14,7 +14,7 @@ import com.mb.library.common.IntStringTypeAdapter;
 import com.draleren.expressnews.analytics.GoogleAnalyticsInfo;
 import com.draleren.expressnews.dataengine.ugc.model.DynamicInfo;
 import com.renvatec.model.category.DealCategory;
-import com.renvatec.model.deal.Deal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.renvatec.model.guide.GuideCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 
