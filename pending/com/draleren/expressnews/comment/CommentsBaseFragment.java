@@ -46,7 +46,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import df.RefreshEvent;
 
-import ef.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.callback2.CompositeItemListener;
 
@@ -61,7 +61,7 @@ import com.draleren.expressnews.comment.CommentEditState;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import lb.AwardItemChoiceListener;
+import listener.AwardItemChoiceListener;
 
 import app.response.AuthResult;
 
@@ -822,7 +822,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			int commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
 			Disposable disposable = relatedApi.getCommentDetail(resType, id, commentId).F(IoSchedulers.io()).w(MainSchedulers.mainThread())
 					.C(this::onLoadSuccess, this::onLoadError);
-			disposables.b(disposable);
+			disposables.add(disposable);
 		} else {
 			// 页码不为1时, 说明走普通的加载相关评论策略.
 			loadNormalComments2();

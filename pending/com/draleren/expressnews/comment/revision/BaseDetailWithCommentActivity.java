@@ -38,7 +38,7 @@ import app.response.ConfirmResponse;
 import app.response.PagedResponse;
 import app.response.StatusResponse;
 
-import events.CommentsPageEvent;
+import model2.CommentsPageEvent;
 import events.CommentsRequestEvent;
 import events.ShowContentPageEvent;
 
@@ -119,7 +119,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
             handleEvent(event);
         }, Throwable::printStackTrace);
         // Held so onDestroy can dispose the subscription with the rest.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     private void handleEvent(Object event) throws Throwable {
@@ -320,6 +320,6 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.dispose();
     }
 }

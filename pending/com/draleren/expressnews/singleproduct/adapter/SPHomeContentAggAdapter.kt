@@ -14,10 +14,10 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.PrefixTags
-import tracker.ImpressionTracker2
+import app.feed.impression.ImpressionTracker2
 import helper.AnalyticsHelper
 import product.ProductItem
-import store.DefaultItemStore
+import layout.DefaultItemStore
 
 /**
  * Sub-adapter that always shows one row. setGradGood must run before the first bind, because

@@ -36,8 +36,8 @@ import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import de.RecyclerScrollUtil;
-import de.StringResUtil;
+import scroll.RecyclerScrollUtil;
+import util.ResourceUtils;
 
 import di.PreferenceUtil;
 
@@ -55,12 +55,12 @@ import mi.LocationHelper;
 
 import nd.RefreshLoadCallback;
 
-import nk.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import pi.ResponseData;
 
-import r8.AdListener;
-import r8.AdLoader;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
 import r8.AdRequestBuilder;
 
 import ri.UnreadMsgEvent;
@@ -89,7 +89,7 @@ import en.IoSchedulerUtil;
 import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
-import l4.CategoryItem;
+import model.CategoryItem;
 import mk.RefreshEvent;
 import p4.EntranceItem;
 import q3.ApiResult;
@@ -475,7 +475,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 item.setType("MORE_ACTIVITY");
                 item.setKeyword("更多");
                 getResources();
-                String url = StringResUtil.getDrawableUri(context, R.drawable.icon_explore_hot_more);
+                String url = ResourceUtils.getDrawableUri(context, R.drawable.icon_explore_hot_more);
                 List<String> images = new ArrayList<>(1);
                 images.add(url);
                 item.setImages(images);

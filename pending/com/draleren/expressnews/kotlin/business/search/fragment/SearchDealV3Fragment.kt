@@ -13,8 +13,8 @@ import app.toast.ToastUtils
 import hotword.HotWordsHelper
 import layout.GridSpanConfig
 import callback.RequestCallback
-import search.SearchResult
-import tracker.ImpressionTracker
+import model.SearchResult
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 
 class SearchDealV3Fragment : Fragment() {
 
