@@ -139,7 +139,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
 
         // The adapter list is set after every group has been added and is then refreshed once.
         // Calling bindData again would append to the same list.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 

@@ -444,7 +444,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                 .w(IoSchedulers.io())
                 .C(apiResponse2 -> onDraftSaveResponse(draftDao, ugcDraft, apiResponse2),
                         throwable -> onDraftSaveError(draftDao, ugcDraft, throwable));
-        disposables.b(dispose);
+        disposables.add(dispose);
     }
 
     /**
@@ -587,7 +587,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                         apiResponse2 -> onDraftFetched(draftDao, ugcDraft, ugcApiClient, draft, apiResponse2),
                         throwable -> onDraftFetchError(draftDao, ugcDraft, throwable)
                 );
-        disposables.b(dispose);
+        disposables.add(dispose);
     }
 
     /**
@@ -642,7 +642,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
         running = false;
     }
 
@@ -731,7 +731,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                                         throwable -> onPribeNexPublishError(intent, throwable)
                                 );
 
-                        disposables.b(dispose);
+                        disposables.add(dispose);
                     } else {
                         PostApi api = new PostApi(this);
                         PostApi.PostDraft body = buildPublishParams(ugcDraft, false, intent);
@@ -782,7 +782,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                                     apiResponse2 -> onPublishSuccess(intent, apiResponse2),
                                     throwable -> onPublishError(intent, throwable)
                             );
-                    disposables.b(dispose);
+                    disposables.add(dispose);
                 }
                 lock.wait();
             } catch (Exception e) {

@@ -573,7 +573,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         pribeNexAdapter = addSubAdapter(context, adapters, pribeNexView.getView(), 0,true);
 
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void loadContent() {

@@ -390,7 +390,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
         // The whole list is handed to the delegate adapter at once. Sections added to the linked
         // list after this call would not appear.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addCalendarItem(LinkedList<DelegateAdapter.Adapter> adapters) {

@@ -245,7 +245,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         AlviDorUtils.addViewAdapter(this, list, emptyTextView);
 
         // Section order in the list is the on-screen order: header, description, venue, spacer.
-        primaryDelegateAdapter.W(list);
+        primaryDelegateAdapter.setAdapters(list);
 
         recyclerView.setAdapter(primaryDelegateAdapter);
     }

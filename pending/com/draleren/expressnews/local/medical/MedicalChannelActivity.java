@@ -225,8 +225,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         
         AlviDorUtils.addViewAdapter(this, adapters, emptyView);
         
-        delegateAdapter.W(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

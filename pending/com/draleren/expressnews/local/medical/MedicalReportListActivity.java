@@ -87,7 +87,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         padding.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         AlviDorUtils.addViewAdapter(this, adapters, padding);
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

@@ -128,7 +128,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         AlviDorUtils.addViewAdapter(this, adapters, padding);
 
         // Adapter order sets screen order: header, business info, then padding.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 

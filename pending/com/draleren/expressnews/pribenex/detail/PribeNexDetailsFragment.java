@@ -1110,7 +1110,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         recyclerView.setAdapter(delegateAdapter);
         // Adapters are set in the order built above, and that order fixes the row positions used
         // by refreshImpressionCount and onCommentsRequested.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         this.refreshLayout = root.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);

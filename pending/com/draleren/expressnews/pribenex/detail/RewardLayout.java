@@ -178,7 +178,7 @@ public class RewardLayout extends LinearLayout implements View.OnClickListener {
 
 		initRewardNums();
 		rewardAdapter = new RewardAdapter();
-		adapter.M(rewardAdapter);
+		adapter.addAdapter(rewardAdapter);
 
 		final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context, R.style.RewardBottomSheetEdit);
 		bottomSheetDialog.setContentView(dialogContent);

@@ -173,7 +173,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             clearRefreshing();
             // A refresh that is still in flight is cancelled first, so a late page response cannot
             // mix into the reloaded first page.
-            compositeDisposable.d();
+            compositeDisposable.clear();
         }
         pageIndex = 1;
         doInBackground(1);
@@ -238,7 +238,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 .subscribeOn(schedulers.IoSchedulers.io())
                 .observeOn(mainthread.MainSchedulers.mainThread())
                 .subscribe(this::onFollowListSuccess, this::onFollowListError);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void requestFeedList() {
@@ -249,7 +249,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 .subscribeOn(schedulers.IoSchedulers.io())
                 .observeOn(mainthread.MainSchedulers.mainThread())
                 .subscribe(this::onAdsLoaded, Throwable::printStackTrace);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void publishDraft(UgcDraft draft) {
@@ -396,7 +396,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         response -> onRetryPublishSuccess(draft, response),
                         error -> onRetryPublishError(draft, error)
                 );
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void updateEmptyView() {
@@ -1029,7 +1029,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         this::loadFollowAd,
                         Throwable::printStackTrace
                 );
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     @Override
@@ -1103,7 +1103,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         loadingBar.hide();
         moonShows.clear();
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(actionReceiver);
-        compositeDisposable.d();
+        compositeDisposable.clear();
         if (requestDisposable != null) {
             requestDisposable.dispose();
         }

@@ -445,7 +445,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         adapters.add(singleViewAdapter);
         adapters.add(pribeNexAdapter);
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void bindHeaderListeners() {
@@ -967,7 +967,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     public void onDestroyView() {
         // Disposes every request and the ad ticker, so no response arrives after the views are
         // gone.
-        compositeDisposable.d();
+        compositeDisposable.clear();
         super.onDestroyView();
     }
 

@@ -248,7 +248,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
                 .C(this::onDetailLoaded, this::onDetailError);
         // The subscription is kept so onDestroy can cancel it and the callbacks never run against
         // a destroyed activity.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         }
         // Clearing the container cancels pending page requests; unlike dispose, the container
         // stays usable if the view is created again.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
@@ -254,7 +254,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         Disposable disposable = repository.loadContents(collectionType, collectionResId, sort, filterIds, this.pageIndex).F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .C(this::onDataLoaded, this::onDataError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onDataError(Throwable throwable) throws Throwable {

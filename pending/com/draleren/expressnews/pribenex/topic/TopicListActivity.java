@@ -92,7 +92,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Disposes pending requests so no callback touches views after the activity is gone.
-        compositeDisposable.d();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -162,7 +162,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
                         this_.onRequestError(throwable);
                     });
 
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 

@@ -104,7 +104,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     public void onDestroyView() {
         // Cancels in-flight banner and list requests before the view goes, so callbacks never hit
         // a destroyed view.
-        disposables.d();
+        disposables.clear();
 
         super.onDestroyView();
     }
@@ -258,7 +258,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         adapters.add(bannerAdapter);
         adapters.add(adapter);
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void initListAdapter() {
@@ -386,7 +386,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
                     throwable.printStackTrace();
                 });
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     private void onBannerLoaded(BannerResponse response) {
@@ -416,7 +416,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
                         (Throwable throwable) -> { this_.onListError(throwable); }
                 );
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
     }
 
     private void onListLoaded(ListResponse response) {

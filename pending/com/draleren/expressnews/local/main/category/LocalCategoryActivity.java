@@ -452,7 +452,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     protected void onDestroy() {
         super.onDestroy();
         // Disposes the pending category request so its callbacks do not touch views after destroy.
-        disposables.d();
+        disposables.clear();
     }
 
     private void loadCategories() {
@@ -468,7 +468,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
                 .w(MainSchedulers.mainThread())
                 .C(localSearchResponse -> onCategoryLoaded(localSearchResponse), throwable -> onLoadError(throwable));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -401,7 +401,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
                 .F(IoSchedulers.io()).w(MainSchedulers.mainThread()).C(this::onDataLoaded, this::onLoadError);
 
         // Kept in the composite so onDestroy can dispose of requests that are still pending.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -535,7 +535,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

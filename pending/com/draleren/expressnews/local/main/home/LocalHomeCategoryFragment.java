@@ -114,7 +114,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
                 .F(IoSchedulers.io()).w(MainSchedulers.mainThread())
                 .subscribe(this::onListLoaded, this::onListError);
         // Kept so onDestroy can dispose it and stop callbacks from reaching a destroyed view.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -387,7 +387,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     private View rootView;

@@ -109,7 +109,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
                 .F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .subscribe(this::onHomeDataLoaded, this::onHomeDataError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     // ========================================================================
@@ -337,7 +337,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

@@ -178,7 +178,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         Disposable disposable = homeApi.getFeeds(cityId, String.valueOf(categoryId), "", "",
                 "", pageNumber, 20).G(IoSchedulerUtil.get()).
                 w(SchedulerUtil.get()).D(localFeedPage -> onFeedsLoaded(currentTag, localFeedPage), throwable -> onFeedsFailed(currentTag, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -191,7 +191,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
                 .D(response -> handleHomeResponse(response),
                         error -> handleHomeError(error));
 
-        disposables.b(localHomeRespDisposable);
+        disposables.add(localHomeRespDisposable);
 
     }
 
@@ -526,7 +526,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         feedAdapter = new LocalHomeFeedAdapter(context);
         feedAdapter.setPageName("Homepage");
         adapters.add(feedAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
     }
@@ -696,7 +696,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         // Disposing cancels pending requests, so their callbacks do not touch views after the
         // fragment is destroyed.
         super.onDestroy();
-        disposables.d();
+        disposables.clear();
         if (null != feedAdLoader)
             feedAdLoader.release();
     }

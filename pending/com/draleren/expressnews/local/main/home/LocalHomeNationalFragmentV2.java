@@ -109,7 +109,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
             .F(IoSchedulers.io())
             .w(MainSchedulers.main())
             .subscribe(response -> onFeedSuccess(tag, response), error -> onFeedError(tag, error));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void reportAdExposure(int position, LocalContentItem item) {
@@ -371,7 +371,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         feedAdapter = new LocalHomeFeedAdapter(context);
         feedAdapter.setTabName("Homepage");
         adapters.add(feedAdapter);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
@@ -517,7 +517,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         super.onDestroy();
         // Pending requests are cancelled only when the fragment is destroyed, not when its view
         // is, matching the view being kept.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

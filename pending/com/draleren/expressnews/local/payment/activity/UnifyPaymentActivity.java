@@ -536,7 +536,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
         addPayMethodDelegate(adapters);
 
-        adapter.W(adapters);
+        adapter.setAdapters(adapters);
 
         recyclerView.setAdapter(adapter);
     }

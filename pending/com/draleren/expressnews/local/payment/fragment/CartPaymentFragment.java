@@ -457,7 +457,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         addPaymentSection(context, list);
 
         recyclerView.setAdapter(delegateAdapter);
-        delegateAdapter.W(list);
+        delegateAdapter.setAdapters(list);
     }
 
     @Override

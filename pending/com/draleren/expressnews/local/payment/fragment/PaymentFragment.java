@@ -179,7 +179,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
         this.addMethodAdapter(context, arguments, adapters);
         this.recyclerView.setAdapter(delegateAdapter);
         // Adapters are handed over after the delegate is attached to the RecyclerView.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     /**

@@ -175,7 +175,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
 
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<DelegateAdapter.Adapter>();
         adapters.add(listAdapter);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 

@@ -97,7 +97,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
 
         // Replaces the adapter set with the single grid adapter. The refresh after it redraws the
         // list with the new photos.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 

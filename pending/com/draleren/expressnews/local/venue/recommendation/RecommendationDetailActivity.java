@@ -180,7 +180,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         bizAdapter.setSingleView(businessSection.getView());
         delegateAdapters.add(bizAdapter);
 
-        adapter.O(delegateAdapters);
+        adapter.setAdapters(delegateAdapters);
         recyclerView.setAdapter(adapter);
         stateLayout.showContent();
     }

@@ -291,7 +291,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(ok -> removeDraftAfterDelete(draft, position, ok),
                         e -> showDeleteError(e));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -426,7 +426,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                     .observeOn(MainSchedulers.mainThread());
             Disposable disposable = mergeRx.subscribe(this::showDrafts,
                     this::onLoadFailed);
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else {
             mergeRx = RxObservable.zip(remoteRx,
                             localRx,
@@ -436,7 +436,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                     .observeOn(MainSchedulers.mainThread());
             Disposable disposable =
                     mergeRx.subscribe(this::showDrafts, this::onLoadError);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -739,7 +739,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

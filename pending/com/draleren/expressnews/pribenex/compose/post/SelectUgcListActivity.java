@@ -126,7 +126,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 .w(MainSchedulers.mainThread())
                 .C(this::onSearchResponse, this::onSearchError);
         // Added to the composite so that onDestroy can dispose a request still in flight.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -896,7 +896,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         if (loadDisposable != null) {
             loadDisposable.dispose();
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 

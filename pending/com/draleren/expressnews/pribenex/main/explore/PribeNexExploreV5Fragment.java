@@ -133,7 +133,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     @Override
     public void onDestroyView() {
-        compositeDisposable.d();  // 清理所有订阅
+        compositeDisposable.clear();  // 清理所有订阅
         super.onDestroyView();
     }
 
@@ -293,7 +293,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         // ads. It is disposed with the other subscriptions in onDestroyView.
         Disposable disposable = ListTrackUtils
                 .bind(this.hashCode(), postList, gridAdapter, "explore");
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
         gridAdapter.setOnItemClickListener(this::onPostClick);
     }
 
@@ -304,7 +304,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         adapters.add(entranceAdapter);
         adapters.add(categoryAdapter);
         adapters.add(gridAdapter);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     @Override
@@ -415,7 +415,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                         .subscribeOn(IoSchedulerUtil.io())
                         .observeOn(SchedulerUtil.mainThread())
                         .subscribe(this::onCategoriesResponse, Throwable::printStackTrace);
-                compositeDisposable.b(categoryDisposable);
+                compositeDisposable.add(categoryDisposable);
 
                 Disposable entranceDisposable = PribeNexApi
                         .getInstance(getContext())
@@ -423,7 +423,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                         .subscribeOn(IoSchedulerUtil.io())
                         .observeOn(SchedulerUtil.mainThread())
                         .subscribe(this::onEntranceResponse, Throwable::printStackTrace);
-                compositeDisposable.b(entranceDisposable);
+                compositeDisposable.add(entranceDisposable);
             }
         }
         requestFeed();
@@ -437,7 +437,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 .subscribeOn(IoSchedulerUtil.io())
                 .observeOn(SchedulerUtil.mainThread())
                 .subscribe(this::onAdListResponse, Throwable::printStackTrace);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void requestFeed() {
@@ -448,7 +448,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 .subscribeOn(IoSchedulerUtil.io())
                 .observeOn(SchedulerUtil.mainThread())
                 .subscribe(this::onFeedResponse, this::onRecommendError);
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void onCategoriesResponse(CategoryResponse response) {
@@ -512,7 +512,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                     .observeOn(SchedulerUtil.mainThread())
                     .subscribe(this::loadGoogleAd, Throwable::printStackTrace);
 
-            compositeDisposable.b(adDisposable);
+            compositeDisposable.add(adDisposable);
         }
     }
 

@@ -175,7 +175,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     public void onDestroyView() {
         // Pending requests are dropped when the view goes away, so callbacks cannot reach views
         // that no longer exist.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -194,7 +194,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                         .G(IoSchedulerUtil.io())
                         .w(SchedulerUtil.mainThread())
                         .D(this::onTagsSucceeded,this::onTagsFailed);
-                disposables.b(d);
+                disposables.add(d);
             }
         } else {
             // No request is made for an empty key or when detached. Results are delivered on the
@@ -207,7 +207,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                     .G(IoSchedulerUtil.io())
                     .w(SchedulerUtil.mainThread())
                     .D(this::onSearchSucceeded, this::onSearchFailed);
-            disposables.b(d);
+            disposables.add(d);
         }
 
     }
@@ -306,7 +306,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
         addPriceSection(adapters);
         addTagSection(adapters);
         historyDelegate.setData(historyTags);
-        delegateAdapter.V(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void loadHistoryTags() {

@@ -467,7 +467,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         addRecommendAdapter(adapters);
         addResultAdapter(adapters);
         addTagAdapter(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addTagAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {

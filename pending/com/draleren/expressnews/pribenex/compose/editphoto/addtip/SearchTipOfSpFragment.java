@@ -112,7 +112,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
                 .w(AndroidSchedulers.c())
                 .C(this::onProductsLoaded, this::onLoadError);
         // Subscriptions are collected here so they can be disposed together.
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     @Override
@@ -336,7 +336,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         productAdapter.setOnItemClickListener(this::onProductAddClick);
         productAdapter.setSortOrder("");
         autoReleaseAdapters.add(productAdapter);
-        adapter.W(autoReleaseAdapters);
+        adapter.setAdapters(autoReleaseAdapters);
     }
 
     private void openAddGoods(int position, Object tag) {

@@ -268,7 +268,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         addRecentSection(adapters);
         addMutualSection(adapters);
         addSearchSection(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void addRecentSection(LinkedList<DelegateAdapter.Adapter> adapters) {
@@ -403,14 +403,14 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     }
                     searchDisposable = observable.subscribeOn(IoSchedulers.io())
                             .observeOn(MainSchedulers.mainThread()).subscribe(result -> SearchAtUserFragment.this.onSearchResult(result), error -> SearchAtUserFragment.this.onSearchError(error));
-                    disposables.b(searchDisposable);
+                    disposables.add(searchDisposable);
                 }
             }
         }else if (type == 1) {
             Disposable disposable = UserApi.getInstance().getRedeemItems(mutualPage, true)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread()).subscribe(result -> SearchAtUserFragment.this.onMutualResult(result), error -> SearchAtUserFragment.this.onMutualError(error));
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -503,7 +503,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     public void onDestroyView() {
         // All subscriptions are disposed with the view, so no callback touches views that no
         // longer exist.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -316,7 +316,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 		addHotSection(adapters);
 		addNearbySection(adapters);
 
-		adapter.W(adapters);
+		adapter.setAdapters(adapters);
 	}
 
 	private void addHistorySection(LinkedList<DelegateAdapter.Adapter> list) {
