@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
 import adapter.DealAdapterConfig
-import adapter.DefaultItemStore
+import layout.DefaultItemStore
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -43,7 +43,7 @@ import footer.FooterInfo
 import history.SearchHistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import presenter.SearchSuggestionPresenter
-import searchview.ISearchView
+import searchui.ISearchView
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.util.ArrayList
