@@ -70,7 +70,7 @@ public class TagInfoActivity extends BaseActivity {
     }
     /**
      * The English title is preferred; the Chinese title is used only when the English one is
-     * empty. The result may still be null if the Chinese title is null.
+     * empty; an empty string when neither is set.
      */
     private String getDisplayBrandName(Context context ,PribeNexTip tip) {
         String brandStr = "";
@@ -78,7 +78,7 @@ public class TagInfoActivity extends BaseActivity {
             if (!TextUtils.isEmpty(tip.getBrand().getTitleEn())) {
                 brandStr = tip.getBrand().getTitleEn();
             } else {
-                brandStr = tip.getBrand().getTitleCn();
+                brandStr = tip.getBrand().getTitleCn() == null ? "" : tip.getBrand().getTitleCn();
             }
         }
         return brandStr;
