@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.PrizeObj;
+import app.message2.PrizeCoupon;
 import com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseListActivity;
 import com.draleren.expressnews.model.ForwardUtils;
@@ -18,7 +18,7 @@ public class PrizaInfoActivity extends BaseListActivity {
 	private String mId = "";
 	private int type = 0;//0未过期1过期
 	private PrizaInfoHeader mPrizaInfoHeader;
-	private PrizeObj coupons = new PrizeObj();
+	private PrizeCoupon coupons = new PrizeCoupon();
 	private Button btnUse;
 	private String mUrl = "";
 	@Override
@@ -30,7 +30,7 @@ public class PrizaInfoActivity extends BaseListActivity {
 		type = getIntent().getIntExtra("type",0);
 		// With no "prizeObj" extra, coupons becomes null and setData throws inside init's try; the
 		// screen still gets its language text.
-		coupons = (PrizeObj) getIntent().getSerializableExtra("prizeObj");
+		coupons = (PrizeCoupon) getIntent().getSerializableExtra("prizeObj");
 		init(0);
 	}
 	@Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.PrizeObj;
+import app.message2.PrizeCoupon;
 import com.belvonor.android.R;
 import com.mb.library.utils.time.DateTimeUtil;
 import com.draleren.expressnews.more.set.SetUtils;
@@ -144,7 +144,7 @@ public class PrizaInfoHeader {
 	 * A null prize throws here. An empty image URL skips loading and leaves whatever the view
 	 * already shows.
 	 */
-	public void setData(PrizeObj prize){
+	public void setData(PrizeCoupon prize){
 		if(!TextUtils.isEmpty(prize.getImage())){
 			mImageLoader.displayImage(prize.getImage(), priza_image, options);
 		}

@@ -32,7 +32,7 @@ class FoldMaxLinesFlexboxLayoutManager(
                 var count = 0
                 for (each in data) {
                     // Each line's b() is summed as the number of items kept in the data.
-                    count += each.b()
+                    count += each.itemCount
                 }
                 // The data is cast to a mutable list of pairs so its tail can be cleared in place.
                 val list = adapter.data as MutableList<Pair<Int, Any>>

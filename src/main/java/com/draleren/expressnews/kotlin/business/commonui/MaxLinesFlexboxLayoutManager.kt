@@ -26,7 +26,7 @@ class MaxLinesFlexboxLayoutManager(
         if (recyclerView.adapter is BaseQuickAdapter<*, *>) {
             var count = 0
             for (each in data) {
-                count += each.b()
+                count += each.itemCount
             }
             val adapter = recyclerView.adapter as BaseQuickAdapter<*, *>
             val list = adapter.data
