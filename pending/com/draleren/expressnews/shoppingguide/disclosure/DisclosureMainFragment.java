@@ -48,7 +48,7 @@ import app.glide.FeatureFlags;
 
 import disclosure.DisclosureRepository;
 
-import disclosuremodel.DisclosureItem;
+import app.disclosure.DisclosureItem;
 import app.disclosure.RankItem;
 import app.disclosure.RewardInfo;
 import app.disclosure.SubareaIndex;

@@ -78,9 +78,9 @@ import com.mb.library.utils.ToastHelper;
 import executor.AppExecutors;
 
 import api.ApiCallback;
-import api.ApiConfig;
+import config.ApiConfig;
 
-import uri.UriPathUtils;
+import uripath.UriPathUtils;
 
 import event.ContentStateEvent;
 import event.EditorReadyEvent;
