@@ -5,8 +5,11 @@
 #  - aapt links src/main/res with every AAR's res/ and writes R for our package, for
 #    com.belvonor.android (the code's second name for it) and for each library's package;
 #  - Robolectric finds the linked resources through com/android/tools/test_config.properties.
+#  - a library built on the old support library (vlayout) is pointed at AndroidX by build/Jetify.java,
+#    which runs on ASM (its class path is the second argument).
 set -euo pipefail
 target=$1
+asm=${2:-}
 base=$(cd "$(dirname "$0")/.." && pwd)
 work=$target/aar
 gen=$target/generated-sources/aapt
@@ -14,7 +17,7 @@ stamp=$work/.stamp
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$work/classes" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
-newest=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$target/aars" "$base/build/aar.sh" -newer "$stamp" 2>/dev/null | head -1 || true)
+newest=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$target/aars" "$base/build" -newer "$stamp" 2>/dev/null | head -1 || true)
 if [ -f "$stamp" ] && [ -z "$newest" ] && [ -f "$target/app.ap_" ]; then exit 0; fi
 
 res_args=() packages=(com.belvonor.android)
@@ -22,7 +25,11 @@ for aar in "$target"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir=$work/$name
   rm -rf "$dir"; mkdir -p "$dir"; (cd "$dir" && unzip -qo "$aar")
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && (cd "$work/classes" && unzip -qo "$jar")
+    [ -f "$jar" ] || continue
+    if [ -n "$asm" ] && { unzip -p "$jar" || true; } | grep -qaE 'android/support/(v7|annotation)/'; then
+      java -cp "$asm" "$base/build/Jetify.java" "$jar" "$jar.jetified" && mv "$jar.jetified" "$jar"
+    fi
+    (cd "$work/classes" && unzip -qo "$jar")
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # this aapt reads ids declared as <item type="id">, not the newer <id> tag
