@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.util.DisplayMetrics;
 
 import com.CalleTo.Common.UrlDef;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import config.ApiConfig;
 
@@ -160,4 +162,14 @@ public class App extends Application {
     /** Which backend build the app talks to, and the environment its share links name (ApiConfig). */
     public static ApiConfig.BuildType buildType = ApiConfig.BuildType.RELEASE;
     public static ApiConfig.Environment environment = ApiConfig.Environment.RELEASE;
+
+    private Tracker tracker;
+
+    /** The analytics tracker that the screens send their hits to, made once. */
+    public synchronized Tracker getDefaultTracker() {
+        if (tracker == null) {
+            tracker = GoogleAnalytics.getInstance(this).newTracker(getPackageName());
+        }
+        return tracker;
+    }
 }
