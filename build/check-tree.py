@@ -20,7 +20,7 @@ HEAP = os.environ.get('CHECK_TREE_HEAP', '6g')
 
 def classpath():
     cp_file = os.path.join(OUT, 'classpath.txt')
-    if not os.path.exists(cp_file):
+    if not os.path.exists(cp_file) or os.path.getmtime(cp_file) < os.path.getmtime(os.path.join(BASE, 'pom.xml')):
         subprocess.run(['mvn', '-B', '-q', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
                         '-Dmdep.outputFile=' + cp_file], cwd=BASE, check=True)
     return open(cp_file).read().strip() + ':' + os.path.join(TARGET, 'aar', 'classes')
