@@ -90,7 +90,7 @@ public class ManagerCollectionDialog {
         observer.addOnGlobalLayoutListener(new MaxHeightLayoutListener(container, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onItemStarted(@NonNull RefreshEvent refreshEvent) {
                 // A pull-to-refresh restarts at page 1. onDataLoaded then clears items and the
@@ -105,8 +105,8 @@ public class ManagerCollectionDialog {
             }
         });
         // Refresh and load-more start disabled. The first successful page-1 load turns refresh on.
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
@@ -229,10 +229,10 @@ public class ManagerCollectionDialog {
         adapter.notifyDataSetChanged();
         updateTitle();
         if (pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         // Load-more is marked finished when the server reports no more pages.
-        refreshLayout.I(!hasMore);
+        refreshLayout.setNoMoreData(!hasMore);
         finishLoading(true);
         // Advanced after finishLoading, so finishLoading still sees page 1 on the first load.
         pageIndex ++;
@@ -245,10 +245,10 @@ public class ManagerCollectionDialog {
     private void finishLoading(boolean success) {
         // Only the first page controls the refresh header state.
         if (pageIndex == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(success);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.finishRefresh(success);
         }
-        refreshLayout.t(success);
+        refreshLayout.finishLoadMore(success);
         binding.loadingView.hideLoading();
     }
 

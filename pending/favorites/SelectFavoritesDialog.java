@@ -113,7 +113,7 @@ public class SelectFavoritesDialog {
         refreshLayout = binding.refreshLayout;
         ViewTreeObserver vto = binding.listContainer.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onItemStarted(@NonNull RefreshEvent refreshEvent) {
                 pageIndex = 1;
@@ -125,8 +125,8 @@ public class SelectFavoritesDialog {
                 loadCollections();
             }
         });
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
@@ -180,9 +180,9 @@ public class SelectFavoritesDialog {
             }
             adapter.notifyDataSetChanged();
             if (pageIndex == 1) {
-                refreshLayout.G(true);
+                refreshLayout.setEnableLoadMore(true);
             }
-            refreshLayout.I(!result.isHasMore());
+            refreshLayout.setNoMoreData(!result.isHasMore());
             // Always true here, because the success branch has already been taken.
             finishLoading(result.isSuccess());
             pageIndex++;
@@ -197,10 +197,10 @@ public class SelectFavoritesDialog {
 
     private void finishLoading(boolean success) {
         if (pageIndex == 1) {
-            refreshLayout.H(false);
-            refreshLayout.x(success);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.finishRefresh(success);
         }
-        refreshLayout.t(success);
+        refreshLayout.finishLoadMore(success);
         binding.loadingView.hideLoading();
     }
 

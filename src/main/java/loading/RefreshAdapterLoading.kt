@@ -16,7 +16,7 @@ class RefreshAdapterLoading(
 
     private fun finishRefresh(layout: SmartRefreshLayout?) {
         if (layout?.isAttachedToWindow == true) {
-            layout.c()
+            layout.finishRefresh()
         }
     }
 

@@ -9,8 +9,8 @@ class SmartRefreshLoading(private val refreshLayout: SmartRefreshLayout?) : Load
      */
     private fun finishRefreshAndLoad(layout: SmartRefreshLayout?) {
         if (layout != null && layout.isAttachedToWindow) {
-            layout.c()
-            layout.q()
+            layout.finishRefresh()
+            layout.finishLoadMore()
         }
     }
 

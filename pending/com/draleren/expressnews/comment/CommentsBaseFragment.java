@@ -154,13 +154,13 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	protected void onLoadMoreRequested(boolean fromTopList) {
 		if (fromTopList) {
 			if (!hasMore) {
-				refreshLayout.I(true);
+				refreshLayout.setNoMoreData(true);
 			} else {
 				loadNormalComments();
 			}
 		} else {
 			if (!hasMorePages) {
-				pictureRefreshLayout.I(true);
+				pictureRefreshLayout.setNoMoreData(true);
 			} else {
 				loadPictureList(false);
 			}
@@ -781,10 +781,10 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		// before the refresh starts.
 		if (onlyPostMode && pictureRefreshLayout != null) {
 			requestInFlight = true;
-			pictureRefreshLayout.n();
+			pictureRefreshLayout.autoRefresh();
 		} else if (refreshLayout != null) {
 			loading = true;
-			refreshLayout.n();
+			refreshLayout.autoRefresh();
 		}
 	}
 
@@ -988,7 +988,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		}
 		SmartRefreshLayout srl = contentView.findViewById(R.id.smart_refresh_layout);
 		RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
-		srl.L(new CompositeItemListener() {
+		srl.setOnRefreshLoadMoreListener(new CompositeItemListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
 				onLoadMoreRequested(adapterIndex);
@@ -1084,8 +1084,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	public void onRequestFailed(Object msgId, Object requestTypeName) {
 		if ("loading.normal.comments".equals(requestTypeName)) {
 			loading = false;
-			refreshLayout.q();
-			refreshLayout.c();
+			refreshLayout.finishLoadMore();
+			refreshLayout.finishRefresh();
 			onCommentReset();
 		} else if (LOADING_ORDER_SHOW_LIST.equals(requestTypeName)) {
 			if (pictureLoadingBar != null) {
@@ -1093,8 +1093,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			}
 			requestInFlight = false;
 			updateLoadingState();
-			pictureRefreshLayout.q();
-			pictureRefreshLayout.c();
+			pictureRefreshLayout.finishLoadMore();
+			pictureRefreshLayout.finishRefresh();
 		} else {
 			super.onRequestFailed(msgId, requestTypeName);
 		}
@@ -1314,9 +1314,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 					total,
 					result.getCommentNewNum(),
 					null);
-			refreshLayout.I(!hasMore);
-			refreshLayout.q();
-			refreshLayout.c();
+			refreshLayout.setNoMoreData(!hasMore);
+			refreshLayout.finishLoadMore();
+			refreshLayout.finishRefresh();
 			// The first argument is 0 only when the top list is empty on the first tab, and 1
 			// otherwise.
 			showLoadingStateNoText(isTopListEmpty() && getInitialTabIndex() == 0 ? 0 : 1, true);
@@ -1327,9 +1327,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 					result.isHasImageComment());
 			pictureLoadingBar.hide();
 			requestInFlight = false;
-			pictureRefreshLayout.I(!hasMorePages);
-			pictureRefreshLayout.c();
-			pictureRefreshLayout.q();
+			pictureRefreshLayout.setNoMoreData(!hasMorePages);
+			pictureRefreshLayout.finishRefresh();
+			pictureRefreshLayout.finishLoadMore();
 		}
 	}
 
@@ -1397,9 +1397,9 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 					totalCount,
 					newTotalCount,
 					result.isHasMore());
-			refreshLayout.q();
-			refreshLayout.c();
-			refreshLayout.I(!hasMore);
+			refreshLayout.finishLoadMore();
+			refreshLayout.finishRefresh();
+			refreshLayout.setNoMoreData(!hasMore);
 			showLoadingStateNoText(isTopListEmpty() && getInitialTabIndex() == 0 ? 0 : 1, true);
 			loading = false;
 		} else {

@@ -973,8 +973,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         double dScreenWidth = ScreenUtil.getScreenWidth(context);
         headerHeight = (int) (dScreenWidth * 0.51);
         refreshLayout2 = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout2.G(false);
-        refreshLayout2.K(this::onRefresh);
+        refreshLayout2.setEnableLoadMore(false);
+        refreshLayout2.setOnRefreshListener(this::onRefresh);
 
         floatTipText = rootView.findViewById(R.id.txt_scan_message_sp);
         floatTipText.setOnClickListener(this::onWechatCopyClick);

@@ -98,7 +98,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         } else {
             // 有deal数据的情况下, 向上滑动到top拉动刷新(等于不显示转圈)
             if (recyclerView != null) recyclerView.smoothScrollToPosition(0);
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -117,8 +117,8 @@ public class DealListAct extends SlideBackAppCompatActivity {
      */
     protected void finishRefreshWithError() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // A full-screen failure state is shown only when the first page fails and nothing is on
@@ -164,10 +164,10 @@ public class DealListAct extends SlideBackAppCompatActivity {
             } else {
                 // 数据为空, page不累增
                 if (1 == page) {
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                     showListState(0, true);
                 } else {
-                    refreshLayout.s(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
                 }
             }
         }
@@ -187,22 +187,22 @@ public class DealListAct extends SlideBackAppCompatActivity {
         if (page == 1) {
             deals.clear();
             // 刷新完成
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             // 启用加载更多
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             // 是否加载完
             if (null == list || list.size() == 0) {
-                refreshLayout.s(100,true,true);
+                refreshLayout.finishLoadMore(100,true,true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 // page advances only on a non-empty result, so an empty page never skips ahead.
                 ++page;
             }
         } else {
             if (null == list || list.size() == 0) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 ++page;
             }
         }
@@ -297,12 +297,12 @@ public class DealListAct extends SlideBackAppCompatActivity {
         titleBar.setCenterText(title);
 
         // Load-more stays off until the first page succeeds in appendDeals.
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // 刷新
-        refreshLayout.K(this::onRefreshRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
         // 加载更多
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         // 列表数据
         adapter = new NewsListAdapter(this, deals);

@@ -99,11 +99,11 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
         }
 
         ptrLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            G(false)
-            K {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 resetAndLoad()
             }
-            J { loadData2() }
+            setOnLoadMoreListener { loadData2() }
         }
         mAdapter = PribeNexStaggeredGridAdapter()
         mAdapter.setOnItemClickListener {
@@ -158,14 +158,14 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
         // refresh never shows stale rows mixed with fresh ones.
         if (pageIndex == 1) {
             dataList.clear()
-            ptrLayout.v(100)
+            ptrLayout.finishRefresh(100)
 
             // An empty first page turns load-more off and ends the refresh, leaving dataList empty
             // so the loading bar can show its empty state.
             if (data != null && data.isNotEmpty()) {
-                ptrLayout.G(true)
+                ptrLayout.setEnableLoadMore(true)
             } else {
-                ptrLayout.G(false)
+                ptrLayout.setEnableLoadMore(false)
                 finishRefreshing()
                 return
             }
@@ -176,20 +176,20 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
                 // passing the same instance would give the adapter nothing to compare against.
                 mAdapter.submitList(ArrayList(dataList))
             }
-            ptrLayout.I(false)
+            ptrLayout.setNoMoreData(false)
             // pageIndex always points at the next page to fetch, so after the first page it
             // becomes 2.
             pageIndex++
         } else {
             // 加载更多
             if (data == null || data.isEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 dataList.addAll(data)
                 if (this::mAdapter.isInitialized) {
                     mAdapter.submitList(ArrayList(dataList))
                 }
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 pageIndex++
             }
 
@@ -200,7 +200,7 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
     }
 
     private fun finishRefreshing() {
-        ptrLayout.v(100)
+        ptrLayout.finishRefresh(100)
         loadingBar.onLoadFinished(dataList.size, false)
     }
 
@@ -230,7 +230,7 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
                 resetAndLoad()
             } else {
                 RecyclerUtils.scrollToPosition(recyclerView, 0)
-                ptrLayout.n()
+                ptrLayout.autoRefresh()
             }
         }
     }

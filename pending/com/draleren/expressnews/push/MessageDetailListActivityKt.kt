@@ -92,11 +92,11 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                     with(smartRefreshLayout){
                         // Calls on the refresh layout are one-letter methods used as they stand:
                         // one takes false, and the two lambdas run reload and loadPage.
-                        G(false)
-                        K {
+                        setEnableLoadMore(false)
+                        setOnRefreshListener {
                             reload()
                         }
-                        J {
+                        setOnLoadMoreListener {
                             loadPage()
                         }
                         this@MessageDetailListActivityKt.mPtrLayout = this
@@ -139,7 +139,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
             },500)
         }else{
             mRecyclerView.scrollToPosition(0)
-            mPtrLayout.n()
+            mPtrLayout.autoRefresh()
         }
     }
 

@@ -91,21 +91,21 @@ public class MessageFragment extends BaseSimpleFragment {
             loadUnreadCounts();
             itemCount = 0;
             messages.clear();
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (messageList == null || messageList.size() == 0) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
 
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageIndex += 1;
             }
             addMessageGroups(groups);
         } else if (messageList != null && messageList.size() != 0) {
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             pageIndex += 1;
         } else {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
         savedPageIndex = pageIndex;
         if (messageList != null) {
@@ -120,7 +120,7 @@ public class MessageFragment extends BaseSimpleFragment {
 
         if (messages.size() > 0 && pageIndex == 1 && (messageList == null || messageList.size() == 0)) {
             loadingBar.hide();
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_message);
             loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_message));
@@ -317,9 +317,9 @@ public class MessageFragment extends BaseSimpleFragment {
 
         setLayoutVisibility(View.GONE);
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         if (getContext() != null) {
 
@@ -358,8 +358,8 @@ public class MessageFragment extends BaseSimpleFragment {
             MessageListResponse response = (MessageListResponse) data;
             if (1004 == response.getResultCode()) {
                 showLoginPrompt();
-                refreshLayout.v(100);
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.finishLoadMore(100, true, true);
 
             } else if (response.isSuccess()) {
                 refreshLayout.setVisibility(View.VISIBLE);
@@ -370,17 +370,17 @@ public class MessageFragment extends BaseSimpleFragment {
                         updateMessageList(responseData.getMessageGroupPreviews(), responseData.getMessages());
 
                     } else if (1 == pageIndex) {
-                        refreshLayout.v(100);
+                        refreshLayout.finishRefresh(100);
                         showLoadingStateNoText(0, true);
 
                     } else {
-                        refreshLayout.s(100, true, true);
+                        refreshLayout.finishLoadMore(100, true, true);
                     }
                 }
             } else {
                 if (refreshLayout != null) {
-                    refreshLayout.v(100);
-                    refreshLayout.s(100, false, false);
+                    refreshLayout.finishRefresh(100);
+                    refreshLayout.finishLoadMore(100, false, false);
                 }
                 ToastUtils.showBottomCustomToast(response.getTips());
             }
@@ -393,8 +393,8 @@ public class MessageFragment extends BaseSimpleFragment {
         if (isDetached() || getContext() == null) return;
         if ("BELVONOR.NEW.MESSAGE.LIST".equals(callbackTags)) {
             if (refreshLayout != null) {
-                refreshLayout.v(100);
-                refreshLayout.s(100, false, false);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.finishLoadMore(100, false, false);
             }
             if (pageIndex == 1 && messages.isEmpty()) {
                 showLoadingStateNoText(messages.size(), false);
@@ -460,7 +460,7 @@ public class MessageFragment extends BaseSimpleFragment {
                 if (recyclerView != null) {
                     recyclerView.scrollToPosition(0);
                 }
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -376,11 +376,11 @@ public class PushMessageFragment extends BaseSimpleFragment {
             normalAdapter.show();
             resetAdapters();
 
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if (resList != null && resList.size() > pageSize) {
                 loadingBar.hide();
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 normalPage++;
             } else {
                 loadRecentPage(subCondId);
@@ -393,7 +393,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         } else {
             if (resList != null && resList.size() > pageSize) {
                 loadingBar.hide();
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 normalPage++;
             } else {
                 loadRecentPage(subCondId);
@@ -425,10 +425,10 @@ public class PushMessageFragment extends BaseSimpleFragment {
         // An empty recent page ends paging. recentPage only advances past pages that returned
         // data.
         if (resList != null && resList.size() > 0) {
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
             recentPage++;
         } else {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
         recentNextPage = recentPage;
         if (resList != null) {
@@ -464,7 +464,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             if (recyclerView != null) {
                 recyclerView.scrollToPosition(0);
             }
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -723,10 +723,10 @@ public class PushMessageFragment extends BaseSimpleFragment {
                             allItems.clear();
                             normalAdapter.notifyDataSetChanged();
                             resetAdapters();
-                            refreshLayout.v(100);
+                            refreshLayout.finishRefresh(100);
                             showLoadingStateNoText(0, true);
                         } else {
-                            refreshLayout.s(100, true, true);
+                            refreshLayout.finishLoadMore(100, true, true);
                         }
                         // The page number rolls back to the last successful value so the same page
                         // is requested again.
@@ -748,7 +748,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     private void loadRecentPage(String subId) {
         if (TextUtils.isEmpty(subId) || !TextUtils.equals(pushType, "subscription_push")) {
             loadingBar.hide();
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         } else {
             subscriptionDataManager.getSubscribe(pushType, recentPage, matchedOnly,subId, true)
                     .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<ArrayList<PushMessage>>() {
@@ -756,7 +756,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                         @Override
                         public boolean onFailure(int returnCode, @NonNull String msg) {
                             loadingBar.hide();
-                            refreshLayout.s(100, true, true);
+                            refreshLayout.finishLoadMore(100, true, true);
                             // The recent page number also rolls back on failure.
                             recentPage = recentNextPage;
                             return true;
@@ -923,9 +923,9 @@ public class PushMessageFragment extends BaseSimpleFragment {
         filterLayout.setOnItemClickListener((appPosition, itemType) -> onFilterClick(appPosition, itemType));
         refreshLayout = binding.contentBinding.refreshBinding.refreshLayout;
         recyclerView = binding.contentBinding.refreshBinding.recyclerView;
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);

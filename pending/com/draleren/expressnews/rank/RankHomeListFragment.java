@@ -139,9 +139,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
         header = ptrRecyclerBinding.smartRefreshBinding.header;
         // Load-more stays off until the first page returns data; handleDealsResult turns it back
         // on.
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
         initRecyclerView();
 
     }
@@ -320,8 +320,8 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
     private void finishRefresh() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // The loading state is only reset for the first page. A failed load-more keeps the items
         // already shown.
@@ -379,16 +379,16 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             if ((spObj != null && spObj.getSpList() != null && spObj.getSpList().size() >= 3)  || (deals != null && deals.size() != 0)) {
 
                 dealList.clear();
-                refreshLayout.v(100);
-                refreshLayout.G(true);
+                refreshLayout.finishRefresh(100);
+                refreshLayout.setEnableLoadMore(true);
 
                 if (deals == null || deals.isEmpty()) {
                     // Sp items came back but no deals, so the page is shown and marked as having
                     // no more data.
-                    refreshLayout.s(100, true, true);
+                    refreshLayout.finishLoadMore(100, true, true);
 
                 } else {
-                    refreshLayout.I(false);
+                    refreshLayout.setNoMoreData(false);
                     // pageIndex only increases when deals arrived, so the next load-more asks for
                     // page 2.
                     pageIndex++;
@@ -401,10 +401,10 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             }
         } else {
             if (deals != null && !deals.isEmpty()) {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageIndex++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
 
@@ -414,7 +414,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
             // items 0 through 98. Further loads are then switched off.
             if (dealList.size() >= 100) {
                 rankAdapter.setItems(dealList.subList(0,99));
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
                 rankAdapter.setItems(dealList);
             }

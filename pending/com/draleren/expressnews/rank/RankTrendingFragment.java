@@ -151,9 +151,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         pageIndex = 1;
         // Load-more stays off until the first page arrives, so it cannot fire before there is any
         // data.
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         setupRecycler();
     }
@@ -300,26 +300,26 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         boolean isEmpty = deals == null || deals.isEmpty();
 
         if (pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             dealList.clear();
         }
 
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // An empty page means there is nothing more to load.
         if (isEmpty) {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
             if (dealList.size() < 100) {
                 if (dealList.size() + deals.size() >= 100) {
                     int diff = 100 - dealList.size();
                     dealList.addAll(deals.subList(0, diff));
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     dealList.addAll(deals);
                 }
             } else {
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
             }
 
             if (adapter != null) {
@@ -336,7 +336,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         showLoadingStateNoText(dealList.size(), true);
 
         if (dealList.size() == 0) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // Both counters move forward after every response, including an empty one.
@@ -351,8 +351,8 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     private void finishLoading() {
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         if (pageIndex == 1) {

@@ -231,9 +231,9 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         }
 
         // Pull-to-refresh starts disabled and is turned on only once the first page has loaded.
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         switch (rankType) {
             case "post":
@@ -335,17 +335,17 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         }
 
         if (pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             items.clear();
         }
 
         if (noMore) {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         } else {
             if (pageIndex == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
             items.addAll(data);
         }
 
@@ -358,7 +358,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
 
         showLoadingStateNoText(items.size(), true);
         if (items.size() == 0) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         // Example: after page 1 loads, pageIndex and pageCount both become 2, so the next load
@@ -372,10 +372,10 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         showLoadingState(items.size(), false, null);
         if (refreshLayout != null) {
             if (items.size() == 0) {
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
             }
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // Puts pageIndex back to the last value showData set, so a failed request cannot skip or
         // repeat a page.

@@ -211,9 +211,9 @@ class RankUgcV2Fragment : BaseKtFragment() {
             false,
             null
         )
-        refreshLayout.G(dataList.isNotEmpty())
-        refreshLayout.v(50)
-        refreshLayout.s(50, false, false)
+        refreshLayout.setEnableLoadMore(dataList.isNotEmpty())
+        refreshLayout.finishRefresh(50)
+        refreshLayout.finishLoadMore(50, false, false)
     }
     // ========== 加载数据逻辑 ==========
 
@@ -248,16 +248,16 @@ class RankUgcV2Fragment : BaseKtFragment() {
             dataList.clear()
             seenKeys.clear()
             // 第一页：重置去重集合和列表，并重置刷新/加载状态
-            refreshLayout.v(50)
+            refreshLayout.finishRefresh(50)
             // For the post list the adapter is also given an empty list here. This makes the later
             // submitList diff start from nothing instead of from the previous rows.
             postAdapter.submitList(mutableListOf())
         } else {
-            refreshLayout.r(50)
+            refreshLayout.finishLoadMore(50)
         }
 
         // 根据 hasMore 设置没有更多数据状态
-        refreshLayout.I(!pageInfoModel.hasMore)
+        refreshLayout.setNoMoreData(!pageInfoModel.hasMore)
 
         // ---------- 只有非第一页才去重 ----------
         if (dataList.isNotEmpty()) {
@@ -302,7 +302,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
                 }, 500)
             }
         }
-        refreshLayout.G(dataList.isNotEmpty())
+        refreshLayout.setEnableLoadMore(dataList.isNotEmpty())
         loadingBar.showResult(dataList.size, true)
         // The page number comes from the server result, not from the requested value. The next
         // load-more asks for page + 1 of what was actually returned.
@@ -431,8 +431,8 @@ class RankUgcV2Fragment : BaseKtFragment() {
 
         // Load-more is turned off until data has arrived. showPageInfo turns it back on only when
         // the list is not empty.
-        refreshLayout.G(false)
-        refreshLayout.L(object : OnRefreshListener {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadPage(1)
             }

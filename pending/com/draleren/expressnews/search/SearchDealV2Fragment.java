@@ -249,8 +249,8 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     @SuppressLint("NotifyDataSetChanged")
     private void resetResultsView() {
         hotWordLayout.setVisibility(View.GONE);
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
 
         sortConditionLayout.setVisibility(View.VISIBLE);
 
@@ -285,8 +285,8 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             errorCorrectionAdapter.setNewData(null);
             everyoneSearchLayout.setVisibility(View.GONE);
         }
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
 
         sortConditionLayout.setVisibility(View.VISIBLE);
 
@@ -671,7 +671,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
             spPosition = ocPosition = tagPosition = -1;
 
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
             hotWordLayout.setVisibility(View.GONE);
             everyoneSearchLayout.setVisibility(View.GONE);
         }
@@ -690,11 +690,11 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             lessResultReturned = searchResult != null && searchResult.getCounts() > 0 &&
                     searchResult.getCounts() <= fetchedDeals.size();
             if (refreshLayout != null) {
-                refreshLayout.s(100, true, lessResultReturned);
+                refreshLayout.finishLoadMore(100, true, lessResultReturned);
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
             // An empty page is always treated as the end of the list.
             lessResultReturned = true;
@@ -1122,7 +1122,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener((View v) -> toggleExpiredSwitch(v));
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent event) {
                 refreshRequested = true;
@@ -1438,7 +1438,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
         // A refresh in progress is ended first, so the reload started below does not overlap it.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
 
         if (loadingBar != null) {
@@ -1525,7 +1525,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             }
 
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             if (loadingBar != null) {
@@ -1552,7 +1552,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             }
 
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             if (loadingBar != null) {
@@ -1577,7 +1577,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     protected void finishAndShowLoading() {
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
         showLoading(1, true);
     }
 
@@ -1651,8 +1651,8 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         }
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
     }
 

@@ -161,7 +161,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     @Override
     protected void initListeners() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefreshLoad);
+        refreshLayout.setOnRefreshListener(this::onRefreshLoad);
         recyclerView = rootView.findViewById(R.id.recycler_view);
 
         errorCorrectionRecyclerView = rootView.findViewById(R.id.rv_error_correction);
@@ -222,8 +222,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
         // Both refresh and load-more indicators are finished so the layout is not left spinning
         // after a failure.
-        refreshLayout.c();
-        refreshLayout.H(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableAutoLoadMore(true);
     }
 
     // 处理纠错请求的结果
@@ -403,8 +403,8 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         appendResults();
         showLoading(guideItems.size(), true);
 
-        refreshLayout.q();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (loadingBar != null) loadingBar.hide();
     }
 
@@ -489,7 +489,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // retries the same page through onRetry.
         pageIndex++;
         dismissLoadingDialog();
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     // 触发界面显示状态的切换
@@ -514,7 +514,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // 刷新UI
 
         setContentVisible(false);
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         guideAdapter.show();
         guideAdapter.notifyDataSetChanged();

@@ -273,9 +273,9 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         // Refresh goes back to page 1, and load-more asks for the next page. Load-more is turned
         // off until the first successful response.
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.G(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         rootView.findViewById(R.id.smart_footer).setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
@@ -399,8 +399,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         page--;
         if (page < 1) page = 1;
         showLoading(moonShows.size(), false);
-        refreshLayout.c();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -491,7 +491,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             // page's spinner state does not carry over into the new sort.
             RecyclerUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoadingIndicator();
@@ -516,7 +516,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             sortType = "hot";
             RecyclerUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoadingIndicator();
@@ -539,7 +539,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             sortType = "new";
             RecyclerUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             if (loadingBar != null) {
                 loadingBar.showLoadingIndicator();
@@ -619,8 +619,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         if (isRemoving() || isDetached()) return;
 
         loadingBar.hide();
-        refreshLayout.q();
-        refreshLayout.c();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
 
         if (!response.isSuccess()) return;
 
@@ -664,8 +664,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
 
         // Load-more is enabled only after the first response. A page that is empty or null marks
         // the end of the data.
-        refreshLayout.G(true);
-        refreshLayout.I(
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setNoMoreData(
                 data == null || data.isEmpty());
     }
 
@@ -798,7 +798,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // Read from pendingSearchParams, not from the argument. Both are the same object whenever
         // setSearchParams is the caller.
         keyword = pendingSearchParams.getKeyword();
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         if (!TextUtils.isEmpty(keyword)) {
             SearchKeywordSaver.saveKeyword(keyword, searchActivity, 0);
         }
@@ -829,8 +829,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             // nonzero count.
             showLoading(1, false);
         }
-        refreshLayout.c();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     // ================================================================
@@ -842,7 +842,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
      */
     private void showResultList() {
         setListVisible(false);
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         hasResult = true;
         headLayout.setVisibility(View.VISIBLE);
     }

@@ -120,7 +120,7 @@ class SearchUserFragment : BaseKtFragment() {
                                 users.addAll(obj.responseData.users)
                                 refreshAdapterData()
                             }
-                            mainBinding.smartRefresh.refreshLayout.c()
+                            mainBinding.smartRefresh.refreshLayout.finishRefresh()
                             mainBinding.loadingBar.handleLoadResultDefault(users.size, true)
                         }
                     }
@@ -129,8 +129,8 @@ class SearchUserFragment : BaseKtFragment() {
                 override fun handleError(errorCode: Any, extra: Any) {
                     // Errors from stale requests (tag mismatch) or after detaching are dropped.
                     if (!isDetached && !isRemoving && requestTag == extra) {
-                        mainBinding.smartRefresh.refreshLayout.v(100)
-                        mainBinding.smartRefresh.refreshLayout.s(100, false, false)
+                        mainBinding.smartRefresh.refreshLayout.finishRefresh(100)
+                        mainBinding.smartRefresh.refreshLayout.finishLoadMore(100, false, false)
                         mainBinding.loadingBar.handleLoadResultDefault(users.size, false)
                     }
                 }
@@ -162,8 +162,8 @@ class SearchUserFragment : BaseKtFragment() {
         mainBinding.smartRefresh.apply {
             // Pull-to-refresh reloads the same keyword through requestUsers directly, skipping the
             // loading indicator.
-            refreshLayout.G(false)
-            refreshLayout.K {
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setOnRefreshListener {
                 requestUsers()
             }
         }

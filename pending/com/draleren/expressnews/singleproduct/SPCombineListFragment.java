@@ -162,19 +162,19 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
         if(1 == page){
             thirdCategorySps.clear();
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             if(spList == null || spList.size() == 0){
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }else {
-               refreshLayout.I(false);
+               refreshLayout.setNoMoreData(false);
                page += 1;
             }
         }else {
             if (spList == null || spList.size() == 0) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page += 1;
             }
         }
@@ -205,20 +205,20 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             }
             // Page 1 replaces the accumulated list, so a refresh never stacks onto old results.
             relatedSps.clear();
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             // A null or short first page ends paging; page stays 1.
             if(spList == null || spList.size() < 20){
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }else {
-               refreshLayout.I(false);
+               refreshLayout.setNoMoreData(false);
                page += 1;
             }
         }else {
             if (spList == null || spList.size() < 20) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                page += 1;
             }
         }
@@ -276,11 +276,11 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         refreshLayout = refreshBinding.refreshLayout;
         recyclerView10 = refreshBinding.recyclerView;
 
-        refreshLayout.G(false);
-        refreshLayout.K(refreshLayout -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             this.onRefreshEvent(refreshLayout);
         });
-        refreshLayout.J(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             onLoadMoreEvent(refreshLayout);
         });
 
@@ -489,7 +489,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 if (page == 1) {
                     if (adapters.size() == 0 && info.getData().size() == 0) {
                         showLoadingStateNoText(0, false);
-                        refreshLayout.v(100);
+                        refreshLayout.finishRefresh(100);
                         return;
                     }
                     adapters.add(hotHeaderAdapter);
@@ -504,10 +504,10 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 // nothing. Later pages show a different state and leave existing rows in place.
                 if (page == 1 && adapters.size() == 0) {
                     showLoadingStateNoText(0, false);
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                 } else if (page > 1) {
                     showLoadingStateNoText(1, false);
-                    refreshLayout.s(100, true, false);
+                    refreshLayout.finishLoadMore(100, true, false);
                 }
             }
         } else if ("request_third_category_sps".equals(obj) && data instanceof CategoryHotListResult) {
@@ -517,7 +517,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                 if (page == 1) {
                     if (adapters.size() == 0 && groups.size() == 0) {
                         showLoadingStateNoText(0, false);
-                        refreshLayout.v(100);
+                        refreshLayout.finishRefresh(100);
                         return;
                     }
 
@@ -529,10 +529,10 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             } else {
                 if (page == 1 && adapters.size() == 0) {
                     showLoadingStateNoText(0, false);
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                 } else if (page > 1) {
                     showLoadingStateNoText(1, false);
-                    refreshLayout.s(100, true, false);
+                    refreshLayout.finishLoadMore(100, true, false);
                 }
             }
         }
@@ -614,7 +614,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
      */
     public void finishRefresh() {
         if(refreshLayout != null){
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -626,8 +626,8 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
 
         // A failed combine call still loads the list pages, so the screen can show those alone.

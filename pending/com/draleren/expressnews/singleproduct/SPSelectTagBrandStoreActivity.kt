@@ -481,20 +481,20 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // advances when the response had items, so an empty page does not move the cursor forward.
         if (page == 1) {
             allItems.clear()
-            ptrLayout.G(true)
-            ptrLayout.v(100)
+            ptrLayout.setEnableLoadMore(true)
+            ptrLayout.finishRefresh(100)
             if (!items.isNullOrEmpty()) {
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 page++
             } else {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             }
         } else {
             if (!items.isNullOrEmpty()) {
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 page++
             } else {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             }
         }
         // Records the page after a successful load so onLoadFailed can restore it. For example,
@@ -507,8 +507,8 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     }
 
     private fun onLoadFailed() {
-        ptrLayout.v(100)
-        ptrLayout.s(100, false, false)
+        ptrLayout.finishRefresh(100)
+        ptrLayout.finishLoadMore(100, false, false)
         loadingBar.hideLoading()
         // Only the first page with nothing shown gets the empty/error view; when items are already
         // listed, a toast keeps them visible.

@@ -400,19 +400,19 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         if (pageNo == 1) {
             // The first page replaces the list, and later pages append to it.
             guessLikeItems.clear();
-            refreshLayout6.v(100);
-            refreshLayout6.G(true);
+            refreshLayout6.finishRefresh(100);
+            refreshLayout6.setEnableLoadMore(true);
             if (pendingGuessLikes.size() < 20) {
-                refreshLayout6.s(100, true, true);
+                refreshLayout6.finishLoadMore(100, true, true);
             } else {
-                refreshLayout6.I(false);
+                refreshLayout6.setNoMoreData(false);
                 pageNo++;
             }
         } else {
             if (pendingGuessLikes.size() < 20) {
-                refreshLayout6.s(100, true, true);
+                refreshLayout6.finishLoadMore(100, true, true);
             } else {
-                refreshLayout6.s(100, true, false);
+                refreshLayout6.finishLoadMore(100, true, false);
                 pageNo++;
             }
         }
@@ -705,9 +705,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         flashSaleLayout.setVisibility(View.GONE);
         refreshLayout6 = view.findViewById(R.id.smart_refresh_layout);
         contentView = recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        refreshLayout6.K(this::onRefresh);
-        refreshLayout6.J(this::onLoadMore);
-        refreshLayout6.G(false);
+        refreshLayout6.setOnRefreshListener(this::onRefresh);
+        refreshLayout6.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout6.setEnableLoadMore(false);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private int scrolledY = 0;
 
@@ -1094,7 +1094,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                     setupArguments();
                     loadNormalComments();
                 }
-                refreshLayout6.G(false);
+                refreshLayout6.setEnableLoadMore(false);
                 bindProduct();
                 refreshAll();
                 // Building the list needs product, because the deal, post and tag sections read
@@ -1490,7 +1490,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
             // After login the page refreshes.
             if ("loginok".equals(action) && refreshLayout6 != null) {
-                refreshLayout6.n();
+                refreshLayout6.autoRefresh();
             }
         }
     }
@@ -1991,7 +1991,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
      * 刷新成功
      */
     private void stopRefresh() {
-        refreshLayout6.v(100);
+        refreshLayout6.finishRefresh(100);
     }
 
     /**

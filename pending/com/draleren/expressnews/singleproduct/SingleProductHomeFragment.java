@@ -584,7 +584,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
             return;
         }
         RecyclerUtils.scrollToPosition(this.recyclerView, 0);
-        this.refreshLayout.n();
+        this.refreshLayout.autoRefresh();
         loadSelectedPreferences();
     }
 
@@ -824,8 +824,8 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         this.recyclerView.setLayoutManager(gridLayoutManager);
         this.recyclerView.addItemDecoration(itemDecoration2);
         this.recyclerView.setAdapter(this.productAdapter);
-        this.refreshLayout.K(event -> onRefresh(event));
-        this.refreshLayout.J(event -> onLoadMore(event));
+        this.refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+        this.refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
         // The default sort label is set before the first load, so the header shows "推荐" from the
         // start.
         showLoadingDialog();
@@ -862,7 +862,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
             requestRecommendProducts();
         } else {
             productAdapter.setRecommendList(null);
-            refreshLayout.s(100, true, false);
+            refreshLayout.finishLoadMore(100, true, false);
         }
     }
 
@@ -959,8 +959,8 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
      */
     private void handleLoadFailure() {
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         if (pageIndex == 1 && productAdapter.getRecommendList().isEmpty() && productAdapter.getFeedItems().isEmpty()) {
             showLoadingStateNoText(0, false);
@@ -1007,7 +1007,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                     this.recyclerView.post(this::exposeVisible);
                 }
                 markFirstShowTipsShown();
-                refreshLayout.v(100);
+                refreshLayout.finishRefresh(100);
                 clearRefreshing();
             } else if ("request_datas_seen".equals(responseInfo) && (requestHandle instanceof ProductPageResponse)) {
                 ProductListResult result = ((ProductPageResponse) requestHandle).getData();
@@ -1030,10 +1030,10 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                     }
 
                     if (list.isEmpty()) {
-                        refreshLayout.s(100, true, true);
+                        refreshLayout.finishLoadMore(100, true, true);
                     } else {
-                        refreshLayout.F();
-                        refreshLayout.s(100, true, false);
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.finishLoadMore(100, true, false);
                         pageIndex++;
                     }
                     // startPage records the next page to request, and the error branch restores
@@ -1147,7 +1147,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         }
 
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -274,12 +274,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     private void onProductsLoaded() {
         if (pageNumber == 1) {
             products.clear();
-            refreshLayout.G(true);
-            refreshLayout.v(100);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh(100);
             if (pageProducts.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNumber++;
             }
             if (tagType == 1 && pageProducts.size() > 0 && !TextUtils.isEmpty(pageProducts.get(0).imgUrl)) {
@@ -289,9 +289,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         } else {
             if (pageProducts.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNumber++;
             }
         }
@@ -305,12 +305,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 if (products.size() + pageProducts.size() >= 100) {
                     int size = 100 - products.size();
                     products.addAll(pageProducts.subList(0, size));
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     products.addAll(pageProducts);
                 }
             } else {
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
             products.addAll(pageProducts);
@@ -326,12 +326,12 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     private void onPribeNexLoaded() {
         if (pageNumber == 1) {
             pribeNexItems.clear();
-            refreshLayout.G(true);
-            refreshLayout.v(100);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh(100);
             if (pagePribeNexItems.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 pageNumber++;
             }
             // posting imageEvent
@@ -340,9 +340,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         } else {
             if (pagePribeNexItems.isEmpty()) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageNumber++;
             }
         }
@@ -358,7 +358,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      */
     private void scrollToTop() {
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
         if (recyclerView11 != null) {
             recyclerView11.scrollToPosition(0);
@@ -502,9 +502,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             gridSpacingItemDecoration.setTopOffset(getResources().getDimensionPixelOffset(R.dimen.pad61));
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,gridSpanCount);
-        refreshLayout.G(false);
-        refreshLayout.K(event -> onRefreshRequested(event));
-        refreshLayout.J(event -> onLoadMoreRequested(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(event -> onRefreshRequested(event));
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMoreRequested(event));
         recyclerView11.addItemDecoration(gridSpacingItemDecoration);
         recyclerView11.setLayoutManager(gridLayoutManager);
         // Scroll listener: on idle it reports the fully visible range, and while moving it stages
@@ -938,8 +938,8 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
 
         if (isDetached() || activity == null) return;
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         if (loadingBar != null) {
             loadingBar.hide();
@@ -1376,7 +1376,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         try {
             if (refreshLayout != null) {
                 updateSortLabel();
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -316,8 +316,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         setupTabIndicator(layout)
 
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            G(false)
-            K { loadSubjectData() }
+            setEnableLoadMore(false)
+            setOnRefreshListener { loadSubjectData() }
         }
 
         recyclerView = binding.refreshLayout.recyclerView.apply {
@@ -641,7 +641,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             override fun onSuccess(result: ArrayList<SubjectInfo>?) {
                 // Both callbacks clear the spinner so a failed list load does not leave it
                 // showing.
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 result?.let {
                     // A null result leaves the subjects adapter hidden.
@@ -653,7 +653,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             }
 
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 return false
             }
@@ -683,7 +683,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     //渲染子专题列表
                     loadSubjects()
                 } else {
-                    refreshLayout.v(100)
+                    refreshLayout.finishRefresh(100)
                     customLoadingBar.hide()
                     // A null subject is handled as an empty result, while onError passes false to
                     // handleLoadResultDefault for a failed load.
@@ -692,7 +692,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             }
 
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 customLoadingBar.handleLoadResultDefault(0, false)
                 return false

@@ -131,14 +131,14 @@ public class FansListFragment extends BaseSimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
             @Override
             public void c(@NonNull j_2 e) {
                 // A pull-down refresh resets paging to the first page before requesting. A
                 // load-more keeps the current pageIndex.
                 pageIndex = 1;
-                refreshLayout.I(false);
-                refreshLayout.G(false);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableLoadMore(false);
                 requestList();
             }
 
@@ -158,7 +158,7 @@ public class FansListFragment extends BaseSimpleFragment {
         onAfterInit();
         // This sets off the first load through the refresh callback, after the adapter and the
         // empty-state bar are ready.
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     public static FansListFragment newInstance(String userId, int type) {
@@ -176,13 +176,13 @@ public class FansListFragment extends BaseSimpleFragment {
 
     private void showLoadError() {
         if (pageIndex == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (getContext() != null) {
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableAutoLoadMore(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
         ToastUtils.show("加载失败");
     }
@@ -193,15 +193,15 @@ public class FansListFragment extends BaseSimpleFragment {
         // were seen before.
         if (pageIndex == 1) {
             loadedIds.clear();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
 
         if (ret != null) {
             if (ret.isSuccess()) {
-                refreshLayout.H(true);
-                refreshLayout.G(true);
+                refreshLayout.setEnableAutoLoadMore(true);
+                refreshLayout.setEnableLoadMore(true);
                 if (pageIndex == 1) {
                     items.clear();
                     if (listener != null) {
@@ -235,14 +235,14 @@ public class FansListFragment extends BaseSimpleFragment {
                     items.addAll(list);
                 }
                 boolean finished = !hasSomeData;
-                refreshLayout.I(finished);
+                refreshLayout.setNoMoreData(finished);
                 adapter.notifyDataSetChanged();
                 // pageIndex is incremented before this check, so here it is at least 2 and this
                 // branch never runs.
                 pageIndex++;
                 if (items.isEmpty() && pageIndex == 1) {
-                    refreshLayout.H(false);
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableAutoLoadMore(false);
+                    refreshLayout.setEnableLoadMore(false);
                 }
                 showLoadingStateNoText(items.size(), true);
             } else {

@@ -2,8 +2,7 @@
 // A working refresh layout written from its callers: it holds one content view; pulling the content
 // down from its top past a threshold starts a refresh (the refresh listener is called), and reaching
 // the end of the content starts a load-more (the load-more listener is called) while load-more is on
-// and there is more data. The finish calls end those states. The one-letter methods at the end are
-// the names under which the minified callers of the first commit call the same members.
+// and there is more data. The finish calls end those states.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -316,58 +315,4 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public boolean isLoading() {
         return state == RefreshState.Loading;
     }
-
-    // The names the minified callers use for the members above.
-
-    public SmartRefreshLayout K(OnRefreshListener listener) { return setOnRefreshListener(listener); }
-
-    public SmartRefreshLayout J(OnLoadMoreListener listener) { return setOnLoadMoreListener(listener); }
-
-    public SmartRefreshLayout L(OnRefreshLoadMoreListener listener) { return setOnRefreshLoadMoreListener(listener); }
-
-    public SmartRefreshLayout G(boolean enabled) { return setEnableLoadMore(enabled); }
-
-    public SmartRefreshLayout e(boolean enabled) { return setEnableLoadMore(enabled); }
-
-    public SmartRefreshLayout H(boolean enabled) { return setEnableAutoLoadMore(enabled); }
-
-    public SmartRefreshLayout I(boolean noMoreData) { return setNoMoreData(noMoreData); }
-
-    public SmartRefreshLayout F() { return resetNoMoreData(); }
-
-    public boolean n() { return autoRefresh(); }
-
-    public boolean o() { return autoRefresh(); }
-
-    public boolean o(int delayed) { return autoRefresh(delayed); }
-
-    public SmartRefreshLayout c() { return finishRefresh(); }
-
-    public SmartRefreshLayout v(int delayed) { return finishRefresh(delayed); }
-
-    public SmartRefreshLayout x(boolean success) { return finishRefresh(success); }
-
-    public SmartRefreshLayout y(boolean success) { return finishRefresh(success); }
-
-    public SmartRefreshLayout q() { return finishLoadMore(); }
-
-    public SmartRefreshLayout r() { return finishLoadMore(); }
-
-    public SmartRefreshLayout r(int delayed) { return finishLoadMore(delayed); }
-
-    public SmartRefreshLayout w(int delayed) { return finishLoadMore(delayed); }
-
-    public SmartRefreshLayout t(boolean success) { return finishLoadMore(success); }
-
-    public SmartRefreshLayout u(boolean success) { return finishLoadMore(success); }
-
-    public SmartRefreshLayout u() { return finishLoadMoreWithNoMoreData(); }
-
-    public SmartRefreshLayout v() { return finishLoadMoreWithNoMoreData(); }
-
-    public SmartRefreshLayout s(int delayed, boolean success, boolean noMoreData) {
-        return finishLoadMore(delayed, success, noMoreData);
-    }
-
-    public SmartRefreshLayout a() { return closeHeaderOrFooter(); }
 }

@@ -134,9 +134,9 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
         isLoading = false
         emptyView.setEmptyTextViewText(if (!imageOnly) R.string.dm_comments_list_empty else R.string.dm_comments_there_is_no_comment_with_images)
         // Loading more stays enabled only while more data remains.
-        refreshLayout!!.I(!noMoreData)
-        refreshLayout!!.q()
-        refreshLayout!!.a()
+        refreshLayout!!.setNoMoreData(!noMoreData)
+        refreshLayout!!.finishLoadMore()
+        refreshLayout!!.closeHeaderOrFooter()
     }
 
     private fun hideBackground() {

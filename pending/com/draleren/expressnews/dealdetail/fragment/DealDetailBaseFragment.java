@@ -2126,7 +2126,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     public void bindDeal(Deal info) {
         if (refreshLayout2 != null) {
             //刷新完成
-            refreshLayout2.c();
+            refreshLayout2.finishRefresh();
         }
         deal = info;
         setDealData(deal);

@@ -97,8 +97,8 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
     protected void initData() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
 
-        refreshLayout.K(refreshLayout -> onRefresh(refreshLayout));
-        refreshLayout.J(refreshLayout -> onLoadMore(refreshLayout));
+        refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         RecyclerUtils.removeAllItemDecorations(recyclerView);
@@ -111,7 +111,7 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
         adapter.setItemClickListener((position, user) -> onItemClick4(position, user));
         recyclerView.setAdapter(adapter);
         // Starts the first load by triggering the refresh listener, which resets pageIndex to 1.
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private static void trackUsernameClick(int position) {
@@ -154,7 +154,7 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
     private void onListLoaded(UserInfoListResult response) throws Throwable {
         dataHandler.hideLoading();
         // Named after the refresh-layout call; its effect is not shown here.
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
         if (response.isSuccess()) {
             // Page 1 means a pull-to-refresh, so old rows are dropped before the new page is
             // appended.
@@ -190,12 +190,12 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
      */
     private void finishRefresh(boolean isRefresh, boolean success, boolean noMore) {
         if (isRefresh) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (success) {
-                refreshLayout.I(noMore);
+                refreshLayout.setNoMoreData(noMore);
             }
         } else {
-            refreshLayout.s(100, success, noMore);
+            refreshLayout.finishLoadMore(100, success, noMore);
         }
     }
 

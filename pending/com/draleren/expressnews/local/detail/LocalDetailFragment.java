@@ -579,7 +579,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     private void loadContent() {
         bindData();
 
-        refreshLayout3.c();
+        refreshLayout3.finishRefresh();
     }
 
     /**
@@ -697,7 +697,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     private void showContent() {
         needReload = false;
 
-        refreshLayout3.c();
+        refreshLayout3.finishRefresh();
 
         loadingBar.hide();
     }
@@ -864,8 +864,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         initScrollListener();
 
         setupAdapters();
-        refreshLayout3.G(false);
-        refreshLayout3.K(event->onRefreshData(event));
+        refreshLayout3.setEnableLoadMore(false);
+        refreshLayout3.setOnRefreshListener(event->onRefreshData(event));
         loadContent();
         onCommentReset();
     }
@@ -1488,7 +1488,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                 // 20 still reach their own branches.
                 case 100:
                     dismissDialog();
-                    refreshLayout3.c();
+                    refreshLayout3.finishRefresh();
                     loadingBar.hide();
                     break;
 

@@ -229,8 +229,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         refreshLayout4 = root.findViewById(id.smart_refresh_layout);
         // Turns one refresh-layout option off and routes its refresh callback to onRefresh, which
         // reloads the detail.
-        refreshLayout4.G(false);
-        refreshLayout4.K(this::onRefresh);
+        refreshLayout4.setEnableLoadMore(false);
+        refreshLayout4.setOnRefreshListener(this::onRefresh);
 
         recyclerView = root.findViewById(id.recycler_view);
         titleHintLayout = root.findViewById(id.title_hint_layout);
@@ -1872,7 +1872,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 }
                 // This ends the refresh animation for every detail response, including responses
                 // with no data.
-                refreshLayout4.v(100);
+                refreshLayout4.finishRefresh(100);
                 break;
             case 10:
                 setFavorite(true);

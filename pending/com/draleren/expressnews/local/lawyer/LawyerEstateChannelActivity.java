@@ -154,7 +154,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
      * 数据加载失败处理
      */
     private void onDataLoadFailed() {
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishRefresh();
         // A failed refresh keeps the old content on screen; the error state is shown only when
         // nothing has loaded yet.
         if (channelData == null) {
@@ -351,7 +351,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
             if (pageIndex == 0 && channelData == null) {
                 loadingBar.setLoadingState(3);
             } else if (pageIndex == 1) {
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -380,7 +380,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
             LocalStatusResponse response = (LocalStatusResponse) result;
 
             // Result code 2502 means there is nothing for this city. The user is sent to the local
@@ -432,8 +432,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         loadingBar.setRetryButtonListener(this::retryLoad);
 
         smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.K(this::onRefresh);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         smartRefreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
         recyclerView = findViewById(R.id.recycler_view);

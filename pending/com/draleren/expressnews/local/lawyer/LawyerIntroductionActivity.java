@@ -172,8 +172,8 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
 
         // 刷新入口
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K((event) -> refreshDetail(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener((event) -> refreshDetail(event));
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -290,7 +290,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             if (type == 0 && detail == null) {
                 loadingBar.setLoadingState(3);
             } else if (type == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -313,7 +313,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
 
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             PayloadStatusResponse response = (PayloadStatusResponse) obj;
             // Result code 4004 closes the screen, using the server's tip or a local fallback
             // message.
@@ -374,7 +374,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     private void showLoadFailed() {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // The full-page error state appears only when nothing has loaded yet; otherwise stale
         // content stays visible.
         if (detail == null) {

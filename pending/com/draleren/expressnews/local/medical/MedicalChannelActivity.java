@@ -122,8 +122,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         loadingBar.setRetryButtonListener(this::retryLoad);
 
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.K(this::onRefresh);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setOnRefreshListener(this::onRefresh);
         smartRefreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -269,7 +269,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             if (loadMode == 0 && channelData == null) {
                 loadingBar.setLoadingState(3);
             } else if (loadMode == 1) {
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishRefresh();
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -304,7 +304,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         finishRequest();
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishRefresh();
             LocalStatusResponse response = (LocalStatusResponse) responseData;
             
             // Result code 2502 means the channel has no data for this city. The user is sent to
@@ -337,7 +337,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * refresh header just stops.
      */
     private void showLoadFailed() {
-        smartRefreshLayout.c();
+        smartRefreshLayout.finishRefresh();
         if (channelData == null) {
             loadingBar.setLoadingState(4);
         }

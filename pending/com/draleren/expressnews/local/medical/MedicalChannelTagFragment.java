@@ -261,9 +261,9 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         sortGroup.setOnCheckedChangeListener(this::onSortChanged);
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.G(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         adapter = new LocalRecyclerAdapter(activity, items);
@@ -343,14 +343,14 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
             showLoadingStateNoText(items.size(), true);
 
             if (pageIndex == 1) {
-                refreshLayout.G(true);
-                refreshLayout.c();
-                refreshLayout.I(!listResponse.getResponseData().isHasMore());
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setNoMoreData(!listResponse.getResponseData().isHasMore());
                 scrollToTop();
             } else if (!listResponse.getResponseData().isHasMore()) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             // After a successful page, pageIndex moves to the next page to fetch and pageCount
             // remembers it. For example, a first page that succeeds leaves both at 2. A failed
@@ -459,7 +459,7 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
             return;
         }
         scrollToTop();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void loadFirstPage() {
@@ -561,9 +561,9 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
     }
 
     private void finishLoad(int size, boolean hasMore) {
-        refreshLayout.x(hasMore);
-        refreshLayout.t(hasMore);
-        refreshLayout.I(true);
+        refreshLayout.finishRefresh(hasMore);
+        refreshLayout.finishLoadMore(hasMore);
+        refreshLayout.setNoMoreData(true);
         showLoadingStateNoText(size, hasMore);
     }
 

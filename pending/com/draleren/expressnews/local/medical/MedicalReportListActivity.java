@@ -102,12 +102,12 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoad() {
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             if (reports.size() <= 0) {
                 customLoadingBar.setLoadingState(4);
             }
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -119,16 +119,16 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     private void finishLoadWithMore(boolean hasMore) {
         if (hasMore) {
             if (page == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             page++;
         } else {
             if (page == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -156,9 +156,9 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
                 customLoadingBar.setLoadingState(3);
             } else if (loadDirection == 1) {
                 if (page == 1) {
-                    refreshLayout.c();
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.q();
+                    refreshLayout.finishLoadMore();
                 }
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
@@ -191,7 +191,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if ("api_list".equals(param)) {
             customLoadingBar.hide();
             if (page == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
 
             ReportResponse response = (ReportResponse) responseData;
@@ -261,8 +261,8 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initViews() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 

@@ -98,8 +98,8 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         bottomToolbar.setVisibility(View.GONE);
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
 
         recyclerView = findViewById(R.id.recycler_view);
@@ -140,7 +140,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
             if (loadingType == 0 && deal == null) {
                 loadingBar.setLoadingState(3);
             } else if (1 == loadingType) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -173,7 +173,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         // is still cleared above.
         if ("api_detail".equals(tag)) {
             loadingBar.hideLoading();
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             DealDetailResponse response = (DealDetailResponse) data;
             // An empty or partial response counts as a failure, and the existing deal is kept.
             if (response != null && response.getResponseData() != null && response.getResponseData().getData() != null) {
@@ -217,7 +217,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
     }
 
     private void onDetailFailed() {
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         // The error page is shown only when nothing has loaded, so a failed refresh keeps the old
         // content.
         if (deal == null) {

@@ -84,8 +84,8 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void setupView() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         recyclerView = findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -132,8 +132,8 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
             if (loadingType == 0 && reports.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (1 == loadingType) {
-                if (page == 1) refreshLayout.c();
-                else refreshLayout.q();
+                if (page == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -168,7 +168,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
             // Only page 1 stops the refresh animation. Later pages are closed by finishLoadMore or
             // onLoadEnd.
             if (page == 1)
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
 
             ShoppingGuideListResponse response = (ShoppingGuideListResponse) data;
             if (response != null && response.getResponseData() != null) {
@@ -228,12 +228,12 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
     private void onLoadEnd() {
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             if (reports.size() <= 0) {
                 loadingBar.setLoadingState(4);
             }
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -268,12 +268,12 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
-            if (page == 1) refreshLayout.I(false);
-            else refreshLayout.t(true);
+            if (page == 1) refreshLayout.setNoMoreData(false);
+            else refreshLayout.finishLoadMore(true);
             page++;
         } else {
-            if (page == 1) refreshLayout.I(true);
-            else refreshLayout.u();
+            if (page == 1) refreshLayout.setNoMoreData(true);
+            else refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

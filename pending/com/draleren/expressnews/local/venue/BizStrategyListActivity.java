@@ -81,8 +81,8 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void setupView() {
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         recyclerView = findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -116,8 +116,8 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
             if (loadingType == 0 && guides.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (1 == loadingType) {
-                if (page == 1) refreshLayout.c();
-                else refreshLayout.q();
+                if (page == 1) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
                 ToastUtils.showBottomCustomToast(getResources().getString(R.string.tip_connect_fail));
             }
             return;
@@ -144,7 +144,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
             loadingBar.hideLoading();
 
             if (page == 1)
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
 
             ShoppingGuideListResponse response = (ShoppingGuideListResponse) data;
             if (response != null && response.getResponseData() != null) {
@@ -204,14 +204,14 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
     private void onLoadEnd() {
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             // The error page is shown only when no guides are loaded. Otherwise, a failed page
             // keeps the list and only stops the animation.
             if (guides.size() <= 0) {
                 loadingBar.setLoadingState(4);
             }
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -243,12 +243,12 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
      */
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
-            if (page == 1) refreshLayout.I(false);
-            else refreshLayout.t(true);
+            if (page == 1) refreshLayout.setNoMoreData(false);
+            else refreshLayout.finishLoadMore(true);
             page++;
         } else {
-            if (page == 1) refreshLayout.I(true);
-            else refreshLayout.u();
+            if (page == 1) refreshLayout.setNoMoreData(true);
+            else refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -99,8 +99,8 @@ class MentionListFragment : BaseKtFragment() {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            I(true)
-            K { loadData() }
+            setNoMoreData(true)
+            setOnRefreshListener { loadData() }
         }
 
         recyclerView = binding.refreshLayout.recyclerView.apply {
@@ -292,7 +292,7 @@ class MentionListFragment : BaseKtFragment() {
 
         // Refresh is enabled again after data is bound. The same flag is set during view setup,
         // before the first load.
-        refreshLayout.I(true)
+        refreshLayout.setNoMoreData(true)
         loadingBar.handleLoadResultDefault(recyclerView.adapter!!.itemCount, true)
     }
 

@@ -476,11 +476,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         // and later load-more calls request the same page again.
         if (newList != null && !newList.isEmpty()) {
             ++pageIndex;
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
         int likeVisibility = shoppingGuideList.isEmpty() ? View.GONE : View.VISIBLE;
         likeBodyLayout.setVisibility(likeVisibility);
         dismissDialog();
@@ -1116,9 +1116,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         View footer = root.findViewById(R.id.smart_footer);
         footer.setBackgroundResource(R.drawable.background_for_all);
-        refreshLayout.H(false);
-        refreshLayout.G(false);
-        refreshLayout.J(this::onRefreshLoadMore);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(this::onRefreshLoadMore);
 
         if (tipController != null) {
             tipController.attachTo(root);
@@ -1639,13 +1639,13 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         if (response.isSuccess()) {
             appendShoppingGuideList((List) response.getData());
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
             likeBodyLayout.setVisibility(shoppingGuideList.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
     private void onCommentsError(Throwable throwable) throws Throwable {
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
         likeBodyLayout.setVisibility(shoppingGuideList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 

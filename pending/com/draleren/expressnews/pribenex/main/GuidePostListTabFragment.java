@@ -67,8 +67,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         if (loadingBar != null) {
             loadingBar.hide();
         }
-        refreshLayout.v(100);
-        refreshLayout.r(100);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(100);
         clearRefreshing();
     }
 
@@ -98,8 +98,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         // the footers stop.
         showLoadingStateNoText(items.size(), false);
 
-        refreshLayout.x(false);
-        refreshLayout.t(false);
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     public static GuidePostListTabFragment newInstance(String contentType, ArrayList<TagInfo> tagList) {
@@ -139,14 +139,14 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         int size = items.size();
         // Page 1 means a fresh load: the list is replaced and load-more is switched back on.
         if (pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             items.clear();
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             // An empty first page marks the list as having no more data.
             if (data.size() == 0) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 // pageIndex moves only when a page returns items, so the next load-more asks for
                 // the following page; for example after pages 1 and 2 load, it is 3.
                 pageIndex++;
@@ -156,9 +156,9 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
             adapter.notifyDataSetChanged();
         } else {
             if (data.size() == 0) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 pageIndex++;
             }
             items.addAll(data);
@@ -211,8 +211,8 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         RecyclerView recyclerView = binding.ptrLayout.recyclerView;
 
         // Load-more stays off until the first page returns data; renderList turns it back on.
-        refreshLayout.G(false);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent event) {
                 pageIndex = 1;

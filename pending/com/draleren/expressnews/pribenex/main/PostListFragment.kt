@@ -71,7 +71,7 @@ class PostListFragment : BaseKtFragment() {
 
     private fun setupViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            G(false)
+            setEnableLoadMore(false)
             setOnRefreshListener { onRefresh(it) }
             setOnLoadMoreListener { onLoadMore(it) }
             setBackgroundResource(R.drawable.background_for_all)
@@ -258,7 +258,7 @@ class PostListFragment : BaseKtFragment() {
         // start from an empty list.
         if (page == 1) {
             posts.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
 
         items?.let {
@@ -294,7 +294,7 @@ class PostListFragment : BaseKtFragment() {
         }
         refreshLayout.apply {
             finishLoadMore()
-            I(!hasMore)
+            setNoMoreData(!hasMore)
         }
         // Advances to the next page and records it as the last good one; a later failed load
         // resets page back to this value. After the first page of 20 succeeds, both become 2.
@@ -307,8 +307,8 @@ class PostListFragment : BaseKtFragment() {
 
     private fun finishLoading() {
         refreshLayout.apply {
-            x(false)
-            t(false)
+            finishRefresh(false)
+            finishLoadMore(false)
         }
         // Passes the current post count so the loading bar can decide between the empty state and
         // keeping existing content after a failure.

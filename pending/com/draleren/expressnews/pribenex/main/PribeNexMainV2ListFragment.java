@@ -204,7 +204,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         if (refreshLayout.getState().equals(refreshstate.RefreshState.None)) {
             RecyclerUtils.scrollToPosition(recyclerView3, 0);
             if (!loadingBar.isShowing()) {
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             } else {
                 loadingBar.showLoading();
                 reloadList();
@@ -295,16 +295,16 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             moonShows.addAll(data);
         }
         if (pageIndex == 1) {
-            refreshLayout.G(true);
-            refreshLayout.c();
-            refreshLayout.I(!hasData);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasData);
             RecyclerUtils.scrollToPosition(recyclerView3, 0);
             adapter.notifyDataSetChanged();
         } else {
             if (!hasData) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             // The previous count is read after moonShows grew. The adapter is built on
             // displayList, which changes only in rebuildDisplayList below, so the inserted range
@@ -517,7 +517,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             if (displayList.size() > 1) {
                 RecyclerUtils.scrollToPosition(recyclerView3, 0);
             }
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -569,8 +569,8 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             updateEmptyView();
         }
         if (refreshLayout != null) {
-            refreshLayout.x(false);
-            refreshLayout.t(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
         pageIndex = pageCount;
     }
@@ -703,7 +703,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                         }
                         RecyclerUtils.scrollToPosition(recyclerView3, 0);
                         if (refreshLayout != null) {
-                            refreshLayout.n();
+                            refreshLayout.autoRefresh();
                         }
                     }
                     break;
@@ -779,9 +779,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         rootView.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onPullRefresh);
-        refreshLayout.J(this::onPullLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onPullRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onPullLoadMore);
 
         recyclerView3 = rootView.findViewById(R.id.recycler_view);
         initRecyclerView();
@@ -897,7 +897,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             moonShows.addAll(data);
         }
         if (moonShows.size() < 1) {
-            refreshLayout.I(false);
+            refreshLayout.setNoMoreData(false);
             recyclerView3.setVisibility(View.GONE);
             updateEmptyView();
         } else {
@@ -1039,7 +1039,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 RecyclerUtils.scrollToPosition(recyclerView3, 0);
             }
             if (refreshLayout != null) {
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
         }
     }

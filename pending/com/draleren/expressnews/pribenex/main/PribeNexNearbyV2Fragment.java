@@ -252,7 +252,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                     this.loadingBar.showLoadingIndicator();
                 }
             } else {
-                smartRefreshLayout.n();
+                smartRefreshLayout.autoRefresh();
             }
         }
     }
@@ -305,7 +305,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             RecyclerUtils.scrollToPosition(recyclerView, 0);
         }
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.n();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -324,7 +324,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             if (displayItems.size() > 1) {
                 RecyclerUtils.scrollToPosition(recyclerView, 0);
             }
-            smartRefreshLayout.n();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -359,7 +359,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     protected void requestLocation() {
         if (PermissionUtil.hasLocationPermission(activity)) {
             if (PermissionUtil.isLocationServiceEnabled(activity)) {
-                smartRefreshLayout.G(false);
+                smartRefreshLayout.setEnableLoadMore(false);
                 // Shown before the location request so the loading state stays up while waiting
                 // for a fix.
                 if (loadingBar != null) {
@@ -409,11 +409,11 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pribeNexImpression.setImmediateLog(resumed);
         }
 
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.H(false);
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
 
-        smartRefreshLayout.K(this::onPullDownRefresh);
-        smartRefreshLayout.J(this::onLoadMoreRequested);
+        smartRefreshLayout.setOnRefreshListener(this::onPullDownRefresh);
+        smartRefreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         setupRecyclerView();
         bindHeaderListeners();
@@ -583,8 +583,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             // Page 1 replaces the feed: earlier items are cleared here, and the list scrolls to
             // the top further down.
             if (pageIndex == 1) {
-                smartRefreshLayout.G(true);
-                smartRefreshLayout.H(true);
+                smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableAutoLoadMore(true);
                 shoppingGuideItems.clear();
             }
             List<Article> items = resp.getData();
@@ -592,11 +592,11 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             if (isMoreItems) {
                 shoppingGuideItems.addAll(items);
 
-                smartRefreshLayout.c();
-                smartRefreshLayout.q();
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
             } else {
-                smartRefreshLayout.c();
-                smartRefreshLayout.I(true);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.setNoMoreData(true);
             }
 
             // On a later page that returns nothing, the list is left as it is; on page 1 an empty
@@ -628,8 +628,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pageCount = pageIndex;
             saveRefreshTime();
         } else {
-            smartRefreshLayout.x(false);
-            smartRefreshLayout.t(false);
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.finishLoadMore(false);
         }
         adjustEmptyPadding();
         showLoadingStateNoText(displayItems.size(), isSuccess);
@@ -791,8 +791,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         adjustEmptyPadding();
         showLoadingStateNoText(displayItems.size(), false);
         singleViewAdapter.notifyDataSetChanged();
-        smartRefreshLayout.x(false);
-        smartRefreshLayout.t(false);
+        smartRefreshLayout.finishRefresh(false);
+        smartRefreshLayout.finishLoadMore(false);
         // The page index goes back to the last successful page so the next load-more asks for the
         // same page again.
         pageIndex = pageCount;
@@ -884,7 +884,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // without a new request.
         if (!displayItems.isEmpty()) {
             showLoadingStateNoText(displayItems.size(), true);
-            smartRefreshLayout.G(true);
+            smartRefreshLayout.setEnableLoadMore(true);
             clearRefreshing();
         } else {
             resetToFirstPage();

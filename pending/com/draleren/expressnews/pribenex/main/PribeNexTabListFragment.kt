@@ -96,15 +96,15 @@ open class PribeNexTabListFragment : BaseKtFragment() {
 
         // A first page replaces the list instead of appending to it.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             dataList.clear()
         }
 
-        refreshLayout.I(reachEnd)
+        refreshLayout.setNoMoreData(reachEnd)
         if (pageIndex == 1) {
-            refreshLayout.c()
+            refreshLayout.finishRefresh()
         }
-        refreshLayout.q()
+        refreshLayout.finishLoadMore()
 
         if (list != null) {
             dataList.addAll(s_2.S(list))
@@ -124,7 +124,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // With nothing to show, the call with false is made again, undoing the true set at the
         // start of a first page.
         if (dataList.size == 0) {
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         }
         // pageIndex advances only after a successful load, and lastPageIndex records it so
         // onLoadError can roll back a page that failed.
@@ -136,10 +136,10 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         // Errors can arrive before initViews has run, so each lateinit view is checked first.
         if (::refreshLayout.isInitialized) {
             if (this.dataList.size == 0) {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             }
-            refreshLayout.v(100)
-            refreshLayout.s(100, false, false)
+            refreshLayout.finishRefresh(100)
+            refreshLayout.finishLoadMore(100, false, false)
         }
         if (::loadingBar.isInitialized) {
             loadingBar.showLoadFailure(this.dataList.size, false, error)
@@ -211,7 +211,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         //  refreshLayout
         binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            L(object : CompositeItemListener() {
+            setOnRefreshLoadMoreListener(object : CompositeItemListener() {
                 override fun onItemStarted(refreshLayout: RefreshEvent) {
                     // A pull-to-refresh restarts from the first page; load-more keeps the current
                     // pageIndex.

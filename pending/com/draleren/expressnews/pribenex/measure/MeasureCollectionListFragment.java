@@ -106,9 +106,9 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         binding.refreshContainer.footer.setBackgroundResource(R.drawable.background_for_all);
 
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         setupRecycler();
     }
@@ -200,27 +200,27 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // Page 1 is a fresh load, so old items are cleared and the load-more state is reset before
         // the new results are added.
         if (pageIndex == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             items.clear();
         }
 
         // An empty page marks the list as having no more data; a non-empty page finishes the
         // refresh on page 1 and always finishes load-more.
         if (isNoData) {
-            refreshLayout.I(true);
+            refreshLayout.setNoMoreData(true);
         } else {
 
             if (pageIndex == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
             items.addAll(result);
         }
         adapter.notifyDataSetChanged();
         showLoadingStateNoText(items.size(), true);
         // With no items at all, load-more is switched off so an empty list cannot trigger paging.
         if (items.size() == 0) {
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         // pageCount records the next page to fetch so onLoadFailed can restore pageIndex to it
         // after a failure.
@@ -232,10 +232,10 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         showLoadingState(items.size(), false, null);
         if (refreshLayout != null) {
             if (items.size() == 0) {
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
             }
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // Restoring pageIndex makes the next attempt ask for the same page that failed, not a
         // skipped one.
@@ -292,7 +292,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         // Resetting to page 1 before the refresh makes the new sort replace the list rather than
         // append to it.
         pageIndex = 1;
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     @Override

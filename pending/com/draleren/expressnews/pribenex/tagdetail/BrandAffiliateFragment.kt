@@ -125,13 +125,13 @@ class BrandAffiliateFragment : BaseKtFragment(), ResponseCallback {
     private fun onTagsLoaded(tags: java.util.ArrayList<ContentItem>) {
         if (page == 1) {
             this.tags.clear()
-            mRefreshLayout.c()
+            mRefreshLayout.finishRefresh()
         }
         this.tags.addAll(tags)
-        mRefreshLayout.q()
+        mRefreshLayout.finishLoadMore()
         // A page shorter than the requested 20 is treated as the last one, e.g. 13 items means no
         // further load-more.
-        mRefreshLayout.I(tags.size < 20)
+        mRefreshLayout.setNoMoreData(tags.size < 20)
         mLoadingBar.handleLoadResultDefault(this.tags.size, true)
         ++page
         // A fresh copy is submitted so the adapter's list is never the same instance that later
@@ -144,8 +144,8 @@ class BrandAffiliateFragment : BaseKtFragment(), ResponseCallback {
      * between an error view and keeping the content.
      */
     override fun onRequestError(tag: Any?, error: Any?) {
-        mRefreshLayout.t(false)
-        mRefreshLayout.c()
+        mRefreshLayout.finishLoadMore(false)
+        mRefreshLayout.finishRefresh()
         mLoadingBar.handleLoadResultDefault(this.tags.size, false)
     }
 

@@ -139,10 +139,10 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         final TopicListFragmentV2 this_ = this;
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
 
-        refreshLayout.K(event -> {
+        refreshLayout.setOnRefreshListener(event -> {
             this_.onRefreshRequested(event);
         });
-        refreshLayout.J(event -> {
+        refreshLayout.setOnLoadMoreListener(event -> {
             this_.onRefreshLoadMore(event);
         });
 
@@ -205,7 +205,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         // Resets to page 1 and triggers a refresh so the list reloads with the new filter.
         this.pageIndex = 1;
         if (this.refreshLayout != null) {
-            this.refreshLayout.n();
+            this.refreshLayout.autoRefresh();
         }
     }
 
@@ -217,8 +217,8 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
 
         this.showLoadingStateNoText(items.size(), false);
 
-        this.refreshLayout.x(false);
-        this.refreshLayout.t(false);
+        this.refreshLayout.finishRefresh(false);
+        this.refreshLayout.finishLoadMore(false);
     }
 
     /**
@@ -439,13 +439,13 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
                 items.addAll(responseItems);
             }
 
-            refreshLayout.c();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
 
             if (hasMore) {
                 pageIndex++;
             }
-            refreshLayout.I(!hasMore);
+            refreshLayout.setNoMoreData(!hasMore);
 
             // Records the last good page so a failure can roll pageIndex back to it.
             this.pageCount = pageIndex;
@@ -460,8 +460,8 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
             updateBannerState();
         } else {
             pageIndex = pageCount;
-            refreshLayout.t(false);
-            refreshLayout.x(false);
+            refreshLayout.finishLoadMore(false);
+            refreshLayout.finishRefresh(false);
         }
         showLoadingStateNoText(items.size(), isSuccess);
     }
@@ -484,12 +484,12 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     private void finishRefresh(boolean newData, boolean success, boolean noMoreData) {
         // A first-page load ends pull-to-refresh; later pages end load-more instead.
         if (newData) {
-            this.refreshLayout.v(100);
+            this.refreshLayout.finishRefresh(100);
             if (success) {
-                this.refreshLayout.I(noMoreData);
+                this.refreshLayout.setNoMoreData(noMoreData);
             }
         } else {
-            this.refreshLayout.s(100, success, noMoreData);
+            this.refreshLayout.finishLoadMore(100, success, noMoreData);
         }
     }
 

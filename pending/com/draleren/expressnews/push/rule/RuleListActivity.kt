@@ -103,8 +103,8 @@ class RuleListActivity : BaseKtActivity() {
             setRetryButtonListener { fetchRules() }
         }
         binding.smartRefreshLayout.apply {
-            G(false)
-            K { fetchRules() }
+            setEnableLoadMore(false)
+            setOnRefreshListener { fetchRules() }
         }
         binding.recyclerView.apply {
             setOnSlideVListener(object : SlideRecyclerView.OnSlideListener {
@@ -294,7 +294,7 @@ class RuleListActivity : BaseKtActivity() {
 
                 override fun onSuccess(data: List<RuleItem>?) {
                     setContentVisible(false)
-                    binding.smartRefreshLayout.v(100)
+                    binding.smartRefreshLayout.finishRefresh(100)
                     // The list is replaced in place rather than merged, so a refresh never keeps
                     // stale rules. A null payload counts as an empty list.
                     ruleList.clear()

@@ -104,22 +104,22 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
                 adapter.setScore(response.score,response.golds);
             }
             comments.clear();
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (response != null && response.comments != null && !response.comments.isEmpty()) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
 
         } else {
             // Later pages only append. An empty page leaves page unchanged, so the next load-more
             // asks for the same page again.
             if (response != null && response.comments != null && !response.comments.isEmpty()) {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
 
@@ -239,8 +239,8 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
 
         recyclerView.setBackgroundColor(ContextCompat.getColor(activity, R.color.color_f9f9f9));
 
-        refreshLayout.K(this::onRefreshTriggered);
-        refreshLayout.J(this::onLoadMoreTriggered);
+        refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreTriggered);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
@@ -274,8 +274,8 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
 
 
     protected void finishRefreshLayout(){
-        refreshLayout.v(100);
-        refreshLayout.r(100);
+        refreshLayout.finishRefresh(100);
+        refreshLayout.finishLoadMore(100);
     }
 
     private void finishLoading() {

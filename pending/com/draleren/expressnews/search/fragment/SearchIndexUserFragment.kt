@@ -94,8 +94,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
         initLoadingBar()
 
         mainView.smartRefreshBinding.refreshLayout.apply {
-            G(false)
-            K {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 //搜索用户
                 loadUserSearch()
             }
@@ -219,7 +219,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         userAdapter.hide()
         userAdapter.notifyDataSetChanged()
 
-        mainView.smartRefreshBinding.refreshLayout.H(false)
+        mainView.smartRefreshBinding.refreshLayout.setEnableAutoLoadMore(false)
     }
 
     private fun showUserList() {
@@ -229,7 +229,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         userAdapter.show()
         userAdapter.setData(searchUsers)
 
-        mainView.smartRefreshBinding.refreshLayout.H(true)
+        mainView.smartRefreshBinding.refreshLayout.setEnableAutoLoadMore(true)
     }
 
     override fun loadData() {
@@ -238,8 +238,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
 
     private fun resetSearchState() {
         mainView.smartRefreshBinding.refreshLayout.apply {
-            c()
-            t(false)
+            finishRefresh()
+            finishLoadMore(false)
         }
 
         loadHistory()
@@ -292,7 +292,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                                 searchUsers.addAll(response.responseData.users)
                                 showUserList()
                             }
-                            mainView.smartRefreshBinding.refreshLayout.c()
+                            mainView.smartRefreshBinding.refreshLayout.finishRefresh()
                             mainView.loadingBar.handleLoadResultDefault(searchUsers.size, true)
                         }
                     }
@@ -304,8 +304,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         }
 
                         mainView.smartRefreshBinding.refreshLayout.apply {
-                            v(100)
-                            s(100, false, false)
+                            finishRefresh(100)
+                            finishLoadMore(100, false, false)
                         }
 
                         // On failure the existing results stay, and their count decides whether

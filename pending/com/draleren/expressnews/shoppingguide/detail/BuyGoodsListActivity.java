@@ -82,8 +82,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     protected void initListViews() {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         View footer = findViewById(R.id.smart_footer);
         footer.setBackgroundResource(R.color.dm_bg);
@@ -103,8 +103,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         // When products arrived with the intent, the two refresh flags are set to false and the
         // entries are copied into displayedProducts. Item clicks are resolved against that copy.
         if (products != null && products.size() > 0) {
-            refreshLayout.G(false);
-            refreshLayout.H(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableAutoLoadMore(false);
             productAdapter.setHasMore(true);
             displayedProducts.addAll(products);
         }

@@ -266,8 +266,8 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
     private void onLoadError(Throwable throwable) throws Throwable {
         ToastUtil.showError("error");
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -298,8 +298,8 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
         }
 
         if (refreshLayout != null) {
-            refreshLayout.q();
-            refreshLayout.c();
+            refreshLayout.finishLoadMore();
+            refreshLayout.finishRefresh();
         }
         // Page 1 means a fresh list, so the accumulated items and the id set are reset together;
         // clearing only one would drop or duplicate items on the next pages.
@@ -344,7 +344,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
 
         // Loading more is marked finished when nothing new arrived, which stops further load-more
         // requests until the next reset.
-        refreshLayout.I(!loadVaild);
+        refreshLayout.setNoMoreData(!loadVaild);
         adapter.notifyDataSetChanged();
 
         clearRefreshing();
@@ -383,8 +383,8 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             case MSG_TYPE_ERROR:
                 ToastUtils.showBottomCustomToast("error");
                 if (refreshLayout != null) {
-                    refreshLayout.c();
-                    refreshLayout.q();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 clearRefreshing();
                 break;
@@ -687,7 +687,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         refreshLayout.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);// 加载更多UI
-        refreshLayout.L(new CompositeItemListener(){
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener(){
             @Override
             public void onRefresh(@NonNull RefreshEvent event) {
                 // 未加载数据前，不响应下拉刷新

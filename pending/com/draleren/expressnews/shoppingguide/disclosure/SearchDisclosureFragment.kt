@@ -167,7 +167,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
 
     private fun resetListState() {
-        refreshLayout.H(false)
+        refreshLayout.setEnableAutoLoadMore(false)
         headLayout.visibility = View.GONE
         historyAdapter.setVisible(true, true)
         disclosureList.clear()
@@ -178,7 +178,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
 
     private fun showListState() {
-        refreshLayout.H(true)
+        refreshLayout.setEnableAutoLoadMore(true)
         disclosureAdapter.notifyDataSetChanged()
         headLayout.visibility = View.VISIBLE
         historyAdapter.setVisible(false, true)
@@ -225,14 +225,14 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
                     disclosureAdapter.notifyItemRangeInserted(currentCount, newItemCount)
                 }
             }
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             // An empty page is taken as the end of the results. A full page always leaves
             // load-more enabled, even if every item in it was a duplicate.
-            refreshLayout.I(it.isEmpty())
+            refreshLayout.setNoMoreData(it.isEmpty())
         }
 
-        refreshLayout.q()
-        refreshLayout.c()
+        refreshLayout.finishLoadMore()
+        refreshLayout.finishRefresh()
 
         // The loading bar uses the total count, not the page size. A later page that brings
         // nothing still keeps the existing list visible.
@@ -244,8 +244,8 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
         resetListState()
 
-        refreshLayout.c()
-        refreshLayout.q()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     fun search(keyword: String?, needCheckEmpty: Boolean, fromSearchButton: Boolean) {
@@ -260,7 +260,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         // arrived.
         page = FIRST_PAGE
         this.keyword = if (TextUtils.isEmpty(keyword)) "" else keyword ?: ""
-        refreshLayout.G(false)
+        refreshLayout.setEnableLoadMore(false)
         RecyclerUtils.scrollToPosition(recyclerView, 0)
 
         // An empty keyword goes back to the history view and cancels any pending request instead
@@ -299,7 +299,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         if (TextUtils.isEmpty(this.keyword)) {
             // With no keyword there is nothing to query, so this path only triggers the refresh
             // layout's own refresh.
-            refreshLayout.v(50)
+            refreshLayout.finishRefresh(50)
         } else {
             loadData()
         }
@@ -330,8 +330,8 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             { result -> onListLoaded(result) },
             { error ->
                 loadingBar.handleLoadResultDefault(disclosureList.size, false)
-                refreshLayout.c()
-                refreshLayout.q()
+                refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
             }
         )
     }
@@ -384,8 +384,8 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         // A count of 1 is passed, apparently so the bar reports the failure without showing the
         // empty state.
         loadingBar.handleLoadResultDefault(1, false)
-        refreshLayout.c()
-        refreshLayout.q()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     private fun loadCacheHistory() {
@@ -420,7 +420,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             // A refresh that is still running is finished first, so the reload for the new sort
             // order is not swallowed by it.
             if (refreshLayout.state == b.Refreshing) {
-                refreshLayout.c()
+                refreshLayout.finishRefresh()
             }
             loadingBar.showLoadingIndicator()
             reloadFromFirstPage()
@@ -428,14 +428,14 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundColor(resources.getColor(R.color.dm_bg))
-            K {
+            setOnRefreshListener {
                 reloadFromFirstPage()
             }
-            J {
+            setOnLoadMoreListener {
                 page++
                 loadData()
             }
-            G(false)
+            setEnableLoadMore(false)
         }
 
         recyclerView = binding.refreshLayout.recyclerView.apply {

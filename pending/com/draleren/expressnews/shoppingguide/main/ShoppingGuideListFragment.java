@@ -93,8 +93,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
      */
     private void onLoadError(Throwable ignored) throws Throwable {
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.q();
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
         }
 
         showLoadingStateNoText(articles.size(), false);
@@ -183,7 +183,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             }
             
             // Load-more is turned off once the server reports no more pages.
-            refreshLayout.I(!response.isHasMore());
+            refreshLayout.setNoMoreData(!response.isHasMore());
             // The page only advances on success, so a retry asks for the same page again.
             pageIndex++;
         } else {
@@ -194,8 +194,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
 
         showLoadingStateNoText(articles.size(), true);
 
-        refreshLayout.c();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void reloadFromTop() {
@@ -251,7 +251,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = refreshLayout.findViewById(R.id.recycler_view);
 
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
 
             @Override
             public void onItemStarted(@NonNull RefreshEvent event) {

@@ -163,14 +163,14 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
 
         // The first callback starts a page-1 refresh, so page is reset before loading. The second
         // callback loads the next page using the page counter that handleLoadResult advanced.
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onItemStarted(@NonNull RefreshEvent event) {
                 page = 1;
                 // Clears any "no more data" state left over from an earlier load. Otherwise a
                 // fresh list could not load more after a previous end of list.
-                refreshLayout.I(false);
-                refreshLayout.G(false);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableLoadMore(false);
                 loadPage();
             }
 
@@ -252,14 +252,14 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 ((UserCollectionAdapter) adapter).setSwipeListener(new DualActionListener() {
                     @Override
                     public void onPositive() {
-                        refreshLayout.H(false);
-                        refreshLayout.G(false);
+                        refreshLayout.setEnableAutoLoadMore(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
 
                     @Override
                     public void onNegative() {
-                        refreshLayout.H(true);
-                        refreshLayout.G(true);
+                        refreshLayout.setEnableAutoLoadMore(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
                 });
             }
@@ -318,7 +318,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         // empty state is shown instead.
         if (dataList.size() == 0) {
             if (page == 1) {
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             } else {
                 showEmptyState();
             }
@@ -352,7 +352,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     private void refreshData() {
         RefreshState state = refreshLayout.getState();
         if (state == RefreshState.None) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         } else {
             page = 1;
             loadPage();
@@ -363,8 +363,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     }
 
     private void onRetryClick(View v) {
-        refreshLayout.H(true);
-        refreshLayout.n();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -466,10 +466,10 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         // failed later page or refresh keeps the existing items, and a toast is shown in every
         // case.
         if (page == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (dataList.size() == 0) {
-                refreshLayout.H(false);
-                refreshLayout.G(false);
+                refreshLayout.setEnableAutoLoadMore(false);
+                refreshLayout.setEnableLoadMore(false);
                 if (getContext() != null) {
                     loadingBar.showError(R.drawable.icon_not_connect, getString(R.string.tips_load_error), getString(R.string.tips_click_to_reload), v -> onRetryClick(v));
                 }
@@ -479,7 +479,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 currentSection = null;
             }
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
         if (getContext() != null) {
             ToastUtils.showBottomCustomToast("加载失败");
         }
@@ -498,12 +498,12 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     private void handleLoadResult(TargetListResponse result) {
         dismissLoadingDialog();
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             dataList.clear();
         }
-        refreshLayout.q();
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
         if (result != null && result.isSuccess()) {
             loadingBar.hide();
             if (result.getData() != null && !result.getData().isEmpty()) {
@@ -520,12 +520,12 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 // An empty page 1 shows the empty state and disables pulling. Any empty page marks
                 // the end of the data, so load-more stops.
                 if (page == 1 && dataList.size() == 0) {
-                    refreshLayout.H(false);
-                    refreshLayout.G(false);
+                    refreshLayout.setEnableAutoLoadMore(false);
+                    refreshLayout.setEnableLoadMore(false);
                     adapter.replaceCollections(dataList);
                     showEmptyState();
                 }
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             }
             if (page == 1) {
                 RecyclerUtils.scrollToPosition(recyclerView, 0);
@@ -793,7 +793,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         }
         if (dataList.size() == 0) {
             showEmptyState();
-            refreshLayout.o(2000);
+            refreshLayout.autoRefresh(2000);
         }
     }
 
@@ -807,8 +807,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
 
     public void refresh() {
         if (refreshLayout != null) {
-            refreshLayout.H(true);
-            refreshLayout.n();
+            refreshLayout.setEnableAutoLoadMore(true);
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -821,8 +821,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         searchKeyword = keyword;
         if (!TextUtils.isEmpty(keyword)) {
             if (refreshLayout != null) {
-                refreshLayout.H(true);
-                refreshLayout.n();
+                refreshLayout.setEnableAutoLoadMore(true);
+                refreshLayout.autoRefresh();
                 loadingBar.setLoadingState(ViewGroup.GONE);
             } else {
                 loadPage();
@@ -846,9 +846,9 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             throw new UnsupportedOperationException("setCollectionType when pageType=" + pageType);
         }
         collectionType = type;
-        refreshLayout.I(false);
-        refreshLayout.H(true);
-        refreshLayout.G(true);
+        refreshLayout.setNoMoreData(false);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableLoadMore(true);
         refreshData();
     }
 

@@ -112,14 +112,14 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         int pageBgColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(pageBgColor);
         rootView.findViewById(R.id.smart_footer).setBackgroundColor(pageBgColor);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent event) {
                 // Pull-to-refresh restarts the main history from page 1. Load-more keeps the
                 // current page counter.
                 page = 1;
-                refreshLayout.I(false);
-                refreshLayout.G(false);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableLoadMore(false);
                 requestData();
             }
 
@@ -245,7 +245,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             searchEditText.clearFocus();
             setSearchMode(false);
             recyclerView.scrollToPosition(0);
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         });
 
         searchRefreshLayout = rootView.findViewById(R.id.search_refresh_layout);
@@ -253,14 +253,14 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
         searchRefreshLayout.setBackgroundColor(pageBgColor);
         rootView.findViewById(R.id.search_smart_footer).setBackgroundColor(pageBgColor);
-        searchRefreshLayout.L(new CompositeItemListener() {
+        searchRefreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent event) {
                 // Same as the main list, but it resets searchPage, which only search-mode queries
                 // read.
                 searchPage = 1;
-                searchRefreshLayout.I(false);
-                searchRefreshLayout.G(false);
+                searchRefreshLayout.setNoMoreData(false);
+                searchRefreshLayout.setEnableLoadMore(false);
                 requestData();
             }
 
@@ -299,7 +299,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         // The initial load is started only when not in search mode, so a recreated view in search
         // mode does not reload the main history.
         if (!inSearchMode) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
 
         sectionNameView = rootView.findViewById(R.id.section_name);
@@ -340,8 +340,8 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 adapter.setItems(historyList);
             }
             showEmptyView();
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableLoadMore(false);
             // Resets paging so the next load starts again from the first page of the now empty
             // store.
             page = 1;
@@ -395,16 +395,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 loadingBar.setVisibility(View.GONE);
                 if (inSearchMode) {
                     searchRecyclerView.smoothScrollToPosition(0);
-                    searchRefreshLayout.I(false);
-                    searchRefreshLayout.H(true);
-                    searchRefreshLayout.G(true);
-                    searchRefreshLayout.n();
+                    searchRefreshLayout.setNoMoreData(false);
+                    searchRefreshLayout.setEnableAutoLoadMore(true);
+                    searchRefreshLayout.setEnableLoadMore(true);
+                    searchRefreshLayout.autoRefresh();
                 } else {
                     recyclerView.smoothScrollToPosition(0);
-                    refreshLayout.I(false);
-                    refreshLayout.H(true);
-                    refreshLayout.G(true);
-                    refreshLayout.n();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableAutoLoadMore(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.autoRefresh();
                 }
 
                 allRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
@@ -422,16 +422,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 loadingBar.setVisibility(View.GONE);
                 if (inSearchMode) {
                     searchRecyclerView.smoothScrollToPosition(0);
-                    searchRefreshLayout.I(false);
-                    searchRefreshLayout.H(true);
-                    searchRefreshLayout.G(true);
-                    searchRefreshLayout.n();
+                    searchRefreshLayout.setNoMoreData(false);
+                    searchRefreshLayout.setEnableAutoLoadMore(true);
+                    searchRefreshLayout.setEnableLoadMore(true);
+                    searchRefreshLayout.autoRefresh();
                 } else {
                     recyclerView.smoothScrollToPosition(0);
-                    refreshLayout.I(false);
-                    refreshLayout.H(true);
-                    refreshLayout.G(true);
-                    refreshLayout.n();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableAutoLoadMore(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.autoRefresh();
                 }
                 dealRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
             } else {
@@ -448,16 +448,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 loadingBar.setVisibility(View.GONE);
                 if (inSearchMode) {
                     searchRecyclerView.smoothScrollToPosition(0);
-                    searchRefreshLayout.I(false);
-                    searchRefreshLayout.H(true);
-                    searchRefreshLayout.G(true);
-                    searchRefreshLayout.n();
+                    searchRefreshLayout.setNoMoreData(false);
+                    searchRefreshLayout.setEnableAutoLoadMore(true);
+                    searchRefreshLayout.setEnableLoadMore(true);
+                    searchRefreshLayout.autoRefresh();
                 } else {
                     recyclerView.smoothScrollToPosition(0);
-                    refreshLayout.I(false);
-                    refreshLayout.H(true);
-                    refreshLayout.G(true);
-                    refreshLayout.n();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableAutoLoadMore(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.autoRefresh();
                 }
                 skuRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
             } else {
@@ -479,16 +479,16 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 loadingBar.setVisibility(View.GONE);
                 if (inSearchMode) {
                     searchRecyclerView.smoothScrollToPosition(0);
-                    searchRefreshLayout.I(false);
-                    searchRefreshLayout.H(true);
-                    searchRefreshLayout.G(true);
-                    searchRefreshLayout.n();
+                    searchRefreshLayout.setNoMoreData(false);
+                    searchRefreshLayout.setEnableAutoLoadMore(true);
+                    searchRefreshLayout.setEnableLoadMore(true);
+                    searchRefreshLayout.autoRefresh();
                 } else {
                     recyclerView.smoothScrollToPosition(0);
-                    refreshLayout.I(false);
-                    refreshLayout.H(true);
-                    refreshLayout.G(true);
-                    refreshLayout.n();
+                    refreshLayout.setNoMoreData(false);
+                    refreshLayout.setEnableAutoLoadMore(true);
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.autoRefresh();
                 }
                 pribeNexRadio.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_checked, 0);
             } else {
@@ -529,17 +529,17 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      */
     private void onDataLoaded(Object obj) throws Throwable {
         if (inSearchMode) {
-            searchRefreshLayout.H(true);
-            searchRefreshLayout.G(true);
+            searchRefreshLayout.setEnableAutoLoadMore(true);
+            searchRefreshLayout.setEnableLoadMore(true);
             // Page 1 means a refresh, so the accumulated results are replaced. Any later page is
             // appended.
             if (searchPage == 1) {
-                searchRefreshLayout.c();
+                searchRefreshLayout.finishRefresh();
                 searchResultList.clear();
 
                 hideKeyboard(searchEditText.getContext(), searchEditText.getWindowToken());
             } else {
-                searchRefreshLayout.q();
+                searchRefreshLayout.finishLoadMore();
             }
             if (obj instanceof ArrayList) {
                 ArrayList<ContentItem> list = (ArrayList<ContentItem>) obj;
@@ -555,12 +555,12 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 } else {
                     // An empty page is taken as the end of the data. On the first page it also
                     // shows the empty view.
-                    searchRefreshLayout.I(true);
+                    searchRefreshLayout.setNoMoreData(true);
                     if (searchPage == 1) {
                         showEmptyView();
                         searchAdapter.setItems(list);
-                        searchRefreshLayout.H(false);
-                        searchRefreshLayout.G(false);
+                        searchRefreshLayout.setEnableAutoLoadMore(false);
+                        searchRefreshLayout.setEnableLoadMore(false);
                     }
                 }
             }
@@ -568,14 +568,14 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             // refresh listener resets it to 1.
             searchPage++;
         } else {
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableAutoLoadMore(true);
+            refreshLayout.setEnableLoadMore(true);
 
             if (page == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 historyList.clear();
             } else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             if (obj instanceof ArrayList) {
                 ArrayList<ContentItem> list = (ArrayList<ContentItem>) obj;
@@ -587,12 +587,12 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                         adapter.appendItems(list);
                     }
                 } else {
-                    refreshLayout.I(true);
+                    refreshLayout.setNoMoreData(true);
                     if (page == 1) {
                         showEmptyView();
                         adapter.setItems(list);
-                        refreshLayout.H(false);
-                        refreshLayout.G(false);
+                        refreshLayout.setEnableAutoLoadMore(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
                 // The data-load listener is told only after a first-page load of the main history,
@@ -615,21 +615,21 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         it.printStackTrace();
 
         if (inSearchMode) {
-            searchRefreshLayout.H(true);
+            searchRefreshLayout.setEnableAutoLoadMore(true);
             if (searchPage == 1) {
-                searchRefreshLayout.c();
+                searchRefreshLayout.finishRefresh();
             } else {
-                searchRefreshLayout.G(true);
-                searchRefreshLayout.q();
+                searchRefreshLayout.setEnableLoadMore(true);
+                searchRefreshLayout.finishLoadMore();
             }
         } else {
-            refreshLayout.H(true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableAutoLoadMore(true);
+            refreshLayout.setEnableLoadMore(true);
             if (page == 1) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             } else {
-                searchRefreshLayout.G(true);
-                refreshLayout.q();
+                searchRefreshLayout.setEnableLoadMore(true);
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -695,8 +695,8 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 searchRecyclerView.scrollToPosition(0);
             }
             if (searchRefreshLayout != null) {
-                searchRefreshLayout.H(true);
-                searchRefreshLayout.n();
+                searchRefreshLayout.setEnableAutoLoadMore(true);
+                searchRefreshLayout.autoRefresh();
                 loadingBar.setLoadingState(View.GONE);
             } else {
                 requestData();

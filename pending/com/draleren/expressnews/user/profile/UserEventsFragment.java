@@ -189,13 +189,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
             loadingBar.hide();
 
         // Re-enables load-more, which onRefresh turned off while the first page was loading.
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // Ends whichever gesture started this request: refresh for page 1, load-more otherwise.
         if (pageNum == 1)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         else 
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
 
 
         if (response != null) {
@@ -219,8 +219,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     if (adapter != null) {
                         adapter.setItems(feedItems);
                     }
-                    refreshLayout.s(100, true, false);
-                    refreshLayout.I(false);
+                    refreshLayout.finishLoadMore(100, true, false);
+                    refreshLayout.setNoMoreData(false);
                     // Only a non-empty page advances the cursor. An empty page leaves pageNum
                     // unchanged and marks that no more data is left.
                     pageNum++;
@@ -237,8 +237,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                         }
 
                     }
-                    refreshLayout.s(100, true, true);
-                    refreshLayout.I(true);
+                    refreshLayout.finishLoadMore(100, true, true);
+                    refreshLayout.setNoMoreData(true);
                 }
             } else {
                 // A failed response leaves the list and pageNum as they were, so the next gesture
@@ -255,21 +255,21 @@ public class UserEventsFragment extends BaseSimpleFragment {
             loadingBar.hide();
 
         if (pageNum == 1)
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         else 
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
 
         // On a first-page failure, refresh stays off and load-more stays on. The error view with
         // the reload hint appears only when nothing is on screen yet.
         if (pageNum == 1) {
-            refreshLayout.x(false);
-            refreshLayout.G(true);
-            refreshLayout.t(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishLoadMore(false);
             if (getContext() != null && loadingBar != null && feedItems.size() == 0) {
                 loadingBar.showError(R.drawable.icon_no_data_default, "", getContext().getString(R.string.tips_click_to_reload));
             }
         } else {
-            refreshLayout.t(false);
+            refreshLayout.finishLoadMore(false);
         }
 
         if (getContext() != null) {
@@ -308,7 +308,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
      */
     private void onRefresh(RefreshEvent event) {
         pageNum = 1;
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         loadData6();
     }
 
@@ -523,7 +523,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
     private void refresh() {
         pageNum = 1;
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         } else {
             loadData6();
         }
@@ -650,8 +650,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // A search view disables both gestures and waits for a keyword. Otherwise the first page
         // is loaded only when no items are kept, for example when the view is rebuilt.
         if (isSearch) {
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableLoadMore(false);
         } else if (feedItems.size() == 0) {
             refresh();
         }
@@ -689,12 +689,12 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 loadingBar.hide();
 
             if (pageNum == 1)
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             else 
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
 
-            refreshLayout.H(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableAutoLoadMore(false);
+            refreshLayout.setEnableLoadMore(false);
             feedItems.clear();
 
             if (adapter != null) {
@@ -702,7 +702,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             }
 
         } else {
-            refreshLayout.H(true);
+            refreshLayout.setEnableAutoLoadMore(true);
             this.refresh();
         }
 
@@ -822,8 +822,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         adapter.setItems(feedItems);
 
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
 
         // Subscribed after the adapter exists, so incoming like and favorite events can refresh
         // rows.

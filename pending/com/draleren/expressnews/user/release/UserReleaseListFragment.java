@@ -156,7 +156,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
             ((UserReleaseRecommendedDishAdapter)adapter).setRecommendation(null);
         }
 
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
         refreshOrLoadMore();
     }
@@ -167,8 +167,8 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         // An empty keyword only stores the value and starts nothing.
         if (!TextUtils.isEmpty(searchKeyword)) {
             if (refreshLayout != null) {
-                refreshLayout.H(true);
-                refreshLayout.n();
+                refreshLayout.setEnableAutoLoadMore(true);
+                refreshLayout.autoRefresh();
                 loadingBar.setLoadingState(View.GONE);
             } else {
                 // refreshLayout is not ready yet, load it directly
@@ -202,7 +202,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                     recyclerView.scrollToPosition(0);
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.n();
+                    refreshLayout.autoRefresh();
                 }
 
                 ButtonDialog buttonDialog = new ButtonDialog(getContext(), "one") {
@@ -277,13 +277,13 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
 
         int defaultBackgroundColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(defaultBackgroundColor);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent event) {
                 pageIndex = 1;
 
-                refreshLayout.I(false);
-                refreshLayout.G(false);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.setEnableLoadMore(false);
                 requestData();
             }
 
@@ -345,7 +345,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         // means a load already came back empty, so only the empty view is shown again.
         if (dataList.size() == 0 && (!searchMode || !TextUtils.isEmpty(searchKeyword))) {
             if (pageIndex == 1) {
-                refreshLayout.n();
+                refreshLayout.autoRefresh();
             }
             //已经加载过但没有数据时，直接显示空数据提示
             else {
@@ -502,8 +502,8 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
     }
 
     private void onRetryClick(View view) {
-        refreshLayout.H(true);
-        refreshLayout.n();
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.autoRefresh();
     }
 
     private void onGoPostClick(View view) {
@@ -567,19 +567,19 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         dismissLoadingDialog();
 
         if (pageIndex == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
             if (dataList.size() == 0) {
                 //数据为空才能禁用
-                refreshLayout.H(false);
+                refreshLayout.setEnableAutoLoadMore(false);
 
-                refreshLayout.G(false);
+                refreshLayout.setEnableLoadMore(false);
 
                 if(getContext() != null) {
                     loadingBar.showError(R.drawable.icon_not_connect, getString(R.string.tips_load_error), getString(R.string.tips_click_to_reload), this::onRetryClick);
                 }
             }
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
 
         if(getContext() != null) {
             ToastUtils.showBottomCustomToast("加载失败");
@@ -597,14 +597,14 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         // On the first page the list is cleared before the new items are appended, so a refresh
         // replaces the list instead of duplicating it.
         if (pageIndex == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             dataList.clear();
         }
-        refreshLayout.q();
+        refreshLayout.finishLoadMore();
 
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
 
-        refreshLayout.G(true);
+        refreshLayout.setEnableLoadMore(true);
 
         // A null or unsuccessful result is handled like a network error.
         if (result != null && result.isSuccess()) {
@@ -625,7 +625,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                     // skipped.
                     if (adapter instanceof UserReleaseRecommendedDishAdapter && result.getData() != null && result.getData().getRecommendObj() != null && result.getData().getRecommendObj().getBusinessList() != null
                             && result.getData().getRecommendObj().getBusinessList().size() > 0) {
-                        refreshLayout.G(false);
+                        refreshLayout.setEnableLoadMore(false);
                         dataAvailable = true;
                         recommendObj = result.getData().getRecommendObj();
                         ((UserReleaseRecommendedDishAdapter) adapter).setRecommendation(result.getData().getRecommendObj());
@@ -635,9 +635,9 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                     // comes back empty while old items are still listed does not show it.
                     if (!dataAvailable) {
                         if (dataList.size() == 0) {
-                            refreshLayout.H(false);
+                            refreshLayout.setEnableAutoLoadMore(false);
 
-                            refreshLayout.G(false);
+                            refreshLayout.setEnableLoadMore(false);
                             adapter.setItems(dataList);
 
                             showEmptyView(result);
@@ -645,7 +645,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                     }
                 }
 
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
                 // dataList keeps every loaded item in order, because requestData reads the last
                 // entry as the paging cursor. The adapter gets a full replace on page 1 and an
@@ -658,7 +658,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                     adapter.addItems(result.getData().getDataList());
                 }
 
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             }
             // The page only advances after a successful response, including an empty one. A failed
             // or unsuccessful response leaves pageIndex unchanged, so the same page is requested
@@ -670,16 +670,16 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
     }
 
     private void refreshOrLoadMore() {
-        refreshLayout.I(false);
+        refreshLayout.setNoMoreData(false);
 
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
 
         RefreshState state = refreshLayout.getState();
         // When the layout is idle, n() is called and nothing is requested here. Otherwise paging
         // is reset and the request is sent directly, with the loading dialog shown for the listed
         // states.
         if (state == RefreshState.None) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
 
         } else {
             pageIndex = 1;

@@ -162,7 +162,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
             // After page 1 the delay gives the RecyclerView time to lay out, so the first-screen
             // exposure sees the visible positions.
             if (page == 1) {
-                refreshLayout.G(true);
+                refreshLayout.setEnableLoadMore(true);
                 handler.postDelayed(this::reportFirstExposure, 200);
             }
             updatePagingState(response.isHasMore());
@@ -182,16 +182,16 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
      */
     private void updatePagingState(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             if (page == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             }
             page++;
         } else {
             if (page == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -201,19 +201,19 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
      */
     private void finishRefreshing() {
         if (page == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
     @Override
     protected void initData() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.H(false);
-        refreshLayout.G(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setEnableLoadMore(false);
 
-        refreshLayout.J(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onRefresh);
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -204,9 +204,9 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
      */
     private fun finishRefresh() {
         if (pageIndex == 1) {
-            ptrLayout.c()
+            ptrLayout.finishRefresh()
         } else {
-            ptrLayout.q()
+            ptrLayout.finishLoadMore()
         }
     }
 
@@ -258,16 +258,16 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         // asked for again.
         if (pageIndex == 1) {
             dataList.clear()
-            ptrLayout.G(true)
-            ptrLayout.v(100)
+            ptrLayout.setEnableLoadMore(true)
+            ptrLayout.finishRefresh(100)
             // An empty first page finishes load-more with no more data, so the list shows as
             // complete.
             if (data.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 dataList.addAll(data)
                 mAdapter.replaceData(dataList)
-                ptrLayout.I(false)
+                ptrLayout.setNoMoreData(false)
                 pageIndex++
             }
 
@@ -278,11 +278,11 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
             }, 200)
         } else {
             if (data.isNullOrEmpty()) {
-                ptrLayout.s(100, true, true)
+                ptrLayout.finishLoadMore(100, true, true)
             } else {
                 dataList.addAll(data)
                 mAdapter.replaceData(dataList)
-                ptrLayout.s(100, true, false)
+                ptrLayout.finishLoadMore(100, true, false)
                 pageIndex++
             }
         }
@@ -326,11 +326,11 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         binding.refreshLayout.smartRefreshLayout.apply {
             this@LocalHomeCategoryFragmentKt.ptrLayout = this
 
-            G(false)
+            setEnableLoadMore(false)
 
             // The load-more listener asks for the current pageIndex, which onDataLoaded has
             // already moved past the last page loaded.
-            J {
+            setOnLoadMoreListener {
                 loadData(false)
             }
         }

@@ -83,7 +83,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         // Without a city there is nothing to load; the pull-to-refresh animation is still stopped
         // so it does not spin forever.
         if (TextUtils.isEmpty(cityId)) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             return;
         }
         if (isRefreshing()) {
@@ -97,7 +97,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void finishLoading() {
         loadingBar.hide();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void requestHomeData() {
@@ -119,9 +119,9 @@ public class LocalHomeFragment extends BaseSimpleFragment {
     protected void initData() {
         // 下拉刷新
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        // refreshLayout.n() elsewhere starts a refresh, and its listener calls doInBackground(1).
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
+        // refreshLayout.autoRefresh() elsewhere starts a refresh, and its listener calls doInBackground(1).
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
 
         // 标签区
         tagView = rootView.findViewById(R.id.local_home_tag_view);
@@ -172,7 +172,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void onEmptyButtonClick(View view) {
         loadingBar.hide();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void onTabSelected(int index, Object o) {
@@ -196,7 +196,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void onHomeDataLoaded(HomePageResponse response) throws Throwable {
         clearRefreshing();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
         if (response.isSuccess() && response.getData() != null) {
             homeData = response.getData();
             tagView.setData(homeData.entrances);
@@ -214,7 +214,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
 
     private void onHomeDataError(Throwable throwable) throws Throwable {
         clearRefreshing();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
         // If earlier data is shown, an error keeps it and shows the failed state without the empty
         // view.
         if (homeData == null) {
@@ -368,7 +368,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
             return;
         }
         resetAppBarOffset();
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     /**

@@ -100,8 +100,8 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         val binding = binding
         localHomeUgcAdView = binding.ugcAdView
         refreshLayout = binding.smartRefreshLayout.apply {
-            G(false)
-            K { requestHomeData() }
+            setEnableLoadMore(false)
+            setOnRefreshListener { requestHomeData() }
         }
         viewPager = binding.viewPager.apply {
             addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -124,11 +124,11 @@ class LocalHomeFragmentKt : BaseKtFragment() {
             // which calls requestHomeData.
             setEmptyButtonListener {
                 this@apply.hide()
-                refreshLayout.n()
+                refreshLayout.autoRefresh()
             }
             setRetryButtonListener {
                 this@apply.hide()
-                refreshLayout.n()
+                refreshLayout.autoRefresh()
             }
         }
     }
@@ -142,7 +142,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         // Without a city there is nothing to request, so the refresh is finished and the empty
         // state is shown.
         if (cityId.isEmpty()) {
-            refreshLayout.v(100)
+            refreshLayout.finishRefresh(100)
             updateLoadingState()
             return
         }
@@ -150,7 +150,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         parseSourceIds()
         dataManager.getHomeModules(cityId, mainSourceId, subSourceId).observe(this, RequestCallbackWrapperForJava<HomePageData>(callback = object : RequestCallback<HomePageData> {
             override fun onSuccess(data: HomePageData?) {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 if (data != null) {
                     applyHomeData(data)
@@ -159,7 +159,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
                 }
             }
             override fun onError(errorCode: Int, errorMessage: String): Boolean {
-                refreshLayout.v(100)
+                refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 updateLoadingState()
                 return true
@@ -173,7 +173,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         if (cityId.isEmpty()) return
         if (!isAdded) return
         resetAppBarOffset()
-        refreshLayout.n()
+        refreshLayout.autoRefresh()
     }
 
     private fun resetAppBarOffset() {

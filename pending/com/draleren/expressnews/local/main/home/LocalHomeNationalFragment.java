@@ -112,7 +112,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
      */
     private void handleHomeResponse(LocalHomeResponse response) throws Throwable {
         stopLoading();
-        refreshLayout.w(100);
+        refreshLayout.finishLoadMore(100);
         if (response.isSuccess() && null != response.getData()) {
             homeData = response.getData();
             setupAdapter();
@@ -125,7 +125,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
     private void handleHomeError(Throwable throwable) throws Throwable {
         stopLoading();
-        refreshLayout.w(100);
+        refreshLayout.finishLoadMore(100);
         if (homeData == null) {
             showLoadState(0, false);
         } else {
@@ -142,14 +142,14 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     }
 
     private void onRetry() {
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     private void showEmptyIfNeeded() {
         if (pageNumber == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.r();
+            refreshLayout.finishLoadMore();
         }
         if (displayList.size() <= 0) {
             placeholderAdapter.setVisible(true);
@@ -300,16 +300,16 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
      */
     private void finishLoading(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.u(true);
+            refreshLayout.finishLoadMore(true);
             if (pageNumber == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             }
             pageNumber++;
         } else {
             if (pageNumber == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.v();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -555,7 +555,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
                 feedAdapter.notifyDataSetChanged();
 
                 if (pageNumber == 1) {
-                    refreshLayout.e(true);
+                    refreshLayout.setEnableLoadMore(true);
                     // The 800 ms delay gives the layout time to place the new rows before the
                     // visible positions are read.
                     handler.postDelayed(() -> onDelayedExposureCheck(), 800);
@@ -584,7 +584,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     @Override
     protected void loadData(int what) {
         if (TextUtils.isEmpty(cityId)) {
-            refreshLayout.w(100);
+            refreshLayout.finishLoadMore(100);
             return;
         }
         if (isLoading()) {
@@ -598,9 +598,9 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     @Override
     protected void initViews() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(event -> onRefresh(event));
-        refreshLayout.e(false);
-        refreshLayout.J(event -> onLoadMore(event));
+        refreshLayout.setOnRefreshListener(event -> onRefresh(event));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(event -> onLoadMore(event));
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

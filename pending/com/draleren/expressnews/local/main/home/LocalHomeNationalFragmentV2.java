@@ -89,9 +89,9 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
 
     private void stopRefreshing() {
         if (pageNum == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -140,9 +140,9 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
 
     private void onLoadFinished(boolean hasMore) {
         if (hasMore) {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
             if (pageNum == 1) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
             }
             // pageNum advances only after a page loads with more data, so a failed or empty load
             // retries the same page.
@@ -151,9 +151,9 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
             // With no more data, the first page shows the no-more-data state at once, while later
             // pages only finish the load-more.
             if (pageNum == 1) {
-                refreshLayout.I(true);
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
     }
@@ -348,7 +348,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         // Before the view exists there is nothing to refresh; onActivityCreated calls this again
         // once the city is known.
         if (refreshLayout != null) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -379,7 +379,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         // Results from outdated requests are ignored here before any refresh state is touched.
         if (!TextUtils.equals(requestTag, tag)) return;
         clearRefreshing();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
         // An unsuccessful or empty response counts as the end of the feed.
         if (!response.isSuccess() || response.getData() == null || response.getData().size() <= 0) {
             onLoadFinished(false);
@@ -390,7 +390,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         feedAdapter.setData(mergedList);
         feedAdapter.notifyDataSetChanged();
         if (pageNum == 1) {
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
             // Exposure for the first page is reported after a delay so the list has been laid out
             // before visible rows are read.
             handler.postDelayed(this::scrollToTop, 800);
@@ -401,7 +401,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
     private void onFeedError(String tag, Throwable error) throws Throwable {
         if (!TextUtils.equals(requestTag, tag)) return;
         clearRefreshing();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
         onLoadFinished(false);
         stopRefreshing();
     }
@@ -424,7 +424,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
     protected void doInBackground(int requestState) {
         // Without a city there is nothing to request, so only the refresh animation is finished.
         if (TextUtils.isEmpty(cityId)) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             return;
         }
         // A refresh already in flight blocks a second one; the flag is cleared when a result or an
@@ -442,9 +442,9 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
     @Override
     protected void initData() {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.K(refreshEvent -> onRefreshRequested(refreshEvent));
-        refreshLayout.G(false);
-        refreshLayout.J(refreshEvent -> onLoadMoreRequested(refreshEvent));
+        refreshLayout.setOnRefreshListener(refreshEvent -> onRefreshRequested(refreshEvent));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(refreshEvent -> onLoadMoreRequested(refreshEvent));
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -539,7 +539,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
     }
 
     private void restartRefresh() {
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
     private void scrollToTop() {

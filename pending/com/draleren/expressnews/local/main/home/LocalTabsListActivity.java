@@ -127,8 +127,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         setupAdapter();
-        refreshLayout.G(false);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             // A pull to refresh resets to the first page, so handleFetchedItems clears the old
             // list once the response arrives.
             @Override
@@ -215,8 +215,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // otherwise ids from the old list would block the same items from reappearing after a pull
         // to refresh.
         if (page == 1) {
-            refreshLayout.v(100);
-            refreshLayout.G(true);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.setEnableLoadMore(true);
             items.clear();
             dealIds.clear();
             articleIds.clear();
@@ -309,16 +309,16 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // the previous value, since the response handlers copy it only when it is non-empty.
         if (page == 1) {
             if ("false".equals(hasNext)) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             }
         } else {
             if ("false".equals(hasNext)) {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             } else {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             }
         }
@@ -467,10 +467,10 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
      */
     private void onLoadFailed() {
         if (1 == page) {
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             updateLoadingState(0, true);
         } else {
-            refreshLayout.s(100, true, true);
+            refreshLayout.finishLoadMore(100, true, true);
         }
     }
 
@@ -692,8 +692,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     public void onRequestFailed(Object request, Object result) {
         hideRequestDialog();
         if (refreshLayout != null) {
-            refreshLayout.v(100);
-            refreshLayout.s(100, false, false);
+            refreshLayout.finishRefresh(100);
+            refreshLayout.finishLoadMore(100, false, false);
         }
         // An empty first page shows the full-screen error state; otherwise the existing list stays
         // and only a toast is shown.

@@ -135,19 +135,19 @@ public class DishListFragment extends BaseSimpleFragment {
             // A first-page response replaces the list, so a pull-to-refresh drops older pages.
             dishes.clear();
 
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             if (dishListPage.getDishList() != null && !dishListPage.getDishList().isEmpty() && dishListPage.isHasNext()) {
-                refreshLayout.I(false);
+                refreshLayout.setNoMoreData(false);
                 page++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         } else {
             if (dishListPage.getDishList() != null && !dishListPage.getDishList().isEmpty() && dishListPage.isHasNext()) {
-                refreshLayout.s(100, true, false);
+                refreshLayout.finishLoadMore(100, true, false);
                 page++;
             } else {
-                refreshLayout.s(100, true, true);
+                refreshLayout.finishLoadMore(100, true, true);
             }
         }
         if (dishListPage.getDishList() != null) {
@@ -209,8 +209,8 @@ public class DishListFragment extends BaseSimpleFragment {
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id.recycler_view);
 
         refreshLayout = rootView.findViewById(id.smart_refresh_layout);
-        refreshLayout.K(this::onRefreshRequested);
-        refreshLayout.J(this::onLoadMoreRequested);
+        refreshLayout.setOnRefreshListener(this::onRefreshRequested);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -293,10 +293,10 @@ public class DishListFragment extends BaseSimpleFragment {
                 // A failure on the first page shows the error state with retry. A failure on a
                 // later page only ends the load-more.
                 if (page == 1) {
-                    refreshLayout.v(100);
+                    refreshLayout.finishRefresh(100);
                     loadingBar.setLoadingState(4);
                 } else {
-                    refreshLayout.s(100, false, true);
+                    refreshLayout.finishLoadMore(100, false, true);
                 }
                 break;
             case 1: {

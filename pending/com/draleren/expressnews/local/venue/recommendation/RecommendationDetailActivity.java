@@ -514,7 +514,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     protected void handleMessage(Message msg) {
         if (msg.what == MSG_ERROR) {
             bottomToolbar.setVisibility(View.GONE);
-            refreshLayout.v(100);
+            refreshLayout.finishRefresh(100);
             stateLayout.hideStatus();
             String tips = (String) msg.obj;
             if (TextUtils.isEmpty(tips)) {
@@ -543,7 +543,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
             BusinessDishDetailResponse response = (BusinessDishDetailResponse) data;
             if (response != null && response.getResponseData() != null && response.getResponseData().isSuccess()) {
                 stateLayout.hideStatus();
-                refreshLayout.v(100);
+                refreshLayout.finishRefresh(100);
                 bottomToolbar.setVisibility(View.VISIBLE);
                 detailData = response.getResponseData().getData();
                 // Title, header, comments, like and share state are bound only when dish info is
@@ -622,7 +622,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         businessSection.setOnBtnClickListener(id -> shareToPlatform(id));
 
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.dm_bg));
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         titleDivider.setVisibility(View.GONE);
 
         bottomToolbar.setItemClickListener(id -> onToolbarItemClick(id));
@@ -635,7 +635,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         bottomToolbar.setVisibility(View.GONE);
         updateLikeCount(likeCount, false);
 
-        refreshLayout.K(event -> onRefreshRequested(event));
+        refreshLayout.setOnRefreshListener(event -> onRefreshRequested(event));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -164,7 +164,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
             case 6:
             case 7:
                 if (refreshLayout.getState() == RefreshState.None) {
-                    refreshLayout.n();
+                    refreshLayout.autoRefresh();
                 } else {
                     currentPage = 1;
                     loadDrafts();
@@ -199,8 +199,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         refreshLayout = bindingStatus.refreshLayout;
         RecyclerView listView = bindingStatus.recyclerView;
 
-        refreshLayout.G(false);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent refreshLayout) {
                 currentPage = 1;
@@ -249,8 +249,8 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
     @Override
     public void dispatchToUi(Object data, Object ext) {
         super.dispatchToUi(data, ext);
-        refreshLayout.c();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         showLoadingStateNoText(drafts.size(), false);
         currentPage = firstPage;
     }
@@ -462,10 +462,10 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
     private void showDrafts(List<UgcDraft> list) {
         drafts.clear();
         drafts.addAll(list);
-        refreshLayout.G(true);
-        refreshLayout.c();
-        refreshLayout.q();
-        refreshLayout.I(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        refreshLayout.setNoMoreData(true);
         draftAdapter.notifyDataSetChanged();
 
         boolean isConnection = NetworkUtils2.isConnected(activity);

@@ -187,9 +187,9 @@ class PribeNexExploreFragment :
 
     private fun initViews() {
         binding.refreshBinding.smartRefreshLayout.apply {
-            K { row -> onPullRefresh(this@PribeNexExploreFragment, row) }
-            J { row -> onPullLoadMore(this@PribeNexExploreFragment, row) }
-            G(false)
+            setOnRefreshListener { row -> onPullRefresh(this@PribeNexExploreFragment, row) }
+            setOnLoadMoreListener { row -> onPullLoadMore(this@PribeNexExploreFragment, row) }
+            setEnableLoadMore(false)
             setBackgroundResource(R.drawable.background_for_all)
         }.also { refreshLayout = it }
         recyclerView = binding.refreshBinding.recyclerView.apply {
@@ -349,8 +349,8 @@ class PribeNexExploreFragment :
                 currentPage = previousPage
                 loading = false
                 showLoadingState(items.size, false)
-                refreshLayout.x(false)
-                refreshLayout.t(false)
+                refreshLayout.finishRefresh(false)
+                refreshLayout.finishLoadMore(false)
             }).also {
                 disposables.add(it)
             }
@@ -725,7 +725,7 @@ class PribeNexExploreFragment :
         if (currentPage == 1 && isDataValid) {
             items.clear()
         }
-        refreshLayout.G(true)
+        refreshLayout.setEnableLoadMore(true)
         if (isDataValid) {
             items.addAll(itemList!!)
         }
@@ -740,8 +740,8 @@ class PribeNexExploreFragment :
         currentPage += if (isDataValid) 1 else 0
         previousPage = currentPage
         loading = false
-        refreshLayout.c()
-        refreshLayout.q()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         // itemList is null only on an unsuccessful response, and that case takes the failure
         // branch of showLoadingState.
         showLoadingState(items.size, itemList != null)
@@ -772,7 +772,7 @@ class PribeNexExploreFragment :
                 if (items.isNotEmpty()) {
                     RecyclerUtils.scrollToPosition(recyclerView, 0)
                 }
-                refreshLayout.n()
+                refreshLayout.autoRefresh()
             }
         }
     }
@@ -797,7 +797,7 @@ class PribeNexExploreFragment :
                 if (items.isNotEmpty()) {
                     RecyclerUtils.scrollToPosition(recyclerView, 0)
                 }
-                refreshLayout.n()
+                refreshLayout.autoRefresh()
             }
         }
     }

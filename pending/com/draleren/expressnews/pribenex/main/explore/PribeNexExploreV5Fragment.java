@@ -150,14 +150,14 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         rootView.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);
 
-        refreshLayout.K(this::onRefreshStart);
+        refreshLayout.setOnRefreshListener(this::onRefreshStart);
         // Ads are requested here once when the view is set up, and again on every pull-to-refresh
         // through onRefreshStart.
         requestAdList();
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         // Load-more stays disabled until the first feed response arrives and onPostsLoaded turns
         // it on.
-        refreshLayout.e(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             }
             SmartRefreshLayout layout = this.refreshLayout;
             if (layout != null) {
-                layout.o();
+                layout.autoRefresh();
             }
         }
     }
@@ -332,7 +332,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             if (postList.size() > 1) {
                 RecyclerScrollUtil.scrollToPosition(recyclerView, 0);
             }
-            refreshLayout.o();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -565,7 +565,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         if (currentPage == 1 && hasData) {
             postList.clear();
         }
-        refreshLayout.e(true);
+        refreshLayout.setEnableLoadMore(true);
         if (hasData) {
             postList.addAll(items);
         }
@@ -588,8 +588,8 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         currentPage += (hasData ? 1 : 0);
         lastPage = currentPage;
         loading = false;
-        refreshLayout.c();
-        refreshLayout.r();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // The second argument is false only when the response carried no list at all, as on a
         // failed request.
         onLoadFinished(postList.size(), items != null);
@@ -795,8 +795,8 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             showLoadError();
             loading = false;
             onLoadFinished(postList.size(), false);
-            refreshLayout.y(false);
-            refreshLayout.u(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.finishLoadMore(false);
         }
     }
 }

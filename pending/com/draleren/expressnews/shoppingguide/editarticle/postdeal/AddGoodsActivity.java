@@ -478,7 +478,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         if (spAdapter != null) {
             spAdapter.setVisible(false, true);
         }
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
     }
 
     /**
@@ -488,14 +488,14 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     private void showHistory() {
         if (actionFrom == 1 || actionFrom == 3) {
             updateSelectedStores(false);
-            refreshLayout.G(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         else {
             // In SP modes pull-to-refresh is enabled; in modes 1 and 3 it stays off.
             spSingleAdapter.setVisible(true, true);
             spAdapter.setVisible(true, true);
             spSingleAdapter.setVisible(true, true);
-            refreshLayout.G(true);
+            refreshLayout.setEnableLoadMore(true);
         }
         loadHistoryItems();
         if (historyList.isEmpty()) {
@@ -570,10 +570,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             List<ProductDetail2> list = (List<ProductDetail2>) response.getData();
             if (currentPage == 1) {
                 spItems.clear();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             else {
-                refreshLayout.q();
+                refreshLayout.finishLoadMore();
             }
             if (list != null) {
                 spItems.addAll(list);
@@ -582,7 +582,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
             spTagHeader.setHasSpList(list != null && !list.isEmpty());
             // Load-more is turned off once the server reports no more pages.
-            refreshLayout.I(!response.isHasMore());
+            refreshLayout.setNoMoreData(!response.isHasMore());
             currentPage++;
         }
     }
@@ -596,7 +596,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             spTagHeader.setHasSpList(false);
         }
         else {
-            refreshLayout.q();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -812,8 +812,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     protected void onHandleMessage(Message msgm) {
         // Both the refresh and load-more indicators are finished first, whatever the message, so a
         // result never leaves the pull animation running.
-        refreshLayout.c();
-        refreshLayout.q();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         switch (msgm.what) {
             // This result comes from the hot store search. An empty inputUrl means the field was
             // cleared while the request was in flight, so the history view is shown instead of
@@ -1031,7 +1031,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         recyclerView.setOnTouchListener((view, event) -> onListTouch(view, event));
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.L(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
             public void onRefresh(@NonNull RefreshEvent refreshEvent) {
                 searchEditText.clearFocus();
@@ -1061,7 +1061,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 loadSpPage();
             }
         });
-        refreshLayout.G(actionFrom != 1
+        refreshLayout.setEnableLoadMore(actionFrom != 1
                 && actionFrom != 3);
 
         ImageView backIcon = (ImageView) findViewById(R.id.local_main_back);

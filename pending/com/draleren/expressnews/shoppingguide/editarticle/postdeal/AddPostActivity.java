@@ -169,8 +169,8 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
         setupSearchInput();
         setupRecyclerView();
 
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
     }
 
     private void setupSearchInput() {
@@ -282,15 +282,15 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
             items.addAll(list);
         }
         if (currentPage == 1) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             // On page 1, load-more is enabled only when noMore is false.
-            refreshLayout.I(!noMore);
+            refreshLayout.setNoMoreData(!noMore);
             adapter.notifyDataSetChanged();
         } else {
             if (!noMore) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
             adapter.notifyItemRangeInserted(size, adapter.getItemCount() - size);
         }
@@ -314,9 +314,9 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     public void onLoadFailed() {
         updateLoadingState(items.size(), false);
         if (currentPage == 1) {
-            refreshLayout.x(false);
+            refreshLayout.finishRefresh(false);
         }
-        refreshLayout.t(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     /**

@@ -266,8 +266,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // the list through onGuideListLoaded.
         if (success == 0) {
             onLoadFinished(count, false);
-            refreshLayout.x(false);
-            refreshLayout.I(false);
+            refreshLayout.finishRefresh(false);
+            refreshLayout.setNoMoreData(false);
         }
     }
 
@@ -303,7 +303,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void onGuideListLoaded(GuideListResponse response) {
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         // Page 1 replaces the list; later pages are appended to what is already shown.
         if (mPage == 1) {
             articles.clear();
@@ -320,17 +320,17 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         adapter.notifyDataSetChanged();
         onLoadFinished(articles.size(), true);
         if (mPage == 1) {
-            refreshLayout.G(true);
-            refreshLayout.c();
-            refreshLayout.t(true);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore(true);
             // On the first page, further loading is switched off at once when the server reports
             // no more results.
-            refreshLayout.I(!response.isHasMore());
+            refreshLayout.setNoMoreData(!response.isHasMore());
             RecyclerViewUtils.scrollToPosition(mRecyclerView, 0);
         } else if (!response.isHasMore()) {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         }
         // After a successful load both counters move to the next page; with page 1 loaded, mPage
         // and mLastPage both become 2.
@@ -434,7 +434,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // a refresh or load-more the request is sent directly, and a loading dialog is shown only
         // while loading more.
         if (refreshLayout.getState() != refreshstate.RefreshPhase.Refreshing && refreshLayout.getState() != refreshstate.RefreshPhase.Loading) {
-            refreshLayout.n();
+            refreshLayout.autoRefresh();
         } else {
             refresh();
             if (refreshLayout.getState() == refreshstate.RefreshPhase.Loading) {
@@ -562,9 +562,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void finishLoading(int size, boolean success) {
-        refreshLayout.x(success);
-        refreshLayout.t(success);
-        refreshLayout.I(true);
+        refreshLayout.finishRefresh(success);
+        refreshLayout.finishLoadMore(success);
+        refreshLayout.setNoMoreData(true);
         onLoadFinished(size, success);
     }
 
@@ -936,10 +936,10 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         guideNumText.setVisibility(8);
         updateSortCheck();
         sortGroup.setOnCheckedChangeListener((group, checkedId) -> onSortCheckedChanged(group, checkedId));
-        (refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout)).K(layout -> onRefresh(layout));
-        refreshLayout.J(layout -> onLoadMore(layout));
-        refreshLayout.G(false);
-        refreshLayout.H(false);
+        (refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout)).setOnRefreshListener(layout -> onRefresh(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new ShoppingGuideListAdapter(activity, articles);
         // The subscription is added to the same container, so it ends with the view.

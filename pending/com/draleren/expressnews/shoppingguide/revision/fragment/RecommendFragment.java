@@ -131,10 +131,10 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private void initRefreshLayout() {
         refreshLayout = binding.refreshContainer.refreshLayout;
-        refreshLayout.K(this::onRefresh);
-        refreshLayout.J(this::onLoadMore);
-        refreshLayout.I(true);
-        refreshLayout.G(true);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
+        refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        refreshLayout.setNoMoreData(true);
+        refreshLayout.setEnableLoadMore(true);
 
         recyclerView = binding.refreshContainer.recyclerView;
     }
@@ -144,9 +144,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      * The refresh footer is turned off once there is nothing more to load.
      */
     private void updateLoadState(int page, boolean result) {
-        refreshLayout.x(result);
-        refreshLayout.t(result);
-        refreshLayout.I(!hasMore);
+        refreshLayout.finishRefresh(result);
+        refreshLayout.finishLoadMore(result);
+        refreshLayout.setNoMoreData(!hasMore);
 
         loadingBar.handleLoadResultDefault(page, result);
     }
@@ -593,7 +593,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void applyListPage(ShoppingGuideListResponse response, boolean animate) {
-        refreshLayout.H(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         hasMore = response.isHasMore();
 
         // Page 1 replaces the whole list. Later pages append, and the adapter is told about the
@@ -632,16 +632,16 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
     private void finishLoading(int page, int size, boolean hasMore) {
         if (page == 1) {
-            refreshLayout.G(true);
-            refreshLayout.c();
-            refreshLayout.I(!hasMore);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasMore);
         } else {
             // With no more data, the footer shows its no-more state; otherwise it just ends the
             // current load.
             if (!hasMore) {
-                refreshLayout.u();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.t(true);
+                refreshLayout.finishLoadMore(true);
             }
         }
         loadingBar.handleLoadResultDefault(size, true);
@@ -708,7 +708,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (recyclerView != null) {
             RecyclerUtils.scrollToPosition(recyclerView, 0);
         }
-        refreshLayout.n();
+        refreshLayout.autoRefresh();
     }
 
 }

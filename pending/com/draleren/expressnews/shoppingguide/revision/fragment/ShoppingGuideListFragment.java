@@ -207,7 +207,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
                 // Scroll to the top first so the refresh header is visible.
                 RecyclerUtils.scrollToPosition(recyclerView, 0);
             }
-            smartRefreshLayout.n();
+            smartRefreshLayout.autoRefresh();
         }
     }
 
@@ -250,9 +250,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         // The refresh layout and the recycler view must be bound before initRecyclerView uses
         // recyclerView.
         smartRefreshLayout = (SmartRefreshLayout) rootView.findViewById(id.smart_refresh_layout);
-        smartRefreshLayout.K(layout -> onRefresh(layout));
-        smartRefreshLayout.J(layout -> onLoadMore(layout));
-        smartRefreshLayout.G(false);
+        smartRefreshLayout.setOnRefreshListener(layout -> onRefresh(layout));
+        smartRefreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
+        smartRefreshLayout.setEnableLoadMore(false);
         recyclerView = (RecyclerView) rootView.findViewById(id.recycler_view);
         // setup recycler view adapters
         initRecyclerView();
@@ -372,8 +372,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         // The empty state is reached only when neither response succeeded.
         if (!hasData) {
             showLoadingStateNoText(errorCode, false);
-            smartRefreshLayout.x(false);
-            smartRefreshLayout.I(false);
+            smartRefreshLayout.finishRefresh(false);
+            smartRefreshLayout.setNoMoreData(false);
         }
     }
 
@@ -479,14 +479,14 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void showGuidePage(ShoppingGuideListResponse resp) {
-        smartRefreshLayout.H(true);
+        smartRefreshLayout.setEnableAutoLoadMore(true);
         boolean hasMore = resp.isHasMore();
         // Page 1 replaces the whole list, whether the request came from a first load, a retry or a
         // pull-to-refresh.
         if (pageIndex == 1) {
-            smartRefreshLayout.G(true);
-            smartRefreshLayout.c();
-            smartRefreshLayout.I(!hasMore);
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.setNoMoreData(!hasMore);
             guideList.clear();
             if (resp.getData() != null) {
                 guideList.addAll((Collection) resp.getData());
@@ -494,9 +494,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             shoppingGuideListAdapter.notifyDataSetChanged();
         } else {
             if (!hasMore) {
-                smartRefreshLayout.u();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                smartRefreshLayout.t(true);
+                smartRefreshLayout.finishLoadMore(true);
             }
             // Later pages append. With 20 items held and 20 new ones, this notifies an insert of
             // range (20, 20) instead of rebinding everything.
@@ -535,9 +535,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void finishLoading(int dataLength, boolean success) {
-        smartRefreshLayout.x(success);
-        smartRefreshLayout.t(success);
-        smartRefreshLayout.I(true);
+        smartRefreshLayout.finishRefresh(success);
+        smartRefreshLayout.finishLoadMore(success);
+        smartRefreshLayout.setNoMoreData(true);
         showLoadingStateNoText(dataLength, success);
     }
 

@@ -330,8 +330,8 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
         }
 
-        binding.refreshLayout.G(false)
-        binding.refreshLayout.K { loadArticles(1) }
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener { loadArticles(1) }
         // The drawer stays locked closed, so a swipe cannot open it. It opens only through the
         // filter button and is unlocked while open, so it can be swiped shut.
         binding.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

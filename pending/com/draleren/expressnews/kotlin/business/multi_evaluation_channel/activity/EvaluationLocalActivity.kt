@@ -382,8 +382,8 @@ class EvaluationLocalActivity : BaseKtActivity() {
         binding.smartRefreshLayout.apply {
             // Refresh reloads only the first page of articles with the current selections, without
             // refetching the filter options.
-            G(false)
-            K { loadArticleList(1) }
+            setEnableLoadMore(false)
+            setOnRefreshListener { loadArticleList(1) }
         }
     }
 

@@ -186,8 +186,8 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
                 }
             }
             //============多功能刷新================================
-            refreshLayout.G(false)
-            refreshLayout.K {
+            refreshLayout.setEnableLoadMore(false)
+            refreshLayout.setOnRefreshListener {
                 loadData4()
             }
             //============内容列表================================

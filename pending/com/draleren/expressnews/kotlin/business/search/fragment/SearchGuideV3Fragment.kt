@@ -97,11 +97,11 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
 
     private fun setupView() {
         // Pull-to-refresh marks the request as a refresh so firstClick is not reset.
-        refreshLayout.K {
+        refreshLayout.setOnRefreshListener {
             refreshPending = true
             resetAndLoad()
         }
-        refreshLayout.G(false)
+        refreshLayout.setEnableLoadMore(false)
 
         emptyRecycler.layoutManager = GridLayoutManager(emptyRecycler.context, 2)
         emptyRecycler.adapter = noResultAdapter.apply {
@@ -260,7 +260,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
 
     private fun resetGuideList() {
         showEmptyView(false)
-        refreshLayout.H(true)
+        refreshLayout.setEnableAutoLoadMore(true)
         guideAdapter.rebuildItems()
         guideAdapter.notifyDataSetChanged()
     }
@@ -344,7 +344,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         // Page advances after every callback, including empty or failed ones. The next load-more
         // therefore asks for the following page.
         page++
-        refreshLayout.a()
+        refreshLayout.closeHeaderOrFooter()
     }
 
     private fun resetAndLoad() {
@@ -437,8 +437,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
                 }
                 onDataLoaded()
                 loadingBar.onLoadFinished(guideItems.size, true)
-                refreshLayout.q()
-                refreshLayout.a()
+                refreshLayout.finishLoadMore()
+                refreshLayout.closeHeaderOrFooter()
                 loadingBar.dismiss()
             }, { obj: Throwable ->
                 obj.printStackTrace()

@@ -222,8 +222,8 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
     private fun setupList() {
         refreshLayout.apply {
-            G(false)
-            K {
+            setEnableLoadMore(false)
+            setOnRefreshListener {
                 searchSp(1)
             }
         }
@@ -526,7 +526,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                 object : RequestCallback<SPListPairData>() {
                     override fun onSuccess(data: SPListPairData?) {
                         loadingBar.hideLoading()
-                        refreshLayout.a()
+                        refreshLayout.closeHeaderOrFooter()
 
                         // Only a first page scrolls to the top and re-expands the app bar; later
                         // pages append.
@@ -581,7 +581,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
                     override fun onFailure(code: Int, msg: String): Boolean {
                         loadingBar.hideLoading()
-                        refreshLayout.a()
+                        refreshLayout.closeHeaderOrFooter()
                         // Both branches return false; the first page shows an error state, later
                         // pages show a retry footer and a toast.
                         return if (page == 1) {
@@ -659,7 +659,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
                     override fun onFailure(code: Int, msg: String): Boolean {
                         loadingBar.hideLoading()
-                        refreshLayout.a()
+                        refreshLayout.closeHeaderOrFooter()
                         if (page == 1) {
                             val totalSize = spAdapter.data.size
                             loadingBar.showResult(totalSize, false)
@@ -676,7 +676,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
     private fun onSpResult(page: Int, spList: List<*>) {
         loadingBar.hideLoading()
-        refreshLayout.a()
+        refreshLayout.closeHeaderOrFooter()
 
         currentPage = page
         if (page == 1) {

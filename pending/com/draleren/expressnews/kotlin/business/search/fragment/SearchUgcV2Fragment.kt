@@ -401,8 +401,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             }
         }
 
-        refreshLayout.G(false)
-        refreshLayout.K {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshListener {
             forceRefresh = true
             loadSearchResults(1)
         }
@@ -545,7 +545,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         } else {
             setErrorCorrectionVisible(false)
             loadingBar.hideLoading()
-            refreshLayout.a()
+            refreshLayout.closeHeaderOrFooter()
         }
         // An empty page ends paging even on page 1, so load-more is not triggered on an empty
         // list.
@@ -586,12 +586,12 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                     setErrorCorrectionVisible(false)
                     loadingBar.showEmptyIfNeeded(1, false)
                 }
-                refreshLayout.a()
+                refreshLayout.closeHeaderOrFooter()
                 Toaster.showToast("网络不给力啊")
             }
 
             override fun onUiResult(data: Any?, tag: Any?) {
-                refreshLayout.a()
+                refreshLayout.closeHeaderOrFooter()
                 if (tag != null && "search_error_correction_request" == tag
                     && data is SearchSuggestionResultData
                 ) {
@@ -823,7 +823,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             // A pull-to-refresh in progress is finished before the reload, so it does not stay
             // spinning over the new sort's results.
             if (refreshLayout.state == RefreshState.Refreshing) {
-                refreshLayout.a()
+                refreshLayout.closeHeaderOrFooter()
             }
             reloadData()
             val categoryParams = HashMap<String, String>()
@@ -843,7 +843,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             sortTypeLabel.text = "热门" // Hottest
             popupSort.dismiss()
             if (refreshLayout.state == RefreshState.Refreshing) {
-                refreshLayout.a()
+                refreshLayout.closeHeaderOrFooter()
             }
             reloadData()
 
@@ -863,7 +863,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             sortTypeLabel.text = "最新" // Latest
             popupSort.dismiss()
             if (refreshLayout.state == RefreshState.Refreshing) {
-                refreshLayout.a()
+                refreshLayout.closeHeaderOrFooter()
             }
             reloadData()
             val categoryParams = HashMap<String, String>()

@@ -110,9 +110,9 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
             val value1 = "value:${if (mType == "user_type_talent") "TOP达人榜" else "官方号"}"
             Analytics.logEvent("dm-user-click", "click-dm-user-usersearch-kol", AnalyticsEventBuilder.buildEventValue("usersearch", value1), analyticsParams)
         }
-        binding.refreshLayout.G(false)
-        binding.refreshLayout.K { loadPage(1) }
-        binding.refreshLayout.o(20)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener { loadPage(1) }
+        binding.refreshLayout.autoRefresh(20)
     }
 
     override fun initData() {

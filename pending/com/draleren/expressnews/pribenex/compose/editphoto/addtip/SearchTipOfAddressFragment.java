@@ -146,8 +146,8 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     @Override
     protected void initData() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.G(false);
-        refreshLayout.K(this::onRefresh);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this::onRefresh);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         // Swallow list touches while a refresh is running.
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
@@ -452,7 +452,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
             loadingBar.hide();
         }
         clearRefreshing();
-        refreshLayout.v(100);
+        refreshLayout.finishRefresh(100);
     }
     
     private void setupRecyclerView() {

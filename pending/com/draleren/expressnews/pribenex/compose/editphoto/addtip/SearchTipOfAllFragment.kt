@@ -157,8 +157,8 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
 
     override fun initData() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.G(false)
-        refreshLayout.L(object : CompositeItemListener() {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
             override fun onRefresh(refreshLayout: RefreshEvent) {
                 // A pull to refresh resets pageStart. Both refresh and load-more rerun the same
                 // search for the current key.
@@ -648,14 +648,14 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
             }
             loadSearchData()
         } else {
-            refreshLayout.v(100)
+            refreshLayout.finishRefresh(100)
             loadingBar.hide()
         }
     }
 
     private fun finishLoading() {
         loadingBar.hide()
-        refreshLayout.v(100)
+        refreshLayout.finishRefresh(100)
     }
 
     private fun updateDefaultAddresses(locations: ArrayList<LocationRelation>, selectedPos: Int) {

@@ -228,7 +228,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         if (keyword!!.isEmpty()) {
             searchTags.clear()
             showHotTags()
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
         } else {
             showSearchTags()
         }
@@ -236,8 +236,8 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
 
     private fun initRecyclerView() {
         val smartRefreshLayout = binding!!.refreshLayout.smartRefreshLayout
-        smartRefreshLayout.G(false)
-        smartRefreshLayout.L(object : CompositeItemListener() {
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
             // Resetting page makes handleSearchResult clear the old results. Load-more keeps page,
             // so results are appended.
             override fun onRefresh(refreshLayout: RefreshEvent) {
@@ -311,7 +311,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun showEmptyState() {
         if (keyword.isEmpty()) {
             showHotTags()
-            refreshLayout.G(false)
+            refreshLayout.setEnableLoadMore(false)
             loadingBar.hide()
         }
     }
@@ -332,7 +332,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun handleSearchResult(list: List<BrandTag>?, morePage: Boolean) {
         if (page == 1) {
             searchTags.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         if (list != null) {
             searchTags.addAll(list.filterNotNull())
@@ -340,7 +340,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         // This runs even when the list is empty or null, so an empty page still moves the cursor
         // forward.
         page++
-        refreshLayout.I(!morePage)
+        refreshLayout.setNoMoreData(!morePage)
         showSearchTags()
         // No results. Text and article pages show the loading bar's empty state. Other pages
         // instead offer the typed keyword as a custom tag.

@@ -119,10 +119,10 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     protected void initData() {
         refreshLayout = binding.refreshContainer.refreshLayout;
         recyclerView = binding.refreshContainer.recyclerView;
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
         // Both the refresh and the load-more callbacks reload everything; b uses mode 1 and c uses
         // mode 0.
-        refreshLayout.L(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void b(@NonNull RefreshLayout layout) {
                 doInBackground(1);
@@ -304,8 +304,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
             loadingBar.hide();
         }
         if (refreshLayout != null) {
-            refreshLayout.c();
-            refreshLayout.I(true);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(true);
         }
         clearRefreshing();
         if (!success) {

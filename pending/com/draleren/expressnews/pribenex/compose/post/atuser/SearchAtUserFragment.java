@@ -175,8 +175,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
      * for the given size.
      */
     private void finishLoading(int size, boolean success) {
-        refreshLayout.x(success);
-        refreshLayout.t(success);
+        refreshLayout.finishRefresh(success);
+        refreshLayout.finishLoadMore(success);
         showLoadingStateNoText(size, success);
     }
 
@@ -194,12 +194,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         }
         loadingBar.setEmptyTextViewText(activity.getString(R.string.no_data_tip_no_follow));
         if (mutualPage == 1) {
-            refreshLayout.c();
-            refreshLayout.I(!hasNext);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasNext);
         } else if (hasNext) {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         } else {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         // In suggest mode the sections are shown again and the empty state is driven by the
         // combined count. Otherwise only the hidden adapters are notified, and the search view
@@ -232,12 +232,12 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             searchAdapter.notifyDataSetChanged();
         }
         if (pageIndex == 1) {
-            refreshLayout.c();
-            refreshLayout.I(!hasNext);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(!hasNext);
         } else if (hasNext) {
-            refreshLayout.t(true);
+            refreshLayout.finishLoadMore(true);
         } else {
-            refreshLayout.u();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_search_tag));
         showLoadingStateNoText(searchResults.size(), true);
@@ -418,8 +418,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     protected void initData() {
         SmartRefreshLayout smartRefreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout = smartRefreshLayout;
-        smartRefreshLayout.K(refreshEvent -> SearchAtUserFragment.this.onRefresh(refreshEvent));
-        refreshLayout.J(refreshEvent -> SearchAtUserFragment.this.onLoadMore(refreshEvent));
+        smartRefreshLayout.setOnRefreshListener(refreshEvent -> SearchAtUserFragment.this.onRefresh(refreshEvent));
+        refreshLayout.setOnLoadMoreListener(refreshEvent -> SearchAtUserFragment.this.onLoadMore(refreshEvent));
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
             @Override
@@ -550,13 +550,13 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
             if (!TextUtils.equals(searchKey, value)) {
                 searchKey = value;
                 if (refreshLayout != null) {
-                    refreshLayout.n();
+                    refreshLayout.autoRefresh();
                 }
                 doInBackground(0);
             }
         } else {
             if (refreshLayout != null) {
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             }
             searchKey = value;
             searchResults.clear();

@@ -267,8 +267,8 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	@Override
 	protected void initData() {
 		refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-		refreshLayout.G(false);
-		refreshLayout.K(this::onRefresh);
+		refreshLayout.setEnableLoadMore(false);
+		refreshLayout.setOnRefreshListener(this::onRefresh);
 
 		recyclerView = rootView.findViewById(R.id.recycler_view);
 
@@ -657,7 +657,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	}
 
 	private void finishLoading(int size, boolean showEmpty) {
-		refreshLayout.x(showEmpty);
+		refreshLayout.finishRefresh(showEmpty);
 		showLoadingStateNoText(size, showEmpty);
 	}
 

@@ -64,13 +64,13 @@ class SelectUserCollectionFragment : BaseKtFragment() {
             // Only a failed first-page load closes the refresh header; with no data at all, the
             // other list features are switched off too.
             if (page == 1) {
-                x(false)
+                finishRefresh(false)
                 if (deals.isEmpty()) {
-                    H(false)
-                    G(false)
+                    setEnableAutoLoadMore(false)
+                    setEnableLoadMore(false)
                 }
             }
-            t(false)
+            finishLoadMore(false)
         }
         ToastUtils.showBottomCustomToast("加载失败")
     }
@@ -94,12 +94,12 @@ class SelectUserCollectionFragment : BaseKtFragment() {
 
             refreshLayout.apply {
                 if (page == 1) {
-                    x(true)
+                    finishRefresh(true)
                 }
-                t(true)
-                I(list == null || list.isEmpty())
-                H(deals.isNotEmpty())
-                G(deals.isNotEmpty())
+                finishLoadMore(true)
+                setNoMoreData(list == null || list.isEmpty())
+                setEnableAutoLoadMore(deals.isNotEmpty())
+                setEnableLoadMore(deals.isNotEmpty())
             }
 
             // Advances only on success, so a failed request retries the same page.
@@ -116,14 +116,14 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         val color = smartRefreshLayout.resources.getColor(R.color.dm_bg_light)
         smartRefreshLayout.setBackgroundColor(color)
         binding.refreshLayout.refreshFrame.setBackgroundColor(color)
-        smartRefreshLayout.L(object : CompositeItemListener {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
             override fun onItemStarted(refreshItem: RefreshEvent) {
                 // Pulling to refresh restarts from page 1 and resets the no-more-data state before
                 // loading.
                 page = 1
                 smartRefreshLayout.apply {
-                    I(false)
-                    G(false)
+                    setNoMoreData(false)
+                    setEnableLoadMore(false)
                 }
                 loadData()
             }

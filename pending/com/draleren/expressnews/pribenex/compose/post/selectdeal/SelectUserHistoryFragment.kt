@@ -88,13 +88,13 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         smartRefreshLayout.setBackgroundColor(grey)
         binding.refreshLayout.appBar.setBackgroundColor(grey)
 
-        smartRefreshLayout.L(object : CompositeItemListener {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
             override fun onRefresh(refreshLayout: RefreshEvent) {
                 // A pull to refresh restarts paging from page 1 and resets the footer state before
                 // reloading.
                 page = 1
-                smartRefreshLayout.I(false)
-                smartRefreshLayout.G(false)
+                smartRefreshLayout.setNoMoreData(false)
+                smartRefreshLayout.setEnableLoadMore(false)
                 loadData()
             }
 
@@ -221,11 +221,11 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                     // Page 1 with an empty result reports no more data; any later page keeps
                     // load-more enabled even when it came back empty.
                     val hasMoreData = page != 1 || result.isNotEmpty()
-                    refreshLayout.H(hasMoreData)
-                    refreshLayout.G(hasMoreData)
-                    if (page == 1) refreshLayout.c()
-                    refreshLayout.I(result.isEmpty())
-                    refreshLayout.q()
+                    refreshLayout.setEnableAutoLoadMore(hasMoreData)
+                    refreshLayout.setEnableLoadMore(hasMoreData)
+                    if (page == 1) refreshLayout.finishRefresh()
+                    refreshLayout.setNoMoreData(result.isEmpty())
+                    refreshLayout.finishLoadMore()
 
                     // State 2 is used while the list is still empty and state 8 once any item is
                     // held; the error path picks the state the same way.
@@ -239,10 +239,10 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                     val loadingState = if (items.isEmpty()) 2 else 8
                     loadingBar.setLoadingState(loadingState)
 
-                    refreshLayout.H(true)
-                    refreshLayout.G(true)
-                    if (page == 1) refreshLayout.c()
-                    refreshLayout.q()
+                    refreshLayout.setEnableAutoLoadMore(true)
+                    refreshLayout.setEnableLoadMore(true)
+                    if (page == 1) refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     // The toast is skipped once the fragment is no longer attached to a context.
                     if (context != null) ToastUtils.showBottomCustomToast("查询失败")
                 })

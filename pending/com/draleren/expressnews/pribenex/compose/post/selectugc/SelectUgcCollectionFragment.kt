@@ -194,12 +194,12 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
             val collectionList = response.data
             if (!collectionList.isNullOrEmpty())
                 items.addAll(convertToItems(collectionList)!!)
-            if (pageIndex == 1) refreshLayout.x(true)
-            refreshLayout.t(true)
+            if (pageIndex == 1) refreshLayout.finishRefresh(true)
+            refreshLayout.finishLoadMore(true)
             // An empty page is treated as the end of the data and turns off further loading.
-            refreshLayout.I(collectionList.isNullOrEmpty())
-            refreshLayout.H(items.isNotEmpty())
-            refreshLayout.G(items.isNotEmpty())
+            refreshLayout.setNoMoreData(collectionList.isNullOrEmpty())
+            refreshLayout.setEnableAutoLoadMore(items.isNotEmpty())
+            refreshLayout.setEnableLoadMore(items.isNotEmpty())
             adapter.notifyDataSetChanged()
             // pageIndex advances only on success, so a failed page is retried with the same index
             // and cursor.
@@ -257,13 +257,13 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
             // On a failed first page the refresh finishes as failed, and loading is disabled only
             // when nothing is left to show.
             if (pageIndex == 1) {
-                x(false)
+                finishRefresh(false)
                 if (items.isEmpty()) {
-                    H(false)
-                    G(false)
+                    setEnableAutoLoadMore(false)
+                    setEnableLoadMore(false)
                 }
             }
-            t(false)
+            finishLoadMore(false)
         }
         ToastUtils.showBottomCustomToast("加载失败")
     }

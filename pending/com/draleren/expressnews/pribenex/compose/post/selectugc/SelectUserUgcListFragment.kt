@@ -120,13 +120,13 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
         // Only a first-page failure with nothing shown changes the layout's extra states; a failed
         // later page keeps the existing items visible.
         if (shouldLoading == 1) {
-            refreshLayout.x(false)
+            refreshLayout.finishRefresh(false)
             if (shoppingItems.isEmpty()) {
-                refreshLayout.H(false)
-                refreshLayout.G(false)
+                refreshLayout.setEnableAutoLoadMore(false)
+                refreshLayout.setEnableLoadMore(false)
             }
         }
-        refreshLayout.t(false)
+        refreshLayout.finishLoadMore(false)
         ToastUtils.showBottomCustomToast("加载失败")
     }
 
@@ -152,12 +152,12 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
             }
 
             if (shouldLoading == 1) {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
             }
-            refreshLayout.t(true)
-            refreshLayout.I(!hasData)
-            refreshLayout.H(!shoppingItems.isEmpty())
-            refreshLayout.G(!shoppingItems.isEmpty())
+            refreshLayout.finishLoadMore(true)
+            refreshLayout.setNoMoreData(!hasData)
+            refreshLayout.setEnableAutoLoadMore(!shoppingItems.isEmpty())
+            refreshLayout.setEnableLoadMore(!shoppingItems.isEmpty())
             adapter.notifyDataSetChanged()
             // shouldLoading doubles as the page number sent to the server, so it only advances
             // after a successful response; a failed page is requested again with the same number.
@@ -171,14 +171,14 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
 
     private fun resetAndReload() {
         shouldLoading = 1
-        refreshLayout.I(false)
-        refreshLayout.G(false)
+        refreshLayout.setNoMoreData(false)
+        refreshLayout.setEnableLoadMore(false)
         loadData()
     }
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.L(object : CompositeItemListener {
+        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
             override fun onRefresh(refreshLayout: RefreshEvent) {
                 loadData()
             }

@@ -190,8 +190,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         } else {
             mLoadingBar.handleLoadResultDefault(1, false)
         }
-        mRefreshLayout.c()
-        mRefreshLayout.q()
+        mRefreshLayout.finishRefresh()
+        mRefreshLayout.finishLoadMore()
     }
 
     fun setSearchParams(
@@ -227,7 +227,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         // A null or empty keyword is stored as "". Later code can then test emptiness without null
         // checks.
         keyword = if (!TextUtils.isEmpty(nkeyword)) nkeyword.orEmpty() else ""
-        mRefreshLayout.G(false)
+        mRefreshLayout.setEnableLoadMore(false)
         RecyclerUtils.scrollToPosition(mRecyclerView, 0)
         this.showListTag = showListTag
         // With a keyword, only the list for the current mode is requested, and the other mode's
@@ -329,7 +329,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             // A refresh that is already running is closed before the reload starts, so two reloads
             // do not overlap for one sort change.
             if (mRefreshLayout.getState() == ef.b.Refreshing) {
-                mRefreshLayout.c()
+                mRefreshLayout.finishRefresh()
             }
             mLoadingBar.showLoadingIndicator()
             reloadFirstPage()
@@ -344,14 +344,14 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
 
         val mRefreshLayout = mBinding.refreshLayout.smartRefreshLayout
-        mRefreshLayout.K { reloadFirstPage() }
-        mRefreshLayout.J {
+        mRefreshLayout.setOnRefreshListener { reloadFirstPage() }
+        mRefreshLayout.setOnLoadMoreListener {
             // The page number advances before loadData so the request asks for the next page. A
             // failed request undoes this in requestShoppingGuide.
             pageIndex++
             loadData()
         }
-        mRefreshLayout.G(false)
+        mRefreshLayout.setEnableLoadMore(false)
         this.mRefreshLayout = mRefreshLayout
 
         val mRecyclerView2 = mBinding.refreshLayout.recyclerView
@@ -441,7 +441,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             } else {
                 // Retry follows the same rule as reloadFirstPage: a direct load only for results
                 // mode with a keyword.
-                mRefreshLayout.v(50)
+                mRefreshLayout.finishRefresh(50)
             }
         }
     }
@@ -483,7 +483,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         if (!showListTag && !TextUtils.isEmpty(keyword)) {
             loadData()
         } else {
-            mRefreshLayout.v(50)
+            mRefreshLayout.finishRefresh(50)
         }
     }
 
@@ -495,8 +495,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
         resetToSuggestions()
         if (::mRefreshLayout.isInitialized) {
-            mRefreshLayout.c()
-            mRefreshLayout.q()
+            mRefreshLayout.finishRefresh()
+            mRefreshLayout.finishLoadMore()
         }
     }
 
@@ -504,8 +504,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mPostAdapter.notifyDataSetChanged()
         showLoadingState()
         // Fewer than 10 held articles means no further page is offered from this state.
-        mRefreshLayout.I(shoppingGuideList.size < 10)
-        mRefreshLayout.c()
+        mRefreshLayout.setNoMoreData(shoppingGuideList.size < 10)
+        mRefreshLayout.finishRefresh()
         mLoadingBar.hide()
     }
 
@@ -536,8 +536,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
                     // goes below 1, so a failed first page stays on page 1.
                     pageIndex = if ((pageIndex - 1) < 1) 1 else pageIndex - 1
                     mLoadingBar.handleLoadResultDefault(shoppingGuideList.size, false)
-                    mRefreshLayout.c()
-                    mRefreshLayout.q()
+                    mRefreshLayout.finishRefresh()
+                    mRefreshLayout.finishLoadMore()
                 },
             )
     }
@@ -548,8 +548,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
 
     protected open fun handleSearchResponse(response: ShoppingGuideListResponse) {
         mLoadingBar.hide()
-        mRefreshLayout.q()
-        mRefreshLayout.c()
+        mRefreshLayout.finishLoadMore()
+        mRefreshLayout.finishRefresh()
         // A non-success response still stops the loading and refresh indicators, but it leaves the
         // current list and page number untouched.
         if (!response.isSuccess()) return
@@ -594,9 +594,9 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         } else {
             setResultVisibility(false)
         }
-        mRefreshLayout.G(true)
+        mRefreshLayout.setEnableLoadMore(true)
         // Paging stops once a page comes back empty or null. The total count is not checked.
-        mRefreshLayout.I(newList.isNullOrEmpty())
+        mRefreshLayout.setNoMoreData(newList.isNullOrEmpty())
     }
 
     private fun showSuggestions() {
@@ -611,7 +611,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
      */
     private fun resetToSuggestions() {
         setResultVisibility(false)
-        mRefreshLayout.H(false)
+        mRefreshLayout.setEnableAutoLoadMore(false)
         mLayoutHead.visibility = View.GONE
         shoppingGuideList.clear()
         hasLoaded = false
@@ -622,7 +622,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
 
     private fun resetToResults() {
         setResultVisibility(false)
-        mRefreshLayout.H(false)
+        mRefreshLayout.setEnableAutoLoadMore(false)
         mLayoutHead.visibility = View.GONE
         shoppingGuideList.clear()
         hasLoaded = false
@@ -636,7 +636,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
      */
     private fun showLoadingState() {
         setResultVisibility(false)
-        mRefreshLayout.H(true)
+        mRefreshLayout.setEnableAutoLoadMore(true)
         hasLoaded = true
         mPostAdapter.notifyDataSetChanged()
         mLayoutHead.visibility = View.VISIBLE
@@ -732,7 +732,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
                     suggestionList.addAll(suggestionResponse.getData() as Collection<SuggestionModel>)
                     showSuggestions()
                 } else {
-                    mRefreshLayout.c()
+                    mRefreshLayout.finishRefresh()
                 }
                 mLoadingBar.hide()
             }

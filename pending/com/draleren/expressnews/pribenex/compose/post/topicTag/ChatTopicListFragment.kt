@@ -84,8 +84,8 @@ class ChatTopicListFragment : BaseKtFragment() {
 
             mBinding.refreshRecycler.contentLayout.setBackgroundColor(bgColor)
 
-            G(false)
-            L(object : RefreshListener {
+            setEnableLoadMore(false)
+            setOnRefreshLoadMoreListener(object : RefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     reloadFirstPage()
                 }
@@ -242,8 +242,8 @@ class ChatTopicListFragment : BaseKtFragment() {
         }
         // Loading more is first enabled after the first result arrives; it is disabled in
         // setupView so an empty list cannot trigger a load-more before page one.
-        mRefreshLayout.G(true)
-        mRefreshLayout.I(!morePage)
+        mRefreshLayout.setEnableLoadMore(true)
+        mRefreshLayout.setNoMoreData(!morePage)
         mLoadingBar.finishLoading(items.size, true)
     }
 

@@ -213,8 +213,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
             onIndexChanged(1)
         }
 
-        refreshLayout.G(false)
-        refreshLayout.L(object : CompositeItemListener() {
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
             override fun onItemStarted(refreshLayout: RefreshEvent) {
                 pageIndex = 1
                 loadData()
@@ -354,7 +354,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         // Page 1 means a new keyword or a pull-to-refresh, so old results are discarded. Later
         // pages append.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchBrands.clear()
         }
         if (items != null) {
@@ -363,7 +363,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         // pageIndex always points at the next page to request. After page 1 succeeds it is 2, and
         // a load-more asks for page 2.
         pageIndex++
-        refreshLayout.I(!more)
+        refreshLayout.setNoMoreData(!more)
         updateAdapterVisibility()
         loadingBar.handleLoadResultDefault(searchBrands.size, true)
     }

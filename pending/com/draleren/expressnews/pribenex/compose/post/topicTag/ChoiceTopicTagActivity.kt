@@ -117,9 +117,9 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
         // Load-more starts off. It is turned on only once the first page of search results
         // arrives, and hot tags never page.
-        refreshLayout.G(false)
+        refreshLayout.setEnableLoadMore(false)
 
-        refreshLayout.L(object : e_2 {
+        refreshLayout.setOnRefreshLoadMoreListener(object : e_2 {
             override fun c(refreshLayout: j_2) {
                 // Pull-to-refresh starts again from page 1 and goes to hot tags or search results
                 // depending on the current keyword.
@@ -332,13 +332,13 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         val loading = CompositeLoading(SmartRefreshLoading(refreshLayout))
         val callback = object : RequestCallback<PageResult<TagInfo>>() {
             override fun onError(code: Int, message: String): Boolean {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
                 loadingBar.hide()
                 return false
             }
 
             override fun onSuccess(data: PageResult<TagInfo>?) {
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
                 hotTags.clear()
                 data?.items?.let { hotTags.addAll(it) }
                 // Also redraws the chosen and hot sections, because clearSearchTags calls
@@ -382,7 +382,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
             if (hotTags.isNotEmpty()) {
                 loadingBar.handleLoadResultDefault(hotTags.size, true)
                 clearSearchTags()
-                refreshLayout.G(false)
+                refreshLayout.setEnableLoadMore(false)
             } else {
                 loadHotTags()
             }
@@ -409,12 +409,12 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         // Page 1 replaces the results and turns load-more back on. Later pages append to what is
         // already there.
         if (pageIndex == 1) {
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
             searchTags.clear()
         }
         // Load-more stays off once the server reports no further page; a null result counts as no
         // further page.
-        refreshLayout.I(!hasMore)
+        refreshLayout.setNoMoreData(!hasMore)
         items?.let { searchTags.addAll(it) }
         searchAdapter.setData(searchTags)
         // While results are showing, the chosen and hot sections are hidden, so the list holds

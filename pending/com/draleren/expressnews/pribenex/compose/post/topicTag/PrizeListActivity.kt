@@ -134,7 +134,7 @@ class PrizeListActivity : BaseKtActivity() {
         // the refresh succeeds.
         if (page == 1) {
             dataList.clear()
-            refreshLayout.G(true)
+            refreshLayout.setEnableLoadMore(true)
         }
 
         // The page counter moves forward only when the server reports more pages. For example,
@@ -142,7 +142,7 @@ class PrizeListActivity : BaseKtActivity() {
         if (isMorePage) {
             page++
         }
-        refreshLayout.I(!isMorePage)
+        refreshLayout.setNoMoreData(!isMorePage)
 
         // A null item list still updates the paging state and the loading bar, but adds no rows.
         list?.let { dataList.addAll(it) }
