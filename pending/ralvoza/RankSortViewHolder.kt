@@ -57,8 +57,8 @@ class RankSortViewHolder(context: Context, parent: ViewGroup?) : BaseDetailHolde
                 // A tap moves the indicator, refreshes the navigator, records selectedIndex and
                 // then notifies the listener with a null view.
                 titleView.setOnClickListener {
-                    mIndicator.c(index)
-                    commonNavigator.e()
+                    mIndicator.onPageSelected(index)
+                    commonNavigator.notifyDataSetChanged()
                     selectedIndex = index
                     if (itemClickListener != null) {
                         itemClickListener!!.onItemClick(index, null)

@@ -334,7 +334,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     } else {
                         simplePagerTitleView.setText(categoryTabs.get(index).title);
                         simplePagerTitleView.setOnClickListener(view -> {
-                            categoryTabIndicator.c(index);
+                            categoryTabIndicator.onPageSelected(index);
                             categoryTabIndicator.onPageScrolled(index, 0.0F, 0);
                             // 处理tab点击事件
                             SectionHeader header = categoryTabs.get(index);
@@ -1092,7 +1092,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         categoryTabBar.setVisibility(View.GONE);
                     } else if (tabIndex < categoryTabs.size()) {
                         categoryTabBar.setVisibility(View.VISIBLE);
-                        categoryTabIndicator.c(tabIndex);
+                        categoryTabIndicator.onPageSelected(tabIndex);
                         categoryTabIndicator.onPageScrolled(tabIndex, 0.0F, 0);
                     }
                 } else {

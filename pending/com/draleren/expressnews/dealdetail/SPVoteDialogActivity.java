@@ -151,7 +151,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
 
     private void syncPagerPosition() {
         viewPager.setCurrentItem(currentPage);
-        magicIndicator.c(currentPage);
+        magicIndicator.onPageSelected(currentPage);
     }
 
     /**

@@ -431,7 +431,7 @@ class PushMainFragment : BaseKtFragment() {
     private fun refreshIndicator() {
         updateIndicateInfos()
         if (commonNavigator != null) {
-            commonNavigator!!.e()
+            commonNavigator!!.notifyDataSetChanged()
         }
     }
 

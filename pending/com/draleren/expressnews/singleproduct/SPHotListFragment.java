@@ -310,7 +310,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
         }
         viewPager.setCurrentItem(currentIndex);
 
-        magicIndicator.c(currentIndex);
+        magicIndicator.onPageSelected(currentIndex);
     }
 
     @Override
@@ -507,7 +507,7 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
             if (index < pageFragments.size()) {
                 currentIndex = index;
                 viewPager.setCurrentItem(index);
-                magicIndicator.c(currentIndex);
+                magicIndicator.onPageSelected(currentIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();

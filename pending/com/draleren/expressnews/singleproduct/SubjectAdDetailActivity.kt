@@ -153,7 +153,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             }
 
         }
-        binding.layoutMagic.spIndicator.navigator.e()
+        binding.layoutMagic.spIndicator.navigator.notifyDataSetChanged()
 
         if (isAdSubject) {
             subject.banners?.let { banners.addAll(it) }

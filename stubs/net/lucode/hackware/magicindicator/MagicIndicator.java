@@ -56,14 +56,4 @@ public class MagicIndicator extends FrameLayout {
             navigator.onAttachToMagicIndicator();
         }
     }
-
-    // The names the minified callers use for the members above.
-
-    public void c(int position) {
-        onPageSelected(position);
-    }
-
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
-        onPageScrolled(position, positionOffset, positionOffsetPixels);
-    }
 }

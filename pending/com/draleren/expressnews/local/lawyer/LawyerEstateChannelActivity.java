@@ -197,8 +197,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         }
 
         currentTab = index;
-        tabIndicator.c(index);
-        tabIndicator.b(index, 0.0f, 0);
+        tabIndicator.onPageSelected(index);
+        tabIndicator.onPageScrolled(index, 0.0f, 0);
     }
 
     /**

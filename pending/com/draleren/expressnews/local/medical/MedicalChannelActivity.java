@@ -414,7 +414,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             return;
         }
         currentTabIndex = tabIndex;
-        magicIndicator.c(tabIndex);
+        magicIndicator.onPageSelected(tabIndex);
         magicIndicator.onPageScrolled(tabIndex, 0.0f, 0);
     }
 

@@ -139,7 +139,7 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
 
     public void refreshNavigator() {
         if (navigator != null) {
-            navigator.e();
+            navigator.notifyDataSetChanged();
             navigator.requestLayout();
         }
     }

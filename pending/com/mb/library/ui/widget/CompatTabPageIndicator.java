@@ -167,7 +167,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
      * 3, currentPage 4 becomes 2, but currentPage 3 passes through unchanged.
      */
     public void refreshNavigator() {
-        navigator.e();
+        navigator.notifyDataSetChanged();
         PagerAdapter pagerAdapter = viewPager.getAdapter();
         int count = needLast ? pagerAdapter.getCount() + 1 : pagerAdapter.getCount();
         if (currentPage > count) {

@@ -14,9 +14,4 @@ public interface IPagerNavigator {
     void onDetachFromMagicIndicator();
 
     void notifyDataSetChanged();
-
-    /** The name the minified callers use for notifyDataSetChanged. */
-    default void e() {
-        notifyDataSetChanged();
-    }
 }

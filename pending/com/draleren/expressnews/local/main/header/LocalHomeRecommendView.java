@@ -94,7 +94,7 @@ public class LocalHomeRecommendView extends FrameLayout {
 
         // Moves the indicator to the clicked tab; the zero-offset scroll call makes it draw the
         // selection without animating.
-        tabIndicator.c(position);
+        tabIndicator.onPageSelected(position);
         tabIndicator.onPageScrolled(position, 0, 0);
 
         trackEvent("click-rcmd-tab-local-home", categoryDetailItem.alias, null);
@@ -205,7 +205,7 @@ public class LocalHomeRecommendView extends FrameLayout {
         recommendAdapter.setItems(items.get(selectedIndex).recommendations);
         recommendAdapter.notifyDataSetChanged();
 
-        tabIndicator.c(selectedIndex);
+        tabIndicator.onPageSelected(selectedIndex);
         tabIndicator.onPageScrolled(selectedIndex, 0,0);
     }
 

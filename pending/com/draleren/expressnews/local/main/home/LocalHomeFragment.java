@@ -270,8 +270,8 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         navigator.setData(data);
         // The indicator is set back to position 0 before the new adapter is set, so it agrees with
         // setCurrentItem(0).
-        magicIndicator.c(0);
-        magicIndicator.b(0, 0f, 0);
+        magicIndicator.onPageSelected(0);
+        magicIndicator.onPageScrolled(0, 0f, 0);
         CategoryPagerAdapter adapter = new CategoryPagerAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);

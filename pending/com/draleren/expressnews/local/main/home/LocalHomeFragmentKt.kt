@@ -229,7 +229,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         }
         navigator.setData(names)
         // The indicator is moved back to the first tab to match currentItem 0 set below.
-        mIndicator.c(0)
+        mIndicator.onPageSelected(0)
         mIndicator.onPageScrolled(0, 0f, 0)
         viewPager.adapter = CategoryPagerAdapter(childFragmentManager, fragments)
         viewPager.currentItem = 0

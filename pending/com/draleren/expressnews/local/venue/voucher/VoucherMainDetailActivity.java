@@ -521,7 +521,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         // This runs before any data has arrived. selectedIndex is still 0 here and setupViewPager
         // builds an empty pager. The real pages come later, from the "api_voucher_detail" result.
         viewPager.setCurrentItem(selectedIndex);
-        magicIndicator.c(selectedIndex);
+        magicIndicator.onPageSelected(selectedIndex);
         setupViewPager();
         initIndicator();
 

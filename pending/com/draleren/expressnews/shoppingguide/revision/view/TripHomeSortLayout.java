@@ -78,8 +78,8 @@ public class TripHomeSortLayout extends LinearLayout {
         final int selectedColor = resources.getColor(R.color.text_color_33);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             private void onTabSelected(int index, CommonNavigator navigator, View view) {
-                indicator.c(index);
-                navigator.e();
+                indicator.onPageSelected(index);
+                navigator.notifyDataSetChanged();
                 currentIndex = index;
                 if (null != onItemClickListener) {
                     onItemClickListener.onItemClick(index, null);
@@ -117,7 +117,7 @@ public class TripHomeSortLayout extends LinearLayout {
         });
         indicator.setNavigator(commonNavigator);
         // Selects the initial tab without calling the click listener. Only user taps notify it.
-        indicator.c(selectedIndex);
+        indicator.onPageSelected(selectedIndex);
 
         currentIndex = selectedIndex;
     }
@@ -128,7 +128,7 @@ public class TripHomeSortLayout extends LinearLayout {
      */
     public void setCurrentIndex(int currentIndex) {
         this.currentIndex = currentIndex;
-        indicator.c(currentIndex);
-        indicator.getNavigator().e();
+        indicator.onPageSelected(currentIndex);
+        indicator.getNavigator().notifyDataSetChanged();
     }
 }

@@ -412,7 +412,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         magicIndicator.setVisibility(visibility);
         // Page 0 is already the indicator's default, so it is only moved for a later page.
         if (selectedPage > 0) {
-            magicIndicator.c(selectedPage);
+            magicIndicator.onPageSelected(selectedPage);
         }
     }
 
@@ -464,7 +464,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
             return;
         }
         viewPager.setCurrentItem(page);
-        magicIndicator.c(page);
+        magicIndicator.onPageSelected(page);
     }
 
     @Override
