@@ -1,8 +1,7 @@
 // Stand-in for UltraViewPager (com.tmall.ultraviewpager), which the registry does not serve: a
 // working banner pager written from its callers. It holds a ViewPager whose pages can loop (the
 // adapter's pages repeat), turn by themselves every few seconds, and show a row of dots for the
-// page shown. The one-letter methods are the names under which the minified callers call the same
-// members.
+// page shown.
 package com.tmall.ultraviewpager;
 
 import android.content.Context;
@@ -156,15 +155,6 @@ public class UltraViewPager extends FrameLayout {
         }
     }
 
-    // The names the minified callers use for initIndicator and disableIndicator.
-    public Indicator f() {
-        return initIndicator();
-    }
-
-    public void d() {
-        disableIndicator();
-    }
-
     /** Repeats the caller's pages LOOP_COUNT times. */
     private static final class LoopAdapter extends PagerAdapter {
         private final PagerAdapter real;
@@ -296,27 +286,6 @@ public class UltraViewPager extends FrameLayout {
                     canvas.drawCircle(radius, offset, radius, paint);
                 }
             }
-        }
-
-        // The names the minified callers use for the setters above.
-        public Indicator g(int color) {
-            return setFocusColor(color);
-        }
-
-        public Indicator d(int color) {
-            return setNormalColor(color);
-        }
-
-        public Indicator c(int radius) {
-            return setRadius(radius);
-        }
-
-        public Indicator e(int padding) {
-            return setIndicatorPadding(padding);
-        }
-
-        public Indicator a(int gravity) {
-            return setGravity(gravity);
         }
     }
 }

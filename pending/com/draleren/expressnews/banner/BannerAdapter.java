@@ -88,12 +88,12 @@ public class BannerAdapter extends BaseSubAdapter {
 
             bannerViewHolder.viewPager.initIndicator();
             bannerViewHolder.viewPager.getIndicator().setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                    .g(0xffff3500)
-                    .d(0xffdddddd)
-                    .c((int) (6 * density))
-                    .e((int) (2.5 * density))
+                    .setFocusColor(0xffff3500)
+                    .setNormalColor(0xffdddddd)
+                    .setRadius((int) (6 * density))
+                    .setIndicatorPadding((int) (2.5 * density))
                     .setMargin(0, 0, 0, (int) (6 * density))
-                    .a(Gravity.BOTTOM | Gravity.CENTER);
+                    .setGravity(Gravity.BOTTOM | Gravity.CENTER);
 
             // build must come after all indicator settings or they are not applied.
             bannerViewHolder.viewPager.getIndicator().build();

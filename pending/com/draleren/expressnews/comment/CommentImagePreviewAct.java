@@ -102,12 +102,12 @@ public class CommentImagePreviewAct extends SlideBackAppCompatActivity {
             viewPager
                     .initIndicator()
                     .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                    .g(0xffffffff)
-                    .d(0xff666666)
-                    .c(DensityUtil.dpToPx(6f))
-                    .e(DensityUtil.dpToPx(2.5f))
+                    .setFocusColor(0xffffffff)
+                    .setNormalColor(0xff666666)
+                    .setRadius(DensityUtil.dpToPx(6f))
+                    .setIndicatorPadding(DensityUtil.dpToPx(2.5f))
                     .setMargin(0, 0, 0, DensityUtil.dpToPx(20f))
-                    .a(Gravity.BOTTOM | Gravity.CENTER)
+                    .setGravity(Gravity.BOTTOM | Gravity.CENTER)
                     .build();
 
             viewPager.invalidate();

@@ -746,18 +746,18 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // bottom.
             if (banners.size() <= 1) {
                 bannerViewHolder.pager.setInfiniteLoop(false);
-                bannerViewHolder.pager.d();
+                bannerViewHolder.pager.disableIndicator();
             } else {
                 bannerViewHolder.pager.setInfiniteLoop(true);
-                bannerViewHolder.pager.f();
+                bannerViewHolder.pager.initIndicator();
                 bannerViewHolder.pager.getIndicator()
                         .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
-                        .g(0xFFFF3500)
-                        .d(0xFFDDDDDD)
-                        .c((int)(App.density * 6.0F))
-                        .e((int)(2.5 * App.density))
+                        .setFocusColor(0xFFFF3500)
+                        .setNormalColor(0xFFDDDDDD)
+                        .setRadius((int)(App.density * 6.0F))
+                        .setIndicatorPadding((int)(2.5 * App.density))
                         .setMargin(0, 0, 0, (int)(App.density * 6.0F))
-                        .a(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
+                        .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
                         .build();
             }
 
