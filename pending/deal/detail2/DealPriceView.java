@@ -215,7 +215,7 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 				}
 
 				tagCloudView.setTags(tagcloudItemModelList);
-				tagCloudView.f();
+				tagCloudView.drawTags();
 			} else {
 				if (cloudTipsLayout != null) {
 					cloudTipsLayout.setVisibility(View.GONE);

@@ -238,7 +238,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         spDealTypeTags.add(new TagModel("3", "5-8折"));
         spDealTypeTags.add(new TagModel("4", "8折以上"));
         dealTagView.setTags(spDealTypeTags);
-        dealTagView.f();
+        dealTagView.drawTags();
     }
 
     private void loadTabTitles() {
@@ -348,9 +348,9 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             for (TagModel tag : spBrandTags) {
                 tag.setSelected(false);
             }
-            categoryTagView.f();
-            sellerTagView.f();
-            brandTagView.f();
+            categoryTagView.drawTags();
+            sellerTagView.drawTags();
+            brandTagView.drawTags();
             requestSearch();
         } else {
             if (current instanceof SearchDealV2Fragment) {
@@ -377,7 +377,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 }
             }
 
-            categoryTagView.f();
+            categoryTagView.drawTags();
             if (categoryExpandButton != null) {
                 // The expander shows when tags are hidden, or while it is expanded, so the user
                 // can collapse again.
@@ -388,7 +388,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 }
             }
 
-            sellerTagView.f();
+            sellerTagView.drawTags();
             if (sellerExpandButton != null) {
                 if (sellerTagView.getTags() != null && (sellerTagView.getShowTagCount() < sellerTagView.getTags().size() || sellerExpandButton.isSelected())) {
                     sellerExpandButton.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 spDealTag.setSelected(selectedSpDealTypes.contains(spDealTag.getId()));
             }
             dealTagView.setTags(spDealTypeTags);
-            dealTagView.f();
+            dealTagView.drawTags();
 
             // 更新过滤条件
             if (!selectedSpDealTypes.isEmpty()) {
@@ -470,7 +470,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
             // 更新UI
             categoryTagView.setTags(spCategoryTags);
-            categoryTagView.f();
+            categoryTagView.drawTags();
 
             // 重新搜索
             requestSearch();
@@ -507,7 +507,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             }
         }
 
-        categoryTagView.f();
+        categoryTagView.drawTags();
         if (categoryExpandButton != null) {
             if (categoryTagView.getTags() != null && (categoryTagView.getShowTagCount() < categoryTagView.getTags().size() || categoryExpandButton.isSelected())) {
                 categoryExpandButton.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
             // 更新UI
             sellerTagView.setTags(spStoreTags);
-            sellerTagView.f();
+            sellerTagView.drawTags();
 
             // 重新搜索
             requestSearch();
@@ -596,7 +596,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             sellerTagView.setTags(ugcHotTags);
         }
 
-        sellerTagView.f();
+        sellerTagView.drawTags();
         if (sellerExpandButton != null) {
             if (sellerTagView.getTags() != null && (sellerTagView.getShowTagCount() < sellerTagView.getTags().size() || sellerExpandButton.isSelected())) {
                 sellerExpandButton.setVisibility(View.VISIBLE);
@@ -637,7 +637,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
             // 更新UI
             brandTagView.setTags(spBrandTags);
-            brandTagView.f();
+            brandTagView.drawTags();
 
             // 重新搜索
             requestSearch();
@@ -653,7 +653,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             categoryExpandButton.setSelected(true);
             categoryTagView.setInitMaxLines(-1);
         }
-        categoryTagView.f();
+        categoryTagView.drawTags();
     }
 
     private void toggleSellerExpand(View view) {
@@ -664,7 +664,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             sellerExpandButton.setSelected(true);
             sellerTagView.setInitMaxLines(-1);
         }
-        sellerTagView.f();
+        sellerTagView.drawTags();
     }
 
     private void onClearClick(View view) {
@@ -775,7 +775,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                         }
 
                         categoryTagView.setTags(ugcTypeTags);
-                        categoryTagView.f();
+                        categoryTagView.drawTags();
                         if (categoryExpandButton != null) {
                             if (categoryTagView.getTags() != null && (categoryTagView.getShowTagCount() < categoryTagView.getTags().size() || categoryExpandButton.isSelected())) {
                                 categoryExpandButton.setVisibility(View.VISIBLE);
@@ -929,7 +929,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         categoryTagView.setTags(dealCategoryTags);
-        categoryTagView.f();
+        categoryTagView.drawTags();
         if (categoryExpandButton != null) {
             if (categoryTagView.getTags() != null && (categoryTagView.getShowTagCount() < categoryTagView.getTags().size() || categoryExpandButton.isSelected())) {
                 categoryExpandButton.setVisibility(View.VISIBLE);
@@ -958,7 +958,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         sellerTagView.setTags(dealSellerTags);
-        sellerTagView.f();
+        sellerTagView.drawTags();
         if (sellerExpandButton != null) {
             if (sellerTagView.getTags() != null && (sellerTagView.getShowTagCount() < sellerTagView.getTags().size() || sellerExpandButton.isSelected())) {
                 sellerExpandButton.setVisibility(View.VISIBLE);
@@ -1045,7 +1045,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         categoryTagView.setTags(spCategoryTags);
-        categoryTagView.f();
+        categoryTagView.drawTags();
 
         spStoreTags.clear();
         if (hotStores != null && !hotStores.isEmpty()) {
@@ -1065,7 +1065,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         sellerTagView.setTags(spStoreTags);
-        sellerTagView.f();
+        sellerTagView.drawTags();
 
         // The brand list is rebuilt only when brands are returned. With none, the previous
         // spBrandTags are kept but the brand section is hidden.
@@ -1082,7 +1082,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 spBrandTags.add(tagModel);
             }
             brandTagView.setTags(spBrandTags);
-            brandTagView.f();
+            brandTagView.drawTags();
             brandTagView.setVisibility(View.VISIBLE);
         } else {
             brandFilterLayout.setVisibility(View.GONE);
@@ -1121,7 +1121,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         categoryTagView.setTags(ugcTypeTags);
-        categoryTagView.f();
+        categoryTagView.drawTags();
         if (categoryExpandButton != null) {
             if (categoryTagView.getTags() != null && (categoryTagView.getShowTagCount() < categoryTagView.getTags().size() || categoryExpandButton.isSelected())) {
                 categoryExpandButton.setVisibility(View.VISIBLE);
@@ -1149,7 +1149,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         }
 
         sellerTagView.setTags(ugcHotTags);
-        sellerTagView.f();
+        sellerTagView.drawTags();
         if (sellerExpandButton != null) {
             if (sellerTagView.getTags() != null && (sellerTagView.getShowTagCount() < sellerTagView.getTags().size() || sellerExpandButton.isSelected())) {
                 sellerExpandButton.setVisibility(View.VISIBLE);
@@ -1169,7 +1169,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             }
             if (categoryTagView != null) {
                 categoryTagView.setTags(dealCategoryTags);
-                categoryTagView.f();
+                categoryTagView.drawTags();
             }
         }
         if (dealSellerTags != null) {
@@ -1179,7 +1179,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             }
             if (sellerTagView != null) {
                 sellerTagView.setTags(dealSellerTags);
-                sellerTagView.f();
+                sellerTagView.drawTags();
             }
         }
         if (selectedDealCategoryIds != null) {
@@ -1225,7 +1225,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         for (TagModel tag : spDealTypeTags) {
             tag.setSelected(false);
         }
-        dealTagView.f();
+        dealTagView.drawTags();
     }
 
     private void refreshSpResult(boolean refresh) {
@@ -1260,7 +1260,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             }
             if (categoryTagView != null) {
                 categoryTagView.setTags(ugcTypeTags);
-                categoryTagView.f();
+                categoryTagView.drawTags();
             }
         }
         if (ugcHotTags != null) {
@@ -1270,7 +1270,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             }
             if (sellerTagView != null) {
                 sellerTagView.setTags(ugcHotTags);
-                sellerTagView.f();
+                sellerTagView.drawTags();
             }
         }
         if (selectedUgcTypeIds != null) {
@@ -1356,7 +1356,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             }
         }
         sellerTagView.setTags(ugcHotTags);
-        sellerTagView.f();
+        sellerTagView.drawTags();
         if (sellerExpandButton != null) {
             if (sellerTagView.getTags() != null && (sellerTagView.getShowTagCount() < sellerTagView.getTags().size() || sellerExpandButton.isSelected())) {
                 sellerExpandButton.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
             }
         }
 
-        tagCloud.f();
+        tagCloud.drawTags();
     }
 
     public static PreferencesCategoriesFragment newInstance(String type) {
@@ -108,7 +108,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
         // The view may be created after setItems has already run, so the cloud is filled here from
         // the stored tags.
         tagCloud.setTags(tags);
-        tagCloud.f();
+        tagCloud.drawTags();
 
         tagCloud.setOnTagSelectListener(this::onTagSelected);
 
@@ -139,7 +139,7 @@ public class PreferencesCategoriesFragment extends BaseSimpleFragment {
         // instead.
         if (tagCloud != null) {
             tagCloud.setTags(tags);
-            tagCloud.f();
+            tagCloud.drawTags();
         }
     }
 }

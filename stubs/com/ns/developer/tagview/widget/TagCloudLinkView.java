@@ -118,19 +118,6 @@ public class TagCloudLinkView extends FlowLayout {
         drawTags();
     }
 
-    // The names the minified callers use for drawTags.
-    public void e() {
-        drawTags();
-    }
-
-    public void f() {
-        drawTags();
-    }
-
-    public boolean h() {
-        return isOverflowing();
-    }
-
     public interface OnTagSelectListener {
         void onTagSelected(TagCloudLinkView parent, TagItem tag, int position);
     }

@@ -115,11 +115,11 @@ class TagSectionView implements View.OnClickListener {
                     tagModels.add(tm);
                 }
                 tagView.setTags(tagModels);
-                tagView.f();
+                tagView.drawTags();
 
                 // The button is shown only when h() is true and the section is not expanded; the
                 // parameter is not used, only the field.
-                if (tagView.h() && !this.expanded) {
+                if (tagView.isOverflowing() && !this.expanded) {
                     moreButton.setVisibility(View.VISIBLE);
                 } else {
                     moreButton.setVisibility(View.GONE);
@@ -147,7 +147,7 @@ class TagSectionView implements View.OnClickListener {
                 // Layout may report zero height first; the listener waits for a real height before
                 // deciding and only then removes itself.
                 if (tagView.getHeight() > 0) {
-                    if (tagView.h() && !TagSectionView.this.expanded) {
+                    if (tagView.isOverflowing() && !TagSectionView.this.expanded) {
                         moreButton.setVisibility(View.VISIBLE);
                     } else {
                         moreButton.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ class TagSectionView implements View.OnClickListener {
                 moreButton.setVisibility(View.GONE);
                 // Passing -1 to setInitMaxLines before f() redraws the tags with that setting.
                 tagView.setInitMaxLines(-1);
-                tagView.f();
+                tagView.drawTags();
             }
         }
     }

@@ -107,7 +107,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                     it.isSelected = item.isSelected
                 }
             }
-            mCategoriesTagCloud.e()
+            mCategoriesTagCloud.drawTags()
             // The expander stays visible while the cloud hides tags, or while it is expanded, so
             // the user can always collapse again.
             if (mCategoriesTagCloud.getShowTagCount() < mCategoriesTagCloud.tags.size || mCategoryFilterExpander.isSelected) {
@@ -141,7 +141,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             updateResetButton()
             refreshActivity()
 
-            mSellersTagCloud.e()
+            mSellersTagCloud.drawTags()
             if (mSellersTagCloud.getShowTagCount() < mSellersTagCloud.tags.size || mSellerFilterExpander.isSelected) {
                 mSellerFilterExpander.show()
             } else {
@@ -159,7 +159,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                 // -1 lifts the line limit so all tags are shown; 7 restores the collapsed height.
                 mCategoriesTagCloud.setInitMaxLines(-1)
             }
-            mCategoriesTagCloud.e()
+            mCategoriesTagCloud.drawTags()
         }
         mSellerFilterExpander.setOnClickListener {
             if (mSellerFilterExpander.isSelected) {
@@ -169,7 +169,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
                 mSellerFilterExpander.isSelected = true
                 mSellersTagCloud.setInitMaxLines(-1)
             }
-            mSellersTagCloud.e()
+            mSellersTagCloud.drawTags()
         }
         mBtnResetFilter.setClickListener {
             resetSelection()
@@ -196,12 +196,12 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         categoryTags.clear()
         mRlCategoriesFilter.hide()
         mCategoriesTagCloud.tags = categoryTags
-        mCategoriesTagCloud.e()
+        mCategoriesTagCloud.drawTags()
 
         sellerTags.clear()
         mRlSellersFilter.hide()
         mSellersTagCloud.tags = sellerTags
-        mSellersTagCloud.e()
+        mSellersTagCloud.drawTags()
 
         selectedCategoryIds.clear()
         selectedSellerIds.clear()
@@ -296,7 +296,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             it.isSelected = selectedCategoryIds.contains(it.id)
         }
         mCategoriesTagCloud.tags = categoryTags
-        mCategoriesTagCloud.e()
+        mCategoriesTagCloud.drawTags()
         if (mCategoriesTagCloud.getShowTagCount() < mCategoriesTagCloud.tags.size || mCategoryFilterExpander.isSelected) {
             mCategoryFilterExpander.show()
         } else {
@@ -319,7 +319,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             mRlSellersFilter.hide()
         }
         mSellersTagCloud.tags = sellerTags
-        mSellersTagCloud.e()
+        mSellersTagCloud.drawTags()
         if (mSellersTagCloud.getShowTagCount() < mSellersTagCloud.tags.size || mSellerFilterExpander.isSelected) {
             mSellerFilterExpander.show()
         } else {
@@ -350,13 +350,13 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         }
         refreshActivity()
 
-        mCategoriesTagCloud.e()
+        mCategoriesTagCloud.drawTags()
         if (mCategoriesTagCloud.getShowTagCount() < mCategoriesTagCloud.tags.size || mCategoryFilterExpander.isSelected) {
             mCategoryFilterExpander.show()
         } else {
             mCategoryFilterExpander.hide()
         }
-        mSellersTagCloud.e()
+        mSellersTagCloud.drawTags()
         if (mSellersTagCloud.getShowTagCount() < mSellersTagCloud.tags.size || mSellerFilterExpander.isSelected) {
             mSellerFilterExpander.show()
         } else {

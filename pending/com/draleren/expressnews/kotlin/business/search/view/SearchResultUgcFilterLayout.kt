@@ -138,7 +138,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             selectedTypeIds.add(tag.id)
         }
 
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
 
         if (categoriesTagCloud.showTagCount >= categoriesTagCloud.tags.size) {
             // 全部
@@ -172,7 +172,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         }
         sellersTagCloud.tags = sellerTags
 
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
 
         var response = false
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size) {
@@ -204,7 +204,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             categoryFilterExpander.isSelected = true
             categoriesTagCloud.setInitMaxLines(-1)
         }
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
     }
 
     /**
@@ -218,7 +218,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             sellerFilterExpander.isSelected = true
             sellersTagCloud.setInitMaxLines(-1)
         }
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
     }
 
     /**
@@ -240,7 +240,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             tag.isSelected = false
         }
 
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
         if (categoriesTagCloud.showTagCount >= categoriesTagCloud.tags.size) {
             // 全部
             if (!categoryFilterExpander.isSelected) {
@@ -253,7 +253,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
             show(categoryFilterExpander)
         }
 
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size) {
             // 全部
             if (!sellerFilterExpander.isSelected) {
@@ -296,7 +296,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         }
         categoriesTagCloud.tags = categoryTags
 
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
 
         var response = false
         if (categoriesTagCloud.showTagCount >= categoriesTagCloud.tags.size) {
@@ -332,7 +332,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
 
         sellersTagCloud.tags = sellerTags
 
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
 
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size) {
             // 全部
@@ -366,12 +366,12 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         categoryTags.clear()
         hide(rlCategoriesFilter)
         categoriesTagCloud.setTags(categoryTags)
-        categoriesTagCloud.e()
+        categoriesTagCloud.drawTags()
 
         sellerTags.clear()
         hide(rlSellersFilter)
         sellersTagCloud.setTags(sellerTags)
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
 
         selectedTypeIds.clear()
         selectedKeyWordIds.clear()
@@ -404,7 +404,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         }
 
         sellersTagCloud.tags = sellerTags
-        sellersTagCloud.e()
+        sellersTagCloud.drawTags()
 
         var response = false
         if (sellersTagCloud.showTagCount >= sellersTagCloud.tags.size) {

@@ -174,7 +174,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
             }
 
             hotTagView.setTags(list);
-            hotTagView.f();
+            hotTagView.drawTags();
         }
 
         if (categoryTags.size() > 0) {
@@ -185,7 +185,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
             }
 
             categoryTagView.setTags(list);
-            categoryTagView.f();
+            categoryTagView.drawTags();
         }
     }
 
@@ -225,7 +225,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
             }
 
             recentTagView.setTags(listModel);
-            recentTagView.f();
+            recentTagView.drawTags();
         } else {
             recentContainer.setVisibility(View.GONE);
         }
@@ -242,7 +242,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
                 tagList.add(tagModel);
             }
             selectedTagView.setTags(tagList);
-            selectedTagView.f();
+            selectedTagView.drawTags();
         } else {
             selectedLabel.setVisibility(View.GONE);
             selectedContainer.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
             if (selectedTagView.getTags() != null && selectedTagView.getTags().size() < maxTagCount) {
                 cf.a_2 tagModel = new cf.a_2("0",tag.getTitle());
                 selectedTagView.e(tagModel);
-                selectedTagView.f();
+                selectedTagView.drawTags();
                 selectedTags.add(tag);
             } else {
                 // The toast text takes maxTagCount as its format argument.
