@@ -235,7 +235,7 @@ public class LocalDealHeader implements View.OnClickListener {
 
 		TagCloudView tagCloudView = (TagCloudView) View.inflate(activity, R.layout.tagclound_view_ui, null);
 		Drawable startDrable = activity.getResources().getDrawable(R.drawable.checkmark_icon);
-		tagCloudView.h(startDrable, null, null, null);
+		tagCloudView.setTagDrawable(startDrable, null, null, null);
 		tagCloudView.setTagLayoutColor(activity.getResources().getColor(R.color.white));
 		tagCloudView.setTagTextBackgroundRes(activity.getResources().getColor(R.color.red));
 
@@ -253,7 +253,7 @@ public class LocalDealHeader implements View.OnClickListener {
 				}
 			}
 			tagCloudView.setTags(models);
-			tagCloudView.e();
+			tagCloudView.drawTags();
 		} else {
 			featuresLayout.setVisibility(View.GONE);
 		}

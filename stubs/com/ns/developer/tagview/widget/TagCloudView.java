@@ -87,15 +87,6 @@ public class TagCloudView extends FlowLayout {
         requestLayout();
     }
 
-    // The names the minified callers use for setTagDrawable and drawTags.
-    public void h(Drawable left, Drawable top, Drawable right, Drawable bottom) {
-        setTagDrawable(left, top, right, bottom);
-    }
-
-    public void e() {
-        drawTags();
-    }
-
     public interface OnTagClickListener {
         void onTagClick(TagItem tag, int position);
     }
