@@ -54,11 +54,6 @@ public class TagCloudView extends ViewGroup {
         requestLayout();
     }
 
-    // The name the minified callers use for setSingleLine.
-    public void g(boolean singleLine) {
-        setSingleLine(singleLine);
-    }
-
     public void setOnTagClickListener(OnTagClickListener listener) {
         clickListener = listener;
     }

@@ -37,7 +37,7 @@ public class SingleProductTagAdapter extends BaseSubAdapter<String> {
         }
 
         // Tags always fill the single cell, which is shown only while there is at least one tag.
-        holder.tagCloudView.g(false);
+        holder.tagCloudView.setSingleLine(false);
         holder.tagCloudView.setTags(data);
         holder.tagCloudView.setOnTagClickListener(index -> onTagClicked(index));
     }
