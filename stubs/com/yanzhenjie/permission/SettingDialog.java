@@ -49,21 +49,4 @@ public class SettingDialog {
     public void show() {
         builder.show();
     }
-
-    // The names the minified callers use for setTitle, setMessage, setPositiveButton and show.
-    public SettingDialog e(String title) {
-        return setTitle(title);
-    }
-
-    public SettingDialog b(String message) {
-        return setMessage(message);
-    }
-
-    public SettingDialog d(String text) {
-        return setPositiveButton(text);
-    }
-
-    public void f() {
-        show();
-    }
 }

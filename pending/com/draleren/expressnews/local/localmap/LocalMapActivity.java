@@ -657,10 +657,10 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                                 // 用户拒绝权限
                                 if (AndPermission.hasAlwaysDeniedPermission(LocalMapActivity.this, deniedPermissions)) {
                                     AndPermission.defaultSettingDialog(LocalMapActivity.this, 401)
-                                            .e("提示")
-                                            .b("请授予App所需的" + rejectPermission + "\n是否重新设置权限？")
-                                            .d("OK")
-                                            .f();
+                                            .setTitle("提示")
+                                            .setMessage("请授予App所需的" + rejectPermission + "\n是否重新设置权限？")
+                                            .setPositiveButton("OK")
+                                            .show();
                                 } else {
                                     ToastUtils.show("请授予App所需的" + rejectPermission);
                                 }
