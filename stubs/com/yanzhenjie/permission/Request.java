@@ -87,17 +87,4 @@ public class Request {
             }
         }
     }
-
-    // The names the minified callers use for requestCode, permission and callback.
-    public Request a(int requestCode) {
-        return requestCode(requestCode);
-    }
-
-    public Request d(String... permissions) {
-        return permission(permissions);
-    }
-
-    public Request e(Object callback) {
-        return callback(callback);
-    }
 }
