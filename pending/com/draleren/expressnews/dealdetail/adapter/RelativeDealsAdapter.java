@@ -76,7 +76,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
      */
     public void releaseAd() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
             nativeAd = null;
         }
     }
@@ -88,7 +88,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
     public void setNativeAd(NativeAd nativeAd) {
         if (this.nativeAd != null && this.nativeAd != nativeAd) {
             // 清除原先加载的 NativeAd.
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
         notifyDataSetChanged();
@@ -593,8 +593,8 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         holder.adView.setMediaView(holder.adView.findViewById(R.id.ad_media));
 
         // Check before setting the content.
-        if (nativeAd.g() != null) {
-            mediaView.setMediaContent(nativeAd.g());
+        if (nativeAd.getMediaContent() != null) {
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 
 
@@ -605,14 +605,14 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         holder.adView.setBodyView(bodyView);
 
 
-        headlineView.setText(nativeAd.e());
+        headlineView.setText(nativeAd.getHeadline());
         // With no body text, INVISIBLE keeps the body's space in the layout, so ad rows keep the
         // same height.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             bodyView.setVisibility(View.INVISIBLE);
         } else {
             bodyView.setVisibility(View.VISIBLE);
-            bodyView.setText(nativeAd.c());
+            bodyView.setText(nativeAd.getBody());
         }
         holder.adView.setNativeAd(nativeAd);
     }

@@ -24,23 +24,6 @@ public abstract class NativeAd {
 
     public abstract void destroy();
 
-    // The names the minified callers use for destroy, getMediaContent, getHeadline and getBody.
-    public final void a() {
-        destroy();
-    }
-
-    public final MediaContent g() {
-        return getMediaContent();
-    }
-
-    public final String e() {
-        return getHeadline();
-    }
-
-    public final String c() {
-        return getBody();
-    }
-
     public interface OnNativeAdLoadedListener {
         void onNativeAdLoaded(NativeAd nativeAd);
     }
