@@ -25,11 +25,6 @@ public class LoadAdError {
         return domain;
     }
 
-    // The name the minified callers use for getMessage.
-    public String c() {
-        return getMessage();
-    }
-
     @Override
     public String toString() {
         return code + " " + message;

@@ -626,7 +626,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                             logBuilder.append("Nimbus----")
                                     .append(" PribeNex refreshAd")
                                     .append(" -- onAdFailedToLoad: ")
-                                    .append(loadAdError.c())
+                                    .append(loadAdError.getMessage())
                                     .append(" \r\n");
                         }
                     }).a().a(new AdRequestBuilder.Builder().build());
