@@ -36,13 +36,4 @@ public class MiPushClient {
     public static List<String> getAllAlias(Context context) {
         return new ArrayList<>(ALIASES);
     }
-
-    // The names the minified callers use for setAlias and getAllAlias.
-    public static void Z(Context context, String alias, String category) {
-        setAlias(context, alias, category);
-    }
-
-    public static List<String> v(Context context) {
-        return getAllAlias(context);
-    }
 }

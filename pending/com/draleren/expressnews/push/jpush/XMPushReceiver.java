@@ -80,8 +80,8 @@ public class XMPushReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 AppLogger.log("MiPush Id: " + mRegId);
-                MiPushClient.Z(context, mRegId, null);
-                AppLogger.log("MiPush Alias: " + MiPushClient.v(context));
+                MiPushClient.setAlias(context, mRegId, null);
+                AppLogger.log("MiPush Alias: " + MiPushClient.getAllAlias(context));
                 // The platform name is sent with the id so the server can tell which push service
                 // the token belongs to.
                 sendRegIDToServer(context, "xiaomi", mRegId);
