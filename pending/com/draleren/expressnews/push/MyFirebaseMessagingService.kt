@@ -63,8 +63,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // A data-only message has no notification part, so this throws instead of showing
         // anything.
-        val notification = message.z()!!
-        val data = message.o()
+        val notification = message.getNotification()!!
+        val data = message.getData()
 
         showPushNotification(notification, data);
     }

@@ -22,15 +22,6 @@ public class RemoteMessage {
         return notification;
     }
 
-    // The names the minified callers use for getNotification and getData.
-    public Notification z() {
-        return getNotification();
-    }
-
-    public Map<String, String> o() {
-        return getData();
-    }
-
     public static class Notification {
         private final String title;
         private final String body;
