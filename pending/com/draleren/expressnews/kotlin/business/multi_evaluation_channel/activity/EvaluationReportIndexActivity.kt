@@ -129,7 +129,7 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
                         // rebuild reads the new list.
                         adapter.setNewData(t!!.dataList)
                         storeCategoryList = t.storeCategoryList
-                        binding.magicIndicator.navigator.e()
+                        binding.magicIndicator.navigator.notifyDataSetChanged()
                         // Stored last; every other reader checks isInitialized or needs a loaded
                         // list first.
                         evaluationWrapData = t
@@ -143,7 +143,7 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
         // Selects the tab and reports a scroll with zero offset, so the line indicator jumps to
         // the tab without animating.
         val indicator = binding.magicIndicator
-        indicator.c(index)
+        indicator.onPageSelected(index)
         indicator.onPageScrolled(index, 0f, 0)
     }
 
