@@ -491,7 +491,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     private void onAdLoaded(String tag, com.google.android.gms.ads.nativead.a_2 ad) {
         DebugLogger.log("BelvoNor---- " + tag + " - AdMob onNativeAdLoaded \r\n");
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         nativeAd = ad;
         refreshAds();
@@ -1187,10 +1187,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onDestroyView() {
         editStates.clear();
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         if (secondNativeAd != null) {
-            secondNativeAd.a();
+            secondNativeAd.destroy();
         }
         disposables.dispose();
         super.onDestroyView();

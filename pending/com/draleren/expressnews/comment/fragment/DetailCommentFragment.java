@@ -147,8 +147,8 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_CENTER);
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
-        if (nativeAd.g() != null) {
-            mediaView.setMediaContent(nativeAd.g());
+        if (nativeAd.getMediaContent() != null) {
+            mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 
         TextView headlineView = (TextView) adView.findViewById(R.id.ad_headline);
@@ -157,15 +157,15 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
         adView.setHeadlineView(headlineView);
         adView.setBodyView(bodyView);
 
-        headlineView.setText(nativeAd.e());
+        headlineView.setText(nativeAd.getHeadline());
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             // INVISIBLE rather than GONE keeps the body's space, so the ad layout height does not
             // change when the body is missing.
             bodyView.setVisibility(View.INVISIBLE);
         } else {
             bodyView.setVisibility(View.VISIBLE);
-            bodyView.setText(nativeAd.c());
+            bodyView.setText(nativeAd.getBody());
         }
 
         // This is called last, after the child views are registered on the ad view.
