@@ -533,7 +533,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             binding.selectedTitle.visibility = View.VISIBLE
             binding.tagCloudView.visibility = View.VISIBLE
             binding.tagCloudView.setTags(selectedTags)
-            binding.tagCloudView.e()
+            binding.tagCloudView.drawTags()
         }
     }
 

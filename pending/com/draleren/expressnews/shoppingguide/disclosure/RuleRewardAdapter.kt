@@ -128,7 +128,7 @@ class RuleRewardAdapter(val mContext: Context) : RecyclerView.Adapter<ViewBindin
             }
             storeTagView.setTags(tags)
         }
-        storeTagView.e()
+        storeTagView.drawTags()
         // The listener is attached even with no stores; tag.text, the store name, is passed as the
         // host-name extra.
         storeTagView.setOnTagSelectListener { _, tag, _ ->
