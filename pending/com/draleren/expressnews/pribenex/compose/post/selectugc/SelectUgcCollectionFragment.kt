@@ -82,13 +82,13 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            this.L(object : CompositeItemListener() {
+            this.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
                 override fun onRefresh(refreshLayout: RefreshEvent) {
                     // A refresh restarts at page 1 and resets the layout's load-more state before
                     // fetching, so stale paging does not carry over.
                     pageIndex = 1
-                    this@apply.I(false)
-                    this@apply.G(false)
+                    this@apply.setNoMoreData(false)
+                    this@apply.setEnableLoadMore(false)
                     loadData()
                 }
 

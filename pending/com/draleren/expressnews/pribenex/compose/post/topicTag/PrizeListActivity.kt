@@ -73,8 +73,8 @@ class PrizeListActivity : BaseKtActivity() {
 
         binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout.let {
             // Refresh is turned off until the first page arrives; handleResult turns it on again.
-            it.G(false)
-            it.L(object : CompositeItemListener {
+            it.setEnableLoadMore(false)
+            it.setOnRefreshLoadMoreListener(object : CompositeItemListener {
                 override fun onLoadMore(refreshLayout: RefreshEvent) {
                     loadData()
                 }
