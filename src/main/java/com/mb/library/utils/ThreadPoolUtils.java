@@ -1,15 +1,12 @@
 package com.mb.library.utils;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import executor.AppExecutors;
 
 /**
- * One shared pool for the screens' background reads (caches, files).
+ * The screens' background reads (caches, files) run on the app's shared pool (AppExecutors).
  */
 public class ThreadPoolUtils {
     private static volatile ThreadPoolUtils instance;
-    private final ExecutorService executor =
-            Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
 
     public static ThreadPoolUtils getInstance() {
         if (instance == null) {
@@ -23,6 +20,6 @@ public class ThreadPoolUtils {
     }
 
     public void execute(Runnable task) {
-        executor.execute(task);
+        AppExecutors.getExecutor().execute(task);
     }
 }
