@@ -43,6 +43,10 @@ def kotlin_compiler(version):
 
 def sources(roots, ext):
     for root in roots:
+        if os.path.isfile(root):
+            if root.endswith(ext):
+                yield root
+            continue
         for d, _, files in os.walk(root):
             for f in files:
                 if f.endswith(ext):
@@ -97,7 +101,7 @@ def main():
     ap.add_argument('--main', action='store_true', help='src/main/java alone')
     ap.add_argument('--depth', type=int, default=3, help='folder depth to count by')
     ap.add_argument('--files', action='store_true', help='list each file with errors')
-    ap.add_argument('--with', dest='extra', action='append', default=[], help='src/main/java with these folders')
+    ap.add_argument('--with', dest='extra', action='append', default=[], help='src/main/java with these folders or files')
     o = ap.parse_args()
     roots = [os.path.join(BASE, 'src/main/java')]
     if o.extra:
