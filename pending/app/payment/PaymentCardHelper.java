@@ -13,7 +13,7 @@ import com.draleren.expressnews.local.payment.activity.EditCardActivity;
 import com.draleren.expressnews.local.payment.activity.ManageCardsActivity;
 import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
 
 import app.mall.AddressResponse;
@@ -181,7 +181,7 @@ public class PaymentCardHelper {
         intent.setClass(context, WapStoreAct.class);
         String url;
         if (!hasAddress) {
-            url = AppSettings.getDeliveryAddressChooseUrl(context);
+            url = SharedSettings.getDeliveryAddressChooseUrl(context);
 
             // Appended with "?" on the assumption that the chooser URL has no query yet. The check
             // below then adds "&" for the next parameter.
@@ -189,7 +189,7 @@ public class PaymentCardHelper {
                 url = url + "?id=" + webAddressId;
             }
         } else {
-            url = AppSettings.getNewDeliveryAddressUrl(context);
+            url = SharedSettings.getNewDeliveryAddressUrl(context);
         }
 
         // An empty URL leaves "url" out of the intent, so WapStoreAct starts with no URL extra.

@@ -22,7 +22,7 @@ import com.draleren.expressnews.dataengine.ugc.PribeNexDataManager;
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -90,7 +90,7 @@ public class LikeClickListener implements View.OnClickListener {
             if (pribeNex.getLikeNum() > 0) {
                 ((NormalItemViewHolder) viewHolder).likeCheck.setText(String.valueOf(pribeNex.getLikeNum()));
             } else {
-                ((NormalItemViewHolder) viewHolder).likeCheck.setText(!AppSettings.isChannelEn() ? "Like" : "喜欢");
+                ((NormalItemViewHolder) viewHolder).likeCheck.setText(!SharedSettings.isChannelEn() ? "Like" : "喜欢");
             }
         } else if (viewHolder instanceof PostGridViewHolder) {
             ((PostGridViewHolder) viewHolder).likeView.setChecked(pribeNex.getIsLike());
@@ -107,7 +107,7 @@ public class LikeClickListener implements View.OnClickListener {
                 if (pribeNex.getLikeNum() > 0) {
                     binding2.checkedText.setText(String.valueOf(pribeNex.getLikeNum()));
                 } else {
-                    binding2.checkedText.setText(!AppSettings.isChannelEn() ? "Like" : "喜欢");
+                    binding2.checkedText.setText(!SharedSettings.isChannelEn() ? "Like" : "喜欢");
                 }
 
             }else if (binding instanceof ViewCommonArticleStaggeredItemBinding) {
@@ -116,7 +116,7 @@ public class LikeClickListener implements View.OnClickListener {
                 if (pribeNex.getLikeNum() > 0) {
                     binding2.checkedText.setText(String.valueOf(pribeNex.getLikeNum()));
                 } else {
-                    binding2.checkedText.setText(!AppSettings.isChannelEn() ? "Like" : "喜欢");
+                    binding2.checkedText.setText(!SharedSettings.isChannelEn() ? "Like" : "喜欢");
                 }
             }
         }else if (viewHolder instanceof ViewBindingViewHolder) {

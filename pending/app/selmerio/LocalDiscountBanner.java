@@ -11,7 +11,7 @@ import android.widget.TextView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 /**
  * Banner showing whether nearby deals are open for the chosen or current city, or why no location
@@ -51,9 +51,9 @@ public class LocalDiscountBanner {
      * show the not-opened hint instead of a location error.
      */
     public void refresh() {
-        CityInfo cityInfo = AppSettings.getSelectedCityFromContext(activity);
+        CityInfo cityInfo = SharedSettings.getSelectedCityFromContext(activity);
         if (cityInfo == null) {
-            cityInfo = AppSettings.getCurrentCity(activity);
+            cityInfo = SharedSettings.getCurrentCity(activity);
         }
 
         if (cityInfo != null) {
@@ -76,7 +76,7 @@ public class LocalDiscountBanner {
                     break;
             }
         } else {
-            String lastLoc = AppSettings.getCoordinatesFromContext(activity);
+            String lastLoc = SharedSettings.getCoordinatesFromContext(activity);
             if (lastLoc != null) {
                 showNotOpenedHint();
 

@@ -24,7 +24,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.Recommenda
 import com.mb.library.app.App;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.ad.model.ImageList;
 import app.ad.model.ImageUploadResponse;
@@ -160,7 +160,7 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
         }
         nBuilder = new NotificationCompat.Builder(context);
         String title = "";
-        if (AppSettings.isChannelCh(context)) {
+        if (SharedSettings.isChannelCh(context)) {
             title = context.getResources().getString(R.string.app_name_CN);
         } else {
             title = context.getResources().getString(R.string.app_name_EN);

@@ -1,7 +1,7 @@
 package app.toast;
 
 import com.draleren.expressnews.dataengine.common.FileDownloader;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.util2.EditorAssets;
 
@@ -21,7 +21,7 @@ public class SyncScheduler {
     private static void onTaskOneResult(Boolean error) throws Throwable {
         // The update time is saved only when the callback gets true.
         if (error) {
-            AppSettings.setDealDetailStyleUpdateTime(System.currentTimeMillis());
+            SharedSettings.setDealDetailStyleUpdateTime(System.currentTimeMillis());
         }
     }
 
@@ -31,7 +31,7 @@ public class SyncScheduler {
 
     private static void onTaskTwoResult(Boolean error) throws Throwable {
         if (error) {
-            AppSettings.setCnGuideDetailStyleUpdateTime(System.currentTimeMillis());
+            SharedSettings.setCnGuideDetailStyleUpdateTime(System.currentTimeMillis());
         }
     }
 
@@ -41,7 +41,7 @@ public class SyncScheduler {
 
     private static void onTaskThreeResult(Boolean error) throws Throwable {
         if (error)
-            AppSettings.setCnGuideDetailJsUpdateTime(System.currentTimeMillis());
+            SharedSettings.setCnGuideDetailJsUpdateTime(System.currentTimeMillis());
     }
 
     /**
@@ -49,13 +49,13 @@ public class SyncScheduler {
      * ms). The three checks are independent.
      */
     public static void refreshStaleTasks() {
-        if (System.currentTimeMillis() - AppSettings.getDealDetailStyleUpdateTime() > 1000 * 60 * 60 * 2)
+        if (System.currentTimeMillis() - SharedSettings.getDealDetailStyleUpdateTime() > 1000 * 60 * 60 * 2)
             requestTaskOne();
 
-        if (System.currentTimeMillis() - AppSettings.getCnGuideDetailStyleUpdateTime() > 1000 * 60 * 60 * 2)
+        if (System.currentTimeMillis() - SharedSettings.getCnGuideDetailStyleUpdateTime() > 1000 * 60 * 60 * 2)
             requestTaskTwo();
 
-        if (System.currentTimeMillis() - AppSettings.getCnGuideDetailJsUpdateTime() > 1000 * 60 * 60 * 2)
+        if (System.currentTimeMillis() - SharedSettings.getCnGuideDetailJsUpdateTime() > 1000 * 60 * 60 * 2)
             requestTaskThree();
     }
 }

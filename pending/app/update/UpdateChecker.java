@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import app.storage.FileCache;
 import app.util2.ChannelUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 public class UpdateChecker {
 
@@ -18,7 +18,7 @@ public class UpdateChecker {
 		try {
 			// 8192 is passed as the flags argument; only lastUpdateTime is read from the result.
 			PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 8192);
-			if (AppSettings.getLastUpdateTime(context) != packageInfo.lastUpdateTime) {
+			if (SharedSettings.getLastUpdateTime(context) != packageInfo.lastUpdateTime) {
 
 				// Cache cleanup has its own try so a failed delete still lets the new timestamp be
 				// saved, and the cleanup is not retried on every launch.
@@ -35,7 +35,7 @@ public class UpdateChecker {
 
 				// Saved after cleanup, so a crash before this line makes the next call run the
 				// cleanup again.
-				AppSettings.setLastUpdateTime(context, packageInfo.lastUpdateTime);
+				SharedSettings.setLastUpdateTime(context, packageInfo.lastUpdateTime);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -32,7 +32,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ContentBlock;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.mb.library.ui.widget.ButtonDialog;
@@ -448,7 +448,7 @@ public class PribeNexUtils {
         if(allowTest && "com.belvonor.android".equals(pkg)){
             return true;
         }
-        boolean tipVisible = AppSettings.isPostShowPosition(context);
+        boolean tipVisible = SharedSettings.isPostShowPosition(context);
         "com.belvonor.android".equals(pkg);
         return tipVisible;
     }

@@ -16,7 +16,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CouponInfo;
 import com.mb.library.app.App;
 import com.draleren.expressnews.local.ShareHeaderView;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.image2.GlideImageUtils;
 
@@ -104,7 +104,7 @@ public class CouponSharePopup extends PopupWindow implements View.OnClickListene
         // RelativeLayout ones, and a null params is skipped.
         setBodyMargins(0, 0, 0, 0);
         // The title language follows the channel setting.
-        setShareTitle(AppSettings.isChannelCh(this.context)?"分享给好友":"Share to Friend");
+        setShareTitle(SharedSettings.isChannelCh(this.context)?"分享给好友":"Share to Friend");
         setDividerState(dividerState);
 
         setContentView(popupView);

@@ -11,7 +11,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.MerchantDetail;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.format.DateFormatter;
 
@@ -46,7 +46,7 @@ public class LocalEventHeaderView {
 
     private void bindData() {
         // Despite the name, a true value selects the Chinese "已售" label below.
-        boolean isChEn = AppSettings.isChannelEn();
+        boolean isChEn = SharedSettings.isChannelEn();
 
         GlideImageUtils.displayForContext(this.context, R.drawable.deal_placeholder_big, coverImage, event.imgUrl);
         nameText.setText(event.title);

@@ -27,7 +27,7 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.home.DealListAct;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.SearchNavigator;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
@@ -80,7 +80,7 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 		if (iconRes > 0) {
 			iconImage.setImageResource(iconRes);
 		}
-		if (AppSettings.isChannelCh(context)) {
+		if (SharedSettings.isChannelCh(context)) {
 			String str = "查看 " + descText + " 的历史价格";
 			SpannableString spanStr = new SpannableString(str);
 			// The span starts at 3, the length of the prefix "查看 ", so it covers exactly descText;
@@ -229,7 +229,7 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 		}
 		// Store and category captions are set only for the Chinese channel; other channels keep
 		// the layout's text.
-		if (AppSettings.isChannelCh(context)) {
+		if (SharedSettings.isChannelCh(context)) {
 			if (dealModel != null){
 				String dealName = "来自 " + getStoreName() + " 的全部折扣";
 				allDealText.setText(dealName);

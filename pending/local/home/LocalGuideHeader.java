@@ -24,7 +24,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.local.main.home.LocalTabsListActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.format.DateFormatter;
 
@@ -70,7 +70,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 	private void bindGuide(Article item, String mType) {
 		if (item != null) {
 			headerLayout.setVisibility(View.VISIBLE);
-			String title = AppSettings.isChannelCh(activity)? "活动与攻略":"Activities & Guides";
+			String title = SharedSettings.isChannelCh(activity)? "活动与攻略":"Activities & Guides";
 			guideItemTitle.setText(title);
 			if (item.getAuthor() != null) {
 				if(item.getAuthor().getAvatar()!=null){
@@ -107,7 +107,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 				itemDesc.setText(item.getDescription());
 			}
 			// Both branches set identical counts and differ only in the caption language.
-			if (AppSettings.isChannelCh(activity.getApplicationContext())) {
+			if (SharedSettings.isChannelCh(activity.getApplicationContext())) {
 				String str = "查看全部活动与攻略";
 				seeAllText.setText(str);
 				goodNumText.setText(item.getFavoriteNum() + "");
@@ -134,7 +134,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 			itemDesc.setLines(2);
 
 			headerLayout.setVisibility(View.VISIBLE);
-			String title = AppSettings.isChannelCh(activity)? "活动与攻略":"Activities & Guides";
+			String title = SharedSettings.isChannelCh(activity)? "活动与攻略":"Activities & Guides";
 			guideItemTitle.setText(title);
 			GlideImageUtils.displayForActivity(activity, R.drawable.dealmoonshow_d, itemIcon, deal.imgUrl);
 
@@ -158,7 +158,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 				itemDesc.setText(deal.shortDesc);
 			}
 
-			if (AppSettings.isChannelCh(activity.getApplicationContext())) {
+			if (SharedSettings.isChannelCh(activity.getApplicationContext())) {
 				String str = "查看全部活动与攻略";
 				seeAllText.setText(str);
 				goodNumText.setText(deal.favNums + "");

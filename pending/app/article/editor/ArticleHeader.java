@@ -20,7 +20,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
 import com.mb.library.app.App;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.image2.GlideImageUtils;
 
@@ -174,7 +174,7 @@ public class ArticleHeader {
         }
         String title;
         int spanFrom, spanTo;
-        if (AppSettings.isChannelCh(context)) {
+        if (SharedSettings.isChannelCh(context)) {
             // The span covers only the digits: "可输入" ends at 3 and a one-digit count ends at 4
             // instead of 5, e.g. "可输入8字" spans 3..4. English: "Type " ends at 5 and the number
             // ends at 6 or 7. Three-digit counts are clipped.
@@ -203,7 +203,7 @@ public class ArticleHeader {
         if (isTitleMode) {
             if (titleNum.getVisibility() != View.VISIBLE) {
                 String oldTitle = titleEdit.getText().toString().trim();
-                if (AppSettings.isChannelCh(context)) {
+                if (SharedSettings.isChannelCh(context)) {
                     if (TextUtils.isEmpty(oldTitle)) {
                         titleEdit.setHint("为你的文章取个好题目吧！");
                     }

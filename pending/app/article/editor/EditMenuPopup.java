@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.glide.FeatureFlags;
 
@@ -65,7 +65,7 @@ public class EditMenuPopup implements View.OnClickListener {
             // change size.
             tipLayout.setVisibility(View.INVISIBLE);
         }
-        if (AppSettings.isChannelCh(context)) {
+        if (SharedSettings.isChannelCh(context)) {
             contentTip.setText("文字");
             subtitleTip.setText("标题");
             imgTip.setText("图片");

@@ -15,7 +15,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.callback.PageChangeListener;
 
@@ -117,7 +117,7 @@ public class GuideGoodsAdapter extends BaseArrayAdapter<SimpleProduct> {
                 buyUrl = UrlParamUtils.addQueryParams(buyUrl, trackerParams);
             }
             // The " - " separator is added only for a non-empty title.
-            String dealTitle = (AppSettings.isChannelCh(context)?context.getResources().getString(R.string.app_name_CN):context.getResources().getString(R.string.app_name_EN)) + (TextUtils.isEmpty(goodsItem.getTitle()) ? "" : " - ") + goodsItem.getTitle();
+            String dealTitle = (SharedSettings.isChannelCh(context)?context.getResources().getString(R.string.app_name_CN):context.getResources().getString(R.string.app_name_EN)) + (TextUtils.isEmpty(goodsItem.getTitle()) ? "" : " - ") + goodsItem.getTitle();
             DeepLinkRouter.openCouponDefault(goodsItem.getDealSummary(),dealTitle,buyUrl,context);
         } else if (goodsItem.isWareHouseSp()) {
             Bundle bundle = buildGoodsBundle(position + 1); // 以1为基底

@@ -41,7 +41,7 @@ import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.draleren.expressnews.comment.FeedbackDialog;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import deal.detail2.CommentCollectionHolder;
 
@@ -121,7 +121,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     private CommentCollectionHolder disclosureHeaderAdapter;
 
     /**
-     * Mirrors AppSettings.isFeedbackTipsConfirmed() once initData runs, and is also flipped by
+     * Mirrors SharedSettings.isFeedbackTipsConfirmed() once initData runs, and is also flipped by
      * FeedbackEvent posts from other instances.
      */
     private boolean feedbackTipShown = false;
@@ -265,8 +265,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
             feedback.setOnClickListener(v -> onFeedbackClick(newTips, v));
             // The "new" badge stays visible until the user has opened feedback once, as recorded
-            // in AppSettings.
-            feedbackTipShown = AppSettings.isFeedbackTipsConfirmed();
+            // in SharedSettings.
+            feedbackTipShown = SharedSettings.isFeedbackTipsConfirmed();
             newTips.setVisibility(feedbackTipShown ? View.GONE : View.VISIBLE);
         }
         // Runs last, so visibility set above is overridden by deal data when it is already
@@ -287,7 +287,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // hashCode identifies the poster.
         if (!feedbackTipShown) {
             feedbackTipShown = true;
-            AppSettings.confirmFeedbackTips();
+            SharedSettings.confirmFeedbackTips();
             tips.setVisibility(View.GONE);
             EventBus.getDefault().post(new FeedbackEvent(hashCode()));
         }
@@ -327,11 +327,11 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
         // Each ad slot loads only when it is enabled and its position is positive; a position of 0
         // or less disables it.
-        if (!AppSettings.isAdInCommentGoogleAdDisabled() && AppSettings.getAdInCommentPosition() > 0) {
+        if (!SharedSettings.isAdInCommentGoogleAdDisabled() && SharedSettings.getAdInCommentPosition() > 0) {
             loadAdsForTag("ca-app-pub-0000000000000000/0000000001");
         }
 
-        if (!AppSettings.isSecondAdInCommentGoogleAdDisabled() && AppSettings.getSecondAdInCommentPosition() > 0) {
+        if (!SharedSettings.isSecondAdInCommentGoogleAdDisabled() && SharedSettings.getSecondAdInCommentPosition() > 0) {
             // The second ad is delayed by 2000 ms, after the first ad request has been issued.
             handler.postDelayed(() -> loadNativeAd(), 2000);
         }
@@ -451,7 +451,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             final String pictureUrl = ImageUrlUtils.buildUrlForSize(deal.imgUrl, 320, 2);
             GlideImageUtils.displayForFragmentWithListener(this, advImage, pictureUrl, imageOptions);
             final SpannableStringBuilder sb = new SpannableStringBuilder();
-            if (AppSettings.isChannelEn()) {
+            if (SharedSettings.isChannelEn()) {
                 String title = deal.title;
                 // The expired flag is a string and matches "true" in any letter case.
                 if (Boolean.TRUE.toString().equalsIgnoreCase(deal.isExpired)) {
@@ -743,12 +743,12 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // Every share action needs loaded deal data; without it the action stops.
         if (deal == null) {
             if (getContext() != null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
 
-        shareByEmail(deal.fullTitle, deal.referUrl, AppSettings.isChannelEn() ? "详情请看:" : "Detail:");
+        shareByEmail(deal.fullTitle, deal.referUrl, SharedSettings.isChannelEn() ? "详情请看:" : "Detail:");
     }
 
     @Override
@@ -759,7 +759,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
         if (deal == null) {
             if (getContext() != null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
@@ -774,7 +774,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         final Deal deal = getDealData();
         if (deal == null) {
             if (getContext() == null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
@@ -790,7 +790,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         Deal deal = getDealData();
         if (deal == null) {
             if (getContext() != null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
@@ -816,7 +816,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         final Deal deal = getDealData();
         if (deal == null) {
             if (getContext() != null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
@@ -850,7 +850,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         final Deal deal = getDealData();
         if (deal == null) {
             if (getContext() == null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
@@ -880,13 +880,13 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
         final Deal deal = getDealData();
         if (deal == null) {
-            ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+            ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             return;
         }
 
         // The text is title, label, link, then a fixed suffix, with the image sent separately.
         final String text = deal.fullTitle
-                + (AppSettings.isChannelEn() ? "详情请看:" : "Detail:")
+                + (SharedSettings.isChannelEn() ? "详情请看:" : "Detail:")
                 + deal.referUrl + " "
                 + "(来自 @示例应用  Android客户端下载地址:http://dl.example/app2 )";
 
@@ -901,7 +901,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         Deal deal = getDealData();
         if (deal == null) {
             if (getContext() == null) {
-                ToastUtils.showBottomCustomToast(AppSettings.isChannelEn() ? "数据未初始化" : "init error");
+                ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "数据未初始化" : "init error");
             }
             return;
         }
@@ -918,7 +918,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // text.
         final String shareContent = deal.referUrl + "\n" + deal.fullTitle;
         if (getContext() != null) {
-            ClipboardUtil.copyText(getContext(), shareContent, AppSettings.isChannelEn() ? "已经复制到粘贴板" : "Copy success");
+            ClipboardUtil.copyText(getContext(), shareContent, SharedSettings.isChannelEn() ? "已经复制到粘贴板" : "Copy success");
         }
     }
 
@@ -965,7 +965,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         intent.putExtra(Intent.EXTRA_SUBJECT, title);
         final String shareContent = label + link + " \n\n\n" + DownloadStrings.buildDownloadText(getContext());
         intent.putExtra(Intent.EXTRA_TEXT, shareContent);
-        startActivity(Intent.createChooser(intent, AppSettings.isChannelEn() ? "折扣分享" : "Deal"));
+        startActivity(Intent.createChooser(intent, SharedSettings.isChannelEn() ? "折扣分享" : "Deal"));
     }
 
     private String buildSmsText(Deal deal) {

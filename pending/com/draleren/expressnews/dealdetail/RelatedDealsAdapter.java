@@ -30,7 +30,7 @@ import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.local.main.LocalGuideViewHolder;
 import com.draleren.expressnews.local.main.VoucherViewHolder;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class RelatedDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The Chinese channel shows the short title plus price text. The other channel shows the
         // full title and hides both prices.
-        if (AppSettings.isChannelCh(context)) {
+        if (SharedSettings.isChannelCh(context)) {
             holder.price.setVisibility(View.VISIBLE);
 
             String title = deal.title;
@@ -178,7 +178,7 @@ public class RelatedDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // deal.time is in seconds, so it is scaled to milliseconds; 1700000000 becomes
             // 1700000000000. A non-numeric value throws NumberFormatException.
             long time = Long.parseLong(deal.time);
-            holder.time.setText(DateFormatter.formatTime(time * 1000, AppSettings.isChannelCh(context)));
+            holder.time.setText(DateFormatter.formatTime(time * 1000, SharedSettings.isChannelCh(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }
@@ -188,7 +188,7 @@ public class RelatedDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(lastDays)) {
             holder.lastDay.setVisibility(View.VISIBLE);
             String text;
-            if (AppSettings.isChannelCh(context)) {
+            if (SharedSettings.isChannelCh(context)) {
                 text = "仅剩" + lastDays + "天";
             } else {
                 text = "Last " + lastDays + " Day";
@@ -216,13 +216,13 @@ public class RelatedDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.lastDay.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.isExclusive)) {
             holder.exclusiveLabel.setVisibility(View.VISIBLE);
-            holder.exclusiveLabel.setText(AppSettings.isChannelCh(context) ? "独家" : "Exclusive");
+            holder.exclusiveLabel.setText(SharedSettings.isChannelCh(context) ? "独家" : "Exclusive");
             holder.lastDay.setVisibility(View.GONE);
             holder.hotIcon.setVisibility(View.GONE);
             holder.time.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.hot)) {
             holder.hotIcon.setVisibility(View.VISIBLE);
-            holder.hotIcon.setText(AppSettings.isChannelCh(context) ? "热门" : "Hot");
+            holder.hotIcon.setText(SharedSettings.isChannelCh(context) ? "热门" : "Hot");
             holder.exclusiveLabel.setVisibility(View.GONE);
             holder.time.setVisibility(View.GONE);
             holder.lastDay.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class RelatedDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         // The top tag always ends up visible with the "Local" label, whatever isTop set above.
         holder.topTag.setVisibility(View.VISIBLE);
-        holder.topTag.setText(AppSettings.isChannelCh(context) ? "周边" : "Local");
+        holder.topTag.setText(SharedSettings.isChannelCh(context) ? "周边" : "Local");
         holder.goodNum.setVisibility(View.VISIBLE);
         holder.goodNum.setText(localDeal.favNums);
         holder.commentLayout.setVisibility(View.VISIBLE);

@@ -49,7 +49,7 @@ import com.draleren.expressnews.home.AdGridAdapter;
 import com.draleren.expressnews.home.DmAdGuideGroupAdapter;
 import com.draleren.expressnews.home.DmAdPublicTestGroupAdapter;
 import com.draleren.expressnews.local.IconTagSpan;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureRecyclerAdapter;
 
 import java.util.ArrayList;
@@ -520,7 +520,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
 
                 String tipsName = "";
                 if (feedItem.getLocalDeal().local != null && feedItem.getLocalDeal().local.city != null) {
-                    if (AppSettings.isChannelCh(context)) {
+                    if (SharedSettings.isChannelCh(context)) {
                         tipsName = feedItem.getLocalDeal().local.city.getName();
                     } else {
                         tipsName = feedItem.getLocalDeal().local.city.getNameEn();
@@ -713,7 +713,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                 holder.time.setText(
                         DateFormatter.formatTime(
                                 Long.parseLong(deal.time) * 1000,
-                                AppSettings.isChannelCh(context)
+                                SharedSettings.isChannelCh(context)
                         )
                 );
             } else {
@@ -728,7 +728,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
 
                 String lastDayDesc;
 
-                if (AppSettings.isChannelCh(context)) {
+                if (SharedSettings.isChannelCh(context)) {
                     lastDayDesc = "仅剩" + leftDays + "天";
                 } else {
                     lastDayDesc = "Last " + leftDays + " Day";
@@ -768,7 +768,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                     holder.lastDay.setVisibility(View.GONE);
                 } else if ("true".equalsIgnoreCase(deal.isExclusive)) {
                     holder.exclusiveTag.setVisibility(View.VISIBLE);
-                    holder.exclusiveTag.setText(AppSettings.isChannelCh(context) ? "独家"  : "Exclusive");
+                    holder.exclusiveTag.setText(SharedSettings.isChannelCh(context) ? "独家"  : "Exclusive");
 
                     holder.lastDay.setVisibility(View.GONE);
                     holder.hotTag.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                     holder.time.setVisibility(View.GONE);
                 } else if ("true".equalsIgnoreCase(deal.hot)) {
                     holder.hotTag.setVisibility(View.VISIBLE);
-                    holder.hotTag.setText(AppSettings.isChannelCh(context) ? "热门" : "Hot");
+                    holder.hotTag.setText(SharedSettings.isChannelCh(context) ? "热门" : "Hot");
 
                     holder.exclusiveTag.setVisibility(View.GONE);
                     holder.time.setVisibility(View.GONE);
@@ -951,7 +951,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                 holder.time.setText(
                         DateFormatter.formatTime(
                                 Long.parseLong(deal.time) * 1000,
-                                AppSettings.isChannelCh(context)
+                                SharedSettings.isChannelCh(context)
                         )
                 );
             } else {
@@ -965,7 +965,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
 
                 String lastDayDesc;
 
-                if (AppSettings.isChannelCh(context)) {
+                if (SharedSettings.isChannelCh(context)) {
                     lastDayDesc = "仅剩" + leftDays + "天";
                 } else {
                     lastDayDesc = "Last " + leftDays + " Day";
@@ -998,7 +998,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                     holder.lastDay.setVisibility(View.GONE);
                 } else if ("true".equalsIgnoreCase(deal.isExclusive)) {
                     holder.exclusiveTag.setVisibility(View.VISIBLE);
-                    holder.exclusiveTag.setText(AppSettings.isChannelCh(context) ? "独家"  : "Exclusive");
+                    holder.exclusiveTag.setText(SharedSettings.isChannelCh(context) ? "独家"  : "Exclusive");
 
                     holder.lastDay.setVisibility(View.GONE);
                     holder.hotTag.setVisibility(View.GONE);
@@ -1006,7 +1006,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                     holder.time.setVisibility(View.GONE);
                 } else if ("true".equalsIgnoreCase(deal.hot)) {
                     holder.hotTag.setVisibility(View.VISIBLE);
-                    holder.hotTag.setText(AppSettings.isChannelCh(context) ? "热门" : "Hot");
+                    holder.hotTag.setText(SharedSettings.isChannelCh(context) ? "热门" : "Hot");
 
                     holder.exclusiveTag.setVisibility(View.GONE);
                     holder.time.setVisibility(View.GONE);
@@ -1029,10 +1029,10 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
             // Feed slots 1 and 2 are labelled as sticky and lose the last-day label; other slots
             // are labelled as recommended.
             if (feedItem.getPosition() == 1 || feedItem.getPosition() == 2) {
-                holder.topTag.setText(AppSettings.isChannelCh(context) ? "置顶" : "Sticky");
+                holder.topTag.setText(SharedSettings.isChannelCh(context) ? "置顶" : "Sticky");
                 holder.lastDay.setVisibility(View.GONE);
             } else {
-                holder.topTag.setText(AppSettings.isChannelCh(context) ? "精选" : "Recommended");
+                holder.topTag.setText(SharedSettings.isChannelCh(context) ? "精选" : "Recommended");
             }
 
             // quota deal
@@ -1040,7 +1040,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
             String isExpired;
             // The Chinese channel binds the short title and the price lines. Other channels show
             // fullTitle in grey when expired and hide both price views.
-            if (AppSettings.isChannelCh(context)) {
+            if (SharedSettings.isChannelCh(context)) {
                 holder.price.setVisibility(View.VISIBLE);
                 feedTitle = deal.title;
                 isExpired = deal.isExpired;
@@ -1357,7 +1357,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                 String imgUrl = null;
 
                 holder.topTag.setVisibility(View.VISIBLE);
-                holder.topTag.setText(AppSettings.isChannelCh(context) ? "周边" : "Local");
+                holder.topTag.setText(SharedSettings.isChannelCh(context) ? "周边" : "Local");
 
                 if (deal.local != null && !TextUtils.isEmpty(deal.local.distance)) {
                     holder.time.setVisibility(View.VISIBLE);
@@ -1409,7 +1409,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                 }
 
                 if (deal.local != null && deal.local.city != null) {
-                    if (AppSettings.isChannelCh(context)) {
+                    if (SharedSettings.isChannelCh(context)) {
                         if (!TextUtils.isEmpty(deal.local.city.getName())) {
                             String name = deal.local.city.getName();
                             holder.location.setVisibility(View.VISIBLE);
@@ -1434,7 +1434,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
             } else {
                 final DealSummary dealSummary = feedItem.getDeal();
                 holder.topTag.setVisibility(View.VISIBLE);
-                holder.topTag.setText(AppSettings.isChannelCh(context) ? "周边" : "Local");
+                holder.topTag.setText(SharedSettings.isChannelCh(context) ? "周边" : "Local");
                 holder.time.setVisibility(View.GONE);
 
                 if (!TextUtils.isEmpty(dealSummary.favNums)) {
@@ -1472,7 +1472,7 @@ public class OverseasPurchasingListAdapter extends RecyclerView.Adapter {
                 }
 
                 if (dealSummary.city != null) {
-                    if (AppSettings.isChannelCh(context)) {
+                    if (SharedSettings.isChannelCh(context)) {
                         if (!TextUtils.isEmpty(dealSummary.city.getName())) {
                             String name = dealSummary.city.getName();
                             holder.location.setVisibility(View.VISIBLE);

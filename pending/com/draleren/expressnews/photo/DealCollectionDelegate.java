@@ -38,7 +38,7 @@ import com.draleren.expressnews.dealdetail.adapter.CollectionGuidesAdapter;
 import com.draleren.expressnews.dealdetail.adapter.CollectionPribeNexAdapter;
 import com.draleren.expressnews.dealdetail.adapter.CollectionTitleAdapter;
 import com.draleren.expressnews.dealdetail.adapter.TextAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -95,7 +95,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
         // deal flag
         if ("true".equalsIgnoreCase(deal.isExclusive)) {
             activityTag.setVisibility(View.VISIBLE);
-            activityTag.setText(AppSettings.isChannelEn() ? "独家" : "Exclusive");
+            activityTag.setText(SharedSettings.isChannelEn() ? "独家" : "Exclusive");
             activityTag.setBackgroundResource(R.drawable.icon_exclusive);
         } else if ("true".equalsIgnoreCase(deal.hot)) {
             activityTag.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealRegion;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.dealdetail.DmWebView;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -256,7 +256,7 @@ public class DealDetailInfoHolder extends DetailsSpsResult<Deal> {
             // hidden when neither flag is "true", compared without case.
             if ("true".equalsIgnoreCase(detail.isExclusive)) {
                 activityTag.setVisibility(View.VISIBLE);
-                activityTag.setText(AppSettings.isChannelCh(context) ? "独家" : "Exclusive");
+                activityTag.setText(SharedSettings.isChannelCh(context) ? "独家" : "Exclusive");
                 activityTag.setBackgroundResource(R.drawable.icon_exclusive);
             } else if ("true".equalsIgnoreCase(detail.hot)) {
                 activityTag.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class DealDetailInfoHolder extends DetailsSpsResult<Deal> {
                 activityTag.setVisibility(View.GONE);
             }
 
-            if (AppSettings.isChannelCh(context)) {
+            if (SharedSettings.isChannelCh(context)) {
                 itemName.setText(detail.title);
                 if (!TextUtils.isEmpty(detail.percDropped)) {
                     priceOff.setText(detail.percDropped);

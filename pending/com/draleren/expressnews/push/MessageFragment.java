@@ -41,7 +41,7 @@ import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
 import com.draleren.expressnews.dataengine.common.CommonDataManager;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.adapter.DmMessageAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -139,7 +139,7 @@ public class MessageFragment extends BaseSimpleFragment {
         if (emptyLayout != null) {
             refreshLayout.setVisibility(View.GONE);
             setLayoutVisibility(View.VISIBLE);
-            if (AppSettings.isChannelCh(getContext())) {
+            if (SharedSettings.isChannelCh(getContext())) {
                 loginButton.setText("立即登录");
                 emptyHintText.setText("请登录后查看消息");
             } else {

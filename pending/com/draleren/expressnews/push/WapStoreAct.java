@@ -139,7 +139,7 @@ import app.util2.ShareHelper;
 import app.util2.SoftKeyboardAdjuster;
 import app.util2.WeakObjectCache;
 
-import app.protocol.ApiRequest;
+import app.download.ApiRequest;
 import app.protocol.ClientFactory;
 import app.protocol.ServicePrefs;
 

@@ -36,7 +36,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.dataengine.search.model.SearchDataResultV2Model;
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel;
 import com.draleren.expressnews.home.viewholder.OnDealSpClickListener;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.adapter.DealSubAdapter;
 import com.draleren.expressnews.search.adapter.DealSubOnlySpAdapter;
 import com.draleren.expressnews.search.adapter.HotRecommendSubAdapter;
@@ -803,7 +803,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 // The "everyone searches" block appears only on page 1, with no deals, a tag
                 // position, a no-result or suggestion case, the setting equal to 1, and at least
                 // one related tag.
-                if (deals.isEmpty() && AppSettings.getEveryoneSearchDealEnable(searchActivity) == 1 && relatedTags.size() > 0) {
+                if (deals.isEmpty() && SharedSettings.getEveryoneSearchDealEnable(searchActivity) == 1 && relatedTags.size() > 0) {
                     everyoneSearchLayout.setVisibility(View.VISIBLE);
                     everyoneSearchAdapter.setNewData(relatedTags);
                 }

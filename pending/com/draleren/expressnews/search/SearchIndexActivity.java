@@ -30,7 +30,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.kotlin.utils.KeyboardExtKt;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.fragment.SearchIndexDealFragment;
 import com.draleren.expressnews.search.fragment.SearchIndexGuideFragment;
 import com.draleren.expressnews.search.fragment.SearchIndexSkuFragment;
@@ -395,7 +395,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         if (!TextUtils.isEmpty(searchHint)) {
             searchEditText.setHint(searchHint);
         } else {
-            if (AppSettings.isChannelEn()) {
+            if (SharedSettings.isChannelEn()) {
                 searchEditText.setHint("搜索" + getResources().getString(R.string.app_name_CN));
             } else {
                 searchEditText.setHint("Search on " + getResources().getString(R.string.app_name_EN));
@@ -437,7 +437,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
                 } else if (position == 0 && !TextUtils.isEmpty(searchHint)) {
                     searchEditText.setHint(searchHint);
                 } else {
-                    if (AppSettings.isChannelEn()) {
+                    if (SharedSettings.isChannelEn()) {
                         searchEditText.setHint("搜索" + getResources().getString(R.string.app_name_CN));
                     } else {
                         searchEditText.setHint("Search on " + getResources().getString(R.string.app_name_EN));

@@ -18,7 +18,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesRequest;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.PreferencesLabelsResponse;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 
@@ -180,7 +180,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
             for (PreferenceOption option : selectedTags) {
                 if (option != null) option.setSelected(true);
             }
-            AppSettings.saveLikeLabels(selectedTags);
+            SharedSettings.saveLikeLabels(selectedTags);
             setResult(Activity.RESULT_OK);
             finish();
         }

@@ -38,7 +38,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
 import com.mb.library.ui.widget.EmailAutoCompleteEditText;
 import com.mb.library.ui.widget.TabPageIndicator;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -249,7 +249,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
     }
 
     private int getShowPasswordTextRes() {
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             return passwordHidden ? R.string.user_hide_password_str : R.string.user_show_password_str;
         }
         return passwordHidden ? R.string.en_user_hide_password_str : R.string.en_user_show_password_str;
@@ -261,7 +261,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
      */
     private ArrayList<String> getTabNames() {
         String[] tabArray;
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             tabArray = this.getResources().getStringArray(R.array.list_bind_tab_name);
         } else {
             tabArray = this.getResources().getStringArray(R.array.en_list_bind_tab_name);

@@ -16,7 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import codec.Base64Util;
 import app.crypto.CountFormatter;
@@ -203,14 +203,14 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         String oldPassword = oldPasswordInput.getEditText().getText().toString();
         String strippedOld = CountFormatter.stripSpaces(oldPassword);
         if (TextUtils.isEmpty(strippedOld)) {
-            ToastUtils.show(AppSettings.isChannelCh(this) ? "原始密码不能为空" : "Old password is required");
+            ToastUtils.show(SharedSettings.isChannelCh(this) ? "原始密码不能为空" : "Old password is required");
             return false;
         }
 
         String newPassword = newPasswordInput.getEditText().getText().toString();
         String strippedNew = CountFormatter.stripSpaces(newPassword);
         if (TextUtils.isEmpty(strippedNew)) {
-            ToastUtils.show(AppSettings.isChannelCh(this) ? "新密码不能为空" : "New password is required");
+            ToastUtils.show(SharedSettings.isChannelCh(this) ? "新密码不能为空" : "New password is required");
             return false;
         }
 
@@ -234,7 +234,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      * 返回当前适合点击的状态（显示/隐藏）文案
      */
     private int getToggleLabelRes() {
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             return passwordVisible ? R.string.user_hide_password_str : R.string.user_show_password_str;
         }
 
@@ -267,7 +267,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         dismissLoading();
         if (null != updateResult) {
             if (updateResult.isSuccess()) {
-                String message = AppSettings.isChannelCh(this) ? "密码修改成功" : "Update Success";
+                String message = SharedSettings.isChannelCh(this) ? "密码修改成功" : "Update Success";
                 ToastUtils.show(message);
                 // The screen closes only on success. On failure it stays open with the server's
                 // tips, so the user can retry.

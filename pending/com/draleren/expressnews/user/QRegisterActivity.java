@@ -60,7 +60,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
 import com.mb.library.ui.widget.EmailAutoCompleteEditText;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 public class QRegisterActivity extends SlideBackAppCompatActivity implements ThirdPartyLogin.UserInfoListener {
     private View layoutEmailLogin, layoutMobileLogin;
@@ -178,10 +178,10 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 }
             }
         }
-        if (AppSettings.isChineseLanguage(this)) {
-            eulaUrl = AppSettings.getEulaUrlCn(this);
+        if (SharedSettings.isChineseLanguage(this)) {
+            eulaUrl = SharedSettings.getTermsChUrl(this);
         } else {
-            eulaUrl = AppSettings.getEulaUrlEn(this);
+            eulaUrl = SharedSettings.getTermsEnUrl(this);
         }
         smsReceiver = new WechatResultReceiver();
         registerWechatReceiver();
@@ -251,8 +251,8 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         termsText.getViewTreeObserver().addOnGlobalLayoutListener(this::adjustTermsIconPosition);
         //创建隐私条款文本
         String termsOfCompliance = this.getString(R.string.dm_view_eula);
-        String privacyStr = AppSettings.isChinese() ? AppSettings.getPrivacyUrlCn(this) : AppSettings.getPrivacyUrlEn(this);
-        String copyrightStr = AppSettings.isChinese() ? AppSettings.getCopyrightUrlCn(this) : AppSettings.getCopyrightUrlEn(this);
+        String privacyStr = SharedSettings.isChinese() ? SharedSettings.getPrivacyPolicyCnUrl(this) : SharedSettings.getPrivacyPolicyEnUrl(this);
+        String copyrightStr = SharedSettings.isChinese() ? SharedSettings.getCopyrightNoticeCnUrl(this) : SharedSettings.getCopyrightNoticeEnUrl(this);
 
         int privacyStartPosition = -1;
         int privacyEndPosition = -1;
@@ -314,7 +314,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChinese() ? "隐私条款" : "Privacy Policy", privacyStr, null, null, QRegisterActivity.this, 0);
+                    DeepLinkRouter.openWebView(SharedSettings.isChinese() ? "隐私条款" : "Privacy Policy", privacyStr, null, null, QRegisterActivity.this, 0);
                 }
             };
             spannableString.setSpan(clickableSpanPrivacy, privacyStartPosition, privacyEndPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -331,7 +331,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(AppSettings.isChinese() ? "版权声明" : "Copyright Notices", copyrightStr, null, null, QRegisterActivity.this, 0);
+                    DeepLinkRouter.openWebView(SharedSettings.isChinese() ? "版权声明" : "Copyright Notices", copyrightStr, null, null, QRegisterActivity.this, 0);
                 }
             };
             spannableString.setSpan(clickableSpanCopyright, copyrightStartPosition, copyrightEndPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -438,7 +438,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             // carries user info. Otherwise the server tips are shown, or a generic network error
             // when there are none.
             if (loginResponse.isSuccess() && loginResponse.getResponseData() != null && loginResponse.getResponseData().getUserInfo() != null) {
-                AppSettings.setLoginState(this, true);
+                SharedSettings.setLoginFirst(this, true);
                 AnalyticsManager.setLoggedIn(true);
                 App.onLoginStateChanged();
                 EmailUtil.saveUserInfo(loginResponse.getResponseData().getUserInfo());
@@ -542,7 +542,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
      * password is shown the label says "hide", and the reverse.
      */
     private int getPasswordToggleText() {
-        if (AppSettings.isChineseLanguage(this)) {
+        if (SharedSettings.isChineseLanguage(this)) {
             return this.passwordVisible ? R.string.user_hide_password_str : R.string.user_show_password_str;
         }
         return this.passwordVisible ? R.string.en_user_hide_password_str : R.string.en_user_show_password_str;

@@ -57,7 +57,7 @@ import appinfo.AppInfo;
 import appinfo.CityProvider;
 import media.ImageSaver;
 import app.popup.SslErrorDialog;
-import app.protocol.ApiRequest;
+import app.download.ApiRequest;
 import app.protocol.ClientFactory;
 import app.protocol.ServicePrefs;
 import app.net.UrlParamUtils;

@@ -16,7 +16,7 @@ import logging.Logger2;
 
 import app.download.ApiRequest;
 import app.download.ApiRequestTask;
-import net.ApiResponse2;
+import app.download.ApiResponse2;
 import app.download.DownloadListener;
 
 import app.protocol.ServicePrefs;

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.comment.fragment;
 
-import commentmodel.Comment;
+import app.comment.Comment;
 import app.comment.CommentThread;
 import app.comment.CommentTreeNode;
 import com.draleren.expressnews.comment.CommentData;

@@ -17,7 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.draleren.expressnews.comment.CommentsBaseFragment;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.alvidor.AlviDorUtils;
 
@@ -74,7 +74,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalGoodsDetail
 
         // The Chinese channel uses only title, while other channels prefer fullTitle and fall back
         // to subTitle plus title, which yields "null Foo" when subTitle is null.
-        if (AppSettings.isChannelCh(getContext())) {
+        if (SharedSettings.isChannelCh(getContext())) {
             String title = deal.title;
 
             // isExpired is a string flag, matched case-insensitively against "true", so "TRUE"

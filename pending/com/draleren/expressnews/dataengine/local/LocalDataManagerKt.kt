@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.repository.net.NetworkClientProvider
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 
 class LocalDataManagerKt : BaseViewModel() {
     /**
@@ -19,7 +19,7 @@ class LocalDataManagerKt : BaseViewModel() {
         NetworkClientProvider.getRetrofit(coordinates = loadCoordinates()).create(LocalApi2::class.java)
     }
 
-    private fun loadCoordinates() = AppSettings.getCoordinatesFromContext(App.getInstance())
+    private fun loadCoordinates() = SharedSettings.getCoordinatesFromContext(App.getInstance())
 
 
     // 使用懒加载

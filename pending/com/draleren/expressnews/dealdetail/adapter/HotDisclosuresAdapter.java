@@ -14,7 +14,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.viewholder.DealViewHolder;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.format.DateFormatter;
 import app.disclosure.DisclosureItem;
@@ -105,7 +105,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             return;
         }
 
-        boolean isChannelEn = AppSettings.isChannelEn();
+        boolean isChannelEn = SharedSettings.isChannelEn();
 
         // The two channel branches set different views: only the other branch changes text colour
         // and hotIconView enabled state, so those carry over when a recycled holder switches
@@ -250,7 +250,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             viewHolder.lastDayView.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(deal.isExclusive)) {
             viewHolder.exclusiveView.setVisibility(View.VISIBLE);
-            viewHolder.exclusiveView.setText(AppSettings.isChannelCh(context) ? "独家" : "Exclusive");
+            viewHolder.exclusiveView.setText(SharedSettings.isChannelCh(context) ? "独家" : "Exclusive");
 
             viewHolder.lastDayView.setVisibility(View.GONE);
             viewHolder.hotIconView.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
 
         } else if ("true".equalsIgnoreCase(deal.hot)) {
             viewHolder.hotIconView.setVisibility(View.VISIBLE);
-            viewHolder.hotIconView.setText(AppSettings.isChannelCh(context) ? "热门" : "Hot");
+            viewHolder.hotIconView.setText(SharedSettings.isChannelCh(context) ? "热门" : "Hot");
             viewHolder.exclusiveView.setVisibility(View.GONE);
             viewHolder.timeView.setVisibility(View.GONE);
             viewHolder.lastDayView.setVisibility(View.GONE);

@@ -32,7 +32,7 @@ import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.local.main.LocalGuideViewHolder;
 import com.draleren.expressnews.local.main.VoucherViewHolder;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.ad.model.AdScheme;
 import app.glide.FeatureFlags;
@@ -248,7 +248,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         // The two channel branches read different title fields and prefix tags; only this branch
         // sets alpha back to 1 for live deals, while the other branch resets text color and
         // enabled state.
-        if (AppSettings.isChannelEn()) {
+        if (SharedSettings.isChannelEn()) {
             holder.priceView.setVisibility(View.VISIBLE);
 
             String title = dealItem.title;
@@ -329,7 +329,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         // becomes 1700000000000. A non-numeric value makes parseLong throw.
         if (!TextUtils.isEmpty(dealItem.time)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateFormatter.formatTime(Long.parseLong(dealItem.time) * 1000, AppSettings.isChannelEn()));
+            holder.timeView.setText(DateFormatter.formatTime(Long.parseLong(dealItem.time) * 1000, SharedSettings.isChannelEn()));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
@@ -339,7 +339,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         if (!TextUtils.isEmpty(expirationTime)) {
             holder.lastDayView.setVisibility(View.VISIBLE);
             String remainTime = "仅剩" + expirationTime + "天";
-            if (!AppSettings.isChannelEn())
+            if (!SharedSettings.isChannelEn())
                 remainTime = "Last " + expirationTime + " Day";
 
             holder.lastDayView.setText(remainTime);
@@ -365,13 +365,13 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
             holder.lastDayView.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(dealItem.isExclusive)) {
             holder.exclusiveView.setVisibility(View.VISIBLE);
-            holder.exclusiveView.setText(AppSettings.isChannelCh(context) ? "独家" : "Exclusive");
+            holder.exclusiveView.setText(SharedSettings.isChannelCh(context) ? "独家" : "Exclusive");
             holder.lastDayView.setVisibility(View.GONE);
             holder.hotIconView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.GONE);
         } else if ("true".equalsIgnoreCase(dealItem.hot)) {
             holder.hotIconView.setVisibility(View.VISIBLE);
-            holder.hotIconView.setText(AppSettings.isChannelCh(context) ? "热门" : "Hot");
+            holder.hotIconView.setText(SharedSettings.isChannelCh(context) ? "热门" : "Hot");
             holder.exclusiveView.setVisibility(View.GONE);
             holder.timeView.setVisibility(View.GONE);
             holder.lastDayView.setVisibility(View.GONE);
@@ -450,7 +450,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         }
 
         holder.topTag.setVisibility(View.VISIBLE);
-        holder.topTag.setText(AppSettings.isChannelCh(context)?"周边":"Local");
+        holder.topTag.setText(SharedSettings.isChannelCh(context)?"周边":"Local");
         holder.topTag.setBackgroundResource(R.color.bg_deal_price_off);
         holder.goodNum.setVisibility(View.VISIBLE);
         holder.goodNum.setText(localDeal.favNums);

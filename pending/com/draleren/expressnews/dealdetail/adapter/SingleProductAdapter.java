@@ -36,7 +36,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.singleproduct.adapter.AwardImageHelper;
 
 import java.util.ArrayList;
@@ -213,7 +213,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
         String title = "";
         // The channel check looks inverted: the English channel shows the Chinese description. The
         // titles also mix languages; with no brand, only titleCn is used in both branches.
-        if (AppSettings.isChannelEn()) {
+        if (SharedSettings.isChannelEn()) {
             if (!TextUtils.isEmpty(sp.discountDescCn)) {
                 productHolder.descText.setVisibility(View.VISIBLE);
                 productHolder.descText.setText(sp.discountDescCn);

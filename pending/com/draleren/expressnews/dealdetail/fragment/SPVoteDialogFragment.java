@@ -30,7 +30,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dealdetail.adapter.SPVoteDialogAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import result.MoonShowTip;
 import result.MatchTag;
@@ -241,7 +241,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         EventLogger.logAddToCart(mActivity, productDetail2.id, "deal", productDetail2.titleCn);
 
         String activityTitle;
-        if (AppSettings.isChineseLanguage(mActivity)) {
+        if (SharedSettings.isChineseLanguage(mActivity)) {
             activityTitle = "折扣详情";
         } else {
             activityTitle = "Deal Detail";
@@ -261,7 +261,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
 
         // The external app is used only when the product asks for it and the user has not turned
         // off external opening in settings.
-        if (productDetail2.openInExternal && !AppSettings.isExternalOpenDisabled(mActivity)) {
+        if (productDetail2.openInExternal && !SharedSettings.isCloseInExternal(mActivity)) {
             HashMap<String, String> data = new HashMap<>();
             data.put("coupon", couponCode);
             data.put("title", activityTitle);

@@ -17,7 +17,7 @@ import au.com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.draleren.expressnews.more.set.CitySettings;
 import app.toast.ToastUtils;
-import com.renvatec.model.local.City;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import loading.CompositeLoading
 import loading.LoadingDialog
 
 /**
- * Settings screen for the hot-deal push switch, kept in AppSettings and sent to the server.
+ * Settings screen for the hot-deal push switch, kept in SharedSettings and sent to the server.
  */
 class HotPushSetActivity : BaseKtActivity() {
 
@@ -32,7 +32,7 @@ class HotPushSetActivity : BaseKtActivity() {
     }
 
     override fun initialize(savedInstanceState: Bundle?) {
-        binding.pushSwitch.isChecked = AppSettings.isHotPush(hostContext)
+        binding.pushSwitch.isChecked = SharedSettings.isHotPush(hostContext)
         // Turning the switch off goes through a confirm dialog, while turning it on happens at
         // once.
         binding.llSwitchHotPush.clickWithDelay {
@@ -45,7 +45,7 @@ class HotPushSetActivity : BaseKtActivity() {
         // Every change to isChecked, from the row, the dialog or the switch itself, is saved
         // locally and sent to the server.
         binding.pushSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
-            AppSettings.setHotPush(hostContext, isChecked)
+            SharedSettings.setHotPushPref(hostContext, isChecked)
             if (isChecked) {
                 enablePush()
             } else {

@@ -86,7 +86,7 @@ class PushSetActivity : BaseKtActivity() {
      */
     private fun refreshSwitch() {
         ignoreCheckChange = false
-        binding.switchAtMine.isChecked = AppSettings.isAtPushEnabled(hostContext)
+        binding.switchAtMine.isChecked = SharedSettings.isAtPushEnabled(hostContext)
     }
 
     // A change made while the flag is cleared (programmatic refresh) is not sent; it only re-arms the flag.
@@ -140,7 +140,7 @@ class PushSetActivity : BaseKtActivity() {
         super.onResume()
         // Runs on every resume so the system-notification row reflects changes made in system
         // settings while away.
-        if (AppSettings.areNotificationsEnabled2()) {
+        if (SharedSettings.areNotificationsEnabled2()) {
             binding.txtSysPush.visibility = View.VISIBLE
             binding.switchSysPush.visibility = View.GONE
         } else {
@@ -181,7 +181,7 @@ class PushSetActivity : BaseKtActivity() {
             .observe(this, RequestCallbackWrapper {
                 // The local setting changes only when the server accepts it; on failure the switch
                 // keeps the new position while the stored value does not.
-                onSuccess { AppSettings.setAtPush(value) }
+                onSuccess { SharedSettings.setAtPush(value) }
             })
     }
 }

@@ -20,7 +20,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsHelper
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.shoppingguide.detail.BuyGoodsRecyclerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -219,7 +219,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                 }
                 // The title is the app name for the current channel, followed by " - " and the
                 // item title when there is one.
-                val title: String = if (AppSettings.isChannelCh(baseActivity)) {
+                val title: String = if (SharedSettings.isChannelCh(baseActivity)) {
                     baseActivity!!.resources.getString(R.string.app_name_CN) + (if (!TextUtils.isEmpty(
                             item.title,
                         )

@@ -17,7 +17,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SearchAddressAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.format.DateFormatter;
 import app.image2.GlideImageUtils;
@@ -184,7 +184,7 @@ public class MentionDealListAdapter extends BaseSubAdapter<DealSummary> {
 
         dealHolder.sourceView.setText(deal.store);
 
-        boolean isEn = !AppSettings.isChannelCh(this.context);
+        boolean isEn = !SharedSettings.isChannelCh(this.context);
 
         if (!TextUtils.isEmpty(deal.time)) {
             dealHolder.timeView.setVisibility(View.VISIBLE);

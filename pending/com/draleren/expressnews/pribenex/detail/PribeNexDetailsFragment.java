@@ -51,7 +51,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.local.LocalListAdapter;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.tipview.TipImageView;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.EmailUtil;
 import com.draleren.expressnews.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -1095,7 +1095,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
         View likeView = LayoutInflater.from(context).inflate(R.layout.customer_divide_viewgroup, null);
         TextView likeText = likeView.findViewById(R.id.text_info);
-        likeText.setText(AppSettings.isChannelCh(context) ? "猜你喜欢" : "Posts May You Like ");
+        likeText.setText(SharedSettings.isChannelCh(context) ? "猜你喜欢" : "Posts May You Like ");
         likeBodyLayout = likeView.findViewById(R.id.likebody_layout);
         addSingleViewAdapter(adapters, likeView);
 
@@ -1139,7 +1139,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     @Override
     protected void bindViews() {
         refreshIfIdle();
-        if (!AppSettings.isPostDetailGoogleAdDisabled()) {
+        if (!SharedSettings.isPostDetailGoogleAdDisabled()) {
             this.loadAdsForTag("ca-app-pub-0000000000000000/0000000000");
         }
     }
@@ -1726,7 +1726,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         extras.put("click_page", "post_detail");
         // Unless disabled in settings, the resource id and type are added as URL-encoded JSON in
         // dm_data.
-        if (!AppSettings.isEcecDisableAppendingData(context)) {
+        if (!SharedSettings.isEcecDisableAppendingData(context)) {
             HashMap dmData = new HashMap<>();
             dmData.put("res_id", resId);
             dmData.put("res_type", commentType);
@@ -1738,7 +1738,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             }
         }
         String fullUrl = UrlParamUtils.addQueryParams(buyUrl, extras);
-        if (buyInfo.openInExternal && !AppSettings.isCloseInExternal(context)) {
+        if (buyInfo.openInExternal && !SharedSettings.isCloseInExternal(context)) {
             HashMap<String, String> options = new HashMap<>();
             options.put("title", "晒货详情");
             options.put("buyUrl", fullUrl);

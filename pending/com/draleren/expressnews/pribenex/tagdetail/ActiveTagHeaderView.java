@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import model.EliteActivity;
 
@@ -63,7 +63,7 @@ public class ActiveTagHeaderView {
             String timeStr = "";
             // The Chinese label is chosen when isChannelEn() is true and English otherwise, so the
             // branches follow that flag exactly as written.
-            if(AppSettings.isChannelEn()){
+            if(SharedSettings.isChannelEn()){
                 timeStr = "截止日期：" + date[0] + "年" + date[1] + "月" + date[2] + "日";
             }else{
                 timeStr = "End date: " + date[0] + "/" + date[1] + "/" + date[2];

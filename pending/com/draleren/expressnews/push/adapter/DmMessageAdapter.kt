@@ -25,7 +25,7 @@ import com.mb.library.ui.widget.user.view.AvatarWidget
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 
 import app.glide.GlideHelper
 import app.image2.GlideImageUtils
@@ -285,7 +285,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         // 1,000,000 ms.
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            AppSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(mContext)
         )
         viewBinding.itemMain.clickWithDelay(
             clickAction = CommentClickAction(
@@ -397,7 +397,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemName.text = spannable
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            AppSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(mContext)
         )
 
         viewBinding.itemMain.clickWithDelay(
@@ -506,7 +506,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemName.text = spannable
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            AppSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(mContext)
         )
 
         viewBinding.itemMain.clickWithDelay(
@@ -534,7 +534,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         }
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            AppSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(mContext)
         )
         //Image
         if (isNotEmpty(msg.imageUrl)) {

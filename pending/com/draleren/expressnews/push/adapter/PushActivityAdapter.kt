@@ -14,7 +14,7 @@ import com.belvonor.android.databinding.ItemMessageAlviDorBinding
 import com.belvonor.android.databinding.ItemMessageTopicNomalBinding
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import app.crypto.CountFormatter
 import app.format.DateFormatter
 import app.image2.ImageUrlUtils
@@ -94,7 +94,7 @@ class PushActivityAdapter(
             openMessage(item)
         }
         // 时间
-        binding.timeLayout.timeText.text = DateFormatter.formatDate(item.date, AppSettings.isChannelCh(mContext))
+        binding.timeLayout.timeText.text = DateFormatter.formatDate(item.date, SharedSettings.isChannelCh(mContext))
         // 标题
         binding.titleView.text = if (item.customTitle.isNotEmpty()) item.customTitle else item.title
         // 隐藏副标题

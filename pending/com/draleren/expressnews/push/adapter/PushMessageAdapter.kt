@@ -20,7 +20,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import app.glide.FeatureFlags
 import app.format.DateFormatter
 import app.image2.GlideImageUtils
@@ -104,7 +104,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         // 设置时间
         val time = pushMessage.time.toLong() * 1000
-        binding.txtTime.text = DateFormatter.formatPushTime(time, AppSettings.isChannelCh(context))
+        binding.txtTime.text = DateFormatter.formatPushTime(time, SharedSettings.isChannelCh(context))
 
         //设置点击事件
         binding.root.clickWithDelay {
@@ -179,7 +179,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         // 设置时间
         val timeMillis = pushMessage.time.toLong() * 1000
-        binding.itemTime.setText(DateFormatter.formatPushTime(timeMillis, AppSettings.isChannelCh(context)))
+        binding.itemTime.setText(DateFormatter.formatPushTime(timeMillis, SharedSettings.isChannelCh(context)))
         // Comments are hidden when the deal disables them or when the ads flag is on, whichever
         // holds.
         if ("true" == deal.commentDisabled || FeatureFlags.enableAds) {
@@ -271,7 +271,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
             endTimeTv.setBackgroundResource(0)
         } else {
             endTimeTv.setVisibility(View.VISIBLE)
-            if (AppSettings.isChannelCh(context)) {
+            if (SharedSettings.isChannelCh(context)) {
                 endTimeTv.text = String.format("仅剩%s天", lastday)
             } else {
                 endTimeTv.text = String.format("Last %s Day", lastday)

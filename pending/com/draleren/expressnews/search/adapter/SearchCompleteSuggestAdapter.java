@@ -18,7 +18,7 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.mb.library.utils.text.TextHighLightUtils;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.ad.model.TaggedItem;
 import app.callback.PageChangeListener;
@@ -69,7 +69,7 @@ public class SearchCompleteSuggestAdapter extends BaseRecyclerAdapter<TaggedItem
             holder.moreIcon.setVisibility(View.VISIBLE);
             holder.title.setTextColor(ContextCompat.getColor(context, R.color.text_color_99));
             // The label language follows the app's channel setting.
-            String text = AppSettings.isChannelCh(context) ? "搜索全部结果" : "Search All";
+            String text = SharedSettings.isChannelCh(context) ? "搜索全部结果" : "Search All";
             holder.title.setText(text);
             holder.itemView.setOnClickListener(this::onSearchAllClicked);
         } else {

@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.utils.invisible
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import app.format.DateFormatter
 import app.image2.ImageUrlUtils
 import app.model4.ProductDetail2
@@ -30,7 +30,7 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
      * Read once when the adapter is built, so a later change to the setting is not picked up by
      * this instance.
      */
-    private val hotViewThreshold = AppSettings.getInterestNumShowThreshold(this.context)
+    private val hotViewThreshold = SharedSettings.getInterestNumShowThreshold(this.context)
 
     override fun createRankViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewBindingViewHolder(

@@ -19,7 +19,7 @@ import com.mb.library.ui.widget.BusinessFilter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.glide.VariantDetector;
@@ -74,7 +74,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTitleBar() {
-        titleBar.setCenterText(AppSettings.isChannelCh(this) ? "相关商品" : "Items");
+        titleBar.setCenterText(SharedSettings.isChannelCh(this) ? "相关商品" : "Items");
         titleBar.setRightImageRes(R.drawable.belvonor_del_btn_normal);
     }
 

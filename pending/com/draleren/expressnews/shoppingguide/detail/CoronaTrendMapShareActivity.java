@@ -16,7 +16,7 @@ import au.com.belvonor.android.R;
 
 import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.mb.library.app.App;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.photo.DmBlurringView;
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity;
 import com.draleren.expressnews.photo.ImageItem;
@@ -57,8 +57,8 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
     protected boolean isValidIntent(Intent intent) {
         // The stored map URL is read and then cleared right away, so it is used only once. If the
         // activity is created again, it finds an empty URL and isValidIntent returns false.
-        mapImageUrl = AppSettings.getCoronaVirusTrendMapImage();
-        AppSettings.setCoronaVirusTrendMapImage(this, "");
+        mapImageUrl = SharedSettings.getCoronaVirusTrendMapImage();
+        SharedSettings.setCoronaVirusTrendMapImage(this, "");
 
         Serializable object = getIntent().getSerializableExtra("corona_virus_info");
         if (object instanceof PandemicStats) {

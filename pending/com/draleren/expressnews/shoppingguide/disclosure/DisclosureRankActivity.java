@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -89,7 +89,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     private void onTopRankClick(View v){
-        String monthStarUrl = AppSettings.getMonthStarUrl(this);
+        String monthStarUrl = SharedSettings.getMonthStarUrl(this);
         if (TextUtils.isEmpty(monthStarUrl)) {
             UserApi api = new UserApi(this);
             api.requestConfig(this, "extra.system.config");
@@ -281,7 +281,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
             }
             // Caches the month-star URL that onTopRankClick reads. The first tap with no cached
             // URL only triggers this config fetch, so it takes a second tap to open the page.
-            AppSettings.setMonthStarUrl(this, appConfigResponse.getResponseData().getMonthStar());
+            SharedSettings.setMonthStarUrl(this, appConfigResponse.getResponseData().getMonthStar());
         }
     }
 
@@ -303,7 +303,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         submitDialog.setCloseListener(this);
 
         TextView topView = (TextView) findViewById(R.id.img_title);
-        topView.setText(AppSettings.isChannelCh(this) ? "爆料排行榜" : "Rank");
+        topView.setText(SharedSettings.isChannelCh(this) ? "爆料排行榜" : "Rank");
         ImageView back = (ImageView) findViewById(R.id.img_back);
         back.setOnClickListener(this);
         TextView done = (TextView) findViewById(R.id.img_done);

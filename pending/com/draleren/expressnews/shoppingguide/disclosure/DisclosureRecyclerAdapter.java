@@ -27,7 +27,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.ui.FooterStyle;
 
@@ -294,7 +294,7 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
                     holder.goodNum.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, true));
                 } else if (layoutType == 4) {
                     holder.goodIcon.setVisibility(View.GONE);
-                    holder.goodNum.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, AppSettings.isChannelCh(context)));
+                    holder.goodNum.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, SharedSettings.isChannelCh(context)));
                 } else {
                     holder.goodIcon.setVisibility(View.VISIBLE);
                     holder.goodNum.setText(String.valueOf(item.favNums));
@@ -402,7 +402,7 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
 
             // This runs last, so a bad time value only skips this step after everything else is
             // already bound.
-            holder.timeText.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, AppSettings.isChannelCh(context)));
+            holder.timeText.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, SharedSettings.isChannelCh(context)));
 
         } catch (Resources.NotFoundException | NumberFormatException e) {
             e.printStackTrace();

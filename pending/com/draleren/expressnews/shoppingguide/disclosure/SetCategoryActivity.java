@@ -13,7 +13,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.draleren.expressnews.home.CategoryListAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
         categoryNameView = findViewById(R.id.category_name);
         // The "all" id, or no selection at all, shows a generic title instead of a category name.
         if (selectedCategory != null && !"all".equals(selectedCategory.getCategory_id())) {
-            categoryNameView.setText(AppSettings.isChannelCh(this)?selectedCategory.getName_ch():selectedCategory.getName_en());
+            categoryNameView.setText(SharedSettings.isChannelCh(this)?selectedCategory.getName_ch():selectedCategory.getName_en());
         } else {
-            categoryNameView.setText(AppSettings.isChannelCh(this)?"查看分类":"All");
+            categoryNameView.setText(SharedSettings.isChannelCh(this)?"查看分类":"All");
         }
         final ListView listView = (ListView) findViewById(R.id.subcategory_listview);
         listView.setDividerHeight(0);

@@ -19,7 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.CircleImageView;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import app.image2.GlideImageUtils;
 import app.pribenex.ContextListAdapter;
 import app.util2.ScreenUtil;
@@ -241,7 +241,7 @@ public class EditArticleAdapter extends ContextListAdapter {
         holder.priceText = (TextView) view.findViewById(R.id.edit_goods_prive);
 
         holder.buyText = (TextView) view.findViewById(R.id.edit_goods_buy);
-        String buy = AppSettings.isChannelCh(context) ? "购买" : "Buy";
+        String buy = SharedSettings.isChannelCh(context) ? "购买" : "Buy";
         holder.buyText.setText(buy);
         holder.linearLayout.setOnClickListener(clickListener);
 
@@ -335,7 +335,7 @@ public class EditArticleAdapter extends ContextListAdapter {
         holder.tipClose.setOnClickListener(clickListener);
         holder.tipText = (TextView) view.findViewById(R.id.edit_article_tip_text);
         // The tip text is chosen once per row from the channel setting.
-        String tip = AppSettings.isChannelCh(context) ? "点击晒货可对晒货的图片和文字进行相关编辑哦" : "Click on the sun to edit the image and text of the product";
+        String tip = SharedSettings.isChannelCh(context) ? "点击晒货可对晒货的图片和文字进行相关编辑哦" : "Click on the sun to edit the image and text of the product";
         holder.tipText.setText(tip);
 
         if (editMode){

@@ -47,7 +47,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.PribeNexSearch
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.pribenex.compose.post.SelectUgcListActivity;
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditPostActivity;
@@ -227,7 +227,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         }
         setupWebView();
         setupToolbar();
-        String url = AppSettings.isOnlineEditorJsDebugMode()
+        String url = SharedSettings.isOnlineEditorJsDebugMode()
                 ? "http://static.test.example/dm-mob-editor/src/RichTextEditor.html"
                 : "https://appassets.androidplatform.net/assets/RichTextEditor.html";
         binding.webView.loadUrl(url);
@@ -242,7 +242,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     protected void handleErrorMessage(Message msg) {
         super.handleErrorMessage(msg);
         if (articleFrom != 2) {
-            ToastUtils.showBottomSimpleToast(AppSettings.isChannelCh(activity) ? "数据出错" : "error");
+            ToastUtils.showBottomSimpleToast(SharedSettings.isChannelCh(activity) ? "数据出错" : "error");
         }
     }
 
@@ -256,7 +256,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     public void dispatchToUi(Object where, Object data) {
         super.dispatchToUi(where, data);
         if (articleFrom != 2) {
-            ToastUtils.showBottomSimpleToast(AppSettings.isChannelCh(activity) ? "数据出错" : "error");
+            ToastUtils.showBottomSimpleToast(SharedSettings.isChannelCh(activity) ? "数据出错" : "error");
         }
     }
 

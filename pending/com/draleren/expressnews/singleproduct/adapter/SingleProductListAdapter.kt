@@ -15,7 +15,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import app.model4.ProductDetail2
@@ -40,7 +40,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
     var showExtra = true  // 显示热度、更新时间
     /**
      * Minimum viewNum a product needs before the "people interested" count is shown. It is read
-     * from AppSettings once, at construction.
+     * from SharedSettings once, at construction.
      */
     private var viewNumLimit = 0
     /**
@@ -54,7 +54,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
 
     init {
         mValues = list
-        viewNumLimit = AppSettings.getInterestNumShowThreshold(context)
+        viewNumLimit = SharedSettings.getInterestNumShowThreshold(context)
     }
 
     // 隐藏所有可选 View

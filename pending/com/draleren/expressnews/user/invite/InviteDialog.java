@@ -21,7 +21,7 @@ import androidx.fragment.app.DialogFragment;
 import au.com.belvonor.android.R;
 
 import com.draleren.expressnews.dataengine.user.model.RewardCardBanner;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.util2.ClipboardUtil;
 import app.router.WeChatShare;
@@ -108,7 +108,7 @@ public class InviteDialog extends DialogFragment {
         moreButton.setOnClickListener(this::shareSystem);
         // When WeChat sharing is disabled, both WeChat buttons are hidden and get no listeners, so
         // they can never fire.
-        if (AppSettings.isWechatShareDisabled()) {
+        if (SharedSettings.isWechatShareDisabled()) {
             wechatButton.setVisibility(View.GONE);
             wechatMomentButton.setVisibility(View.GONE);
         } else {

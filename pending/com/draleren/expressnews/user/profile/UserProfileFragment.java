@@ -70,7 +70,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.tagdetail.PribeNexFragment;
 import com.draleren.expressnews.pribenex.tagdetail.UserProfileHeaderHolder;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
@@ -764,7 +764,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private void copyLink() {
         if (getActivity() != null) {
             String shareLinkUrl = userInfo.getWapHomePageUrl();
-            ClipboardUtil.copy(getActivity(), shareLinkUrl, AppSettings.isChannelCh(getActivity()) ? "已经复制到粘贴板" : "Copy success");
+            ClipboardUtil.copy(getActivity(), shareLinkUrl, SharedSettings.isChannelCh(getActivity()) ? "已经复制到粘贴板" : "Copy success");
         }
     }
 
@@ -881,7 +881,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 + userInfo.getWapHomePageUrl();
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, sb);
-        Intent intent = Intent.createChooser(emailIntent, AppSettings.isChannelCh(getActivity()) ? "折扣分享" : "Deal");
+        Intent intent = Intent.createChooser(emailIntent, SharedSettings.isChannelCh(getActivity()) ? "折扣分享" : "Deal");
         startActivity(intent);
     }
 
@@ -1143,7 +1143,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private ArrayList<ShareParams> buildShareItems() {
         ArrayList<ShareParams> items = new ArrayList<>();
         // Both WeChat entries are removed together when WeChat sharing is disabled.
-        if (!AppSettings.isWechatShareDisabled()) {
+        if (!SharedSettings.isWechatShareDisabled()) {
             ShareParams wechatItem = new ShareParams();
             wechatItem.count = R.drawable.ic_share_wechat;
             wechatItem.channel = ShareChannel.WECHAT;

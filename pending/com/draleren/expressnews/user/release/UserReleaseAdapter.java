@@ -29,7 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.android.databinding.ItemUserReleaseUgcBinding;
 import com.draleren.expressnews.dataengine.user.model.FeedItem;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.disclosure.BrowseDisclosureActivity;
 
 import deal.Deal;
@@ -254,7 +254,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         // id appended. Only other states open the native detail screen, which is keyed by the
         // business-dish id rather than the row id.
         if (TextUtils.equals(item.getBusinessdish().getStatus(), "approving") || TextUtils.equals(item.getBusinessdish().getStatus(), "not_pass")) {
-            String url = AppSettings.getMyRecommendDishesUrl(mContext) + item.getBusinessdish().getId();
+            String url = SharedSettings.getMyRecommendDishesUrl(mContext) + item.getBusinessdish().getId();
             DeepLinkRouter.openWapStoreDefault("推荐菜信息", url, mContext);
         } else {
             Intent intent = new Intent(mContext, RecommendationDetailActivity.class);

@@ -30,7 +30,7 @@ import com.draleren.expressnews.dataengine.user.model.Recommendation;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.SelectRecommendationActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import app.format.DateFormatter;
 
 /**
@@ -402,7 +402,7 @@ public class UserReleaseRecommendedDishAdapter extends UserReleaseBaseAdapter {
 
         if (TextUtils.equals(dish.getBusinessdish().getStatus(), "approving") ||
                 TextUtils.equals(dish.getBusinessdish().getStatus(), "not_pass")) {
-            DeepLinkRouter.openWapStoreDefault("推荐菜信息", AppSettings.getMyRecommendDishesUrl(context) + dish.getBusinessdish().getId(), context);
+            DeepLinkRouter.openWapStoreDefault("推荐菜信息", SharedSettings.getMyRecommendDishesUrl(context) + dish.getBusinessdish().getId(), context);
         } else {
             Intent intent = new Intent(context, RecommendationDetailActivity.class);
             intent.putExtra("id", String.valueOf(dish.getBusinessdish().getBusinessDishId()));

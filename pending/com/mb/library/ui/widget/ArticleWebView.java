@@ -49,7 +49,7 @@ import app.event.LinkClickEvent;
 import app.event.WebResultEvent;
 import appinfo.AppInfo;
 import app.net.UrlParamUtils;
-import app.protocol.ApiRequest;
+import app.download.ApiRequest;
 import app.protocol.ClientFactory;
 import crash.ErrorReporter;
 import app.router.DeepLinkRouter;

@@ -8,7 +8,7 @@ import app.util2.Logger2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.PushUtils;
 
 import handler.ApiCallback;
@@ -34,7 +34,7 @@ public class PushApi
    */
   public void registerCurrentPush()
   {
-    String str = AppSettings.getJpushId();
+    String str = SharedSettings.getJpushId();
     String platform;
     // The order of these checks decides the label when several services are available; reordering
     // changes which platform the server is told.

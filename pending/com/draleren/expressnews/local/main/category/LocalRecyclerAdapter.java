@@ -34,7 +34,7 @@ import com.mb.library.ui.core.internal.FooterLoadingLayout;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.draleren.expressnews.local.main.LocalGuideViewHolder;
 import com.draleren.expressnews.local.main.VoucherViewHolder;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         holder.timeView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(deal.time) && (this.viewMode == 1 || this.viewMode == 2)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, AppSettings.isChannelCh(context)));
+            holder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
         }
 
 
@@ -368,7 +368,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
                 newsHolder.nameView.setMaxLines(1);
                 // The Chinese channel prefers the local name and falls back to English; other
                 // channels prefer English first.
-                if (AppSettings.isChannelCh(context)) {
+                if (SharedSettings.isChannelCh(context)) {
                     if (deal.local.venue != null) {
                         if (!TextUtils.isEmpty(deal.local.venue.getName())) {
                             newsHolder.nameView.setText(deal.local.venue.getName());
@@ -400,7 +400,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
             // also allow mode 2.
             if (viewMode == 1 && !TextUtils.isEmpty(deal.time)) {
                 newsHolder.timeView.setVisibility(View.VISIBLE);
-                newsHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, AppSettings.isChannelCh(context)));
+                newsHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
             } else {
                 newsHolder.timeView.setVisibility(View.GONE);
             }
@@ -512,7 +512,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         if (!TextUtils.isEmpty(deal.time)) {
             if (this.viewMode == 1 || this.viewMode == 2) {
                 holder.timeView.setVisibility(View.VISIBLE);
-                holder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, AppSettings.isChannelCh(context)));
+                holder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
             }
         }
 

@@ -39,7 +39,7 @@ import permission.SharePermissionUtils;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.dealdetail.DmWebView;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import share.WeiboShareHelper;
 
@@ -297,7 +297,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
         // The cooperation URL must be built before initView, because setupWebView loads this
         // field; each city parameter is appended only when its extra is present and non-empty, and
         // the values are appended without encoding.
-        url = AppSettings.getCooperationUrl(this) + cityParam + cityUrlParam;
+        url = SharedSettings.getLocalBusinessCooperationUrl(this) + cityParam + cityUrlParam;
         initView();
     }
 

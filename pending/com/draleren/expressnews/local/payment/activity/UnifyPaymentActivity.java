@@ -29,7 +29,7 @@ import com.draleren.expressnews.local.payment.adapter.UnifyPaymentDetailAdapter;
 import com.draleren.expressnews.local.payment.adapter.UnifyPaymentMethodAdapter;
 import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.model.CardManager;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -606,7 +606,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
             createProgressDialog();
         }
         if (TextUtils.isEmpty(text)) {
-            setProgressText(AppSettings.isChinese() ? "加载中..." : "loading...");
+            setProgressText(SharedSettings.isChinese() ? "加载中..." : "loading...");
         } else {
             setProgressText(text);
         }

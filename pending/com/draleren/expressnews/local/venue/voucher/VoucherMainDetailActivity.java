@@ -29,7 +29,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.MyViewPager;
 import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV2PagerAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
@@ -349,7 +349,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         }
 
         if (TextUtils.isEmpty(msg)) {
-            if (AppSettings.isChannelEn()) {
+            if (SharedSettings.isChannelEn()) {
                 msg = "加载中...";
             } else {
                 msg = "loading...";

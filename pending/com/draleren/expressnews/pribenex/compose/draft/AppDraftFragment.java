@@ -35,7 +35,7 @@ import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcApiClient;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.EmailUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -715,7 +715,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         // Remembered so the delete dialog's positive button knows which row to delete.
         selectedPosition = position;
         ArrayList<String> list = new ArrayList<>();
-        list.add(AppSettings.isChannelCh(activity) ? "删除" : "Delete");
+        list.add(SharedSettings.isChannelCh(activity) ? "删除" : "Delete");
         new OperatePopup(activity, new OperatePopup.OperateListener() {
             @Override
             public void onItemSelected(int popupPosition, Object obj) {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.format.DateFormatter;
 
@@ -94,7 +94,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<UgcDraft> {
 
         // The channel setting is read from the application context and passed to the date
         // formatter with the update time.
-        holder.timeView.setText(DateFormatter.format(itemData.getUpdateTime(), AppSettings.isChannelCh(context.getApplicationContext())));
+        holder.timeView.setText(DateFormatter.format(itemData.getUpdateTime(), SharedSettings.isChannelCh(context.getApplicationContext())));
     }
 
     static class DraftViewHolder extends RecyclerView.ViewHolder {

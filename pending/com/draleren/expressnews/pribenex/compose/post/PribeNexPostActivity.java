@@ -81,7 +81,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser;
 import com.draleren.expressnews.pribenex.tipview.CachedImageInfo;
 import com.draleren.expressnews.pribenex.view.UgcEditText;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -547,7 +547,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         }
 
         // 等级不足时不显示@、标签等工具栏
-        if (level < AppSettings.getEditToolsMinLevel(this)) {
+        if (level < SharedSettings.getUgcUserAtLevel(this)) {
             addLayout.setVisibility(View.GONE);
             return;
         }

@@ -9,7 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
 import com.mb.library.app.App;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import io.reactivex.rxjava3.disposables.c_2;
 
@@ -189,7 +189,7 @@ public class PribeNexTagLoader {
 
         if (coordinates == null) {
             // With no coordinates given, the cached coordinates from settings are used instead.
-            coordinates = AppSettings.getCachedCoordinates(App.getInstance().getApplicationContext());
+            coordinates = SharedSettings.getCachedCoordinates(App.getInstance().getApplicationContext());
         }
 
         c_2 disposable = i_2.u(

@@ -44,7 +44,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.pribenex.detail.MentionSpListAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.adapter.SearchIndexRecyclerAdapter;
 import com.draleren.expressnews.search.adapter.SearchKeyRecyclerAdapter;
 import com.draleren.expressnews.search.adapter.SearchKeyV2RecyclerAdapter;
@@ -695,7 +695,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     private void showClearAllDialog() {
         ActionCallback dialog = new ActionCallback(this);
         dialog.init();
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             dialog.setMessage("确定全部删除吗？");
             dialog.setNegativeText("取消");
             dialog.setPositiveText("删除");
@@ -1203,7 +1203,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
         // The black list is a comma-separated string. An entry that is empty after the split is
         // skipped when a URL is checked, so stray commas block nothing.
-        String blackList = AppSettings.getDisclosureBlackList(this);
+        String blackList = SharedSettings.getDisclosureBlackList(this);
         if (!TextUtils.isEmpty(blackList)) {
             blockedHosts.clear();
             blockedHosts.addAll(Arrays.asList(blackList.split(",")));

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.draleren.expressnews.local.venue.FlowLayout;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -298,7 +298,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             canAddMore = true;
         }
         if (!canAddMore) {
-            txtCount.setText(AppSettings.isChannelCh(this) ? "配图已满 4 张，请删除后再来选择" : "The picture is full 4. Please delete and choose again");
+            txtCount.setText(SharedSettings.isChannelCh(this) ? "配图已满 4 张，请删除后再来选择" : "The picture is full 4. Please delete and choose again");
         } else {
             txtCount.setText(actionFrom == 1 ? "选择 1 张抓取的图片作为爆料配图" : "选择 1 张抓取的图片作为商品配图");
         }

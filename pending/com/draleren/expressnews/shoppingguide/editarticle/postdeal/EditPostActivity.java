@@ -19,7 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.ImageUrlItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
         textHintText = findViewById(R.id.post_text_text);
         descriptionEdit = findViewById(R.id.post_text);
 
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             titleText.setText("编辑晒货");
             imageTagText.setText("晒货图片");
             imageHintText.setText("被勾选的图片将会出现在文章详情中");

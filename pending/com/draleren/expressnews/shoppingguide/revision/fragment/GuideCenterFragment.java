@@ -28,7 +28,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.SearchNavigator;
 import com.draleren.expressnews.shoppingguide.revision.GuideCenterViewModel;
 import com.draleren.expressnews.shoppingguide.revision.activity.ChannelSettingActivity;
@@ -136,7 +136,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
 
         // Sends a signed-in user who has not yet seen the shopping guide to the welcome screen;
         // that screen marks it shown when it navigates back, so this runs once.
-        if (getContext() != null && !AppSettings.isShoppingGuideFirstShown(getContext()) && AccountUtils.hasLoginInfo(getContext())) {
+        if (getContext() != null && !SharedSettings.isShoppingGuideFirstShown(getContext()) && AccountUtils.hasLoginInfo(getContext())) {
             Navigation.findNavController(rootView).navigate(R.id.action_guide_center_to_welcome);
         }
 

@@ -19,7 +19,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.ugc.UgcApiClient;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.revision.adapter.ChannelSettingAdapter;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -153,7 +153,7 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             // Marking the guide as shown stops GuideCenterFragment from redirecting back here,
             // whether the user skips or saves.
-            AppSettings.markShoppingGuideShown(getContext());
+            SharedSettings.markShoppingGuideShown(getContext());
         }
         // Navigation runs even without a context, so the flag may stay unset in that case.
         Navigation.findNavController(rootView).navigate(R.id.action_welcome_to_guide_center);

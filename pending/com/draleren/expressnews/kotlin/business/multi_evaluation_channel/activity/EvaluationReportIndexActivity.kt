@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.setTextSizeSp
 import com.draleren.expressnews.kotlin.utils.show
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import kotlin.math.abs
 import loading.CompositeLoading
 import loading.LoadingDialog
@@ -164,11 +164,11 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
                 // yet.
                 if (::evaluationWrapData.isInitialized) {
                     // With no coopUrl from the server, fall back to the business cooperation page
-                    // from AppSettings.
+                    // from SharedSettings.
                     if (evaluationWrapData.coopUrl.isNullOrEmpty()) {
                         DeepLinkRouter.openWapStoreDefault(
                             "",
-                            AppSettings.getBusinessCooperationUrl(hostContext),
+                            SharedSettings.getBusinessCooperationUrl(hostContext),
                             hostContext
                         )
                     } else {

@@ -12,7 +12,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import xd.KeywordInfoResult
-import xe.ApiRequest
+import app.download.ApiRequest
 
 class OldSearchViewModel : BaseViewModel() {
 

@@ -12,7 +12,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> 
         String defText = "recommend";
         String likeNum;
         // The default label for zero likes depends on the channel setting.
-        if (AppSettings.isChannelEn()) {
+        if (SharedSettings.isChannelEn()) {
             defText = "\u63a8\u8350";
         }
         // Zero or negative likes show the default label; above 9999 the count is capped as

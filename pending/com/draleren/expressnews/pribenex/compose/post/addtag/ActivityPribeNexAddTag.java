@@ -25,7 +25,7 @@ import log.Logger2;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import app.util.LocaleText;
@@ -282,7 +282,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         Logger2.log(TAG, "searchByName : " + keyword);
         // The header always shows the typed text, but a request is sent only for non-empty input.
         String title = "";
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             title = String.format("添加 : “%s”", keyword);
         } else {
             title = String.format("Add : %s", keyword);

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.kotlin.utils.logDebugWithTag
-import com.draleren.expressnews.more.set.AppSettings
+import com.draleren.expressnews.more.set.SharedSettings
 import app.message2.FeedItem
 import app.router.DeepLinkRouter
 import app.toast.ToastUtils
@@ -16,8 +16,8 @@ import apilog.EventTracker
 abstract class BaseTopicItemProvider<B, V : BaseViewHolder> : BaseItemProvider<B, V>() {
 
     fun handleImageFileName(imageUrl: String) {
-        val isAnalyseSwitchOn = AppSettings.isSupportDebug()
-        val isLongClickViewImageUrlDebugOn = AppSettings.isLongClickViewImageUrlDebug()
+        val isAnalyseSwitchOn = SharedSettings.isSupportDebug()
+        val isLongClickViewImageUrlDebugOn = SharedSettings.isLongClickViewImageUrlDebug()
         // The file name toast shows only when both the debug switch and the long-press image URL
         // setting are on.
         val shouldDisplayFileName = isAnalyseSwitchOn && isLongClickViewImageUrlDebugOn
