@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import config.ApiConfig;
 import callback.ResponseCallback;
 

@@ -17,7 +17,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import app.util.LocaleText;
 

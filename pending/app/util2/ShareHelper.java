@@ -15,7 +15,7 @@ import app.toast.ToastUtils;
 import com.draleren.expressnews.local.ShareHeaderView;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import app.callback.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Helper that handles share + reward logic after sharing.

@@ -33,7 +33,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.ns.developer.tagview.widget.TagCloudView;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import config.ApiConfig;
 
 import app.ad.model.AdScheme;

@@ -56,7 +56,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.adjust.sdk.Adjust;
 import com.belvonor.android.R;
 import com.facebook.FacebookCallback;
@@ -1752,7 +1752,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		if (mAddCommentsResponseData.getResult().getCode()==0) {
 			if (mAddCommentsResponseData.getResponseData()!=null) {
 				if (mAddCommentsResponseData.getResponseData().getReward()!=null) {
-					DmReward reward=mAddCommentsResponseData.getResponseData().getReward();
+					LevelUpInfo reward=mAddCommentsResponseData.getResponseData().getReward();
 					int score=reward.getScore();
 					int gold=reward.getGold();
 					

@@ -51,7 +51,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.belvonor.android.R;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -1519,7 +1519,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 String nGroupId = insertCommentToList(comment);
                 sendCommSuccess();
                 if (mAddCommentsResponseData.getResponseData().getReward() != null) {
-                    final DmReward reward = mAddCommentsResponseData.getResponseData().getReward();
+                    final LevelUpInfo reward = mAddCommentsResponseData.getResponseData().getReward();
                     int score = reward.getScore();
                     int gold = reward.getGold();
                     if (score > 0 || gold > 0) {

@@ -32,7 +32,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.local.APILocal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.belvonor.android.R;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.core.internal.DataLoadingListener;
@@ -755,7 +755,7 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
 
                 sendCommSuccess();
                 if(mAddCommentsResponseData.getResponseData().getReward()!=null){
-                    DmReward reward=mAddCommentsResponseData.getResponseData().getReward();
+                    LevelUpInfo reward=mAddCommentsResponseData.getResponseData().getReward();
                     int score = reward.getScore();
                     int gold = reward.getGold();
                     if (score <= 0 && gold <= 0) {

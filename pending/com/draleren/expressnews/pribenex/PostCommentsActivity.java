@@ -30,7 +30,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.subject.BeanSubject;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.DmComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexComment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.belvonor.android.R;
 import com.mb.library.common.KLog;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
@@ -626,7 +626,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
                 if (mWriteResponseData != null && mWriteResponseData.getResultCode() == 0) {
 
                     if (mWriteResponseData.getResponseData() != null && mWriteResponseData.getResponseData().getReward() != null) {
-                        DmReward reward = mWriteResponseData.getResponseData().getReward();
+                        LevelUpInfo reward = mWriteResponseData.getResponseData().getReward();
                         if (reward != null) {
                             int tempScore = reward.getScore();
                             int tempGold = reward.getGold();
@@ -1080,7 +1080,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
 
             if (obj instanceof BeanPribeNex.BeanPribeNexCommentDel) {
                 if (mBeanPribeNexDel != null && mBeanPribeNexDel.getResponseData() != null && mBeanPribeNexDel.getResponseData().getReward() != null) {
-                    DmReward reward = mBeanPribeNexDel.getResponseData().getReward();
+                    LevelUpInfo reward = mBeanPribeNexDel.getResponseData().getReward();
                     if (reward != null) {
                         int tempScore = reward.getScore();
                         int tempGold = reward.getGold();
@@ -1106,7 +1106,7 @@ public class PostCommentsActivity extends BaseSimpleAppCompatAct implements Repl
             } else if (obj instanceof BeanSubject.BeanSubjectCommDel) {
 
                 if (mBeanSubjectCommDel != null && mBeanSubjectCommDel.getResponseData() != null && mBeanSubjectCommDel.getResponseData().getReward() != null) {
-                    DmReward reward = mBeanSubjectCommDel.getResponseData().getReward();
+                    LevelUpInfo reward = mBeanSubjectCommDel.getResponseData().getReward();
                     if (reward != null) {
                         int tempScore = reward.getScore();
                         int tempGold = reward.getGold();

@@ -38,7 +38,7 @@ import app.util2.RecyclerUtils;
 
 import apilog.EventTracker;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
 import refresh.RefreshEvent;
 

@@ -2,7 +2,7 @@ package com.draleren.expressnews.user;
 
 import android.app.Activity;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Sends the unbind response to the owner's openid result handler.

@@ -54,7 +54,7 @@ import com.sina.weibo.sdk.openapi.SdkListener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import wechat.WechatAuthListener;
 import wechat.WechatHelper;

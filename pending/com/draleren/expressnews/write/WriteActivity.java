@@ -28,7 +28,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.BeanDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.APIPribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.BeanPribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.core.bitmap.FinalBitmap;
 import com.belvonor.android.R;
 import com.mb.library.app.App;
@@ -436,7 +436,7 @@ public class WriteActivity extends BaseSimpleActivity {
                         if (mBeanPribeNexCommentAdd.getResponseData() != null) {
 
                             if (mBeanPribeNexCommentAdd.getResponseData().getReward() != null) {
-                                DmReward reward = mBeanPribeNexCommentAdd.getResponseData().getReward();
+                                LevelUpInfo reward = mBeanPribeNexCommentAdd.getResponseData().getReward();
 
                                 if (reward != null) {
 
@@ -540,7 +540,7 @@ public class WriteActivity extends BaseSimpleActivity {
 
                 if(aBeanDealCommentAdd != null && aBeanDealCommentAdd.getResponseData() != null){
                     if (aBeanDealCommentAdd.getResponseData().getReward() != null) {
-                        DmReward reward = aBeanDealCommentAdd.getResponseData().getReward();
+                        LevelUpInfo reward = aBeanDealCommentAdd.getResponseData().getReward();
 
                         int score = reward.getScore();
                         int gold = reward.getGold();

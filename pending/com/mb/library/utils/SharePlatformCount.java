@@ -12,7 +12,7 @@ import com.CalleTo.Common.ProtocalObserver;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.APIPribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.BeanShareResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.mb.library.utils.config.ImplBroadcast;
 import com.draleren.expressnews.local.SharePlatformUI;
 import com.draleren.expressnews.user.UserHelp;
@@ -80,7 +80,7 @@ public class SharePlatformCount {
 								mShareSuccessResultListener.responseShareResult(shareResult.getResponseData().getTotal());
 							}
 
-							DmReward reward = shareResult.getResponseData().getReward();
+							LevelUpInfo reward = shareResult.getResponseData().getReward();
 							if (reward != null) {
 								// A new level name takes priority over score or gold; only one of
 								// upgrade popup, reward toast or plain toast is shown.

@@ -8,7 +8,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.renvatec.model.guide.GuideItem;
 import com.renvatec.model.local.LocalItem;
-import com.renvatec.model.others.DmAd;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 import com.renvatec.model.others.Suggest;
 
 import java.io.Serializable;

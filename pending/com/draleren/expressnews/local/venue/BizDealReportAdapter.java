@@ -45,7 +45,7 @@ import app.alvidor.BizCardView;
 import app.alvidor.ShareContent2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import app.pribenex.PribeNexLikeListener;
-import network.ApiCallback;
+import callback.ApiCallback;
 import callback.ResponseCallback;
 import app.router.DeepLinkRouter;
 import app.share2.ShareClickHandler;

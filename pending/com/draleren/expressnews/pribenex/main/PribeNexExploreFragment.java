@@ -29,7 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.BeanShareResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexMixData;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexRecommendData;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.R;
@@ -486,7 +486,7 @@ public class PribeNexExploreFragment extends BaseListFragment implements Shoppin
 			break;
 		case MSG_WHAT_PRIBENEX_SHARE:
 			try {
-				DmReward reward = (DmReward) msg.obj;
+				LevelUpInfo reward = (LevelUpInfo) msg.obj;
 				if (reward != null) {
 					// A reward of zero score and zero gold gets a plain success toast; otherwise a
 					// score/gold toast is shown and hidden after 1500 ms.

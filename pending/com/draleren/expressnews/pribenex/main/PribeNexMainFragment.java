@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -527,7 +527,7 @@ public class PribeNexMainFragment extends Fragment implements View.OnClickListen
 			// stays quiet; an empty token means this fragment never started a post.
 			if ("api_create_pribenex_reward".equals(act) && !TextUtils.isEmpty(createPribenexReward)
 					&& createPribenexReward.equals(App.createPribenexRewardGlobal)) {
-				final DmReward reward = (DmReward) intent.getSerializableExtra("reward");
+				final LevelUpInfo reward = (LevelUpInfo) intent.getSerializableExtra("reward");
 				if (reward != null) {
 					int score = reward.getScore();
 					int gold = reward.getGold();

@@ -43,7 +43,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.Subject;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.SubjectItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.belvonor.android.R;
 import com.facebook.net.Facebook;
 import com.mb.library.app.App;
@@ -518,7 +518,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
                         
                         if (mWriteResponseData.getResponseData().getReward() != null) {
                             
-                            DmReward reward = mWriteResponseData.getResponseData().getReward();
+                            LevelUpInfo reward = mWriteResponseData.getResponseData().getReward();
                             
                             if (reward != null) {
                                 
@@ -594,7 +594,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 	        
             if (mBeanSubjectCommDel != null&&mBeanSubjectCommDel.getResponseData()!=null) {
                 if(mBeanSubjectCommDel.getResponseData().getReward()!=null){
-                    DmReward reward = (DmReward) mBeanSubjectCommDel.getResponseData().getReward();
+                    LevelUpInfo reward = (LevelUpInfo) mBeanSubjectCommDel.getResponseData().getReward();
                     if (reward != null) {
                             int score_mission = reward.getScore();
                             int gold_mission = reward.getGold();

@@ -37,7 +37,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
@@ -1443,7 +1443,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			//获取积分 事件
 			if ("api_create_pribenex_reward".equals(action) && !TextUtils.isEmpty(createPribenexReward) && createPribenexReward.equals(App.createPribenexRewardGlobal)) {
 				//触发获取积分
-				final DmReward reward = (DmReward) intent.getSerializableExtra("reward");
+				final LevelUpInfo reward = (LevelUpInfo) intent.getSerializableExtra("reward");
 				if(reward != null) {
 					int score = reward.getScore();
 					int gold = reward.getGold();

@@ -33,7 +33,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.belvonor.android.R;
 import com.mb.library.app.App;
@@ -1163,7 +1163,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 if (!TextUtils.isEmpty(createPribenexReward)
                         && createPribenexReward.equals(App.createPribenexRewardGlobal)) {
 
-                    DmReward reward = (DmReward) intent.getSerializableExtra("reward");
+                    LevelUpInfo reward = (LevelUpInfo) intent.getSerializableExtra("reward");
                     if (reward != null) {
                         int score = reward.getScore();
                         int gold = reward.getGold();

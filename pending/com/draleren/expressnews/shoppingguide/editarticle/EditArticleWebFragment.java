@@ -77,7 +77,7 @@ import com.mb.library.utils.ToastHelper;
 
 import executor.AppExecutors;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 import config.ApiConfig;
 
 import uripath.UriPathUtils;

@@ -2,7 +2,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api.Other;
 
 import androidx.collection.SparseArrayCompat;
 
-import client.ApiCallback;
+import callback.ApiCallback;
 
 /**
  * Routes every per-image result back to the uploader, then checks whether the batch is complete.

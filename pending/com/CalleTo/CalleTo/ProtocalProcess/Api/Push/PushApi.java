@@ -11,7 +11,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.PushUtils;
 
-import handler.ApiCallback;
+import callback.ApiCallback;
 import callback.ResponseCallback;
 
 import org.json.JSONException;

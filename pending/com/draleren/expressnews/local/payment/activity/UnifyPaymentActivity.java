@@ -47,7 +47,7 @@ import app.mall.PayResult;
 import app.payment.AddressHolder;
 import app.payment.PaymentCardHelper;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
 import bus.EventBus;
 

@@ -24,7 +24,7 @@ import com.draleren.expressnews.local.payment.adapter.PaymentCardsAdapter;
 import com.draleren.expressnews.local.payment.model.CardManager;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
 import mall.ApiResponse;
 import app.mall.MallApi;

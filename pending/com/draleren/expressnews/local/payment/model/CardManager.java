@@ -12,7 +12,7 @@ import app.payment.PaymentCardHelper;
 
 import com.stripe.android.b.a_2;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import java.util.ArrayList;
 

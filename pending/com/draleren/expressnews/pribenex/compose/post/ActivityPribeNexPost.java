@@ -27,7 +27,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
 import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.push.DmReward;
+import app.message2.LevelUpInfo;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.R;
 import com.mb.library.common.KLog;
@@ -781,7 +781,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
                         @Override
                         public void run() {
                             if (data.getResponseData().getReward() != null) {
-                                DmReward reward = data.getResponseData().getReward();
+                                LevelUpInfo reward = data.getResponseData().getReward();
                                 Intent iReward = new Intent();
                                 iReward.setAction(API_CREATE_PRIBENEX_REWARD);
                                 iReward.putExtra("reward", reward);
