@@ -12,7 +12,7 @@ import app.ad.model.AdScheme;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.auth.DealItem;
+import app.auth.UserProfile;
 
 /**
  * One notification row. The server sends its kind as the string type, and getMsgType maps that
@@ -87,7 +87,7 @@ public class Message2 implements Serializable {
     private String usersCount;
     private boolean hasNewMessage;
     private int newMessageCount;
-    private ArrayList<DealItem> users;
+    private ArrayList<UserProfile> users;
 
     /**
      * Maps the server type string to a constant. Null, empty or unknown strings all give
@@ -236,7 +236,7 @@ public class Message2 implements Serializable {
         return type;
     }
 
-    public ArrayList<DealItem> getUsers() {
+    public ArrayList<UserProfile> getUsers() {
         return users;
     }
 
@@ -319,7 +319,7 @@ public class Message2 implements Serializable {
         this.type = type;
     }
 
-    public void setUsers(ArrayList<DealItem> users) {
+    public void setUsers(ArrayList<UserProfile> users) {
         this.users = users;
     }
 

@@ -3,7 +3,7 @@ package app.message2;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import app.auth.DealItem;
+import app.auth.UserProfile;
 
 /**
  * Summary of one message group as listed by message/list. The group value is what markAsRead
@@ -18,7 +18,7 @@ public class MessageGroupPreview implements Serializable {
     /**
      * May be null when the server omits it; unlike the lists in the response, it has no default.
      */
-    private ArrayList<DealItem> users;
+    private ArrayList<UserProfile> users;
 
     public String getContent() {
         return content;
@@ -36,7 +36,7 @@ public class MessageGroupPreview implements Serializable {
         return title;
     }
 
-    public ArrayList<DealItem> getUsers() {
+    public ArrayList<UserProfile> getUsers() {
         return users;
     }
 
@@ -64,7 +64,7 @@ public class MessageGroupPreview implements Serializable {
         this.title = title;
     }
 
-    public void setUsers(ArrayList<DealItem> users) {
+    public void setUsers(ArrayList<UserProfile> users) {
         this.users = users;
     }
 }

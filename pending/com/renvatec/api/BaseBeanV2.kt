@@ -1,6 +1,6 @@
 package com.renvatec.api
 
-import abtest.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import androidx.annotation.Keep
 import com.draleren.expressnews.kotlin.repository.net.bean.IResponseBean
 

@@ -1,7 +1,7 @@
 package com.renvatec.api
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
-import abtest.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import additional.AdditionalParser
 import androidx.annotation.Keep
 import com.draleren.expressnews.kotlin.repository.net.bean.IResponseBean

@@ -11,7 +11,7 @@ import com.draleren.expressnews.kotlin.utils.StringUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.local.DealTypeBean
-import md.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 
 class APIDealManager : BaseViewModel() {
     /**

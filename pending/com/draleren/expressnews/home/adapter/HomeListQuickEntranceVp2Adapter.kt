@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import image.ImageLoader
 import jb.HomeMenuTracker
-import md.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import me.IconItem
 import qb.AnalyticsHelper
 import com.draleren.expressnews.analytics.AnalyticsTracker

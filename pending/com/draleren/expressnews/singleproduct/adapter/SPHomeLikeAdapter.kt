@@ -15,7 +15,7 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.clickWithTrigger
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.renvatec.model.sku.SubjectInfoItem
-import abtest.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import tracker.ImpressionRecorder
 import product.ProductItem
 import layout.DefaultItemStore

@@ -26,7 +26,7 @@ import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
 import image.ImageUrlBuilder
 import format.DateUtils
-import abtest.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import helper.AnalyticsHelper
 import product.ProductItem
 import com.draleren.expressnews.analytics.AnalyticsTracker

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
-import abtest.AbTest
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider

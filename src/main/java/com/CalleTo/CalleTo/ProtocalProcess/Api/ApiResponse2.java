@@ -1,36 +1,54 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api;
 
 /**
- * A protocol response that carries a payload: the result code and tips of ApiResponse, the
- * responseData of type T, and for lists whether more pages follow and how many there are.
+ * An answer whose data is of type T. The protocol's answers say how it went in result (see
+ * ApiResponse); the REST answers say it in code, success and error, and page with total, size and
+ * hasMore. abtest is the experiment the answer was made under, if any.
  */
 public class ApiResponse2<T> extends ApiResponse {
     private static final long serialVersionUID = 1L;
 
-    private T responseData;
-    private boolean hasMore;
-    private int total;
+    private int code;
+    private boolean success;
     private String error;
+    private T data;
+    private int total;
+    private int size;
+    private boolean hasMore;
     private ExperimentConfig abtest;
 
-    public T getResponseData() {
-        return responseData;
+    /** Both ways of telling must agree: the protocol's result code and the REST code or flag. */
+    @Override
+    public boolean isSuccess() {
+        return super.isSuccess() && (success || code == 0);
     }
 
-    public void setResponseData(T responseData) {
-        this.responseData = responseData;
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public void setError(String error) {
+        this.error = error;
     }
 
     public T getData() {
-        return responseData;
+        return data;
     }
 
-    public boolean isHasMore() {
-        return hasMore;
-    }
-
-    public void setHasMore(boolean hasMore) {
-        this.hasMore = hasMore;
+    public void setData(T data) {
+        this.data = data;
     }
 
     public int getTotal() {
@@ -41,13 +59,20 @@ public class ApiResponse2<T> extends ApiResponse {
         this.total = total;
     }
 
-    /** The server's error text, else the result's tips. */
-    public String getError() {
-        return error != null ? error : getTips();
+    public int getSize() {
+        return size;
     }
 
-    public void setError(String error) {
-        this.error = error;
+    public void setSize(int size) {
+        this.size = size;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public void setHasMore(boolean hasMore) {
+        this.hasMore = hasMore;
     }
 
     public ExperimentConfig getAbtest() {
@@ -56,28 +81,5 @@ public class ApiResponse2<T> extends ApiResponse {
 
     public void setAbtest(ExperimentConfig abtest) {
         this.abtest = abtest;
-    }
-
-    public int getCode() {
-        return getResultCode();
-    }
-
-    public void setCode(int code) {
-        result().setCode(code);
-    }
-
-    public void setSuccess(boolean success) {
-        if (success) {
-            result().setCode(CODE_SUCCESS);
-        } else if (getResultCode() == CODE_SUCCESS) {
-            result().setCode(CODE_FAILD_UNKNOWN);
-        }
-    }
-
-    private ResultStatus result() {
-        if (getResult() == null) {
-            setResult(new ResultStatus());
-        }
-        return getResult();
     }
 }
