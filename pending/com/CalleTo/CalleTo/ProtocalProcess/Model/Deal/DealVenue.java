@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.renvatec.model.local.BizIntroduction;
 import com.renvatec.model.local.BizNotice;
 import com.renvatec.model.local.BusinessHours;
-import com.renvatec.model.local.BusinessSummary;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.MerchantSummary;
 import com.renvatec.model.local.ContentList;
 import com.renvatec.model.local.Discount;
 import com.renvatec.model.local.DiscountView;
@@ -17,13 +17,13 @@ import com.renvatec.model.local.ServiceTag;
 import com.renvatec.model.local.VenueActivity;
 import com.renvatec.model.local.VenueCoupon;
 import com.renvatec.model.local.VenueOffer;
-import com.renvatec.model.local.recommendation.Dish;
-import com.renvatec.model.local.recommendation.HeadImage;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.MediaBean;
 
 import share.MiniProgram;
 import app.auth.ShareInfo;
 
-import comment.CommentGroup;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
 import scheme.Scheme;
 
@@ -101,17 +101,17 @@ public class DealVenue implements Serializable, Parcelable {
     public String recommendText;
     public Recommendations recommendations;
     public ArrayList<CommentGroup> commentGroups;
-    public ArrayList<Dish> dishList;
-    public ArrayList<License> licenseList;
+    public ArrayList<DishInfo> dishList;
+    public ArrayList<DealImage> licenseList;
     public String email;
-    public County county;
+    public CountyInfo county;
     public ContentList caseList;
     public ArrayList<ServiceTag> serviceTags;
     public BizIntroduction bizIntroduction;
     public ContentList reportList;
-    public ArrayList<BusinessSummary> nearbyBusiness;
-    public ArrayList<BusinessSummary> subBranchList;
-    public ArrayList<BusinessSummary> topFavBusiness;
+    public ArrayList<MerchantSummary> nearbyBusiness;
+    public ArrayList<MerchantSummary> subBranchList;
+    public ArrayList<MerchantSummary> topFavBusiness;
     public Discount discount;
     public ContentList specialList;
     public BizNotice bizNotice;
@@ -139,7 +139,7 @@ public class DealVenue implements Serializable, Parcelable {
 
     private int imageNum;
     public int videoNum;
-    private ArrayList<HeadImage> headImages;
+    private ArrayList<MediaBean> headImages;
     public int status;
     public String state = "";
 
@@ -340,7 +340,7 @@ public class DealVenue implements Serializable, Parcelable {
         return fullName;
     }
 
-    public ArrayList<HeadImage> getHeadImages() {
+    public ArrayList<MediaBean> getHeadImages() {
         return headImages;
     }
 
@@ -428,7 +428,7 @@ public class DealVenue implements Serializable, Parcelable {
         this.fullName = fullName;
     }
 
-    public void setHeadImages(ArrayList<HeadImage> headImages) {
+    public void setHeadImages(ArrayList<MediaBean> headImages) {
         this.headImages = headImages;
     }
 
