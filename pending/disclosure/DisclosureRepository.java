@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.disclosure.DisclosureItem;
 
@@ -37,34 +37,34 @@ public class DisclosureRepository extends api.ApiBase {
     private DisclosureRepository() {
     }
 
-    public i_2<ApiResponse2<ArrayList<String>>> getAppealTypes() {
+    public Observable<ApiResponse2<ArrayList<String>>> getAppealTypes() {
         return service.getAppealTypes();
     }
 
-    public i_2<ApiResponse2<ArrayList<DisclosureItem>>> getPosts(int page, int size, @NonNull String grade, @NonNull String category, @Nullable String keyword) {
+    public Observable<ApiResponse2<ArrayList<DisclosureItem>>> getPosts(int page, int size, @NonNull String grade, @NonNull String category, @Nullable String keyword) {
         return service.getPosts(page, size, grade, category, keyword);
     }
 
-    public i_2<List<MonthStar>> getMonthStar(int page) {
+    public Observable<List<MonthStar>> getMonthStar(int page) {
         // Page size 20 and client type "app" are fixed for this list.
         return service.getMonthStar(page, 20, "app");
     }
 
-    public i_2<ApiResponse2<KvConfig>> getPlaceholderDesc() {
+    public Observable<ApiResponse2<KvConfig>> getPlaceholderDesc() {
         return service.getPlaceholderDesc("placeholder_desc");
     }
 
-    public i_2<ApiResponse2<ArrayList<String>>> getRelatedCategories(String storeUrl) {
+    public Observable<ApiResponse2<ArrayList<String>>> getRelatedCategories(String storeUrl) {
         // URLEncoder.encode without a charset uses the platform default; Retrofit's own query
         // encoding then applies on top.
         return service.getRelatedCategories(URLEncoder.encode(storeUrl));
     }
 
-    public i_2<ApiResponse2<ArrayList<DisclosureItem>>> getStarList(int page) {
+    public Observable<ApiResponse2<ArrayList<DisclosureItem>>> getStarList(int page) {
         return service.getStarList(page, 20, "app");
     }
 
-    public i_2<ApiResponse2<ArrayList<Store>>> getRewardStores() {
+    public Observable<ApiResponse2<ArrayList<Store>>> getRewardStores() {
         return service.getRewardStores();
     }
 

@@ -10,7 +10,7 @@ import config.KvConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.disclosure.DisclosureItem;
 
@@ -31,34 +31,34 @@ public interface DisclosureService {
      * page, size and clientType are sent as query parameters in that naming.
      */
     @GET("/dmsdk/api/disclosure/star/list")
-    i_2<ApiResponse2<ArrayList<DisclosureItem>>> getStarList(@Query("page") int page, @Query("size") int size, @Query("clientType") String clientType);
+    Observable<ApiResponse2<ArrayList<DisclosureItem>>> getStarList(@Query("page") int page, @Query("size") int size, @Query("clientType") String clientType);
 
 
     @GET("/api/disclosure/v2/related-categories")
-    i_2<ApiResponse2<ArrayList<String>>> getRelatedCategories(@Query("storeUrl") String storeUrl);
+    Observable<ApiResponse2<ArrayList<String>>> getRelatedCategories(@Query("storeUrl") String storeUrl);
 
 
     @GET("/api/disclosure/v2/appeal/types")
-    i_2<ApiResponse2<ArrayList<String>>> getAppealTypes();
+    Observable<ApiResponse2<ArrayList<String>>> getAppealTypes();
 
     /**
      * Unlike the others, this response is a bare list, not wrapped in ApiResponse2.
      */
     @GET("/dmsdk/api/disclosure/monthStar")
-    i_2<List<MonthStar>> getMonthStar(@Query("page") int page, @Query("size") int size, @Query("clientType") String clientType);
+    Observable<List<MonthStar>> getMonthStar(@Query("page") int page, @Query("size") int size, @Query("clientType") String clientType);
 
     /**
      * A null keyword is dropped from the query string by Retrofit, so it is optional on the wire.
      */
     @GET("/dmsdk/api/disclosure/posts")
-    i_2<ApiResponse2<ArrayList<DisclosureItem>>> getPosts(@Query("page") int page, @Query("size") int size, @Query("grade") @NonNull String grade, @Query("category") @NonNull String category, @Query("keyword") @Nullable String keyword);
+    Observable<ApiResponse2<ArrayList<DisclosureItem>>> getPosts(@Query("page") int page, @Query("size") int size, @Query("grade") @NonNull String grade, @Query("category") @NonNull String category, @Query("keyword") @Nullable String keyword);
 
     @GET("/api/disclosure/v2/extra/reward/stores")
-    i_2<ApiResponse2<ArrayList<Store>>> getRewardStores();
+    Observable<ApiResponse2<ArrayList<Store>>> getRewardStores();
 
     /**
      * Generic key lookup; the repository fixes the key.
      */
     @GET("/api/disclosure/v2/kvconfigs/one")
-    i_2<ApiResponse2<KvConfig>> getPlaceholderDesc(@Query("key") String key);
+    Observable<ApiResponse2<KvConfig>> getPlaceholderDesc(@Query("key") String key);
 }

@@ -28,13 +28,13 @@ import com.draleren.expressnews.dataengine.user.model.ContentRef;
 import com.draleren.expressnews.user.collection.adapter.ManagerCollectionAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import layout.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.callback2.CompositeItemListener;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.user.UserApi;
 import bus.EventDispatcher;
 import event.GuideEvent;
@@ -111,7 +111,7 @@ public class ManagerCollectionDialog {
         manager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
 
-        adapter = new ManagerCollectionAdapter(context, new ListLayoutHelper());
+        adapter = new ManagerCollectionAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener((position, value) -> onItemClick(position, value));
         adapter.setData(items);
         binding.recyclerView.setAdapter(adapter);

@@ -22,13 +22,13 @@ import com.draleren.expressnews.dataengine.user.model.AlbumListResponse;
 import com.draleren.expressnews.user.collection.adapter.SelectFavoritesAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import layout.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.callback2.CompositeItemListener;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.user.UserApi;
 import bus.EventDispatcher;
 import schedulers.IoSchedulers;
@@ -131,7 +131,7 @@ public class SelectFavoritesDialog {
         manager.setOrientation(RecyclerView.VERTICAL);
         binding.recyclerView.setLayoutManager(manager);
 
-        adapter = new SelectFavoritesAdapter(context, new ListLayoutHelper());
+        adapter = new SelectFavoritesAdapter(context, new LinearLayoutHelper());
         adapter.setOnItemClickListener((position, value) -> onItemClick(position, value));
         // The folder passed to the constructor is preselected even if no loaded page contains it,
         // and a null id is added as is.

@@ -23,7 +23,7 @@ import dialog.LoadingDialog;
 
 import nh.b;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import social.SharePermissionUtils;
 
@@ -85,7 +85,7 @@ public class WeiboShareHelper {
             // null, the path becomes "null/".
             String localImgPath = context.getExternalFilesDir(null) + File.separator;
 
-            return i_2.s(theImgSrc)
+            return Observable.s(theImgSrc)
                     .t((img) -> downloadImage(context, localImgPath, theImgSrc, img))
                     .F(a_2.b())
                     .w(b.c())

@@ -38,7 +38,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.user.UserHelper;
 
-import layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import city.CityProvider;
 
 import java.math.RoundingMode;

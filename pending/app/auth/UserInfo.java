@@ -2,7 +2,7 @@ package app.auth;
 
 import com.alibaba.fastjson.JSON;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import java.io.Serializable;
 

@@ -3,7 +3,7 @@ package app.auth;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.alibaba.fastjson.JSON;
 
-import log.Logger2;
+import app.util2.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.callback2;
 
 import androidx.annotation.NonNull;
 
-import app.model.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 /**
  * Notified with the event each time an item is updated.

@@ -3,7 +3,7 @@ package app.callback2;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.model.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.state.RefreshState;
 
 /**

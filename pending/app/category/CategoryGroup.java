@@ -2,7 +2,7 @@ package app.category;
 
 import com.alibaba.fastjson.JSON;
 
-import log.Logger2;
+import app.util2.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.ad.model.SchemeInfo;
 import app.annotation.AlternateName;
-import log.Logger2;
+import app.util2.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.norvalix.ShoppingGuideListResponse;
 
@@ -22,7 +22,7 @@ public class CollectionRepository extends ApiBase {
         super();
     }
 
-    public i_2<ShoppingGuideListResponse> loadContents(String collectionType, String collectionResId,
+    public Observable<ShoppingGuideListResponse> loadContents(String collectionType, String collectionResId,
                                                                         String sort, ArrayList<Integer> tags,
                                                                         int page){
 
@@ -38,7 +38,7 @@ public class CollectionRepository extends ApiBase {
         return this.api.getContentList(maps);
     }
 
-    public i_2<ApiResponse2<StoreCollection>> loadCollectionInfo(String collectionResId,
+    public Observable<ApiResponse2<StoreCollection>> loadCollectionInfo(String collectionResId,
                                                                           String collectionType,
                                                                           String dealId){
 

@@ -42,7 +42,7 @@ import hash.Md5Util;
 import app.ad.model.CommandLog;
 
 import executor.AppExecutors;
-import common.Logger2;
+import app.util2.Logger2;
 
 import callback.ApiCallback;
 

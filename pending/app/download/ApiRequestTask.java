@@ -6,7 +6,7 @@ import android.os.Process;
 import app.util2.GlobalContext;
 
 import executor.AppExecutors;
-import common.Logger2;
+import app.util2.Logger2;
 
 import callback.ResponseCallback;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import common.Logger2;
+import app.util2.Logger2;
 
 import com.yanzhenjie.permission.AndPermission;
 
@@ -46,5 +46,13 @@ public class NetworkUtils2 {
         }
 
         return data;
+    }
+
+    public static boolean isConnected(Context c) {
+        return isNetworkAvailable(c);
+    }
+
+    public static boolean isWifiConnected(Context c) {
+        return isWifi(c);
     }
 }

@@ -21,7 +21,7 @@ import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.article.editor.ArticleDraft;
 
-import app.network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ import app.history.dao.DraftDao;
 
 import app.storage.FileCache;
 
-import app.logging.Logger2;
+import app.util2.Logger2;
 
 public class DraftStore {
 

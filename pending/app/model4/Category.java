@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;

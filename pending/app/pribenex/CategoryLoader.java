@@ -18,7 +18,7 @@ import app.storage.FileCache;
 
 import app.category.CategoryGroup;
 
-import app.log.Logger2;
+import app.util2.Logger2;
 
 import app.categoryorder.CategoryOrderSaver;
 

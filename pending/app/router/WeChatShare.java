@@ -24,7 +24,7 @@ import java.net.URLEncoder;
 import config.ApiConfig;
 import app.graphics.BitmapUtils;
 import app.image2.GlideImageUtils;
-import app.log.Logger2;
+import app.util2.Logger2;
 import app.share.SharePermissionUtils;
 import app.util2.FileUriHelper;
 import app.util2.ScreenUtil;

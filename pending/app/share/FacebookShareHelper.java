@@ -16,7 +16,7 @@ import com.mb.library.app.App;
 
 import config.ApiConfig;
 
-import app.logging.Logger2;
+import app.util2.Logger2;
 
 import app.shareapi.ShareResult;
 

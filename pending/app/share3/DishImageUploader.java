@@ -37,7 +37,7 @@ import app.util2.WeakHandler;
 
 import callback.ResponseCallback;
 
-import app.network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import bus.AppEventBus;
 

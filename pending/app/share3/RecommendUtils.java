@@ -25,7 +25,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse3;
 
 import callback.ResponseCallback;
 
-import app.network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.Timer;

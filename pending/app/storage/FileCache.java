@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import executor.AppExecutors;
-import app.base.Logger2;
+import app.util2.Logger2;
 
 import com.mb.library.app.App;
 

@@ -38,7 +38,7 @@ public class PriceTagView {
     public PriceTagView(Context context) {
         this.context = context;
         // The adapter is created up front, so setting listeners works before createView.
-        adapter = new PriceTagSubAdapter(context, new h1.i_2());
+        adapter = new PriceTagSubAdapter(context, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
     }
 
     /**

@@ -41,7 +41,7 @@ public class UserTagView {
     public UserTagView(Context context) {
         this.context = context;
         // The adapter is created up front, so setting listeners works before createView.
-        adapter = new UserTagSubAdapter(context, new h1.i_2());
+        adapter = new UserTagSubAdapter(context, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
     }
 
     public View createView(ViewGroup container) {

@@ -39,7 +39,7 @@ import app.social.RewardResult;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -66,7 +66,7 @@ public class UserApi extends ApiBase {
      * The body is built as a JSON object and posted as UTF-8 application/json. The same pattern
      * repeats in the body-building methods below.
      */
-    public RxObservable<TargetListResponse> getUserAlbumContents(String userId, ArrayList<Integer> types, String keywords, String albumId, long time, int page, int size)
+    public Observable<TargetListResponse> getUserAlbumContents(String userId, ArrayList<Integer> types, String keywords, String albumId, long time, int page, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -99,7 +99,7 @@ public class UserApi extends ApiBase {
         return service.getUserAlbumContents(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<TargetListResponse> getUserNotices(String userId, int key, long time, int page, int size)
+    public Observable<TargetListResponse> getUserNotices(String userId, int key, long time, int page, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -116,7 +116,7 @@ public class UserApi extends ApiBase {
         return service.getUserCollections(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<TargetListResponse> getUserCollections(String userId, ArrayList<Integer> types, long time, int page, int size)
+    public Observable<TargetListResponse> getUserCollections(String userId, ArrayList<Integer> types, long time, int page, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -141,7 +141,7 @@ public class UserApi extends ApiBase {
     /**
      * Pages by time and size only, with no page number.
      */
-    public RxObservable<ContentListResponse> getUserRecentItems(String userId, int type, long time, int size)
+    public Observable<ContentListResponse> getUserRecentItems(String userId, int type, long time, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -152,7 +152,7 @@ public class UserApi extends ApiBase {
         return service.getUserRecentItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<UserInfoResult> findUserByName(String keywords)
+    public Observable<UserInfoResult> findUserByName(String keywords)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("name", keywords);
@@ -160,7 +160,7 @@ public class UserApi extends ApiBase {
         return service.findUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<TargetListResponse> getUserFollowedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
+    public Observable<TargetListResponse> getUserFollowedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -176,7 +176,7 @@ public class UserApi extends ApiBase {
         return service.getUserFollowedItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<RecommendResponse> getUserPublishFeed(String userId, int cellType, String keyword, long time, int page, int size)
+    public Observable<RecommendResponse> getUserPublishFeed(String userId, int cellType, String keyword, long time, int page, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -190,7 +190,7 @@ public class UserApi extends ApiBase {
         return service.getUserPublishFeed(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<RecommendResponse> getUserLikedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
+    public Observable<RecommendResponse> getUserLikedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -209,7 +209,7 @@ public class UserApi extends ApiBase {
     /**
      * Unlike the paged searches, this sends no page, only time and size.
      */
-    public RxObservable<ContentListResponse> searchUserContents(String userId, int type, long time, int size, String keywords)
+    public Observable<ContentListResponse> searchUserContents(String userId, int type, long time, int size, String keywords)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -224,7 +224,7 @@ public class UserApi extends ApiBase {
     /**
      * All install attribution values go into the body unchanged, including nulls.
      */
-    public RxObservable<ApiResponse2<InviteInfo>> reportAppInstall(String adgroup, String adid, String network, String campaign, long installTime)
+    public Observable<ApiResponse2<InviteInfo>> reportAppInstall(String adgroup, String adid, String network, String campaign, long installTime)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("adgroup", adgroup);
@@ -236,7 +236,7 @@ public class UserApi extends ApiBase {
         return service.reportAppInstall(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<ApiResponse2> saveFavoriteList(String albumId, List<CollectionKey> contentKeyList)
+    public Observable<ApiResponse2> saveFavoriteList(String albumId, List<CollectionKey> contentKeyList)
     {
         // The selection holds the caller's list itself, not a copy made here.
         ContentAlbumSelection selection = new ContentAlbumSelection();
@@ -246,7 +246,7 @@ public class UserApi extends ApiBase {
         return service.saveFavoriteList(selection);
     }
 
-    public RxObservable<ApiResponse2> reorderFavoriteList(String albumId, List<CollectionKey> contentKeyList)
+    public Observable<ApiResponse2> reorderFavoriteList(String albumId, List<CollectionKey> contentKeyList)
     {
         ContentAlbumSelection selection = new ContentAlbumSelection();
         selection.setId(albumId);
@@ -262,7 +262,7 @@ public class UserApi extends ApiBase {
         return service.reorderFavoriteList(selection);
     }
 
-    public RxObservable<RewardResult> rewardGold(String resId, String resType, int goldNum)
+    public Observable<RewardResult> rewardGold(String resId, String resType, int goldNum)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("resId", resId);
@@ -272,7 +272,7 @@ public class UserApi extends ApiBase {
         return service.rewardGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<ApiResponse2> addToBlacklist(String blackUserId)
+    public Observable<ApiResponse2> addToBlacklist(String blackUserId)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("blackUserId", blackUserId);
@@ -280,7 +280,7 @@ public class UserApi extends ApiBase {
         return service.addToBlacklist(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<ApiResponse2> setAlbumPrivate(String albumItemId, boolean val) {
+    public Observable<ApiResponse2> setAlbumPrivate(String albumItemId, boolean val) {
         JSONObject json = new JSONObject();
         // The album id goes outside the body, and the body carries only the privacy flag.
         try {
@@ -292,7 +292,7 @@ public class UserApi extends ApiBase {
         return service.setAlbumPrivate(albumItemId, toJsonBody(jsonStr));
     }
 
-    public RxObservable<TargetListResponse> searchUserAlbums(String userId, ArrayList<Integer> types, String keywords, long time, int page, int size) {
+    public Observable<TargetListResponse> searchUserAlbums(String userId, ArrayList<Integer> types, String keywords, long time, int page, int size) {
 
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -318,7 +318,7 @@ public class UserApi extends ApiBase {
         return service.searchUserAlbums(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<ApiResponse2> saveAlbumContents(String albumId, List<CollectionKey> contentList, List<String> albumIds)
+    public Observable<ApiResponse2> saveAlbumContents(String albumId, List<CollectionKey> contentList, List<String> albumIds)
     {
         // Besides the source album and its contents, the target album ids are sent, and all go in
         // one request object.
@@ -330,7 +330,7 @@ public class UserApi extends ApiBase {
         return service.saveAlbumContents(selection);
     }
 
-    public RxObservable<ObjectResponse> getUserLevelConfig(int level) {
+    public Observable<ObjectResponse> getUserLevelConfig(int level) {
         JSONObject json = new JSONObject();
         // A failure is swallowed, so the body may go out as an empty object.
         try {
@@ -341,7 +341,7 @@ public class UserApi extends ApiBase {
         return service.getUserLevelConfig(toJsonBody(jsonStr));
     }
 
-    public RxObservable<ApiResponse2> deleteItem(String id)
+    public Observable<ApiResponse2> deleteItem(String id)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("id", id);
@@ -349,7 +349,7 @@ public class UserApi extends ApiBase {
         return service.deleteItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<RecommendResponse> searchUserOrders(String userId, ArrayList<Integer> types, String keywords, String state, long time, int page, int size) {
+    public Observable<RecommendResponse> searchUserOrders(String userId, ArrayList<Integer> types, String keywords, String state, long time, int page, int size) {
 
         JsonObject ob = new JsonObject();
         ob.addProperty("userId", userId);
@@ -370,7 +370,7 @@ public class UserApi extends ApiBase {
         return service.searchUserOrders(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
     }
 
-    public RxObservable<BatchResultResponse> saveCollections(List<CollectionKey> keyList)
+    public Observable<BatchResultResponse> saveCollections(List<CollectionKey> keyList)
     {
         // The caller's key list is wrapped as it stands in a single sync request. The result type
         // holds batch results.
@@ -379,7 +379,7 @@ public class UserApi extends ApiBase {
         return service.saveCollections(request);
     }
 
-    public RxObservable<ApiResponse2> unlikeItem(String id)
+    public Observable<ApiResponse2> unlikeItem(String id)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("id", id);
@@ -399,139 +399,139 @@ public class UserApi extends ApiBase {
         return SingletonHolder.INSTANCE;
     }
 
-    public RxObservable<DealBundleResponse> getUserProfile(String userId) {
+    public Observable<DealBundleResponse> getUserProfile(String userId) {
         return this.service.getUserProfile(userId);
     }
 
-    public RxObservable<app.social.FollowState> getFollowState(String userId, String targetUserId) {
+    public Observable<app.social.FollowState> getFollowState(String userId, String targetUserId) {
         return this.service.getFollowState(userId, targetUserId);
     }
 
-    public RxObservable<PribeNexListResponse> getUserFollowers(String userId, int page, int size) {
+    public Observable<PribeNexListResponse> getUserFollowers(String userId, int page, int size) {
         return this.service.getUserFollowers(userId, page, size);
     }
 
-    public RxObservable<AuthorListResponse> getCouponList(int status, int page, int size) {
+    public Observable<AuthorListResponse> getCouponList(int status, int page, int size) {
         return this.service.getCouponList(status, page, size);
     }
 
-    public RxObservable<ShopListResponse> getRewardRecords(int status, int page, int size) {
+    public Observable<ShopListResponse> getRewardRecords(int status, int page, int size) {
         return this.service.getRewardRecords(status, page, size);
     }
 
-    public RxObservable<AuthorListResponse> getCouponHistory(int status, int page, int size) {
+    public Observable<AuthorListResponse> getCouponHistory(int status, int page, int size) {
         return this.service.getCouponHistory(status, page, size);
     }
 
-    public RxObservable<UserInfoResult> getUserByUid(String userId) {
+    public Observable<UserInfoResult> getUserByUid(String userId) {
         return this.service.getUserByUid(userId);
     }
 
-    public RxObservable<ApiResponse2<InviteCenter>> getTagList() {
+    public Observable<ApiResponse2<InviteCenter>> getTagList() {
         return this.service.getTagList();
     }
 
-    public RxObservable<ApiResponse2<UserInviteInfo>> getCategoryList() {
+    public Observable<ApiResponse2<UserInviteInfo>> getCategoryList() {
         return this.service.getCategoryList();
     }
 
-    public RxObservable<ApiResponse2<RewardCenterInfo>> getBannerList() {
+    public Observable<ApiResponse2<RewardCenterInfo>> getBannerList() {
         return this.service.getBannerList();
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> getShoppingGuideList(String type, int authorType, int pageSize, String tag, boolean isRefresh) {
+    public Observable<ApiResponse2<List<Article>>> getShoppingGuideList(String type, int authorType, int pageSize, String tag, boolean isRefresh) {
         return this.service.getShoppingGuideList(type, authorType, pageSize, tag, isRefresh);
     }
 
-    public RxObservable<ApiResponse2<UserInfo>> getUserLevels() {
+    public Observable<ApiResponse2<UserInfo>> getUserLevels() {
         return this.service.getUserLevels();
     }
 
-    public RxObservable<AlbumListResponse> getAlbumPage(String userId, String sortBy, String filter, int pageSize, int pageNo) {
+    public Observable<AlbumListResponse> getAlbumPage(String userId, String sortBy, String filter, int pageSize, int pageNo) {
         return this.service.getAlbumPage(userId, sortBy, filter, pageSize, pageNo);
     }
 
-    public RxObservable<ApiResponse2<Object>> getConfigList() {
+    public Observable<ApiResponse2<Object>> getConfigList() {
         return this.service.getConfigList();
     }
 
-    public RxObservable<ApiResponse2> unfollowUser(String userId) {
+    public Observable<ApiResponse2> unfollowUser(String userId) {
         return this.service.unfollowUser(userId);
     }
 
-    public RxObservable<ApiResponse2<Album2>> getTopicList(String sortBy, String filter) {
+    public Observable<ApiResponse2<Album2>> getTopicList(String sortBy, String filter) {
         return this.service.getTopicList(sortBy, filter);
     }
 
-    public RxObservable<UserInfoListResult> getUserComments(String userId, int status, int pageSize, boolean isRefresh) {
+    public Observable<UserInfoListResult> getUserComments(String userId, int status, int pageSize, boolean isRefresh) {
         return this.service.getUserComments(userId, status, pageSize, isRefresh);
     }
 
-    public RxObservable<ApiResponse2> setPrivacy(boolean isPublic) {
+    public Observable<ApiResponse2> setPrivacy(boolean isPublic) {
         return this.service.setPrivacy(isPublic);
     }
 
-    public RxObservable<ApiResponse2<Album2>> updateUserInfo(Album2 album) {
+    public Observable<ApiResponse2<Album2>> updateUserInfo(Album2 album) {
         return this.service.updateUserInfo(album);
     }
 
-    public RxObservable<ApiResponse2> addItemToAlbum(String sortBy, CollectionKey album) {
+    public Observable<ApiResponse2> addItemToAlbum(String sortBy, CollectionKey album) {
         return this.service.addItemToAlbum(sortBy, album);
     }
 
-    public RxObservable<ApiResponse2> unbindAccount(String provider) {
+    public Observable<ApiResponse2> unbindAccount(String provider) {
         return this.service.unbindAccount(provider);
     }
 
-    public RxObservable<ApiResponse2<Album2>> addUserProfile(Album2 data) {
+    public Observable<ApiResponse2<Album2>> addUserProfile(Album2 data) {
         return this.service.addUserProfile(data);
     }
 
-    public RxObservable<ApiResponse2<Album2>> updateSettings(AlbumContentItem settings) {
+    public Observable<ApiResponse2<Album2>> updateSettings(AlbumContentItem settings) {
         return this.service.updateSettings(settings);
     }
 
-    public RxObservable<ApiResponse2> removeFromAlbum(String sortKey) {
+    public Observable<ApiResponse2> removeFromAlbum(String sortKey) {
         return this.service.removeFromAlbum(sortKey);
     }
 
-    public RxObservable<ApiResponse2<RewardCardBanner>> getUserRankList() {
+    public Observable<ApiResponse2<RewardCardBanner>> getUserRankList() {
         return this.service.getUserRankList();
     }
 
-    public RxObservable<TargetListResponse> searchUsers(String userId, int page, int size, String keywords) {
+    public Observable<TargetListResponse> searchUsers(String userId, int page, int size, String keywords) {
         return this.service.searchUsers(userId, page, size, keywords);
     }
 
-    public RxObservable<ApiResponse2<Album2>> getSuggestedUsers(String type) {
+    public Observable<ApiResponse2<Album2>> getSuggestedUsers(String type) {
         return this.service.getSuggestedUsers(type);
     }
 
-    public RxObservable<TargetListResponse> getNotifications(String type, int authorType, int pageSize) {
+    public Observable<TargetListResponse> getNotifications(String type, int authorType, int pageSize) {
         return this.service.getNotifications(type, authorType, pageSize);
     }
 
-    public RxObservable<AlbumListResponse> getGoodsList(String authorType, int pageSize, int page) {
+    public Observable<AlbumListResponse> getGoodsList(String authorType, int pageSize, int page) {
         return this.service.getGoodsList(authorType, pageSize, page);
     }
 
-    public RxObservable<AtListResponse> getRedeemItems(int authorType, boolean isScore) {
+    public Observable<AtListResponse> getRedeemItems(int authorType, boolean isScore) {
         return this.service.getRedeemItems(authorType, isScore);
     }
 
-    public RxObservable<ApiResponse2<MyOrder>> getMyOrders() {
+    public Observable<ApiResponse2<MyOrder>> getMyOrders() {
         return this.service.getMyOrders();
     }
 
-    public RxObservable<AuthorListResponse> getUserPosts(String type, int authorType, int pageSize) {
+    public Observable<AuthorListResponse> getUserPosts(String type, int authorType, int pageSize) {
         return this.service.getUserPosts(type, authorType, pageSize);
     }
 
-    public RxObservable<UserInfoListResult> getTaskList(int status, int pageSize) {
+    public Observable<UserInfoListResult> getTaskList(int status, int pageSize) {
         return this.service.getTaskList(status, pageSize);
     }
 
-    public RxObservable<DealBundleResponse> getAllUsers() {
+    public Observable<DealBundleResponse> getAllUsers() {
         // Passes the literal user id "all" to the profile request.
         return this.getUserProfile("all");
     }

@@ -42,7 +42,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -54,205 +54,205 @@ import okhttp3.RequestBody;
 public interface UserApi2 {
 
    @GET("/api/ucenter/v3/user/invited/reward")
-   i_2<ApiResponse2<UserInviteInfo>> getInvitedReward();
+   Observable<ApiResponse2<UserInviteInfo>> getInvitedReward();
 
    @POST("/api/ucenter/v3/user/invited")
-   i_2<ApiResponse2<InviteInfo>> listInvitedUsers(@Body RequestBody body);
+   Observable<ApiResponse2<InviteInfo>> listInvitedUsers(@Body RequestBody body);
 
    @POST("/api/ucenter/v3/user/invited/reward/read")
-   i_2<ApiResponse2<Object>> markInvitedRewardRead();
+   Observable<ApiResponse2<Object>> markInvitedRewardRead();
 
    @GET("/api/ucenter/v3/user/invited/info")
-   i_2<ApiResponse2<RewardCenterInfo>> getInvitedInfo();
+   Observable<ApiResponse2<RewardCenterInfo>> getInvitedInfo();
 
 
    /**
     * A raw ApiResponse2 has no type argument, so no typed payload is read from the response.
     */
    @POST("/api/ucenter/v1/black/user")
-   i_2<ApiResponse2> addBlackUser(@Body RequestBody body);
+   Observable<ApiResponse2> addBlackUser(@Body RequestBody body);
 
    /**
     * Removal sends the id as a query parameter with no body. It shares its path with addBlackUser,
     * which sends a body, so the verb alone picks the action.
     */
    @DELETE("/api/ucenter/v1/black/user")
-   i_2<ApiResponse2> removeBlackUser(@Query("blackUserId") String blackUserId);
+   Observable<ApiResponse2> removeBlackUser(@Query("blackUserId") String blackUserId);
 
    /**
     * userId is a String here, while listFans and listFollowingUsers take an int userId. Callers
     * must convert to the type each method declares.
     */
    @GET("/api/ucenter/v1/black/user/page/list")
-   i_2<AuthorListResponse> listBlackUsers(@Query("userId") String userId, @Query("page") int page, @Query("size") int size);
+   Observable<AuthorListResponse> listBlackUsers(@Query("userId") String userId, @Query("page") int page, @Query("size") int size);
 
 
    @POST("/api/user-reward/v1/submit")
-   i_2<RewardSubmitResult> submitReward(@Body RequestBody body);
+   Observable<RewardSubmitResult> submitReward(@Body RequestBody body);
 
    @GET("/api/user-reward/v1/statistics")
-   i_2<RewardStatistics> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
+   Observable<RewardStatistics> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
 
 
    @GET("/api/ucenter/v3/user/invite/info")
-   i_2<ApiResponse2<InviteCenter>> getInviteInfo();
+   Observable<ApiResponse2<InviteCenter>> getInviteInfo();
 
    @POST("/api/ucenter/v3/user/invite/link/generate")
-   i_2<ApiResponse2<RewardCardBanner>> generateInviteLink();
+   Observable<ApiResponse2<RewardCardBanner>> generateInviteLink();
 
 
    /**
     * Paging is passed as page and size query values, and this call takes an int userId.
     */
    @GET("/api/ugc/v1/fans/user/list")
-   i_2<AuthorListResponse> listFans(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
+   Observable<AuthorListResponse> listFans(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
 
    @GET("/api/ugc/v1/follow/user/list")
-   i_2<AuthorListResponse> listFollowingUsers(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
+   Observable<AuthorListResponse> listFollowingUsers(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
 
 
    @GET("/api/ucenter/v3/user/profile/id/{id}")
-   i_2<UserInfoResult> getUserProfile(@Path("id") String id);
+   Observable<UserInfoResult> getUserProfile(@Path("id") String id);
 
    @POST("/api/ucenter/v3/user/profile/userName")
-   i_2<UserInfoResult> updateUserName(@Body RequestBody body);
+   Observable<UserInfoResult> updateUserName(@Body RequestBody body);
 
 
    @GET("/dmsdk/api/album/v1/manage/list")
-   i_2<AlbumListResponse> listAlbumManage(@Query("contentId") String contentId, @Query("contentType") String contentType, @Query("contentOptType") String contentOptType, @Query("page") int page, @Query("size") int size);
+   Observable<AlbumListResponse> listAlbumManage(@Query("contentId") String contentId, @Query("contentType") String contentType, @Query("contentOptType") String contentOptType, @Query("page") int page, @Query("size") int size);
 
    @GET("/dmsdk/api/album/v1/my/console/list")
-   i_2<AlbumListResponse> listMyConsole(@Query("type") String type, @Query("page") int page, @Query("size") int size);
+   Observable<AlbumListResponse> listMyConsole(@Query("type") String type, @Query("page") int page, @Query("size") int size);
 
    @GET("/dmsdk/api/album/v1/info/{id}")
-   i_2<ApiResponse2<Album2>> getAlbumInfo(@Path("id") String id);
+   Observable<ApiResponse2<Album2>> getAlbumInfo(@Path("id") String id);
 
    /**
     * The Album2 object is serialized whole as the JSON body.
     */
    @POST("/dmsdk/api/album/v1/create")
-   i_2<ApiResponse2<Album2>> createAlbum(@Body Album2 album);
+   Observable<ApiResponse2<Album2>> createAlbum(@Body Album2 album);
 
    /**
     * A single call both creates the album and adds the item described by AlbumContentItem.
     */
    @POST("/dmsdk/api/album/v1/create/then/add/content")
-   i_2<ApiResponse2<Album2>> createAlbumWithContent(@Body AlbumContentItem albumContentItem);
+   Observable<ApiResponse2<Album2>> createAlbumWithContent(@Body AlbumContentItem albumContentItem);
 
    @POST("/dmsdk/api/album/v1/update")
-   i_2<ApiResponse2<Album2>> updateAlbum(@Body Album2 album);
+   Observable<ApiResponse2<Album2>> updateAlbum(@Body Album2 album);
 
    @POST("/dmsdk/api/album/v1/delete")
-   i_2<ApiResponse2> deleteAlbum(@Body RequestBody body);
+   Observable<ApiResponse2> deleteAlbum(@Body RequestBody body);
 
 
    /**
     * The album id goes in the path, while the new status goes in the body.
     */
    @POST("/dmsdk/api/album/v1/update/{id}/show/status")
-   i_2<ApiResponse2> updateAlbumShowStatus(@Path("id") String albumId, @Body RequestBody requestBody);
+   Observable<ApiResponse2> updateAlbumShowStatus(@Path("id") String albumId, @Body RequestBody requestBody);
 
    @GET("/dmsdk/api/album/v1/{id}/content/list")
-   i_2<TargetListResponse> listAlbumContent(@Path("id") String albumId, @Query("page") int page, @Query("size") int size, @Query("sort") String sort);
+   Observable<TargetListResponse> listAlbumContent(@Path("id") String albumId, @Query("page") int page, @Query("size") int size, @Query("sort") String sort);
 
    @GET("/dmsdk/api/album/v1/edit/{id}/content/list")
-   i_2<TargetListResponse> listEditAlbumContent(@Path("id") String albumId, @Query("page") int page, @Query("size") int size);
+   Observable<TargetListResponse> listEditAlbumContent(@Path("id") String albumId, @Query("page") int page, @Query("size") int size);
 
    /**
     * Sorting, removing and batch-moving all send a ContentAlbumSelection body to different paths.
     */
    @POST("/dmsdk/api/album/v1/content/list/sort")
-   i_2<ApiResponse2> sortAlbumContent(@Body ContentAlbumSelection contentAlbumSelection);
+   Observable<ApiResponse2> sortAlbumContent(@Body ContentAlbumSelection contentAlbumSelection);
 
    @POST("/dmsdk/api/album/v1/remove/content")
-   i_2<ApiResponse2> removeAlbumContent(@Body ContentAlbumSelection contentAlbumSelection);
+   Observable<ApiResponse2> removeAlbumContent(@Body ContentAlbumSelection contentAlbumSelection);
 
    @POST("/dmsdk/api/album/v1/batch/move/content")
-   i_2<ApiResponse2> batchMoveContent(@Body ContentAlbumSelection contentAlbumSelection);
+   Observable<ApiResponse2> batchMoveContent(@Body ContentAlbumSelection contentAlbumSelection);
 
    /**
     * Following is a PUT with the id in the path. Unfollowing is a separate POST with a body, so
     * the two are not symmetric calls.
     */
    @PUT("/dmsdk/api/album/v1/{id}/follow")
-   i_2<ApiResponse2> followAlbum(@Path("id") String albumId);
+   Observable<ApiResponse2> followAlbum(@Path("id") String albumId);
 
    @POST("/dmsdk/api/album/v1/remove/follow")
-   i_2<ApiResponse2> removeFollow(@Body RequestBody body);
+   Observable<ApiResponse2> removeFollow(@Body RequestBody body);
 
    @POST("/dmsdk/api/album/v1/{id}/add/content")
-   i_2<ApiResponse2> addAlbumContent(@Path("id") String albumId, @Body CollectionKey collectionKey);
+   Observable<ApiResponse2> addAlbumContent(@Path("id") String albumId, @Body CollectionKey collectionKey);
 
    /**
     * Albums are looked up by the content's id and type together.
     */
    @GET("/dmsdk/api/album/v1/content/in")
-   i_2<ApiResponse2<Album2>> getAlbumsContainingContent(@Query("contentId") String contentId, @Query("contentType") String contentType);
+   Observable<ApiResponse2<Album2>> getAlbumsContainingContent(@Query("contentId") String contentId, @Query("contentType") String contentType);
 
 
    @POST("/dmsdk/api/my-collection/v1/feed")
-   i_2<TargetListResponse> listMyCollectionFeed(@Body RequestBody body);
+   Observable<TargetListResponse> listMyCollectionFeed(@Body RequestBody body);
 
    /**
     * The response is a BatchResultResponse rather than an ApiResponse2 wrapper.
     */
    @POST("/dmsdk/api/my-collection/v1/batch-cancel")
-   i_2<BatchResultResponse> batchCancelCollections(@Body CollectionSyncRequest collectionSyncRequest);
+   Observable<BatchResultResponse> batchCancelCollections(@Body CollectionSyncRequest collectionSyncRequest);
 
    @POST("/dmsdk/api/album/v1/fav/content/my-collection")
-   i_2<TargetListResponse> listFavoriteContent(@Body RequestBody body);
+   Observable<TargetListResponse> listFavoriteContent(@Body RequestBody body);
 
    @POST("/dmsdk/api/my-like/v1/feed")
-   i_2<TargetListResponse> listMyLikeFeed(@Body RequestBody body);
+   Observable<TargetListResponse> listMyLikeFeed(@Body RequestBody body);
 
    @POST("/dmsdk/api/my-publish/v1/feed")
-   i_2<RecommendResponse> listMyPublishFeed(@Body RequestBody body);
+   Observable<RecommendResponse> listMyPublishFeed(@Body RequestBody body);
 
    @POST("/dmsdk/api/my-publish/v1/noState/feed")
-   i_2<RecommendResponse> listNoStateFeed(@Body RequestBody body);
+   Observable<RecommendResponse> listNoStateFeed(@Body RequestBody body);
 
 
    @POST("/dmsdk/api/person-search/v1/personal-page")
-   i_2<ContentListResponse> searchPersonalPage(@Body RequestBody requestBody);
+   Observable<ContentListResponse> searchPersonalPage(@Body RequestBody requestBody);
 
    @POST("/dmsdk/api/persnoal-page/v1/feed")
-   i_2<ContentListResponse> listPersonalPageFeed(@Body RequestBody body);
+   Observable<ContentListResponse> listPersonalPageFeed(@Body RequestBody body);
 
    @POST("/dmsdk/api/person-search/v1/my-publish")
-   i_2<RecommendResponse> listPersonSearchPublish(@Body RequestBody body);
+   Observable<RecommendResponse> listPersonSearchPublish(@Body RequestBody body);
 
    @POST("/dmsdk/api/person-search/v1/my-collection")
-   i_2<TargetListResponse> listPersonSearchCollection(@Body RequestBody body);
+   Observable<TargetListResponse> listPersonSearchCollection(@Body RequestBody body);
 
    /**
     * The Java parameter pageIndex is sent as "page", and no size is sent, so the server chooses
     * the page length.
     */
    @GET("/api/ucenter/v1/at/user/list")
-   i_2<AtListResponse> listAtUsers(@Query("page") int pageIndex, @Query(value = "isInterFollow") boolean isInterFollow);
+   Observable<AtListResponse> listAtUsers(@Query("page") int pageIndex, @Query(value = "isInterFollow") boolean isInterFollow);
 
 
    @GET("/api/ugc/v1/tag/favorite/list")
-   i_2<ShopListResponse> listFavoriteTags(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
+   Observable<ShopListResponse> listFavoriteTags(@Query("userId") int userId, @Query("page") int page, @Query("size") int size);
 
    @GET("/dmsdk/api/personal-page/v1/click-rank")
-   i_2<DealBundleResponse> getClickRank(@Query("path") String path);
+   Observable<DealBundleResponse> getClickRank(@Query("path") String path);
 
    @GET("/dmsdk/api/persnoal-page/v1/background-imgs")
-   i_2<PribeNexListResponse> listBackgroundImages(@Query("type") String type,
+   Observable<PribeNexListResponse> listBackgroundImages(@Query("type") String type,
                                                   @Query("page") int page, @Query("size") int size);
 
    /**
     * The response is read as an ObjectResponse, unlike the ApiResponse2 wrappers used elsewhere.
     */
    @POST("/api/ucenter/v3/level-up/noticed")
-   i_2<ObjectResponse> markLevelUpNoticed(@Body RequestBody body);
+   Observable<ObjectResponse> markLevelUpNoticed(@Body RequestBody body);
 
    @GET("/api/kol/v1/kol/top/list")
-   i_2<UserInfoListResult> listTopKols(@Query("page") int page, @Query("size") int size);
+   Observable<UserInfoListResult> listTopKols(@Query("page") int page, @Query("size") int size);
 
    @GET("/api/ugc/v1/follow/index/user/search")
-   i_2<UserInfoListResult> searchFollowingUsers(@Query("keyword") String keyword,
+   Observable<UserInfoListResult> searchFollowingUsers(@Query("keyword") String keyword,
                                                 @Query("page") int page, @Query("size") int size,
                                                 @Query(value = "isInterFollow") boolean isInterFollow);
 
@@ -261,7 +261,7 @@ public interface UserApi2 {
     * annotation reaches the server.
     */
    @GET("/dmsdk/api/ugc/v1/{userId}/home/content/list")
-   i_2<ApiResponse2<List<Article>>> listHomeContent(@Path("userId") String targetUserId,
+   Observable<ApiResponse2<List<Article>>> listHomeContent(@Path("userId") String targetUserId,
                                                    @Query("page") int page, @Query("size") int size,
                                                    @Query("contentType") String contentType,
                                                    @Query("recommend") boolean filterBlockedUser);
@@ -271,19 +271,19 @@ public interface UserApi2 {
     * shares its path with the GET below, and only the verb tells the two apart.
     */
    @POST("/api/service-recommend/v1/switch")
-   i_2<ApiResponse2> setServiceRecommendSwitch(@Query("on") boolean on);
+   Observable<ApiResponse2> setServiceRecommendSwitch(@Query("on") boolean on);
    /**
     * This is the same path as the POST above. The result is read as a UserInfo payload, not as a
     * bare boolean.
     */
    @GET("/api/service-recommend/v1/switch")
-   i_2<ApiResponse2<UserInfo>> getServiceRecommendSwitch();
+   Observable<ApiResponse2<UserInfo>> getServiceRecommendSwitch();
 
    /**
     * The pendant id is sent as a query parameter on a POST, with no body.
     */
    @POST("/api/ucenter/v3/avatar-pendant/ware")
-   i_2<ApiResponse2> purchaseAvatarPendant(@Query("avatarPendantId") String avatarPendantId);
+   Observable<ApiResponse2> purchaseAvatarPendant(@Query("avatarPendantId") String avatarPendantId);
    @GET("/api/ucenter/v3/avatar-pendant/info")
-   i_2<ApiResponse2<AvatarPendantInfo>> getAvatarPendantInfo();
+   Observable<ApiResponse2<AvatarPendantInfo>> getAvatarPendantInfo();
 }

@@ -19,7 +19,7 @@ import com.belvonor.android.databinding.LayoutDealCommentCollectionBinding;
 import com.draleren.expressnews.comment.CommentMeasureAdapter;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import layout.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -81,7 +81,7 @@ public class CommentCollectionHolder {
 
     public SingleViewSubAdapter getAdapter() {
         if (singleViewAdapter == null) {
-            singleViewAdapter = new SingleViewSubAdapter(context, new ListLayoutHelper(), 212);
+            singleViewAdapter = new SingleViewSubAdapter(context, new LinearLayoutHelper(), 212);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             binding.getRoot().setLayoutParams(layoutParams);

@@ -4,9 +4,9 @@ import com.draleren.expressnews.kotlin.impression.base.CountedImpression
 import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
-import util.Pair2
+import kotlin.Pair
 
-class SpImpressionGroup : ImpressionTracker<Pair2<Int, Any?>>(){
+class SpImpressionGroup : ImpressionTracker<Pair<Int, Any?>>(){
 
     // 319 is the key under which the product impression is registered and looked up
     init {
@@ -16,7 +16,7 @@ class SpImpressionGroup : ImpressionTracker<Pair2<Int, Any?>>(){
     /**
      * Any key other than 319 gets no impression.
      */
-    override fun createImpression(item: Pair2<Int, Any?>): CountedImpression<*>? {
+    override fun createImpression(item: Pair<Int, Any?>): CountedImpression<*>? {
         if(item.first ==319){
             val spImpression = getSpImpression()
             // The element type is unchecked, so a 319 item must hold a List<SimpleProduct>.
@@ -26,19 +26,19 @@ class SpImpressionGroup : ImpressionTracker<Pair2<Int, Any?>>(){
         return null
     }
 
-    override fun getItemKey(item: Pair2<Int, Any?>): String {
+    override fun getItemKey(item: Pair<Int, Any?>): String {
         return ""
     }
 
-    override fun getImpressionInfo(position: Int, item: Pair2<Int, Any?>): DealImpLogBean? {
+    override fun getImpressionInfo(position: Int, item: Pair<Int, Any?>): DealImpLogBean? {
         return null
     }
 
     fun setProducts(spList:List<SimpleProduct>){
         // The whole list becomes one item keyed 319, which createImpression routes to the
         // registered SpImpression.
-        setItems(ArrayList<Pair2<Int,Any?>>().apply {
-            add(Pair2<Int,Any?>(319,spList))
+        setItems(ArrayList<Pair<Int,Any?>>().apply {
+            add(Pair<Int,Any?>(319,spList))
         })
     }
 

@@ -3,12 +3,12 @@ package app.search.correction
 import au.com.belvonor.android.R
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import common.Pair2
+import kotlin.Pair
 
 /**
  * Amazon title 01-Type
  */
-class AmazonHOneProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHolder>() {
+class AmazonHOneProvider : BaseItemProvider<Pair<Int, Any>, DataBindingViewHolder>() {
     /**
      * View type 10103 must stay distinct from the other correction providers (10101–10105) so each
      * row maps to exactly one layout.
@@ -21,7 +21,7 @@ class AmazonHOneProvider : BaseItemProvider<Pair2<Int, Any>, DataBindingViewHold
      */
     override fun convert(
         dbvh: DataBindingViewHolder,
-        pair: Pair2<Int, Any>,
+        pair: Pair<Int, Any>,
         i: Int
     ) {
         // Static layout, nothing to bind.

@@ -5,12 +5,12 @@ import au.com.belvonor.android.R
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ItemSearchErrorCorrectionAmazonHTwoViewBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import common.Pair2
+import kotlin.Pair
 
 /**
  * Amazon title 02-Type
  */
-class AmazonHTwoProvider : BaseItemProvider<Pair2<Int, String>, DataBindingViewHolder>() {
+class AmazonHTwoProvider : BaseItemProvider<Pair<Int, String>, DataBindingViewHolder>() {
     override fun viewType(): Int = 10104
     override fun layout(): Int = R.layout.item_search_error_correction_amazon_h_two_view
 
@@ -21,7 +21,7 @@ class AmazonHTwoProvider : BaseItemProvider<Pair2<Int, String>, DataBindingViewH
     @SuppressLint("SetTextI18n")
     override fun convert(
         dbvh: DataBindingViewHolder,
-        pair: Pair2<Int, String>,
+        pair: Pair<Int, String>,
         i: Int
     ) {
 

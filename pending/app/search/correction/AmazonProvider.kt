@@ -3,9 +3,9 @@ package app.search.correction
 import au.com.belvonor.android.R
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import common.Pair2
+import kotlin.Pair
 
-class AmazonProvider : BaseItemProvider<Pair2<Int, String>, DataBindingViewHolder>() {
+class AmazonProvider : BaseItemProvider<Pair<Int, String>, DataBindingViewHolder>() {
     /**
      * View type 10102 must not collide with the sibling providers' 10101 and 10103–10105.
      */
@@ -17,7 +17,7 @@ class AmazonProvider : BaseItemProvider<Pair2<Int, String>, DataBindingViewHolde
      */
     override fun convert(
         dbvh: DataBindingViewHolder,
-        pair: Pair2<Int, String>,
+        pair: Pair<Int, String>,
         i: Int
     ) {
         // Static layout, nothing to bind.

@@ -5,12 +5,12 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ItemSearchErrorCorrectionEntryViewBinding
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import common.Pair2
+import kotlin.Pair
 
 /**
  * Binds a search suggestion entry.
  */
-class EntryProvider : BaseItemProvider<Pair2<Int, SuggestionModel>, DataBindingViewHolder>() {
+class EntryProvider : BaseItemProvider<Pair<Int, SuggestionModel>, DataBindingViewHolder>() {
     /**
      * View type 10101 must differ from the other correction providers so suggestion rows get this
      * layout.
@@ -20,7 +20,7 @@ class EntryProvider : BaseItemProvider<Pair2<Int, SuggestionModel>, DataBindingV
 
     override fun convert(
         dbvh: DataBindingViewHolder,
-        pair: Pair2<Int, SuggestionModel>,
+        pair: Pair<Int, SuggestionModel>,
         i: Int
     ) {
         // A null or differently typed binding skips binding and leaves the row as previously

@@ -14,13 +14,13 @@ import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ItemSearchErrorCorrectionTitleViewBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.dpToPx
-import common.Pair2
+import kotlin.Pair
 import ui.callback.StringInputListener
 
 /**
  * The inner pair holds a mode code (101–104) and the suggested keyword used by modes 103 and 104.
  */
-class TitleProvider : BaseItemProvider<Pair2<Int, Pair2<Int, String>>, DataBindingViewHolder>() {
+class TitleProvider : BaseItemProvider<Pair<Int, Pair<Int, String>>, DataBindingViewHolder>() {
     override fun viewType(): Int = 10105
     override fun layout(): Int = R.layout.item_search_error_correction_title_view
 
@@ -34,7 +34,7 @@ class TitleProvider : BaseItemProvider<Pair2<Int, Pair2<Int, String>>, DataBindi
     @SuppressLint("SetTextI18n")
     override fun convert(
         dbvh: DataBindingViewHolder,
-        pair: Pair2<Int, Pair2<Int, String>>,
+        pair: Pair<Int, Pair<Int, String>>,
         i: Int
     ) {
 
@@ -71,7 +71,7 @@ class TitleProvider : BaseItemProvider<Pair2<Int, Pair2<Int, String>>, DataBindi
      */
     private fun bindHighlightText(
         binding: ItemSearchErrorCorrectionTitleViewBinding,
-        pair: Pair2<Int, Pair2<Int, String>>,
+        pair: Pair<Int, Pair<Int, String>>,
         provider: TitleProvider,
         prefix: String,
         suffix: String

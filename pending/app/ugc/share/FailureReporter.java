@@ -12,7 +12,7 @@ import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 
 import appinfo.AppInfo;
-import common.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import app.callback.ValueSelectListener;
 import app.comment.Comment;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import app.network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import au.com.belvonor.android.R;
 import com.draleren.expressnews.photo.ImageItem;
 

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import au.com.belvonor.android.R;
 
 import executor.AppExecutors;
-import app.logging.Logger2;
+import app.util2.Logger2;
 
 import com.mb.library.ui.widget.LoadingDialog;
 import com.draleren.expressnews.analytics.AnalyticsTracker;

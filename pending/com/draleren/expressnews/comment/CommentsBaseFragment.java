@@ -44,7 +44,7 @@ import com.draleren.expressnews.local.ShareHeaderView;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import df.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 

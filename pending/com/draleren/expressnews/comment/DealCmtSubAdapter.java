@@ -74,7 +74,7 @@ import app.format.DateFormatter;
 
 import display.DensityUtil;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import executor.AppExecutors;
 

@@ -31,7 +31,7 @@ import com.draleren.expressnews.search.SearchNavigator;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import layouthelper.ItemLayoutHelper;
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SimpleLayoutHelper;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ import items.DealItem;
 
 import schedulers.IoSchedulers;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 /**
  * Shows the details of a single deal.
@@ -785,7 +785,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             initRelativeDeals();
         } else {
             addTopSpacer();
-            ItemLayoutHelper disclosuresLayoutHelper = new ListLayoutHelper() {
+            ItemLayoutHelper disclosuresLayoutHelper = new LinearLayoutHelper() {
 
                 @Override
                 public void onVisibleRangeChanged(int startPosition, int endPosition) {
@@ -1070,7 +1070,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private void addInfoAdapter() {
-        ItemLayoutHelper commentLayoutHelper = new ListLayoutHelper() {
+        ItemLayoutHelper commentLayoutHelper = new LinearLayoutHelper() {
 
             @Override
             public void onVisibleRangeChanged(int startPosition, int endPosition) {

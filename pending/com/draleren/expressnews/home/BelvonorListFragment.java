@@ -40,7 +40,7 @@ import com.mb.library.utils.ErrorTextUtils;
 import com.mb.library.utils.ThreadPoolUtils;
 import com.mb.library.utils.device.DeviceInfo;
 import com.mb.library.utils.file.FileUtil;
-import com.mb.library.utils.text.StringUtils;
+import app.util.StringUtils;
 import com.draleren.expressnews.banner.BelvonorBannerHandler;
 import com.draleren.expressnews.home.DmAdManager.DmAdListShow;
 import com.draleren.expressnews.main.MainActivity;

@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import deal.DealHomeData;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import apilog.EventTracker;
 

@@ -79,9 +79,9 @@ import mainthread.MainSchedulers;
 
 import org.json.JSONArray;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import repository.DealRepository;
 
@@ -402,7 +402,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 bannerList.removeAll(Collections.singleton(null));
                 // Keeps only banners whose status is "open". The observable runs synchronously
                 // here, so shopBanners is complete before refreshItems below.
-                compositeDisposable.add(RxObservable.fromIterable(bannerList)
+                compositeDisposable.add(Observable.fromIterable(bannerList)
                         .filter(DealListFragment::isOpenStore)
                         .subscribe((banner) -> {
                             shopBanners.add(banner);
@@ -417,7 +417,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 if (getContext() != null) {
                     // collectExcludedDeal runs during this pass. excludedDealIds is therefore
                     // filled before the deal filter just below uses it.
-                    compositeDisposable.add(RxObservable.fromIterable(advertisements)
+                    compositeDisposable.add(Observable.fromIterable(advertisements)
                             .filter((candidate) -> {
                                 return this.isAdValid(candidate);
                             })
@@ -438,7 +438,7 @@ public class DealListFragment extends BaseSimpleFragment {
                     ArrayList<DealSummary> previousDeals = deals;
                     deals = new ArrayList<>();
                     previousDeals.removeAll(Collections.singleton(null));
-                    compositeDisposable.add(RxObservable.fromIterable(previousDeals)
+                    compositeDisposable.add(Observable.fromIterable(previousDeals)
                             .filter(this::keepDealForFeed)
                             .subscribe(this::addFeedDeal, (throwable) -> {
                                 throwable.printStackTrace();
@@ -548,8 +548,8 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         // 每隔500毫秒加载一个Google原生广告
-        compositeDisposable.add(RxObservable.zip(RxObservable.interval(0, 500, TimeUnit.MILLISECONDS),
-                RxObservable.fromIterable(feedAds)
+        compositeDisposable.add(Observable.zip(Observable.interval(0, 500, TimeUnit.MILLISECONDS),
+                Observable.fromIterable(feedAds)
                         .filter(DealListFragment::isGoogleAd),
                 DealListFragment::pairAd).observeOn(MainSchedulers.mainThread()).subscribe((adItem) -> {
             loadAd(adItem);
@@ -1395,7 +1395,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
             if (deals != null && deals.size() > 0) {
                 deals.removeAll(Collections.singleton(null));
-                compositeDisposable.add(RxObservable.fromIterable(deals)
+                compositeDisposable.add(Observable.fromIterable(deals)
                         .filter(this::keepDealForRefresh)
                         .subscribe(this::addRefreshedDeal, (throwable) -> {
                             throwable.printStackTrace();

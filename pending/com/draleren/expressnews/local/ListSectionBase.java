@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 
-import layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 /**
  * Section wrapping one inflated view for use in a single-view sub-adapter. Subclasses must

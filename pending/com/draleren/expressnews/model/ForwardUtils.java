@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 import com.belvonor.android.R;
 import com.mb.library.utils.location.LocalCityManager;
-import com.mb.library.utils.text.StringUtils;
+import app.util.StringUtils;
 import com.draleren.expressnews.NewsDetail.NewsDetailActivity;
 import com.draleren.expressnews.album.PhotoWallActivity;
 import com.draleren.expressnews.bf.home.BfHomeActivity;

@@ -16,7 +16,7 @@ import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.officialmessage.model.MessageInfo
 import com.draleren.expressnews.officialmessage.model.MessageList

@@ -6,7 +6,7 @@ import com.draleren.expressnews.dataengine.common.FileUploadManager
 import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.officialmessage.model.MessageInfo
 import com.draleren.expressnews.officialmessage.model.MessageList
 import kotlinx.coroutines.Dispatchers

@@ -47,7 +47,7 @@ import qq.QqShareListener;
 import app.router.WeChatShare;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import share.SharePermissionUtils;
 import app.toast.ToastUtils;
 import app.util2.FileUriHelper;
@@ -505,7 +505,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
 
         String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + getString(R.string.app_name);
         String fileName = url.hashCode() + ".jpg";
-        Disposable disposable = RxObservable.fromUrl(url)
+        Disposable disposable = Observable.just(url)
                 .map((String imageUrl) -> saveLongPicture(bitmap, fileName, dir, imageUrl))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())

@@ -29,7 +29,7 @@ import schedulers.IoSchedulers
 import app.util2.Logger2
 import mainthread.MainSchedulers
 import com.draleren.expressnews.push.getui.PushBean
-import reactive.RxObservable
+import io.reactivex.rxjava3.core.Observable
 import app.net.UrlParamUtils
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -107,7 +107,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // failed fetch still posts the notification, just without the large icon.
         if (pushBean.image.isNotEmpty()) {
             this?.let {
-                disposables.add(RxObservable.fromUrl(pushBean.image!!)
+                disposables.add(Observable.just(pushBean.image!!)
                     .map { url -> GlideImageUtils.fetchBitmapByUrl(this, 300, 300, 1, url) }
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())

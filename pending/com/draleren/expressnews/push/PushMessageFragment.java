@@ -66,10 +66,10 @@ import loading.LoadingDialog;
 
 import callback.RequestCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

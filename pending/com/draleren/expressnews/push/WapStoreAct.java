@@ -180,7 +180,7 @@ import qq.QqShareListener;
 
 import config.ApiConfig;
 import executor.AppExecutors;
-import base.Logger2;
+import app.util2.Logger2;
 import image.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
@@ -194,7 +194,7 @@ import media.ImageSaver;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import qrcode.QrCodeEncoder;
 import reactive.RxEmitter;
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
 import shareutil.SharePermissionUtils;
@@ -1657,7 +1657,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 if (jsonObject.has("imgUrl")) {
                     String imgUrl = jsonObject.getString("imgUrl");
                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + activity.getString(R.string.app_name);
-                    disposables.add(RxObservable.just(imgUrl).map(s -> saveWebImage(path, s)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(WapStoreAct::showSaveResultToast, Throwable::printStackTrace));
+                    disposables.add(Observable.just(imgUrl).map(s -> saveWebImage(path, s)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(WapStoreAct::showSaveResultToast, Throwable::printStackTrace));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1869,7 +1869,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             for (int i = 0; i < images.size(); i++) {
                 String imgUrl = images.get(i);
                 int index = i;
-                Disposable disposable = RxObservable.create((RxEmitter<Bitmap> emitter) -> loadBitmap(imgUrl, emitter))
+                Disposable disposable = Observable.create((RxEmitter<Bitmap> emitter) -> loadBitmap(imgUrl, emitter))
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(IoSchedulers.io())
                         .map(bitmap -> saveBitmapWithWatermark(index, qrCode, size, bitmap))
@@ -2163,7 +2163,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             } else {
                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath()
                         + File.separator + activity.getString(R.string.app_name);
-                Disposable disposable = RxObservable.just(shareInfo.imgUrl).map(s -> saveShareImage(path, s)).subscribeOn(IoSchedulers.io())
+                Disposable disposable = Observable.just(shareInfo.imgUrl).map(s -> saveShareImage(path, s)).subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread()).subscribe(s -> shareLocalImageToWechat(isTimeline, s), Throwable::printStackTrace);
                 disposables.add(disposable);
             }

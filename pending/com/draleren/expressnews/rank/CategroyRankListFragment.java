@@ -24,7 +24,7 @@ import app.glide.VariantDetector;
 import app.router.DeepLinkRouter;
 import apilog.EventTracker;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.mb.library.ui.activity.BaseListFragment;

@@ -37,7 +37,7 @@ import app.glide.VariantDetector;
 
 import data.DealRepository;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -40,7 +40,7 @@ import apilog.EventTracker;
 
 import api.ApiCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

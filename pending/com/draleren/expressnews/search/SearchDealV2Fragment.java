@@ -69,9 +69,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import refreshapi.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.callback2.CompositeItemListener;
 
@@ -79,7 +79,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.router.DeepLinkRouter;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.search.api.KeywordInfo;
 import app.search.api.RecommendKeyResponse;
@@ -101,7 +101,7 @@ import searchresult.SearchResultEvent;
 
 import app.callback3.ActionHandler;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import app.util2.ChannelUtils;
 import app.util2.KeyboardUtils;
@@ -461,9 +461,9 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
      */
     private static class SearchSection {
         int type; // 0 sp, 1 oc, 2 tag
-        Pair2<Integer, List<?>> payload;
+        Pair<Integer, List<?>> payload;
 
-        public SearchSection(int type, Pair2<Integer, List<?>> payload) {
+        public SearchSection(int type, Pair<Integer, List<?>> payload) {
             this.type = type;
             this.payload = payload;
         }
@@ -704,7 +704,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             searchResult.getRelationInfos().removeAll(Collections.singleton(null));
             // Only relation items whose type is in the accepted set reach relationItems. The
             // subscription is kept in disposables so that onDestroyView can dispose it.
-            Disposable disposable = RxObservable.fromIterable(searchResult.getRelationInfos())
+            Disposable disposable = Observable.fromIterable(searchResult.getRelationInfos())
                     .filter(this::isRelationItemType)
                     .subscribe(relationItems::add, Throwable::printStackTrace);
             // Registering the subscription here lets onDestroyView stop it together with the view.
@@ -945,9 +945,9 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         ArrayList<ProductDetail2> spList = getVisibleSpProducts();
         ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article> guideList = getVisibleArticles();
 
-        SearchSection tmpSpSection = new SearchSection(0, new Pair2<>(spPosition, spList));
-        SearchSection tmpGuideSection = new SearchSection(1, new Pair2<>(ocPosition, guideList));
-        SearchSection tmpTagSection = new SearchSection(2, new Pair2<>(tagPosition, relatedTags));
+        SearchSection tmpSpSection = new SearchSection(0, new Pair<>(spPosition, spList));
+        SearchSection tmpGuideSection = new SearchSection(1, new Pair<>(ocPosition, guideList));
+        SearchSection tmpTagSection = new SearchSection(2, new Pair<>(tagPosition, relatedTags));
 
         LinkedList<SearchSection> sectionList = new LinkedList<>();
         sectionList.add(tmpSpSection);
@@ -1270,7 +1270,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 openAmazonDeals();
                 break;
             case 10101:
-                Pair2 pair = (Pair2) errorCorrectionAdapter.getData().get(position);
+                Pair pair = (Pair) errorCorrectionAdapter.getData().get(position);
                 SuggestionModel suggestionModel = (SuggestionModel) pair.getSecond();
                 searchWithKeyword(suggestionModel.getKeyword());
 
@@ -1582,7 +1582,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     private void setSuggestions(List<SuggestionModel> suggestions, String suggestTitle) {
-        List<Pair2> newSuggestions = new ArrayList<>();
+        List<Pair> newSuggestions = new ArrayList<>();
         if (suggestions != null && !suggestions.isEmpty()) {
             this.suggestions.clear();
             this.suggestions.addAll(suggestions);
@@ -1596,10 +1596,10 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 // A non-empty title with suggestions uses header code 103. A title with no
                 // suggestions uses 104, and no title with suggestions uses 102. With neither, the
                 // adapter is given an empty list.
-                newSuggestions.add(new Pair2(10105, new Pair2<>(103, suggestTitle)));
+                newSuggestions.add(new Pair(10105, new Pair<>(103, suggestTitle)));
                 for (int i = 0; i < suggestions.size(); i++) {
                     SuggestionModel item = suggestions.get(i);
-                    newSuggestions.add(new Pair2(10101, item));
+                    newSuggestions.add(new Pair(10101, item));
                     // The loop stops after index 1, so at most two suggestions are shown below the
                     // title row.
                     if (i >= 1) {
@@ -1607,14 +1607,14 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                     }
                 }
             } else {
-                newSuggestions.add(new Pair2(10105, new Pair2<>(104, suggestTitle)));
+                newSuggestions.add(new Pair(10105, new Pair<>(104, suggestTitle)));
             }
         } else {
             if (!suggestions.isEmpty()) {
-                newSuggestions.add(new Pair2(10105, new Pair2<>(102, "")));
+                newSuggestions.add(new Pair(10105, new Pair<>(102, "")));
                 for (int i = 0; i < suggestions.size(); i++) {
                     SuggestionModel item = suggestions.get(i);
-                    newSuggestions.add(new Pair2(10101, item));
+                    newSuggestions.add(new Pair(10101, item));
                     if (i >= 1) {
                         break;
                     }
@@ -1626,12 +1626,12 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
     private void showAmazonEntry(String amazonUrl) {
 
-        List<Pair2> newSuggestions = new ArrayList<>();
+        List<Pair> newSuggestions = new ArrayList<>();
         this.amazonUrl = amazonUrl;
 
         // The Amazon entry replaces all correction rows with the single 10104 row. Clicking that
         // row opens amazonUrl.
-        newSuggestions.add(new Pair2(10104, "折扣"));
+        newSuggestions.add(new Pair(10104, "折扣"));
         this.errorCorrectionAdapter.setNewData(newSuggestions);
 
     }

@@ -48,12 +48,12 @@ import app.glide.VariantDetector;
 import app.util2.ErrorMessages;
 import app.util2.RecyclerUtils;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -526,7 +526,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Picking one searches that suggestion's keyword again in the activity.
         if (itemViewType == 10101) {
             Object data = errorCorrectionAdapter.getData().get(position);
-            Pair2<Integer, SuggestionModel> pair = (Pair2<Integer, SuggestionModel>) data;
+            Pair<Integer, SuggestionModel> pair = (Pair<Integer, SuggestionModel>) data;
             SuggestionModel model = pair.getSecond();
             searchActivity.setKeyword(model.getKeyword());
 
@@ -579,14 +579,14 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
 
         List<SuggestionModel> list = (List<SuggestionModel>) response.getData();
-        List<Pair2<Integer, ?>> data = new ArrayList<>();
+        List<Pair<Integer, ?>> data = new ArrayList<>();
 
         // 无搜索结果
-        data.add(new Pair2<>(10105,
-                new Pair2<>(101, "")));
+        data.add(new Pair<>(10105,
+                new Pair<>(101, "")));
 
         for (SuggestionModel model : list) {
-            data.add(new Pair2<>(10101, model));
+            data.add(new Pair<>(10101, model));
         }
         errorCorrectionAdapter.setNewData(data);
     }

@@ -60,7 +60,7 @@ import com.draleren.expressnews.kotlin.utils.LogKt;
 
 import bus.AppEventBus;
 
-import common.Pair2;
+import kotlin.Pair;
 
 import event.FilterEvent;
 
@@ -767,7 +767,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             // 10101 is a keyword suggestion, which re-runs the search through the activity; 10102
             // to 10104 open the no-data URL.
             case 10101:
-                SuggestionModel bean = (SuggestionModel) ((Pair2) errorCorrectionAdapter.getData().get(position)).getSecond();
+                SuggestionModel bean = (SuggestionModel) ((Pair) errorCorrectionAdapter.getData().get(position)).getSecond();
                 activity.setKeyword(bean.getKeyword());
                 AnalyticsEvent event = new AnalyticsEvent();
                 event.module = "dm";
@@ -898,22 +898,22 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void showErrorCorrection(ApiResult result) {
-        List<Pair2<Integer, Object>> list = new ArrayList<>();
+        List<Pair<Integer, Object>> list = new ArrayList<>();
         // A failed or empty correction result shows only the single fallback entry.
         if (result == null || !result.isSuccess() || result.getData() == null || ((List<?>) result.getData()).isEmpty()) {
-            list.add(new Pair2<>(10104, "单品"));
+            list.add(new Pair<>(10104, "单品"));
         } else {
             List<SuggestionModel> suggestionModelList = (List<SuggestionModel>) result.getData();
-            list.add(new Pair2<>(10105, new Pair2<>(101, "")));
+            list.add(new Pair<>(10105, new Pair<>(101, "")));
             for (SuggestionModel item : suggestionModelList) {
-                list.add(new Pair2<>(10101, item));
+                list.add(new Pair<>(10101, item));
             }
             // The closing item type depends on whether the number of suggestions is even or odd,
             // which decides how it lines up in the two-column grid.
             if (suggestionModelList.size() % 2 == 0) {
-                list.add(new Pair2<>(10103, ""));
+                list.add(new Pair<>(10103, ""));
             } else {
-                list.add(new Pair2<>(10102, ""));
+                list.add(new Pair<>(10102, ""));
             }
         }
         errorCorrectionAdapter.setNewData(list);

@@ -55,12 +55,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
 import model.CategoryItem;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import request.DealRequester;
 import response.SuggestionResponse;
 import schedulers.IoSchedulers;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import tuple.Pair2;
+import kotlin.Pair;
 import app.glide.VariantDetector;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
@@ -442,10 +442,10 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // Only entries of type 10101 are clickable suggestions. 10105 is the title row built in
         // handleErrorCorrection.
         if (viewType == 10101) {
-            Pair2<Integer, Object> pair =
-                    (Pair2<Integer, Object>) errorCorrectionAdapter.getData().get(position);
+            Pair<Integer, Object> pair =
+                    (Pair<Integer, Object>) errorCorrectionAdapter.getData().get(position);
             SuggestionModel suggestion =
-                    (SuggestionModel) ((Pair2) pair).getSecond();
+                    (SuggestionModel) ((Pair) pair).getSecond();
             // Changing the keyword through the activity is expected to bring new params back
             // through setSearchParams.
             searchActivity.setKeyword(suggestion.getKeyword());
@@ -874,13 +874,13 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
                 && result.getData() != null
                 && !result.getData().isEmpty()) {
             List<SuggestionModel> suggestions = result.getData();
-            List<Pair2> dataList = new ArrayList<>();
+            List<Pair> dataList = new ArrayList<>();
             // The first entry is the title row of type 10105. Every suggestion follows it as a
             // 10101 entry.
-            dataList.add(new Pair2(10105,
-                            new Pair2(101, "")));
+            dataList.add(new Pair(10105,
+                            new Pair(101, "")));
             for (SuggestionModel item : suggestions) {
-                dataList.add(new Pair2(10101, item));
+                dataList.add(new Pair(10101, item));
             }
             errorCorrectionAdapter.setNewData(dataList);
             showLoading(dataList.size(), true);

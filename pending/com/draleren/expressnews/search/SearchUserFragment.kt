@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.auth.UserProfile
-import app.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import callback.ResponseCallback
 import app.search.api.SearchApi
 import app.search.api.SearchSuggestResponse

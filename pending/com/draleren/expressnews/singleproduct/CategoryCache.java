@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.model4.Category;
 import app.storage.FileCache;
-import logging.Logger2;
+import app.util2.Logger2;
 
 import com.mb.library.app.App;
 

@@ -34,7 +34,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.PriceInputFilters
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setOnClick
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.adapter.SPCategoryAdapter

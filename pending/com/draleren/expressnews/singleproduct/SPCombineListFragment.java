@@ -42,10 +42,10 @@ import app.model4.ProductGroup;
 import app.model4.ProductListResult;
 import app.router.DeepLinkRouter;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import bus.EventBus;
 

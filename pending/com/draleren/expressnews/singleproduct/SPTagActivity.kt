@@ -35,7 +35,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.PriceInputFilters
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener

@@ -76,7 +76,7 @@ import app.model4.ProductListResult;
 
 import event.MessageEvent;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.router.DeepLinkRouter;
 

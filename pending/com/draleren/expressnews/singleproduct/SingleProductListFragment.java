@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.router.DeepLinkRouter;
 

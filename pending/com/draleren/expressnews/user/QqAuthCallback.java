@@ -2,7 +2,7 @@ package com.draleren.expressnews.user;
 
 import android.os.SystemClock;
 
-import base.Logger2;
+import app.util2.Logger2;
 
 import org.json.JSONObject;
 

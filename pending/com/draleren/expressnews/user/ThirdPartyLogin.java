@@ -28,7 +28,7 @@ import share.SharePermissionUtils;
 import analytics.AnalyticsManager;
 
 import executor.AppExecutors;
-import base.Logger2;
+import app.util2.Logger2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;

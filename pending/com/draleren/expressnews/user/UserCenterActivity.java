@@ -48,7 +48,7 @@ import app.auth.UserProfile;
 
 import bus.AppEventBus;
 import app.image2.GlideImageUtils;
-import log.Logger2;
+import app.util2.Logger2;
 import app.protocol.ServicePrefs;
 import app.router.DeepLinkRouter;
 import mainthread.MainSchedulers;

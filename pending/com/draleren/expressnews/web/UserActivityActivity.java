@@ -64,7 +64,7 @@ import app.net.UrlParamUtils;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
 import rxcore.RxEmitter;
-import rxcore.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import app.router.DeepLinkRouter;
 import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
@@ -437,7 +437,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         for (int i = 0; i < urls.size(); i++) {
             int index = i;
             String imageUrl = urls.get(i);
-            Disposable d = RxObservable.create((emitter) -> downloadImage(imageUrl, emitter))
+            Disposable d = Observable.create((emitter) -> downloadImage(imageUrl, emitter))
                     .subscribeOn(IoSchedulers.get())
                     .observeOn(IoSchedulers.get())
                     .map((bitmap) -> saveBitmap(index, qrcode, qrcodeSize, bitmap))

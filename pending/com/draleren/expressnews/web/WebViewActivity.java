@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import app.ad.model.SchemeInfo;
 import app.net.UrlParamUtils;

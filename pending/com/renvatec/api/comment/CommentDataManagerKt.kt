@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.renvatec.model.comment.BeanComment
 import com.renvatec.model.comment.BestComment
 import expression.ExpressionManager

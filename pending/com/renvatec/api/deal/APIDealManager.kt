@@ -7,7 +7,7 @@ import com.draleren.expressnews.dataengine.deal.model.DealAdBean
 import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.local.DealTypeBean

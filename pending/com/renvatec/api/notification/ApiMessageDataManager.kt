@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 
 class ApiMessageDataManager: BaseViewModel() {
 

@@ -3,7 +3,7 @@ package com.renvatec.api.sku
 import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import re.FilterCache
 import ra.toResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend

@@ -1,6 +1,6 @@
 package com.renvatec.api.sku
 
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import ra.ResponseConverter
 import paging.PageResult
 

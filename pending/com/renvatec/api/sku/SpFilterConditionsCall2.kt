@@ -1,7 +1,7 @@
 package com.renvatec.api.sku
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.renvatec.model.sku.SPFilterConditionsBean
 
 /**

@@ -12,7 +12,7 @@ import com.mb.library.app.App;
 
 import app.util2.GlobalContext;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import app.download.ApiRequest;
 import app.download.ApiRequestTask;

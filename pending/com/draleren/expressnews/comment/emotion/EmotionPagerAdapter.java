@@ -26,7 +26,7 @@ import java.util.List;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import rxcore.RxEmitter;
-import rxcore.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -238,7 +238,7 @@ public class EmotionPagerAdapter extends PagerAdapter {
             if (disposable != null && !disposable.isDisposed()) {
                 disposable.dispose();
             }
-            disposable = RxObservable.create(this::loadRecentEmotions)
+            disposable = Observable.create(this::loadRecentEmotions)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.main())
                     .subscribe(this::onRecentLoaded, Throwable::printStackTrace);

@@ -108,7 +108,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import listlayout.AdapterHelper;
-import listlayout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import logging.DebugLogger;
 
@@ -116,7 +116,7 @@ import qqshare.QqSdkFactory;
 import qqshare.QqShareError;
 import qqshare.QqShareListener;
 
-import rxcore.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -1822,7 +1822,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void loadComments(int page, Object type, Boolean customValue, boolean bySupport) {
         try {
             int id = Integer.parseInt("sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId);
-            RxObservable<ApiResponse2<CommentList>> request = bySupport
+            Observable<ApiResponse2<CommentList>> request = bySupport
                     ? relatedApi.getCommentsByLike(page, 20, resType, id, null, customValue)
                     : relatedApi.getComments(page, 20, resType, id, null, customValue);
             final Object finalType = type;

@@ -33,7 +33,7 @@ import com.draleren.expressnews.comment.CommentsBaseFragment;
 import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -12,5 +12,5 @@ import okhttp3.ResponseBody;
 public interface DownloadApi {
     @Streaming
     @GET
-    oh.i_2<ResponseBody> fetchUrl(@Url String url);
+    io.reactivex.rxjava3.core.Observable<ResponseBody> fetchUrl(@Url String url);
 }

@@ -13,7 +13,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import oh.j_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import app.history.dao.GaLogDao;
 
@@ -74,7 +75,7 @@ public class EventLogger {
         return sb.toString();
     }
 
-    private void doClear(j_2<Boolean> emitter) throws Throwable {
+    private void doClear(ObservableEmitter<Boolean> emitter) throws Throwable {
         dao.clear();
         emitter.onNext(true);
     }
@@ -82,20 +83,20 @@ public class EventLogger {
     /**
      * The clear runs when subscribed, not when this method is called.
      */
-    public oh.i_2<Boolean> clearRecords() {
-        return oh.i_2.e(this::doClear);
+    public Observable<Boolean> clearRecords() {
+        return Observable.create(this::doClear);
     }
 
-    public oh.i_2<List<GaLog>> loadAll() {
+    public Observable<List<GaLog>> loadAll() {
         return loadPage(0, 0);
     }
 
-    public oh.i_2<List<GaLog>> loadPage(int page, int pageSize) {
-        return oh.i_2.e(emitter -> queryPage(page, pageSize, emitter));
+    public Observable<List<GaLog>> loadPage(int page, int pageSize) {
+        return Observable.create(emitter -> queryPage(page, pageSize, emitter));
     }
 
     // A page number of 0 or less loads every record
-    private void queryPage(int page, int pageSize, j_2<List<GaLog>> emitter) throws Throwable {
+    private void queryPage(int page, int pageSize, ObservableEmitter<List<GaLog>> emitter) throws Throwable {
         List<GaLog> list = null;
         // Pages count from 1: page 3 with pageSize 20 reads 20 rows from offset 40.
         if (page > 0) {

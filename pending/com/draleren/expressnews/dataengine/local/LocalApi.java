@@ -8,7 +8,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Retrofit-style service interface; each annotated path is relative to the base URL configured in
@@ -16,14 +16,14 @@ import oh.i_2;
  */
 public interface LocalApi {
     @GET("/api/local/v1/home/modules/new")
-    i_2<HomePageResponse> getHomeModules(@Query("cityId") String cityId);
+    Observable<HomePageResponse> getHomeModules(@Query("cityId") String cityId);
 
     /**
      * Page and size go out as strings here, unlike the feed endpoints, which take ints for the
      * same names.
      */
     @GET("/api/local/v1/home/newList")
-    i_2<HomeListResponse> getHomeNewList(@Query("cityId") String cityId,
+    Observable<HomeListResponse> getHomeNewList(@Query("cityId") String cityId,
                                                   @Query("type") String type,
                                                   @Query("sort") String sort,
                                                   @Query("topCategoryId") String topCategoryId,
@@ -43,7 +43,7 @@ public interface LocalApi {
      * the caller.
      */
     @GET("/api/local/v1/ugc/recommend-business/list")
-    i_2<LocalListResponse> getRecommendBusinessList(
+    Observable<LocalListResponse> getRecommendBusinessList(
             @Query("ugcCategoryType") String type, @Query("ugcCategoryIds") String ids);
 
     /**
@@ -51,7 +51,7 @@ public interface LocalApi {
      * is transmitted as a real value.
      */
     @GET("/api/local/v1/home/feed/new")
-    i_2<LocalContentListResponse> getFeed(
+    Observable<LocalContentListResponse> getFeed(
             @Query("cityId") String cityId,
             @Query("feedId") String feedId,
             @Query("sourceType") String sourceType,
@@ -62,7 +62,7 @@ public interface LocalApi {
             );
 
     @GET("/api/local/v1/home/feed/tag")
-    i_2<LocalContentListResponse> getFeedByTag(
+    Observable<LocalContentListResponse> getFeedByTag(
             @Query("cityId") String cityId,
             @Query("tag") String tag,
             @Query("page")int page,

@@ -10,7 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
 import com.mb.library.app.App;
 import com.draleren.expressnews.more.set.LocationSettings;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import network.ApiBase;
 
@@ -32,7 +32,7 @@ public class LocalApiClient extends ApiBase {
     }
 
 
-    public i_2<HomePageResponse> getHomeModules(String cityId) {
+    public Observable<HomePageResponse> getHomeModules(String cityId) {
         return api.getHomeModules(cityId);
     }
 
@@ -40,19 +40,19 @@ public class LocalApiClient extends ApiBase {
      * Arguments are forwarded in the same order as getHomeNewList declares them, so adding or
      * reordering a parameter must be mirrored in both places.
      */
-    public i_2<HomeListResponse> getHomeList(String cityId, String type, String sort, String topCategoryId, String subCategoryId, String countyId, String sceneId, String page, String size, String sourceId, String sourceType, boolean inCooperation, boolean isAllTab) {
+    public Observable<HomeListResponse> getHomeList(String cityId, String type, String sort, String topCategoryId, String subCategoryId, String countyId, String sceneId, String page, String size, String sourceId, String sourceType, boolean inCooperation, boolean isAllTab) {
         return api.getHomeNewList(cityId, type, sort, topCategoryId, subCategoryId, countyId, sceneId, page, size, sourceId, sourceType, inCooperation, isAllTab);
     }
 
-    public i_2<LocalListResponse> getRecommendBusinesses(String ugcCategoryType, String ugcCategoryIds) {
+    public Observable<LocalListResponse> getRecommendBusinesses(String ugcCategoryType, String ugcCategoryIds) {
         return api.getRecommendBusinessList(ugcCategoryType, ugcCategoryIds);
     }
 
-    public i_2<LocalContentListResponse> getFeed(String cityId, String feedId, String sourceType, String adId, String sourceId, int page, int size) {
+    public Observable<LocalContentListResponse> getFeed(String cityId, String feedId, String sourceType, String adId, String sourceId, int page, int size) {
         return api.getFeed(cityId, feedId, sourceType, adId, sourceId, page, size);
     }
 
-    public i_2<LocalContentListResponse> getFeedByTag(String cityId, String tag, int page, int size) {
+    public Observable<LocalContentListResponse> getFeedByTag(String cityId, String tag, int page, int size) {
         return api.getFeedByTag(cityId, tag, page, size);
     }
 }

@@ -9,7 +9,7 @@ import model.SearchResult
 import post.PostPublish.PostDraft
 import app.norvalix.RewardInfo
 import app.norvalix.ShoppingGuideResponse
-import reactive.RxObservable
+import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -24,11 +24,11 @@ import retrofit2.http.Query
 interface PostApi {
 
     /**
-     * Only this call returns an RxObservable and is not suspend, so callers subscribe to it rather
+     * Only this call returns an Observable and is not suspend, so callers subscribe to it rather
      * than awaiting it inside a coroutine.
      */
     @POST("/api/post/v1/update")
-    fun updatePost(@Body data: PostDraft): RxObservable<ShoppingGuideResponse>
+    fun updatePost(@Body data: PostDraft): Observable<ShoppingGuideResponse>
 
     @DELETE("/api/post/v1/app/delete/{id}")
     suspend fun deletePost(@Path("id") id: String): ApiResponse2<RewardInfo>

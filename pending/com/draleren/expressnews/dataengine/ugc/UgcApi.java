@@ -19,7 +19,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -39,35 +39,35 @@ import category.HotDestinationResult;
  */
 public interface UgcApi {
     @GET("/dmsdk/api/article/v1/coronavirus/share")
-    i_2<PandemicStatsResponse> getCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShort);
+    Observable<PandemicStatsResponse> getCoronavirusShare(@Query("articleId") String articleId, @Query("stateShortName") String stateShort);
 
     @GET("/dmsdk/api/article/v1/coronavirus/share/region")
-    i_2<PandemicStatsResponse> getCoronavirusRegion(@Query("stateShortName") String stateShort);
+    Observable<PandemicStatsResponse> getCoronavirusRegion(@Query("stateShortName") String stateShort);
 
     @GET("/api/article/v1/destination/category/tree")
-    i_2<DestinationTreeResult> getDestinationTree();
+    Observable<DestinationTreeResult> getDestinationTree();
 
     /**
      * The Java parameter name differs from the query key; the value is sent as tagId.
      */
     @GET("/api/article/v1/destination/category/aggregation")
-    i_2<ChannelResult> getDestinationAggregation(@Query("tagId") long tagId);
+    Observable<ChannelResult> getDestinationAggregation(@Query("tagId") long tagId);
 
     @GET("/api/article/v1/user/sorted/channel/category/list")
-    i_2<ChannelsResult> getSortedChannels();
+    Observable<ChannelsResult> getSortedChannels();
 
     @GET("/api/article/v1/user/selected/channel/category/list")
-    i_2<ChannelsResult> getSelectedChannels();
+    Observable<ChannelsResult> getSelectedChannels();
 
     @GET("/api/article/v1/destination/category/hot/list")
-    i_2<HotDestinationResult> getDestinationHotList(@Query("size") int size);
+    Observable<HotDestinationResult> getDestinationHotList(@Query("size") int size);
 
     /**
      * The path placeholder must match the name in the path annotation or the request cannot be
      * built.
      */
     @GET("/api/article/v1/destination/category/index/{categoryId}")
-    i_2<GroupPageResult> getDestinationCategoryIndex(@Path("categoryId") long categoryId,
+    Observable<GroupPageResult> getDestinationCategoryIndex(@Path("categoryId") long categoryId,
                                                               @Query("size") int size,
                                                               @Query("page") int page,
                                                               @Query("articleSize") int articleSize);
@@ -76,73 +76,73 @@ public interface UgcApi {
      * POST with a JSON body from buildQueryBody rather than query parameters.
      */
     @POST("/api/article/v1/channel/category/content/list")
-    i_2<ShoppingGuideListResponse> getChannelContentList(@Body RequestBody body);
+    Observable<ShoppingGuideListResponse> getChannelContentList(@Body RequestBody body);
 
     @POST("/api/article/v1/channel/category/content/hot/recommend")
-    i_2<ShoppingGuideListResponse> getHotRecommend(@Body RequestBody body);
+    Observable<ShoppingGuideListResponse> getHotRecommend(@Body RequestBody body);
 
     /**
      * Saving the sorted order uses a different annotation from the selected-channel save below,
      * which matters when changing either.
      */
     @PUT("/api/article/v1/user/sorted/channel/category")
-    i_2<ApiResponse2> saveSortedChannels(@Body RequestBody body);
+    Observable<ApiResponse2> saveSortedChannels(@Body RequestBody body);
 
     @POST("/api/article/v1/user/selected/channel/category")
-    i_2<ApiResponse2> saveSelectedChannels(@Body RequestBody body);
+    Observable<ApiResponse2> saveSelectedChannels(@Body RequestBody body);
 
     @GET("/api/article/v1/channel/category/{id}")
-    i_2<CategoryResult> getChannelCategory(@Path("id") long id);
+    Observable<CategoryResult> getChannelCategory(@Path("id") long id);
 
     @GET("/api/article/v2/app/editor/draft/list")
-    i_2<ShoppingGuideListResponse> getDraftList(@Query("size") int size, @Query("page") int page);
+    Observable<ShoppingGuideListResponse> getDraftList(@Query("size") int size, @Query("page") int page);
 
     /**
      * This path has no leading slash, unlike its neighbours, so it resolves relative to the base
      * URL path.
      */
     @GET("api/article/v2/app/editor/article/{articleId}")
-    i_2<ApiResponse2<Draft>> getEditorArticle(@Path("articleId") String articleId);
+    Observable<ApiResponse2<Draft>> getEditorArticle(@Path("articleId") String articleId);
 
     /**
      * The Draft object is serialized by the configured converter, unlike the hand-built JSON
      * bodies above.
      */
     @POST("/api/article/v2/app/editor/article/submit")
-    i_2<ApiResponse2<Article>> submitArticle(@Body Draft article);
+    Observable<ApiResponse2<Article>> submitArticle(@Body Draft article);
 
     @POST("/api/article/v2/app/editor/article/save")
-    i_2<ApiResponse2<Article>> saveArticle(@Body Draft article);
+    Observable<ApiResponse2<Article>> saveArticle(@Body Draft article);
 
     @GET("/api/article/v2/app/info/{articleId}")
-    i_2<ApiResponse2<Article>> getArticle(@Path("articleId") String articleId);
+    Observable<ApiResponse2<Article>> getArticle(@Path("articleId") String articleId);
 
     /**
      * Expects a single comma-joined string of ids.
      */
     @GET("/api/article/v2/app/editor/article/info/maps")
-    i_2<ApiResponse2<Map<String,Article>>> getArticleInfoMap(@Query("ids") String articleIds);
+    Observable<ApiResponse2<Map<String,Article>>> getArticleInfoMap(@Query("ids") String articleIds);
 
     @GET("/api/article/v2/app/info/dynamic/{id}")
-    i_2<ApiResponse2<DynamicInfo>> getDynamicInfo(@Path("id") @NonNull String dynamicId);
+    Observable<ApiResponse2<DynamicInfo>> getDynamicInfo(@Path("id") @NonNull String dynamicId);
 
     /**
      * The index parameter is sent under the key voteId.
      */
     @GET("/api/article/v1/vote/info")
-    i_2<ApiResponse2<LoginUrlInfo>> getVoteInfo(@Query("articleId") @NonNull String articleId, @Query("voteId") int index);
+    Observable<ApiResponse2<LoginUrlInfo>> getVoteInfo(@Query("articleId") @NonNull String articleId, @Query("voteId") int index);
 
     /**
      * Uses the v1 info path while reads of the same article use v2.
      */
     @DELETE("/api/article/v1/info/{articleId}")
-    i_2<ApiResponse2> deleteArticle(@Path("articleId") @NonNull String articleId);
+    Observable<ApiResponse2> deleteArticle(@Path("articleId") @NonNull String articleId);
 
     @GET("/api/article/v1/{articleId}/app/relate/articles")
-    i_2<ApiResponse2<List<Article>>> getRelatedArticles(@Path("articleId") @NonNull String articleId);
+    Observable<ApiResponse2<List<Article>>> getRelatedArticles(@Path("articleId") @NonNull String articleId);
 
     @GET("/api/article/v1/app/oversea-shopping/article/list")
-    i_2<ApiResponse2<List<Article>>> getOverseaArticles(
+    Observable<ApiResponse2<List<Article>>> getOverseaArticles(
             @Query("sourceId") Integer sourceId,
             @Query("categoryId") Integer categoryId,
             @Query("page") int page,

@@ -33,7 +33,7 @@ import java.util.List;
 
 import http.PathParam;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -71,7 +71,7 @@ public class UgcApi2 extends ApiBase {
     }
 
 
-    public RxObservable<ApiResponse2<AdvertisementConfig>> queryNearbyShows(LocationRelation relation, String tag) {
+    public Observable<ApiResponse2<AdvertisementConfig>> queryNearbyShows(LocationRelation relation, String tag) {
         if (relation != null) {
             return service.getPribeNexList(
                     relation.getLat(),
@@ -88,7 +88,7 @@ public class UgcApi2 extends ApiBase {
      * page and size become page and pageSize. A null relation sends all four location values as
      * null.
      */
-    public RxObservable<ShoppingGuideListResponse> queryRelatedShows(LocationRelation relation, @Nullable Integer pageSize, @Nullable String sort, int page, int size) {
+    public Observable<ShoppingGuideListResponse> queryRelatedShows(LocationRelation relation, @Nullable Integer pageSize, @Nullable String sort, int page, int size) {
         if (relation != null) {
             return searchShowsByLocation(
                     relation.getLat(),
@@ -109,7 +109,7 @@ public class UgcApi2 extends ApiBase {
      * Delegates to searchShows with a null keyword, so results are filtered only by location, time
      * and category.
      */
-    public RxObservable<ShoppingGuideListResponse> searchShowsByLocation(
+    public Observable<ShoppingGuideListResponse> searchShowsByLocation(
             @Nullable Double latitude,
             @Nullable Double longitude,
             @Nullable Integer distance,
@@ -125,7 +125,7 @@ public class UgcApi2 extends ApiBase {
     /**
      * Picks the query by which of the two timestamps are set.
      */
-    public RxObservable<ApiResponse2<ArrayList<LocationRelation>>> listMoonShows(long startTimestamp, long endTimestamp) {
+    public Observable<ApiResponse2<ArrayList<LocationRelation>>> listMoonShows(long startTimestamp, long endTimestamp) {
         // A start of zero or less means no lower bound; an end timestamp is only used when a start
         // is also set. For example (0, 500) ignores the end and asks for all hot addresses.
         if (startTimestamp > 0) {
@@ -138,25 +138,25 @@ public class UgcApi2 extends ApiBase {
     }
 
 
-    public RxObservable<ApiResponse2<ArrayList<LocationRelation>>> listTopShows(int page, int pageSize, String category) {
+    public Observable<ApiResponse2<ArrayList<LocationRelation>>> listTopShows(int page, int pageSize, String category) {
         return service.getFindContent(page, pageSize, category);
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> listEssenceGuides(String category, String tag, String guideType, String coordinateType) {
+    public Observable<ApiResponse2<List<Article>>> listEssenceGuides(String category, String tag, String guideType, String coordinateType) {
         // Essence guides are always requested with the same fixed flag, a descending order on
         // essenceTime and the Android platform tag.
         return service.getChannelRecommend(category, tag, guideType, coordinateType, true, "-essenceTime", "Android");
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> listShoppingGuides(String guideType, String tag, int page, int pageSize) {
+    public Observable<ApiResponse2<List<Article>>> listShoppingGuides(String guideType, String tag, int page, int pageSize) {
         return service.searchOwnContent(guideType, tag, page, pageSize);
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> searchShoppingGuides(String keywords, boolean sorted, double latitude, double longitude, int lbsEnable, String coordinate, int page, int pageSize) {
+    public Observable<ApiResponse2<List<Article>>> searchShoppingGuides(String keywords, boolean sorted, double latitude, double longitude, int lbsEnable, String coordinate, int page, int pageSize) {
         return service.getConvergeContents(keywords, sorted, latitude, longitude, lbsEnable, coordinate, page, pageSize);
     }
 
-    public RxObservable<ApiResponse2<ArrayList<LocationRelation>>> listShowsNearby(int page, int pageSize, @Nullable Coordinates coordinates, String location) {
+    public Observable<ApiResponse2<ArrayList<LocationRelation>>> listShowsNearby(int page, int pageSize, @Nullable Coordinates coordinates, String location) {
         // Null coordinates send null latitude and longitude so the service can omit them.
         Double latitude;
         Double longitude;
@@ -170,7 +170,7 @@ public class UgcApi2 extends ApiBase {
         return service.getNearbyContents(page, pageSize, latitude, longitude, location);
     }
 
-    public RxObservable<ApiResponse2<ArrayList<LocationRelation>>> listNearbyMoonShows(int page, int pageSize, @Nullable Coordinates coordinates) {
+    public Observable<ApiResponse2<ArrayList<LocationRelation>>> listNearbyMoonShows(int page, int pageSize, @Nullable Coordinates coordinates) {
         Double latitude;
         Double longitude;
         if (coordinates != null) {
@@ -187,7 +187,7 @@ public class UgcApi2 extends ApiBase {
     /**
      * The keyword is URL-encoded before it is sent.
      */
-    public RxObservable<ApiResponse2<List<Article>>> searchGuides(String keyword, int page, int pageSize) {
+    public Observable<ApiResponse2<List<Article>>> searchGuides(String keyword, int page, int pageSize) {
         try {
             // If UTF-8 is somehow unsupported, the exception is only printed and the raw keyword
             // is sent unencoded.
@@ -198,40 +198,40 @@ public class UgcApi2 extends ApiBase {
         return service.searchGuides(keyword, page, pageSize);
     }
 
-    public RxObservable<ApiResponse2<ArrayList<LocationRelation>>> listShowsFiltered(int page, int pageSize, String category, boolean isMale) {
+    public Observable<ApiResponse2<ArrayList<LocationRelation>>> listShowsFiltered(int page, int pageSize, String category, boolean isMale) {
         // As with nearby addresses, a page size of zero or less is sent as null.
         return service.getHotRecommend(page, pageSize > 0 ? pageSize : null, isMale, category);
     }
 
-    public RxObservable<feed.PageData> fetchHomeData() {
+    public Observable<feed.PageData> fetchHomeData() {
         return service.getRelationList();
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> listGuidesByTopic(String topic, int page, int pageSize) {
+    public Observable<ApiResponse2<List<Article>>> listGuidesByTopic(String topic, int page, int pageSize) {
         return service.getGuidesByTopic(topic, page, pageSize);
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> listGuidesByUser(String userId, int page, int pageSize) {
+    public Observable<ApiResponse2<List<Article>>> listGuidesByUser(String userId, int page, int pageSize) {
         return service.getGuidesByUser(userId, page, pageSize);
     }
 
-    public RxObservable<SpListResponse> fetchSpList(@Nullable String id, int page, int pageSize) {
+    public Observable<SpListResponse> fetchSpList(@Nullable String id, int page, int pageSize) {
         return service.getSpList(id, page, pageSize);
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> listShoppingGuidesByCity(String city, int page, int pageSize) {
+    public Observable<ApiResponse2<List<Article>>> listShoppingGuidesByCity(String city, int page, int pageSize) {
         return service.getGuidesByCity(city, page, pageSize);
     }
 
-    public RxObservable<discover.SettingsData> fetchSettings() {
+    public Observable<discover.SettingsData> fetchSettings() {
         return service.getGeoCategoryList();
     }
 
-    public RxObservable<ApiResponse2<Integer>> getCount(String topicId) {
+    public Observable<ApiResponse2<Integer>> getCount(String topicId) {
         return service.getGeoInfoByUser(topicId);
     }
 
-    public RxObservable<ApiResponse2<ArrayList<SimpleProduct>>> listProducts(int page, String category, String tag, int pageSize) {
+    public Observable<ApiResponse2<ArrayList<SimpleProduct>>> listProducts(int page, String category, String tag, int pageSize) {
         // The extra 20 and "Android" arguments are fixed for every product query.
         return service.getRecentProducts(page, category, tag, pageSize, 20, "Android");
     }
@@ -239,27 +239,27 @@ public class UgcApi2 extends ApiBase {
     /**
      * 获取活动详情
      */
-    public RxObservable<ApiResponse2<PribeNex>> getPribeNexDetail(@PathParam("id") String showId) {
+    public Observable<ApiResponse2<PribeNex>> getPribeNexDetail(@PathParam("id") String showId) {
         return service.getEditorPost(showId);
     }
 
-    public RxObservable<ApiResponse2<List<Article>>> listShoppingGuidesSince(int page, int pageSize, Long lastId, String coordinateType) {
+    public Observable<ApiResponse2<List<Article>>> listShoppingGuidesSince(int page, int pageSize, Long lastId, String coordinateType) {
         return service.getCooperativeNewestList(page, pageSize, lastId, coordinateType);
     }
 
-    public RxObservable<ApiResponse2<LocationRelation>> getShowByTitle(String relationType, int relationId, String coordinateType) {
+    public Observable<ApiResponse2<LocationRelation>> getShowByTitle(String relationType, int relationId, String coordinateType) {
         return service.getGeoInfo(relationType, relationId, coordinateType);
     }
 
-    public RxObservable<ApiResponse2<LocationRelation>> getLocationRelation(@Nullable String id) {
+    public Observable<ApiResponse2<LocationRelation>> getLocationRelation(@Nullable String id) {
         return service.getLocationRelation(id);
     }
 
-    public RxObservable<RegionStatisticsListResponse> fetchCityList() {
+    public Observable<RegionStatisticsListResponse> fetchCityList() {
         return service.getCityByIp();
     }
 
-    public RxObservable<discover.PageInfo> fetchRecommendations(int page, int pageSize, Boolean byCount) {
+    public Observable<discover.PageInfo> fetchRecommendations(int page, int pageSize, Boolean byCount) {
         return service.getDiscoverActivities(
                 page,
                 pageSize,
@@ -267,15 +267,15 @@ public class UgcApi2 extends ApiBase {
         );
     }
 
-    public RxObservable<DetailResponse> fetchTags(String relationId) {
+    public Observable<DetailResponse> fetchTags(String relationId) {
         return service.getTagDetail(relationId);
     }
 
-    public RxObservable<feed.PageData> fetchAdvertisements() {
+    public Observable<feed.PageData> fetchAdvertisements() {
         return service.getAdvertisements();
     }
 
-    public RxObservable<PribeNexListResponse> listShowsByTime(int page, int pageSize, int days) {
+    public Observable<PribeNexListResponse> listShowsByTime(int page, int pageSize, int days) {
         // The tag is always null here; a page of zero or less is sent as null, and pageSize and
         // days fill the last two slots.
         return service.getTaggedShows(
@@ -287,7 +287,7 @@ public class UgcApi2 extends ApiBase {
         );
     }
 
-    public RxObservable<ContentItemResponse> submitPost(String title, String content) {
+    public Observable<ContentItemResponse> submitPost(String title, String content) {
         JSONObject jsonObj = new JSONObject();
         try {
             // Empty or null title and content are left out of the body, so two empty inputs send
@@ -304,29 +304,29 @@ public class UgcApi2 extends ApiBase {
         return service.checkEmoji(createJsonBody(jsonRequest));
     }
 
-    public RxObservable<AdListResponse> fetchPolicy() {
+    public Observable<AdListResponse> fetchPolicy() {
         return service.getHotActivities();
     }
 
-    public RxObservable<discover.PageInfo> fetchRankingListData() {
+    public Observable<discover.PageInfo> fetchRankingListData() {
         return service.getRankingList();
     }
 
-    public RxObservable<AdListResponse> fetchOpenInfo() {
+    public Observable<AdListResponse> fetchOpenInfo() {
         return service.getOpenInfo();
     }
 
-    public RxObservable<ApiResponse2<ApiResult>> fetchResult(String id) {
+    public Observable<ApiResponse2<ApiResult>> fetchResult(String id) {
         return service.getResult(id);
     }
 
-    public RxObservable<PribeNexListResponse> listShowsByKeyword(String tag, int page, int pageSize) {
+    public Observable<PribeNexListResponse> listShowsByKeyword(String tag, int page, int pageSize) {
         // Here page and pageSize go into the two trailing slots that listShowsByTime fills with
         // pageSize and days, and the page slot is null.
         return service.getTaggedShows(tag, null, true, page, pageSize);
     }
 
-    public RxObservable<PribeNexListResponse> listShowsByCategory(int categoryId, int before, int after, String keyword) {
+    public Observable<PribeNexListResponse> listShowsByCategory(int categoryId, int before, int after, String keyword) {
         // A category id of zero or less is sent as null; before, after and keyword are passed as
         // given.
         return service.getFollowContent(
@@ -337,14 +337,14 @@ public class UgcApi2 extends ApiBase {
         );
     }
 
-    public RxObservable<PribeNexListResponse> listRecentShows(int page, int postType) {
+    public Observable<PribeNexListResponse> listRecentShows(int page, int postType) {
         return service.getRecentShows(page, postType);
     }
 
     /**
      * 发布活动
      */
-    public RxObservable<ApiResponse2<String>> submitPribeNex(ResourceStatus resourceStatus) {
+    public Observable<ApiResponse2<String>> submitPribeNex(ResourceStatus resourceStatus) {
         //Create Params
         String postString = new com.google.gson.f_2().c().b().t(resourceStatus);
         // The body is always sent as UTF-8 JSON regardless of what the serialized object holds.
@@ -353,12 +353,12 @@ public class UgcApi2 extends ApiBase {
         return service.submitResult(body);
     }
 
-    public RxObservable<ApiResponse2<GoogleAdsConfig>> getShowComments(String commentId) {
+    public Observable<ApiResponse2<GoogleAdsConfig>> getShowComments(String commentId) {
         // The content type passed with the id is always "moon_show".
         return service.getGoogleAdList("moon_show", commentId);
     }
 
-    public RxObservable<ShoppingGuideListResponse> searchHotWords(String contentType, String keyword, String category, ArrayList<String> tagArray, int page, int size) {
+    public Observable<ShoppingGuideListResponse> searchHotWords(String contentType, String keyword, String category, ArrayList<String> tagArray, int page, int size) {
         JSONObject jsonObj = new JSONObject();
         try {
             if (!TextUtils.isEmpty(contentType)) {
@@ -385,7 +385,7 @@ public class UgcApi2 extends ApiBase {
         return service.searchOc(createJsonBody(jsonRequest));
     }
 
-    public RxObservable<ApiResponse2<HotWordsResult>> searchContent(String contentType, String keyword, ArrayList<String> hotWords) {
+    public Observable<ApiResponse2<HotWordsResult>> searchContent(String contentType, String keyword, ArrayList<String> hotWords) {
         JSONObject jsonObj = new JSONObject();
         try {
             if (!TextUtils.isEmpty(contentType)) {
@@ -405,7 +405,7 @@ public class UgcApi2 extends ApiBase {
     }
 
 
-    public RxObservable<ShoppingGuideListResponse> searchShows(
+    public Observable<ShoppingGuideListResponse> searchShows(
             String keywords,
             @Nullable Double latitude,
             @Nullable Double longitude,

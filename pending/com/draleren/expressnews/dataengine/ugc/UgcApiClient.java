@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,45 +113,45 @@ public class UgcApiClient extends ApiBase {
         return obj.toString();
     }
 
-    public i_2<PandemicStatsResponse> getCoronavirusShare(String articleId, String stateShort) {
+    public Observable<PandemicStatsResponse> getCoronavirusShare(String articleId, String stateShort) {
         return api.getCoronavirusShare(articleId, stateShort);
     }
 
-    public i_2<PandemicStatsResponse> getCoronavirusRegion(String stateShort) {
+    public Observable<PandemicStatsResponse> getCoronavirusRegion(String stateShort) {
         return api.getCoronavirusRegion(stateShort);
     }
 
-    public i_2<DestinationTreeResult> getDestinationTree() {
+    public Observable<DestinationTreeResult> getDestinationTree() {
         return api.getDestinationTree();
     }
 
-    public i_2<ChannelResult> getDestinationAggregation(long categoryId) {
+    public Observable<ChannelResult> getDestinationAggregation(long categoryId) {
         return api.getDestinationAggregation(categoryId);
     }
 
-    public i_2<ChannelsResult> getSortedChannels() {
+    public Observable<ChannelsResult> getSortedChannels() {
         return api.getSortedChannels();
     }
 
-    public i_2<ChannelsResult> getSelectedChannels() {
+    public Observable<ChannelsResult> getSelectedChannels() {
         return api.getSelectedChannels();
     }
 
-    public i_2<HotDestinationResult> getDestinationHotList(int size) {
+    public Observable<HotDestinationResult> getDestinationHotList(int size) {
         return api.getDestinationHotList(size);
     }
 
-    public i_2<GroupPageResult> getDestinationCategoryIndex(long categoryId, int size, int page, int articleSize) {
+    public Observable<GroupPageResult> getDestinationCategoryIndex(long categoryId, int size, int page, int articleSize) {
         return api.getDestinationCategoryIndex(categoryId, size, page, articleSize);
     }
 
-    public i_2<ShoppingGuideListResponse> getFilteredArticles(
+    public Observable<ShoppingGuideListResponse> getFilteredArticles(
             int page, int size, String sortType, List<RequestCategory> channelCategory, List<RequestCategory> destinationCategory, String sourceId) {
         // Filtered lookups always combine the category lists with the "and" collection type.
         return getChannelArticles(page, size, sortType, "and", channelCategory, destinationCategory, toSingletonList(sourceId));
     }
 
-    public i_2<ShoppingGuideListResponse> getChannelArticles(int page, int size, String sortType, String collectionType,
+    public Observable<ShoppingGuideListResponse> getChannelArticles(int page, int size, String sortType, String collectionType,
                                                                       List<RequestCategory> channelCategory,
                                                                       List<RequestCategory> destinationCategory,
                                                                       List<String> sourceIds) {
@@ -159,7 +159,7 @@ public class UgcApiClient extends ApiBase {
         return api.getChannelContentList(toRequestBody(body));
     }
 
-    public i_2<ShoppingGuideListResponse> getHotRecommend(
+    public Observable<ShoppingGuideListResponse> getHotRecommend(
             int page, int size, List<RequestCategory> channelCategory, List<RequestCategory> destinationCategory, String sourceId) {
         // Hot recommendations send no sort or collection type, so those keys are never in this
         // body.
@@ -167,7 +167,7 @@ public class UgcApiClient extends ApiBase {
         return api.getHotRecommend(toRequestBody(body));
     }
 
-    public i_2<ApiResponse2> saveSortedChannels(@NonNull List<Long> ids) {
+    public Observable<ApiResponse2> saveSortedChannels(@NonNull List<Long> ids) {
         JSONObject obj = new JSONObject();
         // Order of ids is kept in the array, which matters for the sorted-channel save.
         JSONArray array = new JSONArray(ids);
@@ -178,7 +178,7 @@ public class UgcApiClient extends ApiBase {
         return api.saveSortedChannels(toRequestBody(body));
     }
 
-    public i_2<ApiResponse2> saveSelectedChannels(@NonNull List<Long> ids) {
+    public Observable<ApiResponse2> saveSelectedChannels(@NonNull List<Long> ids) {
         JSONObject obj = new JSONObject();
         JSONArray array = new JSONArray(ids);
         try {
@@ -188,19 +188,19 @@ public class UgcApiClient extends ApiBase {
         return api.saveSelectedChannels(toRequestBody(body));
     }
 
-    public i_2<CategoryResult> getChannelCategory(long id) {
+    public Observable<CategoryResult> getChannelCategory(long id) {
         return api.getChannelCategory(id);
     }
 
-    public i_2<ShoppingGuideListResponse> getDraftList(int size, int page) {
+    public Observable<ShoppingGuideListResponse> getDraftList(int size, int page) {
         return api.getDraftList(size, page);
     }
 
-    public i_2<ApiResponse2<Draft>> getEditorArticle(String articleId) {
+    public Observable<ApiResponse2<Draft>> getEditorArticle(String articleId) {
         return api.getEditorArticle(articleId);
     }
 
-    public i_2<ShoppingGuideListResponse> getCategoryArticles(
+    public Observable<ShoppingGuideListResponse> getCategoryArticles(
             int page,
             int size,
             String sortType,
@@ -211,19 +211,19 @@ public class UgcApiClient extends ApiBase {
         return getChannelArticles(page, size, sortType, null, channelCategory, null, toSingletonList(sourceId));
     }
 
-    public i_2<ApiResponse2<Article>> saveArticleDraft(Draft article) {
+    public Observable<ApiResponse2<Article>> saveArticleDraft(Draft article) {
         return api.saveArticle(article);
     }
 
-    public i_2<ApiResponse2<Article>> submitArticle(Draft article) {
+    public Observable<ApiResponse2<Article>> submitArticle(Draft article) {
         return api.submitArticle(article);
     }
 
-    public i_2<ApiResponse2<Article>> getArticleInfo(String articleId) {
+    public Observable<ApiResponse2<Article>> getArticleInfo(String articleId) {
         return api.getArticle(articleId);
     }
 
-    public i_2<ApiResponse2<Map<String, Article>>> getArticleInfoMap(String[] articleIds) {
+    public Observable<ApiResponse2<Map<String, Article>>> getArticleInfoMap(String[] articleIds) {
         // A null array becomes an empty one, so the ids query is sent as an empty string instead
         // of failing in join.
         if (articleIds == null) {
@@ -233,26 +233,26 @@ public class UgcApiClient extends ApiBase {
         return api.getArticleInfoMap(TextUtils.join(",", articleIds));
     }
 
-    public i_2<ApiResponse2<DynamicInfo>> getDynamicInfo(String dynamicId) {
+    public Observable<ApiResponse2<DynamicInfo>> getDynamicInfo(String dynamicId) {
         return api.getDynamicInfo(dynamicId);
     }
 
-    public i_2<ApiResponse2<LoginUrlInfo>> getVoteInfo(@NonNull String articleId, int index) {
+    public Observable<ApiResponse2<LoginUrlInfo>> getVoteInfo(@NonNull String articleId, int index) {
         return api.getVoteInfo(articleId, index);
     }
 
-    public i_2<ApiResponse2> deleteArticle(@NonNull String articleId) {
+    public Observable<ApiResponse2> deleteArticle(@NonNull String articleId) {
         return api.deleteArticle(articleId);
     }
 
-    public i_2<ApiResponse2<List<Article>>> getRelatedArticles(@NonNull String articleId) {
+    public Observable<ApiResponse2<List<Article>>> getRelatedArticles(@NonNull String articleId) {
         return api.getRelatedArticles(articleId);
     }
 
     /**
      * Boxed Integers let a caller pass null for sourceId or categoryId to leave that filter unset.
      */
-    public i_2<ApiResponse2<List<Article>>> getOverseaArticles(Integer sourceId, Integer categoryId, int page, int size) {
+    public Observable<ApiResponse2<List<Article>>> getOverseaArticles(Integer sourceId, Integer categoryId, int page, int size) {
         return api.getOverseaArticles(sourceId, categoryId, page, size);
     }
 }

@@ -37,7 +37,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 
@@ -49,7 +49,7 @@ import okhttp3.RequestBody;
  */
 public interface UgcApiService {
     @GET("/api/ugc/v1/newest-original/content/list")
-    RxObservable<ApiResponse2<List<Article>>> getNewestOriginalContents(
+    Observable<ApiResponse2<List<Article>>> getNewestOriginalContents(
             @Query("contentType") String contentType,
             @Query("page") int page,
             @Query("size") int size
@@ -60,7 +60,7 @@ public interface UgcApiService {
      * sending zero coordinates.
      */
     @GET("/dmsdk/api/advertisement/v1/mobile/ad/pribenex/list")
-    RxObservable<ApiResponse2<AdvertisementConfig>> getPribeNexList(
+    Observable<ApiResponse2<AdvertisementConfig>> getPribeNexList(
             @Nullable @Query("lat") Double lat,
             @Nullable @Query("lon") Double lon,
             @Query("subPageArea") String subPageArea
@@ -71,7 +71,7 @@ public interface UgcApiService {
      * "false" is still sent.
      */
     @GET("/api/ugc/v1/find/content")
-    RxObservable<PribeNexListResponse> getFindContent(@Header("x-dm-ab-scene") String abScene,
+    Observable<PribeNexListResponse> getFindContent(@Header("x-dm-ab-scene") String abScene,
                                                       @Query("tagId") Integer tagId,
                                                       @Query("isRank") boolean isRank,
                                                       @Query("page") int page,
@@ -82,7 +82,7 @@ public interface UgcApiService {
      * others. Adding a slash changes the final URL whenever the base URL carries a path.
      */
     @GET("api/ugc/v1/find/hot/recommend")
-    RxObservable<PribeNexListResponse> getHotRecommend(@Query("ugcCategoryLevel1Id") Integer ugcCategoryLevel1Id,
+    Observable<PribeNexListResponse> getHotRecommend(@Query("ugcCategoryLevel1Id") Integer ugcCategoryLevel1Id,
                                                        @Query("page") int page,
                                                        @Query("size") int size,
                                                        @Query("sort") String sort);
@@ -91,14 +91,14 @@ public interface UgcApiService {
      * POST /dmsdk/api/ugc/v1/result/submit
      */
     @POST("/dmsdk/api/ugc/v1/result/submit")
-    RxObservable<ApiResponse2<String>> submitResult(@Body RequestBody body);
+    Observable<ApiResponse2<String>> submitResult(@Body RequestBody body);
 
     /**
      * 发布失败重试
      * GET /dmsdk/api/ugc/v1/result/resubmit?uuid=xxx
      */
     @GET("/dmsdk/api/ugc/v1/result/resubmit")
-    RxObservable<ApiResponse2<Integer>> resubmitResult(@Query("uuid") String uuid);
+    Observable<ApiResponse2<Integer>> resubmitResult(@Query("uuid") String uuid);
 
 
     /**
@@ -106,20 +106,20 @@ public interface UgcApiService {
      * sends only beginTime.
      */
     @GET("/api/ugc/v1/geo/hot/addresses")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> getHotAddressesByBeginTime(
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> getHotAddressesByBeginTime(
             @Query("beginTime") long beginTime
     );
     /**
      * Sends no time bounds, so the server's default range applies.
      */
     @GET("/api/ugc/v1/geo/hot/addresses")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> getHotAddresses();
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> getHotAddresses();
 
     /**
      * Sends both bounds, each on every call, because they are primitive longs.
      */
     @GET("/api/ugc/v1/geo/hot/addresses")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> getHotAddressesInRange(
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> getHotAddressesInRange(
             @Query("beginTime") long beginTime,
             @Query("endTime") long endTime
     );
@@ -128,7 +128,7 @@ public interface UgcApiService {
      * Boxed parameters let callers omit page, size or coordinates by passing null.
      */
     @GET("/api/ugc/v1/geo/nearby/addresses")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> getNearbyAddresses(
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> getNearbyAddresses(
             @Query("page") Integer page,
             @Query("size") Integer size,
             @Query("lat") Double lat,
@@ -140,24 +140,24 @@ public interface UgcApiService {
      * IllegalArgumentException before any request is made.
      */
     @GET("/api/post/v1/editor/post/{id}")
-    RxObservable<ApiResponse2<PribeNex>> getEditorPost(@Path("id") String id);
+    Observable<ApiResponse2<PribeNex>> getEditorPost(@Path("id") String id);
 
     @GET("/api/ugc/v1/geo/info")
-    RxObservable<ApiResponse2<LocationRelation>> getGeoInfo(
+    Observable<ApiResponse2<LocationRelation>> getGeoInfo(
             @Query("id") String id,
             @Query("type") int type,
             @Nullable @Query("language") String language
     );
 
     @GET("/api/ugc/v1/facebook/geo/search")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> searchFacebookGeo(
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> searchFacebookGeo(
             @Query("page") int page,
             @Query("size") int size,
             @Nullable @Query("searchText") String searchText
     );
 
     @GET("/api/ugc/v1/facebook/geo/near")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> getFacebookNearby(
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> getFacebookNearby(
             @Query("page") int page,
             @Query("size") int size,
             @Query("lat") Double lat,
@@ -169,26 +169,26 @@ public interface UgcApiService {
      * The body is sent as given, so the caller's RequestBody decides the content type.
      */
     @POST("/api/infrastructure/content-safe/v1/hasEmoji")
-    RxObservable<ContentItemResponse> checkEmoji(@Body RequestBody body);
+    Observable<ContentItemResponse> checkEmoji(@Body RequestBody body);
 
     @GET("/api/ugc/v1/follow/content")
-    RxObservable<PribeNexListResponse> getFollowContent(@Query("page") int page, @Query("size") int size);
+    Observable<PribeNexListResponse> getFollowContent(@Query("page") int page, @Query("size") int size);
 
     @GET("/api/ugc/v1/app/discover/banners")
-    RxObservable<BannerListResponse> getDiscoverBanners();
+    Observable<BannerListResponse> getDiscoverBanners();
 
 
     @GET("/api/ugc/v1/app/discover/hot/activities")
-    RxObservable<ActivityListResponse> getHotActivities();
+    Observable<ActivityListResponse> getHotActivities();
 
     @GET("/api/ugc/v1/app/discover/activities/has/prize")
-    RxObservable<HasPrizeResponse> hasPrize();
+    Observable<HasPrizeResponse> hasPrize();
 
     @GET("/api/ugc/v1/geo/category/list")
-    RxObservable<RegionStatisticsListResponse> getGeoCategoryList();
+    Observable<RegionStatisticsListResponse> getGeoCategoryList();
 
     @GET("/api/ugc/v1/geo/nearby/contents")
-    RxObservable<ShoppingGuideListResponse> getNearbyContents(
+    Observable<ShoppingGuideListResponse> getNearbyContents(
             @Query("contentType") String contentType,
             @Nullable @Query("lat") Double lat,
             @Nullable @Query("lon") Double lon,
@@ -201,7 +201,7 @@ public interface UgcApiService {
     );
 
     @GET("/api/ugc/v1/hot-24-hours/content/list")
-    RxObservable<ApiResponse2<List<Article>>> getHot24HoursContents(
+    Observable<ApiResponse2<List<Article>>> getHot24HoursContents(
             @Query("contentType") String contentType,
             @Query("page") int page,
             @Query("size") int size
@@ -211,7 +211,7 @@ public interface UgcApiService {
      * A null publishedTime omits the parameter. Passing a value bounds the list by that time.
      */
     @GET("/api/ugc/v1/cooperative/business/content/newest/list")
-    RxObservable<ApiResponse2<List<Article>>> getCooperativeNewestList(
+    Observable<ApiResponse2<List<Article>>> getCooperativeNewestList(
             @Query("page") int page,
             @Query("size") int size,
             @Query("publishedTime") Long publishedTime,
@@ -223,20 +223,20 @@ public interface UgcApiService {
      * different lists.
      */
     @GET("/api/ugc/v1/app/discover/activities")
-    RxObservable<ActivityListResponse> getDiscoverActivities(
+    Observable<ActivityListResponse> getDiscoverActivities(
             @Query("page") int page,
             @Query("size") int size,
             @Query("hasPrize") Boolean hasPrize
     );
 
     @GET("/api/ugc/v1/app/discover/ugc/category/list")
-    RxObservable<AdListResponse> getUgcCategoryList();
+    Observable<AdListResponse> getUgcCategoryList();
 
     @GET("/api/ugc/v1/geo/info/by-user")
-    RxObservable<ApiResponse2<LocationRelation>> getGeoInfoByUser(@Nullable @Query("userId") String userId);
+    Observable<ApiResponse2<LocationRelation>> getGeoInfoByUser(@Nullable @Query("userId") String userId);
 
     @GET("/dmsdk/api/advertisement/v1/google/ad/list")
-    RxObservable<ApiResponse2<GoogleAdsConfig>> getGoogleAdList(
+    Observable<ApiResponse2<GoogleAdsConfig>> getGoogleAdList(
             @Query("pageArea") String pageArea,
             @Query("subPageArea") String subPageArea
     );
@@ -246,7 +246,7 @@ public interface UgcApiService {
      * real numbers even when no location is known. Only a null relationId is dropped.
      */
     @GET("/api/ugc/v1/geo/converge/contents")
-    RxObservable<ApiResponse2<List<Article>>> getConvergeContents(
+    Observable<ApiResponse2<List<Article>>> getConvergeContents(
             @Query("contentType") String contentType,
             @Query("recommend") boolean recommend,
             @Query("lat") double lat,
@@ -262,10 +262,10 @@ public interface UgcApiService {
      * "&" and "=" so they stay inside the one parameter.
      */
     @GET("/api/disclosure/v2/user/dis-check")
-    RxObservable<ApiResponse2<ApiResult>> checkDisclosure(@Query("url") String url);
+    Observable<ApiResponse2<ApiResult>> checkDisclosure(@Query("url") String url);
 
     @GET("/api/ugc/v1/relation/list")
-    RxObservable<ApiResponse2<ArrayList<SimpleProduct>>> getRelationList(
+    Observable<ApiResponse2<ArrayList<SimpleProduct>>> getRelationList(
             @Query("id") int id,
             @Query("resourceType") String resourceType,
             @Query("type") String type,
@@ -275,34 +275,34 @@ public interface UgcApiService {
     );
 
     @GET("/dmsdk/api/click-rank/v1/mobile/feed")
-    RxObservable<ApiResponse2<List<Article>>> getClickRankFeed(
+    Observable<ApiResponse2<List<Article>>> getClickRankFeed(
             @Query("type") String type,
             @Query("page") int page,
             @Query("size") int size
     );
 
     @GET("/api/post/v1/own/content/search")
-    RxObservable<ApiResponse2<List<Article>>> searchOwnContent(
+    Observable<ApiResponse2<List<Article>>> searchOwnContent(
             @Query("searchText") String searchText,
             @Query("page") int page,
             @Query("size") int size
     );
 
     @GET("/api/ugc/v1/app/discover/category/list")
-    RxObservable<AdListResponse> getDiscoverCategoryList();
+    Observable<AdListResponse> getDiscoverCategoryList();
 
     @GET("/api/ugc/v1/content/banner/list")
-    RxObservable<BannerListResponse> getContentBannerList();
+    Observable<BannerListResponse> getContentBannerList();
 
     @GET("/api/infrastructure/v1/geoip/city")
-    RxObservable<DetailResponse> getCityByIp(@Nullable @Query("ip") String ip);
+    Observable<DetailResponse> getCityByIp(@Nullable @Query("ip") String ip);
 
     /**
      * page and size are Strings here, unlike the int paging elsewhere. A null for either drops it
      * from the query.
      */
     @GET("/dmsdk/api/ugc/v1/content/channel/recommend")
-    RxObservable<ApiResponse2<List<Article>>> getChannelRecommend(
+    Observable<ApiResponse2<List<Article>>> getChannelRecommend(
             @Query("page") String page,
             @Query("size") String size,
             @Query("contentType") String contentType,
@@ -316,7 +316,7 @@ public interface UgcApiService {
      * A null global omits the flag. Only an explicit TRUE or FALSE is sent.
      */
     @GET("/api/ugc/v1/geo/search/addresses")
-    RxObservable<ApiResponse2<ArrayList<LocationRelation>>> searchGeoAddresses(
+    Observable<ApiResponse2<ArrayList<LocationRelation>>> searchGeoAddresses(
             @Query("page") Integer page,
             @Query("size") Integer size,
             @Query("global") Boolean global,
@@ -324,7 +324,7 @@ public interface UgcApiService {
     );
 
     @GET("/api/ugc/v1/recommend/guess/like/list")
-    RxObservable<ApiResponse2<List<Article>>> getGuessLikeList(
+    Observable<ApiResponse2<List<Article>>> getGuessLikeList(
             @Query("id") String id,
             @Query("type") String type,
             @Query("page") int page,
@@ -332,7 +332,7 @@ public interface UgcApiService {
     );
 
     @GET("/api/ugc/v1/recent/product/list")
-    RxObservable<SpListResponse> getRecentProducts(
+    Observable<SpListResponse> getRecentProducts(
             @Nullable @Query("userId") String userId,
             @Query("page") int page,
             @Query("size") int size
@@ -343,8 +343,8 @@ public interface UgcApiService {
      * its own body.
      */
     @POST("/api/ugc/v1/oc/search")
-    RxObservable<ShoppingGuideListResponse> searchOc(@Body RequestBody body);
+    Observable<ShoppingGuideListResponse> searchOc(@Body RequestBody body);
 
     @POST("/api/ugc/v1/oc/search/filter")
-    RxObservable<ApiResponse2<OcSearchResponse>> filterOcSearch(@Body RequestBody body);
+    Observable<ApiResponse2<OcSearchResponse>> filterOcSearch(@Body RequestBody body);
 }

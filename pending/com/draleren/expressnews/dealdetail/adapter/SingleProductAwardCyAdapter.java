@@ -15,7 +15,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomItemDecoration;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SingleProductAwardCyAdapter.this.context);
             // Adds vertical spacing between the ranked rows inside a page.
             CustomItemDecoration itemDecoration = new CustomItemDecoration(0,SingleProductAwardCyAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.pad20),0);
-                SingleProductAwardItemAdapter adapter = new SingleProductAwardItemAdapter(context, new i_2());
+                SingleProductAwardItemAdapter adapter = new SingleProductAwardItemAdapter(context, new LinearLayoutHelper());
                 this.itemsRecyclerView.setLayoutManager(linearLayoutManager);
                 this.itemsRecyclerView.addItemDecoration(itemDecoration);
                 this.itemsRecyclerView.setAdapter(adapter);

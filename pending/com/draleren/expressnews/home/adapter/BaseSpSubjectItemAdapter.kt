@@ -14,7 +14,7 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
 import listener.ItemClickListener
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
 import com.draleren.expressnews.more.set.CitySettings

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.toast.ToastUtils;
 
-import df.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

@@ -75,7 +75,7 @@ import share.DownloadStrings;
 import share.WeiboShareHelper;
 import analytics.EventLogger;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 

@@ -95,7 +95,7 @@ import config.ApiConfig;
 import app.format.DateFormatter;
 import h1.b;
 import h1.g_2;
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import h1.j_2;
 import h1.m_2;
 import h1.o_2;
@@ -421,7 +421,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void addTicketItems(LinkedList<DelegateAdapter.Adapter> adapters) {
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         ticketAdapter = new TicketSubAdapter(mContext, layoutHelper);
         // The adapter keeps this list instance. refreshContent clears and refills the same list
         // rather than replacing it, so the adapter sees new data after notifyDataSetChanged.
@@ -492,7 +492,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         qaTitleView = itemView.findViewById(id.item_title);
         qaTitleView.setText("评论提问");
 
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         SingleViewSubAdapter titleAdapter = new SingleViewSubAdapter(mContext, layoutHelper, 6);
         titleAdapter.setSingleView(itemView);
         adapters.add(titleAdapter);

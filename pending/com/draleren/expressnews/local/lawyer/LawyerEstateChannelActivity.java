@@ -38,7 +38,7 @@ import display.DensityUtil;
 
 import df.j_2;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -50,7 +50,7 @@ import app.alvidor.AlviDorUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import app.util2.ScreenUtil;
 
@@ -114,7 +114,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         adapters.add(secondFeatureAdapter.getAdapter());
         newsAdapter = new LawyerSpecialSection(this);
         adapters.add(newsAdapter.getAdapter());
-        categoryAdapter = new LawyerCategoryAdapter(this, new i_2());
+        categoryAdapter = new LawyerCategoryAdapter(this, new LinearLayoutHelper());
         adapters.add(categoryAdapter);
 
         // A 10dp spacer in the page background colour, appended after all content sections.

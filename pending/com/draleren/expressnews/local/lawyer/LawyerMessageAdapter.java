@@ -16,7 +16,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import app.callback.ValueSelectListener;
 import app.router.DeepLinkRouter;
 
-import layouts.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 

@@ -45,7 +45,7 @@ import network.NetworkUtils;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import display.DensityUtil;
 

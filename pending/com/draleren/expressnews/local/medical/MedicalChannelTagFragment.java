@@ -32,7 +32,7 @@ import com.draleren.expressnews.local.main.category.LocalRecyclerAdapter;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 

@@ -22,9 +22,9 @@ import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import app.api.LocalServiceApi;
 import app.api.ReportResponse;

@@ -40,7 +40,7 @@ import app.format.DateFormatter;
 import display.DensityUtil;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.alvidor.BizCardView;
 import app.alvidor.ShareContent2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
@@ -687,7 +687,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
 
     @Override
     public LayoutHelper createLayoutHelper() {
-        return new ListLayoutHelper();
+        return new LinearLayoutHelper();
     }
 
     @Override

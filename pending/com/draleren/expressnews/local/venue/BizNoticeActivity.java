@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ShareMenuPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import network.NetworkUtils;
 

@@ -25,7 +25,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import network.NetworkUtils;
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 import reactive.RxEmitter;
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import bus.RxBus;
 import schedulers.IoSchedulers;
 
@@ -180,7 +180,7 @@ public class LogFragment extends Fragment {
         }
         loadingDialog.show();
         if (exportDisposable != null && !exportDisposable.isDisposed()) exportDisposable.dispose();
-        exportDisposable = RxObservable.create(this::prepareLogFile)
+        exportDisposable = Observable.create(this::prepareLogFile)
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainSchedulers.get())
                 .subscribe(this::shareLogFile, this::shareLogText);

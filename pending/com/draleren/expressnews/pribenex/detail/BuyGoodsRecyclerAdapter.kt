@@ -14,7 +14,7 @@ import com.belvonor.android.databinding.BuyGoodsListMoreBinding
 import com.belvonor.android.databinding.BuyGoodsRecyclerItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.Analytics
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.clickWithTrigger
 import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity
 import com.draleren.expressnews.singleproduct.adapter.AwardsViewHelper

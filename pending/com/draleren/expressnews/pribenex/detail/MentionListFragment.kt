@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import app.ad.model.MenuItem
 
-import layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
 import app.model2.HomeData
 

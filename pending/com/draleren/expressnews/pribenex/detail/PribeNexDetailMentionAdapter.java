@@ -25,7 +25,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import layout.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import display.DensityUtil;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealSummary> {
     public LayoutHelper onCreateLayoutHelper() {
         int gap = DensityUtil.dp2px(5);
 
-        ListLayoutHelper helper = new ListLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         helper.setItemGap(gap);
         helper.setTopMargin(DensityUtil.dp2px(24));
         helper.setBottomMargin(DensityUtil.dp2px(10));

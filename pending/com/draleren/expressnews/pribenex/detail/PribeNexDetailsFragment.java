@@ -108,7 +108,7 @@ import loading.CompositeLoading;
 import loading.SmartRefreshLoading;
 import app.auth.ShareInfo;
 import app.auth.UserProfile;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import callback.RequestCallback;
 import reward.RewardResponse;
 import reward.RewardStatisticsResponse;

@@ -24,7 +24,7 @@ import model.TagInfo;
 import app.ad.model.SchemeInfo;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -31,7 +31,7 @@ import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import apilog.EventTracker;
 

@@ -23,7 +23,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainthread.MainSchedulers
 import schedulers.IoSchedulers

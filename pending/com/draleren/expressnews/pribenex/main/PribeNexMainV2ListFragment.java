@@ -12,10 +12,10 @@ import crash.ErrorReporter;
 import app.history.model.UgcDraft;
 import events.FollowChangedEvent;
 import log.DebugLogger;
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import prefs.TimestampPrefs;
 import app.norvalix.PribeNexListResponse;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.share.FacebookShareHelper;
 import app.storage.FileCache;
 import app.toast.ToastUtils;
@@ -77,7 +77,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implements CategoryActionListener {
     public PageIndexListener composePresenter;
@@ -1019,9 +1019,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         // Zipping with a 500 ms interval paces the native ad requests. The first ad loads at once,
         // the second after 500 ms, the third after 1000 ms, and so on. Only items of slot type
         // google_ad that have a unit id are requested.
-        Disposable disposable = RxObservable.zip(
-                RxObservable.interval(0, 500, TimeUnit.MILLISECONDS),
-                RxObservable.fromIterable(adList).filter(PribeNexMainV2ListFragment::hasGoogleAdUnit),
+        Disposable disposable = Observable.zip(
+                Observable.interval(0, 500, TimeUnit.MILLISECONDS),
+                Observable.fromIterable(adList).filter(PribeNexMainV2ListFragment::hasGoogleAdUnit),
                 PribeNexMainV2ListFragment::passThroughAd
                 )
                 .observeOn(mainthread.MainSchedulers.mainThread())

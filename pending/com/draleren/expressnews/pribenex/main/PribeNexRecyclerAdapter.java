@@ -37,7 +37,7 @@ import com.draleren.expressnews.viewholder.post.PostGridViewHolder;
 import model.BrandTag;
 import model.TagInfo;
 
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.GridLayoutHelper2;
 
 import java.util.ArrayList;

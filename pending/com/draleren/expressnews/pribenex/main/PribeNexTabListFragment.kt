@@ -20,7 +20,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotNullOrEmpty
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.collections.s_2
@@ -28,7 +28,7 @@ import apilog.EventTracker
 import callback.ApiCallback
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
-import rx.RxObservable
+import io.reactivex.rxjava3.core.Observable
 
 open class PribeNexTabListFragment : BaseKtFragment() {
 
@@ -76,7 +76,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             }
     }
 
-    open fun createDataObservable(): RxObservable<ApiResponse2<List<Article>>> {
+    open fun createDataObservable(): Observable<ApiResponse2<List<Article>>> {
         return when {
             "local" == this.contentType -> UgcApi2.getInstance()
                 .getLocalTimeline(this.pageIndex, 20,

@@ -29,7 +29,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

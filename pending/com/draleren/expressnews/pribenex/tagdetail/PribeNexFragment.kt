@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.draleren.expressnews.pribenex.main.PribeNexTabListFragment
 import app.user.UserApi
-import rx.RxObservable
+import io.reactivex.rxjava3.core.Observable
 
 class PribeNexFragment : PribeNexTabListFragment() {
 
@@ -37,7 +37,7 @@ class PribeNexFragment : PribeNexTabListFragment() {
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_user_profile)
     }
 
-    override fun createDataObservable(): RxObservable<ApiResponse2<List<Article>>> {
+    override fun createDataObservable(): Observable<ApiResponse2<List<Article>>> {
         // Each call reads pageIndex at the moment it runs, so refresh and paging share one
         // counter. Page size is 20 and the content type is "post".
         return UserApi.instance().getShoppingGuideList(

@@ -36,7 +36,7 @@ import app.router.DeepLinkRouter
 
 import app.format.DateFormatter
 
-import layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
 class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
     BaseSubAdapter<RecyclerView.ViewHolder>(context, LinearLayoutHelper()) {

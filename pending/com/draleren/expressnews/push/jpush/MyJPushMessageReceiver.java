@@ -57,7 +57,7 @@ import v3.UgcClickTracker;
 
 import vm.SchedulerUtil;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import z3.PushTokenUploader;
 
@@ -158,7 +158,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if (!TextUtils.isEmpty(message.image)) {
             // The large icon loads off the main thread and the notification is shown afterwards on
             // the main thread; a failed load still shows the notification, just without an icon.
-            disposables.add(RxObservable.just(message.image)
+            disposables.add(Observable.just(message.image)
                     .map(url -> loadLargeIconBitmap(context, url))
                     .subscribeOn(IoSchedulerUtil.getScheduler())
                     .observeOn(SchedulerUtil.getMainScheduler())

@@ -26,7 +26,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import app.util2.KeyboardUtils
-import network.NetworkUtils2
+import app.download.NetworkUtils2
 import java.util.Locale
 
 class SelectStoreListActivity : BaseKtActivity() {

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.databinding.DataBindingUtil
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivityShareHotCommentWallBinding
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
 import com.draleren.expressnews.photo.PhotoCapture
 import app.toast.ToastUtils

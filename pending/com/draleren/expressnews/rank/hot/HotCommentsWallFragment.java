@@ -41,7 +41,7 @@ import comment.CommentApi;
 
 import callback.ApiCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import network.NetworkUtils;
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ui.callback.StringInputListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
-import common.Pair2
+import kotlin.Pair
 import providers.CorrectionItemProvider
 import providers.GridItemProvider
 import providers.RecommendItemProvider
@@ -16,7 +16,7 @@ import providers.TitleHighLightProvider
  * Items are pairs whose first value is the view type passed to the providers.
  */
 class SearchNoResultErrorCorrectionAdapter :
-    MultipleItemRvAdapter<Pair2<Int, *>, BaseViewHolder>(null) {
+    MultipleItemRvAdapter<Pair<Int, *>, BaseViewHolder>(null) {
     private val titleHighlightProvider = TitleHighLightProvider()
 
     init {
@@ -60,7 +60,7 @@ class SearchNoResultErrorCorrectionAdapter :
         this.mProviderDelegate.registerProvider(GridItemProvider())
     }
 
-    override fun getViewType(p0: Pair2<Int, *>): Int {
+    override fun getViewType(p0: Pair<Int, *>): Int {
         return p0.first
     }
 

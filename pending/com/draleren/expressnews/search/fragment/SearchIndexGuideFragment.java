@@ -30,7 +30,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import suggest.DealRequester;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;
 

@@ -46,7 +46,7 @@ import suggest.DealRequester;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;
 import app.ad.model.SchemeInfo;
@@ -61,7 +61,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.router.DeepLinkRouter;
 
@@ -124,12 +124,12 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
             errorResp.setCode(-1);
             errorResp.setSuccess(false);
 
-            RxObservable<ProductPageResponse> hotObservable = (RxObservable<ProductPageResponse>) (RxObservable) productRequester.queryList(1, "hot", null);
-            RxObservable<ProductPageResponse> stableObservable = (RxObservable<ProductPageResponse>) (RxObservable) productRequester.queryPage(1, 20);
+            Observable<ProductPageResponse> hotObservable = (Observable<ProductPageResponse>) (Observable) productRequester.queryList(1, "hot", null);
+            Observable<ProductPageResponse> stableObservable = (Observable<ProductPageResponse>) (Observable) productRequester.queryPage(1, 20);
 
             // Each source falls back to errorResp on error, so one failing chart does not drop the
             // other. combineResults then treats the failed side as null.
-            RxObservable<RankListPair<ProductDetail2>> merge = RxObservable.zip(
+            Observable<RankListPair<ProductDetail2>> merge = Observable.zip(
                     hotObservable.onErrorReturnItem(errorResp),
                     stableObservable.onErrorReturnItem(errorResp),
                     (response, trendResponse) -> combineResults(response, trendResponse),

@@ -49,7 +49,7 @@ import searchresp.SuggestionResponse;
 
 import prevFirstVisible.AdapterHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import prevFirstVisible.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
-import rxcore.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import ralvoza.RankSortViewHolder;
 
@@ -227,16 +227,16 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 
         // Each call falls back to a failed response with no data, so one failing ranking does not
         // cancel the zip. Its list then ends up empty in applyRankData.
-        RxObservable<ApiResponse2<List<Article>>> postRank = UgcApi2.getInstance()
+        Observable<ApiResponse2<List<Article>>> postRank = UgcApi2.getInstance()
                 .listGuidesByKeyword("post", 1, 20)
                 .onErrorReturnItem(emptyResponse);
-        RxObservable<ApiResponse2<List<Article>>> guideRank = UgcApi2.getInstance()
+        Observable<ApiResponse2<List<Article>>> guideRank = UgcApi2.getInstance()
                 .listGuidesByKeyword("guide", 1, 20)
                 .onErrorReturnItem(emptyResponse);
 
         // The true flag delays errors until both sources finish. Results are applied on the main
         // thread. The subscription is kept in disposables so onDestroyView can cancel it.
-        Disposable d = RxObservable.zip(postRank, guideRank, (t1, t2) -> combineRankResults(t1, t2), true)
+        Disposable d = Observable.zip(postRank, guideRank, (t1, t2) -> combineRankResults(t1, t2), true)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(o -> applyRankData(o),

@@ -26,7 +26,7 @@ import app.glide.VariantDetector;
 import apilog.EventTracker;
 import app.util2.ScreenUtil;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -150,7 +150,7 @@ import navigator.NavigatorTitleView;
 
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import observable.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.RxBus;
 
@@ -2272,7 +2272,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         // The dynamic-info request falls back to a failed response with code -1, so a failure
         // there never fails the zip; mergeDynamicInfo2 then leaves the article unmerged and the
         // page still renders.
-        Disposable detailDisposable = RxObservable
+        Disposable detailDisposable = Observable
                 .zip(ugcDataManager.getArticle(resId), ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(defaultValue),
                         this::mergeDynamicInfo2, true)
                 .subscribeOn(IoSchedulers.io())

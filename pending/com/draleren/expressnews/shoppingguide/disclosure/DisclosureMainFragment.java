@@ -86,7 +86,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import popup.ImagePopup;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.callback2.CompositeItemListener;
 

@@ -99,7 +99,7 @@ import java.util.Collections;
 import display.DensityUtil;
 import mainthread.MainSchedulers;
 import observable.RxEmitter;
-import observable.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import broadcast.ActionNames;
 import schedulers.IoSchedulers;
 import executor.AppExecutors;
@@ -1021,7 +1021,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_LOAD_GOODS_CACHE:
                 try {
                     showLoading();
-                    Disposable disposable = RxObservable.create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
+                    Disposable disposable = Observable.create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
                         onGoodsLoaded(item);
                     }, throwable -> {
                         onSubmitError(throwable);

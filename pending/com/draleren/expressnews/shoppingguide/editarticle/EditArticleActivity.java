@@ -55,13 +55,13 @@ import model.BrandTag;
 import store.TagStore;
 import broadcast.ActionNames;
 import app.storage.FileCache;
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import app.dialog.ActionCallback;
 import dialog.AlertDialogBuilder;
 import executor.AppExecutors;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import bus.RxBus;
 import crash.ErrorReporter;
 import app.holder.ArticleLoadedEvent;
@@ -960,7 +960,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * the user's own geo. Errors are only printed.
      */
     private void loadRelatedData(int relation) {
-        RxObservable<ApiResponse2<LocationRelation>> observable;
+        Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == relation) {
             observable = UgcApi2.getInstance().getGeoRelation(geoRelationId, geoRelationType, null);
         } else {

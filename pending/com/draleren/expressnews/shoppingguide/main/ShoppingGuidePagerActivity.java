@@ -22,7 +22,7 @@ import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.core.internal.OnDmItemClickListener;
 import com.mb.library.ui.widget.MPopRankMenu;
 import com.mb.library.ui.widget.TabPageIndicator;
-import com.mb.library.utils.text.StringUtils;
+import app.util.StringUtils;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.shoppingguide.GuideCategoryEditGridPopMenu;

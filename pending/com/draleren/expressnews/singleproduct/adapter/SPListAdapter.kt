@@ -18,7 +18,7 @@ import com.belvonor.android.databinding.LayoutSpTagRecommendItemBinding
 import com.belvonor.android.databinding.SingleproductRecyclerItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.Analytics
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.callback2.CompositeItemListener;
 
-import refreshapi.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -70,7 +70,7 @@ import display.DensityUtil;
 
 import mainthread.MainSchedulers;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import drag.DragHelper;
 
@@ -571,7 +571,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 pageLastTime = dataList.get(dataList.size() - 1) != null ? dataList.get(dataList.size() - 1).getPageLastTime() : 0;
             }
         }
-        RxObservable<TargetListResponse> observable = null;
+        Observable<TargetListResponse> observable = null;
         if (searchMode) {
             List<Integer> dataTypes = new ArrayList<>();
             // Type 4 asks the server for data types 4 and 5 together. When the flag is on, type 1

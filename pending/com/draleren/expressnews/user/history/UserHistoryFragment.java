@@ -40,11 +40,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import reactive.RxEmitter;
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.user.BrowseRecordRepository;
 
-import refreshlayout.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.callback2.CompositeItemListener;
 
@@ -643,7 +643,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * mode. The subscription is added to disposables so onDestroyView can cancel it.
      */
     private void requestData() {
-        Disposable d = RxObservable.create(this::loadHistoryData)
+        Disposable d = Observable.create(this::loadHistoryData)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onLoadError);
@@ -658,7 +658,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         setSearchMode(false);
         if (getContext() != null) {
             showDialog();
-            Disposable d = RxObservable.create(this::deleteAllRecords)
+            Disposable d = Observable.create(this::deleteAllRecords)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onClearConfirmed, Throwable::printStackTrace);

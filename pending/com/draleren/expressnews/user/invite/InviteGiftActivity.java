@@ -27,7 +27,7 @@ import com.draleren.expressnews.dataengine.user.model.RewardCardBanner;
 import java.util.LinkedList;
 
 import app.util2.ScreenUtil;
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import app.user.UserApi;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;

@@ -64,7 +64,7 @@ import guideevent.DeleteGuideEvent;
 
 import postevent.RemoveEvent;
 
-import refreshevent.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -74,7 +74,7 @@ import bus.EventBus;
 
 import mainthread.MainSchedulers;
 
-import observable.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -710,7 +710,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
             requestDisposable.dispose();
         }
 
-        RxObservable<RecommendResponse> rxObservable = null;
+        Observable<RecommendResponse> rxObservable = null;
         if (!searchMode) {
             // Non-search loading sends the current pageIndex with a page size of 10.
             rxObservable = UserApi.getInstance().getUserReleases(userId, releaseType, filter, lastTime, pageIndex, 10);

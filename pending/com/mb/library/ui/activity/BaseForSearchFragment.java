@@ -45,7 +45,7 @@ import app.util2.FileUriHelper;
 
 import executor.AppExecutors;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import location.LocationRequester;
 import location.ResultListener;

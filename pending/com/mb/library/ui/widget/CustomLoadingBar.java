@@ -26,7 +26,7 @@ import au.com.belvonor.android.R;
 
 import app.callback.RefreshListener;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import app.util2.ScreenUtil;
 

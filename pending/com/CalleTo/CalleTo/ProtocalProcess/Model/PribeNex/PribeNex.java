@@ -14,7 +14,7 @@ import app.category.ChannelCategory;
 import app.category.CategoryGroup;
 import app.message2.LevelUpInfo;
 import app.norvalix.UserItem;
-import logging.Logger2;
+import app.util2.Logger2;
 import disclosure.Disclosure;
 import app.disclosure.DisclosureInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;

@@ -38,7 +38,7 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewMo
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.kotlin.utils.AppLogger
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.gone
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.hideSoftInput

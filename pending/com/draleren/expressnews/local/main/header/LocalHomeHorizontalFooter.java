@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import au.com.belvonor.android.R;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import refresh.RefreshFooter;
 import refresh.RefreshKernel;
 

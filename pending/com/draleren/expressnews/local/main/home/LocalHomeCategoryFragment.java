@@ -31,7 +31,7 @@ import com.draleren.expressnews.local.main.LocalFeedADHolder;
 import com.draleren.expressnews.local.main.LocalHomeFeedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -34,7 +34,7 @@ import com.draleren.expressnews.local.main.header.LocalHomeTagView;
 import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

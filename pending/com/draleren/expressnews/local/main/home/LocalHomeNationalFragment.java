@@ -49,7 +49,7 @@ import java.util.LinkedList;
 
 import location.LocationHelper;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -31,7 +31,7 @@ import com.draleren.expressnews.local.main.LocalHomeFeedAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.ad.model.AdItem;
 

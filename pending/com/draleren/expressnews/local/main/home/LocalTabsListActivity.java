@@ -12,7 +12,7 @@ import app.util2.ScreenUtil;
 import app.router.DeepLinkRouter;
 import app.callback2.CompositeItemListener;
 import apilog.EventTracker;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import appinfo.AppInfo;
 
 import android.content.Intent;

@@ -19,7 +19,7 @@ import com.draleren.expressnews.local.payment.view.MainViewHolder;
 import order.OrderItem;
 import order.OrderDetail;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class PaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.V
 
     @Override
     public LayoutHelper I() {
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         Resources resources = context.getResources();
         layoutHelper.X(resources.getColor(R.color.white));
         int paddingLeft = (int) resources.getDimension(R.dimen.payment_padding_left);

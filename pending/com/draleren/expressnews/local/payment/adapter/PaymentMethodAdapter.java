@@ -21,7 +21,7 @@ import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.view.CardMultilineWidget;
 import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
@@ -170,7 +170,7 @@ public class PaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewHolder
     @Override
     public LayoutHelper I() {
         // 单列布局
-        return new i_2(0);
+        return new LinearLayoutHelper(0);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -109,7 +109,7 @@ public class UnifyPaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerV
 
     @Override
     public LayoutHelper I() {
-        return new i_2();
+        return new LinearLayoutHelper();
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
 import app.mall.PayMethod;
 
-import h1.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import nc.CardActionListener;
 import nc.PaymentMethod;

@@ -57,7 +57,7 @@ import app.dish.view.DishHeaderView;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import app.alvidor.AlviDorUtils;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.router.DeepLinkRouter;
 import app.auth.ShareInfo;
 import app.share2.ShareClickHandler;

@@ -58,7 +58,7 @@ import app.api.RecommendationResponse;
 import app.router.DeepLinkRouter;
 import app.share3.UploadMessage;
 import appinfo.AppInfo;
-import i2.NetworkUtils2;
+import app.download.NetworkUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;
 import zj.ViewPagerHelper;

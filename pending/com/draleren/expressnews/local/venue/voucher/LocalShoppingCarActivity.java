@@ -51,7 +51,7 @@ import app.dialog.ConfirmDialog;
 import app.alvidor.AlviDorUtils;
 import app.mall.CartOrderResponse;
 import app.mall.MallApi;
-import app.network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import app.util2.ScreenUtil;
 
 /**

@@ -54,7 +54,7 @@ import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
 import rx.RxCompletion;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import rx.RxEmitter;
 
 import app.norvalix.ShoppingGuideListResponse;
@@ -71,10 +71,10 @@ import app.storage.FileCache;
 
 import app.format.DateFormatter;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import event.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.callback2.CompositeItemListener;
 
 import app.popup.OperatePopup;
@@ -278,14 +278,14 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         showLoadingDialog();
         // Only a synced guide is deleted on the server. Any other draft gets an empty observable,
         // so concat goes straight to local cleanup.
-        RxObservable<Boolean> deleteOnline = "guide".equals(draft.getDataType()) && !draft.isLocalDraft()
+        Observable<Boolean> deleteOnline = "guide".equals(draft.getDataType()) && !draft.isLocalDraft()
                 ? ugcDataSource.deleteArticle(draft.getDataId())
                 .map(AppDraftFragment::checkResult)
-                : RxObservable.create(RxCompletion::onComplete);
-        RxObservable<Boolean> cleanFiles = RxObservable.create(emitter -> prefetchDraftImages(draft, emitter));
+                : Observable.create(RxCompletion::onComplete);
+        Observable<Boolean> cleanFiles = Observable.create(emitter -> prefetchDraftImages(draft, emitter));
         // lastOrError takes the true from local cleanup. A failed server delete (checkResult
         // throws) stops the chain before any local row or file is removed.
-        Disposable disposable = RxObservable.concat(deleteOnline, cleanFiles)
+        Disposable disposable = Observable.concat(deleteOnline, cleanFiles)
                 .lastOrError()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -404,7 +404,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                 }
             }
         }
-        RxObservable<ApiResponse2<Map<String, Article>>> guideDataSource;
+        Observable<ApiResponse2<Map<String, Article>>> guideDataSource;
         if (guideIds != null) {
             ApiResponse2<Map<String, Article>>
                     defMap = new ApiResponse2<>();
@@ -414,13 +414,13 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         } else {
             guideDataSource = null;
         }
-        RxObservable<ShoppingGuideListResponse> remoteRx = (RxObservable<ShoppingGuideListResponse>) ((RxObservable) ugcDataSource.getDraftList(
+        Observable<ShoppingGuideListResponse> remoteRx = (Observable<ShoppingGuideListResponse>) ((Observable) ugcDataSource.getDraftList(
                         Integer.MAX_VALUE, currentPage))
                 .onErrorReturnItem(defGuideList);
-        RxObservable<List<UgcDraft>> localRx = RxObservable.create(this::loadLocalDrafts);
-        RxObservable<List<UgcDraft>> mergeRx;
+        Observable<List<UgcDraft>> localRx = Observable.create(this::loadLocalDrafts);
+        Observable<List<UgcDraft>> mergeRx;
         if (null != guideDataSource) {
-            mergeRx = RxObservable.zip(remoteRx, localRx, guideDataSource,
+            mergeRx = Observable.zip(remoteRx, localRx, guideDataSource,
                             this::mergeDraftsWithState)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread());
@@ -428,7 +428,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                     this::onLoadFailed);
             disposables.add(disposable);
         } else {
-            mergeRx = RxObservable.zip(remoteRx,
+            mergeRx = Observable.zip(remoteRx,
                             localRx,
                             this::mergeDraftsNoState,
                             true)

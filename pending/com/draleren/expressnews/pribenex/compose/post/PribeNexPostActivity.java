@@ -128,7 +128,7 @@ import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import mainthread.MainSchedulers;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import picker.CategoryOrderSaver;
 
@@ -146,7 +146,7 @@ import app.norvalix.UserItem;
 
 import app.router.DeepLinkRouter;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -2621,7 +2621,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void loadNearbyOrList(int type) {
-        RxObservable<ApiResponse2<LocationRelation>> observable;
+        Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == type) {
             // Type 2 resolves the relation passed in the intent. Any other type loads the user's
             // most recent location.

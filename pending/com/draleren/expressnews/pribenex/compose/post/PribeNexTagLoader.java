@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 import nh.b;
 import wh.a_2;
 
@@ -176,7 +176,7 @@ public class PribeNexTagLoader {
 
         // Both requests are merged into one stream; their results arrive in any order, and
         // applyRecommendResult sorts them by relation type.
-        c_2 disposable = i_2.u(
+        c_2 disposable = Observable.u(
                 UgcDataEngine.getInstance().listLocationTags(1, 0, coordinates),
                 UgcDataEngine.getInstance().listShowsNearby(1, 30, coordinates, null)
         ).F(a_2.b()).w(b.c()).D(result -> applyRecommendResult(state, result), error -> onRecommendError(state, callback, error), () -> onRecommendEmpty(state, callback));
@@ -192,7 +192,7 @@ public class PribeNexTagLoader {
             coordinates = AppSettings.getCachedCoordinates(App.getInstance().getApplicationContext());
         }
 
-        c_2 disposable = i_2.u(
+        c_2 disposable = Observable.u(
                 UgcDataEngine.getInstance().listShowsFiltered(1, 0, keyword, false),
                 UgcDataEngine.getInstance().listShowsNearby(1, 30, coordinates, keyword)
         ).F(a_2.b()).w(b.c()).D(result -> applySearchResult(state, result), error -> onSearchError(state, callback, error), () -> onSearchEmpty(state, callback));

@@ -49,7 +49,7 @@ import util.ResourceUtils
 import app.toast.ToastUtils
 import app.router.DeepLinkRouter
 import app.router.DealAutoPrefs
-import network.NetworkUtils2
+import app.download.NetworkUtils2
 import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import apilog.EventTracker
 import cache.CategoryCache

@@ -70,7 +70,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import v5.SingleLayoutHelper;
 import v5.SpaceItemDecoration;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import x3.FeedResponse;
 
@@ -90,7 +90,7 @@ import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
 import model.CategoryItem;
-import mk.RefreshEvent;
+import app.swipe.RefreshEvent;
 import p4.EntranceItem;
 import q3.ApiResult;
 import q3.UnreadMsgRequest;
@@ -503,10 +503,10 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 java.util.Collections.sort(adList, (o1, o2) -> comparePosition(o1, o2));
 
             // 每 500ms 发出一个待加载的 Google 广告
-            Disposable adDisposable = RxObservable
+            Disposable adDisposable = Observable
                     .zip(
-                            RxObservable.interval(0L, 500, TimeUnit.MILLISECONDS),
-                            RxObservable.fromIterable(adList).filter(PribeNexExploreV5Fragment::isGoogleAd),
+                            Observable.interval(0L, 500, TimeUnit.MILLISECONDS),
+                            Observable.fromIterable(adList).filter(PribeNexExploreV5Fragment::isGoogleAd),
                             (o1, o2) -> o2
                     )
                     .observeOn(SchedulerUtil.mainThread())

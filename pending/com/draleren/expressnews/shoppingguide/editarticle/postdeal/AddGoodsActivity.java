@@ -59,11 +59,11 @@ import event.EventCenter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.PlainLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
-import refreshlayout.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.callback2.CompositeItemListener;
 import crash.ErrorReporter;
 import app.search.api.HasResponse;
@@ -168,13 +168,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         adapters.clear();
 
         indexAdapter = new SearchIndexRecyclerAdapter(this, indexItems);
-        indexAdapter.setLayoutHelper(new ListLayoutHelper());
+        indexAdapter.setLayoutHelper(new LinearLayoutHelper());
         indexAdapter.setHidden(true);
         indexAdapter.setOnDmItemClickListener(this::onIndexItemClicked);
         adapters.add(indexAdapter);
 
         keyAdapter = new SearchKeyV2RecyclerAdapter(this, keyItems);
-        keyAdapter.setLayoutHelper(new ListLayoutHelper());
+        keyAdapter.setLayoutHelper(new LinearLayoutHelper());
         // History shows at most 6 entries until "expand more" turns the limit off.
         keyAdapter.setLimitCount(6);
         keyAdapter.setLimitEnabled(true);
@@ -513,7 +513,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     private void initSpAdapter() {
-        spAdapter = new MentionSpListAdapter(this, new ListLayoutHelper());
+        spAdapter = new MentionSpListAdapter(this, new LinearLayoutHelper());
         spAdapter.setOnItemClickListener((view, object) -> onSpItemClicked(view, object));
         spAdapter.setData(spItems);
     }

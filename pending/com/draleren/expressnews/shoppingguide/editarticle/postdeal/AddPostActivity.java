@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.ui.ActionCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import display.DensityUtil;
 import app.util2.KeyboardUtils;

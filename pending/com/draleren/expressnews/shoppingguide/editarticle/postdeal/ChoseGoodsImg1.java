@@ -50,7 +50,7 @@ import java.util.List;
 import mainthread.MainSchedulers;
 
 import rx.RxEmitter;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.EventBus;
 
@@ -110,7 +110,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 if (articleProduct == null) return;
                 if (GlideImageUtils.isHttpUrl(imageUrl)) {
                     showProgressDialog();        // 下载图片，首先显示进度条
-                    Disposable disposable = RxObservable.create(this::downloadImage)
+                    Disposable disposable = Observable.create(this::downloadImage)
                             .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                             .subscribe(this::onDownloadSuccess, this::onDownloadError);
                     // These subscriptions are disposed in onDestroy, which stops callbacks into a
@@ -320,7 +320,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             // Nulls are removed before the stream starts, so the completion check compares against
             // the list size without them.
             tempImgUrls.removeAll(Collections.singleton(null));
-            Disposable disposable = RxObservable.fromIterable(tempImgUrls).map(this::loadImageInfo)
+            Disposable disposable = Observable.fromIterable(tempImgUrls).map(this::loadImageInfo)
                     .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onImageInfoLoaded, Throwable::printStackTrace);
             disposables.b(disposable);

@@ -57,17 +57,17 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SingleViewLayoutHelper;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import result.GroupPageResult;
 import result.HotDestinationResult;
 
 import mainthread.MainSchedulers;
 
-import rxcore.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -298,7 +298,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     }
 
     private void initGroupAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        groupAdapter = new ShoppingGuideGroupAdapter(activity, new ListLayoutHelper());
+        groupAdapter = new ShoppingGuideGroupAdapter(activity, new LinearLayoutHelper());
         groupAdapter.setData(groupItems);
         groupAdapter.setRecycledViewPool(recyclerView.getRecycledViewPool());
     }
@@ -311,7 +311,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         headerSortLayout.setTabs(new String[]{"热门", "最新"}, sortOrder.contains("publishTime") ? 1 : 0);
         headerSortLayout.setOnItemClickListener(this::onHeaderSortSelected);
 
-        listAdapter = new ShoppingGuideListAdapter(activity, guideItems, new ListLayoutHelper());
+        listAdapter = new ShoppingGuideListAdapter(activity, guideItems, new LinearLayoutHelper());
         listAdapter.setHasFooter(false);
         listAdapter.setSortMode(3);
         listAdapter.setShowTopGap(false);
@@ -346,15 +346,15 @@ public class TripHomeFragment extends BaseRecycleViewFragment
      * and replaces the groups.
      */
     private Disposable requestFirstPage() {
-        RxObservable<HotDestinationResult> destinationHotListObservable = ugcDataEngine.getDestinationHotList(10);
+        Observable<HotDestinationResult> destinationHotListObservable = ugcDataEngine.getDestinationHotList(10);
 
         pageIndex = 1;
-        RxObservable<GroupPageResult> groupPageObservable = ugcDataEngine.getDestinationCategoryIndex(
+        Observable<GroupPageResult> groupPageObservable = ugcDataEngine.getDestinationCategoryIndex(
                 destinationId, 6, 1, 9);
 
         // Both requests must finish before anything is shown. An error in either goes to
         // onFirstPageError, and the two results are then not applied.
-        return RxObservable.zip(
+        return Observable.zip(
                 destinationHotListObservable,
                 groupPageObservable,
                 (hotDestinationResult, groupPageResult) -> zipFirstPageResults(hotDestinationResult, groupPageResult)
@@ -398,7 +398,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         // The newest order uses the channel-article endpoint with the signed order. Any other
         // order uses the hot-recommend endpoint, which takes no order parameter. Both request 20
         // items per page.
-        RxObservable<ShoppingGuideListResponse> listObservable = orderParam.contains("publishTime") ?
+        Observable<ShoppingGuideListResponse> listObservable = orderParam.contains("publishTime") ?
                 ugcDataEngine.getChannelArticles(
                         requestPage, 20, orderParam, null, categories,
                         null, null

@@ -15,7 +15,7 @@ import com.belvonor.android.databinding.SingleproductRecyclerItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.dealdetail.adapter.TypeValuePair
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.kotlin.utils.ViewUtils
 import com.draleren.expressnews.more.set.CitySettings

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.UgcUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.loadImage
 import com.draleren.expressnews.pribenex.main.PribeNexItemClickListener

@@ -24,7 +24,7 @@ import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapter
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils

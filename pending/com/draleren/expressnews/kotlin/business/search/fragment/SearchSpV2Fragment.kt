@@ -33,7 +33,7 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
 import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils

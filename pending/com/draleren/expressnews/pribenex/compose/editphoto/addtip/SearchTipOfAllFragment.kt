@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import api.RefreshEvent
+import app.swipe.RefreshEvent
 import au.com.belvonor.android.R
 import model.BrandTag
 import callback.RequestCallback

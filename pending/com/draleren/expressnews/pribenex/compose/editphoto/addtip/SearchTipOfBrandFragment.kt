@@ -31,10 +31,10 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandT
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.CustomTagSubAdapter
 import com.draleren.expressnews.search.SearchCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
-import helper.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import java.util.LinkedList
 import model.BrandTag
 import model.CustomTag

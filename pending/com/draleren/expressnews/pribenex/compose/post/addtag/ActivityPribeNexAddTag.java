@@ -20,7 +20,7 @@ import android.widget.TextView;
 import au.com.belvonor.android.R;
 
 import app.toast.ToastUtils;
-import log.Logger2;
+import app.util2.Logger2;
 
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;

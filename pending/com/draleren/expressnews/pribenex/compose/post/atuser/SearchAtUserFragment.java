@@ -27,11 +27,11 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.search.SearchCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import model.HotSpsData;
 
@@ -57,7 +57,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -395,7 +395,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
                     // is passed in whole seconds.
                     searchRequest.requestRelevantSearch("user", searchKey, 1, 10, false, (int) (System.currentTimeMillis() / 1000L), this, searchKey);
                 } else {
-                    RxObservable<UserInfoListResult> observable = UserApi.getInstance().getUserComments(searchKey, pageIndex, 20, true);
+                    Observable<UserInfoListResult> observable = UserApi.getInstance().getUserComments(searchKey, pageIndex, 20, true);
                     // The previous search subscription is disposed before a new one starts, so a
                     // slow reply for an old key cannot overwrite results for the new one.
                     if (searchDisposable != null) {

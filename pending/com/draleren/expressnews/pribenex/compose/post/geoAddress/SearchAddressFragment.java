@@ -50,11 +50,11 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshlayout.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.CloudLayoutHelper;
 
 import app.ad.model.MenuItem;
@@ -337,7 +337,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	}
 
 	private void addHotSection(LinkedList<DelegateAdapter.Adapter> list) {
-		ListLayoutHelper helper = new ListLayoutHelper();
+		LinearLayoutHelper helper = new LinearLayoutHelper();
 		hotAdapter = new SearchAddressAdapter(activity, helper, switchLocationMode);
 
 		if (switchLocationMode) {
@@ -353,7 +353,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	}
 
 	private void addNearbySection(LinkedList<DelegateAdapter.Adapter> list) {
-		ListLayoutHelper helper = new ListLayoutHelper();
+		LinearLayoutHelper helper = new LinearLayoutHelper();
 		nearbyAdapter = new SearchAddressAdapter(activity, helper);
 		nearbyAdapter.setData(searchResults);
 		nearbyAdapter.setCheckable(false);

@@ -23,7 +23,7 @@ import com.draleren.expressnews.search.adapter.DealSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.callback2.CompositeItemListener
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
 import app.toast.ToastUtils

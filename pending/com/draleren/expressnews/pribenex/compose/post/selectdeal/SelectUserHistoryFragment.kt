@@ -35,11 +35,11 @@ import app.callback2.CompositeItemListener
 
 import mainthread.MainSchedulers
 
-import reactive.RxObservable
+import io.reactivex.rxjava3.core.Observable
 
 import app.user.BrowseRecordRepository
 
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 
 import app.toast.ToastUtils
 
@@ -196,7 +196,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
     }
 
     override fun loadData() {
-        val disposable = RxObservable
+        val disposable = Observable
                 .create { subscriber ->
                     val history = loadHistory(types)
                     subscriber.onNext(history)

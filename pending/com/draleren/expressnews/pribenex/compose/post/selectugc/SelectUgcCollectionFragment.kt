@@ -26,7 +26,7 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapte
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.SelectionChangedEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import app.callback2.CompositeItemListener
 import schedulers.IoSchedulers
 import app.toast.ToastUtils

@@ -6,7 +6,7 @@ import event.SelectionChangedEvent
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.draleren.expressnews.dataengine.user.model.CollectionKey
 import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapter
-import layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import bus.EventBus
 import model.CategoryItem
 import ui.callback.ToggleTextListener

@@ -11,8 +11,8 @@ import bus.EventDispatcher
 import app.callback2.CompositeItemListener
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
-import app.refresh.RefreshEvent
-import app.rx.RxObservable
+import app.swipe.RefreshEvent
+import io.reactivex.rxjava3.core.Observable
 import app.stub.UgcListRefreshedEvent
 import app.stub.UgcSelectionChangedEvent
 import app.toast.ToastUtils
@@ -313,7 +313,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
 
         // An empty or null keyword loads the user's liked items; otherwise the user's items are
         // searched with the same content types, page and page size of 20.
-        val observable: RxObservable<RecommendResponse> = if (keyword.isNullOrEmpty()) {
+        val observable: Observable<RecommendResponse> = if (keyword.isNullOrEmpty()) {
             UserApi.getInstance()
                     .getUserLikedItems(userId, contentTypes, time, shouldLoading, 20)
         } else {

@@ -452,7 +452,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
     }
 
     private fun addSuggestionAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val helper: h1.b = h1.i_2()
+        val helper: h1.b = com.alibaba.android.vlayout.layout.LinearLayoutHelper()
         helper.X(-1)
         mSuggestionAdapter = SearchSuggestionAdapter(baseActivity, helper)
         mSuggestionAdapter.setData(suggestionList)

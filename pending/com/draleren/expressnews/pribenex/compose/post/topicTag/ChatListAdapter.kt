@@ -13,7 +13,7 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ChatListItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.utils.UgcUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.renvatec.model.guide.GuideItem
 

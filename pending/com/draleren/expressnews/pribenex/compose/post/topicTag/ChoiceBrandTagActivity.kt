@@ -38,8 +38,8 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandTagSubAdapter
 import com.draleren.expressnews.search.SearchCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
-import layout.LinearLayoutHelper
+import app.swipe.RefreshEvent
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import model.BrandTag

@@ -38,7 +38,7 @@ import app.callback2.e_2
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
 import df.j_2
-import h1.i_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import model.TagInfo
@@ -238,7 +238,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         val adapters = java.util.LinkedList<DelegateAdapter.Adapter<*>>()
 
         // 已选话题 adapter
-        choiceAdapter = TopicTagSubAdapter(this, i_2(), true)
+        choiceAdapter = TopicTagSubAdapter(this, LinearLayoutHelper(), true)
         val headerMenu = MenuItem()
         headerMenu.text = "已选话题"
         choiceAdapter.setHeader(headerMenu)
@@ -249,7 +249,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         adapters.add(choiceAdapter)
 
         // 热门话题
-        hotAdapter = TopicTagSubAdapter(this, i_2(), false)
+        hotAdapter = TopicTagSubAdapter(this, LinearLayoutHelper(), false)
         val hotMenu = MenuItem()
         hotMenu.text = "热门话题"
         hotAdapter.setHeader(hotMenu)
@@ -257,7 +257,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         adapters.add(hotAdapter)
 
         // 搜索结果
-        searchAdapter = TopicTagSubAdapter(this, i_2(), false)
+        searchAdapter = TopicTagSubAdapter(this, LinearLayoutHelper(), false)
         searchAdapter.setOnItemClickListener(this)
         adapters.add(searchAdapter)
 

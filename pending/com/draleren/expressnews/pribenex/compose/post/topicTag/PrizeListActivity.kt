@@ -15,7 +15,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import paging.PageResult

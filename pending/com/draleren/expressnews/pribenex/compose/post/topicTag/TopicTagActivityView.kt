@@ -14,7 +14,7 @@ import com.belvonor.android.databinding.LayoutTopicActivityDetailBinding
 import app.format.DateFormatter
 import model.TopicDetail
 import display.DensityUtil
-import prevFirstVisible.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import java.util.Calendar
 
 /**

@@ -24,7 +24,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import io.reactivex.rxjava3.disposables.Disposable
 import loading.CompositeLoading
 import loading.SmartRefreshLoading

@@ -16,6 +16,10 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.CalleTo.Common.ProtocalObserver;
 import com.mb.library.ui.core.internal.OnTitleClickListener;
+import com.mb.library.ui.widget.CustomProgressDialog;
+import com.mb.library.ui.widget.TopTitleView;
+
+import au.com.belvonor.android.R;
 
 /**
  * Base for the app's AppCompat screens, the twin of BaseFragmentActivity: subclasses build views in
@@ -26,6 +30,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         AdapterView.OnItemClickListener, ProtocalObserver, ServiceConnection {
 
     protected boolean isLoadingNet = false;
+    protected TopTitleView mTopTitleView;
+    protected CustomProgressDialog sProgressDialog;
 
     /**
      * Message codes: what < 0 is an error, 0 does nothing, and any positive value goes to
@@ -51,12 +57,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void init(int requestSchema) {
         setupView();
+        setUpTopView();
         requestData(requestSchema);
         try {
             initTopView();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        initProgressDialog();
         setViewTextLangRes();
         applyStatusBarStyle();
     }
@@ -68,6 +76,50 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else {
             setEn();
         }
+    }
+
+    protected void setUpTopView() {
+        mTopTitleView = (TopTitleView) findViewById(R.id.top_title);
+        if (mTopTitleView != null) {
+            mTopTitleView.setOnTitleClickListener(this);
+        }
+    }
+
+    /**
+     * Inside a parent activity the dialog is built on the parent, so it attaches to the window
+     * that is really shown.
+     */
+    protected void initProgressDialog() {
+        if (getParent() != null) {
+            sProgressDialog = CustomProgressDialog.createDialog(getParent());
+        } else {
+            sProgressDialog = CustomProgressDialog.createDialog(this);
+        }
+        sProgressDialog.setMessage("loading...");
+    }
+
+    protected void showProgressDialog() {
+        sProgressDialog.setCancelable(true);
+        sProgressDialog.show();
+    }
+
+    protected void hideProgressDialog() {
+        if (sProgressDialog != null) {
+            sProgressDialog.hide();
+        }
+    }
+
+    protected void dismissProgressDialog() {
+        if (sProgressDialog != null) {
+            sProgressDialog.dismiss();
+        }
+    }
+
+    /** The dialog is dismissed on every finish, so it cannot outlive the activity. */
+    @Override
+    public void finish() {
+        super.finish();
+        dismissProgressDialog();
     }
 
     protected void requestData(final int schemaDef) {

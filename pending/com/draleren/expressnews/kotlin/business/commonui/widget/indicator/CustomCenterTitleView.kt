@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.util.TypedValue
 import android.view.Gravity
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 
 class CustomCenterTitleView(context: Context) :

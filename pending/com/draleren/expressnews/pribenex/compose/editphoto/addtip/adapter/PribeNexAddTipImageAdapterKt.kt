@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.belvonor.android.databinding.ItemAddTipImageBinding
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip
 

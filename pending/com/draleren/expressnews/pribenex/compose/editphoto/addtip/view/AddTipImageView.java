@@ -31,7 +31,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
 
 import mainthread.MainSchedulers;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -161,7 +161,7 @@ public class AddTipImageView extends FrameLayout {
         // and re-applies the filter; index 0 skips it.
         final boolean add = imageEditInfo.mFilterIndex != 0;
         // decode the image off the main thread, then show it on the main thread
-        disposable = RxObservable.of(imageEditInfo.mNewPath)
+        disposable = Observable.just(imageEditInfo.mNewPath)
                 .map(fileName -> renderImage(size, fileName))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.main())
