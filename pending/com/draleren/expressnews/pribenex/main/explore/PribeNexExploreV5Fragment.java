@@ -81,7 +81,7 @@ import yf.CategoryResponse;
 import yf.GoogleAdItem;
 
 import ze.AnalyticsHelper;
-import ze.AnalyticsParams;
+import com.draleren.expressnews.analytics.AnalyticsParams;
 
 import bus.EventBus;
 import d9.AdSizeBuilder;
