@@ -89,7 +89,7 @@ import callback.DataCallback;
 
 import category.ArticleCategoryResponse;
 import app.category2.CategoryRequest;
-import category.CategoryResponse;
+import app.category2.CategoryResponse;
 
 import app.category.ChannelCategory;
 

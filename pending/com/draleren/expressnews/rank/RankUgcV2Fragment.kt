@@ -30,8 +30,8 @@ import helper.AnalyticsHelper
 import paging.PageResult
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import callback.RequestCallback
-import listener.OnRefreshListener
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class RankUgcV2Fragment : BaseKtFragment() {
 

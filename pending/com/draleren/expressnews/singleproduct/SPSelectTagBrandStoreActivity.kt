@@ -29,12 +29,12 @@ import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
 import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refreshlistener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.ns.developer.tagview.entity.TagItem
 import filter.FilterCache
 import paging.PageResult
 import callback.RequestCallback
-import refreshlayout.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import text.TextConverter
 import java.util.Locale
 

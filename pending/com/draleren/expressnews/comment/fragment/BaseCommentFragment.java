@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import actionsheet.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import options.AdConfig;
 
@@ -122,7 +122,7 @@ import schedulers.IoSchedulers;
 
 import mainthread.MainSchedulers;
 
-import service.CommentService;
+import comments.CommentService;
 
 public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implements ItemChangeListener, ItemClickListener, CommentListView {
 
@@ -1671,25 +1671,25 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 messageBuilder.append("：");
             }
             messageBuilder.append(content);
-            actionMenu.setMessage(messageBuilder);
+            actionMenu.setTitle(messageBuilder);
             // Delete is offered only to the logged-in author of the comment.
             if (comment.author != null && UserSessionHelper.isLoggedIn() && TextUtils.equals(comment.author.id, UserSessionHelper.getCachedId())) {
-                actionMenu.addButton("删除", anchor -> showDeleteDialog(targetCommentId, anchor));
+                actionMenu.addItem("删除", anchor -> showDeleteDialog(targetCommentId, anchor));
             }
             if (canReply && canReport) {
-                actionMenu.addButton("回复", anchor -> replyToComment(anchor));
+                actionMenu.addItem("回复", anchor -> replyToComment(anchor));
             }
             if (canReply && canReport && isDealType() && !comment.isDeleted()) {
                 if (dealData instanceof Deal) {
                     Comment sharedComment = comment;
-                    actionMenu.addButton("分享评论", anchor -> shareComment(sharedComment, anchor));
+                    actionMenu.addItem("分享评论", anchor -> shareComment(sharedComment, anchor));
                 } else {
                     ToastUtils.showBottomCustomToast("数据格式错误");
                 }
             }
-            actionMenu.addButton("复制", anchor -> copyComment(content, anchor));
+            actionMenu.addItem("复制", anchor -> copyComment(content, anchor));
             if (canReply && canReport && complaintResType > 0) {
-                actionMenu.addButton("举报", anchor -> reportComment(targetCommentId, content, anchor));
+                actionMenu.addItem("举报", anchor -> reportComment(targetCommentId, content, anchor));
             }
             actionMenu.show();
         } catch (Exception e) {

@@ -96,7 +96,7 @@ import app.comment2.CommentList;
 import compose.PostComposeParams;
 import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import events.ImmediateBuyEvent;
 import events.LikeEvent;
 import events.RemoveEvent;

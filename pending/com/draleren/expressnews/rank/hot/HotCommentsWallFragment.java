@@ -52,7 +52,7 @@ import java.util.ArrayList;
 
 import mainthread.MainSchedulers;
 
-import service.CommentService;
+import comments.CommentService;
 
 import schedulers.IoSchedulers;
 

@@ -98,7 +98,7 @@ import app.ad.model.SchemeInfo;
 import app.model2.PandemicStatsResponse;
 
 import app.dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

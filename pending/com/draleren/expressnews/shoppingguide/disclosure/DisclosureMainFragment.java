@@ -32,7 +32,7 @@ import au.com.belvonor.android.R;
 
 import app.ad.model.AdImageInfo;
 
-import api.CategoryResponse;
+import disclosure2.CategoryResponse;
 import api.DisclosureApi;
 import disclosure2.DisclosureListResponse;
 import disclosure2.IndexResponse;

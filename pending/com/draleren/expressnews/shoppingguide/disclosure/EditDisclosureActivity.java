@@ -62,7 +62,7 @@ import app.category.ChannelCategory;
 
 import app.disclosure.DisclosureInfo;
 import disclosure.DisclosureRepository;
-import disclosure.CategoryResponse;
+import disclosure2.CategoryResponse;
 import disclosure.DisclosureApi;
 import disclosure.PlaceholderDesc;
 import disclosure.SubmitResult;

@@ -57,7 +57,7 @@ import broadcast.ActionNames;
 import app.storage.FileCache;
 import network.NetworkUtils2;
 import app.dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import executor.AppExecutors;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;

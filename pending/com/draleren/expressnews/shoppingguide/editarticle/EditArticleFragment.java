@@ -56,7 +56,7 @@ import event.ContentStateEvent;
 import bus.EventBus;
 
 import app.dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 import dialog.GuideDialog;
 
 import display.DensityUtil;

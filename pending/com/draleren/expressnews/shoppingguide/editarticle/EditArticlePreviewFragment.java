@@ -43,7 +43,7 @@ import response.ApiResponse;
 
 import bus.AppEventBus;
 
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

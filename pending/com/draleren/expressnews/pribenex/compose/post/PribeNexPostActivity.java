@@ -92,12 +92,12 @@ import common.Logger;
 import crash.ErrorReporter;
 
 import dialogs.AlertDialogActionCallback;
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import disclosure.Disclosure;
 import app.disclosure.DisclosureInfo;
 
-import disclosureapi.CategoryResponse;
+import disclosure2.CategoryResponse;
 import disclosureapi.DisclosureApi;
 
 import display.DensityUtil;

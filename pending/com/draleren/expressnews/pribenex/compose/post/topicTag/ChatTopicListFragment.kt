@@ -25,7 +25,7 @@ import display.DpUtils
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.RefreshListener
 import paging.PageResult
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 
 class ChatTopicListFragment : BaseKtFragment() {
