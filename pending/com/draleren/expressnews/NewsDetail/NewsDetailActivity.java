@@ -98,7 +98,6 @@ import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.model.WeiboApi;
 import com.draleren.expressnews.model.WeixinApi;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.search.SearchDealActivity;
 import com.draleren.expressnews.search.SearchMultiActivity;
 import com.draleren.expressnews.store.DealBean;
 import com.draleren.expressnews.user.LoginActivity;
@@ -401,9 +400,9 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 			try {
 				
 				if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
-					startActivity(new Intent(this, SearchDealActivity.class));
+					startActivity(new Intent(this, SearchMultiActivity.class));
 				} else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))){
-					startActivity(new Intent(this, SearchDealActivity.class));
+					startActivity(new Intent(this, SearchMultiActivity.class));
 				}else{
 					startActivity(new Intent(this, SearchMultiActivity.class));
 				}
@@ -530,9 +529,9 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 						if("搜索".equals(obj) || "Search".equals(obj)){
 							try {
 								if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
-									startActivity(new Intent(NewsDetailActivity.this, SearchDealActivity.class));
+									startActivity(new Intent(NewsDetailActivity.this, SearchMultiActivity.class));
 								} else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))){
-									startActivity(new Intent(NewsDetailActivity.this, SearchDealActivity.class));
+									startActivity(new Intent(NewsDetailActivity.this, SearchMultiActivity.class));
 								}else{
 									startActivity(new Intent(NewsDetailActivity.this, SearchMultiActivity.class));
 								}
@@ -862,9 +861,9 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		try {
 			
 			if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
-				startActivity(new Intent(this, SearchDealActivity.class));
+				startActivity(new Intent(this, SearchMultiActivity.class));
 			} else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))){
-				startActivity(new Intent(this, SearchDealActivity.class));
+				startActivity(new Intent(this, SearchMultiActivity.class));
 			}else{
 				startActivity(new Intent(this, SearchMultiActivity.class));
 			}
@@ -1558,12 +1557,12 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 							String selectTag = aTagCloudDatas.get(position);
 							try {
 								if ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))) {
-									Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
+									Intent tagIntent = new Intent(NewsDetailActivity.this, SearchMultiActivity.class);
 									tagIntent.putExtra("SearchIndex", 0);
 									tagIntent.putExtra("key", selectTag);
 									startActivity(tagIntent);
 								} else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(getApplicationContext()))){
-									Intent tagIntent = new Intent(NewsDetailActivity.this, SearchDealActivity.class);
+									Intent tagIntent = new Intent(NewsDetailActivity.this, SearchMultiActivity.class);
 									tagIntent.putExtra("SearchIndex", 0);
 									tagIntent.putExtra("key", selectTag);
 									startActivity(tagIntent);

@@ -21,7 +21,6 @@ import com.mb.library.common.KLog;
 import com.mb.library.ui.widget.TabPageIndicator;
 import com.mb.library.utils.device.DeviceInfo;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.search.SearchDealActivity;
 import com.draleren.expressnews.search.SearchMultiActivity;
 
 import java.util.ArrayList;
@@ -231,13 +230,13 @@ public class RankFragment extends Fragment implements ViewPager.OnPageChangeList
 		     try {
 				if("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity)))
 				 {
-                 Intent aIntent = new Intent(mActivity, SearchDealActivity.class);
+                 Intent aIntent = new Intent(mActivity, SearchMultiActivity.class);
 			     
 			     startActivity(aIntent);
 				 }
 				 else if("au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity)))
 				 {
-					 Intent aIntent = new Intent(mActivity, SearchDealActivity.class);
+					 Intent aIntent = new Intent(mActivity, SearchMultiActivity.class);
 					 
 					 startActivity(aIntent);
 				 }
