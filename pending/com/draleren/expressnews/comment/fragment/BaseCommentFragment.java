@@ -91,7 +91,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import crash.ErrorReporter;
 
-import deal.detail2.CommentEditState;
+import com.draleren.expressnews.comment.CommentEditState;
 
 import bus.EventBus;
 
