@@ -820,8 +820,8 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
 			}
 			int commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
-			Disposable disposable = relatedApi.getCommentDetail(resType, id, commentId).F(IoSchedulers.io()).w(MainSchedulers.mainThread())
-					.C(this::onLoadSuccess, this::onLoadError);
+			Disposable disposable = relatedApi.getCommentDetail(resType, id, commentId).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+					.subscribe(this::onLoadSuccess, this::onLoadError);
 			disposables.add(disposable);
 		} else {
 			// 页码不为1时, 说明走普通的加载相关评论策略.

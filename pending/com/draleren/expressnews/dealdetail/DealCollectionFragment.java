@@ -65,8 +65,8 @@ import bus.EventBus;
 
 import app.category.Category;
 
-import h1.g_2;
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -176,7 +176,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
 
             // 记录该区域在列表中的位置范围
-            h1.b helper = new i_2() {
+            com.alibaba.android.vlayout.layout.BaseLayoutHelper helper = new LinearLayoutHelper() {
                 @Override
                 public void onRangeChange(int position, int itemCount) {
                     super.onRangeChange(position, itemCount);
@@ -188,7 +188,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                     }
                 }
             };
-            helper.X(getResources().getColor(R.color.white));
+            helper.setBgColor(getResources().getColor(R.color.white));
             SingleViewSubAdapter allDealsAdapter = new SingleViewSubAdapter(getContext(), helper, 107);
             allDealsAdapter.setSingleView(view);
             adapters.add(allDealsAdapter);
@@ -201,7 +201,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         }
         ArrayList<DealSection.BannerEntry> bannerList = deal.collection.getBannerList();
         if (headerAdapter2 == null) {
-            h1.m_2 layoutHelper = new h1.m_2();
+            com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
 
             headerAdapter2 = new DealDetailHeaderAdapter(getContext(), deal.dealId, layoutHelper, () -> {
                 clicked = true;
@@ -449,7 +449,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "text") && !TextUtils.isEmpty(group.getDescription())) {
-                i_2 layoutHelper = new i_2();
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
                 TextAdapter textAdapter = new TextAdapter(getContext(), layoutHelper, false);
                 textAdapter.setText(group.getDescription());
                 adapters.add(textAdapter);
@@ -459,7 +459,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 category = group.getDescription();
                 SectionHeader header = new SectionHeader(group.getDescription());
                 categoryTabs.add(header);
-                h1.b layoutHelper = new i_2() {
+                com.alibaba.android.vlayout.layout.BaseLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -478,7 +478,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "deal") && (group.getDealList() != null) && (group.getDealList().size() > 0)) {
-                h1.b layoutHelper = new i_2() {
+                com.alibaba.android.vlayout.layout.BaseLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -493,7 +493,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "guide") && (group.getGuides() != null) && (group.getGuides().size() > 0)) {
-                g_2 helper = new g_2(2) {
+                GridLayoutHelper helper = new GridLayoutHelper(2) {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -502,19 +502,19 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         }
                     }
                 };
-                helper.f0(false);
-                helper.G(ScreenUtil.dpToPx(getContext(), 6.0F), ScreenUtil.dpToPx(getContext(), 6.0F),
+                helper.setAutoExpand(false);
+                helper.setPadding(ScreenUtil.dpToPx(getContext(), 6.0F), ScreenUtil.dpToPx(getContext(), 6.0F),
                         ScreenUtil.dpToPx(getContext(), 6.0F), ScreenUtil.dpToPx(getContext(), 6.0F));
-                helper.h0(ScreenUtil.dpToPx(getContext(), 1.0F));
-                helper.k0(ScreenUtil.dpToPx(getContext(), 1.0F));
-                helper.X(getResources().getColor(R.color.white));
+                helper.setHGap(ScreenUtil.dpToPx(getContext(), 1.0F));
+                helper.setVGap(ScreenUtil.dpToPx(getContext(), 1.0F));
+                helper.setBgColor(getResources().getColor(R.color.white));
                 CollectionGuidesAdapter guidesAdapter = new CollectionGuidesAdapter(getContext(), category, helper);
                 guidesAdapter.setGuides(group.getGuides());
                 adapters.add(guidesAdapter);
                 continue;
             }
             if (TextUtils.equals(group.getType(), "tag") && (group.getPosts() != null) && (group.getPosts().size() > 0)) {
-                h1.b layoutHelper = new i_2() {
+                com.alibaba.android.vlayout.layout.BaseLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -523,26 +523,26 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                         }
                     }
                 };
-                layoutHelper.X(getResources().getColor(R.color.white));
+                layoutHelper.setBgColor(getResources().getColor(R.color.white));
                 CollectionPribeNexAdapter pribeNexAdapter = new CollectionPribeNexAdapter(getContext(), category, layoutHelper);
                 pribeNexAdapter.setMoonShows(group.getPosts());
                 adapters.add(pribeNexAdapter);
                 continue;
             }
             if (TextUtils.equals(group.getType(), "bottom") && (group.getBottomDeals() != null) && (group.getBottomDeals().size() > 0)) {
-                i_2 layoutHelper = new i_2();
+                LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
                 CollectionTitleAdapter titleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper, true, false);
                 titleAdapter.setTitle("已过期");
                 adapters.add(titleAdapter);
 
-                layoutHelper = new i_2();
+                layoutHelper = new LinearLayoutHelper();
                 CollectionDealsAdapter dealsAdapter = new CollectionDealsAdapter(getContext(), deal.dealId, true, category, layoutHelper);
                 dealsAdapter.setDeals(group.getBottomDeals());
                 adapters.add(dealsAdapter);
                 continue;
             }
             if (TextUtils.equals(group.getType(), "publicTest") && (group.getDisclosures() != null) && (group.getDisclosures().size() > 0)) {
-                h1.b layoutHelper = new i_2() {
+                com.alibaba.android.vlayout.layout.BaseLayoutHelper layoutHelper = new LinearLayoutHelper() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -680,7 +680,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             return;
         }
         if (infoAdapter == null) {
-            h1.m_2 layoutHelper = new h1.m_2();
+            com.alibaba.android.vlayout.layout.SingleLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
             infoAdapter = new SingleViewSubAdapter(getContext(), layoutHelper, 6);
         }
         View infoView = LayoutInflater.from(getContext()).inflate(R.layout.deal_collection_info, recyclerView, false);
@@ -788,26 +788,26 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         View dividerView = new View(getContext());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(getContext(), 10.0F));
         dividerView.setLayoutParams(params);
-        h1.m_2 dividerHelper = new h1.m_2();
+        com.alibaba.android.vlayout.layout.SingleLayoutHelper dividerHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
         recommendSpacerAdapter = new SingleViewSubAdapter(getContext(), dividerHelper, 1000);
         recommendSpacerAdapter.setSingleView(dividerView);
         recommendSpacerAdapter.hide();
         adapters.add(recommendSpacerAdapter);
 
-        i_2 layoutHelper = new i_2();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         recommendTitleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper, false, true);
         recommendTitleAdapter.setOnItemClickListener((pos, value) -> {
             onHotspotClick(pos, value);
         });
         adapters.add(recommendTitleAdapter);
 
-        g_2 helper = new g_2(2);
-        helper.f0(false);
-        helper.G(ScreenUtil.dpToPx(getContext(), 10.0F), ScreenUtil.dpToPx(getContext(), 10.0F),
+        GridLayoutHelper helper = new GridLayoutHelper(2);
+        helper.setAutoExpand(false);
+        helper.setPadding(ScreenUtil.dpToPx(getContext(), 10.0F), ScreenUtil.dpToPx(getContext(), 10.0F),
                 ScreenUtil.dpToPx(getContext(), 10.0F), ScreenUtil.dpToPx(getContext(), 10.0F));
-        helper.h0(ScreenUtil.dpToPx(getContext(), 10.0F));
-        helper.k0(ScreenUtil.dpToPx(getContext(), 10.0F));
-        helper.X(getResources().getColor(R.color.dm_bg));
+        helper.setHGap(ScreenUtil.dpToPx(getContext(), 10.0F));
+        helper.setVGap(ScreenUtil.dpToPx(getContext(), 10.0F));
+        helper.setBgColor(getResources().getColor(R.color.dm_bg));
         recommendProductsAdapter = new RecommendProductsAdapter(getContext(), helper);
         adapters.add(recommendProductsAdapter);
     }
@@ -821,7 +821,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             View dividerView = new View(getContext());
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(getContext(), 10.0F));
             dividerView.setLayoutParams(params);
-            h1.m_2 dividerHelper = new h1.m_2();
+            com.alibaba.android.vlayout.layout.SingleLayoutHelper dividerHelper = new com.alibaba.android.vlayout.layout.SingleLayoutHelper();
             relatedUgcSpacerAdapter = new SingleViewSubAdapter(getContext(), dividerHelper, 1000);
             relatedUgcSpacerAdapter.setSingleView(dividerView);
         }
@@ -829,19 +829,19 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         adapters.add(relatedUgcSpacerAdapter);
 
         if (relatedUgcTitleAdapter == null) {
-            i_2 layoutHelper = new i_2();
+            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
             relatedUgcTitleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper, false, true);
         }
         adapters.add(relatedUgcTitleAdapter);
 
         if (relatedUgcAdapter == null) {
-            g_2 helper = new g_2(2);
-            helper.f0(false);
-            helper.G(ScreenUtil.dpToPx(getContext(), 6.0F), ScreenUtil.dpToPx(getContext(), 6.0F),
+            GridLayoutHelper helper = new GridLayoutHelper(2);
+            helper.setAutoExpand(false);
+            helper.setPadding(ScreenUtil.dpToPx(getContext(), 6.0F), ScreenUtil.dpToPx(getContext(), 6.0F),
                     ScreenUtil.dpToPx(getContext(), 6.0F), ScreenUtil.dpToPx(getContext(), 6.0F));
-            helper.h0(ScreenUtil.dpToPx(getContext(), 2.0F));
-            helper.k0(ScreenUtil.dpToPx(getContext(), 2.0F));
-            helper.X(getResources().getColor(R.color.dm_bg));
+            helper.setHGap(ScreenUtil.dpToPx(getContext(), 2.0F));
+            helper.setVGap(ScreenUtil.dpToPx(getContext(), 2.0F));
+            helper.setBgColor(getResources().getColor(R.color.dm_bg));
             relatedUgcAdapter = new RelativeUgcAdapter(getContext(), helper);
         }
         adapters.add(relatedUgcAdapter);

@@ -128,9 +128,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
         // Deals are fetched 20 at a time on the io scheduler, and the result is delivered on the
         // main thread.
-        disposable = DealRepository.create(getContext()).loadTrendingDeals(pageIndex, 20).F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onDataLoaded, this::onLoadError);
+        disposable = DealRepository.create(getContext()).loadTrendingDeals(pageIndex, 20).subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onLoadError);
 
         // The product row is fetched only when no product request is already running. It always
         // asks for page 1, because only the first three products are shown.

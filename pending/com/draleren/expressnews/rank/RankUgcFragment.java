@@ -184,9 +184,9 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         // Pages hold 20 entries; pageIndex decides which page is fetched and is advanced only in
         // showData.
         Disposable subscription = UgcApi2.getInstance().listGuidesByKeyword(rankType, pageIndex, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onDataLoaded, this::onLoadError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onLoadError);
 
         disposables.add(subscription);
     }

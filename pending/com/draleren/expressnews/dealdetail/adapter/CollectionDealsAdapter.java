@@ -50,7 +50,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
     private boolean expanded = false;
     private boolean showExpired = true;
 
-    public CollectionDealsAdapter(Context context, String collectionId, boolean expanded, String sourceName, com.alibaba.android.vlayout.b layoutHelper) {
+    public CollectionDealsAdapter(Context context, String collectionId, boolean expanded, String sourceName, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         init(context, collectionId, expanded, sourceName);
     }

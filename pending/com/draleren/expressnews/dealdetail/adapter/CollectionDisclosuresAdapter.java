@@ -34,7 +34,7 @@ public class CollectionDisclosuresAdapter extends BaseSubAdapter {
     private ArrayList<TrialActivity> items;
     private Context context4;
 
-    public CollectionDisclosuresAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public CollectionDisclosuresAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         initFields(context);
     }

@@ -42,7 +42,7 @@ public class CollectionGuidesAdapter extends BaseSubAdapter {
     private ArrayList<DealGuide> guides;
     private String source;
 
-    public CollectionGuidesAdapter(Context context, String source, com.alibaba.android.vlayout.b layoutHelper) {
+    public CollectionGuidesAdapter(Context context, String source, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         initialize(context, source);
     }

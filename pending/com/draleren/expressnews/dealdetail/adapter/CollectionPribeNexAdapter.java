@@ -37,12 +37,12 @@ public class CollectionPribeNexAdapter extends BaseSubAdapter {
     /**
      * The source argument is not stored, so the field stays null for both constructors.
      */
-    public CollectionPribeNexAdapter(Context context, String source, com.alibaba.android.vlayout.b layoutHelper) {
+    public CollectionPribeNexAdapter(Context context, String source, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         initialize(context);
     }
 
-    public CollectionPribeNexAdapter(Context context, String source, com.alibaba.android.vlayout.b layoutHelper,
+    public CollectionPribeNexAdapter(Context context, String source, com.alibaba.android.vlayout.LayoutHelper layoutHelper,
             @Nullable VirtualLayoutManager.LayoutParams params) {
         super(context, layoutHelper, params);
         initialize(context);

@@ -35,13 +35,13 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
     private boolean enabled;
     private SchemeLink link;
 
-    public CollectionTitleAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public CollectionTitleAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         // By default the mark is shown and the header is enabled.
         initialize(context, true, true);
     }
 
-    public CollectionTitleAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, boolean showMark, boolean enabled) {
+    public CollectionTitleAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, boolean showMark, boolean enabled) {
         super(context, layoutHelper);
         initialize(context, showMark, enabled);
     }

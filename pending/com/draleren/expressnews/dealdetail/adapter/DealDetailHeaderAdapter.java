@@ -50,7 +50,7 @@ public class DealDetailHeaderAdapter extends BaseSubAdapter {
 
     private HeaderClickListener clickListener;
 
-    public DealDetailHeaderAdapter(Context context, String pageSource, com.alibaba.android.vlayout.b layoutHelper, HeaderClickListener clickListener) {
+    public DealDetailHeaderAdapter(Context context, String pageSource, com.alibaba.android.vlayout.LayoutHelper layoutHelper, HeaderClickListener clickListener) {
         super(context, layoutHelper);
         this.context = context;
         inflater = LayoutInflater.from(context);

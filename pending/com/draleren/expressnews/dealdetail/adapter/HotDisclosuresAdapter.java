@@ -39,7 +39,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
     private String title;
     private LayoutInflater inflater;
 
-    public HotDisclosuresAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotDisclosuresAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         initContext(context);
     }

@@ -34,7 +34,7 @@ public class RecommendProductsAdapter extends BaseSubAdapter {
     private LayoutInflater mInflater;
     boolean mDividerPending = false;
 
-    public RecommendProductsAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public RecommendProductsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
         initContext(context);
     }

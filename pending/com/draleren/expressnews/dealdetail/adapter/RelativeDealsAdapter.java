@@ -60,7 +60,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
 
     private NativeAd nativeAd;
 
-    public RelativeDealsAdapter (Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public RelativeDealsAdapter (Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         setup(context);
     }

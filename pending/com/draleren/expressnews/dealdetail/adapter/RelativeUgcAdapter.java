@@ -32,7 +32,7 @@ import app.util2.PribeNexUtils;
 public class RelativeUgcAdapter extends BaseSubAdapter {
 
 
-    public RelativeUgcAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public RelativeUgcAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
         init(context);
     }

@@ -14,7 +14,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpGroup;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import listener.DealSpItemClickListener;
 
@@ -76,7 +76,7 @@ public class SPFanRecommendAdapter extends BaseSubAdapter {
             LinearLayoutManager manager = new LinearLayoutManager(context);
             manager.setOrientation(RecyclerView.VERTICAL);
 
-            SPFanRecommendItemAdapter adapter = new SPFanRecommendItemAdapter(context, new i_2());
+            SPFanRecommendItemAdapter adapter = new SPFanRecommendItemAdapter(context, new LinearLayoutHelper());
             // The listener is read at holder creation, so setOnDealSPItemClickListener has to be
             // called before rows are created to reach the nested adapters.
             adapter.setOnDealSPItemClickListener(listener);

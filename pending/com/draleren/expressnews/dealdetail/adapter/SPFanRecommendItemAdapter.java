@@ -35,7 +35,7 @@ import app.auth.UserAchievementInfo;
  */
 public class SPFanRecommendItemAdapter extends BaseSubAdapter {
 
-    public SPFanRecommendItemAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public SPFanRecommendItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
     }
 

@@ -51,7 +51,7 @@ public class SPVoteDialogAdapter extends BaseSubAdapter<SpItem> {
     private int displayMode;
 
 
-    public SPVoteDialogAdapter(Context context, com.alibaba.android.vlayout.b viewCache) {
+    public SPVoteDialogAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper viewCache) {
         super(context, viewCache);
         inflater = LayoutInflater.from(context);
     }

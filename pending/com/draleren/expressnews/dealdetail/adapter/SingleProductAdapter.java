@@ -62,7 +62,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
      */
     protected ArrayList<String> relatedDiscountIds;
 
-    public SingleProductAdapter(Context context, com.alibaba.android.vlayout.b cache, ArrayList<String> relatedDiscountIds) {
+    public SingleProductAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper cache, ArrayList<String> relatedDiscountIds) {
         super(context, cache);
         ctx = context;
         inflater = LayoutInflater.from(context);

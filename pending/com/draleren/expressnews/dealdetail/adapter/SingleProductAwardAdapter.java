@@ -20,7 +20,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.mb.library.ui.widget.CustomItemDecoration;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import listener.AwardItemChoiceListener;
 
@@ -40,7 +40,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
     private ActionHandler slideBackTouchListener;
     private AwardItemChoiceListener awardChoiceListener;
 
-    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }
@@ -114,7 +114,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
             itemDecoration.setHorizontal(true);
             // The inner adapter receives the same pool, and it passes that pool on to its own page
             // lists.
-            SingleProductAwardCyAdapter adapter = new SingleProductAwardCyAdapter(context, new i_2(), recycledViewPool);
+            SingleProductAwardCyAdapter adapter = new SingleProductAwardCyAdapter(context, new LinearLayoutHelper(), recycledViewPool);
             // The listener is copied here when the holder is built; a later call to
             // setOnAwardItemChoiceListener does not change holders that already exist.
             adapter.setOnAwardItemChoiceListener(awardChoiceListener);
@@ -124,7 +124,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
         }
     }
 
-    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
+    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
         this(context, layoutHelper);
         this.recycledViewPool = recycledViewPool;
     }

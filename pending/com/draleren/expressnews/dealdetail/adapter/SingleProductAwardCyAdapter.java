@@ -15,7 +15,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomItemDecoration;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private AwardItemChoiceListener awardChoiceListener;
 
-    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }
@@ -108,14 +108,14 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(SingleProductAwardCyAdapter.this.context);
             // Adds vertical spacing between the ranked rows inside a page.
             CustomItemDecoration itemDecoration = new CustomItemDecoration(0,SingleProductAwardCyAdapter.this.context.getResources().getDimensionPixelSize(R.dimen.pad20),0);
-                SingleProductAwardItemAdapter adapter = new SingleProductAwardItemAdapter(context, new i_2());
+                SingleProductAwardItemAdapter adapter = new SingleProductAwardItemAdapter(context, new LinearLayoutHelper());
                 this.itemsRecyclerView.setLayoutManager(linearLayoutManager);
                 this.itemsRecyclerView.addItemDecoration(itemDecoration);
                 this.itemsRecyclerView.setAdapter(adapter);
         }
     }
 
-    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
+    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
         this(context, layoutHelper);
         this.recycledViewPool = recycledViewPool;
     }

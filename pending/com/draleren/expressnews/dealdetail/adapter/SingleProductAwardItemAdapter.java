@@ -36,7 +36,7 @@ public class SingleProductAwardItemAdapter extends BaseSubAdapter {
     private AwardItemChoiceListener awardChoiceListener;
     private int rankOffset = 0;
 
-    public SingleProductAwardItemAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }

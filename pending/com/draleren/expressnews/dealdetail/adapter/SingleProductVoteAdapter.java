@@ -17,7 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.SpGroup;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.GridSpacingItemDecoration;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
     private int voteState;
     private HashMap<String, SpFollowState.SpGroupInfo.SpVoteItem> voteMap = new HashMap();
 
-    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }
@@ -102,14 +102,14 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
             // The column count here must match the spacing decoration's column count, which is 4.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(SingleProductVoteAdapter.this.context, 4);
             GridSpacingItemDecoration gridSpacingItemDecoration = new GridSpacingItemDecoration(4, pad5, false);
-            SingleProductVoteItemAdapter adapter = new SingleProductVoteItemAdapter(context, new i_2());
+            SingleProductVoteItemAdapter adapter = new SingleProductVoteItemAdapter(context, new LinearLayoutHelper());
             this.itemsRecyclerView.setLayoutManager(gridLayoutManager);
             this.itemsRecyclerView.addItemDecoration(gridSpacingItemDecoration);
             this.itemsRecyclerView.setAdapter(adapter);
         }
     }
 
-    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
+    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
         this(context, layoutHelper);
         this.recycledViewPool = recycledViewPool;
     }

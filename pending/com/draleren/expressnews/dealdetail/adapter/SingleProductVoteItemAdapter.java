@@ -33,7 +33,7 @@ public class SingleProductVoteItemAdapter extends BaseSubAdapter {
     private int voteStatus;
     private HashMap<String, SpFollowState.SpGroupInfo.SpVoteItem> voteMap = new HashMap();
 
-    public SingleProductVoteItemAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductVoteItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }

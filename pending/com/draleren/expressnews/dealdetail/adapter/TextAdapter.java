@@ -24,7 +24,7 @@ public class TextAdapter extends BaseSubAdapter {
     private boolean showDivider = false;
     private Context localContext;
 
-    public TextAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, boolean showDivider) {
+    public TextAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, boolean showDivider) {
         super(context, layoutHelper);
         this.init(context, showDivider);
     }

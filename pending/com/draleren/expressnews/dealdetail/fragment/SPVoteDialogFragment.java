@@ -113,9 +113,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         if(getContext() == null) return;
         Disposable subscribe = DealRepository.getInstance(getContext())
                 .getVoteResult(dealId)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onVoteLoaded, this::onVoteLoadError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onVoteLoaded, this::onVoteLoadError);
         disposables.add(subscribe);
     }
 
@@ -132,9 +132,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         showDialog();
         Disposable subscribe = DealRepository.getInstance(getContext())
                 .submitVote(dealId,spGroup.voteId,idList)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onSubmitVoteResult, this::onSubmitVoteError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onSubmitVoteResult, this::onSubmitVoteError);
         disposables.add(subscribe);
     }
 

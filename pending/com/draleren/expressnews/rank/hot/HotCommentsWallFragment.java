@@ -187,9 +187,9 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
 
         onStartLoading();
         final Disposable disposable = commentService.getHotComments("deal", page, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onCommentsResponse, this::onCommentsError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onCommentsResponse, this::onCommentsError);
         // Kept so onDestroyView can dispose it; otherwise a late response would bind to a view
         // that is already gone.
         disposables.add(disposable);
