@@ -1348,7 +1348,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         }
 
         Disposable subEvents = EventBus.getDefault().toObservable()
-                .c(nh.b.c())
+                .observeOn(mainthread.MainSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
 
         disposables2.add(subEvents);

@@ -194,7 +194,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
         viewPager.addOnPageChangeListener(this);
 
         // Events are delivered on the main thread. The subscription is disposed in onDestroy.
-        disposable = EventBus.getInstance().toObservable().c(MainSchedulers.mainThread()).subscribe(this::onEventResult, Throwable::printStackTrace);
+        disposable = EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(this::onEventResult, Throwable::printStackTrace);
 
         populate();
     }

@@ -130,7 +130,7 @@ public class DmAdGuideGroupAdapter extends BaseSubAdapter<RecyclerView.ViewHolde
 
             // 更多图标
             holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            GlideHelper.with(context).J(R.drawable.icon_ad_guide_all).L0(holder.image);
+            GlideHelper.with(context).load(R.drawable.icon_ad_guide_all).into(holder.image);
             // 更多容器背景色
             int bgColorInt = Color.argb(25, 231, 65, 95);
             holder.image.setBackgroundColor(bgColorInt);

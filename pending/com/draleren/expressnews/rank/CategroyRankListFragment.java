@@ -89,7 +89,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
 
         if (refreshing5) {
             setRefreshing(false);
-            refreshListView.y();
+            refreshListView.onRefreshComplete();
         }
         if (v) {
             stopRefreshing();
@@ -227,7 +227,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
 
             case 12:
                 setRefreshing(false);
-                refreshListView.y();
+                refreshListView.onRefreshComplete();
                 break;
 
             case 14:
@@ -272,7 +272,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     private void stopLoading() {
-        refreshListView.r();
+        refreshListView.onLoadMoreComplete();
     }
 
     @Override
@@ -297,7 +297,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         }
         if (refreshing5) {
             setRefreshing(false);
-            refreshListView.y();
+            refreshListView.onRefreshComplete();
         }
         stopRefreshing();
     }

@@ -221,8 +221,8 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
             // so no request is sent and the loading state is left as it was.
             val resId = Integer.parseInt(r!!)
             commentsDisposable = commentApi!!.getQuizComments(page, 20, resType, resId, imageMode)
-                .F(qh.a_2.b()).w(hh.b_2.c())
-                .C({ content ->
+                .subscribeOn(schedulers.IoSchedulers.io()).observeOn(mainthread.MainSchedulers.mainThread())
+                .subscribe({ content ->
                     if (content.isSuccess) {
                         onCommentsLoaded(content.data!!, tag)
                     } else {

@@ -296,11 +296,11 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         String typeStr = getString(R.string.str_hot_best_comments_wall);
 
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
-        builder.t("Savvyshop | " + typeStr)
-                .s("灵魂评论聚集站")
-                .u(Uri.parse("http://img.example/share_thumb.jpg"))
-                .h(Uri.parse(shareUrl));
-        ShareLinkContent content = builder.r();
+        builder.setContentTitle("Savvyshop | " + typeStr)
+                .setContentDescription("灵魂评论聚集站")
+                .setImageUrl(Uri.parse("http://img.example/share_thumb.jpg"))
+                .setContentUrl(Uri.parse(shareUrl));
+        ShareLinkContent content = builder.build();
 
         // Only success closes the popup; cancel and error leave it open.
         FacebookShare.getInstance().share(this, content, new FacebookCallback<ShareResult>() {
