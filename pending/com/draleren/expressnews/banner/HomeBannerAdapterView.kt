@@ -151,8 +151,8 @@ class HomeBannerAdapterView @JvmOverloads constructor(
             // Radius and side margins are set only when a holder is created. When roundCorners is
             // false both are zeroed; otherwise the layout's values stay.
             if (!roundCorners) {
-                binding.itemImage.setRadius(0)
-                val layoutParams = binding.itemImage.layoutParams
+                binding.bannerImage.setRadius(0)
+                val layoutParams = binding.bannerImage.layoutParams
                 if (layoutParams is ViewGroup.MarginLayoutParams) {
                     layoutParams.leftMargin = 0
                     layoutParams.rightMargin = 0
@@ -164,7 +164,7 @@ class HomeBannerAdapterView @JvmOverloads constructor(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
             (holder as? ViewBindingViewHolder<BannerViewItemBinding>)?.binding?.let { binding ->
                 val item = data[i] as TrendGiftBanner
-                binding.itemImage.run {
+                binding.bannerImage.run {
                     scaleType = ImageView.ScaleType.CENTER_CROP
                     val imgUrl = ImageUrlBuilder.build(item.image, 1080, 0, 3)
                     loadImage(imgUrl)
