@@ -32,7 +32,7 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
     private RecyclerView.RecycledViewPool recycledViewPool;
     private AwardItemChoiceListener awardChoiceListener;
 
-    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }
@@ -115,7 +115,7 @@ public class SingleProductAwardCyAdapter extends BaseSubAdapter {
         }
     }
 
-    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
+    public SingleProductAwardCyAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
         this(context, layoutHelper);
         this.recycledViewPool = recycledViewPool;
     }

@@ -36,7 +36,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
     private int voteState;
     private HashMap<String, SpFollowState.SpGroupInfo.SpVoteItem> voteMap = new HashMap();
 
-    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }
@@ -109,7 +109,7 @@ public class SingleProductVoteAdapter extends BaseSubAdapter {
         }
     }
 
-    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
+    public SingleProductVoteAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
         this(context, layoutHelper);
         this.recycledViewPool = recycledViewPool;
     }
