@@ -5,20 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.CouponListResponse;
-import com.CalleTo.CalleTo.ProtocalUtil.ProtocolBase;
-import com.CalleTo.Common.UrlDef;
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.CalleTo.HttpUtil.RequestPkg;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -26,11 +24,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The backend stand-in answers the app's protocol at the address of the app's own server setting.
- * Requests are built as RequestDataConstructor and HttpTransaction build them (those classes still
- * wait in pending/): the ProtocolBase envelope, POSTed with its DMAuthorization checksum.
+ * Each request is the one that the app's RequestPkg builds (its envelope, with the token that
+ * ServiceInfoCfgEngine keeps after a login), posted to the RequestPkg's address as HttpTransaction
+ * posts it (the transport still waits in pending/), and read into the app's response classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
@@ -45,59 +45,57 @@ public class BackendServerTest {
         seedCoupon(ann, "Old coupon", "1");
         seedCoupon(ann, "New coupon", "2");
         seedCoupon(bob, "Bob's coupon", "3");
-        String token = post("user/login", info("email", "ann@example.org", "password", "pw"), null)
-                .getJSONObject("responseData").getString("token");
+        ApiResponse anonymous = post("coupon/list", info("page", "1"), ApiResponse.class);
+        assertEquals(ApiResponse.CODE_NOT_LOGIN, anonymous.getResultCode());
+        logIn("ann@example.org", "pw");
 
-        CouponListResponse page1 = JSON.parseObject(post("coupon/list", info("page", "1", "size", "1"), token).toJSONString(),
-                CouponListResponse.class);
+        CouponListResponse page1 = post("coupon/list", info("page", "1", "size", "1"), CouponListResponse.class);
         assertTrue(page1.isSuccess());
         assertEquals(1, page1.getResponseData().getCoupons().size());
         assertEquals("New coupon", page1.getResponseData().getCoupons().get(0).getTitle());
-        CouponListResponse page2 = JSON.parseObject(post("coupon/list", info("page", "2", "size", "1"), token).toJSONString(),
-                CouponListResponse.class);
+        CouponListResponse page2 = post("coupon/list", info("page", "2", "size", "1"), CouponListResponse.class);
         assertEquals("Old coupon", page2.getResponseData().getCoupons().get(0).getTitle());
-
-        ApiResponse anonymous = JSON.parseObject(post("coupon/list", info("page", "1"), null).toJSONString(), ApiResponse.class);
-        assertEquals(ApiResponse.CODE_NOT_LOGIN, anonymous.getResultCode());
     }
 
     @Test
     public void loginChecksTheRegisteredUserAndPassword() throws Exception {
-        JSONObject registered = post("user/register", info("userInfo", info("name", "cy", "email", "cy@example.org", "password", "s3")), null);
-        assertEquals(0, code(registered));
-        assertEquals(0, code(post("user/login", info("email", "cy@example.org", "password", "s3", "loginType", "0"), null)));
-        assertEquals(Backend.CODE_FAILED, code(post("user/login", info("email", "cy@example.org", "password", "x"), null)));
-        assertEquals(ApiResponse.CODE_USER_NONEXIST, code(post("user/login", info("email", "no@example.org", "password", "s3"), null)));
-        assertEquals(ApiResponse.CODE_LOGIN_THIRD_PARTY_ACCOUNT_NOT_BOUND,
-                code(post("user/login", info("loginType", "1", "bindInfo", info("openId", "wx1")), null)));
-        assertEquals(Backend.CODE_FAILED, code(post("user/register", info("userInfo", info("name", "cy2", "email", "cy@example.org", "password", "s")), null)));
+        BaseBean registered = post("user/register", info("userInfo", info("name", "cy", "email", "cy@example.org", "password", "s3")), BaseBean.class);
+        assertEquals(BaseBean.CODE_SUCCESS, registered.getResultCode());
+        assertEquals(BaseBean.CODE_SUCCESS, code(post("user/login", info("email", "cy@example.org", "password", "s3", "loginType", "0"))));
+        assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("user/login", info("email", "cy@example.org", "password", "x"))));
+        assertEquals(BaseBean.CODE_USER_NONEXIST, code(post("user/login", info("email", "no@example.org", "password", "s3"))));
+        assertEquals(BaseBean.CODE_LOGIN_THIRD_PARTY_ACCOUNT_NOT_BOUND,
+                code(post("user/login", info("loginType", "1", "bindInfo", info("openId", "wx1")))));
+        assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("user/register", info("userInfo", info("name", "cy2", "email", "cy@example.org", "password", "s")))));
     }
 
     @Test
     public void postsCommentsLikesAndFollowsComeBackInListsAndDetails() throws Exception {
         server.data().addUser("ann", "ann@example.org", "pw");
-        String token = post("user/login", info("email", "ann@example.org", "password", "pw"), null)
-                .getJSONObject("responseData").getString("token");
-        String first = post("post/create", info("content", "first"), token).getJSONObject("responseData").getString("id");
-        post("post/create", info("content", "second"), token);
-        JSONObject list = post("post/getlist", info("pageNum", "1", "pageSize", "1"), token).getJSONObject("responseData");
+        logIn("ann@example.org", "pw");
+        String first = post("post/create", info("content", "first")).getJSONObject("responseData").getString("id");
+        post("post/create", info("content", "second"));
+        JSONObject list = post("post/getlist", info("pageNum", "1", "pageSize", "1")).getJSONObject("responseData");
         assertEquals("second", list.getJSONArray("posts").getJSONObject(0).getString("content"));
         assertTrue(list.getBooleanValue("hasNext"));
+        JSONObject next = post("post/getlist", info("pageNum", "2", "pageSize", "1")).getJSONObject("responseData");
+        assertEquals("first", next.getJSONArray("posts").getJSONObject(0).getString("content"));
+        assertFalse(next.getBooleanValue("hasNext"));
 
-        post("post/addcomment", info("id", first, "message", "nice"), token);
-        post("post/addlike", info("id", first), token);
-        JSONObject comments = post("post/getcomment", info("id", first, "pageNum", "1"), token).getJSONObject("responseData");
+        post("post/addcomment", info("id", first, "message", "nice"));
+        post("post/addlike", info("id", first));
+        JSONObject comments = post("post/getcomment", info("id", first, "pageNum", "1")).getJSONObject("responseData");
         assertEquals("nice", comments.getJSONArray("comments").getJSONObject(0).getString("message"));
-        JSONObject detail = post("post/info", info("id", first), token).getJSONObject("responseData").getJSONObject("post");
+        JSONObject detail = post("post/info", info("id", first)).getJSONObject("responseData").getJSONObject("post");
         assertEquals(1, detail.getIntValue("likeNum"));
         assertTrue(detail.getBooleanValue("isLike"));
         assertEquals(1, detail.getIntValue("commentNum"));
-        assertEquals(Backend.CODE_FAILED, code(post("post/info", info("id", "404"), token)));
-        assertEquals(Backend.CODE_FAILED, code(post("post/addcomment", info("id", first), token)));
+        assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("post/info", info("id", "404"))));
+        assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("post/addcomment", info("id", first))));
 
         String bob = server.data().addUser("bob", "bob@example.org", "pw");
-        post("user/follow", info("id", bob), token);
-        JSONObject fans = post("user/fanlist", info("id", bob, "pageNum", "1", "pageSize", "10"), token).getJSONObject("responseData");
+        post("user/follow", info("id", bob));
+        JSONObject fans = post("user/fanlist", info("id", bob, "pageNum", "1", "pageSize", "10")).getJSONObject("responseData");
         assertEquals("ann", fans.getJSONArray("users").getJSONObject(0).getString("name"));
         assertFalse(fans.getJSONArray("users").getJSONObject(0).containsKey("password"));
     }
@@ -105,16 +103,15 @@ public class BackendServerTest {
     @Test
     public void pushRuleBringsMatchingDealsIntoTheAlerts() throws Exception {
         server.data().addUser("ann", "ann@example.org", "pw");
-        String token = post("user/login", info("email", "ann@example.org", "password", "pw"), null)
-                .getJSONObject("responseData").getString("token");
+        logIn("ann@example.org", "pw");
         server.data().seed("deal", info("title", "Laptop sale", "store", "Shop A"));
         server.data().seed("deal", info("title", "Shoes", "store", "Shop A"));
-        assertEquals(0, code(post("deal/subscription/submit", info("keyword", "laptop"), token)));
-        assertEquals(1, post("deal/subscription/mine", info(), token).getJSONObject("responseData").getJSONArray("subscriptions").size());
-        JSONObject alerts = post("deal/subscription/myAlerts", info("page", "1"), token).getJSONObject("responseData");
+        assertEquals(0, code(post("deal/subscription/submit", info("keyword", "laptop"))));
+        assertEquals(1, post("deal/subscription/mine", info()).getJSONObject("responseData").getJSONArray("subscriptions").size());
+        JSONObject alerts = post("deal/subscription/myAlerts", info("page", "1")).getJSONObject("responseData");
         assertEquals(1, alerts.getJSONArray("deals").size());
         assertEquals("Laptop sale", alerts.getJSONArray("deals").getJSONObject(0).getString("title"));
-        assertEquals(Backend.CODE_FAILED, code(post("deal/subscription/submit", info(), token)));
+        assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("deal/subscription/submit", info())));
     }
 
     private void seedCoupon(String userId, String title, String time) {
@@ -137,32 +134,31 @@ public class BackendServerTest {
         return o;
     }
 
-    /** The request as RequestPkg builds it and HttpTransaction sends it to UrlDef.getBelvonorUrl(). */
-    private static JSONObject post(String command, JSONObject commandInfo, String token) throws Exception {
-        JSONObject holder = new JSONObject(new LinkedHashMap<>());
-        holder.put(ProtocolBase.LABEL_PROTOCOLTYPE, ProtocolBase.LABEL_PROTOCOLTYPE_REQUEST);
-        holder.put(ProtocolBase.LABEL_PROTOCOL, ProtocolBase.JSON_PROTOCOL_VERSION);
-        holder.put(ProtocolBase.LABEL_COMMAND, command);
-        if (token != null) {
-            holder.put(ProtocolBase.TAG_COMMAND_TOKEN, token);
-        }
-        holder.put(ProtocolBase.TAG_SERVICEINFO, info(ProtocolBase.LABEL_SERVICE_CLIENTID, ""));
-        holder.put(ProtocolBase.TAG_COMMAND_INFO, commandInfo);
-        byte[] body = holder.toJSONString().getBytes(StandardCharsets.UTF_8);
-        HttpURLConnection c = (HttpURLConnection) new URL(UrlDef.getBelvonorUrl()).openConnection();
-        c.setRequestMethod("POST");
+    /** Logs in as the app does: the token of the answer is kept where RequestPkg reads it. */
+    private static void logIn(String email, String password) throws Exception {
+        JSONObject answer = post("user/login", info("email", email, "password", password));
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(),
+                answer.getJSONObject("responseData").getString("token"));
+    }
+
+    private static JSONObject post(String command, JSONObject commandInfo) throws Exception {
+        return post(command, commandInfo, JSONObject.class);
+    }
+
+    /** The app's RequestPkg for the command, posted to its address as HttpTransaction posts it; the answer read into a response class. */
+    private static <T> T post(String command, JSONObject commandInfo, Class<T> response) throws Exception {
+        RequestPkg pkg = new RequestPkg(RuntimeEnvironment.getApplication(), command,
+                new org.json.JSONObject(commandInfo.toJSONString()), null);
+        HttpURLConnection c = (HttpURLConnection) new URL(pkg.getUrl()).openConnection();
+        c.setRequestMethod(pkg.getMethod());
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/octet-stream;charset=utf-8");
-        byte[] md5 = MessageDigest.getInstance("MD5").digest(("deal" + new String(body, StandardCharsets.UTF_8) + "moon").getBytes(StandardCharsets.UTF_8));
-        c.setRequestProperty("DMAuthorization", String.format("%032x", new BigInteger(1, md5)));
         try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
+            out.write(pkg.getSendDatas());
         }
         assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = c.getInputStream()) {
-            in.transferTo(bytes);
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8), response);
         }
-        return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
     }
 }
