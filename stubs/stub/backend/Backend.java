@@ -4,7 +4,8 @@
  * "<kind>Id"), its owner's "userId" and a "time". A command "base/verb" works on the kind that its
  * base names: lists filter by the request's fields (a keyword, "since" and "end" times), sort as
  * "orderBy"/"sort" asks and page by page/pageNum and pageSize/size; other reads go by the noun
- * their name gives (get<noun>, <noun>list, <noun>count); details, updates and deletes find the record by id; likes,
+ * their name gives (get<noun>, <noun>list, <noun>count; a singular noun reads the newest matching
+ * record); details, updates and deletes find the record by id; likes,
  * favorites, follows and buy records are relations of the signed-in user, counted into the
  * records that lists and details return; a comment added under a record lists under it; push rules
  * (deal/subscription) pick the deals of the user's alerts. Users register and log in with a
@@ -81,11 +82,11 @@ public class Backend {
 
     // ----------------------------------------------------------------------------------- seeding
 
-    /** Stores a record of a kind as given (an id is assigned when it has none) and returns its id. */
+    /** Stores a record of a kind (named in any case) as given (an id is assigned when it has none) and returns its id. */
     public synchronized String seed(String kind, Map<String, ?> fields) {
         JSONObject r = new JSONObject(new LinkedHashMap<>());
         r.putAll(fields);
-        return store(kind, r, r.getString("userId")).getString("id");
+        return store(kind.toLowerCase(Locale.ROOT), r, r.getString("userId")).getString("id");
     }
 
     /** Registers a user who can log in with the email or name and the password; returns the id. */
@@ -214,6 +215,9 @@ public class Backend {
                     relate(user, lower.endsWith("delallalert") ? "dismiss" : "read", "deal", d.getString("id"), true);
                 }
                 return ok(new JSONObject());
+            case "deal/version/update":
+                // The newest version that was given; none means no update.
+                return lookup("version", "getversion", new JSONObject(), user);
             case "deal/deal/delbuyrecord":
                 for (String id : String.valueOf(in.getOrDefault("dealIds", "")).split(",")) {
                     relate(user, "buy", "deal", id.trim(), false);
@@ -319,7 +323,11 @@ public class Backend {
     /**
      * The other commands read what their name says: get&lt;noun&gt;, &lt;noun&gt;list and &lt;noun&gt;count
      * list (or count) the records of that noun (the command's own kind when it names none), and
-     * set&lt;noun&gt; and add&lt;noun&gt; store one for the user.
+     * set&lt;noun&gt; and add&lt;noun&gt; store one for the user. A "new" at the end names a newer
+     * form of the same read (getSplashScreensnew). A singular noun (punchCardBase,
+     * getsystemconfig, getTagAggInfo) reads one record: the newest that matches, the user's own
+     * where the records have owners; it comes as the answer's fields, under the noun and under
+     * "data", beside the list.
      */
     private Reply lookup(String kind, String verb, JSONObject in, String user) {
         String noun = verb;
@@ -327,7 +335,9 @@ public class Backend {
         if (noun.startsWith("get") || set) {
             noun = noun.substring(3);
         }
+        noun = noun.replaceAll("(?<=.)new$", "");
         boolean count = noun.endsWith("count") || noun.endsWith("num");
+        boolean one = !count && !noun.endsWith("list") && !(noun.endsWith("s") && !noun.endsWith("ss"));
         noun = noun.replaceAll("(list|count|num)$", "").replaceAll("^all", "");
         noun = noun.endsWith("ies") ? noun.substring(0, noun.length() - 3) + "y"
                 : noun.endsWith("s") && !noun.endsWith("ss") ? noun.substring(0, noun.length() - 1) : noun;
@@ -340,6 +350,23 @@ public class Backend {
             JSONObject d = new JSONObject();
             d.put("count", r.data.get("total"));
             return ok(d);
+        }
+        if (one && r.code == CODE_SUCCESS) {
+            JSONObject record = null;
+            for (Object o : r.data.getJSONArray(plural(k))) {
+                JSONObject c = (JSONObject) o;
+                if (record == null && (empty(c.getString("userId")) || c.getString("userId").equals(user))) {
+                    record = c;
+                }
+            }
+            if (record != null) {
+                JSONObject d = new JSONObject(new LinkedHashMap<>());
+                d.putAll(record);
+                d.put(k, record);
+                d.put("data", record);
+                d.putAll(r.data);
+                return ok(d);
+            }
         }
         return r;
     }
@@ -402,6 +429,7 @@ public class Backend {
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments list comment",
+            "POST /appapi/Log/impression create event",
     };
 
     /**

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.SplashScreenResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.CouponListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.AppConfigResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.PunchCardResponse;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.CalleTo.HttpUtil.RequestPkg;
 import com.alibaba.fastjson.JSON;
@@ -112,6 +115,25 @@ public class BackendServerTest {
         assertEquals(1, alerts.getJSONArray("deals").size());
         assertEquals("Laptop sale", alerts.getJSONArray("deals").getJSONObject(0).getString("title"));
         assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("deal/subscription/submit", info())));
+    }
+
+    @Test
+    public void theAppsResponseClassesReadTheGivenSplashScreensPunchCardAndConfig() throws Exception {
+        String ann = server.data().addUser("ann", "ann@example.org", "pw");
+        server.data().seed("splashScreen", info("vertical", "old.png", "time", "1"));
+        server.data().seed("splashScreen", info("vertical", "new.png", "time", "2"));
+        server.data().seed("punchCardBase", info("userId", "other", "punchCardNum", 9));
+        server.data().seed("punchCardBase", info("userId", ann, "punchCardNum", 3, "onPunchCard", true));
+        server.data().seed("systemConfig", info("isoCountryCode", "US"));
+        logIn("ann@example.org", "pw");
+
+        SplashScreenResponse splash = post("deal/topics/getSplashScreensnew", info(), SplashScreenResponse.class);
+        assertEquals("new.png", splash.getResponseData().getSplashScreens().get(0).getVertical());
+        assertEquals(2, splash.getResponseData().getSplashScreens().size());
+        PunchCardResponse punch = post("user/punchCardBase", info(), PunchCardResponse.class);
+        assertEquals(3, punch.getResponseData().getPunchCardBase().getPunchCardNum());
+        assertTrue(punch.getResponseData().getPunchCardBase().isOnPunchCard());
+        assertEquals("US", post("setting/system/getsystemconfig", info(), AppConfigResponse.class).getResponseData().getIsoCountryCode());
     }
 
     private void seedCoupon(String userId, String title, String time) {
