@@ -65,6 +65,9 @@ public class Backend {
         final String tips;
         final JSONObject data;
 
+        /** An answer that is a list itself rather than an object (the topics' names). */
+        JSONArray items;
+
         Reply(int code, String tips, JSONObject data) {
             this.code = code;
             this.tips = tips;
@@ -158,7 +161,9 @@ public class Backend {
         service.put("resourceUpdateTime", sent == null ? "" : String.valueOf(sent.get("resourceUpdateTime")));
         service.put("clientIp", "127.0.0.1");
         out.put("serviceInfo", service);
-        if (reply.data != null) {
+        if (reply.items != null) {
+            out.put("responseData", reply.items);
+        } else if (reply.data != null) {
             out.put("responseData", reply.data);
         }
         return out;
@@ -215,6 +220,16 @@ public class Backend {
                     relate(user, lower.endsWith("delallalert") ? "dismiss" : "read", "deal", d.getString("id"), true);
                 }
                 return ok(new JSONObject());
+            case "deal/topics/gettopics": {
+                // The topics that a post can name (@...): their names, newest first.
+                Reply topics = list("topic", in, user, false);
+                topics.items = new JSONArray();
+                for (Object t : topics.data.getJSONArray("topics")) {
+                    JSONObject topic = (JSONObject) t;
+                    topics.items.add(topic.containsKey("name") ? topic.getString("name") : topic.getString("title"));
+                }
+                return topics;
+            }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
                 return lookup("version", "getversion", new JSONObject(), user);
@@ -249,8 +264,10 @@ public class Backend {
                     return search(in, user);
                 }
                 Reply listed = list(kind, in, user, false);
-                if ("deal".equals(kind) && listed.code == CODE_SUCCESS && firstInt(in, 1, "pageNum", "page") == 1) {
-                    // The first page of a deal list carries the banners of its category.
+                if (("deal".equals(kind) || "advertisement".equals(kind)) && listed.code == CODE_SUCCESS
+                        && firstInt(in, 1, "pageNum", "page") == 1) {
+                    // The first page of a deal list, and the ad list, carry the banners (the top
+                    // entrances) of its category.
                     List<JSONObject> banners = new ArrayList<>();
                     for (JSONObject b : all("banner")) {
                         if (empty(in.getString("category")) || empty(b.getString("category"))
