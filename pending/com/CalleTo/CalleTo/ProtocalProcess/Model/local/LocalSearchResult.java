@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 
-import category.CategoryCount;
+import app.category.Category3;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,29 +9,29 @@ import java.util.ArrayList;
  * One page of local search results plus the counts used to build filters.
  */
 public class LocalSearchResult implements Serializable {
-    private ArrayList<CategoryCount> cateCount;
-    private ArrayList<CategoryCount> countyCount;
+    private ArrayList<Category3> cateCount;
+    private ArrayList<Category3> countyCount;
     /**
      * Tells the caller whether another page exists. total is the full count, not the size of this
      * page.
      */
     private boolean hasNext;
-    private ArrayList<CategoryCount> headerList;
+    private ArrayList<Category3> headerList;
     /**
      * Null when the payload omits it; callers must check before iterating.
      */
     private ArrayList<LocalContentItem> objects;
     private int total;
 
-    public ArrayList<CategoryCount> getCateCount() {
+    public ArrayList<Category3> getCateCount() {
         return this.cateCount;
     }
 
-    public ArrayList<CategoryCount> getCountyCount() {
+    public ArrayList<Category3> getCountyCount() {
         return this.countyCount;
     }
 
-    public ArrayList<CategoryCount> getHeaderList() {
+    public ArrayList<Category3> getHeaderList() {
         return this.headerList;
     }
 
@@ -47,11 +47,11 @@ public class LocalSearchResult implements Serializable {
         return this.hasNext;
     }
 
-    public void setCateCount(ArrayList<CategoryCount> cateCount) {
+    public void setCateCount(ArrayList<Category3> cateCount) {
         this.cateCount = cateCount;
     }
 
-    public void setCountyCount(ArrayList<CategoryCount> countyCount) {
+    public void setCountyCount(ArrayList<Category3> countyCount) {
         this.countyCount = countyCount;
     }
 
@@ -59,7 +59,7 @@ public class LocalSearchResult implements Serializable {
         this.hasNext = hasNext;
     }
 
-    public void setHeaderList(ArrayList<CategoryCount> headerList) {
+    public void setHeaderList(ArrayList<Category3> headerList) {
         this.headerList = headerList;
     }
 
