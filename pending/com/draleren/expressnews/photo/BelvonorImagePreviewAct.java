@@ -43,7 +43,6 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse3;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.LocalImageItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
@@ -116,7 +115,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
     private ArrayList<RecommendationItem> dishList;
     private PhotoPreviewInfoBar dishBottomBar;
     private PhotoPreviewDownloadBar dishDetailBar;
-    private ArrayList<LocalImageItem> localImageList;
+    private ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo> localImageList;
     private ImagePreviewBottomHolder localBottomBar;
 
     private ImageView shareButton;
@@ -633,7 +632,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     private void shareLocalImage() {
         if (localImageList != null && currentIndex >= 0 && currentIndex < localImageList.size()) {
-            LocalImageItem shareInfo = localImageList.get(currentIndex);
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo = localImageList.get(currentIndex);
             RecommendationDetail detail = new RecommendationDetail();
             detail.setImageBean(shareInfo.localImageBean);
             detail.setBusinessInfo(shareInfo.businessInfo);
@@ -704,7 +703,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             }
         } else if ("dish.biz.album".equals(pageType)) {
             if (localImageList != null && currentIndex >= 0 && currentIndex < localImageList.size()) {
-                LocalImageItem shareInfo = localImageList.get(currentIndex);
+                com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo = localImageList.get(currentIndex);
                 if (shareInfo.localImageBean.getIsCommend()) {
                     cancelLikeAlbumImage(shareInfo);
                 } else {
@@ -714,7 +713,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
     }
 
-    private void likeAlbumImage(LocalImageItem shareInfo) {
+    private void likeAlbumImage(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         LocalServiceApi api = new LocalServiceApi(this);
         api.likeAlbumImage("" + shareInfo.localImageBean.getId(), shareInfo.imageTypes, new ResponseCallback() {
             @Override
@@ -753,7 +752,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }, "do.like.album.image");
     }
 
-    private void cancelLikeAlbumImage(LocalImageItem shareInfo) {
+    private void cancelLikeAlbumImage(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         LocalServiceApi api = new LocalServiceApi(this);
         api.unlikeAlbumImage("" + shareInfo.localImageBean.getId(), shareInfo.imageTypes, new ResponseCallback() {
             @Override
@@ -1319,7 +1318,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
      */
     private void onLocalBarClick(View v) {
         if (localImageList != null && currentIndex >= 0 && currentIndex < localImageList.size()) {
-            LocalImageItem item = localImageList.get(currentIndex);
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo item = localImageList.get(currentIndex);
             if (item != null && item.localImageBean != null) {
                 openLocalImageDetail(item);
             }
@@ -1328,7 +1327,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     private void onLocalDetailClick(View v) {
         if (localImageList != null && currentIndex >= 0 && currentIndex < localImageList.size()) {
-            LocalImageItem item = localImageList.get(currentIndex);
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo item = localImageList.get(currentIndex);
             if (item != null && item.localImageBean != null) {
                 openLocalImageDetail(item);
             }
@@ -1403,37 +1402,37 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
     }
 
-    private void updateLocalBarLike(LocalImageItem shareInfo) {
+    private void updateLocalBarLike(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (localBottomBar != null) {
             localBottomBar.bind(shareInfo);
         }
     }
 
-    private void updateLocalBarDishImage(LocalImageItem shareInfo) {
+    private void updateLocalBarDishImage(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (localBottomBar != null) {
             localBottomBar.bind(shareInfo);
         }
     }
 
-    private void updateLocalBarDishMenu(LocalImageItem shareInfo) {
+    private void updateLocalBarDishMenu(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (localBottomBar != null) {
             localBottomBar.bind(shareInfo);
         }
     }
 
-    private void updateLocalBarComment(LocalImageItem shareInfo) {
+    private void updateLocalBarComment(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (localBottomBar != null) {
             localBottomBar.bind(shareInfo);
         }
     }
 
-    private void updateLocalBarPost(LocalImageItem shareInfo) {
+    private void updateLocalBarPost(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (localBottomBar != null) {
             localBottomBar.bind(shareInfo);
         }
     }
 
-    private void updateLocalBarOther(LocalImageItem shareInfo) {
+    private void updateLocalBarOther(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (localBottomBar != null) {
             localBottomBar.bind(shareInfo);
         }
@@ -1442,7 +1441,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
     private void onLocalEvent(Object event) throws Throwable {
         if (event instanceof StatusHolder) {
             if (localImageList != null && localImageList.size() > 0) {
-                for (LocalImageItem shareInfo : localImageList) {
+                for (com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo : localImageList) {
                     // StatusHolder carries the image id in code and the liked state in enabled.
                     // Entries without an image type are ignored.
                     if (shareInfo != null && shareInfo.localImageBean != null && shareInfo.imageTypes != null && shareInfo.localImageBean.getId() == ((StatusHolder) event).getCode()) {
@@ -1456,7 +1455,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             shareInfo.localImageBean.setLikeNum(shareInfo.localImageBean.getLikeNum()+1);
                         }
                         if (currentIndex >= 0 && currentIndex < localImageList.size()) {
-                            LocalImageItem currentShareInfo = localImageList.get(currentIndex);
+                            com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
                             if (currentShareInfo != null && currentShareInfo.localImageBean != null && ((StatusHolder) event).getCode() == currentShareInfo.localImageBean.getId()) {
                                 runOnUiThread(() -> {
                                     this.updateLocalBarLike(shareInfo);
@@ -1469,7 +1468,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             }
         } else if (event instanceof PageMetrics) {
             if (localImageList != null && localImageList.size() > 0) {
-                for (LocalImageItem shareInfo : localImageList) {
+                for (com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo : localImageList) {
                     // The PageMetrics fields map as follows: label is the image type, count is the
                     // image id, offset is the dish id, limit is the comment id, step is the post
                     // id, and total is the new share count. The type must match before any ids are
@@ -1479,7 +1478,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             if (shareInfo.localImageBean.getBusinessDishId() == ((PageMetrics) event).getOffset() && shareInfo.localImageBean.getId() == ((PageMetrics) event).getCount()) {
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
-                                    LocalImageItem currentShareInfo = localImageList.get(currentIndex);
+                                    com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
                                     if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarDishImage(shareInfo);
@@ -1492,7 +1491,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             if (shareInfo.localImageBean.getId() == ((PageMetrics) event).getCount()) {
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
-                                    LocalImageItem currentShareInfo = localImageList.get(currentIndex);
+                                    com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
                                     if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarDishMenu(shareInfo);
@@ -1505,7 +1504,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             if (shareInfo.localImageBean.getBusinessCommentId() == ((PageMetrics) event).getLimit() && shareInfo.localImageBean.getId() == ((PageMetrics) event).getCount()) {
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
-                                    LocalImageItem currentShareInfo = localImageList.get(currentIndex);
+                                    com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
                                     if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarComment(shareInfo);
@@ -1518,7 +1517,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             if (shareInfo.localImageBean.getBusinessPostId() == ((PageMetrics) event).getStep() && shareInfo.localImageBean.getId() == ((PageMetrics) event).getCount()) {
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
-                                    LocalImageItem currentShareInfo = localImageList.get(currentIndex);
+                                    com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
                                     if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarPost(shareInfo);
@@ -1531,7 +1530,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                             if (shareInfo.localImageBean.getId() == ((PageMetrics) event).getCount()) {
                                 shareInfo.localImageBean.setShareNum(((PageMetrics) event).getTotal());
                                 if (currentIndex >= 0 && currentIndex < localImageList.size()) {
-                                    LocalImageItem currentShareInfo = localImageList.get(currentIndex);
+                                    com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo currentShareInfo = localImageList.get(currentIndex);
                                     if (currentShareInfo != null && currentShareInfo.localImageBean != null) {
                                         runOnUiThread(() -> {
                                             this.updateLocalBarOther(shareInfo);
@@ -1576,7 +1575,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             }
         } else if ("dish.biz.album".equals(pageType)) {
             if (localImageList != null && index >= 0 && index < localImageList.size()) {
-                LocalImageItem shareInfo = localImageList.get(index);
+                com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo = localImageList.get(index);
                 localBottomBar.bind(shareInfo);
                 if (report) {
                     logLocalImageShare(shareInfo);
@@ -1585,7 +1584,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
     }
 
-    private void openLocalImageDetail(@NonNull LocalImageItem shareInfo) {
+    private void openLocalImageDetail(@NonNull com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         // Dish-menu and "other" images have no detail screen, so nothing happens for them.
         if ("local_business_dish_image".equals(shareInfo.imageTypes)) {
             Intent it = new Intent(this, RecommendationDetailActivity.class);
@@ -1605,7 +1604,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
     }
 
-    private void logLocalImageShare(LocalImageItem shareInfo) {
+    private void logLocalImageShare(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         if (shareInfo == null) {
             return;
         }
@@ -1975,5 +1974,5 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
      */
     public static ArrayList<RecommendationItem> sharedDishList;
 
-    public static ArrayList<LocalImageItem> sharedLocalImageList;
+    public static ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo> sharedLocalImageList;
 }

@@ -41,7 +41,7 @@ import com.draleren.expressnews.pribenex.main.explore.PribeNexSubAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import advertising.Advertisement;
+import app.ad.model.AdItem;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
@@ -106,7 +106,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private SmartRefreshLayout smartRefreshLayout;
     private PribeNexSubAdapter pribeNexAdapter;
     private final ArrayList<Article> shoppingGuideItems = new ArrayList<>();
-    private final ArrayList<Advertisement> advertisements = new ArrayList<>();
+    private final ArrayList<AdItem> advertisements = new ArrayList<>();
     private final ArrayList<Article> displayItems = new ArrayList<>();
     private final List<Category> categories = new ArrayList<>();
     private MoonShowImpression pribeNexImpression;
@@ -667,8 +667,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // combineLatest pairs a 500 ms ticker with the valid Google ads, so native ad loads are
         // spread over time instead of all starting at once.
         RxObservable<Long> interval = RxObservable.interval(0, 500, TimeUnit.MILLISECONDS);
-        RxObservable<Advertisement> advertisementObservable = RxObservable.fromIterable(advertisements).filter(PribeNexNearbyV2Fragment::isValidGoogleAd);
-        RxObservable<Advertisement> adItems = RxObservable.combineLatest(interval, advertisementObservable, (Long aLong, Advertisement adItem) -> adItem);
+        RxObservable<AdItem> advertisementObservable = RxObservable.fromIterable(advertisements).filter(PribeNexNearbyV2Fragment::isValidGoogleAd);
+        RxObservable<AdItem> adItems = RxObservable.combineLatest(interval, advertisementObservable, (Long aLong, AdItem adItem) -> adItem);
         Disposable disposable = adItems.observeOn(MainSchedulers.main()).subscribe(this::loadNativeAd, Throwable::printStackTrace);
         compositeDisposable.add(disposable);
     }
@@ -676,11 +676,11 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     /**
      * Only Google slots that have a unit id are loaded; local ads need no loading.
      */
-    private static boolean isValidGoogleAd(Advertisement a) throws Throwable {
+    private static boolean isValidGoogleAd(AdItem a) throws Throwable {
         return TextUtils.equals(a.getAdSlotType(), "google_ad") && !TextUtils.isEmpty(a.getUnitId());
     }
 
-    private void loadNativeAd(Advertisement advertisement) {
+    private void loadNativeAd(AdItem advertisement) {
         if (getContext() == null || TextUtils.isEmpty(advertisement.getUnitId())) return;
         AdLoader.NativeAdLoaderBuilder builder = new AdLoader.NativeAdLoaderBuilder(getContext(), advertisement.getUnitId());
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(advertisement, nativeAd));
@@ -700,14 +700,14 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         adLoader.loadAd(request);
     }
 
-    private void onNativeAdLoaded(Advertisement advertisement, NativeAd nativeAd) {
+    private void onNativeAdLoaded(AdItem advertisement, NativeAd nativeAd) {
         attachNativeAd(advertisement, nativeAd);
     }
 
-    public void attachNativeAd(Advertisement advertisement, NativeAd nativeAd) {
+    public void attachNativeAd(AdItem advertisement, NativeAd nativeAd) {
         if (advertisement == null || nativeAd == null) return;
         for (int index = 0; index < advertisements.size(); ++index) {
-            Advertisement obj = advertisements.get(index);
+            AdItem obj = advertisements.get(index);
             // Ads are matched by position, not by identity, so the first configured ad that has
             // the same position receives the loaded native ad.
             if (obj == null || advertisement.getPosition() != obj.getPosition()) continue;
@@ -899,7 +899,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (shoppingGuideItems.size() > 0) {
             displayItems.addAll(shoppingGuideItems);
 
-            for (Advertisement advertisement : advertisements) {
+            for (AdItem advertisement : advertisements) {
                 if (advertisement == null) continue;
                 // The list is sorted by position, so once a position passes the current item count
                 // no later ad can fit either and the loop stops. Positions are 1-based: an ad at
@@ -941,7 +941,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void releaseNativeAds() {
         // Native ads are released and removed both from the ad list and from any ad items held in
         // the raw feed list.
-        for (Advertisement advertisement : advertisements) {
+        for (AdItem advertisement : advertisements) {
             if (advertisement.getNativeAd() != null) {
                 advertisement.getNativeAd().a();
                 advertisement.setNativeAd(null);

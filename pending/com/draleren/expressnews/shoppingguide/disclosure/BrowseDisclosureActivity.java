@@ -59,7 +59,7 @@ import app.dialog.ActionCallback;
 import java.util.ArrayList;
 
 import api.AnalyticsHelper;
-import api.DisclosureApi;
+import disclosure2.DisclosureApi;
 
 import disclosure.DisclosureRepository;
 

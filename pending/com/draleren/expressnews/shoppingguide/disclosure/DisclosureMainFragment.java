@@ -33,7 +33,7 @@ import au.com.belvonor.android.R;
 import app.ad.model.AdImageInfo;
 
 import api.CategoryResponse;
-import api.DisclosureApi;
+import disclosure2.DisclosureApi;
 import disclosure2.DisclosureListResponse;
 import disclosure2.IndexResponse;
 import api.ListResponse;

@@ -50,7 +50,7 @@ import app.disclosure.RankItem;
 
 import monthstar.MonthStarUser;
 
-import rank.DisclosureApi;
+import disclosure2.DisclosureApi;
 import rank.DisclosureRankResponse;
 
 import schedulers.IoSchedulers;

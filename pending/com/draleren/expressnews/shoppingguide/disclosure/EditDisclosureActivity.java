@@ -63,7 +63,7 @@ import app.category.ChannelCategory;
 import app.disclosure.DisclosureInfo;
 import disclosure.DisclosureRepository;
 import disclosure.CategoryResponse;
-import disclosure.DisclosureApi;
+import disclosure2.DisclosureApi;
 import disclosure.PlaceholderDesc;
 import disclosure.SubmitResult;
 import store.StoreInfoApi;

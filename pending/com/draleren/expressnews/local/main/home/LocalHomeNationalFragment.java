@@ -19,7 +19,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.AdExposureRecord;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalAdExposureRecord;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalBusiness;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalHomeData;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalFeedPage;
@@ -77,13 +77,13 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
 
     //当前显示的列表
-    private ArrayList<LocalBusiness> displayList = new ArrayList<>();
+    private ArrayList<LocalContentItem> displayList = new ArrayList<>();
     //所有广告
-    private ArrayList<LocalBusiness> adList = new ArrayList<>();
+    private ArrayList<LocalContentItem> adList = new ArrayList<>();
     //所有非置顶非广告
-    private ArrayList<LocalBusiness> normalList = new ArrayList<>();
+    private ArrayList<LocalContentItem> normalList = new ArrayList<>();
     //置顶信息
-    private ArrayList<LocalBusiness> topList = new ArrayList<>();
+    private ArrayList<LocalContentItem> topList = new ArrayList<>();
     //key: resType+resData    value: slotShowType
     private HashMap<String, String> adSlotTypes = new HashMap<>();
 
@@ -261,7 +261,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
      * Only items of type "ad" with a parsable FeedAdObject are reported. Here i is the 1-based
      * feed position. If serialising fails, json stays null and is still passed on to report.
      */
-    private void reportAdExposure(int i, LocalBusiness business) {
+    private void reportAdExposure(int i, LocalContentItem business) {
         if (business == null) {
             return;
         }
@@ -347,7 +347,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             lastExposedIndex = lastVisibleItemPosition - exposureOffset;
             for (int i = 0; i <= lastExposedIndex; i++) {
                 if (lastExposedIndex < feedAdapter.getData().size()) {
-                    reportAdExposure(i + 1, (LocalBusiness) feedAdapter.getData().get(i));
+                    reportAdExposure(i + 1, (LocalContentItem) feedAdapter.getData().get(i));
                 }
             }
             return;
@@ -359,14 +359,14 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             if (lastExposedIndex != lastVisibleItemPosition - exposureOffset) {
                 lastExposedIndex = lastVisibleItemPosition - exposureOffset;
                 if (lastExposedIndex >= 0 && lastExposedIndex < feedAdapter.getData().size()) {
-                    reportAdExposure(lastExposedIndex + 1, (LocalBusiness) feedAdapter.getData().get(lastExposedIndex));
+                    reportAdExposure(lastExposedIndex + 1, (LocalContentItem) feedAdapter.getData().get(lastExposedIndex));
                 }
             }
         } else {
             if (firstExposedIndex != firstVisibleItemPosition - exposureOffset) {
                 firstExposedIndex = firstVisibleItemPosition - exposureOffset;
                 if (firstExposedIndex >= 0 && lastExposedIndex < feedAdapter.getData().size()) {
-                    reportAdExposure(firstExposedIndex + 1, (LocalBusiness) feedAdapter.getData().get(firstExposedIndex));
+                    reportAdExposure(firstExposedIndex + 1, (LocalContentItem) feedAdapter.getData().get(firstExposedIndex));
                 }
             }
         }
@@ -377,8 +377,8 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
      * and adSlotTypes. Later pages only add to normalList and then re-merge. So top items and ads
      * always come from page 1.
      */
-    private void mergeFeeds(ArrayList<LocalBusiness> retrievedList) {
-        ArrayList<LocalBusiness> tempNormalList = new ArrayList<>();
+    private void mergeFeeds(ArrayList<LocalContentItem> retrievedList) {
+        ArrayList<LocalContentItem> tempNormalList = new ArrayList<>();
         if (pageNumber == 1) {//第一页需要过滤置顶、ad广告、归类normal列表，并判断同广告位是否有timing
             normalList.clear();
             adList.clear();
@@ -386,7 +386,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             adSlotTypes.clear();
 
             for (int x = 0; x < retrievedList.size(); x++) {
-                LocalBusiness business = retrievedList.get(x);
+                LocalContentItem business = retrievedList.get(x);
                 if (TextUtils.equals("true", business.isTop)) {
                     topList.add(business);
                 } else {
@@ -411,8 +411,8 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         //查看同广告位是否有timing
         if (null != adSlotTypes && adSlotTypes.size() > 0) {
             ArrayList<String> removeKeys = new ArrayList<>();
-            for (Iterator<LocalBusiness> iterator = tempNormalList.iterator(); iterator.hasNext(); ) {
-                LocalBusiness business = iterator.next();
+            for (Iterator<LocalContentItem> iterator = tempNormalList.iterator(); iterator.hasNext(); ) {
+                LocalContentItem business = iterator.next();
                 StringBuilder adSlot = new StringBuilder();
                 adSlot.append(business.getType()).append(LocalFeedNormalHolder.getResData(business));
                 String slotKey = adSlot.toString();
@@ -428,8 +428,8 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
             //查看是否有同广告位
             if (removeKeys.size() > 0) {
-                for (Iterator<LocalBusiness> iterator = adList.iterator(); iterator.hasNext(); ) {
-                    LocalBusiness business = iterator.next();
+                for (Iterator<LocalContentItem> iterator = adList.iterator(); iterator.hasNext(); ) {
+                    LocalContentItem business = iterator.next();
                     FeedAdObject adObject = business.getObj(FeedAdObject.class);
                     if (adObject != null && removeKeys.contains(adObject.getResType() + adObject.getResData())) {
                         iterator.remove();
@@ -445,7 +445,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             //自动添加广告数据
             displayList.addAll(topList);
             if (adList.size() > 0) {
-                ArrayList<LocalBusiness> validTopAds = new ArrayList<>();
+                ArrayList<LocalContentItem> validTopAds = new ArrayList<>();
                 for (int i = 0; i < adList.size(); i++) {
                     FeedAdObject adObject = adList.get(i).getObj(FeedAdObject.class);
                     if (adObject != null) {
@@ -465,7 +465,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
                 displayList.addAll(normalList);
 
                 for (int i = 0; i < adList.size(); i++) {
-                    LocalBusiness business = adList.get(i);
+                    LocalContentItem business = adList.get(i);
                     FeedAdObject adObject = business.getObj(FeedAdObject.class);
                     // The remaining ads are inserted at position - 1, so positions are 1-based
                     // over the merged list. Once a position lies past the end, the loop stops and
@@ -485,7 +485,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             displayList.addAll(normalList);
             if (adList.size() > 0) {
                 for (int i = 0; i < adList.size(); i++) {
-                    LocalBusiness business = adList.get(i);
+                    LocalContentItem business = adList.get(i);
                     FeedAdObject adObject = business.getObj(FeedAdObject.class);
                     if (adObject != null) {
                         // An index equal to displayList.size() appends. An index larger than that
@@ -550,7 +550,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             placeholderAdapter.setVisible(false);
             if (localFeedPage.isSuccess() && localFeedPage.getData() != null && localFeedPage.getData().size() > 0) {
 
-                mergeFeeds((ArrayList<LocalBusiness>) localFeedPage.getData());
+                mergeFeeds((ArrayList<LocalContentItem>) localFeedPage.getData());
                 feedAdapter.setData(displayList);
                 feedAdapter.notifyDataSetChanged();
 

@@ -71,7 +71,7 @@ import app.search.api.KeywordSuggestResponse;
 import app.search.api.LocalSearchResponse;
 import app.search.api.SearchApi;
 import searchitem.KeywordSuggestion;
-import searchitem.SearchItem;
+import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
 import app.util.StringUtils;

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import payment.PaymentMethod;
+import checkout.PaymentMethod;
 import payment.PaymentSelectionListener;
 
 import mainthread.MainSchedulers;

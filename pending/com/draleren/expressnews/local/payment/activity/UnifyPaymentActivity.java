@@ -54,7 +54,7 @@ import bus.EventBus;
 import java.util.LinkedList;
 
 import paymethod.PayMethodListener;
-import paymethod.PaymentMethod;
+import checkout.PaymentMethod;
 
 import mainthread.MainSchedulers;
 

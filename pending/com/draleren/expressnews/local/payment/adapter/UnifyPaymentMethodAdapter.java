@@ -23,7 +23,7 @@ import app.mall.PayMethod;
 import h1.LinearLayoutHelper;
 
 import nc.CardActionListener;
-import nc.PaymentMethod;
+import checkout.PaymentMethod;
 
 /**
  * Shows a title row followed by one payment row. The second row is either the current card or an

@@ -56,7 +56,7 @@ import app.payment.NavigationManager;
 
 import nc.LoadingView;
 import nc.PayMethodListener;
-import nc.PaymentMethod;
+import checkout.PaymentMethod;
 
 /**
  * 购物车下单界面

@@ -98,7 +98,7 @@ import disclosure.Disclosure;
 import app.disclosure.DisclosureInfo;
 
 import disclosureapi.CategoryResponse;
-import disclosureapi.DisclosureApi;
+import disclosure2.DisclosureApi;
 
 import display.DensityUtil;
 
@@ -592,7 +592,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     private void loadDisclosureCategories() {
         DisclosureApi api = new DisclosureApi(activityContext);
-        api.requestCategories(this, "extra_disclosure_category");
+        api.listCategories(this, "extra_disclosure_category");
     }
 
     @Override

@@ -73,7 +73,7 @@ import app.ad.model.TaggedItem;
 import app.tag.AddSpTagHeaderView;
 import app.storage.FileCache;
 import store.Store;
-import storeapi.DisclosureApi;
+import disclosure2.DisclosureApi;
 import tag.TagModel;
 import app.toast.ToastUtils;
 import app.model2.CoinConfig;

@@ -110,15 +110,15 @@ public class TopicTagSubAdapter extends BaseSubAdapter<TagInfo> {
             MoreTagViewHolder tagViewHolder = (MoreTagViewHolder) holder;
             if (header != null) {
                 if (header.resId > 0) {
-                    tagViewHolder.iconView.setVisibility(View.VISIBLE);
-                    tagViewHolder.iconView.setImageResource(header.resId);
+                    tagViewHolder.icon.setVisibility(View.VISIBLE);
+                    tagViewHolder.icon.setImageResource(header.resId);
                 } else {
-                    tagViewHolder.iconView.setVisibility(View.GONE);
+                    tagViewHolder.icon.setVisibility(View.GONE);
                 }
-                tagViewHolder.titleView.setText(header.text);
+                tagViewHolder.title.setText(header.text);
             } else {
-                tagViewHolder.titleView.setCompoundDrawables(null, null, null, null);
-                tagViewHolder.titleView.setText("");
+                tagViewHolder.title.setCompoundDrawables(null, null, null, null);
+                tagViewHolder.title.setText("");
             }
         } else if (type == 59) {
             //item
