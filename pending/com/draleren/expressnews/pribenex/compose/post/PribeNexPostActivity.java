@@ -520,7 +520,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("dragTips", false);
             editor.apply();
-            uiHandler.postDelayed(this::hideDragTips, 5000);
+            mHandler.postDelayed(this::hideDragTips, 5000);
         }
     }
 
@@ -2126,10 +2126,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             PribeNexPostActivity activity = this;
             win.setOnCancelListener(v -> dismissPopup(win, v))
                     .setOnConfirmListener(v -> activity.deleteTip(win, tip, v))
-                    .setMessage(getLocalizedString(R.string.pribenex_hint_addtip_want_delete_photo,
+                    .setMessage(getStringByLan(R.string.pribenex_hint_addtip_want_delete_photo,
                             R.string.pribenex_hint_addtip_want_delete_photo_en))
-                    .setConfirmText(getConfirmText())
-                    .setCancelText(getCancelText())
+                    .setConfirmText(getOKByLan())
+                    .setCancelText(getCancelByLan())
                     .show();
         }
     }

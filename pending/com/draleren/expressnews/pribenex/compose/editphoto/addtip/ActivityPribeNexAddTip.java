@@ -585,17 +585,17 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
     @SuppressLint("ResourceAsColor")
     protected void initTopView() {
         super.initTopView();
-        titleBar.setLeftVisibility(!editingExisting);
-        titleBar.setLeftIcon(R.drawable.title_icon_back_pink, R.color.transparent);
+        mTopTitleView.setLeftVisibility(!editingExisting);
+        mTopTitleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.transparent);
         updateTitle(1);
-        titleBar.setBackGround(R.color.white);
-        titleBar.setCenterTextColor(R.color.black);
-        TextView cText = titleBar.getCentTextView();
+        mTopTitleView.setBackGround(R.color.white);
+        mTopTitleView.setCenterTextColor(R.color.black);
+        TextView cText = mTopTitleView.getCentTextView();
         cText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         cText.getPaint().setFakeBoldText(true);
-        titleBar.showRightText();
-        titleBar.rightTextView.setBackgroundResource(0);
-        TextView rightTextView = titleBar.rightTextView;
+        mTopTitleView.showRightText();
+        mTopTitleView.rightTextView.setBackgroundResource(0);
+        TextView rightTextView = mTopTitleView.rightTextView;
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         rightTextView.setText("下一步");
         rightTextView.setTextColor(getResources().getColor(R.color.dm_main));
@@ -799,7 +799,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
         finish();
-        titleBar.rightTextView.setClickable(false);
+        mTopTitleView.rightTextView.setClickable(false);
         Intent finishPhotoIntent = new Intent("finish_photo");
         LocalBroadcastManager.getInstance(this).sendBroadcast(finishPhotoIntent);
     }
@@ -1044,7 +1044,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
     @Override
     protected void onResume() {
         super.onResume();
-        titleBar.rightTextView.setClickable(true);
+        mTopTitleView.rightTextView.setClickable(true);
 
         if (currentImage != null) {
             View v = viewPager.findViewWithTag(currentImage);
@@ -1382,11 +1382,11 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
     }
 
     private void updateTitle(int selected) {
-        if (titleBar != null) {
+        if (mTopTitleView != null) {
             if (imagePaths.size() > 0) {
-                titleBar.setCenterText(getString(R.string.edit_photo_title, selected, imagePaths.size()));
+                mTopTitleView.setCenterText(getString(R.string.edit_photo_title, selected, imagePaths.size()));
             } else {
-                titleBar.setCenterText(getString(R.string.edit_photo_title_default));
+                mTopTitleView.setCenterText(getString(R.string.edit_photo_title_default));
             }
         }
     }

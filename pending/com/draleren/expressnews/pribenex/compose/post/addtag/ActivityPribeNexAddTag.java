@@ -85,12 +85,12 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     @SuppressLint("ResourceAsColor")
     protected void setupTopTitle() {
         super.setupTopTitle();
-        topTitleView.resetStyle();
-        topTitleView.setBackButtonRes(R.drawable.back_post_icon, R.drawable.title_btn_press_post_bg);
-        topTitleView.setBackGround(R.color.top_title_post_bg);
-        topTitleView.setCenterTextColor(R.color.pribenex_radio_text_normal);
-        topTitleView.setBtnBg(R.drawable.title_btn_press_post_bg);
-        topTitleView.rightButton.setPadding((int)(8 * App.density),0,(int)(8 * App.density),0);
+        mTopTitleView.resetStyle();
+        mTopTitleView.setBackButtonRes(R.drawable.back_post_icon, R.drawable.title_btn_press_post_bg);
+        mTopTitleView.setBackGround(R.color.top_title_post_bg);
+        mTopTitleView.setCenterTextColor(R.color.pribenex_radio_text_normal);
+        mTopTitleView.setBtnBg(R.drawable.title_btn_press_post_bg);
+        mTopTitleView.rightButton.setPadding((int)(8 * App.density),0,(int)(8 * App.density),0);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     protected void setCnTexts() {
         super.setCnTexts();
         searchEditText.setHint("可添加多个标签");
-        topTitleView.setBtnText(R.string.pribenex_finish);
+        mTopTitleView.setBtnText(R.string.pribenex_finish);
 
         recentLabel.setText("您常用的标签");
         hotLabel.setText(R.string.pribenex_title_hot_tag);
@@ -127,7 +127,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         super.setEnTexts();
         selectedLabel.setText("Added");
         searchEditText.setHint(R.string.pribenex_hint_input_tag_en);
-        topTitleView.setBtnText(R.string.pribenex_finish_en);
+        mTopTitleView.setBtnText(R.string.pribenex_finish_en);
         recentLabel.setText("Recently Used");
         hotLabel.setText(R.string.pribenex_title_hot_tag_en);
         categoryLabel.setText(R.string.pribenex_title_category_tag_en);

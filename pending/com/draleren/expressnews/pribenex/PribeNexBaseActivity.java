@@ -1,0 +1,211 @@
+package com.draleren.expressnews.pribenex;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.Locale;
+
+import au.com.belvonor.android.R;
+import callback.ResponseCallback;
+
+import com.mb.library.ui.activity.BaseActivity;
+import com.mb.library.ui.core.internal.ReLoadingListener;
+import com.mb.library.ui.widget.CustomLoadingBar;
+import com.mb.library.ui.widget.CustomProgressDialog;
+import com.mb.library.ui.widget.MLoadingView;
+import com.mb.library.ui.widget.TopTitleView;
+
+import utils.StatusBarUtils;
+
+/**
+ * Base of the post and photo screens. The older screens start with init(schema): the views
+ * (setupView), the top title (R.id.top_title), the request, the loading view and the progress
+ * dialog, then the texts of the language. The newer ones start with initPage(type): initViews,
+ * initLoadingBar, the texts of the language, then loadData(type). Answers of the Api classes reach
+ * onRequestSuccess and onRequestFailed.
+ */
+public class PribeNexBaseActivity extends BaseActivity implements ResponseCallback, ReLoadingListener {
+
+    protected TopTitleView mTopTitleView;
+    protected MLoadingView mLoadingView;
+    protected CustomLoadingBar loadingBar;
+    protected CustomProgressDialog sProgressDialog;
+    protected InputMethodManager mInputManger;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mInputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+    }
+
+    @Override
+    protected void init(int requestSchema) {
+        setUpTopView();
+        super.init(requestSchema);
+        initLoadingView();
+        initProgressDialog();
+    }
+
+    protected void initPage(int type) {
+        initViews();
+        initLoadingBar();
+        if (isChinese()) {
+            setupChineseTexts();
+        } else {
+            setupEnglishTexts();
+        }
+        loadData(type);
+    }
+
+    protected void initViews() {
+    }
+
+    protected void initLoadingBar() {
+    }
+
+    protected void setupChineseTexts() {
+    }
+
+    protected void setupEnglishTexts() {
+    }
+
+    protected void loadData(int type) {
+    }
+
+    protected void setUpTopView() {
+        mTopTitleView = findViewById(R.id.top_title);
+        if (mTopTitleView != null) {
+            mTopTitleView.setOnTitleClickListener(this);
+        }
+    }
+
+    protected void initLoadingView() {
+        mLoadingView = new MLoadingView(this);
+        mLoadingView.setReLoadingListener(this);
+    }
+
+    /** Reloads what the screen first asked for. */
+    @Override
+    public void onReLoadData() {
+        requestData(0);
+    }
+
+    /**
+     * The loading bar after a load: hidden when something came (size above 0), its empty or error
+     * state otherwise.
+     */
+    protected void setLoadState(int size, boolean success) {
+        if (loadingBar != null) {
+            loadingBar.handleLoadResultDefault(size, success);
+        }
+    }
+
+    protected void initProgressDialog() {
+        sProgressDialog = CustomProgressDialog.createDialog(getParent() != null ? getParent() : this);
+        sProgressDialog.setMessage("loading...");
+    }
+
+    protected void showProgressDialog() {
+        if (sProgressDialog == null) {
+            initProgressDialog();
+        }
+        sProgressDialog.setCancelable(true);
+        sProgressDialog.show();
+    }
+
+    protected void hideProgressDialog() {
+        if (sProgressDialog != null) {
+            sProgressDialog.hide();
+        }
+    }
+
+    protected void setProgressDialogMessage(String message) {
+        if (sProgressDialog == null) {
+            initProgressDialog();
+        }
+        sProgressDialog.setMessage(message);
+    }
+
+    protected void setProgressDialogOutTouch(boolean cancelable) {
+        if (sProgressDialog == null) {
+            initProgressDialog();
+        }
+        sProgressDialog.setCanceledOnTouchOutside(cancelable);
+    }
+
+    protected void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (mInputManger != null && focus != null) {
+            mInputManger.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Dark icons on a light status bar (API 23 and later); the content runs under the bar. */
+    protected void setStatusBarLight(boolean light) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Window window = getWindow();
+            window.getDecorView().setSystemUiVisibility(light
+                    ? View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
+    }
+
+    protected void setStatusBarTranslucent(boolean translucent) {
+        if (translucent) {
+            StatusBarUtils.applyTranslucent(this);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
+    }
+
+    protected boolean isChinese() {
+        return Locale.getDefault().getLanguage().equals("zh");
+    }
+
+    protected String getStringByLan(int chRes, int enRes) {
+        return getString(isChinese() ? chRes : enRes);
+    }
+
+    protected String getOKByLan() {
+        return isChinese() ? "确定" : "OK";
+    }
+
+    protected String getCancelByLan() {
+        return isChinese() ? "取消" : "Cancel";
+    }
+
+    public void onRequestSuccess(Object data, Object tag) {
+    }
+
+    public void onRequestFailed(Object result, Object tag) {
+    }
+
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onRequestSuccess(response, tag);
+    }
+
+    @Override
+    public void onResult(Object code, Object tag) {
+        onRequestFailed(code, tag);
+    }
+
+    @Override
+    public void finish() {
+        if (sProgressDialog != null) {
+            sProgressDialog.dismiss();
+        }
+        super.finish();
+    }
+}
