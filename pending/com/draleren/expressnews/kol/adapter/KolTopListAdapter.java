@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.auth.UserProfile;
 
-import listener.CallbackClickListener;
+import follow.CallbackClickListener;
 
 /**
  * Rows for the ranked user list: avatar, name, first category, counts line and follow button.

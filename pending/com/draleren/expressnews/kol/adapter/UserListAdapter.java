@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.auth.UserProfile;
 
-import listener.CallbackClickListener;
+import follow.CallbackClickListener;
 
 public class UserListAdapter extends BaseRecyclerAdapter<UserProfile> {
 

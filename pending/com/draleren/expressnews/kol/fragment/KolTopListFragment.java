@@ -42,7 +42,7 @@ import mainthread.MainSchedulers;
 
 import app.util2.RecyclerUtils;
 
-import ue.FollowEvent;
+import follow.FollowEvent;
 
 import app.router.DeepLinkRouter;
 

@@ -91,7 +91,7 @@ import app.user.BrowseRecordRepository;
 import app.user.UserApi;
 import bus.EventBus;
 import city.CityProvider;
-import click.CallbackClickListener;
+import follow.CallbackClickListener;
 import app.comment2.CommentList;
 import compose.PostComposeParams;
 import app.glide.FeatureFlags;

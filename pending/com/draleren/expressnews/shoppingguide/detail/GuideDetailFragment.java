@@ -161,7 +161,7 @@ import events.DeleteEvent;
 import events.FavoriteEvent;
 import events.LikeChangedEvent;
 
-import social.FollowEvent;
+import follow.FollowEvent;
 
 import buy.ImmediateBuyEvent;
 

@@ -10,7 +10,7 @@ import app.crypto.CountFormatter;
 import app.format.DateFormatter;
 import app.disclosure.DisclosureDeal;
 import display.DensityUtil;
-import app.follow.CallbackClickListener;
+import follow.CallbackClickListener;
 import app.glide.FeatureFlags;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;

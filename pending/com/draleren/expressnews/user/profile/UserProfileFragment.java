@@ -100,7 +100,7 @@ import feed.RemoveEvent;
 import crash.ErrorReporter;
 
 import mainthread.MainSchedulers;
-import listener.CallbackClickListener;
+import follow.CallbackClickListener;
 import sharecheck.SharePermissionUtils;
 import schedulers.IoSchedulers;
 

@@ -62,7 +62,7 @@ import api.LocalHomeApi;
 import v3.FeedAdLoader;
 import v3.UgcClickTracker;
 
-import v4.FeedAdObject;
+import app.ad.model.AdItem;
 
 import threading.SchedulerUtil;
 
@@ -258,7 +258,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     }
 
     /**
-     * Only items of type "ad" with a parsable FeedAdObject are reported. Here i is the 1-based
+     * Only items of type "ad" with a parsable AdItem are reported. Here i is the 1-based
      * feed position. If serialising fails, json stays null and is still passed on to report.
      */
     private void reportAdExposure(int i, LocalContentItem business) {
@@ -266,7 +266,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             return;
         }
         if ("ad".equals(business.getType())) {
-            FeedAdObject adObject = business.getObj(FeedAdObject.class);
+            AdItem adObject = business.getObj(AdItem.class);
             if (adObject == null) {//数据不合法
                 return;
             }
@@ -393,7 +393,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
                     //广告数据
                     if (TextUtils.equals(business.getType(), "ad")) {
                         adList.add(business);
-                        FeedAdObject adObject = business.getObj(FeedAdObject.class);
+                        AdItem adObject = business.getObj(AdItem.class);
                         if (adObject != null) {
                             adSlotTypes.put(adObject.getResType() + adObject.getResData(), adObject.getSlotShowType());
                         }
@@ -430,7 +430,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             if (removeKeys.size() > 0) {
                 for (Iterator<LocalContentItem> iterator = adList.iterator(); iterator.hasNext(); ) {
                     LocalContentItem business = iterator.next();
-                    FeedAdObject adObject = business.getObj(FeedAdObject.class);
+                    AdItem adObject = business.getObj(AdItem.class);
                     if (adObject != null && removeKeys.contains(adObject.getResType() + adObject.getResData())) {
                         iterator.remove();
                     }
@@ -447,7 +447,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             if (adList.size() > 0) {
                 ArrayList<LocalContentItem> validTopAds = new ArrayList<>();
                 for (int i = 0; i < adList.size(); i++) {
-                    FeedAdObject adObject = adList.get(i).getObj(FeedAdObject.class);
+                    AdItem adObject = adList.get(i).getObj(AdItem.class);
                     if (adObject != null) {
                         // Ads go right after the top block only while their 1-based position still
                         // falls inside it. Example: with 2 top items, an ad at position 3 is
@@ -466,7 +466,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
                 for (int i = 0; i < adList.size(); i++) {
                     LocalContentItem business = adList.get(i);
-                    FeedAdObject adObject = business.getObj(FeedAdObject.class);
+                    AdItem adObject = business.getObj(AdItem.class);
                     // The remaining ads are inserted at position - 1, so positions are 1-based
                     // over the merged list. Once a position lies past the end, the loop stops and
                     // every later ad is dropped too. Example: with 10 items, position 12 would
@@ -486,7 +486,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             if (adList.size() > 0) {
                 for (int i = 0; i < adList.size(); i++) {
                     LocalContentItem business = adList.get(i);
-                    FeedAdObject adObject = business.getObj(FeedAdObject.class);
+                    AdItem adObject = business.getObj(AdItem.class);
                     if (adObject != null) {
                         // An index equal to displayList.size() appends. An index larger than that
                         // would throw IndexOutOfBoundsException, so the loop breaks instead.

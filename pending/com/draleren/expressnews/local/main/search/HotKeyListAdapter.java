@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.KeyWord;
+import app.ad.model.SearchKeyword;
 import com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
 
@@ -17,13 +17,13 @@ import java.util.List;
  * Grid adapter for hot keywords. Cell sizes come from the screen width, so each row holds three
  * cells.
  */
-public class HotKeyListAdapter extends BaseAdapter<KeyWord> {
+public class HotKeyListAdapter extends BaseAdapter<SearchKeyword> {
 	public int screenWidth = 0;
 	public float mDensity = 1.0f;
 	public Context context;
 
 	public HotKeyListAdapter(Context context, int textViewResourceId,
-			List<KeyWord> aDatas) {
+			List<SearchKeyword> aDatas) {
 		super(context, textViewResourceId);
 		this.context = context;
 		// The list is kept by reference, not copied, and a null list makes getCount throw.
@@ -37,7 +37,7 @@ public class HotKeyListAdapter extends BaseAdapter<KeyWord> {
 	/**
 	 * This does not call notifyDataSetChanged, so the caller must refresh the list view.
 	 */
-	public void setData(List<KeyWord> aDatas) {
+	public void setData(List<SearchKeyword> aDatas) {
 		this.mDatas = aDatas;
 	}
 
@@ -98,7 +98,7 @@ public class HotKeyListAdapter extends BaseAdapter<KeyWord> {
 	@Override
 	protected void setViewData(Object obj1, Object obj2) {
 		ViewHolder aViewHolder = (ViewHolder) obj1;
-		KeyWord aStore = (KeyWord) obj2;
+		SearchKeyword aStore = (SearchKeyword) obj2;
 
 		// If the flag is null this throws. getView catches the exception, so the recycled row
 		// keeps whatever the previous item displayed.

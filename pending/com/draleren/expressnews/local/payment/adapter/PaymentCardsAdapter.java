@@ -20,7 +20,7 @@ import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
 import java.util.List;
 
-import listener.CardActionListener;
+import app.payment2.CardActionListener;
 
 /**
  * Lists saved payment cards followed by a trailing "add card" row, and tracks a single selection

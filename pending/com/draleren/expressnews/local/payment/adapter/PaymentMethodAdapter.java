@@ -27,7 +27,7 @@ import java.util.List;
 
 import checkout.PaymentSelectionListener;
 import checkout.PaymentMethod;
-import checkout.CardActionListener;
+import app.payment2.CardActionListener;
 
 /**
  * This adapter has two fixed rows: a title at position 0 and one payment row at position 1. That

@@ -22,7 +22,7 @@ import app.mall.PayMethod;
 
 import h1.LinearLayoutHelper;
 
-import nc.CardActionListener;
+import app.payment2.CardActionListener;
 import checkout.PaymentMethod;
 
 /**

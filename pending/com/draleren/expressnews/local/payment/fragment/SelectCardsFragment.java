@@ -36,7 +36,7 @@ import app.dialog.ActionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import checkout.CardActionListener;
+import app.payment2.CardActionListener;
 
 /**
  * Lists the customer's saved cards, keeping only sources of type "card". It handles add, edit and

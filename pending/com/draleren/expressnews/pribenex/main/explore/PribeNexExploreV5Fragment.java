@@ -78,7 +78,7 @@ import xf.PribeNexApi;
 
 import yf.AdListData;
 import yf.CategoryResponse;
-import yf.GoogleAdItem;
+import app.ad.model.AdItem;
 
 import ze.AnalyticsHelper;
 import ze.AnalyticsParams;
@@ -229,7 +229,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     // 数据
     private final ArrayList<ShoppingGuideItem> postList = new ArrayList<>();
-    private final ArrayList<GoogleAdItem> adList = new ArrayList<>();
+    private final ArrayList<AdItem> adList = new ArrayList<>();
     private final ArrayList<ShoppingGuideItem> displayList = new ArrayList<>();
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -519,7 +519,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     private void releaseAds() {
         // Every loaded NativeAd is released and its reference cleared. An ad that finishes loading
         // later still finds its slot by position in adList, but that slot is gone after the clear.
-        for (GoogleAdItem googleAdItem : adList) {
+        for (AdItem googleAdItem : adList) {
             if (googleAdItem.getNativeAd() != null) {
                 googleAdItem.getNativeAd().a();
                 googleAdItem.setNativeAd(null);
@@ -595,14 +595,14 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         onLoadFinished(postList.size(), items != null);
     }
 
-    public void onNativeAdLoaded(GoogleAdItem googleAdItem, NativeAd nativeAd) {
+    public void onNativeAdLoaded(AdItem googleAdItem, NativeAd nativeAd) {
         if (googleAdItem == null || nativeAd == null) {
             return;
         }
         // The slot is matched by position, not by identity, and only the first match is used. Two
         // ads sharing a position would leave the second one never filled.
         for (int i = 0; i < adList.size(); i++) {
-            GoogleAdItem item = adList.get(i);
+            AdItem item = adList.get(i);
             if (item != null && googleAdItem.getPosition() == item.getPosition()) {
                 item.setNativeAd(nativeAd);
                 break;
@@ -611,7 +611,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         refreshDisplayList();
     }
 
-    private void loadGoogleAd(GoogleAdItem googleAdItem) {
+    private void loadGoogleAd(AdItem googleAdItem) {
         if (getContext() != null && !TextUtils.isEmpty(googleAdItem.getUnitId())) {
             AdLoader.Builder builder = new AdLoader.Builder(getContext(), googleAdItem.getUnitId());
             builder.c(nativeAd -> onAdLoaded(googleAdItem, nativeAd));
@@ -633,7 +633,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         }
     }
 
-    private void onAdLoaded(GoogleAdItem googleAdItem, NativeAd nativeAd) {
+    private void onAdLoaded(AdItem googleAdItem, NativeAd nativeAd) {
         onNativeAdLoaded(googleAdItem, nativeAd);
     }
 
@@ -642,7 +642,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         displayList.clear();
         if (postList.size() > 0) {
             displayList.addAll(postList);
-            for (GoogleAdItem googleAdItem : adList) {
+            for (AdItem googleAdItem : adList) {
                 if (googleAdItem != null) {
                     // Ads are sorted by position, so once one falls past the end of the list every
                     // later one would too, and the loop stops early.
@@ -678,7 +678,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         CacheTimestampStore.putTime("explore", getCacheKey(), System.currentTimeMillis());
     }
 
-    private static int comparePosition(GoogleAdItem item1, GoogleAdItem item2) {
+    private static int comparePosition(AdItem item1, AdItem item2) {
         if (item1.getPosition() > item2.getPosition()) return 1;
         if (item1.getPosition() < item2.getPosition()) return -1;
         return 0;
@@ -706,7 +706,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         return new PribeNexExploreV5Fragment();
     }
 
-    private static boolean isGoogleAd(GoogleAdItem item) throws Throwable {
+    private static boolean isGoogleAd(AdItem item) throws Throwable {
         return TextUtils.equals(item.adSlotType, "google_ad") && !TextUtils.isEmpty(item.getUnitId());
     }
 

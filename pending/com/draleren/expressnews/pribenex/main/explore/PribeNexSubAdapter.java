@@ -82,7 +82,7 @@ import city.CityProvider;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 
-import callback.CallbackClickListener;
+import follow.CallbackClickListener;
 
 import display.DensityUtil;
 

@@ -54,14 +54,14 @@ import callback.RefreshLoadCallback;
 
 import history.HistoryTag;
 
-import tag.ActTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
 import tag.Hashtag;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagItem;
 
 import delegate.ListViewDelegate;
 
 import section.PriceItem;
-import section.SectionHeader;
+import app.ad.model.MenuItem;
 
 import layout.SingleViewLayoutHelper;
 import layout.TagLayoutHelper;
@@ -333,7 +333,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
         // The whole history list is rendered as one view in a single-item section.
         historyAdapter = new SingleViewSubAdapter(activity, helper, 1);
         historyAdapter.setData(historyDelegate.createView(recyclerView));
-        SectionHeader sh = new SectionHeader();
+        MenuItem sh = new MenuItem();
         sh.resId = R.drawable.icon_history_small;
         sh.text = "历史标签";
         historyDelegate.setHeader(sh);
@@ -345,7 +345,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     private void addHotTagSection(LinkedList<DelegateAdapter.Adapter> adapters) {
         TagLayoutHelper helper = new TagLayoutHelper();
         hotAdapter = new HotTagSubAdapter<TagItem>(activity, helper);
-        SectionHeader sh = new SectionHeader();
+        MenuItem sh = new MenuItem();
         sh.resId = 2131231636;
         sh.text = "热门标签";
         hotAdapter.setHeader(sh);
@@ -357,7 +357,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
         TagLayoutHelper helper = new TagLayoutHelper();
         priceAdapter = new PriceSubAdapter(activity, helper);
         priceAdapter.setPrice(price);
-        SectionHeader sh = new SectionHeader();
+        MenuItem sh = new MenuItem();
         sh.text = "价格";
         priceAdapter.setHeader(sh);
         priceAdapter.setHeaderEnabled(true);
@@ -371,7 +371,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
         tagAdapter = new HotTagSubAdapter<>(activity, helper);
         tagAdapter.setData(tags);
 
-        SectionHeader sh = new SectionHeader();
+        MenuItem sh = new MenuItem();
         sh.text = "标签";
         tagAdapter.setHeader(sh);
         tagAdapter.setHeaderEnabled(true);
@@ -746,7 +746,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             tagAdapter.setHeader(null);
             tagAdapter.notifyDataSetChanged();
         } else if (tagAdapter.getHeader() == null) {
-            SectionHeader sh = new SectionHeader();
+            MenuItem sh = new MenuItem();
             sh.text = "标签";
             tagAdapter.setHeader(sh);
             tagAdapter.notifyDataSetChanged();
