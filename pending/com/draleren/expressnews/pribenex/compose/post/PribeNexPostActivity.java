@@ -98,7 +98,7 @@ import disclosure.Disclosure;
 import app.disclosure.DisclosureInfo;
 
 import disclosure2.CategoryResponse;
-import disclosureapi.DisclosureApi;
+import disclosure2.DisclosureApi;
 
 import display.DensityUtil;
 
@@ -520,7 +520,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("dragTips", false);
             editor.apply();
-            uiHandler.postDelayed(this::hideDragTips, 5000);
+            mHandler.postDelayed(this::hideDragTips, 5000);
         }
     }
 
@@ -592,7 +592,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     private void loadDisclosureCategories() {
         DisclosureApi api = new DisclosureApi(activityContext);
-        api.requestCategories(this, "extra_disclosure_category");
+        api.listCategories(this, "extra_disclosure_category");
     }
 
     @Override
@@ -2126,10 +2126,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             PribeNexPostActivity activity = this;
             win.setOnCancelListener(v -> dismissPopup(win, v))
                     .setOnConfirmListener(v -> activity.deleteTip(win, tip, v))
-                    .setMessage(getLocalizedString(R.string.pribenex_hint_addtip_want_delete_photo,
+                    .setMessage(getStringByLan(R.string.pribenex_hint_addtip_want_delete_photo,
                             R.string.pribenex_hint_addtip_want_delete_photo_en))
-                    .setConfirmText(getConfirmText())
-                    .setCancelText(getCancelText())
+                    .setConfirmText(getOKByLan())
+                    .setCancelText(getCancelByLan())
                     .show();
         }
     }
