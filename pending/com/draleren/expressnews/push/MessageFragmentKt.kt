@@ -19,12 +19,12 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.push.adapter.DmMessageAdapter
 import com.draleren.expressnews.user.EmailUtil
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import events.MessageReadEvent
+import event.MessageReadEvent
 import events.UnreadCountEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainthread.MainSchedulers
 import app.message2.Message2
-import rxbus.RxBus
+import bus.RxBus
 
 class MessageFragmentKt : BaseKtFragment() {
 

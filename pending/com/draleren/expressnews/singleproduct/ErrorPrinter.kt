@@ -1,11 +1,11 @@
 package com.draleren.expressnews.singleproduct
 
-import jh.e
+import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Stack traces are printed only; the error is not rethrown or reported elsewhere.
  */
-object ErrorPrinter : e<Throwable> {
+object ErrorPrinter : Consumer<Throwable> {
     override fun accept(t: Throwable) {
         printError(t)
     }

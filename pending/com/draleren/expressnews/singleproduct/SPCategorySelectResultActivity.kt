@@ -24,7 +24,7 @@ import com.belvonor.android.databinding.ActivitySpCategraySelectResultBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.mb.library.app.App
 import com.mb.library.ui.widget.ProgressDialog
-import com.mb.library.utils.KeyboardUtils
+import app.util2.KeyboardUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
@@ -1003,7 +1003,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 // Hides the keyboard if it is still up when the drawer closes, which also fires
                 // the price-apply path.
                 if (keyboardHeight > 0) {
-                    KeyboardUtils.setSoftInputVisible(binding.layoutResultFilter.editMaxPrice, false)
+                    KeyboardUtils.hideSoftInput(binding.layoutResultFilter.editMaxPrice, false)
                 }
                 updateCategoryPath()
                 setSwipeBackEnabled(true)
@@ -1119,14 +1119,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         minPriceView.setOnKeyListener { _, keyCode, event ->
             if (keyCode == 66 || keyCode == 84) {
                 if (event.action == 1) {
-                    KeyboardUtils.setSoftInputVisible(minPriceView, false)
+                    KeyboardUtils.hideSoftInput(minPriceView, false)
                 }
             }
             return@setOnKeyListener false
         }
         minPriceView.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.setSoftInputVisible(minPriceView, false)
+                KeyboardUtils.hideSoftInput(minPriceView, false)
             }
 
             return@setOnEditorActionListener false
@@ -1156,14 +1156,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         maxPriceView.setOnKeyListener { _, keyCode, event ->
             if (keyCode == 66 || keyCode == 84) {
                 if (event.action == 1) {
-                    KeyboardUtils.setSoftInputVisible(maxPriceView, false)
+                    KeyboardUtils.hideSoftInput(maxPriceView, false)
                 }
             }
             return@setOnKeyListener false
         }
         maxPriceView.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                KeyboardUtils.setSoftInputVisible(maxPriceView, false)
+                KeyboardUtils.hideSoftInput(maxPriceView, false)
             }
             return@setOnEditorActionListener false
         }

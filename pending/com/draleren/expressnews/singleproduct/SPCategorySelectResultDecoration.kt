@@ -3,7 +3,7 @@ package com.draleren.expressnews.singleproduct
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.draleren.expressnews.kotlin.utils.dp
+import com.draleren.expressnews.kotlin.utils.dpIntToPx as dp
 
 class SPCategorySelectResultDecoration(private val recyclerView: RecyclerView) :
     RecyclerView.ItemDecoration() {

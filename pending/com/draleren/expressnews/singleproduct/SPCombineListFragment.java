@@ -19,7 +19,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.CategoryHotListResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.CombineResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.belvonor.android.databinding.PtrToRefreshRecycler4Binding;
@@ -72,7 +72,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
 
     private Context context;
     private ActionHandler spClickListener;
-    private SingleProductApi2 spApi;
+    private SpApi spApi;
     private int page = 1;
     private int pageSize = 1;
 
@@ -546,7 +546,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        spApi = new SingleProductApi2(context);
+        spApi = new SpApi(context);
     }
 
     @Override

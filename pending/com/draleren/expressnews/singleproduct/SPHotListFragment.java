@@ -20,9 +20,9 @@ import au.com.belvonor.android.R;
 
 import display.DensityUtil;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesRequest;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesResponse;
@@ -38,7 +38,7 @@ import com.mb.library.ui.widget.ShareMenuPopup;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.callback.PageIndexListener;
-import callback.ResultListener;
+import app.callback.ResultListener;
 
 import app.glide.FeatureFlags;
 
@@ -60,7 +60,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
-import indicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Hosts one SingleProductListFragment page per category. The pages, pageTitles and categories stay

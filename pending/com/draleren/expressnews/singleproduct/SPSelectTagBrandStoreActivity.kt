@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivitySpSelectBrandStoreBinding
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.utils.KeyboardUtils
+import app.util2.KeyboardUtils
 import com.mb.library.utils.MemoryCache
 import com.mb.library.utils.MessageUtils
 import com.draleren.expressnews.analytics.Analytics
@@ -29,12 +29,12 @@ import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
 import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refreshlistener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.ns.developer.tagview.entity.TagItem
 import filter.FilterCache
 import paging.PageResult
 import callback.RequestCallback
-import refreshlayout.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import text.TextConverter
 import java.util.Locale
 
@@ -544,7 +544,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     private fun updateCursor(action: Int) {
         val editText = binding.searchEdit
         if (action > 0) {
-            KeyboardUtils.showSoftInput(editText)
+            KeyboardUtils.showKeyboard(editText)
         } else {
             editText.setCursorVisible(false)
             KeyboardUtils.hideSoftInput(editText, false)

@@ -26,7 +26,7 @@ import callback.RequestCallback
 import com.belvonor.android.databinding.ActivitySpContentListBinding
 import com.mb.library.ui.widget.ProgressDialog
 import com.mb.library.utils.DataHolder
-import com.mb.library.utils.KeyboardUtils
+import app.util2.KeyboardUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
@@ -402,7 +402,7 @@ class SPTagActivity : BaseKtActivity() {
                         // Hiding the keyboard on close lets the keyboard listener apply the typed
                         // price range.
                         if (keyboardHeight > 0) {
-                            KeyboardUtils.setKeyboardVisible(resultFilter.editMaxPrice, false)
+                            KeyboardUtils.hideSoftInput(resultFilter.editMaxPrice, false)
                         }
                         this@SPTagActivity.setSwipeBackEnabled(true)
                     }
@@ -540,14 +540,14 @@ class SPTagActivity : BaseKtActivity() {
                     setOnKeyListener { v, keyCode, event ->
                         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                             if (event.action == KeyEvent.ACTION_UP) {
-                                KeyboardUtils.setKeyboardVisible(this, false)
+                                KeyboardUtils.hideSoftInput(this, false)
                             }
                         }
                         false
                     }
                     setOnEditorActionListener { v, actionId, event ->
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                            KeyboardUtils.setKeyboardVisible(this, false)
+                            KeyboardUtils.hideSoftInput(this, false)
                         }
                         false
                     }
@@ -589,14 +589,14 @@ class SPTagActivity : BaseKtActivity() {
                     setOnKeyListener { v, keyCode, event ->
                         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                             if (event.action == KeyEvent.ACTION_UP) {
-                                KeyboardUtils.setKeyboardVisible(this, false)
+                                KeyboardUtils.hideSoftInput(this, false)
                             }
                         }
                         false
                     }
                     setOnEditorActionListener { v, actionId, event ->
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                            KeyboardUtils.setKeyboardVisible(this, false)
+                            KeyboardUtils.hideSoftInput(this, false)
                         }
                         false
                     }
@@ -742,7 +742,7 @@ class SPTagActivity : BaseKtActivity() {
         } else {
             keyboardPopup = KeyboardHeightObserver(
                 getActivityContext(),
-                object : KeyboardHeightObserver.OnKeyboardHeightListener {
+                object : KeyboardHeightObserver.Listener {
                     override fun onHeightChanged(height: Int) {
                         keyboardHeight = height
                         // Same transition logic as onKeyboardLayout: the price filter is applied

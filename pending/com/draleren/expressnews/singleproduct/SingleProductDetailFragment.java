@@ -34,7 +34,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.DetailsSpsResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductDetailResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.DelegateAdapter;
@@ -155,7 +155,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     private boolean isSlidden;
     private View contentView;
 
-    private SingleProductApi2 spApi;
+    private SpApi spApi;
     private UserApi dataRepo;
     private Context appContext;
     private String fromPage;
@@ -812,7 +812,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         super.onCreate(savedInstanceState);
 
         trackHelper = new EventTracker(appContext);
-        spApi = new SingleProductApi2(appContext);
+        spApi = new SpApi(appContext);
         dataRepo = UserApi.getInstance();
 
         shareReceiver2 = new ShareReceiver2();
@@ -1204,10 +1204,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             long countDown = product.countDown;
             // A countdown of one second or less hides the timer row and starts the timer at zero.
             if (countDown > 1000L) {
-                timeDownView.start2(countDown);
+                timeDownView.startCountDown(countDown);
             } else {
                 timeDownLayout.setVisibility(View.GONE);
-                timeDownView.start2(0L);
+                timeDownView.startCountDown(0L);
             }
         }
 

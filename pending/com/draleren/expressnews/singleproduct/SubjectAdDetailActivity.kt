@@ -42,8 +42,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ad.model.AdImageInfo
 import au.com.belvonor.android.R
 import app.callback.TextListener
-import ck.CommonNavigatorAdapter
-import ck.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import h1.i_2
 import h1.m_2

@@ -144,7 +144,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             final String pwdText = loginPasswordEdit.getEditText().getText().toString();
             // Login encrypts the password through RsaEncryptor.encryptPassword, while register
             // below uses an inline key and Base64.
-            bindRequest.setPassword(RsaEncryptor.encryptPassword(pwdText));
+            bindRequest.setPassword(RsaEncryptor.encrypt(pwdText));
             UserApi userApi = new UserApi(this);
             userApi.login(bindRequest, this, null);
             bindRequest.setLoginType("0");

@@ -176,7 +176,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
             // The key string carries carriage-return separators inside the Base64 text. Both
             // passwords must be encrypted with this key for the request to succeed, so leave the
             // string exactly as written.
-            encryptor.setPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\rq/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\rMEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\rYK18MuZzDsk1XU9PhQIDAQAB\r");
+            encryptor.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\rq/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\rMEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\rYK18MuZzDsk1XU9PhQIDAQAB\r");
             // Each password goes through a new cipher from createCipher, so no cipher state from
             // the first encryption carries into the second.
             byte[] encryptedOld = encryptor.encrypt(encryptor.createCipher(), strippedOldPassword.getBytes());

@@ -24,7 +24,7 @@ import androidx.core.app.NotificationCompat;
 import au.com.belvonor.android.R;
 
 import b2.CommandResult;
-import b2.CustomMessage;
+import cn.jpush.android.api.CustomMessage;
 import b2.NotifyMessage;
 import b2.TagAliasResult;
 

@@ -34,7 +34,7 @@ import com.mb.library.ui.widget.ButtonDialog
 import com.draleren.expressnews.analytics.AnalyticsEvent
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder
 import com.draleren.expressnews.analytics.AnalyticsTracker
-import com.draleren.expressnews.comment.KeyboardHeightPopup
+import com.draleren.expressnews.comment.KeyboardHeightObserver as KeyboardHeightPopup
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.clickWithDelay

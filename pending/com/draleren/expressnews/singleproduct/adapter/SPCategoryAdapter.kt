@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemSpCategoryBinding
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
-import com.draleren.expressnews.kotlin.utils.dp
+import com.draleren.expressnews.kotlin.utils.dpIntToPx as dp
 import com.draleren.expressnews.kotlin.utils.onClick
 import com.renvatec.model.sku.SingleProductCategory
 

@@ -28,7 +28,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductCountResult;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
@@ -100,7 +100,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
     private MerchantBrandTagAdapter storeAdapter, brandAdapter;
     private CategorySelectAdapter categoryAdapter;
 	private Activity hostActivity;
-    private SingleProductApi2 singleProductApi;
+    private SpApi singleProductApi;
     private Category dealCategory;
 
     private AggregateGroup prefixTags = new AggregateGroup();
@@ -969,7 +969,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 		} 
 
         hostActivity =this;
-        singleProductApi = new SingleProductApi2(this);
+        singleProductApi = new SpApi(this);
         
         try {
         	

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBinding
-import com.mb.library.utils.KeyboardUtils
+import app.util2.KeyboardUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.analytics.buildPagePath
@@ -232,7 +232,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
             editText.showSoftInput2(0L)
         } else {
             editText.isCursorVisible = false
-            KeyboardUtils.hideKeyboard(this, false, false)
+            KeyboardUtils.toggleKeyboardForActivity(this, false, false)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.draleren.expressnews.kotlin.repository.net.callback
 
 import androidx.lifecycle.Observer
 import app.toast.ToastUtils
-import bc.CallbackBuilder
+import com.draleren.expressnews.kotlin.repository.net.callback.CallbackBuilder
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import loading.Loading
