@@ -1,7 +1,9 @@
+@file:JvmName("LogKt")
+
 package com.draleren.expressnews.kotlin.utils
 
 import android.util.Log
-import nm.DebugLogger
+import timber.log.Timber as DebugLogger
 
 private fun plantLogTree() {
     DebugLogger.plant(object : DebugLogger.Tree() {
@@ -30,30 +32,30 @@ fun initLogger() {
 }
 
 fun logDebug(obj: String) {
-    DebugLogger.debug(obj)
+    DebugLogger.d(obj)
 }
 
 fun logDebugWithTag(obj: String, tag: String?) {
     // A null or empty tag logs untagged.
     if (tag.isNullOrEmpty()) {
-        DebugLogger.debug(obj)
+        DebugLogger.d(obj)
     } else {
-        DebugLogger.tag(tag).debug(obj)
+        DebugLogger.tag(tag).d(obj)
     }
 }
 
 fun logInfo(obj: String?) {
-    DebugLogger.info(obj ?: "")
+    DebugLogger.i(obj ?: "")
 }
 
 fun logInfoWithTag(obj: String?, tag: String?) {
     if (tag.isNullOrEmpty()) {
-        DebugLogger.info(obj ?: "")
+        DebugLogger.i(obj ?: "")
     } else {
-        DebugLogger.tag(tag).info(obj ?: "")
+        DebugLogger.tag(tag).i(obj ?: "")
     }
 }
 
 fun logWarn(obj: String) {
-    DebugLogger.warn(obj)
+    DebugLogger.w(obj)
 }
