@@ -80,7 +80,7 @@ import refresh.RefreshEvent;
 
 import app.router.DeepLinkRouter;
 
-import sort.SortDialog;
+import app.dialog2.SortDialog;
 
 import storage.AppStorage;
 

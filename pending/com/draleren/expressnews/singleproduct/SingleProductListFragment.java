@@ -57,7 +57,7 @@ import app.router.DeepLinkRouter;
 
 import app.ad.model.SchemeInfo;
 
-import sort.SortDialog;
+import app.dialog2.SortDialog;
 
 import app.model4.AggregateGroup;
 import app.model4.Category;

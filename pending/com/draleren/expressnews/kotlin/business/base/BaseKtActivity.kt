@@ -182,6 +182,6 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
   override fun onDestroy() {
     super.onDestroy()
     // 取消message
-    mainHandler.removeCallbacksAndMessages(null)
+    mHandler.removeCallbacksAndMessages(null)
   }
 }
