@@ -507,8 +507,8 @@ class SPTagActivity : BaseKtActivity() {
                         false
                     }
                     filters = arrayOf(
-                        PriceInputFilters.DECIMAL,
-                        PriceInputFilters.LENGTH
+                        PriceInputFilters.priceFilter,
+                        PriceInputFilters.maxLengthFilter
                     )
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
@@ -560,8 +560,8 @@ class SPTagActivity : BaseKtActivity() {
                         false
                     }
                     filters = arrayOf(
-                        PriceInputFilters.DECIMAL,
-                        PriceInputFilters.LENGTH
+                        PriceInputFilters.priceFilter,
+                        PriceInputFilters.maxLengthFilter
                     )
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {

@@ -45,8 +45,8 @@ import app.callback.TextListener
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
-import h1.i_2
-import h1.m_2
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import app.callback3.ActionHandler
 import model.SpDetail
 import app.model4.SubjectDetail
@@ -64,7 +64,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView
-import zj.FragmentContainerHelper
+import net.lucode.hackware.magicindicator.FragmentContainerHelper
 
 class SubjectAdDetailActivity : BaseKtActivity() {
     private val spDataManager by lazy { ApiSpDataManagerKt() }
@@ -383,7 +383,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                         val i = findSubjectIndex(subjectItems.get(itemPosition).subjectInfo)
                         if (i >= 0) {
                             spGroupStickyLayout.visibility = View.VISIBLE
-                            tabHelper.i(i)
+                            tabHelper.handlePageSelected(i)
                         } else {
                             spGroupStickyLayout.visibility = View.GONE
                         }
@@ -445,7 +445,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupBanner() {
-        val layoutHelper = i_2()
+        val layoutHelper = LinearLayoutHelper()
         bannerAdapter = BannerAdapter(hostContext, layoutHelper, 1)
         innerAdapter = VLPagerAdapter(hostContext, bannerAdapter, RecyclerView.RecycledViewPool()).apply {
             setOnItemClickListener { pos, item ->
@@ -488,7 +488,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     titleView.setSelectedColor(this@SubjectAdDetailActivity.resources.getColor(R.color.dm_main))
                     titleView.setTextSize(14f)
                     titleView.setOnClickListener {
-                        tabHelper.i(index)
+                        tabHelper.handlePageSelected(index)
                         isTouching = true
                         // The index is checked again because subjectInfos can be refilled after
                         // this title view was created.
@@ -523,7 +523,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupDescAdapter() {
-        descAdapter = SingleProductDescSubAdapter(this, i_2()).apply {
+        descAdapter = SingleProductDescSubAdapter(this, LinearLayoutHelper()).apply {
             hide()
             adapterList.add(this)
         }
@@ -532,21 +532,21 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     private fun setupSubjectsAdapter() {
         val gridLayoutHelper = GridLayoutHelper(2).apply {
-            X(resources.getColor(R.color.white))
-            l0(floatArrayOf(50f,50f))
-            I(dpIntToPx(this@SubjectAdDetailActivity,10))
-            J(dpIntToPx(this@SubjectAdDetailActivity,10))
-            K(dpIntToPx(this@SubjectAdDetailActivity,20))
-            H(dpIntToPx(this@SubjectAdDetailActivity,15))
-            h0(dpIntToPx(this@SubjectAdDetailActivity, 8))
-            k0(dpIntToPx(this@SubjectAdDetailActivity, 15))
-            j0(object : GridLayoutHelper.b() {
-                override fun d(position: Int): Int {
+            setBgColor(resources.getColor(R.color.white))
+            setWeights(floatArrayOf(50f,50f))
+            setMarginLeft(dpIntToPx(this@SubjectAdDetailActivity,10))
+            setMarginRight(dpIntToPx(this@SubjectAdDetailActivity,10))
+            setMarginTop(dpIntToPx(this@SubjectAdDetailActivity,20))
+            setPaddingBottom(dpIntToPx(this@SubjectAdDetailActivity,15))
+            setVGap(dpIntToPx(this@SubjectAdDetailActivity, 8))
+            setHGap(dpIntToPx(this@SubjectAdDetailActivity, 15))
+            setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
+                override fun getSpanSize(position: Int): Int {
                     // items of view type 32 take a single column
-                    return if (spSubjectsAdapter.getItemViewType(position - e()) == 32) {
+                    return if (spSubjectsAdapter.getItemViewType(position - startPosition) == 32) {
                         1
                     } else {
-                        this@apply.c0()
+                        this@apply.spanCount
                     }
                 }
             })
@@ -568,7 +568,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupTagAdapter() {
-        tagAdapter = SingleProductTagAdapter(this, i_2()).apply {
+        tagAdapter = SingleProductTagAdapter(this, LinearLayoutHelper()).apply {
             setOnTagsItemClickListener {
                 trackEvent(if (isAdSubject) "click-dm-adtopicdetail-hashtag" else "click-dm-topicdetail-hashtag")
                 DeepLinkRouter.handleProductPath(hostContext, it.referUrl)
@@ -579,14 +579,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupSubjectsNewAdapter() {
-        subjectsAdapter = SubjectsNewAdapter(this, i_2()).apply {
+        subjectsAdapter = SubjectsNewAdapter(this, LinearLayoutHelper()).apply {
             hide()
             adapterList.add(this)
         }
     }
 
     private fun setupTrendGiftAdapter() {
-        trendGiftAdapter = TrendGiftViewAdapter(hostContext, m_2()).apply {
+        trendGiftAdapter = TrendGiftViewAdapter(hostContext, SingleLayoutHelper()).apply {
             setSlideBackListener(adClickListener)
             hide()
             adapterList.add(this)

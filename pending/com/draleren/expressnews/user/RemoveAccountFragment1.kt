@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import schedulers.SchedulerProvider
 import screen.ScreenSizeUtils
-import u0.a_2
+import bus.EventBus
 import java.util.regex.Pattern
 import kotlin.math.min
 
@@ -291,11 +291,11 @@ class RemoveAccountFragment1 : BaseKtFragment() {
     }
 
     private fun postCancelEvent(view: View) {
-        a_2.a().b(UnregisterStepEvent(false))
+        EventBus.getDefault().post(UnregisterStepEvent(false))
     }
 
     private fun postConfirmEvent(view: View) {
-        a_2.a().b(UnregisterStepEvent(true))
+        EventBus.getDefault().post(UnregisterStepEvent(true))
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -310,7 +310,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(
             this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    a_2.a().b(UnregisterStepEvent(false))
+                    EventBus.getDefault().post(UnregisterStepEvent(false))
                 }
             })
     }

@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.more.set.CitySettings
 import event.UnregisterStepEvent
-import u0.a_2
+import bus.EventBus
 import web.AnalyticsHelper
 
 class RemoveAccountFragment2 : BaseKtFragment() {
@@ -91,7 +91,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(
             this, object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    a_2.a().b(UnregisterStepEvent(false))
+                    EventBus.getDefault().post(UnregisterStepEvent(false))
                 }
             })
     }
@@ -123,7 +123,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
             // Resources.NotFoundException.
             val reasonResId = "unregister_reason_$tag"
             val reasonStringResId = resources.getIdentifier(reasonResId, "string", getHostActivity().packageName)
-            a_2.a().b(UnregisterStepEvent(true, getString(reasonStringResId), mBinding.reasonDetail.text.toString()))
+            EventBus.getDefault().post(UnregisterStepEvent(true, getString(reasonStringResId), mBinding.reasonDetail.text.toString()))
         }
     }
 
@@ -144,7 +144,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
     }
 
     private fun postCancelEvent(view: View) {
-        a_2.a().b(UnregisterStepEvent(false))
+        EventBus.getDefault().post(UnregisterStepEvent(false))
     }
 
     private fun openPrivacyPolicy() {

@@ -25,6 +25,9 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
     }
 
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
+    }
+
     public void onRegister(Context context, String registrationId) {
     }
 

@@ -6,11 +6,11 @@ import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
 import com.draleren.expressnews.kotlin.utils.AppLogger;
-import de.NetworkUtil;
+import network.NetworkUtils;
 
 import mi.LocationHelper;
 
-import z3.PushTokenUploader;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 
 /**
  * Receives push tokens and messages from the HMS push service.
@@ -27,8 +27,8 @@ public class MyHmsMessageService extends HmsMessageService {
         }
         // Uploads a non-empty changed token when there is no network or push is allowed;
         // storedToken was read before the save, so the comparison still sees the old value.
-        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && (!NetworkUtil.isNetworkAvailable(this) || LocationHelper.isPushAllowed(this))) {
-            new PushTokenUploader(this).upload("HCM", s, null, null);
+        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && (!NetworkUtils.isNetworkAvailable(this) || LocationHelper.isPushAllowed(this))) {
+            new PushApi(this).registerPush("HCM", s, null, null);
         }
     }
 

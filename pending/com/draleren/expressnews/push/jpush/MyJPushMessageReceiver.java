@@ -23,10 +23,10 @@ import androidx.core.app.NotificationCompat;
 
 import au.com.belvonor.android.R;
 
-import b2.CommandResult;
+import cn.jpush.android.api.CmdMessage;
 import cn.jpush.android.api.CustomMessage;
-import b2.NotifyMessage;
-import b2.TagAliasResult;
+import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.api.JPushMessage;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
@@ -35,7 +35,7 @@ import com.draleren.expressnews.main.MainActivity;
 
 import com.draleren.expressnews.kotlin.utils.AppLogger;
 
-import en.IoSchedulerUtil;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import image.ImageLoader;
 
@@ -55,11 +55,11 @@ import ti.PushEventHandler;
 
 import v3.UgcClickTracker;
 
-import vm.SchedulerUtil;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import wm.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
-import z3.PushTokenUploader;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     private int notificationId = 0;
     private CompositeDisposable disposables = new CompositeDisposable();
     @Override
-    public void onTagOperatorResult(Context context, TagAliasResult jPushMessage) {
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         // Result callbacks go to the shared handler before the default handling and then get
         // logged.
         PushEventHandler.getInstance().onTagResult(context, jPushMessage);
@@ -84,21 +84,21 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onCheckTagOperatorResult(Context context, TagAliasResult jPushMessage) {
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
         PushEventHandler.getInstance().onCheckTagResult(context, jPushMessage);
         super.onCheckTagOperatorResult(context, jPushMessage);
         AppLogger.log("[onCheckTagOperatorResult] " + jPushMessage);
     }
 
     @Override
-    public void onAliasOperatorResult(Context context, TagAliasResult jPushMessage) {
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         PushEventHandler.getInstance().onAliasResult(context, jPushMessage);
         super.onAliasOperatorResult(context, jPushMessage);
         AppLogger.log("[onAliasOperatorResult] " + jPushMessage);
     }
 
     @Override
-    public void onMobileNumberOperatorResult(Context context, TagAliasResult jPushMessage) {
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
         PushEventHandler.getInstance().onMobileNumberResult(context, jPushMessage);
         super.onMobileNumberOperatorResult(context, jPushMessage);
         AppLogger.log("[onMobileNumberOperatorResult] " + jPushMessage);
@@ -158,10 +158,10 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         if (!TextUtils.isEmpty(message.image)) {
             // The large icon loads off the main thread and the notification is shown afterwards on
             // the main thread; a failed load still shows the notification, just without an icon.
-            disposables.add(RxObservable.just(message.image)
+            disposables.add(Observable.just(message.image)
                     .map(url -> loadLargeIconBitmap(context, url))
-                    .subscribeOn(IoSchedulerUtil.getScheduler())
-                    .observeOn(SchedulerUtil.getMainScheduler())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(bitmap -> onIconLoaded(builder, context, message, bitmap), throwable -> onIconLoadFailed(context, message, builder, throwable))
             );
         } else {
@@ -355,17 +355,17 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(Context context, CommandResult jPushMessage) {
+    public void onCommandResult(Context context, CmdMessage jPushMessage) {
         AppLogger.log("[onCommandResult] " + jPushMessage);
     }
 
     @Override
-    public void onNotifyMessageArrived(Context context, NotifyMessage message) {
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
         AppLogger.log("[onNotifyMessageArrived] " + message);
     }
 
     @Override
-    public void onNotifyMessageDismiss(Context context, NotifyMessage message) {
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
         AppLogger.log("[onNotifyMessageDismiss] " + message);
     }
 
@@ -377,12 +377,12 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         // The registration id is always saved, but it is uploaded only when it is non-empty and
         // differs from the old one.
         if (!TextUtils.isEmpty(registrationId) && !TextUtils.equals(storedToken, registrationId)) {
-            new PushTokenUploader(App.l()).upload("jpush", registrationId, null, null);
+            new PushApi(App.getAppContext()).registerPush("jpush", registrationId, null, null);
         }
     }
 
     @Override
-    public void onNotifyMessageOpened(Context context, NotifyMessage message) {
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
         AppLogger.log("[onNotifyMessageOpened] " + message);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 
 import mi.LocationHelper;
 
-import z3.PushTokenUploader;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 
 /**
  * Receives Xiaomi push callbacks; only a successful registration leads to any action.
@@ -96,7 +96,7 @@ public class XMPushReceiver extends PushMessageReceiver {
         if (!TextUtils.isEmpty(regId) && !TextUtils.equals(storedToken, regId)) {
             LocationHelper.saveToken(regId);
             AppLogger.log("1 -- " + regId);
-            new PushTokenUploader(context).upload(platform, regId, null, null);
+            new PushApi(context).registerPush(platform, regId, null, null);
         }
     }
 

@@ -85,14 +85,14 @@ class RuleDealListAdapter(private val context: Context) :
 
         with(binding.bottomBar) {
             storeName.text = deal.store
-            val hotLevel = FireIconUtils.getHotLevel(deal.rateStr)
+            val hotLevel = FireIconUtils.parseRate(deal.rateStr)
             // Level above 1 always shows fire icons. At level 1, a click rank of 1 to 10 wins over
             // the single fire. At level 0 or below, any positive rank shows, and the time is shown
             // only without one.
             if (hotLevel > 1) {
                 fireLayout.visibility = View.VISIBLE
                 rankText.visibility = View.GONE
-                FireIconUtils.showFireIcons(
+                FireIconUtils.showFire(
                     mContext,
                     fireLayout,
                     hotLevel,
@@ -113,7 +113,7 @@ class RuleDealListAdapter(private val context: Context) :
                 } else {
                     fireLayout.visibility = View.VISIBLE
                     rankText.visibility = View.GONE
-                    FireIconUtils.showFireIcons(
+                    FireIconUtils.showFire(
                         mContext,
                         fireLayout,
                         hotLevel,

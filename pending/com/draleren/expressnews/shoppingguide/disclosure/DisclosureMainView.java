@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import ck.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 
@@ -53,7 +53,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import display.DensityUtil;
 
-import zj.a_2;
+import indicator.MagicIndicatorBinder;
 
 public class DisclosureMainView implements ResponseCallback {
 
@@ -80,7 +80,7 @@ public class DisclosureMainView implements ResponseCallback {
 
     // Subarea tab indicator
     private MagicIndicator magicIndicator;
-    private a_2 indicatorBinder;
+    private MagicIndicatorBinder indicatorBinder;
 
     private View awardRankingInfoLayout;
     private ViewGroup awardLayout;
@@ -353,8 +353,8 @@ public class DisclosureMainView implements ResponseCallback {
      */
     public void setSubareas(@NonNull ArrayList<SubareaInfo> subareas) {
         stickyTabView.setVisibility(View.VISIBLE);
-        indicatorBinder = new a_2();
-        indicatorBinder.d(magicIndicator);
+        indicatorBinder = new MagicIndicatorBinder();
+        indicatorBinder.attachMagicIndicator(magicIndicator);
 
         final String[] titles = new String[subareas.size()];
         int i = 0;
@@ -364,7 +364,7 @@ public class DisclosureMainView implements ResponseCallback {
         }
 
         CommonNavigator commonNavigator = new CommonNavigator(activity);
-        commonNavigator.setAdapter(new ck.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
 
             // Passes the tapped tab's position straight to the listener. If no listener is set,
             // the tap is ignored.
@@ -375,17 +375,17 @@ public class DisclosureMainView implements ResponseCallback {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return subareas.size();
             }
 
             @Override
-            public ck.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return IndicatorHelper.createPaddedLine(context, titles);
             }
 
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 return IndicatorHelper.createSizedTitleView(context, titles[index],
                         DensityUtil.dpToPx(25), view -> onTitleClicked(index, view));
             }
@@ -490,7 +490,7 @@ public class DisclosureMainView implements ResponseCallback {
         return categoriesText;
     }
 
-    public a_2 getIndicatorBinder() {
+    public MagicIndicatorBinder getIndicatorBinder() {
         return indicatorBinder;
     }
 

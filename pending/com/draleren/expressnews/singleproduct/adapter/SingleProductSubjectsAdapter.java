@@ -23,7 +23,7 @@ import app.model4.ProductDetail2;
 import app.model4.SubjectInfo;
 import app.model4.SubjectNode;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.draleren.expressnews.more.set.SharedSettings;
@@ -43,7 +43,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
     private boolean showSpNum = false;
     private ActionHandler slideBackListener;
 
-    public SingleProductSubjectsAdapter(Context context, b layoutHelper) {
+    public SingleProductSubjectsAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         inflater = LayoutInflater.from(context);
         // Read once at construction, so a changed threshold setting takes effect only for a new

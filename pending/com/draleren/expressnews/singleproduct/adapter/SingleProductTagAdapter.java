@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.vlayout.b;
+import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SingleProductTagAdapter extends BaseSubAdapter<String> {
     private ArrayList<TagInfo> tags = new ArrayList<>();
     private TagClickListener tagClickListener;
 
-    public SingleProductTagAdapter(Context context, b layoutHelper) {
+    public SingleProductTagAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

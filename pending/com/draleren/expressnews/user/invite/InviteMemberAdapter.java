@@ -12,7 +12,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.dataengine.user.model.InviteeTask;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -58,7 +58,7 @@ public class InviteMemberAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i_2();
+        return new LinearLayoutHelper();
     }
 
     @Override

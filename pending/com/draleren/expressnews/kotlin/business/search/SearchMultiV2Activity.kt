@@ -21,7 +21,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import au.com.belvonor.android.R
 import bus.AppEventBus
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBinding
 import com.mb.library.utils.SearchFilterHolder
 import com.mb.library.utils.setupTabIndicator
@@ -659,7 +659,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         paint.textSize = DimenUtils.sp2px(this, 15).toFloat()
         var totalWidth: Float = 0.0f
         titles.forEach { totalWidth += paint.measureText(it) }
-        val usedWidth = u_2.b() - totalWidth
+        val usedWidth = ScreenUtils.getScreenWidth() - totalWidth
 
         // With a single tab the indicator is hidden.
         if (titles.size > 1) {

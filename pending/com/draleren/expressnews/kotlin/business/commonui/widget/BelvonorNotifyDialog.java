@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.l_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.draleren.expressnews.kotlin.utils.LogKt;
 
 /**
@@ -126,9 +125,9 @@ public class BelvonorNotifyDialog extends Dialog {
 	private void bindViews() {
 		titleLayout = (LinearLayout) contentView.findViewById(R.id.belvonorDialogTitleLL);
 		scrollView = (WrapContentScrollView) contentView.findViewById(R.id.belvonorDialogScrollView);
-		// Caps the message area at 320 units, converted by l_2.a, so long text scrolls instead of
+		// Caps the message area at 320 units, converted by SizeUtils.dp2px, so long text scrolls instead of
 		// stretching the dialog.
-		scrollView.setMaxHeight(l_2.a(320.0F));
+		scrollView.setMaxHeight(SizeUtils.dp2px(320.0F));
 		titleView = (TextView) contentView.findViewById(R.id.belvonorDialogTitleTV);
 		contentLayout = (FrameLayout) contentView.findViewById(R.id.belvonorDialogContentFL);
 		messageView = (TextView) contentView.findViewById(R.id.belvonorDialogMessageTV);
@@ -203,9 +202,9 @@ public class BelvonorNotifyDialog extends Dialog {
 
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
 				if (titleLayout.getVisibility() != View.VISIBLE) {
-					layoutParams.topMargin = d_2.a(0.0F);
+					layoutParams.topMargin = SizeUtils.dp2px(0.0F);
 				} else {
-					layoutParams.topMargin = d_2.a(15.0F);
+					layoutParams.topMargin = SizeUtils.dp2px(15.0F);
 				}
 				scrollView.setLayoutParams(layoutParams);
 			}

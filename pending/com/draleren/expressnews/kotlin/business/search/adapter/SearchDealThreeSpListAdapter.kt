@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
 import com.alibaba.android.vlayout.LayoutHelper
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.belvonor.android.databinding.SingleproductRecyclerItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.dealdetail.adapter.TypeValuePair
@@ -182,7 +182,7 @@ class SearchDealThreeSpListAdapter(
                 val root = binding.itemCard
                 val params = root.layoutParams
                 if (params is ViewGroup.MarginLayoutParams) {
-                    val screenWidth = u_2.b()
+                    val screenWidth = ScreenUtils.getScreenWidth()
                     // Two cards per row share the screen width minus 30dp of margins: 10 + 5 on
                     // the left card and 5 + 10 on the right.
                     params.width =

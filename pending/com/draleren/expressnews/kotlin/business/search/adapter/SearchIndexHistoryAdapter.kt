@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import com.blankj.utilcode.util.u_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import com.belvonor.android.databinding.ViewSearchHistoryFlexItemLayoutBinding
 import com.draleren.expressnews.kotlin.business.commonui.FoldMaxLinesFlexboxLayoutManager
@@ -96,7 +96,7 @@ class SearchIndexHistoryAdapter(
             if (isExpanded()) {
                 return list.size
             }
-            var availableWidth = u_2.a() -
+            var availableWidth = ScreenUtils.getAppScreenWidth() -
                     recyclerView.paddingLeft - recyclerView.paddingRight
             // With no layout manager, maxLines is 0, so lineNum never equals it and the loop can
             // only return -1.

@@ -16,7 +16,7 @@ import au.com.belvonor.android.R
 import callback.ProtocolCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentGuideSearchBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.adapter.FooterLoadingSubAdapter
@@ -141,18 +141,18 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
                 //处理左右间隔
                 if (spanIdx == 0) {
                     // 位于最左侧
-                    outRect.left = e.a(15f.toFloat())
-                    outRect.right = e.a(6f.toFloat())
+                    outRect.left = SizeUtils.dp2px(15f.toFloat())
+                    outRect.right = SizeUtils.dp2px(6f.toFloat())
                 } else if (spanIdx == spanCount - 1) {
                     // 位于最右侧
-                    outRect.left = e.a(6f.toFloat())
-                    outRect.right = e.a(15f.toFloat())
+                    outRect.left = SizeUtils.dp2px(6f.toFloat())
+                    outRect.right = SizeUtils.dp2px(15f.toFloat())
                 }
                 //处理上下间隔
                 //计算行号，第一行不设置上间隔
                 val rowIdx = (params.getBindingAdapterPosition() - 1) / spanCount
                 if (rowIdx > 0) {
-                    outRect.top = e.a(8f.toFloat())
+                    outRect.top = SizeUtils.dp2px(8f.toFloat())
                 }
             }
         })

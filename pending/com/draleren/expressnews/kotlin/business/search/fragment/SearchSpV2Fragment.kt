@@ -40,7 +40,7 @@ import app.toast.ToastUtils
 import com.renvatec.model.sku.SPListPairData
 import com.renvatec.model.sku.SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.SizeUtils
 import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
@@ -199,18 +199,18 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                 }
                 val spanIndex: Int = layoutParams.spanIndex
                 if (spanIndex == 0) {
-                    outRect.left = e.a(15f)
-                    outRect.right = e.a(6f)
+                    outRect.left = SizeUtils.dp2px(15f)
+                    outRect.right = SizeUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = e.a(6f)
-                    outRect.right = e.a(15f)
+                    outRect.left = SizeUtils.dp2px(6f)
+                    outRect.right = SizeUtils.dp2px(15f)
                 }
                 val position = layoutParams.bindingAdapterPosition
                 // Position minus 1 skips the header row, so only items beyond the first grid row
                 // get top spacing. Example: with 2 columns, positions 1 and 2 give row 0 and no
                 // gap, position 3 gives row 1 and 8dp.
                 if ((position - 1) / spanCount > 0) {
-                    outRect.top = e.a(8f)
+                    outRect.top = SizeUtils.dp2px(8f)
                 }
             }
         })

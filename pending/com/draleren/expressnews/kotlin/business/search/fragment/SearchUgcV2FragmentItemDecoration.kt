@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.e
+import com.blankj.utilcode.util.SizeUtils
 
 // Spacing for grid items; full-width items get no extra offsets
 class SearchUgcV2FragmentItemDecoration : RecyclerView.ItemDecoration() {
@@ -24,19 +24,19 @@ class SearchUgcV2FragmentItemDecoration : RecyclerView.ItemDecoration() {
         // columns get none.
         when (params.spanIndex) {
             0 -> {
-                outRect.left = e.a(15f)
-                outRect.right = e.a(6f)
+                outRect.left = SizeUtils.dp2px(15f)
+                outRect.right = SizeUtils.dp2px(6f)
             }
             spanCount - 1 -> {
-                outRect.left = e.a(6f)
-                outRect.right = e.a(15f)
+                outRect.left = SizeUtils.dp2px(6f)
+                outRect.right = SizeUtils.dp2px(15f)
             }
         }
         val pos = params.bindingAdapterPosition
         // Top offset starts once pos reaches spanCount + 1. With spanCount 2, positions 0 to 2
         // give 0 and position 3 gives 1, so it gets the offset.
         if ((pos - 1) / spanCount > 0) {
-            outRect.top = e.a(8f)
+            outRect.top = SizeUtils.dp2px(8f)
         }
     }
 }

@@ -6,13 +6,14 @@ import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.api.search.BeanSearch
-import okhttp3.c0_2
-import okhttp3.x_2
+import okhttp3.RequestBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import xd.KeywordInfoResult
-import xe.ApiRequest
+import app.download.ApiRequest
 
 class OldSearchViewModel : BaseViewModel() {
 
@@ -78,9 +79,9 @@ class OldSearchViewModel : BaseViewModel() {
         }
     }
 
-    private fun postRequest(command: String, jsonObject: JSONObject): c0_2 {
+    private fun postRequest(command: String, jsonObject: JSONObject): RequestBody {
         // The body is the request's encoded sendData, declared as UTF-8 JSON.
         val request = ApiRequest(App.getAppContext(), command, jsonObject, "").sendData
-        return c0_2.a.b(String(request), x_2.e.b("application/json;charset=utf-8"))
+        return String(request).toRequestBody("application/json;charset=utf-8".toMediaType())
     }
 }
