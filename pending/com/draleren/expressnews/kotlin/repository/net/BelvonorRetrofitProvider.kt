@@ -6,7 +6,7 @@ import com.mb.library.app.App
 import com.draleren.expressnews.more.set.SharedSettings
 import config.ApiConfig
 import interceptor.CoordinatesInterceptor
-import app.net.gson.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.Converter
 import retrofit2.Retrofit
 
@@ -45,7 +45,7 @@ internal object BelvonorRetrofitProvider {
 
     fun getRetrofit(
         isImpression: Boolean = false,
-        converterFactory: Converter.Factory = a_2.a(
+        converterFactory: Converter.Factory = GsonConverterFactory.create(
             GsonBuilder().serializeNulls()
                 .create()
         ),

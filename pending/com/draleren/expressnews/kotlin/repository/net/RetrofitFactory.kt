@@ -7,7 +7,8 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Converter
 import retrofit2.Retrofit
-import jm.g_2
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 
 internal object RetrofitFactory {
 
@@ -30,9 +31,9 @@ internal object RetrofitFactory {
         val clientBuilder = OkHttpClient.Builder()
         // Each of these three builder settings gets a 30-second limit; every client built here
         // gets the same values.
-        clientBuilder.d(30L, TimeUnit.SECONDS)
-        clientBuilder.f(30L, TimeUnit.SECONDS)
-        clientBuilder.h(30L, TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
         return clientBuilder
     }
 
@@ -43,20 +44,20 @@ internal object RetrofitFactory {
     ): Retrofit {
         val clientBuilder = createClientBuilder()
         for (interceptor in interceptors) {
-            clientBuilder.a(interceptor)
+            clientBuilder.addInterceptor(interceptor)
         }
         // Logging is added after the caller's interceptors, so it runs last in that chain. The
         // flag starts false and nothing here sets it, so by default nothing is logged.
         if (loggingEnabled) {
-            val logInterceptor = nk.a_2 { message -> logMessage(message) }
-            logInterceptor.e(nk.a_2.a_3.BODY)
-            clientBuilder.a(logInterceptor)
+            val logInterceptor = HttpLoggingInterceptor { message -> logMessage(message) }
+            logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
+            clientBuilder.addInterceptor(logInterceptor)
         }
         return Retrofit.Builder()
             .baseUrl(baseUrl)
-            .g(clientBuilder.build())
+            .client(clientBuilder.build())
             .addConverterFactory(converterFactory)
-            .a(g_2.d())
+            .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
             .build()
     }
 
