@@ -6,7 +6,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.CallbackBuilder
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import loading.Loading
-import yb.PagedData
+import paging.PageResult
 
 /**
  * Observes request results, forwards each one to an optional observer, then drives optional
@@ -45,7 +45,7 @@ class RequestCallbackWrapper<T> constructor(
                 callbacks.onComplete?.invoke()
                 // Only paged data can report more pages; any other payload ends load-more.
                 when (dataWrapper) {
-                    is PagedData<*> -> loading?.finishLoadMore(dataWrapper.isMorePage)
+                    is PageResult<*> -> loading?.finishLoadMore(dataWrapper.isMorePage)
                     else -> loading?.finishLoadMore(false)
                 }
             }

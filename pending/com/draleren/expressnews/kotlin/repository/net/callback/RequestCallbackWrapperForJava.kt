@@ -6,7 +6,7 @@ import callback.RequestCallback
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import loading.Loading
-import yb.PagedData
+import paging.PageResult
 
 /**
  * Same flow as RequestCallbackWrapper, for callers that pass a RequestCallback object instead of a
@@ -37,7 +37,7 @@ class RequestCallbackWrapperForJava<T>(
                 callback?.onComplete()
                 val dataWrapper = t.data
                 when (dataWrapper) {
-                    is PagedData<*> -> loading?.finishLoadMore(dataWrapper.isMorePage)
+                    is PageResult<*> -> loading?.finishLoadMore(dataWrapper.isMorePage)
                     else -> loading?.finishLoadMore(false)
                 }
             }
