@@ -80,7 +80,7 @@ import app.swipe.RefreshEvent;
 
 import app.router.DeepLinkRouter;
 
-import sort.SortDialog;
+import app.dialog2.SortDialog;
 
 import storage.AppStorage;
 
