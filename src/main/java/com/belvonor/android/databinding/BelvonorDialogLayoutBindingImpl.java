@@ -51,7 +51,7 @@ public class BelvonorDialogLayoutBindingImpl extends BelvonorDialogLayoutBinding
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[9]
             , (com.draleren.expressnews.kotlin.business.commonui.widget.WrapContentScrollView) bindings[3]
-            , (android.widget.RelativeLayout) bindings[1]
+            , (android.widget.LinearLayout) bindings[1]
             , (android.widget.TextView) bindings[2]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
