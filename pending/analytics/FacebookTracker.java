@@ -7,8 +7,9 @@ import android.os.Bundle;
 
 import androidx.collection.SparseArrayCompat;
 
-import com.facebook.h_2;
-import com.facebook.k_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookSdk;
+import com.mb.library.app.App;
 
 import eventlog.FacebookEventLogger;
 
@@ -17,15 +18,15 @@ import eventlog.FacebookEventLogger;
  */
 public class FacebookTracker implements TrackerProvider {
 
-    private final h_2 logger;
+    private final CallbackManager logger;
 
     public FacebookTracker() {
         // The logger is created once per tracker but is not used by trackEvent.
-        logger = h_2.a_2.a();
+        logger = CallbackManager.Factory.create();
     }
 
     public static void setLimitEventUsage(boolean enable) {
-        k_2.I(enable);
+        FacebookSdk.setLimitEventAndDataUsage(App.getInstance(), enable);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class ToastUtils {
 
     public static void showBottomSimpleToast(CharSequence text) {
         // The bottom offset comes from d_2.a with 54.0F.
-        showSimpleToast(text, Gravity.BOTTOM, 0, com.blankj.utilcode.util.d_2.a(54.0F));
+        showSimpleToast(text, Gravity.BOTTOM, 0, com.blankj.utilcode.util.SizeUtils.dp2px(54.0F));
     }
 
     public static void showSimpleToastAt(CharSequence text, int gravity) {
@@ -54,7 +54,7 @@ public class ToastUtils {
     }
 
     public static void showBottomCustomToast(CharSequence text) {
-        showCustomToast(text, Gravity.BOTTOM, 0, com.blankj.utilcode.util.d_2.a(54.0F));
+        showCustomToast(text, Gravity.BOTTOM, 0, com.blankj.utilcode.util.SizeUtils.dp2px(54.0F));
     }
 
     public static void showCustomToastAt(CharSequence text, int gravity) {

@@ -170,7 +170,7 @@ public class BrowseRecordRepository {
         }
         // Unlike the other inserts, this one uses a Gson built through GsonBuilder, so its JSON
         // may differ in form from the other types.
-        Gson gson = new GsonBuilder().e().create();
+        Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String content = gson.toJson(item);
         entry.setData(content);
         return dao.insert(entry);

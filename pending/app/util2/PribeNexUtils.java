@@ -526,8 +526,8 @@ public class PribeNexUtils {
     }
 
     public static Disposable subscribeLikeEventsWithFlag(int userId, @NonNull List<? extends PribeNex> cells, @NonNull RecyclerView.Adapter adapter, @Nullable String kind, boolean strictMode) {
-        return EventBus.getInstance().toObservable().c(MainSchedulers.mainThread())
-                .i(e -> {
+        return EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread())
+                .subscribe(e -> {
                     if (e instanceof LikeEvent || e instanceof LikeChangedEvent) {
                         final int eventUserId;
                         final PribeNex pribeNex;

@@ -16,9 +16,7 @@ import common.NetworkUtils2;
 
 import java.util.List;
 
-import nh.b;
 
-import wh.a_2;
 
 /**
  * Stores failed submit reports locally and resends them later. Each row stays until the server
@@ -56,10 +54,10 @@ public class FailureReporter {
         // Each request captures its own row, so the response can be matched to that row's id.
         for (SubmitFailure submitFailure : submitFailures) {
             UgcApi2.getInstance().submitPribeNex(buildRequest(submitFailure))
-                    .F(a_2.b())
-                    .w(b.c())
-                    .t(response -> pairWithResponse(submitFailure, response))
-                    .C(data -> onUploaded(dao, data), Throwable::printStackTrace);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .map(response -> pairWithResponse(submitFailure, response))
+                    .subscribe(data -> onUploaded(dao, data), Throwable::printStackTrace);
         }
     }
 

@@ -153,7 +153,7 @@ public class CommentMeasureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int randPosition = new Random().nextInt(items.size() - 1);
             RequestOptions requestOptions = RequestOptions
                     .bitmapTransform(new MultiTransformation<>(new BlurTransformation(8, 3), new ColorFilterTransformation(0x4c000000)));
-                requestOptions.k(R.drawable.belvonor_comment_bg_trans);
+                requestOptions.error(R.drawable.belvonor_comment_bg_trans);
                 requestOptions.placeholder(R.drawable.deal_placeholder);
                 String bgImageUrl = ImageUrlUtils.buildUrlWithQuality(items.get(randPosition).getImageUrl(), 320, 0, 3);
             GlideImageUtils.loadWithListener(context, moreViewHolder.binding.imgBg, bgImageUrl, requestOptions);

@@ -401,8 +401,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             AppExecutors.background().execute(MainActivity::clearCacheIfNeeded);
         }
         Disposable eventDisposable = EventBus.getDefault().toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(this::onEventMessage, Throwable::printStackTrace);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onEventMessage, Throwable::printStackTrace);
         disposables.add(eventDisposable);
         loadMessageCount();
     }

@@ -655,8 +655,8 @@ public class MainFragment extends Fragment
         // Skin-change events rebuild the search bar on the main thread. This subscription is
         // disposed in onDestroyView, even though it is created in onCreate.
         rxDisposable = EventBus.getInstance().toObservable()
-                .c(MainSchedulers.mainThread())
-                .i((item) -> {
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe((item) -> {
                     onRecommendEvent(item);
                 }, throwable -> {
                     throwable.printStackTrace();

@@ -298,8 +298,8 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         setContentView(R.layout.belvonor_img_list_preview_layout);
 
         imageOptions = new RequestOptions()
-                .k(R.drawable.deal_placeholder_big)
-                .m(R.drawable.deal_placeholder_big)
+                .error(R.drawable.deal_placeholder_big)
+                .fallback(R.drawable.deal_placeholder_big)
                 .d();
 
         Intent intent = getIntent();

@@ -55,7 +55,7 @@ public class ImagePreviewBottomHolder {
         this.context = context;
         // Glide options: the account avatar is used as both the placeholder and the error image.
         // The last call is read as a circle-crop transform.
-        requestOptions = new RequestOptions().h0(R.drawable.account_avatar).k(R.drawable.account_avatar).priority(com.bumptech.glide.Priority.NORMAL).c();
+        requestOptions = new RequestOptions().placeholder(R.drawable.account_avatar).error(R.drawable.account_avatar).priority(com.bumptech.glide.Priority.NORMAL).circleCrop();
         screenWidth = this.context.getResources().getDisplayMetrics().widthPixels;
         initViews();
     }

@@ -425,7 +425,7 @@ public class MessageFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginStateReceiver);
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -436,9 +436,9 @@ public class MessageFragment extends BaseSimpleFragment {
         initAndStartTask(0);
         final Disposable unRead = EventBus.getInstance()
                 .toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(this::onMessageEvent, Throwable::printStackTrace);
-        this.disposables.b(unRead);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onMessageEvent, Throwable::printStackTrace);
+        this.disposables.add(unRead);
     }
 
     private void registerLoginReceiver() {

@@ -118,10 +118,10 @@ class PushMainFragment : BaseKtFragment() {
         subCondId = arguments?.getString(KEY_SUB_COND_ID)
         //事件接收
         val d: Disposable = EventBus.getInstance().toObservable()
-            .c(MainSchedulers.mainThread())
-            .i({ o -> onPushEvent(o) }) { throwable -> logError(throwable) }
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe({ o -> onPushEvent(o) }) { throwable -> logError(throwable) }
         // The subscription lives until onDestroyView, which disposes everything in disposables.
-        disposables.b(d)
+        disposables.add(d)
 
         pushMessageFragment = PushMessageFragment.newInstance(subCondId)
         fragments.add(pushMessageFragment!!)
@@ -406,7 +406,7 @@ class PushMainFragment : BaseKtFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onResume() {

@@ -980,7 +980,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
         initRecentAdapter();
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
 
@@ -1004,9 +1004,9 @@ public class PushMessageFragment extends BaseSimpleFragment {
         }
         registerLoginReceiver();
         Disposable disposable = RxBus.getInstance().toObservable()
-                .c(MainSchedulers.main())
-                .i(this::onCacheEvent, Throwable::printStackTrace);
-        disposables.b(disposable);
+                .observeOn(MainSchedulers.main())
+                .subscribe(this::onCacheEvent, Throwable::printStackTrace);
+        disposables.add(disposable);
 
         activityLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(),
@@ -1028,7 +1028,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         if (loginStateReceiver != null) {
             LocalBroadcastManager.getInstance(activity).unregisterReceiver(loginStateReceiver);
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -800,7 +800,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         public String getAppInfo() {
             String info = null;
             try {
-                ClientFactory factory = new ClientFactory(GlobalContext.get());
+                ClientFactory factory = new ClientFactory(GlobalContext.getAppContext());
                 info = new ApiRequest(factory, null, null).buildBody();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2420,7 +2420,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             jsonObject.put("error", 404);
         } catch (JSONException e) {
         }
-        ClientFactory factory = new ClientFactory(GlobalContext.get());
+        ClientFactory factory = new ClientFactory(GlobalContext.getAppContext());
         String info = null;
         ApiRequest request = new ApiRequest(factory, null, null);
         try {
@@ -2435,7 +2435,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     private void respondAppInfo() {
-        ClientFactory factory = new ClientFactory(GlobalContext.get());
+        ClientFactory factory = new ClientFactory(GlobalContext.getAppContext());
         String info = null;
         ApiRequest request = new ApiRequest(factory, null, null);
         try {

@@ -708,7 +708,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                     .filter(this::isRelationItemType)
                     .subscribe(relationItems::add, Throwable::printStackTrace);
             // Registering the subscription here lets onDestroyView stop it together with the view.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         if (pageNumber == 1) {
@@ -1174,18 +1174,18 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 int spanIndex = lp.getSpanIndex();
                 int adapterPosition = lp.getBindingAdapterPosition();
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
                 }
                 // Position 0 of this adapter is the header, so the index is shifted to count grid
                 // items only.
                 adapterPosition = adapterPosition - 1;// header position is 0
                 int row = adapterPosition / spanCount;
                 if (row > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8.0F);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8.0F);
                 }
 
                 // The row total leaves out the header. For example, a header plus 4 items with 2
@@ -1194,7 +1194,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 int totalRow = (int) Math.ceil((errorCorrectionAdapter.getItemCount() - 1) * 1.0 / spanCount);
                 int currentRow = (int) Math.ceil((adapterPosition + 1) * 1.0 / spanCount);
                 if (totalRow == currentRow) {
-                    outRect.bottom = com.blankj.utilcode.util.d_2.a(6.0F);
+                    outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
                 }
             }
         });
@@ -1215,7 +1215,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         addDealAdapter(adapters);
         addHotRecommendAdapter(adapters);
         // Adapter order fixes the screen order: sp-only, related UGC, deals, then hot recommend.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void ensureRequester() {
@@ -1814,7 +1814,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         // Pending deal requests are cancelled and subscriptions disposed before the view is
         // released, so no result updates views that no longer exist.
         dealRequester.cancel();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -21,7 +21,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mb.library.ui.activity.BaseSimpleForSearchFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
@@ -181,11 +181,11 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
 
                 //设置左右的间距
                 if (layoutParams.getSpanIndex() == 0) {
-                    outRect.left = d_2.a(15.0F);
-                    outRect.right = d_2.a(6.0F);
+                    outRect.left = SizeUtils.dp2px(15.0F);
+                    outRect.right = SizeUtils.dp2px(6.0F);
                 } else if (layoutParams.getSpanIndex() == ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() - 1) {
-                    outRect.left = d_2.a(6.0F);
-                    outRect.right = d_2.a(15.0F);
+                    outRect.left = SizeUtils.dp2px(6.0F);
+                    outRect.right = SizeUtils.dp2px(15.0F);
                 }
 
                 // The binding position minus one skips the single full-width header row, so with
@@ -193,7 +193,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 // which gets the 8dp top margin.
                 int adapterPosition = (layoutParams.getBindingAdapterPosition() - 1) / ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 if (adapterPosition > 0) {
-                    outRect.top = d_2.a(8.0F);
+                    outRect.top = SizeUtils.dp2px(8.0F);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Pending suggestion requests and Rx loads are cancelled before the view goes away, so
         // their callbacks do not touch released views.
         requestManager.cancelAll();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -304,7 +304,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         footerAdapter.setLoadCallback(this);
         adapters.add(footerAdapter);
 
-        adapter.W(adapters);
+        adapter.setAdapters(adapters);
     }
 
     private void addGuideAdapter(LinkedList<DelegateAdapter.Adapter> adapters){
@@ -384,7 +384,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 .F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .C(this::onGuideDataLoaded, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

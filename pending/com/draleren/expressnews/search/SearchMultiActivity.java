@@ -1692,8 +1692,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         setSlideBackEnabled(true);
         subscription = EventBus.getInstance()
                 .toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(this::onBusEvent, Throwable::printStackTrace);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onBusEvent, Throwable::printStackTrace);
     }
 
     @Override
@@ -1706,7 +1706,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
         // This releases the UGC hot-word subscriptions so their callbacks do not reach a destroyed
         // activity.
-        disposables.d();
+        disposables.clear();
         releaseFragments();
         super.onDestroy();
     }
@@ -1775,7 +1775,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 .F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .C(this::onProductLoaded, this::onProductError);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @SuppressLint("DefaultLocale")

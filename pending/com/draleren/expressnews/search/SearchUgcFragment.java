@@ -300,15 +300,15 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
                 // With 2 columns, the left column gets 15 on its outer edge and 6 on its inner
                 // edge, and the right column is mirrored. The values are converted by d_2.a.
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
                 }
                 // 第一项为标题，之后除首行外加顶部间距
                 if ((layoutParams.getBindingAdapterPosition() - 1) / spanCount > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8.0F);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8.0F);
                 }
             }
         });
@@ -341,7 +341,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         pribeNexAdapter.setOnItemClickListener(this::onPribeNexClick);
         // Like events are tied to this fragment's hashCode and the shared moonShows list. They are
         // disposed in onDestroyView.
-        disposables.b(PribeNexUtils.subscribeLikeEvents(
+        disposables.add(PribeNexUtils.subscribeLikeEvents(
                 hashCode(), moonShows, pribeNexAdapter, ""));
     }
 
@@ -971,7 +971,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // Cancels every request and like subscription, so no callback reaches views that are being
         // torn down.
         errorCorrectionRequester.cancel();
-        disposables.d();
+        disposables.clear();
         if (requestDisposable != null)
             requestDisposable.dispose();
         super.onDestroyView();

@@ -55,7 +55,7 @@ class SearchUserFragment : BaseKtFragment() {
             addDelegates(it)
         }
 
-        adapter.W(adapters)
+        adapter.setAdapters(adapters)
     }
 
     private fun setupEmptyView() {

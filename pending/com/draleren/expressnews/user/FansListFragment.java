@@ -24,9 +24,9 @@ import com.draleren.expressnews.dataengine.user.model.AuthorListResponse;
 import com.draleren.expressnews.search.adapter.FansListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import df.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.callback2.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -122,7 +122,7 @@ public class FansListFragment extends BaseSimpleFragment {
     public void onDestroyView() {
         // Pending requests are dropped with the view, so no callback touches views after they are
         // gone.
-        requestTasks.d();
+        requestTasks.clear();
         super.onDestroyView();
     }
 
@@ -131,9 +131,9 @@ public class FansListFragment extends BaseSimpleFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.setOnRefreshLoadMoreListener(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void c(@NonNull j_2 e) {
+            public void onRefresh(@NonNull RefreshLayout e) {
                 // A pull-down refresh resets paging to the first page before requesting. A
                 // load-more keeps the current pageIndex.
                 pageIndex = 1;
@@ -143,7 +143,7 @@ public class FansListFragment extends BaseSimpleFragment {
             }
 
             @Override
-            public void b(@NonNull j_2 e) {
+            public void onLoadMore(@NonNull RefreshLayout e) {
                 requestList();
             }
         });
@@ -261,22 +261,22 @@ public class FansListFragment extends BaseSimpleFragment {
                 // the loading state as it was. The fans branch has no such guard, so a bad id
                 // there throws.
                 Disposable disposable = UserRxApi.getInstance().getCouponHistory(Integer.parseInt(userId), pageIndex, 20)
-                        .F(wh.a_2.b()).w(nh.b.c())
-                        .C(ret -> onListLoaded(ret), this::onFollowersError);
-                requestTasks.b(disposable);
+                        .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(ret -> onListLoaded(ret), this::onFollowersError);
+                requestTasks.add(disposable);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         } else if (type == 1) {//被关注
             Disposable disposable = UserRxApi.getInstance().getCouponList(Integer.parseInt(userId), pageIndex, 20)
-                    .F(wh.a_2.b()).w(nh.b.c())
-                    .C(ret -> onListLoaded(ret), this::onFansError);
-            requestTasks.b(disposable);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ret -> onListLoaded(ret), this::onFansError);
+            requestTasks.add(disposable);
         } else if (type == 3) {//黑名单
             Disposable disposable = UserRxApi.getInstance().getUserPosts(userId, pageIndex, 20)
-                    .F(wh.a_2.b()).w(nh.b.c())
-                    .C(ret -> onListLoaded(ret), this::onBlacklistError);
-            requestTasks.b(disposable);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(ret -> onListLoaded(ret), this::onBlacklistError);
+            requestTasks.add(disposable);
         }
     }
 

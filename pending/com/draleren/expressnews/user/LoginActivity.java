@@ -40,7 +40,7 @@ import analytics.AnalyticsManager;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
@@ -656,39 +656,39 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         // box is checked last.
         if (ChannelUtils.isDomesticChannel(this)) {
             if (TextUtils.isEmpty(emailOrMobile)) {
-                ToastUtils.showCustomToast(getString(R.string.user_login_email_or_mobile), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showCustomToast(getString(R.string.user_login_email_or_mobile), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 return;
             }
 
             if (TextUtils.isEmpty(passwordStr)) {
-                ToastUtils.showCustomToast(getString(R.string.user_login_password_str), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showCustomToast(getString(R.string.user_login_password_str), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 return;
             }
 
             if (!UserSessionHelper.isEmailFormat(emailOrMobile) && !UserSessionHelper.isNumericCode(emailOrMobile)) {
-                ToastUtils.showCustomToast(getString(R.string.user_login_invalid_email_or_mobile_number), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showCustomToast(getString(R.string.user_login_invalid_email_or_mobile_number), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 return;
             }
         } else {
             if (TextUtils.isEmpty(emailOrMobile)) {
-                ToastUtils.showCustomToast(getString(R.string.user_login_email_str), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showCustomToast(getString(R.string.user_login_email_str), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 return;
             }
 
             if (TextUtils.isEmpty(passwordStr)) {
-                ToastUtils.showCustomToast(getString(R.string.user_login_password_str), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showCustomToast(getString(R.string.user_login_password_str), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 return;
             }
 
             // Check for a valid email address.
             if (!UserSessionHelper.isEmailFormat(emailOrMobile)) {
-                ToastUtils.showCustomToast(getString(R.string.user_login_invalid_email_address), Gravity.TOP, 0, d_2.a(136.0F));
+                ToastUtils.showCustomToast(getString(R.string.user_login_invalid_email_address), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 return;
             }
         }
 
         if (!termsCheckBox.isChecked()) {
-            ToastUtils.showCustomToast(getString(R.string.user_login_check_eula), Gravity.TOP, 0, d_2.a(136.0F));
+            ToastUtils.showCustomToast(getString(R.string.user_login_check_eula), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
             return;
         }
         showProgress();
@@ -790,7 +790,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             } else {
                 LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("logincancel"));
                 if (!TextUtils.isEmpty(loginResponse.getTips())) {
-                    ToastUtils.showCustomToast(loginResponse.getTips(), Gravity.TOP, 0, d_2.a(136.0F));
+                    ToastUtils.showCustomToast(loginResponse.getTips(), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
                 }
             }
         }

@@ -581,20 +581,20 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 String mobileNumber = mobileEdit.getEditText().getText().toString();
                 String smsVerificationCode = smsCodeEdit.getEditText().getText().toString();
                 if (TextUtils.isEmpty(mobileNumber)) {
-                    ToastUtils.showWithGravity(getString(R.string.user_login_mobile_number), Gravity.TOP, 0, com.blankj.utilcode.util.d_2.a(160.0F));
+                    ToastUtils.showWithGravity(getString(R.string.user_login_mobile_number), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                     return;
                 }
                 if (!EmailUtil.isValidMobile(mobileNumber)) {
-                    ToastUtils.showWithGravity(getString(R.string.user_login_invalid_mobile_number), Gravity.TOP, 0, com.blankj.utilcode.util.d_2.a(160.0F));
+                    ToastUtils.showWithGravity(getString(R.string.user_login_invalid_mobile_number), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                     return;
                 }
                 if (TextUtils.isEmpty(smsVerificationCode)) {
-                    ToastUtils.showWithGravity(getString(R.string.user_login_sms_verification_code), Gravity.TOP, 0, com.blankj.utilcode.util.d_2.a(160.0F));
+                    ToastUtils.showWithGravity(getString(R.string.user_login_sms_verification_code), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                     return;
                 }
 
                 if (!this.eulaAccepted) {
-                    ToastUtils.showWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, com.blankj.utilcode.util.d_2.a(160.0F));
+                    ToastUtils.showWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                     return;
                 }
                 showProgressDialog();
@@ -602,7 +602,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             } else {
                 if (validateEmailForm()) {
                     if (!this.eulaAccepted) {
-                        ToastUtils.showWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, com.blankj.utilcode.util.d_2.a(160.0F));
+                        ToastUtils.showWithGravity(getString(R.string.user_login_check_eula), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                         return;
                     }
                     showProgressDialog();

@@ -132,8 +132,8 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // Events are subscribed on the main thread and ignored. The subscription is disposed in
         // onDestroy so the bus does not keep this activity alive.
         subscription = AppEventBus.getInstance().toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(o -> onRxEvent(o), Throwable::printStackTrace);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(o -> onRxEvent(o), Throwable::printStackTrace);
     }
 
     @Override

@@ -244,8 +244,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RequestOptions requestOptions = new RequestOptions().h0(R.drawable.deal_placeholder).k(R.drawable.deal_placeholder).m(R.drawable.deal_placeholder);
-        imageRequestOptions = requestOptions.u0(new RoundedCorners(ScreenUtil.dpToPx(GlobalContext.getAppContext(), 4)));
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.deal_placeholder).error(R.drawable.deal_placeholder).fallback(R.drawable.deal_placeholder);
+        imageRequestOptions = requestOptions.transform(new RoundedCorners(ScreenUtil.dpToPx(GlobalContext.getAppContext(), 4)));
     }
 
     @Override
@@ -264,8 +264,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         Disposable d = EventBus
                 .getDefault()
                 .toObservable()
-                .c(MainSchedulers.main())
-                .i(
+                .observeOn(MainSchedulers.main())
+                .subscribe(
                         event -> {
                             if (event instanceof Advertisement) {
                                 reloadUserInfo();
@@ -291,7 +291,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                             }
                         }, Throwable::printStackTrace
                 );
-        disposables.b(d);
+        disposables.add(d);
     }
 
     @Override
@@ -680,7 +680,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                         this::onAvatarInfoLoaded,
                         this::onAvatarInfoError
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onAvatarInfoLoaded(ApiResponse2<AvatarInfo> response) throws Throwable {
@@ -711,7 +711,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                         this::onDealBundleLoaded,
                         this::onSummaryError
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onDealBundleLoaded(DealBundleResponse response) {
@@ -783,7 +783,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                         this::onPersonalDealsLoaded,
                         this::onPersonalDealsError
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void refreshPersonalDeals() {
@@ -1371,7 +1371,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                         this::onAvatarWorn,
                         Throwable::printStackTrace
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onAvatarWorn(ApiResponse2<UserProfile> response) throws Throwable {
@@ -1808,7 +1808,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
     public void onDestroyView() {
         // Clearing the disposables stops pending responses from touching views that have already
         // been destroyed.
-        disposables.d();
+        disposables.clear();
         if (loginStateReceiver != null) {
             LocalBroadcastManager.getInstance(hostActivity).unregisterReceiver(loginStateReceiver);
         }
@@ -2139,7 +2139,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                             UserFragment::onLevelConfigLoaded,
                             UserFragment::onLevelConfigError
                     );
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -2168,7 +2168,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                         this::onInviteSettingLoaded,
                         Throwable::printStackTrace
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onInviteSettingLoaded(ApiResponse2<UserInviteInfo> response) throws Throwable {

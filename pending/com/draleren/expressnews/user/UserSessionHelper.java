@@ -16,7 +16,7 @@ import android.view.Gravity;
 import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.draleren.expressnews.local.payment.activity.PaymentActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 
@@ -44,7 +44,7 @@ public class UserSessionHelper {
         String trimmed = CountFormatter.stripSpaces(email);
         if (TextUtils.isEmpty(trimmed)) {
             String toastText = SharedSettings.isChannelCh(context) ? "请输入邮箱" : "email address";
-            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, d_2.a(160f));
+            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, SizeUtils.dp2px(160f));
             return false;
         }
 
@@ -52,7 +52,7 @@ public class UserSessionHelper {
         // anywhere.
         if (!trimmed.contains("@") || !trimmed.contains(".")) {
             String toastText = SharedSettings.isChannelCh(context) ? "Email非法" : "Invalid email format";
-            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, d_2.a(160f));
+            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, SizeUtils.dp2px(160f));
             return false;
         }
 
@@ -74,7 +74,7 @@ public class UserSessionHelper {
         String trimmed = CountFormatter.stripSpaces(password);
         if (TextUtils.isEmpty(trimmed)) {
             String toastText = SharedSettings.isChannelCh(context) ? "请输入密码" : "Password is required";
-            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, d_2.a(160f));
+            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, SizeUtils.dp2px(160f));
             return false;
         }
 
@@ -95,7 +95,7 @@ public class UserSessionHelper {
         String trimmed = CountFormatter.stripSpaces(username);
         if (TextUtils.isEmpty(trimmed)) {
             String toastText = SharedSettings.isChannelCh(context) ? "请输入昵称" : "username";
-            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, d_2.a(160f));
+            ToastUtils.showCustomToast(toastText, Gravity.TOP, 0, SizeUtils.dp2px(160f));
             return false;
         }
 

@@ -1270,7 +1270,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     protected void subscribeEvents() {
-        disposables.b(EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(event -> onRefreshEvent(event), error -> error.printStackTrace()));
+        disposables.add(EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(event -> onRefreshEvent(event), error -> error.printStackTrace()));
     }
 
     /**
@@ -1826,7 +1826,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     ? relatedApi.getCommentsByLike(page, 20, resType, id, null, customValue)
                     : relatedApi.getComments(page, 20, resType, id, null, customValue);
             final Object finalType = type;
-            disposables.b(request
+            disposables.add(request
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(response -> onCommentLoaded(finalType, response), error -> onLoadError(finalType, error)));
@@ -1875,7 +1875,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         final CommentTreeNode finalItem = item;
         final int finalPageNum = pageNum;
         final String sortOrder = (finalItem != null) ? finalItem.getParent().sortOrder : null;
-        disposables.b(relatedApi.getRelatedComments(pageNum, pageSize, resType, id, headId, customValue, sortOrder)
+        disposables.add(relatedApi.getRelatedComments(pageNum, pageSize, resType, id, headId, customValue, sortOrder)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(finalPageNum, finalItem, finalType, response), error -> onRelatedLoadError(finalType, error)));

@@ -90,8 +90,8 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         imageOptions = new RequestOptions().placeholder(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder).u0(new RoundedCorners(ScreenUtil.dpToPx(context, 4.0F)));
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder).transform(new RoundedCorners(ScreenUtil.dpToPx(context, 4.0F)));
     }
 
     @Override

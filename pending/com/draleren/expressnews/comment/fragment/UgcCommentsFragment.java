@@ -290,9 +290,9 @@ public class UgcCommentsFragment extends CommentsBaseFragment<Article> {
 
         imageOptions = new RequestOptions()
                 .placeholder(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
-                .u0(new RoundedCorners(ScreenUtil.dp2px(context, 4.0F)));
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
+                .transform(new RoundedCorners(ScreenUtil.dp2px(context, 4.0F)));
     }
 
     @Override

@@ -115,7 +115,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         EventBus eventBus = EventBus.getInstance();
         // Events are delivered on the scheduler from nh.b.c(); errors are only printed, and an
         // error ends this subscription.
-        Disposable subscribe = eventBus.toObservable().c(nh.b.c()).i(event -> {
+        Disposable subscribe = eventBus.toObservable().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(event -> {
             handleEvent(event);
         }, Throwable::printStackTrace);
         // Held so onDestroy can dispose the subscription with the rest.

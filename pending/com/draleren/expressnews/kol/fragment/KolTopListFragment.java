@@ -236,8 +236,8 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
         // Subscribed on every onCreateView and disposed in onDestroyView, so only one subscription
         // is active while the view exists.
         eventDisposable = EventBus.getInstance().toObservable()
-                .c(MainSchedulers.main())
-                .i(this::onFollowEvent, Throwable::printStackTrace);
+                .observeOn(MainSchedulers.main())
+                .subscribe(this::onFollowEvent, Throwable::printStackTrace);
         return rootView;
     }
 

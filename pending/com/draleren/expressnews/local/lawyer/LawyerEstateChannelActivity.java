@@ -36,9 +36,9 @@ import app.model.local.CategoryPage;
 
 import display.DensityUtil;
 
-import df.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -114,7 +114,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         adapters.add(secondFeatureAdapter.getAdapter());
         newsAdapter = new LawyerSpecialSection(this);
         adapters.add(newsAdapter.getAdapter());
-        categoryAdapter = new LawyerCategoryAdapter(this, new i_2());
+        categoryAdapter = new LawyerCategoryAdapter(this, new LinearLayoutHelper());
         adapters.add(categoryAdapter);
 
         // A 10dp spacer in the page background colour, appended after all content sections.
@@ -124,8 +124,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         bottomView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         AlviDorUtils.addViewAdapter(this, adapters, bottomView);
 
-        delegateAdapter.W(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
     }
@@ -166,7 +166,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         loadPage(0);
     }
 
-    private void onRefresh(j_2 event) {
+    private void onRefresh(RefreshLayout event) {
         loadPage(1);
     }
 

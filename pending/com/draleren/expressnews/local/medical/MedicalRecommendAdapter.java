@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.DealVenueList;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -138,6 +138,6 @@ public class MedicalRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
     @Override
     public LayoutHelper onCreateLayoutHelper() {
-        return new i_2();
+        return new LinearLayoutHelper();
     }
 }

@@ -350,7 +350,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 AppExecutors.io().execute(this::clearGlideDiskCache);
             } else {
-                Glide.d(this).b();
+                Glide.get(this).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -358,7 +358,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     private void clearGlideDiskCache() {
-        Glide.d(this).b();
+        Glide.get(this).clearDiskCache();
     }
 
     private void refreshCacheSize() {
@@ -502,7 +502,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         // Cleared before disposing so a pending size task finishes without posting its result.
         calculateCacheLock = false;
         // Subscriptions are collected in the composite so they end together with the activity.
-        mCompositeDisposable.d();
+        mCompositeDisposable.clear();
     }
 
     @Override
@@ -526,9 +526,9 @@ public class SetActivity extends SlideBackAppCompatActivity {
     private void subscribeEvents() {
         // Events are delivered on the main scheduler because the handler updates views.
         Disposable disposable = EventBus.getInstance().toObservable()
-                .c(MainSchedulers.main())
-                .i(this::onBusEvent, Throwable::printStackTrace);
-        mCompositeDisposable.b(disposable);
+                .observeOn(MainSchedulers.main())
+                .subscribe(this::onBusEvent, Throwable::printStackTrace);
+        mCompositeDisposable.add(disposable);
     }
 
     // Each added or removed block event shifts the shown count by one without reloading; a show
@@ -560,7 +560,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
                 .w(MainSchedulers.main())
                 .C(this::onBlackListLoaded,
                         SetActivity::onRequestError);
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void onBlackListLoaded(AuthorListResponse authorListResponse) throws Throwable {

@@ -4,7 +4,7 @@ import app.auth.UserBasicInfo;
 import reward.RewardStatistics;
 import app.toast.ToastUtils;
 import display.DensityUtil;
-import h1.g_2;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -207,18 +207,18 @@ public class RewardLayout extends LinearLayout implements View.OnClickListener {
 		private int selectedIndex = 0;
 
 		@Override
-		public com.alibaba.android.vlayout.b I() {
+		public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
 			// Count is captured when the helper is built, so the span lookup assumes the amount
 			// list does not change while the sheet is showing.
 			final int count = getItemCount();
-			g_2 gridLayoutHelper = new g_2(4);
+			GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(4);
 			// Grid of 4 columns where each preset takes one cell and the last item, the input box,
 			// fills what is left of its row. With 6 presets there are 7 items, (3 - 10 % 4) + 1 =
 			// 2 spans; with 4 presets there are 5 items, (3 - 8 % 4) + 1 = 4, a full row of its
 			// own.
-			gridLayoutHelper.j0(new g_2.b() {
+			gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
 				@Override
-				public int d(int position) {
+				public int getSpanSize(int position) {
 					// the custom amount input spans the rest of the last row
 					return position < count - 1 ? 1 : (3 - (count + 3) % 4) + 1;
 				}

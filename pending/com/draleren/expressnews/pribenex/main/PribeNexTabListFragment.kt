@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import refresh.RefreshEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import kotlin.collections.s_2
 import apilog.EventTracker
 import callback.ApiCallback
 import schedulers.IoSchedulers
@@ -72,7 +71,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                     onLoadError("")
                 })
             .let {
-                disposables.b(it)
+                disposables.add(it)
             }
     }
 
@@ -107,7 +106,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         refreshLayout.finishLoadMore()
 
         if (list != null) {
-            dataList.addAll(s_2.S(list))
+            dataList.addAll(list.filterNotNull())
         }
 
         // With fewer than three items, or on the first page, the whole list is redrawn; otherwise
@@ -185,7 +184,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             hashCode(), dataList, adapter,listType,false)
         // Added to the same CompositeDisposable as the loads, so onDestroyView releases both
         // together.
-        disposables.b(d)
+        disposables.add(d)
     }
 
     override fun createContentView(
@@ -306,7 +305,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     }
 
     override fun onDestroyView() {
-        disposables.d()
+        disposables.clear()
         super.onDestroyView()
     }
 

@@ -357,8 +357,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     private void bindDetail(StoreCollection collection) {
         detail = collection;
         RequestOptions options = RequestOptions.bitmapTransform(new TransformPair<>(new RoundCornerTransformation(8, 3)));
-        options.k(R.drawable.svg_bg_measure_detial_top);
-        options.h0(R.drawable.deal_placeholder);
+        options.error(R.drawable.svg_bg_measure_detial_top);
+        options.placeholder(R.drawable.deal_placeholder);
         String imageUrl = ImageUrlUtils.buildSizedUrl(collection.getImageUrl(), 0, 640, 1);
         GlideImageUtils.loadWithListener(activity, binding.imgBg, imageUrl, options);
 

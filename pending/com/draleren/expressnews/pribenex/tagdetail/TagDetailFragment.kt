@@ -203,8 +203,8 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         })
         val swipeLayout = binding.ptrFrameLayout
         swipeLayout.i(true)
-        swipeLayout.setPtrHandler(object : ch.b {
-            override fun y(frame: PtrFrameLayout) {
+        swipeLayout.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrHandler {
+            override fun onRefreshBegin(frame: PtrFrameLayout) {
                 loadData()
                 val adapterCount: Int = viewPager.adapter?.itemCount ?: 0
 
@@ -218,8 +218,8 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 }
             }
 
-            override fun z(frame: PtrFrameLayout, content: View, header: View): Boolean {
-                return ch.a_2.b(frame, content, header)
+            override fun checkCanDoRefresh(frame: PtrFrameLayout, content: View, header: View): Boolean {
+                return `in`.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header)
             }
         })
         ptrLayout = swipeLayout
@@ -248,7 +248,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 0,
                 0
             )
-            com.blankj.utilcode.util.c_2.a(
+            com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(
                 getBaseActivity(),
                 true
             )

@@ -41,9 +41,9 @@ import requester.DealRequester;
 import suggestion.SuggestionResponse;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import h1.LinearLayoutHelper;
-import h1.j_2;
-import h1.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import app.ad.model.MenuItem;
 import app.ad.model.SchemeInfo;
@@ -127,7 +127,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
     private final ArrayList<SortItem> normalHotKeywords = new ArrayList<>();
 
     private void addTagCloudSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 tagLayoutHelper = new m_2();
+        SingleLayoutHelper tagLayoutHelper = new SingleLayoutHelper();
         tagCloudAdapter = new TagCloudViewSubAdapter(searchActivity, tagLayoutHelper);
         tagCloudAdapter.setMaxLines(true);
         tagCloudAdapter.setShowMore(false);
@@ -147,9 +147,9 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
         dealChartAdapter.setOnItemClickListener(this::onDealChartClick);
         adapters.add(dealChartAdapter.createAdapter(313));
 
-        j_2 layoutHelper = new LinearLayoutHelper(0);
+        BaseLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         int padding = DensityUtil.dpToPx(15f);
-        layoutHelper.D(padding, 0, padding, padding);
+        layoutHelper.setPadding(padding, 0, padding, padding);
         dealRankAdapter = new SearchDealRankAdapter(searchActivity, layoutHelper);
         dealRankAdapter.setData(rankDeals);
         dealRankAdapter.setOnItemClickListener(this::onDealRankItemClick);
@@ -160,7 +160,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
     private void addHotRecommendSection(LinkedList<DelegateAdapter.Adapter> adapters) {
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
         gridLayoutHelper.setWeights(new float[]{50f, 50f});
-        gridLayoutHelper.H(DensityUtil.dpToPx(7.5f));
+        gridLayoutHelper.setHGap(DensityUtil.dpToPx(7.5f));
         hotRecommendAdapter = new HotRecommendSubAdapter(searchActivity, gridLayoutHelper);
         gridLayoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
@@ -172,7 +172,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
                 // view types 20 and 306 span the whole row
                 return viewType == 20
                         || viewType == 306
-                        ? gridLayoutHelper.c0() : 1;
+                        ? gridLayoutHelper.getSpanCount() : 1;
             }
         });
         MenuItem menuItem = new MenuItem();
@@ -525,24 +525,24 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
             ApiResponse2 fallbackResponse = new ApiResponse2<>();
             fallbackResponse.setCode(-1);
             fallbackResponse.setSuccess(false);
-            Disposable combineDisposable = oh.i_2.N(
+            Disposable combineDisposable = io.reactivex.rxjava3.core.Observable.zip(
                     DealRepository.getInstance(searchActivity).loadRankDeals(1, 20)
-                            .z(fallbackResponse),
+                            .onErrorReturnItem(fallbackResponse),
                     DealRepository.getInstance(searchActivity)
                             .loadTrendDeals(1, 20)
-                            .z(fallbackResponse),
+                            .onErrorReturnItem(fallbackResponse),
                     (t1, t2) -> combineDealResults(t1, t2), true
-            ).F(wh.a_2.b())
-                            .w(nh.b.c())
-                            .C(this::applyDealResult,
+            ).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(this::applyDealResult,
                                     this::onDealLoadError);
-            disposables.b(combineDisposable);
+            disposables.add(combineDisposable);
         } else {
             Disposable single = DealRepository.getInstance(searchActivity).loadRankDeals(1, 20)
-                    .F(wh.a_2.b())
-                    .w(nh.b.c())
-                    .C(this::onDealLoadSuccess, this::onRankLoadError);
-            disposables.b(single);
+                    .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(this::onDealLoadSuccess, this::onRankLoadError);
+            disposables.add(single);
         }
     }
 
@@ -673,7 +673,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
         addHotRecommendSection(adapters);
         addSuggestionSection(adapters);
         addDealRankSection(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private class SuggestionFragmentOnScrollListener extends RecyclerView.OnScrollListener {
@@ -840,7 +840,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
     @Override
     public void onDestroyView() {
         suggestionSearcher.cancel();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -111,7 +111,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
 
         addHotSection(adapters);
 
-        mainAdapter.W(adapters);
+        mainAdapter.setAdapters(adapters);
     }
 
     private void loadHistory() {

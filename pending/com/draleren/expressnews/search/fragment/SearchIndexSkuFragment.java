@@ -135,13 +135,13 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
                     (response, trendResponse) -> combineResults(response, trendResponse),
                     true
             );
-            disposables.b(merge
+            disposables.add(merge
                     .subscribeOn(WorkerSchedulers.background())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(rankListPair -> applyRankData(rankListPair), e -> onCombinedError(e)));
         } else {
             // 仅请求 Top 榜
-            disposables.b(productRequester.queryList(1, "hot", null)
+            disposables.add(productRequester.queryList(1, "hot", null)
                     .subscribeOn(WorkerSchedulers.background())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(response -> onHotResult(response), e -> onHotError(e)));
@@ -497,7 +497,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
 
         addSuggestionSection(adapters);
 
-        mainAdapter.W(adapters);
+        mainAdapter.setAdapters(adapters);
 
         // Builds a spacing decoration but never attaches it to recyclerView.
         addDecoration();
@@ -553,7 +553,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         productRequester.disposeRequests();
         // Disposes the rank subscriptions, so results arriving after teardown do not touch
         // adapters.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.draleren.expressnews.search.adapter.SearchUserAdapter
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import callback.ResponseCallback
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper
-import h1.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import app.ad.model.HotSpsData
 import appinfo.AppInfo
 import app.auth.UserProfile
@@ -144,7 +144,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         addHistorySection(adapters)
         addUserSection(adapters)
 
-        delegateAdapter.W(adapters)
+        delegateAdapter.setAdapters(adapters)
     }
 
     private fun loadHistory() {

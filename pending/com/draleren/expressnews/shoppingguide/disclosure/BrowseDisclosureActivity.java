@@ -268,7 +268,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
             // back empty, they are fetched again here and the dialog opens only on a successful
             // response.
             Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(this::onAppealTypesLoadedAndShow, Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -416,7 +416,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         // This is a silent prefetch. It stores the reasons without opening the dialog, so a later
         // tap on appeal is instant.
         Disposable disposable = DisclosureRepository.getInstance().getAppealTypes().subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(this::onAppealTypesLoaded, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -501,7 +501,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
                     imageAdapter.setDisplayMode(2, imageItems);
                     imageAdapter.notifyDataSetChanged();
                 }
-                pullRefreshLayout.A();
+                pullRefreshLayout.refreshComplete();
                 break;
             case 6:
                 ToastUtils.showBottomCustomToast("error");
@@ -565,7 +565,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     protected void onDestroy() {
         // Pending reason requests are released before the activity is torn down, so their
         // callbacks do not reach destroyed views.
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 }

@@ -441,7 +441,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
                         .C(this::onDisclosuresLoaded, this::onLoadError);
                 // The subscription is kept so onDestroyView can cancel it and no result is
                 // delivered to a torn-down view.
-                disposables.b(d);
+                disposables.add(d);
             }
         } else {
             if (isRefreshing()) {
@@ -659,7 +659,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.loginReceiver);
         }
 
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -744,7 +744,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             onStoreError(throwable);
         });
 
-        mDisposable.b(disposable);
+        mDisposable.add(disposable);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                         onSubmitError(throwable);
                     });
 
-                    mDisposable.b(disposable);
+                    mDisposable.add(disposable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1060,7 +1060,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             throwable.printStackTrace();
         });
 
-        mDisposable.b(disposable);
+        mDisposable.add(disposable);
     }
 
     @Override
@@ -1618,7 +1618,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         }
         refreshReceiver = null;
 
-        mDisposable.d();
+        mDisposable.clear();
 
         super.onDestroy();
     }

@@ -27,11 +27,11 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import callback.ResponseCallback
 import disclosure.DisclosureRepository
-import ef.b
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import model.CategoryItem
 import gb.DealRequester
-import h1.g_2
-import h1.m_2
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import app.ad.model.MenuItem
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainSchedulers
@@ -78,7 +78,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
     private fun addHistoryAdapter(adapterList: LinkedList<DelegateAdapter.Adapter<*>>) {
 
-        val gridAdapter = TagCloudViewSubAdapter(baseContext, m_2())
+        val gridAdapter = TagCloudViewSubAdapter(baseContext, SingleLayoutHelper())
         gridAdapter.setMaxLines(true)
         val menuItem = MenuItem().apply {
             resId = R.drawable.icon_history_small
@@ -125,8 +125,8 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
     private fun addDisclosureAdapter(adapterList: LinkedList<DelegateAdapter.Adapter<*>>) {
         val gridAdapter = DisclosureRecyclerAdapter(baseContext, disclosureList)
-        val gridLayoutHelper = g_2(2)
-        gridLayoutHelper.f0(false)
+        val gridLayoutHelper = GridLayoutHelper(2)
+        gridLayoutHelper.setAutoExpand(false)
         gridAdapter.layoutHelper = gridLayoutHelper
         gridAdapter.setOnItemClickListener { adapter, holder, index, id ->
             val disclosureItem: DisclosureItem = disclosureList[index]
@@ -419,7 +419,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             RecyclerUtils.scrollToPositionWithOffset2(recyclerView, 0, 0)
             // A refresh that is still running is finished first, so the reload for the new sort
             // order is not swallowed by it.
-            if (refreshLayout.state == b.Refreshing) {
+            if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh()
             }
             loadingBar.showLoadingIndicator()
@@ -446,7 +446,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
                     e: MotionEvent
                 ): Boolean {
                     //当一次刷新中 禁止列表滚动
-                    return refreshLayout.state == b.Refreshing
+                    return refreshLayout.state == RefreshState.Refreshing
                 }
             })
 
@@ -470,7 +470,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             addHistoryAdapter(adapterList)
             addDisclosureAdapter(adapterList)
 
-            delegateAdapter.W(adapterList)
+            delegateAdapter.setAdapters(adapterList)
 
             adapter = delegateAdapter
             binding.refreshLayout.loadingBar.setBackgroundColor(resources.getColor(R.color.dm_bg))

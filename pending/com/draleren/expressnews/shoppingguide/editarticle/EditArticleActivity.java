@@ -850,7 +850,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                         .subscribeOn((IoSchedulers.io()))
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onGoodsChecked, this::onError);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         }
     }
@@ -949,7 +949,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
     private void loadArticle() {
         UgcApiClient client = new UgcApiClient(this);
-        disposables.b(client.getArticle(articleId)
+        disposables.add(client.getArticle(articleId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onArticleLoaded, this::onLoadFailed));
@@ -970,7 +970,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         Disposable disposable = observable.subscribeOn((IoSchedulers.io()))
                 .observeOn((MainSchedulers.mainThread()))
                 .subscribe((response) -> onGeoResponse(relation, response), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void saveAndFinish() {
@@ -1583,7 +1583,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         Disposable disposable = RxBus.getDefault().toObservable()
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1720,7 +1720,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         // Cancels every pending request and subscription before the activity goes away.
-        disposables.d();
+        disposables.clear();
         if (defaultExceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         }

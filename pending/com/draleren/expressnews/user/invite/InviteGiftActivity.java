@@ -138,7 +138,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         inviteRuleAdapter = new InviteTaskTipsView(activityContext);
         adapters.add(inviteRuleAdapter.getAdapter());
         // Adapter order sets section order: header first, then rules.
-        adapter.W(adapters);
+        adapter.setAdapters(adapters);
         recyclerView.setAdapter(adapter);
 
         inviteHeaderAdapter.setVisible(true);

@@ -211,7 +211,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                     // fromIterable over the response runs synchronously here, so feedItems is
                     // complete before the adapter is handed the list below.
-                    disposables.b(RxObservable.fromIterable(response.getData())
+                    disposables.add(RxObservable.fromIterable(response.getData())
                             .filter(this::isValidFeed)
                             .subscribe(feedItems::add, Throwable::printStackTrace));
 
@@ -356,7 +356,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         if (pageType != 1)
             return;
 
-        disposables.b(EventBus.getInstance()
+        disposables.add(EventBus.getInstance()
                 .toObservable()
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::handleEvent, Throwable::printStackTrace));
@@ -513,7 +513,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         // Kept in the composite so a response arriving after onDestroyView is dropped instead of
         // touching released views.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -629,7 +629,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
     public void onDestroyView() {
         // Disposing here ends paging, bus and like or favorite subscriptions together with the
         // view. Responses that arrive later are not delivered.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -662,7 +662,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                     .toObservable()
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onRefreshEvent, Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
     }

@@ -307,7 +307,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
      */
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         profileHeader = null;
         binding = null;
         super.onDestroyView();
@@ -401,9 +401,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
         profileHeader.bindViewModel(userProfileViewModel, this);
         // Bus events are delivered on the main thread. The subscription is cleared in
         // onDestroyView.
-        Disposable d2 = EventBus.getInstance().toObservable().c(MainSchedulers.mainThread())
-                .i(this::handleEvent, Throwable::printStackTrace);
-        disposables.b(d2);
+        Disposable d2 = EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread())
+                .subscribe(this::handleEvent, Throwable::printStackTrace);
+        disposables.add(d2);
     }
 
     /**
@@ -804,7 +804,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     .F(IoSchedulers.io())
                     .w(MainSchedulers.mainThread())
                     .C(this::onBlockResult, this::onBlockError);
-            disposables.b(d);
+            disposables.add(d);
         } else {
             ButtonDialog dialog = new ButtonDialog(context) {
                 @Override
@@ -814,7 +814,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                             .F(IoSchedulers.io())
                             .w(MainSchedulers.mainThread())
                             .C(this::onBlacklistResult, this::onBlacklistError);
-                    disposables.b(d);
+                    disposables.add(d);
                 }
 
                 private void onBlacklistResult(ApiResponse2 response) throws Throwable {
@@ -992,7 +992,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 " (来自 @示例资讯 )";
         Disposable disposable = WeiboShareHelper.share(getContext(), content, userInfo.avatar);
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -1161,9 +1161,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             }
         }
 
-        ptrLayout.setPtrHandler(new ch.b() {
+        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public void y(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh reloads only outside result mode. In result mode it just stops
                 // the spinner.
                 if (!isLoading() && !fromResultList) {
@@ -1176,8 +1176,8 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             }
 
             @Override
-            public boolean z(PtrFrameLayout frame, View content, View header) {
-                return ch.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         layoutManager = new LinearLayoutManager(this);

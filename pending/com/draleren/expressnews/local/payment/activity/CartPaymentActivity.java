@@ -254,7 +254,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         }
         // Address updates arrive on the main thread while this page is open; the subscription is
         // disposed in onDestroy.
-        subscription = EventBus.getInstance().toObservable().c(MainSchedulers.mainThread()).i(
+        subscription = EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(
                 event -> onAddressUpdated(event),
                 throwable -> throwable.printStackTrace());
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import ch.b;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.dealdetail.DmWebView;
@@ -68,7 +68,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.back_btn).setOnClickListener(backClickListener);
         titleView = findViewById(androidx.media.R.id.title);
         ptrFrame = findViewById(R.id.ptrclassic_fram);
-        ptrFrame.i(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         titleView.setText(title);
 
         progressBar = findViewById(R.id.loadbar);
@@ -106,7 +106,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
                 if (!TextUtils.isEmpty(title)) {
                     titleView.setText(title);
                 }
-                ptrFrame.A();
+                ptrFrame.refreshComplete();
             }
 
             @Override
@@ -163,13 +163,13 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
 
 
         initWebView();
-        ptrFrame.setPtrHandler(new b() {
+        ptrFrame.setPtrHandler(new PtrHandler() {
             private void finishRefresh() {
-                ptrFrame.A();
+                ptrFrame.refreshComplete();
             }
 
             @Override
-            public void y(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A refresh reloads the latest tracked URL. The header closes after 800 ms whether
                 // or not the load has finished.
                 webView.loadUrl(url);
@@ -178,7 +178,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public boolean z(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Returning false never allows the pull gesture to start a refresh.
                 return false;
             }

@@ -23,7 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.belvonor.android.R;
 
-import ch.b;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoods;
@@ -337,16 +337,16 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         selectAllLayout.setOnClickListener(this);
 
         ptrFrame = (XPtrClassicFrameLayout) findViewById(R.id.ptr_classic_frame);
-        ptrFrame.i(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         // Pull-to-refresh reloads the cart through the refresh path.
-        ptrFrame.setPtrHandler(new b() {
+        ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean z(PtrFrameLayout frame, View content, View header) {
-                return ch.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             @Override
-            public void y(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 loadCart(true);
             }
         });

@@ -209,9 +209,9 @@ public class VoucherDetailFragment extends Fragment implements View.OnClickListe
         // coverImageView is never looked up.
         if (type == 4 && coverImageView != null && getActivity() != null) {
             RequestOptions options = new RequestOptions();
-            options = options.h0(R.drawable.deal_placeholder).k(R.drawable.deal_placeholder).m(R.drawable.deal_placeholder);
+            options = options.placeholder(R.drawable.deal_placeholder).error(R.drawable.deal_placeholder).fallback(R.drawable.deal_placeholder);
             // Corners are rounded by 4dp, converted to pixels for the current screen.
-            options = options.u0(new RoundedCorners(ScreenUtil.dipToPx(getActivity(), 4.0F)));
+            options = options.transform(new RoundedCorners(ScreenUtil.dipToPx(getActivity(), 4.0F)));
             GlideImageUtils.displayInActivityWithListener(getActivity(), coverImageView, result.imageUrl, options);
         }
 

@@ -463,8 +463,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // Bus events are handled on the main thread because every handler touches views; errors
         // are only printed, so the subscription is not ended by them.
         loadDisposable = RxBus.getDefault().toFlowable()
-                .c(MainSchedulers.mainThread())
-                .i(this::onEventReceived, Throwable::printStackTrace);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onEventReceived, Throwable::printStackTrace);
     }
 
     /* ---------- SearchCallback ---------- */
@@ -883,7 +883,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 replica.setCommentNum(article.getCommentNum());
                 list.add(replica);
             }
-            intent.putExtra("extra_ugc_list", new GsonBuilder().d().b().t(list));
+            intent.putExtra("extra_ugc_list", new GsonBuilder().disableHtmlEscaping().create().toJson(list));
             setResult(RESULT_OK, intent);
         }
         finish();

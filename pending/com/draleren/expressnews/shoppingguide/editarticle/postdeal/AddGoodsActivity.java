@@ -136,7 +136,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 .F(IoSchedulers.get())
                 .w(MainSchedulers.get())
                 .C(response -> onRewardStoresLoaded(response), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -153,7 +153,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 .w(MainSchedulers.get())
                 .C(response -> onSpListLoaded(response),
                    throwable -> onSpListError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -204,7 +204,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             adapters.add(spAdapter);
         }
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
@@ -1233,7 +1233,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     @Override
     protected void onDestroy() {
         EventCenter.getInstance().unregister(this);
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 

@@ -44,11 +44,11 @@ import com.draleren.expressnews.shoppingguide.revision.adapter.ShoppingGuideList
 import com.draleren.expressnews.shoppingguide.revision.view.ChannelEntranceLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import df.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.ui.ActionCallback;
 
-import h1.m_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import app.ad.model.AdImageInfo;
 import app.ad.model.MenuItem;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import oh.i_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.norvalix.ShoppingGuideListResponse;
 
@@ -177,7 +177,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         adapters.add(guideListAdapter);
 
         boolean show = !categories.isEmpty();
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         delegateAdapter.notifyDataSetChanged();
     }
 
@@ -186,7 +186,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         tmp4.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams layoutParams4 = new VirtualLayoutManager.LayoutParams(App.screenShortSide, DensityUtil.dpToPx(10.0f));
         // View type 306 matches the size set for the pool in initRecyclerView.
-        SingleViewSubAdapter divider = new SingleViewSubAdapter(baseActivity, new m_2(), layoutParams4, 306);
+        SingleViewSubAdapter divider = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), layoutParams4, 306);
         divider.setSingleView(tmp4);
         return divider;
     }
@@ -296,7 +296,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     public void onDestroyView() {
         // Clears the request and event subscriptions together with the view, so callbacks don't
         // reach views that are gone.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -304,11 +304,11 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        disposables.b(EventBus.getDefault().toObservable().c(nh.b.c()).i(this::onCategoriesEvent, Throwable::printStackTrace));
+        disposables.add(EventBus.getDefault().toObservable().observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onCategoriesEvent, Throwable::printStackTrace));
 
         // guideListAdapter already exists here, because initialize builds it before the
         // view-created callback.
-        disposables.b(PribeNexUtils.subscribeLikeEvents(hashCode(), guideList, guideListAdapter, ""));
+        disposables.add(PribeNexUtils.subscribeLikeEvents(hashCode(), guideList, guideListAdapter, ""));
     }
 
 
@@ -349,13 +349,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
         initChannelAdapter();
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         this.delegateAdapter = delegateAdapter;
 
     }
 
     private void initBanner() {
-        h1.j_2 layoutHelper4 = new h1.i_2();
+        com.alibaba.android.vlayout.layout.BaseLayoutHelper layoutHelper4 = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         final int horizontalMargin = DensityUtil.dpToPx(0.0f);
         layoutHelper4.D(horizontalMargin, DensityUtil.dpToPx(10.0f), horizontalMargin, 0);
 
@@ -392,7 +392,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new m_2(),
+        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(),
                 channelEntranceLayoutLayoutParams, 4);
         channelEntranceAdapter.setSingleView(channelEntranceLayout);
 
@@ -458,7 +458,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        recommendChannelAdapter = new RecommendChannelAdapter(baseActivity, new h1.i_2(), categories);
+        recommendChannelAdapter = new RecommendChannelAdapter(baseActivity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), categories);
         MenuItem headerItem = new MenuItem();
         headerItem.text = "推荐频道";
         recommendChannelAdapter.setHeader(headerItem);
@@ -479,7 +479,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initGuideListAdapter() {
-        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guideList, new h1.i_2());
+        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guideList, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
         MenuItem headerItem = new MenuItem();
         headerItem.text = "热门攻略";
         guideListAdapter.setHeaderItem(headerItem);
@@ -497,10 +497,10 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         if (type == 0) {
             Disposable disposable = fetchFirstPage();
             if (disposable != null) {
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         } else if (type == 1) {
-            disposables.b(fetchNextPage());
+            disposables.add(fetchNextPage());
         }
     }
 
@@ -512,28 +512,28 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             return null;
         }
 
-        i_2<CategoryListResponse> categoriesObservable = ugcDataEngine.getSortedChannels();
+        Observable<CategoryListResponse> categoriesObservable = ugcDataEngine.getSortedChannels();
 
         // page has to be reset before createPageRequest, because that call reads page when it
         // builds the request.
         page = 1;
-        i_2<ShoppingGuideListResponse> listObservable = createPageRequest();
+        Observable<ShoppingGuideListResponse> listObservable = createPageRequest();
 
-        i_2<BannerListResponse> bannersObservable = UgcApi2.getInstance().fetchHomeData();
+        Observable<BannerListResponse> bannersObservable = UgcApi2.getInstance().fetchHomeData();
 
         hasMore = false;
 
         // 一次请求分类、第一页攻略和banner
-        return i_2.v(categoriesObservable, listObservable, bannersObservable).F(wh.a_2.b()).w(nh.b.c()).D(this::onListResponse, this::onFirstPageError, this::onRequestComplete);
+        return Observable.merge(categoriesObservable, listObservable, bannersObservable).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onListResponse, this::onFirstPageError, this::onRequestComplete);
     }
 
     private Disposable fetchNextPage() {
-        return createPageRequest().F(wh.a_2.b()).w(nh.b.c()).C(this::onFirstPageSuccess, this::onNextPageError);
+        return createPageRequest().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::onFirstPageSuccess, this::onNextPageError);
     }
 
-    private i_2<ShoppingGuideListResponse> createPageRequest() {
+    private Observable<ShoppingGuideListResponse> createPageRequest() {
         // Each page holds 10 items.
-        i_2<ShoppingGuideListResponse> listObservable = ugcDataEngine.getHotRecommend(page, 10, null, null, sourceId);
+        Observable<ShoppingGuideListResponse> listObservable = ugcDataEngine.getHotRecommend(page, 10, null, null, sourceId);
         return listObservable;
     }
 
@@ -657,14 +657,14 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         requestData(1);
     }
 
-    private void onLoadMore(j_2 it) {
+    private void onLoadMore(RefreshLayout it) {
         loadMore();
     }
 
     /**
      * Pull-to-refresh reloads categories and banners along with the first page.
      */
-    private void onRefresh(j_2 it) {
+    private void onRefresh(RefreshLayout it) {
         page = 1;
         requestData(0);
     }

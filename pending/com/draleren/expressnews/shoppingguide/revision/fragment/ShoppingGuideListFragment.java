@@ -41,8 +41,8 @@ import app.norvalix.ShoppingGuideListResponse;
 
 import refresh.RefreshEvent;
 
-import h1.i_2;
-import h1.m_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -125,7 +125,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         ((SingleViewSubAdapter) headerAdapter).hide();
         adapters.add(headerAdapter);
         addGuideListAdapter(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private DelegateAdapter.Adapter createHeaderAdapter() {
@@ -135,7 +135,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         headerView.setBackgroundResource(R.color.color_f7f7f7);
 
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtil.dp2px(10.0F));
-        SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new m_2(), layoutParams, 306);
+        SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), layoutParams, 306);
         headerAdapter.setSingleView(headerView);
         return headerAdapter;
     }
@@ -145,7 +145,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         channelEntranceLayout.setSettingVisible(false);
         channelEntranceLayout.setCategory(categoryList);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        channelEntranceAdapter = new SingleViewSubAdapter(activity, new m_2(), layoutParams, 4);
+        channelEntranceAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), layoutParams, 4);
         channelEntranceAdapter.setSingleView(channelEntranceLayout);
         adapters.add(channelEntranceAdapter);
         channelEntranceLayout.setClickTrackListener((position, item) -> trackCategoryClick(position, item));
@@ -154,7 +154,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private void addGuideListAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
         // The adapter shares guideList by reference, so list mutations must be followed by its
         // notify calls.
-        shoppingGuideListAdapter = new ShoppingGuideListAdapter(activity, guideList, new i_2());
+        shoppingGuideListAdapter = new ShoppingGuideListAdapter(activity, guideList, new LinearLayoutHelper());
         shoppingGuideListAdapter.setHasFooter(false);
         shoppingGuideListAdapter.setSortMode(2);
         shoppingGuideListAdapter.setOnItemClickListener((pos, o) -> onGuideItemClick(pos, o));
@@ -230,11 +230,11 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         if (messageType == 2) {
             // Each request's Disposable goes into compositeDisposable so that onDestroyView can
             // cancel it.
-            compositeDisposable.b(buildCombinedRequest());
+            compositeDisposable.add(buildCombinedRequest());
         } else if (messageType == 0) {
-            compositeDisposable.b(buildListRequest());
+            compositeDisposable.add(buildListRequest());
         } else if (messageType == 1) {
-            compositeDisposable.b(buildCategoryRequest());
+            compositeDisposable.add(buildCategoryRequest());
         }
     }
 
@@ -257,7 +257,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         // setup recycler view adapters
         initRecyclerView();
         // This runs after initRecyclerView because it needs the adapter that instance creates.
-        compositeDisposable.b(PribeNexUtils.subscribeLikeEvents(hashCode(), guideList, shoppingGuideListAdapter, ""));
+        compositeDisposable.add(PribeNexUtils.subscribeLikeEvents(hashCode(), guideList, shoppingGuideListAdapter, ""));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         final Disposable subscribe = EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(o -> {
             ShoppingGuideListFragment.this.onEventReceived(o);
         }, Throwable::printStackTrace);
-        compositeDisposable.b(subscribe);
+        compositeDisposable.add(subscribe);
         return inflate;
     }
 
@@ -305,7 +305,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     public void onDestroyView() {
         // This cancels the bus subscription and any pending requests, so no result touches views
         // after they are gone.
-        compositeDisposable.d();
+        compositeDisposable.clear();
         super.onDestroyView();
     }
 

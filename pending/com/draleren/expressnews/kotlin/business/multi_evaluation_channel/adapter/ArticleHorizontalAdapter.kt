@@ -7,8 +7,8 @@ import app.pribenex.LikeClickListener
 import app.util2.PribeNexUtils
 import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ViewCommonArticleHItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
@@ -28,7 +28,7 @@ class ArticleHorizontalAdapter(dataList: List<Article>? = null) : BaseQuickAdapt
     private val itemWidth by lazy {
         // With a 1080px screen and 6dp at 3x density (18px), (1080 - 54) / 5 * 2 = 410px, using
         // integer division.
-        val itemWidth = (k_2.b() - d_2.a(6f) * 3) / 5 * 2
+        val itemWidth = (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(6f) * 3) / 5 * 2
         itemWidth
     }
 

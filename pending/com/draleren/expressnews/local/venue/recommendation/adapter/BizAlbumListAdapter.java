@@ -47,8 +47,8 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         this.layoutHelper = layoutHelper;
         this.context = context;
         this.requestOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
                 .priority(Priority.NORMAL)
                 .c();
     }

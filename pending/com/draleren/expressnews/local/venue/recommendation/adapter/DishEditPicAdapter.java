@@ -48,8 +48,8 @@ public class DishEditPicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
         this.context = context;
         this.layoutHelper = layoutHelper;
         this.glideOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
                 .priority(Priority.NORMAL)
                 .c();
     }

@@ -208,7 +208,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         addAddressSection(adapters)
 
         historyLayout.setData(historyTags)
-        delegateAdapter.W(adapters)
+        delegateAdapter.setAdapters(adapters)
         recyclerView!!.adapter = delegateAdapter
     }
 

@@ -76,7 +76,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
     override fun onDestroy() {
         // Drops any in-flight request so that its callbacks cannot touch views after they are
         // destroyed.
-        disposables.d()
+        disposables.clear()
         super.onDestroy()
     }
 
@@ -156,7 +156,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
     override fun loadData() {
         // Any pending request is dropped first, so a rapid keyword change or refresh cannot let an
         // older response append to newer results.
-        disposables.d()
+        disposables.clear()
         // Later pages continue from the time of the last loaded item
         val observable =
             if (searchKeyword.isNullOrEmpty()) {
@@ -173,7 +173,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
                         if (pageIndex > 1) lastPageTime else 0, pageIndex, 20
                     )
             }
-        disposables.b(
+        disposables.add(
             observable
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())

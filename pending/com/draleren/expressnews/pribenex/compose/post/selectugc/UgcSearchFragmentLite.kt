@@ -18,7 +18,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.SizeUtils
 import com.belvonor.android.databinding.FragmentUgcSearchBinding
 import com.mb.library.ui.adapter.DmDelegateAdapter
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView
@@ -166,7 +166,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
      */
     override fun onDestroyView() {
         requestManager.cancel()
-        compositeDisposable.d()
+        compositeDisposable.clear()
         requestDisposable?.dispose()
         super.onDestroyView()
     }
@@ -375,7 +375,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         val adapters = LinkedList<DelegateAdapter.Adapter<*>>()
         addSuggestionAdapter(adapters)
         addHeaderAdapter(adapters)
-        adapter.W(adapters)
+        adapter.setAdapters(adapters)
         mRecyclerView2.adapter = adapter
         this.mRecyclerView = mRecyclerView2
 
@@ -410,17 +410,17 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
                 }
                 val spanIndex = lp.spanIndex
                 if (spanIndex == 0) {
-                    outRect.left = d_2.a(15f)
-                    outRect.right = d_2.a(6f)
+                    outRect.left = SizeUtils.dp2px(15f)
+                    outRect.right = SizeUtils.dp2px(6f)
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = d_2.a(6f)
-                    outRect.right = d_2.a(15f)
+                    outRect.left = SizeUtils.dp2px(6f)
+                    outRect.right = SizeUtils.dp2px(15f)
                 }
                 // One is subtracted so the header is not counted as a row. With 2 spans, position
                 // 3 gives (3 - 1) / 2 = 1, so it is in the second row and gets top spacing.
                 val rowIndex = (lp.getBindingAdapterPosition() - 1) / spanCount
                 if (rowIndex > 0) {
-                    outRect.top = d_2.a(8f)
+                    outRect.top = SizeUtils.dp2px(8f)
                 }
             }
         })
@@ -526,9 +526,9 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         requestDisposable?.dispose()
         requestDisposable = UgcApi2.getInstance()
             .searchContent(typeId, keyword, sortType, filterIds, pageIndex, 20)
-            .F(wh.a_2.b())
-            .w(nh.b.c())
-            .C(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { response -> handleSearchResponse(response) },
                 {
                     // Loading more increments pageIndex before the request is sent. On failure it

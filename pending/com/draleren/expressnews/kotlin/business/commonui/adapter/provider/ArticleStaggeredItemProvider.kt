@@ -3,8 +3,8 @@ package com.draleren.expressnews.kotlin.business.commonui.adapter.provider
 import android.app.Activity
 import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.belvonor.android.databinding.ViewCommonArticleStaggeredItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
@@ -23,7 +23,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, Article>, DataBi
 
     // Two columns: screen width minus three 6dp gaps, halved
     private val columnWidth: Int by lazy {
-        (k_2.b() - d_2.a(6.0f) * 3) / 2
+        (ScreenUtils.getScreenWidth() - SizeUtils.dp2px(6.0f) * 3) / 2
     }
 
     /**
