@@ -153,7 +153,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 value.put("userId", UserSessionHelper.getUserId());
             }
-            value.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+            value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("id", rid);
             value.put("fromPage", "home_list");
             value.put("fromObj", ad);
@@ -260,7 +260,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 value.put("userId", UserSessionHelper.getUserId());
             }
-            value.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+            value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("id", itemId);
             value.put("type", dealId);
             value.put("fromPage", "home_list");
@@ -485,7 +485,7 @@ public class EventTracker extends ApiRequester {
             }
             value.put("dealId", postId);
             // This path sends "ch" for Chinese, while the sendEvent paths send "cn".
-            value.put("lang", SharedSettings.isChineseFor(context) ? "ch" : "en");
+            value.put("lang", SharedSettings.isChannelCh(context) ? "ch" : "en");
             value.put("fromPage", fromPage);
             value.put("fromObj", item);
             value.put("itemId", pos);
@@ -516,7 +516,7 @@ public class EventTracker extends ApiRequester {
             value.put("userId", UserSessionHelper.getUserId());
         }
         value.put("dealId", postId);
-        value.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+        value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
         value.put("fromPage", fromPage);
         value.put("fromObj", item);
         value.put("itemId", pos);
@@ -606,7 +606,7 @@ public class EventTracker extends ApiRequester {
         if (UserSessionHelper.isLoggedIn()) {
             baseValue.put("userId", UserSessionHelper.getUserId());
         }
-        baseValue.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+        baseValue.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
 
         // baseValue is stored by reference before data and extra are added to it. The later puts
         // still show up because the JSON is built afterwards.
@@ -656,7 +656,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 value.put("userId", UserSessionHelper.getUserId());
             }
-            value.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+            value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("fromPage", "deal_detail");
             value.put("fromObj", itemType);
             JSONObject jsonObject = new JSONObject();
@@ -700,7 +700,7 @@ public class EventTracker extends ApiRequester {
             value.put("platform", "Android");
             // This path uses "ch" for the Chinese language code, unlike the "cn" used by the
             // sendEvent helpers.
-            value.put("lang", SharedSettings.isChineseFor(context) ? "ch" : "en");
+            value.put("lang", SharedSettings.isChannelCh(context) ? "ch" : "en");
             value.put("fromPage", fromPage);
             value.put("fromObj", fromObj);
             postData.put("value", value);
@@ -744,7 +744,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 baseValue.put("userId", UserSessionHelper.getUserId());
             }
-            baseValue.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+            baseValue.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             // A null data removes any existing "data" key, because JSONObject.put with null
             // removes the key.
             baseValue.put("data", data);
@@ -771,7 +771,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 baseValue.put("userId", UserSessionHelper.getUserId());
             }
-            baseValue.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+            baseValue.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             baseValue.put("data", data);
 
             if (arams != null) {
@@ -827,7 +827,7 @@ public class EventTracker extends ApiRequester {
                 // static ones used elsewhere.
                 value.put("userId", UserSessionHelper.getUserIdFor(context));
             }
-            value.put("lang", SharedSettings.isChineseFor(context) ? "ch" : "en");
+            value.put("lang", SharedSettings.isChannelCh(context) ? "ch" : "en");
             value.put("dealId", dealId);
             value.put("fromPage", rid);
             value.put("fromObj", type);
@@ -856,7 +856,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 value.put("userId", UserSessionHelper.getUserId());
             }
-            value.put("lang", SharedSettings.isChinese() ? "cn" : "en");
+            value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("id", rid);
             value.put("fromPage", "home_list");
             // Deal entries carry neither fromObj nor the ad "data" block; every other op_type gets

@@ -133,10 +133,10 @@ public class CallbackClickListener implements View.OnClickListener {
                 }
             };
             dialog.setMessage(LocaleText.pickByLocale("确认取消关注该用户吗？", "Are you sure to unfollow this user?"));
-            dialog.setTitle(SharedSettings.isChineseLocale() ? context.getResources().getString(R.string.belvonor_dialog_title)
+            dialog.setTitle(SharedSettings.isChannelEn() ? context.getResources().getString(R.string.belvonor_dialog_title)
                     : context.getResources().getString(R.string.belvonor_dialog_title_en));
-            dialog.setConfirmText(SharedSettings.isChineseLocale() ? "确定" : "Unfollow");
-            dialog.setCancelText(SharedSettings.isChineseLocale() ? "取消" : "Cancel");
+            dialog.setConfirmText(SharedSettings.isChannelEn() ? "确定" : "Unfollow");
+            dialog.setCancelText(SharedSettings.isChannelEn() ? "取消" : "Cancel");
             dialog.showFullWidth();
             return;
         }

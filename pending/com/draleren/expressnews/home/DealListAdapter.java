@@ -2296,11 +2296,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String timeText = null;
         // Category ids containing "latest" show the first-published time instead.
         if (rootCategory != null && rootCategory.getCategory_id() != null && rootCategory.getCategory_id().contains("latest")) {
-            timeText = DateFormatter.formatTimestamp(dealSummary.getFirstPublishedTime(), SharedSettings.isChinese(context));
+            timeText = DateFormatter.formatTimestamp(dealSummary.getFirstPublishedTime(), SharedSettings.isChannelCh(context));
         } else if (!TextUtils.isEmpty(dealSummary.time)) {
             // time holds seconds and is changed to milliseconds. A value that is not a number
             // throws here.
-            timeText = DateFormatter.formatTimestamp(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChinese(context));
+            timeText = DateFormatter.formatTimestamp(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChannelCh(context));
         }
         if (!TextUtils.isEmpty(timeText)) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
@@ -2381,7 +2381,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             localGoodsDetail = adItem.getLocalDeal();
 
             viewHolder.topTagView.setVisibility(View.VISIBLE);
-            viewHolder.topTagView.setText(SharedSettings.isChinese(context) ? "周边" : "Local");
+            viewHolder.topTagView.setText(SharedSettings.isChannelCh(context) ? "周边" : "Local");
 
             LocalPoi poi = localGoodsDetail.local;
 
@@ -2433,7 +2433,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (localGoodsDetail.local != null && localGoodsDetail.local.city != null) {
-                if (SharedSettings.isChinese(context)) {
+                if (SharedSettings.isChannelCh(context)) {
                     String city = localGoodsDetail.local.city.getName();
                     if (!TextUtils.isEmpty(city)) {
                         viewHolder.locationView.setVisibility(View.VISIBLE);
@@ -2461,7 +2461,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 if (dealSummary != null) {
                     viewHolder.topTagView.setVisibility(View.VISIBLE);
-                    viewHolder.topTagView.setText(SharedSettings.isChinese(context) ? "周边" : "Local");
+                    viewHolder.topTagView.setText(SharedSettings.isChannelCh(context) ? "周边" : "Local");
 
                     viewHolder.distanceView.setVisibility(View.GONE);
 
@@ -2498,7 +2498,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         viewHolder.subtitleView.setVisibility(View.GONE);
                     }
                     if (dealSummary.city != null) {
-                        if (SharedSettings.isChinese(context)) {
+                        if (SharedSettings.isChannelCh(context)) {
                             String city = dealSummary.city.getName();
                             if (!TextUtils.isEmpty(city)) {
                                 viewHolder.locationView.setVisibility(View.VISIBLE);
@@ -2542,7 +2542,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (!TextUtils.isEmpty(dealSummary.time)) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
-            viewHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChinese(context)));
+            viewHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChannelCh(context)));
         } else {
             viewHolder.timeView.setVisibility(View.GONE);
         }
@@ -2568,7 +2568,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Tag priority: sticky first, then recommend_replace, then personal slots, then advertiser
         // promotion.
         if (TextUtils.equals(dealSummary.isTop, "true")) {
-            viewHolder.tagView.setText(SharedSettings.isChinese(context) ? "置顶" : "Sticky");
+            viewHolder.tagView.setText(SharedSettings.isChannelCh(context) ? "置顶" : "Sticky");
             viewHolder.hintView.setVisibility(View.GONE);
         } else if (TextUtils.equals(adItem.getTag(), "recommend_replace")) {
             viewHolder.tagView.setVisibility(View.GONE);
@@ -2580,14 +2580,14 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.tagView.setVisibility(View.GONE);
             if (SharedSettings.isSupportDebug()) {
                 viewHolder.timeView.setVisibility(View.VISIBLE);
-                viewHolder.timeView.setText(SharedSettings.isChinese(context) ? "推荐" : "Recommended");
+                viewHolder.timeView.setText(SharedSettings.isChannelCh(context) ? "推荐" : "Recommended");
             }
         } else {
             boolean isAdvertiser = adItem.isAdvertiser();
             if (isAdvertiser && adItem.isAdvertiserPromoted()) {
-                viewHolder.tagView.setText(SharedSettings.isChinese(context) ? "推广" : "Promoted");
+                viewHolder.tagView.setText(SharedSettings.isChannelCh(context) ? "推广" : "Promoted");
             } else {
-                viewHolder.tagView.setText(SharedSettings.isChinese(context) ? "精选" : "Promoted");
+                viewHolder.tagView.setText(SharedSettings.isChannelCh(context) ? "精选" : "Promoted");
             }
         }
 
@@ -2595,7 +2595,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The Chinese locale shows the short title and price; other locales show fullTitle with no
         // price.
-        if (SharedSettings.isChinese(context)) {
+        if (SharedSettings.isChannelCh(context)) {
             viewHolder.priceView.setVisibility(View.VISIBLE);
 
             String itemDful = dealSummary.title;
@@ -2720,9 +2720,9 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
 
         if ("true".equals(dealSummary.isTop)) {
-            viewHolder.tagView.setText(SharedSettings.isChinese(context) ? "置顶" : "Sticky");
+            viewHolder.tagView.setText(SharedSettings.isChannelCh(context) ? "置顶" : "Sticky");
         } else {
-            viewHolder.tagView.setText(SharedSettings.isChinese(context) ? "精选" : "Recommended");
+            viewHolder.tagView.setText(SharedSettings.isChannelCh(context) ? "精选" : "Recommended");
         }
 
         viewHolder.priceView.setVisibility(View.GONE);
@@ -2847,7 +2847,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (adItem.getImages().size() >= 4) {
                 String tag = "";
                 if (adItem.getLocalDeal() != null && adItem.getLocalDeal().local != null && adItem.getLocalDeal().local.city != null) {
-                    if (SharedSettings.isChinese(context)) {
+                    if (SharedSettings.isChannelCh(context)) {
                         tag = adItem.getLocalDeal().local.city.getName();
                     } else {
                         tag = adItem.getLocalDeal().local.city.getNameEn();

@@ -263,7 +263,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         } else {
             UserSessionHelper.logout(UserCenterActivity.this);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
-            ToastUtils.showBottomCustomToast(SharedSettings.isChineseLanguage() ? "退出成功" : "Logout Success");
+            ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "退出成功" : "Logout Success");
             finish();
         }
     }

@@ -423,7 +423,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (SharedSettings.isChinese(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             discountText.setText(TextUtils.isEmpty(rightText) ? "折扣码" : rightText);
         } else {
             discountText.setText(TextUtils.isEmpty(rightText) ? "Coupon" : rightText);

@@ -527,7 +527,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             text = guide.title + "\n" + shareUrl;
         }
         emailIntent.putExtra(Intent.EXTRA_TEXT, text);
-        String title = SharedSettings.isChinese() ? "攻略分享" : "Guide";
+        String title = SharedSettings.isChannelEn() ? "攻略分享" : "Guide";
         startActivity(Intent.createChooser(emailIntent, title));
     }
 
@@ -880,7 +880,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     guide.setIsLike(event.isChecked());
                     guide.setLikeNum(event.getCount());
                     shareBar.setItemChecked(256, event.isChecked());
-                    String likeActionCount = SharedSettings.isChinese() ? "喜欢" : "Like ";
+                    String likeActionCount = SharedSettings.isChannelEn() ? "喜欢" : "Like ";
                     if (guide.getLikeNum() > 0) {
                         likeActionCount = String.valueOf(guide.getLikeNum());
                     }
@@ -1719,7 +1719,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             return;
         }
         if (guide == null) {
-            String errorMessage = SharedSettings.isChineseLanguage(getContext()) ? "数据未初始化" : "init error";
+            String errorMessage = SharedSettings.isChannelCh(getContext()) ? "数据未初始化" : "init error";
             ToastUtils.showBottomCustomToast(errorMessage);
             return;
         }
@@ -2387,8 +2387,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         guideTimeInfo.setVisibility(View.VISIBLE);
 
         // Read and time
-        String timeStr = DateFormatter.formatDate(guide.getPublishedTime(), SharedSettings.isChinese());
-        String modifyStr = DateFormatter.formatDate(guide.getModifyTime(), SharedSettings.isChinese());
+        String timeStr = DateFormatter.formatDate(guide.getPublishedTime(), SharedSettings.isChannelEn());
+        String modifyStr = DateFormatter.formatDate(guide.getModifyTime(), SharedSettings.isChannelEn());
         StringBuilder sb = new StringBuilder();
         sb.append(CountFormatter.formatCount(guide.getViewNum())).append("浏览 · ");
         String updateString = String.format("%s更新 · %s发布", modifyStr, timeStr);
@@ -2424,7 +2424,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide != null) {
             refreshActionCounts();
             refreshToolbar();
-            if (SharedSettings.isChinese()) {
+            if (SharedSettings.isChannelEn()) {
                 articleWebView.loadContent(getString(R.string.belvonor_detail_loading));
             } else {
                 articleWebView.loadContent(getString(R.string.en_belvonor_detail_loading));
@@ -2794,7 +2794,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 guide.setLikeNum(Math.max(guide.getLikeNum() + (liked ? 1 : -1), 0));
                 guide.setIsLike(liked);
                 shareBar.setItemChecked(256, liked);
-                String likeActionCount = SharedSettings.isChinese() ? "喜欢" : "Like ";
+                String likeActionCount = SharedSettings.isChannelEn() ? "喜欢" : "Like ";
                 if (guide.getLikeNum() > 0) {
                     likeActionCount = String.valueOf(guide.getLikeNum());
                 }
@@ -2825,7 +2825,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 guide.setFavoriteNum(Math.max(guide.getFavoriteNum() + (favored ? 1 : -1), 0));
                 guide.setIsFavorite(favored);
                 shareBar.setItemChecked(4096, favored);
-                String likeActionCount = SharedSettings.isChinese() ? "收藏" : "Favorite ";
+                String likeActionCount = SharedSettings.isChannelEn() ? "收藏" : "Favorite ";
                 if (guide.getFavoriteNum() > 0) {
                     likeActionCount = String.valueOf(guide.getFavoriteNum());
                 }

@@ -344,7 +344,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             // The empty state is shown only when the server says no further pages exist and
             // neither results nor guides were returned.
             if (localResults.isEmpty() && guideList.size() <= 0) {
-                emptyView.setState(0, SharedSettings.isChinese(this.getApplicationContext()) ? "无相关数据" : "No Data");
+                emptyView.setState(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关数据" : "No Data");
             }
         }
         resultAdapter.notifyDataSetChanged();
@@ -446,7 +446,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
 
     private void refreshCityName() {
         if (city != null) {
-            cityNameView.setText(SharedSettings.isChinese(this) ? city.getName() : city.getNameEn());
+            cityNameView.setText(SharedSettings.isChannelCh(this) ? city.getName() : city.getNameEn());
         } else {
             cityNameView.setText("");
         }
@@ -901,7 +901,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                             resultAdapter.setFooterEnabled(false);
                             disableLoadMore();
                             if (localResults.isEmpty()) {
-                                emptyView.setState(0, SharedSettings.isChinese(this.getApplicationContext()) ? "无相关折扣" : "No Data");
+                                emptyView.setState(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关折扣" : "No Data");
                             }
                         }
                         recyclerView.setAdapter(resultAdapter);
@@ -1215,7 +1215,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 searchInput.getEditText().setHint(getResources().getString(R.string.hint_str_local_search));
             }
         } else {
-            searchInput.getEditText().setHint(SharedSettings.isChinese(this) ? getResources().getString(R.string.hint_str_local_search) : getResources().getString(R.string.hint_str_local_search_en));
+            searchInput.getEditText().setHint(SharedSettings.isChannelCh(this) ? getResources().getString(R.string.hint_str_local_search) : getResources().getString(R.string.hint_str_local_search_en));
         }
 
         searchInput.getEditText().setHintTextColor(getResources().getColor(R.color.text_color_99));

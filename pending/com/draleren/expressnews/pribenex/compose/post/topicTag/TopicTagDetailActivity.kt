@@ -422,16 +422,16 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                 if (detail != null) {
                     val api = TagApi(this@TopicTagDetailActivity)
                     api.delLike(detail.id, "topic", this@TopicTagDetailActivity, "TAG_DEL_FAVORITE")
-                    setMessage(if (SharedSettings.isChinese()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
+                    setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
                 }
             }
         }
         if (topic != null) {
-            buttonDialog.setMessage(if (SharedSettings.isChinese()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
+            buttonDialog.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
         }
-        buttonDialog.setTitle(resources.getString(if (SharedSettings.isChinese()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
-        buttonDialog.setConfirmText(if (SharedSettings.isChinese()) "确定" else "Unfollow")
-        buttonDialog.setCancelText(if (SharedSettings.isChinese()) "取消" else "Cancel")
+        buttonDialog.setTitle(resources.getString(if (SharedSettings.isChannelEn()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
+        buttonDialog.setConfirmText(if (SharedSettings.isChannelEn()) "确定" else "Unfollow")
+        buttonDialog.setCancelText(if (SharedSettings.isChannelEn()) "取消" else "Cancel")
         buttonDialog.showFullWidth()
     }
 
