@@ -36,7 +36,7 @@ import app.model.local.CategoryPage;
 
 import display.DensityUtil;
 
-import df.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -124,8 +124,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         bottomView.setBackgroundColor(getResources().getColor(R.color.dm_bg));
         AlviDorUtils.addViewAdapter(this, adapters, bottomView);
 
-        delegateAdapter.W(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
+        delegateAdapter.setAdapters(adapters);
 
         recyclerView.setAdapter(delegateAdapter);
     }
@@ -166,7 +166,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         loadPage(0);
     }
 
-    private void onRefresh(j_2 event) {
+    private void onRefresh(RefreshLayout event) {
         loadPage(1);
     }
 

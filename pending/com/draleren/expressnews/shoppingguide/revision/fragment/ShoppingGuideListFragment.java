@@ -42,7 +42,7 @@ import app.norvalix.ShoppingGuideListResponse;
 import app.swipe.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import h1.m_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -125,7 +125,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         ((SingleViewSubAdapter) headerAdapter).hide();
         adapters.add(headerAdapter);
         addGuideListAdapter(adapters);
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private DelegateAdapter.Adapter createHeaderAdapter() {
@@ -135,7 +135,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         headerView.setBackgroundResource(R.color.color_f7f7f7);
 
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(App.screenWidth, DensityUtil.dp2px(10.0F));
-        SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new m_2(), layoutParams, 306);
+        SingleViewSubAdapter headerAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), layoutParams, 306);
         headerAdapter.setSingleView(headerView);
         return headerAdapter;
     }
@@ -145,7 +145,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         channelEntranceLayout.setSettingVisible(false);
         channelEntranceLayout.setCategory(categoryList);
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        channelEntranceAdapter = new SingleViewSubAdapter(activity, new m_2(), layoutParams, 4);
+        channelEntranceAdapter = new SingleViewSubAdapter(activity, new SingleLayoutHelper(), layoutParams, 4);
         channelEntranceAdapter.setSingleView(channelEntranceLayout);
         adapters.add(channelEntranceAdapter);
         channelEntranceLayout.setClickTrackListener((position, item) -> trackCategoryClick(position, item));
@@ -230,11 +230,11 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         if (messageType == 2) {
             // Each request's Disposable goes into compositeDisposable so that onDestroyView can
             // cancel it.
-            compositeDisposable.b(buildCombinedRequest());
+            compositeDisposable.add(buildCombinedRequest());
         } else if (messageType == 0) {
-            compositeDisposable.b(buildListRequest());
+            compositeDisposable.add(buildListRequest());
         } else if (messageType == 1) {
-            compositeDisposable.b(buildCategoryRequest());
+            compositeDisposable.add(buildCategoryRequest());
         }
     }
 
@@ -257,7 +257,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         // setup recycler view adapters
         initRecyclerView();
         // This runs after initRecyclerView because it needs the adapter that instance creates.
-        compositeDisposable.b(PribeNexUtils.subscribeLikeEvents(hashCode(), guideList, shoppingGuideListAdapter, ""));
+        compositeDisposable.add(PribeNexUtils.subscribeLikeEvents(hashCode(), guideList, shoppingGuideListAdapter, ""));
     }
 
     @Override
@@ -297,7 +297,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         final Disposable subscribe = EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(o -> {
             ShoppingGuideListFragment.this.onEventReceived(o);
         }, Throwable::printStackTrace);
-        compositeDisposable.b(subscribe);
+        compositeDisposable.add(subscribe);
         return inflate;
     }
 
@@ -305,7 +305,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     public void onDestroyView() {
         // This cancels the bus subscription and any pending requests, so no result touches views
         // after they are gone.
-        compositeDisposable.d();
+        compositeDisposable.clear();
         super.onDestroyView();
     }
 
