@@ -92,13 +92,13 @@ import common.Logger;
 import crash.ErrorReporter;
 
 import dialogs.AlertDialogActionCallback;
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import disclosure.Disclosure;
 import app.disclosure.DisclosureInfo;
 
-import disclosureapi.CategoryResponse;
-import disclosureapi.DisclosureApi;
+import disclosure2.CategoryResponse;
+import disclosure2.DisclosureApi;
 
 import display.DensityUtil;
 
@@ -128,7 +128,7 @@ import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import mainthread.MainSchedulers;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import picker.CategoryOrderSaver;
 
@@ -146,7 +146,7 @@ import app.norvalix.UserItem;
 
 import app.router.DeepLinkRouter;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -520,7 +520,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("dragTips", false);
             editor.apply();
-            uiHandler.postDelayed(this::hideDragTips, 5000);
+            mHandler.postDelayed(this::hideDragTips, 5000);
         }
     }
 
@@ -592,7 +592,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     private void loadDisclosureCategories() {
         DisclosureApi api = new DisclosureApi(activityContext);
-        api.requestCategories(this, "extra_disclosure_category");
+        api.listCategories(this, "extra_disclosure_category");
     }
 
     @Override
@@ -2126,10 +2126,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             PribeNexPostActivity activity = this;
             win.setOnCancelListener(v -> dismissPopup(win, v))
                     .setOnConfirmListener(v -> activity.deleteTip(win, tip, v))
-                    .setMessage(getLocalizedString(R.string.pribenex_hint_addtip_want_delete_photo,
+                    .setMessage(getStringByLan(R.string.pribenex_hint_addtip_want_delete_photo,
                             R.string.pribenex_hint_addtip_want_delete_photo_en))
-                    .setConfirmText(getConfirmText())
-                    .setCancelText(getCancelText())
+                    .setConfirmText(getOKByLan())
+                    .setCancelText(getCancelByLan())
                     .show();
         }
     }
@@ -2621,7 +2621,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void loadNearbyOrList(int type) {
-        RxObservable<ApiResponse2<LocationRelation>> observable;
+        Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == type) {
             // Type 2 resolves the relation passed in the intent. Any other type loads the user's
             // most recent location.
