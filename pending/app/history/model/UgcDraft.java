@@ -16,7 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ContentBlock;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.SpFansList;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.Gson;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import java.io.Serializable;
 
@@ -112,7 +112,7 @@ public class UgcDraft implements Serializable {
     public static String generateDraftId(boolean isPost) {
         // The id starts with "post" or "guide", so it is never all digits and isLocalDraft treats
         // it as local.
-        return (isPost? "post": "guide") + EmailUtil.getCachedId() + System.currentTimeMillis();
+        return (isPost? "post": "guide") + UserSessionHelper.getCachedId() + System.currentTimeMillis();
     }
 
     // Fills the draft from a post; the title falls back to the description when empty.
@@ -140,7 +140,7 @@ public class UgcDraft implements Serializable {
         e.setDataId(s);
         e.setData(new Gson().toJson(p));
         e.setDataType("post");
-        e.setAuthorId(EmailUtil.getCachedId());
+        e.setAuthorId(UserSessionHelper.getCachedId());
         return e;
     }
 
@@ -199,7 +199,7 @@ public class UgcDraft implements Serializable {
         }
         e.setDataId(s);
         e.setDataType("guide");
-        e.setAuthorId(EmailUtil.getCachedId());
+        e.setAuthorId(UserSessionHelper.getCachedId());
         // Guide drafts filled from an article are stored as version 2.
         e.setVersion(2);
         e.setPlatform(p.platform);

@@ -39,7 +39,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import callback.ResponseCallback;
 import config.ApiConfig;
@@ -371,7 +371,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         if (defaultPhoneCalendarID >= 0) {
             // 存在系统默认日历账户，直接添加
             addAppointmentToCalendar();
-        } else if (EmailUtil.isEmailBound() && !TextUtils.isEmpty(EmailUtil.getEmail())) {
+        } else if (UserSessionHelper.isEmailBound() && !TextUtils.isEmpty(UserSessionHelper.getCachedEmail())) {
             // 使用已绑定的邮箱账号创建日历
             addAppointmentToCalendar();
         } else {

@@ -17,7 +17,7 @@ import com.mb.library.app.App
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.push.adapter.DmMessageAdapter
-import com.draleren.expressnews.user.EmailUtil
+import com.draleren.expressnews.user.UserSessionHelper
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.MessageReadEvent
 import events.UnreadCountEvent
@@ -155,7 +155,7 @@ class MessageFragmentKt : BaseKtFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             when {
                 "loginstatechange" == intent.action -> {
-                    if (EmailUtil.isLoggedIn()) {
+                    if (UserSessionHelper.isLoggedIn()) {
                         binding.dmDownloadEmpty.visibility = View.GONE
                         refreshList()
                     } else {

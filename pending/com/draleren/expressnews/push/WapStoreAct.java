@@ -82,7 +82,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.draleren.expressnews.photo.WebToPhotoActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.LoginOrBindByMobileActivity;
 import com.draleren.expressnews.user.MedalShareActivity;
@@ -859,7 +859,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
 
         private void goBackFromJs() {
-            DeepLinkRouter.openUserPage(activity, EmailUtil.getCachedId(activity));
+            DeepLinkRouter.openUserPage(activity, UserSessionHelper.getCachedId(activity));
         }
     }
 
@@ -1024,7 +1024,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 String url = SharedSettings.getStoreHomeUrl(this);
                 if (!TextUtils.isEmpty(url)) {
                     HashMap<String, String> params = new HashMap<>();
-                    if (EmailUtil.isLoggedIn()) {
+                    if (UserSessionHelper.isLoggedIn()) {
                         token = ServicePrefs.getUserToken(activity);
                     }
                     params.put("token", token);
@@ -1224,7 +1224,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     params.put("version", AppInfo.getVersionName(getApplicationContext()));
                     params.put("versionCode", String.valueOf(AppInfo.getVersionCode(getApplicationContext())));
                     try {
-                        if (EmailUtil.isLoggedIn()) {
+                        if (UserSessionHelper.isLoggedIn()) {
                             params.put("token", URLEncoder.encode(ServicePrefs.getUserToken(activity), "utf-8"));
                         } else {
                             params.put("token", "");
@@ -1243,8 +1243,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
                 if (null != uri && null != uri.getPath() && uri.getPath().contains("exec")) {
                     String userId = "";
-                    if (EmailUtil.isLoggedIn())
-                        userId = EmailUtil.getUserId();
+                    if (UserSessionHelper.isLoggedIn())
+                        userId = UserSessionHelper.getCachedId();
                     String platform = "android";
                     params.put("platform", platform);
                     params.put("userId", userId);
@@ -1289,7 +1289,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             isGoldPage = intent.getBooleanExtra("isGoldPage", false);
         }
 
-        if (EmailUtil.isLoggedIn())
+        if (UserSessionHelper.isLoggedIn())
             token = ServicePrefs.getUserToken(activity);
 
         setupContent(0);
@@ -2040,8 +2040,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             builder.append("_");
             builder.append(CityProvider.getUdid(this));
             builder.append("_");
-            if (EmailUtil.isLoggedIn()) {
-                builder.append(EmailUtil.getUserId());
+            if (UserSessionHelper.isLoggedIn()) {
+                builder.append(UserSessionHelper.getCachedId());
             } else {
                 builder.append(CityProvider.getUdid(this));
             }
@@ -2500,7 +2500,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         } else {
             config = null;
         }
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             ArrayList<String> thirdPlatforms = config != null ? config.getThirdPlatforms() : null;
             if (config != null && config.isThirdPlatform() && thirdPlatforms != null && thirdPlatforms.size() > 0) {
                 if (SharedSettings.isBindMobileOnly()) {
@@ -2543,7 +2543,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (requestCode == requestCodeLogin && resultCode == RESULT_OK) {
             sendLoginTokenToJs();
         } else if (requestCode == requestCodeRefresh && resultCode == RESULT_OK) {
-            if (EmailUtil.isLoggedIn())
+            if (UserSessionHelper.isLoggedIn())
                 token = ServicePrefs.getUserToken(activity);
             if (!TextUtils.isEmpty(initialUrl)) {
                 HashMap<String, String> params = new HashMap<>();
@@ -2714,7 +2714,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private void onMobileBindClick(BottomSheetDialog dialog, View view) {
         dialog.dismiss();
         Intent intent = new Intent(this, LoginOrBindByMobileActivity.class);
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             intent.putExtra("bind_mobile", true);
         }
         startActivityForResult(intent, 8010);
@@ -2722,7 +2722,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
     private void onWechatBindClick(BottomSheetDialog dialog, View view) {
         dialog.dismiss();
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             checkWechatBound();
         } else {
             startWechatLogin(UserInfo.LoginType.TYPE_WECHAT);
@@ -2810,7 +2810,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
             @Override
             public void onGuideClick() {
-                if (EmailUtil.isLoggedIn()) {
+                if (UserSessionHelper.isLoggedIn()) {
                     PribeNexUtils.checkDraft(activity, "guide", this::openEditArticle);
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));
@@ -2819,7 +2819,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
             @Override
             public void onDisclosureClick() {
-                if (EmailUtil.isLoggedIn()) {
+                if (UserSessionHelper.isLoggedIn()) {
                     Intent intent = new Intent(activity, EditDisclosureActivity.class);
                     startActivity(intent);
                 } else {
@@ -2829,7 +2829,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
             @Override
             public void onPostClick() {
-                if (EmailUtil.isLoggedIn()) {
+                if (UserSessionHelper.isLoggedIn()) {
                     PribeNexUtils.checkDraft(activity, "post", this::createPribeNex);
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));

@@ -55,7 +55,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity  {
         emailInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailInput.setHintTextColor(getResources().getColor(R.color.color_d5d5d5));
         // Prefills the field with the cached email so the user usually only needs to tap send.
-        emailInput.setText(EmailUtil.getCachedEmail(this));
+        emailInput.setText(UserSessionHelper.getCachedEmail(this));
         closeIcon = (ImageView)findViewById(R.id.close_icon);
         closeIcon.setOnClickListener(this);
 
@@ -176,7 +176,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity  {
         String email = emailInput.getText().toString();
         // Invalid input stops here; validateEmail is given the activity, so it can report the
         // problem itself.
-        if (!EmailUtil.validateEmail(email,this)) {
+        if (!UserSessionHelper.validateEmail(email,this)) {
             return;
         }
         // Spaces are stripped only after validation, so the address sent may differ from the one

@@ -106,7 +106,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
                 finish();
             } else {
                 ToastUtils.showBottomCustomToast(bindResult.getTips());
-                EmailUtil.logout();
+                UserSessionHelper.logout();
                 LocalBroadcastManager.getInstance(this).sendBroadcast(
                         new Intent("loginstatechange"));
             }
@@ -127,11 +127,11 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
         try {
             final String emailStr = loginEmailEdit.getText().toString();
 
-            if (!EmailUtil.validateEmail(emailStr, this)) {
+            if (!UserSessionHelper.validateEmail(emailStr, this)) {
                 return;
             }
             final String passwordStr = loginPasswordEdit.getEditText().getText().toString();
-            if (!EmailUtil.validatePassword(passwordStr, this)) {
+            if (!UserSessionHelper.validatePassword(passwordStr, this)) {
                 return;
             }
 
@@ -177,7 +177,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
                 }
                 // The user and token are stored before binding. If the bind fails, onBindResult
                 // has to log the user out again.
-                EmailUtil.saveUser(loginResult.getResponseData().getUserInfo());
+                UserSessionHelper.saveUser(loginResult.getResponseData().getUserInfo());
                 loginResult.saveTokenIfValid(this);
 
                 LocalBroadcastManager.getInstance(this).sendBroadcast(
@@ -453,8 +453,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
         String emailStr = registerEmailEdit.getText().toString();
         String passwordStr = registerPasswordEdit.getEditText().getText().toString();
 
-        return EmailUtil.validateEmail(emailStr, this)
-                && EmailUtil.validateUsername(usernameStr, this) && EmailUtil.validatePassword(passwordStr, this);
+        return UserSessionHelper.validateEmail(emailStr, this)
+                && UserSessionHelper.validateUsername(usernameStr, this) && UserSessionHelper.validatePassword(passwordStr, this);
     }
 
     private void onLoginEmailFocusChange(View view, boolean hasFocus) {

@@ -441,7 +441,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 SharedSettings.setLoginFirst(this, true);
                 AnalyticsManager.setLoggedIn(true);
                 App.onLoginStateChanged();
-                EmailUtil.saveUserInfo(loginResponse.getResponseData().getUserInfo());
+                UserSessionHelper.saveUser(loginResponse.getResponseData().getUserInfo());
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
                 loginResponse.saveTokenIfValid(this);
                 EventLogger.logLogin(this);
@@ -584,7 +584,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     ToastUtils.showWithGravity(getString(R.string.user_login_mobile_number), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                     return;
                 }
-                if (!EmailUtil.isValidMobile(mobileNumber)) {
+                if (!UserSessionHelper.isNumericCode(mobileNumber)) {
                     ToastUtils.showWithGravity(getString(R.string.user_login_invalid_mobile_number), Gravity.TOP, 0, com.blankj.utilcode.util.SizeUtils.dp2px(160.0F));
                     return;
                 }
@@ -659,7 +659,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         String displayname = usernameEdit.getEditText().getText().toString();
         String email = emailEdit.getText().toString();
         String password = passwordEdit.getEditText().getText().toString();
-        return EmailUtil.checkEmail(email) && EmailUtil.checkPassword(password) && EmailUtil.checkUsername(displayname);
+        return UserSessionHelper.validateEmail(email) && UserSessionHelper.validatePassword(password) && UserSessionHelper.validateUsername(displayname);
     }
 
     @Override

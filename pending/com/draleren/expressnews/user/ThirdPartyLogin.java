@@ -191,7 +191,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         // A login without an email counts as incomplete. It falls through to the 1007 check and
         // then to the error toast, and it is never saved.
         if (response.isSuccess() && isUserInfoComplete(response)) {
-            EmailUtil.saveUser(response.getResponseData().getUserInfo(), activity);
+            UserSessionHelper.saveUser(response.getResponseData().getUserInfo(), activity);
             response.saveTokenIfValid(activity);
             LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("loginstatechange"));
             EventBus.getInstance().post(new LoginEvent(null));

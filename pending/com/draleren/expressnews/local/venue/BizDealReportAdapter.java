@@ -28,7 +28,7 @@ import com.mb.library.ui.widget.ShareMenuPopup;
 import com.draleren.expressnews.pribenex.main.PribeNexNearbyActivity;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 
 import app.api.LocalServiceApi;
@@ -787,7 +787,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         public void onClick(View v) {
 
             // Users who are not logged in are sent to the login screen and no request is made.
-            if (EmailUtil.isLoggedIn()) {
+            if (UserSessionHelper.isLoggedIn()) {
                 // A tap during a pending request is dropped rather than queued, so the favorite
                 // state can only change once per round trip.
                 if (requesting) {

@@ -52,7 +52,7 @@ import com.draleren.expressnews.local.LocalListAdapter;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.tipview.TipImageView;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -1255,7 +1255,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21005) {
-            if (EmailUtil.isLoggedIn()) {
+            if (UserSessionHelper.isLoggedIn()) {
                 // after login
                 loadingBar.showLoadingIndicator();
                 loadRecommendations();
@@ -1264,7 +1264,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         } else if (requestCode == 21006) {
             // After login through the report flow, authors cannot report their own posts. This
             // check mirrors the author test in showMoreMenu.
-            if (resultCode == Activity.RESULT_OK && EmailUtil.isLoggedIn() && (pribeNex.getAuthor() == null || !TextUtils.equals(pribeNex.getAuthor().getId(), EmailUtil.getCachedId()))) {
+            if (resultCode == Activity.RESULT_OK && UserSessionHelper.isLoggedIn() && (pribeNex.getAuthor() == null || !TextUtils.equals(pribeNex.getAuthor().getId(), UserSessionHelper.getCachedId()))) {
                 sharePostTitle();
             }
         }
@@ -1300,7 +1300,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             return;
         }
         Context context = getContext();
-        boolean isAuthor = pribeNex.getAuthor() != null && EmailUtil.isLoggedIn() && TextUtils.equals(pribeNex.getAuthor().getId(), EmailUtil.getCachedId());
+        boolean isAuthor = pribeNex.getAuthor() != null && UserSessionHelper.isLoggedIn() && TextUtils.equals(pribeNex.getAuthor().getId(), UserSessionHelper.getCachedId());
         AlertDialogBuilder dialog = new AlertDialogBuilder(context);
         if (isAuthor) {
             if (pribeNex.isEditable()) {
@@ -1327,7 +1327,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void onReportClick(Context context, View v) {
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             sharePostTitle();
         } else {
             startActivityForResult(new Intent(context, LoginActivity.class), 21006);
@@ -1340,7 +1340,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         scrollToPosition(4);
         // The reply panel opens automatically only when the post had no comments on entry and the
         // user is logged in.
-        if (commentNum <= 0 && EmailUtil.isLoggedIn()) {
+        if (commentNum <= 0 && UserSessionHelper.isLoggedIn()) {
             replyTarget = null;
             needsReplyPanel = true;
             openReplyPanel();
@@ -1387,7 +1387,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     private void openTagSheet() {
         if (pribeNex == null) return;
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             PostComposeParams openParams = new PostComposeParams();
             if (pribeNex.getTags() != null && pribeNex.getTags().size() > 0) {
                 openParams.iPribeNexTag = pribeNex.getTags().get(0);
@@ -1570,7 +1570,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void onLikeClick() {
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             if (pribeNex != null && !actionInProgress) {
                 showDialog();
                 if (pribeNex.getIsLike()) {
@@ -1591,7 +1591,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void onFavoriteClick() {
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             if (pribeNex == null || actionInProgress) return;
             if (pribeNex.getIsFavorite()) {
                 setFavorite(false);

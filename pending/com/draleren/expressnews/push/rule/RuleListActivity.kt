@@ -21,7 +21,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.more.set.HotPushSetActivity
-import com.draleren.expressnews.user.EmailUtil
+import com.draleren.expressnews.user.UserSessionHelper
 import com.draleren.expressnews.user.LoginActivity
 import loading.CompositeLoading
 import loading.LoadingDialog
@@ -129,7 +129,7 @@ class RuleListActivity : BaseKtActivity() {
             setShowFirstPadding(false)
             setInitMaxLines(3)
             setOnTagSelectListener { tagCloudView, tag, position ->
-                if (!EmailUtil.isLoggedIn) {
+                if (!UserSessionHelper.isLoggedIn) {
                     openLogin()
                     return@setOnTagSelectListener
                 }

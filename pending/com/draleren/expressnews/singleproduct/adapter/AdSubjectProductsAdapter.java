@@ -25,7 +25,7 @@ import com.belvonor.base.widget.FixedAspectRatioImageView;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.format.DateFormatter;
 
@@ -150,7 +150,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
         // For example, pageName "home" and promoId 5 give "click-dm-home-promo-5".
         String eventId = "click-dm-" + this.pageName + "-promo-" + promoId;
         // yh:?|pf:android|pgn:dealfeed
-        String yhString = EmailUtil.getCachedId();
+        String yhString = UserSessionHelper.getCachedId();
         // Pipe-separated key:value pairs; a title containing "|" or ":" will break this format.
         String extra = "type:sp|id:" + product.spId + "|random:"
                 + (TextUtils.equals(this.listType, "random") ? "yes" : "no") + "|title:"
@@ -237,7 +237,7 @@ public class AdSubjectProductsAdapter extends RecyclerView.Adapter<RecyclerView.
                 // involved.
                 String extra = "type:sp|id:" + "" + "|random:"
                         + (TextUtils.equals(AdSubjectProductsAdapter.this.listType, "random") ? "yes" : "no")
-                        + "|title:" + "" + "|yh:" + EmailUtil.getCachedId() + "|pf:android|pgn:dealfeed";
+                        + "|title:" + "" + "|yh:" + UserSessionHelper.getCachedId() + "|pf:android|pgn:dealfeed";
                 AnalyticsEvent anaEvent = new AnalyticsEvent();
                 anaEvent.page = pageName;
                 AnalyticsTracker.instance.trackActionWithDimensions("dm-sp-promo-click", eventName, extra, anaEvent);

@@ -28,7 +28,7 @@ import com.draleren.expressnews.dataengine.user.model.ContentListResponse;
 import com.draleren.expressnews.dataengine.user.model.ActivityFeed;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.PribeNexClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -368,7 +368,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
      * change that failed. A signed-out user is sent to login instead.
      */
     private void toggleLike(PribeNex show) {
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             if (show != null) {
                 showDialog();
 
@@ -657,7 +657,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         }
 
 
-        if ((pageType == 8 || pageType == 1) && TextUtils.equals(userId, EmailUtil.getCachedId())) {
+        if ((pageType == 8 || pageType == 1) && TextUtils.equals(userId, UserSessionHelper.getCachedId())) {
             Disposable disposable = EventBus.getInstance()
                     .toObservable()
                     .observeOn(MainSchedulers.mainThread())

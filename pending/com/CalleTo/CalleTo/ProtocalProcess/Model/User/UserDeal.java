@@ -13,6 +13,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.NumberUtils;
+
 public class UserDeal implements Serializable {
 
     /**
@@ -87,9 +89,9 @@ public class UserDeal implements Serializable {
         aDeal.subTitle = subTitle;
         aDeal.store = store;
         aDeal.isExclusive = isExclusive;
-        aDeal.favNums = favNums;
+        aDeal.favNums = NumberUtils.parseIntOrZero(favNums);
         aDeal.hot = hot;
-        aDeal.nComment = nComment;
+        aDeal.nComment = NumberUtils.parseIntOrZero(nComment);
         aDeal.imgUrl = imgUrl;
         aDeal.dealId = dealId;
         aDeal.title = title;
@@ -115,8 +117,8 @@ public class UserDeal implements Serializable {
      */
     public LocalDeal toLocalDeal() {
         LocalDeal aLocalDeal = new LocalDeal();
-        aLocalDeal.favNums = favNums;
-        aLocalDeal.nComment = nComment;
+        aLocalDeal.favNums = NumberUtils.parseIntOrZero(favNums);
+        aLocalDeal.nComment = NumberUtils.parseIntOrZero(nComment);
         aLocalDeal.isTop = isTop;
         aLocalDeal.subTitle = subTitle;
         aLocalDeal.imgUrl = imgUrl;

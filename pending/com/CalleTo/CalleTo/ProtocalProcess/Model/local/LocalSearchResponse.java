@@ -1,9 +1,9 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiDataResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 /**
  * Response wrapping a single search result page.
  */
-public class LocalSearchResponse extends ApiDataResponse<LocalSearchResult> {
+public class LocalSearchResponse extends ApiResponse2<LocalSearchResult> {
 }

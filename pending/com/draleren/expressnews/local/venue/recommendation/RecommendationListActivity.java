@@ -44,7 +44,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.local.venue.recommendation.adapter.RecommendationPagerAdapter;
 import com.draleren.expressnews.local.venue.recommendation.view.UploadRecommendStateView;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.widget.PostActionDialog;
 
@@ -152,7 +152,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRecommendClick(View view) {
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             openMyDishes();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -585,7 +585,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         new PostActionDialog(this, new PostActionDialog.OnActionListener() {
             @Override
             public void onPostClick() {
-                if (EmailUtil.isLoggedIn()) {
+                if (UserSessionHelper.isLoggedIn()) {
                     startPost();
                 } else {
                     Intent intent = new Intent(RecommendationListActivity.this, LoginActivity.class);
@@ -635,7 +635,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             Bundle extra = new Bundle();
             extra.putString("key.mark.from.activity", this.getClass().getSimpleName());
             SelectRecommendationActivity.startWithExtras(this, businessId, extra);

@@ -49,7 +49,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.local.venue.recommendation.view.DishEditView;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 
 import event.MessageBus;
@@ -121,7 +121,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     private void submit() {
         int result = dishManager.validate();
         if (result == VALIDATE_RESULT_ALL_OK) {
-            if (EmailUtil.isLoggedIn()) {
+            if (UserSessionHelper.isLoggedIn()) {
                 // The server-side check must succeed before any image is uploaded. Its progress
                 // dialog is dismissed on both outcomes, and submitIfValid then shows its own.
                 RecommendUtils.submitRecommendation(activity, new LifecycleCallback() {

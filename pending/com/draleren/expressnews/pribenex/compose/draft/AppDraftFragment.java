@@ -36,7 +36,7 @@ import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.dataengine.ugc.UgcApiClient;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -391,7 +391,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                 defGuideList = new ShoppingGuideListResponse();
         defGuideList.setCode(-1);
 
-        UgcDraft tempDraft = draftDao.findByDataId(EmailUtil.getCachedId(), "temp_guide");
+        UgcDraft tempDraft = draftDao.findByDataId(UserSessionHelper.getCachedId(), "temp_guide");
         String[] guideIds = null;
         if (tempDraft != null) {
             Draft draft = (Draft) tempDraft.getDataObject();

@@ -62,7 +62,7 @@ import com.draleren.expressnews.pribenex.tipview.TipLayoutHelper;
 import com.draleren.expressnews.pribenex.tipview.TipView;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.tip.TipDragTouchListener;
 import app.tip.TipEventListener;
@@ -1276,7 +1276,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         watermarkLabel = findViewById(R.id.txt_watermark_image);
         watermarkLayout = findViewById(R.id.ll_watermark);
         watermarkNickName = findViewById(R.id.tv_watermark_nick_name);
-        String nickName = EmailUtil.getCachedNickname();
+        String nickName = UserSessionHelper.getCachedNickname();
         watermarkNickName.setText(nickName);
         deleteIndicator = findViewById(R.id.delete_indicator);
         deleteHint = findViewById(R.id.delete_hint);

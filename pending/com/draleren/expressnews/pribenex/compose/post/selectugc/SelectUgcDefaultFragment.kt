@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager
 import event.SelectionChangedEvent
 import com.mb.library.ui.adapter.BasePagerAdapter
 import com.draleren.expressnews.pribenex.compose.post.selectdeal.BaseUgcSelectFragment
-import com.draleren.expressnews.user.EmailUtil
+import com.draleren.expressnews.user.UserSessionHelper
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import io.reactivex.rxjava3.disposables.Disposable
 import bus.EventBus
@@ -21,7 +21,7 @@ class SelectUgcDefaultFragment : BaseUgcSelectFragment() {
      * after this runs; the titles returned must stay in the same order as the fragment list.
      */
     override fun getPageTitles(viewPager: ViewPager): Array<String> {
-        ugcListFragment = SelectUserUgcListFragment.newInstance(EmailUtil.getCachedId())
+        ugcListFragment = SelectUserUgcListFragment.newInstance(UserSessionHelper.getCachedId())
         collectionListFragment = SelectUgcCollectionFragment.newInstance()
 
         val pagerAdapter = BasePagerAdapter(

@@ -12,7 +12,7 @@ import com.belvonor.android.databinding.FragmentUgcTabSearchBinding
 import com.mb.library.ui.adapter.BasePagerAdapter
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.SearchUpdateListener
-import com.draleren.expressnews.user.EmailUtil
+import com.draleren.expressnews.user.UserSessionHelper
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import bus.EventBus
 import model.CategoryItem
@@ -123,7 +123,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcListCallback {
 
             // The order here must match indicatorTitles; the index is used both for the tab labels
             // and for fragments[currentItem].
-            fragments.add(SelectUserUgcListFragment.newInstance(EmailUtil.getCachedId(), true))
+            fragments.add(SelectUserUgcListFragment.newInstance(UserSessionHelper.getCachedId(), true))
             fragments.add(SelectUgcCollectionFragment.newInstance(true))
             // Uses ugcListener as set at this point; later changes are pushed through
             // setOnUgcArticleListener.

@@ -20,7 +20,7 @@ import app.image2.GlideImageUtils;
 
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.AdapterPribeNexImageFilter;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -71,7 +71,7 @@ public class AddTipImageView extends FrameLayout {
         gpuImageView = findViewById(R.id.gpu_image);
         watermarkView = findViewById(R.id.ll_watermark);
         watermarkNickName = findViewById(R.id.tv_watermark_nick_name);
-        watermarkNickName.setText(EmailUtil.getCachedNickname());
+        watermarkNickName.setText(UserSessionHelper.getCachedNickname());
 
         int color = getResources().getColor(R.color.white);
         // The GL clear colour takes separate 0 to 255 channels, so the white resource is split
