@@ -22,7 +22,7 @@ import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.Fragment;
 
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.AndPermission;
 import crash.ErrorReporter;
 
 import java.util.Iterator;
@@ -153,7 +153,7 @@ public class PermissionUtil {
      * isActivityAlive/isFinishing check passes. Otherwise nothing happens.
      */
     public static void promptEnableLocation(final Activity activity, final int showLocationSettingsFirst) {
-        if (activity != null && !(FileUriHelper.isActivityAlive(activity) || activity.isFinishing())) {
+        if (activity != null && !(FileUriHelper.isActivityDestroyed(activity) || activity.isFinishing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("是否开启定位功能?");
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -193,7 +193,7 @@ public class PermissionUtil {
      * Lambda form of promptEnableLocation, with the same show condition and non-cancelable dialog.
      */
     public static void promptEnableLocationWithLambdas(final Activity activity, final int showLocationSettingsFirst) {
-        if (activity != null && !(FileUriHelper.isActivityAlive(activity) || activity.isFinishing())) {
+        if (activity != null && !(FileUriHelper.isActivityDestroyed(activity) || activity.isFinishing())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setMessage("是否开启定位功能?");
             builder.setNegativeButton("Cancel", (DialogInterface dialog, int which) -> {
@@ -251,7 +251,7 @@ public class PermissionUtil {
         // A fragment with a context is enough to show the dialog. Without one, the activity must
         // pass the alive/finishing checks.
         boolean hasFragmentContext = fragment != null && fragment.getContext() != null;
-        boolean canShow = hasFragmentContext || activity != null && !FileUriHelper.isActivityAlive(activity) && !activity.isFinishing();
+        boolean canShow = hasFragmentContext || activity != null && !FileUriHelper.isActivityDestroyed(activity) && !activity.isFinishing();
         if (!canShow) return;
 
         final Context context = activity != null ? activity : fragment.getContext();
@@ -319,7 +319,7 @@ public class PermissionUtil {
 
         boolean isGpsProviderEnabled = false;
         // The GPS provider is queried only when this check passes. Otherwise GPS counts as off.
-        if (a_2.d(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (AndPermission.hasPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             try {
                 // An exception from the provider query is reported and GPS is treated as disabled.
                 isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
