@@ -34,7 +34,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.callback2.CompositeItemListener;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.user.UserApi;
 import bus.EventDispatcher;
 import event.GuideEvent;
@@ -92,7 +92,7 @@ public class ManagerCollectionDialog {
         refreshLayout = binding.refreshLayout;
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshEvent refreshEvent) {
+            public void onItemStarted(@NonNull RefreshLayout refreshEvent) {
                 // A pull-to-refresh restarts at page 1. onDataLoaded then clears items and the
                 // selection count.
                 pageIndex = 1;
@@ -100,7 +100,7 @@ public class ManagerCollectionDialog {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshEvent e) {
+            public void onItemUpdated(@NonNull RefreshLayout e) {
                 loadCollections();
             }
         });

@@ -28,7 +28,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.callback2.CompositeItemListener;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.user.UserApi;
 import bus.EventDispatcher;
 import schedulers.IoSchedulers;
@@ -115,13 +115,13 @@ public class SelectFavoritesDialog {
         vto.addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshEvent refreshEvent) {
+            public void onItemStarted(@NonNull RefreshLayout refreshEvent) {
                 pageIndex = 1;
                 loadCollections();
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshEvent e) {
+            public void onItemUpdated(@NonNull RefreshLayout e) {
                 loadCollections();
             }
         });

@@ -2,7 +2,6 @@ package pagination
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import hi.m_2
 import paging.PageResult
 
 /**
@@ -26,15 +25,15 @@ fun <BEAN> BaseBeanV2<List<BEAN>>.convert2PageBean(hasMorePageType: Int): PageRe
  * Each item is paired with the same itemType, e.g. itemType 3 and items [x, y] give [(3, x), (3,
  * y)].
  */
-fun <BEAN> BaseBeanV2<List<BEAN>>.convert2PageBeanByPair(itemType: Int, hasMorePageType: Int): PageResult<m_2<Int, BEAN>> {
+fun <BEAN> BaseBeanV2<List<BEAN>>.convert2PageBeanByPair(itemType: Int, hasMorePageType: Int): PageResult<Pair<Int, BEAN>> {
     if (!success()) throw ApiException(code(), this.message())
     val more = getHasMore(hasMorePageType)
     val pageList = this.result()
     return if (pageList == null || pageList.isEmpty()) {
         PageResult(ArrayList(), page, more, total)
     } else {
-        val list = ArrayList<m_2<Int, BEAN>>(pageList.size)
-        pageList.forEach { list.add(m_2(itemType, it)) }
+        val list = ArrayList<Pair<Int, BEAN>>(pageList.size)
+        pageList.forEach { list.add(Pair(itemType, it)) }
         PageResult(list, page, more, total)
     }
 }

@@ -19,7 +19,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.io.File;
 import java.util.ArrayList;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import nh.b;
 

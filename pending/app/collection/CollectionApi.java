@@ -4,10 +4,10 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 import java.util.Map;
 
-import mm.a_2;
-import mm.f_2;
-import mm.o_2;
-import mm.t_2;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -15,15 +15,15 @@ import app.norvalix.ShoppingGuideListResponse;
 
 public interface CollectionApi {
 
-    @o_2("/api/ugc/v1/collection/content/list")
+    @POST("/api/ugc/v1/collection/content/list")
     Observable<ShoppingGuideListResponse> getContentList(
-            @a_2 Map<String,Object> maps
+            @Body Map<String,Object> maps
             );
 
-    @f_2("/api/ugc/v1/collection/info")
-    Observable<ApiResponse2<StoreCollection>> getCollectionInfo(@t_2("collectionResId") String collectionResId,
-                                                                          @t_2("collectionType") String collectionType,
-                                                                          @t_2("dealId") String dealId
+    @GET("/api/ugc/v1/collection/info")
+    Observable<ApiResponse2<StoreCollection>> getCollectionInfo(@Query("collectionResId") String collectionResId,
+                                                                          @Query("collectionType") String collectionType,
+                                                                          @Query("dealId") String dealId
     );
 
 }

@@ -44,7 +44,7 @@ import com.draleren.expressnews.local.ShareHeaderView;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -990,12 +990,12 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
 		srl.setOnRefreshLoadMoreListener(new CompositeItemListener() {
 			@Override
-			public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				onLoadMoreRequested(adapterIndex);
 			}
 
 			@Override
-			public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 				onRefreshRequested(adapterIndex);
 			}
 		});

@@ -66,7 +66,7 @@ import bus.EventBus;
 import app.category.Category;
 
 import h1.g_2;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import h1.i_2;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -176,7 +176,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             }
 
             // 记录该区域在列表中的位置范围
-            h1.b helper = new LinearLayoutHelper() {
+            h1.b helper = new i_2() {
                 @Override
                 public void onRangeChange(int position, int itemCount) {
                     super.onRangeChange(position, itemCount);
@@ -449,7 +449,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "text") && !TextUtils.isEmpty(group.getDescription())) {
-                LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+                i_2 layoutHelper = new i_2();
                 TextAdapter textAdapter = new TextAdapter(getContext(), layoutHelper, false);
                 textAdapter.setText(group.getDescription());
                 adapters.add(textAdapter);
@@ -459,7 +459,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 category = group.getDescription();
                 SectionHeader header = new SectionHeader(group.getDescription());
                 categoryTabs.add(header);
-                h1.b layoutHelper = new LinearLayoutHelper() {
+                h1.b layoutHelper = new i_2() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -478,7 +478,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "deal") && (group.getDealList() != null) && (group.getDealList().size() > 0)) {
-                h1.b layoutHelper = new LinearLayoutHelper() {
+                h1.b layoutHelper = new i_2() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -514,7 +514,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "tag") && (group.getPosts() != null) && (group.getPosts().size() > 0)) {
-                h1.b layoutHelper = new LinearLayoutHelper() {
+                h1.b layoutHelper = new i_2() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -530,19 +530,19 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 continue;
             }
             if (TextUtils.equals(group.getType(), "bottom") && (group.getBottomDeals() != null) && (group.getBottomDeals().size() > 0)) {
-                LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+                i_2 layoutHelper = new i_2();
                 CollectionTitleAdapter titleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper, true, false);
                 titleAdapter.setTitle("已过期");
                 adapters.add(titleAdapter);
 
-                layoutHelper = new LinearLayoutHelper();
+                layoutHelper = new i_2();
                 CollectionDealsAdapter dealsAdapter = new CollectionDealsAdapter(getContext(), deal.dealId, true, category, layoutHelper);
                 dealsAdapter.setDeals(group.getBottomDeals());
                 adapters.add(dealsAdapter);
                 continue;
             }
             if (TextUtils.equals(group.getType(), "publicTest") && (group.getDisclosures() != null) && (group.getDisclosures().size() > 0)) {
-                h1.b layoutHelper = new LinearLayoutHelper() {
+                h1.b layoutHelper = new i_2() {
                     @Override
                     public void onRangeChange(int position, int itemCount) {
                         super.onRangeChange(position, itemCount);
@@ -794,7 +794,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         recommendSpacerAdapter.hide();
         adapters.add(recommendSpacerAdapter);
 
-        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+        i_2 layoutHelper = new i_2();
         recommendTitleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper, false, true);
         recommendTitleAdapter.setOnItemClickListener((pos, value) -> {
             onHotspotClick(pos, value);
@@ -829,7 +829,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         adapters.add(relatedUgcSpacerAdapter);
 
         if (relatedUgcTitleAdapter == null) {
-            LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
+            i_2 layoutHelper = new i_2();
             relatedUgcTitleAdapter = new CollectionTitleAdapter(getContext(), layoutHelper, false, true);
         }
         adapters.add(relatedUgcTitleAdapter);

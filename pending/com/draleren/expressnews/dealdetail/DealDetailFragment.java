@@ -91,7 +91,7 @@ import items.DealItem;
 
 import schedulers.IoSchedulers;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 /**
  * Shows the details of a single deal.
@@ -210,7 +210,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         bindDealData();
     }
 
-    private void onRefreshEvent(RefreshEvent event) {
+    private void onRefreshEvent(RefreshLayout event) {
         // The flag for the subscribe-list source is cleared on a manual refresh, so the tip about
         // the matched item is not shown again after reloading.
         if (TextUtils.equals(fromObj,"subscribe_list_sp")){

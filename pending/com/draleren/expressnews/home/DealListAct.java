@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import deal.DealHomeData;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import apilog.EventTracker;
 
@@ -268,7 +268,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     /**
      * 加载更多
      */
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         loadData(0);
     }
 
@@ -282,7 +282,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     /**
      * 下拉刷新
      */
-    private void onRefreshRequested(RefreshEvent refreshEvent) {
+    private void onRefreshRequested(RefreshLayout refreshEvent) {
         refresh();
     }
 

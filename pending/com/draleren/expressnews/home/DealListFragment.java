@@ -81,7 +81,7 @@ import org.json.JSONArray;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import repository.DealRepository;
 
@@ -233,7 +233,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         if (selectedSubcategory != null) {
             loadDeals(selectedSubcategory.getCategory_id());
         }
@@ -1739,7 +1739,7 @@ public class DealListFragment extends BaseSimpleFragment {
         return adItem;
     }
 
-    private void onRefreshTriggered(final RefreshEvent refreshEvent) {
+    private void onRefreshTriggered(final RefreshLayout refreshEvent) {
         reloadFirstPage();
     }
 

@@ -120,8 +120,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import location.LocationRequester;
-import location.ResultListener;
+import app.location.LocationRequester;
+import app.location.ResultListener;
 
 import app.message3.MessageCountModel;
 

@@ -56,7 +56,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 
 import app.ad.model.SchemeInfo;
 import app.ad.model.SortItem;
-import listener.ResultListener;
+import app.callback.ResultListener;
 import app.category.ChannelCategory;
 import app.glide.FeatureFlags;
 import app.router.DeepLinkRouter;

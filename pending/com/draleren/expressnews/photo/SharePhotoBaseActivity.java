@@ -33,7 +33,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 
 import apps.SharePermissionUtils;
 import crash.ErrorReporter;
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import executor.AppExecutors;
 import app.image2.GlideImageUtils;
 import app.share3.PageMetrics;

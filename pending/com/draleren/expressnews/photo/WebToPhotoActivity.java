@@ -38,7 +38,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.auth.ShareInfo;
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 import app.net.UrlParamUtils;
 import imaging.BitmapSaver;
 import qq.QqSdkFactory;

@@ -47,7 +47,7 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -335,7 +335,7 @@ public class MessageFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onLoadMore(@NonNull RefreshEvent it) {
+    private void onLoadMore(@NonNull RefreshLayout it) {
         doInBackground(0);
     }
 
@@ -344,7 +344,7 @@ public class MessageFragment extends BaseSimpleFragment {
         startActivity(mIntent);
     }
 
-    private void onRefresh(@NonNull RefreshEvent it) {
+    private void onRefresh(@NonNull RefreshLayout it) {
         onRefresh();
     }
 

@@ -66,7 +66,7 @@ import loading.LoadingDialog;
 
 import callback.RequestCallback;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -280,7 +280,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
      * While the recent title is hidden, the normal list is still paging. Otherwise the recent list
      * is.
      */
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         if (recentUpdateAdapter.isHidden()) {
             reloadFeed();
         } else {
@@ -1100,7 +1100,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
     private LoginStateReceiver loginStateReceiver;
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         onRefresh();
     }
 

@@ -25,7 +25,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.util.TextWidthUtils;
 
@@ -430,12 +430,12 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
     }
 
-    private void onRefreshRequested(final RefreshEvent event) {
+    private void onRefreshRequested(final RefreshLayout event) {
         pageIndex = 1;
         doInBackground(0);
     }
 
-    private void onLoadMoreRequested(final RefreshEvent event) {
+    private void onLoadMoreRequested(final RefreshLayout event) {
         doInBackground(0);
     }
 

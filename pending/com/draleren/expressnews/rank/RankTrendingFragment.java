@@ -37,7 +37,7 @@ import app.glide.VariantDetector;
 
 import data.DealRepository;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -269,12 +269,12 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
     /**
      * Resets to page 1 so that onDealsLoaded clears the list before adding the new results.
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         pageIndex = 1;
         doInBackground(0);
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         doInBackground(0);
     }
 

@@ -40,7 +40,7 @@ import apilog.EventTracker;
 
 import api.ApiCallback;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -315,11 +315,11 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
     /**
      * Loading more keeps pageIndex as it is; showData has already advanced it to the next page.
      */
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         doInBackground(0);
     }
 
-    private void onRefresh(RefreshEvent refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         pageIndex = 1;
         doInBackground(0);
     }

@@ -71,7 +71,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.callback2.CompositeItemListener;
 
@@ -1124,13 +1124,13 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 refreshRequested = true;
                 reloadFirstPage();
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 searchDeals(keyword);
             }
         });

@@ -48,7 +48,7 @@ import app.glide.VariantDetector;
 import app.util2.ErrorMessages;
 import app.util2.RecyclerUtils;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -340,7 +340,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         tracker.trackClickEvent(objInfo, actionInfo);
     }
 
-    private void onRefreshLoad(RefreshEvent e) {
+    private void onRefreshLoad(RefreshLayout e) {
         refreshPending = true;
         reloadFromFirstPage();
     }

@@ -55,7 +55,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
 import model.CategoryItem;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import request.DealRequester;
 import response.SuggestionResponse;
 import schedulers.IoSchedulers;
@@ -419,7 +419,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
     /**
      * 下拉刷新回调。
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         isRefreshRequest = true;
         resetAndReload();
     }
@@ -427,7 +427,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
     /**
      * 上拉加载更多回调。
      */
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         // The page is moved forward before the request. onLoadFailed steps it back if the request
         // fails.
         page++;
@@ -581,7 +581,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
      * 请求搜索结果，分页由 page 控制。
      */
     private void requestMoonShows() {
-        // 非刷新请求（刷新由 RefreshEvent 触发）默认为第一次点击
+        // 非刷新请求（刷新由 RefreshLayout 触发）默认为第一次点击
         if (!isRefreshRequest) {
             isFirstClick = true;
         } else {

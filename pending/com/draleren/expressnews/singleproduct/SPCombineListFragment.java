@@ -42,7 +42,7 @@ import app.model4.ProductGroup;
 import app.model4.ProductListResult;
 import app.router.DeepLinkRouter;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
@@ -114,7 +114,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     /**
      * Resets paging so the reload starts from the first page.
      */
-    private void onRefreshEvent(RefreshEvent refreshEvent) {
+    private void onRefreshEvent(RefreshLayout refreshEvent) {
         page = 1;
         doInBackground(0);
     }
@@ -301,7 +301,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
      * Load-more requests the next list page only; combine sections are not reloaded. page already
      * points at the next page, because it advances only after a full page.
      */
-    private void onLoadMoreEvent(RefreshEvent refreshEvent) {
+    private void onLoadMoreEvent(RefreshLayout refreshEvent) {
         requestSps();
     }
 

@@ -38,7 +38,7 @@ import com.mb.library.ui.widget.ShareMenuPopup;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.callback.PageIndexListener;
-import callback.ResultListener;
+import app.callback.ResultListener;
 
 import app.glide.FeatureFlags;
 

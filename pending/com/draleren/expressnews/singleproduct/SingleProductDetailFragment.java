@@ -104,7 +104,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import mainthread.MainSchedulers;
 import qqshare.QqSdkFactory;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.router.DeepLinkRouter;
 import app.router.WeChatShare;
 import share.DownloadStrings;
@@ -302,11 +302,11 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         AnalyticsTracker.instance.trackCategoryEvent("dm-sp-click", "click-dm-spdetail-guesslikesp-spdetail", "sphome");
     }
 
-    private void onRefresh(RefreshEvent it) {
+    private void onRefresh(RefreshLayout it) {
         doInBackground(0);
     }
 
-    private void onLoadMore(RefreshEvent it) {
+    private void onLoadMore(RefreshLayout it) {
         doInBackground(4);
     }
 

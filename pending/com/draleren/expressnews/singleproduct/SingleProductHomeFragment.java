@@ -76,7 +76,7 @@ import app.model4.ProductListResult;
 
 import event.MessageEvent;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.router.DeepLinkRouter;
 
@@ -613,7 +613,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
      * Load-more picks the request by layout mode. pageIndex is advanced only by a successful
      * non-empty response.
      */
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         if (isSimpleLayout) {
             requestRecommendProducts();
         } else {
@@ -1081,7 +1081,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         openSearch();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadFirstPage();
     }
 

@@ -45,7 +45,7 @@ import app.callback.TextListener
 import ck.CommonNavigatorAdapter
 import ck.IPagerTitleView
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper
+import h1.i_2
 import h1.m_2
 import app.callback3.ActionHandler
 import model.SpDetail
@@ -445,7 +445,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupBanner() {
-        val layoutHelper = LinearLayoutHelper()
+        val layoutHelper = i_2()
         bannerAdapter = BannerAdapter(hostContext, layoutHelper, 1)
         innerAdapter = VLPagerAdapter(hostContext, bannerAdapter, RecyclerView.RecycledViewPool()).apply {
             setOnItemClickListener { pos, item ->
@@ -523,7 +523,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupDescAdapter() {
-        descAdapter = SingleProductDescSubAdapter(this, LinearLayoutHelper()).apply {
+        descAdapter = SingleProductDescSubAdapter(this, i_2()).apply {
             hide()
             adapterList.add(this)
         }
@@ -568,7 +568,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupTagAdapter() {
-        tagAdapter = SingleProductTagAdapter(this, LinearLayoutHelper()).apply {
+        tagAdapter = SingleProductTagAdapter(this, i_2()).apply {
             setOnTagsItemClickListener {
                 trackEvent(if (isAdSubject) "click-dm-adtopicdetail-hashtag" else "click-dm-topicdetail-hashtag")
                 DeepLinkRouter.handleProductPath(hostContext, it.referUrl)
@@ -579,7 +579,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun setupSubjectsNewAdapter() {
-        subjectsAdapter = SubjectsNewAdapter(this, LinearLayoutHelper()).apply {
+        subjectsAdapter = SubjectsNewAdapter(this, i_2()).apply {
             hide()
             adapterList.add(this)
         }

@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.toast.ToastUtils;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -209,12 +209,12 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
     /**
      * Resetting pageIndex before loading makes onListLoaded clear the list.
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         pageIndex = 1;
         loadData3();
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         loadData3();
     }
 

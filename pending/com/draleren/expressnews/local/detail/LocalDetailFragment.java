@@ -75,7 +75,7 @@ import share.DownloadStrings;
 import share.WeiboShareHelper;
 import analytics.EventLogger;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
@@ -661,7 +661,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
      * Clears the load flags first, so tag 0 refetches the detail and firstLoad re-enables the
      * pribenex fetch in message 1. Tag 5 reloads the venue list in parallel.
      */
-    private void onRefreshData(RefreshEvent event) {
+    private void onRefreshData(RefreshLayout event) {
         needReload = true;
         dataLoaded2 = false;
         firstLoad = true;

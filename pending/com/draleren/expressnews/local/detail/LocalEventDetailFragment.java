@@ -97,8 +97,8 @@ import h1.b;
 import h1.g_2;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import h1.j_2;
-import h1.m_2;
-import h1.o_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import display.DensityUtil;
 import shareapp.SharePermissionUtils;
@@ -394,7 +394,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void addCalendarItem(LinkedList<DelegateAdapter.Adapter> adapters) {
-        j_2 layoutHelper = new m_2();
+        j_2 layoutHelper = new SingleLayoutHelper();
         // A 10 dp margin on one side of the calendar header.
         layoutHelper.H(DensityUtil.dpToPx(10));
 
@@ -406,7 +406,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void addIndicatorItem(LinkedList<DelegateAdapter.Adapter> adapters) {
-        o_2 layoutHelper = new o_2();
+        StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
         // A fixed 48 dp offset for the indicator row, which has a different layout helper from the
         // other sections.
         layoutHelper.f0(DensityUtil.dpToPx(48));
@@ -443,14 +443,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         webView = itemView.findViewById(id.local_event_info);
         webTitle.setText("活动详情");
 
-        m_2 layoutHelper = new m_2();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         webViewAdapter = new SingleViewSubAdapter(mContext, layoutHelper, 3);
         webViewAdapter.setSingleView(itemView);
         adapters.add(webViewAdapter);
     }
 
     private void addBuyNoticeItems(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.title_list_item, recyclerView, false);
         TextView listTitle = itemView.findViewById(id.item_title);
         listTitle.setText("购票须知");
@@ -480,7 +480,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         View itemView1 = LayoutInflater.from(mContext).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = itemView1.findViewById(id.item_note_desc);
 
-        b layoutHelper2 = new m_2();
+        b layoutHelper2 = new SingleLayoutHelper();
         layoutHelper2.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(mContext, layoutHelper2, 5);
         noteAdapter.setSingleView(itemView1);

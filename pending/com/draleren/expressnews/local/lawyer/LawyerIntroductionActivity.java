@@ -44,7 +44,7 @@ import app.download.NetworkUtils2;
 import qqshare.QqSdkFactory;
 import qqshare.QqShareError;
 import qqshare.QqShareListener;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util2.ShareHelper;
 import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
@@ -276,7 +276,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         loadData(0);
     }
 
-    private void refreshDetail(RefreshEvent event) {
+    private void refreshDetail(RefreshLayout event) {
         loadData(1);
     }
 

@@ -61,7 +61,7 @@ import location.LocationServices;
 import mapmodel.BitmapDescriptorFactory;
 import mapmodel.Marker;
 
-import geo.LocationRequester;
+import app.location.LocationRequester;
 
 public class LocalMapActivity extends AppCompatActivity implements View.OnClickListener, OnMapReadyCallback,
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {

@@ -45,7 +45,7 @@ import network.NetworkUtils;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import display.DensityUtil;
 
@@ -257,7 +257,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     /**
      * Mode 1 is pull-to-refresh, which uses the refresh header instead of the loading bar.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(1);
     }
 

@@ -32,7 +32,7 @@ import com.draleren.expressnews.local.main.category.LocalRecyclerAdapter;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -53,7 +53,7 @@ import app.util2.ScreenUtil;
 
 import app.router.DeepLinkRouter;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
     private Activity activity;
@@ -473,11 +473,11 @@ public class MedicalChannelTagFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadFirstPage();
     }
 
-    private void onLoadMore(RefreshEvent refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         doInBackground(1);
     }
 

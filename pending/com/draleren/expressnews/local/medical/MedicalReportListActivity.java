@@ -22,7 +22,7 @@ import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.local.venue.BizDealReportAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.download.NetworkUtils2;
 
@@ -91,7 +91,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         recyclerView.setAdapter(delegateAdapter);
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         page = 1;
         loadPage(page);
     }
@@ -283,7 +283,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     /**
      * Passes 1 so offline feedback ends the footer, while page keeps its current value.
      */
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         loadPage(1);
     }
 

@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.BottomToolbar;
 import com.mb.library.ui.widget.ShareMenuPopup;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import network.NetworkUtils;
 
@@ -225,7 +225,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         }
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(1);
     }
 

@@ -25,7 +25,7 @@ import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import network.NetworkUtils;
 
@@ -246,7 +246,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         page = 1;
         loadData(1);
     }
@@ -254,7 +254,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     /**
      * Load more reuses the current page value, which finishLoadMore has already moved forward.
      */
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData(1);
     }
 

@@ -108,7 +108,7 @@ import loading.CompositeLoading;
 import loading.SmartRefreshLoading;
 import app.auth.ShareInfo;
 import app.auth.UserProfile;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import callback.RequestCallback;
 import reward.RewardResponse;
 import reward.RewardStatisticsResponse;
@@ -1629,7 +1629,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
     }
 
-    private void onRefreshLoadMore(RefreshEvent refreshEvent) {
+    private void onRefreshLoadMore(RefreshLayout refreshEvent) {
         ensureCommentsLoaded();
     }
 

@@ -31,7 +31,7 @@ import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import apilog.EventTracker;
 
@@ -214,13 +214,13 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 pageIndex = 1;
                 doInBackground(0);
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 doInBackground(0);
             }
         });

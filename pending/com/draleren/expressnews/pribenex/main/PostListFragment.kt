@@ -23,7 +23,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import mainthread.MainSchedulers
 import schedulers.IoSchedulers
@@ -114,7 +114,7 @@ class PostListFragment : BaseKtFragment() {
         )
     }
 
-    private fun onRefresh(event: RefreshEvent) {
+    private fun onRefresh(event: RefreshLayout) {
         page = 1
         loadData()
     }
@@ -321,7 +321,7 @@ class PostListFragment : BaseKtFragment() {
      * Load-more reuses the page counter already advanced by the last successful load, so no
      * increment is needed here.
      */
-    private fun onLoadMore(event: RefreshEvent) {
+    private fun onLoadMore(event: RefreshLayout) {
         loadData()
     }
 

@@ -15,7 +15,7 @@ import log.DebugLogger;
 import app.download.NetworkUtils2;
 import prefs.TimestampPrefs;
 import app.norvalix.PribeNexListResponse;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.share.FacebookShareHelper;
 import app.storage.FileCache;
 import app.toast.ToastUtils;
@@ -878,11 +878,11 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         onRequestFailed(null, "api_get_follow_list");
     }
 
-    private void onPullLoadMore(RefreshEvent event) {
+    private void onPullLoadMore(RefreshLayout event) {
         doInBackground(1);
     }
 
-    private void onPullRefresh(RefreshEvent event) {
+    private void onPullRefresh(RefreshLayout event) {
         reloadList();
         if (getContext() == null || ChannelUtils.isDomesticChannel(getContext())) {
             return;

@@ -66,7 +66,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import layouthelper.LinearLayoutHelper;
 
 import logging.DebugLogger;
 
@@ -74,9 +74,9 @@ import mainthread.MainSchedulers;
 
 import app.router.DealAutoPrefs;
 
-import io.reactivex.rxjava3.core.Observable;
+import reactive.RxObservable;
 
-import app.swipe.RefreshEvent;
+import refresh.RefreshEvent;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -562,7 +562,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // sort or category change made while a page is in flight therefore cannot let the older,
         // slower response overwrite the newer list.
         final int requestId = ++currentRequestId;
-        Observable<ShoppingGuideListResponse> observable = UgcApi2.getInstance().queryRelatedShows(geoAddressInfo, categoryId, "-" + sortType, pageIndex, 10);
+        RxObservable<ShoppingGuideListResponse> observable = UgcApi2.getInstance().queryRelatedShows(geoAddressInfo, categoryId, "-" + sortType, pageIndex, 10);
         Disposable disposable = observable.subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main())
                 .subscribe(resp -> onContentsResult(requestId, resp), error -> onContentsFailure(requestId, error));
         if (!compositeDisposable.add(disposable)) {
@@ -666,9 +666,9 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         Collections.sort(advertisements, (first, second) -> Integer.compare(first.getPosition(), second.getPosition()));
         // combineLatest pairs a 500 ms ticker with the valid Google ads, so native ad loads are
         // spread over time instead of all starting at once.
-        Observable<Long> interval = Observable.interval(0, 500, TimeUnit.MILLISECONDS);
-        Observable<Advertisement> advertisementObservable = Observable.fromIterable(advertisements).filter(PribeNexNearbyV2Fragment::isValidGoogleAd);
-        Observable<Advertisement> adItems = Observable.combineLatest(interval, advertisementObservable, (Long aLong, Advertisement adItem) -> adItem);
+        RxObservable<Long> interval = RxObservable.interval(0, 500, TimeUnit.MILLISECONDS);
+        RxObservable<Advertisement> advertisementObservable = RxObservable.fromIterable(advertisements).filter(PribeNexNearbyV2Fragment::isValidGoogleAd);
+        RxObservable<Advertisement> adItems = RxObservable.combineLatest(interval, advertisementObservable, (Long aLong, Advertisement adItem) -> adItem);
         Disposable disposable = adItems.observeOn(MainSchedulers.main()).subscribe(this::loadNativeAd, Throwable::printStackTrace);
         compositeDisposable.add(disposable);
     }

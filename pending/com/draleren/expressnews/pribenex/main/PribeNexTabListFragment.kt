@@ -20,7 +20,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotNullOrEmpty
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import kotlin.collections.s_2
@@ -212,14 +212,14 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
             setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-                override fun onItemStarted(refreshLayout: RefreshEvent) {
+                override fun onItemStarted(refreshLayout: RefreshLayout) {
                     // A pull-to-refresh restarts from the first page; load-more keeps the current
                     // pageIndex.
                     pageIndex = 1
                     loadData()
                 }
 
-                override fun onItemUpdated(refreshLayout: RefreshEvent) {
+                override fun onItemUpdated(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })

@@ -29,7 +29,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -278,11 +278,11 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         onRefresh();
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         doInBackground(0);
     }
 

@@ -43,7 +43,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.MarginLayoutHelper;
 import mainthread.MainSchedulers;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.router.DeepLinkRouter;
 import app.toast.ToastUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
@@ -493,7 +493,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefreshLoadMore(RefreshEvent event) {
+    private void onRefreshLoadMore(RefreshLayout event) {
         doInBackground(0);
     }
 
@@ -507,7 +507,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         this.reload();
     }
 
-    private void onRefreshRequested(RefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         // Pull-to-refresh always restarts at page 1, which also refetches banners.
         this.pageIndex = 1;
         this.doInBackground(0);

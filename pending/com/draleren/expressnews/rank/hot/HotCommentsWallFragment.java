@@ -41,7 +41,7 @@ import comment.CommentApi;
 
 import callback.ApiCallback;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import network.NetworkUtils;
 
@@ -218,12 +218,12 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         }
     }
 
-    private void onRefreshTriggered(RefreshEvent event) {
+    private void onRefreshTriggered(RefreshLayout event) {
         onRefresh();
     }
 
 
-    private void onLoadMoreTriggered(RefreshEvent event) {
+    private void onLoadMoreTriggered(RefreshLayout event) {
         requestData(0);
     }
 

@@ -41,7 +41,7 @@ import requester.DealRequester;
 import suggestion.SuggestionResponse;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import h1.LinearLayoutHelper;
 import h1.j_2;
 import h1.m_2;
 

@@ -26,7 +26,7 @@ import app.glide.VariantDetector;
 import apilog.EventTracker;
 import app.util2.ScreenUtil;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -262,11 +262,11 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         super.onDestroy();
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         reload();
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         // Loading more requests page 0 again, the same as a refresh.
         loadPage(0);
     }

@@ -86,7 +86,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import popup.ImagePopup;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.callback2.CompositeItemListener;
 
@@ -689,7 +689,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
         refreshLayout.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);// 加载更多UI
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener(){
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 // 未加载数据前，不响应下拉刷新
 
                 if (!initialLoaded && pageIndex == 1) {
@@ -700,7 +700,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 loadIndex();
             }
         });

@@ -31,7 +31,7 @@ import ef.b
 import model.CategoryItem
 import gb.DealRequester
 import h1.g_2
-import h1.m_2
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import app.ad.model.MenuItem
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainSchedulers
@@ -78,7 +78,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
     private fun addHistoryAdapter(adapterList: LinkedList<DelegateAdapter.Adapter<*>>) {
 
-        val gridAdapter = TagCloudViewSubAdapter(baseContext, m_2())
+        val gridAdapter = TagCloudViewSubAdapter(baseContext, SingleLayoutHelper())
         gridAdapter.setMaxLines(true)
         val menuItem = MenuItem().apply {
             resId = R.drawable.icon_history_small

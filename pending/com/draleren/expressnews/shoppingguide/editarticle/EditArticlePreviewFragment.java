@@ -53,7 +53,7 @@ import app.share3.RecommendUtils;
 
 import model.TagInfo;
 
-import location.LocationRequester;
+import app.location.LocationRequester;
 
 import app.util2.PribeNexUtils;
 

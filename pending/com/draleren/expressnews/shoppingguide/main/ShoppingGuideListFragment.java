@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.callback2.CompositeItemListener;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -254,7 +254,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
 
             @Override
-            public void onItemStarted(@NonNull RefreshEvent event) {
+            public void onItemStarted(@NonNull RefreshLayout event) {
 
                 // Pull-to-refresh restarts at page 1; load-more keeps the current page index.
                 pageIndex = 1;
@@ -262,7 +262,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshEvent event) {
+            public void onItemUpdated(@NonNull RefreshLayout event) {
                 doInBackground(0);
             }
         });

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.callback2.CompositeItemListener;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -64,7 +64,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import display.DensityUtil;
 
@@ -165,7 +165,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         // callback loads the next page using the page counter that handleLoadResult advanced.
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshEvent event) {
+            public void onItemStarted(@NonNull RefreshLayout event) {
                 page = 1;
                 // Clears any "no more data" state left over from an earlier load. Otherwise a
                 // fresh list could not load more after a previous end of list.
@@ -175,7 +175,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshEvent event) {
+            public void onItemUpdated(@NonNull RefreshLayout event) {
                 loadPage();
             }
         });

@@ -44,7 +44,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.user.BrowseRecordRepository;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.callback2.CompositeItemListener;
 
@@ -114,7 +114,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         rootView.findViewById(R.id.smart_footer).setBackgroundColor(pageBgColor);
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 // Pull-to-refresh restarts the main history from page 1. Load-more keeps the
                 // current page counter.
                 page = 1;
@@ -124,7 +124,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 requestData();
             }
         });
@@ -255,7 +255,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         rootView.findViewById(R.id.search_smart_footer).setBackgroundColor(pageBgColor);
         searchRefreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 // Same as the main list, but it resets searchPage, which only search-mode queries
                 // read.
                 searchPage = 1;
@@ -265,7 +265,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 requestData();
             }
         });

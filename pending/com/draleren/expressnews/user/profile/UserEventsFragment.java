@@ -37,14 +37,14 @@ import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
 import app.user.UserApi;
 import callback.RequestCallback;
-import app.swipe.RefreshEvent;
+import refresh.RefreshEvent;
 import favorite.FavoriteEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;
 import like.LikeEvent;
 import mainthread.MainSchedulers;
-import io.reactivex.rxjava3.core.Observable;
+import reactive.RxObservable;
 import events.AlbumEvent;
 import event.CommentEvent;
 import events.DealEvent;
@@ -211,7 +211,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
                     // fromIterable over the response runs synchronously here, so feedItems is
                     // complete before the adapter is handed the list below.
-                    disposables.b(Observable.fromIterable(response.getData())
+                    disposables.b(RxObservable.fromIterable(response.getData())
                             .filter(this::isValidFeed)
                             .subscribe(feedItems::add, Throwable::printStackTrace));
 
@@ -499,7 +499,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             lastPageTime = feedItems.get(feedItems.size() - 1).getPageLastTime();
         }
 
-        Observable<ContentListResponse> observable;
+        RxObservable<ContentListResponse> observable;
         if (isSearch) {
             observable = UserApi.getInstance().searchUserEvents(userId, pageType, lastPageTime, 20, searchKeyword);
         } else {

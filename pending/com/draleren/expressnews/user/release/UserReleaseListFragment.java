@@ -64,7 +64,7 @@ import guideevent.DeleteGuideEvent;
 
 import postevent.RemoveEvent;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -279,7 +279,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         refreshLayout.setBackgroundColor(defaultBackgroundColor);
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 pageIndex = 1;
 
                 refreshLayout.setNoMoreData(false);
@@ -288,7 +288,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 requestData();
             }
         });

@@ -37,7 +37,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import callback.ResponseCallback;
 
 import app.callback.TitleClickListener;
-import callback.RefreshListener;
+import app.callback.RefreshListener;
 
 import crash.ErrorReporter;
 
@@ -47,8 +47,8 @@ import executor.AppExecutors;
 
 import app.download.NetworkUtils2;
 
-import location.LocationRequester;
-import location.ResultListener;
+import app.location.LocationRequester;
+import app.location.ResultListener;
 
 /**
  * Base fragment for search screens. Work started with startTask runs off the main thread once
@@ -149,7 +149,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         if (context == null) {
             return;
         }
-        LocationRequester.request(context, true, this);
+        LocationRequester.requestLocation(context, true, this);
     }
 
     /**

@@ -35,7 +35,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import callback.ResponseCallback;
 
 import app.callback.TitleClickListener;
-import callback.RefreshListener;
+import app.callback.RefreshListener;
 
 import crash.ErrorReporter;
 
@@ -44,8 +44,8 @@ import app.util2.FileUriHelper;
 
 import executor.AppExecutors;
 
-import location.LocationRequester;
-import location.ResultListener;
+import app.location.LocationRequester;
+import app.location.ResultListener;
 
 /**
  * Shared fragment base. Work runs through startTask or doInBackground, results are posted to
@@ -153,7 +153,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (context == null) {
             return;
         }
-        LocationRequester.request(context, true, this);
+        LocationRequester.requestLocation(context, true, this);
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 
 import au.com.belvonor.android.R;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import refresh.RefreshFooter;
 import refresh.RefreshKernel;
 
@@ -63,7 +63,7 @@ public class LocalHomeHorizontalFooter extends LinearLayout implements RefreshFo
     }
 
     @Override
-    public void onReleased(@NonNull RefreshEvent layout, int height, int extend) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int extend) {
         if (refreshLayout != null){
             refreshLayout.setState(RefreshState.None);
             refreshLayout.setState(RefreshState.LoadFinish);
@@ -71,12 +71,12 @@ public class LocalHomeHorizontalFooter extends LinearLayout implements RefreshFo
     }
 
     @Override
-    public void onStartAnimator(@NonNull RefreshEvent layout, int height, int extend) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int extend) {
 
     }
 
     @Override
-    public int onFinish(@NonNull RefreshEvent layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Zero means no extra delay before the footer resets.
         return 0;
     }
@@ -93,7 +93,7 @@ public class LocalHomeHorizontalFooter extends LinearLayout implements RefreshFo
     }
 
     @Override
-    public void onStateChanged(@NonNull RefreshEvent layout, @NonNull RefreshState oldState,
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState,
                                @NonNull RefreshState newState) {
         // The arrow turns to 270 degrees once release would load, and back to 90 in every other
         // state, with a matching hint image.

@@ -31,7 +31,7 @@ import com.draleren.expressnews.local.main.LocalFeedADHolder;
 import com.draleren.expressnews.local.main.LocalHomeFeedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -392,7 +392,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
 
     private View rootView;
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         doInBackground(1);
     }
 

@@ -34,7 +34,7 @@ import com.draleren.expressnews.local.main.header.LocalHomeTagView;
 import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -386,7 +386,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         doInBackground(1);
     }
 

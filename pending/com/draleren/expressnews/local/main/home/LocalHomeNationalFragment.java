@@ -49,7 +49,7 @@ import java.util.LinkedList;
 
 import location.LocationHelper;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -133,11 +133,11 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         loadData(1);
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadFeeds();
     }
 

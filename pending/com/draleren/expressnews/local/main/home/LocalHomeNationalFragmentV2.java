@@ -31,7 +31,7 @@ import com.draleren.expressnews.local.main.LocalHomeFeedAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.ad.model.AdItem;
 
@@ -530,11 +530,11 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         }
     }
 
-    private void onRefreshRequested(RefreshEvent refreshEvent) {
+    private void onRefreshRequested(RefreshLayout refreshEvent) {
         doInBackground(1);
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         loadFeed();
     }
 

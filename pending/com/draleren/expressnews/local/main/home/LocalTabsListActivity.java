@@ -12,7 +12,7 @@ import app.util2.ScreenUtil;
 import app.router.DeepLinkRouter;
 import app.callback2.CompositeItemListener;
 import apilog.EventTracker;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import appinfo.AppInfo;
 
 import android.content.Intent;
@@ -132,13 +132,13 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             // A pull to refresh resets to the first page, so handleFetchedItems clears the old
             // list once the response arrives.
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 page = 1;
                 loadPage(0);
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadPage(0);
             }
         });

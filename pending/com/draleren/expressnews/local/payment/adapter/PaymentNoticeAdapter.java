@@ -15,7 +15,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
-import h1.o_2;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 
 import crash.ErrorReporter;
 
@@ -40,7 +40,7 @@ public class PaymentNoticeAdapter extends DelegateAdapter.Adapter<MainViewHolder
 
     @Override
     public LayoutHelper I() {
-        o_2 helper = new o_2();
+        StickyLayoutHelper helper = new StickyLayoutHelper();
         return helper;
     }
 

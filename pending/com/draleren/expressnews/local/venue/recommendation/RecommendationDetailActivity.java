@@ -57,7 +57,7 @@ import app.dish.view.DishHeaderView;
 import io.reactivex.rxjava3.disposables.Disposable;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import app.alvidor.AlviDorUtils;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.router.DeepLinkRouter;
 import app.auth.ShareInfo;
 import app.share2.ShareClickHandler;
@@ -399,7 +399,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         }
     }
 
-    private void onRefreshRequested(RefreshEvent event) {
+    private void onRefreshRequested(RefreshLayout event) {
         // Resetting to page 1 makes the next detail response replace the comment list instead of
         // appending to it.
         pageNumber = 1;

@@ -74,7 +74,7 @@ import app.format.DateFormatter;
 import app.download.NetworkUtils2;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.callback2.CompositeItemListener;
 
 import app.popup.OperatePopup;
@@ -202,13 +202,13 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
                 loadDrafts();
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadDrafts();
             }
         });

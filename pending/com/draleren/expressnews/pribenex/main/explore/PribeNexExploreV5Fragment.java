@@ -90,7 +90,7 @@ import hh.CacheTimestampStore;
 import hh.RouterUtil;
 import kd.ExecutorHolder;
 import model.CategoryItem;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import p4.EntranceItem;
 import q3.ApiResult;
 import q3.UnreadMsgRequest;
@@ -341,14 +341,14 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         loadData(1);
     }
 
-    private void onRefreshStart(RefreshEvent event) {
+    private void onRefreshStart(RefreshLayout event) {
         currentPage = 1;
         loading = false;
         loadData(1);
         requestAdList();
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadMore();
     }
 

@@ -63,7 +63,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.PlainLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.callback2.CompositeItemListener;
 import crash.ErrorReporter;
 import app.search.api.HasResponse;
@@ -1033,7 +1033,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
             @Override
-            public void onRefresh(@NonNull RefreshEvent refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 searchEditText.clearFocus();
                 boolean isSearching = isLoading();
                 if (!isSearching) {
@@ -1057,7 +1057,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
 
             @Override
-            public void onLoadMore(@NonNull RefreshEvent refreshEvent) {
+            public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
                 loadSpPage();
             }
         });

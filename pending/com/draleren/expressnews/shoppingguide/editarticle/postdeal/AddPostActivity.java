@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.ui.ActionCallback;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import display.DensityUtil;
 import app.util2.KeyboardUtils;
@@ -107,7 +107,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
                 .C(this::handleResponse, this::onRequestError);
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         loadPage(0);
     }
 
@@ -301,7 +301,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     /**
      * Pull-to-refresh keeps the current keyword and reloads from page 1.
      */
-    private void onRefresh(RefreshEvent ignored) {
+    private void onRefresh(RefreshLayout ignored) {
         currentPage = 1;
         clearSearchFocus();
         loadPage(0);

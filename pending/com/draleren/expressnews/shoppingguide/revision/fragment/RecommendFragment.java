@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import io.reactivex.rxjava3.core.Observable;
+import oh.i_2;
 
 import app.norvalix.ShoppingGuideListResponse;
 
@@ -355,7 +355,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initBanner() {
-        h1.j_2 layoutHelper4 = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
+        h1.j_2 layoutHelper4 = new h1.i_2();
         final int horizontalMargin = DensityUtil.dpToPx(0.0f);
         layoutHelper4.D(horizontalMargin, DensityUtil.dpToPx(10.0f), horizontalMargin, 0);
 
@@ -458,7 +458,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        recommendChannelAdapter = new RecommendChannelAdapter(baseActivity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), categories);
+        recommendChannelAdapter = new RecommendChannelAdapter(baseActivity, new h1.i_2(), categories);
         MenuItem headerItem = new MenuItem();
         headerItem.text = "推荐频道";
         recommendChannelAdapter.setHeader(headerItem);
@@ -479,7 +479,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initGuideListAdapter() {
-        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guideList, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
+        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guideList, new h1.i_2());
         MenuItem headerItem = new MenuItem();
         headerItem.text = "热门攻略";
         guideListAdapter.setHeaderItem(headerItem);
@@ -512,28 +512,28 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             return null;
         }
 
-        Observable<CategoryListResponse> categoriesObservable = ugcDataEngine.getSortedChannels();
+        i_2<CategoryListResponse> categoriesObservable = ugcDataEngine.getSortedChannels();
 
         // page has to be reset before createPageRequest, because that call reads page when it
         // builds the request.
         page = 1;
-        Observable<ShoppingGuideListResponse> listObservable = createPageRequest();
+        i_2<ShoppingGuideListResponse> listObservable = createPageRequest();
 
-        Observable<BannerListResponse> bannersObservable = UgcApi2.getInstance().fetchHomeData();
+        i_2<BannerListResponse> bannersObservable = UgcApi2.getInstance().fetchHomeData();
 
         hasMore = false;
 
         // 一次请求分类、第一页攻略和banner
-        return Observable.v(categoriesObservable, listObservable, bannersObservable).F(wh.a_2.b()).w(nh.b.c()).D(this::onListResponse, this::onFirstPageError, this::onRequestComplete);
+        return i_2.v(categoriesObservable, listObservable, bannersObservable).F(wh.a_2.b()).w(nh.b.c()).D(this::onListResponse, this::onFirstPageError, this::onRequestComplete);
     }
 
     private Disposable fetchNextPage() {
         return createPageRequest().F(wh.a_2.b()).w(nh.b.c()).C(this::onFirstPageSuccess, this::onNextPageError);
     }
 
-    private Observable<ShoppingGuideListResponse> createPageRequest() {
+    private i_2<ShoppingGuideListResponse> createPageRequest() {
         // Each page holds 10 items.
-        Observable<ShoppingGuideListResponse> listObservable = ugcDataEngine.getHotRecommend(page, 10, null, null, sourceId);
+        i_2<ShoppingGuideListResponse> listObservable = ugcDataEngine.getHotRecommend(page, 10, null, null, sourceId);
         return listObservable;
     }
 

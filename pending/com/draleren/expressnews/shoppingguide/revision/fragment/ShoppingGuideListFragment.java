@@ -39,9 +39,9 @@ import app.util2.PribeNexUtils;
 import app.util2.RecyclerUtils;
 import app.norvalix.ShoppingGuideListResponse;
 
-import app.swipe.RefreshEvent;
+import refresh.RefreshEvent;
 
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import h1.i_2;
 import h1.m_2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -58,7 +58,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import bus.EventBus;
 import event.EventPayload;
 import mainthread.MainSchedulers;
-import io.reactivex.rxjava3.core.Observable;
+import reactive.RxObservable;
 import schedulers.IoSchedulers;
 import display.DensityUtil;
 
@@ -154,7 +154,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     private void addGuideListAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
         // The adapter shares guideList by reference, so list mutations must be followed by its
         // notify calls.
-        shoppingGuideListAdapter = new ShoppingGuideListAdapter(activity, guideList, new LinearLayoutHelper());
+        shoppingGuideListAdapter = new ShoppingGuideListAdapter(activity, guideList, new i_2());
         shoppingGuideListAdapter.setHasFooter(false);
         shoppingGuideListAdapter.setSortMode(2);
         shoppingGuideListAdapter.setOnItemClickListener((pos, o) -> onGuideItemClick(pos, o));
@@ -395,14 +395,14 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable buildCombinedRequest() {
-        Observable<CategoryResponse> categoryObservable = dataEngine.fetchCategories();
+        RxObservable<CategoryResponse> categoryObservable = dataEngine.fetchCategories();
         // pageIndex must be reset before buildListObservable, because the page number is read when
         // the observable is built.
         pageIndex = 1;
-        Observable<ShoppingGuideListResponse> listObservable = buildListObservable();
+        RxObservable<ShoppingGuideListResponse> listObservable = buildListObservable();
         // zip emits only once both the category and list requests have produced a value. An error
         // from either one goes to onCombinedError.
-        return Observable.zip(categoryObservable, listObservable, (categoryResp, listResp) -> {
+        return RxObservable.zip(categoryObservable, listObservable, (categoryResp, listResp) -> {
             return combineResults(categoryResp, listResp);
         }).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(
                 (responses) -> {
@@ -436,7 +436,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         );
     }
 
-    private Observable<ShoppingGuideListResponse> buildListObservable() {
+    private RxObservable<ShoppingGuideListResponse> buildListObservable() {
         return dataEngine.fetchGuideList(
                 pageIndex,
                 20,

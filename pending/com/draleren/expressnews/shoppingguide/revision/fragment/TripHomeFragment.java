@@ -48,7 +48,7 @@ import app.util2.RecyclerUtils;
 
 import display.DensityUtil;
 
-import dialog.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -60,7 +60,7 @@ import java.util.List;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SingleViewLayoutHelper;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import result.GroupPageResult;
 import result.HotDestinationResult;
@@ -494,12 +494,12 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         doInBackground(1);
     }
 
-    private void onRefresh(RefreshEvent e) {
+    private void onRefresh(RefreshLayout e) {
         pageIndex = 1;
         doInBackground(0);
     }
 
-    private void onLoadMore(RefreshEvent e) {
+    private void onLoadMore(RefreshLayout e) {
         loadMore();
     }
 

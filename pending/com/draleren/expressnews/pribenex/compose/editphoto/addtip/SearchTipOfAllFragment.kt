@@ -12,7 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import au.com.belvonor.android.R
 import model.BrandTag
 import callback.RequestCallback
@@ -159,14 +159,14 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull to refresh resets pageStart. Both refresh and load-more rerun the same
                 // search for the current key.
                 pageStart = 1
                 doInBackground(0)
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 doInBackground(0)
             }
         })

@@ -31,7 +31,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandT
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.CustomTagSubAdapter
 import com.draleren.expressnews.search.SearchCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
@@ -240,12 +240,12 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
             // Resetting page makes handleSearchResult clear the old results. Load-more keeps page,
             // so results are appended.
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadData()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })

@@ -27,7 +27,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.search.SearchCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -340,7 +340,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     /**
      * A pull-to-refresh restarts paging at page 1 for whichever list is currently active.
      */
-    private void onRefresh(RefreshEvent refreshEvent) {
+    private void onRefresh(RefreshLayout refreshEvent) {
         if (!TextUtils.isEmpty(searchKey)) {
             pageIndex = 1;
             doInBackground(0);
@@ -353,7 +353,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     /**
      * Load-more reuses the current page counters, which were already advanced by the last success.
      */
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         if (!TextUtils.isEmpty(searchKey)) {
             doInBackground(0);
         } else {

@@ -50,7 +50,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -78,7 +78,7 @@ import app.util2.RecyclerUtils;
 import app.util2.PermissionUtil;
 import util.ResourceUtils;
 
-import location.LocationRequester;
+import app.location.LocationRequester;
 
 public class SearchAddressFragment extends BaseRecycleViewFragment implements
 		BaseSubAdapter.OnSubItemClickListener, PribeNexTagLoader.TagsCallback {
@@ -955,7 +955,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 		}
 	}
 
-	private void onRefresh(RefreshEvent event) {
+	private void onRefresh(RefreshLayout event) {
 		if (TextUtils.isEmpty(searchKey)) {
 			finishLoading(nearbyList != null ? nearbyList.size() : 0, true);
 		} else {

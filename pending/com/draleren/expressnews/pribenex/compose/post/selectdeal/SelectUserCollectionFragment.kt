@@ -23,7 +23,7 @@ import com.draleren.expressnews.search.adapter.DealSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.callback2.CompositeItemListener
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
 import app.toast.ToastUtils
@@ -117,7 +117,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         smartRefreshLayout.setBackgroundColor(color)
         binding.refreshLayout.refreshFrame.setBackgroundColor(color)
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
-            override fun onItemStarted(refreshItem: RefreshEvent) {
+            override fun onItemStarted(refreshItem: RefreshLayout) {
                 // Pulling to refresh restarts from page 1 and resets the no-more-data state before
                 // loading.
                 page = 1
@@ -128,7 +128,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
                 loadData()
             }
 
-            override fun onItemUpdated(refreshItem: RefreshEvent) {
+            override fun onItemUpdated(refreshItem: RefreshLayout) {
                 loadData()
             }
         })

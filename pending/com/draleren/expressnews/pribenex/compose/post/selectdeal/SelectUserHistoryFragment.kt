@@ -39,7 +39,7 @@ import io.reactivex.rxjava3.core.Observable
 
 import app.user.BrowseRecordRepository
 
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import app.toast.ToastUtils
 
@@ -89,7 +89,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         binding.refreshLayout.appBar.setBackgroundColor(grey)
 
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull to refresh restarts paging from page 1 and resets the footer state before
                 // reloading.
                 page = 1
@@ -98,7 +98,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                 loadData()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })

@@ -26,7 +26,7 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionBaseAdapte
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.SelectionChangedEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import app.callback2.CompositeItemListener
 import schedulers.IoSchedulers
 import app.toast.ToastUtils
@@ -83,7 +83,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
             this.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A refresh restarts at page 1 and resets the layout's load-more state before
                     // fetching, so stale paging does not carry over.
                     pageIndex = 1
@@ -92,7 +92,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
                     loadData()
                 }
 
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })

@@ -11,7 +11,7 @@ import bus.EventDispatcher
 import app.callback2.CompositeItemListener
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.core.Observable
 import app.stub.UgcListRefreshedEvent
 import app.stub.UgcSelectionChangedEvent
@@ -179,11 +179,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
-            override fun onRefresh(refreshLayout: RefreshEvent) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
             }
 
-            override fun onLoadMore(refreshLayout: RefreshEvent) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 resetAndReload()
             }
         })

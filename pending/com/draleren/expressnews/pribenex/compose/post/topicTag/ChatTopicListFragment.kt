@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import display.DpUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import listener.RefreshListener
+import app.callback.RefreshListener
 import paging.PageResult
 import refresh.RefreshLayout
 import callback.RequestCallback

@@ -38,7 +38,7 @@ import com.draleren.expressnews.local.detail.SingleViewSubAdapter
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.BrandTagSubAdapter
 import com.draleren.expressnews.search.SearchCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
@@ -215,12 +215,12 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
 
         refreshLayout.setEnableLoadMore(false)
         refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-            override fun onItemStarted(refreshLayout: RefreshEvent) {
+            override fun onItemStarted(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData()
             }
 
-            override fun onItemUpdated(refreshLayout: RefreshEvent) {
+            override fun onItemUpdated(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })

@@ -15,7 +15,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import paging.PageResult
@@ -75,11 +75,11 @@ class PrizeListActivity : BaseKtActivity() {
             // Refresh is turned off until the first page arrives; handleResult turns it on again.
             it.setEnableLoadMore(false)
             it.setOnRefreshLoadMoreListener(object : CompositeItemListener {
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
 
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     refresh()
                 }
             })

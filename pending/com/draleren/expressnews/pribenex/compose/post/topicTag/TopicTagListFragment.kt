@@ -24,7 +24,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import app.swipe.RefreshEvent
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.disposables.Disposable
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
@@ -90,11 +90,11 @@ class TopicTagListFragment : BaseKtFragment() {
             // Load-more stays off until the first page arrives; appendData turns it on.
             setEnableLoadMore(false)
             setOnRefreshLoadMoreListener(object : CompositeItemListener {
-                override fun onRefresh(refreshLayout: RefreshEvent) {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     resetAndLoad()
                 }
 
-                override fun onLoadMore(refreshLayout: RefreshEvent) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })
