@@ -80,7 +80,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.router.DeepLinkRouter;
 
-import sort.SortDialog;
+import app.dialog2.SortDialog;
 
 import storage.AppStorage;
 

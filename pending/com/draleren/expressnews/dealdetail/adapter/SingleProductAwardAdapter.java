@@ -40,7 +40,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
     private ActionHandler slideBackTouchListener;
     private AwardItemChoiceListener awardChoiceListener;
 
-    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.inflater = LayoutInflater.from(context);
     }
@@ -124,7 +124,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
         }
     }
 
-    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
+    public SingleProductAwardAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.RecycledViewPool recycledViewPool) {
         this(context, layoutHelper);
         this.recycledViewPool = recycledViewPool;
     }

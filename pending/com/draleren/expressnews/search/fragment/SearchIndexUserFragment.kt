@@ -144,7 +144,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         addHistorySection(adapters)
         addUserSection(adapters)
 
-        delegateAdapter.W(adapters)
+        delegateAdapter.setAdapters(adapters)
     }
 
     private fun loadHistory() {

@@ -22,8 +22,8 @@ import app.mall.PayMethod;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import nc.CardActionListener;
-import nc.PaymentMethod;
+import app.payment2.CardActionListener;
+import checkout.PaymentMethod;
 
 /**
  * Shows a title row followed by one payment row. The second row is either the current card or an

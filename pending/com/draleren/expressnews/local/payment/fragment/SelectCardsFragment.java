@@ -24,7 +24,7 @@ import com.draleren.expressnews.local.payment.adapter.PaymentCardsAdapter;
 import com.draleren.expressnews.local.payment.model.CardManager;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
 import mall.ApiResponse;
 import app.mall.MallApi;
@@ -36,7 +36,7 @@ import app.dialog.ActionCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-import checkout.CardActionListener;
+import app.payment2.CardActionListener;
 
 /**
  * Lists the customer's saved cards, keeping only sources of type "card". It handles add, edit and
