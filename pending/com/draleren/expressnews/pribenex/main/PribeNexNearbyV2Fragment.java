@@ -76,7 +76,7 @@ import app.router.DealAutoPrefs;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -257,13 +257,13 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
     }
 
-    private void onPullDownRefresh(RefreshEvent refreshEvent) {
+    private void onPullDownRefresh(RefreshLayout refreshEvent) {
         this.pageIndex = 1;
         doInBackground(0);
         requestAdvertisements();
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         doInBackground(0);
     }
 

@@ -37,7 +37,7 @@ import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
 import app.user.UserApi;
 import callback.RequestCallback;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import favorite.FavoriteEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -306,13 +306,13 @@ public class UserEventsFragment extends BaseSimpleFragment {
      * Resets the cursor and turns off load-more so a scroll cannot start a second request during
      * the refresh. onDataLoaded or onLoadError turns it back on.
      */
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         pageNum = 1;
         refreshLayout.setEnableLoadMore(false);
         loadData6();
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         loadData6();
     }
 

@@ -39,7 +39,7 @@ import app.util2.PribeNexUtils;
 import app.util2.RecyclerUtils;
 import app.norvalix.ShoppingGuideListResponse;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
@@ -522,13 +522,13 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         channelEntranceAdapter.notifyDataSetChanged();
     }
 
-    private void onRefresh(RefreshEvent event) {
+    private void onRefresh(RefreshLayout event) {
         // A pull-to-refresh reloads only the list from page 1. Categories are not re-fetched.
         pageIndex = 1;
         doInBackground(0);
     }
 
-    private void onLoadMore(RefreshEvent event) {
+    private void onLoadMore(RefreshLayout event) {
         // Load-more keeps pageIndex, which already points at the next page after the last
         // successful load.
         doInBackground(0);
