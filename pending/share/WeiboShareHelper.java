@@ -21,13 +21,13 @@ import java.util.ArrayList;
 
 import com.mb.library.ui.widget.LoadingDialog;
 
-import nh.b;
+import mainthread.MainSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
 import social.SharePermissionUtils;
 
-import wh.a_2;
+import schedulers.IoSchedulers;
 
 /**
  * Sends share intents straight to the Weibo composer activity, downloading remote images to local
@@ -85,11 +85,11 @@ public class WeiboShareHelper {
             // null, the path becomes "null/".
             String localImgPath = context.getExternalFilesDir(null) + File.separator;
 
-            return Observable.s(theImgSrc)
-                    .t((img) -> downloadImage(context, localImgPath, theImgSrc, img))
-                    .F(a_2.b())
-                    .w(b.c())
-                    .C((localImageFile) -> {
+            return Observable.just(theImgSrc)
+                    .map((img) -> downloadImage(context, localImgPath, theImgSrc, img))
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainSchedulers.mainThread())
+                    .subscribe((localImageFile) -> {
                         // Both callbacks cancel the dialog before launching, so it never stays on
                         // screen over Weibo.
                         onImageReady(loadingDialog, context, resultLauncher, text, subject, referrer, localImageFile);

@@ -30,16 +30,16 @@ import executor.AppExecutors;
 
 import java.util.ArrayList;
 
-import sharer.ShareResult;
+import com.facebook.share.Sharer;
 
 import share.DownloadStrings;
 import share.WeiboShareHelper;
 
 import permission.SharePermissionUtils;
 
-import qq.QqSdkFactory;
-import qq.QqShareListener;
-import qq.QqShareError;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
 
 /**
  * Builds per-channel share text from one ShareInfo and starts the share in clipboard, email, SMS,
@@ -286,9 +286,9 @@ public class ShareHelper {
         //默认分享内容构造
         ShareContent shareContent = FacebookShareHelper.createLinkContent(content, image, wapUrl);
 
-        FacebookShareHelper.getInstance().share(activity, shareContent, new FacebookCallback<ShareResult>() {
+        FacebookShareHelper.getInstance().share(activity, shareContent, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(ShareResult shareResult) {
+            public void onSuccess(Sharer.Result shareResult) {
                 // After a successful Facebook post, a follow-up share is started from the window's
                 // root view with the same ShareInfo.
                 new common.ShareHelper(activity, rootView.getRootView(), ShareHelper.this.content).share();
@@ -367,7 +367,7 @@ public class ShareHelper {
         params.putString("imageUrl", content.getImgUrl());
         params.putString("appName", context.getString(R.string.app_name));
 
-        QqSdkFactory qqSdkFactory = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", context);
+        Tencent qqSdkFactory = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         // The QQ SDK call is posted to the UI thread, so this method may be called from any
         // thread; params is final and fully filled before the post.
         activity.runOnUiThread(() -> doShareToQQ(qqSdkFactory, params));
@@ -428,14 +428,14 @@ public class ShareHelper {
             imageUrls.add("http://images.example/thumbimg/f37/edf/4da/c99e65098c1dbd19df8ddea.jpg_0_0_2_d049.jpg");
         }
         params.putStringArrayList("imageUrl", imageUrls);
-        final QqSdkFactory qqSdkFactory = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", activity);
+        final Tencent qqSdkFactory = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         // Same as the QQ path: the QZone share runs on the UI thread with the already-built
         // params. This factory is created with the activity, while the QQ path uses context.
         activity.runOnUiThread(() -> doShareToQZone(qqSdkFactory, params));
     }
 
-    private void doShareToQQ(final QqSdkFactory qqSdkFactory, final Bundle params) {
-        qqSdkFactory.shareToQQ(activity, params, new QqShareListener() {
+    private void doShareToQQ(final Tencent qqSdkFactory, final Bundle params) {
+        qqSdkFactory.shareToQQ(activity, params, new IUiListener() {
             @Override
             public void onCancel() {
             }
@@ -445,7 +445,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onError(QqShareError e) {
+            public void onError(UiError e) {
             }
 
             @Override
@@ -454,8 +454,8 @@ public class ShareHelper {
         });
     }
 
-    private void doShareToQZone(final QqSdkFactory qqSdkFactory, final Bundle params) {
-        qqSdkFactory.shareToQzone(activity, params, new QqShareListener() {
+    private void doShareToQZone(final Tencent qqSdkFactory, final Bundle params) {
+        qqSdkFactory.shareToQzone(activity, params, new IUiListener() {
             @Override
             public void onCancel() {
             }
@@ -465,7 +465,7 @@ public class ShareHelper {
             }
 
             @Override
-            public void onError(QqShareError e) {
+            public void onError(UiError e) {
             }
 
             @Override

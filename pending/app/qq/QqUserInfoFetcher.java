@@ -22,7 +22,7 @@ import app.http.SslHttpClientFactory;
 
 import app.qqauth.QqSession;
 
-import app.qqsdk.QqSdkFactory;
+import com.tencent.tauth.Tencent;
 
 public class QqUserInfoFetcher {
 
@@ -43,7 +43,7 @@ public class QqUserInfoFetcher {
      * fetchUserInfo reads them back from that session.
      */
     public void loginWithToken(final QqTokenResponse tokenResponse, final QqUserInfoCallback callback) {
-        final QqSession qqSession = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", context).getSession();
+        final QqSession qqSession = Tencent.createInstance("YOUR_QQ_APP_ID", context).getSession();
         qqSession.setAccessToken(tokenResponse.access_token, tokenResponse.expires_in);
         qqSession.setOpenId(tokenResponse.openid);
 

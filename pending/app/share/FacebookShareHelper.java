@@ -18,7 +18,7 @@ import config.ApiConfig;
 
 import app.util2.Logger2;
 
-import app.shareapi.ShareResult;
+import com.facebook.share.Sharer;
 
 import java.util.Arrays;
 import java.util.Set;
@@ -50,15 +50,15 @@ public class FacebookShareHelper {
      * A new callback manager replaces any pending one, so only the latest share reports back.
      */
     private void shareWithDialog(Activity activity, ShareContent shareContent,
-                                 final FacebookCallback<ShareResult> callback) {
+                                 final FacebookCallback<Sharer.Result> callback) {
         pendingShareCallbackManager = CallbackManager.Factory.create();
         shareDialog = new com.facebook.share.widget.ShareDialog(activity);
         // The static show opens a dialog of its own, while the callback is registered on the
         // instance created just above it.
         com.facebook.share.widget.ShareDialog.show(activity, shareContent);
-        shareDialog.registerCallback(pendingShareCallbackManager, new FacebookCallback<ShareResult>() {
+        shareDialog.registerCallback(pendingShareCallbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(ShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (App.environment != ApiConfig.Environment.RELEASE) {
                     System.out.println("fb..share.. onSuccess...");
                 }
@@ -210,7 +210,7 @@ public class FacebookShareHelper {
      * With no token, logs in first and opens the dialog once the token changes; the login result
      * itself is ignored.
      */
-    public void share(final Activity activity, final ShareContent shareContent, final FacebookCallback<ShareResult> callback) {
+    public void share(final Activity activity, final ShareContent shareContent, final FacebookCallback<Sharer.Result> callback) {
         boolean hasPublishPermission = hasPublishPermission();
         if (hasPublishPermission) { // 调用需要publish_action权限的API
             shareWithDialog(activity, shareContent, callback);

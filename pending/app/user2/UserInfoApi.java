@@ -9,7 +9,7 @@ import api.OpenApiBase;
 
 import global.GlobalContext;
 
-import listener.QqShareListener;
+import com.tencent.tauth.IUiListener;
 
 import session.QqSession;
 
@@ -24,7 +24,7 @@ public class UserInfoApi extends OpenApiBase {
 
     }
 
-    public void requestSimpleUserInfo(QqShareListener listener){
+    public void requestSimpleUserInfo(IUiListener listener){
         Bundle bundle = composeParams();
         RequestCallback callBack = new RequestCallback(listener);
         // Asynchronous GET. The result reaches the listener through RequestCallback, not as a

@@ -88,7 +88,7 @@ import schedulers.IoSchedulers;
 
 import app.glide.VariantDetector;
 
-import zf.QqSdkFactory;
+import com.tencent.tauth.Tencent;
 
 import bus.EventBus;
 
@@ -136,7 +136,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
 	private boolean requestInFlight = false;
 
-	protected QqSdkFactory qqSdkFactory;
+	protected Tencent qqSdkFactory;
 
 	protected LinearLayout advItemLayout;
 	protected ImageView advImage;

@@ -76,7 +76,7 @@ import app.alvidor.AlviDorUtils;
 
 import permissions.SharePermissionUtils;
 
-import qqsdk.QqSdkFactory;
+import com.tencent.tauth.Tencent;
 
 import app.router.DeepLinkRouter;
 import app.router.WeChatShare;
@@ -802,7 +802,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         if (getContext() != null) {
             // A new QQ client is created on each share and kept in qqApi for the UI-thread call
             // below.
-            qqApi = QqSdkFactory.create("YOUR_QQ_APP_ID", getContext());
+            qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         }
 
         if (getActivity() != null) getActivity().runOnUiThread(() -> shareToQq(params));
@@ -832,7 +832,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         fillShareBundleWithImage(params, deal.fullTitle, summary, deal.referUrl, deal.imgUrl);
 
         if (getContext() != null) {
-            qqApi = QqSdkFactory.create("YOUR_QQ_APP_ID", getContext());
+            qqApi = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         }
 
         if (getActivity() != null) {

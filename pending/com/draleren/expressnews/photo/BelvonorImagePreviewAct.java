@@ -75,14 +75,14 @@ import app.alvidor.AlviDorUtils;
 import app.auth.ShareInfo;
 import permission.SharePermissionUtils;
 import app.norvalix.PostApi;
-import qq.QqSdkFactory;
-import qq.QqShareError;
-import qq.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import app.router.DeepLinkRouter;
 import app.router.WeChatShare;
 import share.DownloadStrings;
 import share.WeiboShareHelper;
-import sharing.ShareResult;
+import com.facebook.share.Sharer;
 import source.DataOrigin;
 import target.ImageTarget;
 import app.toast.ToastUtils;
@@ -998,16 +998,16 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             }
             params.putString("appName", getString(R.string.app_name));
         }
-        QqSdkFactory qqSdk = QqSdkFactory.create("YOUR_QQ_APP_ID", this);
+        Tencent qqSdk = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         // The SDK call is posted to the UI thread, so it runs on the main thread even when this
         // method is called from elsewhere.
         runOnUiThread(() -> shareToQqApi(qqSdk, params));
     }
 
-    private void shareToQqApi(QqSdkFactory qqSdk, Bundle params) {
-        qqSdk.shareToQq(this, params, new QqShareListener() {
+    private void shareToQqApi(Tencent qqSdk, Bundle params) {
+        qqSdk.shareToQQ(this, params, new IUiListener() {
             @Override
-            public void onError(QqShareError error) {
+            public void onError(UiError error) {
             }
 
             @Override
@@ -1050,14 +1050,14 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             }
             params.putStringArrayList("imageUrl", imageUrls);
         }
-        QqSdkFactory qqSdk = QqSdkFactory.create("YOUR_QQ_APP_ID", this);
+        Tencent qqSdk = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> shareToQzoneApi(qqSdk, params));
     }
 
-    private void shareToQzoneApi(QqSdkFactory qqSdk, Bundle params) {
-        qqSdk.shareToQzone(this, params, new QqShareListener() {
+    private void shareToQzoneApi(Tencent qqSdk, Bundle params) {
+        qqSdk.shareToQzone(this, params, new IUiListener() {
             @Override
-            public void onError(QqShareError error) {
+            public void onError(UiError error) {
             }
 
             @Override
@@ -1086,9 +1086,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             String imagePath = guide.image != null ? guide.image.getUrl() : "";
             content = FacebookShareHelper.createShareContent(this.guide.title, imagePath, this.guide.getUrl());
         }
-        FacebookShareHelper.getInstance().share(this, content, new FacebookCallback<ShareResult>() {
+        FacebookShareHelper.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(ShareResult shareResult) {
+            public void onSuccess(Sharer.Result shareResult) {
             }
 
             @Override

@@ -39,9 +39,9 @@ import app.image2.GlideImageUtils;
 import app.share3.PageMetrics;
 import app.auth.ShareInfo;
 import app.util.NumberUtils;
-import qq.QqSdkFactory;
-import qq.QqShareError;
-import qq.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import app.storage.FileCache;
 import app.format.DateFormatter;
 import app.toast.ToastUtils;
@@ -410,14 +410,14 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         // are forwarded, and errors and warnings are silent.
         if (requestCode == 10103) {
             if (resultCode == Activity.RESULT_OK) {
-                QqSdkFactory.handleResultData(data, new QqShareListener() {
+                Tencent.handleResultData(data, new IUiListener() {
                     @Override
                     public void onCancel() {
                         ToastUtils.show(getString(R.string.share_failed));
                     }
 
                     @Override
-                    public void onError(QqShareError qqShareError) { }
+                    public void onError(UiError qqShareError) { }
 
                     @Override
                     public void onComplete(Object o) {

@@ -41,9 +41,9 @@ import app.auth.ShareInfo;
 import com.mb.library.ui.widget.LoadingDialog;
 import app.net.UrlParamUtils;
 import imaging.BitmapSaver;
-import qq.QqSdkFactory;
-import qq.QqShareError;
-import qq.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import app.router.WeChatShare;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
@@ -97,8 +97,8 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10103) {
             if (resultCode == Activity.RESULT_OK) {
-                QqSdkFactory.handleResultData(data,
-                        new QqShareListener() {
+                Tencent.handleResultData(data,
+                        new IUiListener() {
 
                             @Override
                             public void onComplete(Object response) {
@@ -107,7 +107,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                             }
 
                             @Override
-                            public void onError(QqShareError e) {
+                            public void onError(UiError e) {
                             }
 
                             @Override
@@ -326,7 +326,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 Bundle params = new Bundle();
                 params.putInt("req_type", 5);
                 params.putString("imageLocalUrl", bitmapPath);
-                QqSdkFactory tencentSdk = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", this);
+                Tencent tencentSdk = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
                 runOnUiThread(() -> shareWithQqSdk(tencentSdk, params));
                 success = true;
@@ -341,15 +341,15 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private void shareWithQqSdk(QqSdkFactory qqSdkFactory, Bundle params) {
+    private void shareWithQqSdk(Tencent qqSdkFactory, Bundle params) {
         try {
             if(shareBean != null && shareBean.getSharePlatform() != null) {
                 shareBean.getSharePlatform().setPlatform("qq");
             }
 
-            qqSdkFactory.share(WebToPhotoActivity.this, params, new QqShareListener() {
+            qqSdkFactory.share(WebToPhotoActivity.this, params, new IUiListener() {
                 @Override
-                public void onError(QqShareError qqError) {
+                public void onError(UiError qqError) {
                     ToastUtils.showBottomCustomToast(getString(R.string.share_failed));
                 }
 

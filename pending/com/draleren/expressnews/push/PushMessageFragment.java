@@ -53,7 +53,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.model4.ProductDetail2;
 import app.message3.MessageCountModel;
-import app.message3.PushMessage;
+import com.draleren.expressnews.push.bean.PushMessage;
 import app.message3.PushRule;
 import app.response.TimedListResult;
 import app.router.DeepLinkRouter;

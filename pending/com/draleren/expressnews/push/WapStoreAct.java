@@ -122,7 +122,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sharer.ShareResult;
+import com.facebook.share.Sharer;
 
 import app.share3.DishImageUploader;
 import upload.DishShareMessage;
@@ -174,9 +174,9 @@ import app.net.UrlParamUtils;
 
 import app.share2.ShareClickHandler;
 
-import qq.QqSdkFactory;
-import qq.QqShareError;
-import qq.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import config.ApiConfig;
 import executor.AppExecutors;
@@ -505,7 +505,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private View titleBarPlaceHolder;
     private View titleLine;
     private AppCompatImageView backButton;
-    private QqSdkFactory qqShareApi;
+    private Tencent qqShareApi;
     private LinearLayout rightContainer;
     private AppCompatImageView rightImageButton;
     private BroadcastReceiver orderCompleteReceiver;
@@ -597,7 +597,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
     private String wechatShareKey = "";
 
-    QqShareListener qqShareListener = new QqShareListener() {
+    IUiListener qqShareListener = new IUiListener() {
         @Override
         public void onComplete(Object o) {
             if (null != shareDialog)
@@ -607,7 +607,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
 
         @Override
-        public void onError(QqShareError qqShareError) {
+        public void onError(UiError qqShareError) {
             ToastUtils.show("数据出错");
         }
 
@@ -2087,7 +2087,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         images.add(shareInfo.imgUrl);
         params.putStringArrayList("imageUrl", images);
 
-        qqShareApi = QqSdkFactory.create("YOUR_QQ_APP_ID", this);
+        qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> doQzoneShare(params));
     }
 
@@ -2114,13 +2114,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         params.putString("imageUrl", shareInfo.imgUrl);
         params.putString("appName", getString(R.string.app_name));
 
-        qqShareApi = QqSdkFactory.create("YOUR_QQ_APP_ID", this);
+        qqShareApi = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         runOnUiThread(() -> doQqShare(params));
     }
 
     private void doQqShare(Bundle params) {
         try {
-            qqShareApi.shareToQq(activity, params, this.qqShareListener);
+            qqShareApi.shareToQQ(activity, params, this.qqShareListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2236,9 +2236,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         String url = buildShareLinkFor(shareInfo, "facebook");
         ShareContent content = FacebookShareHelper.createLinkContent(shareInfo.title, shareInfo.imgUrl, url);
-        FacebookShareHelper.getInstance().share(this, content, new FacebookCallback<ShareResult>() {
+        FacebookShareHelper.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(ShareResult shareResult) {
+            public void onSuccess(Sharer.Result shareResult) {
                 if (null != shareDialog)
                     shareDialog.hide();
                 if (null != shareHelper)
@@ -2563,7 +2563,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
 
         if ((requestCode == 10103 || requestCode == 10104) && resultCode == RESULT_OK) {
-            QqSdkFactory.handleResultData(data, qqShareListener);
+            Tencent.handleResultData(data, qqShareListener);
         }
 
         if (requestCode == 100 && resultCode == RESULT_OK) {

@@ -95,7 +95,7 @@ import app.share.FacebookShareHelper;
 import favorites.CollectionAddDialog;
 import favorites.CollectionToast;
 import favorites.ManagerCollectionDialog;
-import fbresult.ShareResult;
+import com.facebook.share.Sharer;
 import app.image2.ImageUrlUtils;
 import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;
@@ -103,7 +103,7 @@ import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import mainthread.MainSchedulers;
-import qqshare.QqSdkFactory;
+import com.tencent.tauth.Tencent;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.router.DeepLinkRouter;
 import app.router.WeChatShare;
@@ -149,7 +149,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
     private CollectionToast toastHelper;
     private ShareReceiver2 shareReceiver2;
-    private QqSdkFactory tencentApi;
+    private Tencent tencentApi;
     private boolean isUserScrolling = false;
     private boolean isClicked;
     private boolean isSlidden;
@@ -575,7 +575,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     private void postQqShare(Bundle params) {
-        tencentApi.shareToQq(getActivity(), params, shareListener);
+        tencentApi.shareToQQ(getActivity(), params, shareListener);
     }
 
     private void postQzoneShare(Bundle params) {
@@ -1748,9 +1748,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                 content = FacebookShareHelper.createLinkContent(buildTitleText(), product.imgUrl, shareUrl);
             }
 
-            FacebookShareHelper.getInstance().share(getActivity(), content, new FacebookCallback<ShareResult>() {
+            FacebookShareHelper.getInstance().share(getActivity(), content, new FacebookCallback<Sharer.Result>() {
                 @Override
-                public void onSuccess(ShareResult result) {
+                public void onSuccess(Sharer.Result result) {
                     if (sharePanel != null) {
                         sharePanel.executeShare();
                     }
@@ -1812,7 +1812,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         params.putString("appName", getString(R.string.app_name));
 
         // The QQ API is created anew on each share. The share itself is posted to the handler.
-        tencentApi = QqSdkFactory.createApi("YOUR_QQ_APP_ID", appContext);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", appContext);
         handler.post(() -> postQqShare(params));
     }
 
@@ -1835,7 +1835,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             arrayList.add(product.imgUrl);
             params.putStringArrayList("imageUrl", arrayList);
         }
-        tencentApi = QqSdkFactory.createApi("YOUR_QQ_APP_ID", appContext);
+        tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", appContext);
         handler.post(() -> postQzoneShare(params));
     }
 

@@ -68,9 +68,9 @@ import java.util.Arrays;
 
 import org.json.JSONObject;
 
-import qqsdk.QqSdkFactory;
-import qqsdk.QqShareError;
-import qqsdk.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import sina.SinaUser;
 import sina.SinaUserStore;
@@ -94,7 +94,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * read by saveQqToken, fetchQqUserInfo and QqAuthCallback, so those must only run after a QQ
      * login has started.
      */
-    public static QqSdkFactory tencent;
+    public static Tencent tencent;
     CallbackManager facebookCallbackManager;
     ProfileTracker profileTracker;
     UserInfo userInfo;
@@ -121,7 +121,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * Receives QQ results delivered through onActivityResult with request code 11101. It is
      * separate from the inline listener that loginWithQq passes to tencent.login.
      */
-    QqShareListener qqAuthListener = new QqAuthCallback(this);
+    IUiListener qqAuthListener = new QqAuthCallback(this);
     private String wechatState;
     private LoginFinishListener finishListener;
 
@@ -525,10 +525,10 @@ public class ThirdPartyLogin implements View.OnClickListener {
             return;
         }
         // A new SDK instance is created on every tap and replaces the static one.
-        tencent = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", activity);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
         userInfo.mType = SocialAccount.LoginType.TYPE_QQ;
         //get qq authorize
-        QqShareListener loginCallback = new QqShareListener() {
+        IUiListener loginCallback = new IUiListener() {
             @Override
             public void onCancel() {
                 Logger2.error("onCancel", "qq = onCancel");
@@ -549,7 +549,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
             }
 
             @Override
-            public void onError(QqShareError qqShareError) {
+            public void onError(UiError qqShareError) {
                 Logger2.error("onError", "qq = onError");
 
             }
@@ -705,7 +705,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         if (requestCode == 11101) {
             if (resultCode == Activity.RESULT_OK) {
                 // QQ
-                QqSdkFactory.handleResultData(intent, qqAuthListener);
+                Tencent.handleResultData(intent, qqAuthListener);
             }
         } else {
             if (weiboApi != null) {
@@ -923,7 +923,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * Inner class, so subclasses need an enclosing ThirdPartyLogin instance. Null or empty results
      * are ignored without any message.
      */
-    class BaseQqListener implements QqShareListener {
+    class BaseQqListener implements IUiListener {
         @Override
         public void onComplete(Object object) {
             if (object == null) {
@@ -937,7 +937,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         }
 
         @Override
-        public void onError(QqShareError ext) {
+        public void onError(UiError ext) {
             ToastUtils.showBottomCustomToast("Error: " + ext.errorMessage);
         }
 

@@ -49,7 +49,7 @@ import label.ImageTip
 import label.LinkItem
 import postevent.PostDeleteEvent
 import postevent.PostLikeEvent
-import product.ProductItem
+import app.model4.ProductDetail2
 import rxandroid.AndroidSchedulers
 import rxfunctions.Consumer
 import showevent.MoonShowDeleteEvent
@@ -68,7 +68,7 @@ private val webLinkPattern = Pattern.compile(
 )
 
 /** 复制商品展示字段；[copyPrice] 为 true 时同时复制价格 */
-private fun copyProductFields(src: ProductItem, dst: ProductItem, copyPrice: Boolean) {
+private fun copyProductFields(src: ProductDetail2, dst: ProductDetail2, copyPrice: Boolean) {
     dst.imgUrl = src.imgUrl
     dst.imgUrls = src.imgUrls
     dst.isDmSp = src.isDmSp
@@ -102,8 +102,8 @@ fun syncSpLinks(selectedLinks: List<ImageTip>?, link: LinkItem?, copyExtra: Bool
             tieLink.subType = link.subType
             tieLink.extendInfo = link.extendInfo
         }
-        // Both sourceData values must be ProductItem for sp links; otherwise the cast throws.
-        copyProductFields(link.sourceData as ProductItem, tieLink.sourceData as ProductItem, copyExtra)
+        // Both sourceData values must be ProductDetail2 for sp links; otherwise the cast throws.
+        copyProductFields(link.sourceData as ProductDetail2, tieLink.sourceData as ProductDetail2, copyExtra)
         changed = true
     }
     return changed
@@ -567,7 +567,7 @@ fun replaceSpLinkInShow(context: Context, show: PribeNex?, link: LinkItem?, copy
                     show.newDescription = newDescription.replace(oldTag, newTag)
                 }
                 target.name = target.contentTipName
-                copyProductFields(link.sourceData as ProductItem, target.sourceData as ProductItem, copyExtra)
+                copyProductFields(link.sourceData as ProductDetail2, target.sourceData as ProductDetail2, copyExtra)
                 changed = true
             }
         }

@@ -2,7 +2,7 @@ package com.renvatec.api.sku
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
-import product.ProductItem
+import app.model4.ProductDetail2
 
 internal class SpListCall(
     private val page: Int,
@@ -10,7 +10,7 @@ internal class SpListCall(
     private val sortType: String?,
     private val manager: ApiSpDataManagerKt
 ) {
-    suspend operator fun invoke(): List<ProductItem> {
+    suspend operator fun invoke(): List<ProductDetail2> {
         // Page size is fixed at 20 for every list request.
         val params = mutableMapOf<String, Any>("page" to page, "size" to 20)
         // Null or empty filters are left out of the request entirely rather than sent as blank

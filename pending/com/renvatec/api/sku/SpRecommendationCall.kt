@@ -1,7 +1,7 @@
 package com.renvatec.api.sku
 
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import product.ProductItem
+import app.model4.ProductDetail2
 
 internal class SpRecommendationCall(
     private val spIds: ArrayList<String>,
@@ -10,7 +10,7 @@ internal class SpRecommendationCall(
     private val manager: ApiSpDataManagerKt,
 ) {
 
-    suspend operator fun invoke(): List<ProductItem> {
+    suspend operator fun invoke(): List<ProductDetail2> {
         // Page size is fixed at 20; both lists are sent as given, even when empty.
         val params = mutableMapOf<String, Any>(
             "spIds" to spIds,

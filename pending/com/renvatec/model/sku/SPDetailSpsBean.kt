@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import product.ProductItem
+import app.model4.ProductDetail2
 
 /**
  * Every list may be null when absent, distinct from an empty list.
@@ -10,8 +10,8 @@ import product.ProductItem
 @Keep
 class SPDetailSpsBean {
 
-    var hotList: ArrayList<ProductItem>? = null
-    var historyList: ArrayList<ProductItem>? = null
-    var similarList: ArrayList<ProductItem>? = null
-    var guessLikeList: ArrayList<ProductItem>? = null
+    var hotList: ArrayList<ProductDetail2>? = null
+    var historyList: ArrayList<ProductDetail2>? = null
+    var similarList: ArrayList<ProductDetail2>? = null
+    var guessLikeList: ArrayList<ProductDetail2>? = null
 }

@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import product.ProductItem
+import app.model4.ProductDetail2
 
 /**
  * total is a separate field from data, so it can exceed data's size when results are paged.
@@ -11,7 +11,7 @@ import product.ProductItem
 class SPListData {
 
     var total: Int = 0
-    var data: ArrayList<ProductItem>? = null
+    var data: ArrayList<ProductDetail2>? = null
 
     /* 无数据时的headimage */
     var noDataUrl: String? = null

@@ -2,7 +2,7 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import product.ProductItem
+import app.model4.ProductDetail2
 
 @Keep
 class SpSearchResultData {
@@ -10,7 +10,7 @@ class SpSearchResultData {
     var total: Int = 0
     var page: Int = 0
     var size: Int = 0
-    var spList: List<ProductItem>? = null
+    var spList: List<ProductDetail2>? = null
     var noDataUrl: String? = null
     /**
      * -1 means no tag is selected, since 0 is a valid index.

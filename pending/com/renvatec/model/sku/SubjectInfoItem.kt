@@ -6,7 +6,7 @@ import java.util.ArrayList
 
 import scheme.Scheme
 
-import product.ProductItem
+import app.model4.ProductDetail2
 
 @Keep
 class SubjectInfoItem {
@@ -25,7 +25,7 @@ class SubjectInfoItem {
      * Longs default to 0 when a field is absent, so 0 also means "not set".
      */
     var date: Long = 0
-    var spList: ArrayList<ProductItem>? = null
+    var spList: ArrayList<ProductDetail2>? = null
 
     var createTime: Long = 0
     var updateTime: Long = 0

@@ -2,13 +2,13 @@ package com.renvatec.model.sku
 
 import androidx.annotation.Keep
 
-import product.ProductItem
+import app.model4.ProductDetail2
 
 @Keep
 class SubjectPosts {
     /**
      * Either field may be null independently.
      */
-    var sp: ProductItem? = null
+    var sp: ProductDetail2? = null
     var post: SubjectPost? = null
 }

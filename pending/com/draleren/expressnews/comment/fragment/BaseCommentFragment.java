@@ -98,7 +98,7 @@ import bus.EventBus;
 import events.CommentRefreshEvent;
 import events.LoginRefreshEvent;
 
-import fbshare.ShareResult;
+import com.facebook.share.Sharer;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -112,9 +112,9 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import logging.DebugLogger;
 
-import qqshare.QqSdkFactory;
-import qqshare.QqShareError;
-import qqshare.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -175,7 +175,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected ArrayList<String> deletedIds = new ArrayList<>();
     private CommentTreeNode likeTarget = null;
 
-    protected final QqShareListener shareListener = new QqShareListener() {
+    protected final IUiListener shareListener = new IUiListener() {
         @Override
         public void onWarning(int warningCode) {}
 
@@ -193,10 +193,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
 
         @Override
-        public void onError(QqShareError error) {}
+        public void onError(UiError error) {}
     };
 
-    protected final com.facebook.j_2<ShareResult> facebookCallback = new com.facebook.j_2<ShareResult>() {
+    protected final com.facebook.j_2<Sharer.Result> facebookCallback = new com.facebook.j_2<Sharer.Result>() {
         @Override
         public void onCancel() {}
 
@@ -204,7 +204,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         public void a(FacebookException exception) {}
 
         @Override
-        public void onSuccess(ShareResult result) {
+        public void onSuccess(Sharer.Result result) {
             if (sharePanel != null) {
                 sharePanel.executeShare();
             }
@@ -1111,7 +1111,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             }
         } else if (requestCode == 10103 || requestCode == 10104) {
             if (resultCode == Activity.RESULT_OK) {
-                QqSdkFactory.handleShareResult(data, shareListener);
+                Tencent.handleResultData(data, shareListener);
             }
         } else if (requestCode == 10003) {
             EventBus.getInstance().post(new LoginRefreshEvent(eventId, hashCode()));

@@ -95,11 +95,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import org.jsoup.Jsoup;
 
-import fbresult.ShareResult;
+import com.facebook.share.Sharer;
 
 import permission.SharePermissionUtils;
 
-import qq.QqSdkFactory;
+import com.tencent.tauth.Tencent;
 
 import executor.AppExecutors;
 
@@ -132,7 +132,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     private View titleBarWhite, moreWhiteButton;
     private ArrayList<DealVenue> venues;
     private ActionCallback tipsDialog;
-    private QqSdkFactory qqShareHelper;
+    private Tencent qqShareHelper;
 
     private String dealId;
     private LocalGoodsDetail deal;
@@ -1097,7 +1097,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     }
 
     private void shareQq(Bundle bundle) {
-        qqShareHelper.shareToQq(getActivity(), bundle, shareListener);
+        qqShareHelper.shareToQQ(getActivity(), bundle, shareListener);
     }
 
     private void shareQzone(Bundle bundle) {
@@ -1145,7 +1145,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
 
         // A new helper is created on every share, and the field keeps it for the posted shareQq
         // call.
-        qqShareHelper = QqSdkFactory.create("YOUR_QQ_APP_ID", context);
+        qqShareHelper = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> shareQq(params));
     }
 
@@ -1169,7 +1169,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         imgs.add(deal.imgUrl);
         params.putStringArrayList("imageUrl", imgs);
 
-        qqShareHelper = QqSdkFactory.create("YOUR_QQ_APP_ID", context);
+        qqShareHelper = Tencent.createInstance("YOUR_QQ_APP_ID", context);
         handler.post(() -> shareQzone(params));
     }
 
@@ -1185,10 +1185,10 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         ShareContent shareContent = FacebookShareHelper
                 .createLinkContent(shareTitlePrefix + shareTitleSuffix + deal.title, deal.imgUrl, linkWebUrl);
 
-        FacebookShareHelper.getInstance().share(getActivity(), shareContent, new FacebookCallback<ShareResult>()
+        FacebookShareHelper.getInstance().share(getActivity(), shareContent, new FacebookCallback<Sharer.Result>()
         {
             @Override
-            public void onSuccess(ShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (sharePanel != null) {
                     sharePanel.executeShare();
                 }

@@ -102,7 +102,7 @@ import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import display.DensityUtil;
 import shareapp.SharePermissionUtils;
-import qq.QqSdkFactory;
+import com.tencent.tauth.Tencent;
 import indicator.MagicIndicatorBinder;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private ImageView moreButton;
 
     private Context mContext;
-    private QqSdkFactory qqShareApi;
+    private Tencent qqShareApi;
 
     private TextView titleHintText;
     private RelativeLayout titleHintLayout;
@@ -1696,7 +1696,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         params.putString("targetUrl", ShareInfo.generateShareRefer(dealDetail.referUrl, shareParams));
         params.putString("imageUrl", dealDetail.imgUrl);
         params.putString("appName", getString(R.string.app_name));
-        qqShareApi = QqSdkFactory.createApi("QQ_APP_ID_PLACEHOLDER", mContext);
+        qqShareApi = Tencent.createInstance("QQ_APP_ID_PLACEHOLDER", mContext);
         ((Activity) mContext).runOnUiThread(() -> doShareQq(params));
     }
 
@@ -1720,7 +1720,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         imageUrls.add(dealDetail.imgUrl);
         // Qzone takes the image as a one-element list under "imageUrl", not as a single string.
         params.putStringArrayList("imageUrl", imageUrls);
-        qqShareApi = QqSdkFactory.createApi("QQ_APP_ID_PLACEHOLDER", mContext);
+        qqShareApi = Tencent.createInstance("QQ_APP_ID_PLACEHOLDER", mContext);
         ((Activity) mContext).runOnUiThread(() -> doShareQzone(params));
     }
 

@@ -41,9 +41,9 @@ import app.alvidor.ShareContent3;
 import app.model.local.BusinessDetail;
 import app.auth.ShareInfo;
 import app.download.NetworkUtils2;
-import qqshare.QqSdkFactory;
-import qqshare.QqShareError;
-import qqshare.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util2.ShareHelper;
 import app.share2.ShareClickHandler;
@@ -388,7 +388,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         }
     }
 
-    private QqShareListener shareCallback = new QqShareListener() {
+    private IUiListener shareCallback = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (shareView != null) {
@@ -400,7 +400,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         }
 
         @Override
-        public void onError(QqShareError e) {
+        public void onError(UiError e) {
 
         }
 
@@ -422,7 +422,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         // including QQ cancels, goes to the Facebook helper.
         if (resultCode == Activity.RESULT_OK
                 && (requestCode == 10103 || requestCode == 10104)) {
-            QqSdkFactory.handleResult(data, shareCallback);
+            Tencent.handleResultData(data, shareCallback);
         } else {
             FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         }

@@ -26,7 +26,7 @@ import app.format.DateFormatter
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
 import layout.AdapterLayoutHelper
-import app.message3.PushMessage
+import com.draleren.expressnews.push.bean.PushMessage
 import app.model4.SpItem
 import app.router.DeepLinkRouter
 

@@ -9,7 +9,7 @@ import java.util.ArrayList
 
 import scheme.Scheme
 
-import product.ProductItem
+import app.model4.ProductDetail2
 
 /**
  * Kept out of shrinking so reflective deserialization still finds these fields; every string
@@ -26,7 +26,7 @@ class PushMessage {
     var unread: String = ""
     var deal: Deal? = null
     var matchedTips: ArrayList<String>? = null
-    var matchedSps: ArrayList<ProductItem>? = null
+    var matchedSps: ArrayList<ProductDetail2>? = null
     var spSubjectDetail: SubjectInfoItem? = null
     var matchedSpCount: Int = 0
     var matchedTip: String? = null

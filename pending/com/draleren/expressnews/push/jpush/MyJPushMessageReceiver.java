@@ -49,7 +49,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import si.NotificationIdGenerator;
-import si.PushMessage;
+import com.draleren.expressnews.push.bean.PushMessage;
 
 import ti.PushEventHandler;
 

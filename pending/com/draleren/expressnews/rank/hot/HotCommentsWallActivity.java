@@ -45,7 +45,7 @@ import location.LocationHelper;
 
 import fbshare.FacebookShare;
 
-import fbresult.ShareResult;
+import com.facebook.share.Sharer;
 
 public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
 
@@ -303,9 +303,9 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         ShareLinkContent content = builder.build();
 
         // Only success closes the popup; cancel and error leave it open.
-        FacebookShare.getInstance().share(this, content, new FacebookCallback<ShareResult>() {
+        FacebookShare.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
-            public void onSuccess(ShareResult result) {
+            public void onSuccess(Sharer.Result result) {
                 if (sharePopup != null) {
                     sharePopup.dismiss();
                 }

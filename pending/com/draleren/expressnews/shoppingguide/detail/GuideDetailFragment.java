@@ -138,9 +138,9 @@ import app.util2.PribeNexUtils;
 import app.util2.ScreenUtil;
 import app.util2.WeakObjectCache;
 
-import qq.QqSdkFactory;
-import qq.QqShareError;
-import qq.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import indicator.MagicIndicatorBinder;
 
@@ -1792,7 +1792,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
     }
 
-    private final QqShareListener shareListener2 = new QqShareListener() {
+    private final IUiListener shareListener2 = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (shareMenu != null) {
@@ -1801,7 +1801,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
 
         @Override
-        public void onError(QqShareError error) {
+        public void onError(UiError error) {
 
         }
 
@@ -1815,7 +1815,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
     };
 
-    private QqSdkFactory tencentApi;
+    private Tencent tencentApi;
 
     @Override
     protected void shareToQq() {
@@ -1850,10 +1850,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
     private void qqCreate(Bundle bundle) {
         if (tencentApi == null && getContext() != null) {
-            tencentApi = QqSdkFactory.create("YOUR_QQ_APP_ID", getContext());
+            tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         }
         if (tencentApi != null) {
-            tencentApi.shareToQq(getActivity(), bundle, shareListener2);
+            tencentApi.shareToQQ(getActivity(), bundle, shareListener2);
         }
     }
 
@@ -1884,7 +1884,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
     private void shareToQzone(Bundle bundle) {
         if (tencentApi == null && getContext() != null) {
-            tencentApi = QqSdkFactory.create("YOUR_QQ_APP_ID", getContext());
+            tencentApi = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
         }
         if (tencentApi != null) {
             tencentApi.shareToQzone(getActivity(), bundle, shareListener2);

@@ -16,7 +16,7 @@ import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.PrefixTags
 import app.feed.impression.ImpressionTracker2
 import helper.AnalyticsHelper
-import product.ProductItem
+import app.model4.ProductDetail2
 import layout.DefaultItemStore
 
 /**
@@ -68,15 +68,15 @@ class SPHomeContentAggAdapter(context: Context, val impression: ImpressionTracke
             adapter.setTrackerListener {
                 trackClick("click-dm-sphome-today-aggregatesp")
             }
-            // The item click casts obj to ProductItem. This relies on SPListAdapter handing back
+            // The item click casts obj to ProductDetail2. This relies on SPListAdapter handing back
             // its list elements.
             adapter.setOnItemClickListener { position, obj ->
-                openDetail(obj as ProductItem, position, prefixTags)
+                openDetail(obj as ProductDetail2, position, prefixTags)
             }
         }
     }
 
-    private fun openDetail(product: ProductItem, position: Int, prefixTags: PrefixTags) {
+    private fun openDetail(product: ProductDetail2, position: Int, prefixTags: PrefixTags) {
         val bundle = Bundle()
         bundle.putString("rip", "sphome")
         bundle.putString("rip_value", prefixTags.title)

@@ -17,7 +17,7 @@ import com.draleren.expressnews.singleproduct.SPTagActivity
 import com.renvatec.model.sku.SubjectInfoItem
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import tracker.ImpressionRecorder
-import product.ProductItem
+import app.model4.ProductDetail2
 import layout.DefaultItemStore
 
 /**
@@ -28,7 +28,7 @@ class SPHomeLikeAdapter(
     context: Context,
     private val index: Int,
     val impression: ImpressionRecorder
-) : BaseSubAdapter<ProductItem>(context, DefaultItemStore()) {
+) : BaseSubAdapter<ProductDetail2>(context, DefaultItemStore()) {
 
     private var preference: StringBuffer? = null
     private var exposureListener: AbTest? = null

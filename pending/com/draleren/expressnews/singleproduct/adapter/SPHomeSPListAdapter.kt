@@ -28,19 +28,19 @@ import image.ImageUrlBuilder
 import format.DateUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import helper.AnalyticsHelper
-import product.ProductItem
+import app.model4.ProductDetail2
 import com.draleren.expressnews.analytics.AnalyticsTracker
 
 /**
  * Items count as the same when their spId matches, and contents are compared by spId alone, so a
  * change to price, title or description under an unchanged spId does not rebind that row.
  */
-class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductItem, ViewBindingViewHolder<ViewBinding>>(object : DiffUtil.ItemCallback<ProductItem>() {
-    override fun areItemsTheSame(oldItem: ProductItem, newItem: ProductItem): Boolean {
+class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, ViewBindingViewHolder<ViewBinding>>(object : DiffUtil.ItemCallback<ProductDetail2>() {
+    override fun areItemsTheSame(oldItem: ProductDetail2, newItem: ProductDetail2): Boolean {
         return oldItem.spId == newItem.spId
     }
 
-    override fun areContentsTheSame(oldItem: ProductItem, newItem: ProductItem): Boolean {
+    override fun areContentsTheSame(oldItem: ProductDetail2, newItem: ProductDetail2): Boolean {
         return oldItem.spId == newItem.spId
     }
 }) {
@@ -85,7 +85,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductItem, ViewB
         // position 4 checks item 5 and position 5 checks item 4. The last item of an odd-length
         // list has no partner and keeps its current visibility.
         if (position % 2 == 0 && currentList.size > position + 1) {
-            val item: ProductItem = currentList[position + 1]
+            val item: ProductDetail2 = currentList[position + 1]
             if (!isEmpty(discountDesc) && !isEmpty(item.discountDescCn)) {
                 discountDescTv.visibility = View.GONE
                 skipDiscountDesc = false
@@ -94,7 +94,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductItem, ViewB
                 discountDescTv.visibility = View.VISIBLE
             }
         } else if (position - 1 >= 0 && currentList.size > position - 1) {
-            val item2: ProductItem = currentList[position - 1]
+            val item2: ProductDetail2 = currentList[position - 1]
             if (!isEmpty(discountDesc) && !isEmpty(item2.discountDescCn)) {
                 discountDescTv.visibility = View.GONE
                 skipDiscountDesc = false
@@ -105,7 +105,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductItem, ViewB
         }
     }
 
-    private fun bindProduct(binding: SingleproductRecyclerItemBinding, item: ProductItem, position: Int) {
+    private fun bindProduct(binding: SingleproductRecyclerItemBinding, item: ProductDetail2, position: Int) {
         AwardHelper.setAwards(binding.imgAward, item.awards)
         val showItem = item.imgUrl
         ImageLoader.load(context, R.drawable.deal_placeholder, binding.itemImage, ImageUrlBuilder.buildUrl(showItem, 480, 2))

@@ -11,15 +11,15 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.singleproduct.SPTagActivity
 import qa.ImpressionRecorder
-import product.ProductItem
+import app.model4.ProductDetail2
 import layout.DefaultItemStore
 
 /**
  * Shows a single "seen" row whose horizontal strip holds every item passed to setItems.
  */
-class SPHomeSeenAdapter(context: Context, val impression: ImpressionRecorder) : BaseSubAdapter<ProductItem>(context, DefaultItemStore()) {
+class SPHomeSeenAdapter(context: Context, val impression: ImpressionRecorder) : BaseSubAdapter<ProductDetail2>(context, DefaultItemStore()) {
 
-    private val items = arrayListOf<ProductItem>()
+    private val items = arrayListOf<ProductDetail2>()
 
     private fun openSeenList() {
         val intent = Intent(mContext, SPTagActivity::class.java)
@@ -62,7 +62,7 @@ class SPHomeSeenAdapter(context: Context, val impression: ImpressionRecorder) : 
 
     var onClickEventListener: ClickEventListener? = null
 
-    fun setItems(data: List<ProductItem>?) {
+    fun setItems(data: List<ProductDetail2>?) {
         // Clearing first means a null or empty list empties the strip and hides the row rather
         // than keeping stale items.
         items.clear()

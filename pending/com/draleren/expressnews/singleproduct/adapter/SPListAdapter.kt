@@ -26,7 +26,7 @@ import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
 import image.ImageUrlBuilder
 import qb.AnalyticsHelper
-import product.ProductItem
+import app.model4.ProductDetail2
 import s.DealAdapterConfig
 import s.SPAdapterHelper
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -34,10 +34,10 @@ import z8.getDefaultLabel
 
 class SPListAdapter @JvmOverloads constructor(
     context: Context,
-    list: ArrayList<ProductItem>?,
+    list: ArrayList<ProductDetail2>?,
     private val helper: SPAdapterHelper = DealAdapterConfig(),
     private val isCard: Boolean = false
-) : BaseSubAdapter<ProductItem>(context, helper) {
+) : BaseSubAdapter<ProductDetail2>(context, helper) {
     private var skipDiscountDesc = false
     var layoutStyle: Int = 0
     var displayType: String? = null
@@ -49,7 +49,7 @@ class SPListAdapter @JvmOverloads constructor(
     var showViewCount: Boolean = true
     private val viewCountThreshold: Int
     var recommendTags: ArrayList<TagRecommend> = ArrayList()
-    var extraItems: ArrayList<ProductItem> = ArrayList()
+    var extraItems: ArrayList<ProductDetail2> = ArrayList()
 
     companion object {
         const val LAYOUT_LIST_1COLUMN_HORIZONTAL: Int = 2
@@ -121,7 +121,7 @@ class SPListAdapter @JvmOverloads constructor(
         }
     }
 
-    private fun bindProductStatus(style: Int, binding: SingleproductRecyclerItemBinding, index: Int, item: ProductItem) {
+    private fun bindProductStatus(style: Int, binding: SingleproductRecyclerItemBinding, index: Int, item: ProductDetail2) {
         // Reset on every bind because a recycled view may still show the previous item's line.
         binding.itemDiscountDesc.visibility = View.GONE
         when (style) {
@@ -324,7 +324,7 @@ class SPListAdapter @JvmOverloads constructor(
         }
     }
 
-    private fun bindProductItem(holderkt: SingleProductListViewHolderkt, item: ProductItem, position: Int) {
+    private fun bindProductItem(holderkt: SingleProductListViewHolderkt, item: ProductDetail2, position: Int) {
         val binding = holderkt.binding
         ViewClickUtils.onClick(binding.root) {
             mOnItemClickListener?.onItemClick(position, item)
@@ -415,11 +415,11 @@ class SPListAdapter @JvmOverloads constructor(
         countDownTimer?.cancel()
     }
 
-    fun setItems(list: ArrayList<ProductItem>?) {
+    fun setItems(list: ArrayList<ProductDetail2>?) {
         updateItems(list, false)
     }
 
-    fun updateItems(items: ArrayList<ProductItem>?, force: Boolean) {
+    fun updateItems(items: ArrayList<ProductDetail2>?, force: Boolean) {
         if (items == null || items.isEmpty()) {
             mList.clear()
         }

@@ -104,13 +104,13 @@ import follow.CallbackClickListener;
 import sharecheck.SharePermissionUtils;
 import schedulers.IoSchedulers;
 
-import qq.QqSdkFactory;
-import qq.QqShareError;
-import qq.QqShareListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
 
 import relation.UserRelationApi;
 
-import sharer.ShareResult;
+import com.facebook.share.Sharer;
 
 public class UserProfileFragment extends BaseSimpleFragment {
     private final SparseArrayCompat<String> tabKeys = new SparseArrayCompat<>();
@@ -675,7 +675,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     // 分享自定义View
     ///////////////
     private SharePopupWindow shareDialog;
-    private QqSdkFactory qqShare;
+    private Tencent qqShare;
     private ShareHelper shareCallback;
     private EventTracker analyticsHelper;
 
@@ -954,9 +954,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
         ShareContent content = FacebookShareHelper.buildContent(shareTxt, userInfo.avatar, userInfo.getWapHomePageUrl());
         FacebookShareHelper
                 .getInstance()
-                .share(activity, content, new FacebookCallback<ShareResult>() {
+                .share(activity, content, new FacebookCallback<Sharer.Result>() {
                     @Override
-                    public void onSuccess(ShareResult result) {
+                    public void onSuccess(Sharer.Result result) {
                         if (shareCallback != null) {
                             shareCallback.share();
                         }
@@ -1014,7 +1014,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         final String shareText = userInfo.getName() + " 的个人主页，快来关注吧！";
         final String imgUrl = userInfo.avatar;
         fillQqBundle(bundle, shareText, null, shareLinkUrl, imgUrl);
-        qqShare = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", getActivity());
+        qqShare = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
 
         getActivity().runOnUiThread(() -> shareQqAction(bundle));
     }
@@ -1034,7 +1034,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         final String shareText = userInfo.getName() + " 的个人主页，快来关注吧！";
         final String imgUrl = userInfo.avatar;
         fillQzoneBundle(bundle0, shareText, null, shareLinkUrl, imgUrl);
-        qqShare = QqSdkFactory.createInstance("YOUR_QQ_APP_ID", getActivity());
+        qqShare = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity());
 
         getActivity().runOnUiThread(() -> shareQzoneAction(bundle0));
     }
@@ -1047,14 +1047,14 @@ public class UserProfileFragment extends BaseSimpleFragment {
         qqShare.shareToQzone(getActivity(), bundle, shareListener);
     }
 
-    private final QqShareListener shareListener = new QqShareListener() {
+    private final IUiListener shareListener = new IUiListener() {
         @Override
         public void onCancel() {
 
         }
 
         @Override
-        public void onError(QqShareError uiError) {
+        public void onError(UiError uiError) {
 
         }
 

@@ -1,7 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription
 
 import androidx.lifecycle.LiveData
-import app.message3.PushMessage
+import com.draleren.expressnews.push.bean.PushMessage
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleStore

@@ -1,7 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription
 
 import app.message2.FeedItem
-import app.message3.PushMessage
+import com.draleren.expressnews.push.bean.PushMessage
 import app.message3.PushRule
 import app.message3.RuleItem
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.dataengine.ugc.model
 
 import androidx.annotation.Keep
-import product.ProductItem
+import app.model4.ProductDetail2
 
 @Keep
 class PublicTestConvergeInfo {
@@ -14,7 +14,7 @@ class PublicTestConvergeInfo {
         var id: Int,
         var name: String,
         var num: Int,
-        var sp: ProductItem?
+        var sp: ProductDetail2?
     )
 
     /**

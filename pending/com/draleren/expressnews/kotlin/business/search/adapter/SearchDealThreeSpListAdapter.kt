@@ -26,12 +26,12 @@ import format.DateUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
 import impression.SearchTabState
-import product.ProductItem
+import app.model4.ProductDetail2
 
 class SearchDealThreeSpListAdapter(
     context: Context,
     layoutHelper: LayoutHelper
-) : BaseSubAdapter<ProductItem>(context, layoutHelper) {
+) : BaseSubAdapter<ProductDetail2>(context, layoutHelper) {
 
     private var keyword: String? = null
     private var impression: SearchTabState? = null
@@ -49,7 +49,7 @@ class SearchDealThreeSpListAdapter(
         this.impression = impression
     }
 
-    override fun setData(data: MutableList<ProductItem>) {
+    override fun setData(data: MutableList<ProductDetail2>) {
         super.setData(data)
         // The impression tracker gets the list without the title row, each entry tagged with the
         // product view type 75.
@@ -125,7 +125,7 @@ class SearchDealThreeSpListAdapter(
     private fun bindProductDetails(
         binding: SingleproductRecyclerItemBinding,
         index: Int,
-        item: ProductItem
+        item: ProductDetail2
     ) {
         // Starts hidden so the case where no branch below changes visibility leaves the line
         // hidden, not in a recycled state.
@@ -208,7 +208,7 @@ class SearchDealThreeSpListAdapter(
                         params.bottomMargin = DimenUtils.dpToPx(root, 10)
                     }
                 }
-                val item: ProductItem = mList[index]
+                val item: ProductDetail2 = mList[index]
                 // index and item are captured per bind, so the click reports the item shown at
                 // bind time.
                 ViewClickUtils.setClickListener(binding.root) {

@@ -26,7 +26,7 @@ import statushandler.StatusViewHandler
 import pagestate.PageState
 import scheme.Scheme
 import helper.AnalyticsHelper
-import product.ProductItem
+import app.model4.ProductDetail2
 
 class SearchRankListFragment : BaseKtFragment() {
 
@@ -103,7 +103,7 @@ class SearchRankListFragment : BaseKtFragment() {
                     }
                 }
                 10109 -> {
-                    if (data is ProductItem) {
+                    if (data is ProductDetail2) {
                         AnalyticsHelper.openSpDetail(activity, data.spId, null)
                     }
                 }

@@ -78,7 +78,7 @@ import analytics.AnalyticsHelper;
 import schedulers.IoSchedulerUtil;
 import mainthread.SchedulerUtil;
 
-import toast.ToastUtil;
+import ui.popup.ToastUtil;
 
 public class SearchTagFragment extends BaseRecycleViewFragment implements RefreshLoadCallback, RefreshHandler, BaseSubAdapter.OnItemClickListener,
         BaseSubAdapter.OnItemClick2Listener{
