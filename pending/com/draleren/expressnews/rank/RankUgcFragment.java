@@ -38,9 +38,9 @@ import app.util2.RecyclerUtils;
 
 import apilog.EventTracker;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

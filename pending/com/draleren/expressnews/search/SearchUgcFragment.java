@@ -55,12 +55,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
 import model.CategoryItem;
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 import request.DealRequester;
 import response.SuggestionResponse;
 import schedulers.IoSchedulers;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import tuple.Pair2;
+import kotlin.Pair;
 import app.glide.VariantDetector;
 import ui.callback.ActionListener;
 import ui.callback.ToggleTextListener;
@@ -300,15 +300,15 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
                 // With 2 columns, the left column gets 15 on its outer edge and 6 on its inner
                 // edge, and the right column is mirrored. The values are converted by d_2.a.
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
                 }
                 // 第一项为标题，之后除首行外加顶部间距
                 if ((layoutParams.getBindingAdapterPosition() - 1) / spanCount > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8.0F);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8.0F);
                 }
             }
         });
@@ -341,7 +341,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         pribeNexAdapter.setOnItemClickListener(this::onPribeNexClick);
         // Like events are tied to this fragment's hashCode and the shared moonShows list. They are
         // disposed in onDestroyView.
-        disposables.b(PribeNexUtils.subscribeLikeEvents(
+        disposables.add(PribeNexUtils.subscribeLikeEvents(
                 hashCode(), moonShows, pribeNexAdapter, ""));
     }
 
@@ -442,10 +442,10 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // Only entries of type 10101 are clickable suggestions. 10105 is the title row built in
         // handleErrorCorrection.
         if (viewType == 10101) {
-            Pair2<Integer, Object> pair =
-                    (Pair2<Integer, Object>) errorCorrectionAdapter.getData().get(position);
+            Pair<Integer, Object> pair =
+                    (Pair<Integer, Object>) errorCorrectionAdapter.getData().get(position);
             SuggestionModel suggestion =
-                    (SuggestionModel) ((Pair2) pair).getSecond();
+                    (SuggestionModel) ((Pair) pair).getSecond();
             // Changing the keyword through the activity is expected to bring new params back
             // through setSearchParams.
             searchActivity.setKeyword(suggestion.getKeyword());
@@ -874,13 +874,13 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
                 && result.getData() != null
                 && !result.getData().isEmpty()) {
             List<SuggestionModel> suggestions = result.getData();
-            List<Pair2> dataList = new ArrayList<>();
+            List<Pair> dataList = new ArrayList<>();
             // The first entry is the title row of type 10105. Every suggestion follows it as a
             // 10101 entry.
-            dataList.add(new Pair2(10105,
-                            new Pair2(101, "")));
+            dataList.add(new Pair(10105,
+                            new Pair(101, "")));
             for (SuggestionModel item : suggestions) {
-                dataList.add(new Pair2(10101, item));
+                dataList.add(new Pair(10101, item));
             }
             errorCorrectionAdapter.setNewData(dataList);
             showLoading(dataList.size(), true);
@@ -971,7 +971,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // Cancels every request and like subscription, so no callback reaches views that are being
         // torn down.
         errorCorrectionRequester.cancel();
-        disposables.d();
+        disposables.clear();
         if (requestDisposable != null)
             requestDisposable.dispose();
         super.onDestroyView();

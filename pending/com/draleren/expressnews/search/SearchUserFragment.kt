@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.auth.UserProfile
-import app.layout.LinearLayoutHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import callback.ResponseCallback
 import app.search.api.SearchApi
 import app.search.api.SearchSuggestResponse
@@ -55,7 +55,7 @@ class SearchUserFragment : BaseKtFragment() {
             addDelegates(it)
         }
 
-        adapter.W(adapters)
+        adapter.setAdapters(adapters)
     }
 
     private fun setupEmptyView() {

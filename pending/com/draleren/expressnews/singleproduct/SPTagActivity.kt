@@ -26,7 +26,7 @@ import callback.RequestCallback
 import com.belvonor.android.databinding.ActivitySpContentListBinding
 import com.mb.library.ui.widget.ProgressDialog
 import com.mb.library.utils.DataHolder
-import com.mb.library.utils.KeyboardUtils
+import app.util2.KeyboardUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
@@ -35,7 +35,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.PriceInputFilters
-import com.draleren.expressnews.kotlin.utils.StringUtils
+import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
@@ -402,7 +402,7 @@ class SPTagActivity : BaseKtActivity() {
                         // Hiding the keyboard on close lets the keyboard listener apply the typed
                         // price range.
                         if (keyboardHeight > 0) {
-                            KeyboardUtils.setKeyboardVisible(resultFilter.editMaxPrice, false)
+                            KeyboardUtils.hideSoftInput(resultFilter.editMaxPrice, false)
                         }
                         this@SPTagActivity.setSwipeBackEnabled(true)
                     }
@@ -507,8 +507,8 @@ class SPTagActivity : BaseKtActivity() {
                         false
                     }
                     filters = arrayOf(
-                        PriceInputFilters.DECIMAL,
-                        PriceInputFilters.LENGTH
+                        PriceInputFilters.priceFilter,
+                        PriceInputFilters.maxLengthFilter
                     )
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
@@ -540,14 +540,14 @@ class SPTagActivity : BaseKtActivity() {
                     setOnKeyListener { v, keyCode, event ->
                         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                             if (event.action == KeyEvent.ACTION_UP) {
-                                KeyboardUtils.setKeyboardVisible(this, false)
+                                KeyboardUtils.hideSoftInput(this, false)
                             }
                         }
                         false
                     }
                     setOnEditorActionListener { v, actionId, event ->
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                            KeyboardUtils.setKeyboardVisible(this, false)
+                            KeyboardUtils.hideSoftInput(this, false)
                         }
                         false
                     }
@@ -560,8 +560,8 @@ class SPTagActivity : BaseKtActivity() {
                         false
                     }
                     filters = arrayOf(
-                        PriceInputFilters.DECIMAL,
-                        PriceInputFilters.LENGTH
+                        PriceInputFilters.priceFilter,
+                        PriceInputFilters.maxLengthFilter
                     )
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
@@ -589,14 +589,14 @@ class SPTagActivity : BaseKtActivity() {
                     setOnKeyListener { v, keyCode, event ->
                         if (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_SEARCH) {
                             if (event.action == KeyEvent.ACTION_UP) {
-                                KeyboardUtils.setKeyboardVisible(this, false)
+                                KeyboardUtils.hideSoftInput(this, false)
                             }
                         }
                         false
                     }
                     setOnEditorActionListener { v, actionId, event ->
                         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                            KeyboardUtils.setKeyboardVisible(this, false)
+                            KeyboardUtils.hideSoftInput(this, false)
                         }
                         false
                     }
@@ -742,7 +742,7 @@ class SPTagActivity : BaseKtActivity() {
         } else {
             keyboardPopup = KeyboardHeightObserver(
                 getActivityContext(),
-                object : KeyboardHeightObserver.OnKeyboardHeightListener {
+                object : KeyboardHeightObserver.Listener {
                     override fun onHeightChanged(height: Int) {
                         keyboardHeight = height
                         // Same transition logic as onKeyboardLayout: the price filter is applied

@@ -28,7 +28,7 @@ import share.SharePermissionUtils;
 import analytics.AnalyticsManager;
 
 import executor.AppExecutors;
-import base.Logger2;
+import app.util2.Logger2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
@@ -54,7 +54,7 @@ import com.sina.weibo.sdk.openapi.SdkListener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import network.ApiCallback;
+import callback.ApiCallback;
 
 import wechat.WechatAuthListener;
 import wechat.WechatHelper;

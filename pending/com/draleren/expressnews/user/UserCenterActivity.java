@@ -48,7 +48,7 @@ import app.auth.UserProfile;
 
 import bus.AppEventBus;
 import app.image2.GlideImageUtils;
-import log.Logger2;
+import app.util2.Logger2;
 import app.protocol.ServicePrefs;
 import app.router.DeepLinkRouter;
 import mainthread.MainSchedulers;
@@ -132,8 +132,8 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // Events are subscribed on the main thread and ignored. The subscription is disposed in
         // onDestroy so the bus does not keep this activity alive.
         subscription = AppEventBus.getInstance().toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(o -> onRxEvent(o), Throwable::printStackTrace);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(o -> onRxEvent(o), Throwable::printStackTrace);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         } else {
             UserSessionHelper.logout(UserCenterActivity.this);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
-            ToastUtils.showBottomCustomToast(SharedSettings.isChineseLanguage() ? "退出成功" : "Logout Success");
+            ToastUtils.showBottomCustomToast(SharedSettings.isChannelEn() ? "退出成功" : "Logout Success");
             finish();
         }
     }

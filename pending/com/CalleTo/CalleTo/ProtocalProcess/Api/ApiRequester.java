@@ -12,11 +12,11 @@ import com.mb.library.app.App;
 
 import app.util2.GlobalContext;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import app.download.ApiRequest;
 import app.download.ApiRequestTask;
-import net.ApiResponse2;
+import app.download.ApiResponse2;
 import app.download.DownloadListener;
 
 import app.protocol.ServicePrefs;

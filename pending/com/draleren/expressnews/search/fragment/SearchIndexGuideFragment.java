@@ -30,7 +30,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import suggest.DealRequester;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;
 
@@ -111,7 +111,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
 
         addHotSection(adapters);
 
-        mainAdapter.W(adapters);
+        mainAdapter.setAdapters(adapters);
     }
 
     private void loadHistory() {

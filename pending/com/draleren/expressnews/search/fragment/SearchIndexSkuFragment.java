@@ -46,7 +46,7 @@ import suggest.DealRequester;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;
 import app.ad.model.SchemeInfo;
@@ -61,7 +61,7 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import reactive.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.router.DeepLinkRouter;
 
@@ -124,24 +124,24 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
             errorResp.setCode(-1);
             errorResp.setSuccess(false);
 
-            RxObservable<ProductPageResponse> hotObservable = (RxObservable<ProductPageResponse>) (RxObservable) productRequester.queryList(1, "hot", null);
-            RxObservable<ProductPageResponse> stableObservable = (RxObservable<ProductPageResponse>) (RxObservable) productRequester.queryPage(1, 20);
+            Observable<ProductPageResponse> hotObservable = (Observable<ProductPageResponse>) (Observable) productRequester.queryList(1, "hot", null);
+            Observable<ProductPageResponse> stableObservable = (Observable<ProductPageResponse>) (Observable) productRequester.queryPage(1, 20);
 
             // Each source falls back to errorResp on error, so one failing chart does not drop the
             // other. combineResults then treats the failed side as null.
-            RxObservable<RankListPair<ProductDetail2>> merge = RxObservable.zip(
+            Observable<RankListPair<ProductDetail2>> merge = Observable.zip(
                     hotObservable.onErrorReturnItem(errorResp),
                     stableObservable.onErrorReturnItem(errorResp),
                     (response, trendResponse) -> combineResults(response, trendResponse),
                     true
             );
-            disposables.b(merge
+            disposables.add(merge
                     .subscribeOn(WorkerSchedulers.background())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(rankListPair -> applyRankData(rankListPair), e -> onCombinedError(e)));
         } else {
             // 仅请求 Top 榜
-            disposables.b(productRequester.queryList(1, "hot", null)
+            disposables.add(productRequester.queryList(1, "hot", null)
                     .subscribeOn(WorkerSchedulers.background())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(response -> onHotResult(response), e -> onHotError(e)));
@@ -497,7 +497,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
 
         addSuggestionSection(adapters);
 
-        mainAdapter.W(adapters);
+        mainAdapter.setAdapters(adapters);
 
         // Builds a spacing decoration but never attaches it to recyclerView.
         addDecoration();
@@ -553,7 +553,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         productRequester.disposeRequests();
         // Disposes the rank subscriptions, so results arriving after teardown do not touch
         // adapters.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

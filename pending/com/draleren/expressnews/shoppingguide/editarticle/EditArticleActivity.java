@@ -55,13 +55,13 @@ import model.BrandTag;
 import store.TagStore;
 import broadcast.ActionNames;
 import app.storage.FileCache;
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import app.dialog.ActionCallback;
 import app.dialog.AlertDialogBuilder;
 import executor.AppExecutors;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import bus.RxBus;
 import crash.ErrorReporter;
 import app.holder.ArticleLoadedEvent;
@@ -850,7 +850,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                         .subscribeOn((IoSchedulers.io()))
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onGoodsChecked, this::onError);
-                disposables.b(disposable);
+                disposables.add(disposable);
             }
         }
     }
@@ -949,7 +949,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
     private void loadArticle() {
         UgcApiClient client = new UgcApiClient(this);
-        disposables.b(client.getArticle(articleId)
+        disposables.add(client.getArticle(articleId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onArticleLoaded, this::onLoadFailed));
@@ -960,7 +960,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * the user's own geo. Errors are only printed.
      */
     private void loadRelatedData(int relation) {
-        RxObservable<ApiResponse2<LocationRelation>> observable;
+        Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == relation) {
             observable = UgcApi2.getInstance().getGeoRelation(geoRelationId, geoRelationType, null);
         } else {
@@ -970,7 +970,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         Disposable disposable = observable.subscribeOn((IoSchedulers.io()))
                 .observeOn((MainSchedulers.mainThread()))
                 .subscribe((response) -> onGeoResponse(relation, response), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void saveAndFinish() {
@@ -1583,7 +1583,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         Disposable disposable = RxBus.getDefault().toObservable()
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onEvent, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -1720,7 +1720,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onDestroy() {
         // Cancels every pending request and subscription before the activity goes away.
-        disposables.d();
+        disposables.clear();
         if (defaultExceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         }

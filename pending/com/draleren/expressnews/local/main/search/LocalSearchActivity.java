@@ -71,7 +71,7 @@ import app.search.api.KeywordSuggestResponse;
 import app.search.api.LocalSearchResponse;
 import app.search.api.SearchApi;
 import searchitem.KeywordSuggestion;
-import searchitem.SearchItem;
+import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
 import app.util.StringUtils;
@@ -344,7 +344,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             // The empty state is shown only when the server says no further pages exist and
             // neither results nor guides were returned.
             if (localResults.isEmpty() && guideList.size() <= 0) {
-                emptyView.setState(0, SharedSettings.isChinese(this.getApplicationContext()) ? "无相关数据" : "No Data");
+                emptyView.setState(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关数据" : "No Data");
             }
         }
         resultAdapter.notifyDataSetChanged();
@@ -446,7 +446,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
 
     private void refreshCityName() {
         if (city != null) {
-            cityNameView.setText(SharedSettings.isChinese(this) ? city.getName() : city.getNameEn());
+            cityNameView.setText(SharedSettings.isChannelCh(this) ? city.getName() : city.getNameEn());
         } else {
             cityNameView.setText("");
         }
@@ -901,7 +901,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                             resultAdapter.setFooterEnabled(false);
                             disableLoadMore();
                             if (localResults.isEmpty()) {
-                                emptyView.setState(0, SharedSettings.isChinese(this.getApplicationContext()) ? "无相关折扣" : "No Data");
+                                emptyView.setState(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关折扣" : "No Data");
                             }
                         }
                         recyclerView.setAdapter(resultAdapter);
@@ -1161,9 +1161,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             }
         }
 
-        ptrLayout.setPtrHandler(new ch.b() {
+        ptrLayout.setPtrHandler(new in.srain.cube.views.ptr.PtrHandler() {
             @Override
-            public void y(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh reloads only outside result mode. In result mode it just stops
                 // the spinner.
                 if (!isLoading() && !fromResultList) {
@@ -1176,8 +1176,8 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             }
 
             @Override
-            public boolean z(PtrFrameLayout frame, View content, View header) {
-                return ch.a_2.b(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return in.srain.cube.views.ptr.PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         layoutManager = new LinearLayoutManager(this);
@@ -1215,7 +1215,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 searchInput.getEditText().setHint(getResources().getString(R.string.hint_str_local_search));
             }
         } else {
-            searchInput.getEditText().setHint(SharedSettings.isChinese(this) ? getResources().getString(R.string.hint_str_local_search) : getResources().getString(R.string.hint_str_local_search_en));
+            searchInput.getEditText().setHint(SharedSettings.isChannelCh(this) ? getResources().getString(R.string.hint_str_local_search) : getResources().getString(R.string.hint_str_local_search_en));
         }
 
         searchInput.getEditText().setHintTextColor(getResources().getColor(R.color.text_color_99));

@@ -44,7 +44,7 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.pribenex.detail.MentionSpListAdapter;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.adapter.SearchIndexRecyclerAdapter;
 import com.draleren.expressnews.search.adapter.SearchKeyRecyclerAdapter;
 import com.draleren.expressnews.search.adapter.SearchKeyV2RecyclerAdapter;
@@ -59,11 +59,11 @@ import event.EventCenter;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;
-import layouthelper.ListLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.PlainLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
-import refreshlayout.RefreshEvent;
+import app.swipe.RefreshEvent;
 import app.callback2.CompositeItemListener;
 import crash.ErrorReporter;
 import app.search.api.HasResponse;
@@ -73,7 +73,7 @@ import app.ad.model.TaggedItem;
 import app.tag.AddSpTagHeaderView;
 import app.storage.FileCache;
 import store.Store;
-import storeapi.DisclosureApi;
+import disclosure2.DisclosureApi;
 import tag.TagModel;
 import app.toast.ToastUtils;
 import app.model2.CoinConfig;
@@ -136,7 +136,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 .F(IoSchedulers.get())
                 .w(MainSchedulers.get())
                 .C(response -> onRewardStoresLoaded(response), Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -153,7 +153,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 .w(MainSchedulers.get())
                 .C(response -> onSpListLoaded(response),
                    throwable -> onSpListError(throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -168,13 +168,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         adapters.clear();
 
         indexAdapter = new SearchIndexRecyclerAdapter(this, indexItems);
-        indexAdapter.setLayoutHelper(new ListLayoutHelper());
+        indexAdapter.setLayoutHelper(new LinearLayoutHelper());
         indexAdapter.setHidden(true);
         indexAdapter.setOnDmItemClickListener(this::onIndexItemClicked);
         adapters.add(indexAdapter);
 
         keyAdapter = new SearchKeyV2RecyclerAdapter(this, keyItems);
-        keyAdapter.setLayoutHelper(new ListLayoutHelper());
+        keyAdapter.setLayoutHelper(new LinearLayoutHelper());
         // History shows at most 6 entries until "expand more" turns the limit off.
         keyAdapter.setLimitCount(6);
         keyAdapter.setLimitEnabled(true);
@@ -204,7 +204,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             adapters.add(spAdapter);
         }
 
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
     }
 
@@ -513,7 +513,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     private void initSpAdapter() {
-        spAdapter = new MentionSpListAdapter(this, new ListLayoutHelper());
+        spAdapter = new MentionSpListAdapter(this, new LinearLayoutHelper());
         spAdapter.setOnItemClickListener((view, object) -> onSpItemClicked(view, object));
         spAdapter.setData(spItems);
     }
@@ -695,7 +695,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     private void showClearAllDialog() {
         ActionCallback dialog = new ActionCallback(this);
         dialog.init();
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             dialog.setMessage("确定全部删除吗？");
             dialog.setNegativeText("取消");
             dialog.setPositiveText("删除");
@@ -1203,7 +1203,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
         // The black list is a comma-separated string. An entry that is empty after the split is
         // skipped when a URL is checked, so stray commas block nothing.
-        String blackList = AppSettings.getDisclosureBlackList(this);
+        String blackList = SharedSettings.getDisclosureBlackList(this);
         if (!TextUtils.isEmpty(blackList)) {
             blockedHosts.clear();
             blockedHosts.addAll(Arrays.asList(blackList.split(",")));
@@ -1233,7 +1233,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     @Override
     protected void onDestroy() {
         EventCenter.getInstance().unregister(this);
-        disposables.d();
+        disposables.clear();
         super.onDestroy();
     }
 
