@@ -103,7 +103,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import display.DensityUtil;
 import shareapp.SharePermissionUtils;
 import qq.QqSdkFactory;
-import indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -161,7 +161,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private SingleViewSubAdapter noteAdapter;
     private TextView noteText;
 
-    private MagicIndicatorBinder magicIndicatorHelper;
+    private FragmentContainerHelper magicIndicatorHelper;
 
     private TextView qaTitleView;
 
@@ -330,13 +330,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                             // first visible. Positions 0 and 1, and positions in gaps between
                             // ranges, keep the current tab.
                             if (firstVisiblePosition == 2) {
-                                magicIndicatorHelper.selectTab(0);
+                                magicIndicatorHelper.handlePageSelected(0);
                             } else if (firstVisiblePosition >= ticketPosition && firstVisiblePosition < eventPosition) {
-                                magicIndicatorHelper.selectTab(1);
+                                magicIndicatorHelper.handlePageSelected(1);
                             } else if (firstVisiblePosition >= eventPosition && firstVisiblePosition < buyTicketPosition) {
-                                magicIndicatorHelper.selectTab(2);
+                                magicIndicatorHelper.handlePageSelected(2);
                             } else if (firstVisiblePosition >= buyTicketPosition) {
-                                magicIndicatorHelper.selectTab(3);
+                                magicIndicatorHelper.handlePageSelected(3);
                             }
                         }
                     } else {
@@ -513,8 +513,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         tabTitles.add("购票须知");
         tabTitles.add("评论提问");
 
-        magicIndicatorHelper = new MagicIndicatorBinder();
-        magicIndicatorHelper.bind(magicIndicator);
+        magicIndicatorHelper = new FragmentContainerHelper();
+        magicIndicatorHelper.attachMagicIndicator(magicIndicator);
 
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
@@ -554,7 +554,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
             // of every section before the target, the same way onScrolled does. Any index above 3
             // does nothing.
             private void onTabClick(int index, View view) {
-                magicIndicatorHelper.selectTab(index);
+                magicIndicatorHelper.handlePageSelected(index);
                 tabClicking = true;
                 userScrolled = true;
                 setTitleBarSolid();

@@ -49,7 +49,7 @@ import app.alvidor.AlviDorUtils;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import qa.ViewEventMessage;
+import model2.ViewEventMessage;
 
 import app.share3.RecommendUtils;
 

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import app.model.VenueRef;
 import com.draleren.expressnews.comment.fragment.LocalBusinessCommentsFragment;
 import com.draleren.expressnews.comment.revision.BaseDetailWithCommentActivity;
-import pagerevent.ViewEventMessage;
+import model2.ViewEventMessage;
 
 /**
  * Detail screen for a local business: the primary tab shows the business itself and the detail tab
@@ -67,8 +67,8 @@ public class BusinessDetailActivity extends BaseDetailWithCommentActivity {
             return true;
         } else if (event instanceof ViewEventMessage) {
             ViewEventMessage viewEventMessage = (ViewEventMessage) event;
-            if (viewEventMessage.getPageId() == activityId) {
-                viewPager.setEnableScroll(viewEventMessage.isEnableScroll());
+            if (viewEventMessage.getIndex() == activityId) {
+                viewPager.setEnableScroll(viewEventMessage.getSelected());
             }
             return true;
         }

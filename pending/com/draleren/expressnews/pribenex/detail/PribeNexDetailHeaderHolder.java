@@ -43,7 +43,7 @@ import app.callback.ExtendedTouchEventCallback;
 import app.disclosure.Disclosure;
 import bus.AppEventBus;
 import app.helper.AnalyticsHelper;
-import app.indicator.MagicIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import app.model4.ProductDetail2;
 import app.pribenex.GeoAddressView;
 import app.norvalix.ArticleItem;
@@ -180,7 +180,7 @@ public class PribeNexDetailHeaderHolder {
         circleNavigator.setRadii(2.5f * App.density, 1.5f * App.density);
         circleNavigator.invalidate();
         magicIndicator.setNavigator(circleNavigator);
-        MagicIndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         geoAddressContainer = binding.geoLocalBusiness;
         geoAddressContainer.setVisibility(View.GONE);

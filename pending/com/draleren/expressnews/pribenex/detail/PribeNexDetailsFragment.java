@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import app.callback.TextListener;
 
-import label.LabelEvent;
+import events.LabelEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 

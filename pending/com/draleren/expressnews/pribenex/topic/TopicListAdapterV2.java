@@ -53,7 +53,7 @@ public class TopicListAdapterV2 extends HotTopicSubAdapter {
         // When a topic header occupies position 0, data indices are shifted down by one.
         int relativeIndex = position - (this.topic != null? 1 : 0);
         ActivityInfo2 tag = this.data.get(relativeIndex);
-        tagViewHolder.nameText.setText(tag.getKeyword());
+        tagViewHolder.keywordText.setText(tag.getKeyword());
 
 
         // View counts go through CountFormatter rather than showing raw numbers.

@@ -13,7 +13,7 @@ import com.renvatec.model.local.Discount;
 import com.renvatec.model.local.DiscountView;
 import com.renvatec.model.local.Raffle;
 import com.renvatec.model.local.Recommendations;
-import com.renvatec.model.local.ServiceTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.AggInfoResult;
 import com.renvatec.model.local.VenueActivity;
 import com.renvatec.model.local.VenueCoupon;
 import com.renvatec.model.local.VenueOffer;
@@ -106,7 +106,7 @@ public class DealVenue implements Serializable, Parcelable {
     public String email;
     public County county;
     public ContentList caseList;
-    public ArrayList<ServiceTag> serviceTags;
+    public ArrayList<AggInfoResult> serviceTags;
     public BizIntroduction bizIntroduction;
     public ContentList reportList;
     public ArrayList<BusinessSummary> nearbyBusiness;

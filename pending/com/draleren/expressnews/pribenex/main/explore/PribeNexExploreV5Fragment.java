@@ -16,9 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexAdItem;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexPostItem;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeedItem;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
@@ -228,9 +226,9 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     private ExploreEntranceLayout entranceLayout;
 
     // 数据
-    private final ArrayList<ShoppingGuideItem> postList = new ArrayList<>();
+    private final ArrayList<PribeNexFeedItem> postList = new ArrayList<>();
     private final ArrayList<AdItem> adList = new ArrayList<>();
-    private final ArrayList<ShoppingGuideItem> displayList = new ArrayList<>();
+    private final ArrayList<PribeNexFeedItem> displayList = new ArrayList<>();
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
@@ -390,8 +388,8 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     private void onPostClick(int position, Object data) {
         // The position indexes displayList, which includes inserted ads, and not postList. The
-        // cast assumes every display item is a PribeNexPostItem.
-        PribeNexPostItem item = (PribeNexPostItem) displayList.get(position);
+        // cast assumes every display item is a PribeNexFeedItem.
+        PribeNexFeedItem item = (PribeNexFeedItem) displayList.get(position);
         if (item != null && item.isPostOrArticle()) {
             trackUgcClick("ugc_click", item.contentType, item.getId(), "");
             AnalyticsParams trackParams = new AnalyticsParams();
@@ -526,12 +524,12 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             }
         }
         adList.clear();
-        java.util.Iterator<ShoppingGuideItem> iterator = displayList.iterator();
+        java.util.Iterator<PribeNexFeedItem> iterator = displayList.iterator();
         while (iterator.hasNext()) {
-            ShoppingGuideItem item = iterator.next();
+            PribeNexFeedItem item = iterator.next();
             // Only ad wrappers that carry an advertisement are removed. Posts stay in displayList.
-            if (item instanceof PribeNexAdItem) {
-                PribeNexAdItem adItem = (PribeNexAdItem) item;
+            if (item instanceof PribeNexFeedItem) {
+                PribeNexFeedItem adItem = (PribeNexFeedItem) item;
                 if (adItem.getAdvertisement() != null) {
                     if (adItem.getAdvertisement().getNativeAd() != null) {
                         adItem.getAdvertisement().getNativeAd().a();
@@ -544,7 +542,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     private void onFeedResponse(FeedResponse response) {
         if (response.isSuccess()) {
-            onPostsLoaded((java.util.List<PribeNexAdItem>) response.getData());
+            onPostsLoaded((java.util.List<PribeNexFeedItem>) response.getData());
             saveCacheTime();
         } else {
             // A failed response rolls the page back to the last page that loaded successfully
@@ -558,7 +556,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         onFailure(null, "req.post.recommend");
     }
 
-    private void onPostsLoaded(java.util.List<PribeNexAdItem> items) {
+    private void onPostsLoaded(java.util.List<PribeNexFeedItem> items) {
         boolean hasData = items != null && !items.isEmpty();
         // The old list is cleared on a refresh only when the new page has items. An empty or
         // failed first page keeps the previous posts on screen.
@@ -650,7 +648,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                         // An ad whose native content has not arrived yet is skipped, and its slot
                         // is filled once onNativeAdLoaded rebuilds the list.
                         if (googleAdItem.getNativeAd() != null) {
-                            PribeNexAdItem adItem = new PribeNexAdItem();
+                            PribeNexFeedItem adItem = new PribeNexFeedItem();
                             adItem.setContentType("google_advertisement");
                             adItem.setAdvertisement(googleAdItem);
                             // Positions are 1-based. An ad at position 5 in a 10-post list becomes

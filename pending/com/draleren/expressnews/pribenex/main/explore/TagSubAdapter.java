@@ -53,9 +53,9 @@ public class TagSubAdapter extends BaseSubAdapter<ContentItem> {
         if (type == 5) {
             TitleViewHolder titleVh = (TitleViewHolder) holder;
             if (headerTag != null) {
-                titleVh.title.setText(headerTag.getName());
+                titleVh.titleText.setText(headerTag.getName());
             } else {
-                titleVh.title.setText("");
+                titleVh.titleText.setText("");
             }
             titleVh.moreView.setOnClickListener(view -> onHeaderClick(view));
         } else if (type == 6) {
@@ -63,7 +63,7 @@ public class TagSubAdapter extends BaseSubAdapter<ContentItem> {
             // The header row is subtracted so that data positions start at 0.
             int index = i - (headerTag != null ? 1 : 0);
             ContentItem item = data.get(index);
-            vh.keyword.setText(item.getKeyword());
+            vh.keywordText.setText(item.getKeyword());
             String url = null;
             // A random image is picked on every bind, so a rebind may show a different image for
             // the same item. An empty list passes a null URL, which leaves the placeholder
@@ -72,7 +72,7 @@ public class TagSubAdapter extends BaseSubAdapter<ContentItem> {
                 int random = (new Random()).nextInt(item.getImages().size());
                 url = ImageUrlUtils.buildUrlForSize(item.getImages().get(random), 320, 1);
             }
-            GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.image, url);
+            GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.coverImage, url);
             vh.itemView.setOnClickListener(view -> onContentClick(index, item, view));
         }
     }

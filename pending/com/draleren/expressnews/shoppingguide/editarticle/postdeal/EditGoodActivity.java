@@ -28,7 +28,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 
-import event.LabelEvent;
+import events.LabelEvent;
 
 import app.ad.model.ImageList;
 import upload.ApiResponse;

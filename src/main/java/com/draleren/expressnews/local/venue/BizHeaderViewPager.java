@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.uis.stretch.StretchPager;
 
 import bus.EventBus;
-import app.event.ViewEventMessage;
+import model2.ViewEventMessage;
 
 /**
  * A stretch pager that posts its touch state on the event bus under eventId, so other views can
