@@ -89,7 +89,7 @@ import callback.DataCallback;
 
 import category.ArticleCategoryResponse;
 import app.category2.CategoryRequest;
-import category.CategoryResponse;
+import app.category2.CategoryResponse;
 
 import app.category.ChannelCategory;
 
@@ -401,8 +401,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             AppExecutors.background().execute(MainActivity::clearCacheIfNeeded);
         }
         Disposable eventDisposable = EventBus.getDefault().toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(this::onEventMessage, Throwable::printStackTrace);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onEventMessage, Throwable::printStackTrace);
         disposables.add(eventDisposable);
         loadMessageCount();
     }

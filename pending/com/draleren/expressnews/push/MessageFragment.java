@@ -41,13 +41,13 @@ import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
 import com.draleren.expressnews.dataengine.common.CommonDataManager;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.adapter.DmMessageAdapter;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -139,7 +139,7 @@ public class MessageFragment extends BaseSimpleFragment {
         if (emptyLayout != null) {
             refreshLayout.setVisibility(View.GONE);
             setLayoutVisibility(View.VISIBLE);
-            if (AppSettings.isChannelCh(getContext())) {
+            if (SharedSettings.isChannelCh(getContext())) {
                 loginButton.setText("立即登录");
                 emptyHintText.setText("请登录后查看消息");
             } else {
@@ -425,7 +425,7 @@ public class MessageFragment extends BaseSimpleFragment {
         if (getContext() != null) {
             LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginStateReceiver);
         }
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -436,9 +436,9 @@ public class MessageFragment extends BaseSimpleFragment {
         initAndStartTask(0);
         final Disposable unRead = EventBus.getInstance()
                 .toObservable()
-                .c(MainSchedulers.mainThread())
-                .i(this::onMessageEvent, Throwable::printStackTrace);
-        this.disposables.b(unRead);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onMessageEvent, Throwable::printStackTrace);
+        this.disposables.add(unRead);
     }
 
     private void registerLoginReceiver() {

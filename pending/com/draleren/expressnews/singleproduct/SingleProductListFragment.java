@@ -51,13 +51,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.router.DeepLinkRouter;
 
 import app.ad.model.SchemeInfo;
 
-import sort.SortDialog;
+import app.dialog2.SortDialog;
 
 import app.model4.AggregateGroup;
 import app.model4.Category;

@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import logging.Logger2;
+import app.util2.Logger2;
 
 import app.ad.model.SchemeInfo;
 import app.net.UrlParamUtils;
@@ -423,7 +423,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (SharedSettings.isChinese(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             discountText.setText(TextUtils.isEmpty(rightText) ? "折扣码" : rightText);
         } else {
             discountText.setText(TextUtils.isEmpty(rightText) ? "Coupon" : rightText);

@@ -1,6 +1,7 @@
-// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator), which the registry does not serve:
-// drives the attached indicators when a screen switches its own pages (fragments or sections) with no
-// ViewPager: each handlePageSelected moves every indicator to that page.
+// Stand-in for MagicIndicator's FragmentContainerHelper (net.lucode.hackware.magicindicator), which the
+// registry does not serve: drives the attached indicators when the page is switched by code rather
+// than by a ViewPager (selecting a page tells each indicator the old page is left and the new one
+// is selected).
 package net.lucode.hackware.magicindicator;
 
 import java.util.ArrayList;
@@ -8,21 +9,22 @@ import java.util.List;
 
 public class FragmentContainerHelper {
     private final List<MagicIndicator> indicators = new ArrayList<>();
-    private int lastIndex = -1;
+    private int selectedIndex;
 
-    public void attachMagicIndicator(MagicIndicator magicIndicator) {
-        indicators.add(magicIndicator);
+    public FragmentContainerHelper() {
+    }
+
+    public void attachMagicIndicator(MagicIndicator indicator) {
+        indicators.add(indicator);
     }
 
     public void handlePageSelected(int selectedIndex) {
-        if (selectedIndex == lastIndex) {
+        if (this.selectedIndex == selectedIndex) {
             return;
         }
-        lastIndex = selectedIndex;
+        this.selectedIndex = selectedIndex;
         for (MagicIndicator indicator : indicators) {
-            indicator.onPageScrollStateChanged(0);
             indicator.onPageSelected(selectedIndex);
-            indicator.onPageScrolled(selectedIndex, 0f, 0);
         }
     }
 }

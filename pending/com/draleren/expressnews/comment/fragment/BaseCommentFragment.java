@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import actionsheet.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import options.AdConfig;
 
@@ -91,7 +91,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import crash.ErrorReporter;
 
-import deal.detail2.CommentEditState;
+import com.draleren.expressnews.comment.CommentEditState;
 
 import bus.EventBus;
 
@@ -108,7 +108,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import listlayout.AdapterHelper;
-import listlayout.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import logging.DebugLogger;
 
@@ -116,13 +116,13 @@ import qqshare.QqSdkFactory;
 import qqshare.QqShareError;
 import qqshare.QqShareListener;
 
-import rxcore.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
 import mainthread.MainSchedulers;
 
-import service.CommentService;
+import comments.CommentService;
 
 public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implements ItemChangeListener, ItemClickListener, CommentListView {
 
@@ -1270,7 +1270,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     protected void subscribeEvents() {
-        disposables.b(EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(event -> onRefreshEvent(event), error -> error.printStackTrace()));
+        disposables.add(EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(event -> onRefreshEvent(event), error -> error.printStackTrace()));
     }
 
     /**
@@ -1671,25 +1671,25 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 messageBuilder.append("：");
             }
             messageBuilder.append(content);
-            actionMenu.setMessage(messageBuilder);
+            actionMenu.setTitle(messageBuilder);
             // Delete is offered only to the logged-in author of the comment.
             if (comment.author != null && UserSessionHelper.isLoggedIn() && TextUtils.equals(comment.author.id, UserSessionHelper.getCachedId())) {
-                actionMenu.addButton("删除", anchor -> showDeleteDialog(targetCommentId, anchor));
+                actionMenu.addItem("删除", anchor -> showDeleteDialog(targetCommentId, anchor));
             }
             if (canReply && canReport) {
-                actionMenu.addButton("回复", anchor -> replyToComment(anchor));
+                actionMenu.addItem("回复", anchor -> replyToComment(anchor));
             }
             if (canReply && canReport && isDealType() && !comment.isDeleted()) {
                 if (dealData instanceof Deal) {
                     Comment sharedComment = comment;
-                    actionMenu.addButton("分享评论", anchor -> shareComment(sharedComment, anchor));
+                    actionMenu.addItem("分享评论", anchor -> shareComment(sharedComment, anchor));
                 } else {
                     ToastUtils.showBottomCustomToast("数据格式错误");
                 }
             }
-            actionMenu.addButton("复制", anchor -> copyComment(content, anchor));
+            actionMenu.addItem("复制", anchor -> copyComment(content, anchor));
             if (canReply && canReport && complaintResType > 0) {
-                actionMenu.addButton("举报", anchor -> reportComment(targetCommentId, content, anchor));
+                actionMenu.addItem("举报", anchor -> reportComment(targetCommentId, content, anchor));
             }
             actionMenu.show();
         } catch (Exception e) {
@@ -1822,11 +1822,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected void loadComments(int page, Object type, Boolean customValue, boolean bySupport) {
         try {
             int id = Integer.parseInt("sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId);
-            RxObservable<ApiResponse2<CommentList>> request = bySupport
+            Observable<ApiResponse2<CommentList>> request = bySupport
                     ? relatedApi.getCommentsByLike(page, 20, resType, id, null, customValue)
                     : relatedApi.getComments(page, 20, resType, id, null, customValue);
             final Object finalType = type;
-            disposables.b(request
+            disposables.add(request
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(response -> onCommentLoaded(finalType, response), error -> onLoadError(finalType, error)));
@@ -1875,7 +1875,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         final CommentTreeNode finalItem = item;
         final int finalPageNum = pageNum;
         final String sortOrder = (finalItem != null) ? finalItem.getParent().sortOrder : null;
-        disposables.b(relatedApi.getRelatedComments(pageNum, pageSize, resType, id, headId, customValue, sortOrder)
+        disposables.add(relatedApi.getRelatedComments(pageNum, pageSize, resType, id, headId, customValue, sortOrder)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(finalPageNum, finalItem, finalType, response), error -> onRelatedLoadError(finalType, error)));

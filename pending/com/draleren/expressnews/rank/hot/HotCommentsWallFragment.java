@@ -41,7 +41,7 @@ import comment.CommentApi;
 
 import callback.ApiCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import network.NetworkUtils;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 
 import mainthread.MainSchedulers;
 
-import service.CommentService;
+import comments.CommentService;
 
 import schedulers.IoSchedulers;
 
@@ -187,9 +187,9 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
 
         onStartLoading();
         final Disposable disposable = commentService.getHotComments("deal", page, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onCommentsResponse, this::onCommentsError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onCommentsResponse, this::onCommentsError);
         // Kept so onDestroyView can dispose it; otherwise a late response would bind to a view
         // that is already gone.
         disposables.add(disposable);

@@ -32,7 +32,7 @@ import au.com.belvonor.android.R;
 
 import app.ad.model.AdImageInfo;
 
-import api.CategoryResponse;
+import disclosure2.CategoryResponse;
 import disclosure2.DisclosureApi;
 import disclosure2.DisclosureListResponse;
 import disclosure2.IndexResponse;
@@ -86,7 +86,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 
 import popup.ImagePopup;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.callback2.CompositeItemListener;
 
@@ -441,7 +441,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
                         .C(this::onDisclosuresLoaded, this::onLoadError);
                 // The subscription is kept so onDestroyView can cancel it and no result is
                 // delivered to a torn-down view.
-                disposables.b(d);
+                disposables.add(d);
             }
         } else {
             if (isRefreshing()) {
@@ -659,7 +659,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             LocalBroadcastManager.getInstance(this.activity).unregisterReceiver(this.loginReceiver);
         }
 
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

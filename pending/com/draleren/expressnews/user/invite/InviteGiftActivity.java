@@ -27,7 +27,7 @@ import com.draleren.expressnews.dataengine.user.model.RewardCardBanner;
 import java.util.LinkedList;
 
 import app.util2.ScreenUtil;
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 import app.user.UserApi;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
@@ -138,7 +138,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         inviteRuleAdapter = new InviteTaskTipsView(activityContext);
         adapters.add(inviteRuleAdapter.getAdapter());
         // Adapter order sets section order: header first, then rules.
-        adapter.W(adapters);
+        adapter.setAdapters(adapters);
         recyclerView.setAdapter(adapter);
 
         inviteHeaderAdapter.setVisible(true);

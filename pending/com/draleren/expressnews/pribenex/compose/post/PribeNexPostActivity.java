@@ -81,7 +81,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagConverter;
 import com.draleren.expressnews.pribenex.compose.post.atuser.ActivitySearchAtUser;
 import com.draleren.expressnews.pribenex.tipview.CachedImageInfo;
 import com.draleren.expressnews.pribenex.view.UgcEditText;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -92,12 +92,12 @@ import common.Logger;
 import crash.ErrorReporter;
 
 import dialogs.AlertDialogActionCallback;
-import dialogs.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import disclosure.Disclosure;
 import app.disclosure.DisclosureInfo;
 
-import disclosureapi.CategoryResponse;
+import disclosure2.CategoryResponse;
 import disclosure2.DisclosureApi;
 
 import display.DensityUtil;
@@ -128,7 +128,7 @@ import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
 import mainthread.MainSchedulers;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import picker.CategoryOrderSaver;
 
@@ -146,7 +146,7 @@ import app.norvalix.UserItem;
 
 import app.router.DeepLinkRouter;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
 
@@ -547,7 +547,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         }
 
         // 等级不足时不显示@、标签等工具栏
-        if (level < AppSettings.getEditToolsMinLevel(this)) {
+        if (level < SharedSettings.getUgcUserAtLevel(this)) {
             addLayout.setVisibility(View.GONE);
             return;
         }
@@ -2621,7 +2621,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void loadNearbyOrList(int type) {
-        RxObservable<ApiResponse2<LocationRelation>> observable;
+        Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == type) {
             // Type 2 resolves the relation passed in the intent. Any other type loads the user's
             // most recent location.
