@@ -8,7 +8,7 @@ import au.com.belvonor.android.R.id as ViewId
 import com.CalleTo.CalleTo.ProtocalProcess.Model.push.RuleHotRank
 import com.belvonor.android.databinding.DialogSelectHotRankBinding
 import com.mb.library.ui.widget.dmdialog.FullScreenDialog
-import com.draleren.expressnews.kotlin.utils.setOnSafeClickListener
+import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener as setOnSafeClickListener
 
 class SelectHotRankDialog(context: Context) : FullScreenDialog(context) {
 

@@ -6,7 +6,7 @@ import android.view.View
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.DialogSelectPushFreqBinding
 import com.mb.library.ui.widget.dmdialog.FullScreenDialog
-import com.draleren.expressnews.kotlin.utils.setOnSafeClickListener
+import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener as setOnSafeClickListener
 
 class SelectPushFreqDialog(context: Context) : FullScreenDialog(context) {
 

@@ -8,7 +8,7 @@ import androidx.core.view.isVisible
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.DialogPushEditBottomBinding
 import com.mb.library.ui.widget.dmdialog.FullScreenDialog
-import com.draleren.expressnews.kotlin.utils.click
+import com.draleren.expressnews.kotlin.utils.onClick as click
 
 /**
  * Bottom-sheet dialog offering two push-edit choices plus cancel; each choice notifies the

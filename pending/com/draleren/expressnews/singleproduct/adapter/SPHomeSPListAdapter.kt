@@ -18,7 +18,7 @@ import com.belvonor.android.databinding.ItemSpTagRecommendBinding
 import com.belvonor.android.databinding.LayoutSpTagRecommendItemBinding
 import com.belvonor.android.databinding.SingleproductRecyclerItemBinding
 import com.draleren.expressnews.analytics.Analytics
-import com.draleren.expressnews.kotlin.utils.isEmpty
+import android.text.TextUtils.isEmpty
 import com.draleren.expressnews.kotlin.utils.onClick
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder

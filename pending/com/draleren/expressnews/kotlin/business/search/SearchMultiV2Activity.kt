@@ -39,7 +39,7 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.kotlin.utils.AppLogger
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.StringUtils
-import com.draleren.expressnews.kotlin.utils.gone
+import com.draleren.expressnews.kotlin.utils.hide as gone
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.hideSoftInput
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener

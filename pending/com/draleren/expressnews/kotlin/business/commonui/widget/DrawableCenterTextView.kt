@@ -12,10 +12,10 @@ import android.widget.TextView
 import androidx.annotation.DrawableRes
 import com.belvonor.android.R
 import com.belvonor.android.databinding.ViewDrawableCenterTextViewLayoutBinding
-import com.draleren.expressnews.kotlin.utils.gone
-import com.draleren.expressnews.kotlin.utils.sp2px
-import com.draleren.expressnews.kotlin.utils.tint
-import com.draleren.expressnews.kotlin.utils.visible
+import com.draleren.expressnews.kotlin.utils.hide as gone
+import com.draleren.expressnews.kotlin.utils.DimenUtils
+import com.draleren.expressnews.kotlin.utils.tintDrawable
+import com.draleren.expressnews.kotlin.utils.show as visible
 
 /**
  * Horizontal row of an optional left icon, a title and an optional right icon; the layout is
@@ -58,7 +58,7 @@ class DrawableCenterTextView @JvmOverloads constructor(
             setText(content)
             setTextSizeWithUnit(
                 TypedValue.COMPLEX_UNIT_PX,
-                ta.getDimensionPixelSize(10, sp2px(13f))
+                ta.getDimensionPixelSize(10, DimenUtils.sp2px(context, 13))
                     .toFloat()
             )
             ta.getColorStateList(9)?.let {
@@ -88,8 +88,8 @@ class DrawableCenterTextView @JvmOverloads constructor(
             // Runs after both icons are set; tinting earlier would find no drawable.
             ta.getColorStateList(1)?.apply color@{
                 // either icon may be absent, so only tint the ones that are set
-                ivIconLeft.drawable?.let { tint(it, this) }
-                ivIconRight.drawable?.let { tint(it, this) }
+                ivIconLeft.drawable?.let { it.tintDrawable(this) }
+                ivIconRight.drawable?.let { it.tintDrawable(this) }
             }
 
             val iconLeftWidth = ta.getDimension(3, 0f)
