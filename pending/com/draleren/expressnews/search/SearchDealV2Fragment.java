@@ -36,7 +36,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.dataengine.search.model.SearchDataResultV2Model;
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel;
 import com.draleren.expressnews.home.viewholder.OnDealSpClickListener;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.adapter.DealSubAdapter;
 import com.draleren.expressnews.search.adapter.DealSubOnlySpAdapter;
 import com.draleren.expressnews.search.adapter.HotRecommendSubAdapter;
@@ -69,9 +69,9 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import refreshapi.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.callback2.CompositeItemListener;
 
@@ -79,7 +79,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import app.router.DeepLinkRouter;
 
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.search.api.KeywordInfo;
 import app.search.api.RecommendKeyResponse;
@@ -101,7 +101,7 @@ import searchresult.SearchResultEvent;
 
 import app.callback3.ActionHandler;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import app.util2.ChannelUtils;
 import app.util2.KeyboardUtils;
@@ -461,9 +461,9 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
      */
     private static class SearchSection {
         int type; // 0 sp, 1 oc, 2 tag
-        Pair2<Integer, List<?>> payload;
+        Pair<Integer, List<?>> payload;
 
-        public SearchSection(int type, Pair2<Integer, List<?>> payload) {
+        public SearchSection(int type, Pair<Integer, List<?>> payload) {
             this.type = type;
             this.payload = payload;
         }
@@ -704,11 +704,11 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             searchResult.getRelationInfos().removeAll(Collections.singleton(null));
             // Only relation items whose type is in the accepted set reach relationItems. The
             // subscription is kept in disposables so that onDestroyView can dispose it.
-            Disposable disposable = RxObservable.fromIterable(searchResult.getRelationInfos())
+            Disposable disposable = Observable.fromIterable(searchResult.getRelationInfos())
                     .filter(this::isRelationItemType)
                     .subscribe(relationItems::add, Throwable::printStackTrace);
             // Registering the subscription here lets onDestroyView stop it together with the view.
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         if (pageNumber == 1) {
@@ -803,7 +803,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 // The "everyone searches" block appears only on page 1, with no deals, a tag
                 // position, a no-result or suggestion case, the setting equal to 1, and at least
                 // one related tag.
-                if (deals.isEmpty() && AppSettings.getEveryoneSearchDealEnable(searchActivity) == 1 && relatedTags.size() > 0) {
+                if (deals.isEmpty() && SharedSettings.getEveryoneSearchDealEnable(searchActivity) == 1 && relatedTags.size() > 0) {
                     everyoneSearchLayout.setVisibility(View.VISIBLE);
                     everyoneSearchAdapter.setNewData(relatedTags);
                 }
@@ -945,9 +945,9 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         ArrayList<ProductDetail2> spList = getVisibleSpProducts();
         ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article> guideList = getVisibleArticles();
 
-        SearchSection tmpSpSection = new SearchSection(0, new Pair2<>(spPosition, spList));
-        SearchSection tmpGuideSection = new SearchSection(1, new Pair2<>(ocPosition, guideList));
-        SearchSection tmpTagSection = new SearchSection(2, new Pair2<>(tagPosition, relatedTags));
+        SearchSection tmpSpSection = new SearchSection(0, new Pair<>(spPosition, spList));
+        SearchSection tmpGuideSection = new SearchSection(1, new Pair<>(ocPosition, guideList));
+        SearchSection tmpTagSection = new SearchSection(2, new Pair<>(tagPosition, relatedTags));
 
         LinkedList<SearchSection> sectionList = new LinkedList<>();
         sectionList.add(tmpSpSection);
@@ -1174,18 +1174,18 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 int spanIndex = lp.getSpanIndex();
                 int adapterPosition = lp.getBindingAdapterPosition();
                 if (spanIndex == 0) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(15.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(6.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
                 } else if (spanIndex == spanCount - 1) {
-                    outRect.left = com.blankj.utilcode.util.d_2.a(6.0F);
-                    outRect.right = com.blankj.utilcode.util.d_2.a(15.0F);
+                    outRect.left = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
+                    outRect.right = com.blankj.utilcode.util.SizeUtils.dp2px(15.0F);
                 }
                 // Position 0 of this adapter is the header, so the index is shifted to count grid
                 // items only.
                 adapterPosition = adapterPosition - 1;// header position is 0
                 int row = adapterPosition / spanCount;
                 if (row > 0) {
-                    outRect.top = com.blankj.utilcode.util.d_2.a(8.0F);
+                    outRect.top = com.blankj.utilcode.util.SizeUtils.dp2px(8.0F);
                 }
 
                 // The row total leaves out the header. For example, a header plus 4 items with 2
@@ -1194,7 +1194,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 int totalRow = (int) Math.ceil((errorCorrectionAdapter.getItemCount() - 1) * 1.0 / spanCount);
                 int currentRow = (int) Math.ceil((adapterPosition + 1) * 1.0 / spanCount);
                 if (totalRow == currentRow) {
-                    outRect.bottom = com.blankj.utilcode.util.d_2.a(6.0F);
+                    outRect.bottom = com.blankj.utilcode.util.SizeUtils.dp2px(6.0F);
                 }
             }
         });
@@ -1215,7 +1215,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         addDealAdapter(adapters);
         addHotRecommendAdapter(adapters);
         // Adapter order fixes the screen order: sp-only, related UGC, deals, then hot recommend.
-        delegateAdapter.W(adapters);
+        delegateAdapter.setAdapters(adapters);
     }
 
     private void ensureRequester() {
@@ -1270,7 +1270,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 openAmazonDeals();
                 break;
             case 10101:
-                Pair2 pair = (Pair2) errorCorrectionAdapter.getData().get(position);
+                Pair pair = (Pair) errorCorrectionAdapter.getData().get(position);
                 SuggestionModel suggestionModel = (SuggestionModel) pair.getSecond();
                 searchWithKeyword(suggestionModel.getKeyword());
 
@@ -1582,7 +1582,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     private void setSuggestions(List<SuggestionModel> suggestions, String suggestTitle) {
-        List<Pair2> newSuggestions = new ArrayList<>();
+        List<Pair> newSuggestions = new ArrayList<>();
         if (suggestions != null && !suggestions.isEmpty()) {
             this.suggestions.clear();
             this.suggestions.addAll(suggestions);
@@ -1596,10 +1596,10 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                 // A non-empty title with suggestions uses header code 103. A title with no
                 // suggestions uses 104, and no title with suggestions uses 102. With neither, the
                 // adapter is given an empty list.
-                newSuggestions.add(new Pair2(10105, new Pair2<>(103, suggestTitle)));
+                newSuggestions.add(new Pair(10105, new Pair<>(103, suggestTitle)));
                 for (int i = 0; i < suggestions.size(); i++) {
                     SuggestionModel item = suggestions.get(i);
-                    newSuggestions.add(new Pair2(10101, item));
+                    newSuggestions.add(new Pair(10101, item));
                     // The loop stops after index 1, so at most two suggestions are shown below the
                     // title row.
                     if (i >= 1) {
@@ -1607,14 +1607,14 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
                     }
                 }
             } else {
-                newSuggestions.add(new Pair2(10105, new Pair2<>(104, suggestTitle)));
+                newSuggestions.add(new Pair(10105, new Pair<>(104, suggestTitle)));
             }
         } else {
             if (!suggestions.isEmpty()) {
-                newSuggestions.add(new Pair2(10105, new Pair2<>(102, "")));
+                newSuggestions.add(new Pair(10105, new Pair<>(102, "")));
                 for (int i = 0; i < suggestions.size(); i++) {
                     SuggestionModel item = suggestions.get(i);
-                    newSuggestions.add(new Pair2(10101, item));
+                    newSuggestions.add(new Pair(10101, item));
                     if (i >= 1) {
                         break;
                     }
@@ -1626,12 +1626,12 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
     private void showAmazonEntry(String amazonUrl) {
 
-        List<Pair2> newSuggestions = new ArrayList<>();
+        List<Pair> newSuggestions = new ArrayList<>();
         this.amazonUrl = amazonUrl;
 
         // The Amazon entry replaces all correction rows with the single 10104 row. Clicking that
         // row opens amazonUrl.
-        newSuggestions.add(new Pair2(10104, "折扣"));
+        newSuggestions.add(new Pair(10104, "折扣"));
         this.errorCorrectionAdapter.setNewData(newSuggestions);
 
     }
@@ -1814,7 +1814,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         // Pending deal requests are cancelled and subscriptions disposed before the view is
         // released, so no result updates views that no longer exist.
         dealRequester.cancel();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 

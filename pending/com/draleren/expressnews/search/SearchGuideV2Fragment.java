@@ -21,7 +21,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.mb.library.ui.activity.BaseSimpleForSearchFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
@@ -48,12 +48,12 @@ import app.glide.VariantDetector;
 import app.util2.ErrorMessages;
 import app.util2.RecyclerUtils;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
-import layouthelper.LinearLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import tuple.Pair2;
+import kotlin.Pair;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -181,11 +181,11 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
 
                 //设置左右的间距
                 if (layoutParams.getSpanIndex() == 0) {
-                    outRect.left = d_2.a(15.0F);
-                    outRect.right = d_2.a(6.0F);
+                    outRect.left = SizeUtils.dp2px(15.0F);
+                    outRect.right = SizeUtils.dp2px(6.0F);
                 } else if (layoutParams.getSpanIndex() == ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() - 1) {
-                    outRect.left = d_2.a(6.0F);
-                    outRect.right = d_2.a(15.0F);
+                    outRect.left = SizeUtils.dp2px(6.0F);
+                    outRect.right = SizeUtils.dp2px(15.0F);
                 }
 
                 // The binding position minus one skips the single full-width header row, so with
@@ -193,7 +193,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 // which gets the 8dp top margin.
                 int adapterPosition = (layoutParams.getBindingAdapterPosition() - 1) / ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
                 if (adapterPosition > 0) {
-                    outRect.top = d_2.a(8.0F);
+                    outRect.top = SizeUtils.dp2px(8.0F);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Pending suggestion requests and Rx loads are cancelled before the view goes away, so
         // their callbacks do not touch released views.
         requestManager.cancelAll();
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -304,7 +304,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         footerAdapter.setLoadCallback(this);
         adapters.add(footerAdapter);
 
-        adapter.W(adapters);
+        adapter.setAdapters(adapters);
     }
 
     private void addGuideAdapter(LinkedList<DelegateAdapter.Adapter> adapters){
@@ -384,7 +384,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
                 .F(IoSchedulers.io())
                 .w(MainSchedulers.mainThread())
                 .C(this::onGuideDataLoaded, Throwable::printStackTrace);
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -526,7 +526,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // Picking one searches that suggestion's keyword again in the activity.
         if (itemViewType == 10101) {
             Object data = errorCorrectionAdapter.getData().get(position);
-            Pair2<Integer, SuggestionModel> pair = (Pair2<Integer, SuggestionModel>) data;
+            Pair<Integer, SuggestionModel> pair = (Pair<Integer, SuggestionModel>) data;
             SuggestionModel model = pair.getSecond();
             searchActivity.setKeyword(model.getKeyword());
 
@@ -579,14 +579,14 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         }
 
         List<SuggestionModel> list = (List<SuggestionModel>) response.getData();
-        List<Pair2<Integer, ?>> data = new ArrayList<>();
+        List<Pair<Integer, ?>> data = new ArrayList<>();
 
         // 无搜索结果
-        data.add(new Pair2<>(10105,
-                new Pair2<>(101, "")));
+        data.add(new Pair<>(10105,
+                new Pair<>(101, "")));
 
         for (SuggestionModel model : list) {
-            data.add(new Pair2<>(10101, model));
+            data.add(new Pair<>(10101, model));
         }
         errorCorrectionAdapter.setNewData(data);
     }

@@ -62,8 +62,8 @@ import app.category.ChannelCategory;
 
 import app.disclosure.DisclosureInfo;
 import disclosure.DisclosureRepository;
-import disclosure.CategoryResponse;
-import disclosure.DisclosureApi;
+import disclosure2.CategoryResponse;
+import disclosure2.DisclosureApi;
 import disclosure.PlaceholderDesc;
 import disclosure.SubmitResult;
 import store.StoreInfoApi;
@@ -99,7 +99,7 @@ import java.util.Collections;
 import display.DensityUtil;
 import mainthread.MainSchedulers;
 import observable.RxEmitter;
-import observable.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 import broadcast.ActionNames;
 import schedulers.IoSchedulers;
 import executor.AppExecutors;
@@ -744,7 +744,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             onStoreError(throwable);
         });
 
-        mDisposable.b(disposable);
+        mDisposable.add(disposable);
     }
 
     /**
@@ -1021,13 +1021,13 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_LOAD_GOODS_CACHE:
                 try {
                     showLoading();
-                    Disposable disposable = RxObservable.create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
+                    Disposable disposable = Observable.create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
                         onGoodsLoaded(item);
                     }, throwable -> {
                         onSubmitError(throwable);
                     });
 
-                    mDisposable.b(disposable);
+                    mDisposable.add(disposable);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1060,7 +1060,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             throwable.printStackTrace();
         });
 
-        mDisposable.b(disposable);
+        mDisposable.add(disposable);
     }
 
     @Override
@@ -1618,7 +1618,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         }
         refreshReceiver = null;
 
-        mDisposable.d();
+        mDisposable.clear();
 
         super.onDestroy();
     }

@@ -20,12 +20,12 @@ import android.widget.TextView;
 import au.com.belvonor.android.R;
 
 import app.toast.ToastUtils;
-import log.Logger2;
+import app.util2.Logger2;
 
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import app.util.LocaleText;
@@ -85,12 +85,12 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     @SuppressLint("ResourceAsColor")
     protected void setupTopTitle() {
         super.setupTopTitle();
-        topTitleView.resetStyle();
-        topTitleView.setBackButtonRes(R.drawable.back_post_icon, R.drawable.title_btn_press_post_bg);
-        topTitleView.setBackGround(R.color.top_title_post_bg);
-        topTitleView.setCenterTextColor(R.color.pribenex_radio_text_normal);
-        topTitleView.setBtnBg(R.drawable.title_btn_press_post_bg);
-        topTitleView.rightButton.setPadding((int)(8 * App.density),0,(int)(8 * App.density),0);
+        mTopTitleView.resetStyle();
+        mTopTitleView.setBackButtonRes(R.drawable.back_post_icon, R.drawable.title_btn_press_post_bg);
+        mTopTitleView.setBackGround(R.color.top_title_post_bg);
+        mTopTitleView.setCenterTextColor(R.color.pribenex_radio_text_normal);
+        mTopTitleView.setBtnBg(R.drawable.title_btn_press_post_bg);
+        mTopTitleView.rightButton.setPadding((int)(8 * App.density),0,(int)(8 * App.density),0);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     protected void setCnTexts() {
         super.setCnTexts();
         searchEditText.setHint("可添加多个标签");
-        topTitleView.setBtnText(R.string.pribenex_finish);
+        mTopTitleView.setBtnText(R.string.pribenex_finish);
 
         recentLabel.setText("您常用的标签");
         hotLabel.setText(R.string.pribenex_title_hot_tag);
@@ -127,7 +127,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         super.setEnTexts();
         selectedLabel.setText("Added");
         searchEditText.setHint(R.string.pribenex_hint_input_tag_en);
-        topTitleView.setBtnText(R.string.pribenex_finish_en);
+        mTopTitleView.setBtnText(R.string.pribenex_finish_en);
         recentLabel.setText("Recently Used");
         hotLabel.setText(R.string.pribenex_title_hot_tag_en);
         categoryLabel.setText(R.string.pribenex_title_category_tag_en);
@@ -282,7 +282,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         Logger2.log(TAG, "searchByName : " + keyword);
         // The header always shows the typed text, but a request is sent only for non-empty input.
         String title = "";
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             title = String.format("添加 : “%s”", keyword);
         } else {
             title = String.format("Add : %s", keyword);
