@@ -519,7 +519,7 @@ public class DealListFragment extends BaseSimpleFragment {
         if (!TextUtils.isEmpty(adItem.getUnitId())) {
             AdConfig adConfig = TextUtils.equals("big", adItem.getShowImgType()) ? new AdConfig.AdConfigBuilder()
                     .setImageType(2).build() : new AdConfig.AdConfigBuilder().setImageType(4).build();
-            AdLoader adLoader = new AdLoader.NativeAdLoaderBuilder(getContext(), adItem.getUnitId())
+            AdLoader adLoader = new AdLoader.Builder(getContext(), adItem.getUnitId())
                     .forNativeAd((nativeAd) -> {
                         onNativeAdLoaded(adItem, nativeAd);
                     }).withAdConfig(adConfig).withAdListener(
@@ -532,7 +532,7 @@ public class DealListFragment extends BaseSimpleFragment {
                             }
                     ).build();
 
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adLoader.loadAd(adRequest);
         }
     }

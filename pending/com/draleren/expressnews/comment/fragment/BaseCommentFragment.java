@@ -1049,7 +1049,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (getContext() == null || TextUtils.isEmpty(tag)) {
             return;
         }
-        AdLoader.NativeAdLoaderBuilder builder = new AdLoader.NativeAdLoaderBuilder(getContext(), tag);
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), tag);
         String tagValue = BaseCommentFragment.this.getClass().getSimpleName();
         if (loaded != null) {
             builder.forNativeAd(loaded);
@@ -1063,7 +1063,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 super.onAdFailedToLoad(error);
                 DebugLogger.log("BelvoNor---- " + tagValue + " - AdMob onAdFailedToLoad: " + error.getMessage() + "\r\n");
             }
-        }).build().loadAd(new AdRequest.AdRequestBuilder().build());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     public abstract int getLayoutId();

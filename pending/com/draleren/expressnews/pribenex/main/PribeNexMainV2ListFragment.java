@@ -146,7 +146,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        AdLoader.NativeAdLoaderBuilder builder = new AdLoader.NativeAdLoaderBuilder(getContext(), unitId);
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), unitId);
 
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(item, nativeAd));
 
@@ -164,7 +164,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                     }
                 }).build();
 
-        AdRequest request = new AdRequest.AdRequestBuilder().build();
+        AdRequest request = new AdRequest.Builder().build();
         loader.loadAd(request);
     }
 

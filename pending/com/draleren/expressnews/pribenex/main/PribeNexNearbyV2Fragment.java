@@ -682,7 +682,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void loadNativeAd(Advertisement advertisement) {
         if (getContext() == null || TextUtils.isEmpty(advertisement.getUnitId())) return;
-        AdLoader.NativeAdLoaderBuilder builder = new AdLoader.NativeAdLoaderBuilder(getContext(), advertisement.getUnitId());
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), advertisement.getUnitId());
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(advertisement, nativeAd));
         // "big" ads request 2 native ads, other ads request 4.
         if (TextUtils.equals("big", advertisement.getShowImgType())) {
@@ -696,7 +696,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 DebugLogger.log("Brightcart---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getCode() + " \r\n");
             }
         }).build();
-        AdRequest request = new AdRequest.AdRequestBuilder().build();
+        AdRequest request = new AdRequest.Builder().build();
         adLoader.loadAd(request);
     }
 
