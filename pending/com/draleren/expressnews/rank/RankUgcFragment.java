@@ -38,9 +38,9 @@ import app.util2.RecyclerUtils;
 
 import apilog.EventTracker;
 
-import api.ApiCallback;
+import callback.ApiCallback;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -184,9 +184,9 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         // Pages hold 20 entries; pageIndex decides which page is fetched and is advanced only in
         // showData.
         Disposable subscription = UgcApi2.getInstance().listGuidesByKeyword(rankType, pageIndex, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onDataLoaded, this::onLoadError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onLoadError);
 
         disposables.add(subscription);
     }

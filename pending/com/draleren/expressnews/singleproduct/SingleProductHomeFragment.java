@@ -76,11 +76,11 @@ import app.model4.ProductListResult;
 
 import event.MessageEvent;
 
-import refresh.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import app.router.DeepLinkRouter;
 
-import sort.SortDialog;
+import app.dialog2.SortDialog;
 
 import storage.AppStorage;
 

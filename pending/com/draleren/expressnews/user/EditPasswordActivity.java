@@ -16,7 +16,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButton;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import codec.Base64Util;
 import app.crypto.CountFormatter;
@@ -176,7 +176,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
             // The key string carries carriage-return separators inside the Base64 text. Both
             // passwords must be encrypted with this key for the request to succeed, so leave the
             // string exactly as written.
-            encryptor.setPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\rq/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\rMEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\rYK18MuZzDsk1XU9PhQIDAQAB\r");
+            encryptor.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC/ucgTqTXbHwGQHl5k+jImN48L\rq/meEm9GIZ/BRWeE7OgavWTVVc/EAe4bJ8DGHdSeIazG8LmsUohuedHx6Q2eYdwa\rMEQWS/G0GKL5U+85GMv4QHK20e6bDy+BdqmNGNNBQUNBnFTca/GqOYMPEhKGuRdj\rYK18MuZzDsk1XU9PhQIDAQAB\r");
             // Each password goes through a new cipher from createCipher, so no cipher state from
             // the first encryption carries into the second.
             byte[] encryptedOld = encryptor.encrypt(encryptor.createCipher(), strippedOldPassword.getBytes());
@@ -203,14 +203,14 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         String oldPassword = oldPasswordInput.getEditText().getText().toString();
         String strippedOld = CountFormatter.stripSpaces(oldPassword);
         if (TextUtils.isEmpty(strippedOld)) {
-            ToastUtils.show(AppSettings.isChannelCh(this) ? "原始密码不能为空" : "Old password is required");
+            ToastUtils.show(SharedSettings.isChannelCh(this) ? "原始密码不能为空" : "Old password is required");
             return false;
         }
 
         String newPassword = newPasswordInput.getEditText().getText().toString();
         String strippedNew = CountFormatter.stripSpaces(newPassword);
         if (TextUtils.isEmpty(strippedNew)) {
-            ToastUtils.show(AppSettings.isChannelCh(this) ? "新密码不能为空" : "New password is required");
+            ToastUtils.show(SharedSettings.isChannelCh(this) ? "新密码不能为空" : "New password is required");
             return false;
         }
 
@@ -234,7 +234,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
      * 返回当前适合点击的状态（显示/隐藏）文案
      */
     private int getToggleLabelRes() {
-        if (AppSettings.isChannelCh(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             return passwordVisible ? R.string.user_hide_password_str : R.string.user_show_password_str;
         }
 
@@ -267,7 +267,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
         dismissLoading();
         if (null != updateResult) {
             if (updateResult.isSuccess()) {
-                String message = AppSettings.isChannelCh(this) ? "密码修改成功" : "Update Success";
+                String message = SharedSettings.isChannelCh(this) ? "密码修改成功" : "Update Success";
                 ToastUtils.show(message);
                 // The screen closes only on success. On failure it stays open with the server's
                 // tips, so the user can retry.

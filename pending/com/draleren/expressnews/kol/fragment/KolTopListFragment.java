@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.toast.ToastUtils;
 
-import df.RefreshEvent;
+import app.swipe.RefreshEvent;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -42,7 +42,7 @@ import mainthread.MainSchedulers;
 
 import app.util2.RecyclerUtils;
 
-import ue.FollowEvent;
+import follow.FollowEvent;
 
 import app.router.DeepLinkRouter;
 

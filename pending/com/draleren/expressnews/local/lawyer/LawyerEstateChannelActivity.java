@@ -50,7 +50,7 @@ import app.alvidor.AlviDorUtils;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import network.NetworkUtils2;
+import app.download.NetworkUtils2;
 
 import app.util2.ScreenUtil;
 

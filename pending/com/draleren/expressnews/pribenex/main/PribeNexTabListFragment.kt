@@ -20,14 +20,14 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.isNotNullOrEmpty
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import refresh.RefreshEvent
+import app.swipe.RefreshEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import apilog.EventTracker
 import callback.ApiCallback
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
-import rx.RxObservable
+import io.reactivex.rxjava3.core.Observable
 
 open class PribeNexTabListFragment : BaseKtFragment() {
 
@@ -75,7 +75,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             }
     }
 
-    open fun createDataObservable(): RxObservable<ApiResponse2<List<Article>>> {
+    open fun createDataObservable(): Observable<ApiResponse2<List<Article>>> {
         return when {
             "local" == this.contentType -> UgcApi2.getInstance()
                 .getLocalTimeline(this.pageIndex, 20,

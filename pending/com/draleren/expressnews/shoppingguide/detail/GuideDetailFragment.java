@@ -98,7 +98,7 @@ import app.ad.model.SchemeInfo;
 import app.model2.PandemicStatsResponse;
 
 import app.dialog.ActionCallback;
-import dialog.AlertDialogBuilder;
+import app.dialog.AlertDialogBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -150,7 +150,7 @@ import navigator.NavigatorTitleView;
 
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import observable.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.RxBus;
 
@@ -161,7 +161,7 @@ import events.DeleteEvent;
 import events.FavoriteEvent;
 import events.LikeChangedEvent;
 
-import social.FollowEvent;
+import follow.FollowEvent;
 
 import buy.ImmediateBuyEvent;
 
@@ -2272,7 +2272,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         // The dynamic-info request falls back to a failed response with code -1, so a failure
         // there never fails the zip; mergeDynamicInfo2 then leaves the article unmerged and the
         // page still renders.
-        Disposable detailDisposable = RxObservable
+        Disposable detailDisposable = Observable
                 .zip(ugcDataManager.getArticle(resId), ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(defaultValue),
                         this::mergeDynamicInfo2, true)
                 .subscribeOn(IoSchedulers.io())

@@ -21,13 +21,13 @@ import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.view.CardMultilineWidget;
 import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
-import h1.i_2;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
 import checkout.PaymentSelectionListener;
 import checkout.PaymentMethod;
-import checkout.CardActionListener;
+import app.payment2.CardActionListener;
 
 /**
  * This adapter has two fixed rows: a title at position 0 and one payment row at position 1. That
@@ -170,7 +170,7 @@ public class PaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewHolder
     @Override
     public LayoutHelper I() {
         // 单列布局
-        return new i_2(0);
+        return new LinearLayoutHelper(0);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.draleren.expressnews.local.venue.FlowLayout;
-import com.draleren.expressnews.more.set.AppSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -50,7 +50,7 @@ import java.util.List;
 import mainthread.MainSchedulers;
 
 import rx.RxEmitter;
-import rx.RxObservable;
+import io.reactivex.rxjava3.core.Observable;
 
 import bus.EventBus;
 
@@ -110,7 +110,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 if (articleProduct == null) return;
                 if (GlideImageUtils.isHttpUrl(imageUrl)) {
                     showProgressDialog();        // 下载图片，首先显示进度条
-                    Disposable disposable = RxObservable.create(this::downloadImage)
+                    Disposable disposable = Observable.create(this::downloadImage)
                             .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                             .subscribe(this::onDownloadSuccess, this::onDownloadError);
                     // These subscriptions are disposed in onDestroy, which stops callbacks into a
@@ -298,7 +298,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             canAddMore = true;
         }
         if (!canAddMore) {
-            txtCount.setText(AppSettings.isChannelCh(this) ? "配图已满 4 张，请删除后再来选择" : "The picture is full 4. Please delete and choose again");
+            txtCount.setText(SharedSettings.isChannelCh(this) ? "配图已满 4 张，请删除后再来选择" : "The picture is full 4. Please delete and choose again");
         } else {
             txtCount.setText(actionFrom == 1 ? "选择 1 张抓取的图片作为爆料配图" : "选择 1 张抓取的图片作为商品配图");
         }
@@ -320,7 +320,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             // Nulls are removed before the stream starts, so the completion check compares against
             // the list size without them.
             tempImgUrls.removeAll(Collections.singleton(null));
-            Disposable disposable = RxObservable.fromIterable(tempImgUrls).map(this::loadImageInfo)
+            Disposable disposable = Observable.fromIterable(tempImgUrls).map(this::loadImageInfo)
                     .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onImageInfoLoaded, Throwable::printStackTrace);
             disposables.b(disposable);
