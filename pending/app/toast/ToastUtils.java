@@ -18,7 +18,7 @@ public class ToastUtils {
      * call sets its own.
      */
     public static void showCustomToast(CharSequence text, int gravity, int xOffset, int yOffset) {
-        ToastUtil.setStyle(new DarkViewStyle());
+        ToastUtil.setStyle(new DarkTextViewStyle());
         ToastUtil.setGravity(gravity, xOffset, yOffset);
         ToastUtil.show(text);
     }
@@ -48,7 +48,7 @@ public class ToastUtils {
      * showCustomToast.
      */
     public static void showSimpleToast(CharSequence text, int gravity, int xOffset, int yOffset) {
-        ToastUtil.setStyle(new LightViewStyle());
+        ToastUtil.setStyle(new TextViewStyle());
         ToastUtil.setGravity(gravity, xOffset, yOffset);
         ToastUtil.show(text);
     }
