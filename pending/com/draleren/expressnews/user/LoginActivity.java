@@ -740,7 +740,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             if (loginResponse.isSuccess() && loginResponse.getResponseData() != null && loginResponse.getResponseData().getUserInfo() != null) {
                 loginResponse.saveTokenIfValid(this);
 
-                SharedSettings.setPrivacyAccepted(this, true);
+                SharedSettings.setPrivacyPolicyAccepted(this, true);
                 AnalyticsManager.setTrackingEnabled(true);
                 App.initAnalytics();
 

@@ -184,7 +184,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
             return;
         }
         LoginResponse response = (LoginResponse) result;
-        SharedSettings.setPrivacyAccepted(activity, true);
+        SharedSettings.setPrivacyPolicyAccepted(activity, true);
         AnalyticsManager.setTrackingEnabled(true);
         App.initAnalytics();
 

@@ -415,7 +415,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         }
 
         ImageView reportImage = rootView.findViewById(R.id.img_report);
-        String activityInfoStr = SharedSettings.getUserActivityInfo(hostActivity);
+        String activityInfoStr = SharedSettings.getUserActivityInfoPref(hostActivity);
         ActivityInfo2 activityInfo = JSON.parseObject(activityInfoStr, ActivityInfo2.class);
         if (activityInfo != null) {
             reportImage.setVisibility(View.VISIBLE);
@@ -1756,7 +1756,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
             } else if (requestCode == 282) {
                 NewUserRewardActivity.start(hostActivity);
             } else if (requestCode == 283) {
-                String activityInfoStr = SharedSettings.getUserActivityInfo(hostActivity);
+                String activityInfoStr = SharedSettings.getUserActivityInfoPref(hostActivity);
                 ActivityInfo2 activityInfo = JSON.parseObject(activityInfoStr, ActivityInfo2.class);
                 if (activityInfo != null) {
                     DeepLinkRouter.openUserActivity(hostActivity, activityInfo.activityUrl, activityInfo.type);

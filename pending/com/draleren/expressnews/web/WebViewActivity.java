@@ -390,8 +390,8 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                     params.put("adid", AdjustTracker.getAdid(this));
 
                     // 30分钟内保存的 "key&value" 参数一并附加
-                    if (System.currentTimeMillis() - SharedSettings.getExtraParamsTime() <= 30 * 60 * 1000) {
-                        Set<String> set = SharedSettings.getExtraParams();
+                    if (System.currentTimeMillis() - SharedSettings.getUtmParamsUpdateTime() <= 30 * 60 * 1000) {
+                        Set<String> set = SharedSettings.getUtmParams();
                         if (set != null) {
                             for (String s : set) {
                                 if (s != null && s.contains("&")) {

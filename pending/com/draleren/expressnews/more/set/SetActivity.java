@@ -244,7 +244,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
         }
 
         // The new-skin indicator stays visible until the skin entry has been opened once.
-        findViewById(R.id.skin_new_indicator).setVisibility(SharedSettings.isSkinNewViewed(this) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.skin_new_indicator).setVisibility(SharedSettings.isChangeSkinClicked(this) ? View.GONE : View.VISIBLE);
 
         currentSkinName = findViewById(R.id.current_skin_name);
     }
@@ -313,7 +313,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
                 break;
             case R.id.change_skin:
                 // Opening skins marks them viewed so the indicator stays hidden on later visits.
-                SharedSettings.setSkinNewViewed(this, true);
+                SharedSettings.setChangeSkinClicked(this, true);
                 findViewById(R.id.skin_new_indicator).setVisibility(View.GONE);
 
                 Intent skinIntent = new Intent(this, ChangeSkinActivity.class);
@@ -516,7 +516,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
         refreshVersionText();
 
-        int skinId = SharedSettings.getSkinIndex(this);
+        int skinId = SharedSettings.getSelectedSkin(this);
         String[] skinNames = getResources().getStringArray(R.array.skin_all_name);
         // The saved skin index is capped at the last name in the array so a larger index never
         // reads past the end.

@@ -527,7 +527,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             NearbyCity cityInfo = response.getData();
             LocationRelation geoInfo = new LocationRelation();
             Coordinates coordinates = SharedSettings.getSavedCoordinates(activity);
-            com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo cityInfo2 = SharedSettings.getSavedCity();
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo cityInfo2 = SharedSettings.getSelectedCity();
             // When the tag response has neither a Chinese nor an English name, the saved
             // coordinates and the saved city are used, but only when both are present. That path
             // does not set a relation type; the server path sets type 3.

@@ -419,7 +419,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             } else if (!TextUtils.isEmpty(currentCity.getNameEn())) {
                 cityDisplayName = currentCity.getNameEn();
             }
-            SharedSettings.setLocalCurrentCity(this, cityDisplayName);
+            SharedSettings.saveLocalCurrentCity(this, cityDisplayName);
             cityNameView.setText(cityDisplayName);
         } else {
             cityNameView.setText("");

@@ -452,7 +452,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         }
         // The displayed name, trimmed, is stored as the current local city. It is empty when no
         // city is known.
-        SharedSettings.setLocalCurrentCity(this, cityNameView.getText().toString().trim());
+        SharedSettings.saveLocalCurrentCity(this, cityNameView.getText().toString().trim());
     }
 
     private void saveHistoryItem(TaggedItem item) {
