@@ -178,7 +178,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                 }
             }
         }
-        if (SharedSettings.isChineseLanguage(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             eulaUrl = SharedSettings.getTermsChUrl(this);
         } else {
             eulaUrl = SharedSettings.getTermsEnUrl(this);
@@ -251,8 +251,8 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         termsText.getViewTreeObserver().addOnGlobalLayoutListener(this::adjustTermsIconPosition);
         //创建隐私条款文本
         String termsOfCompliance = this.getString(R.string.dm_view_eula);
-        String privacyStr = SharedSettings.isChinese() ? SharedSettings.getPrivacyPolicyCnUrl(this) : SharedSettings.getPrivacyPolicyEnUrl(this);
-        String copyrightStr = SharedSettings.isChinese() ? SharedSettings.getCopyrightNoticeCnUrl(this) : SharedSettings.getCopyrightNoticeEnUrl(this);
+        String privacyStr = SharedSettings.isChannelEn() ? SharedSettings.getPrivacyPolicyCnUrl(this) : SharedSettings.getPrivacyPolicyEnUrl(this);
+        String copyrightStr = SharedSettings.isChannelEn() ? SharedSettings.getCopyrightNoticeCnUrl(this) : SharedSettings.getCopyrightNoticeEnUrl(this);
 
         int privacyStartPosition = -1;
         int privacyEndPosition = -1;
@@ -314,7 +314,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(SharedSettings.isChinese() ? "隐私条款" : "Privacy Policy", privacyStr, null, null, QRegisterActivity.this, 0);
+                    DeepLinkRouter.openWebView(SharedSettings.isChannelEn() ? "隐私条款" : "Privacy Policy", privacyStr, null, null, QRegisterActivity.this, 0);
                 }
             };
             spannableString.setSpan(clickableSpanPrivacy, privacyStartPosition, privacyEndPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -331,7 +331,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
                 @Override
                 public void onClick(@NonNull View widget) {
-                    DeepLinkRouter.openWebView(SharedSettings.isChinese() ? "版权声明" : "Copyright Notices", copyrightStr, null, null, QRegisterActivity.this, 0);
+                    DeepLinkRouter.openWebView(SharedSettings.isChannelEn() ? "版权声明" : "Copyright Notices", copyrightStr, null, null, QRegisterActivity.this, 0);
                 }
             };
             spannableString.setSpan(clickableSpanCopyright, copyrightStartPosition, copyrightEndPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
@@ -542,7 +542,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
      * password is shown the label says "hide", and the reverse.
      */
     private int getPasswordToggleText() {
-        if (SharedSettings.isChineseLanguage(this)) {
+        if (SharedSettings.isChannelCh(this)) {
             return this.passwordVisible ? R.string.user_hide_password_str : R.string.user_show_password_str;
         }
         return this.passwordVisible ? R.string.en_user_hide_password_str : R.string.en_user_show_password_str;

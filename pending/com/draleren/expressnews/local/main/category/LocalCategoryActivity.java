@@ -115,7 +115,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
         backButton.setOnClickListener(this);
         findViewById(R.id.search_input).setOnClickListener(this);
         searchText = findViewById(R.id.search_txt);
-        searchText.setText(SharedSettings.isChinese(this)?getResources().getString(R.string.hint_str_local_search):getResources().getString(R.string.hint_str_local_search_en));
+        searchText.setText(SharedSettings.isChannelCh(this)?getResources().getString(R.string.hint_str_local_search):getResources().getString(R.string.hint_str_local_search_en));
         viewPager = findViewById(R.id.view_pager);
         indicator = findViewById(R.id.indicator);
         findViewById(R.id.tv_all_layout).setOnClickListener(this);
@@ -810,11 +810,11 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
                 break;
             case 2:
                 PopupEntry entry1 = new PopupEntry();
-                entry1.detail = SharedSettings.isChinese(context) ? "最新" : "Time";
+                entry1.detail = SharedSettings.isChannelCh(context) ? "最新" : "Time";
                 PopupEntry entry2 = new PopupEntry();
-                entry2.detail = SharedSettings.isChinese(context) ? "最近" : "Distance";
+                entry2.detail = SharedSettings.isChannelCh(context) ? "最近" : "Distance";
                 PopupEntry entry3 = new PopupEntry();
-                entry3.detail = SharedSettings.isChinese(context) ? "热门" : "Hot";
+                entry3.detail = SharedSettings.isChannelCh(context) ? "热门" : "Hot";
                 // The sort entries are listed as Distance, Time, Hot. This order must match the
                 // position checks in itemClickListener case 2.
                 entries.add(entry2);
@@ -832,7 +832,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
         // When no sort has been chosen yet, "Distance" is marked, matching the default sortKey
         // "distance".
         if(dropDownAdapter != null &&  TextUtils.isEmpty(sortName)) {
-            String nearest = SharedSettings.isChinese(context) ? "最近" : "Distance";
+            String nearest = SharedSettings.isChannelCh(context) ? "最近" : "Distance";
             PopupEntry entry = new PopupEntry();
             entry.detail = nearest;
             dropDownAdapter.setSelected(entry);
@@ -1011,17 +1011,17 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
         if (!categoryAll) {
             allText.setText(category);
         } else {
-            allText.setText(SharedSettings.isChinese(context) ? "全部分类" : "All Category");
+            allText.setText(SharedSettings.isChannelCh(context) ? "全部分类" : "All Category");
         }
         if (!areaAll) {
             areaText.setText(area);
         } else {
-            areaText.setText(SharedSettings.isChinese(context) ? "全部地区" : "All Country");
+            areaText.setText(SharedSettings.isChannelCh(context) ? "全部地区" : "All Country");
         }
         if (!sortAll && !TextUtils.isEmpty(sortName)) {
             newText.setText(sortName);
         } else {
-            String nearest = SharedSettings.isChinese(context) ? "最近" : "Distance";
+            String nearest = SharedSettings.isChannelCh(context) ? "最近" : "Distance";
             newText.setText(nearest);
         }
     }

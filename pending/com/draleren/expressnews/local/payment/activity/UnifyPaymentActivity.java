@@ -606,7 +606,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
             createProgressDialog();
         }
         if (TextUtils.isEmpty(text)) {
-            setProgressText(SharedSettings.isChinese() ? "加载中..." : "loading...");
+            setProgressText(SharedSettings.isChannelEn() ? "加载中..." : "loading...");
         } else {
             setProgressText(text);
         }
