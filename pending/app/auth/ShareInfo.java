@@ -56,7 +56,7 @@ public class ShareInfo implements Serializable {
 	 */
 	private static void putXFromSite(HashMap<String, String> params) {
 		if (params == null) return;
-		if (ChannelUtils.isPrimaryChannel(GlobalContext.getAppContext())) {
+		if (ChannelUtils.isBelvonorChannel(GlobalContext.getAppContext())) {
 			if (TextUtils.equals(App.channel, "dm_domestic")) {
 				params.put("x_from_site", "cn");
 			} else {
@@ -144,7 +144,7 @@ public class ShareInfo implements Serializable {
 
 	public static String getXFromSite() {
 		String params = "us";
-		if (ChannelUtils.isPrimaryChannel(GlobalContext.getAppContext())) {
+		if (ChannelUtils.isBelvonorChannel(GlobalContext.getAppContext())) {
 			if (TextUtils.equals(App.channel, "dm_domestic")) {
 				params = "cn";
 			} else {

@@ -463,7 +463,7 @@ public class DeepLinkRouter {
             context.startActivity(intent);
         } else if (Pattern.compile("/hotcomment/?").matcher(uri.getPath()).matches()) {
             Intent intent = new Intent(context, RankHomeActivity.class);
-            if (ChannelUtils.isPrimaryChannel(context)) {
+            if (ChannelUtils.isBelvonorChannel(context)) {
                 intent.putExtra("key.tab.index", 5);
             }
             context.startActivity(intent);
@@ -658,7 +658,7 @@ public class DeepLinkRouter {
     }
 
     private static void handleEvaluationLink(Context context, AdScheme linkParams, Bundle bundle) {
-        if (!ChannelUtils.isPrimaryChannel(context) && !ChannelUtils.isSecondaryChannel(context)) {
+        if (!ChannelUtils.isBelvonorChannel(context) && !ChannelUtils.isCaChannel(context)) {
             return;
         }
 

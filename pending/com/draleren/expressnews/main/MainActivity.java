@@ -317,7 +317,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        if (!ChannelUtils.isChinaChannel(this)) {
+        if (!ChannelUtils.isDomesticChannel(this)) {
             ScreenHelper.immersiveWithoutPadding(this);
         }
         registerDefaultDeviceInfo();
@@ -355,7 +355,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             // When base permissions, plus location outside the China channel, are already held,
             // the cache cleanup runs directly. Otherwise an explanation dialog is shown once,
             // before the system request; declining just closes it.
-            if (PermissionUtil.hasBasePermissions() && (ChannelUtils.isChinaChannel(this) || PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            if (PermissionUtil.hasBasePermissions() && (ChannelUtils.isDomesticChannel(this) || PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 AppExecutors.background().execute(MainActivity::clearCacheIfNeeded);
             } else {
                 ButtonDialog dialog = new ButtonDialog(this) {
@@ -368,7 +368,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                                 permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION);
                             }
                         }
-                        if (!ChannelUtils.isChinaChannel(MainActivity.this)) {
+                        if (!ChannelUtils.isDomesticChannel(MainActivity.this)) {
                             if (!PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                             }
@@ -387,7 +387,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     }
                 };
                 dialog.setTitle("权限申请");
-                String msg = ChannelUtils.isChinaChannel(this) ?
+                String msg = ChannelUtils.isDomesticChannel(this) ?
                         "Savora需要使用存储权限，以支持应用的正常运行，包括：\n内容页面的分享、图片保存操作\n设置头像时读取本地图片文件\n提交意见反馈时读取发送错误信息日志文件" :
                         "为保障您的账号安全和更精准的推送信息，请您允许获取您的设备信息（实际为读取本机识别码）和媒体文件使用权限。";
                 dialog.setMessage(msg);
@@ -776,10 +776,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (SharedSettings.isChannelCh(this)) {
             tabTextViews[0].setText("首页");
             tabTextViews[1].setText("抢好货");
-            if (ChannelUtils.isFranceChannel(this)) {
+            if (ChannelUtils.isFrChannel(this)) {
                 tabTextViews[2].setText("法国攻略");
                 tabTextViews[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_guide, 0, 0);
-            } else if (ChannelUtils.isGermanyChannel(this)) {
+            } else if (ChannelUtils.isDeChannel(this)) {
                 tabTextViews[2].setText("德国攻略");
                 tabTextViews[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_guide, 0, 0);
             } else {
@@ -791,10 +791,10 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         } else {
             tabTextViews[0].setText("Home");
             tabTextViews[1].setText("Goods");
-            if (ChannelUtils.isFranceChannel(this)) {
+            if (ChannelUtils.isFrChannel(this)) {
                 tabTextViews[2].setText("Guides");
                 tabTextViews[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_guide, 0, 0);
-            } else if (ChannelUtils.isGermanyChannel(this)) {
+            } else if (ChannelUtils.isDeChannel(this)) {
                 tabTextViews[2].setText("Guides");
                 tabTextViews[2].setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tab_guide, 0, 0);
             } else {

@@ -209,7 +209,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         mobileEdit = findViewById(R.id.edit_login_mobile);
         smsCodeEdit = findViewById(R.id.edit_login_sms_verify_code);
         getCodeButton = findViewById(R.id.btn_get_verification_code);
-        if (ChannelUtils.isMobileLoginChannel(QRegisterActivity.this)) {
+        if (ChannelUtils.isDomesticChannel(QRegisterActivity.this)) {
             layoutEmailLogin.setVisibility(View.GONE);
             layoutMobileLogin.setVisibility(View.VISIBLE);
             mobileEdit.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -267,7 +267,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
 
         int copyrightStartPosition = -1;
         int copyrightEndPosition = -1;
-        if (!TextUtils.isEmpty(copyrightStr) && !ChannelUtils.isMobileLoginChannel(QRegisterActivity.this)) {
+        if (!TextUtils.isEmpty(copyrightStr) && !ChannelUtils.isDomesticChannel(QRegisterActivity.this)) {
             copyrightStartPosition = termsOfCompliance.length();
             copyrightEndPosition = copyrightStartPosition + this.getString(R.string.dm_copyright_notices).length();
             termsOfCompliance = termsOfCompliance + this.getString(R.string.dm_copyright_notices);
@@ -320,7 +320,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             spannableString.setSpan(clickableSpanPrivacy, privacyStartPosition, privacyEndPosition, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         //版权
-        if (!TextUtils.isEmpty(copyrightStr) && !ChannelUtils.isMobileLoginChannel(QRegisterActivity.this)) {
+        if (!TextUtils.isEmpty(copyrightStr) && !ChannelUtils.isDomesticChannel(QRegisterActivity.this)) {
             ClickableSpan clickableSpanCopyright = new ClickableSpan() {
                 @Override
                 public void updateDrawState(@NonNull TextPaint ds) {
@@ -577,7 +577,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     hideSoftInput();
                 }
             }
-            if (ChannelUtils.isMobileLoginChannel(QRegisterActivity.this)) {
+            if (ChannelUtils.isDomesticChannel(QRegisterActivity.this)) {
                 String mobileNumber = mobileEdit.getEditText().getText().toString();
                 String smsVerificationCode = smsCodeEdit.getEditText().getText().toString();
                 if (TextUtils.isEmpty(mobileNumber)) {

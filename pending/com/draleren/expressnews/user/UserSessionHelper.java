@@ -171,7 +171,7 @@ public class UserSessionHelper {
         // A failure to delete the cache file is only logged, so that logout still clears the
         // preferences below.
         try {
-            if (ChannelUtils.isPrimaryChannel(context)) {
+            if (ChannelUtils.isBelvonorChannel(context)) {
                 FileCache.deleteFile(FileCache.userCacheDir + UserApi.modulePath);
             } else if (ChannelUtils.isCaChannel(context)) {
                 FileCache.deleteFile(FileCache.userCacheAltDir + UserApi.modulePath);
