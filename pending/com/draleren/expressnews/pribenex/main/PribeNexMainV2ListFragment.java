@@ -15,7 +15,7 @@ import log.DebugLogger;
 import app.download.NetworkUtils2;
 import prefs.TimestampPrefs;
 import app.norvalix.PribeNexListResponse;
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.share.FacebookShareHelper;
 import app.storage.FileCache;
 import app.toast.ToastUtils;
@@ -146,7 +146,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         if (TextUtils.isEmpty(unitId)) {
             return;
         }
-        AdLoader.NativeAdLoaderBuilder builder = new AdLoader.NativeAdLoaderBuilder(getContext(), unitId);
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), unitId);
 
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(item, nativeAd));
 
@@ -164,7 +164,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                     }
                 }).build();
 
-        AdRequest request = new AdRequest.AdRequestBuilder().build();
+        AdRequest request = new AdRequest.Builder().build();
         loader.loadAd(request);
     }
 
@@ -878,11 +878,11 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
         onRequestFailed(null, "api_get_follow_list");
     }
 
-    private void onPullLoadMore(RefreshEvent event) {
+    private void onPullLoadMore(RefreshLayout event) {
         doInBackground(1);
     }
 
-    private void onPullRefresh(RefreshEvent event) {
+    private void onPullRefresh(RefreshLayout event) {
         reloadList();
         if (getContext() == null || ChannelUtils.isDomesticChannel(getContext())) {
             return;

@@ -76,7 +76,7 @@ import app.router.DealAutoPrefs;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -257,13 +257,13 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
     }
 
-    private void onPullDownRefresh(RefreshEvent refreshEvent) {
+    private void onPullDownRefresh(RefreshLayout refreshEvent) {
         this.pageIndex = 1;
         doInBackground(0);
         requestAdvertisements();
     }
 
-    private void onLoadMoreRequested(RefreshEvent refreshEvent) {
+    private void onLoadMoreRequested(RefreshLayout refreshEvent) {
         doInBackground(0);
     }
 
@@ -527,7 +527,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             NearbyCity cityInfo = response.getData();
             LocationRelation geoInfo = new LocationRelation();
             Coordinates coordinates = SharedSettings.getSavedCoordinates(activity);
-            com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo cityInfo2 = SharedSettings.getSavedCity();
+            com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo cityInfo2 = SharedSettings.getSelectedCity();
             // When the tag response has neither a Chinese nor an English name, the saved
             // coordinates and the saved city are used, but only when both are present. That path
             // does not set a relation type; the server path sets type 3.
@@ -682,7 +682,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void loadNativeAd(AdItem advertisement) {
         if (getContext() == null || TextUtils.isEmpty(advertisement.getUnitId())) return;
-        AdLoader.NativeAdLoaderBuilder builder = new AdLoader.NativeAdLoaderBuilder(getContext(), advertisement.getUnitId());
+        AdLoader.Builder builder = new AdLoader.Builder(getContext(), advertisement.getUnitId());
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(advertisement, nativeAd));
         // "big" ads request 2 native ads, other ads request 4.
         if (TextUtils.equals("big", advertisement.getShowImgType())) {
@@ -696,7 +696,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 DebugLogger.log("Brightcart---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getCode() + " \r\n");
             }
         }).build();
-        AdRequest request = new AdRequest.AdRequestBuilder().build();
+        AdRequest request = new AdRequest.Builder().build();
         adLoader.loadAd(request);
     }
 
