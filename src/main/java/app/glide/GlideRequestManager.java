@@ -29,8 +29,8 @@ public class GlideRequestManager extends RequestManager {
      */
     public GlideRequestManager(
             @NonNull Glide glide,
-            @NonNull y1.e_2 requestTracker,
-            @NonNull y1.h_2 treeNode,
+            @NonNull com.bumptech.glide.manager.Lifecycle requestTracker,
+            @NonNull com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
             @NonNull Context context
     ) {
         super(glide, requestTracker, treeNode, context);
@@ -41,11 +41,11 @@ public class GlideRequestManager extends RequestManager {
      * type hold; an instance that is already GlideRequestOptions is passed through unchanged.
      */
     @Override
-    protected void z(@NonNull RequestOptions options) {
+    protected void setRequestOptions(@NonNull RequestOptions options) {
         if (options instanceof GlideRequestOptions) {
-            super.z(options);
+            super.setRequestOptions(options);
         } else {
-            super.z(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 
@@ -58,39 +58,39 @@ public class GlideRequestManager extends RequestManager {
     @Override
     public <ResourceType> GlideRequestBuilder<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
         return new GlideRequestBuilder<ResourceType>(
-                t,
+                glide,
                 this,
                 resourceClass,
-                F0
+                context
         );
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Bitmap> e() {
-        return (GlideRequestBuilder<Bitmap>) super.e();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<Drawable> h() {
-        return (GlideRequestBuilder<Drawable>) super.h();
+    public GlideRequestBuilder<Drawable> asDrawable() {
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<GifDrawable> l() {
-        return (GlideRequestBuilder<GifDrawable>) super.l();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestBuilder<File> n() {
-        return (GlideRequestBuilder<File>) super.n();
+    public GlideRequestBuilder<File> asFile() {
+        return (GlideRequestBuilder<File>) super.asFile();
     }
 
     @CheckResult
@@ -100,13 +100,10 @@ public class GlideRequestManager extends RequestManager {
         return (GlideRequestBuilder<Drawable>) super.load(uri);
     }
 
-    /**
-     * Named loadResourceId rather than load so it does not clash with load(Uri) and load(String)
-     * when the argument is null.
-     */
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> loadResourceId(@DrawableRes @Nullable @RawRes Integer integerRes) {
+    @Override
+    public GlideRequestBuilder<Drawable> load(@DrawableRes @Nullable @RawRes Integer integerRes) {
         return (GlideRequestBuilder<Drawable>) super.load(integerRes);
     }
 
@@ -116,8 +113,9 @@ public class GlideRequestManager extends RequestManager {
      */
     @CheckResult
     @NonNull
-    public GlideRequestBuilder<Drawable> loadAny(@Nullable Object model) {
-        return (GlideRequestBuilder<Drawable>) super.t(model);
+    @Override
+    public GlideRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (GlideRequestBuilder<Drawable>) super.load(model);
     }
 
     @CheckResult

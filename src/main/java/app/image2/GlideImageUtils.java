@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
-import signature.CacheKey;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import app.glide.GlideHelper;
 import app.glide.GlideRequestBuilder;
@@ -27,10 +27,11 @@ import app.storage.FileCache;
 import java.io.File;
 import java.util.concurrent.ExecutionException;
 
-import model.HeaderUrl;
-import model.Headers;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.Headers;
+import com.bumptech.glide.load.model.LazyHeaders;
 
-import codec.HashUtils;
+import signing.HashUtils;
 
 /**
  * Static helpers that route image loads through GlideHelper. Network paths get fixed Accept and
@@ -69,13 +70,13 @@ public final class GlideImageUtils {
 
     /**
      * Every network load advertises WebP through Accept and sends the fixed Referer. The returned
-     * HeaderUrl carries both headers with the request.
+     * GlideUrl carries both headers with the request.
      */
-    private static HeaderUrl buildHeaderUrl(@Nullable String url) {
-        Headers headers = new Headers.HeadersBuilder()
+    private static GlideUrl buildHeaderUrl(@Nullable String url) {
+        Headers headers = new LazyHeaders.Builder()
                 .addHeader("Accept", WEBP)
                 .addHeader("Referer", REFERER).build();
-        return new HeaderUrl(url, headers);
+        return new GlideUrl(url, headers);
     }
 
     /**
@@ -199,17 +200,17 @@ public final class GlideImageUtils {
         String savePath = null;
         if (!TextUtils.isEmpty(urlStr)) {
             try {
-                HeaderUrl glideUrl;
+                GlideUrl glideUrl;
                 // With a non-null customPrefer, it is sent as the Accept header. With null, no
                 // Accept header is sent at all, unlike buildHeaderUrl.
                 if (customPrefer != null) {
-                    glideUrl = new HeaderUrl(urlStr, new Headers.HeadersBuilder().addHeader("Accept", customPrefer).addHeader("Referer", REFERER).build());
+                    glideUrl = new GlideUrl(urlStr, new LazyHeaders.Builder().addHeader("Accept", customPrefer).addHeader("Referer", REFERER).build());
                 } else {
-                    glideUrl = new HeaderUrl(urlStr, new Headers.HeadersBuilder().addHeader("Referer", REFERER).build());
+                    glideUrl = new GlideUrl(urlStr, new LazyHeaders.Builder().addHeader("Referer", REFERER).build());
                 }
                 // customPrefer is part of the cache signature, so the same url fetched with
                 // different Accept values is cached as separate files.
-                File file = GlideHelper.with(context).asFile().load(glideUrl).signature(new CacheKey(customPrefer, 0L, 0)).submit().get();
+                File file = GlideHelper.with(context).asFile().load(glideUrl).signature(new MediaStoreSignature(customPrefer, 0L, 0)).submit().get();
                 if (file != null && file.exists()) {
                     if (TextUtils.isEmpty(oldPathName)) {
                         return file.getAbsolutePath();

@@ -32,22 +32,22 @@ public final class GlideRequestOptions extends RequestOptions {
 
     @NonNull
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions) super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions) super.autoClone();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions c() {
-        return (GlideRequestOptions) super.c();
+    public GlideRequestOptions centerCrop() {
+        return (GlideRequestOptions) super.centerCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions d() {
-        return (GlideRequestOptions) super.d();
+    public GlideRequestOptions centerInside() {
+        return (GlideRequestOptions) super.centerInside();
     }
 
     /**
@@ -84,84 +84,84 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions k(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.k(resourceId);
+    public GlideRequestOptions error(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.error(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions l(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.l(drawable);
+    public GlideRequestOptions fallback(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.fallback(drawable);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions m(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.m(resourceId);
+    public GlideRequestOptions fallback(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.fallback(resourceId);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions p() {
-        return (GlideRequestOptions) super.p();
+    public GlideRequestOptions fitCenter() {
+        return (GlideRequestOptions) super.fitCenter();
     }
 
     @NonNull
     @Override
-    public GlideRequestOptions Y() {
-        return (GlideRequestOptions) super.Y();
-    }
-
-    @CheckResult
-    @NonNull
-    @Override
-    public GlideRequestOptions Z() {
-        return (GlideRequestOptions) super.Z();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions) super.optionalCenterCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions a0() {
-        return (GlideRequestOptions) super.a0();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions) super.optionalCenterInside();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions b0() {
-        return (GlideRequestOptions) super.b0();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions) super.optionalCircleCrop();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions f0(int timeout) {
-        return (GlideRequestOptions) super.f0(timeout);
+    public GlideRequestOptions optionalFitCenter() {
+        return (GlideRequestOptions) super.optionalFitCenter();
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions g0(int width, int height) {
-        return (GlideRequestOptions) super.g0(width, height);
+    public GlideRequestOptions timeout(int timeout) {
+        return (GlideRequestOptions) super.timeout(timeout);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions h0(@DrawableRes int resourceId) {
-        return (GlideRequestOptions) super.h0(resourceId);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions) super.override(width, height);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions i0(@Nullable Drawable drawable) {
-        return (GlideRequestOptions) super.i0(drawable);
+    public GlideRequestOptions placeholder(@DrawableRes int resourceId) {
+        return (GlideRequestOptions) super.placeholder(resourceId);
+    }
+
+    @CheckResult
+    @NonNull
+    @Override
+    public GlideRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (GlideRequestOptions) super.placeholder(drawable);
     }
 
     @CheckResult
@@ -178,18 +178,18 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public <Y> GlideRequestOptions o0(
-            @NonNull m1.g_2<Y> option,
+    public <Y> GlideRequestOptions set(
+            @NonNull com.bumptech.glide.load.Option<Y> option,
             @NonNull Y value
     ) {
-        return (GlideRequestOptions) super.o0(option, value);
+        return (GlideRequestOptions) super.set(option, value);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions p0(@NonNull m1.e_2 key) {
-        return (GlideRequestOptions) super.p0(key);
+    public GlideRequestOptions signature(@NonNull com.bumptech.glide.load.Key key) {
+        return (GlideRequestOptions) super.signature(key);
     }
 
     /**
@@ -199,36 +199,36 @@ public final class GlideRequestOptions extends RequestOptions {
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions q0(
+    public GlideRequestOptions sizeMultiplier(
             @FloatRange(from = 0.0, to = 1.0) float sizeMultiplier
     ) {
-        return (GlideRequestOptions) super.q0(sizeMultiplier);
+        return (GlideRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions r0(boolean skipMemoryCache) {
-        return (GlideRequestOptions) super.r0(skipMemoryCache);
+    public GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions u0(
-            @NonNull m1.l_2<Bitmap> transformation
+    public GlideRequestOptions transform(
+            @NonNull com.bumptech.glide.load.Transformation<Bitmap> transformation
     ) {
-        return (GlideRequestOptions) super.u0(transformation);
+        return (GlideRequestOptions) super.transform(transformation);
     }
 
     @CheckResult
     @SafeVarargs
     @NonNull
     @Override
-    public final GlideRequestOptions x0(
-            @NonNull m1.l_2<Bitmap>... transformations
+    public final GlideRequestOptions transform(
+            @NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations
     ) {
-        return (GlideRequestOptions) super.x0(transformations);
+        return (GlideRequestOptions) super.transform(transformations);
     }
 
     /**
@@ -239,16 +239,16 @@ public final class GlideRequestOptions extends RequestOptions {
     @SafeVarargs
     @NonNull
     @Override
-    public final GlideRequestOptions y0(
-            @NonNull m1.l_2<Bitmap>... transformations
+    public final GlideRequestOptions transforms(
+            @NonNull com.bumptech.glide.load.Transformation<Bitmap>... transformations
     ) {
-        return (GlideRequestOptions) super.y0(transformations);
+        return (GlideRequestOptions) super.transforms(transformations);
     }
 
     @CheckResult
     @NonNull
     @Override
-    public GlideRequestOptions z0(boolean isEnabled) {
-        return (GlideRequestOptions) super.z0(isEnabled);
+    public GlideRequestOptions useAnimationPool(boolean isEnabled) {
+        return (GlideRequestOptions) super.useAnimationPool(isEnabled);
     }
 }
