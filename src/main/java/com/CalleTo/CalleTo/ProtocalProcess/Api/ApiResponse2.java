@@ -1,62 +1,34 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api;
 
 /**
- * An answer whose data is of type T. The protocol's answers say how it went in result (see
- * ApiResponse); the REST answers say it in code, success and error, and page with total, size and
- * hasMore. abtest is the experiment the answer was made under, if any.
+ * A protocol response that carries a payload: the result code and tips of ApiResponse, the
+ * responseData of type T, and for lists whether more pages follow and how many there are.
  */
 public class ApiResponse2<T> extends ApiResponse {
     private static final long serialVersionUID = 1L;
 
-    private int code;
-    private boolean success;
-    private String error;
-    private T data;
+    private T responseData;
+    private boolean hasMore;
     private int total;
     private int size;
-    private boolean hasMore;
+    private String error;
     private ExperimentConfig abtest;
 
-    /** Both ways of telling must agree: the protocol's result code and the REST code or flag. */
-    @Override
-    public boolean isSuccess() {
-        return super.isSuccess() && (success || code == 0);
+    public T getResponseData() {
+        return responseData;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public void setSuccess(boolean success) {
-        this.success = success;
-    }
-
-    public String getError() {
-        return error;
-    }
-
-    public void setError(String error) {
-        this.error = error;
+    public void setResponseData(T responseData) {
+        this.responseData = responseData;
     }
 
     public T getData() {
-        return data;
+        return responseData;
     }
 
+    /** The REST answers carry the payload in data. */
     public void setData(T data) {
-        this.data = data;
-    }
-
-    public int getTotal() {
-        return total;
-    }
-
-    public void setTotal(int total) {
-        this.total = total;
+        this.responseData = data;
     }
 
     public int getSize() {
@@ -75,11 +47,51 @@ public class ApiResponse2<T> extends ApiResponse {
         this.hasMore = hasMore;
     }
 
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    /** The server's error text, else the result's tips. */
+    public String getError() {
+        return error != null ? error : getTips();
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
     public ExperimentConfig getAbtest() {
         return abtest;
     }
 
     public void setAbtest(ExperimentConfig abtest) {
         this.abtest = abtest;
+    }
+
+    public int getCode() {
+        return getResultCode();
+    }
+
+    public void setCode(int code) {
+        result().setCode(code);
+    }
+
+    public void setSuccess(boolean success) {
+        if (success) {
+            result().setCode(CODE_SUCCESS);
+        } else if (getResultCode() == CODE_SUCCESS) {
+            result().setCode(CODE_FAILD_UNKNOWN);
+        }
+    }
+
+    private ResultStatus result() {
+        if (getResult() == null) {
+            setResult(new ResultStatus());
+        }
+        return getResult();
     }
 }
