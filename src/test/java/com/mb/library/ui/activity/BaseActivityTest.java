@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.mb.library.ui.widget.TopTitleView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,25 @@ public class BaseActivityTest {
         protected void showError(Message msg) {
             calls.add("error " + msg.obj);
         }
+    }
+
+    public static class TitledScreen extends BaseActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(au.com.belvonor.android.R.layout.news_top_title);
+            init(0);
+            mTopTitleView.setLeftImageRes(au.com.belvonor.android.R.drawable.title_icon_back);
+        }
+    }
+
+    @Test
+    public void theTitleBarsBackButtonFinishesTheScreen() {
+        TitledScreen screen = Robolectric.buildActivity(TitledScreen.class).setup().get();
+        TopTitleView title = screen.findViewById(au.com.belvonor.android.R.id.top_title);
+        assertTrue(title == screen.mTopTitleView && !screen.isFinishing());
+        title.getLeftView().performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
