@@ -16,7 +16,9 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.CalleTo.Common.ProtocalObserver;
 import com.mb.library.ui.core.internal.OnTitleClickListener;
+import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomProgressDialog;
+import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.TopTitleView;
 
 import au.com.belvonor.android.R;
@@ -27,15 +29,16 @@ import au.com.belvonor.android.R;
  * has an empty default, so the Kotlin screens (BaseKtActivity) override only what they use.
  */
 public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener, OnTitleClickListener,
-        AdapterView.OnItemClickListener, ProtocalObserver, ServiceConnection {
+        AdapterView.OnItemClickListener, ProtocalObserver, ServiceConnection, ReLoadingListener {
 
     protected boolean isLoadingNet = false;
     protected TopTitleView mTopTitleView;
+    protected MLoadingView mLoadingView;
     protected CustomProgressDialog sProgressDialog;
 
     /**
-     * Message codes: what < 0 is an error, 0 does nothing, and any positive value goes to
-     * parserMessage.
+     * Message codes: what < 0 is an error shown on the loading view, 0 does nothing, and any
+     * positive value ends the loading view and goes to parserMessage.
      */
     protected final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -46,6 +49,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             if (msg.what < 0) {
                 showError(msg);
             } else {
+                if (mLoadingView != null) {
+                    mLoadingView.loadOver();
+                }
                 parserMessage(msg);
             }
         }
@@ -64,6 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        initLoadingView();
         initProgressDialog();
         setViewTextLangRes();
         applyStatusBarStyle();
@@ -145,6 +152,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void showError(Message msg) {
+        if (mLoadingView != null) {
+            mLoadingView.showError(msg.obj);
+        }
+    }
+
+    protected void initLoadingView() {
+        mLoadingView = new MLoadingView(this);
+        mLoadingView.setReLoadingListener(this);
+    }
+
+    @Override
+    public void onReLoadData() {
     }
 
     /** The status bar's look; screens with a style of their own override it. */
