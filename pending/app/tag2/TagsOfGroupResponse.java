@@ -3,7 +3,7 @@ package app.tag2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
 import model.ContentItem;
-import model.TagGroup;
+import app.model4.TagGroup;
 
 import java.io.Serializable;
 import java.util.ArrayList;

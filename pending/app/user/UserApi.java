@@ -33,7 +33,7 @@ import com.draleren.expressnews.dataengine.user.model.ShopListResponse;
 import com.draleren.expressnews.dataengine.user.model.TargetListResponse;
 import com.draleren.expressnews.dataengine.user.model.UserInviteInfo;
 import app.norvalix.AtListResponse;
-import app.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import app.social.RewardResult;
 
 import java.util.ArrayList;

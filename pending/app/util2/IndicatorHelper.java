@@ -11,8 +11,8 @@ import androidx.viewpager.widget.ViewPager;
 import au.com.belvonor.android.R;
 
 import app.navigator.IPagerTitleView;
-import app.navigator.NavigatorAdapter;
-import app.navigator.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import com.mb.library.ui.widget.indicator.DmBgPagerTitleView;
 import com.mb.library.ui.widget.indicator.DmLinePagerIndicator;
@@ -67,14 +67,14 @@ public class IndicatorHelper {
         // Every adapter method reads the tabs array each time it is called, so the array must not
         // be null and must not shrink after binding. Otherwise getTitleView may index past its
         // end.
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabs.length;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createLineIndicator(context, tabs);
             }
 
@@ -107,14 +107,14 @@ public class IndicatorHelper {
                                            boolean adjust, int titleTextPadding, OnTabSelectedListener listener) {
         CommonNavigator commonNavigator = new CommonNavigator(magicIndicator.getContext());
         commonNavigator.setAdjustMode(adjust);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabs.length;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 // This layout has no line indicator; the selected tab is marked by its background
                 // drawable instead.
                 return null;
@@ -138,14 +138,14 @@ public class IndicatorHelper {
                                     OnTabSelectedListener listener) {
         CommonNavigator commonNavigator = new CommonNavigator(magicIndicator.getContext());
         commonNavigator.setAdjustMode(adjust);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabs.length;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 DmLinePagerIndicator indicator = (DmLinePagerIndicator) createPaddedLine(context, tabs);
                 // The themed color set by createPaddedLine is replaced with white. The cast relies
                 // on createPaddedLine returning a DmLinePagerIndicator for non-empty tabs, which
@@ -170,14 +170,14 @@ public class IndicatorHelper {
                                       boolean adjust, int fontSize, int leftPadding, OnTabSelectedListener listener) {
         CommonNavigator commonNavigator = new CommonNavigator(magicIndicator.getContext());
         commonNavigator.setAdjustMode(adjust);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabs.length;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createNegativePaddingLine(context, tabs);
             }
 
@@ -206,14 +206,14 @@ public class IndicatorHelper {
                                             boolean adjust, int leftPadding, OnTabSelectedListener listener) {
         CommonNavigator commonNavigator = new CommonNavigator(magicIndicator.getContext());
         commonNavigator.setAdjustMode(adjust);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabs.length;
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return createPaddedLine(context, tabs);
             }
 
@@ -249,7 +249,7 @@ public class IndicatorHelper {
     /**
      * Create a themed line indicator with dynamic widths.
      */
-    public static NavigatorIndicator createLinePagerIndicator(Context context, String[] tabs, int xOffset, int yOffset, boolean interpolation) {
+    public static IPagerIndicator createLinePagerIndicator(Context context, String[] tabs, int xOffset, int yOffset, boolean interpolation) {
         // With no tabs, a plain indicator is returned without mode, widths or color set.
         if (tabs == null || tabs.length < 1) return new DmLinePagerIndicator(context);
         DmLinePagerIndicator lineIndicator = new DmLinePagerIndicator(context);
@@ -307,17 +307,17 @@ public class IndicatorHelper {
         return titleView;
     }
 
-    public static NavigatorIndicator createLineIndicator(Context context, String[] tabs) {
+    public static IPagerIndicator createLineIndicator(Context context, String[] tabs) {
         return createLinePagerIndicator(context, tabs, 0, 0, false);
     }
 
-    public static NavigatorIndicator createNegativePaddingLine(Context context, String[] tabs) {
+    public static IPagerIndicator createNegativePaddingLine(Context context, String[] tabs) {
         // The negative x offset moves the line 5dp to the left of its default position, lining it
         // up with the padded titles.
         return createLinePagerIndicator(context, tabs, -DensityUtil.dp(5.0F), 0, false);
     }
 
-    public static NavigatorIndicator createPaddedLine(Context context, String[] tabs) {
+    public static IPagerIndicator createPaddedLine(Context context, String[] tabs) {
         // The padded line is offset 5dp on both axes and uses interpolated movement.
         return createLinePagerIndicator(context, tabs, DensityUtil.dp(5.0F), DensityUtil.dp(5.0F), true);
     }

@@ -113,9 +113,9 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import navigator.IPagerTitleView;
-import navigator.NavigatorAdapter;
-import navigator.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -167,7 +167,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected View stickyHeaderView;
 
     private CommonNavigator commonNavigator;
-    private NavigatorAdapter navigatorAdapter;
+    private CommonNavigatorAdapter navigatorAdapter;
     protected ArrayList<SectionHeader> sectionHeaders = new ArrayList<>();
     protected HashMap<String, SpFollowState.SpGroupInfo.SpVoteItem> spVoteMap = new HashMap<>();
     protected ActionHandler awardConfig;
@@ -1843,7 +1843,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected void updateNavigator() {
         if (commonNavigator == null) {
             commonNavigator = new CommonNavigator(getContext());
-            navigatorAdapter = new NavigatorAdapter() {
+            navigatorAdapter = new CommonNavigatorAdapter() {
                 // Scrolls so the header row lands 2 px inside the title bar plus sticky bar. Being
                 // just under that line makes onScrolled select the same section instead of the
                 // previous one. A target position of 0 or below means the ranges are not known
@@ -1865,7 +1865,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
 
                 @Override
-                public NavigatorIndicator getIndicator(Context context) {
+                public IPagerIndicator getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(1);
                     indicator.setLineHeight(DealDetailBaseFragment.this.getResources()

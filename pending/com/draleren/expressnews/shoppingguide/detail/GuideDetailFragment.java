@@ -144,8 +144,8 @@ import com.tencent.tauth.IUiListener;
 
 import indicator.MagicIndicatorBinder;
 
-import navigator.NavigatorAdapter;
-import navigator.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import navigator.NavigatorTitleView;
 
 import schedulers.IoSchedulers;
@@ -3004,7 +3004,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         indicatorHelper.attach(sectionIndicator);
         CommonNavigator commonNavigator = new CommonNavigator(context);
         commonNavigator.setScrollPivotX(0.25f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return articleDirectories == null ? 0 : articleDirectories.size();
@@ -3035,7 +3035,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight((int) (App.density * 2.0F));

@@ -60,8 +60,8 @@ import indicator.MagicIndicatorBinder;
 
 import mainthread.MainSchedulers;
 
-import navigator.NavigatorAdapter;
-import navigator.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import navigator.TabTitleView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
@@ -214,14 +214,14 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
         }
 
         commonNavigator = new CommonNavigator(activity);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return subareas.size();
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return IndicatorHelper.createPaddedLine(context, titles);
             }
 

@@ -17,7 +17,7 @@ import com.mb.library.utils.TabTitleFactory;
 
 import pager.IPagerIndicator;
 import pager.IPagerTitleView;
-import pager.NavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
 import badge.BadgeAnchor;
 import badge.BadgeRule;
@@ -75,7 +75,7 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
             return;
         }
         CommonNavigator c = new CommonNavigator(context);
-        NavigatorAdapter navigatorAdapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter navigatorAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titleList.size();

@@ -30,8 +30,8 @@ import au.com.belvonor.android.R;
 import display.DensityUtil;
 
 import ck.IPagerTitleView;
-import ck.NavigatorAdapter;
-import ck.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishGroup;
@@ -422,7 +422,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         navigator.setAdjustMode(tabCount < 4);
         navigator.setScrollPivotX(0.25f);
 
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabItems.size();
@@ -474,7 +474,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));

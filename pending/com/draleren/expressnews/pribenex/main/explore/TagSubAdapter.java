@@ -16,7 +16,7 @@ import com.draleren.expressnews.viewholder.other.TitleViewHolder;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 
 import model.ContentItem;
-import model.TagGroup;
+import app.model4.TagGroup;
 
 import java.util.Random;
 

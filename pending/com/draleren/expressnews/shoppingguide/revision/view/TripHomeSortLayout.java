@@ -14,7 +14,7 @@ import app.util2.IndicatorHelper;
 
 import navigator.CommonNavigatorAdapter;
 import navigator.IPagerIndicator;
-import navigator.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.indicator.DmScalePagerTitleView;
