@@ -135,7 +135,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         Context context = getContext();
         if (context != null) {
             boolean isShowNearBy = PribeNexUtils.shouldShowNearby(context);
-            // No stored location yet: ask for one, delivered to onLocationReceived
+            // No stored location yet: ask for one, delivered to onLocation
             if (SharedSettings.getSavedLocation(context) == null) {
                 LocationRequester.requestLocation(context, true, this);
             }
@@ -174,8 +174,8 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onLocationReceived(Location location) {
-        super.onLocationReceived(location);
+    public void onLocation(Location location) {
+        super.onLocation(location);
         // Reapplies the coordinates taken from a local cover file after a location fix arrives.
         // This may be null when the cover is remote or absent.
         locationLayout.setImageCoordinates(coordinates);

@@ -142,7 +142,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
 
     /**
      * Returns quietly when the fragment is detached. The result comes back through
-     * onLocationReceived or onRequestCanceled.
+     * onLocation or onRequestCanceled.
      */
     protected void requestLocation() {
         Context context = getContext();
@@ -381,7 +381,7 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
     }
 
     @Override
-    public void onLocationReceived(Location location) {
+    public void onLocation(Location location) {
         Context context = getContext();
         if (context == null) {
             return;

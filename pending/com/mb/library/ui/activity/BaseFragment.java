@@ -364,7 +364,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onLocationReceived(Location location) {
+    public void onLocation(Location location) {
         Context context = getContext();
         if (context == null) {
             return;

@@ -11,7 +11,7 @@ import androidx.core.view.AccessibilityDelegateCompat;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
-import com.yalantis.ucrop.R;
+import androidx.appcompat.R;
 
 /**
  * Image button that adds android state_checked to its drawable state while checked, so selector
