@@ -40,14 +40,14 @@ class GoodIconView @JvmOverloads  constructor(
     }
 
     fun setCheckedAnimated (checked: Boolean, animated: Boolean) {
-        if (o()) {
-            h()
+        if (isAnimating()) {
+            cancelAnimation()
         }
         setAnimation(if (checked) R.raw.comment_good_checked else R.raw.comment_good_unchecked)
         setActivated(checked)
         if (animated) {
             setProgress(0f)
-            t()
+            playAnimation()
         } else {
             // Must follow setActivated, which resets progress to 0. Jumping to 1 shows the final
             // frame without playing.

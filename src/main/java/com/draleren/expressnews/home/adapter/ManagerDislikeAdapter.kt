@@ -23,7 +23,7 @@ class ManagerDislikeAdapter(private val context: Context) : RecyclerView.Adapter
     override fun onBindViewHolder(holder: ManagerDislikeViewHolder, position: Int) {
         tags?.get(position)?.let { tag ->
             holder.binding.apply {
-                title.text = tag
+                txtName.text = tag
                 // Only the delete icon is clickable. It reports the bind-time position and the
                 // tag, and this adapter does not remove the tag itself.
                 ViewClickUtils.setOnSingleClick(imgDelete, onSingleClick = {
