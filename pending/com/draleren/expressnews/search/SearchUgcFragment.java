@@ -57,7 +57,7 @@ import mainthread.MainSchedulers;
 import model.CategoryItem;
 import app.swipe.RefreshEvent;
 import request.DealRequester;
-import response.SuggestionResponse;
+import suggestion.SuggestionResponse;
 import schedulers.IoSchedulers;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import kotlin.Pair;

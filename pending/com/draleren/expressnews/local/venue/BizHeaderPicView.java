@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import app.stretch.StretchListener;
+import com.uis.stretch.OnStretchListener;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -127,7 +127,7 @@ public class BizHeaderPicView extends FrameLayout {
                 View rightView = LayoutInflater.from(context).inflate(R.layout.item_pager_right,
                         null);
                 pager.setRefreshView(null, rightView);
-                pager.setOnStretchListener(new StretchListener() {
+                pager.setOnStretchListener(new OnStretchListener() {
                     @Override
                     public void onStretchStart(int model, int threshold) {
                         if (1 == model) {

@@ -17,7 +17,7 @@ import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
 
 import java.util.ArrayList;
 
-import listlayout.SingleColumnLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.alvidor.BaseVenueView;
 import app.alvidor.AlviDorUtils;
 
@@ -106,7 +106,7 @@ public class VenueGuideCaseView extends BaseVenueView {
      * A new adapter is built on every bind, so data from an earlier venue is never carried over.
      */
     private void setupAdapter(ArrayList<Article> list) {
-        SingleColumnLayoutHelper linearLayoutHelper = new SingleColumnLayoutHelper();
+        LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         BaseSubAdapter mAdapter = new SearchGuideV2Adapter(context, linearLayoutHelper);
         mAdapter.setData(list);
         mAdapter.setOnItemClickListener((position, item) -> onItemClick(position, item));

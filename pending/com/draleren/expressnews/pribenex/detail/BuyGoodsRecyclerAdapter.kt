@@ -1,6 +1,6 @@
 package com.draleren.expressnews.pribenex.detail
 
-import adapterconfig.DealAdapterConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper as DealAdapterConfig
 import android.content.Context
 import android.content.Intent
 import android.text.TextUtils

@@ -47,7 +47,7 @@ import schedulers.IoSchedulers;
 
 import java.util.ArrayList;
 
-import transform.TransformPair;
+import com.bumptech.glide.load.MultiTransformation;
 
 import display.DensityUtil;
 
@@ -356,7 +356,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     private void bindDetail(StoreCollection collection) {
         detail = collection;
-        RequestOptions options = RequestOptions.bitmapTransform(new TransformPair<>(new RoundCornerTransformation(8, 3)));
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new RoundCornerTransformation(8, 3)));
         options.error(R.drawable.svg_bg_measure_detial_top);
         options.placeholder(R.drawable.deal_placeholder);
         String imageUrl = ImageUrlUtils.buildSizedUrl(collection.getImageUrl(), 0, 640, 1);

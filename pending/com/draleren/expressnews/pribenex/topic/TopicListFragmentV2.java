@@ -41,7 +41,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;
 import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.MarginLayoutHelper;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import mainthread.MainSchedulers;
 import app.swipe.RefreshEvent;
 import app.router.DeepLinkRouter;

@@ -45,7 +45,7 @@ import app.router.DeepLinkRouter;
 
 import searchapi.DealRequester;
 
-import searchresp.SuggestionResponse;
+import suggestion.SuggestionResponse;
 
 import prevFirstVisible.AdapterHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;

@@ -16,8 +16,7 @@ import au.com.belvonor.android.R;
 import au.com.belvonor.android.R.id;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.AlbumPhoto;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.RecommendationPhoto;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ImageBean;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
@@ -44,7 +43,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
     private View rootView;
     private Activity activity;
     private DelegateAdapter delegateAdapter;
-    private ArrayList<AlbumPhoto> photoList;
+    private ArrayList<ImageBean> photoList;
     private String tabName;
     private String businessId;
     private DealVenue venue;
@@ -108,11 +107,11 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
     private void scrollToTargetId() {
         if (targetId > 0 && photoList != null) {
             int index = 0;
-            Iterator<AlbumPhoto> it = photoList.iterator();
+            Iterator<ImageBean> it = photoList.iterator();
             while (it.hasNext()) {
                 // Null entries still count toward the index so positions stay aligned with the
                 // list.
-                RecommendationPhoto photo = it.next();
+                ImageBean photo = it.next();
                 if (photo != null && photo.getId() == targetId) {
                     scrollToPosition(index,0);
                     break;
@@ -197,7 +196,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
     }
 
 
-    public void setPhotoList(ArrayList<AlbumPhoto> photoList) {
+    public void setPhotoList(ArrayList<ImageBean> photoList) {
         this.photoList = photoList;
     }
 

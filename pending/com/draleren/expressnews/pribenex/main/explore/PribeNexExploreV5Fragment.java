@@ -65,7 +65,7 @@ import ri.UnreadMsgEvent;
 
 import v5.GridSpacingDecoration;
 import com.alibaba.android.vlayout.LayoutHelper;
-import v5.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import v5.SpaceItemDecoration;
 
 import io.reactivex.rxjava3.core.Observable;

@@ -63,7 +63,7 @@ import delegate.ListViewDelegate;
 import section.PriceItem;
 import app.ad.model.MenuItem;
 
-import layout.SingleViewLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import layout.TagLayoutHelper;
 
 import search.TagSearchResult;
@@ -328,7 +328,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     }
 
     private void addHistorySection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        SingleViewLayoutHelper helper = new SingleViewLayoutHelper();
+        SingleLayoutHelper helper = new SingleLayoutHelper();
         historyDelegate = new ListViewDelegate<>(activity, new HistoryTagsAdapter(getContext()));
         // The whole history list is rendered as one view in a single-item section.
         historyAdapter = new SingleViewSubAdapter(activity, helper, 1);

@@ -38,7 +38,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import callback.ResponseCallback
 import model.CategoryItem
 import requester.DealRequester
-import searchresult.SuggestionResponse
+import suggestion.SuggestionResponse
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.LinkedList

@@ -50,7 +50,7 @@ import app.auth.ShareInfo
 import app.share2.ShareClickHandler
 import app.toast.ToastUtils
 import apilog.EventTracker
-import transform.TransformPair
+import com.bumptech.glide.load.MultiTransformation
 import transformations.ColorFilterTransformation
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
@@ -189,7 +189,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
         // This darkens the header image with a translucent black color filter so the white header
         // text stays readable.
-        val transformPair = TransformPair(ColorFilterTransformation(0xAD000000.toInt()))
+        val transformPair = MultiTransformation(ColorFilterTransformation(0xAD000000.toInt()))
         GlideImageUtils.displayWithListener(
             this,
             binding.topicHeader.imgBack,

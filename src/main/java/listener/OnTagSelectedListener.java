@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Told which tag of a tag row the user tapped.
+ */
+public interface OnTagSelectedListener {
+    void onTagSelected(int position);
+}
