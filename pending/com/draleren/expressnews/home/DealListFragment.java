@@ -81,7 +81,7 @@ import org.json.JSONArray;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import app.swipe.RefreshEvent;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import repository.DealRepository;
 
@@ -233,7 +233,7 @@ public class DealListFragment extends BaseSimpleFragment {
         }
     }
 
-    private void onLoadMore(RefreshEvent refreshEvent) {
+    private void onLoadMore(RefreshLayout refreshEvent) {
         if (selectedSubcategory != null) {
             loadDeals(selectedSubcategory.getCategory_id());
         }
@@ -519,7 +519,7 @@ public class DealListFragment extends BaseSimpleFragment {
         if (!TextUtils.isEmpty(adItem.getUnitId())) {
             AdConfig adConfig = TextUtils.equals("big", adItem.getShowImgType()) ? new AdConfig.AdConfigBuilder()
                     .setImageType(2).build() : new AdConfig.AdConfigBuilder().setImageType(4).build();
-            AdLoader adLoader = new AdLoader.NativeAdLoaderBuilder(getContext(), adItem.getUnitId())
+            AdLoader adLoader = new AdLoader.Builder(getContext(), adItem.getUnitId())
                     .forNativeAd((nativeAd) -> {
                         onNativeAdLoaded(adItem, nativeAd);
                     }).withAdConfig(adConfig).withAdListener(
@@ -532,7 +532,7 @@ public class DealListFragment extends BaseSimpleFragment {
                             }
                     ).build();
 
-            AdRequest adRequest = new AdRequest.AdRequestBuilder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adLoader.loadAd(adRequest);
         }
     }
@@ -1739,7 +1739,7 @@ public class DealListFragment extends BaseSimpleFragment {
         return adItem;
     }
 
-    private void onRefreshTriggered(final RefreshEvent refreshEvent) {
+    private void onRefreshTriggered(final RefreshLayout refreshEvent) {
         reloadFirstPage();
     }
 

@@ -41,10 +41,10 @@ import app.alvidor.ShareContent3;
 import app.model.local.BusinessDetail;
 import app.auth.ShareInfo;
 import app.download.NetworkUtils2;
-import qqshare.QqSdkFactory;
-import qqshare.QqShareError;
-import qqshare.QqShareListener;
-import app.swipe.RefreshEvent;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
+import com.tencent.tauth.IUiListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.util2.ShareHelper;
 import app.share2.ShareClickHandler;
 import app.toast.ToastUtils;
@@ -276,7 +276,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         loadData(0);
     }
 
-    private void refreshDetail(RefreshEvent event) {
+    private void refreshDetail(RefreshLayout event) {
         loadData(1);
     }
 
@@ -388,7 +388,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         }
     }
 
-    private QqShareListener shareCallback = new QqShareListener() {
+    private IUiListener shareCallback = new IUiListener() {
         @Override
         public void onComplete(Object response) {
             if (shareView != null) {
@@ -400,7 +400,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         }
 
         @Override
-        public void onError(QqShareError e) {
+        public void onError(UiError e) {
 
         }
 
@@ -422,7 +422,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         // including QQ cancels, goes to the Facebook helper.
         if (resultCode == Activity.RESULT_OK
                 && (requestCode == 10103 || requestCode == 10104)) {
-            QqSdkFactory.handleResult(data, shareCallback);
+            Tencent.handleResultData(data, shareCallback);
         } else {
             FacebookShareHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         }
