@@ -18,8 +18,8 @@ import com.draleren.expressnews.pribenex.tipview.CachedImageInfo;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
-import draggable.DragRange;
-import draggable.DraggableAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -30,7 +30,7 @@ import crash.ErrorReporter;
  * Image grid for a post, holding up to 9 images plus an add button that comes after them. Drag
  * reordering is allowed only among the real images.
  */
-class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements DraggableAdapter<PostImagesAdapter.MyViewHolder> {
+class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements DraggableItemAdapter<PostImagesAdapter.MyViewHolder> {
     private ItemMoveListener itemMoveListener;
     private RequestOptions requestOptions;
 
@@ -124,7 +124,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
     }
 
     @Override
-    public boolean canDrop(int pos1, int pos2) {
+    public boolean onCheckCanDrop(int pos1, int pos2) {
         return true;
     }
 
@@ -138,31 +138,31 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
     }
 
     @Override
-    public void onDragStarted(int flags) {
+    public void onItemDragStarted(int flags) {
         // Rebinds everything so that captured positions in the click lambdas are refreshed after
         // drag changes.
         notifyDataSetChanged();
     }
 
     @Override
-    public void onDragFinished(int fromPosition, int toPosition, boolean result) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
         notifyDataSetChanged();
     }
 
     @Override
-    public boolean canStartDrag(MyViewHolder holder, int pos, int x, int y) {
+    public boolean onCheckCanStartDrag(MyViewHolder holder, int pos, int x, int y) {
         int itemCount = super.getItemCount(); // 仅判断是否是数据图片
         // Needs at least two images, and the add button itself can never be dragged.
         return pos < itemCount && itemCount > 1;
     }
 
     @Override
-    public DragRange getDragRange(MyViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(MyViewHolder holder, int position) {
         int itemCount = super.getItemCount();
         if (itemCount > 1) {
             // The range is 0 up to the last image index. For example, 4 images give 0 to 3, which
             // keeps drops off the add button.
-            return new DragRange(0, --itemCount);
+            return new ItemDraggableRange(0, --itemCount);
         }
         return null;
     }

@@ -102,7 +102,7 @@ import disclosure2.DisclosureApi;
 
 import display.DensityUtil;
 
-import dragdrop.DragHelper;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
 import app.history.dao.DraftDao;
 
@@ -188,7 +188,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     private static final String PAGE_TYPE_TEXT = "page_type_text";
 
     private Activity activityContext;
-    private DragHelper dragHelper;
+    private RecyclerViewDragDropManager dragHelper;
     private RecyclerView imagesRecycler;
     private RecyclerView.Adapter imagesAdapter;
     private RecyclerView.LayoutManager layoutManager;
@@ -1998,7 +1998,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
 
         // Dragging starts only on long press, so a normal swipe scrolls the row instead.
-        dragHelper = new DragHelper();
+        dragHelper = new RecyclerViewDragDropManager();
         dragHelper.setInitiateOnLongPress(true);
         dragHelper.setInitiateOnMove(false);
         PribeNexPostActivity activity = this;

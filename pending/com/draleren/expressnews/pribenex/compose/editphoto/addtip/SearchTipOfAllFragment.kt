@@ -44,7 +44,7 @@ import com.draleren.expressnews.search.SearchCallback
 import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import helper.LinearHelper
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper as LinearHelper
 import helper.SingleHelper
 import app.ad.model.MenuItem
 import app.ad.model.PriceUnit
