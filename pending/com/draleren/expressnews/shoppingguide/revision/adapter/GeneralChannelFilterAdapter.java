@@ -20,7 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTagSubAdapter;
 
-import me.FilterListener;
+import filter.FilterListener;
 
 import java.util.ArrayList;
 import java.util.List;
