@@ -97,13 +97,13 @@ import h1.b;
 import h1.g_2;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import h1.j_2;
-import h1.m_2;
-import h1.o_2;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
+import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import display.DensityUtil;
 import shareapp.SharePermissionUtils;
-import qq.QqSdkFactory;
-import indicator.MagicIndicatorBinder;
+import com.tencent.tauth.Tencent;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -129,7 +129,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private ImageView moreButton;
 
     private Context mContext;
-    private QqSdkFactory qqShareApi;
+    private Tencent qqShareApi;
 
     private TextView titleHintText;
     private RelativeLayout titleHintLayout;
@@ -161,7 +161,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private SingleViewSubAdapter noteAdapter;
     private TextView noteText;
 
-    private MagicIndicatorBinder magicIndicatorHelper;
+    private FragmentContainerHelper magicIndicatorHelper;
 
     private TextView qaTitleView;
 
@@ -330,13 +330,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                             // first visible. Positions 0 and 1, and positions in gaps between
                             // ranges, keep the current tab.
                             if (firstVisiblePosition == 2) {
-                                magicIndicatorHelper.selectTab(0);
+                                magicIndicatorHelper.handlePageSelected(0);
                             } else if (firstVisiblePosition >= ticketPosition && firstVisiblePosition < eventPosition) {
-                                magicIndicatorHelper.selectTab(1);
+                                magicIndicatorHelper.handlePageSelected(1);
                             } else if (firstVisiblePosition >= eventPosition && firstVisiblePosition < buyTicketPosition) {
-                                magicIndicatorHelper.selectTab(2);
+                                magicIndicatorHelper.handlePageSelected(2);
                             } else if (firstVisiblePosition >= buyTicketPosition) {
-                                magicIndicatorHelper.selectTab(3);
+                                magicIndicatorHelper.handlePageSelected(3);
                             }
                         }
                     } else {
@@ -394,7 +394,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void addCalendarItem(LinkedList<DelegateAdapter.Adapter> adapters) {
-        j_2 layoutHelper = new m_2();
+        j_2 layoutHelper = new SingleLayoutHelper();
         // A 10 dp margin on one side of the calendar header.
         layoutHelper.H(DensityUtil.dpToPx(10));
 
@@ -406,7 +406,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void addIndicatorItem(LinkedList<DelegateAdapter.Adapter> adapters) {
-        o_2 layoutHelper = new o_2();
+        StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
         // A fixed 48 dp offset for the indicator row, which has a different layout helper from the
         // other sections.
         layoutHelper.f0(DensityUtil.dpToPx(48));
@@ -443,14 +443,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         webView = itemView.findViewById(id.local_event_info);
         webTitle.setText("活动详情");
 
-        m_2 layoutHelper = new m_2();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         webViewAdapter = new SingleViewSubAdapter(mContext, layoutHelper, 3);
         webViewAdapter.setSingleView(itemView);
         adapters.add(webViewAdapter);
     }
 
     private void addBuyNoticeItems(LinkedList<DelegateAdapter.Adapter> adapters) {
-        m_2 layoutHelper = new m_2();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.title_list_item, recyclerView, false);
         TextView listTitle = itemView.findViewById(id.item_title);
         listTitle.setText("购票须知");
@@ -480,7 +480,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         View itemView1 = LayoutInflater.from(mContext).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = itemView1.findViewById(id.item_note_desc);
 
-        b layoutHelper2 = new m_2();
+        b layoutHelper2 = new SingleLayoutHelper();
         layoutHelper2.X(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(mContext, layoutHelper2, 5);
         noteAdapter.setSingleView(itemView1);
@@ -513,8 +513,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         tabTitles.add("购票须知");
         tabTitles.add("评论提问");
 
-        magicIndicatorHelper = new MagicIndicatorBinder();
-        magicIndicatorHelper.bind(magicIndicator);
+        magicIndicatorHelper = new FragmentContainerHelper();
+        magicIndicatorHelper.attachMagicIndicator(magicIndicator);
 
         magicIndicator.setBackgroundColor(Color.WHITE);
         CommonNavigator commonNavigator = new CommonNavigator(mContext);
@@ -554,7 +554,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
             // of every section before the target, the same way onScrolled does. Any index above 3
             // does nothing.
             private void onTabClick(int index, View view) {
-                magicIndicatorHelper.selectTab(index);
+                magicIndicatorHelper.handlePageSelected(index);
                 tabClicking = true;
                 userScrolled = true;
                 setTitleBarSolid();
@@ -1696,7 +1696,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         params.putString("targetUrl", ShareInfo.generateShareRefer(dealDetail.referUrl, shareParams));
         params.putString("imageUrl", dealDetail.imgUrl);
         params.putString("appName", getString(R.string.app_name));
-        qqShareApi = QqSdkFactory.createApi("QQ_APP_ID_PLACEHOLDER", mContext);
+        qqShareApi = Tencent.createInstance("QQ_APP_ID_PLACEHOLDER", mContext);
         ((Activity) mContext).runOnUiThread(() -> doShareQq(params));
     }
 
@@ -1720,7 +1720,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         imageUrls.add(dealDetail.imgUrl);
         // Qzone takes the image as a one-element list under "imageUrl", not as a single string.
         params.putStringArrayList("imageUrl", imageUrls);
-        qqShareApi = QqSdkFactory.createApi("QQ_APP_ID_PLACEHOLDER", mContext);
+        qqShareApi = Tencent.createInstance("QQ_APP_ID_PLACEHOLDER", mContext);
         ((Activity) mContext).runOnUiThread(() -> doShareQzone(params));
     }
 
