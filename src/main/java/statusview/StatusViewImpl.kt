@@ -29,6 +29,6 @@ class StatusViewImpl : StatusView {
     }
 
     interface RetryAware {
-        fun setRetryListener(listener: Function0<Unit>)
+        fun setRetryListener(listener: Function0<Unit>?)
     }
 }

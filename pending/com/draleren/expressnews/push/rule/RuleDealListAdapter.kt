@@ -13,7 +13,7 @@ import au.com.belvonor.android.R
 
 import com.belvonor.android.databinding.CommonDealItemLayoutBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
-import com.draleren.expressnews.kotlin.utils.hasText
+import app.util.StringUtils.hasText
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
 import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.push.FireIconUtils

@@ -47,7 +47,7 @@ class SelectHotRankDialog(context: Context) : FullScreenDialog(context) {
 
         // Clears the bottom sheet's own background so the layout's rounded background shows
         // through.
-        getWindow()?.findViewById<View>(id.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
+        getWindow()?.findViewById<View>(ViewId.design_bottom_sheet)?.setBackgroundResource(android.R.color.transparent)
         binding.topGap.setOnSafeClickListener { dismiss() }
         binding.imgClose.setOnSafeClickListener { dismiss() }
 

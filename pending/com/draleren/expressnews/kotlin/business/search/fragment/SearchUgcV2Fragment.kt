@@ -52,7 +52,7 @@ import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.hide
-import com.draleren.expressnews.kotlin.utils.isFragmentInvalid
+import app.util.StringUtils.isDetached as isFragmentInvalid
 import com.draleren.expressnews.kotlin.utils.logDebug
 import com.draleren.expressnews.kotlin.utils.openAppSettings
 import com.draleren.expressnews.kotlin.utils.openLocationSettings

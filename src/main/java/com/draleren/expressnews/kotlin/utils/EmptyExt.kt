@@ -5,6 +5,3 @@ fun CharSequence?.isNotEmpty(): Boolean = this != null && this.length > 0
 
 /** Whether a collection holds something: a null collection counts as empty. */
 fun Collection<*>?.isNotEmpty(): Boolean = this != null && !this.isEmpty()
-
-/** True when the text has at least one character that is not whitespace. */
-fun hasText(text: CharSequence?): Boolean = text != null && text.isNotBlank()
