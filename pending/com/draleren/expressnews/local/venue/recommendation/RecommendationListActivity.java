@@ -432,8 +432,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(false);
@@ -441,8 +441,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(true);
