@@ -196,12 +196,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         public void onError(UiError error) {}
     };
 
-    protected final com.facebook.j_2<Sharer.Result> facebookCallback = new com.facebook.j_2<Sharer.Result>() {
+    protected final com.facebook.FacebookCallback<Sharer.Result> facebookCallback = new com.facebook.FacebookCallback<Sharer.Result>() {
         @Override
         public void onCancel() {}
 
         @Override
-        public void a(FacebookException exception) {}
+        public void onError(FacebookException exception) {}
 
         @Override
         public void onSuccess(Sharer.Result result) {

@@ -156,10 +156,10 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
         mi.setBackgroundColor(0xFFFFFFFF.toInt())
 
         val navigator = CommonNavigator(baseContext)
-        navigator.adapter = object : ck.a_2() {
-            override fun a() = tabNames.size
+        navigator.adapter = object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+            override fun getCount() = tabNames.size
 
-            override fun c(context: android.content.Context, index: Int): ck.d_2 {
+            override fun getTitleView(context: android.content.Context, index: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                 val simplePagerTitleView = createTitleView(context, tabNames[index]).apply {
                     setOnClickListener { v ->
                         viewPager?.setCurrentItem(index)
@@ -190,8 +190,8 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
                     val badge = BadgePagerTitleView(context)
                     badge.setInnerPagerTitleView(simplePagerTitleView)
                     badge.setAutoCancelBadge(false)
-                    badge.setXBadgeRule(ek.b(ek.a_2.CONTENT_RIGHT, 0))
-                    badge.setYBadgeRule(ek.b(ek.a_2.CONTENT_TOP, 0))
+                    badge.setXBadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_RIGHT, 0))
+                    badge.setYBadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule(net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor.CONTENT_TOP, 0))
                     followTabTitleView = badge
                     // The badge may already be pending from an earlier event, so its state is
                     // applied as soon as the view exists.
@@ -201,7 +201,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
                 return simplePagerTitleView
             }
 
-            override fun b(context: android.content.Context): ck.c_2 {
+            override fun getIndicator(context: android.content.Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                 return createTitleIndicator(context, tabNames)
             }
         }

@@ -645,16 +645,16 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             val navigator = CommonNavigator(getActivity())
             val selectColor = navigator.resources.getColor(R.color.text_color_33)
             val disSelectColor = navigator.resources.getColor(R.color.dm_main)
-            navigator.setAdapter(object : ck.a_2() {
-                override fun a(): Int {
+            navigator.setAdapter(object : net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+                override fun getCount(): Int {
                     return tabs.size;
                 }
 
-                override fun b(context: Context): ck.c_2 {
+                override fun getIndicator(context: Context): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator {
                     return IndicatorHelper.createPaddedLine(context, tabs.toTypedArray())
                 }
 
-                override fun c(context: Context, pos: Int): ck.d_2 {
+                override fun getTitleView(context: Context, pos: Int): net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView {
                     return IndicatorHelper.createPagerTitleView(
                         context,
                         tabs.get(pos),

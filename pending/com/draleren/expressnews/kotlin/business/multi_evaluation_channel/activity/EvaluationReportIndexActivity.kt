@@ -280,12 +280,12 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
 
                     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                         return object : SimplePagerTitleView(context) {
-                            override fun a(index: Int, totalCount: Int) {
-                                super.a(index, totalCount)
+                            override fun onDeselected(index: Int, totalCount: Int) {
+                                super.onDeselected(index, totalCount)
                             }
 
-                            override fun c(index: Int, totalCount: Int) {
-                                super.c(index, totalCount)
+                            override fun onSelected(index: Int, totalCount: Int) {
+                                super.onSelected(index, totalCount)
                             }
                         }.apply {
                             setTextSizeSp(14f)
