@@ -55,11 +55,11 @@ import popup.MoreMenuPopup;
 
 import share.SharePermissionUtils;
 
-import location.LocationListener;
-import location.LocationServices;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationServices;
 
-import mapmodel.BitmapDescriptorFactory;
-import mapmodel.Marker;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
 
 import app.location.LocationRequester;
 
@@ -114,17 +114,17 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
      * calls keep the existing client and its callbacks.
      */
     private void initLocationClient() {
-        this.locationRequest = LocationRequest.o();
-        this.locationRequest.X(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        this.locationRequest.F(30000);
-        this.locationRequest.B(5000);
-        this.locationRequest.O(1);
+        this.locationRequest = LocationRequest.create();
+        this.locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        this.locationRequest.setInterval(30000);
+        this.locationRequest.setFastestInterval(5000);
+        this.locationRequest.setNumUpdates(1);
         if (this.googleApiClient == null) {
             this.googleApiClient = new GoogleApiClient.Builder(this)
-                    .b(this)
-                    .c(this)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API)
-                    .d();
+                    .build();
         }
     }
 
@@ -140,7 +140,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         }
 
         try {
-            this.googleMap.c().f(false);
+            this.googleMap.getUiSettings().setMyLocationButtonEnabled(false);
             if (this.venueList != null && this.venueList.size() > 0) {
                 // Falls back to the first venue in the list, replacing any venue chosen in
                 // onCreate, so markers always have a target when the list is non-empty.
@@ -192,11 +192,11 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private boolean selectMarker(Marker marker) {
-        CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(marker.a().latitude, marker.a().longitude));
-        this.googleMap.d(update);
+        CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(marker.getPosition().latitude, marker.getPosition().longitude));
+        this.googleMap.moveCamera(update);
         Coordinates coordinates = new Coordinates();
-        coordinates.setLat(marker.a().latitude);
-        coordinates.setLon(marker.a().longitude);
+        coordinates.setLat(marker.getPosition().latitude);
+        coordinates.setLon(marker.getPosition().longitude);
         selectVenueAt(coordinates);
         showVenueMarkers(this.venueList, selectedVenue);
         // Returning false leaves the map's default marker-click handling in place.
@@ -207,7 +207,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         // Set before requesting updates so the next my-location change re-centres the camera
         // exactly once per button press.
         this.awaitingMyLocation = true;
-        if (this.googleApiClient != null && this.googleApiClient.j() && PermissionUtil.hasLocationPermission(this)) {
+        if (this.googleApiClient != null && this.googleApiClient.isConnected() && PermissionUtil.hasLocationPermission(this)) {
             LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
         }
         // Returning false keeps the map's default my-location button behaviour as well.
@@ -223,7 +223,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         }
         this.awaitingMyLocation = false;
         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
-        this.googleMap.d(update);
+        this.googleMap.moveCamera(update);
     }
 
     /**
@@ -297,7 +297,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     private void showVenueMarkers(List<DealVenue> venues, DealVenue target) {
         if (target == null) return;
         if (this.googleMap != null) {
-            this.googleMap.b();
+            this.googleMap.clear();
         }
         if (venues != null) {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
@@ -317,17 +317,17 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
 
                 // The marker title is the Chinese name when the channel is English and the English
                 // name otherwise, and the info window adapter below shows it.
-                options.Q0(SharedSettings.isChannelEn() ? v.getName() : v.getNameEn());
+                options.title(SharedSettings.isChannelEn() ? v.getName() : v.getNameEn());
                 if (this.googleMap != null) {
                     final Marker marker = this.googleMap.addMarker(options);
-                    marker.d();
+                    marker.showInfoWindow();
                     // Set once per marker, so only the listener from the last marker added stays
                     // active.
                     this.googleMap.setOnInfoWindowCloseListener(new GoogleMap.OnInfoWindowCloseListener() {
                         @Override
                         public void onInfoWindowClose(Marker closedMarker) {
-                            marker.c();
-                            marker.d();
+                            marker.hideInfoWindow();
+                            marker.showInfoWindow();
                         }
                     });
                     // Returning true consumes marker taps, so with this listener in place taps no
@@ -353,23 +353,23 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
             LatLngBounds bounds = builder.build();
             if (this.googleMap != null) {
                 // Padding is 50 dp in pixels; for example, a density of 2.0 gives 100 px.
-                this.googleMap.d(CameraUpdateFactory.newLatLngBounds(bounds, size, size, (int) (50f * this.getResources().getDisplayMetrics().density)));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, size, size, (int) (50f * this.getResources().getDisplayMetrics().density)));
             }
         } else {
             LatLng location = new LatLng(target.getCoordinates().getLat(), target.getCoordinates().getLon());
             MarkerOptions options = new MarkerOptions();
             options.position(location);
-            options.Q0(SharedSettings.isChannelEn() ? target.getName() : target.getNameEn());
+            options.title(SharedSettings.isChannelEn() ? target.getName() : target.getNameEn());
             options.icon(BitmapDescriptorFactory.defaultMarker((float) 240.0));
 
             if (this.googleMap != null) {
                 final Marker marker = this.googleMap.addMarker(options);
-                marker.d();
+                marker.showInfoWindow();
                 this.googleMap.setOnInfoWindowCloseListener(new GoogleMap.OnInfoWindowCloseListener() {
                     @Override
                     public void onInfoWindowClose(Marker mar) {
-                        marker.c();
-                        marker.d();
+                        marker.hideInfoWindow();
+                        marker.showInfoWindow();
                     }
                 });
                 this.googleMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -383,32 +383,32 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
 
         LatLng aCenter = new LatLng(target.getCoordinates().getLat(), target.getCoordinates().getLon());
         if (this.googleMap != null) {
-            this.googleMap.c().b(true);
+            this.googleMap.getUiSettings().setZoomControlsEnabled(true);
         }
         // With two or more venues the zoom from the bounds fit is kept and only the centre moves
         // to the target; with one or none the camera zooms to level 20 on the target.
         if (venues != null && venues.size() >= 2) {
             if (this.googleMap != null) {
-                this.googleMap.d(CameraUpdateFactory.newLatLng(aCenter));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(aCenter));
             }
         } else {
             if (this.googleMap != null) {
-                this.googleMap.d(CameraUpdateFactory.newLatLngZoom(aCenter, 20));
+                this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(aCenter, 20));
             }
         }
         // The first method supplies a custom view showing the marker's text; returning null from
         // the second keeps the default frame around it.
         this.googleMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
-            public View a(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 View v2 = getLayoutInflater().inflate(R.layout.textview, null);
                 TextView operate_text = v2.findViewById(R.id.operate_text);
-                operate_text.setText("" + marker.b());
+                operate_text.setText("" + marker.getTitle());
                 return v2;
             }
 
             @Override
-            public View b(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 return null;
             }
         });
@@ -445,7 +445,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if (App.isDebug) {
-            ToastUtils.show("onConnectionFailed " + connectionResult.o());
+            ToastUtils.show("onConnectionFailed " + connectionResult.getErrorMessage());
         }
     }
 
@@ -485,7 +485,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                     if (nearestCoordinates != null) {
                         CameraUpdate update = CameraUpdateFactory.newLatLng(new LatLng(nearestCoordinates.getLat(), nearestCoordinates.getLon()));
                         if (this.googleMap != null) {
-                            googleMap.d(update);
+                            googleMap.moveCamera(update);
                         }
                     }
                     showVenue(selectedVenue);
@@ -512,8 +512,8 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
             if (this.googleApiClient != null) {
                 // Reconnects the client, since updates can only be requested once it is connected;
                 // while the connection is still in progress the request is skipped here.
-                this.googleApiClient.d();
-                if (this.googleApiClient.j()) {
+                this.googleApiClient.connect();
+                if (this.googleApiClient.isConnected()) {
                     LocationServices.FusedLocationApi.requestLocationUpdates(this.googleApiClient, this.locationRequest, this);
                 }
                 if (this.googleMap != null) {
@@ -522,7 +522,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                             AndPermission.hasPermission(LocalMapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                         visual = true;
                     }
-                    this.googleMap.f(visual);
+                    this.googleMap.setMyLocationEnabled(visual);
                 }
             }
         }
@@ -631,8 +631,8 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                             public void onGranted(int requestCode, @NonNull List<String> grantPermissions) {
                                 if (PermissionUtil.hasLocationPermission(getApplicationContext())) {
                                     if (googleApiClient != null) {
-                                        googleApiClient.d();
-                                        if (googleApiClient.j()) {
+                                        googleApiClient.connect();
+                                        if (googleApiClient.isConnected()) {
                                             LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, LocalMapActivity.this);
                                         }
                                         if (googleMap != null) {
@@ -641,7 +641,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                                                     AndPermission.hasPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                                                 visual = true;
                                             }
-                                            googleMap.f(visual);
+                                            googleMap.setMyLocationEnabled(visual);
                                         }
                                     }
                                 }
@@ -680,7 +680,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
         // Connects before super.onStart and disconnects in onStop, tying location updates to the
         // time the activity is visible.
         if (this.googleApiClient != null) {
-            this.googleApiClient.d();
+            this.googleApiClient.connect();
         }
         super.onStart();
     }
@@ -688,7 +688,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onStop() {
         if (this.googleApiClient != null) {
-            this.googleApiClient.e();
+            this.googleApiClient.disconnect();
         }
         super.onStop();
     }
