@@ -227,15 +227,15 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     private void initCardManager(Context context) {
         // Card loading runs alongside the address request; either outcome counts toward
         // finishRequest.
-        CardManager.getInstance().initCustomer(context, new com.stripe.android.b.a_2() {
+        CardManager.getInstance().initCustomer(context, new com.stripe.android.CustomerSession.CustomerRetrievalListener() {
             @Override
-            public void a(int errorCode, @Nullable String errorMessage) {
+            public void onError(int errorCode, @Nullable String errorMessage, @Nullable com.stripe.android.StripeError stripeError) {
                 finishRequest();
                 ToastUtils.showBottomCustomToast("加载信用卡信息失败");
             }
 
             @Override
-            public void b(@NonNull com.stripe.android.model.c_2 customer) {
+            public void onCustomerRetrieved(@NonNull com.stripe.android.model.Customer customer) {
                 finishRequest();
                 applyPaymentData();
             }

@@ -31,9 +31,10 @@ import com.draleren.expressnews.local.payment.fragment.PaymentFragment;
 import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.model.CardManager;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
-import com.stripe.android.b;
-import com.stripe.android.model.e_2;
-import com.stripe.android.model.i_2;
+import com.stripe.android.CustomerSession;
+import com.stripe.android.StripeError;
+import com.stripe.android.model.Source;
+import com.stripe.android.model.SourceParams;
 
 import app.download.NetworkUtils2;
 import app.alvidor.AlviDorUtils;
@@ -194,10 +195,10 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
 
     private void startStripePayment(final OrderDetail order, final ContactInfo contactInfo) {
         showLoading(true,"下单中...");
-        com.stripe.android.e_2.c(App.paymentKey);
+        com.stripe.android.PaymentConfiguration.init(App.paymentKey);
 
         String wechat = order.getGoodsGroup().getWechat();
-        i_2 params = i_2.a(
+        SourceParams params = SourceParams.createAlipaySingleUseParams(
                 order.getTotalAmount(),
                 order.getCurrency(),
                 contactInfo != null ? contactInfo.getAddressName() : "",
@@ -209,18 +210,18 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         // Metadata always holds an "orderId" entry: the order token when present, otherwise a
         // fixed fallback value.
         stripeMetadata.put("orderId", order.getToken() == null? "T4+BaZvY4d9p4a4YTj7VEg==" : order.getToken());
-        params.h(stripeMetadata);
+        params.setMetaData(stripeMetadata);
         final String orderId = order.getId();
-        new com.stripe.android.i_2(this, App.paymentKey)
-                .e(params, new com.stripe.android.h_2() {
+        new com.stripe.android.Stripe(this, App.paymentKey)
+                .createSource(params, new com.stripe.android.SourceCallback() {
 
                     @Override
-                    public void b(e_2 result) {
+                    public void onSuccess(Source result) {
                         handlePaymentResult(result, orderId, wechat);
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onError(Exception e) {
                         showLoading(false, null);
                         ToastUtils.showBottomCustomToast(e.getLocalizedMessage());
                     }
@@ -230,8 +231,8 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
 
     private static final int PAYMENT_REQUEST = 1001;
 
-    private void handlePaymentResult(final e_2 result, String orderId, String wechat) {
-        Map<String, Object> metadata = result.j();
+    private void handlePaymentResult(final Source result, String orderId, String wechat) {
+        Map<String, Object> metadata = result.getSourceTypeData();
         Object dataString = metadata.get("data_string");
         Object nativeUrl = metadata.get("native_url");
 
@@ -666,14 +667,14 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         // only a toast is shown.
         showLoading(true, null);
         CardManager.getInstance().loadCards(context,
-                new b.a_2() {
+                new CustomerSession.CustomerRetrievalListener() {
                     @Override
-                    public void a(int code, @Nullable String errorMessage) {
+                    public void onError(int code, @Nullable String errorMessage, @Nullable StripeError stripeError) {
                         ToastUtils.showBottomCustomToast("加载信用卡信息失败");
                     }
 
                     @Override
-                    public void b(@NonNull com.stripe.android.model.c_2 customer) {
+                    public void onCustomerRetrieved(@NonNull com.stripe.android.model.Customer customer) {
                         reloadPayment();
 
                     }

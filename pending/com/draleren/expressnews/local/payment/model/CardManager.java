@@ -10,7 +10,7 @@ import app.mall.ApiResponse2;
 import app.mall.MallApi;
 import app.payment.PaymentCardHelper;
 
-import com.stripe.android.b.a_2;
+import com.stripe.android.CustomerSession.CustomerRetrievalListener;
 
 import callback.ApiCallback;
 
@@ -103,7 +103,7 @@ public class CardManager {
     /**
      * get payment list from network
      */
-    public void fetchPayments(Context context, @NonNull final a_2 callback) {
+    public void fetchPayments(Context context, @NonNull final CustomerRetrievalListener callback) {
         // Failures are posted through this main-looper handler, so the callback runs on the UI
         // thread.
         final Handler handler = new Handler(context.getMainLooper());
@@ -115,7 +115,7 @@ public class CardManager {
                 if (result instanceof ApiResponse2){
                     ApiResponse2 response = (ApiResponse2) result;
                     if (!response.isSuccess()){
-                        callback.a(0, null);
+                        callback.onError(0, null, null);
                         return;
                     } else {
                         ApiResponse2.ResponseData responseData = response.getResponseData();
@@ -123,7 +123,7 @@ public class CardManager {
                         // failure leaves it empty. An outer failure keeps the previous list.
                         payments.clear();
                         if (!responseData.isSuccess()) {
-                            callback.a(0, null);
+                            callback.onError(0, null, null);
                         } else {
                             try {
                                 JSONArray array = new JSONArray(responseData.getData());
@@ -136,7 +136,7 @@ public class CardManager {
 
                             // This is reached even when the JSON did not parse, and in that case
                             // the list is left empty.
-                            callback.b(null);
+                            callback.onCustomerRetrieved(null);
                         }
                     }
                 }
@@ -150,9 +150,9 @@ public class CardManager {
         }, null);
     }
 
-    private static void showError(a_2 callback, Object error){
+    private static void showError(CustomerRetrievalListener callback, Object error){
         final String errorStr = error.toString();
-        callback.a(0, errorStr);
+        callback.onError(0, errorStr, null);
     }
 
     /**
