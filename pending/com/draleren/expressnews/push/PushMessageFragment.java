@@ -784,8 +784,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
             // This records the smallest first argument and the largest second argument seen, with
             // -1 meaning nothing recorded yet.
             @Override
-            public void q(int dimension, int padding) {
-                super.q(dimension, padding);
+            public void onRangeChange(int dimension, int padding) {
+                super.onRangeChange(dimension, padding);
                 if (dimension < normalMinIndex || normalMinIndex < 0) {
                     normalMinIndex = dimension;
                 }
@@ -805,8 +805,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
 
             // Same tracking as the normal list, kept in the recent-list fields.
             @Override
-            public void q(int dimension, int padding) {
-                super.q(dimension, padding);
+            public void onRangeChange(int dimension, int padding) {
+                super.onRangeChange(dimension, padding);
                 if (dimension < recentMinIndex || recentMinIndex < 0) {
                     recentMinIndex = dimension;
                 }

@@ -1529,7 +1529,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     private void setSwipeBackEnabled(boolean enabled) {
         if (hostActivity instanceof SlideBackAppCompatActivity) {
-            ((SlideBackAppCompatActivity) hostActivity).w1(enabled);
+            ((SlideBackAppCompatActivity) hostActivity).setSlideBackEnabled(enabled);
         }
     }
 

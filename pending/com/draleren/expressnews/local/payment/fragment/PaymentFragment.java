@@ -292,7 +292,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
         if (id != R.id.address_layout) {
             if (id == R.id.close_tips) {
                 this.noticeAdapter.setNoticeVisible(false, true);
-                this.layoutManager.L();
+                this.layoutManager.runAdjustLayout();
             }
         } else {
             this.openAddressPicker();

@@ -1050,7 +1050,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
             View v = viewPager.findViewWithTag(currentImage);
             if (v instanceof AddTipImageView) {
                 AddTipImageView av = (AddTipImageView) v;
-                av.getGpuImageView().c();
+                av.getGpuImageView().onResume();
             }
         }
         AnalyticsTracker.instance.trackScreen("dm-ugc-compose-editphoto");
