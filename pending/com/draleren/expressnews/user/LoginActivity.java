@@ -260,7 +260,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     private void registerWechatReceiver() {
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("belvonor.au.wechat.data.action.from.loginactivity");
-        ContextCompat.registerReceiver(this, wechatReceiver, intentFilter2, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wechatReceiver, intentFilter2, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -519,7 +519,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     private void registerWechatReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("belvonor.au.wechat.data.action.from.regactivity");
-        ContextCompat.registerReceiver(this, smsReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(smsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

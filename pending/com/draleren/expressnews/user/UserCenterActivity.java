@@ -522,7 +522,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         filter.addAction("belvonor.au.wechat.data.action.from.user.account.center");
         // The receiver is registered as not exported, so only broadcasts from inside the app reach
         // it.
-        ContextCompat.registerReceiver(this, accountReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(accountReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     private AccountResultReceiver accountReceiver = null;
