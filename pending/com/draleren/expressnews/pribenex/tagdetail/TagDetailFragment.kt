@@ -202,7 +202,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             }
         })
         val swipeLayout = binding.ptrFrameLayout
-        swipeLayout.i(true)
+        swipeLayout.disableWhenHorizontalMove(true)
         swipeLayout.setPtrHandler(object : `in`.srain.cube.views.ptr.PtrHandler {
             override fun onRefreshBegin(frame: PtrFrameLayout) {
                 loadData()

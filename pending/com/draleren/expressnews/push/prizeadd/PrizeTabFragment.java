@@ -143,7 +143,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
         }
 
         showLoadingStateNoText(coupons.size(), true);
-        ptrFrame.A();
+        ptrFrame.refreshComplete();
     }
 
     private void updateConfirmButton() {
@@ -321,7 +321,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
             }
 
             private void completeRefresh() {
-                ptrFrame.A();
+                ptrFrame.refreshComplete();
             }
         });
 

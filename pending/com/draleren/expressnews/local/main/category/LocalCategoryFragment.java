@@ -158,17 +158,17 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
         // Clears the busy flag so the next scroll, load-more or pull can start a request again.
         clearRefreshing();
         if (ptrLayout != null) {
-            ptrLayout.A();
+            ptrLayout.refreshComplete();
         }
     }
 
     private void onRefreshClicked(View v) {
-        if (ptrLayout.o()) {
+        if (ptrLayout.isRefreshing()) {
             pageIndex = 1;
             clearRefreshing();
             doInBackground(0);
         } else {
-            ptrLayout.f();
+            ptrLayout.autoRefresh();
         }
     }
 
@@ -224,7 +224,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
         // following page. Resetting to 1 is what starts a fresh list.
         pageIndex++;
         if (ptrLayout != null) {
-            ptrLayout.A();
+            ptrLayout.refreshComplete();
         }
 
     }
@@ -354,7 +354,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
                 break;
             case MSG_STOP_REFRESH:
                 if (ptrLayout != null) {
-                    ptrLayout.A();
+                    ptrLayout.refreshComplete();
                 }
                 break;
             default:
@@ -432,7 +432,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
         businessFilterCheckBox.setChecked(businessFilterChecked);
         businessFilterCheckBox.setOnClickListener(LocalCategoryFragment.this::onRefreshClicked);
 
-        ptrLayout.i(true);
+        ptrLayout.disableWhenHorizontalMove(true);
 
 
         adapter = new LocalRecyclerAdapter(activity, displayItems);
@@ -584,7 +584,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
             // needsRefresh is set.
             if (firstLoad || needsRefresh) {
                 if (ptrLayout != null) {
-                    ptrLayout.f();
+                    ptrLayout.autoRefresh();
                 }
             }
             if (firstLoad) {
@@ -635,18 +635,18 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
             selectedSubCategory = new Category3();
         }
         if (ptrLayout != null) {
-            ptrLayout.f();
+            ptrLayout.autoRefresh();
         }
     }
 
     public void refreshList() {
         if (ptrLayout != null) {
-            if (ptrLayout.o()) {
+            if (ptrLayout.isRefreshing()) {
                 pageIndex = 1;
                 clearRefreshing();
                 doInBackground(0);
             } else {
-                ptrLayout.f();
+                ptrLayout.autoRefresh();
             }
         }
     }

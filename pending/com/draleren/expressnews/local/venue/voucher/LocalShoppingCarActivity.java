@@ -584,7 +584,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     public void onRequestResult(Object result, Object tag) {
         onRequestEnd();
         // Stops the pull-to-refresh header whichever request completed.
-        ptrFrame.A();
+        ptrFrame.refreshComplete();
         if (popup != null && popup.isShowing()) {
             popup.dismiss();
         }
@@ -719,7 +719,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     @Override
     public void onRequestFailed(Object result, Object tag) {
         onRequestEnd();
-        ptrFrame.A();
+        ptrFrame.refreshComplete();
         if (tag == null) {
             return;
         }
