@@ -344,7 +344,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     private void showRewardDialog(LevelUpInfo info) {
         if (rewardDialog != null && rewardDialog.isShowing()) {
-            rewardDialog.dismiss();
+            rewardDialog.cancel();
             rewardDialog = null;
         }
         if (getActivity() != null && !FileUriHelper.isActivityAlive(getActivity()) && !getActivity().isFinishing()) {
@@ -354,7 +354,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     private void dismissRewardDialog() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
-            rewardDialog.dismiss();
+            rewardDialog.cancel();
         }
         rewardDialog = null;
     }

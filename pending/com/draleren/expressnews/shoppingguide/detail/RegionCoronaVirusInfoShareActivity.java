@@ -475,7 +475,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
             shareCardGenerator.clearDrawingCaches();
         }
         if (blurringView != null) {
-            blurringView.release();
+            blurringView.recycleBitmaps();
         }
         super.onDestroy();
     }

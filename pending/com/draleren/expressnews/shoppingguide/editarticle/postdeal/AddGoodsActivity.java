@@ -325,17 +325,17 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         if (keyAdapter != null && historyTitleView != null) {
             if (keyAdapter.isLimitEnabled()) {
                 if (keyAdapter.getLimitCount() >= keyAdapter.getDataCount()) {
-                    historyTitleView.setClearAllVisibility(0);
-                    historyTitleView.setExpandMoreVisibility(8);
+                    historyTitleView.setDeleteVisibility(0);
+                    historyTitleView.setExpandVisibility(8);
                 }
                 else {
-                    historyTitleView.setClearAllVisibility(8);
-                    historyTitleView.setExpandMoreVisibility(0);
+                    historyTitleView.setDeleteVisibility(8);
+                    historyTitleView.setExpandVisibility(0);
                 }
             }
             else {
-                historyTitleView.setClearAllVisibility(0);
-                historyTitleView.setExpandMoreVisibility(8);
+                historyTitleView.setDeleteVisibility(0);
+                historyTitleView.setExpandVisibility(8);
             }
         }
     }
@@ -671,8 +671,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     private void onExpandMore() {
-        historyTitleView.setExpandMoreVisibility(8);
-        historyTitleView.setClearAllVisibility(0);
+        historyTitleView.setExpandVisibility(8);
+        historyTitleView.setDeleteVisibility(0);
         if (keyAdapter != null) {
             keyAdapter.setLimitEnabled(false);
             keyAdapter.notifyDataSetChanged();
