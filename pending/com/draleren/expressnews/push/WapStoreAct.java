@@ -2046,21 +2046,21 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 builder.append(CityProvider.getUdid(this));
             }
             params.put("utm_content", builder.toString());
-            if (ChannelUtils.isUs(this)) {
+            if (ChannelUtils.isBelvonorChannel(this)) {
                 if (TextUtils.equals(App.channel, "dm_domestic")) {
                     params.put("x_from_site", "cn");
                 } else {
                     params.put("x_from_site", "us");
                 }
-            } else if (ChannelUtils.isUk(this)) {
+            } else if (ChannelUtils.isUkChannel(this)) {
                 params.put("x_from_site", "uk");
-            } else if (ChannelUtils.isCa(this)) {
+            } else if (ChannelUtils.isCaChannel(this)) {
                 params.put("x_from_site", "ca");
-            } else if (ChannelUtils.isAu(this)) {
+            } else if (ChannelUtils.isAuChannel(this)) {
                 params.put("x_from_site", "au");
-            } else if (ChannelUtils.isFr(this)) {
+            } else if (ChannelUtils.isFrChannel(this)) {
                 params.put("x_from_site", "fr");
-            } else if (ChannelUtils.isDe(this)) {
+            } else if (ChannelUtils.isDeChannel(this)) {
                 params.put("x_from_site", "de");
             }
             return UrlParamUtils.addQueryParams(dmContent.link, params);

@@ -1128,7 +1128,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
 
     private void onComposeClick(View view) {
         if (getContext() != null) {
-            new ComposeSheet(getContext(), "deal_main_page", this).show();
+            new ComposeSheet(getContext(), "deal_main_page", this).showDialog();
         }
         AnalyticsTracker.instance.trackAction("UIAction", "Home-ComposeSheet");
     }

@@ -238,7 +238,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
     }
 
     private fun showComposeSheet() {
-        ComposeSheet(baseContext, "moon_show_main_page", this).show()
+        ComposeSheet(baseContext, "moon_show_main_page", this).showDialog()
         AnalyticsTracker.trackEvent("UIAction", "Ugc-ComposeSheet")
     }
 

@@ -1006,7 +1006,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             } else {
                 loadCommentList();
             }
-            if (getContext() != null && !ChannelUtils.isDe(getContext())) {
+            if (getContext() != null && !ChannelUtils.isDeChannel(getContext())) {
                 doInBackground(6);
                 rewardLayout.setResInfo(guide.getAuthor());
             }
@@ -1648,21 +1648,21 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
         map.put("utm_content", builder.toString());
         // x_from_site comes from the build channel; no value is added when no channel matches.
-        if (ChannelUtils.isUs(context)) {
+        if (ChannelUtils.isBelvonorChannel(context)) {
             if (TextUtils.equals(App.channel, "dm_domestic")) {
                 map.put("x_from_site", "cn");
             } else {
                 map.put("x_from_site", "us");
             }
-        } else if (ChannelUtils.isUk(context)) {
+        } else if (ChannelUtils.isUkChannel(context)) {
             map.put("x_from_site", "uk");
-        } else if (ChannelUtils.isCa(context)) {
+        } else if (ChannelUtils.isCaChannel(context)) {
             map.put("x_from_site", "ca");
-        } else if (ChannelUtils.isAu(context)) {
+        } else if (ChannelUtils.isAuChannel(context)) {
             map.put("x_from_site", "au");
-        } else if (ChannelUtils.isFr(context)) {
+        } else if (ChannelUtils.isFrChannel(context)) {
             map.put("x_from_site", "fr");
-        } else if (ChannelUtils.isDe(context)) {
+        } else if (ChannelUtils.isDeChannel(context)) {
             map.put("x_from_site", "de");
         }
         return UrlParamUtils.addQueryParams(url, map);
@@ -1726,21 +1726,21 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         String utm = "android_weibo_share";
         String weiboText = null;
         final String shareUrl = buildShareUrl(guide.getUrl(), "weibo", "social", utm, guide.getId());
-        if (ChannelUtils.isUk(getContext())) {
+        if (ChannelUtils.isUkChannel(getContext())) {
             weiboText = (guide.title + "\n" + shareUrl)
                     + "更多折扣更多晒货，尽在@" + getResources().getString(R.string.app_name_CN) + "APP " + DownloadStrings.getDownloadLink(getContext())
                     + "(来自 @示例优惠资讯  Android客户端下载地址:http://download.example/weibo )";
-        } else if (ChannelUtils.isFr(getContext())) {
+        } else if (ChannelUtils.isFrChannel(getContext())) {
             weiboText = (guide.title + "\n" + shareUrl)
                     + "更多折扣更多晒货，尽在@" + getResources().getString(R.string.app_name_CN) + "APP " + DownloadStrings.getDownloadLink(getContext())
                     + "(来自 @示例优惠资讯  Android客户端下载地址:http://download.example/weibo )";
-        } else if (ChannelUtils.isDe(getContext())) {
+        } else if (ChannelUtils.isDeChannel(getContext())) {
             weiboText = (guide.title + "\n" + shareUrl)
                     + "更多折扣更多晒货，尽在@" + getResources().getString(R.string.app_name_CN) + "APP " + DownloadStrings.getDownloadLink(getContext())
                     + "(来自 @示例优惠资讯  Android客户端下载地址:http://download.example/weibo )";
         } else {
             final String from;
-            if (!ChannelUtils.isCa(getContext()) && !ChannelUtils.isAu(getContext())) {
+            if (!ChannelUtils.isCaChannel(getContext()) && !ChannelUtils.isAuChannel(getContext())) {
                 from = "来自示例的小编";
             } else {
                 from = "示例优惠资讯";
@@ -2531,7 +2531,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void bindAuthorFollow() {
-        if (getContext() != null && !ChannelUtils.isDe(getContext())) {
+        if (getContext() != null && !ChannelUtils.isDeChannel(getContext())) {
             UserProfile author = guide == null ? null : guide.getAuthor();
             followWidget.setVisibility(View.VISIBLE);
             followWidget.setUser(author, true);
