@@ -437,11 +437,11 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
         rankDeals.clear();
         rankTrendDeals.clear();
         if (dealResult != null) {
-            if (dealResult.getFirst() != null) {
-                rankDeals.addAll(dealResult.getFirst());
+            if (dealResult.getRankList() != null) {
+                rankDeals.addAll(dealResult.getRankList());
             }
-            if (dealResult.getSecond() != null) {
-                rankTrendDeals.addAll(dealResult.getSecond());
+            if (dealResult.getRankList2() != null) {
+                rankTrendDeals.addAll(dealResult.getRankList2());
             }
         }
         updateDealChartTabs();

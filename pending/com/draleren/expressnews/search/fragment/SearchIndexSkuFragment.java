@@ -194,11 +194,11 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         hotRankList.clear();
         trendRankList.clear();
         if(data != null){
-            if(data.getFirst() != null){
-                hotRankList.addAll(data.getFirst());
+            if(data.getRankList() != null){
+                hotRankList.addAll(data.getRankList());
             }
-            if(data.getSecond() != null){
-                trendRankList.addAll(data.getSecond());
+            if(data.getRankList2() != null){
+                trendRankList.addAll(data.getRankList2());
             }
         }
         refreshChartTabs();
