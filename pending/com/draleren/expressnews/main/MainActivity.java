@@ -154,7 +154,7 @@ import app.callback.TouchListenerRegistry;
 import apilog.EventTracker;
 import apilog.LogUploader;
 
-import util.ActivityUtils;
+import com.draleren.expressnews.kotlin.utils.ActivityUtils;
 import app.util2.ChannelUtils;
 import app.util2.Logger2;
 import app.util2.PermissionUtil;

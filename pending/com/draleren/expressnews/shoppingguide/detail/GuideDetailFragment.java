@@ -129,7 +129,7 @@ import favorites.CollectionPromptDialog;
 import favorites.CollectionToast;
 import favorites.ManagerCollectionDialog;
 
-import util.ActivityUtils;
+import com.draleren.expressnews.kotlin.utils.ActivityUtils;
 import app.util2.ChannelUtils;
 import app.util2.ClipboardUtil;
 import app.util2.EditorAssets;
