@@ -2812,7 +2812,7 @@ public class DeepLinkRouter {
         context.startActivity(intent);
     }
 
-    public static void routeSchemeStringDefault(Context context, String scheme, Bundle extras) {
+    public static void routeSchemeString(Context context, String scheme, Bundle extras) {
         SchemeInfo schemeInfo = new SchemeInfo();
         schemeInfo.scheme = scheme;
         routeSchemeWithBundle(context, schemeInfo, extras);
@@ -3249,8 +3249,8 @@ public class DeepLinkRouter {
         openGuideDetail(context, id, null);
     }
 
-    public static void routeSchemeString(Context context, String scheme) {
-        routeSchemeStringDefault(context, scheme, null);
+    public static void routeSchemeStringDefault(Context context, String scheme) {
+        routeSchemeString(context, scheme, null);
     }
 
     public static boolean routeUriDefault(String url, Context context) {

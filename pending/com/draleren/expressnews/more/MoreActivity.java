@@ -72,7 +72,7 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     if (ChannelUtils.isDeChannel(this)) {
       ViewGroup.LayoutParams layoutParams = searchDealView.getLayoutParams();
       if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-        ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DensityUtil.dpToPx(this, 10.0F);
+        ((ViewGroup.MarginLayoutParams) layoutParams).topMargin = DensityUtil.dpToPx((float) 10.0F);
       }
     }
 

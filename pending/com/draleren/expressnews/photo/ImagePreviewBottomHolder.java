@@ -134,14 +134,14 @@ public class ImagePreviewBottomHolder {
     private void adjustDescEllipsis(TextView textView) {
         viewDetailButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int viewDetailWidth = viewDetailButton.getMeasuredWidth();
-        int canUseWidth = screenWidth - DensityUtil.dpToPx(context, 30.0);
+        int canUseWidth = screenWidth - DensityUtil.dpToPx((float) 30.0);
         int lineCount = textView.getLineCount();
         int startOffset;
         if (lineCount > 0) {
             Layout layout = textView.getLayout();
             int targetLineIndex = Math.min(lineCount, 5) - 1;
             float lineWidth = layout.getLineWidth(targetLineIndex);
-            int marginEnd = DensityUtil.dpToPx(context, 10.0);
+            int marginEnd = DensityUtil.dpToPx((float) 10.0);
             int maxLineWidth = canUseWidth - viewDetailWidth - marginEnd;
             int pointWidth = (int) (textView.getPaint().measureText("...") + 0.5F);
             if (maxLineWidth > 0 && (maxLineWidth - pointWidth) > 0 && lineWidth > maxLineWidth) {
@@ -297,14 +297,14 @@ public class ImagePreviewBottomHolder {
     private void adjustTitleEllipsis(TextView textView) {
         viewDetailButton.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int viewDetailWidth = viewDetailButton.getMeasuredWidth();
-        int canUseWidth = screenWidth - DensityUtil.dpToPx(context, 30.0);
+        int canUseWidth = screenWidth - DensityUtil.dpToPx((float) 30.0);
         int lineCount = textView.getLineCount();
         int startOffset;
         if (lineCount > 0) {
             Layout layout = textView.getLayout();
             int targetLineIndex = Math.min(lineCount, 2) - 1;
             float lineWidth = layout.getLineWidth(targetLineIndex);
-            int marginEnd = DensityUtil.dpToPx(context, 10.0);
+            int marginEnd = DensityUtil.dpToPx((float) 10.0);
             int maxLineWidth = canUseWidth - viewDetailWidth - marginEnd;
             int pointWidth = (int) (textView.getPaint().measureText("...") + 0.5F);
 

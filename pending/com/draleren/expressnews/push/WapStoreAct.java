@@ -111,7 +111,7 @@ import app.auth.LoginSceneConfig;
 import app.auth.MethodCount;
 import app.auth.PopupConfig;
 import app.auth.QrCodeInfo;
-import app.auth.ShareInfo;
+import app.auth.ShareContent2;
 import model.ShareModel;
 import app.auth.UserInfo;
 import app.auth.UserProfile;
@@ -552,7 +552,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private String qrCode = null;
     private final List<String> imageUrls = new ArrayList<>();
     ShareModel shareModel = null;
-    ShareInfo shareInfo = null;
+    ShareContent2 shareInfo = null;
 
     private final ShareMenuPopup.ItemClickListener shareItemListener = platform -> {
         switch (platform) {
@@ -2003,11 +2003,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
     }
 
-    private String buildShareLinkFor(ShareInfo dmContent, String platform) {
+    private String buildShareLinkFor(ShareContent2 dmContent, String platform) {
         return buildShareLink(dmContent, platform, null);
     }
 
-    private String buildShareLink(ShareInfo dmContent, String platform, String platformSub) {
+    private String buildShareLink(ShareContent2 dmContent, String platform, String platformSub) {
         if (dmContent != null && !TextUtils.isEmpty(dmContent.link)) {
             if (dmContent.link.contains("shop-cn.example")) {
                 dmContent.link = dmContent.link.replaceFirst("shop-cn.example", "shop.example");
@@ -2271,7 +2271,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (TextUtils.isEmpty(params))
             return;
 
-        ShareInfo info = JSON.parseObject(params, ShareInfo.class);
+        ShareContent2 info = JSON.parseObject(params, ShareContent2.class);
         shareInfo = info;
         if (info == null)
             return;

@@ -487,12 +487,12 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         magicIndicator.setNavigator(navigator);
 
-        int dividerWidth = DensityUtil.dp2px(this, 15d);
+        int dividerWidth = DensityUtil.dp2px((float) 15d);
         if (navigator.getAdapter() != null) {
             if (navigator.getAdapter().getCount() >= 4) {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             } else {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             }
         }
 
@@ -506,10 +506,10 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dp2px(RecommendationListActivity.this, finalDividerWidth);
+                return DensityUtil.dp2px((float) finalDividerWidth);
             }
         });
-        titleContainer.setDividerPadding(DensityUtil.dp2px(this, 5));
+        titleContainer.setDividerPadding(DensityUtil.dp2px((float) 5));
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }

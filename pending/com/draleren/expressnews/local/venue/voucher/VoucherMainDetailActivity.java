@@ -116,7 +116,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
                 // The 15 dp side padding is applied to both the titles and the indicator, so the
                 // line spans the padded title width in wrap-content mode.
-                clipPagerTitleView.setPadding(DensityUtil.dpToPx(VoucherMainDetailActivity.this.context, 15.0), 0, DensityUtil.dpToPx(VoucherMainDetailActivity.this.context, 15.0), 0);
+                clipPagerTitleView.setPadding(DensityUtil.dpToPx((float) 15.0), 0, DensityUtil.dpToPx((float) 15.0), 0);
 
                 return clipPagerTitleView;
             }
@@ -128,7 +128,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 // Line height is 2 dp, converted to pixels using the device density.
                 indicator.setLineHeight((int) (2 * App.density));
                 indicator.setColors(getResources().getColor(R.color.dm_main));
-                indicator.setPadding(DensityUtil.dpToPx(VoucherMainDetailActivity.this.context, 15.0), 0, DensityUtil.dpToPx(VoucherMainDetailActivity.this.context, 15.0), 0);
+                indicator.setPadding(DensityUtil.dpToPx((float) 15.0), 0, DensityUtil.dpToPx((float) 15.0), 0);
                 return indicator;
             }
 
