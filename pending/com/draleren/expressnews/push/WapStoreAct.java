@@ -111,7 +111,7 @@ import app.auth.LoginSceneConfig;
 import app.auth.MethodCount;
 import app.auth.PopupConfig;
 import app.auth.QrCodeInfo;
-import app.auth.ShareInfo;
+import app.auth.ShareContent2;
 import model.ShareModel;
 import app.auth.UserInfo;
 import app.auth.UserProfile;
@@ -552,7 +552,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private String qrCode = null;
     private final List<String> imageUrls = new ArrayList<>();
     ShareModel shareModel = null;
-    ShareInfo shareInfo = null;
+    ShareContent2 shareInfo = null;
 
     private final ShareMenuPopup.ItemClickListener shareItemListener = platform -> {
         switch (platform) {
@@ -2003,11 +2003,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
     }
 
-    private String buildShareLinkFor(ShareInfo dmContent, String platform) {
+    private String buildShareLinkFor(ShareContent2 dmContent, String platform) {
         return buildShareLink(dmContent, platform, null);
     }
 
-    private String buildShareLink(ShareInfo dmContent, String platform, String platformSub) {
+    private String buildShareLink(ShareContent2 dmContent, String platform, String platformSub) {
         if (dmContent != null && !TextUtils.isEmpty(dmContent.link)) {
             if (dmContent.link.contains("shop-cn.example")) {
                 dmContent.link = dmContent.link.replaceFirst("shop-cn.example", "shop.example");
@@ -2046,21 +2046,21 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 builder.append(CityProvider.getUdid(this));
             }
             params.put("utm_content", builder.toString());
-            if (ChannelUtils.isUs(this)) {
+            if (ChannelUtils.isBelvonorChannel(this)) {
                 if (TextUtils.equals(App.channel, "dm_domestic")) {
                     params.put("x_from_site", "cn");
                 } else {
                     params.put("x_from_site", "us");
                 }
-            } else if (ChannelUtils.isUk(this)) {
+            } else if (ChannelUtils.isUkChannel(this)) {
                 params.put("x_from_site", "uk");
-            } else if (ChannelUtils.isCa(this)) {
+            } else if (ChannelUtils.isCaChannel(this)) {
                 params.put("x_from_site", "ca");
-            } else if (ChannelUtils.isAu(this)) {
+            } else if (ChannelUtils.isAuChannel(this)) {
                 params.put("x_from_site", "au");
-            } else if (ChannelUtils.isFr(this)) {
+            } else if (ChannelUtils.isFrChannel(this)) {
                 params.put("x_from_site", "fr");
-            } else if (ChannelUtils.isDe(this)) {
+            } else if (ChannelUtils.isDeChannel(this)) {
                 params.put("x_from_site", "de");
             }
             return UrlParamUtils.addQueryParams(dmContent.link, params);
@@ -2271,7 +2271,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (TextUtils.isEmpty(params))
             return;
 
-        ShareInfo info = JSON.parseObject(params, ShareInfo.class);
+        ShareContent2 info = JSON.parseObject(params, ShareContent2.class);
         shareInfo = info;
         if (info == null)
             return;

@@ -432,8 +432,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(false);
@@ -441,8 +441,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(true);
@@ -487,12 +487,12 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         magicIndicator.setNavigator(navigator);
 
-        int dividerWidth = DensityUtil.dp2px(this, 15d);
+        int dividerWidth = DensityUtil.dp2px((float) 15d);
         if (navigator.getAdapter() != null) {
             if (navigator.getAdapter().getCount() >= 4) {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             } else {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             }
         }
 
@@ -506,10 +506,10 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dp2px(RecommendationListActivity.this, finalDividerWidth);
+                return DensityUtil.dp2px((float) finalDividerWidth);
             }
         });
-        titleContainer.setDividerPadding(DensityUtil.dp2px(this, 5));
+        titleContainer.setDividerPadding(DensityUtil.dp2px((float) 5));
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
