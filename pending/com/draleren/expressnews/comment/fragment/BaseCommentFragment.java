@@ -196,12 +196,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         public void onError(UiError error) {}
     };
 
-    protected final com.facebook.j_2<Sharer.Result> facebookCallback = new com.facebook.j_2<Sharer.Result>() {
+    protected final com.facebook.FacebookCallback<Sharer.Result> facebookCallback = new com.facebook.FacebookCallback<Sharer.Result>() {
         @Override
         public void onCancel() {}
 
         @Override
-        public void a(FacebookException exception) {}
+        public void onError(FacebookException exception) {}
 
         @Override
         public void onSuccess(Sharer.Result result) {
@@ -344,7 +344,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     private void showRewardDialog(LevelUpInfo info) {
         if (rewardDialog != null && rewardDialog.isShowing()) {
-            rewardDialog.dismiss();
+            rewardDialog.cancel();
             rewardDialog = null;
         }
         if (getActivity() != null && !FileUriHelper.isActivityAlive(getActivity()) && !getActivity().isFinishing()) {
@@ -354,7 +354,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     private void dismissRewardDialog() {
         if (rewardDialog != null && rewardDialog.isShowing()) {
-            rewardDialog.dismiss();
+            rewardDialog.cancel();
         }
         rewardDialog = null;
     }

@@ -30,8 +30,8 @@ import au.com.belvonor.android.R;
 import display.DensityUtil;
 
 import ck.IPagerTitleView;
-import ck.NavigatorAdapter;
-import ck.NavigatorIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishGroup;
@@ -422,7 +422,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         navigator.setAdjustMode(tabCount < 4);
         navigator.setScrollPivotX(0.25f);
 
-        NavigatorAdapter adapter = new NavigatorAdapter() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return tabItems.size();
@@ -432,8 +432,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(false);
@@ -441,8 +441,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(true);
@@ -474,7 +474,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             }
 
             @Override
-            public NavigatorIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setMode(1);
                 linePagerIndicator.setLineHeight(getResources().getDimensionPixelSize(R.dimen.common_tab_indicator_height));
@@ -487,12 +487,12 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         magicIndicator.setNavigator(navigator);
 
-        int dividerWidth = DensityUtil.dp2px(this, 15d);
+        int dividerWidth = DensityUtil.dp2px((float) 15d);
         if (navigator.getAdapter() != null) {
             if (navigator.getAdapter().getCount() >= 4) {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             } else {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             }
         }
 
@@ -506,10 +506,10 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dp2px(RecommendationListActivity.this, finalDividerWidth);
+                return DensityUtil.dp2px((float) finalDividerWidth);
             }
         });
-        titleContainer.setDividerPadding(DensityUtil.dp2px(this, 5));
+        titleContainer.setDividerPadding(DensityUtil.dp2px((float) 5));
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
