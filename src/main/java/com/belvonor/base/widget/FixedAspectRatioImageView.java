@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.belvonor.base.R$styleable;
+import au.com.belvonor.android.R;
 
 
 /**
@@ -43,11 +43,11 @@ public class FixedAspectRatioImageView extends AppCompatImageView {
     }
 
     private void init(Context context, @Nullable AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.FixedAspectRatioImageView);
-        aspectRatio = typedArray.getFloat(R$styleable.FixedAspectRatioImageView_aspectRatio, 1.0f);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FixedAspectRatioImageView);
+        aspectRatio = typedArray.getFloat(R.styleable.FixedAspectRatioImageView_aspectRatio, 1.0f);
         // Corner bit flags: 1 = top-left, 2 = top-right, 8 = bottom-right, 4 = bottom-left.
-        roundCornersFlags = typedArray.getInteger(R$styleable.FixedAspectRatioImageView_roundCorners, 0);
-        radius = typedArray.getDimensionPixelSize(R$styleable.FixedAspectRatioImageView_radius, 0);
+        roundCornersFlags = typedArray.getInteger(R.styleable.FixedAspectRatioImageView_roundCorners, 0);
+        radius = typedArray.getDimensionPixelSize(R.styleable.FixedAspectRatioImageView_radius, 0);
         typedArray.recycle();
     }
 
