@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import scheme.Scheme;
+import app.ad.model.SchemeInfo;
 
 import serialization.JsonAlias;
 
@@ -53,7 +53,7 @@ public class DealCategory implements Serializable,Parcelable {
     public static final String VALUE_LAN_ENGLISH = "en";
     public static final String VALUE_LAN_CHINESE = "ch";
 
-    private Scheme scheme;
+    private SchemeInfo scheme;
     private String id;
     private String category_id;
     private String name_ch;
@@ -333,10 +333,10 @@ public class DealCategory implements Serializable,Parcelable {
         return category_id.equals(VALUE_CATEGORY_ID_NEW);
     }
 
-    public void setScheme(Scheme scheme) {
+    public void setScheme(SchemeInfo scheme) {
         this.scheme = scheme;
     }
-    public Scheme getScheme() {
+    public SchemeInfo getScheme() {
         return scheme;
     }
 
@@ -437,7 +437,7 @@ public class DealCategory implements Serializable,Parcelable {
         // missing list distinct from an empty one. Each child is written through its own
         // writeToParcel, so nesting recurses to any depth.
         dest.writeTypedArray(subcategories == null ? null : subcategories.toArray(new DealCategory[subcategories.size()]), 0);
-        // Scheme goes through Java serialization inside the parcel, so it must stay Serializable.
+        // SchemeInfo goes through Java serialization inside the parcel, so it must stay Serializable.
         dest.writeSerializable(scheme);
     }
 
@@ -462,6 +462,6 @@ public class DealCategory implements Serializable,Parcelable {
             // of a parcelled copy throws UnsupportedOperationException.
             subcategories = Arrays.asList(dealCategories);
         }
-        this.scheme = (Scheme) in.readSerializable();
+        this.scheme = (SchemeInfo) in.readSerializable();
     }
 }

@@ -35,7 +35,7 @@ import ugc.PublicTestInfo;
 import ugc.Reject;
 import ugc.UgcEditConstraintData;
 
-import scheme.Scheme;
+import app.ad.model.SchemeInfo;
 
 import gson.JsonAdapter;
 import gson.SerializedName;
@@ -196,7 +196,7 @@ public class PribeNex implements Serializable {
     private String fixedPositionType;
     private String reportKey;
     private String reportUrl;
-    private Scheme reportScheme;
+    private SchemeInfo reportScheme;
     @Deprecated
     private List<UserInfo> likeUsers;
     private List<UserInfo> shareUsers;
@@ -329,11 +329,11 @@ public class PribeNex implements Serializable {
         this.likeUsers = likeUsers;
     }
 
-    public Scheme getReportScheme() {
+    public SchemeInfo getReportScheme() {
         return reportScheme;
     }
 
-    public void setReportScheme(Scheme reportScheme) {
+    public void setReportScheme(SchemeInfo reportScheme) {
         this.reportScheme = reportScheme;
     }
 

@@ -1,7 +1,7 @@
 package com.renvatec.model.push
 
 import androidx.annotation.Keep
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 import com.draleren.expressnews.comment.CommentData
 
 /**
@@ -14,5 +14,5 @@ class CommentResInfo {
     var resTitle: String? = null
     var resImageUrl: String? = null
     var comment: CommentData? = null
-    var resScheme: Scheme? = null
+    var resScheme: SchemeInfo? = null
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import androidx.annotation.Keep
 import au.com.belvonor.android.R
 import com.alibaba.fastjson.annotation.JSONField
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 /**
@@ -17,7 +17,7 @@ class DmMessage() {
     var title: String? = null
     var content: String = ""
     var icon: String? = null
-    var scheme: Scheme? = null
+    var scheme: SchemeInfo? = null
     var isNew = false
     var newMessageCount: Int = 0
     var usersCount: String? = null

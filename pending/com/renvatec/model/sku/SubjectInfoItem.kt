@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import java.util.ArrayList
 
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 
 import app.model4.ProductDetail2
 
@@ -51,7 +51,7 @@ class SubjectInfoItem {
      */
     var posts: ArrayList<SubjectPosts>? = null
     var info: ArrayList<String>? = null
-    var scheme: Scheme? = null
+    var scheme: SchemeInfo? = null
 
     /**
      * Only id, title, spNum and spList are printed; other fields are left out of log output.

@@ -21,7 +21,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import app.model4.SpItem
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 import qb.AnalyticsHelper
 import image.ImageLoader
 import image.ImageUrlBuilder
@@ -41,7 +41,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
         }
 
     // 查看更多跳转信息
-    var linkInfo: Scheme? = null
+    var linkInfo: SchemeInfo? = null
 
     var channel: String? = null
     private val screenWidth: Int = CitySettings.screenWidth(mContext)

@@ -7,7 +7,7 @@ import com.renvatec.model.sku.SubjectInfoItem
 
 import java.util.ArrayList
 
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 
 import app.model4.ProductDetail2
 
@@ -32,6 +32,6 @@ class PushMessage {
     var matchedTip: String? = null
     var matchedCondId: String? = null
     var impressionResource: String? = null
-    var scheme: Scheme? = null
+    var scheme: SchemeInfo? = null
     var contentId = 0
 }

@@ -25,7 +25,7 @@ import app.auth.ShareInfo;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 
-import scheme.Scheme;
+import app.ad.model.SchemeInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class DealVenue implements Serializable, Parcelable {
     public BizNotice bizNotice;
     public ContentList guideList;
     public DiscountView discountView;
-    public Scheme scheme;
+    public SchemeInfo scheme;
     public MiniProgram miniprogram;
     public ArrayList<WechatInfo> wechatInfos;
     public WechatInfo mBizWechatInfo;

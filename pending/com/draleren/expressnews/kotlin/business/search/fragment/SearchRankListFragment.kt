@@ -24,7 +24,7 @@ import com.renvatec.model.guide.GuideItem
 import statushandler.ListCallbackHandler
 import statushandler.StatusViewHandler
 import pagestate.PageState
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 import helper.AnalyticsHelper
 import app.model4.ProductDetail2
 
@@ -217,7 +217,7 @@ class SearchRankListFragment : BaseKtFragment() {
     }
 
     private fun openRankChart() {
-        val scheme = Scheme()
+        val scheme = SchemeInfo()
         // This mirrors the type mapping in trackRankClick; a new type must be added to both, or
         // its "more" entry opens an empty scheme.
         val schemeStr = when (mType) {

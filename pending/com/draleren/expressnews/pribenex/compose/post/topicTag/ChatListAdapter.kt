@@ -19,7 +19,7 @@ import com.renvatec.model.guide.GuideItem
 
 import java.net.URLEncoder
 
-import scheme.Scheme
+import app.ad.model.SchemeInfo
 
 import qb.AnalyticsHelper
 
@@ -107,7 +107,7 @@ class ChatListAdapter(
 
         binding.hotCommentLayout.setOnClickListener {
             val context = it.context
-            val scheme = Scheme()
+            val scheme = SchemeInfo()
             val host = if (articleInfo.isPost) {
                 "belvonor://pribenex/post/show"
             } else {
