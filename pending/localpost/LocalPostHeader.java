@@ -26,7 +26,7 @@ import app.callback.ActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import compose.PostComposeParams;
+import app.search.PostComposeParams;
 
 import app.router.DeepLinkRouter;
 

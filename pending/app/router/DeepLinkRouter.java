@@ -116,7 +116,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import compose.PostComposeParams;
+import app.search.PostComposeParams;
 
 import dealitem.DealItem;
 

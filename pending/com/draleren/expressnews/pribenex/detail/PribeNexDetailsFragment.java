@@ -93,7 +93,7 @@ import bus.EventBus;
 import city.CityProvider;
 import follow.CallbackClickListener;
 import app.comment2.CommentList;
-import compose.PostComposeParams;
+import app.search.PostComposeParams;
 import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
 import app.dialog.AlertDialogBuilder;

@@ -22,7 +22,7 @@ import au.com.belvonor.android.R
 
 import app.user.UserApi
 import apilog.EventTracker
-import compose.PostComposeParams
+import app.search.PostComposeParams
 import app.ad.model.SchemeInfo
 import app.router.DeepLinkRouter
 import app.util2.ChannelUtils

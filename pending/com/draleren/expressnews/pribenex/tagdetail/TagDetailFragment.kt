@@ -80,7 +80,7 @@ import app.ad.model.BrandInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand
 import follow.BaseTagFollow
 import store.Store
-import compose.PostComposeParams
+import app.search.PostComposeParams
 import display.DensityUtil
 import popup.ImagePopup
 import screen.StatusBarHelper

@@ -34,7 +34,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSessionHelper
 import com.draleren.expressnews.widget.ComposeSheet
-import compose.PostComposeParams
+import app.search.PostComposeParams
 import app.glide.FeatureFlags
 import display.DensityUtil
 import app.tag2.TagApi
