@@ -44,7 +44,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.local.venue.recommendation.adapter.RecommendationPagerAdapter;
 import com.draleren.expressnews.local.venue.recommendation.view.UploadRecommendStateView;
-import com.draleren.expressnews.user.EmailUtil;
+import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.widget.PostActionDialog;
 
@@ -152,7 +152,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRecommendClick(View view) {
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             openMyDishes();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
@@ -432,8 +432,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             public IPagerTitleView getTitleView(Context context, int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(false);
@@ -441,8 +441,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         TextPaint tp = getPaint();
                         if (tp != null) {
                             tp.setFakeBoldText(true);
@@ -487,12 +487,12 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         magicIndicator.setNavigator(navigator);
 
-        int dividerWidth = DensityUtil.dp2px(this, 15d);
+        int dividerWidth = DensityUtil.dp2px((float) 15d);
         if (navigator.getAdapter() != null) {
             if (navigator.getAdapter().getCount() >= 4) {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             } else {
-                dividerWidth = DensityUtil.dp2px(this, 5);
+                dividerWidth = DensityUtil.dp2px((float) 5);
             }
         }
 
@@ -506,10 +506,10 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         titleContainer.setDividerDrawable(new ColorDrawable(Color.TRANSPARENT) {
             @Override
             public int getIntrinsicWidth() {
-                return DensityUtil.dp2px(RecommendationListActivity.this, finalDividerWidth);
+                return DensityUtil.dp2px((float) finalDividerWidth);
             }
         });
-        titleContainer.setDividerPadding(DensityUtil.dp2px(this, 5));
+        titleContainer.setDividerPadding(DensityUtil.dp2px((float) 5));
 
         ViewPagerHelper.bind(magicIndicator, viewPager);
     }
@@ -585,7 +585,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         new PostActionDialog(this, new PostActionDialog.OnActionListener() {
             @Override
             public void onPostClick() {
-                if (EmailUtil.isLoggedIn()) {
+                if (UserSessionHelper.isLoggedIn()) {
                     startPost();
                 } else {
                     Intent intent = new Intent(RecommendationListActivity.this, LoginActivity.class);
@@ -635,7 +635,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        if (EmailUtil.isLoggedIn()) {
+        if (UserSessionHelper.isLoggedIn()) {
             Bundle extra = new Bundle();
             extra.putString("key.mark.from.activity", this.getClass().getSimpleName());
             SelectRecommendationActivity.startWithExtras(this, businessId, extra);
