@@ -15,6 +15,10 @@ public class SpPageAdapter extends PagerAdapter {
 
     public List<View> views;
 
+    public SpPageAdapter(List<View> views) {
+        this.views = views;
+    }
+
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         container.addView(views.get(position));

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetailSp;
 import com.belvonor.android.R;
+import com.draleren.expressnews.dealdetail.SpPageAdapter;
 
 import java.util.ArrayList;
 
