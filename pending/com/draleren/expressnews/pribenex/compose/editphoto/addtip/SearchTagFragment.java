@@ -17,7 +17,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.ProductLabel;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.Product;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
@@ -45,7 +45,7 @@ import java.util.List;
 
 import affiliate.Affiliate;
 
-import brand.Brand;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 
 import pulltorefresh.DefaultRefreshHandler;
 import pulltorefresh.RefreshHandler;
@@ -60,7 +60,7 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagItem;
 
 import delegate.ListViewDelegate;
 
-import section.PriceItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Price;
 import app.ad.model.MenuItem;
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
@@ -571,7 +571,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                 }
                 return brandItem;
             case "label":
-                ProductLabel productItem = new ProductLabel();
+                Product productItem = new Product();
                 productItem.setId(historyTag.getId());
                 productItem.setName(historyTag.getTitle());
                 return productItem;
@@ -614,8 +614,8 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             }
             tag.setTitle(title);
             tag.setType("brand");
-        } else if (item instanceof ProductLabel){
-            ProductLabel product = (ProductLabel) item;
+        } else if (item instanceof Product){
+            Product product = (Product) item;
             tag.setId(product.getId());
             tag.setTitle(product.getName());
             tag.setType("label");
@@ -649,14 +649,14 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             tip.setActTag((ActTag) item);
         } else if (item instanceof Brand) {
             tip.setBrand((Brand) item);
-        } else if (item instanceof ProductLabel){
-            tip.setProduct((ProductLabel) item);
+        } else if (item instanceof Product){
+            tip.setProduct((Product) item);
         } else if (item instanceof Affiliate){
             tip.setAffiliate((Affiliate) item);
         } else if (item instanceof Hashtag){
             tip.setHashtag((Hashtag) item);
-        } else if (item instanceof PriceItem) {
-            tip.setPrice((PriceItem) item);
+        } else if (item instanceof Price) {
+            tip.setPrice((Price) item);
         }
         return tip;
     }
