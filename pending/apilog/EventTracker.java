@@ -151,7 +151,7 @@ public class EventTracker extends ApiRequester {
 
             JSONObject value = new JSONObject();
             if (UserSessionHelper.isLoggedIn()) {
-                value.put("userId", UserSessionHelper.getUserId());
+                value.put("userId", UserSessionHelper.getCachedId());
             }
             value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("id", rid);
@@ -258,7 +258,7 @@ public class EventTracker extends ApiRequester {
 
             JSONObject value = new JSONObject();
             if (UserSessionHelper.isLoggedIn()) {
-                value.put("userId", UserSessionHelper.getUserId());
+                value.put("userId", UserSessionHelper.getCachedId());
             }
             value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("id", itemId);
@@ -481,7 +481,7 @@ public class EventTracker extends ApiRequester {
         try {
             JSONObject value = new JSONObject();
             if (UserSessionHelper.isLoggedIn()) {
-                value.put("userId", UserSessionHelper.getUserId());
+                value.put("userId", UserSessionHelper.getCachedId());
             }
             value.put("dealId", postId);
             // This path sends "ch" for Chinese, while the sendEvent paths send "cn".
@@ -513,7 +513,7 @@ public class EventTracker extends ApiRequester {
 
         Map<String, Object> value = new ArrayMap<>();
         if (UserSessionHelper.isLoggedIn()) {
-            value.put("userId", UserSessionHelper.getUserId());
+            value.put("userId", UserSessionHelper.getCachedId());
         }
         value.put("dealId", postId);
         value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
@@ -604,7 +604,7 @@ public class EventTracker extends ApiRequester {
 
         // userId and lang overwrite any same-named keys the caller put into baseValue.
         if (UserSessionHelper.isLoggedIn()) {
-            baseValue.put("userId", UserSessionHelper.getUserId());
+            baseValue.put("userId", UserSessionHelper.getCachedId());
         }
         baseValue.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
 
@@ -654,7 +654,7 @@ public class EventTracker extends ApiRequester {
             postData.put("name", "deal_click");
             JSONObject value = new JSONObject();
             if (UserSessionHelper.isLoggedIn()) {
-                value.put("userId", UserSessionHelper.getUserId());
+                value.put("userId", UserSessionHelper.getCachedId());
             }
             value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("fromPage", "deal_detail");
@@ -691,7 +691,7 @@ public class EventTracker extends ApiRequester {
             postData.put("name", name);
             JSONObject value = new JSONObject();
             if (UserSessionHelper.isLoggedIn()) {
-                value.put("userId", UserSessionHelper.getUserId());
+                value.put("userId", UserSessionHelper.getCachedId());
             }
             if (!TextUtils.isEmpty(type)) {
                 value.put("type", type);
@@ -742,7 +742,7 @@ public class EventTracker extends ApiRequester {
             postData.put("className", "au.hot_deal");
             postData.put("name", "deal_ad_click");
             if (UserSessionHelper.isLoggedIn()) {
-                baseValue.put("userId", UserSessionHelper.getUserId());
+                baseValue.put("userId", UserSessionHelper.getCachedId());
             }
             baseValue.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             // A null data removes any existing "data" key, because JSONObject.put with null
@@ -769,7 +769,7 @@ public class EventTracker extends ApiRequester {
             postData.put("className", "au.deal");
             postData.put("name", "event");
             if (UserSessionHelper.isLoggedIn()) {
-                baseValue.put("userId", UserSessionHelper.getUserId());
+                baseValue.put("userId", UserSessionHelper.getCachedId());
             }
             baseValue.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             baseValue.put("data", data);
@@ -825,7 +825,7 @@ public class EventTracker extends ApiRequester {
             if (UserSessionHelper.isLoggedIn()) {
                 // Uses the context-aware user id and language lookups, which differ from the
                 // static ones used elsewhere.
-                value.put("userId", UserSessionHelper.getUserIdFor(context));
+                value.put("userId", UserSessionHelper.getCachedId(context));
             }
             value.put("lang", SharedSettings.isChannelCh(context) ? "ch" : "en");
             value.put("dealId", dealId);
@@ -854,7 +854,7 @@ public class EventTracker extends ApiRequester {
 
             JSONObject value = new JSONObject();
             if (UserSessionHelper.isLoggedIn()) {
-                value.put("userId", UserSessionHelper.getUserId());
+                value.put("userId", UserSessionHelper.getCachedId());
             }
             value.put("lang", SharedSettings.isChannelEn() ? "cn" : "en");
             value.put("id", rid);

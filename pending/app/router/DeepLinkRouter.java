@@ -331,7 +331,7 @@ public class DeepLinkRouter {
                 String token = ServicePrefs.getUserToken(context);
                 String tokenUrlEncoded = Uri.encode(token);
                 params.put("token", tokenUrlEncoded);
-                String userId = UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCurrentUserId() : "";
+                String userId = UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCachedId() : "";
                 params.put("platform", "android");
                 params.put("userId", userId);
                 params.put("udid", CityProvider.getDeviceId(context));
@@ -1522,9 +1522,9 @@ public class DeepLinkRouter {
 
     public static void openMyFans(Context context) {
         Intent intent = new Intent(context, FansListActivity.class);
-        intent.putExtra("id", UserSessionHelper.getUserId(context));
+        intent.putExtra("id", UserSessionHelper.getCachedId(context));
         intent.putExtra("type", 1);
-        intent.putExtra("username", UserSessionHelper.getUserName(context));
+        intent.putExtra("username", UserSessionHelper.getCachedNickname(context));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

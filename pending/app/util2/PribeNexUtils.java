@@ -86,7 +86,7 @@ public class PribeNexUtils {
         if(pribeNex.getAuthor() != null){
             authorId = pribeNex.getAuthor().id;
         }
-        String userId = UserSessionHelper.getUserId();
+        String userId = UserSessionHelper.getCachedId();
         int status = pribeNex.getStateCode();
 
         if(!TextUtils.isEmpty(authorId) && authorId.equals(userId)){

@@ -80,11 +80,11 @@ public class FansListFragment extends BaseSimpleFragment {
             // equals the session user's id.
             if (type == 1) {//粉丝
                 loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_fans_list);
-                boolean self = UserSessionHelper.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSessionHelper.getUserId());
+                boolean self = UserSessionHelper.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSessionHelper.getCachedId());
                 loadingBar.setEmptyTextViewText(self ? R.string.no_data_tip_fans_list : R.string.no_data_tip_other_fans_list);
             } else if (type == 0) {//关注
                 loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
-                boolean self = UserSessionHelper.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSessionHelper.getUserId());
+                boolean self = UserSessionHelper.isLoggedIn() && !TextUtils.isEmpty(userId) && TextUtils.equals(userId, UserSessionHelper.getCachedId());
                 loadingBar.setEmptyTextViewText(self ? R.string.no_data_tip_followers_list : R.string.no_data_tip_other_followers_list);
             } else if (type == 3) {//黑名单
                 loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);

@@ -133,7 +133,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
      */
     private boolean validateEmailInput() {
         String email = emailInput.getText().toString();
-        return UserSessionHelper.isValidEmail(email, this);
+        return UserSessionHelper.validateEmail(email, this);
     }
 
     @Override

@@ -1725,7 +1725,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                 openMyOrders();
             } else if (requestCode == 265) {
                 Intent likeIntent = new Intent(hostActivity, PribeNexListActivity.class);
-                likeIntent.putExtra("userid", UserSessionHelper.getUserId(hostActivity));
+                likeIntent.putExtra("userid", UserSessionHelper.getCachedId(hostActivity));
                 startActivity(likeIntent);
             } else if (requestCode == 266) {
                 openProductReviews();

@@ -381,7 +381,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                 if (path != null && path.contains("exec")) {
                     String loginId = "";
                     if (UserSessionHelper.isLoggedIn()) {
-                        loginId = UserSessionHelper.getUserId();
+                        loginId = UserSessionHelper.getCachedId();
                     }
                     params.put("platform", "android");
                     params.put("userId", loginId);

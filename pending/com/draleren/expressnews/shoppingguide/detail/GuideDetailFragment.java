@@ -472,7 +472,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 action = "click-dm-pgcguidedetail-sharepicture";
                 pageName = "pgcguidedetail";
             }
-            String pageUrl = "yh:" + (UserSessionHelper.isLoggedIn() ? UserSessionHelper.getUserId() : "") + "|pf:android|pgn:" + pageName;
+            String pageUrl = "yh:" + (UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCachedId() : "") + "|pf:android|pgn:" + pageName;
             AnalyticsEvent event1 = new AnalyticsEvent();
             event1.platform = "dm";
             event1.pageTypes = "guide";
@@ -630,7 +630,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     action = "click-dm-pgcguidedetail-sharetrend";
                     pageName = "pgcguidedetail";
                 }
-                String pageUrl = "yh:" + (UserSessionHelper.isLoggedIn() ? UserSessionHelper.getUserId() : "") + "|pf:android|pgn:" + pageName;
+                String pageUrl = "yh:" + (UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCachedId() : "") + "|pf:android|pgn:" + pageName;
                 AnalyticsEvent event1 = new AnalyticsEvent();
                 event1.platform = "dm";
                 event1.pageTypes = "guide";
@@ -680,7 +680,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     action = "click-dm-pgcguidedetail-sharesheet";
                     pageName = "pgcguidedetail";
                 }
-                String pageUrl = "yh:" + (UserSessionHelper.isLoggedIn() ? UserSessionHelper.getUserId() : "") + "|pf:android|pgn:" + pageName;
+                String pageUrl = "yh:" + (UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCachedId() : "") + "|pf:android|pgn:" + pageName;
                 AnalyticsEvent event1 = new AnalyticsEvent();
                 event1.platform = "dm";
                 event1.pageTypes = "guide";
@@ -1445,7 +1445,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
         final Context context = getContext();
         boolean ours = guide.getAuthor() != null && UserSessionHelper.isLoggedIn() &&
-                TextUtils.equals(guide.getAuthor().getId(), UserSessionHelper.getUserId());
+                TextUtils.equals(guide.getAuthor().getId(), UserSessionHelper.getCachedId());
         AlertDialogBuilder builder = new AlertDialogBuilder(context);
         if (ours) {
             if (guide.isEditable()) {
@@ -1642,7 +1642,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         builder.append(DeviceInfo.getDeviceId(context));
         builder.append("_");
         if (UserSessionHelper.isLoggedIn()) {
-            builder.append(UserSessionHelper.getUserId());
+            builder.append(UserSessionHelper.getCachedId());
         } else {
             builder.append(DeviceInfo.getDeviceId(context));
         }

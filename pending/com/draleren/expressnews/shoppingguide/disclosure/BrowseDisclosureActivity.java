@@ -313,9 +313,9 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         // with the SDK level.
         if(UserSessionHelper.isLoggedIn()) {
             contentBuilder.append("\n /");
-            contentBuilder.append(UserSessionHelper.getUserId());
+            contentBuilder.append(UserSessionHelper.getCachedId());
             contentBuilder.append("/");
-            contentBuilder.append(UserSessionHelper.getUserName());
+            contentBuilder.append(UserSessionHelper.getCachedNickname());
         }
 
         String uri = "一键申诉";

@@ -564,7 +564,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                 DraftDao draftDao = AppDatabase.getInstance(activity).getDraftDao();
                 // The temporary guide draft is keyed by the current user id and the fixed id
                 // "temp_guide".
-                UgcDraft ugcDraft = draftDao.queryDraft(UserSessionHelper.getCurrentUserId(), "temp_guide");
+                UgcDraft ugcDraft = draftDao.queryDraft(UserSessionHelper.getCachedId(), "temp_guide");
 
                 if (ugcDraft == null) {
                     // 草稿箱中无缓存时，仅当前界面内容不为空才新建一个 draft
@@ -581,7 +581,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                         // New crash-saved drafts are stored with state 6.
                         draft.setState(6);
                         draft.setDataId("temp_guide");
-                        draft.setAuthorId(UserSessionHelper.getCurrentUserId());
+                        draft.setAuthorId(UserSessionHelper.getCachedId());
                         draftDao.insertDraft(draft);
                     }
                 } else {

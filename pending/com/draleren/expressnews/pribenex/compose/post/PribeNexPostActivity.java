@@ -539,7 +539,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void initContentEditor() {
-        String iconFlags = UserSessionHelper.getUserLevel(this);
+        String iconFlags = UserSessionHelper.getCachedLevel(this);
         int level = 0;
         try {
             level = Integer.parseInt(iconFlags.trim());
@@ -1368,7 +1368,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     private void removeReeditDrafts() {
         DraftDao dao = AppDatabase.getInstance(this).draftDao();
-        List<UgcDraft> temps = dao.queryDrafts(UserSessionHelper.getUserId(), 5, 2, 0);
+        List<UgcDraft> temps = dao.queryDrafts(UserSessionHelper.getCachedId(), 5, 2, 0);
         // Only re-edit drafts of type "post" whose work id matches are removed. Other drafts in
         // the result are kept.
         if (temps != null) {
@@ -1623,7 +1623,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         }
         // Publishing is refused while any draft of this user is counted in states 1 to 3 by the
         // database, so only one send task runs at a time.
-        if (AppDatabase.getInstance(this).draftDao().countByState(UserSessionHelper.getUserId(), 1, 3) > 0) {
+        if (AppDatabase.getInstance(this).draftDao().countByState(UserSessionHelper.getCachedId(), 1, 3) > 0) {
             ToastUtils.showSimpleToastRes(R.string.ugc_send_hint_task_in_progress);
             return;
         }
@@ -1760,7 +1760,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         embedMoon.setGeoAddressInfo(addLocationLayout.getSelectedAddressInfo());
         embedMoon.setDeals(dealList);
         UgcDraft dbDraft = new UgcDraft();
-        dbDraft.setAuthorId(UserSessionHelper.getUserId());
+        dbDraft.setAuthorId(UserSessionHelper.getCachedId());
         dbDraft.setIsReedit(this.isReedit);
         dbDraft.setState(status);
         if (processTitle) {
@@ -2627,7 +2627,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             // most recent location.
             observable = UgcApi2.getInstance().getGeoRelation(geoRelationId, geoRelationType, null);
         } else {
-            observable = UgcApi2.getInstance().getRecentGeo(UserSessionHelper.getUserId());
+            observable = UgcApi2.getInstance().getRecentGeo(UserSessionHelper.getCachedId());
         }
 
         PribeNexPostActivity activity = this;
