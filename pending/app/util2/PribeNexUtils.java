@@ -201,7 +201,7 @@ public class PribeNexUtils {
         // The PribeNex check comes first, so a PribeNex payload opens the post editor even if its
         // data type is "guide".
         if (data.getDataObject() instanceof PribeNex) {
-            intent = DeepLinkRouter.buildPribeNexPostIntent(context);
+            intent = DeepLinkRouter.newPribeNexPostIntent(context);
             intent.putExtra("pribenex", data);
             intent.putExtra("isedit", data.isIsReedit());
         } else if ("guide".equals(data.getDataType())) {

@@ -123,7 +123,7 @@ public class GuideGoodsAdapter extends BaseArrayAdapter<SimpleProduct> {
             Bundle bundle = buildGoodsBundle(position + 1); // 以1为基底
             DeepLinkRouter.openSpDetail(context, goodsItem.getSpId(), bundle);
         } else {
-            DeepLinkRouter.routeLinkNoParams(UrlParamUtils.addQueryParams(goodsItem.getBuyUrl(), buildTrackingParams()), context);
+            DeepLinkRouter.openLinkDefault(UrlParamUtils.addQueryParams(goodsItem.getBuyUrl(), buildTrackingParams()), context);
         }
     }
 

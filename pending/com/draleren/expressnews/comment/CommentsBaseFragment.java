@@ -1529,7 +1529,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
 	protected void openProductUrl(ProductDetail2 sp) {
 		if (getContext() != null) {
-			DeepLinkRouter.routeLinkNoParams(sp.convertedProductUrl, getContext());
+			DeepLinkRouter.openLinkDefault(sp.convertedProductUrl, getContext());
 		}
 	}
 

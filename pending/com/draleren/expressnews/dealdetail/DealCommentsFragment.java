@@ -579,7 +579,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
         if (getContext() == null) return;
 
-        DeepLinkRouter.routeLinkNoParams(deal.buyUrl, getContext());
+        DeepLinkRouter.openLinkDefault(deal.buyUrl, getContext());
     }
 
     private void openDealOrRedirect() {

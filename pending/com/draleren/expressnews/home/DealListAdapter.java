@@ -2046,7 +2046,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     FeedItem feedItem = (FeedItem) item;
                     // A guide is routed before a post; if the item has neither, show is null.
                     PribeNex show = feedItem.guide == null ? feedItem.post : feedItem.guide;
-                    DeepLinkRouter.routeSchemeWithData(context, feedItem.scheme,
+                    DeepLinkRouter.routeSchemeScheme(context, feedItem.scheme,
                             buildAdBundle("home_list", adItem, String.valueOf(positionV)), show);
                     String type = "post";
                     String id;
@@ -3426,7 +3426,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         Bundle extras = buildAdBundle("home_list_ad", adItem, String.valueOf(positionV));
-        DeepLinkRouter.routeSchemeWithData(context, adItem.getScheme(), extras, dealSummary);
+        DeepLinkRouter.routeSchemeScheme(context, adItem.getScheme(), extras, dealSummary);
 
         trackDealClick(dealSummary.dealId, String.valueOf(positionV), adItem);
 
@@ -3448,7 +3448,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         Bundle extras = buildAdBundle("home_list_ad", adItem, String.valueOf(positionV));
-        DeepLinkRouter.routeSchemeWithData(context, adItem.getScheme(), extras, dealSummary);
+        DeepLinkRouter.routeSchemeScheme(context, adItem.getScheme(), extras, dealSummary);
 
         trackDealClick(dealSummary.dealId, String.valueOf(positionV), adItem);
 
@@ -3483,7 +3483,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         buildDealFeedKey("baoliao", "", "", adItem.getSlotShowType()), event);
                 return;
             }
-            DeepLinkRouter.routeSchemeWithData(context, objList.get(_position).scheme, buildAdBundle("home_list_ad", adItem, String.valueOf(positionV1)), objList.get(_position).deal);
+            DeepLinkRouter.routeSchemeScheme(context, objList.get(_position).scheme, buildAdBundle("home_list_ad", adItem, String.valueOf(positionV1)), objList.get(_position).deal);
 
             String dealId = "";
             String dealTitle = "";
@@ -3536,7 +3536,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     guide = mFeedItem.post;
                 }
 
-                DeepLinkRouter.routeSchemeWithData(context, mFeedItem.scheme, buildAdBundle("home_list", adItem, String.valueOf(positionV1)), guide);
+                DeepLinkRouter.routeSchemeScheme(context, mFeedItem.scheme, buildAdBundle("home_list", adItem, String.valueOf(positionV1)), guide);
                 String guideId = "";
                 String title = "";
                 if (mFeedItem.guide != null) {
@@ -3595,7 +3595,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if ("guide".equals(adItem.getType()) && uri.getPath().startsWith("/main")) {
             DeepLinkRouter.openPribeNexDefault(context, adItem.getGuide(), null);
         } else {
-            DeepLinkRouter.routeSchemeWithData(context, adItem.getScheme(), buildAdBundle("home_list", adItem, String.valueOf(positionV)), adItem.getGuide());
+            DeepLinkRouter.routeSchemeScheme(context, adItem.getScheme(), buildAdBundle("home_list", adItem, String.valueOf(positionV)), adItem.getGuide());
         }
 
         trackAdClickWithType("au.ugc", guide.getId(), adItem);
@@ -3632,7 +3632,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return;
         }
 
-        DeepLinkRouter.routeSchemeWithData(context, adItem.getScheme(), buildAdBundle("home_list", adItem, String.valueOf(positionV)), adItem.getPost());
+        DeepLinkRouter.routeSchemeScheme(context, adItem.getScheme(), buildAdBundle("home_list", adItem, String.valueOf(positionV)), adItem.getPost());
         trackAdClickWithType("au.ugc", adItem.getPost().getId(), adItem);
 
         AnalyticsEvent event = new AnalyticsEvent();

@@ -310,7 +310,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 } else if ((TextUtils.equals(bc_uri_scheme, "http") || TextUtils.equals(bc_uri_scheme, "https")) && (TextUtils.equals(path, "/guide/post") || TextUtils.equals(path, "/pribenex/post"))) {
                         SchemeInfo schemeInfo= new SchemeInfo();
                         schemeInfo.scheme=url;
-                        DeepLinkRouter.open(activity,schemeInfo);
+                        DeepLinkRouter.routeSchemeDefault(activity, schemeInfo);
                     return true;
                 } else {
                     initialUrl = url;
@@ -926,7 +926,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private void openSchemeFromButton(String scheme, View v) {
         SchemeInfo schemeInfo = new SchemeInfo();
         schemeInfo.scheme = scheme;
-        DeepLinkRouter.open(activity, schemeInfo);
+        DeepLinkRouter.routeSchemeDefault(activity, schemeInfo);
     }
 
     private int getRightIconRes(String icon) {
@@ -1316,7 +1316,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             try {
                 Uri uri = Uri.parse(url);
                 if (uri.getPath() != null && uri.getPath().contains("my-dishes/recommend")) {
-                    DeepLinkRouter.openScheme(WapStoreAct.this, "dealmoonaustralia://user/publish/mydish");
+                    DeepLinkRouter.routeSchemeStringDefault(WapStoreAct.this, "dealmoonaustralia://user/publish/mydish");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1499,7 +1499,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             if (!TextUtils.isEmpty(leftScheme)) {
                 SchemeInfo schemeInfo = new SchemeInfo();
                 schemeInfo.scheme = leftScheme;
-                DeepLinkRouter.open(activity, schemeInfo);
+                DeepLinkRouter.routeSchemeDefault(activity, schemeInfo);
             } else if (null != webView && webView.canGoBack()) {
                 webView.goBack();
             } else {
@@ -2943,7 +2943,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 SchemeInfo schemeInfo = new SchemeInfo();
                 schemeInfo.scheme = jsonObject.getString("scheme");
                 schemeInfo.bcReqSrcKey = pendingRequestId = "WapStoreAct_" + System.currentTimeMillis();
-                DeepLinkRouter.open(this, schemeInfo);
+                DeepLinkRouter.routeSchemeDefault(this, schemeInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

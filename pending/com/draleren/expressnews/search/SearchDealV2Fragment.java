@@ -1639,7 +1639,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     public void openAmazonDeals() {
         com.draleren.expressnews.kotlin.utils.LogKt.logDebug("open to amazon: 折扣TAB~~~");
         if (!TextUtils.isEmpty(amazonUrl)) {
-            DeepLinkRouter.openExternalBrowser(amazonUrl, getActivity());
+            DeepLinkRouter.openInBrowser(amazonUrl, getActivity());
         }
 
     }

@@ -787,7 +787,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         LogKt.logDebug("open to amazon: 单品TAB~~~");
         trackClick("click-dm-searchresult-none-amazon", "spsearchresult-none");
         if (!TextUtils.isEmpty(noDataUrl)) {
-            DeepLinkRouter.openExternalBrowser(noDataUrl, getActivity());
+            DeepLinkRouter.openInBrowser(noDataUrl, getActivity());
         }
     }
 

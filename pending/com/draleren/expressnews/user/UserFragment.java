@@ -984,7 +984,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
 
     private void openYoutube(View v) {
         if (getContext() != null) {
-            DeepLinkRouter.openExternalBrowser(
+            DeepLinkRouter.openInBrowser(
                     "https://www.youtube.com/user/ExampleChannel",
                     getContext()
             );

@@ -212,7 +212,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                 if (url.startsWith("belvonor://")) {
                     SchemeInfo info = new SchemeInfo();
                     info.scheme = url;
-                    DeepLinkRouter.openScheme(WebViewActivity.this, info);
+                    DeepLinkRouter.routeSchemeDefault(WebViewActivity.this, info);
                     return true;
                 }
                 if (firstLoad && progress == 100) {

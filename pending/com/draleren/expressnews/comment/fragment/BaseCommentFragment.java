@@ -1379,7 +1379,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                     if (BaseCommentFragment.this.getContext() != null) {
                         String url = SharedSettings.getCommunityGuideUrl(BaseCommentFragment.this.getContext());
                         if (!TextUtils.isEmpty(url)) {
-                            DeepLinkRouter.openWebPage("", url, BaseCommentFragment.this.getContext());
+                            DeepLinkRouter.openWapStoreDefault("", url, BaseCommentFragment.this.getContext());
                         }
                     }
                 }

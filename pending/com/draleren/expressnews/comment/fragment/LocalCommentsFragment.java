@@ -164,7 +164,7 @@ public class LocalCommentsFragment extends CommentsBaseFragment<LocalGoodsDetail
             openOriginalPost();
         } else {
             EventLogger.logAddToCart(getContext(), deal.dealId, "localdeal", deal.fullTitle);
-            DeepLinkRouter.routeLinkNoParams(deal.buyUrl, getContext());
+            DeepLinkRouter.openLinkDefault(deal.buyUrl, getContext());
         }
     }
 

@@ -112,7 +112,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         event.tab = "ugc";
         AnalyticsTracker.instance.logClick("dm-search-click", type == 0 ?"click-dm-search-ugc-chart-post-more" : "click-dm-search-ugc-chart-guide-more", AnalyticsKeyBuilder.forPage("search"), event);
 
-        DeepLinkRouter.openScheme(activity, scheme);
+        DeepLinkRouter.routeSchemeDefault(activity, scheme);
     }
 
     private void onSuggestionClick(int position, Object item) {

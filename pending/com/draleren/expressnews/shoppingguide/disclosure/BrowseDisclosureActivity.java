@@ -242,7 +242,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         if (TextUtils.isEmpty(disclosure.getOriginalUrl())) {
             return;
         }
-        DeepLinkRouter.routeLinkNoParams(disclosure.getOriginalUrl(), this);
+        DeepLinkRouter.openLinkDefault(disclosure.getOriginalUrl(), this);
     }
 
     private void onAppealTypesLoaded(ApiResponse2 resp) throws Throwable {

@@ -221,7 +221,7 @@ public class ArticleWebView extends WebView {
                             infoWithContext.openInExternalAppScheme = buyInfo.openInExternalAppScheme;
                             EventDispatcher.getInstance().post(infoWithContext);
                         } else {
-                            DeepLinkRouter.routeLinkNoParams(link.getLink(), getContext());
+                            DeepLinkRouter.openLinkDefault(link.getLink(), getContext());
                         }
                     }
                 } else {
@@ -419,7 +419,7 @@ public class ArticleWebView extends WebView {
                     params.put("click_page", "guide_detail");
                     m_url = UrlParamUtils.addQueryParams(m_url, params);
                     trackBuyClick();
-                    DeepLinkRouter.routeLinkNoParams(m_url, getContext());
+                    DeepLinkRouter.openLinkDefault(m_url, getContext());
                     return true;
                 }
                 trackBuyClick();

@@ -349,7 +349,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
                 ClipboardUtil.copyText(this, url, "已经复制到粘贴板");
                 break;
             case 1:
-                DeepLinkRouter.openExternalBrowser(url, this);
+                DeepLinkRouter.openInBrowser(url, this);
                 break;
             case 2:
                 shareByText();

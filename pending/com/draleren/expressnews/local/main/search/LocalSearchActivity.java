@@ -560,7 +560,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     Selection.setSelection(searchInput.getEditText().getText(), searchInput.getEditText().getText().length());
                     submitSearch();
                 } else {
-                    DeepLinkRouter.open(LocalSearchActivity.this, taggedItem.getScheme());
+                    DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, taggedItem.getScheme());
                 }
             } else {
                 fromResultList = true;
@@ -586,7 +586,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     event.cityName = city.getName();
                 }
                 AnalyticsTracker.Companion.trackActionWithDimensions(AnalyticsConstants.localSearchEvent, AnalyticsConstants.clickLocalSearchResultEvent, AnalyticsKeyBuilder.pageKeyWithPrefix(null, builder.toString()), event);
-                DeepLinkRouter.open(LocalSearchActivity.this, localResults.get(index).getScheme());
+                DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, localResults.get(index).getScheme());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -605,7 +605,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 AnalyticsTracker.Companion.trackActionWithDimensions(AnalyticsConstants.localSearchEvent, AnalyticsConstants.clickLocalSearchHistoryEvent, AnalyticsKeyBuilder.pageKeyWithPrefix(null, "query:" + taggedItem.getStr()), event);
                 saveHistoryItem(taggedItem);
                 hideKeyboard();
-                DeepLinkRouter.open(LocalSearchActivity.this, taggedItem.getScheme());
+                DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, taggedItem.getScheme());
                 // Position 0 is already the newest entry. Other positions are reloaded so the
                 // saved item moves to the front.
                 if (position > 0) {
@@ -621,7 +621,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 // Links that point back to local search results are run here as a text search
                 // instead of being opened.
                 if (taggedItem.getScheme() != null && !taggedItem.getScheme().scheme.startsWith("belvonor://local/search/result")) {
-                    DeepLinkRouter.open(LocalSearchActivity.this, taggedItem.getScheme());
+                    DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, taggedItem.getScheme());
                 } else {
                     searchTerm = taggedItem.getStr();
                     currentPage = 1;
@@ -706,11 +706,11 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 }
                 saveHistoryItem(copy);
                 hideKeyboard();
-                DeepLinkRouter.open(LocalSearchActivity.this, taggedItem.getScheme());
+                DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, taggedItem.getScheme());
             } else {
                 fromResultList = false;
                 if (taggedItem.getScheme() != null && !taggedItem.getScheme().scheme.startsWith("belvonor://local/search/result")) {
-                    DeepLinkRouter.open(LocalSearchActivity.this, taggedItem.getScheme());
+                    DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, taggedItem.getScheme());
                 } else {
                     searchTerm = taggedItem.getStr();
                     currentPage = 1;
@@ -1462,7 +1462,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 event.cityName = city.getName();
             }
             AnalyticsTracker.Companion.trackActionWithDimensions(AnalyticsConstants.localSearchEvent, AnalyticsConstants.clickLocalSearchRecommendEvent, AnalyticsKeyBuilder.pageKeyWithPrefix(null, builder.toString()), event);
-            DeepLinkRouter.open(LocalSearchActivity.this, searchDeal.getScheme());
+            DeepLinkRouter.routeSchemeDefault(LocalSearchActivity.this, searchDeal.getScheme());
         }
     }
 

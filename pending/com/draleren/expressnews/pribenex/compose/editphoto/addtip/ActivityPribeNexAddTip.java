@@ -787,7 +787,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
      * also closes other listeners, including this activity's own receiver.
      */
     private void goToNextStep() {
-        Intent intent = DeepLinkRouter.buildPribeNexPostIntent(activity);
+        Intent intent = DeepLinkRouter.newPribeNexPostIntent(activity);
         Intent i = getIntent();
         if (i != null) {
             intent.putExtras(i.getExtras());
