@@ -207,7 +207,7 @@ public class DeepLinkRouter {
     }
 
     public static void openEventDetail(Context context, String dealId) {
-        Intent intent = IntentFactory.newEventDetailIntent(context);
+        Intent intent = IntentFactory.createLocalEventIntent(context);
         intent.putExtra("dealid", dealId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1681,9 +1681,9 @@ public class DeepLinkRouter {
     }
 
     public static void openTagDetail(Context context, String name, String type, String id) {
-        Intent intent = IntentFactory.newTagDetailIntent(context);
+        Intent intent = IntentFactory.createTagDetailIntent(context);
         if (TextUtils.equals(type, "topic")) {
-            intent = IntentFactory.newTopicTagIntent(context);
+            intent = IntentFactory.createTopicTagIntent(context);
         }
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(id)) {
             intent.putExtra("type", type);
@@ -1976,7 +1976,7 @@ public class DeepLinkRouter {
 
     public static void openUserProfile(Context context, String userId, Bundle bundle) {
         if (FeatureFlags.userProfileEnabled) {
-            Intent intent = IntentFactory.newTagDetailIntent(context);
+            Intent intent = IntentFactory.createTagDetailIntent(context);
             intent.putExtra("type", "type_user");
             intent.putExtra("userid", userId);
             if (bundle != null) {
@@ -2041,7 +2041,7 @@ public class DeepLinkRouter {
 
     public static void openUserProfileByName(Context context, String userName, Bundle bundle) {
         if (FeatureFlags.userProfileEnabled) {
-            Intent intent = IntentFactory.newTagDetailIntent(context);
+            Intent intent = IntentFactory.createTagDetailIntent(context);
             intent.putExtra("type", "type_user");
             intent.putExtra("user_name", userName);
             if (bundle != null) {
