@@ -106,7 +106,7 @@ public class PribeNexUtils {
         // When drafts exist, only the first one in the list is offered for editing. The listener
         // is always called with a null dialog, both when there is no draft and when the user
         // cancels.
-        final List<UgcDraft> drafts = DraftStore.getDrafts(context, kind);
+        final List<UgcDraft> drafts = DraftStore.prepareDraftsForSync(context, kind);
         if (drafts == null || drafts.isEmpty()) {
             //无草稿
             listener.onClick(null, DialogInterface.BUTTON_NEGATIVE);
@@ -601,7 +601,7 @@ public class PribeNexUtils {
             DeepLinkRouter.openPribeNexPost(context);
         } else {
           // An existing post draft for this deal is reopened instead of starting a new post.
-          UgcDraft draft = DraftStore.findDraft(context, dealSummary.dealId, 1, "post");
+          UgcDraft draft = DraftStore.getDraft(context, dealSummary.dealId, 1, "post");
             if(draft != null) {
                 openEditor(context, draft, -1);
             } else {

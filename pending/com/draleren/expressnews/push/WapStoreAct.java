@@ -1720,7 +1720,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             JSONObject jsonObject = new JSONObject(params);
             String publicTestId = jsonObject.optString("publicTestId");
             String type = jsonObject.optString("type");
-            respondToJs("hasDrafts", buildDraftResult(!TextUtils.isEmpty(publicTestId) ? DraftStore.findDraft(publicTestId, type, this) : null));
+            respondToJs("hasDrafts", buildDraftResult(!TextUtils.isEmpty(publicTestId) ? DraftStore.getDraftByTypeAndId(publicTestId, type, this) : null));
         } catch (JSONException e) {
             e.printStackTrace();
         }

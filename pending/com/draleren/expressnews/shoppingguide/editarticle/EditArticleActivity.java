@@ -1437,7 +1437,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      */
     private boolean loadPublicTestDraft() {
         if (!TextUtils.isEmpty(publicTestId)) {
-            UgcDraft ad = DraftStore.findByPublicTestId(publicTestId, "guide", this);
+            UgcDraft ad = DraftStore.getDraftByTypeAndId(publicTestId, "guide", this);
             if (ad != null && ad.getDataObject() != null) {
                 createTime = ad.getCreateTime();
                 Draft draft = (Draft) ad.getDataObject();
@@ -1687,7 +1687,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         setSlideBackEnabled(false);
         setEdgeTrackingEnabled(false);
 
-        DraftStore.init(this, "guide");
+        DraftStore.prepareDraftsForSync(this, "guide");
 
         Intent intent = getIntent();
         readIntentExtras(intent);

@@ -261,7 +261,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
             setStatusBarLight(true);
         }
-        DraftStore.init(this, "post");
+        DraftStore.prepareDraftsForSync(this, "post");
         initPage(0);
         parseIntentExtras(getIntent());
         observeLabelEvents();
@@ -705,7 +705,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             // isReedit is still false here unless set earlier, so this lookup of a draft by
             // publicTestId only runs in that state.
             if (isReedit && TextUtils.isEmpty(pribeNexId) && !TextUtils.isEmpty(publicTestId)) {
-                UgcDraft found = DraftStore.findDraft(publicTestId, "post", this);
+                UgcDraft found = DraftStore.getDraftByTypeAndId(publicTestId, "post", this);
                 draft = found;
                 if (found != null) {
                     pribeNex = (PribeNex) found.getDataObject();
