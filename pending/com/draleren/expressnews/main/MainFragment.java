@@ -1103,7 +1103,7 @@ public class MainFragment extends Fragment
         if (!UserSessionHelper.isLoggedIn()) {
             return;
         }
-        PribeNexUtils.showPublishTips(getActivity(), "guide", (dialog, which) ->
+        PribeNexUtils.showDraftDialog(getActivity(), "guide", (dialog, which) ->
                 startEditArticle(dialog, which));
     }
 
@@ -1111,7 +1111,7 @@ public class MainFragment extends Fragment
         if (!UserSessionHelper.isLoggedIn()) {
             return;
         }
-        PribeNexUtils.showPublishTips(activity, "post", (dialog, which) ->
+        PribeNexUtils.showDraftDialog(activity, "post", (dialog, which) ->
                 createMsPost(dialog, which));
     }
 

@@ -2811,7 +2811,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             @Override
             public void onGuideClick() {
                 if (UserSessionHelper.isLoggedIn()) {
-                    PribeNexUtils.checkDraft(activity, "guide", this::openEditArticle);
+                    PribeNexUtils.showDraftDialog(activity, "guide", this::openEditArticle);
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
@@ -2830,7 +2830,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             @Override
             public void onPostClick() {
                 if (UserSessionHelper.isLoggedIn()) {
-                    PribeNexUtils.checkDraft(activity, "post", this::createPribeNex);
+                    PribeNexUtils.showDraftDialog(activity, "post", this::createPribeNex);
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));
                 }

@@ -908,7 +908,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         val a: FragmentActivity? = this.getActivity()
         if (a == null) return
         if (UserSessionHelper.isLoggedIn()) {
-            PribeNexUtils.showCreateGuide(
+            PribeNexUtils.showDraftDialog(
                 a, "guide"
             ) { dialog, which -> openEditArticle(a) }
         } else {
@@ -951,7 +951,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         // sent to login instead.
         shareData.isfrist = true
         if (UserSessionHelper.isLoggedIn()) {
-            PribeNexUtils.showCreateGuide(
+            PribeNexUtils.showDraftDialog(
                 a, "post"
             ) { dialog, which -> openCreatePost(a) }
         } else {

@@ -1001,7 +1001,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
 
             // The helper edits the draft's own list, so items is refreshed from the draft
             // afterwards.
-            PribeNexUtils.updateGuideItem(article, content, contentType, isAdd, insertIndex);
+            PribeNexUtils.updateArticleItem(article, content, contentType, isAdd, insertIndex);
             items = article.getItems();
             EventBus.getInstance().post(new ArticleLoadedEvent(article));
         }

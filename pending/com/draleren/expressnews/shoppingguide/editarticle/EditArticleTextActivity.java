@@ -575,7 +575,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                         Draft draftDataObject = new Draft();
                         // The item's text, type, add flag and index are written into a fresh Draft
                         // object.
-                        PribeNexUtils.updateGuideItem(draftDataObject, contentText, activity.contentType, activity.isAdd, activity.contentIndex);
+                        PribeNexUtils.updateArticleItem(draftDataObject, contentText, activity.contentType, activity.isAdd, activity.contentIndex);
                         draftDataObject.setPublishedTime(System.currentTimeMillis());
                         UgcDraft.fillDraftEntity(draft, draftDataObject);
                         // New crash-saved drafts are stored with state 6.
@@ -587,7 +587,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                 } else {
                     // 草稿箱中已有缓存时，直接修改对应的文本
                     Draft dataObject = (Draft) ugcDraft.getDataObject();
-                    PribeNexUtils.updateGuideItem(dataObject, activity.getContentText(), activity.contentType, activity.isAdd, activity.contentIndex);
+                    PribeNexUtils.updateArticleItem(dataObject, activity.getContentText(), activity.contentType, activity.isAdd, activity.contentIndex);
                     ugcDraft.setDataObject(dataObject);
 
                     // The creation time is read before fillDraftEntity and written back after it,

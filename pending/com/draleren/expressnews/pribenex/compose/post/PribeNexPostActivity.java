@@ -2457,10 +2457,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         addTipLink(labelLink, false);
         // 同步更新图片上的同一商品标签
         for (CachedImageInfo info : imageTips) {
-            PribeNexUtils.replaceTipInList(info.getTipInfoList(), labelLink, true);
+            PribeNexUtils.updateLabelLinks(info.getTipInfoList(), labelLink, true);
         }
         for (ActivityPribeNexAddTip.ImageEditInfo info : editInfoList) {
-            PribeNexUtils.replaceTipInList(info.mPribeNexTipList, labelLink, true);
+            PribeNexUtils.updateLabelLinks(info.mPribeNexTipList, labelLink, true);
         }
     }
 

@@ -300,7 +300,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
     private void onLabelLinkChanged(LabelLinkView labelLinkView) {
         if ("sp".equals(labelLinkView.getType())) {
             for (ImageEditInfo info : editInfos) {
-                PribeNexUtils.updateTipLabelLink(info.mPribeNexTipList, labelLinkView, true);
+                PribeNexUtils.updateLabelLinks(info.mPribeNexTipList, labelLinkView, true);
             }
             onImageSelected(viewPager.getCurrentItem());
         }
