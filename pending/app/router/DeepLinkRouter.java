@@ -207,7 +207,7 @@ public class DeepLinkRouter {
     }
 
     public static void openEventDetail(Context context, String dealId) {
-        Intent intent = IntentFactory.newEventDetailIntent(context);
+        Intent intent = IntentFactory.createLocalEventIntent(context);
         intent.putExtra("dealid", dealId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -331,7 +331,7 @@ public class DeepLinkRouter {
                 String token = ServicePrefs.getUserToken(context);
                 String tokenUrlEncoded = Uri.encode(token);
                 params.put("token", tokenUrlEncoded);
-                String userId = UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCurrentUserId() : "";
+                String userId = UserSessionHelper.isLoggedIn() ? UserSessionHelper.getCachedId() : "";
                 params.put("platform", "android");
                 params.put("userId", userId);
                 params.put("udid", CityProvider.getDeviceId(context));
@@ -1522,9 +1522,9 @@ public class DeepLinkRouter {
 
     public static void openMyFans(Context context) {
         Intent intent = new Intent(context, FansListActivity.class);
-        intent.putExtra("id", UserSessionHelper.getUserId(context));
+        intent.putExtra("id", UserSessionHelper.getCachedId(context));
         intent.putExtra("type", 1);
-        intent.putExtra("username", UserSessionHelper.getUserName(context));
+        intent.putExtra("username", UserSessionHelper.getCachedNickname(context));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -1681,9 +1681,9 @@ public class DeepLinkRouter {
     }
 
     public static void openTagDetail(Context context, String name, String type, String id) {
-        Intent intent = IntentFactory.newTagDetailIntent(context);
+        Intent intent = IntentFactory.createTagDetailIntent(context);
         if (TextUtils.equals(type, "topic")) {
-            intent = IntentFactory.newTopicTagIntent(context);
+            intent = IntentFactory.createTopicTagIntent(context);
         }
         if (!TextUtils.isEmpty(type) && !TextUtils.isEmpty(id)) {
             intent.putExtra("type", type);
@@ -1976,7 +1976,7 @@ public class DeepLinkRouter {
 
     public static void openUserProfile(Context context, String userId, Bundle bundle) {
         if (FeatureFlags.userProfileEnabled) {
-            Intent intent = IntentFactory.newTagDetailIntent(context);
+            Intent intent = IntentFactory.createTagDetailIntent(context);
             intent.putExtra("type", "type_user");
             intent.putExtra("userid", userId);
             if (bundle != null) {
@@ -2041,7 +2041,7 @@ public class DeepLinkRouter {
 
     public static void openUserProfileByName(Context context, String userName, Bundle bundle) {
         if (FeatureFlags.userProfileEnabled) {
-            Intent intent = IntentFactory.newTagDetailIntent(context);
+            Intent intent = IntentFactory.createTagDetailIntent(context);
             intent.putExtra("type", "type_user");
             intent.putExtra("user_name", userName);
             if (bundle != null) {

@@ -212,7 +212,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                 if (url.startsWith("belvonor://")) {
                     SchemeInfo info = new SchemeInfo();
                     info.scheme = url;
-                    DeepLinkRouter.openScheme(WebViewActivity.this, info);
+                    DeepLinkRouter.routeSchemeDefault(WebViewActivity.this, info);
                     return true;
                 }
                 if (firstLoad && progress == 100) {
@@ -381,7 +381,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                 if (path != null && path.contains("exec")) {
                     String loginId = "";
                     if (UserSessionHelper.isLoggedIn()) {
-                        loginId = UserSessionHelper.getUserId();
+                        loginId = UserSessionHelper.getCachedId();
                     }
                     params.put("platform", "android");
                     params.put("userId", loginId);

@@ -242,7 +242,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         if (TextUtils.isEmpty(disclosure.getOriginalUrl())) {
             return;
         }
-        DeepLinkRouter.routeLinkNoParams(disclosure.getOriginalUrl(), this);
+        DeepLinkRouter.openLinkDefault(disclosure.getOriginalUrl(), this);
     }
 
     private void onAppealTypesLoaded(ApiResponse2 resp) throws Throwable {
@@ -313,9 +313,9 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         // with the SDK level.
         if(UserSessionHelper.isLoggedIn()) {
             contentBuilder.append("\n /");
-            contentBuilder.append(UserSessionHelper.getUserId());
+            contentBuilder.append(UserSessionHelper.getCachedId());
             contentBuilder.append("/");
-            contentBuilder.append(UserSessionHelper.getUserName());
+            contentBuilder.append(UserSessionHelper.getCachedNickname());
         }
 
         String uri = "一键申诉";
