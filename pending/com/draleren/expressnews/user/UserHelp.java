@@ -10,7 +10,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.mb.library.utils.device.DeviceInfo;
 import com.mb.library.utils.file.FileUtil;
-import com.mb.library.utils.stringformat.StringFormat;
+import app.crypto.CountFormatter;
 import com.draleren.expressnews.more.set.SetUtils;
 
 /**
@@ -40,7 +40,7 @@ public class UserHelp {
             return false;
         }
         boolean status = false;
-        String emailStr = StringFormat.trimAll(aEmail);
+        String emailStr = CountFormatter.stripSpaces(aEmail);
 
         if (TextUtils.isEmpty(emailStr)){
             Toast.makeText(aContext, SetUtils.isSetChLanguage(aContext)? "请输入邮箱":"email address", Toast.LENGTH_LONG).show();
@@ -63,7 +63,7 @@ public class UserHelp {
             return false;
         }
         boolean status = false;
-        String pswStr = StringFormat.trimAll(aPsw);
+        String pswStr = CountFormatter.stripSpaces(aPsw);
         if (TextUtils.isEmpty(pswStr)){
             Toast.makeText(aContext, SetUtils.isSetChLanguage(aContext)? "请输入密码":"Password is required", Toast.LENGTH_LONG).show();
         }else {
@@ -76,7 +76,7 @@ public class UserHelp {
             return false;
         }
         boolean status = false;
-        String pswStr = StringFormat.trimAll(aName);
+        String pswStr = CountFormatter.stripSpaces(aName);
         if (TextUtils.isEmpty(pswStr)){
             Toast.makeText(aContext, SetUtils.isSetChLanguage(aContext)? "请输入昵称":"username", Toast.LENGTH_LONG).show();
         }else {
