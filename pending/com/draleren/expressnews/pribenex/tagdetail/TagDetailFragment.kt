@@ -80,7 +80,7 @@ import app.ad.model.BrandInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand
 import follow.BaseTagFollow
 import store.Store
-import compose.PostComposeParams
+import app.search.PostComposeParams
 import display.DensityUtil
 import popup.ImagePopup
 import screen.StatusBarHelper
@@ -908,7 +908,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         val a: FragmentActivity? = this.getActivity()
         if (a == null) return
         if (UserSessionHelper.isLoggedIn()) {
-            PribeNexUtils.showCreateGuide(
+            PribeNexUtils.showDraftDialog(
                 a, "guide"
             ) { dialog, which -> openEditArticle(a) }
         } else {
@@ -951,7 +951,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         // sent to login instead.
         shareData.isfrist = true
         if (UserSessionHelper.isLoggedIn()) {
-            PribeNexUtils.showCreateGuide(
+            PribeNexUtils.showDraftDialog(
                 a, "post"
             ) { dialog, which -> openCreatePost(a) }
         } else {

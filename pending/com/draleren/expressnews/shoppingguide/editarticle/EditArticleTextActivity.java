@@ -564,7 +564,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                 DraftDao draftDao = AppDatabase.getInstance(activity).getDraftDao();
                 // The temporary guide draft is keyed by the current user id and the fixed id
                 // "temp_guide".
-                UgcDraft ugcDraft = draftDao.queryDraft(UserSessionHelper.getCurrentUserId(), "temp_guide");
+                UgcDraft ugcDraft = draftDao.queryDraft(UserSessionHelper.getCachedId(), "temp_guide");
 
                 if (ugcDraft == null) {
                     // 草稿箱中无缓存时，仅当前界面内容不为空才新建一个 draft
@@ -575,19 +575,19 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                         Draft draftDataObject = new Draft();
                         // The item's text, type, add flag and index are written into a fresh Draft
                         // object.
-                        PribeNexUtils.updateGuideItem(draftDataObject, contentText, activity.contentType, activity.isAdd, activity.contentIndex);
+                        PribeNexUtils.updateArticleItem(draftDataObject, contentText, activity.contentType, activity.isAdd, activity.contentIndex);
                         draftDataObject.setPublishedTime(System.currentTimeMillis());
                         UgcDraft.fillDraftEntity(draft, draftDataObject);
                         // New crash-saved drafts are stored with state 6.
                         draft.setState(6);
                         draft.setDataId("temp_guide");
-                        draft.setAuthorId(UserSessionHelper.getCurrentUserId());
+                        draft.setAuthorId(UserSessionHelper.getCachedId());
                         draftDao.insertDraft(draft);
                     }
                 } else {
                     // 草稿箱中已有缓存时，直接修改对应的文本
                     Draft dataObject = (Draft) ugcDraft.getDataObject();
-                    PribeNexUtils.updateGuideItem(dataObject, activity.getContentText(), activity.contentType, activity.isAdd, activity.contentIndex);
+                    PribeNexUtils.updateArticleItem(dataObject, activity.getContentText(), activity.contentType, activity.isAdd, activity.contentIndex);
                     ugcDraft.setDataObject(dataObject);
 
                     // The creation time is read before fillDraftEntity and written back after it,

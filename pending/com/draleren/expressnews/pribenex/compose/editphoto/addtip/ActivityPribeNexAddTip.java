@@ -300,7 +300,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
     private void onLabelLinkChanged(LabelLinkView labelLinkView) {
         if ("sp".equals(labelLinkView.getType())) {
             for (ImageEditInfo info : editInfos) {
-                PribeNexUtils.updateTipLabelLink(info.mPribeNexTipList, labelLinkView, true);
+                PribeNexUtils.updateLabelLinks(info.mPribeNexTipList, labelLinkView, true);
             }
             onImageSelected(viewPager.getCurrentItem());
         }
@@ -787,7 +787,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
      * also closes other listeners, including this activity's own receiver.
      */
     private void goToNextStep() {
-        Intent intent = DeepLinkRouter.buildPribeNexPostIntent(activity);
+        Intent intent = DeepLinkRouter.newPribeNexPostIntent(activity);
         Intent i = getIntent();
         if (i != null) {
             intent.putExtras(i.getExtras());
