@@ -3,6 +3,7 @@ package com.CalleTo.HttpUtil;
 import android.content.Context;
 
 import com.mb.library.common.KLog;
+import app.download.NetworkUtils2;
 
 public class HttpHandler 
 {
@@ -36,7 +37,7 @@ public class HttpHandler
 	public ResponsePkg connect() throws Exception 
 	{
 		ResponsePkg responsePkg = new ResponsePkg(requestPkg);
-		responsePkg.setData(ApnUtil.receiveHttpResponse(httpTransaction.request()));
+		responsePkg.setData(NetworkUtils2.nonEmptyOrNull(httpTransaction.request()));
 		responsePkg.setHttpCode(httpTransaction.getHttpCode());
 
 		return responsePkg;

@@ -16,6 +16,7 @@ import java.util.zip.DataFormatException;
 
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
+import com.beldetra.util.ApnUtils;
 
 public class HttpThread implements Runnable 
 {
@@ -97,7 +98,7 @@ public class HttpThread implements Runnable
 	 */
 	public void run() 
 	{
-		if (ApnUtil.isNetAvailable(context)) 
+		if (ApnUtils.networkIsAvailable(context)) 
 		{
 			try 
 			{

@@ -43,6 +43,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
 import org.json.JSONObject;
+import com.beldetra.util.ApnUtils;
 
 public class HttpTransaction {
 
@@ -127,8 +128,8 @@ public class HttpTransaction {
         KLog.i(TAG, "start getResponseData");
         byte[] _result = null;
         mHttpCode = 0;
-        if (ApnUtil.isWifi(mContext)) {
-            KLog.i(TAG, "ApnUtil.isWifi(mContext)");
+        if (ApnUtils.isWifi(mContext)) {
+            KLog.i(TAG, "ApnUtils.isWifi(mContext)");
             _result = getHttpData(null);
         } else {
             _result = getHttpData(null);

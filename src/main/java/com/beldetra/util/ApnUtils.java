@@ -12,9 +12,9 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 
 /**
- * The network the device is on, for the downloads (DownloadService, DownloadThread) and, as
- * ApnUtil, for the protocol's transport: whether there is one, whether it is Wi-Fi, its access
- * point, the proxy it sets, and whether an answer came from a WAP gateway instead of the server.
+ * The network the device is on, for the downloads (DownloadService, DownloadThread) and the
+ * protocol's transport (HttpThread, HttpTransaction): whether there is one, whether it is Wi-Fi, its
+ * access point, the proxy it sets, and whether an answer came from a WAP gateway instead of the server.
  */
 public class ApnUtils {
 
