@@ -29,6 +29,7 @@ def classpath():
 def kotlin_compiler(version):
     jars = []
     for pattern in ['org/jetbrains/kotlin/kotlin-compiler-embeddable/%s/*.jar',
+                    'org/jetbrains/kotlin/kotlin-compiler/%s/*.jar',
                     'org/jetbrains/kotlin/kotlin-daemon-embeddable/%s/*.jar',
                     'org/jetbrains/kotlin/kotlin-stdlib/%s/kotlin-stdlib-%s.jar',
                     'org/jetbrains/kotlin/kotlin-script-runtime/%s/*.jar',
