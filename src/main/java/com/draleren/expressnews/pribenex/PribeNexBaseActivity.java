@@ -10,15 +10,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Locale;
 
-import au.com.belvonor.android.R;
 import callback.ResponseCallback;
 
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.CustomProgressDialog;
-import com.mb.library.ui.widget.MLoadingView;
-import com.mb.library.ui.widget.TopTitleView;
 
 import utils.StatusBarUtils;
 
@@ -31,24 +27,13 @@ import utils.StatusBarUtils;
  */
 public class PribeNexBaseActivity extends BaseActivity implements ResponseCallback, ReLoadingListener {
 
-    protected TopTitleView mTopTitleView;
-    protected MLoadingView mLoadingView;
     protected CustomLoadingBar loadingBar;
-    protected CustomProgressDialog sProgressDialog;
     protected InputMethodManager mInputManger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mInputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    }
-
-    @Override
-    protected void init(int requestSchema) {
-        setUpTopView();
-        super.init(requestSchema);
-        initLoadingView();
-        initProgressDialog();
     }
 
     protected void initPage(int type) {
@@ -77,18 +62,6 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     protected void loadData(int type) {
     }
 
-    protected void setUpTopView() {
-        mTopTitleView = findViewById(R.id.top_title);
-        if (mTopTitleView != null) {
-            mTopTitleView.setOnTitleClickListener(this);
-        }
-    }
-
-    protected void initLoadingView() {
-        mLoadingView = new MLoadingView(this);
-        mLoadingView.setReLoadingListener(this);
-    }
-
     /** Reloads what the screen first asked for. */
     @Override
     public void onReLoadData() {
@@ -105,23 +78,12 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
         }
     }
 
-    protected void initProgressDialog() {
-        sProgressDialog = CustomProgressDialog.createDialog(getParent() != null ? getParent() : this);
-        sProgressDialog.setMessage("loading...");
-    }
-
     protected void showProgressDialog() {
         if (sProgressDialog == null) {
             initProgressDialog();
         }
         sProgressDialog.setCancelable(true);
         sProgressDialog.show();
-    }
-
-    protected void hideProgressDialog() {
-        if (sProgressDialog != null) {
-            sProgressDialog.hide();
-        }
     }
 
     protected void setProgressDialogMessage(String message) {
@@ -199,13 +161,5 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     @Override
     public void onResult(Object code, Object tag) {
         onRequestFailed(code, tag);
-    }
-
-    @Override
-    public void finish() {
-        if (sProgressDialog != null) {
-            sProgressDialog.dismiss();
-        }
-        super.finish();
     }
 }
