@@ -62,7 +62,7 @@ public class TagInfo implements Serializable {
     /**
      * The id may arrive as a number or a string. The adapter stores it as a String either way.
      */
-    @r7.b(IntStringTypeAdapter.class)
+    @com.google.gson.annotations.JsonAdapter(IntStringTypeAdapter.class)
     private String id;
 
     private int joinNum;

@@ -2,8 +2,8 @@ package app.auth;
 
 import app.ad.model.SchemeInfo;
 
-import kol.Category;
-import kol.KolAllInfo;
+import app.model4.Category;
+import app.kol.KolAllInfo;
 import app.kol.UserCounts;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 

@@ -1,5 +1,7 @@
 package app.kol;
 
+import app.model4.Category;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;

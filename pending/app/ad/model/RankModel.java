@@ -133,7 +133,7 @@ public class RankModel implements Serializable {
             if (list != null) {
                 return new ArrayList<>(list);
             }
-        } else if (dataList instanceof com.google.gson.internal.h_2) {
+        } else if (dataList instanceof com.google.gson.internal.LinkedTreeMap) {
             Gson gson = new Gson();
             String s = gson.toJson(dataList);
             Type type = new TypeReference<ArrayList<ProductDetail2>>() {
@@ -164,7 +164,7 @@ public class RankModel implements Serializable {
             if (list != null) {
                 return new ArrayList<>(list);
             }
-        } else if (dataList instanceof com.google.gson.internal.h_2) {
+        } else if (dataList instanceof com.google.gson.internal.LinkedTreeMap) {
             Gson gson = new Gson();
             String s = gson.toJson(dataList);
             Type type = new TypeReference<ArrayList<DealSummary>>() {

@@ -57,7 +57,7 @@ import app.util2.IntentFactory;
 import app.util2.NetworkStateUtils;
 import app.util2.ScreenUtil;
 import deal.DealHomeData;
-import category.Category;
+import app.model4.Category;
 import appinfo.AppInfo;
 import appinfo.CityProvider;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;

@@ -15,7 +15,7 @@ import com.mb.library.ui.widget.user.view.UserFollowWidget;
 import app.callback.PageChangeListener;
 import app.callback.ValueSelectListener;
 
-import model.Category;
+import app.model4.Category;
 import app.kol.UserCounts;
 
 import java.util.ArrayList;

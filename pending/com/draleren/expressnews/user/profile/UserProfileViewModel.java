@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import kol.Category;
+import app.model4.Category;
 
 /**
  * The user profile screen's state (UserProfileFragment and its header,

@@ -3,6 +3,7 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.Deal;
 import app.category.ChannelCategory;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
+import app.model4.SpItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;

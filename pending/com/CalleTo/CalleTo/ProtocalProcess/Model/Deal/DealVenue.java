@@ -8,19 +8,19 @@ import com.renvatec.model.local.BizIntroduction;
 import com.renvatec.model.local.BizNotice;
 import com.renvatec.model.local.BusinessHours;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.MerchantSummary;
-import com.renvatec.model.local.ContentList;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.ShoppingGuideList;
 import com.renvatec.model.local.Discount;
 import com.renvatec.model.local.DiscountView;
-import com.renvatec.model.local.Raffle;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleActivity;
 import com.renvatec.model.local.Recommendations;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.AggInfoResult;
 import com.renvatec.model.local.VenueActivity;
-import com.renvatec.model.local.VenueCoupon;
-import com.renvatec.model.local.VenueOffer;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CouponInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherProduct;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.MediaBean;
 
-import share.MiniProgram;
+import miniprogram.MiniProgramInfo;
 import app.auth.ShareInfo;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
@@ -75,7 +75,7 @@ public class DealVenue implements Serializable, Parcelable {
 
     private VenueActivity activity;
 
-    private VenueCoupon coupon = null;
+    private CouponInfo coupon = null;
 
     private String cityName = "";
 
@@ -92,8 +92,8 @@ public class DealVenue implements Serializable, Parcelable {
     private String featureTags = "";
 
     private String featureStr;
-    public ArrayList<VenueOffer> packageList;
-    public ArrayList<VenueOffer> voucherList;
+    public ArrayList<VoucherProduct> packageList;
+    public ArrayList<VoucherProduct> voucherList;
 
     public int shareNum;
     private String shareUrl = "";
@@ -105,29 +105,29 @@ public class DealVenue implements Serializable, Parcelable {
     public ArrayList<DealImage> licenseList;
     public String email;
     public CountyInfo county;
-    public ContentList caseList;
+    public ShoppingGuideList caseList;
     public ArrayList<AggInfoResult> serviceTags;
     public BizIntroduction bizIntroduction;
-    public ContentList reportList;
+    public ShoppingGuideList reportList;
     public ArrayList<MerchantSummary> nearbyBusiness;
     public ArrayList<MerchantSummary> subBranchList;
     public ArrayList<MerchantSummary> topFavBusiness;
     public Discount discount;
-    public ContentList specialList;
+    public ShoppingGuideList specialList;
     public BizNotice bizNotice;
-    public ContentList guideList;
+    public ShoppingGuideList guideList;
     public DiscountView discountView;
     public SchemeInfo scheme;
-    public MiniProgram miniprogram;
-    public ArrayList<WechatInfo> wechatInfos;
-    public WechatInfo mBizWechatInfo;
+    public MiniProgramInfo miniprogram;
+    public ArrayList<WechatAccount> wechatInfos;
+    public WechatAccount mBizWechatInfo;
     public BusinessHours formatHours;
     public boolean showComment;
     public String adSlotType;
     public String eventDistance = "";
     public ShareInfo shareInfo;
     public String cityId = "";
-    public Raffle raffle;
+    public RaffleActivity raffle;
     public int likeNum;
     public int favNum;
     public String zipcode = "";
@@ -492,11 +492,11 @@ public class DealVenue implements Serializable, Parcelable {
         this.featureStr = featureStr;
     }
 
-    public VenueCoupon getCoupon() {
+    public CouponInfo getCoupon() {
         return coupon;
     }
 
-    public void setCoupon(VenueCoupon coupon) {
+    public void setCoupon(CouponInfo coupon) {
         this.coupon = coupon;
     }
 

@@ -16,6 +16,7 @@ import app.message2.LevelUpInfo;
 import app.norvalix.UserItem;
 import app.util2.Logger2;
 import disclosure.Disclosure;
+import ugc.ItemRel;
 import app.disclosure.DisclosureInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
@@ -144,7 +145,7 @@ public class PribeNex implements Serializable {
     private String fixedPositionType;
     private ChannelCategory category;// 频道分类
     private boolean canShare = false;
-    private List<ItemRelation> itemRels;
+    private List<ItemRel> itemRels;
     private CategoryPathInfo googleAnalyticsInfo;
     private boolean isRecommend;
     /**
@@ -333,11 +334,11 @@ public class PribeNex implements Serializable {
         this.guideTime = guideTime;
     }
 
-    public List<ItemRelation> getItemRels() {
+    public List<ItemRel> getItemRels() {
         return itemRels;
     }
 
-    public void setItemRels(List<ItemRelation> itemRels) {
+    public void setItemRels(List<ItemRel> itemRels) {
         this.itemRels = itemRels;
     }
 
@@ -459,7 +460,7 @@ public class PribeNex implements Serializable {
      * value; setCreateTime stores the raw value.
      */
     public long getCreateTime() {
-        return DateFormatter.normalizeTime(createTime);
+        return DateFormatter.normalizeMillis(createTime);
     }
 
     public void setCreateTime(long createTime) {

@@ -126,7 +126,7 @@ public class Article extends PribeNex {
 	 * every read.
 	 */
 	public long getModifyTime() {
-		return DateFormatter.normalizeTime(modifyTime);
+		return DateFormatter.normalizeMillis(modifyTime);
 	}
 
 	public long getRenewTime() {

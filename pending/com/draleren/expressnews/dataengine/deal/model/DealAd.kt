@@ -5,7 +5,7 @@ import com.renvatec.model.category.DealCategory
 import com.renvatec.model.deal.AppOnlyInfo
 import com.renvatec.model.deal.Deal
 import com.renvatec.model.deal.HaitaoDeal
-import com.renvatec.model.deal.RecommendInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.RecommendInfo
 import com.renvatec.model.deal.SpVoteTitle
 import com.renvatec.model.deal.Vote
 import com.renvatec.model.local.City
