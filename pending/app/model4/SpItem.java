@@ -76,7 +76,7 @@ public class SpItem implements Serializable, Cloneable {
     public long publishedTime;
 
     public int favoriteNum = 0;
-    public share.ShareInfo share;
+    public app.auth.ShareInfo share;
 
     public Boolean isDmSp;
 

@@ -123,8 +123,8 @@ public class LabelLink implements Serializable {
                 // A typed object is re-serialized and parsed back to the same class, so every call
                 // copies it again.
                 Gson gson = new GsonBuilder()
-                        .d()
-                        .b();
+                        .disableHtmlEscaping()
+                        .create();
                 String jsonStr = gson.toJson(sourceData);
                 switch (type) {
                     case "brand":

@@ -30,4 +30,14 @@ public class Medal implements Serializable {
      */
     public int status = 0;       //勋章的状态: 0=已删除 1=已编辑 2=上线 3=下线 4=待审 5=被驳回
 
+    /** The user's approval state of this medal: the profiles show medals whose state is 3. */
+    public int approvalStatus = 0;
+
+    public int getMedalType() {
+        return medalType;
+    }
+
+    public int getApprovalStatus() {
+        return approvalStatus;
+    }
 }
