@@ -9,7 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.RecommendInfo
 import com.renvatec.model.deal.SpVoteTitle
 import com.renvatec.model.deal.Vote
 import com.renvatec.model.local.City
-import com.renvatec.model.others.DmAd
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd
 
 @Keep
 class DealAd : DmAd() {
