@@ -57,7 +57,7 @@ import app.image2.ImageUrlUtils;
 
 import app.format.DateFormatter;
 
-import tags.TagModel;
+import tag.TagModel;
 
 /**
  * deal的详细页头部布局

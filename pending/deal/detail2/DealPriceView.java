@@ -19,7 +19,7 @@ import au.com.belvonor.android.R;
 
 import app.disclosure.DisclosureItem;
 
-import tagcloud.TagModel;
+import tag.TagModel;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealWithStore;

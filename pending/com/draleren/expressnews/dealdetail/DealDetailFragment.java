@@ -75,7 +75,7 @@ import repository.DealRepository;
 
 import app.disclosure.DisclosureItem;
 
-import tags.TagModel;
+import tag.TagModel;
 
 import results.DealResult;
 import results.FollowResult;

@@ -67,7 +67,7 @@ import util.PendingRequestHolder;
 import app.util2.ScreenUtil;
 import app.glide.FeatureFlags;
 import apilog.EventTracker;
-import tagmodel.TagModel;
+import tag.TagModel;
 import pending.PendingRequest;
 import bus.EventBus;
 import mainthread.MainSchedulers;

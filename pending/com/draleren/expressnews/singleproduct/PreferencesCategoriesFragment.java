@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
 
-import tagcloud.TagModel;
+import tag.TagModel;
 
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.ns.developer.tagview.widget.TagCloudLinkView;

@@ -118,7 +118,7 @@ import app.model4.ProductDetail2;
 import app.model4.ProductListResult;
 import app.model4.RecommendLists;
 import app.model4.SubjectInfo;
-import tags.TagModel;
+import tag.TagModel;
 import app.toast.ToastUtils;
 import apilog.EventTracker;
 import app.net.UrlParamUtils;

@@ -28,7 +28,7 @@ import loading.LoadingDialog
 import network.NetworkUtils
 import app.message3.RuleCategoryTag
 import app.message3.RuleItem
-import tags.TagModel
+import tag.TagModel
 import app.toast.ToastUtils
 
 class RuleListActivity : BaseKtActivity() {

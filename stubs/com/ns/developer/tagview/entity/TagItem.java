@@ -1,14 +1,15 @@
 // Stand-in for the tag cloud library com.ns.developer.tagview, which the registry does not serve:
-// one tag: its id (or key), its text and whether it is selected.
+// one tag: its id (or key), its text, its colour and whether it is selected.
 package com.ns.developer.tagview.entity;
 
 import java.io.Serializable;
 
 public class TagItem implements Serializable {
-    private int id;
-    private String key;
+    private String id;
+    private int color;
     private String text;
-    private int type;
+    private String type;
+    private String data;
     private boolean selected;
     private String url;
     private Object object;
@@ -17,29 +18,38 @@ public class TagItem implements Serializable {
     }
 
     public TagItem(int id, String text) {
+        this.id = String.valueOf(id);
+        this.text = text;
+    }
+
+    public TagItem(String id, String text) {
         this.id = id;
         this.text = text;
     }
 
-    public TagItem(String key, String text) {
-        this.key = key;
-        this.text = text;
-    }
-
-    public int getId() {
+    public String getId() {
         return id;
     }
 
-    public void setId(int id) {
+    public void setId(String id) {
         this.id = id;
     }
 
     public String getKey() {
-        return key;
+        return id;
     }
 
     public void setKey(String key) {
-        this.key = key;
+        this.id = key;
+    }
+
+    /** The text colour of the tag; 0 keeps the cloud's own colour. */
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
     }
 
     public String getText() {
@@ -58,12 +68,21 @@ public class TagItem implements Serializable {
         this.text = title;
     }
 
-    public int getType() {
+    /** What the tag stands for (a category, a store, a keyword...), and the value it carries. */
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
+    }
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
     }
 
     public boolean isSelected() {

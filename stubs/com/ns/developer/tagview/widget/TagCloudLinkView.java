@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TagCloudLinkView extends FlowLayout {
-    private List<TagItem> tags = new ArrayList<>();
-    private OnTagSelectListener selectListener;
+    private List<? extends TagItem> tags = new ArrayList<>();
+    private OnTypedTagSelectListener<TagItem> selectListener;
     private OnTagDeleteListener deleteListener;
     private boolean showFirstPadding = true;
     private int selectedColor = 0xffe62828;
@@ -30,16 +30,18 @@ public class TagCloudLinkView extends FlowLayout {
         super(context, attrs);
     }
 
-    public List<TagItem> getTags() {
+    public List<? extends TagItem> getTags() {
         return tags;
     }
 
-    public void setTags(List<TagItem> tags) {
+    /** The tags to show, the caller's own objects: the select listener gets them back. */
+    public void setTags(List<? extends TagItem> tags) {
         this.tags = tags == null ? new ArrayList<>() : tags;
     }
 
+    @SuppressWarnings("unchecked")
     public void add(TagItem tag) {
-        tags.add(tag);
+        ((List<TagItem>) tags).add(tag);
     }
 
     public void remove(int position) {
@@ -78,7 +80,13 @@ public class TagCloudLinkView extends FlowLayout {
     }
 
     public void setOnTagSelectListener(OnTagSelectListener listener) {
-        selectListener = listener;
+        selectListener = listener == null ? null : listener::onTagSelected;
+    }
+
+    /** A listener that gets the tapped tag as the type of the tags that were set (TagModel...). */
+    @SuppressWarnings("unchecked")
+    public <T extends TagItem> void setOnTagSelectListener(OnTypedTagSelectListener<T> listener) {
+        selectListener = (OnTypedTagSelectListener<TagItem>) listener;
     }
 
     public void setOnTagDeleteListener(OnTagDeleteListener listener) {
@@ -101,7 +109,7 @@ public class TagCloudLinkView extends FlowLayout {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             view.setPadding(i == 0 && !showFirstPadding ? 0 : padH, padV, padH, padV);
             view.setSelected(tag.isSelected());
-            view.setTextColor(tag.isSelected() ? selectedColor : normalColor);
+            view.setTextColor(tag.isSelected() ? selectedColor : tag.getColor() != 0 ? tag.getColor() : normalColor);
             view.setOnClickListener(v -> {
                 if (selectListener != null) {
                     selectListener.onTagSelected(TagCloudLinkView.this, tag, position);
@@ -120,6 +128,10 @@ public class TagCloudLinkView extends FlowLayout {
 
     public interface OnTagSelectListener {
         void onTagSelected(TagCloudLinkView parent, TagItem tag, int position);
+    }
+
+    public interface OnTypedTagSelectListener<T extends TagItem> {
+        void onTagSelected(TagCloudLinkView parent, T tag, int position);
     }
 
     public interface OnTagDeleteListener {

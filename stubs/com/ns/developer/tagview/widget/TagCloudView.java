@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TagCloudView extends FlowLayout {
-    private List<TagItem> tags = new ArrayList<>();
+    private List<? extends TagItem> tags = new ArrayList<>();
     private Drawable left;
     private Drawable top;
     private Drawable right;
@@ -32,11 +32,11 @@ public class TagCloudView extends FlowLayout {
         super(context, attrs);
     }
 
-    public void setTags(List<TagItem> tags) {
+    public void setTags(List<? extends TagItem> tags) {
         this.tags = tags == null ? new ArrayList<>() : tags;
     }
 
-    public List<TagItem> getTags() {
+    public List<? extends TagItem> getTags() {
         return tags;
     }
 

@@ -40,7 +40,7 @@ import com.alibaba.fastjson.TypeReference
 import app.router.DeepLinkRouter
 import statusview.StatusViewCreator
 import store.Store
-import tagview.TagModel
+import tag.TagModel
 import app.toast.ToastUtils
 
 class EvaluationGoodsActivity : BaseKtActivity() {
