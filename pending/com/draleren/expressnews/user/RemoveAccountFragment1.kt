@@ -23,7 +23,7 @@ import com.mb.library.utils.ToastHelper
 import com.mb.library.utils.text.TextHighLightUtils
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
-import date.DateUtils
+import format.DateUtils
 import display.DpUtils
 import event.UnregisterStepEvent
 import image.ImageLoader

@@ -51,7 +51,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 import log.Logger;
 
-import util.DateUtils;
+import format.DateUtils;
 
 import brand.MatchBrand;
 

@@ -25,7 +25,7 @@ import app.ad.model.SchemeInfo
 import qb.AnalyticsHelper
 import image.ImageLoader
 import image.ImageUrlBuilder
-import b9.DateUtils
+import format.DateUtils
 
 abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -15,7 +15,7 @@ import au.com.belvonor.android.R;
 
 import app.ui.ActionCallback;
 import app.message2.PrizeCoupon;
-import dialog.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 import app.toast.ToastUtils;
 
 import refresh.PtrUtils;

@@ -26,7 +26,7 @@ import layout.DealAdapterConfig
 
 import config.AppConfig
 
-import date.DateUtils
+import format.DateUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
 

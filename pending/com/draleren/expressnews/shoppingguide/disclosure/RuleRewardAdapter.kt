@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import b9.DateUtils
+import format.DateUtils
 import com.belvonor.android.databinding.ItemRuleRewardBinding
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import au.com.belvonor.android.R
-import b9.DateUtils
+import format.DateUtils
 import com.belvonor.android.databinding.ItemSpTagRecommendBinding
 import com.belvonor.android.databinding.LayoutSpTagRecommendGapBinding
 import com.belvonor.android.databinding.LayoutSpTagRecommendItemBinding

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import timeformat.DateUtils
+import format.DateUtils
 import com.bumptech.glide.request.RequestOptions
 import com.belvonor.android.databinding.ItemSubjectTopDescBinding
 import com.mb.library.ui.adapter.BaseSubAdapter

@@ -29,7 +29,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.toast.ToastUtils;
 import callback.ResponseCallback;
-import dialog.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoodsGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoodsItem;

@@ -47,7 +47,7 @@ import app.api.LocalDetailResponse;
 import app.api.LocalServiceApi;
 import app.api.SelectAllResponse;
 import crash.ErrorReporter;
-import app.dialog.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 import app.alvidor.AlviDorUtils;
 import app.mall.CartOrderResponse;
 import app.mall.MallApi;

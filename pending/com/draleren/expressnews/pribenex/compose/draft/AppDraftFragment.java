@@ -81,7 +81,7 @@ import app.popup.OperatePopup;
 
 import app.ui.ActionCallback;
 
-import dialog.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 public class AppDraftFragment extends BaseSimpleFragment implements ActionCallback, AdapterView.OnItemLongClickListener {
     private static final String TAG = AppDraftFragment.class.getSimpleName();

@@ -33,7 +33,7 @@ import model.TopicActivityInfo;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import utils.DateUtils;
+import format.DateUtils;
 
 /**
  * Single-item adapter that shows one topic activity card; the card exists only after bindData
