@@ -18,4 +18,14 @@ public interface ResponseCallback {
 
     default void onProgress(float progress) {
     }
+
+    /** The answer of a request, with what it was for. */
+    default void onResponse(Object response, Object tag) {
+    }
+
+    default void onRequestError(Object error, Object tag) {
+    }
+
+    default void onRequestCanceled(Object tag) {
+    }
 }

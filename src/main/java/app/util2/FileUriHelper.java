@@ -67,6 +67,14 @@ public class FileUriHelper {
         return activity.isDestroyed();
     }
 
+    /**
+     * The same check under the name most callers use: true when the activity is destroyed, so
+     * the callers return instead of touching its views.
+     */
+    public static boolean isActivityAlive(Activity activity) {
+        return isActivityDestroyed(activity);
+    }
+
     public static void removeLayoutListener(ViewTreeObserver observer, ViewTreeObserver.OnGlobalLayoutListener listener) {
         if (observer == null) {
             return;

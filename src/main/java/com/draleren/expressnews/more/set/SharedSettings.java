@@ -310,6 +310,11 @@ public class SharedSettings {
         return spset.getBoolean("COM.USA.NEWS.CH", true);
     }
 
+    /** Whether the app shows its Chinese channel (isChannelCh, read from the app's preferences). */
+    public static boolean isChinese() {
+        return getSettingsPrefs().getBoolean("COM.USA.NEWS.CH", true);
+    }
+
     public static boolean isChannelEn() {
         SharedPreferences spset = getSettingsPrefs();
         // Reads the same key and default as isChannelCh.

@@ -17,7 +17,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
-import f6.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 import java.lang.ref.SoftReference;
 import java.util.List;
@@ -26,8 +27,9 @@ import java.util.ListIterator;
 import executor.AppExecutors;
 import app.util2.PermissionUtil;
 
-import x5.c_2;
-import x5.e_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
 
 public class LocationRequester {
 
@@ -94,20 +96,20 @@ public class LocationRequester {
      */
     public static void requestLocation(@NonNull Context context, boolean one, @NonNull ResultListener listener){
         if(PermissionUtil.hasAnyLocationPermission(context)){
-            final LocationRequest locationRequest = LocationRequest.o();
-            locationRequest.F(5000);
-            locationRequest.B(1000);
-            locationRequest.X(102);
-            locationRequest.O(1);
+            final LocationRequest locationRequest = LocationRequest.create();
+            locationRequest.setInterval(5000);
+            locationRequest.setFastestInterval(1000);
+            locationRequest.setPriority(102);
+            locationRequest.setNumUpdates(1);
             SoftLocationCallback softLocationCallback = new SoftLocationCallback(listener);
 
-            final com.google.android.gms.location.a_2 gfusedLocationProviderClient = e_2.a(context);
+            final FusedLocationProviderClient gfusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
 
-            final c_2 locationCallback = new c_2() {
+            final LocationCallback locationCallback = new LocationCallback() {
                 @Override
-                public void b(LocationResult locationResult) {
-                    final Location location = locationResult.o();
-                    gfusedLocationProviderClient.s(this);
+                public void onLocationResult(LocationResult locationResult) {
+                    final Location location = locationResult.getLastLocation();
+                    gfusedLocationProviderClient.removeLocationUpdates(this);
                     if(location!=null) {
                         softLocationCallback.onLocation(location);
                     }
@@ -120,13 +122,13 @@ public class LocationRequester {
             // When one is true, only the system single update below is started, and the callback
             // above is never passed to t.
             if(!one) {
-                gfusedLocationProviderClient.t(locationRequest, locationCallback, looper);
+                gfusedLocationProviderClient.requestLocationUpdates(locationRequest, locationCallback, looper);
             }
 
             // Posted on the main looper and runs after 30000 ms whether or not a location arrived.
             // After a success the failure is swallowed by the soft wrapper.
             new Handler(looper).postDelayed( ()->{
-                gfusedLocationProviderClient.s(locationCallback);
+                gfusedLocationProviderClient.removeLocationUpdates(locationCallback);
                 softLocationCallback.onFailure(new Exception("failed to get gms location within 10s"));
 
             },30000);
@@ -228,15 +230,15 @@ public class LocationRequester {
      */
     public static void  getLocation(@NonNull Context context, @NonNull ResultListener listener){
         if(PermissionUtil.hasAnyLocationPermission(context)) {
-            final g_2 task = e_2.a(context).r();
-            task.f((f6.e_2<Location>) (location)->{
+            final Task<Location> task = LocationServices.getFusedLocationProviderClient(context).getLastLocation();
+            task.addOnSuccessListener((OnSuccessListener<Location>) (location)->{
                 if(location!=null){
                     listener.onLocation(location);
                 }else{
                     lastKnownLocationFallback(context,listener);
                 }
             });
-            task.d((e)->{
+            task.addOnFailureListener((e)->{
                 lastKnownLocationFallback(context,listener);
             });
         }else{

@@ -1,20 +1,21 @@
 package com.mb.library.ui.activity;
 
+import app.toast.ToastUtils;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 
 import androidx.activity.result.ActivityResult;
@@ -24,9 +25,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import au.com.belvonor.android.R;
+
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.ui.widget.BusinessFilter;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.draleren.expressnews.kotlin.utils.LogKt;
@@ -39,72 +41,61 @@ import app.callback.RefreshListener;
 
 import crash.ErrorReporter;
 
-import app.util2.ScreenUtil;
 import app.util2.FileUriHelper;
 
 import executor.AppExecutors;
+
+import app.download.NetworkUtils2;
 
 import app.location.LocationRequester;
 import app.location.ResultListener;
 
 /**
- * Shared fragment base. Work runs through startTask or doInBackground, results are posted to
- * handler, and UI callbacks are delivered through onResponse. Subclasses supply initData,
- * initViews, loadData and onMessage.
+ * Base fragment for search screens. Work started with startTask runs off the main thread once
+ * enableBackground has been called, and results come back through handler or onResponse.
  */
-public abstract class BaseFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ResponseCallback, RefreshListener, ResultListener {
-
+public abstract class BaseForSearchFragment extends Fragment implements View.OnClickListener, TitleClickListener, AdapterView.OnItemClickListener, ResponseCallback, RefreshListener, ResultListener {
     /**
-     * The handler is bound to the creating thread's looper, which is normally the main thread, so
-     * background code can post UI updates.
+     * The handler runs on the thread that builds the fragment, so messages sent from background
+     * work are handled on that thread, which is normally the main thread.
      */
     protected final Handler handler = new Handler(this::handleMessageCallback);
     private boolean handleMessageCallback(Message msg) {
         handleMessage(msg);
-        // Returning false lets the Handler still reach its own handleMessage.
+        // Returning false lets the Handler still call its own handleMessage after this callback
+        // runs.
         return false;
     }
 
     /**
-     * True after onResume. It is also overwritten by setUserVisibleHint, so the last caller wins.
+     * Set by onResume and onPause, and also by setUserVisibleHint, so it means "resumed or marked
+     * visible", whichever happened last.
      */
-    protected boolean resumed;
+    protected boolean resumed = false;
     private boolean backgroundEnabled;
 
     protected abstract void loadData();
 
     /**
-     * hideDialog keeps the dialog instance for reuse, while dismissDialog removes it. Both do
-     * nothing until showLoadingDialog has created one.
+     * Guards onViewReady so it runs only once per instance, even if the view is destroyed and
+     * created again.
      */
-    protected void dismissDialog() {
-        if (loadingDialog == null) {
-            return;
-        }
-        loadingDialog.dismiss();
-    }
-
-    protected int getStatusBarHeight() {
-        Context context = getContext();
-        // Returns 0 while detached, so callers should not treat 0 as a real height.
-        return (context != null) ? ScreenUtil.getStatusBarHeight(context) : 0;
-    }
-
-    protected void hideDialog() {
-        if (loadingDialog == null) {
-            return;
-        }
-        loadingDialog.hide();
+    private boolean viewCreated = false;
+    private void runBackgroundTask(int type) {
+        // This changes the priority of the executor's pooled thread, and the change stays with
+        // that thread after this task ends.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
+        doInBackground(type);
     }
 
     /**
-     * Order: initData before initViews, then loadData, then the dialog is created. An exception
-     * skips the remaining steps.
+     * Setup order matters: listeners come before views, and loadData runs before the loading
+     * dialog exists. Any exception stops the rest of the steps and is only printed.
      */
-    protected void initAll() {
+    protected void initData() {
         try {
             enableBackground();
-            initData();
+            initListeners();
             initViews();
             loadData();
             showLoadingDialog();
@@ -115,13 +106,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Same as initAll, then starts the task. Failures are also reported, and the task does not
-     * start.
+     * Same setup as initData, then starts the task. A failure anywhere is also reported, and it
+     * skips startTask.
      */
     protected void initAndStartTask(int type) {
         try {
             enableBackground();
-            initData();
+            initListeners();
             initViews();
             loadData();
             showLoadingDialog();
@@ -137,7 +128,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Creates a new dialog each call without showing it. Call showDialog to display it.
+     * This only creates the dialog and sets its text. It does not show it. The dialog is replaced
+     * on every call.
      */
     protected void showLoadingDialog() {
         try {
@@ -148,6 +140,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    /**
+     * Returns quietly when the fragment is detached. The result comes back through
+     * onLocation or onRequestCanceled.
+     */
     protected void requestLocation() {
         Context context = getContext();
         if (context == null) {
@@ -157,7 +153,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Before enableBackground, doInBackground runs synchronously on the caller's thread.
+     * Until enableBackground is called, doInBackground runs on the caller's thread, which may be
+     * the main thread.
      */
     protected void startTask(final int type) {
         if (backgroundEnabled) {
@@ -168,8 +165,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A negative what means an error, zero is a no-op, and a positive what means data. Subclass
-     * exceptions are caught so one bad message does not crash the handler.
+     * Message codes: a negative what goes to the error path, zero is ignored, and a positive what
+     * marks the data as loaded before onMessage runs. Exceptions from subclasses are swallowed so
+     * the handler keeps working.
      */
     private void handleMessage(Message msg) {
         if (msg == null) {
@@ -196,17 +194,18 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    /**
+     * When set, this is told about load success or failure for every non-zero message.
+     */
     protected BusinessFilter dataHandler;
-
-    protected TopTitleView titleView;
 
     protected CustomLoadingBar loadingBar;
 
     protected LoadingDialog loadingDialog;
 
     /**
-     * Safe to call from worker threads. It hops to the UI thread only while the activity and
-     * fragment are still attached and not finishing or being removed.
+     * Can be called from any thread. Delivery moves to the UI thread and is dropped when there is
+     * no activity, or the activity is finishing, or the fragment is being removed or is detached.
      */
     @Override
     public void onResponse(Object type, Object position) {
@@ -222,72 +221,75 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
         activity.runOnUiThread(() -> dispatchToUi(type, position));
     }
-    private void dispatchToUi(Object type, Object position) {
+    public void dispatchToUi(Object type, Object position) {
         onResponseUi(type, position);
     }
 
-    public void setLoadingText(String text) {
-        if (loadingDialog != null) {
-            loadingDialog.setMessage(text);
-        }
-    }
-
-    /**
-     * The light status bar flag exists only from API 23. Both branches keep layout fullscreen, so
-     * content draws under the status bar.
-     */
-    protected void setStatusBarLight(boolean light) {
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity() != null) {
-            Window window = getActivity().getWindow();
-            if(window != null) {
-                if(light) {
-                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-                } else {
-                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-                }
-
-            }
-        }
+    /** The answer, on the UI thread; subclasses override dispatchToUi or this. */
+    protected void onResponseUi(Object type, Object position) {
     }
 
     protected abstract void doInBackground(int type);
 
-    protected abstract void initData();
-
     protected abstract void initViews();
+
+    protected abstract void initListeners();
 
     protected abstract void onMessage(Message msg);
 
+    /**
+     * msg.obj carries the errorCode that onRequestError passed in.
+     */
     protected void handleErrorMessage(Message msg) {
         if (dataHandler != null) {
             dataHandler.onDataError(msg.obj);
         }
     }
 
-    @Deprecated
-    protected void showLoadingStateNoText(int dataCount, boolean filterResultEmpty) {
-        showLoadingState(dataCount, filterResultEmpty, null);
-    }
-
     /**
-     * Throws and silently returns if the dialog was never created.
+     * When filterResultEmpty is true, no toast is shown. When it is false, a failure toast is
+     * shown: errMsg if it is non-empty, or, when data already exists, a generic message picked by
+     * connectivity. With no data, the bar state depends on whether the network is connected.
      */
-    protected void showDialog() {
-        try {
-            loadingDialog.setCancelable(true);
-            loadingDialog.show();
-        } catch (Exception e) {
-        }
-    }
-
-    /**
-     * Delegates the state choice to the loading bar itself. It does nothing when there is no bar.
-     */
-    @Deprecated
     protected void showLoadingState(int dataCount, boolean filterResultEmpty, @Nullable String errMsg) {
-        if (loadingBar != null) {
-            loadingBar.handleLoadResult(dataCount, filterResultEmpty, errMsg);
+        if (loadingBar == null) {
+            return;
         }
+        if (filterResultEmpty) {
+            if (dataCount > 0) {
+                loadingBar.setLoadingState(8);
+            } else {
+                // getContext may be null here if the fragment is detached. Whatever NetworkUtils2
+                // does with null decides the outcome.
+                loadingBar.setLoadingState(NetworkUtils2.isConnected(getContext())
+                        ? 2
+                        : 3);
+            }
+        } else {
+            boolean hasErrMsg = !TextUtils.isEmpty(errMsg);
+            if (hasErrMsg) {
+                ToastUtils.showBottomCustomToast(errMsg);
+            }
+            if (dataCount > 0) {
+                // This avoids a second toast when errMsg was already shown.
+                if (!hasErrMsg) {
+                    Context context = getContext();
+                    if (context != null) {
+                        ToastUtils.showBottomCustomToast(NetworkUtils2.isConnected(context) ? context.getResources().getString(R.string.tip_get_data_fail) : context.getResources().getString(R.string.tip_connect_fail));
+                    }
+                }
+                // Existing rows stay visible, so the bar is hidden instead of covering them.
+                loadingBar.hide();
+            } else {
+                loadingBar.setLoadingState(NetworkUtils2.isConnected(getContext())
+                        ? 2
+                        : 3);
+            }
+        }
+    }
+
+    protected void showLoading(int dataCount, boolean filterResultEmpty) {
+        showLoadingState(dataCount, filterResultEmpty, null);
     }
 
     @Override
@@ -299,7 +301,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result on this request code triggers a new location request.
+        // On this request code the location is requested again, whatever the result code.
         if (requestCode == 23000) {
             requestLocation();
         }
@@ -332,14 +334,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 23000) {
-            // An empty grantResults means the request was cancelled, so it is treated as a denial.
+            // An empty grantResults means the request was interrupted, so it is treated as not
+            // granted.
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestLocation();
                 }
             }
         } else if (requestCode == 21004) {
-            // Bounded by the shorter array, and it reacts only to the fine location entry.
+            // Uses the shorter of the two arrays so a length mismatch cannot go out of bounds.
+            // Only the fine location grant starts a request.
             final int length = Math.min(permissions.length, grantResults.length);
             for (int i = 0; i < length; i++) {
                 final String permission = permissions[i];
@@ -359,6 +363,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        LogKt.logDebug("BaseFragment.onViewCreated:");
+        super.onViewCreated(view, savedInstanceState);
+        // onViewCreated can run again after the view is recreated. Subclass setup in onViewReady
+        // must not repeat.
+        if (viewCreated) {
+            return;
+        }
+        viewCreated = true;
+        onViewReady(view, savedInstanceState);
+    }
+
+    protected void onViewReady(@NonNull View view, @Nullable Bundle savedInstanceState) {
+
+    }
+
+    @Override
     public void onRequestCanceled(Object o) {
 
     }
@@ -369,6 +390,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (context == null) {
             return;
         }
+        // location is assumed non-null. The latest fix overwrites the stored coordinates.
         Coordinates coordinates = new Coordinates();
         coordinates.setLat(location.getLatitude());
         coordinates.setLon(location.getLongitude());
@@ -378,43 +400,36 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Pager visibility overrides the resumed flag set by lifecycle calls.
+        // Older pager visibility also drives resumed, so a page that is swiped away reads as not
+        // resumed.
         resumed = isVisibleToUser;
     }
 
+    /**
+     * Posts what = -1 so handleMessage sends it to handleErrorMessage on the handler thread.
+     * refreshing is cleared at once, on the calling thread.
+     */
     @Override
     public void onRequestError(Object errorCode, Object type) {
-        // what = -1 routes the message to handleErrorMessage. refreshing is cleared right away on
-        // the caller's thread, before the message is handled.
         Message msg = handler.obtainMessage();
         msg.what = -1;
         msg.obj = errorCode;
         handler.sendMessage(msg);
-        clearRefreshing();
-    }
-
-    private void runBackgroundTask(int type) {
-        // The lowered priority stays on the reused executor thread.
-        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-        doInBackground(type);
+        resetRefreshing();
     }
 
     public void enableBackground() {
         backgroundEnabled = true;
     }
 
-    public void clearRefreshing() {
+    public void resetRefreshing() {
         refreshing = false;
     }
 
     protected boolean refreshing = false;
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public void markRefreshing() {
-        refreshing = true;
+    public boolean isViewCreated() {
+        return viewCreated;
     }
 
     public void onResultCanceled() {
@@ -426,7 +441,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Must be registered before the fragment is created, which is why it is a field initializer.
+     * Registered in the field initializer because registration must happen before the fragment is
+     * created. Result codes other than OK and CANCELED are ignored.
      */
     public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
