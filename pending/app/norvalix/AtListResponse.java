@@ -25,7 +25,7 @@ public class AtListResponse extends ApiResponse2<List<UserProfile>> {
                     Gson gson = new Gson();
                     // Round-trips through JSON to turn the generic map and list values into typed
                     // profiles. On failure the error is logged and null is returned.
-                    return gson.k(gson.t(atListObj), new TypeReference<List<UserProfile>>() {}.getType());
+                    return gson.fromJson(gson.toJson(atListObj), new TypeReference<List<UserProfile>>() {}.getType());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,7 +24,7 @@ public class UpdateChecker {
 				// saved, and the cleanup is not retried on every launch.
 				try {
 					//应用更新后清理用户文件缓存
-					if (ChannelUtils.isMainChannel(context)) {
+					if (ChannelUtils.isBelvonorChannel(context)) {
 						FileCache.deleteFile(FileCache.userCacheDir + UserApi.modulePath);
 					} else if (ChannelUtils.isCaChannel(context)) {
 						FileCache.deleteFile(FileCache.userCacheAltDir + UserApi.modulePath);

@@ -1,5 +1,7 @@
 package app.wechat;
 
+import wechat.WechatUserInfo;
+
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
@@ -155,7 +157,7 @@ public class WeChatAuthHelper {
             String userInfoStr = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
             try {
                 // A null parse result throws on setAccessToken and is reported as 连接异常.
-                AnalyticsHelper uri = JSON.parseObject(userInfoStr, AnalyticsHelper.class);
+                WechatUserInfo uri = JSON.parseObject(userInfoStr, WechatUserInfo.class);
                 // Copies the token onto the user info, so the caller receives both.
                 uri.setAccessToken(response.getAccess_token());
                 callback.onSuccess(uri);

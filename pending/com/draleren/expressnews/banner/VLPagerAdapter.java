@@ -76,7 +76,7 @@ public class VLPagerAdapter extends RecyclablePagerAdapter<BannerAdapter.BannerI
      */
     private void onItemClick(int position, AdImageInfo item, View view) {
         if (this.onItemClickListener != null) {
-            this.onItemClickListener.onItemClick(position, item);
+            this.onItemClickListener.onItemClick6(position, item);
         }
     }
 

@@ -129,9 +129,9 @@ public class RecyclerUtils {
         if (manager instanceof VirtualLayoutManager) {
             VirtualLayoutManager vm = (VirtualLayoutManager) manager;
             vm.scrollToPositionWithOffset(position, offset);
-            // changeLayout additionally calls the manager's L() after scrolling.
+            // changeLayout additionally has the manager adjust its layout after scrolling.
             if (changeLayout) {
-                vm.L();
+                vm.runAdjustLayout();
             }
         } else if (manager instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager) manager;

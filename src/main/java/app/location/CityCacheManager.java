@@ -59,7 +59,7 @@ public class CityCacheManager {
             result.addAll(allJSONLocalCities);
         } else {
             String cities = null;
-            if (ApiConfig.BuildType.RELEASE == SharedSettings.getBuildType(context)) {
+            if (ApiConfig.BuildType.RELEASE == SharedSettings.getEnvMode(context)) {
                 cities = FileCache.readAssetString(context, "allCities.txt");
             }else{
                 cities = FileCache.readAssetString(context, "allCities_test.txt");

@@ -48,7 +48,7 @@ public class NetworkStateUtils {
      * True for every channel except the Am channel.
      */
     public static boolean isOffline(@NonNull Context c) {
-        if (!ChannelUtils.isAmChannel(c)) {
+        if (!ChannelUtils.isBelvonorChannel(c)) {
             return true;
         }
         return false;
