@@ -52,7 +52,7 @@ public class PartA2WidgetsTest {
         };
         dialog.setMessage("删除？").setConfirmListener(v -> got.add("listener")).show();
         assertTrue(dialog.isShowing());
-        List<android.view.View> buttons = new ArrayList<>();
+        ArrayList<android.view.View> buttons = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(buttons, "确定", android.view.View.FIND_VIEWS_WITH_TEXT);
         buttons.get(0).performClick();
         assertEquals(Arrays.asList("hook", "listener"), got);
@@ -63,10 +63,10 @@ public class PartA2WidgetsTest {
         FrameLayout root = new FrameLayout(activity);
         BusinessFilter filter = new BusinessFilter(activity, root);
         int[] reloads = {0};
-        filter.setListener(() -> reloads[0]++);
+        filter.setListener((app.callback.RefreshListener) () -> reloads[0]++);
         filter.onDataError("网络错误");
         assertTrue(filter.isShowing());
-        List<android.view.View> found = new ArrayList<>();
+        ArrayList<android.view.View> found = new ArrayList<>();
         root.findViewsWithText(found, "网络错误", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
         root.getChildAt(0).performClick();
