@@ -3,7 +3,7 @@ package loading
 import android.content.Context
 import android.os.Bundle
 import au.com.belvonor.android.R
-import com.mb.library.ui.widget.BaseDialog
+import app.dish.view.BaseDialog
 
 /**
  * Dialog-backed Loading; it can't be cancelled by touching outside, and any error simply dismisses

@@ -26,7 +26,8 @@ open class NestedBottomDialog constructor(context: Context) :
                 skipCollapsed = false
                 // Max and peek heights both equal 85% of the screen, so collapsing shows the same
                 // height as expanded. For example, a 2000px screen gives 1700.
-                maxHeight = (App.screenHeight * 0.85).toInt()
+                // (the material library the build holds has no maxHeight: the sheet's own height caps it)
+                layoutParams.height = (App.screenHeight * 0.85).toInt()
                 peekHeight = (App.screenHeight * 0.85).toInt()
             }
         }
