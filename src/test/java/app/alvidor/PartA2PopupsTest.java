@@ -52,6 +52,27 @@ public class PartA2PopupsTest {
     }
 
     @Test
+    public void redPacketDialogListsThePrizesAndClosesOnlyByItsButton() {
+        RedPacketDialog dialog = new RedPacketDialog(activity);
+        com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleActivity raffle =
+                new com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleActivity();
+        com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleGoods prize =
+                new com.CalleTo.CalleTo.ProtocalProcess.Model.local.RaffleGoods();
+        prize.level = "一等奖";
+        prize.name = "双人晚餐";
+        raffle.raffleGoods = new ArrayList<>(Arrays.asList(prize));
+        dialog.bindRaffle(raffle);
+        assertTrue(dialog.isShowing());
+        android.view.ViewGroup prizes = dialog.findViewById(R.id.layout_content);
+        assertEquals("双人晚餐", ((TextView) prizes.getChildAt(0).findViewById(R.id.text_name)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.text_time).getVisibility());
+        ((View) dialog.findViewById(R.id.layout_root).getParent()).performClick();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.image_close).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void sortDialogHandsOverTheTappedOptionsText() {
         List<String> got = new ArrayList<>();
         SortDialog dialog = new SortDialog(activity, 2);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
@@ -13,23 +14,25 @@ import androidx.annotation.NonNull;
 /**
  * A dialog on a theme of the app whose window the subclass shapes through hooks: whether it has a
  * title, may be closed by the back key or a tap outside, fills the width, sits at the bottom, and
- * takes the default width and animation. The hooks are read when the dialog is first created.
+ * takes the default width and animation. The hooks are read when the dialog is made (the title)
+ * and first created (the rest), so they answer constants.
  */
 public class BaseDialog extends Dialog {
 
     public BaseDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        // Before any content is set, as the window requires.
+        if (!isTitleShown()) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+        }
     }
 
     public BaseDialog(@NonNull Context context) {
-        super(context);
+        this(context, 0);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        if (!isTitleShown()) {
-            requestWindowFeature(Window.FEATURE_NO_TITLE);
-        }
         super.onCreate(savedInstanceState);
         setCancelable(isBackCancelable());
         setCanceledOnTouchOutside(canDismiss());
@@ -50,6 +53,24 @@ public class BaseDialog extends Dialog {
         if (shouldUseDefaultAnimation()) {
             window.setWindowAnimations(isBottomDialog() ? android.R.style.Animation_InputMethod
                     : android.R.style.Animation_Dialog);
+        }
+    }
+
+    /**
+     * The part of a full-screen content that is the dialog itself: a tap on the content around it
+     * closes the dialog when canDismiss() allows it.
+     */
+    protected void setRootView(ViewGroup root) {
+        if (root == null) {
+            return;
+        }
+        root.setClickable(true);
+        if (root.getParent() instanceof View) {
+            ((View) root.getParent()).setOnClickListener(v -> {
+                if (canDismiss()) {
+                    dismiss();
+                }
+            });
         }
     }
 

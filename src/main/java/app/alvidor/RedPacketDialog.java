@@ -67,7 +67,7 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
         // The scroll area holding the prize list sits at 400/630 down the background and is
         // 192/630 tall. With maxWidth 630 that is a 400px top margin and a 192px height. Integer
         // division truncates, so small widths may lose a pixel.
-        ScrollView scrollView = contentView.findViewById(com.yalantis.ucrop.R.id.scrollView);
+        ScrollView scrollView = contentView.findViewById(R.id.scrollView);
         FrameLayout.LayoutParams scrollParams = (FrameLayout.LayoutParams) scrollView.getLayoutParams();
         scrollParams.height = maxWidth * 192 / 630;
         scrollParams.leftMargin = scrollParams.rightMargin = maxWidth * 75 / 630;
