@@ -2,7 +2,7 @@ package com.renvatec.api.deal;
 
 import androidx.annotation.Keep;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2;
+import com.renvatec.api.BaseBeanV2;
 import com.renvatec.model.deal.DealVote;
 
 /**

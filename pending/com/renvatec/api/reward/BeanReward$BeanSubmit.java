@@ -2,7 +2,7 @@ package com.renvatec.api.reward;
 
 import androidx.annotation.Keep;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2;
+import com.renvatec.api.BaseBeanV2;
 
 /**
  * Response whose data is an Integer.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
+import com.renvatec.api.BaseBeanV2
 import java.io.File
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers

@@ -2,7 +2,7 @@ package com.draleren.expressnews.dataengine.user.model;
 
 import androidx.annotation.Keep;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2;
+import com.renvatec.api.BaseBeanV2;
 
 import java.util.ArrayList;
 

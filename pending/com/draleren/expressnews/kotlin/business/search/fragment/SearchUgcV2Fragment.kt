@@ -65,7 +65,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SwitchLocationFragment
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.utils.Toaster
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
+import com.renvatec.api.BaseBeanV2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.renvatec.model.guide.GuideItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

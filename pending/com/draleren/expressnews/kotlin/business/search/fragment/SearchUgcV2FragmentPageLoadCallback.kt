@@ -2,7 +2,7 @@ package com.draleren.expressnews.kotlin.business.search.fragment
 
 import callback.RequestCallback
 import app.toast.ToastUtils
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
+import com.renvatec.api.BaseBeanV2
 
 /**
  * Reports the outcome of loading one page of search results into the fragment; page 1 is treated

@@ -1,6 +1,6 @@
 package pagination
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
+import com.renvatec.api.BaseBeanV2
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import paging.PageResult
 
@@ -45,6 +45,6 @@ fun <BEAN> BaseBeanV2<List<BEAN>>.convert2PageBeanByPair(itemType: Int, hasMoreP
  */
 fun <BEAN> BaseBeanV2<List<BEAN>>.getHasMore(type: Int): Boolean = when (type) {
     2 -> !this.data.isNullOrEmpty() // 根据数据是否为空判断
-    1 -> this.isHasMore // 根据hasMore字段判断
+    1 -> this.hasMore // 根据hasMore字段判断
     else -> throw Exception("扩展函数 BaseBeanV2<List<BEAN>>.getHasMore() 参数必须是PAGE_TYPE_HASMORE_FIELD or PAGE_TYPE_DATA_FIELD ")
 }
