@@ -13,7 +13,7 @@ import au.com.belvonor.android.R;
 
 import l4.GuideCategory;
 
-import od.OnItemClickListener;
+import com.draleren.expressnews.home.SubcategoriesAdapter.OnItemClickListener;
 
 /**
  * Adapter for a chip row: position 0 is an "all" chip standing for the parent category, then one
