@@ -1,0 +1,66 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import au.com.belvonor.android.R;
+
+/**
+ * Data-binding base of view_evaluation_city_child_item: a city with its name and English name.
+ */
+public abstract class ViewEvaluationCityChildItemBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView nameEnText;
+
+  @NonNull
+  public final TextView nameText;
+
+  protected ViewEvaluationCityChildItemBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView nameEnText, TextView nameText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.nameEnText = nameEnText;
+    this.nameText = nameText;
+  }
+
+  @NonNull
+  public static ViewEvaluationCityChildItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ViewEvaluationCityChildItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ViewEvaluationCityChildItemBinding>inflateInternal(inflater, R.layout.view_evaluation_city_child_item, root,
+        attachToRoot, component);
+  }
+
+  @NonNull
+  public static ViewEvaluationCityChildItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ViewEvaluationCityChildItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ViewEvaluationCityChildItemBinding>inflateInternal(inflater, R.layout.view_evaluation_city_child_item, null, false,
+        component);
+  }
+
+  public static ViewEvaluationCityChildItemBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ViewEvaluationCityChildItemBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ViewEvaluationCityChildItemBinding) bind(component, view, R.layout.view_evaluation_city_child_item);
+  }
+}
