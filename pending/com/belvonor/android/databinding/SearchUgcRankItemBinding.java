@@ -149,7 +149,7 @@ public final class SearchUgcRankItemBinding implements ViewBinding {
       }
       // The rank_info view must exist before its nested binding is built; a missing child inside
       // it fails inside SearchLayoutRankBinding.a.
-      SearchLayoutRankBinding rankInfoBinding = SearchLayoutRankBinding.a(rankInfo);
+      SearchLayoutRankBinding rankInfoBinding = SearchLayoutRankBinding.bind(rankInfo);
 
       id = androidx.media.R.id.title;
       AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);

@@ -166,7 +166,7 @@ public final class SearchSpRankItemBinding implements ViewBinding {
       if (rankInfo == null) {
         break missingId;
       }
-      SearchLayoutRankBinding rankInfoBinding = SearchLayoutRankBinding.a(rankInfo);
+      SearchLayoutRankBinding rankInfoBinding = SearchLayoutRankBinding.bind(rankInfo);
 
       id = R.id.store_name;
       AppCompatTextView storeName = ViewBindings.findChildViewById(rootView, id);
