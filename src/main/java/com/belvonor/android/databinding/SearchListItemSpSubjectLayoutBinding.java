@@ -7,11 +7,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import au.com.belvonor.android.R;
+
+import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 
 /**
  * View binding of search_list_item_sp_subject_layout: the horizontal list of a single-product subject in the deal list.
@@ -21,10 +22,10 @@ public final class SearchListItemSpSubjectLayoutBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final SlideBackCompatibleRecyclerView recyclerView;
 
   private SearchListItemSpSubjectLayoutBinding(@NonNull LinearLayout rootView,
-      @NonNull RecyclerView recyclerView) {
+      @NonNull SlideBackCompatibleRecyclerView recyclerView) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
   }
@@ -55,7 +56,7 @@ public final class SearchListItemSpSubjectLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.recycler_view;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      SlideBackCompatibleRecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
