@@ -3,7 +3,6 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,17 +12,19 @@ import androidx.databinding.ViewDataBinding;
 
 import au.com.belvonor.android.R;
 
+import com.draleren.expressnews.kotlin.business.commonui.widget.ErrViewLayout;
+
 /**
  * Data-binding base of view_loading_err_ui: the error state with its retry button.
  */
 public abstract class ViewLoadingErrUiBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout llRoot;
+  public final ErrViewLayout llRoot;
 
   @NonNull
   public final TextView tvRetryBtn;
 
-  protected ViewLoadingErrUiBinding(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout llRoot, TextView tvRetryBtn) {
+  protected ViewLoadingErrUiBinding(Object _bindingComponent, View _root, int _localFieldCount, ErrViewLayout llRoot, TextView tvRetryBtn) {
     super(_bindingComponent, _root, _localFieldCount);
     this.llRoot = llRoot;
     this.tvRetryBtn = tvRetryBtn;
