@@ -54,7 +54,10 @@ public abstract class ActivityEvaluationLocalLayoutBinding extends ViewDataBindi
   @NonNull
   public final RelativeLayout rlFilterSortLayout;
 
-  protected ActivityEvaluationLocalLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, CenterTabViewLayout ctvlCategoryLayout, CenterTabViewLayout ctvlCityLayout, CenterTabViewLayout ctvlSortLayout, CenterTabViewLayout ctvlStoreLayout, FrameLayout flFilterLayout, ViewEvaluationLocalCategoryFilterLayoutBinding llFilterCategoryViewBinding, ViewEvaluationLocalCityFilterLayoutBinding llFilterCityViewBinding, ViewEvaluationLocalStoreFilterLayoutBinding llFilterStoreViewBinding, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, RelativeLayout rlFilterSortLayout) {
+  @NonNull
+  public final RecyclerView sortFilterRecyclerView;
+
+  protected ActivityEvaluationLocalLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, CenterTabViewLayout ctvlCategoryLayout, CenterTabViewLayout ctvlCityLayout, CenterTabViewLayout ctvlSortLayout, CenterTabViewLayout ctvlStoreLayout, FrameLayout flFilterLayout, ViewEvaluationLocalCategoryFilterLayoutBinding llFilterCategoryViewBinding, ViewEvaluationLocalCityFilterLayoutBinding llFilterCityViewBinding, ViewEvaluationLocalStoreFilterLayoutBinding llFilterStoreViewBinding, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, RelativeLayout rlFilterSortLayout, RecyclerView sortFilterRecyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ctvlCategoryLayout = ctvlCategoryLayout;
     this.ctvlCityLayout = ctvlCityLayout;
@@ -67,6 +70,7 @@ public abstract class ActivityEvaluationLocalLayoutBinding extends ViewDataBindi
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.rlFilterSortLayout = rlFilterSortLayout;
+    this.sortFilterRecyclerView = sortFilterRecyclerView;
   }
 
   @NonNull

@@ -21,7 +21,7 @@ public class ActivityEvaluationLocalLayoutBindingImpl extends ActivityEvaluation
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(12);
+        sIncludes = new ViewDataBinding.IncludedLayouts(13);
         sIncludes.setIncludes(0, new String[] {"view_evaluation_local_city_filter_layout", "view_evaluation_local_category_filter_layout", "view_evaluation_local_store_filter_layout"}, new int[] {1, 2, 3}, new int[] {R.layout.view_evaluation_local_city_filter_layout, R.layout.view_evaluation_local_category_filter_layout, R.layout.view_evaluation_local_store_filter_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ctvlCityLayout, 4);
@@ -30,15 +30,16 @@ public class ActivityEvaluationLocalLayoutBindingImpl extends ActivityEvaluation
         sViewsWithIds.put(R.id.ctvlSortLayout, 7);
         sViewsWithIds.put(R.id.flFilterLayout, 8);
         sViewsWithIds.put(R.id.rl_filter_sort_layout, 9);
-        sViewsWithIds.put(R.id.refresh_layout, 10);
-        sViewsWithIds.put(R.id.recycler_view, 11);
+        sViewsWithIds.put(R.id.sort_filter_recycler_view, 10);
+        sViewsWithIds.put(R.id.refresh_layout, 11);
+        sViewsWithIds.put(R.id.recycler_view, 12);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityEvaluationLocalLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
     private ActivityEvaluationLocalLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 3
@@ -50,9 +51,10 @@ public class ActivityEvaluationLocalLayoutBindingImpl extends ActivityEvaluation
             , (ViewEvaluationLocalCategoryFilterLayoutBinding) bindings[2]
             , (ViewEvaluationLocalCityFilterLayoutBinding) bindings[1]
             , (ViewEvaluationLocalStoreFilterLayoutBinding) bindings[3]
-            , (androidx.recyclerview.widget.RecyclerView) bindings[11]
-            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[10]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[12]
+            , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[11]
             , (android.widget.RelativeLayout) bindings[9]
+            , (androidx.recyclerview.widget.RecyclerView) bindings[10]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

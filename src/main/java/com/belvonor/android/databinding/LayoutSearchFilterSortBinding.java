@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -17,11 +18,14 @@ import androidx.viewbinding.ViewBindings;
 import au.com.belvonor.android.R;
 
 /**
- * View binding of layout_search_filter_sort: the sort choices (hot, latest, price), the deals-only switch and the filter button of the single-product results.
+ * View binding of layout_search_filter_sort: the content row of the single-product results bar with the sort choices (hot, latest, price), the deals-only switch and the filter button.
  */
 public final class LayoutSearchFilterSortBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
+
+  @NonNull
+  public final RelativeLayout contentLayout;
 
   @NonNull
   public final LinearLayout llDealSwitch;
@@ -45,6 +49,7 @@ public final class LayoutSearchFilterSortBinding implements ViewBinding {
   public final TextView tvFilter;
 
   private LayoutSearchFilterSortBinding(@NonNull LinearLayout rootView,
+      @NonNull RelativeLayout contentLayout,
       @NonNull LinearLayout llDealSwitch,
       @NonNull RadioGroup radioGroupSort,
       @NonNull RadioButton radioSortTypeHot,
@@ -53,6 +58,7 @@ public final class LayoutSearchFilterSortBinding implements ViewBinding {
       @NonNull SwitchCompat switchDeal,
       @NonNull TextView tvFilter) {
     this.rootView = rootView;
+    this.contentLayout = contentLayout;
     this.llDealSwitch = llDealSwitch;
     this.radioGroupSort = radioGroupSort;
     this.radioSortTypeHot = radioSortTypeHot;
@@ -87,6 +93,12 @@ public final class LayoutSearchFilterSortBinding implements ViewBinding {
   public static LayoutSearchFilterSortBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.content_layout;
+      RelativeLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
+      if (contentLayout == null) {
+        break missingId;
+      }
+
       id = R.id.radio_group_sort;
       RadioGroup radioGroupSort = ViewBindings.findChildViewById(rootView, id);
       if (radioGroupSort == null) {
@@ -129,7 +141,7 @@ public final class LayoutSearchFilterSortBinding implements ViewBinding {
         break missingId;
       }
 
-      return new LayoutSearchFilterSortBinding((LinearLayout) rootView, llDealSwitch, radioGroupSort, radioSortTypeHot, radioSortTypeLatest, radioSortTypePrice, switchDeal, tvFilter);
+      return new LayoutSearchFilterSortBinding((LinearLayout) rootView, contentLayout, llDealSwitch, radioGroupSort, radioSortTypeHot, radioSortTypeLatest, radioSortTypePrice, switchDeal, tvFilter);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -29,7 +29,7 @@ public abstract class SmartRefreshLayoutBinding extends ViewDataBinding {
   public final JClassicsHeader header;
 
   @NonNull
-  public final SmartRefreshLayout refreshLayout;
+  public final SmartRefreshLayout smartRefreshLayout;
 
   /**
    * Callers pass views already located from the inflated layout; each one is stored as-is, so the
@@ -37,12 +37,12 @@ public abstract class SmartRefreshLayoutBinding extends ViewDataBinding {
    */
   protected SmartRefreshLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RecyclerView recyclerView, JClassicsFooter footer, JClassicsHeader header,
-      SmartRefreshLayout refreshLayout) {
+      SmartRefreshLayout smartRefreshLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.recyclerView = recyclerView;
     this.footer = footer;
     this.header = header;
-    this.refreshLayout = refreshLayout;
+    this.smartRefreshLayout = smartRefreshLayout;
   }
 
   @NonNull

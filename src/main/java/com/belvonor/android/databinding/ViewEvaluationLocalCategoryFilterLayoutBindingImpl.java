@@ -5,11 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import au.com.belvonor.android.R;
+
 /**
- * Data-binding implementation for view_evaluation_local_category_filter_layout; it declares no
- * variables, so binding only clears the dirty flag.
+ * Binds view_evaluation_local_category_filter_layout: a layout with no variables or expressions, so binding only clears the dirty bit.
  */
 public class ViewEvaluationLocalCategoryFilterLayoutBindingImpl extends ViewEvaluationLocalCategoryFilterLayoutBinding {
 
@@ -19,17 +21,25 @@ public class ViewEvaluationLocalCategoryFilterLayoutBindingImpl extends ViewEval
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ll_filter_category, 1);
+        sViewsWithIds.put(R.id.category_recycler_view, 2);
+        sViewsWithIds.put(R.id.tvResetCategory, 3);
+        sViewsWithIds.put(R.id.tvConfirmCategory, 4);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ViewEvaluationLocalCategoryFilterLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ViewEvaluationLocalCategoryFilterLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ViewEvaluationLocalCategoryFilterLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewEvaluationLocalCategoryFilterLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -57,8 +67,9 @@ public class ViewEvaluationLocalCategoryFilterLayoutBindingImpl extends ViewEval
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // No variables are declared.
         boolean variableSet = true;
-        return variableSet;
+            return variableSet;
     }
 
     @Override

@@ -5,11 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import au.com.belvonor.android.R;
+
 /**
- * Data-binding implementation for view_evaluation_local_city_filter_layout; it declares no
- * variables, so binding only clears the dirty flag.
+ * Binds view_evaluation_local_city_filter_layout: a layout with no variables or expressions, so binding only clears the dirty bit.
  */
 public class ViewEvaluationLocalCityFilterLayoutBindingImpl extends ViewEvaluationLocalCityFilterLayoutBinding {
 
@@ -19,17 +21,25 @@ public class ViewEvaluationLocalCityFilterLayoutBindingImpl extends ViewEvaluati
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ll_filter_city, 1);
+        sViewsWithIds.put(R.id.city_recycler_view, 2);
+        sViewsWithIds.put(R.id.tvResetCity, 3);
+        sViewsWithIds.put(R.id.tvConfirmCity, 4);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ViewEvaluationLocalCityFilterLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ViewEvaluationLocalCityFilterLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ViewEvaluationLocalCityFilterLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewEvaluationLocalCityFilterLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.recyclerview.widget.RecyclerView) bindings[2]
+            , (android.widget.LinearLayout) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -57,8 +67,9 @@ public class ViewEvaluationLocalCityFilterLayoutBindingImpl extends ViewEvaluati
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // No variables are declared.
         boolean variableSet = true;
-        return variableSet;
+            return variableSet;
     }
 
     @Override

@@ -5,11 +5,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import au.com.belvonor.android.R;
+
 /**
- * Data-binding implementation for view_evaluation_local_store_filter_layout; it declares no
- * variables, so binding only clears the dirty flag.
+ * Binds view_evaluation_local_store_filter_layout: a layout with no variables or expressions, so binding only clears the dirty bit.
  */
 public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluationLocalStoreFilterLayoutBinding {
 
@@ -19,17 +21,27 @@ public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluat
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ll_filter_store, 1);
+        sViewsWithIds.put(R.id.store_flex_scroll, 2);
+        sViewsWithIds.put(R.id.store_flex_container, 3);
+        sViewsWithIds.put(R.id.tvResetStore, 4);
+        sViewsWithIds.put(R.id.tvConfirmStore, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public ViewEvaluationLocalStoreFilterLayoutBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public ViewEvaluationLocalStoreFilterLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
-    private ViewEvaluationLocalStoreFilterLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ViewEvaluationLocalStoreFilterLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.LinearLayout) bindings[1]
+            , (com.google.android.flexbox.FlexboxLayout) bindings[3]
+            , (android.widget.ScrollView) bindings[2]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[4]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -57,8 +69,9 @@ public class ViewEvaluationLocalStoreFilterLayoutBindingImpl extends ViewEvaluat
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
+        // No variables are declared.
         boolean variableSet = true;
-        return variableSet;
+            return variableSet;
     }
 
     @Override
