@@ -78,6 +78,10 @@ public class App extends Application {
     public static String ugcTraceId;
     public static String paymentKey = "";
 
+    /** The home feed's quick entrance highlights, one an index, and the indexes (as strings) already shown or without text. */
+    public final java.util.List<com.draleren.expressnews.home.EntranceHighlightState> mEntranceLights = new java.util.ArrayList<>();
+    public final java.util.List<String> mUsedEntranceLights = new java.util.ArrayList<>();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity currentActivity;
 
