@@ -81,6 +81,15 @@ public class App extends Application {
     /** The home feed's quick entrance highlights, one an index, and the indexes (as strings) already shown or without text. */
     public final java.util.List<com.draleren.expressnews.home.EntranceHighlightState> mEntranceLights = new java.util.ArrayList<>();
     public final java.util.List<String> mUsedEntranceLights = new java.util.ArrayList<>();
+    private com.draleren.expressnews.model.dealcategory.DealCategoryListShow categoryListShow;
+
+    /** The deal categories (saved list, else the bundled one) in the user's column order, made on first use. */
+    public synchronized com.draleren.expressnews.model.dealcategory.DealCategoryListShow getCategoryListShow() {
+        if (categoryListShow == null) {
+            categoryListShow = new com.draleren.expressnews.model.dealcategory.DealCategoryListShow(this);
+        }
+        return categoryListShow;
+    }
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity currentActivity;
