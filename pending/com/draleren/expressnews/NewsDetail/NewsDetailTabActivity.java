@@ -85,13 +85,13 @@ public class NewsDetailTabActivity extends BaseSimpleActivity implements Directi
     }
 
     @Override
-    public void changeView(boolean left, boolean right) {
+    public void onDirectionChanged(boolean left, boolean right) {
         // Only the right-hand direction finishes the activity. Left is ignored.
         if (right) finish();
     }
 
     @Override
-    public void getCurrentPageIndex(int index) {
+    public void onPageSelected2(int index) {
 
     }
 
