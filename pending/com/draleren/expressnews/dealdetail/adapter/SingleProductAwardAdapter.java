@@ -130,7 +130,7 @@ public class SingleProductAwardAdapter extends BaseSubAdapter {
     }
 
     private void onAwardClick(int position, View view) {
-        this.onItemClickListener.onItemClick(position, (Object)null);
+        this.onItemClickListener.onItemClick6(position, (Object)null);
     }
 
     public void setSlideBackTouchListener(ActionHandler slideBackTouchListener) {

@@ -117,7 +117,7 @@ public class SingleProductVoteItemAdapter extends BaseSubAdapter {
     }
 
     private void onItemClick(int position, View view) {
-        this.onItemClickListener.onItemClick(position, (Object)null);
+        this.onItemClickListener.onItemClick6(position, (Object)null);
 
     }
 

@@ -21,6 +21,8 @@ import com.mb.library.ui.core.internal.ViewPagerTouchEventListener;
  * reused instead of being made again.
  */
 public class LoopViewPager extends ViewPager {
+    /** The number of real pages, as the owner last set it (DetailHeaderViewPager sets its image count). */
+    public int pageCount;
 
     private LoopAdapter loopAdapter;
     private boolean boundaryCaching;
