@@ -38,7 +38,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.LoadingDialog;
 import com.mb.library.ui.widget.StrikeThroughTextView;
-import com.draleren.expressnews.more.set.SharedSettings;
+import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import callback.ResponseCallback;
@@ -595,7 +595,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                         bottomSheetDialog.show();
                     } else {
                         if (!TextUtils.isEmpty(copyText)) {
-                            ClipboardUtil.copyText(context, copyText, SharedSettings.isChinese(context) ? "已复制" : "Copied");
+                            ClipboardUtil.copyText(context, copyText, SetUtils.isSetChLanguage(context) ? "已复制" : "Copied");
                         }
                     }
                 } else {
@@ -673,15 +673,15 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                 StringBuilder sourceTxiet = new StringBuilder();
                 if (deal.author != null && !TextUtils.isEmpty(deal.author.getName())) {
                     sourceTxiet.append("bargainhub爆料 @").append(deal.author.getName());
-                } else if (ChannelUtils.isUk(context)) {
+                } else if (ChannelUtils.isUkChannel(context)) {
                     sourceTxiet.append("来自 bargainhub-uk.example");
-                } else if (ChannelUtils.isCanada(context)) {
+                } else if (ChannelUtils.isCaChannel(context)) {
                     sourceTxiet.append("来自 bargainhub-ca.example");
-                } else if (ChannelUtils.isAustralia(context)) {
+                } else if (ChannelUtils.isAuChannel(context)) {
                     sourceTxiet.append("来自 bargainhub-au.example");
-                } else if (ChannelUtils.isFrance(context)) {
+                } else if (ChannelUtils.isFrChannel(context)) {
                     sourceTxiet.append("来自 bargainhub-fr.example");
-                } else if (ChannelUtils.isGermany(context)) {
+                } else if (ChannelUtils.isDeChannel(context)) {
                     sourceTxiet.append("来自 bargainhub-de.example");
                 } else {
                     sourceTxiet.append("来自 bargainhub.example");
@@ -717,7 +717,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                 activityTagView.setVisibility(View.GONE);
             }
 
-            if (SharedSettings.isChinese(context)) {
+            if (SetUtils.isSetChLanguage(context)) {
                 String strTitle = deal.title;
                 if (deal.isExpired != null && deal.isExpired.equalsIgnoreCase("true")) {
                     strTitle = "[已过期] " + strTitle;
@@ -932,7 +932,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                 if (DateFormatter.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
                     appointmentLayout.setVisibility(View.VISIBLE);
                     StringBuilder builder = new StringBuilder();
-                    builder.append("开始时间：").append(DateFormatter.formatDateTime(deal.getAppointmentTime(), SharedSettings.isChineseLocale()));
+                    builder.append("开始时间：").append(DateFormatter.formatDateTime(deal.getAppointmentTime(), SetUtils.isSetChLanguage(context)));
                     appointmentTimeView.setText(builder.toString());
                     appointmentLayout.setOnClickListener(v -> checkCalendarPermissionAndAdd(v));
                 } else {
@@ -961,10 +961,10 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         }
         boolean publishIn3Days = firstPublishTime > 0 && (System.currentTimeMillis() - firstPublishTime) < (3L * 24 * 60 * 60 * 1000);
         if (publishIn3Days) {
-            String publishTimeText = DateFormatter.formatTime(firstPublishTime, SharedSettings.isChinese(context));
+            String publishTimeText = DateFormatter.formatTime(firstPublishTime, SetUtils.isSetChLanguage(context));
             String updateTimeText = null;
             if (updateTime > 0) {
-                updateTimeText = DateFormatter.formatTime(updateTime, SharedSettings.isChinese(context));
+                updateTimeText = DateFormatter.formatTime(updateTime, SetUtils.isSetChLanguage(context));
             }
             if (updateTimeText == null || TextUtils.equals(publishTimeText, updateTimeText)) {
                 builder.append(publishTimeText).append("发布");
@@ -973,7 +973,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
             }
         } else {
             if (updateTime > 0) {
-                builder.append(DateFormatter.formatTime(updateTime, SharedSettings.isChinese(context))).append("更新");
+                builder.append(DateFormatter.formatTime(updateTime, SetUtils.isSetChLanguage(context))).append("更新");
             }
         }
         return builder.toString();

@@ -326,7 +326,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         } else {
             View spGapView = LayoutInflater.from(getActivity()).inflate(R.layout.detail_sp_gap_layout, recyclerView, false);
             spGapAdapter = new SingleViewSubAdapter(getActivity(), new LinearLayoutHelper(), 120);
-            spGapAdapter.setView(spGapView);
+            spGapAdapter.setSingleView(spGapView);
             adapters.add(spGapAdapter);
         }
 
@@ -397,7 +397,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         voteHeaderView = new VoteHeaderView(getActivity(), recyclerView);
         LinearLayoutHelper helper2 = new LinearLayoutHelper();
         voteHeaderAdapter = new SingleViewSubAdapter(getActivity(), helper2, 114);
-        voteHeaderAdapter.setView(voteHeaderView.getView());
+        voteHeaderAdapter.setSingleView(voteHeaderView.getView());
         voteHeaderAdapter.hide();
         voteHeaderView.setOnViewClickListener(() -> showVoteDialog());
         adapters.add(voteHeaderAdapter);
@@ -431,7 +431,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         awardHeaderView = new AwardHeaderView(getActivity(), recyclerView);
         LinearLayoutHelper helper = new LinearLayoutHelper();
         awardHeaderAdapter = new SingleViewSubAdapter(getActivity(), helper, 117);
-        awardHeaderAdapter.setView(awardHeaderView.getView());
+        awardHeaderAdapter.setSingleView(awardHeaderView.getView());
         awardHeaderAdapter.hide();
         adapters.add(awardHeaderAdapter);
     }
@@ -758,7 +758,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
             DefaultLayoutHelper helper = new DefaultLayoutHelper();
             SingleViewSubAdapter spacerAdapter = new SingleViewSubAdapter(getContext(), helper, 1000);
-            spacerAdapter.setView(v);
+            spacerAdapter.setSingleView(v);
             adapters.add(spacerAdapter);
         }
     }
@@ -1583,7 +1583,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected void updateRankingModule() {
         if (rankingAdapter == null) {
             rankingAdapter = new SingleViewSubAdapter(getContext(), new DefaultLayoutHelper(), 133);
-            rankingAdapter.setView(rankingView);
+            rankingAdapter.setSingleView(rankingView);
             rankingAdapter.hide();
             adapters.add(rankingAdapter);
         }
@@ -1621,7 +1621,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 if (voteLayout == null) {
                     voteLayout = new VoteLayoutView(getContext());
                     voteLayout.setDivider(1, getContext().getResources().getColor(R.color.common_divider));
-                    voteAdapter.setView(voteLayout);
+                    voteAdapter.setSingleView(voteLayout);
                 }
                 voteLayout.loadVote(deal.vote.getUrl());
                 voteAdapter.show();
@@ -1638,7 +1638,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected void updateWechatModule() {
         if (wechatAdapter == null) {
             wechatAdapter = new SingleViewSubAdapter(getContext(), new DefaultLayoutHelper(), 113);
-            wechatAdapter.setView(wechatView);
+            wechatAdapter.setSingleView(wechatView);
             wechatAdapter.hide();
             adapters.add(wechatAdapter);
         }

@@ -157,7 +157,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         // Copy and SMS text are built identically: URL first, then the title line.
         String text = shareUrl + "\nSavvyshop | " + typeStr + " 灵魂评论聚集站";
         String toast =  LocationHelper.isChinese(this) ? "已经复制到粘贴板" : "Copy success";
-        ClipboardUtil.copy(this, text, toast);
+        ClipboardUtil.copyText(this, text, toast);
     }
 
     private void onShareItemSelected(SharePopup.ShareType type) {

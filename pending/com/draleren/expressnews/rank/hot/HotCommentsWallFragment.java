@@ -210,7 +210,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
             resetLoadState();
             CustomLoadingBar bar = loadingBar;
             if (bar != null) {
-                bar.hideLoading();
+                bar.hide();
             }
             bindComments((ArticleStats) response.getData());
         } else {
@@ -282,7 +282,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         resetLoadState();
         CustomLoadingBar bar = loadingBar;
         if (bar != null) {
-            bar.hideLoading();
+            bar.hide();
         }
         finishRefreshLayout();
     }
