@@ -77,11 +77,23 @@ public class App extends Application {
     public static String pribeNexSessionId;
     public static String ugcTraceId;
     public static String paymentKey = "";
+    /** The state sent with the last WeChat share, matched when WeChat reports the share back. */
+    public static String wechatSharedGlobalState;
 
     /** The home feed's quick entrance highlights, one an index, and the indexes (as strings) already shown or without text. */
     public final java.util.List<com.draleren.expressnews.home.EntranceHighlightState> mEntranceLights = new java.util.ArrayList<>();
     public final java.util.List<String> mUsedEntranceLights = new java.util.ArrayList<>();
+    /** The newest deal time the home list has seen, asked with the unread count. */
+    private String timeLine = "";
     private com.draleren.expressnews.model.dealcategory.DealCategoryListShow categoryListShow;
+
+    public String getTimeLine() {
+        return timeLine;
+    }
+
+    public void setTimeLine(String timeLine) {
+        this.timeLine = timeLine;
+    }
 
     /** The deal categories (saved list, else the bundled one) in the user's column order, made on first use. */
     public synchronized com.draleren.expressnews.model.dealcategory.DealCategoryListShow getCategoryListShow() {
