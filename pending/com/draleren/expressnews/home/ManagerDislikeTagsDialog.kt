@@ -36,15 +36,15 @@ class ManagerDislikeTagsDialog(activity: Activity): NestedBottomDialog(activity)
     }
     private val adapterLazy = lazy {
         ManagerDislikeAdapter(activity).apply {
-            setItemClickListener { position, o ->
+            itemClickListener = ItemClickListener { position, o ->
                 this@ManagerDislikeTagsDialog.itemClickListener?.onItemClick(position, o)
                 // Removal follows the listener call, so the listener still sees the tapped
                 // position and item before the list shrinks.
-                items?.removeAt(position)
+                tags?.removeAt(position)
                 notifyItemRemoved(position)
                 // Rebinds the rows after the removed one, whose positions each dropped by one;
                 // with 5 items left and position 2, that rebinds 3 rows.
-                notifyItemRangeChanged(position, (items?.size ?: 0) - position)
+                notifyItemRangeChanged(position, (tags?.size ?: 0) - position)
             }
         }
     }
@@ -59,11 +59,11 @@ class ManagerDislikeTagsDialog(activity: Activity): NestedBottomDialog(activity)
         }
 
         binding.apply {
-            txtClose.setClickListener { dismiss() }
+            closeText.setClickListener { dismiss() }
             // Tapping the area around the content closes the dialog.
-            cl.setClickListener { dismiss() }
+            rootLayout.setClickListener { dismiss() }
             // Swallow clicks on the content so they do not reach the outer layout
-            llContent.setClickListener { }
+            contentLayout.setClickListener { }
 
             recyclerView.apply {
                 adapter = this@ManagerDislikeTagsDialog.adapter
@@ -77,8 +77,8 @@ class ManagerDislikeTagsDialog(activity: Activity): NestedBottomDialog(activity)
                     ) {
                         // Gives every chip 8dp to its right and 15dp above it, spacing chips
                         // across and between wrapped rows.
-                        outRect.right = dpToPx(recyclerView, 8)
-                        outRect.top = dpToPx(recyclerView, 15)
+                        outRect.right = recyclerView.dpToPx(8f)
+                        outRect.top = recyclerView.dpToPx(15f)
                     }
                 })
             }
@@ -106,11 +106,11 @@ class ManagerDislikeTagsDialog(activity: Activity): NestedBottomDialog(activity)
 
     fun getTags(): ArrayList<String> {
         // Returns an empty list, not null, when no tags were set.
-        return adapter.items?: arrayListOf()
+        return adapter.tags?: arrayListOf()
     }
 
     fun updateTags(list: ArrayList<String>) {
-        adapter.items = list
+        adapter.tags = list
         adapter.notifyDataSetChanged()
         (binding.recyclerView.layoutManager as FlexboxLayoutManager).scrollToPosition(0)
         // Shows the dialog 100 ms later on the main looper, letting the list reset and scroll
