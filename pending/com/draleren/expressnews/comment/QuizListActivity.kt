@@ -15,7 +15,7 @@ import com.mb.library.utils.DDStatusBarCompat
 import com.draleren.expressnews.comment.fragment.QuizCommentsFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import event.CommentEvent
-import functions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.disposables.Disposable
 import navigation.ActivityCloseEvent
 import schedulers.SchedulerProvider
@@ -68,8 +68,8 @@ class QuizListActivity : SlideBackAppCompatActivity() {
 
     private fun subscribeToEvents() {
         commentDisposable = EventBus.getInstance().toObservable()
-            .b(SchedulerProvider.mainThread())
-            .i(object : Consumer<Any> {
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(object : Consumer<Any> {
                 override fun accept(`object`: Any) {
                     if (`object` is CommentEvent) {
                         val commentEvent = `object`
