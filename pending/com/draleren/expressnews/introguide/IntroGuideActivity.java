@@ -30,7 +30,7 @@ public class IntroGuideActivity extends SlideBackAppCompatActivity {
      * screen with MainActivity.
      */
     private void goToMain() {
-        SharedSettings.setIntroGuideVersion(AppInfo.getAppVersion(this));
+        SharedSettings.setIntroGuideVersion(AppInfo.getVersionCode(this));
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
