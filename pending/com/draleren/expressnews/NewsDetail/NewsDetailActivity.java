@@ -126,7 +126,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 public class NewsDetailActivity extends BaseSimpleActivity implements 
 										AbsListView.OnScrollListener, OnGestureMoveListener,AnonymousCommDialog.IAnonyComm,
 										SharePlatformUI.ShareSuccessResultListener,
-										CommentNodeClickListener,CommentImageAdapter.CommentImageItemClickedListener,
+										CommentNodeClickListener,CommentImageAdapter.ImageActionListener,
 										FloatBarListener,WbShareCallback {
 	private static final String TAG = NewsDetailActivity.class.getSimpleName();
 	private static final String LOADING_RELATED_COMMENTS = "loading.related.comments";
@@ -982,10 +982,10 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 		mBtnHelpQuestion.setOnClickListener(this);
 		mEditCommentLayout.setOnClickListener(this);
 		mImagesAdapter = new CommentImageAdapter(this,
-				0, 1,
+				0,
 				MAX_NUM_ALLOW_COMMENT_IMAGES,
 				mImageList);
-		mImagesAdapter.setOnImageItemClickedListener(this);
+		mImagesAdapter.setListener(this);
 		mDragGridView.setAdapter(mImagesAdapter);
 		mDragGridView.setSelector(new ColorDrawable(0)); 
 		
@@ -1043,7 +1043,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 				if (s.length() > 0) {
 					mSendBtn.setEnabled(true);
 				} else {
-					if(mImagesAdapter.getDatas()!=null && mImagesAdapter.getDatas().size() > 0)
+					if(mImagesAdapter.getImages()!=null && mImagesAdapter.getImages().size() > 0)
 						mSendBtn.setEnabled(true);
 					else 
 						mSendBtn.setEnabled(false);
@@ -1054,7 +1054,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 			@Override
 			public void onChanged() {
 				super.onChanged();
-				if(mImagesAdapter.getDatas()!=null && mImagesAdapter.getDatas().size() > 0)
+				if(mImagesAdapter.getImages()!=null && mImagesAdapter.getImages().size() > 0)
 					mSendBtn.setEnabled(true);
 				else if (mInput.getText().length() > 0) {
 					mSendBtn.setEnabled(true);
@@ -2705,7 +2705,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 				mInput.setText("");
 				mImageList = new ArrayList<String>();
 			}
-			mImagesAdapter.setDatas(mImageList);
+			mImagesAdapter.setImages(mImageList);
 			mImagesAdapter.notifyDataSetChanged();
 		}else{
 			ReplyCommentEditState rc = getReplyStateComment(null);
@@ -2716,7 +2716,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 				mInput.setText("");
 				mImageList = new ArrayList<String>();
 			}
-			mImagesAdapter.setDatas(mImageList);
+			mImagesAdapter.setImages(mImageList);
 			mImagesAdapter.notifyDataSetChanged();
 		}
 		mInput.setSelection(mInput.getText().length());
@@ -3059,7 +3059,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	}
 
 	@Override
-	public void onImageItemClicked(int position, Object obj) {
+	public void onItemClick(int position, Object obj) {
 		Intent intent = new Intent(this, CommentImagePreviewAct.class);
 		intent.putExtra("type", mType);
 		intent.putExtra("canEdit",true); 
@@ -3074,7 +3074,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 
 
 	@Override
-	public void onImageItemDelete(int position, Object obj) {
+	public void onDeleteClick(int position, Object obj) {
 		// The index is checked against the list size before the confirm dialog is built; the
 		// removal itself runs later, when the dialog button is pressed.
 		if (position < mImageList.size()) {
@@ -3097,7 +3097,7 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 
 
 	@Override
-	public void onImageAdd() {
+	public void onAddClick() {
 		getPic();
 	}
 	

@@ -105,7 +105,7 @@ import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 public class DealCommentsActivity extends BaseSimpleAppCompatAct implements DataLoadingListener, AbsListView.OnScrollListener, AnonymousCommDialog.IAnonyComm,
-        CommentNodeClickListener, CommentImageAdapter.CommentImageItemClickedListener, SharePlatformUI.ShareSuccessResultListener, FloatBarListener, WbShareCallback {
+        CommentNodeClickListener, CommentImageAdapter.ImageActionListener, SharePlatformUI.ShareSuccessResultListener, FloatBarListener, WbShareCallback {
 
     private static final String TAG = DealCommentsActivity.class.getSimpleName();
 
@@ -429,8 +429,8 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
         mBtnHelpQuestion.setOnClickListener(this);
 
         mEditCommentLayout.setOnClickListener(this);
-        mImagesAdapter = new CommentImageAdapter(this, 0, 1, MAX_NUM_ALLOW_COMMENT_IMAGES, mImageList);
-        mImagesAdapter.setOnImageItemClickedListener(this);
+        mImagesAdapter = new CommentImageAdapter(this, 0, MAX_NUM_ALLOW_COMMENT_IMAGES, mImageList);
+        mImagesAdapter.setListener(this);
         mDragGridView.setAdapter(mImagesAdapter);
         mDragGridView.setSelector(new ColorDrawable(0));
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -473,7 +473,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 if (s.length() > 0) {
                     mSendBtn.setEnabled(true);
                 } else {
-                    if (mImagesAdapter.getDatas() != null && mImagesAdapter.getDatas().size() > 0) {
+                    if (mImagesAdapter.getImages() != null && mImagesAdapter.getImages().size() > 0) {
                         mSendBtn.setEnabled(true);
                     } else {
                         mSendBtn.setEnabled(false);
@@ -487,7 +487,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
             @Override
             public void onChanged() {
                 super.onChanged();
-                if (mImagesAdapter.getDatas() != null && mImagesAdapter.getDatas().size() > 0) {
+                if (mImagesAdapter.getImages() != null && mImagesAdapter.getImages().size() > 0) {
                     mSendBtn.setEnabled(true);
                 } else {
                     if (mInput.getText().length() > 0) {
@@ -1786,7 +1786,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 mInput.setText("");
                 mImageList = new ArrayList<String>();
             }
-            mImagesAdapter.setDatas(mImageList);
+            mImagesAdapter.setImages(mImageList);
             mImagesAdapter.notifyDataSetChanged();
         } else {
             ReplyCommentEditState rc = getReplyStateComment(null);
@@ -1811,7 +1811,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
                 mInput.setText("");
                 mImageList = new ArrayList<String>();
             }
-            mImagesAdapter.setDatas(mImageList);
+            mImagesAdapter.setImages(mImageList);
             mImagesAdapter.notifyDataSetChanged();
 
         }
@@ -2056,7 +2056,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     private View mFooterView;
 
     @Override
-    public void onImageItemClicked(int position, Object obj) {
+    public void onItemClick(int position, Object obj) {
         Intent intent = new Intent(DealCommentsActivity.this, CommentImagePreviewAct.class);
         intent.putExtra("type", mType);
         intent.putExtra("canEdit", true);
@@ -2075,7 +2075,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     }
 
     @Override
-    public void onImageItemDelete(final int position, Object obj) {
+    public void onDeleteClick(final int position, Object obj) {
 
         // The position is checked before the dialog, but the removal happens later, when OK is
         // pressed.
@@ -2094,7 +2094,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     }
 
     @Override
-    public void onImageAdd() {
+    public void onAddClick() {
         getPic();
     }
 

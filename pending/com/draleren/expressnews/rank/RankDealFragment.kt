@@ -191,7 +191,7 @@ class RankDealFragment: BaseKtFragment() {
             override fun createFragment(position: Int): Fragment {
                 // Each page is built from its category path and name, with "2" passed as the third
                 // argument.
-                return RankDealListFragment.newInstance(mCategories[position].categoryPath, mCategories[position].categoryName, "2")
+                return RankHomeListFragment.newInstance(mCategories[position].categoryPath, mCategories[position].categoryName, "2")
             }
         }
 
