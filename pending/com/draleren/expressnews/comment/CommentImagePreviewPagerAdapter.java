@@ -20,8 +20,8 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.image.FingerHelper;
-import com.mb.library.ui.widget.image.ImageSource;
-import com.mb.library.ui.widget.image.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
 import java.util.ArrayList;
