@@ -134,9 +134,9 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = ptrRecyclerBinding.smartRefreshBinding.refreshLayout;
-        recyclerView5 = ptrRecyclerBinding.smartRefreshBinding.recyclerView;
-        header = ptrRecyclerBinding.smartRefreshBinding.header;
+        refreshLayout = ptrRecyclerBinding.smartRefresh.smartRefreshLayout;
+        recyclerView5 = ptrRecyclerBinding.smartRefresh.recyclerView;
+        header = ptrRecyclerBinding.smartRefresh.header;
         // Load-more stays off until the first page returns data; handleDealsResult turns it back
         // on.
         refreshLayout.setEnableLoadMore(false);

@@ -105,7 +105,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_rank));
@@ -145,9 +145,9 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.refreshBinding.refreshLayout;
-        recyclerView6 = binding.refreshBinding.recyclerView;
-        headerView = binding.refreshBinding.header;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView6 = binding.refreshLayout.recyclerView;
+        headerView = binding.refreshLayout.header;
         pageIndex = 1;
         // Load-more stays off until the first page arrives, so it cannot fire before there is any
         // data.

@@ -150,18 +150,18 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         // Any type other than "post" or "guide" keeps the loading bar's default empty text and
         // image.
         switch (rankType) {
             case "post":
-                binding.loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
-                binding.loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_post_or_article);
+                binding.customLoadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
+                binding.customLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_post_or_article);
                 break;
             case "guide":
-                binding.loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_article);
-                binding.loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
+                binding.customLoadingBar.setEmptyTextViewText(R.string.no_data_tip_no_article);
+                binding.customLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
                 break;
 
         }
@@ -215,7 +215,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
     @Override
     protected void initData() {
 
-        SmartRefreshLayoutBinding refreshLayoutBinding = binding.refreshContainer;
+        SmartRefreshLayoutBinding refreshLayoutBinding = binding.refreshLayout;
         refreshLayout = refreshLayoutBinding.smartRefreshLayout;
         recyclerView7 = refreshLayoutBinding.recyclerView;
         classicsHeader = refreshLayoutBinding.header;
@@ -226,7 +226,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         if (TextUtils.equals("post", rankType)) {
             classicsHeader.setBackgroundResource(R.drawable.background_for_all);
             refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-            binding.refreshContainer.contentLayout.setBackgroundResource(R.drawable.background_for_all);
+            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all);
 
         }
 

@@ -40,10 +40,10 @@ class RankUgcV2Fragment : BaseKtFragment() {
     }
     private val viewModel: RankViewModel by viewModels()
 
-    private val recyclerView get() = binding.ptrLayout.recyclerView
-    private val refreshLayout get() = binding.ptrLayout.smartRefreshLayout
+    private val recyclerView get() = binding.refreshLayout.recyclerView
+    private val refreshLayout get() = binding.refreshLayout.smartRefreshLayout
 
-    private val loadingBar get() = binding.loadingBar
+    private val loadingBar get() = binding.customLoadingBar
 
     private val postAdapter by lazy {
         PribeNexStaggeredGridAdapter()
@@ -424,9 +424,9 @@ class RankUgcV2Fragment : BaseKtFragment() {
 
     private fun initView() {
         if (type == "post") {
-            binding.ptrLayout.containerLayout.setBackgroundResource(R.drawable.background_for_all)
+            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
             refreshLayout.setBackgroundResource(R.drawable.background_for_all)
-            binding.ptrLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
         }
 
         // Load-more is turned off until data has arrived. showPageInfo turns it back on only when

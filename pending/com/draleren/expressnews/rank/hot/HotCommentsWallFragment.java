@@ -233,7 +233,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         SmartRefreshLayoutBinding refreshBinding = binding.refreshLayout;
         refreshLayout = refreshBinding.smartRefreshLayout;
         recyclerView = refreshBinding.recyclerView;
-        refreshHeader = refreshBinding.classicsHeader;
+        refreshHeader = refreshBinding.header;
         // Resets paging whenever the view is rebuilt, since the comments list is recreated below.
         page = 1;
 
