@@ -57,7 +57,7 @@ class PhotoWallListAdapter<T>(private val context: Context) :
                     unselectedMask.isVisible = !item.isSelect
                     item.imagePath
                 }
-                is Item -> UriPathUtils.getPath(context, item.a())
+                is Item -> UriPathUtils.getPath(context, item.getContentUri())
                 is Uri -> UriPathUtils.getPath(context, item)
                 else -> ""
             }

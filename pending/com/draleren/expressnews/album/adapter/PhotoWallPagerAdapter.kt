@@ -40,7 +40,7 @@ class PhotoWallPagerAdapter<T : Any>( private val context: Context)
             // Unlike the list adapter, a Uri item gets no path here and falls to an empty path.
             val imagePath = when (item) {
                 is SelectableImageItem -> item.imagePath
-                is Item -> UriPathUtils.getPath(this@PhotoWallPagerAdapter.context, item.a())
+                is Item -> UriPathUtils.getPath(this@PhotoWallPagerAdapter.context, item.getContentUri())
                 else -> ""
             }
             // The big placeholder is used because each item fills a full pager page.

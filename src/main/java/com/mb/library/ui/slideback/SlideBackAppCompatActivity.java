@@ -3,6 +3,8 @@ package com.mb.library.ui.slideback;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,7 @@ import androidx.customview.widget.ViewDragHelper;
  * the width slid (0 to 1). Also the status bar helpers the screens share: its height, drawing
  * under it (setImmersiveStatusBar), its colour and icon tone.
  */
-public class SlideBackAppCompatActivity extends AppCompatActivity {
+public class SlideBackAppCompatActivity extends AppCompatActivity implements View.OnClickListener {
     /** setSlideMode: slide from the left edge only (the default). */
     public static final int SLIDE_MODE_EDGE = 0;
     /** setSlideMode: slide from anywhere on the screen. */
@@ -33,6 +35,22 @@ public class SlideBackAppCompatActivity extends AppCompatActivity {
     private boolean edgeSlideEnabled = true;
     private int slideMode = SLIDE_MODE_EDGE;
     private boolean immersiveStatusBar;
+    /** Posts to the main thread, for the screens' delayed work. */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Hook where a screen fills its lists once its views are bound; nothing here. */
+    protected void initAdapters() {
+    }
+
+    /** The screens set themselves as their views' click listener and override this. */
+    @Override
+    public void onClick(View v) {
+    }
+
+    /** Same as setImmersiveStatusBar: the screen draws under a transparent status bar. */
+    public void setTransparentStatusBar(boolean transparent) {
+        setImmersiveStatusBar(transparent);
+    }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {

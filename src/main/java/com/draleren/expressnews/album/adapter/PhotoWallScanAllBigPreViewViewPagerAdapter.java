@@ -107,7 +107,7 @@ public class PhotoWallScanAllBigPreViewViewPagerAdapter extends PagerAdapter {
         PhotoView imageView = view.findViewById(R.id.image_view);
 
         String path = UriPathUtils.getPath(context, item.getContentUri());
-        int[] sizes = ImageSizeUtil.getImageSize(path);
+        int[] sizes = ImageSizeUtil.getImageBounds(path);
         // Example: on a 1080x2160 screen the limit ratio is 2.0, so a 1000x3000 image (ratio 3.0)
         // takes the matrix path. GIFs always use FIT_CENTER.
         if ((float)sizes[1]/sizes[0] > (float)App.screenLongSide/App.screenShortSide && !path.endsWith(".gif")) {

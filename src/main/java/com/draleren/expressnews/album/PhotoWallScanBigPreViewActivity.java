@@ -1,6 +1,6 @@
 package com.draleren.expressnews.album;
 
-import selection.SelectedItemCollection;
+import com.zhihu.matisse.internal.model.SelectedItemCollection;
 
 import app.image.SelectableImage;
 
@@ -117,7 +117,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
             List<Uri> uriList = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 Item item = items.get(i);
-                Uri uri = item.a();
+                Uri uri = item.getContentUri();
                 if (uriList.contains(uri)) {
                     selectionCollection.remove(item);
                 } else {
@@ -142,7 +142,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
             Iterator<Item> selectedItemIterator = selectedItems.iterator();
             while (selectedItemIterator.hasNext()) {
                 Item selectedItem = selectedItemIterator.next();
-                String imagePath = UriPathUtils.getPath(context, selectedItem.a());
+                String imagePath = UriPathUtils.getPath(context, selectedItem.getContentUri());
                 if (TextUtils.isEmpty(imagePath)) {
                     selectedItemIterator.remove();
                     removed = true;
@@ -231,7 +231,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
             ArrayList<String> result = new ArrayList<>();
             if (selectedItems != null) {
                 for (Item selectedItem : selectedItems) {
-                    String imagePath = UriPathUtils.getPath(PhotoWallScanBigPreViewActivity.this, selectedItem.a());
+                    String imagePath = UriPathUtils.getPath(PhotoWallScanBigPreViewActivity.this, selectedItem.getContentUri());
                     result.add(imagePath);
                 }
             }
@@ -330,8 +330,8 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
 
                 // parseId reads the uri's trailing path segment as the numeric id.
                 long id = ContentUris.parseId(uri);
-                item.G0 = uri;
-                item.t = id;
+                item.uri = uri;
+                item.id = id;
                 selectionCollection.add(item);
                 pagerAdapter.setItems(photoItems);
                 thumbAdapter.setItems(photoItems);
@@ -469,7 +469,7 @@ public class PhotoWallScanBigPreViewActivity extends SlideBackAppCompatActivity 
         getWindow().getDecorView().setSystemUiVisibility(flags);
     }
 
-    public int getCurrentPosition() {
+    public int getCurrentIndex() {
         return currentPosition;
     }
 }

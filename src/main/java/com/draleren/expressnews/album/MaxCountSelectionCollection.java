@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
-import selectconfig.IncapableCause;
-import selection.SelectedItemCollection;
-import selectconfig.SelectionConfig;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.model.SelectedItemCollection;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
 
 import au.com.belvonor.android.R;
 
@@ -71,7 +71,7 @@ public class MaxCountSelectionCollection extends SelectedItemCollection {
      * type 2 the video limit. Any other type returns the non-positive global value.
      */
     private int getMaxCount() {
-        SelectionConfig config = SelectionConfig.getInstance();
+        SelectionSpec config = SelectionSpec.getInstance();
         int maxCountConfig = config.maxSelectable;
         if (maxCountConfig > 0) {
             return maxCountConfig;

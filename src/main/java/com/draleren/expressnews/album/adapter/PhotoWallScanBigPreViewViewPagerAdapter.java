@@ -103,7 +103,7 @@ public class PhotoWallScanBigPreViewViewPagerAdapter extends PagerAdapter {
         view.setTag(position);
         PhotoView imageView = view.findViewById(R.id.image_view);
 
-        int[] sizes = ImageSizeUtil.getImageSize(item.getImagePath());
+        int[] sizes = ImageSizeUtil.getImageBounds(item.getImagePath());
         // Example: a 1080x2160 screen gives a limit of 2.0, and an 800x2400 image (ratio 3.0)
         // exceeds it. Paths ending in .gif always use FIT_CENTER.
         if ((float)sizes[1]/sizes[0] > (float)App.screenLongSide/App.screenShortSide && !item.getImagePath().endsWith(".gif")) {
