@@ -48,7 +48,7 @@ public class TopicTagDetailActivitySubAdapter extends BaseSubAdapter {
     private boolean hasPrize;
     private int prizeUserCount;
 
-    public TopicTagDetailActivitySubAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public TopicTagDetailActivitySubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

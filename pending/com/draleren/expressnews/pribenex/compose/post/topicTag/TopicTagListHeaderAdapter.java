@@ -22,7 +22,7 @@ public class TopicTagListHeaderAdapter extends BaseSubAdapter<PribeNexTag> {
 
     private LayoutInflater inflater;
 
-    public TopicTagListHeaderAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public TopicTagListHeaderAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         inflater = LayoutInflater.from(mContext);
     }

@@ -133,6 +133,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         mHandler.post(() -> request(schemaDef));
     }
 
+    /** Starts the load of the given schema: request(schema) runs after the caller returns. */
+    protected void startTask(int schemaDef) {
+        requestData(schemaDef);
+    }
+
     protected void setupView() {
     }
 

@@ -14,17 +14,19 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.customview.widget.ViewDragHelper;
+
+import com.mb.library.ui.activity.BaseActivity;
 
 /**
  * A screen that the user leaves by dragging it to the right from its left edge (slide back). The
  * content follows the finger; let go past a third of the width (or with a fling) and the screen
  * finishes through onSlideBack, else it springs back. onSlideOffsetChanged reports the share of
  * the width slid (0 to 1). Also the status bar helpers the screens share: its height, drawing
- * under it (setImmersiveStatusBar), its colour and icon tone.
+ * under it (setImmersiveStatusBar), its colour and icon tone. It is a BaseActivity: the screens
+ * load through startTask/request and read results in parserMessage.
  */
-public class SlideBackAppCompatActivity extends AppCompatActivity implements View.OnClickListener {
+public class SlideBackAppCompatActivity extends BaseActivity {
     /** setSlideMode: slide from the left edge only (the default). */
     public static final int SLIDE_MODE_EDGE = 0;
     /** setSlideMode: slide from anywhere on the screen. */
@@ -40,11 +42,6 @@ public class SlideBackAppCompatActivity extends AppCompatActivity implements Vie
 
     /** Hook where a screen fills its lists once its views are bound; nothing here. */
     protected void initAdapters() {
-    }
-
-    /** The screens set themselves as their views' click listener and override this. */
-    @Override
-    public void onClick(View v) {
     }
 
     /** Same as setImmersiveStatusBar: the screen draws under a transparent status bar. */
