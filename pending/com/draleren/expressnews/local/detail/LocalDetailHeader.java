@@ -38,7 +38,7 @@ import com.mb.library.ui.widget.popAlert.PopAlertWithMultiBtn;
 import com.mb.library.utils.graphic.ImageUrlUtils;
 import com.mb.library.utils.time.DateTimeUtil;
 import com.draleren.expressnews.local.InfoActivity;
-import com.draleren.expressnews.local.LocalMap.LocalMapActivity;
+import com.draleren.expressnews.local.localmap.LocalMapActivity;
 import com.draleren.expressnews.local.SharePlatformUI;
 import com.draleren.expressnews.local.venue.VenueListActivity;
 import com.draleren.expressnews.model.ForwardUtils;

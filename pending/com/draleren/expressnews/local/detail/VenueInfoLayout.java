@@ -18,7 +18,7 @@ import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.popAlert.PopAlertWithMultiBtn;
 import com.draleren.expressnews.local.InfoActivity;
-import com.draleren.expressnews.local.LocalMap.LocalMapActivity;
+import com.draleren.expressnews.local.localmap.LocalMapActivity;
 import com.draleren.expressnews.local.venue.VenueListActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.model.TextModel;

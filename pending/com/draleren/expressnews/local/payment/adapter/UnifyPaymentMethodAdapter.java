@@ -14,7 +14,7 @@ import au.com.belvonor.android.R;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.draleren.expressnews.local.payment.model.CardEntity;
-import com.draleren.expressnews.local.payment.model.DmCustomerSource;
+import com.draleren.expressnews.local.payment.model.PaymentSource;
 import com.draleren.expressnews.local.payment.view.CardMultilineWidget;
 import com.draleren.expressnews.local.payment.view.MainViewHolder;
 
@@ -71,7 +71,7 @@ public class UnifyPaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewH
     /**
      * 获取支付信息，用于显示
      */
-    public DmCustomerSource getCustomerSource() {
+    public PaymentSource getCustomerSource() {
         if (paymentData == null) return null;
         return paymentData.dmCustomerSource;
     }
@@ -142,7 +142,7 @@ public class UnifyPaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewH
      * Does nothing until setPaymentData has been called. The source may be null, which turns row 1
      * into the "add card" entry.
      */
-    public void setCustomerSource(DmCustomerSource customerSource) {
+    public void setCustomerSource(PaymentSource customerSource) {
         if (paymentData == null) return;
         paymentData.dmCustomerSource = customerSource;
         notifyDataSetChanged();
