@@ -306,6 +306,23 @@ public abstract class ShareImageCapture<T> {
         void onCaptured(final ShareImageCapture<T> bean, String path);
     }
 
+    /** The callback under the names the share screens use: onSuccess(capture, path) and onFailure(). */
+    public interface ShareCardCallback<T> extends CaptureCallback<T> {
+        void onSuccess(ShareImageCapture<T> capture, String path);
+
+        void onFailure();
+
+        @Override
+        default void onCaptureFailed() {
+            onFailure();
+        }
+
+        @Override
+        default void onCaptured(ShareImageCapture<T> bean, String path) {
+            onSuccess(bean, path);
+        }
+    }
+
     public String saveBitmapToFile(Bitmap bitmap, boolean recycle) {
         if (bitmap != null && !bitmap.isRecycled()) {
             String name = createFileName();

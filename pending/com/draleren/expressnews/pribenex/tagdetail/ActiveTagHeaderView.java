@@ -96,4 +96,9 @@ public class ActiveTagHeaderView {
     public View getHeaderView() {
         return headerView;
     }
+
+    /** The header's title line (the activity's subtitle text): the page shows its sticky title once this scrolls under the title bar. */
+    public View getTitleView() {
+        return subtitleText;
+    }
 }
