@@ -110,6 +110,12 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
         void onItemClick6(int position, Object T);
     }
 
+    /** A tap on an item: its position and its data (14 adapters and screens take it). */
+    @FunctionalInterface
+    public interface OnItemClickListener {
+        void onItemClick(int position, Object item);
+    }
+
     @FunctionalInterface
     public interface OnItemClick2Listener {
         void onItemClick2(int position, Object T, View view);
