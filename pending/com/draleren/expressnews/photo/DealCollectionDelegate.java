@@ -500,18 +500,18 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
                 // Guides are laid out in a two-column grid with 6 dp padding, 1 dp gaps between
                 // cells, and a white background.
                 GridLayoutHelper helper = new GridLayoutHelper(2);
-                helper.f0(false);
-                helper.G(ScreenUtil.dpToPx(context, 6.0F), ScreenUtil.dpToPx(context, 6.0F), ScreenUtil.dpToPx(context, 6.0F), ScreenUtil.dpToPx(context, 6.0F));
-                helper.h0(ScreenUtil.dpToPx(context, 1.0F));
-                helper.k0(ScreenUtil.dpToPx(context, 1.0F));
-                helper.X(context.getResources().getColor(R.color.white));
+                helper.setAutoExpand(false);
+                helper.setPadding(ScreenUtil.dpToPx(context, 6.0F), ScreenUtil.dpToPx(context, 6.0F), ScreenUtil.dpToPx(context, 6.0F), ScreenUtil.dpToPx(context, 6.0F));
+                helper.setHGap(ScreenUtil.dpToPx(context, 1.0F));
+                helper.setVGap(ScreenUtil.dpToPx(context, 1.0F));
+                helper.setBgColor(context.getResources().getColor(R.color.white));
 
                 CollectionGuidesAdapter adapter = new CollectionGuidesAdapter(context, lastCategoryText, helper);
                 adapter.setGuides(g.getGuides());
                 adapters.add(adapter);
             } else if (TextUtils.equals(g.getType(), "tag") && g.getPosts() != null && g.getPosts().size() > 0) {
                 BaseLayoutHelper helper = new LinearLayoutHelper();
-                helper.X(context.getResources().getColor(R.color.white));
+                helper.setBgColor(context.getResources().getColor(R.color.white));
 
                 CollectionPribeNexAdapter adapter = new CollectionPribeNexAdapter(context, lastCategoryText, helper, null);
                 adapter.setMoonShows(g.getPosts());

@@ -149,9 +149,9 @@ public abstract class ShareImageCapture<T> {
             };
 
             RequestOptions options = new RequestOptions()
-                    .h0(au.com.belvonor.android.R.drawable.deal_placeholder)
-                    .k(au.com.belvonor.android.R.drawable.deal_placeholder)
-                    .m(au.com.belvonor.android.R.drawable.deal_placeholder);
+                    .placeholder(au.com.belvonor.android.R.drawable.deal_placeholder)
+                    .error(au.com.belvonor.android.R.drawable.deal_placeholder)
+                    .fallback(au.com.belvonor.android.R.drawable.deal_placeholder);
             if (images != null) {
                 for (ImageItem item : images) {
                     GlideImageUtils.loadWithListenerAndTransition(context, item.imageView, item.url, options, listener);

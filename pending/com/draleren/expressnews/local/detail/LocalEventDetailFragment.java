@@ -409,7 +409,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
         // A fixed 48 dp offset for the indicator row, which has a different layout helper from the
         // other sections.
-        layoutHelper.f0(DensityUtil.dpToPx(48));
+        layoutHelper.setOffset(DensityUtil.dpToPx(48));
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.magic_indicator_layout, recyclerView, false);
         magicIndicator = itemView.findViewById(id.magic_indicator);
@@ -462,14 +462,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         // Services are laid out in 4 columns on a white rounded card. These lines set the corner
         // radii, the margins and paddings, and the 12 dp gaps between cells.
         g_2 layoutHelper1 = new g_2(4);
-        layoutHelper1.X(getResources().getColor(R.color.white));
+        layoutHelper1.setBgColor(getResources().getColor(R.color.white));
         layoutHelper1.l0(new float[]{25, 25, 25, 25});
         layoutHelper1.I(DensityUtil.dpToPx(15));
         layoutHelper1.K(DensityUtil.dpToPx(20));
         layoutHelper1.J(DensityUtil.dpToPx(15));
         layoutHelper1.H(DensityUtil.dpToPx(20));
-        layoutHelper1.h0(DensityUtil.dpToPx(12));
-        layoutHelper1.k0(DensityUtil.dpToPx(12));
+        layoutHelper1.setHGap(DensityUtil.dpToPx(12));
+        layoutHelper1.setVGap(DensityUtil.dpToPx(12));
 
         serviceAdapter = new ServiceSubAdapter(mContext, layoutHelper1);
         // The same shared-list rule applies as for the tickets: serviceList is refilled in place
@@ -481,7 +481,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         noteText = itemView1.findViewById(id.item_note_desc);
 
         b layoutHelper2 = new SingleLayoutHelper();
-        layoutHelper2.X(getResources().getColor(R.color.white));
+        layoutHelper2.setBgColor(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(mContext, layoutHelper2, 5);
         noteAdapter.setSingleView(itemView1);
         adapters.add(noteAdapter);

@@ -59,9 +59,9 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
 
         final int cornerRadius = ScreenUtil.dp2px(this.context, 4.0F);
         requestOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
                 .u0(new RoundedCorners(cornerRadius));
     }
 

@@ -47,9 +47,9 @@ public class BusinessRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
         final int cornerRadius = ScreenUtil.dp2px(this.context, 4.0F);
         requestOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
                 .u0(new RoundedCorners(cornerRadius));
     }
 

@@ -34,8 +34,8 @@ public class BusinessServiceListAdapter extends DelegateAdapter.Adapter<Recycler
 
         // Uses the same placeholder for loading and error, at normal request priority.
         requestOptions = new RequestOptions()
-                .h0(R.drawable.image_placeholder_f6f5f4)
-                .k(R.drawable.image_placeholder_f6f5f4)
+                .placeholder(R.drawable.image_placeholder_f6f5f4)
+                .error(R.drawable.image_placeholder_f6f5f4)
                 .priority(Priority.NORMAL)
                 .c();
     }
@@ -62,7 +62,7 @@ public class BusinessServiceListAdapter extends DelegateAdapter.Adapter<Recycler
         AggInfoResult item = this.tags.get(position);
         TagViewHolder2 tagHolder = (TagViewHolder2) holder;
 
-        Glide.v(context).u(item.tagImageUrl).a(requestOptions).L0(tagHolder.icon);
+        Glide.with(context).load(item.tagImageUrl).apply(requestOptions).into(tagHolder.icon);
         tagHolder.nameView.setText(item.tagName);
 
         // The last row hides its separator line, so the list does not end with a divider.

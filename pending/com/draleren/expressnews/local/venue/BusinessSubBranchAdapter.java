@@ -58,9 +58,9 @@ public class BusinessSubBranchAdapter extends DelegateAdapter.Adapter<RecyclerVi
         RequestOptions opt0 = new RequestOptions();
         // The same placeholder drawable is set for the loading, error and fallback states, so a
         // missing or failed logo never leaves the cell empty.
-        RequestOptions opt1 = opt0.h0(R.drawable.deal_placeholder);
-        RequestOptions opt2 = opt1.k(R.drawable.deal_placeholder);
-        RequestOptions opt3 = opt2.m(R.drawable.deal_placeholder);
+        RequestOptions opt1 = opt0.placeholder(R.drawable.deal_placeholder);
+        RequestOptions opt2 = opt1.error(R.drawable.deal_placeholder);
+        RequestOptions opt3 = opt2.fallback(R.drawable.deal_placeholder);
         glideOptions = opt3.u0(ctr);
     }
 

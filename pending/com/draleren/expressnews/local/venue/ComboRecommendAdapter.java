@@ -45,9 +45,9 @@ public class ComboRecommendAdapter extends DelegateAdapter.Adapter<RecyclerView.
         y_2 ctr = new y_2(borderSize);
 
         RequestOptions opt0 = new RequestOptions();
-        RequestOptions opt1 = opt0.h0(R.drawable.deal_placeholder);
-        RequestOptions opt2 = opt1.k(R.drawable.deal_placeholder);
-        RequestOptions opt3 = opt2.m(R.drawable.deal_placeholder);
+        RequestOptions opt1 = opt0.placeholder(R.drawable.deal_placeholder);
+        RequestOptions opt2 = opt1.error(R.drawable.deal_placeholder);
+        RequestOptions opt3 = opt2.fallback(R.drawable.deal_placeholder);
         glideOptions = opt3.u0(ctr);
     }
 

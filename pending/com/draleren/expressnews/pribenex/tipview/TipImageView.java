@@ -170,9 +170,9 @@ public class TipImageView extends RelativeLayout implements View.OnClickListener
         }
 
         RequestOptions options = new RequestOptions()
-                .h0(R.drawable.dealmoonshow_d)
-                .k(R.drawable.dealmoonshow_d)
-                .m(R.drawable.dealmoonshow_d).override(width, height);
+                .placeholder(R.drawable.dealmoonshow_d)
+                .error(R.drawable.dealmoonshow_d)
+                .fallback(R.drawable.dealmoonshow_d).override(width, height);
 
         String url = ImageUrlUtils.convertImageUrl(this.pribeNexImage.getUrl(), 1920, 1920, 3, true, 100);
         GlideImageUtils.loadViewWithListener(this, imageView, url, options);

@@ -176,8 +176,8 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         // Pages hold 20 items. pageNumber only advances in finishLoading when the server reports
         // more.
         Disposable disposable = homeApi.getFeeds(cityId, String.valueOf(categoryId), "", "",
-                "", pageNumber, 20).G(IoSchedulerUtil.get()).
-                w(SchedulerUtil.get()).D(localFeedPage -> onFeedsLoaded(currentTag, localFeedPage), throwable -> onFeedsFailed(currentTag, throwable));
+                "", pageNumber, 20).subscribeOn(IoSchedulerUtil.get()).
+                observeOn(SchedulerUtil.get()).subscribe(localFeedPage -> onFeedsLoaded(currentTag, localFeedPage), throwable -> onFeedsFailed(currentTag, throwable));
         disposables.add(disposable);
 
     }
@@ -187,8 +187,8 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             homeApi = new LocalHomeApi(context);
         }
         Disposable localHomeRespDisposable = homeApi.getHomeData(cityId)
-                .G(IoSchedulerUtil.get()).w(SchedulerUtil.get())
-                .D(response -> handleHomeResponse(response),
+                .subscribeOn(IoSchedulerUtil.get()).observeOn(SchedulerUtil.get())
+                .subscribe(response -> handleHomeResponse(response),
                         error -> handleHomeError(error));
 
         disposables.add(localHomeRespDisposable);

@@ -37,17 +37,17 @@ public class PaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     }
 
     @Override
-    public LayoutHelper I() {
+    public LayoutHelper onCreateLayoutHelper() {
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         Resources resources = context.getResources();
-        layoutHelper.X(resources.getColor(R.color.white));
+        layoutHelper.setBgColor(resources.getColor(R.color.white));
         int paddingLeft = (int) resources.getDimension(R.dimen.payment_padding_left);
         int paddingRight = (int) resources.getDimension(R.dimen.payment_detail_padding_right);
         int paddingBottom = (int) resources.getDimension(R.dimen.payment_detail_padding_bottom);
         // Horizontal padding comes from the first setter and the bottom gap from the second, so
         // the white background spans the title, the items and the summary.
-        layoutHelper.G(paddingLeft, 0, paddingRight, 0);
-        layoutHelper.D(0, 0, 0, paddingBottom);
+        layoutHelper.setPadding(paddingLeft, 0, paddingRight, 0);
+        layoutHelper.setMargin(0, 0, 0, paddingBottom);
         return layoutHelper;
     }
 

@@ -168,7 +168,7 @@ public class PaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewHolder
     }
 
     @Override
-    public LayoutHelper I() {
+    public LayoutHelper onCreateLayoutHelper() {
         // 单列布局
         return new LinearLayoutHelper(0);
     }

@@ -39,7 +39,7 @@ public class PaymentNoticeAdapter extends DelegateAdapter.Adapter<MainViewHolder
     }
 
     @Override
-    public LayoutHelper I() {
+    public LayoutHelper onCreateLayoutHelper() {
         StickyLayoutHelper helper = new StickyLayoutHelper();
         return helper;
     }

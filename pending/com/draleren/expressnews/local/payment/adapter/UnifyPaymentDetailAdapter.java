@@ -108,7 +108,7 @@ public class UnifyPaymentDetailAdapter extends DelegateAdapter.Adapter<RecyclerV
     }
 
     @Override
-    public LayoutHelper I() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 

@@ -43,9 +43,9 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
         itemMoveListener = listener;
 
         requestOptions = new RequestOptions()
-                .h0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder)
+                .placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder)
                 .c();
     }
 

@@ -11,22 +11,22 @@ import com.mb.library.app.App;
 import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import io.reactivex.rxjava3.disposables.c_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 import io.reactivex.rxjava3.core.Observable;
-import nh.b;
-import wh.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads location tags for a post, merges the two result kinds, and reports once per load through
  * the callback.
  */
 public class PribeNexTagLoader {
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private Context context;
 
     /**
@@ -176,12 +176,12 @@ public class PribeNexTagLoader {
 
         // Both requests are merged into one stream; their results arrive in any order, and
         // applyRecommendResult sorts them by relation type.
-        c_2 disposable = Observable.u(
+        Disposable disposable = Observable.merge(
                 UgcDataEngine.getInstance().listLocationTags(1, 0, coordinates),
                 UgcDataEngine.getInstance().listShowsNearby(1, 30, coordinates, null)
-        ).F(a_2.b()).w(b.c()).D(result -> applyRecommendResult(state, result), error -> onRecommendError(state, callback, error), () -> onRecommendEmpty(state, callback));
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applyRecommendResult(state, result), error -> onRecommendError(state, callback, error), () -> onRecommendEmpty(state, callback));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void searchTagsByLocation(String keyword, Coordinates coordinates, Object payload, TagsCallback callback) {
@@ -192,20 +192,20 @@ public class PribeNexTagLoader {
             coordinates = SharedSettings.getCachedCoordinates(App.getInstance().getApplicationContext());
         }
 
-        c_2 disposable = Observable.u(
+        Disposable disposable = Observable.merge(
                 UgcDataEngine.getInstance().listShowsFiltered(1, 0, keyword, false),
                 UgcDataEngine.getInstance().listShowsNearby(1, 30, coordinates, keyword)
-        ).F(a_2.b()).w(b.c()).D(result -> applySearchResult(state, result), error -> onSearchError(state, callback, error), () -> onSearchEmpty(state, callback));
+        ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applySearchResult(state, result), error -> onSearchError(state, callback, error), () -> onSearchEmpty(state, callback));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void searchTagsByKeyword(String keyword, Object payload, TagsCallback callback) {
         LoadState state = new LoadState(1, payload, 1); // 1=按关键词
 
-        c_2 disposable = UgcDataEngine.getInstance().listTopShows(1, 30, keyword).F(a_2.b()).w(b.c()).D(result -> applyHotResult(state, result), error -> onHotError(state, callback, error), () -> onHotEmpty(state, callback));
+        Disposable disposable = UgcDataEngine.getInstance().listTopShows(1, 30, keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applyHotResult(state, result), error -> onHotError(state, callback, error), () -> onHotEmpty(state, callback));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private List<LocationRelation> buildResultTags(LoadState state) {
@@ -248,7 +248,7 @@ public class PribeNexTagLoader {
      * Cancels every pending load; callbacks for those loads are not delivered afterwards.
      */
     public void dispose() {
-        disposables.d();
+        disposables.clear();
     }
 
     public void loadTags(Coordinates coordinates, Object payload, TagsCallback callback) {

@@ -274,7 +274,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutHelper layoutHelper = new SingleLayoutHelper();
         // The argument -1 is passed to layout helper method X for the entrance row.
-        layoutHelper.X(-1);
+        layoutHelper.setBgColor(-1);
         entranceAdapter = new SingleViewSubAdapter(context, layoutHelper, layoutParams, 50);
 
         entranceLayout = new ExploreEntranceLayout(context);

@@ -191,9 +191,9 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                 }
                 MoonShowApi api = MoonShowApi.with(getContext());
                 Disposable d = api.getHotTags()
-                        .G(IoSchedulerUtil.io())
-                        .w(SchedulerUtil.mainThread())
-                        .D(this::onTagsSucceeded,this::onTagsFailed);
+                        .subscribeOn(IoSchedulerUtil.io())
+                        .observeOn(SchedulerUtil.mainThread())
+                        .subscribe(this::onTagsSucceeded,this::onTagsFailed);
                 disposables.add(d);
             }
         } else {
@@ -204,9 +204,9 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             }
             MoonShowApi api = MoonShowApi.with(getContext());
             Disposable d = api.searchTags(searchKey, 1)
-                    .G(IoSchedulerUtil.io())
-                    .w(SchedulerUtil.mainThread())
-                    .D(this::onSearchSucceeded, this::onSearchFailed);
+                    .subscribeOn(IoSchedulerUtil.io())
+                    .observeOn(SchedulerUtil.mainThread())
+                    .subscribe(this::onSearchSucceeded, this::onSearchFailed);
             disposables.add(d);
         }
 

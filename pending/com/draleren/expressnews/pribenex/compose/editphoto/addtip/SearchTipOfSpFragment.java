@@ -326,9 +326,9 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
         // Two-column grid with 10 dp gaps and margins.
         GridLayoutHelper gridLayoutHelper = new GridLayoutHelper(2);
-        gridLayoutHelper.f0(false);
+        gridLayoutHelper.setAutoExpand(false);
         int verticalMargin = DensityUtil.dp2px(10f);
-        gridLayoutHelper.g0(verticalMargin);
+        gridLayoutHelper.setGap(verticalMargin);
         gridLayoutHelper.E(verticalMargin);
         gridLayoutHelper.F(verticalMargin);
         productAdapter = new SingleProductListAdapter(activity, productList, gridLayoutHelper);
