@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import b2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import background.BackgroundExecutor;
 import city.CityProvider;
@@ -133,7 +133,7 @@ public abstract class ShareImageCapture<T> {
         } else {
             RequestListener listener = new RequestListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     pendingCount--;
                     onPendingChanged(pendingCount);
                     // Returning false leaves Glide to apply its own error or resource handling.
@@ -141,7 +141,7 @@ public abstract class ShareImageCapture<T> {
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, h_2 target, m1.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     pendingCount--;
                     onPendingChanged(pendingCount);
                     return false;

@@ -521,26 +521,26 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         // Adjust mode spreads the four titles across the full indicator width instead of letting
         // them scroll.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new ck.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public ck.d_2 c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_gray_6b));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.dm_main));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setOnClickListener(view -> onTabClick(index, view));
-                colorTransitionPagerTitleView.setPadding(bk.b.a(mContext, 12.5), 0, bk.b.a(mContext, 12.5), 0);
+                colorTransitionPagerTitleView.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(mContext, 12.5), 0, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(mContext, 12.5), 0);
                 return colorTransitionPagerTitleView;
             }
 
             @Override
-            public ck.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtil.dpToPx(30));

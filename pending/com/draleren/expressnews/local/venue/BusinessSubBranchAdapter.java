@@ -25,7 +25,7 @@ import app.util2.ScreenUtil;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.MerchantSummary;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class BusinessSubBranchAdapter extends DelegateAdapter.Adapter<RecyclerVi
 
         // Converted from 4dp to pixels and passed to the transform applied to each loaded logo.
         int borderSize = ScreenUtil.dip2px(this.context, 4.0f);
-        y_2 ctr = new y_2(borderSize);
+        RoundedCorners ctr = new RoundedCorners(borderSize);
 
         RequestOptions opt0 = new RequestOptions();
         // The same placeholder drawable is set for the loading, error and fallback states, so a
@@ -61,7 +61,7 @@ public class BusinessSubBranchAdapter extends DelegateAdapter.Adapter<RecyclerVi
         RequestOptions opt1 = opt0.placeholder(R.drawable.deal_placeholder);
         RequestOptions opt2 = opt1.error(R.drawable.deal_placeholder);
         RequestOptions opt3 = opt2.fallback(R.drawable.deal_placeholder);
-        glideOptions = opt3.u0(ctr);
+        glideOptions = opt3.transform(ctr);
     }
 
 

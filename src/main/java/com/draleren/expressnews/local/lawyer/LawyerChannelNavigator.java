@@ -11,9 +11,9 @@ import java.util.ArrayList;
 
 import display.DensityUtil;
 
-import ck.a_2;
-import ck.c_2;
-import ck.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
@@ -40,10 +40,10 @@ public class LawyerChannelNavigator extends CommonNavigator {
         setAdjustMode(false);
         // Horizontal padding on each side of every tab title, 12dp.
         int border = DensityUtil.dp(12.0F);
-        a_2 adapter = new a_2() {
+        CommonNavigatorAdapter adapter = new CommonNavigatorAdapter() {
             // item count
             @Override
-            public int a() {
+            public int getCount() {
                 // A null title list yields no tabs.
                 return LawyerChannelNavigator.this.titles == null ? 0 : LawyerChannelNavigator.this.titles.size();
             }
@@ -56,17 +56,17 @@ public class LawyerChannelNavigator extends CommonNavigator {
 
             // title view for the tab at index
             @Override
-            public d_2 c(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
 
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                     }
 
                     @Override
-                    public void c(int index, int totalCount) {
-                        super.c(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                     }
                 };
 
@@ -86,7 +86,7 @@ public class LawyerChannelNavigator extends CommonNavigator {
 
             // indicator line under the selected tab
             @Override
-            public c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(1);
                 indicator.setLineHeight(DensityUtil.dp(2.0F));

@@ -19,7 +19,7 @@ import app.util2.ScreenUtil;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.UrlInfo;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.bumptech.glide.load.resource.bitmap.y_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ public class ComboRecommendAdapter extends DelegateAdapter.Adapter<RecyclerView.
         // Same 4dp corner transform and placeholder set as the branch list, built once per
         // adapter.
         int borderSize = ScreenUtil.dip2px(this.context, 4.0f);
-        y_2 ctr = new y_2(borderSize);
+        RoundedCorners ctr = new RoundedCorners(borderSize);
 
         RequestOptions opt0 = new RequestOptions();
         RequestOptions opt1 = opt0.placeholder(R.drawable.deal_placeholder);
         RequestOptions opt2 = opt1.error(R.drawable.deal_placeholder);
         RequestOptions opt3 = opt2.fallback(R.drawable.deal_placeholder);
-        glideOptions = opt3.u0(ctr);
+        glideOptions = opt3.transform(ctr);
     }
 
 
