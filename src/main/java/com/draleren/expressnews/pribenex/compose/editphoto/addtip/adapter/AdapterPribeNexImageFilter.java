@@ -50,7 +50,7 @@ public class AdapterPribeNexImageFilter extends RecyclerView.Adapter<RecyclerVie
             this.label = label;
         }
 
-        jp.co.cyberagent.android.gpuimage.filter.a_2 createFilter(Context context) {
+        jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter createFilter(Context context) {
             return AdapterPribeNexImageFilter.createFilter(className, context);
         }
     }
@@ -80,17 +80,17 @@ public class AdapterPribeNexImageFilter extends RecyclerView.Adapter<RecyclerVie
     }
 
     // 通过反射以 Context 构造滤镜，失败时返回 null
-    private static jp.co.cyberagent.android.gpuimage.filter.a_2 createFilter(String className, Context context) {
-        jp.co.cyberagent.android.gpuimage.filter.a_2 filter = null;
+    private static jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter createFilter(String className, Context context) {
+        jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter filter = null;
         try {
-            filter = (jp.co.cyberagent.android.gpuimage.filter.a_2) Class.forName(className).getConstructor(Context.class)
+            filter = (jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter) Class.forName(className).getConstructor(Context.class)
                     .newInstance(context);
         } catch (Exception e) {
         }
         return filter;
     }
 
-    public static jp.co.cyberagent.android.gpuimage.filter.a_2 createFilterAt(int position, Context context) {
+    public static jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter createFilterAt(int position, Context context) {
         // Only the upper bound is checked; a negative position makes the list access throw.
         if (position < FILTERS.size()) {
             return FILTERS.get(position).createFilter(context);
