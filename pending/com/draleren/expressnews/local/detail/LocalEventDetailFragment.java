@@ -409,7 +409,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         StickyLayoutHelper layoutHelper = new StickyLayoutHelper();
         // A fixed 48 dp offset for the indicator row, which has a different layout helper from the
         // other sections.
-        layoutHelper.f0(DensityUtil.dpToPx(48));
+        layoutHelper.setOffset(DensityUtil.dpToPx(48));
 
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.magic_indicator_layout, recyclerView, false);
         magicIndicator = itemView.findViewById(id.magic_indicator);
@@ -462,14 +462,14 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         // Services are laid out in 4 columns on a white rounded card. These lines set the corner
         // radii, the margins and paddings, and the 12 dp gaps between cells.
         g_2 layoutHelper1 = new g_2(4);
-        layoutHelper1.X(getResources().getColor(R.color.white));
+        layoutHelper1.setBgColor(getResources().getColor(R.color.white));
         layoutHelper1.l0(new float[]{25, 25, 25, 25});
         layoutHelper1.I(DensityUtil.dpToPx(15));
         layoutHelper1.K(DensityUtil.dpToPx(20));
         layoutHelper1.J(DensityUtil.dpToPx(15));
         layoutHelper1.H(DensityUtil.dpToPx(20));
-        layoutHelper1.h0(DensityUtil.dpToPx(12));
-        layoutHelper1.k0(DensityUtil.dpToPx(12));
+        layoutHelper1.setHGap(DensityUtil.dpToPx(12));
+        layoutHelper1.setVGap(DensityUtil.dpToPx(12));
 
         serviceAdapter = new ServiceSubAdapter(mContext, layoutHelper1);
         // The same shared-list rule applies as for the tickets: serviceList is refilled in place
@@ -481,7 +481,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         noteText = itemView1.findViewById(id.item_note_desc);
 
         b layoutHelper2 = new SingleLayoutHelper();
-        layoutHelper2.X(getResources().getColor(R.color.white));
+        layoutHelper2.setBgColor(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(mContext, layoutHelper2, 5);
         noteAdapter.setSingleView(itemView1);
         adapters.add(noteAdapter);
@@ -521,26 +521,26 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         // Adjust mode spreads the four titles across the full indicator width instead of letting
         // them scroll.
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new ck.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles == null ? 0 : tabTitles.size();
             }
 
             @Override
-            public ck.d_2 c(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ColorTransitionPagerTitleView colorTransitionPagerTitleView = new ColorTransitionPagerTitleView(context);
                 colorTransitionPagerTitleView.setNormalColor(getResources().getColor(R.color.color_gray_6b));
                 colorTransitionPagerTitleView.setSelectedColor(getResources().getColor(R.color.dm_main));
                 colorTransitionPagerTitleView.setTextSize(14);
                 colorTransitionPagerTitleView.setText(tabTitles.get(index));
                 colorTransitionPagerTitleView.setOnClickListener(view -> onTabClick(index, view));
-                colorTransitionPagerTitleView.setPadding(bk.b.a(mContext, 12.5), 0, bk.b.a(mContext, 12.5), 0);
+                colorTransitionPagerTitleView.setPadding(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(mContext, 12.5), 0, net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(mContext, 12.5), 0);
                 return colorTransitionPagerTitleView;
             }
 
             @Override
-            public ck.c_2 b(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(DensityUtil.dpToPx(30));

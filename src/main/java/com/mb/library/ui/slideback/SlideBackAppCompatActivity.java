@@ -3,6 +3,8 @@ package com.mb.library.ui.slideback;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +37,17 @@ public class SlideBackAppCompatActivity extends BaseActivity {
     private boolean edgeSlideEnabled = true;
     private int slideMode = SLIDE_MODE_EDGE;
     private boolean immersiveStatusBar;
+    /** Posts to the main thread, for the screens' delayed work. */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Hook where a screen fills its lists once its views are bound; nothing here. */
+    protected void initAdapters() {
+    }
+
+    /** Same as setImmersiveStatusBar: the screen draws under a transparent status bar. */
+    public void setTransparentStatusBar(boolean transparent) {
+        setImmersiveStatusBar(transparent);
+    }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
