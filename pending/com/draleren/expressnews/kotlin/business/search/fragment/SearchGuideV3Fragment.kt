@@ -29,7 +29,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcDataEngine
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
+import suggestion.SuggestionResponse as SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.utils.FragmentUtils
 import com.draleren.expressnews.more.set.CitySettings

@@ -30,7 +30,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchResultSpAda
 import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchSpViewModel
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
+import suggestion.SuggestionResponse as SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import app.util.StringUtils

@@ -47,7 +47,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchResultUgcAd
 import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
+import suggestion.SuggestionResponse as SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.dpToPx
