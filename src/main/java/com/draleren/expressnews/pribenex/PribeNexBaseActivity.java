@@ -3,6 +3,7 @@ package com.draleren.expressnews.pribenex;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,6 +37,8 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     protected CustomLoadingBar loadingBar;
     protected CustomProgressDialog sProgressDialog;
     protected InputMethodManager mInputManger;
+    /** The title bar under the name the settings screens use (the same view as mTopTitleView). */
+    protected TopTitleView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,6 +63,45 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
             setupEnglishTexts();
         }
         loadData(type);
+    }
+
+    /**
+     * Sets the page up as the settings screens do: the title bar (setupTitleBar when the layout
+     * has one), the views, their texts in the app's language, then the data.
+     */
+    protected void initTitleBar(int from) {
+        setUpTopView();
+        titleView = mTopTitleView;
+        if (titleView != null) {
+            setupTitleBar();
+        }
+        initViews();
+        if (isChinese()) {
+            applyChineseText();
+        } else {
+            applyEnglishText();
+        }
+        loadData(from);
+    }
+
+    protected void setupTitleBar() {
+    }
+
+    protected void applyChineseText() {
+        setupChineseTexts();
+    }
+
+    protected void applyEnglishText() {
+        setupEnglishTexts();
+    }
+
+    /** The page's own messages: each positive result that parserMessage gets. */
+    protected void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void parserMessage(Message msg) {
+        handleMessage(msg);
     }
 
     protected void initViews() {
