@@ -22,7 +22,7 @@ abstract class BaseKtFragment : androidx.fragment.app.Fragment(), BaseKtPage {
   var rootView: View? = null
     private set
   private var viewCreated: Boolean = false
-  private lateinit var baseContext: Context
+  protected lateinit var baseContext: Context
   protected lateinit var baseActivity: BaseActivity
   private var loadingDialog: LoadingDialog? = null
   /**
@@ -53,10 +53,6 @@ abstract class BaseKtFragment : androidx.fragment.app.Fragment(), BaseKtPage {
 
   fun dismissLoadingDialog() {
     loadingDialog?.dismiss()
-  }
-
-  protected fun getBaseContext(): Context {
-    return baseContext
   }
 
   protected fun setContext(context: Context) {

@@ -142,19 +142,19 @@ abstract class ImpressionTracker<T>(
             }
         }
 
-        sendLogs(pendingLogs)
+        logImpression(pendingLogs)
     }
 
     override fun onBeforeExpose() {
         if (pendingLogBeans.size > 0) {
-            sendLogs(pendingLogBeans)
+            logImpression(pendingLogBeans)
             // pendingLogBeans is emptied by sendLogs, and pendingIds is cleared here, so the next
             // scan can queue those items again.
             pendingIds.clear()
         }
     }
 
-    override fun sendLogs(logBeans: ArrayList<DealImpLogBean>) {
+    override fun logImpression(logBeans: ArrayList<DealImpLogBean>) {
         if (logBeans.isEmpty()) return
         val sb = StringBuilder("logImpression start---")
         logBeans.forEach {

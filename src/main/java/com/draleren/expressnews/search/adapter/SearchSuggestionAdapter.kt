@@ -54,7 +54,7 @@ class SearchSuggestionAdapter(context: Context, layoutHelper: LayoutHelper) :
             // without a rebind.
             holder.itemView.setOnClickListener { itemView: View? ->
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(position, model)
+                    onItemClickListener.onItemClick6(position, model)
                 }
             }
         }

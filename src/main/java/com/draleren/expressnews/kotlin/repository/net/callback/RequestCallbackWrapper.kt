@@ -32,7 +32,7 @@ class RequestCallbackWrapper<T> constructor(
             is NetResult.Loading -> {
                 callbacks.onStart?.invoke()
                 if (loading != null) {
-                    loading.show3()
+                    loading.showLoading()
                 }
             }
             is NetResult.Success -> {
@@ -41,7 +41,8 @@ class RequestCallbackWrapper<T> constructor(
                 }
                 val dataWrapper = t.data
                 // onSuccess runs before onComplete, and both run before load-more finishes.
-                callbacks.onSuccess?.invoke(dataWrapper)
+                @Suppress("UNCHECKED_CAST")
+                callbacks.onSuccess?.invoke(dataWrapper as T)
                 callbacks.onComplete?.invoke()
                 // Only paged data can report more pages; any other payload ends load-more.
                 when (dataWrapper) {

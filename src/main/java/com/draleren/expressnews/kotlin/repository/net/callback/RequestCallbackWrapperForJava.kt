@@ -24,7 +24,7 @@ class RequestCallbackWrapperForJava<T>(
             is NetResult.Loading -> {
                 callback?.onStart()
                 if (loading != null) {
-                    loading.show3()
+                    loading.showLoading()
                 }
             }
             is NetResult.Success -> {
