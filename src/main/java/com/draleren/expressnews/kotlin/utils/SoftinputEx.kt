@@ -27,7 +27,7 @@ fun View.hideSoftInput() {
  * @param listener 观察结果回调
  */
 fun FragmentActivity.observeSoftInput(changeView: ViewGroup, listener: OnSoftInputListener) {
-    val content = findViewById<ViewGroup>(android.R.id.content)
+    val content = findViewById<ViewGroup>(android.R.id.content)!!
     if (AndroidVersion.isAtLeastR()) { // android 11 及以上通过 WindowInsets 监听键盘进出
         content.setOnApplyWindowInsetsListener { view, insets ->
             listener.onSoftInputChanged(
