@@ -44,7 +44,7 @@ class PushMessageHeaderLayout : LinearLayout {
     /**
      * Built from the initial empty list; later data arrives through replaceData in showData.
      */
-    var pushMessageHeaderAdapter = PushMessageHeaderAdapter(mData)
+    var pushMessageHeaderAdapter = PushMessageHeaderAdapter(mData.toMutableList())
         get() = field
         set(value) {
             field = value
@@ -89,7 +89,7 @@ class PushMessageHeaderLayout : LinearLayout {
         pushMessageHeaderAdapter.replaceData(data)
         // subId must parse as an Int or parseInt throws; zero or negative values fall through to
         // the isSelected branch.
-        if (isNotEmpty(subId) && Integer.parseInt(subId!!) > 0) {
+        if (subId.isNotEmpty() && Integer.parseInt(subId!!) > 0) {
             for( i in 0 until mData.size){
                 if (subId == mData[i].id){
                     // The listener must be set before a positive subId arrives, or the !! throws.

@@ -34,9 +34,9 @@ class TopicListV3Adapter @JvmOverloads constructor(private val dataList: List<Fe
             // because recycled views keep the previous margin. The cast above already requires
             // MarginLayoutParams, so that check never changes the result.
             it.topMargin = if (dbvh.absoluteAdapterPosition == 0 && dbvh.itemView.layoutParams is ViewGroup.MarginLayoutParams)
-                dpIntToPx(mContext, 14)
+                mContext.dpIntToPx(14)
             else
-                dpIntToPx(mContext, 0)
+                mContext.dpIntToPx(0)
         }
     }
 
