@@ -304,6 +304,11 @@ public class SharedSettings {
         return spset.getBoolean("COM.USA.NEWS.EN", false);
     }
 
+    /** The app speaks Chinese unless English was chosen in the language setting. */
+    public static boolean isChinese(Context context) {
+        return !isEnglish(context);
+    }
+
     public static boolean isChannelCh(Context context) {
         SharedPreferences spset = getSettingsPrefsFromContext(context);
         // Defaults to true when the key was never written.

@@ -69,7 +69,7 @@ public class SelectableListAdapter extends BaseArrayAdapter<CityInfo> {
         CityInfo cityInfo = (CityInfo) item;
         // Chinese settings show getName, and all others show getNameEn.
         holder.nameText.setText(SharedSettings.isChinese(context)?cityInfo.getName():cityInfo.getNameEn());
-        CityInfo selectedCity = SharedSettings.getSelectedCity(context);
+        CityInfo selectedCity = SharedSettings.getSelectedCityFromContext(context);
         // A selected city that is null or has an empty id marks no row.
         if (null != selectedCity && !TextUtils.isEmpty(selectedCity.getId()) && selectedCity.getId().equals(cityInfo.getId())) {
             holder.selectIcon.setSelected(true);
