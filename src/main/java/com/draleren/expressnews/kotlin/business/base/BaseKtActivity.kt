@@ -9,6 +9,8 @@ import android.content.res.TypedArray
 import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 
@@ -74,7 +76,26 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
     return true
   }
 
-  fun getHostContext(): Context = contextLazy.value
+  /** The activity itself, where the screens ask for a Context (Java reads it as getHostContext()). */
+  val hostContext: Context
+    get() = contextLazy.value
+
+  /** The activity itself, for the screens that start pages, dialogs and lists from it. */
+  fun getActivityContext(): BaseKtActivity = this
+
+  /** A handler on the main thread for the screens' delayed work; emptied when the screen goes. */
+  private val lazyMainHandler = lazy { Handler(Looper.getMainLooper()) }
+  val mainHandler: Handler by lazyMainHandler
+
+  /**
+   * How far the content starts below the window's top: the status bar's height while the screen
+   * draws under a transparent status bar (see applyStatusBarStyle), else 0.
+   */
+  val topInset: Int
+    get() = if (isStatusBarEnabled() && ActivityUtils.supportsTranslucentStatus(this)) ActivityUtils.getStatusBarHeight(this) else 0
+
+  /** The slide-back gesture under the name the screens use. */
+  fun setSwipeBackEnabled(enabled: Boolean) = setSlideBackEnabled(enabled)
 
   /**
    * Moves the decor view's first child inside a SlideBackLayout, so the whole window content, not
@@ -183,5 +204,8 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
     super.onDestroy()
     // 取消message
     mHandler.removeCallbacksAndMessages(null)
+    if (lazyMainHandler.isInitialized()) {
+      mainHandler.removeCallbacksAndMessages(null)
+    }
   }
 }
