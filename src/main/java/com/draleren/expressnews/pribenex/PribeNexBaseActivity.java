@@ -37,8 +37,6 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     protected CustomLoadingBar loadingBar;
     protected CustomProgressDialog sProgressDialog;
     protected InputMethodManager mInputManger;
-    /** The title bar under the name the settings screens use (the same view as mTopTitleView). */
-    protected TopTitleView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,45 +61,6 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
             setupEnglishTexts();
         }
         loadData(type);
-    }
-
-    /**
-     * Sets the page up as the settings screens do: the title bar (setupTitleBar when the layout
-     * has one), the views, their texts in the app's language, then the data.
-     */
-    protected void initTitleBar(int from) {
-        setUpTopView();
-        titleView = mTopTitleView;
-        if (titleView != null) {
-            setupTitleBar();
-        }
-        initViews();
-        if (isChinese()) {
-            applyChineseText();
-        } else {
-            applyEnglishText();
-        }
-        loadData(from);
-    }
-
-    protected void setupTitleBar() {
-    }
-
-    protected void applyChineseText() {
-        setupChineseTexts();
-    }
-
-    protected void applyEnglishText() {
-        setupEnglishTexts();
-    }
-
-    /** The page's own messages: each positive result that parserMessage gets. */
-    protected void handleMessage(Message msg) {
-    }
-
-    @Override
-    protected void parserMessage(Message msg) {
-        handleMessage(msg);
     }
 
     protected void initViews() {
@@ -209,6 +168,48 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
+    }
+
+    /** The title bar under the name the settings screens use (the same view as mTopTitleView). */
+    protected com.mb.library.ui.widget.TopTitleView titleView;
+
+    /**
+     * Sets the page up as the settings screens do: the title bar (setupTitleBar when the layout
+     * has one), the views, their texts in the app's language, then the data.
+     */
+    protected void initTitleBar(int from) {
+        setUpTopView();
+        titleView = mTopTitleView;
+        if (titleView != null) {
+            setupTitleBar();
+        }
+        initViews();
+        if (isChinese()) {
+            applyChineseText();
+        } else {
+            applyEnglishText();
+        }
+        loadData(from);
+    }
+
+    protected void setupTitleBar() {
+    }
+
+    protected void applyChineseText() {
+        setupChineseTexts();
+    }
+
+    protected void applyEnglishText() {
+        setupEnglishTexts();
+    }
+
+    /** The page's own messages: each positive result that parserMessage gets. */
+    protected void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void parserMessage(Message msg) {
+        handleMessage(msg);
     }
 
     protected boolean isChinese() {
