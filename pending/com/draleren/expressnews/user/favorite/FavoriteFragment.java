@@ -17,7 +17,7 @@ import com.mb.library.ui.core.internal.OnTitleClickListener;
 import com.mb.library.ui.widget.TopTitleView;
 import com.draleren.expressnews.pribenex.main.PribenexMainListFragment;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.user.LikePagerAdapter;
+import com.mb.library.ui.adapter.BasePagerAdapter;
 import com.draleren.expressnews.user.UserHelp;
 
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class FavoriteFragment extends BaseSimpleFragment implements ViewPager.On
             listViews.add(favoriteFragment2);
 
             // The child fragment manager ties the two pages to this fragment's lifecycle.
-            mViewPager.setAdapter(new LikePagerAdapter(getChildFragmentManager(), listViews));
+            mViewPager.setAdapter(new BasePagerAdapter(getChildFragmentManager(), listViews));
             mViewPager.setCurrentItem(0);
 
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.belvonor.android.R;
 import com.mb.library.ui.widget.TopTitleView;
 import com.draleren.expressnews.pribenex.main.PribenexMainListFragment;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.user.LikePagerAdapter;
+import com.mb.library.ui.adapter.BasePagerAdapter;
 
 import java.util.ArrayList;
 
@@ -86,7 +86,7 @@ public class UserFavoriteActivity extends FragmentActivity implements
             listViews.add(mainListFragment1);
             listViews.add(mainListFragment2);
             listViews.add(mainListFragment3);
-            mViewPager.setAdapter(new LikePagerAdapter(
+            mViewPager.setAdapter(new BasePagerAdapter(
                     getSupportFragmentManager(), listViews));
             mViewPager.setCurrentItem(0);
             mViewPager.setOnPageChangeListener(this);
