@@ -3,6 +3,7 @@ package com.draleren.expressnews.pribenex;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -129,6 +130,48 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         }
+    }
+
+    /** The title bar under the name the settings screens use (the same view as mTopTitleView). */
+    protected com.mb.library.ui.widget.TopTitleView titleView;
+
+    /**
+     * Sets the page up as the settings screens do: the title bar (setupTitleBar when the layout
+     * has one), the views, their texts in the app's language, then the data.
+     */
+    protected void initTitleBar(int from) {
+        setUpTopView();
+        titleView = mTopTitleView;
+        if (titleView != null) {
+            setupTitleBar();
+        }
+        initViews();
+        if (isChinese()) {
+            applyChineseText();
+        } else {
+            applyEnglishText();
+        }
+        loadData(from);
+    }
+
+    protected void setupTitleBar() {
+    }
+
+    protected void applyChineseText() {
+        setupChineseTexts();
+    }
+
+    protected void applyEnglishText() {
+        setupEnglishTexts();
+    }
+
+    /** The page's own messages: each positive result that parserMessage gets. */
+    protected void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void parserMessage(Message msg) {
+        handleMessage(msg);
     }
 
     protected boolean isChinese() {
