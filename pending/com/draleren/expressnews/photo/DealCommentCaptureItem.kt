@@ -72,7 +72,7 @@ class DealCommentCaptureItem(private val context: Context, listener: ShareImageC
                 }else if (!TextUtils.isEmpty(mDealDetailBase.imgUrl)) {
                     url = ImageUrlUtils.buildUrlForSize(mDealDetailBase.imgUrl, 640, 3)
                 }
-                GlideImageUtils.displayForContext(mContext, R.drawable.deal_placeholder_big, ivDealPic, url)
+                GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder_big, ivDealPic, url)
                 // The item is added even when url is null, so the list always has exactly one
                 // entry for a non-null bean and none for a null one.
                 imageItems.add(ImageItem(url, ivDealPic))
@@ -130,14 +130,14 @@ class DealCommentCaptureItem(private val context: Context, listener: ShareImageC
             }
             val content = df.subSequence(start, end + 1).toString()
             val linkColorInt = context.resources.getColor(linkColor)
-            commentContent.append(PribeNexUtils.linkifyUrls(mContext, content, linkColorInt))
+            commentContent.append(PribeNexUtils.linkifyUrls(context, content, linkColorInt))
         }
         val imgSize = if (comment.images != null) comment.images.size else 0
         // Comments in the user's trash still show their text but never the picture-count badge.
         val bTrasn = "user_trash" == comment.state
         if (imgSize > 0 && !bTrasn) {
             val pictures = imgSize.toString() + "张图片"
-            val icon = IconTextSpan(mContext, R.color.color_gray_f2, pictures, null, linkColor)
+            val icon = IconTextSpan(context, R.color.color_gray_f2, pictures, null, linkColor)
             icon.cornerRadius = DensityUtil.dip2px(4.0f)
             val pic = SpannableString(pictures)
             pic.setSpan(icon, 0, pictures.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -201,17 +201,17 @@ class DealCommentCaptureItem(private val context: Context, listener: ShareImageC
             // char range 0..1.
             if ("user_trash" != comment.state && comment.isBought) {
                 commentForward.append("#")
-                commentForward.setSpan(CenteredImageSpan(mContext, R.drawable.comment_is_bought_label_icon), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
+                commentForward.setSpan(CenteredImageSpan(context, R.drawable.comment_is_bought_label_icon), 0, 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             val forward = SpannableStringBuilder()
             if (comment.replyComment != null) {
                 val reply = comment.replyComment
-                forward.append(mContext.getString(R.string.dm_reply))
-                    .append(mContext.getString(R.string.dm_blank_place))
-                    .append(mContext.getString(R.string.dm_at))
+                forward.append(context.getString(R.string.dm_reply))
+                    .append(context.getString(R.string.dm_blank_place))
+                    .append(context.getString(R.string.dm_at))
                     .append(reply.author.name)
-                    .append(mContext.getString(R.string.dm_colon))
-                    .append(mContext.getString(R.string.dm_blank_place))
+                    .append(context.getString(R.string.dm_colon))
+                    .append(context.getString(R.string.dm_blank_place))
                 val color = Color.parseColor("#FF808080")
                 val colorSpan2 = ForegroundColorSpan(color)
                 // The whole "reply @name: " prefix is grey. It is built before the comment body is

@@ -102,21 +102,21 @@ class SPHotListActivityKt : BaseKtActivity() {
             selectedCategoryId = intent.getStringExtra("categoryId")
         }
 
-        binding.F0.K0.text = "大家都在抢"
+        binding.titleCustomerLayout.txtTitle.text = "大家都在抢"
 
         // Literal text shown as the subtitle; kept exactly as written.
-        binding.F0.L0.text = "最近2\u2f29时商品人\u2f53排\ufa08榜，每10分钟更新一次"
+        binding.titleCustomerLayout.txtTitle2.text = "最近2\u2f29时商品人\u2f53排\ufa08榜，每10分钟更新一次"
 
-        binding.F0.F0.clickWithDelay {
+        binding.titleCustomerLayout.btnBack.clickWithDelay {
             finish()
         }
 
-        binding.F0.G0.clickWithDelay {
+        binding.titleCustomerLayout.btnShare.clickWithDelay {
             AnalyticsTracker.trackCategoryEvent("dm-sp-click", "click-dm-hotsp-share", "hotsp")
             sharePopup.showMenu(binding.root)
         }
 
-        binding.G0.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
@@ -203,7 +203,7 @@ class SPHotListActivityKt : BaseKtActivity() {
     }
 
     private fun setupIndicator() {
-        val magicIndicator: MagicIndicator = binding.t
+        val magicIndicator: MagicIndicator = binding.magicIndicator
         val commonNavigator = CommonNavigator(hostContext)
         commonNavigator.adapter = object : CommonNavigatorAdapter() {
             override fun getCount(): Int {
@@ -220,7 +220,7 @@ class SPHotListActivityKt : BaseKtActivity() {
                         AnalyticsTracker.trackCategoryEvent("dm-sp-click", "click-dm-categoryhotsp-floatbar", "spcategoryhot")
                         // A tab tap only moves the pager; the category change and cache clearing
                         // happen in onPageSelected.
-                        binding.G0.currentItem = index
+                        binding.viewPager.currentItem = index
                     }
                     setPadding(dpToPx(12.5f), 0, dpToPx(12.5f), 0)
                 }.also { return it }
@@ -237,7 +237,7 @@ class SPHotListActivityKt : BaseKtActivity() {
         }
 
         magicIndicator.navigator = commonNavigator
-        ViewPagerHelper.bind(binding.t, binding.G0)
+        ViewPagerHelper.bind(binding.magicIndicator, binding.viewPager)
     }
 
     private fun setupPagerAdapter() {
@@ -254,8 +254,8 @@ class SPHotListActivityKt : BaseKtActivity() {
         }
 
         // Clears the pager's old children before the new adapter replaces them on a reload.
-        binding.G0.removeAllViews()
-        binding.G0.adapter = BasePagerAdapter(supportFragmentManager, fragments, titles)
+        binding.viewPager.removeAllViews()
+        binding.viewPager.adapter = BasePagerAdapter(supportFragmentManager, fragments, titles)
     }
 
     /**
@@ -269,8 +269,8 @@ class SPHotListActivityKt : BaseKtActivity() {
                 break
             }
         }
-        binding.G0.currentItem = selectedIndex
-        binding.t.c(selectedIndex)
+        binding.viewPager.currentItem = selectedIndex
+        binding.magicIndicator.onPageSelected(selectedIndex)
     }
 
     private fun createTopCategory(): Category {

@@ -193,7 +193,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 } else {
                     countText.visibility = View.GONE
                 }
-                val a: Activity? = this@TagDetailFragment.getBaseActivity()
+                val a: Activity? = this@TagDetailFragment.baseActivity
                 if (a is SlideBackAppCompatActivity) {
                     // Swipe-back is enabled only on the first tab, so a horizontal swipe on the
                     // other tabs pages the ViewPager instead of closing the screen.
@@ -235,7 +235,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     private fun setupTitleBar() {
         val titleBar = binding.stickyTitle.titleBar
         titleBar.setBackgroundColor(-0x1)
-        val activity: Activity? = this.getBaseActivity()
+        val activity: Activity? = this.baseActivity
 
         // In immersive mode the title bar draws under the status bar. Its height grows by the
         // status-bar height and it gets an equal top padding, so the content stays below the
@@ -249,7 +249,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 0
             )
             com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(
-                getBaseActivity(),
+                baseActivity,
                 true
             )
         }
@@ -328,7 +328,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 headerView = brandHeaderHelper!!.getHeaderView()
             } else if (TextUtils.equals(resultType, "activity")) {
                 if (activityHeaderHelper == null) {
-                    activityHeaderHelper = TagActiveHeaderView(this.getBaseActivity())
+                    activityHeaderHelper = TagActiveHeaderView(this.baseActivity)
                 }
                 headerView = activityHeaderHelper!!.getHeaderView()
             }
@@ -371,7 +371,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     private fun logShare(type: String?, extraInfo: String?, status: String?, action: String?) {
-        val tag = EventTracker(this.getBaseActivity())
+        val tag = EventTracker(this.baseActivity)
         tag.trackUgcEvent(type, extraInfo, status, "tag_list", action, this, "UGC.LOG")
     }
 
@@ -397,7 +397,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     private fun registerReceiver() {
         broadcastReceiver = MyBroadcastReceiver()
         val manager = LocalBroadcastManager.getInstance(
-            getBaseActivity()
+            baseActivity
         )
         val filter = IntentFilter()
         filter.addAction("loginstatechange")
@@ -409,7 +409,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         super.onDestroyView()
         if (broadcastReceiver != null) {
             val manager = LocalBroadcastManager.getInstance(
-                getBaseActivity()
+                baseActivity
             )
             manager.unregisterReceiver(broadcastReceiver as BroadcastReceiver)
         }
@@ -726,7 +726,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    var likeApi = BrandLikeApi(this.getBaseActivity())
+                    var likeApi = BrandLikeApi(this.baseActivity)
                     likeApi.addLike(brand!!.id, this, "TAG_ADD_FAVORITE")
                 }
             } else if (hashtag != null) {
@@ -734,7 +734,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    var hashtagLikeApi = TagApi(this.getBaseActivity())
+                    var hashtagLikeApi = TagApi(this.baseActivity)
                     hashtagLikeApi.addLike(hashtag!!.id, "hashtag", this, "TAG_ADD_FAVORITE")
                 }
             } else if (activity != null) {
@@ -742,7 +742,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    var activityLikeApi = TagApi(this.getBaseActivity())
+                    var activityLikeApi = TagApi(this.baseActivity)
                     activityLikeApi.addLike(activity!!.id, "activity", this, "TAG_ADD_FAVORITE")
                 }
             } else if (store != null) {
@@ -750,19 +750,19 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     showUnfollowDialog()
                 } else {
                     showLoadingDialog()
-                    var activityLikeApi = TagApi(this.getBaseActivity())
+                    var activityLikeApi = TagApi(this.baseActivity)
                     activityLikeApi.addLike(store!!.id, "store", this, "TAG_ADD_FAVORITE")
                 }
             }
         } else {
-            startActivity(Intent(this.getBaseActivity(), LoginActivity::class.java))
+            startActivity(Intent(this.baseActivity, LoginActivity::class.java))
         }
     }
 
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.back) {
-            this.getBaseActivity().finish()
+            this.baseActivity.finish()
         } else if (id == R.id.follow_layout || id == R.id.right2_btn) {
             if (likeTipsWindow != null) {
                 likeTipsWindow!!.dismiss()
@@ -779,7 +779,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     key.append(brand!!.titleEn)
                 }
                     SearchNavigator.openSearch(
-                        this.getBaseActivity(),
+                        this.baseActivity,
                         key.toString(),
                         "",
                         0
@@ -794,7 +794,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     key.append(store!!.name)
                 }
                 SearchNavigator.openSearch(
-                        this.getBaseActivity(),
+                        this.baseActivity,
                         key.toString(),
                         "",
                         0
@@ -818,7 +818,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 } else {
                     key.append(if (!TextUtils.isEmpty(hashtag!!.title)) hashtag!!.title else "")
                     SearchNavigator.openSearch(
-                        this.getBaseActivity(),
+                        this.baseActivity,
                         key.toString(),
                         "",
                         0
@@ -847,7 +847,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 MSG_GOTO_BEST -> {
                     if (tipsHelper == null) {
                         tipsHelper = ImagePopup(
-                            getBaseActivity(), null
+                            baseActivity, null
                         )
                     }
                     tipsHelper!!.showAt(
@@ -867,7 +867,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     private fun dismissLikeTips() {
-        if (!getBaseActivity().isFinishing() && !FileUriHelper.isActivityAlive(this.getBaseActivity())) {
+        if (!baseActivity.isFinishing() && !FileUriHelper.isActivityAlive(this.baseActivity)) {
             if (this.likeTipsWindow != null) {
                 this.likeTipsWindow!!.dismiss()
             }
@@ -922,7 +922,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     private fun openEditArticle(a: FragmentActivity) {
-        val intent = Intent(this.getBaseActivity(), EditArticleActivity::class.java)
+        val intent = Intent(this.baseActivity, EditArticleActivity::class.java)
         if (shareData.iPribeNexTag != null) {
             intent.putExtra("pribeNexTag", shareData.iPribeNexTag)
         }
@@ -965,14 +965,14 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     override fun onSecondary() {
-        val activity: Activity? = this.getBaseActivity()
+        val activity: Activity? = this.baseActivity
         if (activity is SlideBackAppCompatActivity) {
             activity.setSlideBackEnabled(false)
         }
     }
 
     override fun onPrimary() {
-        val activity: Activity? = this.getBaseActivity()
+        val activity: Activity? = this.baseActivity
         if (activity is SlideBackAppCompatActivity) {
             activity.setSlideBackEnabled(true)
         }
@@ -1001,18 +1001,18 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     private fun onBackClick(v: View) {
-        this.getBaseActivity()?.finish()
+        this.baseActivity?.finish()
     }
 
     private fun shareTag(view: View) {
         try {
             if (!TextUtils.isEmpty(shareUrl)) {
-                val sharePopup = ShareMenuPopup(getBaseActivity())
+                val sharePopup = ShareMenuPopup(baseActivity)
                 val shareInfo = ShareInfo()
                 shareInfo.setTitle("我分享了来自“分享小助手”的#$tagName#标签的晒货")
                 val tagNameInShareTitle = tagName
                 shareInfo.setTabTitle(
-                    "分享给大家分享小助手网友们的#$tagNameInShareTitle#标签的晒货，上" + this.getBaseActivity()!!.resources
+                    "分享给大家分享小助手网友们的#$tagNameInShareTitle#标签的晒货，上" + this.baseActivity!!.resources
                         .getString(
                             R.string.app_name_CN
                         ) + "，发现好东西！"
@@ -1023,7 +1023,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 platform.setType("tag")
                 platform.setTagName(tagName)
                 shareInfo.setSharePlatform(platform)
-                val itemListener = ShareClickHandler(shareInfo, this.getBaseActivity(), sharePopup, this.getBaseActivity(), shareCallback, launcher)
+                val itemListener = ShareClickHandler(shareInfo, this.baseActivity, sharePopup, this.baseActivity, shareCallback, launcher)
                 sharePopup.setOnItemListener(itemListener)
                 sharePopup.showAtView(view)
             }
@@ -1033,7 +1033,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     fun showUnfollowDialog() {
-        val baseActivity = this.getBaseActivity()
+        val baseActivity = this.baseActivity
 
         val dialog: ButtonDialog = object : ButtonDialog(baseActivity) {
             override fun onNegativeClick() {
@@ -1042,7 +1042,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             override fun onPositiveClick() {
                 if (brand != null) {
                     this@TagDetailFragment.showLoadingDialog()
-                    var activity = this@TagDetailFragment.getBaseActivity()
+                    var activity = this@TagDetailFragment.baseActivity
                     var likeApi = BrandLikeApi(activity)
                     likeApi.removeLike(brand!!.id, this@TagDetailFragment, "TAG_DEL_FAVORITE")
                     // The dialog text is set again after the request is sent, so the dialog keeps
@@ -1050,19 +1050,19 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
                 } else if (hashtag != null) {
                     this@TagDetailFragment.showLoadingDialog()
-                    var activity = this@TagDetailFragment.getBaseActivity()
+                    var activity = this@TagDetailFragment.baseActivity
                     var likeApi = TagApi(activity)
                     likeApi.delLike(hashtag!!.id, "hashtag", this@TagDetailFragment, "TAG_DEL_FAVORITE")
                     this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
                 } else if (this@TagDetailFragment.activity != null) {
                     this@TagDetailFragment.showLoadingDialog()
-                    var activity = this@TagDetailFragment.getBaseActivity()
+                    var activity = this@TagDetailFragment.baseActivity
                     var likeApi = TagApi(activity)
                     likeApi.delLike(this@TagDetailFragment.activity!!.id, "activity", this@TagDetailFragment, "TAG_DEL_FAVORITE")
                     this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
                 } else if (store != null) {
                     this@TagDetailFragment.showLoadingDialog()
-                    var activity = this@TagDetailFragment.getBaseActivity()
+                    var activity = this@TagDetailFragment.baseActivity
                     var likeApi = TagApi(activity)
                     likeApi.delLike(store!!.id, "store", this@TagDetailFragment, "TAG_DEL_FAVORITE")
                     this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
@@ -1080,7 +1080,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         } else if (store != null) {
             dialog.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
         }
-        dialog.setDialogTitle(this.getBaseActivity()!!.resources.getString(if (SharedSettings.isChannelEn()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
+        dialog.setDialogTitle(this.baseActivity!!.resources.getString(if (SharedSettings.isChannelEn()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
         dialog.setPositiveText(if (SharedSettings.isChannelEn()) "确定" else "Unfollow")
         dialog.setNegativeText(if (SharedSettings.isChannelEn()) "取消" else "Cancel")
         dialog.showDialog()
@@ -1094,7 +1094,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             // The search is depth-first. A category whose id equals the keyword opens the category
             // screen. Otherwise its subcategories are searched in turn.
             if (keyWord == category.category_id) {
-                val intent = Intent(this.getBaseActivity(), TagCategActivity::class.java)
+                val intent = Intent(this.baseActivity, TagCategActivity::class.java)
                 intent.putExtra("category", category)
                 startActivity(intent)
                 return
@@ -1195,9 +1195,9 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
 
     private fun showLikeTips(anchor: View?) {
         if (likeTipsWindow == null) {
-            val popupWindow = PopupWindow(this.getBaseActivity())
+            val popupWindow = PopupWindow(this.baseActivity)
             val contentView =
-                View.inflate(this.getBaseActivity(), R.layout.popup_like_tips, null)
+                View.inflate(this.baseActivity, R.layout.popup_like_tips, null)
             popupWindow.contentView = contentView
             popupWindow.width = App.screenShortSide / 2
             popupWindow.height = ViewGroup.LayoutParams.WRAP_CONTENT

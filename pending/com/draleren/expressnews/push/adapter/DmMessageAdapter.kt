@@ -140,7 +140,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             1000 -> {
                 val binding = MessageItemNoMoreDataBinding.inflate(
                     LayoutInflater.from(
-                        mContext
+                        context
                     ), parent, false
                 )
                 object : RecyclerView.ViewHolder(binding.root) {}
@@ -150,19 +150,19 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             41, 42, 43 -> {
                 val binding = MessageItemCommentBinding.inflate(
                     LayoutInflater.from(
-                        mContext
+                        context
                     ), parent, false
                 )
                 CommentViewHolder(binding)
             }
             5, 19, 44 -> {
-                val binding = MessageItemLikeBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                val binding = MessageItemLikeBinding.inflate(LayoutInflater.from(context), parent, false)
                 LikeViewHolder(binding)
             }
             6 -> {
                 val binding = MessageItemFollowedBinding.inflate(
                     LayoutInflater.from(
-                        mContext
+                        context
                     ), parent, false
                 )
                 FollowedViewHolder(binding)
@@ -170,19 +170,19 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18,
             22, 25, 26, 27, 28, 29, 38, 39, 45 -> {
                 val binding =
-                    ItemMessageNomalBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                    ItemMessageNomalBinding.inflate(LayoutInflater.from(context), parent, false)
                 NormalMessageViewHolder(binding)
             }
 
 
             40 -> {
                 val binding =
-                    MessageItemFixationBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                    MessageItemFixationBinding.inflate(LayoutInflater.from(context), parent, false)
                 FixationViewHolder(binding)
             }
             else -> {
                 val binding =
-                    ItemMessageNomalBinding.inflate(LayoutInflater.from(mContext), parent, false)
+                    ItemMessageNomalBinding.inflate(LayoutInflater.from(context), parent, false)
                 NormalMessageViewHolder(binding)
             }
         }
@@ -214,7 +214,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 nickName = user.name ?: "匿名用户"
                 viewBinding.itemAvatar.bindUser(user)
                 viewBinding.itemAvatar.clickWithDelay {
-                    DeepLinkRouter.openUserProfileById(mContext, user.id)
+                    DeepLinkRouter.openUserProfileById(context, user.id)
                 }
                 when (type) {
                     // For these types the name text gets no profile click. Any listener a recycled
@@ -223,7 +223,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                     }
                     else -> {
                         viewBinding.itemName.clickWithDelay {
-                            DeepLinkRouter.openUserProfileById(mContext, user.id)
+                            DeepLinkRouter.openUserProfileById(context, user.id)
                         }
                     }
                 }
@@ -239,7 +239,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             }
         }
         val nameSpan = ForegroundColorSpan(
-            mContext.resources.getColor(
+            context.resources.getColor(
                 au.com.belvonor.android.R.color.color_message_name
             )
         )
@@ -266,7 +266,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 2
             )
             GlideImageUtils.displayForContext(
-                mContext,
+                context,
                 au.com.belvonor.android.R.drawable.deal_placeholder,
                 viewBinding.itemImage, imgUrl
             )
@@ -285,7 +285,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         // 1,000,000 ms.
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            SharedSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(context)
         )
         viewBinding.itemMain.clickWithDelay(
             clickAction = CommentClickAction(
@@ -308,7 +308,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         // Clears the icons from an earlier bind first. Otherwise, recycled rows would pile up
         // icons on every rebind.
         viewBinding.itemIcons.removeAllViews()
-        val imageView = ImageView(mContext)
+        val imageView = ImageView(context)
         imageView.setPadding(
             imageView.dpIntToPx(5),
             imageView.dpIntToPx(5),
@@ -349,13 +349,13 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             viewBinding.itemAvatar.bindUser(user)
             viewBinding.itemAvatar.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
-                    mContext,
+                    context,
                     user.id
                 )
             }
             viewBinding.itemName.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
-                    mContext,
+                    context,
                     user.id
                 )
             }
@@ -365,7 +365,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 msg.users.forEachIndexed { index, o ->
                     if (index > 0) {
 
-                        val image = AvatarWidget(mContext)
+                        val image = AvatarWidget(context)
                         image.setDisplayStyle(9)
                         image.bindUser(o as UserProfile)
                         val imageParams =
@@ -383,7 +383,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         }
         val content = msg.title
         val nameSpan = ForegroundColorSpan(
-            mContext.resources.getColor(
+            context.resources.getColor(
                 au.com.belvonor.android.R.color.color_message_name
             )
         )
@@ -397,7 +397,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemName.text = spannable
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            SharedSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(context)
         )
 
         viewBinding.itemMain.clickWithDelay(
@@ -412,7 +412,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 2
             )
             GlideImageUtils.displayForContext(
-                mContext,
+                context,
                 au.com.belvonor.android.R.drawable.deal_placeholder,
                 viewBinding.itemImage, imgUrl
             )
@@ -449,17 +449,17 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             viewBinding.itemAvatar.bindUser(user)
             viewBinding.itemAvatar.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
-                    mContext,
+                    context,
                     user.id
                 )
             }
             viewBinding.itemName.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
-                    mContext,
+                    context,
                     user.id
                 )
             }
-            val image = ImageView(mContext)
+            val image = ImageView(context)
             image.setPadding(
                 image.dpIntToPx(5),
                 image.dpIntToPx(5),
@@ -476,7 +476,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             if (msg.users.size > 1) {
                 msg.users.forEachIndexed { index, o ->
                     if (index > 0) {
-                        val image = AvatarWidget(mContext)
+                        val image = AvatarWidget(context)
                         image.setDisplayStyle(9)
                         image.bindUser(o as UserProfile)
                         val imageParams =
@@ -492,7 +492,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         }
         val content = msg.title
         val nameSpan = ForegroundColorSpan(
-            mContext.resources.getColor(
+            context.resources.getColor(
                 au.com.belvonor.android.R.color.color_message_name
             )
         )
@@ -506,7 +506,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemName.text = spannable
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            SharedSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(context)
         )
 
         viewBinding.itemMain.clickWithDelay(
@@ -534,7 +534,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         }
         viewBinding.itemTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
-            SharedSettings.isChannelCh(mContext)
+            SharedSettings.isChannelCh(context)
         )
         //Image
         if (isNotEmpty(msg.imageUrl)) {
@@ -544,7 +544,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 2
             )
             GlideImageUtils.displayForContext(
-                mContext,
+                context,
                 au.com.belvonor.android.R.drawable.deal_placeholder,
                 viewBinding.itemImage, imgUrl
             )
@@ -558,7 +558,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
             }
         //Icon
-        GlideHelper.with(mContext).load(msg.getResIcon(au.com.belvonor.android.R.drawable.information_notice))
+        GlideHelper.with(context).load(msg.getResIcon(au.com.belvonor.android.R.drawable.information_notice))
             .into(viewBinding.itemIcon)
         val rootView = viewBinding.root
         // Only the row at adapter position 3 gets a 5-pixel top padding. The value is raw pixels,
@@ -582,7 +582,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemContent.text = msg.content
         viewBinding.itemContent.visibility = if (msg.content.isEmpty()) View.GONE else View.VISIBLE
         //Icon
-        GlideHelper.with(mContext).load(msg.getResIcon(au.com.belvonor.android.R.drawable.information_notice))
+        GlideHelper.with(context).load(msg.getResIcon(au.com.belvonor.android.R.drawable.information_notice))
             .into(viewBinding.itemIcon)
         // The comment_or_at summary shows a count instead of a dot. The count badge replaces the
         // arrow only when the count is above zero.
@@ -614,7 +614,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.root.clickWithDelay {
             // The current selectedIndex is read at click time, not at bind time. Changing it later
             // affects rows that are already bound.
-            DeepLinkRouter.openMessageDetail(mContext, msg.type, selectedIndex)
+            DeepLinkRouter.openMessageDetail(context, msg.type, selectedIndex)
         }
     }
 
@@ -646,7 +646,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
      * never keep the state from a previous message.
      */
     private fun updateItemStyle(contentView: ViewGroup, dot: ImageView, isNew: Boolean) {
-        contentView.setBackgroundColor(mContext.resources.getColor(if (isNew) au.com.belvonor.android.R.color.color_FAFAFA else au.com.belvonor.android.R.color.white))
+        contentView.setBackgroundColor(context.resources.getColor(if (isNew) au.com.belvonor.android.R.color.color_FAFAFA else au.com.belvonor.android.R.color.white))
         dot.visibility = if (isNew) View.VISIBLE else View.GONE
     }
 }

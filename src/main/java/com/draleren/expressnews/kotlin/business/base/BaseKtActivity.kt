@@ -74,7 +74,7 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
     return true
   }
 
-  fun getHostContext(): Context = contextLazy.value
+  val hostContext: Context get() = contextLazy.value
 
   /**
    * Moves the decor view's first child inside a SlideBackLayout, so the whole window content, not
