@@ -33,7 +33,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import callback.ApiCallback;
 
 import tracking.AttributionReporter;
-import tracking.ReportResponse;
+import app.api.ReportResponse;
 
 import bus.EventHub;
 

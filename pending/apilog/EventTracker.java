@@ -19,7 +19,7 @@ import callback.ResponseCallback;
 
 import app.download.ApiRequest;
 
-import model.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import java.lang.reflect.Field;
 import java.util.Iterator;

@@ -66,7 +66,7 @@ import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
 import com.draleren.expressnews.push.MessageDetailListActivity;
-import com.draleren.expressnews.push.PushUtils;
+import com.draleren.expressnews.push.getui.PushUtils;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.push.prizeadd.PrizeActivity;
 import com.draleren.expressnews.push.prizeadd.PrizeInfoActivity;
@@ -118,7 +118,7 @@ import java.util.regex.Pattern;
 
 import app.search.PostComposeParams;
 
-import dealitem.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import org.json.JSONObject;
 

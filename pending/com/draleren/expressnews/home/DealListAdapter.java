@@ -75,7 +75,7 @@ import com.tmall.ultraviewpager.UltraViewPager;
 
 import app.ad.model.AdInfo;
 import app.ad.model.AdItem;
-import app.ad.model.Banner;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 import app.ad.model.FeedItem;
 import app.ad.model.RankModel;
 import app.ad.model.SchemeInfo;

@@ -22,7 +22,7 @@ import au.com.belvonor.android.R;
 
 import app.ad.model.AdInfo;
 import app.ad.model.AdItem;
-import app.ad.model.Banner;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 import app.ad.model.FeedItem;
 import app.ad.model.RankModel;
 
@@ -66,7 +66,7 @@ import app.response.ItemResult;
 import events.ResultEvent;
 import app.response.TimedListResult;
 
-import feedback.DislikeReporter;
+import deals.DislikeReporter;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -79,7 +79,7 @@ import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import cache.HotKeywordCache;
-import cache.CategoryCache;
+import com.draleren.expressnews.singleproduct.CategoryCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

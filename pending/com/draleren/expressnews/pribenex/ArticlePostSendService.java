@@ -31,7 +31,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApiClient;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.photo.SharePhotoActivity;
 import com.draleren.expressnews.photo.ShareImageCapture;
-import com.draleren.expressnews.push.PushUtils;
+import com.draleren.expressnews.push.getui.PushUtils;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import callback.ApiCallback;

@@ -55,7 +55,7 @@ import bus.EventBus;
 
 import cache.HotKeywordCache;
 
-import clickdata.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import app.glide.VariantDetector;
 

@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.CircleImageView;
 import com.draleren.expressnews.local.payment.activity.ManageCardsActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
-import com.draleren.expressnews.push.PushUtils;
+import com.draleren.expressnews.push.getui.PushUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

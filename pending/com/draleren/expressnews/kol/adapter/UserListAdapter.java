@@ -17,7 +17,7 @@ import app.callback.PageChangeListener;
 
 import app.router.DeepLinkRouter;
 
-import model.Category;
+import app.category.Category;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -83,7 +83,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import app.norvalix.ShoppingGuideListResponse;
 
 import app.model2.AdvertisementConfig;
-import app.model2.Category;
+import app.category.Category;
 import app.model2.DetailResponse;
 import ugcmodel.NearbyCity;
 import app.model2.RegionStatisticsListResponse;

@@ -36,7 +36,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.search.adapter.SearchMultiAdapter;
+import com.draleren.expressnews.search.SearchMultiAdapter;
 
 import corner.RoundCornerTransformation;
 

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.ad.model.AdImageInfo;
 import app.ad.model.AdInfo;
 import app.ad.model.SchemeInfo;
-import api.ListResponse;
+import disclosure2.ListResponse;
 import apilog.EventTracker;
 import bannerdata.BannerResponse;
 import display.DensityUtil;

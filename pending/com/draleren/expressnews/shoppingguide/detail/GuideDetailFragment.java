@@ -200,7 +200,7 @@ import executor.AppExecutors;
 
 import com.mb.library.utils.device.DeviceInfo;
 
-import reward.RewardResponse;
+import app.norvalix.RewardResponse;
 import reward.RewardStatsResponse;
 
 import model.TagInfo;

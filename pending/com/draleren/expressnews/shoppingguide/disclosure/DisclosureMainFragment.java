@@ -36,7 +36,7 @@ import disclosure2.CategoryResponse;
 import disclosure2.DisclosureApi;
 import disclosure2.DisclosureListResponse;
 import disclosure2.IndexResponse;
-import api.ListResponse;
+import disclosure2.ListResponse;
 
 import apilog.EventTracker;
 

@@ -25,7 +25,7 @@ import app.location.CityCacheManager;
 import events.CityEvent;
 import app.alvidor.AlviDorUtils;
 import app.alvidor.ShareContent3;
-import share.ShareParams;
+import share2.ShareParams;
 import app.share2.ShareClickHandler;
 import app.auth.ShareInfo;
 import app.share.FacebookShareHelper;

@@ -30,7 +30,7 @@ import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.alvidor.AlviDorUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
-import indicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class LocalHomeFragmentKt : BaseKtFragment() {
 

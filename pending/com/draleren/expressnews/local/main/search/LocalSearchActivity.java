@@ -75,7 +75,7 @@ import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
 import app.util.StringUtils;
-import tracking.PageTracker;
+import app.paging.PageTracker;
 import app.ui.FooterStyle;
 import app.net.UrlParamUtils;
 import app.util2.KeyboardUtils;

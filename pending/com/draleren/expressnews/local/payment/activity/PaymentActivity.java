@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import checkout.PaymentMethod;
-import payment.PaymentSelectionListener;
+import app.payment2.PaymentSelectionListener;
 
 import mainthread.MainSchedulers;
 

@@ -53,7 +53,7 @@ import bus.EventBus;
 
 import java.util.LinkedList;
 
-import paymethod.PayMethodListener;
+import app.payment2.PayMethodListener;
 import checkout.PaymentMethod;
 
 import mainthread.MainSchedulers;

@@ -55,7 +55,7 @@ import java.util.List;
 import app.payment.NavigationManager;
 
 import nc.LoadingView;
-import nc.PayMethodListener;
+import app.payment2.PayMethodListener;
 import checkout.PaymentMethod;
 
 /**

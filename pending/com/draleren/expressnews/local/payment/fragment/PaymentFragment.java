@@ -34,9 +34,9 @@ import order.OrderDetail;
 import java.util.LinkedList;
 import java.util.List;
 
-import checkout.PayMethodListener;
+import app.payment2.PayMethodListener;
 import checkout.PaymentMethod;
-import checkout.PaymentSelectionListener;
+import app.payment2.PaymentSelectionListener;
 
 /**
  * Checkout screen built from stacked vlayout sections: notice, order detail, delivery address and

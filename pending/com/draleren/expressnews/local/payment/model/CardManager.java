@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.mall.ApiResponse2;
+import app.download.ApiResponse2;
 import app.mall.MallApi;
 import app.payment.PaymentCardHelper;
 

@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.api.BusinessDishDetailResponse;
 import app.api.BusinessDishLikeResponse;
-import api.CommentResponse;
+import comment.CommentResponse;
 import app.api.LocalServiceApi;
 import bus.EventBus;
 import app.share3.DishImageUploader;

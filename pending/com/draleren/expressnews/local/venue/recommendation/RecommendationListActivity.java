@@ -29,7 +29,7 @@ import au.com.belvonor.android.R;
 
 import display.DensityUtil;
 
-import ck.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -61,7 +61,7 @@ import appinfo.AppInfo;
 import app.download.NetworkUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;
-import zj.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -32,7 +32,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexCategoryActivity
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity
 import com.draleren.expressnews.pribenex.tagdetail.BrandAffiliateTabActivity
 import com.draleren.expressnews.pribenex.topic.TopicListActivity
-import com.draleren.expressnews.push.PushUtils
+import com.draleren.expressnews.push.getui.PushUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -52,7 +52,7 @@ import app.router.DealAutoPrefs
 import app.download.NetworkUtils2
 import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import apilog.EventTracker
-import cache.CategoryCache
+import com.draleren.expressnews.singleproduct.CategoryCache
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

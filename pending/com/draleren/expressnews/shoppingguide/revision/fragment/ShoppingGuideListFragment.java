@@ -52,7 +52,7 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import category.CategoryResponse;
+import app.category2.CategoryResponse;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import bus.EventBus;

@@ -200,7 +200,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 hide(filterRlCategory)
                 hide(filterTclvCategory)
                 filterTclvCategory.tags = arrayListOf<TagModel>()
-                filterTclvCategory.f()
+                filterTclvCategory.drawTags()
             } else {
                 show(filterRlCategory)
                 show(filterTclvCategory)
@@ -209,7 +209,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         selected = it.id == categoryId
                     }
                 })
-                filterTclvCategory.f()
+                filterTclvCategory.drawTags()
             }
 
             // With no stores, the tag list is emptied as well as hidden, so old tags cannot stay
@@ -218,7 +218,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 hide(filterRlStore)
                 hide(filterTclvStore)
                 filterTclvStore.tags = arrayListOf<TagModel>()
-                filterTclvStore.f()
+                filterTclvStore.drawTags()
             } else {
                 show(filterRlStore)
                 show(filterTclvStore)
@@ -227,7 +227,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         selected = selectedStoreIds.contains(this.id)
                     }
                 })
-                filterTclvStore.f()
+                filterTclvStore.drawTags()
                 // The expander appears only when some store tags do not fit. It is hidden at first
                 // in initFilterViews, and this block never hides it again.
                 if (filterTclvStore.showTagCount < filterTclvStore.tags.size) {
@@ -238,7 +238,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 hide(filterRlGoods)
                 hide(filterTclvGoods)
                 filterTclvGoods.tags = arrayListOf<TagModel>()
-                filterTclvGoods.f()
+                filterTclvGoods.drawTags()
             } else {
                 show(filterRlGoods)
                 show(filterTclvGoods)
@@ -247,7 +247,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                         selected = selectedGoodsIds.contains(this.id)
                     }
                 })
-                filterTclvGoods.f()
+                filterTclvGoods.drawTags()
             }
         }
     }
@@ -372,7 +372,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     // -1 is set when the expander is selected, to show every store tag.
                     filterLayout.filterTclvStore.initMaxLines = -1
                 }
-                filterLayout.filterTclvStore.f()
+                filterLayout.filterTclvStore.drawTags()
             }
             filterLayout.storeFilterExpander.isSelected = false
             filterLayout.filterTclvStore.initMaxLines = 7
@@ -459,11 +459,11 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 // Clears the count until the filter reload below sets it again.
                 updateConfirmText(null)
                 filterLayout.filterTclvCategory.tags.forEach { it.selected = false }
-                filterLayout.filterTclvCategory.f()
+                filterLayout.filterTclvCategory.drawTags()
                 filterLayout.filterTclvStore.tags.forEach { it.selected = false }
-                filterLayout.filterTclvStore.f()
+                filterLayout.filterTclvStore.drawTags()
                 filterLayout.filterTclvGoods.tags.forEach { it.selected = false }
-                filterLayout.filterTclvGoods.f()
+                filterLayout.filterTclvGoods.drawTags()
                 // Reload the filter options and the list with no selection.
                 loadFilterData(true)
             }

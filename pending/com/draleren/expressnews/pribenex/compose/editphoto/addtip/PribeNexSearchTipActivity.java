@@ -35,7 +35,7 @@ import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.compose.post.atuser.SearchAtUserFragment;
 import com.draleren.expressnews.search.SearchCallback;
-import com.draleren.expressnews.search.adapter.SearchMultiAdapter;
+import com.draleren.expressnews.search.SearchMultiAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
