@@ -130,7 +130,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     private static final int TYPE_ORG_COMMENT = 209;
     private static final int TYPE_COMMAND_VIEW_2 = 210;
 
-    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, ArrayList<CommentTreeNode> items, ItemChangeListener clickListener) {
+    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<CommentTreeNode> items, ItemChangeListener clickListener) {
         this(context, layoutHelper, items, -1, clickListener);
     }
 
@@ -138,7 +138,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
      * maxVisibleCount of -1, as used by the shorter constructor, turns off the row cap in
      * getItemCount.
      */
-    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, ArrayList<CommentTreeNode> items, int maxVisibleCount, ItemChangeListener clickListener) {
+    public DealCmtSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, ArrayList<CommentTreeNode> items, int maxVisibleCount, ItemChangeListener clickListener) {
         super(context, layoutHelper);
         this.context2 = context;
         this.screenWidth = context.getResources().getDisplayMetrics().widthPixels;

@@ -95,7 +95,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     private boolean exposureTracked = true;
 
     private final SearchRequestManager requestManager = new SearchRequestManager();
-    private final io.reactivex.rxjava3.disposables.a_2 disposables = new io.reactivex.rxjava3.disposables.a_2();
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private boolean errorReported = false;
 
     public static SearchGuideV2Fragment newInstance() {

@@ -897,7 +897,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // memory before it is encoded into the request string.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        String fileContentBase64_64 = new String(org.bouncycastle.util.encoders.a_2.b(bytes));
+        String fileContentBase64_64 = new String(org.bouncycastle.util.encoders.Base64.encode(bytes));
         UserApi api = new UserApi(UserCenterActivity.this);
         api.updateUser(null, fileContentBase64_64, null, null, this, "updateImage");
     }

@@ -1394,7 +1394,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
         // The bitmap is sent as Base64-encoded PNG bytes at quality 100.
-        String imageBase64 = new String(org.bouncycastle.util.encoders.a_2.b(bytes));
+        String imageBase64 = new String(org.bouncycastle.util.encoders.Base64.encode(bytes));
         new UserApi(hostActivity).updateUser(null, imageBase64, null, null, this, "request_update_avatar");
     }
 

@@ -151,8 +151,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected DealCmtSubAdapter commentAdapter;
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
-    protected com.google.android.gms.ads.nativead.a_2 nativeAd;
-    protected com.google.android.gms.ads.nativead.a_2 secondNativeAd;
+    protected com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    protected com.google.android.gms.ads.nativead.NativeAd secondNativeAd;
     protected EventTracker userApi;
     protected CommentService relatedApi;
     protected CommentTreeNode selectedComment;
@@ -488,7 +488,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * The previous native ad is released before being replaced, so only one ad is held at a time.
      */
-    private void onAdLoaded(String tag, com.google.android.gms.ads.nativead.a_2 ad) {
+    private void onAdLoaded(String tag, com.google.android.gms.ads.nativead.NativeAd ad) {
         DebugLogger.log("BelvoNor---- " + tag + " - AdMob onNativeAdLoaded \r\n");
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -1045,7 +1045,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * With no callback given, a loaded ad is stored in nativeAd and the ads are refreshed. A
      * missing context or an empty tag skips loading.
      */
-    protected void loadAds(String tag, com.google.android.gms.ads.nativead.a_2.c_2 loaded) {
+    protected void loadAds(String tag, com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener loaded) {
         if (getContext() == null || TextUtils.isEmpty(tag)) {
             return;
         }

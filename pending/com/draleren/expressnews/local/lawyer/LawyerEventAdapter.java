@@ -74,7 +74,7 @@ public class LawyerEventAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public com.alibaba.android.vlayout.b I() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return null;
     }
 

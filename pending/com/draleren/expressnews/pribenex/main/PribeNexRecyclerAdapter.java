@@ -147,10 +147,10 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
     }
 
     @Override
-    public com.alibaba.android.vlayout.b I() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // The helper is built only once. Later changes to layoutType have no effect after the
         // first call because the cached helper is returned.
-        com.alibaba.android.vlayout.b layoutHelper = super.I();
+        com.alibaba.android.vlayout.LayoutHelper layoutHelper = super.I();
         if (layoutHelper == null) {
             if (layoutType == 1) {
                 // Two columns with a 6dp gap. The same 6dp is used for left, right and bottom

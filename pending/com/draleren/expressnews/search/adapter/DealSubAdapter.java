@@ -88,7 +88,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
 
     private ActionHandler slideBackListener;
 
-    public DealSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public DealSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

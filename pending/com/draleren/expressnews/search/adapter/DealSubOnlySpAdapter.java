@@ -252,7 +252,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Sp
         }
     }
 
-    public DealSubOnlySpAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public DealSubOnlySpAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -21,7 +21,7 @@ public class FansListAdapter extends BaseSubAdapter<UserProfile> {
     private boolean hideDivider = false;
     private boolean showFollow = true;
 
-    public FansListAdapter(Activity context, com.alibaba.android.vlayout.b layoutHelper) {
+    public FansListAdapter(Activity context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         this.activity = context;
     }

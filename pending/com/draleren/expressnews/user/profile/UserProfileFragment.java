@@ -1089,7 +1089,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
-        String encoded = new String(org.bouncycastle.util.encoders.a_2.b(byteArray));
+        String encoded = new String(org.bouncycastle.util.encoders.Base64.encode(byteArray));
         userApi.updateUserInfo(null, encoded, null, null, this, "request_update_avatar");
     }
 

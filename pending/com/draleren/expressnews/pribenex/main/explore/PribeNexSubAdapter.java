@@ -106,7 +106,7 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
 
     public PribeNexSubAdapter(Activity activity,
                               ActivityResultLauncher<Intent> pribeNexLauncher,
-                              com.alibaba.android.vlayout.b layoutHelper,
+                              com.alibaba.android.vlayout.LayoutHelper layoutHelper,
                               List<Article> list,
                               String pageType) {
         // Shows the top divider by default.
@@ -115,7 +115,7 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
 
     public PribeNexSubAdapter(Activity activity,
                               ActivityResultLauncher<Intent> pribeNexLauncher,
-                              com.alibaba.android.vlayout.b layoutHelper,
+                              com.alibaba.android.vlayout.LayoutHelper layoutHelper,
                               List<Article> list,
                               String pageType,
                               boolean showTopDivider) {
