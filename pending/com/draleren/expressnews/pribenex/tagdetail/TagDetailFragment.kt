@@ -92,7 +92,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     private var loadingBar: CustomLoadingBar? = null
     private var brandHeaderHelper //把该View加入到页面header里
             : TagHeaderView? = null
-    private var activityHeaderHelper: TagActiveHeaderView? = null
+    private var activityHeaderHelper: ActiveTagHeaderView? = null
     private var headerView: View? = null
     private var broadcastReceiver: MyBroadcastReceiver? = null
     private var tagName: String? = ""
@@ -328,7 +328,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 headerView = brandHeaderHelper!!.getHeaderView()
             } else if (TextUtils.equals(resultType, "activity")) {
                 if (activityHeaderHelper == null) {
-                    activityHeaderHelper = TagActiveHeaderView(this.baseActivity)
+                    activityHeaderHelper = ActiveTagHeaderView(this.baseActivity)
                 }
                 headerView = activityHeaderHelper!!.getHeaderView()
             }
@@ -336,7 +336,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         // An activity header takes priority. Brand-style headers are rebound only when no activity
         // header was ever created.
         if (activityHeaderHelper != null) {
-            activityHeaderHelper!!.bindActivity(activity)
+            activityHeaderHelper!!.bindActive(activity)
         } else if (brandHeaderHelper != null) {
             brandHeaderHelper!!.bindDetail(detail)
             brandHeaderHelper!!.bindBrotherTags(brotherTags)
@@ -1173,7 +1173,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         updateTitleBar()
         //重新设置一下头部Header
         if (activityHeaderHelper != null) {
-            activityHeaderHelper!!.bindActivity(activity)
+            activityHeaderHelper!!.bindActive(activity)
         } else if (brandHeaderHelper != null) {
             brandHeaderHelper!!.bindDetail(detail)
         }
@@ -1187,7 +1187,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         updateTitleBar()
         //重新设置一下头部Header
         if (activityHeaderHelper != null) {
-            activityHeaderHelper!!.bindActivity(activity)
+            activityHeaderHelper!!.bindActive(activity)
         } else if (brandHeaderHelper != null) {
             brandHeaderHelper!!.bindDetail(detail)
         }
