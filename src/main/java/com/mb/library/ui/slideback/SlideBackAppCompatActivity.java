@@ -13,6 +13,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import com.mb.library.ui.activity.BaseActivity;
+import com.mb.library.ui.widget.CustomLoadingBar;
+import callback.ResponseCallback;
 import androidx.customview.widget.ViewDragHelper;
 
 /**
@@ -21,8 +24,13 @@ import androidx.customview.widget.ViewDragHelper;
  * finishes through onSlideBack, else it springs back. onSlideOffsetChanged reports the share of
  * the width slid (0 to 1). Also the status bar helpers the screens share: its height, drawing
  * under it (setImmersiveStatusBar), its colour and icon tone.
+ * Its screens are BaseActivity's (the click, title-click and progress-dialog hooks, passed as
+ * `this` to setOnClickListener) and answer requests as a ResponseCallback; those that show a
+ * loading bar keep it in loadingBar.
  */
-public class SlideBackAppCompatActivity extends AppCompatActivity {
+public class SlideBackAppCompatActivity extends BaseActivity implements ResponseCallback {
+    /** The screen's loading, empty and retry bar, when it has one (set by the screen). */
+    protected CustomLoadingBar loadingBar;
     /** setSlideMode: slide from the left edge only (the default). */
     public static final int SLIDE_MODE_EDGE = 0;
     /** setSlideMode: slide from anywhere on the screen. */
