@@ -129,7 +129,7 @@ class RuleListActivity : BaseKtActivity() {
             setShowFirstPadding(false)
             setInitMaxLines(3)
             setOnTagSelectListener { tagCloudView, tag, position ->
-                if (!UserSessionHelper.isLoggedIn) {
+                if (!UserSessionHelper.isLoggedIn()) {
                     openLogin()
                     return@setOnTagSelectListener
                 }
@@ -154,7 +154,7 @@ class RuleListActivity : BaseKtActivity() {
                     }
                 }
                 setTags(tagList)
-                f()
+                drawTags()
             }
         }
     }
@@ -231,14 +231,14 @@ class RuleListActivity : BaseKtActivity() {
 
     private fun openAddRule() {
         val intent = Intent(this, EditRuleActivity::class.java).apply {
-            action = EditRuleActivity.RuleActions.instance.addAction
+            action = EditRuleActivity.RuleActions.addAction
         }
         launcher.launch(intent)
     }
 
     private fun openEditRule(item: RuleItem) {
         val intent = Intent(this, EditRuleActivity::class.java).apply {
-            action = EditRuleActivity.RuleActions.instance.editAction
+            action = EditRuleActivity.RuleActions.editAction
         }
         val bundle = Bundle().apply {
             putString("id", item.id)
@@ -372,7 +372,7 @@ class RuleListActivity : BaseKtActivity() {
         }
         binding.llRuleHot.tagView.apply {
             setTags(tagList)
-            f()
+            drawTags()
         }
     }
 
