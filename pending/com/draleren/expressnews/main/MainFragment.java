@@ -1064,7 +1064,7 @@ public class MainFragment extends Fragment
     }
 
     @Override
-    public void onComposeClick() {
+    public void onArticleClick() {
         if (getActivity() == null) return;
         if (UserSessionHelper.isLoggedIn()) {
             showArticleGuide();
@@ -1088,7 +1088,7 @@ public class MainFragment extends Fragment
     }
 
     @Override
-    public void onUgcPicClick() {
+    public void onPribeNexClick() {
         if (getActivity() == null) return;
         if (UserSessionHelper.isLoggedIn()) {
             checkUgcPost();

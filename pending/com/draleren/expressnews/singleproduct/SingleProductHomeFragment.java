@@ -1063,7 +1063,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     @Override
-    public void onPicClick() {
+    public void onPribeNexClick() {
         if (getActivity() == null) return;
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(getActivity(), "post", this::onPostOptionClick);

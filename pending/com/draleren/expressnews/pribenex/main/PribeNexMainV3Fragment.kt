@@ -244,7 +244,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
 
     // ========== ComposeSheet 回调 ==========
 
-    override fun onArticle() {
+    override fun onArticleClick() {
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(activity, "guide") { _, _ ->
                 val intent = Intent(baseActivity, EditArticleActivity::class.java)
@@ -257,7 +257,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
         AnalyticsTracker.trackEvent("dm-ugc-click", "UGC-ComposeSheet-Article")
     }
 
-    override fun onUgcPic() {
+    override fun onPribeNexClick() {
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(baseActivity, "post") { _, _ ->
                 createTag = "create_ms" + System.currentTimeMillis()
@@ -271,7 +271,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
         AnalyticsTracker.trackEvent("dm-ugc-click", "UGC-ComposeSheet-UGCPic")
     }
 
-    override fun onDisclosure() {
+    override fun onDisclosureClick() {
         if (UserSessionHelper.isLoggedIn()) {
             baseActivity.startActivityForResult(Intent(activity, EditDisclosureActivity::class.java), 30000)
         } else {

@@ -39,7 +39,7 @@ import popup.ImagePopup
  * Tabbed list screen whose tabs and title depend on the "type" extra; it also opens the compose
  * sheet and reacts to local login broadcasts.
  */
-class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.OnComposeClickListener {
+class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener {
     private var type: String? = ""
     private var receiver: MyBroadcastReceiver? = null
     private var waitingForLogin: Boolean = false
@@ -133,7 +133,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.OnComposeClickListene
         sheet.show()
     }
 
-    override fun onCreatePost() {
+    override fun onPribeNexClick() {
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(this, "post") { _, _ ->
                 App.createSessionId = "create_ms" + System.currentTimeMillis()
@@ -152,7 +152,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.OnComposeClickListene
         AnalyticsTracker.trackEvent("UIAction", buttonPress, getString(R.string.trackEvent_label_create_button))
     }
 
-    override fun onCreateDisclosure() {
+    override fun onDisclosureClick() {
         if (UserSessionHelper.isLoggedIn()) {
             val i = Intent(this, EditDisclosureActivity::class.java)
             startActivityForResult(i, 30000)
@@ -162,7 +162,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.OnComposeClickListene
         }
     }
 
-    override fun onCreateArticle() {
+    override fun onArticleClick() {
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(this, "guide") { _, _ ->
                 val composeArticleIntent = Intent(this, EditArticleActivity::class.java)

@@ -893,7 +893,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         super.onPause()
     }
 
-    override fun onDisclosureClicked() {
+    override fun onDisclosureClick() {
         val a: Activity? = this.getActivity()
         if (a == null) return
         if (UserSessionHelper.isLoggedIn()) {
@@ -904,7 +904,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         }
     }
 
-    override fun onGuideClicked() {
+    override fun onArticleClick() {
         val a: FragmentActivity? = this.getActivity()
         if (a == null) return
         if (UserSessionHelper.isLoggedIn()) {
@@ -944,7 +944,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         return@lazy PostComposeParams()
     }
 
-    override fun onPostClicked() {
+    override fun onPribeNexClick() {
         val a: FragmentActivity? = this.getActivity()
         if (a == null) return
         // The first-post flag is set before the login check, so it is set even when the user is

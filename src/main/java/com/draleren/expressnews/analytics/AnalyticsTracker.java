@@ -85,6 +85,14 @@ public class AnalyticsTracker {
         send(category, action, null, page, event);
     }
 
+    public static void trackEvent(String category, String action) {
+        send(category, action, null, null, null);
+    }
+
+    public static void trackEvent(String category, String action, String label) {
+        send(category, action, label, null, null);
+    }
+
     public static void sendEvent(String category, String action, String page, AnalyticsEvent event) {
         send(category, action, null, page, event);
     }

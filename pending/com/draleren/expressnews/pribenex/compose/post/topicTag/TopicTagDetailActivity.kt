@@ -493,7 +493,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
             return
         }
         ComposeSheet(this, "moon_show_tag_page", object : ComposeSheet.ComposeSheetListener {
-            override fun onCreatePost() {
+            override fun onPribeNexClick() {
                 var params = PostComposeParams()
                 // The flag is set before the login check. It is only used when the user is logged
                 // in.
@@ -523,7 +523,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                 // The tap is tracked whether or not the user was logged in.
                 AnalyticsTracker.trackAction("UIAction", resources.getString(R.string.trackEvent_action_button_press), resources.getString(R.string.trackEvent_label_create_button))
             }
-            override fun onCreateArticle() {
+            override fun onArticleClick() {
                 if (UserSessionHelper.isLoggedIn()) {
                     PribeNexUtils.showDraftDialog(this@TopicTagDetailActivity, "guide") { dialog, which ->
                         val intent = Intent(this@TopicTagDetailActivity, EditArticleActivity::class.java)
@@ -545,7 +545,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                 AnalyticsTracker.trackAction("UIAction", resources.getString(R.string.trackEvent_action_button_press), resources.getString(R.string.trackEvent_label_create_article))
             }
 
-            override fun onDisclosure() {
+            override fun onDisclosureClick() {
                 if (UserSessionHelper.isLoggedIn()) {
                     this@TopicTagDetailActivity.startActivity(Intent(this@TopicTagDetailActivity, EditDisclosureActivity::class.java))
                 } else {
