@@ -242,13 +242,13 @@ class PushMainFragment : BaseKtFragment() {
             SearchNavigator.startSearchIndex(baseActivity,0)
         }
         binding.subscribe.clickWithDelay {
-            if (binding.subscribeTip.visibility == View.VISIBLE) {
-                binding.subscribeTip.visibility=View.GONE
+            if (binding.bubbleSubscribeTips.visibility == View.VISIBLE) {
+                binding.bubbleSubscribeTips.visibility=View.GONE
                 SharedSettings.confirmMainSubscribeTips()
             }
             settingsLauncher.launch(Intent(baseActivity, RuleListActivity::class.java))
         }
-        binding.subscribeTip.visibility = if (SharedSettings.isMainSubscribeTipsConfirmed()) View.GONE else View.VISIBLE
+        binding.bubbleSubscribeTips.visibility = if (SharedSettings.isMainSubscribeTipsConfirmed()) View.GONE else View.VISIBLE
         viewPager = binding.viewPager
         viewPager!!.adapter = BasePagerAdapter(childFragmentManager, fragments)
         viewPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -324,21 +324,21 @@ class PushMainFragment : BaseKtFragment() {
             }
 
             override fun getIndicator(context: Context?): IPagerIndicator {
-                val indicator = IndicatorHelper.getDefaultTitleTabIndicator(context, *titles.toTypedArray())
+                val indicator = IndicatorHelper.createLineIndicator(context, titles.toTypedArray())
                 return indicator
             }
         };
 
-        binding.magicIndicator.navigator = commonNavigator
-        binding.magicIndicator.setPadding(styleMarginHead, 0, styleMarginTitle, 0)
-        ViewPagerHelper.bind(binding.magicIndicator, viewPager)
+        binding.indicator.navigator = commonNavigator
+        binding.indicator.setPadding(styleMarginHead, 0, styleMarginTitle, 0)
+        ViewPagerHelper.bind(binding.indicator, viewPager)
 
         binding.txtOpen.clickWithDelay {
             startNotificationSettings()
         }
-        binding.imgCancle.clickWithDelay {
+        binding.imgCancel.clickWithDelay {
             sendAnalytics("dm-notification-click", "click-dm-notification-alert-close")
-            binding.notifyTipLayout.visibility = View.GONE
+            binding.rlOpenMsgToast.visibility = View.GONE
             SharedSettings.setSysMsgToastCancelled(baseContext, true)
         }
         // 亲，您尚未开启系统消息提示（顯示）
@@ -414,13 +414,13 @@ class PushMainFragment : BaseKtFragment() {
         // The tip bar is checked again on every resume, so it reflects changes made in system
         // settings while the app was in the background.
         if(!SharedSettings.areNotificationsEnabled2() && !SharedSettings.isSysMsgToastCancelled(baseContext)) { // 顯示
-            binding.notifyTipLayout.visibility = View.VISIBLE
+            binding.rlOpenMsgToast.visibility = View.VISIBLE
             if (awaitingSettingsResult) {
                 awaitingSettingsResult = false
                 sendAnalytics("dm-notification-switch", "switch-dm-system-notification-off")
             }
         } else {
-            binding.notifyTipLayout.visibility = View.GONE
+            binding.rlOpenMsgToast.visibility = View.GONE
             if (awaitingSettingsResult) {
                 awaitingSettingsResult = false
                 sendAnalytics("dm-notification-switch", "switch-dm-system-notification-on")

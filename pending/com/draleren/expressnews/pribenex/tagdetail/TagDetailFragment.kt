@@ -156,7 +156,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     fun bindViews() {
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             this.onRefreshRequested(
                 appBarLayout,
                 verticalOffset
@@ -345,8 +345,8 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         }
         // The header view is added only when the container is empty, so repeated loads rebind the
         // same header instead of stacking copies.
-        if (binding.headerContainer.childCount == 0 && headerView != null) {
-            binding.headerContainer.addView(headerView)
+        if (binding.tagHeader.childCount == 0 && headerView != null) {
+            binding.tagHeader.addView(headerView)
         }
     }
 

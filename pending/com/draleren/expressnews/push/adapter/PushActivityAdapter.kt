@@ -94,14 +94,14 @@ class PushActivityAdapter(
             openMessage(item)
         }
         // 时间
-        binding.timeLayout.timeText.text = DateFormatter.formatDate(item.date, SharedSettings.isChannelCh(mContext))
+        binding.timeLayout.text.text = DateFormatter.formatDate(item.date, SharedSettings.isChannelCh(mContext))
         // 标题
         binding.titleView.text = if (item.customTitle.isNotEmpty()) item.customTitle else item.title
         // 隐藏副标题
         binding.subtitleView.visibility = View.GONE
         // 默认隐藏缩略图和人数/评论图标
-        binding.thumbView.visibility = View.GONE
-        binding.countView.visibility = View.GONE
+        binding.topicImage.visibility = View.GONE
+        binding.commentCountView.visibility = View.GONE
 
         // Branches that leave images empty fall back to the single topicImageUrl in bindImages.
         var images = ArrayList<String>()
@@ -135,7 +135,7 @@ class PushActivityAdapter(
                     }
                 }
                 bindVenueSubtitle(binding.subtitleView, dealVenue)
-                binding.authorView.apply {
+                binding.nameView.apply {
                     if (dealVenue != null && dealVenue.address.isNotEmpty()) {
                         visibility = View.VISIBLE
                         text = dealVenue.address
@@ -148,7 +148,7 @@ class PushActivityAdapter(
                 topicImageUrl = ""
             }
             ContentType.TYPE_REWARD -> {
-                binding.authorView.text = "兑换商城"
+                binding.nameView.text = "兑换商城"
                 if (!item.customImages.isNullOrEmpty()) {
                     images = item.customImages
                 }
@@ -159,9 +159,9 @@ class PushActivityAdapter(
                     pribeNexContent.images.forEach {
                         images.add(it.url)
                     }
-                    binding.authorView.text = pribeNexContent.author?.name ?: ""
+                    binding.nameView.text = pribeNexContent.author?.name ?: ""
                     binding.titleView.text = if (pribeNexContent.title.isNotEmpty()) pribeNexContent.title else pribeNexContent.description
-                    binding.thumbView.visibility = View.VISIBLE
+                    binding.topicImage.visibility = View.VISIBLE
                     var image = nomalImage
                     // Under 20 comments the icon follows the largest of favorites, likes and
                     // shares. For example, favorites 5, likes 8 and shares 3 give the like icon.
@@ -184,10 +184,10 @@ class PushActivityAdapter(
                     } else {
                         image = R.drawable.home_list_icon_comment
                     }
-                    binding.thumbView.setImageResource(image)
+                    binding.topicImage.setImageResource(image)
                     // Posts never fall back to item.image, and only their own images are used.
                     topicImageUrl = ""
-                    binding.countView.apply {
+                    binding.commentCountView.apply {
                         visibility = View.VISIBLE
                         // The count uses the same 20-comment threshold as the icon, so number and
                         // icon describe the same metric. The value is the max of the three counts,
@@ -201,7 +201,7 @@ class PushActivityAdapter(
                 }
             }
             ContentType.TYPE_ACTIVITY -> {
-                binding.authorView.text = ""
+                binding.nameView.text = ""
                 // Activity images come from custom images first, then item.images.
                 images = if (item.customImages.isNullOrEmpty()) {
                     item.images
@@ -211,7 +211,7 @@ class PushActivityAdapter(
                 topicImageUrl = ""
             }
             ContentType.TYPE_PUBLIC_TEST -> {
-                binding.authorView.text =  "免费试用"
+                binding.nameView.text =  "免费试用"
                 val publicTest = item.publicTest
                 if (!publicTest.customImages.isNullOrEmpty()) {
                     images = publicTest.customImages
@@ -228,9 +228,9 @@ class PushActivityAdapter(
                     guide.image?.let {
                         topicImageUrl = it.url
                     }
-                    binding.authorView.text = guide.author?.name ?: ""
+                    binding.nameView.text = guide.author?.name ?: ""
                     binding.titleView.text = if (!TextUtils.isEmpty(guide.customTitle)) guide.customTitle else guide.title
-                    binding.thumbView.visibility = View.VISIBLE
+                    binding.topicImage.visibility = View.VISIBLE
                     var image = nomalImage
                     // Same choice as for posts, except the like icon here is home_list_icon_like.
                     if (guide.commentNum < 20) {
@@ -247,8 +247,8 @@ class PushActivityAdapter(
                     } else {
                         image = R.drawable.home_list_icon_comment
                     }
-                    binding.thumbView.setImageResource(image)
-                    binding.countView.apply {
+                    binding.topicImage.setImageResource(image)
+                    binding.commentCountView.apply {
                         visibility = View.VISIBLE
                         text = if (guide.commentNum < 20) {
                             CountFormatter.formatCount(Math.max(guide.favoriteNum, Math.max(guide.likeNum, guide.shareUserCount)))
@@ -259,7 +259,7 @@ class PushActivityAdapter(
                 }
             }
             ContentType.TYPE_SP_SUBJECT -> {
-                binding.authorView.text = "好货专题"
+                binding.nameView.text = "好货专题"
                 item.spSubjectDetail.let { subject ->
                     if (!subject.customImages.isNullOrEmpty()) {
                         images = subject.customImages
@@ -270,11 +270,11 @@ class PushActivityAdapter(
                         visibility = View.VISIBLE
                         text = subject.subTitle
                     }
-                    binding.thumbView.apply {
+                    binding.topicImage.apply {
                         visibility = View.VISIBLE
                         setImageResource(R.drawable.ic_deal_danpin_icon)
                     }
-                    binding.countView.apply {
+                    binding.commentCountView.apply {
                         visibility = View.VISIBLE
                         // A zero or negative count shows the fixed label instead of a number.
                         text = if (subject.spNum > 0) {
@@ -286,7 +286,7 @@ class PushActivityAdapter(
                 }
             }
             ContentType.TYPE_HOT_SP -> {
-                binding.authorView.text = "好货专题"
+                binding.nameView.text = "好货专题"
                 item.hotSp.let {
                     if (!it.customImages.isNullOrEmpty()) {
                         images = it.customImages
@@ -300,7 +300,7 @@ class PushActivityAdapter(
                 }
             }
             else -> {
-                binding.authorView.text = ""
+                binding.nameView.text = ""
                 if (!item.customImages.isNullOrEmpty()) {
                     images = item.customImages
                 }
@@ -324,12 +324,12 @@ class PushActivityAdapter(
 
         // A non-positive date hides the time view rather than formatting it.
         if (message.date > 0) {
-            binding.timeLayout.timeText.apply {
+            binding.timeLayout.text.apply {
                 visibility = View.VISIBLE
                 text = DateFormatter.formatDate(message.date, true)
             }
         } else {
-            binding.timeLayout.timeText.visibility = View.GONE
+            binding.timeLayout.text.visibility = View.GONE
         }
 
         bindImages(holder.imageHolder, businessInfo.logo, alviDorContent.customImages, message)
