@@ -202,7 +202,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
     ) {
         val viewBinding = (holder as CommentViewHolder).binding
 
-        updateItemStyle(viewBinding.itemMain, viewBinding.imgRed, isUnread(msg.id, msg.isNew))
+        updateItemStyle(viewBinding.containerLayout, viewBinding.imgRed, isUnread(msg.id, msg.isNew))
         var content: String? = msg.title
         val users = msg.users
         var nickName = "匿名用户"
@@ -212,8 +212,8 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             val user = msg.users[0] as UserProfile?
             if (user != null) {
                 nickName = user.name ?: "匿名用户"
-                viewBinding.itemAvatar.bindUser(user)
-                viewBinding.itemAvatar.clickWithDelay {
+                viewBinding.itemIcon.bindUser(user)
+                viewBinding.itemIcon.clickWithDelay {
                     DeepLinkRouter.openUserProfileById(context, user.id)
                 }
                 when (type) {
@@ -259,8 +259,8 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         // When there is an image, the arrow is INVISIBLE rather than GONE, so it still takes space
         // in this layout. The like row uses GONE instead.
         if (isNotEmpty(msg.imageUrl)) {
-            viewBinding.imgArrow.visibility = View.INVISIBLE
-            viewBinding.itemImage.visibility = View.VISIBLE
+            viewBinding.imgvMore.visibility = View.INVISIBLE
+            viewBinding.imgvPribenexPic.visibility = View.VISIBLE
             val imgUrl = ImageUrlUtils.buildUrlWithSize(
                 msg.imageUrl, 200,
                 2
@@ -268,26 +268,26 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             GlideImageUtils.displayForContext(
                 context,
                 au.com.belvonor.android.R.drawable.deal_placeholder,
-                viewBinding.itemImage, imgUrl
+                viewBinding.imgvPribenexPic, imgUrl
             )
         } else {
-            viewBinding.itemImage.visibility = View.GONE
-            viewBinding.imgArrow.visibility = if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
+            viewBinding.imgvPribenexPic.visibility = View.GONE
+            viewBinding.imgvMore.visibility = if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
         }
         if (msg.content.isEmpty()) {
-            viewBinding.itemContent.visibility = View.GONE
+            viewBinding.msgContent.visibility = View.GONE
 
         } else {
-            viewBinding.itemContent.setFormatText(msg.content)
-            viewBinding.itemContent.visibility = View.VISIBLE
+            viewBinding.msgContent.setFormatText(msg.content)
+            viewBinding.msgContent.visibility = View.VISIBLE
         }
         // publishedTime is in seconds and is scaled to milliseconds. For example, 1,000 s becomes
         // 1,000,000 ms.
-        viewBinding.itemTime.text = DateFormatter.formatTime(
+        viewBinding.msgTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
-        viewBinding.itemMain.clickWithDelay(
+        viewBinding.containerLayout.clickWithDelay(
             clickAction = CommentClickAction(
                 msg,
                 this@DmMessageAdapter,
@@ -304,10 +304,10 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
      */
     private fun bindLikeViewHolder(holder: RecyclerView.ViewHolder, msg: Message2, position: Int) {
         val viewBinding = (holder as LikeViewHolder).binding
-        updateItemStyle(viewBinding.itemMain, viewBinding.imgRed, isUnread(msg.id, msg.isNew))
+        updateItemStyle(viewBinding.rootLayout, viewBinding.imgRed, isUnread(msg.id, msg.isNew))
         // Clears the icons from an earlier bind first. Otherwise, recycled rows would pile up
         // icons on every rebind.
-        viewBinding.itemIcons.removeAllViews()
+        viewBinding.avatarLayout.removeAllViews()
         val imageView = ImageView(context)
         imageView.setPadding(
             imageView.dpIntToPx(5),
@@ -336,7 +336,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             imageView.dpIntToPx(25),
             imageView.dpIntToPx(25)
         )
-        viewBinding.itemIcons.addView(imageView, imageParams)
+        viewBinding.avatarLayout.addView(imageView, imageParams)
         var nickName: String
         val users = msg.users
         if (!users.isNullOrEmpty()) {
@@ -346,14 +346,14 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             // Kotlin types this as non-null, but user.name is not defaulted here, unlike in the
             // comment binder.
             nickName = user.name
-            viewBinding.itemAvatar.bindUser(user)
-            viewBinding.itemAvatar.clickWithDelay {
+            viewBinding.icon.bindUser(user)
+            viewBinding.icon.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
                     context,
                     user.id
                 )
             }
-            viewBinding.itemName.clickWithDelay {
+            viewBinding.name.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
                     context,
                     user.id
@@ -374,7 +374,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
                         imageParams.leftMargin = image.dpIntToPx(5)
-                        viewBinding.itemIcons.addView(image, imageParams)
+                        viewBinding.avatarLayout.addView(image, imageParams)
                     }
                 }
             }
@@ -394,19 +394,19 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             if (nickName.isEmpty()) 0 else nickName.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        viewBinding.itemName.text = spannable
-        viewBinding.itemTime.text = DateFormatter.formatTime(
+        viewBinding.name.text = spannable
+        viewBinding.time.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
 
-        viewBinding.itemMain.clickWithDelay(
+        viewBinding.rootLayout.clickWithDelay(
             clickAction = LikeClickAction(msg, this@DmMessageAdapter, viewBinding, position)
         )
 
         if (isNotEmpty(msg.imageUrl)) {
-            viewBinding.imgArrow.visibility = View.GONE
-            viewBinding.itemImage.visibility = View.VISIBLE
+            viewBinding.more.visibility = View.GONE
+            viewBinding.pribenexPic.visibility = View.VISIBLE
             val imgUrl = ImageUrlUtils.buildUrlWithSize(
                 msg.imageUrl, 200,
                 2
@@ -414,11 +414,11 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             GlideImageUtils.displayForContext(
                 context,
                 au.com.belvonor.android.R.drawable.deal_placeholder,
-                viewBinding.itemImage, imgUrl
+                viewBinding.pribenexPic, imgUrl
             )
         } else {
-            viewBinding.itemImage.visibility = View.GONE
-            viewBinding.imgArrow.visibility = if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
+            viewBinding.pribenexPic.visibility = View.GONE
+            viewBinding.more.visibility = if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -433,21 +433,21 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         position: Int
     ) {
         val viewBinding = (holder as FollowedViewHolder).binding
-        updateItemStyle(viewBinding.itemMain, viewBinding.imgRed, isUnread(msg.id, msg.isNew))
-        viewBinding.itemIcons.removeAllViews()
+        updateItemStyle(viewBinding.containerLayout, viewBinding.imgRed, isUnread(msg.id, msg.isNew))
+        viewBinding.itemAvatarLayout.removeAllViews()
         val users = msg.users
         val nickName: String
         // With no users, the avatar and name click listeners are not reset, so a recycled row
         // keeps the last ones bound.
         if (users.isNullOrEmpty()) {
-            viewBinding.itemIcons.visibility = View.GONE
+            viewBinding.itemAvatarLayout.visibility = View.GONE
             nickName = ""
         } else {
-            viewBinding.itemIcons.visibility = View.VISIBLE
+            viewBinding.itemAvatarLayout.visibility = View.VISIBLE
             val user = msg.users[0] as UserProfile
             nickName = user.name
-            viewBinding.itemAvatar.bindUser(user)
-            viewBinding.itemAvatar.clickWithDelay {
+            viewBinding.itemIcon.bindUser(user)
+            viewBinding.itemIcon.clickWithDelay {
                 DeepLinkRouter.openUserProfileById(
                     context,
                     user.id
@@ -472,7 +472,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                 image.dpIntToPx(25),
                 image.dpIntToPx(25)
             )
-            viewBinding.itemIcons.addView(image, imageParams)
+            viewBinding.itemAvatarLayout.addView(image, imageParams)
             if (msg.users.size > 1) {
                 msg.users.forEachIndexed { index, o ->
                     if (index > 0) {
@@ -485,7 +485,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
                                 LinearLayout.LayoutParams.WRAP_CONTENT
                             )
                         imageParams.leftMargin = image.dpIntToPx(5)
-                        viewBinding.itemIcons.addView(image, imageParams)
+                        viewBinding.itemAvatarLayout.addView(image, imageParams)
                     }
                 }
             }
@@ -504,12 +504,12 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         viewBinding.itemName.text = spannable
-        viewBinding.itemTime.text = DateFormatter.formatTime(
+        viewBinding.msgTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
 
-        viewBinding.itemMain.clickWithDelay(
+        viewBinding.containerLayout.clickWithDelay(
             clickAction = FollowedClickAction(msg, this@DmMessageAdapter, viewBinding, position)
         )
     }
@@ -527,18 +527,18 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemTitle.text = msg.title
 
         if (msg.content.isNotEmpty()) {
-            viewBinding.itemContent.visibility = View.VISIBLE
-            viewBinding.itemContent.setFormatText(msg.content)
+            viewBinding.msgContent.visibility = View.VISIBLE
+            viewBinding.msgContent.setFormatText(msg.content)
         } else {
-            viewBinding.itemContent.visibility = View.GONE
+            viewBinding.msgContent.visibility = View.GONE
         }
-        viewBinding.itemTime.text = DateFormatter.formatTime(
+        viewBinding.msgTime.text = DateFormatter.formatTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
         //Image
         if (isNotEmpty(msg.imageUrl)) {
-            viewBinding.itemImage.visibility = View.VISIBLE
+            viewBinding.picImage.visibility = View.VISIBLE
             val imgUrl = ImageUrlUtils.buildUrlWithSize(
                 msg.imageUrl, 200,
                 2
@@ -546,14 +546,14 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             GlideImageUtils.displayForContext(
                 context,
                 au.com.belvonor.android.R.drawable.deal_placeholder,
-                viewBinding.itemImage, imgUrl
+                viewBinding.picImage, imgUrl
             )
         } else {
-            viewBinding.itemImage.visibility = View.GONE
+            viewBinding.picImage.visibility = View.GONE
         }
         // The arrow is hidden whenever an image shows. Without an image, it keeps its space but is
         // only visible when the message has a scheme.
-        viewBinding.imgArrow.visibility =
+        viewBinding.moreImage.visibility =
             if (isNotEmpty(msg.imageUrl)) View.GONE else {
                 if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
             }
@@ -579,34 +579,34 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
     private fun bindFixationViewHolder(holder: RecyclerView.ViewHolder, msg: Message2) {
         val viewBinding = (holder as FixationViewHolder).binding
         viewBinding.itemTitle.text = msg.title
-        viewBinding.itemContent.text = msg.content
-        viewBinding.itemContent.visibility = if (msg.content.isEmpty()) View.GONE else View.VISIBLE
+        viewBinding.itemMsg.text = msg.content
+        viewBinding.itemMsg.visibility = if (msg.content.isEmpty()) View.GONE else View.VISIBLE
         //Icon
         GlideHelper.with(context).load(msg.getResIcon(au.com.belvonor.android.R.drawable.information_notice))
             .into(viewBinding.itemIcon)
         // The comment_or_at summary shows a count instead of a dot. The count badge replaces the
         // arrow only when the count is above zero.
         if (msg.type == "comment_or_at") {
-            viewBinding.itemCount.visibility = View.VISIBLE
-            viewBinding.imgArrow.visibility = View.GONE
+            viewBinding.txtNum.visibility = View.VISIBLE
+            viewBinding.imgvMore.visibility = View.GONE
             viewBinding.imgRed.visibility = View.GONE
-            viewBinding.itemCount.text = msg.newMessageCount.toString()
+            viewBinding.txtNum.text = msg.newMessageCount.toString()
             if (msg.newMessageCount > 0) {
-                viewBinding.itemCount.visibility = View.VISIBLE
-                viewBinding.imgArrow.visibility = View.GONE
+                viewBinding.txtNum.visibility = View.VISIBLE
+                viewBinding.imgvMore.visibility = View.GONE
             } else {
-                viewBinding.itemCount.visibility = View.GONE
-                viewBinding.imgArrow.visibility = View.VISIBLE
+                viewBinding.txtNum.visibility = View.GONE
+                viewBinding.imgvMore.visibility = View.VISIBLE
             }
         } else {
-            viewBinding.itemCount.visibility = View.GONE
+            viewBinding.txtNum.visibility = View.GONE
             // Other summaries show a red dot when there are new messages, and the arrow otherwise,
             // never both.
             if (msg.isHasNewMessage) {
-                viewBinding.imgArrow.visibility = View.GONE
+                viewBinding.imgvMore.visibility = View.GONE
                 viewBinding.imgRed.visibility = View.VISIBLE
             } else {
-                viewBinding.imgArrow.visibility = View.VISIBLE
+                viewBinding.imgvMore.visibility = View.VISIBLE
                 viewBinding.imgRed.visibility = View.GONE
             }
         }
