@@ -168,7 +168,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         val dealViewHolder: PushMessageViewHolder = holder as PushMessageViewHolder;
         val binding: ItemPushMessageBinding = dealViewHolder.binding
-        binding.itemDivider.setVisibility(if (position < 0 || position != pushMessages!!.size - 1) View.VISIBLE else View.GONE)
+        binding.lineView.setVisibility(if (position < 0 || position != pushMessages!!.size - 1) View.VISIBLE else View.GONE)
 
         // item点击事件
         binding.root.clickWithDelay {
@@ -179,19 +179,19 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         // 设置时间
         val timeMillis = pushMessage.time.toLong() * 1000
-        binding.itemTime.setText(DateFormatter.formatPushTime(timeMillis, SharedSettings.isChannelCh(context)))
+        binding.timeView.setText(DateFormatter.formatPushTime(timeMillis, SharedSettings.isChannelCh(context)))
         // Comments are hidden when the deal disables them or when the ads flag is on, whichever
         // holds.
         if ("true" == deal.commentDisabled || FeatureFlags.enableAds) {
-            binding.itemCommentLayout.setVisibility(View.GONE)
+            binding.dealCommentLayout.setVisibility(View.GONE)
         } else {
-            binding.itemCommentLayout.setVisibility(View.VISIBLE)
+            binding.dealCommentLayout.setVisibility(View.VISIBLE)
         }
         // 评论数
-        binding.itemCommentNum.setText(deal.nComment)
+        binding.commentCountView.setText(deal.nComment)
 
         // 商品图片
-        val imgIv = binding.itemImage
+        val imgIv = binding.iconView
         val imageUrl: String = ImageUrlUtils.buildUrlWithSize(deal.imgUrl, 320, 2)
         GlideImageUtils.displayForContext(
                 context,
@@ -201,7 +201,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         )
 
         // 商品收藏数
-        binding.itemGoodNum.setText(deal.favNums)
+        binding.goodNumView.setText(deal.favNums)
         // 渲染商品信息
         bindDealFields(binding, deal)
 
@@ -213,7 +213,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         // With no matched subjects, the source label depends on promotion first, then on
         // subscription; if neither holds, both labels are hidden.
         if (pushMessage.matchedSps.isEmpty()) {
-            val sourceView = binding.layoutPushFrom
+            val sourceView = binding.fromBinding
             sourceView.txtPushFrom.setVisibility(View.VISIBLE)
             sourceView.txtCategoryName.setVisibility(View.VISIBLE)
             sourceView.txtCategoryName.clickWithDelay {
@@ -231,18 +231,18 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
                 sourceView.txtPushFrom.setVisibility(View.GONE)
                 sourceView.txtCategoryName.setVisibility(View.GONE)
             }
-            binding.rvMatchedSps.setVisibility(View.GONE)
+            binding.recyclerView.setVisibility(View.GONE)
         } else {
-            val sourceView = binding.layoutPushFrom
+            val sourceView = binding.fromBinding
             sourceView.txtPushFrom.setText("来自订阅")
             sourceView.txtCategoryName.setText(pushMessage.matchedTip)
             sourceView.txtCategoryName.clickWithDelay {
                 listener!!.onMoreClick()
             }
-            binding.rvMatchedSps.setVisibility(View.VISIBLE)
+            binding.recyclerView.setVisibility(View.VISIBLE)
             // The nested list's adapter is set once when the holder is made, so this cast relies
             // on that setup.
-            val spAdapter = binding.rvMatchedSps.adapter as PushMessageSpAdapter
+            val spAdapter = binding.recyclerView.adapter as PushMessageSpAdapter
             spAdapter.updateData(pushMessage.matchedSps, pushMessage.matchedTips)
             // The listener is replaced on every bind so clicks report the outer position and
             // message of the current row.
@@ -258,12 +258,12 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
     private fun bindDealFields(binding: ItemPushMessageBinding, deal: DealSummary) {
         // These views are reset to hidden on every bind so recycled rows don't keep tags from
         // earlier deals.
-        binding.itemTopTag.setVisibility(View.GONE)
+        binding.topTagView.setVisibility(View.GONE)
         binding.itemTag.setVisibility(View.GONE)
         binding.itemLabel.setVisibility(View.GONE)
 
         // 到期信息
-        val endTimeTv = binding.itemLastDay
+        val endTimeTv = binding.lastDayView
         val lastday = DateFormatter.getRemainingDays(deal.expirationTime)
         // An empty or null remaining-days result hides the badge and clears its background.
         if (lastday == null || lastday.isEmpty()) {
@@ -282,7 +282,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         applyExpiredColor(endTimeTv, deal.isExpired, R.color.color_deal_buy_now_store, R.color.white)
 
         // 标题
-        val titleTv = binding.itemTitle
+        val titleTv = binding.nameView
         titleTv.setMaxLines(2)
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         // buildTitle also sets the title colour, so it must run after any other colour change on
@@ -290,7 +290,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         titleTv.setText(buildTitle(deal, titleTv))
 
         // 商品价格
-        val dealSummaryTv = binding.itemPrice
+        val dealSummaryTv = binding.priceView
         dealSummaryTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
         dealSummaryTv.setPadding(0, dealSummaryTv.dpIntToPx(4), 0, 0)
         // The price line starts hidden and is shown with titleEx if present, otherwise with price.
@@ -305,7 +305,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         }
 
         // 商品显示原价
-        val origPriceTv = binding.itemListPrice
+        val origPriceTv = binding.listPriceView
         origPriceTv.setVisibility(View.GONE)
         // The original price appears only when price, not titleEx, fills the price line and a list
         // price exists.
@@ -316,9 +316,9 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
             origPriceTv.setText(str)
         }
 
-        applyExpiredColor(binding.itemGoodNum, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)
-        applyExpiredColor(binding.itemCommentNum, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)
-        applyExpiredColor(binding.itemTime, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)
+        applyExpiredColor(binding.goodNumView, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)
+        applyExpiredColor(binding.commentCountView, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)
+        applyExpiredColor(binding.timeView, deal.isExpired, R.color.pribenex_line_c8c7cc, R.color.text_color_99)
     }
 
     private fun applyExpiredColor(view: TextView, isExpired: String?, expiredColorRes: Int, colorRes: Int) {
@@ -348,7 +348,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         init {
             binding = mBinding
-            val spRecyclerView: RecyclerView = binding.rvMatchedSps
+            val spRecyclerView: RecyclerView = binding.recyclerView
             // Each deal holder gets its own nested horizontal list, made once here and reused
             // across binds.
             spRecyclerView.setAdapter(PushMessageSpAdapter())
