@@ -90,18 +90,18 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 GlideImageUtils.displayForContext(
                     context,
                     au.com.belvonor.android.R.drawable.image_placeholder_d7_asp178,
-                    binding.productImage,
+                    binding.singleProductCover,
                     imageUrl
                 )
 
 
                 //隐藏所有
                 binding.rankLayout.rankText.visibility = View.GONE
-                binding.trendingLayout.visibility = View.GONE
-                binding.hotLayout.visibility = View.GONE
+                binding.layoutTrendingInfo.visibility = View.GONE
+                binding.llOther.visibility = View.GONE
                 binding.imgAward.visibility = View.GONE
-                binding.labelView.visibility = View.GONE
-                binding.priceText.visibility = View.VISIBLE
+                binding.singleProductStatus.visibility = View.GONE
+                binding.productPrice.visibility = View.VISIBLE
                 when (listType) {
                     "type_hot" -> {
                         binding.rankLayout.rankText.run {
@@ -110,9 +110,9 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                             visibility = if (position > 9) View.GONE else View.VISIBLE
                             text = (position + 1).toString()
                         }
-                        binding.hotLayout.visibility = View.VISIBLE
-                        binding.hotStoreName.text = product.storeName
-                        binding.interestCount.run {
+                        binding.llOther.visibility = View.VISIBLE
+                        binding.singleproductStore.text = product.storeName
+                        binding.singleproductViewNumTime.run {
                             // The comparison is strictly greater, so a count equal to the
                             // threshold stays hidden.
                             visibility = if (product.viewNum > viewNumThreshold) {
@@ -126,13 +126,13 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                     }
 
                     "type_sp_trending" -> {
-                        binding.trendingLayout.visibility = View.VISIBLE
-                        binding.trendingStoreName.text = product.storeName
+                        binding.layoutTrendingInfo.visibility = View.VISIBLE
+                        binding.tvStore.text = product.storeName
                         if (product.positionUpValue > 0) {
-                            binding.rankUpLayout.visibility = View.VISIBLE
-                            binding.rankUpText.text = String.format("%d名", product.positionUpValue)
+                            binding.layoutUpInfo.visibility = View.VISIBLE
+                            binding.itemUpValue.text = String.format("%d名", product.positionUpValue)
                         } else {
-                            binding.rankUpLayout.visibility = View.GONE
+                            binding.layoutUpInfo.visibility = View.GONE
                         }
                     }
                 }
@@ -147,25 +147,25 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 // Without one, only the original price is shown, or no price at all if that is
                 // empty as well.
                 if (isNotEmpty(product.discountPrice)) {
-                    binding.originalPriceText.visibility = View.VISIBLE
+                    binding.productOriginalPrice.visibility = View.VISIBLE
                     val discountPrice = product.discountCurrencyType + product.discountPrice
                     val originalPrice = product.originalCurrencyType + product.originalPrice
-                    binding.priceText.text = discountPrice
-                    binding.originalPriceText.text = originalPrice
+                    binding.productPrice.text = discountPrice
+                    binding.productOriginalPrice.text = originalPrice
                     // The strike flag is only OR-ed in here. The else branch hides this view
                     // instead of clearing the flag.
-                    binding.originalPriceText.paintFlags =
-                        binding.originalPriceText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                    binding.productOriginalPrice.paintFlags =
+                        binding.productOriginalPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 } else {
-                    binding.originalPriceText.visibility = View.GONE
+                    binding.productOriginalPrice.visibility = View.GONE
                     if (product.originalPrice.isNullOrEmpty()) {
-                        binding.priceText.visibility = View.GONE
+                        binding.productPrice.visibility = View.GONE
                     } else {
-                        binding.priceText.text = product.originalCurrencyType + product.originalPrice
+                        binding.productPrice.text = product.originalCurrencyType + product.originalPrice
                     }
                 }
 
-                binding.titleText.text = product.displayTitle
+                binding.productTitle.text = product.displayTitle
                 binding.root.clickWithDelay {
                     onItemMoreListener?.onProductClicked(listType, product.id, position)
                     DeepLinkRouter.openDealWithDiscount(
@@ -180,7 +180,7 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 val moreViewHolder: ProductMoreViewHolder = holder
                 val binding = moreViewHolder.binding
                 // A resource id of 0 removes the layout's background.
-                binding.moreLayout.setBackgroundResource(0)
+                binding.container.setBackgroundResource(0)
                 binding.root.clickWithDelay {
                     onItemMoreListener?.onMoreClicked(listType)
                 }

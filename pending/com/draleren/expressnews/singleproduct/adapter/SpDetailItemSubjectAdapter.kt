@@ -28,7 +28,7 @@ class SpDetailItemSubjectAdapter(
         // Only the first card gets 15dp side padding on layoutContent; other positions keep the
         // layout's own padding.
         if (holder.bindingAdapterPosition == 0) {
-            binding.layoutContent.setPadding(binding.layoutContent.dpIntToPx(15), 0, binding.layoutContent.dpIntToPx(15), 0)
+            binding.rootView.setPadding(binding.rootView.dpIntToPx(15), 0, binding.rootView.dpIntToPx(15), 0)
         }
         binding.root.clickWithDelay {
             AnalyticsTracker.trackCategoryEvent(
@@ -44,12 +44,12 @@ class SpDetailItemSubjectAdapter(
         // placeholder shown until it loads.
         GlideImageUtils.displayForContext(
                 mContext, R.drawable.deal_placeholder,
-                binding.ivCover, ImageUrlUtils.buildUrlWithQuality(item.coverUrl, 600, 0, 3)
+                binding.subjectCover, ImageUrlUtils.buildUrlWithQuality(item.coverUrl, 600, 0, 3)
         )
-        binding.tvTitle.text = item.title
-        binding.tvSubTitle.text = item.subTitle
+        binding.subjectTitle.text = item.title
+        binding.subjectSubtitle.text = item.subTitle
         // spNum fills the count placeholder in the format string.
-        binding.tvProductCount.text = mContext.getString(R.string.single_product_subjects_product_count, item.spNum)
+        binding.productCount.text = mContext.getString(R.string.single_product_subjects_product_count, item.spNum)
     }
 
 }

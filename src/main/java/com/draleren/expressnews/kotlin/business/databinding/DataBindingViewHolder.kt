@@ -23,6 +23,10 @@ class DataBindingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         }
     }
 
+    /** The row's binding, as its adapters read it (`holder.binding as XBinding?`). */
+    val binding: ViewDataBinding?
+        @JvmName("getViewDataBinding") get() = bindingLazy.value
+
     private var adapter: BaseQuickAdapter<*, *>? = null
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>?): BaseViewHolder {
