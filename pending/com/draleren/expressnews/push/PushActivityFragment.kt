@@ -68,7 +68,7 @@ class PushActivityFragment : BaseKtFragment() {
         }
 
         binding.also {
-            it.refreshLayout.container.setBackgroundColor(
+            it.refreshLayout.root.setBackgroundColor(
                 this.resources.getColor(R.color.dm_bg_light)
             )
             smartRefreshLayout = it.refreshLayout.smartRefreshLayout.also { srl ->

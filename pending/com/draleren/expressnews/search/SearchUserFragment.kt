@@ -34,9 +34,9 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun startRefresh() {
-        mainBinding.loadingBar.showLoadingIndicator()
+        mainBinding.customLoadingBar.showLoadingIndicator()
         // The 50 ms delay lets the loading indicator appear before the request starts.
-        mainBinding.loadingBar.postDelayed({
+        mainBinding.customLoadingBar.postDelayed({
             requestUsers()
         }, 50)
     }
@@ -46,7 +46,7 @@ class SearchUserFragment : BaseKtFragment() {
         val adapter =
             DmDelegateAdapter(layoutManager, false, SearchUserFragment::class.java.simpleName)
 
-        mainBinding.smartRefresh.recyclerView.apply {
+        mainBinding.refreshLayout.recyclerView.apply {
             setLayoutManager(layoutManager)
             setAdapter(adapter)
         }
@@ -59,7 +59,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun setupEmptyView() {
-        mainBinding.loadingBar.apply {
+        mainBinding.customLoadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(au.com.belvonor.android.R.drawable.icon_no_data_default)
             setEmptyTextViewText(resources.getString(au.com.belvonor.android.R.string.no_data_tip_search_user))
@@ -120,8 +120,8 @@ class SearchUserFragment : BaseKtFragment() {
                                 users.addAll(obj.responseData.users)
                                 refreshAdapterData()
                             }
-                            mainBinding.smartRefresh.refreshLayout.finishRefresh()
-                            mainBinding.loadingBar.handleLoadResultDefault(users.size, true)
+                            mainBinding.refreshLayout.smartRefreshLayout.finishRefresh()
+                            mainBinding.customLoadingBar.handleLoadResultDefault(users.size, true)
                         }
                     }
                 }
@@ -129,9 +129,9 @@ class SearchUserFragment : BaseKtFragment() {
                 override fun handleError(errorCode: Any, extra: Any) {
                     // Errors from stale requests (tag mismatch) or after detaching are dropped.
                     if (!isDetached && !isRemoving && requestTag == extra) {
-                        mainBinding.smartRefresh.refreshLayout.finishRefresh(100)
-                        mainBinding.smartRefresh.refreshLayout.finishLoadMore(100, false, false)
-                        mainBinding.loadingBar.handleLoadResultDefault(users.size, false)
+                        mainBinding.refreshLayout.smartRefreshLayout.finishRefresh(100)
+                        mainBinding.refreshLayout.smartRefreshLayout.finishLoadMore(100, false, false)
+                        mainBinding.customLoadingBar.handleLoadResultDefault(users.size, false)
                     }
                 }
 
@@ -152,14 +152,14 @@ class SearchUserFragment : BaseKtFragment() {
         }
 
         // Scrolls back to the top so new results are seen from the first row.
-        RecyclerUtils.scrollToPosition(mainBinding.smartRefresh.recyclerView, 0)
+        RecyclerUtils.scrollToPosition(mainBinding.refreshLayout.recyclerView, 0)
         startRefresh()
     }
 
     override fun initialize(savedInstanceState: Bundle?) {
         setupEmptyView()
 
-        mainBinding.smartRefresh.apply {
+        mainBinding.refreshLayout.apply {
             // Pull-to-refresh reloads the same keyword through requestUsers directly, skipping the
             // loading indicator.
             refreshLayout.setEnableLoadMore(false)

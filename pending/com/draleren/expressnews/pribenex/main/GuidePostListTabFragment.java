@@ -180,7 +180,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2);
@@ -205,10 +205,10 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.ptrLayout.refreshLayout;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-        binding.ptrLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all);
-        RecyclerView recyclerView = binding.ptrLayout.recyclerView;
+        binding.refreshLayout.getRoot().setBackgroundResource(R.drawable.background_for_all);
+        RecyclerView recyclerView = binding.refreshLayout.recyclerView;
 
         // Load-more stays off until the first page returns data; renderList turns it back on.
         refreshLayout.setEnableLoadMore(false);

@@ -76,7 +76,7 @@ class PostListFragment : BaseKtFragment() {
             setOnLoadMoreListener { onLoadMore(it) }
             setBackgroundResource(R.drawable.background_for_all)
         }
-        binding.refreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
         adapter = PribeNexStaggeredGridAdapter().apply {
             setOnItemClickListener { position, item -> onItemClick(position, item) }

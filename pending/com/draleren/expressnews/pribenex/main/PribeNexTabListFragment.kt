@@ -226,7 +226,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         }
 
         //load view container
-        binding.refreshLayout.loadViewContainer.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
         // content list
         val recyclerView = binding.refreshLayout.recyclerView

@@ -96,15 +96,15 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.refreshContainer.refreshLayout;
-        recyclerView4 = binding.refreshContainer.recyclerView;
-        header = binding.refreshContainer.header;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView4 = binding.refreshLayout.recyclerView;
+        header = binding.refreshLayout.header;
 
         pageIndex = 1;
 
         header.setBackgroundResource(R.drawable.background_for_all);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-        binding.refreshContainer.footer.setBackgroundResource(R.drawable.background_for_all);
+        binding.refreshLayout.footer.setBackgroundResource(R.drawable.background_for_all);
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);

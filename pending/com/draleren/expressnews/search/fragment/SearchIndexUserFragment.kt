@@ -56,7 +56,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
             return
         }
 
-        RecyclerUtils.scrollToPosition(mainView.smartRefreshBinding.recyclerView, 0)
+        RecyclerUtils.scrollToPosition(mainView.refreshLayout.recyclerView, 0)
 
         // An empty keyword leaves the history tags visible. loadUserSearch then shows history
         // instead of searching.
@@ -73,10 +73,10 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun showLoadingAndSearch(){
-        mainView.loadingBar.showLoadingIndicator()
+        mainView.customLoadingBar.showLoadingIndicator()
         // The search runs 50 ms after the loading indicator is shown, on the loading bar's
         // handler, so the indicator is drawn first.
-        mainView.loadingBar.postDelayed({
+        mainView.customLoadingBar.postDelayed({
             loadUserSearch()
         }, 50)
     }
@@ -93,7 +93,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     override fun initialize(bundle: Bundle?) {
         initLoadingBar()
 
-        mainView.smartRefreshBinding.refreshLayout.apply {
+        mainView.refreshLayout.smartRefreshLayout.apply {
             setEnableLoadMore(false)
             setOnRefreshListener {
                 //搜索用户
@@ -101,7 +101,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
             }
         }
 
-        mainView.smartRefreshBinding.recyclerView.apply {
+        mainView.refreshLayout.recyclerView.apply {
             addOnScrollListener(object :RecyclerView.OnScrollListener(){
                 override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                     super.onScrollStateChanged(recyclerView, newState)
@@ -118,7 +118,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun initLoadingBar(){
-        mainView.loadingBar.apply {
+        mainView.customLoadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(R.drawable.icon_no_data_default)
             setEmptyTextViewText(resources.getString(R.string.no_data_tip_search_user))
@@ -133,7 +133,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         val layoutManager = VirtualLayoutManager(baseActivity)
         val delegateAdapter: DelegateAdapter =
             DmDelegateAdapter(layoutManager, false, SearchIndexUserFragment::class.java.simpleName)
-        mainView.smartRefreshBinding.recyclerView.apply {
+        mainView.refreshLayout.recyclerView.apply {
             this.layoutManager = layoutManager
             this.adapter = delegateAdapter
         }
@@ -219,7 +219,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         userAdapter.hide()
         userAdapter.notifyDataSetChanged()
 
-        mainView.smartRefreshBinding.refreshLayout.setEnableAutoLoadMore(false)
+        mainView.refreshLayout.smartRefreshLayout.setEnableAutoLoadMore(false)
     }
 
     private fun showUserList() {
@@ -229,7 +229,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
         userAdapter.show()
         userAdapter.setData(searchUsers)
 
-        mainView.smartRefreshBinding.refreshLayout.setEnableAutoLoadMore(true)
+        mainView.refreshLayout.smartRefreshLayout.setEnableAutoLoadMore(true)
     }
 
     override fun loadData() {
@@ -237,7 +237,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun resetSearchState() {
-        mainView.smartRefreshBinding.refreshLayout.apply {
+        mainView.refreshLayout.smartRefreshLayout.apply {
             finishRefresh()
             finishLoadMore(false)
         }
@@ -248,9 +248,9 @@ class SearchIndexUserFragment : BaseKtFragment() {
         // Outside this package the loading bar reports the history count, so an empty history
         // shows the empty state. Inside it the bar is simply hidden.
         if ("com.belvonor.android" != AppInfo.getPackageName(baseActivity)) {
-            mainView.loadingBar.handleLoadResultDefault(keywordList.size, true)
+            mainView.customLoadingBar.handleLoadResultDefault(keywordList.size, true)
         } else {
-            mainView.loadingBar.hide()
+            mainView.customLoadingBar.hide()
         }
     }
 
@@ -292,8 +292,8 @@ class SearchIndexUserFragment : BaseKtFragment() {
                                 searchUsers.addAll(response.responseData.users)
                                 showUserList()
                             }
-                            mainView.smartRefreshBinding.refreshLayout.finishRefresh()
-                            mainView.loadingBar.handleLoadResultDefault(searchUsers.size, true)
+                            mainView.refreshLayout.smartRefreshLayout.finishRefresh()
+                            mainView.customLoadingBar.handleLoadResultDefault(searchUsers.size, true)
                         }
                     }
 
@@ -303,14 +303,14 @@ class SearchIndexUserFragment : BaseKtFragment() {
                             return
                         }
 
-                        mainView.smartRefreshBinding.refreshLayout.apply {
+                        mainView.refreshLayout.smartRefreshLayout.apply {
                             finishRefresh(100)
                             finishLoadMore(100, false, false)
                         }
 
                         // On failure the existing results stay, and their count decides whether
                         // the bar shows an error over an empty list or leaves content visible.
-                        mainView.loadingBar.handleLoadResultDefault(searchUsers.size, false)
+                        mainView.customLoadingBar.handleLoadResultDefault(searchUsers.size, false)
                     }
                 }, requestTag
             )

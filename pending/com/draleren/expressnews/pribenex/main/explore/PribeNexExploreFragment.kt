@@ -186,14 +186,14 @@ class PribeNexExploreFragment :
     }
 
     private fun initViews() {
-        binding.refreshBinding.smartRefreshLayout.apply {
+        binding.refreshLayout.smartRefreshLayout.apply {
             setOnRefreshListener { row -> onPullRefresh(this@PribeNexExploreFragment, row) }
             setOnLoadMoreListener { row -> onPullLoadMore(this@PribeNexExploreFragment, row) }
             setEnableLoadMore(false)
             setBackgroundResource(R.drawable.background_for_all)
         }.also { refreshLayout = it }
-        recyclerView = binding.refreshBinding.recyclerView.apply {
-            binding.refreshBinding.refreshContainer.setBackgroundResource(R.drawable.background_for_all)
+        recyclerView = binding.refreshLayout.recyclerView.apply {
+            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
         }
         setupRecyclerView()
         initLoadingBar()

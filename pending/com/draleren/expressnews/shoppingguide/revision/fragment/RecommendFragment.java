@@ -130,13 +130,13 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private int nextPage = 1;
 
     private void initRefreshLayout() {
-        refreshLayout = binding.refreshContainer.refreshLayout;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         refreshLayout.setNoMoreData(true);
         refreshLayout.setEnableLoadMore(true);
 
-        recyclerView = binding.refreshContainer.recyclerView;
+        recyclerView = binding.refreshLayout.recyclerView;
     }
 
     /**
@@ -436,7 +436,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initLoadingBar() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
 
         loadingBar.setBackgroundColor(Color.WHITE);
         // The empty image is cleared first and then set to the article placeholder.

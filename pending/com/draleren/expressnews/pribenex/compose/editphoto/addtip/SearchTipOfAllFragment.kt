@@ -627,7 +627,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     }
 
     override fun onAfterInit() {
-        val loadingBar = binding.loadingBar
+        val loadingBar = binding.customLoadingBar
         loadingBar.setEmptyButtonVisibility(View.GONE)
         loadingBar.setEmptyImageViewResource(0)
         loadingBar.setEmptyTextViewText(loadingBar.resources.getString(R.string.no_data_tip_search_tag))

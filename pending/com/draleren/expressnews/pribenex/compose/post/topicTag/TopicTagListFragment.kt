@@ -86,7 +86,7 @@ class TopicTagListFragment : BaseKtFragment() {
         binding.refreshLayout.smartRefreshLayout.run {
             val bg = resources.getColor(R.color.dm_bg_light)
             setBackgroundColor(bg)
-            binding.refreshLayout.container.setBackgroundColor(bg)
+            binding.refreshLayout.root.setBackgroundColor(bg)
             // Load-more stays off until the first page arrives; appendData turns it on.
             setEnableLoadMore(false)
             setOnRefreshLoadMoreListener(object : CompositeItemListener {
@@ -98,7 +98,7 @@ class TopicTagListFragment : BaseKtFragment() {
                     loadData()
                 }
             })
-            binding.refreshLayout.container.setBackgroundColor(bg)
+            binding.refreshLayout.root.setBackgroundColor(bg)
             refreshLayout = this
         }
 
