@@ -128,7 +128,7 @@ class PribeNexListActivity : BaseKtActivity() {
             }
         })
         refreshLayout.setBackgroundResource(R.drawable.background_for_all)
-        binding.refreshLayout.refreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
         setupRecyclerView()
         val titleText = binding.titleText
         if (TextUtils.isEmpty(type)) {
