@@ -163,33 +163,33 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // stops beneath the title bar.
         if (getContext() != null && ScreenUtil.isTranslucentStatus(getContext())) {
             int candidate = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            ViewGroup.LayoutParams layoutParams = binding.titleBar.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.contentTitleLayout.getLayoutParams();
             layoutParams.height = candidate;
-            binding.titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
+            binding.contentTitleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
 
-            ViewGroup.LayoutParams mvLayoutParams = binding.titleBarBackground.getLayoutParams();
+            ViewGroup.LayoutParams mvLayoutParams = binding.contentTitleLayoutTrans.getLayoutParams();
             mvLayoutParams.height = candidate;
-            binding.titleBarBackground.setPadding(0,getStatusBarHeight(),0,0);
+            binding.contentTitleLayoutTrans.setPadding(0,getStatusBarHeight(),0,0);
 
             binding.collapsingToolbar.setMinimumHeight(candidate);
 
             setStatusBarLight(true);
         }
-        binding.titleBar.setAlpha(0);
-        binding.toolbar.backButton.setOnClickListener(this::onBackClick);
-        binding.backButton.setOnClickListener(this::onCloseClick);
-        binding.shareButton.setOnClickListener(this::onShareClick);
-        binding.shareButton.setVisibility(View.VISIBLE);
-        binding.toolbar.shareButton.setOnClickListener(this::onShareTabClick);
-        binding.toolbar.shareButton.setVisibility(View.VISIBLE);
-        binding.toolbar.chatButton.setVisibility(View.VISIBLE);
-        binding.toolbar.chatButton.setOnClickListener(this::onChatClick);
-        binding.chatButton.setOnClickListener(this::onChatTabClick);
-        binding.toolbar.actionLayout.setVisibility(View.VISIBLE);
+        binding.contentTitleLayout.setAlpha(0);
+        binding.titleBarBinding.backButton.setOnClickListener(this::onBackClick);
+        binding.btnBackTrans.setOnClickListener(this::onCloseClick);
+        binding.btnMoreTrans.setOnClickListener(this::onShareClick);
+        binding.btnMoreTrans.setVisibility(View.VISIBLE);
+        binding.titleBarBinding.shareButton.setOnClickListener(this::onShareTabClick);
+        binding.titleBarBinding.shareButton.setVisibility(View.VISIBLE);
+        binding.titleBarBinding.chatButton.setVisibility(View.VISIBLE);
+        binding.titleBarBinding.chatButton.setOnClickListener(this::onChatClick);
+        binding.btnSearchTrans.setOnClickListener(this::onChatTabClick);
+        binding.titleBarBinding.actionLayout.setVisibility(View.VISIBLE);
 
         profileHeader = new UserProfileHeaderHolder(hostActivity);
         profileHeader.setRemoveBlackListener(this::onRemoveBlackClick);
-        binding.headerContainer.addView(this.profileHeader.getView());
+        binding.tagHeader.addView(this.profileHeader.getView());
         binding.appBar.addOnOffsetChangedListener(this::onHeaderOffsetChanged);
         profileHeader.setOnFollowChangedListener(this::postFollowEvent);
     }
@@ -243,7 +243,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         onAfterInit();
         showLoadingDialog();
         loadingBar.showLoading();
-        binding.contentLayout.setVisibility(View.GONE);
+        binding.coordinatorContent.setVisibility(View.GONE);
     }
 
     /**
@@ -255,7 +255,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             return;
         }
 
-        loadingBar = binding.loadingView;
+        loadingBar = binding.loadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_user_profile);
         loadingBar.setEmptyTextViewText(hostActivity.getResources().getString(R.string.no_data_tip_user_profile));
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         buildTabs();
         if (userInfo == null || binding == null) {
             if (binding != null) {
-                binding.contentLayout.setVisibility(View.VISIBLE);
+                binding.coordinatorContent.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -447,18 +447,18 @@ public class UserProfileFragment extends BaseSimpleFragment {
         userId = userInfo.getId();
 
         profileHeader.setUser(userInfo);
-        binding.toolbar.avatarView.setUser(userInfo);
-        binding.toolbar.avatarView.setVisibility(View.VISIBLE);
-        binding.toolbar.nameText.setText(userInfo.getName());
+        binding.titleBarBinding.avatarView.setUser(userInfo);
+        binding.titleBarBinding.avatarView.setVisibility(View.VISIBLE);
+        binding.titleBarBinding.nameText.setText(userInfo.getName());
         refreshName();
 
         if (getContext() != null && !ChannelUtils.isFollowDisabled(getContext())) {
-            binding.toolbar.followButton.setVisibility(View.VISIBLE);
-            binding.toolbar.followButton.setUser(userInfo, true, true);
+            binding.titleBarBinding.followButton.setVisibility(View.VISIBLE);
+            binding.titleBarBinding.followButton.setUser(userInfo, true, true);
             CallbackClickListener clickListener = new CallbackClickListener(hostActivity, userInfo, this::postFollowEvent);
-            binding.toolbar.followButton.setOnClickListener(v -> onShareButtonClick(clickListener, v));
+            binding.titleBarBinding.followButton.setOnClickListener(v -> onShareButtonClick(clickListener, v));
         } else {
-            binding.toolbar.followButton.setVisibility(View.GONE);
+            binding.titleBarBinding.followButton.setVisibility(View.GONE);
         }
 
         // Counts must be applied after buildTabs and before setupPager, since the pager adapter
@@ -479,7 +479,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
 
         if (binding != null) {
-            binding.contentLayout.setVisibility(View.VISIBLE);
+            binding.coordinatorContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -511,7 +511,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (e instanceof UserStateChangedEvent) {
             if (binding != null && (TextUtils.equals(userInfo.getId(), UserSessionHelper.getCachedId())
                     || (getContext() != null && ChannelUtils.isFollowDisabled(getContext())))) {
-                binding.toolbar.followButton.setVisibility(View.GONE);
+                binding.titleBarBinding.followButton.setVisibility(View.GONE);
             }
             doInBackground(0);
         } else if (e instanceof FollowChangedEvent) {
@@ -555,7 +555,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
                 if (binding != null) {
                     // Refreshes the indicator so the changed label text appears.
-                    binding.tabIndicator.getNavigator().e();
+                    binding.magicIndicator.getNavigator().notifyDataSetChanged();
                 }
             }
         } else if (e instanceof BlacklistChangedEvent) {
@@ -571,7 +571,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 if (this.shareDialog != null) {
                     this.shareDialog.setItems(1, buildActionItems());
                 }
-                binding.toolbar.followButton.setUser(userInfo, true, true);
+                binding.titleBarBinding.followButton.setUser(userInfo, true, true);
 
                 if (!blackEvent.isBlack()) {
                     ToastUtils.showBottomCustomToast("已解除拉黑");
@@ -595,7 +595,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             profileHeader.setUser(userInfo);
         }
         if (binding != null) {
-            binding.toolbar.followButton.updateFollowState(userInfo, true);
+            binding.titleBarBinding.followButton.updateFollowState(userInfo, true);
         }
         if (showToast) {
             if (!userInfo.getIsFollowed()) {
@@ -624,7 +624,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // layout has already happened. A zero collapseHeight means they have not been measured
         // yet.
         if (collapseHeight == 0) {
-            collapseHeight = binding.titleBar.getHeight();
+            collapseHeight = binding.contentTitleLayout.getHeight();
             headerTop = profileHeader.getHeaderView().getTop();
             headerHeight = profileHeader.getHeaderView().getHeight();
 
@@ -633,15 +633,15 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // While the header's top edge is still below the title bar, the title bar stays hidden and
         // transparent.
         if ((headerTop - collapseHeight + verticalOffset) >= 0) {
-            binding.titleBar.setAlpha(0);
-            if (binding.titleBar.getVisibility() != View.GONE) {
-                binding.titleBar.setVisibility(View.GONE);
+            binding.contentTitleLayout.setAlpha(0);
+            if (binding.contentTitleLayout.getVisibility() != View.GONE) {
+                binding.contentTitleLayout.setVisibility(View.GONE);
             }
-            binding.toolbar.avatarView.setAlpha(0);
-            binding.toolbar.nameText.setAlpha(0);
+            binding.titleBarBinding.avatarView.setAlpha(0);
+            binding.titleBarBinding.nameText.setAlpha(0);
         } else {
-            if (binding.titleBar.getVisibility() != View.VISIBLE) {
-                binding.titleBar.setVisibility(View.VISIBLE);
+            if (binding.contentTitleLayout.getVisibility() != View.VISIBLE) {
+                binding.contentTitleLayout.setVisibility(View.VISIBLE);
             }
             // Fades in over one header height. Example: collapseHeight 200, headerTop 300,
             // headerHeight 400, offset -150 gives (200 - 300 + 150) / 400 = 0.125. The value is
@@ -650,9 +650,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (ratio > 1) {
                 ratio = 1;
             }
-            binding.titleBar.setAlpha(ratio);
-            binding.toolbar.avatarView.setAlpha(ratio);
-            binding.toolbar.nameText.setAlpha(ratio);
+            binding.contentTitleLayout.setAlpha(ratio);
+            binding.titleBarBinding.avatarView.setAlpha(ratio);
+            binding.titleBarBinding.nameText.setAlpha(ratio);
         }
     }
 
@@ -1293,8 +1293,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
             return;
         }
 
-        binding.tabIndicator.setBackgroundColor(Color.WHITE);
-        IndicatorHelper.setup(binding.tabIndicator, binding.viewPager, tabLabels, 14,
+        binding.magicIndicator.setBackgroundColor(Color.WHITE);
+        IndicatorHelper.setup(binding.magicIndicator, binding.viewPager, tabLabels, 14,
                 ScreenUtil.dp2px(hostActivity, 35.0F), false, this::trackTabClick);
     }
 
@@ -1434,7 +1434,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
         UserBasicInfo basicInfo = userInfo != null ? userInfo : null;
         String name = basicInfo != null ? basicInfo.getName() : null;
-        binding.toolbar.nameText.setText(name);
+        binding.titleBarBinding.nameText.setText(name);
     }
 
     /**
