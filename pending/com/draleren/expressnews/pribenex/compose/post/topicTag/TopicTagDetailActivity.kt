@@ -92,25 +92,25 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         // inset and the title area grows to cover inset plus title height.
         val isImmersive = ScreenUtil.isImmersive(this)
         if (isImmersive) {
-            binding.topBar.setPadding(0, getTopInset(), 0, 0)
-            binding.toolbarContainer.setPadding(0, getTopInset(), 0, 0)
+            binding.contentTitleLayout.setPadding(0, getTopInset(), 0, 0)
+            binding.titleBarTrans.setPadding(0, getTopInset(), 0, 0)
             setLightStatusIcons(true)
-            binding.titleArea.minimumHeight = getTopInset() + resources.getDimensionPixelSize(R.dimen.title_bar_height)
+            binding.collapsingToolbar.minimumHeight = getTopInset() + resources.getDimensionPixelSize(R.dimen.title_bar_height)
         }
         // The top bar starts fully transparent and is faded in by onOffsetChanged.
-        binding.topBar.alpha = 0f
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        binding.contentTitleLayout.alpha = 0f
+        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             onOffsetChanged(verticalOffset)
         })
-        binding.topicHeader.btnFollow.setOnClickListener { onFollowClick() }
-        binding.followWidget.setOnClickListener { onFollowClick() }
-        binding.backButton.setOnClickListener { finish() }
-        binding.closeButton.setOnClickListener { finish() }
-        binding.shareIconButton.setOnClickListener { onShareClick() }
-        binding.shareButton.setOnClickListener { onShareClick() }
-        binding.createButton.setOnClickListener { showCreateDialog() }
+        binding.layoutTopicTagHeader.btnFollow.setOnClickListener { onFollowClick() }
+        binding.btnFollow2.setOnClickListener { onFollowClick() }
+        binding.btnBack.setOnClickListener { finish() }
+        binding.btnBackTrans.setOnClickListener { finish() }
+        binding.btnMoreTrans.setOnClickListener { onShareClick() }
+        binding.btnMore.setOnClickListener { onShareClick() }
+        binding.txtToPost.setOnClickListener { showCreateDialog() }
         // The create button is hidden only when stores, deals and coupons are all turned off.
-        binding.createButton.visibility = if (!FeatureFlags.showStores && !FeatureFlags.showDeals && !FeatureFlags.showCoupons) View.GONE else View.VISIBLE
+        binding.txtToPost.visibility = if (!FeatureFlags.showStores && !FeatureFlags.showDeals && !FeatureFlags.showCoupons) View.GONE else View.VISIBLE
         initLoadingBar()
     }
 
@@ -162,13 +162,13 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         // values avoids redundant alpha and visibility work.
         if (verticalOffset == lastOffset) return
         lastOffset = verticalOffset
-        val btnTop = binding.topicHeader.btnFollow.top
-        val btnHeight = binding.topicHeader.btnFollow.height
-        val toolbarBottom = binding.topBar.bottom
+        val btnTop = binding.layoutTopicTagHeader.btnFollow.top
+        val btnHeight = binding.layoutTopicTagHeader.btnFollow.height
+        val toolbarBottom = binding.contentTitleLayout.bottom
         // Fade the top bar in once the header's follow button scrolls under it
         if (btnTop - toolbarBottom + verticalOffset >= 0) {
-            binding.topBar.alpha = 0f
-            binding.followWidget.visibility = View.GONE
+            binding.contentTitleLayout.alpha = 0f
+            binding.btnFollow2.visibility = View.GONE
         } else {
             // Past the fade-in threshold: s = verticalOffset + btnTop - toolbarBottom is negative,
             // and f = -2*s/btnHeight - 1 reaches 0 at s = -btnHeight/2 and 1 at s = -btnHeight.
@@ -176,11 +176,11 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
             // straight to alpha.
             var f = -2f * (verticalOffset + (btnTop - toolbarBottom)) / btnHeight - 1
             if (f > 1f) f = 1f
-            binding.topBar.alpha = f
+            binding.contentTitleLayout.alpha = f
             // The follow widget shows only once the bar is at least 20% opaque, so it never
             // appears over a nearly transparent bar.
-            if (f < 0.2f) binding.followWidget.visibility = View.GONE
-            else binding.followWidget.visibility = View.VISIBLE
+            if (f < 0.2f) binding.btnFollow2.visibility = View.GONE
+            else binding.btnFollow2.visibility = View.VISIBLE
         }
     }
 
@@ -192,7 +192,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         val transformPair = MultiTransformation(ColorFilterTransformation(0xAD000000.toInt()))
         GlideImageUtils.displayWithListener(
             this,
-            binding.topicHeader.imgBack,
+            binding.layoutTopicTagHeader.imgBack,
             R.drawable.bg_topic_title,
             ImageUrlUtils.buildSizedUrl(detail.postImageUrl, 0, 640, 1),
             RequestOptions.bitmapTransform(transformPair)
@@ -200,9 +200,9 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
         binding.titleText.text = detail.name
         val countText = String.format("%s篇原创", CountFormatter.formatCount(detail.contentNum))
-        binding.countText.text = countText
+        binding.titleSubText.text = countText
 
-        val headerBinding = binding.topicHeader
+        val headerBinding = binding.layoutTopicTagHeader
         headerBinding.txtTitle.text = detail.name
         if (TextUtils.isEmpty(detail.description)) {
             headerBinding.txtSubTitle.visibility = View.GONE
@@ -216,16 +216,16 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
 
         updateFollowState()
 
-        binding.topicTagView.bindTopicTag(tagId, detail)
+        binding.activityView.bindTopicTag(tagId, detail)
         // The grey bar background is used only when there is neither an activity nor any tabs.
         if (detail.activity == null) {
             if (detail.tabList.isNullOrEmpty()) {
-                binding.topicTagView.setBackgroundResource(R.drawable.bg_user_content_bar_grey)
+                binding.activityView.setBackgroundResource(R.drawable.bg_user_content_bar_grey)
             } else {
-                binding.topicTagView.setBackgroundResource(R.drawable.bg_user_content_bar)
+                binding.activityView.setBackgroundResource(R.drawable.bg_user_content_bar)
             }
         } else {
-            binding.topicTagView.setBackgroundResource(R.drawable.bg_user_content_bar)
+            binding.activityView.setBackgroundResource(R.drawable.bg_user_content_bar)
         }
 
 
@@ -297,7 +297,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
      */
     private fun setupFragments() {
         fragments.clear()
-        fragments.add(TopicTagListFragment.newInstance(tagId, binding.createButton.height + DensityUtil.dpToPx(30f)))
+        fragments.add(TopicTagListFragment.newInstance(tagId, binding.txtToPost.height + DensityUtil.dpToPx(30f)))
     }
 
     private fun setupViewPager() {
@@ -438,8 +438,8 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
     private fun updateFollowState() {
         // Callers run only after topic is set. Calling this earlier throws.
         val topic = topic!!
-        binding.topicHeader.btnFollow.text = if (topic.isFollow) "已关注" else "+ 关注"
-        binding.followWidget.setFollowStatus(true, false, topic.isFollow, false)
+        binding.layoutTopicTagHeader.btnFollow.text = if (topic.isFollow) "已关注" else "+ 关注"
+        binding.btnFollow2.setFollowStatus(true, false, topic.isFollow, false)
     }
 
     private val shareClickListener = TextListener { info ->
