@@ -1314,7 +1314,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyTextViewText(this.getResources().getString(R.string.no_data_tip_deal_list));
@@ -1454,16 +1454,16 @@ public class DealListFragment extends BaseSimpleFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.content.refreshLayout;
+        refreshLayout = binding.refreshLayoutBinding.refreshLayout;
         refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
-        JClassicsHeader header = binding.content.header;
+        JClassicsHeader header = binding.refreshLayoutBinding.header;
         if (selectedSubcategory != null && TextUtils.equals("personalized", selectedSubcategory.getCategory_id())) {
             header.setTipText(0, "根据您近期浏览习惯推荐的折扣");
         }
 
         initSubcategories();
-        recyclerView = binding.content.recyclerView;
+        recyclerView = binding.refreshLayoutBinding.recyclerView;
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         adapter = (new DealListAdapter(this.getContext(), category, (position, channelCategory) -> {
             onCategoryChanged(position, channelCategory);

@@ -710,19 +710,19 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     @Override
     protected void initListeners() {
         FragmentSearchSingleProBinding binding = this.binding;
-        emptyLayout = binding.emptyLayout;
+        emptyLayout = binding.llNoData;
         refreshLayout = binding.refreshLayout;
-        productList = binding.productList;
-        LayoutSearchFilterSortBinding filterBinding = binding.filterSortLayout;
+        productList = binding.recyclerView;
+        LayoutSearchFilterSortBinding filterBinding = binding.sortBar;
         contentLayout = filterBinding.contentLayout;
-        filterButton = filterBinding.filterButton;
-        sortRadioGroup = filterBinding.sortRadioGroup;
+        filterButton = filterBinding.tvFilter;
+        sortRadioGroup = filterBinding.radioGroupSort;
         sortHotRadio = filterBinding.radioSortTypeHot;
         sortLatestRadio = filterBinding.radioSortTypeLatest;
         sortPriceRadio = filterBinding.radioSortTypePrice;
-        dealSwitchLayout = filterBinding.dealSwitchLayout;
-        dealSwitch = filterBinding.dealSwitch;
-        errorCorrectionList = binding.errorCorrectionList;
+        dealSwitchLayout = filterBinding.llDealSwitch;
+        dealSwitch = filterBinding.switchDeal;
+        errorCorrectionList = binding.rvErrorCorrection;
 
         errorCorrectionList.setLayoutManager(new GridLayoutManager(getContext(), 2));
         errorCorrectionList.setAdapter(errorCorrectionAdapter);
