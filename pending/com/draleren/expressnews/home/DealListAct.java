@@ -219,7 +219,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     @Override
     protected void initLoadingView() {
         // 加载状态视图
-        loadingBar = binding.contentLayout.loadingBar;
+        loadingBar = binding.ptrRefreshLayoutRecyclerBinding.loadingBar;
 
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
@@ -288,7 +288,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
 
     @Override
     protected void initView() {
-        SmartRefreshLayout2Binding binding = this.binding.contentLayout.refreshContainer;
+        SmartRefreshLayout2Binding binding = this.binding.ptrRefreshLayoutRecyclerBinding.refreshContainer;
         recyclerView = binding.recyclerView;
         footerLayout = binding.cyLayout;
         refreshLayout = binding.refreshLayout;
@@ -335,7 +335,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         if (ScreenUtil.isTranslucentStatusSupported(this)) {
             SoftKeyboardAdjuster.install(this);
             // 标题栏高度加上状态栏高度
-            View padding = binding.titleBarLayout;
+            View padding = binding.topTitleLayout;
             ViewGroup.LayoutParams params = padding.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 

@@ -1454,7 +1454,7 @@ public class DealListFragment extends BaseSimpleFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.refreshLayoutBinding.refreshLayout;
+        refreshLayout = binding.refreshLayoutBinding.smartRefreshLayout;
         refreshLayout.setOnRefreshListener(this::onRefreshTriggered);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
         JClassicsHeader header = binding.refreshLayoutBinding.header;

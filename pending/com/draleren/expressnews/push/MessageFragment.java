@@ -286,7 +286,7 @@ public class MessageFragment extends BaseSimpleFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.contentLayout.loadingBar;
+        loadingBar = binding.ptrToRefreshRecycler5.customLoadingBar;
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_message);
         loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_message));
@@ -305,13 +305,13 @@ public class MessageFragment extends BaseSimpleFragment {
 
     @Override
     protected void initData() {
-        final SmartRefreshLayoutBinding refreshLayoutBinding = binding.contentLayout.refreshBinding;
+        final SmartRefreshLayoutBinding refreshLayoutBinding = binding.ptrToRefreshRecycler5.refreshLayout;
 
-        refreshLayout = refreshLayoutBinding.refreshLayout;
+        refreshLayout = refreshLayoutBinding.smartRefreshLayout;
         recyclerView = refreshLayoutBinding.recyclerView;
-        emptyHintText = binding.emptyHintText;
-        emptyLayout = binding.emptyLayout;
-        loginButton = binding.loginButton;
+        emptyHintText = binding.notifyText;
+        emptyLayout = binding.notifyLoginLayout;
+        loginButton = binding.notifyLoginText;
 
         loginButton.setOnClickListener(this::openLogin);
 

@@ -145,7 +145,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         if (loadingBar != null) {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
             loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_off));
@@ -192,11 +192,11 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         deleteDialog.setNegativeText("取消");
         deleteDialog.setPositiveText("确定");
 
-        binding.networkNotice.noticeText.setText("网络连接已断开，仅显示离线草稿");
-        binding.networkNotice.getRoot().setVisibility(View.GONE);
+        binding.noticeLayout.noticeText.setText("网络连接已断开，仅显示离线草稿");
+        binding.noticeLayout.getRoot().setVisibility(View.GONE);
 
-        SmartRefreshLayoutBinding bindingStatus = binding.refreshContent;
-        refreshLayout = bindingStatus.refreshLayout;
+        SmartRefreshLayoutBinding bindingStatus = binding.refreshLayout;
+        refreshLayout = bindingStatus.smartRefreshLayout;
         RecyclerView listView = bindingStatus.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
@@ -469,9 +469,9 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         draftAdapter.notifyDataSetChanged();
 
         boolean isConnection = NetworkUtils2.isConnected(activity);
-        binding.networkNotice.getRoot().setVisibility(isConnection ? View.GONE : View.VISIBLE);
+        binding.noticeLayout.getRoot().setVisibility(isConnection ? View.GONE : View.VISIBLE);
         if (!isConnection && list.size() <= 0) {
-            binding.loadingBar.setLoadingState(2);
+            binding.customLoadingBar.setLoadingState(2);
         } else {
             showLoadingStateNoText(list.size(), true);
         }
