@@ -701,7 +701,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         }
         // Skips the action while a refresh or load-more is already running, so no second request
         // overlaps it.
-        if (refreshLayout == null || refreshLayout.getState() == ef.b.Refreshing || refreshLayout.getState() == ef.b.Loading) {
+        if (refreshLayout == null || refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing || refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Loading) {
             return;
         }
 

@@ -283,9 +283,9 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
     }
 
     private fun setupView() {
-        mLine2 = mBinding.line2
+        mLine2 = mBinding.dividerLine
 
-        val mHotKeyRecyclerView = mBinding.recycleHotKey
+        val mHotKeyRecyclerView = mBinding.hotKeyRecycler
         mHotKeyRecyclerView.layoutManager =
             LinearLayoutManager(baseActivity, LinearLayoutManager.HORIZONTAL, false)
         mHotKeyRecyclerView.addItemDecoration(
@@ -303,7 +303,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mHotKeyRecyclerView.adapter = mHotKeyAdapter
         this.mHotKeyRecyclerView = mHotKeyRecyclerView
 
-        val mLayoutHead: View = mBinding.llHead
+        val mLayoutHead: View = mBinding.headLayout
         mLayoutHead.visibility = View.GONE
         this.mLayoutHead = mLayoutHead
 
@@ -328,22 +328,22 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             RecyclerUtils.scrollToPositionWithOffset2(mRecyclerView, 0, 0)
             // A refresh that is already running is closed before the reload starts, so two reloads
             // do not overlap for one sort change.
-            if (mRefreshLayout.getState() == ef.b.Refreshing) {
+            if (mRefreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing) {
                 mRefreshLayout.finishRefresh()
             }
             mLoadingBar.showLoadingIndicator()
             reloadFirstPage()
         }
-        mRadioSortTypeGeneral = mBinding.radioSortTypeGeneral
+        mRadioSortTypeGeneral = mBinding.sortGeneralButton
 
-        mExpiredSwitch = mBinding.switchDisplayExpiredUgc
+        mExpiredSwitch = mBinding.displayExpiredSwitch
         mExpiredSwitch.setOnClickListener { v: View ->
             if (articleChangedListener != null) {
                 articleChangedListener!!.onToggle((v as Switch).isChecked)
             }
         }
 
-        val mRefreshLayout = mBinding.refreshLayout.smartRefreshLayout
+        val mRefreshLayout = mBinding.refreshLayoutBinding.smartRefreshLayout
         mRefreshLayout.setOnRefreshListener { reloadFirstPage() }
         mRefreshLayout.setOnLoadMoreListener {
             // The page number advances before loadData so the request asks for the next page. A
@@ -354,12 +354,12 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mRefreshLayout.setEnableLoadMore(false)
         this.mRefreshLayout = mRefreshLayout
 
-        val mRecyclerView2 = mBinding.refreshLayout.recyclerView
+        val mRecyclerView2 = mBinding.refreshLayoutBinding.recyclerView
         mRecyclerView2.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
             override fun onInterceptTouchEvent(rv: RecyclerView, event: MotionEvent): Boolean {
                 // In results mode, touches on the list are swallowed while a refresh is running.
                 // This keeps taps from reaching rows that are about to be replaced.
-                return !showListTag && mRefreshLayout.getState() == ef.b.Refreshing
+                return !showListTag && mRefreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing
             }
         })
         mRecyclerView2.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -379,7 +379,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mRecyclerView2.adapter = adapter
         this.mRecyclerView = mRecyclerView2
 
-        val mRvErrorCorrection = mBinding.rvErrorCorrection
+        val mRvErrorCorrection = mBinding.errorCorrectionRecycler
         mRvErrorCorrection.layoutManager = GridLayoutManager(mRvErrorCorrection.context, 2)
         mErrorCorrectionAdapter.setOnItemClickListener { adapter1, _, position ->
             val type = adapter1.getItemViewType(position)
@@ -452,8 +452,8 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
     }
 
     private fun addSuggestionAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        val helper: h1.b = com.alibaba.android.vlayout.layout.LinearLayoutHelper()
-        helper.X(-1)
+        val helper: com.alibaba.android.vlayout.LayoutHelper = com.alibaba.android.vlayout.layout.LinearLayoutHelper()
+        helper.setItemCount(-1)
         mSuggestionAdapter = SearchSuggestionAdapter(baseActivity, helper)
         mSuggestionAdapter.setData(suggestionList)
         mSuggestionAdapter.setOnItemClickListener { position, _ ->
