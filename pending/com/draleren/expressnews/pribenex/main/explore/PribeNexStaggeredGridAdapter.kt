@@ -117,7 +117,7 @@ class PribeNexStaggeredGridAdapter(
         }
         binding.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP)
 
-        binding.headline.text = nativeAd.headline
+        binding.headlineView.text = nativeAd.headline
 
         if (nativeAd.mediaContent != null) {
             binding.mediaView.setMediaContent(nativeAd.mediaContent!!)
@@ -125,10 +125,10 @@ class PribeNexStaggeredGridAdapter(
 
         if (nativeAd.body == null) {
             // INVISIBLE rather than GONE keeps the cell height stable when an ad has no body text.
-            binding.body.visibility = View.INVISIBLE
+            binding.advertiserView.visibility = View.INVISIBLE
         } else {
-            binding.body.visibility = View.VISIBLE
-            binding.body.text = nativeAd.body
+            binding.advertiserView.visibility = View.VISIBLE
+            binding.advertiserView.text = nativeAd.body
         }
 
         // Registering the ad after its assets are bound lets the ad view track the populated asset
