@@ -112,11 +112,11 @@ public class LikeClickListener implements View.OnClickListener {
 
             }else if (binding instanceof ViewCommonArticleStaggeredItemBinding) {
                 ViewCommonArticleStaggeredItemBinding binding2 = (ViewCommonArticleStaggeredItemBinding) binding;
-                binding2.checkedText.setChecked(pribeNex.getIsLike());
+                binding2.tvPraiseCount.setChecked(pribeNex.getIsLike());
                 if (pribeNex.getLikeNum() > 0) {
-                    binding2.checkedText.setText(String.valueOf(pribeNex.getLikeNum()));
+                    binding2.tvPraiseCount.setText(String.valueOf(pribeNex.getLikeNum()));
                 } else {
-                    binding2.checkedText.setText(!SharedSettings.isChannelEn() ? "Like" : "喜欢");
+                    binding2.tvPraiseCount.setText(!SharedSettings.isChannelEn() ? "Like" : "喜欢");
                 }
             }
         }else if (viewHolder instanceof ViewBindingViewHolder) {
