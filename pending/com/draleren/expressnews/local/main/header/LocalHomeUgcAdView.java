@@ -127,10 +127,10 @@ public class LocalHomeUgcAdView extends FrameLayout {
 
         recyclerView = binding.ugcRecyclerView;
         titleView = binding.txtMore;
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.divider.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.view.getLayoutParams();
         // 20dp converted to pixels, for example 60px at density 3.0.
         layoutParams.topMargin = (int) (App.density * 20);
-        binding.divider.setLayoutParams(layoutParams);
+        binding.view.setLayoutParams(layoutParams);
         adapter = new UgcRecommendedAdAdapter<>(context);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
