@@ -7,7 +7,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
+import android.graphics.Color;
+import android.os.Build;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 
 import java.util.Locale;
@@ -249,5 +253,49 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onCenterTitleClick(View view) {
+    }
+
+    // Status bar helpers, shared by all screens (slide-back, push and Kotlin screens alike).
+    private boolean immersiveStatusBar;
+
+    public int getStatusBarHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** How far the content starts below the window's top: the status bar when drawn under it. */
+    public int getTopInset() {
+        return immersiveStatusBar ? getStatusBarHeight() : 0;
+    }
+
+    /** Draws the screen under a transparent status bar (true), or below it (false). */
+    public void setImmersiveStatusBar(boolean immersive) {
+        immersiveStatusBar = immersive;
+        Window window = getWindow();
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (immersive) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
+            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        } else {
+            flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    public void setStatusBarColor(int color) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** Dark status bar icons (true) for a light bar, light icons (false) for a dark one. */
+    public void setLightStatusIcons(boolean dark) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            View decor = getWindow().getDecorView();
+            int flags = decor.getSystemUiVisibility();
+            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
     }
 }
