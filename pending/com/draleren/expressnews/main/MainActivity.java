@@ -340,7 +340,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         requestSingleProductCategories();
 
         saveSuccessDialog = new ActionCallback(this);
-        saveSuccessDialog.setOnClickListener(this);
+        saveSuccessDialog.setOkListener(this).setCancelListener(this);
         saveSuccessDialog.attach(this);
 
         locationEnabled = SharedSettings.isShowUpdateMsg();
@@ -355,21 +355,21 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             // When base permissions, plus location outside the China channel, are already held,
             // the cache cleanup runs directly. Otherwise an explanation dialog is shown once,
             // before the system request; declining just closes it.
-            if (PermissionUtil.hasBasePermissions() && (ChannelUtils.isDomesticChannel(this) || PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION))) {
+            if (PermissionUtil.hasStoragePermission() && (ChannelUtils.isDomesticChannel(this) || PermissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION))) {
                 AppExecutors.background().execute(MainActivity::clearCacheIfNeeded);
             } else {
                 ButtonDialog dialog = new ButtonDialog(this) {
                     @Override
                     public void onPositiveAction() {
                         LinkedHashSet<String> permissions = new LinkedHashSet<>();
-                        PermissionUtil.addRequiredPermissions(permissions);
+                        PermissionUtil.addStoragePermissions(permissions);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                            if (!PermissionUtil.isGranted(Manifest.permission.ACCESS_MEDIA_LOCATION)) {
+                            if (!PermissionUtil.hasPermission(Manifest.permission.ACCESS_MEDIA_LOCATION)) {
                                 permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION);
                             }
                         }
                         if (!ChannelUtils.isDomesticChannel(MainActivity.this)) {
-                            if (!PermissionUtil.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
+                            if (!PermissionUtil.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
                             }
                         }
@@ -1041,15 +1041,15 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                         if (saveSuccessDialog != null) {
                             saveSuccessDialog.setTitle("保存成功");
                             saveSuccessDialog.setMessage("文章已成功保存到了我的草稿箱");
-                            saveSuccessDialog.setConfirmText("查看草稿箱");
+                            saveSuccessDialog.setOkText("查看草稿箱");
                             saveSuccessDialog.setCancelText("关闭");
-                            saveSuccessDialog.applyStyle();
+                            saveSuccessDialog.styleOkButton();
                             saveSuccessDialog.show();
                         }
                     } else {
                         saveSuccessDialog.setTitle("Saved SuccessFully");
                         saveSuccessDialog.setMessage("The article has been successfully saved to the draft of my box");
-                        saveSuccessDialog.setConfirmText("See Draft");
+                        saveSuccessDialog.setOkText("See Draft");
                         saveSuccessDialog.setCancelText("Close");
                         saveSuccessDialog.show();
                     }
@@ -1454,9 +1454,9 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     void requestLocation() {
-        LocationRequester.request(this, true, new ResultListener() {
+        LocationRequester.requestLocation(this, true, new ResultListener() {
             @Override
-            public void onLocationResult(Location location) {
+            public void onLocation(Location location) {
                 MainActivity.this.handleLocation(location);
                 MainActivity.this.onLocationReceived(location);
             }
@@ -1547,12 +1547,12 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestPending(Object controller) {
+    public void onStart(Object controller) {
 
     }
 
     @Override
-    public void onResponse(final Object response, final Object action) {
+    public void onSuccess(final Object response, final Object action) {
         // Responses may arrive off the main thread. They are dispatched to handleResponse on the
         // UI thread.
         runOnUiThread(() -> dispatchResult(response, action));
@@ -1560,8 +1560,8 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onRequestDone(Object result, Object action) {
-        super.onRequestDone(result, action);
+    public void onResult(Object result, Object action) {
+        super.onResult(result, action);
         if ("BELVONOR.NEW.markasread".equals(action)) {
             loadMessageCount();
         }

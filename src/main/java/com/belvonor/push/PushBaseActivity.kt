@@ -24,4 +24,8 @@ abstract class PushBaseActivity : BaseActivity(), ResponseCallback {
         result: Any?,
     ) {
     }
+
+    /** A response handed back on the UI thread; screens override it to read their results. */
+    open fun handleResponse(result: Any?, action: Any?) {
+    }
 }
