@@ -613,13 +613,13 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     transaction.show(mainFragment);
                 }
                 if (!TextUtils.isEmpty(categoryId)) {
-                    mainFragment.setCategoryId(categoryId);
+                    mainFragment.selectCategory(categoryId);
                 }
 
                 // The home list refreshes on a reselect, or when the deals badge shows new
                 // content.
                 if (lastTabIndex == 0 || dealsBadge.getVisibility() == View.VISIBLE) {
-                    mainFragment.refreshList();
+                    mainFragment.refreshCurrentPage();
                 }
                 currentFragment = mainFragment;
                 break;
@@ -640,7 +640,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 // lastTabIndex still holds the previous tab here; it is updated only at the end.
                 // Reselecting the same tab therefore triggers the reselect or refresh paths.
                 if (lastTabIndex == 1) {
-                    singleProductFragment.onReselected();
+                    singleProductFragment.scrollToTop();
                 }
                 currentFragment = singleProductFragment;
                 break;
@@ -863,7 +863,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (mainFragment != null) {
             CompatTabPageIndicator categoryTabs = mainFragment.tabIndicator;
             if (categoryTabs != null) {
-                categoryTabs.setBadgeCount(count);
+                categoryTabs.setDotCount(count);
             }
         }
         dealsBadge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -978,7 +978,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
     private void refreshMainFragment() {
         if (mainFragment != null) {
-            mainFragment.refreshCategories();
+            mainFragment.refreshCategoryTabs();
         }
     }
 
@@ -1102,7 +1102,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
     private void loadStartupConfig() {
         CategoryRequest categoryRequest = new CategoryRequest(this);
-        categoryRequest.request(this, null);
+        categoryRequest.requestPersonalizedCategories(this, null);
     }
 
     private void requestSingleProductCategories() {
