@@ -127,7 +127,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                             // full-screen dialog and the filter spinner, so taps in the drawer are
                             // accepted again.
                             loadingDialog.hide()
-                            hide(binding.filterLayout.filterProgressLoading)
+                            hide(binding.filterLayout.loadingBar)
                         }
                     }
                 )
@@ -135,7 +135,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     }
 
     private fun loadFilterData(refreshList: Boolean) {
-        show(binding.filterLayout.filterProgressLoading)
+        show(binding.filterLayout.loadingBar)
         evaluationReportViewModel.getEvaluationGoodsFilterData(categoryId, selectedStoreIds, selectedGoodsIds)
             .observe(
                 this,
@@ -161,9 +161,9 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     private fun updateConfirmText(totalNum: Int?) {
         // A null or zero total shows the plain label without a count.
         if ((totalNum ?: 0) > 0) {
-            binding.filterLayout.btnConfirmFilter.text = "确定（$totalNum）"
+            binding.filterLayout.confirmButton.text = "确定（$totalNum）"
         } else {
-            binding.filterLayout.btnConfirmFilter.text = "确定"
+            binding.filterLayout.confirmButton.text = "确定"
         }
     }
 
@@ -197,57 +197,57 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
 
             if (data.categoryList.isNullOrEmpty()) {
-                hide(filterRlCategory)
-                hide(filterTclvCategory)
-                filterTclvCategory.tags = arrayListOf<TagModel>()
-                filterTclvCategory.drawTags()
+                hide(categoryLayout)
+                hide(categoryTags)
+                categoryTags.tags = arrayListOf<TagModel>()
+                categoryTags.drawTags()
             } else {
-                show(filterRlCategory)
-                show(filterTclvCategory)
-                filterTclvCategory.tags = ArrayList(data.categoryList.map {
+                show(categoryLayout)
+                show(categoryTags)
+                categoryTags.tags = ArrayList(data.categoryList.map {
                     TagModel(it.id, it.name).apply {
                         selected = it.id == categoryId
                     }
                 })
-                filterTclvCategory.drawTags()
+                categoryTags.drawTags()
             }
 
             // With no stores, the tag list is emptied as well as hidden, so old tags cannot stay
             // selected.
             if (data.storeList.isNullOrEmpty()) {
-                hide(filterRlStore)
-                hide(filterTclvStore)
-                filterTclvStore.tags = arrayListOf<TagModel>()
-                filterTclvStore.drawTags()
+                hide(priceLayout)
+                hide(priceTags)
+                priceTags.tags = arrayListOf<TagModel>()
+                priceTags.drawTags()
             } else {
-                show(filterRlStore)
-                show(filterTclvStore)
-                filterTclvStore.tags = ArrayList(data.storeList.map {
+                show(priceLayout)
+                show(priceTags)
+                priceTags.tags = ArrayList(data.storeList.map {
                     TagModel(it.id, it.name).apply {
                         selected = selectedStoreIds.contains(this.id)
                     }
                 })
-                filterTclvStore.drawTags()
+                priceTags.drawTags()
                 // The expander appears only when some store tags do not fit. It is hidden at first
                 // in initFilterViews, and this block never hides it again.
-                if (filterTclvStore.showTagCount < filterTclvStore.tags.size) {
+                if (priceTags.showTagCount < priceTags.tags.size) {
                     show(storeFilterExpander)
                 }
             }
             if (data.goodsList.isNullOrEmpty()) {
-                hide(filterRlGoods)
-                hide(filterTclvGoods)
-                filterTclvGoods.tags = arrayListOf<TagModel>()
-                filterTclvGoods.drawTags()
+                hide(brandLayout)
+                hide(brandTags)
+                brandTags.tags = arrayListOf<TagModel>()
+                brandTags.drawTags()
             } else {
-                show(filterRlGoods)
-                show(filterTclvGoods)
-                filterTclvGoods.tags = ArrayList(data.goodsList.map {
+                show(brandLayout)
+                show(brandTags)
+                brandTags.tags = ArrayList(data.goodsList.map {
                     TagModel(it.id, it.name).apply {
                         selected = selectedGoodsIds.contains(this.id)
                     }
                 })
-                filterTclvGoods.drawTags()
+                brandTags.drawTags()
             }
         }
     }
@@ -256,7 +256,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         // Reset is enabled, and the filter label highlighted, whenever any category, store or
         // goods filter is active.
         val shouldEnable = categoryId.isNotEmpty() || selectedStoreIds.isNotEmpty() || selectedGoodsIds.isNotEmpty()
-        binding.filterLayout.btnResetFilter.isEnabled = shouldEnable
+        binding.filterLayout.resetButton.isEnabled = shouldEnable
         binding.tvFilter.isSelected = shouldEnable
     }
 
@@ -343,7 +343,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     setDrawerEnabled(false)
                     binding.filterLayout.storeFilterExpander.isSelected = false
                     // Each close collapses the store tags back to 7 lines and resets the expander.
-                    binding.filterLayout.filterTclvStore.initMaxLines = 7
+                    binding.filterLayout.priceTags.initMaxLines = 7
                 }
 
                 override fun onDrawerOpened(drawerView: View) {
@@ -366,23 +366,23 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             clickWithDelay {
                 if (filterLayout.storeFilterExpander.isSelected) {
                     filterLayout.storeFilterExpander.isSelected = false
-                    filterLayout.filterTclvStore.initMaxLines = 7
+                    filterLayout.priceTags.initMaxLines = 7
                 } else {
                     filterLayout.storeFilterExpander.isSelected = true
                     // -1 is set when the expander is selected, to show every store tag.
-                    filterLayout.filterTclvStore.initMaxLines = -1
+                    filterLayout.priceTags.initMaxLines = -1
                 }
-                filterLayout.filterTclvStore.drawTags()
+                filterLayout.priceTags.drawTags()
             }
             filterLayout.storeFilterExpander.isSelected = false
-            filterLayout.filterTclvStore.initMaxLines = 7
+            filterLayout.priceTags.initMaxLines = 7
         }
 
-        filterLayout.filterTclvCategory.apply {
+        filterLayout.categoryTags.apply {
             initMaxLines = 7
             setShowFirstPadding(false)
             setOnTagSelectListener { parent, tag: TagModel, position ->
-                if (filterLayout.filterProgressLoading.isVisible) return@setOnTagSelectListener
+                if (filterLayout.loadingBar.isVisible) return@setOnTagSelectListener
 
                 // Choosing a category clears the store and goods selections. Those options depend
                 // on the category and are fetched again below.
@@ -404,10 +404,10 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
         }
 
-        filterLayout.filterTclvStore.apply {
+        filterLayout.priceTags.apply {
             setShowFirstPadding(false)
             setOnTagSelectListener { parent, tag, position ->
-                if (filterLayout.filterProgressLoading.isVisible) return@setOnTagSelectListener
+                if (filterLayout.loadingBar.isVisible) return@setOnTagSelectListener
                 // At most 5 stores can be selected. Deselecting is always allowed, even at the
                 // limit.
                 if (!tag.selected && selectedStoreIds.size >= 5) {
@@ -428,10 +428,10 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
         }
 
-        filterLayout.filterTclvGoods.apply {
+        filterLayout.brandTags.apply {
             setShowFirstPadding(false)
             setOnTagSelectListener { parent, tag, position ->
-                if (filterLayout.filterProgressLoading.isVisible) return@setOnTagSelectListener
+                if (filterLayout.loadingBar.isVisible) return@setOnTagSelectListener
                 // At most 5 goods can be selected. Deselecting is always allowed, even at the
                 // limit.
                 if (!tag.selected && selectedGoodsIds.size >= 5) {
@@ -452,24 +452,24 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             }
         }
 
-        filterLayout.btnResetFilter.apply {
+        filterLayout.resetButton.apply {
             this.clickWithDelay {
                 resetFilterSelection()
                 updateConfirmButtonState()
                 // Clears the count until the filter reload below sets it again.
                 updateConfirmText(null)
-                filterLayout.filterTclvCategory.tags.forEach { it.selected = false }
-                filterLayout.filterTclvCategory.drawTags()
-                filterLayout.filterTclvStore.tags.forEach { it.selected = false }
-                filterLayout.filterTclvStore.drawTags()
-                filterLayout.filterTclvGoods.tags.forEach { it.selected = false }
-                filterLayout.filterTclvGoods.drawTags()
+                filterLayout.categoryTags.tags.forEach { it.selected = false }
+                filterLayout.categoryTags.drawTags()
+                filterLayout.priceTags.tags.forEach { it.selected = false }
+                filterLayout.priceTags.drawTags()
+                filterLayout.brandTags.tags.forEach { it.selected = false }
+                filterLayout.brandTags.drawTags()
                 // Reload the filter options and the list with no selection.
                 loadFilterData(true)
             }
         }
 
-        filterLayout.btnConfirmFilter.run {
+        filterLayout.confirmButton.run {
             this.clickWithDelay {
                 drawerLayout.closeDrawer(Gravity.END)
             }

@@ -16,6 +16,16 @@ fun View.invisible() {
     this.visibility = View.INVISIBLE
 }
 
+/** Hides each of the views given (GONE); a null view is skipped. */
+fun hide(vararg views: View?) {
+    views.forEach { it?.visibility = View.GONE }
+}
+
+/** Shows each of the views given (VISIBLE); a null view is skipped. */
+fun show(vararg views: View?) {
+    views.forEach { it?.visibility = View.VISIBLE }
+}
+
 fun TextView.setTextSizeSp(size: Float) {
     this.setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
 }
