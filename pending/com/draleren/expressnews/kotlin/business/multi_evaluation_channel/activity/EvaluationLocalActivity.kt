@@ -343,7 +343,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             }
         }
 
-        binding.localRecyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             addItemDecoration(
                 StaggeredGridItemDecoration(
@@ -379,7 +379,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
         }
 
-        binding.smartRefreshLayout.apply {
+        binding.refreshLayout.apply {
             // Refresh reloads only the first page of articles with the current selections, without
             // refetching the filter options.
             setEnableLoadMore(false)
@@ -538,7 +538,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             RequestCallbackWrapperForJava(
                 CompositeLoading(
                     RefreshAdapterLoading(
-                        binding.smartRefreshLayout,
+                        binding.refreshLayout,
                         statusView,
                         articleAdapter
                     )
@@ -554,7 +554,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                                 // Load-more is turned on only when the first page has at least 5
                                 // items. A shorter first page is treated as the whole result.
                                 articleAdapter.setEnableLoadMore(articleAdapter.data.size >= 5)
-                                binding.localRecyclerView.smoothScrollToPosition(0)
+                                binding.recyclerView.smoothScrollToPosition(0)
                             } else {
                                 articleAdapter.addData(it.items as Collection<Pair<Int, Any>>)
                             }
