@@ -53,7 +53,7 @@ import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.home.DealListAdapter.AdapterItem;
+import com.draleren.expressnews.home.DealListAdapter.ListItem;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -129,7 +129,7 @@ public class DealListFragment extends BaseSimpleFragment {
     private int page = 1;
     /**
      * Number of adapter header rows (banner, store banner, category, promo). Adapter positions
-     * minus this give indexes into adapter.getItems(); countHeaderItems recomputes it on each
+     * minus this give indexes into adapter.getListItems(); countHeaderItems recomputes it on each
      * scroll.
      */
     private int headerItemCount = 0;
@@ -223,7 +223,7 @@ public class DealListFragment extends BaseSimpleFragment {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
         }
-        adapter.setLoadingState(false);
+        adapter.setLoading(false);
         if (page == 1) {
             loadHomeData();
         }
@@ -316,7 +316,7 @@ public class DealListFragment extends BaseSimpleFragment {
         popupWindow.dismiss();
         if (position < deals.size()) {
             deals.remove(position);
-            adapter.updateDeals(deals);
+            adapter.setDeals(deals);
         }
     }
 
@@ -380,7 +380,7 @@ public class DealListFragment extends BaseSimpleFragment {
             HomeAdData data = apiResponse2.getData();
             ExperimentConfig abtest = apiResponse2.getAbtest();
             if (abtest != null) {
-                adapter.setHomeExperiment(abtest);
+                adapter.setAbTest(abtest);
             }
 
             shopBanners.clear();
@@ -456,7 +456,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * visible for at least 1000 ms. The id is then cleared from exposedIds so a later return
      * counts as a new exposure.
      */
-    private void onItemHidden(AdapterItem adapter) {
+    private void onItemHidden(ListItem adapter) {
         if (adapter == null) {
             return;
         }
@@ -481,7 +481,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * start record, that record and its original start time are queued. Otherwise a fresh record
      * is queued. Each id is queued at most once per visibility spell.
      */
-    private void onItemVisible(int position, AdapterItem adapter) {
+    private void onItemVisible(int position, ListItem adapter) {
         if (adapter == null) {
             return;
         }
@@ -650,12 +650,12 @@ public class DealListFragment extends BaseSimpleFragment {
         // instead of being queued.
         if (scrollState == 0) {
             firstVisiblePosition = 0;
-            lastVisiblePosition = Math.min(lastCompletelyVisible, adapter.getItems().size() - 1);
+            lastVisiblePosition = Math.min(lastCompletelyVisible, adapter.getListItems().size() - 1);
 
             int position = firstVisiblePosition;
             while (position <= lastVisiblePosition) {
-                recordInnerItemExposure(adapter.getItems().get(position));
-                DealImpLogBean logBean = buildExposure(position + 1, adapter.getItems().get(position));
+                recordInnerItemExposure(adapter.getListItems().get(position));
+                DealImpLogBean logBean = buildExposure(position + 1, adapter.getListItems().get(position));
                 logBean.setCreateTime(System.currentTimeMillis());
 
                 if (!resumed) {
@@ -681,15 +681,15 @@ public class DealListFragment extends BaseSimpleFragment {
             flushPendingExposures();
             if (lastVisiblePosition != lastCompletelyVisible) {
                 lastVisiblePosition = lastCompletelyVisible;
-                if (lastCompletelyVisible < adapter.getItems().size()) {
-                    cacheExposure(lastVisiblePosition + 1, (adapter.getItems().get(lastVisiblePosition)));
+                if (lastCompletelyVisible < adapter.getListItems().size()) {
+                    cacheExposure(lastVisiblePosition + 1, (adapter.getListItems().get(lastVisiblePosition)));
                 }
             }
 
             if (prevFirstVisible != firstVisible) {
                 prevFirstVisible = firstVisible;
-                if (firstVisible >= 0 && firstVisible < adapter.getItems().size()) {
-                    onItemHidden(adapter.getItems().get(prevFirstVisible));
+                if (firstVisible >= 0 && firstVisible < adapter.getListItems().size()) {
+                    onItemHidden(adapter.getListItems().get(prevFirstVisible));
                 }
             }
 
@@ -701,15 +701,15 @@ public class DealListFragment extends BaseSimpleFragment {
         flushPendingExposures();
         if (firstVisiblePosition != firstCompletelyVisible) {
             firstVisiblePosition = firstCompletelyVisible;
-            if (firstCompletelyVisible >= 0 && firstCompletelyVisible < adapter.getItems().size()) {
-                cacheExposure(firstVisiblePosition + 1, adapter.getItems().get(firstVisiblePosition));
+            if (firstCompletelyVisible >= 0 && firstCompletelyVisible < adapter.getListItems().size()) {
+                cacheExposure(firstVisiblePosition + 1, adapter.getListItems().get(firstVisiblePosition));
             }
         }
 
         if (lastVisibleIndex != lastVisible) {
             lastVisibleIndex = lastVisible;
-            if (lastVisible >= 0 && lastVisible < adapter.getItems().size()) {
-                onItemHidden(adapter.getItems().get(lastVisibleIndex));
+            if (lastVisible >= 0 && lastVisible < adapter.getListItems().size()) {
+                onItemHidden(adapter.getListItems().get(lastVisibleIndex));
             }
         }
     }
@@ -777,7 +777,7 @@ public class DealListFragment extends BaseSimpleFragment {
             refreshLayout.finishLoadMore(100, false, false);
         }
 
-        adapter.setLoadingState(true);
+        adapter.setLoading(true);
 
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
@@ -952,7 +952,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * logged; for the "two_line" style, up to four (indexes 0 to 3) are logged as two pairs.
      * Positions are 1-based. Each branch commits once after recording.
      */
-    private void recordInnerItemExposure(AdapterItem adapterItem) {
+    private void recordInnerItemExposure(ListItem adapterItem) {
         if (adapterItem.type == 19 || adapterItem.type == 28) {
             AdItem adItem = (AdItem) adapterItem.data;
             ArrayList<FeedItem> list = adItem.getObjList();
@@ -972,14 +972,14 @@ public class DealListFragment extends BaseSimpleFragment {
                         }
                     }
 
-                    adapter.commitExposures();
+                    adapter.flushPendingImpressions();
                 } else {
                     for (int i = 0; i <= (list.size() > 1 ? 1 : 0); ++i) {
                         if (list.get(i).spEntity != null) {
                             adapter.recordExposure(i + 1, list.get(i).spEntity.spId, "sp", adItem);
                         }
                     }
-                    adapter.commitExposures();
+                    adapter.flushPendingImpressions();
                 }
             }
         } else if (adapterItem.type == 20) {
@@ -1003,7 +1003,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         adapter.recordExposure(i + 1, id, dataType, adItem);
                     }
                 }
-                adapter.commitExposures();
+                adapter.flushPendingImpressions();
             }
         } else if (adapterItem.type == 27) {
             AdItem adItem = (AdItem) adapterItem.data;
@@ -1015,7 +1015,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         adapter.recordExposure(i + 1, dealSummary.dealId, dealSummary.type, adItem);
                     }
                 }
-                adapter.commitExposures();
+                adapter.flushPendingImpressions();
             }
         } else if (adapterItem.type == 25) {
             AdItem adItem = (AdItem) adapterItem.data;
@@ -1025,7 +1025,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 if (rankModel != null) {
                     adapter.recordExposure(1, rankModel.getId(), rankModel.getClickRankType(), adItem);
                 }
-                adapter.commitExposures();
+                adapter.flushPendingImpressions();
             }
         }
     }
@@ -1036,7 +1036,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * resource data, scheme ads use a numeric scheme value or fall back to the scheme type, and
      * other ads use the ad id.
      */
-    private DealImpLogBean buildExposure(int position, AdapterItem adapterItem) {
+    private DealImpLogBean buildExposure(int position, ListItem adapterItem) {
         DealImpLogBean dealImpLogBean;
         if (adapterItem.type == 3) {
             DealSummary deal = (DealSummary) adapterItem.data;
@@ -1081,7 +1081,7 @@ public class DealListFragment extends BaseSimpleFragment {
             extra.put("position_type", "v");
             extra.put("res_id", ad.getId());
             extra.put("res_type", ad.getType());
-            extra.put("abtest", adapter.getAbtest());
+            extra.put("abtest", adapter.getAbTest());
             dealImpLogBean.setExtra(extra);
         }
 
@@ -1090,13 +1090,13 @@ public class DealListFragment extends BaseSimpleFragment {
 
     private void countHeaderItems() {
         headerItemCount = 0;
-        if (adapter.hasBannerHeader()) {
+        if (adapter.hasBanners()) {
             headerItemCount++;
         }
-        if (adapter.hasShopBannerHeader()) {
+        if (adapter.hasQuickEntrances()) {
             headerItemCount++;
         }
-        if (adapter.hasCategoryHeader()) {
+        if (adapter.hasSubcategories()) {
             headerItemCount++;
         }
         if (adapter.hasPromoHeader()) {
@@ -1108,7 +1108,7 @@ public class DealListFragment extends BaseSimpleFragment {
      * Gives the same id that buildExposure uses for an item, so exposureMap lookups match.
      * Non-integer scheme values fall back to the scheme type.
      */
-    private String itemKey(AdapterItem adapterItem) {
+    private String itemKey(ListItem adapterItem) {
         if (adapterItem.type == 3) {
             return ((DealSummary) adapterItem.data).dealId;
         }
@@ -1185,7 +1185,7 @@ public class DealListFragment extends BaseSimpleFragment {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 if (adapter != null) {
-                    adapter.onScrolledBy(dx, dy);
+                    adapter.scrollByOffset(dx, dy);
                 }
 
             }
@@ -1199,7 +1199,7 @@ public class DealListFragment extends BaseSimpleFragment {
         subcategoriesRecyclerView.post(this::scrollSubcategoriesToStart);
     }
 
-    private void cacheExposure(int position, AdapterItem adapterItem) {
+    private void cacheExposure(int position, ListItem adapterItem) {
         if (adapterItem == null) {
             return;
         }
@@ -1224,7 +1224,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 RecyclerUtils.scrollTo(subcategoriesRecyclerView, 0);
                 // -10000 pushes the adapter's copy of the tab strip back past its start so it
                 // stays in line.
-                adapter.onScrolledBy(-10000, 0);
+                adapter.scrollByOffset(-10000, 0);
                 position = 0;
             }
 
@@ -1238,7 +1238,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         ((LinearLayoutManager) subcategoriesRecyclerView.getLayoutManager()).scrollToPositionWithOffset(0, 0);
                     }
 
-                    adapter.onScrolledBy(-10000, 0);
+                    adapter.scrollByOffset(-10000, 0);
                 } else {
                     selectedSubcategory = category.getSubcategories().get(position - 1);
                 }
@@ -1255,7 +1255,7 @@ public class DealListFragment extends BaseSimpleFragment {
             }
 
             subcategoriesAdapter.setSelectedCategory(selectedSubcategory);
-            adapter.onCategorySelected(position, selectedSubcategory);
+            adapter.setSelectedCategory(position, selectedSubcategory);
             recyclerView.stopScroll();
             resetList();
         }
@@ -1337,7 +1337,7 @@ public class DealListFragment extends BaseSimpleFragment {
         ExperimentConfig abtest = response.getAbtest();
         if (abtest != null) {
             extraParams.put("abtest", abtest);
-            adapter.setDealsExperiment(abtest);
+            adapter.setDealAbTest(abtest);
         }
 
         DealHomeData dealHomeData = response.getData();
@@ -1422,7 +1422,7 @@ public class DealListFragment extends BaseSimpleFragment {
         } else {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
-            adapter.setLoadingState(false);
+            adapter.setLoading(false);
         }
 
     }
@@ -1470,10 +1470,10 @@ public class DealListFragment extends BaseSimpleFragment {
         }, (dx, dy) -> {
             scrollSubcategoriesBy(dx, dy);
         }));
-        adapter.setOnDislikeListener((v, position, dealSummary) -> {
+        adapter.setDealClickListener((v, position, dealSummary) -> {
             showDislikePopup(v, position, dealSummary);
         });
-        adapter.setOnBannerExposureListener((position, adInfo) -> {
+        adapter.setBannerSelectListener((position, adInfo) -> {
             onBannerExposed(position, adInfo);
         });
         recyclerView.setLayoutManager(manager);
@@ -1491,10 +1491,10 @@ public class DealListFragment extends BaseSimpleFragment {
                     // Indexes are clamped to the item range. exposureMap is cleared after the
                     // pass, so start records do not outlive a scroll.
                     int first = Math.max(0, layoutManager.findFirstCompletelyVisibleItemPosition() - headerItemCount);
-                    int last = Math.min(layoutManager.findLastCompletelyVisibleItemPosition() - headerItemCount, adapter.getItems().size() - 1);
+                    int last = Math.min(layoutManager.findLastCompletelyVisibleItemPosition() - headerItemCount, adapter.getListItems().size() - 1);
 
                     for (int position = first; position <= last; ++position) {
-                        onItemVisible(position, adapter.getItems().get(position));
+                        onItemVisible(position, adapter.getListItems().get(position));
                     }
 
                     exposureMap.clear();
