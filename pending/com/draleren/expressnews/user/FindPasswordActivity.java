@@ -45,16 +45,16 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
-        setupPage(0);
+        init(0);
     }
 
     @Override
-    protected void setupTitleBar()  {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView()  {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         descriptionText = (TextView)findViewById(R.id.des_text);
         findButton = (Button)findViewById(R.id.find_btn);
         emailIcon = findViewById(R.id.icon_email);
@@ -89,7 +89,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void applyChineseTexts() {
-        titleBar.setCenterText(R.string.user_find_password_str);
+        mTopTitleView.setCenterText(R.string.user_find_password_str);
         descriptionText.setText(R.string.user_find_password_des_str);
         findButton.setText(R.string.user_active_email_btn_str);
         // The click listener is attached here and in the English variant, so the button responds
@@ -100,7 +100,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     
     @Override
     protected void applyEnglishTexts() {
-        titleBar.setCenterText(R.string.en_user_find_password_str);
+        mTopTitleView.setCenterText(R.string.en_user_find_password_str);
         descriptionText.setText(R.string.en_user_find_password_des_str);
         findButton.setText("Send");
         findButton.setOnClickListener(this);

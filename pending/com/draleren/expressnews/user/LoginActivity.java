@@ -128,17 +128,17 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
 
 
     @Override
-    protected void initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.setBtnBg(R.drawable.title_btn_press_bg);
-        titleBar.rightButton.setPadding((int) (8f * App.density), 0, (int) (8f * App.density), 0);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setBtnBg(R.drawable.title_btn_press_bg);
+        mTopTitleView.mRightBtn.setPadding((int) (8f * App.density), 0, (int) (8f * App.density), 0);
     }
 
 
     @Override
-    protected void setCnText() {
-        titleBar.setCenterText(R.string.belvonor_user_set_login);
-        titleBar.setBtnText("快速注册");
+    protected void setCh() {
+        mTopTitleView.setCenterText(R.string.belvonor_user_set_login);
+        mTopTitleView.setBtnText("快速注册");
         findPasswordText.setText(R.string.user_find_password_str);
         registerText.setText(R.string.user_register_str);
         if (ChannelUtils.isDomesticChannel(this)) {
@@ -151,9 +151,9 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    protected void setEnText() {
-        titleBar.setCenterText(R.string.en_belvonor_user_set_login);
-        titleBar.setBtnText("Sign Up");
+    protected void setEn() {
+        mTopTitleView.setCenterText(R.string.en_belvonor_user_set_login);
+        mTopTitleView.setBtnText("Sign Up");
         findPasswordText.setText(R.string.en_user_find_password_str);
         registerText.setText(R.string.en_user_register_str);
         emailInput.setHint(R.string.en_user_login_email_str);
@@ -198,7 +198,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             view.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             view.setPadding(0, getStatusBarHeight(), 0, 0);
 
-            setTranslucentStatus(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -222,7 +222,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         this.wechatReceiver = new WechatCodeReceiver();
         this.registerWechatReceiver();
 
-        initProgress(0);
+        init(0);
 
         loginHelper = new ThirdPartyLogin(this, this);
         loginHelper.setWechatState("wechat_sdk_loginact");
@@ -365,7 +365,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findPasswordText = findViewById(R.id.find_password_text);
         registerText = findViewById(R.id.register_text);
         emailInput = findViewById(R.id.login_email);
@@ -396,7 +396,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
         emailInput.setOnItemClickListener(this::onEmailSuggestionClick);
 
         // swap the account icon and show the clear button depending on whether there is input
-        emailInput.addTextChangedListener(new EditTextWithDeleteButton.TextChangedListener() {
+        emailInput.addTextChangedListener(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
@@ -425,7 +425,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             }
         });
 
-        passwordInput.addTextChangedListener(new EditTextWithDeleteButton.TextChangedListener() {
+        passwordInput.setTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() > 0) {
@@ -691,7 +691,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             ToastUtils.showCustomToast(getString(R.string.user_login_check_eula), Gravity.TOP, 0, SizeUtils.dp2px(136.0F));
             return;
         }
-        showProgress();
+        showProgressDialog();
 
         // Any exception while building or sending the request is only printed. The progress shown
         // above is then dismissed only by a later onRequestResult.
@@ -733,7 +733,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     @Override
     public void onRequestResult(Object api, Object responseData) {
         if (api instanceof LoginResponse) {
-            dismissProgress();
+            dismissProgressDialog();
             loginResponse = (LoginResponse) api;
             // Success needs a response with user info. The token is saved and privacy acceptance
             // and analytics are turned on before any follow-up screen opens.

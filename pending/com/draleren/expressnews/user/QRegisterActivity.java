@@ -120,13 +120,13 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     private UserApi userApi;
 
     @Override
-    protected void initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
-    protected void setChineseTexts() {
-        titleBar.setCenterText(R.string.user_register_title_str);
+    protected void setCh() {
+        mTopTitleView.setCenterText(R.string.user_register_title_str);
         usernameEdit.getEditText().setHint(R.string.user_login_username_str);
         emailEdit.setHint(R.string.user_login_email_str);
         passwordEdit.getEditText().setHint(R.string.user_login_password_str);
@@ -138,8 +138,8 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    protected void setEnglishTexts() {
-        titleBar.setCenterText(R.string.en_user_register_title_str);
+    protected void setEn() {
+        mTopTitleView.setCenterText(R.string.en_user_register_title_str);
         usernameEdit.getEditText().setHint(R.string.en_user_login_username_str);
         emailEdit.setHint(R.string.en_user_login_email_str);
         passwordEdit.getEditText().setHint(R.string.en_user_login_password_str);
@@ -158,7 +158,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             View topContainer = findViewById(R.id.top_title_layout);
             topContainer.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topContainer.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -189,7 +189,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         // setupViews is expected to run initViews and then the language text setters. Because of
         // this, userApi and requestCode must already be set here, since initViews hands
         // requestCode to the WeChat helper.
-        setupViews(0);
+        init(0);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         layoutEmailLogin = findViewById(R.id.layout_email_login);
         layoutMobileLogin = findViewById(R.id.layout_mobile_login);
         mobileEdit = findViewById(R.id.edit_login_mobile);
