@@ -31,6 +31,12 @@ public class DensityUtil {
         return px;
     }
 
+    /** dp to whole pixels by the given context's density (the app's when it has none). */
+    public static int dpToPx(Context context, double dp) {
+        float density = context != null ? context.getResources().getDisplayMetrics().density : App.density;
+        return (int) Math.round(dp * density);
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }
