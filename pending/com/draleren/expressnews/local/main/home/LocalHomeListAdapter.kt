@@ -67,7 +67,7 @@ class LocalHomeListAdapter(
     }
 
     private fun bindBusinessItem(binding: ItemAlviDorBinding, item: LocalModel, position: Int) {
-        val venue = item.business ?: return
+        val venue = item.getBusiness() ?: return
 
         // 图片
         loadImage(binding.itemIcon, venue.logo)
@@ -85,7 +85,7 @@ class LocalHomeListAdapter(
 
 
     private fun bindAdItem(binding: ItemAlviDorBinding, item: LocalModel, position: Int) {
-        val dmAd = item.dmAd ?: return
+        val dmAd = item.getDmAd() ?: return
 
         val adType = dmAd.type
         val imageList = dmAd.images
@@ -131,7 +131,7 @@ class LocalHomeListAdapter(
 
 
     private fun handleAdClick(item: LocalModel, bindingAdapterPosition: Int) {
-        val dmAd = item.dmAd ?: return
+        val dmAd = item.getDmAd() ?: return
         // A pinned ad is reported as a feed click. Other ads go to both the ad event and the
         // banner click event.
         if("top" == item.type){
@@ -139,12 +139,12 @@ class LocalHomeListAdapter(
                 bindingAdapterPosition,
                 "true" == item.isTop,
                 item.type,
-                LocalFeedADHolder.getLocalADDataId(dmAd)
+                LocalFeedADHolder.getTargetId(dmAd)
             )
         } else {
             EventTracker(mContext).trackLocalAdEvent(
                 "au.local",
-                LocalFeedADHolder.getLocalADDataId(dmAd),
+                LocalFeedADHolder.getTargetId(dmAd),
                 dmAd.type,
                 dmAd.adSlotNum.toString(),
                 "click",
