@@ -141,7 +141,7 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
                 // Returning true appears to tell the wrapper the error has been handled here; the
                 // loading bar gets the current item count so it can pick between error and
                 // content.
-                override fun onError(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     finishRefreshing()
                     return true
                 }

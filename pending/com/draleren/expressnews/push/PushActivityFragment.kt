@@ -120,8 +120,8 @@ class PushActivityFragment : BaseKtFragment() {
         }
         subscriptionManager.getActivityList(page)
             .observe(this, RequestCallbackWrapperForJava(
-                null, null, object : RequestCallback<ArrayList<FeedItem>>() {
-                    override fun onError(code: Int, message: String): Boolean {
+                null, null, object : RequestCallback<ArrayList<FeedItem>> {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         smartRefreshLayout.finishRefresh(100)
                         smartRefreshLayout.finishLoadMore(100, false, false)
                         // With nothing on screen, the error goes to the loading bar's empty state,

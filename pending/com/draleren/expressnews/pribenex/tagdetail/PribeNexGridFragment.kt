@@ -207,7 +207,7 @@ class PribeNexGridFragment : BaseKtFragment(), RefreshListener {
                         mLoadingBar.handleLoadResultDefault(itemCount, true)
                     }
 
-                    override fun onError(code: Int, msg: String): Boolean {
+                    override fun onFailed(code: Int, msg: String): Boolean {
                         mLoadingBar.handleLoadResultDefault(dataList.size, false)
                         return false
                     }

@@ -429,7 +429,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         dataLiveData.observe(this, RequestCallbackWrapperForJava<TagConvergeInfoData>(
             null, null,
             object : RequestCallback<TagConvergeInfoData> {
-                override fun onFailure(code: Int, msg: String): Boolean {
+                override fun onFailed(code: Int, msg: String): Boolean {
                     ptrLayout.refreshComplete()
                     loadingBar!!.stopLoading()
                     return super.onFailure(code, msg)

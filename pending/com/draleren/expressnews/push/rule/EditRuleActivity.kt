@@ -317,7 +317,7 @@ class EditRuleActivity : BaseKtActivity() {
                 }
 
                 // Returning true marks the error as handled here; the popup just hides.
-                override fun onError(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     suggestLayout?.visibility = View.GONE
                     return true
                 }
@@ -425,7 +425,7 @@ class EditRuleActivity : BaseKtActivity() {
                         handleAddResult(true, "")
                     }
 
-                    override fun onError(code: Int, message: String): Boolean {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         handleAddResult(false, message)
                         return true
                     }
@@ -448,7 +448,7 @@ class EditRuleActivity : BaseKtActivity() {
                         handleSaveResult(true, "")
                     }
 
-                    override fun onError(code: Int, message: String): Boolean {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         handleSaveResult(false, message)
                         return true
                     }
@@ -502,7 +502,7 @@ class EditRuleActivity : BaseKtActivity() {
                         handleDeleteResult(0)
                     }
 
-                    override fun onError(code: Int, message: String): Boolean {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         handleDeleteResult(code)
                         return true
                     }
@@ -663,7 +663,7 @@ class EditRuleActivity : BaseKtActivity() {
                     }
                 }
 
-                override fun onError(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     return true
                 }
             })

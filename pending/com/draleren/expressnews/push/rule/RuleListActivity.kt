@@ -277,7 +277,7 @@ class RuleListActivity : BaseKtActivity() {
             null,
             null,
             object : RequestCallback<List<RuleItem>> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
                     // Code 0x3ec (1004) is the one failure shown as the login prompt instead of an
                     // error state; every other failure hides the header and lets the loading bar
@@ -319,7 +319,7 @@ class RuleListActivity : BaseKtActivity() {
             CompositeLoading(LoadingDialog(this)),
             null,
             object : RequestCallback<Any> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     handleSaveResult(false, message)
                     return true
                 }
@@ -339,7 +339,7 @@ class RuleListActivity : BaseKtActivity() {
             null,
             null,
             object : RequestCallback<Any> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
                     handleDeleteResult(code)
                     return true
@@ -394,7 +394,7 @@ class RuleListActivity : BaseKtActivity() {
             null,
             null,
             object : RequestCallback<List<RuleCfg>> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
                     hideRecommendation()
                     return true

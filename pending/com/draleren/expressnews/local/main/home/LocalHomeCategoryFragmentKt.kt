@@ -239,7 +239,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
                 RequestCallbackWrapperForJava(
                     callback = object : RequestCallback<List<LocalModel>> {
 
-                        override fun onError(code: Int, message: String): Boolean {
+                        override fun onFailed(code: Int, message: String): Boolean {
                             finishRefresh()
                             mLoadingBar.handleLoadResultDefault(dataList.size, false)
                             return true

@@ -158,7 +158,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
                     updateLoadingState()
                 }
             }
-            override fun onError(errorCode: Int, errorMessage: String): Boolean {
+            override fun onFailed(errorCode: Int, errorMessage: String): Boolean {
                 refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 updateLoadingState()

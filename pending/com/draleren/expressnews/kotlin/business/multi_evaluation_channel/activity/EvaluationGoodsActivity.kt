@@ -101,7 +101,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                             articleAdapter
                         )
                     ),
-                    callback = object : RequestCallback<PageResult<Pair<Int, ArticleInfo>>>() {
+                    callback = object : RequestCallback<PageResult<Pair<Int, ArticleInfo>>> {
 
                         override fun onSuccess(result: PageResult<Pair<Int, ArticleInfo>>?) {
 
@@ -140,7 +140,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             .observe(
                 this,
                 RequestCallbackWrapperForJava<EvaluationGoodsFilterModel>(
-                    callback = object : RequestCallback<EvaluationGoodsFilterModel>() {
+                    callback = object : RequestCallback<EvaluationGoodsFilterModel> {
                         override fun onSuccess(data: EvaluationGoodsFilterModel?) {
                             data?.let {
                                 applyFilterData(it, refreshList)

@@ -412,7 +412,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
                     // Returning false leaves the wrapper free to do its own default error handling
                     // after the status view shows the error.
-                    override fun onError(code: Int, message: String): Boolean {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         statusView.showError(code, message)
                         return false
                     }

@@ -445,9 +445,9 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         liveData?.removeObservers(viewLifecycleOwner)
         val data = dataManager.searchAllTag(searchKey)
         val compositeLoading = CompositeLoading(SmartRefreshLoading(refreshLayout))
-        val callback: RequestCallback<SearchResult> = object : RequestCallback<SearchResult>() {
+        val callback: RequestCallback<SearchResult> = object : RequestCallback<SearchResult> {
 
-            override fun onError(errorCode: Int, errorMsg: String): Boolean {
+            override fun onFailed(errorCode: Int, errorMsg: String): Boolean {
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.showBottomCustomToast(errorMsg)
                 }

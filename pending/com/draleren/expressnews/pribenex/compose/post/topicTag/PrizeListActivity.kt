@@ -109,13 +109,13 @@ class PrizeListActivity : BaseKtActivity() {
         // The page number only advances in handleResult, so a failed load asks for the same page
         // again next time.
         dataManager.getPrizeList(tagId, page, 20)
-            .observe(this, RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<PageResult<UserProfile>?>() {
+            .observe(this, RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<PageResult<UserProfile>?> {
 
                 override fun onSuccess(result: PageResult<UserProfile>?) {
                      handleResult(result?.items, result?.isMorePage == true)
                 }
 
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     // On failure the items already loaded remain on screen; the loading bar
                     // decides what to show from their count.
                     loadingBar.handleLoadResultDefault(dataList.size, false)

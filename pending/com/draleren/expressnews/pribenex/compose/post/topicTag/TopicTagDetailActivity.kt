@@ -140,7 +140,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                     updateLoadingBar()
                 }
 
-                override fun onError(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     updateLoadingBar()
                     return true
                 }

@@ -179,12 +179,12 @@ class TopicTagListFragment : BaseKtFragment() {
                     SmartRefreshLoading(refreshLayout)
                 ),
                 null,
-                object : RequestCallback<PageResult<Article>>() {
+                object : RequestCallback<PageResult<Article>> {
                     override fun onSuccess(result: PageResult<Article>?) {
                         appendData(result?.items, result?.isMorePage == true)
                     }
 
-                    override fun onError(errCode: Int, errDesc: String): Boolean {
+                    override fun onFailed(errCode: Int, errDesc: String): Boolean {
                         // The loading bar sees the current list size, so an error on a later page
                         // keeps the existing items instead of showing the empty state.
                         loadingBar.handleLoadResultDefault(articleList.size, false)
