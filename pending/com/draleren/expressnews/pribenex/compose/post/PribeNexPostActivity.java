@@ -1973,7 +1973,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             }
 
             @Override
-            public boolean onFailure(int status, String msg) {
+            public boolean onFailed(int status, String msg) {
                 addDealTipsIcon.setVisibility(View.GONE);
                 return true;
             }

@@ -1299,7 +1299,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null,
                                                                    new RequestCallback<CoinConfig>() {
                     @Override
-                    public boolean onError(int code, String errorMsg) {
+                    public boolean onFailed(int code, String errorMsg) {
                         if (!TextUtils.isEmpty(errorMsg)) {
                             ToastUtils.showBottomCustomToast(errorMsg);
                         }
