@@ -24,7 +24,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 public class TagCloudSubAdapter extends BaseSubAdapter<TagInfo> {
 	int tagColor = 0;
 
-	public TagCloudSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+	public TagCloudSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
 		super(context, layoutHelper);
 		// Every tag's text and icon are tinted with this one color, read once at construction.
 		tagColor = this.context.getResources().getColor(R.color.color_2092EA);

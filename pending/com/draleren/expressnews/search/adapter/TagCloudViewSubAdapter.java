@@ -31,7 +31,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
     private int searchMode = 0;
     private boolean showMore = false;
 
-    public TagCloudViewSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public TagCloudViewSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

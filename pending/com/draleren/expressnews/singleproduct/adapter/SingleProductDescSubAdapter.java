@@ -27,7 +27,7 @@ import transform.ColorFilterTransformation;
  */
 public class SingleProductDescSubAdapter extends BaseSubAdapter<SubjectDetail> {
 
-    public SingleProductDescSubAdapter(Context mContext, com.alibaba.android.vlayout.b mLayoutHelper) {
+    public SingleProductDescSubAdapter(Context mContext, com.alibaba.android.vlayout.LayoutHelper mLayoutHelper) {
         super(mContext, mLayoutHelper);
     }
 

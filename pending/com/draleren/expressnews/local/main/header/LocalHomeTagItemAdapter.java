@@ -45,7 +45,7 @@ public class LocalHomeTagItemAdapter extends BaseSubAdapter<ChannelCategory> {
 
     private String pageName = "Local Home";
 
-    public LocalHomeTagItemAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public LocalHomeTagItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -28,7 +28,7 @@ class SearchFilterAdapter extends BaseSubAdapter<ApiResponse2> {
     private RecyclerView.LayoutManager layoutManager;
     private ArrayList<String> selectedTags;
 
-    public SearchFilterAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, RecyclerView.LayoutManager lm) {
+    public SearchFilterAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, RecyclerView.LayoutManager lm) {
         super(context, layoutHelper);
         selectedTags = new ArrayList<>();
         layoutManager = lm;

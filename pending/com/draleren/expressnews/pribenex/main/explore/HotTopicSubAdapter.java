@@ -29,7 +29,7 @@ public class HotTopicSubAdapter extends BaseSubAdapter<PribeNexKeywordInfo> {
     public HotTopic topic;
     protected boolean randomCover = true;
 
-    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotTopicSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -23,7 +23,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
  */
 public class ChannelEntranceAdapter extends BaseSubAdapter<CategoryNode> {
 
-    public ChannelEntranceAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public ChannelEntranceAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

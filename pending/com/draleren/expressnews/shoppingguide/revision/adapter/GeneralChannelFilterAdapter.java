@@ -40,7 +40,7 @@ public class GeneralChannelFilterAdapter extends BaseSubAdapter<CategoryNode.Cat
 
     private MenuItem header;
 
-    public GeneralChannelFilterAdapter(Context mContext, com.alibaba.android.vlayout.b layoutHelper, List<CategoryNode.CategoryChild> data) {
+    public GeneralChannelFilterAdapter(Context mContext, com.alibaba.android.vlayout.LayoutHelper layoutHelper, List<CategoryNode.CategoryChild> data) {
         super(mContext, layoutHelper);
         setData(data);
     }

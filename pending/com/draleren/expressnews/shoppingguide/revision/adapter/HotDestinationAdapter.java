@@ -30,12 +30,12 @@ public class HotDestinationAdapter extends BaseSubAdapter<CategoryNode.CategoryC
 
     private final int imageWidth = 480;
 
-    public HotDestinationAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotDestinationAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
     @Override
-    public com.alibaba.android.vlayout.b createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(3);
         layoutHelper.j0(new GridLayoutHelper.SpanSizeLookup() {
             @Override

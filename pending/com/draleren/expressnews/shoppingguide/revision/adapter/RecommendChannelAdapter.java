@@ -32,7 +32,7 @@ public class RecommendChannelAdapter extends BaseSubAdapter<CategoryNode> {
 
     private MenuItem header;
 
-    public RecommendChannelAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, List<CategoryNode> data) {
+    public RecommendChannelAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, List<CategoryNode> data) {
         super(context, layoutHelper);
         // The header is not set yet at this point, so item counts change once setHeader is called.
         setData(data);

@@ -15,12 +15,12 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper;
  */
 public class SearchDestinationRightAdapter extends HotDestinationAdapter {
 
-    public SearchDestinationRightAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SearchDestinationRightAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
     @Override
-    public com.alibaba.android.vlayout.b createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
         layoutHelper.f0(false);
         layoutHelper.h0(DensityUtil.dp2px(9));

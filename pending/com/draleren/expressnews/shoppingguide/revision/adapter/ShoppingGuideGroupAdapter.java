@@ -38,7 +38,7 @@ public class ShoppingGuideGroupAdapter extends BaseSubAdapter<ShoppingGuideGroup
 
     private RecyclerView.RecycledViewPool recycledViewPool;
 
-    public ShoppingGuideGroupAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public ShoppingGuideGroupAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -103,7 +103,7 @@ public class ShoppingGuideGroupSubAdapter extends BaseSubAdapter<Article> {
     return vh;
   }
 
-  public ShoppingGuideGroupSubAdapter(Context context, com.alibaba.android.vlayout.b category, @Nullable VirtualLayoutManager.LayoutParams layoutParams) {
+  public ShoppingGuideGroupSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper category, @Nullable VirtualLayoutManager.LayoutParams layoutParams) {
     super(context, category, layoutParams);
   }
 

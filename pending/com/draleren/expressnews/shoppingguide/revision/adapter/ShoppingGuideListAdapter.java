@@ -57,7 +57,7 @@ public class ShoppingGuideListAdapter extends BaseSubAdapter<Article> {
 
   public ShoppingGuideListAdapter(Context context,
                                   List<Article> articles,
-                                  com.alibaba.android.vlayout.b category) {
+                                  com.alibaba.android.vlayout.LayoutHelper category) {
     super(context, category);
     setData(articles);
     // The year is taken once at construction, so dates from the current year are shortened for the

@@ -24,7 +24,7 @@ public class ShoppingGuideTagsAdapter extends BaseSubAdapter<TagInfo> {
   private PageChangeListener trackListener;
   private Context mContext;
 
-  public ShoppingGuideTagsAdapter(Context context, com.alibaba.android.vlayout.b category) {
+  public ShoppingGuideTagsAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper category) {
     super(context, category);
     mContext = context;
   }

@@ -41,7 +41,7 @@ public class FavoritesListAdapter extends BaseSubAdapter<Album2> {
         }
     }
 
-    public FavoritesListAdapter(Context context, com.alibaba.android.vlayout.b agent) {
+    public FavoritesListAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper agent) {
         super(context, agent);
     }
 

@@ -32,7 +32,7 @@ public class ManagerCollectionAdapter extends BaseSubAdapter<Album2> {
         }
     }
 
-    public ManagerCollectionAdapter(Context context, com.alibaba.android.vlayout.b agent) {
+    public ManagerCollectionAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper agent) {
         super(context, agent);
     }
 

@@ -28,7 +28,7 @@ public class SelectFavoritesAdapter extends BaseSubAdapter<Album2> {
 
     private final HashSet<String> selectedIds = new HashSet<>();
 
-    public SelectFavoritesAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SelectFavoritesAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -29,7 +29,7 @@ public class SearchAtUserAdapter extends BaseSubAdapter<UserProfile> {
 	 * showLevel switches rows between the level and follow status layout and the article count
 	 * layout.
 	 */
-	public SearchAtUserAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, boolean showLevel) {
+	public SearchAtUserAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, boolean showLevel) {
 		super(context, layoutHelper);
 		this.showLevel = showLevel;
 	}

@@ -39,11 +39,11 @@ public class SearchAddressAdapter extends BaseSubAdapter<LocationRelation> {
     private int selectedPosition;
     private MoreClickListener openClickListener;
 
-    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         this(context, layoutHelper, false);
     }
 
-    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper, boolean compactMode) {
+    public SearchAddressAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper, boolean compactMode) {
         super(context, layoutHelper);
         this.compactMode = compactMode;
     }

@@ -46,7 +46,7 @@ public class TopicTagSubAdapter extends BaseSubAdapter<TagInfo> {
      * Normal mode: taller rows, the tag-type icon beside each title, and an arrow in place of the
      * delete icon.
      */
-    public TopicTagSubAdapter(Context context, com.alibaba.android.vlayout.b helper) {
+    public TopicTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
         choiceMode = false;
         mode = "nomal";
@@ -58,7 +58,7 @@ public class TopicTagSubAdapter extends BaseSubAdapter<TagInfo> {
      * Choice mode: shorter rows, with title and icon tinted by whether choiceMode is set. The
      * colors are loaded only here, so they stay 0 in normal mode.
      */
-    public TopicTagSubAdapter(Context context, com.alibaba.android.vlayout.b helper, boolean choiceMode) {
+    public TopicTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper, boolean choiceMode) {
         super(context, helper);
         this.choiceMode = choiceMode;
         mode = "choice";

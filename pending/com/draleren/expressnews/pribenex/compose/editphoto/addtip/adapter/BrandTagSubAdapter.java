@@ -37,7 +37,7 @@ public class BrandTagSubAdapter extends BaseSubAdapter<BrandTag> {
     protected MenuItem headerTag;
     private MoreClickListener moreClickListener;
 
-    public BrandTagSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public BrandTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
 
         inflater = LayoutInflater.from(context);

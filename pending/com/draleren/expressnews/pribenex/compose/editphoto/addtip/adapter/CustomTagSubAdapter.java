@@ -24,7 +24,7 @@ public class CustomTagSubAdapter extends BaseSubAdapter<SimpleTag> {
 
     private LayoutInflater inflater = null;
 
-    public CustomTagSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public CustomTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
 
         inflater = LayoutInflater.from(context);

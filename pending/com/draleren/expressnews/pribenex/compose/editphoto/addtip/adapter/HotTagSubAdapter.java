@@ -40,7 +40,7 @@ public class HotTagSubAdapter<T> extends BaseSubAdapter<T> {
 
     private boolean compact;
 
-    public HotTagSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public HotTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -17,7 +17,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
  */
 public class LineSubAdapter extends BaseSubAdapter<String> {
 
-    public LineSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public LineSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

@@ -21,7 +21,7 @@ import app.tip.MoreClickListener;
 public class MoreSubAdapter extends BaseSubAdapter<String> {
     private MoreClickListener listener;
 
-    public MoreSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public MoreSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 

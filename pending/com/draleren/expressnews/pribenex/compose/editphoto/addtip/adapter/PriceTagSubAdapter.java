@@ -24,7 +24,7 @@ public class PriceTagSubAdapter extends BaseSubAdapter<PriceUnit> {
 
     private LayoutInflater inflater;
 
-    public PriceTagSubAdapter(Context context, com.alibaba.android.vlayout.b layoutHelper) {
+    public PriceTagSubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
         inflater = LayoutInflater.from(this.context);
     }
