@@ -48,7 +48,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper as LinearHelper
 import helper.SingleHelper
 import app.ad.model.MenuItem
 import app.ad.model.PriceUnit
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import model.CustomTag
@@ -158,7 +158,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     override fun initData() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull to refresh resets pageStart. Both refresh and load-more rerun the same
                 // search for the current key.

@@ -27,7 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.SelectionChangedEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import com.scwang.smartrefresh.layout.api.RefreshLayout
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import schedulers.IoSchedulers
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
@@ -82,7 +82,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
-            this.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
+            this.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A refresh restarts at page 1 and resets the layout's load-more state before
                     // fetching, so stale paging does not carry over.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.UserProfile
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import callback.RequestCallback
 import com.belvonor.android.databinding.ActivityPtrToRefreshBinding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -74,7 +74,7 @@ class PrizeListActivity : BaseKtActivity() {
         binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout.let {
             // Refresh is turned off until the first page arrives; handleResult turns it on again.
             it.setEnableLoadMore(false)
-            it.setOnRefreshLoadMoreListener(object : CompositeItemListener {
+            it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 import apilog.EventTracker
@@ -89,7 +89,7 @@ class TopicTagListFragment : BaseKtFragment() {
             binding.refreshLayout.root.setBackgroundColor(bg)
             // Load-more stays off until the first page arrives; appendData turns it on.
             setEnableLoadMore(false)
-            setOnRefreshLoadMoreListener(object : CompositeItemListener {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     resetAndLoad()
                 }
