@@ -43,7 +43,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         mBinding = ActivitySearchDisclosureBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
-        initViews()
+        setupView()
     }
 
     /**
@@ -59,7 +59,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
         }
     }
 
-    override fun initStatusBar() {
+    override fun applyStatusBarStyle() {
         ActivityUtils.setStatusBarTransparent(this)
         ActivityUtils.setStatusBarLightIcons(this)
     }
@@ -91,9 +91,9 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
         mSearchFragment.saveSearchHistory(keyword)
     }
 
-    override fun initViews() {
+    override fun setupView() {
         with(mBinding.layoutSearchTitle) {
-            btnClear.setOnClickListener {
+            clearSearchButton.setOnClickListener {
                 mEditKeyword.setText("")
                 mEditKeyword.isCursorVisible = true
                 mEditKeyword.isFocusable = true
@@ -102,7 +102,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
             }
             findViewById<View>(R.id.btn_cancel).setOnClickListener { finish() }
             mSearchFragment = supportFragmentManager.findFragmentById(R.id.search_fragment) as SearchDisclosureFragment
-            editSearchKeyWord.run {
+            searchEditText.run {
                 hint= "搜索爆料"
                 setOnClickListener {
                     isFocusable = true
@@ -112,14 +112,14 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
                     // e.g. after the IME action.
                     var enableSearch = !searchEnabled
                     searchEnabled = true
-                    if (enableSearch && !TextUtils.isEmpty(editSearchKeyWord.text)) {
-                        doSearch(editSearchKeyWord.text.toString(), true)
+                    if (enableSearch && !TextUtils.isEmpty(searchEditText.text)) {
+                        doSearch(searchEditText.text.toString(), true)
                     }
                 }
                 imeOptions = EditorInfo.IME_ACTION_SEARCH;
                 setOnEditorActionListener { _, actionId, _ ->
                     if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == KeyEvent.KEYCODE_ENTER) {
-                        val keyword = editSearchKeyWord.text.toString()
+                        val keyword = searchEditText.text.toString()
                         // Marks the following change as not typed; doSearch here saves history
                         // since isFromSelected is false.
                         searchEnabled = false
@@ -142,7 +142,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
                     }
 
                     override fun afterTextChanged(s: Editable) {
-                        btnClear.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
+                        clearSearchButton.visibility = if (s.isEmpty()) View.GONE else View.VISIBLE
                         // Text set from a selected suggestion does not trigger a fresh search
                         if (!TextUtils.isEmpty(keyword) && TextUtils.equals(keyword, s)) {
                             searchEnabled = false
