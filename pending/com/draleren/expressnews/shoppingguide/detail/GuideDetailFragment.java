@@ -306,11 +306,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // words when a count is 0.
             if (guide.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                shareBar.setItemText(16, commentActionLabel);
-                shareBar.setItemText(1, shareActionLabel);
-                shareBar.setItemText(4096, favoriteActionLabel);
-                shareBar.setItemText(256, likeActionLabel);
-                shareBar.setItemVisibility(16, guide.isCommentDisabled() ? View.GONE : View.VISIBLE);
+                bottomToolbar.setItemText(16, commentActionLabel);
+                bottomToolbar.setItemText(1, shareActionLabel);
+                bottomToolbar.setItemText(4096, favoriteActionLabel);
+                bottomToolbar.setItemText(256, likeActionLabel);
+                bottomToolbar.setItemVisibility(16, guide.isCommentDisabled() ? View.GONE : View.VISIBLE);
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -879,12 +879,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (guide != null && TextUtils.equals(event.getId(), guide.getId())) {
                     guide.setIsLike(event.isChecked());
                     guide.setLikeNum(event.getCount());
-                    shareBar.setItemChecked(256, event.isChecked());
+                    bottomToolbar.setItemChecked(256, event.isChecked());
                     String likeActionCount = SharedSettings.isChannelEn() ? "喜欢" : "Like ";
                     if (guide.getLikeNum() > 0) {
                         likeActionCount = String.valueOf(guide.getLikeNum());
                     }
-                    shareBar.setItemText(256, likeActionCount);
+                    bottomToolbar.setItemText(256, likeActionCount);
                 }
             }
         } else if (obj instanceof DeleteEvent) {
@@ -914,9 +914,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (guide != null && TextUtils.equals(event.getId(), guide.getId())) {
                     guide.setIsFavorite(event.isChecked());
                     guide.setFavoriteNum(event.getCount());
-                    shareBar.setItemChecked(4096, event.isChecked());
+                    bottomToolbar.setItemChecked(4096, event.isChecked());
                     String likeActionCount = guide.getFavoriteNum() > 0 ? String.valueOf(guide.getFavoriteNum()) : "收藏";
-                    shareBar.setItemText(4096, likeActionCount);
+                    bottomToolbar.setItemText(4096, likeActionCount);
                 }
             }
         }
@@ -1030,10 +1030,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void setToolbarVisibility(int visibility) {
-        shareBar.setVisibility(visibility);
+        bottomToolbar.setVisibility(visibility);
         if (articleWebView != null) {
             int windowHeight = ScreenUtil.getScreenHeight(getContext()) - getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
-            if (shareBar.getVisibility() == View.VISIBLE) {
+            if (bottomToolbar.getVisibility() == View.VISIBLE) {
                 windowHeight = windowHeight - getResources().getDimensionPixelOffset(R.dimen.bottom_toolbar_height);
             }
             // Window and tab heights are sent to the web view in dp; the usable window is the
@@ -1133,8 +1133,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide != null) {
             if (guide.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                shareBar.setItemChecked(4096, guide.getIsFavorite());
-                shareBar.setItemChecked(256, guide.getIsLike());
+                bottomToolbar.setItemChecked(4096, guide.getIsFavorite());
+                bottomToolbar.setItemChecked(256, guide.getIsLike());
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -1150,12 +1150,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (showBuyToUser || showSpotListToUser) {
                     // 69889 is the 4353 set plus 65536, the buy item; its label switches between
                     // "立即购买" and "相关商品" depending on which source enabled it.
-                    shareBar.setVisibleItems(69889);
-                    shareBar.setItemText(65536, showBuyToUser ? "立即购买" : "相关商品");
+                    bottomToolbar.setVisibleItems(69889);
+                    bottomToolbar.setItemText(65536, showBuyToUser ? "立即购买" : "相关商品");
                 } else {
                     // 4353 is 4096 + 256 + 1, the favorite, like and share items that onItemClick
                     // handles; comments (16) are toggled separately through setItemVisibility.
-                    shareBar.setVisibleItems(4353);
+                    bottomToolbar.setVisibleItems(4353);
                 }
             } else {
                 setToolbarVisibility(View.GONE);
@@ -1265,11 +1265,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 // The checked state changes before the request is sent; the callbacks in
                 // setFavorite and setLike restore or confirm it.
                 if (guide.getIsFavorite()) {
-                    shareBar.setItemChecked(4096, false);
+                    bottomToolbar.setItemChecked(4096, false);
                     setFavorite(false);
                 } else {
                     setFavorite(true);
-                    shareBar.setItemChecked(4096, true);
+                    bottomToolbar.setItemChecked(4096, true);
                     trackGuideAction("ugc_fav", "");
                 }
             }
@@ -1284,11 +1284,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             if (guide != null) {
                 showDialog();
                 if (guide.getIsLike()) {
-                    shareBar.setItemChecked(256, false);
+                    bottomToolbar.setItemChecked(256, false);
                     setLike(false);
                 } else {
                     setLike(true);
-                    shareBar.setItemChecked(256, true);
+                    bottomToolbar.setItemChecked(256, true);
                     trackGuideAction("ugc_like", "");
                 }
             }
@@ -1480,7 +1480,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         shareToast.setTips(tips);
         shareToast.setButtonText(btnText);
         shareToast.setToastClickListener(() -> retryFavoriteAction(action));
-        shareToast.show(shareBar);
+        shareToast.show(bottomToolbar);
     }
 
     private void retryFavoriteAction(String action) {
@@ -1569,7 +1569,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onShareCountChanged(int count) {
         if (count > 0) {
             String label = String.valueOf(count);
-            shareBar.setItemText(1, label);
+            bottomToolbar.setItemText(1, label);
             if (guide != null) {
                 guide.setShareUserCount(count);
             }
@@ -2784,7 +2784,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             public boolean onFailure(int code, @NonNull String message) {
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
-                shareBar.setItemChecked(256, !liked);
+                bottomToolbar.setItemChecked(256, !liked);
                 return true;
             }
 
@@ -2793,12 +2793,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 dismissDialog();
                 guide.setLikeNum(Math.max(guide.getLikeNum() + (liked ? 1 : -1), 0));
                 guide.setIsLike(liked);
-                shareBar.setItemChecked(256, liked);
+                bottomToolbar.setItemChecked(256, liked);
                 String likeActionCount = SharedSettings.isChannelEn() ? "喜欢" : "Like ";
                 if (guide.getLikeNum() > 0) {
                     likeActionCount = String.valueOf(guide.getLikeNum());
                 }
-                shareBar.setItemText(256, likeActionCount);
+                bottomToolbar.setItemText(256, likeActionCount);
                 RxBus.getInstance().post(new LikeChangedEvent(GuideDetailFragment.this.hashCode(), guide.getId(), liked, guide.getLikeNum()));
             }
         }));
@@ -2815,7 +2815,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             public boolean onFailure(int code, @NonNull String message) {
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
-                shareBar.setItemChecked(4096, !favored);
+                bottomToolbar.setItemChecked(4096, !favored);
                 return true;
             }
 
@@ -2824,12 +2824,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 dismissDialog();
                 guide.setFavoriteNum(Math.max(guide.getFavoriteNum() + (favored ? 1 : -1), 0));
                 guide.setIsFavorite(favored);
-                shareBar.setItemChecked(4096, favored);
+                bottomToolbar.setItemChecked(4096, favored);
                 String likeActionCount = SharedSettings.isChannelEn() ? "收藏" : "Favorite ";
                 if (guide.getFavoriteNum() > 0) {
                     likeActionCount = String.valueOf(guide.getFavoriteNum());
                 }
-                shareBar.setItemText(4096, likeActionCount);
+                bottomToolbar.setItemText(4096, likeActionCount);
                 if (favored) {
                     showFavoriteToast("add", "收藏成功", "加入收藏夹");
                 } else {
@@ -2877,14 +2877,14 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             pribeNexAdapter.setShowFooter(stateValid, true);
             guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
 
-            shareBar.setItemVisibility(16, commentEnabled ? View.VISIBLE : View.GONE);
+            bottomToolbar.setItemVisibility(16, commentEnabled ? View.VISIBLE : View.GONE);
             setToolbarVisibility(stateValid ? View.VISIBLE : View.GONE);
             flatItems.clear();
         } else {
             pribeNexAdapter.setShowFooter(true, true);
             guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
 
-            shareBar.setItemVisibility(16, View.VISIBLE);
+            bottomToolbar.setItemVisibility(16, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentReset();
             RxBus.getInstance().post(new CommentsReadyEvent(eventId));
@@ -2903,9 +2903,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
         contentView = rootView.findViewById(R.id.layout_content);
         initTitleBar();
-        shareBar = rootView.findViewById(R.id.bottom_toolbar);
-        shareBar.setItemClickListener(this);
-        shareBar.setVisibleItems(4353);
+        bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
+        bottomToolbar.setItemClickListener(this);
+        bottomToolbar.setVisibleItems(4353);
         setToolbarVisibility(View.GONE);
 
         LinearLayout event = rootView.findViewById(R.id.content_layout);
