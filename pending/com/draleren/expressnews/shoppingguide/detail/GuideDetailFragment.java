@@ -1669,7 +1669,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected void shareToWechat(boolean moment) {
+    protected void shareToWeChat(boolean moment) {
         if (getContext() != null) {
             if (SharePermissionUtils.checkApp(getContext(), SharePermissionUtils.WECHAT)) {
                 // The share runs on a background executor, presumably because building the payload
@@ -1962,7 +1962,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected int getCommentLimit(Article data) {
+    protected int getMaxShownComments(Article data) {
         return Integer.MAX_VALUE;
     }
 
@@ -2781,7 +2781,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         (liked ? articleDataManager.like(resId) : articleDataManager.unlike(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int code, @NonNull String message) {
+            public boolean onFailed(int code, @NonNull String message) {
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
                 bottomToolbar.setItemChecked(256, !liked);
@@ -2812,7 +2812,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         (favored ? articleDataManager.favorite(resId) : articleDataManager.unfavorite(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int code, @NonNull String message) {
+            public boolean onFailed(int code, @NonNull String message) {
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
                 bottomToolbar.setItemChecked(4096, !favored);
