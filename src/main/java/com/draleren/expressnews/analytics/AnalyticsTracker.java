@@ -122,6 +122,14 @@ public class AnalyticsTracker {
         send(category, action, null, null, null);
     }
 
+    public static void trackAction(String category, String action, String label) {
+        send(category, action, label, null, null);
+    }
+
+    public static void trackAction(String category, String action, String page, AnalyticsEvent event) {
+        send(category, action, null, page, event);
+    }
+
     public static void logAction(String action, AnalyticsEvent event) {
         send(null, action, null, null, event);
     }
@@ -132,6 +140,10 @@ public class AnalyticsTracker {
 
     public static void trackCategoryEvent(String category, String action, String label) {
         send(category, action, label, null, null);
+    }
+
+    public static void trackCategoryEvent(String category, String action, String page, AnalyticsEvent event) {
+        send(category, action, null, page, event);
     }
 
     /** Sent once the screen has settled, so that it doesn't hold up the click that caused it. */
