@@ -316,7 +316,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         })
     }
 
-    override fun onRequestStart(tag: Any?) {
+    override fun onStart(tag: Any?) {
     }
 
     /**
@@ -336,7 +336,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         }
     }
 
-    override fun onFavoriteResult(data: Any?, tag: Any?) {
+    fun onFavoriteResult(data: Any?, tag: Any?) {
         if ("TAG_ADD_FAVORITE" == tag) {
             if (data is ApiResponse) {
                 val result = data.result
