@@ -91,9 +91,9 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         // The first row can hide its top divider and the last row its bottom divider; every other
         // row uses the visibility set through the setters.
         if (position == 0 && !showTopDivider) {
-            vh.topDivider.setVisibility(View.GONE);
+            vh.titleDivider.setVisibility(View.GONE);
         } else {
-            vh.topDivider.setVisibility(topDividerVisibility);
+            vh.titleDivider.setVisibility(topDividerVisibility);
         }
         if (position == itemList.size() - 1 && !showBottomDivider) {
             vh.bottomDivider.setVisibility(View.GONE);
@@ -106,15 +106,15 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         vh.headerTagView.setVisibility(View.GONE);
         vh.headerIconView.setVisibility(View.GONE);
 
-        vh.timeText.setText(DateFormatter.formatTime(
+        vh.postTimeText.setText(DateFormatter.formatTime(
                 data.getPublishedTime(), SharedSettings.isChannelEn()));
 
         vh.extraLabelView.setVisibility(View.GONE);
 
         UserProfile u = data.getAuthor();
         if (u != null) {
-            vh.userName.setText(u.getName());
-            vh.avatarView.bindUser(u);
+            vh.nameText.setText(u.getName());
+            vh.avatar.bindUser(u);
             View.OnClickListener authorListener = v -> onAuthorClick(u, v);
             Medal mforTitle = null;
             ArrayList<Medal> medals = u.getAchievementMedalsAdornList();
@@ -123,20 +123,20 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                 mforTitle = medals.get(0);
             }
             if (mforTitle != null) {
-                vh.medalTitle.setVisibility(View.VISIBLE);
-                vh.medalTitle.setText(mforTitle.medalName);
+                vh.medalText.setVisibility(View.VISIBLE);
+                vh.medalText.setText(mforTitle.medalName);
             } else {
-                vh.medalTitle.setVisibility(View.GONE);
-                vh.medalTitle.setText("");
+                vh.medalText.setVisibility(View.GONE);
+                vh.medalText.setText("");
             }
             {
                 ArrayList<Medal> activityMedals = u.getActivityMedalsAdornList();
                 if (!activityMedals.isEmpty()) {
-                    vh.activityMedalsLayout.setVisibility(View.VISIBLE);
-                    vh.activityMedalsLayout.setOnClickListener(authorListener);
+                    vh.medalsLayout.setVisibility(View.VISIBLE);
+                    vh.medalsLayout.setOnClickListener(authorListener);
                     // The medal row is rebuilt from scratch on each bind so icons from a recycled
                     // holder never pile up.
-                    vh.activityMedalsLayout.removeAllViews();
+                    vh.medalsLayout.removeAllViews();
                     int count = activityMedals.size();
                     for (int i = 0; i < count; i++) {
                         // A failure on one medal icon is logged and skipped, so the remaining
@@ -148,14 +148,14 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                             LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(iconSize, iconSize);
                             lps.leftMargin = ScreenUtil.dp2px(context, 5f);
                             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                            vh.activityMedalsLayout.addView(imageView, lps);
+                            vh.medalsLayout.addView(imageView, lps);
                             GlideImageUtils.loadInto(context, imageView, medal.miniIconUrl3x);
                         } catch (Exception ignore) {
                             ignore.printStackTrace();
                         }
                     }
                 } else {
-                    vh.activityMedalsLayout.setVisibility(View.GONE);
+                    vh.medalsLayout.setVisibility(View.GONE);
                 }
             }
         }
@@ -200,12 +200,12 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         final int marginScreen = DensityUtil.dp2px(30f);
 
         if ("guide".equals(data.contentType)) {
-            vh.guideTag.setVisibility(View.VISIBLE);
+            vh.tagText.setVisibility(View.VISIBLE);
 
-            vh.firstImage.setVisibility(View.VISIBLE);
-            vh.secondImage.setVisibility(View.GONE);
-            vh.thirdImage.setVisibility(View.GONE);
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.firstImage.getLayoutParams();
+            vh.picView0.setVisibility(View.VISIBLE);
+            vh.picView1.setVisibility(View.GONE);
+            vh.picView2.setVisibility(View.GONE);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.picView0.getLayoutParams();
             layoutParams.width = App.screenShortSide - marginScreen;
             // Keeps a 178:100 banner ratio for guides; for example a 1080 px short side minus a 30
             // dp margin at 3x density gives 990 px wide and 556 px high.
@@ -217,17 +217,17 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                     imgUrl = ImageUrlUtils.buildUrlWithQuality(data.image.getUrl(), 1080, 0, 3);
                 }
             }
-            GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, vh.firstImage, imgUrl);
+            GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, vh.picView0, imgUrl);
 
         } else {
-            vh.guideTag.setVisibility(View.GONE);
+            vh.tagText.setVisibility(View.GONE);
             if (data.getImages() != null && data.getImages().size() > 0) {
                 int imagesCount = data.getImages().size();
                 if (imagesCount == 1) {
-                    vh.firstImage.setVisibility(View.VISIBLE);
-                    vh.secondImage.setVisibility(View.GONE);
-                    vh.thirdImage.setVisibility(View.GONE);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.firstImage.getLayoutParams();
+                    vh.picView0.setVisibility(View.VISIBLE);
+                    vh.picView1.setVisibility(View.GONE);
+                    vh.picView2.setVisibility(View.GONE);
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.picView0.getLayoutParams();
                     PribeNexImage img = data.getImages().get(0);
                     // A missing width or height gives no usable aspect ratio, so the single image
                     // falls back to a square capped at 200 dp and at the screen width minus the
@@ -259,41 +259,41 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                         }
                     }
                     String imgUrl = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 1080, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.firstImage, imgUrl);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView0, imgUrl);
                 } else if (imagesCount == 2) {
                     int imageAreaW = App.screenShortSide - marginScreen;
                     // Two square tiles share the row; the 6 dp is the two 3 dp margins between
                     // them, so each tile is half of what remains.
                     int singleSize = (imageAreaW - DensityUtil.dp2px(6f)) / 2;
 
-                    vh.firstImage.setVisibility(View.VISIBLE);
-                    vh.secondImage.setVisibility(View.VISIBLE);
-                    vh.thirdImage.setVisibility(View.GONE);
+                    vh.picView0.setVisibility(View.VISIBLE);
+                    vh.picView1.setVisibility(View.VISIBLE);
+                    vh.picView2.setVisibility(View.GONE);
 
                     PribeNexImage img = data.getImages().get(0);
-                    LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) vh.firstImage.getLayoutParams();
+                    LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) vh.picView0.getLayoutParams();
                     lp1.width = lp1.height = singleSize;
                     lp1.rightMargin = DensityUtil.dp2px(3f);
 
                     String url = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 640, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.firstImage, url);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView0, url);
 
                     img = data.getImages().get(1);
-                    LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) vh.secondImage.getLayoutParams();
+                    LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) vh.picView1.getLayoutParams();
                     lp2.width = lp2.height = singleSize;
                     lp2.leftMargin = DensityUtil.dp2px(3f);
 
                     url = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 640, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.secondImage, url);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView1, url);
                 } else {
                     // With three or more images only the first three are shown and the badge
                     // carries the full count, so 7 images shows three tiles and "7".
                     vh.imageCountLayout.setVisibility(View.VISIBLE);
                     vh.imageCountText.setText(String.valueOf(imagesCount));
 
-                    vh.firstImage.setVisibility(View.VISIBLE);
-                    vh.secondImage.setVisibility(View.VISIBLE);
-                    vh.thirdImage.setVisibility(View.VISIBLE);
+                    vh.picView0.setVisibility(View.VISIBLE);
+                    vh.picView1.setVisibility(View.VISIBLE);
+                    vh.picView2.setVisibility(View.VISIBLE);
 
                     int imageAreaW = App.screenShortSide - marginScreen;
                     // Three square tiles share the row; the 12 dp covers the four 3 dp inner
@@ -301,29 +301,29 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                     int singleSize = (imageAreaW - DensityUtil.dp2px(12f)) / 3;
 
                     PribeNexImage img = data.getImages().get(0);
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.firstImage.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) vh.picView0.getLayoutParams();
                     layoutParams.width = singleSize;
                     layoutParams.height = singleSize;
                     layoutParams.rightMargin = DensityUtil.dp2px(3f);
                     String url1 = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 480, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.firstImage, url1);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView0, url1);
 
                     img = data.getImages().get(1);
-                    LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) vh.secondImage.getLayoutParams();
+                    LinearLayout.LayoutParams lp2 = (LinearLayout.LayoutParams) vh.picView1.getLayoutParams();
                     lp2.width = singleSize;
                     lp2.height = singleSize;
                     lp2.leftMargin = DensityUtil.dp2px(3f);
                     lp2.rightMargin = DensityUtil.dp2px(3f);
                     String url2 = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 480, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.secondImage, url2);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView1, url2);
 
                     img = data.getImages().get(2);
-                    LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) vh.thirdImage.getLayoutParams();
+                    LinearLayout.LayoutParams lp3 = (LinearLayout.LayoutParams) vh.picView2.getLayoutParams();
                     lp3.width = singleSize;
                     lp3.height = singleSize;
                     lp3.leftMargin = DensityUtil.dp2px(3f);
                     String url3 = ImageUrlUtils.buildUrlWithQuality(img.getUrl(), 480, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.thirdImage, url3);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, vh.picView2, url3);
                 }
             }
         }
@@ -331,10 +331,10 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         // The product badge shows the size of the sp list and is hidden when that list is null or
         // empty.
         if (data.getSp() != null && data.getSp().size() > 0) {
-            vh.productLayout.setVisibility(View.VISIBLE);
+            vh.goodsLayout.setVisibility(View.VISIBLE);
             vh.productCountText.setText(String.valueOf(data.getSp().size()));
         } else {
-            vh.productLayout.setVisibility(View.GONE);
+            vh.goodsLayout.setVisibility(View.GONE);
         }
 
         bindActions(data, vh);
@@ -369,14 +369,14 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         // Counts above zero replace the label; at zero the button shows a word instead. The
         // Chinese word is chosen when isChannelEn() is true, as the code stands.
         if (data.getShareUserCount() > 0) {
-            vh.shareButton.setText(String.valueOf(data.getShareUserCount()));
+            vh.shareText.setText(String.valueOf(data.getShareUserCount()));
         } else {
-            vh.shareButton.setText(SharedSettings.isChannelEn() ? "分享" : "Share");
+            vh.shareText.setText(SharedSettings.isChannelEn() ? "分享" : "Share");
         }
         if (data.getCommentNum() > 0) {
-            vh.commentButton.setText(String.valueOf(data.getCommentNum()));
+            vh.commentText.setText(String.valueOf(data.getCommentNum()));
         } else {
-            vh.commentButton.setText(SharedSettings.isChannelEn() ? "评论" : "Comment");
+            vh.commentText.setText(SharedSettings.isChannelEn() ? "评论" : "Comment");
         }
 
         // Local deals use a favorite action with its own icon and count, while other content uses
@@ -384,54 +384,54 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         if (TextUtils.equals("local-deal", data.contentType)) {
             Drawable drawable = context.getResources().getDrawable(R.drawable.pribenex_icon_fav);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            vh.likeButton.setCompoundDrawables(drawable, null, null, null);
-            vh.likeButton.setChecked(data.getIsFavorite());
+            vh.likeCheck.setCompoundDrawables(drawable, null, null, null);
+            vh.likeCheck.setChecked(data.getIsFavorite());
             if (data.getFavoriteNum() > 0) {
-                vh.likeButton.setText(String.valueOf(data.getFavoriteNum()));
+                vh.likeCheck.setText(String.valueOf(data.getFavoriteNum()));
             } else {
-                vh.likeButton.setText(SharedSettings.isChannelEn() ? "收藏" : "Favorite");
+                vh.likeCheck.setText(SharedSettings.isChannelEn() ? "收藏" : "Favorite");
             }
         } else {
             Drawable drawable = context.getResources().getDrawable(R.drawable.pribenex_icon_heart);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            vh.likeButton.setCompoundDrawables(drawable, null, null, null);
-            vh.likeButton.setChecked(data.getIsLike());
+            vh.likeCheck.setCompoundDrawables(drawable, null, null, null);
+            vh.likeCheck.setChecked(data.getIsLike());
             if (data.getLikeNum() > 0) {
-                vh.likeButton.setText(String.valueOf(data.getLikeNum()));
+                vh.likeCheck.setText(String.valueOf(data.getLikeNum()));
             } else {
-                vh.likeButton.setText(SharedSettings.isChannelEn() ? "喜欢" : "Like");
+                vh.likeCheck.setText(SharedSettings.isChannelEn() ? "喜欢" : "Like");
             }
         }
 
         if (data.getAuthor() != null) {
-            vh.levelLayout.setVisibility(View.VISIBLE);
-            vh.levelText.setText(data.getAuthor().getLevel());
+            vh.levelContainer.setVisibility(View.VISIBLE);
+            vh.userLevelText.setText(data.getAuthor().getLevel());
         } else {
-            vh.levelLayout.setVisibility(View.GONE);
+            vh.levelContainer.setVisibility(View.GONE);
         }
 
         ItemActionListener actionListener = new ItemActionListener(data);
         vh.contentLayout.setOnClickListener(actionListener);
-        vh.userLayout.setOnClickListener(actionListener);
-        vh.shareButton.setOnClickListener(actionListener);
-        vh.commentButton.setOnClickListener(actionListener);
+        vh.itemUserLayout.setOnClickListener(actionListener);
+        vh.shareText.setOnClickListener(actionListener);
+        vh.commentText.setOnClickListener(actionListener);
         // The like button needs a listener matching the content type; local deals go to the
         // favorite request, other content to PribeNexLikeListener.
         if (TextUtils.equals("local-deal", data.contentType)) {
-            vh.likeButton.setOnClickListener(new FavoriteClickListener(activity, data, vh));
+            vh.likeCheck.setOnClickListener(new FavoriteClickListener(activity, data, vh));
         } else {
-            vh.likeButton.setOnClickListener(new PribeNexLikeListener(activity, data, vh, ""));
+            vh.likeCheck.setOnClickListener(new PribeNexLikeListener(activity, data, vh, ""));
         }
 
         // Not every item layout has a location view, so it is checked for null before use.
-        if (vh.locationView != null) {
+        if (vh.locationInfo != null) {
             LocationRelation geoAddressInfo = data.getGeoAddressInfo();
             if (geoAddressInfo != null) {
-                vh.locationView.setVisibility(View.VISIBLE);
-                vh.locationView.bindLocation(geoAddressInfo);
-                vh.locationView.setOnClickListener(actionListener);
+                vh.locationInfo.setVisibility(View.VISIBLE);
+                vh.locationInfo.bindLocation(geoAddressInfo);
+                vh.locationInfo.setOnClickListener(actionListener);
             } else {
-                vh.locationView.setVisibility(View.GONE);
+                vh.locationInfo.setVisibility(View.GONE);
             }
         }
 
@@ -439,8 +439,8 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         // holder never shows two cards.
         if (showBizInfo) {
             if (data.bizInfo != null) {
-                vh.bizContainer.removeAllViews();
-                vh.bizContainer.setVisibility(View.VISIBLE);
+                vh.bizInfoLayout.removeAllViews();
+                vh.bizInfoLayout.setVisibility(View.VISIBLE);
                 BizCardView bizCard = new BizCardView(context);
                 // Card clicks are passed to the second listener with the article, not to the main
                 // item listener.
@@ -449,12 +449,12 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                 LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lps.rightMargin = lps.leftMargin = DensityUtil.dp2px(5f);
-                vh.bizContainer.addView(bizCard.getContentView(), lps);
+                vh.bizInfoLayout.addView(bizCard.getContentView(), lps);
             } else {
-                vh.bizContainer.setVisibility(View.GONE);
+                vh.bizInfoLayout.setVisibility(View.GONE);
             }
         } else {
-            vh.bizContainer.setVisibility(View.GONE);
+            vh.bizInfoLayout.setVisibility(View.GONE);
         }
     }
 
