@@ -2260,19 +2260,19 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String isExpired = dealSummary.isExpired;
         if (isExpired != null && isExpired.equalsIgnoreCase("true")) {
             title = "[已过期] " + dealSummary.title;
-            viewHolder.imageView.setAlpha(0.4f);
-            viewHolder.titleView.setAlpha(0.4f);
+            viewHolder.iconView.setAlpha(0.4f);
+            viewHolder.nameView.setAlpha(0.4f);
             viewHolder.priceView.setAlpha(0.4f);
             viewHolder.listPriceView.setAlpha(0.4f);
             viewHolder.badgeView.setAlpha(0.4f);
         } else {
-            viewHolder.imageView.setAlpha(1f);
-            viewHolder.titleView.setAlpha(1f);
+            viewHolder.iconView.setAlpha(1f);
+            viewHolder.nameView.setAlpha(1f);
             viewHolder.priceView.setAlpha(1f);
             viewHolder.listPriceView.setAlpha(1f);
             viewHolder.badgeView.setAlpha(1f);
         }
-        viewHolder.titleView.setText(title);
+        viewHolder.nameView.setText(title);
 
         // Both price views are hidden first, and are shown only when there is price text.
         viewHolder.priceView.setVisibility(View.GONE);
@@ -2291,7 +2291,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        viewHolder.storeView.setText(dealSummary.store);
+        viewHolder.sourceView.setText(dealSummary.store);
 
         String timeText = null;
         // Category ids containing "latest" show the first-published time instead.
@@ -2314,12 +2314,12 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             viewHolder.commentLayout.setVisibility(View.GONE);
         }
-        viewHolder.commentCountView.setText(dealSummary.nComment);
+        viewHolder.commentNumView.setText(dealSummary.nComment);
 
         String itemDealImgUrl = ImageUrlUtils.buildUrlWithSize(dealSummary.imgUrl, 320, 2);
-        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, itemDealImgUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, itemDealImgUrl);
 
-        viewHolder.favCountView.setText(dealSummary.favNums);
+        viewHolder.goodNumView.setText(dealSummary.favNums);
 
         if ("sp".equals(dealSummary.voteType)) {
             viewHolder.tagView.setVisibility(View.VISIBLE);
@@ -2351,7 +2351,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (dealSummary.isTermsApply()) {
             viewHolder.dealInfoLayout.setVisibility(View.GONE);
             viewHolder.termsLayout.setVisibility(View.VISIBLE);
-            viewHolder.termsStoreView.setText(dealSummary.store);
+            viewHolder.termsStoreNameView.setText(dealSummary.store);
         } else {
             viewHolder.dealInfoLayout.setVisibility(View.VISIBLE);
             viewHolder.termsLayout.setVisibility(View.GONE);
@@ -2416,7 +2416,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             imgUrl = ImageUrlUtils.buildUrlForSize(imgUrl, 320, 2);
-            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
+            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imgUrl);
 
             if (!TextUtils.isEmpty(localGoodsDetail.title)) {
                 viewHolder.nameView.setVisibility(View.VISIBLE);
@@ -2483,7 +2483,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // than four images.
                     imgUrl = adItem.getImages().get(0) ;
                     imgUrl = ImageUrlUtils.buildUrlForSize(imgUrl, 320, 2);
-                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
+                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imgUrl);
 
                     if (!TextUtils.isEmpty(dealSummary.title)) {
                         viewHolder.nameView.setVisibility(View.VISIBLE);
@@ -2538,7 +2538,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         AdItem adItem = (AdItem) object;
         DealSummary dealSummary = adItem.getDeal();
-        viewHolder.storeView.setText(dealSummary.store);
+        viewHolder.sourceView.setText(dealSummary.store);
 
         if (!TextUtils.isEmpty(dealSummary.time)) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
@@ -2554,11 +2554,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             viewHolder.commentLayout.setVisibility(View.GONE);
         }
-        viewHolder.commentCountView.setText(dealSummary.nComment);
+        viewHolder.commentNumView.setText(dealSummary.nComment);
         String itemDealImgUrl = dealSummary.imgUrl;
 
         itemDealImgUrl = ImageUrlUtils.buildUrlWithSize(itemDealImgUrl, 320, 2);
-        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, itemDealImgUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, itemDealImgUrl);
 
         viewHolder.badgeView.setVisibility(View.GONE);
         viewHolder.extraTagView.setVisibility(View.GONE);
@@ -2591,7 +2591,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
-        viewHolder.favCountView.setText(dealSummary.favNums);
+        viewHolder.goodNumView.setText(dealSummary.favNums);
 
         // The Chinese locale shows the short title and price; other locales show fullTitle with no
         // price.
@@ -2603,17 +2603,17 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String isExpired = dealSummary.isExpired;
             if (isExpired != null && isExpired.equalsIgnoreCase("true")) {
                 itemDful = "[已过期] " + dealSummary.title;
-                viewHolder.imageView.setAlpha(0.4f);
-                viewHolder.titleView.setAlpha(0.4f);
+                viewHolder.iconView.setAlpha(0.4f);
+                viewHolder.nameView.setAlpha(0.4f);
                 viewHolder.priceView.setAlpha(0.4f);
                 viewHolder.badgeView.setAlpha(0.4f);
             } else {
-                viewHolder.imageView.setAlpha(1f);
-                viewHolder.titleView.setAlpha(1f);
+                viewHolder.iconView.setAlpha(1f);
+                viewHolder.nameView.setAlpha(1f);
                 viewHolder.priceView.setAlpha(1f);
                 viewHolder.badgeView.setAlpha(1f);
             }
-            viewHolder.titleView.setText(itemDful);
+            viewHolder.nameView.setText(itemDful);
 
             viewHolder.priceView.setVisibility(View.GONE);
             viewHolder.listPriceView.setVisibility(View.GONE);
@@ -2637,15 +2637,15 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             String isExpired = dealSummary.isExpired;
             if (isExpired != null && isExpired.equalsIgnoreCase("true")) {
                 itemDful = "[Expired] " + itemDful;
-                viewHolder.imageView.setAlpha(0.4f);
-                viewHolder.titleView.setAlpha(0.4f);
+                viewHolder.iconView.setAlpha(0.4f);
+                viewHolder.nameView.setAlpha(0.4f);
                 viewHolder.badgeView.setAlpha(0.4f);
             } else {
-                viewHolder.imageView.setAlpha(1f);
-                viewHolder.titleView.setAlpha(1f);
+                viewHolder.iconView.setAlpha(1f);
+                viewHolder.nameView.setAlpha(1f);
                 viewHolder.badgeView.setAlpha(1f);
             }
-            viewHolder.titleView.setText(itemDful);
+            viewHolder.nameView.setText(itemDful);
 
             viewHolder.listPriceView.setVisibility(View.GONE);
 
@@ -2658,7 +2658,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (dealSummary.isTermsApply()) {
             viewHolder.dealInfoLayout.setVisibility(View.GONE);
             viewHolder.termsLayout.setVisibility(View.VISIBLE);
-            viewHolder.termsStoreView.setText(dealSummary.store);
+            viewHolder.termsStoreNameView.setText(dealSummary.store);
         } else {
             viewHolder.dealInfoLayout.setVisibility(View.VISIBLE);
             viewHolder.termsLayout.setVisibility(View.GONE);
