@@ -106,7 +106,7 @@ class PostListFragment : BaseKtFragment() {
             pageName = this@PostListFragment.pageTitle
         }
 
-        AnalyticsTracker.instance.trackDelayedEvent(
+        AnalyticsTracker.trackDelayedEvent(
             "dm-ugc-click",
             "click-dm-ugc-category-feed",
             AnalyticsKeyBuilder.dimensions("ugccategory"), 
@@ -162,7 +162,7 @@ class PostListFragment : BaseKtFragment() {
                 "dm-ugc-category"
             }
             
-            AnalyticsTracker.instance.trackAction(eventName, event)
+            AnalyticsTracker.trackAction(eventName, event)
         }
     }
 

@@ -117,7 +117,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         // can be non-empty at startup.
         updateResetButton(1)
 
-        AnalyticsTracker.getInstance().trackScreenView(
+        AnalyticsTracker.trackScreenView(
             "dm-zhongce-report-biz",
             AnalyticsEvent().apply {
                 category = "zhongce"
@@ -365,7 +365,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 if (item != null && item.first == 10201) {
                     val article = item.second as ArticleInfo
                     DeepLinkRouter.openArticle(hostContext, article, "")
-                    AnalyticsTracker.getInstance().trackEvent(
+                    AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-biz-content",
                         AnalyticsKeyBuilder.buildPageKey("zhongcereportbiz"),
@@ -753,7 +753,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
     // 筛选埋点上报
     private fun trackFilterClick(filterName: String) {
-        AnalyticsTracker.getInstance().trackEvent(
+        AnalyticsTracker.trackEvent(
             "dm-zhongce-click",
             "click-dm-zhongce-report-biz-filter",
             AnalyticsKeyBuilder.buildPageKey("zhongcereportbiz"),
@@ -773,7 +773,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             "hot" -> "click-dm-zhongce-report-biz-sort-hot"
             else -> "click-dm-zhongce-report-biz-sort-featured"
         }
-        AnalyticsTracker.getInstance().trackEvent(
+        AnalyticsTracker.trackEvent(
             "dm-zhongce-click",
             event,
             AnalyticsKeyBuilder.buildPageKey("zhongcereportbiz"),

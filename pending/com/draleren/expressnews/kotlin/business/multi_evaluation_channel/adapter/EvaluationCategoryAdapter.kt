@@ -36,7 +36,7 @@ class EvaluationCategoryAdapter(dataList: MutableList<SimpleItemMode>? = null) :
                     )
                     // The category name is sent as the event item, so renaming a category changes
                     // its analytics key.
-                    AnalyticsTracker.instance.trackEvent(
+                    AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-category",
                         AnalyticsKeyBuilder.buildDimensions("zhongcereport"),

@@ -36,7 +36,7 @@ class EvaluationCityAdapter(dataList: List<CityInfo>? = null) : BaseQuickAdapter
                     )
                     // This event shares its category and dimensions with the category and store
                     // rows, and only the action name tells them apart.
-                    AnalyticsTracker.instance.trackEvent(
+                    AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-localmetrocity",
                         AnalyticsKeyBuilder.buildDimensions("zhongcereport"),

@@ -44,7 +44,7 @@ class EvaluationStoreAdapter(dataList: List<Store>? = null) : BaseQuickAdapter<S
                     )
                     // The store name is the tracked item, so stores that share a name cannot be
                     // told apart in analytics.
-                    AnalyticsTracker.instance.trackEvent(
+                    AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-store",
                         AnalyticsKeyBuilder.buildDimensions("zhongcereport"),
