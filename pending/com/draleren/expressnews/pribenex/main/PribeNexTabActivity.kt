@@ -199,7 +199,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
                 }
                 tipPopup!!.show(titleLayout, DensityUtil.dp2px(10f), DensityUtil.dp2px(10f))
                 // Hide the tip again after ten seconds
-                mainHandler.postDelayed({
+                mHandler.postDelayed({
                     // The null and isShowing checks stop dismiss from running when the popup is
                     // already gone.
                     if (tipPopup != null && tipPopup!!.isShowing()) {

@@ -229,7 +229,7 @@ class EditRuleActivity : BaseKtActivity() {
                         setSuggestHeight(keyboard)
                         // Posted so scrolling runs after the placeholder height change from
                         // setSuggestHeight has been laid out.
-                        mainHandler.post {
+                        mHandler.post {
                             if (keyboard > 0) {
                                 // Scrolls down 196 dp when the keyboard is open; a zero height
                                 // counts as closed and resets the input to its idle look.
@@ -248,7 +248,7 @@ class EditRuleActivity : BaseKtActivity() {
                         KeyboardHeightPopup(hostContext, object : KeyboardHeightPopup.KeyboardHeightListener {
                             override fun onHeightChanged(height: Int) {
                                 setSuggestHeight(height)
-                                mainHandler.post {
+                                mHandler.post {
                                     if (height > 0) {
                                         contentScroll.smoothScrollTo(0, dpIntToPx(this@run, 196))
                                         keyboardHidden = false
@@ -466,7 +466,7 @@ class EditRuleActivity : BaseKtActivity() {
             progressDialog.trackSubscribeRule("add")
             // The 500 ms delay keeps the toast visible before the screen closes; RESULT_OK tells
             // the caller to refresh.
-            mainHandler.postDelayed({
+            mHandler.postDelayed({
                 setResult(RESULT_OK)
                 finish()
             }, 500)
@@ -479,7 +479,7 @@ class EditRuleActivity : BaseKtActivity() {
         if (data) {
             ToastUtils.showBottomCustomToast("保存成功")
             progressDialog.trackSubscribeRule("update")
-            mainHandler.postDelayed({
+            mHandler.postDelayed({
                 setResult(RESULT_OK)
                 finish()
             }, 500)
@@ -513,7 +513,7 @@ class EditRuleActivity : BaseKtActivity() {
     private fun handleDeleteResult(data: Int) {
         if (data == 0) {
             ToastUtils.showBottomCustomToast("删除成功")
-            mainHandler.postDelayed({
+            mHandler.postDelayed({
                 setResult(RESULT_OK)
                 finish()
             }, 500)

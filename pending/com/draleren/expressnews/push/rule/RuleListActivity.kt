@@ -434,7 +434,7 @@ class RuleListActivity : BaseKtActivity() {
             // The 500 ms delay before refetching gives the new rule time to show up in the list
             // query. The list is refetched instead of being patched locally because the created
             // rule's id is not known here.
-            mainHandler.postDelayed({ fetchRules() }, 500L)
+            mHandler.postDelayed({ fetchRules() }, 500L)
         }
     }
 
