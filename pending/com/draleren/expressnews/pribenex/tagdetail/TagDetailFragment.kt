@@ -1036,10 +1036,10 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         val baseActivity = this.baseActivity
 
         val dialog: ButtonDialog = object : ButtonDialog(baseActivity) {
-            override fun onNegativeClick() {
+            override fun onNegativeAction() {
             }
 
-            override fun onPositiveClick() {
+            override fun onPositiveAction() {
                 if (brand != null) {
                     this@TagDetailFragment.showLoadingDialog()
                     var activity = this@TagDetailFragment.baseActivity
@@ -1047,42 +1047,42 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     likeApi.removeLike(brand!!.id, this@TagDetailFragment, "TAG_DEL_FAVORITE")
                     // The dialog text is set again after the request is sent, so the dialog keeps
                     // the same prompt for its entity type.
-                    this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+                    this.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
                 } else if (hashtag != null) {
                     this@TagDetailFragment.showLoadingDialog()
                     var activity = this@TagDetailFragment.baseActivity
                     var likeApi = TagApi(activity)
                     likeApi.delLike(hashtag!!.id, "hashtag", this@TagDetailFragment, "TAG_DEL_FAVORITE")
-                    this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+                    this.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
                 } else if (this@TagDetailFragment.activity != null) {
                     this@TagDetailFragment.showLoadingDialog()
                     var activity = this@TagDetailFragment.baseActivity
                     var likeApi = TagApi(activity)
                     likeApi.delLike(this@TagDetailFragment.activity!!.id, "activity", this@TagDetailFragment, "TAG_DEL_FAVORITE")
-                    this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+                    this.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
                 } else if (store != null) {
                     this@TagDetailFragment.showLoadingDialog()
                     var activity = this@TagDetailFragment.baseActivity
                     var likeApi = TagApi(activity)
                     likeApi.delLike(store!!.id, "store", this@TagDetailFragment, "TAG_DEL_FAVORITE")
-                    this.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+                    this.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
                 }
             }
         }
         // The prompt matches the same entity priority as toggleFollow, so the confirmation names
         // what will actually be unfollowed.
         if (brand != null) {
-            dialog.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
+            dialog.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该品牌吗？" else "Are you sure to unfollow this brand?")
         } else if (hashtag != null) {
-            dialog.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
+            dialog.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该标签吗？" else "Are you sure to unfollow this Tag?")
         } else if (activity != null) {
-            dialog.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
+            dialog.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该活动吗？" else "Are you sure to unfollow this Active?")
         } else if (store != null) {
-            dialog.setContentText(if (SharedSettings.isChannelEn()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
+            dialog.setMessage(if (SharedSettings.isChannelEn()) "确认取消关注该商家吗？" else "Are you sure to unfollow this Store?")
         }
-        dialog.setDialogTitle(this.baseActivity!!.resources.getString(if (SharedSettings.isChannelEn()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
-        dialog.setPositiveText(if (SharedSettings.isChannelEn()) "确定" else "Unfollow")
-        dialog.setNegativeText(if (SharedSettings.isChannelEn()) "取消" else "Cancel")
+        dialog.setTitle(this.baseActivity!!.resources.getString(if (SharedSettings.isChannelEn()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
+        dialog.setConfirmText(if (SharedSettings.isChannelEn()) "确定" else "Unfollow")
+        dialog.setCancelText(if (SharedSettings.isChannelEn()) "取消" else "Cancel")
         dialog.showDialog()
     }
 

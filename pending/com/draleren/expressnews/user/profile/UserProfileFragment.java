@@ -436,7 +436,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             };
             dialog.setTitleVisibility(View.GONE);
             dialog.setMessage("用户不存在");
-            dialog.setPositiveText(getString(R.string.belvonor_alert_ok));
+            dialog.setConfirmText(getString(R.string.belvonor_alert_ok));
             dialog.display();
             dialog.setOnCancelListener(this::finishOnDismiss);
             return;
@@ -839,8 +839,8 @@ public class UserProfileFragment extends BaseSimpleFragment {
             Resources resources = context.getResources();
             dialog.setTitle(resources.getString(R.string.add_to_black_title, userInfo.getName()));
             dialog.setMessage(resources.getString(R.string.add_to_black_content));
-            dialog.setPositiveText(resources.getString(R.string.add_to_black_conform));
-            dialog.setNegativeText(resources.getString(R.string.cancel));
+            dialog.setConfirmText(resources.getString(R.string.add_to_black_conform));
+            dialog.setCancelText(resources.getString(R.string.cancel));
             dialog.display();
         }
 
