@@ -233,7 +233,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     private fun setupTitleBar() {
-        val titleBar = binding.stickyTitle.titleBar
+        val titleBar = binding.contentTitleLayout.headerLayout
         titleBar.setBackgroundColor(-0x1)
         val activity: Activity? = this.baseActivity
 
@@ -253,14 +253,14 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 true
             )
         }
-        binding.stickyTitle.back.setOnClickListener { v -> this.onBackClick(v) }
-        val publishView = binding.stickyTitle.publishBtn
+        binding.contentTitleLayout.backButton.setOnClickListener { v -> this.onBackClick(v) }
+        val publishView = binding.contentTitleLayout.publishBtn
         publishView.visibility = View.GONE
-        centerText = binding.stickyTitle.centerText
-        rightImageView = binding.stickyTitle.right2Btn
+        centerText = binding.contentTitleLayout.centerText
+        rightImageView = binding.contentTitleLayout.rightButton
         rightImageView.visibility = View.GONE
         rightImageView.setOnClickListener { v -> this.onFollowClick(v) }
-        binding.stickyTitle.shareBtn.setOnClickListener { v -> this.onShareButtonClick(v) }
+        binding.contentTitleLayout.rightImage.setOnClickListener { v -> this.onShareButtonClick(v) }
     }
 
     private fun setupLoadingBar() {
@@ -851,7 +851,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                         )
                     }
                     tipsHelper!!.showAt(
-                        binding.stickyTitle.root,
+                        binding.contentTitleLayout.root,
                         (10 * App.density).toInt(),
                         (10 * App.density).toInt()
                     )
