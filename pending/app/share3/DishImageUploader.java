@@ -211,7 +211,7 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
     }
 
     @Override
-    public void onResponse(final Object result, final Object tag) {
+    public void onSuccess(final Object result, final Object tag) {
         // Network callbacks may arrive off the main thread; posting to the handler keeps state
         // changes and UI work on one thread.
         handler.post(() -> dispatchResult(result,tag));
@@ -259,7 +259,7 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
     }
 
     @Override
-    public void onError(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         // Tags from other requests are ignored, so a failure elsewhere does not end this batch.
         if ("api_commit_img".equals(tag) || "api_upload_img".equals(tag)) {
             uploading = false;

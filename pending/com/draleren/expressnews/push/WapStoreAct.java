@@ -701,14 +701,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    public void onRequestFailed(Object service, Object caller) {
+    public void onResult(Object service, Object caller) {
         if (getUserInfoAction.equals(caller)) {
             fetchingUserInfo = false;
         }
     }
 
     @Override
-    public void onRequestSuccess(Object ret, Object caller) {
+    public void onSuccess(Object ret, Object caller) {
         if (ret instanceof AppConfigResponse) {
             AppConfigResponse appConfigResponse = (AppConfigResponse) ret;
             if (null != appConfigResponse.getResponseData()) {

@@ -1747,8 +1747,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailure(Object data, Object request) {
-        super.onRequestFailure(data, request);
+    public void onResult(Object data, Object request) {
+        super.onResult(data, request);
         loadingBar.setVisibility(View.GONE);
         // Only a failed deal filter request empties the deal drawer. Other failures only hide the
         // progress bar.
@@ -1780,7 +1780,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onRequestSuccess(Object data, Object request) {
+    public void onSuccess(Object data, Object request) {
         loadingBar.setVisibility(View.GONE);
         if (dealRequestTag.equals(request) && data instanceof FilterResponse) {
             FilterData filterData = ((FilterResponse) data).getResponseData();

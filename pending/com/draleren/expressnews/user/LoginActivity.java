@@ -731,7 +731,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
     }
 
     @Override
-    public void onRequestResult(Object api, Object responseData) {
+    public void onSuccess(Object api, Object responseData) {
         if (api instanceof LoginResponse) {
             dismissProgressDialog();
             loginResponse = (LoginResponse) api;

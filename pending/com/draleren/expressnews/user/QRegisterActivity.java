@@ -663,7 +663,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    public void onRequestFailed(Object data, Object tag) {
+    public void onResult(Object data, Object tag) {
         //验证码相关接口请求失败
         if ("request_get_verification_image".equals(tag)
                 || "request_verify_image".equals(tag)
@@ -739,7 +739,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    public void onRequestSuccess(Object data, Object tag) {
+    public void onSuccess(Object data, Object tag) {
         if ("request_send_verification_code".equals(tag)) {
             if (data instanceof ApiResponse) {
                 ApiResponse response = (ApiResponse) data;

@@ -195,7 +195,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestError(Object result, Object obj) {
+    public void onResult(Object result, Object obj) {
         // A failed logout request still goes through onLogoutResult. logoutResponse is null on
         // that path, so the session is cleared locally anyway.
         if (obj != null && obj.equals("logout")) {
@@ -207,7 +207,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestResult(Object result, Object obj) {
+    public void onSuccess(Object result, Object obj) {
         if (obj == null)
             return;
         if (obj.equals("logout") && result instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse) {

@@ -209,10 +209,10 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object extra) {
+    public void onSuccess(Object response, Object extra) {
         // The progress dialog is hidden before the toast; a non-ApiResponse reply is reported as
         // failure.
-        super.onRequestSuccess(response, extra);
+        super.onSuccess(response, extra);
         if ("extra_clear_coupons".equals(extra)) {
             hideProgress();
             if (response instanceof ApiResponse) {
@@ -304,8 +304,8 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailure(Object response, Object extra) {
-        super.onRequestFailure(response, extra);
+    public void onResult(Object response, Object extra) {
+        super.onResult(response, extra);
         if ("extra_clear_coupons".equals(extra)) {
             // Failure may arrive off the main thread, so UI work is posted to it.
             runOnUiThread(this::onClearFailed);

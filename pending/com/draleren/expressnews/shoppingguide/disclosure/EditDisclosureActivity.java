@@ -1100,7 +1100,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    public void onRequestSuccess(Object t, Object extra) {
+    public void onSuccess(Object t, Object extra) {
         stopRefreshing();
         dismissLoading();
         if ("extra_disclosure_category".equals(extra)) {

@@ -643,7 +643,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestResult(Object request, Object result) {
+    public void onSuccess(Object request, Object result) {
         hideRequestDialog();
         if (loadingBar != null) {
             loadingBar.hide();
@@ -689,7 +689,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object request, Object result) {
+    public void onResult(Object request, Object result) {
         hideRequestDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);

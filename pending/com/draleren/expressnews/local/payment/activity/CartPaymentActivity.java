@@ -89,7 +89,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object data, Object tag) {
+    public void onSuccess(Object data, Object tag) {
         // Counted before the tag check so an untagged success still releases the loading state.
         finishRequest();
         if(tag == null) {
@@ -176,8 +176,8 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object error, Object tag) {
-        super.onRequestError(error, tag);
+    public void onResult(Object error, Object tag) {
+        super.onResult(error, tag);
         finishRequest();
     }
 

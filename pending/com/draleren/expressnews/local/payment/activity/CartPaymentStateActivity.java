@@ -161,8 +161,8 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object object, Object tag) {
-        super.onRequestSuccess(object, tag);
+    public void onSuccess(Object object, Object tag) {
+        super.onSuccess(object, tag);
         boolean requestSuccessed = false;
         String msg = "";
         if (object instanceof ContactResponse) {
@@ -257,7 +257,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object object, Object tag) {
+    public void onResult(Object object, Object tag) {
         // Errors also retry until the deadline or attempt limit is reached, then show the failure
         // with any tips.
         if (!timedOut) {

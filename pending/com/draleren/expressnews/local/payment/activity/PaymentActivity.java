@@ -296,8 +296,8 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     }
 
     @Override
-    public void onRequestFailed(Object error, Object tag){
-        super.onRequestFailed(error, tag);
+    public void onResult(Object error, Object tag){
+        super.onResult(error, tag);
         showLoading(false, null);
         // The toast is posted to the UI thread because failure callbacks may arrive on another
         // thread.
@@ -305,8 +305,8 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object tag) {
-        super.onRequestSuccess(response, tag);
+    public void onSuccess(Object response, Object tag) {
+        super.onSuccess(response, tag);
         if (response != null) {
             // Tags select the handler; a response with any other tag is ignored.
             if("order".equals(tag.toString())){

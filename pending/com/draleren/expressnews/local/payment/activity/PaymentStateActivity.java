@@ -139,8 +139,8 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object result, Object extra) {
-        super.onRequestSuccess(result, extra);
+    public void onSuccess(Object result, Object extra) {
+        super.onSuccess(result, extra);
         // Responses of other types, failed responses and responses without data are ignored, and
         // polling continues.
         if (result == null || !(result instanceof ContactResponse)) {

@@ -472,7 +472,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onFailure(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         onRequestFinished();
         hidePageLoading();
 

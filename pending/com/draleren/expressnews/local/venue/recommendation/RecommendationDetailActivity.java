@@ -823,7 +823,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     }
 
     @Override
-    public void onFailure(Object error, Object requestTag) {
+    public void onResult(Object error, Object requestTag) {
         hideLoading();
         // Only a detail-load failure shows the error state; failed comment, like and unlike
         // requests just clear the loading state.

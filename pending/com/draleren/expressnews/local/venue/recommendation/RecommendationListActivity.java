@@ -282,7 +282,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         hideProgress();
         loadingBar.hide();
         if ("extra.album".equals(tag)) {
@@ -406,7 +406,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         hideProgress();
         // State 4 puts the loading bar into its retry state; its retry button calls retryLoad.
         loadingBar.setLoadingState(4);

@@ -371,7 +371,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object ret, Object tag) {
+    public void onResult(Object ret, Object tag) {
         setRequestFinished();
         loadingView.stopLoading();
         dismissProgressDialog();
@@ -404,7 +404,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object ret, Object tag) {
+    public void onSuccess(Object ret, Object tag) {
         if (TASK_ID_ALL_DISH.equals(tag)) {
             loadingView.stopLoading();
             setRequestFinished();

@@ -581,7 +581,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         onRequestEnd();
         // Stops the pull-to-refresh header whichever request completed.
         ptrFrame.refreshComplete();
@@ -717,7 +717,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         onRequestEnd();
         ptrFrame.refreshComplete();
         if (tag == null) {

@@ -426,7 +426,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onRequestResult(Object content, Object requestType) {
+    public void onSuccess(Object content, Object requestType) {
         hideLoading();
         if (progressDialog != null && progressDialog.isShowing()) {
             dismissProgress();
@@ -642,7 +642,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onRequestFailed(Object content, Object requestType) {
+    public void onResult(Object content, Object requestType) {
         hideLoading();
 
         if (requestType == null) {
@@ -650,7 +650,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         }
 
         if ("api_voucher_detail".equals(requestType.toString())) {
-            super.onRequestFailed(content, requestType);
+            super.onResult(content, requestType);
         } else if ("api_cart_pre_order".equals(requestType.toString())) {
             String tips = "下单失败！";
             if (content instanceof ApiResponse) {

@@ -938,7 +938,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
 
     @Override
     @SuppressLint("DefaultLocale")
-    public void onLoadFailed(Object response, Object request) {
+    public void onResult(Object response, Object request) {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -934,7 +934,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    public void onRequestSuccess(Object requestData, Object obj) {
+    public void onSuccess(Object requestData, Object obj) {
         stopLoading();
 
         // Responses are told apart by the key passed with each request. storesKey comes from
@@ -1255,8 +1255,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    public void onRequestError(Object requestData, Object requestObj) {
-        super.onRequestError(requestData, requestObj);
+    public void onResult(Object requestData, Object requestObj) {
+        super.onResult(requestData, requestObj);
 
         handler.sendEmptyMessage(7);
     }

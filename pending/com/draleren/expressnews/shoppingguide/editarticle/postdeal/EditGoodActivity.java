@@ -435,7 +435,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onRequestSuccess(Object modelObj, Object otherObj) {
+    public void onSuccess(Object modelObj, Object otherObj) {
         // The request tag routes the callback: "upload" leads to "collect", and "collect" finishes
         // the screen. Any unusable response goes to onRequestFailure, which also dismisses the
         // progress dialog.
@@ -451,7 +451,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
                     }
                 }
             }
-            onRequestFailure(modelObj, otherObj);
+            onResult(modelObj, otherObj);
         } else if ("collect".equals(otherObj)) {
             if (modelObj instanceof ProductDetailResponse) {
                 ProductDetailResponse resultObj = (ProductDetailResponse) modelObj;
@@ -460,7 +460,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
                     return;
                 }
             }
-            onRequestFailure(modelObj, otherObj);
+            onResult(modelObj, otherObj);
         } else if ("check_sp".equals(otherObj)) {
             if (modelObj instanceof ProductDetailResponse) {
                 ProductDetailResponse resultObj = (ProductDetailResponse) modelObj;
@@ -472,7 +472,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onRequestFailure(Object modelObj, Object otherObj) {
+    public void onResult(Object modelObj, Object otherObj) {
         dismissProgressDialog();
         // Failures of the background product check stay silent; only upload and collect failures
         // show a toast.
