@@ -833,7 +833,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		if (response.isSuccess()) {
 			handleSingleComment((CommentReply) response.getData());
 		} else {
-			onRequestFailed(null, "loading.normal.comments");
+			onResult(null, "loading.normal.comments");
 		}
 	}
 
@@ -898,7 +898,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	private void onLoadError(Throwable throwable) throws Throwable {
-		onRequestFailed(null, "loading.normal.comments");
+		onResult(null, "loading.normal.comments");
 	}
 
 	@Override
@@ -1081,7 +1081,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	@Override
-	public void onRequestFailed(Object msgId, Object requestTypeName) {
+	public void onResult(Object msgId, Object requestTypeName) {
 		if ("loading.normal.comments".equals(requestTypeName)) {
 			loading = false;
 			refreshLayout.finishLoadMore();
@@ -1096,7 +1096,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			pictureRefreshLayout.finishLoadMore();
 			pictureRefreshLayout.finishRefresh();
 		} else {
-			super.onRequestFailed(msgId, requestTypeName);
+			super.onResult(msgId, requestTypeName);
 		}
 	}
 

@@ -1845,7 +1845,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     @Override
-    public void onFailure(Object error, Object tag) {
+    public void onResult(Object error, Object tag) {
         // Failures that arrive after the fragment is removed or detached are ignored, so no view
         // is touched.
         if (this.isRemoving() || this.isDetached()) {

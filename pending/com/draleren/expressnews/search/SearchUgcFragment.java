@@ -810,7 +810,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
     }
 
     @Override
-    public void onRequestSuccess(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         if (tag != null && "search_error_correction_request".equals(tag)) {
             if (result instanceof SuggestionResponse) {
                 handleErrorCorrection((SuggestionResponse) result);
@@ -819,8 +819,8 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
     }
 
     @Override
-    public void onRequestFailed(Object clientObj, Object tag) {
-        super.onRequestFailed(clientObj, tag);
+    public void onResult(Object clientObj, Object tag) {
+        super.onResult(clientObj, tag);
         if (isRemoving() || isDetached()) return;
         if ("search_error_correction_request".equals(tag)) {
             handleErrorCorrection(null);

@@ -1496,8 +1496,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     @Override
-    protected void onRequestFailed(Object data, Object extra) {
-        super.onRequestFailed(data, extra);
+    protected void onResult(Object data, Object extra) {
+        super.onResult(data, extra);
         if ("api_sp_detail".equals(extra)) {
             showLoadingStateNoText(0, false);
         }

@@ -978,7 +978,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     @Override
-    public void onRequestSuccess(Object requestHandle, Object responseInfo) {
+    public void onSuccess(Object requestHandle, Object responseInfo) {
         ApiResponse2 data;
         Activity activity = getActivity();
         if (activity != null && !FileUriHelper.isActivityAlive(activity) && !activity.isFinishing()) {

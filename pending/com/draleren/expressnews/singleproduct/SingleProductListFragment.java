@@ -933,7 +933,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * first page shows the empty state; otherwise the list is kept and a toast is shown.
      */
     @Override
-    public void onError(Object errResponse, Object tag) {
+    public void onResult(Object errResponse, Object tag) {
         clearRefreshing();
 
         if (isDetached() || activity == null) return;

@@ -501,7 +501,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (response.isSuccess()) {
             onCommentAdded((CommentList) response.getData(), type);
         } else {
-            onRequestFailed(null, type);
+            onResult(null, type);
         }
     }
 
@@ -509,7 +509,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (response.isSuccess()) {
             onRelatedPageLoaded(pageNum, response, item, type);
         } else {
-            onRequestFailed(null, type);
+            onResult(null, type);
         }
     }
 
@@ -1401,7 +1401,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onRequestSuccess(Object result, Object type) {
+    public void onSuccess(Object result, Object type) {
         if ("add.new.comment".equals(type)) {
             if (result instanceof CommentResponse) {
                 CommentResponse response = (CommentResponse) result;
@@ -1462,7 +1462,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onRequestFailed(Object result, Object type) {
+    public void onResult(Object result, Object type) {
         // Only clears pending state and dialogs. The draft stays saved for another try.
         if ("add.new.comment".equals(type)) {
             commentPending = false;
@@ -1836,11 +1836,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     private void onLoadError(Object type, Throwable error) throws Throwable {
-        onRequestFailed(null, type);
+        onResult(null, type);
     }
 
     private void onRelatedLoadError(Object type, Throwable error) throws Throwable {
-        onRequestFailed(null, type);
+        onResult(null, type);
     }
 
     /**

@@ -181,8 +181,8 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     }
 
     @Override
-    public void onResult(Object result, Object identity) {
-        super.onResult(result, identity);
+    public void onSuccess(Object result, Object identity) {
+        super.onSuccess(result, identity);
 
         if ("api_report_list".equals(identity)) {
             ShoppingGuideListResponse response = (ShoppingGuideListResponse) result;
@@ -324,8 +324,8 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     }
 
     @Override
-    public void onRequestFailed(Object response, Object identity) {
-        super.onRequestFailed(response, identity);
+    public void onResult(Object response, Object identity) {
+        super.onResult(response, identity);
         if ("api_report_list".equals(identity)) {
             showEmptyState();
         }

@@ -1304,8 +1304,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     @Override
-    public void onResult(Object result, Object tag) {
-        super.onResult(result, tag);
+    public void onSuccess(Object result, Object tag) {
+        super.onSuccess(result, tag);
         if ("api_detail_content".equals(tag)) {
             // Network callbacks are moved to the UI thread through the handler: 1 is detail
             // loaded, 10 is favorite added, 11 is favorite removed. Favorite changes are posted
@@ -1324,8 +1324,8 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     @Override
-    public void onRequestFailed(Object result, Object tag) {
-        super.onRequestFailed(result, tag);
+    public void onResult(Object result, Object tag) {
+        super.onResult(result, tag);
         if ("api_detail_content".equals(tag)) {
 
         } else if ("api_add_fav".equals(tag)) {

@@ -814,7 +814,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onRequestFailed(Object data, Object flag) {
+    public void onResult(Object data, Object flag) {
         if (flag != null) {
             if (flag.equals("api_get_follow_list")) {
                 clearRefreshing();
@@ -875,7 +875,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void onFollowListError(Throwable error) throws Throwable {
-        onRequestFailed(null, "api_get_follow_list");
+        onResult(null, "api_get_follow_list");
     }
 
     private void onPullLoadMore(RefreshLayout event) {

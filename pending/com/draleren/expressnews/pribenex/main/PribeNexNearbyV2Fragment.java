@@ -786,7 +786,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     @Override
-    public void onLoadFailed(Object resp, Object request) {
+    public void onResult(Object resp, Object request) {
         updateEmptyView();
         adjustEmptyPadding();
         showLoadingStateNoText(displayItems.size(), false);

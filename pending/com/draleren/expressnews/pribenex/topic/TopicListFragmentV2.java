@@ -210,7 +210,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onRequestFailed(Object data, Object b) {
+    public void onResult(Object data, Object b) {
         // Rolls the page index back to the last count that loaded successfully, so a retry asks
         // for the same page.
         this.pageIndex = this.pageCount;
@@ -478,7 +478,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     }
 
     private void onListError(Throwable throwable) throws Throwable {
-        this.onRequestFailed(null, null);
+        this.onResult(null, null);
     }
 
     private void finishRefresh(boolean newData, boolean success, boolean noMoreData) {

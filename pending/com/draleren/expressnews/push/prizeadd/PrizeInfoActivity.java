@@ -45,8 +45,8 @@ public class PrizeInfoActivity extends BaseListActivity {
     private int couponStatus = 0;
 
     @Override
-    public void onRequestFailed(Object ret, Object row) {
-        super.onRequestFailed(ret, row);
+    public void onResult(Object ret, Object row) {
+        super.onResult(ret, row);
         // The failure callback may arrive off the main thread, so hiding the loading view is
         // posted to the UI thread.
         runOnUiThread(this::dismissLoading);
@@ -177,7 +177,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object ret, Object row) {
+    public void onSuccess(Object ret, Object row) {
         if (EXTRA_COUPON_INFO.equals(row)) {
             dismissLoading();
             if (ret instanceof CouponDetailResponse) {

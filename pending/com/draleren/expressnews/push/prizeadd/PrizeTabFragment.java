@@ -237,7 +237,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
     }
 
     @Override
-    public void onRequestSuccess(Object obj, Object msg) {
+    public void onSuccess(Object obj, Object msg) {
         // Cleared for delete replies too, though only list requests set it.
         refreshing3 = false;
         if ("belvonor.coupon".equals(msg)) {
@@ -331,7 +331,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
     }
 
     @Override
-    public void onRequestFailed(Object obj, Object msg) {
+    public void onResult(Object obj, Object msg) {
         refreshing3 = false;
         if ("belvonor_delete_coupon".equals(msg)) {
             // Posted to the handler so the progress and toast are handled there, as with list

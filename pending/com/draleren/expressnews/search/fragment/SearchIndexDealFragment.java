@@ -755,7 +755,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestResult(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         // Responses are matched by tag. Each new request gets a fresh time-stamped tag, so a
         // result from an older suggestion or recommend request no longer matches and is dropped.
         if (suggestionRequestTag.equals(tag)) {

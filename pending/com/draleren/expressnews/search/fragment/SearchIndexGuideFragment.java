@@ -361,7 +361,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
 
 
     @Override
-    public void onRequestSuccess(Object data, Object tag) {
+    public void onSuccess(Object data, Object tag) {
         // While the keyword is empty, only the hot_key reply is accepted. A late suggestion reply
         // after the box was cleared is dropped.
         if (!(!TextUtils.isEmpty(this.keyword) || "hot_key".equals(tag))) {

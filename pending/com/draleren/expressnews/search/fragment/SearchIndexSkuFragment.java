@@ -508,7 +508,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object data, Object tag) {
+    public void onSuccess(Object data, Object tag) {
         // Stale replies are dropped. A failed current reply still clears the list and switches to
         // suggestion mode with no rows.
         if (!(requestTag.equals(tag))) return;

@@ -485,7 +485,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestSuccess(Object subData, Object tagX) {
+    public void onSuccess(Object subData, Object tagX) {
         // Suggestion requests carry a timestamped tag, so any reply whose tag differs from the
         // latest one is stale and is dropped. The reset tag "search_keyword" makes late suggestion
         // replies lost after the input was cleared.
@@ -533,7 +533,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     @Override
-    public void onRequestFailure(Object subData, Object tagX) {
+    public void onResult(Object subData, Object tagX) {
         ToastUtils.showBottomCustomToast("网络不给力啊");
     }
 }

@@ -516,7 +516,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
      * toast and stop the refresh indicators.
      */
     @Override
-    public void onError(Object error, Object ext) {
+    public void onResult(Object error, Object ext) {
         String id = (String)ext;
 
         if (!TextUtils.equals(D_EXTRA_GET_INDEX,id) && !TextUtils.equals(D_EXTRA_GET_CATEGORY,id)) {

@@ -586,7 +586,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * the network message.
      */
     @Override
-    public void onFailure(Object response, Object message) {
+    public void onResult(Object response, Object message) {
         clearRefreshing();
         String tips = "";
         if (response instanceof ApiResponse) {

@@ -282,7 +282,7 @@ public class BizAlbumDishFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onRequestFailure(Object model, Object exception) {
+    public void onResult(Object model, Object exception) {
         clearRefreshing();
     }
 
