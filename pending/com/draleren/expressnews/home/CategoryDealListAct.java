@@ -129,8 +129,8 @@ public class CategoryDealListAct extends DealListAct {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupView() {
+        super.setupView();
 
         addExpiredToggleHeader();
     }

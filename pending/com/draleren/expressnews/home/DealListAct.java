@@ -287,7 +287,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         SmartRefreshLayout2Binding binding = this.binding.ptrRefreshLayoutRecyclerBinding.refreshContainer;
         recyclerView = binding.recyclerView;
         footerLayout = binding.cyLayout;
@@ -352,7 +352,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         this.initTitleView();
 
         this.initLoadingView();
-        this.initView();
+        this.setupView();
     }
 
     @Override

@@ -53,7 +53,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         privacyPolicyView = binding.txtPrivacyPolicy;
         privacyPolicyView.setOnClickListener(this);
         doNotSellView = binding.txtDonotSellMyInformation;

@@ -450,7 +450,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         // View setup is guarded separately, so a parsing failure above does not stop the pager
         // from being built.
         try {
-            initViews();
+            setupView();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -487,7 +487,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
     }
 
     @Override
-    public void initViews() {
+    public void setupView() {
         RelativeLayout previewContentView = (RelativeLayout) findViewById(R.id.preview_content_view);
 
         if ("dish.all".equals(pageType) || "dish.menu.list".equals(pageType)) {

@@ -647,7 +647,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
     @Override
     protected void setupContent(int flag) {
-        initViews();
+        setupView();
         initLoadingBar();
         loadWebPage();
         initLocationClient();
@@ -741,7 +741,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         backButton = findViewById(R.id.btn_back);
         titleText = findViewById(R.id.title_text);
         rightContainer = findViewById(R.id.ll_right);

@@ -377,7 +377,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         // With a translucent status bar, the search bar is pushed down by the status bar height
         // plus 9dp so it sits below the status bar.
         if (ScreenUtil.isStatusBarTranslucent(this)) {
@@ -502,7 +502,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
             setupStatusBar(true);
         }
 
-        initViews();
+        setupView();
 
         loadTabTitles();
         initMagicIndicator();

@@ -1466,7 +1466,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         if (ScreenUtil.isStatusBarTranslucent(this)) {
             View searchLayout = findViewById(R.id.search_edit_layout);
             ViewGroup.LayoutParams layoutParams = searchLayout.getLayoutParams();
@@ -1682,7 +1682,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         productRequester = new SingleProductApi2(this);
         // initView must run before loadTabTitles, initTabIndicator and readIntentExtras, because
         // they use the pager and views it creates.
-        initView();
+        setupView();
         loadTabTitles();
         initTabIndicator();
         readIntentExtras();

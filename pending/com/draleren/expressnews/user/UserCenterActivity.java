@@ -291,7 +291,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         bindText = ((TextView) findViewById(R.id.lib_account_bind_text));
 
         avatarLayout = findViewById(R.id.layout_user_avatar);

@@ -126,7 +126,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
-    protected void initView() {
+    protected void setupView() {
         loadingLayout = (LinearLayout) findViewById(R.id.ll_loading);
         loadingText = (TextView) findViewById(R.id.txt_loading);
         loadingAnimation = (LottieAnimationView) findViewById(R.id.img_loading);

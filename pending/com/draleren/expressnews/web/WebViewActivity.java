@@ -85,7 +85,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
-    protected void initViews() {
+    protected void setupView() {
         ptrFrame = (PtrFrameLayout) findViewById(R.id.ptrclassic_fram);
         ptrFrame.disableWhenHorizontalMove(true);
         topLayout = (RelativeLayout) findViewById(R.id.top_layout);

@@ -224,7 +224,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         viewPager = findViewById(R.id.view_pager);
         viewPager.setPageTransformer(true, this::transformPage);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -313,7 +313,7 @@ public abstract class BaseDetailWithCommentActivity extends SlideBackAppCompatAc
         }
         // Views are set up before subscribing, so handled events find viewPager and pagerAdapter
         // in place.
-        initView();
+        setupView();
         subscribeEvents();
     }
 

@@ -422,7 +422,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initViews() {
+    protected void setupView() {
         findViewById(R.id.title_back).setOnClickListener(this);
 
         loadingBar = findViewById(R.id.custom_loading_bar);
@@ -581,7 +581,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         // and as the hit-test line.
         scrollOffset = DensityUtil.dpToPx(40.0F);
 
-        initViews();
+        setupView();
         setupRecyclerView();
         startLoad(0);
     }

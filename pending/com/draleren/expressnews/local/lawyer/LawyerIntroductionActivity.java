@@ -93,7 +93,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             return;
         }
 
-        initView();
+        setupView();
         requestData(0);
 
         registerShareReceiver();
@@ -142,7 +142,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         loadingBar = findViewById(R.id.custom_loading_bar);
         loadingBar.setOnClickListener(null);
         loadingBar.setRetryButtonListener(this::retryLoad);

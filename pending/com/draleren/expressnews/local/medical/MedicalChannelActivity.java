@@ -107,14 +107,14 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // The same 40dp offset is used to find the child under the sticky tab strip and to place a
         // section when scrolling to it. This keeps tab detection and tab navigation in step.
         topOffset = DensityUtil.dpToPx(40.0f);
-        initViews();
+        setupView();
         initAdapters();
         requestData(0);
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void initViews() {
+    protected void setupView() {
         findViewById(R.id.title_back).setOnClickListener(this);
 
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);

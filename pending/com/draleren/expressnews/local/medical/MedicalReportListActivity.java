@@ -259,7 +259,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
@@ -327,7 +327,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(mType)) {
             ToastUtils.showBottomCustomToast("数据错误");
         } else {
-            initViews();
+            setupView();
             startLoad(0);
         }
     }

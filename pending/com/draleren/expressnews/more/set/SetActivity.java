@@ -112,7 +112,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initViews() {
+    protected void setupView() {
 
         RelativeLayout ch_langLayout = findViewById(
                 R.id.more_language_layout);

@@ -47,7 +47,7 @@ public class GuidePostListTabActivity extends SlideBackAppCompatActivity impleme
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         viewPager = findViewById(R.id.view_pager);
         lineViews[0] = findViewById(R.id.item_line1);
         lineViews[1] = findViewById(R.id.item_line2);

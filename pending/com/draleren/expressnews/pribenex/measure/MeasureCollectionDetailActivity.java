@@ -296,7 +296,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         // The top bar starts fully transparent and only appears through updateTopBarAlpha as the
         // header collapses.
         topBar.setAlpha(0);

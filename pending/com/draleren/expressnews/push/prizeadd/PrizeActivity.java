@@ -231,7 +231,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.btn_back).setOnClickListener(this);
         titleView = findViewById(R.id.materialup_title);
         rightText = findViewById(R.id.right_text);
@@ -299,7 +299,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.activity_prize);
         initialTab = getIntent().getIntExtra("id", 0);
         initToolbar();
-        initView();
+        setupView();
         titleView.setText("商城礼品卡/优惠券");
     }
 

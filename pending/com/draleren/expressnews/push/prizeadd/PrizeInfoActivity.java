@@ -97,7 +97,7 @@ public class PrizeInfoActivity extends BaseListActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.listView);
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.listViewBottom);
 
@@ -119,7 +119,7 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void setupPage(int v) {
-        initViews();
+        setupView();
         initListView();
         initTitleBar();
         loadData(0);

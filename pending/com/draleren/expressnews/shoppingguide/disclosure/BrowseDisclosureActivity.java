@@ -131,7 +131,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_title);

@@ -1193,7 +1193,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         dealButton = (TextView) findViewById(R.id.edit_disclosure_deal);
         dealButton.setOnClickListener(this);
         activityButton = (TextView) findViewById(R.id.edit_disclosure_activity);

@@ -102,7 +102,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.main_linearlayout).setOnClickListener(this::onContentClick);
 
         View leftView = findViewById(R.id.edit_article_text_back);

@@ -85,7 +85,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         }
         // Views and adapters must exist before loadData, because the callbacks use loadingBar and
         // both adapters.
-        initViews();
+        setupView();
         loadData(0);
     }
 
@@ -118,7 +118,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         recyclerView = findViewById(R.id.recycler_view);
         titleBackView = findViewById(R.id.title_back);
         titleBackView.setOnClickListener(this::onBackClick);

@@ -108,7 +108,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     private LocalApiClient dataEngine;
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         filterPopup = new CompatPopupWindow(this);
         subTabLayout = findViewById(R.id.cate_subtab_layout);
         backButton = findViewById(R.id.btn_back);

@@ -86,7 +86,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
 
     @Override
     @SuppressLint("JavascriptInterface")
-    protected void initView() {
+    protected void setupView() {
         titleLayout = (RelativeLayout) this.findViewById(R.id.cooperation_title_layout);
         this.findViewById(R.id.cooperation_back).setOnClickListener(this::onBackClick);
 
@@ -298,7 +298,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
         // field; each city parameter is appended only when its extra is present and non-empty, and
         // the values are appended without encoding.
         url = SharedSettings.getLocalBusinessCooperationUrl(this) + cityParam + cityUrlParam;
-        initView();
+        setupView();
     }
 
     @Override

@@ -1102,7 +1102,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         View cityLayout = findViewById(R.id.select_local_layout);
         cityNameView = (TextView) findViewById(R.id.local_main_city_name);

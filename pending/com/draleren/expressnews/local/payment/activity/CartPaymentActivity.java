@@ -75,7 +75,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initPage(int actionType) {
-        initViews();
+        setupView();
         initData(actionType);
     }
 
@@ -101,7 +101,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // On first creation the fragment replaces the frame; later calls only show the existing
         // instance.

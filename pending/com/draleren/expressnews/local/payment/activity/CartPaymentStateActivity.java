@@ -199,7 +199,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.done).setOnClickListener(this);
         actionButton = (Button)findViewById(R.id.bottom_fun);

@@ -291,7 +291,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.done).setOnClickListener(this);
         bottomButton = findViewById(R.id.bottom_fun);

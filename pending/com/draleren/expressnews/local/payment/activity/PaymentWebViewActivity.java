@@ -59,12 +59,12 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
         title = intent.getStringExtra("title");
         // A placeholder title until the page supplies its own.
         if (TextUtils.isEmpty(title)) title = "加载中...";
-        initView();
+        setupView();
     }
 
     @Override
     @SuppressLint("SetJavaScriptEnabled")
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.back_btn).setOnClickListener(backClickListener);
         titleView = findViewById(androidx.media.R.id.title);
         ptrFrame = findViewById(R.id.ptrclassic_fram);

@@ -601,7 +601,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
 
     @SuppressLint({"ClickableViewAccessibility", "ResourceType"})
     @Override
-    protected void initViews() {
+    protected void setupView() {
         SmartRefreshLayoutBinding listBinding = binding.ptrToRefreshRecycler.header;
         recyclerView = listBinding.recyclerView;
         refreshLayout = listBinding.refreshLayout;

@@ -133,7 +133,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             imageId = intent.getIntExtra("imageId", 0);
         }
 
-        initViews();
+        setupView();
         // requestData(0) leads to loadData(0), the only request origin that fetches the album; tag
         // "extra.album" routes the result in onRequestSuccess.
         requestData(0);
@@ -209,7 +209,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         titleBackView = findViewById(R.id.title_back);
         titleBackView.setOnClickListener(this);
 

@@ -259,7 +259,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void initView() {
+    protected void setupView() {
         nextButton = (TextView) findViewById(R.id.text_next);
         nextButton.setOnClickListener(this);
         findViewById(R.id.title_back).setOnClickListener(this);
@@ -311,7 +311,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     protected void init(int taskId) {
         try {
-            initView();
+            setupView();
             initData();
             loadData(taskId);
         } catch (Exception e) {

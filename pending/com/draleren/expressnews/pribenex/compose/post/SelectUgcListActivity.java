@@ -459,7 +459,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         }
 
         activityHashCode = hashCode();
-        initViews();
+        setupView();
         // Bus events are handled on the main thread because every handler touches views; errors
         // are only printed, so the subscription is not ended by them.
         loadDisposable = RxBus.getDefault().toFlowable()
@@ -497,7 +497,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     /* ---------- view initialization ---------- */
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         binding.layoutSearchTitle.searchEditText.setHint("搜索晒晒圈");
         drawerLayout = binding.drawerLayout;
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {

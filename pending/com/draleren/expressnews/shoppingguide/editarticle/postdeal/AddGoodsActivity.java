@@ -990,7 +990,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     String lastUrl = "";
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         RelativeLayout topBar = (RelativeLayout) findViewById(R.id.qs_search_top_layout);
         if (actionFrom == 1 || actionFrom == 3) {
             topBar.setFocusable(true);

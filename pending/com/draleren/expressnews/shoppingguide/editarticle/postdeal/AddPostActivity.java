@@ -147,7 +147,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         backImage = (ImageView) findViewById(R.id.img_back);
         titleView = (TextView) findViewById(R.id.img_title);
         doneView = (TextView) findViewById(R.id.img_done);

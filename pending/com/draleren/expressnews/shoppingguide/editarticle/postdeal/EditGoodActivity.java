@@ -143,7 +143,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         // Must run before initView, because the title, price label and visibility rules read
         // reedit and contentType.
         readIntentExtras();
-        initView();
+        setupView();
 
         ActivityStack.getInstance().add(this);
 
@@ -180,7 +180,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.goods_back).setOnClickListener(this::onBackClick);
         TextView titleText = findViewById(R.id.goods_title);
         if (reedit) {

@@ -1223,7 +1223,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initView() {
+    protected void setupView() {
         gpuImageView = findViewById(R.id.at_image);
         gpuImageView.setVisibility(View.GONE);
         filteredPreview = findViewById(R.id.at_image2);

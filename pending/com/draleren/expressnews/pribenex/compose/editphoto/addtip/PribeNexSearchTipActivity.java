@@ -100,7 +100,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         // initViews must run before the intent text and hint are applied, since it creates
         // searchEditText and builds the fragments from the text present at that moment; text set
         // after this is not passed to the fragment constructors.
-        initViews();
+        setupView();
         if (intent.hasExtra("search_key")) {
             searchEditText.setText(intent.getStringExtra("search_key"));
         }
@@ -159,7 +159,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         searchInput = findViewById(R.id.search_input);
         searchEditText = searchInput.getEditText();
         searchStartButton = findViewById(R.id.search_start_search);
