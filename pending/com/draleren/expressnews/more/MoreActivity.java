@@ -32,18 +32,18 @@ public class MoreActivity extends SlideBackAppCompatActivity {
   private View debugModeView;
 
   @Override
-  protected void setupTitleBar() {
+  protected void initTopView() {
     titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
   }
 
   @Override
-  protected void applyChineseText() {
+  protected void setCh() {
     titleBar.setCenterText("更多");
     rateView.setText("给我们打分");
   }
 
   @Override
-  protected void applyEnglishText() {
+  protected void setEn() {
     titleBar.setCenterText("More");
     rateView.setText("Rate on APPMarket");
   }

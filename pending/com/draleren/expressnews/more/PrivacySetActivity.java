@@ -47,7 +47,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     private ActivityPrivacySetBinding binding;
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTopView() {
         titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
         titleBar.setCenterText(R.string.belvonor_set_privacy_set);
     }

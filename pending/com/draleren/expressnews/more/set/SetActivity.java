@@ -85,7 +85,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
-    protected void applyChineseText() {
+    protected void setCh() {
         titleView.setCenterText("通用设置");
         pushText.setText(R.string.belvonor_set_push);
         clearText.setText(R.string.belvonor_set_clear_cache);
@@ -98,7 +98,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyEnglishText() {
+    protected void setEn() {
         titleView.setCenterText(R.string.en_belvonor_title_set);
         pushText.setText(R.string.en_belvonor_set_push);
         clearText.setText(R.string.en_belvonor_set_clear_cache);
@@ -621,7 +621,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTopView() {
         titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 

@@ -25,7 +25,7 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
     FragmentManager fragmentManager;
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTopView() {
         titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Shows null if the extra was not a ChannelCategory.
         titleView.setCenterText(categoryName);

@@ -121,7 +121,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     protected void setupPage(int v) {
         setupView();
         initListView();
-        initTitleBar();
+        initTopView();
         loadData(0);
         refreshCouponView();
         initListeners();
@@ -129,7 +129,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initTopView() {
         titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
         titleBar.getLeftView().setBackgroundResource(0);
     }

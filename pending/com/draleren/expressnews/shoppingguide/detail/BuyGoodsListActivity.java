@@ -60,7 +60,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         // initListViews runs before initPage and initLoadingView, so the adapter already holds the
         // products from the intent when paging starts.
         initPage(pageNo);
-        initTitleBar();
+        initTopView();
         initLoadingView();
         initListeners();
         onInitFinished();
@@ -73,7 +73,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void initTopView() {
         titleBar.setCenterText(SharedSettings.isChannelCh(this) ? "相关商品" : "Items");
         titleBar.setRightImageRes(R.drawable.belvonor_del_btn_normal);
     }

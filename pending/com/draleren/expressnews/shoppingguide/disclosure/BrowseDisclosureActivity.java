@@ -192,7 +192,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void applyChineseText() {
+    protected void setCh() {
         disclosureRulesText.setText("查看爆料规则");
         disclosureLinkLabel.setText("爆料链接");
         storeNameLabel.setText("产品名");
@@ -203,7 +203,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void applyEnglishText() {
+    protected void setEn() {
         disclosureRulesText.setText("View the disclosure rules");
         disclosureLinkLabel.setText("Disclosure Link");
         storeNameLabel.setText("Product name");

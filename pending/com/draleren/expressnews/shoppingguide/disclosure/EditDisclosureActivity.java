@@ -1064,7 +1064,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void setCnText() {
+    protected void setCh() {
         titleText.setText("发布爆料");
         rulesText.setText("查看爆料规则");
         linkLabel.setText("爆料链接");
@@ -1082,7 +1082,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void setEnText() {
+    protected void setEn() {
         titleText.setText("Disclosure");
         rulesText.setText("View the disclosure rules");
         linkLabel.setText("Disclosure Link");

@@ -226,7 +226,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         try {
             bindViews();
             initTopTitleView();
-            setupTitleBar();
+            initTopView();
             initData();
             loadData(operateID);
             initLoadingDialog();
@@ -251,7 +251,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTopView() {
         if (null != topTitleView) {
             topTitleView.setLeftImage(R.drawable.title_icon_back_pink,
                     R.drawable.title_btn_press_bg_nocolor);

@@ -369,7 +369,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             initData();
 
             // 设置TitleBar
-            setupTitleBar();
+            initTopView();
 
             // 设置事件监听
             initListeners();
@@ -385,7 +385,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTopView() {
         this.titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Type 3 is titled as a voucher and type 4 as a set meal. Any other value leaves the title
         // bar text unset.

@@ -135,13 +135,13 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     }
 
     @Override
-    protected void setChineseTexts() {
+    protected void setCh() {
         titleView.setText("添加晒货");
         doneView.setText("完成");
     }
 
     @Override
-    protected void setEnglishTexts() {
+    protected void setEn() {
         titleView.setText("Add Post");
         doneView.setText("Done");
     }
