@@ -81,7 +81,7 @@ public class CategoryDealListAct extends DealListAct {
         super.onDealsLoaded(ar);
         // The title comes from the launching intent and is set again after every load; a missing
         // extra gives a null title.
-        titleBar.setCenterText(getIntent().getStringExtra("title"));
+        mTopTitleView.setCenterText(getIntent().getStringExtra("title"));
     }
 
     @Override

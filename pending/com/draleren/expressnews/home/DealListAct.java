@@ -155,7 +155,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
                     title = SharedSettings.isChannelCh(this) ? homeData.getCategory().getName_ch() : homeData.getCategory().getName_en();
                 }
             }
-            titleBar.setCenterText(title);
+            mTopTitleView.setCenterText(title);
 
             // A null deal list leaves page unchanged, so the next load-more requests the same page
             // again.
@@ -293,8 +293,8 @@ public class DealListAct extends SlideBackAppCompatActivity {
         footerLayout = binding.cyLayout;
         refreshLayout = binding.refreshLayout;
 
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.setCenterText(title);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setCenterText(title);
 
         // Load-more stays off until the first page succeeds in appendDeals.
         refreshLayout.setEnableLoadMore(false);

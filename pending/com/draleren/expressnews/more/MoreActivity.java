@@ -33,18 +33,18 @@ public class MoreActivity extends SlideBackAppCompatActivity {
 
   @Override
   protected void initTopView() {
-    titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
   }
 
   @Override
   protected void setCh() {
-    titleBar.setCenterText("更多");
+    mTopTitleView.setCenterText("更多");
     rateView.setText("给我们打分");
   }
 
   @Override
   protected void setEn() {
-    titleBar.setCenterText("More");
+    mTopTitleView.setCenterText("More");
     rateView.setText("Rate on APPMarket");
   }
 

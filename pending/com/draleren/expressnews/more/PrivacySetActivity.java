@@ -48,8 +48,8 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTopView() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.setCenterText(R.string.belvonor_set_privacy_set);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setCenterText(R.string.belvonor_set_privacy_set);
     }
 
     @Override

@@ -162,7 +162,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void initTitleView() {
-        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void initChineseTexts() {
-        topTitleView.setCenterText("账号设置");
+        mTopTitleView.setCenterText("账号设置");
         if (ChannelUtils.isBelvonorChannel(this)) {
             accountCheckText.setText("注册邮箱管理");
         } else {
@@ -186,7 +186,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void initEnglishTexts() {
-        topTitleView.setCenterText("Account Settings");
+        mTopTitleView.setCenterText("Account Settings");
         accountCheckText.setText("ACTIVATION");
         bindText.setText(R.string.en_user_center_lib_bind_str);
         loginOutButton.setText(R.string.en_user_loginout_str);

@@ -86,7 +86,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setCh() {
-        titleView.setCenterText("通用设置");
+        mTopTitleView.setCenterText("通用设置");
         pushText.setText(R.string.belvonor_set_push);
         clearText.setText(R.string.belvonor_set_clear_cache);
         languageManageText.setText(R.string.belvonor_set_lang);
@@ -99,7 +99,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setEn() {
-        titleView.setCenterText(R.string.en_belvonor_title_set);
+        mTopTitleView.setCenterText(R.string.en_belvonor_title_set);
         pushText.setText(R.string.en_belvonor_set_push);
         clearText.setText(R.string.en_belvonor_set_clear_cache);
         languageManageText.setText(R.string.en_belvonor_set_lang);
@@ -622,7 +622,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTopView() {
-        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override

@@ -26,9 +26,9 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTopView() {
-        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Shows null if the extra was not a ChannelCategory.
-        titleView.setCenterText(categoryName);
+        mTopTitleView.setCenterText(categoryName);
     }
 
     @Override

@@ -123,15 +123,15 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTopTitleView() {
-        if (titleView != null) {
-            titleView.setLeftImageRes(R.drawable.title_icon_back_black);
+        if (mTopTitleView != null) {
+            mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_black);
 
             String title = LanguageSettings.isChinese(this) ? "热门活动" : "Activities";
 
-            titleView.setCenterText(title);
+            mTopTitleView.setCenterText(title);
 
             final TopicListActivity this_ = this;
-            titleView.getLeftView().setOnClickListener(v -> this_.onBackClicked(v));
+            mTopTitleView.getLeftView().setOnClickListener(v -> this_.onBackClicked(v));
 
             onlyPrizeCheckBox = (CheckBox) findViewById(R.id.checkbox_only);
             // Starts unchecked; it stays invisible until the settings response allows it.

@@ -87,12 +87,12 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void initChineseText() {
-        titleBar.setCenterText("详情");
+        mTopTitleView.setCenterText("详情");
     }
 
     @Override
     protected void initEnglishText() {
-        titleBar.setCenterText("Details");
+        mTopTitleView.setCenterText("Details");
     }
 
 
@@ -130,8 +130,8 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void initTopView() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.getLeftView().setBackgroundResource(0);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.getLeftView().setBackgroundResource(0);
     }
 
     @Override

@@ -121,8 +121,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (!isBelvonorApp) {
             cartLayout.setVisibility(View.GONE);
         }
-        titleView = binding.newsTopTitle.topTitleView;
-        titleView.setBackGround(R.color.white);
+        mTopTitleView = binding.newsTopTitle.topTitleView;
+        mTopTitleView.setBackGround(R.color.white);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -529,11 +529,11 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setupTitleView() {
-        if (titleView != null) {
-            titleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
+        if (mTopTitleView != null) {
+            mTopTitleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
             // The search icon is hidden in the search-result view.
             if (viewType != 4) {
-                titleView.setRightIcon(R.drawable.icon_search, R.color.white);
+                mTopTitleView.setRightIcon(R.drawable.icon_search, R.color.white);
             }
         }
     }
@@ -545,21 +545,21 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 2: {
                 if (cartLayout != null) {
                     cartLayout.setVisibility(View.GONE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 3: {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 4: {
@@ -567,7 +567,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                     cartLayout.setVisibility(View.GONE);
                 }
                 // Search results have a fixed title instead of the one passed in the intent.
-                titleView.setCenterText("活动与攻略");
+                mTopTitleView.setCenterText("活动与攻略");
                 break;
             }
         }
@@ -580,28 +580,28 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 2: {
                 if (cartLayout != null) {
                     cartLayout.setVisibility(View.GONE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 3: {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 4: {
                 if (cartLayout != null) {
                     cartLayout.setVisibility(View.GONE);
                 }
-                titleView.setCenterText("Activities & Guides");
+                mTopTitleView.setCenterText("Activities & Guides");
                 break;
             }
         }

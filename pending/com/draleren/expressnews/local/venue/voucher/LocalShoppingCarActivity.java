@@ -252,11 +252,11 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTopView() {
-        if (null != topTitleView) {
-            topTitleView.setLeftImage(R.drawable.title_icon_back_pink,
+        if (null != mTopTitleView) {
+            mTopTitleView.setLeftImage(R.drawable.title_icon_back_pink,
                     R.drawable.title_btn_press_bg_nocolor);
-            topTitleView.setCenterText("购物车");
-            topTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+            mTopTitleView.setCenterText("购物车");
+            mTopTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         }
     }
 
