@@ -283,7 +283,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     private void onProductLoaded(ApiResponse2 response) throws Throwable {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
 
-        if (FileUriHelper.isActivityAlive(this)) {
+        if (FileUriHelper.isActivityDestroyed(this)) {
             return;
         }
         if (isFinishing()) {
@@ -316,7 +316,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     private void onProductError(Throwable throwable) throws Throwable {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
 
-        if (FileUriHelper.isActivityAlive(this)) {
+        if (FileUriHelper.isActivityDestroyed(this)) {
             return;
         }
         if (isFinishing()) {

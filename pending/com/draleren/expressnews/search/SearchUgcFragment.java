@@ -388,7 +388,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
     private void onLoadFailed(Throwable error) throws Throwable {
         // Returns early whenever the isActivityAlive check is true, or the host is finishing, or
         // this fragment is removing or detached.
-        if (FileUriHelper.isActivityAlive(searchActivity) ||
+        if (FileUriHelper.isActivityDestroyed(searchActivity) ||
                 searchActivity.isFinishing() ||
                 this.isRemoving() ||
                 this.isDetached()) {

@@ -101,7 +101,7 @@ class SearchUserFragment : BaseKtFragment() {
                     val activity = activity
                     // The result is posted to the UI thread only while the activity and this
                     // fragment are still attached and not finishing.
-                    if (activity != null && !FileUriHelper.isActivityAlive(activity)
+                    if (activity != null && !FileUriHelper.isActivityDestroyed(activity)
                         && !activity.isFinishing && !isRemoving && !isDetached
                     ) {
                         activity.runOnUiThread(Runnable {

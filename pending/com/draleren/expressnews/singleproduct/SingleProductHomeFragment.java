@@ -930,7 +930,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         clearRefreshing();
 
         Activity activity = getActivity();
-        if (activity != null && !FileUriHelper.isActivityAlive(activity) && !activity.isFinishing()) {
+        if (activity != null && !FileUriHelper.isActivityDestroyed(activity) && !activity.isFinishing()) {
             if ("request_recommend_products".equals(errorInfo)) {
                 dismissDialog();
 
@@ -981,7 +981,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     public void onSuccess(Object requestHandle, Object responseInfo) {
         ApiResponse2 data;
         Activity activity = getActivity();
-        if (activity != null && !FileUriHelper.isActivityAlive(activity) && !activity.isFinishing()) {
+        if (activity != null && !FileUriHelper.isActivityDestroyed(activity) && !activity.isFinishing()) {
             if (loadingBar != null) {
                 loadingBar.hideLoading();
             }

@@ -841,7 +841,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         }
         // dismiss() is used only when the activity is not finishing and isActivityAlive returns
         // false; every other case falls back to hide().
-        if (activity != null && !activity.isFinishing() && !FileUriHelper.isActivityAlive(activity)) {
+        if (activity != null && !activity.isFinishing() && !FileUriHelper.isActivityDestroyed(activity)) {
             loadingDialog.dismiss();
         } else {
             hideLoadingDialog();

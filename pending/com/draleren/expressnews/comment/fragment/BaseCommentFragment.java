@@ -347,7 +347,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             rewardDialog.cancel();
             rewardDialog = null;
         }
-        if (getActivity() != null && !FileUriHelper.isActivityAlive(getActivity()) && !getActivity().isFinishing()) {
+        if (getActivity() != null && !FileUriHelper.isActivityDestroyed(getActivity()) && !getActivity().isFinishing()) {
             new ViewClickListener(recyclerView.getRootView(), info.getNewLevelName()).noop();
         }
     }

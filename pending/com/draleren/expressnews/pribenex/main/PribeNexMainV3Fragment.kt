@@ -451,7 +451,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
             // As written, this returns when FileUriHelper.isActivityAlive reports true or the
             // activity is finishing, so the level name is only passed to ViewClickListener when
             // the helper reports false and the activity is not finishing.
-            if (FileUriHelper.isActivityAlive(fragment.baseActivity) || fragment.baseActivity.isFinishing) return
+            if (FileUriHelper.isActivityDestroyed(fragment.baseActivity) || fragment.baseActivity.isFinishing) return
             ViewClickListener(fragment.binding.root, levelInfo.newLevelName).noop()
         }
 

@@ -145,7 +145,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void refreshLocationStatus() {
         // True when the location permission is missing or location services are off; the "open
         // GPS" row is then shown above the feed.
-        boolean isLocationStatus = !PermissionUtil.hasLocationPermission(activity) || !PermissionUtil.isLocationServiceEnabled(activity);
+        boolean isLocationStatus = !PermissionUtil.hasLocationPermission(activity) || !PermissionUtil.isLocationEnabled(activity);
         singleViewAdapter.setHidden(isLocationStatus, true);
 
         if (pribeNexImpression != null) {
@@ -272,7 +272,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (activity == null) return;
 
         if (PermissionUtil.hasLocationPermission(activity)) {
-            boolean isEnable = PermissionUtil.isLocationServiceEnabled(activity);
+            boolean isEnable = PermissionUtil.isLocationEnabled(activity);
             if (isEnable) {
                 this.loadingBar.showLoadingIndicator();
                 requestLocation();
@@ -358,7 +358,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     @Override
     protected void requestLocation() {
         if (PermissionUtil.hasLocationPermission(activity)) {
-            if (PermissionUtil.isLocationServiceEnabled(activity)) {
+            if (PermissionUtil.isLocationEnabled(activity)) {
                 smartRefreshLayout.setEnableLoadMore(false);
                 // Shown before the location request so the loading state stays up while waiting
                 // for a fix.
@@ -750,7 +750,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             geoAddressInfo = null;
             loadingBar.showLoadingIndicator();
             boolean isGpsGranted = PermissionUtil.hasLocationPermission(activity);
-            boolean isOpenGps = isGpsGranted && PermissionUtil.isLocationServiceEnabled(activity);
+            boolean isOpenGps = isGpsGranted && PermissionUtil.isLocationEnabled(activity);
             if (isGpsGranted && isOpenGps) {
                 super.requestLocation();
             } else {
@@ -815,7 +815,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             loadingBar.setEmptyButtonVisibility(View.VISIBLE);
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_location);
             boolean isGpsGranted = PermissionUtil.hasLocationPermission(activity);
-            if (isGpsGranted && PermissionUtil.isLocationServiceEnabled(activity)) {
+            if (isGpsGranted && PermissionUtil.isLocationEnabled(activity)) {
                 loadingBar.setEmptyTextViewText(R.string.no_data_location_tip_nearby_gps_failed);
                 loadingBar.setEmptyButtonText(R.string.no_data_btn_retry);
             } else {

@@ -867,7 +867,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     private fun dismissLikeTips() {
-        if (!baseActivity.isFinishing() && !FileUriHelper.isActivityAlive(this.baseActivity)) {
+        if (!baseActivity.isFinishing() && !FileUriHelper.isActivityDestroyed(this.baseActivity)) {
             if (this.likeTipsWindow != null) {
                 this.likeTipsWindow!!.dismiss()
             }

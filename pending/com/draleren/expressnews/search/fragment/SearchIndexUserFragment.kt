@@ -270,7 +270,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
 
                         // The UI is updated only while the fragment is still attached and the host
                         // is not finishing, because mainView is accessed in the result handler.
-                        if (!FileUriHelper.isActivityAlive(hostActivity) &&
+                        if (!FileUriHelper.isActivityDestroyed(hostActivity) &&
                             !hostActivity.isFinishing && !isRemoving && !isDetached
                         ) {
                             hostActivity.runOnUiThread { l0(obj, extra) }
