@@ -983,7 +983,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         Activity activity = getActivity();
         if (activity != null && !FileUriHelper.isActivityDestroyed(activity) && !activity.isFinishing()) {
             if (loadingBar != null) {
-                loadingBar.hideLoading();
+                loadingBar.hide();
             }
             // Responses are routed by the tag string together with the result type. A tag with an
             // unexpected type is ignored.

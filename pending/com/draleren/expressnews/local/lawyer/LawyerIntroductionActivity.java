@@ -312,7 +312,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         onRequestFinished();
 
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             refreshLayout.finishRefresh();
             PayloadStatusResponse response = (PayloadStatusResponse) obj;
             // Result code 4004 closes the screen, using the server's tip or a local fallback
@@ -368,7 +368,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     public void onResponseFailed(Object obj, Object tag) {
         onRequestFinished();
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             showLoadFailed();
         }
     }

@@ -294,7 +294,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     public void onRequestEnd(Object responseData, Object tag) {
         finishRequest();
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             showLoadFailed();
         }
     }
@@ -303,7 +303,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     public void onResult(Object responseData, Object tag) {
         finishRequest();
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             smartRefreshLayout.finishRefresh();
             LocalStatusResponse response = (LocalStatusResponse) responseData;
             

@@ -258,7 +258,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2);
         loadingBar.setRetryButtonListener(this::reload);
-        loadingBar.startLoading();
+        loadingBar.showLoading();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         // binding the result fails.
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         if (response.isSuccess()) {
             StoreCollection collection = (StoreCollection) response.getData();
@@ -290,7 +290,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     private void onDetailError(Throwable throwable) throws Throwable {
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         onLoadFailed();
     }

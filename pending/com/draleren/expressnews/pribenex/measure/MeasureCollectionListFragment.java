@@ -157,11 +157,11 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_post_or_article);
         loadingBar.setRetryButtonListener(this::reload);
-        loadingBar.startLoading();
+        loadingBar.showLoading();
     }
 
     private void reload() {
-        loadingBar.startLoading();
+        loadingBar.showLoading();
         loadingBar.postDelayed(this::onRefresh, 500);
     }
 
@@ -260,7 +260,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     private void onDataError(Throwable throwable) throws Throwable {
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         onLoadFailed();
     }
@@ -268,7 +268,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     private void onDataLoaded(ShoppingGuideListResponse response) throws Throwable {
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         if (response.isSuccess()) {
             List<Article> result = (List<Article>) response.getData();

@@ -2252,7 +2252,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onStatsLoaded(RewardStatsResponse response) throws Throwable {
         if (getActivity() != null) {
             dismissDialog();
-            loadingBar.hideLoading();
+            loadingBar.hide();
             showRewardStats(response);
         }
     }
@@ -2261,7 +2261,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         e.printStackTrace();
         if (getActivity() != null) {
             dismissDialog();
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
     }
 
@@ -2683,7 +2683,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             private void onRewardSuccess(RewardResponse response) throws Throwable {
                 if (getActivity() != null) {
                     dismissDialog();
-                    loadingBar.hideLoading();
+                    loadingBar.hide();
                     onRewardResult(response);
                 }
             }
@@ -2692,7 +2692,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 e.printStackTrace();
                 if (getActivity() != null) {
                     dismissDialog();
-                    loadingBar.hideLoading();
+                    loadingBar.hide();
                     ToastUtils.showBottomCustomToast("打赏失败");
                 }
             }

@@ -159,7 +159,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         }
 
         if (requestType == 0) {
-            loadingBar.startLoading();
+            loadingBar.showLoading();
         }
 
         Disposable disposable = UserApi.getInstance().getTagList()
@@ -174,7 +174,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void showLoadError() {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         loadingBar.setLoadingState(4);
     }
 
@@ -183,7 +183,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
      * before.
      */
     private void onInfoLoaded(ApiResponse2<InviteCenter> response) throws Throwable {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         InviteCenter data = response.getData();
         if (data != null) {
             inviteHeaderAdapter.bind(data);

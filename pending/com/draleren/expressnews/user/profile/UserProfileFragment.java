@@ -410,7 +410,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
      * Tabs are built before the null check so tabLabels exists even when loading produced no user.
      */
     private void bindUser(UserProfile user) {
-        loadingBar.hideLoading();
+        loadingBar.hide();
         userInfo = user;
         buildTabs();
         if (userInfo == null || binding == null) {
