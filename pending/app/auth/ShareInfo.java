@@ -102,11 +102,11 @@ public class ShareInfo implements Serializable {
 			if (!TextUtils.isEmpty(SharedSettings.getShareWechatId())
 					&& !TextUtils.equals(SharedSettings.getShareWechatId(), "null")) {
 				if (TextUtils.equals(campaign, "android_wechat_share")) {
-					campaign = prePath + "group_" + SharedSettings.getShareWechatId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+					campaign = prePath + "group_" + SharedSettings.getShareWechatId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
 				} else if (TextUtils.equals(campaign, "android_moment_share")) {
-					campaign = prePath + "pyq_" + SharedSettings.getShareWechatId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+					campaign = prePath + "pyq_" + SharedSettings.getShareWechatId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
 				} else if (TextUtils.equals(campaign, "android_copylink_share")) {
-					campaign = prePath + "link_" + SharedSettings.getShareWechatId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+					campaign = prePath + "link_" + SharedSettings.getShareWechatId() + "_" + params.type + "_" + params.typeId + "_" + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
 				}
 			}
 		}

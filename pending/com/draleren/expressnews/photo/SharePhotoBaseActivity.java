@@ -171,7 +171,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         // The name is the album folder plus a timestamp in the pattern "yyyy-MM-dd_HH-mm-ss" plus
         // getImageSuffix(). Two saves within the same second produce the same file name.
         final String filename = path + File.separator
-                + DateFormatter.format(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")
+                + DateFormatter.formatDate(System.currentTimeMillis(), "yyyy-MM-dd_HH-mm-ss")
                 + getImageSuffix();
         FileCache.makeDir(path);
 

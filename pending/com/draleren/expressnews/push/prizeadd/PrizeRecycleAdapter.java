@@ -150,7 +150,7 @@ public class PrizeRecycleAdapter extends RecyclerView.Adapter {
             holder.validView.setVisibility(View.VISIBLE);
             // expireTime is in seconds and is multiplied by 1000 for milliseconds. A non-numeric
             // value throws NumberFormatException here.
-            holder.validView.setText(DateFormatter.format(Long.parseLong(c.getExpireTime()) * 1000, "yyyy/MM/dd HH:mm ") + "过期");
+            holder.validView.setText(DateFormatter.formatDate(Long.parseLong(c.getExpireTime()) * 1000, "yyyy/MM/dd HH:mm ") + "过期");
         }
         if (TextUtils.isEmpty(c.getImage())) {
             holder.image.setVisibility(View.GONE);

@@ -1620,13 +1620,13 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 && !TextUtils.equals(SharedSettings.getReferrerCode(context), "null")) {
             if (TextUtils.equals(campaign, "android_wechat_share")) {
                 campaign = "crgroup_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
-                        + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_moment_share")) {
                 campaign = "crpyq_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
-                        + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_copylink_share")) {
                 campaign = "crlink_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
-                        + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
         HashMap<String, String> map = new HashMap<>();

@@ -592,14 +592,14 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                     continue;
                 } else if (uploadedDrafts.containsKey(id)) {
                     Article article = uploadedDrafts.get(id);
-                    if (draft.getSubState() == 0 || DateFormatter.toMillis(draft.getUpdateTime()) < DateFormatter.toMillis(article.getModifyTime())) {
+                    if (draft.getSubState() == 0 || DateFormatter.normalizeMillis(draft.getUpdateTime()) < DateFormatter.normalizeMillis(article.getModifyTime())) {
                         UgcDraft newDraft = new UgcDraft();
                         newDraft.setId(draft.getId());
                         UgcDraft.fillDraftEntity(newDraft, article);
 
                         if (draft.getSubState() == 0) {
                             needSaveDraftList.add(newDraft);
-                        } else if (draft.getUpdateTime() < DateFormatter.toMillis(article.getModifyTime())) {
+                        } else if (draft.getUpdateTime() < DateFormatter.normalizeMillis(article.getModifyTime())) {
                             Draft d = (Draft) draft.getDataObject();
                             if (d != null) {
                                 d.setCreateTime(draft.getCreateTime());
@@ -617,7 +617,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                         id = tmp.getDraftId();
                         Article tmpArticle = uploadedDrafts.get(id);
                         if (tmpArticle != null) {
-                            if (draft.getUpdateTime() < DateFormatter.toMillis(tmpArticle.getModifyTime())) {
+                            if (draft.getUpdateTime() < DateFormatter.normalizeMillis(tmpArticle.getModifyTime())) {
                                 UgcDraft tmpDraft = new UgcDraft();
                                 tmpDraft.setId(draft.getId());
                                 UgcDraft.fillDraftEntity(tmpDraft, tmpArticle);
