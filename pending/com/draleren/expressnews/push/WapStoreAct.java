@@ -1750,7 +1750,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 String couponHtml = jsonObject.optString("couponHtml");
                 String showToast = jsonObject.optString("showToast");
                 if (!TextUtils.isEmpty(url)) {
-                    ClipboardUtil.copy(this, copyText, showToast);
+                    ClipboardUtil.copyText(this, copyText, showToast);
                     DeepLinkRouter.openCouponPage(couponHtml, rightText, "立即使用", url, this);
                 }
             } catch (JSONException e) {
@@ -2151,7 +2151,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(shareInfo.title)) {
             String imageUrl = ImageUrlUtils.buildUrlForSize(shareInfo.imgUrl, 320, 1);
-            WeChatShare.getInstance(activity).shareWebPage(url, shareInfo.title, shareInfo.desc, imageUrl, isTimeline);
+            WeChatShare.getInstance(activity).shareWebpage(url, shareInfo.title, shareInfo.desc, imageUrl, isTimeline);
         } else if (!TextUtils.isEmpty(shareInfo.imgUrl)) {
             Uri uri = Uri.parse(shareInfo.imgUrl);
             if (TextUtils.equals("file", uri.getScheme())) {
@@ -2264,7 +2264,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         String url = buildShareLinkFor(shareInfo, "copylink");
         String msg = SharedSettings.isChannelCh(getApplicationContext()) ? "已经复制到粘贴板" : "Copy success";
-        ClipboardUtil.copy(activity, url, msg);
+        ClipboardUtil.copyText(activity, url, msg);
     }
 
     private void openShareSheet(String params) {

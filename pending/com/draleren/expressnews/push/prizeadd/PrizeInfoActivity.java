@@ -62,7 +62,7 @@ public class PrizeInfoActivity extends BaseListActivity {
                 String type = isGiftCard ? "礼品卡" : "折扣码";
                 DeepLinkRouter.openLink(coupon.getCouponHtml(), type, "立即使用", useUrl, this);
                 if (!TextUtils.isEmpty(coupon.getCode())) {
-                    ClipboardUtil.copy(this, coupon.getCode(), "");
+                    ClipboardUtil.copyText(this, coupon.getCode(), "");
                     // The toast waits 2 s so it appears after the link screen has opened, not
                     // behind it.
                     handler.postDelayed(() -> showCopiedToast(isGiftCard), 2000);

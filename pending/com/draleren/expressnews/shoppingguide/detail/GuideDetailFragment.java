@@ -410,7 +410,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide != null) {
             bindTags();
         } else {
-            topicTagView.getView().setVisibility(View.GONE);
+            topicTagView.getRootView().setVisibility(View.GONE);
         }
     }
 
@@ -1709,7 +1709,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 thumbUrl = ImageUrlUtils.scaleToWidth(guide.image.getUrl(), 320, 1);
             }
             WeChatShare.getInstance(getContext())
-                    .shareWebPage(shareUrl, builder.toString(), guide.getDescription(), thumbUrl, moment);
+                    .shareWebpage(shareUrl, builder.toString(), guide.getDescription(), thumbUrl, moment);
         }
     }
 
@@ -1933,7 +1933,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     @Override
     protected void copyLink() {
         String shareUrl = buildShareUrl(guide.getUrl(), "copylink", "social", "android_copylink_share", guide.getId());
-        ClipboardUtil.copy(getContext(), shareUrl, "已经复制到粘贴板");
+        ClipboardUtil.copyText(getContext(), shareUrl, "已经复制到粘贴板");
     }
 
     @Override
@@ -2180,15 +2180,15 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     if (guide != null) {
                         bindTags();
                     } else {
-                        topicTagView.getView().setVisibility(View.GONE);
+                        topicTagView.getRootView().setVisibility(View.GONE);
                     }
                     boolean showTagGap = true;
-                    if (topicTagView.getView().getVisibility() != View.VISIBLE
-                            && brandTagView.getView().getVisibility() != View.VISIBLE
+                    if (topicTagView.getRootView().getVisibility() != View.VISIBLE
+                            && brandTagView.getRootView().getVisibility() != View.VISIBLE
                             && geoAdapter.isHidden()) {
                         showTagGap = false;
                     }
-                    spacerAdapter.setVisible(showTagGap, true);
+                    spacerAdapter.setHidden(!showTagGap, true);
                     headerAdapter.notifyDataSetChanged();
                     break;
                 case 12:
@@ -2471,9 +2471,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
         if (!tags.isEmpty()) {
             brandTagView.setTags(tags);
-            brandTagView.getView().setVisibility(View.VISIBLE);
+            brandTagView.getRootView().setVisibility(View.VISIBLE);
         } else {
-            brandTagView.getView().setVisibility(View.GONE);
+            brandTagView.getRootView().setVisibility(View.GONE);
         }
 
         List<TagInfo> tags2 = new ArrayList<>();
@@ -2514,9 +2514,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
         if (!tags2.isEmpty()) {
             topicTagView.setTags(tags2);
-            topicTagView.getView().setVisibility(View.VISIBLE);
+            topicTagView.getRootView().setVisibility(View.VISIBLE);
         } else {
-            topicTagView.getView().setVisibility(View.GONE);
+            topicTagView.getRootView().setVisibility(View.GONE);
         }
     }
 
@@ -2910,17 +2910,17 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
         LinearLayout event = rootView.findViewById(R.id.content_layout);
         brandTagView = new TagGroupHolder(context, event, resId);
-        brandTagView.getView().setVisibility(View.GONE);
+        brandTagView.getRootView().setVisibility(View.GONE);
 
         topicTagView = new TagGroupHolder(context, event, resId);
-        topicTagView.getView().setVisibility(View.GONE);
+        topicTagView.getRootView().setVisibility(View.GONE);
 
         voteView = new VoteLayoutView(getActivity());
         voteView.setTopDivider(1, getResources().getColor(R.color.common_divider));
         voteView.setVisibility(View.GONE);
 
-        event.addView(brandTagView.getView());
-        event.addView(topicTagView.getView());
+        event.addView(brandTagView.getRootView());
+        event.addView(topicTagView.getRootView());
         event.addView(voteView);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setFocusable(false);
@@ -3098,7 +3098,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
             if (locationRelation != null && !TextUtils.isEmpty(locationRelation.getDisplayName())) {
                 geoAdapter.show();
-                spacerAdapter.setVisible(true, true);
+                spacerAdapter.setHidden(false, true);
                 locationLayout.setLocation(locationRelation);
                 locationLayout.setOnClickListener(v -> openLocation(locationRelation, v));
             } else {

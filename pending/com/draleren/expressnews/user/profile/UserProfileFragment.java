@@ -764,7 +764,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     private void copyLink() {
         if (getActivity() != null) {
             String shareLinkUrl = userInfo.getWapHomePageUrl();
-            ClipboardUtil.copy(getActivity(), shareLinkUrl, SharedSettings.isChannelCh(getActivity()) ? "已经复制到粘贴板" : "Copy success");
+            ClipboardUtil.copyText(getActivity(), shareLinkUrl, SharedSettings.isChannelCh(getActivity()) ? "已经复制到粘贴板" : "Copy success");
         }
     }
 
@@ -1072,11 +1072,11 @@ public class UserProfileFragment extends BaseSimpleFragment {
     };
 
     private void sendWechatFriend(final String shareLinkUrl, final String shareText) {
-        WeChatShare.getInstance(getActivity()).shareWebPage(shareLinkUrl, shareText, null, userInfo.avatar, false);
+        WeChatShare.getInstance(getActivity()).shareWebpage(shareLinkUrl, shareText, null, userInfo.avatar, false);
     }
 
     private void sendWechatTimeline(final String shareLinkUrl, final String shareText) {
-        WeChatShare.getInstance(getActivity()).shareWebPage(shareLinkUrl, shareText, "", userInfo.avatar, true);
+        WeChatShare.getInstance(getActivity()).shareWebpage(shareLinkUrl, shareText, "", userInfo.avatar, true);
     }
 
     /**

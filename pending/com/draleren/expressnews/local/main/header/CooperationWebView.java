@@ -338,7 +338,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
     };
 
     private void shareToPlatform(boolean isTimeline) {
-        WeChatShare.getInstance(this).shareWebPage(url, getShareTitle(), null, isTimeline);
+        WeChatShare.getInstance(this).shareWebpageSimple(url, getShareTitle(), null, isTimeline);
     }
 
     @Override

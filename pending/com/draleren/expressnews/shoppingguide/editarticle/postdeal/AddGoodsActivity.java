@@ -459,7 +459,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
         }
         if (hotSingleAdapter != null) {
-            hotSingleAdapter.setVisible(false, true);
+            hotSingleAdapter.setHidden(true, true);
         }
         if (goldSection != null) {
             goldSection.getView().setMinimumHeight(0);
@@ -470,10 +470,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
         }
         if (goldSingleAdapter != null) {
-            goldSingleAdapter.setVisible(false, true);
+            goldSingleAdapter.setHidden(true, true);
         }
         if (spSingleAdapter != null) {
-            spSingleAdapter.setVisible(false, true);
+            spSingleAdapter.setHidden(true, true);
         }
         if (spAdapter != null) {
             spAdapter.setVisible(false, true);
@@ -492,9 +492,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         }
         else {
             // In SP modes pull-to-refresh is enabled; in modes 1 and 3 it stays off.
-            spSingleAdapter.setVisible(true, true);
+            spSingleAdapter.setHidden(false, true);
             spAdapter.setVisible(true, true);
-            spSingleAdapter.setVisible(true, true);
+            spSingleAdapter.setHidden(false, true);
             refreshLayout.setEnableLoadMore(true);
         }
         loadHistoryItems();
