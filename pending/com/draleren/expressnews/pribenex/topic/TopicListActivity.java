@@ -18,7 +18,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.draleren.expressnews.more.set.LanguageSettings;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import api.ApiResponse;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;

@@ -50,7 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import upload.ApiResponse;
 import app.ad.model.ImageList;
 import app.download.FormFile;
 import app.glide.VariantDetector;

@@ -39,7 +39,7 @@ import callback.ApiCallback;
 import app.holder.ArticleLoadedEvent;
 import event.ContentStateEvent;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import response.ApiResponse;
 
 import bus.AppEventBus;
 

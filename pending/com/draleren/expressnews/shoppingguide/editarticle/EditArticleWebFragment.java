@@ -52,7 +52,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditPostActivity;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import model.ApiResponse;
 import app.ad.model.ImageList;
 
 import app.article.editor.LinkInputDialog;

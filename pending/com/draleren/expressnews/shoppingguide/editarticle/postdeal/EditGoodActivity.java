@@ -31,7 +31,7 @@ import com.mb.library.ui.activity.BaseListAppCompatAct;
 import events.LabelEvent;
 
 import app.ad.model.ImageList;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import upload.ApiResponse;
 
 import app.dialog.ActionCallback;
 
