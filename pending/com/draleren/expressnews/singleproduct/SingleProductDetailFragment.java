@@ -1042,7 +1042,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
     //详情页面
     @Override
-    public void onResult(Object data, Object extra) {
+    public void onSuccess(Object data, Object extra) {
         if (extra != null) {
             if (extra.equals("api_add_fav")) {
                 dismissDialog();
@@ -1496,7 +1496,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     @Override
-    protected void onResult(Object data, Object extra) {
+    public void onResult(Object data, Object extra) {
         super.onResult(data, extra);
         if ("api_sp_detail".equals(extra)) {
             showLoadingStateNoText(0, false);
