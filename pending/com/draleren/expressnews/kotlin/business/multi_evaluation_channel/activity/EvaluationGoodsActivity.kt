@@ -85,11 +85,11 @@ class EvaluationGoodsActivity : BaseKtActivity() {
 
     private fun loadArticles(page: Int) {
         evaluationReportViewModel.requestEvaluationGoodsArticleList(
-            pageIndex = page,
-            sort = sortOrder,
+            page = page,
+            sortType = sortOrder,
             categoryId = categoryId,
             storeIds = selectedStoreIds,
-            productIds = selectedGoodsIds
+            goodsIds = selectedGoodsIds
         )
             .observe(
                 this,
