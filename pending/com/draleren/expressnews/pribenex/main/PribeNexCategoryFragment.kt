@@ -91,7 +91,7 @@ class PribeNexCategoryFragment : BaseKtFragment() {
     }
 
     private fun setupLoadingBar() {
-        loadingBar = binding.customLoadingBar.apply {
+        loadingBar = binding.loadingBar.apply {
             visibility = View.GONE
             // The image is cleared before the text is set and then replaced, so the final image is
             // icon_no_data_article.

@@ -224,7 +224,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         })
         ptrLayout = swipeLayout
         itemCountView = binding.itemCount
-        val createPostView = binding.createPost
+        val createPostView = binding.canjiaShaitu
         createPostView.setOnClickListener {
             showTagPageMenu()
         }
@@ -522,7 +522,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                             2.0f
                         )
                     )
-                    val createPostView = binding.createPost
+                    val createPostView = binding.canjiaShaitu
                     createPostView.setCompoundDrawablePadding(DensityUtil.dp2px(10.0f))
                     createPostView.setCompoundDrawables(drawableCreate, null, null, null)
                     createPostView.setBackgroundResource(R.drawable.bg_create_post_cj)
@@ -542,7 +542,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         }
         // The create button's visibility depends only on the feature flags. The activity styling
         // above changes its look, not whether it shows.
-        binding.createPost.visibility = if (FeatureFlags.showDeals || FeatureFlags.showCoupons) View.VISIBLE else View.GONE
+        binding.canjiaShaitu.visibility = if (FeatureFlags.showDeals || FeatureFlags.showCoupons) View.VISIBLE else View.GONE
         updateTitleBar()
         updateHeader()
         // The tab adapter and indicator are built only on the first successful load. Later
