@@ -288,7 +288,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             SharedSettings.isChannelCh(context)
         )
         viewBinding.containerLayout.clickWithDelay(
-            clickAction = CommentClickAction(
+            onNext = CommentClickAction(
                 msg,
                 this@DmMessageAdapter,
                 viewBinding,
@@ -401,7 +401,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         )
 
         viewBinding.rootLayout.clickWithDelay(
-            clickAction = LikeClickAction(msg, this@DmMessageAdapter, viewBinding, position)
+            onNext = LikeClickAction(msg, this@DmMessageAdapter, viewBinding, position)
         )
 
         if (isNotEmpty(msg.imageUrl)) {
@@ -510,7 +510,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         )
 
         viewBinding.containerLayout.clickWithDelay(
-            clickAction = FollowedClickAction(msg, this@DmMessageAdapter, viewBinding, position)
+            onNext = FollowedClickAction(msg, this@DmMessageAdapter, viewBinding, position)
         )
     }
 
@@ -569,7 +569,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             rootView.setPadding(0, 0, 0, 0)
         }
         rootView.clickWithDelay(
-            clickAction = NormalClickAction(msg, this@DmMessageAdapter)
+            onNext = NormalClickAction(msg, this@DmMessageAdapter)
         )
     }
 
@@ -637,6 +637,14 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
      * Unread only when the server marks it new and the id is not in seenIds. A server value of
      * false always wins, whatever seenIds holds.
      */
+    /** Marks a message read here (a row tap); its row is drawn again without the unread look. */
+    fun markSeen(id: String?, position: Int) {
+        if (id != null && !seenIds.contains(id)) {
+            seenIds.add(id)
+            notifyItemChanged(position)
+        }
+    }
+
     private fun isUnread(id: String, serverIsNew: Boolean): Boolean {
         return serverIsNew && !seenIds.contains(id)
     }
