@@ -2853,7 +2853,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (!TextUtils.isEmpty(pageConfig.header.foregroundColor)) {
             titleText.setTextColor(Color.parseColor(pageConfig.header.foregroundColor));
         }
-        TitleBarConfig.LeftButton left = pageConfig.header.left;
+        TitleBarConfig.IconStyle left = pageConfig.header.left;
         String icon = null;
         String color;
         String backColor;
@@ -2866,9 +2866,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             color = null;
         }
         applyLeftButtonStyle(icon, color, backColor);
-        ArrayList<TitleBarConfig.RightButton> right = pageConfig.header.right;
+        ArrayList<TitleBarConfig.ButtonItem> right = pageConfig.header.right;
         if (right != null && right.size() > 0) {
-            TitleBarConfig.RightButton button = right.get(0);
+            TitleBarConfig.ButtonItem button = right.get(0);
             if (button != null) {
                 applyRightButton(button.icon, button.color, button.back_color, button.text, button.action, button.scheme, button.data_direct, button.data_method);
             }

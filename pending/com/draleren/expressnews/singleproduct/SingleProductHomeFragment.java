@@ -900,7 +900,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         }));
     }
 
-    private final SortDialog.SelectListener sortSelectListener = sort -> {
+    private final SortDialog.SortSelectListener sortSelectListener = sort -> {
         onSortSelected(sort);
     };
 

@@ -633,9 +633,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * arrow icon. An unknown label leaves sortType empty. The list then reloads through
      * scrollToTop.
      */
-    private final SortDialog.OnSelectListener sortListener = new SortDialog.OnSelectListener() {
+    private final SortDialog.SortSelectListener sortListener = new SortDialog.SortSelectListener() {
         @Override
-        public void onSelect(String selectedItem) {
+        public void onSelected(String selectedItem) {
             sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             sortText.setText(selectedItem);
             sortOrder = "";
