@@ -796,7 +796,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         }
         // The summary is empty unless the share block has a non-empty description.
         String summary = (deal.share != null && !TextUtils.isEmpty(deal.share.getDesc()))
-                ? deal.share.desc : "";
+                ? deal.share.getTabTitle() : "";
         fillShareBundle(params, deal.fullTitle, summary, deal.referUrl, deal.imgUrl);
 
         if (getContext() != null) {
@@ -824,7 +824,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         if (deal.share != null && !TextUtils.isEmpty(deal.share.getDesc())) {
             // The Qzone summary always carries the download note, appended after the description
             // when one exists.
-            summary = deal.share.desc + " (Android客户端下载地址:http://dl.example/app1 )";
+            summary = deal.share.getTabTitle() + " (Android客户端下载地址:http://dl.example/app1 )";
         } else {
             summary = "(Android客户端下载地址:http://dl.example/app1 )";
         }

@@ -260,8 +260,8 @@ public class UgcCommentsFragment extends CommentsBaseFragment<Article> {
 
         commentDraft.setUtmParams(utmParams);
 
-        if (article.share!=null && article.share.miniprogram != null){
-            commentDraft.setMiniProgramInfo(article.share.miniprogram);
+        if (article.share!=null && article.share.getMiniProgramInfo() != null){
+            commentDraft.setMiniProgramInfo(article.share.getMiniProgramInfo());
         }
 
         // The timestamped transaction id is also stored on App, so a WeChat callback can be

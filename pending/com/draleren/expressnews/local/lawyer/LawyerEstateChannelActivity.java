@@ -223,10 +223,10 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         ReportShareContent shareContent = new ReportShareContent();
 
         // 设置分享信息
-        shareInfo.setImgUrl(channelData.shareInfo.imageUrl);
+        shareInfo.setImgUrl(channelData.shareInfo.getImgUrl());
         shareInfo.setTitle(channelData.shareInfo.title);
-        shareInfo.setTabTitle(channelData.shareInfo.desc);
-        shareInfo.setWapUrl(channelData.shareInfo.link);
+        shareInfo.setTabTitle(channelData.shareInfo.getTabTitle());
+        shareInfo.setWapUrl(channelData.shareInfo.getWapUrl());
         shareContent.setShareData(channelData.shareInfo);
         ShareInfo.UtmParams utmParams = new ShareInfo.UtmParams();
         utmParams.campaignPre = "local";
@@ -237,8 +237,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         shareInfo.setShareMessageConstructor(shareContent);
 
         // Mini-program data is attached only when the server provides it.
-        if (channelData.shareInfo.miniprogram != null) {
-            shareInfo.setMiniProgramInfo(channelData.shareInfo.miniprogram);
+        if (channelData.shareInfo.getMiniProgramInfo() != null) {
+            shareInfo.setMiniProgramInfo(channelData.shareInfo.getMiniProgramInfo());
         }
 
         shareInfo.setSharePlatform(platformInfo);

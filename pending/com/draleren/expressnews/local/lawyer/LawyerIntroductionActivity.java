@@ -454,16 +454,16 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         ShareContent3 shareMessageConstructor = new ShareContent3();
         shareMessageConstructor.setReferParams(utmParams);
 
-        shareParams.setImgUrl(detail.shareInfo.imageUrl);
+        shareParams.setImgUrl(detail.shareInfo.getImgUrl());
         shareParams.setTitle(detail.shareInfo.title);
-        shareParams.setTabTitle(detail.shareInfo.desc);
-        shareParams.setWapUrl(detail.shareInfo.link);
+        shareParams.setTabTitle(detail.shareInfo.getTabTitle());
+        shareParams.setWapUrl(detail.shareInfo.getWapUrl());
 
         shareMessageConstructor.setInfo(detail.shareInfo);
-        shareMessageConstructor.setWechatDesc(detail.shareInfo.desc);
+        shareMessageConstructor.setWechatDesc(detail.shareInfo.getTabTitle());
         shareParams.setShareMessageConstructor(shareMessageConstructor);
-        if(detail.shareInfo.miniprogram != null) {
-            shareParams.setMiniProgramInfo(detail.shareInfo.miniprogram);
+        if(detail.shareInfo.getMiniProgramInfo() != null) {
+            shareParams.setMiniProgramInfo(detail.shareInfo.getMiniProgramInfo());
         }
         shareParams.setUtmParams(utmParams);
 

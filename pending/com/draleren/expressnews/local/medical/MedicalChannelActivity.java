@@ -480,10 +480,10 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
         ReportShareContent shareMessageConstructor = new ReportShareContent();
         
-        shareInfo.setImgUrl(channelData.shareInfo.imageUrl);
+        shareInfo.setImgUrl(channelData.shareInfo.getImgUrl());
         shareInfo.setTitle(channelData.shareInfo.title);
-        shareInfo.setTabTitle(channelData.shareInfo.desc);
-        shareInfo.setWapUrl(channelData.shareInfo.link);
+        shareInfo.setTabTitle(channelData.shareInfo.getTabTitle());
+        shareInfo.setWapUrl(channelData.shareInfo.getWapUrl());
         shareMessageConstructor.setShareData(channelData.shareInfo);
         
         ShareInfo.UtmParams utmParams = new ShareInfo.UtmParams();
@@ -497,7 +497,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         shareMessageConstructor.setShareInfo(utmParams);
         shareInfo.setShareMessageConstructor(shareMessageConstructor);
         
-        MiniProgramInfo miniProgram = channelData.shareInfo.miniprogram;
+        MiniProgramInfo miniProgram = channelData.shareInfo.getMiniProgramInfo();
         if (miniProgram != null) {
             shareInfo.setMiniProgramInfo(miniProgram);
         }

@@ -511,15 +511,15 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                         if (TextUtils.equals("local-deal", pribeNex.contentType)) {
                             ShareContent2 shareContent = new ShareContent2();
                             if (pribeNex.share != null) {
-                                shareInfo.setImgUrl(pribeNex.share.imageUrl);
+                                shareInfo.setImgUrl(pribeNex.share.getImgUrl());
                                 shareInfo.setTitle(pribeNex.share.title);
-                                shareInfo.setTabTitle(pribeNex.share.desc);
-                                shareInfo.setWapUrl(pribeNex.share.link);
+                                shareInfo.setTabTitle(pribeNex.share.getTabTitle());
+                                shareInfo.setWapUrl(pribeNex.share.getWapUrl());
 
                                 shareContent.setShareTitle(pribeNex.share.title);
-                                shareContent.setShareDesc(pribeNex.share.desc);
-                                shareContent.setImgUrl(pribeNex.share.imageUrl);
-                                shareContent.setWapUrl(pribeNex.share.link);
+                                shareContent.setShareDesc(pribeNex.share.getTabTitle());
+                                shareContent.setImgUrl(pribeNex.share.getImgUrl());
+                                shareContent.setWapUrl(pribeNex.share.getWapUrl());
                             } else {
                                 if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0) {
                                     shareInfo.setImgUrl(pribeNex.getImages().get(0).getUrl());
@@ -586,8 +586,8 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                             }
                         }
                         if (pribeNex.share != null) {
-                            if (pribeNex.share.miniprogram != null) {
-                                shareInfo.setMiniProgramInfo(pribeNex.share.miniprogram);
+                            if (pribeNex.share.getMiniProgramInfo() != null) {
+                                shareInfo.setMiniProgramInfo(pribeNex.share.getMiniProgramInfo());
                             }
                         }
 

@@ -545,8 +545,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         String username = guide.getAuthor() != null ? guide.getAuthor().getName() : "";
         shareInfo.setUsername(username);
         ShareInfo share = guide.share;
-        String url = share != null && !TextUtils.isEmpty(share.link)
-                ? guide.share.link : guide.getUrl();
+        String url = share != null && !TextUtils.isEmpty(share.getWapUrl())
+                ? guide.share.getWapUrl() : guide.getUrl();
         shareInfo.setWapUrl(url);
         ShareInfoHolder.SharePlatform platform = new ShareInfoHolder.SharePlatform();
         platform.setType("guide");

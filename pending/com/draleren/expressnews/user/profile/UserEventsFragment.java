@@ -457,8 +457,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 params.typeId = show.getId();
                 item.setUtmParams(params);
 
-                if (show.share != null && show.share.miniprogram != null) {
-                    item.setMiniProgramInfo(show.share.miniprogram);
+                if (show.share != null && show.share.getMiniProgramInfo() != null) {
+                    item.setMiniProgramInfo(show.share.getMiniProgramInfo());
                 }
 
                 item.setSharePlatform(sp);

@@ -201,17 +201,17 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         ShareContent3 shareContent3 = new ShareContent3();
         shareContent3.setReferParams(utmParams);
 
-        shareParams.setImgUrl(shareInfo.imageUrl);
+        shareParams.setImgUrl(shareInfo.getImgUrl());
         shareParams.setTitle(shareInfo.title);
-        shareParams.setTabTitle(shareInfo.desc);
-        shareParams.setWapUrl(shareInfo.link);
+        shareParams.setTabTitle(shareInfo.getTabTitle());
+        shareParams.setWapUrl(shareInfo.getWapUrl());
         shareContent3.setInfo(shareInfo);
         shareParams.setShareMessageConstructor(shareContent3);
 
         // The mini-program info is set only when present, so a share without one keeps the
         // default.
-        if (shareInfo.miniprogram != null) {
-            shareParams.setMiniProgramInfo(shareInfo.miniprogram);
+        if (shareInfo.getMiniProgramInfo() != null) {
+            shareParams.setMiniProgramInfo(shareInfo.getMiniProgramInfo());
         }
 
         shareParams.setUtmParams(utmParams);
