@@ -631,11 +631,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    public void onUserInfoLoaded(UserProfile userProfile) {
+    public void onUserInfoUpdated(UserProfile userProfile) {
     }
 
     @Override
-    public void onLoginSuccess(UserProfile userProfile) {
+    public void onUserInfoLogin(UserProfile userProfile) {
         if (userProfile != null) {
             sendLoginTokenToJs();
         }

@@ -512,7 +512,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
     }
 
     @Override
-    public void onUserInfoResult(UserProfile profile) {
+    public void onUserInfoUpdated(UserProfile profile) {
 
     }
 
