@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
@@ -988,7 +988,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		}
 		SmartRefreshLayout srl = contentView.findViewById(R.id.smart_refresh_layout);
 		RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
-		srl.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+		srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				onLoadMoreRequested(adapterIndex);

@@ -73,7 +73,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -1122,7 +1122,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener((View v) -> toggleExpiredSwitch(v));
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 refreshRequested = true;

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
 import app.ad.model.TagInfo;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.pribenex.PostTagHeaderView;
 import app.toast.ToastUtils;
 import app.util2.PribeNexUtils;
@@ -212,7 +212,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
         // Load-more stays off until the first page returns data; renderList turns it back on.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 pageIndex = 1;

@@ -88,7 +88,7 @@ import popup.ImagePopup;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.router.DeepLinkRouter;
 
@@ -687,7 +687,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_refresh_layout);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
         refreshLayout.findViewById(R.id.smart_footer).setBackgroundResource(R.drawable.background_for_all);// 加载更多UI
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener(){
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 // 未加载数据前，不响应下拉刷新

@@ -10,7 +10,7 @@ import app.alvidor.AlviDorUtils;
 import app.util2.ErrorMessages;
 import app.util2.ScreenUtil;
 import app.router.DeepLinkRouter;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import apilog.EventTracker;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import appinfo.AppInfo;
@@ -128,7 +128,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         setupAdapter();
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // A pull to refresh resets to the first page, so handleFetchedItems clears the old
             // list once the response arrives.
             @Override

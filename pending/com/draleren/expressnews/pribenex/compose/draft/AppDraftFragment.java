@@ -75,7 +75,7 @@ import app.download.NetworkUtils2;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.popup.OperatePopup;
 
@@ -200,7 +200,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         RecyclerView listView = bindingStatus.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;

@@ -64,7 +64,7 @@ import layouthelper.PlainLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import crash.ErrorReporter;
 import app.search.api.HasResponse;
 import app.search.api.SearchApi;
@@ -1031,7 +1031,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         recyclerView.setOnTouchListener((view, event) -> onListTouch(view, event));
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 searchEditText.clearFocus();
