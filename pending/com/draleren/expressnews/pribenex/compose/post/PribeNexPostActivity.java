@@ -1887,16 +1887,16 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         ButtonDialog dialog = new ButtonDialog(activityContext, "one") {
 
             @Override
-            public void onConfirm() {
+            public void onPositiveAction() {
 
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeAction() {
 
             }
         };
-        dialog.setTitleText("添加折扣得金币");
+        dialog.setTitle("添加折扣得金币");
         if (null != dealConfig) {
             // A daily maximum of 0 uses the message without a daily cap.
             if (0 == dealConfig.getMaxPerDay())
@@ -2274,7 +2274,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         ButtonDialog dialog = new ButtonDialog(activityContext) {
 
             @Override
-            public void onConfirm() {
+            public void onPositiveAction() {
                 // The list position and the id are removed separately. The id list is not
                 // index-aligned, because new deals are inserted at 0 but their ids are appended.
                 dealList.remove(position);
@@ -2284,7 +2284,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             }
 
             @Override
-            public void onCancel() {
+            public void onNegativeAction() {
 
             }
         };
