@@ -677,7 +677,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 HashMap<String, String> m = new HashMap<>();
@@ -713,7 +713,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             AppConfigResponse appConfigResponse = (AppConfigResponse) ret;
             if (null != appConfigResponse.getResponseData()) {
                 redeemHomeUrl = appConfigResponse.getResponseData().getRedeemHomeUrl();
-                uiHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(1);
             }
             return;
         }
@@ -1916,11 +1916,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             if (failedImageCount > 0) {
                 loadingDialog.setMessage(failedImageCount + "张图片保存失败");
                 loadingDialog.showFailure();
-                uiHandler.postDelayed(() -> hideLoadingAfterSave(), 3000L);
+                mHandler.postDelayed(() -> hideLoadingAfterSave(), 3000L);
             } else {
                 loadingDialog.setMessage("保存完成");
                 loadingDialog.showSuccess();
-                uiHandler.postDelayed(() -> hideLoadingAfterSaveDone(), 1000L);
+                mHandler.postDelayed(() -> hideLoadingAfterSaveDone(), 1000L);
             }
             successImageCount = 0;
             imageUrls.clear();

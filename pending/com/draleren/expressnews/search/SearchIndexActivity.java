@@ -315,7 +315,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         SearchNavigator.refreshSearchResultForTab(this, queryKeyword, tabIndex);
         // Clears the field and reopens the keyboard one second after the results are requested, so
         // this screen is ready for a new query when the user comes back.
-        handler.postDelayed(() -> resetSearchInput(), 1000);
+        mHandler.postDelayed(() -> resetSearchInput(), 1000);
     }
 
     private void handleIntentKeyword() {

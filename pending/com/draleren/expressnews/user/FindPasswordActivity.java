@@ -140,12 +140,12 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     public void onProtocolResponse(Object apiResponse, Object sender) {
         if (apiResponse instanceof UserInfoResponse) {
             resetResult = (UserInfoResponse) apiResponse;
-            uiHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         dismissLoading();
         if (null != resetResult) {
             if (resetResult.isSuccess()) {

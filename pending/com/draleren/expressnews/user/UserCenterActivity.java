@@ -217,10 +217,10 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             userInfoResponse = (com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) result;
             // The UI update is posted to the handler, and onHandleMessage applies it. hideLoading
             // runs there for every message.
-            handler.sendEmptyMessage(ACTION_GET_USER_INFO);
+            mHandler.sendEmptyMessage(ACTION_GET_USER_INFO);
         } else if (obj.equals("updateImage") && result instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) {
             userInfoResponse = (com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) result;
-            handler.sendEmptyMessage(ACTION_UPDATE_USER_IMAGE);
+            mHandler.sendEmptyMessage(ACTION_UPDATE_USER_IMAGE);
         } else if ("sendEmail".equals(obj)) {
             //忘记密码，发送邮件
             if (result instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse && ((com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse) result).isSuccess()) {
@@ -557,7 +557,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     private boolean loginStateNotified = false;
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case ACTION_GET_USER_INFO: {
                 try {

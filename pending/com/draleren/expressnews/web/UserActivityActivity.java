@@ -480,11 +480,11 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
             if (failureCount > 0) {
                 loadingDialog.setMessage(failureCount + "张图片保存失败");
                 loadingDialog.showError();
-                handler.postDelayed(this::hideLoadingOnFailure, 3000);
+                mHandler.postDelayed(this::hideLoadingOnFailure, 3000);
             } else {
                 loadingDialog.setMessage("保存完成");
                 loadingDialog.showFinish();
-                handler.postDelayed(this::hideLoadingOnSuccess, 1000);
+                mHandler.postDelayed(this::hideLoadingOnSuccess, 1000);
             }
             imageSaved = 0;
             qrcodeUrl.clear();

@@ -465,10 +465,10 @@ public class SetActivity extends SlideBackAppCompatActivity {
         }
         // The label is handed to handleMessage on the handler's thread, where case 100 hides the
         // progress bar and sets the text.
-        Message msg = handler.obtainMessage();
+        Message msg = mHandler.obtainMessage();
         msg.what = 100;
         msg.obj = dirTxt;
-        handler.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     @Override
@@ -580,7 +580,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         dismissLoading();
         // Every message dismisses the loading indicator; only 100 carries a label.
         switch (msg.what) {

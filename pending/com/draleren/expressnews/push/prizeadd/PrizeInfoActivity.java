@@ -65,7 +65,7 @@ public class PrizeInfoActivity extends BaseListActivity {
                     ClipboardUtil.copyText(this, coupon.getCode(), "");
                     // The toast waits 2 s so it appears after the link screen has opened, not
                     // behind it.
-                    handler.postDelayed(() -> showCopiedToast(isGiftCard), 2000);
+                    mHandler.postDelayed(() -> showCopiedToast(isGiftCard), 2000);
                 }
             }
         }

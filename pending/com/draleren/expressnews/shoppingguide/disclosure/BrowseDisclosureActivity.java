@@ -420,7 +420,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 2:
                 String blockReason;
@@ -521,21 +521,21 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
                 disclosure = disclosureResponse.getResponseData().getDisclosure();
                 // The result is applied through the UI handler. Message 2 renders the disclosure,
                 // and a missing payload maps to message 6, the same error toast used for failures.
-                uiHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             } else {
-                uiHandler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(6);
             }
         }
     }
 
     @Override
     public void onProtocolFailure(Object object, Object state) {
-        uiHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(6);
     }
 
     @Override
     protected void onLoadError(Message msg) {
-        uiHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(6);
     }
 
     private void setupImageList() {

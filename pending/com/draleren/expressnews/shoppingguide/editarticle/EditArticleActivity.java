@@ -796,7 +796,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
         if (!isNewVersion) {
             DeepLinkRouter.onArticlePublished(this);
-            mainHandler.postDelayed(this::finishWithSuccess, 100);
+            mHandler.postDelayed(this::finishWithSuccess, 100);
         } else {
             showLoadingDialog();
         }

@@ -323,7 +323,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             } else {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         } else {
             // No city is known at all, so loading stays visible until GPS or the picker provides
@@ -368,7 +368,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
         // Message 4 only hides the loading view. A city chosen elsewhere settles the waiting state
         // just as a location fix would.
-        handler.sendEmptyMessage(4);
+        mHandler.sendEmptyMessage(4);
 
         this.cityId = cityEvent.getCityId();
         this.currentCity = cityManager.getCity(this.cityId);
@@ -522,7 +522,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
      * loading view.
      */
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 this.loadingView.hide();
@@ -550,7 +550,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                         homeFragment.reload();
                     }
                 } else {
-                    handler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
                 break;
             case 2:
@@ -584,12 +584,12 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                 CityInfo city = cityListResponse.getResponseData().getCurrentCity();
 
                 if (city != null && "opened".equals(city.getStatus())) {
-                    Message msg = handler.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = 1;
                     msg.obj = city;
-                    handler.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                 } else {
-                    handler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         }
@@ -652,7 +652,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             handleLocation(location);
         } else {
             if (!App.isInitialized) {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         }
     }
@@ -686,7 +686,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             localServiceApi.fetchCityList(this, coordinates, "check.location.city");
         } else {
             if (currentCity == null) {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         }
     }

@@ -786,7 +786,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             // With an empty box and the index already loaded, only the keyword panel is redrawn.
             // Otherwise the index is fetched.
             if (searchDeal != null && exploreKeywords != null && exploreKeywords.size() != 0) {
-                mainHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(4);
                 return;
             }
             loadPage(1);
@@ -866,7 +866,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         // Every message first clears the loading flag, so a finished request always allows the
         // next loadPage.
         resetLoadingState();
@@ -1014,7 +1014,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         super.afterMessage(msg);
         // Message 6 clears the result footer text after each message and after each finished
         // request.
-        mainHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(6);
     }
 
     @Override
@@ -1042,12 +1042,12 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     if (suggestKeywords != null) {
                         suggestKeywords.clear();
                     }
-                    mainHandler.sendEmptyMessage(4);
+                    mHandler.sendEmptyMessage(4);
                 } else if (localResults == null || localResults.size() == 0) {
                     SearchApi searchApi2 = new SearchApi(this);
                     searchApi2.getSearchIndex(cityId, this, "search.searchindex");
                 } else {
-                    mainHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
             } else if (mode == 1) {
                 SearchApi searchApi2 = new SearchApi(this);
@@ -1063,7 +1063,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         // dropped here and never overwrites newer data.
         if (("search.local" + this.requestTag).equals(tag) || ("search.keyword" + this.requestTag).equals(tag) || "search.searchindex".equals(tag)) {
             super.onRequestEnd(responseData, tag);
-            mainHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(6);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     }
                 }
             }
-            mainHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(1);
         } else if (("search.keyword" + this.requestTag).equals(requestTag)) {
             if (data instanceof KeywordSuggestResponse) {
                 KeywordSuggestResponse keywordResponse = (KeywordSuggestResponse) data;
@@ -1094,10 +1094,10 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     suggestKeywords = keywordResponse.getResponseData().getKeywords();
                 }
             }
-            mainHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(3);
         } else if (data instanceof DealKeywordResponse) {
             suggestResponse = (DealKeywordResponse) data;
-            mainHandler.sendEmptyMessage(5);
+            mHandler.sendEmptyMessage(5);
         }
     }
 
@@ -1340,14 +1340,14 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             if (historyTags.isEmpty()) {
                 loadWithProgress(0);
             } else {
-                mainHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(4);
             }
         } else {
             resultAdapter = null;
             if (localResults.isEmpty()) {
                 loadWithProgress(0);
             } else {
-                mainHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         }
         // On first open with no query, the search index is requested unless keywords are already
@@ -1390,7 +1390,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 pribeNexTip.setUrl(city.getUrl());
                 EventBus.getInstance().post(pribeNexTip);
                 refreshCityName();
-                mainHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(7);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

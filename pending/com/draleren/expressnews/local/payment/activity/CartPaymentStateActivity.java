@@ -136,7 +136,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
 
     // Polls the order state; gives up after the deadline or more than 10 attempts.
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 100) {
             // Decided before the request so the response handler knows whether to retry. pollCount
@@ -173,12 +173,12 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
                 if ("paid".equals(responseData.getState())) {
                     // Pending poll messages are cleared so no further request follows a paid
                     // result.
-                    handler.removeMessages(100);
+                    mHandler.removeMessages(100);
                     showSuccess(responseData);
                 } else if (!timedOut) {
                     // Each unpaid or failed response queues the next poll immediately with no
                     // delay between attempts.
-                    handler.sendEmptyMessage(100);
+                    mHandler.sendEmptyMessage(100);
                 } else {
                     showFailedState(responseData);
                 }
@@ -191,7 +191,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         // tips only for the latter.
         if (!requestSuccessed) {
             if (!timedOut) {
-                handler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(100);
             } else {
                 showFailure(msg, null);
             }
@@ -261,7 +261,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         // Errors also retry until the deadline or attempt limit is reached, then show the failure
         // with any tips.
         if (!timedOut) {
-            handler.sendEmptyMessage(100);
+            mHandler.sendEmptyMessage(100);
         } else {
             String msg = "";
             if (object instanceof ApiResponse) {

@@ -378,7 +378,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
             // The short delay lets this activity finish resuming after the web page closes before
             // the result is handled; any request code other than the payment page re-fetches the
             // default address, but only when no contact is selected yet.
-            handler.postDelayed(() -> handleReturnResult(resultCode, data), 200);
+            mHandler.postDelayed(() -> handleReturnResult(resultCode, data), 200);
         } else {
             ContactInfo contactInfo = paymentFragment.getContactInfo();
             if (contactInfo == null) {
@@ -515,7 +515,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         // PaymentStateActivity is started first and this activity finishes half a second later, so
         // the result screen is already in front when the completion broadcast goes out and this
         // page closes.
-        handler.postDelayed(this::finishAfterComplete, 500);
+        mHandler.postDelayed(this::finishAfterComplete, 500);
     }
 
     private void finishAfterComplete() {

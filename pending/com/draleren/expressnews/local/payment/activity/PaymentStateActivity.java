@@ -65,7 +65,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
 
     // Polls the order state once a second until a result arrives or the deadline passes
     @Override
-    protected void onHandleMessage(Message msg){
+    protected void parserMessage(Message msg){
         super.onHandleMessage(msg);
         switch (msg.what){
             case 100:
@@ -109,7 +109,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             presenter = new MallApi(this);
         }
         presenter.getOrderState(orderId, PaymentStateActivity.this, null);
-        handler.sendEmptyMessageDelayed(100, 1000);
+        mHandler.sendEmptyMessageDelayed(100, 1000);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         this.order = order;
         // Removes the queued poll so that no further requests are issued after a final state
         // arrives.
-        handler.removeMessages(100);
+        mHandler.removeMessages(100);
         long delta = System.currentTimeMillis() - startTime;
         // Keeps the dialog visible for at least one second. For example, a reply after 300 ms is
         // shown after another 700 ms.
@@ -165,7 +165,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
             dismissProgressDialog();
             showResult(response);
         } else {
-            handler.postDelayed(() -> showDelayedResult(response), 1_000 - delta);
+            mHandler.postDelayed(() -> showDelayedResult(response), 1_000 - delta);
         }
     }
 

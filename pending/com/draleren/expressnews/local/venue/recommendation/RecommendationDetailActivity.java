@@ -511,7 +511,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         if (msg.what == MSG_ERROR) {
             bottomToolbar.setVisibility(View.GONE);
             refreshLayout.finishRefresh(100);
@@ -566,7 +566,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
                 String tips = response != null ? response.getTips() : "";
                 // Failures go through the handler so handleMessage hides the toolbar, ends the
                 // refresh and shows the tip or a default text.
-                handler.obtainMessage(MSG_ERROR, tips).sendToTarget();
+                mHandler.obtainMessage(MSG_ERROR, tips).sendToTarget();
             }
         } else if (TAG_COMMENT_PAGE.equals(requestTag)) {
             hideLoading();
@@ -768,7 +768,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
             loadSubscription.dispose();
         }
         // Pending error messages are removed so handleMessage never touches views after destroy.
-        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -829,7 +829,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         // requests just clear the loading state.
         if (TAG_DETAIL.equals(requestTag)) {
             String tips = error instanceof ApiResponse ? ((ApiResponse) error).getTips() : "";
-            handler.obtainMessage(MSG_ERROR, tips).sendToTarget();
+            mHandler.obtainMessage(MSG_ERROR, tips).sendToTarget();
         }
     }
 

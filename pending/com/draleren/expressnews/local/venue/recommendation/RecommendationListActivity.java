@@ -258,7 +258,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
 
     }
 
@@ -561,7 +561,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             dataSubscription.dispose();
         }
 
-        uiHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -384,12 +384,12 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             }
             // The error toast is posted through the handler. onDestroy drops pending messages, so
             // no toast is shown after the screen is gone.
-            handler.obtainMessage(WHAT_SUBMIT_ERROR, tips).sendToTarget();
+            mHandler.obtainMessage(WHAT_SUBMIT_ERROR, tips).sendToTarget();
         }
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case WHAT_SUBMIT_ERROR:
                 String msgErr = (String) msg.obj;
@@ -447,7 +447,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             if (ret instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse) {
                 msg = ((com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse) ret).getTips();
             }
-            handler.obtainMessage(WHAT_SUBMIT_ERROR, msg).sendToTarget();
+            mHandler.obtainMessage(WHAT_SUBMIT_ERROR, msg).sendToTarget();
         } else if (tag instanceof Measure) {
             Measure measure = (Measure) tag;
             boolean uploadOk = false;
@@ -475,7 +475,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             if (!uploadOk) {
                 setRequestFinished();
                 dismissProgressDialog();
-                handler.sendEmptyMessage(WHAT_SUBMIT_ERROR);
+                mHandler.sendEmptyMessage(WHAT_SUBMIT_ERROR);
             }
         }
     }
@@ -738,7 +738,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        handler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -681,7 +681,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 }
             }
             if (!success) {
-                handler.sendEmptyMessage(2000);
+                mHandler.sendEmptyMessage(2000);
             }
         } else if ("api_delete_goods".equals(tag)) {
             boolean success = false;
@@ -694,7 +694,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 }
             }
             if (!success) {
-                handler.sendEmptyMessage(2000);
+                mHandler.sendEmptyMessage(2000);
             }
         } else if ("api_cart_pre_order".equals(tag)) {
             boolean success = false;
@@ -711,7 +711,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 }
             }
             if (!success) {
-                handler.obtainMessage(2000, message).sendToTarget();
+                mHandler.obtainMessage(2000, message).sendToTarget();
             }
         }
     }
@@ -726,15 +726,15 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         if ("api_cart_list".equals(tag)) {
             // The failure result goes along as msg.obj, but case 1000 only uses it to rerun the
             // connectivity check.
-            handler.obtainMessage(1000, result).sendToTarget();
+            mHandler.obtainMessage(1000, result).sendToTarget();
         } else if ("api_select_all".equals(tag)) {
-            handler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(2000);
         } else if ("api_delete_goods".equals(tag)) {
-            handler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(2000);
         } else if ("api_cart_pre_order".equals(tag)) {
             // Non-ApiResponse failures use the fixed order-failed text.
             String message = result instanceof ApiResponse ? ((ApiResponse) result).getTips() : "下单失败！";
-            handler.obtainMessage(2000, message).sendToTarget();
+            mHandler.obtainMessage(2000, message).sendToTarget();
         }
     }
 

@@ -397,7 +397,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             // msg.obj is expected to be a String or null. An empty string also falls back to the
             // default text.
@@ -485,7 +485,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 // Failures go through the handler as message 2000, which closes the progress
                 // dialog and shows the tips. A null tips value falls back to the generic failure
                 // text there.
-                handler.obtainMessage(2000, tips).sendToTarget();
+                mHandler.obtainMessage(2000, tips).sendToTarget();
             }
 
         } else if ("api_add_cart".equals(requestType.toString())) {
@@ -658,7 +658,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 tips = apiResp.getTips();
             }
 
-            handler.obtainMessage(2000, tips).sendToTarget();
+            mHandler.obtainMessage(2000, tips).sendToTarget();
 
         } else if ("api_add_cart".equals(requestType.toString())) {
             String tips = "加入购物车失败！";
@@ -667,7 +667,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 tips = apiResp.getTips();
             }
 
-            handler.obtainMessage(2000, tips).sendToTarget();
+            mHandler.obtainMessage(2000, tips).sendToTarget();
         }
     }
 

@@ -401,7 +401,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             e.printStackTrace();
         }
         inputUrl = tag.getUrl();
-        handler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(2);
     }
 
     /**
@@ -628,7 +628,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             // inputUrl must be set before message 2 is sent, because the handler reads it to check
             // the black list and then opens the web view.
             inputUrl = item.getUrl();
-            handler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
@@ -655,7 +655,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 e.printStackTrace();
             }
             inputUrl = item.getUrl();
-            handler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
@@ -797,7 +797,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                         }
                         litem.setImageloaderHostnames(imageloaderHostnames);
                     }
-                    handler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -809,7 +809,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    protected void onHandleMessage(Message msgm) {
+    protected void parserMessage(Message msgm) {
         // Both the refresh and load-more indicators are finished first, whatever the message, so a
         // result never leaves the pull animation running.
         refreshLayout.finishRefresh();
@@ -949,11 +949,11 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                     searchStores.addAll(storeList);
                 }
 
-                handler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(3);
 
             }
             else {
-                handler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(6);
             }
         }
         else if ("extra.hot.history.stores".equals(obj)) {
@@ -970,18 +970,18 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                     hotStores.addAll(storeList);
                 }
 
-                handler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(1);
 
             }
             else {
-                handler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(6);
             }
         }
         else if (requestData instanceof HasResponse) {
             final HasResponse response = (HasResponse) requestData;
 
             if (response.getResponseData() != null) {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
 
         }
@@ -1251,14 +1251,14 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     protected void onErrorMessage(Message msg) {
         super.onErrorMessage(msg);
 
-        handler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(7);
     }
 
     @Override
     public void onResult(Object requestData, Object requestObj) {
         super.onResult(requestData, requestObj);
 
-        handler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(7);
     }
 
     private static void onDialogConfirm(DialogInterface dialog1, int which) {

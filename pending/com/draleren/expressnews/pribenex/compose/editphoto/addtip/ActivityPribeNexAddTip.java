@@ -548,7 +548,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
             SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("deleteTips", false);
             editor.apply();
-            handler.postDelayed(hideDeleteHintRunnable, 5000);
+            mHandler.postDelayed(hideDeleteHintRunnable, 5000);
         }
     }
 
@@ -889,7 +889,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
                     // The one-time warning that cropping moves tags is shown only when the image
                     // has tips.
                     if (currentImage.mPribeNexTipList.size() > 0 && showCropHint) {
-                        handler.postDelayed(ActivityPribeNexAddTip::showCropWarning, 500);
+                        mHandler.postDelayed(ActivityPribeNexAddTip::showCropWarning, 500);
                         showCropHint = false;
                         SharedPreferences.Editor editor = prefs.edit();
                         editor.putBoolean("cropTips", false);
@@ -1338,7 +1338,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         }
         editInfos.clear();
 
-        handler.removeCallbacks(hideDeleteHintRunnable);
+        mHandler.removeCallbacks(hideDeleteHintRunnable);
         System.gc();
     }
 
