@@ -48,7 +48,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.sina.weibo.sdk.auth.AccessTokenHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
-import com.sina.weibo.sdk.common.UiError;
+
 import com.sina.weibo.sdk.openapi.IWBAPI;
 import com.sina.weibo.sdk.openapi.SdkListener;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -914,7 +914,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         }
 
         @Override
-        public void onError(UiError error) {
+        public void onError(com.sina.weibo.sdk.common.UiError error) {
             ToastUtils.showBottomCustomToast("微博授权出错");
         }
     }
