@@ -375,7 +375,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
     }
 
     @Override
-    protected void dispatchToUi(Object obj, Object obj2) {
+    public void dispatchToUi(Object obj, Object obj2) {
         super.dispatchToUi(obj, obj2);
         if (articleFrom != 2) {
             boolean isChina = SharedSettings.isChannelCh(activity);
