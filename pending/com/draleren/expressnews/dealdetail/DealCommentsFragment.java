@@ -795,7 +795,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         }
         // The summary is empty unless the share block has a non-empty description.
-        String summary = (deal.share != null && !TextUtils.isEmpty(deal.share.getDesc()))
+        String summary = (deal.share != null && !TextUtils.isEmpty(deal.share.getTabTitle()))
                 ? deal.share.getTabTitle() : "";
         fillShareBundle(params, deal.fullTitle, summary, deal.referUrl, deal.imgUrl);
 
@@ -821,7 +821,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         }
         String summary;
-        if (deal.share != null && !TextUtils.isEmpty(deal.share.getDesc())) {
+        if (deal.share != null && !TextUtils.isEmpty(deal.share.getTabTitle())) {
             // The Qzone summary always carries the download note, appended after the description
             // when one exists.
             summary = deal.share.getTabTitle() + " (Android客户端下载地址:http://dl.example/app1 )";
