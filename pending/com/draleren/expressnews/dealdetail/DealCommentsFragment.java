@@ -230,8 +230,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     @Override
     protected int getInitialTabIndex() {
         // Once the active header holds comments, the page opens on tab 1.
-        if ((isDealMode && dealHeaderAdapter != null && dealHeaderAdapter.hasComments())) return 1;
-        if (!isDealMode && disclosureHeaderAdapter != null && disclosureHeaderAdapter.hasComments()) return 1;
+        if ((isDealMode && dealHeaderAdapter != null && !dealHeaderAdapter.isEmpty())) return 1;
+        if (!isDealMode && disclosureHeaderAdapter != null && !disclosureHeaderAdapter.isEmpty()) return 1;
         return 0;
     }
 
@@ -705,8 +705,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     protected boolean isTopListEmpty() {
         // Comments in the active header count as content, so the top list is not empty even if the
         // base list is.
-        if ((isDealMode && dealHeaderAdapter != null && dealHeaderAdapter.hasComments())
-                || (!isDealMode && disclosureHeaderAdapter != null && disclosureHeaderAdapter.hasComments()))
+        if ((isDealMode && dealHeaderAdapter != null && !dealHeaderAdapter.isEmpty())
+                || (!isDealMode && disclosureHeaderAdapter != null && !disclosureHeaderAdapter.isEmpty()))
             return false;
         return super.isTopListEmpty();
     }
