@@ -956,7 +956,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // so the guide stays null for later callbacks.
             if (!PribeNexUtils.isValid(guide)) {
                 guide = null;
-                loadingBar.setLoadingState(0, true);
+                loadingBar.handleLoadResultDefault(0, true);
                 setDetailData(null);
                 return;
             }
@@ -1023,9 +1023,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // the pgc kind.
             boolean showMore = guide.gcType != 0;
             moreButton.setVisibility(showMore ? View.VISIBLE : View.GONE);
-            loadingBar.setLoadingState(guide != null ? 1 : 0, true);
+            loadingBar.handleLoadResultDefault(guide != null ? 1 : 0, true);
         } else {
-            loadingBar.setLoadingState(guide == null ? 0 : 1, false);
+            loadingBar.handleLoadResultDefault(guide == null ? 0 : 1, false);
         }
     }
 
@@ -1250,7 +1250,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onDataLoadError() {
         contentView.setVisibility(View.INVISIBLE);
         setToolbarVisibility(View.GONE);
-        loadingBar.setLoadingState(guide == null ? 0 : 1, false);
+        loadingBar.handleLoadResultDefault(guide == null ? 0 : 1, false);
         zoomView.setZoomable(false);
         FragmentActivity activity = getActivity();
         if (activity instanceof SlideBackAppCompatActivity) {
@@ -1583,7 +1583,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             rewardAdapter.show();
             rewardAdapter.notifyDataSetChanged();
         }
-        loadingBar.setLoadingState(1, true);
+        loadingBar.handleLoadResultDefault(1, true);
     }
 
     private ShareMenuPopup shareMenu;
@@ -2419,7 +2419,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (dynamicArticle instanceof Article) {
             guide = (Article) dynamicArticle;
             WeakObjectCache.getInstance().put("guide_detail", null);
-            loadingBar.setLoadingState(1, true);
+            loadingBar.handleLoadResultDefault(1, true);
         }
         if (guide != null) {
             refreshActionCounts();

@@ -233,7 +233,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                             adapter.setItems(feedItems);
                         }
                         if (loadingBar != null) {
-                            loadingBar.showEmpty(0, true);
+                            loadingBar.handleLoadResultDefault(0, true);
                         }
 
                     }
@@ -739,7 +739,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         }
 
         if (found && feedItems.size() == 0 && loadingBar != null) {
-            loadingBar.showEmpty(0, true);
+            loadingBar.handleLoadResultDefault(0, true);
         }
 
         return found;
