@@ -85,7 +85,7 @@ public class CategoryDealListAct extends DealListAct {
     }
 
     @Override
-    protected void loadData(final int pageNo) {
+    protected void request(final int pageNo) {
         final String cid = categoryId;
         String lastTime = "";
         // The first page or an empty list sends an empty cursor, so the server starts from the

@@ -109,7 +109,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     public void refresh() {
         // Resetting page to 1 makes appendDeals clear the current rows when the response arrives.
         page = 1;
-        loadData(0);
+        request(0);
     }
 
     /**
@@ -229,7 +229,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int delay) {
+    protected void request(int delay) {
         String categoryId = this.categoryId;
 
         // 非第一页查询
@@ -269,7 +269,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
      * 加载更多
      */
     private void onLoadMoreRequested(RefreshLayout refreshEvent) {
-        loadData(0);
+        request(0);
     }
 
     /**

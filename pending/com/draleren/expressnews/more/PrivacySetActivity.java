@@ -151,7 +151,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int position) {
+    protected void request(int position) {
         loadPrivacySetting();
     }
 

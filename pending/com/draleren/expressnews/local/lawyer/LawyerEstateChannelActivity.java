@@ -163,11 +163,11 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        loadPage(0);
+        request(0);
     }
 
     private void onRefresh(RefreshLayout event) {
-        loadPage(1);
+        request(1);
     }
 
     /**
@@ -343,7 +343,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadPage(int pageIndex) {
+    protected void request(int pageIndex) {
         if (!NetworkUtils2.isConnected(this)) {
             // When offline, the first load with no data shows the no-network state. A
             // pull-to-refresh (page 1) only stops the spinner and shows a toast. Any other page

@@ -273,15 +273,15 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     private void retryLoad() {
         // Type 0 is the initial or retry load that shows the full-screen loading bar; type 1 is
         // pull-to-refresh.
-        loadData(0);
+        request(0);
     }
 
     private void refreshDetail(RefreshLayout event) {
-        loadData(1);
+        request(1);
     }
 
     @Override
-    protected void loadData(int type) {
+    protected void request(int type) {
 
         if (!NetworkUtils2.isConnected(this)) {
             // Offline with no data yet shows loading state 3; offline refresh only closes the

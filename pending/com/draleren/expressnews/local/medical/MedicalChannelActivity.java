@@ -251,18 +251,18 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * Mode 0 is the first or retried load, which shows the full-screen loading bar.
      */
     private void retryLoad() {
-        loadData(0);
+        request(0);
     }
 
     /**
      * Mode 1 is pull-to-refresh, which uses the refresh header instead of the loading bar.
      */
     private void onRefresh(RefreshLayout event) {
-        loadData(1);
+        request(1);
     }
 
     @Override
-    protected void loadData(int loadMode) {
+    protected void request(int loadMode) {
         // When offline, a first load with no data shows the offline state (3). A refresh stops the
         // refresh header and shows a toast. Content already shown stays.
         if (!NetworkUtils.isNetworkAvailable(this)) {

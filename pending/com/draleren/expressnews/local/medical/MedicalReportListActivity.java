@@ -93,7 +93,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     private void onRefresh(RefreshLayout refreshEvent) {
         page = 1;
-        loadPage(page);
+        request(page);
     }
 
     /**
@@ -148,7 +148,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * page field, not this argument.
      */
     @Override
-    protected void loadPage(int loadDirection) { // 0-首次加载或重试 1-下拉刷新或上拉加载
+    protected void request(int loadDirection) { // 0-首次加载或重试 1-下拉刷新或上拉加载
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // Offline with nothing shown: only a first load or retry switches to the error state
             // (3). When reports already exist, the current content stays.
@@ -284,14 +284,14 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * Passes 1 so offline feedback ends the footer, while page keeps its current value.
      */
     private void onLoadMore(RefreshLayout refreshEvent) {
-        loadPage(1);
+        request(1);
     }
 
     /**
      * Retry from the loading bar is a first load (0) for the current page.
      */
     private void onRetry() {
-        loadPage(0);
+        request(0);
     }
 
     private static void onItemClick(int position, Object data) {

@@ -543,12 +543,12 @@ public class SetActivity extends SlideBackAppCompatActivity {
             refreshBlackListCount();
         } else if (o instanceof ShowBlackListEvent) {
             openFansList();
-            loadData(0);
+            request(0);
         }
     }
 
     @Override
-    protected void loadData(int from) {
+    protected void request(int from) {
         // Nothing is requested when no user is logged in, so the count keeps its intent or event
         // value.
         if (!UserSessionHelper.isLoggedIn()) {

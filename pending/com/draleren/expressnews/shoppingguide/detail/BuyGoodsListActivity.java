@@ -268,17 +268,17 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
     private void onLoadMore(RefreshLayout refreshEvent) {
         // Loading more requests page 0 again, the same as a refresh.
-        loadPage(0);
+        request(0);
     }
 
     @Override
     public void reload() {
-        loadPage(0);
+        request(0);
     }
 
     @Override
-    protected void loadPage(int pageNo) {
-        super.loadPage(pageNo);
+    protected void request(int pageNo) {
+        super.request(pageNo);
 
     }
 

@@ -123,7 +123,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
             showLoadingView(0);
             // On a fresh create no disclosure is held yet, so the first load always starts here.
             if (disclosure == null) {
-                loadData(0);
+                request(0);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -181,7 +181,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
                 // reloading.
                 hasMore = true;
                 loadMoreEnabled = true;
-                loadData(0);
+                request(0);
             }
 
             @Override
@@ -394,7 +394,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
     // Requests the disclosure detail and prefetches the appeal reasons
     @Override
-    protected void loadData(int i) {
+    protected void request(int i) {
 
         // Without an id there is nothing to request, and neither the detail nor the appeal reasons
         // are loaded.

@@ -86,7 +86,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         // Views and adapters must exist before loadData, because the callbacks use loadingBar and
         // both adapters.
         setupView();
-        loadData(0);
+        request(0);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int requestType) {
+    protected void request(int requestType) {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // requestType 0 is a full-screen load that shows the loading bar's offline state (3).
             // requestType 1 only shows a toast and leaves the current content in place.
@@ -196,7 +196,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRetry() {
-        loadData(0);
+        request(0);
     }
 
     /**

@@ -134,12 +134,12 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 page = 1;
-                loadPage(0);
+                request(0);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
-                loadPage(0);
+                request(0);
             }
         });
         // The cart badge only listens to the shared cache for the newest and guide views, the same
@@ -613,7 +613,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadPage(int from) {
+    protected void request(int from) {
         // A request already in flight makes this a no-op, so a pull to refresh during a load-more
         // is ignored rather than queued.
         if (isRequesting()) {

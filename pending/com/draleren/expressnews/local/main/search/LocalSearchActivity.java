@@ -758,7 +758,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             searchTerm = TextUtils.isEmpty(keyword) ? "" : keyword;
             requestTag = "" + System.currentTimeMillis();
             resetLoadingState();
-            loadPage(0);
+            request(0);
         }
     }
 
@@ -771,7 +771,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         requestTag = "" + System.currentTimeMillis();
         resetLoadingState();
         if (!TextUtils.isEmpty(searchTerm)) {
-            loadPage(0);
+            request(0);
             AnalyticsEvent event = new AnalyticsEvent();
             event.channel = "local";
             if (city != null) {
@@ -789,7 +789,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 mHandler.sendEmptyMessage(4);
                 return;
             }
-            loadPage(1);
+            request(1);
         }
     }
 
@@ -1000,9 +1000,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 // empty query reloads that city's search index.
                 currentPage = 1;
                 if (!TextUtils.isEmpty(searchTerm)) {
-                    loadPage(0);
+                    request(0);
                 } else {
-                    loadPage(1);
+                    request(1);
                 }
                 break;
         }
@@ -1018,7 +1018,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void loadPage(int mode) {
+    protected void request(int mode) {
         // Only one request runs at a time. Calls made during a load are dropped rather than
         // queued.
         if (!isLoading()) {
@@ -1169,7 +1169,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 if (!isLoading() && !fromResultList) {
                     currentPage = 1;
                     pageNumber = 1;
-                    LocalSearchActivity.this.loadPage(searchMode);
+                    LocalSearchActivity.this.request(searchMode);
                 } else {
                     frame.refreshComplete();
                 }
@@ -1191,9 +1191,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                 // Paging triggers once the first plus last visible positions reach the result
                 // count. With 20 results and rows 8 through 12 visible, 8 + 12 = 20 triggers
-                // loadPage(0). loadPage itself ignores calls while a load is in flight.
+                // request(0). loadPage itself ignores calls while a load is in flight.
                 if (resultAdapter != null && resultAdapter.isFooterEnabled() && firstVisiblePos + lastVisiblePos >= localResults.size()) {
-                    loadPage(0);
+                    request(0);
                 }
             }
 
@@ -1285,7 +1285,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                         } else {
                             fromResultList = true;
                             resetLoadingState();
-                            loadPage(1);
+                            request(1);
                         }
                     }
                 } else {
@@ -1354,7 +1354,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         // held.
         if (TextUtils.isEmpty(searchTerm)) {
             if (fetchedKeywords != null && fetchedKeywords.size() <= 0) {
-                loadPage(1);
+                request(1);
             } else {
                 showKeywords();
             }

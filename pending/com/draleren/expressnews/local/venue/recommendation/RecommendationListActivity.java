@@ -134,7 +134,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         }
 
         setupView();
-        // requestData(0) leads to loadData(0), the only request origin that fetches the album; tag
+        // requestData(0) leads to request(0), the only request origin that fetches the album; tag
         // "extra.album" routes the result in onRequestSuccess.
         requestData(0);
 
@@ -187,7 +187,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int reqFrom) {
+    protected void request(int reqFrom) {
         if (!NetworkUtils2.isConnected(context)) {
             loadingBar.setIsConnected(false);
             return;

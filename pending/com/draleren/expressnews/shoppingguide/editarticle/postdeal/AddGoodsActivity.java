@@ -413,7 +413,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             String keyword = searchEditText.getText().toString();
             if (!lastUrl.equals(keyword)) {
                 inputUrl = keyword;
-                loadData(0);
+                request(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -923,7 +923,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      * with "extra.hot.history.stores".
      */
     @Override
-    protected void loadData(int currentPage) {
+    protected void request(int currentPage) {
         if (isLoading()) {
             return;
         }
@@ -1038,7 +1038,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 boolean isSearching = isLoading();
                 if (!isSearching) {
                     if (!TextUtils.isEmpty(inputUrl) && searchEditText.getText().toString().length() > 0) {
-                        loadData(0);
+                        request(0);
                     }
                     else {
                         currentPage = 1;

@@ -96,7 +96,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
 
 
     @Override
-    protected void loadPage(int option) {
+    protected void request(int option) {
         if (searchRequest != null && !searchRequest.isDisposed()) {
             searchRequest.dispose();
         }
@@ -108,7 +108,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     }
 
     private void onLoadMore(RefreshLayout refreshEvent) {
-        loadPage(0);
+        request(0);
     }
 
     private void handleResponse(ApiResponse2 apiResponse2) throws Throwable {
@@ -126,12 +126,12 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     private void reload() {
         loadingBar.showLoadingIndicator();
         currentPage = 1;
-        loadPage(0);
+        request(0);
     }
 
     @Override
     public void onAction() {
-        loadPage(0);
+        request(0);
     }
 
     @Override
@@ -240,7 +240,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
         loadingBar.showLoadingIndicator();
         currentPage = 1;
         this.keyword = keyword;
-        loadPage(0);
+        request(0);
     }
 
     private void onRequestError(Throwable err) throws Throwable {
@@ -304,7 +304,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     private void onRefresh(RefreshLayout ignored) {
         currentPage = 1;
         clearSearchFocus();
-        loadPage(0);
+        request(0);
     }
 
     /**
