@@ -182,11 +182,11 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private SingleViewSubAdapter createDividerAdapter() {
-        View tmp4 = new View(baseActivity);
+        View tmp4 = new View(getBaseActivity());
         tmp4.setBackgroundResource(R.color.color_f7f7f7);
         VirtualLayoutManager.LayoutParams layoutParams4 = new VirtualLayoutManager.LayoutParams(App.screenShortSide, DensityUtil.dpToPx(10.0f));
         // View type 306 matches the size set for the pool in initRecyclerView.
-        SingleViewSubAdapter divider = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(), layoutParams4, 306);
+        SingleViewSubAdapter divider = new SingleViewSubAdapter(getBaseActivity(), new SingleLayoutHelper(), layoutParams4, 306);
         divider.setSingleView(tmp4);
         return divider;
     }
@@ -266,7 +266,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
 
         // Order matters here: initRecyclerView reads the RecyclerView and its pool, which
         // initRefreshLayout assigns first.
-        ugcDataEngine = new UgcApiClient(baseActivity);
+        ugcDataEngine = new UgcApiClient(getBaseActivity());
         initRefreshLayout();
         initLoadingBar();
         initRecyclerView();
@@ -286,7 +286,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
                 }
                 // The event carries the activity's hash so that listeners can tell where it came
                 // from. This fragment also gets the event back through onCategoriesEvent.
-                EventBus.getDefault().post(new CategoriesEvent(baseActivity.hashCode(), newList));
+                EventBus.getDefault().post(new CategoriesEvent(getBaseActivity().hashCode(), newList));
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -329,7 +329,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         pool.setMaxRecycledViews(1, 10);
         pool.setMaxRecycledViews(306, 2);
 
-        VirtualLayoutManager layoutManager = new VirtualLayoutManager(baseActivity);
+        VirtualLayoutManager layoutManager = new VirtualLayoutManager(getBaseActivity());
         recyclerView.setLayoutManager(layoutManager);
 
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
@@ -359,9 +359,9 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         final int horizontalMargin = DensityUtil.dpToPx(0.0f);
         layoutHelper4.D(horizontalMargin, DensityUtil.dpToPx(10.0f), horizontalMargin, 0);
 
-        bannerAdapter4 = new BannerAdapter(baseActivity, layoutHelper4, 1);
+        bannerAdapter4 = new BannerAdapter(getBaseActivity(), layoutHelper4, 1);
 
-        VLPagerAdapter pagerAdapter4 = new VLPagerAdapter(baseActivity, bannerAdapter4, recyclerView.getRecycledViewPool());
+        VLPagerAdapter pagerAdapter4 = new VLPagerAdapter(getBaseActivity(), bannerAdapter4, recyclerView.getRecycledViewPool());
         pagerAdapter4.setItems(banners);
         pagerAdapter4.setOnItemClickListener((position, o) -> onBannerClick(position, o));
         bannerAdapter4.setPagerAdapter(pagerAdapter4);
@@ -392,7 +392,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        channelEntranceAdapter = new SingleViewSubAdapter(baseActivity, new SingleLayoutHelper(),
+        channelEntranceAdapter = new SingleViewSubAdapter(getBaseActivity(), new SingleLayoutHelper(),
                 channelEntranceLayoutLayoutParams, 4);
         channelEntranceAdapter.setSingleView(channelEntranceLayout);
 
@@ -458,7 +458,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initChannelAdapter() {
-        recommendChannelAdapter = new RecommendChannelAdapter(baseActivity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), categories);
+        recommendChannelAdapter = new RecommendChannelAdapter(getBaseActivity(), new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), categories);
         MenuItem headerItem = new MenuItem();
         headerItem.text = "推荐频道";
         recommendChannelAdapter.setHeader(headerItem);
@@ -479,7 +479,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     }
 
     private void initGuideListAdapter() {
-        guideListAdapter = new ShoppingGuideListAdapter(baseActivity, guideList, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
+        guideListAdapter = new ShoppingGuideListAdapter(getBaseActivity(), guideList, new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
         MenuItem headerItem = new MenuItem();
         headerItem.text = "热门攻略";
         guideListAdapter.setHeaderItem(headerItem);
@@ -691,7 +691,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             AnalyticsTracker.Companion.trackActionWithDimensions("dm-guide-click", event, AnalyticsKeyBuilder.pageKeyFor("guiderecommend"), analyticsEvent2);
 
             // This cast assumes that each Article is also a PribeNex.
-            DeepLinkRouter.openPribeNexDefault(baseActivity, (PribeNex) item, "");
+            DeepLinkRouter.openPribeNexDefault(getBaseActivity(), (PribeNex) item, "");
         }
     }
 
