@@ -104,7 +104,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if (page == 1) {
             refreshLayout.finishRefresh();
             if (reports.size() <= 0) {
-                customLoadingBar.setLoadingState(4);
+                loadingBar.setLoadingState(4);
             }
         } else {
             refreshLayout.finishLoadMore();
@@ -153,7 +153,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             // Offline with nothing shown: only a first load or retry switches to the error state
             // (3). When reports already exist, the current content stays.
             if (loadDirection == 0 && reports.size() <= 0) {
-                customLoadingBar.setLoadingState(3);
+                loadingBar.setLoadingState(3);
             } else if (loadDirection == 1) {
                 if (page == 1) {
                     refreshLayout.finishRefresh();
@@ -174,7 +174,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
         markLoading();
         if (loadDirection == 0) {
-            customLoadingBar.showLoading();
+            loadingBar.showLoading();
         }
 
         LocalServiceApi api = new LocalServiceApi(this);
@@ -189,7 +189,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         clearLoading();
 
         if ("api_list".equals(param)) {
-            customLoadingBar.hide();
+            loadingBar.hide();
             if (page == 1) {
                 refreshLayout.finishRefresh();
             }
@@ -235,7 +235,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             } else {
                 // The empty state (2) appears only when the first page returns no items at all.
                 if (page == 1 && reports.size() <= 0) {
-                    customLoadingBar.setLoadingState(2);
+                    loadingBar.setLoadingState(2);
                 }
                 finishLoadWithMore(false);
             }
@@ -253,7 +253,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         clearLoading();
 
         if ("api_list".equals(param)) {
-            customLoadingBar.hide();
+            loadingBar.hide();
             finishLoad();
         }
     }
@@ -275,9 +275,9 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         subTitleView = (TextView) findViewById(R.id.text_sub_title);
         subTitleView.setVisibility(View.GONE);
 
-        customLoadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
-        customLoadingBar.setOnClickListener(null);
-        customLoadingBar.setRetryButtonListener(this::onRetry);
+        loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
+        loadingBar.setOnClickListener(null);
+        loadingBar.setRetryButtonListener(this::onRetry);
     }
 
     /**
