@@ -323,8 +323,8 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
         val moonshotRequest = DisclosureRepository.getInstance()
             .getPosts(page, PAGE_SIZE, sortType, "all", keyword)
-            .subscribeOn(IoSchedulers.b())
-            .observeOn(MainSchedulers.c())
+            .subscribeOn(IoSchedulers.io())
+            .observeOn(MainSchedulers.mainThread())
 
         requestDisposable = moonshotRequest.subscribe(
             { result -> onListLoaded(result) },
