@@ -81,11 +81,11 @@ public class CategoryDealListAct extends DealListAct {
         super.onDealsLoaded(ar);
         // The title comes from the launching intent and is set again after every load; a missing
         // extra gives a null title.
-        titleBar.setCenterText(getIntent().getStringExtra("title"));
+        mTopTitleView.setCenterText(getIntent().getStringExtra("title"));
     }
 
     @Override
-    protected void loadData(final int pageNo) {
+    protected void request(final int pageNo) {
         final String cid = categoryId;
         String lastTime = "";
         // The first page or an empty list sends an empty cursor, so the server starts from the
@@ -129,8 +129,8 @@ public class CategoryDealListAct extends DealListAct {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void setupView() {
+        super.setupView();
 
         addExpiredToggleHeader();
     }

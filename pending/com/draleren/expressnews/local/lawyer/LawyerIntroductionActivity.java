@@ -93,7 +93,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             return;
         }
 
-        initView();
+        setupView();
         requestData(0);
 
         registerShareReceiver();
@@ -142,7 +142,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         loadingBar = findViewById(R.id.custom_loading_bar);
         loadingBar.setOnClickListener(null);
         loadingBar.setRetryButtonListener(this::retryLoad);
@@ -273,15 +273,15 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     private void retryLoad() {
         // Type 0 is the initial or retry load that shows the full-screen loading bar; type 1 is
         // pull-to-refresh.
-        loadData(0);
+        request(0);
     }
 
     private void refreshDetail(RefreshLayout event) {
-        loadData(1);
+        request(1);
     }
 
     @Override
-    protected void loadData(int type) {
+    protected void request(int type) {
 
         if (!NetworkUtils2.isConnected(this)) {
             // Offline with no data yet shows loading state 3; offline refresh only closes the
@@ -312,7 +312,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         onRequestFinished();
 
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             refreshLayout.finishRefresh();
             PayloadStatusResponse response = (PayloadStatusResponse) obj;
             // Result code 4004 closes the screen, using the server's tip or a local fallback
@@ -368,7 +368,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     public void onResponseFailed(Object obj, Object tag) {
         onRequestFinished();
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             showLoadFailed();
         }
     }
@@ -454,16 +454,16 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         ShareContent3 shareMessageConstructor = new ShareContent3();
         shareMessageConstructor.setReferParams(utmParams);
 
-        shareParams.setImgUrl(detail.shareInfo.imageUrl);
+        shareParams.setImgUrl(detail.shareInfo.getImgUrl());
         shareParams.setTitle(detail.shareInfo.title);
-        shareParams.setTabTitle(detail.shareInfo.desc);
-        shareParams.setWapUrl(detail.shareInfo.link);
+        shareParams.setTabTitle(detail.shareInfo.getTabTitle());
+        shareParams.setWapUrl(detail.shareInfo.getWapUrl());
 
         shareMessageConstructor.setInfo(detail.shareInfo);
-        shareMessageConstructor.setWechatDesc(detail.shareInfo.desc);
+        shareMessageConstructor.setWechatDesc(detail.shareInfo.getTabTitle());
         shareParams.setShareMessageConstructor(shareMessageConstructor);
-        if(detail.shareInfo.miniprogram != null) {
-            shareParams.setMiniProgramInfo(detail.shareInfo.miniprogram);
+        if(detail.shareInfo.getMiniProgramInfo() != null) {
+            shareParams.setMiniProgramInfo(detail.shareInfo.getMiniProgramInfo());
         }
         shareParams.setUtmParams(utmParams);
 
@@ -489,7 +489,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             }
 
             ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareView,
-                    this, null, handler);
+                    this, null, mHandler);
             shareClickHandler.setShareView(refreshLayout);
             shareView.setOnItemListener(shareClickHandler);
             shareView.showMenu(refreshLayout);

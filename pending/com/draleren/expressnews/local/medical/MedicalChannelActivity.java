@@ -107,14 +107,14 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // The same 40dp offset is used to find the child under the sticky tab strip and to place a
         // section when scrolling to it. This keeps tab detection and tab navigation in step.
         topOffset = DensityUtil.dpToPx(40.0f);
-        initViews();
+        setupView();
         initAdapters();
         requestData(0);
     }
 
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    protected void initViews() {
+    protected void setupView() {
         findViewById(R.id.title_back).setOnClickListener(this);
 
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
@@ -251,18 +251,18 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
      * Mode 0 is the first or retried load, which shows the full-screen loading bar.
      */
     private void retryLoad() {
-        loadData(0);
+        request(0);
     }
 
     /**
      * Mode 1 is pull-to-refresh, which uses the refresh header instead of the loading bar.
      */
     private void onRefresh(RefreshLayout event) {
-        loadData(1);
+        request(1);
     }
 
     @Override
-    protected void loadData(int loadMode) {
+    protected void request(int loadMode) {
         // When offline, a first load with no data shows the offline state (3). A refresh stops the
         // refresh header and shows a toast. Content already shown stays.
         if (!NetworkUtils.isNetworkAvailable(this)) {
@@ -294,7 +294,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     public void onRequestEnd(Object responseData, Object tag) {
         finishRequest();
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             showLoadFailed();
         }
     }
@@ -303,7 +303,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     public void onResult(Object responseData, Object tag) {
         finishRequest();
         if ("api_detail".equals(tag)) {
-            loadingBar.hideLoading();
+            loadingBar.hide();
             smartRefreshLayout.finishRefresh();
             LocalStatusResponse response = (LocalStatusResponse) responseData;
             
@@ -480,10 +480,10 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
         ReportShareContent shareMessageConstructor = new ReportShareContent();
         
-        shareInfo.setImgUrl(channelData.shareInfo.imageUrl);
+        shareInfo.setImgUrl(channelData.shareInfo.getImgUrl());
         shareInfo.setTitle(channelData.shareInfo.title);
-        shareInfo.setTabTitle(channelData.shareInfo.desc);
-        shareInfo.setWapUrl(channelData.shareInfo.link);
+        shareInfo.setTabTitle(channelData.shareInfo.getTabTitle());
+        shareInfo.setWapUrl(channelData.shareInfo.getWapUrl());
         shareMessageConstructor.setShareData(channelData.shareInfo);
         
         ShareInfo.UtmParams utmParams = new ShareInfo.UtmParams();
@@ -497,7 +497,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         shareMessageConstructor.setShareInfo(utmParams);
         shareInfo.setShareMessageConstructor(shareMessageConstructor);
         
-        MiniProgramInfo miniProgram = channelData.shareInfo.miniprogram;
+        MiniProgramInfo miniProgram = channelData.shareInfo.getMiniProgramInfo();
         if (miniProgram != null) {
             shareInfo.setMiniProgramInfo(miniProgram);
         }

@@ -45,8 +45,8 @@ public class PrizeInfoActivity extends BaseListActivity {
     private int couponStatus = 0;
 
     @Override
-    public void onRequestFailed(Object ret, Object row) {
-        super.onRequestFailed(ret, row);
+    public void onResult(Object ret, Object row) {
+        super.onResult(ret, row);
         // The failure callback may arrive off the main thread, so hiding the loading view is
         // posted to the UI thread.
         runOnUiThread(this::dismissLoading);
@@ -62,10 +62,10 @@ public class PrizeInfoActivity extends BaseListActivity {
                 String type = isGiftCard ? "礼品卡" : "折扣码";
                 DeepLinkRouter.openLink(coupon.getCouponHtml(), type, "立即使用", useUrl, this);
                 if (!TextUtils.isEmpty(coupon.getCode())) {
-                    ClipboardUtil.copy(this, coupon.getCode(), "");
+                    ClipboardUtil.copyText(this, coupon.getCode(), "");
                     // The toast waits 2 s so it appears after the link screen has opened, not
                     // behind it.
-                    handler.postDelayed(() -> showCopiedToast(isGiftCard), 2000);
+                    mHandler.postDelayed(() -> showCopiedToast(isGiftCard), 2000);
                 }
             }
         }
@@ -87,17 +87,17 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void initChineseText() {
-        titleBar.setCenterText("详情");
+        mTopTitleView.setCenterText("详情");
     }
 
     @Override
     protected void initEnglishText() {
-        titleBar.setCenterText("Details");
+        mTopTitleView.setCenterText("Details");
     }
 
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         LinearLayout contentLayout = (LinearLayout) findViewById(R.id.listView);
         LinearLayout bottomLayout = (LinearLayout) findViewById(R.id.listViewBottom);
 
@@ -119,9 +119,9 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void setupPage(int v) {
-        initViews();
+        setupView();
         initListView();
-        initTitleBar();
+        initTopView();
         loadData(0);
         refreshCouponView();
         initListeners();
@@ -129,9 +129,9 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     @Override
-    protected void initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.getLeftView().setBackgroundResource(0);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.getLeftView().setBackgroundResource(0);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object ret, Object row) {
+    public void onSuccess(Object ret, Object row) {
         if (EXTRA_COUPON_INFO.equals(row)) {
             dismissLoading();
             if (ret instanceof CouponDetailResponse) {

@@ -85,8 +85,8 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         }
         // Views and adapters must exist before loadData, because the callbacks use loadingBar and
         // both adapters.
-        initViews();
-        loadData(0);
+        setupView();
+        request(0);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         recyclerView = findViewById(R.id.recycler_view);
         titleBackView = findViewById(R.id.title_back);
         titleBackView.setOnClickListener(this::onBackClick);
@@ -146,7 +146,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int requestType) {
+    protected void request(int requestType) {
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // requestType 0 is a full-screen load that shows the loading bar's offline state (3).
             // requestType 1 only shows a toast and leaves the current content in place.
@@ -159,7 +159,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
         }
 
         if (requestType == 0) {
-            loadingBar.startLoading();
+            loadingBar.showLoading();
         }
 
         Disposable disposable = UserApi.getInstance().getTagList()
@@ -174,7 +174,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void showLoadError() {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         loadingBar.setLoadingState(4);
     }
 
@@ -183,7 +183,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
      * before.
      */
     private void onInfoLoaded(ApiResponse2<InviteCenter> response) throws Throwable {
-        loadingBar.stopLoading();
+        loadingBar.hide();
         InviteCenter data = response.getData();
         if (data != null) {
             inviteHeaderAdapter.bind(data);
@@ -196,7 +196,7 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRetry() {
-        loadData(0);
+        request(0);
     }
 
     /**

@@ -233,7 +233,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                             adapter.setItems(feedItems);
                         }
                         if (loadingBar != null) {
-                            loadingBar.showEmpty(0, true);
+                            loadingBar.handleLoadResultDefault(0, true);
                         }
 
                     }
@@ -457,8 +457,8 @@ public class UserEventsFragment extends BaseSimpleFragment {
                 params.typeId = show.getId();
                 item.setUtmParams(params);
 
-                if (show.share != null && show.share.miniprogram != null) {
-                    item.setMiniProgramInfo(show.share.miniprogram);
+                if (show.share != null && show.share.getMiniProgramInfo() != null) {
+                    item.setMiniProgramInfo(show.share.getMiniProgramInfo());
                 }
 
                 item.setSharePlatform(sp);
@@ -739,7 +739,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
         }
 
         if (found && feedItems.size() == 0 && loadingBar != null) {
-            loadingBar.showEmpty(0, true);
+            loadingBar.handleLoadResultDefault(0, true);
         }
 
         return found;

@@ -25,7 +25,7 @@ import app.location.CityCacheManager;
 import events.CityEvent;
 import app.alvidor.AlviDorUtils;
 import app.alvidor.ShareContent3;
-import share.ShareParams;
+import share2.ShareParams;
 import app.share2.ShareClickHandler;
 import app.auth.ShareInfo;
 import app.share.FacebookShareHelper;
@@ -201,17 +201,17 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         ShareContent3 shareContent3 = new ShareContent3();
         shareContent3.setReferParams(utmParams);
 
-        shareParams.setImgUrl(shareInfo.imageUrl);
+        shareParams.setImgUrl(shareInfo.getImgUrl());
         shareParams.setTitle(shareInfo.title);
-        shareParams.setTabTitle(shareInfo.desc);
-        shareParams.setWapUrl(shareInfo.link);
+        shareParams.setTabTitle(shareInfo.getTabTitle());
+        shareParams.setWapUrl(shareInfo.getWapUrl());
         shareContent3.setInfo(shareInfo);
         shareParams.setShareMessageConstructor(shareContent3);
 
         // The mini-program info is set only when present, so a share without one keeps the
         // default.
-        if (shareInfo.miniprogram != null) {
-            shareParams.setMiniProgramInfo(shareInfo.miniprogram);
+        if (shareInfo.getMiniProgramInfo() != null) {
+            shareParams.setMiniProgramInfo(shareInfo.getMiniProgramInfo());
         }
 
         shareParams.setUtmParams(utmParams);
@@ -323,7 +323,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                     LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 }
             } else {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         } else {
             // No city is known at all, so loading stays visible until GPS or the picker provides
@@ -368,7 +368,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
         // Message 4 only hides the loading view. A city chosen elsewhere settles the waiting state
         // just as a location fix would.
-        handler.sendEmptyMessage(4);
+        mHandler.sendEmptyMessage(4);
 
         this.cityId = cityEvent.getCityId();
         this.currentCity = cityManager.getCity(this.cityId);
@@ -522,7 +522,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
      * loading view.
      */
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 this.loadingView.hide();
@@ -550,7 +550,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                         homeFragment.reload();
                     }
                 } else {
-                    handler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
                 break;
             case 2:
@@ -584,12 +584,12 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                 CityInfo city = cityListResponse.getResponseData().getCurrentCity();
 
                 if (city != null && "opened".equals(city.getStatus())) {
-                    Message msg = handler.obtainMessage();
+                    Message msg = mHandler.obtainMessage();
                     msg.what = 1;
                     msg.obj = city;
-                    handler.sendMessage(msg);
+                    mHandler.sendMessage(msg);
                 } else {
-                    handler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
             }
         }
@@ -652,7 +652,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             handleLocation(location);
         } else {
             if (!App.isInitialized) {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         }
     }
@@ -686,7 +686,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             localServiceApi.fetchCityList(this, coordinates, "check.location.city");
         } else {
             if (currentCity == null) {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         }
     }

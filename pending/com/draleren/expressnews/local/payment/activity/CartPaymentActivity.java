@@ -75,7 +75,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initPage(int actionType) {
-        initViews();
+        setupView();
         initData(actionType);
     }
 
@@ -89,7 +89,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object data, Object tag) {
+    public void onSuccess(Object data, Object tag) {
         // Counted before the tag check so an untagged success still releases the loading state.
         finishRequest();
         if(tag == null) {
@@ -101,7 +101,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // On first creation the fragment replaces the frame; later calls only show the existing
         // instance.
@@ -176,8 +176,8 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object error, Object tag) {
-        super.onRequestError(error, tag);
+    public void onResult(Object error, Object tag) {
+        super.onResult(error, tag);
         finishRequest();
     }
 

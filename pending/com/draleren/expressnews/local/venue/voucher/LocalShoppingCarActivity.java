@@ -226,7 +226,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         try {
             bindViews();
             initTopTitleView();
-            setupTitleBar();
+            initTopView();
             initData();
             loadData(operateID);
             initLoadingDialog();
@@ -251,12 +251,12 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
-        if (null != topTitleView) {
-            topTitleView.setLeftImage(R.drawable.title_icon_back_pink,
+    protected void initTopView() {
+        if (null != mTopTitleView) {
+            mTopTitleView.setLeftImage(R.drawable.title_icon_back_pink,
                     R.drawable.title_btn_press_bg_nocolor);
-            topTitleView.setCenterText("购物车");
-            topTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
+            mTopTitleView.setCenterText("购物车");
+            mTopTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         }
     }
 
@@ -581,7 +581,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestResult(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         onRequestEnd();
         // Stops the pull-to-refresh header whichever request completed.
         ptrFrame.refreshComplete();
@@ -681,7 +681,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 }
             }
             if (!success) {
-                handler.sendEmptyMessage(2000);
+                mHandler.sendEmptyMessage(2000);
             }
         } else if ("api_delete_goods".equals(tag)) {
             boolean success = false;
@@ -694,7 +694,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 }
             }
             if (!success) {
-                handler.sendEmptyMessage(2000);
+                mHandler.sendEmptyMessage(2000);
             }
         } else if ("api_cart_pre_order".equals(tag)) {
             boolean success = false;
@@ -711,13 +711,13 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 }
             }
             if (!success) {
-                handler.obtainMessage(2000, message).sendToTarget();
+                mHandler.obtainMessage(2000, message).sendToTarget();
             }
         }
     }
 
     @Override
-    public void onRequestFailed(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         onRequestEnd();
         ptrFrame.refreshComplete();
         if (tag == null) {
@@ -726,15 +726,15 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         if ("api_cart_list".equals(tag)) {
             // The failure result goes along as msg.obj, but case 1000 only uses it to rerun the
             // connectivity check.
-            handler.obtainMessage(1000, result).sendToTarget();
+            mHandler.obtainMessage(1000, result).sendToTarget();
         } else if ("api_select_all".equals(tag)) {
-            handler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(2000);
         } else if ("api_delete_goods".equals(tag)) {
-            handler.sendEmptyMessage(2000);
+            mHandler.sendEmptyMessage(2000);
         } else if ("api_cart_pre_order".equals(tag)) {
             // Non-ApiResponse failures use the fixed order-failed text.
             String message = result instanceof ApiResponse ? ((ApiResponse) result).getTips() : "下单失败！";
-            handler.obtainMessage(2000, message).sendToTarget();
+            mHandler.obtainMessage(2000, message).sendToTarget();
         }
     }
 

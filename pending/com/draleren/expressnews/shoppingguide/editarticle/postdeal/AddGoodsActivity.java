@@ -64,7 +64,7 @@ import layouthelper.PlainLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import crash.ErrorReporter;
 import app.search.api.HasResponse;
 import app.search.api.SearchApi;
@@ -401,7 +401,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             e.printStackTrace();
         }
         inputUrl = tag.getUrl();
-        handler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(2);
     }
 
     /**
@@ -413,7 +413,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             String keyword = searchEditText.getText().toString();
             if (!lastUrl.equals(keyword)) {
                 inputUrl = keyword;
-                loadData(0);
+                request(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -459,7 +459,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
         }
         if (hotSingleAdapter != null) {
-            hotSingleAdapter.setVisible(false, true);
+            hotSingleAdapter.setHidden(true, true);
         }
         if (goldSection != null) {
             goldSection.getView().setMinimumHeight(0);
@@ -470,10 +470,10 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
         }
         if (goldSingleAdapter != null) {
-            goldSingleAdapter.setVisible(false, true);
+            goldSingleAdapter.setHidden(true, true);
         }
         if (spSingleAdapter != null) {
-            spSingleAdapter.setVisible(false, true);
+            spSingleAdapter.setHidden(true, true);
         }
         if (spAdapter != null) {
             spAdapter.setVisible(false, true);
@@ -492,9 +492,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         }
         else {
             // In SP modes pull-to-refresh is enabled; in modes 1 and 3 it stays off.
-            spSingleAdapter.setVisible(true, true);
+            spSingleAdapter.setHidden(false, true);
             spAdapter.setVisible(true, true);
-            spSingleAdapter.setVisible(true, true);
+            spSingleAdapter.setHidden(false, true);
             refreshLayout.setEnableLoadMore(true);
         }
         loadHistoryItems();
@@ -628,7 +628,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             // inputUrl must be set before message 2 is sent, because the handler reads it to check
             // the black list and then opens the web view.
             inputUrl = item.getUrl();
-            handler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
@@ -655,7 +655,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 e.printStackTrace();
             }
             inputUrl = item.getUrl();
-            handler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
@@ -797,7 +797,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                         }
                         litem.setImageloaderHostnames(imageloaderHostnames);
                     }
-                    handler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -809,7 +809,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    protected void onHandleMessage(Message msgm) {
+    protected void parserMessage(Message msgm) {
         // Both the refresh and load-more indicators are finished first, whatever the message, so a
         // result never leaves the pull animation running.
         refreshLayout.finishRefresh();
@@ -923,7 +923,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      * with "extra.hot.history.stores".
      */
     @Override
-    protected void loadData(int currentPage) {
+    protected void request(int currentPage) {
         if (isLoading()) {
             return;
         }
@@ -934,7 +934,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    public void onRequestSuccess(Object requestData, Object obj) {
+    public void onSuccess(Object requestData, Object obj) {
         stopLoading();
 
         // Responses are told apart by the key passed with each request. storesKey comes from
@@ -949,11 +949,11 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                     searchStores.addAll(storeList);
                 }
 
-                handler.sendEmptyMessage(3);
+                mHandler.sendEmptyMessage(3);
 
             }
             else {
-                handler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(6);
             }
         }
         else if ("extra.hot.history.stores".equals(obj)) {
@@ -970,18 +970,18 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                     hotStores.addAll(storeList);
                 }
 
-                handler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(1);
 
             }
             else {
-                handler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(6);
             }
         }
         else if (requestData instanceof HasResponse) {
             final HasResponse response = (HasResponse) requestData;
 
             if (response.getResponseData() != null) {
-                handler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
 
         }
@@ -990,7 +990,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     String lastUrl = "";
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         RelativeLayout topBar = (RelativeLayout) findViewById(R.id.qs_search_top_layout);
         if (actionFrom == 1 || actionFrom == 3) {
             topBar.setFocusable(true);
@@ -1031,14 +1031,14 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         recyclerView.setOnTouchListener((view, event) -> onListTouch(view, event));
 
         refreshLayout = findViewById(R.id.smart_refresh_layout);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 searchEditText.clearFocus();
                 boolean isSearching = isLoading();
                 if (!isSearching) {
                     if (!TextUtils.isEmpty(inputUrl) && searchEditText.getText().toString().length() > 0) {
-                        loadData(0);
+                        request(0);
                     }
                     else {
                         currentPage = 1;
@@ -1251,14 +1251,14 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     protected void onErrorMessage(Message msg) {
         super.onErrorMessage(msg);
 
-        handler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(7);
     }
 
     @Override
-    public void onRequestError(Object requestData, Object requestObj) {
-        super.onRequestError(requestData, requestObj);
+    public void onResult(Object requestData, Object requestObj) {
+        super.onResult(requestData, requestObj);
 
-        handler.sendEmptyMessage(7);
+        mHandler.sendEmptyMessage(7);
     }
 
     private static void onDialogConfirm(DialogInterface dialog1, int which) {
@@ -1299,7 +1299,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null,
                                                                    new RequestCallback<CoinConfig>() {
                     @Override
-                    public boolean onError(int code, String errorMsg) {
+                    public boolean onFailed(int code, String errorMsg) {
                         if (!TextUtils.isEmpty(errorMsg)) {
                             ToastUtils.showBottomCustomToast(errorMsg);
                         }
