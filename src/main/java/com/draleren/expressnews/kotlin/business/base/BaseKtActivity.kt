@@ -91,8 +91,8 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
    * How far the content starts below the window's top: the status bar's height while the screen
    * draws under a transparent status bar (see applyStatusBarStyle), else 0.
    */
-  val topInset: Int
-    get() = if (isStatusBarEnabled() && ActivityUtils.supportsTranslucentStatus(this)) ActivityUtils.getStatusBarHeight(this) else 0
+  override fun getTopInset(): Int =
+    if (isStatusBarEnabled() && ActivityUtils.supportsTranslucentStatus(this)) ActivityUtils.getStatusBarHeight(this) else 0
 
   /** The slide-back gesture under the name the screens use. */
   fun setSwipeBackEnabled(enabled: Boolean) = setSlideBackEnabled(enabled)

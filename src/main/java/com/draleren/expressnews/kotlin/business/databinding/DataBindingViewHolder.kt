@@ -38,10 +38,6 @@ class DataBindingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         return bindingLazy.value
     }
 
-    /** The item's binding, as the adapters read it (`holder.binding as XBinding?`). */
-    val binding: ViewDataBinding?
-        @JvmName("binding") get() = resolveBinding()
-
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewDataBinding> getBinding(): T? {
         // Unchecked cast: asking for the wrong binding type fails at the caller's use site, not
