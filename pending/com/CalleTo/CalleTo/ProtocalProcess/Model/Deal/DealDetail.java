@@ -73,7 +73,7 @@ public class DealDetail implements Serializable {
      * related deals.
      */
     public List<DealDetail> relatedDeals = new ArrayList<DealDetail>();
-    public Vote vote;
+    public LoginUrlInfo vote;
 
     public boolean isHavePriceInfo(){
         return (price != null && !TextUtils.isEmpty(price));

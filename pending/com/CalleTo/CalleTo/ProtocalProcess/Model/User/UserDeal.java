@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Vote;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.LoginUrlInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.Local;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
 
@@ -57,7 +57,7 @@ public class UserDeal implements Serializable {
     public int shareUserCount = 0;// 分享用户数 (int)
     public String isTop = "false";// 是否为置顶 ([true|false])
     public String commentDisabled = "false";
-    public Vote vote;
+    public LoginUrlInfo vote;
 
     public String desc = "";
     public String hotCommentNum = "";

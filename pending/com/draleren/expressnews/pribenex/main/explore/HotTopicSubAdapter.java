@@ -16,7 +16,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.viewholder.other.TitleViewHolder;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 
-import app.ad.model.HotTopic;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.HotTopic;
 
 import java.util.Random;
 
