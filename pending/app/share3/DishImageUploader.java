@@ -27,7 +27,7 @@ import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.ad.model.ImageList;
-import app.ad.model.ImageUploadResponse;
+import model.UploadResponse;
 
 import app.api.CommitResponse;
 import app.api.LocalServiceApi;
@@ -222,8 +222,8 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
         // Upload stage: only a non-null URL array moves on to the commit stage. Any other result
         // counts as a failure.
         if ("api_upload_img".equals(tag)) {
-            if (result instanceof ImageUploadResponse) {
-                ImageUploadResponse responseApi = (ImageUploadResponse) result;
+            if (result instanceof UploadResponse) {
+                UploadResponse responseApi = (UploadResponse) result;
                 if (null != responseApi.getResponseData()) {
                     if (null != responseApi.getResponseData().getImageurls()) {
                         commitImages(responseApi.getResponseData().getImageurls());

@@ -40,7 +40,7 @@ import callback.ResponseCallback;
 import app.download.FormFile;
 
 import app.ad.model.ImageList;
-import upload.ImageUploadResponse;
+import model.UploadResponse;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -491,8 +491,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
                         @Override
                         public void onResponse(Object resultData, Object object) {
-                            if (resultData instanceof ImageUploadResponse) {
-                                ImageUploadResponse response = (ImageUploadResponse) resultData;
+                            if (resultData instanceof UploadResponse) {
+                                UploadResponse response = (UploadResponse) resultData;
                                 if (response.isSuccess() && (response.getResponseData() != null)) {
                                     String[] succImages = response.getResponseData().getImageurls();
                                     // The remote URLs are matched to local images by position. A

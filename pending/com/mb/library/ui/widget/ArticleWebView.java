@@ -22,7 +22,7 @@ import android.webkit.WebViewClient;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.ArticleLink;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GuideArticle;
 import com.alibaba.fastjson.JSON;
@@ -199,7 +199,7 @@ public class ArticleWebView extends WebView {
         public void onLinkClicked(String json) {
             try {
                 Gson gson = new Gson();
-                final ArticleLink link = gson.fromJson(json, ArticleLink.class);
+                final LabelLink link = gson.fromJson(json, LabelLink.class);
                 // "coupon" links copy their name to the clipboard, and "link" links are routed.
                 // Any other type is looked up in the article's link list by matching both linkId
                 // and type, and only the first match is routed.
@@ -226,11 +226,11 @@ public class ArticleWebView extends WebView {
                     }
                 } else {
                     // 查询映射的link
-                    List<ArticleLink> links = articleInfo.getLinks();
+                    List<LabelLink> links = articleInfo.getLinks();
                     if (links != null) {
-                        Iterator<ArticleLink> iterator = links.iterator();
+                        Iterator<LabelLink> iterator = links.iterator();
                         while (iterator.hasNext()) {
-                            ArticleLink k = iterator.next();
+                            LabelLink k = iterator.next();
                             if (TextUtils.equals(link.getLinkId(), k.getLinkId())
                                     && TextUtils.equals(link.getType(), k.getType())) {
                                 DeepLinkRouter.routeSchemeDefault(getContext(), k.getScheme());
@@ -244,7 +244,7 @@ public class ArticleWebView extends WebView {
             }
         }
 
-        private void showCopiedToast(ArticleLink link) {
+        private void showCopiedToast(LabelLink link) {
             // 优惠券类型：复制到剪贴板并提示
             ClipboardUtil.copyText(getContext(), link.getName(), "已经复制到粘贴板");
         }

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import au.com.belvonor.android.R;
 
 import app.ad.model.ImageList;
-import model.ImageUploadResponse;
+import model.UploadResponse;
 import app.api.BusinessDishAllResponse;
 import api.CommitDishResponse;
 import app.api.LocalServiceApi;
@@ -451,8 +451,8 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         } else if (tag instanceof Measure) {
             Measure measure = (Measure) tag;
             boolean uploadOk = false;
-            if (ret instanceof ImageUploadResponse) {
-                ImageUploadResponse response = (ImageUploadResponse) ret;
+            if (ret instanceof UploadResponse) {
+                UploadResponse response = (UploadResponse) ret;
                 if (response.getResponseData() != null && response.getResponseData().getImageurls() != null) {
                     // Image upload chain. Each upload carries its dish index in Measure.value, and
                     // the next dish is uploaded only after the previous one succeeds. With 3

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import com.alibaba.fastjson.JSON;
+import com.google.gson.Gson;
+import au.com.belvonor.android.R;
+import model.TagInfo;
 import org.junit.Test;
 
 public class ModelParsingTest {
@@ -31,5 +34,14 @@ public class ModelParsingTest {
         SimpleProduct deal = JSON.parseObject("{\"type\":\"2\",\"awards\":[\"best\"]}", SimpleProduct.class);
         assertEquals("2", deal.getType());
         assertEquals("best", deal.awards.get(0));
+    }
+
+    @Test
+    public void aTagKeepsItsNumericIdAsWholeNumberTextAndGetsTheSmallIconOfItsType() {
+        TagInfo tag = new Gson().fromJson("{\"id\":12.0,\"type\":\"brand\",\"title\":\"Nike\"}", TagInfo.class);
+        assertEquals("12", tag.getId());
+        assertEquals(R.drawable.svg_ic_tag_brand_small, TagInfo.getSmallResIconForTag(tag.getType()));
+        assertEquals(R.drawable.svg_ic_tag_topic_small, TagInfo.getSmallResIconForTag("coupon"));
+        assertEquals(R.drawable.svg_ic_tag_topic_small, TagInfo.getSmallResIconForTag(null));
     }
 }
