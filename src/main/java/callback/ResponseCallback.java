@@ -13,7 +13,21 @@ public interface ResponseCallback {
     default void onSuccess(Object response, Object tag) {
     }
 
+    /** A failure; unless a listener takes it here, it goes on to onError. */
     default void onResult(Object code, Object tag) {
+        onError(code, tag);
+    }
+
+    /** A failed request, with its failure code (see onResult) and tag. */
+    default void onError(Object code, Object tag) {
+    }
+
+    /** Listeners of the older API versions: a request that could not be sent. */
+    default void onFailure(Object tag) {
+    }
+
+    /** Listeners of the older API versions: a request cancelled before its answer. */
+    default void onCancel(Object request, Object tag) {
     }
 
     default void onProgress(float progress) {

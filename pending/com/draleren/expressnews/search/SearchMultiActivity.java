@@ -33,7 +33,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductCountResult;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -114,7 +114,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
     private SearchApi searchHelper;
     private int instanceId;
-    private SingleProductApi2 productRequester;
+    private SpApi productRequester;
 
     private ImageView clearButton;
     private RelativeLayout categoryFilterLayout;
@@ -1679,7 +1679,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         // moves the pager to the page that tab 1 maps to.
         instanceId = hashCode();
         searchHelper = new SearchApi(this);
-        productRequester = new SingleProductApi2(this);
+        productRequester = new SpApi(this);
         // initView must run before loadTabTitles, initTabIndicator and readIntentExtras, because
         // they use the pager and views it creates.
         initView();

@@ -28,7 +28,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.blankj.utilcode.util.SizeUtils;
@@ -100,7 +100,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private String searchRequestTag = "PRO";
     private SearchFilter2 filterParams;
     private SearchMultiActivity activity;
-    private SingleProductApi2 singleProductApi;
+    private SpApi singleProductApi;
 
     private ArrayList<ProductDetail2> fetchedItems = new ArrayList<>();
     private final ArrayList<ProductDetail2> resultItems = new ArrayList<>();
@@ -946,7 +946,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         super.onAttach(context);
         // The host must be a SearchMultiActivity; any other host makes this cast throw.
         activity = (SearchMultiActivity) context;
-        singleProductApi = new SingleProductApi2(activity);
+        singleProductApi = new SpApi(activity);
     }
 
     @Nullable

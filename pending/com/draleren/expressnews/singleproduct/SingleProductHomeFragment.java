@@ -37,7 +37,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.HomeOrderListResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.EntranceListResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean;
 import com.google.android.material.appbar.AppBarLayout;
 import com.mb.library.app.App;
@@ -109,7 +109,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     private String sortType = "";
     private List<Category> categories = new ArrayList();
 
-    private SingleProductApi2 productApi;
+    private SpApi productApi;
     private View rootView;
     private boolean recommendLoading = false;
     private boolean isSimpleLayout = false;
@@ -876,7 +876,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         // The layout mode is fixed when the fragment is attached, and it decides which recommend
         // request and preference screen are used throughout.
         this.isSimpleLayout = !ChannelUtils.isBelvonorChannel(context);
-        productApi = new SingleProductApi2(context);
+        productApi = new SpApi(context);
     }
 
     private void loadPreferenceOptions() {

@@ -20,7 +20,7 @@ import au.com.belvonor.android.R;
 import apiresult.ApiResult;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.belvonor.android.databinding.FragmentSearchIndexSkuLayoutBinding;
@@ -110,7 +110,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     private final DealRequester searchTaskManager = new DealRequester();
 
     private SearchIndexActivity activity;
-    private SingleProductApi2 productRequester;
+    private SpApi productRequester;
     private final CompositeDisposable disposables = new CompositeDisposable();
     /**
      * 加载好货榜单
@@ -531,7 +531,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         activity = (SearchIndexActivity) context;
-        productRequester = new SingleProductApi2(context);
+        productRequester = new SpApi(context);
     }
 
     @Nullable

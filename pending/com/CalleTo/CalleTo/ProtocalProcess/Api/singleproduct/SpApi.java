@@ -18,7 +18,7 @@ import java.util.Map;
 
 import annotations.CategoryHeaderView;
 
-import mainthread.MainThreadSchedulers;
+import mainthread.MainSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import schedulers.BackgroundSchedulers;
+import schedulers.IoSchedulers;
 
 import base.ApiBase;
 
@@ -68,10 +68,10 @@ public class SpApi extends ApiBase {
      * call fails with code 2 on error and code 3 on a null result.
      */
     public void fetchConfig(ResponseCallback callback, Object tag) {
-        disposables.b(
+        disposables.add(
                 productApi.getConfig()
-                        .subscribeOn(BackgroundSchedulers.io())
-                        .observeOn(MainThreadSchedulers.mainThread())
+                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(MainSchedulers.mainThread())
                         .subscribe(result -> onFetchConfigSuccess(callback, tag, result),
                         error -> onFetchConfigError(callback, tag, error))
         );
@@ -95,9 +95,9 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", 20);
 
-        disposables.b(productApi.getProductPage(type, map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getProductPage(type, map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onProductPageSuccess(callback, tag, result),
                         error -> onProductPageError(callback, tag, error)));
     }
@@ -135,9 +135,9 @@ public class SpApi extends ApiBase {
      * subscription for disposal.
      */
     public void loadPage(int page, int size, ResponseCallback callback, Object tag) {
-        disposables.b(queryPage(page, size)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(queryPage(page, size)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onPageSuccess(callback, tag, result),
                         error -> onPageError(callback, tag, error)));
     }
@@ -160,9 +160,9 @@ public class SpApi extends ApiBase {
             map.put("spDiscountId", spDiscountId);
         }
 
-        disposables.b(productApi.getDiscountProducts(spId, map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getDiscountProducts(spId, map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDiscountProductsSuccess(callback, tag, result),
                         error -> onDiscountProductsError(callback, tag, error)));
     }
@@ -185,9 +185,9 @@ public class SpApi extends ApiBase {
             map.put("spDiscountId", spDiscountId);
         }
 
-        disposables.b(productApi.getDiscountItems(spUser, map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getDiscountItems(spUser, map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDiscountItemsSuccess(callback, tag, result),
                         error -> onDiscountItemsError(callback, tag, error)));
     }
@@ -204,9 +204,9 @@ public class SpApi extends ApiBase {
      * spDiscountId is marked non-null and is passed straight to the service with no check.
      */
     public void loadDetail(@NonNull String spDiscountId, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.getDetail(spDiscountId)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getDetail(spDiscountId)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDetailSuccess(callback, tag, result),
                         error -> onDetailError(callback, tag, error)));
     }
@@ -251,7 +251,7 @@ public class SpApi extends ApiBase {
     public void disposeRequests() {
         // The field is final and set at construction, so this check never fails here.
         if (disposables != null) {
-            disposables.d();
+            disposables.dispose();
         }
     }
 
@@ -264,9 +264,9 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.b(productApi.getAggregate(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getAggregate(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onAggregateSuccess(callback, tag, result), error -> onAggregateError(callback, tag, error)));
     }
 
@@ -287,9 +287,9 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.b(productApi.getSpList(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getSpList(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpListSuccess(callback, tag, result), error -> onSpListError(callback, tag, error)));
     }
 
@@ -306,9 +306,9 @@ public class SpApi extends ApiBase {
      * responsible for paging and filter keys.
      */
     public void loadByMap(@CategoryHeaderView Map<String, Object> map, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.getAggFilterList(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getAggFilterList(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onByMapSuccess(callback, tag, result), error -> onByMapError(callback, tag, error)));
     }
 
@@ -362,9 +362,9 @@ public class SpApi extends ApiBase {
             jsonParams = "";
         }
 
-        disposables.b(productApi.submitProduct(ApiBase.toJsonBody(jsonParams))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.submitProduct(ApiBase.toJsonBody(jsonParams))
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSubmitProductSuccess(callback, tag, result),
                         error -> onSubmitProductError(callback, tag, error)));
     }
@@ -391,9 +391,9 @@ public class SpApi extends ApiBase {
             e.printStackTrace();
             jsonParams = "";
         }
-        disposables.b(productApi.setFavorite(id, ApiBase.toJsonBody(jsonParams))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.setFavorite(id, ApiBase.toJsonBody(jsonParams))
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onFavoriteSuccess(callback, tag, result),
                         error -> onFavoriteError(callback, tag, error)));
     }
@@ -410,9 +410,9 @@ public class SpApi extends ApiBase {
      * customUrl is handed as-is to the service.
      */
     public void loadSingle(String customUrl, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.getSingle(customUrl)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getSingle(customUrl)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSingleSuccess(callback, tag, result),
                         error -> onSingleError(callback, tag, error)));
     }
@@ -459,9 +459,9 @@ public class SpApi extends ApiBase {
             e.printStackTrace();
             jsonParams = "";
         }
-        disposables.b(productApi.saveProduct(ApiBase.toJsonBody(jsonParams))
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.saveProduct(ApiBase.toJsonBody(jsonParams))
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSaveProductSuccess(callback, tag, result),
                         error -> onSaveProductError(callback, tag, error)));
     }
@@ -489,9 +489,9 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.b(productApi.getSortedPage(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getSortedPage(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSortedPageSuccess(callback, tag, result),
                         error -> onSortedPageError(callback, tag, error)));
     }
@@ -508,9 +508,9 @@ public class SpApi extends ApiBase {
      * hid is passed straight to the service with no check.
      */
     public void loadSpDetail(String hid, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.getSpDetail(hid)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getSpDetail(hid)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpDetailSuccess(callback, tag, result),
                         error -> onSpDetailError(callback, tag, error)));
     }
@@ -531,9 +531,9 @@ public class SpApi extends ApiBase {
         map.put("id", hid);
         map.put("type", type);
         map.put("userDefined", userDefined);
-        disposables.b(productApi.updateUserDefined(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.updateUserDefined(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onUserDefinedSuccess(callback, tag, result),
                         error -> onUserDefinedError(callback, tag, error)));
     }
@@ -582,9 +582,9 @@ public class SpApi extends ApiBase {
      * Sends the caller's map unchanged to the filter-conditions endpoint.
      */
     public void loadWithParams(@CategoryHeaderView Map<String, Object> map, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.getFilterConditions(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getFilterConditions(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onWithParamsSuccess(callback, tag, result),
                         error -> onWithParamsError(callback, tag, error)));
     }
@@ -622,9 +622,9 @@ public class SpApi extends ApiBase {
      * request later fails.
      */
     public void loadSearch(@CategoryHeaderView Map<String, Object> map, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.search(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.search(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSearchSuccess(callback, tag, result),
                         error -> onSearchError(callback, tag, error)));
         // Remember the last searched keyword and when it was searched.
@@ -695,9 +695,9 @@ public class SpApi extends ApiBase {
         }
         map.put("needValid", needFullCount);
 
-        disposables.b(productApi.getFilteredCount(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getFilteredCount(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onFilteredSearchSuccess(callback, tag, result),
                         error -> onFilteredSearchError(callback, tag, error)));
     }
@@ -719,9 +719,9 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.b(productApi.getSpProducts(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getSpProducts(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpProductsSuccess(callback, tag, result),
                         error -> onSpProductsError(callback, tag, error)));
     }
@@ -741,9 +741,9 @@ public class SpApi extends ApiBase {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("size", 20);
-        disposables.b(productApi.getDefaultPage(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getDefaultPage(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDefaultPageSuccess(callback, tag, result),
                         error -> onDefaultPageError(callback, tag, error)));
     }
@@ -764,9 +764,9 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
         map.put("type", type);
-        disposables.b(productApi.getTypePage(map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getTypePage(map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onTypePageSuccess(callback, tag, result),
                         error -> onTypePageError(callback, tag, error)));
     }
@@ -1012,9 +1012,9 @@ public class SpApi extends ApiBase {
     }
 
     public void loadSpInfo(String spId, ResponseCallback callback, Object tag) {
-        disposables.b(productApi.getSpInfo(spId)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getSpInfo(spId)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpInfoSuccess(callback, tag, result),
                         error -> onSpInfoError(callback, tag, error)));
     }
@@ -1038,9 +1038,9 @@ public class SpApi extends ApiBase {
         if (!TextUtils.isEmpty(ids)) {
             map.put("ids", ids);
         }
-        disposables.b(productApi.getByIds(spType, map)
-                .subscribeOn(BackgroundSchedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+        disposables.add(productApi.getByIds(spType, map)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onIdsSuccess(callback, tag, result),
                         error -> onIdsError(callback, tag, error)));
     }
