@@ -12,15 +12,14 @@ import android.widget.EditText;
 
 import androidx.annotation.DrawableRes;
 
-import com.belvonor.base.R$drawable;
-import com.belvonor.base.R$styleable;
+import au.com.belvonor.android.R;
 
 /**
  * EditText that shows a clear icon in the right compound-drawable slot while it has focus and
  * text. Tapping the icon empties the field.
  */
 public class ClearableEditText extends EditText {
-    private static final int DEFAULT_CLEAR_DRAWABLE = R$drawable.ic_edit_text_clear;
+    private static final int DEFAULT_CLEAR_DRAWABLE = R.drawable.ic_edit_text_clear;
 
     private boolean clearEnable = true;
 
@@ -43,10 +42,10 @@ public class ClearableEditText extends EditText {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.clearableEditText);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.clearableEditText);
 
-        int clearDrawableRes = ta.getResourceId(R$styleable.clearableEditText_clearDrawable, DEFAULT_CLEAR_DRAWABLE);
-        clearEnable = ta.getBoolean(R$styleable.clearableEditText_isClearEnable, true);
+        int clearDrawableRes = ta.getResourceId(R.styleable.clearableEditText_clearDrawable, DEFAULT_CLEAR_DRAWABLE);
+        clearEnable = ta.getBoolean(R.styleable.clearableEditText_isClearEnable, true);
 
         ta.recycle();
 

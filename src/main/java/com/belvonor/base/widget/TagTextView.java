@@ -14,8 +14,7 @@ import androidx.annotation.LayoutRes;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.belvonor.base.R$layout;
-import com.belvonor.base.R$styleable;
+import au.com.belvonor.android.R;
 
 import java.util.List;
 
@@ -29,7 +28,7 @@ public class TagTextView extends AppCompatTextView {
 
     private Context context;
 
-    private int tagResId = R$layout.tag_in_textview;
+    private int tagResId = R.layout.tag_in_textview;
 
     private boolean tagTextShow = true;
 
@@ -50,9 +49,9 @@ public class TagTextView extends AppCompatTextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, R$styleable.TagInTextView);
-       tagResId = ta.getResourceId(R$styleable.TagInTextView_tagResId, R$layout.tag_in_textview);
-       tagTextShow = ta.getBoolean(R$styleable.TagInTextView_tagTextShow, true);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TagInTextView);
+       tagResId = ta.getResourceId(R.styleable.TagInTextView_tagResId, R.layout.tag_in_textview);
+       tagTextShow = ta.getBoolean(R.styleable.TagInTextView_tagTextShow, true);
        ta.recycle();
     }
 
