@@ -418,4 +418,31 @@ public class DateFormatter {
 		// Values below 10^10 are taken as epoch seconds.
 		return timeInSeconds < 10_000_000_000L ? timeInSeconds * 1000L : timeInSeconds;
 	}
+
+	// The names other versions of the app call these helpers by.
+
+	/** formatDate under the name the share and list code call it by. */
+	public static String format(long time, String format) {
+		return formatDate(time, format);
+	}
+
+	/** normalizeMillis under the name the draft code calls it by. */
+	public static long toMillis(long time) {
+		return normalizeMillis(time);
+	}
+
+	/** formatRange under the name the event screens call it by. */
+	public static String formatEventTime(long beginTime, long endTime, String timezone) {
+		return formatRange(beginTime, endTime, timezone);
+	}
+
+	/** dateRelation under the name the event screens call it by. */
+	public static int getRangeType(long beginTime, long endTime, String timezone) {
+		return dateRelation(beginTime, endTime, timezone);
+	}
+
+	/** bindTime under the name the list holders call it by. */
+	public static void setPublishedTime(TextView view, long createTime, Context context) {
+		bindTime(view, createTime, context);
+	}
 }
