@@ -7,7 +7,7 @@ import androidx.collection.SparseArrayCompat;
 
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import device.CityProvider;
+import city.CityProvider;
 
 /**
  * Parameter keys: 0 content type, 1 content id, 2 description, 3 search string,

@@ -4,7 +4,7 @@ import com.mb.library.app.App;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
-import provider.CityProvider;
+import city.CityProvider;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

@@ -46,7 +46,7 @@ import app.util2.Logger2;
 
 import callback.ApiCallback;
 
-import device.CityProvider;
+import city.CityProvider;
 
 import signing.HashUtils;
 

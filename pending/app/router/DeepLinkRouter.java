@@ -104,7 +104,7 @@ import app.ad.model.AdScheme;
 import app.ad.model.SchemeInfo;
 
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import common.CityProvider;
+import city.CityProvider;
 import appinfo.AppInfo;
 import bus.EventBus;
 import postevents.DeleteEvent;

@@ -70,7 +70,7 @@ import com.draleren.expressnews.user.UserFragment;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 
 import app.pribenex.CategoryLoader;
 

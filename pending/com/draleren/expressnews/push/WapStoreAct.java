@@ -185,7 +185,7 @@ import image.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
 import appinfo.AppInfo;
-import device.CityProvider;
+import city.CityProvider;
 import network.NetworkUtils;
 import grant.PermissionResultListener;
 import location.LocationServiceApi;

@@ -80,7 +80,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 import app.callback3.ActionHandler;
 import app.category.Category2;
 import app.glide.FeatureFlags;

@@ -62,7 +62,7 @@ import bus.EventBus;
 import callback.RequestCallback;
 
 import appinfo.AppInfo;
-import config.CityProvider;
+import city.CityProvider;
 
 import event.LoginEvent;
 

@@ -59,7 +59,7 @@ import app.util2.ScreenUtil;
 import deal.DealHomeData;
 import category.Category;
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import repository.DealRepository;
 import bus.EventBus;

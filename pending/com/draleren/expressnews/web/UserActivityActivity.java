@@ -54,7 +54,7 @@ import app.callback.TextListener;
 import config.ApiConfig;
 import image.ImageSizeUtil;
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 import media.ImageSaver;
 import app.popup.SslErrorDialog;
 import app.download.ApiRequest;

@@ -49,7 +49,7 @@ import com.draleren.expressnews.user.UserSessionHelper;
 import config.ApiConfig;
 
 import appinfo.AppInfo;
-import info.CityProvider;
+import city.CityProvider;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -13,7 +13,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.setPaddingTop
 import config.ApiConfig
-import net.CityProvider
+import city.CityProvider
 import app.util2.ScreenUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

@@ -38,7 +38,7 @@ import app.util2.ScreenUtil;
 
 import executor.AppExecutors;
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;

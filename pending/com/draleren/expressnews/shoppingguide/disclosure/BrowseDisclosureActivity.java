@@ -47,7 +47,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 import ptr.PtrUtils;
 
 import appinfo.AppInfo;
-import info.CityProvider;
+import city.CityProvider;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
