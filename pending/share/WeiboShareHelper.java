@@ -25,7 +25,7 @@ import mainthread.MainSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import social.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import schedulers.IoSchedulers;
 

@@ -35,7 +35,7 @@ import com.facebook.share.Sharer;
 import share.DownloadStrings;
 import share.WeiboShareHelper;
 
-import permission.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.IUiListener;

@@ -25,7 +25,7 @@ import config.ApiConfig;
 import app.graphics.BitmapUtils;
 import app.image2.GlideImageUtils;
 import app.util2.Logger2;
-import app.share.SharePermissionUtils;
+import share.SharePermissionUtils;
 import app.util2.FileUriHelper;
 import app.util2.ScreenUtil;
 

@@ -74,7 +74,7 @@ import java.util.LinkedList;
 
 import app.alvidor.AlviDorUtils;
 
-import permissions.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import com.tencent.tauth.Tencent;
 

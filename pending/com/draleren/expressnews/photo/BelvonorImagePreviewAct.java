@@ -73,7 +73,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.alvidor.AlviDorUtils;
 import app.auth.ShareInfo;
-import permission.SharePermissionUtils;
+import share.SharePermissionUtils;
 import app.norvalix.PostApi;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;

@@ -31,7 +31,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import apps.SharePermissionUtils;
+import share.SharePermissionUtils;
 import crash.ErrorReporter;
 import com.mb.library.ui.widget.LoadingDialog;
 import executor.AppExecutors;

@@ -197,7 +197,7 @@ import reactive.RxEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import shareutil.SharePermissionUtils;
+import share.SharePermissionUtils;
 import app.popup.SslErrorDialog;
 
 public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderView.OnIndexSelectedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationUpdateListener, ThirdPartyLogin.UserInfoListener {

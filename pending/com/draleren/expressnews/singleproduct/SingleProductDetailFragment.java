@@ -110,7 +110,7 @@ import app.router.WeChatShare;
 import share.DownloadStrings;
 import share.WeiboShareHelper;
 import sharecfg.ProductShare;
-import shareapps.SharePermissionUtils;
+import share.SharePermissionUtils;
 import app.auth.ShareInfo;
 import app.model4.ListQuery;
 import app.model4.ProductDetail;

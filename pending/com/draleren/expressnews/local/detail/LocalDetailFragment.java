@@ -97,7 +97,7 @@ import org.jsoup.Jsoup;
 
 import com.facebook.share.Sharer;
 
-import permission.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import com.tencent.tauth.Tencent;
 

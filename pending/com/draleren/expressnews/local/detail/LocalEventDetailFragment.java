@@ -101,7 +101,7 @@ import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
 import display.DensityUtil;
-import shareapp.SharePermissionUtils;
+import share.SharePermissionUtils;
 import com.tencent.tauth.Tencent;
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
 

@@ -175,7 +175,7 @@ import app.net.UrlParamUtils;
 
 import apilog.EventTracker;
 
-import shareapps.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import app.share.FacebookShareHelper;
 

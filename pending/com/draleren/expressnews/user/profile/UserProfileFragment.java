@@ -101,7 +101,7 @@ import crash.ErrorReporter;
 
 import mainthread.MainSchedulers;
 import follow.CallbackClickListener;
-import sharecheck.SharePermissionUtils;
+import share.SharePermissionUtils;
 import schedulers.IoSchedulers;
 
 import com.tencent.tauth.Tencent;

@@ -35,7 +35,7 @@ import app.util2.ClipboardUtil;
 import app.util2.ScreenUtil;
 
 import executor.AppExecutors;
-import permission.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.dealdetail.DmWebView;
