@@ -70,7 +70,7 @@ import java.util.List;
 
 import app.response.TimedListResult;
 
-import result.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 
 import app.router.DeepLinkRouter;
 

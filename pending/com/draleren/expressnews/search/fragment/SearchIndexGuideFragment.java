@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import apiresult.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import apiresult.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;

@@ -90,7 +90,7 @@ import kd.ExecutorHolder;
 import model.CategoryItem;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import p4.EntranceItem;
-import q3.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 import q3.UnreadMsgRequest;
 import t3.EntranceResponse;
 import v3.UgcClickTracker;
