@@ -1,0 +1,25 @@
+package app.message3
+
+import androidx.annotation.Keep
+import java.io.Serializable
+
+/**
+ * One of the user's push rules as the subscription list answers it: its keyword, the store and
+ * the categories it is limited to (empty: all of them).
+ */
+@Keep
+data class RuleItem(
+    var id: String = "",
+    var keyword: String = "",
+    var storeId: String = "",
+    var storeName: String = "",
+    var categoryIdList: ArrayList<String>? = null,
+    var categories: List<RuleCategoryTag>? = null
+) : Serializable
+
+/** A category a push rule is limited to. */
+@Keep
+data class RuleCategoryTag(
+    var categoryId: String = "",
+    var categoryName: String = ""
+) : Serializable
