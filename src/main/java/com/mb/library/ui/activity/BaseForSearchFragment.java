@@ -221,11 +221,11 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         }
         activity.runOnUiThread(() -> dispatchToUi(type, position));
     }
-    public void dispatchToUi(Object type, Object position) {
+    protected void dispatchToUi(Object type, Object position) {
         onResponseUi(type, position);
     }
 
-    /** The answer, on the UI thread; subclasses override dispatchToUi or this. */
+    /** The answer, on the UI thread; subclasses override dispatchToUi (public or protected) or this. */
     protected void onResponseUi(Object type, Object position) {
     }
 
