@@ -59,7 +59,7 @@ import app.util2.ScreenUtil;
 import deal.DealHomeData;
 import app.model4.Category;
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import repository.DealRepository;
 import bus.EventBus;
