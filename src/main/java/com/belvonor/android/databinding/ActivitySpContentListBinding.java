@@ -1,0 +1,70 @@
+package com.belvonor.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import au.com.belvonor.android.R;
+
+/**
+ * Data-binding base of activity_sp_content_list: the filter bar, the frame of the tag's products and the result filter.
+ */
+public abstract class ActivitySpContentListBinding extends ViewDataBinding {
+  @NonNull
+  public final LayoutSpFilterBinding filterBar;
+
+  @NonNull
+  public final FrameLayout fragmentContainer;
+
+  @NonNull
+  public final LayoutSpResultFilterBinding resultFilter;
+
+  protected ActivitySpContentListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutSpFilterBinding filterBar, FrameLayout fragmentContainer, LayoutSpResultFilterBinding resultFilter) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.filterBar = filterBar;
+    this.fragmentContainer = fragmentContainer;
+    this.resultFilter = resultFilter;
+  }
+
+  @NonNull
+  public static ActivitySpContentListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySpContentListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivitySpContentListBinding>inflateInternal(inflater, R.layout.activity_sp_content_list, root,
+        attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivitySpContentListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static ActivitySpContentListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivitySpContentListBinding>inflateInternal(inflater, R.layout.activity_sp_content_list, null, false,
+        component);
+  }
+
+  public static ActivitySpContentListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static ActivitySpContentListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivitySpContentListBinding) bind(component, view, R.layout.activity_sp_content_list);
+  }
+}
