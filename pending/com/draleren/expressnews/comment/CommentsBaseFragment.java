@@ -48,7 +48,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
@@ -833,7 +833,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		if (response.isSuccess()) {
 			handleSingleComment((CommentReply) response.getData());
 		} else {
-			onRequestFailed(null, "loading.normal.comments");
+			onResult(null, "loading.normal.comments");
 		}
 	}
 
@@ -898,7 +898,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	private void onLoadError(Throwable throwable) throws Throwable {
-		onRequestFailed(null, "loading.normal.comments");
+		onResult(null, "loading.normal.comments");
 	}
 
 	@Override
@@ -988,7 +988,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		}
 		SmartRefreshLayout srl = contentView.findViewById(R.id.smart_refresh_layout);
 		RecyclerView recyclerView = contentView.findViewById(R.id.recycler_view);
-		srl.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+		srl.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 			@Override
 			public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 				onLoadMoreRequested(adapterIndex);
@@ -1081,7 +1081,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	@Override
-	public void onRequestFailed(Object msgId, Object requestTypeName) {
+	public void onResult(Object msgId, Object requestTypeName) {
 		if ("loading.normal.comments".equals(requestTypeName)) {
 			loading = false;
 			refreshLayout.finishLoadMore();
@@ -1096,7 +1096,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 			pictureRefreshLayout.finishLoadMore();
 			pictureRefreshLayout.finishRefresh();
 		} else {
-			super.onRequestFailed(msgId, requestTypeName);
+			super.onResult(msgId, requestTypeName);
 		}
 	}
 

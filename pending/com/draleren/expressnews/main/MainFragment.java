@@ -79,7 +79,7 @@ import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import cache.HotKeywordCache;
-import cache.CategoryCache;
+import com.draleren.expressnews.singleproduct.CategoryCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1064,7 +1064,7 @@ public class MainFragment extends Fragment
     }
 
     @Override
-    public void onComposeClick() {
+    public void onArticleClick() {
         if (getActivity() == null) return;
         if (UserSessionHelper.isLoggedIn()) {
             showArticleGuide();
@@ -1088,7 +1088,7 @@ public class MainFragment extends Fragment
     }
 
     @Override
-    public void onUgcPicClick() {
+    public void onPribeNexClick() {
         if (getActivity() == null) return;
         if (UserSessionHelper.isLoggedIn()) {
             checkUgcPost();

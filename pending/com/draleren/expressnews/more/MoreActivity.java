@@ -32,19 +32,19 @@ public class MoreActivity extends SlideBackAppCompatActivity {
   private View debugModeView;
 
   @Override
-  protected void setupTitleBar() {
-    titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+  protected void initTopView() {
+    mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
   }
 
   @Override
-  protected void applyChineseText() {
-    titleBar.setCenterText("更多");
+  protected void setCh() {
+    mTopTitleView.setCenterText("更多");
     rateView.setText("给我们打分");
   }
 
   @Override
-  protected void applyEnglishText() {
-    titleBar.setCenterText("More");
+  protected void setEn() {
+    mTopTitleView.setCenterText("More");
     rateView.setText("Rate on APPMarket");
   }
 

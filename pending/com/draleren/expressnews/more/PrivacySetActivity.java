@@ -47,13 +47,13 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     private ActivityPrivacySetBinding binding;
 
     @Override
-    protected void setupTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.setCenterText(R.string.belvonor_set_privacy_set);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setCenterText(R.string.belvonor_set_privacy_set);
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         privacyPolicyView = binding.txtPrivacyPolicy;
         privacyPolicyView.setOnClickListener(this);
         doNotSellView = binding.txtDonotSellMyInformation;
@@ -151,7 +151,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int position) {
+    protected void request(int position) {
         loadPrivacySetting();
     }
 

@@ -633,9 +633,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * arrow icon. An unknown label leaves sortType empty. The list then reloads through
      * scrollToTop.
      */
-    private final SortDialog.OnSelectListener sortListener = new SortDialog.OnSelectListener() {
+    private final SortDialog.SortSelectListener sortListener = new SortDialog.SortSelectListener() {
         @Override
-        public void onSelect(String selectedItem) {
+        public void onSelected(String selectedItem) {
             sortText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             sortText.setText(selectedItem);
             sortOrder = "";
@@ -933,7 +933,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
      * first page shows the empty state; otherwise the list is kept and a toast is shown.
      */
     @Override
-    public void onError(Object errResponse, Object tag) {
+    public void onResult(Object errResponse, Object tag) {
         clearRefreshing();
 
         if (isDetached() || activity == null) return;

@@ -31,7 +31,7 @@ import com.mb.library.ui.widget.CircleImageView;
 import com.draleren.expressnews.local.payment.activity.ManageCardsActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
-import com.draleren.expressnews.push.PushUtils;
+import com.draleren.expressnews.push.getui.PushUtils;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -162,7 +162,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void initTitleView() {
-        topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void initChineseTexts() {
-        topTitleView.setCenterText("账号设置");
+        mTopTitleView.setCenterText("账号设置");
         if (ChannelUtils.isBelvonorChannel(this)) {
             accountCheckText.setText("注册邮箱管理");
         } else {
@@ -186,7 +186,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
 
     @Override
     protected void initEnglishTexts() {
-        topTitleView.setCenterText("Account Settings");
+        mTopTitleView.setCenterText("Account Settings");
         accountCheckText.setText("ACTIVATION");
         bindText.setText(R.string.en_user_center_lib_bind_str);
         loginOutButton.setText(R.string.en_user_loginout_str);
@@ -195,7 +195,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestError(Object result, Object obj) {
+    public void onResult(Object result, Object obj) {
         // A failed logout request still goes through onLogoutResult. logoutResponse is null on
         // that path, so the session is cleared locally anyway.
         if (obj != null && obj.equals("logout")) {
@@ -207,7 +207,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onRequestResult(Object result, Object obj) {
+    public void onSuccess(Object result, Object obj) {
         if (obj == null)
             return;
         if (obj.equals("logout") && result instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse) {
@@ -217,10 +217,10 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             userInfoResponse = (com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) result;
             // The UI update is posted to the handler, and onHandleMessage applies it. hideLoading
             // runs there for every message.
-            handler.sendEmptyMessage(ACTION_GET_USER_INFO);
+            mHandler.sendEmptyMessage(ACTION_GET_USER_INFO);
         } else if (obj.equals("updateImage") && result instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) {
             userInfoResponse = (com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) result;
-            handler.sendEmptyMessage(ACTION_UPDATE_USER_IMAGE);
+            mHandler.sendEmptyMessage(ACTION_UPDATE_USER_IMAGE);
         } else if ("sendEmail".equals(obj)) {
             //忘记密码，发送邮件
             if (result instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse && ((com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse) result).isSuccess()) {
@@ -291,7 +291,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         bindText = ((TextView) findViewById(R.id.lib_account_bind_text));
 
         avatarLayout = findViewById(R.id.layout_user_avatar);
@@ -557,7 +557,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     private boolean loginStateNotified = false;
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case ACTION_GET_USER_INFO: {
                 try {
@@ -897,7 +897,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // memory before it is encoded into the request string.
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
-        String fileContentBase64_64 = new String(org.bouncycastle.util.encoders.a_2.b(bytes));
+        String fileContentBase64_64 = new String(org.bouncycastle.util.encoders.Base64.encode(bytes));
         UserApi api = new UserApi(UserCenterActivity.this);
         api.updateUser(null, fileContentBase64_64, null, null, this, "updateImage");
     }

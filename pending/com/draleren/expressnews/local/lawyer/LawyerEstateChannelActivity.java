@@ -163,11 +163,11 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
     }
 
     private void retryLoad() {
-        loadPage(0);
+        request(0);
     }
 
     private void onRefresh(RefreshLayout event) {
-        loadPage(1);
+        request(1);
     }
 
     /**
@@ -223,10 +223,10 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         ReportShareContent shareContent = new ReportShareContent();
 
         // 设置分享信息
-        shareInfo.setImgUrl(channelData.shareInfo.imageUrl);
+        shareInfo.setImgUrl(channelData.shareInfo.getImgUrl());
         shareInfo.setTitle(channelData.shareInfo.title);
-        shareInfo.setTabTitle(channelData.shareInfo.desc);
-        shareInfo.setWapUrl(channelData.shareInfo.link);
+        shareInfo.setTabTitle(channelData.shareInfo.getTabTitle());
+        shareInfo.setWapUrl(channelData.shareInfo.getWapUrl());
         shareContent.setShareData(channelData.shareInfo);
         ShareInfo.UtmParams utmParams = new ShareInfo.UtmParams();
         utmParams.campaignPre = "local";
@@ -237,8 +237,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         shareInfo.setShareMessageConstructor(shareContent);
 
         // Mini-program data is attached only when the server provides it.
-        if (channelData.shareInfo.miniprogram != null) {
-            shareInfo.setMiniProgramInfo(channelData.shareInfo.miniprogram);
+        if (channelData.shareInfo.getMiniProgramInfo() != null) {
+            shareInfo.setMiniProgramInfo(channelData.shareInfo.getMiniProgramInfo());
         }
 
         shareInfo.setSharePlatform(platformInfo);
@@ -343,7 +343,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadPage(int pageIndex) {
+    protected void request(int pageIndex) {
         if (!NetworkUtils2.isConnected(this)) {
             // When offline, the first load with no data shows the no-network state. A
             // pull-to-refresh (page 1) only stops the spinner and shows a toast. Any other page
@@ -422,7 +422,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initViews() {
+    protected void setupView() {
         findViewById(R.id.title_back).setOnClickListener(this);
 
         loadingBar = findViewById(R.id.custom_loading_bar);
@@ -581,7 +581,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         // and as the hit-test line.
         scrollOffset = DensityUtil.dpToPx(40.0F);
 
-        initViews();
+        setupView();
         setupRecyclerView();
         startLoad(0);
     }

@@ -85,8 +85,8 @@ public class SetActivity extends SlideBackAppCompatActivity {
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
-    protected void applyChineseText() {
-        titleView.setCenterText("通用设置");
+    protected void setCh() {
+        mTopTitleView.setCenterText("通用设置");
         pushText.setText(R.string.belvonor_set_push);
         clearText.setText(R.string.belvonor_set_clear_cache);
         languageManageText.setText(R.string.belvonor_set_lang);
@@ -98,8 +98,8 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyEnglishText() {
-        titleView.setCenterText(R.string.en_belvonor_title_set);
+    protected void setEn() {
+        mTopTitleView.setCenterText(R.string.en_belvonor_title_set);
         pushText.setText(R.string.en_belvonor_set_push);
         clearText.setText(R.string.en_belvonor_set_clear_cache);
         languageManageText.setText(R.string.en_belvonor_set_lang);
@@ -112,7 +112,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    protected void initViews() {
+    protected void setupView() {
 
         RelativeLayout ch_langLayout = findViewById(
                 R.id.more_language_layout);
@@ -465,10 +465,10 @@ public class SetActivity extends SlideBackAppCompatActivity {
         }
         // The label is handed to handleMessage on the handler's thread, where case 100 hides the
         // progress bar and sets the text.
-        Message msg = handler.obtainMessage();
+        Message msg = mHandler.obtainMessage();
         msg.what = 100;
         msg.obj = dirTxt;
-        handler.sendMessage(msg);
+        mHandler.sendMessage(msg);
     }
 
     @Override
@@ -543,12 +543,12 @@ public class SetActivity extends SlideBackAppCompatActivity {
             refreshBlackListCount();
         } else if (o instanceof ShowBlackListEvent) {
             openFansList();
-            loadData(0);
+            request(0);
         }
     }
 
     @Override
-    protected void loadData(int from) {
+    protected void request(int from) {
         // Nothing is requested when no user is logged in, so the count keeps its intent or event
         // value.
         if (!UserSessionHelper.isLoggedIn()) {
@@ -580,7 +580,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         dismissLoading();
         // Every message dismisses the loading indicator; only 100 carries a label.
         switch (msg.what) {
@@ -621,8 +621,8 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleBar() {
-        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override

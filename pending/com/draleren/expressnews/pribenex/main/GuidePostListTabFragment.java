@@ -1,7 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
 import app.ad.model.TagInfo;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import app.pribenex.PostTagHeaderView;
 import app.toast.ToastUtils;
 import app.util2.PribeNexUtils;
@@ -180,7 +180,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2);
@@ -205,14 +205,14 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.ptrLayout.refreshLayout;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-        binding.ptrLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all);
-        RecyclerView recyclerView = binding.ptrLayout.recyclerView;
+        binding.refreshLayout.getRoot().setBackgroundResource(R.drawable.background_for_all);
+        RecyclerView recyclerView = binding.refreshLayout.recyclerView;
 
         // Load-more stays off until the first page returns data; renderList turns it back on.
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 pageIndex = 1;

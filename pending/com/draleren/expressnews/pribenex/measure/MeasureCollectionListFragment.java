@@ -96,15 +96,15 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.refreshContainer.refreshLayout;
-        recyclerView4 = binding.refreshContainer.recyclerView;
-        header = binding.refreshContainer.header;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView4 = binding.refreshLayout.recyclerView;
+        header = binding.refreshLayout.header;
 
         pageIndex = 1;
 
         header.setBackgroundResource(R.drawable.background_for_all);
         refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-        binding.refreshContainer.footer.setBackgroundResource(R.drawable.background_for_all);
+        binding.refreshLayout.footer.setBackgroundResource(R.drawable.background_for_all);
 
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -157,11 +157,11 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_post_or_article);
         loadingBar.setRetryButtonListener(this::reload);
-        loadingBar.startLoading();
+        loadingBar.showLoading();
     }
 
     private void reload() {
-        loadingBar.startLoading();
+        loadingBar.showLoading();
         loadingBar.postDelayed(this::onRefresh, 500);
     }
 
@@ -260,7 +260,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     private void onDataError(Throwable throwable) throws Throwable {
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         onLoadFailed();
     }
@@ -268,7 +268,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
     private void onDataLoaded(ShoppingGuideListResponse response) throws Throwable {
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         if (response.isSuccess()) {
             List<Article> result = (List<Article>) response.getData();

@@ -25,10 +25,10 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
     FragmentManager fragmentManager;
 
     @Override
-    protected void setupTitleBar() {
-        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Shows null if the extra was not a ChannelCategory.
-        titleView.setCenterText(categoryName);
+        mTopTitleView.setCenterText(categoryName);
     }
 
     @Override

@@ -200,7 +200,7 @@ import executor.AppExecutors;
 
 import com.mb.library.utils.device.DeviceInfo;
 
-import reward.RewardResponse;
+import app.norvalix.RewardResponse;
 import reward.RewardStatsResponse;
 
 import model.TagInfo;
@@ -306,11 +306,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // words when a count is 0.
             if (guide.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                shareBar.setItemText(16, commentActionLabel);
-                shareBar.setItemText(1, shareActionLabel);
-                shareBar.setItemText(4096, favoriteActionLabel);
-                shareBar.setItemText(256, likeActionLabel);
-                shareBar.setItemVisibility(16, guide.isCommentDisabled() ? View.GONE : View.VISIBLE);
+                bottomToolbar.setItemText(16, commentActionLabel);
+                bottomToolbar.setItemText(1, shareActionLabel);
+                bottomToolbar.setItemText(4096, favoriteActionLabel);
+                bottomToolbar.setItemText(256, likeActionLabel);
+                bottomToolbar.setItemVisibility(16, guide.isCommentDisabled() ? View.GONE : View.VISIBLE);
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -410,7 +410,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide != null) {
             bindTags();
         } else {
-            topicTagView.getView().setVisibility(View.GONE);
+            topicTagView.getRootView().setVisibility(View.GONE);
         }
     }
 
@@ -545,8 +545,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         String username = guide.getAuthor() != null ? guide.getAuthor().getName() : "";
         shareInfo.setUsername(username);
         ShareInfo share = guide.share;
-        String url = share != null && !TextUtils.isEmpty(share.link)
-                ? guide.share.link : guide.getUrl();
+        String url = share != null && !TextUtils.isEmpty(share.getWapUrl())
+                ? guide.share.getWapUrl() : guide.getUrl();
         shareInfo.setWapUrl(url);
         ShareInfoHolder.SharePlatform platform = new ShareInfoHolder.SharePlatform();
         platform.setType("guide");
@@ -879,12 +879,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (guide != null && TextUtils.equals(event.getId(), guide.getId())) {
                     guide.setIsLike(event.isChecked());
                     guide.setLikeNum(event.getCount());
-                    shareBar.setItemChecked(256, event.isChecked());
+                    bottomToolbar.setItemChecked(256, event.isChecked());
                     String likeActionCount = SharedSettings.isChannelEn() ? "喜欢" : "Like ";
                     if (guide.getLikeNum() > 0) {
                         likeActionCount = String.valueOf(guide.getLikeNum());
                     }
-                    shareBar.setItemText(256, likeActionCount);
+                    bottomToolbar.setItemText(256, likeActionCount);
                 }
             }
         } else if (obj instanceof DeleteEvent) {
@@ -914,9 +914,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (guide != null && TextUtils.equals(event.getId(), guide.getId())) {
                     guide.setIsFavorite(event.isChecked());
                     guide.setFavoriteNum(event.getCount());
-                    shareBar.setItemChecked(4096, event.isChecked());
+                    bottomToolbar.setItemChecked(4096, event.isChecked());
                     String likeActionCount = guide.getFavoriteNum() > 0 ? String.valueOf(guide.getFavoriteNum()) : "收藏";
-                    shareBar.setItemText(4096, likeActionCount);
+                    bottomToolbar.setItemText(4096, likeActionCount);
                 }
             }
         }
@@ -956,7 +956,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // so the guide stays null for later callbacks.
             if (!PribeNexUtils.isValid(guide)) {
                 guide = null;
-                loadingBar.setLoadingState(0, true);
+                loadingBar.handleLoadResultDefault(0, true);
                 setDetailData(null);
                 return;
             }
@@ -1023,17 +1023,17 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // the pgc kind.
             boolean showMore = guide.gcType != 0;
             moreButton.setVisibility(showMore ? View.VISIBLE : View.GONE);
-            loadingBar.setLoadingState(guide != null ? 1 : 0, true);
+            loadingBar.handleLoadResultDefault(guide != null ? 1 : 0, true);
         } else {
-            loadingBar.setLoadingState(guide == null ? 0 : 1, false);
+            loadingBar.handleLoadResultDefault(guide == null ? 0 : 1, false);
         }
     }
 
     private void setToolbarVisibility(int visibility) {
-        shareBar.setVisibility(visibility);
+        bottomToolbar.setVisibility(visibility);
         if (articleWebView != null) {
             int windowHeight = ScreenUtil.getScreenHeight(getContext()) - getResources().getDimensionPixelOffset(R.dimen.title_bar_height);
-            if (shareBar.getVisibility() == View.VISIBLE) {
+            if (bottomToolbar.getVisibility() == View.VISIBLE) {
                 windowHeight = windowHeight - getResources().getDimensionPixelOffset(R.dimen.bottom_toolbar_height);
             }
             // Window and tab heights are sent to the web view in dp; the usable window is the
@@ -1133,8 +1133,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide != null) {
             if (guide.stateCode >= 16) {
                 setToolbarVisibility(View.VISIBLE);
-                shareBar.setItemChecked(4096, guide.getIsFavorite());
-                shareBar.setItemChecked(256, guide.getIsLike());
+                bottomToolbar.setItemChecked(4096, guide.getIsFavorite());
+                bottomToolbar.setItemChecked(256, guide.getIsLike());
             } else {
                 setToolbarVisibility(View.GONE);
             }
@@ -1150,12 +1150,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (showBuyToUser || showSpotListToUser) {
                     // 69889 is the 4353 set plus 65536, the buy item; its label switches between
                     // "立即购买" and "相关商品" depending on which source enabled it.
-                    shareBar.setVisibleItems(69889);
-                    shareBar.setItemText(65536, showBuyToUser ? "立即购买" : "相关商品");
+                    bottomToolbar.setVisibleItems(69889);
+                    bottomToolbar.setItemText(65536, showBuyToUser ? "立即购买" : "相关商品");
                 } else {
                     // 4353 is 4096 + 256 + 1, the favorite, like and share items that onItemClick
                     // handles; comments (16) are toggled separately through setItemVisibility.
-                    shareBar.setVisibleItems(4353);
+                    bottomToolbar.setVisibleItems(4353);
                 }
             } else {
                 setToolbarVisibility(View.GONE);
@@ -1250,7 +1250,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onDataLoadError() {
         contentView.setVisibility(View.INVISIBLE);
         setToolbarVisibility(View.GONE);
-        loadingBar.setLoadingState(guide == null ? 0 : 1, false);
+        loadingBar.handleLoadResultDefault(guide == null ? 0 : 1, false);
         zoomView.setZoomable(false);
         FragmentActivity activity = getActivity();
         if (activity instanceof SlideBackAppCompatActivity) {
@@ -1265,11 +1265,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 // The checked state changes before the request is sent; the callbacks in
                 // setFavorite and setLike restore or confirm it.
                 if (guide.getIsFavorite()) {
-                    shareBar.setItemChecked(4096, false);
+                    bottomToolbar.setItemChecked(4096, false);
                     setFavorite(false);
                 } else {
                     setFavorite(true);
-                    shareBar.setItemChecked(4096, true);
+                    bottomToolbar.setItemChecked(4096, true);
                     trackGuideAction("ugc_fav", "");
                 }
             }
@@ -1284,11 +1284,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             if (guide != null) {
                 showDialog();
                 if (guide.getIsLike()) {
-                    shareBar.setItemChecked(256, false);
+                    bottomToolbar.setItemChecked(256, false);
                     setLike(false);
                 } else {
                     setLike(true);
-                    shareBar.setItemChecked(256, true);
+                    bottomToolbar.setItemChecked(256, true);
                     trackGuideAction("ugc_like", "");
                 }
             }
@@ -1480,7 +1480,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         shareToast.setTips(tips);
         shareToast.setButtonText(btnText);
         shareToast.setToastClickListener(() -> retryFavoriteAction(action));
-        shareToast.show(shareBar);
+        shareToast.show(bottomToolbar);
     }
 
     private void retryFavoriteAction(String action) {
@@ -1569,7 +1569,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onShareCountChanged(int count) {
         if (count > 0) {
             String label = String.valueOf(count);
-            shareBar.setItemText(1, label);
+            bottomToolbar.setItemText(1, label);
             if (guide != null) {
                 guide.setShareUserCount(count);
             }
@@ -1583,7 +1583,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             rewardAdapter.show();
             rewardAdapter.notifyDataSetChanged();
         }
-        loadingBar.setLoadingState(1, true);
+        loadingBar.handleLoadResultDefault(1, true);
     }
 
     private ShareMenuPopup shareMenu;
@@ -1620,13 +1620,13 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 && !TextUtils.equals(SharedSettings.getReferrerCode(context), "null")) {
             if (TextUtils.equals(campaign, "android_wechat_share")) {
                 campaign = "crgroup_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
-                        + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_moment_share")) {
                 campaign = "crpyq_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
-                        + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_copylink_share")) {
                 campaign = "crlink_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
-                        + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
+                        + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
         HashMap<String, String> map = new HashMap<>();
@@ -1669,7 +1669,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected void shareToWechat(boolean moment) {
+    protected void shareToWeChat(boolean moment) {
         if (getContext() != null) {
             if (SharePermissionUtils.checkApp(getContext(), SharePermissionUtils.WECHAT)) {
                 // The share runs on a background executor, presumably because building the payload
@@ -1709,7 +1709,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 thumbUrl = ImageUrlUtils.scaleToWidth(guide.image.getUrl(), 320, 1);
             }
             WeChatShare.getInstance(getContext())
-                    .shareWebPage(shareUrl, builder.toString(), guide.getDescription(), thumbUrl, moment);
+                    .shareWebpage(shareUrl, builder.toString(), guide.getDescription(), thumbUrl, moment);
         }
     }
 
@@ -1933,7 +1933,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     @Override
     protected void copyLink() {
         String shareUrl = buildShareUrl(guide.getUrl(), "copylink", "social", "android_copylink_share", guide.getId());
-        ClipboardUtil.copy(getContext(), shareUrl, "已经复制到粘贴板");
+        ClipboardUtil.copyText(getContext(), shareUrl, "已经复制到粘贴板");
     }
 
     @Override
@@ -1962,7 +1962,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected int getCommentLimit(Article data) {
+    protected int getMaxShownComments(Article data) {
         return Integer.MAX_VALUE;
     }
 
@@ -2180,15 +2180,15 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     if (guide != null) {
                         bindTags();
                     } else {
-                        topicTagView.getView().setVisibility(View.GONE);
+                        topicTagView.getRootView().setVisibility(View.GONE);
                     }
                     boolean showTagGap = true;
-                    if (topicTagView.getView().getVisibility() != View.VISIBLE
-                            && brandTagView.getView().getVisibility() != View.VISIBLE
+                    if (topicTagView.getRootView().getVisibility() != View.VISIBLE
+                            && brandTagView.getRootView().getVisibility() != View.VISIBLE
                             && geoAdapter.isHidden()) {
                         showTagGap = false;
                     }
-                    spacerAdapter.setVisible(showTagGap, true);
+                    spacerAdapter.setHidden(!showTagGap, true);
                     headerAdapter.notifyDataSetChanged();
                     break;
                 case 12:
@@ -2252,7 +2252,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onStatsLoaded(RewardStatsResponse response) throws Throwable {
         if (getActivity() != null) {
             dismissDialog();
-            loadingBar.hideLoading();
+            loadingBar.hide();
             showRewardStats(response);
         }
     }
@@ -2261,7 +2261,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         e.printStackTrace();
         if (getActivity() != null) {
             dismissDialog();
-            loadingBar.hideLoading();
+            loadingBar.hide();
         }
     }
 
@@ -2419,7 +2419,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (dynamicArticle instanceof Article) {
             guide = (Article) dynamicArticle;
             WeakObjectCache.getInstance().put("guide_detail", null);
-            loadingBar.setLoadingState(1, true);
+            loadingBar.handleLoadResultDefault(1, true);
         }
         if (guide != null) {
             refreshActionCounts();
@@ -2471,9 +2471,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
         if (!tags.isEmpty()) {
             brandTagView.setTags(tags);
-            brandTagView.getView().setVisibility(View.VISIBLE);
+            brandTagView.getRootView().setVisibility(View.VISIBLE);
         } else {
-            brandTagView.getView().setVisibility(View.GONE);
+            brandTagView.getRootView().setVisibility(View.GONE);
         }
 
         List<TagInfo> tags2 = new ArrayList<>();
@@ -2514,9 +2514,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
         if (!tags2.isEmpty()) {
             topicTagView.setTags(tags2);
-            topicTagView.getView().setVisibility(View.VISIBLE);
+            topicTagView.getRootView().setVisibility(View.VISIBLE);
         } else {
-            topicTagView.getView().setVisibility(View.GONE);
+            topicTagView.getRootView().setVisibility(View.GONE);
         }
     }
 
@@ -2683,7 +2683,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             private void onRewardSuccess(RewardResponse response) throws Throwable {
                 if (getActivity() != null) {
                     dismissDialog();
-                    loadingBar.hideLoading();
+                    loadingBar.hide();
                     onRewardResult(response);
                 }
             }
@@ -2692,7 +2692,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 e.printStackTrace();
                 if (getActivity() != null) {
                     dismissDialog();
-                    loadingBar.hideLoading();
+                    loadingBar.hide();
                     ToastUtils.showBottomCustomToast("打赏失败");
                 }
             }
@@ -2781,10 +2781,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         (liked ? articleDataManager.like(resId) : articleDataManager.unlike(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int code, @NonNull String message) {
+            public boolean onFailed(int code, @NonNull String message) {
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
-                shareBar.setItemChecked(256, !liked);
+                bottomToolbar.setItemChecked(256, !liked);
                 return true;
             }
 
@@ -2793,12 +2793,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 dismissDialog();
                 guide.setLikeNum(Math.max(guide.getLikeNum() + (liked ? 1 : -1), 0));
                 guide.setIsLike(liked);
-                shareBar.setItemChecked(256, liked);
+                bottomToolbar.setItemChecked(256, liked);
                 String likeActionCount = SharedSettings.isChannelEn() ? "喜欢" : "Like ";
                 if (guide.getLikeNum() > 0) {
                     likeActionCount = String.valueOf(guide.getLikeNum());
                 }
-                shareBar.setItemText(256, likeActionCount);
+                bottomToolbar.setItemText(256, likeActionCount);
                 RxBus.getInstance().post(new LikeChangedEvent(GuideDetailFragment.this.hashCode(), guide.getId(), liked, guide.getLikeNum()));
             }
         }));
@@ -2812,10 +2812,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         (favored ? articleDataManager.favorite(resId) : articleDataManager.unfavorite(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onFailure(int code, @NonNull String message) {
+            public boolean onFailed(int code, @NonNull String message) {
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
-                shareBar.setItemChecked(4096, !favored);
+                bottomToolbar.setItemChecked(4096, !favored);
                 return true;
             }
 
@@ -2824,12 +2824,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 dismissDialog();
                 guide.setFavoriteNum(Math.max(guide.getFavoriteNum() + (favored ? 1 : -1), 0));
                 guide.setIsFavorite(favored);
-                shareBar.setItemChecked(4096, favored);
+                bottomToolbar.setItemChecked(4096, favored);
                 String likeActionCount = SharedSettings.isChannelEn() ? "收藏" : "Favorite ";
                 if (guide.getFavoriteNum() > 0) {
                     likeActionCount = String.valueOf(guide.getFavoriteNum());
                 }
-                shareBar.setItemText(4096, likeActionCount);
+                bottomToolbar.setItemText(4096, likeActionCount);
                 if (favored) {
                     showFavoriteToast("add", "收藏成功", "加入收藏夹");
                 } else {
@@ -2877,14 +2877,14 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             pribeNexAdapter.setShowFooter(stateValid, true);
             guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
 
-            shareBar.setItemVisibility(16, commentEnabled ? View.VISIBLE : View.GONE);
+            bottomToolbar.setItemVisibility(16, commentEnabled ? View.VISIBLE : View.GONE);
             setToolbarVisibility(stateValid ? View.VISIBLE : View.GONE);
             flatItems.clear();
         } else {
             pribeNexAdapter.setShowFooter(true, true);
             guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
 
-            shareBar.setItemVisibility(16, View.VISIBLE);
+            bottomToolbar.setItemVisibility(16, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentReset();
             RxBus.getInstance().post(new CommentsReadyEvent(eventId));
@@ -2903,24 +2903,24 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
         contentView = rootView.findViewById(R.id.layout_content);
         initTitleBar();
-        shareBar = rootView.findViewById(R.id.bottom_toolbar);
-        shareBar.setItemClickListener(this);
-        shareBar.setVisibleItems(4353);
+        bottomToolbar = rootView.findViewById(R.id.bottom_toolbar);
+        bottomToolbar.setItemClickListener(this);
+        bottomToolbar.setVisibleItems(4353);
         setToolbarVisibility(View.GONE);
 
         LinearLayout event = rootView.findViewById(R.id.content_layout);
         brandTagView = new TagGroupHolder(context, event, resId);
-        brandTagView.getView().setVisibility(View.GONE);
+        brandTagView.getRootView().setVisibility(View.GONE);
 
         topicTagView = new TagGroupHolder(context, event, resId);
-        topicTagView.getView().setVisibility(View.GONE);
+        topicTagView.getRootView().setVisibility(View.GONE);
 
         voteView = new VoteLayoutView(getActivity());
         voteView.setTopDivider(1, getResources().getColor(R.color.common_divider));
         voteView.setVisibility(View.GONE);
 
-        event.addView(brandTagView.getView());
-        event.addView(topicTagView.getView());
+        event.addView(brandTagView.getRootView());
+        event.addView(topicTagView.getRootView());
         event.addView(voteView);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setFocusable(false);
@@ -3098,7 +3098,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
             if (locationRelation != null && !TextUtils.isEmpty(locationRelation.getDisplayName())) {
                 geoAdapter.show();
-                spacerAdapter.setVisible(true, true);
+                spacerAdapter.setHidden(false, true);
                 locationLayout.setLocation(locationRelation);
                 locationLayout.setOnClickListener(v -> openLocation(locationRelation, v));
             } else {

@@ -123,7 +123,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
             showLoadingView(0);
             // On a fresh create no disclosure is held yet, so the first load always starts here.
             if (disclosure == null) {
-                loadData(0);
+                request(0);
             }
         } catch (Exception exp) {
             exp.printStackTrace();
@@ -131,7 +131,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         backButton = (ImageView) findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);
         titleText = (TextView) findViewById(R.id.tv_title);
@@ -181,7 +181,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
                 // reloading.
                 hasMore = true;
                 loadMoreEnabled = true;
-                loadData(0);
+                request(0);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void applyChineseText() {
+    protected void setCh() {
         disclosureRulesText.setText("查看爆料规则");
         disclosureLinkLabel.setText("爆料链接");
         storeNameLabel.setText("产品名");
@@ -203,7 +203,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void applyEnglishText() {
+    protected void setEn() {
         disclosureRulesText.setText("View the disclosure rules");
         disclosureLinkLabel.setText("Disclosure Link");
         storeNameLabel.setText("Product name");
@@ -394,7 +394,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
     // Requests the disclosure detail and prefetches the appeal reasons
     @Override
-    protected void loadData(int i) {
+    protected void request(int i) {
 
         // Without an id there is nothing to request, and neither the detail nor the appeal reasons
         // are loaded.
@@ -420,7 +420,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 2:
                 String blockReason;
@@ -521,21 +521,21 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
                 disclosure = disclosureResponse.getResponseData().getDisclosure();
                 // The result is applied through the UI handler. Message 2 renders the disclosure,
                 // and a missing payload maps to message 6, the same error toast used for failures.
-                uiHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             } else {
-                uiHandler.sendEmptyMessage(6);
+                mHandler.sendEmptyMessage(6);
             }
         }
     }
 
     @Override
     public void onProtocolFailure(Object object, Object state) {
-        uiHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(6);
     }
 
     @Override
     protected void onLoadError(Message msg) {
-        uiHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(6);
     }
 
     private void setupImageList() {

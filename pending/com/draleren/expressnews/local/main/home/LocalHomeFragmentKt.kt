@@ -30,7 +30,7 @@ import com.draleren.expressnews.local.main.header.LocalHomeUgcAdView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.alvidor.AlviDorUtils
 import net.lucode.hackware.magicindicator.MagicIndicator
-import indicator.ViewPagerHelper
+import net.lucode.hackware.magicindicator.ViewPagerHelper
 
 class LocalHomeFragmentKt : BaseKtFragment() {
 
@@ -158,7 +158,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
                     updateLoadingState()
                 }
             }
-            override fun onError(errorCode: Int, errorMessage: String): Boolean {
+            override fun onFailed(errorCode: Int, errorMessage: String): Boolean {
                 refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 updateLoadingState()

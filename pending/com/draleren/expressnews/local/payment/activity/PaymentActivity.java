@@ -54,7 +54,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import checkout.PaymentMethod;
-import payment.PaymentSelectionListener;
+import app.payment2.PaymentSelectionListener;
 
 import mainthread.MainSchedulers;
 
@@ -296,8 +296,8 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     }
 
     @Override
-    public void onRequestFailed(Object error, Object tag){
-        super.onRequestFailed(error, tag);
+    public void onResult(Object error, Object tag){
+        super.onResult(error, tag);
         showLoading(false, null);
         // The toast is posted to the UI thread because failure callbacks may arrive on another
         // thread.
@@ -305,8 +305,8 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object tag) {
-        super.onRequestSuccess(response, tag);
+    public void onSuccess(Object response, Object tag) {
+        super.onSuccess(response, tag);
         if (response != null) {
             // Tags select the handler; a response with any other tag is ignored.
             if("order".equals(tag.toString())){
@@ -378,7 +378,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
             // The short delay lets this activity finish resuming after the web page closes before
             // the result is handled; any request code other than the payment page re-fetches the
             // default address, but only when no contact is selected yet.
-            handler.postDelayed(() -> handleReturnResult(resultCode, data), 200);
+            mHandler.postDelayed(() -> handleReturnResult(resultCode, data), 200);
         } else {
             ContactInfo contactInfo = paymentFragment.getContactInfo();
             if (contactInfo == null) {
@@ -515,7 +515,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         // PaymentStateActivity is started first and this activity finishes half a second later, so
         // the result screen is already in front when the completion broadcast goes out and this
         // page closes.
-        handler.postDelayed(this::finishAfterComplete, 500);
+        mHandler.postDelayed(this::finishAfterComplete, 500);
     }
 
     private void finishAfterComplete() {

@@ -53,7 +53,7 @@ import bus.EventBus;
 
 import java.util.LinkedList;
 
-import paymethod.PayMethodListener;
+import app.payment2.PayMethodListener;
 import checkout.PaymentMethod;
 
 import mainthread.MainSchedulers;
@@ -472,7 +472,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onFailure(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         onRequestFinished();
         hidePageLoading();
 

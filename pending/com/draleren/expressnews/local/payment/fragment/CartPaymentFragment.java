@@ -55,7 +55,7 @@ import java.util.List;
 import app.payment.NavigationManager;
 
 import nc.LoadingView;
-import nc.PayMethodListener;
+import app.payment2.PayMethodListener;
 import checkout.PaymentMethod;
 
 /**
@@ -586,7 +586,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * the network message.
      */
     @Override
-    public void onFailure(Object response, Object message) {
+    public void onResult(Object response, Object message) {
         clearRefreshing();
         String tips = "";
         if (response instanceof ApiResponse) {

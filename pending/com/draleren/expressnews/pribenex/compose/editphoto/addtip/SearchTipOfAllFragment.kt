@@ -48,7 +48,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper as LinearHelper
 import helper.SingleHelper
 import app.ad.model.MenuItem
 import app.ad.model.PriceUnit
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import model.CustomTag
@@ -158,7 +158,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     override fun initData() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull to refresh resets pageStart. Both refresh and load-more rerun the same
                 // search for the current key.
@@ -445,9 +445,9 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         liveData?.removeObservers(viewLifecycleOwner)
         val data = dataManager.searchAllTag(searchKey)
         val compositeLoading = CompositeLoading(SmartRefreshLoading(refreshLayout))
-        val callback: RequestCallback<SearchResult> = object : RequestCallback<SearchResult>() {
+        val callback: RequestCallback<SearchResult> = object : RequestCallback<SearchResult> {
 
-            override fun onError(errorCode: Int, errorMsg: String): Boolean {
+            override fun onFailed(errorCode: Int, errorMsg: String): Boolean {
                 if (!TextUtils.isEmpty(errorMsg)) {
                     ToastUtils.showBottomCustomToast(errorMsg)
                 }
@@ -627,7 +627,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     }
 
     override fun onAfterInit() {
-        val loadingBar = binding.loadingBar
+        val loadingBar = binding.customLoadingBar
         loadingBar.setEmptyButtonVisibility(View.GONE)
         loadingBar.setEmptyImageViewResource(0)
         loadingBar.setEmptyTextViewText(loadingBar.resources.getString(R.string.no_data_tip_search_tag))

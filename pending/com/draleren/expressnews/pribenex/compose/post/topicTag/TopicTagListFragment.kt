@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 import apilog.EventTracker
@@ -86,10 +86,10 @@ class TopicTagListFragment : BaseKtFragment() {
         binding.refreshLayout.smartRefreshLayout.run {
             val bg = resources.getColor(R.color.dm_bg_light)
             setBackgroundColor(bg)
-            binding.refreshLayout.container.setBackgroundColor(bg)
+            binding.refreshLayout.root.setBackgroundColor(bg)
             // Load-more stays off until the first page arrives; appendData turns it on.
             setEnableLoadMore(false)
-            setOnRefreshLoadMoreListener(object : CompositeItemListener {
+            setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     resetAndLoad()
                 }
@@ -98,7 +98,7 @@ class TopicTagListFragment : BaseKtFragment() {
                     loadData()
                 }
             })
-            binding.refreshLayout.container.setBackgroundColor(bg)
+            binding.refreshLayout.root.setBackgroundColor(bg)
             refreshLayout = this
         }
 
@@ -179,12 +179,12 @@ class TopicTagListFragment : BaseKtFragment() {
                     SmartRefreshLoading(refreshLayout)
                 ),
                 null,
-                object : RequestCallback<PageResult<Article>>() {
+                object : RequestCallback<PageResult<Article>> {
                     override fun onSuccess(result: PageResult<Article>?) {
                         appendData(result?.items, result?.isMorePage == true)
                     }
 
-                    override fun onError(errCode: Int, errDesc: String): Boolean {
+                    override fun onFailed(errCode: Int, errDesc: String): Boolean {
                         // The loading bar sees the current list size, so an error on a later page
                         // keeps the existing items instead of showing the empty state.
                         loadingBar.handleLoadResultDefault(articleList.size, false)

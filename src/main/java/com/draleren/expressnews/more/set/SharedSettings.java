@@ -304,10 +304,20 @@ public class SharedSettings {
         return spset.getBoolean("COM.USA.NEWS.EN", false);
     }
 
+    /** The app speaks Chinese unless English was chosen in the language setting. */
+    public static boolean isChinese(Context context) {
+        return !isEnglish(context);
+    }
+
     public static boolean isChannelCh(Context context) {
         SharedPreferences spset = getSettingsPrefsFromContext(context);
         // Defaults to true when the key was never written.
         return spset.getBoolean("COM.USA.NEWS.CH", true);
+    }
+
+    /** Whether the app shows its Chinese channel (isChannelCh, read from the app's preferences). */
+    public static boolean isChinese() {
+        return getSettingsPrefs().getBoolean("COM.USA.NEWS.CH", true);
     }
 
     public static boolean isChannelEn() {

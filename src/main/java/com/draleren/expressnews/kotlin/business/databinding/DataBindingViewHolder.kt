@@ -23,6 +23,10 @@ class DataBindingViewHolder(itemView: View) : BaseViewHolder(itemView) {
         }
     }
 
+    /** The row's binding, as its adapters read it (`holder.binding as XBinding?`). */
+    val binding: ViewDataBinding?
+        @JvmName("getViewDataBinding") get() = bindingLazy.value
+
     private var adapter: BaseQuickAdapter<*, *>? = null
 
     override fun setAdapter(adapter: BaseQuickAdapter<*, *>?): BaseViewHolder {
@@ -33,10 +37,6 @@ class DataBindingViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private fun resolveBinding(): ViewDataBinding? {
         return bindingLazy.value
     }
-
-    /** The item's binding, as the adapters read it (`holder.binding as XBinding?`). */
-    val binding: ViewDataBinding?
-        @JvmName("binding") get() = resolveBinding()
 
     @Suppress("UNCHECKED_CAST")
     fun <T : ViewDataBinding> getBinding(): T? {
