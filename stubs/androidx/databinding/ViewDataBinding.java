@@ -18,7 +18,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.viewbinding.ViewBinding;
 
-public abstract class ViewDataBinding implements ViewBinding {
+public abstract class ViewDataBinding implements ViewBinding, Observable {
     private static final String BINDING_TAG_PREFIX = "binding_";
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** The id of the tag under which a root view holds its binding (res/values/ids.xml). */
@@ -48,6 +48,27 @@ public abstract class ViewDataBinding implements ViewBinding {
     @Override
     public View getRoot() {
         return mRoot;
+    }
+
+    /** BaseObservable's part: callbacks told when a bound property (a BR id, 0 for all) changes. */
+    private final java.util.List<OnPropertyChangedCallback> mPropertyCallbacks = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    @Override
+    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        mPropertyCallbacks.add(callback);
+    }
+
+    @Override
+    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        mPropertyCallbacks.remove(callback);
+    }
+
+    public void notifyPropertyChanged(int fieldId) {
+        for (OnPropertyChangedCallback c : mPropertyCallbacks) c.onPropertyChanged(this, fieldId);
+    }
+
+    public void notifyChange() {
+        notifyPropertyChanged(0);
     }
 
     public abstract boolean setVariable(int variableId, Object value);
