@@ -20,7 +20,7 @@ import app.category.CategoryGroup;
 
 import app.util2.Logger2;
 
-import app.categoryorder.CategoryOrderSaver;
+import category.CategoryOrderSaver;
 
 /**
  * Loads category groups from the data file, falling back to the bundled asset, and orders them by

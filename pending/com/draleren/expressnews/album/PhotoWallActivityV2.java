@@ -52,7 +52,7 @@ import crop.CropLauncher;
 
 import crash.CrashLogger;
 
-import settings.CategoryOrderSaver;
+import category.CategoryOrderSaver;
 
 /**
  * Picker for post, article and dish editing. Picked paths are routed by actionFrom: new_post opens

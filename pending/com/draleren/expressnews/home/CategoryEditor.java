@@ -22,7 +22,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import cache.CategoryCache;
-import cache.CategoryOrderSaver;
+import category.CategoryOrderSaver;
 
 import java.util.ArrayList;
 import java.util.Iterator;

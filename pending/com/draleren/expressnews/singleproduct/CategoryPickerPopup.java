@@ -28,7 +28,7 @@ import app.model4.Category;
 
 import app.util2.Logger2;
 
-import storage.CategoryOrderSaver;
+import category.CategoryOrderSaver;
 
 /**
  * Category selection popup: lets the user reorder categories

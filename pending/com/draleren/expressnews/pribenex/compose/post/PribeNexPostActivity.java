@@ -130,7 +130,7 @@ import mainthread.MainSchedulers;
 
 import app.download.NetworkUtils2;
 
-import picker.CategoryOrderSaver;
+import category.CategoryOrderSaver;
 
 import app.model4.ProductDetail2;
 
