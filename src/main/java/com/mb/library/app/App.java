@@ -95,6 +95,21 @@ public class App extends Application {
         this.timeLine = timeLine;
     }
 
+    private com.draleren.expressnews.singleproduct.CategoryCache categoryCache;
+
+    /** The single-product categories (saved list, else the bundled one) in the reader's order, made on first use. */
+    public synchronized com.draleren.expressnews.singleproduct.CategoryCache getSingleProductHelper() {
+        if (categoryCache == null) {
+            categoryCache = new com.draleren.expressnews.singleproduct.CategoryCache(this);
+        }
+        return categoryCache;
+    }
+
+    /** The same categories, as the home's column editor and tabs ask for them. */
+    public com.draleren.expressnews.singleproduct.CategoryCache getHelper() {
+        return getSingleProductHelper();
+    }
+
     /** The deal categories (saved list, else the bundled one) in the user's column order, made on first use. */
     public synchronized com.draleren.expressnews.model.dealcategory.DealCategoryListShow getCategoryListShow() {
         if (categoryListShow == null) {
