@@ -30,7 +30,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackLayout;
 import com.mb.library.ui.widget.viewpager.LoopViewPager;
 
-import app.callback.ViewPagerScrollListener;
+import com.mb.library.ui.core.internal.ChangeViewPagerScrollTo;
 
 import java.util.List;
 
@@ -284,7 +284,7 @@ public class DetailHeaderViewPager extends RelativeLayout {
         viewPager.setCurrentItem(0);
     }
 
-    public void setChangeViewpagerScrollTo(ViewPagerScrollListener listener) {
+    public void setChangeViewpagerScrollTo(ChangeViewPagerScrollTo listener) {
     }
 
     public void setDisableWhenHorizontalMove(boolean disable) {
