@@ -50,7 +50,7 @@ public class BusinessRecommendAdapter extends DelegateAdapter.Adapter<RecyclerVi
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
                 .fallback(R.drawable.deal_placeholder)
-                .u0(new RoundedCorners(cornerRadius));
+                .transform(new RoundedCorners(cornerRadius));
     }
 
     private void onLastItemClick(int position, View view) {

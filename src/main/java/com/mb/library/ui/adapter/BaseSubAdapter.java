@@ -108,6 +108,11 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
     @FunctionalInterface
     public interface OnSubItemClickListener {
         void onItemClick6(int position, Object T);
+
+        /** The same call under the name other adapters use. */
+        default void onItemClick(int position, Object item) {
+            onItemClick6(position, item);
+        }
     }
 
     /** A tap on an item: its position and its data (14 adapters and screens take it). */

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.local.payment.model;
 
-import com.stripe.android.model.m_2;
+import com.stripe.android.model.StripeJsonModel;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -10,7 +10,7 @@ import java.util.Set;
 /**
  * Each instance gets its own sets for extra field names and values, and both start empty.
  */
-abstract class ExtendedModel extends m_2 {
+abstract class ExtendedModel extends StripeJsonModel {
     // extended fields
     Set<String> fieldNames;
     Map<String, Object> extraFields;

@@ -37,7 +37,7 @@ public class BusinessServiceListAdapter extends DelegateAdapter.Adapter<Recycler
                 .placeholder(R.drawable.image_placeholder_f6f5f4)
                 .error(R.drawable.image_placeholder_f6f5f4)
                 .priority(Priority.NORMAL)
-                .c();
+                .centerCrop();
     }
 
     class TagViewHolder2 extends RecyclerView.ViewHolder {

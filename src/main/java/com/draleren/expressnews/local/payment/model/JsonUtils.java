@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.Size;
 
-import com.stripe.android.n_2;
+import com.stripe.android.StripeTextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ import org.json.JSONObject;
     static void putStringIfNotEmpty(@NonNull JSONObject jsonObject,
                                     @NonNull @Size(min = 1) String field,
                                    @Nullable String value) {
-        if (!n_2.c(value)) {
+        if (!StripeTextUtils.isBlank(value)) {
             try {
                 jsonObject.put(field, value);
             } catch (JSONException ignored) {
