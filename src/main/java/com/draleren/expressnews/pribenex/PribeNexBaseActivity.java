@@ -81,6 +81,21 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
         mTopTitleView = findViewById(R.id.top_title);
         if (mTopTitleView != null) {
             mTopTitleView.setOnTitleClickListener(this);
+            if (topTitleCh != null || topTitleEn != null) {
+                setTopTitle(topTitleCh, topTitleEn);
+            }
+        }
+    }
+
+    private String topTitleCh;
+    private String topTitleEn;
+
+    /** The title bar's text in the app's language; kept until the title bar is found if it isn't yet. */
+    protected void setTopTitle(String chinese, String english) {
+        topTitleCh = chinese;
+        topTitleEn = english;
+        if (mTopTitleView != null) {
+            mTopTitleView.setCenterText(isChinese() ? chinese : english);
         }
     }
 
