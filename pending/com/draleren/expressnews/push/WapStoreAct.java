@@ -631,11 +631,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    public void onUserInfoLoaded(UserProfile userProfile) {
+    public void onUserInfoUpdated(UserProfile userProfile) {
     }
 
     @Override
-    public void onLoginSuccess(UserProfile userProfile) {
+    public void onUserInfoLogin(UserProfile userProfile) {
         if (userProfile != null) {
             sendLoginTokenToJs();
         }
@@ -647,7 +647,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
     @Override
     protected void setupContent(int flag) {
-        initViews();
+        setupView();
         initLoadingBar();
         loadWebPage();
         initLocationClient();
@@ -677,7 +677,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 1:
                 HashMap<String, String> m = new HashMap<>();
@@ -701,19 +701,19 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    public void onRequestFailed(Object service, Object caller) {
+    public void onResult(Object service, Object caller) {
         if (getUserInfoAction.equals(caller)) {
             fetchingUserInfo = false;
         }
     }
 
     @Override
-    public void onRequestSuccess(Object ret, Object caller) {
+    public void onSuccess(Object ret, Object caller) {
         if (ret instanceof AppConfigResponse) {
             AppConfigResponse appConfigResponse = (AppConfigResponse) ret;
             if (null != appConfigResponse.getResponseData()) {
                 redeemHomeUrl = appConfigResponse.getResponseData().getRedeemHomeUrl();
-                uiHandler.sendEmptyMessage(1);
+                mHandler.sendEmptyMessage(1);
             }
             return;
         }
@@ -741,7 +741,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         backButton = findViewById(R.id.btn_back);
         titleText = findViewById(R.id.title_text);
         rightContainer = findViewById(R.id.ll_right);
@@ -1750,7 +1750,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 String couponHtml = jsonObject.optString("couponHtml");
                 String showToast = jsonObject.optString("showToast");
                 if (!TextUtils.isEmpty(url)) {
-                    ClipboardUtil.copy(this, copyText, showToast);
+                    ClipboardUtil.copyText(this, copyText, showToast);
                     DeepLinkRouter.openCouponPage(couponHtml, rightText, "立即使用", url, this);
                 }
             } catch (JSONException e) {
@@ -1916,11 +1916,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             if (failedImageCount > 0) {
                 loadingDialog.setMessage(failedImageCount + "张图片保存失败");
                 loadingDialog.showFailure();
-                uiHandler.postDelayed(() -> hideLoadingAfterSave(), 3000L);
+                mHandler.postDelayed(() -> hideLoadingAfterSave(), 3000L);
             } else {
                 loadingDialog.setMessage("保存完成");
                 loadingDialog.showSuccess();
-                uiHandler.postDelayed(() -> hideLoadingAfterSaveDone(), 1000L);
+                mHandler.postDelayed(() -> hideLoadingAfterSaveDone(), 1000L);
             }
             successImageCount = 0;
             imageUrls.clear();
@@ -2151,7 +2151,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(shareInfo.title)) {
             String imageUrl = ImageUrlUtils.buildUrlForSize(shareInfo.imgUrl, 320, 1);
-            WeChatShare.getInstance(activity).shareWebPage(url, shareInfo.title, shareInfo.desc, imageUrl, isTimeline);
+            WeChatShare.getInstance(activity).shareWebpage(url, shareInfo.title, shareInfo.desc, imageUrl, isTimeline);
         } else if (!TextUtils.isEmpty(shareInfo.imgUrl)) {
             Uri uri = Uri.parse(shareInfo.imgUrl);
             if (TextUtils.equals("file", uri.getScheme())) {
@@ -2264,7 +2264,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         String url = buildShareLinkFor(shareInfo, "copylink");
         String msg = SharedSettings.isChannelCh(getApplicationContext()) ? "已经复制到粘贴板" : "Copy success";
-        ClipboardUtil.copy(activity, url, msg);
+        ClipboardUtil.copyText(activity, url, msg);
     }
 
     private void openShareSheet(String params) {
@@ -2853,7 +2853,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (!TextUtils.isEmpty(pageConfig.header.foregroundColor)) {
             titleText.setTextColor(Color.parseColor(pageConfig.header.foregroundColor));
         }
-        TitleBarConfig.LeftButton left = pageConfig.header.left;
+        TitleBarConfig.IconStyle left = pageConfig.header.left;
         String icon = null;
         String color;
         String backColor;
@@ -2866,9 +2866,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             color = null;
         }
         applyLeftButtonStyle(icon, color, backColor);
-        ArrayList<TitleBarConfig.RightButton> right = pageConfig.header.right;
+        ArrayList<TitleBarConfig.ButtonItem> right = pageConfig.header.right;
         if (right != null && right.size() > 0) {
-            TitleBarConfig.RightButton button = right.get(0);
+            TitleBarConfig.ButtonItem button = right.get(0);
             if (button != null) {
                 applyRightButton(button.icon, button.color, button.back_color, button.text, button.action, button.scheme, button.data_direct, button.data_method);
             }

@@ -55,7 +55,7 @@ import bus.EventBus;
 
 import cache.HotKeywordCache;
 
-import clickdata.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import app.glide.VariantDetector;
 
@@ -73,7 +73,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
@@ -1122,7 +1122,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         rootView.findViewById(R.id.expired_deals_switch_layout).setOnClickListener((View v) -> toggleExpiredSwitch(v));
 
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 refreshRequested = true;
@@ -1845,7 +1845,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     @Override
-    public void onFailure(Object error, Object tag) {
+    public void onResult(Object error, Object tag) {
         // Failures that arrive after the fragment is removed or detached are ignored, so no view
         // is touched.
         if (this.isRemoving() || this.isDetached()) {

@@ -315,7 +315,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         SearchNavigator.refreshSearchResultForTab(this, queryKeyword, tabIndex);
         // Clears the field and reopens the keyboard one second after the results are requested, so
         // this screen is ready for a new query when the user comes back.
-        handler.postDelayed(() -> resetSearchInput(), 1000);
+        mHandler.postDelayed(() -> resetSearchInput(), 1000);
     }
 
     private void handleIntentKeyword() {
@@ -377,7 +377,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         // With a translucent status bar, the search bar is pushed down by the status bar height
         // plus 9dp so it sits below the status bar.
         if (ScreenUtil.isStatusBarTranslucent(this)) {
@@ -502,7 +502,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
             setupStatusBar(true);
         }
 
-        initViews();
+        setupView();
 
         loadTabTitles();
         initMagicIndicator();

@@ -67,7 +67,7 @@ import util.PendingRequestHolder;
 import app.util2.ScreenUtil;
 import app.glide.FeatureFlags;
 import apilog.EventTracker;
-import tagmodel.TagModel;
+import tag.TagModel;
 import pending.PendingRequest;
 import bus.EventBus;
 import mainthread.MainSchedulers;
@@ -283,7 +283,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     private void onProductLoaded(ApiResponse2 response) throws Throwable {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
 
-        if (FileUriHelper.isActivityAlive(this)) {
+        if (FileUriHelper.isActivityDestroyed(this)) {
             return;
         }
         if (isFinishing()) {
@@ -316,7 +316,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     private void onProductError(Throwable throwable) throws Throwable {
         Fragment fragment = fragments.get(viewPager.getCurrentItem());
 
-        if (FileUriHelper.isActivityAlive(this)) {
+        if (FileUriHelper.isActivityDestroyed(this)) {
             return;
         }
         if (isFinishing()) {
@@ -1466,7 +1466,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         if (ScreenUtil.isStatusBarTranslucent(this)) {
             View searchLayout = findViewById(R.id.search_edit_layout);
             ViewGroup.LayoutParams layoutParams = searchLayout.getLayoutParams();
@@ -1682,7 +1682,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         productRequester = new SingleProductApi2(this);
         // initView must run before loadTabTitles, initTabIndicator and readIntentExtras, because
         // they use the pager and views it creates.
-        initView();
+        setupView();
         loadTabTitles();
         initTabIndicator();
         readIntentExtras();
@@ -1747,8 +1747,8 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailure(Object data, Object request) {
-        super.onRequestFailure(data, request);
+    public void onResult(Object data, Object request) {
+        super.onResult(data, request);
         loadingBar.setVisibility(View.GONE);
         // Only a failed deal filter request empties the deal drawer. Other failures only hide the
         // progress bar.
@@ -1780,7 +1780,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public void onRequestSuccess(Object data, Object request) {
+    public void onSuccess(Object data, Object request) {
         loadingBar.setVisibility(View.GONE);
         if (dealRequestTag.equals(request) && data instanceof FilterResponse) {
             FilterData filterData = ((FilterResponse) data).getResponseData();

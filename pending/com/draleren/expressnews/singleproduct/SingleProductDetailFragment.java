@@ -118,7 +118,7 @@ import app.model4.ProductDetail2;
 import app.model4.ProductListResult;
 import app.model4.RecommendLists;
 import app.model4.SubjectInfo;
-import tags.TagModel;
+import tag.TagModel;
 import app.toast.ToastUtils;
 import apilog.EventTracker;
 import app.net.UrlParamUtils;
@@ -1042,7 +1042,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
     //详情页面
     @Override
-    public void onResult(Object data, Object extra) {
+    public void onSuccess(Object data, Object extra) {
         if (extra != null) {
             if (extra.equals("api_add_fav")) {
                 dismissDialog();
@@ -1496,8 +1496,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     @Override
-    protected void onRequestFailed(Object data, Object extra) {
-        super.onRequestFailed(data, extra);
+    public void onResult(Object data, Object extra) {
+        super.onResult(data, extra);
         if ("api_sp_detail".equals(extra)) {
             showLoadingStateNoText(0, false);
         }

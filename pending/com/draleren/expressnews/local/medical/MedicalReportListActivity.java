@@ -93,7 +93,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     private void onRefresh(RefreshLayout refreshEvent) {
         page = 1;
-        loadPage(page);
+        request(page);
     }
 
     /**
@@ -104,7 +104,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if (page == 1) {
             refreshLayout.finishRefresh();
             if (reports.size() <= 0) {
-                customLoadingBar.setLoadingState(4);
+                loadingBar.setLoadingState(4);
             }
         } else {
             refreshLayout.finishLoadMore();
@@ -148,12 +148,12 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
      * page field, not this argument.
      */
     @Override
-    protected void loadPage(int loadDirection) { // 0-首次加载或重试 1-下拉刷新或上拉加载
+    protected void request(int loadDirection) { // 0-首次加载或重试 1-下拉刷新或上拉加载
         if (!NetworkUtils2.isNetworkAvailable(this)) {
             // Offline with nothing shown: only a first load or retry switches to the error state
             // (3). When reports already exist, the current content stays.
             if (loadDirection == 0 && reports.size() <= 0) {
-                customLoadingBar.setLoadingState(3);
+                loadingBar.setLoadingState(3);
             } else if (loadDirection == 1) {
                 if (page == 1) {
                     refreshLayout.finishRefresh();
@@ -174,7 +174,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
         markLoading();
         if (loadDirection == 0) {
-            customLoadingBar.showLoading();
+            loadingBar.showLoading();
         }
 
         LocalServiceApi api = new LocalServiceApi(this);
@@ -189,7 +189,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         clearLoading();
 
         if ("api_list".equals(param)) {
-            customLoadingBar.hide();
+            loadingBar.hide();
             if (page == 1) {
                 refreshLayout.finishRefresh();
             }
@@ -235,7 +235,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             } else {
                 // The empty state (2) appears only when the first page returns no items at all.
                 if (page == 1 && reports.size() <= 0) {
-                    customLoadingBar.setLoadingState(2);
+                    loadingBar.setLoadingState(2);
                 }
                 finishLoadWithMore(false);
             }
@@ -253,13 +253,13 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         clearLoading();
 
         if ("api_list".equals(param)) {
-            customLoadingBar.hide();
+            loadingBar.hide();
             finishLoad();
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
@@ -275,23 +275,23 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         subTitleView = (TextView) findViewById(R.id.text_sub_title);
         subTitleView.setVisibility(View.GONE);
 
-        customLoadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
-        customLoadingBar.setOnClickListener(null);
-        customLoadingBar.setRetryButtonListener(this::onRetry);
+        loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
+        loadingBar.setOnClickListener(null);
+        loadingBar.setRetryButtonListener(this::onRetry);
     }
 
     /**
      * Passes 1 so offline feedback ends the footer, while page keeps its current value.
      */
     private void onLoadMore(RefreshLayout refreshEvent) {
-        loadPage(1);
+        request(1);
     }
 
     /**
      * Retry from the loading bar is a first load (0) for the current page.
      */
     private void onRetry() {
-        loadPage(0);
+        request(0);
     }
 
     private static void onItemClick(int position, Object data) {
@@ -327,7 +327,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         if (TextUtils.isEmpty(cityId) || TextUtils.isEmpty(mType)) {
             ToastUtils.showBottomCustomToast("数据错误");
         } else {
-            initViews();
+            setupView();
             startLoad(0);
         }
     }

@@ -10,7 +10,7 @@ import app.alvidor.AlviDorUtils;
 import app.util2.ErrorMessages;
 import app.util2.ScreenUtil;
 import app.router.DeepLinkRouter;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import apilog.EventTracker;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import appinfo.AppInfo;
@@ -121,25 +121,25 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (!isBelvonorApp) {
             cartLayout.setVisibility(View.GONE);
         }
-        titleView = binding.newsTopTitle.topTitleView;
-        titleView.setBackGround(R.color.white);
+        mTopTitleView = binding.newsTopTitle.topTitleView;
+        mTopTitleView.setBackGround(R.color.white);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         setupAdapter();
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // A pull to refresh resets to the first page, so handleFetchedItems clears the old
             // list once the response arrives.
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 page = 1;
-                loadPage(0);
+                request(0);
             }
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshEvent) {
-                loadPage(0);
+                request(0);
             }
         });
         // The cart badge only listens to the shared cache for the newest and guide views, the same
@@ -529,11 +529,11 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setupTitleView() {
-        if (titleView != null) {
-            titleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
+        if (mTopTitleView != null) {
+            mTopTitleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
             // The search icon is hidden in the search-result view.
             if (viewType != 4) {
-                titleView.setRightIcon(R.drawable.icon_search, R.color.white);
+                mTopTitleView.setRightIcon(R.drawable.icon_search, R.color.white);
             }
         }
     }
@@ -545,21 +545,21 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 2: {
                 if (cartLayout != null) {
                     cartLayout.setVisibility(View.GONE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 3: {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 4: {
@@ -567,7 +567,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                     cartLayout.setVisibility(View.GONE);
                 }
                 // Search results have a fixed title instead of the one passed in the intent.
-                titleView.setCenterText("活动与攻略");
+                mTopTitleView.setCenterText("活动与攻略");
                 break;
             }
         }
@@ -580,28 +580,28 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 2: {
                 if (cartLayout != null) {
                     cartLayout.setVisibility(View.GONE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 3: {
                 if (cartLayout != null && isBelvonorApp) {
                     cartLayout.setVisibility(View.VISIBLE);
                 }
-                titleView.setCenterText(title);
+                mTopTitleView.setCenterText(title);
                 break;
             }
             case 4: {
                 if (cartLayout != null) {
                     cartLayout.setVisibility(View.GONE);
                 }
-                titleView.setCenterText("Activities & Guides");
+                mTopTitleView.setCenterText("Activities & Guides");
                 break;
             }
         }
@@ -613,7 +613,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadPage(int from) {
+    protected void request(int from) {
         // A request already in flight makes this a no-op, so a pull to refresh during a load-more
         // is ignored rather than queued.
         if (isRequesting()) {
@@ -643,7 +643,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestResult(Object request, Object result) {
+    public void onSuccess(Object request, Object result) {
         hideRequestDialog();
         if (loadingBar != null) {
             loadingBar.hide();
@@ -689,7 +689,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestFailed(Object request, Object result) {
+    public void onResult(Object request, Object result) {
         hideRequestDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);

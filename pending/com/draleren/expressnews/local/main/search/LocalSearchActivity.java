@@ -75,7 +75,7 @@ import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
 import app.util.StringUtils;
-import tracking.PageTracker;
+import app.paging.PageTracker;
 import app.ui.FooterStyle;
 import app.net.UrlParamUtils;
 import app.util2.KeyboardUtils;
@@ -758,7 +758,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             searchTerm = TextUtils.isEmpty(keyword) ? "" : keyword;
             requestTag = "" + System.currentTimeMillis();
             resetLoadingState();
-            loadPage(0);
+            request(0);
         }
     }
 
@@ -771,7 +771,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         requestTag = "" + System.currentTimeMillis();
         resetLoadingState();
         if (!TextUtils.isEmpty(searchTerm)) {
-            loadPage(0);
+            request(0);
             AnalyticsEvent event = new AnalyticsEvent();
             event.channel = "local";
             if (city != null) {
@@ -786,10 +786,10 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             // With an empty box and the index already loaded, only the keyword panel is redrawn.
             // Otherwise the index is fetched.
             if (searchDeal != null && exploreKeywords != null && exploreKeywords.size() != 0) {
-                mainHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(4);
                 return;
             }
-            loadPage(1);
+            request(1);
         }
     }
 
@@ -866,7 +866,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         // Every message first clears the loading flag, so a finished request always allows the
         // next loadPage.
         resetLoadingState();
@@ -1000,9 +1000,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 // empty query reloads that city's search index.
                 currentPage = 1;
                 if (!TextUtils.isEmpty(searchTerm)) {
-                    loadPage(0);
+                    request(0);
                 } else {
-                    loadPage(1);
+                    request(1);
                 }
                 break;
         }
@@ -1014,11 +1014,11 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         super.afterMessage(msg);
         // Message 6 clears the result footer text after each message and after each finished
         // request.
-        mainHandler.sendEmptyMessage(6);
+        mHandler.sendEmptyMessage(6);
     }
 
     @Override
-    protected void loadPage(int mode) {
+    protected void request(int mode) {
         // Only one request runs at a time. Calls made during a load are dropped rather than
         // queued.
         if (!isLoading()) {
@@ -1042,12 +1042,12 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     if (suggestKeywords != null) {
                         suggestKeywords.clear();
                     }
-                    mainHandler.sendEmptyMessage(4);
+                    mHandler.sendEmptyMessage(4);
                 } else if (localResults == null || localResults.size() == 0) {
                     SearchApi searchApi2 = new SearchApi(this);
                     searchApi2.getSearchIndex(cityId, this, "search.searchindex");
                 } else {
-                    mainHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(2);
                 }
             } else if (mode == 1) {
                 SearchApi searchApi2 = new SearchApi(this);
@@ -1063,7 +1063,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         // dropped here and never overwrites newer data.
         if (("search.local" + this.requestTag).equals(tag) || ("search.keyword" + this.requestTag).equals(tag) || "search.searchindex".equals(tag)) {
             super.onRequestEnd(responseData, tag);
-            mainHandler.sendEmptyMessage(6);
+            mHandler.sendEmptyMessage(6);
         }
     }
 
@@ -1086,7 +1086,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     }
                 }
             }
-            mainHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(1);
         } else if (("search.keyword" + this.requestTag).equals(requestTag)) {
             if (data instanceof KeywordSuggestResponse) {
                 KeywordSuggestResponse keywordResponse = (KeywordSuggestResponse) data;
@@ -1094,15 +1094,15 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     suggestKeywords = keywordResponse.getResponseData().getKeywords();
                 }
             }
-            mainHandler.sendEmptyMessage(3);
+            mHandler.sendEmptyMessage(3);
         } else if (data instanceof DealKeywordResponse) {
             suggestResponse = (DealKeywordResponse) data;
-            mainHandler.sendEmptyMessage(5);
+            mHandler.sendEmptyMessage(5);
         }
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         searchInput = (EditTextWithDeleteButton) findViewById(R.id.search_input);
         View cityLayout = findViewById(R.id.select_local_layout);
         cityNameView = (TextView) findViewById(R.id.local_main_city_name);
@@ -1169,7 +1169,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 if (!isLoading() && !fromResultList) {
                     currentPage = 1;
                     pageNumber = 1;
-                    LocalSearchActivity.this.loadPage(searchMode);
+                    LocalSearchActivity.this.request(searchMode);
                 } else {
                     frame.refreshComplete();
                 }
@@ -1191,9 +1191,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 lastVisiblePos = layoutManager.findLastVisibleItemPosition();
                 // Paging triggers once the first plus last visible positions reach the result
                 // count. With 20 results and rows 8 through 12 visible, 8 + 12 = 20 triggers
-                // loadPage(0). loadPage itself ignores calls while a load is in flight.
+                // request(0). loadPage itself ignores calls while a load is in flight.
                 if (resultAdapter != null && resultAdapter.isFooterEnabled() && firstVisiblePos + lastVisiblePos >= localResults.size()) {
-                    loadPage(0);
+                    request(0);
                 }
             }
 
@@ -1285,7 +1285,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                         } else {
                             fromResultList = true;
                             resetLoadingState();
-                            loadPage(1);
+                            request(1);
                         }
                     }
                 } else {
@@ -1340,21 +1340,21 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             if (historyTags.isEmpty()) {
                 loadWithProgress(0);
             } else {
-                mainHandler.sendEmptyMessage(4);
+                mHandler.sendEmptyMessage(4);
             }
         } else {
             resultAdapter = null;
             if (localResults.isEmpty()) {
                 loadWithProgress(0);
             } else {
-                mainHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(2);
             }
         }
         // On first open with no query, the search index is requested unless keywords are already
         // held.
         if (TextUtils.isEmpty(searchTerm)) {
             if (fetchedKeywords != null && fetchedKeywords.size() <= 0) {
-                loadPage(1);
+                request(1);
             } else {
                 showKeywords();
             }
@@ -1390,7 +1390,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 pribeNexTip.setUrl(city.getUrl());
                 EventBus.getInstance().post(pribeNexTip);
                 refreshCityName();
-                mainHandler.sendEmptyMessage(7);
+                mHandler.sendEmptyMessage(7);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -369,7 +369,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             initData();
 
             // 设置TitleBar
-            setupTitleBar();
+            initTopView();
 
             // 设置事件监听
             initListeners();
@@ -385,7 +385,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void setupTitleBar() {
+    protected void initTopView() {
         this.titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Type 3 is titled as a voucher and type 4 as a set meal. Any other value leaves the title
         // bar text unset.
@@ -397,7 +397,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             // msg.obj is expected to be a String or null. An empty string also falls back to the
             // default text.
@@ -426,7 +426,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onRequestResult(Object content, Object requestType) {
+    public void onSuccess(Object content, Object requestType) {
         hideLoading();
         if (progressDialog != null && progressDialog.isShowing()) {
             dismissProgress();
@@ -485,7 +485,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 // Failures go through the handler as message 2000, which closes the progress
                 // dialog and shows the tips. A null tips value falls back to the generic failure
                 // text there.
-                handler.obtainMessage(2000, tips).sendToTarget();
+                mHandler.obtainMessage(2000, tips).sendToTarget();
             }
 
         } else if ("api_add_cart".equals(requestType.toString())) {
@@ -642,7 +642,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void onRequestFailed(Object content, Object requestType) {
+    public void onResult(Object content, Object requestType) {
         hideLoading();
 
         if (requestType == null) {
@@ -650,7 +650,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         }
 
         if ("api_voucher_detail".equals(requestType.toString())) {
-            super.onRequestFailed(content, requestType);
+            super.onResult(content, requestType);
         } else if ("api_cart_pre_order".equals(requestType.toString())) {
             String tips = "下单失败！";
             if (content instanceof ApiResponse) {
@@ -658,7 +658,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 tips = apiResp.getTips();
             }
 
-            handler.obtainMessage(2000, tips).sendToTarget();
+            mHandler.obtainMessage(2000, tips).sendToTarget();
 
         } else if ("api_add_cart".equals(requestType.toString())) {
             String tips = "加入购物车失败！";
@@ -667,7 +667,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 tips = apiResp.getTips();
             }
 
-            handler.obtainMessage(2000, tips).sendToTarget();
+            mHandler.obtainMessage(2000, tips).sendToTarget();
         }
     }
 

@@ -32,7 +32,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexCategoryActivity
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity
 import com.draleren.expressnews.pribenex.tagdetail.BrandAffiliateTabActivity
 import com.draleren.expressnews.pribenex.topic.TopicListActivity
-import com.draleren.expressnews.push.PushUtils
+import com.draleren.expressnews.push.getui.PushUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -52,7 +52,7 @@ import app.router.DealAutoPrefs
 import app.download.NetworkUtils2
 import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import apilog.EventTracker
-import cache.CategoryCache
+import com.draleren.expressnews.singleproduct.CategoryCache
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -186,14 +186,14 @@ class PribeNexExploreFragment :
     }
 
     private fun initViews() {
-        binding.refreshBinding.smartRefreshLayout.apply {
+        binding.refreshLayout.smartRefreshLayout.apply {
             setOnRefreshListener { row -> onPullRefresh(this@PribeNexExploreFragment, row) }
             setOnLoadMoreListener { row -> onPullLoadMore(this@PribeNexExploreFragment, row) }
             setEnableLoadMore(false)
             setBackgroundResource(R.drawable.background_for_all)
         }.also { refreshLayout = it }
-        recyclerView = binding.refreshBinding.recyclerView.apply {
-            binding.refreshBinding.refreshContainer.setBackgroundResource(R.drawable.background_for_all)
+        recyclerView = binding.refreshLayout.recyclerView.apply {
+            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
         }
         setupRecyclerView()
         initLoadingBar()

@@ -47,7 +47,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchResultUgcAd
 import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
-import com.draleren.expressnews.kotlin.repository.net.bean.search.SearchSuggestionResultData
+import suggestion.SuggestionResponse as SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.dpToPx
@@ -65,7 +65,7 @@ import com.draleren.expressnews.more.set.CitySettings
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SwitchLocationFragment
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.utils.Toaster
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBeanV2
+import com.renvatec.api.BaseBeanV2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.renvatec.model.guide.GuideItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout

@@ -14,6 +14,8 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import com.mb.library.ui.widget.CustomLoadingBar;
+import callback.ResponseCallback;
 import androidx.customview.widget.ViewDragHelper;
 
 import com.mb.library.ui.activity.BaseActivity;
@@ -26,7 +28,9 @@ import com.mb.library.ui.activity.BaseActivity;
  * under it (setImmersiveStatusBar), its colour and icon tone. It is a BaseActivity: the screens
  * load through startTask/request and read results in parserMessage.
  */
-public class SlideBackAppCompatActivity extends BaseActivity {
+public class SlideBackAppCompatActivity extends BaseActivity implements ResponseCallback {
+    /** The screen's loading, empty and retry bar, when it has one (set by the screen). */
+    protected CustomLoadingBar loadingBar;
     /** setSlideMode: slide from the left edge only (the default). */
     public static final int SLIDE_MODE_EDGE = 0;
     /** setSlideMode: slide from anywhere on the screen. */
@@ -100,47 +104,6 @@ public class SlideBackAppCompatActivity extends BaseActivity {
     public void onSlideOffsetChanged(float percent) {
         if (percent > 0) {
             getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-        }
-    }
-
-    public int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
-    }
-
-    /** How far the content starts below the window's top: the status bar when drawn under it. */
-    public int getTopInset() {
-        return immersiveStatusBar ? getStatusBarHeight() : 0;
-    }
-
-    /** Draws the screen under a transparent status bar (true), or below it (false). */
-    public void setImmersiveStatusBar(boolean immersive) {
-        immersiveStatusBar = immersive;
-        Window window = getWindow();
-        View decor = window.getDecorView();
-        int flags = decor.getSystemUiVisibility();
-        if (immersive) {
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.TRANSPARENT);
-            flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        } else {
-            flags &= ~(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        }
-        decor.setSystemUiVisibility(flags);
-    }
-
-    public void setStatusBarColor(int color) {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(color);
-    }
-
-    /** Dark status bar icons (true) for a light bar, light icons (false) for a dark one. */
-    public void setLightStatusIcons(boolean dark) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            View decor = getWindow().getDecorView();
-            int flags = decor.getSystemUiVisibility();
-            decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-                    : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
