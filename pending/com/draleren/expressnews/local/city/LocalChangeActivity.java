@@ -65,7 +65,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
             // same amount, so its content stays below the status bar.
             lp.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarLight(true);
+            setLightStatusIcons(true);
         }
 
         Intent intent = getIntent();
@@ -82,7 +82,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
             cityId = currentCity.getId();
         }else if(intent.hasExtra("cityId")){
             cityId = intent.getStringExtra("cityId");
-            currentCity = CityCacheManager.getInstance(this).getCity(cityId);
+            currentCity = CityCacheManager.getInstance(this).findCityById(cityId);
         }
         if(getIntent().hasExtra("sourceIdCityId")){
             sourceId = getIntent().getStringExtra("sourceIdCityId");
