@@ -26,7 +26,10 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
+import com.ns.developer.tagview.entity.TagItem;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
+
+import tag.TagModel;
 
 import app.util.LocaleText;
 import util.MatchTag;
@@ -48,7 +51,7 @@ import java.util.List;
  * the chosen list as JSON under tag_list.
  */
 public class ActivityPribeNexAddTag extends PribeNexBaseActivity
-        implements TagCloudLinkView.e_2, TagCloudLinkView.d_2 {
+        implements TagCloudLinkView.OnTypedTagSelectListener<TagModel>, TagCloudLinkView.OnTagDeleteListener {
 
     private static final String TAG = ActivityPribeNexAddTag.class.getSimpleName();
 
@@ -167,9 +170,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     private void refreshTagClouds() {
         // An empty list leaves the cloud showing its previous tags instead of clearing it.
         if (recommendedTags.size() > 0) {
-            List<cf.a_2> list = new ArrayList<>();
+            List<TagModel> list = new ArrayList<>();
             for (TagInfo tagInfo : recommendedTags) {
-                cf.a_2 tagModel = new cf.a_2("0",tagInfo.getTitle());
+                TagModel tagModel = new TagModel("0",tagInfo.getTitle());
                 list.add(tagModel);
             }
 
@@ -178,9 +181,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         }
 
         if (categoryTags.size() > 0) {
-            List<cf.a_2> list = new ArrayList<>();
+            List<TagModel> list = new ArrayList<>();
             for (TagInfo tagInfo : categoryTags) {
-                cf.a_2 tagModel = new cf.a_2("0",tagInfo.getTitle());
+                TagModel tagModel = new TagModel("0",tagInfo.getTitle());
                 list.add(tagModel);
             }
 
@@ -218,9 +221,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         if (recentTags != null && recentTags.size() > 0) {
             recentContainer.setVisibility(View.VISIBLE);
 
-            List<cf.a_2> listModel = new ArrayList<>();
+            List<TagModel> listModel = new ArrayList<>();
             for (TagInfo tagInfo : recentTags) {
-                cf.a_2 tagModel = new cf.a_2("0",tagInfo.getTitle());
+                TagModel tagModel = new TagModel("0",tagInfo.getTitle());
                 listModel.add(tagModel);
             }
 
@@ -236,9 +239,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
             selectedContainer.setVisibility(View.VISIBLE);
             selectedLabel.setVisibility(View.VISIBLE);
 
-            List<cf.a_2> tagList = new ArrayList<>();
+            List<TagModel> tagList = new ArrayList<>();
             for (TagInfo tagInfo : selectedTags) {
-                cf.a_2 tagModel = new cf.a_2("0",tagInfo.getTitle());
+                TagModel tagModel = new TagModel("0",tagInfo.getTitle());
                 tagList.add(tagModel);
             }
             selectedTagView.setTags(tagList);
@@ -347,8 +350,8 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         if (!selectedTags.contains(tag)) {
             // If the cloud returns null tags, the add is refused and the limit toast is shown.
             if (selectedTagView.getTags() != null && selectedTagView.getTags().size() < maxTagCount) {
-                cf.a_2 tagModel = new cf.a_2("0",tag.getTitle());
-                selectedTagView.e(tagModel);
+                TagModel tagModel = new TagModel("0",tag.getTitle());
+                selectedTagView.add(tagModel);
                 selectedTagView.drawTags();
                 selectedTags.add(tag);
             } else {
@@ -361,7 +364,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     }
 
     @Override
-    public void v(TagCloudLinkView parent, cf.a_2 data, int position) {
+    public void onTagSelected(TagCloudLinkView parent, TagModel data, int position) {
         // Taps on the selected cloud are ignored; the other clouds map the tapped position back to
         // their source list.
         if (parent != selectedTagView) {
@@ -382,7 +385,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     }
 
     @Override
-    public void j0(TagCloudLinkView parent, cf.a_2 data, int position) {
+    public void onTagDeleted(TagCloudLinkView parent, TagItem data, int position) {
         // Keeps selectedTags in step with the chip deleted from the selected cloud, by position.
         if (parent == selectedTagView) {
             if (position < selectedTags.size()) {
