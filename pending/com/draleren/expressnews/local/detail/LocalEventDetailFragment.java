@@ -93,10 +93,9 @@ import task.WeChatShareTask;
 
 import config.ApiConfig;
 import app.format.DateFormatter;
-import h1.b;
-import h1.g_2;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import h1.j_2;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 import com.alibaba.android.vlayout.layout.StickyLayoutHelper;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -361,7 +360,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         updateToolbarCounts();
     }
 
-    private void onRefresh(df.j_2 refreshLayout) {
+    private void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         doInBackground(0);
     }
 
@@ -394,7 +393,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     private void addCalendarItem(LinkedList<DelegateAdapter.Adapter> adapters) {
-        j_2 layoutHelper = new SingleLayoutHelper();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         // A 10 dp margin on one side of the calendar header.
         layoutHelper.H(DensityUtil.dpToPx(10));
 
@@ -461,9 +460,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
         // Services are laid out in 4 columns on a white rounded card. These lines set the corner
         // radii, the margins and paddings, and the 12 dp gaps between cells.
-        g_2 layoutHelper1 = new g_2(4);
+        GridLayoutHelper layoutHelper1 = new GridLayoutHelper(4);
         layoutHelper1.setBgColor(getResources().getColor(R.color.white));
-        layoutHelper1.l0(new float[]{25, 25, 25, 25});
+        layoutHelper1.setWeights(new float[]{25, 25, 25, 25});
         layoutHelper1.I(DensityUtil.dpToPx(15));
         layoutHelper1.K(DensityUtil.dpToPx(20));
         layoutHelper1.J(DensityUtil.dpToPx(15));
@@ -480,7 +479,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         View itemView1 = LayoutInflater.from(mContext).inflate(R.layout.local_event_item_note_content, recyclerView, false);
         noteText = itemView1.findViewById(id.item_note_desc);
 
-        b layoutHelper2 = new SingleLayoutHelper();
+        BaseLayoutHelper layoutHelper2 = new SingleLayoutHelper();
         layoutHelper2.setBgColor(getResources().getColor(R.color.white));
         noteAdapter = new SingleViewSubAdapter(mContext, layoutHelper2, 5);
         noteAdapter.setSingleView(itemView1);
@@ -967,7 +966,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         dialog.dismiss();
         // Both READ and WRITE calendar permissions must be held. Otherwise they are requested with
         // code 120.
-        if (com.yanzhenjie.permission.a_2.d(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermissions(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
             addToCalendarWithPermission();
         } else {
             requestCalendarPermission();
@@ -993,20 +992,20 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private void requestCalendarPermission() {
         // Request code 120 is checked in both callbacks and in onActivityResult, so only the
         // calendar request is acted on.
-        com.yanzhenjie.permission.a_2.f(mContext).a(120)
-                .d(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
-                .e(new qg.b() {
+        com.yanzhenjie.permission.AndPermission.with(mContext).requestCode(120)
+                .permission(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .callback(new com.yanzhenjie.permission.PermissionListener() {
                     @Override
-                    public void a(int requestCode, @NonNull List<String> grantPermissions) {
+                    public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                         if (requestCode == 120) {
-                            if (com.yanzhenjie.permission.a_2.d(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+                            if (com.yanzhenjie.permission.AndPermission.hasPermissions(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                                 addToCalendarWithPermission();
                             }
                         }
                     }
 
                     @Override
-                    public void b(int requestCode, @NonNull List<String> deniedPermissions) {
+                    public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                         if (requestCode == 120) {
                             ToastUtils.showBottomCustomToast("请授予访问日历权限！");
                         }
@@ -1432,7 +1431,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
             // Permission code 120 is checked on its own, so a calendar return can also fall
             // through to the other request codes.
             if (requestCode == 120) {
-                if (com.yanzhenjie.permission.a_2.d(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
+                if (com.yanzhenjie.permission.AndPermission.hasPermissions(mContext, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)) {
                     addToCalendarWithPermission();
                 }
             }
