@@ -12,7 +12,6 @@ import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.pribenex.main.explore.ExploreCategoryLayout
-import kotlin.text.o_2
 
 class NearbyHeaderLayout : LinearLayout {
 
@@ -158,7 +157,7 @@ class NearbyHeaderLayout : LinearLayout {
     fun setSortOrder(sortOrder: String) {
         sortView.apply {
             // Any order other than "new" checks the hot button.
-            check(if (o_2.B(sortOrder, "new", false, 2, null)) R.id.sort_new else R.id.sort_hot)
+            check(if (sortOrder.equals("new")) R.id.sort_new else R.id.sort_hot)
         }
     }
 

@@ -34,10 +34,10 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.search.SearchCallback
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.ad.model.MenuItem
-import app.callback2.e_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
-import df.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
@@ -119,15 +119,15 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         // arrives, and hot tags never page.
         refreshLayout.setEnableLoadMore(false)
 
-        refreshLayout.setOnRefreshLoadMoreListener(object : e_2 {
-            override fun c(refreshLayout: j_2) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // Pull-to-refresh starts again from page 1 and goes to hot tags or search results
                 // depending on the current keyword.
                 pageIndex = 1
                 loadData()
             }
 
-            override fun b(refreshLayout: j_2) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadSearchPage()
             }
         })
