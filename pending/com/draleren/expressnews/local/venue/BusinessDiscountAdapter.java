@@ -62,7 +62,7 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
                 .fallback(R.drawable.deal_placeholder)
-                .u0(new RoundedCorners(cornerRadius));
+                .transform(new RoundedCorners(cornerRadius));
     }
 
 

@@ -56,7 +56,7 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
     @Override
     protected void init(int theme) {
         super.init(theme);
-        subscription = EventBus.getInstance().toObservable().c(MainSchedulers.mainThread()).i(this::onEventReceived, Throwable::printStackTrace);
+        subscription = EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(this::onEventReceived, Throwable::printStackTrace);
     }
 
     @Override

@@ -46,7 +46,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
                 .fallback(R.drawable.deal_placeholder)
-                .c();
+                .centerCrop();
     }
 
     @Override

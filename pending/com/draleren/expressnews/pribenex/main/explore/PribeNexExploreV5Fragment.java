@@ -612,7 +612,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     private void loadGoogleAd(AdItem googleAdItem) {
         if (getContext() != null && !TextUtils.isEmpty(googleAdItem.getUnitId())) {
             AdLoader.Builder builder = new AdLoader.Builder(getContext(), googleAdItem.getUnitId());
-            builder.c(nativeAd -> onAdLoaded(googleAdItem, nativeAd));
+            builder.forNativeAd(nativeAd -> onAdLoaded(googleAdItem, nativeAd));
             AdSizeBuilder adSizeBuilder = TextUtils.equals("big", googleAdItem.getShowImgType()) ?
                     new AdSizeBuilder.Builder().setAspectRatio(2).build() :
                     new AdSizeBuilder.Builder().setAspectRatio(4).build();

@@ -166,7 +166,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = PtrToRefreshRecycler5Binding.c(getLayoutInflater(), container, false);
+        binding = PtrToRefreshRecycler5Binding.inflate(getLayoutInflater(), container, false);
         return binding.getRoot();
     }
 
