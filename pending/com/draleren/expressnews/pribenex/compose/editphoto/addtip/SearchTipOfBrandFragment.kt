@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.model.MenuItem
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.toast.ToastUtils
 import app.util2.RecyclerUtils
 import au.com.belvonor.android.R
@@ -237,7 +237,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun initRecyclerView() {
         val smartRefreshLayout = binding!!.refreshLayout.smartRefreshLayout
         smartRefreshLayout.setEnableLoadMore(false)
-        smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             // Resetting page makes handleSearchResult clear the old results. Load-more keeps page,
             // so results are appended.
             override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -22,7 +22,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.search.adapter.DealSubAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
@@ -116,8 +116,8 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         val color = smartRefreshLayout.resources.getColor(R.color.dm_bg_light)
         smartRefreshLayout.setBackgroundColor(color)
         binding.refreshLayout.refreshFrame.setBackgroundColor(color)
-        smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
-            override fun onItemStarted(refreshItem: RefreshLayout) {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshItem: RefreshLayout) {
                 // Pulling to refresh restarts from page 1 and resets the no-more-data state before
                 // loading.
                 page = 1
@@ -128,7 +128,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
                 loadData()
             }
 
-            override fun onItemUpdated(refreshItem: RefreshLayout) {
+            override fun onLoadMore(refreshItem: RefreshLayout) {
                 loadData()
             }
         })

@@ -31,7 +31,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 import app.util2.KeyboardUtils
 
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 import mainthread.MainSchedulers
 
@@ -88,7 +88,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
         smartRefreshLayout.setBackgroundColor(grey)
         binding.refreshLayout.appBar.setBackgroundColor(grey)
 
-        smartRefreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
+        smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull to refresh restarts paging from page 1 and resets the footer state before
                 // reloading.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import bus.EventDispatcher
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import schedulers.IoSchedulers
 import mainthread.MainSchedulers
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -178,7 +178,7 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
 
     private fun initViews() {
         refreshLayout = binding.refreshLayout.smartRefreshLayout
-        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData()
             }

@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.RecyclerView
 import app.ad.model.MenuItem
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.toast.ToastUtils
 import app.util2.KeyboardUtils
 import app.util2.RecyclerUtils
@@ -214,13 +214,13 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         }
 
         refreshLayout.setEnableLoadMore(false)
-        refreshLayout.setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-            override fun onItemStarted(refreshLayout: RefreshLayout) {
+        refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 pageIndex = 1
                 loadData()
             }
 
-            override fun onItemUpdated(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 loadData()
             }
         })
