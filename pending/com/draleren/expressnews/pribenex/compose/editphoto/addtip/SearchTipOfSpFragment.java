@@ -117,8 +117,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.refreshContainer.refreshLayout;
-        recyclerView = binding.refreshContainer.recyclerView;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView = binding.refreshLayout.recyclerView;
         refreshLayout.setEnableLoadMore(false);
         // Both the refresh and the load-more callbacks reload everything; b uses mode 1 and c uses
         // mode 0.

@@ -115,7 +115,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         val smartRefreshLayout = binding.refreshLayout.smartRefreshLayout
         val color = smartRefreshLayout.resources.getColor(R.color.dm_bg_light)
         smartRefreshLayout.setBackgroundColor(color)
-        binding.refreshLayout.refreshFrame.setBackgroundColor(color)
+        binding.refreshLayout.root.setBackgroundColor(color)
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshItem: RefreshLayout) {
                 // Pulling to refresh restarts from page 1 and resets the no-more-data state before
