@@ -78,11 +78,11 @@ class ChatTopicListFragment : BaseKtFragment() {
     }
 
     private fun setupView() {
-        mBinding.refreshRecycler.smartRefreshLayout.apply {
+        mBinding.refreshLayout.smartRefreshLayout.apply {
             val bgColor = resources.getColor(R.color.dm_bg)
             setBackgroundColor(bgColor)
 
-            mBinding.refreshRecycler.contentLayout.setBackgroundColor(bgColor)
+            mBinding.refreshLayout.root.setBackgroundColor(bgColor)
 
             setEnableLoadMore(false)
             setOnRefreshLoadMoreListener(object : RefreshListener {
@@ -95,12 +95,12 @@ class ChatTopicListFragment : BaseKtFragment() {
                 }
             })
 
-            mBinding.refreshRecycler.contentLayout.setBackgroundColor(bgColor)
+            mBinding.refreshLayout.root.setBackgroundColor(bgColor)
 
             this@ChatTopicListFragment.mRefreshLayout = this
         }
 
-        mBinding.refreshRecycler.recyclerView.apply {
+        mBinding.refreshLayout.recyclerView.apply {
             mAdapter = ChatListAdapter(items)
             layoutManager = LinearLayoutManager(context)
             this.adapter = this@ChatTopicListFragment.mAdapter
