@@ -1311,8 +1311,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
      * fetch from tag 0, which passes null as its tag.
      */
     @Override
-    public void onResult(Object data, Object tag) {
-        super.onResult(data, tag);
+    public void onSuccess(Object data, Object tag) {
+        super.onSuccess(data, tag);
         if (tag != null) {
             if ("api_add_fav".equals(tag)) { // 收藏
                 ApiResponse response = (ApiResponse) data;
