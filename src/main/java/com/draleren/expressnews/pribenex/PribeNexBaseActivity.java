@@ -63,6 +63,26 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     protected void loadData(int type) {
     }
 
+    @Override
+    protected void setUpTopView() {
+        super.setUpTopView();
+        if (mTopTitleView != null && (topTitleCh != null || topTitleEn != null)) {
+            setTopTitle(topTitleCh, topTitleEn);
+        }
+    }
+
+    private String topTitleCh;
+    private String topTitleEn;
+
+    /** The title bar's text in the app's language; kept until the title bar is found if it isn't yet. */
+    protected void setTopTitle(String chinese, String english) {
+        topTitleCh = chinese;
+        topTitleEn = english;
+        if (mTopTitleView != null) {
+            mTopTitleView.setCenterText(isChinese() ? chinese : english);
+        }
+    }
+
     /** Reloads what the screen first asked for. */
     @Override
     public void onReLoadData() {
