@@ -230,8 +230,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     @Override
     protected int getInitialTabIndex() {
         // Once the active header holds comments, the page opens on tab 1.
-        if ((isDealMode && dealHeaderAdapter != null && dealHeaderAdapter.hasComments())) return 1;
-        if (!isDealMode && disclosureHeaderAdapter != null && disclosureHeaderAdapter.hasComments()) return 1;
+        if ((isDealMode && dealHeaderAdapter != null && !dealHeaderAdapter.isEmpty())) return 1;
+        if (!isDealMode && disclosureHeaderAdapter != null && !disclosureHeaderAdapter.isEmpty()) return 1;
         return 0;
     }
 
@@ -705,8 +705,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     protected boolean isTopListEmpty() {
         // Comments in the active header count as content, so the top list is not empty even if the
         // base list is.
-        if ((isDealMode && dealHeaderAdapter != null && dealHeaderAdapter.hasComments())
-                || (!isDealMode && disclosureHeaderAdapter != null && disclosureHeaderAdapter.hasComments()))
+        if ((isDealMode && dealHeaderAdapter != null && !dealHeaderAdapter.isEmpty())
+                || (!isDealMode && disclosureHeaderAdapter != null && !disclosureHeaderAdapter.isEmpty()))
             return false;
         return super.isTopListEmpty();
     }
@@ -795,8 +795,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         }
         // The summary is empty unless the share block has a non-empty description.
-        String summary = (deal.share != null && !TextUtils.isEmpty(deal.share.getDesc()))
-                ? deal.share.desc : "";
+        String summary = (deal.share != null && !TextUtils.isEmpty(deal.share.getTabTitle()))
+                ? deal.share.getTabTitle() : "";
         fillShareBundle(params, deal.fullTitle, summary, deal.referUrl, deal.imgUrl);
 
         if (getContext() != null) {
@@ -821,10 +821,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
             return;
         }
         String summary;
-        if (deal.share != null && !TextUtils.isEmpty(deal.share.getDesc())) {
+        if (deal.share != null && !TextUtils.isEmpty(deal.share.getTabTitle())) {
             // The Qzone summary always carries the download note, appended after the description
             // when one exists.
-            summary = deal.share.desc + " (Android客户端下载地址:http://dl.example/app1 )";
+            summary = deal.share.getTabTitle() + " (Android客户端下载地址:http://dl.example/app1 )";
         } else {
             summary = "(Android客户端下载地址:http://dl.example/app1 )";
         }

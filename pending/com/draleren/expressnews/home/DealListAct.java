@@ -109,7 +109,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     public void refresh() {
         // Resetting page to 1 makes appendDeals clear the current rows when the response arrives.
         page = 1;
-        loadData(0);
+        request(0);
     }
 
     /**
@@ -155,7 +155,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
                     title = SharedSettings.isChannelCh(this) ? homeData.getCategory().getName_ch() : homeData.getCategory().getName_en();
                 }
             }
-            titleBar.setCenterText(title);
+            mTopTitleView.setCenterText(title);
 
             // A null deal list leaves page unchanged, so the next load-more requests the same page
             // again.
@@ -219,7 +219,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     @Override
     protected void initLoadingView() {
         // 加载状态视图
-        loadingBar = binding.contentLayout.loadingBar;
+        loadingBar = binding.ptrRefreshLayoutRecyclerBinding.loadingBar;
 
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
@@ -229,7 +229,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int delay) {
+    protected void request(int delay) {
         String categoryId = this.categoryId;
 
         // 非第一页查询
@@ -269,7 +269,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
      * 加载更多
      */
     private void onLoadMoreRequested(RefreshLayout refreshEvent) {
-        loadData(0);
+        request(0);
     }
 
     /**
@@ -287,14 +287,14 @@ public class DealListAct extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
-        SmartRefreshLayout2Binding binding = this.binding.contentLayout.refreshContainer;
+    protected void setupView() {
+        SmartRefreshLayout2Binding binding = this.binding.ptrRefreshLayoutRecyclerBinding.refreshContainer;
         recyclerView = binding.recyclerView;
         footerLayout = binding.cyLayout;
         refreshLayout = binding.refreshLayout;
 
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
-        titleBar.setCenterText(title);
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+        mTopTitleView.setCenterText(title);
 
         // Load-more stays off until the first page succeeds in appendDeals.
         refreshLayout.setEnableLoadMore(false);
@@ -335,7 +335,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         if (ScreenUtil.isTranslucentStatusSupported(this)) {
             SoftKeyboardAdjuster.install(this);
             // 标题栏高度加上状态栏高度
-            View padding = binding.titleBarLayout;
+            View padding = binding.topTitleLayout;
             ViewGroup.LayoutParams params = padding.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 
@@ -352,7 +352,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         this.initTitleView();
 
         this.initLoadingView();
-        this.initView();
+        this.setupView();
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import b2.h_2;
+import com.bumptech.glide.request.target.Target;
 
 import background.BackgroundExecutor;
 import city.CityProvider;
@@ -133,7 +133,7 @@ public abstract class ShareImageCapture<T> {
         } else {
             RequestListener listener = new RequestListener() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, h_2 target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     pendingCount--;
                     onPendingChanged(pendingCount);
                     // Returning false leaves Glide to apply its own error or resource handling.
@@ -141,7 +141,7 @@ public abstract class ShareImageCapture<T> {
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, h_2 target, m1.a_2 dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     pendingCount--;
                     onPendingChanged(pendingCount);
                     return false;
@@ -149,9 +149,9 @@ public abstract class ShareImageCapture<T> {
             };
 
             RequestOptions options = new RequestOptions()
-                    .h0(au.com.belvonor.android.R.drawable.deal_placeholder)
-                    .k(au.com.belvonor.android.R.drawable.deal_placeholder)
-                    .m(au.com.belvonor.android.R.drawable.deal_placeholder);
+                    .placeholder(au.com.belvonor.android.R.drawable.deal_placeholder)
+                    .error(au.com.belvonor.android.R.drawable.deal_placeholder)
+                    .fallback(au.com.belvonor.android.R.drawable.deal_placeholder);
             if (images != null) {
                 for (ImageItem item : images) {
                     GlideImageUtils.loadWithListenerAndTransition(context, item.imageView, item.url, options, listener);
@@ -304,6 +304,23 @@ public abstract class ShareImageCapture<T> {
         void onCaptureFailed();
 
         void onCaptured(final ShareImageCapture<T> bean, String path);
+    }
+
+    /** The callback under the names the share screens use: onSuccess(capture, path) and onFailure(). */
+    public interface ShareCardCallback<T> extends CaptureCallback<T> {
+        void onSuccess(ShareImageCapture<T> capture, String path);
+
+        void onFailure();
+
+        @Override
+        default void onCaptureFailed() {
+            onFailure();
+        }
+
+        @Override
+        default void onCaptured(ShareImageCapture<T> bean, String path) {
+            onSuccess(bean, path);
+        }
     }
 
     public String saveBitmapToFile(Bitmap bitmap, boolean recycle) {

@@ -900,7 +900,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         }));
     }
 
-    private final SortDialog.SelectListener sortSelectListener = sort -> {
+    private final SortDialog.SortSelectListener sortSelectListener = sort -> {
         onSortSelected(sort);
     };
 
@@ -930,7 +930,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         clearRefreshing();
 
         Activity activity = getActivity();
-        if (activity != null && !FileUriHelper.isActivityAlive(activity) && !activity.isFinishing()) {
+        if (activity != null && !FileUriHelper.isActivityDestroyed(activity) && !activity.isFinishing()) {
             if ("request_recommend_products".equals(errorInfo)) {
                 dismissDialog();
 
@@ -978,12 +978,12 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     @Override
-    public void onRequestSuccess(Object requestHandle, Object responseInfo) {
+    public void onSuccess(Object requestHandle, Object responseInfo) {
         ApiResponse2 data;
         Activity activity = getActivity();
-        if (activity != null && !FileUriHelper.isActivityAlive(activity) && !activity.isFinishing()) {
+        if (activity != null && !FileUriHelper.isActivityDestroyed(activity) && !activity.isFinishing()) {
             if (loadingBar != null) {
-                loadingBar.hideLoading();
+                loadingBar.hide();
             }
             // Responses are routed by the tag string together with the result type. A tag with an
             // unexpected type is ignored.
@@ -1063,7 +1063,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     @Override
-    public void onPicClick() {
+    public void onPribeNexClick() {
         if (getActivity() == null) return;
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(getActivity(), "post", this::onPostOptionClick);

@@ -151,8 +151,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected DealCmtSubAdapter commentAdapter;
     protected SmartRefreshLayout refreshLayout;
     protected RecyclerView recyclerView;
-    protected com.google.android.gms.ads.nativead.a_2 nativeAd;
-    protected com.google.android.gms.ads.nativead.a_2 secondNativeAd;
+    protected com.google.android.gms.ads.nativead.NativeAd nativeAd;
+    protected com.google.android.gms.ads.nativead.NativeAd secondNativeAd;
     protected EventTracker userApi;
     protected CommentService relatedApi;
     protected CommentTreeNode selectedComment;
@@ -347,7 +347,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             rewardDialog.cancel();
             rewardDialog = null;
         }
-        if (getActivity() != null && !FileUriHelper.isActivityAlive(getActivity()) && !getActivity().isFinishing()) {
+        if (getActivity() != null && !FileUriHelper.isActivityDestroyed(getActivity()) && !getActivity().isFinishing()) {
             new ViewClickListener(recyclerView.getRootView(), info.getNewLevelName()).noop();
         }
     }
@@ -488,7 +488,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     /**
      * The previous native ad is released before being replaced, so only one ad is held at a time.
      */
-    private void onAdLoaded(String tag, com.google.android.gms.ads.nativead.a_2 ad) {
+    private void onAdLoaded(String tag, com.google.android.gms.ads.nativead.NativeAd ad) {
         DebugLogger.log("BelvoNor---- " + tag + " - AdMob onNativeAdLoaded \r\n");
         if (nativeAd != null) {
             nativeAd.destroy();
@@ -501,7 +501,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (response.isSuccess()) {
             onCommentAdded((CommentList) response.getData(), type);
         } else {
-            onRequestFailed(null, type);
+            onResult(null, type);
         }
     }
 
@@ -509,7 +509,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (response.isSuccess()) {
             onRelatedPageLoaded(pageNum, response, item, type);
         } else {
-            onRequestFailed(null, type);
+            onResult(null, type);
         }
     }
 
@@ -1045,7 +1045,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * With no callback given, a loaded ad is stored in nativeAd and the ads are refreshed. A
      * missing context or an empty tag skips loading.
      */
-    protected void loadAds(String tag, com.google.android.gms.ads.nativead.a_2.c_2 loaded) {
+    protected void loadAds(String tag, com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener loaded) {
         if (getContext() == null || TextUtils.isEmpty(tag)) {
             return;
         }
@@ -1401,7 +1401,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onRequestSuccess(Object result, Object type) {
+    public void onSuccess(Object result, Object type) {
         if ("add.new.comment".equals(type)) {
             if (result instanceof CommentResponse) {
                 CommentResponse response = (CommentResponse) result;
@@ -1462,7 +1462,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     @Override
-    public void onRequestFailed(Object result, Object type) {
+    public void onResult(Object result, Object type) {
         // Only clears pending state and dialogs. The draft stays saved for another try.
         if ("add.new.comment".equals(type)) {
             commentPending = false;
@@ -1836,11 +1836,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     private void onLoadError(Object type, Throwable error) throws Throwable {
-        onRequestFailed(null, type);
+        onResult(null, type);
     }
 
     private void onRelatedLoadError(Object type, Throwable error) throws Throwable {
-        onRequestFailed(null, type);
+        onResult(null, type);
     }
 
     /**

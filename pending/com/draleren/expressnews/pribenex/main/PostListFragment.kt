@@ -76,7 +76,7 @@ class PostListFragment : BaseKtFragment() {
             setOnLoadMoreListener { onLoadMore(it) }
             setBackgroundResource(R.drawable.background_for_all)
         }
-        binding.refreshLayout.contentLayout.setBackgroundResource(R.drawable.background_for_all)
+        binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all)
 
         adapter = PribeNexStaggeredGridAdapter().apply {
             setOnItemClickListener { position, item -> onItemClick(position, item) }
@@ -106,7 +106,7 @@ class PostListFragment : BaseKtFragment() {
             pageName = this@PostListFragment.pageTitle
         }
 
-        AnalyticsTracker.instance.trackDelayedEvent(
+        AnalyticsTracker.trackDelayedEvent(
             "dm-ugc-click",
             "click-dm-ugc-category-feed",
             AnalyticsKeyBuilder.dimensions("ugccategory"), 
@@ -162,7 +162,7 @@ class PostListFragment : BaseKtFragment() {
                 "dm-ugc-category"
             }
             
-            AnalyticsTracker.instance.trackAction(eventName, event)
+            AnalyticsTracker.trackAction(eventName, event)
         }
     }
 

@@ -36,7 +36,7 @@ import com.mb.library.ui.slideback.SlideBackCompatibleViewPager;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.search.adapter.SearchMultiAdapter;
+import com.draleren.expressnews.search.SearchMultiAdapter;
 
 import corner.RoundCornerTransformation;
 
@@ -258,7 +258,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         loadingBar.setEmptyButtonVisibility(View.GONE);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2);
         loadingBar.setRetryButtonListener(this::reload);
-        loadingBar.startLoading();
+        loadingBar.showLoading();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         // binding the result fails.
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         if (response.isSuccess()) {
             StoreCollection collection = (StoreCollection) response.getData();
@@ -290,13 +290,13 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
     private void onDetailError(Throwable throwable) throws Throwable {
         clearRefreshing();
         if (loadingBar != null) {
-            loadingBar.stopLoading();
+            loadingBar.hide();
         }
         onLoadFailed();
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         // The top bar starts fully transparent and only appears through updateTopBarAlpha as the
         // header collapses.
         topBar.setAlpha(0);

@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.ad.model.AdImageInfo;
 import app.ad.model.AdInfo;
 import app.ad.model.SchemeInfo;
-import api.ListResponse;
+import disclosure2.ListResponse;
 import apilog.EventTracker;
 import bannerdata.BannerResponse;
 import display.DensityUtil;
@@ -210,7 +210,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onRequestFailed(Object data, Object b) {
+    public void onResult(Object data, Object b) {
         // Rolls the page index back to the last count that loaded successfully, so a retry asks
         // for the same page.
         this.pageIndex = this.pageCount;
@@ -478,7 +478,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     }
 
     private void onListError(Throwable throwable) throws Throwable {
-        this.onRequestFailed(null, null);
+        this.onResult(null, null);
     }
 
     private void finishRefresh(boolean newData, boolean success, boolean noMoreData) {

@@ -209,10 +209,10 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object extra) {
+    public void onSuccess(Object response, Object extra) {
         // The progress dialog is hidden before the toast; a non-ApiResponse reply is reported as
         // failure.
-        super.onRequestSuccess(response, extra);
+        super.onSuccess(response, extra);
         if ("extra_clear_coupons".equals(extra)) {
             hideProgress();
             if (response instanceof ApiResponse) {
@@ -231,7 +231,7 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.btn_back).setOnClickListener(this);
         titleView = findViewById(R.id.materialup_title);
         rightText = findViewById(R.id.right_text);
@@ -299,13 +299,13 @@ public class PrizeActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.activity_prize);
         initialTab = getIntent().getIntExtra("id", 0);
         initToolbar();
-        initView();
+        setupView();
         titleView.setText("商城礼品卡/优惠券");
     }
 
     @Override
-    public void onRequestFailure(Object response, Object extra) {
-        super.onRequestFailure(response, extra);
+    public void onResult(Object response, Object extra) {
+        super.onResult(response, extra);
         if ("extra_clear_coupons".equals(extra)) {
             // Failure may arrive off the main thread, so UI work is posted to it.
             runOnUiThread(this::onClearFailed);

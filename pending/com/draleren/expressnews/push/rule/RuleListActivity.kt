@@ -28,7 +28,7 @@ import loading.LoadingDialog
 import network.NetworkUtils
 import app.message3.RuleCategoryTag
 import app.message3.RuleItem
-import tags.TagModel
+import tag.TagModel
 import app.toast.ToastUtils
 
 class RuleListActivity : BaseKtActivity() {
@@ -129,7 +129,7 @@ class RuleListActivity : BaseKtActivity() {
             setShowFirstPadding(false)
             setInitMaxLines(3)
             setOnTagSelectListener { tagCloudView, tag, position ->
-                if (!UserSessionHelper.isLoggedIn) {
+                if (!UserSessionHelper.isLoggedIn()) {
                     openLogin()
                     return@setOnTagSelectListener
                 }
@@ -154,7 +154,7 @@ class RuleListActivity : BaseKtActivity() {
                     }
                 }
                 setTags(tagList)
-                f()
+                drawTags()
             }
         }
     }
@@ -231,14 +231,14 @@ class RuleListActivity : BaseKtActivity() {
 
     private fun openAddRule() {
         val intent = Intent(this, EditRuleActivity::class.java).apply {
-            action = EditRuleActivity.RuleActions.instance.addAction
+            action = EditRuleActivity.RuleActions.addAction
         }
         launcher.launch(intent)
     }
 
     private fun openEditRule(item: RuleItem) {
         val intent = Intent(this, EditRuleActivity::class.java).apply {
-            action = EditRuleActivity.RuleActions.instance.editAction
+            action = EditRuleActivity.RuleActions.editAction
         }
         val bundle = Bundle().apply {
             putString("id", item.id)
@@ -277,7 +277,7 @@ class RuleListActivity : BaseKtActivity() {
             null,
             null,
             object : RequestCallback<List<RuleItem>> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
                     // Code 0x3ec (1004) is the one failure shown as the login prompt instead of an
                     // error state; every other failure hides the header and lets the loading bar
@@ -319,7 +319,7 @@ class RuleListActivity : BaseKtActivity() {
             CompositeLoading(LoadingDialog(this)),
             null,
             object : RequestCallback<Any> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     handleSaveResult(false, message)
                     return true
                 }
@@ -339,7 +339,7 @@ class RuleListActivity : BaseKtActivity() {
             null,
             null,
             object : RequestCallback<Any> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
                     handleDeleteResult(code)
                     return true
@@ -372,7 +372,7 @@ class RuleListActivity : BaseKtActivity() {
         }
         binding.llRuleHot.tagView.apply {
             setTags(tagList)
-            f()
+            drawTags()
         }
     }
 
@@ -394,7 +394,7 @@ class RuleListActivity : BaseKtActivity() {
             null,
             null,
             object : RequestCallback<List<RuleCfg>> {
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     loadingBar.hide()
                     hideRecommendation()
                     return true
@@ -434,7 +434,7 @@ class RuleListActivity : BaseKtActivity() {
             // The 500 ms delay before refetching gives the new rule time to show up in the list
             // query. The list is refetched instead of being patched locally because the created
             // rule's id is not known here.
-            mainHandler.postDelayed({ fetchRules() }, 500L)
+            mHandler.postDelayed({ fetchRules() }, 500L)
         }
     }
 

@@ -1064,7 +1064,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void setCnText() {
+    protected void setCh() {
         titleText.setText("发布爆料");
         rulesText.setText("查看爆料规则");
         linkLabel.setText("爆料链接");
@@ -1082,7 +1082,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void setEnText() {
+    protected void setEn() {
         titleText.setText("Disclosure");
         rulesText.setText("View the disclosure rules");
         linkLabel.setText("Disclosure Link");
@@ -1100,7 +1100,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    public void onRequestSuccess(Object t, Object extra) {
+    public void onSuccess(Object t, Object extra) {
         stopRefreshing();
         dismissLoading();
         if ("extra_disclosure_category".equals(extra)) {
@@ -1193,7 +1193,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         dealButton = (TextView) findViewById(R.id.edit_disclosure_deal);
         dealButton.setOnClickListener(this);
         activityButton = (TextView) findViewById(R.id.edit_disclosure_activity);

@@ -136,7 +136,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
 
     // Polls the order state; gives up after the deadline or more than 10 attempts.
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         super.handleMessage(msg);
         if (msg.what == 100) {
             // Decided before the request so the response handler knows whether to retry. pollCount
@@ -161,8 +161,8 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object object, Object tag) {
-        super.onRequestSuccess(object, tag);
+    public void onSuccess(Object object, Object tag) {
+        super.onSuccess(object, tag);
         boolean requestSuccessed = false;
         String msg = "";
         if (object instanceof ContactResponse) {
@@ -173,12 +173,12 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
                 if ("paid".equals(responseData.getState())) {
                     // Pending poll messages are cleared so no further request follows a paid
                     // result.
-                    handler.removeMessages(100);
+                    mHandler.removeMessages(100);
                     showSuccess(responseData);
                 } else if (!timedOut) {
                     // Each unpaid or failed response queues the next poll immediately with no
                     // delay between attempts.
-                    handler.sendEmptyMessage(100);
+                    mHandler.sendEmptyMessage(100);
                 } else {
                     showFailedState(responseData);
                 }
@@ -191,7 +191,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         // tips only for the latter.
         if (!requestSuccessed) {
             if (!timedOut) {
-                handler.sendEmptyMessage(100);
+                mHandler.sendEmptyMessage(100);
             } else {
                 showFailure(msg, null);
             }
@@ -199,7 +199,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.done).setOnClickListener(this);
         actionButton = (Button)findViewById(R.id.bottom_fun);
@@ -257,11 +257,11 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object object, Object tag) {
+    public void onResult(Object object, Object tag) {
         // Errors also retry until the deadline or attempt limit is reached, then show the failure
         // with any tips.
         if (!timedOut) {
-            handler.sendEmptyMessage(100);
+            mHandler.sendEmptyMessage(100);
         } else {
             String msg = "";
             if (object instanceof ApiResponse) {

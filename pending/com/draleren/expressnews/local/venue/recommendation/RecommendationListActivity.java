@@ -29,7 +29,7 @@ import au.com.belvonor.android.R;
 
 import display.DensityUtil;
 
-import ck.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
@@ -61,7 +61,7 @@ import appinfo.AppInfo;
 import app.download.NetworkUtils2;
 import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;
-import zj.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,8 +133,8 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             imageId = intent.getIntExtra("imageId", 0);
         }
 
-        initViews();
-        // requestData(0) leads to loadData(0), the only request origin that fetches the album; tag
+        setupView();
+        // requestData(0) leads to request(0), the only request origin that fetches the album; tag
         // "extra.album" routes the result in onRequestSuccess.
         requestData(0);
 
@@ -187,7 +187,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void loadData(int reqFrom) {
+    protected void request(int reqFrom) {
         if (!NetworkUtils2.isConnected(context)) {
             loadingBar.setIsConnected(false);
             return;
@@ -209,7 +209,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         titleBackView = findViewById(R.id.title_back);
         titleBackView.setOnClickListener(this);
 
@@ -258,7 +258,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
 
     }
 
@@ -282,7 +282,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestSuccess(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         hideProgress();
         loadingBar.hide();
         if ("extra.album".equals(tag)) {
@@ -406,7 +406,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestError(Object result, Object tag) {
+    public void onResult(Object result, Object tag) {
         hideProgress();
         // State 4 puts the loading bar into its retry state; its retry button calls retryLoad.
         loadingBar.setLoadingState(4);
@@ -561,7 +561,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
             dataSubscription.dispose();
         }
 
-        uiHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

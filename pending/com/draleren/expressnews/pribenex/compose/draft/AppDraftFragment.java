@@ -75,13 +75,13 @@ import app.download.NetworkUtils2;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.popup.OperatePopup;
 
 import app.ui.ActionCallback;
 
-import dialog.ConfirmDialog;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 public class AppDraftFragment extends BaseSimpleFragment implements ActionCallback, AdapterView.OnItemLongClickListener {
     private static final String TAG = AppDraftFragment.class.getSimpleName();
@@ -145,7 +145,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
 
     @Override
     protected void onAfterInit() {
-        loadingBar = binding.loadingBar;
+        loadingBar = binding.customLoadingBar;
         if (loadingBar != null) {
             loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default);
             loadingBar.setEmptyTextViewText(getResources().getString(R.string.no_data_tip_off));
@@ -192,15 +192,15 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         deleteDialog.setNegativeText("取消");
         deleteDialog.setPositiveText("确定");
 
-        binding.networkNotice.noticeText.setText("网络连接已断开，仅显示离线草稿");
-        binding.networkNotice.getRoot().setVisibility(View.GONE);
+        binding.noticeLayout.noticeText.setText("网络连接已断开，仅显示离线草稿");
+        binding.noticeLayout.getRoot().setVisibility(View.GONE);
 
-        SmartRefreshLayoutBinding bindingStatus = binding.refreshContent;
-        refreshLayout = bindingStatus.refreshLayout;
+        SmartRefreshLayoutBinding bindingStatus = binding.refreshLayout;
+        refreshLayout = bindingStatus.smartRefreshLayout;
         RecyclerView listView = bindingStatus.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 currentPage = 1;
@@ -469,9 +469,9 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         draftAdapter.notifyDataSetChanged();
 
         boolean isConnection = NetworkUtils2.isConnected(activity);
-        binding.networkNotice.getRoot().setVisibility(isConnection ? View.GONE : View.VISIBLE);
+        binding.noticeLayout.getRoot().setVisibility(isConnection ? View.GONE : View.VISIBLE);
         if (!isConnection && list.size() <= 0) {
-            binding.loadingBar.setLoadingState(2);
+            binding.customLoadingBar.setLoadingState(2);
         } else {
             showLoadingStateNoText(list.size(), true);
         }
@@ -592,14 +592,14 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                     continue;
                 } else if (uploadedDrafts.containsKey(id)) {
                     Article article = uploadedDrafts.get(id);
-                    if (draft.getSubState() == 0 || DateFormatter.toMillis(draft.getUpdateTime()) < DateFormatter.toMillis(article.getModifyTime())) {
+                    if (draft.getSubState() == 0 || DateFormatter.normalizeMillis(draft.getUpdateTime()) < DateFormatter.normalizeMillis(article.getModifyTime())) {
                         UgcDraft newDraft = new UgcDraft();
                         newDraft.setId(draft.getId());
                         UgcDraft.fillDraftEntity(newDraft, article);
 
                         if (draft.getSubState() == 0) {
                             needSaveDraftList.add(newDraft);
-                        } else if (draft.getUpdateTime() < DateFormatter.toMillis(article.getModifyTime())) {
+                        } else if (draft.getUpdateTime() < DateFormatter.normalizeMillis(article.getModifyTime())) {
                             Draft d = (Draft) draft.getDataObject();
                             if (d != null) {
                                 d.setCreateTime(draft.getCreateTime());
@@ -617,7 +617,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
                         id = tmp.getDraftId();
                         Article tmpArticle = uploadedDrafts.get(id);
                         if (tmpArticle != null) {
-                            if (draft.getUpdateTime() < DateFormatter.toMillis(tmpArticle.getModifyTime())) {
+                            if (draft.getUpdateTime() < DateFormatter.normalizeMillis(tmpArticle.getModifyTime())) {
                                 UgcDraft tmpDraft = new UgcDraft();
                                 tmpDraft.setId(draft.getId());
                                 UgcDraft.fillDraftEntity(tmpDraft, tmpArticle);

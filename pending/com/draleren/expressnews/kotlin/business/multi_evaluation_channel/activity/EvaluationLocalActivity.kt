@@ -117,7 +117,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         // can be non-empty at startup.
         updateResetButton(1)
 
-        AnalyticsTracker.getInstance().trackScreenView(
+        AnalyticsTracker.trackScreenView(
             "dm-zhongce-report-biz",
             AnalyticsEvent().apply {
                 category = "zhongce"
@@ -343,7 +343,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             }
         }
 
-        binding.localRecyclerView.apply {
+        binding.recyclerView.apply {
             layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             addItemDecoration(
                 StaggeredGridItemDecoration(
@@ -365,7 +365,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 if (item != null && item.first == 10201) {
                     val article = item.second as ArticleInfo
                     DeepLinkRouter.openArticle(hostContext, article, "")
-                    AnalyticsTracker.getInstance().trackEvent(
+                    AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-biz-content",
                         AnalyticsKeyBuilder.buildPageKey("zhongcereportbiz"),
@@ -379,7 +379,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
         }
 
-        binding.smartRefreshLayout.apply {
+        binding.refreshLayout.apply {
             // Refresh reloads only the first page of articles with the current selections, without
             // refetching the filter options.
             setEnableLoadMore(false)
@@ -412,7 +412,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
                     // Returning false leaves the wrapper free to do its own default error handling
                     // after the status view shows the error.
-                    override fun onError(code: Int, message: String): Boolean {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         statusView.showError(code, message)
                         return false
                     }
@@ -538,7 +538,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             RequestCallbackWrapperForJava(
                 CompositeLoading(
                     RefreshAdapterLoading(
-                        binding.smartRefreshLayout,
+                        binding.refreshLayout,
                         statusView,
                         articleAdapter
                     )
@@ -554,7 +554,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                                 // Load-more is turned on only when the first page has at least 5
                                 // items. A shorter first page is treated as the whole result.
                                 articleAdapter.setEnableLoadMore(articleAdapter.data.size >= 5)
-                                binding.localRecyclerView.smoothScrollToPosition(0)
+                                binding.recyclerView.smoothScrollToPosition(0)
                             } else {
                                 articleAdapter.addData(it.items as Collection<Pair<Int, Any>>)
                             }
@@ -753,7 +753,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
 
     // 筛选埋点上报
     private fun trackFilterClick(filterName: String) {
-        AnalyticsTracker.getInstance().trackEvent(
+        AnalyticsTracker.trackEvent(
             "dm-zhongce-click",
             "click-dm-zhongce-report-biz-filter",
             AnalyticsKeyBuilder.buildPageKey("zhongcereportbiz"),
@@ -773,7 +773,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
             "hot" -> "click-dm-zhongce-report-biz-sort-hot"
             else -> "click-dm-zhongce-report-biz-sort-featured"
         }
-        AnalyticsTracker.getInstance().trackEvent(
+        AnalyticsTracker.trackEvent(
             "dm-zhongce-click",
             event,
             AnalyticsKeyBuilder.buildPageKey("zhongcereportbiz"),

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.auth.UserProfile
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import callback.RequestCallback
 import com.belvonor.android.databinding.ActivityPtrToRefreshBinding
 import com.mb.library.ui.widget.CustomLoadingBar
@@ -74,7 +74,7 @@ class PrizeListActivity : BaseKtActivity() {
         binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout.let {
             // Refresh is turned off until the first page arrives; handleResult turns it on again.
             it.setEnableLoadMore(false)
-            it.setOnRefreshLoadMoreListener(object : CompositeItemListener {
+            it.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
@@ -109,13 +109,13 @@ class PrizeListActivity : BaseKtActivity() {
         // The page number only advances in handleResult, so a failed load asks for the same page
         // again next time.
         dataManager.getPrizeList(tagId, page, 20)
-            .observe(this, RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<PageResult<UserProfile>?>() {
+            .observe(this, RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<PageResult<UserProfile>?> {
 
                 override fun onSuccess(result: PageResult<UserProfile>?) {
                      handleResult(result?.items, result?.isMorePage == true)
                 }
 
-                override fun onFailure(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     // On failure the items already loaded remain on screen; the loading bar
                     // decides what to show from their count.
                     loadingBar.handleLoadResultDefault(dataList.size, false)

@@ -33,7 +33,7 @@ import model.TopicActivityInfo;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import utils.DateUtils;
+import format.DateUtils;
 
 /**
  * Single-item adapter that shows one topic activity card; the card exists only after bindData
@@ -48,7 +48,7 @@ public class TopicTagDetailActivitySubAdapter extends BaseSubAdapter {
     private boolean hasPrize;
     private int prizeUserCount;
 
-    public TopicTagDetailActivitySubAdapter(Context context, com.alibaba.android.vlayout.b_2 layoutHelper) {
+    public TopicTagDetailActivitySubAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
 
