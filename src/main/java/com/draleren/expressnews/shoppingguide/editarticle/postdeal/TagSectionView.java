@@ -136,7 +136,7 @@ class TagSectionView implements View.OnClickListener {
 
     private void onTagSelected(TagCloudLinkView view, TagModel tag, int position) {
         if (selectListener != null) {
-            selectListener.v(view, tag, position);
+            selectListener.onTagSelected(view, tag, position);
         }
     }
 

@@ -37,7 +37,7 @@ class EmptyPlaceholder(
         loadingBinding.llRoot.apply {
             // topPadding is in dp and converted to pixels, for example 16 becomes 48 px at density
             // 3.
-            setPadding(0, dpToPx(topPadding), 0, 0)
+            setPadding(0, dpToPx(topPadding.toFloat()), 0, 0)
             setGravity(this@EmptyPlaceholder.gravity)
             setBackgroundColor(bgColor)
         }

@@ -32,7 +32,7 @@ class ErrPlaceholder(
         this.loadingBinding = loadingBinding
 
         loadingBinding.llRoot.apply {
-            setPadding(0, dpToPx(topPadding), 0, 0)
+            setPadding(0, dpToPx(topPadding.toFloat()), 0, 0)
             setGravity(this@ErrPlaceholder.gravity)
             setBackgroundColor(bgColor)
         }
