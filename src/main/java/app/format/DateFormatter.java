@@ -287,6 +287,11 @@ public class DateFormatter {
         }
     }
 
+    /** The time (seconds, or milliseconds) in the given pattern, as formatDate gives it. */
+    public static String format(long time, String format) {
+        return formatDate(time, format);
+    }
+
     /**
      * Uses the device default zone and locale.
      */

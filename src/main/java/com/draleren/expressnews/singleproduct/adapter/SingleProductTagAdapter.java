@@ -50,7 +50,7 @@ public class SingleProductTagAdapter extends BaseSubAdapter<String> {
         this.tags = newTags;
         this.data = new ArrayList<>();
         for (TagInfo tag : newTags) {
-            data.add(tag.getTagName());
+            data.add(tag.getDisplayTitle());
         }
         this.notifyDataSetChanged();
     }
