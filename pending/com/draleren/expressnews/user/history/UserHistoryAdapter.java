@@ -469,7 +469,7 @@ public class UserHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // The result picks the date format. For 1 the full date with year is shown on both
             // ends. For 2 month and day are shown on both ends. For 5 the end shows only the time.
             // Any other value leaves the text empty while the term view is still shown.
-            int value = DateFormatter.compareEventDays(
+            int value = DateFormatter.dateRelation(
                     item.local.localEvent.getStartTime(),
                     item.local.localEvent.getEndTime(),
                     item.local.localEvent.getTimezone());

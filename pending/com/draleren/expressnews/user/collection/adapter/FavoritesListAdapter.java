@@ -37,7 +37,7 @@ public class FavoritesListAdapter extends BaseSubAdapter<Album2> {
      */
     private void dispatchItemClick(int position, Album2 itemData, View itemView) {
         if (onItemClickListener != null) {
-            onItemClickListener.onItemClick(position, itemData);
+            onItemClickListener.onItemClick6(position, itemData);
         }
     }
 
