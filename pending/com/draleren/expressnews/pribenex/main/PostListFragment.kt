@@ -162,7 +162,7 @@ class PostListFragment : BaseKtFragment() {
                 "dm-ugc-category"
             }
             
-            AnalyticsTracker.trackAction(eventName, event)
+            AnalyticsTracker.logAction(eventName, event)
         }
     }
 

@@ -52,7 +52,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         createDataObservable()
             .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
             .subscribe({ response ->
-                loadingBar.hideLoading()
+                loadingBar.hide()
                 if (response.isSuccess) {
                     var reachEnd: Boolean
                     // The "new" list trusts the server's hasMore flag, while other lists only stop
@@ -119,7 +119,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                 adapter.notifyItemRangeInserted(itemCount, newItemCount - itemCount)
             }
         }
-        loadingBar.showLoadResult(dataList.size, true)
+        loadingBar.handleLoadResultDefault(dataList.size, true)
         // With nothing to show, the call with false is made again, undoing the true set at the
         // start of a first page.
         if (dataList.size == 0) {
@@ -141,7 +141,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             refreshLayout.finishLoadMore(100, false, false)
         }
         if (::loadingBar.isInitialized) {
-            loadingBar.showLoadFailure(this.dataList.size, false, error)
+            loadingBar.handleLoadResult(this.dataList.size, false, error)
         }
         // Restores the page counter, so a pull-to-refresh that set pageIndex to 1 and then failed
         // goes back to the last page that loaded.
