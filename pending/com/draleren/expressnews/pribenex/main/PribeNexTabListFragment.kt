@@ -299,7 +299,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         }
         // When the last item is removed, the empty state is shown.
         if (hasEqualsId && dataList.size == 0) {
-            loadingBar.showLoadResult(dataList.size, true)
+            loadingBar.handleLoadResultDefault(dataList.size, true)
         }
         return hasEqualsId
     }

@@ -873,7 +873,7 @@ class PribeNexExploreFragment :
                         ))
                     }
                 }
-                loadingBar.hideLoading()
+                loadingBar.hide()
             } else {
                 loadingBar.setLoadingState(if (!NetworkUtils2.isConnected(context)) 3 else 2)
             }
