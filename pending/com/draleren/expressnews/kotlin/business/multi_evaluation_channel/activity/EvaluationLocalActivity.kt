@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.business.multi_evaluation_channel.vm.Eval
 import com.draleren.expressnews.kotlin.repository.net.bean.common.SimpleItemMode
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
-import com.draleren.expressnews.kotlin.utils.dip2px
+import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.joinWithSeparator
@@ -391,7 +391,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         // Every filter change calls this, and each call observes a new LiveData from the view
         // model. The dialog is hidden only in loadArticleList's onFinish, so the reloadArticles
         // flag must stay true on these paths or the dialog stays up.
-        loadHelper.show3()
+        loadHelper.showLoading()
 
         viewModel.getEvaluationLocalFilterData(
             selectedCityIds,
@@ -523,7 +523,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         // Beyond 16 stores the scroll area is capped at 200dp. For example, 17 tags get a fixed
         // 200dp scroll box, while 16 or fewer wrap their content.
         binding.llFilterStoreViewBinding.storeFlexScroll.layoutParams.height =
-            if ((storeList?.size ?: 0) > 16) dip2px(200f) else ViewGroup.LayoutParams.WRAP_CONTENT
+            if ((storeList?.size ?: 0) > 16) dpToPx(200f) else ViewGroup.LayoutParams.WRAP_CONTENT
     }
 
     private fun loadArticleList(page: Int) {
