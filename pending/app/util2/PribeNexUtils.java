@@ -598,7 +598,7 @@ public class PribeNexUtils {
 
     public static void openDeal(Context context, DealSummary dealSummary) {
         if(dealSummary == null) {
-            DeepLinkRouter.openPribeNexPost(context);
+            DeepLinkRouter.openNewPostCompose(context);
         } else {
           // An existing post draft for this deal is reopened instead of starting a new post.
           UgcDraft draft = DraftStore.getDraft(context, dealSummary.dealId, 1, "post");
@@ -607,7 +607,7 @@ public class PribeNexUtils {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_deal", dealSummary);
-                DeepLinkRouter.openPostComposeBundle(context, bundle);
+                DeepLinkRouter.openPostComposeWithData(context, bundle);
             }
         }
     }

@@ -1123,7 +1123,7 @@ public class MainFragment extends Fragment
     private void createMsPost(DialogInterface dialog, int which) {
         // A timestamp-based trace id is set on the app before the post flow opens.
         App.ugcTraceId = "create_ms" + System.currentTimeMillis();
-        DeepLinkRouter.openPribeNexPost(activity);
+        DeepLinkRouter.openNewPostCompose(activity);
     }
 
     private void onArticleResult(@NonNull ActivityResult result) {

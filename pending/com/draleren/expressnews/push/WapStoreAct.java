@@ -232,7 +232,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     AlviDorUtils.dial(WapStoreAct.this, url, view, true);
                     return true;
                 } else if (url.startsWith("mailto:")) {
-                    DeepLinkRouter.sendMail(url, WapStoreAct.this);
+                    DeepLinkRouter.openEmail(url, WapStoreAct.this);
                     finish();
                     return true;
                 }
@@ -859,7 +859,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
 
         private void goBackFromJs() {
-            DeepLinkRouter.openUserPage(activity, UserSessionHelper.getCachedId(activity));
+            DeepLinkRouter.openUserProfileById(activity, UserSessionHelper.getCachedId(activity));
         }
     }
 
@@ -1279,7 +1279,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         //处理邮件
         if (initialUrl.startsWith("mailto:")) {
-            DeepLinkRouter.sendMail(initialUrl, WapStoreAct.this);
+            DeepLinkRouter.openEmail(initialUrl, WapStoreAct.this);
 
             finish();
             return;

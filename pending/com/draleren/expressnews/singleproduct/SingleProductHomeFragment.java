@@ -596,7 +596,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         // The session id is "create_ms" followed by the current time in milliseconds, for example
         // create_ms1700000000000.
         App.pribeNexSessionId = "create_ms" + System.currentTimeMillis();
-        DeepLinkRouter.openPribeNexPost(getActivity());
+        DeepLinkRouter.openNewPostCompose(getActivity());
     }
 
     private void onChartsClick(View view) {

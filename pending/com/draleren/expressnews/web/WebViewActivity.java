@@ -409,7 +409,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             }
 
             if (url.startsWith("mailto:")) {
-                DeepLinkRouter.openMailTo(url, this);
+                DeepLinkRouter.openEmail(url, this);
                 finish();
                 return;
             }

@@ -262,7 +262,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
             PribeNexUtils.showDraftDialog(baseActivity, "post") { _, _ ->
                 createTag = "create_ms" + System.currentTimeMillis()
                 App.createPribeNexTag = createTag
-                DeepLinkRouter.openPribeNexPost(baseActivity)
+                DeepLinkRouter.openNewPostCompose(baseActivity)
             }
         } else {
             loginPending = true
@@ -411,7 +411,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
                 // screen; logins started from the article or disclosure paths set no flag and just
                 // return.
                 if (loginPending) {
-                    DeepLinkRouter.openPribeNexPost(baseActivity)
+                    DeepLinkRouter.openNewPostCompose(baseActivity)
                     loginPending = false
                 }
             }

@@ -137,7 +137,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(this, "post") { _, _ ->
                 App.createSessionId = "create_ms" + System.currentTimeMillis()
-                DeepLinkRouter.openPribeNexPost(this)
+                DeepLinkRouter.openNewPostCompose(this)
             }
         } else {
             // Lets the receiver open the post screen once "loginok" arrives. "logincancel" clears
@@ -225,7 +225,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
                 // Only onCreatePost sets this flag. A login started from the article or disclosure
                 // entry does not open the post screen afterwards.
                 if (waitingForLogin) {
-                    DeepLinkRouter.openPribeNexPost(this@PribeNexTabActivity)
+                    DeepLinkRouter.openNewPostCompose(this@PribeNexTabActivity)
                     waitingForLogin = false
                 }
             }
