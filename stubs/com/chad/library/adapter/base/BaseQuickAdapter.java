@@ -43,6 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LoadMoreView loadMoreView;
     private boolean loadMoreEnable;
     private int loadMoreStatus = LoadMoreView.STATUS_DEFAULT;
+    private int preLoadNumber = 1;
     private SpanSizeLookup spanSizeLookup;
     /** The data position of the item being bound, for convert() to hand on. */
     int bindingPosition = -1;
@@ -153,6 +154,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** Load-more starts when a row this many rows from the end is bound (at least 1: the last row). */
+    public void setPreLoadNumber(int preLoadNumber) {
+        if (preLoadNumber > 1) {
+            this.preLoadNumber = preLoadNumber;
+        }
+    }
+
     public boolean isLoadMoreEnable() {
         return loadMoreEnable;
     }
@@ -194,7 +202,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (!loadMoreEnable || loadMoreListener == null || mData.isEmpty()) {
             return;
         }
-        if (position < getHeaderLayoutCount() + mData.size() - 1 || loadMoreStatus != LoadMoreView.STATUS_DEFAULT) {
+        if (position < getHeaderLayoutCount() + mData.size() - preLoadNumber || loadMoreStatus != LoadMoreView.STATUS_DEFAULT) {
             return;
         }
         loadMoreStatus = LoadMoreView.STATUS_LOADING;
