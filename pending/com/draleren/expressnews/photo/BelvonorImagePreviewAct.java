@@ -1153,9 +1153,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         } else if ("guide".equals(pageType)) {
             String imageUrl = null;
             // Chat shares of a guide with mini program data go out as a mini program card
-            if (!moment && guide != null && guide.getShare() != null && guide.getShare().miniprogram != null) {
-                imageUrl = ImageUrlUtils.buildUrlForSize(guide.getShare().getImageUrl(), 640, 1);
-                WeChatShare.getInstance(this).shareMiniProgram(guide.getTitle(), guide.getShare().desc, guide.getShare().miniprogram.getMiniprogramId(), guide.getShare().miniprogram.getMiniprogramPath(), imageUrl, guide.getShare().getLink());
+            if (!moment && guide != null && guide.getShare() != null && guide.getShare().getMiniProgramInfo() != null) {
+                imageUrl = ImageUrlUtils.buildUrlForSize(guide.getShare().getImgUrl(), 640, 1);
+                WeChatShare.getInstance(this).shareMiniProgram(guide.getTitle(), guide.getShare().getTabTitle(), guide.getShare().getMiniProgramInfo().miniprogramId, guide.getShare().getMiniProgramInfo().miniprogramPath, imageUrl, guide.getShare().getWapUrl());
             } else {
                 imageUrl = guide.image != null ? guide.image.getUrl() : null;
                 // An empty image URL is turned into null, so the share goes out without a

@@ -2144,8 +2144,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (!isTimeline) {
             if (shareInfo != null && shareInfo.miniprogram != null) {
                 String imageUrl = ImageUrlUtils.buildUrlForSize(shareInfo.imgUrl, 480, 1);
-                WeChatShare.getInstance(activity).shareMiniProgram(shareInfo.title, shareInfo.desc, shareInfo.miniprogram.getMiniprogramId(),
-                        shareInfo.miniprogram.getMiniprogramPath(), imageUrl, url);
+                WeChatShare.getInstance(activity).shareMiniProgram(shareInfo.title, shareInfo.desc, shareInfo.miniprogram.miniprogramId,
+                        shareInfo.miniprogram.miniprogramPath, imageUrl, url);
                 return;
             }
         }

@@ -1698,8 +1698,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             String thumbUrl = ImageUrlUtils.scaleToWidth(guide.getShare().getImageUrl(), 640, 1);
             WeChatShare.getInstance(getContext())
                     .shareMiniProgram(builder.toString(), guide.getShare().desc,
-                            guide.getShare().miniprogram.getMiniprogramId(),
-                            guide.getShare().miniprogram.getMiniprogramPath(),
+                            guide.getShare().miniprogram.miniprogramId,
+                            guide.getShare().miniprogram.miniprogramPath,
                             thumbUrl,
                             guide.getShare().getLink()
                     );
