@@ -1694,12 +1694,12 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         builder.append(getString(R.string.app_name_CN));
         // Mini-program sharing is used only for chat shares and only when the article's share data
         // includes a mini-program; moments always share a web page.
-        if (!moment && guide.getShare() != null && guide.getShare().miniprogram != null) {
-            String thumbUrl = ImageUrlUtils.scaleToWidth(guide.getShare().getImageUrl(), 640, 1);
+        if (!moment && guide.getShare() != null && guide.getShare().getMiniProgramInfo() != null) {
+            String thumbUrl = ImageUrlUtils.scaleToWidth(guide.getShare().getImgUrl(), 640, 1);
             WeChatShare.getInstance(getContext())
-                    .shareMiniProgram(builder.toString(), guide.getShare().desc,
-                            guide.getShare().miniprogram.miniprogramId,
-                            guide.getShare().miniprogram.miniprogramPath,
+                    .shareMiniProgram(builder.toString(), guide.getShare().getTabTitle(),
+                            guide.getShare().getMiniProgramInfo().miniprogramId,
+                            guide.getShare().getMiniProgramInfo().miniprogramPath,
                             thumbUrl,
                             guide.getShare().getLink()
                     );
