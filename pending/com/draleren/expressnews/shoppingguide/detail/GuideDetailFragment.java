@@ -1701,7 +1701,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                             guide.getShare().getMiniProgramInfo().miniprogramId,
                             guide.getShare().getMiniProgramInfo().miniprogramPath,
                             thumbUrl,
-                            guide.getShare().getLink()
+                            guide.getShare().getWapUrl()
                     );
         } else {
             String thumbUrl = null;
