@@ -260,9 +260,9 @@ public class DealListAct extends SlideBackAppCompatActivity {
 
         DealRepository repository = DealRepository.getInstance(this);
         disposable = repository.getDealList(categoryId, beginItemId, false, false, time, page)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onDealsLoaded, e -> onLoadError(e));
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDealsLoaded, e -> onLoadError(e));
     }
 
     /**

@@ -440,9 +440,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
      */
     private void saveDraftRemotely(UgcApiClient ugcApiClient, Draft draft, DraftDao draftDao, UgcDraft ugcDraft) {
         Disposable dispose = ugcApiClient.saveDraft(draft)
-                .F(IoSchedulers.io())
-                .w(IoSchedulers.io())
-                .C(apiResponse2 -> onDraftSaveResponse(draftDao, ugcDraft, apiResponse2),
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(IoSchedulers.io())
+                .subscribe(apiResponse2 -> onDraftSaveResponse(draftDao, ugcDraft, apiResponse2),
                         throwable -> onDraftSaveError(draftDao, ugcDraft, throwable));
         disposables.add(dispose);
     }
@@ -581,9 +581,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
 
     private void fetchDraftsThenSend(UgcApiClient ugcApiClient, Draft draft, DraftDao draftDao, UgcDraft ugcDraft) {
         Disposable dispose = ugcApiClient.getArticleInfoMap(new String[]{ugcDraft.getDataId()})
-                .F(IoSchedulers.io())
-                .w(IoSchedulers.io())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(IoSchedulers.io())
+                .subscribe(
                         apiResponse2 -> onDraftFetched(draftDao, ugcDraft, ugcApiClient, draft, apiResponse2),
                         throwable -> onDraftFetchError(draftDao, ugcDraft, throwable)
                 );
@@ -724,9 +724,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                     if (ugcDraft.isIsReedit()) {
                         PostApi.PostDraft body = buildPublishParams(ugcDraft, true, intent);
                         Disposable dispose = new PribeNexDataManager().createPost(body)
-                                .F(IoSchedulers.io())
-                                .w(IoSchedulers.io())
-                                .C(
+                                .subscribeOn(IoSchedulers.io())
+                                .observeOn(IoSchedulers.io())
+                                .subscribe(
                                         pribeNexResponse -> onPribeNexPublished(intent, pribeNexResponse),
                                         throwable -> onPribeNexPublishError(intent, throwable)
                                 );
@@ -776,9 +776,9 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                     draft.setTags(null);
                     UgcApiClient ugcApiClient = new UgcApiClient(this);
                     Disposable dispose = ugcApiClient.submitArticle(draft)
-                            .F(IoSchedulers.io())
-                            .w(IoSchedulers.io())
-                            .C(
+                            .subscribeOn(IoSchedulers.io())
+                            .observeOn(IoSchedulers.io())
+                            .subscribe(
                                     apiResponse2 -> onPublishSuccess(intent, apiResponse2),
                                     throwable -> onPublishError(intent, throwable)
                             );

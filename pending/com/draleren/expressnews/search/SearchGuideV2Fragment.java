@@ -381,9 +381,9 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         // subscription is kept so onDestroyView can dispose it with the view, and errors are only
         // printed, so a failed load leaves the list as it was.
         Disposable disposable = UgcApi2.getInstance().searchContent("guide", keyword, "", null, pageIndex, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onGuideDataLoaded, Throwable::printStackTrace);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onGuideDataLoaded, Throwable::printStackTrace);
         disposables.add(disposable);
     }
 

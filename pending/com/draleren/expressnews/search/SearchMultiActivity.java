@@ -1772,9 +1772,9 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         // Only the first selected type is sent, and an empty string means no type scope.
         String searchScope = selectedUgcTypeIds.isEmpty() ? "" : selectedUgcTypeIds.get(0);
         Disposable disposable = UgcApi2.getInstance().searchHotWords(searchScope, keyword, selectedUgcKeywordIds)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onProductLoaded, this::onProductError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onProductLoaded, this::onProductError);
         disposables.add(disposable);
     }
 

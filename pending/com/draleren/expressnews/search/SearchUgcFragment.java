@@ -597,9 +597,9 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         requestDisposable = UgcApi2.getInstance().searchContent(
                         contentType, keyword, sortType,
                         selectedKeywordIds, page, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(
                         this::onMoonShowsLoaded,
                         this::onLoadFailed
                 );

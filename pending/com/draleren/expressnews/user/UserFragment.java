@@ -674,9 +674,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         Disposable disposable = rest.UserApi
                 .getInstance()
                 .getMyOrders()
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.main())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(
                         this::onAvatarInfoLoaded,
                         this::onAvatarInfoError
                 );
@@ -705,9 +705,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         }
         Disposable disposable = rest.UserApi.getInstance()
                 .getAllUsers()
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.main())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(
                         this::onDealBundleLoaded,
                         this::onSummaryError
                 );
@@ -778,8 +778,8 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
 
     public void loadUserSummary() {
         Disposable disposable = DealRepository.getInstance(getActivity()).getHomeData()
-                .F(IoSchedulers.io()).w(MainSchedulers.main())
-                .C(
+                .subscribeOn(IoSchedulers.io()).w(MainSchedulers.main())
+                .subscribe(
                         this::onPersonalDealsLoaded,
                         this::onPersonalDealsError
                 );
@@ -1365,9 +1365,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         Disposable disposable = rest.UserApi
                 .getInstance()
                 .unbindAccount(actionUrl)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.main())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(
                         this::onAvatarWorn,
                         Throwable::printStackTrace
                 );
@@ -2133,9 +2133,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
             Disposable disposable = rest.UserApi
                     .getInstance()
                     .getUserLevelConfig(levelUpInfo.currentLevel)
-                    .F(IoSchedulers.io())
-                    .w(MainSchedulers.main())
-                    .C(
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainSchedulers.main())
+                    .subscribe(
                             UserFragment::onLevelConfigLoaded,
                             UserFragment::onLevelConfigError
                     );
@@ -2162,9 +2162,9 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         Disposable disposable = rest.UserApi
                 .getInstance()
                 .getCategoryList()
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.main())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(
                         this::onInviteSettingLoaded,
                         Throwable::printStackTrace
                 );

@@ -146,9 +146,9 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
             return;
         }
         requestDisposable = UserApi.getInstance().getTaskList(pageIndex, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.main())
-                .C(this::onListLoaded, this::onLoadError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(this::onListLoaded, this::onLoadError);
     }
 
     private void onListLoaded(UserInfoListResult response) throws Throwable {

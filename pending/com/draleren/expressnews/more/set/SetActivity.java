@@ -556,9 +556,9 @@ public class SetActivity extends SlideBackAppCompatActivity {
         }
 
         Disposable disposable = UserApi.getInstance().getUserPosts(UserSessionHelper.getCachedId(), 1, 1)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.main())
-                .C(this::onBlackListLoaded,
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.main())
+                .subscribe(this::onBlackListLoaded,
                         SetActivity::onRequestError);
         mCompositeDisposable.add(disposable);
     }

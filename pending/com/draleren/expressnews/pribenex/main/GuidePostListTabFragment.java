@@ -198,9 +198,9 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
         // Pages hold 20 items, and contentType is passed as given, empty meaning all types.
         requestSubscription = UgcApi2.getInstance().listEssenceGuides(String.valueOf(pageIndex), String.valueOf(20), contentType, "")
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::handleResponse, this::onLoadError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::handleResponse, this::onLoadError);
     }
 
     @Override

@@ -252,8 +252,8 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
 
         // The field pageIndex is sent, not the parameter, which callers always pass as 0.
         Disposable disposable = repository.loadContents(collectionType, collectionResId, sort, filterIds, this.pageIndex).F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onDataLoaded, this::onDataError);
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onDataError);
         disposables.add(disposable);
     }
 

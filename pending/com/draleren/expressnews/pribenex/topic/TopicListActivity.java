@@ -154,9 +154,9 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
             TopicListActivity this_  = this;
             Disposable disposable = UgcApi2.getInstance()
                     .fetchSettings()
-                    .F(IoSchedulers.io())
-                    .w(MainSchedulers.mainThread())
-                    .C(response -> {
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainSchedulers.mainThread())
+                    .subscribe(response -> {
                         this_.showCheckboxIfEligible(response);
                     }, (Throwable throwable) -> {
                         this_.onRequestError(throwable);

@@ -378,9 +378,9 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         final TopicListFragmentV2 this_ = this;
         Disposable disposable = UgcApi2.getInstance()
                 .fetchAdvertisements()
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(response -> {
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(response -> {
                     this_.onBannerLoaded(response);
                 }, (Throwable throwable) -> {
                     throwable.printStackTrace();
@@ -410,9 +410,9 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         final TopicListFragmentV2 this_ = this;
         Disposable disposable = UgcApi2.getInstance()
                 .fetchRecommendations(this.pageIndex, 20, onlyShowPrize)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(response -> { this_.onListLoaded(response); },
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(response -> { this_.onListLoaded(response); },
                         (Throwable throwable) -> { this_.onListError(throwable); }
                 );
 

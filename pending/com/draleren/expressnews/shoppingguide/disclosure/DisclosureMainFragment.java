@@ -436,9 +436,9 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
         }else if (TextUtils.equals(currentTab,"disclosure_star")){
             if(getContext()!=null) {
                 Disposable d = DisclosureRepository.getInstance().getStarList(pageIndex)
-                        .F(IoSchedulers.io())
-                        .w(MainSchedulers.mainThread())
-                        .C(this::onDisclosuresLoaded, this::onLoadError);
+                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(MainSchedulers.mainThread())
+                        .subscribe(this::onDisclosuresLoaded, this::onLoadError);
                 // The subscription is kept so onDestroyView can cancel it and no result is
                 // delivered to a torn-down view.
                 disposables.add(d);

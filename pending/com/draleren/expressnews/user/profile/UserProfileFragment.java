@@ -801,9 +801,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // The request runs on the IO scheduler with results on the main thread. It is added to
             // disposables so it is cancelled in onDestroyView.
             Disposable d = UserRelationApi.getInstance().removeFromBlacklist(userId)
-                    .F(IoSchedulers.io())
-                    .w(MainSchedulers.mainThread())
-                    .C(this::onBlockResult, this::onBlockError);
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainSchedulers.mainThread())
+                    .subscribe(this::onBlockResult, this::onBlockError);
             disposables.add(d);
         } else {
             ButtonDialog dialog = new ButtonDialog(context) {
@@ -811,9 +811,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 public void onPositiveAction() {
                     UserProfileFragment.this.showDialog();
                     Disposable d = UserRelationApi.getInstance().addToBlacklist(userId)
-                            .F(IoSchedulers.io())
-                            .w(MainSchedulers.mainThread())
-                            .C(this::onBlacklistResult, this::onBlacklistError);
+                            .subscribeOn(IoSchedulers.io())
+                            .observeOn(MainSchedulers.mainThread())
+                            .subscribe(this::onBlacklistResult, this::onBlacklistError);
                     disposables.add(d);
                 }
 

@@ -464,9 +464,9 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
         // city. The sceneId is sent only when it is non-empty. The request runs on the IO
         // scheduler and its results are delivered on the main thread.
         Disposable disposable = dataEngine.getHomeList(cityId, isSceneList ? "scene_list" : "cate_list", null, null, null, null, !TextUtils.isEmpty(sceneId) ? sceneId : null, "1", "20", null, null, true, true)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(localSearchResponse -> onCategoryLoaded(localSearchResponse), throwable -> onLoadError(throwable));
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(localSearchResponse -> onCategoryLoaded(localSearchResponse), throwable -> onLoadError(throwable));
 
         disposables.add(disposable);
     }

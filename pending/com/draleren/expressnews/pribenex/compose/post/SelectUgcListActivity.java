@@ -122,9 +122,9 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // matches the single-select rule in onCategorySelected.
         final String categoryId = selectedCategoryIds.isEmpty() ? "" : selectedCategoryIds.get(0);
         final Disposable disposable = UgcApi.getInstance().searchHotWords(categoryId, searchEditText.getText().toString(), selectedSellerIds)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onSearchResponse, this::onSearchError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onSearchResponse, this::onSearchError);
         // Added to the composite so that onDestroy can dispose a request still in flight.
         disposables.add(disposable);
     }

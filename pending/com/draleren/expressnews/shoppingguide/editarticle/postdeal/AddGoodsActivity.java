@@ -133,9 +133,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         final Disposable disposable = DisclosureRepository
                 .getInstance()
                 .getRewardStores()
-                .F(IoSchedulers.get())
-                .w(MainSchedulers.get())
-                .C(response -> onRewardStoresLoaded(response), Throwable::printStackTrace);
+                .subscribeOn(IoSchedulers.get())
+                .observeOn(MainSchedulers.get())
+                .subscribe(response -> onRewardStoresLoaded(response), Throwable::printStackTrace);
         disposables.add(disposable);
     }
 
@@ -149,9 +149,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         }
         final Disposable disposable = UgcApi2.getInstance()
                 .getSpList(null, currentPage, 10)
-                .F(IoSchedulers.get())
-                .w(MainSchedulers.get())
-                .C(response -> onSpListLoaded(response),
+                .subscribeOn(IoSchedulers.get())
+                .observeOn(MainSchedulers.get())
+                .subscribe(response -> onSpListLoaded(response),
                    throwable -> onSpListError(throwable));
         disposables.add(disposable);
     }

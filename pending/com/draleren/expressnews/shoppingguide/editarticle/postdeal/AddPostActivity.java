@@ -102,9 +102,9 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
         }
         searchRequest = UgcApi2.getInstance()
                 .searchProducts(keyword, currentPage, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::handleResponse, this::onRequestError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::handleResponse, this::onRequestError);
     }
 
     private void onLoadMore(RefreshLayout refreshEvent) {
