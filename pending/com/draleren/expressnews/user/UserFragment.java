@@ -778,7 +778,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
 
     public void loadUserSummary() {
         Disposable disposable = DealRepository.getInstance(getActivity()).getHomeData()
-                .subscribeOn(IoSchedulers.io()).w(MainSchedulers.main())
+                .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main())
                 .subscribe(
                         this::onPersonalDealsLoaded,
                         this::onPersonalDealsError

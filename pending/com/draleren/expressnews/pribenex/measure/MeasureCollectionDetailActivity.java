@@ -244,8 +244,8 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
         markRefreshing();
         // The request runs on the IO scheduler and the result is delivered on the main thread,
         // since the callbacks touch views.
-        Disposable disposable = repository.loadCollectionInfo(storeId, collectionType, resId).F(IoSchedulers.io()).w(MainSchedulers.mainThread())
-                .C(this::onDetailLoaded, this::onDetailError);
+        Disposable disposable = repository.loadCollectionInfo(storeId, collectionType, resId).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDetailLoaded, this::onDetailError);
         // The subscription is kept so onDestroy can cancel it and the callbacks never run against
         // a destroyed activity.
         disposables.add(disposable);

@@ -251,7 +251,7 @@ public class MeasureCollectionListFragment extends BaseRecycleViewFragment {
         markRefreshing();
 
         // The field pageIndex is sent, not the parameter, which callers always pass as 0.
-        Disposable disposable = repository.loadContents(collectionType, collectionResId, sort, filterIds, this.pageIndex).F(IoSchedulers.io())
+        Disposable disposable = repository.loadContents(collectionType, collectionResId, sort, filterIds, this.pageIndex).subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onDataError);
         disposables.add(disposable);

@@ -398,7 +398,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
                 (sceneList ?
                         dataEngine.getHomeList(cityId, "scene_list", sortType, "", "", selectedSubCategory.getId(), topCategoryId+"", pageIndex+"", pageSize+"", sourceId, "", businessChecked, allTab)
                         : dataEngine.getHomeList(cityId, "cate_list", sortType, topCategoryId+"", "", selectedSubCategory.getId(), "", pageIndex+"", pageSize+"", sourceId, "", businessChecked, allTab))))
-                .subscribeOn(IoSchedulers.io()).w(MainSchedulers.mainThread()).C(this::onDataLoaded, this::onLoadError);
+                .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(this::onDataLoaded, this::onLoadError);
 
         // Kept in the composite so onDestroy can dispose of requests that are still pending.
         disposables.add(disposable);
