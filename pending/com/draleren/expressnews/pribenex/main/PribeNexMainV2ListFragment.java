@@ -465,7 +465,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     private void clearAds() {
         for (AdItem adItem : adList) {
             if (adItem.getNativeAd() != null) {
-                adItem.getNativeAd().a();
+                adItem.getNativeAd().destroy();
                 adItem.setNativeAd(null);
             }
         }
@@ -478,7 +478,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
             if (feedItem.getAdvertisement() == null) continue;
 
             if (feedItem.getAdvertisement().getNativeAd() != null) {
-                feedItem.getAdvertisement().getNativeAd().a();
+                feedItem.getAdvertisement().getNativeAd().destroy();
             }
             iterator.remove();
         }

@@ -943,7 +943,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // the raw feed list.
         for (AdItem advertisement : advertisements) {
             if (advertisement.getNativeAd() != null) {
-                advertisement.getNativeAd().a();
+                advertisement.getNativeAd().destroy();
                 advertisement.setNativeAd(null);
             }
         }
@@ -956,7 +956,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             PribeNexFeedItem item = (PribeNexFeedItem) article;
             if (item.getAdvertisement() != null) {
                 if (item.getAdvertisement().getNativeAd() != null) {
-                    item.getAdvertisement().getNativeAd().a();
+                    item.getAdvertisement().getNativeAd().destroy();
                 }
                 iterator.remove();
             }

@@ -150,7 +150,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // The helper is built only once. Later changes to layoutType have no effect after the
         // first call because the cached helper is returned.
-        com.alibaba.android.vlayout.LayoutHelper layoutHelper = super.I();
+        com.alibaba.android.vlayout.LayoutHelper layoutHelper = super.onCreateLayoutHelper();
         if (layoutHelper == null) {
             if (layoutType == 1) {
                 // Two columns with a 6dp gap. The same 6dp is used for left, right and bottom

@@ -420,7 +420,7 @@ class RuleListActivity : BaseKtActivity() {
             tagList.add(TagModel(item.id, item.condLabel, item.condType, item.condVal))
         }
         cloudView.setTags(tagList)
-        cloudView.f()
+        cloudView.drawTags()
     }
 
     private fun handleSaveResult(success: Boolean, message: String?) {
