@@ -1345,8 +1345,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             dialog.setMessage("删除该文章将不能恢复,您确定要删除吗？");
         }
         dialog.setTitle("提示");
-        dialog.setNegativeText("取消");
-        dialog.setPositiveText("确定");
+        dialog.setCancelText("取消");
+        dialog.setOkText("确定");
         dialog.build();
         dialog.show();
     }
@@ -2199,7 +2199,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                         disclosureDialog.setSingleButton();
                         disclosureDialog.setTitle("提交成功");
                         disclosureDialog.setMessage(getString(R.string.tips_disclosure_submit_success));
-                        disclosureDialog.setNegativeText("好的，我知道了");
+                        disclosureDialog.setCancelText("好的，我知道了");
                         disclosureDialog.build();
                         disclosureDialog.show();
                     }
@@ -2755,7 +2755,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             transparent = 1;
         }
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(context, new DefaultLayoutHelper(), transparent);
-        adapter.setView(itemView);
+        adapter.setSingleView(itemView);
         adapters.add(adapter);
         if (hidden) {
             adapter.hide();

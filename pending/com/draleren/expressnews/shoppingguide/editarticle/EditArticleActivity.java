@@ -438,12 +438,12 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         } else {
             if (!isSaveOnly) {
                 pendingAction = ACTION_EXIT;
-                actionMenu.setMenuTitle("关闭编辑器");
-                actionMenu.setMenuMessage("你的文章将会保存至草稿箱，确定要离开吗？");
+                actionMenu.setTitle("关闭编辑器");
+                actionMenu.setMessage("你的文章将会保存至草稿箱，确定要离开吗？");
                 actionMenu.setConfirmText("保存并离开");
                 actionMenu.setCancelText("继续编辑");
                 actionMenu.updateButtons();
-                actionMenu.showMenu();
+                actionMenu.show();
             } else {
                 // Counts here include the cover and title, so an article with only a title still
                 // counts as content and is saved.
@@ -491,7 +491,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * close prompt.
      */
     private void handleExit() {
-        actionMenu.dismissMenu();
+        actionMenu.dismiss();
         switch (pendingAction) {
             case ACTION_CONFIRM_RELEASE:
                 if (!isDraftSaveEnabled()) {
@@ -808,7 +808,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * checked on the server first, and a non-zero result blocks publishing.
      */
     private void onPublishClicked(View v) {
-        actionMenu.dismissMenu();
+        actionMenu.dismiss();
         updateCanSubmit();
         if (canSubmit) {
             boolean hasNetwork = NetworkUtils2.isNetworkAvailable(this);
@@ -865,9 +865,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      */
     private void onSaveDraftClicked(View v) {
         if (pendingAction != ACTION_CONFIRM_RELEASE) {
-            actionMenu.dismissMenu();
+            actionMenu.dismiss();
         } else {
-            actionMenu.dismissMenu();
+            actionMenu.dismiss();
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent(ActionNames.CONTINUE_EDIT));
             showPageFragment(false);
         }
@@ -1194,12 +1194,12 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         } else {
             if (!isSaveOnly) {
                 pendingAction = ACTION_EXIT;
-                actionMenu.setMenuTitle("关闭编辑器");
-                actionMenu.setMenuMessage("你的文章将会保存至草稿箱，确定要离开吗？");
+                actionMenu.setTitle("关闭编辑器");
+                actionMenu.setMessage("你的文章将会保存至草稿箱，确定要离开吗？");
                 actionMenu.setConfirmText("保存并离开");
                 actionMenu.setCancelText("继续编辑");
                 actionMenu.updateButtons();
-                actionMenu.showMenu();
+                actionMenu.show();
             } else {
                 saveAndFinish();
             }
@@ -1786,7 +1786,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
             pendingAction = ACTION_CONFIRM_RELEASE;
             if (!canSubmit) {
-                actionMenu.setMenuTitle("提示");
+                actionMenu.setTitle("提示");
 
                 String msg2;
                 if (!TextUtils.isEmpty(publicTestId)) {
@@ -1806,11 +1806,11 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                     }
                 }
 
-                actionMenu.setMenuMessage(msg2);
+                actionMenu.setMessage(msg2);
                 actionMenu.setConfirmText(isDraftSaveEnabled() ? "保存草稿" : "放弃修改");
                 actionMenu.setCancelText("继续编辑");
                 actionMenu.updateButtons();
-                actionMenu.showMenu();
+                actionMenu.show();
             } else {
                 new AlertDialogBuilder(this).addAction("发布文章", this::onPublishClicked)
                         .addAction(isDraftSaveEnabled() ? "保存草稿" : "放弃修改", this::handleExitFromMenu).show();

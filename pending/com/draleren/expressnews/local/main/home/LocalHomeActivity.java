@@ -262,7 +262,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         // An explicit "city" extra is read after "cityId" and wins when both are present.
         if (getIntent().hasExtra("cityId")) {
             this.cityId = getIntent().getStringExtra("cityId");
-            currentCity = cityManager.getCity(this.cityId);
+            currentCity = cityManager.findCityById(this.cityId);
         }
 
         if (getIntent().hasExtra("sourceIdCityId")) {
@@ -371,7 +371,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         mHandler.sendEmptyMessage(4);
 
         this.cityId = cityEvent.getCityId();
-        this.currentCity = cityManager.getCity(this.cityId);
+        this.currentCity = cityManager.findCityById(this.cityId);
         showCity(this.currentCity);
         updateCityName();
         Intent data = new Intent();
@@ -604,7 +604,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
             if (data.hasExtra("cityId")) {
                 this.cityId = data.getStringExtra("cityId");
-                this.currentCity = cityManager.getCity(this.cityId);
+                this.currentCity = cityManager.findCityById(this.cityId);
             }
 
             showCity(currentCity);

@@ -1329,7 +1329,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         }
         CityCacheManager cityCacheManager = CityCacheManager.getInstance(this.getApplicationContext());
         if (city == null && !TextUtils.isEmpty(cityId)) {
-            city = cityCacheManager.getCity(cityId);
+            city = cityCacheManager.findCityById(cityId);
         }
         if (intent.hasExtra("channelType")) {
             channelType = intent.getStringExtra("channelType");

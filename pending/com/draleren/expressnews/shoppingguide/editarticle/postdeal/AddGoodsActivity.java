@@ -187,12 +187,12 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
         if (actionFrom == 1 || actionFrom == 3) {
             hotSingleAdapter = new SingleViewSubAdapter(this, new PlainLayoutHelper(), 513);
-            hotSingleAdapter.setView(hotSection.getView());
+            hotSingleAdapter.setSingleView(hotSection.getView());
             hotSingleAdapter.initView();
             adapters.add(hotSingleAdapter);
 
             goldSingleAdapter = new SingleViewSubAdapter(this, new PlainLayoutHelper(), 514);
-            goldSingleAdapter.setView(goldSection.getView());
+            goldSingleAdapter.setSingleView(goldSection.getView());
             goldSingleAdapter.initView();
             adapters.add(goldSingleAdapter);
         }
@@ -697,13 +697,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         dialog.init();
         if (SharedSettings.isChannelCh(this)) {
             dialog.setMessage("确定全部删除吗？");
-            dialog.setNegativeText("取消");
-            dialog.setPositiveText("删除");
+            dialog.setCancelText("取消");
+            dialog.setOkText("删除");
         }
         else {
             dialog.setMessage("Are you sure to delete all of them?");
-            dialog.setNegativeText("Cancel");
-            dialog.setPositiveText("Delete");
+            dialog.setCancelText("Cancel");
+            dialog.setOkText("Delete");
         }
         dialog.show();
         dialog.setOnNegativeClickListener(v -> dismissActionDialog(dialog, v));
