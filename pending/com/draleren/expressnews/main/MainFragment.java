@@ -235,7 +235,7 @@ public class MainFragment extends Fragment
             String action = intent.getAction();
             if ("HOME.CATEGORY.CITY.ADD".equals(action)) {
                 if (categoryManager != null) {
-                    categoryManager.reload();
+                    categoryManager.loadCategories();
                 }
                 reloadCategoryPages();
 
@@ -309,7 +309,7 @@ public class MainFragment extends Fragment
                 if (categoryManager == null || !categoryManager.hasChanged()) {
                     return;
                 }
-                categoryManager.reload();
+                categoryManager.loadCategories();
                 List<ChannelCategory> list = categoryManager.getCategories();
                 List<String> currentCategoryIds = new ArrayList<>();
                 for (Object category : list) {
@@ -342,7 +342,7 @@ public class MainFragment extends Fragment
                 tabIndicator.refreshNavigator();
             } else if ("loginstatechange".equals(action) || "com.belvonor.action.category.success".equals(action)) {
                 if (categoryManager != null) {
-                    categoryManager.reload();
+                    categoryManager.loadCategories();
                 }
                 refreshCategoryTabs();
             }
@@ -547,7 +547,7 @@ public class MainFragment extends Fragment
                 if (cityInfo != null && "opened".equals(cityInfo.getStatus())) {
                     if (getContext() != null && SharedSettings.getHomeListCityFromContext(getContext()) == null) {
                         if (categoryManager != null) {
-                            categoryManager.reload();
+                            categoryManager.loadCategories();
                         }
                         reloadCategoryPages();
                     }

@@ -1015,15 +1015,15 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         hotSection = new TagSectionView(this, recyclerView);
         hotSection.setTitle("热门爆料商家");
         hotSection.setTitleIcon(R.drawable.icon_search_title_hot);
-        hotSection.getTagCloudView().setInitMaxLines(3);
-        hotSection.getTagCloudView().setShowFirstPadding(false);
+        hotSection.getTagView().setInitMaxLines(3);
+        hotSection.getTagView().setShowFirstPadding(false);
         hotSection.setSelectListener((cloudView, tag, position) -> onHotTagSelected(cloudView, tag, position));
 
         goldSection = new TagSectionView(this, recyclerView);
         goldSection.setTitle("额外奖励商家");
         goldSection.setTitleIcon(R.drawable.icon_search_title_gold);
-        goldSection.getTagCloudView().setInitMaxLines(3);
-        goldSection.getTagCloudView().setShowFirstPadding(false);
+        goldSection.getTagView().setInitMaxLines(3);
+        goldSection.getTagView().setShowFirstPadding(false);
         goldSection.setSelectListener((cloudView, tag, position) -> onGoldTagSelected(cloudView, tag, position));
 
         loadHistoryItems();
