@@ -86,7 +86,7 @@ class PushActivityFragment : BaseKtFragment() {
         }.refreshLayout.recyclerView.also {
             recyclerView = it
             it.layoutManager = LinearLayoutManager(baseContext)
-            it.setPadding(0, dpIntToPx(it, 10), 0, 0)
+            it.setPadding(0, it.dpIntToPx(10), 0, 0)
             it.adapter = adapter
         }
     }

@@ -148,7 +148,7 @@ class EditRuleActivity : BaseKtActivity() {
                 }
             }
             (ruleDivider.layoutParams as LinearLayout.LayoutParams).topMargin =
-                dpIntToPx(ruleDivider, if (isEditMode) 35 else 70)
+                ruleDivider.dpIntToPx(if (isEditMode) 35 else 70)
             // Category names in edit mode are space-separated and shown comma-separated, e.g. "a
             // b" becomes "a,b".
             ruleExampleTitle.text =
@@ -233,7 +233,7 @@ class EditRuleActivity : BaseKtActivity() {
                             if (keyboard > 0) {
                                 // Scrolls down 196 dp when the keyboard is open; a zero height
                                 // counts as closed and resets the input to its idle look.
-                                contentScroll.smoothScrollTo(0, dpIntToPx(this, 196))
+                                contentScroll.smoothScrollTo(0, this.dpIntToPx(196))
                                 keyboardHidden = false
                             } else {
                                 contentScroll.smoothScrollTo(0, 0)
@@ -250,7 +250,7 @@ class EditRuleActivity : BaseKtActivity() {
                                 setSuggestHeight(height)
                                 mHandler.post {
                                     if (height > 0) {
-                                        contentScroll.smoothScrollTo(0, dpIntToPx(this@run, 196))
+                                        contentScroll.smoothScrollTo(0, this@run.dpIntToPx(196))
                                         keyboardHidden = false
                                     } else {
                                         contentScroll.smoothScrollTo(0, 0)

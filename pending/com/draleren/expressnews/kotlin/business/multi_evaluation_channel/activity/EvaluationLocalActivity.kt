@@ -653,14 +653,14 @@ class EvaluationLocalActivity : BaseKtActivity() {
         }?.map { city ->
             city.name
         }
-        binding.ctvlCityLayout.setText(joinWithSeparator("，", selectedCityNames))
+        binding.ctvlCityLayout.setText("，".joinWithSeparator(selectedCityNames))
 
         val selectedCategoryNames = filterModel.categoryList?.filter { category ->
             selectedCategoryIds.contains(category.id)
         }?.map { category ->
             category.name
         }
-        binding.ctvlCategoryLayout.setText(joinWithSeparator("，", selectedCategoryNames))
+        binding.ctvlCategoryLayout.setText("，".joinWithSeparator(selectedCategoryNames))
         // The category and store headers are hidden when the server offers no options for them
         // under the current selections.
         if (filterModel.categoryList.isNullOrEmpty()) {
@@ -674,7 +674,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         }?.map { store ->
             store.name
         }
-        binding.ctvlStoreLayout.setText(joinWithSeparator("，", selectedStoreNames))
+        binding.ctvlStoreLayout.setText("，".joinWithSeparator(selectedStoreNames))
         if (filterModel.storeList.isNullOrEmpty()) {
             binding.ctvlStoreLayout.hide()
         } else {
