@@ -2296,11 +2296,11 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String timeText = null;
         // Category ids containing "latest" show the first-published time instead.
         if (rootCategory != null && rootCategory.getCategory_id() != null && rootCategory.getCategory_id().contains("latest")) {
-            timeText = DateFormatter.formatTimestamp(dealSummary.getFirstPublishedTime(), SharedSettings.isChannelCh(context));
+            timeText = DateFormatter.formatSmart(dealSummary.getFirstPublishedTime(), SharedSettings.isChannelCh(context));
         } else if (!TextUtils.isEmpty(dealSummary.time)) {
             // time holds seconds and is changed to milliseconds. A value that is not a number
             // throws here.
-            timeText = DateFormatter.formatTimestamp(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChannelCh(context));
+            timeText = DateFormatter.formatSmart(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChannelCh(context));
         }
         if (!TextUtils.isEmpty(timeText)) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
@@ -2542,7 +2542,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (!TextUtils.isEmpty(dealSummary.time)) {
             viewHolder.timeView.setVisibility(View.VISIBLE);
-            viewHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChannelCh(context)));
+            viewHolder.timeView.setText(DateFormatter.formatSmart(Long.parseLong(dealSummary.time) * 1000L, SharedSettings.isChannelCh(context)));
         } else {
             viewHolder.timeView.setVisibility(View.GONE);
         }

@@ -106,7 +106,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         vh.headerTagView.setVisibility(View.GONE);
         vh.headerIconView.setVisibility(View.GONE);
 
-        vh.postTimeText.setText(DateFormatter.formatTime(
+        vh.postTimeText.setText(DateFormatter.formatShortTime(
                 data.getPublishedTime(), SharedSettings.isChannelEn()));
 
         vh.extraLabelView.setVisibility(View.GONE);

@@ -572,7 +572,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
             }
         }
 
-        holder.postTimeText.setText(DateFormatter.formatTime(item.getPublishedTime(), SharedSettings.isChannelEn()));
+        holder.postTimeText.setText(DateFormatter.formatShortTime(item.getPublishedTime(), SharedSettings.isChannelEn()));
 
         final Article clickedItem = item;
         UserProfile user = item.getAuthor();

@@ -283,7 +283,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         }
         // publishedTime is in seconds and is scaled to milliseconds. For example, 1,000 s becomes
         // 1,000,000 ms.
-        viewBinding.msgTime.text = DateFormatter.formatTime(
+        viewBinding.msgTime.text = DateFormatter.formatShortTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
@@ -395,7 +395,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         viewBinding.name.text = spannable
-        viewBinding.time.text = DateFormatter.formatTime(
+        viewBinding.time.text = DateFormatter.formatShortTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
@@ -504,7 +504,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         viewBinding.itemName.text = spannable
-        viewBinding.msgTime.text = DateFormatter.formatTime(
+        viewBinding.msgTime.text = DateFormatter.formatShortTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )
@@ -532,7 +532,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         } else {
             viewBinding.msgContent.visibility = View.GONE
         }
-        viewBinding.msgTime.text = DateFormatter.formatTime(
+        viewBinding.msgTime.text = DateFormatter.formatShortTime(
             msg.publishedTime * 1000,
             SharedSettings.isChannelCh(context)
         )

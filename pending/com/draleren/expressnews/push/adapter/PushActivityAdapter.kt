@@ -94,7 +94,7 @@ class PushActivityAdapter(
             openMessage(item)
         }
         // 时间
-        binding.timeLayout.text.text = DateFormatter.formatDate(item.date, SharedSettings.isChannelCh(mContext))
+        binding.timeLayout.text.text = DateFormatter.formatRelativeDate(item.date, SharedSettings.isChannelCh(mContext))
         // 标题
         binding.titleView.text = if (item.customTitle.isNotEmpty()) item.customTitle else item.title
         // 隐藏副标题
@@ -326,7 +326,7 @@ class PushActivityAdapter(
         if (message.date > 0) {
             binding.timeLayout.text.apply {
                 visibility = View.VISIBLE
-                text = DateFormatter.formatDate(message.date, true)
+                text = DateFormatter.formatRelativeDate(message.date, true)
             }
         } else {
             binding.timeLayout.text.visibility = View.GONE

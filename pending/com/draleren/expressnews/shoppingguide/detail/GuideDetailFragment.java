@@ -2387,8 +2387,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         guideTimeInfo.setVisibility(View.VISIBLE);
 
         // Read and time
-        String timeStr = DateFormatter.formatDate(guide.getPublishedTime(), SharedSettings.isChannelEn());
-        String modifyStr = DateFormatter.formatDate(guide.getModifyTime(), SharedSettings.isChannelEn());
+        String timeStr = DateFormatter.formatRelativeDate(guide.getPublishedTime(), SharedSettings.isChannelEn());
+        String modifyStr = DateFormatter.formatRelativeDate(guide.getModifyTime(), SharedSettings.isChannelEn());
         StringBuilder sb = new StringBuilder();
         sb.append(CountFormatter.formatCount(guide.getViewNum())).append("浏览 · ");
         String updateString = String.format("%s更新 · %s发布", modifyStr, timeStr);

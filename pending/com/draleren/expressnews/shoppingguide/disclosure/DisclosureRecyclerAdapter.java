@@ -291,10 +291,10 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
                     // The time comes in seconds and is converted to milliseconds. A non-numeric
                     // value throws NumberFormatException, which ends this binding in the catch
                     // below.
-                    holder.goodNum.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, true));
+                    holder.goodNum.setText(DateFormatter.formatShortTime(Long.parseLong(item.time) * 1000, true));
                 } else if (layoutType == 4) {
                     holder.goodIcon.setVisibility(View.GONE);
-                    holder.goodNum.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, SharedSettings.isChannelCh(context)));
+                    holder.goodNum.setText(DateFormatter.formatShortTime(Long.parseLong(item.time) * 1000, SharedSettings.isChannelCh(context)));
                 } else {
                     holder.goodIcon.setVisibility(View.VISIBLE);
                     holder.goodNum.setText(String.valueOf(item.favNums));
@@ -402,7 +402,7 @@ public class DisclosureRecyclerAdapter extends BaseRecyclerAdapter<DisclosureIte
 
             // This runs last, so a bad time value only skips this step after everything else is
             // already bound.
-            holder.timeText.setText(DateFormatter.formatTime(Long.parseLong(item.time) * 1000, SharedSettings.isChannelCh(context)));
+            holder.timeText.setText(DateFormatter.formatShortTime(Long.parseLong(item.time) * 1000, SharedSettings.isChannelCh(context)));
 
         } catch (Resources.NotFoundException | NumberFormatException e) {
             e.printStackTrace();

@@ -700,7 +700,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = context.getString(R.string.dm_release_article);
         if (activityFeed.getTime() > 0) {
             timeString += context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(activityFeed.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(activityFeed.getTime(), SharedSettings.isChannelCh(context));
         }
 
         holder.releaseTimeText.setText(timeString);
@@ -793,7 +793,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     R.string.album_create_time : R.string.album_update_time);
             if (item.getTime() > 0) {
                 timeStr = timeStr + context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                        + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                        + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
             }
             holder.timeView.setVisibility(View.VISIBLE);
             holder.timeView.setText(timeStr);
@@ -921,7 +921,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = typeStartInfo;
         if (item.getTime() > 0) {
             timeString = typeStartInfo + context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
         }
 
         // Both info blocks start hidden and only the matching branch reveals one, so a recycled
@@ -1137,7 +1137,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = typeStartInfo;
         if (item.getTime() > 0) {
             timeString = typeStartInfo + context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
         }
 
         // The comment body is bound before the cover block. If the resource is missing, the id is
@@ -1447,7 +1447,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = typeStartInfo;
         if (item.getTime() > 0) {
             timeString = typeStartInfo + context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
         }
         holder.releaseTimeView.setText(timeString);
 
@@ -1575,7 +1575,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = typeStartInfo;
         if (item.getTime() > 0) {
             timeString = typeStartInfo + context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
         }
 
         LocalFeedItem businessdish = item.getFeedObj().get(0).getBusinessdish();
@@ -2026,7 +2026,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = typeStartInfo;
         if (item.getTime() > 0) {
             timeString = typeStartInfo + context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
         }
         holder.releaseTimeView.setText(timeString);
         // Old medal rows are removed before rebuilding because holders are recycled.
@@ -2077,7 +2077,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = context.getString(R.string.dm_release_moon_show);
         if (activityFeed.getTime() > 0) {
             timeString += context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(activityFeed.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(activityFeed.getTime(), SharedSettings.isChannelCh(context));
         }
 
         holder.releaseTimeView.setText(timeString);
@@ -2307,7 +2307,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String timeString = context.getString(R.string.dm_user_event_release_disclosure);
         if (item.getTime() > 0) {
             timeString += context.getString(R.string.dm_blank_place) + context.getString(R.string.dm_dot_small)
-                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatTime(item.getTime(), SharedSettings.isChannelCh(context));
+                    + context.getString(R.string.dm_blank_place) + DateFormatter.formatShortTime(item.getTime(), SharedSettings.isChannelCh(context));
         }
         holder.postTimeView.setText(timeString);
 

@@ -147,7 +147,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         holder.timeView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(deal.time) && (this.viewMode == 1 || this.viewMode == 2)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
+            holder.timeView.setText(DateFormatter.formatSmart(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
         }
 
 
@@ -400,7 +400,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
             // also allow mode 2.
             if (viewMode == 1 && !TextUtils.isEmpty(deal.time)) {
                 newsHolder.timeView.setVisibility(View.VISIBLE);
-                newsHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
+                newsHolder.timeView.setText(DateFormatter.formatSmart(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
             } else {
                 newsHolder.timeView.setVisibility(View.GONE);
             }
@@ -512,7 +512,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         if (!TextUtils.isEmpty(deal.time)) {
             if (this.viewMode == 1 || this.viewMode == 2) {
                 holder.timeView.setVisibility(View.VISIBLE);
-                holder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
+                holder.timeView.setText(DateFormatter.formatSmart(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
             }
         }
 
