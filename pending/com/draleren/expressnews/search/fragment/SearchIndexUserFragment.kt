@@ -68,7 +68,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun updateTagAdapter(){
-        tagAdapter.maxLines = true
+        tagAdapter.setMaxLines(true)
         tagAdapter.data = keywordList
     }
 
@@ -159,18 +159,18 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun addHistorySection(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        tagAdapter.searchMode = 0
-        tagAdapter.viewType = 22
+        tagAdapter.setSearchMode(0)
+        tagAdapter.setViewType(22)
         val hotItem = HotSpsData()
         hotItem.resId = R.drawable.icon_history_small
         hotItem.text = getString(R.string.search_history)
-        tagAdapter.tagItem = hotItem
+        tagAdapter.setTagItem(hotItem)
 
         tagAdapter.setTitleButtonListener { type, data ->
             if (data is View) {
                 when (data.id) {
                     R.id.btn_expansion -> {
-                        tagAdapter.maxLines = false
+                        tagAdapter.setMaxLines(false)
                         tagAdapter.notifyDataSetChanged()
                     }
 
@@ -178,7 +178,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         // Only the in-memory list is emptied here. maxLines goes back to collapsed
                         // so the section starts folded next time.
                         keywordList.clear()
-                        tagAdapter.maxLines = true
+                        tagAdapter.setMaxLines(true)
                         tagAdapter.data = keywordList
                         tagAdapter.notifyDataSetChanged()
                     }

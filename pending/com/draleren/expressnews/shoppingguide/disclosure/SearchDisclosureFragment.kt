@@ -84,7 +84,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             resId = R.drawable.icon_history_small
             text = getString(R.string.search_history)
         }
-        gridAdapter.tagItem = menuItem
+        gridAdapter.setTagItem(menuItem)
         gridAdapter.data = historyList
         gridAdapter.setTitleButtonListener { s, obj ->
             if (obj is View) {

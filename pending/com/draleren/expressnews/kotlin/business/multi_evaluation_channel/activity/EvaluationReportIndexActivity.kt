@@ -262,7 +262,7 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
             //=========设置标题栏==========================
             val magicIndicator = this.magicIndicator
             val navigator = CommonNavigator(hostContext).apply {
-                adjustMode = false
+                setAdjustMode(false)
                 adapter = object : CommonNavigatorAdapter() {
                     // The tab count follows storeCategoryList, which starts empty, so there are no
                     // tabs until data arrives.
@@ -273,7 +273,7 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
                             setColors(Color.parseColor("#FF265A"))
                             mode = LinePagerIndicator.MODE_WRAP_CONTENT
                             lineHeight = dpToPx(2f)
-                            yOffset = dpIntToPx(5).toFloat()
+                            setYOffset(dpIntToPx(5).toFloat())
                         }
                         return linePagerIndicator
                     }

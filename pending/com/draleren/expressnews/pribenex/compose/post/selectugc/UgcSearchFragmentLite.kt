@@ -270,7 +270,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
                 mHotKeyRecyclerView.visibility = View.GONE
                 mLine2.visibility = View.GONE
             }
-            mHotKeyAdapter.selectedKeyword = selectedHotKey
+            mHotKeyAdapter.setSelectedKeyword(selectedHotKey)
             mHotKeyAdapter.notifyDataSetChanged()
         }
         // This runs even when the adapter is not set yet. It resets the horizontal scroll on every
@@ -294,7 +294,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mHotKeyAdapter = SearchHotKeysAdapter(baseActivity, hotKeyList)
         mHotKeyAdapter.setOnDmItemClickListener { position ->
             selectedHotKey = hotKeyList[position].getName()
-            mHotKeyAdapter.selectedKeyword = selectedHotKey
+            mHotKeyAdapter.setSelectedKeyword(selectedHotKey)
             mHotKeyAdapter.notifyDataSetChanged()
             if (articleChangedListener != null) {
                 articleChangedListener!!.onText(selectedHotKey)
