@@ -516,10 +516,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             localBottomBar = new ImagePreviewBottomHolder(this);
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            previewContentView.addView(localBottomBar.getView(), layoutParams);
-            localBottomBar.getView().setBackgroundColor(Color.argb(128, 0x00, 0x00, 0x00));
+            previewContentView.addView(localBottomBar.getRootView(), layoutParams);
+            localBottomBar.getRootView().setBackgroundColor(Color.argb(128, 0x00, 0x00, 0x00));
             localBottomBar.setOnClickListener(this);
-            localBottomBar.getView().setOnClickListener(this::onLocalBarClick);
+            localBottomBar.getRootView().setOnClickListener(this::onLocalBarClick);
             localBottomBar.setOnClickViewDetailListener(this::onLocalDetailClick);
         } else {
             View view = LayoutInflater.from(this).inflate(R.layout.image_preview_layout_s1, null);

@@ -323,8 +323,8 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             finish();
         } else if (i == R.id.news_discount_rl) { // 优惠券
             if (discountPopup != null) {
-                if (discountPopup.isOpen()) {
-                    discountPopup.close();
+                if (discountPopup.isShowing()) {
+                    discountPopup.hideWithAnimation();
                 } else {
                     discountOpenIcon.setImageResource(R.drawable.news_discount_open);
                     discountPopup.showCoupons(topLayout, couponsUrl);
@@ -459,8 +459,8 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             couponTipPending = false;
             couponTip.close();
             return true;
-        } else if (keyCode == KeyEvent.KEYCODE_BACK && discountPopup != null && discountPopup.isOpen()) {
-            discountPopup.close();
+        } else if (keyCode == KeyEvent.KEYCODE_BACK && discountPopup != null && discountPopup.isShowing()) {
+            discountPopup.hideWithAnimation();
             return true;
         } else if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();
