@@ -201,8 +201,8 @@ public class PribeNexClickListener implements View.OnClickListener {
                     shareHelper.setUtmParams(utmParams);
                     // The mini-program info is set explicitly to null when it is missing, so a
                     // value from an earlier share cannot carry over.
-                    if (pribeNex.getShare() != null && pribeNex.getShare().getMiniprogram() != null) {
-                        shareHelper.setMiniProgramInfo(pribeNex.getShare().getMiniprogram());
+                    if (pribeNex.getShare() != null && pribeNex.getShare().getMiniProgramInfo() != null) {
+                        shareHelper.setMiniProgramInfo(pribeNex.getShare().getMiniProgramInfo());
                     } else {
                         shareHelper.setMiniProgramInfo(null);
                     }
