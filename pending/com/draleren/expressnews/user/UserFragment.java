@@ -57,7 +57,7 @@ import app.util2.IntentFactory;
 import app.util2.NetworkStateUtils;
 import app.util2.ScreenUtil;
 import deal.DealHomeData;
-import app.category.Category;
+import app.model4.Category;
 import appinfo.AppInfo;
 import appinfo.CityProvider;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
@@ -65,7 +65,7 @@ import repository.DealRepository;
 import bus.EventBus;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
-import app.util2.ShareHelper;
+import share.ShareHelper;
 import app.router.DeepLinkRouter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -1394,7 +1394,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
         // The bitmap is sent as Base64-encoded PNG bytes at quality 100.
-        String imageBase64 = new String(org.bouncycastle.util.encoders.Base64.encode(bytes));
+        String imageBase64 = new String(org.bouncycastle.util.encoders.a_2.b(bytes));
         new UserApi(hostActivity).updateUser(null, imageBase64, null, null, this, "request_update_avatar");
     }
 

@@ -210,7 +210,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
             resetLoadState();
             CustomLoadingBar bar = loadingBar;
             if (bar != null) {
-                bar.hideLoading();
+                bar.hide();
             }
             bindComments((ArticleStats) response.getData());
         } else {
@@ -233,7 +233,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         SmartRefreshLayoutBinding refreshBinding = binding.refreshLayout;
         refreshLayout = refreshBinding.smartRefreshLayout;
         recyclerView = refreshBinding.recyclerView;
-        refreshHeader = refreshBinding.classicsHeader;
+        refreshHeader = refreshBinding.header;
         // Resets paging whenever the view is rebuilt, since the comments list is recreated below.
         page = 1;
 
@@ -282,7 +282,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         resetLoadState();
         CustomLoadingBar bar = loadingBar;
         if (bar != null) {
-            bar.hideLoading();
+            bar.hide();
         }
         finishRefreshLayout();
     }

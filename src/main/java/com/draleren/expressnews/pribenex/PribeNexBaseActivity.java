@@ -3,6 +3,7 @@ package com.draleren.expressnews.pribenex;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -10,15 +11,11 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.Locale;
 
-import au.com.belvonor.android.R;
 import callback.ResponseCallback;
 
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.ui.widget.CustomProgressDialog;
-import com.mb.library.ui.widget.MLoadingView;
-import com.mb.library.ui.widget.TopTitleView;
 
 import utils.StatusBarUtils;
 
@@ -31,24 +28,13 @@ import utils.StatusBarUtils;
  */
 public class PribeNexBaseActivity extends BaseActivity implements ResponseCallback, ReLoadingListener {
 
-    protected TopTitleView mTopTitleView;
-    protected MLoadingView mLoadingView;
     protected CustomLoadingBar loadingBar;
-    protected CustomProgressDialog sProgressDialog;
     protected InputMethodManager mInputManger;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mInputManger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-    }
-
-    @Override
-    protected void init(int requestSchema) {
-        setUpTopView();
-        super.init(requestSchema);
-        initLoadingView();
-        initProgressDialog();
     }
 
     protected void initPage(int type) {
@@ -77,18 +63,6 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     protected void loadData(int type) {
     }
 
-    protected void setUpTopView() {
-        mTopTitleView = findViewById(R.id.top_title);
-        if (mTopTitleView != null) {
-            mTopTitleView.setOnTitleClickListener(this);
-        }
-    }
-
-    protected void initLoadingView() {
-        mLoadingView = new MLoadingView(this);
-        mLoadingView.setReLoadingListener(this);
-    }
-
     /** Reloads what the screen first asked for. */
     @Override
     public void onReLoadData() {
@@ -105,23 +79,12 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
         }
     }
 
-    protected void initProgressDialog() {
-        sProgressDialog = CustomProgressDialog.createDialog(getParent() != null ? getParent() : this);
-        sProgressDialog.setMessage("loading...");
-    }
-
     protected void showProgressDialog() {
         if (sProgressDialog == null) {
             initProgressDialog();
         }
         sProgressDialog.setCancelable(true);
         sProgressDialog.show();
-    }
-
-    protected void hideProgressDialog() {
-        if (sProgressDialog != null) {
-            sProgressDialog.hide();
-        }
     }
 
     protected void setProgressDialogMessage(String message) {
@@ -169,6 +132,48 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
         }
     }
 
+    /** The title bar under the name the settings screens use (the same view as mTopTitleView). */
+    protected com.mb.library.ui.widget.TopTitleView titleView;
+
+    /**
+     * Sets the page up as the settings screens do: the title bar (setupTitleBar when the layout
+     * has one), the views, their texts in the app's language, then the data.
+     */
+    protected void initTitleBar(int from) {
+        setUpTopView();
+        titleView = mTopTitleView;
+        if (titleView != null) {
+            setupTitleBar();
+        }
+        initViews();
+        if (isChinese()) {
+            applyChineseText();
+        } else {
+            applyEnglishText();
+        }
+        loadData(from);
+    }
+
+    protected void setupTitleBar() {
+    }
+
+    protected void applyChineseText() {
+        setupChineseTexts();
+    }
+
+    protected void applyEnglishText() {
+        setupEnglishTexts();
+    }
+
+    /** The page's own messages: each positive result that parserMessage gets. */
+    protected void handleMessage(Message msg) {
+    }
+
+    @Override
+    protected void parserMessage(Message msg) {
+        handleMessage(msg);
+    }
+
     protected boolean isChinese() {
         return Locale.getDefault().getLanguage().equals("zh");
     }
@@ -199,13 +204,5 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     @Override
     public void onResult(Object code, Object tag) {
         onRequestFailed(code, tag);
-    }
-
-    @Override
-    public void finish() {
-        if (sProgressDialog != null) {
-            sProgressDialog.dismiss();
-        }
-        super.finish();
     }
 }

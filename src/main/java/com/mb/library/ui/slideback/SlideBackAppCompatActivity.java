@@ -3,6 +3,8 @@ package com.mb.library.ui.slideback;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,21 +14,19 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
-import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import callback.ResponseCallback;
 import androidx.customview.widget.ViewDragHelper;
+
+import com.mb.library.ui.activity.BaseActivity;
 
 /**
  * A screen that the user leaves by dragging it to the right from its left edge (slide back). The
  * content follows the finger; let go past a third of the width (or with a fling) and the screen
  * finishes through onSlideBack, else it springs back. onSlideOffsetChanged reports the share of
  * the width slid (0 to 1). Also the status bar helpers the screens share: its height, drawing
- * under it (setImmersiveStatusBar), its colour and icon tone.
- * Its screens are BaseActivity's (the click, title-click and progress-dialog hooks, passed as
- * `this` to setOnClickListener) and answer requests as a ResponseCallback; those that show a
- * loading bar keep it in loadingBar.
+ * under it (setImmersiveStatusBar), its colour and icon tone. It is a BaseActivity: the screens
+ * load through startTask/request and read results in parserMessage.
  */
 public class SlideBackAppCompatActivity extends BaseActivity implements ResponseCallback {
     /** The screen's loading, empty and retry bar, when it has one (set by the screen). */
@@ -40,6 +40,18 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     private boolean slideBackEnabled = true;
     private boolean edgeSlideEnabled = true;
     private int slideMode = SLIDE_MODE_EDGE;
+    private boolean immersiveStatusBar;
+    /** Posts to the main thread, for the screens' delayed work. */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** Hook where a screen fills its lists once its views are bound; nothing here. */
+    protected void initAdapters() {
+    }
+
+    /** Same as setImmersiveStatusBar: the screen draws under a transparent status bar. */
+    public void setTransparentStatusBar(boolean transparent) {
+        setImmersiveStatusBar(transparent);
+    }
 
     @Override
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
