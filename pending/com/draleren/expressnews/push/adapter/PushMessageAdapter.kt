@@ -104,7 +104,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         // 设置时间
         val time = pushMessage.time.toLong() * 1000
-        binding.txtTime.text = DateFormatter.formatPushTime(time, SharedSettings.isChannelCh(context))
+        binding.txtTime.text = DateFormatter.formatSmart(time, SharedSettings.isChannelCh(context))
 
         //设置点击事件
         binding.root.clickWithDelay {
@@ -179,7 +179,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         // 设置时间
         val timeMillis = pushMessage.time.toLong() * 1000
-        binding.timeView.setText(DateFormatter.formatPushTime(timeMillis, SharedSettings.isChannelCh(context)))
+        binding.timeView.setText(DateFormatter.formatSmart(timeMillis, SharedSettings.isChannelCh(context)))
         // Comments are hidden when the deal disables them or when the ads flag is on, whichever
         // holds.
         if ("true" == deal.commentDisabled || FeatureFlags.enableAds) {
@@ -264,7 +264,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
 
         // 到期信息
         val endTimeTv = binding.lastDayView
-        val lastday = DateFormatter.getRemainingDays(deal.expirationTime)
+        val lastday = DateFormatter.getDayTag(deal.expirationTime)
         // An empty or null remaining-days result hides the badge and clears its background.
         if (lastday == null || lastday.isEmpty()) {
             endTimeTv.setVisibility(View.GONE)

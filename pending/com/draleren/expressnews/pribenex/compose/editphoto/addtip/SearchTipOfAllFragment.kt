@@ -67,7 +67,7 @@ import java.util.LinkedList
 class SearchTipOfAllFragment : BaseSimpleFragment(),
     BaseSubAdapter.OnItemClickListener,
     BaseSubAdapter.OnItemClick2Listener,
-    PribeNexTagLoader.SearchResultListener {
+    PribeNexTagLoader.TagsCallback {
 
 
     companion object {
@@ -239,8 +239,8 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
                 intent, 1
             )
         }
-        spTagAdapter = spTipView.getAdapter(0)
-        spTagAdapter.setVisible(true, true)
+        spTagAdapter = spTipView.getSubAdapter(0)
+        spTagAdapter.setHidden(true, true)
         adapters.add(spTagAdapter)
     }
 
@@ -263,7 +263,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
             if (type == -1) {
                 SearchKeywordSaver.clearKeywords(activity, 10)
                 historyTags.clear()
-                historyAdapter.setVisible(false, true)
+                historyAdapter.setHidden(false, true)
             } else if (data != null) {
                 onItemClick(type, data)
             }
@@ -410,7 +410,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     }
 
     private fun hideNonTagParts() {
-        historyAdapter.setVisible(false, true)
+        historyAdapter.setHidden(false, true)
         defaultAddressAdapter.setVisible(false, true)
         addressMoreAdapter.setVisible(false, true)
         lineSubAdapter1.setVisible(false, true)
@@ -418,11 +418,11 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     }
 
     private fun hideTagParts() {
-        priceTagAdapter.setVisible(false, true)
+        priceTagAdapter.setHidden(false, true)
         brandTagAdapter.setVisible(false, true)
         lineSubAdapter1.setVisible(false, true)
         searchAddressAdapter.setVisible(false, true)
-        userTagAdapter.setVisible(false, true)
+        userTagAdapter.setHidden(false, true)
         addressMoreAdapter.setVisible(false, true)
         lineSubAdapter2.setVisible(false, true)
         customTagAdapter.setVisible(false, true)
@@ -478,8 +478,8 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
                         updatePriceTags(tipResult.prices)
                         updateUserTags(tipResult.users)
                     } else {
-                        priceTagAdapter.setVisible(false, true)
-                        userTagAdapter.setVisible(false, true)
+                        priceTagAdapter.setHidden(false, true)
+                        userTagAdapter.setHidden(false, true)
                     }
                     updateBrandTags(tipResult.brands)
                     refreshResultSections()
@@ -553,7 +553,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
 
     private fun updatePriceTags(prices: ArrayList<PriceUnit>?) {
         priceTagLayout.setData(prices)
-        priceTagAdapter.setVisible(!(prices == null || prices.isEmpty()), true)
+        priceTagAdapter.setHidden(!(prices == null || prices.isEmpty()), true)
     }
 
     private fun updateAddressTags(locations: List<LocationRelation>?) {
@@ -611,7 +611,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         // history only when it has entries.
         hideTagParts()
         defaultAddressAdapter.setVisible(true, true)
-        historyAdapter.setVisible(!historyTags.isEmpty(), true)
+        historyAdapter.setHidden(!historyTags.isEmpty(), true)
         val defaultAddressCount = defaultAddressAdapter.itemCount
         val hasDefaultAddress = !searchAddressList.isEmpty()
         loadingBar.handleLoadResultDefault(1, true)
@@ -675,7 +675,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
     private fun requestLocationPermission() {
         // When location services are off, no permission request can help, so the system settings
         // are opened instead.
-        if (PermissionUtil.isLocationServiceOff(activity)) {
+        if (!PermissionUtil.isLocationEnabled(activity)) {
             PermissionUtil.openLocationSettings(activity, REQUEST_CODE_PERMISSION_LOCATION)
         } else {
             // If the user denied the permission before and a rationale is due, the permissions are
@@ -693,7 +693,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
                 )
                 return
             }
-            PermissionUtil.requestLocationPermission(null, this, REQUEST_CODE_PERMISSION_LOCATION)
+            PermissionUtil.promptAppLocationPermission(null, this, REQUEST_CODE_PERMISSION_LOCATION)
         }
     }
 
@@ -706,13 +706,13 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         } else {
             // Any picked tag is saved to history first. History TagItems are converted back to
             // regular tags before being returned to the caller as the result.
-            TagConverter.saveHistory(item, activity)
+            TagConverter.launchTagInSearch(item, activity)
             val intent = Intent()
             var tag: Any = item
             if (tag is TagItem) {
-                tag = TagConverter.convertHistoryTag2Tag(tag)
+                tag = TagConverter.toTagModel(tag)
             }
-            intent.putExtra("extra_moon_show_tip", TagConverter.toPribeNexTip(tag))
+            intent.putExtra("extra_moon_show_tip", TagConverter.toLabelLinkView(tag))
             activity.setResult(Activity.RESULT_OK, intent)
             activity.finish()
         }
@@ -812,7 +812,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         showInitialSections()
     }
 
-    override fun onSearchResult(list: List<LocationRelation>?, tag: Any) {
+    override fun onTagsLoaded(list: List<LocationRelation>?, tag: Any) {
         if (!isDetached && isAdded) {
             finishLoading()
             // a non-integer tag marks the default (nearby) address request
@@ -856,7 +856,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         }
     }
 
-    override fun onSearchError(obj: Any, extra: Any) {
+    fun onSearchError(obj: Any, extra: Any) {
         tipResult = null
     }
 
