@@ -177,10 +177,10 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 val f: Fragment? = childFragmentManager.findFragmentByTag("f$position")
                 if (position == 0 && f is PribeNexGridFragment) {
                     countText.visibility = View.VISIBLE
-                    countText.text = (f as PribeNexGridFragment).getItemCount().toString() + "篇"
+                    countText.text = (f as PribeNexGridFragment).itemCount.toString() + "篇"
                 } else if (position == 1 && f is PribeNexGridFragment) {
                     countText.visibility = View.VISIBLE
-                    countText.text = (f as PribeNexGridFragment).getItemCount().toString() + "篇"
+                    countText.text = (f as PribeNexGridFragment).itemCount.toString() + "篇"
                 } else if (position == 2 && f is SingleProductListFragment) {
                     countText.visibility = View.VISIBLE
                     countText.text = (f as SingleProductListFragment).totalCount.toString() + "个"
@@ -213,7 +213,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 for (i in 0 until adapterCount) {
                     val f: Fragment? = childFragmentManager.findFragmentByTag("f$i")
                     if (f is RefreshListener) {
-                        (f as RefreshListener).refresh()
+                        (f as RefreshListener).onRefresh()
                     }
                 }
             }
@@ -268,12 +268,12 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         emptyLoadingBar.setEmptyButtonVisibility(View.GONE)
         emptyLoadingBar.setEmptyImageViewResource(0)
         emptyLoadingBar.setRetryButtonListener { this.onRetryClick(emptyLoadingBar) }
-        emptyLoadingBar.startLoading()
+        emptyLoadingBar.showLoading()
         loadingBar = emptyLoadingBar
     }
 
     private fun onRetryClick(v: CustomLoadingBar) {
-        v.startLoading()
+        v.showLoading()
         this.loadData()
     }
 
@@ -293,7 +293,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 centerText.visibility = if (location[1] <= resources.getDimensionPixelSize(R.dimen.title_bar_height)) View.VISIBLE else View.GONE
             }
         }
-        if (brandHeaderHelper != null && brandHeaderHelper!!.getFollowView() != null) {
+        if (brandHeaderHelper != null && brandHeaderHelper!!.getFollowLayout() != null) {
             if (TextUtils.equals(resultType, "hashtag")
                 || TextUtils.equals(resultType, "brand")
                 || TextUtils.equals(resultType, "store")
@@ -302,7 +302,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                 )
             ) {
                 val location = IntArray(2)
-                brandHeaderHelper!!.getFollowView().getLocationOnScreen(location)
+                brandHeaderHelper!!.getFollowLayout().getLocationOnScreen(location)
                 // The title-bar follow icon is shown only after the header's own follow button has
                 // scrolled under the title bar, so only one follow control is visible at a time.
                 this.rightImageView.visibility = if ((location[1]
@@ -323,7 +323,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             ) {
                 if (brandHeaderHelper == null) {
                     brandHeaderHelper = TagHeaderView(getActivity())
-                    brandHeaderHelper!!.setListener(this)
+                    brandHeaderHelper!!.setSlideBackListener(this)
                 }
                 headerView = brandHeaderHelper!!.getHeaderView()
             } else if (TextUtils.equals(resultType, "activity")) {
@@ -339,7 +339,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             activityHeaderHelper!!.bindActive(activity)
         } else if (brandHeaderHelper != null) {
             brandHeaderHelper!!.bindDetail(detail)
-            brandHeaderHelper!!.bindBrotherTags(brotherTags)
+            brandHeaderHelper!!.setTags(brotherTags)
             brandHeaderHelper!!.followLayout.setOnClickListener(this)
             brandHeaderHelper!!.relatedLayout.setOnClickListener(this)
         }
@@ -431,13 +431,13 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             object : RequestCallback<TagConvergeInfoData> {
                 override fun onFailed(code: Int, msg: String): Boolean {
                     ptrLayout.refreshComplete()
-                    loadingBar!!.stopLoading()
-                    return super.onFailure(code, msg)
+                    loadingBar!!.hide()
+                    return super.onFailed(code, msg)
                 }
 
                 override fun onSuccess(data: TagConvergeInfoData?) {
                     ptrLayout.refreshComplete()
-                    loadingBar!!.stopLoading()
+                    loadingBar!!.hide()
                     bindTagData(data)
                 }
             })
@@ -850,7 +850,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                             baseActivity, null
                         )
                     }
-                    tipsHelper!!.showAt(
+                    tipsHelper!!.show(
                         binding.contentTitleLayout.root,
                         (10 * App.density).toInt(),
                         (10 * App.density).toInt()
@@ -858,8 +858,8 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
                     // The post-publish tip is dismissed 10 seconds after it is shown.
                     sendEmptyMessageDelayed(MSG_DISMISS_BEST, 10000)
                 }
-                MSG_DISMISS_BEST -> if (tipsHelper != null && tipsHelper!!.isPopupShowing()) {
-                    tipsHelper!!.dismissPopup()
+                MSG_DISMISS_BEST -> if (tipsHelper != null && tipsHelper!!.isShowing()) {
+                    tipsHelper!!.dismiss()
                 }
                 else -> {}
             }
@@ -982,11 +982,11 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         val a: Context? = getContext()
         if (a != null) {
             val composeSheet = ComposeSheet(a, "moon_show_tag_page", this)
-            composeSheet.showSheet()
+            composeSheet.showCreatorMenu()
         }
     }
 
-    override fun onUpdateItemCount(count: Int, target: Fragment?) {
+    override fun onItemCountUpdated(count: Int, target: Fragment) {
         val position: Int = viewPager.getCurrentItem()
         itemCountView.setVisibility(View.VISIBLE)
         // Only the two grid tabs update the count text here. The product tab's count is set in
@@ -1083,7 +1083,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         dialog.setTitle(this.baseActivity!!.resources.getString(if (SharedSettings.isChannelEn()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en))
         dialog.setConfirmText(if (SharedSettings.isChannelEn()) "确定" else "Unfollow")
         dialog.setCancelText(if (SharedSettings.isChannelEn()) "取消" else "Cancel")
-        dialog.showDialog()
+        dialog.showFullWidth()
     }
 
 
@@ -1104,15 +1104,15 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         }
     }
 
-    override fun onError(o: Any?, flag: Any?) {
+    override fun onResult(o: Any?, flag: Any?) {
         // Dismissal is posted to the main thread for the same reason as onResult.
         this.handler.post{ this.dismissLoadingDialog() }
     }
 
-    override fun onProgress(o: Any?) {
+    override fun onProgress(o: Float) {
     }
 
-    override fun onUiResult(resultData: Any?, flag: Any?) {
+    fun onUiResult(resultData: Any?, flag: Any?) {
         // Results that arrive after the fragment has left its host are dropped, because the steps
         // below touch views and dialogs.
         if (!this.isAdded || this.isDetached) {
@@ -1242,7 +1242,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
      * Callbacks can arrive off the main thread. They are re-posted to the handler so that
      * onUiResult always runs on the main looper.
      */
-    override fun onResult(resultData: Any?, flag: Any?) {
+    override fun onSuccess(resultData: Any?, flag: Any?) {
         handler.post{ onUiResult(resultData, flag) }
     }
 
