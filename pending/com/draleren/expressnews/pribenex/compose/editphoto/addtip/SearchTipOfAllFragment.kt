@@ -45,7 +45,7 @@ import com.draleren.expressnews.search.SearchKeywordSaver
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper as LinearHelper
-import helper.SingleHelper
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper as SingleHelper
 import app.ad.model.MenuItem
 import app.ad.model.PriceUnit
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -65,7 +65,7 @@ import app.util2.RecyclerUtils
 import java.util.LinkedList
 
 class SearchTipOfAllFragment : BaseSimpleFragment(),
-    BaseSubAdapter.OnItemClickListener,
+    BaseSubAdapter.OnSubItemClickListener,
     BaseSubAdapter.OnItemClick2Listener,
     PribeNexTagLoader.TagsCallback {
 
@@ -340,7 +340,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         val subAdapter = BrandTagSubAdapter(activity, LinearHelper())
         val item = MenuItem()
         item.text = "品牌"
-        subAdapter.setHeaderItem(item)
+        subAdapter.setHeaderTag(item)
         subAdapter.setOnItemClickListener(this)
         subAdapter.setOnItemClick2Listener(this)
         subAdapter.setOnMoreClickListener { onBrandMoreClick() }
@@ -697,7 +697,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         }
     }
 
-    override fun onItemClick(pos: Int, item: Any) {
+    override fun onItemClick6(pos: Int, item: Any) {
         // "tag_user_more" is the sentinel item for the users "more" row. It switches tabs instead
         // of returning a tag.
         if (TextUtils.equals("tag_user_more", item.toString())) {
