@@ -114,7 +114,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                                     // Load-more is enabled only when the first page has at least 5
                                     // items. For example, a first page of 3 items turns paging
                                     // off.
-                                    articleAdapter.isEnableLoadMore = articleAdapter.data.size >= 5
+                                    articleAdapter.setEnableLoadMore(articleAdapter.data.size >= 5)
                                     binding.recyclerView.smoothScrollToPosition(0)
                                 } else {
                                     articleAdapter.addData(it.items)
@@ -122,7 +122,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                             }
                         }
 
-                        override fun onFinish() {
+                        override fun onComplete() {
                             // Runs whether the request succeeds or fails. It clears both the
                             // full-screen dialog and the filter spinner, so taps in the drawer are
                             // accepted again.
@@ -343,7 +343,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                     setDrawerEnabled(false)
                     binding.filterLayout.storeFilterExpander.isSelected = false
                     // Each close collapses the store tags back to 7 lines and resets the expander.
-                    binding.filterLayout.priceTags.initMaxLines = 7
+                    binding.filterLayout.priceTags.setInitMaxLines(7)
                 }
 
                 override fun onDrawerOpened(drawerView: View) {
@@ -366,20 +366,20 @@ class EvaluationGoodsActivity : BaseKtActivity() {
             clickWithDelay {
                 if (filterLayout.storeFilterExpander.isSelected) {
                     filterLayout.storeFilterExpander.isSelected = false
-                    filterLayout.priceTags.initMaxLines = 7
+                    filterLayout.priceTags.setInitMaxLines(7)
                 } else {
                     filterLayout.storeFilterExpander.isSelected = true
                     // -1 is set when the expander is selected, to show every store tag.
-                    filterLayout.priceTags.initMaxLines = -1
+                    filterLayout.priceTags.setInitMaxLines(-1)
                 }
                 filterLayout.priceTags.drawTags()
             }
             filterLayout.storeFilterExpander.isSelected = false
-            filterLayout.priceTags.initMaxLines = 7
+            filterLayout.priceTags.setInitMaxLines(7)
         }
 
         filterLayout.categoryTags.apply {
-            initMaxLines = 7
+            setInitMaxLines(7)
             setShowFirstPadding(false)
             setOnTagSelectListener { parent, tag: TagModel, position ->
                 if (filterLayout.loadingBar.isVisible) return@setOnTagSelectListener
@@ -388,16 +388,16 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 // on the category and are fetched again below.
                 resetFilterSelection()
 
-                tag.selected = !tag.selected
+                tag.isSelected = !tag.isSelected
                 // Tapping the category that is already selected clears it. Only one category can
                 // be selected at a time.
-                categoryId = if (tag.selected) tag.id else ""
+                categoryId = if (tag.isSelected) tag.id else ""
                 tags.forEach {
                     if (tag.id != it.id) {
-                        it.selected = false
+                        it.isSelected = false
                     }
                 }
-                f()
+                drawTags()
                 updateConfirmButtonState()
                 loadFilterData(true)
                 trackFilterClick("category")
@@ -410,18 +410,18 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 if (filterLayout.loadingBar.isVisible) return@setOnTagSelectListener
                 // At most 5 stores can be selected. Deselecting is always allowed, even at the
                 // limit.
-                if (!tag.selected && selectedStoreIds.size >= 5) {
+                if (!tag.isSelected && selectedStoreIds.size >= 5) {
                     ToastUtils.showBottomCustomToast(getString(R.string.deal_search_filter_store_count_limit))
                     return@setOnTagSelectListener
                 }
 
-                tag.selected = !tag.selected
-                if (tag.selected) {
+                tag.isSelected = !tag.isSelected
+                if (tag.isSelected) {
                     selectedStoreIds.add(tag.id)
                 } else {
                     selectedStoreIds.remove(tag.id)
                 }
-                f()
+                drawTags()
                 updateConfirmButtonState()
                 loadFilterData(true)
                 trackFilterClick("store")
@@ -434,18 +434,18 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 if (filterLayout.loadingBar.isVisible) return@setOnTagSelectListener
                 // At most 5 goods can be selected. Deselecting is always allowed, even at the
                 // limit.
-                if (!tag.selected && selectedGoodsIds.size >= 5) {
+                if (!tag.isSelected && selectedGoodsIds.size >= 5) {
                     ToastUtils.showBottomCustomToast(getString(R.string.deal_search_filter_goods_count_limit))
                     return@setOnTagSelectListener
                 }
 
-                tag.selected = !tag.selected
-                if (tag.selected) {
+                tag.isSelected = !tag.isSelected
+                if (tag.isSelected) {
                     selectedGoodsIds.add(tag.id)
                 } else {
                     selectedGoodsIds.remove(tag.id)
                 }
-                f()
+                drawTags()
                 updateConfirmButtonState()
                 loadFilterData(true)
                 trackFilterClick("product")
@@ -458,11 +458,11 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 updateConfirmButtonState()
                 // Clears the count until the filter reload below sets it again.
                 updateConfirmText(null)
-                filterLayout.categoryTags.tags.forEach { it.selected = false }
+                filterLayout.categoryTags.tags.forEach { it.isSelected = false }
                 filterLayout.categoryTags.drawTags()
-                filterLayout.priceTags.tags.forEach { it.selected = false }
+                filterLayout.priceTags.tags.forEach { it.isSelected = false }
                 filterLayout.priceTags.drawTags()
-                filterLayout.brandTags.tags.forEach { it.selected = false }
+                filterLayout.brandTags.tags.forEach { it.isSelected = false }
                 filterLayout.brandTags.drawTags()
                 // Reload the filter options and the list with no selection.
                 loadFilterData(true)

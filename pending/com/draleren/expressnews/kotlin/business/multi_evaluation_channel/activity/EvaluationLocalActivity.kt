@@ -561,7 +561,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                         }
                     }
 
-                    override fun onFinish() {
+                    override fun onComplete() {
                         loadHelper.hide()
                     }
                 }
