@@ -158,10 +158,10 @@ class PribeNexListActivity : BaseKtActivity() {
             val inflater = LayoutInflater.from(this)
             val view = inflater.inflate(R.layout.pop_title_menu, binding.titleText.parent as ViewGroup, false)
 
-            val rgPop = view.findViewById<RadioGroup>(R.id.rg_pop)
-            val rbOne = view.findViewById<RadioButton>(R.id.rb_one)
-            val rbTwo = view.findViewById<RadioButton>(R.id.rb_two)
-            val rbThree = view.findViewById<RadioButton>(R.id.rb_three)
+            val rgPop = view.findViewById<RadioGroup>(R.id.rg_pop)!!
+            val rbOne = view.findViewById<RadioButton>(R.id.rb_one)!!
+            val rbTwo = view.findViewById<RadioButton>(R.id.rb_two)!!
+            val rbThree = view.findViewById<RadioButton>(R.id.rb_three)!!
 
             rbOne.text = "全部喜欢"
             rbTwo.text = "晒货"

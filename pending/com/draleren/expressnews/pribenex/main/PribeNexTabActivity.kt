@@ -59,17 +59,17 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
     }
 
     private fun initViews() {
-        titleLayout = findViewById(R.id.title_layout)
-        findViewById<View>(R.id.btn_back).setOnClickListener { finish() }
-        viewPager = findViewById(R.id.view_pager)
-        val postWriteTV = findViewById<View>(R.id.btn_post_write)
+        titleLayout = findViewById<RelativeLayout>(R.id.title_layout)!!
+        findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!
+        val postWriteTV = findViewById<View>(R.id.btn_post_write)!!
         postWriteTV.setOnClickListener { v -> this.showPostMenu(v) }
         if (FeatureFlags.showDeals || FeatureFlags.showCoupons) {
             postWriteTV.visibility = View.VISIBLE
         } else {
             postWriteTV.visibility = View.GONE
         }
-        val tv = findViewById<TextView>(R.id.title_hint_text)
+        val tv = findViewById<TextView>(R.id.title_hint_text)!!
         if ("new" == type) {
             tv.text = "最新原创"
         } else {
@@ -130,7 +130,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
         // An empty second argument and this activity as listener route the sheet's choices to
         // onCreatePost, onCreateDisclosure and onCreateArticle.
         val sheet = ComposeSheet(this, "", this)
-        sheet.show()
+        sheet.showCreatorMenu()
     }
 
     override fun onPribeNexClick() {

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push.rule
 
+import app.callback.TextListener
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -60,7 +61,7 @@ class EditRuleActivity : BaseKtActivity() {
         RuleSuggestAdapter().apply {
             // Picking a suggestion turns off suggestEnabled before setText, so the text watcher
             // neither refetches nor reopens the list for the chosen text.
-            setSuggestListener {
+            suggestListener = TextListener {
                 suggestLayout?.visibility = View.GONE
                 suggestEnabled = false
                 binding.ruleEditText.setText(it)
@@ -245,7 +246,7 @@ class EditRuleActivity : BaseKtActivity() {
                     }
                 } else {
                     keywordPopup =
-                        KeyboardHeightPopup(hostContext, object : KeyboardHeightPopup.KeyboardHeightListener {
+                        KeyboardHeightPopup(hostContext, object : KeyboardHeightPopup.Listener {
                             override fun onHeightChanged(height: Int) {
                                 setSuggestHeight(height)
                                 mHandler.post {
@@ -262,7 +263,7 @@ class EditRuleActivity : BaseKtActivity() {
                         }).apply {
                             // The popup is dismissed in onDestroy, which only does so while it is
                             // still showing.
-                            showAt(rootView)
+                            attach(rootView)
                         }
                 }
             }
