@@ -36,7 +36,7 @@ class ArticleHorizontalAdapter(dataList: List<Article>? = null) : BaseQuickAdapt
         val binding = dbvh.binding as ViewCommonArticleHItemBinding?
         if (binding != null) {
             binding.infoLayout.layoutParams.width = itemWidth
-            binding.ivPicture.layoutParams.apply {
+            binding.coverImage.layoutParams.apply {
                 width = itemWidth
                 height = itemWidth
             }
@@ -44,10 +44,10 @@ class ArticleHorizontalAdapter(dataList: List<Article>? = null) : BaseQuickAdapt
             // Guides carry a single cover image and show a type badge; other content uses the
             // first entry of its image list.
             val imageUrl = if (bean.contentType == "guide") {
-                binding.ivType.show()
+                binding.tagImage.show()
                 bean.image?.url
             } else {
-                binding.ivType.hide()
+                binding.tagImage.hide()
                 val imageList = bean.images
                 if (!imageList.isNullOrEmpty()) {
                     imageList.first()?.url
@@ -57,8 +57,8 @@ class ArticleHorizontalAdapter(dataList: List<Article>? = null) : BaseQuickAdapt
             }
             // A missing image url is passed on as an empty string rather than null, so the loader
             // is always called and the recycled view's old picture is replaced.
-            binding.ivPicture.loadImage(
-                ImageUrlUtils.convertImageUrlEx(
+            binding.coverImage.loadImage(
+                ImageUrlUtils.buildUrlWithQuality(
                     imageUrl ?: "",
                     640,
                     0,
@@ -69,22 +69,22 @@ class ArticleHorizontalAdapter(dataList: List<Article>? = null) : BaseQuickAdapt
             binding.avatarWidget.setAuthor(bean.author)
             binding.subtitleText.text = bean.author.name
 
-            binding.tvPraiseCount.isChecked = bean.isLike
+            binding.checkedText.isChecked = bean.isLike
             // The like count is hidden for state codes 13 and 4; for any other state it shows,
             // with zero likes left as blank text rather than "0".
             if (bean.stateCode != 13 && bean.stateCode != 4) {
-                binding.tvPraiseCount.show()
-                binding.tvPraiseCount.text = if (bean.likeNum > 0) {
+                binding.checkedText.show()
+                binding.checkedText.text = if (bean.likeNum > 0) {
                     CountFormatter.formatCount(bean.likeNum)
                 } else {
                     ""
                 }
             } else {
-                binding.tvPraiseCount.hide()
+                binding.checkedText.hide()
             }
             // The listener is built on each bind with the current bean and holder, so the context
             // must be an Activity here.
-            binding.tvPraiseCount.setOnClickListener(
+            binding.checkedText.setOnClickListener(
                 LikeClickListener(
                     mContext as Activity,
                     bean,

@@ -12,7 +12,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity.EvaluationGoodsActivity
 import com.draleren.expressnews.kotlin.utils.clickWithDelay
 import com.draleren.expressnews.kotlin.utils.loadImage
-import com.draleren.expressnews.kotlin.utils.toJson2
+import com.draleren.expressnews.kotlin.utils.toJson
 import store.Store
 
 /**
@@ -30,7 +30,7 @@ class EvaluationStoreAdapter(dataList: List<Store>? = null) : BaseQuickAdapter<S
         if (binding != null && bean != null) {
             // The white placeholder shows while the logo loads or when loading fails.
             binding.ivStoreLogo.loadImage(
-                ImageUrlUtils.convertImageUrlEx(bean.logoUrl, 640, 0, 3),
+                ImageUrlUtils.buildUrlWithQuality(bean.logoUrl, 640, 0, 3),
                 R.drawable.image_placeholder_ffffff
             )
 
@@ -40,7 +40,7 @@ class EvaluationStoreAdapter(dataList: List<Store>? = null) : BaseQuickAdapter<S
                         Intent(
                             this,
                             EvaluationGoodsActivity::class.java
-                        ).putExtra("i_key_bean", bean.toJson2())
+                        ).putExtra("i_key_bean", bean.toJson())
                     )
                     // The store name is the tracked item, so stores that share a name cannot be
                     // told apart in analytics.

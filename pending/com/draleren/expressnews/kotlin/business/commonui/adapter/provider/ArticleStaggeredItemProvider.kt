@@ -78,7 +78,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, Article>, DataBi
                 if (image != null) image.url else ""
             }
 
-            ImageUrlUtils.convertImageUrlEx(imageUrl, 640, 0, 3).let {
+            ImageUrlUtils.buildUrlWithQuality(imageUrl, 640, 0, 3).let {
                 ivPicture.loadImage(it)
             }
             title.text = PribeNexUtils.cleanText(bean.title, bean.description)
