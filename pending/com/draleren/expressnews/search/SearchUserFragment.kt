@@ -135,7 +135,7 @@ class SearchUserFragment : BaseKtFragment() {
                     }
                 }
 
-                override fun onProgress(obj: Any) {
+                override fun onProgress(obj: Float) {
 
                 }
             }, requestTag
@@ -147,7 +147,7 @@ class SearchUserFragment : BaseKtFragment() {
      */
     fun search(keyword: String) {
         this.keyword = keyword
-        if (!isViewCreated) {
+        if (!isViewCreated()) {
             return
         }
 

@@ -52,7 +52,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
      */
     fun updateKeyword(keyword: String) {
         this.keyword = keyword
-        if (!isViewCreated){
+        if (!isViewCreated()){
             return
         }
 
@@ -262,10 +262,10 @@ class SearchIndexUserFragment : BaseKtFragment() {
             searchApi.requestRelevantSearch(
                 "user", keyword, 1, 10, false,
                 (System.currentTimeMillis() / 1000).toInt(), object : ResponseCallback {
-                    override fun M(obj: Any) {
+                    override fun onProgress(obj: Float) {
                     }
 
-                    override fun c0(obj: Any, extra: Any) {
+                    override fun onSuccess(obj: Any, extra: Any) {
                         val hostActivity = activity ?: return
 
                         // The UI is updated only while the fragment is still attached and the host
@@ -277,7 +277,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         }
                     }
 
-                    override fun l0(obj: Any, extra: Any) {
+                    fun l0(obj: Any, extra: Any) {
                         // Stale responses are ignored, so results from a slower earlier query can
                         // never overwrite the current keyword's list.
                         if (requestTag != extra) {
@@ -297,7 +297,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         }
                     }
 
-                    override fun x0(errorCode: Any, extra: Any) {
+                    override fun onResult(errorCode: Any, extra: Any) {
                         if (isDetached || isRemoving) return
                         if (requestTag != extra) {
                             return

@@ -364,11 +364,11 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         return binding.root
     }
 
-    override fun onProgress(task: Any?) {
+    override fun onProgress(task: Float) {
 
     }
 
-    override fun onResultAsync(task: Any?, result: Any?) {
+    override fun onSuccess(task: Any?, result: Any?) {
         // Async callbacks arrive off the main thread, so they are posted to the UI thread before
         // touching views.
         baseActivity.runOnUiThread {
@@ -380,7 +380,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
     }
 
-    override fun onFailure(task: Any?, result: Any?) {
+    override fun onRequestError(task: Any?, result: Any?) {
         // A count of 1 is passed, apparently so the bar reports the failure without showing the
         // empty state.
         loadingBar.handleLoadResultDefault(1, false)

@@ -126,7 +126,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
     }
 
-    override fun onProgress(p0: Any?) = Unit
+    override fun onProgress(p0: Float) = Unit
 
     override fun initialize(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
@@ -176,13 +176,13 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         initCacheListData()
     }
 
-    override fun onResponse(data: Any?, tag: Any?) {
+    override fun onSuccess(data: Any?, tag: Any?) {
         // Handling is posted to the UI thread so views are only touched there, whatever thread the
         // callback arrives on.
         baseActivity.runOnUiThread { handleResponse(data, tag) }
     }
 
-    override fun onError(data: Any?, tag: Any?) {
+    override fun onResult(data: Any?, tag: Any?) {
         // A failed correction request is handled like an empty correction, so the empty-result
         // view still settles. Other failures show the load-error state.
         if ("search_error_correction_request" == tag) {
@@ -721,7 +721,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
     }
 
-    override fun handleResponse(data: Any?, tag: Any?) {
+    fun handleResponse(data: Any?, tag: Any?) {
         if (tag == null) return
         when {
             "search_keyword" == tag && data is SuggestionResponse -> {
