@@ -234,8 +234,8 @@ class PushMainFragment : BaseKtFragment() {
         // Spacing in px. Each title gets 8dp padding on both sides. Each title's right margin is
         // the head inset minus twice the title padding (36dp − 16dp = 20dp), and the indicator is
         // padded 28dp (36dp − 8dp) on the left.
-        val styleMarginTitle = dpIntToPx(8)
-        val styleMarginHead = dpIntToPx(36) - styleMarginTitle
+        val styleMarginTitle = requireContext().dpIntToPx(8)
+        val styleMarginHead = requireContext().dpIntToPx(36) - styleMarginTitle
         val styleMarginDelta = styleMarginHead - styleMarginTitle
 
         binding.search.clickWithDelay {

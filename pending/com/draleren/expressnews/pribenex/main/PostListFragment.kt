@@ -241,7 +241,7 @@ class PostListFragment : BaseKtFragment() {
         return binding.root
     }
 
-    private fun handleResponse(content: PribeNexListResponse<List<PribeNexFeedItem>>) {
+    private fun handleResponse(content: PribeNexListResponse) {
         if (content.isSuccess) {
             appendPosts(content.data, content.isHasMore)
             loadingBar.handleLoadResultDefault(posts.size, true)

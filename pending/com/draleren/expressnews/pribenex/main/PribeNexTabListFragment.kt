@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as CompositeItemListener
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 import au.com.belvonor.android.R
@@ -210,15 +210,15 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         //  refreshLayout
         binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-                override fun onItemStarted(refreshLayout: RefreshLayout) {
+            setOnRefreshLoadMoreListener(object : CompositeItemListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A pull-to-refresh restarts from the first page; load-more keeps the current
                     // pageIndex.
                     pageIndex = 1
                     loadData()
                 }
 
-                override fun onItemUpdated(refreshLayout: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })
