@@ -258,7 +258,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         viewBinding.itemName.text = spannable
         // When there is an image, the arrow is INVISIBLE rather than GONE, so it still takes space
         // in this layout. The like row uses GONE instead.
-        if (isNotEmpty(msg.imageUrl)) {
+        if (msg.imageUrl.isNotEmpty()) {
             viewBinding.imgvMore.visibility = View.INVISIBLE
             viewBinding.imgvPribenexPic.visibility = View.VISIBLE
             val imgUrl = ImageUrlUtils.buildUrlWithSize(
@@ -404,7 +404,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             onNext = LikeClickAction(msg, this@DmMessageAdapter, viewBinding, position)
         )
 
-        if (isNotEmpty(msg.imageUrl)) {
+        if (msg.imageUrl.isNotEmpty()) {
             viewBinding.more.visibility = View.GONE
             viewBinding.pribenexPic.visibility = View.VISIBLE
             val imgUrl = ImageUrlUtils.buildUrlWithSize(
@@ -537,7 +537,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
             SharedSettings.isChannelCh(context)
         )
         //Image
-        if (isNotEmpty(msg.imageUrl)) {
+        if (msg.imageUrl.isNotEmpty()) {
             viewBinding.picImage.visibility = View.VISIBLE
             val imgUrl = ImageUrlUtils.buildUrlWithSize(
                 msg.imageUrl, 200,
@@ -554,7 +554,7 @@ class DmMessageAdapter(context: Context, private var list: List<Message2>?) :
         // The arrow is hidden whenever an image shows. Without an image, it keeps its space but is
         // only visible when the message has a scheme.
         viewBinding.moreImage.visibility =
-            if (isNotEmpty(msg.imageUrl)) View.GONE else {
+            if (msg.imageUrl.isNotEmpty()) View.GONE else {
                 if (msg.scheme != null) View.VISIBLE else View.INVISIBLE
             }
         //Icon

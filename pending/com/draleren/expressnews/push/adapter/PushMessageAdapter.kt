@@ -296,10 +296,10 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         // The price line starts hidden and is shown with titleEx if present, otherwise with price.
         dealSummaryTv.setVisibility(View.GONE)
         applyExpiredColor(dealSummaryTv, deal.isExpired, R.color.color_deal_buy_now_store, R.color.textcolor_red_hot)
-        if (isNotEmpty(deal.titleEx)) {
+        if (deal.titleEx.isNotEmpty()) {
             dealSummaryTv.setVisibility(View.VISIBLE)
             dealSummaryTv.setText(deal.titleEx)
-        } else if (isNotEmpty(deal.price)) {
+        } else if (deal.price.isNotEmpty()) {
             dealSummaryTv.setVisibility(View.VISIBLE)
             dealSummaryTv.setText(deal.price)
         }
@@ -309,7 +309,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         origPriceTv.setVisibility(View.GONE)
         // The original price appears only when price, not titleEx, fills the price line and a list
         // price exists.
-        if (deal.titleEx.isNullOrEmpty() && isNotEmpty(deal.price) && isNotEmpty(deal.listPrice)) {
+        if (deal.titleEx.isNullOrEmpty() && deal.price.isNotEmpty() && deal.listPrice.isNotEmpty()) {
             origPriceTv.setVisibility(View.VISIBLE)
             // The spaces pad the text on both sides.
             val str = String.format(" %s ", deal.listPrice)
@@ -377,7 +377,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
         // Nothing happens without a scheme object and a non-empty scheme string; tracking fires
         // only when routing will run.
         if (schemeInfo != null) {
-            if (isNotEmpty(schemeInfo.scheme)) {
+            if (schemeInfo.scheme.isNotEmpty()) {
                 EventTracker(context).trackHotPushLeadinBasic(
                     pushMessage.type,
                     pushMessage.contentId.toString(),

@@ -251,7 +251,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
     fun search(keyword: String?, needCheckEmpty: Boolean, fromSearchButton: Boolean) {
         // When needCheckEmpty is set, a non-empty keyword returns at once. The search only runs,
         // or is cancelled, for an empty keyword.
-        if (needCheckEmpty && isNotEmpty(keyword)) {
+        if (needCheckEmpty && keyword.isNotEmpty()) {
             return
         }
 
@@ -265,7 +265,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
         // An empty keyword goes back to the history view and cancels any pending request instead
         // of querying.
-        if (isNotEmpty(keyword)) {
+        if (keyword.isNotEmpty()) {
             showListState()
             loadingBar.showLoadingIndicator()
             requestList()
@@ -348,7 +348,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
      * requesting.
      */
     override fun loadData() {
-        if (isNotEmpty(keyword)) {
+        if (keyword.isNotEmpty()) {
             requestList()
         } else {
             cancelLoading()

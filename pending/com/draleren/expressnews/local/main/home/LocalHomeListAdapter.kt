@@ -161,7 +161,7 @@ class LocalHomeListAdapter(
         val nameChView = binding.itemNameCh
         // With both names, they are joined by two spaces. With only one, it is shown alone. With
         // neither, the text is cleared so recycled rows show nothing stale.
-        if (isNotEmpty(venue.name) && isNotEmpty(venue.nameEn)) {
+        if (venue.name.isNotEmpty() && venue.nameEn.isNotEmpty()) {
             val title = String.format("%s  %s", venue.name, venue.nameEn)
             nameChView.text = title
         } else {
@@ -217,7 +217,7 @@ class LocalHomeListAdapter(
                 discountDrawableId = R.drawable.ic_business_b_new
             } else {
                 val discount = venue.discount
-                if (discount != null && isNotEmpty(discount.title)) {
+                if (discount != null && discount.title.isNotEmpty()) {
                     sb.append(venue.discount.title)
                 } else {
                     // With none of the three sources, the price row is hidden. hasDiscount then
@@ -236,7 +236,7 @@ class LocalHomeListAdapter(
         )
 
         // featureTags
-        val hasFeature = isNotEmpty(venue.featureTags)
+        val hasFeature = venue.featureTags.isNotEmpty()
         val tagsTextView = binding.itemFeature
         if (hasFeature) {
             tagsTextView.visibility = View.VISIBLE
@@ -254,7 +254,7 @@ class LocalHomeListAdapter(
         val addressView = binding.itemAddress
         // The address is shown only when there is no discount row. The two rows never appear
         // together.
-        if (!hasDiscount && isNotEmpty(venue.address)) {
+        if (!hasDiscount && venue.address.isNotEmpty()) {
             addressView.visibility = View.VISIBLE
             addressView.text = venue.address
         } else {
@@ -273,7 +273,7 @@ class LocalHomeListAdapter(
 
         // 位置
         val locationView = binding.itemLocation
-        if(isNotEmpty(venue.distance)){
+        if(venue.distance.isNotEmpty()){
             locationView.visibility = View.VISIBLE
             locationView.text = venue.distance
         } else{
@@ -282,7 +282,7 @@ class LocalHomeListAdapter(
 
         // cityName
         val cityView = binding.itemCity
-        if(isNotEmpty(venue.cityName)){
+        if(venue.cityName.isNotEmpty()){
             cityView.visibility = View.VISIBLE
             cityView.text = venue.cityName
         }else{
@@ -310,7 +310,7 @@ class LocalHomeListAdapter(
 
         // favNums
         var favNums = 0
-        if (isNotEmpty(localDeal.favNums)) {
+        if (localDeal.favNums.isNotEmpty()) {
             // favNums arrives as a string. Any non-empty value is passed to toInt, which throws if
             // the text is not a whole number.
             favNums = localDeal.favNums.toInt()
@@ -328,7 +328,7 @@ class LocalHomeListAdapter(
     private fun bindGuide(binding: ItemAlviDorBinding, guide: Article) {
         // 折扣价格
         val discountPriceView = binding.discountPrice
-        if (guide.discount != null && isNotEmpty(guide.discount.title)) {
+        if (guide.discount != null && guide.discount.title.isNotEmpty()) {
             discountPriceView.visibility = View.VISIBLE
             discountPriceView.setText(guide.discount.title)
         } else {
@@ -349,11 +349,11 @@ class LocalHomeListAdapter(
         // Distance wins over county name. The view is hidden only when both are empty or geo info
         // is absent.
         if(guide.geoAddressInfo != null){
-            if(isNotEmpty(guide.geoAddressInfo.distance)){
+            if(guide.geoAddressInfo.distance.isNotEmpty()){
                 locationView.visibility = View.VISIBLE
                 locationView.text = guide.geoAddressInfo.distance
             }else{
-                if(isNotEmpty(guide.geoAddressInfo.countyName)){
+                if(guide.geoAddressInfo.countyName.isNotEmpty()){
                     locationView.visibility = View.VISIBLE
                     locationView.text = guide.geoAddressInfo.countyName
                 }else{

@@ -313,7 +313,7 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
 
 
     override fun isSearchResultShown(): Boolean {
-        return isNotEmpty(searchKeyword) && items.isNotEmpty()
+        return searchKeyword.isNotEmpty() && items.isNotEmpty()
     }
 
     /**

@@ -110,7 +110,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
      * already held.
      */
     open override fun loadData() {
-        if (isNotEmpty(keyword)) {
+        if (keyword.isNotEmpty()) {
             if (showListTag) {
                 requestSuggestions()
             } else {
@@ -222,7 +222,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         if (!filterIds.isNullOrEmpty()) {
             this.filterIds.addAll(filterIds)
         }
-        mFilterEntrance.isSelected = this.filterIds.isNotEmpty() || isNotEmpty(typeId)
+        mFilterEntrance.isSelected = this.filterIds.isNotEmpty() || typeId.isNotEmpty()
         pageIndex = 1
         // A null or empty keyword is stored as "". Later code can then test emptiness without null
         // checks.
@@ -233,7 +233,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         // With a keyword, only the list for the current mode is requested, and the other mode's
         // list is cleared so stale rows do not show. Without a keyword, everything goes back to
         // the suggestion state.
-        if (isNotEmpty(nkeyword)) {
+        if (nkeyword.isNotEmpty()) {
             mLoadingBar.showLoadingIndicator()
             if (this.showListTag) {
                 shoppingGuideList.clear()
@@ -680,7 +680,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         // A new keyword always restarts paging at page 1 with an empty list. Empty keywords are
         // not stored.
         pageIndex = 1
-        if (isNotEmpty(searchWord)) {
+        if (searchWord.isNotEmpty()) {
             SearchKeywordSaver.saveKeyword(
                 searchWord,
                 baseActivity,
