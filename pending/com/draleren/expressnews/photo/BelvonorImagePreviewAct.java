@@ -516,10 +516,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             localBottomBar = new ImagePreviewBottomHolder(this);
             layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            previewContentView.addView(localBottomBar.getView(), layoutParams);
-            localBottomBar.getView().setBackgroundColor(Color.argb(128, 0x00, 0x00, 0x00));
+            previewContentView.addView(localBottomBar.getRootView(), layoutParams);
+            localBottomBar.getRootView().setBackgroundColor(Color.argb(128, 0x00, 0x00, 0x00));
             localBottomBar.setOnClickListener(this);
-            localBottomBar.getView().setOnClickListener(this::onLocalBarClick);
+            localBottomBar.getRootView().setOnClickListener(this::onLocalBarClick);
             localBottomBar.setOnClickViewDetailListener(this::onLocalDetailClick);
         } else {
             View view = LayoutInflater.from(this).inflate(R.layout.image_preview_layout_s1, null);
@@ -1153,9 +1153,9 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         } else if ("guide".equals(pageType)) {
             String imageUrl = null;
             // Chat shares of a guide with mini program data go out as a mini program card
-            if (!moment && guide != null && guide.getShare() != null && guide.getShare().miniprogram != null) {
-                imageUrl = ImageUrlUtils.buildUrlForSize(guide.getShare().getImageUrl(), 640, 1);
-                WeChatShare.getInstance(this).shareMiniProgram(guide.getTitle(), guide.getShare().desc, guide.getShare().miniprogram.getMiniprogramId(), guide.getShare().miniprogram.getMiniprogramPath(), imageUrl, guide.getShare().getLink());
+            if (!moment && guide != null && guide.getShare() != null && guide.getShare().getMiniProgramInfo() != null) {
+                imageUrl = ImageUrlUtils.buildUrlForSize(guide.getShare().getImgUrl(), 640, 1);
+                WeChatShare.getInstance(this).shareMiniProgram(guide.getTitle(), guide.getShare().getTabTitle(), guide.getShare().getMiniProgramInfo().miniprogramId, guide.getShare().getMiniProgramInfo().miniprogramPath, imageUrl, guide.getShare().getWapUrl());
             } else {
                 imageUrl = guide.image != null ? guide.image.getUrl() : null;
                 // An empty image URL is turned into null, so the share goes out without a

@@ -84,7 +84,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             resId = R.drawable.icon_history_small
             text = getString(R.string.search_history)
         }
-        gridAdapter.tagItem = menuItem
+        gridAdapter.setTagItem(menuItem)
         gridAdapter.data = historyList
         gridAdapter.setTitleButtonListener { s, obj ->
             if (obj is View) {
@@ -251,7 +251,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
     fun search(keyword: String?, needCheckEmpty: Boolean, fromSearchButton: Boolean) {
         // When needCheckEmpty is set, a non-empty keyword returns at once. The search only runs,
         // or is cancelled, for an empty keyword.
-        if (needCheckEmpty && isNotEmpty(keyword)) {
+        if (needCheckEmpty && keyword.isNotEmpty()) {
             return
         }
 
@@ -265,7 +265,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
         // An empty keyword goes back to the history view and cancels any pending request instead
         // of querying.
-        if (isNotEmpty(keyword)) {
+        if (keyword.isNotEmpty()) {
             showListState()
             loadingBar.showLoadingIndicator()
             requestList()
@@ -348,7 +348,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
      * requesting.
      */
     override fun loadData() {
-        if (isNotEmpty(keyword)) {
+        if (keyword.isNotEmpty()) {
             requestList()
         } else {
             cancelLoading()
@@ -364,11 +364,11 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         return binding.root
     }
 
-    override fun onProgress(task: Any?) {
+    override fun onProgress(task: Float) {
 
     }
 
-    override fun onResultAsync(task: Any?, result: Any?) {
+    override fun onSuccess(task: Any?, result: Any?) {
         // Async callbacks arrive off the main thread, so they are posted to the UI thread before
         // touching views.
         baseActivity.runOnUiThread {
@@ -380,7 +380,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
 
     }
 
-    override fun onFailure(task: Any?, result: Any?) {
+    override fun onRequestError(task: Any?, result: Any?) {
         // A count of 1 is passed, apparently so the bar reports the failure without showing the
         // empty state.
         loadingBar.handleLoadResultDefault(1, false)
