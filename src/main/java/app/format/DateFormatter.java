@@ -426,11 +426,6 @@ public class DateFormatter {
 
 	// The names other versions of the app call these helpers by.
 
-	/** formatDate under the name the share and list code call it by. */
-	public static String format(long time, String format) {
-		return formatDate(time, format);
-	}
-
 	/** normalizeMillis under the name the draft code calls it by. */
 	public static long toMillis(long time) {
 		return normalizeMillis(time);
