@@ -81,9 +81,8 @@ public class PartA2PopupsTest {
         RadioButton newest = dialog.findViewById(R.id.rbSort3);
         assertTrue(newest.isChecked());
         assertEquals(View.GONE, dialog.findViewById(R.id.rbSort2).getVisibility());
-        RadioButton sales = dialog.findViewById(R.id.rbSort4);
-        sales.performClick();
-        assertEquals(Arrays.asList(sales.getText().toString()), got);
+        dialog.findViewById(R.id.rbSort4).performClick();
+        assertEquals(Arrays.asList("价格降序"), got);
         assertFalse(dialog.isShowing());
     }
 
