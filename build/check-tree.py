@@ -9,7 +9,7 @@ made) with kotlinc and javac, and prints how many errors each folder has. It sho
 
 Run `mvn -q generate-sources` once first (it makes R and unpacks the libraries).
 The full compiler output is left in target/check-tree/."""
-import argparse, collections, glob, os, re, subprocess, sys
+import argparse, collections, glob, os, re, shutil, subprocess, sys
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(BASE, 'target')
@@ -75,6 +75,8 @@ def compile_tree(roots, tag):
     version = re.search(r'<kotlin.version>([^<]+)<', open(os.path.join(BASE, 'pom.xml')).read()).group(1)
     cp = classpath()
     kout, jout = os.path.join(OUT, tag + '-kotlin'), os.path.join(OUT, tag + '-java')
+    for d in (kout, jout):
+        shutil.rmtree(d, ignore_errors=True)  # classes of an earlier run would hide what no longer compiles
     gen = os.path.join(TARGET, 'generated-sources', 'aapt')
     all_roots = roots + [r for r in [os.path.join(BASE, 'stubs'), gen] if os.path.isdir(r)]
     kt = list(sources(all_roots, '.kt'))
