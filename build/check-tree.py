@@ -8,7 +8,7 @@ made) with kotlinc and javac, and prints how many errors each folder has. It sho
     python3 build/check-tree.py --with pending/com/CalleTo   # src/main/java with a part of pending/
 
 Run `mvn -q generate-sources` once first (it makes R and unpacks the libraries).
-The full compiler output is left in target/check-tree/."""
+The full compiler output is left in target/check-tree/ (tree-*, main-* or with-*.log)."""
 import argparse, collections, glob, os, re, shutil, subprocess, sys
 
 BASE = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
@@ -111,7 +111,7 @@ def main():
         roots += [os.path.abspath(e) for e in o.extra]
     elif not o.main:
         roots.append(os.path.join(BASE, 'pending'))
-    found = compile_tree(roots, 'main' if o.main else 'tree')
+    found = compile_tree(roots, 'main' if o.main else 'with' if o.extra else 'tree')
     by_folder, by_file = collections.Counter(), collections.Counter()
     for path, _ in found:
         rel = os.path.relpath(path, BASE)
