@@ -26,7 +26,7 @@ public class GoodsItem implements Serializable {
     private boolean isSameUrl = true;
 
     private String imgUrl = "";
-    private ArrayList<ApiResponse2> ImageUrlList = new ArrayList<ApiResponse2>();
+    private ArrayList<ImageInfo> ImageUrlList = new ArrayList<ImageInfo>();
     private List<String> mTempImgUrls = new ArrayList<String>();
     private ArrayList<String> mChoseImgUrls = new ArrayList<String>();
     private String currencyCode;
@@ -91,7 +91,7 @@ public class GoodsItem implements Serializable {
         return id;
     }
 
-    public ArrayList<ApiResponse2> getImageUrlList() {
+    public ArrayList<ImageInfo> getImageUrlList() {
         return ImageUrlList;
     }
 
@@ -155,7 +155,7 @@ public class GoodsItem implements Serializable {
         this.id = id;
     }
 
-    public void setImageUrlList(ArrayList<ApiResponse2> imageUrlList) {
+    public void setImageUrlList(ArrayList<ImageInfo> imageUrlList) {
         ImageUrlList = imageUrlList;
     }
 
