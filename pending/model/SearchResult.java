@@ -4,7 +4,7 @@ import app.ad.model.PriceUnit;
 
 import app.auth.UserProfile;
 
-import entity.Brand;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 
 import java.io.Serializable;
 import java.util.ArrayList;

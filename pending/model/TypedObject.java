@@ -6,7 +6,7 @@ import app.ad.model.PriceUnit;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.ProductBrief;
 
-import entity.Brand;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 
 import store.Store;
 
