@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.utils.AppLogger
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import image.ImageLoader
-import jb.HomeMenuTracker
+import com.draleren.expressnews.analytics.HomeMenuTracker
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import me.IconItem
 import qb.AnalyticsHelper
