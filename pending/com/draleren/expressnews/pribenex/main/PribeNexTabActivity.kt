@@ -59,17 +59,17 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
     }
 
     private fun initViews() {
-        titleLayout = findViewById(R.id.title_layout)
-        findViewById<View>(R.id.btn_back).setOnClickListener { finish() }
-        viewPager = findViewById(R.id.view_pager)
-        val postWriteTV = findViewById<View>(R.id.btn_post_write)
+        titleLayout = findViewById<RelativeLayout>(R.id.title_layout)!!
+        findViewById<View>(R.id.btn_back)!!.setOnClickListener { finish() }
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!
+        val postWriteTV = findViewById<View>(R.id.btn_post_write)!!
         postWriteTV.setOnClickListener { v -> this.showPostMenu(v) }
         if (FeatureFlags.showDeals || FeatureFlags.showCoupons) {
             postWriteTV.visibility = View.VISIBLE
         } else {
             postWriteTV.visibility = View.GONE
         }
-        val tv = findViewById<TextView>(R.id.title_hint_text)
+        val tv = findViewById<TextView>(R.id.title_hint_text)!!
         if ("new" == type) {
             tv.text = "最新原创"
         } else {
@@ -130,14 +130,14 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
         // An empty second argument and this activity as listener route the sheet's choices to
         // onCreatePost, onCreateDisclosure and onCreateArticle.
         val sheet = ComposeSheet(this, "", this)
-        sheet.show()
+        sheet.showCreatorMenu()
     }
 
     override fun onPribeNexClick() {
         if (UserSessionHelper.isLoggedIn()) {
             PribeNexUtils.showDraftDialog(this, "post") { _, _ ->
                 App.createSessionId = "create_ms" + System.currentTimeMillis()
-                DeepLinkRouter.openPribeNexPost(this)
+                DeepLinkRouter.openNewPostCompose(this)
             }
         } else {
             // Lets the receiver open the post screen once "loginok" arrives. "logincancel" clears
@@ -225,7 +225,7 @@ class PribeNexTabActivity : BaseKtActivity(), ComposeSheet.ComposeSheetListener 
                 // Only onCreatePost sets this flag. A login started from the article or disclosure
                 // entry does not open the post screen afterwards.
                 if (waitingForLogin) {
-                    DeepLinkRouter.openPribeNexPost(this@PribeNexTabActivity)
+                    DeepLinkRouter.openNewPostCompose(this@PribeNexTabActivity)
                     waitingForLogin = false
                 }
             }
