@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ActionResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse3;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
@@ -14,6 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callback.ResponseCallback;
+import comment.CommentResponse;
+import api.UpdateGoodsResponse;
 import app.download.ApiRequest;
 
 /**
@@ -115,7 +117,7 @@ public class LocalServiceApi extends ApiRequester {
             // Location travels in the URL params, not the body. With no stored coordinates the
             // request is still sent, just without lat/lon. Here both values are strings made with
             // String.valueOf.
-            Coordinates coordinates = SharedSettings.getCoordinatesFromContext(context);
+            Coordinates coordinates = SharedSettings.getCoordinates(context);
             if (coordinates != null) {
                 urlParams.put("lat", String.valueOf(coordinates.getLat()));
                 urlParams.put("lon", String.valueOf(coordinates.getLon()));
@@ -144,7 +146,7 @@ public class LocalServiceApi extends ApiRequester {
             args.put("businessId", businessId);
             args.put("pageNum", pageNum);
             args.put("pageSize", pageSize);
-            Coordinates coordinates = SharedSettings.getCoordinatesFromContext(context);
+            Coordinates coordinates = SharedSettings.getCoordinates(context);
             if (coordinates != null) {
                 urlParams.put("lat", coordinates.getLat());
                 urlParams.put("lon", coordinates.getLon());
@@ -175,7 +177,7 @@ public class LocalServiceApi extends ApiRequester {
                 args.put("visibility", visibility);
             }
 
-            Coordinates coordinates = SharedSettings.getCurrentCoordinates();
+            Coordinates coordinates = SharedSettings.getUserSetCoordinates();
             if (coordinates != null) {
                 urlParams.put("lat", coordinates.getLat());
                 urlParams.put("lon", coordinates.getLon());
@@ -317,7 +319,7 @@ public class LocalServiceApi extends ApiRequester {
         JSONObject urlParams = new JSONObject();
 
         try {
-            Coordinates coordinates = SharedSettings.getCoordinatesFromContext(context);
+            Coordinates coordinates = SharedSettings.getCoordinates(context);
             if (coordinates != null) {
                 urlParams.put("lat", String.valueOf(coordinates.getLat()));
                 urlParams.put("lon", String.valueOf(coordinates.getLon()));
@@ -355,7 +357,7 @@ public class LocalServiceApi extends ApiRequester {
     public void commitDish(JSONObject args, ResponseCallback RespCallback, Object requestTag) {
         ApiRequest request = new ApiRequest(context, "businessdish/commit", args, requestTag);
 
-        send(RespCallback, request, BusinessDishCommitResponse.class);
+        send(RespCallback, request, CommitResponse.class);
     }
 
     /**
@@ -369,7 +371,7 @@ public class LocalServiceApi extends ApiRequester {
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(context, "businessdish/commitlist", topArgs, requestTag);
-        send(RespCallback, request, BusinessDishCommitResponse.class);
+        send(RespCallback, request, CommitResponse.class);
     }
 
     /**
@@ -379,7 +381,7 @@ public class LocalServiceApi extends ApiRequester {
         JSONObject args = new JSONObject();
 
         ApiRequest request = new ApiRequest(context, "businessdish/authcommit", args, requestTag);
-        send(RespCallback, request, ActionResponse.class);
+        send(RespCallback, request, ApiResponse3.class);
     }
 
     /**
@@ -397,7 +399,7 @@ public class LocalServiceApi extends ApiRequester {
         }
         ApiRequest request = new ApiRequest(context, "businessdish/imagelike", args, requestTag);
 
-        send(RespCallback, request, ActionResponse.class);
+        send(RespCallback, request, ApiResponse3.class);
     }
     public void cancelDishImageLike(String businessDishImageId,
                               ResponseCallback RespCallback,
@@ -410,7 +412,7 @@ public class LocalServiceApi extends ApiRequester {
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(context, "businessdish/imagelikecancel", args, requestTag);
-        send(RespCallback, request, ActionResponse.class);
+        send(RespCallback, request, ApiResponse3.class);
     }
     public void fetchDishDetail(String businessDishId,
                                 ResponseCallback RespCallback,
@@ -444,7 +446,7 @@ public class LocalServiceApi extends ApiRequester {
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(context, "businessdish/usertextlist", args, requestTag);
-        send(RespCallback, request, BusinessDishUserTextResponse.class);
+        send(RespCallback, request, CommentResponse.class);
     }
 
     /**
@@ -528,7 +530,7 @@ public class LocalServiceApi extends ApiRequester {
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(context, "business/imagelike", args, requestTag);
-        send(RespCallback, request, ActionResponse.class);
+        send(RespCallback, request, ApiResponse3.class);
     }
 
     public void dislikeBusinessImage(String id, String ref, ResponseCallback RespCallback, Object requestTag) {
@@ -540,7 +542,7 @@ public class LocalServiceApi extends ApiRequester {
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(context, "business/imagedislike", args, requestTag);
-        send(RespCallback, request, ActionResponse.class);
+        send(RespCallback, request, ApiResponse3.class);
     }
 
     /**
@@ -558,7 +560,7 @@ public class LocalServiceApi extends ApiRequester {
             if (ref != null) {
                 args.put("ref", ref);
             }
-            Coordinates coordinates = SharedSettings.getCoordinatesFromContext(context);
+            Coordinates coordinates = SharedSettings.getCoordinates(context);
             if (coordinates != null) {
                 urlParams.put("lat", coordinates.getLat());
                 urlParams.put("lon", coordinates.getLon());
@@ -656,7 +658,7 @@ public class LocalServiceApi extends ApiRequester {
         }
         ApiRequest request = new ApiRequest(context, "mall/cartupdategoods", args, urlParams, requestTag);
 
-        send(RespCallback, request, CartUpdateResponse.class);
+        send(RespCallback, request, UpdateGoodsResponse.class);
     }
 
     /**
@@ -724,7 +726,7 @@ public class LocalServiceApi extends ApiRequester {
             args.put("type", type);
 
 
-            Coordinates coordinates = SharedSettings.getCurrentCoordinates();
+            Coordinates coordinates = SharedSettings.getUserSetCoordinates();
             if (coordinates != null) {
                 urlParams.put("lat", coordinates.getLat());
                 urlParams.put("lon", coordinates.getLon());
