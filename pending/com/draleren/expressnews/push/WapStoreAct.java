@@ -185,7 +185,7 @@ import image.ImageSizeUtil;
 import bus.EventBus;
 import date.DateFormatUtil;
 import appinfo.AppInfo;
-import device.CityProvider;
+import city.CityProvider;
 import network.NetworkUtils;
 import grant.PermissionResultListener;
 import location.LocationServiceApi;
@@ -197,7 +197,7 @@ import reactive.RxEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import shareutil.SharePermissionUtils;
+import share.SharePermissionUtils;
 import app.popup.SslErrorDialog;
 
 public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderView.OnIndexSelectedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationUpdateListener, ThirdPartyLogin.UserInfoListener {
@@ -232,7 +232,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     AlviDorUtils.dial(WapStoreAct.this, url, view, true);
                     return true;
                 } else if (url.startsWith("mailto:")) {
-                    DeepLinkRouter.sendMail(url, WapStoreAct.this);
+                    DeepLinkRouter.openEmail(url, WapStoreAct.this);
                     finish();
                     return true;
                 }
@@ -859,7 +859,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
 
         private void goBackFromJs() {
-            DeepLinkRouter.openUserPage(activity, UserSessionHelper.getCachedId(activity));
+            DeepLinkRouter.openUserProfileById(activity, UserSessionHelper.getCachedId(activity));
         }
     }
 
@@ -1279,7 +1279,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         //处理邮件
         if (initialUrl.startsWith("mailto:")) {
-            DeepLinkRouter.sendMail(initialUrl, WapStoreAct.this);
+            DeepLinkRouter.openEmail(initialUrl, WapStoreAct.this);
 
             finish();
             return;
@@ -2144,8 +2144,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (!isTimeline) {
             if (shareInfo != null && shareInfo.miniprogram != null) {
                 String imageUrl = ImageUrlUtils.buildUrlForSize(shareInfo.imgUrl, 480, 1);
-                WeChatShare.getInstance(activity).shareMiniProgram(shareInfo.title, shareInfo.desc, shareInfo.miniprogram.getMiniprogramId(),
-                        shareInfo.miniprogram.getMiniprogramPath(), imageUrl, url);
+                WeChatShare.getInstance(activity).shareMiniProgram(shareInfo.title, shareInfo.desc, shareInfo.miniprogram.miniprogramId,
+                        shareInfo.miniprogram.miniprogramPath, imageUrl, url);
                 return;
             }
         }

@@ -33,7 +33,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductCountResult;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -114,7 +114,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
     private SearchApi searchHelper;
     private int instanceId;
-    private SingleProductApi2 productRequester;
+    private SpApi productRequester;
 
     private ImageView clearButton;
     private RelativeLayout categoryFilterLayout;
@@ -1679,7 +1679,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         // moves the pager to the page that tab 1 maps to.
         instanceId = hashCode();
         searchHelper = new SearchApi(this);
-        productRequester = new SingleProductApi2(this);
+        productRequester = new SpApi(this);
         // initView must run before loadTabTitles, initTabIndicator and readIntentExtras, because
         // they use the pager and views it creates.
         setupView();
@@ -1772,9 +1772,9 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         // Only the first selected type is sent, and an empty string means no type scope.
         String searchScope = selectedUgcTypeIds.isEmpty() ? "" : selectedUgcTypeIds.get(0);
         Disposable disposable = UgcApi2.getInstance().searchHotWords(searchScope, keyword, selectedUgcKeywordIds)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onProductLoaded, this::onProductError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onProductLoaded, this::onProductError);
         disposables.add(disposable);
     }
 

@@ -80,7 +80,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import appinfo.AppInfo;
-import appinfo.CityProvider;
+import city.CityProvider;
 import app.callback3.ActionHandler;
 import app.category.Category2;
 import app.glide.FeatureFlags;
@@ -110,7 +110,7 @@ import app.router.WeChatShare;
 import share.DownloadStrings;
 import share.WeiboShareHelper;
 import sharecfg.ProductShare;
-import shareapps.SharePermissionUtils;
+import share.SharePermissionUtils;
 import app.auth.ShareInfo;
 import app.model4.ListQuery;
 import app.model4.ProductDetail;

@@ -133,9 +133,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         final Disposable disposable = DisclosureRepository
                 .getInstance()
                 .getRewardStores()
-                .F(IoSchedulers.get())
-                .w(MainSchedulers.get())
-                .C(response -> onRewardStoresLoaded(response), Throwable::printStackTrace);
+                .subscribeOn(IoSchedulers.get())
+                .observeOn(MainSchedulers.get())
+                .subscribe(response -> onRewardStoresLoaded(response), Throwable::printStackTrace);
         disposables.add(disposable);
     }
 
@@ -149,9 +149,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         }
         final Disposable disposable = UgcApi2.getInstance()
                 .getSpList(null, currentPage, 10)
-                .F(IoSchedulers.get())
-                .w(MainSchedulers.get())
-                .C(response -> onSpListLoaded(response),
+                .subscribeOn(IoSchedulers.get())
+                .observeOn(MainSchedulers.get())
+                .subscribe(response -> onSpListLoaded(response),
                    throwable -> onSpListError(throwable));
         disposables.add(disposable);
     }
@@ -187,12 +187,12 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
         if (actionFrom == 1 || actionFrom == 3) {
             hotSingleAdapter = new SingleViewSubAdapter(this, new PlainLayoutHelper(), 513);
-            hotSingleAdapter.setView(hotSection.getView());
+            hotSingleAdapter.setSingleView(hotSection.getView());
             hotSingleAdapter.initView();
             adapters.add(hotSingleAdapter);
 
             goldSingleAdapter = new SingleViewSubAdapter(this, new PlainLayoutHelper(), 514);
-            goldSingleAdapter.setView(goldSection.getView());
+            goldSingleAdapter.setSingleView(goldSection.getView());
             goldSingleAdapter.initView();
             adapters.add(goldSingleAdapter);
         }
@@ -697,13 +697,13 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         dialog.init();
         if (SharedSettings.isChannelCh(this)) {
             dialog.setMessage("确定全部删除吗？");
-            dialog.setNegativeText("取消");
-            dialog.setPositiveText("删除");
+            dialog.setCancelText("取消");
+            dialog.setOkText("删除");
         }
         else {
             dialog.setMessage("Are you sure to delete all of them?");
-            dialog.setNegativeText("Cancel");
-            dialog.setPositiveText("Delete");
+            dialog.setCancelText("Cancel");
+            dialog.setOkText("Delete");
         }
         dialog.show();
         dialog.setOnNegativeClickListener(v -> dismissActionDialog(dialog, v));
@@ -1015,15 +1015,15 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         hotSection = new TagSectionView(this, recyclerView);
         hotSection.setTitle("热门爆料商家");
         hotSection.setTitleIcon(R.drawable.icon_search_title_hot);
-        hotSection.getTagCloudView().setInitMaxLines(3);
-        hotSection.getTagCloudView().setShowFirstPadding(false);
+        hotSection.getTagView().setInitMaxLines(3);
+        hotSection.getTagView().setShowFirstPadding(false);
         hotSection.setSelectListener((cloudView, tag, position) -> onHotTagSelected(cloudView, tag, position));
 
         goldSection = new TagSectionView(this, recyclerView);
         goldSection.setTitle("额外奖励商家");
         goldSection.setTitleIcon(R.drawable.icon_search_title_gold);
-        goldSection.getTagCloudView().setInitMaxLines(3);
-        goldSection.getTagCloudView().setShowFirstPadding(false);
+        goldSection.getTagView().setInitMaxLines(3);
+        goldSection.getTagView().setShowFirstPadding(false);
         goldSection.setSelectListener((cloudView, tag, position) -> onGoldTagSelected(cloudView, tag, position));
 
         loadHistoryItems();
