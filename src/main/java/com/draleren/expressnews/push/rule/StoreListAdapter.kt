@@ -23,7 +23,7 @@ class StoreListAdapter(private val mStoreId: String?, private val dataList: List
     override fun convert(holder: DataBindingViewHolder, aStoreInfo: RuleStore?) {
         (holder.binding as ItemBrandStoreBinding?)?.apply {
             aStoreInfo ?: return
-            setTextOrEmpty(storeName, aStoreInfo.name)
+            storeName.setTextOrEmpty(aStoreInfo.name)
             // With a store id, only the row with that id gets the tick. Without one, the "全部" row
             // is ticked by its name, which matches what showStores inserts.
             if (mStoreId.isNotEmpty()) {
