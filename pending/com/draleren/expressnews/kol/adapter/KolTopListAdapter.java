@@ -122,7 +122,7 @@ public class KolTopListAdapter extends BaseRecyclerAdapter<UserProfile> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new TopListHolder(view);
     }
 

@@ -753,7 +753,7 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 

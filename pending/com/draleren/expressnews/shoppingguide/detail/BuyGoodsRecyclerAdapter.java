@@ -41,7 +41,7 @@ public class BuyGoodsRecyclerAdapter
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView) {
         return new BuyGoodsViewHolder(itemView);
     }
 

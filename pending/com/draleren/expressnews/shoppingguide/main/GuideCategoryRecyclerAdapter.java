@@ -51,7 +51,7 @@ public class GuideCategoryRecyclerAdapter extends BaseRecyclerAdapter<Category2>
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 

@@ -130,7 +130,7 @@ public class BrandStoreCategoryListAdapter extends BaseRecyclerAdapter<TagItem> 
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ViewHolder(view);
     }
 

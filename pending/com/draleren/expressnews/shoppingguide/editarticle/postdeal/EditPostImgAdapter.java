@@ -311,7 +311,7 @@ public class EditPostImgAdapter extends BaseRecyclerAdapter<PribeNexImage> imple
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ImageViewHolder(view);
     }
 

@@ -65,7 +65,7 @@ public class ChannelSettingAdapter extends BaseRecyclerAdapter<CategoryNode> imp
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         MyViewHolder holder = new MyViewHolder(view);
         // The tick indicator is shown only in selectable mode, fixed once per holder.
         holder.indicator.setVisibility(selectable ? View.VISIBLE : View.GONE);
