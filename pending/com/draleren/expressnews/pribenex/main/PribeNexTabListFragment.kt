@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import app.callback2.CompositeItemListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as CompositeItemListener
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 import au.com.belvonor.android.R
@@ -52,7 +52,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         createDataObservable()
             .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
             .subscribe({ response ->
-                loadingBar.hideLoading()
+                loadingBar.hide()
                 if (response.isSuccess) {
                     var reachEnd: Boolean
                     // The "new" list trusts the server's hasMore flag, while other lists only stop
@@ -119,7 +119,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
                 adapter.notifyItemRangeInserted(itemCount, newItemCount - itemCount)
             }
         }
-        loadingBar.showLoadResult(dataList.size, true)
+        loadingBar.handleLoadResultDefault(dataList.size, true)
         // With nothing to show, the call with false is made again, undoing the true set at the
         // start of a first page.
         if (dataList.size == 0) {
@@ -141,7 +141,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
             refreshLayout.finishLoadMore(100, false, false)
         }
         if (::loadingBar.isInitialized) {
-            loadingBar.showLoadFailure(this.dataList.size, false, error)
+            loadingBar.handleLoadResult(this.dataList.size, false, error)
         }
         // Restores the page counter, so a pull-to-refresh that set pageIndex to 1 and then failed
         // goes back to the last page that loaded.
@@ -210,15 +210,15 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         //  refreshLayout
         binding.refreshLayout.smartRefreshLayout.apply {
             setBackgroundResource(R.color.dm_bg)
-            setOnRefreshLoadMoreListener(object : CompositeItemListener() {
-                override fun onItemStarted(refreshLayout: RefreshLayout) {
+            setOnRefreshLoadMoreListener(object : CompositeItemListener {
+                override fun onRefresh(refreshLayout: RefreshLayout) {
                     // A pull-to-refresh restarts from the first page; load-more keeps the current
                     // pageIndex.
                     pageIndex = 1
                     loadData()
                 }
 
-                override fun onItemUpdated(refreshLayout: RefreshLayout) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     loadData()
                 }
             })
@@ -299,7 +299,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
         }
         // When the last item is removed, the empty state is shown.
         if (hasEqualsId && dataList.size == 0) {
-            loadingBar.showLoadResult(dataList.size, true)
+            loadingBar.handleLoadResultDefault(dataList.size, true)
         }
         return hasEqualsId
     }

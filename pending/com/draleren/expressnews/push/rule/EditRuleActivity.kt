@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push.rule
 
+import app.callback.TextListener
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Build
@@ -60,7 +61,7 @@ class EditRuleActivity : BaseKtActivity() {
         RuleSuggestAdapter().apply {
             // Picking a suggestion turns off suggestEnabled before setText, so the text watcher
             // neither refetches nor reopens the list for the chosen text.
-            setSuggestListener {
+            suggestListener = TextListener {
                 suggestLayout?.visibility = View.GONE
                 suggestEnabled = false
                 binding.ruleEditText.setText(it)
@@ -148,7 +149,7 @@ class EditRuleActivity : BaseKtActivity() {
                 }
             }
             (ruleDivider.layoutParams as LinearLayout.LayoutParams).topMargin =
-                dpIntToPx(ruleDivider, if (isEditMode) 35 else 70)
+                ruleDivider.dpIntToPx(if (isEditMode) 35 else 70)
             // Category names in edit mode are space-separated and shown comma-separated, e.g. "a
             // b" becomes "a,b".
             ruleExampleTitle.text =
@@ -233,7 +234,7 @@ class EditRuleActivity : BaseKtActivity() {
                             if (keyboard > 0) {
                                 // Scrolls down 196 dp when the keyboard is open; a zero height
                                 // counts as closed and resets the input to its idle look.
-                                contentScroll.smoothScrollTo(0, dpIntToPx(this, 196))
+                                contentScroll.smoothScrollTo(0, this.dpIntToPx(196))
                                 keyboardHidden = false
                             } else {
                                 contentScroll.smoothScrollTo(0, 0)
@@ -245,12 +246,12 @@ class EditRuleActivity : BaseKtActivity() {
                     }
                 } else {
                     keywordPopup =
-                        KeyboardHeightPopup(hostContext, object : KeyboardHeightPopup.KeyboardHeightListener {
+                        KeyboardHeightPopup(hostContext, object : KeyboardHeightPopup.Listener {
                             override fun onHeightChanged(height: Int) {
                                 setSuggestHeight(height)
                                 mHandler.post {
                                     if (height > 0) {
-                                        contentScroll.smoothScrollTo(0, dpIntToPx(this@run, 196))
+                                        contentScroll.smoothScrollTo(0, this@run.dpIntToPx(196))
                                         keyboardHidden = false
                                     } else {
                                         contentScroll.smoothScrollTo(0, 0)
@@ -262,7 +263,7 @@ class EditRuleActivity : BaseKtActivity() {
                         }).apply {
                             // The popup is dismissed in onDestroy, which only does so while it is
                             // still showing.
-                            showAt(rootView)
+                            attach(rootView)
                         }
                 }
             }

@@ -52,7 +52,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
      */
     fun updateKeyword(keyword: String) {
         this.keyword = keyword
-        if (!isViewCreated){
+        if (!isViewCreated()){
             return
         }
 
@@ -68,7 +68,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun updateTagAdapter(){
-        tagAdapter.maxLines = true
+        tagAdapter.setMaxLines(true)
         tagAdapter.data = keywordList
     }
 
@@ -159,18 +159,18 @@ class SearchIndexUserFragment : BaseKtFragment() {
     }
 
     private fun addHistorySection(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
-        tagAdapter.searchMode = 0
-        tagAdapter.viewType = 22
+        tagAdapter.setSearchMode(0)
+        tagAdapter.setViewType(22)
         val hotItem = HotSpsData()
         hotItem.resId = R.drawable.icon_history_small
         hotItem.text = getString(R.string.search_history)
-        tagAdapter.tagItem = hotItem
+        tagAdapter.setTagItem(hotItem)
 
         tagAdapter.setTitleButtonListener { type, data ->
             if (data is View) {
                 when (data.id) {
                     R.id.btn_expansion -> {
-                        tagAdapter.maxLines = false
+                        tagAdapter.setMaxLines(false)
                         tagAdapter.notifyDataSetChanged()
                     }
 
@@ -178,7 +178,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         // Only the in-memory list is emptied here. maxLines goes back to collapsed
                         // so the section starts folded next time.
                         keywordList.clear()
-                        tagAdapter.maxLines = true
+                        tagAdapter.setMaxLines(true)
                         tagAdapter.data = keywordList
                         tagAdapter.notifyDataSetChanged()
                     }
@@ -262,10 +262,10 @@ class SearchIndexUserFragment : BaseKtFragment() {
             searchApi.requestRelevantSearch(
                 "user", keyword, 1, 10, false,
                 (System.currentTimeMillis() / 1000).toInt(), object : ResponseCallback {
-                    override fun M(obj: Any) {
+                    override fun onProgress(obj: Float) {
                     }
 
-                    override fun c0(obj: Any, extra: Any) {
+                    override fun onSuccess(obj: Any, extra: Any) {
                         val hostActivity = activity ?: return
 
                         // The UI is updated only while the fragment is still attached and the host
@@ -277,7 +277,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         }
                     }
 
-                    override fun l0(obj: Any, extra: Any) {
+                    fun l0(obj: Any, extra: Any) {
                         // Stale responses are ignored, so results from a slower earlier query can
                         // never overwrite the current keyword's list.
                         if (requestTag != extra) {
@@ -297,7 +297,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
                         }
                     }
 
-                    override fun x0(errorCode: Any, extra: Any) {
+                    override fun onResult(errorCode: Any, extra: Any) {
                         if (isDetached || isRemoving) return
                         if (requestTag != extra) {
                             return

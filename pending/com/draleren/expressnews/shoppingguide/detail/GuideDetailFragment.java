@@ -175,7 +175,7 @@ import app.net.UrlParamUtils;
 
 import apilog.EventTracker;
 
-import shareapps.SharePermissionUtils;
+import share.SharePermissionUtils;
 
 import app.share.FacebookShareHelper;
 
@@ -1345,8 +1345,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             dialog.setMessage("删除该文章将不能恢复,您确定要删除吗？");
         }
         dialog.setTitle("提示");
-        dialog.setNegativeText("取消");
-        dialog.setPositiveText("确定");
+        dialog.setCancelText("取消");
+        dialog.setOkText("确定");
         dialog.build();
         dialog.show();
     }
@@ -1694,14 +1694,14 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         builder.append(getString(R.string.app_name_CN));
         // Mini-program sharing is used only for chat shares and only when the article's share data
         // includes a mini-program; moments always share a web page.
-        if (!moment && guide.getShare() != null && guide.getShare().miniprogram != null) {
-            String thumbUrl = ImageUrlUtils.scaleToWidth(guide.getShare().getImageUrl(), 640, 1);
+        if (!moment && guide.getShare() != null && guide.getShare().getMiniProgramInfo() != null) {
+            String thumbUrl = ImageUrlUtils.scaleToWidth(guide.getShare().getImgUrl(), 640, 1);
             WeChatShare.getInstance(getContext())
-                    .shareMiniProgram(builder.toString(), guide.getShare().desc,
-                            guide.getShare().miniprogram.getMiniprogramId(),
-                            guide.getShare().miniprogram.getMiniprogramPath(),
+                    .shareMiniProgram(builder.toString(), guide.getShare().getTabTitle(),
+                            guide.getShare().getMiniProgramInfo().miniprogramId,
+                            guide.getShare().getMiniProgramInfo().miniprogramPath,
                             thumbUrl,
-                            guide.getShare().getLink()
+                            guide.getShare().getWapUrl()
                     );
         } else {
             String thumbUrl = null;
@@ -2199,7 +2199,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                         disclosureDialog.setSingleButton();
                         disclosureDialog.setTitle("提交成功");
                         disclosureDialog.setMessage(getString(R.string.tips_disclosure_submit_success));
-                        disclosureDialog.setNegativeText("好的，我知道了");
+                        disclosureDialog.setCancelText("好的，我知道了");
                         disclosureDialog.build();
                         disclosureDialog.show();
                     }
@@ -2387,8 +2387,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         guideTimeInfo.setVisibility(View.VISIBLE);
 
         // Read and time
-        String timeStr = DateFormatter.formatDate(guide.getPublishedTime(), SharedSettings.isChannelEn());
-        String modifyStr = DateFormatter.formatDate(guide.getModifyTime(), SharedSettings.isChannelEn());
+        String timeStr = DateFormatter.formatRelativeDate(guide.getPublishedTime(), SharedSettings.isChannelEn());
+        String modifyStr = DateFormatter.formatRelativeDate(guide.getModifyTime(), SharedSettings.isChannelEn());
         StringBuilder sb = new StringBuilder();
         sb.append(CountFormatter.formatCount(guide.getViewNum())).append("浏览 · ");
         String updateString = String.format("%s更新 · %s发布", modifyStr, timeStr);
@@ -2755,7 +2755,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             transparent = 1;
         }
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(context, new DefaultLayoutHelper(), transparent);
-        adapter.setView(itemView);
+        adapter.setSingleView(itemView);
         adapters.add(adapter);
         if (hidden) {
             adapter.hide();

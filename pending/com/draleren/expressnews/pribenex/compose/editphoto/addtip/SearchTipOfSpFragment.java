@@ -117,8 +117,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     @Override
     protected void initData() {
-        refreshLayout = binding.refreshContainer.refreshLayout;
-        recyclerView = binding.refreshContainer.recyclerView;
+        refreshLayout = binding.refreshLayout.smartRefreshLayout;
+        recyclerView = binding.refreshLayout.recyclerView;
         refreshLayout.setEnableLoadMore(false);
         // Both the refresh and the load-more callbacks reload everything; b uses mode 1 and c uses
         // mode 0.
@@ -166,7 +166,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = PtrToRefreshRecycler5Binding.c(getLayoutInflater(), container, false);
+        binding = PtrToRefreshRecycler5Binding.inflate(getLayoutInflater(), container, false);
         return binding.getRoot();
     }
 

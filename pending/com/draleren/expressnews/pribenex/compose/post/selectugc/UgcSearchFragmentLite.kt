@@ -110,7 +110,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
      * already held.
      */
     open override fun loadData() {
-        if (isNotEmpty(keyword)) {
+        if (keyword.isNotEmpty()) {
             if (showListTag) {
                 requestSuggestions()
             } else {
@@ -126,7 +126,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
     }
 
-    override fun onProgress(p0: Any?) = Unit
+    override fun onProgress(p0: Float) = Unit
 
     override fun initialize(savedInstanceState: Bundle?) {
         savedInstanceState?.let {
@@ -176,13 +176,13 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         initCacheListData()
     }
 
-    override fun onResponse(data: Any?, tag: Any?) {
+    override fun onSuccess(data: Any?, tag: Any?) {
         // Handling is posted to the UI thread so views are only touched there, whatever thread the
         // callback arrives on.
         baseActivity.runOnUiThread { handleResponse(data, tag) }
     }
 
-    override fun onError(data: Any?, tag: Any?) {
+    override fun onResult(data: Any?, tag: Any?) {
         // A failed correction request is handled like an empty correction, so the empty-result
         // view still settles. Other failures show the load-error state.
         if ("search_error_correction_request" == tag) {
@@ -222,7 +222,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         if (!filterIds.isNullOrEmpty()) {
             this.filterIds.addAll(filterIds)
         }
-        mFilterEntrance.isSelected = this.filterIds.isNotEmpty() || isNotEmpty(typeId)
+        mFilterEntrance.isSelected = this.filterIds.isNotEmpty() || typeId.isNotEmpty()
         pageIndex = 1
         // A null or empty keyword is stored as "". Later code can then test emptiness without null
         // checks.
@@ -233,7 +233,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         // With a keyword, only the list for the current mode is requested, and the other mode's
         // list is cleared so stale rows do not show. Without a keyword, everything goes back to
         // the suggestion state.
-        if (isNotEmpty(nkeyword)) {
+        if (nkeyword.isNotEmpty()) {
             mLoadingBar.showLoadingIndicator()
             if (this.showListTag) {
                 shoppingGuideList.clear()
@@ -270,7 +270,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
                 mHotKeyRecyclerView.visibility = View.GONE
                 mLine2.visibility = View.GONE
             }
-            mHotKeyAdapter.selectedKeyword = selectedHotKey
+            mHotKeyAdapter.setSelectedKeyword(selectedHotKey)
             mHotKeyAdapter.notifyDataSetChanged()
         }
         // This runs even when the adapter is not set yet. It resets the horizontal scroll on every
@@ -294,7 +294,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mHotKeyAdapter = SearchHotKeysAdapter(baseActivity, hotKeyList)
         mHotKeyAdapter.setOnDmItemClickListener { position ->
             selectedHotKey = hotKeyList[position].getName()
-            mHotKeyAdapter.selectedKeyword = selectedHotKey
+            mHotKeyAdapter.setSelectedKeyword(selectedHotKey)
             mHotKeyAdapter.notifyDataSetChanged()
             if (articleChangedListener != null) {
                 articleChangedListener!!.onText(selectedHotKey)
@@ -680,7 +680,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         // A new keyword always restarts paging at page 1 with an empty list. Empty keywords are
         // not stored.
         pageIndex = 1
-        if (isNotEmpty(searchWord)) {
+        if (searchWord.isNotEmpty()) {
             SearchKeywordSaver.saveKeyword(
                 searchWord,
                 baseActivity,
@@ -721,7 +721,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         }
     }
 
-    override fun handleResponse(data: Any?, tag: Any?) {
+    fun handleResponse(data: Any?, tag: Any?) {
         if (tag == null) return
         when {
             "search_keyword" == tag && data is SuggestionResponse -> {
