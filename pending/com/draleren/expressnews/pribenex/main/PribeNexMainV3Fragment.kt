@@ -447,7 +447,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
         }
 
         private fun showRewardToast(sgToast: RewardDialog, fragment: PribeNexMainV3Fragment, levelInfo: LevelUpInfo) {
-            if (sgToast.isShowing) sgToast.dismiss()
+            if (sgToast.isShowing) sgToast.cancel()
             // As written, this returns when FileUriHelper.isActivityAlive reports true or the
             // activity is finishing, so the level name is only passed to ViewClickListener when
             // the helper reports false and the activity is not finishing.
@@ -456,7 +456,7 @@ class PribeNexMainV3Fragment : BaseKtFragment(), ComposeSheet.ComposeSheetListen
         }
 
         private fun dismissToast(sgToast: RewardDialog) {
-            sgToast.dismiss()
+            sgToast.cancel()
         }
     }
 

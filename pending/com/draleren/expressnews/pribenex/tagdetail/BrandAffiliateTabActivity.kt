@@ -26,13 +26,13 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
         setContentView(R.layout.brand_affiliate_tab_layout)
         if (ScreenUtil.isTranslucentStatusBar(this)) {
             // extend the title bar under the status bar
-            findViewById<View>(R.id.title_layout).apply {
+            findViewById<View>(R.id.title_layout)!!.apply {
                 // The status bar height is added to the title bar height and then used as top
                 // padding, so the title content sits below the status bar.
                 layoutParams.height = getStatusBarHeight() + resources.getDimensionPixelSize(R.dimen.title_bar_height)
                 setPadding(0, getStatusBarHeight(), 0, 0)
             }
-            applyTranslucentStatusBar(true)
+            setImmersiveStatusBar(true)
         }
 
         // An out-of-range index is passed to setCurrentItem unchanged; ViewPager2 clamps it to the
@@ -41,12 +41,12 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
         initView()
     }
 
-    override fun initView() {
-        findViewById<View>(R.id.btn_back).setOnClickListener {
+    fun initView() {
+        findViewById<View>(R.id.btn_back)!!.setOnClickListener {
             finish()
         }
-        mTabLayout = findViewById(R.id.indicator)
-        viewPager = findViewById(R.id.view_pager)
+        mTabLayout = findViewById<MagicIndicator>(R.id.indicator)!!
+        viewPager = findViewById<ViewPager2>(R.id.view_pager)!!
         viewPager.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount(): Int = 2
 

@@ -321,11 +321,11 @@ class SelectUgcCollectionFragment : BaseKtFragment(), SelectUgcListCallback {
      * instead of relying on the event contents.
      */
     class StateChangeListener : UserCollectionBaseAdapter.OnItemActionListener {
-        override fun onItemDeselected(item: CollectionKey?) {
+        override fun onItemRemoved(item: CollectionKey?) {
             EventBus.getDefault().post(SelectionChangedEvent())
         }
 
-        override fun onItemSelected(item: CollectionKey?) {
+        override fun onItemAdded(item: CollectionKey?) {
             EventBus.getDefault().post(SelectionChangedEvent())
         }
     }
