@@ -195,13 +195,13 @@ class LocalCategoryFragmentKt: BaseKtFragment() {
 
             // Called only on load-more; after a first-page load the loading bar is hidden in
             // onSuccess instead.
-            loadingBar.onLoadFinished(dataList.size, true)
+            loadingBar.handleLoadResultDefault(dataList.size, true)
         }
     }
 
     private fun finishRefreshing() {
         ptrLayout.finishRefresh(100)
-        loadingBar.onLoadFinished(dataList.size, false)
+        loadingBar.handleLoadResultDefault(dataList.size, false)
     }
 
     override fun onResume() {

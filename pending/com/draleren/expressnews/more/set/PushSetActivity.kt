@@ -159,7 +159,7 @@ class PushSetActivity : BaseKtActivity() {
     }
 
     private fun deleteAllPushMessages() {
-        ApiPushDataManager().deleteAllAlerts().observe(this, RequestCallbackWrapper {
+        ApiPushDataManager().delAllAlertAction().observe(this, RequestCallbackWrapper {
             onSuccess {
                 ToastUtils.showBottomCustomToast("全部删除成功")
                 // Posts an empty message count and a refresh event so listeners clear badges and
@@ -167,7 +167,7 @@ class PushSetActivity : BaseKtActivity() {
                 postPushEvents()
             }
             // Returns false from the error handler after showing the failure toast.
-            onError { status, t -> ToastUtils.showBottomCustomToast("删除失败");false }
+            onFailed { status, t -> ToastUtils.showBottomCustomToast("删除失败");false }
         })
     }
 

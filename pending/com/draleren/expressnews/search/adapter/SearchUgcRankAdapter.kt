@@ -19,7 +19,7 @@ import app.util2.PribeNexUtils
  * Binds article rows of a search rank list, choosing post or guide artwork and showing either
  * views or likes.
  */
-class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
+class SearchUgcRankAdapter(context: Context, layoutHelper: LayoutHelper) :
     BaseSearchRankAdapter<Article>(context, layoutHelper) {
 
     override fun createRankViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ class SearchUgcRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
         )
     }
 
-    override fun bindRankViewHolder(
+    override fun bindRankItem(
         holder: RecyclerView.ViewHolder, articleInfo: Article,
         position: Int
     ) {

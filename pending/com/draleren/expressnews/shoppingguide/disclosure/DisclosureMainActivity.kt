@@ -54,7 +54,7 @@ class DisclosureMainActivity : BaseKtActivity() {
         // finds one tagged elsewhere.
         var fragment = fragmentManager.findFragmentByTag(TAG)
         if (fragment == null) {
-            fragment = DisclosureMainFragment.getInstance()
+            fragment = DisclosureMainFragment.newInstance()
             this.mFragment = fragment
             // The fragment receives the title layout before it is added.
             this.mFragment.setTipLayout(mBinding.titleLayout)
