@@ -94,7 +94,7 @@ class RuleListActivity : BaseKtActivity() {
         binding.txtAddRule.clickWithDelay { openAddRule() }
         binding.btnAddRule.clickWithDelay { openAddRule() }
         binding.notifyLoginText.clickWithDelay { openLogin() }
-        loadingBar = binding.customLoadingBar.apply {
+        loadingBar = binding.loadingBar.apply {
             setEmptyButtonVisibility(View.VISIBLE)
             setEmptyButtonText("添加规则")
             setEmptyButtonListener(View.OnClickListener { openAddRule() })
