@@ -89,7 +89,7 @@ class PribeNexGridFragment : BaseKtFragment(), RefreshListener {
             setEnableRefresh(false)
             setBackgroundColor(pageBackgroundColor)
         }
-        mBinding.ptrRefresh.refreshLayout.contentFrame.setBackgroundColor(pageBackgroundColor)
+        mBinding.ptrRefresh.refreshLayout.root.setBackgroundColor(pageBackgroundColor)
 
         mRecyclerView = mBinding.ptrRefresh.refreshLayout.recyclerView
         mAdapter = PribeNexStaggeredGridAdapter()
