@@ -538,7 +538,7 @@ class PribeNexExploreFragment :
                 }
             }
         }
-        categoryAdapter.setView(categoryHeader)
+        categoryAdapter.setSingleView(categoryHeader)
         categoryAdapter.reset()
         App.getInstance().dataManager?.also { updateCategories(it.categories) }
         adapter.addAdapter(categoryAdapter)
@@ -570,7 +570,7 @@ class PribeNexExploreFragment :
                 }
                 "GUIDE_CHANNEL" -> {
                     event = "click-dm-ugc-home-guide"
-                    intent = DeepLinkRouter.createGuideIntent(baseContext, null)
+                    intent = DeepLinkRouter.buildShoppingGuideIntent(baseContext, null)
                 }
                 "BRAND_AFFILIATE" -> {
                     event = "click-dm-ugc-home-brandstore"
@@ -677,7 +677,7 @@ class PribeNexExploreFragment :
                 }
             }
         }
-        activityAdapter.setView(entranceLayout)
+        activityAdapter.setSingleView(entranceLayout)
         adapter.addAdapter(activityAdapter)
     }
 

@@ -553,7 +553,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
                 }
             }
 
-        }).show()
+        }).showCreatorMenu()
     }
 
     private fun trackShare(type: String, channel: String) {
