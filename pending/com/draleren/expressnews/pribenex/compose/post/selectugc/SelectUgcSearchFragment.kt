@@ -28,55 +28,55 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcListCallback {
         // The adapter starts from the current result list, so items loaded before setup are kept.
         val adapter = SelectUgcAdapter(activity, LinearLayoutHelper(), true)
         adapter.setOnDataSelectStateChangeListener(SelectStateListener())
-        adapter.setData(getShoppingGuideList())
-        setPostAdapter(adapter)
+        adapter.setData(shoppingGuideList)
+        mPostAdapter = adapter
     }
 
     override fun handleSearchResponse(response: ShoppingGuideListResponse) {
         super.handleSearchResponse(response)
 
         // reset select items
-        val pageIndex = getPageIndex()
+        val pageIndex = this.pageIndex
         // A first-page response means a new search, so selections from the previous result set are
         // dropped and listeners are told to reset; later pages keep the selection.
-        if (pageIndex == 1 && (getPostAdapter().itemCount > 0)) {
-            (getPostAdapter() as SelectUgcAdapter).clearSelection()
+        if (pageIndex == 1 && (mPostAdapter.itemCount > 0)) {
+            (mPostAdapter as SelectUgcAdapter).clearSelection()
             EventBus.getBus().send(SelectionResetEvent())
         }
     }
 
-    override fun setHotKeys(hotKeys: ArrayList<CategoryItem?>?, historyKeys: ArrayList<CategoryItem?>?) {
+    override fun setHotKeys(hotKeys: ArrayList<CategoryItem>?, historyKeys: ArrayList<CategoryItem>?) {
         super.setHotKeys(hotKeys, historyKeys)
     }
 
     override fun getSelectedItems(): List<Article>? {
-        return (getPostAdapter() as? SelectUgcAdapter)?.getSelectedItems()
+        return (mPostAdapter as? SelectUgcAdapter)?.getSelectedItems()
     }
 
     override fun getSelectedCount(): Int {
         // This hard cast throws if the adapter is not a SelectUgcAdapter, unlike the safe casts in
         // the neighbouring methods.
-        return (getPostAdapter() as SelectUgcAdapter).getSelectedCount()
+        return (mPostAdapter as SelectUgcAdapter).getSelectedCount()
     }
 
     override fun clearSelection() {
         // The count is read before clearing so the change event is sent only when something was
         // actually deselected.
         val oldCount = getSelectedCount()
-        (getPostAdapter() as? SelectUgcAdapter)?.clearSelection()
+        (mPostAdapter as? SelectUgcAdapter)?.clearSelection()
         if (oldCount > 0) {
             EventBus.getBus().send(SelectionChangedEvent())
         }
     }
 
     override fun hasData(): Boolean {
-        return !getShoppingGuideList().isEmpty()
+        return !shoppingGuideList.isEmpty()
     }
 
     override fun isSearchResultShown(): Boolean {
         // Results count as shown only after loading has finished and returned at least one
         // article.
-        return isLoaded() && !getShoppingGuideList().isEmpty()
+        return hasLoaded && !shoppingGuideList.isEmpty()
     }
 
     class SelectStateListener : UserCollectionBaseAdapter.OnItemActionListener {

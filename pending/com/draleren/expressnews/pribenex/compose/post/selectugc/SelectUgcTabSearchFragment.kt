@@ -149,8 +149,8 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcListCallback {
 
     override fun onSearchKeywordChanged(
         query: String?,
-        hotKeyList: ArrayList<String?>?,
-        historyList: ArrayList<String?>?,
+        hotKeyList: ArrayList<String>?,
+        historyList: ArrayList<String>?,
         isTab: Boolean,
         isAutoSearch: Boolean,
     ) {
