@@ -308,7 +308,7 @@ class PushMainFragment : BaseKtFragment() {
                             textView.setPadding(0, 0, 0, 0)
                             badgePagerTitleView.badgeView = textView
                             badgePagerTitleView.xBadgeRule =
-                                BadgeRule(BadgeAnchor.CONTENT_RIGHT, badgePagerTitleView.dpToPx(2))
+                                BadgeRule(BadgeAnchor.CONTENT_RIGHT, badgePagerTitleView.dpToPx(2f))
                         } else {
                             // 小红点
                             badgePagerTitleView.badgeView =

@@ -265,7 +265,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
                 historyTags.clear()
                 historyAdapter.setHidden(false, true)
             } else if (data != null) {
-                onItemClick(type, data)
+                onItemClick6(type, data)
             }
         }
         historyLayout = histotyTv

@@ -725,7 +725,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         if (tag == null) return
         when {
             "search_keyword" == tag && data is SuggestionResponse -> {
-                val suggestionResponse = data as ApiResponse2
+                val suggestionResponse = data as ApiResponse2<*>
                 // A failed or empty suggestion response leaves the previous suggestions on screen.
                 if (suggestionResponse.isSuccess && suggestionResponse.getData() != null) {
                     suggestionList.clear()
