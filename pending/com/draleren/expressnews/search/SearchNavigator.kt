@@ -53,7 +53,7 @@ object SearchNavigator {
             putExtra("key", keyword)
             // store_id is only put when non-empty, so the results screen sees no extra rather than
             // an empty string.
-            if (isNotEmpty(storeId)) {
+            if (storeId.isNotEmpty()) {
                 putExtra("store_id", storeId)
             }
         }
@@ -79,7 +79,7 @@ object SearchNavigator {
             val intent = Intent().apply {
                 putExtra("SearchIndex", index)
                 putExtra("key", keyword)
-                if (isNotEmpty(storeId)) {
+                if (storeId.isNotEmpty()) {
                     putExtra("store_id", storeId)
                 }
             }
@@ -145,10 +145,10 @@ object SearchNavigator {
 
         val intent = Intent(context, SearchIndexActivity::class.java).apply {
             putExtra("SearchIndex", index)
-            if (isNotEmpty(suggestionKeyword)) {
+            if (suggestionKeyword.isNotEmpty()) {
                 putExtra("suggestion_keyword", suggestionKeyword)
             }
-            if (isNotEmpty(hintText)) {
+            if (hintText.isNotEmpty()) {
                 putExtra("Search.Hint", hintText)
             }
             // from non-activity context, we need this flag.

@@ -99,12 +99,12 @@ class BrandAffiliateFragment : BaseKtFragment(), ResponseCallback {
         TagApi(context).getTagsOfGroup(discoverType, null, page.toString(), "20", this, null)
     }
 
-    override fun onRequestStart(tag: Any?) {}
+    override fun onStart(tag: Any?) {}
 
     /**
      * The parsed response is matched on the first argument; the second is not read.
      */
-    override fun onRequestSuccess(tag: Any?, response: Any?) {
+    fun onRequestSuccess(tag: Any?, response: Any?) {
         // the response object arrives as the first argument
         when (tag) {
             is TagsOfGroupResponse -> {
@@ -149,7 +149,7 @@ class BrandAffiliateFragment : BaseKtFragment(), ResponseCallback {
         mLoadingBar.handleLoadResultDefault(this.tags.size, false)
     }
 
-    override fun postResult(tag: Any?, result: Any?) {
+    override fun onSuccess(tag: Any?, result: Any?) {
         // Results are moved to the UI thread before the views and the list are touched.
         baseActivity.runOnUiThread { onRequestSuccess(tag, result) }
     }

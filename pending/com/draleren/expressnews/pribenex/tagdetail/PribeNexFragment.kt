@@ -40,7 +40,7 @@ class PribeNexFragment : PribeNexTabListFragment() {
     override fun createDataObservable(): Observable<ApiResponse2<List<Article>>> {
         // Each call reads pageIndex at the moment it runs, so refresh and paging share one
         // counter. Page size is 20 and the content type is "post".
-        return UserApi.instance().getShoppingGuideList(
+        return UserApi.getInstance().getShoppingGuideList(
             userId,
             pageIndex,
             20,

@@ -100,7 +100,7 @@ class SearchDisclosureActivity : SlideBackAppCompatActivity(), SearchCallback {
                 mEditKeyword.requestFocus()
                 onIndexChanged(1)
             }
-            findViewById<View>(R.id.btn_cancel).setOnClickListener { finish() }
+            findViewById<View>(R.id.btn_cancel)!!.setOnClickListener { finish() }
             mSearchFragment = supportFragmentManager.findFragmentById(R.id.search_fragment) as SearchDisclosureFragment
             searchEditText.run {
                 hint= "搜索爆料"

@@ -146,7 +146,7 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 // With a discount price, both prices are shown and the original is struck through.
                 // Without one, only the original price is shown, or no price at all if that is
                 // empty as well.
-                if (isNotEmpty(product.discountPrice)) {
+                if (product.discountPrice.isNotEmpty()) {
                     binding.productOriginalPrice.visibility = View.VISIBLE
                     val discountPrice = product.discountCurrencyType + product.discountPrice
                     val originalPrice = product.originalCurrencyType + product.originalPrice

@@ -272,7 +272,7 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
                         val linePagerIndicator = LinePagerIndicator(context).apply {
                             setColors(Color.parseColor("#FF265A"))
                             mode = LinePagerIndicator.MODE_WRAP_CONTENT
-                            lineHeight = dpToPx(2f)
+                            lineHeight = dpToPx(2f).toFloat()
                             setYOffset(dpIntToPx(5).toFloat())
                         }
                         return linePagerIndicator
