@@ -26,7 +26,7 @@ import com.draleren.expressnews.photo.BelvonorImagePreviewAct
 import com.draleren.expressnews.user.UserSession
 import helper.AnalyticsHelper
 import kotlinx.coroutines.launch
-import media.ImageInfo
+import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
 import upload.ImageUploadListener
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ImageUploader
 

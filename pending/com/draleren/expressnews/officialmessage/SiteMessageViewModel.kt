@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
-import imagemodel.ImageInfo
+import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
 import messagecache.MessageEntity
 import progress.ProgressListener
 

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Objects;
 
 import ugc.Img;
-import ugc.ImageInfo;
+import com.draleren.expressnews.dataengine.ugc.model.ImageInfo;
 import ugc.ItemRel;
 import ugc.Link;
 import ugc.GeoAddressInfo;

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.officialmessage.model
 
 import androidx.annotation.Keep
-import image.ImageInfo
+import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
 
 @Keep
 data class MessageInfo(

@@ -6,7 +6,7 @@ import com.renvatec.api.BaseBeanV2;
 
 import java.util.ArrayList;
 
-import media.ImageInfo;
+import com.draleren.expressnews.dataengine.ugc.model.ImageInfo;
 
 /**
  *

@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
-import ugc.ImageInfo
+import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
 
 /**
  * Grid adapter for UGC pictures; the displayed count is capped at three regardless of how many
