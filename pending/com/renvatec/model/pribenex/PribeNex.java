@@ -37,8 +37,8 @@ import ugc.UgcEditConstraintData;
 
 import app.ad.model.SchemeInfo;
 
-import gson.JsonAdapter;
-import gson.SerializedName;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 
 import com.draleren.expressnews.comment.CommentData;
 
