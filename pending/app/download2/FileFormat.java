@@ -1,6 +1,6 @@
 package app.download2;
 
-import util.AnalyticsHelper;
+import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 /**
  * Associates JSON with an extension of ".json", and ZIP w/".zip".
@@ -24,7 +24,7 @@ public enum FileFormat {
       }
     }
     // Unknown names are logged and treated as JSON, not rejected.
-    AnalyticsHelper.warn("Unable to find correct extension for "+aName);
+    AppLogger.warn("Unable to find correct extension for "+aName);
     FileFormat defaultFormat = JSON;
     return defaultFormat;
   }

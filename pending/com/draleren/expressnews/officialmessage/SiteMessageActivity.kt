@@ -24,7 +24,7 @@ import com.draleren.expressnews.officialmessage.model.MessageUserInfo
 import com.draleren.expressnews.officialmessage.widget.InputView
 import com.draleren.expressnews.photo.BelvonorImagePreviewAct
 import com.draleren.expressnews.user.UserSession
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import kotlinx.coroutines.launch
 import media.ImageInfo
 import upload.ImageUploadListener
@@ -217,7 +217,7 @@ class SiteMessageActivity : BaseKtActivity() {
             }
 
             override fun onMoreClick() {
-                AnalyticsHelper.openImagePicker(mBinding.inputLayout.context, 9, "sitMessage", 10001)
+                DeepLinkRouter.launchPhotoPickerFromAction(mBinding.inputLayout.context, 9, "sitMessage", 10001)
             }
 
             override fun onSend(text: String?) {

@@ -26,7 +26,7 @@ import com.renvatec.model.pribenex.PribeNex
 import io.reactivex.rxjava3.disposables.Disposable
 import impression.GuideImpression
 import impression.PostImpression
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import paging.PageResult
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import callback.RequestCallback
@@ -196,7 +196,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
             }
             // Detail is opened only for items that cast to GuideItem. The same item is then passed
             // on as PribeNex.
-            AnalyticsHelper.openDetail(baseActivity, item as PribeNex?, null, trackerParams)
+            DeepLinkRouter.openPribeNex(baseActivity, item as PribeNex?, null, trackerParams)
         }
     }
 

@@ -17,7 +17,7 @@ import com.draleren.expressnews.utils.TextViewUtils
 import com.renvatec.model.deal.Deal
 import image.ImageLoader
 import image.ImageUrlBuilder
-import dealtracking.AnalyticsHelper
+import app.router.DeepLinkRouter
 import com.draleren.expressnews.analytics.AnalyticsTracker
 
 class PersionalDealAdapter(private val context: Context) : RecyclerView.Adapter<PersionalDealAdapter.PersionalDealViewHolder>() {
@@ -82,7 +82,7 @@ class PersionalDealAdapter(private val context: Context) : RecyclerView.Adapter<
 
             // The same click is reported three ways: deal tracking with the rip extras, an
             // id/position event, and a user-home click event.
-            AnalyticsHelper.trackDeal(context, deal, extra)
+            DeepLinkRouter.openDealDetailDefault(context, deal, extra)
             trackDealClick(deal.dealId, (position+1).toString())
             trackUserClick("click-dm-user-home-personalitycontent")
         }

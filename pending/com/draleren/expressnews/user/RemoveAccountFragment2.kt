@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.more.set.CitySettings
 import event.UnregisterStepEvent
 import bus.EventBus
-import web.AnalyticsHelper
+import app.router.DeepLinkRouter
 
 class RemoveAccountFragment2 : BaseKtFragment() {
     private lateinit var mBinding: RemoveAccountFragment2Binding
@@ -150,11 +150,11 @@ class RemoveAccountFragment2 : BaseKtFragment() {
     private fun openPrivacyPolicy() {
         val privacyPolicyUrl = if (CitySettings.isChineseLocale()) CitySettings.getPrivacyPolicyUrlCn(getSafeContext()) else CitySettings.getPrivacyPolicyUrlEn(getSafeContext())
         // The page title follows the locale here, while the feedback page title is always Chinese.
-        AnalyticsHelper.openWebPage(if (CitySettings.isChineseLocale()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, getSafeContext())
+        DeepLinkRouter.openWapStoreTitled(if (CitySettings.isChineseLocale()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, getSafeContext())
     }
 
     private fun openFeedback() {
         val feedbackUrl = if (CitySettings.isChineseLocale()) CitySettings.getFeedbackUrlCn(getSafeContext()) else CitySettings.getFeedbackUrlEn(getSafeContext())
-        AnalyticsHelper.openWebPage("问题反馈", false, feedbackUrl, getSafeContext())
+        DeepLinkRouter.openWapStoreTitled("问题反馈", false, feedbackUrl, getSafeContext())
     }
 }

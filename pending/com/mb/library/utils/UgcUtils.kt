@@ -38,7 +38,7 @@ import draft.DraftManager
 import draftdata.DraftEntity
 import emoji.EmojiFilter
 import bus.EventBus
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
@@ -192,8 +192,8 @@ fun linkifyWebLinksWith(
                     // handled.
                     override fun onClick(widget: View) {
                         if (!TextUtils.isEmpty(url)) {
-                            if (!AnalyticsHelper.handleInternalLink(context, url)) {
-                                AnalyticsHelper.openWebPage("", url, context)
+                            if (!DeepLinkRouter.routeLinkSimple(context, url)) {
+                                DeepLinkRouter.openWapStoreDefault("", url, context)
                             }
                         }
                     }
@@ -236,7 +236,7 @@ fun titleToImagePath(context: Context, title: String, canssitle: Boolean): Strin
 private fun draftIntent(context: Context?, draftEntity: DraftEntity): Intent? {
     // A PribeNex payload is checked before dataType, so it takes precedence over "guide".
     return if (draftEntity.getDataObject() is PribeNex) {
-        AnalyticsHelper.getActivityPribeNexPost(context).apply {
+        DeepLinkRouter.newPribeNexPostIntent(context).apply {
             putExtra("pribenex", draftEntity)
             putExtra("isedit", draftEntity.isIsReedit)
         }
@@ -408,7 +408,7 @@ fun isClickAllowed(): Boolean {
 
 fun openDealPost(context: Context, deal: Deal?) {
     if (deal == null) {
-        AnalyticsHelper.openPostEditor(context)
+        DeepLinkRouter.openNewPostCompose(context)
         return
     }
     val draft = DraftManager.findDraft(context, deal.dealId, 1, "post")
@@ -417,7 +417,7 @@ fun openDealPost(context: Context, deal: Deal?) {
     } else {
         val data = Bundle()
         data.putSerializable("extra_deal", deal)
-        AnalyticsHelper.openPostEditorWithExtras(context, data)
+        DeepLinkRouter.openPostComposeWithData(context, data)
     }
 }
 

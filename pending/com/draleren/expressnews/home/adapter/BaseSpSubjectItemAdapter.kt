@@ -22,7 +22,7 @@ import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import app.model4.SpItem
 import app.ad.model.SchemeInfo
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 import image.ImageLoader
 import image.ImageUrlBuilder
 import format.DateUtils
@@ -97,7 +97,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
             if (StringUtils.isNotEmpty(linkInfo?.scheme)) {
                 val bundle = Bundle()
                 bundle.putString("rip", "dm-sp-home")
-                AnalyticsHelper.openLink(context, linkInfo, bundle)
+                DeepLinkRouter.routeSchemeWithBundle(context, linkInfo, bundle)
             } else {
                 val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("index", 1)

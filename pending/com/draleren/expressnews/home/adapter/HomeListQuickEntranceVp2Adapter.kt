@@ -18,7 +18,7 @@ import image.ImageLoader
 import com.draleren.expressnews.analytics.HomeMenuTracker
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
 import me.IconItem
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import java.nio.charset.Charset
 
@@ -208,7 +208,7 @@ class HomeListQuickEntranceVp2Adapter : BaseQuickAdapter<IconItem, DataBindingVi
                 if (entrance.scheme != null) {
                     trackEntranceClick(entrance, position)
 
-                    AnalyticsHelper.openScheme(mContext, entrance.scheme)
+                    DeepLinkRouter.routeSchemeDefault(mContext, entrance.scheme)
                     if (entrance.scheme.schemeUrl.startsWith("dealmoonaustralia://local/main")) {
                         HomeMenuTracker.trackMenuClick(mContext, "click-menu-home")
                     }

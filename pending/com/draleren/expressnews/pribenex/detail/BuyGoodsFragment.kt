@@ -17,7 +17,7 @@ import com.belvonor.android.databinding.PribenexMentionListFragmentBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.analytics.AnalyticsEvent
-import com.draleren.expressnews.analytics.AnalyticsHelper
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.more.set.SharedSettings
@@ -422,7 +422,7 @@ class BuyGoodsFragment : BaseKtFragment() {
         AnalyticsTracker.trackEvent(
             "dm-sp-click",
             "click-dm-ugcpicdetailallrelatedsp-spdetail",
-            AnalyticsHelper.buildLabel("ugcpicdetailallrelatedsp"),
+            AnalyticsKeyBuilder.pageKeyFor("ugcpicdetailallrelatedsp"),
         )
     }
 

@@ -20,7 +20,7 @@ import com.draleren.expressnews.push.FireIconUtils
 import com.renvatec.model.deal.Deal
 import com.renvatec.model.deal.SpVoteTitle
 
-import analytics.AnalyticsHelper
+import app.router.DeepLinkRouter
 
 import layout.DealAdapterConfig
 
@@ -57,7 +57,7 @@ class RuleDealListAdapter(private val context: Context) :
         val deal = mDataList[position] ?: return
         val binding = holder.binding
         binding.root.setOnSingleClickListener {
-            AnalyticsHelper.onDealClick(
+            DeepLinkRouter.openDealDetailDefault(
                     mContext,
                 deal,
                 null

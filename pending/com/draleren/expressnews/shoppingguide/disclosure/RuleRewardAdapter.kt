@@ -21,7 +21,7 @@ import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity
 import com.renvatec.model.disclosure.RuleReward
 import com.ns.developer.tagview.entity.TagItem
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 import java.util.ArrayList
 
 /**
@@ -155,7 +155,7 @@ class RuleRewardAdapter(val mContext: Context) : RecyclerView.Adapter<ViewBindin
         binding.txtNext.visibility = View.VISIBLE
         // Throttled so quick repeat taps do not open the guide page more than once.
         ViewClickUtils.setThrottledClickListener(binding.txtNext) {
-            AnalyticsHelper.openWebPage(mContext, CitySettings.getGuideUrl(mContext), "爆料指南")
+            DeepLinkRouter.openWapStoreDefault("爆料指南", CitySettings.getGuideUrl(mContext), mContext)
         }
         return binding
     }

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.singleproduct.adapter
 
-import analytics.AnalyticsHelper
+import app.router.DeepLinkRouter
 import android.annotation.SuppressLint
 import android.graphics.Paint
 import android.os.Bundle
@@ -71,7 +71,7 @@ class PribeNexSpItemAdapter(dataList: MutableList<PribeNexSp>? = null) :
             // rip_position is 1-based, so the first row sends "1".
             putString("rip_position", (position + 1).toString())
         }.also { bundle ->
-            AnalyticsHelper.showSpDetail(
+            DeepLinkRouter.openSpDetail(
                 mContext,
                 spId,
                 bundle

@@ -12,7 +12,7 @@ import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.renvatec.model.sku.SingleProductCategory
-import util.AnalyticsHelper
+import app.router.DeepLinkRouter
 import layout.DefaultItemStore
 
 /**
@@ -49,7 +49,7 @@ class SPChosenAdapter(context: Context, private val prePage: String?) : BaseSubA
         ViewClickUtils.setOnSingleClickListener(binding.root) {
             // Open the category's scheme, passing the previous page
             val pageValue = Bundle().apply { putString("rip", prePage) }
-            AnalyticsHelper.openScheme(context, category.scheme, pageValue)
+            DeepLinkRouter.routeSchemeString(context, category.scheme, pageValue)
 
             // Track category click
             val params = AnalyticsParams().apply {

@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.renvatec.model.sku.GradGoods
 import com.renvatec.model.sku.PrefixTags
 import app.feed.impression.ImpressionTracker2
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import app.model4.ProductDetail2
 import layout.DefaultItemStore
 
@@ -84,7 +84,7 @@ class SPHomeContentAggAdapter(context: Context, val impression: ImpressionTracke
         bundle.putString("aggInfo", prefixTags.aggregateInfo)
         // rip_position is 1-based, so item position 0 is sent as "1".
         bundle.putString("rip_position", (position + 1).toString())
-        AnalyticsHelper.openSpDetail(mContext, product.spId, bundle)
+        DeepLinkRouter.openSpDetail(mContext, product.spId, bundle)
     }
 
     fun setGradGood(gradGood: GradGoods) {

@@ -21,7 +21,7 @@ import com.renvatec.model.sku.SubjectInfoItem
 import image.ImageLoader
 import image.ImageUrlBuilder
 import qa.ImpressionRecorder
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 import layout.DefaultItemStore
 
 class SPHomeSubjectAdapter(
@@ -93,12 +93,12 @@ class SPHomeSubjectAdapter(
                     trackClick("click-dm-sphome-today-hottopicsp-more")
                     val bundle = Bundle()
                     bundle.putString("rip", "dm-sp-home")
-                    AnalyticsHelper.openScheme(mContext, subjectInfo.scheme, bundle)
+                    DeepLinkRouter.routeSchemeWithBundle(mContext, subjectInfo.scheme, bundle)
                 } else if ("soaring" == goods?.type) {
-                    AnalyticsHelper.openSoaring(mContext)
+                    DeepLinkRouter.openSpTrending(mContext)
                 } else {
                     trackClick("click-dm-sphome-today-topicsp-more")
-                    AnalyticsHelper.openSubjectInfo(mContext, subjectInfo)
+                    DeepLinkRouter.openSubjectFromItem(mContext, subjectInfo)
                 }
             }
 
@@ -134,12 +134,12 @@ class SPHomeSubjectAdapter(
                 trackClick("click-dm-sphome-today-hottopictitle")
                 val bundle = Bundle()
                 bundle.putString("rip", "dm-sp-home")
-                AnalyticsHelper.openScheme(mContext, subjectInfo.scheme, bundle)
+                DeepLinkRouter.routeSchemeWithBundle(mContext, subjectInfo.scheme, bundle)
             } else if ("soaring" == goods?.type) {
-                AnalyticsHelper.openSoaring(mContext)
+                DeepLinkRouter.openSpTrending(mContext)
             } else {
                 trackTitleClick("click-dm-sphome-today-topictitle", "", subjectInfo.title)
-                AnalyticsHelper.openSubjectInfo(mContext, subjectInfo)
+                DeepLinkRouter.openSubjectFromItem(mContext, subjectInfo)
             }
         }
         // contentView becomes visible only once a subject was found and bound.

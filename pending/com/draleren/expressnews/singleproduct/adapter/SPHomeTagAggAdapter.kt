@@ -14,7 +14,7 @@ import com.mb.library.ui.widget.GridSpacingItemDecoration
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.renvatec.model.sku.GradGoods
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import layout.DefaultItemStore
 
@@ -70,7 +70,7 @@ class SPHomeTagAggAdapter(context: Context, val impression: ImpressionTracker) :
             clickListener?.onTagClick(tag.resId, tag.resType, brandStoreTag.title, position + 1)
             val params = Bundle()
             params.putString("rip", "dm-sp-home")
-            AnalyticsHelper.openScheme(mContext, tag.scheme, params)
+            DeepLinkRouter.routeSchemeWithBundle(mContext, tag.scheme, params)
         }
     }
 

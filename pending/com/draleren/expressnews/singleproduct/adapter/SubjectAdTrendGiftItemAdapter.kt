@@ -9,7 +9,7 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
 import model.TrendGiftBanner
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 
 class SubjectAdTrendGiftItemAdapter(private val items: List<TrendGiftBanner>? = null) : BaseQuickAdapter<TrendGiftBanner, DataBindingViewHolder>(R.layout.item_trend_gift, items) {
@@ -34,7 +34,7 @@ class SubjectAdTrendGiftItemAdapter(private val items: List<TrendGiftBanner>? = 
                 refer.putString("rip_position", (viewHolder.bindingAdapterPosition + 1).toString())
                 refer.putString("click_page", "spadtopicdetail-smallbanner")
                 refer.putString("title", item.title)
-                AnalyticsHelper.openScheme(mContext, item.scheme, refer)
+                DeepLinkRouter.routeSchemeWithBundle(mContext, item.scheme, refer)
             }
         }
 

@@ -25,7 +25,7 @@ import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
-import com.draleren.expressnews.analytics.AnalyticsHelper;
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.ugc.UgcApiClient;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
@@ -146,7 +146,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
             event.label = ((CategoryNode.CategoryChild) item).getName();
             event.groupId = groupId;
             AnalyticsTracker.INSTANCE
-                    .trackActionWithDimensions("dm-guide-click", "click-dm-guide-travel-alldestiny-city", AnalyticsHelper.pageKeyFor("guidetravel"), event);
+                    .trackActionWithDimensions("dm-guide-click", "click-dm-guide-travel-alldestiny-city", AnalyticsKeyBuilder.pageKeyFor("guidetravel"), event);
             
             GeneralChannelActivity.startByTagId(activity, ((CategoryNode.CategoryChild) item).getId());
         }

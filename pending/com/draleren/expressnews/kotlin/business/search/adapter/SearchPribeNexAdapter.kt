@@ -1,6 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.adapter
 
-import analytics.AnalyticsHelper
+import app.router.DeepLinkRouter
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -209,7 +209,7 @@ class SearchPribeNexAdapter(
 
     private fun handleItemClick(position: Int, holder: ViewBindingViewHolder<ViewBinding>, item: GuideItem, v: View) {
         onItemClickListener?.onItemClick(position, null)
-        AnalyticsHelper.onItemClick(holder.itemView.context, item, null)
+        DeepLinkRouter.openPribeNexDefault(holder.itemView.context, item, null)
     }
 
     /**

@@ -28,7 +28,7 @@ import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 class SearchOnlyUserFragment:BaseKtFragment() {
@@ -53,7 +53,7 @@ class SearchOnlyUserFragment:BaseKtFragment() {
             // Items are pairs whose second element is the UserInfo; the cast fails if any other
             // type is stored there.
             val userInfo = item?.second as UserInfo
-            AnalyticsHelper.startUserProfile(getHostContext(), userInfo.getId())
+            DeepLinkRouter.openUserProfileById(getHostContext(), userInfo.getId())
         }
         adapter
     }

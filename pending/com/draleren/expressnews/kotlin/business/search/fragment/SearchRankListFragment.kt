@@ -25,7 +25,7 @@ import statushandler.ListCallbackHandler
 import statushandler.StatusViewHandler
 import pagestate.PageState
 import app.ad.model.SchemeInfo
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import app.model4.ProductDetail2
 
 class SearchRankListFragment : BaseKtFragment() {
@@ -98,13 +98,13 @@ class SearchRankListFragment : BaseKtFragment() {
                 10108 -> {
                     when (data) {
                         is Deal -> {
-                            AnalyticsHelper.openDeal(hostActivity(), data, null)
+                            DeepLinkRouter.openDealDetailDefault(hostActivity(), data, null)
                         }
                     }
                 }
                 10109 -> {
                     if (data is ProductDetail2) {
-                        AnalyticsHelper.openSpDetail(activity, data.spId, null)
+                        DeepLinkRouter.openSpDetail(activity, data.spId, null)
                     }
                 }
                 10110 -> {
@@ -112,7 +112,7 @@ class SearchRankListFragment : BaseKtFragment() {
                         // The cast runs only after the GuideItem check, so it relies on a
                         // GuideItem also being a PribeNex; if it is not, a click throws
                         // ClassCastException.
-                        AnalyticsHelper.openPribeNex(hostActivity(), data as PribeNex, null)
+                        DeepLinkRouter.openPribeNexDefault(hostActivity(), data as PribeNex, null)
                     }
                 }
                 // "more" entry: open the full chart for the current type
@@ -228,7 +228,7 @@ class SearchRankListFragment : BaseKtFragment() {
             else -> ""
         }
         scheme.scheme = schemeStr
-        AnalyticsHelper.openScheme(hostActivity(), scheme)
+        DeepLinkRouter.routeSchemeDefault(hostActivity(), scheme)
     }
 
     override fun initData() {

@@ -49,7 +49,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
 import searchdata.SearchAnalyticsData
 import event.FilterEvent
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import callback.RequestCallback
 import suggestion.SearchSuggestionRequester
 import listener.ResponseListener
@@ -261,7 +261,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                     if (isFirstClick) {
                         isFirstClick = false
                     }
-                    AnalyticsHelper.openSpDetail(currentActivity, productItem.spId, extra)
+                    DeepLinkRouter.openSpDetail(currentActivity, productItem.spId, extra)
                     trackSpClick(i)
                 }
             }

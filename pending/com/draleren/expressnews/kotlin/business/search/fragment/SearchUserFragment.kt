@@ -24,7 +24,7 @@ import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewMode
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import app.toast.ToastUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
-import helper.AnalyticsHelper
+import app.router.DeepLinkRouter
 import listbinder.ListBinder
 import listbinder.ListCallbackHandler
 import pagestate.PageState
@@ -94,7 +94,7 @@ class SearchUserFragment : BaseKtFragment() {
     private fun onUserItemClick(baseAdapter: BaseQuickAdapter<*, *>, view: View, position: Int) = with(baseAdapter as SearchUserV2Adapter){
         val item = getItem(position)
         val userInfo = item?.second as UserInfo
-        AnalyticsHelper.openUserProfile(hostContext(), userInfo.id)
+        DeepLinkRouter.openUserProfileById(hostContext(), userInfo.id)
     }
 
     private fun initEmptyView() {

@@ -22,7 +22,7 @@ import app.toast.ToastUtils
 import la.ListBinder
 import la.ListCallbackHandler
 import pagestate.PageState
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 import paging.PageResult
 import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
@@ -102,7 +102,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
             // The cast fails with an exception if the item or its second value is null or is not a
             // UserInfo.
             val dmUserScoreModel = (item?.second ?: null) as UserInfo
-            AnalyticsHelper.openUserProfile(getSafeContext(), dmUserScoreModel.id)
+            DeepLinkRouter.openUserProfileById(getSafeContext(), dmUserScoreModel.id)
 
             val analyticsParams = AnalyticsParams()
             analyticsParams.product = "dm"

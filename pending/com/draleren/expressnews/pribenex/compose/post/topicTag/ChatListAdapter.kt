@@ -21,7 +21,7 @@ import java.net.URLEncoder
 
 import app.ad.model.SchemeInfo
 
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 
 import y8.LikeCountFormatter
 
@@ -97,7 +97,7 @@ class ChatListAdapter(
             // The position is captured at bind time and may be stale if items move without a
             // rebind.
             itemClickListener?.onItemClick(position, articleInfo)
-            AnalyticsHelper.openDetail(
+            DeepLinkRouter.openPribeNex(
                 holder.itemView.context,
                 articleInfo,
                 null,
@@ -123,7 +123,7 @@ class ChatListAdapter(
                     "belvonor://comment/list/show"
                     , "utf-8"
                 )
-            AnalyticsHelper.openScheme(context, scheme, Bundle())
+            DeepLinkRouter.routeSchemeWithBundle(context, scheme, Bundle())
         }
     }
 

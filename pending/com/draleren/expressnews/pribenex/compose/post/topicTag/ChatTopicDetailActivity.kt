@@ -43,7 +43,7 @@ import display.DpUtils
 
 import schedulers.SchedulerProvider
 
-import launcher.AnalyticsHelper
+import app.router.DeepLinkRouter
 
 import bus.EventBus
 
@@ -304,7 +304,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
                     "post",
             ) { _, _ ->
                 run {
-                    startActivity(AnalyticsHelper.createPostIntent(this@ChatTopicDetailActivity).apply {
+                    startActivity(DeepLinkRouter.newPribeNexPostIntent(this@ChatTopicDetailActivity).apply {
                         putExtra("extra_from", "chatTopic")
                     })
                 }
