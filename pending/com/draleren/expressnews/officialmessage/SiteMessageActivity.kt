@@ -17,7 +17,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import app.util.StringUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.officialmessage.model.MessageInfo
 import com.draleren.expressnews.officialmessage.model.MessageList
 import com.draleren.expressnews.officialmessage.model.MessageUserInfo
@@ -529,18 +529,18 @@ class SiteMessageActivity : BaseKtActivity() {
         // A stored draft fills the box only when it is empty, so text already typed is not
         // overwritten.
         if (inputText.isNullOrEmpty()) {
-            mBinding.inputLayout.text = CitySettings.getSiteMessageInputCache(this, officialUserId)
+            mBinding.inputLayout.text = SharedSettings.getSiteMessageInputCache(this, officialUserId)
         }
         // The stored draft is cleared once read, so it is restored only once. onStop writes it
         // back.
-        CitySettings.setSiteMessageInputCache(this, officialUserId, "")
+        SharedSettings.setSiteMessageInputCache(this, officialUserId, "")
     }
 
     override fun onStop() {
         val textToSave = mBinding.inputLayout.text
         // A null text saves nothing, leaving the draft cleared by onStart.
         textToSave?.let {
-            CitySettings.setSiteMessageInputCache(this, officialUserId, it)
+            SharedSettings.setSiteMessageInputCache(this, officialUserId, it)
         }
         super.onStop()
     }

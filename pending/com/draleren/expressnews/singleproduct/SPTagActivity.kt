@@ -37,7 +37,7 @@ import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.PriceInputFilters
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.dialog.SortDialog
 import app.toast.ToastUtils
@@ -193,7 +193,7 @@ class SPTagActivity : BaseKtActivity() {
         prefTxt.text = "修改偏好"
         prefTxt.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231951, 0, 0, 0)
 
-        val preferences = CitySettings.getPreferenceTags()
+        val preferences = SharedSettings.getPreferenceTags()
         preferences?.let {
             for (p in preferences) {
                 if (p == null) continue

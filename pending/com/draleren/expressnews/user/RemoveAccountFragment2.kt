@@ -13,7 +13,7 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.RemoveAccountFragment2Binding
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import event.UnregisterStepEvent
 import bus.EventBus
 import app.router.DeepLinkRouter
@@ -148,13 +148,13 @@ class RemoveAccountFragment2 : BaseKtFragment() {
     }
 
     private fun openPrivacyPolicy() {
-        val privacyPolicyUrl = if (CitySettings.isChineseLocale()) CitySettings.getPrivacyPolicyUrlCn(getSafeContext()) else CitySettings.getPrivacyPolicyUrlEn(getSafeContext())
+        val privacyPolicyUrl = if (SharedSettings.isChinese()) SharedSettings.getPrivacyPolicyCnUrl(getSafeContext()) else SharedSettings.getPrivacyPolicyEnUrl(getSafeContext())
         // The page title follows the locale here, while the feedback page title is always Chinese.
-        DeepLinkRouter.openWapStoreTitled(if (CitySettings.isChineseLocale()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, getSafeContext())
+        DeepLinkRouter.openWapStoreTitled(if (SharedSettings.isChinese()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, getSafeContext())
     }
 
     private fun openFeedback() {
-        val feedbackUrl = if (CitySettings.isChineseLocale()) CitySettings.getFeedbackUrlCn(getSafeContext()) else CitySettings.getFeedbackUrlEn(getSafeContext())
+        val feedbackUrl = if (SharedSettings.isChinese()) SharedSettings.getFeedbackUrlCn(getSafeContext()) else SharedSettings.getFeedbackUrlEn(getSafeContext())
         DeepLinkRouter.openWapStoreTitled("问题反馈", false, feedbackUrl, getSafeContext())
     }
 }

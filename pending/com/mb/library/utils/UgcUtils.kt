@@ -24,7 +24,7 @@ import appinfo.AppInfo
 import appconfig.SessionStore
 import au.com.belvonor.android.R
 import capture.TitleImageCapture
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.photo.PhotoCapture
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity
 import com.draleren.expressnews.user.UserHelper
@@ -509,7 +509,7 @@ fun isBelvonorBuild(context: Context?, isCheckNewApp: Boolean = false): Boolean 
     val pn = AppInfo.getPackageName(context)
     // With isCheckNewApp set, the main package counts without checking CitySettings.
     if (isCheckNewApp && "com.belvonor.android" == pn) return true
-    val isNewCityApp = CitySettings.isEnabled(context)
+    val isNewCityApp = SharedSettings.isEnabled(context)
     val isMainPackage = "com.belvonor.android" == pn
     return isNewCityApp
 }

@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.local.DealTypeBean
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig as AbTest
@@ -121,7 +121,7 @@ class APIDealManager : BaseViewModel() {
     fun getBannerIcons(path: String, context: Context): LiveData<BannerIconBean?> {
         return request {
             // Falls back to the default city when no city is selected
-            val city = CitySettings.getCity(context) ?: CitySettings.getDefaultCity(context)
+            val city = SharedSettings.getCity(context) ?: SharedSettings.getDefaultCity(context)
             val id = city?.id
             val map = mutableMapOf<String, Any?>(
                 Pair("categoryPath", path)
@@ -149,7 +149,7 @@ class APIDealManager : BaseViewModel() {
         return request {
             // Same city fallback as the banner icons, so ads and icons are requested for the same
             // city.
-            val city = CitySettings.getCity(context) ?: CitySettings.getDefaultCity(context)
+            val city = SharedSettings.getCity(context) ?: SharedSettings.getDefaultCity(context)
             val id = city?.id
             val map = mutableMapOf<String, Any?>(
                 Pair("pageNum", page)

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.draleren.expressnews.more.set.CitySettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class DealCategory implements Serializable,Parcelable {
      * the other language.
      */
     public String getShowNameByLan(Context context) {
-        if (CitySettings.isChineseLanguage(context)) {
+        if (SharedSettings.isChinese(context)) {
             return name_ch;
         } else {
             return name_en;
@@ -353,7 +353,7 @@ public class DealCategory implements Serializable,Parcelable {
             }
 
             if (supported_category != null) {
-                if (CitySettings.isChineseLanguage(context)) {
+                if (SharedSettings.isChinese(context)) {
                     if (supported_category.contains(VALUE_LAN_CHINESE)) {
                         shouldShow = true;
                     }
@@ -377,7 +377,7 @@ public class DealCategory implements Serializable,Parcelable {
         boolean shouldShow = false;
         if (!this.hidden) {
             if (supported_subscribe != null) {
-                if (CitySettings.isChineseSelected() && supported_subscribe.contains(VALUE_LAN_CHINESE)) {
+                if (SharedSettings.isChinese() && supported_subscribe.contains(VALUE_LAN_CHINESE)) {
                     shouldShow = true;
                 } else {
                     if (supported_subscribe.contains(VALUE_LAN_ENGLISH)) {
@@ -399,7 +399,7 @@ public class DealCategory implements Serializable,Parcelable {
         if (!this.hidden) {
 
             if (supported_topchart != null) {
-                if (CitySettings.isChineseLanguage(context) && supported_topchart.contains(VALUE_LAN_CHINESE)) {
+                if (SharedSettings.isChinese(context) && supported_topchart.contains(VALUE_LAN_CHINESE)) {
                     shouldShow = true;
                 } else {
                     if (supported_topchart.contains(VALUE_LAN_ENGLISH)) {

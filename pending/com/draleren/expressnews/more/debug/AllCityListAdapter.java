@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.app.App;
-import com.draleren.expressnews.more.set.CitySettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 import app.toast.ToastUtils;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 
@@ -41,7 +41,7 @@ public class AllCityListAdapter extends RecyclerView.Adapter<AllCityListAdapter.
         this.cities = cities;
         // Read once here, then kept in step by onCityClicked, so row highlights do not have to
         // query settings on every bind.
-        selectedCity = CitySettings.getSelectedCity(context);
+        selectedCity = SharedSettings.getSelectedCityFromContext(context);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class AllCityListAdapter extends RecyclerView.Adapter<AllCityListAdapter.
         }
 
         String cityName;
-        if (CitySettings.isChineseLanguage(context)) {
+        if (SharedSettings.isChinese(context)) {
             cityName = city.getName();
         } else {
             cityName = city.getNameEn();
@@ -85,7 +85,7 @@ public class AllCityListAdapter extends RecyclerView.Adapter<AllCityListAdapter.
         // 与上次选择不一样，改变选择状况
         this.selectedCity = city;
 
-        CitySettings.setSelectedCity(context, city);
+        SharedSettings.saveSelectedCity(context, city);
         App.cityChanged = true;
         // The whole list is redrawn because both the old and the new selected rows change.
         notifyDataSetChanged();
@@ -95,17 +95,17 @@ public class AllCityListAdapter extends RecyclerView.Adapter<AllCityListAdapter.
         }
 
         if ("opened".equals(city.getStatus())) {
-            CitySettings.saveOpenedCity(context, city);
+            SharedSettings.saveOpenedCity(context, city);
 
             Intent intent = new Intent();
             // Read before setHomeCity below, so the action is ADD only when no home city existed
             // yet and CHANGE otherwise.
-            if (CitySettings.getHomeCity(context) == null) {
+            if (SharedSettings.getHomeListCityFromContext(context) == null) {
                 intent.setAction("HOME.CATEGORY.CITY.ADD");
             } else {
                 intent.setAction("HOME.CATEGORY.CITY.CHANGE");
             }
-            CitySettings.setHomeCity(context, city);
+            SharedSettings.saveHomeListCity(context, city);
 
             intent.putExtra("city", city);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

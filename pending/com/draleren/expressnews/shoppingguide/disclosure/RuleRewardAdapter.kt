@@ -16,7 +16,7 @@ import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity
 import com.renvatec.model.disclosure.RuleReward
@@ -155,7 +155,7 @@ class RuleRewardAdapter(val mContext: Context) : RecyclerView.Adapter<ViewBindin
         binding.txtNext.visibility = View.VISIBLE
         // Throttled so quick repeat taps do not open the guide page more than once.
         ViewClickUtils.setThrottledClickListener(binding.txtNext) {
-            DeepLinkRouter.openWapStoreDefault("爆料指南", CitySettings.getGuideUrl(mContext), mContext)
+            DeepLinkRouter.openWapStoreDefault("爆料指南", SharedSettings.getGuideUrl(mContext), mContext)
         }
         return binding
     }

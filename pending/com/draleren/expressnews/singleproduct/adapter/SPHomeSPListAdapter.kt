@@ -20,7 +20,7 @@ import com.belvonor.android.databinding.SingleproductRecyclerItemBinding
 import com.draleren.expressnews.analytics.Analytics
 import android.text.TextUtils.isEmpty
 import com.draleren.expressnews.kotlin.utils.onClick
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
@@ -46,7 +46,7 @@ class SPHomeSPListAdapter(val context: Context) : ListAdapter<ProductDetail2, Vi
 }) {
     // Read once when the adapter is created; a later change to the city setting does not affect an
     // adapter that already exists.
-    private val viewNumThreshold = CitySettings.getViewNumThreshold(context)
+    private val viewNumThreshold = SharedSettings.getInterestNumShowThreshold(context)
     var abTestConfig: AbTest? = null
         private set
     var tagRecommends = ArrayList<TagRecommend>()

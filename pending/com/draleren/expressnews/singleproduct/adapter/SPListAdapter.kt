@@ -20,7 +20,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.analytics.Analytics
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import image.ImageLoader
@@ -64,7 +64,7 @@ class SPListAdapter @JvmOverloads constructor(
     init {
         mList = list
         // Read once here, so a later change to the setting needs a new adapter.
-        viewCountThreshold = CitySettings.getViewCountThreshold(context)
+        viewCountThreshold = SharedSettings.getInterestNumShowThreshold(context)
     }
 
     // 猜你喜欢标签点击埋点

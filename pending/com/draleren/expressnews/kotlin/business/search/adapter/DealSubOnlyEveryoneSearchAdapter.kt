@@ -10,7 +10,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.draleren.expressnews.dealdetail.adapter.TypeValuePair
 import com.draleren.expressnews.home.viewholder.SearchDealEveryoneSearchViewHolder
 import com.draleren.expressnews.kotlin.business.commonui.MaxLinesFlexboxLayoutManager
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import listener.DealChildItemClickListener
 
 //折扣列表-大家都在搜
@@ -43,7 +43,7 @@ class DealSubOnlyEveryoneSearchAdapter(context: Context?, layoutHelper: LayoutHe
         }
         // Shown only in city mode 1 and with at least two keywords; a single keyword or any other
         // mode hides the section.
-        if (CitySettings.getCityMode(mContext) == 1 && everyoneList.size > 1) {
+        if (SharedSettings.getCityMode(mContext) == 1 && everyoneList.size > 1) {
             val typeValuePair =
                 TypeValuePair(71, everyoneList)
             mDataList.add(typeValuePair)

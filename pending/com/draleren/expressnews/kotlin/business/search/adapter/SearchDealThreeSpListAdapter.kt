@@ -18,7 +18,7 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.kotlin.utils.ViewUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.singleproduct.adapter.ProductAwardsUtils
 import com.draleren.expressnews.singleproduct.adapter.SingleProductListViewHolderkt
 import com.draleren.expressnews.viewholder.other.Title3ViewHolder
@@ -39,7 +39,7 @@ class SearchDealThreeSpListAdapter(
     private var skipNext = false
 
     init {
-        viewThreshold = CitySettings.getViewNumLimit(context)
+        viewThreshold = SharedSettings.getInterestNumShowThreshold(context)
     }
 
 

@@ -32,7 +32,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErr
 import suggestion.SuggestionResponse as SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
 import com.draleren.expressnews.kotlin.utils.FragmentUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter
 import app.toast.ToastUtils
 import com.renvatec.api.pribenex.BeanPribeNex
@@ -310,7 +310,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         if (fetchedItems.size > 0) {
             hasMore = true
             val info = FooterInfo()
-            info.footerInfo = (if (CitySettings.isChinese()) "加载中..." else "Loading")
+            info.footerInfo = (if (SharedSettings.isChinese()) "加载中..." else "Loading")
             info.mode = 2
             footerAdapter.setFooterInfo(info)
             footerAdapter.setLoadMoreEnabled(hasMore)

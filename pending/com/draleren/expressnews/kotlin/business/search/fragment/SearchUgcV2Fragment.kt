@@ -61,7 +61,7 @@ import com.draleren.expressnews.kotlin.utils.setOnPressAlphaClickListener
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
 import com.draleren.expressnews.kotlin.utils.show
 import com.draleren.expressnews.kotlin.utils.showIf
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SwitchLocationFragment
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
 import com.draleren.expressnews.utils.Toaster
@@ -794,7 +794,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         val coordinates = Coordinates()
         coordinates.lat = lat
         coordinates.lon = lon
-        CitySettings.saveCoordinates(
+        SharedSettings.saveGpsCoordinates(
             getHostContext(),
             coordinates
         )
@@ -1045,7 +1045,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                     it.lon = address.lon
                 }
             } else {
-                CitySettings.getCoordinates(App.getAppContext())
+                SharedSettings.getCoordinates(App.getAppContext())
             }
         }
         return coordinates

@@ -23,7 +23,7 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import app.toast.ToastUtils
@@ -263,20 +263,20 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
                                     this@ChatTopicDetailActivity,
                                     TAG_DEL_FAVORITE
                             )
-                    setMessage(if (CitySettings.isChinese()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
+                    setMessage(if (SharedSettings.isChinese()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
                 }
             }
         }.apply {
             topic?.let {
-                setMessage(if (CitySettings.isChinese()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
+                setMessage(if (SharedSettings.isChinese()) "确认取消关注该话题吗？" else "Are you sure to unfollow this Topic?")
             }
             setTitleText(
                     resources.getString(
-                            if (CitySettings.isChinese()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
+                            if (SharedSettings.isChinese()) R.string.belvonor_dialog_title else R.string.belvonor_dialog_title_en
                     )
             )
-            setConfirmText(if (CitySettings.isChinese()) "确定" else "Unfollow")
-            setCancelText(if (CitySettings.isChinese()) "取消" else "Cancel")
+            setConfirmText(if (SharedSettings.isChinese()) "确定" else "Unfollow")
+            setCancelText(if (SharedSettings.isChinese()) "取消" else "Cancel")
         }.showDialog()
     }
 

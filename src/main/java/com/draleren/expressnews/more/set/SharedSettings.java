@@ -1308,6 +1308,12 @@ public class SharedSettings {
         preferences.edit().putString("com.belvonor.app.user.medal.url", medalUrl).commit();
     }
 
+    public static String getGuideUrl(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("com.belvonor.app.user.website.url",
+                Context.MODE_PRIVATE);
+        return preferences.getString("com.belvonor.app.user.guide.url", "");
+    }
+
     public static void setGuideUrl(Context context, String guideUrl) {
         SharedPreferences preferences = context.getSharedPreferences("com.belvonor.app.user.website.url",
                 Context.MODE_PRIVATE);
