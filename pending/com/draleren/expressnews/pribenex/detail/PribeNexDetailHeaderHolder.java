@@ -42,7 +42,7 @@ import app.buy.ContextualImmediateBuyInfo;
 import app.callback.ExtendedTouchEventCallback;
 import app.disclosure.Disclosure;
 import bus.AppEventBus;
-import app.helper.AnalyticsHelper;
+import tip.TipController;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import app.model4.ProductDetail2;
 import app.pribenex.GeoAddressView;
@@ -74,7 +74,7 @@ public class PribeNexDetailHeaderHolder {
 
     private Context context;
     private WeakReference<Activity> activityRef;
-    private final AnalyticsHelper imageLoader;
+    private final TipController imageLoader;
     private final ExtendedTouchEventCallback actionListener;
     private PribenexActivityDetailHeadLayoutBinding binding;
     private LoopViewPager viewPager;
@@ -94,7 +94,7 @@ public class PribeNexDetailHeaderHolder {
     private String ripValue;
     private CollectionGoodAdapter goodsAdapter;
 
-    public PribeNexDetailHeaderHolder(Context context, AnalyticsHelper imageLoader, ExtendedTouchEventCallback actionListener) {
+    public PribeNexDetailHeaderHolder(Context context, TipController imageLoader, ExtendedTouchEventCallback actionListener) {
         this.context = context;
         if (context instanceof Activity) {
             activityRef = new WeakReference<>((Activity) context);

@@ -30,7 +30,7 @@ import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.pribenex.tipview.TipImageView;
 
-import tracking.AnalyticsHelper;
+import tip.TipController;
 
 import model.TagInfo;
 
@@ -53,12 +53,12 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
     private final int[] imageSize = new int[2];
     private String source;
     private PageChangeListener itemClickListener;
-    private AnalyticsHelper tipCallback;
+    private TipController tipCallback;
     private String resId;
     private String rip;
     private String ripValue;
 
-    public PostImagesPagerAdapter(Context context, AnalyticsHelper tipCallback, String resId) {
+    public PostImagesPagerAdapter(Context context, TipController tipCallback, String resId) {
         this.context = context;
         this.tipCallback = tipCallback;
         this.resId = resId;
@@ -118,7 +118,7 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         iv.setOnClickListener(view -> onImageClick(position, clickedImage, iv, view));
         iv.setTag(position);
         iv.setTagViewListener((tagView, tip) -> onTagClick(tagView, tip));
-        AnalyticsHelper.bindTipView(iv);
+        TipController.bindTipView(iv);
         container.addView(v);
         return v;
     }
