@@ -17,7 +17,7 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
-import com.draleren.expressnews.more.set.SharedSettings
+import app.util2.ScreenUtil
 import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import app.model4.SpItem
@@ -44,7 +44,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
     var linkInfo: SchemeInfo? = null
 
     var channel: String? = null
-    private val screenWidth: Int = SharedSettings.screenWidth(mContext)
+    private val screenWidth: Int = ScreenUtil.screenWidth(mContext)
 
     private var clickListener: ItemClickListener? = null
     private var promoPosition = 0

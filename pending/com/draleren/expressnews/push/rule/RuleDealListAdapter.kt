@@ -15,7 +15,7 @@ import com.belvonor.android.databinding.CommonDealItemLayoutBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import app.util.StringUtils.hasText
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
-import com.draleren.expressnews.more.set.SharedSettings
+import com.draleren.expressnews.model.Language
 import com.draleren.expressnews.push.FireIconUtils
 import com.renvatec.model.deal.Deal
 import com.renvatec.model.deal.SpVoteTitle
@@ -137,7 +137,7 @@ class RuleDealListAdapter(private val context: Context) :
                 fireLayout.visibility = View.GONE
                 val dateStr = if (hasText(deal.time)) DateUtils.formatTime(
                     deal.time.toLong() * 1000,
-                    SharedSettings.getLanguage( mContext)
+                    Language.getLanguage( mContext)
                 ) else null
                 if (hasText(dateStr)) {
                     rankText.visibility = View.VISIBLE
