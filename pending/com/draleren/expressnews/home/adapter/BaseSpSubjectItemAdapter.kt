@@ -17,12 +17,12 @@ import com.draleren.expressnews.kotlin.utils.DimenUtils
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
-import com.draleren.expressnews.more.set.CitySettings
+import app.util2.ScreenUtil
 import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 import app.model4.SpItem
 import app.ad.model.SchemeInfo
-import qb.AnalyticsHelper
+import app.router.DeepLinkRouter
 import image.ImageLoader
 import image.ImageUrlBuilder
 import format.DateUtils
@@ -44,7 +44,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
     var linkInfo: SchemeInfo? = null
 
     var channel: String? = null
-    private val screenWidth: Int = CitySettings.screenWidth(mContext)
+    private val screenWidth: Int = ScreenUtil.screenWidth(mContext)
 
     private var clickListener: ItemClickListener? = null
     private var promoPosition = 0
@@ -97,7 +97,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
             if (StringUtils.isNotEmpty(linkInfo?.scheme)) {
                 val bundle = Bundle()
                 bundle.putString("rip", "dm-sp-home")
-                AnalyticsHelper.openLink(context, linkInfo, bundle)
+                DeepLinkRouter.routeSchemeWithBundle(context, linkInfo, bundle)
             } else {
                 val intent = Intent(context, MainActivity::class.java)
                 intent.putExtra("index", 1)

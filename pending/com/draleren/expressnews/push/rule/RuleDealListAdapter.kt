@@ -15,12 +15,12 @@ import com.belvonor.android.databinding.CommonDealItemLayoutBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
 import app.util.StringUtils.hasText
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
-import com.draleren.expressnews.more.set.CitySettings
+import com.draleren.expressnews.model.Language
 import com.draleren.expressnews.push.FireIconUtils
 import com.renvatec.model.deal.Deal
 import com.renvatec.model.deal.SpVoteTitle
 
-import analytics.AnalyticsHelper
+import app.router.DeepLinkRouter
 
 import layout.DealAdapterConfig
 
@@ -57,7 +57,7 @@ class RuleDealListAdapter(private val context: Context) :
         val deal = mDataList[position] ?: return
         val binding = holder.binding
         binding.root.setOnSingleClickListener {
-            AnalyticsHelper.onDealClick(
+            DeepLinkRouter.openDealDetailDefault(
                     mContext,
                 deal,
                 null
@@ -137,7 +137,7 @@ class RuleDealListAdapter(private val context: Context) :
                 fireLayout.visibility = View.GONE
                 val dateStr = if (hasText(deal.time)) DateUtils.formatTime(
                     deal.time.toLong() * 1000,
-                    CitySettings.getLanguage( mContext)
+                    Language.getLanguage( mContext)
                 ) else null
                 if (hasText(dateStr)) {
                     rankText.visibility = View.VISIBLE
