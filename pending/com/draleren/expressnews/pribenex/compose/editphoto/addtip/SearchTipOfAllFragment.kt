@@ -52,6 +52,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 import model.CustomTag
+import model.SimpleTag
 import model.SearchResult
 import app.tag.AddSpTagListView
 import app.tag.PriceTagView
@@ -435,7 +436,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         customTag.id = ""
         customTag.title = searchKey
         customTags.add(customTag)
-        customTagAdapter.setData(customTags)
+        customTagAdapter.setData(customTags as List<SimpleTag>)
         customTagAdapter.setVisible(true, true)
     }
 

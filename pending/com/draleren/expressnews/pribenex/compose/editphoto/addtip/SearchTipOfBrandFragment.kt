@@ -85,7 +85,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         val menuItem = MenuItem()
         //热门品牌
         menuItem.text = "\u70ed\u95e8\u54c1\u724c"
-        adapter.headerTag = menuItem
+        adapter.setHeaderTag(menuItem)
         adapter.setOnItemClickListener(this)
         adapter.setData(hotTags)
         hotTagAdapter = adapter
@@ -95,7 +95,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun addSearchTagAdapter(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
         val adapter = BrandTagSubAdapter(baseActivity, LinearLayoutHelper())
         // Search results are shown without a "more" entry.
-        adapter.isShowMore = false
+        adapter.setShowMore(false)
         adapter.setData(searchTags)
         adapter.setOnItemClickListener(this)
         adapter.setOnItemClick2Listener(this)
@@ -126,7 +126,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun loadHistoryTags() {
         currentData?.removeObservers(this)
         val liveData = dataManager.getHotBrandList(20)
-        val callback: RequestCallback<List<BrandTag>> = object : RequestCallback<List<BrandTag>>() {
+        val callback: RequestCallback<List<BrandTag>> = object : RequestCallback<List<BrandTag>> {
             override fun onSuccess(list: List<BrandTag>?) {
                 hotTags.clear()
                 if (list != null) {
@@ -137,7 +137,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
 
             // A toast is shown only when there is a message. The loading bar is hidden so the
             // spinner does not stay on screen.
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onFailed(code: Int, message: String): Boolean {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showBottomCustomToast(message)
                 }
@@ -154,12 +154,12 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         currentData?.removeObservers(this)
         val liveData = dataManager.searchBrand(keyword, page)
         val loading = CompositeLoading(SmartRefreshLoading(refreshLayout))
-        val callback: RequestCallback<PageResult<BrandTag>> = object : RequestCallback<PageResult<BrandTag>>() {
+        val callback: RequestCallback<PageResult<BrandTag>> = object : RequestCallback<PageResult<BrandTag>> {
             override fun onSuccess(pageResult: PageResult<BrandTag>?) {
                 handleSearchResult(pageResult?.getItems(), pageResult != null && pageResult.isMorePage)
             }
 
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onFailed(code: Int, message: String): Boolean {
                 // The current result count is passed in so an earlier page of results stays
                 // visible instead of being replaced by an empty state.
                 loadingBar.handleLoadResultDefault(searchTags.size, false)
@@ -209,13 +209,13 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
      * A TagItem is converted to its tag form before the label is built. The label is returned to
      * the calling activity, which then finishes.
      */
-    override fun onItemClick(i: Int, obj: Any) {
+    override fun onItemClick6(i: Int, obj: Any) {
 
         TagConverter.launchTagInSearch(obj, baseActivity)
         val intent = Intent()
         var temp = obj
         if (obj is TagItem) {
-            temp = TagConverter.convertHistoryTag2Tag(obj)
+            temp = TagConverter.toTagModel(obj)
         }
         intent.putExtra("extra_moon_show_tip", TagConverter.toLabelLinkView(temp))
         baseActivity.setResult(Activity.RESULT_OK, intent)
@@ -267,7 +267,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         addHotTagAdapter(adapters)
         addSearchTagAdapter(adapters)
         addCustomTagAdapter(adapters)
-        adapter.W(adapters)
+        adapter.setAdapters(adapters)
         baseRecyclerview5.adapter = adapter
         recyclerView = baseRecyclerview5
         initLoadingBar()
@@ -361,7 +361,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         binding = PtrToRefreshRecycler5Binding.inflate(inflater, viewGroup, false)
         return binding!!.root
     }

@@ -154,7 +154,7 @@ abstract class BaseUgcSelectFragment : BaseKtFragment(), View.OnTouchListener {
         // Hosts of any other type are left as they are.
         when (val activity = baseActivity) {
             is BaseKtActivity -> activity.setSlideBackEdgeOnly(enabled)
-            is SlideBackAppCompatActivity -> activity.enableSlideBack(enabled)
+            is SlideBackAppCompatActivity -> activity.setSlideBackEnabled(enabled)
         }
     }
 

@@ -57,7 +57,7 @@ class SelectUgcAdapter(
         }
 
         val binding = holder.binding
-        binding.itemType.text = if (info.isPost) "晒货" else "文章"
+        binding.contentType.text = if (info.isPost) "晒货" else "文章"
 
         var imageUrl = info.image?.url
         val images = info.images
@@ -90,17 +90,17 @@ class SelectUgcAdapter(
 
         // Strips leading and trailing characters up to and including the space character
         binding.itemTitle.text = title?.trim { it <= ' ' }
-        binding.itemUserName.visibility = if (this.showUser) View.VISIBLE else View.GONE
-        binding.itemUserName.text = info.author?.name
-        binding.itemAvatar.visibility = if (this.showUser) View.VISIBLE else View.GONE
+        binding.userName.visibility = if (this.showUser) View.VISIBLE else View.GONE
+        binding.userName.text = info.author?.name
+        binding.userIcon.visibility = if (this.showUser) View.VISIBLE else View.GONE
         if (showUser)
-            binding.itemAvatar.bindUser(info.author)
-        binding.itemTime.text = DateFormatter.format(info.publishedTime, true)
+            binding.userIcon.bindUser(info.author)
+        binding.time.text = DateFormatter.formatRelative(info.publishedTime, true)
 
         val isSelected = this.isSelected(info)
-        binding.itemCheck.isSelected = isSelected
+        binding.selectIndicator.isSelected = isSelected
         holder.itemView.setOnClickListener { view ->
-            val select = !binding.itemCheck.isSelected
+            val select = !binding.selectIndicator.isSelected
             if (select) {
                 // At 10 selected entries further picks are refused with a toast and the checkbox
                 // is left unticked; deselecting is always allowed.
@@ -113,7 +113,7 @@ class SelectUgcAdapter(
             } else {
                 deselect(info)
             }
-            binding.itemCheck.setSelected(select)
+            binding.selectIndicator.setSelected(select)
         }
     }
 
@@ -140,14 +140,14 @@ class SelectUgcAdapter(
         selectedItems.put(keyOf(info), info)
         // The listener receives null, because SelectUgcAdapter does not pass on which item
         // changed, only that the selection changed.
-        selectStateListener?.onItemSelected(null)
+        selectStateListener?.onItemAdded(null)
     }
 
     private fun deselect(info: Article) {
         // The listener is notified only if the key was actually present, so a repeated deselect
         // fires nothing.
         if (selectedItems.remove(keyOf(info)) != null) {
-            selectStateListener?.onItemDeselected(null)
+            selectStateListener?.onItemRemoved(null)
         }
     }
 

@@ -17,7 +17,7 @@ interface SelectUgcListCallback {
     fun getSelectedCount(): Int
 
     // No-op by default.
-    fun onSelectionChanged(
+    fun setHotKeys(
         hotCategory: ArrayList<CategoryItem>?,
         hotBrand: ArrayList<CategoryItem>?
     ) {

@@ -85,12 +85,12 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcListCallback {
          * Both callbacks send the same event; receivers re-read the count instead of relying on
          * the event's contents.
          */
-        override fun onItemSelected(key: CollectionKey) {
+        override fun onItemAdded(key: CollectionKey?) {
             // 通知选择状态变化
             EventBus.getBus().send(SelectionChangedEvent())
         }
 
-        override fun onItemDeselected(key: CollectionKey) {
+        override fun onItemRemoved(key: CollectionKey?) {
             // 通知选择状态变化
             EventBus.getBus().send(SelectionChangedEvent())
         }

@@ -64,7 +64,7 @@ class SelectUgcTabSearchFragment : BaseKtFragment(), SelectUgcListCallback {
         }
     }
 
-    override fun setHotKeys(hotKeys: ArrayList<CategoryItem?>?, historyKeys: ArrayList<CategoryItem?>?) {
+    override fun setHotKeys(hotKeys: ArrayList<CategoryItem>?, historyKeys: ArrayList<CategoryItem>?) {
         binding?.let{
             fragments[it.viewPager.currentItem].let { frag ->
                 when (frag) {

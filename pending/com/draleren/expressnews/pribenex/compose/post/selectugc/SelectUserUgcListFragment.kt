@@ -17,8 +17,8 @@ import app.stub.UgcListRefreshedEvent
 import app.stub.UgcSelectionChangedEvent
 import app.toast.ToastUtils
 import app.user.UserApi
-import app.util2.ViewUtils.KeyboardUtils
-import app.util2.ViewUtils.RecyclerUtils
+import app.util2.KeyboardUtils
+import app.util2.RecyclerUtils
 import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
@@ -348,11 +348,11 @@ class SelectUserUgcListFragment : BaseKtFragment(), SelectUgcListCallback {
      * themselves.
      */
     class DataSelectStateListener : UserCollectionBaseAdapter.OnItemActionListener {
-        override fun onItemSelected(collectionKey: CollectionKey) {
+        override fun onItemAdded(collectionKey: CollectionKey?) {
             EventDispatcher.getInstance().post(UgcSelectionChangedEvent())
         }
 
-        override fun onItemDeselected(collectionKey: CollectionKey) {
+        override fun onItemRemoved(collectionKey: CollectionKey?) {
             EventDispatcher.getInstance().post(UgcSelectionChangedEvent())
         }
     }

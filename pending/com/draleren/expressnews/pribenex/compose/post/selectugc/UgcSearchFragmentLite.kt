@@ -194,7 +194,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mRefreshLayout.finishLoadMore()
     }
 
-    fun setSearchParams(
+    fun onSearchKeywordChanged(
         nkeyword: String?,
         selectedTypeIds: ArrayList<String>?,
         filterIds: ArrayList<String>?,
@@ -297,7 +297,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             mHotKeyAdapter.setSelectedKeyword(selectedHotKey)
             mHotKeyAdapter.notifyDataSetChanged()
             if (articleChangedListener != null) {
-                articleChangedListener!!.onText(selectedHotKey)
+                articleChangedListener!!.onText(selectedHotKey ?: "")
             }
         }
         mHotKeyRecyclerView.adapter = mHotKeyAdapter
@@ -458,7 +458,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
         mSuggestionAdapter.setData(suggestionList)
         mSuggestionAdapter.setOnItemClickListener { position, _ ->
             if (showListTag) {
-                keyword = suggestionList[position].component1()
+                keyword = suggestionList[position].component1() ?: ""
                 setKeyword(keyword, false)
             } else {
                 // In results mode the position is checked against the article list, because this
@@ -702,7 +702,7 @@ open class UgcSearchFragmentLite : BaseKtFragment(),
             !(response.data as Collection<*>?).isNullOrEmpty()
         if (hasCorrection) {
             val correctionList = response!!.data as List<SuggestionModel?>
-            val result: MutableList<Pair<Int?, Any?>> = ArrayList()
+            val result: MutableList<Pair<Int, *>> = ArrayList()
             // The correction list starts with one header row of type 10105. Rows after it have
             // type 10101 and carry a SuggestionModel, and only those rows react to clicks.
             result.add(Pair(10105, Pair(101, "")))

@@ -77,7 +77,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         brandChoiceAdapter = SingleViewSubAdapter(this, LinearLayoutHelper(), 1)
         brandsLayout = BrandTagView(hostContext)
         brandsLayout.setOnItemDelListener(object : BrandTagView.OnItemDelListener {
-            override fun onTagSelected(position: Int, `object`: Any?) {
+            override fun onTagSelected(position: Int, `object`: Any) {
                 // A null tag is ignored. Otherwise the tag and its id are removed from both lists
                 // before the chips are redrawn.
                 if (`object` != null) {
@@ -192,8 +192,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
     }
 
     private fun initViews() {
-        binding.backButton.setOnClickListener { finish() }
-        binding.confirmButton.setOnClickListener {
+        binding.imageBtnBack.setOnClickListener { finish() }
+        binding.btnEnter.setOnClickListener {
             val intent = Intent()
             // The full selection goes back as JSON under the same key it came in, so the caller
             // can pass it straight back on the next launch.
@@ -201,10 +201,10 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
             setResult(RESULT_OK, intent)
             finish()
         }
-        binding.titleText.text = "选择品牌"
+        binding.txtTitle.text = "选择品牌"
         editTextWithDeleteButton = binding.searchInput
-        recyclerView = binding.ptrToRefreshRecycler.refreshLayout.recyclerView
-        refreshLayout = binding.ptrToRefreshRecycler.refreshLayout.smartRefreshLayout
+        recyclerView = binding.ptrRecycler.refreshLayout.recyclerView
+        refreshLayout = binding.ptrRecycler.refreshLayout.smartRefreshLayout
 
         editTextWithDeleteButton.setOnDeleteClickListener {
             setEditTextFocusable(true)
@@ -260,7 +260,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
 
     override fun createContentView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = ActivityChoiceTopicTagBinding.inflate(layoutInflater, container, false)
         return binding.root
     }
@@ -283,8 +283,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         // The hot list asks for 10 brands, which matches the selection limit.
         val liveData = dataManager.getHotBrandList(10)
         liveData.observe(this, RequestCallbackWrapperForJava(null, null, object :
-            RequestCallback<List<BrandTag>>() {
-            override fun onError(code: Int, message: String): Boolean {
+            RequestCallback<List<BrandTag>> {
+            override fun onFailed(code: Int, message: String): Boolean {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showBottomCustomToast(message)
                 }
@@ -314,8 +314,8 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         liveData.observe(this, RequestCallbackWrapperForJava(
             CompositeLoading(SmartRefreshLoading(refreshLayout)),
             null,
-            object : RequestCallback<PageResult<BrandTag>>() {
-                override fun onError(code: Int, message: String): Boolean {
+            object : RequestCallback<PageResult<BrandTag>> {
+                override fun onFailed(code: Int, message: String): Boolean {
                     // The error keeps any results already shown. Passing their count lets the
                     // loading bar choose between the empty view and no overlay.
                     loadingBar.handleLoadResultDefault(searchBrands.size, false)
@@ -332,7 +332,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
     }
 
     private fun setSelectedVisible(visible: Boolean) {
-        brandChoiceAdapter.setVisible(visible, true)
+        brandChoiceAdapter.setHidden(visible, true)
     }
 
     private fun setHotTagVisible(visible: Boolean) {
@@ -494,7 +494,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         createBrandChoiceAdapter(subAdapterList)
         createHotTagAdapter(subAdapterList)
         addSearchTagAdapter(subAdapterList)
-        delegateAdapter.W(subAdapterList)
+        delegateAdapter.setAdapters(subAdapterList)
     }
 
     private fun hideKeyboard() {
@@ -506,7 +506,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
     }
 
     private fun setupLoadingBar() {
-        loadingBar = binding.ptrToRefreshRecycler.customLoadingBar
+        loadingBar = binding.ptrRecycler.customLoadingBar
         loadingBar.setEmptyButtonVisibility(View.GONE)
         loadingBar.setEmptyImageViewResource(0)
         loadingBar.setEmptyTextViewText(loadingBar.resources.getString(au.com.belvonor.android.R.string.no_data_tip_search_tag))

@@ -95,11 +95,11 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
     }
 
     private fun initViews() {
-        binding.btnBack.setOnClickListener {
+        binding.imageBtnBack.setOnClickListener {
             finish()
         }
 
-        binding.btnConfirm.setOnClickListener {
+        binding.btnEnter.setOnClickListener {
             val intent = Intent().apply {
                 // Sends back the whole current choice, possibly an empty array, under the same
                 // "tag_list" key the screen read on start.
@@ -114,7 +114,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
             onIndexChanged(1)
         }
 
-        refreshLayout = binding.ptrToRefreshRecycler.recyclerLayout.smartRefreshLayout
+        refreshLayout = binding.ptrRecycler.refreshLayout.smartRefreshLayout
         // Load-more starts off. It is turned on only once the first page of search results
         // arrives, and hot tags never page.
         refreshLayout.setEnableLoadMore(false)
@@ -212,7 +212,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
     }
 
     private fun setupLoadingBar() {
-        loadingBar = binding.ptrToRefreshRecycler.customLoadingBar
+        loadingBar = binding.ptrRecycler.customLoadingBar
         loadingBar.setEmptyButtonVisibility(View.GONE)
         loadingBar.setEmptyImageViewResource(0)
         loadingBar.setEmptyTextViewText(loadingBar.resources.getString(R.string.no_data_tip_search_tag))
@@ -221,7 +221,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
     }
 
     private fun setupRecycler() {
-        val recyclerView = binding.ptrToRefreshRecycler.recyclerLayout.recyclerView
+        val recyclerView = binding.ptrRecycler.refreshLayout.recyclerView
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -261,7 +261,7 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         searchAdapter.setOnItemClickListener(this)
         adapters.add(searchAdapter)
 
-        delegateAdapter.W(adapters)
+        delegateAdapter.setAdapters(adapters)
         recyclerView.adapter = delegateAdapter
     }
 
@@ -330,8 +330,8 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
     private fun loadHotTags() {
         val liveData = dataManager.searchHotTopic(10)
         val loading = CompositeLoading(SmartRefreshLoading(refreshLayout))
-        val callback = object : RequestCallback<PageResult<TagInfo>>() {
-            override fun onError(code: Int, message: String): Boolean {
+        val callback = object : RequestCallback<PageResult<TagInfo>> {
+            override fun onFailed(code: Int, message: String): Boolean {
                 refreshLayout.setEnableLoadMore(false)
                 loadingBar.hide()
                 return false
@@ -358,8 +358,8 @@ class ChoiceTopicTagActivity : BaseKtActivity(),
         // and the load-more callback depends on that too.
         val liveData = dataManager.searchTopic(keyword!!, pageIndex, 20)
         val loading = CompositeLoading(SmartRefreshLoading(refreshLayout))
-        val callback = object : RequestCallback<PageResult<TagInfo>>() {
-            override fun onError(code: Int, message: String): Boolean {
+        val callback = object : RequestCallback<PageResult<TagInfo>> {
+            override fun onFailed(code: Int, message: String): Boolean {
                 // Passes the current result count so the loading bar can choose between the empty
                 // view and the list.
                 loadingBar.handleLoadResultDefault(searchTags.size, false)

@@ -39,11 +39,11 @@ class PribeNexTagCategoryAdapter(
         holder.binding.let {
             // Selection is compared with equals, so a category equal to the selected one is
             // highlighted even if it is a different instance.
-            it.title.isSelected = selectedCategory == category
-            it.title.text = category.title
+            it.textView.isSelected = selectedCategory == category
+            it.textView.text = category.title
             // The listener is read when the tap happens, so a listener set after binding still
             // receives clicks.
-            it.title.setOnClickListener { _ ->
+            it.textView.setOnClickListener { _ ->
                 onItemClickListener?.onPageChanged(position)
             }
         }

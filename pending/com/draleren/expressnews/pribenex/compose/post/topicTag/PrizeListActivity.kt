@@ -156,7 +156,7 @@ class PrizeListActivity : BaseKtActivity() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
 
         binding = ActivityPtrToRefreshBinding.inflate(layoutInflater,container,false)
         return binding.root

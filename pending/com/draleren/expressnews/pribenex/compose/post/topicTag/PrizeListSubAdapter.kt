@@ -44,13 +44,13 @@ class PrizeListSubAdapter(context: Context, lh: LayoutHelper?) :
             it.binding.userInfo.levelText.text = userProfile.level
             // The original count adds posts and guides together. For example, 3 posts and 2 guides
             // show as 5.
-            it.binding.txtPostInfo.text = "%s篇原创 - %s个粉丝".format(
+            it.binding.numberText.text = "%s篇原创 - %s个粉丝".format(
                 CountFormatter.formatCount(userProfile.postNum + userProfile.guideNum),
                 CountFormatter.formatCount(userProfile.fansNum)
             )
-            it.binding.txtUserPrize.text = userProfile.prize?.name
+            it.binding.prizeText.text = userProfile.prize?.name
             // The last row hides its divider; earlier rows keep theirs when they are rebound.
-            it.binding.divider.visibility =
+            it.binding.lineView.visibility =
                 if (position == data!!.size - 1) View.GONE else View.VISIBLE
         }
     }

@@ -51,7 +51,7 @@ import app.share2.ShareClickHandler
 import app.toast.ToastUtils
 import apilog.EventTracker
 import com.bumptech.glide.load.MultiTransformation
-import transformations.ColorFilterTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 import app.util2.ScreenUtil
@@ -480,7 +480,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         }
         if (sharePopup == null) {
             sharePopup = ShareMenuPopup(this).apply {
-                setOnItemListener(ShareClickHandler(shareInfo, this@TopicTagDetailActivity, this, this@TopicTagDetailActivity, shareClickListener, activityResultLauncher))
+                setOnItemListener(ShareClickHandler(shareInfo, this@TopicTagDetailActivity, this, this@TopicTagDetailActivity, shareClickListener, resultLauncher))
             }
         }
         sharePopup?.showMenu(binding.viewPager.rootView)

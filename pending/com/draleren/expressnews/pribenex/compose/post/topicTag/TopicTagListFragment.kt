@@ -56,7 +56,7 @@ class TopicTagListFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = PtrToRefreshRecycler5Binding.inflate(inflater, container, false)
         return binding.root
     }
@@ -165,7 +165,7 @@ class TopicTagListFragment : BaseKtFragment() {
     override fun loadData() {
         val filterType = filter?.type ?: "all"
         val filterId = filter?.id?.toInt() ?: 0
-        dataManager.getTopicContents(
+        dataManager.getTopicConvergeTabContent(
             topicId,
             null,
             filterType,

@@ -13,6 +13,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 
 import com.mb.library.ui.activity.BaseActivity
 import com.mb.library.ui.slideback.SlideBackLayout
@@ -32,6 +34,13 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
   private val contextLazy = lazy { this }
   private lateinit var slideBackLayout: SlideBackLayout
   private lateinit var contentView: View
+
+  /**
+   * Started screens that answer (a share's sign-in, for example) come back through this launcher;
+   * it is registered with the activity, as it must be, before the activity starts.
+   */
+  val resultLauncher: ActivityResultLauncher<Intent> =
+    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
 
   /**
    * 是否启用状态栏
