@@ -38,6 +38,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import java.util.LinkedList
 import model.BrandTag
 import model.CustomTag
+import model.SimpleTag
 import paging.PageResult
 
 /**
@@ -301,7 +302,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
         tag.setId("")
         tag.setTitle(keyword)
         historyTags.add(tag)
-        customTagAdapter.setData(historyTags)
+        customTagAdapter.setData(historyTags as List<SimpleTag>)
         customTagAdapter.setVisible(true, true)
     }
 

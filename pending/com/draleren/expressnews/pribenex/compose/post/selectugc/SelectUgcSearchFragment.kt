@@ -46,7 +46,7 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcListCallback {
     }
 
     override fun setHotKeys(hotKeys: ArrayList<CategoryItem>?, historyKeys: ArrayList<CategoryItem>?) {
-        super.setHotKeys(hotKeys, historyKeys)
+        super<UgcSearchFragmentLite>.setHotKeys(hotKeys, historyKeys)
     }
 
     override fun getSelectedItems(): List<Article>? {
