@@ -41,7 +41,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.LoginResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesRequest;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductService;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean;
@@ -57,7 +57,6 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.common.CommonDataManager;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.kotlin.utils.StoreUtils;
 import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.more.set.SharedSettings;
@@ -83,13 +82,13 @@ import events.UnreadCountEvent;
 
 import bus.EventBus;
 
-import cache.CategoryStore;
 
 import callback.DataCallback;
 
 import category.ArticleCategoryResponse;
 import app.category2.CategoryRequest;
 import app.category2.CategoryResponse;
+import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 
 import app.category.ChannelCategory;
 
@@ -341,7 +340,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
         saveSuccessDialog = new ActionCallback(this);
         saveSuccessDialog.setOkListener(this).setCancelListener(this);
-        saveSuccessDialog.attach(this);
+        saveSuccessDialog.setContinueListener(this);
 
         locationEnabled = SharedSettings.isShowUpdateMsg();
         savedCity = SharedSettings.getShowUpdateMsgInfo();
@@ -682,9 +681,9 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                         }
 
                         if (lastTabIndex == 2) {
-                            guideFragment.refresh();
+                            guideFragment.refreshFirstTab();
                         } else {
-                            guideFragment.onShown();
+                            guideFragment.refreshSecondTab();
                         }
                         currentFragment = guideFragment;
                     }
@@ -1106,12 +1105,12 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
     }
 
     private void requestSingleProductCategories() {
-        AreaCategoriesRequest areaCategoriesRequest = new AreaCategoriesRequest(this);
-        areaCategoriesRequest.request(this, "request_single_product_area_categories");
+        SingleProductService areaCategoriesRequest = new SingleProductService(this);
+        areaCategoriesRequest.getCategories(this, "request_single_product_area_categories");
     }
 
     private void loadMessageCount() {
-        String memberId = App.getInstance().getUserId();
+        String memberId = UserSessionHelper.getCachedId();
         if (TextUtils.isEmpty(memberId)) {
             return;
         }
@@ -1258,7 +1257,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             SharedSettings.saveUtmParams(deepLinkUri.getQueryParameter("utm_campaign"), deepLinkUri.getQueryParameter("utm_medium"), deepLinkUri.getQueryParameter("utm_content"), deepLinkUri.getQueryParameter("utm_source"), deepLinkUri.getQueryParameter("utm_term"), deepLinkUri.getQueryParameter("referrer_url"), deepLinkUri.getQueryParameter("landing_page"));
         }
         AnalyticsEvent lvsEvent = new AnalyticsEvent();
-        if (ChannelUtils.needsVersionLabel(this)) {
+        if (ChannelUtils.isBelvonorChannel(this)) {
             StringBuilder label = new StringBuilder();
             if (TextUtils.equals(App.channel, "dm_domestic")) {
                 label.append("CN_Android_");
@@ -1366,7 +1365,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         boolean hasScheme = handleIntentScheme(intent);
         // The scheme flag is stored so other screens can tell whether this launch was routed by a
         // scheme.
-        StoreUtils.putBoolean("store_key_main_activity_has_scheme", hasScheme);
+        KeyValueStore.putBoolean("store_key_main_activity_has_scheme", hasScheme);
     }
 
     // =========================================================================
@@ -1435,6 +1434,16 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
 
     private void dispatchResult(Object result, Object action) {
         this.handleResponse(result, action);
+    }
+
+    /** Keeps the fix as the user's GPS position (onLocationReceived then asks for its city). */
+    void handleLocation(Location location) {
+        if (location != null) {
+            Coordinates coordinates = new Coordinates();
+            coordinates.setLat(location.getLatitude());
+            coordinates.setLon(location.getLongitude());
+            SharedSettings.saveGpsCoordinates(this, coordinates);
+        }
     }
 
     void onLocationReceived(Location location) {
@@ -1626,7 +1635,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 // getCategories is assumed non-null here once the response data is present.
                 if (categoryList.size() > 0) {
                     // 保存类别
-                    CategoryStore.saveCategories(this, JSON.toJSONString(categoryList));
+                    DealCategoryListShow.saveDealCategoryListToFile(this, JSON.toJSONString(categoryList));
                     // 发送更新广播
                     Intent intent = new Intent();
                     intent.setAction("com.belvonor.action.category.success");
@@ -1642,7 +1651,7 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
             AreaCategoriesResponse areaCategoriesResponse = (AreaCategoriesResponse) result;
             if (areaCategoriesResponse.getResponseData() != null && areaCategoriesResponse.getResponseData().getCategories() != null) {
                 SharedSettings.setShowWelcome(this, areaCategoriesResponse.getResponseData().isShowWelcome());
-                CategoryCache.saveAreaCategories(this, JSON.toJSONString(areaCategoriesResponse.getResponseData().getCategories()));
+                CategoryCache.saveCategories(this, JSON.toJSONString(areaCategoriesResponse.getResponseData().getCategories()));
             }
         }
     }

@@ -118,6 +118,17 @@ public class App extends Application {
         return categoryListShow;
     }
 
+    /**
+     * Drops what the main screen gathered while it lived (the entrance highlights, the category
+     * lists read from their files), so that a new main screen reads them afresh.
+     */
+    public synchronized void cleanUp() {
+        mEntranceLights.clear();
+        mUsedEntranceLights.clear();
+        categoryCache = null;
+        categoryListShow = null;
+    }
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Activity currentActivity;
 

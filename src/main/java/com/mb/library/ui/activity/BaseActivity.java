@@ -303,4 +303,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                     : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
+
+    /** Runs show once the window is laid out, when the status bar inset that a watermark sits in is known. */
+    public void displayWatermark(Runnable show) {
+        if (show != null) {
+            getWindow().getDecorView().post(show);
+        }
+    }
 }
