@@ -792,7 +792,7 @@ public class UgcEditText extends AppCompatEditText {
             if (matchData == null) {
                 return;
             }
-            String deeplink = matchData.getScheme();
+            Object deeplink = matchData.getScheme();
             if (deeplink != null) {
                 Context context = widget.getContext();
                 if (widget instanceof EditText) {

@@ -1362,12 +1362,12 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void removeTempPostDraft() {
-        DraftDao dao = AppDatabase.getInstance(this).draftDao();
+        DraftDao dao = AppDatabase.getInstance(this).getDraftDao();
         dao.deleteByDraftId("temp_post");
     }
 
     private void removeReeditDrafts() {
-        DraftDao dao = AppDatabase.getInstance(this).draftDao();
+        DraftDao dao = AppDatabase.getInstance(this).getDraftDao();
         List<UgcDraft> temps = dao.queryDrafts(UserSessionHelper.getCachedId(), 5, 2, 0);
         // Only re-edit drafts of type "post" whose work id matches are removed. Other drafts in
         // the result are kept.
@@ -1384,7 +1384,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void deleteDraftFiles() {
-        DraftDao dao = AppDatabase.getInstance(this).draftDao();
+        DraftDao dao = AppDatabase.getInstance(this).getDraftDao();
         // Discarding a new draft only resets its state to 0 and keeps the row. Discarding a
         // re-edit deletes the draft and its local images, because the work exists on the server.
         if (!isReedit) {
@@ -1400,7 +1400,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void markDraftEditing() {
-        AppDatabase.getInstance(this).draftDao().updateState(draft.getId(), 6);
+        AppDatabase.getInstance(this).getDraftDao().updateState(draft.getId(), 6);
     }
 
     /**
@@ -1623,7 +1623,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         }
         // Publishing is refused while any draft of this user is counted in states 1 to 3 by the
         // database, so only one send task runs at a time.
-        if (AppDatabase.getInstance(this).draftDao().countByState(UserSessionHelper.getCachedId(), 1, 3) > 0) {
+        if (AppDatabase.getInstance(this).getDraftDao().countByState(UserSessionHelper.getCachedId(), 1, 3) > 0) {
             ToastUtils.showSimpleToastRes(R.string.ugc_send_hint_task_in_progress);
             return;
         }
@@ -1820,7 +1820,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         // crash handler and the "save draft" action rely on this to know the draft was written
         // before the process dies or the page closes.
         if (asyn) {
-            boolean ret = AppDatabase.getInstance(this).draftDao().insert(dbDraft) > 0;
+            boolean ret = AppDatabase.getInstance(this).getDraftDao().insert(dbDraft) > 0;
             if (!ret) {
                 ToastUtils.showBottomCustomToast("保存失败");
                 ErrorReporter.crashLogger.report(new Throwable("PribeNexPost savePribeNex save sp failed,state:" + status));
@@ -1834,7 +1834,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void saveDraft(UgcDraft dbDraft) {
-        AppDatabase.getInstance(this).draftDao().insert(dbDraft);
+        AppDatabase.getInstance(this).getDraftDao().insert(dbDraft);
     }
 
     private boolean hasValidImage() {
@@ -2368,7 +2368,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
                 PribeNexTipPoint pribeNexTipPoint = (PribeNexTipPoint) data.getSerializableExtra("extra_moon_show_tip");
                 if (null == pribeNexTipPoint) {
                     Serializable obj = data.getSerializableExtra("product");
-                    pribeNexTipPoint = TagConverter.toTipPoint(obj);
+                    pribeNexTipPoint = TagConverter.toLabelLinkView(obj);
                 }
                 LabelLink selectedProduct = pribeNexTipPoint.getLabelLinkView();
                 addTipLink(selectedProduct, false);
@@ -2385,7 +2385,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             } else if (requestCode == REQUEST_CODE_DEAL) {
                 Serializable obj = data.getSerializableExtra("product");
                 if (obj != null) {
-                    LabelLink labelLinkView = TagConverter.toTipPoint(obj).getLabelLinkView();
+                    LabelLink labelLinkView = TagConverter.toLabelLinkView(obj).getLabelLinkView();
                     addProductTip(labelLinkView);
                 }
             } else if (requestCode == REQUEST_CODE_DISCLOSURE) {
@@ -2411,7 +2411,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
                 }
                 if (selectedUgcLists != null) {
                     for (Article article : selectedUgcLists) {
-                        LabelLink articleLink = TagConverter.toTipPoint(article).getLabelLinkView();
+                        LabelLink articleLink = TagConverter.toLabelLinkView(article).getLabelLinkView();
                         addTipLink(articleLink, true);
                     }
                 }
@@ -2424,7 +2424,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             return;
         }
         if (contentEdit.hasSelection()) {
-            contentEdit.deleteSelection();
+            contentEdit.dispatchDelete();
         } else {
             int selectionStart = contentEdit.getSelectionStart();
             String content = contentEdit.getEditableText().toString();
@@ -2507,7 +2507,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         item.setName(name);
         // 把标签数据关联到item上，点击时使用
         item.setExtra(labelLink);
-        contentEdit.insertTip(str1, item, labelLink, removeContent);
+        contentEdit.insertTag(str1, item, labelLink, removeContent);
         pendingFocusView = contentEdit;
     }
 
@@ -2525,7 +2525,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             // For users the extra is the item itself, not the LabelLink. The tag click handlers
             // above only act on LabelLink extras, so user labels are ignored there.
             item.setExtra(item);
-            contentEdit.insertUser("[用户]", item, labelLink);
+            contentEdit.insertTagWithTip("[用户]", item, labelLink);
             atUserCheck.setChecked(contentEdit.getMatchAtUserCount() >= 5);
 
             // 返回后让内容框重新获取焦点
@@ -2545,7 +2545,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     private void onLabelEvent(LabelEvent object) {
         if (object.getType() == 3) {
             // 商品编辑后更新正文中的对应标签
-            LabelLink newTag = TagConverter.toTipPoint(object.getData()).getLabelLinkView();
+            LabelLink newTag = TagConverter.toLabelLinkView(object.getData()).getLabelLinkView();
             updateDraftTip(newTag);
             List<LabelLink> tipLinks = contentEdit.getTipLinks();
             if (tipLinks != null && !tipLinks.isEmpty()) {
@@ -2590,7 +2590,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
                 if (PribeNexUtils.replaceTipInPribeNex(this, newPribeNex, data, true)) {
                     draft.setState(6);
                     draft.setDataObject(newPribeNex);
-                    AppDatabase.getInstance(this).draftDao().update(draft);
+                    AppDatabase.getInstance(this).getDraftDao().update(draft);
                 }
             }
         }

@@ -61,7 +61,7 @@ public class TagConverter {
                 BrandTag brandTag = new BrandTag();
                 brandTag.setId(tagItem.getId());
                 brandTag.setTitle(tagItem.getTitle());
-                brandTag.setConvergeUrl(tagItem.getUrl());
+                brandTag.setUrl(tagItem.getUrl());
                 tag = brandTag;
                 break;
             case "label":
@@ -113,7 +113,7 @@ public class TagConverter {
             link.setId(tag.getId());
             link.setTitle(tag.getTitle());
             link.setType("brand");
-            link.setUrl(tag.getConvergeUrl());
+            link.setUrl(tag.getUrl());
         } else if (label instanceof ProductBrief) {
             ProductBrief tag = (ProductBrief) label;
             link.setId(tag.getId());
@@ -167,7 +167,7 @@ public class TagConverter {
             labelLink.setLinkId(tag.getId());
             labelLink.setName(tag.getTitle());
             labelLink.setType("brand");
-            labelLink.setLink(tag.getConvergeUrl());
+            labelLink.setLink(tag.getUrl());
             sourceData = tag;
         } else if (label instanceof ProductBrief) {
             ProductBrief tag = (ProductBrief) label;

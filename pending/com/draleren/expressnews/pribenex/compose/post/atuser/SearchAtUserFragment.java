@@ -466,7 +466,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     @Override
     public void onItemClick6(int position, Object data) {
         // The selected user is returned both as the raw item and as a user-type label link.
-        TagConverter.handleSelection(data, activity);
+        TagConverter.launchTagInSearch(data, activity);
         Intent resultIntent = new Intent();
         resultIntent.putExtra("extra_select_user", (Serializable) data);
         resultIntent.putExtra("extra_moon_show_tip", buildLabelLink(data));
