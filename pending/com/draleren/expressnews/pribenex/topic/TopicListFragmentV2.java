@@ -32,7 +32,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import app.ad.model.AdImageInfo;
 import app.ad.model.AdInfo;
 import app.ad.model.SchemeInfo;
-import disclosure2.ListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import apilog.EventTracker;
 import bannerdata.BannerResponse;
 import display.DensityUtil;
@@ -46,7 +46,6 @@ import mainthread.MainSchedulers;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.router.DeepLinkRouter;
 import app.toast.ToastUtils;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -152,8 +151,8 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
 
     @Override
     public void dispatchToUi(Object data, Object b) {
-        if (data instanceof ListResponse) {
-            ListResponse response = (ListResponse) data;
+        if (data instanceof ApiResponse2) {
+            ApiResponse2 response = (ApiResponse2) data;
             if (response.isSuccess()) {
 
                 boolean isLastPage = true;
@@ -188,7 +187,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         }
     }
 
-    public void appendData(ListResponse response) {
+    public void appendData(ApiResponse2 response) {
         if (response.getData() != null) {
             items.addAll((Collection) response.getData());
         }
@@ -282,9 +281,9 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
      * 热门活动项目点击
      */
     private void onHotEventClicked(int index, Object item) {
-        if (item instanceof ActivityInfo2) {
+        if (item instanceof TopicTag) {
             // ActivityInfo2 is used as a TopicTag for its keyword and scheme.
-            TopicTag hotEvent = (ActivityInfo2)item;
+            TopicTag hotEvent = (TopicTag)item;
 
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.site = "dm";
@@ -367,7 +366,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
             eventTracker.trackUgcBannerEvent("click", null, adImageInfo.id,
                     "discover_homepage", null, null, null);
 
-            SchemeInfo scheme = adImageInfo.scheme;
+            app.ad.model.AdScheme scheme = adImageInfo.scheme;
             if (scheme != null) {
                 DeepLinkRouter.routeSchemeDefault(context, scheme);
             }
@@ -419,7 +418,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         this.disposables.add(disposable);
     }
 
-    private void onListLoaded(ListResponse response) {
+    private void onListLoaded(ApiResponse2 response) {
         boolean isSuccess = response.isSuccess();
         // Index where new rows begin, used to limit the adapter update.
         int start = 0; // 更新开始索引
@@ -432,7 +431,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
                 start = 0;
             }
 
-            List<ActivityInfo2> responseItems = (List) response.getData();
+            List<TopicTag> responseItems = (List) response.getData();
             boolean hasMore = response.isHasMore();
 
             if (responseItems != null) {

@@ -15,7 +15,7 @@ import au.com.belvonor.android.R;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import search.ApiResponse2;
+import filter.FilterItem;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Grid or flex list of filter chips; a chip shows as selected when its item id is in the
  * selected-tag list.
  */
-class SearchFilterAdapter extends BaseSubAdapter<ApiResponse2> {
+class SearchFilterAdapter extends BaseSubAdapter<FilterItem> {
 
     private RecyclerView.LayoutManager layoutManager;
     private ArrayList<String> selectedTags;
@@ -38,7 +38,7 @@ class SearchFilterAdapter extends BaseSubAdapter<ApiResponse2> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // A null entry still gets a holder but is hidden with GONE, so it takes no space in the
         // grid or flex row.
-        ApiResponse2 item = data.get(position);
+        FilterItem item = data.get(position);
         FilterViewHolder filterViewHolder = (FilterViewHolder)holder;
 
         if (item != null) {
@@ -76,7 +76,7 @@ class SearchFilterAdapter extends BaseSubAdapter<ApiResponse2> {
         }
     }
 
-    private void notifyItemClicked(int position, ApiResponse2 item, View view) {
+    private void notifyItemClicked(int position, FilterItem item, View view) {
         BaseSubAdapter.OnSubItemClickListener listener = onItemClickListener;
         if (listener != null) {
             listener.onItemClick6(position, item);

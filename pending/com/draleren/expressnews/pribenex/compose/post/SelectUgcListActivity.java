@@ -293,7 +293,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         categoryAdapter = new SearchFilterAdapter(this, new FilterLayoutHelper(), gridLayoutManager);
         categoryAdapter.setOnItemClickListener(this::onCategorySelected);
         categoryRecycler.setAdapter(categoryAdapter);
-        categoryAdapter.setSelectedIds(selectedCategoryIds);
+        categoryAdapter.setSelectedTags(selectedCategoryIds);
         categoryAdapter.setData(displayedCategoryItems);
 
 
@@ -308,7 +308,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         });
         sellerAdapter = new SearchFilterAdapter(this, new FilterLayoutHelper(), flexboxLayoutManager);
         sellerAdapter.setOnItemClickListener(this::onSellerSelected);
-        sellerAdapter.setSelectedIds(selectedSellerIds);
+        sellerAdapter.setSelectedTags(selectedSellerIds);
         sellerRecycler.setAdapter(sellerAdapter);
     }
 
