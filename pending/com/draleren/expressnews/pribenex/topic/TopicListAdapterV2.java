@@ -15,7 +15,7 @@ import com.draleren.expressnews.pribenex.main.explore.HotTopicSubAdapter;
 import com.draleren.expressnews.viewholder.tag.ItemTagViewHolder;
 
 import app.crypto.CountFormatter;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.TopicTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexKeywordInfo;
 
 /**
  * 用于热门活动页面
@@ -52,7 +52,7 @@ public class TopicListAdapterV2 extends HotTopicSubAdapter {
         final TopicGridViewHolder tagViewHolder = (TopicGridViewHolder) holder;
         // When a topic header occupies position 0, data indices are shifted down by one.
         int relativeIndex = position - (this.topic != null? 1 : 0);
-        TopicTag tag = this.data.get(relativeIndex);
+        PribeNexKeywordInfo tag = this.data.get(relativeIndex);
         tagViewHolder.keywordText.setText(tag.getKeyword());
 
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.TopicTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexKeywordInfo;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.app.App;
@@ -63,7 +63,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     /**
      * Shared by reference with the list adapter, so changes here show after a notify call.
      */
-    private ArrayList<TopicTag> items = new ArrayList<>();
+    private ArrayList<PribeNexKeywordInfo> items = new ArrayList<>();
     private final ArrayList<AdImageInfo> banners = new ArrayList<>();
 
     private BannerAdapter bannerAdapter;
@@ -281,9 +281,9 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
      * 热门活动项目点击
      */
     private void onHotEventClicked(int index, Object item) {
-        if (item instanceof TopicTag) {
+        if (item instanceof PribeNexKeywordInfo) {
             // ActivityInfo2 is used as a TopicTag for its keyword and scheme.
-            TopicTag hotEvent = (TopicTag)item;
+            PribeNexKeywordInfo hotEvent = (PribeNexKeywordInfo)item;
 
             AnalyticsEvent analyticsEvent = new AnalyticsEvent();
             analyticsEvent.site = "dm";
@@ -431,7 +431,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
                 start = 0;
             }
 
-            List<TopicTag> responseItems = (List) response.getData();
+            List<PribeNexKeywordInfo> responseItems = (List) response.getData();
             boolean hasMore = response.isHasMore();
 
             if (responseItems != null) {

@@ -110,7 +110,7 @@ public class PribeNexDraft {
 				if (pribenexArticleInfoData.getPribenex() != null) {
 					// Draft ids are compared with ==, so the comparison is only by value if
 					// getDraftid returns a primitive.
-					if (oldlist.get(i).getPribenex().getDraftid() == pribenexArticleInfoData.getPribenex().getDraftid()) {
+					if (TextUtils.equals(oldlist.get(i).getPribenex().getDraftId(), pribenexArticleInfoData.getPribenex().getDraftId())) {
 						oldlist.remove(i);
 						if (!isdel) {
 							oldlist.add(i, pribenexArticleInfoData);
@@ -121,7 +121,7 @@ public class PribeNexDraft {
 				}
 			} else if ("guide".equals(oldlist.get(i).getType())) {
 				if (pribenexArticleInfoData.getArticle() != null) {
-					if (oldlist.get(i).getArticle().getDraftid() == pribenexArticleInfoData.getArticle().getDraftid()) {
+					if (TextUtils.equals(oldlist.get(i).getArticle().getDraftId(), pribenexArticleInfoData.getArticle().getDraftId())) {
 						oldlist.remove(i);
 						if (!isdel) {
 							oldlist.add(i, pribenexArticleInfoData);

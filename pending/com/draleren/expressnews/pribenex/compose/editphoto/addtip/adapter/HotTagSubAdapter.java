@@ -27,7 +27,7 @@ import app.image2.ImageUrlUtils;
 
 import store.Store;
 import model.EliteActivity;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.TopicTag;
+import model.TopicTag;
 import model.TypedObject;
 
 /**

@@ -16,6 +16,9 @@ public class PribeNexKeywordInfo implements Serializable {
     private String keyword = "";
     private List<String> images;
     private SchemeInfo scheme;
+    /* 浏览数 and whether the topic carries a prize, as the topic list shows them */
+    private int viewNum;
+    private boolean hasPrize;
 
     // Getters and setters
     public List<String> getImages() {
@@ -40,5 +43,21 @@ public class PribeNexKeywordInfo implements Serializable {
 
     public void setScheme(SchemeInfo scheme) {
         this.scheme = scheme;
+    }
+
+    public int getViewNum() {
+        return viewNum;
+    }
+
+    public void setViewNum(int viewNum) {
+        this.viewNum = viewNum;
+    }
+
+    public boolean isHasPrize() {
+        return hasPrize;
+    }
+
+    public void setHasPrize(boolean hasPrize) {
+        this.hasPrize = hasPrize;
     }
 }
