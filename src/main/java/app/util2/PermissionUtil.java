@@ -485,4 +485,21 @@ public class PermissionUtil {
     private static void dismissPromptDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
+
+    /**
+     * Whether the user refused location for good ("don't ask again"): not granted, and the system
+     * no longer explains the request although it did once. The time it did is remembered, since
+     * before the first refusal the system shows no explanation either.
+     */
+    public static boolean isLocationDeniedForever(Activity activity) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasLocationPermission(activity)) {
+            return false;
+        }
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("permission_state", Context.MODE_PRIVATE);
+        if (activity.shouldShowRequestPermissionRationale(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+            prefs.edit().putBoolean("location_refused_once", true).apply();
+            return false;
+        }
+        return prefs.getBoolean("location_refused_once", false);
+    }
 }

@@ -63,7 +63,7 @@ public class SubjectdealAdapter extends PribeNexBaseAdapter {
 
         final Deal deal = deals.get(position);
         mImageLoader.displayImage(deal.imgUrl, holder.logo,optionsimg);
-        holder.storename.setText(deal.store);
+        holder.storename.setText(deal.storeName);
         holder.dealdec.setText(deal.title);
 
         // Shows titleEx when there is no price; the list price is struck through and shown only

@@ -20,7 +20,7 @@ import app.format.DateFormatter;
 
 import java.util.ArrayList;
 
-import image.ImageUtils;
+import app.image2.GlideImageUtils;
 
 /**
  * Binds saved UGC drafts to list rows; a null entry in the list is kept but its row is hidden, so
@@ -38,7 +38,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<UgcDraft> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View v) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View v) {
         return new DraftViewHolder(v);
     }
 
@@ -84,7 +84,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<UgcDraft> {
         }
         holder.titleView.setText(title);
 
-        ImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, holder.imageView, itemData.getImage());
+        GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, holder.imageView, itemData.getImage());
 
         // Only "guide" drafts are long articles, told apart by platform 0 versus any other value;
         // every other type, including "post", is labelled as an app show-off post. getDataType()
@@ -94,7 +94,7 @@ public class PribeNexDraftAdapter extends BaseRecyclerAdapter<UgcDraft> {
 
         // The channel setting is read from the application context and passed to the date
         // formatter with the update time.
-        holder.timeView.setText(DateFormatter.format(itemData.getUpdateTime(), SharedSettings.isChannelCh(context.getApplicationContext())));
+        holder.timeView.setText(DateFormatter.formatRelative(itemData.getUpdateTime(), SharedSettings.isChannelCh(context.getApplicationContext())));
     }
 
     static class DraftViewHolder extends RecyclerView.ViewHolder {

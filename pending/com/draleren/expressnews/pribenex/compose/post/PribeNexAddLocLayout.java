@@ -199,9 +199,9 @@ public class PribeNexAddLocLayout extends LinearLayout {
                 }
             } else {
                 if (activityRef != null && activityRef.get() != null) {
-                    PermissionUtil.requestLocationAccess(activityRef.get(), 23000);
+                    PermissionUtil.promptEnableLocation(activityRef.get(), 23000);
                 } else if (fragmentRef != null && fragmentRef.get() != null) {
-                    PermissionUtil.requestLocationAccess(fragmentRef.get(), 23000);
+                    PermissionUtil.promptEnableLocationFragment(fragmentRef.get(), 23000);
                 }
             }
         } else {
@@ -226,7 +226,7 @@ public class PribeNexAddLocLayout extends LinearLayout {
                     fragment.requestPermissions(permissions, 23000);
                 }
             } else {
-                PermissionUtil.showPermissionGuide(activity, fragment, 0);
+                PermissionUtil.promptAppLocationPermission(activity, fragment, 0);
             }
         }
     }

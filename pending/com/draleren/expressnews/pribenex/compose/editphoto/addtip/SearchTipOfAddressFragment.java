@@ -314,7 +314,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
             // Permission is asked for each time the page becomes visible, unless it was denied for
             // good.
             if (activity != null && !PermissionUtil.isLocationDeniedForever(activity)) {
-                PermissionUtil.requestLocationPermission(activity, null, 23000);
+                PermissionUtil.promptAppLocationPermission(activity, null, 23000);
             }
         }
     }
@@ -366,7 +366,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         // Once permission is denied for good, the system dialog can no longer appear, so the user
         // is sent to app settings instead.
         if (PermissionUtil.isLocationDeniedForever(activity)) {
-            PermissionUtil.openAppSettings(activity, 23000);
+            PermissionUtil.openAppSettings(activity, null, 23000);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && shouldShowRequestPermissionRationale("android.permission.ACCESS_FINE_LOCATION")) {
@@ -378,7 +378,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
                 // same code used elsewhere in this class.
                 requestPermissions(requiredPermissions.toArray(new String[]{}), 23000);
             } else {
-                PermissionUtil.requestLocationPermission(null, this, 23000);
+                PermissionUtil.promptAppLocationPermission(null, this, 23000);
             }
         }
     }
