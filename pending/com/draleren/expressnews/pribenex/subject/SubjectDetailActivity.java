@@ -217,7 +217,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 		apiSubject = new APISubject(getApplicationContext());
 		// The detail response already carries the first comments, so comment paging starts at page
 		// 2 and advances by one after each bound page.
-		mPage = 2;
+		pageIndex = 2;
 		// Loads the subject detail (request code 0). Its result arrives in onProtocalSuccess with
 		// a null extra.
 		init(0);
@@ -261,11 +261,11 @@ public class SubjectDetailActivity extends BaseListActivity implements
 		mPullToRefreshViewl.setOnFooterRefreshListener(this);
 		mPullToRefreshViewl.setLastUpdated(new Date().toLocaleString());
 		
-		mListView = (ListView) findViewById(R.id.sbuject_tiemlist);
+		listView = (ListView) findViewById(R.id.sbuject_tiemlist);
 		
 		// While the comment input is active, the first touch on the list only closes the keyboard.
 		// It is consumed so the list does not also scroll or click.
-		mListView.setOnTouchListener(new View.OnTouchListener(){
+		listView.setOnTouchListener(new View.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 boolean retValue = false;
@@ -369,7 +369,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
                 }
             }
         });
-        mListView.setOnScrollListener(this);
+        listView.setOnScrollListener(this);
 	}
 	
 	@Override
@@ -378,11 +378,11 @@ public class SubjectDetailActivity extends BaseListActivity implements
 		case 0:
 			apiSubject.getSubjectdetail(subjectid, this, null);
 			break;
-		// Comment pages are keyed by subject id, 10 per page. mPage is advanced only when
+		// Comment pages are keyed by subject id, 10 per page. pageIndex is advanced only when
 		// MSG_WHAT_BINDLIST_TWO binds a result.
 		case GET_COMMENT_DATAS : 
 		    String tag = subjectid;
-            String strPage = String.valueOf(mPage);
+            String strPage = String.valueOf(pageIndex);
             String page_size= "10";
 		    apiSubject.getCommentList(tag, strPage, page_size, this, API_GETCOMMENT_SUBJECT);
 		    break;
@@ -414,7 +414,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
             // Appends the fetched page, then advances the page and clears the buffer so the next
             // fetch starts empty.
             mPribeNexCommandsLayout.setListData(mCopyDatas, displayCommentCount, 0);
-            mPage++;
+            pageIndex++;
             mCopyDatas.clear();
 	        break;
 	    // Comment-row codes 5600 to 5602 arrive through mHandler. msg.obj is the row's
@@ -638,7 +638,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 			num = 3 + subject.getSubjectItems().size();
 		else
 			num = 0;
-		mListView.setSelection(num);
+		listView.setSelection(num);
 		
 		// tempSubject is set here, and clearWrite below then resets it to null, so no reply target
 		// is left after a post.
@@ -743,7 +743,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 	 * list has no footer views yet. Later binds, such as a pull refresh, reuse them.
 	 */
 	private void setSubjectData() {
-        if (mListView.getFooterViewsCount() <= 0) {
+        if (listView.getFooterViewsCount() <= 0) {
 			subjectHotView = new SubjectHotView(this);
 			tagview = LayoutInflater.from(getApplicationContext()).inflate(
 					R.layout.subjecttagview, null);
@@ -770,10 +770,10 @@ public class SubjectDetailActivity extends BaseListActivity implements
 			shareweibo.setOnClickListener(this);
 			fast_fav.setOnClickListener(this);
 	
-			mListView.addFooterView(tagview);
-			mListView.addFooterView(shareuserview);
-			mListView.addFooterView(commentview);
-			mListView.addFooterView(subjectHotView.getHotSubjectView());
+			listView.addFooterView(tagview);
+			listView.addFooterView(shareuserview);
+			listView.addFooterView(commentview);
+			listView.addFooterView(subjectHotView.getHotSubjectView());
 		}
 	    
 		ArrayList<SubjectItem> miItems = new ArrayList<SubjectItem>();
@@ -781,10 +781,10 @@ public class SubjectDetailActivity extends BaseListActivity implements
 				getApplicationContext(), miItems);
 		
 		// The header and adapter are attached only once, when the list has no header yet.
-		if (mListView.getHeaderViewsCount() < 1) {
+		if (listView.getHeaderViewsCount() < 1) {
 			View detailheadview = detailhead.getsubjectheadview();
-			mListView.addHeaderView(detailheadview);
-			mListView.setAdapter(adapter);
+			listView.addHeaderView(detailheadview);
+			listView.setAdapter(adapter);
 		}
 
 		miItems.clear();
@@ -847,7 +847,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 			// 1010 with result 1100 is treated as a completed share, and the share is then
 			// counted.
 			if(requestCode==1010&&resultCode==1100&&shareBean!=null){
-				new SharePlatformCount(this, mListView, shareBean).shareCount();
+				new SharePlatformCount(this, listView, shareBean).shareCount();
 			}
 			// Every result is forwarded to the Facebook SDK. Exceptions are swallowed so a failure
 			// there does not stop this activity.
@@ -879,7 +879,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 				shareurl  = subject.getUrl();
 				if (!TextUtils.isEmpty(shareurl)) {
 					menuListener = new PopMenuListener(getsharebean(), this, mMPopMenu,getApplicationContext());
-					menuListener.setparentView(mListView);
+					menuListener.setparentView(listView);
 					mMPopMenu.setOnItemListener(menuListener);
 					mMPopMenu.showPopMenu(v);
 				}
@@ -1201,10 +1201,10 @@ public class SubjectDetailActivity extends BaseListActivity implements
     }
     
     @Override
-    protected void onRefreshComplete() {
-        isLoadMore = false;
-        isRefresh = false;
-        mPullToRefreshListView.onRefreshComplete();
+    protected void stopRefreshing() {
+        loadingMore = false;
+        refreshing = false;
+        refreshListView.onRefreshComplete();
     }
 	@Override
 	protected void onDestroy() {
@@ -1246,7 +1246,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
 
-		View v = (View) mListView.getChildAt(0);
+		View v = (View) listView.getChildAt(0);
 		
 		if (v != null) {
 			setTitleVisibility(!mIsCommentResultToHideTitle);
@@ -1363,7 +1363,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 			// was built.
 			if("com.tencent.wxop.share.success".equals(act)&&!TextUtils.isEmpty(wxState)&&wxState.equals(App.wechatSharedGlobalState)){
 				if(shareBean!=null){
-					new SharePlatformCount(SubjectDetailActivity.this, mListView, shareBean).shareCount();
+					new SharePlatformCount(SubjectDetailActivity.this, listView, shareBean).shareCount();
 				}
 				
 			}

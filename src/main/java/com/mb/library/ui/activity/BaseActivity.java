@@ -310,4 +310,45 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             getWindow().getDecorView().post(show);
         }
     }
+
+    /**
+     * Screens that answer a horizontal swipe (a subject or an article pages back on a swipe to the
+     * right) set the listener; isNeedGestureFlingRight lets the left-to-right swipe through.
+     */
+    protected com.mb.library.ui.core.internal.OnGestureMoveListener mGestureMoveListener;
+    protected boolean isNeedGestureFlingRight;
+    private android.view.GestureDetector gestureDetector;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (mGestureMoveListener != null) {
+            if (gestureDetector == null) {
+                final float minDistance = 100 * getResources().getDisplayMetrics().density;
+                gestureDetector = new android.view.GestureDetector(this, new android.view.GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onFling(android.view.MotionEvent e1, android.view.MotionEvent e2, float velocityX, float velocityY) {
+                        if (e1 == null || e2 == null || mGestureMoveListener == null) {
+                            return false;
+                        }
+                        float dx = e2.getX() - e1.getX();
+                        float dy = e2.getY() - e1.getY();
+                        // A mostly horizontal swipe of some length only.
+                        if (Math.abs(dx) < minDistance || Math.abs(dx) < 2 * Math.abs(dy)) {
+                            return false;
+                        }
+                        if (dx > 0) {
+                            if (isNeedGestureFlingRight) {
+                                mGestureMoveListener.onLeftMovingToRight();
+                            }
+                        } else {
+                            mGestureMoveListener.onRightMovingToLeft();
+                        }
+                        return false;
+                    }
+                });
+            }
+            gestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 }
