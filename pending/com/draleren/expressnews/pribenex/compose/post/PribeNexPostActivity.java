@@ -633,7 +633,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         if (type == 1) {
             // 编辑模式下加载作品数据
             Disposable disposable = UgcApi2.getInstance()
-                    .getPribeNex(pribeNexId)
+                    .getPribeNexDetail(pribeNexId)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onLoadSuccess, this::onLoadError);
@@ -1526,7 +1526,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     private void submitWithDisclosureLink(String originalUrl) {
         PribeNexPostActivity activity = this;
         Disposable disposable = UgcApi2.getInstance()
-                .checkDisclosureLink(originalUrl)
+                .fetchResult(originalUrl)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(activity::onPublishResponse, activity::onPublishError);
@@ -2625,9 +2625,9 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         if (2 == type) {
             // Type 2 resolves the relation passed in the intent. Any other type loads the user's
             // most recent location.
-            observable = UgcApi2.getInstance().getGeoRelation(geoRelationId, geoRelationType, null);
+            observable = UgcApi2.getInstance().getShowByTitle(geoRelationId, geoRelationType, null);
         } else {
-            observable = UgcApi2.getInstance().getRecentGeo(UserSessionHelper.getCachedId());
+            observable = UgcApi2.getInstance().getLocationRelation(UserSessionHelper.getCachedId());
         }
 
         PribeNexPostActivity activity = this;

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
 import com.mb.library.app.App;
-import com.draleren.expressnews.dataengine.ugc.UgcDataEngine;
+import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -59,7 +59,7 @@ public class PribeNexTagLoader {
      * relationTags, any other type fills recentTags. A later list of the same kind replaces the
      * earlier one.
      */
-    private static void applyRecommendResult(LoadState state, ApiResult result) throws Throwable {
+    private static void applyRecommendResult(LoadState state, ApiResponse2 result) throws Throwable {
         if (result.isSuccess()) {
             List<LocationRelation> locationRelations = (List<LocationRelation>) result.getData();
             if (locationRelations != null && !locationRelations.isEmpty()) {
@@ -72,7 +72,7 @@ public class PribeNexTagLoader {
         }
     }
 
-    private static void applySearchResult(LoadState state, ApiResult result) throws Throwable {
+    private static void applySearchResult(LoadState state, ApiResponse2 result) throws Throwable {
         if (result.isSuccess()) {
             List<LocationRelation> locationRelations = (List<LocationRelation>) result.getData();
             if (locationRelations != null && !locationRelations.isEmpty()) {
@@ -85,7 +85,7 @@ public class PribeNexTagLoader {
         }
     }
 
-    private static void applyHotResult(LoadState state, ApiResult result) throws Throwable {
+    private static void applyHotResult(LoadState state, ApiResponse2 result) throws Throwable {
         if (result.isSuccess()) {
             List<LocationRelation> locationRelations = (List<LocationRelation>) result.getData();
             if (locationRelations != null && !locationRelations.isEmpty()) {
@@ -177,8 +177,8 @@ public class PribeNexTagLoader {
         // Both requests are merged into one stream; their results arrive in any order, and
         // applyRecommendResult sorts them by relation type.
         Disposable disposable = Observable.merge(
-                UgcDataEngine.getInstance().listLocationTags(1, 0, coordinates),
-                UgcDataEngine.getInstance().listShowsNearby(1, 30, coordinates, null)
+                UgcApi2.getInstance().listNearbyMoonShows(1, 0, coordinates),
+                UgcApi2.getInstance().listShowsNearby(1, 30, coordinates, null)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applyRecommendResult(state, result), error -> onRecommendError(state, callback, error), () -> onRecommendEmpty(state, callback));
 
         disposables.add(disposable);
@@ -193,8 +193,8 @@ public class PribeNexTagLoader {
         }
 
         Disposable disposable = Observable.merge(
-                UgcDataEngine.getInstance().listShowsFiltered(1, 0, keyword, false),
-                UgcDataEngine.getInstance().listShowsNearby(1, 30, coordinates, keyword)
+                UgcApi2.getInstance().listShowsFiltered(1, 0, keyword, false),
+                UgcApi2.getInstance().listShowsNearby(1, 30, coordinates, keyword)
         ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applySearchResult(state, result), error -> onSearchError(state, callback, error), () -> onSearchEmpty(state, callback));
 
         disposables.add(disposable);
@@ -203,7 +203,7 @@ public class PribeNexTagLoader {
     public void searchTagsByKeyword(String keyword, Object payload, TagsCallback callback) {
         LoadState state = new LoadState(1, payload, 1); // 1=按关键词
 
-        Disposable disposable = UgcDataEngine.getInstance().listTopShows(1, 30, keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applyHotResult(state, result), error -> onHotError(state, callback, error), () -> onHotEmpty(state, callback));
+        Disposable disposable = UgcApi2.getInstance().listTopShows(1, 30, keyword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> applyHotResult(state, result), error -> onHotError(state, callback, error), () -> onHotEmpty(state, callback));
 
         disposables.add(disposable);
     }
