@@ -44,7 +44,7 @@ public class PribeNexDraftListActivity extends SlideBackAppCompatActivity implem
             View header = findViewById(R.id.main_header_layout);
             header.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             header.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarLight(true);
+            setLightStatusIcons(true);
         }
 
         FragmentManager manager = getSupportFragmentManager();

@@ -85,7 +85,7 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
             ViewGroup.LayoutParams params = layout.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             layout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarLight(true);
+            setLightStatusIcons(true);
         }
 
         Intent intent = getIntent();

@@ -189,7 +189,7 @@ public class ActivitySearchAtUser extends SlideBackAppCompatActivity implements 
 			final View head = findViewById(R.id.qs_search_top_layout);
 			head.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 			head.setPadding(0, getStatusBarHeight(), 0, 0);
-			setStatusBarLightMode(true);
+			setLightStatusIcons(true);
 		}
 
 		// Reads the "search_key" extra and sets the box text, but editText is only assigned in
