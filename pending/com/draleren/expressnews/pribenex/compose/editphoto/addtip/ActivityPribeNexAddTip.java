@@ -43,8 +43,8 @@ import androidx.viewpager.widget.ViewPager;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLinkView;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
@@ -90,7 +90,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
-public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipView.TagViewListener, TipEventListener {
+public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipView.TipClickListener, TipEventListener {
     private final String TAG = ActivityPribeNexAddTip.class.getSimpleName();
 
     private SharedPreferences prefs;
@@ -272,7 +272,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
 
         // addToList is false because these tips are already in the list being iterated; adding
         // them would modify the list during iteration.
-        for (PribeNexTip mt : currentImage.mPribeNexTipList) {
+        for (PribeNexTipPoint mt : currentImage.mPribeNexTipList) {
             placeTip(mt, true, false, false);
         }
 
@@ -297,7 +297,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
      * A product label link changed. Every image's tips that reference it are updated, then the
      * current page is redrawn so its views show the new data.
      */
-    private void onLabelLinkChanged(LabelLinkView labelLinkView) {
+    private void onLabelLinkChanged(LabelLink labelLinkView) {
         if ("sp".equals(labelLinkView.getType())) {
             for (ImageEditInfo info : editInfos) {
                 PribeNexUtils.updateLabelLinks(info.mPribeNexTipList, labelLinkView, true);
@@ -320,7 +320,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
      * back in the list.
      */
     @Override
-    public void onTipDirectionSwitch(View view, PribeNexTip tip) {
+    public void onTagClick(View view, PribeNexTipPoint tip) {
         tipContainer.removeView(view);
         currentImage.mPribeNexTipList.remove(tip);
         placeTip(tip, true, true, true);
@@ -383,7 +383,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         currentImage.mPribeNexTipList.remove(tipView.getPribenexTip());
     }
 
-    private boolean hasTag(PribeNexTip tip) {
+    private boolean hasTag(PribeNexTipPoint tip) {
         return tip != null && tip.getPribeNexTag() != null;
     }
 
@@ -393,7 +393,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
      * restoreTip keeps the stored direction, optionally flipping it. Otherwise the direction is
      * chosen by available space.
      */
-    private void placeTip(PribeNexTip tip, boolean restoreTip, boolean addToList, boolean switchDirection) {
+    private void placeTip(PribeNexTipPoint tip, boolean restoreTip, boolean addToList, boolean switchDirection) {
         int widthPixels = currentImage.mDisplayRect.width();
         int heightPixels = currentImage.mDisplayRect.height();
         int offsetY = currentImage.mDisplayRect.top - containerRect.top;
@@ -436,7 +436,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
      * Returns "1" (arrow on the right) when a left-anchored tip starting at tipX would overflow
      * the right edge of the image.
      */
-    private String computeArrowDirection(PribeNexTip tip) {
+    private String computeArrowDirection(PribeNexTipPoint tip) {
         int[] tipDimension = TipLayoutHelper.measureTipView(this, tip, currentImage.mDisplayRect.width(), currentImage.mDisplayRect.height());
         if (tipX + tipDimension[0] > currentImage.mDisplayRect.right) {
             return "1";
@@ -503,7 +503,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
             switch (requestCode) {
                 case 3:
                 case 1:
-                    PribeNexTip tip = (PribeNexTip) data.getSerializableExtra("extra_moon_show_tip");
+                    PribeNexTipPoint tip = (PribeNexTipPoint) data.getSerializableExtra("extra_moon_show_tip");
                     if (tip == null) {
                         // When the picker returns a product instead of a ready tip, it is
                         // converted into one.
@@ -513,7 +513,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
                         if (requestCode == 3) {
                             // The re-edited tip takes the old tip's position and arrow so that it
                             // stays where it was on the image.
-                            PribeNexTip mt = selectedTip.getPribenexTip();
+                            PribeNexTipPoint mt = selectedTip.getPribenexTip();
                             tip.setX(mt.getX());
                             tip.setY(mt.getY());
                             tip.setArrowDirection(mt.getArrowDirection());
@@ -1444,7 +1444,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
             if (popup.isShowing()) {
                 popup.dismiss();
             }
-            PribeNexTip pribenexTip = selectedTip.getPribenexTip();
+            PribeNexTipPoint pribenexTip = selectedTip.getPribenexTip();
             Intent i = getIntent();
             Bundle bundle = new Bundle();
             if (i != null) {
@@ -1471,7 +1471,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         }
 
         private void updateEditVisibility() {
-            PribeNexTip pribeNexTip = selectedTip.getPribenexTip();
+            PribeNexTipPoint pribeNexTip = selectedTip.getPribenexTip();
             TagInfo tagInfo = pribeNexTip.getPribeNexTag();
             editButton.setVisibility("sp".equals(tagInfo.getType()) ? View.VISIBLE : View.GONE);
         }
@@ -1518,7 +1518,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         public int[] mNewSize = new int[2];
         public String mFilteredPath;
         public int mFilterIndex;
-        public ArrayList<PribeNexTip> mPribeNexTipList = new ArrayList<>();
+        public ArrayList<PribeNexTipPoint> mPribeNexTipList = new ArrayList<>();
     }
 
     /**
