@@ -45,7 +45,7 @@ import com.draleren.expressnews.pribenex.compose.post.selectugc.SelectUgcTabSear
 import com.draleren.expressnews.search.SearchCallback;
 import com.draleren.expressnews.search.SearchKeywordSaver;
 
-import layouthelper.FilterLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -290,7 +290,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (8 * App.density);
             }
         });
-        categoryAdapter = new SearchFilterAdapter(this, new FilterLayoutHelper(), gridLayoutManager);
+        categoryAdapter = new SearchFilterAdapter(this, new LinearLayoutHelper(), gridLayoutManager);
         categoryAdapter.setOnItemClickListener(this::onCategorySelected);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setSelectedTags(selectedCategoryIds);
@@ -306,7 +306,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
                 outRect.bottom = (int) (8 * App.density);
             }
         });
-        sellerAdapter = new SearchFilterAdapter(this, new FilterLayoutHelper(), flexboxLayoutManager);
+        sellerAdapter = new SearchFilterAdapter(this, new LinearLayoutHelper(), flexboxLayoutManager);
         sellerAdapter.setOnItemClickListener(this::onSellerSelected);
         sellerAdapter.setSelectedTags(selectedSellerIds);
         sellerRecycler.setAdapter(sellerAdapter);

@@ -55,7 +55,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.CloudLayoutHelper;
 
 import app.ad.model.MenuItem;
 
@@ -320,7 +319,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 	}
 
 	private void addHistorySection(LinkedList<DelegateAdapter.Adapter> list) {
-		tagCloudAdapter = new TagCloudViewSubAdapter(activity, new CloudLayoutHelper());
+		tagCloudAdapter = new TagCloudViewSubAdapter(activity, new LinearLayoutHelper());
 		tagCloudAdapter.setMaxLines(true);
 
 		MenuItem historyTitle = new MenuItem();
@@ -788,10 +787,10 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 		if (nearbyLocation != null) {
 			returnRelocateResult();
 		} else {
-			boolean open = PermissionUtil.isGpsEnabled(activity);
+			boolean open = PermissionUtil.isLocationEnabled(activity);
 			boolean denied = false;
 			if (open) {
-				denied = PermissionUtil.isLocationDenied(activity);
+				denied = PermissionUtil.isLocationDeniedForever(activity);
 			}
 
 			// Denial is checked only when GPS is on; with GPS off the dialog is shown, and
@@ -805,7 +804,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 				@Override
 				public void onPositiveAction() {
 					if (open) {
-						PermissionUtil.requestPermissionFor(SearchAddressFragment.this, 23000);
+						PermissionUtil.promptAppLocationPermission(null, SearchAddressFragment.this, 23000);
 					} else {
 						requestLocationPermission();
 					}
@@ -820,7 +819,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 			relocationDialog.setMessage("开启定位获取附近精彩内容");
 			relocationDialog.setConfirmText("去开启");
 			relocationDialog.setCancelText("拒绝");
-			relocationDialog.setDismissible(false);
+			relocationDialog.setCancelable(false);
 			relocationDialog.showFullWidth();
 		}
 	}
@@ -839,7 +838,7 @@ public class SearchAddressFragment extends BaseRecycleViewFragment implements
 				return;
 			}
 		}
-		PermissionUtil.requestPermission(null, this, 23000);
+		PermissionUtil.promptAppLocationPermission(null, this, 23000);
 	}
 
 	@Override

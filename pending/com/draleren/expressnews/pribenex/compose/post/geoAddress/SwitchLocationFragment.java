@@ -77,7 +77,7 @@ public class SwitchLocationFragment extends BottomSheetDialogFragment {
         View topGap = view.findViewById(R.id.search_top_gap);
         topGap.setOnClickListener(this::onTopGapClick);
         
-        f.setResultCallback(this::onSearchResult);
+        f.setCallback(this::onSearchResult);
     }
 
     @Override
