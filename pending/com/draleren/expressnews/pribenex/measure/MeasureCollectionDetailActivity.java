@@ -38,7 +38,7 @@ import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.search.SearchMultiAdapter;
 
-import corner.RoundCornerTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -356,7 +356,7 @@ public class MeasureCollectionDetailActivity extends SlideBackAppCompatActivity 
 
     private void bindDetail(StoreCollection collection) {
         detail = collection;
-        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new RoundCornerTransformation(8, 3)));
+        RequestOptions options = RequestOptions.bitmapTransform(new MultiTransformation<>(new RoundedCornersTransformation(8, 3)));
         options.error(R.drawable.svg_bg_measure_detial_top);
         options.placeholder(R.drawable.deal_placeholder);
         String imageUrl = ImageUrlUtils.buildSizedUrl(collection.getImageUrl(), 0, 640, 1);

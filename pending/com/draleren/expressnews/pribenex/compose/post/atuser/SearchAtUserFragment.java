@@ -33,7 +33,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import model.HotSpsData;
+import app.ad.model.MenuItem;
 
 import app.auth.UserBasicInfo;
 import app.auth.UserProfile;
@@ -290,7 +290,7 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
         // list are what the adapter shows after a notify.
         adapter.setData(data);
         if (!TextUtils.isEmpty(title)) {
-            HotSpsData titleInfo = new HotSpsData();
+            MenuItem titleInfo = new MenuItem();
             titleInfo.text = title;
             adapter.setTitleInfo(titleInfo);
         }
@@ -565,8 +565,8 @@ public class SearchAtUserFragment extends BaseRecycleViewFragment implements Bas
     }
 
     @Override
-    public void onDataChanged(Object result, Object request) {
-        super.onDataChanged(result, request);
+    public void onRequestError(Object result, Object request) {
+        super.onRequestError(result, request);
         // Any data-changed callback from the base class ends loading as a failure, using the
         // current result count.
         finishLoading(searchResults.size(), false);
