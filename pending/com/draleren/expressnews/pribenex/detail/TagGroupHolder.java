@@ -18,7 +18,7 @@ import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
 import app.ad.model.SchemeInfo;
-import app.layout.TagLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import app.router.DeepLinkRouter;
 
 import model.TagInfo;
@@ -44,7 +44,7 @@ public class TagGroupHolder {
         tagRecyclerView = rootView.findViewById(R.id.tagview);
         FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(context);
         tagRecyclerView.setLayoutManager(layoutManager);
-        tagAdapter = new TagCloudSubAdapter(this.context, new TagLayoutHelper());
+        tagAdapter = new TagCloudSubAdapter(this.context, new LinearLayoutHelper());
         tagAdapter.setOnItemClickListener(this::onTagClick);
         tagRecyclerView.setAdapter(tagAdapter);
         tagRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

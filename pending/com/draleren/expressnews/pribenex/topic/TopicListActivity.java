@@ -16,9 +16,9 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.ugc.UgcApi2;
-import com.draleren.expressnews.more.set.LanguageSettings;
+import com.draleren.expressnews.more.set.SetUtils;
 
-import api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;
@@ -52,7 +52,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
             View contentFrameTitle = findViewById(R.id.content_frame_title);
             contentFrameTitle.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             contentFrameTitle.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTitleOverlay(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent data = getIntent();
@@ -63,7 +63,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
         }
         // Runs page init for index 0, which may start the settings request that decides whether
         // the prize checkbox shows.
-        initPage(0);
+        onPageInit(0);
 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -126,7 +126,7 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
         if (mTopTitleView != null) {
             mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_black);
 
-            String title = LanguageSettings.isChinese(this) ? "热门活动" : "Activities";
+            String title = SetUtils.isSetChLanguage(this) ? "热门活动" : "Activities";
 
             mTopTitleView.setCenterText(title);
 
@@ -167,10 +167,10 @@ public class TopicListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRequestError(Throwable throwable) throws Throwable {
-        this.onRequestFailed(null, null);
+        this.onRequestError(null, null);
     }
 
-    private void showCheckboxIfEligible(ApiResponse response) throws Throwable {
+    private void showCheckboxIfEligible(ApiResponse2 response) throws Throwable {
         // The checkbox shows only for a successful response whose data is exactly Boolean.TRUE;
         // null, false or failure leave it hidden.
         if (response == null || !response.isSuccess() || !Boolean.TRUE.equals(response.getData())) {
