@@ -53,9 +53,8 @@ import java.util.Map;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
-import rx.RxCompletion;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
-import rx.RxEmitter;
 
 import app.norvalix.ShoppingGuideListResponse;
 
@@ -281,7 +280,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         Observable<Boolean> deleteOnline = "guide".equals(draft.getDataType()) && !draft.isLocalDraft()
                 ? ugcDataSource.deleteArticle(draft.getDataId())
                 .map(AppDraftFragment::checkResult)
-                : Observable.create(RxCompletion::onComplete);
+                : Observable.create(ObservableEmitter::onComplete);
         Observable<Boolean> cleanFiles = Observable.create(emitter -> prefetchDraftImages(draft, emitter));
         // lastOrError takes the true from local cleanup. A failed server delete (checkResult
         // throws) stops the chain before any local row or file is removed.
@@ -351,7 +350,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         if (TextUtils.isEmpty(message)) {
             message = "删除失败";
         }
-        ToastUtils.showErrorToast(message);
+        ToastUtils.showBottomCustomToast(message);
         dismissDialog();
     }
 
@@ -444,7 +443,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
      * Page 1 reloads from DraftStore and records whether a draft tip is pending. Later pages reuse
      * the drafts already shown.
      */
-    private void loadLocalDrafts(RxEmitter<List<UgcDraft>> emitter) {
+    private void loadLocalDrafts(ObservableEmitter<List<UgcDraft>> emitter) {
         List<UgcDraft> list = new ArrayList<>();
         if (currentPage == 1) {
             hasDraftTip = DraftStore.collectDrafts(activity, list);
@@ -503,7 +502,7 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
     /**
      * Deletes the table row and local image files of the draft. It always emits true once done.
      */
-    private void prefetchDraftImages(UgcDraft draft, RxEmitter<Boolean> emitter) {
+    private void prefetchDraftImages(UgcDraft draft, ObservableEmitter<Boolean> emitter) {
         if ("post".equals(draft.getDataType())) {
             collectPostImages(draft);
         } else {
@@ -718,17 +717,17 @@ public class AppDraftFragment extends BaseSimpleFragment implements ActionCallba
         list.add(SharedSettings.isChannelCh(activity) ? "删除" : "Delete");
         new OperatePopup(activity, new OperatePopup.OperateListener() {
             @Override
-            public void onItemSelected(int popupPosition, Object obj) {
+            public void onItemChosen(int popupPosition, Object obj) {
                 deleteDialog.show();
             }
 
             @Override
-            public void onItemUnselected(int position) {
+            public void onBeforeChoose(int position) {
 
             }
 
             @Override
-            public void onItemChanged(int position, Object item, int extra) {
+            public void onAfterChoose(int position, Object item, int extra) {
 
             }
         }, list).show(binding.getRoot());
