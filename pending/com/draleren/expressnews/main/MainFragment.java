@@ -1163,7 +1163,7 @@ public class MainFragment extends Fragment
     private void openComposeSheet() {
         if (getContext() != null) {
             ComposeSheet sheet = new ComposeSheet(getContext(), "deal_main_page", this);
-            sheet.show();
+            sheet.showCreatorMenu();
         }
 
         AnalyticsTracker.Companion.trackAction("UIAction", "Home-ComposeSheet");
