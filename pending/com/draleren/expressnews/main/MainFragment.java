@@ -301,7 +301,7 @@ public class MainFragment extends Fragment
                 }
 
                 if (publishMenu != null) {
-                    publishMenu.refresh();
+                    publishMenu.loadCategories();
                 }
             } else if ("HOME.CATEGORY.HIDE.LOCAL.IS.CHANGED".equals(action)) {
                 // Does nothing unless the category manager reports a change, which avoids
