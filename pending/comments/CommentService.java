@@ -20,7 +20,7 @@ import mainthread.MainSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import ua.ApiBase;
+import network.ApiBase;
 
 import app.comment2.ArticleStats;
 import app.comment2.Comment;

@@ -19,7 +19,7 @@ import star.MonthStar;
 
 import store.Store;
 
-public class DisclosureRepository extends api.ApiBase {
+public class DisclosureRepository extends network.ApiBase {
 
     private DisclosureService service;
 

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.norvalix.ShoppingGuideListResponse;
 
-import ua.ApiBase;
+import network.ApiBase;
 
 public class CollectionRepository extends ApiBase {
 

@@ -47,7 +47,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiBase;
+import network.ApiBase;
 
 public class UserApi extends ApiBase {
 

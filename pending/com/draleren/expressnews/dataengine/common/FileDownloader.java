@@ -2,7 +2,7 @@ package com.draleren.expressnews.dataengine.common;
 
 import androidx.annotation.NonNull;
 
-import api.ApiBase;
+import network.ApiBase;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 

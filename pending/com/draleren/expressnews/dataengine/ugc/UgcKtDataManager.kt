@@ -6,7 +6,7 @@ import app.tag2.TagConvergeInfoResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.NetResult
-import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider as RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async

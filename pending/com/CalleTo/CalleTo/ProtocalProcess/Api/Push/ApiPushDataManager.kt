@@ -1,7 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.Push
 
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
-import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider as RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 
 class ApiPushDataManager: BaseViewModel() {
@@ -11,7 +11,7 @@ class ApiPushDataManager: BaseViewModel() {
      */
     private val pushApiLazy = lazy {
         RetrofitProvider.getRetrofit()
-            .b(PushApi2::class.java)
+            .create(PushApi2::class.java)
     }
 
     fun getPushApi() : PushApi2 {
@@ -55,7 +55,7 @@ class ApiPushDataManager: BaseViewModel() {
     fun setAtPushEnabled(enable: Boolean) = load {
         // The setting key must match the one read in isAtPushEnabled, "acceptAtMeMsg".
         val map = mapOf("enable" to enable, "type" to "acceptAtMeMsg")
-        val response = getPushApi().updateAtPushEnabled(map)
+        val response = getPushApi().saveServiceCfg(map)
         if (!response.success()) {
             throw ApiException(response.code(), response.message())
         }

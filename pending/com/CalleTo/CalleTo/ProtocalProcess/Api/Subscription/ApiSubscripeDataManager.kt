@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleStore
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
-import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider as RetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
@@ -55,7 +55,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
                 }
             }
 
-            val result = subscribeApi.getSubscribe(map)
+            val result = subscribeApi.getSubscribeList(map)
             if (result.success()) {
                 result.result()
             } else {
@@ -67,7 +67,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * 搜索建议
      */
     fun getSuggest(keyword: String) = load {
-        val result = subscribeApi.getSuggest(keyword)
+        val result = subscribeApi.searchSuggestions(keyword)
         if (result.success()) {
             result.result()
         } else {
@@ -86,7 +86,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
             "storeId" to storeId,
             "categoryIds" to categoryIds
         )
-        val result = subscribeApi.addSubCond(map)
+        val result = subscribeApi.createSubCond(map)
         if (result.success()) {
             result.result()
         } else {
@@ -134,7 +134,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * 获取推送条件 配置
      */
     fun getSubCondCfgRandom() = load {
-        val result = subscribeApi.getSubCondCfgRandom()
+        val result = subscribeApi.getRandomCfg()
         if (result.success()) {
             result.result()
         } else {
@@ -147,7 +147,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      * 获取推送条件 配置
      */
     fun getUserSubCondCfg(cfgGroup: String) = load {
-        val result = subscribeApi.getUserSubCondCfg(cfgGroup)
+        val result = subscribeApi.getSubCondCfg(cfgGroup)
         if (result.success()) {
             result.result()
         } else {
@@ -177,7 +177,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
      */
     fun getUserSubCondFilter(requestSource: String?) = load {
         // requestSource is passed through as is and may be null.
-        val result = subscribeApi.getUserSubCondFilter(requestSource)
+        val result = subscribeApi.getSubCondFilter(requestSource)
         if (result.success()) {
             result.result()
         } else {
@@ -186,7 +186,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
     }
 
     fun getUserSubCond() = load {
-        val result = subscribeApi.getUserSubCond()
+        val result = subscribeApi.getSubCondList()
         if (result.success()) {
             result.result()
         } else {
@@ -195,7 +195,7 @@ class ApiSubscripeDataManager : BaseViewModel() {
     }
 
     fun getStoreSubscription() = load {
-        val result = subscribeApi.getStoreSubscription()
+        val result = subscribeApi.getStoreSubscriptions()
         if (result.success()) {
             result.result()
         } else {

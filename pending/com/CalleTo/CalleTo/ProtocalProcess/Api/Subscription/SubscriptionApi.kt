@@ -48,7 +48,7 @@ interface SubscriptionApi {
      */
     @GET("/dmsdk/api/push/v1/subscribe/user/subCond/filter")
     suspend fun getSubCondFilter(
-        @Query("requestSource") requestSource: String
+        @Query("requestSource") requestSource: String?
     ): ApiResponse2<ArrayList<PushRule>>
 
     /**

@@ -1,6 +1,6 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct
 
-import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider as RetrofitProvider
 
 /**
  * Works as a factory function; each invoke builds a new SingleProductApi from the shared Retrofit
@@ -9,6 +9,6 @@ import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
 internal object ApiProvider : () -> SingleProductApi {
     override fun invoke(): SingleProductApi {
         return RetrofitProvider.getRetrofit()
-            .b(SingleProductApi::class.java)
+            .create(SingleProductApi::class.java)
     }
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import schedulers.IoSchedulers;
 
-import base.ApiBase;
+import network.ApiBase;
 
 /**
  * Builds query maps for the product endpoints and runs each request on the io scheduler,

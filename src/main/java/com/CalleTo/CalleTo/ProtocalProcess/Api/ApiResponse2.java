@@ -77,18 +77,35 @@ public class ApiResponse2<T> extends ApiResponse {
     }
 
     public void setCode(int code) {
-        result().setCode(code);
+        status().setCode(code);
     }
 
     public void setSuccess(boolean success) {
         if (success) {
-            result().setCode(CODE_SUCCESS);
+            status().setCode(CODE_SUCCESS);
         } else if (getResultCode() == CODE_SUCCESS) {
-            result().setCode(CODE_FAILD_UNKNOWN);
+            status().setCode(CODE_FAILD_UNKNOWN);
         }
     }
 
-    private ResultStatus result() {
+    /** The payload (the suspend Retrofit APIs' callers read it as result()). */
+    public T result() {
+        return responseData;
+    }
+
+    public boolean success() {
+        return isSuccess();
+    }
+
+    public int code() {
+        return getResultCode();
+    }
+
+    public String message() {
+        return getError();
+    }
+
+    private ResultStatus status() {
         if (getResult() == null) {
             setResult(new ResultStatus());
         }

@@ -1,0 +1,64 @@
+package network;
+
+import com.draleren.expressnews.kotlin.repository.net.RetrofitFactory;
+import com.google.gson.GsonBuilder;
+
+import config.ApiConfig;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Base of the Retrofit-backed API clients: builds (once per instance, on first use) the Retrofit for
+ * the app's backend or its impression host, with the converter factory that a subclass may replace,
+ * and packs JSON strings into request bodies.
+ */
+public class ApiBase {
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+
+    private Retrofit retrofit;
+    private Retrofit impressionRetrofit;
+
+    public ApiBase() {
+    }
+
+    /** The converter for responses and bodies; Gson (keeping nulls) unless a subclass says otherwise. */
+    protected Converter.Factory createFactory() {
+        return GsonConverterFactory.create(new GsonBuilder().serializeNulls().create());
+    }
+
+    public Retrofit getRetrofit() {
+        return getServiceFactory(false);
+    }
+
+    public Retrofit getClient() {
+        return getServiceFactory(false);
+    }
+
+    public Retrofit getServiceFactory() {
+        return getServiceFactory(false);
+    }
+
+    public synchronized Retrofit getServiceFactory(boolean isImpression) {
+        if (isImpression) {
+            if (impressionRetrofit == null) {
+                impressionRetrofit = RetrofitFactory.INSTANCE.createRetrofit(ApiConfig.getBelvonorImpressionUrl(), createFactory());
+            }
+            return impressionRetrofit;
+        }
+        if (retrofit == null) {
+            retrofit = RetrofitFactory.INSTANCE.createRetrofit(ApiConfig.getBelvonorUrl(true), createFactory());
+        }
+        return retrofit;
+    }
+
+    public static RequestBody toRequestBody(String json) {
+        return RequestBody.create(JSON, json == null ? "" : json);
+    }
+
+    public static RequestBody toJsonBody(String json) {
+        return toRequestBody(json);
+    }
+}
