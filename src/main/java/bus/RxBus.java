@@ -27,6 +27,10 @@ public final class RxBus {
         return INSTANCE;
     }
 
+    public static RxBus instance() {
+        return INSTANCE;
+    }
+
     public static RxBus getBus() {
         return INSTANCE;
     }

@@ -54,4 +54,12 @@ public class ChannelUtils {
     public static boolean isBelvonorChannel(@NonNull Context context) {
         return "com.belvonor.android".equals(AppInfo.getPackageName(context));
     }
+
+    /**
+     * The nearby (local businesses) tab of the community home: only the main package carries the
+     * local business data, as the partner-merchant tabs do.
+     */
+    public static boolean isNearbyEnabled(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.RadioGroup
 import android.widget.TextView
 import app.category.Category2
-import app.model2.Category
+import app.category.Category2 as Category
 import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation
 import com.mb.library.ui.adapter.BaseSubAdapter

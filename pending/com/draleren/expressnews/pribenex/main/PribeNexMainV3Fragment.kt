@@ -46,7 +46,7 @@ import app.util2.PribeNexUtils
 import app.util2.RewardDialog
 import app.util2.ScreenUtil
 import app.util2.ViewClickListener
-import bus.RxEventBus
+import bus.RxBus as RxEventBus
 import mainthread.MainSchedulers
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator

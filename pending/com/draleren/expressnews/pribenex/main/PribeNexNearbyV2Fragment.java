@@ -83,7 +83,7 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import app.norvalix.ShoppingGuideListResponse;
 
 import app.model2.AdvertisementConfig;
-import app.category.Category;
+import app.category.Category2;
 import app.model2.DetailResponse;
 import ugcmodel.NearbyCity;
 import app.model2.RegionStatisticsListResponse;
@@ -108,7 +108,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private final ArrayList<Article> shoppingGuideItems = new ArrayList<>();
     private final ArrayList<AdItem> advertisements = new ArrayList<>();
     private final ArrayList<Article> displayItems = new ArrayList<>();
-    private final List<Category> categories = new ArrayList<>();
+    private final List<Category2> categories = new ArrayList<>();
     private MoonShowImpression pribeNexImpression;
     private Integer categoryId;
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -201,7 +201,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // A position outside the list skips the category update and analytics, but the list is
         // still reloaded from page 1.
         if (position < categories.size()) {
-            Category category = categories.get(position);
+            Category2 category = categories.get(position);
             this.categoryId = category.getId();
             // Ids below 1, such as the "all" entry's -1, mean no category filter, so null is sent
             // to the query.
@@ -492,7 +492,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
 
     private void handleCategoriesResponse(RegionStatisticsListResponse response) {
         if (!response.isSuccess()) return;
-        List<Category> data = response.getData();
+        List<Category2> data = response.getData();
         this.categories.clear();
         if (data != null && !data.isEmpty()) {
             this.categories.addAll(data);
@@ -500,7 +500,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         // An "all" entry with id -1 is put in front only when there are at least two real
         // categories; with one or none the category bar gets null and nothing to choose.
         if (this.categories.size() > 1) {
-            Category category = new Category();
+            Category2 category = new Category2();
             category.setId(-1);
             category.setName("全部");
             this.categories.add(0, category);

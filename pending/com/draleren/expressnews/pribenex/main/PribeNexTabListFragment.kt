@@ -78,7 +78,7 @@ open class PribeNexTabListFragment : BaseKtFragment() {
     open fun createDataObservable(): Observable<ApiResponse2<List<Article>>> {
         return when {
             "local" == this.contentType -> UgcApi2.getInstance()
-                .getLocalTimeline(this.pageIndex, 20,
+                .listShoppingGuidesSince(this.pageIndex, 20,
                     if (this.pageIndex == 1) null else this.dataList[this.dataList.size - 1].publishedTime,
                     "local")
             "hot" == this.listType -> UgcApi2.getInstance()

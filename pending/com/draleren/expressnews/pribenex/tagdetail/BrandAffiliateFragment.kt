@@ -156,7 +156,7 @@ class BrandAffiliateFragment : BaseKtFragment(), ResponseCallback {
 
     override fun onResume() {
         super.onResume()
-        if (VariantDetector.isTrackingEnabled()) {
+        if (VariantDetector.isConfigured()) {
             // The screen name depends on discoverType, so it must be read from the arguments
             // before this runs.
             val screenName = if (discoverType == 1) "dm-ugc-tag-brand" else "dm-ugc-tag-store"

@@ -184,7 +184,7 @@ class PribeNexGridFragment : BaseKtFragment(), RefreshListener {
             this,
             RequestCallbackWrapperForJava(
                 CompositeLoading(
-                    arrayOf(
+                    *arrayOf(
                         SmartRefreshLoading(
                             mRefreshLayout
                         )
