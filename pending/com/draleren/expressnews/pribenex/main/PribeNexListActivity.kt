@@ -29,10 +29,10 @@ import app.util2.ChannelUtils
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.belvonor.android.databinding.PribenexRecyclerLayoutBinding
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.draleren.expressnews.dataengine.ugc.UgcApi
+import com.draleren.expressnews.dataengine.ugc.UgcApi2 as UgcApi
 import com.draleren.expressnews.dataengine.user.model.TargetListResponse
 import com.draleren.expressnews.dataengine.user.model.FeedContent
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
@@ -61,7 +61,7 @@ class PribeNexListActivity : BaseKtActivity() {
     private lateinit var binding: PribenexRecyclerLayoutBinding
     private var popupWindow: PopupWindow? = null
     private var lastTime: Long = 0
-    private val items: ArrayList<ArticleInfo> = ArrayList()
+    private val items: ArrayList<Article> = ArrayList()
     private var shareParams: PostComposeParams = PostComposeParams()
     private val disposables = CompositeDisposable()
     private var disposable: Disposable? = null
@@ -70,7 +70,7 @@ class PribeNexListActivity : BaseKtActivity() {
     /**
      * 记录页面点击事件
      */
-    private fun logItemClick(article: ArticleInfo?) {
+    private fun logItemClick(article: Article?) {
         article?.let {
             if (it.isPostOrArticle) {
                 if ("recommend" == type) {
@@ -196,13 +196,13 @@ class PribeNexListActivity : BaseKtActivity() {
         popupWindow?.showAsDropDown(binding.titleText, -150, 0)
     }
 
-    private fun convertCollections(mCollections: List<FeedContent>?): List<ArticleInfo>? {
+    private fun convertCollections(mCollections: List<FeedContent>?): List<Article>? {
         if (mCollections != null) {
-            val pribeNexList: MutableList<ArticleInfo> = ArrayList()
+            val pribeNexList: MutableList<Article> = ArrayList()
             for (Feed: FeedContent in mCollections) {
                 if (Feed.post != null) {
                     val post = Feed.post
-                    val moon = ArticleInfo()
+                    val moon = Article()
                     moon.title = post.title
                     moon.id = post.id
                     // contentType is always set to "post" here, whatever the feed entry carried.
@@ -298,7 +298,7 @@ class PribeNexListActivity : BaseKtActivity() {
         finishLoad(list, hasData)
     }
 
-    private fun finishLoad(list: List<ArticleInfo>?, hasData: Boolean) {
+    private fun finishLoad(list: List<Article>?, hasData: Boolean) {
         refreshLayout.setEnableRefresh(true)
 
         // On page 1 the list is replaced. Load-more is switched back on here because onRefresh
@@ -359,7 +359,7 @@ class PribeNexListActivity : BaseKtActivity() {
                 "api_editmoonshow" -> {
                     // The edited article replaces the row with the same id at the same index. Only
                     // the first match changes, and an unknown id changes nothing.
-                    val article: ArticleInfo? = intent.getSerializableExtra("mPribeNex") as? ArticleInfo
+                    val article: Article? = intent.getSerializableExtra("mPribeNex") as? Article
                     article?.let {
                         for (i in items.indices) {
                             if (it.id == items[i].id) {
@@ -373,7 +373,7 @@ class PribeNexListActivity : BaseKtActivity() {
                 }
 
                 "api_creatmoonshow" -> {
-                    val article: ArticleInfo? = intent.getSerializableExtra("mPribeNex") as? ArticleInfo
+                    val article: Article? = intent.getSerializableExtra("mPribeNex") as? Article
                     article?.let {
                         // A newly created article is shown at the top without reloading, so page
                         // and lastTime stay as they were.
@@ -429,7 +429,7 @@ class PribeNexListActivity : BaseKtActivity() {
         var disposable=observable.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({ response ->
                 if (response != null && response!!.isSuccess()) {
-                    val list = ArrayList<ArticleInfo>()
+                    val list = ArrayList<Article>()
                     response?.data?.let { list.addAll(it) }
                     // This source reports hasMore directly from the response. In the followed
                     // list, hasData only means the page was not empty.
@@ -455,7 +455,7 @@ class PribeNexListActivity : BaseKtActivity() {
         initViews()
         // This has to run after initViews, because the adapter it receives is created in
         // setupRecyclerView.
-        disposable = PribeNexUtils.subscribeLikeEvents(hashCode(), items, adapter, type, false)
+        disposable = PribeNexUtils.subscribeLikeEventsWithFlag(hashCode(), items, adapter, type, false)
         // Only two launch forms are accepted: type "recommend", or no type with a userId. Anything
         // else throws after views, receivers and the like-event subscription are already set up.
         if (("recommend" == type || (TextUtils.isEmpty(type) && !TextUtils.isEmpty(userId)))) {

@@ -62,7 +62,7 @@ fun attachIndicatorToPager(indicator: MagicIndicator, viewPager: ViewPager2) {
 }
 
 /** The screen's title tabs: a click shows that page; adjustMode spreads the tabs over the width. */
-fun setupTitleIndicator(indicator: MagicIndicator, viewPager: ViewPager2, titles: Array<String>, adjustMode: Boolean, leftPadding: Int) {
+fun setupTitleIndicator(indicator: MagicIndicator?, viewPager: ViewPager2, titles: Array<String>, adjustMode: Boolean, leftPadding: Int) {
     bindTabs(indicator, viewPager, titles, adjustMode, leftPadding, DensityUtil.dp(30.0f), 17f, null)
 }
 
@@ -71,7 +71,7 @@ fun setupTitleIndicator(indicator: MagicIndicator, viewPager: ViewPager2, titles
  * (if any) hears the clicked index after the page is shown.
  */
 fun setupSubTitleIndicator(
-    indicator: MagicIndicator, viewPager: ViewPager2, titles: Array<String>, adjustMode: Boolean,
+    indicator: MagicIndicator?, viewPager: ViewPager2, titles: Array<String>, adjustMode: Boolean,
     leftPadding: Int, midPadding: Int, onTabClick: ((Int) -> Unit)?
 ) {
     val padding = if (midPadding > 0) midPadding * 2 else DensityUtil.dp(24.0f)
@@ -79,9 +79,10 @@ fun setupSubTitleIndicator(
 }
 
 private fun bindTabs(
-    indicator: MagicIndicator, viewPager: ViewPager2, titles: Array<String>, adjustMode: Boolean,
+    indicator: MagicIndicator?, viewPager: ViewPager2, titles: Array<String>, adjustMode: Boolean,
     leftPadding: Int, titlePadding: Int, textSizeSp: Float, onTabClick: ((Int) -> Unit)?
 ) {
+    if (indicator == null) return
     val navigator = CommonNavigator(indicator.context)
     navigator.isAdjustMode = adjustMode
     navigator.setLeftPadding(leftPadding)

@@ -16,6 +16,9 @@ import android.widget.AdapterView;
 
 import java.util.Locale;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.CalleTo.Common.ProtocalObserver;
@@ -39,6 +42,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected TopTitleView mTopTitleView;
     protected MLoadingView mLoadingView;
     protected CustomProgressDialog sProgressDialog;
+
+    /**
+     * Starts screens whose answer comes back to onActivityLauncherResult (share sheets, detail
+     * screens); registered as a field so that it exists before the activity starts.
+     */
+    public ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> onActivityLauncherResult(result));
+
+    protected void onActivityLauncherResult(ActivityResult result) {
+    }
 
     /**
      * Message codes: what < 0 is an error shown on the loading view, 0 does nothing, and any
