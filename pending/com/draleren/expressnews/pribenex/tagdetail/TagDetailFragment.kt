@@ -36,7 +36,7 @@ import app.util2.PribeNexUtils
 import app.util2.ScreenUtil
 import app.tag2.TagApi
 import app.tag2.TagConvergeInfoResponse.TagConvergeInfoData
-import config.AppVariant
+import app.glide.VariantDetector as AppVariant
 import app.glide.FeatureFlags
 import app.callback.TextListener
 import app.callback.RefreshListener
@@ -379,7 +379,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding =
             PribenexTagDetailMainActivityV2Binding.inflate(inflater, container, false)
         return binding.getRoot()
@@ -875,7 +875,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     override fun onPause() {
-        if (AppVariant.isTrackingEnabled()) {
+        if (AppVariant.isConfigured()) {
             val event = AnalyticsEvent()
             event.site = "dm"
             event.section = "ugc"

@@ -103,3 +103,6 @@ private fun bindTabs(
     indicator.navigator = navigator
     attachIndicatorToPager(indicator, viewPager)
 }
+
+/** The same as attachIndicatorToPager, under the name the tag screens use. */
+fun bindViewPager2(indicator: MagicIndicator, viewPager: ViewPager2) = attachIndicatorToPager(indicator, viewPager)
