@@ -40,7 +40,7 @@ import com.draleren.expressnews.pribenex.view.UgcEditText;
 import app.ad.model.SchemeInfo;
 import app.buy.ContextualImmediateBuyInfo;
 import app.callback.ExtendedTouchEventCallback;
-import app.disclosure.Disclosure;
+import disclosure.Disclosure;
 import bus.AppEventBus;
 import tip.TipController;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;

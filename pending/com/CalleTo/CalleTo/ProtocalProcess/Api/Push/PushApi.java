@@ -9,7 +9,7 @@ import app.util2.Logger2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.push.PushUtils;
+import com.draleren.expressnews.push.getui.PushUtils;
 
 import callback.ApiCallback;
 import callback.ResponseCallback;

@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import auth.BindInfo;
 import app.download.ApiRequest;
 
 import com.alibaba.fastjson.JSON;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
+import com.draleren.expressnews.user.BindAccountInfo;
 
 import callback.ResponseCallback;
 
@@ -59,7 +59,7 @@ public class UserApi
 	 * The nested object is sent under "bindInfo"; paramUserInfo2 must be non-null or its field
 	 * reads throw outside the try.
 	 */
-	public void bindAccount(@NonNull UserInfo paramUserInfo2, ResponseCallback paramResponseCallback, Object paramObject) {
+	public void bindAccount(@NonNull BindAccountInfo paramUserInfo2, ResponseCallback paramResponseCallback, Object paramObject) {
 		JSONObject localJSONObject = new JSONObject();
 		try {
 			JSONObject localObject = new JSONObject();
@@ -80,7 +80,7 @@ public class UserApi
 
 	/**
 	 * paramString6 is one token whose key depends on the type: "smsAccessToken" when the type
-	 * equals BindInfo.LoginType.TYPE_MOBILE, otherwise "weChatAccessToken".
+	 * equals app.auth.UserInfo.LoginType.TYPE_MOBILE, otherwise "weChatAccessToken".
 	 */
 	public void bindAccountWithTokens(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, ResponseCallback paramResponseCallback, Object paramObject) {
 		JSONObject localJSONObject = new JSONObject();
@@ -94,7 +94,7 @@ public class UserApi
 			// An empty or null token adds neither key.
 			if (!TextUtils.isEmpty(paramString6)) {
 				// TextUtils.equals treats two nulls as equal and a single null as unequal.
-				if (TextUtils.equals(paramString2, BindInfo.LoginType.TYPE_MOBILE))
+				if (TextUtils.equals(paramString2, app.auth.UserInfo.LoginType.TYPE_MOBILE))
 					localObject.put("smsAccessToken", paramString6);
 				else
 					localObject.put("weChatAccessToken", paramString6);
@@ -376,7 +376,7 @@ public class UserApi
 	public static class UserRequest
 			implements Serializable {
 		private static final long serialVersionUID = 1L;
-		private BindInfo bindInfo = null;
+		private app.auth.UserInfo bindInfo = null;
 		private String bindUser = null;
 		private String countryCode;
 		private String email = null;
@@ -394,7 +394,7 @@ public class UserApi
 		private String phoneNumber;
 		private String scene;
 
-		public BindInfo getBindInfo() {
+		public app.auth.UserInfo getBindInfo() {
 			return bindInfo;
 		}
 
@@ -442,7 +442,7 @@ public class UserApi
 			return scene;
 		}
 
-		public void setBindInfo(BindInfo paramBindInfo) {
+		public void setBindInfo(app.auth.UserInfo paramBindInfo) {
 			bindInfo = paramBindInfo;
 		}
 

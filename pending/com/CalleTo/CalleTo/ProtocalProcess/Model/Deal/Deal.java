@@ -43,6 +43,9 @@ public class Deal implements Serializable {
 	public String buyUrl = "";
 	@ApiField
 	public String storeId = "";
+	/** The store's name as the list rows show it (UserDeal.toDeal copies it). */
+	@ApiField
+	public String store = "";
 	@ApiField
 	public String type = "deal";
 	@ApiField
@@ -103,6 +106,8 @@ public class Deal implements Serializable {
 	public int shareUserCount = 0;
 	@ApiField
 	public String isTop = "false";
+	/** Whether the deal is promoted (推荐), a string like the other flags. */
+	public String isPromoted = "false";
 	@ApiField
 	public String percDropped = "";
 	@ApiField

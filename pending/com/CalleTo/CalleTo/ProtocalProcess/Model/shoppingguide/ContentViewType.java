@@ -20,6 +20,6 @@ public class ContentViewType implements Serializable {
 	public String sdcardUrl = "";
 	public int width = 0;
 	public int height = 0;
-	public ArticleProduct goods = null;
+	public GoodsItem goods = null;
 	public ArticleInfo post = null;
 }
