@@ -16,7 +16,6 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import annotations.CategoryHeaderView;
 
 import mainthread.MainSchedulers;
 
@@ -305,7 +304,7 @@ public class SpApi extends ApiBase {
      * Sends the caller's map unchanged to the aggregated filter list endpoint. The caller is
      * responsible for paging and filter keys.
      */
-    public void loadByMap(@CategoryHeaderView Map<String, Object> map, ResponseCallback callback, Object tag) {
+    public void loadByMap(@NonNull Map<String, Object> map, ResponseCallback callback, Object tag) {
         disposables.add(productApi.getAggFilterList(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -581,7 +580,7 @@ public class SpApi extends ApiBase {
     /**
      * Sends the caller's map unchanged to the filter-conditions endpoint.
      */
-    public void loadWithParams(@CategoryHeaderView Map<String, Object> map, ResponseCallback callback, Object tag) {
+    public void loadWithParams(@NonNull Map<String, Object> map, ResponseCallback callback, Object tag) {
         disposables.add(productApi.getFilterConditions(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -621,7 +620,7 @@ public class SpApi extends ApiBase {
      * after the request is queued and does not wait for the response, so it is updated even if the
      * request later fails.
      */
-    public void loadSearch(@CategoryHeaderView Map<String, Object> map, ResponseCallback callback, Object tag) {
+    public void loadSearch(@NonNull Map<String, Object> map, ResponseCallback callback, Object tag) {
         disposables.add(productApi.search(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
