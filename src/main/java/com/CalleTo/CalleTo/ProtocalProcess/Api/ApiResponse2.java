@@ -1,5 +1,7 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A protocol response that carries a payload: the result code and tips of ApiResponse, the
  * responseData of type T, and for lists whether more pages follow and how many there are.
@@ -7,7 +9,15 @@ package com.CalleTo.CalleTo.ProtocalProcess.Api;
 public class ApiResponse2<T> extends ApiResponse {
     private static final long serialVersionUID = 1L;
 
+    /** The protocol commands answer responseData; the REST answers (read by Gson) answer data. */
+    @SerializedName(value = "responseData", alternate = {"data"})
     private T responseData;
+    /**
+     * The REST answers' top-level code and message ({"code":0,"message":"","data":...}). Gson fills
+     * these fields; fastjson goes through setCode/setMessage, which fill the result block as well.
+     */
+    private Integer code;
+    private String message;
     private boolean hasMore;
     private int total;
     private int size;
@@ -77,7 +87,38 @@ public class ApiResponse2<T> extends ApiResponse {
     }
 
     public void setCode(int code) {
+        this.code = code;
         status().setCode(code);
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        status().setTips(message);
+    }
+
+    /** A REST answer has no result block: its top-level code decides. */
+    @Override
+    public int getResultCode() {
+        if (getResult() == null && code != null) {
+            return code;
+        }
+        return super.getResultCode();
+    }
+
+    @Override
+    public String getTips() {
+        if (getResult() == null && message != null) {
+            return message;
+        }
+        return super.getTips();
+    }
+
+    @Override
+    public boolean isSuccess() {
+        if (getResult() == null && code != null) {
+            return code == CODE_SUCCESS;
+        }
+        return super.isSuccess();
     }
 
     public void setSuccess(boolean success) {
