@@ -76,7 +76,6 @@ import model.EliteActivity
 import model.TagInfo
 import app.auth.ShareInfo
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import app.ad.model.BrandInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand
 import follow.BaseTagFollow
 import store.Store
@@ -99,7 +98,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     private var tagType: String? = null
     private var tagId = 0
     private var shareUrl: String? = null
-    private var brand: BrandInfo? = null
+    private var brand: BaseEntity? = null
     private var store: Store? = null
     private var hashtag: BaseEntity? = null
     private var detail: BaseTagFollow? = null
