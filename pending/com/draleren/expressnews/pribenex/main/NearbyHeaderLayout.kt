@@ -48,13 +48,13 @@ class NearbyHeaderLayout : LinearLayout {
     private fun init(context: Context) {
         orientation = VERTICAL
         inflate(context, R.layout.nearby_header_layout, this)
-        categoryLayout = findViewById<ExploreCategoryLayout>(R.id.category)
-        locationView = findViewById<TextView>(R.id.location_title)
+        categoryLayout = findViewById<ExploreCategoryLayout>(R.id.category)!!
+        locationView = findViewById<TextView>(R.id.location_title)!!
         findViewById<View>(R.id.location_title_layout).apply {
             setOnClickListener { view -> onLocationClick(view) }
         }
         categoryLayout.setTrackListener { idx, _ -> onCategorySelected(idx, null) }
-        sortView = findViewById<RadioGroup>(R.id.sort_guide)
+        sortView = findViewById<RadioGroup>(R.id.sort_guide)!!
         // Any button other than the new one reports the order as "totalLike".
         sortView.setOnCheckedChangeListener { _, checkedId ->
             val orderType = if (checkedId == R.id.sort_new) {

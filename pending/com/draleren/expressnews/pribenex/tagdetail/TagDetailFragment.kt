@@ -473,9 +473,9 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             if (brand != null) {
                 brotherTags = brand.brotherTag
                 count = brand.spNum
-                val simpleBrand = SimpleBrand()
+                val simpleBrand = BrandTag()
                 simpleBrand.setId(brand.id)
-                simpleBrand.setDisplayTitle(brand.titleEn, brand.titleCn)
+                simpleBrand.titleEn = brand.titleEn; simpleBrand.titleCn = brand.titleCn
                 simpleBrand.setType(brand.type)
                 shareData.simpleBrand = simpleBrand
                 if (TextUtils.isEmpty(tagName)) {

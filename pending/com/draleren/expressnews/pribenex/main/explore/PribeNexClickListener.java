@@ -160,8 +160,8 @@ public class PribeNexClickListener implements View.OnClickListener {
                     if (pribeNex.isPost()) {
                         String shareTitle = null;
                         // An empty share title is passed as null rather than as "".
-                        if (pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().title)) {
-                            shareTitle = pribeNex.getShare().title;
+                        if (pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().getTitle())) {
+                            shareTitle = pribeNex.getShare().getTitle();
                         }
                         shareHelper.setTitle(shareTitle);
                         if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0 && pribeNex.getImages().get(0) != null) {
@@ -276,7 +276,7 @@ public class PribeNexClickListener implements View.OnClickListener {
                     break;
             }
         }
-        Intent intent = PribeNexNearbyActivity.buildIntent(activity, addressInfo);
+        Intent intent = PribeNexNearbyActivity.createIntent(activity, addressInfo);
         activity.startActivity(intent);
     }
 
