@@ -41,7 +41,7 @@ import app.ad.model.AdScheme;
 import java.util.ArrayList;
 import java.util.List;
 
-import item.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import app.alvidor.AlviDorUtils;
 

@@ -87,7 +87,7 @@ import app.dialog.ActionCallback;
 
 import mainthread.MainSchedulers;
 
-import items.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import schedulers.IoSchedulers;
 

@@ -87,7 +87,7 @@ import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
 import crash.CrashReporter;
 import app.format.DateFormatter;
-import dealtrack.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 import app.dialog.ActionCallback;
 import analytics.EventLogger;
 import executor.AppExecutors;

@@ -85,7 +85,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import model.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 import app.format.DateFormatter;
 

@@ -193,4 +193,45 @@ public class DealItem implements Serializable {
         this.scheme = scheme;
     }
 
+    /*
+     * Where the row was clicked, carried with it to the detail screen (the "datastr" extra) for
+     * the click tracking: its position in the list (-1 when there is none), the search keyword and
+     * store filter it was found under, and whether it was the first click of that search.
+     */
+    private int index = -1;
+    private String keyword;
+    private String storeId;
+    private boolean firstClick;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public String getKeyword() {
+        return keyword;
+    }
+
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
+    }
+
+    public String getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(String storeId) {
+        this.storeId = storeId;
+    }
+
+    public boolean isFirstClick() {
+        return firstClick;
+    }
+
+    public void setFirstClick(boolean firstClick) {
+        this.firstClick = firstClick;
+    }
 }
