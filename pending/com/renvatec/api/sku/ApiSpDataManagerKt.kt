@@ -36,6 +36,11 @@ class ApiSpDataManagerKt : BaseViewModel() {
         response.result()
     }
 
+    /** The filter options (hot tags, brands, stores) of a list; see SpFilterConditionsCall2. */
+    fun getFilterConditions(listType: Int, subjectId: String) = request {
+        SpFilterConditionsCall2(listType, subjectId, "")
+    }
+
     fun loadAggregation(aggId: String) = request {
         val response = getSpApi().getAggregation(aggId)
         if (!response.success()) {
