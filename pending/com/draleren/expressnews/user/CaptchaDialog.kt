@@ -37,14 +37,14 @@ class CaptchaDialog(
         lp.width = (display.width * 0.86).toInt()
         window!!.attributes = lp
 
-        binding.tvTitle.paint.setFakeBoldText(true)
+        binding.title.paint.setFakeBoldText(true)
 
-        binding.btnClose.setOnClickListener { cancel() }
+        binding.closeButton.setOnClickListener { cancel() }
         binding.seekBar.setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Maps progress 0..100 onto the track the jigsaw can move, e.g. image 300px, piece
                 // 60px, progress 50 gives 120px past the image's left edge.
-                binding.layoutJigsaw.x = binding.ivImage.x + (binding.ivImage.width - binding.layoutJigsaw.width) * progress / 100f
+                binding.jigsawLayout.x = binding.image.x + (binding.image.width - binding.jigsawLayout.width) * progress / 100f
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -53,10 +53,10 @@ class CaptchaDialog(
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 // Divides by imageScale so the reported x is in the decoded bitmap's pixels, not
                 // screen pixels.
-                listener.onSlideFinished(((binding.layoutJigsaw.x - binding.ivImage.x) / imageScale).toInt())
+                listener.onSlideFinished(((binding.jigsawLayout.x - binding.image.x) / imageScale).toInt())
             }
         })
-        binding.btnRefresh.setOnClickListener {
+        binding.refreshButton.setOnClickListener {
             startLoading()
         }
     }
@@ -68,38 +68,38 @@ class CaptchaDialog(
         animation.duration = 800L
         animation.repeatCount = Animation.INFINITE
         animation.repeatMode = Animation.RESTART
-        binding.btnRefresh.startAnimation(animation)
+        binding.refreshButton.startAnimation(animation)
         listener.onRefresh()
         // Consuming every touch locks the slider while a new image is loading.
         binding.seekBar.setOnTouchListener { v, event -> true }
     }
 
     fun stopLoading() {
-        binding.btnRefresh.clearAnimation()
+        binding.refreshButton.clearAnimation()
         binding.seekBar.setOnTouchListener { v, event -> false }
     }
 
     fun loadImages(image: String, jigsaw: String, y: Int) {
         binding.seekBar.progress = 0
-        val backBitmap = ImageSizeUtil.decodeBitmap(image)
-        val frontBitmap = ImageSizeUtil.decodeBitmap(jigsaw)
-        binding.ivImage.setImageBitmap(backBitmap)
-        binding.ivJigsaw.setImageBitmap(frontBitmap)
+        val backBitmap = ImageSizeUtil.base64ToBitmap(image)
+        val frontBitmap = ImageSizeUtil.base64ToBitmap(jigsaw)
+        binding.image.setImageBitmap(backBitmap)
+        binding.jigsaw.setImageBitmap(frontBitmap)
 
         // 调整缩放比例
-        binding.ivImage.post {
-            imageScale = binding.ivImage.width / backBitmap.width.toFloat()
-            val lp = binding.ivJigsaw.layoutParams
+        binding.image.post {
+            imageScale = binding.image.width / backBitmap.width.toFloat()
+            val lp = binding.jigsaw.layoutParams
             lp.width = (frontBitmap.width * imageScale).toInt()
             lp.height = (frontBitmap.height * imageScale).toInt()
-            binding.ivJigsaw.layoutParams = lp
+            binding.jigsaw.layoutParams = lp
             // y arrives in bitmap pixels and is scaled to place the piece at the right height on
             // screen.
-            binding.layoutJigsaw.y = binding.ivImage.y + (y * imageScale).toInt()
+            binding.jigsawLayout.y = binding.image.y + (y * imageScale).toInt()
         }
 
         // 停止loading
-        binding.btnRefresh.clearAnimation()
+        binding.refreshButton.clearAnimation()
         binding.seekBar.setOnTouchListener { v, event -> false }
     }
 
@@ -110,16 +110,16 @@ class CaptchaDialog(
     }
 
     fun finishVerify(success: Boolean) {
-        show(binding.layoutTips)
+        show(binding.tipsLayout)
         if (success) {
-            hide(binding.layoutTips)
+            hide(binding.tipsLayout)
             cancel()
         } else {
             // After a failure the slider stays locked for the 1s tip, then a refresh is requested
             // automatically.
             binding.seekBar.setOnTouchListener { v, event -> true }
-            binding.viewTips.postDelayed({
-                hide(binding.layoutTips)
+            binding.tips.postDelayed({
+                hide(binding.tipsLayout)
                 startLoading()
 
             }, 1000)

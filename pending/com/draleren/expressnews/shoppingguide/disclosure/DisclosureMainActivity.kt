@@ -96,7 +96,7 @@ class DisclosureMainActivity : BaseKtActivity() {
                 category = "dm"//分类
                 type = "baoliao"
             }
-            AnalyticsTracker.trackEvent("dm-baoliao-home",event)
+            AnalyticsTracker.trackPage("dm-baoliao-home",event)
         }
 
     }

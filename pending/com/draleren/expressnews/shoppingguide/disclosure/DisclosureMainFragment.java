@@ -101,12 +101,12 @@ import ui.popup.ToastUtil;
 import app.util2.IndicatorHelper;
 import util.UiUtility;
 
-public class DisclosureMainFragment extends BaseRecycleViewFragment implements PopupWindow.OnDismissListener, CategoryHeaderView.OnSubareaSelectedListener {
+public class DisclosureMainFragment extends BaseRecycleViewFragment implements PopupWindow.OnDismissListener, DisclosureMainView.OnSubareaSelectedListener {
     private View rootView;
     private Activity activity;
     private SmartRefreshLayout refreshLayout;
     DisclosureRecyclerAdapter adapter;
-    private CategoryHeaderView headerView;
+    private DisclosureMainView headerView;
     private RewardInfo rewardRule;
     private ImagePopup rewardTipPopup;
 
@@ -729,7 +729,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
 
         adapter.setOnItemClickListener(this);
 
-        headerView = new CategoryHeaderView(activity);
+        headerView = new DisclosureMainView(activity);
         headerView.setSlideBackListener(dataFilter);
         View view = headerView.createHeaderView();
 

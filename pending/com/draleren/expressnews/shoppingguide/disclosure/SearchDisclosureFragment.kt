@@ -127,7 +127,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
         val gridAdapter = DisclosureRecyclerAdapter(baseContext, disclosureList)
         val gridLayoutHelper = GridLayoutHelper(2)
         gridLayoutHelper.setAutoExpand(false)
-        gridAdapter.layoutHelper = gridLayoutHelper
+        gridAdapter.setLayoutHelper(gridLayoutHelper)
         gridAdapter.setOnItemClickListener { adapter, holder, index, id ->
             val disclosureItem: DisclosureItem = disclosureList[index]
 
@@ -473,7 +473,7 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
             delegateAdapter.setAdapters(adapterList)
 
             adapter = delegateAdapter
-            binding.refreshLayout.loadingBar.setBackgroundColor(resources.getColor(R.color.dm_bg))
+            loadingBar.setBackgroundColor(resources.getColor(R.color.dm_bg))
 
         }
 
