@@ -44,7 +44,7 @@ public class BrowseRecordRepository {
 
     private BrowseRecordRepository(Context context) {
         AppDatabase appDatabase = AppDatabase.getInstance(context);
-        dao = appDatabase.getGaLogDao();
+        dao = appDatabase.getUserHistoryDao();
     }
 
     /**

@@ -25,7 +25,7 @@ import com.draleren.expressnews.dataengine.user.model.DealBundleResponse;
 import com.draleren.expressnews.dataengine.user.model.InviteCenter;
 import com.draleren.expressnews.dataengine.user.model.InviteInfo;
 import com.draleren.expressnews.dataengine.user.model.PribeNexListResponse;
-import com.draleren.expressnews.dataengine.user.model.MyOrder;
+import com.draleren.expressnews.dataengine.user.model.AvatarInfo;
 import com.draleren.expressnews.dataengine.user.model.RecommendResponse;
 import com.draleren.expressnews.dataengine.user.model.RewardCardBanner;
 import com.draleren.expressnews.dataengine.user.model.RewardCenterInfo;
@@ -34,7 +34,7 @@ import com.draleren.expressnews.dataengine.user.model.TargetListResponse;
 import com.draleren.expressnews.dataengine.user.model.UserInviteInfo;
 import app.norvalix.AtListResponse;
 import com.google.gson.reflect.TypeToken;
-import app.social.RewardResult;
+import app.norvalix.RewardResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ import okhttp3.RequestBody;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.ApiBase;
+import network.ApiBase;
 
 public class UserApi extends ApiBase {
 
@@ -55,7 +55,7 @@ public class UserApi extends ApiBase {
      * Built once per UserApi. Since only the singleton below creates a UserApi, every caller
      * shares this one service.
      */
-    private final UserApi2 service = getRetrofit().b(UserApi2.class);
+    private final UserApi2 service = getRetrofit().create(UserApi2.class);
 
     /**
      * Private so the only instance comes from getInstance.
@@ -85,7 +85,7 @@ public class UserApi extends ApiBase {
                 ob.addProperty("excludeExpireDeal", true);
             }
             JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
-            ob.add("types", typesArray.c());
+            ob.add("types", typesArray.getAsJsonArray());
         }
         // Keywords are sent only when non-empty here. searchUserAlbums and searchUserOrders always
         // send the field, even when it is null.
@@ -95,8 +95,8 @@ public class UserApi extends ApiBase {
         ob.addProperty("time", time);
         ob.addProperty("page", page);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserAlbumContents(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listFavoriteContent(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<TargetListResponse> getUserNotices(String userId, int key, long time, int page, int size)
@@ -112,8 +112,8 @@ public class UserApi extends ApiBase {
         ob.addProperty("time", time);
         ob.addProperty("page", page);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserCollections(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listMyCollectionFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<TargetListResponse> getUserCollections(String userId, ArrayList<Integer> types, long time, int page, int size)
@@ -129,13 +129,13 @@ public class UserApi extends ApiBase {
                 ob.addProperty("excludeExpireDeal", true);
             }
             JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
-            ob.add("types", typesArray.c());
+            ob.add("types", typesArray.getAsJsonArray());
         }
         ob.addProperty("time", time);
         ob.addProperty("page", page);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserCollections(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listMyCollectionFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -148,16 +148,16 @@ public class UserApi extends ApiBase {
         ob.addProperty("type", type);
         ob.addProperty("time", time);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserRecentItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listPersonalPageFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<UserInfoResult> findUserByName(String keywords)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("name", keywords);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.findUserByName(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.updateUserName(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<TargetListResponse> getUserFollowedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
@@ -167,13 +167,13 @@ public class UserApi extends ApiBase {
         // No Integer.MAX_VALUE rewrite happens here, so such a value would be sent as it stands.
         if (types != null) {
             JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
-            ob.add("types", typesArray.c());
+            ob.add("types", typesArray.getAsJsonArray());
         }
         ob.addProperty("time", time);
         ob.addProperty("page", page);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserFollowedItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listMyLikeFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<RecommendResponse> getUserPublishFeed(String userId, int cellType, String keyword, long time, int page, int size)
@@ -186,8 +186,8 @@ public class UserApi extends ApiBase {
         ob.addProperty("time", time);
         ob.addProperty("page", page);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserPublishFeed(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listMyPublishFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<RecommendResponse> getUserLikedItems(String userId, ArrayList<Integer> types, long time, int page, int size)
@@ -197,13 +197,13 @@ public class UserApi extends ApiBase {
         // Types are sent as given, with no Integer.MAX_VALUE rewrite.
         if (types != null) {
             JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
-            ob.add("types", typesArray.c());
+            ob.add("types", typesArray.getAsJsonArray());
         }
         ob.addProperty("time", time);
         ob.addProperty("page", page);
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.getUserLikedItems(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listNoStateFeed(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -217,8 +217,8 @@ public class UserApi extends ApiBase {
         ob.addProperty("time", time);
         ob.addProperty("size", size);
         ob.addProperty("keywords", keywords);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.searchUserContents(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.searchPersonalPage(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -232,8 +232,8 @@ public class UserApi extends ApiBase {
         ob.addProperty("network", network);
         ob.addProperty("campaign", campaign);
         ob.addProperty("installTime", installTime);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.reportAppInstall(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listInvitedUsers(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<ApiResponse2> saveFavoriteList(String albumId, List<CollectionKey> contentKeyList)
@@ -243,7 +243,7 @@ public class UserApi extends ApiBase {
         selection.setId(albumId);
         selection.setContentList(contentKeyList);
 
-        return service.saveFavoriteList(selection);
+        return service.removeAlbumContent(selection);
     }
 
     public Observable<ApiResponse2> reorderFavoriteList(String albumId, List<CollectionKey> contentKeyList)
@@ -259,25 +259,25 @@ public class UserApi extends ApiBase {
             orderNum++;
         }
 
-        return service.reorderFavoriteList(selection);
+        return service.sortAlbumContent(selection);
     }
 
-    public Observable<RewardResult> rewardGold(String resId, String resType, int goldNum)
+    public Observable<RewardResponse> rewardGold(String resId, String resType, int goldNum)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("resId", resId);
         ob.addProperty("resType", resType);
         ob.addProperty("goldNum", goldNum);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.rewardGold(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.submitReward(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<ApiResponse2> addToBlacklist(String blackUserId)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("blackUserId", blackUserId);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.addToBlacklist(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.addBlackUser(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<ApiResponse2> setAlbumPrivate(String albumItemId, boolean val) {
@@ -289,7 +289,7 @@ public class UserApi extends ApiBase {
             e.printStackTrace();
         }
         String jsonStr = json.toString();
-        return service.setAlbumPrivate(albumItemId, toJsonBody(jsonStr));
+        return service.updateAlbumShowStatus(albumItemId, toJsonBody(jsonStr));
     }
 
     public Observable<TargetListResponse> searchUserAlbums(String userId, ArrayList<Integer> types, String keywords, long time, int page, int size) {
@@ -305,7 +305,7 @@ public class UserApi extends ApiBase {
                 ob.addProperty("excludeExpireDeal", true);
             }
             JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
-            ob.add("types", typesArray.c());
+            ob.add("types", typesArray.getAsJsonArray());
         }
         ob.addProperty("keywords", keywords);
         ob.addProperty("time", time);
@@ -314,8 +314,8 @@ public class UserApi extends ApiBase {
             ob.addProperty("page", page);
         }
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.searchUserAlbums(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listPersonSearchCollection(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<ApiResponse2> saveAlbumContents(String albumId, List<CollectionKey> contentList, List<String> albumIds)
@@ -327,7 +327,7 @@ public class UserApi extends ApiBase {
         selection.setContentList(contentList);
         selection.setTargetAlbumIds(albumIds);
 
-        return service.saveAlbumContents(selection);
+        return service.batchMoveContent(selection);
     }
 
     public Observable<ObjectResponse> getUserLevelConfig(int level) {
@@ -338,15 +338,15 @@ public class UserApi extends ApiBase {
         } catch (JSONException ignored) {
         }
         String jsonStr = json.toString();
-        return service.getUserLevelConfig(toJsonBody(jsonStr));
+        return service.markLevelUpNoticed(toJsonBody(jsonStr));
     }
 
     public Observable<ApiResponse2> deleteItem(String id)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("id", id);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.deleteItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.deleteAlbum(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<RecommendResponse> searchUserOrders(String userId, ArrayList<Integer> types, String keywords, String state, long time, int page, int size) {
@@ -356,7 +356,7 @@ public class UserApi extends ApiBase {
         if (types != null) {
             // Types are sent as given, with no Integer.MAX_VALUE rewrite.
             JsonElement typesArray = new Gson().toJsonTree(types, new TypeToken<ArrayList<Integer>>(){}.getType());
-            ob.add("types", typesArray.c());
+            ob.add("types", typesArray.getAsJsonArray());
         }
         ob.addProperty("keywords", keywords);
         ob.addProperty("state", state);
@@ -366,8 +366,8 @@ public class UserApi extends ApiBase {
             ob.addProperty("page", page);
         }
         ob.addProperty("size", size);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.searchUserOrders(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.listPersonSearchPublish(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     public Observable<BatchResultResponse> saveCollections(List<CollectionKey> keyList)
@@ -376,15 +376,15 @@ public class UserApi extends ApiBase {
         // holds batch results.
         CollectionSyncRequest request = new CollectionSyncRequest();
         request.setCollectionList(keyList);
-        return service.saveCollections(request);
+        return service.batchCancelCollections(request);
     }
 
     public Observable<ApiResponse2> unlikeItem(String id)
     {
         JsonObject ob = new JsonObject();
         ob.addProperty("id", id);
-        String json = new GsonBuilder().c().b().s(ob);
-        return service.unlikeItem(RequestBody.create(MediaType.d("application/json; charset=utf-8"), json));
+        String json = new GsonBuilder().disableHtmlEscaping().create().toJson(ob);
+        return service.removeFollow(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json));
     }
 
     /**
@@ -400,135 +400,135 @@ public class UserApi extends ApiBase {
     }
 
     public Observable<DealBundleResponse> getUserProfile(String userId) {
-        return this.service.getUserProfile(userId);
+        return this.service.getClickRank(userId);
     }
 
-    public Observable<app.social.FollowState> getFollowState(String userId, String targetUserId) {
-        return this.service.getFollowState(userId, targetUserId);
+    public Observable<reward.RewardStatsResponse> getFollowState(String userId, String targetUserId) {
+        return this.service.getRewardStatistics(userId, targetUserId);
     }
 
     public Observable<PribeNexListResponse> getUserFollowers(String userId, int page, int size) {
-        return this.service.getUserFollowers(userId, page, size);
+        return this.service.listBackgroundImages(userId, page, size);
     }
 
     public Observable<AuthorListResponse> getCouponList(int status, int page, int size) {
-        return this.service.getCouponList(status, page, size);
+        return this.service.listFans(status, page, size);
     }
 
     public Observable<ShopListResponse> getRewardRecords(int status, int page, int size) {
-        return this.service.getRewardRecords(status, page, size);
+        return this.service.listFavoriteTags(status, page, size);
     }
 
     public Observable<AuthorListResponse> getCouponHistory(int status, int page, int size) {
-        return this.service.getCouponHistory(status, page, size);
+        return this.service.listFollowingUsers(status, page, size);
     }
 
     public Observable<UserInfoResult> getUserByUid(String userId) {
-        return this.service.getUserByUid(userId);
+        return this.service.getUserProfile(userId);
     }
 
     public Observable<ApiResponse2<InviteCenter>> getTagList() {
-        return this.service.getTagList();
+        return this.service.getInviteInfo();
     }
 
     public Observable<ApiResponse2<UserInviteInfo>> getCategoryList() {
-        return this.service.getCategoryList();
+        return this.service.getInvitedReward();
     }
 
     public Observable<ApiResponse2<RewardCenterInfo>> getBannerList() {
-        return this.service.getBannerList();
+        return this.service.getInvitedInfo();
     }
 
     public Observable<ApiResponse2<List<Article>>> getShoppingGuideList(String type, int authorType, int pageSize, String tag, boolean isRefresh) {
-        return this.service.getShoppingGuideList(type, authorType, pageSize, tag, isRefresh);
+        return this.service.listHomeContent(type, authorType, pageSize, tag, isRefresh);
     }
 
     public Observable<ApiResponse2<UserInfo>> getUserLevels() {
-        return this.service.getUserLevels();
+        return this.service.getServiceRecommendSwitch();
     }
 
     public Observable<AlbumListResponse> getAlbumPage(String userId, String sortBy, String filter, int pageSize, int pageNo) {
-        return this.service.getAlbumPage(userId, sortBy, filter, pageSize, pageNo);
+        return this.service.listAlbumManage(userId, sortBy, filter, pageSize, pageNo);
     }
 
     public Observable<ApiResponse2<Object>> getConfigList() {
-        return this.service.getConfigList();
+        return this.service.markInvitedRewardRead();
     }
 
     public Observable<ApiResponse2> unfollowUser(String userId) {
-        return this.service.unfollowUser(userId);
+        return this.service.removeBlackUser(userId);
     }
 
     public Observable<ApiResponse2<Album2>> getTopicList(String sortBy, String filter) {
-        return this.service.getTopicList(sortBy, filter);
+        return this.service.getAlbumsContainingContent(sortBy, filter);
     }
 
     public Observable<UserInfoListResult> getUserComments(String userId, int status, int pageSize, boolean isRefresh) {
-        return this.service.getUserComments(userId, status, pageSize, isRefresh);
+        return this.service.searchFollowingUsers(userId, status, pageSize, isRefresh);
     }
 
     public Observable<ApiResponse2> setPrivacy(boolean isPublic) {
-        return this.service.setPrivacy(isPublic);
+        return this.service.setServiceRecommendSwitch(isPublic);
     }
 
     public Observable<ApiResponse2<Album2>> updateUserInfo(Album2 album) {
-        return this.service.updateUserInfo(album);
+        return this.service.updateAlbum(album);
     }
 
     public Observable<ApiResponse2> addItemToAlbum(String sortBy, CollectionKey album) {
-        return this.service.addItemToAlbum(sortBy, album);
+        return this.service.addAlbumContent(sortBy, album);
     }
 
     public Observable<ApiResponse2> unbindAccount(String provider) {
-        return this.service.unbindAccount(provider);
+        return this.service.purchaseAvatarPendant(provider);
     }
 
     public Observable<ApiResponse2<Album2>> addUserProfile(Album2 data) {
-        return this.service.addUserProfile(data);
+        return this.service.createAlbum(data);
     }
 
     public Observable<ApiResponse2<Album2>> updateSettings(AlbumContentItem settings) {
-        return this.service.updateSettings(settings);
+        return this.service.createAlbumWithContent(settings);
     }
 
     public Observable<ApiResponse2> removeFromAlbum(String sortKey) {
-        return this.service.removeFromAlbum(sortKey);
+        return this.service.followAlbum(sortKey);
     }
 
     public Observable<ApiResponse2<RewardCardBanner>> getUserRankList() {
-        return this.service.getUserRankList();
+        return this.service.generateInviteLink();
     }
 
     public Observable<TargetListResponse> searchUsers(String userId, int page, int size, String keywords) {
-        return this.service.searchUsers(userId, page, size, keywords);
+        return this.service.listAlbumContent(userId, page, size, keywords);
     }
 
     public Observable<ApiResponse2<Album2>> getSuggestedUsers(String type) {
-        return this.service.getSuggestedUsers(type);
+        return this.service.getAlbumInfo(type);
     }
 
     public Observable<TargetListResponse> getNotifications(String type, int authorType, int pageSize) {
-        return this.service.getNotifications(type, authorType, pageSize);
+        return this.service.listEditAlbumContent(type, authorType, pageSize);
     }
 
     public Observable<AlbumListResponse> getGoodsList(String authorType, int pageSize, int page) {
-        return this.service.getGoodsList(authorType, pageSize, page);
+        return this.service.listMyConsole(authorType, pageSize, page);
     }
 
     public Observable<AtListResponse> getRedeemItems(int authorType, boolean isScore) {
-        return this.service.getRedeemItems(authorType, isScore);
+        return this.service.listAtUsers(authorType, isScore);
     }
 
-    public Observable<ApiResponse2<MyOrder>> getMyOrders() {
-        return this.service.getMyOrders();
+    public Observable<ApiResponse2<AvatarInfo>> getMyOrders() {
+        return this.service.getAvatarPendantInfo();
     }
 
     public Observable<AuthorListResponse> getUserPosts(String type, int authorType, int pageSize) {
-        return this.service.getUserPosts(type, authorType, pageSize);
+        return this.service.listBlackUsers(type, authorType, pageSize);
     }
 
     public Observable<UserInfoListResult> getTaskList(int status, int pageSize) {
-        return this.service.getTaskList(status, pageSize);
+        return this.service.listTopKols(status, pageSize);
     }
 
     public Observable<DealBundleResponse> getAllUsers() {

@@ -10,7 +10,7 @@ import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.AlbumContentItem;
 import com.draleren.expressnews.dataengine.user.model.AlbumListResponse;
 import com.draleren.expressnews.dataengine.user.model.AuthorListResponse;
-import com.draleren.expressnews.dataengine.user.model.AvatarPendantInfo;
+import com.draleren.expressnews.dataengine.user.model.AvatarInfo;
 import com.draleren.expressnews.dataengine.user.model.BatchResultResponse;
 import com.draleren.expressnews.dataengine.user.model.CollectionKey;
 import com.draleren.expressnews.dataengine.user.model.CollectionSyncRequest;
@@ -29,8 +29,8 @@ import com.draleren.expressnews.dataengine.user.model.UserInviteInfo;
 
 import app.norvalix.AtListResponse;
 
-import reward.RewardStatistics;
-import reward.RewardSubmitResult;
+import reward.RewardStatsResponse;
+import app.norvalix.RewardResponse;
 
 import java.util.List;
 
@@ -88,10 +88,10 @@ public interface UserApi2 {
 
 
    @POST("/api/user-reward/v1/submit")
-   Observable<RewardSubmitResult> submitReward(@Body RequestBody body);
+   Observable<RewardResponse> submitReward(@Body RequestBody body);
 
    @GET("/api/user-reward/v1/statistics")
-   Observable<RewardStatistics> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
+   Observable<RewardStatsResponse> getRewardStatistics(@Query("resId") String resId, @Query("resType") String resType);
 
 
    @GET("/api/ucenter/v3/user/invite/info")
@@ -285,5 +285,5 @@ public interface UserApi2 {
    @POST("/api/ucenter/v3/avatar-pendant/ware")
    Observable<ApiResponse2> purchaseAvatarPendant(@Query("avatarPendantId") String avatarPendantId);
    @GET("/api/ucenter/v3/avatar-pendant/info")
-   Observable<ApiResponse2<AvatarPendantInfo>> getAvatarPendantInfo();
+   Observable<ApiResponse2<AvatarInfo>> getAvatarPendantInfo();
 }

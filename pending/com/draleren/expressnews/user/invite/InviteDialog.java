@@ -128,7 +128,7 @@ public class InviteDialog extends DialogFragment {
         // The local name shadows the field. The fallback adds the url after "戳" on a new line, but
         // when content is set it is used as is, without the url.
         String content = !TextUtils.isEmpty(this.content) ? this.content : "送您 $" + reward + "亚马逊礼卡，邀请您一起来Bargainly抢全球bug价，刷全美生活攻略！戳 \n" + url;
-        ClipboardUtil.copyToClipboard(getContext(), null, content, "邀请链接已复制");
+        ClipboardUtil.copyTextWithMessage(getContext(), null, content, "邀请链接已复制");
     }
 
     private void shareSystem(View view) {
