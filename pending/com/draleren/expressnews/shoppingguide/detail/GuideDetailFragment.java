@@ -36,6 +36,7 @@ import au.com.belvonor.android.R;
 import app.guide.goods.GuideTitleHolder;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.GoodsCollection;
 import ugc.ItemRel;
@@ -949,7 +950,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         super.onDestroy();
     }
 
-    private void onDetailLoaded(ApiResponse<Article> response) {
+    private void onDetailLoaded(ApiResponse2<Article> response) {
         if (response.isSuccess() && response.getData() != null) {
             guide = response.getData();
             // An article that fails PribeNexUtils.isValid is dropped and the empty state is shown,
@@ -1114,7 +1115,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private static void onVoteError(Throwable e) throws Throwable {
     }
 
-    private void onVoteLoaded(ApiResponse<VoteInfo> response) throws Throwable {
+    private void onVoteLoaded(ApiResponse2<VoteInfo> response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
             voteView.setVisibility(View.VISIBLE);
             voteView.loadUrl(response.getData().getUrl());
@@ -1463,7 +1464,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
     }
 
-    private void onFavoriteChecked(ApiResponse<Album2> response) throws Throwable {
+    private void onFavoriteChecked(ApiResponse2<Album2> response) throws Throwable {
         if (response.isSuccess()) {
             Album2 album = response.getData();
             if (album != null && album.isInAlbum()) {
@@ -2240,7 +2241,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // Reward stats are requested only for state code 24 and above.
             if (guide != null && guide.stateCode >= 24 && getContext() != null) {
                 Disposable disposable = UserApi.getInstance()
-                        .getRewardStats(guide.getId(), guide.contentType)
+                        .getFollowState(guide.getId(), guide.contentType)
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onStatsLoaded, this::onStatsError);
@@ -2266,7 +2267,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void requestDetail() {
-        ApiResponse<DynamicInfo> defaultValue = new ApiResponse<>();
+        ApiResponse2<DynamicInfo> defaultValue = new ApiResponse2<>();
         defaultValue.setCode(-1);
         defaultValue.setSuccess(false);
         // The dynamic-info request falls back to a failed response with code -1, so a failure
@@ -2558,7 +2559,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
      * Dynamic info is merged only when both responses succeeded and carry data; the article
      * response is always returned so the zip emits.
      */
-    private ApiResponse<Article> mergeDynamicInfo2(ApiResponse<Article> response, ApiResponse<DynamicInfo> dynResponse) {
+    private ApiResponse2<Article> mergeDynamicInfo2(ApiResponse2<Article> response, ApiResponse2<DynamicInfo> dynResponse) {
         if (response.isSuccess() && response.getData() != null &&
                 dynResponse.isSuccess() && dynResponse.getData() != null) {
             response.getData().mergeDynamicInfo(dynResponse.getData());
@@ -2566,7 +2567,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         return response;
     }
 
-    private void onDynamicInfoLoaded(ApiResponse<DynamicInfo> response) throws Throwable {
+    private void onDynamicInfoLoaded(ApiResponse2<DynamicInfo> response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
             // This dereferences guide without a null check, so it expects the detail to be loaded
             // before login returns.
@@ -2585,7 +2586,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         openAuthorProfile();
     }
 
-    private void onRelatedArticlesLoaded(ApiResponse<List<Article>> response) throws Throwable {
+    private void onRelatedArticlesLoaded(ApiResponse2<List<Article>> response) throws Throwable {
         if (response.isSuccess()) {
             relatedArticles.clear();
             if (response.getData() != null) {
@@ -2702,7 +2703,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 loadingBar.showLoading();
                 if (getContext() != null) {
                     Disposable disposable = UserApi.getInstance()
-                            .reward(guide.getId(), guide.contentType, rewardAmount)
+                            .rewardGold(guide.getId(), guide.contentType, rewardAmount)
                             .subscribeOn(IoSchedulers.io())
                             .observeOn(MainSchedulers.mainThread())
                             .subscribe(response -> onRewardSuccess(response),

@@ -58,7 +58,7 @@ import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 
-import api.AnalyticsHelper;
+import disclosure2.DetailResponse;
 import disclosure2.DisclosureApi;
 
 import disclosure.DisclosureRepository;
@@ -91,7 +91,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     private EditPostImgAdapter imageAdapter;
     private ActionCallback actionHelper;
     private String disclosureId = "";
-    AnalyticsHelper disclosureResponse;
+    DetailResponse disclosureResponse;
     private ArrayList<String> appealTypes;
     private String selectedAppealType;
     private BottomSheetDialog appealDialog;
@@ -107,7 +107,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
             // and padded by the same amount, so its contents stay below the status bar.
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarTranslucent(true);
+            setImmersiveStatusBar(true);
         }
         activity = this;
         try {
@@ -120,7 +120,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
             actionHelper.setOkListener(this);
             actionHelper.setClickListener(this);
 
-            showLoadingView(0);
+            init(0);
             // On a fresh create no disclosure is held yet, so the first load always starts here.
             if (disclosure == null) {
                 request(0);
@@ -411,7 +411,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         startLoading();
 
         DisclosureApi disclosureApi = new DisclosureApi(activity);
-        disclosureApi.getDisclosureDetail(disclosureId, this, null);
+        disclosureApi.getDetail(disclosureId, this, null);
 
         // This is a silent prefetch. It stores the reasons without opening the dialog, so a later
         // tap on appeal is instant.
@@ -510,13 +510,13 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onProtocolSuccess(Object object, Object state) {
+    public void onSuccess(Object object, Object state) {
 
         stopLoading();
         // Only AnalyticsHelper results are handled. Any other object is ignored, though loading is
         // still stopped first.
-        if (object instanceof AnalyticsHelper) {
-            disclosureResponse = (AnalyticsHelper) object;
+        if (object instanceof DetailResponse) {
+            disclosureResponse = (DetailResponse) object;
             if (disclosureResponse.getResponseData() != null) {
                 disclosure = disclosureResponse.getResponseData().getDisclosure();
                 // The result is applied through the UI handler. Message 2 renders the disclosure,
@@ -529,12 +529,12 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onProtocolFailure(Object object, Object state) {
+    public void onError(Object object, Object state) {
         mHandler.sendEmptyMessage(6);
     }
 
     @Override
-    protected void onLoadError(Message msg) {
+    protected void showError(Message msg) {
         mHandler.sendEmptyMessage(6);
     }
 

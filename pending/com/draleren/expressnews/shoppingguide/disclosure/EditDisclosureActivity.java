@@ -50,7 +50,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import upload.ApiResponse;
+import model.UploadResponse;
 import app.ad.model.ImageList;
 import app.download.FormFile;
 import app.glide.VariantDetector;
@@ -1170,8 +1170,8 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             } else {
                 ToastUtils.showBottomCustomToast("发布失败");
             }
-        } else if (t instanceof ApiResponse) {
-            ApiResponse res = (ApiResponse) t;
+        } else if (t instanceof UploadResponse) {
+            UploadResponse res = (UploadResponse) t;
             if (res.getResponseData() != null && res.getResponseData().getImageurls() != null) {
                 // Keeps the uploaded URLs for buildReport, which puts them in place of the local
                 // paths before the submit that MSG_UPLOAD_PIC starts.

@@ -133,7 +133,7 @@ public class RepeatDisclosureDialog extends BaseDialog implements View.OnClickLi
             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, itemIcon, imgUrl);
             itemTitle.setText(deal.getTitle());
             itemDesc.setText(deal.getTitleEx());
-            itemTime.setText(deal.getTimeDesc());
+            itemTime.setText(deal.getTime());
             // The tips line is hidden when the deal has no repeat notice content.
             if (TextUtils.isEmpty(deal.getRepeatNoticeContent())) {
                 tipsText.setVisibility(View.GONE);

@@ -35,7 +35,7 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
     ChannelCategory selectedCategory;
 
     @Override
-    protected void setupViews() {
+    protected void setupView() {
 
         findViewById(R.id.subcategory_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
             ViewGroup.LayoutParams lp = title.getLayoutParams();
             lp.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             title.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            setImmersiveStatusBar(true);
         }
 
         ArrayList<ChannelCategory> list = null;
@@ -112,7 +112,7 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
         try {
             // hasMore(0) is called in a try block so an exception from it does not stop the screen
             // opening.
-            hasMore(0);
+            init(0);
         }catch (Exception e) {
             e.printStackTrace();
         }

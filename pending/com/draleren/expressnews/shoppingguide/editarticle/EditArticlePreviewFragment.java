@@ -39,7 +39,7 @@ import callback.ApiCallback;
 import app.holder.ArticleLoadedEvent;
 import event.ContentStateEvent;
 
-import response.ApiResponse;
+import model.UploadResponse;
 
 import bus.AppEventBus;
 
@@ -247,8 +247,8 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         api.uploadImages(RecommendUtils.buildImageList(imageList), new ApiCallback() {
             @Override
             public void onSuccess(Object data, Object extData) {
-                if (data instanceof ApiResponse) {
-                    ApiResponse response = (ApiResponse) data;
+                if (data instanceof UploadResponse) {
+                    UploadResponse response = (UploadResponse) data;
                     if (response.isSuccess() && response.getResponseData() != null) {
                         String[] urls = response.getResponseData().getImageurls();
                         // Exactly one path was uploaded, so exactly one url is expected. Any other

@@ -52,7 +52,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActiv
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditPostActivity;
 
-import model.ApiResponse;
+import model.UploadResponse;
 import app.ad.model.ImageList;
 
 import app.article.editor.LinkInputDialog;
@@ -853,8 +853,8 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         api.uploadImagesOneByOne(imageList, new ApiCallback() {
             @Override
             public void onSuccess(Object where, Object data) {
-                if (data instanceof ApiResponse) {
-                    ApiResponse resp = (ApiResponse) data;
+                if (data instanceof UploadResponse) {
+                    UploadResponse resp = (UploadResponse) data;
                     if (resp.isSuccess() && resp.getResponseData() != null) {
                         String[] urls = resp.getResponseData().getImageurls();
                         // The results are applied only when the server returns exactly one url per

@@ -31,7 +31,7 @@ import com.mb.library.ui.activity.BaseListAppCompatAct;
 import events.LabelEvent;
 
 import app.ad.model.ImageList;
-import upload.ApiResponse;
+import model.UploadResponse;
 
 import app.dialog.ActionCallback;
 
@@ -440,8 +440,8 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         // the screen. Any unusable response goes to onRequestFailure, which also dismisses the
         // progress dialog.
         if ("upload".equals(otherObj)) {
-            if (modelObj instanceof ApiResponse) {
-                ApiResponse result = (ApiResponse) modelObj;
+            if (modelObj instanceof UploadResponse) {
+                UploadResponse result = (UploadResponse) modelObj;
                 if (result.isSuccess() && result.getResponseData() != null) {
                     String[] imgs = result.getResponseData().getImageurls();
                     if (imgs != null && imgs.length > 0) {

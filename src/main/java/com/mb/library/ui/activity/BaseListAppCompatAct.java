@@ -12,6 +12,8 @@ public abstract class BaseListAppCompatAct extends SlideBackAppCompatActivity {
     protected int pageSize;
     protected boolean hasMore;
     protected boolean loadMoreEnabled;
+    /** True while a page request is out; list screens skip a second request until it answers. */
+    protected boolean loading;
 
     public BaseListAppCompatAct() {
         currentPage = 1;
@@ -27,5 +29,17 @@ public abstract class BaseListAppCompatAct extends SlideBackAppCompatActivity {
 
     public void enableLoadMore() {
         loadMoreEnabled = true;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void startLoading() {
+        loading = true;
+    }
+
+    public void stopLoading() {
+        loading = false;
     }
 }
