@@ -1,7 +1,7 @@
 package com.draleren.expressnews.user.profile;
 
 import app.auth.UserProfile;
-import app.collage.ImageCollageHelper;
+import collage.ImageCollageHelper;
 import app.comment.Comment;
 import app.comment.DealCommentItem;
 import app.comment.ProductCommentItem;

@@ -13,18 +13,23 @@ import androidx.viewbinding.ViewBindings;
 import au.com.belvonor.android.R;
 
 /**
- * View binding of fragment_pribe_nex_grid: the included refresh list (with its loading bar) of the posts grid.
+ * View binding of fragment_pribe_nex_grid: the included order-type selector (latest / hot) and the included refresh list (with its loading bar) of the posts grid.
  */
 public final class FragmentPribeNexGridBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
+  public final ItemOrderTypeSelectorBinding orderTypeSelector;
+
+  @NonNull
   public final PtrToRefreshRecycler5Binding ptrRefresh;
 
   private FragmentPribeNexGridBinding(@NonNull LinearLayout rootView,
+      @NonNull ItemOrderTypeSelectorBinding orderTypeSelector,
       @NonNull PtrToRefreshRecycler5Binding ptrRefresh) {
     this.rootView = rootView;
+    this.orderTypeSelector = orderTypeSelector;
     this.ptrRefresh = ptrRefresh;
   }
 
@@ -53,6 +58,13 @@ public final class FragmentPribeNexGridBinding implements ViewBinding {
   public static FragmentPribeNexGridBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.order_type_selector;
+      View orderTypeSelector = ViewBindings.findChildViewById(rootView, id);
+      if (orderTypeSelector == null) {
+        break missingId;
+      }
+      ItemOrderTypeSelectorBinding binding_orderTypeSelector = ItemOrderTypeSelectorBinding.bind(orderTypeSelector);
+
       id = R.id.ptr_refresh;
       View ptrRefresh = ViewBindings.findChildViewById(rootView, id);
       if (ptrRefresh == null) {
@@ -60,7 +72,7 @@ public final class FragmentPribeNexGridBinding implements ViewBinding {
       }
       PtrToRefreshRecycler5Binding binding_ptrRefresh = PtrToRefreshRecycler5Binding.bind(ptrRefresh);
 
-      return new FragmentPribeNexGridBinding((LinearLayout) rootView, binding_ptrRefresh);
+      return new FragmentPribeNexGridBinding((LinearLayout) rootView, binding_orderTypeSelector, binding_ptrRefresh);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

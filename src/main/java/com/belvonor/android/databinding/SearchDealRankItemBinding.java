@@ -17,17 +17,26 @@ import au.com.belvonor.android.R;
 import com.mb.library.ui.widget.StrikeThroughTextView;
 
 /**
- * View binding of search_deal_rank_item: a ranked deal of the search with its rank mark, picture, title and prices.
+ * View binding of search_deal_rank_item: a ranked deal of the search with its rank mark, picture, title, prices, comment count and rise in the ranking.
  */
 public final class SearchDealRankItemBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
+  public final TextView commentText;
+
+  @NonNull
   public final ImageView icon;
 
   @NonNull
   public final StrikeThroughTextView listPriceText;
+
+  @NonNull
+  public final ImageView positionUpIcon;
+
+  @NonNull
+  public final TextView positionUpText;
 
   @NonNull
   public final TextView priceText;
@@ -39,14 +48,20 @@ public final class SearchDealRankItemBinding implements ViewBinding {
   public final TextView titleText;
 
   private SearchDealRankItemBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView commentText,
       @NonNull ImageView icon,
       @NonNull StrikeThroughTextView listPriceText,
+      @NonNull ImageView positionUpIcon,
+      @NonNull TextView positionUpText,
       @NonNull TextView priceText,
       @NonNull SearchLayoutRankBinding rankBinding,
       @NonNull TextView titleText) {
     this.rootView = rootView;
+    this.commentText = commentText;
     this.icon = icon;
     this.listPriceText = listPriceText;
+    this.positionUpIcon = positionUpIcon;
+    this.positionUpText = positionUpText;
     this.priceText = priceText;
     this.rankBinding = rankBinding;
     this.titleText = titleText;
@@ -108,7 +123,25 @@ public final class SearchDealRankItemBinding implements ViewBinding {
       }
       SearchLayoutRankBinding binding_rankBinding = SearchLayoutRankBinding.bind(rankBinding);
 
-      return new SearchDealRankItemBinding((LinearLayout) rootView, icon, listPriceText, priceText, binding_rankBinding, titleText);
+      id = R.id.comment_text;
+      TextView commentText = ViewBindings.findChildViewById(rootView, id);
+      if (commentText == null) {
+        break missingId;
+      }
+
+      id = R.id.position_up_icon;
+      ImageView positionUpIcon = ViewBindings.findChildViewById(rootView, id);
+      if (positionUpIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.position_up_text;
+      TextView positionUpText = ViewBindings.findChildViewById(rootView, id);
+      if (positionUpText == null) {
+        break missingId;
+      }
+
+      return new SearchDealRankItemBinding((LinearLayout) rootView, commentText, icon, listPriceText, positionUpIcon, positionUpText, priceText, binding_rankBinding, titleText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

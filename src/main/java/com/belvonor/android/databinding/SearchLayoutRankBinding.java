@@ -3,7 +3,7 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,19 +12,19 @@ import androidx.viewbinding.ViewBinding;
 import au.com.belvonor.android.R;
 
 /**
- * View binding of search_layout_rank: the rank line of a search result item; the adapters read only its root.
+ * View binding of search_layout_rank: the rank badge of a search result item, a TextView the adapters write its text into.
  */
 public final class SearchLayoutRankBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final TextView rootView;
 
-  private SearchLayoutRankBinding(@NonNull LinearLayout rootView) {
+  private SearchLayoutRankBinding(@NonNull TextView rootView) {
     this.rootView = rootView;
   }
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public TextView getRoot() {
     return rootView;
   }
 
@@ -43,6 +43,6 @@ public final class SearchLayoutRankBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new SearchLayoutRankBinding((LinearLayout) rootView);
+    return new SearchLayoutRankBinding((TextView) rootView);
   }
 }

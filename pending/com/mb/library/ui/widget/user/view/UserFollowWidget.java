@@ -49,9 +49,16 @@ public class UserFollowWidget extends FrameLayout {
             setVisibility(View.GONE);
             return;
         }
-        boolean followed = user.getIsFollowed();
+        setFollowStatus(showFollowed, showMutual, user.getIsFollowed(), user.getIsFollowingMe());
+    }
+
+    /**
+     * The follow state of anything followable (a user, a topic): hidden once followed unless
+     * showFollowed, "mutual" when showMutual and both follow each other.
+     */
+    public void setFollowStatus(boolean showFollowed, boolean showMutual, boolean followed, boolean followingMe) {
         setVisibility(followed && !showFollowed ? View.GONE : View.VISIBLE);
-        showState(followed, showMutual && followed && user.getIsFollowingMe());
+        showState(followed, showMutual && followed && followingMe);
     }
 
     public void bindUser(UserProfile user, boolean showFollowed) {
