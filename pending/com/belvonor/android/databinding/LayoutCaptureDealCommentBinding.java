@@ -66,6 +66,21 @@ public abstract class LayoutCaptureDealCommentBinding extends ViewDataBinding {
   public final AvatarWidget avatar;
 
   /**
+   * The same views under their layout ids' names (llRoot, ivDealPic, llDegree, uetOriginalContent,
+   * tvPraiseNum), as the capture item reads them.
+   */
+  @NonNull
+  public final LinearLayout llRoot;
+  @NonNull
+  public final FixedAspectRatioImageView ivDealPic;
+  @NonNull
+  public final LinearLayout llDegree;
+  @NonNull
+  public final UgcEditText uetOriginalContent;
+  @NonNull
+  public final TextView tvPraiseNum;
+
+  /**
    * Fields are final and set once, so each view reference is fixed for the life of the binding.
    */
   protected LayoutCaptureDealCommentBinding(Object _bindingComponent, View _root,
@@ -91,5 +106,10 @@ public abstract class LayoutCaptureDealCommentBinding extends ViewDataBinding {
     this.contentEdit = contentEdit;
     this.summaryEdit = summaryEdit;
     this.avatar = avatar;
+    this.llRoot = secondContainer;
+    this.ivDealPic = dealImage;
+    this.llDegree = firstContainer;
+    this.uetOriginalContent = summaryEdit;
+    this.tvPraiseNum = priceText;
   }
 }

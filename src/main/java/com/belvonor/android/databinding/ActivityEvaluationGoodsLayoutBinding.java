@@ -3,6 +3,7 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -35,13 +36,18 @@ public abstract class ActivityEvaluationGoodsLayoutBinding extends ViewDataBindi
   @NonNull
   public final TextView tvFilter;
 
-  protected ActivityEvaluationGoodsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, DrawerLayout drawerLayout, ViewLayoutEvaluationFilterGoodsBinding filterLayout, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, TextView tvFilter) {
+  /** Hot (rbSortHot) or latest (rbSortLatest) first. */
+  @NonNull
+  public final RadioGroup sortRadioGroup;
+
+  protected ActivityEvaluationGoodsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, DrawerLayout drawerLayout, ViewLayoutEvaluationFilterGoodsBinding filterLayout, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, TextView tvFilter, RadioGroup sortRadioGroup) {
     super(_bindingComponent, _root, _localFieldCount);
     this.drawerLayout = drawerLayout;
     this.filterLayout = filterLayout;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
     this.tvFilter = tvFilter;
+    this.sortRadioGroup = sortRadioGroup;
   }
 
   @NonNull

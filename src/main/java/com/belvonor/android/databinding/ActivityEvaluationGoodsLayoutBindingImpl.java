@@ -28,13 +28,14 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
         sViewsWithIds.put(R.id.tvFilter, 3);
         sViewsWithIds.put(R.id.refresh_layout, 4);
         sViewsWithIds.put(R.id.recycler_view, 5);
+        sViewsWithIds.put(R.id.sort_radio_group, 6);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ActivityEvaluationGoodsLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivityEvaluationGoodsLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
@@ -43,6 +44,7 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
             , (androidx.recyclerview.widget.RecyclerView) bindings[5]
             , (com.scwang.smartrefresh.layout.SmartRefreshLayout) bindings[4]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.RadioGroup) bindings[6]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

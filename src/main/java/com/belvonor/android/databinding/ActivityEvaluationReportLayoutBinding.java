@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
+import com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 /**
- * Data-binding base of activity_evaluation_report_layout: the report tabs and the refreshable report list.
+ * Data-binding base of activity_evaluation_report_layout: the title bar, the report tabs and the refreshable report list.
  */
 public abstract class ActivityEvaluationReportLayoutBinding extends ViewDataBinding {
   @NonNull
@@ -28,11 +29,15 @@ public abstract class ActivityEvaluationReportLayoutBinding extends ViewDataBind
   @NonNull
   public final SmartRefreshLayout refreshLayout;
 
-  protected ActivityEvaluationReportLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, MagicIndicator magicIndicator, RecyclerView recyclerView, SmartRefreshLayout refreshLayout) {
+  @NonNull
+  public final SimpleTitleBarLayout titleBar;
+
+  protected ActivityEvaluationReportLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, MagicIndicator magicIndicator, RecyclerView recyclerView, SmartRefreshLayout refreshLayout, SimpleTitleBarLayout titleBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.magicIndicator = magicIndicator;
     this.recyclerView = recyclerView;
     this.refreshLayout = refreshLayout;
+    this.titleBar = titleBar;
   }
 
   @NonNull

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -38,7 +39,11 @@ public abstract class ViewCommonArticleStaggeredItemBinding extends ViewDataBind
   @NonNull
   public final TextView username;
 
-  protected ViewCommonArticleStaggeredItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivPicture, ImageView ivType, TextView title, CheckedTextView tvPraiseCount, AvatarWidget userView, TextView username) {
+  /** The text block under the picture, sized to the picture column's width. */
+  @NonNull
+  public final LinearLayout tvArtileWidthLayout;
+
+  protected ViewCommonArticleStaggeredItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivPicture, ImageView ivType, TextView title, CheckedTextView tvPraiseCount, AvatarWidget userView, TextView username, LinearLayout tvArtileWidthLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivPicture = ivPicture;
     this.ivType = ivType;
@@ -46,6 +51,7 @@ public abstract class ViewCommonArticleStaggeredItemBinding extends ViewDataBind
     this.tvPraiseCount = tvPraiseCount;
     this.userView = userView;
     this.username = username;
+    this.tvArtileWidthLayout = tvArtileWidthLayout;
   }
 
   @NonNull

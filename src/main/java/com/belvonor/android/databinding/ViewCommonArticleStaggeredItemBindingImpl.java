@@ -28,13 +28,14 @@ public class ViewCommonArticleStaggeredItemBindingImpl extends ViewCommonArticle
         sViewsWithIds.put(R.id.user_view, 4);
         sViewsWithIds.put(R.id.username, 5);
         sViewsWithIds.put(R.id.tvPraiseCount, 6);
+        sViewsWithIds.put(R.id.tvArtileWidthLayout, 7);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ViewCommonArticleStaggeredItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ViewCommonArticleStaggeredItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,6 +45,7 @@ public class ViewCommonArticleStaggeredItemBindingImpl extends ViewCommonArticle
             , (android.widget.CheckedTextView) bindings[6]
             , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[4]
             , (android.widget.TextView) bindings[5]
+            , (android.widget.LinearLayout) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

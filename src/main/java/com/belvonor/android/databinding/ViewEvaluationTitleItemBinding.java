@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,19 +15,58 @@ import androidx.databinding.ViewDataBinding;
 import au.com.belvonor.android.R;
 
 /**
- * Data-binding base of view_evaluation_title_item: a section title with its picture.
+ * Data-binding base of view_evaluation_title_item: a section title (its text colour, title and subtitle are binding variables) with its picture.
  */
 public abstract class ViewEvaluationTitleItemBinding extends ViewDataBinding {
   @NonNull
   public final ImageView ivTitleImage;
 
   @NonNull
+  public final LinearLayout llTitleContainer;
+
+  @NonNull
+  public final TextView tvSubTitle;
+
+  @NonNull
   public final TextView tvTitle;
 
-  protected ViewEvaluationTitleItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivTitleImage, TextView tvTitle) {
+  @Nullable
+  protected String mTitle;
+
+  @Nullable
+  protected String mSubTitle;
+
+  @Nullable
+  protected String mTextColor;
+
+  protected ViewEvaluationTitleItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivTitleImage, LinearLayout llTitleContainer, TextView tvSubTitle, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivTitleImage = ivTitleImage;
+    this.llTitleContainer = llTitleContainer;
+    this.tvSubTitle = tvSubTitle;
     this.tvTitle = tvTitle;
+  }
+
+  public abstract void setTitle(@Nullable String title);
+
+  @Nullable
+  public String getTitle() {
+    return mTitle;
+  }
+
+  public abstract void setSubTitle(@Nullable String subTitle);
+
+  @Nullable
+  public String getSubTitle() {
+    return mSubTitle;
+  }
+
+  /** A colour string such as "#333333" for the title and subtitle; null or empty keeps the layout's. */
+  public abstract void setTextColor(@Nullable String textColor);
+
+  @Nullable
+  public String getTextColor() {
+    return mTextColor;
   }
 
   @NonNull

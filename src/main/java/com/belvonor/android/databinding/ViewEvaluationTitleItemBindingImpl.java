@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import au.com.belvonor.android.R;
 
 /**
- * Binds view_evaluation_title_item: a layout with no variables or expressions, so binding only clears the dirty bit.
+ * Binds view_evaluation_title_item: the title, subtitle and text colour variables go to the two texts when bindings execute.
  */
 public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemBinding {
 
@@ -24,17 +24,20 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.tv_title, 1);
         sViewsWithIds.put(R.id.ivTitleImage, 2);
+        sViewsWithIds.put(R.id.tv_sub_title, 3);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ViewEvaluationTitleItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ViewEvaluationTitleItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[2]
+            , (android.widget.LinearLayout) bindings[0]
+            , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[1]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
@@ -63,9 +66,35 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // No variables are declared.
-        boolean variableSet = true;
-            return variableSet;
+        // The variables are set through their setters.
+        return false;
+    }
+
+    @Override
+    public void setTitle(@Nullable String title) {
+        this.mTitle = title;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setSubTitle(@Nullable String subTitle) {
+        this.mSubTitle = subTitle;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setTextColor(@Nullable String textColor) {
+        this.mTextColor = textColor;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -75,8 +104,21 @@ public class ViewEvaluationTitleItemBindingImpl extends ViewEvaluationTitleItemB
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if (dirtyFlags == 0) {
+            return;
+        }
+        tvTitle.setText(mTitle);
+        tvSubTitle.setText(mSubTitle);
+        tvSubTitle.setVisibility(android.text.TextUtils.isEmpty(mSubTitle) ? View.GONE : View.VISIBLE);
+        if (!android.text.TextUtils.isEmpty(mTextColor)) {
+            int color = android.graphics.Color.parseColor(mTextColor);
+            tvTitle.setTextColor(color);
+            tvSubTitle.setTextColor(color);
         }
     }
     // dirty flag

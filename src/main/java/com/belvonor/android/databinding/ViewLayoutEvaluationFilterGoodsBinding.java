@@ -2,12 +2,14 @@ package com.belvonor.android.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.databinding.ViewDataBinding;
 
@@ -62,7 +64,7 @@ public abstract class ViewLayoutEvaluationFilterGoodsBinding extends ViewDataBin
   public final AppCompatImageButton resetButton;
 
   @NonNull
-  public final AppCompatImageButton confirmButton;
+  public final AppCompatButton confirmButton;
 
   @NonNull
   public final TextView categoryLabel;
@@ -76,6 +78,10 @@ public abstract class ViewLayoutEvaluationFilterGoodsBinding extends ViewDataBin
   @NonNull
   public final TextView footerText;
 
+  /** The arrow under the store tags that shows them all (selected) or seven lines of them. */
+  @NonNull
+  public final ImageView storeFilterExpander;
+
   /**
    * Fields are set in the same order as the arguments; the generated subclass must pass views in
    * this order because many share a type.
@@ -85,8 +91,8 @@ public abstract class ViewLayoutEvaluationFilterGoodsBinding extends ViewDataBin
       AppCompatImageButton closeButton, FrameLayout contentLayout, ProgressBar loadingBar,
       RelativeLayout categoryLayout, RelativeLayout brandLayout, RelativeLayout priceLayout,
       TagCloudLinkView categoryTags, TagCloudLinkView brandTags, TagCloudLinkView priceTags,
-      AppCompatImageButton resetButton, AppCompatImageButton confirmButton, TextView categoryLabel,
-      TextView brandLabel, TextView priceLabel, TextView footerText) {
+      AppCompatImageButton resetButton, AppCompatButton confirmButton, TextView categoryLabel,
+      TextView brandLabel, TextView priceLabel, TextView footerText, ImageView storeFilterExpander) {
     // The first three arguments go only to ViewDataBinding, which sizes its observable tracking
     // from the count.
     super(_bindingComponent, _root, _localFieldCount);
@@ -108,5 +114,6 @@ public abstract class ViewLayoutEvaluationFilterGoodsBinding extends ViewDataBin
     this.brandLabel = brandLabel;
     this.priceLabel = priceLabel;
     this.footerText = footerText;
+    this.storeFilterExpander = storeFilterExpander;
   }
 }

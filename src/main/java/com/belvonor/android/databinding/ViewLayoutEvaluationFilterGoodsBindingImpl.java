@@ -40,13 +40,14 @@ public class ViewLayoutEvaluationFilterGoodsBindingImpl extends ViewLayoutEvalua
         sViewsWithIds.put(R.id.brand_label, 16);
         sViewsWithIds.put(R.id.price_label, 17);
         sViewsWithIds.put(R.id.footer_text, 18);
+        sViewsWithIds.put(R.id.store_filter_expander, 19);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ViewLayoutEvaluationFilterGoodsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
     private ViewLayoutEvaluationFilterGoodsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -63,11 +64,12 @@ public class ViewLayoutEvaluationFilterGoodsBindingImpl extends ViewLayoutEvalua
             , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[11]
             , (com.ns.developer.tagview.widget.TagCloudLinkView) bindings[12]
             , (androidx.appcompat.widget.AppCompatImageButton) bindings[13]
-            , (androidx.appcompat.widget.AppCompatImageButton) bindings[14]
+            , (androidx.appcompat.widget.AppCompatButton) bindings[14]
             , (android.widget.TextView) bindings[15]
             , (android.widget.TextView) bindings[16]
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[18]
+            , (android.widget.ImageView) bindings[19]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

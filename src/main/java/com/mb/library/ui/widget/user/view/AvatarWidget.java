@@ -21,6 +21,7 @@ import au.com.belvonor.android.R;
 public class AvatarWidget extends FrameLayout {
     private final ImageView avatarView;
     private final ImageView kolIcon;
+    private final ImageView winnerIcon;
 
     public AvatarWidget(Context context) {
         this(context, null);
@@ -40,6 +41,10 @@ public class AvatarWidget extends FrameLayout {
         kolIcon.setImageResource(R.drawable.avatar_kol_icon);
         kolIcon.setVisibility(View.GONE);
         addView(kolIcon, new LayoutParams(iconSize, iconSize, Gravity.BOTTOM | Gravity.END));
+        winnerIcon = new ImageView(context);
+        winnerIcon.setImageResource(R.drawable.svg_ic_topic_prize_small);
+        winnerIcon.setVisibility(View.GONE);
+        addView(winnerIcon, new LayoutParams(iconSize, iconSize, Gravity.TOP | Gravity.END));
         setAvatarUrl(null);
     }
 
@@ -54,6 +59,12 @@ public class AvatarWidget extends FrameLayout {
 
     public void bindUser(UserAchievementInfo user) {
         setUser(user);
+    }
+
+    /** The user's avatar, with the prize mark when the user is a winner (a prize-winning comment). */
+    public void bindUser(UserAchievementInfo user, boolean isWinner) {
+        setUser(user);
+        winnerIcon.setVisibility(isWinner ? View.VISIBLE : View.GONE);
     }
 
     public void bind(UserAchievementInfo user) {
