@@ -45,7 +45,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity  {
     private String activateType = "active";
 
     @Override
-    protected void initViews() {
+    protected void setupView() {
         emailIcon = (ImageView)findViewById(R.id.icon_email);
         activeButton = findViewById(R.id.active_btn);
         activeButton.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity  {
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         // Runs for any message, so the progress dialog is closed even when no response was stored.
         dismissProgressDialog();
         // Response is written by onResponse before the message is sent, so it holds the latest
@@ -133,18 +133,18 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity  {
             // same amount, so titles stay below the status bar.
             lp.height = getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             layout.setPadding(0,getStatusBarHeight(),0,0);
-            applyImmersiveMode(true);
+            setImmersiveStatusBar(true);
         }
 
         if (this.getIntent().hasExtra("type")) {
             this.activateType = this.getIntent().getStringExtra("type");
         }
         // Called after the type extra is read so initTexts sees the right mode.
-        initialize(0);
+        init(0);
     }
 
     @Override
-    protected void initTexts() {
+    protected void setViewTextLangRes() {
         // "band" mode uses hardcoded Chinese texts and clears the description; other types use
         // string resources.
         if (TextUtils.equals(activateType, "band")) {
@@ -152,19 +152,19 @@ public class ActivateEmailActivity extends SlideBackAppCompatActivity  {
             subDescriptionText.setText("您尚未绑定邮箱，无法进行密码修改，请先填写真实邮箱以完成账号绑定。");
             descriptionText.setText("");
             emailInput.setHint(R.string.user_login_email_str);
-            titleBar.setCenterText("绑定邮箱");
+            mTopTitleView.setCenterText("绑定邮箱");
         } else {
             activeButton.setText(R.string.resend_active_email_btn_str);
             subDescriptionText.setText(R.string.active_email_edit_str);
             descriptionText.setText(R.string.active_email_str);
             emailInput.setHint(R.string.active_email_hint_str);
-            titleBar.setCenterText(R.string.active_title_str);
+            mTopTitleView.setCenterText(R.string.active_title_str);
         }
     }
 
     @Override
-    protected void initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
     @Override

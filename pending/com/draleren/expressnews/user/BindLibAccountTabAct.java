@@ -5,7 +5,7 @@ import app.crypto.CountFormatter;
 import app.message3.MessageCountModel;
 import app.util2.RsaEncryptor;
 import app.util2.ScreenUtil;
-import bus.MessageBus;
+import bus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -97,7 +97,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
      * tells listeners about it.
      */
     private void onBindResult() {
-        hideLoadingDialog();
+        dismissProgressDialog();
         if (bindResult != null) {
             if (bindResult.isSuccess()) {
                 // RESULT_OK is set only when the bind succeeds, so the caller can tell a completed
@@ -135,7 +135,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
                 return;
             }
 
-            showLoadingDialog();
+            showProgressDialog();
 
             bindRequest.setBindUser("0");
             // Spaces are stripped from the email before sending. Validation above ran on the raw
@@ -173,7 +173,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
 
                     MessageCountModel countModel = new MessageCountModel();
                     countModel.setNewMessageCount(1);
-                    MessageBus.getInstance().post(new MessageEvent(countModel));
+                    EventBus.getInstance().post(new MessageEvent(countModel));
                 }
                 // The user and token are stored before binding. If the bind fails, onBindResult
                 // has to log the user out again.
@@ -185,7 +185,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
 
                 bindWithLogin();
             } else {
-                hideLoadingDialog();
+                dismissProgressDialog();
                 ToastUtils.showBottomCustomToast(loginResult.getTips());
             }
         }
@@ -199,7 +199,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             if (!validateRegisterInput()) {
                 return;
             }
-            showLoadingDialog();
+            showProgressDialog();
             String usernameStr = registerUserNameEdit.getEditText().getText().toString();
             String emailStr = registerEmailEdit.getText().toString();
             final String passwordStr = registerPasswordEdit.getEditText().getText().toString();
@@ -499,7 +499,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
     }
 
     @Override
-    protected void initChineseText() {
+    protected void setCh() {
         String topTitle = "";
         String platformName = "";
 
@@ -517,7 +517,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             topTitle = "绑定";
         }
 
-        titleBar.setCenterText(topTitle);
+        mTopTitleView.setCenterText(topTitle);
         registerUserNameEdit.getEditText().setHint(R.string.user_login_username_str);
         registerEmailEdit.setHint(R.string.user_login_email_str);
         registerPasswordEdit.getEditText().setHint(R.string.user_login_password_str);
@@ -533,7 +533,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
     }
 
     @Override
-    protected void initEnglishText() {
+    protected void setEn() {
         String topTitle = "";
         String platformName = "";
 
@@ -550,7 +550,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             topTitle = "Connect";
         }
 
-        titleBar.setCenterText(topTitle);
+        mTopTitleView.setCenterText(topTitle);
         registerUserNameEdit.getEditText().setHint(R.string.en_user_login_username_str);
         registerEmailEdit.setHint(R.string.en_user_login_email_str);
         registerPasswordEdit.getEditText().setHint(R.string.en_user_login_password_str);
@@ -601,7 +601,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
      * page 1 is login, and the tab names from getTabNames must come in that same order.
      */
     @Override
-    protected void initView() {
+    protected void setupView() {
         LayoutInflater lf = LayoutInflater.from(this);
         registerView = lf.inflate(R.layout.belvonor_user_register_bind_layout, null);
         loginView = lf.inflate(R.layout.belvonor_user_login_bind_layout, null);
@@ -654,7 +654,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             findViewById(R.id.top_title_layout).getLayoutParams().height = getStatusBarHeight()
                     + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             findViewById(R.id.top_title_layout).setPadding(0, getStatusBarHeight(), 0, 0);
-            setImmersiveTitle(true);
+            setImmersiveStatusBar(true);
         }
 
         // Without "bind_info" there is nothing to bind, so the screen closes before any view that
@@ -664,7 +664,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
         if (bindInfo == null) {
             finish();
         } else {
-            setupViews(0);
+            init(0);
 
             // The keyboard is shown only when a view has focus. initRegisterView asks for focus on
             // the register email field.
@@ -702,8 +702,8 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
         registerPasswordEdit.requestFocus();
     }
     @Override
-    protected void initTitleBar() {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView() {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
     @Override
     public void onLeftTitleClick(View clickView) {

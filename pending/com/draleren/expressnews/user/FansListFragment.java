@@ -15,7 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import app.auth.UserProfile;
-import rxapi.UserRxApi;
+import app.user.UserApi;
+import app.callback.RefreshListener;
 import app.toast.ToastUtils;
 
 import com.mb.library.ui.activity.BaseSimpleFragment;
@@ -91,9 +92,9 @@ public class FansListFragment extends BaseSimpleFragment {
                 loadingBar.setEmptyTextViewText(R.string.no_data_tip_black_list);
             }
             loadingBar.setEmptyButtonVisibility(View.GONE);
-            loadingBar.setRetryButtonListener(new CustomLoadingBar.RetryButtonListener() {
+            loadingBar.setRetryButtonListener(new RefreshListener() {
                 @Override
-                public void onRetryButtonClicked() {
+                public void onRefresh() {
                     loadingBar.showLoading();
                     // Retry shows loading first and then starts the first-page load after 1500 ms.
                     loadingBar.postDelayed(new Runnable() {
@@ -260,7 +261,7 @@ public class FansListFragment extends BaseSimpleFragment {
                 // A userId that does not parse as an integer sends no follow request and leaves
                 // the loading state as it was. The fans branch has no such guard, so a bad id
                 // there throws.
-                Disposable disposable = UserRxApi.getInstance().getCouponHistory(Integer.parseInt(userId), pageIndex, 20)
+                Disposable disposable = UserApi.getInstance().getCouponHistory(Integer.parseInt(userId), pageIndex, 20)
                         .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(ret -> onListLoaded(ret), this::onFollowersError);
                 requestTasks.add(disposable);
@@ -268,12 +269,12 @@ public class FansListFragment extends BaseSimpleFragment {
                 e.printStackTrace();
             }
         } else if (type == 1) {//被关注
-            Disposable disposable = UserRxApi.getInstance().getCouponList(Integer.parseInt(userId), pageIndex, 20)
+            Disposable disposable = UserApi.getInstance().getCouponList(Integer.parseInt(userId), pageIndex, 20)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ret -> onListLoaded(ret), this::onFansError);
             requestTasks.add(disposable);
         } else if (type == 3) {//黑名单
-            Disposable disposable = UserRxApi.getInstance().getUserPosts(userId, pageIndex, 20)
+            Disposable disposable = UserApi.getInstance().getUserPosts(userId, pageIndex, 20)
                     .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(ret -> onListLoaded(ret), this::onBlacklistError);
             requestTasks.add(disposable);

@@ -88,7 +88,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyChineseTexts() {
+    protected void setCh() {
         mTopTitleView.setCenterText(R.string.user_find_password_str);
         descriptionText.setText(R.string.user_find_password_des_str);
         findButton.setText(R.string.user_active_email_btn_str);
@@ -99,7 +99,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     }
     
     @Override
-    protected void applyEnglishTexts() {
+    protected void setEn() {
         mTopTitleView.setCenterText(R.string.en_user_find_password_str);
         descriptionText.setText(R.string.en_user_find_password_des_str);
         findButton.setText("Send");
@@ -122,7 +122,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
         } else if (id == R.id.find_btn) {
             if (!validateEmailInput()) return;
 
-            showLoading();
+            showProgressDialog();
             UserApi api = new UserApi(this);
             api.forgetPassword(CountFormatter.stripSpaces(emailInput.getText().toString()), this, null);
         }
@@ -137,7 +137,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onProtocolResponse(Object apiResponse, Object sender) {
+    public void onSuccess(Object apiResponse, Object sender) {
         if (apiResponse instanceof UserInfoResponse) {
             resetResult = (UserInfoResponse) apiResponse;
             mHandler.sendEmptyMessage(2);
@@ -146,7 +146,7 @@ public class FindPasswordActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void parserMessage(Message msg) {
-        dismissLoading();
+        dismissProgressDialog();
         if (null != resetResult) {
             if (resetResult.isSuccess()) {
                 // On success the dialog actions do nothing, so the screen stays open after the

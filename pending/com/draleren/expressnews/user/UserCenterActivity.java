@@ -109,7 +109,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             titleBar.getLayoutParams().height = getStatusBarHeight() +
                     getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -153,7 +153,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // The header is refreshed from cache on every resume. Edits made in the nickname or photo
         // screens therefore show before the network refresh arrives.
         refreshHeader();
-        reloadData(0);
+        requestData(0);
     }
 
     private void onRxEvent(Object event) throws Throwable {
@@ -161,7 +161,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void initTitleView() {
+    protected void initTopView() {
         mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
 
@@ -171,7 +171,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void initChineseTexts() {
+    protected void setCh() {
         mTopTitleView.setCenterText("账号设置");
         if (ChannelUtils.isBelvonorChannel(this)) {
             accountCheckText.setText("注册邮箱管理");
@@ -185,7 +185,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    protected void initEnglishTexts() {
+    protected void setEn() {
         mTopTitleView.setCenterText("Account Settings");
         accountCheckText.setText("ACTIVATION");
         bindText.setText(R.string.en_user_center_lib_bind_str);
@@ -244,7 +244,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     private void onLogoutResult() {
-        hideLoading();
+        dismissProgressDialog();
         // A null response means the request failed. The user is still signed out locally and told
         // it succeeded. A non-null response that is not a success keeps the session and shows the
         // server's tip.
@@ -592,11 +592,11 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
             default:
                 break;
         }
-        hideLoading();
+        dismissProgressDialog();
     }
 
     @Override
-    protected void onRequestData(int action) {
+    protected void request(int action) {
         // The first call returns without a request. See skipNextResume.
         if (skipNextResume) {
             skipNextResume = false;
@@ -626,7 +626,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     private void doLogout() {
-        showLoading();
+        showProgressDialog();
         UserApi api = new UserApi(UserCenterActivity.this);
         api.logout(UserCenterActivity.this, "logout");
     }
@@ -891,7 +891,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
      * 从本地图片上传头像
      */
     private void uploadAvatar(Bitmap mBitmap) {
-        showLoading();
+        showProgressDialog();
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // PNG is lossless, so the quality value of 100 has no effect. The full image goes into
         // memory before it is encoded into the request string.
@@ -1014,7 +1014,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
     }
 
     @Override
-    public void onBindSuccess(UserProfile info) {
+    public void onUserInfoUpdated(UserProfile info) {
         // As above, the cached response is updated so the newly linked account is found on the
         // next tap and is shown as linked.
         if (userInfoResponse != null && userInfoResponse.getResponseData() != null) {

@@ -51,19 +51,20 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
      * Holds either "guide" or "post". It stays "post" unless the guide id extra is present.
      */
     private String source = "post";//guide,post
+    private BusinessFilter businessFilter;
 
     @Override
-    protected void initData(int pageNo) {
-        initListViews();
-        initViews();
+    protected void init(int pageNo) {
+        setupView();
+        setUpTopView();
 
         // initListViews runs before initPage and initLoadingView, so the adapter already holds the
         // products from the intent when paging starts.
-        initPage(pageNo);
+        requestData(pageNo);
         initTopView();
         initLoadingView();
-        initListeners();
-        onInitFinished();
+        initProgressDialog();
+        setViewTextLangRes();
     }
 
     @Override
@@ -74,12 +75,12 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void initTopView() {
-        titleBar.setCenterText(SharedSettings.isChannelCh(this) ? "相关商品" : "Items");
-        titleBar.setRightImageRes(R.drawable.belvonor_del_btn_normal);
+        mTopTitleView.setCenterText(SharedSettings.isChannelCh(this) ? "相关商品" : "Items");
+        mTopTitleView.setRightImageRes(R.drawable.belvonor_del_btn_normal);
     }
 
     @Override
-    protected void initListViews() {
+    protected void setupView() {
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
         refreshLayout.setOnRefreshListener(this::onRefresh);
@@ -209,10 +210,10 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         // title bar gives a height of 72 px with a top padding of 24 px.
         if (ScreenUtil.supportsImmersiveStatusBar(this)) {
             View titleBar = findViewById(R.id.title_bar);
-            ViewGroup.LayoutParams params = titleBar.getLayoutParams();
+            ViewGroup.LayoutParams params = mTopTitleView.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 
-            titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
+            mTopTitleView.setPadding(0, getStatusBarHeight(), 0, 0);
 
             setImmersive(true);
         }
@@ -252,7 +253,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
 
         // Must run after the extras are read, because initListViews builds the adapter from
         // source, sourceId and products.
-        initData(0);
+        init(0);
     }
 
     @Override
@@ -272,7 +273,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void reload() {
+    public void onReLoadData() {
         request(0);
     }
 
@@ -283,8 +284,8 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onDataChanged(Object data, Object requestObj) {
-        refreshContent();
+    public void onProtocalSuccess(Object data, Object requestObj) {
+        onDefaultAction();
     }
 
     @Override
@@ -293,7 +294,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onCallback(Object callbackType, Object result) {
-        super.onCallback(callbackType, result);
+    public void onResult(Object callbackType, Object result) {
+        super.onResult(callbackType, result);
     }
 }

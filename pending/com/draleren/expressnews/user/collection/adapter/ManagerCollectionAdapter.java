@@ -53,14 +53,14 @@ public class ManagerCollectionAdapter extends BaseSubAdapter<Album2> {
                 ManagerCollectionAdapter.ManagerViewHolder viewHolder = (ManagerCollectionAdapter.ManagerViewHolder) holder;
 
                 String coverUrl = ImageUrlUtils.buildSizedUrl(item.getImageUrl(), 480, 0, 3);
-                GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.binding.cover, coverUrl);
+                GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.binding.coverImage, coverUrl);
 
-                viewHolder.binding.title.setText(item.getTitle());
+                viewHolder.binding.titleText.setText(item.getTitle());
                 // Selection is set from isInAlbum() on every bind, so a recycled row never keeps
                 // an earlier row's check state.
-                viewHolder.binding.checkbox.setSelected(item.isInAlbum());
+                viewHolder.binding.selectIcon.setSelected(item.isInAlbum());
                 // Only Boolean.TRUE shows the private tag; null or false hides it.
-                viewHolder.binding.privateTag.setVisibility(Boolean.TRUE.equals(item.getPrivate()) ? View.VISIBLE : View.GONE);
+                viewHolder.binding.privateIcon.setVisibility(Boolean.TRUE.equals(item.getPrivate()) ? View.VISIBLE : View.GONE);
                 viewHolder.itemView.setOnClickListener(v -> dispatchItemClick(position, item, v));
             }
         }
@@ -73,7 +73,7 @@ public class ManagerCollectionAdapter extends BaseSubAdapter<Album2> {
             super(b.getRoot());
             binding = b;
             // The checkbox image is set once per holder; binds change only its selected state.
-            binding.checkbox.setImageResource(R.drawable.ic_checkbox_pink);
+            binding.selectIcon.setImageResource(R.drawable.ic_checkbox_pink);
         }
     }
 }
