@@ -204,8 +204,8 @@ public class InviteGiftActivity extends SlideBackAppCompatActivity {
      * in both the success and the error path.
      */
     private void requestInviteLink() {
-        createProgressDialog();
-        showProgressDialog(getString(R.string.loading));
+        initProgressDialog();
+        showProgressDialog();
         Disposable disposable = UserApi.getInstance().getUserRankList()
                 .subscribeOn(IoSchedulers.ioThread())
                 .observeOn(MainSchedulers.mainThread())
