@@ -77,8 +77,8 @@ import bus.EventBus;
 
 import event.CategoriesEvent;
 
-import response.BannerListResponse;
-import response.CategoryListResponse;
+import banner.BannerListResponse;
+import category.ChannelsResult;
 
 /**
  * Tab of guide content: one vertical list made of delegate sub-adapters in fixed order — banner,
@@ -512,7 +512,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
             return null;
         }
 
-        Observable<CategoryListResponse> categoriesObservable = ugcDataEngine.getSortedChannels();
+        Observable<ChannelsResult> categoriesObservable = ugcDataEngine.getSortedChannels();
 
         // page has to be reset before createPageRequest, because that call reads page when it
         // builds the request.
@@ -543,8 +543,8 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
      */
     private void onListResponse(ApiResponse2 response2) throws Throwable {
         if (response2.isSuccess()) {
-            if (response2 instanceof CategoryListResponse) {
-                CategoryListResponse response = (CategoryListResponse) response2;
+            if (response2 instanceof ChannelsResult) {
+                ChannelsResult response = (ChannelsResult) response2;
                 List<CategoryNode> category = (List<CategoryNode>) response.getData();
                 updateCategories(category);
             } else if (response2 instanceof ShoppingGuideListResponse) {
