@@ -23,14 +23,14 @@ import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-import draggable.DragRange;
-import draggable.DraggableAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
 
 /**
  * Channel list that can be reordered by dragging and, when selectable, ticked per item; the order
  * and the ticks are kept on the backing CategoryNode list.
  */
-public class ChannelSettingAdapter extends BaseRecyclerAdapter<CategoryNode> implements DraggableAdapter<ChannelSettingAdapter.MyViewHolder> {
+public class ChannelSettingAdapter extends BaseRecyclerAdapter<CategoryNode> implements DraggableItemAdapter<ChannelSettingAdapter.MyViewHolder> {
 
     public static class MyViewHolder extends AbstractDraggableItemViewHolder {
 
@@ -156,12 +156,12 @@ public class ChannelSettingAdapter extends BaseRecyclerAdapter<CategoryNode> imp
     ////////////////////////   draggable api     ///////////////////////
 
     @Override
-    public DragRange getItemDraggableRange(MyViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(MyViewHolder holder, int position) {
         // A range is returned only with two or more items; with zero or one the method returns
         // null.
         int size = getItemCount();
         if (size > 1) {
-            return new DragRange(0, size - 1);
+            return new ItemDraggableRange(0, size - 1);
         } else {
             return null;
         }
@@ -178,7 +178,7 @@ public class ChannelSettingAdapter extends BaseRecyclerAdapter<CategoryNode> imp
     }
 
     @Override
-    public boolean canDropOver(int toPosition, int dropPosition) {
+    public boolean onCheckCanDrop(int toPosition, int dropPosition) {
         return true;
     }
 
@@ -193,7 +193,7 @@ public class ChannelSettingAdapter extends BaseRecyclerAdapter<CategoryNode> imp
     }
 
     @Override
-    public boolean canSwipeItem(ChannelSettingAdapter.MyViewHolder holder, int mSwipeableViewContainerId, int offsetX, int offsetY) {
+    public boolean onCheckCanStartDrag(ChannelSettingAdapter.MyViewHolder holder, int mSwipeableViewContainerId, int offsetX, int offsetY) {
         // Swipe is allowed only when the list is not in selectable mode.
         return selectable ? false : true;
     }
