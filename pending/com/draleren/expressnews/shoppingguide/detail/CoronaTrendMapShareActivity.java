@@ -77,7 +77,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
 
     @Override
     protected void prepareShareView(ViewGroup layoutRoot, final ShareStateListener listener) {
-        poster = new CoronaTrendMapPoster(this, new ShareImageCapture.CaptureCallback() {
+        poster = new CoronaTrendMapPoster(this, new ShareImageCapture.ShareCardCallback() {
             @Override
             public void onSuccess(ShareImageCapture capture, String path) {
                 // An empty path means no saved file exists yet. A preview bitmap is captured, a
@@ -169,7 +169,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
         }
         loadingCancelable = true;
         if (loadingDialog != null) {
-            loadingDialog.setBackCancelable(true);
+            loadingDialog.setCancelable(true);
         }
     }
 
@@ -231,7 +231,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected List<ImageItem> buildImageItems(PandemicStats data) {
+        protected List<ImageItem> getImageItems(PandemicStats data) {
             List<ImageItem> imageItems = new ArrayList<>();
             // The outer fields are used here, not the data argument. Without stats, the list stays
             // empty even if a map URL exists.
@@ -239,7 +239,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
                 if (!TextUtils.isEmpty(mapImageUrl)) {
                     // The map image is requested at a width of 1080 and the QR image at 320. A
                     // height of 0 is passed in both calls.
-                    String url = ImageUrlUtils.rewriteUrlWithSuffix(mapImageUrl, 1080, 0, 3);
+                    String url = ImageUrlUtils.buildSizedUrl(mapImageUrl, 1080, 0, 3);
 
                     contentImage = contentView.findViewById(R.id.content_image);
 
@@ -248,7 +248,7 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
 
                 String adjustUrl = coronaVirusInfo.getAndroidAdjustImageUrl();
                 if (!TextUtils.isEmpty(adjustUrl)) {
-                    String url = ImageUrlUtils.rewriteUrlWithSuffix(adjustUrl, 320, 0, 3);
+                    String url = ImageUrlUtils.buildSizedUrl(adjustUrl, 320, 0, 3);
                     ImageView codeView = contentView.findViewById(R.id.qr_code);
                     imageItems.add(new ImageItem(url, codeView));
                 }
@@ -257,17 +257,17 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected int getLayoutId(PandemicStats data) {
+        protected int getLayoutRes(PandemicStats data) {
             return R.layout.layout_corona_trend_map;
         }
 
         @Override
-        protected boolean hasMapImage(PandemicStats data) {
+        protected boolean isValid(PandemicStats data) {
             return !TextUtils.isEmpty(mapImageUrl);
         }
 
         @Override
-        protected void bindContent(PandemicStats content) {
+        protected void bindBean(PandemicStats content) {
             TextView titleView = contentView.findViewById(R.id.title);
             TextView timeView = contentView.findViewById(R.id.time);
             TextView diagnosisSumView = contentView.findViewById(R.id.diagnosis_sum);

@@ -158,7 +158,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
         // directly, since it has already read the old value.
         loadingCancelable = true;
         if (loadingDialog != null) {
-            loadingDialog.setLoadingCancelable(loadingCancelable);
+            loadingDialog.setCancelable(loadingCancelable);
         }
     }
 
@@ -191,7 +191,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
          * image at 320 when a server URL exists. Empty URLs are skipped, so the list may be empty.
          */
         @Override
-        protected List<ImageItem> loadImages(PandemicStats data) {
+        protected List<ImageItem> getImageItems(PandemicStats data) {
             List<ImageItem> list = new ArrayList<>();
             if (coronaInfo == null) return list;
             String imageUrl = coronaInfo.getImageUrl();
@@ -210,7 +210,7 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected void bindInfo(PandemicStats data) {
+        protected void bindBean(PandemicStats data) {
             TextView titleTv = contentView.findViewById(androidx.media.R.id.title);
             TextView timeTv = contentView.findViewById(androidx.media.R.id.time);
             TextView diagnosisSumTv = contentView.findViewById(R.id.diagnosis_sum);
@@ -469,14 +469,14 @@ public class CoronaVirusMapShareActivity extends GenerateAndSharePhotoActivity {
         }
 
         @Override
-        protected boolean hasImage(PandemicStats data) {
+        protected boolean isValid(PandemicStats data) {
             // This reads the activity field, not data, so it throws if the intent carried no
             // PandemicStats.
             return !TextUtils.isEmpty(coronaInfo.getImageUrl());
         }
 
         @Override
-        protected int getLayoutId(PandemicStats data) {
+        protected int getLayoutRes(PandemicStats data) {
             return R.layout.layout_corona_virus_map;
         }
 

@@ -71,7 +71,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
 
     @Override
     protected void prepareShareView(ViewGroup container, ShareStateListener listener) {
-        shareCardGenerator = new RegionShareCardGenerator(this, new ShareImageCapture.CaptureCallback() {
+        shareCardGenerator = new RegionShareCardGenerator(this, new ShareImageCapture.ShareCardCallback() {
             private void applyBlur(Bitmap bitmap) {
                 if (blurringView != null) {
                     blurringView.setBitmapToBlur(bitmap);
@@ -459,7 +459,7 @@ public class RegionCoronaVirusInfoShareActivity extends GenerateAndSharePhotoAct
 
         this.loadingCancelable = true;
         if (this.loadingDialog != null) {
-            this.loadingDialog.setBackCancelable(true);
+            this.loadingDialog.setCancelable(true);
         }
     }
 
