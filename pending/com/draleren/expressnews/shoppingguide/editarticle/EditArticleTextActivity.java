@@ -193,8 +193,8 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         if (ScreenUtil.supportsTranslucentStatusBar(this)) {
             SoftKeyboardAdjuster.install(this);
             View toolbarView = findViewById(R.id.title_bar);
-            toolbarView.getLayoutParams().height = getStatusBarInset() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            toolbarView.setPadding(0, getStatusBarInset(), 0, 0);
+            toolbarView.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+            toolbarView.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
         Intent intent = getIntent();

@@ -68,9 +68,9 @@ public class EditPostActivity extends BaseListAppCompatAct {
             View titleView = findViewById(R.id.title_bar);
             // The status bar inset is added to the title bar height and also used as top padding,
             // so the bar content sits below the status bar.
-            titleView.getLayoutParams().height = getStatusBarInset() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            titleView.setPadding(0, getStatusBarInset(), 0, 0);
-            setStatusBarImmersive(true);
+            titleView.getLayoutParams().height = getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
+            titleView.setPadding(0, getStatusBarHeight(), 0, 0);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -78,11 +78,11 @@ public class EditPostActivity extends BaseListAppCompatAct {
             postInfo = (Article) getIntent().getSerializableExtra("post_info");
         }
 
-        initView();
+        setupView();
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         backButton = findViewById(R.id.goods_back);
         backButton.setOnClickListener(this::onBackClick);
         titleText = findViewById(R.id.goods_title);
@@ -152,14 +152,14 @@ public class EditPostActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void loadData(int loadType) {
+    protected void request(int loadType) {
         if (TextUtils.isEmpty(postId)) return;
         MoonShowDetailApi pribeNexDetailApiReq = new MoonShowDetailApi(this);
         pribeNexDetailApiReq.requestDetail(postId, null, this, null);
     }
 
     @Override
-    public void onRequestSuccess(Object obj, Object tag) {
+    public void onSuccess(Object obj, Object tag) {
         if (obj instanceof PostResponse) {
             PostResponse result = (PostResponse) obj;
             if (result.getResponseData() != null && result.getResponseData().getPost() != null) {
