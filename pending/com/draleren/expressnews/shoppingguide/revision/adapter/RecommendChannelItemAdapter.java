@@ -56,7 +56,7 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<CategoryNode.Cat
     @Override
     public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(columnCount);
-        layoutHelper.g0(DensityUtil.dp2px(8));
+        layoutHelper.setGap(DensityUtil.dp2px(8));
         layoutHelper.J(DensityUtil.dp2px(1));
         return layoutHelper;
     }
