@@ -115,7 +115,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
 
     private void bindWithLogin() {
         UserApi userApi = new UserApi(this);
-        userApi.bindThirdPartyAccount(bindInfo, this, null);
+        userApi.bindAccount(bindInfo, this, null);
     }
 
     /**

@@ -13,7 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.belvonor.android.R;
 
-import model.SocialAccount;
+import app.auth.UserInfo;
 import app.auth.UserProfile;
 import app.qq.QqUserInfo;
 import app.qq.QqUserInfoCallback;
@@ -56,8 +56,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import callback.ApiCallback;
 
-import wechat.WechatAuthListener;
-import wechat.WechatHelper;
+import app.wechat.WeChatAuthCallback;
+import app.wechat.WeChatAuthHelper;
 import wechat.WechatUserInfo;
 
 import bus.EventBus;
@@ -72,10 +72,10 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tauth.IUiListener;
 
-import sina.SinaUser;
-import sina.SinaUserStore;
+import profile.WeiboUser;
+import com.draleren.expressnews.model.sina.TokenCache;
 
-import weibo.WeiboHelper;
+import app.weibo.WeiboApi;
 
 /**
  * 第三方登录和绑定
@@ -97,11 +97,11 @@ public class ThirdPartyLogin implements View.OnClickListener {
     public static Tencent tencent;
     CallbackManager facebookCallbackManager;
     ProfileTracker profileTracker;
-    UserInfo userInfo;
+    BindAccountInfo userInfo;
     LoadingDialog loadingDialog;
     private WeChatShare wechatApi;
     private IWBAPI weiboApi;
-    private WechatHelper wechatHelper;
+    private WeChatAuthHelper wechatHelper;
 
     protected UserInfoListener userInfoListener;
     private String tipMessage; // 要提示的文本
@@ -408,7 +408,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         };
         Logger2.debug(TAG, "doBindRequest");
         UserApi api = new UserApi(activity);
-        api.bindThirdPartyAccount(userInfo, callback, null);
+        api.bindAccount(userInfo, callback, null);
     }
 
 
@@ -424,7 +424,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
                 handleLoginResponse(result);
             }
         };
-        SocialAccount userInfo1 = new SocialAccount();
+        UserInfo userInfo1 = new UserInfo();
         userInfo1.setOpenId(userInfo.mId);
         userInfo1.setType(userInfo.mType);
         userInfo1.setUnionid(userInfo.mUnionid);
@@ -443,11 +443,11 @@ public class ThirdPartyLogin implements View.OnClickListener {
      */
     private void saveSinaUser(String uid) {
 
-        SinaUser sinaUser = WeiboHelper.fetchUser(uid, "");
+        WeiboUser sinaUser = WeiboApi.fetchUserInfo(uid, "");
         if (sinaUser != null) {
-            SinaUserStore.setLoggedIn(activity, true);
-            SinaUserStore.saveUser(activity, uid, sinaUser.profile_image_url);
-            SinaUserStore.saveNickname(activity, sinaUser.screen_name);
+            TokenCache.setLoginState(activity, true);
+            TokenCache.cacheSinaLoginInfo(activity, uid, sinaUser.profile_image_url);
+            TokenCache.setWeiboName(activity, sinaUser.screen_name);
         }
         restoreLocalLogin();
     }
@@ -476,7 +476,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
             ToastUtils.showBottomCustomToast("Facebook客户端未安装");
             return;
         }
-        userInfo.mType = SocialAccount.LoginType.TYPE_FACEBOOK;
+        userInfo.mType = UserInfo.LoginType.TYPE_FACEBOOK;
         // When a profile is cached, the request is sent straight away and the SDK login is
         // skipped. Otherwise the tracker supplies the profile once login finishes.
         if (Profile.getCurrentProfile() != null) {
@@ -526,7 +526,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         }
         // A new SDK instance is created on every tap and replaces the static one.
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
-        userInfo.mType = SocialAccount.LoginType.TYPE_QQ;
+        userInfo.mType = UserInfo.LoginType.TYPE_QQ;
         //get qq authorize
         IUiListener loginCallback = new IUiListener() {
             @Override
@@ -564,11 +564,11 @@ public class ThirdPartyLogin implements View.OnClickListener {
     }
 
     public void loginWithSina() {
-        userInfo.mType = SocialAccount.LoginType.TYPE_SINA;
+        userInfo.mType = UserInfo.LoginType.TYPE_SINA;
         // The first call creates the API and authorizes from onInitSuccess. It also authorizes at
         // once if an earlier instance already finished init.
         if (weiboApi == null) {
-            weiboApi = WeiboHelper.createApi(activity, new SdkListener() {
+            weiboApi = WeiboApi.createApi(activity, new SdkListener() {
                 @Override
                 public void onInitSuccess() {
                     LogKt.logDebug("IWBAPI.SdkListener.onInitSuccess: ");
@@ -595,19 +595,19 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * hide it, and it hides on the UI thread because the callbacks may come from other threads.
      */
     public void loginWithWechatCode(String accessToken) {
-        wechatHelper = WechatHelper.getInstance(activity);
+        wechatHelper = WeChatAuthHelper.getInstance(activity);
         try {
             showLoading("正在使用微信登录……");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        wechatHelper.requestUserInfo(accessToken, new WechatAuthListener() {
+        wechatHelper.getAccessToken(accessToken, new WeChatAuthCallback() {
             @Override
             public void onSuccess(WechatUserInfo wechatUserInfo) {
                 // A null wechatUserInfo leaves the loading dialog on screen.
                 if (wechatUserInfo != null) {
                     try {
-                        userInfo.mType = SocialAccount.LoginType.TYPE_WECHAT;
+                        userInfo.mType = UserInfo.LoginType.TYPE_WECHAT;
                         userInfo.mId = wechatUserInfo.getOpenid();
                         userInfo.mNickname = wechatUserInfo.getNickname();
                         userInfo.mAvater = wechatUserInfo.getHeadimgurl();
@@ -654,10 +654,10 @@ public class ThirdPartyLogin implements View.OnClickListener {
         }
 
         if (userInfo == null) {
-            userInfo = new UserInfo();
+            userInfo = new BindAccountInfo();
         }
         wechatApi = WeChatShare.getInstance(activity, false);
-        userInfo.mType = SocialAccount.LoginType.TYPE_WECHAT;
+        userInfo.mType = UserInfo.LoginType.TYPE_WECHAT;
 
         IWXAPI api = wechatApi.getApi();
         SendAuth.Req req = new SendAuth.Req();
@@ -737,26 +737,26 @@ public class ThirdPartyLogin implements View.OnClickListener {
         }
         thirdPartyLogin = true;
         if (userInfo == null) {
-            userInfo = new UserInfo();
+            userInfo = new BindAccountInfo();
         }
 
-        if (SocialAccount.LoginType.TYPE_QQ.equals(type)) {
+        if (UserInfo.LoginType.TYPE_QQ.equals(type)) {
             loginWithQq();
-        } else if (SocialAccount.LoginType.TYPE_WECHAT.equals(type)) {
+        } else if (UserInfo.LoginType.TYPE_WECHAT.equals(type)) {
             loginWithWechat();
-        } else if (SocialAccount.LoginType.TYPE_SINA.equals(type)) {
+        } else if (UserInfo.LoginType.TYPE_SINA.equals(type)) {
             loginWithSina();
-        } else if (SocialAccount.LoginType.TYPE_FACEBOOK.equals(type)) {
+        } else if (UserInfo.LoginType.TYPE_FACEBOOK.equals(type)) {
             loginWithFacebook();
-        } else if (SocialAccount.LoginType.TYPE_MOBILE.equals(type)) {
+        } else if (UserInfo.LoginType.TYPE_MOBILE.equals(type)) {
             //mobile
         }
     }
 
     public void restoreLocalLogin() {
-        userInfo.mAvater = SinaUserStore.getAvatar(activity);
-        userInfo.mId = SinaUserStore.getUid(activity);
-        userInfo.mNickname = SinaUserStore.getNickname(activity);
+        userInfo.mAvater = TokenCache.getCacheAvatar(activity);
+        userInfo.mId = TokenCache.getCacheUId(activity);
+        userInfo.mNickname = TokenCache.getWeiboName(activity);
         if (thirdPartyLogin) {
             postBindRequest();
         } else {
@@ -768,7 +768,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
      * This calls unbindAccount, and its result is passed to the listener's onUserInfoLogin through
      * BindResultCallback.
      */
-    public void bindAccount(final SocialAccount info) {
+    public void bindAccount(final UserInfo info) {
         showDefaultLoading();
         ApiCallback callback = new BindResultCallback(this, activity, true);
         UserApi api = new UserApi(activity);
@@ -793,7 +793,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (userInfo == null) {
-            userInfo = new UserInfo();
+            userInfo = new BindAccountInfo();
         }
 
         if(activity!=null&&!activity.isFinishing()&&activity.getWindow()!=null){

@@ -1,0 +1,18 @@
+package events;
+
+/**
+ * Posted on the app's bus when the user has logged in: with the signed-in user when the login
+ * screen knows it, or null after a third-party login (the session then holds the user).
+ */
+public class LoginEvent {
+    private final Object user;
+
+    public LoginEvent(Object user) {
+        this.user = user;
+    }
+
+    /** The signed-in user as the login screen had it, or null. */
+    public Object getUser() {
+        return user;
+    }
+}
