@@ -64,10 +64,10 @@ import callback.RequestCallback;
 import appinfo.AppInfo;
 import city.CityProvider;
 
-import event.LoginEvent;
+import events.LoginEvent;
 
-import model.ThirdPartyAccount;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
+import app.auth.UserInfo;
+import app.auth.UserProfile;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -298,10 +298,10 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             // info in the pending loginResponse, and the token is saved before the login
             // completes. This relies on onRequestResult having already stored loginResponse.
             if (resultCode == RESULT_OK && data != null
-                    && data.getSerializableExtra("key_user_info") instanceof UserInfo
+                    && data.getSerializableExtra("key_user_info") instanceof UserProfile
             ) {
 
-                loginResponse.getResponseData().setUserInfo((UserInfo) data.getSerializableExtra("key_user_info"));
+                loginResponse.getResponseData().setUserInfo((UserProfile) data.getSerializableExtra("key_user_info"));
 
                 loginResponse.saveTokenIfValid(this);
                 completeLoginFromResponse();
@@ -310,8 +310,8 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Object serializableExtra = data.getSerializableExtra("user_info");
-                    if (serializableExtra instanceof UserInfo) {
-                        onLoginSuccess((UserInfo) serializableExtra);
+                    if (serializableExtra instanceof UserProfile) {
+                        onLoginSuccess((UserProfile) serializableExtra);
                     }
                 }
                 setResult(Activity.RESULT_OK);
@@ -751,11 +751,11 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
                     boolean hasFinishSetting = false;
                     if (loginResponse.getResponseData().getUserInfo().getThirdPartyAccounts() != null && !loginResponse.getResponseData().getUserInfo().getThirdPartyAccounts().isEmpty()) {
 
-                        for (ThirdPartyAccount account : loginResponse.getResponseData().getUserInfo().getThirdPartyAccounts()) {
+                        for (UserInfo account : loginResponse.getResponseData().getUserInfo().getThirdPartyAccounts()) {
                             if (account != null && (
-                                    TextUtils.equals(account.getType(), ThirdPartyAccount.AccountType.TYPE_MOBILE)
-                                            || TextUtils.equals(account.getType(), ThirdPartyAccount.AccountType.TYPE_SINA)
-                                            || TextUtils.equals(account.getType(), ThirdPartyAccount.AccountType.TYPE_WECHAT)
+                                    TextUtils.equals(account.getType(), UserInfo.LoginType.TYPE_MOBILE)
+                                            || TextUtils.equals(account.getType(), UserInfo.LoginType.TYPE_SINA)
+                                            || TextUtils.equals(account.getType(), UserInfo.LoginType.TYPE_WECHAT)
                             )
                             ) {
                                 hasFinishSetting = true;
@@ -779,8 +779,8 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
 
                 Intent intent = new Intent(this, BindLibAccountTabAct.class);
 
-                BindInfo userInfo = new BindInfo();
-                userInfo.mType = ThirdPartyAccount.AccountType.TYPE_MOBILE;
+                BindAccountInfo userInfo = new BindAccountInfo();
+                userInfo.mType = UserInfo.LoginType.TYPE_MOBILE;
                 userInfo.mId = (String) responseData;
 
                 intent.putExtra("bind_info", userInfo);
@@ -811,7 +811,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
      * session. The push and device registration calls follow, and the screen then closes with
      * RESULT_OK.
      */
-    private void onLoginSuccess(UserInfo user) {
+    private void onLoginSuccess(UserProfile user) {
         UserSessionHelper.saveUser(user, this);
         EventBus.getInstance().post(new LoginEvent(user));
 
@@ -842,12 +842,12 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
 
 
     @Override
-    public void onUserInfoLogin(UserInfo userInfo) {
+    public void onUserInfoLogin(UserProfile userInfo) {
 
     }
 
     @Override
-    public void onUserInfoLogout(UserInfo userInfo) {
+    public void onUserInfoUpdated(UserProfile userInfo) {
 
     }
 }

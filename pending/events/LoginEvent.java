@@ -1,20 +1,20 @@
 package events;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
+import app.auth.UserProfile;
 
 /**
  * Posted on the app's bus when the user has logged in: with the signed-in user when the login
  * screen knows it, or null after a third-party login (the session then holds the user).
  */
 public class LoginEvent {
-    private final UserInfo user;
+    private final UserProfile user;
 
-    public LoginEvent(UserInfo user) {
+    public LoginEvent(UserProfile user) {
         this.user = user;
     }
 
     /** The signed-in user as the login screen had it, or null. */
-    public UserInfo getUser() {
+    public UserProfile getUser() {
         return user;
     }
 }
