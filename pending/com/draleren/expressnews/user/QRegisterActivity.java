@@ -38,7 +38,7 @@ import au.com.belvonor.android.R;
 import analytics.AnalyticsManager;
 import analytics.EventLogger;
 
-import auth.LoginAccount;
+import app.auth.UserInfo;
 import app.auth.UserProfile;
 import bus.EventBus;
 import codec.Base64Util;
@@ -598,7 +598,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     return;
                 }
                 showProgressDialog();
-                userApi.verifySmsCode(mobileNumber, smsVerificationCode, QRegisterActivity.this, "request_send_verify_auth_code");
+                userApi.verifySmsAuthCode(mobileNumber, smsVerificationCode, QRegisterActivity.this, "request_send_verify_auth_code");
             } else {
                 if (validateEmailForm()) {
                     if (!this.eulaAccepted) {
@@ -609,9 +609,9 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                     String displayname = usernameEdit.getEditText().getText().toString();
                     String email = emailEdit.getText().toString();
                     String password = passwordEdit.getEditText().getText().toString();
-                    String secureName = CountFormatter.encode(displayname);
-                    String secureEmail = CountFormatter.encode(email);
-                    String securePassword = CountFormatter.encode(password);
+                    String secureName = CountFormatter.stripSpaces(displayname);
+                    String secureEmail = CountFormatter.stripSpaces(email);
+                    String securePassword = CountFormatter.stripSpaces(password);
                     // The public key is given as Base64 text with carriage-return line breaks and
                     // is handed unchanged to RsaEncryptor.loadPublicKey, so the text must stay
                     // exactly as it is.
@@ -715,7 +715,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         // captcha and SMS tags re-enables it.
         getCodeButton.setEnabled(false);
         showProgressDialog();
-        userApi.getVerificationImage(null, mobileNumber, "register", this, "request_get_verification_image");
+        userApi.generateSmsAuthImage(null, mobileNumber, "register", this, "request_get_verification_image");
     }
 
     private void requestVerifyImageCode(int x) {
@@ -725,7 +725,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             return;
         }
         showProgressDialog();
-        userApi.verifyImage(null, mobileNumber, "register", x, this, "request_verify_image");
+        userApi.verifySmsAuthImage(null, mobileNumber, "register", x, this, "request_verify_image");
     }
 
     public ActivityResultLauncher<Intent> bindLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
@@ -826,9 +826,9 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
                         ToastUtils.show(response.getResult().getTips());
                     }
                 } else {
-                    UserInfo info = new UserInfo();
+                    BindAccountInfo info = new BindAccountInfo();
                     if (mobileEdit != null) {
-                        info.mType = LoginAccount.LoginType.TYPE_MOBILE;
+                        info.mType = UserInfo.LoginType.TYPE_MOBILE;
                         info.mId = mobileEdit.getEditText().getText().toString();
                         if (response.getResponseData() != null && !TextUtils.isEmpty(response.getResponseData().getSmsAccessToken())) {
                             info.mSmsAccessToken = response.getResponseData().getSmsAccessToken();
