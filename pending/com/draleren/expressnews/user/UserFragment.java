@@ -72,10 +72,10 @@ import app.image2.ImageUrlUtils;
 import app.glide.FeatureFlags;
 import app.protocol.ServicePrefs;
 import tasks.TaskManager;
-import event.Advertisement;
-import event.AccountChangeEvent;
-import event.BlackListEvent;
-import event.LogoutEvent;
+import events.LoginEvent;
+import events.AccountChangeEvent;
+import events.BlacklistChangedEvent;
+import events.LogoutEvent;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
@@ -267,7 +267,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                 .observeOn(MainSchedulers.main())
                 .subscribe(
                         event -> {
-                            if (event instanceof Advertisement) {
+                            if (event instanceof LoginEvent) {
                                 reloadUserInfo();
                                 loadSignInInfo();
                                 if (getContext() != null && ChannelUtils.isGooglePlayChannel(getContext())) {
@@ -278,12 +278,12 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                                 if (getContext() != null && ChannelUtils.isGooglePlayChannel(getContext())) {
                                     loadInviteSetting();
                                 }
-                            } else if (event instanceof BlackListEvent) {
-                                BlackListEvent blackListEvent = (BlackListEvent) event;
+                            } else if (event instanceof BlacklistChangedEvent) {
+                                BlacklistChangedEvent blackListEvent = (BlacklistChangedEvent) event;
                                 if (userInfo != null) {
                                     // The count is adjusted by one per block or unblock event and
                                     // is never allowed to drop below zero.
-                                    int newBlackListNum = userInfo.getBlackListNum() + (blackListEvent.isBlocked() ? 1 : -1);
+                                    int newBlackListNum = userInfo.getBlackListNum() + (blackListEvent.isBlack() ? 1 : -1);
                                     if (newBlackListNum >= 0) {
                                         userInfo.setBlackListNum(newBlackListNum);
                                     }
@@ -671,7 +671,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         // Avatar info is cleared before the request, so an earlier value is not shown while the
         // new one loads.
         avatarInfo = null;
-        Disposable disposable = rest.UserApi
+        Disposable disposable = app.user.UserApi
                 .getInstance()
                 .getMyOrders()
                 .subscribeOn(IoSchedulers.io())
@@ -703,7 +703,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         if (FeatureFlags.enableAds) {
             return;
         }
-        Disposable disposable = rest.UserApi.getInstance()
+        Disposable disposable = app.user.UserApi.getInstance()
                 .getAllUsers()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.main())
@@ -1362,7 +1362,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         trackClick("click-dm-user-home-popup-wear");
 
         dismissDialog();
-        Disposable disposable = rest.UserApi
+        Disposable disposable = app.user.UserApi
                 .getInstance()
                 .unbindAccount(actionUrl)
                 .subscribeOn(IoSchedulers.io())
@@ -1394,7 +1394,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] bytes = baos.toByteArray();
         // The bitmap is sent as Base64-encoded PNG bytes at quality 100.
-        String imageBase64 = new String(org.bouncycastle.util.encoders.a_2.b(bytes));
+        String imageBase64 = new String(codec.Base64Util.encode(bytes));
         new UserApi(hostActivity).updateUser(null, imageBase64, null, null, this, "request_update_avatar");
     }
 
@@ -1821,7 +1821,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
     }
 
     @Override
-    public void onApiResult(Object result, Object tag) {
+    public void onSuccess(Object result, Object tag) {
         // Results tagged for logout are ignored here.
         if ("logout".equals(tag) && result instanceof ApiResponse) {
             return;
@@ -2130,7 +2130,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         startRankingSwitching(false);
 
         if (getContext() != null) {
-            Disposable disposable = rest.UserApi
+            Disposable disposable = app.user.UserApi
                     .getInstance()
                     .getUserLevelConfig(levelUpInfo.currentLevel)
                     .subscribeOn(IoSchedulers.io())
@@ -2159,7 +2159,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         if (getContext() == null) {
             return;
         }
-        Disposable disposable = rest.UserApi
+        Disposable disposable = app.user.UserApi
                 .getInstance()
                 .getCategoryList()
                 .subscribeOn(IoSchedulers.io())
@@ -2230,13 +2230,13 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
     }
 
     @Override
-    public void onUnbindResult(UserProfile userProfile) {
+    public void onUserInfoLogin(UserProfile userProfile) {
         showUserInfo(userProfile);
         ToastUtils.showBottomCustomToast(SharedSettings.isChannelCh(hostActivity)? "解除绑定成功" : "Disconnected");
     }
 
     @Override
-    public void onBindResult(UserProfile userProfile) {
+    public void onUserInfoUpdated(UserProfile userProfile) {
         showUserInfo(userProfile);
         ToastUtils.showBottomCustomToast(SharedSettings.isChannelCh(hostActivity)? "绑定成功" : "Connected");
     }

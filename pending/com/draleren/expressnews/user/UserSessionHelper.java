@@ -196,6 +196,8 @@ public class UserSessionHelper {
 
         // Payment state is reset last, once the login data is cleared.
         PaymentActivity.initPayment(context);
+        // The user tab and the other listeners refresh what depends on the account.
+        bus.EventBus.getInstance().post(new events.LogoutEvent());
     }
 
     @Deprecated
