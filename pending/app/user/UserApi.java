@@ -483,11 +483,11 @@ public class UserApi extends ApiBase {
         return this.service.purchaseAvatarPendant(provider);
     }
 
-    public Observable<ApiResponse2<Album2>> addUserProfile(Album2 data) {
+    public Observable<ApiResponse2<Album2>> createAlbum(Album2 data) {
         return this.service.createAlbum(data);
     }
 
-    public Observable<ApiResponse2<Album2>> updateSettings(AlbumContentItem settings) {
+    public Observable<ApiResponse2<Album2>> createAlbumWithContent(AlbumContentItem settings) {
         return this.service.createAlbumWithContent(settings);
     }
 

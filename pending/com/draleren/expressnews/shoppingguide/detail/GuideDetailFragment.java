@@ -1419,7 +1419,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
     private void loadUserList(String fromAction) {
         showDialog();
-        Disposable dis = guideRepository.getAlbums(resId, "guide", fromAction, 1, 20)
+        Disposable dis = guideRepository.getAlbumPage(resId, "guide", fromAction, 1, 20)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onUserListLoaded(fromAction, response),
@@ -1432,7 +1432,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void refreshFavoriteStatus() {
-        Disposable dis = guideRepository.checkFavoriteAlbum(resId, "guide")
+        Disposable dis = guideRepository.getTopicList(resId, "guide")
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onFavoriteChecked,

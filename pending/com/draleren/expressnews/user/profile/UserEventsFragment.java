@@ -501,9 +501,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         Observable<ContentListResponse> observable;
         if (isSearch) {
-            observable = UserApi.getInstance().searchUserEvents(userId, pageType, lastPageTime, 20, searchKeyword);
+            observable = UserApi.getInstance().searchUserContents(userId, pageType, lastPageTime, 20, searchKeyword);
         } else {
-            observable = UserApi.getInstance().getUserEvents(userId, pageType, lastPageTime, 20);
+            observable = UserApi.getInstance().getUserRecentItems(userId, pageType, lastPageTime, 20);
         }
 
         Disposable disposable = observable

@@ -713,7 +713,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
         Observable<RecommendResponse> rxObservable = null;
         if (!searchMode) {
             // Non-search loading sends the current pageIndex with a page size of 10.
-            rxObservable = UserApi.getInstance().getUserReleases(userId, releaseType, filter, lastTime, pageIndex, 10);
+            rxObservable = UserApi.getInstance().getUserPublishFeed(userId, releaseType, filter, lastTime, pageIndex, 10);
         }
         else {
             // The search type list holds exactly one entry: this fragment's own releaseType.
