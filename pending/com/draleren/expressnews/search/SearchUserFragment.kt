@@ -110,7 +110,7 @@ class SearchUserFragment : BaseKtFragment() {
                     }
                 }
 
-                override fun handleSuccess(obj: Any, extra: Any) {
+                fun handleSuccess(obj: Any, extra: Any) {
                     if (requestTag == extra) {
                         if (obj is SearchSuggestResponse) {
                             // A null user list leaves the previous results shown, but the refresh
@@ -126,7 +126,7 @@ class SearchUserFragment : BaseKtFragment() {
                     }
                 }
 
-                override fun handleError(errorCode: Any, extra: Any) {
+                override fun onError(errorCode: Any, extra: Any) {
                     // Errors from stale requests (tag mismatch) or after detaching are dropped.
                     if (!isDetached && !isRemoving && requestTag == extra) {
                         mainBinding.refreshLayout.smartRefreshLayout.finishRefresh(100)
@@ -162,8 +162,8 @@ class SearchUserFragment : BaseKtFragment() {
         mainBinding.refreshLayout.apply {
             // Pull-to-refresh reloads the same keyword through requestUsers directly, skipping the
             // loading indicator.
-            refreshLayout.setEnableLoadMore(false)
-            refreshLayout.setOnRefreshListener {
+            smartRefreshLayout.setEnableLoadMore(false)
+            smartRefreshLayout.setOnRefreshListener {
                 requestUsers()
             }
         }
@@ -187,7 +187,7 @@ class SearchUserFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         mainBinding = PtrToRefreshRecycler5Binding.inflate(inflater, container, false)
         return mainBinding.root
     }

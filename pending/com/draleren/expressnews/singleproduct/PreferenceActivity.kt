@@ -64,7 +64,7 @@ class PreferenceActivity : BaseKtActivity() {
             apiManager.setGenderPreference(preferences)
                     .observe(
                             this,
-                            RequestCallbackWrapperForJava(CompositeLoading(LoadingDialog(this)), null, object : RequestCallback<Any>() {
+                            RequestCallbackWrapperForJava(CompositeLoading(LoadingDialog(this)), null, object : RequestCallback<Any> {
                                 override fun onSuccess(data: Any?) {
                                     // Stored locally only after the server accepts the list, so a
                                     // failed save leaves the previous local labels untouched.
@@ -75,7 +75,7 @@ class PreferenceActivity : BaseKtActivity() {
                                     finish()
                                 }
 
-                                override fun onError(errorCode: Int, message: String): Boolean {
+                                override fun onFailed(errorCode: Int, message: String): Boolean {
                                     ToastUtils.showBottomCustomToast("保存失败")
                                     return false
                                 }
@@ -112,20 +112,20 @@ class PreferenceActivity : BaseKtActivity() {
     private fun buildSelectedItems(): List<PreferenceOption> {
         val result = mutableListOf<PreferenceOption>()
 
-        if (binding.cbFemale.isChecked) {
+        if (binding.rbFemale.isChecked) {
             PreferenceOption().apply {
                 // The label comes from the view text, which restoreSelection may have replaced
                 // with the server-provided name.
-                name = binding.cbFemale.text.toString()
+                name = binding.rbFemale.text.toString()
                 value = "female"
                 selected = true
                 result.add(this)
             }
         }
 
-        if (binding.cbMale.isChecked) {
+        if (binding.rbMale.isChecked) {
             PreferenceOption().apply {
-                name = binding.cbMale.text.toString()
+                name = binding.rbMale.text.toString()
                 value = "male"
                 selected = true
                 result.add(this)
@@ -176,8 +176,8 @@ class PreferenceActivity : BaseKtActivity() {
      * state are cleared too.
      */
     private fun resetCheckBoxes() {
-        binding.cbFemale.isChecked = false
-        binding.cbMale.isChecked = false
+        binding.rbFemale.isChecked = false
+        binding.rbMale.isChecked = false
         // Clears the selected state on the section root, while updateHeaderState sets it on
         // container.
         binding.layoutBoy.root.isSelected = false
@@ -195,13 +195,13 @@ class PreferenceActivity : BaseKtActivity() {
         resetCheckBoxes()
         options.forEach {
             when (it.value) {
-                "female" -> binding.cbFemale.apply {
+                "female" -> binding.rbFemale.apply {
                     isChecked = it.selected
                     // The server name replaces the layout label so the saved name matches what the
                     // user sees.
                     text = it.name
                 }
-                "male" -> binding.cbMale.apply {
+                "male" -> binding.rbMale.apply {
                     isChecked = it.selected
                     text = it.name
                 }
@@ -236,13 +236,13 @@ class PreferenceActivity : BaseKtActivity() {
         apiManager.getGenderPreference()
                 .observe(
                         this,
-                        RequestCallbackWrapperForJava(CompositeLoading(LoadingDialog(this)), null, object : RequestCallback<List<PreferenceOption>>() {
+                        RequestCallbackWrapperForJava(CompositeLoading(LoadingDialog(this)), null, object : RequestCallback<List<PreferenceOption>> {
                             override fun onSuccess(data: List<PreferenceOption>?) {
                                 // A null payload counts as no preferences and clears every box.
                                 restoreSelection(data ?: emptyList())
                             }
 
-                            override fun onError(errorCode: Int, message: String): Boolean {
+                            override fun onFailed(errorCode: Int, message: String): Boolean {
                                 // On a failed load all boxes start unchecked. Returning false
                                 // leaves further error handling to the wrapper.
                                 resetCheckBoxes()

@@ -53,7 +53,7 @@ import rx.AppSchedulers
 import bus.EventBus
 import spdata.SearchHistoryManager
 import spdata.SpSearchItem
-import spfilter.FilterCache
+import com.renvatec.model.sku.FilterCache
 import com.ns.developer.tagview.entity.TagItem
 
 class SPCategorySelectResultActivity : BaseKtActivity() {

@@ -90,6 +90,8 @@ class SPHotListActivityKt : BaseKtActivity() {
         share
     }
 
+    private val resultLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { }
+
     private val sharePopup: ShareMenuPopup by lazy {
         val shareMenuPopup = ShareMenuPopup(hostContext)
         shareMenuPopup.setOnItemListener(

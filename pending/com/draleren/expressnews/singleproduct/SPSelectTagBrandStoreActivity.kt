@@ -1,6 +1,6 @@
 package com.draleren.expressnews.singleproduct
 
-import entry.SPTagBrandStore
+import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -18,20 +18,22 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivitySpSelectBrandStoreBinding
 import com.mb.library.ui.widget.CustomLoadingBar
 import app.util2.KeyboardUtils
-import com.mb.library.utils.MemoryCache
-import com.mb.library.utils.MessageUtils
+import app.util2.WeakObjectCache
+import com.mb.library.utils.ErrorTextUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.utils.setThrottledClickListener
+import com.draleren.expressnews.kotlin.utils.throttleClick
 import com.draleren.expressnews.singleproduct.adapter.SPSelectBrandStoreAdapter
 import app.toast.ToastUtils
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import listener.ItemClickListener
 import com.ns.developer.tagview.entity.TagItem
-import filter.FilterCache
+import com.ns.developer.tagview.widget.TagCloudLinkView
+import com.renvatec.model.sku.FilterCache
 import paging.PageResult
 import callback.RequestCallback
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -78,7 +80,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         SPSelectBrandStoreAdapter().apply {
             // Selecting an item dismisses the keyboard and logs an event for the current mode
             // before toggling the selection.
-            setOnItemSeclectListener { position, obj ->
+            onItemSeclectListener = ItemClickListener { position, obj ->
                 updateCursor(0)
                 val action = when (searchType) {
                     SearchType.brandType -> "click-dm-spcategory-filter-brandsearch-brand"
@@ -98,14 +100,14 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     companion object {
     }
 
-    override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         loadIntent()
 
-        binding.titleBar.tvRight3.setThrottledClickListener {
+        binding.titleBar.txtRight.throttleClick {
             finishWithSelection()
         }
 
@@ -159,20 +161,20 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             // Tapping a chip in the tag cloud deselects it. The id is removed from the mode's id
             // set and from selectedTags, and then all rows are rebound because the row position is
             // unknown.
-            setOnTagSelectListener { _, tag, _ ->
+            setOnTagSelectListener { _: TagCloudLinkView, tag: TagItem, _: Int ->
                 val cache = filterCache!!
                 when (searchType) {
                     SearchType.tagType -> {
                         cache.spTagIds.remove(tag.id)
-                        adapter.setSelectedIds(filterCache!!.spTagIds)
+                        adapter.selectedIds = filterCache!!.spTagIds
                     }
                     SearchType.storeType -> {
                         cache.storeIds.remove(tag.id)
-                        adapter.setSelectedIds(filterCache!!.storeIds)
+                        adapter.selectedIds = filterCache!!.storeIds
                     }
                     else -> {
                         cache.brandIds.remove(tag.id)
-                        adapter.setSelectedIds(filterCache!!.brandIds)
+                        adapter.selectedIds = filterCache!!.brandIds
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -189,17 +191,17 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             loadingBar = this
         }
 
-        val ptr = binding.listContainer.refreshContainer.smartRefreshLayout
+        val ptr = binding.listContainer.refreshLayout.smartRefreshLayout
         // Pull-to-refresh and load-more only apply to remote results; the aggregate and tag modes
         // work on a fixed list handed in by the caller.
         if (resultType == "agg_result" || resultType == "tag_result") {
-            ptr.H(false)
-            ptr.G(false)
+            ptr.setEnableRefresh(false)
+            ptr.setEnableLoadMore(false)
         } else {
-            ptr.H(true)
-            ptr.G(true)
+            ptr.setEnableRefresh(true)
+            ptr.setEnableLoadMore(true)
         }
-        ptr.L(object : OnRefreshListener {
+        ptr.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 onSearchChanged(binding.searchEdit.text.toString())
             }
@@ -210,7 +212,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         })
         ptrLayout = ptr
 
-        binding.listContainer.refreshContainer.recyclerView.run {
+        binding.listContainer.refreshLayout.recyclerView.run {
             addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     // Any vertical scroll hides the keyboard, so it does not cover the list.
@@ -223,22 +225,22 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         if (searchType == SearchType.tagType) {
-            binding.titleBar.tvTitle.text = "分类搜索"
+            binding.titleBar.txtTitle.text = "分类搜索"
             binding.searchEdit.setHint("搜索分类")
             binding.selectedTitle.text = "已选分类"
-            adapter.setSelectedIds(filterCache!!.spTagIds)
+            adapter.selectedIds = filterCache!!.spTagIds
         } else if (searchType == SearchType.storeType) {
-            binding.titleBar.tvTitle.text = "商家搜索"
+            binding.titleBar.txtTitle.text = "商家搜索"
             binding.searchEdit.setHint("搜索商家")
             binding.selectedTitle.text = "已选商家"
-            adapter.setSelectedIds(filterCache!!.storeIds)
+            adapter.selectedIds = filterCache!!.storeIds
         } else {
-            binding.titleBar.tvTitle.text = "品牌搜索"
+            binding.titleBar.txtTitle.text = "品牌搜索"
             binding.searchEdit.setHint("搜索品牌")
             binding.selectedTitle.text = "已选品牌"
-            adapter.setSelectedIds(filterCache!!.brandIds)
+            adapter.selectedIds = filterCache!!.brandIds
         }
         if (resultType == "agg_result") {
             if (searchType == SearchType.tagType) {
@@ -250,7 +252,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             }
             // Aggregate and tag modes show the list passed in right away, with no network request.
             adapter.replaceData(allItems)
-            loadingBar.showResult(allItems.size, true)
+            loadingBar.handleLoadResultDefault(allItems.size, true)
         } else if (resultType == "category_result") {
             if (searchType == SearchType.storeType) {
                 binding.listTitle.text = "当前分类下商家"
@@ -269,7 +271,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                 binding.listTitle.text = "品牌"
             }
             adapter.replaceData(allItems)
-            loadingBar.showResult(allItems.size, true)
+            loadingBar.handleLoadResultDefault(allItems.size, true)
         }
         refreshTags()
     }
@@ -318,7 +320,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             }
         }
         adapter.replaceData(filtered)
-        loadingBar.showResult(filtered.size, true)
+        loadingBar.handleLoadResultDefault(filtered.size, true)
     }
 
     private fun finishWithSelection() {
@@ -344,7 +346,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // Returning true from onFailure marks the failure as handled here. A null result on
         // success is treated as a failure too.
         apiManager.searchSpByKeyword(keyword, cache, page, 50).observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<PageResult<SPTagBrandStore>> {
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onFailed(code: Int, message: String): Boolean {
                 onLoadFailed()
                 return true
             }
@@ -362,7 +364,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
     private fun searchKeywordFilter(keyword: String) {
         val cache = filterCache!!
         apiManager.searchSpKeywordFilter(keyword, cache, page, 50).observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<PageResult<SPTagBrandStore>> {
-            override fun onFailure(code: Int, message: String): Boolean {
+            override fun onFailed(code: Int, message: String): Boolean {
                 onLoadFailed()
                 return true
             }
@@ -398,7 +400,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                 tag.setSelected(true)
                 selectedTags.add(tag)
             }
-            adapter.setSelectedIds(cache.spTagIds)
+            adapter.selectedIds = cache.spTagIds
         } else if (searchType == SearchType.storeType) {
             if (cache.storeIds.contains(item.id)) {
                 cache.storeIds.remove(item.id)
@@ -413,7 +415,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                 tag.setSelected(true)
                 selectedTags.add(tag)
             }
-            adapter.setSelectedIds(cache.storeIds)
+            adapter.selectedIds = cache.storeIds
         } else {
             if (cache.brandIds.contains(item.id)) {
                 cache.brandIds.remove(item.id)
@@ -428,7 +430,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
                 tag.setSelected(true)
                 selectedTags.add(tag)
             }
-            adapter.setSelectedIds(cache.brandIds)
+            adapter.selectedIds = cache.brandIds
         }
 
         // Only the tapped row is rebound, because the change affects a single item's selected
@@ -503,19 +505,19 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
         // A null item list still replaces or keeps the data as decided above; nothing is appended.
         items?.let { allItems.addAll(it) }
         adapter.replaceData(allItems)
-        loadingBar.showResult(allItems.size, true)
+        loadingBar.handleLoadResultDefault(allItems.size, true)
     }
 
     private fun onLoadFailed() {
         ptrLayout.finishRefresh(100)
         ptrLayout.finishLoadMore(100, false, false)
-        loadingBar.hideLoading()
+        loadingBar.hide()
         // Only the first page with nothing shown gets the empty/error view; when items are already
         // listed, a toast keeps them visible.
         if (page == 1 && allItems.isEmpty()) {
-            loadingBar.showResult(0, false)
+            loadingBar.handleLoadResultDefault(0, false)
         } else {
-            ToastUtils.show(MessageUtils.messageOf(2))
+            ToastUtils.show(ErrorTextUtils.getErrorText(2))
         }
         // Rolls the page counter back to the last successful load, so a failed load-more retries
         // the same page instead of skipping one.
@@ -572,7 +574,7 @@ class SPSelectTagBrandStoreActivity : BaseKtActivity() {
             // type.
             if (resultType != "category_result") {
                 @Suppress("UNCHECKED_CAST")
-                allItems = MemoryCache.instance().get("mFilterDataList") as ArrayList<SPTagBrandStore>
+                allItems = WeakObjectCache.getInstance().get("mFilterDataList") as ArrayList<SPTagBrandStore>
             }
         }
         // Every later filterCache!! relies on this fallback, so it must run before initData.

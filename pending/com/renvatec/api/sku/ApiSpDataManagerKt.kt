@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
-import re.FilterCache
+import com.renvatec.model.sku.FilterCache
 import ra.toResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.sku.SPDetailSpsBean

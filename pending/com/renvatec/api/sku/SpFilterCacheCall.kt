@@ -2,7 +2,7 @@ package com.renvatec.api.sku
 
 import app.util.StringUtils
 import ra.ResponseConverter
-import re.FilterCache
+import com.renvatec.model.sku.FilterCache
 import paging.PageResult
 
 /**

@@ -18,9 +18,9 @@ import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.setClickListener
 import com.draleren.expressnews.main.MainActivity
 import app.util2.ScreenUtil
-import com.draleren.expressnews.singleproduct.adapter.AwardViewUtils
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
-import app.model4.SpItem
+import com.draleren.expressnews.singleproduct.adapter.setAwardImage
+import com.draleren.expressnews.user.UserSessionHelper
+import app.ad.model.FeedItem
 import app.ad.model.SchemeInfo
 import app.router.DeepLinkRouter
 import image.ImageLoader
@@ -34,7 +34,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
     /**
      * Each assignment, including null, redraws the whole list.
      */
-    var items : ArrayList<SpItem>? = null
+    var items : ArrayList<FeedItem>? = null
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -61,7 +61,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
         this.subjectType = subjectType
     }
 
-    private fun reportItemClick(i: Int, f: SpItem) {
+    private fun reportItemClick(i: Int, f: FeedItem) {
         val sp = f.spEntity
         clickListener?.onItemClick(i, f)
 
@@ -71,7 +71,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
         // channel is concatenated as "null".
         val ref = "click-dm-" + channel + "-promo-" + (promoPosition)
         val random = if (sourceType == "random") "yes" else "no"
-        val comment = "type:" + type + "|id:" + sp.spId + "|random:" + random + "|title:" + sp.titleCn + "|yh:" + UserInfo.yh() + "|pf:android|pgn:dealfeed"
+        val comment = "type:" + type + "|id:" + sp.spId + "|random:" + random + "|title:" + sp.titleCn + "|yh:" + UserSessionHelper.getCachedId() + "|pf:android|pgn:dealfeed"
         val params = AnalyticsParams()
         params.channel = channel
         params.id = sp.id
@@ -88,7 +88,7 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
         } else {
             val ref = "click-dm-" + channel + "-promo-" + (promoPosition)
             val random = if (TextUtils.equals(sourceType, "random")) "yes" else "no"
-            val comment = "type:sp|id:|random:" + random + "|title:|yh:" + UserInfo.yh() + "|pf:android|pgn:dealfeed"
+            val comment = "type:sp|id:|random:" + random + "|title:|yh:" + UserSessionHelper.getCachedId() + "|pf:android|pgn:dealfeed"
             val params = AnalyticsParams()
             params.channel = channel
             Analytics.track("dm-sp-promo-click", ref, comment, params)
@@ -106,29 +106,29 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
         }
     }
 
-    fun bindProduct(i: Int, f: SpItem?, binding: ItemHomeListSpHorLayoutBinding) {
+    fun bindProduct(i: Int, f: FeedItem?, binding: ItemHomeListSpHorLayoutBinding) {
         // A null item or entity returns before anything is bound, so a recycled view keeps
         // whatever the previous item left in it.
         val sp = f?.spEntity ?: return
         val imgAward = binding.imgAward
-        AwardViewUtils.bindAwards(imgAward, sp.awards)
+        setAwardImage(imgAward, sp.awards)
         val imgUrl = ImageUrlBuilder.buildUrl(sp.imgUrl, 300, 2)
         ImageLoader.load(
             context,
             R.drawable.image_placeholder_d7_asp178,
-            binding.imageView,
+            binding.singleProductCover,
             imgUrl
         )
 
-        binding.divider.visibility = View.GONE
-        binding.discountPriceView.visibility = View.VISIBLE
+        binding.root.findViewById<View>(R.id.divider)?.visibility = View.GONE
+        binding.productPrice.visibility = View.VISIBLE
         // With a discount price, the original price is shown struck through. If the original is
         // missing it becomes INVISIBLE, so the row keeps its width.
         if (!TextUtils.isEmpty(sp.discountPrice)) {
             val discountPrice = sp.discountCurrencyType + sp.discountPrice
-            binding.discountPriceView.text = discountPrice
+            binding.productPrice.text = discountPrice
 
-            val originalPriceView = binding.originalPriceView
+            val originalPriceView = binding.productOriginalPrice
             if (StringUtils.isNotEmpty(sp.originalPrice)) {
                 originalPriceView.visibility = View.VISIBLE
                 val originalPrice = sp.originalCurrencyType + sp.originalPrice
@@ -140,41 +140,41 @@ abstract class BaseSpSubjectItemAdapter(mContext: Context) : RecyclerView.Adapte
                 originalPriceView.visibility = View.INVISIBLE
             }
         } else {
-            binding.originalPriceView.visibility = View.GONE
+            binding.productOriginalPrice.visibility = View.GONE
             if (!TextUtils.isEmpty(sp.originalPrice)) {
                 val originalPrice = sp.discountCurrencyType + sp.originalPrice // 用折扣价的货币
 
-                binding.discountPriceView.visibility = View.VISIBLE
-                binding.discountPriceView.text = originalPrice
+                binding.productPrice.visibility = View.VISIBLE
+                binding.productPrice.text = originalPrice
             } else {
-                binding.discountPriceView.visibility = View.INVISIBLE
+                binding.productPrice.visibility = View.INVISIBLE
             }
         }
-        binding.discountDescView.text = sp.discountDescCn
+        binding.txtSubTitle.text = sp.discountDescCn
         // The description shows only for "home_list". Otherwise it is hidden and the container is
         // pushed down 20dp to fill the gap.
         if (listType == "home_list" && StringUtils.isNotEmpty(sp.discountDescCn)) {
-            binding.discountDescView.visibility = View.VISIBLE
-            val params1 = binding.container.layoutParams as RelativeLayout.LayoutParams
-            params1.topMargin = DimenUtils.dp(binding.container, 0)
+            binding.txtSubTitle.visibility = View.VISIBLE
+            val params1 = binding.llOther.layoutParams as RelativeLayout.LayoutParams
+            params1.topMargin = DimenUtils.dp(binding.llOther, 0)
         } else {
-            binding.discountDescView.visibility = View.GONE
-            val params1 = binding.container.layoutParams as RelativeLayout.LayoutParams
-            params1.topMargin = DimenUtils.dp(binding.container, 20)
+            binding.txtSubTitle.visibility = View.GONE
+            val params1 = binding.llOther.layoutParams as RelativeLayout.LayoutParams
+            params1.topMargin = DimenUtils.dp(binding.llOther, 20)
         }
-        binding.titleView.text = sp.displayTitle
+        binding.productTitle.text = sp.displayTitle
 
         // Views are recycled, so the container is hidden on every bind and shown again only for
         // the two subject types below.
-        binding.container.visibility = View.GONE
+        binding.llOther.visibility = View.GONE
         if (subjectType == "sp_subject"
             || subjectType == "sp_special_subject") {
-            binding.storeNameView.text = sp.storeName
-            val viewNumView = binding.viewNumView
+            binding.singleProductStore.text = sp.storeName
+            val viewNumView = binding.singleProductViewNumTime
             viewNumView.visibility = if (sp.viewNum > screenWidth) View.VISIBLE else View.GONE
             val text = String.format("%s人", DateUtils.formatNumber(sp.viewNum))
             viewNumView.text = text
-            binding.container.visibility = View.VISIBLE
+            binding.llOther.visibility = View.VISIBLE
         }
 
         val target = binding.root

@@ -17,7 +17,7 @@ abstract class BaseSearchRankAdapter<T>(
     context: Context, helper: LayoutHelper
 ) : BaseSubAdapter<T>(context, helper) {
     private var showPositionChange: Boolean = false
-    private var moreClickListener: BaseSubAdapter.OnSubItemClickListener<T>? = null
+    private var moreClickListener: BaseSubAdapter.OnSubItemClickListener? = null
 
     // view type 66: rank item, 67: "show more" item
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -89,7 +89,7 @@ abstract class BaseSearchRankAdapter<T>(
         moreClickListener?.onItemClick(position, null)
     }
 
-    fun setOnMoreClickListener(listener: BaseSubAdapter.OnSubItemClickListener<T>?) {
+    fun setOnMoreClickListener(listener: BaseSubAdapter.OnSubItemClickListener?) {
         moreClickListener = listener
     }
 }

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.search.adapter
 
-import analytics.Analytics
+import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -28,14 +28,23 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
     private var ugcRecyclerView: RecyclerView? = null
     private var titleTextView: TextView? = null
     private var topLineView: View? = null
-    private var impressionDelegate: Analytics? = null
-    private var onDmItemClickListener: BaseSubAdapter.OnSubItemClickListener<Article>? = null
+    private var impressionDelegate: ImpressionTracker<*>? = null
+    private var onDmItemClickListener: BaseSubAdapter.OnSubItemClickListener? = null
 
-    override fun setupView(rootView: View) {
+    init {
+        // The base class inflates the layout in its constructor; the views are set up once this
+        // class's fields exist.
+        setupView(itemView)
+    }
+
+    override fun onViewInflated(itemView: View) {
+    }
+
+    fun setupView(rootView: View) {
         ugcAdapter = UgcRecommendedAdAdapter<Article>(context).apply {
             setHighlighted(true)
-            setOnDmItemClickListener(object : OnDealSpClickListener<Article> {
-                override fun onSpClick(position: Int, bean: Article) {
+            setOnDmItemClickListener(object : OnDealSpClickListener {
+                override fun onSpClick(position: Int, bean: Any?) {
                     this@RelatedUgcAdapterView.onDmItemClickListener?.onItemClick(position, bean)
                 }
 
@@ -49,7 +58,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
 
         topLineView = rootView.findViewById<View?>(R.id.view)
 
-        ugcRecyclerView = rootView.findViewById<RecyclerView>(R.id.ugc_recycler_view).apply {
+        ugcRecyclerView = rootView.findViewById<RecyclerView>(R.id.ugc_recycler_view)?.apply {
             val lm = LinearLayoutManager(this@RelatedUgcAdapterView.context)
             lm.setOrientation(RecyclerView.HORIZONTAL)
             setLayoutManager(lm)
@@ -78,7 +87,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
             })
         }
 
-        titleTextView = rootView.findViewById<TextView>(ViewIdRes.title).apply {
+        titleTextView = rootView.findViewById<TextView>(ViewIdRes.title)?.apply {
             text = "相关晒晒圈"
             // Clears any icons the shared layout sets on the title.
             setCompoundDrawables(null, null, null, null)
@@ -87,7 +96,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
 
     override fun getLayoutResId(): Int = R.layout.item_ad_ugc_layout
 
-    override fun updateItems(items: ArrayList<Article>?) {
+    fun updateItems(items: ArrayList<Article>?) {
         // A single article hides the title and divider; zero or many show them.
         if (items?.size == 1) {
             topLineView?.hide()
@@ -103,21 +112,21 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
 
         subAdapter?.let {
             // Posted so the outer adapter refreshes after the current layout pass, not during it.
-            mRootView.post {
-                subAdapter.notifyDataSetChanged()
+            itemView.post {
+                it.notifyDataSetChanged()
             }
         }
     }
 
-    fun bindImpression(impressionDelegate: Analytics?) {
+    fun bindImpression(impressionDelegate: ImpressionTracker<*>?) {
         this.impressionDelegate = impressionDelegate
 
         // Attaches and starts tracking on each call; a null delegate does nothing.
         impressionDelegate?.attachRecyclerView(ugcRecyclerView)
-        impressionDelegate?.startTracking()
+        ugcRecyclerView?.let { impressionDelegate?.trackVisibleItems(it) }
     }
 
-    fun setOnItemClickListener(listener: BaseSubAdapter.OnSubItemClickListener<Article>) {
+    fun setOnItemClickListener(listener: BaseSubAdapter.OnSubItemClickListener) {
         this.onDmItemClickListener = listener
     }
 
@@ -130,7 +139,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
         @JvmStatic
         fun create(context: Context, parent: ViewGroup?) = RelatedUgcAdapterView(context, parent).let {
             // The holder wraps the created view's root and keeps a reference to it.
-            UgcViewHolder(it.mRootView, it)
+            UgcViewHolder(it.itemView, it)
         }
     }
 }

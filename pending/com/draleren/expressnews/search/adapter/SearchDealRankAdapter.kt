@@ -11,7 +11,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
 import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.SearchDealRankItemBinding
 import com.draleren.expressnews.kotlin.utils.loadImage
-import com.draleren.expressnews.kotlin.utils.parseBooleanOrNull
+import com.draleren.expressnews.kotlin.utils.toBooleanOrNull
 import app.image2.ImageUrlUtils
 
 class SearchDealRankAdapter(context: Context, helper: LayoutHelper) :
@@ -26,10 +26,10 @@ class SearchDealRankAdapter(context: Context, helper: LayoutHelper) :
     }
 
     override fun bindRankItem(holder: RecyclerView.ViewHolder, deal: DealSummary, position: Int) {
-        val binding = (holder as ViewBindingViewHolder<*>).getBinding<SearchDealRankItemBinding>()
+        val binding = (holder as ViewBindingViewHolder<*>).binding as SearchDealRankItemBinding
 
         // Image URL is sized for a 320 target, with 2 passed as the last argument.
-        val url = ImageUrlUtils.buildUrlWithTargetSize(deal.imgUrl, 320, 2)
+        val url = ImageUrlUtils.buildUrlWithSize(deal.imgUrl, 320, 2)
         binding.icon.loadImage(url)
 
         val rankBinding = binding.rankBinding
@@ -40,7 +40,7 @@ class SearchDealRankAdapter(context: Context, helper: LayoutHelper) :
 
 
         // Only an explicit true marks the deal expired; null or unparseable counts as not expired.
-        val isExpired = parseBooleanOrNull(deal.isExpired)
+        val isExpired = deal.isExpired?.toBooleanOrNull()
         val itemTitle: String?
         val alpha: Float
         if (isExpired == true) {

@@ -12,7 +12,7 @@ class SearchEveryoneSearchAdapter :
      * Each entry is a plain string bound straight to the layout's bean variable.
      */
     override fun convert(dbvh: DataBindingViewHolder, bean: String) {
-        dbvh.getBinding<ItemSearchEveryoneSearchEntryViewBinding>()?.bean = bean
+        dbvh.getBinding<ItemSearchEveryoneSearchEntryViewBinding>()?.keyword = bean
     }
 
 }

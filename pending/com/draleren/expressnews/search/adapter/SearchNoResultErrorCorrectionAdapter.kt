@@ -6,18 +6,18 @@ import ui.callback.StringInputListener
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import kotlin.Pair
-import providers.CorrectionItemProvider
-import providers.GridItemProvider
-import providers.RecommendItemProvider
-import providers.SuggestionItemProvider
-import providers.TitleHighLightProvider
+import app.search.correction.EntryProvider
+import app.search.correction.AmazonHTwoProvider
+import app.search.correction.AmazonHOneProvider
+import app.search.correction.AmazonProvider
+import app.search.correction.TitleProvider
 
 /**
  * Items are pairs whose first value is the view type passed to the providers.
  */
 class SearchNoResultErrorCorrectionAdapter :
     MultipleItemRvAdapter<Pair<Int, *>, BaseViewHolder>(null) {
-    private val titleHighlightProvider = TitleHighLightProvider()
+    private val titleHighlightProvider = TitleProvider()
 
     init {
         // Providers must be registered before use, so this runs during construction.
@@ -54,10 +54,10 @@ class SearchNoResultErrorCorrectionAdapter :
     override fun registerItemProvider() {
         // The title provider is kept as a field so its click listener can be set later.
         this.mProviderDelegate.registerProvider(titleHighlightProvider)
-        this.mProviderDelegate.registerProvider(CorrectionItemProvider())
-        this.mProviderDelegate.registerProvider(SuggestionItemProvider())
-        this.mProviderDelegate.registerProvider(RecommendItemProvider())
-        this.mProviderDelegate.registerProvider(GridItemProvider())
+        this.mProviderDelegate.registerProvider(EntryProvider())
+        this.mProviderDelegate.registerProvider(AmazonProvider())
+        this.mProviderDelegate.registerProvider(AmazonHOneProvider())
+        this.mProviderDelegate.registerProvider(AmazonHTwoProvider())
     }
 
     override fun getViewType(p0: Pair<Int, *>): Int {

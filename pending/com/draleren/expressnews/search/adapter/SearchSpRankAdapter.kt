@@ -24,7 +24,7 @@ import app.model4.ProductDetail2
  * Binds product rows of a search rank list, showing rank badge, prices, store, interest count and
  * rank change.
  */
-class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
+class SearchSpRankAdapter(context: Context, layoutHelper: LayoutHelper) :
     BaseSearchRankAdapter<ProductDetail2>(context, layoutHelper) {
     /**
      * Read once when the adapter is built, so a later change to the setting is not picked up by
@@ -43,7 +43,7 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
     }
 
     @SuppressLint("SetTextI18n")
-    override fun bindRankViewHolder(holder: RecyclerView.ViewHolder, sp: ProductDetail2, i: Int) {
+    override fun bindRankItem(holder: RecyclerView.ViewHolder, sp: ProductDetail2, i: Int) {
         val binding = (holder as ViewBindingViewHolder<*>).binding as SearchSpRankItemBinding
         val imgUrl = ImageUrlUtils.buildUrlWithSize(sp.imgUrl, 480, 2)
         binding.icon.loadImage(imgUrl)
@@ -94,7 +94,7 @@ class SearchSpRankAdapter(context: Context?, layoutHelper: LayoutHelper?) :
         // Shown only when the view count is strictly above the threshold; equal counts are hidden.
         if (sp.viewNum > hotViewThreshold) {
             binding.viewNum.show()
-            binding.viewNum.text = DateFormatter.formatNumber(sp.viewNum) + "人感兴趣"
+            binding.viewNum.text = DateFormatter.formatCountDecimal(sp.viewNum) + "人感兴趣"
         } else {
             binding.viewNum.hide()
         }

@@ -11,7 +11,7 @@ import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.draleren.expressnews.viewholder.search.TagCloudViewViewHolder;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import app.ugc.share.HotSpsData;
+import app.ad.model.HotSpsData;
 import tag.TagModel;
 
 import java.util.ArrayList;

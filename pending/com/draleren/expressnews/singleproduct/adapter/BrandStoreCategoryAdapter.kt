@@ -19,7 +19,7 @@ class BrandStoreCategoryAdapter(dataList: List<Category>) : BaseQuickAdapter<Cat
             // A null item returns before any text or click handler is set, so a recycled row keeps
             // its previous content.
             item?.run {
-                nameText.text = this.name
+                headerText.text = this.name
                 // The position is read when the click happens rather than at bind time, so it
                 // follows later moves of the row.
                 this@binding.root.clickWithDelay {

@@ -139,7 +139,7 @@ class HorizontalSPsAdapter(private val context: Context) : RecyclerView.Adapter<
                 // This depends on the visibility set just above. The award image is shown only
                 // where no rank badge is visible, so it must run after the listType branch.
                 if (binding.rankLayout.rankText.visibility == View.GONE) {
-                    AwardImageHelper.setAwardImage(binding.imgAward, product.awards)
+                    setAwardImage(binding.imgAward, product.awards)
                 }
 
 

@@ -5,16 +5,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemSpBrandStoreBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.throttleClick
-import filter.SpTagBrandStore
+import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore
 import listener.ItemClickListener
 
-class SPSelectBrandStoreAdapter(dataList: List<SpTagBrandStore>? = null) :
-    BaseQuickAdapter<SpTagBrandStore, DataBindingViewHolder>(R.layout.item_sp_brand_store, dataList) {
+class SPSelectBrandStoreAdapter(dataList: List<SPTagBrandStore>? = null) :
+    BaseQuickAdapter<SPTagBrandStore, DataBindingViewHolder>(R.layout.item_sp_brand_store, dataList) {
 
     var onItemSeclectListener: ItemClickListener? = null
     var selectedIds: ArrayList<String> = arrayListOf()
 
-    override fun convert(holder: DataBindingViewHolder, item: SpTagBrandStore?) {
+    override fun convert(holder: DataBindingViewHolder, item: SPTagBrandStore?) {
         if (item == null) return
         // With no binding nothing is drawn, the click included.
         val binding = holder.getBinding() as ItemSpBrandStoreBinding?

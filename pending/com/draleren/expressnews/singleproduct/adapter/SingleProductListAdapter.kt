@@ -307,7 +307,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
         awardImage.apply {
             if (rankLayout.rankText.visibility == View.GONE) {
                 visibility = View.VISIBLE
-                AwardImageHelper.setAwardImage(this, item.awards)
+                setAwardImage(this, item.awards)
             } else {
                 visibility = View.GONE
             }

@@ -1,3 +1,5 @@
+@file:JvmName("AwardImageHelper")
+
 package com.draleren.expressnews.singleproduct.adapter
 
 import android.view.View
