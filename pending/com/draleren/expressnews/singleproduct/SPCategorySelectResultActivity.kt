@@ -31,11 +31,11 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.comment.KeyboardHeightObserver
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
+import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.kotlin.utils.PriceInputFilters
 import app.util.StringUtils
-import com.draleren.expressnews.kotlin.utils.setOnClick
+import com.draleren.expressnews.kotlin.utils.onClick as setOnClick
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.adapter.SPCategoryAdapter
 import com.draleren.expressnews.singleproduct.dialog.CategoryDialog
@@ -47,18 +47,20 @@ import event.SpCountEvent
 import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
 import java.math.BigDecimal
-import jump.PageJumper
+import com.draleren.expressnews.search.SearchNavigator
 import paging.PageResult
-import rx.AppSchedulers
+import mainthread.MainSchedulers
 import bus.EventBus
 import spdata.SearchHistoryManager
-import spdata.SpSearchItem
+import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore as SpSearchItem
+import spdata.SpCategoryCache
 import com.renvatec.model.sku.FilterCache
 import com.ns.developer.tagview.entity.TagItem
+import com.ns.developer.tagview.widget.TagCloudLinkView
 
 class SPCategorySelectResultActivity : BaseKtActivity() {
 
-    private val binding by lazy {
+    internal val binding by lazy {
         DataBindingUtil.inflate<ActivitySpCategraySelectResultBinding>(
             layoutInflater, R.layout.activity_sp_categray_select_result, null, false
         )
@@ -82,9 +84,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
         }
     }
-    private val apiManager by lazy { ApiServiceFactory.create(this, ApiSpDataManagerKt::class.java) }
+    private val apiManager by lazy { ApiSpDataManagerKt() }
 
-    private lateinit var listFragment: SPListFragment
+    internal lateinit var listFragment: SPListFragment
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var categoryAdapter: SPCategoryAdapter
     private lateinit var progressDialog: ProgressDialog
@@ -102,8 +104,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private var secondCategory: SingleProductCategory? = null
     private var selectedCategory: SingleProductCategory? = null
     private var displayCategories = ArrayList<SingleProductCategory>()
-    private var sortType = "hot"
-    private var sortValue = ""
+    internal var sortType = "hot"
+    internal var sortValue = ""
     private var filter = FilterCache()
 
     private var disposable: Disposable? = null
@@ -123,8 +125,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 val filterSelects = result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
                 filter = filterCache
                 brandTags = filterSelects
-                binding.layoutResultFilter.tagBrand.setTags(brandTags)
-                binding.layoutResultFilter.tagBrand.e()
+                binding.layoutResultFilter.filterBrand.setTags(brandTags)
+                binding.layoutResultFilter.filterBrand.drawTags()
                 reloadList()
             }
         }
@@ -138,8 +140,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 val filterSelects = result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
                 filter = filterCache
                 storeTags = filterSelects
-                binding.layoutResultFilter.tagStore.setTags(storeTags)
-                binding.layoutResultFilter.tagStore.e()
+                binding.layoutResultFilter.filterStore.setTags(storeTags)
+                binding.layoutResultFilter.filterStore.drawTags()
                 reloadList()
             }
         }
@@ -163,30 +165,30 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private fun refreshCategoryViews() {
         val filterBinding = binding.layoutResultFilter
         if (selectedCategory != null) {
-            categoryAdapter.setSelectedId(selectedCategory?.id!!)
-            filterBinding.layoutCategoryPath.root.visibility = View.VISIBLE
-            filterBinding.layoutAllCategory.visibility = View.GONE
+            categoryAdapter.selectedId = selectedCategory?.id!!
+            filterBinding.layoutCategoryLink.root.visibility = View.VISIBLE
+            filterBinding.spFilterCategory.visibility = View.GONE
             // Level 0, the synthetic "all" entry, falls to else and shows the all-category row
             // instead of the breadcrumb.
             when (selectedCategory!!.level) {
                 1 -> {
-                    filterBinding.layoutCategoryPath.txtFirstCategory.visibility = View.GONE
+                    filterBinding.layoutCategoryLink.txtFirstCategory.visibility = View.GONE
                     if (selectedCategory != null) {
-                        filterBinding.layoutCategoryPath.txtCurrentCategory.text = selectedCategory?.name?.replace("全部", "")
+                        filterBinding.layoutCategoryLink.txtSecondCategory.text = selectedCategory?.name?.replace("全部", "")
                     }
                 }
                 2, 3 -> {
                     if (firstCategory != null) {
-                        filterBinding.layoutCategoryPath.txtFirstCategory.visibility = View.VISIBLE
-                        filterBinding.layoutCategoryPath.txtFirstCategory.text = firstCategory!!.name.replace("全部", "")
+                        filterBinding.layoutCategoryLink.txtFirstCategory.visibility = View.VISIBLE
+                        filterBinding.layoutCategoryLink.txtFirstCategory.text = firstCategory!!.name.replace("全部", "")
                     }
                     if (selectedCategory != null) {
-                        filterBinding.layoutCategoryPath.txtCurrentCategory.text = selectedCategory?.name?.replace("全部", "")
+                        filterBinding.layoutCategoryLink.txtSecondCategory.text = selectedCategory?.name?.replace("全部", "")
                     }
                 }
                 else -> {
-                    filterBinding.layoutCategoryPath.root.visibility = View.GONE
-                    filterBinding.layoutAllCategory.visibility = View.VISIBLE
+                    filterBinding.layoutCategoryLink.root.visibility = View.GONE
+                    filterBinding.spFilterCategory.visibility = View.VISIBLE
                 }
             }
         }
@@ -405,15 +407,15 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 val prices = price.split(",")
                 if (StringUtils.isNotEmpty(prices[0])) {
                     filter.minPrice = prices[0]
-                    binding.layoutResultFilter.editMinPrice.setText(prices[0])
+                    binding.layoutResultFilter.editMinprice.setText(prices[0])
                 }
                 if (StringUtils.isNotEmpty(prices[1])) {
                     filter.maxPrice = prices[1]
-                    binding.layoutResultFilter.editMaxPrice.setText(prices[1])
+                    binding.layoutResultFilter.editMaxprice.setText(prices[1])
                 }
             } else {
                 filter.minPrice = price
-                binding.layoutResultFilter.editMinPrice.setText(price)
+                binding.layoutResultFilter.editMinprice.setText(price)
             }
         }
 
@@ -431,8 +433,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
     private fun applyPriceFilter() {
         val filterBinding = binding.layoutResultFilter
-        val min = LikeCountFormatter.format(filterBinding.editMinPrice.text.toString())
-        val max = LikeCountFormatter.format(filterBinding.editMaxPrice.text.toString())
+        val min = LikeCountFormatter.format(filterBinding.editMinprice.text.toString())
+        val max = LikeCountFormatter.format(filterBinding.editMaxprice.text.toString())
         if (StringUtils.isNotEmpty(min) && StringUtils.isNotEmpty(max)) {
             val minValue = BigDecimal(min!!)
             val maxValue = BigDecimal(max!!)
@@ -440,24 +442,24 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             // and max 20 become min 20 and max 50. It returns early so the unswapped values below
             // are not written back.
             if (minValue > maxValue) {
-                filterBinding.editMinPrice.setText(max)
-                filterBinding.editMaxPrice.setText(min)
+                filterBinding.editMinprice.setText(max)
+                filterBinding.editMaxprice.setText(min)
                 filter.minPrice = max
                 filter.maxPrice = min
-                filterBinding.editMinPrice.isCursorVisible = false
-                filterBinding.editMaxPrice.isCursorVisible = false
+                filterBinding.editMinprice.isCursorVisible = false
+                filterBinding.editMaxprice.isCursorVisible = false
                 return
             }
         }
 
         // Reached when either bound is empty or the bounds are already ordered. The formatted text
         // replaces whatever the user typed.
-        filterBinding.editMinPrice.setText(min)
-        filterBinding.editMaxPrice.setText(max)
+        filterBinding.editMinprice.setText(min)
+        filterBinding.editMaxprice.setText(max)
         filter.minPrice = min
         filter.maxPrice = max
-        filterBinding.editMinPrice.isCursorVisible = false
-        filterBinding.editMaxPrice.isCursorVisible = false
+        filterBinding.editMinprice.isCursorVisible = false
+        filterBinding.editMaxprice.isCursorVisible = false
     }
 
     private fun addSubjectId(subject: String) {
@@ -468,11 +470,11 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         }
     }
 
-    override fun initData() {
+    override fun loadData() {
         readIntentExtras()
 
         val transaction = supportFragmentManager.beginTransaction()
-        allCategories = App.getInstance().getCacheManager().getSpCategories()
+        allCategories = SpCategoryCache.getSpCategories()
         loadCategoryFromIntent()
         updateCategoryTextColor(false)
         // With no category id, the fragment gets the raw null or empty id. Otherwise it uses the
@@ -512,8 +514,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
 
     private fun loadBrandTags() {
-        apiManager.searchBrands("", filter, 1, 20).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PageResult<SpSearchItem>> {
-            override fun onFailure(code: Int, message: String): Boolean {
+        apiManager.searchSpByKeyword("", filter, 1, 20).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PageResult<SpSearchItem>> {
+            override fun onFailed(code: Int, message: String): Boolean {
                 return true
             }
 
@@ -527,9 +529,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                         }
                         brandTags.add(tagItem)
                     }
-                    binding.layoutResultFilter.tagBrand.apply {
+                    binding.layoutResultFilter.filterBrand.apply {
                         setTags(brandTags)
-                        e()
+                        drawTags()
                     }
                 }
             }
@@ -538,8 +540,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
 
     private fun loadStoreTags() {
-        apiManager.searchStores("", filter, 1, 20).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PageResult<SpSearchItem>> {
-            override fun onFailure(code: Int, message: String): Boolean {
+        apiManager.searchSpKeywordFilter("", filter, 1, 20).observe(this, RequestCallbackWrapperForJava(callback = object : RequestCallback<PageResult<SpSearchItem>> {
+            override fun onFailed(code: Int, message: String): Boolean {
                 return true
             }
 
@@ -553,9 +555,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                         }
                         storeTags.add(tagItem)
                     }
-                    binding.layoutResultFilter.tagStore.apply {
+                    binding.layoutResultFilter.filterStore.apply {
                         setTags(storeTags)
-                        e()
+                        drawTags()
                     }
                 }
             }
@@ -649,22 +651,22 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             child.isSelected = true
         }
         genderTags.add(child)
-        val faceSubject = binding.layoutResultFilter.tagSubject
+        val faceSubject = binding.layoutResultFilter.filterSex
         faceSubject.apply {
             setTags(genderTags)
-            e()
+            drawTags()
         }
         // Gender tags show only for "all" or for categories that allow them. Otherwise any chosen
         // subjects are cleared so a hidden filter does not apply.
         if (selectedCategory!!.id == "-1" || selectedCategory!!.showGenderLabel) {
-            binding.layoutResultFilter.txtSubjectTitle.visibility = View.VISIBLE
-            binding.layoutResultFilter.tagSubject.visibility = View.VISIBLE
-            (binding.layoutResultFilter.layoutBelowSubject.layoutParams as LinearLayout.LayoutParams).topMargin = DimenUtils.dp2px(this, 30)
+            binding.layoutResultFilter.titleSexFilter.visibility = View.VISIBLE
+            binding.layoutResultFilter.filterSex.visibility = View.VISIBLE
+            (binding.layoutResultFilter.rlBrandFilter.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DimenUtils.dp2px(this, 30)
         } else {
             filter.spSubjectIds.clear()
-            binding.layoutResultFilter.txtSubjectTitle.visibility = View.GONE
-            binding.layoutResultFilter.tagSubject.visibility = View.GONE
-            (binding.layoutResultFilter.layoutBelowSubject.layoutParams as LinearLayout.LayoutParams).topMargin = DimenUtils.dp2px(this, 20)
+            binding.layoutResultFilter.titleSexFilter.visibility = View.GONE
+            binding.layoutResultFilter.filterSex.visibility = View.GONE
+            (binding.layoutResultFilter.rlBrandFilter.layoutParams as ViewGroup.MarginLayoutParams).topMargin = DimenUtils.dp2px(this, 20)
         }
     }
 
@@ -705,8 +707,8 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         filter.needValid = false
         filter.minPrice = null
         filter.maxPrice = null
-        binding.layoutResultFilter.editMinPrice.text.clear()
-        binding.layoutResultFilter.editMaxPrice.text.clear()
+        binding.layoutResultFilter.editMinprice.text.clear()
+        binding.layoutResultFilter.editMaxprice.text.clear()
         // Unchecking the switch fires its listener, which already sets needValid, reloads tags and
         // reloads the list. Reloading only in the else branch avoids a double load.
         if (binding.layoutResultFilter.switchDeal.isChecked) {
@@ -833,7 +835,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         reloadList()
     }
 
-    private fun dismissPopups() {
+    internal fun dismissPopups() {
         if (categoryDialog.isShowing) {
             categoryDialog.dismiss()
         }
@@ -845,14 +847,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     /**
      * The progress dialog is dismissed when SpCountEvent arrives with the new count.
      */
-    private fun reloadList() {
+    internal fun reloadList() {
         progressDialog.show()
         updateFilterTextStates()
         listFragment.setFilter(filter)
         listFragment.refresh()
     }
 
-    private fun trackClick(trackId: String, value: String?) {
+    internal fun trackClick(trackId: String, value: String?) {
         val params = AnalyticsParams().apply {
             pageType = "sp"
             module = "dm"
@@ -921,27 +923,27 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         binding.layoutResultFilter.btnResetFilter.isSelected = !isFilterEmpty() || initialCategory?.id != selectedCategory?.id
     }
 
-    override fun init(savedInstanceState: Bundle?) {
-        setFullScreen(true)
+    override fun initialize(savedInstanceState: Bundle?) {
+        ActivityUtils.makeStatusBarTransparent(this)
         progressDialog = ProgressDialog.create(getActivityContext()).apply {
             setMessage("加载中...")
             setCanceledOnTouchOutside(false)
             setCancelable(true)
         }
         disposable =
-            EventBus.getInstance().toObservable().b(AppSchedulers.mainThread())
-                .i({ o: Any? ->
+            EventBus.getInstance().toObservable().observeOn(MainSchedulers.mainThread())
+                .subscribe({ o: Any? ->
                     if (o is SpCountEvent) {
                         progressDialog.dismiss()
                         val event = o as SpCountEvent
                         // Counts above 10000 are shown as "1万+" rather than the exact number.
                         if (event.count > 10000) {
                             categoryDialog.getConfirmButton().text = "完成(1万+)"
-                            binding.layoutFilter.txtCount.text = "超过1万个"
+                            binding.layoutFilter.txtNum.text = "超过1万个"
                             binding.layoutResultFilter.btnConfirmFilter.text = "完成(1万+)"
                         } else {
                             categoryDialog.getConfirmButton().text = "完成(${event.count})"
-                            binding.layoutFilter.txtCount.text = "共${event.count}个"
+                            binding.layoutFilter.txtNum.text = "共${event.count}个"
                             binding.layoutResultFilter.btnConfirmFilter.text = "完成(${event.count})"
                         }
                     }
@@ -953,7 +955,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
         binding.searchText.setOnClick {
             trackClick("click-dm-spcategory-search", "")
-            PageJumper.openSearch(
+            SearchNavigator.openSearchIndex(
                 getActivityContext(),
                 1,
             )
@@ -1003,7 +1005,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
                 // Hides the keyboard if it is still up when the drawer closes, which also fires
                 // the price-apply path.
                 if (keyboardHeight > 0) {
-                    KeyboardUtils.hideSoftInput(binding.layoutResultFilter.editMaxPrice, false)
+                    KeyboardUtils.hideSoftInput(binding.layoutResultFilter.editMaxprice, false)
                 }
                 updateCategoryPath()
                 setSwipeBackEnabled(true)
@@ -1021,26 +1023,26 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             drawerLayout.closeDrawers()
         }
 
-        filterResultBinding.layoutCategoryPath.txtZeroCategory.setOnClick {
+        filterResultBinding.layoutCategoryLink.txtZeroCategory.setOnClick {
             onAllCategorySelected()
             trackClick("click-dm-spcategory-filter-categorybreadcrumbs", selectedCategory?.name)
         }
 
-        filterResultBinding.layoutCategoryPath.txtFirstCategory.setOnClick {
+        filterResultBinding.layoutCategoryLink.txtFirstCategory.setOnClick {
             onFirstLevelSelected()
             trackClick("click-dm-spcategory-filter-categorybreadcrumbs", selectedCategory?.name)
         }
 
         val flexboxLayoutManager = FlexboxLayoutManager(getActivityContext())
         categoryAdapter = SPCategoryAdapter(layoutManager = flexboxLayoutManager)
-        categoryAdapter.setMOnSeclectListener(object : OnSortSelectListener {
+        categoryAdapter.mOnSeclectListener = (object : OnSortSelectListener {
             override fun onSelect(data: Any) {
                 val category = data as SingleProductCategory
                 trackClick("click-dm-spcategory-filter-categorytag", category.name)
                 selectCategory(category)
             }
         })
-        val recyclerView = filterResultBinding.recyclerCategory
+        val recyclerView = filterResultBinding.filterCategory
         recyclerView.layoutManager = flexboxLayoutManager
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -1060,9 +1062,9 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         })
         recyclerView.adapter = categoryAdapter
 
-        val faceSubjectSelector = filterResultBinding.tagSubject
+        val faceSubjectSelector = filterResultBinding.filterSex
         faceSubjectSelector.setShowFirstPadding(false)
-        faceSubjectSelector.setOnTagSelectListener { view, data, position ->
+        faceSubjectSelector.setOnTagSelectListener { view: TagCloudLinkView, data: TagItem, position: Int ->
             trackClick("click-dm-spcategory-filter-gender", "")
             if (filter.spSubjectIds.contains(data.id)) {
                 filter.spSubjectIds.remove(data.id)
@@ -1078,7 +1080,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
             faceSubjectSelector.apply {
                 setTags(genderTags)
-                e()
+                drawTags()
             }
 
             loadTags(false)
@@ -1086,14 +1088,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             reloadList()
         }
 
-        val clearView = filterResultBinding.txtClearFilter
+        val clearView = filterResultBinding.txtUnlimit
         clearView.isSelected = true
         clearView.setOnClick {
             filter.needValid = false
             resetFilter(true)
         }
 
-        val minPriceView = filterResultBinding.editMinPrice
+        val minPriceView = filterResultBinding.editMinprice
         minPriceView.setOnTouchListener { _, _ ->
             trackClick("click-dm-spcategory-filter-price", "")
             minPriceView.requestFocus()
@@ -1132,7 +1134,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             return@setOnEditorActionListener false
         }
 
-        val maxPriceView = filterResultBinding.editMaxPrice
+        val maxPriceView = filterResultBinding.editMaxprice
         maxPriceView.setOnTouchListener { _, _ ->
             trackClick("click-dm-spcategory-filter-price", "")
             maxPriceView.requestFocus()
@@ -1178,7 +1180,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
 
             val intent = Intent(getActivityContext(), SPSelectTagBrandStoreActivity::class.java).apply {
-                action = SPSelectTagBrandStoreActivity.SearchType.getBrandAction()
+                action = SPSelectTagBrandStoreActivity.SearchType.brandType
                 putExtras(Bundle().apply {
                     putString("mType", "category_result")
                     putSerializable("mFilterCache", filter)
@@ -1190,10 +1192,10 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         }
 
 
-        val brandTagSelector = filterResultBinding.tagBrand
+        val brandTagSelector = filterResultBinding.filterBrand
         brandTagSelector.setShowFirstPadding(false)
         brandTagSelector.setInitMaxLines(4)
-        brandTagSelector.setOnTagSelectListener { view, data, position ->
+        brandTagSelector.setOnTagSelectListener { view: TagCloudLinkView, data: TagItem, position: Int ->
             trackClick("click-dm-spcategory-filter-brand", "")
             if (filter.brandIds.contains(data.id)) {
                 filter.brandIds.remove(data.id)
@@ -1216,7 +1218,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
             brandTagSelector.apply {
                 setTags(brandTags)
-                e()
+                drawTags()
             }
             reloadList()
         }
@@ -1235,7 +1237,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
 
 
             val intent = Intent(getActivityContext(), SPSelectTagBrandStoreActivity::class.java).apply {
-                action = SPSelectTagBrandStoreActivity.SearchType.getStoreAction()
+                action = SPSelectTagBrandStoreActivity.SearchType.storeType
                 putExtras(Bundle().apply {
                     putString("mType", "category_result")
                     putSerializable("mFilterCache", filter)
@@ -1245,10 +1247,10 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             storeLauncher.launch(intent)
         }
 
-        val storeSelector = filterResultBinding.tagStore
+        val storeSelector = filterResultBinding.filterStore
         storeSelector.setShowFirstPadding(false)
         storeSelector.setInitMaxLines(4)
-        storeSelector.setOnTagSelectListener { view, data, position ->
+        storeSelector.setOnTagSelectListener { view: TagCloudLinkView, data: TagItem, position: Int ->
             trackClick("click-dm-spcategory-filter-store", "")
             if (filter.storeIds.contains(data.id)) {
                 filter.storeIds.remove(data.id)
@@ -1271,7 +1273,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             }
             storeSelector.apply {
                 setTags(storeTags)
-                e()
+                drawTags()
             }
             reloadList()
         }
@@ -1358,7 +1360,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     /**
      * A back-swipe first closes an open popup instead of leaving the page.
      */
-    override fun onSlideBack(t: Float) {
+    override fun onSlideBackProgress(t: Float) {
         if (sortDialog.isShowing) {
             sortDialog.dismiss()
             return
@@ -1366,7 +1368,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             categoryDialog.dismiss()
             return
         }
-        super.onSlideBack(t)
+        super.onSlideBackProgress(t)
     }
 
     override fun onBackPressed() {

@@ -1,12 +1,12 @@
 package com.draleren.expressnews.singleproduct
 
-import ad.d_2
+import com.draleren.expressnews.singleproduct.dialog.SortOption
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 
 class SortSelectListener(private val activity: SPCategorySelectResultActivity) :
     OnSortSelectListener {
-    override fun onItemSelected(obj: Any) {
-        val sortValue = obj as d_2
+    override fun onSelect(obj: Any) {
+        val sortValue = obj as SortOption
         // Cleared first so non-price sorts never keep an old "asc"/"desc" value.
         activity.sortValue = ""
         // "asc" and "desc" both map to sortType "price" with the direction in sortValue; any other
@@ -27,10 +27,10 @@ class SortSelectListener(private val activity: SPCategorySelectResultActivity) :
         activity.trackClick("click-dm-spcategory-sort-type", sortValue.name)
         // The fragment must receive the new sort before reloadList, or the reload uses the old
         // order.
-        activity.mFragment.sortType = activity.sortType
-        activity.mFragment.sortValue = activity.sortValue
+        activity.listFragment.setSortType(activity.sortType)
+        activity.listFragment.setSortValue(activity.sortValue)
         activity.reloadList()
         activity.dismissPopups()
-        activity.binding.sortLayout.sortLabel.text = sortValue.name
+        activity.binding.layoutFilter.txtSort.text = sortValue.name
     }
 }

@@ -44,6 +44,12 @@ public class ProductDetail2 implements Serializable {
     public int positionUpValue;
     public double firePercent = 1.0;
     public long publishedTime;
+    /** Milliseconds left of a timed deal (countdown lists). */
+    public long countDown;
+    /** Deposit/discount rate text such as "30%" (discount lists). */
+    public String depositRate;
+    /** The fan who recommends the product (user lists). */
+    public FansInfo fans;
     private String displayTitle;
     private String finalPriceCode;
     private String finalPriceNum;

@@ -53,7 +53,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
     private var skipNextVisibility = false
 
     init {
-        mValues = list
+        data = list
         viewNumLimit = SharedSettings.getInterestNumShowThreshold(context)
     }
 
@@ -62,7 +62,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
         downPercentText.visibility = View.GONE
         viewTimeText.visibility = View.GONE
         timeText.visibility = View.GONE
-        timeDownView.visibility = View.GONE
+        txtTimeDown.visibility = View.GONE
         userLayout.visibility = View.GONE
         rankLayout.rankText.visibility = View.GONE
     }
@@ -86,8 +86,8 @@ class SingleProductListAdapter @JvmOverloads constructor(
         val nextIndex = position + 1
         // Even position with a neighbour after it. For example, position 0 with empty text and
         // position 1 with "8折" shows the line on 0 and sets the flag for 1.
-        if ((position % 2) == 0 && mValues.size > nextIndex) {
-            val nextText = mValues[nextIndex].discountDescCn
+        if ((position % 2) == 0 && data.size > nextIndex) {
+            val nextText = data[nextIndex].discountDescCn
             if(isNotEmpty(text) || isNotEmpty(nextText)){
                 skipNextVisibility = true
                 view.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
         // visibility set by the caller is left unchanged.
         val nextIndex2 = position - 1
         if(nextIndex2 >= 0){
-            val nextText = mValues[nextIndex2].discountDescCn
+            val nextText = data[nextIndex2].discountDescCn
             if(isNotEmpty(text) || isNotEmpty(nextText)){
                 skipNextVisibility = true
                 view.visibility = View.VISIBLE
@@ -125,11 +125,11 @@ class SingleProductListAdapter @JvmOverloads constructor(
 
         // Reset first because the view is recycled. updateDiscountVisibility may leave it
         // untouched.
-        itemDiscountDesc.visibility = View.GONE
+        discountDesc.visibility = View.GONE
 
         when (style) {
             1 -> {
-                updateDiscountVisibility(itemDiscountDesc, position, item.discountDescCn)
+                updateDiscountVisibility(discountDesc, position, item.discountDescCn)
 
                 if(sortOrder == "hot"){
                     // The fixed limit shows ranks 1 to 10, for positions 0 to 9, in this style.
@@ -149,18 +149,18 @@ class SingleProductListAdapter @JvmOverloads constructor(
                         // Less than one second left is treated as ended. The timer views stay
                         // hidden from hideOptionalViews.
                         if (countDownT < 1000) {
-                            timeDownView.start2(0)
+                            txtTimeDown.startCountDown(0)
                         } else {
                             timeText.visibility = View.VISIBLE
-                            timeDownView.visibility = View.VISIBLE
-                            timeDownView.start2(countDownT)
+                            txtTimeDown.visibility = View.VISIBLE
+                            txtTimeDown.startCountDown(countDownT)
                         }
                     }
                     "discount" -> {
                         if(sortOrder == "hot"){
                             if(item.viewNum > viewNumLimit){
                                 viewTimeText.visibility = View.VISIBLE
-                                val countStr = DateFormatter.formatViewNum(item.viewNum)
+                                val countStr = DateFormatter.formatCount(item.viewNum)
                                 viewTimeText.text = "${countStr}人感兴趣"
                             }else{
                                 viewTimeText.visibility = View.GONE
@@ -202,7 +202,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
                             if(showExtra){
                                 if(item.viewNum > viewNumLimit){
                                     viewTimeText.visibility = View.VISIBLE
-                                    val countStr = DateFormatter.formatViewNum(item.viewNum)
+                                    val countStr = DateFormatter.formatCount(item.viewNum)
                                     viewTimeText.text = "${countStr}人感兴趣"
                                 }else{
                                     viewTimeText.visibility = View.GONE
@@ -231,13 +231,13 @@ class SingleProductListAdapter @JvmOverloads constructor(
                         titleLayout.visibility = View.GONE
                         val countDownT = item.countDown - timeOffset * 1000
                         if (countDownT < 1000) {
-                            timeDownView.start2(0)
+                            txtTimeDown.startCountDown(0)
                             storeText.visibility = View.VISIBLE
                         } else {
                             storeText.visibility = View.GONE
                             timeText.visibility = View.VISIBLE
-                            timeDownView.visibility = View.VISIBLE
-                            timeDownView.start2(countDownT)
+                            txtTimeDown.visibility = View.VISIBLE
+                            txtTimeDown.startCountDown(countDownT)
                         }
                     }
                     "discount" -> {
@@ -269,7 +269,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
             }
 
             else -> {
-                updateDiscountVisibility(itemDiscountDesc, position, item.discountDescCn)
+                updateDiscountVisibility(discountDesc, position, item.discountDescCn)
 
                 storeText.visibility = View.VISIBLE
                 if(sortOrder == "hot"){
@@ -282,7 +282,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
                     if(showExtra){
                         if(item.viewNum > viewNumLimit){
                             viewTimeText.visibility = View.VISIBLE
-                            val countStr = DateFormatter.formatViewNum(item.viewNum)
+                            val countStr = DateFormatter.formatCount(item.viewNum)
                             viewTimeText.text = "${countStr}人感兴趣"
                         }else{
                             viewTimeText.visibility = View.GONE
@@ -337,7 +337,7 @@ class SingleProductListAdapter @JvmOverloads constructor(
     fun updateValues(values: ArrayList<ProductDetail2>?, needReload: Boolean, toffset: Int) {
         // Null or empty input keeps the current list and timer, and no refresh happens.
         if (values.isNullOrEmpty()) return
-        mValues = values
+        data = values
 
         // Precedence is (size <= 20 && countdown) || needReload. A reload always restarts the
         // timer, whatever the size or type.
@@ -365,11 +365,11 @@ class SingleProductListAdapter @JvmOverloads constructor(
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: androidx.recyclerview.widget.RecyclerView.ViewHolder, i: Int) {
-        if (mValues.isNullOrEmpty()) return
+        if (data.isNullOrEmpty()) return
 
         val viewHolder = holder as SingleProductListViewHolderkt
         val binding = viewHolder.binding
-        val item = mValues[i]
+        val item = data[i]
 
         // 点击整个卡片
         binding.root.clickWithDelay {

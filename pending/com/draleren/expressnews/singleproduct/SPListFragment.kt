@@ -1,0 +1,188 @@
+package com.draleren.expressnews.singleproduct
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.RecyclerView
+import app.model4.ProductDetail2
+import app.router.DeepLinkRouter
+import bus.EventBus
+import com.alibaba.android.vlayout.DelegateAdapter
+import com.alibaba.android.vlayout.VirtualLayoutManager
+import com.alibaba.android.vlayout.layout.GridLayoutHelper
+import com.draleren.expressnews.kotlin.repository.net.NetResult
+import com.draleren.expressnews.singleproduct.adapter.SingleProductListAdapter
+import com.mb.library.ui.adapter.BaseSubAdapter
+import com.renvatec.api.sku.ApiSpDataManagerKt
+import com.renvatec.model.sku.FilterCache
+import event.SpCountEvent
+import paging.PageResult
+
+/**
+ * The product list of a single-product result screen (category results, tag pages): the products
+ * that match the screen's [FilterCache] in the chosen sort, two to a row, loaded page by page as the
+ * list nears its end. After each first page it posts [SpCountEvent] with the total, which the screen
+ * shows on its "done" buttons. A tap opens the product.
+ */
+class SPListFragment : Fragment() {
+
+    private var categoryId: String? = null
+    private var categoryName: String? = null
+    private var layoutType = 0
+    private var showExtra = true
+
+    private var sortType = "hot"
+    private var sortValue = ""
+    private var source: String? = null
+    private var sourceTag: String? = null
+    private var pageSource: String? = null
+    private var filter = FilterCache()
+
+    private val apiManager by lazy { ApiSpDataManagerKt() }
+    private var adapter: SingleProductListAdapter? = null
+    private val products = ArrayList<ProductDetail2>()
+    private var page = 1
+    private var hasMore = true
+    private var loading = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            categoryId = it.getString(ARG_ID)
+            categoryName = it.getString(ARG_NAME)
+            layoutType = it.getInt(ARG_TYPE)
+            showExtra = it.getBoolean(ARG_SHOW_EXTRA, true)
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val context = requireContext()
+        val recyclerView = RecyclerView(context)
+        val layoutManager = VirtualLayoutManager(context)
+        recyclerView.layoutManager = layoutManager
+        val delegateAdapter = DelegateAdapter(layoutManager, false)
+        val listAdapter = SingleProductListAdapter(context, products, GridLayoutHelper(2))
+        listAdapter.showExtra = showExtra
+        listAdapter.sortOrder = sortType
+        listAdapter.setOnItemClickListener(BaseSubAdapter.OnSubItemClickListener { position, _ ->
+            products.getOrNull(position)?.let { DeepLinkRouter.openSpDetail(context, it.spId.ifEmpty { it.id }, null) }
+        })
+        delegateAdapter.addAdapter(listAdapter)
+        recyclerView.adapter = delegateAdapter
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (dy > 0 && hasMore && !loading && layoutManager.findLastVisibleItemPosition() >= products.size - 4) {
+                    load(page + 1)
+                }
+            }
+        })
+        adapter = listAdapter
+        return recyclerView
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        load(1)
+    }
+
+    override fun onDestroyView() {
+        adapter = null
+        super.onDestroyView()
+    }
+
+    fun setSortType(sortType: String) {
+        this.sortType = sortType
+        adapter?.sortOrder = sortType
+    }
+
+    fun setSortValue(sortValue: String) {
+        this.sortValue = sortValue
+    }
+
+    fun setSource(source: String?) {
+        this.source = source
+    }
+
+    fun setSourceTag(sourceTag: String?) {
+        this.sourceTag = sourceTag
+    }
+
+    fun setPageSource(pageSource: String?) {
+        this.pageSource = pageSource
+    }
+
+    fun setFilter(filter: FilterCache) {
+        this.filter = filter
+    }
+
+    /** Reloads from the first page with the current sort and filter. */
+    fun refresh() {
+        // Before the view exists there is nothing to reload: creating it loads the first page.
+        if (view == null) return
+        load(1)
+    }
+
+    private fun load(pageToLoad: Int) {
+        if (view == null) return
+        loading = true
+        // Price sorts send their direction ("price,asc"), the others their id.
+        val sort = if (sortValue.isEmpty()) sortType else "$sortType,$sortValue"
+        @Suppress("UNCHECKED_CAST")
+        val live = apiManager.buildSpFilterRequest(pageToLoad, filter, null, sort) as LiveData<Any?>
+        live.observe(viewLifecycleOwner) { result ->
+            when (result) {
+                is NetResult.Success<*> -> {
+                    loading = false
+                    val data = result.data
+                    val pageResult = (if (data is Pair<*, *>) data.first else data) as? PageResult<*>
+                    onPageLoaded(pageToLoad, pageResult)
+                }
+                is NetResult.Error -> {
+                    loading = false
+                    if (pageToLoad == 1) {
+                        EventBus.getInstance().post(SpCountEvent(products.size))
+                    }
+                }
+                else -> {}
+            }
+        }
+    }
+
+    private fun onPageLoaded(pageLoaded: Int, result: PageResult<*>?) {
+        val items = result?.items?.filterIsInstance<ProductDetail2>() ?: emptyList()
+        if (pageLoaded == 1) {
+            products.clear()
+        }
+        products.addAll(items)
+        page = pageLoaded
+        hasMore = result?.hasMore ?: false
+        adapter?.refreshValues(products)
+        adapter?.notifyDataSetChanged()
+        if (pageLoaded == 1) {
+            EventBus.getInstance().post(SpCountEvent(result?.total ?: products.size))
+        }
+    }
+
+    companion object {
+        private const val ARG_ID = "id"
+        private const val ARG_NAME = "name"
+        private const val ARG_TYPE = "type"
+        private const val ARG_SHOW_EXTRA = "showExtra"
+
+        /** A list of the category [id] (null or empty for all), in card style [type]. */
+        @JvmStatic
+        fun newInstance(id: String?, name: String?, type: Int, showExtra: Boolean): SPListFragment {
+            return SPListFragment().apply {
+                arguments = Bundle().apply {
+                    putString(ARG_ID, id)
+                    putString(ARG_NAME, name)
+                    putInt(ARG_TYPE, type)
+                    putBoolean(ARG_SHOW_EXTRA, showExtra)
+                }
+            }
+        }
+    }
+}
