@@ -260,7 +260,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         spOnlyAdapter.hide();
         spOnlyAdapter.notifyDataSetChanged();
 
-        relatedUgcView.setShown(false);
+        relatedUgcView.setVisible(false);
 
         // The hot-recommend block is hidden when it has no data, so empty space and impression
         // offsets are not counted.
@@ -296,7 +296,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         spOnlyAdapter.hide();
         spOnlyAdapter.notifyDataSetChanged();
 
-        relatedUgcView.setShown(false);
+        relatedUgcView.setVisible(false);
 
         hotRecommendAdapter.hide();
         hotRecommendAdapter.notifyDataSetChanged();
@@ -731,7 +731,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         spOnlyAdapter.hide();
         spOnlyAdapter.notifyDataSetChanged();
 
-        relatedUgcView.setShown(false);
+        relatedUgcView.setVisible(false);
 
         if (pageNumber == 1 && searchResult != null) {
 
@@ -1368,7 +1368,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
     private void addRelatedUgcAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
         relatedUgcView = new RelatedUgcAdapterView(searchActivity, recyclerView);
-        adapters.add(relatedUgcView.createAdapter(24));
+        adapters.add(relatedUgcView.getSubAdapter(24));
         relatedUgcView.setOnItemClickListener((position, item) -> {
             onRelatedUgcClick(position, item);
         });

@@ -1528,7 +1528,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         brandTagView = findViewById(R.id.filter_brand);
         brandTagView.setShowFirstPadding(false);
         brandTagView.setInitMaxLines(7);
-        brandTagView.setOnTagSelectListener((view, tagModel, position) -> {
+        brandTagView.setOnTagSelectListener((TagCloudLinkView view, TagModel tagModel, int position) -> {
             onBrandTagSelected(view, tagModel, position);
         });
 

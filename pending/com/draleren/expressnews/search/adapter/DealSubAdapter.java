@@ -209,7 +209,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
                 return new PublicTestGroupViewHolder(view);
             }
             case 65:
-                return RelatedUgcAdapterView.createViewHolder(context, parent);
+                return RelatedUgcAdapterView.create(context, parent);
             // This inflates through the context's Activity, so this adapter must be built with an
             // Activity context for types 71 and 72. The view is inflated without a parent.
             case 71: {

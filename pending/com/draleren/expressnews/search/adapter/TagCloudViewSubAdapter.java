@@ -54,18 +54,18 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         if (type == 22) {
             TagCloudViewViewHolder viewHolder = (TagCloudViewViewHolder) holder;
             if (tagItem != null) {
-                viewHolder.a.setText(tagItem.text);
+                viewHolder.itemText.setText(tagItem.text);
             } else {
-                viewHolder.a.setText("");
+                viewHolder.itemText.setText("");
             }
             // Listeners are re-attached on every bind because holders are recycled and would
             // otherwise keep callbacks bound to an older holder.
-            viewHolder.b.setOnClickListener(view -> onTopButtonClick(viewHolder, view));
-            viewHolder.c.setOnClickListener(view -> showPlaceholder(viewHolder, view));
-            viewHolder.d.setOnClickListener(view -> onSearchModeClick(viewHolder, view));
-            viewHolder.e.setInitMaxLines(maxLines);
-            viewHolder.e.setShowFirstPadding(false);
-            viewHolder.e.setOnTagSelectListener((group, tag, id) -> onTagSelected(group, tag, id));
+            viewHolder.expansionButton.setOnClickListener(view -> onTopButtonClick(viewHolder, view));
+            viewHolder.clearButton.setOnClickListener(view -> showPlaceholder(viewHolder, view));
+            viewHolder.clearSubmitButton.setOnClickListener(view -> onSearchModeClick(viewHolder, view));
+            viewHolder.tagCloudView.setInitMaxLines(maxLines);
+            viewHolder.tagCloudView.setShowFirstPadding(false);
+            viewHolder.tagCloudView.setOnTagSelectListener((TagCloudLinkView group, TagModel tag, int id) -> onTagSelected(group, tag, id));
             List<TagModel> tagList = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 // The tag id is the list index as a string, which lets the select callback use id
@@ -74,42 +74,42 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
                 tagList.add(tag);
             }
 
-            viewHolder.e.setTags(tagList);
-            viewHolder.e.f();
+            viewHolder.tagCloudView.setTags(tagList);
+            viewHolder.tagCloudView.f();
             // Waits 150 ms so the cloud has laid out its children before they are counted. Reading
             // the count during bind would see the pre-layout state.
             viewHolder.itemView.postDelayed(() -> updateButtonVisibility(viewHolder), 150);
 
-            viewHolder.f.setVisibility(showMore ? View.VISIBLE : View.GONE);
+            viewHolder.divider.setVisibility(showMore ? View.VISIBLE : View.GONE);
 
         } else if (type == 23) {
             TagCloudViewViewHolder viewHolder = (TagCloudViewViewHolder) holder;
             if (tagItem != null) {
-                viewHolder.a.setText(tagItem.text);
+                viewHolder.itemText.setText(tagItem.text);
             } else {
                 // Clears the title drawables only when there is no tagItem, so a recycled holder
                 // does not keep an icon without text.
-                viewHolder.a.setCompoundDrawables(null, null, null, null);
-                viewHolder.a.setText("");
+                viewHolder.itemText.setCompoundDrawables(null, null, null, null);
+                viewHolder.itemText.setText("");
             }
-            viewHolder.b.setVisibility(View.GONE);
-            viewHolder.c.setVisibility(View.GONE);
-            viewHolder.d.setVisibility(View.GONE);
+            viewHolder.expansionButton.setVisibility(View.GONE);
+            viewHolder.clearButton.setVisibility(View.GONE);
+            viewHolder.clearSubmitButton.setVisibility(View.GONE);
 
-            viewHolder.e.setOnTagSelectListener((group, tag, id) -> onItemTagSelected(group, tag, id));
+            viewHolder.tagCloudView.setOnTagSelectListener((TagCloudLinkView group, TagModel tag, int id) -> onItemTagSelected(group, tag, id));
             // -1 lifts the line limit so every tag is shown. setMaxLines(false) stores the same
             // value for type 22.
-            viewHolder.e.setInitMaxLines(-1);
-            viewHolder.e.setShowFirstPadding(false);
+            viewHolder.tagCloudView.setInitMaxLines(-1);
+            viewHolder.tagCloudView.setShowFirstPadding(false);
             List<TagModel> tagList = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 TagModel tag = new TagModel(String.valueOf(i), data.get(i));
                 tagList.add(tag);
             }
 
-            viewHolder.e.setTags(tagList);
-            viewHolder.e.f();
-            viewHolder.f.setVisibility(showMore ? View.VISIBLE : View.GONE);
+            viewHolder.tagCloudView.setTags(tagList);
+            viewHolder.tagCloudView.f();
+            viewHolder.divider.setVisibility(showMore ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -155,9 +155,9 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
     }
 
     private void onTopButtonClick(TagCloudViewViewHolder viewHolder, View view) {
-        viewHolder.b.setVisibility(View.GONE);
-        viewHolder.c.setVisibility(View.VISIBLE);
-        viewHolder.d.setVisibility(View.GONE);
+        viewHolder.expansionButton.setVisibility(View.GONE);
+        viewHolder.clearButton.setVisibility(View.VISIBLE);
+        viewHolder.clearSubmitButton.setVisibility(View.GONE);
 
         if (titleButtonListener != null) {
             // -1 tells the listener the expand button was pressed, and -3 below signals that the
@@ -167,9 +167,9 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
     }
 
     private static void showPlaceholder(TagCloudViewViewHolder viewHolder, View view) {
-        viewHolder.b.setVisibility(View.GONE);
-        viewHolder.c.setVisibility(View.GONE);
-        viewHolder.d.setVisibility(View.VISIBLE);
+        viewHolder.expansionButton.setVisibility(View.GONE);
+        viewHolder.clearButton.setVisibility(View.GONE);
+        viewHolder.clearSubmitButton.setVisibility(View.VISIBLE);
     }
 
     private void onSearchModeClick(TagCloudViewViewHolder viewHolder, View view) {
@@ -193,9 +193,9 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
             SearchKeywordSaver.clearKeywords(context, 12);
         }
 
-        viewHolder.b.setVisibility(View.VISIBLE);
-        viewHolder.c.setVisibility(View.GONE);
-        viewHolder.d.setVisibility(View.GONE);
+        viewHolder.expansionButton.setVisibility(View.VISIBLE);
+        viewHolder.clearButton.setVisibility(View.GONE);
+        viewHolder.clearSubmitButton.setVisibility(View.GONE);
 
         if (titleButtonListener != null) {
             titleButtonListener.onItemClick6(-3, view);
@@ -213,19 +213,19 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
 
     // Shows the expand button only when not every tag could be laid out
     private void updateButtonVisibility(TagCloudViewViewHolder viewHolder) {
-        int lineCount = viewHolder.e.getChildCount();
+        int lineCount = viewHolder.tagCloudView.getChildCount();
 
         // Fewer laid-out children than entries means some tags were cut by the line limit. For
         // example, 10 tags with 6 shown leaves the expand button visible.
         if (data != null && lineCount < data.size()) {
-            viewHolder.b.setVisibility(View.VISIBLE);
-            viewHolder.c.setVisibility(View.GONE);
+            viewHolder.expansionButton.setVisibility(View.VISIBLE);
+            viewHolder.clearButton.setVisibility(View.GONE);
         } else {
-            viewHolder.b.setVisibility(View.GONE);
-            viewHolder.c.setVisibility(View.VISIBLE);
+            viewHolder.expansionButton.setVisibility(View.GONE);
+            viewHolder.clearButton.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.d.setVisibility(View.GONE);
+        viewHolder.clearSubmitButton.setVisibility(View.GONE);
     }
 
     private void onItemTagSelected(TagCloudLinkView group, TagModel tag, int id) {
