@@ -25,7 +25,7 @@ import bus.EventBus
 import callback.RequestCallback
 import com.belvonor.android.databinding.ActivitySpContentListBinding
 import com.mb.library.ui.widget.ProgressDialog
-import com.mb.library.utils.DataHolder
+import app.util2.WeakObjectCache as DataHolder
 import app.util2.KeyboardUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
@@ -33,10 +33,9 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.comment.KeyboardHeightObserver
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.PriceInputFilters
 import app.util.StringUtils
-import com.draleren.expressnews.kotlin.utils.setOnThrottleClickListener
+import com.draleren.expressnews.kotlin.utils.throttleClick as setOnThrottleClickListener
 import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.draleren.expressnews.singleproduct.dialog.SortDialog
@@ -44,13 +43,13 @@ import app.toast.ToastUtils
 import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.renvatec.api.sku.ApiSpDataManagerKt
-import com.renvatec.model.sku.SPCategoryResultFilterCache
+import com.renvatec.model.sku.FilterCache as SPCategoryResultFilterCache
 import com.renvatec.model.sku.SPFilterConditionsBean
 import event.SpResultCountEvent
-import formatter.LikeCountFormatter
+import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
-import rx.RxSchedulers
-import spmodel.SortOption
+import mainthread.MainSchedulers as RxSchedulers
+import com.draleren.expressnews.singleproduct.dialog.SortOption
 import spmodel.SpTag
 import java.math.BigDecimal
 
@@ -63,7 +62,7 @@ class SPTagActivity : BaseKtActivity() {
     private val activityId = hashCode()
 
     private val apiManager by lazy {
-        ApiServiceFactory.create(this, ApiSpDataManagerKt::class.java)
+        ApiSpDataManagerKt()
     }
 
     private var sourceKey: String = "spcategory"
@@ -310,8 +309,8 @@ class SPTagActivity : BaseKtActivity() {
         // refreshResults is closed here, not when the request returns.
         disposable = EventBus.getInstance()
             .toObservable()
-            .b(RxSchedulers.mainThread())
-            .i({ event ->
+            .observeOn(RxSchedulers.mainThread())
+            .subscribe({ event ->
                 if (event is SpResultCountEvent && activityId == event.requestId) {
                     progressDialog.dismiss()
                     binding.run {
@@ -971,7 +970,7 @@ class SPTagActivity : BaseKtActivity() {
         // stay empty.
         apiManager.getFilterConditions(-1, ids)
             .observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<SPFilterConditionsBean> {
-                override fun onError(errorCode: Int, errorMsg: String): Boolean {
+                override fun onFailed(errorCode: Int, errorMsg: String): Boolean {
                     return true
                 }
 

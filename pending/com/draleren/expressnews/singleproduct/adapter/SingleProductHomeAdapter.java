@@ -34,7 +34,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity;
 import com.draleren.expressnews.singleproduct.SPContentListActivity;
-import com.draleren.expressnews.singleproduct.SingleProTagActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
 
 import app.callback3.ActionHandler;
 import app.model4.AggregateGroup;
@@ -1570,7 +1570,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
      * Both cases send the same click label, and other types open the page with no extras.
      */
     private void openSpTagList(String type, boolean needSpIds) {
-        Intent i = new Intent(context, SingleProTagActivity.class);
+        Intent i = new Intent(context, SPTagActivity.class);
         switch (type) {
             case "type_seen": {
                 // 我看过的

@@ -16,7 +16,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
-import com.draleren.expressnews.singleproduct.SingleProTagActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
 
 import app.callback3.ActionHandler;
 import app.model4.AggregateGroup;
@@ -218,7 +218,7 @@ public class SpDetailItemAdapter extends BaseSubAdapter<SubjectInfo> {
                 break;
             case "type_same":
                 trackClick("click-dm-spdetail-similarsp-all");
-                Intent sameIntent = new Intent(context, SingleProTagActivity.class);
+                Intent sameIntent = new Intent(context, SPTagActivity.class);
                 sameIntent.putExtra("mCategoryId", "Same");
                 sameIntent.putExtra("name", "相似同款");
                 // spId must be set through setSpId before the click. Otherwise the
@@ -228,14 +228,14 @@ public class SpDetailItemAdapter extends BaseSubAdapter<SubjectInfo> {
                 break;
             case "type_seen":
                 trackClick("click-dm-spdetail-viewed-all");
-                Intent seenIntent = new Intent(context, SingleProTagActivity.class);
+                Intent seenIntent = new Intent(context, SPTagActivity.class);
                 seenIntent.putExtra("mCategoryId", "Seen");
                 seenIntent.putExtra("name", "我看过的");
                 context.startActivity(seenIntent);
                 break;
             case "type_new":
                 trackClick("click-dm-spdetail-new-all");
-                Intent newIntent = new Intent(context, SingleProTagActivity.class);
+                Intent newIntent = new Intent(context, SPTagActivity.class);
                 newIntent.putExtra("mCategoryId", "new");
                 newIntent.putExtra("name", "最新好货");
                 context.startActivity(newIntent);
