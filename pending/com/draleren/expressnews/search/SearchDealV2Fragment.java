@@ -95,7 +95,7 @@ import app.ad.model.FeedItem;
 import app.ad.model.MenuItem;
 import app.ad.model.SortItem;
 
-import searchrequest.DealRequester;
+import requester.DealRequester;
 
 import searchresult.SearchResultEvent;
 

@@ -50,7 +50,7 @@ import model.CategoryItem;
 import app.response.TextResponse;
 import app.toast.ToastUtils;
 import app.search.api.FilterData;
-import searchapi.FilterItem;
+import filter.FilterItem;
 import app.search.api.FilterResponse;
 import app.search.api.KeywordInfo;
 import app.search.api.SearchApi;

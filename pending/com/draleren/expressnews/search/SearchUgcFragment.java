@@ -56,7 +56,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
 import model.CategoryItem;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import request.DealRequester;
+import requester.DealRequester;
 import suggestion.SuggestionResponse;
 import schedulers.IoSchedulers;
 import com.scwang.smartrefresh.layout.constant.RefreshState;

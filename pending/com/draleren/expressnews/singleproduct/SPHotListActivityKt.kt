@@ -90,8 +90,6 @@ class SPHotListActivityKt : BaseKtActivity() {
         share
     }
 
-    private val resultLauncher = registerForActivityResult(androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()) { }
-
     private val sharePopup: ShareMenuPopup by lazy {
         val shareMenuPopup = ShareMenuPopup(hostContext)
         shareMenuPopup.setOnItemListener(

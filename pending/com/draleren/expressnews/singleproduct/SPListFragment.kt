@@ -19,6 +19,7 @@ import com.mb.library.ui.adapter.BaseSubAdapter
 import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.FilterCache
 import event.SpCountEvent
+import event.SpResultCountEvent
 import paging.PageResult
 
 /**
@@ -30,6 +31,10 @@ import paging.PageResult
 class SPListFragment : Fragment() {
 
     private var categoryId: String? = null
+    private var spId: String? = null
+    private var ids: String? = null
+    private var listType: String? = null
+    private var eventId = 0
     private var categoryName: String? = null
     private var layoutType = 0
     private var showExtra = true
@@ -55,6 +60,8 @@ class SPListFragment : Fragment() {
             categoryName = it.getString(ARG_NAME)
             layoutType = it.getInt(ARG_TYPE)
             showExtra = it.getBoolean(ARG_SHOW_EXTRA, true)
+            spId = it.getString(ARG_SP_ID)
+            ids = it.getString(ARG_IDS)
         }
     }
 
@@ -118,6 +125,23 @@ class SPListFragment : Fragment() {
         this.filter = filter
     }
 
+    fun setFilterCache(filter: FilterCache) = setFilter(filter)
+
+    /** The price direction of a price sort ("asc"/"desc"); the same as setSortValue. */
+    fun setSortOrder(sortOrder: String) = setSortValue(sortOrder)
+
+    /** The list the server picks from ("list", "Same", "Seen"...). */
+    fun setListType(listType: String?) {
+        this.listType = listType
+    }
+
+    /** Count events also go out as SpResultCountEvent with this id, for the screen that set it. */
+    fun setEventId(eventId: Int) {
+        this.eventId = eventId
+    }
+
+    fun reload() = refresh()
+
     /** Reloads from the first page with the current sort and filter. */
     fun refresh() {
         // Before the view exists there is nothing to reload: creating it loads the first page.
@@ -131,7 +155,7 @@ class SPListFragment : Fragment() {
         // Price sorts send their direction ("price,asc"), the others their id.
         val sort = if (sortValue.isEmpty()) sortType else "$sortType,$sortValue"
         @Suppress("UNCHECKED_CAST")
-        val live = apiManager.buildSpFilterRequest(pageToLoad, filter, null, sort) as LiveData<Any?>
+        val live = apiManager.buildSpFilterRequest(pageToLoad, filter, listType, sort, ids) as LiveData<Any?>
         live.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is NetResult.Success<*> -> {
@@ -143,7 +167,7 @@ class SPListFragment : Fragment() {
                 is NetResult.Error -> {
                     loading = false
                     if (pageToLoad == 1) {
-                        EventBus.getInstance().post(SpCountEvent(products.size))
+                        postCount(products.size)
                     }
                 }
                 else -> {}
@@ -162,7 +186,14 @@ class SPListFragment : Fragment() {
         adapter?.refreshValues(products)
         adapter?.notifyDataSetChanged()
         if (pageLoaded == 1) {
-            EventBus.getInstance().post(SpCountEvent(result?.total ?: products.size))
+            postCount(result?.total ?: products.size)
+        }
+    }
+
+    private fun postCount(count: Int) {
+        EventBus.getInstance().post(SpCountEvent(count))
+        if (eventId != 0) {
+            EventBus.getInstance().post(SpResultCountEvent(eventId, count))
         }
     }
 
@@ -171,6 +202,8 @@ class SPListFragment : Fragment() {
         private const val ARG_NAME = "name"
         private const val ARG_TYPE = "type"
         private const val ARG_SHOW_EXTRA = "showExtra"
+        private const val ARG_SP_ID = "spId"
+        private const val ARG_IDS = "ids"
 
         /** A list of the category [id] (null or empty for all), in card style [type]. */
         @JvmStatic
@@ -182,6 +215,15 @@ class SPListFragment : Fragment() {
                     putInt(ARG_TYPE, type)
                     putBoolean(ARG_SHOW_EXTRA, showExtra)
                 }
+            }
+        }
+
+        /** A tag page's list: [id] is the page's category (e.g. "Same" for the products like [spId]), [ids] its tag ids. */
+        @JvmStatic
+        fun newInstance(id: String?, name: String?, type: Int, spId: String?, ids: String?, showExtra: Boolean): SPListFragment {
+            return newInstance(id, name, type, showExtra).apply {
+                arguments?.putString(ARG_SP_ID, spId)
+                arguments?.putString(ARG_IDS, ids)
             }
         }
     }

@@ -46,11 +46,12 @@ import com.renvatec.api.sku.ApiSpDataManagerKt
 import com.renvatec.model.sku.FilterCache as SPCategoryResultFilterCache
 import com.renvatec.model.sku.SPFilterConditionsBean
 import event.SpResultCountEvent
+import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainSchedulers as RxSchedulers
 import com.draleren.expressnews.singleproduct.dialog.SortOption
-import spmodel.SpTag
+import filter.FilterItem as SpTag
 import java.math.BigDecimal
 
 class SPTagActivity : BaseKtActivity() {
@@ -192,7 +193,7 @@ class SPTagActivity : BaseKtActivity() {
         prefTxt.text = "修改偏好"
         prefTxt.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231951, 0, 0, 0)
 
-        val preferences = SharedSettings.getPreferenceTags()
+        val preferences = SharedSettings.getLikeLabels()
         preferences?.let {
             for (p in preferences) {
                 if (p == null) continue
@@ -232,9 +233,9 @@ class SPTagActivity : BaseKtActivity() {
         hotTags.forEach { sp ->
             reccTagFilterDataList.add(TagItem(sp.id, sp.name))
         }
-        binding.resultFilter.tagCategory.run {
+        binding.resultFilter.filterTag.run {
             setTags(reccTagFilterDataList)
-            e()
+            drawTags()
         }
     }
 
@@ -243,9 +244,9 @@ class SPTagActivity : BaseKtActivity() {
         hotStores.forEach { sp ->
             storeTags.add(TagItem(sp.id, sp.name))
         }
-        binding.resultFilter.tagStore.run {
+        binding.resultFilter.filterStore.run {
             setTags(storeTags)
-            e()
+            drawTags()
         }
     }
 
@@ -254,9 +255,9 @@ class SPTagActivity : BaseKtActivity() {
         hotBrands.forEach { sp ->
             brandTags.add(TagItem(sp.id, sp.name))
         }
-        binding.resultFilter.tagBrand.run {
+        binding.resultFilter.filterBrand.run {
             setTags(brandTags)
-            e()
+            drawTags()
         }
     }
 
@@ -302,8 +303,8 @@ class SPTagActivity : BaseKtActivity() {
         return binding.root
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
-        setImmersiveStatusBar(true)
+    override fun initialize(savedInstanceState: Bundle?) {
+        ActivityUtils.makeStatusBarTransparent(this)
         readIntentExtras()
         // Listens for result counts posted by the fragment; the progress dialog opened by
         // refreshResults is closed here, not when the request returns.
@@ -317,10 +318,10 @@ class SPTagActivity : BaseKtActivity() {
                         // Counts above 10000 are shown as a fixed "over 10k" label, e.g. 12345
                         // shows "超过1万个" and "完成(1万+)", while 37 shows "共37个".
                         if (event.count > 10000) {
-                            filterBar.txtCount.text = "超过1万个"
+                            filterBar.txtNum.text = "超过1万个"
                             resultFilter.btnConfirmFilter.text = "完成(1万+)"
                         } else {
-                            filterBar.txtCount.text = "共${event.count}个"
+                            filterBar.txtNum.text = "共${event.count}个"
                             resultFilter.btnConfirmFilter.text = "完成(${event.count})"
                         }
                     }
@@ -352,8 +353,8 @@ class SPTagActivity : BaseKtActivity() {
             // filter bar
             filterBar.run {
                 root.visibility = View.VISIBLE
-                filterOption.visibility = View.GONE
-                layoutFilter.visibility = if (isRecommendOrGood()) View.VISIBLE else View.GONE
+                llCategory.visibility = View.GONE
+                llFilter.visibility = if (isRecommendOrGood()) View.VISIBLE else View.GONE
                 // GUESS_LIKE and SEEN hide the whole filter bar, overriding the visibility set
                 // above.
                 if (GUESS_LIKE == mCategoryId || SEEN == mCategoryId) root.visibility = View.GONE
@@ -401,7 +402,7 @@ class SPTagActivity : BaseKtActivity() {
                         // Hiding the keyboard on close lets the keyboard listener apply the typed
                         // price range.
                         if (keyboardHeight > 0) {
-                            KeyboardUtils.hideSoftInput(resultFilter.editMaxPrice, false)
+                            KeyboardUtils.hideSoftInput(resultFilter.editMaxprice, false)
                         }
                         this@SPTagActivity.setSwipeBackEnabled(true)
                     }
@@ -431,7 +432,7 @@ class SPTagActivity : BaseKtActivity() {
                         getActivityContext(),
                         SPSelectTagBrandStoreActivity::class.java
                     ).apply {
-                        action = SPSelectTagBrandStoreActivity.SearchType.tagAction()
+                        action = SPSelectTagBrandStoreActivity.SearchType.tagType
                         val b = Bundle().apply {
                             putString("mType", "tag_result")
                             putString("mIds", ids)
@@ -444,7 +445,7 @@ class SPTagActivity : BaseKtActivity() {
                     }
                     categoryLauncher.launch(intent)
                 }
-                tagCategory.run {
+                filterTag.run {
                     setShowFirstPadding(false)
                     setInitMaxLines(4)
                     setOnTagSelectListener { _: TagCloudLinkView, data: TagItem, _: Int ->
@@ -473,30 +474,30 @@ class SPTagActivity : BaseKtActivity() {
                             }
                         }
                         setTags(reccTagFilterDataList)
-                        e()
+                        drawTags()
                         refreshResults()
                     }
                 }
 
-                txtPriceReset.run {
+                txtUnlimit.run {
                     // Selected means "nothing to reset"; the text watchers set it true only when
                     // both price fields are empty.
                     isSelected = true
                     setOnThrottleClickListener {
                         // Does nothing when both fields are already empty, so no needless reload
                         // happens.
-                        if (editMinPrice.text.toString().isEmpty() && editMaxPrice.text.toString()
+                        if (editMinprice.text.toString().isEmpty() && editMaxprice.text.toString()
                                 .isEmpty()
                         ) return@setOnThrottleClickListener
 
-                        editMinPrice.text.clear()
-                        editMaxPrice.text.clear()
+                        editMinprice.text.clear()
+                        editMaxprice.text.clear()
                         filterCache.minPrice = ""
                         filterCache.maxPrice = ""
                         refreshResults()
                     }
                 }
-                editMinPrice.apply {
+                editMinprice.apply {
                     // Returns false so the EditText still handles the touch and places the cursor
                     // as normal.
                     setOnTouchListener { v, event ->
@@ -514,8 +515,8 @@ class SPTagActivity : BaseKtActivity() {
                             // Field highlight follows whether it has text; the reset button is
                             // marked selected only when both fields are empty.
                             isSelected = !s.isNullOrEmpty()
-                            txtPriceReset.isSelected =
-                                s.isNullOrEmpty() && editMaxPrice.text.toString().isEmpty()
+                            txtUnlimit.isSelected =
+                                s.isNullOrEmpty() && editMaxprice.text.toString().isEmpty()
                         }
 
                         override fun beforeTextChanged(
@@ -551,7 +552,7 @@ class SPTagActivity : BaseKtActivity() {
                         false
                     }
                 }
-                editMaxPrice.run {
+                editMaxprice.run {
                     setOnTouchListener { v, event ->
                         trackClick("click-dm-spcategory-filter-price")
                         requestFocus()
@@ -565,8 +566,8 @@ class SPTagActivity : BaseKtActivity() {
                     addTextChangedListener(object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             isSelected = !s.isNullOrEmpty()
-                            txtPriceReset.isSelected =
-                                s.isNullOrEmpty() && editMinPrice.text.toString().isEmpty()
+                            txtUnlimit.isSelected =
+                                s.isNullOrEmpty() && editMinprice.text.toString().isEmpty()
                         }
 
                         override fun beforeTextChanged(
@@ -617,7 +618,7 @@ class SPTagActivity : BaseKtActivity() {
                     }
                     val intent =
                         Intent(getActivityContext(), SPSelectTagBrandStoreActivity::class.java).apply {
-                            action = SPSelectTagBrandStoreActivity.SearchType.brandAction()
+                            action = SPSelectTagBrandStoreActivity.SearchType.brandType
                             val b = Bundle().apply {
                                 putString("mType", "tag_result")
                                 putString("mIds", ids)
@@ -630,7 +631,7 @@ class SPTagActivity : BaseKtActivity() {
                         }
                     brandLauncher.launch(intent)
                 }
-                tagBrand.run {
+                filterBrand.run {
                     setShowFirstPadding(false)
                     setInitMaxLines(4)
                     setOnTagSelectListener { _: TagCloudLinkView, data: TagItem, position: Int ->
@@ -653,7 +654,7 @@ class SPTagActivity : BaseKtActivity() {
                             }
                         }
                         setTags(brandTags)
-                        e()
+                        drawTags()
                         refreshResults()
                     }
                 }
@@ -669,7 +670,7 @@ class SPTagActivity : BaseKtActivity() {
                         }
                         val intent =
                             Intent(getActivityContext(), SPSelectTagBrandStoreActivity::class.java).apply {
-                                action = SPSelectTagBrandStoreActivity.SearchType.storeAction()
+                                action = SPSelectTagBrandStoreActivity.SearchType.storeType
                                 val b = Bundle().apply {
                                     putString(
                                         "mType",
@@ -686,7 +687,7 @@ class SPTagActivity : BaseKtActivity() {
                         storeLauncher.launch(intent)
                     }
                 }
-                tagStore.run {
+                filterStore.run {
                     setShowFirstPadding(false)
                     setInitMaxLines(4)
                     setOnTagSelectListener { _: TagCloudLinkView, data: TagItem, position: Int ->
@@ -709,16 +710,16 @@ class SPTagActivity : BaseKtActivity() {
                             }
                         }
                         setTags(storeTags)
-                        e()
+                        drawTags()
                         refreshResults()
                     }
                 }
                 // Only the category, brand, store, price and deal sections are used on this
                 // screen.
-                includeHeader.root.visibility = View.GONE
-                extraSection.visibility = View.GONE
-                layoutCategory.visibility = View.VISIBLE
-                tagCategory.visibility = View.VISIBLE
+                layoutCategoryLink.root.visibility = View.GONE
+                rlSexFilter.visibility = View.GONE
+                rlTagFilter.visibility = View.VISIBLE
+                filterTag.visibility = View.VISIBLE
             }
         }
 
@@ -732,7 +733,7 @@ class SPTagActivity : BaseKtActivity() {
                     keyboardHeight = insets.getInsets(WindowInsets.Type.ime()).bottom
                 }
                 // Posted so the price fields are read after this layout pass ends.
-                handler.post {
+                mHandler.post {
                     onKeyboardLayout()
                 }
                 // Insets are passed on so the default inset handling of the root still runs.
@@ -746,7 +747,7 @@ class SPTagActivity : BaseKtActivity() {
                         keyboardHeight = height
                         // Same transition logic as onKeyboardLayout: the price filter is applied
                         // once, when a visible keyboard goes to height 0.
-                        handler.post {
+                        mHandler.post {
                             if (height > 0) {
                                 keyboardVisible = true
                             } else {
@@ -789,16 +790,16 @@ class SPTagActivity : BaseKtActivity() {
      */
     private fun applyPriceFilter() {
         binding.resultFilter.apply {
-            val minPrice = LikeCountFormatter.format(editMinPrice.text.toString())
-            val maxPrice = LikeCountFormatter.format(editMaxPrice.text.toString())
+            val minPrice = LikeCountFormatter.format(editMinprice.text.toString())
+            val maxPrice = LikeCountFormatter.format(editMaxprice.text.toString())
             // The swap is only checked when both values are non-empty; a single bound is stored as
             // typed, after formatting.
             if (StringUtils.isNotEmpty(minPrice)
                 && StringUtils.isNotEmpty(maxPrice)
                 && BigDecimal(maxPrice!!).compareTo(BigDecimal(minPrice!!)) < 0
             ) {
-                editMinPrice.setText(maxPrice)
-                editMaxPrice.setText(minPrice)
+                editMinprice.setText(maxPrice)
+                editMaxprice.setText(minPrice)
                 filterCache.minPrice = maxPrice
                 filterCache.maxPrice = minPrice
             } else {
@@ -807,8 +808,8 @@ class SPTagActivity : BaseKtActivity() {
             }
             // Cursors are hidden once the range is committed; a touch on either field shows them
             // again.
-            editMinPrice.isCursorVisible = false
-            editMaxPrice.isCursorVisible = false
+            editMinprice.isCursorVisible = false
+            editMaxprice.isCursorVisible = false
         }
     }
 
@@ -839,8 +840,8 @@ class SPTagActivity : BaseKtActivity() {
         filterCache.storeIds.clear()
         refreshAllTags()
         binding.resultFilter.apply {
-            editMinPrice.text.clear()
-            editMaxPrice.text.clear()
+            editMinprice.text.clear()
+            editMaxprice.text.clear()
             // Unchecking the switch fires its listener, which reloads; refreshResults is called
             // directly only when the switch is already off, so one reset reloads once.
             if (switchDeal.isChecked) {
@@ -988,7 +989,11 @@ class SPTagActivity : BaseKtActivity() {
             }))
     }
 
-    override fun setupFragment() {
+    override fun loadData() {
+        setupFragment()
+    }
+
+    fun setupFragment() {
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // Both GUESS_LIKE and TAG_RECOMMEND pass true here; TAG_RECOMMEND also uses interface id
         // 9, all others 4.
@@ -1034,9 +1039,9 @@ class SPTagActivity : BaseKtActivity() {
                 filterCache = result.data!!.getSerializableExtra("mFilterCache") as SPCategoryResultFilterCache
                 reccTagFilterDataList =
                     result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
-                binding.resultFilter.tagCategory.run {
+                binding.resultFilter.filterTag.run {
                     setTags(reccTagFilterDataList)
-                    e()
+                    drawTags()
                 }
             }
         }
@@ -1050,9 +1055,9 @@ class SPTagActivity : BaseKtActivity() {
                 filterCache = result.data!!.getSerializableExtra("mFilterCache") as SPCategoryResultFilterCache
                 brandTags =
                     result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
-                binding.resultFilter.tagBrand.run {
+                binding.resultFilter.filterBrand.run {
                     setTags(brandTags)
-                    e()
+                    drawTags()
                 }
                 refreshResults()
             }
@@ -1065,9 +1070,9 @@ class SPTagActivity : BaseKtActivity() {
                 filterCache = result.data!!.getSerializableExtra("mFilterCache") as SPCategoryResultFilterCache
                 storeTags =
                     result.data!!.getSerializableExtra("mFilterSelects") as ArrayList<TagItem>
-                binding.resultFilter.tagStore.run {
+                binding.resultFilter.filterStore.run {
                     setTags(storeTags)
-                    e()
+                    drawTags()
                 }
                 refreshResults()
             }

@@ -27,7 +27,7 @@ import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.draleren.expressnews.search.adapter.SearchSuggestionAdapter;
 import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 
-import suggest.DealRequester;
+import requester.DealRequester;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;

@@ -42,7 +42,7 @@ import display.DensityUtil;
 
 import events.TrackEvent;
 
-import suggest.DealRequester;
+import requester.DealRequester;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;

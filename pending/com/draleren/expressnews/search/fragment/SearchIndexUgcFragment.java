@@ -43,7 +43,7 @@ import app.ad.model.AdScheme;
 import app.ad.model.MenuItem;
 import app.router.DeepLinkRouter;
 
-import searchapi.DealRequester;
+import requester.DealRequester;
 
 import suggestion.SuggestionResponse;
 

@@ -11,19 +11,29 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 import au.com.belvonor.android.R
+import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 
 /**
  * The sort popup under the single-product filter bar: hot (the default), newest, price low to high
- * and price high to low. A choice is reported to [listener] as (sortType, sortValue): the price
- * choices give ("price", "asc"/"desc"), the others (id, "").
+ * and price high to low; recommendation pages (tag pages) start with "recommended" ("mult"). A
+ * choice is reported either as (sortType, sortValue) - the price choices give ("price",
+ * "asc"/"desc"), the others (id, "") - or as the chosen [SortOption] to an OnSortSelectListener.
  */
-class SortDialog(
+class SortDialog private constructor(
     private val context: Context,
     private val anchor: View,
-    private val listener: (sortType: String, sortValue: String) -> Unit
+    recommend: Boolean,
+    private val listener: ((sortType: String, sortValue: String) -> Unit)?,
+    private val optionListener: OnSortSelectListener?
 ) : PopupWindow(context) {
 
-    val options = listOf(
+    constructor(context: Context, anchor: View, listener: (sortType: String, sortValue: String) -> Unit) :
+        this(context, anchor, false, listener, null)
+
+    constructor(context: Context, anchor: View, recommend: Boolean, listener: OnSortSelectListener) :
+        this(context, anchor, recommend, null, listener)
+
+    val options = (if (recommend) listOf(SortOption("mult", "推荐排序")) else emptyList()) + listOf(
         SortOption("hot", "热门排序"),
         SortOption("new", "最新上架"),
         SortOption("asc", "价格从低到高"),
@@ -66,6 +76,8 @@ class SortDialog(
         refreshRows()
     }
 
+    fun setSelectedSort(sortType: String?, sortValue: String?) = setSort(sortType, sortValue)
+
     fun getSelectedSort(): SortOption? = selected
 
     fun showPopup() {
@@ -73,15 +85,20 @@ class SortDialog(
         showAsDropDown(anchor)
     }
 
+    fun show() = showPopup()
+
     private fun select(option: SortOption) {
         selected = option
         refreshRows()
+        optionListener?.onSelect(option)
         if (option.id == "asc" || option.id == "desc") {
-            listener("price", option.id)
+            listener?.invoke("price", option.id)
         } else {
-            listener(option.id, "")
+            listener?.invoke(option.id, "")
         }
-        dismiss()
+        if (isShowing) {
+            dismiss()
+        }
     }
 
     private fun refreshRows() {
