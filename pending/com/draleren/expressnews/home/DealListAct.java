@@ -340,7 +340,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 
             padding.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatusBar(true);
+            setTransparentStatusBar(true);
 
         }
 

@@ -29,7 +29,7 @@ import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.kotlin.utils.KeyboardExtKt;
+import com.draleren.expressnews.kotlin.utils.SoftinputExKt;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.fragment.SearchIndexDealFragment;
 import com.draleren.expressnews.search.fragment.SearchIndexGuideFragment;
@@ -69,7 +69,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
     private final SparseIntArray tabPositionMap = SearchTabConfig.INSTANCE.getTabIndexes();
 
     private void logSearchEvent(String clickName, HashMap<String, Object> extra, HashMap<String, Object> extraBack, String logPrefix) {
-        new EventTracker(this).logEvent("au.search_analysis", "search_event", "search_list", clickName, logPrefix, extra, extraBack, this, "SEARCH.EVENT.LOG");
+        new EventTracker(this).trackPageEvent("au.search_analysis", "search_event", "search_list", clickName, logPrefix, extra, extraBack, this, "SEARCH.EVENT.LOG");
     }
 
     private void resetSearchInput() {
@@ -345,7 +345,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         // A positive type shows the soft keyboard for the search field. Zero or a negative type
         // hides the cursor and closes the keyboard.
         if (type > 0) {
-            KeyboardExtKt.showSoftInput2(searchEditText, 0L);
+            SoftinputExKt.showSoftInput2(searchEditText, 0L);
         } else {
             searchEditText.setCursorVisible(false);
             KeyboardUtils.toggleKeyboardForActivity(this, false, false);
@@ -432,7 +432,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
                     // however often that tab is selected.
                     if (!hasLoggedSpSearch) {
                         hasLoggedSpSearch = true;
-                        new EventTracker(SearchIndexActivity.this).logPageEvent("au.search_analysis", "sp_search_event", "home", EventTracker.box, null, null, SearchIndexActivity.this, "SEARCH.EVENT.LOG");
+                        new EventTracker(SearchIndexActivity.this).trackPageEventNoRip("au.search_analysis", "sp_search_event", "home", EventTracker.box, null, null, SearchIndexActivity.this, "SEARCH.EVENT.LOG");
                     }
                 } else if (position == 0 && !TextUtils.isEmpty(searchHint)) {
                     searchEditText.setHint(searchHint);
@@ -499,7 +499,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
         setContentView(this.binding.getRoot());
 
         if (ScreenUtil.isStatusBarTranslucent(this)) {
-            setupStatusBar(true);
+            setTransparentStatusBar(true);
         }
 
         setupView();

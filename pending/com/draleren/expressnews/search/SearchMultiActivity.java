@@ -1667,7 +1667,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                     ((ViewGroup.MarginLayoutParams) params).topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.dip22);
                 }
             }
-            setTranslucentStatusBar(true);
+            setTransparentStatusBar(true);
         }
 
         // The holder is cleared right after taking its request, so the same pending request is not

@@ -48,7 +48,7 @@ public class DealHomeListDisclosureRVAdapter extends BaseRecyclerAdapter<FeedIte
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView) {
         return new DisclosureViewHolder(adapterContext, itemView);
     }
 

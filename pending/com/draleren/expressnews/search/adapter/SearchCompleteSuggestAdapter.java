@@ -79,7 +79,7 @@ public class SearchCompleteSuggestAdapter extends BaseRecyclerAdapter<TaggedItem
             String title = taggedItem.getStr();
             int highColor = ContextCompat.getColor(context, R.color.dm_main);
 
-            holder.title.setText(TextHighLightUtils.a(title, keyword, highColor));
+            holder.title.setText(TextHighLightUtils.highLight(title, keyword, highColor));
             holder.itemView.setOnClickListener(view -> onSuggestRowClicked(pos, view));
         }
     }
@@ -93,7 +93,7 @@ public class SearchCompleteSuggestAdapter extends BaseRecyclerAdapter<TaggedItem
         if (taggedItem.getObject() != null) {
             String title = taggedItem.getStr();
             int highColor = ContextCompat.getColor(context, R.color.dm_main);
-            h.title.setText(TextHighLightUtils.a(title, keyword, highColor));
+            h.title.setText(TextHighLightUtils.highLight(title, keyword, highColor));
             h.address.setText(taggedItem.getObject().getAddress());
             h.distance.setText(taggedItem.getObject().getDistance());
             String url = ImageUrlUtils.buildUrlForSize(taggedItem.getObject().getLogo(), 100, 1);

@@ -30,7 +30,7 @@ import app.ad.model.TaggedItem;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import app.dialog.ActionCallback;
+import com.mb.library.ui.widget.ConfirmDialog;
 
 import display.DensityUtil;
 
@@ -685,8 +685,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
             if (SearchKeyRecyclerAdapter.this.historyState == 0 && this.position == 0) {
                 // With no keyword listener set, tapping the heading's delete icon does nothing.
                 if (keywordListener != null) {
-                    ActionCallback mDialog = new ActionCallback(SearchKeyRecyclerAdapter.this.activity);
-                    mDialog.init();
+                    ConfirmDialog mDialog = new ConfirmDialog(SearchKeyRecyclerAdapter.this.activity);
+                    mDialog.setup();
                     if (SharedSettings.isChannelCh(activity)) {
                         mDialog.setMessage("确定全部删除吗？");
                         mDialog.setCancelText("取消");
@@ -697,8 +697,8 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
                         mDialog.setConfirmText("Delete");
                     }
                     mDialog.show();
-                    mDialog.setOnCancelListener(v -> dismissDialog(mDialog, v));
-                    mDialog.setOnConfirmListener(v -> onConfirmDeleteAll(mDialog, v));
+                    mDialog.setCancelListener(v -> dismissDialog(mDialog, v));
+                    mDialog.setConfirmListener(v -> onConfirmDeleteAll(mDialog, v));
                 }
 
             } else {
@@ -740,14 +740,14 @@ public class SearchKeyRecyclerAdapter extends BaseRecyclerAdapter<TaggedItem> {
          * Deleting all sends "" to the listener and empties the list. keywordListener was checked
          * before the dialog was shown.
          */
-        private void onConfirmDeleteAll(ActionCallback mDialog, View view) {
+        private void onConfirmDeleteAll(ConfirmDialog mDialog, View view) {
             mDialog.dismiss();
             keywordListener.onKeywordSelected("");
             SearchKeyRecyclerAdapter.this.data.clear();
             SearchKeyRecyclerAdapter.this.notifyDataSetChanged();
         }
 
-        private static void dismissDialog(ActionCallback mDialog, View view) {
+        private static void dismissDialog(ConfirmDialog mDialog, View view) {
             mDialog.dismiss();
         }
     }

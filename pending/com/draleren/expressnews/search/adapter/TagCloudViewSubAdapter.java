@@ -75,7 +75,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
             }
 
             viewHolder.tagCloudView.setTags(tagList);
-            viewHolder.tagCloudView.f();
+            viewHolder.tagCloudView.drawBlackTags();
             // Waits 150 ms so the cloud has laid out its children before they are counted. Reading
             // the count during bind would see the pre-layout state.
             viewHolder.itemView.postDelayed(() -> updateButtonVisibility(viewHolder), 150);
@@ -108,7 +108,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
             }
 
             viewHolder.tagCloudView.setTags(tagList);
-            viewHolder.tagCloudView.f();
+            viewHolder.tagCloudView.drawBlackTags();
             viewHolder.divider.setVisibility(showMore ? View.VISIBLE : View.GONE);
         }
     }

@@ -144,18 +144,18 @@ public class SubjectPribeNexSpAdapter extends BaseRecyclerAdapter<UgcProduct> {
     }
 
     private void onPostImageClick(int pos, UgcProduct item, View v) {
-        trackerListener.onItemClicked(pos);
+        trackerListener.onPageChanged(pos);
         trackSpClick(item, pos);
     }
 
     private void onAuthorClick(int pos, UgcProduct item, View v) {
-        trackerListener.onItemClicked(pos);
+        trackerListener.onPageChanged(pos);
         trackSpClick(item, pos);
     }
 
 
     private void onItemClick(int pos, UgcProduct item, View v) {
-        trackerListener.onItemClicked(pos);
+        trackerListener.onPageChanged(pos);
         trackSpClick(item, pos);
     }
 
