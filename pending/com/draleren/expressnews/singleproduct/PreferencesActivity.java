@@ -15,8 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesRequest;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.PreferencesLabelsResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductService;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AdviseLabelsResponse;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.draleren.expressnews.more.set.SharedSettings;
 
@@ -133,7 +133,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         indicators[1].setSelected(false);
         indicators[2].setSelected(false);
 
-        initView();
+        initTopView();
 
         requestLabels();
     }
@@ -160,18 +160,18 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
 
     private void requestLabels() {
         showProgressDialog();
-        AreaCategoriesRequest request = new AreaCategoriesRequest(this);
-        request.requestPreferenceLabels(this, "request_preferences_labels");
+        SingleProductService request = new SingleProductService(this);
+        request.getAdviseLabels(this, "request_preferences_labels");
     }
 
     @Override
-    public void onRequestSuccess(Object response, Object tag) {
+    public void onSuccess(Object response, Object tag) {
         dismissProgressDialog();
 
         // Requests are told apart by their tag string. These strings must match the ones passed in
         // requestLabels and savePreferences.
-        if ("request_preferences_labels".equals(tag) && response instanceof PreferencesLabelsResponse) {
-            PreferencesLabelsResponse preferencesLabelsResponse = (PreferencesLabelsResponse) response;
+        if ("request_preferences_labels".equals(tag) && response instanceof AdviseLabelsResponse) {
+            AdviseLabelsResponse preferencesLabelsResponse = (AdviseLabelsResponse) response;
             userPreferences = preferencesLabelsResponse.getResponseData();
             applyPreferences();
         } else if ("request_preferences_save".equals(tag)) {
@@ -187,7 +187,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
     }
 
     @Override
-    public void onRequestError(Object response, Object tag) {
+    public void onError(Object response, Object tag) {
         // The error callback may arrive off the main thread. The dialog and toast calls are
         // therefore posted to the UI thread.
         runOnUiThread(() -> showRequestError(tag));
@@ -202,7 +202,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
     }
 
     private void savePreferences() {
-        ArrayList<SearchPreference> selectedItems = new ArrayList<>();
+        ArrayList<PreferenceOption> selectedItems = new ArrayList<>();
 
         PreferencesGenderFragment genderFragment = (PreferencesGenderFragment) fragments.get(0);
         if (genderFragment.getSelectedItems() != null) {
@@ -233,8 +233,8 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         }
 
         showProgressDialog();
-        AreaCategoriesRequest request = new AreaCategoriesRequest(this);
-        request.requestSavePreferences(selectedItems, this, "request_preferences_save");
+        SingleProductService request = new SingleProductService(this);
+        request.setAdviseLabels(selectedItems, this, "request_preferences_save");
     }
 
     private void applyPreferences() {
