@@ -29,7 +29,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FavoriteListRespons
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AggFilterListResult;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesRequest;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductService;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.PtrToRefreshRecycler3Binding;
@@ -418,7 +418,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 } else if (categoryId.equals("Seen")) {
                     dataService.loadViewHistory(pageNumber, this, "extra.sp.list");
                 } else if (categoryId.equals("myfav")) {
-                    new AreaCategoriesRequest(activity).loadFavorites(pageNumber, 20, this, "extra.fav.sp.list");
+                    new SingleProductService(activity).getFavoriteList(pageNumber, 20, this, "extra.fav.sp.list");
                 } else {
                     // A plain category falls back to its own id as the category filter when the
                     // user has picked none. This value persists in selectedCategoryIds until
@@ -452,7 +452,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 } else if (categoryId.equals("Seen")) {
                     dataService.loadViewHistory(pageNumber, this, "extra.sp.list");
                 } else if (categoryId.equals("myfav")) {
-                    new AreaCategoriesRequest(activity).loadFavorites(pageNumber, 20, this, "extra.fav.sp.list");
+                    new SingleProductService(activity).getFavoriteList(pageNumber, 20, this, "extra.fav.sp.list");
                 } else if (categoryId.equals("spTrending")) {
                     dataService.loadTrending(pageNumber, 20, this, "extra.sp.list");
                 } else if (categoryId.equals("GuessLike")) {
@@ -497,9 +497,9 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         GridSpacingItemDecoration gridSpacingItemDecoration
                 = new GridSpacingItemDecoration(gridSpanCount, getResources().getDimensionPixelSize(R.dimen.pad10),
                 true);
-        gridSpacingItemDecoration.setEdgeSpacingEnabled(true);
+        gridSpacingItemDecoration.setIncludeTop(true);
         if (tagType == 5) {
-            gridSpacingItemDecoration.setTopOffset(getResources().getDimensionPixelOffset(R.dimen.pad61));
+            gridSpacingItemDecoration.setTopSpacing(getResources().getDimensionPixelOffset(R.dimen.pad61));
         }
         GridLayoutManager gridLayoutManager = new GridLayoutManager(activity,gridSpanCount);
         refreshLayout.setEnableLoadMore(false);
@@ -517,7 +517,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                     if (!hasImpression) {
                         return;
                     }
-                    if (getActivity() == null || !ChannelUtils.isMainChannel(getActivity())) {
+                    if (getActivity() == null || !ChannelUtils.isBelvonorChannel(getActivity())) {
                         return;
                     }
                     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
@@ -621,7 +621,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
             }
         }
         if (sortDialog != null) {
-            sortDialog.updateSelection();
+            sortDialog.applySelection();
         }
         if (productAdapter != null) {
             productAdapter.setSortOrder(sortType);
@@ -1175,7 +1175,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (!hasImpression) {
             return;
         }
-        if (getActivity() == null || !ChannelUtils.isMainChannel(getActivity())) {
+        if (getActivity() == null || !ChannelUtils.isBelvonorChannel(getActivity())) {
             return;
         }
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
