@@ -97,7 +97,7 @@ import app.ad.model.SortItem;
 
 import requester.DealRequester;
 
-import searchresult.SearchResultEvent;
+import search.SearchResultEvent;
 
 import app.callback3.ActionHandler;
 
@@ -323,7 +323,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         if (item instanceof AdItem) {
             AdItem adItem = (AdItem) item;
             dealSummary = adItem.getDeal();
-            String scheme = adItem.getScheme();
+            app.ad.model.AdScheme scheme = adItem.getScheme();
             DeepLinkRouter.routeSchemeWithBundle(searchActivity, scheme, bundle);
         } else if (item instanceof DealSummary) {
             dealSummary = (DealSummary) item;

@@ -58,6 +58,11 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
         }
     }
 
+    /** Shows or hides the adapter's rows and refreshes them. */
+    public void setVisible(boolean value) {
+        setVisible(value, true);
+    }
+
     @Override
     public int getItemCount() {
         // A hidden adapter reports 0 items whatever the data holds.
