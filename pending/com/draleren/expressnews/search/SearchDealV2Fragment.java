@@ -1707,7 +1707,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             }
         } else if (dealRequestTag.equals(tag)) {
             if (response instanceof SearchResultEvent) {
-                com.draleren.expressnews.kotlin.utils.LogKt.logDebug("search result v2: " + com.draleren.expressnews.kotlin.utils.JsonKt.toJson(response));
+                com.draleren.expressnews.kotlin.utils.LogKt.logDebug("search result v2: " + com.draleren.expressnews.kotlin.utils.CommonExtKt.toJson(response));
                 SearchResultEvent event = (SearchResultEvent) response;
                 handleSearchResult(event);
             }

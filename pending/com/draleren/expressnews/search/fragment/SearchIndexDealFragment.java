@@ -45,7 +45,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import app.ad.model.MenuItem;
+import app.ad.model.HotSpsData;
 import app.ad.model.SchemeInfo;
 import app.ad.model.SortItem;
 
@@ -131,7 +131,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
         tagCloudAdapter = new TagCloudViewSubAdapter(searchActivity, tagLayoutHelper);
         tagCloudAdapter.setMaxLines(true);
         tagCloudAdapter.setShowMore(false);
-        MenuItem historyMenuItem = new MenuItem();
+        HotSpsData historyMenuItem = new HotSpsData();
         historyMenuItem.resId = R.drawable.icon_history_small;
         historyMenuItem.text = getString(R.string.search_history);
         tagCloudAdapter.setTagItem(historyMenuItem);
@@ -175,7 +175,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
                         ? gridLayoutHelper.getSpanCount() : 1;
             }
         });
-        MenuItem menuItem = new MenuItem();
+        HotSpsData menuItem = new HotSpsData();
         menuItem.resId = R.drawable.icon_hots_small;
         menuItem.text = "热门搜索";
         hotRecommendAdapter.setHeader(menuItem);
@@ -330,8 +330,8 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
             List<SuggestionModel> adapterList = suggestionAdapter.getData();
 
             String tag_keyword = keyword;
-            String tag_list = CommonExtKt.toJson2(suggestions);
-            String tag_adapter_list = CommonExtKt.toJson2(adapterList);
+            String tag_list = CommonExtKt.toJson(suggestions);
+            String tag_adapter_list = CommonExtKt.toJson(adapterList);
             ErrorReporter.CrashLogger.recordException(new Throwable("suggestion click(下标越界异常环境记录): \n"
                     + "mKeyword = " + tag_keyword + ", position = " + position + "\n"
                     + "mListTag = " + tag_list + "\n"

@@ -40,7 +40,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import apilog.EventTracker;
 
 import app.ad.model.AdScheme;
-import app.ad.model.MenuItem;
+import app.ad.model.HotSpsData;
 import app.router.DeepLinkRouter;
 
 import requester.DealRequester;
@@ -304,7 +304,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void refreshTagCloud() {
-        tagCloudAdapter.setCollapsed(true);
+        tagCloudAdapter.setMaxLines(true);
         tagCloudAdapter.notifyDataSetChanged();
     }
 
@@ -337,13 +337,13 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         AdapterHelper layoutHelper = new DefaultLayoutHelper();
         layoutHelper.setBgColor(Color.WHITE);
         tagCloudAdapter = new TagCloudViewSubAdapter(activity, layoutHelper);
-        tagCloudAdapter.setMode(0);
-        tagCloudAdapter.setSpacing(22);
-        tagCloudAdapter.setShowTitleButton(true);
-        MenuItem menuItem = new MenuItem();
+        tagCloudAdapter.setSearchMode(0);
+        tagCloudAdapter.setViewType(22);
+        tagCloudAdapter.setShowMore(true);
+        HotSpsData menuItem = new HotSpsData();
         menuItem.resId = R.drawable.icon_history_small;
         menuItem.text = getString(R.string.search_history);
-        tagCloudAdapter.setTitle(menuItem);
+        tagCloudAdapter.setTagItem(menuItem);
 
         tagCloudAdapter.setData(historyKeywords);
         tagCloudAdapter.setTitleButtonListener(this::onHistoryTitleButtonClick);
@@ -405,11 +405,11 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
                 // Only the in-memory list is cleared here; the copy loaded by SearchKeywordSaver
                 // is untouched.
                 historyKeywords.clear();
-                tagCloudAdapter.setCollapsed(true);
+                tagCloudAdapter.setMaxLines(true);
                 tagCloudAdapter.setData(historyKeywords);
                 tagCloudAdapter.notifyDataSetChanged();
             } else if (id == R.id.btn_expansion) {
-                tagCloudAdapter.setCollapsed(false);
+                tagCloudAdapter.setMaxLines(false);
                 tagCloudAdapter.notifyDataSetChanged();
             }
         }
