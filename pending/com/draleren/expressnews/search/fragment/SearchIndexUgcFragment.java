@@ -199,11 +199,11 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         postRankList.clear();
         guideRankList.clear();
         if (rankListPair != null) {
-            List<Article> posts = rankListPair.getFirst();
+            List<Article> posts = rankListPair.getRankList();
             if (posts != null) {
                 postRankList.addAll(posts);
             }
-            List<Article> guides = rankListPair.getSecond();
+            List<Article> guides = rankListPair.getRankList2();
             if (guides != null) {
                 guideRankList.addAll(guides);
             }
