@@ -413,7 +413,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
             holder.itemTime.setVisibility(View.VISIBLE);
             // The deal time is read as seconds and scaled to milliseconds. For example
             // "1700000000" becomes 1700000000000.
-            holder.itemTime.setText(DateFormatter.format(Long.parseLong(dealitem.time) * 1000L, SharedSettings.isChannelCh(context)));
+            holder.itemTime.setText(DateFormatter.formatSmart(Long.parseLong(dealitem.time) * 1000L, SharedSettings.isChannelCh(context)));
         } else {
             holder.itemTime.setVisibility(View.GONE);
         }
@@ -789,7 +789,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         holder.source.setText(deal.store);
         if (!TextUtils.isEmpty(deal.time)) {
             holder.time.setVisibility(View.VISIBLE);
-            holder.time.setText(DateFormatter.format(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
+            holder.time.setText(DateFormatter.formatSmart(Long.parseLong(deal.time) * 1000L, SharedSettings.isChannelCh(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }

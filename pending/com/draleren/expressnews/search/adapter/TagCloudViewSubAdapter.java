@@ -11,7 +11,7 @@ import com.draleren.expressnews.search.SearchKeywordSaver;
 import com.draleren.expressnews.viewholder.search.TagCloudViewViewHolder;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import app.ad.model.HotSpsData;
+import app.ad.model.MenuItem;
 import tag.TagModel;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
 
     private BaseSubAdapter.OnSubItemClickListener titleButtonListener;
     private int maxLines = 1;
-    private HotSpsData tagItem;
+    private MenuItem tagItem;
     private int viewType = 22;
     private int searchMode = 0;
     private boolean showMore = false;
@@ -137,7 +137,7 @@ public class TagCloudViewSubAdapter extends BaseSubAdapter<String> {
         this.maxLines = isCollapsed ? 1 : -1;
     }
 
-    public void setTagItem(HotSpsData tagItem) {
+    public void setTagItem(MenuItem tagItem) {
         this.tagItem = tagItem;
     }
 

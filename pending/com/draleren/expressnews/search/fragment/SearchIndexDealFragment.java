@@ -45,7 +45,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
-import app.ad.model.HotSpsData;
+import app.ad.model.MenuItem;
 import app.ad.model.SchemeInfo;
 import app.ad.model.SortItem;
 
@@ -131,7 +131,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
         tagCloudAdapter = new TagCloudViewSubAdapter(searchActivity, tagLayoutHelper);
         tagCloudAdapter.setMaxLines(true);
         tagCloudAdapter.setShowMore(false);
-        HotSpsData historyMenuItem = new HotSpsData();
+        MenuItem historyMenuItem = new MenuItem();
         historyMenuItem.resId = R.drawable.icon_history_small;
         historyMenuItem.text = getString(R.string.search_history);
         tagCloudAdapter.setTagItem(historyMenuItem);
@@ -175,7 +175,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
                         ? gridLayoutHelper.getSpanCount() : 1;
             }
         });
-        HotSpsData menuItem = new HotSpsData();
+        MenuItem menuItem = new MenuItem();
         menuItem.resId = R.drawable.icon_hots_small;
         menuItem.text = "热门搜索";
         hotRecommendAdapter.setHeader(menuItem);

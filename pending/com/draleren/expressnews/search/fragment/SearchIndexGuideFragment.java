@@ -32,7 +32,7 @@ import requester.DealRequester;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import app.ad.model.HotSpsData;
+import app.ad.model.MenuItem;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -135,7 +135,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
         // delegate adapter.
         historyAdapter.setViewType(22);
 
-        HotSpsData topic = new HotSpsData();
+        MenuItem topic = new MenuItem();
         topic.resId = R.drawable.icon_history_small;
         topic.text = getString(R.string.search_history);
         historyAdapter.setTagItem(topic);
@@ -159,7 +159,7 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
         hotAdapter = new TagCloudViewSubAdapter(activity, layoutHelper);
         hotAdapter.setViewType(23);
 
-        HotSpsData topic = new HotSpsData();
+        MenuItem topic = new MenuItem();
         topic.resId = R.drawable.icon_hots_small;
         topic.text = "热门搜索";
         hotAdapter.setTagItem(topic);

@@ -48,7 +48,7 @@ import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import app.ad.model.HotSpsData;
+import app.ad.model.MenuItem;
 import app.ad.model.SchemeInfo;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -256,7 +256,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         historyAdapter.setSearchMode(0);
         historyAdapter.setShowMore(true);
 
-        HotSpsData topic = new HotSpsData();
+        MenuItem topic = new MenuItem();
         topic.resId = R.drawable.icon_history_small;
         topic.text = getString(R.string.search_history);
         historyAdapter.setTagItem(topic);

@@ -40,7 +40,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter;
 import apilog.EventTracker;
 
 import app.ad.model.AdScheme;
-import app.ad.model.HotSpsData;
+import app.ad.model.MenuItem;
 import app.router.DeepLinkRouter;
 
 import requester.DealRequester;
@@ -340,7 +340,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         tagCloudAdapter.setSearchMode(0);
         tagCloudAdapter.setViewType(22);
         tagCloudAdapter.setShowMore(true);
-        HotSpsData menuItem = new HotSpsData();
+        MenuItem menuItem = new MenuItem();
         menuItem.resId = R.drawable.icon_history_small;
         menuItem.text = getString(R.string.search_history);
         tagCloudAdapter.setTagItem(menuItem);

@@ -19,7 +19,7 @@ import com.draleren.expressnews.search.adapter.TagCloudViewSubAdapter
 import callback.ResponseCallback
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
-import app.ad.model.HotSpsData
+import app.ad.model.MenuItem
 import appinfo.AppInfo
 import app.auth.UserProfile
 import app.search.api.SearchApi
@@ -161,7 +161,7 @@ class SearchIndexUserFragment : BaseKtFragment() {
     private fun addHistorySection(adapters: LinkedList<DelegateAdapter.Adapter<*>>) {
         tagAdapter.setSearchMode(0)
         tagAdapter.setViewType(22)
-        val hotItem = HotSpsData()
+        val hotItem = MenuItem()
         hotItem.resId = R.drawable.icon_history_small
         hotItem.text = getString(R.string.search_history)
         tagAdapter.setTagItem(hotItem)
