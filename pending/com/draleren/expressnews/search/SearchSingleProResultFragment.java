@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
-import android.widget.Switch;
+import androidx.appcompat.widget.SwitchCompat;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -87,7 +87,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     RadioButton sortLatestRadio;
     RadioButton sortPriceRadio;
     LinearLayout dealSwitchLayout;
-    Switch dealSwitch;
+    SwitchCompat dealSwitch;
     RecyclerView errorCorrectionList;
 
     private final request.DealRequester errorCorrectionRequester = new request.DealRequester();

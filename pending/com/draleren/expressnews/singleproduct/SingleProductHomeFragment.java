@@ -47,7 +47,7 @@ import com.mb.library.ui.widget.CustomItemDecoration;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.analytics.TrackPageManager;
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.SearchNavigator;
@@ -82,7 +82,7 @@ import app.router.DeepLinkRouter;
 
 import app.dialog2.SortDialog;
 
-import storage.AppStorage;
+import storage.KeyValueStore;
 
 import app.toast.ToastUtils;
 
@@ -565,7 +565,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         if (result.getResultCode() != Activity.RESULT_OK) {
             return;
         }
-        showLoadingDialogFinish();
+        showLoadingDialog();
         this.pageIndex = 1;
         if (isSimpleLayout) {
             requestRecommendProducts();
@@ -603,7 +603,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         AnalyticsEvent event = new AnalyticsEvent();
         event.type = "sp";
         event.source = "dm";
-        AnalyticsTracker.instance.trackActionWithDimensions("dm-sp-click", "click-dm-sp-topbar-chart", TrackPageManager.getPageKey("sphome"), event);
+        AnalyticsTracker.instance.trackActionWithDimensions("dm-sp-click", "click-dm-sp-topbar-chart", AnalyticsKeyBuilder.pageKeyFor("sphome"), event);
         AdScheme adScheme = new AdScheme();
         adScheme.scheme = "dealmoonaustralia://charts/main";
         DeepLinkRouter.routeSchemeDefault(getContext(), adScheme);
@@ -724,7 +724,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
         if (this.sortDialog == null) {
             this.sortDialog = new SortDialog(getActivity());
             this.sortDialog.setOnSeclectListener(this.sortSelectListener);
-            this.sortDialog.init();
+            this.sortDialog.applySelection();
         }
 
         this.refreshLayout = (SmartRefreshLayout) this.rootView.findViewById(R.id.smart_refresh_layout);
@@ -1046,7 +1046,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
     }
 
     private void markFirstShowTipsShown() {
-        AppStorage.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false);
+        KeyValueStore.putBoolean("isFirst.Show.sp.list.Red.TipsInfo", false);
         MessageCountModel messageCountModel = new MessageCountModel();
         EventBus.getInstance().post(new MessageEvent(messageCountModel));
     }
