@@ -25,17 +25,17 @@ import java.util.ArrayList;
 
 import app.ad.model.FeedItem;
 import app.image2.GlideImageUtils;
-import image.SizeUtils;
+import app.image2.ImageUrlUtils;
 import app.feed.impression.ImpressionTracker2;
 import app.model4.ProductDetail2;
-import slideback.SlideBackTouchListener;
+import app.callback3.ActionHandler;
 
 /**
  * Shows sp products from a search in one of two forms. A single product uses view type 72. Several
  * products use view type 70, a horizontal list.
  */
 public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.SpItem> {
-    private SlideBackTouchListener slideBackListener;
+    private ActionHandler slideBackListener;
     private OnDealSpClickListener spListener;
     private ImpressionTracker2 impressionTracker;
 
@@ -73,7 +73,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Sp
 
         ProductDetail2 spEntity = associatedSpData.spEntity;
         //图标
-        String imageUrl = SizeUtils.buildUrlWithSize(spEntity.imgUrl, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlWithSize(spEntity.imgUrl, 320, 2);
         GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_d7_asp178, baseViewHolder.getIcon(), imageUrl);
         //原价；现价
         if (!TextUtils.isEmpty(spEntity.discountPrice)) {
@@ -239,7 +239,7 @@ public class DealSubOnlySpAdapter extends BaseSubAdapter<DealSubOnlySpAdapter.Sp
             case 72:
                 // The context is cast to Activity to get its inflater, so this adapter must be
                 // built with an Activity.
-                ItemSearchSpSingleItemLayoutBinding b = ItemSearchSpSingleItemLayoutBinding.a(((Activity) context).getLayoutInflater());
+                ItemSearchSpSingleItemLayoutBinding b = ItemSearchSpSingleItemLayoutBinding.inflate(((Activity) context).getLayoutInflater());
                 return new SearchDealSpSingleViewHolder(b);
 
             case 70: {
