@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push;
 
+import com.draleren.expressnews.push.getui.PushUtils;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -18,12 +18,13 @@ import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.dpIntToPx
 import com.draleren.expressnews.push.adapter.PushActivityAdapter
+import com.draleren.expressnews.push.getui.PushUtils
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import app.message2.FeedItem
 import app.toast.ToastUtils
 import app.util2.ErrorMessages
-import bus.AppBus
-import event.PushEvent
+import bus.EventBus as AppBus
+import badge.ActivityReadEvent as PushEvent
 
 class PushActivityFragment : BaseKtFragment() {
 

@@ -32,8 +32,8 @@ import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.push.rule.RuleListActivity
 import com.draleren.expressnews.search.SearchNavigator
-import events.ActivityCountEvent
-import events.AlertCountEvent
+import badge.ActivityReadEvent as ActivityCountEvent
+import badge.AlertReadEvent as AlertCountEvent
 import event.MessageEvent
 import events.UnreadCountEvent
 import io.reactivex.rxjava3.disposables.CompositeDisposable

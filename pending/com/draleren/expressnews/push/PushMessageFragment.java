@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push;
 
+import com.draleren.expressnews.push.getui.PushUtils;
 import app.toast.ToastUtils;
 
 import android.app.Activity;

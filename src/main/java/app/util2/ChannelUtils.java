@@ -54,4 +54,9 @@ public class ChannelUtils {
     public static boolean isBelvonorChannel(@NonNull Context context) {
         return "com.belvonor.android".equals(AppInfo.getPackageName(context));
     }
+
+    /** The main app's channel: the main package (com.belvonor.android), not a regional one. */
+    public static boolean isMainChannel(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }

@@ -358,11 +358,11 @@ class PushActivityAdapter(
 
 
         // The coupon icon shows whenever a coupon object exists, even with an empty title.
-        binding.couponIcon.visibility = if (businessInfo.coupon != null) View.VISIBLE else View.GONE
+        binding.imageA.visibility = if (businessInfo.coupon != null) View.VISIBLE else View.GONE
 
-        binding.voucherIcon.visibility = if (businessInfo.voucherList.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.imageB.visibility = if (businessInfo.voucherList.isNullOrEmpty()) View.GONE else View.VISIBLE
 
-        binding.packageIcon.visibility = if (businessInfo.packageList.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.imageC.visibility = if (businessInfo.packageList.isNullOrEmpty()) View.GONE else View.VISIBLE
 
         binding.businessDesc.apply {
             if (businessInfo.featureTags.isNullOrEmpty()) {
@@ -372,7 +372,7 @@ class PushActivityAdapter(
                 text = businessInfo.featureTags
             }
         }
-        binding.itemShareNum.text = businessInfo.shareNum
+        binding.itemShareNum.text = businessInfo.getShareNum()
 
         binding.itemLocation.apply {
             if (businessInfo.distance.isNullOrEmpty()) {

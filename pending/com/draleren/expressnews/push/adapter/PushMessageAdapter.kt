@@ -25,9 +25,10 @@ import app.glide.FeatureFlags
 import app.format.DateFormatter
 import app.image2.GlideImageUtils
 import app.image2.ImageUrlUtils
-import layout.AdapterLayoutHelper
+import com.alibaba.android.vlayout.LayoutHelper as AdapterLayoutHelper
 import com.draleren.expressnews.push.bean.PushMessage
-import app.model4.SpItem
+import app.model4.ProductDetail2
+import app.callback.ValueSelectListener
 import app.router.DeepLinkRouter
 
 /**
@@ -212,7 +213,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
     private fun bindMatchedSource(binding: ItemPushMessageBinding, pushMessage: PushMessage, position: Int) {
         // With no matched subjects, the source label depends on promotion first, then on
         // subscription; if neither holds, both labels are hidden.
-        if (pushMessage.matchedSps.isEmpty()) {
+        if (pushMessage.matchedSps.isNullOrEmpty()) {
             val sourceView = binding.fromBinding
             sourceView.txtPushFrom.setVisibility(View.VISIBLE)
             sourceView.txtCategoryName.setVisibility(View.VISIBLE)
@@ -243,12 +244,12 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
             // The nested list's adapter is set once when the holder is made, so this cast relies
             // on that setup.
             val spAdapter = binding.recyclerView.adapter as PushMessageSpAdapter
-            spAdapter.updateData(pushMessage.matchedSps, pushMessage.matchedTips)
+            spAdapter.updateData(pushMessage.matchedSps!!, pushMessage.matchedTips)
             // The listener is replaced on every bind so clicks report the outer position and
             // message of the current row.
-            spAdapter.setOnItemClickListener(object : PushMessageSpAdapter.OnItemClickListener{
-                override fun onItemClick(spPosition: Int, `object`: SpItem?) {
-                    listener!!.onSpItemClick(position, spPosition, pushMessage, `object`)
+            spAdapter.setOnItemClickListener(object : ValueSelectListener {
+                override fun onValueSelected(spPosition: Int, `object`: Any?) {
+                    listener!!.onSpItemClick(position, spPosition, pushMessage, `object` as ProductDetail2?)
                 }
             })
         }
@@ -392,7 +393,7 @@ class PushMessageAdapter(context: Context, data: List<PushMessage>?, helper: Ada
     interface PushMessageListener {
         fun onItemClick(position: Int, pushMessage: PushMessage?, status: String?)
         fun onMoreClick()
-        fun onSpItemClick(position: Int, spPosition: Int, pushMessage: PushMessage?, spItem: SpItem?)
+        fun onSpItemClick(position: Int, spPosition: Int, pushMessage: PushMessage?, spItem: ProductDetail2?)
     }
 
     companion object {

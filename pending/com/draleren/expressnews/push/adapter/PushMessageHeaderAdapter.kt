@@ -32,7 +32,7 @@ class PushMessageHeaderAdapter(dataList: MutableList<PushRule>?) :
         val bind = viewHolder.binding as ItemPushMessageHeaderBinding? ?: return
         val model = item ?: return
 
-        bind.t.apply {
+        bind.headerText.apply {
             text = model.filterLabel
             isSelected = model.isSelected
             // Selected rows with matched deals use the main colour, unselected ones with deals a

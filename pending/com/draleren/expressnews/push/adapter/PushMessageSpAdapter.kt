@@ -50,31 +50,31 @@ class PushMessageSpAdapter(dataList: List<ProductDetail2>? = null) :
         }
 
         // The width is set on every bind so recycled views keep the same three-column size.
-        bind.J0.layoutParams.width = itemWidth
+        bind.rootLayout.layoutParams.width = itemWidth
 
         val url = ImageUrlUtils.buildUrlWithSize(item.imgUrl, 300, 2)
-        GlideImageUtils.displayForContext(mContext, R.drawable.image_placeholder_d7_asp178, bind.K0, url)
+        GlideImageUtils.displayForContext(mContext, R.drawable.image_placeholder_d7_asp178, bind.singleProductCover, url)
 
         // With a discount price, the original price is struck through and the discounted one
         // shown; otherwise only the original price, hidden when empty.
         if (isNotEmpty(model.discountPrice)) {
             val currentPrice = model.discountCurrencyType + model.discountPrice
             val newOldPrice = model.originalCurrencyType + model.originalPrice
-            bind.G0.apply {
+            bind.productOriginalPrice.apply {
                 visibility = View.VISIBLE
                 text = newOldPrice
                 // The strike flag is only ever added, so a recycled view that showed a discount
                 // keeps it, though that view is hidden in the other branch.
                 paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             }
-            bind.H0.visibility = View.VISIBLE
-            bind.H0.text = currentPrice
+            bind.productPrice.visibility = View.VISIBLE
+            bind.productPrice.text = currentPrice
         } else {
-            bind.G0.visibility = View.GONE
+            bind.productOriginalPrice.visibility = View.GONE
             if (model.originalPrice.isNullOrEmpty()) {
-                bind.H0.visibility = View.GONE
+                bind.productPrice.visibility = View.GONE
             } else {
-                bind.H0.apply {
+                bind.productPrice.apply {
                     visibility = View.VISIBLE
                     text = model.originalCurrencyType + model.originalPrice
                 }
@@ -88,13 +88,13 @@ class PushMessageSpAdapter(dataList: List<ProductDetail2>? = null) :
         for (key in tipKeywords) {
             // Only the first match is marked; the end assumes lowercasing keeps the length, e.g.
             // "ABC" at 0 spans 0 to 3.
-            if (originTitle.toLowerCase(Locale.getDefault()).contains(key.toLowerCase(Locale.getDefault()))) {
-                val start = originTitle.toLowerCase(Locale.getDefault()).indexOf(key.toLowerCase(Locale.getDefault()))
+            if (originTitle.lowercase(Locale.getDefault()).contains(key.lowercase(Locale.getDefault()))) {
+                val start = originTitle.lowercase(Locale.getDefault()).indexOf(key.lowercase(Locale.getDefault()))
                 val end = start + key.length
                 span.setSpan(ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
-        bind.I0.text = span
+        bind.productTitle.text = span
     }
 
     // At most three products are shown

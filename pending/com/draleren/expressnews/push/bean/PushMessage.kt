@@ -2,7 +2,7 @@ package com.draleren.expressnews.push.bean
 
 import androidx.annotation.Keep
 
-import com.renvatec.model.deal.Deal
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
 import com.renvatec.model.sku.SubjectInfoItem
 
 import java.util.ArrayList
@@ -24,7 +24,7 @@ class PushMessage {
     var isSubscribed: String = ""
     var time: String = ""
     var unread: String = ""
-    var deal: Deal? = null
+    var deal: DealSummary? = null
     var matchedTips: ArrayList<String>? = null
     var matchedSps: ArrayList<ProductDetail2>? = null
     var spSubjectDetail: SubjectInfoItem? = null

@@ -654,7 +654,7 @@ class EditRuleActivity : BaseKtActivity() {
     }
 
     private fun loadRuleCfgs() {
-        subscriptionManager.subCondCfgRandom.observe(
+        subscriptionManager.getSubCondCfgRandom().observe(
             this,
             RequestCallbackWrapperForJava(callback = object :
                 RequestCallback<ArrayList<RuleCfg>> {

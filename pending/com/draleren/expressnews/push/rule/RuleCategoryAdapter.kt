@@ -24,13 +24,13 @@ class RuleCategoryAdapter(dataList: List<BilingualCategory>? = null) :
     override fun convert(viewHolder: DataBindingViewHolder, item: BilingualCategory?) {
         val model = item ?: return
         val bind = viewHolder.binding as ItemRuleCategoryBinding? ?: return
-        bind.F0.text = model.cn
+        bind.nameText.text = model.cn
         // A category without id stands for all categories
         if (selectedIds.isEmpty()) {
-            bind.t.isSelected = model.id.isNullOrEmpty()
+            bind.checkIcon.isSelected = model.id.isNullOrEmpty()
         } else {
             // The lowercased id is compared because ids are stored lowercased.
-            bind.t.isSelected = selectedIds.contains(model.id.lowercase())
+            bind.checkIcon.isSelected = selectedIds.contains(model.id.lowercase())
         }
 
         bind.root.clickWithDelay {

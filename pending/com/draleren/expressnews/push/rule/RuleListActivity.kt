@@ -47,7 +47,7 @@ class RuleListActivity : BaseKtActivity() {
 
     private val adapter by lazy {
         RuleListAdapter().apply {
-            setOnItemDelListener(object : RuleListAdapter.OnItemDelListener {
+            onItemDelListener = object : RuleListAdapter.OnItemDelListener {
                 override fun onItemDelete(position: Int, id: String?) {
                     selectedPosition = position
                     deleteRule(id)
@@ -58,7 +58,7 @@ class RuleListActivity : BaseKtActivity() {
                         openEditRule(item)
                     }
                 }
-            })
+            }
         }
     }
 
@@ -273,7 +273,7 @@ class RuleListActivity : BaseKtActivity() {
         // Any row left swiped open is closed before reloading, so it cannot point at an item that
         // is about to be replaced.
         binding.recyclerView.closeOpenedView()
-        apiManager.userSubCond.observe(this, RequestCallbackWrapperForJava(
+        apiManager.getUserSubCond().observe(this, RequestCallbackWrapperForJava(
             null,
             null,
             object : RequestCallback<List<RuleItem>> {
@@ -315,7 +315,7 @@ class RuleListActivity : BaseKtActivity() {
     // -------------------------------------------------------------------------
 
     private fun submitRule(keyword: String?, storeId: String?, categoryIds: List<String>) {
-        apiManager.addSubCond(keyword, storeId, categoryIds).observe(this, RequestCallbackWrapperForJava(
+        apiManager.addSubCond(keyword.orEmpty(), storeId.orEmpty(), categoryIds).observe(this, RequestCallbackWrapperForJava(
             CompositeLoading(LoadingDialog(this)),
             null,
             object : RequestCallback<Any> {
@@ -390,7 +390,7 @@ class RuleListActivity : BaseKtActivity() {
     }
 
     private fun loadRules(pageName: String?) {
-        apiManager.getUserSubCondCfg(pageName).observe(this, RequestCallbackWrapperForJava(
+        apiManager.getUserSubCondCfg(pageName.orEmpty()).observe(this, RequestCallbackWrapperForJava(
             null,
             null,
             object : RequestCallback<List<RuleCfg>> {

@@ -23,8 +23,8 @@ class RuleListAdapter(dataList: MutableList<RuleItem>? = null) :
         val bind = viewHolder.binding as ItemRuleListBinding? ?: return
         val model = item ?: return
         // The divider is hidden under the last row only; mData must not be null here.
-        bind.J0.visibility = if (viewHolder.bindingAdapterPosition == mData!!.size - 1) View.GONE else View.VISIBLE
-        bind.G0.apply {
+        bind.line.visibility = if (viewHolder.bindingAdapterPosition == mData!!.size - 1) View.GONE else View.VISIBLE
+        bind.keywordText.apply {
             // An empty keyword shows a grey placeholder label instead.
             if (item.keyword.isEmpty()) {
                 text = "无关键词"
@@ -34,7 +34,7 @@ class RuleListAdapter(dataList: MutableList<RuleItem>? = null) :
                 text = item.keyword
             }
         }
-        bind.H0.apply {
+        bind.storeText.apply {
             // An empty store name, like empty or null categories below, is shown as "all".
             if (item.storeName.isEmpty()) {
                 text = "全部"
@@ -42,7 +42,7 @@ class RuleListAdapter(dataList: MutableList<RuleItem>? = null) :
                 text = item.storeName
             }
         }
-        bind.F0.apply {
+        bind.categoryText.apply {
             val categories = item.categories
             if (categories.isNullOrEmpty()) {
                 text = "全部"
@@ -56,7 +56,7 @@ class RuleListAdapter(dataList: MutableList<RuleItem>? = null) :
                 text = builder
             }
         }
-        bind.K0.apply {
+        bind.tvDelete.apply {
             text = "删除"
             layoutParams.width = dpIntToPx(66)
             clickWithDelay {
@@ -74,8 +74,8 @@ class RuleListAdapter(dataList: MutableList<RuleItem>? = null) :
      * Receives delete taps with the row position and rule id, and taps on the row itself.
      */
     interface OnItemDelListener {
-        fun onItemDelete(position: Int, id: String)
+        fun onItemDelete(position: Int, id: String?)
 
-        fun onItemClick(item: RuleItem)
+        fun onItemClick(item: RuleItem?)
     }
 }

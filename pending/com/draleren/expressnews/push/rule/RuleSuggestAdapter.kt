@@ -26,7 +26,7 @@ class RuleSuggestAdapter(dataList: MutableList<Suggest>? = null) :
     override fun convert(viewHolder: DataBindingViewHolder, suggest: Suggest?) {
         val item = suggest ?: return
         val bind = viewHolder.binding as ItemRuleSuggestBinding? ?: return
-        bind.F0.text = item.keyword
+        bind.tvName.text = item.keyword
 
         bind.root.clickWithDelay {
             // Taps are ignored while no listener is set.
@@ -35,10 +35,10 @@ class RuleSuggestAdapter(dataList: MutableList<Suggest>? = null) :
         // The last row hides its divider and takes the dialog background; others are reset to
         // white because views are recycled.
         if (viewHolder.bindingAdapterPosition == mData.size - 1) {
-            bind.t.visibility = View.GONE
+            bind.line.visibility = View.GONE
             bind.root.setBackgroundResource(R.drawable.bg_dialog)
         } else {
-            bind.t.visibility = View.VISIBLE
+            bind.line.visibility = View.VISIBLE
             bind.root.setBackgroundColor(Color.WHITE)
         }
     }

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import au.com.belvonor.android.R
 import app.category.BilingualCategory
-import category.CategoryCache
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory as CategoryCache
 import com.belvonor.android.databinding.DialogSelectCategoryBinding
 import com.mb.library.app.App
 import com.mb.library.ui.widget.dmdialog.FullScreenDialog
@@ -90,7 +90,7 @@ class SelectCategoryListDialog(context: Context) : FullScreenDialog(context) {
                     item.cn = "全部"
                 } else {
                     item.cn = cache.name_ch
-                    item.id = cache.id
+                    item.id = cache.category_id
                     item.category_id = cache.category_id
                 }
                 subcribeList.add(item)

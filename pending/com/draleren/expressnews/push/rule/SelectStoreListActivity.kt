@@ -166,12 +166,12 @@ class SelectStoreListActivity : BaseKtActivity() {
     private fun loadStores() {
         val stub = ApiSubscripeDataManager()
         val responseLiveData =
-            stub.storeSubscription
+            stub.getStoreSubscription()
         responseLiveData.observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<ArrayList<RuleStore>>() {
-                    override fun onError(code: Int, message: String): Boolean {
+                callback = object : RequestCallback<ArrayList<RuleStore>> {
+                    override fun onFailed(code: Int, message: String): Boolean {
                         mLoadingBar.hide()
                         // State 2 is used when the network is up and 3 when it is down, so the
                         // retry view can tell a server failure from no connection.

@@ -21,6 +21,7 @@ public class TagCloudLinkView extends FlowLayout {
     private boolean showFirstPadding = true;
     private int selectedColor = 0xffe62828;
     private int normalColor = 0xff333333;
+    private int tagBackgroundRes;
 
     public TagCloudLinkView(Context context) {
         this(context, null);
@@ -93,6 +94,16 @@ public class TagCloudLinkView extends FlowLayout {
         deleteListener = listener;
     }
 
+    /** The cloud's own background (a colour or drawable resource). */
+    public void setmTagLayoutBackgroundRes(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    /** The background (a drawable or colour resource) of each tag drawn from now on; 0 for none. */
+    public void setmTagTextBackgroundRes(int resId) {
+        tagBackgroundRes = resId;
+    }
+
     /** Makes one view for each tag, in order, marking the selected ones. */
     public void drawTags() {
         removeAllViews();
@@ -109,6 +120,9 @@ public class TagCloudLinkView extends FlowLayout {
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             view.setPadding(i == 0 && !showFirstPadding ? 0 : padH, padV, padH, padV);
             view.setSelected(tag.isSelected());
+            if (tagBackgroundRes != 0) {
+                view.setBackgroundResource(tagBackgroundRes);
+            }
             view.setTextColor(tag.isSelected() ? selectedColor : tag.getColor() != 0 ? tag.getColor() : normalColor);
             view.setOnClickListener(v -> {
                 if (selectListener != null) {

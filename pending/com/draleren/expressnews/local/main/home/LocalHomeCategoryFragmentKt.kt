@@ -162,7 +162,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
         }
 
         if ("ad" == item.type) {
-            val dmAd = item.dmAd ?: return
+            val dmAd = item.getDmAd() ?: return
             val item: DealImpLogBean = FeedListAdItem(
                 LocalFeedADHolder.getTargetId(dmAd),
                 dmAd.type,

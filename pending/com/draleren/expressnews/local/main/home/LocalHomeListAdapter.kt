@@ -402,7 +402,7 @@ class LocalHomeListAdapter(
         )
     }
 
-    private fun trackFeedClick(position: Int, isTop: Boolean, type: String, id: String) {
+    private fun trackFeedClick(position: Int, isTop: Boolean, type: String?, id: String) {
         val pvProps = arrayListOf(
             KeyValue("tab", mTabName),
             KeyValue("pt", (position + 1).toString()),

@@ -79,13 +79,22 @@ public abstract class ActivityEditRuleBinding extends ViewDataBinding {
    * Every view argument is stored unchanged in a final field, so each reference is fixed for the
    * life of the binding.
    */
+  @NonNull
+  public final android.widget.LinearLayout categoryLayout;
+
+  @NonNull
+  public final android.widget.LinearLayout storeLayout;
+
+  @NonNull
+  public final android.view.View keyboardPlaceholder;
+
   protected ActivityEditRuleBinding(Object _bindingComponent, View _root, int _localFieldCount,
       EditText ruleEditText, ConstraintLayout ruleContainer, TextView ruleTitleView,
       TextView ruleSaveView, TextView ruleHintView, RelativeLayout ruleTimeLayout,
       LayoutRulePopBinding rulePopBinding, View ruleDivider,
       LayoutRuleExampleBinding ruleExampleBinding, TextView ruleExampleTitle,
       TextView ruleExampleText, NestedScrollView contentScroll, ConstraintLayout bottomLayout,
-      SimpleTitleBarLayout titleBar, TextView footerText, TextView footerHint, View footerDivider) {
+      SimpleTitleBarLayout titleBar, TextView footerText, TextView footerHint, View footerDivider, android.widget.LinearLayout categoryLayout, android.widget.LinearLayout storeLayout, android.view.View keyboardPlaceholder) {
     // The first three arguments go only to ViewDataBinding, which uses the local field count to
     // size its tracking of observable fields.
     super(_bindingComponent, _root, _localFieldCount);
@@ -106,5 +115,8 @@ public abstract class ActivityEditRuleBinding extends ViewDataBinding {
     this.footerText = footerText;
     this.footerHint = footerHint;
     this.footerDivider = footerDivider;
+    this.categoryLayout = categoryLayout;
+    this.storeLayout = storeLayout;
+    this.keyboardPlaceholder = keyboardPlaceholder;
   }
 }

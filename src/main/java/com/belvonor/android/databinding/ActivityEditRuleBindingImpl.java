@@ -43,6 +43,9 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
         sViewsWithIds.put(R.id.txt_del, 17);
         sViewsWithIds.put(R.id.line, 18);
         sViewsWithIds.put(R.id.view, 19);
+        sViewsWithIds.put(R.id.category_layout, 20);
+        sViewsWithIds.put(R.id.store_layout, 21);
+        sViewsWithIds.put(R.id.keyboard_placeholder, 22);
     }
     // views
     @NonNull
@@ -55,7 +58,7 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
     public ActivityEditRuleBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 20 is the size of the bindings array: slots 0 to 19 as assigned above. Adding a view
         // needs a new slot and a larger size.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 23, sIncludes, sViewsWithIds));
     }
     private ActivityEditRuleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -76,6 +79,9 @@ public class ActivityEditRuleBindingImpl extends ActivityEditRuleBinding  {
             , (android.widget.TextView) bindings[17]
             , (android.widget.TextView) bindings[16]
             , (android.view.View) bindings[19]
+            , (android.widget.LinearLayout) bindings[20]
+            , (android.widget.LinearLayout) bindings[21]
+            , (android.view.View) bindings[22]
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         // Clears the tag that data binding uses to find these views during mapping, so it does not

@@ -82,6 +82,9 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
    * Arguments must follow the field order; the Impl passes them by index from its bindings array,
    * so reordering here means reordering there.
    */
+  @NonNull
+  public final android.widget.LinearLayout llRuleHeader;
+
   protected ActivityRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView btnAddRule, CustomLoadingBar loadingBar, LinearLayout llAddRule,
       LinearLayout llAddRuleBottom, LinearLayout llRule, LayoutRuleHotBinding llRuleHot,
@@ -89,7 +92,7 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
       SlideRecyclerView recyclerView, RelativeLayout refreshRecycler, RelativeLayout rlRuleAdd,
       DmSlideNestedScrollView scrollView, JClassicsFooter smartFooter, JClassicsHeader smartHeader,
       SmartRefreshLayout smartRefreshLayout, SimpleTitleBarLayout titleBarLayout,
-      TextView txtAddInfo, LinearLayout txtAddRule) {
+      TextView txtAddInfo, LinearLayout txtAddRule, android.widget.LinearLayout llRuleHeader) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnAddRule = btnAddRule;
     this.loadingBar = loadingBar;
@@ -110,5 +113,6 @@ public abstract class ActivityRuleListBinding extends ViewDataBinding {
     this.titleBarLayout = titleBarLayout;
     this.txtAddInfo = txtAddInfo;
     this.txtAddRule = txtAddRule;
+    this.llRuleHeader = llRuleHeader;
   }
 }

@@ -43,11 +43,12 @@ public class ActivityRuleListBindingImpl extends ActivityRuleListBinding  {
         sViewsWithIds.put(R.id.notify_login_layout, 16);
         sViewsWithIds.put(R.id.notify_text, 17);
         sViewsWithIds.put(R.id.notify_login_text, 18);
+        sViewsWithIds.put(R.id.ll_rule_header, 19);
     }
 
     public ActivityRuleListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the slot count, one more than the highest index used, 18.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
     }
     private ActivityRuleListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count is 0, since no observable fields are tracked.
@@ -71,6 +72,7 @@ public class ActivityRuleListBindingImpl extends ActivityRuleListBinding  {
             , (com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout) bindings[3]
             , (android.widget.TextView) bindings[10]
             , (android.widget.LinearLayout) bindings[15]
+            , (android.widget.LinearLayout) bindings[19]
             );
         // Clears the tags that mapBindings read, so the views hold no binding tag strings.
         this.llAddRule.setTag(null);

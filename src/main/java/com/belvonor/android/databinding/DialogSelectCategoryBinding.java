@@ -14,30 +14,30 @@ import au.com.belvonor.android.R;
 
 /**
  * Data-binding base for the category picker dialog. It exposes the close button, the category list
- * and a divider.
+ * and a topGap.
  */
 public abstract class DialogSelectCategoryBinding extends ViewDataBinding {
 
 
     @NonNull
-    public final AppCompatImageView closeButton;
+    public final AppCompatImageView imgClose;
 
     @NonNull
     public final RecyclerView recyclerView;
 
     @NonNull
-    public final View divider;
+    public final View topGap;
 
     /**
-     * Subclasses pass the views positionally in this order: close button, list, divider.
+     * Subclasses pass the views positionally in this order: close button, list, topGap.
      */
     protected DialogSelectCategoryBinding(Object bindingComponent, View root, int localFieldCount,
-                                          AppCompatImageView closeButton, RecyclerView recyclerView,
-                                          View divider) {
+                                          AppCompatImageView imgClose, RecyclerView recyclerView,
+                                          View topGap) {
         super(bindingComponent, root, localFieldCount);
-        this.closeButton = closeButton;
+        this.imgClose = imgClose;
         this.recyclerView = recyclerView;
-        this.divider = divider;
+        this.topGap = topGap;
     }
 
     @NonNull

@@ -84,13 +84,19 @@ public abstract class ItemPushMessageBinding extends ViewDataBinding {
   /**
    * Parameters are stored exactly as given. No null checks run here.
    */
+  @NonNull
+  public final android.widget.TextView itemLabel;
+
+  @NonNull
+  public final android.widget.TextView itemTag;
+
   protected ItemPushMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       RelativeLayout rootLayout, TextView commentCountView, TextView goodNumView,
       AppCompatImageView iconView, TextView lastDayView, StrikeThroughTextView listPriceView,
       TextView nameView, TextView priceView, TextView sourceView, TextView subtitleView,
       TextView timeView, AppCompatTextView topTagView, LinearLayout dealCommentLayout,
       LayoutPushMessageFromBinding fromBinding, View lineView, LinearLayout midLayout,
-      RecyclerView recyclerView, LinearLayout topLayout) {
+      RecyclerView recyclerView, LinearLayout topLayout, android.widget.TextView itemLabel, android.widget.TextView itemTag) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.commentCountView = commentCountView;
@@ -110,6 +116,8 @@ public abstract class ItemPushMessageBinding extends ViewDataBinding {
     this.midLayout = midLayout;
     this.recyclerView = recyclerView;
     this.topLayout = topLayout;
+    this.itemLabel = itemLabel;
+    this.itemTag = itemTag;
   }
 
   @NonNull

@@ -35,6 +35,8 @@ public class ItemPushMessageBindingImpl extends ItemPushMessageBinding {
     sViewsWithIds.put(R.id.item_comment_num, 17);
     sViewsWithIds.put(R.id.recycle_sp, 18);
     sViewsWithIds.put(R.id.line, 19);
+    sViewsWithIds.put(R.id.item_label, 20);
+    sViewsWithIds.put(R.id.item_tag, 21);
   }
   // views
   @NonNull
@@ -44,7 +46,7 @@ public class ItemPushMessageBindingImpl extends ItemPushMessageBinding {
 
   public ItemPushMessageBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // Twenty slots, indexes 0 to 19, one past the highest slot in the table.
-    this(bindingComponent, root, mapBindings(bindingComponent, root, 20, sIncludes, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 22, sIncludes, sViewsWithIds));
   }
   private ItemPushMessageBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the base constructor order, not slot order. rootLayout receives slot 12,
@@ -69,6 +71,8 @@ public class ItemPushMessageBindingImpl extends ItemPushMessageBinding {
         , (android.widget.LinearLayout) bindings[7]
         , (androidx.recyclerview.widget.RecyclerView) bindings[18]
         , (android.widget.LinearLayout) bindings[3]
+            , (android.widget.TextView) bindings[20]
+            , (android.widget.TextView) bindings[21]
         );
     this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
     // Clears the tag that mapBindings matched, on the root and on its first child.

@@ -28,12 +28,16 @@ public abstract class ItemRuleListBinding extends ViewDataBinding {
   @NonNull
   public final TextView storeText;
 
-  protected ItemRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView categoryText, TextView keywordText, View line, TextView storeText) {
+  @NonNull
+  public final android.widget.TextView tvDelete;
+
+  protected ItemRuleListBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView categoryText, TextView keywordText, View line, TextView storeText, android.widget.TextView tvDelete) {
     super(_bindingComponent, _root, _localFieldCount);
     this.categoryText = categoryText;
     this.keywordText = keywordText;
     this.line = line;
     this.storeText = storeText;
+    this.tvDelete = tvDelete;
   }
 
   @NonNull

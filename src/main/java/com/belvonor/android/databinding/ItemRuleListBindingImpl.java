@@ -26,13 +26,14 @@ public class ItemRuleListBindingImpl extends ItemRuleListBinding {
         sViewsWithIds.put(R.id.category_text, 2);
         sViewsWithIds.put(R.id.store_text, 3);
         sViewsWithIds.put(R.id.line, 4);
+        sViewsWithIds.put(R.id.tv_delete, 5);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ItemRuleListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemRuleListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -40,6 +41,7 @@ public class ItemRuleListBindingImpl extends ItemRuleListBinding {
             , (android.widget.TextView) bindings[1]
             , (android.view.View) bindings[4]
             , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[5]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

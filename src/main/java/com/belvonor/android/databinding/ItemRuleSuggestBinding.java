@@ -19,9 +19,13 @@ public abstract class ItemRuleSuggestBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvName;
 
-  protected ItemRuleSuggestBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvName) {
+  @NonNull
+  public final android.view.View line;
+
+  protected ItemRuleSuggestBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView tvName, android.view.View line) {
     super(_bindingComponent, _root, _localFieldCount);
     this.tvName = tvName;
+    this.line = line;
   }
 
   @NonNull

@@ -21,6 +21,7 @@ import au.com.belvonor.android.R;
 public class AvatarWidget extends FrameLayout {
     private final ImageView avatarView;
     private final ImageView kolIcon;
+    private int fixedSizePx;
 
     public AvatarWidget(Context context) {
         this(context, null);
@@ -77,5 +78,25 @@ public class AvatarWidget extends FrameLayout {
 
     public void setOnKolIconClickListener(View.OnClickListener listener) {
         kolIcon.setOnClickListener(listener);
+    }
+
+    /**
+     * A fixed display size for avatars laid out with wrap_content (a row of small avatars): the
+     * style is the size step, each step 2 dp, so style 9 draws an 18 dp avatar; 0 or less lets the
+     * layout size it again.
+     */
+    public void setDisplayStyle(int style) {
+        fixedSizePx = style > 0 ? (int) (style * 2 * getResources().getDisplayMetrics().density) : 0;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (fixedSizePx > 0) {
+            int spec = MeasureSpec.makeMeasureSpec(fixedSizePx, MeasureSpec.EXACTLY);
+            super.onMeasure(spec, spec);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 }
