@@ -20,7 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import tagview.OnBindViewDataListener;
+import me.next.tagview.BelvonorTagView.OnBindViewDataListener;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class LawyerCategoryAdapter extends BaseSubAdapter<CategoryPage> {
                 categoryHolder.tagView.setVisibility(View.VISIBLE);
                 categoryHolder.tagView.setOnBindViewDataListener(new OnBindViewDataListener<ChannelNode>() {
                     @Override
-                    public void bindViewData(View view, ChannelNode node) {
+                    public void onBindViewData(View view, ChannelNode node) {
                         ((TextView) view).setText(node.name);
                     }
                 });

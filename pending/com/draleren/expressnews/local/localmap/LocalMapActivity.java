@@ -468,12 +468,12 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                     if (this.venueList != null) {
                         for (int i = 0, N = this.venueList.size(); i < N; i++) {
                             if (i == 0) {
-                                nearestDistance = LocationRequester.distance(coordinates, this.venueList.get(i).getCoordinates());
+                                nearestDistance = LocationRequester.distanceMeters(coordinates, this.venueList.get(i).getCoordinates());
                                 nearestCoordinates = this.venueList.get(i).getCoordinates();
                                 selectedVenue = this.venueList.get(i);
                             } else {
-                                if (nearestDistance > LocationRequester.distance(coordinates, this.venueList.get(i).getCoordinates())) {
-                                    nearestDistance = LocationRequester.distance(coordinates, this.venueList.get(i).getCoordinates());
+                                if (nearestDistance > LocationRequester.distanceMeters(coordinates, this.venueList.get(i).getCoordinates())) {
+                                    nearestDistance = LocationRequester.distanceMeters(coordinates, this.venueList.get(i).getCoordinates());
                                     nearestCoordinates = this.venueList.get(i).getCoordinates();
                                     selectedVenue = this.venueList.get(i);
                                 }
@@ -646,7 +646,7 @@ public class LocalMapActivity extends AppCompatActivity implements View.OnClickL
                                     }
                                 }
                                 if (!PermissionUtil.isLocationEnabled(LocalMapActivity.this)) {
-                                    PermissionUtil.openLocationSettings(LocalMapActivity.this);
+                                    PermissionUtil.openLocationSettings(LocalMapActivity.this, 401);
                                 }
 
                             }

@@ -41,7 +41,7 @@ public class ChannelHeaderView extends BaseVenueView {
     }
 
     private void initViews() {
-        tagList = viewRoot.findViewById(R.id.recycler_view);
+        tagList = contentView.findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -49,15 +49,15 @@ public class ChannelHeaderView extends BaseVenueView {
             }
         };
         tagList.setLayoutManager(mLayoutManager);
-        tipsView = viewRoot.findViewById(R.id.text_tips);
-        allButton = viewRoot.findViewById(R.id.text_all);
+        tipsView = contentView.findViewById(R.id.text_tips);
+        allButton = contentView.findViewById(R.id.text_all);
         // This view handles the "all" click itself in onClick.
         allButton.setOnClickListener(this);
-        neighborLayout = viewRoot.findViewById(R.id.layout_neighbor_channel);
-        neighborText = viewRoot.findViewById(R.id.text_neighbor_channel);
+        neighborLayout = contentView.findViewById(R.id.layout_neighbor_channel);
+        neighborText = contentView.findViewById(R.id.text_neighbor_channel);
 
 
-        dividerView = viewRoot.findViewById(R.id.view_line);
+        dividerView = contentView.findViewById(R.id.view_line);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ChannelHeaderView extends BaseVenueView {
         if (data.channel.neighborChannel != null) {
             isVisible = true;
             neighborLayout.setVisibility(View.VISIBLE);
-            ChannelBackgroundHelper.applyBackground(context, neighborLayout, data.channel.neighborChannel.backgroundColor);
+            ReportStyleUtil.applyGradientFromRange(context, neighborLayout, data.channel.neighborChannel.backgroundColor);
             neighborLayout.setOnClickListener(v -> this.onNeighborClick(data, v));
             neighborText.setText(data.channel.neighborChannel.name);
         } else {

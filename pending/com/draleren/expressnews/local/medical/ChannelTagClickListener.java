@@ -25,6 +25,6 @@ public final class ChannelTagClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MedicalChannelTagAdapter.dispatchSubTagClick(adapter, channel, otherChannel, index, subIndex, view);
+        MedicalChannelTagAdapter.performSubTagClick(adapter, channel, otherChannel, index, subIndex, view);
     }
 }

@@ -37,6 +37,6 @@ public final class ChannelTagClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MedicalChannelTagAdapter.dispatchChildTagClick(this.adapter, this.channel, this.parentChannel, this.index, this.subIndex, view);
+        MedicalChannelTagAdapter.performChildTagClick(this.adapter, this.channel, this.parentChannel, this.index, this.subIndex, view);
     }
 }

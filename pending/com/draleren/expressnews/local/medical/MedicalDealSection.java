@@ -32,7 +32,7 @@ public class MedicalDealSection extends TitleHeaderView {
     private void initViews() {
         // The fields set here belong to TitleHeaderView, and the rows are laid out inside the
         // parent's scrolling.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         // Vertical scrolling is disabled so the list grows to full height inside the outer
         // scroller.
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
@@ -43,7 +43,7 @@ public class MedicalDealSection extends TitleHeaderView {
         };
         recyclerView.setLayoutManager(layoutManager);
 
-        titleView = (TextView) rootView.findViewById(R.id.text_tips);
+        titleView = (TextView) contentView.findViewById(R.id.text_tips);
     }
 
     private void onItemClick(int position, Object data) {
@@ -89,7 +89,7 @@ public class MedicalDealSection extends TitleHeaderView {
                         data.dealList.data == null ||
                         data.dealList.data.size() <= 0
         ) {
-            showSection(false);
+            setVisible(false);
             return;
         }
 
@@ -97,7 +97,7 @@ public class MedicalDealSection extends TitleHeaderView {
 
         // Falls back to the default title when the server title is empty.
         setTitle(!TextUtils.isEmpty(data.dealList.title) ? data.dealList.title : "折扣专区");
-        showSection(true);
+        setVisible(true);
 
         // A new adapter is created on each bind rather than updating the old one.
         MedicalDealAdapter adapter = new MedicalDealAdapter(context);

@@ -31,7 +31,7 @@ public class MedicalFreeReportSection extends TitleHeaderView {
     }
 
     private void initViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
@@ -40,8 +40,8 @@ public class MedicalFreeReportSection extends TitleHeaderView {
         };
         recyclerView.setLayoutManager(layoutManager);
 
-        subtitleView = (TextView) rootView.findViewById(R.id.text_total_num);
-        titleView = (TextView) rootView.findViewById(R.id.text_tips);
+        subtitleView = (TextView) contentView.findViewById(R.id.text_total_num);
+        titleView = (TextView) contentView.findViewById(R.id.text_tips);
     }
 
     private void onSchemeClick(HomeModuleData data, View v) {
@@ -107,13 +107,13 @@ public class MedicalFreeReportSection extends TitleHeaderView {
                         data.freeReportList.data == null ||
                         data.freeReportList.data.size() <= 0
         ) {
-            showSection(false);
+            setVisible(false);
             return;
         }
 
         localData = data;
 
-        showSection(true);
+        setVisible(true);
 
         setTitle(!TextUtils.isEmpty(data.freeReportList.title) ? data.freeReportList.title : "免费探店");
 

@@ -85,7 +85,7 @@ public class MedicalReportCard extends TitleHeaderView {
     }
 
     private void initViews() {
-        recyclerView = viewRoot.findViewById(R.id.recycler_view);
+        recyclerView = contentView.findViewById(R.id.recycler_view);
         // Vertical scrolling is turned off so the list lays out at full height inside its parent
         // and never scrolls on its own.
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
@@ -95,8 +95,8 @@ public class MedicalReportCard extends TitleHeaderView {
             }
         };
         recyclerView.setLayoutManager(mLayoutManager);
-        subtitleView = viewRoot.findViewById(R.id.text_total_num);
-        titleView = viewRoot.findViewById(R.id.text_tips);
+        subtitleView = contentView.findViewById(R.id.text_total_num);
+        titleView = contentView.findViewById(R.id.text_tips);
 
     }
 

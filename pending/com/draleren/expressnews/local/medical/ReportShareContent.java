@@ -5,25 +5,24 @@ import androidx.annotation.NonNull;
 import app.auth.ShareInfo;
 import app.auth.ShareMessageConstructor;
 
-import model.ShareData;
 
 /**
- * Builds per-platform share text from a ShareData and optional UTM params.
+ * Builds per-platform share text from a ShareInfo and optional UTM params.
  */
 public class ReportShareContent implements ShareMessageConstructor {
-	private ShareData shareData;
+	private ShareInfo shareData;
 
 	private ShareInfo.UtmParams shareInfo;
 
 	/**
-	 * A null argument is replaced by an empty ShareData so the getters need no null checks. Until
+	 * A null argument is replaced by an empty ShareInfo so the getters need no null checks. Until
 	 * this is called, shareData is null.
 	 */
-	public void setShareData(ShareData data) {
+	public void setShareData(ShareInfo data) {
 		if (data != null) {
 			shareData = data;
 		} else {
-			shareData = new ShareData();
+			shareData = new ShareInfo();
 		}
 	}
 

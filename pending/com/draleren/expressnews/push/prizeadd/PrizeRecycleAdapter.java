@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.app.App;
-import display.DensityUtil;
+import com.mb.library.ui.widget.FooterViewFactory;
 
 import app.ui.ActionCallback;
 
@@ -41,7 +41,7 @@ import app.image2.GlideImageUtils;
 public class PrizeRecycleAdapter extends RecyclerView.Adapter {
     private final Context context;
     private final LayoutInflater inflater;
-    private final DensityUtil viewFactory;
+    private final FooterViewFactory viewFactory;
     private List<PrizeCoupon> items;
     private String sourceTag;
     private int cardWidth;
@@ -56,7 +56,7 @@ public class PrizeRecycleAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.sourceTag = sourceTag;
         this.inflater = LayoutInflater.from(context);
-        this.viewFactory = new DensityUtil(context);
+        this.viewFactory = new FooterViewFactory(context);
         // Card width is the short screen side minus 10 dp on each side, e.g. 1080 px at density 3
         // gives 1080 - 60 = 1020 px.
         cardWidth = App.screenShortSide - Math.round(10 * App.density * 2);

@@ -35,7 +35,7 @@ import com.draleren.expressnews.dataengine.local.LocalApiClient;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import in.srain.cube.views.ptr.PtrHandler;
-import ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
@@ -413,7 +413,7 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
         ptrLayout.setPtrHandler(new PtrHandler(){
 
             @Override
-            public void onRefresh(PtrFrameLayout ptrFrame) {
+            public void onRefreshBegin(PtrFrameLayout ptrFrame) {
                 // A pull always restarts from page 1. onMessage then clears the old items when the
                 // result arrives.
                 pageIndex = 1;
@@ -421,8 +421,8 @@ public class LocalCategoryFragment extends BaseRecycleViewFragment implements Ac
             }
 
             @Override
-            public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.canPullDown(frame, content, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
 

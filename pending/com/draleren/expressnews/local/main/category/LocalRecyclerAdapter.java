@@ -170,7 +170,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
         // local block fails at this point.
         if (deal.local.getLocalEvent() != null) {
             holder.dateView.setVisibility(View.VISIBLE);
-            holder.dateView.setText(DateFormatter.formatDateRange(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
+            holder.dateView.setText(DateFormatter.formatEventTime(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
         } else {
             holder.dateView.setVisibility(View.GONE);
         }
@@ -553,7 +553,7 @@ public class LocalRecyclerAdapter extends BaseRecyclerAdapter<LocalContentItem> 
                 } else {
                     holder.stateView.setVisibility(View.GONE);
                 }
-                holder.dateView.setText(DateFormatter.formatDateRange(event.getStartTime(), event.getEndTime(), event.getTimezone()));
+                holder.dateView.setText(DateFormatter.formatEventTime(event.getStartTime(), event.getEndTime(), event.getTimezone()));
             } else {
                 holder.dateLayout.setVisibility(View.GONE);
             }

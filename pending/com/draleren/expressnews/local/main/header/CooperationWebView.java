@@ -279,7 +279,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
             View titleLayout = findViewById(R.id.cooperation_title_layout);
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setImmersiveMode(true);
+            setImmersiveStatusBar(true);
         }
 
         String cityParam = "";
@@ -412,7 +412,7 @@ public class CooperationWebView extends SlideBackAppCompatActivity implements Sh
 
     private void shareToWeibo() {
         String msg = getShareTitle() + "。详情请看:" + url + " (来自 @示例优惠  Android客户端下载地址:http://link.example/android )";
-        WeiboShareHelper.shareText(this, msg);
+        WeiboShareHelper.shareTextOnly(this, msg);
     }
 
     private void shareToWeChat() {

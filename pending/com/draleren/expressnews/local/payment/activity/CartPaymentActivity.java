@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 
+import app.mall.AddressEntity;
 import app.mall.AddressResponse;
 import app.mall.MallApi;
 import app.payment.AddressHolder;
@@ -46,7 +47,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     /**
      * Returns null for null input so callers can pass a missing address straight through.
      */
-    private ContactInfo convertAddress(AddressResponse.AddressData addressData) {
+    private ContactInfo convertAddress(AddressEntity addressData) {
         ContactInfo contactInfo;
         if (addressData != null) {
             contactInfo = new ContactInfo();
@@ -85,7 +86,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         if (0 == actionType) {
             updateLoading(true, null);
         }
-        new MallApi(this).getUserAddressIsDefault(this, "api_get_address");
+        new MallApi(this).getDefaultAddress(this, "api_get_address");
     }
 
     @Override
@@ -208,7 +209,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     private void handleAddressResponse (Object data) {
         if (data instanceof AddressResponse) {
             AddressResponse response = (AddressResponse) data;
-            AddressResponse.AddressBody responseData = response.getResponseData();
+            AddressResponse.AddressData responseData = response.getResponseData();
             if (response.isSuccess() && responseData != null) {
                 // The fragment may not exist yet, so the result is dropped rather than
                 // dereferenced.

@@ -38,6 +38,7 @@ import com.stripe.android.model.SourceParams;
 
 import app.download.NetworkUtils2;
 import app.alvidor.AlviDorUtils;
+import app.mall.AddressEntity;
 import app.mall.AddressResponse;
 import app.mall.MallApi;
 import app.mall.OrderResponse;
@@ -90,7 +91,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     /**
      * Maps a server address onto the order contact, including its id; a null address yields null.
      */
-    private ContactInfo convertAddress(AddressResponse.AddressInfo adress) {
+    private ContactInfo convertAddress(AddressEntity adress) {
         ContactInfo contactInfo = null;
         if (null != adress) {
             contactInfo = new ContactInfo();
@@ -327,7 +328,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     protected void requestData(int index) {
         super.requestData(index);
         // The "getAddress" tag routes the default-address reply to onAddressResponse.
-        new MallApi(this).getUserAddressIsDefault(this,  "getAddress");
+        new MallApi(this).getDefaultAddress(this,  "getAddress");
     }
 
     @Override

@@ -263,7 +263,7 @@ public class PaymentWebViewActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRightTitleClick() {
+    public void onRightTitleClick(View v) {
 
     }
 }

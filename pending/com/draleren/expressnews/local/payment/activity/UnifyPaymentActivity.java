@@ -331,7 +331,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     private void fetchDefaultAddress() {
-        new MallApi(this).getUserAddressIsDefault(new ApiCallback(this) {
+        new MallApi(this).getDefaultAddress(new ApiCallback(this) {
             @Override
             public void onSuccess(Object result, Object tag) {
                 if (result instanceof AddressResponse) {

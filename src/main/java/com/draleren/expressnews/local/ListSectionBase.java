@@ -52,6 +52,11 @@ public class ListSectionBase {
         return adapter;
     }
 
+    /** The section's own view (null when it has no layout), for hosts that add it themselves. */
+    public View getView() {
+        return contentView;
+    }
+
     public View createContainer() {
         FrameLayout source = new FrameLayout(context);
         source.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));

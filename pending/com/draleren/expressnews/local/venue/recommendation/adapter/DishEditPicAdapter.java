@@ -51,7 +51,7 @@ public class DishEditPicAdapter extends DelegateAdapter.Adapter<RecyclerView.Vie
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
                 .priority(Priority.NORMAL)
-                .c();
+                .centerCrop();
     }
 
     @Override

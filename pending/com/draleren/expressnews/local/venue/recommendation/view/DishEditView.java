@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import au.com.belvonor.android.R;
 
 import app.share3.ProgressListener;
@@ -45,7 +47,7 @@ public class DishEditView extends LinearLayout implements View.OnClickListener {
     private DishListManager             manager;
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.view_select_recommend_edit_item, this);
-        MaxRecyclerView                  recyclerView = findViewById(R.id.recycler_view);
+        RecyclerView                  recyclerView = findViewById(R.id.recycler_view);
         // The picture grid sits inside a scrolling list, so both scroll directions are disabled
         // here and the outer list scrolls instead.
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(context) {
@@ -209,7 +211,7 @@ public class DishEditView extends LinearLayout implements View.OnClickListener {
         if (picAdapter != null) {
             // Reads the selected list by the stored position, so the position has to be within
             // that list's range.
-            picAdapter.setImageUrl(((DishItem) manager
+            picAdapter.setPicPaths(((DishItem) manager
                     .getSelectedDishes()
                     .get(position)).imageUrl);
             picAdapter.notifyDataSetChanged();
@@ -263,7 +265,7 @@ public class DishEditView extends LinearLayout implements View.OnClickListener {
                         String.valueOf(100)));
             }
         }
-        picAdapter.setImageUrl(dishItem.imageUrl);
+        picAdapter.setPicPaths(dishItem.imageUrl);
         picAdapter.notifyDataSetChanged();
         if (dishItem.id < 0) {
             newTag.setVisibility(VISIBLE);
