@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class ContactInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private String addressId;
+    private Integer addressId;
     private String addressName;
     private String email;
     private String phone;
@@ -19,12 +19,25 @@ public class ContactInfo implements Serializable {
     private String addressZip;
     private String addressCountry;
 
-    public String getAddressId() {
+    public Integer getAddressId() {
         return addressId;
     }
 
-    public void setAddressId(String addressId) {
+    public void setAddressId(Integer addressId) {
         this.addressId = addressId;
+    }
+
+    /** The id as the address replies carry it (a number in text); empty or not a number is no id. */
+    public void setAddressId(String addressId) {
+        Integer id = null;
+        if (addressId != null && !addressId.trim().isEmpty()) {
+            try {
+                id = Integer.valueOf(addressId.trim());
+            } catch (NumberFormatException e) {
+                id = null;
+            }
+        }
+        this.addressId = id;
     }
 
     public String getAddressName() {

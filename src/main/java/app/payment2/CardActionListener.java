@@ -23,4 +23,16 @@ public interface CardActionListener {
     void onRetry();
 
     void onComplete();
+
+    /** The chosen card's row was tapped: open the card list to pick another. */
+    default void openCardSelection() {
+    }
+
+    /** The "add a card" row was tapped: open the card form. */
+    default void openAddCard() {
+    }
+
+    /** The address row was tapped: open the address list to pick another. */
+    default void openAddressSelection() {
+    }
 }

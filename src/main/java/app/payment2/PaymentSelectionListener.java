@@ -6,4 +6,13 @@ package app.payment2;
 public interface PaymentSelectionListener {
 
     void showMessage(String msg);
+
+    /** The payment type the user chose ("card", "alipay", ... or "unknown"). */
+    default void onPaymentMethodChanged(String selection) {
+    }
+
+    /** The method list reports a chosen type; the same as onPaymentMethodChanged. */
+    default void onPaymentTypeSelected(String type) {
+        onPaymentMethodChanged(type);
+    }
 }

@@ -536,6 +536,11 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         refreshPayText();
     }
 
+    @Override
+    public void showMessage(String msg) {
+        showProgressMessage(msg);
+    }
+
     private void showCardAddressDialog() {
         final ActionCallback actionCallback = new ActionCallback(this);
         actionCallback.initLayout();

@@ -25,7 +25,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.List;
 
-import checkout.PaymentSelectionListener;
+import app.payment2.PaymentSelectionListener;
 import checkout.PaymentMethod;
 import app.payment2.CardActionListener;
 
@@ -301,11 +301,11 @@ public class PaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewHolder
             // selection is reapplied. The selection does not change, because the position is the
             // same.
             if (position == selectedPosition && viewType == 1) {
-                actionListener.onSelectedCardClick();
+                actionListener.openCardSelection();
             }
             selectPosition(position);
         } else if (actionListener != null && viewType == 3) {
-            actionListener.onAddCardClick();
+            actionListener.openAddCard();
         }
 
     }

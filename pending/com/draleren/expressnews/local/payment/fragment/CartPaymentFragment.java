@@ -370,7 +370,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
                     CartPaymentFragment.this.openAddCard();
                 }
             });
-            paymentAdapter.setDefaultType("card");
+            paymentAdapter.setSelectedType("card");
             list.add(paymentAdapter);
         }
     }

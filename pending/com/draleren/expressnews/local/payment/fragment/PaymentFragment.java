@@ -97,7 +97,7 @@ public class PaymentFragment extends BaseRecycleViewFragment {
                 }
             });
             // The section always starts on the "card" payment type.
-            this.methodAdapter.setPaymentType("card");
+            this.methodAdapter.setSelectedType("card");
             adapters.add(this.methodAdapter);
         }
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.download.ApiResponse2;
+import app.mall.PayMethodsResponse;
 import app.mall.MallApi;
 import app.payment.PaymentCardHelper;
 
@@ -112,13 +112,13 @@ public class CardManager {
             @Override
             public void onSuccess(Object result, Object cancellationSignal) {
                 // A result of any other type calls neither callback.
-                if (result instanceof ApiResponse2){
-                    ApiResponse2 response = (ApiResponse2) result;
+                if (result instanceof PayMethodsResponse){
+                    PayMethodsResponse response = (PayMethodsResponse) result;
                     if (!response.isSuccess()){
                         callback.onError(0, null, null);
                         return;
                     } else {
-                        ApiResponse2.ResponseData responseData = response.getResponseData();
+                        PayMethodsResponse.ResponseData responseData = response.getResponseData();
                         // The list is cleared once the outer response succeeds, so an inner
                         // failure leaves it empty. An outer failure keeps the previous list.
                         payments.clear();
@@ -200,5 +200,72 @@ public class CardManager {
      */
     public ArrayList<PaymentSource> getPayments() {
         return payments;
+    }
+
+    // The names the payment screens use for the same list and lookups.
+
+    /** The cached cards (the live list). */
+    public ArrayList<PaymentSource> getCards() {
+        return payments;
+    }
+
+    public ArrayList<PaymentSource> getSources() {
+        return payments;
+    }
+
+    public ArrayList<PaymentSource> getCardList() {
+        return payments;
+    }
+
+    /** The card to preselect: the one flagged default. */
+    public String getSelectedCardId() {
+        return getDefaultPaymentId();
+    }
+
+    public String getDefaultCardId() {
+        return getDefaultPaymentId();
+    }
+
+    /** The customer's source to pay with: the default one (or the only one). */
+    public PaymentSource getCustomerSource() {
+        return getDefaultPayment();
+    }
+
+    public PaymentSource findCard(String sourceId) {
+        return getPaymentById(sourceId);
+    }
+
+    /** Loads the cards from the server into the cache, then tells the listener. */
+    public void loadCards(Context context, @NonNull CustomerRetrievalListener callback) {
+        fetchPayments(context, callback);
+    }
+
+    public void initCustomer(Context context, @NonNull CustomerRetrievalListener callback) {
+        fetchPayments(context, callback);
+    }
+
+    /** Replaces the cache with the cards of a pay page (a JSON array). */
+    public void setCards(String json) {
+        setPaymentsFromJson(json);
+    }
+
+    public void removeCard(PaymentSource source) {
+        removePayment(source);
+    }
+
+    /**
+     * An address was edited or chosen: cards billing to it must be checked again before paying,
+     * so they are marked invalid (see refreshPayment).
+     */
+    public void onAddressUpdated(Integer addressId) {
+        refreshPayment(addressId);
+    }
+
+    public void saveAddressId(Integer addressId) {
+        refreshPayment(addressId);
+    }
+
+    public void setAddressId(Integer addressId) {
+        refreshPayment(addressId);
     }
 }
