@@ -498,7 +498,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         super.dismissProgress();
         // Clearing the field makes the next showProgressMessage build a new dialog instead of
         // reusing the dismissed one.
-        loadingDialog = null;
+        progressDialog = null;
     }
 
     @Override
@@ -692,7 +692,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
      * cases.
      */
     public void showProgressMessage(String message) {
-        if (loadingDialog == null) {
+        if (progressDialog == null) {
             showLoadingDialog(message);
         } else {
             // 已经初始化，直接修改文字
@@ -704,14 +704,14 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     protected void showLoadingDialog(String message) {
         // When hosted inside a parent activity the dialog is attached to the parent's window.
         if (this.getParent() != null) {
-            loadingDialog = LoadingDialog.create(this.getParent());
+            progressDialog = LoadingDialog.create(this.getParent());
         } else {
-            loadingDialog = LoadingDialog.create(this);
+            progressDialog = LoadingDialog.create(this);
         }
-        loadingDialog.setMessage(message);
+        progressDialog.setMessage(message);
         // The dialog cannot be cancelled by back or outside taps, so it only closes through
         // dismissLoadingDialog.
-        loadingDialog.setCancelable(false);
-        loadingDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
     }
 }

@@ -237,7 +237,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     public void showLoading(String msg) {
-        if (loadingDialog == null) {
+        if (progressDialog == null) {
             initLoadingDialog();
         }
 
@@ -277,7 +277,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 onConnectionMessage(msg);
                 break;
             case 2000: {
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (progressDialog != null && progressDialog.isShowing()) {
                     dismissLoadingDialog();
                 }
                 ToastUtils.showBottomCustomToast(TextUtils.isEmpty((String) msg.obj) ? "操作失败！" : (String) msg.obj);
@@ -589,7 +589,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             popup.dismiss();
         }
         if (tag == null) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 dismissLoadingDialog();
             }
             return;
@@ -597,7 +597,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         // Delete and select-all keep the dialog up because on success they start a cart reload at
         // once; on failure the 2000 handler dismisses it.
         if (!"api_delete_goods".equals(tag.toString()) && !"api_select_all".equals(tag.toString())) {
-            if (loadingDialog != null && loadingDialog.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 dismissLoadingDialog();
             }
         }

@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.mb.library.ui.widget.CustomLoadingBar;
+import com.mb.library.ui.widget.LoadingDialog;
 import callback.ResponseCallback;
 import androidx.customview.widget.ViewDragHelper;
 
@@ -43,6 +44,61 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     private boolean immersiveStatusBar;
     /** Posts to the main thread, for the screens' delayed work. */
     protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /**
+     * The screen's own loading dialog, when it makes one (createProgressDialog, or a screen that
+     * builds its LoadingDialog itself): the progress-dialog calls then show and dismiss this one
+     * instead of the default dialog.
+     */
+    protected LoadingDialog progressDialog;
+
+    /** Makes the loading dialog (on the parent's window inside a parent activity). */
+    protected void createProgressDialog() {
+        progressDialog = LoadingDialog.create(getParent() != null ? getParent() : this);
+    }
+
+    /** The loading dialog's text; made first when there is none. */
+    protected void setProgressMessage(String message) {
+        if (progressDialog == null) {
+            createProgressDialog();
+        }
+        progressDialog.setMessage(message);
+    }
+
+    @Override
+    protected void showProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.show();
+        } else {
+            super.showProgressDialog();
+        }
+    }
+
+    @Override
+    protected void hideProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.hide();
+        }
+        super.hideProgressDialog();
+    }
+
+    @Override
+    protected void dismissProgressDialog() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.dismissProgressDialog();
+    }
+
+    /** Same as showProgressDialog. */
+    protected void showProgress() {
+        showProgressDialog();
+    }
+
+    /** Same as dismissProgressDialog. */
+    protected void dismissProgress() {
+        dismissProgressDialog();
+    }
 
     /** Hook where a screen fills its lists once its views are bound; nothing here. */
     protected void initAdapters() {
