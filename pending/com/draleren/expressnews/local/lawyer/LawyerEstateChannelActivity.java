@@ -359,7 +359,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
         // Ignores new loads while one is in flight, so at most one entrance request is
         // outstanding.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
 
@@ -376,7 +376,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object result, Object tag) {
-        finishRequesting();
+        resumeNet();
 
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
@@ -411,8 +411,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestEnd(Object result, Object tag) {
-        finishRequesting();
+    public void onError(Object result, Object tag) {
+        resumeNet();
 
         if ("api_detail".equals(tag)) {
             loadingBar.hide();

@@ -298,9 +298,9 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
 
         // Drops overlapping requests; the check comes after the offline branch so a refresh header
         // is still closed when offline.
-        if (isRequesting()) return;
+        if (isNet()) return;
 
-        onRequestStarted();
+        waitNet();
         if (type == 0) {
             loadingBar.showLoading();
         }
@@ -309,7 +309,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
 
     @Override
     public void onResponseSuccess(Object obj, Object tag) {
-        onRequestFinished();
+        resumeNet();
 
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
@@ -366,7 +366,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
 
     @Override
     public void onResponseFailed(Object obj, Object tag) {
-        onRequestFinished();
+        resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
             showLoadFailed();

@@ -276,7 +276,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         }
         
         // Only one request runs at a time. A load started while another is in flight is dropped.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
         
@@ -291,8 +291,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestEnd(Object responseData, Object tag) {
-        finishRequest();
+    public void onError(Object responseData, Object tag) {
+        resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
             showLoadFailed();
@@ -301,7 +301,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object responseData, Object tag) {
-        finishRequest();
+        resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
             smartRefreshLayout.finishRefresh();

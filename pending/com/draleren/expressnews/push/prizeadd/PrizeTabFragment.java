@@ -18,8 +18,8 @@ import app.message2.PrizeCoupon;
 import com.mb.library.ui.widget.ConfirmDialog;
 import app.toast.ToastUtils;
 
-import refresh.PtrUtils;
-import refresh.RefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.CouponApi;
@@ -304,7 +304,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
         ptrFrame = rootView.findViewById(R.id.ptr_layout);
         recyclerView = rootView.findViewById(R.id.ptr_recyclerview);
 
-        ptrFrame.setPtrHandler(new RefreshHandler() {
+        ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 refreshCoupons();
@@ -317,7 +317,7 @@ public class PrizeTabFragment extends BaseRecycleViewFragment implements ActionC
                 // Pull-to-refresh is disabled in edit mode so a reload cannot change the list
                 // under a selection.
                 if (editMode) return false;
-                return PtrUtils.canDoRefresh(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
             private void completeRefresh() {

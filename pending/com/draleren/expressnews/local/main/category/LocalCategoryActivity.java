@@ -498,7 +498,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     }
 
     private void onCategoryLoaded(LocalSearchResponse localSearchResponse) throws Throwable {
-        dismissLoading();
+        dismissProgressDialog();
         if (localSearchResponse.getData() != null) {
 
             ArrayList<Category3> headerList = ((LocalSearchResult) localSearchResponse.getData()).getHeaderList();

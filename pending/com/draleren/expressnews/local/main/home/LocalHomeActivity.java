@@ -639,7 +639,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onRequestEnd(Object action, Object result) {
+    public void onError(Object action, Object result) {
 
     }
 

@@ -616,7 +616,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     protected void request(int from) {
         // A request already in flight makes this a no-op, so a pull to refresh during a load-more
         // is ignored rather than queued.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
         showRequestProgress();
@@ -644,7 +644,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onSuccess(Object request, Object result) {
-        hideRequestDialog();
+        dismissProgressDialog();
         if (loadingBar != null) {
             loadingBar.hide();
         }
@@ -690,7 +690,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object request, Object result) {
-        hideRequestDialog();
+        dismissProgressDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);

@@ -1057,12 +1057,12 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onRequestEnd(Object responseData, Object tag) {
+    public void onError(Object responseData, Object tag) {
         // Responses are accepted only when their tag carries the current requestTag. Every new
         // search or text change stamps a fresh requestTag, so a late reply to an older query is
         // dropped here and never overwrites newer data.
         if (("search.local" + this.requestTag).equals(tag) || ("search.keyword" + this.requestTag).equals(tag) || "search.searchindex".equals(tag)) {
-            super.onRequestEnd(responseData, tag);
+            super.onError(responseData, tag);
             mHandler.sendEmptyMessage(6);
         }
     }

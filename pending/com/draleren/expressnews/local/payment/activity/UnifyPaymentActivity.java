@@ -473,7 +473,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object result, Object tag) {
-        onRequestFinished();
+        resumeNet();
         hidePageLoading();
 
         // Page-data failures fall through to the base class handling; pay failures show the retry
@@ -507,7 +507,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         if (isLoading()) {
             return;
         }
-        onRequestStarted();
+        waitNet();
         if (tipsType == 0) {
             showLoading("");
         }
@@ -606,9 +606,9 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
             createProgressDialog();
         }
         if (TextUtils.isEmpty(text)) {
-            setProgressText(SharedSettings.isChannelEn() ? "加载中..." : "loading...");
+            setProgressMessage(SharedSettings.isChannelEn() ? "加载中..." : "loading...");
         } else {
-            setProgressText(text);
+            setProgressMessage(text);
         }
         // The loading dialog cannot be cancelled by back or outside touch, so the user cannot
         // leave while a request is running.

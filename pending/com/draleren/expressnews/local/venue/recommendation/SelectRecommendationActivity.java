@@ -361,10 +361,10 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     protected void requestData(int taskId) {
         // Guards against overlapping loads. setRequestFinished in both result callbacks releases
         // the guard.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
-        setRequestStarted();
+        waitNet();
         loadingView.startLoading();
         LocalServiceApi api = new LocalServiceApi(this);
         api.fetchAllDishes(businessId, this, TASK_ID_ALL_DISH);
@@ -372,7 +372,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object ret, Object tag) {
-        setRequestFinished();
+        resumeNet();
         loadingView.stopLoading();
         dismissProgressDialog();
         if (TASK_ID_ALL_DISH.equals(tag)) {
@@ -407,7 +407,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     public void onSuccess(Object ret, Object tag) {
         if (TASK_ID_ALL_DISH.equals(tag)) {
             loadingView.stopLoading();
-            setRequestFinished();
+            resumeNet();
             if (ret instanceof BusinessDishAllResponse) {
                 BusinessDishAllResponse response = (BusinessDishAllResponse) ret;
                 if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().getData() != null) {
@@ -425,7 +425,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             // appears.
             refreshDishViews();
         } else if (TASK_ID_COMMIT.equals(tag)) {
-            setRequestFinished();
+            resumeNet();
             dismissProgressDialog();
             if (ret instanceof CommitDishResponse) {
                 CommitDishResponse response = (CommitDishResponse) ret;
@@ -471,9 +471,9 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             }
 
             // Any broken step of the chain must clear the requesting flag. Otherwise
-            // isRequesting() keeps blocking every later submit attempt.
+            // isNet() keeps blocking every later submit attempt.
             if (!uploadOk) {
-                setRequestFinished();
+                resumeNet();
                 dismissProgressDialog();
                 mHandler.sendEmptyMessage(WHAT_SUBMIT_ERROR);
             }
@@ -513,10 +513,10 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     private void submitIfValid() {
         // The same guard keeps a second tap from starting a second upload chain while one is
         // running.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
-        setRequestStarted();
+        waitNet();
         showLoading("提交中...");
         uploadDishImage(0);
     }

@@ -95,7 +95,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
         @Override
         public void onHideLoading() {
-            dismissLoadingDialog();
+            dismissProgressDialog();
         }
 
         @Override
@@ -229,7 +229,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             initTopView();
             initData();
             loadData(operateID);
-            initLoadingDialog();
+            createProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.CrashLogger.logException(e);
@@ -238,7 +238,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     public void showLoading(String msg) {
         if (progressDialog == null) {
-            initLoadingDialog();
+            createProgressDialog();
         }
 
         if (TextUtils.isEmpty(msg)) {
@@ -246,8 +246,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             msg = SharedSettings.isChannelEn() ? "加载中..." : "loading...";
         }
 
-        setLoadingMessage(msg);
-        showLoadingDialog();
+        setProgressMessage(msg);
+        showProgressDialog();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 break;
             case 2000: {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                 }
                 ToastUtils.showBottomCustomToast(TextUtils.isEmpty((String) msg.obj) ? "操作失败！" : (String) msg.obj);
             }
@@ -506,10 +506,10 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     protected void performCartAction(int actionType) {
         // Only one request runs at a time; a call made while another is running is dropped rather
         // than queued.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
-        onRequestStart();
+        waitNet();
         LocalServiceApi api = new LocalServiceApi(this);
         if (actionType == 0) {
             api.fetchCartGoods(this, "api_cart_list");
@@ -547,10 +547,10 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     private void requestCartList() {
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
-        onRequestStart();
+        waitNet();
         showLoading("");
         LocalServiceApi api = new LocalServiceApi(this);
         api.fetchCartGoods(this, "api_cart_list");
@@ -566,10 +566,10 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         }
         // The selection checks run before onRequestStart, so an empty selection never marks a
         // request as running.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
-        onRequestStart();
+        waitNet();
         showLoading("下单中...");
         MallApi api = new MallApi(this);
         api.cartPreOrder(goods, this, "api_cart_pre_order");
@@ -582,7 +582,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onSuccess(Object result, Object tag) {
-        onRequestEnd();
+        resumeNet();
         // Stops the pull-to-refresh header whichever request completed.
         ptrFrame.refreshComplete();
         if (popup != null && popup.isShowing()) {
@@ -590,7 +590,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         }
         if (tag == null) {
             if (progressDialog != null && progressDialog.isShowing()) {
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
             return;
         }
@@ -598,7 +598,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         // once; on failure the 2000 handler dismisses it.
         if (!"api_delete_goods".equals(tag.toString()) && !"api_select_all".equals(tag.toString())) {
             if (progressDialog != null && progressDialog.isShowing()) {
-                dismissLoadingDialog();
+                dismissProgressDialog();
             }
         }
         if ("api_cart_list".equals(tag)) {
@@ -718,7 +718,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object result, Object tag) {
-        onRequestEnd();
+        resumeNet();
         ptrFrame.refreshComplete();
         if (tag == null) {
             return;

@@ -84,11 +84,11 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     private void addToCart(String voucherId) {
         // Only one cart add runs at a time. A tap while a request is pending is ignored.
-        if (isRequestPending()) {
+        if (isNet()) {
             return;
         }
 
-        beginRequest();
+        waitNet();
         showProgress("");
         LocalServiceApi api = new LocalServiceApi(context);
         // Each tap adds a quantity of 1 of this voucher.
@@ -192,10 +192,10 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             // Only one request runs at a time. A second tap while the pre-order is in flight is
             // dropped rather than queued. The flag is cleared through the shared result and
             // failure callbacks.
-            if (isRequestPending()){
+            if (isNet()){
                 return;
             }
-            beginRequest();
+            waitNet();
             MallApi mallApi = new MallApi(this);
 
             // The pre-order carries a single goods group holding one item with quantity 1. The
@@ -415,10 +415,10 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     protected void performCartAction(int flag) {
-        if (isRequestPending()) {
+        if (isNet()) {
             return;
         }
-        beginRequest();
+        waitNet();
         LocalServiceApi api = new LocalServiceApi(this);
         // The flag argument is not used. Every call reloads the voucher detail for businessId and
         // voucherType, which is also how retry reloads the screen.
