@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.message.MessageApi;
 import app.message.MessageListResponse;
-import inbox.MessageItem;
+import app.message2.Message2;
 import app.message2.MessageGroupPreview;
 import app.message3.MessageCountModel;
 import app.toast.ToastUtils;
@@ -74,7 +74,7 @@ public class MessageFragment extends BaseSimpleFragment {
     RelativeLayout emptyLayout;
 
     private LoginStateReceiver loginStateReceiver;
-    private final ArrayList<MessageItem> messages = new ArrayList<>();
+    private final ArrayList<Message2> messages = new ArrayList<>();
     private DmMessageAdapter adapter;
     private int pageIndex = 1;
     private int savedPageIndex = 1;
@@ -84,7 +84,7 @@ public class MessageFragment extends BaseSimpleFragment {
     private int itemCount = 0;
 
     @SuppressLint("NotifyDataSetChanged")
-    private void updateMessageList(ArrayList<MessageGroupPreview> groups, ArrayList<MessageItem> messageList) {
+    private void updateMessageList(ArrayList<MessageGroupPreview> groups, ArrayList<Message2> messageList) {
         if (refreshLayout == null) {
             return;
         }
@@ -157,7 +157,7 @@ public class MessageFragment extends BaseSimpleFragment {
         }
         int temp = 0;
         for (int i = 0; i < itemCount; i++) {
-            MessageItem message = messages.get(i);
+            Message2 message = messages.get(i);
             if (TextUtils.equals(message.getType(), "like_fav") || TextUtils.equals(message.getType(), "fans")) {
                 if (!message.isHasNewMessage()) {
                     temp += 1;
@@ -180,7 +180,7 @@ public class MessageFragment extends BaseSimpleFragment {
             if ((getContext() == null || ChannelUtils.isCaChannel(getContext())) && TextUtils.equals(group.getGroup(), "fans")) {
                 continue;
             }
-            MessageItem message = buildMessageItem(group);
+            Message2 message = buildMessageItem(group);
             if (message != null) {
                 itemCount++;
                 messages.add(message);
@@ -210,11 +210,11 @@ public class MessageFragment extends BaseSimpleFragment {
         }
     }
 
-    private MessageItem buildMessageItem(MessageGroupPreview messageGroup) {
+    private Message2 buildMessageItem(MessageGroupPreview messageGroup) {
         if (messageGroup == null) {
             return null;
         }
-        MessageItem message = new MessageItem();
+        Message2 message = new Message2();
         String content = "";
 
         ArrayList<UserProfile> users = messageGroup.getUsers();
@@ -265,7 +265,7 @@ public class MessageFragment extends BaseSimpleFragment {
             MessageReadEvent event = (MessageReadEvent) obj;
             if (event.getRequestId() == requestId) {
                 for (int i = 0; i < messages.size(); i++) {
-                    MessageItem messageItem = messages.get(i);
+                    Message2 messageItem = messages.get(i);
                     if (TextUtils.equals(messageItem.getType(), event.getType())) {
                         messageItem.setNewMessageCount(0);
                         messageItem.setHasNewMessage(false);

@@ -152,8 +152,8 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
 
     @Override
     protected void setupView() {
-        setListView();
-        mListView.setOnItemLongClickListener(this);
+        initListView();
+        listView.setOnItemLongClickListener(this);
         doRegisterReceiver();
     }
 
@@ -162,8 +162,8 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         super.showError(aMsg);
         // On a failed load-more, scrolls back near the previous end of the list. With fewer than 4
         // items the index goes negative.
-        if (isLoadMore)
-            mListView.setSelection(mDatas.size() - 4);
+        if (loadingMore)
+            listView.setSelection(mDatas.size() - 4);
         // Shows only one error toast per request. request() resets the flag.
         if (isShowToast == false) {
             isShowToast = true;
@@ -184,9 +184,9 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
     private void getDataFromServer() {
         KLog.d(TAG, "getDataFromServer");
         APISubscription api = new APISubscription(this);
-        // mPage is sent as the page number. setData increments it after each batch, including
+        // pageIndex is sent as the page number. setData increments it after each batch, including
         // after a refresh.
-        api.getAlertList(String.valueOf(mPage), this, API_GET_ALERTS);
+        api.getAlertList(String.valueOf(pageIndex), this, API_GET_ALERTS);
     }
 
     @Override
@@ -215,34 +215,34 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
 
     private void setData() {
         // A refresh replaces the list instead of appending to it, and re-enables load-more.
-        if (isRefresh) {
+        if (refreshing) {
             mDatas.clear();
-            resumeLoadMore();
+            enableLoadMore();
         }
         mDatas.addAll(mCopyDatas);
         // An empty batch means no more pages: load-more is disabled and the footer shows the end
         // text.
         if (mCopyDatas.size() < 1) {
-            noLoadMore();
+            disableLoadMore();
             if (SetUtils.isSetChLanguage(this))
-                mFooterLayout.setEmpty("列表加载完毕");
+                footerLayout.setEmpty("列表加载完毕");
             else
-                mFooterLayout.setEmpty("Loaded");
+                footerLayout.setEmpty("Loaded");
         }
         if (mAdapter == null) {
             // The adapter holds mDatas itself, so later changes only need notifyDataSetChanged.
             mAdapter = new PushMessageAdapter(this, 0, mDatas);
-            mListView.setAdapter(mAdapter);
+            listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
         }
-        mPullToRefreshListView.stopAutoRefersh();
+        refreshListView.stopAutoRefersh();
         // Clears the auto-refresh mark set in doAutoRefresh.
         if (isAutoRefresh) { // 清除自动更新标记。
             setAutoFlag(false);
         }
-        mPage++;
-        onRefreshComplete();
+        pageIndex++;
+        stopRefreshing();
     }
 
     private void sendUpdateReceiver(int aCount) {
@@ -261,7 +261,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
 
     @Override
     public void homeRefreshData() {
-        doOnrefresh();
+        refreshData();
     }
 
     @Override
@@ -308,10 +308,10 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
     private void doAutoRefresh() {
         // Skips the refresh while another refresh or load-more is running, so two loads never
         // overlap.
-        if (!isRefresh && !isLoadMore) {
+        if (!refreshing && !loadingMore) {
             setAutoFlag(true);
             setAutoRefreshui();
-            doOnrefresh();
+            refreshData();
         }
     }
 
@@ -319,7 +319,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         // Scrolls to row 1, the first item after the header, only when more than one item is
         // present.
         if (mDatas.size() > 1)
-            mListView.setSelection(1);
+            listView.setSelection(1);
         autoUpdateUi();
     }
 
@@ -336,7 +336,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
      * 显示自动刷新状态
      */
     private void autoUpdateUi() {
-        mPullToRefreshListView.setAutoRefresh();
+        refreshListView.setAutoRefresh();
     }
 
     @Override

@@ -107,13 +107,13 @@ public class RuleListActivity extends BaseListActivity implements ViewCallBack.H
 
     @Override
     protected void setupView() {
-        mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        mPullToRefreshListView.setOnRefreshListener(this);
-        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        mListView = mPullToRefreshListView.getRefreshableView();
-        mListView.setOnItemClickListener(this);
-        mListView.setFooterDividersEnabled(false);
-        mListView.setHeaderDividersEnabled(false);
+        refreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
+        refreshListView.setOnRefreshListener(this);
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView = refreshListView.getRefreshableView();
+        listView.setOnItemClickListener(this);
+        listView.setFooterDividersEnabled(false);
+        listView.setHeaderDividersEnabled(false);
 
         mAddLayout = (RelativeLayout) findViewById(R.id.new_rule_layout);
         mAddLayout.setOnClickListener(this);
@@ -178,9 +178,9 @@ public class RuleListActivity extends BaseListActivity implements ViewCallBack.H
         }
 
         // A new adapter is set on every response, so the list always mirrors the latest mDatas.
-        mListView.setAdapter(new RuleListAdapter(this, 0, mDatas));
+        listView.setAdapter(new RuleListAdapter(this, 0, mDatas));
 
-        onRefreshComplete();
+        stopRefreshing();
     }
 
     @Override

@@ -11,6 +11,10 @@ public class Category3 implements Serializable {
     private String id;
     private String name;
     public List<Category3> subCate;
+    /** How many results the entry holds (the filter shows it and hides empty entries). */
+    private int total;
+    /** Whether the entry is chosen in the filter (kept on the entry, not sent by the server). */
+    public boolean isSelected;
 
     public String getId() {
         return id;
@@ -26,5 +30,13 @@ public class Category3 implements Serializable {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public int getTotal() {
+        return total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 }
