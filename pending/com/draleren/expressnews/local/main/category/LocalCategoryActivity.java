@@ -587,7 +587,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
      * are sent only while bizList or sceneList has entries; otherwise nothing is sent.
      */
     private void trackCurrentPage() {
-        CityInfo currentCity = SharedSettings.getCurrentCity(getApplicationContext());
+        CityInfo currentCity = SharedSettings.getUserSetOrSysGpsCity(getApplicationContext());
         if (currentCity == null) {
             currentCity = SharedSettings.getDefaultCity(getApplicationContext());
         }

@@ -303,7 +303,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         }
 
         if (this.currentCity == null) {
-            this.currentCity = SharedSettings.getCurrentCity(this.getApplicationContext());
+            this.currentCity = SharedSettings.getUserSetOrSysGpsCity(this.getApplicationContext());
         }
 
         // A known city that is not "opened" cannot be shown, so the picker is opened instead.

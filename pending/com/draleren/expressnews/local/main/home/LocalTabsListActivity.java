@@ -481,7 +481,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         String cityName = "";
         CityInfo cityInfo = SharedSettings.getSelectedCityFromContext(getApplicationContext());
         if (cityInfo == null) {
-            cityInfo = SharedSettings.getCurrentCity(getApplicationContext());
+            cityInfo = SharedSettings.getUserSetOrSysGpsCity(getApplicationContext());
         }
         if (cityInfo != null) {
             cityName = cityInfo.getName();

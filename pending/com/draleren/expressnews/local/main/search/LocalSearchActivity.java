@@ -1205,11 +1205,11 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         ((TextView) findViewById(R.id.search_start_search)).setOnClickListener(this);
 
         if (!TextUtils.isEmpty(channelType)) {
-            if (ReportStyleUtil.isMedicalChannel(channelType)) {
+            if (ReportStyleUtil.isMedicalType(channelType)) {
                 searchInput.getEditText().setHint("商家/特色/项目");
-            } else if (ReportStyleUtil.isLawyerChannel(channelType)) {
+            } else if (ReportStyleUtil.isLegalCategory(channelType)) {
                 searchInput.getEditText().setHint("律师/服务");
-            } else if (ReportStyleUtil.isRealEstateChannel(channelType)) {
+            } else if (ReportStyleUtil.isRealEstateCategory(channelType)) {
                 searchInput.getEditText().setHint("房产/服务");
             } else {
                 searchInput.getEditText().setHint(getResources().getString(R.string.hint_str_local_search));

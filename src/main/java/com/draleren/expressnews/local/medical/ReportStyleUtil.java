@@ -41,6 +41,16 @@ public class ReportStyleUtil {
         return isLegalCategory(category) || isRealEstateCategory(category);
     }
 
+    /** Channel types that the medical-beauty channel (MedicalChannelActivity) shows. */
+    public static boolean isMedicalType(String type) {
+        return isBeautyCategory(type);
+    }
+
+    /** Channel types that the lawyer and real-estate channel (LawyerEstateChannelActivity) shows. */
+    public static boolean isLawyerEstateType(String type) {
+        return isRealEstateOrLegal(type);
+    }
+
     // 设置标签带数量
     @SuppressLint("StringFormatInvalid")
     public static CharSequence buildCountLabel(String label, int count, int smallSize) {
