@@ -445,11 +445,11 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                 // Card clicks are passed to the second listener with the article, not to the main
                 // item listener.
                 bizCard.setOnDmItemClickListener(position -> onBizInfoItemClick(data, position));
-                bizCard.bindData(data.bizInfo);
+                bizCard.bindVenue(data.bizInfo);
                 LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 lps.rightMargin = lps.leftMargin = DensityUtil.dp2px(5f);
-                vh.bizInfoLayout.addView(bizCard.getContentView(), lps);
+                vh.bizInfoLayout.addView(bizCard.getView(), lps);
             } else {
                 vh.bizInfoLayout.setVisibility(View.GONE);
             }

@@ -439,20 +439,20 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     private void loadMoreComments() {
         // The shared loading flag admits only one request at a time; a tap made while another
         // request is running is dropped rather than queued.
-        if (isLoading()) return;
-        startLoading();
+        if (isNet()) return;
+        waitNet();
         new LocalServiceApi(this).fetchDishUserTextList(dishId, pageNumber, this, TAG_COMMENT_PAGE);
     }
 
     private void likeDish() {
-        if (isLoading()) return;
-        startLoading();
+        if (isNet()) return;
+        waitNet();
         new LocalServiceApi(this).likeDish(dishId, this, TAG_LIKE);
     }
 
     private void unlikeDish() {
-        if (isLoading()) return;
-        startLoading();
+        if (isNet()) return;
+        waitNet();
         new LocalServiceApi(this).unlikeDish(dishId, this, TAG_UNLIKE);
     }
 
@@ -526,8 +526,8 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
 
     @Override
     protected void loadDetail(int type) {
-        if (isLoading()) return;
-        startLoading();
+        if (isNet()) return;
+        waitNet();
         new LocalServiceApi(this).fetchDishDetail(dishId, this, TAG_DETAIL);
     }
 
@@ -535,11 +535,11 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     public void onSuccess(Object data, Object requestTag) {
         // A null tag cannot be matched to any request, so only the loading state is cleared.
         if (requestTag == null) {
-            hideLoading();
+            resumeNet();
             return;
         }
         if (TAG_DETAIL.equals(requestTag)) {
-            hideLoading();
+            resumeNet();
             BusinessDishDetailResponse response = (BusinessDishDetailResponse) data;
             if (response != null && response.getResponseData() != null && response.getResponseData().isSuccess()) {
                 stateLayout.hideStatus();
@@ -569,7 +569,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
                 mHandler.obtainMessage(MSG_ERROR, tips).sendToTarget();
             }
         } else if (TAG_COMMENT_PAGE.equals(requestTag)) {
-            hideLoading();
+            resumeNet();
             CommentResponse response = (CommentResponse) data;
             if (response != null && response.getResponseData() != null && response.getResponseData().isSuccess()) {
                 appendComments(response.getResponseData().getData().getTextsInfo());
@@ -577,7 +577,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
                 ToastUtils.showBottomCustomToast("加载失败！");
             }
         } else if (TAG_LIKE.equals(requestTag)) {
-            hideLoading();
+            resumeNet();
             BusinessDishLikeResponse response = (BusinessDishLikeResponse) data;
             if (response != null && response.isSuccess()) {
                 // The count is changed locally after a successful response instead of being
@@ -587,7 +587,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
                 updateLikeCount(likeCount, true);
             }
         } else if (TAG_UNLIKE.equals(requestTag)) {
-            hideLoading();
+            resumeNet();
             BusinessDishLikeResponse response = (BusinessDishLikeResponse) data;
             if (response != null && response.isSuccess()) {
                 // No floor is applied here; updateLikeCount shows the default label if the result
@@ -824,7 +824,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
 
     @Override
     public void onResult(Object error, Object requestTag) {
-        hideLoading();
+        resumeNet();
         // Only a detail-load failure shows the error state; failed comment, like and unlike
         // requests just clear the loading state.
         if (TAG_DETAIL.equals(requestTag)) {

@@ -427,7 +427,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     public void onSuccess(Object content, Object requestType) {
-        hideLoading();
+        resumeNet();
         if (progressDialog != null && progressDialog.isShowing()) {
             dismissProgress();
         }
@@ -643,7 +643,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     public void onResult(Object content, Object requestType) {
-        hideLoading();
+        resumeNet();
 
         if (requestType == null) {
             return;

@@ -100,6 +100,17 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         dismissProgressDialog();
     }
 
+    /** Shows the loading dialog with this text. */
+    protected void showProgress(String message) {
+        setProgressMessage(message);
+        showProgressDialog();
+    }
+
+    /** Same as dismissProgressDialog. */
+    protected void hideProgress() {
+        dismissProgressDialog();
+    }
+
     /** Hook where a screen fills its lists once its views are bound; nothing here. */
     protected void initAdapters() {
     }
