@@ -193,7 +193,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         magicIndicator.setVisibility(View.GONE);
     }
 
-    private void initAdapters() {
+    protected void initAdapters() {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
@@ -280,7 +280,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             return;
         }
         
-        startRequest();
+        waitNet();
         if (loadMode == 0) {
             loadingBar.showLoading();
         }
@@ -351,15 +351,15 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         topBannerDelegate.bindData(channelData);
         shortcutDelegate.bindDeals(channelData);
         if (shortcutDelegate.isVisible()) {
-            tabTitles.add(shortcutDelegate.getTabTitle());
+            tabTitles.add(shortcutDelegate.getTitle());
         }
         dealDelegate.bindData(channelData);
         if (dealDelegate.isVisible()) {
-            tabTitles.add(dealDelegate.getTabTitle());
+            tabTitles.add(dealDelegate.getTitle());
         }
         storeDelegate.bindFreeReports(channelData);
         if (storeDelegate.isVisible()) {
-            tabTitles.add(storeDelegate.getTabTitle());
+            tabTitles.add(storeDelegate.getTitle());
         }
         
         if (channelData != null && channelData.recommendList != null && channelData.recommendList.size() > 0) {

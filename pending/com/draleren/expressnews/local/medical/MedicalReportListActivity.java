@@ -168,11 +168,11 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
         // Ignores overlapping requests, so a refresh during a load-more cannot interleave pages.
         // This check comes after the offline check, so the spinners are still stopped when
         // offline.
-        if (isLoading()) {
+        if (isNet()) {
             return;
         }
 
-        markLoading();
+        waitNet();
         if (loadDirection == 0) {
             loadingBar.showLoading();
         }
@@ -186,7 +186,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     public void onTaskSuccess(Object responseData, Object param) {
         // The loading flag is cleared before the tag check, so a response with another tag also
         // releases it.
-        clearLoading();
+        resumeNet();
 
         if ("api_list".equals(param)) {
             loadingBar.hide();
@@ -250,7 +250,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onTaskFailed(Object errorData, Object param) {
-        clearLoading();
+        resumeNet();
 
         if ("api_list".equals(param)) {
             loadingBar.hide();

@@ -278,10 +278,10 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         if (orderId == 0) {
             finish();
         } else {
-            createProgressDialog(0);
+            createProgressDialog();
             if (progressDialog != null) {
                 setProgressMessage("正在查询订单状态");
-                setDialogCancelableOnTouchOutside(false);
+                progressDialog.setCanceledOnTouchOutside(false);
                 // The dialog cannot be dismissed, so the user waits for a result or the timeout.
                 progressDialog.setCancelable(false);
             }

@@ -196,7 +196,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
         // A second request origin 0 is dropped while one is still loading, so taps on retry cannot
         // overlap.
         if (reqFrom == 0) {
-            if (isLoading()) {
+            if (isNet()) {
                 return;
             }
 
