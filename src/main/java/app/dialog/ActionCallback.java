@@ -139,4 +139,54 @@ public class ActionCallback {
             e.printStackTrace();
         }
     }
+
+    // The names other screens use for the same dialog: the negative button is the cancel button,
+    // the positive (confirm) button is the ok button; the dialog is built by the constructor, so
+    // the build steps only hand the dialog back.
+
+    public ActionCallback create() {
+        return this;
+    }
+
+    public ActionCallback initLayout() {
+        return this;
+    }
+
+    public ActionCallback initButtons() {
+        return this;
+    }
+
+    /** The ok button in the app's colour (see styleOkButton). */
+    public ActionCallback setStyle() {
+        styleOkButton();
+        return this;
+    }
+
+    public ActionCallback setNegativeListener(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
+    public ActionCallback setNegativeText(String text) {
+        return setCancelText(text);
+    }
+
+    public ActionCallback setPositiveListener(View.OnClickListener listener) {
+        return setOkListener(listener);
+    }
+
+    public ActionCallback setConfirmListener(View.OnClickListener listener) {
+        return setOkListener(listener);
+    }
+
+    public ActionCallback setPositiveText(String text) {
+        return setOkText(text);
+    }
+
+    public ActionCallback setConfirmText(String text) {
+        return setOkText(text);
+    }
+
+    public void hidePositiveButton() {
+        hideOkButton();
+    }
 }

@@ -553,7 +553,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
         // A "card" selection with no card means the user has none yet, so this opens the add-card
         // page before any address or network check.
-        if (paymentMethod != null && paymentMethod.type.equals("card") && paymentMethod.card == null) {
+        if (paymentMethod != null && paymentMethod.type.equals("card") && paymentMethod.source == null) {
             // add card.
             PaymentCardHelper.startEditCard(activity, 101, hasAddress(), null);
             return;
@@ -577,7 +577,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         // A chosen card whose billing address is empty is sent to card management first through
         // the dialog.
         if ("card".equals(paymentMethod.type)) {
-            CardEntity card = paymentMethod.card.getCardEntity();
+            CardEntity card = paymentMethod.source.getCard();
             // a card without a billing address has to be completed first
             if (card != null && TextUtils.isEmpty(card.getBillingAddress())) {
                 showAddCardDialog();
@@ -598,7 +598,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         MallApi api = new MallApi(this);
         // The pay button stays disabled until onSuccess or onFailure for API_PAY re-enables it,
         // which blocks a second submit while the request runs.
-        api.pay(transactionId, getSelectedAddress(), paymentMethod.type, paymentMethod.card.getId(), this, API_PAY);
+        api.pay(transactionId, getSelectedAddress(), paymentMethod.type, paymentMethod.source.getId(), this, API_PAY);
     }
 
     private void showLoading(String text) {
@@ -631,7 +631,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     private void updatePayButtonText() {
         PaymentMethod paymentMethod = payMethodAdapter.getPaymentSelection();
         String text = null;
-        if (paymentMethod == null || !"card".equals(paymentMethod.type) || paymentMethod.card == null) {
+        if (paymentMethod == null || !"card".equals(paymentMethod.type) || paymentMethod.source == null) {
             text = "添加信用卡支付";
         } else {
             text = "信用卡支付 ";
