@@ -152,7 +152,7 @@ public class PrizeInfoActivity extends BaseListActivity {
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
                 if (coupon == null) {
-                    loadingView.show();
+                    mLoadingView.startLoad();
                 }
                 CouponApi couponApi = new CouponApi(this);
                 couponApi.getCouponDetail(prizeId, this, EXTRA_COUPON_INFO);
@@ -166,7 +166,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     protected void requestData(int state) {
         if (UserSessionHelper.isLoggedIn()) {
             if (coupon == null) {
-                loadingView.show();
+                mLoadingView.startLoad();
             }
             CouponApi couponApi = new CouponApi(this);
             couponApi.getCouponDetail(prizeId, this, EXTRA_COUPON_INFO);
@@ -202,7 +202,7 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     private void dismissLoading() {
-        loadingView.hide();
+        mLoadingView.loadOver();
     }
 
     /**

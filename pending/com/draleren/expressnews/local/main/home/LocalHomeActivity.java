@@ -308,7 +308,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
         // A known city that is not "opened" cannot be shown, so the picker is opened instead.
         if (this.currentCity != null) {
-            loadingView.hide();
+            mLoadingView.loadOver();
             if ("opened".equals(this.currentCity.getStatus())) {
                 this.cityId = this.currentCity.getId();
                 updateCityName();
@@ -328,7 +328,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         } else {
             // No city is known at all, so loading stays visible until GPS or the picker provides
             // one.
-            loadingView.show();
+            mLoadingView.startLoad();
             requestLocationPermission();
         }
 
@@ -525,7 +525,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                this.loadingView.hide();
+                this.mLoadingView.loadOver();
 
                 CityInfo city = (CityInfo) msg.obj;
                 SharedSettings.saveCityBySysGps(getApplicationContext(), city);
@@ -564,8 +564,8 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
                 break;
             case 4:
-                if (loadingView != null) {
-                    loadingView.hide();
+                if (mLoadingView != null) {
+                    mLoadingView.loadOver();
                 }
                 break;
             default:

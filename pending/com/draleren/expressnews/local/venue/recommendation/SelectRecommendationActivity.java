@@ -365,7 +365,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             return;
         }
         waitNet();
-        loadingView.startLoading();
+        mLoadingView.startLoad();
         LocalServiceApi api = new LocalServiceApi(this);
         api.fetchAllDishes(businessId, this, TASK_ID_ALL_DISH);
     }
@@ -373,7 +373,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     public void onResult(Object ret, Object tag) {
         resumeNet();
-        loadingView.stopLoading();
+        mLoadingView.loadOver();
         dismissProgressDialog();
         if (TASK_ID_ALL_DISH.equals(tag)) {
             refreshDishViews();
@@ -406,7 +406,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     public void onSuccess(Object ret, Object tag) {
         if (TASK_ID_ALL_DISH.equals(tag)) {
-            loadingView.stopLoading();
+            mLoadingView.loadOver();
             resumeNet();
             if (ret instanceof BusinessDishAllResponse) {
                 BusinessDishAllResponse response = (BusinessDishAllResponse) ret;
