@@ -528,7 +528,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
     }
 
     private void checkExposure(RecyclerView recyclerView, int dy) {
-        if (getActivity() == null || !ChannelUtils.isImpressionTrackingEnabled(getActivity())) {
+        if (getActivity() == null || !ChannelUtils.isMainChannel(getActivity())) {
             return;
         }
         if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
@@ -922,8 +922,8 @@ public class PushMessageFragment extends BaseSimpleFragment {
     protected void initData() {
         filterLayout = binding.filterLayout;
         filterLayout.setOnItemClickListener((appPosition, itemType) -> onFilterClick(appPosition, itemType));
-        refreshLayout = binding.contentBinding.refreshBinding.refreshLayout;
-        recyclerView = binding.contentBinding.refreshBinding.recyclerView;
+        refreshLayout = binding.contentBinding.smartRefresh.smartRefreshLayout;
+        recyclerView = binding.contentBinding.smartRefresh.recyclerView;
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setOnRefreshListener(this::onRefresh);
         refreshLayout.setOnLoadMoreListener(this::onLoadMore);
@@ -937,7 +937,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (getActivity() == null || !ChannelUtils.isImpressionTrackingEnabled(getActivity())) {
+                    if (getActivity() == null || !ChannelUtils.isMainChannel(getActivity())) {
                         return;
                     }
                     if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
