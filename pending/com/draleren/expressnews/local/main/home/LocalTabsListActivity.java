@@ -111,8 +111,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void bindViews() {
-        SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.footer;
-        refreshLayout = recyclerViewBinding.refreshLayout;
+        SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.refreshLayout;
+        refreshLayout = recyclerViewBinding.smartRefreshLayout;
         recyclerView = recyclerViewBinding.recyclerView;
         cartLayout = binding.buyIconLayout;
         // The cart entry is hidden unless the package id matches the main app.
@@ -121,7 +121,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (!isBelvonorApp) {
             cartLayout.setVisibility(View.GONE);
         }
-        mTopTitleView = binding.newsTopTitle.topTitleView;
+        mTopTitleView = binding.newsTopTitle.topTitle;
         mTopTitleView.setBackGround(R.color.white);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

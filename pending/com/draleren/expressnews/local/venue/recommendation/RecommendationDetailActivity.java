@@ -602,9 +602,9 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     @SuppressLint({"ClickableViewAccessibility", "ResourceType"})
     @Override
     protected void setupView() {
-        SmartRefreshLayoutBinding listBinding = binding.ptrToRefreshRecycler.header;
+        SmartRefreshLayoutBinding listBinding = binding.ptrToRefreshRecycler.smartRefresh;
         recyclerView = listBinding.recyclerView;
-        refreshLayout = listBinding.refreshLayout;
+        refreshLayout = listBinding.smartRefreshLayout;
         titleBar = binding.titleHintLayout;
         titleView = binding.titleHintText;
         titleDivider = binding.titleViewLine;
