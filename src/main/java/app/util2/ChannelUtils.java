@@ -62,4 +62,9 @@ public class ChannelUtils {
     public static boolean isNearbyEnabled(@NonNull Context context) {
         return isBelvonorChannel(context);
     }
+
+    /** The main app's channel: the main package (com.belvonor.android), not a regional one. */
+    public static boolean isMainChannel(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }
