@@ -52,7 +52,7 @@ import city.CityProvider;
 import appinfo.AppInfo;
 import bus.EventBus;
 import postevents.DeleteEvent;
-import postevents.LikeChangedEvent;
+import events.LikeChangedEvent;
 import events.LikeEvent;
 import events.RemoveEvent;
 import mainthread.MainSchedulers;

@@ -36,6 +36,11 @@ public class PageResult<T> {
         return hasMore;
     }
 
+    /** Pages count from 1; page 0 (none given) counts as the first too, as BaseBeanV2.isFirstPage(). */
+    public boolean isFirstPage() {
+        return page <= 1;
+    }
+
     public int getTotal() {
         return total;
     }

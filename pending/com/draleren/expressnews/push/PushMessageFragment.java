@@ -79,7 +79,7 @@ import bus.RxBus;
 import mainthread.MainSchedulers;
 
 import event.MessageEvent;
-import events.PushRefreshEvent;
+import event.PushRefreshEvent;
 import events.RecommendLoadingEvent;
 
 import java.util.ArrayList;

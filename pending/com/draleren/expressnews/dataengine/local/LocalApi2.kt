@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dataengine.local
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
+import com.renvatec.api.BaseBeanV2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageData
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalModel
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
@@ -13,16 +13,16 @@ interface LocalApi2 {
      * parameter out.
      */
     @GET("/api/local/v1/home/feed/new")
-    suspend fun getFeedList(@QueryMap params: Map<String, Any>): ApiResponse2<ArrayList<LocalModel>>
+    suspend fun getFeedList(@QueryMap params: Map<String, Any>): BaseBeanV2<ArrayList<LocalModel>>
 
     @GET("/api/local/v1/home/modules/new")
-    suspend fun getHomeModules(@QueryMap params: Map<String, Any>): ApiResponse2<HomePageData>
+    suspend fun getHomeModules(@QueryMap params: Map<String, Any>): BaseBeanV2<HomePageData>
 
     /**
      * Unlike the other two paths, this one has no leading slash, so Retrofit resolves it relative
      * to the base URL path instead of the host root.
      */
     @GET("api/local/v1/home/feed/city/contents")
-    suspend fun getLocalCityContent(@QueryMap params: Map<String, Any>): ApiResponse2<ArrayList<Article>>
+    suspend fun getLocalCityContent(@QueryMap params: Map<String, Any>): BaseBeanV2<ArrayList<Article>>
 
 }

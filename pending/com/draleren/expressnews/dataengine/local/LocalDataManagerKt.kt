@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
-import com.draleren.expressnews.kotlin.repository.net.NetworkClientProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
@@ -16,10 +16,10 @@ class LocalDataManagerKt : BaseViewModel() {
      * changes do not reach this instance.
      */
     private val localApiLazy = lazy {
-        NetworkClientProvider.getRetrofit(coordinates = loadCoordinates()).create(LocalApi2::class.java)
+        BelvonorRetrofitProvider.getRetrofit(coordinates = loadCoordinates()).create(LocalApi2::class.java)
     }
 
-    private fun loadCoordinates() = SharedSettings.getCoordinatesFromContext(App.getInstance())
+    private fun loadCoordinates() = SharedSettings.getCachedCoordinates(App.getInstance())
 
 
     // 使用懒加载

@@ -11,9 +11,9 @@ class ArticleKtDataManager : BaseViewModel() {
      * Built on first use, not at construction.
      */
     private val mArticleService: ArticleService by lazy {
-        BelvonorRetrofitProvider.instance
+        BelvonorRetrofitProvider
             .getRetrofit()
-            .b(ArticleService::class.java)
+            .create(ArticleService::class.java)
     }
 
     /** 添加喜欢  */

@@ -1,10 +1,10 @@
 package com.draleren.expressnews.dataengine.ugc
 
-import com.draleren.expressnews.kotlin.repository.net.ApiServiceProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import pagination.convert2PageBean
-import post.PostBody
+import app.norvalix.PostApi as PostBody
 
 /**
  * Each request method runs its service call inside load and, except searchBrand, returns only the
@@ -15,7 +15,7 @@ class PribeNexDataManager : BaseViewModel() {
      * Created on first request, not at construction, and reused for every call this manager makes.
      */
     private val mPribeNexService by lazy {
-        ApiServiceProvider.obtainClient().create(PostApi::class.java)
+        BelvonorRetrofitProvider.getRetrofit().create(PostApi::class.java)
     }
 
     fun getPribeNexDetail(id: String) = load {
@@ -85,7 +85,7 @@ class PribeNexDataManager : BaseViewModel() {
         // The page size is fixed at 20 here; callers only choose the page number. This response is
         // not checked for success before conversion, unlike the other calls.
         val response = mPribeNexService.searchBrands(keyword,20,pageNum)
-         convert2PageBean(response,1)
+         response.convert2PageBean(1)
     }
 
     fun searchAllTag(keyword:String) = load {

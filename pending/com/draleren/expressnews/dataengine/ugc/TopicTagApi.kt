@@ -1,7 +1,7 @@
 package com.draleren.expressnews.dataengine.ugc
 
 import app.auth.UserProfile
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
+import com.renvatec.api.BaseBeanV2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import model.TagInfo
 import model.TopicDetail
@@ -17,17 +17,17 @@ import app.tag2.TagConvergeInfoResponse.TagConvergeInfoData
 interface TopicTagApi {
 
     @GET("/api/ugc/v1/topic/info/{topicId}")
-    suspend fun getTopicInfo(@Path("topicId") id: Int): ApiResponse2<TopicDetail>
+    suspend fun getTopicInfo(@Path("topicId") id: Int): BaseBeanV2<TopicDetail>
 
     @GET("/api/ugc/v1/topic/tag/hot")
-    suspend fun getHotTopicTags(@Query("size") size: Int): ApiResponse2<List<TagInfo>>
+    suspend fun getHotTopicTags(@Query("size") size: Int): BaseBeanV2<List<TagInfo>>
 
     @GET("/api/ugc/v1/topic/tag/search")
     suspend fun searchTopicTags(
         @Query("searchText") searchText: String,
         @Query("page") page: Int,
         @Query("size") size: Int,
-    ): ApiResponse2<List<TagInfo>>
+    ): BaseBeanV2<List<TagInfo>>
 
     /**
      * page and size are sent as given; the bounds and the first page number come from the server.
@@ -37,21 +37,21 @@ interface TopicTagApi {
         @Path("topicId") id: Int,
         @Query("page") page: Int,
         @Query("size") size: Int,
-    ): ApiResponse2<List<UserProfile>>
+    ): BaseBeanV2<List<UserProfile>>
 
     @GET("/api/ugc/v1/topic/tag/converge/tab/list")
-    suspend fun getTopicTabList(@Query("topicId") topicId: Int): ApiResponse2<List<TagInfo>>
+    suspend fun getTopicTabList(@Query("topicId") topicId: Int): BaseBeanV2<List<TagInfo>>
 
     @GET("/api/ugc/v1/topic/tag/converge/tab/content")
     suspend fun getTopicTabContent(
         @Query("topicId") topicId: Int,
-        @Query("contentType") contentType: String,
+        @Query("contentType") contentType: String?,
         @Query("tabType") tabType: String,
         @Query("tabId") tabId: Int,
         @Query("page") page: Int,
         @Query("size") size: Int,
-        @Query("sort") sort: String
-    ): ApiResponse2<List<Article>>
+        @Query("sort") sort: String?
+    ): BaseBeanV2<List<Article>>
 
     /**
      * id is nullable, and Retrofit leaves a null Query value out of the URL, so a lookup by tag
@@ -59,10 +59,10 @@ interface TopicTagApi {
      */
     @GET("/api/ugc/v1/tag/converge/detail")
     suspend fun getTagConvergeDetail(
-        @Query("tag") tagName: String,
+        @Query("tag") tagName: String?,
         @Query("id") id: Int?,
-        @Query("type") type: String
-    ): ApiResponse2<TagConvergeInfoData>
+        @Query("type") type: String?
+    ): BaseBeanV2<TagConvergeInfoData>
 
     /**
      * Shares tag, id and type with getTagConvergeDetail; the same nullable id rule applies, and
@@ -70,14 +70,14 @@ interface TopicTagApi {
      */
     @GET("/api/ugc/v1/tag/converge/contents")
     suspend fun getTagConvergeContents(
-        @Query("tag") tagName: String,
+        @Query("tag") tagName: String?,
         @Query("id") id: Int?,
-        @Query("type") type: String,
+        @Query("type") type: String?,
         @Query("recommend") recommend: Boolean,
-        @Query("contentType") contentType: String,
+        @Query("contentType") contentType: String?,
         @Query("sort") sort: String,
         @Query("page") page: Int,
         @Query("size") size: Int
-    ): ApiResponse2<List<Article>>
+    ): BaseBeanV2<List<Article>>
 
 }

@@ -6,7 +6,7 @@ import app.tag2.TagConvergeInfoResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.NetResult
-import com.draleren.expressnews.kotlin.repository.net.RetrofitProvider
+import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -22,7 +22,7 @@ class UgcKtDataManager : BaseViewModel() {
      * Created on first use, so the Retrofit service is built only when a request is actually made.
      */
     private val mUgcService: TopicTagApi by lazy {
-        RetrofitProvider.getRetrofit()
+        BelvonorRetrofitProvider.getRetrofit()
             .create(TopicTagApi::class.java)
     }
 
@@ -53,7 +53,7 @@ class UgcKtDataManager : BaseViewModel() {
                 val tabList = tabListDeferred.await()
                 // The tab list is attached only when both responses succeed; a failed or missing
                 // tab list leaves the detail's own tabList untouched.
-                if(topicInfo.isSuccess && tabList != null && tabList.isSuccess){
+                if(topicInfo.isSuccess() && tabList != null && tabList.isSuccess()){
                     topicInfo.data?.tabList = tabList.data
                 }
                 // The success check comes after the merge, so a failed detail response still fails

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Switch
+import androidx.appcompat.widget.SwitchCompat
 import androidx.databinding.DataBindingUtil
 import au.com.belvonor.android.R
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.ApiPushDataManager
@@ -67,7 +67,7 @@ class HotPushSetActivity : BaseKtActivity() {
 
     private fun enablePush() {
         // The result is ignored, so a failed request leaves the local setting changed.
-        ApiPushDataManager().updateHotDealPushState("yes").observe(
+        ApiPushDataManager().hotDealPushState("yes").observe(
             this,
             RequestCallbackWrapper(CompositeLoading(LoadingDialog(this))) {
                 onSuccess { }
@@ -76,7 +76,7 @@ class HotPushSetActivity : BaseKtActivity() {
     }
 
     private fun disablePush() {
-        ApiPushDataManager().updateHotDealPushState("no").observe(
+        ApiPushDataManager().hotDealPushState("no").observe(
             this,
             RequestCallbackWrapper(CompositeLoading(LoadingDialog(this))) {
                 onSuccess { }
@@ -84,7 +84,7 @@ class HotPushSetActivity : BaseKtActivity() {
         )
     }
 
-    private fun openDisableDialog(switch: Switch) {
+    private fun openDisableDialog(switch: SwitchCompat) {
         val dialog: ButtonDialog = object : ButtonDialog(this) {
             // The cancel button is labelled as the close action, so the negative action is the one
             // that turns push off.
@@ -97,7 +97,7 @@ class HotPushSetActivity : BaseKtActivity() {
             override fun onPositiveAction() {
             }
         }
-        dialog.cancelText = "确定关闭"
+        dialog.setCancelText("确定关闭")
         // Resources.getColor with a theme needs API 23, so older versions use the theme-less call.
         if (Build.VERSION.SDK_INT >= 23) {
             dialog.setCancelTextColor(resources.getColor(R.color.dm_main, theme))
@@ -106,9 +106,9 @@ class HotPushSetActivity : BaseKtActivity() {
             dialog.setCancelTextColor(resources.getColor(R.color.dm_main))
             dialog.setConfirmTextColor(resources.getColor(R.color.blue_dm_color))
         }
-        dialog.confirmText = "保持开启"
-        dialog.title = "确定要关闭热\u2ed4推送通知?"
-        dialog.message = "保持开启，可第一时间收到逆天价好物，美国生活信息。"
+        dialog.setConfirmText("保持开启")
+        dialog.setTitle("确定要关闭热\u2ed4推送通知?")
+        dialog.setMessage("保持开启，可第一时间收到逆天价好物，美国生活信息。")
         dialog.showFullWidth()
     }
 }

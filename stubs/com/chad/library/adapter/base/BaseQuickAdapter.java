@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
@@ -47,6 +48,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private SpanSizeLookup spanSizeLookup;
     /** The data position of the item being bound, for convert() to hand on. */
     int bindingPosition = -1;
+    /** Holds the empty view; it stands alone in the list while there are no items. */
+    private FrameLayout emptyLayout;
+    private boolean useEmpty = true;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
@@ -244,15 +248,56 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this.spanSizeLookup = spanSizeLookup;
     }
 
+    /** Shows this view (in a frame that fills the list) instead of the rows while there are no items. */
+    public void setEmptyView(View emptyView) {
+        if (emptyLayout == null) {
+            emptyLayout = new FrameLayout(emptyView.getContext());
+            RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams own = emptyView.getLayoutParams();
+            if (own != null) {
+                params.width = own.width;
+                params.height = own.height;
+            }
+            emptyLayout.setLayoutParams(params);
+        }
+        emptyLayout.removeAllViews();
+        if (emptyView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+        }
+        emptyLayout.addView(emptyView);
+        useEmpty = true;
+        notifyDataSetChanged();
+    }
+
+    public View getEmptyView() {
+        return emptyLayout;
+    }
+
+    /** Whether the empty view is shown when there are no items (it is, by default). */
+    public void isUseEmpty(boolean isUseEmpty) {
+        useEmpty = isUseEmpty;
+    }
+
+    public int getEmptyViewCount() {
+        return emptyLayout != null && emptyLayout.getChildCount() != 0 && useEmpty && mData.isEmpty() ? 1 : 0;
+    }
+
     // ---- RecyclerView.Adapter ----
 
     @Override
     public int getItemCount() {
+        if (getEmptyViewCount() == 1) {
+            return 1;
+        }
         return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (getEmptyViewCount() == 1) {
+            return EMPTY_VIEW;
+        }
         int dataPosition = position - getHeaderLayoutCount();
         if (dataPosition >= mData.size()) {
             return LOADING_VIEW;
@@ -270,7 +315,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         K holder;
-        if (viewType == LOADING_VIEW && loadMoreView != null) {
+        if (viewType == EMPTY_VIEW && emptyLayout != null) {
+            if (emptyLayout.getParent() instanceof ViewGroup) {
+                ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout);
+            }
+            holder = createBaseViewHolder(emptyLayout);
+        } else if (viewType == LOADING_VIEW && loadMoreView != null) {
             holder = createBaseViewHolder(getItemView(loadMoreView.getLayoutId(), parent));
             holder.itemView.setOnClickListener(v -> {
                 if (loadMoreStatus == LoadMoreView.STATUS_FAIL) {
@@ -350,6 +400,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) {
+            return;
+        }
         maybeLoadMore(position);
         if (holder.getItemViewType() == LOADING_VIEW) {
             if (loadMoreView != null) {

@@ -84,6 +84,7 @@ public class AnalyticsEvent {
     public String entity;
     public String pid;
     public String filter;
+    public String filterType;
     public String city;
     public String value;
     public String url;

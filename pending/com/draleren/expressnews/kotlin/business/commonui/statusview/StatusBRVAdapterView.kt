@@ -54,7 +54,7 @@ class StatusBRVAdapterView private constructor(
         }
 
 
-        val activity = getActivity(ctx)
+        val activity = ctx.getActivity()
         // Network changes are watched only when the context leads to an Activity that is a
         // LifecycleOwner on Lollipop or later; otherwise no auto-retry happens.
         if (activity != null && isAndroidLollipopOrLater() && activity is LifecycleOwner) {
@@ -111,7 +111,7 @@ class StatusBRVAdapterView private constructor(
         showEmpty()
     }
 
-    override fun showEmpty() {
+    fun showEmpty() {
         showState(4)
     }
 

@@ -110,7 +110,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                                 // request below asks for currentPage + 1.
                                 currentPage = it.page
                                 if (it.isFirstPage) {
-                                    articleAdapter.setNewData(it.items)
+                                    articleAdapter.setNewData(it.items as List<Pair<Int, Any>>?)
                                     // Load-more is enabled only when the first page has at least 5
                                     // items. For example, a first page of 3 items turns paging
                                     // off.
@@ -139,8 +139,8 @@ class EvaluationGoodsActivity : BaseKtActivity() {
         evaluationReportViewModel.getEvaluationGoodsFilterData(categoryId, selectedStoreIds, selectedGoodsIds)
             .observe(
                 this,
-                RequestCallbackWrapperForJava<EvaluationGoodsFilterModel>(
-                    callback = object : RequestCallback<EvaluationGoodsFilterModel> {
+                RequestCallbackWrapperForJava<EvaluationGoodsFilterModel?>(
+                    callback = object : RequestCallback<EvaluationGoodsFilterModel?> {
                         override fun onSuccess(data: EvaluationGoodsFilterModel?) {
                             data?.let {
                                 applyFilterData(it, refreshList)

@@ -400,7 +400,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         ).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<EvaluationLocalFilterModel> {
+                callback = object : RequestCallback<EvaluationLocalFilterModel?> {
                     // A null result is ignored without any status change, so the previous filter
                     // lists and article list stay on screen.
                     override fun onSuccess(result: EvaluationLocalFilterModel?) {

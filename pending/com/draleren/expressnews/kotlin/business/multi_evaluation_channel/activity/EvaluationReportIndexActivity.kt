@@ -127,7 +127,7 @@ class EvaluationReportIndexActivity : BaseKtActivity() {
                         // Assumes success always carries data; a null result throws here. The tab
                         // titles are replaced before the navigator is told to rebuild, so the
                         // rebuild reads the new list.
-                        adapter.setNewData(t!!.dataList)
+                        adapter.setNewData(t!!.dataList as List<Pair<Int, Any>>)
                         storeCategoryList = t.storeCategoryList
                         binding.magicIndicator.navigator.notifyDataSetChanged()
                         // Stored last; every other reader checks isInitialized or needs a loaded

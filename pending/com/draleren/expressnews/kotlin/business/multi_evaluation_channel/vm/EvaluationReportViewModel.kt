@@ -4,7 +4,7 @@ import evaluation.filter.EvaluationGoodsFilterModel
 import evaluation.filter.EvaluationLocalFilterModel
 import androidx.lifecycle.LiveData
 import au.com.belvonor.android.R
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.api.MultiTestApiProvider
@@ -12,8 +12,8 @@ import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.Evaluation
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.joinWithSeparator
 import pagination.convert2PageBeanByPair
-import yb.PageBean
-import zb.EvaluationTitleModel
+import paging.PageResult
+import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationTitleModel
 
 /**
  * Builds the evaluation channel screens: a sectioned main page, two filter lists and two paged
@@ -22,7 +22,7 @@ import zb.EvaluationTitleModel
  */
 class EvaluationReportViewModel : BaseViewModel() {
 
-    fun requestEvaluationReportData(): LiveData<NetResult<EvaluationWrapDataModel?>> {
+    fun requestEvaluationReportData(): LiveData<NetResult<EvaluationWrapDataModel>> {
         return load {
             val response = MultiTestApiProvider.getMultiTestApi().fetchMainChannel()
             if (!response.success()) throw ApiException(response.code(), response.message())
@@ -30,7 +30,7 @@ class EvaluationReportViewModel : BaseViewModel() {
             // Each row pairs a view type with its data. 10301 is always a section title, followed
             // by that section's content row.
             val rowData = mutableListOf<Pair<Int, Any>>()
-            val categoryType = mutableListOf<String>()
+            val categoryType = arrayListOf<String>()
             // Counts only the title rows and the single content rows of the hot, category and
             // local sections, plus the store title. Store category rows are tracked in
             // categoryType instead, so with all sections present and 3 store categories the count
@@ -155,10 +155,10 @@ class EvaluationReportViewModel : BaseViewModel() {
             if (!categoryId.isNullOrEmpty()) {
                 params["categoryId"] = categoryId
                 if (storeIds.isNotEmpty()) {
-                    params["storeIds"] = joinWithSeparator(",", storeIds)
+                    params["storeIds"] = ",".joinWithSeparator(storeIds)
                 }
                 if (goodsIds.isNotEmpty()) {
-                    params["goodsIds"] = joinWithSeparator(",", goodsIds)
+                    params["goodsIds"] = ",".joinWithSeparator(goodsIds)
                 }
             }
             val response = MultiTestApiProvider.getMultiTestApi().fetchGoodsChannel(params)
@@ -186,9 +186,9 @@ class EvaluationReportViewModel : BaseViewModel() {
             val params = hashMapOf<String, Any>()
             // Each of the local filters is independent of the others. An empty set simply leaves
             // its key out of the request.
-            if (cityIds.isNotEmpty()) params["cityIds"] = joinWithSeparator(",", cityIds)
-            if (categoryIds.isNotEmpty()) params["categoryIds"] = joinWithSeparator(",", categoryIds)
-            if (storeIds.isNotEmpty()) params["storeIds"] = joinWithSeparator(",", storeIds)
+            if (cityIds.isNotEmpty()) params["cityIds"] = ",".joinWithSeparator(cityIds)
+            if (categoryIds.isNotEmpty()) params["categoryIds"] = ",".joinWithSeparator(categoryIds)
+            if (storeIds.isNotEmpty()) params["storeIds"] = ",".joinWithSeparator(storeIds)
             val response = MultiTestApiProvider.getMultiTestApi().fetchLocalChannel(params)
             if (!response.success()) throw ApiException(response.code(), response.message())
 
@@ -205,7 +205,7 @@ class EvaluationReportViewModel : BaseViewModel() {
     // 商品测评
     fun requestEvaluationGoodsArticleList(
         page: Int, sortType: String, categoryId: String, storeIds: Set<String>, goodsIds: Set<String>
-    ): LiveData<NetResult<PageBean<Pair<Int, Article>>>> {
+    ): LiveData<NetResult<PageResult<Pair<Int, ArticleInfo>>>> {
         return load {
             // Page size is sent as the string "20", while page and providerType are sent as ints.
             // providerType 3 marks goods reviews here and 2 marks local reports below.
@@ -237,7 +237,7 @@ class EvaluationReportViewModel : BaseViewModel() {
         localCityIds: Set<String>,
         localCategoryIds: Set<String>,
         localStoreIds: Set<String>
-    ): LiveData<NetResult<PageBean<Pair<Int, Article>>>> {
+    ): LiveData<NetResult<PageResult<Pair<Int, ArticleInfo>>>> {
         return load {
             val params = hashMapOf<String, Any>(
                 "page" to page,
@@ -263,7 +263,7 @@ class EvaluationReportViewModel : BaseViewModel() {
      * article is wrapped with view type 10201, and the 1 is passed straight to
      * convert2PageBeanByPair.
      */
-    private suspend fun requestEvaluationArticleList(params: Map<String, Any>): PageBean<Pair<Int, Article>> {
+    private suspend fun requestEvaluationArticleList(params: Map<String, Any>): PageResult<Pair<Int, ArticleInfo>> {
         val response =
             MultiTestApiProvider.getMultiTestApi().searchChannel(params)
         return response.convert2PageBeanByPair(

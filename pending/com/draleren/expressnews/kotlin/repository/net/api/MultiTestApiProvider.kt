@@ -9,3 +9,9 @@ import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
 val multiTestApi: ReportApi by lazy {
     BelvonorRetrofitProvider.getRetrofit().create(ReportApi::class.java)
 }
+
+/** The callers' way to reach it: MultiTestApiProvider.getMultiTestApi(). */
+object MultiTestApiProvider {
+    @JvmStatic
+    fun getMultiTestApi(): ReportApi = multiTestApi
+}

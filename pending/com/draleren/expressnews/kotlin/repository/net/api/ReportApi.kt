@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.repository.net.api
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
+import com.renvatec.api.BaseBeanV2
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationModel
 import evaluation.filter.EvaluationGoodsFilterModel
 import evaluation.filter.EvaluationLocalFilterModel
@@ -13,18 +13,18 @@ import retrofit2.http.QueryMap
 interface ReportApi {
 
     @GET("/api/public-test/v1/report/channel/main")
-    suspend fun fetchMainChannel(): ApiResponse2<EvaluationModel>
+    suspend fun fetchMainChannel(): BaseBeanV2<EvaluationModel>
 
     /**
      * The map entries are added to the request; an empty map sends no extra parameters.
      */
     @GET("/api/ugc/v1/reports/channel/local/select")
-    suspend fun fetchLocalChannel(@QueryMap map: Map<String, Any>): ApiResponse2<EvaluationLocalFilterModel>
+    suspend fun fetchLocalChannel(@QueryMap map: Map<String, Any>): BaseBeanV2<EvaluationLocalFilterModel>
 
     @GET("/api/ugc/v1/reports/channel/goods/select")
     suspend fun fetchGoodsChannel(
         @QueryMap map: Map<String, Any>,
-    ): ApiResponse2<EvaluationGoodsFilterModel>
+    ): BaseBeanV2<EvaluationGoodsFilterModel>
 
     /**
      * Unlike the select calls, this one sends its map with a different annotation than the
@@ -33,6 +33,6 @@ interface ReportApi {
     @POST("/api/ugc/v1/reports/channel/search")
     suspend fun searchChannel(
         @Body map: Map<String, Any>,
-    ): ApiResponse2<MutableList<Article>>
+    ): BaseBeanV2<List<ArticleInfo>>
 
 }

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dataengine.ugc
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
+import com.renvatec.api.BaseBeanV2
 import retrofit2.http.DELETE
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -12,17 +12,17 @@ import retrofit2.http.Path
 interface ArticleService {
     /** 添加喜欢  */
     @POST("/api/article/v1/{id}/like")
-    suspend fun addLike(@Path("id") id: String): ApiResponse2<Any>
+    suspend fun addLike(@Path("id") id: String): BaseBeanV2<Any>
 
     /** 删除喜欢  */
     @DELETE("/api/article/v1/{id}/like")
-    suspend fun deleteLike(@Path("id") id: String): ApiResponse2<Any>
+    suspend fun deleteLike(@Path("id") id: String): BaseBeanV2<Any>
 
     /** 添加收藏  */
     @POST("/api/article/v1/{id}/favorite")
-    suspend fun addFavorite(@Path("id") id: String): ApiResponse2<Any>
+    suspend fun addFavorite(@Path("id") id: String): BaseBeanV2<Any>
 
     /** 删除收藏  */
     @DELETE("/api/article/v1/{id}/favorite")
-    suspend fun deleteFavorite(@Path("id") id: String): ApiResponse2<Any>
+    suspend fun deleteFavorite(@Path("id") id: String): BaseBeanV2<Any>
 }

@@ -8,7 +8,7 @@ import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolde
 import com.draleren.expressnews.kotlin.utils.dpToPx
 import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
-import zb.EvaluationTitleModel
+import com.draleren.expressnews.kotlin.repository.net.bean.evaluation.EvaluationTitleModel
 
 /**
  * 标题
