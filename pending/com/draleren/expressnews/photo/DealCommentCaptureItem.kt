@@ -138,7 +138,7 @@ class DealCommentCaptureItem(private val context: Context, listener: ShareImageC
         if (imgSize > 0 && !bTrasn) {
             val pictures = imgSize.toString() + "张图片"
             val icon = IconTextSpan(context, R.color.color_gray_f2, pictures, null, linkColor)
-            icon.cornerRadius = DensityUtil.dip2px(4.0f)
+            icon.setCornerRadius(DensityUtil.dip2px(4.0f).toFloat())
             val pic = SpannableString(pictures)
             pic.setSpan(icon, 0, pictures.length, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
             commentContent.append(pic)

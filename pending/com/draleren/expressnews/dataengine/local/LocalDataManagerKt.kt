@@ -94,7 +94,7 @@ class LocalDataManagerKt : BaseViewModel() {
             put("size", 20)
         }
         getLocalApi().getLocalCityContent(hashMap).run {
-            if (this.success()) this.result() else throw ApiException(this.code(), this.message())
+            if (this.success()) this.result()!! else throw ApiException(this.code(), this.message())
         }
     }
 

@@ -17,7 +17,7 @@ class ArticleKtDataManager : BaseViewModel() {
     }
 
     /** 添加喜欢  */
-    fun addLike(id: String): LiveData<NetResult<Any>?> = load {
+    fun addLike(id: String): LiveData<NetResult<Any?>> = load {
         // A response that is not success() becomes an ApiException carrying the server's code and
         // message, so load sees a failure. Otherwise result() is the value.
         with(mArticleService.addLike(id)) {
@@ -27,7 +27,7 @@ class ArticleKtDataManager : BaseViewModel() {
     }
 
     /** 删除喜欢  */
-    fun deleteLike(id: String): LiveData<NetResult<Any>?> = load {
+    fun deleteLike(id: String): LiveData<NetResult<Any?>> = load {
         // Same check as addLike.
         with(mArticleService.deleteLike(id)) {
             if (!success()) throw ApiException(code(), message())
@@ -36,7 +36,7 @@ class ArticleKtDataManager : BaseViewModel() {
     }
 
     /** 添加收藏  */
-    fun addFavorite(id: String): LiveData<NetResult<Any>?> = load {
+    fun addFavorite(id: String): LiveData<NetResult<Any?>> = load {
         // Same check as addLike.
         with(mArticleService.addFavorite(id)) {
             if (!success()) throw ApiException(code(), message())
@@ -45,7 +45,7 @@ class ArticleKtDataManager : BaseViewModel() {
     }
 
     /** 删除收藏  */
-    fun deleteFavorite(id: String): LiveData<NetResult<Any>?> = load {
+    fun deleteFavorite(id: String): LiveData<NetResult<Any?>> = load {
         // Same check as addLike.
         with(mArticleService.deleteFavorite(id)) {
             if (!success()) throw ApiException(code(), message())

@@ -75,7 +75,7 @@ interface TopicTagApi {
         @Query("type") type: String?,
         @Query("recommend") recommend: Boolean,
         @Query("contentType") contentType: String?,
-        @Query("sort") sort: String,
+        @Query("sort") sort: String?,
         @Query("page") page: Int,
         @Query("size") size: Int
     ): BaseBeanV2<List<Article>>

@@ -59,7 +59,7 @@ class UgcKtDataManager : BaseViewModel() {
                 // The success check comes after the merge, so a failed detail response still fails
                 // the whole load even when the tab list arrived.
                 if (!topicInfo.success()) throw ApiException(topicInfo.code(), topicInfo.message())
-                topicInfo.result()
+                topicInfo.result()!!
             }
         }
     }
@@ -88,7 +88,7 @@ class UgcKtDataManager : BaseViewModel() {
             // A non-success response becomes an ApiException carrying the server's code and
             // message instead of returning empty data.
             if (!response.success()) throw ApiException(response.code(), response.message())
-            response.result()
+            response.result()!!
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import apilog.LogUploader
-import com.CalleTo.CalleTo.ProtocalProcess.Api.RecommendApiService
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.serializer.SerializerFeature
@@ -57,7 +57,7 @@ abstract class BaseImpression<T>(
 
     private val visibleRect = Rect()
 
-    var apiService: RecommendApiService? = null
+    var apiService: ExperimentConfig? = null
 
     /**
      * 处理曝光位置之前调用，子类可按需覆盖

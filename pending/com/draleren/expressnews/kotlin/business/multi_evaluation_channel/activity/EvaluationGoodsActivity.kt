@@ -292,7 +292,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
                 R.id.rbSortLatest -> sortOrder = "new"
             }
             recyclerView.scrollToPosition(0)
-            loadingDialog.show()
+            loadingDialog.showLoading()
             loadArticles(1)
         }
 
@@ -509,7 +509,7 @@ class EvaluationGoodsActivity : BaseKtActivity() {
     }
 
     override fun loadData() {
-        loadingDialog.show()
+        loadingDialog.showLoading()
         loadArticles(1)
         // Passes false because page 1 is already requested just above. Passing true would send a
         // second page-1 request.

@@ -364,7 +364,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 // types ignore taps.
                 if (item != null && item.first == 10201) {
                     val article = item.second as ArticleInfo
-                    DeepLinkRouter.openArticle(hostContext, article, "")
+                    DeepLinkRouter.openPribeNexDefault(hostContext, article, "")
                     AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-biz-content",

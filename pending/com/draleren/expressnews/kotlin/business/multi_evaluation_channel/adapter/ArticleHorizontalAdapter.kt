@@ -66,7 +66,7 @@ class ArticleHorizontalAdapter(dataList: List<Article>? = null) : BaseQuickAdapt
                 )
             )
             binding.titleText.text = PribeNexUtils.cleanText(bean.title, bean.description)
-            binding.avatarWidget.setAuthor(bean.author)
+            binding.avatarWidget.setUser(bean.author)
             binding.subtitleText.text = bean.author.name
 
             binding.checkedText.isChecked = bean.isLike

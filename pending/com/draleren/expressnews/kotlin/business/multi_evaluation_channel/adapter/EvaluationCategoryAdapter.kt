@@ -15,7 +15,7 @@ import com.draleren.expressnews.kotlin.utils.clickWithDelay
 /**
  * Each row shows a category name and opens the goods list for that category id.
  */
-class EvaluationCategoryAdapter(dataList: MutableList<SimpleItemMode>? = null) : BaseQuickAdapter<SimpleItemMode, DataBindingViewHolder>(
+class EvaluationCategoryAdapter(dataList: List<SimpleItemMode>? = null) : BaseQuickAdapter<SimpleItemMode, DataBindingViewHolder>(
     R.layout.view_evaluation_category_child_item, dataList
 ) {
 

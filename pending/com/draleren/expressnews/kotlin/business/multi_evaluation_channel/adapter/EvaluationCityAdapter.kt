@@ -16,7 +16,7 @@ import com.draleren.expressnews.kotlin.utils.clickWithDelay
 /**
  * Each row shows a city in both names and opens the local evaluation screen for it.
  */
-class EvaluationCityAdapter(dataList: List<CityInfo>? = null) : BaseQuickAdapter<CityInfo, DataBindingViewHolder>(
+class EvaluationCityAdapter(dataList: List<CityInfo?>? = null) : BaseQuickAdapter<CityInfo?, DataBindingViewHolder>(
     R.layout.view_evaluation_city_child_item, dataList
 ) {
 

@@ -16,10 +16,10 @@ class EvaluationLocalFilterFlexAdapter(dataList: MutableList<SimpleItemMode>? = 
     override fun convert(dbvh: DataBindingViewHolder, bean: SimpleItemMode) {
         val binding = dbvh.binding as ViewEvaluationLocalFilterFlexItemBinding?
         if (binding != null) {
-            binding.nameText.text = bean.name
+            binding.tvName.text = bean.name
             // Must be reassigned on every bind, or a recycled chip keeps the previous option's
             // selection.
-            binding.nameText.isSelected = bean.isSelected
+            binding.tvName.isSelected = bean.isSelected
         }
     }
 

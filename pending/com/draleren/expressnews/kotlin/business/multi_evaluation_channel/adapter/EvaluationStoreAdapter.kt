@@ -18,7 +18,7 @@ import store.Store
 /**
  * Each cell shows a store logo and opens the goods list for that store.
  */
-class EvaluationStoreAdapter(dataList: List<Store>? = null) : BaseQuickAdapter<Store, DataBindingViewHolder>(
+class EvaluationStoreAdapter(dataList: List<Store?>? = null) : BaseQuickAdapter<Store?, DataBindingViewHolder>(
     R.layout.view_evaluation_store_child_item, dataList
 ) {
 

@@ -71,7 +71,7 @@ class EvaluationHotItemProvider : BaseItemProvider<Pair<Int, List<Article>>, Dat
             val articleAdapter = ArticleHorizontalAdapter(pair.second)
             articleAdapter.setOnItemClickListener { _, _, position ->
                 val article = articleAdapter.data[position]
-                DeepLinkRouter.openArticle(mContext, article, "")
+                DeepLinkRouter.openPribeNexDefault(mContext, article, "")
 
                 val event = AnalyticsEvent()
                 event.platform = "dm"
