@@ -80,7 +80,6 @@ import app.util2.ScreenUtil;
 
 import app.router.DeepLinkRouter;
 
-import app.comment2.CommentBean;
 import app.comment2.CommentList;
 import app.comment2.CommentReply;
 
@@ -849,7 +848,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		} else {
 			commentsLocked = false;
 		}
-		List<CommentBean> input = new ArrayList<>(1);
+		List<app.comment2.Comment> input = new ArrayList<>(1);
 		input.add(commentReply.getComment());
 		List<CommentThread> mainComments = buildCommentItems(input);
 		Map<String, Object> resInfo = new ArrayMap<>(1);
@@ -902,7 +901,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	@Override
-	protected List<CommentThread> buildCommentItems(List<CommentBean> src) {
+	protected List<CommentThread> buildCommentItems(List<app.comment2.Comment> src) {
 		final List<CommentThread> result = super.buildCommentItems(src);
 		if (result == null) {
 			return null;
@@ -1299,7 +1298,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		if ("loading.normal.comments".equals(requestTypeName)) {
 			int total = 0;
 			if (pageNum == 1) {
-				List<CommentBean> hotList = result.getHotCommentList();
+				List<app.comment2.Comment> hotList = result.getHotCommentList();
 				List<CommentThread> list = buildCommentItems(hotList);
 				showHotComments(list);
 				handleExtraInfo(result.isHasImageComment(), result.getResInfo());
@@ -1334,7 +1333,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	@Override
-	protected void onRelatedPageLoaded(int page, ApiResponse2<List<CommentBean>> result, CommentTreeNode replyTarget, Object extra) {
+	protected void onRelatedPageLoaded(int page, ApiResponse2<List<app.comment2.Comment>> result, CommentTreeNode replyTarget, Object extra) {
 		if (isDetail) {
 			List<CommentThread> items = buildCommentItems(result.getData());
 			// The server page number replaces pageNum before appendNewComments uses it.

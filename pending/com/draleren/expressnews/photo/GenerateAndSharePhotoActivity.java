@@ -28,7 +28,7 @@ public abstract class GenerateAndSharePhotoActivity extends SharePhotoBaseActivi
     protected abstract void prepareShareView(ViewGroup layout, ShareStateListener l);
 
     @Override
-    protected void prepareImage(ShareContentCallback callback) {
+    protected void prepareImage(PrepareImageCallback callback) {
         // Assumes the root view is a ViewGroup so the share card can be added to it.
         ViewGroup layout = (ViewGroup) rootView;
         prepareShareView(layout, new ShareStateListener() {

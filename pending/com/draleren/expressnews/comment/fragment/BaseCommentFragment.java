@@ -41,7 +41,6 @@ import app.callback.ItemClickListener;
 import app.comment.Comment;
 import app.comment.CommentThread;
 import app.comment.CommentTreeNode;
-import app.comment2.CommentEntity;
 import app.comment2.CommentList;
 import app.complaint.ComplaintDialog;
 import app.message2.LevelUpInfo;
@@ -919,10 +918,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return items;
     }
 
-    protected List<CommentThread> toThreads(List<CommentEntity> list) {
+    protected List<CommentThread> toThreads(List<app.comment2.Comment> list) {
         if (list != null) {
             List<CommentThread> threads = new ArrayList<>(list.size());
-            for (CommentEntity entity : list) {
+            for (app.comment2.Comment entity : list) {
                 if (entity == null) {
                     continue;
                 }
@@ -938,7 +937,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 }
                 Boolean hasAnnounced = entity.getHasAnnounced();
                 if (hasAnnounced != null) {
-                    CommentThread.OrderShow orderShow = new CommentThread.OrderShow();
+                    CommentThread.OrderShowInfo orderShow = new CommentThread.OrderShowInfo();
                     orderShow.setHasAnnounced(hasAnnounced);
                     thread.setOrderShow(orderShow);
                 }
@@ -1491,8 +1490,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * Merges one page of replies into the parent thread of a footer (type 4) or head (type 1)
      * node. Any other node type only clears the loading state.
      */
-    protected void onRelatedPageLoaded(int pageNum, ApiResponse2<List<CommentEntity>> response, CommentTreeNode item, Object type) {
-        List<CommentEntity> list = response.getData();
+    protected void onRelatedPageLoaded(int pageNum, ApiResponse2<List<app.comment2.Comment>> response, CommentTreeNode item, Object type) {
+        List<app.comment2.Comment> list = response.getData();
         if (item != null && (item.getType() == 4 || item.getType() == 1)) {
             CommentThread parent = item.getParent();
             if (parent != null) {

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.dataengine.local;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomeListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalSearchResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
@@ -23,7 +23,7 @@ public interface LocalApi {
      * same names.
      */
     @GET("/api/local/v1/home/newList")
-    Observable<HomeListResponse> getHomeNewList(@Query("cityId") String cityId,
+    Observable<LocalSearchResponse> getHomeNewList(@Query("cityId") String cityId,
                                                   @Query("type") String type,
                                                   @Query("sort") String sort,
                                                   @Query("topCategoryId") String topCategoryId,

@@ -3,12 +3,12 @@ package com.draleren.expressnews.dataengine.local;
 import android.content.Context;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomeListResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalSearchResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
 import com.mb.library.app.App;
-import com.draleren.expressnews.more.set.LocationSettings;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -23,12 +23,12 @@ public class LocalApiClient extends ApiBase {
     public LocalApiClient(Context ctx){
         // The Context argument is never read; the API proxy is built from the Retrofit instance
         // supplied by ApiBase.
-        api = getRetrofit().b(LocalApi.class);
+        api = getRetrofit().create(LocalApi.class);
     }
 
     @Override
     protected Coordinates getCoordinates() {
-        return LocationSettings.getCoordinatesFromContext(App.getInstance());
+        return SharedSettings.getCachedCoordinates(App.getInstance());
     }
 
 
@@ -40,7 +40,7 @@ public class LocalApiClient extends ApiBase {
      * Arguments are forwarded in the same order as getHomeNewList declares them, so adding or
      * reordering a parameter must be mirrored in both places.
      */
-    public Observable<HomeListResponse> getHomeList(String cityId, String type, String sort, String topCategoryId, String subCategoryId, String countyId, String sceneId, String page, String size, String sourceId, String sourceType, boolean inCooperation, boolean isAllTab) {
+    public Observable<LocalSearchResponse> getHomeList(String cityId, String type, String sort, String topCategoryId, String subCategoryId, String countyId, String sceneId, String page, String size, String sourceId, String sourceType, boolean inCooperation, boolean isAllTab) {
         return api.getHomeNewList(cityId, type, sort, topCategoryId, subCategoryId, countyId, sceneId, page, size, sourceId, sourceType, inCooperation, isAllTab);
     }
 

@@ -43,7 +43,7 @@ public class UgcApiClient extends ApiBase {
 
     public UgcApiClient(Context ctx) {
         // The Context argument is unused; the proxy comes from the Retrofit instance in ApiBase.
-        api = getRetrofit().b(UgcApi.class);
+        api = getRetrofit().create(UgcApi.class);
     }
 
     /**
