@@ -2,8 +2,8 @@ package com.draleren.expressnews.album;
 
 import app.toast.ToastUtils;
 
-import ah.b;
-import ah.d_2;
+import com.zhihu.matisse.internal.utils.MediaStoreCompat;
+import com.zhihu.matisse.internal.utils.PhotoMetadataUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,17 @@ import androidx.appcompat.widget.Toolbar;
 
 import au.com.belvonor.android.R;
 
-import bh.c_2;
+import com.zhihu.matisse.listener.OnSelectedListener;
+import com.zhihu.matisse.listener.OnCheckedListener;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.SelectionCreator;
+import com.zhihu.matisse.filter.Filter;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+import com.zhihu.matisse.internal.entity.IncapableCause;
+import com.zhihu.matisse.internal.entity.SelectionSpec;
+import com.zhihu.matisse.internal.model.SelectedItemCollection;
+import com.zhihu.matisse.internal.ui.widget.AlbumsSpinner;
 
 import app.util2.PermissionUtil;
 
@@ -41,25 +51,25 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Matisse picker screen that listens to its own selection through Q, drives its own finish and
+ * Matisse picker screen that listens to its own selection through onSelected, drives its own finish and
  * scan buttons, and reaches into private base-class fields by reflection. Each field name must
  * match the base class, or that step quietly does nothing.
  */
-public class DmMatisseActivity extends MatisseActivity implements c_2 {
+public class DmMatisseActivity extends MatisseActivity implements OnSelectedListener {
     protected String actionFrom = "";
     private AppCompatTextView scanButton;
     private TextView finishButton;
-    private wg.c_2 selectionSpec;
+    private SelectionSpec selectionSpec;
 
     /**
      * If the capture helper can't be read, no result is set. Below API 21 the read and write
      * grants on the capture Uri are revoked once it has been handed to the result.
      */
     protected void deliverCapturedResult() {
-        b captureHelper = getCaptureHelper();
+        MediaStoreCompat captureHelper = getCaptureHelper();
         if (captureHelper != null) {
-            Uri captureUri = captureHelper.d();
-            String capturePath = captureHelper.c();
+            Uri captureUri = captureHelper.getCurrentPhotoUri();
+            String capturePath = captureHelper.getCurrentPhotoPath();
             setCaptureResult(capturePath, captureUri);
             if (Build.VERSION.SDK_INT < 21) {
                 revokeUriPermission(captureUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -105,19 +115,19 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        wg.c_2 currentSpec = wg.c_2.a();
+        SelectionSpec currentSpec = SelectionSpec.getInstance();
         Intent launchIntent = getIntent();
         // Configuration is skipped only when q is set and the caller passes need_init_config as
         // false. A missing extra counts as true. "support" adds GIF, and pickNum defaults to 1.
-        if (!currentSpec.q || launchIntent.getBooleanExtra("need_init_config", true)) {
+        if (!currentSpec.hasInited || launchIntent.getBooleanExtra("need_init_config", true)) {
             boolean supportsAll = launchIntent.getBooleanExtra("support", true);
             int maxSelectable = launchIntent.getIntExtra("pickNum", 1);
             configureMatisse(this, maxSelectable, this, null, supportsAll);
         }
         // Set before super.onCreate so base setup sees them. k goes back to false only once
         // storage is confirmed.
-        currentSpec.e = -1;
-        currentSpec.k = true;
+        currentSpec.orientation = -1;
+        currentSpec.capture = true;
         // Runs before super.onCreate so the replacement collection and any seeded
         // "state_selection" entry are in place during base setup.
         initSelectionCollection(
@@ -132,7 +142,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
             finish();
             return;
         } else {
-            currentSpec.k = false;
+            currentSpec.capture = false;
             selectionSpec = currentSpec;
         }
         // Assumes the layout's toolbar is installed as the action bar. A null here would throw.
@@ -147,7 +157,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         finishButton = findViewById(R.id.right_btn);
         scanButton.setOnClickListener(this::onScanClicked);
         findViewById(R.id.btn_camera).setOnClickListener(this::onCameraClicked);
-        // Both buttons start disabled until Q reports a non-empty selection.
+        // Both buttons start disabled until onSelected reports a non-empty selection.
         finishButton.setEnabled(false);
         scanButton.setEnabled(false);
     }
@@ -171,7 +181,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         // d0 runs when the permission is already held, or below API 23 where nothing is requested
         // at runtime. needed always holds CAMERA, so only the API level decides.
         if (PermissionUtil.hasPermission(android.Manifest.permission.CAMERA)) {
-            d0();
+            capture();
             return;
         }
         Set<String> needed = new LinkedHashSet<>();
@@ -180,7 +190,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         if (shouldExecute) {
             requestPermissions(needed.toArray(new String[0]), 22000);
         } else {
-            d0();
+            capture();
         }
     }
 
@@ -188,7 +198,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         Intent scanner = new Intent(this, PhotoWallScanBigPreViewActivity.class);
         scanner.putExtra("action_from", actionFrom);
         scanner.putExtra("extra_result_original_enable", true);
-        scanner.putExtra("extra_default_bundle", I().i());
+        scanner.putExtra("extra_default_bundle", mSelectedCollection.getDataWithBundle());
         // Request 23's result is read by subclasses such as PhotoWallActivityV2.
         startActivityForResult(scanner, 23);
     }
@@ -206,12 +216,12 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
     }
 
     // The base activity keeps its capture helper in a private field.
-    private b getCaptureHelper() {
+    private MediaStoreCompat getCaptureHelper() {
         try {
             // Any reflection failure yields null, and deliverCapturedResult then does nothing.
-            Field field = MatisseActivity.class.getDeclaredField("F0");
+            Field field = MatisseActivity.class.getDeclaredField("mMediaStoreCompat");
             field.setAccessible(true);
-            return (b) field.get(this);
+            return (MediaStoreCompat) field.get(this);
         } catch (Exception ignored) {
             return null;
         }
@@ -220,11 +230,11 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
     /**
      * Returns null when the field lookup fails, so callers must check.
      */
-    protected xg.a_2 getSelectedCollection() {
+    protected SelectedItemCollection getSelectedCollection() {
         try {
-            Field field = MatisseActivity.class.getDeclaredField("G0");
+            Field field = MatisseActivity.class.getDeclaredField("mSelectedCollection");
             field.setAccessible(true);
-            return (xg.a_2) field.get(this);
+            return (SelectedItemCollection) field.get(this);
         } catch (Exception e) {
             return null;
         }
@@ -240,14 +250,14 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         try {
             TextView albumView = findViewById(R.id.selected_album);
             albumView.setSelected(false);
-            Field popupField = MatisseActivity.class.getDeclaredField("I0");
+            Field popupField = MatisseActivity.class.getDeclaredField("mAlbumsSpinner");
             popupField.setAccessible(true);
-            zg.a_2 popupHelper = (zg.a_2) popupField.get(this);
+            AlbumsSpinner popupHelper = (AlbumsSpinner) popupField.get(this);
             if (popupHelper != null) {
-                popupHelper.g(findViewById(R.id.title_view_line));
-                popupHelper.h(albumView);
+                popupHelper.setPopupAnchorView(findViewById(R.id.title_view_line));
+                popupHelper.setSelectedTextView(albumView);
             }
-            Field listField = zg.a_2.class.getDeclaredField("c");
+            Field listField = AlbumsSpinner.class.getDeclaredField("mListPopupWindow");
             listField.setAccessible(true);
             ListPopupWindow popupWindow = (ListPopupWindow) listField.get(popupHelper);
             if (popupWindow != null) {
@@ -267,9 +277,9 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
             // A non-positive resource id keeps the base collection. The caller's default is
             // R.string.error_over_count.
             if (overCountMsgRes > 0) {
-                Field collectionField = MatisseActivity.class.getDeclaredField("G0");
+                Field collectionField = MatisseActivity.class.getDeclaredField("mSelectedCollection");
                 collectionField.setAccessible(true);
-                xg.a_2 collection = (xg.a_2) collectionField.get(this);
+                SelectedItemCollection collection = (SelectedItemCollection) collectionField.get(this);
                 // Skips the swap if a previous pass already installed the max-count collection.
                 boolean needsUpgrade = !(collection instanceof MaxCountSelectionCollection);
                 if (needsUpgrade) {
@@ -300,7 +310,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
             finishButton.setEnabled(false);
             scanButton.setEnabled(false);
         } else {
-            boolean singleOnly = count == 1 && selectionSpec.h();
+            boolean singleOnly = count == 1 && selectionSpec.singleSelectionModeEnabled();
             if (singleOnly) {
                 finishButton.setText(R.string.txt_finish);
                 finishButton.setEnabled(true);
@@ -318,32 +328,32 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
      * The file-provider authority is the package name plus ".fileProvider", e.g. "x.y" gives
      * "x.y.fileProvider". EnumSet.of returns a mutable set, so GIF can be added afterwards.
      */
-    public static sg.c_2 configureMatisse(Activity activity, int maxSelectable, c_2 selectionListener, bh.a_2 checkedListener, boolean includeGif) {
+    public static SelectionCreator configureMatisse(Activity activity, int maxSelectable, OnSelectedListener selectionListener, OnCheckedListener checkedListener, boolean includeGif) {
         String authority = activity.getPackageName() + ".fileProvider";
-        Set<sg.b> supportedTypes = EnumSet.of(sg.b.JPEG, sg.b.PNG, sg.b.BMP, sg.b.WEBP);
-        if (includeGif) supportedTypes.add(sg.b.GIF);
+        Set<MimeType> supportedTypes = EnumSet.of(MimeType.JPEG, MimeType.PNG, MimeType.BMP, MimeType.WEBP);
+        if (includeGif) supportedTypes.add(MimeType.GIF);
 
         // The GIF filter allows any dimensions and up to 10485760 bytes, which is 10 × 1024 ×
         // 1024, or 10 MiB.
-        return sg.a_2.c(activity)
-                .a(supportedTypes)
-                .d(true)
-                .b(false)
-                .c(new wg.a_2(true, authority))
-                .f(maxSelectable)
-                .a(new GifSizeFilter(0, 0, 10485760))
-                .g(1)
-                .m(0.85f)
-                .e(new GlideImageLoader())
-                .l(R.style.Matisse_Belvonor)
-                .j(true)
-                .i(selectionListener)
-                .h(checkedListener)
-                .k(4);
+        return Matisse.from(activity)
+                .choose(supportedTypes)
+                .countable(true)
+                .capture(false)
+                .captureStrategy(new CaptureStrategy(true, authority))
+                .maxSelectable(maxSelectable)
+                .addFilter(new GifSizeFilter(0, 0, 10485760))
+                .restrictOrientation(1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new GlideImageLoader())
+                .theme(R.style.Matisse_Belvonor)
+                .originalEnable(true)
+                .setOnSelectedListener(selectionListener)
+                .setOnCheckedListener(checkedListener)
+                .spanCount(4);
     }
 
     @Override
-    public void Q(@NonNull List<Uri> selectedItems, @NonNull List<String> paths) {
+    public void onSelected(@NonNull List<Uri> selectedItems, @NonNull List<String> paths) {
         updateFinishButton(selectedItems.size());
     }
 
@@ -351,7 +361,7 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
      * Filter that a() limits to GIF items. It rejects an item below the minimum width or height,
      * or larger than maxSize.
      */
-    static class GifSizeFilter extends vg.a_2 {
+    static class GifSizeFilter extends Filter {
         private final int minWidth;
         private final int minHeight;
         private final int maxSize;
@@ -363,16 +373,16 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         }
 
         @Override
-        public wg.b b(Context context, Item item) {
+        public IncapableCause filter(Context context, Item item) {
             // Items for which c returns false pass with no error.
-            if (!c(context, item)) {
+            if (!needFiltering(context, item)) {
                 return null;
             }
-            Point imageSize = d_2.a(context.getContentResolver(), item.a());
-            if (imageSize.x < minWidth || imageSize.y < minHeight || item.H0 > maxSize) {
-                String sizeLabel = String.valueOf(d_2.d(maxSize));
+            Point imageSize = PhotoMetadataUtils.getBitmapBound(context.getContentResolver(), item.getContentUri());
+            if (imageSize.x < minWidth || imageSize.y < minHeight || item.size > maxSize) {
+                String sizeLabel = String.valueOf(PhotoMetadataUtils.getSizeInMB(maxSize));
                 // A minWidth of 0 picks the message variant that states only the size limit.
-                return new wg.b(
+                return new IncapableCause(
                         0,
                         minWidth == 0
                                 ? context.getString(R.string.error_gif_2, sizeLabel)
@@ -383,11 +393,11 @@ public class DmMatisseActivity extends MatisseActivity implements c_2 {
         }
 
         @Override
-        public Set<sg.b> a() {
+        public Set<MimeType> constraintTypes() {
             // Double-brace initialisation. The set holds only GIF.
-            return new HashSet<sg.b>() {
+            return new HashSet<MimeType>() {
                 {
-                    add(sg.b.GIF);
+                    add(MimeType.GIF);
                 }
             };
         }

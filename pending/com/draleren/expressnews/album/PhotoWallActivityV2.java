@@ -32,6 +32,8 @@ import com.yalantis.ucrop.UCrop;
 import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.internal.ui.AlbumPreviewActivity;
 import com.zhihu.matisse.internal.ui.MediaSelectionFragment;
+import com.zhihu.matisse.internal.model.SelectedItemCollection;
+import com.zhihu.matisse.internal.utils.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ import photo.ImageSaver;
 
 import crop.CropLauncher;
 
-import crash.CrashLogger;
+import crash.ErrorReporter;
 
 import category.CategoryOrderSaver;
 
@@ -249,7 +251,7 @@ public class PhotoWallActivityV2 extends DmMatisseActivity {
             ArrayList<String> paths = new ArrayList<>();
             if (selected != null) {
                 for (Item item : selected) {
-                    paths.add(ah.c_2.b(this, item.a()));
+                    paths.add(PathUtils.getPath(this, item.getContentUri()));
                 }
             }
             // May already finish the activity before the button update below runs.
@@ -403,24 +405,24 @@ public class PhotoWallActivityV2 extends DmMatisseActivity {
                 int collectionType = resultBundle.getInt("state_collection_type", 0);
                 boolean applied = data.getBooleanExtra("extra_result_apply", false);
                 if (applied) {
-                    xg.a_2 collection = getSelectedCollection();
+                    SelectedItemCollection collection = getSelectedCollection();
                     // Syncs the preview's selection back into the base collection and refreshes
                     // the grid before routing.
-                    collection.o(selected, collectionType);
+                    collection.overwrite(selected, collectionType);
                     Fragment f = getSupportFragmentManager().findFragmentByTag(MediaSelectionFragment.class.getSimpleName());
                     if (f instanceof MediaSelectionFragment) {
-                        ((MediaSelectionFragment) f).C0();
+                        ((MediaSelectionFragment) f).refreshMediaGrid();
                     }
                     handleSelectionResult(data);
                 } else {
-                    xg.a_2 collection = getSelectedCollection();
-                    collection.o(selected, collectionType);
+                    SelectedItemCollection collection = getSelectedCollection();
+                    collection.overwrite(selected, collectionType);
                     Fragment f = getSupportFragmentManager().findFragmentByTag(MediaSelectionFragment.class.getSimpleName());
                     if (f instanceof MediaSelectionFragment) {
-                        ((MediaSelectionFragment) f).C0();
+                        ((MediaSelectionFragment) f).refreshMediaGrid();
                     }
                     // Without apply, the screen stays open and only the buttons are resynced.
-                    updateFinishButton(collection.f());
+                    updateFinishButton(collection.count());
                 }
             }
         } else if (resultCode == 96 && requestCode == 201) {
@@ -437,14 +439,14 @@ public class PhotoWallActivityV2 extends DmMatisseActivity {
     }
 
     private void submitSelection() {
-        xg.a_2 collection = getSelectedCollection();
+        SelectedItemCollection collection = getSelectedCollection();
         if (collection != null) {
-            handleSelectedImages((ArrayList) collection.c());
+            handleSelectedImages((ArrayList) collection.asListOfString());
 
             trackContinueClick();
         } else {
             // Reported rather than thrown, and the screen stays open.
-            CrashLogger.instance.report(new Throwable("failed to get selectImgList"));
+            ErrorReporter.instance.report(new Throwable("failed to get selectImgList"));
         }
     }
 

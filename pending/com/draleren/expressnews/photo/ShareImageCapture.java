@@ -23,7 +23,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.app.App;
-import crash.CrashLogger;
+import crash.ErrorReporter;
 import app.image2.GlideImageUtils;
 import app.net.UrlParamUtils;
 import share.ShareImageHelper;
@@ -253,7 +253,7 @@ public abstract class ShareImageCapture<T> {
         if (cb != null) {
             cb.onCaptureFailed();
         }
-        CrashLogger.instance.report(new Throwable("capture failed,reason:" + failMessage));
+        ErrorReporter.instance.report(new Throwable("capture failed,reason:" + failMessage));
         // Wakes captureAndWait even on failure; savedPath then keeps whatever value it had before.
         notifyWaiters();
     }

@@ -27,13 +27,14 @@ import com.zhihu.matisse.internal.entity.IncapableCause;
 import com.zhihu.matisse.internal.entity.Item;
 import com.zhihu.matisse.internal.entity.SelectionSpec;
 import com.zhihu.matisse.internal.model.SelectedItemCollection;
+import com.zhihu.matisse.internal.utils.MediaStoreCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MatisseActivity extends AppCompatActivity {
+public class MatisseActivity extends AppCompatActivity implements View.OnClickListener {
     public static final String EXTRA_RESULT_SELECTION = "extra_result_selection";
     public static final String EXTRA_RESULT_SELECTION_PATH = "extra_result_selection_path";
     public static final String EXTRA_RESULT_ORIGINAL_ENABLE = "extra_result_original_enable";
@@ -46,6 +47,8 @@ public class MatisseActivity extends AppCompatActivity {
     protected RecyclerView mRecyclerView;
     protected TextView mButtonApply;
     protected boolean mOriginalEnable;
+    /** Takes photos for the picker when its spec allows capture (request code 24). */
+    protected MediaStoreCompat mMediaStoreCompat;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +56,8 @@ public class MatisseActivity extends AppCompatActivity {
         if (mSpec.themeId != 0) setTheme(mSpec.themeId);
         super.onCreate(savedInstanceState);
         mSelectedCollection.restoreState(savedInstanceState);
+        mMediaStoreCompat = new MediaStoreCompat(this);
+        mMediaStoreCompat.setCaptureStrategy(mSpec.captureStrategy);
         if (savedInstanceState != null) mOriginalEnable = savedInstanceState.getBoolean(CHECK_STATE);
 
         LinearLayout root = new LinearLayout(this);
@@ -60,7 +65,7 @@ public class MatisseActivity extends AppCompatActivity {
         mButtonApply = new TextView(this);
         mButtonApply.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
         mButtonApply.setPadding(24, 24, 24, 24);
-        mButtonApply.setOnClickListener(v -> applySelection());
+        mButtonApply.setOnClickListener(this);
         root.addView(mButtonApply, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mRecyclerView = new RecyclerView(this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, mSpec.spanCount)));
@@ -130,6 +135,19 @@ public class MatisseActivity extends AppCompatActivity {
         int count = mSelectedCollection.count();
         mButtonApply.setEnabled(count > 0);
         mButtonApply.setText(count > 0 ? "Apply (" + count + ")" : "Apply");
+    }
+
+    /** The picker's buttons: "Apply" returns the selection. */
+    @Override
+    public void onClick(View v) {
+        if (v == mButtonApply) {
+            applySelection();
+        }
+    }
+
+    /** Takes a photo with the camera app; its result comes back under request code 24. */
+    protected void capture() {
+        mMediaStoreCompat.dispatchCaptureIntent(this, 24);
     }
 
     /** Returns the selection to the caller and closes. */

@@ -80,6 +80,22 @@ public class SelectedItemCollection {
         return removed;
     }
 
+    /** Replaces the selection (as the preview hands it back) and its collection type. */
+    public void overwrite(ArrayList<Item> items, int collectionType) {
+        mCollectionType = items == null || items.isEmpty() ? COLLECTION_UNDEFINED : collectionType;
+        mItems.clear();
+        if (items != null) mItems.addAll(items);
+    }
+
+    /** The selected items' file paths, in selection order (null where a file can't be found). */
+    public List<String> asListOfString() {
+        List<String> paths = new ArrayList<>();
+        for (Item item : mItems) {
+            paths.add(com.zhihu.matisse.internal.utils.PathUtils.getPath(mContext, item.getContentUri()));
+        }
+        return paths;
+    }
+
     public List<Item> asList() {
         return new ArrayList<>(mItems);
     }
