@@ -42,4 +42,8 @@ public interface ResponseCallback {
 
     default void onRequestCanceled(Object tag) {
     }
+
+    /** After the answer or the error was handled (an older version's last call). */
+    default void onFinish(Object response, Object tag) {
+    }
 }

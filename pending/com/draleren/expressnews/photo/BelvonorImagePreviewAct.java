@@ -83,8 +83,8 @@ import app.router.WeChatShare;
 import share.DownloadStrings;
 import share.WeiboShareHelper;
 import com.facebook.share.Sharer;
-import source.DataOrigin;
-import target.ImageTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import app.toast.ToastUtils;
 import app.util2.ClipboardUtil;
 import app.util2.PermissionUtil;
@@ -225,12 +225,12 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         if (!TextUtils.isEmpty(path)) {
             boolean result = saveToGallery(path);
             if (result) {
-                runOnUiThread(this::showSaveSuccessToast);
+                runOnUiThread(BelvonorImagePreviewAct::showSaveSuccessToast);
             } else {
-                runOnUiThread(this::showSaveFailToast);
+                runOnUiThread(BelvonorImagePreviewAct::showSaveFailToast);
             }
         } else {
-            runOnUiThread(this::showSaveFailToast);
+            runOnUiThread(BelvonorImagePreviewAct::showSaveFailToast);
         }
     }
 
@@ -299,7 +299,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         imageOptions = new RequestOptions()
                 .error(R.drawable.deal_placeholder_big)
                 .fallback(R.drawable.deal_placeholder_big)
-                .d();
+                .dontAnimate();
 
         Intent intent = getIntent();
 
@@ -715,7 +715,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     private void likeAlbumImage(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         LocalServiceApi api = new LocalServiceApi(this);
-        api.likeAlbumImage("" + shareInfo.localImageBean.getId(), shareInfo.imageTypes, new ResponseCallback() {
+        api.likeBusinessImage("" + shareInfo.localImageBean.getId(), shareInfo.imageTypes, new ResponseCallback() {
             @Override
             public void onStart(Object tag) {
 
@@ -754,7 +754,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     private void cancelLikeAlbumImage(com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.ShareInfo shareInfo) {
         LocalServiceApi api = new LocalServiceApi(this);
-        api.unlikeAlbumImage("" + shareInfo.localImageBean.getId(), shareInfo.imageTypes, new ResponseCallback() {
+        api.dislikeBusinessImage("" + shareInfo.localImageBean.getId(), shareInfo.imageTypes, new ResponseCallback() {
             @Override
             public void onStart(Object tag) {
 
@@ -827,7 +827,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     private void cancelLikeDishImage(RecommendationItem info) {
         LocalServiceApi api = new LocalServiceApi(this);
-        api.unlikeDishImage("" + info.dishInfo.getUseImageBean().id, new ResponseCallback() {
+        api.cancelDishImageLike("" + info.dishInfo.getUseImageBean().id, new ResponseCallback() {
             @Override
             public void onStart(Object tag) {
 
@@ -1792,7 +1792,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             layoutParams.height = LayoutParams.MATCH_PARENT;
             GlideImageUtils.displayInActivityWithTransition(BelvonorImagePreviewAct.this, photoView, imageUrl, imageOptions, new RequestListener<Drawable>() {
                 @Override
-                public boolean onLoadFailed(@Nullable GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     runOnUiThread(() -> {
                         onLoadedFitHeight(loading, layoutParams, photoView);
                     });
@@ -1802,7 +1802,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                 }
 
                 @Override
-                public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataOrigin dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     runOnUiThread(() -> {
                         onLoadedWrapHeight(loading, layoutParams, photoView);
                     });
