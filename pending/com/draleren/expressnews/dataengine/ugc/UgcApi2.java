@@ -24,7 +24,7 @@ import app.model2.SpListResponse;
 import app.norvalix.PribeNexListResponse;
 import app.norvalix.ShoppingGuideListResponse;
 
-import search.HotWordsResult;
+import model.ArticleDirectory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -63,7 +63,7 @@ public class UgcApi2 extends ApiBase {
         UgcApi2 instance = Holder.INSTANCE;
         // The service is rebuilt from the client on every call and overwrites the field on the
         // shared instance, so a caller holding an earlier reference also sees the newest service.
-        instance.service = instance.getClient().b(UgcApiService.class);
+        instance.service = instance.getClient().create(UgcApiService.class);
         return instance;
     }
 
@@ -353,12 +353,22 @@ public class UgcApi2 extends ApiBase {
         return service.submitResult(body);
     }
 
+    /** The contents most read in the last 24 hours, newest page first. */
+    public Observable<ApiResponse2<List<Article>>> getHotTimeline(String contentType, int page, int size) {
+        return service.getHot24HoursContents(contentType, page, size);
+    }
+
+    /** The newest original contents. */
+    public Observable<ApiResponse2<List<Article>>> getLatestTimeline(String contentType, int page, int size) {
+        return service.getNewestOriginalContents(contentType, page, size);
+    }
+
     public Observable<ApiResponse2<GoogleAdsConfig>> getShowComments(String commentId) {
         // The content type passed with the id is always "moon_show".
         return service.getGoogleAdList("moon_show", commentId);
     }
 
-    public Observable<ShoppingGuideListResponse> searchHotWords(String contentType, String keyword, String category, ArrayList<String> tagArray, int page, int size) {
+    public Observable<ShoppingGuideListResponse> searchContent(String contentType, String keyword, String category, ArrayList<String> tagArray, int page, int size) {
         JSONObject jsonObj = new JSONObject();
         try {
             if (!TextUtils.isEmpty(contentType)) {
@@ -385,14 +395,14 @@ public class UgcApi2 extends ApiBase {
         return service.searchOc(createJsonBody(jsonRequest));
     }
 
-    public Observable<ApiResponse2<HotWordsResult>> searchContent(String contentType, String keyword, ArrayList<String> hotWords) {
+    public Observable<ApiResponse2<ArticleDirectory>> searchHotWords(String contentType, String keyword, ArrayList<String> hotWords) {
         JSONObject jsonObj = new JSONObject();
         try {
             if (!TextUtils.isEmpty(contentType)) {
                 jsonObj.put("contentType", contentType);
             }
             jsonObj.put("searchText", keyword);
-            // Unlike searchHotWords, hotWords is not null-checked, so a null list throws
+            // Unlike searchContent, hotWords is not null-checked, so a null list throws
             // NullPointerException before any request is built.
             if (!hotWords.isEmpty()) {
                 JSONArray jsonArray = new JSONArray(hotWords);

@@ -25,7 +25,7 @@ import banner.BannerListResponse;
 import app.norvalix.PribeNexListResponse;
 import app.norvalix.ShoppingGuideListResponse;
 
-import model.OcSearchResponse;
+import model.ArticleDirectory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -346,5 +346,5 @@ public interface UgcApiService {
     Observable<ShoppingGuideListResponse> searchOc(@Body RequestBody body);
 
     @POST("/api/ugc/v1/oc/search/filter")
-    Observable<ApiResponse2<OcSearchResponse>> filterOcSearch(@Body RequestBody body);
+    Observable<ApiResponse2<ArticleDirectory>> filterOcSearch(@Body RequestBody body);
 }
