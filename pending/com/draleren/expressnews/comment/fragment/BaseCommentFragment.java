@@ -28,9 +28,9 @@ import au.com.belvonor.android.R;
 
 import app.dialog.AlertDialogBuilder;
 
-import options.AdConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -66,7 +66,7 @@ import comment.CommentDeleteResponse;
 import comment.CommentResponse;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.DealAndCommentDataBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.alibaba.fastjson.JSON;
@@ -106,10 +106,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import listlayout.AdapterHelper;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import logging.DebugLogger;
+import app.pool.DebugLog;
 
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -488,7 +488,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
      * The previous native ad is released before being replaced, so only one ad is held at a time.
      */
     private void onAdLoaded(String tag, com.google.android.gms.ads.nativead.NativeAd ad) {
-        DebugLogger.log("BelvoNor---- " + tag + " - AdMob onNativeAdLoaded \r\n");
+        DebugLog.log("BelvoNor---- " + tag + " - AdMob onNativeAdLoaded \r\n");
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -545,7 +545,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         bundle.spId = spId;
         bundle.resId = resId;
         bundle.mEventId = eventId;
-        DeepLinkRouter.openCommentImagePreviewWithList(getContext(), bundle, comment, viewingComments);
+        DeepLinkRouter.previewCommentImages(getContext(), bundle, comment, viewingComments);
     }
 
     private void showDeleteDialog(String targetCommentId, View anchor) {
@@ -964,7 +964,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     }
 
     protected DealCmtSubAdapter createAdapter(ArrayList<CommentTreeNode> items, AwardItemChoiceListener itemSpBuyListener) {
-        AdapterHelper helper = new LinearLayoutHelper();
+        BaseLayoutHelper helper = new LinearLayoutHelper();
         if (getSortValue() != null) {
             helper.setBgColor(getSortValue().intValue());
         }
@@ -1055,12 +1055,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         } else {
             builder.forNativeAd(ad -> onAdLoaded(tagValue, ad));
         }
-        builder.withAdConfig(new AdConfig.AdConfigBuilder().setChoicesPlacement(4).build());
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(4).build());
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(@NonNull AdError error) {
+            public void onAdFailedToLoad(@NonNull LoadAdError error) {
                 super.onAdFailedToLoad(error);
-                DebugLogger.log("BelvoNor---- " + tagValue + " - AdMob onAdFailedToLoad: " + error.getMessage() + "\r\n");
+                DebugLog.log("BelvoNor---- " + tagValue + " - AdMob onAdFailedToLoad: " + error.getMessage() + "\r\n");
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
@@ -1376,7 +1376,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
                 @Override
                 public void onPositiveAction() {
                     if (BaseCommentFragment.this.getContext() != null) {
-                        String url = SharedSettings.getCommunityGuideUrl(BaseCommentFragment.this.getContext());
+                        String url = SharedSettings.getCommunityGuideComment(BaseCommentFragment.this.getContext());
                         if (!TextUtils.isEmpty(url)) {
                             DeepLinkRouter.openWapStoreDefault("", url, BaseCommentFragment.this.getContext());
                         }
@@ -1391,10 +1391,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             dialog.setMessage("\u4eb2\u7231\u7684\u7528\u6237\uff0c\u8be5\u8bc4\u8bba\u697c\u5c42\u56e0\u542b\u6709\u4e89\u5435\u8c29\u9a82\u3001\u4eba\u8eab\u653b\u51fb\u3001\u4e0d\u5b9e\u4fe1\u606f\u7b49\u8fdd\u89c4\u5185\u5bb9\u5df2\u88ab\u9501\uff0c\u6682\u4e0d\u5f00\u653e\u4e92\u52a8\uff0c\u611f\u8c22\u7406\u89e3\uff01");
             dialog.setConfirmText("\u67e5\u770b\u793e\u533a\u6307\u5357");
             dialog.setCancelText("\u5173\u95ed");
-            dialog.setMessageTextSize(15.0F);
-            dialog.setMessageTextColor(getContext().getResources().getColor(R.color.text_color_33));
+            dialog.setMessageSize(15.0F);
+            dialog.setMessageColor(getContext().getResources().getColor(R.color.text_color_33));
             dialog.alignMessageStart();
-            dialog.setCanceledOutside(false);
+            dialog.setCancelable(false);
             dialog.showFullWidth();
         }
     }
@@ -1416,7 +1416,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             // which keeps the post pending until the login screen returns with code 10004.
             commentPending = false;
         } else if ("api_comment_like".equals(type)) {
-            BaseResponse response = (BaseResponse) result;
+            ApiResponse response = (ApiResponse) result;
             // The transport succeeded but the server refused, so the optimistic like is rolled
             // back. The likeTarget check guards against a reply that arrives after the state was
             // reset.
@@ -1428,7 +1428,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
             likeTarget = null;
             likeInProgress = false;
         } else if ("api_comment_dellike".equals(type)) {
-            BaseResponse response = (BaseResponse) result;
+            ApiResponse response = (ApiResponse) result;
             if ((response == null || !response.isSuccess()) && likeTarget != null) {
                 applyLikeFailure(false);
                 ToastUtils.showBottomCustomToast(response != null && !TextUtils.isEmpty(response.getTips()) ? response.getTips()
@@ -1727,7 +1727,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         if (liked) {
             commentApi.likeComment(resType, comment.id, this, "api_comment_like");
         } else {
-            commentApi.cancelLikeComment(resType, comment.id, this, "api_comment_dellike");
+            commentApi.unlikeComment(resType, comment.id, this, "api_comment_dellike");
         }
     }
 
@@ -1822,8 +1822,8 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         try {
             int id = Integer.parseInt("sp".equals(resType) && !TextUtils.isEmpty(spId) ? spId : resId);
             Observable<ApiResponse2<CommentList>> request = bySupport
-                    ? relatedApi.getCommentsByLike(page, 20, resType, id, null, customValue)
-                    : relatedApi.getComments(page, 20, resType, id, null, customValue);
+                    ? relatedApi.fetchResComments(page, 20, resType, id, null, customValue)
+                    : relatedApi.fetchDetailComments(page, 20, resType, id, null, customValue);
             final Object finalType = type;
             disposables.add(request
                     .subscribeOn(IoSchedulers.io())
@@ -1874,7 +1874,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         final CommentTreeNode finalItem = item;
         final int finalPageNum = pageNum;
         final String sortOrder = (finalItem != null) ? finalItem.getParent().sortOrder : null;
-        disposables.add(relatedApi.getRelatedComments(pageNum, pageSize, resType, id, headId, customValue, sortOrder)
+        disposables.add(relatedApi.fetchRelationComments(pageNum, pageSize, resType, id, headId, customValue, sortOrder)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onRelatedLoaded(finalPageNum, finalItem, finalType, response), error -> onRelatedLoadError(finalType, error)));

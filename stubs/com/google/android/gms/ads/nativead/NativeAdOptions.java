@@ -8,11 +8,22 @@ public class NativeAdOptions {
     public static final int NATIVE_MEDIA_ASPECT_RATIO_LANDSCAPE = 2;
     public static final int NATIVE_MEDIA_ASPECT_RATIO_PORTRAIT = 3;
     public static final int NATIVE_MEDIA_ASPECT_RATIO_SQUARE = 4;
+    public static final int ADCHOICES_TOP_LEFT = 0;
+    public static final int ADCHOICES_TOP_RIGHT = 1;
+    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
+    public static final int ADCHOICES_BOTTOM_LEFT = 3;
 
     private final int mediaAspectRatio;
+    private final int adChoicesPlacement;
 
-    private NativeAdOptions(int mediaAspectRatio) {
+    private NativeAdOptions(int mediaAspectRatio, int adChoicesPlacement) {
         this.mediaAspectRatio = mediaAspectRatio;
+        this.adChoicesPlacement = adChoicesPlacement;
+    }
+
+    /** The corner of the ad that shows the AdChoices mark. */
+    public int getAdChoicesPlacement() {
+        return adChoicesPlacement;
     }
 
     public int getMediaAspectRatio() {
@@ -21,6 +32,12 @@ public class NativeAdOptions {
 
     public static class Builder {
         private int mediaAspectRatio = NATIVE_MEDIA_ASPECT_RATIO_UNKNOWN;
+        private int adChoicesPlacement = ADCHOICES_TOP_RIGHT;
+
+        public Builder setAdChoicesPlacement(int adChoicesPlacement) {
+            this.adChoicesPlacement = adChoicesPlacement;
+            return this;
+        }
 
         public Builder setMediaAspectRatio(int mediaAspectRatio) {
             this.mediaAspectRatio = mediaAspectRatio;
@@ -28,7 +45,7 @@ public class NativeAdOptions {
         }
 
         public NativeAdOptions build() {
-            return new NativeAdOptions(mediaAspectRatio);
+            return new NativeAdOptions(mediaAspectRatio, adChoicesPlacement);
         }
     }
 }

@@ -259,4 +259,10 @@ public abstract class ButtonDialog {
         messageView.setVisibility(visibility);
         return dialog;
     }
+
+    /** Lines the message up at the start instead of the centre (for a long message). */
+    public Dialog alignMessageStart() {
+        messageView.setGravity(android.view.Gravity.START);
+        return dialog;
+    }
 }
