@@ -1,0 +1,243 @@
+package com.draleren.expressnews.comment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.auth.UserProfile;
+import au.com.belvonor.android.R;
+
+/**
+ * The comment box of the comment screens: an empty area above it (R.id.input_top_empty) that
+ * closes it, the text field and the send button (R.id.send_btn); both clicks go to the host's
+ * listener. It keeps the reply's edit state (text, title, pictures, the two drafts) so that an
+ * unfinished reply comes back, and adds the pictures the photo picker returns.
+ */
+public class CommentInputView extends LinearLayout {
+    /** The photo picker's request code for pictures of a comment. */
+    public static final int REQUEST_PICK_IMAGES = 0x5101;
+
+    private final View topEmpty;
+    private final EditText editText;
+    private final TextView sendButton;
+    private Fragment fragment;
+    private CommentEditState editState = new CommentEditState();
+    private TextWatcher textWatcher;
+    private String type = "";
+    private boolean paused;
+    private Integer reportErrorId;
+
+    public CommentInputView(Context context) {
+        this(context, null);
+    }
+
+    public CommentInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        int pad = (int) (10 * context.getResources().getDisplayMetrics().density);
+
+        topEmpty = new View(context);
+        topEmpty.setId(R.id.input_top_empty);
+        topEmpty.setBackgroundColor(Color.argb(64, 0, 0, 0));
+        addView(topEmpty, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+
+        LinearLayout bar = new LinearLayout(context);
+        bar.setOrientation(HORIZONTAL);
+        bar.setGravity(Gravity.CENTER_VERTICAL);
+        bar.setBackgroundColor(Color.WHITE);
+        bar.setPadding(pad, pad, pad, pad);
+        editText = new EditText(context);
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
+        editText.setMaxLines(5);
+        bar.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        sendButton = new TextView(context);
+        sendButton.setId(R.id.send_btn);
+        sendButton.setText("发送");
+        sendButton.setPadding(pad, 0, 0, 0);
+        bar.addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setFragment(Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public Fragment getFragment() {
+        return fragment;
+    }
+
+    /** The empty area's and the send button's clicks. */
+    public void setViewOnClickListener(OnClickListener listener) {
+        topEmpty.setOnClickListener(listener);
+        sendButton.setOnClickListener(listener);
+    }
+
+    public void setOnEditorActionListener(TextView.OnEditorActionListener listener) {
+        editText.setOnEditorActionListener(listener);
+    }
+
+    public void setTextWatcher(TextWatcher watcher) {
+        if (textWatcher != null) {
+            editText.removeTextChangedListener(textWatcher);
+        }
+        textWatcher = watcher;
+        if (watcher != null) {
+            editText.addTextChangedListener(watcher);
+        }
+    }
+
+    /** The resource type the comments are about (deal, sp, post, ...). */
+    public void setType(String type) {
+        this.type = type != null ? type : "";
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    /** Opens the box for a reply: its draft (or an empty one), the given text and the hint. */
+    public void setupInput(String content, CommentEditState state, boolean useOrderHint) {
+        editState = state != null ? state : new CommentEditState();
+        CommentEditState.EditState current = current();
+        if (!TextUtils.isEmpty(content) && TextUtils.isEmpty(current.content)) {
+            current.content = content;
+        }
+        editText.setText(current.content);
+        editText.setSelection(editText.getText().length());
+        editText.setHint(!TextUtils.isEmpty(current.hint) ? current.hint : (useOrderHint ? "填写订单信息后发表评论" : "说点什么吧"));
+        setVisibility(VISIBLE);
+        editText.requestFocus();
+        showKeyboard(true);
+    }
+
+    /** The edit state with the text as it is now. */
+    public CommentEditState getCommentEditState() {
+        current().content = editText.getText().toString();
+        return editState;
+    }
+
+    public String getEditText() {
+        return editText.getText().toString();
+    }
+
+    /** The pictures of the current draft (the list itself, so that clearing it clears them). */
+    public List<String> getImageList() {
+        return current().images;
+    }
+
+    /** The id of the error report the comment is about; null for an ordinary comment. */
+    public Integer getReportErrorId() {
+        return reportErrorId;
+    }
+
+    public void setReportErrorId(Integer reportErrorId) {
+        this.reportErrorId = reportErrorId;
+    }
+
+    /** This box has no emotion panel of its own, so it is always hidden. */
+    public boolean isEmotionPanelHidden() {
+        return true;
+    }
+
+    public void hideInput() {
+        showKeyboard(false);
+        setVisibility(GONE);
+    }
+
+    /** Empties the text and starts a fresh draft. */
+    public void clearInput() {
+        editText.setText("");
+        editState = new CommentEditState();
+        reportErrorId = null;
+    }
+
+    /** "@name " at the end of the text, for a reply to that user. */
+    public void addAtUser(UserProfile user) {
+        if (user == null || TextUtils.isEmpty(user.getName())) {
+            return;
+        }
+        String mention = "@" + user.getName() + " ";
+        if (!editText.getText().toString().contains(mention)) {
+            editText.append(mention);
+        }
+    }
+
+    /** While paused (the screen in the background) the keyboard is not brought back. */
+    public void markPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void dismissPopup() {
+        showKeyboard(false);
+    }
+
+    /** The text field's hint follows the sign-in state. */
+    public void refreshLoginState() {
+        if (TextUtils.isEmpty(current().hint)) {
+            editText.setHint("说点什么吧");
+        }
+    }
+
+    /** The transpond and bought boxes: this box has none, so their values stay in the state. */
+    public void updateCheckboxes() {
+    }
+
+    /** A key event of the host (the emotion keyboard's delete): 67 deletes the last character. */
+    public void handleEvent(int code) {
+        if (code == 67 && editText.length() > 0) {
+            int end = editText.getSelectionEnd() > 0 ? editText.getSelectionEnd() : editText.length();
+            editText.getText().delete(end - 1, end);
+        }
+    }
+
+    /** Adds the pictures the photo picker returned to the current draft. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode != Activity.RESULT_OK || data == null) {
+            return;
+        }
+        ArrayList<String> paths = data.getStringArrayListExtra("extra_result_selection_path");
+        if (paths != null) {
+            for (String path : paths) {
+                if (!TextUtils.isEmpty(path) && !current().images.contains(path)) {
+                    current().images.add(path);
+                }
+            }
+        }
+    }
+
+    private CommentEditState.EditState current() {
+        int index = editState.mCurrentStateIndex;
+        if (index < 0 || index >= editState.mEditStateList.length) {
+            index = 0;
+        }
+        return editState.mEditStateList[index];
+    }
+
+    private void showKeyboard(boolean show) {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        if (show && !paused) {
+            imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        } else if (!show) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+    }
+}
