@@ -761,7 +761,7 @@ public class NewsDetailHeader implements View.OnClickListener, ProtocalObserver,
             Intent aIntent = new Intent(mContext, DealListAct.class);
             aIntent.putExtra("title",
                     mDealDetail.categories.get(0).getFirstSubCategoryDisplayName(mContext));
-            aIntent.putExtra("id", mDealDetail.categories.get(0).getFirstSubCatgoryId());
+            aIntent.putExtra("id", mDealDetail.categories.get(0).getFirstSubCategoryId());
             mContext.startActivity(aIntent);
         }
     }

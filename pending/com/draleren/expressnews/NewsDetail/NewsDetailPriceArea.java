@@ -202,7 +202,7 @@ public class NewsDetailPriceArea implements TagCloudLinkView.OnTagSelectListener
 		if (mDealDetail != null && !mDealDetail.categories.isEmpty()) {
 				Intent aIntent = new Intent(mContext, DealListAct.class);
 				aIntent.putExtra("title", mDealDetail.categories.get(0).getFirstSubCategoryDisplayName(mContext));
-				aIntent.putExtra("id", mDealDetail.categories.get(0).getFirstSubCatgoryId());
+				aIntent.putExtra("id", mDealDetail.categories.get(0).getFirstSubCategoryId());
 				mContext.startActivity(aIntent);
 		}
 	}

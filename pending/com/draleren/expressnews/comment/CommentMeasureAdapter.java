@@ -25,8 +25,8 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
 
-import transform.BlurTransformation;
-import transform.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 import java.util.ArrayList;
 import java.util.Random;
