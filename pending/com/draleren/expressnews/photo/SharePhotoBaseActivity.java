@@ -327,7 +327,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         loadingDialog.setCanceledOnTouchOutside(false);
         // Whether back cancels the dialog is read from loadingCancelable at show time. Subclasses
         // must set it before setupContent runs.
-        loadingDialog.setBackCancelable(loadingCancelable);
+        loadingDialog.setCancelable(loadingCancelable);
         loadingDialog.setOnCancelListener(this::onLoadingCancel);
     }
 

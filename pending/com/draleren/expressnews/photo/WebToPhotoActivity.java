@@ -40,7 +40,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import app.auth.ShareInfo;
 import com.mb.library.ui.widget.LoadingDialog;
 import app.net.UrlParamUtils;
-import imaging.BitmapSaver;
+import share.ShareImageHelper;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tauth.IUiListener;
@@ -243,7 +243,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
         loadingDialog.show();
         loadingDialog.setMessage(getString(R.string.generating_picture));
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.setBackCancelable(false);
+        loadingDialog.setCancelable(false);
 
         webView.loadUrl(url);
     }
@@ -295,7 +295,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
     }
 
     private String saveLongPicture(Bitmap bitmap, String fileName, String directory, String url) throws Throwable {
-        return BitmapSaver.saveBitmap(this, bitmap, fileName, directory);
+        return ShareImageHelper.saveBitmap(this, bitmap, fileName, directory);
     }
 
     private void onCancelClicked(View v) {
@@ -347,7 +347,7 @@ public class WebToPhotoActivity extends SlideBackAppCompatActivity {
                 shareBean.getSharePlatform().setPlatform("qq");
             }
 
-            qqSdkFactory.share(WebToPhotoActivity.this, params, new IUiListener() {
+            qqSdkFactory.shareToQQ(WebToPhotoActivity.this, params, new IUiListener() {
                 @Override
                 public void onError(UiError qqError) {
                     ToastUtils.showBottomCustomToast(getString(R.string.share_failed));

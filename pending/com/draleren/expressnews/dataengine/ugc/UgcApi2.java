@@ -25,6 +25,7 @@ import app.norvalix.PribeNexListResponse;
 import app.norvalix.ShoppingGuideListResponse;
 
 import model.ArticleDirectory;
+import banner.BannerListResponse;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -203,8 +204,9 @@ public class UgcApi2 extends ApiBase {
         return service.getHotRecommend(page, pageSize > 0 ? pageSize : null, isMale, category);
     }
 
-    public Observable<feed.PageData> fetchHomeData() {
-        return service.getRelationList();
+    /** The guide home's banners. */
+    public Observable<BannerListResponse> fetchHomeData() {
+        return service.getContentBannerList();
     }
 
     public Observable<ApiResponse2<List<Article>>> listGuidesByTopic(String topic, int page, int pageSize) {

@@ -41,7 +41,7 @@ import app.model2.GoogleAdsConfig
 import ugcdata.CategoryListResponse
 import app.category.CategoryGroup
 import app.norvalix.PribeNexListResponse
-import activitylist.ActivityListResponse
+import activity.ActivityListResponse
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2
 import app.util2.PribeNexUtils
 import app.util2.RecyclerUtils
