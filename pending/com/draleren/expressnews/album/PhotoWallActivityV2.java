@@ -558,8 +558,8 @@ public class PhotoWallActivityV2 extends DmMatisseActivity {
     }
 
     @Override
-    public void Q(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
-        super.Q(uriList, pathList);
+    public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
+        super.onSelected(uriList, pathList);
     }
 
     class FinishReceiver extends BroadcastReceiver {

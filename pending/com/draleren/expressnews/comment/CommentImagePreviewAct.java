@@ -91,9 +91,8 @@ public class CommentImagePreviewAct extends SlideBackAppCompatActivity {
         viewPager.setCurrentItem(startPosition);
     }
 
-    @Override
     public void initView() {
-        viewPager = binding.viewPager;
+        viewPager = binding.pager;
         pagerAdapter = new CommentImagePreviewPagerAdapter(activity);
         pagerAdapter.setOnClickImageListener((position, imageItem) -> onImageClicked(position, imageItem));
         setupImages();

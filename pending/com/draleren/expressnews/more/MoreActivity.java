@@ -53,7 +53,6 @@ public class MoreActivity extends SlideBackAppCompatActivity {
     this.finish();
   }
 
-  @Override
   protected void initViews() {
     View myGroupBuyingView = (View) this.findViewById(R.id.layout_my_group_buying);
     if (ChannelUtils.isBelvonorChannel(this)) {
@@ -200,7 +199,8 @@ public class MoreActivity extends SlideBackAppCompatActivity {
       titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
       setImmersive(true);
     }
-    initPage(0);
+    initViews();
+    init(0);
   }
 
   @Override

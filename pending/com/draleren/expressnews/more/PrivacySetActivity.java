@@ -113,7 +113,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             this.setImmersive(true);
         }
-        initPage(0);
+        init(0);
     }
 
     @Override

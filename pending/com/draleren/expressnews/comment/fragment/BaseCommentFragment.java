@@ -317,12 +317,12 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         CommentEditState.EditState current = editState.mEditStateList[editState.mCurrentStateIndex];
         String content = current.content;
         if (isDetail) {
-            commentApi.addComment(resType, resId, content, content, current.title, replyTarget == null ? commentId : replyId,
-                    (List) current.images, editState.mTranspond, editState.mBought, commentInputView.getReportErrorId(),
+            commentApi.addComment(resType, resId, content, content, (List) current.images, replyTarget == null ? commentId : replyId,
+                    null, editState.mTranspond, editState.mBought, commentInputView.getReportErrorId(),
                     editState.mCurrentStateIndex == 1, current.orderNumber, current.sourceTag, this, "add.new.comment");
         } else {
-            commentApi.addComment(resType, resId, content, content, current.title, replyTarget != null ? replyId : "",
-                    (List) current.images, editState.mTranspond, editState.mBought, commentInputView.getReportErrorId(),
+            commentApi.addComment(resType, resId, content, content, (List) current.images, replyTarget != null ? replyId : "",
+                    null, editState.mTranspond, editState.mBought, commentInputView.getReportErrorId(),
                     editState.mCurrentStateIndex == 1, current.orderNumber, current.sourceTag, this, "add.new.comment");
         }
         // Checked in onResume to bring back the publishing dialog when the activity returns while

@@ -39,10 +39,9 @@ public class KolTopListActivity extends SlideBackAppCompatActivity {
 
             setLightStatusIcons(true);
         }
-        setStatusBarMode(0);
+        initFragment();
     }
 
-    @Override
     protected void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();

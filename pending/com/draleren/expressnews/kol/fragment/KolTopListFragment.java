@@ -129,7 +129,7 @@ public class KolTopListFragment extends BaseRecycleViewFragment {
     private void onItemClick4(int position, Object user) {
         if (user instanceof UserBasicInfo) {
             UserBasicInfo basicInfo = (UserBasicInfo) user;
-            DeepLinkRouter.openUserProfile(context, basicInfo.getId());
+            DeepLinkRouter.openUserProfileById(context, basicInfo.getId());
         }
     }
 
