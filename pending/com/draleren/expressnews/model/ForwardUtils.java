@@ -170,7 +170,7 @@ public class ForwardUtils {
 		aDealBean.setListPrice(aDeal.listPrice);
 		aDealBean.setTitleEx(aDeal.titleEx);
 		aDealBean.setFullTitle(aDeal.fullTitle);
-		aDealBean.setSource(aDeal.store);
+		aDealBean.setSource(aDeal.storeName);
 		aDealBean.setIsLike(aDeal.isLike);
 		aDealBean.setIsFav(aDeal.isFav);
 		aDealBean.setCommentDisabled(aDeal.commentDisabled);
@@ -180,7 +180,7 @@ public class ForwardUtils {
 
 	public static void forward2DealDetail(Context aContext, PushMsgCacheBean aDeal){
 		DealBean aDealBean = new DealBean();
-		aDealBean.setCommend(aDeal.getCommendCunt());
+		aDealBean.setCommend(TextUtils.isDigitsOnly(aDeal.getCommendCunt() == null ? "" : aDeal.getCommendCunt()) && !TextUtils.isEmpty(aDeal.getCommendCunt()) ? Integer.parseInt(aDeal.getCommendCunt()) : 0);
 		aDealBean.setIcon(aDeal.getIconUrl());
 		aDealBean.setId(aDeal.getId());
 		aDealBean.setTitle(aDeal.getTitle());
