@@ -289,7 +289,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.open_external_layout:
-                SharedSettings.setOpenExternal(SetActivity.this, !SharedSettings.isOpenExternal(SetActivity.this));
+                SharedSettings.setCloseInExternal(SetActivity.this, !SharedSettings.isCloseInExternal(SetActivity.this));
                 refreshOpenExternalIcon();
                 break;
             case R.id.more_push_layout:
@@ -333,7 +333,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
     }
 
     private void refreshOpenExternalIcon() {
-        boolean open = SharedSettings.isOpenExternal(this);
+        boolean open = !SharedSettings.isCloseInExternal(this);
         if (open) {
             openExternalArrow.setImageResource(R.drawable.belvonor_check_box_bg);
         } else {
@@ -488,7 +488,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
         // Title bar setup comes after the content view is set, since the title views live in this
         // layout.
-        initTitleBar(0);
+        init(0);
 
         refreshCacheSize();
 
@@ -512,7 +512,8 @@ public class SetActivity extends SlideBackAppCompatActivity {
         String appLanguage = LocaleText.languageName(this);
         languageText.setText(appLanguage);
 
-        refreshViews();
+        refreshWebIcon();
+        refreshOpenExternalIcon();
 
         refreshVersionText();
 
@@ -581,7 +582,7 @@ public class SetActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void parserMessage(Message msg) {
-        dismissLoading();
+        dismissProgressDialog();
         // Every message dismisses the loading indicator; only 100 carries a label.
         switch (msg.what) {
             case 100: {

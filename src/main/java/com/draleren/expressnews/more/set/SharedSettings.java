@@ -1983,4 +1983,31 @@ public class SharedSettings {
         settings.edit().putString("com.belvonor.app.url.product.reviews.report", productReviewsReportUrl).apply();
     }
 
+
+    /** Whether the invite feature was switched on for this user (off until switched on). */
+    public static boolean isInviteEnabled(Context context) {
+        return getSettingsPrefsFromContext(context).getBoolean("com.belvonor.set.invite.enabled", false);
+    }
+
+    public static void setInviteEnabled(Context context, boolean enabled) {
+        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.set.invite.enabled", enabled).commit();
+    }
+
+    /** Whether links open in the app's own browser (the default) rather than the system's. */
+    public static boolean isInlineBrowser(Context context) {
+        return getSettingsPrefsFromContext(context).getBoolean("com.belvonor.set.inline.browser", true);
+    }
+
+    public static void setInlineBrowser(Context context, boolean inline) {
+        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.set.inline.browser", inline).commit();
+    }
+
+    /**
+     * Clears the data cached in the preferences (the splash screens, the system location), as the
+     * settings screen's "clear cache" does; the user's own settings stay.
+     */
+    public static void clearCachedData(Context context) {
+        clearSplashScreens(context);
+        clearSysGpsCache(context);
+    }
 }
