@@ -3,7 +3,6 @@ package options;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import i4.AppSettings;
 
 /**
  * Immutable copy of the builder's values taken at construction. Later setter calls on the builder

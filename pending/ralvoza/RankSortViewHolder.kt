@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import au.com.belvonor.android.R
-import ck.a_2
-import ck.c_2
-import ck.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 import com.mb.library.ui.adapter.BaseSubAdapter.OnSubItemClickListener
 import com.mb.library.ui.widget.indicator.DmLinePagerIndicator
 import com.mb.library.ui.widget.indicator.DmPagerTitleView
@@ -23,7 +23,7 @@ class RankSortViewHolder(context: Context, parent: ViewGroup?) : BaseDetailHolde
     private var selectedIndex: Int = 0
 
     override fun onViewInflated(rootView: View) {
-        mIndicator = rootView.findViewById(R.id.indicator)
+        mIndicator = rootView.findViewById<MagicIndicator>(R.id.indicator)!!
         rootView.setBackgroundColor(Color.WHITE)
     }
 
@@ -31,8 +31,8 @@ class RankSortViewHolder(context: Context, parent: ViewGroup?) : BaseDetailHolde
         return R.layout.search_rank_sort_layout
     }
 
-    override fun bindData(data: List<String>) {
-        mData = data
+    fun bindData(data: List<String>) {
+        this.data = data
         val commonNavigator = CommonNavigator(context)
         commonNavigator.isAdjustMode = false
         val resource = context.resources
@@ -41,16 +41,16 @@ class RankSortViewHolder(context: Context, parent: ViewGroup?) : BaseDetailHolde
         val singleColor = resource.getColor(R.color.text_color_33)
         // The adapter reads mData on each call, so the title count follows the list assigned in
         // bindData.
-        commonNavigator.adapter = object : a_2() {
-            override fun a(): Int {
-                return mData.size
+        commonNavigator.adapter = object : CommonNavigatorAdapter() {
+            override fun getCount(): Int {
+                return data.size
             }
 
-            override fun c(context: Context, index: Int): d_2 {
+            override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val titleView = DmPagerTitleView(context)
                 titleView.setNormalColor(normalColor)
                 titleView.setSelectedColor(selectedColor)
-                titleView.setText(mData[index])
+                titleView.setText(data[index])
                 titleView.isBoldWhenSelected = true
                 titleView.isBoldWhenNormal = true
                 titleView.textSize = 16f
@@ -67,7 +67,7 @@ class RankSortViewHolder(context: Context, parent: ViewGroup?) : BaseDetailHolde
 
                 // With a single title, both colours are set the same and the click listener is
                 // removed, so that tab cannot be re-selected or reported.
-                if (a() == 1) {
+                if (getCount() == 1) {
                     titleView.setNormalColor(singleColor)
                     titleView.setSelectedColor(singleColor)
                     titleView.setOnClickListener(null)
@@ -78,8 +78,8 @@ class RankSortViewHolder(context: Context, parent: ViewGroup?) : BaseDetailHolde
                 return titleView
             }
 
-            override fun b(context: Context): c_2 {
-                val indicator: c_2 = IndicatorHelper.getDefaultIndicator(this@RankSortViewHolder.context, mData.toTypedArray(), DensityUtil.dp(5f), 0, false)
+            override fun getIndicator(context: Context): IPagerIndicator {
+                val indicator: IPagerIndicator = IndicatorHelper.createLinePagerIndicator(this@RankSortViewHolder.context, data.toTypedArray(), DensityUtil.dp(5f), 0, false)
                 if (indicator is DmLinePagerIndicator) {
                     // A zero line height hides the underline, leaving only colour and bold to mark
                     // the selection.

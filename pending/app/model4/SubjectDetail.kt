@@ -3,6 +3,7 @@ package app.model4
 import app.ad.model.AdImageInfo
 import app.auth.UserProfile
 import app.auth.ShareInfo
+import model.TagInfo
 import java.util.ArrayList
 
 class SubjectDetail {

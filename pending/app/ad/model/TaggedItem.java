@@ -3,6 +3,8 @@ package app.ad.model;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.BusinessInfo;
+
 /**
  * Tagged entry; id, str, url and domain start as "" while tag, type and tags start as null.
  */
@@ -13,7 +15,7 @@ public class TaggedItem implements Serializable {
 	private String type;
 	private String str="";
 	private String url = "";
-	private AppSettings object;
+	private BusinessInfo object;
 	private String domain = "";
 	/**
 	 * Starts empty but can be replaced by null through the setter.
@@ -90,11 +92,11 @@ public class TaggedItem implements Serializable {
 		this.url = url;
 	}
 
-	public AppSettings getObject() {
+	public BusinessInfo getObject() {
 		return this.object;
 	}
 
-	public void setObject(AppSettings object) {
+	public void setObject(BusinessInfo object) {
 		this.object = object;
 	}
 

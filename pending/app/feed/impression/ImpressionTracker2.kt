@@ -12,7 +12,7 @@ class ImpressionTracker2(hVisibleItems: Int = 2) : CountedImpression<FeedItem>(h
      * Same fields as the vertical type-40 record, but with the item's spId, its index within the
      * row and position_type "h".
      */
-    override fun buildExposure(position: Int, item: FeedItem): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: FeedItem): DealImpLogBean? {
         val extra = hashMapOf<String, Any>().apply {
             put("position_type", "h")
         }
