@@ -65,12 +65,12 @@ import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
 import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
-import com.draleren.expressnews.push.MessageDetailListActivity;
+import com.draleren.expressnews.push.MessageDetailListActivityKt;
 import com.draleren.expressnews.push.getui.PushUtils;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.push.prizeadd.PrizeActivity;
 import com.draleren.expressnews.push.prizeadd.PrizeInfoActivity;
-import com.draleren.expressnews.rank.RankHomeActivity;
+import com.draleren.expressnews.rank.RankHomeAct;
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
@@ -81,8 +81,8 @@ import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
 import com.draleren.expressnews.singleproduct.SPContentListActivity;
 import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
 import com.draleren.expressnews.singleproduct.SPListActivity;
-import com.draleren.expressnews.singleproduct.SingleProTagActivity;
-import com.draleren.expressnews.singleproduct.SpDetailActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
+import com.draleren.expressnews.singleproduct.SPDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectActivityDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectsActivity;
 import com.draleren.expressnews.user.LoginActivity;
@@ -188,7 +188,7 @@ public class DeepLinkRouter {
                     }
                 }
             }
-            String mallOrderUrl = SharedSettings.getMallOrderBaseUrl(context);
+            String mallOrderUrl = SharedSettings.getOrderCenterUrl(context);
             if (TextUtils.isEmpty(mallOrderUrl)) {
                 mallOrderUrl = ApiConfig.getApiBaseUrl() + "/mall-order";
                 mallOrderUrl = mallOrderUrl.replaceFirst("api\\d(\\.apps)?", "m");
@@ -307,7 +307,7 @@ public class DeepLinkRouter {
 
 
     public static void openMessageDetail(Context context, String type, int eventId) {
-        Intent intent = new Intent(context, MessageDetailListActivity.class);
+        Intent intent = new Intent(context, MessageDetailListActivityKt.class);
         intent.putExtra("type", type);
         intent.putExtra("eventId", eventId);
         context.startActivity(intent);
@@ -340,10 +340,10 @@ public class DeepLinkRouter {
                 String adid = AdjustTracker.getAdid(context);
                 params.put("adid", adid);
 
-                long appOpenTime = SharedSettings.getInjectedDataTime();
+                long appOpenTime = SharedSettings.getUtmParamsUpdateTime();
                 long interval = System.currentTimeMillis() - appOpenTime;
                 if (interval <= 30 * 60 * 1000) {
-                    Set<String> appInjectedData = SharedSettings.getInjectedData();
+                    Set<String> appInjectedData = SharedSettings.getUtmParams();
                     if (appInjectedData != null) {
                         Iterator<String> iterator = appInjectedData.iterator();
                         while (iterator.hasNext()) {
@@ -437,32 +437,32 @@ public class DeepLinkRouter {
         }
         if (Pattern.compile("/main/?").matcher(uri.getPath()).matches() || Pattern.compile("/deal/?").matcher(uri
                 .getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             context.startActivity(intent);
         } else if (Pattern.compile("/trending/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
-            if (FeatureFlags.trendingRankEnabled) {
+            Intent intent = new Intent(context, RankHomeAct.class);
+            if (FeatureFlags.dealTrendingEnabled) {
                 intent.putExtra("key.tab.index", 2);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/product/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             intent.putExtra("key.tab.index", 1);
             context.startActivity(intent);
         } else if (Pattern.compile("/post/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             if (FeatureFlags.contentRankEnabled || FeatureFlags.contentRankAltEnabled) {
                 intent.putExtra("key.tab.index", 3);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/guide/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             if (FeatureFlags.contentRankEnabled || FeatureFlags.contentRankAltEnabled) {
                 intent.putExtra("key.tab.index", 4);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/hotcomment/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             if (ChannelUtils.isBelvonorChannel(context)) {
                 intent.putExtra("key.tab.index", 5);
             }
@@ -921,7 +921,7 @@ public class DeepLinkRouter {
             intent.putExtra("type", type);
             context.startActivity(intent);
         } else if (Pattern.compile("/voucher/my/?").matcher(uri.getPath()).matches()) {
-            String url = SharedSettings.getMyVoucherUrl(context);
+            String url = SharedSettings.getVoucherCenter(context);
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -1448,7 +1448,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSpDetail(Context context, String spId, Bundle extras) {
-        Intent intent = new Intent(context, SpDetailActivity.class);
+        Intent intent = new Intent(context, SPDetailActivity.class);
         intent.putExtra("spId", spId);
         if (extras != null) {
             intent.putExtras(extras);
@@ -1871,7 +1871,7 @@ public class DeepLinkRouter {
                 Matcher matcher = pattern.matcher(path);
                 boolean find = matcher.matches();
                 if (!TextUtils.isEmpty(path) && find) {
-                    Intent intent = new Intent(context, RankHomeActivity.class);
+                    Intent intent = new Intent(context, RankHomeAct.class);
                     context.startActivity(intent);
                     didHandle = true;
                 }
@@ -2366,7 +2366,7 @@ public class DeepLinkRouter {
                 } else {
                     categoryId = "Good";
                 }
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("ids", catId);
                 intent.putExtra("mCategoryId", categoryId);
                 intent.putExtra("name", categoryName);
@@ -2383,7 +2383,7 @@ public class DeepLinkRouter {
                 context.startActivity(intent);
                 return true;
             } else if (Pattern.compile("/new/?").matcher(path).matches() || path.startsWith("/new")) {
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("mCategoryId", "new");
                 intent.putExtra("name", "最新好货");
                 context.startActivity(intent);
@@ -2410,7 +2410,7 @@ public class DeepLinkRouter {
                 return true;
             } else if (Pattern.compile("/you-like/?").matcher(path).matches() || path.startsWith("/you-like")) {
                 String ids = uri.getQueryParameter("ids");
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("mCategoryId", "Like");
                 intent.putExtra("name", "您可能喜欢的商品");
                 intent.putExtra("ids", ids);
@@ -2494,7 +2494,7 @@ public class DeepLinkRouter {
                 context.startActivity(intent);
                 return true;
             } else if (path.startsWith("/product/new")) {
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("mCategoryId", "new");
                 intent.putExtra("name", "最新好货");
                 context.startActivity(intent);
@@ -2792,7 +2792,7 @@ public class DeepLinkRouter {
     }
 
     private static void openHotComments(Context context) {
-        Intent intent = new Intent(context, RankHomeActivity.class);
+        Intent intent = new Intent(context, RankHomeAct.class);
         intent.putExtra("key.tab.index", 5);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.draleren.expressnews.more.set.SharedSettings;
 
@@ -76,7 +77,7 @@ public class LocalDiscountBanner {
                     break;
             }
         } else {
-            String lastLoc = SharedSettings.getCoordinatesFromContext(activity);
+            Coordinates lastLoc = SharedSettings.getCoordinatesFromContext(activity);
             if (lastLoc != null) {
                 showNotOpenedHint();
 

@@ -116,4 +116,13 @@ public class FeatureFlags {
 
     /** The deal ranking shows its trending tab. */
     public static boolean dealTrendingEnabled = true;
+
+    /** The content ranking (posts, guides) shows its tabs. */
+    public static boolean contentRankEnabled = true;
+
+    /** The other layout of the content ranking shows its tabs too. */
+    public static boolean contentRankAltEnabled = false;
+
+    /** Deal and post authors open their user profile page. */
+    public static boolean userProfileEnabled = true;
 }

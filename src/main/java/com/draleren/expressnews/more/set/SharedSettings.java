@@ -1983,4 +1983,108 @@ public class SharedSettings {
         settings.edit().putString("com.belvonor.app.url.product.reviews.report", productReviewsReportUrl).apply();
     }
 
+
+    // The city and location reads below are the names other screens call; each reads the stores
+    // above.
+
+    /** The user-set city's position, else the cached system GPS coordinates; null if neither. */
+    public static Coordinates getCoordinatesFromContext(Context context) {
+        return getCoordinates(context);
+    }
+
+    /** As getCoordinatesFromContext, through the application context. */
+    public static Coordinates getCurrentCoordinates() {
+        return getCoordinates(GlobalContext.getAppContext());
+    }
+
+    /** The city the user is in: the one the user set, else the one found by system GPS. */
+    public static CityInfo getCurrentCity(Context context) {
+        return getUserSetOrSysGpsCity(context);
+    }
+
+    /** The city the user picked for the lists (saveSelectedCity), else the current city. */
+    public static CityInfo getCity(Context context) {
+        CityInfo city = getSelectedCityFromContext(context);
+        return city != null ? city : getCurrentCity(context);
+    }
+
+    /** The city to fall back on when the user has none (saveDefaultCity); null if none is stored. */
+    public static CityInfo getDefaultCity(Context context) {
+        String cityStr = getLocationInfoPrefsFromContext(context).getString("com.belvonor.set.cache.city.default", "");
+        return TextUtils.isEmpty(cityStr) ? null : JSON.parseObject(cityStr, CityInfo.class);
+    }
+
+    public static void saveDefaultCity(Context context, CityInfo city) {
+        getLocationInfoPrefsFromContext(context).edit()
+                .putString("com.belvonor.set.cache.city.default", city == null ? "" : JSON.toJSONString(city)).commit();
+    }
+
+    /** Makes the city the user's current one: it is stored as the user-set city and picked for the lists. */
+    public static void saveCurrentCity(Context context, CityInfo city) {
+        saveUserSetCity(context, city);
+        saveSelectedCity(context, city);
+    }
+
+    /** A city whose local service is open, chosen by the user, becomes the current city. */
+    public static void saveOpenedCity(Context context, CityInfo city) {
+        if (city != null && "opened".equals(city.getStatus())) {
+            saveCurrentCity(context, city);
+        }
+    }
+
+    /** 1 while the app shows the lists of one city (a city is picked), else 0. */
+    public static int getCityMode(Context context) {
+        return getSelectedCityFromContext(context) != null ? 1 : 0;
+    }
+
+    /** The build runs the city features (local lists, city picker) when a city is picked or found. */
+    public static boolean isEnabled(Context context) {
+        return getCurrentCity(context) != null || getSelectedCityFromContext(context) != null;
+    }
+
+    /** The user's single-product preference tags, with the ones the user selected marked. */
+    public static List<PreferenceOption> getPreferenceTags() {
+        return getLikeLabels();
+    }
+
+    public static String getFeedbackUrlCn(Context context) {
+        return getSettingsPrefsFromContext(context).getString("com.belvonor.app.feedback.url.cn", "");
+    }
+
+    public static void setFeedbackUrlCn(Context context, String url) {
+        getSettingsPrefsFromContext(context).edit().putString("com.belvonor.app.feedback.url.cn", url).apply();
+    }
+
+    public static String getFeedbackUrlEn(Context context) {
+        return getSettingsPrefsFromContext(context).getString("com.belvonor.app.feedback.url.en", "");
+    }
+
+    public static void setFeedbackUrlEn(Context context, String url) {
+        getSettingsPrefsFromContext(context).edit().putString("com.belvonor.app.feedback.url.en", url).apply();
+    }
+
+    /** What the user typed to an official account and did not send yet; "" if nothing. */
+    public static String getSiteMessageInputCache(Context context, String officialUserId) {
+        return context.getSharedPreferences("com.belvonor.app.site.message.input", Context.MODE_PRIVATE)
+                .getString(String.valueOf(officialUserId), "");
+    }
+
+    /** An empty text removes the draft. */
+    public static void setSiteMessageInputCache(Context context, String officialUserId, String text) {
+        SharedPreferences preferences = context.getSharedPreferences("com.belvonor.app.site.message.input", Context.MODE_PRIVATE);
+        if (TextUtils.isEmpty(text)) {
+            preferences.edit().remove(String.valueOf(officialUserId)).apply();
+        } else {
+            preferences.edit().putString(String.valueOf(officialUserId), text).apply();
+        }
+    }
+
+    /** Links open in the phone's browser instead of the app's web page (the settings' web switch). */
+    public static boolean useExternalBrowser(Context context) {
+        return getSettingsPrefsFromContext(context).getBoolean("com.belvonor.app.web.external", false);
+    }
+
+    public static void setUseExternalBrowser(Context context, boolean external) {
+        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.app.web.external", external).apply();
+    }
 }
