@@ -71,9 +71,9 @@ public class DraftSelectDialog {
     }
 
     private void onSelectFirst(View view) {
-        binding.checkFirst.setSelected(true);
-        binding.checkSecond.setSelected(false);
-        binding.btnConfirm.setEnabled(true);
+        binding.firstSelectIndicator.setSelected(true);
+        binding.secondSelectIndicator.setSelected(false);
+        binding.tvConfirm.setEnabled(true);
     }
 
     private void openFirstDraft(View view) {
@@ -83,9 +83,9 @@ public class DraftSelectDialog {
     }
 
     private void onSelectSecond(View view) {
-        binding.checkFirst.setSelected(false);
-        binding.checkSecond.setSelected(true);
-        binding.btnConfirm.setEnabled(true);
+        binding.firstSelectIndicator.setSelected(false);
+        binding.secondSelectIndicator.setSelected(true);
+        binding.tvConfirm.setEnabled(true);
     }
 
     private void openSecondDraft(View view) {
@@ -103,9 +103,9 @@ public class DraftSelectDialog {
             // it sits in slot 0, and picking the first row gives idx 1, so the tag is 0 and means
             // draft1. Otherwise the tag is 1 for draft2. The confirm button's tag therefore always
             // indexes setDrafts's arguments.
-            int idx = isCloudNewer == binding.checkFirst.isSelected() ? 1 : 0;
-            binding.btnConfirm.setTag(1 - idx);
-            conformListener.onClick(binding.btnConfirm);
+            int idx = isCloudNewer == binding.firstSelectIndicator.isSelected() ? 1 : 0;
+            binding.tvConfirm.setTag(1 - idx);
+            conformListener.onClick(binding.tvConfirm);
         }
     }
 
@@ -118,19 +118,19 @@ public class DraftSelectDialog {
 
     private void initView() {
         binding = PopLayoutArticleSelectDraftBinding.inflate(LayoutInflater.from(context));
-        binding.textFirstTime.setText("");
-        binding.textFirstCount.setText("");
-        binding.textFirstDescription.setText("");
-        binding.layoutFirstItem.setOnClickListener(v -> onSelectFirst(v));
-        binding.btnFirstPreview.setOnClickListener(v -> openFirstDraft(v));
-        binding.textSecondTime.setText("");
-        binding.textSecondCount.setText("");
-        binding.textSecondDescription.setText("");
-        binding.layoutSecondItem.setOnClickListener(v -> onSelectSecond(v));
-        binding.btnSecondPreview.setOnClickListener(v -> openSecondDraft(v));
-        binding.btnConfirm.setEnabled(false);
-        binding.btnConfirm.setOnClickListener(v -> onConfirm(v));
-        binding.btnCancel.setOnClickListener(v -> onCancel(v));
+        binding.firstTime.setText("");
+        binding.firstCount.setText("");
+        binding.firstContent.setText("");
+        binding.firstDraft.setOnClickListener(v -> onSelectFirst(v));
+        binding.firstPreview.setOnClickListener(v -> openFirstDraft(v));
+        binding.secondTime.setText("");
+        binding.secondCount.setText("");
+        binding.secondContent.setText("");
+        binding.secondDraft.setOnClickListener(v -> onSelectSecond(v));
+        binding.secondPreview.setOnClickListener(v -> openSecondDraft(v));
+        binding.tvConfirm.setEnabled(false);
+        binding.tvConfirm.setOnClickListener(v -> onConfirm(v));
+        binding.tvCancle.setOnClickListener(v -> onCancel(v));
         dialog = new Dialog(context, R.style.DialogStyle);
         // Not cancelable, so back or an outside touch cannot close it; only the confirm and cancel
         // buttons can, and both notify their listeners.
@@ -149,31 +149,31 @@ public class DraftSelectDialog {
 
     private void bindDrafts() {
         Draft firstDraft = drafts[0];
-        binding.textFirstTime.setText(formatTime(firstDraft.getModifyTime()));
+        binding.firstTime.setText(formatTime(firstDraft.getModifyTime()));
         // A count of zero or less leaves the label blank rather than showing "0字".
         if (firstDraft.getContentTextCount() > 0) {
-            binding.textFirstCount.setText(firstDraft.getContentTextCount() + "字");
+            binding.firstCount.setText(firstDraft.getContentTextCount() + "字");
         } else {
-            binding.textFirstCount.setText("");
+            binding.firstCount.setText("");
         }
-        binding.textFirstDescription.setText(firstDraft.getDescription());
+        binding.firstContent.setText(firstDraft.getDescription());
         Draft secondDraft = drafts[1];
-        binding.textSecondTime.setText(formatTime(secondDraft.getModifyTime()));
+        binding.secondTime.setText(formatTime(secondDraft.getModifyTime()));
         if (secondDraft.getContentTextCount() > 0) {
-            binding.textSecondCount.setText(secondDraft.getContentTextCount() + "字");
+            binding.secondCount.setText(secondDraft.getContentTextCount() + "字");
         } else {
-            binding.textSecondCount.setText("");
+            binding.secondCount.setText("");
         }
-        binding.textSecondDescription.setText(secondDraft.getDescription());
+        binding.secondContent.setText(secondDraft.getDescription());
 
         // The source labels follow the sort order: the newer draft is labelled cloud and the older
         // one local.
         if (isCloudNewer) {
-            binding.textFirstSource.setText("来自云端");
-            binding.textSecondSource.setText("来自本地");
+            binding.firstSource.setText("来自云端");
+            binding.secondSource.setText("来自本地");
         } else {
-            binding.textFirstSource.setText("来自本地");
-            binding.textSecondSource.setText("来自云端");
+            binding.firstSource.setText("来自本地");
+            binding.secondSource.setText("来自云端");
         }
     }
 
@@ -193,9 +193,9 @@ public class DraftSelectDialog {
         }
         bindDrafts();
         // 默认选中第一个
-        binding.checkFirst.setSelected(true);
-        binding.checkSecond.setSelected(false);
-        binding.btnConfirm.setEnabled(true);
+        binding.firstSelectIndicator.setSelected(true);
+        binding.secondSelectIndicator.setSelected(false);
+        binding.tvConfirm.setEnabled(true);
     }
 
     public void dismiss() {

@@ -21,7 +21,7 @@ import au.com.belvonor.android.R;
 import com.belvonor.android.databinding.PopLayoutArticleAddContentBinding;
 
 import display.DensityUtil;
-import QrCodes.MaxLengthFilter;
+import filter.MaxLengthFilter;
 
 /**
  * Dialog for either inserting a link (URL plus optional link text) or adding an image comment; the
@@ -46,9 +46,9 @@ public class LinkInputDialog {
      * false lets other actions fall through to default handling.
      */
     private boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        if (actionId == EditorInfo.IME_ACTION_DONE && binding.btnConfirm.isEnabled()) {
+        if (actionId == EditorInfo.IME_ACTION_DONE && binding.confirmText.isEnabled()) {
             if (conformListener != null) {
-                conformListener.onClick(binding.btnConfirm);
+                conformListener.onClick(binding.confirmText);
             }
             dismiss();
             return true;
@@ -58,7 +58,7 @@ public class LinkInputDialog {
 
     private void onSubmitClick(View view) {
         if (conformListener != null) {
-            conformListener.onClick(binding.btnConfirm);
+            conformListener.onClick(binding.confirmText);
         }
         dismiss();
     }
@@ -68,27 +68,27 @@ public class LinkInputDialog {
         if (addCommentMode) {
             // Comment mode drops the link-text field and turns the main field into a multi-line
             // box 56dp tall whose text starts at the top.
-            binding.editContent.setFilters(new InputFilter[]{new MaxLengthFilter(40)});
-            binding.editContent.setHint("添加图片注释（20字以内）");
-            binding.editLinkText.setVisibility(View.GONE);
-            binding.textTitle.setText("添加图片注释");
-            binding.editContent.getLayoutParams().height = DensityUtil.dp2px(56.0F);
-            binding.editContent.setMaxLines(Integer.MAX_VALUE);
-            binding.editContent.setGravity(Gravity.TOP);
+            binding.editView1.setFilters(new InputFilter[]{new MaxLengthFilter(40)});
+            binding.editView1.setHint("添加图片注释（20字以内）");
+            binding.editView2.setVisibility(View.GONE);
+            binding.titleText.setText("添加图片注释");
+            binding.editView1.getLayoutParams().height = DensityUtil.dp2px(56.0F);
+            binding.editView1.setMaxLines(Integer.MAX_VALUE);
+            binding.editView1.setGravity(Gravity.TOP);
         } else {
-            binding.editContent.setHint("输入链接地址");
-            binding.editLinkText.setHint("输入链接文本（可选）");
-            binding.editContent.setFilters(new InputFilter[]{new MaxLengthFilter(1024)});
-            binding.textTitle.setText("插入链接");
+            binding.editView1.setHint("输入链接地址");
+            binding.editView2.setHint("输入链接文本（可选）");
+            binding.editView1.setFilters(new InputFilter[]{new MaxLengthFilter(1024)});
+            binding.titleText.setText("插入链接");
             // Link mode chains the two single-line fields: Next moves from the URL to the link
             // text, and Done there submits.
-            binding.editContent.setSingleLine(true);
-            binding.editContent.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-            binding.editLinkText.setSingleLine(true);
-            binding.editLinkText.setImeOptions(EditorInfo.IME_ACTION_DONE);
-            binding.editLinkText.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
+            binding.editView1.setSingleLine(true);
+            binding.editView1.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            binding.editView2.setSingleLine(true);
+            binding.editView2.setImeOptions(EditorInfo.IME_ACTION_DONE);
+            binding.editView2.setOnEditorActionListener((v, actionId, event) -> onEditorAction(v, actionId, event));
         }
-        binding.editContent.addTextChangedListener(new TextWatcher() {
+        binding.editView1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -103,15 +103,15 @@ public class LinkInputDialog {
             public void afterTextChanged(Editable s) {
                 // Confirm is enabled only while the main field has text; whitespace alone still
                 // counts as text.
-                binding.btnConfirm.setEnabled(s.length() > 0);
+                binding.confirmText.setEnabled(s.length() > 0);
             }
         });
         // Starts disabled because the field is empty at first; setLinkText with non-empty text
         // enables it through the watcher.
-        binding.btnConfirm.setEnabled(false);
-        binding.btnConfirm.setOnClickListener(v -> onSubmitClick(v));
-        binding.editContent.requestFocus();
-        binding.btnCancel.setOnClickListener(v -> onCancelClick(v));
+        binding.confirmText.setEnabled(false);
+        binding.confirmText.setOnClickListener(v -> onSubmitClick(v));
+        binding.editView1.requestFocus();
+        binding.cancelText.setOnClickListener(v -> onCancelClick(v));
         dialog = new Dialog(context, R.style.DialogStyle);
         dialog.setCancelable(true);
         dialog.setContentView(binding.getRoot());
@@ -132,11 +132,11 @@ public class LinkInputDialog {
     }
 
     public void setLinkText(String text) {
-        binding.editContent.setText(text);
+        binding.editView1.setText(text);
         if (!TextUtils.isEmpty(text)) {
             // Puts the cursor after the prefilled text so typing appends; this is skipped for null
             // or empty text.
-            binding.editContent.setSelection(text.length());
+            binding.editView1.setSelection(text.length());
         }
     }
 
@@ -149,15 +149,15 @@ public class LinkInputDialog {
     }
 
     public String getLinkText() {
-        return binding.editContent.getEditableText().toString();
+        return binding.editView1.getEditableText().toString();
     }
 
     public String getCommentText() {
-        return binding.editLinkText.getEditableText().toString();
+        return binding.editView2.getEditableText().toString();
     }
 
     public void setCommentText(String comment) {
-        binding.editLinkText.setText(comment);
+        binding.editView2.setText(comment);
     }
 
     public void show() {
