@@ -35,7 +35,7 @@ import callback.ApiCallback;
 import tracking.AttributionReporter;
 import app.api.ReportResponse;
 
-import bus.EventHub;
+import bus.EventBus;
 
 import events.InviteInfoUpdateEvent;
 
@@ -163,7 +163,7 @@ public class AdjustTracker implements TrackerProvider {
      */
     private static void handleInviteResponse(Context context, ApiResponse2 response) throws Throwable {
         if (response.isSuccess()) {
-            EventHub.getInstance().post(new InviteInfoUpdateEvent());
+            EventBus.getInstance().post(new InviteInfoUpdateEvent());
 
             if (response.getData() != null) {
                 InviteInfo inviteInfo = (InviteInfo) response.getData();

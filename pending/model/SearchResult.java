@@ -4,7 +4,6 @@ import app.ad.model.PriceUnit;
 
 import app.auth.UserProfile;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,11 +12,11 @@ import java.util.ArrayList;
  * Search results grouped by kind. Each list stays null until it is set.
  */
 public class SearchResult implements Serializable {
-    private ArrayList<Brand> brands;
+    private ArrayList<BrandTag> brands;
     private ArrayList<PriceUnit> prices;
     private ArrayList<UserProfile> users;
 
-    public ArrayList<Brand> getBrands() {
+    public ArrayList<BrandTag> getBrands() {
         return this.brands;
     }
 
@@ -29,7 +28,7 @@ public class SearchResult implements Serializable {
         return this.users;
     }
 
-    public void setBrands(ArrayList<Brand> brands) {
+    public void setBrands(ArrayList<BrandTag> brands) {
         this.brands = brands;
     }
 

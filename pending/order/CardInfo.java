@@ -1,6 +1,6 @@
 package order;
 
-import com.stripe.android.n_2;
+import com.stripe.android.StripeTextUtils;
 
 /**
  * Card details layered on top of an Address, so billing address and card travel as one object.
@@ -39,15 +39,15 @@ public class CardInfo extends Address {
     public static CardInfo fillFromContactInfo(ContactInfo contactInfo) {
         CardInfo cardInfo = new CardInfo();
         if (contactInfo != null) {
-            cardInfo.setPhone(n_2.d(contactInfo.getPhone()));
-            cardInfo.setEmail(n_2.d(contactInfo.getEmail()));
-            cardInfo.setAddressCity(n_2.d(contactInfo.getAddressCity()));
-            cardInfo.setAddressLine1(n_2.d(contactInfo.getAddressLine1()));
-            cardInfo.setAddressLine2(n_2.d(contactInfo.getAddressLine2()));
-            cardInfo.setAddressState(n_2.d(contactInfo.getAddressState()));
-            cardInfo.setAddressZip(n_2.d(contactInfo.getAddressZip()));
-            cardInfo.setAddressCountry(n_2.d(contactInfo.getAddressCity()));
-            cardInfo.setAddressName(n_2.d(contactInfo.getAddressName()));
+            cardInfo.setPhone(StripeTextUtils.nullIfBlank(contactInfo.getPhone()));
+            cardInfo.setEmail(StripeTextUtils.nullIfBlank(contactInfo.getEmail()));
+            cardInfo.setAddressCity(StripeTextUtils.nullIfBlank(contactInfo.getAddressCity()));
+            cardInfo.setAddressLine1(StripeTextUtils.nullIfBlank(contactInfo.getAddressLine1()));
+            cardInfo.setAddressLine2(StripeTextUtils.nullIfBlank(contactInfo.getAddressLine2()));
+            cardInfo.setAddressState(StripeTextUtils.nullIfBlank(contactInfo.getAddressState()));
+            cardInfo.setAddressZip(StripeTextUtils.nullIfBlank(contactInfo.getAddressZip()));
+            cardInfo.setAddressCountry(StripeTextUtils.nullIfBlank(contactInfo.getAddressCity()));
+            cardInfo.setAddressName(StripeTextUtils.nullIfBlank(contactInfo.getAddressName()));
             cardInfo.setAddressId(contactInfo.getAddressId());
         }
         return cardInfo;

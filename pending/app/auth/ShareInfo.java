@@ -50,6 +50,61 @@ public class ShareInfo implements Serializable {
 	 */
 	private String imgUrl;
 
+	/** The share text under the title, as the server sends it with a post, topic or deal. */
+	public String desc;
+
+	/** The page the share opens. */
+	public String link;
+
+	/** The picture shown with the share. */
+	public String imageUrl;
+
+	/** The WeChat mini program the share opens, as the server names it in a post's share block. */
+	public MiniProgramInfo miniprogram;
+
+	/** The mini program code (a QR-like picture) printed on share posters. */
+	public String weChatAppletImageUrl;
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public String getLink() {
+		return link;
+	}
+
+	public void setLink(String link) {
+		this.link = link;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public MiniProgramInfo getMiniprogram() {
+		return miniprogram;
+	}
+
+	public void setMiniprogram(MiniProgramInfo miniprogram) {
+		this.miniprogram = miniprogram;
+	}
+
+	public String getWeChatAppletImageUrl() {
+		return weChatAppletImageUrl;
+	}
+
+	public void setWeChatAppletImageUrl(String weChatAppletImageUrl) {
+		this.weChatAppletImageUrl = weChatAppletImageUrl;
+	}
+
 	/**
 	 * Leaves params unchanged when no channel check matches, unlike getXFromSite, which falls back
 	 * to us.

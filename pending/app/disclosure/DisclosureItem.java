@@ -1,7 +1,7 @@
 package app.disclosure;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
-import annotation.JsonField;
+import annotation.ApiField;
 import store.Store;
 
 import java.util.ArrayList;
@@ -18,30 +18,30 @@ public class DisclosureItem extends Deal {
     public static final String DISCLOSURE_STATE_INDEX = "index";            //首页
     public static final String DISCLOSURE_STATE_NON_REVIEWED = "nonreviewed";
     public static final String DISCLOSURE_STATE_REVIEWED = "reviewed";
-    @JsonField
+    @ApiField
     public String id = "";
-    @JsonField
+    @ApiField
     public String disclosureState = "";
-    @JsonField
+    @ApiField
     public String enState = "";
-    @JsonField
+    @ApiField
     public String cnState = "";
-    @JsonField
+    @ApiField
     public int totalView = 0;
-    @JsonField
+    @ApiField
     public String grade = "";
     /**
      * Private, unlike the other JSON fields, so only getStore/setStore reach it. It starts null
      * rather than empty.
      */
-    @JsonField
+    @ApiField
     private Store store;
-    @JsonField
+    @ApiField
     public ArrayList<String> images = new ArrayList<String>();
     /**
      * Defaults to false.
      */
-    @JsonField
+    @ApiField
     public boolean preNotice; //是否是预发布的爆料
     public ArrayList<DisclosureItem> hotDis;
     public String resId;

@@ -133,7 +133,7 @@ import app.util2.ClipboardUtil;
 import app.util2.IntentFactory;
 import app.util2.WeakObjectCache;
 
-import appcheck.AppInstallUtils;
+import share.SharePermissionUtils;
 
 import app.net.UrlParamUtils;
 
@@ -2579,7 +2579,7 @@ public class DeepLinkRouter {
         } else if ("sephoraapp".equals(scheme) && isSephoraInstalled(context)) {
             openInBrowser(appLink, context);
         } else if ("com.amazon.mobile.shopping".equals(scheme)
-                && AppInstallUtils.isInstalled(context, "com.amazon.mShop.android.shopping")) {
+                && SharePermissionUtils.isInstalled(context, "com.amazon.mShop.android.shopping")) {
             openInBrowser(appLink, context);
         } else {
             DeepLinkRouter.openCouponDefault(extras.containsKey("coupon") ? extras.get("coupon") : null,
@@ -3166,8 +3166,8 @@ public class DeepLinkRouter {
     }
 
     private static boolean isSephoraInstalled(Context context) {
-        return AppInstallUtils.isInstalled(context, "com.sephora")
-                || AppInstallUtils.isInstalled(context, "com.arvato.sephora.app");
+        return SharePermissionUtils.isInstalled(context, "com.sephora")
+                || SharePermissionUtils.isInstalled(context, "com.arvato.sephora.app");
     }
 
     public static void openDealListing(Context context, String spId, String rip, String ripValue,
