@@ -61,7 +61,7 @@ import com.draleren.expressnews.pribenex.main.PribeNexNearbyV2Activity;
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
 import com.draleren.expressnews.pribenex.measure.MeasureCollectionDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
-import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
+import com.draleren.expressnews.pribenex.tagdetail.TagListActivity;
 import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
@@ -86,14 +86,13 @@ import com.draleren.expressnews.singleproduct.SPDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectActivityDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectsActivity;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserFollowActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.collection.CollectionDetailActivity;
 import com.draleren.expressnews.user.collection.EditFavoritesActivity;
 import com.draleren.expressnews.user.collection.UserCollectionActivity;
 import com.draleren.expressnews.user.invite.InviteGiftActivity;
 import com.draleren.expressnews.user.invite.NewUserRewardActivity;
-import com.draleren.expressnews.user.profile.UserProfileSearchActivity;
+import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.draleren.expressnews.user.release.UserReleaseActivity;
 import com.draleren.expressnews.web.UserActivityActivity;
 import com.draleren.expressnews.web.WebViewActivity;
@@ -1271,7 +1270,7 @@ public class DeepLinkRouter {
         } else if (Pattern.compile("/topic/?").matcher(path).matches()) {
             DeepLinkRouter.openPribeNexTab(context);
         } else if (Pattern.compile("/hottags/?").matcher(path).matches()) {
-            Intent intent = new Intent(context, TagsRecyclerViewActivity.class);
+            Intent intent = new Intent(context, TagListActivity.class);
             try {
                 Set<String> keys = uri.getQueryParameterNames();
                 if (keys != null) {
@@ -2078,7 +2077,7 @@ public class DeepLinkRouter {
     }
 
     public static void openUserFollow(Context context) {
-        Intent intent = new Intent(context, UserFollowActivity.class);
+        Intent intent = new Intent(context, FansListActivity.class);
         context.startActivity(intent);
     }
 
@@ -2145,7 +2144,7 @@ public class DeepLinkRouter {
     }
 
     public static void openUserProfileSearch(@NonNull Context context, Bundle bundle) {
-        Intent intent = new Intent(context, UserProfileSearchActivity.class);
+        Intent intent = new Intent(context, SearchOnlyUserActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
