@@ -33,7 +33,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.user.UserApi;
 import bus.EventDispatcher;
@@ -82,17 +82,17 @@ public class ManagerCollectionDialog {
     private void initView() {
         binding = DialogManagerCollectionBinding.inflate(LayoutInflater.from(context));
         binding.createButton.setOnClickListener(this::onCreateClick);
-        binding.closeButton.setOnClickListener(this::onDismissClick);
+        binding.confirmButton.setOnClickListener(this::onDismissClick);
 
-        ViewGroup container = binding.listContainer;
+        ViewGroup container = binding.contentLayout;
         ViewTreeObserver observer = container.getViewTreeObserver();
         // Limits the list area to 275 dp. App.density converts this to pixels.
         observer.addOnGlobalLayoutListener(new MaxHeightLayoutListener(container, (int) (275 * App.density)));
 
         refreshLayout = binding.refreshLayout;
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshLayout refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 // A pull-to-refresh restarts at page 1. onDataLoaded then clears items and the
                 // selection count.
                 pageIndex = 1;
@@ -100,7 +100,7 @@ public class ManagerCollectionDialog {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshLayout e) {
+            public void onLoadMore(@NonNull RefreshLayout e) {
                 loadCollections();
             }
         });
@@ -127,8 +127,8 @@ public class ManagerCollectionDialog {
 
         // Listens for newly created folders from CreateFavoritesDialog. The subscription is
         // disposed when the dialog is dismissed, so no events arrive after that.
-        Disposable done = EventDispatcher.getInstance().toObservable().c(MainSchedulers.mainThread()).i(this::onCreated, Throwable::printStackTrace);
-        disposables.b(done);
+        Disposable done = EventDispatcher.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(this::onCreated, Throwable::printStackTrace);
+        disposables.add(done);
     }
 
     private void onCreateClick(View v) {
@@ -144,7 +144,7 @@ public class ManagerCollectionDialog {
      * The title is updated right away, but the count only changes when the call succeeds.
      */
     private void onItemClick(int position, Object value) {
-        binding.loadingView.showLoading();
+        binding.customLoadingBar.showLoading();
         Album2 album = (Album2) value;
         // The current membership decides the action, so each tap toggles the content in or out of
         // that album.
@@ -178,18 +178,18 @@ public class ManagerCollectionDialog {
         // Pages are 20 items. pageIndex advances only after a successful load, so a failed page is
         // asked for again next time.
         Disposable done = api.getAlbumPage(collectionId, dataType, extraId, pageIndex, 20)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(result -> onLoadResult(result), error -> onLoadError(error));
-        disposables.b(done);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(result -> onLoadResult(result), error -> onLoadError(error));
+        disposables.add(done);
     }
 
     private void addToCollection(int position, String albumId) {
         Disposable done = api.addItemToAlbum(albumId, request)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(response -> onAddSuccess(position, response), e -> onAddError(e));
-        disposables.b(done);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(response -> onAddSuccess(position, response), e -> onAddError(e));
+        disposables.add(done);
     }
 
     private void removeFromCollection(int position, String albumId) {
@@ -197,10 +197,10 @@ public class ManagerCollectionDialog {
         List<CollectionKey> keys = new ArrayList<>();
         keys.add(request);
         Disposable done = api.saveFavoriteList(albumId, keys)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(response -> onRemoveSuccess(position, response), e -> onRemoveError(e));
-        disposables.b(done);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(response -> onRemoveSuccess(position, response), e -> onRemoveError(e));
+        disposables.add(done);
     }
 
     private void onLoadResult(AlbumListResponse result) throws Throwable {
@@ -249,7 +249,7 @@ public class ManagerCollectionDialog {
             refreshLayout.finishRefresh(success);
         }
         refreshLayout.finishLoadMore(success);
-        binding.loadingView.hideLoading();
+        binding.customLoadingBar.hideLoading();
     }
 
     private void onAddSuccess(int position, ApiResponse2 response) throws Throwable {
@@ -281,11 +281,11 @@ public class ManagerCollectionDialog {
             selectedCount --;
         }
         updateTitle();
-        binding.loadingView.hideLoading();
+        binding.customLoadingBar.hideLoading();
     }
 
     private void showErrorToast(boolean isAdd) {
-        binding.loadingView.hideLoading();
+        binding.customLoadingBar.hideLoading();
         ToastUtils.showBottomCustomToast(isAdd ? "添加至收藏夹失败，请稍后再试" : "从收藏夹移除失败，请稍后再试");
     }
 
@@ -311,7 +311,7 @@ public class ManagerCollectionDialog {
      * accept new subscriptions after this, so the dialog is single-use.
      */
     private void onDismiss(DialogInterface dialog) {
-        disposables.d();
+        disposables.dispose();
     }
 
     private void updateTitle() {
