@@ -33,10 +33,10 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
-import com.draleren.expressnews.more.set.SettingsHelper;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import com.draleren.expressnews.push.WapStoreAct;
-import com.draleren.expressnews.user.UserHelper;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import city.CityProvider;
@@ -107,7 +107,7 @@ public class AlviDorUtils {
         if (!TextUtils.isEmpty(keyid)) {
             sb.append(AlviDorUtils.formatParamSeparated("keyid", keyid));
         }
-        String yh = UserHelper.getUserId();
+        String yh = UserSessionHelper.getCachedId();
         if (!TextUtils.isEmpty(yh)) {
             sb.append(formatParamSeparated("yh", yh));
         }
@@ -146,7 +146,7 @@ public class AlviDorUtils {
                 }
             }
         }
-        String yh = UserHelper.getUserId();
+        String yh = UserSessionHelper.getCachedId();
         if (TextUtils.isEmpty(yh)) {
             yh = "";
         }
@@ -199,7 +199,7 @@ public class AlviDorUtils {
         if (!TextUtils.isEmpty(pt)) {
             sb.append(AlviDorUtils.formatParamSeparated("pt", pt));
         }
-        String yh = UserHelper.getUserId();
+        String yh = UserSessionHelper.getCachedId();
         if (!TextUtils.isEmpty(yh)) {
             sb.append(formatParamSeparated("yh", yh));
         }
@@ -288,7 +288,7 @@ public class AlviDorUtils {
             share.localImageBean = imageBean;
             BusinessInfo businessInfo = new BusinessInfo();
             // Every ShareInfo gets its own BusinessInfo built from the same venue.
-            businessInfo.dealToBusiness(dealVenue);
+            dealToBusiness(businessInfo, dealVenue);
             share.businessInfo = businessInfo;
             list.add(share);
         }
@@ -314,7 +314,7 @@ public class AlviDorUtils {
     public static void showCopyMenu(Context mContext, final String text, View view) {
         if (!TextUtils.isEmpty(text)) {
             ArrayList<String> list = new ArrayList<>();
-            list.add(SettingsHelper.isChineseDisplay(mContext) ? "复制" : "Copy");
+            list.add(SharedSettings.isChinese(mContext) ? "复制" : "Copy");
             OperatePopup menuPopup = new OperatePopup(mContext, new OperatePopup.OperateListener() {
                 @Override
                 public void onBeforeChoose(int position) {
@@ -374,7 +374,7 @@ public class AlviDorUtils {
                 .append(formatParamSeparated("bname", AlviDorUtils.stripSeparators(dealVenue.getName()) + "-" +
                         AlviDorUtils.stripSeparators(dealVenue.getNameEn())))
                 .append(formatParamSeparated("pr1id", product.id + "-" + AlviDorUtils.stripSeparators(product.voucherName)));
-        String yh = UserHelper.getUserId();
+        String yh = UserSessionHelper.getCachedId();
         if (TextUtils.isEmpty(yh)) {
             yh = "";
         }
@@ -457,7 +457,7 @@ public class AlviDorUtils {
         if (dealTrackingInfo.ic != null) {
             sb.append(formatParamSeparated("ic", dealTrackingInfo.ic));
         }
-        String yh = UserHelper.getUserId();
+        String yh = UserSessionHelper.getCachedId();
         if (TextUtils.isEmpty(yh)) {
             yh = "";
         }
@@ -587,10 +587,10 @@ public class AlviDorUtils {
 
     public static void copyToClipboard(Context mContext, String wechatId) {
         String text = "Copy success";
-        if (SettingsHelper.isChinese()) {
+        if (SharedSettings.isChinese()) {
             text = "已经复制到粘贴板";
         }
-        ClipboardUtil.copyTextWithToast(mContext, null, wechatId, text);
+        ClipboardUtil.copyTextWithMessage(mContext, null, wechatId, text);
     }
 
     /**
@@ -657,8 +657,8 @@ public class AlviDorUtils {
             return;
         }
         ArrayList<String> list = new ArrayList<>();
-        String title1 = SettingsHelper.isChinese() ? "拨打" +" " + call : "Call" + " " + call;
-        String title2 = SettingsHelper.isChinese() ? "取消" : "Cancel";
+        String title1 = SharedSettings.isChinese() ? "拨打" +" " + call : "Call" + " " + call;
+        String title2 = SharedSettings.isChinese() ? "取消" : "Cancel";
         list.add(title1);
         list.add(title2);
         OperatePopup menuPopup = new OperatePopup(context, list);
@@ -703,9 +703,9 @@ public class AlviDorUtils {
      * English name is used when the local name is empty. Returns "" when neither city exists.
      */
     public static String getBizName(Context mContext) {
-        CityInfo cityInfo = SettingsHelper.getSelectedCity(mContext);
+        CityInfo cityInfo = SharedSettings.getSelectedCityFromContext(mContext);
         if (cityInfo == null) {
-            cityInfo = SettingsHelper.getLocationCity(mContext);
+            cityInfo = SharedSettings.getCurrentCity(mContext);
         }
         String text = "";
         if (cityInfo != null) {
@@ -734,5 +734,26 @@ public class AlviDorUtils {
         } else {
             return String.valueOf(count);
         }
+    }
+
+    /** Copies the venue's shop details (name, logo, address, phone, place, share link) into the business. */
+    private static void dealToBusiness(BusinessInfo businessInfo, DealVenue dealVenue) {
+        if (dealVenue == null) {
+            return;
+        }
+        try {
+            businessInfo.setId(Integer.parseInt(dealVenue.getId()));
+        } catch (NumberFormatException ignored) {
+        }
+        businessInfo.setName(dealVenue.getName());
+        businessInfo.setNameEn(dealVenue.getNameEn());
+        businessInfo.setLogo(dealVenue.getLogo());
+        businessInfo.setAddress(dealVenue.getAddress());
+        businessInfo.setPhone(dealVenue.getPhone());
+        businessInfo.setCityName(dealVenue.getCityName());
+        businessInfo.setRegionName(dealVenue.getRegionName());
+        businessInfo.setShareUrl(dealVenue.getShareUrl());
+        businessInfo.setShareNum(dealVenue.getShareNum());
+        businessInfo.setDistance(dealVenue.getDistance());
     }
 }
