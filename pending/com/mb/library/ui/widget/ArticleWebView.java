@@ -24,7 +24,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GuideArticle;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -44,9 +44,9 @@ import config.ApiConfig;
 import bus.EventDispatcher;
 import app.buy.ImmediateBuyInfoWithContext;
 import app.glide.VariantDetector;
-import app.event.ContentHeightEvent;
-import app.event.LinkClickEvent;
-import app.event.WebResultEvent;
+import events.ContentHeightEvent;
+import events.LinkClickEvent;
+import events.WebResultEvent;
 import appinfo.AppInfo;
 import app.net.UrlParamUtils;
 import app.download.ApiRequest;
@@ -62,7 +62,7 @@ import app.util2.Logger2;
 public class ArticleWebView extends WebView {
     private ImageClickListener imageClickListener;
     private ShareButtonListener shareButtonListener;
-    private GuideArticle articleInfo;
+    private Article articleInfo;
 
     private volatile String css;
     private volatile String js;
@@ -605,7 +605,7 @@ public class ArticleWebView extends WebView {
         return System.currentTimeMillis() - cacheTime > 8640000L;
     }
 
-    public void setArticleInfo(GuideArticle articleInfo) {
+    public void setArticleInfo(Article articleInfo) {
         this.articleInfo = articleInfo;
     }
 

@@ -10,12 +10,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import ck.a_2;
-import ck.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 
 import com.mb.library.ui.widget.indicator.DmPagerTitleView;
 
-import ek.b;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
 
 import app.util2.IndicatorHelper;
 
@@ -28,7 +30,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.
 
 import display.DensityUtil;
 
-import zj.c_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Tab indicator built on MagicIndicator for a ViewPager. With needLast set, one extra empty title
@@ -62,14 +64,14 @@ public class CompatTabPageIndicator extends MagicIndicator {
     private void bindViewPager() {
         if(viewPager != null) {
             initNavigator(getContext());
-            c_2.a(this,viewPager);
+            ViewPagerHelper.bind(this,viewPager);
         }
     }
 
     private void initNavigator(Context context) {
         if(navigator != null) return;
         CommonNavigator navigator = new CommonNavigator(context);
-        navigator.setAdapter(new a_2() {
+        navigator.setAdapter(new CommonNavigatorAdapter() {
             // Fires the reselect listener on every tab tap, not only when the tapped tab is
             // already selected.
             private void selectTab(int index, View view){
@@ -80,7 +82,7 @@ public class CompatTabPageIndicator extends MagicIndicator {
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 PagerAdapter pagerAdapter = viewPager.getAdapter();
                 // Must stay in step with getAllTabTile and refreshNavigator, which add the same
                 // extra slot.
@@ -88,12 +90,12 @@ public class CompatTabPageIndicator extends MagicIndicator {
             }
 
             @Override
-            public ck.c_2 b(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 return showIndicator ? IndicatorHelper.createNegativePaddingLine(context, getAllTabTile().toArray(new String[0])) : null;
             }
 
             @Override
-            public d_2 c(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 PagerAdapter pagerAdapter = viewPager.getAdapter();
                 // The extra slot past the adapter's pages gets an empty title. A null page title
                 // also becomes "".
@@ -105,8 +107,8 @@ public class CompatTabPageIndicator extends MagicIndicator {
                     badgeView = new BadgePagerTitleView(context);
                     badgeView.setInnerPagerTitleView(dmPagerTitleView);
                     badgeView.setAutoCancelBadge(false);
-                    badgeView.setXBadgeRule(new b(ek.a_2.CONTENT_RIGHT, 0));
-                    badgeView.setYBadgeRule(new b(ek.a_2.CONTENT_TOP, 0));
+                    badgeView.setXBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_RIGHT, 0));
+                    badgeView.setYBadgeRule(new BadgeRule(BadgeAnchor.CONTENT_TOP, 0));
                     updateBadge();
                     return badgeView;
                 }
