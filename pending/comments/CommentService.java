@@ -14,13 +14,13 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import km.FactoryProvider;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import mainthread.MainSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import ua.ApiBase;
+import network.ApiBase;
 
 import app.comment2.ArticleStats;
 import app.comment2.Comment;
@@ -48,8 +48,8 @@ public class CommentService extends ApiBase {
 
     @NonNull
     @Override
-    protected retrofit2.f_2.a_2 createFactory() {
-        return FactoryProvider.create();
+    protected retrofit2.Converter.Factory createFactory() {
+        return GsonConverterFactory.create();
     }
 
     /**
@@ -69,7 +69,7 @@ public class CommentService extends ApiBase {
             callback.onSuccess(result, code);
         } else {
             // 3: no data returned
-            callback.onFailure(3, code);
+            callback.onResult(3, code);
         }
     }
 
@@ -78,7 +78,7 @@ public class CommentService extends ApiBase {
      */
     private static void onError(ResponseCallback callback, String code, Throwable throwable) throws Throwable {
         // 2: request failed
-        callback.onFailure(2, code);
+        callback.onResult(2, code);
     }
 
     /**
@@ -119,7 +119,7 @@ public class CommentService extends ApiBase {
      * not affected.
      */
     public void clear() {
-        disposables.d();
+        disposables.clear();
     }
 
 }

@@ -4,6 +4,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 
 import java.util.ArrayList;
 
+import filter.FilterItem;
+
 /**
  * Payload of search/filters replies; unlike the other data types it extends ApiResponse and
  * declares no serialVersionUID.
