@@ -249,7 +249,7 @@ public class ManagerCollectionDialog {
             refreshLayout.finishRefresh(success);
         }
         refreshLayout.finishLoadMore(success);
-        binding.customLoadingBar.hideLoading();
+        binding.customLoadingBar.hide();
     }
 
     private void onAddSuccess(int position, ApiResponse2 response) throws Throwable {
@@ -281,11 +281,11 @@ public class ManagerCollectionDialog {
             selectedCount --;
         }
         updateTitle();
-        binding.customLoadingBar.hideLoading();
+        binding.customLoadingBar.hide();
     }
 
     private void showErrorToast(boolean isAdd) {
-        binding.customLoadingBar.hideLoading();
+        binding.customLoadingBar.hide();
         ToastUtils.showBottomCustomToast(isAdd ? "添加至收藏夹失败，请稍后再试" : "从收藏夹移除失败，请稍后再试");
     }
 

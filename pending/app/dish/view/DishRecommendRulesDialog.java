@@ -55,7 +55,7 @@ public class DishRecommendRulesDialog extends BaseDialog implements View.OnClick
 
     private void bindViews(View root) {
         ViewGroup rootView = root.findViewById(R.id.layout_root);
-        adjustRootLayout(rootView);
+        setRootView(rootView);
 
         View contentView = root.findViewById(R.id.layout_content);
         // Clearing the listener still makes the content clickable, so taps inside it do not

@@ -69,7 +69,7 @@ public class RecommendNameDialog extends BaseDialog implements View.OnClickListe
     }
 
     private void initViews(View contentView) {
-        setRoot((ViewGroup) contentView.findViewById(R.id.layout_root));
+        setRootView((ViewGroup) contentView.findViewById(R.id.layout_root));
         View contentLayout = contentView.findViewById(R.id.layout_content);
         // Setting any click listener, even null, marks the view clickable, so taps inside the
         // panel are consumed here instead of reaching the root behind it.
