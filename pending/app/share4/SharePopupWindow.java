@@ -86,8 +86,8 @@ public class SharePopupWindow implements View.OnClickListener {
             newTag.setVisibility(View.GONE);
 
             final ShareParams sharePlatform = sharePlatforms.get(i);
-            icon.setImageResource(sharePlatform.iconResId);
-            text.setText(sharePlatform.name);
+            icon.setImageResource(sharePlatform.count);
+            text.setText(sharePlatform.content);
 
             item.setOnClickListener((view) -> {
                 onPlatformClicked(sharePlatform, view);

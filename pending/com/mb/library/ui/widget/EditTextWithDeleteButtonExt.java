@@ -19,7 +19,7 @@ import androidx.annotation.ColorInt;
 
 import au.com.belvonor.android.R;
 
-import com.belvonor.android.R$styleable;
+
 
 import java.lang.reflect.Field;
 
@@ -50,7 +50,7 @@ public class EditTextWithDeleteButtonExt extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Indices below refer to positions in the EditTextWithDeleteButtonExt styleable array, not
         // attribute IDs; they must follow its declaration order.
-        TypedArray attArr = context.getTheme().obtainStyledAttributes(attrs, R$styleable.EditTextWithDeleteButtonExt, defStyleAttr, defStyleAttr);
+        TypedArray attArr = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EditTextWithDeleteButtonExt, defStyleAttr, defStyleAttr);
         // The default 16 is raw pixels, not sp, because it is applied with COMPLEX_UNIT_PX.
         textSize = attArr.getDimensionPixelOffset(2, 16);
         textColor = attArr.getColor(1, Color.BLACK);

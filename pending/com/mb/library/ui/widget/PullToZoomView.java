@@ -14,7 +14,7 @@ import android.widget.Scroller;
 
 import androidx.core.view.ViewCompat;
 
-import com.belvonor.android.R$styleable;
+import com.belvonor.android.R;
 
 import crash.ErrorReporter;
 
@@ -90,7 +90,7 @@ public class PullToZoomView extends ScrollView {
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.PullToZoomView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.PullToZoomView);
             zoomFactor = array.getFloat(0, zoomFactor);
             array.recycle();
         }
@@ -134,7 +134,7 @@ public class PullToZoomView extends ScrollView {
         zoomParams = (ViewGroup.MarginLayoutParams) zoomView.getLayoutParams();
         // Zero or less gives a 16:9 height from the screen width. For example, a width of 1080
         // gives 607.
-        zoomParams.height = zoomHeight <= 0 ? ScreenUtil.getScreenWidth(getResources()) * 9 / 16 : zoomHeight;
+        zoomParams.height = zoomHeight <= 0 ? ScreenUtil.getScreenWidth(getContext()) * 9 / 16 : zoomHeight;
         this.zoomHeight = zoomParams.height;
         // Starts at the top so zooming can begin right away.
         smoothScrollTo(0, 0);

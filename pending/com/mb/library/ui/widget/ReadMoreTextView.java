@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import au.com.belvonor.android.R;
 
-import com.belvonor.android.R$styleable;
+
 
 @SuppressLint("AppCompatCustomView")
 public class ReadMoreTextView extends TextView {
@@ -49,7 +49,7 @@ public class ReadMoreTextView extends TextView {
      */
     public ReadMoreTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, R$styleable.ReadMoreTextView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
 
         //By default, the trimmed text will be "Read more" and "Read less"
         int trimTextCollapsedResId = attributes.getResourceId(2, R.string.read_more);
