@@ -6,15 +6,15 @@ import androidx.annotation.NonNull;
 
 import app.auth.ShareInfo.UtmParams;
 import app.auth.ShareMessageConstructor;
-import model.ShareItem;
+import app.auth.ShareInfo;
 
 /**
- * Supplies per-platform share text built from one ShareItem. setInfo must be called before any
+ * Supplies per-platform share text built from one ShareInfo. setInfo must be called before any
  * getter, since every getter reads info without a null check.
  */
 public class ShareContent3 implements ShareMessageConstructor {
 
-    private ShareItem info;
+    private ShareInfo info;
     private String wechatDesc;
     private UtmParams referParams;
     /**
@@ -31,12 +31,12 @@ public class ShareContent3 implements ShareMessageConstructor {
 
     }
 
-    public void setInfo(ShareItem info) {
+    public void setInfo(ShareInfo info) {
         if (info != null) {
             this.info = info;
         } else {
-            // A null item is swapped for an empty ShareItem so later getters do not throw.
-            this.info = new ShareItem();
+            // A null item is swapped for an empty ShareInfo so later getters do not throw.
+            this.info = new ShareInfo();
         }
     }
 
@@ -45,17 +45,17 @@ public class ShareContent3 implements ShareMessageConstructor {
     public String getShare2SinaWeiboContent() {
         // Body is title, three spaces, description, newline, then the referral link built from
         // getWapUrl() and the UTM params set by setReferParams.
-        return info.getTitle() + "   " + getDescText() + "\n" + auth.ShareInfo.generateShareRefer(getWapUrl(),referParams);
+        return info.getTitle() + "   " + getDescText() + "\n" + ShareInfo.generateShareRefer(getWapUrl(),referParams);
     }
 
     @Override
     public String getShare2Sms() {
-        return info.getTitle() + "   " + getDescText() + "\n" + auth.ShareInfo.generateShareRefer(getWapUrl(),referParams);
+        return info.getTitle() + "   " + getDescText() + "\n" + ShareInfo.generateShareRefer(getWapUrl(),referParams);
     }
 
     @Override
     public String getShareDesc2Email() {
-        return info.getTitle() + "   " + getDescText() + "\n" + auth.ShareInfo.generateShareRefer(getWapUrl(),referParams);
+        return info.getTitle() + "   " + getDescText() + "\n" + ShareInfo.generateShareRefer(getWapUrl(),referParams);
     }
 
     public void setReferParams(UtmParams referParams) {

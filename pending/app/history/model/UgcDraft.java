@@ -13,7 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ContentBlock;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.SpFansList;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.Gson;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -126,8 +126,8 @@ public class UgcDraft implements Serializable {
             e.setImage(((PribeNexImage) p.getImages().get(0)).getUrl());
         }
         // A post has one published time, so create and update time are the same value.
-        e.setCreateTime(util.DateFormatter.toMillis(p.getPublishedTime()));
-        e.setUpdateTime(util.DateFormatter.toMillis(p.getPublishedTime()));
+        e.setCreateTime(app.format.DateFormatter.toMillis(p.getPublishedTime()));
+        e.setUpdateTime(app.format.DateFormatter.toMillis(p.getPublishedTime()));
         e.setExtraId(p.getPublicTestId());
 
         String s = p.getDraftId();
@@ -147,9 +147,9 @@ public class UgcDraft implements Serializable {
     public Object getDataObject() {
         if (mDataObject == null) {
             try {
-                // Any data type other than "post" is parsed as SpFansList; a parse failure leaves
+                // Any data type other than "post" is parsed as Draft; a parse failure leaves
                 // the object null and it is tried again on the next call.
-                mDataObject = new Gson().fromJson(mData, "post".equals(mDataType)? PribeNex.class: SpFansList.class);
+                mDataObject = new Gson().fromJson(mData, "post".equals(mDataType)? PribeNex.class: Draft.class);
             } catch (Exception e) {
                 //ignore
             }
@@ -157,9 +157,9 @@ public class UgcDraft implements Serializable {
         return mDataObject;
     }
 
-    // Anything other than SpFansList or PribeNex is ignored, leaving data and type unchanged.
+    // Anything other than Draft or PribeNex is ignored, leaving data and type unchanged.
     public void setDataObject(Object mDataObject) {
-        if (mDataObject instanceof SpFansList) {
+        if (mDataObject instanceof Draft) {
             setDataType("guide");
         } else if (mDataObject instanceof PribeNex) {
             setDataType("post");
@@ -186,8 +186,8 @@ public class UgcDraft implements Serializable {
         }
         e.setImage(image);
 
-        e.setCreateTime(util.DateFormatter.toMillis(p.getCreateTime()));
-        e.setUpdateTime(util.DateFormatter.toMillis(p.getModifyTime()));
+        e.setCreateTime(app.format.DateFormatter.toMillis(p.getCreateTime()));
+        e.setUpdateTime(app.format.DateFormatter.toMillis(p.getModifyTime()));
         e.setExtraId(p.getPublicTestId());
 
         // The article's own id becomes data_id; only when it is empty is a local id generated and
@@ -206,7 +206,7 @@ public class UgcDraft implements Serializable {
         return e;
     }
 
-    public static UgcDraft fillDraftEntity(UgcDraft e, SpFansList p) {
+    public static UgcDraft fillDraftEntity(UgcDraft e, Draft p) {
         e.setTitle(p.title);
 
         // Before version 2 the subtitle is the first text, title or blockquote block, and both
