@@ -20,7 +20,7 @@ import org.apache.http.util.EntityUtils;
 
 import app.http.SslHttpClientFactory;
 
-import app.qqauth.QqSession;
+import com.tencent.connect.auth.QQToken;
 
 import com.tencent.tauth.Tencent;
 
@@ -43,14 +43,14 @@ public class QqUserInfoFetcher {
      * fetchUserInfo reads them back from that session.
      */
     public void loginWithToken(final QqTokenResponse tokenResponse, final QqUserInfoCallback callback) {
-        final QqSession qqSession = Tencent.createInstance("YOUR_QQ_APP_ID", context).getSession();
+        final QQToken qqSession = Tencent.createInstance("YOUR_QQ_APP_ID", context).getQQToken();
         qqSession.setAccessToken(tokenResponse.access_token, tokenResponse.expires_in);
         qqSession.setOpenId(tokenResponse.openid);
 
         fetchUserInfo(qqSession, callback);
     }
 
-    public void fetchUserInfo(QqSession qqSession, final QqUserInfoCallback callback) {
+    public void fetchUserInfo(QQToken qqSession, final QqUserInfoCallback callback) {
 
         // The query is assembled on the calling thread, so it captures the session values at call
         // time. Values are not URL-encoded.
