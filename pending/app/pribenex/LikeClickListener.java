@@ -31,9 +31,9 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
-import app.articlelike.LikeChangedEvent;
+import events.LikeChangedEvent;
 
-import app.postlike.LikeEvent;
+import events.LikeEvent;
 
 import bus.EventDispatcher;
 
