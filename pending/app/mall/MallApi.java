@@ -44,7 +44,7 @@ public class MallApi extends ApiRequester {
     //获取默认收货地址
     public void getDefaultAddress(ResponseCallback callback, Object tag) {
         JSONObject params = new JSONObject();
-        send(callback, new ApiRequest(context, "user/getuseraddressisdefault", params, tag), DefaultAddressResponse.class);
+        send(callback, new ApiRequest(context, "user/getuseraddressisdefault", params, tag), AddressResponse.class);
     }
 
     //提交订单-单次购买

@@ -16,7 +16,7 @@ import com.draleren.expressnews.local.payment.model.PaymentSource;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.push.WapStoreAct;
 
-import app.mall.AddressResponse;
+import app.mall.AddressEntity;
 import order.ContactInfo;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class PaymentCardHelper {
      * Copies each address field one to one into a new ContactInfo. A null address yields null,
      * never an empty ContactInfo.
      */
-    public static ContactInfo toAddressInfo(AddressResponse.Address address) {
+    public static ContactInfo toAddressInfo(AddressEntity address) {
         ContactInfo info = null;
         if (address != null) {
 

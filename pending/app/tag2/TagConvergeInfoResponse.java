@@ -7,7 +7,6 @@ import store.Store;
 import model.BaseEntity;
 import model.EliteActivity;
 
-import app.ad.model.BrandInfo;
 
 import java.io.Serializable;
 
@@ -34,7 +33,7 @@ public class TagConvergeInfoResponse extends ApiResponse {
          * affiliate and store share the Store type but are read from separate keys.
          */
         private Store affiliate;
-        private BrandInfo brand;
+        private BaseEntity brand;
         private BaseEntity hashtag;
         private Store store;
 
@@ -46,7 +45,7 @@ public class TagConvergeInfoResponse extends ApiResponse {
             return affiliate;
         }
 
-        public BrandInfo getBrand() {
+        public BaseEntity getBrand() {
             return brand;
         }
 
@@ -74,7 +73,7 @@ public class TagConvergeInfoResponse extends ApiResponse {
             this.affiliate = affiliate;
         }
 
-        public void setBrand(BrandInfo brand) {
+        public void setBrand(BaseEntity brand) {
             this.brand = brand;
         }
 
