@@ -51,7 +51,7 @@ import java.util.regex.Pattern;
 import city.CityProvider;
 import appinfo.AppInfo;
 import bus.EventBus;
-import postevents.DeleteEvent;
+import events.DeleteEvent;
 import events.LikeChangedEvent;
 import events.LikeEvent;
 import events.RemoveEvent;
