@@ -330,8 +330,8 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
             List<SuggestionModel> adapterList = suggestionAdapter.getData();
 
             String tag_keyword = keyword;
-            String tag_list = CommonExtKt.toJson2(suggestions);
-            String tag_adapter_list = CommonExtKt.toJson2(adapterList);
+            String tag_list = CommonExtKt.toJson(suggestions);
+            String tag_adapter_list = CommonExtKt.toJson(adapterList);
             ErrorReporter.CrashLogger.recordException(new Throwable("suggestion click(下标越界异常环境记录): \n"
                     + "mKeyword = " + tag_keyword + ", position = " + position + "\n"
                     + "mListTag = " + tag_list + "\n"
