@@ -114,7 +114,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
 
     private val dataManager by lazy { PribeNexDataManager() }
     private val presenter: PribeNexTagLoader by lazy { PribeNexTagLoader(context) }
-    private var liveData: LiveData<NetResult<SearchResult?>?>? = null
+    private var liveData: LiveData<NetResult<SearchResult?>>? = null
 
     private lateinit var refreshLayout: SmartRefreshLayout
     private var recyclerView: RecyclerView? = null
@@ -446,7 +446,7 @@ class SearchTipOfAllFragment : BaseSimpleFragment(),
         liveData?.removeObservers(viewLifecycleOwner)
         val data = dataManager.searchAllTag(searchKey)
         val compositeLoading = CompositeLoading(SmartRefreshLoading(refreshLayout))
-        val callback: RequestCallback<SearchResult> = object : RequestCallback<SearchResult> {
+        val callback: RequestCallback<SearchResult?> = object : RequestCallback<SearchResult?> {
 
             override fun onFailed(errorCode: Int, errorMsg: String): Boolean {
                 if (!TextUtils.isEmpty(errorMsg)) {

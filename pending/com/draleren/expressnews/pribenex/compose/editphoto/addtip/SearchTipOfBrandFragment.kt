@@ -127,7 +127,7 @@ class SearchTipOfBrandFragment : BaseKtFragment(), BaseSubAdapter.OnSubItemClick
     private fun loadHistoryTags() {
         currentData?.removeObservers(this)
         val liveData = dataManager.getHotBrandList(20)
-        val callback: RequestCallback<List<BrandTag>> = object : RequestCallback<List<BrandTag>> {
+        val callback: RequestCallback<List<BrandTag>?> = object : RequestCallback<List<BrandTag>?> {
             override fun onSuccess(list: List<BrandTag>?) {
                 hotTags.clear()
                 if (list != null) {

@@ -283,7 +283,7 @@ class ChoiceBrandTagActivity : BaseKtActivity(), SearchCallback {
         // The hot list asks for 10 brands, which matches the selection limit.
         val liveData = dataManager.getHotBrandList(10)
         liveData.observe(this, RequestCallbackWrapperForJava(null, null, object :
-            RequestCallback<List<BrandTag>> {
+            RequestCallback<List<BrandTag>?> {
             override fun onFailed(code: Int, message: String): Boolean {
                 if (!TextUtils.isEmpty(message)) {
                     ToastUtils.showBottomCustomToast(message)

@@ -480,7 +480,7 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         }
         if (sharePopup == null) {
             sharePopup = ShareMenuPopup(this).apply {
-                setOnItemListener(ShareClickHandler(shareInfo, this@TopicTagDetailActivity, this, this@TopicTagDetailActivity, shareClickListener, resultLauncher))
+                setOnItemListener(ShareClickHandler(this@TopicTagDetailActivity.shareInfo, this@TopicTagDetailActivity, this, this@TopicTagDetailActivity, shareClickListener, resultLauncher))
             }
         }
         sharePopup?.showMenu(binding.viewPager.rootView)
