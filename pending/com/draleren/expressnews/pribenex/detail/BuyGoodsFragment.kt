@@ -95,7 +95,7 @@ class BuyGoodsFragment : BaseKtFragment() {
     }
 
     private fun setupLoadingBar() {
-        val loadingBar = binding.customLoadingBar
+        val loadingBar = binding.loadingBar
         loadingBar.setEmptyButtonVisibility(View.GONE)
         loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_default)
         when (columnType) {
@@ -164,7 +164,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                                 extend1 = item.title
                             }
                             if (!TextUtils.isEmpty(item.id)) {
-                                goodsId = item.id
+                                id = item.id
                             }
                         }
 
@@ -186,7 +186,7 @@ class BuyGoodsFragment : BaseKtFragment() {
                     buyUrl = item.buyUrl
                     params = buildBuyExtraParams()
                     dealSummary = UrlParamUtils.addQueryParams(buyUrl, params)
-                    DeepLinkRouter.routeLinkNoParams(dealSummary, baseActivity)
+                    DeepLinkRouter.routeUriDefault(dealSummary, baseActivity)
                     return@setTrackerListener
                 }
 
@@ -234,7 +234,11 @@ class BuyGoodsFragment : BaseKtFragment() {
                 DeepLinkRouter.openCouponDefault(dealSummary, title, shareUrl, baseActivity)
             }
 
-            setLoadMoreCallback { loadData() }
+            setLoadMoreCallback(object : app.ui.ActionCallback {
+                override fun onLoadMore() {
+                    loadData()
+                }
+            })
         }
         recyclerView.adapter = adapter
 
@@ -277,7 +281,7 @@ class BuyGoodsFragment : BaseKtFragment() {
         val analyticsEvent = AnalyticsEvent()
         analyticsEvent.source = "dm"
         analyticsEvent.channel = "ugc"
-        AnalyticsTracker.trackScreen("dm-ugc-ugcpicdetail-product", analyticsEvent)
+        AnalyticsTracker.trackScreenView("dm-ugc-ugcpicdetail-product", analyticsEvent)
     }
 
     override fun onPause() {
@@ -498,5 +502,5 @@ class BuyGoodsFragment : BaseKtFragment() {
         }
     }
 
-    private var pribeNex: PribeNex? = null
+    var pribeNex: PribeNex? = null
 }

@@ -64,7 +64,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
     }
 
     private fun setupTabs(feedId: String?) {
-        mBinding.closeButton.setOnClickListener { v -> finishOnClick(v) }
+        mBinding.backButton.setOnClickListener { v -> finishOnClick(v) }
         val intent = intent
         val showAllTabs = intent.getBooleanExtra("key_show_all_tab", true)
         val selectPage = intent.getStringExtra("key_select_page")
@@ -95,12 +95,12 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
             titles.add("相关商品")
         }
 
-        val pager = mBinding.viewPager
+        val pager = mBinding.pager
         val adapter = BasePagerAdapter(supportFragmentManager, fragments)
         pager.setAdapter(adapter)
 
         IndicatorHelper.bindOffsetTabs(
-            mBinding.indicator,
+            mBinding.magicIndicator,
             pager,
             titles.toTypedArray(),
             true,
@@ -129,11 +129,11 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
         val titleTextView = findViewById<TextView>(androidx.media.R.id.title)
         // A lone tab hides the indicator and shows its title in the plain title view instead.
         if (titles.size == 1) {
-            mBinding.indicator.visibility = View.GONE
+            mBinding.magicIndicator.visibility = View.GONE
             titleTextView.visibility = View.VISIBLE
             titleTextView.text = titles[0]
         } else {
-            mBinding.indicator.visibility = View.VISIBLE
+            mBinding.magicIndicator.visibility = View.VISIBLE
             titleTextView.visibility = View.GONE
         }
         // With no tab at all there is nothing to show, so the activity closes; the single-title

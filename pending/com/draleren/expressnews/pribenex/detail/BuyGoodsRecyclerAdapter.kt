@@ -17,7 +17,7 @@ import com.draleren.expressnews.analytics.Analytics
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.clickWithTrigger
 import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity
-import com.draleren.expressnews.singleproduct.adapter.AwardsViewHelper
+import com.draleren.expressnews.singleproduct.adapter.setAwardImage
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
 import image.ImageLoader
 import image.ImageUrlBuilder
@@ -38,32 +38,32 @@ class BuyGoodsRecyclerAdapter(
 
     override fun getItemCount(): Int {
         // One extra slot is appended for the "more" footer only while hasMore is set; it sits at
-        // index mDataList.size.
+        // index data.size.
         return super.getItemCount() + if (hasMore) 1 else 0
     }
 
     override fun getItemViewType(position: Int): Int {
         // Only the slot just past the data is the footer; every other position is a product row.
-        return if (hasMore && position == mDataList.size) {
+        return if (hasMore && position == data.size) {
             14
         } else 40
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
-        // The footer has no product, so indexing mDataList at its position would be out of range.
+        // The footer has no product, so indexing data at its position would be out of range.
         if (viewType != 14) {
-            val product: SimpleProduct? = mDataList[position]
+            val product: SimpleProduct? = data[position]
             bindProductItem(holder as ItemViewHolder, product, position)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 14) {
-            val binding = BuyGoodsListMoreBinding.inflate(LayoutInflater.from(mContext), parent, false)
+            val binding = BuyGoodsListMoreBinding.inflate(LayoutInflater.from(context), parent, false)
             MoreViewHolder(binding)
         } else {
-            val binding = BuyGoodsRecyclerItemBinding.inflate(LayoutInflater.from(mContext), parent, false)
+            val binding = BuyGoodsRecyclerItemBinding.inflate(LayoutInflater.from(context), parent, false)
             ItemViewHolder(binding)
         }
     }
@@ -77,8 +77,8 @@ class BuyGoodsRecyclerAdapter(
         init {
 
             this.binding.root.clickWithTrigger {
-                val intent = Intent(mContext, SPCategorySelectResultActivity::class.java)
-                mContext.startActivity(intent)
+                val intent = Intent(context, SPCategorySelectResultActivity::class.java)
+                context.startActivity(intent)
                 // Only the type "post" reports the post-details event; any other type reports the
                 // guide event.
                 val um = if (getType() == "post") {
@@ -146,14 +146,14 @@ class BuyGoodsRecyclerAdapter(
 
         val binding = holder.binding
         binding.root.clickWithTrigger {
-            mItemClickListener?.onItemClick(position, product)
+            onItemClickListener?.onItemClick(position, product)
         }
 
         val imgUrl = ImageUrlBuilder.getSizedUrl(product.imageUrl, 480, 2)
-        ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, binding.imgProduct, imgUrl)
+        ImageLoader.loadImage(context, R.drawable.deal_placeholder, binding.imgProduct, imgUrl)
 
         // Awards badge
-        AwardsViewHelper.bindAwards(binding.imgAward, product.awards)
+        setAwardImage(binding.imgAward, product.awards)
 
         binding.storeName.text = product.storeName
         binding.title.text = product.title

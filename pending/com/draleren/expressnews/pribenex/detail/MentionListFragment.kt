@@ -142,7 +142,7 @@ class MentionListFragment : BaseKtFragment() {
             } else {
                 // Products that are not warehouse items open their converted product URL, with
                 // tracking values added as query parameters instead of a Bundle.
-                DeepLinkRouter.routeLinkNoParams(
+                DeepLinkRouter.routeUriDefault(
                     UrlParamUtils.addQueryParams(item.convertedProductUrl, buildTrackParams()),
                     baseContext
                 )
@@ -172,7 +172,7 @@ class MentionListFragment : BaseKtFragment() {
     }
 
     private fun setupLoadingBar() {
-        loadingBar = binding.customLoadingBar.apply {
+        loadingBar = binding.loadingBar.apply {
             // The empty image is first reset to 0 and then set to the default no-data drawable, so
             // the second call decides the final image.
             setEmptyImageViewResource(0)

@@ -1,13 +1,39 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Product;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A product in a post or guide: a deal (type "2", by id) or a single product (by spId), with its prices and where to buy it.
  */
-public class SimpleProduct implements Serializable {
+public class SimpleProduct implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
+
+    /** Goes into an Intent's product list (putParcelableArrayListExtra) as its serialized form. */
+    public static final Creator<SimpleProduct> CREATOR = new Creator<SimpleProduct>() {
+        @Override
+        public SimpleProduct createFromParcel(Parcel in) {
+            return (SimpleProduct) in.readSerializable();
+        }
+
+        @Override
+        public SimpleProduct[] newArray(int size) {
+            return new SimpleProduct[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeSerializable(this);
+    }
 
     private String id;
     private String spId;
