@@ -83,7 +83,7 @@ class MentionListFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = PribenexMentionListFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -109,7 +109,7 @@ class MentionListFragment : BaseKtFragment() {
             // The adapters are added in order deals, products, places, brands. This order fixes
             // the on-screen order of the sections in the "all" view.
             val adapter = DmDelegateAdapter(layoutManager, false, this::class.java.simpleName)
-            adapter.W(createAdapters())
+            adapter.setAdapters(createAdapters())
             this.adapter = adapter
         }
 
