@@ -126,7 +126,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
 
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        val titleTextView = findViewById<TextView>(androidx.media.R.id.title)
+        val titleTextView = mBinding.titleText
         // A lone tab hides the indicator and shows its title in the plain title view instead.
         if (titles.size == 1) {
             mBinding.magicIndicator.visibility = View.GONE

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
+import app.model4.SpItem
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -115,7 +117,7 @@ class MentionListFragment : BaseKtFragment() {
 
         headerLayout = binding.mentionListHeader.apply {
             // The category row stays hidden until the first successful load sets the categories.
-            isShowCategory = false
+            setShowCategory(false)
             setCategoryClickListener { position, _ ->
                 selectedCategoryIndex = position
                 updateAdapterVisibility()
@@ -130,13 +132,14 @@ class MentionListFragment : BaseKtFragment() {
 
         dealListAdapter = MentionDealListAdapter(baseContext, LinearLayoutHelper())
         dealListAdapter.setOnItemClickListener { position, item ->
-            DeepLinkRouter.openDealDetailDefault(baseContext, item, buildTrackBundle(position))
+            DeepLinkRouter.openDealDetailDefault(baseContext, item as DealSummary, buildTrackBundle(position))
         }
         dealListAdapter.setHeaderItem(MenuItem().apply { text = "折扣" })
         adapters.add(dealListAdapter)
 
         spAdapter = MentionSpListAdapter(baseContext, LinearLayoutHelper())
-        spAdapter.setOnItemClickListener { position, item ->
+        spAdapter.setOnItemClickListener { position, any ->
+            val item = any as SpItem
             if (item.isWareHouseSp) {
                 DeepLinkRouter.openSpDetail(baseContext, item.spId, buildTrackBundle(position))
             } else {
@@ -162,7 +165,7 @@ class MentionListFragment : BaseKtFragment() {
         brandAdapter = HotTagAdapter(baseContext, LinearLayoutHelper())
         brandAdapter.setOnItemClickListener { position, item ->
             with(item) {
-                DeepLinkRouter.openTagById(baseContext, "brand", id)
+                DeepLinkRouter.openTagById(baseContext, "brand", id.toString())
             }
         }
         brandAdapter.setHeaderItem(MenuItem().apply { text = "品牌" })
@@ -200,8 +203,8 @@ class MentionListFragment : BaseKtFragment() {
     override fun loadData() {
         dataManager.getMentionList(postId).observe(
             this,
-            RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<HomeData>() {
-                override fun onFail(code: Int, message: String): Boolean {
+            RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<HomeData?> {
+                override fun onFailed(code: Int, message: String): Boolean {
                     // On failure the loading bar is given the current item count. Content already
                     // on screen from an earlier load decides whether an error or the list stays
                     // visible.
@@ -286,7 +289,7 @@ class MentionListFragment : BaseKtFragment() {
             categoryList.clear()
         }
         headerLayout.setCategories(categoryList, selectedCategoryIndex)
-        headerLayout.isShowCategory = true
+        headerLayout.setShowCategory(true)
 
         updateAdapterVisibility()
 
