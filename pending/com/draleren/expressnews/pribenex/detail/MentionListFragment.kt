@@ -157,7 +157,7 @@ class MentionListFragment : BaseKtFragment() {
         addressAdapter = LocationSearchAdapter(baseContext, LinearLayoutHelper(), true)
         addressAdapter.setCheckable(false)
         addressAdapter.setOnItemClickListener { position, item ->
-            DeepLinkRouter.openNearbyPribeNex(baseContext, null, item as? LocationRelation)
+            DeepLinkRouter.openPribeNexNearbyConverge(baseContext, null, item as? LocationRelation)
         }
         addressAdapter.setHeaderItem(MenuItem().apply { text = "地点" })
         adapters.add(addressAdapter)
@@ -168,7 +168,7 @@ class MentionListFragment : BaseKtFragment() {
                 DeepLinkRouter.openTagById(baseContext, "brand", id.toString())
             }
         }
-        brandAdapter.setHeaderItem(MenuItem().apply { text = "品牌" })
+        brandAdapter.setHeader(MenuItem().apply { text = "品牌" })
         adapters.add(brandAdapter)
 
         return adapters
