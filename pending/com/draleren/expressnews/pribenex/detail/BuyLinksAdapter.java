@@ -135,7 +135,7 @@ public class BuyLinksAdapter extends RecyclerView.Adapter<BuyLinksAdapter.BuyLin
                 DeepLinkRouter.openSpDetail(activity, product.getSpId(), buildBundle(position + 1, "post_detail"));
             } else {
                 String url = product.getBuyUrl();
-                DeepLinkRouter.routeLinkNoParams(UrlParamUtils.addQueryParams(url, buildUrlParams()), activity);
+                DeepLinkRouter.routeUriDefault(UrlParamUtils.addQueryParams(url, buildUrlParams()), activity);
             }
         }
     }

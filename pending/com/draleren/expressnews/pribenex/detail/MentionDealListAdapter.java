@@ -198,7 +198,7 @@ public class MentionDealListAdapter extends BaseSubAdapter<DealSummary> {
             }
             // deal.time is in seconds and the formatter takes milliseconds. For example,
             // 1700000000 becomes 1700000000000.
-            dealHolder.timeView.setText(DateFormatter.formatTime(dealTime*1000,!isEn));
+            dealHolder.timeView.setText(DateFormatter.formatRelative(dealTime*1000,!isEn));
         } else {
             dealHolder.timeView.setVisibility(View.GONE);
         }

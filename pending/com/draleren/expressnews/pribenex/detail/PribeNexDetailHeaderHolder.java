@@ -433,10 +433,10 @@ public class PribeNexDetailHeaderHolder {
                             Bundle remindBundle = buildReportBundle();
                             DeepLinkRouter.openSpDetail(context, productDetail2.spId, remindBundle);
                         } else {
-                            DeepLinkRouter.routeLinkNoParams(UrlParamUtils.addQueryParams(productDetail2.convertedProductUrl, buildTrackingParams()), context);
+                            DeepLinkRouter.routeUriDefault(UrlParamUtils.addQueryParams(productDetail2.convertedProductUrl, buildTrackingParams()), context);
                         }
                     } else if ("coupon".equals(type)) {
-                        ClipboardUtil.copy(widget.getContext(), name, "已经复制到粘贴板");
+                        ClipboardUtil.copyText(widget.getContext(), name, "已经复制到粘贴板");
                     } else if ("link".equals(type) && pribeNex.getImmediateBuy() == 1) {
                         boolean opened = DeepLinkRouter.routeLinkSimple(context, finalSchemeForClick.scheme);
                         if (!opened) {

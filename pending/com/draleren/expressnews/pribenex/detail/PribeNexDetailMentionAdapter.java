@@ -61,9 +61,9 @@ public class PribeNexDetailMentionAdapter extends BaseSubAdapter<DealSummary> {
         int gap = DensityUtil.dp2px(5);
 
         LinearLayoutHelper helper = new LinearLayoutHelper();
-        helper.setItemGap(gap);
-        helper.setTopMargin(DensityUtil.dp2px(24));
-        helper.setBottomMargin(DensityUtil.dp2px(10));
+        helper.setDividerHeight(gap);
+        helper.setMarginTop(DensityUtil.dp2px(24));
+        helper.setMarginBottom(DensityUtil.dp2px(10));
         helper.setBgColor(Color.WHITE);
         return helper;
     }

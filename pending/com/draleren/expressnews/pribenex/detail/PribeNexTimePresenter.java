@@ -59,7 +59,7 @@ public class PribeNexTimePresenter extends BaseDetailHolder<PribeNex> {
 
         setVisible(true);
         // The second argument picks the formatting for the Chinese channel setting of this app.
-        releaseTimeView.setText(DateFormatter.format(pribeNex.getPublishedTime(), SharedSettings.isChannelCh(context)));
+        releaseTimeView.setText(DateFormatter.formatRelative(pribeNex.getPublishedTime(), SharedSettings.isChannelCh(context)));
         // GONE rather than INVISIBLE, so a show without mentions leaves no empty gap.
         mentionInfoView.setVisibility(pribeNex.isPostMention() ? View.VISIBLE : View.GONE);
         mentionInfoView.setOnClickListener(this::onMentionClicked);
