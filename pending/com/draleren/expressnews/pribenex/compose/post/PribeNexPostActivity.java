@@ -2587,7 +2587,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
                 // The work is copied through a JSON round trip before replaceTipInPribeNex runs,
                 // so it does not change the loaded pribeNex.
                 PribeNex newPribeNex = JSON.parseObject(JSON.toJSONString(pribeNex), PribeNex.class);
-                if (PribeNexUtils.replaceTipInPribeNex(this, newPribeNex, data, true)) {
+                if (PribeNexUtils.updateSpLink(this, newPribeNex, data, true)) {
                     draft.setState(6);
                     draft.setDataObject(newPribeNex);
                     AppDatabase.getInstance(this).getDraftDao().update(draft);
