@@ -21,7 +21,7 @@ import com.mb.library.ui.widget.draglist.DragGridViewItemLine;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
-import com.draleren.expressnews.singleproduct.CategoryCache;
+import com.draleren.expressnews.home.CategoryCache;
 import category.CategoryOrderSaver;
 
 import java.util.ArrayList;

@@ -79,7 +79,7 @@ import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import cache.HotKeywordCache;
-import com.draleren.expressnews.singleproduct.CategoryCache;
+import com.draleren.expressnews.home.CategoryCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

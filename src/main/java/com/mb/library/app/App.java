@@ -105,9 +105,14 @@ public class App extends Application {
         return categoryCache;
     }
 
-    /** The same categories, as the home's column editor and tabs ask for them. */
-    public com.draleren.expressnews.singleproduct.CategoryCache getHelper() {
-        return getSingleProductHelper();
+    private com.draleren.expressnews.home.CategoryCache channelCache;
+
+    /** The home's deal channels (its tabs and column editor), made on first use. */
+    public synchronized com.draleren.expressnews.home.CategoryCache getHelper() {
+        if (channelCache == null) {
+            channelCache = new com.draleren.expressnews.home.CategoryCache(this);
+        }
+        return channelCache;
     }
 
     /** The deal categories (saved list, else the bundled one) in the user's column order, made on first use. */
@@ -126,6 +131,7 @@ public class App extends Application {
         mEntranceLights.clear();
         mUsedEntranceLights.clear();
         categoryCache = null;
+        channelCache = null;
         categoryListShow = null;
     }
 

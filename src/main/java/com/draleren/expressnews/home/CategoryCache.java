@@ -1,0 +1,69 @@
+package com.draleren.expressnews.home;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.category.ChannelCategory;
+
+/**
+ * The home's deal channels (the tabs of the home and its column editor): the list the server last
+ * sent, as the main screen saved it to the deal category file, else the bundled one. A reload
+ * rereads the file; hasChanged says whether the file now holds another list than the one loaded.
+ * (singleproduct.CategoryCache is the single products' categories.)
+ */
+public class CategoryCache {
+    private final Context context;
+    private final List<ChannelCategory> categories = new ArrayList<>();
+    private String loadedJson = "";
+
+    public CategoryCache(Context context) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        loadCategories();
+    }
+
+    private String readJson() {
+        String json = DealCategoryListShow.getListStringFromFile(context);
+        if (TextUtils.isEmpty(json)) {
+            json = DealCategoryListShow.getListStringFromAsset(context);
+        }
+        return json == null ? "" : json;
+    }
+
+    /** Rereads the saved channels; a list that can't be read leaves the channels empty. */
+    public synchronized void loadCategories() {
+        String json = readJson();
+        categories.clear();
+        if (!TextUtils.isEmpty(json)) {
+            try {
+                List<ChannelCategory> parsed = JSON.parseArray(json, ChannelCategory.class);
+                if (parsed != null) {
+                    categories.addAll(parsed);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        loadedJson = json;
+    }
+
+    /** The same reload, as the column editor asks for it. */
+    public void reload() {
+        loadCategories();
+    }
+
+    /** Whether the saved channels differ from the ones loaded last. */
+    public synchronized boolean hasChanged() {
+        return !TextUtils.equals(loadedJson, readJson());
+    }
+
+    /** The channels as loaded (a copy: a reload does not change a list handed out before). */
+    public synchronized List<ChannelCategory> getCategories() {
+        return new ArrayList<>(categories);
+    }
+}
