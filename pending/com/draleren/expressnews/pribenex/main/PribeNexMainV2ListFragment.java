@@ -2,7 +2,7 @@ package com.draleren.expressnews.pribenex.main;
 
 import app.model2.GoogleAdsConfig;
 import app.ad.model.AdItem;
-import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -11,7 +11,7 @@ import executor.AppExecutors;
 import crash.ErrorReporter;
 import app.history.model.UgcDraft;
 import events.FollowChangedEvent;
-import log.DebugLogger;
+import app.pool.DebugLog;
 import app.download.NetworkUtils2;
 import prefs.TimestampPrefs;
 import app.norvalix.PribeNexListResponse;
@@ -59,7 +59,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.draleren.expressnews.analytics.TrackingHelper;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.home.CategoryActionListener;
 import com.draleren.expressnews.pribenex.ArticlePostSendService;
@@ -150,17 +150,17 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(item, nativeAd));
 
-        v4.AdConfig options;
+        com.google.android.gms.ads.nativead.NativeAdOptions options;
         if ("big".equals(item.getShowImgType())) {
-            options = new v4.AdConfig.AdConfigBuilder().setImageRatio(2).build();
+            options = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setMediaAspectRatio(2).build();
         } else {
-            options = new v4.AdConfig.AdConfigBuilder().setImageRatio(4).build();
+            options = new com.google.android.gms.ads.nativead.NativeAdOptions.Builder().setMediaAspectRatio(4).build();
         }
-        AdLoader loader = builder.withOptions(options)
+        AdLoader loader = builder.withNativeAdOptions(options)
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(AdError error) {
-                        DebugLogger.log("Shopfeed---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getMessage() + " \r\n");
+                    public void onAdFailedToLoad(LoadAdError error) {
+                        DebugLog.log("Shopfeed---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getMessage() + " \r\n");
                     }
                 }).build();
 
@@ -196,12 +196,12 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void refreshData() {
-        eventbus.EventBus.getDefault().post(new FollowChangedEvent());
+        bus.EventBus.getDefault().post(new FollowChangedEvent());
 
         // When the layout is idle and the loading bar is hidden, the pull-to-refresh animation is
         // triggered and drives the reload itself. In the other idle case and in non-refreshing
         // states, the reload is started directly behind the loading bar.
-        if (refreshLayout.getState().equals(refreshstate.RefreshState.None)) {
+        if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.None)) {
             RecyclerUtils.scrollToPosition(recyclerView3, 0);
             if (!loadingBar.isShowing()) {
                 refreshLayout.autoRefresh();
@@ -209,7 +209,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 loadingBar.showLoading();
                 reloadList();
             }
-        } else if (refreshLayout.getState().equals(refreshstate.RefreshState.Refreshing)) {
+        } else if (refreshLayout.getState().equals(com.scwang.smartrefresh.layout.constant.RefreshState.Refreshing)) {
             reloadList();
         } else {
             loadingBar.showLoading();
@@ -797,7 +797,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
 
     @Override
     protected void handleErrorMessage(Message msg) {
-        common.Logger2.i(TAG, "showError");
+        app.util2.Logger2.i(TAG, "showError");
         super.handleErrorMessage(msg);
 
         if (displayList.size() == 0 && hasCachedFollowList()) {
@@ -951,7 +951,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void onRetrySendClick() {
-        TrackingHelper.Companion.trackEvent("dm-ugc-click", "click-dm-ugc-compose-failtryagainbutton");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-compose-failtryagainbutton");
         // The draft comes from the progress bar's tag, which showSendProgress sets. On a connected
         // network it is used without a null check.
         UgcDraft draft = (UgcDraft)progressView.getTag();
@@ -972,7 +972,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void onSaveDraftClick() {
-        TrackingHelper.Companion.trackEvent("dm-ugc-click", "click-dm-ugc-compose-savedraftbutton");
+        AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-compose-savedraftbutton");
         UgcDraft draft = (UgcDraft)progressView.getTag();
         saveDraft(draft, false);
     }
@@ -989,7 +989,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
                 } catch (Exception e) {
                 }
                 if (resumed) {
-                    eventbus.EventBus.getDefault().post(new FollowChangedEvent());
+                    bus.EventBus.getDefault().post(new FollowChangedEvent());
                 }
             }
             onFollowListResult((List) response.getData());
@@ -1159,7 +1159,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (resumed && activity != null) {
-            eventbus.EventBus.getDefault().post(new FollowChangedEvent());
+            bus.EventBus.getDefault().post(new FollowChangedEvent());
             // While resumed, a logged-in user's list is refreshed if the app flag asks for it or
             // the list is empty.
             if (recyclerView3 != null && UserSessionHelper.isLoggedIn() && (App.needRefresh || moonShows.isEmpty())) {

@@ -43,7 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.ad.model.AdItem;
 
-import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
-import logging.DebugLogger;
+import app.pool.DebugLog;
 
 import mainthread.MainSchedulers;
 
@@ -94,7 +94,7 @@ import app.util2.PermissionUtil;
 import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 
-import options.AdConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements CategoryActionListener {
 
@@ -526,7 +526,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (response.isSuccess()) {
             NearbyCity cityInfo = response.getData();
             LocationRelation geoInfo = new LocationRelation();
-            Coordinates coordinates = SharedSettings.getSavedCoordinates(activity);
+            Coordinates coordinates = SharedSettings.getCachedCoordinates(activity);
             com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo cityInfo2 = SharedSettings.getSelectedCity();
             // When the tag response has neither a Chinese nor an English name, the saved
             // coordinates and the saved city are used, but only when both are present. That path
@@ -686,14 +686,14 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         builder.forNativeAd(nativeAd -> onNativeAdLoaded(advertisement, nativeAd));
         // "big" ads request 2 native ads, other ads request 4.
         if (TextUtils.equals("big", advertisement.getShowImgType())) {
-            builder.withNativeAdOptions(new AdConfig.AdConfigBuilder().setAdCount(2).build());
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setMediaAspectRatio(2).build());
         } else {
-            builder.withNativeAdOptions(new AdConfig.AdConfigBuilder().setAdCount(4).build());
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setMediaAspectRatio(4).build());
         }
         AdLoader adLoader = builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(AdError error) {
-                DebugLogger.log("Brightcart---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getCode() + " \r\n");
+            public void onAdFailedToLoad(LoadAdError error) {
+                DebugLog.log("Brightcart---- PribeNex(Follow) refreshAd -- onAdFailedToLoad: " + error.getCode() + " \r\n");
             }
         }).build();
         AdRequest request = new AdRequest.Builder().build();
