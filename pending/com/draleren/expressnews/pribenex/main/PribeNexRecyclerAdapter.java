@@ -593,7 +593,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
 
             if (showFollow && FeatureFlags.showBanner) {
                 holder.followWidget.setVisibility(View.VISIBLE);
-                holder.followWidget.bind(user, item.isUserClicked());
+                holder.followWidget.bindUser(user, item.isUserClicked());
                 holder.followWidget.setOnClickListener(new CallbackClickListener(context, user, () -> {
                     markUserClicked(clickedItem, holder, user);
                 }));
@@ -886,7 +886,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
             LocationRelation geoAddressInfo = item.getGeoAddressInfo();
             if (geoAddressInfo != null) {
                 holder.locationInfo.setVisibility(View.VISIBLE);
-                holder.locationInfo.bind(geoAddressInfo);
+                holder.locationInfo.setRelation(geoAddressInfo);
                 holder.locationInfo.setOnClickListener(listener);
             } else {
                 holder.locationInfo.setVisibility(View.GONE);
@@ -900,7 +900,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
      */
     private static void markUserClicked(Article item, NormalItemViewHolder holder, UserProfile user) {
         item.setUserClicked(true);
-        holder.followWidget.bind(user, item.isUserClicked());
+        holder.followWidget.bindUser(user, item.isUserClicked());
     }
 
     private void openMedalPage(UserProfile user, View view) {

@@ -442,7 +442,7 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
             holder.tagLine.setVisibility(View.GONE);
         }
 
-        holder.postTimeText.setText(DateFormatter.formatPublished(article.getPublishedTime(), SharedSettings.isChannelEn()));
+        holder.postTimeText.setText(DateFormatter.formatRelativeDate(article.getPublishedTime(), SharedSettings.isChannelEn()));
 
         UserProfile author = article.getAuthor();
         if (author != null) {
@@ -707,7 +707,7 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
         // The location row shows only on the two geo converge pages.
         if (relationInfo != null && ("geo_converge".equals(pageType) || "geo_converge_nearby".equals(pageType))) {
             holder.locationInfo.setVisibility(View.VISIBLE);
-            holder.locationInfo.setLocation(relationInfo);
+            holder.locationInfo.setRelation(relationInfo);
         } else {
             holder.locationInfo.setVisibility(View.GONE);
         }
