@@ -105,7 +105,7 @@ public class PribeNexViewPagerLayout extends RelativeLayout implements ViewPager
         mPribeNex=aMoon;
         mAdList = list;
 
-        mPager.mCount =  pribenexSize = mAdList.size();
+        mPager.pageCount =  pribenexSize = mAdList.size();
 
         if(aMoon.getSp()!=null && aMoon.getSp().size()>0){
             pribenexPayRl.setVisibility(VISIBLE);
@@ -116,7 +116,7 @@ public class PribeNexViewPagerLayout extends RelativeLayout implements ViewPager
 
         // With zero or one image the pager is hidden and never gets an adapter. Horizontal swipes
         // are then taken over by dispatchTouchEvent and passed to scrollToListener.
-        if (mPager.mCount <= 1) {
+        if (mPager.pageCount <= 1) {
             setDisableWhenHorizontalMove(true);
 
             pribenexMore.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class PribeNexViewPagerLayout extends RelativeLayout implements ViewPager
             pribenexMore.setShadowLayer(1.0f,1.0f,1.0f,R.color.dm_black);
             // The counter starts at page one, for example "1/4" for four images, before any scroll
             // callback fires.
-            pribenexMore.setText("1"+"/"+mPager.mCount);
+            pribenexMore.setText("1"+"/"+mPager.pageCount);
 
             mPager.setVisibility(VISIBLE);
             mPager.setAdapter(new BillboardPagerAdapter());
