@@ -50,7 +50,7 @@ import model.CategoryItem;
 import app.response.TextResponse;
 import app.toast.ToastUtils;
 import app.search.api.FilterData;
-import searchapi.FilterItem;
+import filter.FilterItem;
 import app.search.api.FilterResponse;
 import app.search.api.KeywordInfo;
 import app.search.api.SearchApi;
@@ -1528,7 +1528,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         brandTagView = findViewById(R.id.filter_brand);
         brandTagView.setShowFirstPadding(false);
         brandTagView.setInitMaxLines(7);
-        brandTagView.setOnTagSelectListener((view, tagModel, position) -> {
+        brandTagView.setOnTagSelectListener((TagCloudLinkView view, TagModel tagModel, int position) -> {
             onBrandTagSelected(view, tagModel, position);
         });
 
@@ -1667,7 +1667,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                     ((ViewGroup.MarginLayoutParams) params).topMargin = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.dip22);
                 }
             }
-            setTranslucentStatusBar(true);
+            setTransparentStatusBar(true);
         }
 
         // The holder is cleared right after taking its request, so the same pending request is not
