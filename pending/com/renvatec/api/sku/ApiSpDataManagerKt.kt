@@ -5,12 +5,12 @@ import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
 import com.renvatec.model.sku.FilterCache
-import ra.toResult
+import converter.toResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.sku.SPDetailSpsBean
-import ra.ResponseConverter
-import re.SpAggregation
-import re.SpDiscount
+import converter.ResponseConverter
+import com.renvatec.model.sku.SpAggregation
+import com.renvatec.model.sku.SpDiscount
 import paging.PageResult
 
 /**
@@ -23,6 +23,8 @@ class ApiSpDataManagerKt : BaseViewModel() {
     private val apiService by lazy { com.renvatec.api.http.ApiHostProvider.create(SpApi::class.java) }
 
     fun getSpApi(): SpApi = apiService
+
+    fun getApiService(): SpApi = apiService
 
     fun searchSpTags(type: Int, spTagIds: String, keyword: String = "") = request {
         val response = getSpApi().searchSpTags(type, spTagIds, keyword)
@@ -437,13 +439,13 @@ class ApiSpDataManagerKt : BaseViewModel() {
         Pair(response.result(), response.abtest)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Optional filters are only sent when set, so an empty keyword, category or id list adds no key at
      * all.
      */
-    suspend fun searchSpPageRequest(filterCache: FilterCache, page: Int, size: Int, keyword: String?):PageResult {
+    suspend fun searchSpPageRequest(filterCache: FilterCache, page: Int, size: Int, keyword: String?):PageResult<*> {
         val params = mutableMapOf<String, Any?>()
         params["needValid"] = filterCache.needValid
         params["page"] = page
@@ -498,7 +500,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * Returns the converted page with the response's abtest value, which the caller gets back
      * unchanged.
      */
-    suspend fun fetchSpByCategory(page: Int, size: Int, ids: String?, categoryId: String?, resId: String?, abScene: String): Pair<PageResult, Any?> {
+    suspend fun fetchSpByCategory(page: Int, size: Int, ids: String?, categoryId: String?, resId: String?, abScene: String): Pair<PageResult<*>, Any?> {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         params["size"] = size
@@ -526,7 +528,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         throw ApiException(result.code(), result.message())
     }
 
-    suspend fun listSpItems(page: Int, listType: String?, sortType: String?, spId: String): Pair<PageResult, Any?> {
+    suspend fun listSpItems(page: Int, listType: String?, sortType: String?, spId: String): Pair<PageResult<*>, Any?> {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         // Item lists use a fixed page size of 20, like listSpFeed.
@@ -542,7 +544,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         return Pair(pageResult, v2Result.abtest)
     }
 
-    suspend fun listSpFeed(page: Int): Pair<PageResult, Any?> {
+    suspend fun listSpFeed(page: Int): Pair<PageResult<*>, Any?> {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         params["size"] = 20
