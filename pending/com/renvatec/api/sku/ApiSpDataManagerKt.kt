@@ -1,6 +1,7 @@
 package com.renvatec.api.sku
 
 import androidx.lifecycle.LiveData
+import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
@@ -25,6 +26,9 @@ class ApiSpDataManagerKt : BaseViewModel() {
     fun getSpApi(): SpApi = apiService
 
     fun getApiService(): SpApi = apiService
+
+    /** A request of this manager: the view model's load, with its 30 s limit. */
+    private fun <T> request(block: suspend () -> T): LiveData<NetResult<T>> = load(block = block)
 
     fun searchSpTags(type: Int, spTagIds: String, keyword: String = "") = request {
         val response = getSpApi().searchSpTags(type, spTagIds, keyword)
