@@ -25,7 +25,7 @@ import app.util2.RecyclerUtils;
 import com.mb.library.ui.slideback.SlideBackCompatibleRecyclerView;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
 
-import data.TagHeaderInfo;
+import app.social.Interactable;
 
 import model.BrandTag;
 import model.TagInfo;
@@ -134,7 +134,7 @@ public class TagHeaderView {
      * Does nothing on null. The logo is hidden when its URL is empty, and each count view is
      * hidden when its count is zero or less.
      */
-    public void bindHeader(TagHeaderInfo header) {
+    public void bindHeader(Interactable header) {
         if (header == null) {
             return;
         }
@@ -172,6 +172,16 @@ public class TagHeaderView {
 
         relatedButton.setText("相关折扣");
 
+    }
+
+    /**
+     * Binds a tag page's follow target (hashtag, brand, store or activity): its logo, counts and
+     * follow state when it carries them (an Interactable); anything else leaves the header as it is.
+     */
+    public void bindDetail(Object detail) {
+        if (detail instanceof Interactable) {
+            bindHeader((Interactable) detail);
+        }
     }
 
     /**
