@@ -68,7 +68,7 @@ public class SpApi extends ApiBase {
      */
     public void fetchConfig(ResponseCallback callback, Object tag) {
         disposables.add(
-                productApi.getConfig()
+                productApi.getEntrances()
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(result -> onFetchConfigSuccess(callback, tag, result),
@@ -94,7 +94,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", 20);
 
-        disposables.add(productApi.getProductPage(type, map)
+        disposables.add(productApi.getRecommendList(type, map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onProductPageSuccess(callback, tag, result),
@@ -126,7 +126,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        return productApi.getPage(map);
+        return productApi.getSurges(map);
     }
 
     /**
@@ -159,7 +159,7 @@ public class SpApi extends ApiBase {
             map.put("spDiscountId", spDiscountId);
         }
 
-        disposables.add(productApi.getDiscountProducts(spId, map)
+        disposables.add(productApi.getDetails(spId, map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDiscountProductsSuccess(callback, tag, result),
@@ -184,7 +184,7 @@ public class SpApi extends ApiBase {
             map.put("spDiscountId", spDiscountId);
         }
 
-        disposables.add(productApi.getDiscountItems(spUser, map)
+        disposables.add(productApi.getDetailsSps(spUser, map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDiscountItemsSuccess(callback, tag, result),
@@ -203,7 +203,7 @@ public class SpApi extends ApiBase {
      * spDiscountId is marked non-null and is passed straight to the service with no check.
      */
     public void loadDetail(@NonNull String spDiscountId, ResponseCallback callback, Object tag) {
-        disposables.add(productApi.getDetail(spDiscountId)
+        disposables.add(productApi.getDetails(spDiscountId, new HashMap<>())
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDetailSuccess(callback, tag, result),
@@ -263,7 +263,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.add(productApi.getAggregate(map)
+        disposables.add(productApi.getTagAggSpInfo(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onAggregateSuccess(callback, tag, result), error -> onAggregateError(callback, tag, error)));
@@ -286,7 +286,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.add(productApi.getSpList(map)
+        disposables.add(productApi.getCategoryHotList(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpListSuccess(callback, tag, result), error -> onSpListError(callback, tag, error)));
@@ -361,7 +361,7 @@ public class SpApi extends ApiBase {
             jsonParams = "";
         }
 
-        disposables.add(productApi.submitProduct(ApiBase.toJsonBody(jsonParams))
+        disposables.add(productApi.updateSp(ApiBase.toJsonBody(jsonParams))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSubmitProductSuccess(callback, tag, result),
@@ -390,7 +390,7 @@ public class SpApi extends ApiBase {
             e.printStackTrace();
             jsonParams = "";
         }
-        disposables.add(productApi.setFavorite(id, ApiBase.toJsonBody(jsonParams))
+        disposables.add(productApi.addFavorite(id, ApiBase.toJsonBody(jsonParams))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onFavoriteSuccess(callback, tag, result),
@@ -409,7 +409,7 @@ public class SpApi extends ApiBase {
      * customUrl is handed as-is to the service.
      */
     public void loadSingle(String customUrl, ResponseCallback callback, Object tag) {
-        disposables.add(productApi.getSingle(customUrl)
+        disposables.add(productApi.getInfoByUrl(customUrl)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSingleSuccess(callback, tag, result),
@@ -458,7 +458,7 @@ public class SpApi extends ApiBase {
             e.printStackTrace();
             jsonParams = "";
         }
-        disposables.add(productApi.saveProduct(ApiBase.toJsonBody(jsonParams))
+        disposables.add(productApi.collect(ApiBase.toJsonBody(jsonParams))
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSaveProductSuccess(callback, tag, result),
@@ -488,7 +488,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.add(productApi.getSortedPage(map)
+        disposables.add(productApi.getPreferenceSpList(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSortedPageSuccess(callback, tag, result),
@@ -507,7 +507,7 @@ public class SpApi extends ApiBase {
      * hid is passed straight to the service with no check.
      */
     public void loadSpDetail(String hid, ResponseCallback callback, Object tag) {
-        disposables.add(productApi.getSpDetail(hid)
+        disposables.add(productApi.getAggInfo(hid)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpDetailSuccess(callback, tag, result),
@@ -530,7 +530,7 @@ public class SpApi extends ApiBase {
         map.put("id", hid);
         map.put("type", type);
         map.put("userDefined", userDefined);
-        disposables.add(productApi.updateUserDefined(map)
+        disposables.add(productApi.getTagInfoUserDefined(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onUserDefinedSuccess(callback, tag, result),
@@ -621,7 +621,7 @@ public class SpApi extends ApiBase {
      * request later fails.
      */
     public void loadSearch(@NonNull Map<String, Object> map, ResponseCallback callback, Object tag) {
-        disposables.add(productApi.search(map)
+        disposables.add(productApi.getConditionsSpList(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSearchSuccess(callback, tag, result),
@@ -694,7 +694,7 @@ public class SpApi extends ApiBase {
         }
         map.put("needValid", needFullCount);
 
-        disposables.add(productApi.getFilteredCount(map)
+        disposables.add(productApi.getConditionsSpListCount(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onFilteredSearchSuccess(callback, tag, result),
@@ -718,7 +718,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
 
-        disposables.add(productApi.getSpProducts(map)
+        disposables.add(productApi.getGuessLikeSpList(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpProductsSuccess(callback, tag, result),
@@ -740,7 +740,7 @@ public class SpApi extends ApiBase {
         Map<String, Object> map = new HashMap<>();
         map.put("page", page);
         map.put("size", 20);
-        disposables.add(productApi.getDefaultPage(map)
+        disposables.add(productApi.getHistorySpList(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onDefaultPageSuccess(callback, tag, result),
@@ -763,7 +763,7 @@ public class SpApi extends ApiBase {
         map.put("page", page);
         map.put("size", size);
         map.put("type", type);
-        disposables.add(productApi.getTypePage(map)
+        disposables.add(productApi.getAutoTagInfo(map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onTypePageSuccess(callback, tag, result),
@@ -855,7 +855,7 @@ public class SpApi extends ApiBase {
         }
         map.put("page", page);
         map.put("size", 20);
-        return productApi.search(map);
+        return productApi.getConditionsSpList(map);
     }
 
     /**
@@ -1011,7 +1011,7 @@ public class SpApi extends ApiBase {
     }
 
     public void loadSpInfo(String spId, ResponseCallback callback, Object tag) {
-        disposables.add(productApi.getSpInfo(spId)
+        disposables.add(productApi.getHomeOrder(spId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onSpInfoSuccess(callback, tag, result),
@@ -1037,7 +1037,7 @@ public class SpApi extends ApiBase {
         if (!TextUtils.isEmpty(ids)) {
             map.put("ids", ids);
         }
-        disposables.add(productApi.getByIds(spType, map)
+        disposables.add(productApi.getRecommendList(spType, map)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(result -> onIdsSuccess(callback, tag, result),
@@ -1058,7 +1058,7 @@ public class SpApi extends ApiBase {
      */
     private void handleError(Throwable error, ResponseCallback callback, Object tag) {
         error.printStackTrace();
-        callback.onFailure(2, tag);
+        callback.onResult(2, tag);
     }
 
     /**
@@ -1069,7 +1069,7 @@ public class SpApi extends ApiBase {
         if (result != null) {
             callback.onSuccess(result, tag);
         } else {
-            callback.onFailure(3, tag);
+            callback.onResult(3, tag);
         }
     }
 }
