@@ -660,7 +660,7 @@ class PribeNexExploreFragment :
                         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-topic-${activity.tagSequence}",
                             AnalyticsKeyBuilder.buildPageKey("ugchome"), it)
                     }
-                    DeepLinkRouter.openScheme(baseContext, activity.scheme)
+                    DeepLinkRouter.routeSchemeDefault(baseContext, activity.scheme)
                 } else if ("HOT_ACTIVITY" == activity.type || "MORE_ACTIVITY" == activity.type) {
                     if ("HOT_ACTIVITY" == activity.type) {
                         AnalyticsEvent().apply {
