@@ -426,7 +426,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         }
         // Keyed by this fragment's hashCode; the subscription is disposed in onDestroyView along
         // with the network requests.
-        compositeDisposable.add(PribeNexUtils.observeItemUpdates(hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
+        compositeDisposable.add(PribeNexUtils.subscribeLikeEvents(hashCode(), displayItems, pribeNexAdapter, "geo_converge"));
         pribeNexAdapter.setData(displayItems);
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(activity);

@@ -133,7 +133,7 @@ class PribeNexExploreFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        disposables.add(PribeNexUtils.observeItemChanges(this.hashCode(), items, staggeredAdapter, "explore"))
+        disposables.add(PribeNexUtils.subscribeLikeEvents(this.hashCode(), items, staggeredAdapter, "explore"))
     }
 
     /**
