@@ -95,7 +95,7 @@ public class GuidePostListTabActivity extends SlideBackAppCompatActivity impleme
             params.height = getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleView.setPadding(0, getStatusBarHeight(), 0, 0);
 
-            setLightStatusBar(true);
+            setLightStatusIcons(true);
         }
 
         Intent intent = getIntent();

@@ -110,7 +110,7 @@ public class PribeNexNearbyActivity extends SlideBackAppCompatActivity {
             params.height = getStatusBarHeight() + this.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleView.setPadding(0, getStatusBarHeight(), 0, 0);
 
-            setLightStatusBar(true);
+            setLightStatusIcons(true);
         }
 
         init(0);
