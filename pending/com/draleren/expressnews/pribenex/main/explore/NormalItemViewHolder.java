@@ -51,6 +51,19 @@ public class NormalItemViewHolder extends RecyclerView.ViewHolder {
     public View titleDivider;
     public View bottomDivider;
     public LinearLayout bizInfoLayout;
+    /*
+     * The local report row (pribenex_v2list_item_local): its header tag and icon, an extra label,
+     * the picture-count badge, the product count and the clickable content block; null in rows
+     * whose layout lacks them. likeButton is the row's like/favourite toggle (likeCheck).
+     */
+    public View headerTagView;
+    public View headerIconView;
+    public View extraLabelView;
+    public View imageCountLayout;
+    public TextView imageCountText;
+    public TextView productCountText;
+    public View contentLayout;
+    public CheckedTextView likeButton;
 
     public NormalItemViewHolder(Context context, ViewGroup parent) {
         // Inflates without attaching, because the RecyclerView adds the row itself.
@@ -90,5 +103,13 @@ public class NormalItemViewHolder extends RecyclerView.ViewHolder {
         titleDivider = itemView.findViewById(R.id.title_divider);
         bottomDivider = itemView.findViewById(R.id.bottom_divider);
         bizInfoLayout = (LinearLayout) itemView.findViewById(R.id.layout_biz_info);
+        headerTagView = itemView.findViewById(R.id.header_tag);
+        headerIconView = itemView.findViewById(R.id.header_icon);
+        extraLabelView = itemView.findViewById(R.id.extra_label);
+        imageCountLayout = itemView.findViewById(R.id.image_count_layout);
+        imageCountText = (TextView) itemView.findViewById(R.id.image_count_text);
+        productCountText = (TextView) itemView.findViewById(R.id.product_count_text);
+        contentLayout = itemView.findViewById(R.id.content_layout);
+        likeButton = likeCheck;
     }
 }
