@@ -76,7 +76,7 @@ import app.glide.FeatureFlags;
 
 import apilog.EventTracker;
 
-import worker.WorkerSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Product-search landing page: history and product rank charts when idle, suggestions while
@@ -136,13 +136,13 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
                     true
             );
             disposables.add(merge
-                    .subscribeOn(WorkerSchedulers.background())
+                    .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(rankListPair -> applyRankData(rankListPair), e -> onCombinedError(e)));
         } else {
             // 仅请求 Top 榜
             disposables.add(productRequester.queryList(1, "hot", null)
-                    .subscribeOn(WorkerSchedulers.background())
+                    .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(response -> onHotResult(response), e -> onHotError(e)));
         }
