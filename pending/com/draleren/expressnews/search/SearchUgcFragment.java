@@ -377,7 +377,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         if (isFirstClick) {
             isFirstClick = false;
         }
-        trackerBuilder.trackItemClick(param_yc, param_qk);
+        trackerBuilder.trackClickEvent(param_yc, param_qk);
         // 2. 搜索过程事件埋点
         trackSearchClick("click-dm-search-ugc-feedlist", contentType);
     }
@@ -489,7 +489,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             sortType = "";
             // Scrolls to the top and stops any refresh in progress before reloading, so the old
             // page's spinner state does not carry over into the new sort.
-            RecyclerUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
+            RecyclerUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh();
             }
@@ -514,7 +514,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // forces the general radio button.
         if (isChecked) {
             sortType = "hot";
-            RecyclerUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
+            RecyclerUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh();
             }
@@ -537,7 +537,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
     private void onNewSortChecked(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             sortType = "new";
-            RecyclerUtils.scrollToPositionWithOffset(recyclerView, 0, 0);
+            RecyclerUtils.scrollToPositionWithOffset2(recyclerView, 0, 0);
             if (refreshLayout.getState() == RefreshState.Refreshing) {
                 refreshLayout.finishRefresh();
             }
@@ -702,7 +702,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
         // scroll nowhere.
         for (int i = 0; i < hotKeys.size(); i++) {
             if (TextUtils.equals(hotKey, hotKeys.get(i).getName())) {
-                RecyclerUtils.scrollToPositionWithOffset(hotKeyRecyclerView, i, 100);
+                RecyclerUtils.scrollToPositionWithOffset2(hotKeyRecyclerView, i, 100);
                 break;
             }
         }

@@ -69,7 +69,7 @@ import app.image2.ImageUrlUtils;
 import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
 import app.util.SpanUtils;
-import util.ViewUtils;
+import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 import apilog.EventTracker;
 import ui.callback.IndexedSelectListener;
@@ -555,14 +555,14 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         }
         final AdItem item = (AdItem) data.get(position).data;
         if ("deal".equals(item.getType())) {
-            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_blue, ViewUtils.dpToPx(18.0f)));
+            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dpToPx(18.0f)));
         } else if ("post".equals(item.getType())) {
             holder.title.setText(item.getTitle());
-            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "晒货", R.color.white, R.drawable.bg_ad_tips_orange, ViewUtils.dpToPx(18.0f)));
+            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "晒货", R.color.white, R.drawable.bg_ad_tips_orange, RecyclerUtils.dpToPx(18.0f)));
         } else if ("subject".equals(item.getType())) {
-            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_orange, ViewUtils.dpToPx(18.0f)));
+            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "折扣", R.color.white, R.drawable.bg_ad_tips_orange, RecyclerUtils.dpToPx(18.0f)));
         } else if ("activity".equals(item.getType())) {
-            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "有奖活动", R.color.white, R.drawable.bg_ad_tips_blue, ViewUtils.dpToPx(18.0f)));
+            holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "有奖活动", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dpToPx(18.0f)));
         } else if ("local".equals(item.getType())) {
             // A local ad with 4 or more images gets a city label with a location icon before the
             // title. With fewer images it gets the plain "周边" tag title.
@@ -593,7 +593,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
 
                 holder.title.setText(spanText);
             } else {
-                holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "周边", R.color.white, R.drawable.bg_ad_tips_blue, ViewUtils.dpToPx(18.0f)));
+                holder.title.setText(SpanUtils.buildTagTitle(context, item.getTitle(), "周边", R.color.white, R.drawable.bg_ad_tips_blue, RecyclerUtils.dpToPx(18.0f)));
             }
         } else if ("tag".equals(item.getType())) {
             holder.title.setVisibility(View.VISIBLE);
@@ -1138,7 +1138,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         final AdItem item = (AdItem) data.get(position).data;
         holder.groupTitle.setText("众测");
 
-        ViewUtils.removeAllItemDecorations(holder.recyclerView);
+        RecyclerUtils.removeAllItemDecorations(holder.recyclerView);
         ArrayList<FeedItem> objList = item.getObjList();
         DmAdPublicTestGroupAdapter dmAdPublicTestGroupAdapter = new DmAdPublicTestGroupAdapter(context, objList);
         holder.recyclerView.setAdapter(dmAdPublicTestGroupAdapter);
@@ -1168,7 +1168,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         final AdItem item = (AdItem) data.get(position).data;
         guideGroupViewHolder.groupTitle.setText("攻略频道");
 
-        ViewUtils.removeAllItemDecorations(guideGroupViewHolder.recyclerView);
+        RecyclerUtils.removeAllItemDecorations(guideGroupViewHolder.recyclerView);
         ArrayList<FeedItem> objList = item.getObjList();
         DmAdGuideGroupAdapter adGridAdapter = new DmAdGuideGroupAdapter(context, objList);
         guideGroupViewHolder.recyclerView.setAdapter(adGridAdapter);
