@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import app.ad.model.TagInfo;
+import static model.TagInfo.getSmallResIconForTag;
 import app.callback.PageChangeListener;
 import app.router.DeepLinkRouter;
 
@@ -83,7 +84,7 @@ public class AdUgcTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // is bound.
             TagInfo model = tags.get(position);
             h.tagView.setText(model.title);
-            Drawable drawable = context.getResources().getDrawable(model.TagInfo.getSmallResIconForTag(model.type));
+            Drawable drawable = context.getResources().getDrawable(getSmallResIconForTag(model.type));
             h.tagView.setCompoundDrawablesWithIntrinsicBounds(drawable,null,null,null);
             // The captured position is the one at bind time and is not refreshed if rows move
             // without a rebind.

@@ -1057,7 +1057,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     // 请求热门搜索推荐
     private void onKeywordSearchStarted() {
         recommendRequestTag = "request_search_recommend" + System.currentTimeMillis();
-        searchApi.requestRecommendKey(20, this, recommendRequestTag);
+        searchApi.requestSearchIndex(20, this, recommendRequestTag);
     }
 
     public void clearSuggestionsIfNoKeyword() {

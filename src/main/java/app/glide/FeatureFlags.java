@@ -27,6 +27,9 @@ public class FeatureFlags {
 
     public static boolean showNotifications = true;
 
+    /** The search index deal tab shows the trending chart beside the ranking. */
+    public static boolean rankTrendEnabled = true;
+
     public static boolean useLegacyLayout = false;
 
     public static boolean enableAnalytics = false;

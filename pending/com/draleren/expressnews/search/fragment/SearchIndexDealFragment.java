@@ -552,14 +552,14 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
     private void requestRecommendKeywords() {
         recommendRequest = new SearchApi(getContext());
         recommendRequestTag = "request_search_recommend" + System.currentTimeMillis();
-        recommendRequest.fetchRecommendKeys(20, this, recommendRequestTag);
+        recommendRequest.requestSearchIndex(20, this, recommendRequestTag);
     }
 
     /**
      * Reloads saved history and collapses the tag cloud to its limited line count.
      */
     private void loadSearchHistory() {
-        historyKeywords = SearchKeywordSaver.getKeywords(searchActivity, 0);
+        historyKeywords = SearchKeywordSaver.loadKeywords(searchActivity, 0);
         tagCloudAdapter.setMaxLines(true);
         tagCloudAdapter.setData(historyKeywords);
     }
