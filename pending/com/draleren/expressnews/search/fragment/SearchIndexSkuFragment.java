@@ -278,7 +278,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         // 313 is the view type the tab row is given in the delegate adapter.
         adapters.add(chartTabAdapter.asAdapter(313));
 
-        LayoutHelper layoutHelper = new LinearLayoutHelper(0);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         int padding = DensityUtil.dpToPx(15f);
         layoutHelper.setMargin(padding, 0, padding, padding);
         rankAdapter = new SearchSpRankAdapter(getContext(), layoutHelper);

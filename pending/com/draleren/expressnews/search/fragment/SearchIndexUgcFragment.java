@@ -47,7 +47,6 @@ import requester.DealRequester;
 
 import suggestion.SuggestionResponse;
 
-import prevFirstVisible.AdapterHelper;
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
@@ -295,12 +294,12 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void onRankItemClick(int position, Object item) {
-        DeepLinkRouter.openArticle(activity, (Article) item, null);
+        DeepLinkRouter.openPribeNexDefault(activity, (Article) item, null);
     }
 
     private void trackSearchEvent(String type, HashMap<String, Object> customProperties, HashMap<String, Object> properties, String itemTypeID) {
         new EventTracker(activity)
-                .sendEvent("au.search_analysis", "search_event", "search_list", type, itemTypeID, customProperties, properties, this, "SEARCH.EVENT.LOG");
+                .trackPageEvent("au.search_analysis", "search_event", "search_list", type, itemTypeID, customProperties, properties, this, "SEARCH.EVENT.LOG");
     }
 
     private void refreshTagCloud() {
@@ -334,7 +333,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void addTagCloudAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        AdapterHelper layoutHelper = new DefaultLayoutHelper();
+        DefaultLayoutHelper layoutHelper = new DefaultLayoutHelper();
         layoutHelper.setBgColor(Color.WHITE);
         tagCloudAdapter = new TagCloudViewSubAdapter(activity, layoutHelper);
         tagCloudAdapter.setSearchMode(0);
@@ -390,7 +389,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
     }
 
     private void addSuggestionAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
-        AdapterHelper layoutHelper = new LinearLayoutHelper();
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper();
         layoutHelper.setBgColor(Color.WHITE);
         suggestionAdapter = new SearchSuggestionAdapter(activity, layoutHelper);
         suggestionAdapter.setData(suggestions);
