@@ -54,4 +54,17 @@ public class ChannelUtils {
     public static boolean isBelvonorChannel(@NonNull Context context) {
         return "com.belvonor.android".equals(AppInfo.getPackageName(context));
     }
+
+    /**
+     * The nearby (local businesses) tab of the community home: only the main package carries the
+     * local business data, as the partner-merchant tabs do.
+     */
+    public static boolean isNearbyEnabled(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
+
+    /** The main app's channel: the main package (com.belvonor.android), not a regional one. */
+    public static boolean isMainChannel(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }

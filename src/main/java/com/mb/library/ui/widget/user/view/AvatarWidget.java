@@ -21,6 +21,8 @@ import au.com.belvonor.android.R;
 public class AvatarWidget extends FrameLayout {
     private final ImageView avatarView;
     private final ImageView kolIcon;
+    private final ImageView winnerIcon;
+    private int fixedSizePx;
 
     public AvatarWidget(Context context) {
         this(context, null);
@@ -40,6 +42,10 @@ public class AvatarWidget extends FrameLayout {
         kolIcon.setImageResource(R.drawable.avatar_kol_icon);
         kolIcon.setVisibility(View.GONE);
         addView(kolIcon, new LayoutParams(iconSize, iconSize, Gravity.BOTTOM | Gravity.END));
+        winnerIcon = new ImageView(context);
+        winnerIcon.setImageResource(R.drawable.svg_ic_topic_prize_small);
+        winnerIcon.setVisibility(View.GONE);
+        addView(winnerIcon, new LayoutParams(iconSize, iconSize, Gravity.TOP | Gravity.END));
         setAvatarUrl(null);
     }
 
@@ -54,6 +60,12 @@ public class AvatarWidget extends FrameLayout {
 
     public void bindUser(UserAchievementInfo user) {
         setUser(user);
+    }
+
+    /** The user's avatar, with the prize mark when the user is a winner (a prize-winning comment). */
+    public void bindUser(UserAchievementInfo user, boolean isWinner) {
+        setUser(user);
+        winnerIcon.setVisibility(isWinner ? View.VISIBLE : View.GONE);
     }
 
     public void bind(UserAchievementInfo user) {
@@ -77,5 +89,25 @@ public class AvatarWidget extends FrameLayout {
 
     public void setOnKolIconClickListener(View.OnClickListener listener) {
         kolIcon.setOnClickListener(listener);
+    }
+
+    /**
+     * A fixed display size for avatars laid out with wrap_content (a row of small avatars): the
+     * style is the size step, each step 2 dp, so style 9 draws an 18 dp avatar; 0 or less lets the
+     * layout size it again.
+     */
+    public void setDisplayStyle(int style) {
+        fixedSizePx = style > 0 ? (int) (style * 2 * getResources().getDisplayMetrics().density) : 0;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (fixedSizePx > 0) {
+            int spec = MeasureSpec.makeMeasureSpec(fixedSizePx, MeasureSpec.EXACTLY);
+            super.onMeasure(spec, spec);
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 }
