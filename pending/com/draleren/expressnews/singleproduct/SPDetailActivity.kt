@@ -13,7 +13,7 @@ class SPDetailActivity : BaseDetailWithCommentActivity() {
      * The "spId" extra takes precedence over the URI "id" query parameter; with neither, the
      * result is "".
      */
-    override fun getResIdFromIntent(intent: Intent?): String {
+    override fun extractContentId(intent: Intent?): String {
         var resId: String? = null
         val data: Uri? = intent?.data
         if (data != null) {
@@ -25,11 +25,11 @@ class SPDetailActivity : BaseDetailWithCommentActivity() {
         return resId ?: ""
     }
 
-    override fun createDetailFragment(intent: Intent?, resId: String, sourceId: Int): Fragment? {
-        return SPDetailFragment.newInstance(resId, sourceId, intent?.extras)
+    override fun createPrimaryFragment(intent: Intent?, resId: String, sourceId: Int): Fragment? {
+        return SingleProductDetailFragment.newInstance(resId, sourceId, intent?.extras)
     }
 
-    override fun createCommentFragment(
+    override fun createDetailFragment(
         intent: Intent?,
         resId: String,
         sourceId: Int,
@@ -44,7 +44,7 @@ class SPDetailActivity : BaseDetailWithCommentActivity() {
             extra_res_id = it.getString("extra_res_id", extra_res_id)
             // A deal flag switches to deal comments, using the res id rather than the sp id.
             if (it.getBoolean("extra_is_sp_deal")) {
-                return DealCommentsFragment.newInstance(
+                return DealCommentsFragment.newInstanceFull(
                     extra_res_id, null, sourceId, true, true, it.getBundle("extra_bundle")
                 )
             }
