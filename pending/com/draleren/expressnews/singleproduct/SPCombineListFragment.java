@@ -201,7 +201,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
             // Only the first page publishes the header data, using the first item's image, so
             // later pages never replace it.
             if(spList != null && spList.size() > 0) {
-                EventBus.a().b(new SpRefreshEvent(eventId ,title,spList.get(0).imgUrl, referUrl, share));
+                EventBus.getInstance().post(new SpRefreshEvent(eventId ,title,spList.get(0).imgUrl, referUrl, share));
             }
             // Page 1 replaces the accumulated list, so a refresh never stacks onto old results.
             relatedSps.clear();
@@ -272,8 +272,8 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     @Override
     protected void initData() {
 
-        SmartRefreshLayoutBinding refreshBinding = binding.refreshInclude;
-        refreshLayout = refreshBinding.refreshLayout;
+        SmartRefreshLayoutBinding refreshBinding = binding.smartRefresh;
+        refreshLayout = refreshBinding.smartRefreshLayout;
         recyclerView10 = refreshBinding.recyclerView;
 
         refreshLayout.setEnableLoadMore(false);
@@ -474,7 +474,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     adapters.add(moreAdapter);
                 }
             }
-            delegateAdapter.W(adapters);
+            delegateAdapter.setAdapters(adapters);
             recyclerView10.setAdapter(delegateAdapter);
             // The first list page is requested only after the combine sections are in place, so
             // page-1 handlers can append to adapters.
@@ -494,7 +494,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     }
                     adapters.add(hotHeaderAdapter);
                     adapters.add(relatedSpsAdapter);
-                    delegateAdapter.W(adapters);
+                    delegateAdapter.setAdapters(adapters);
                     recyclerView10.setAdapter(delegateAdapter);
                 }
 
@@ -522,7 +522,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
                     }
 
                     adapters.add(thirdCategoryAdapter);
-                    delegateAdapter.W(adapters);
+                    delegateAdapter.setAdapters(adapters);
                     recyclerView10.setAdapter(delegateAdapter);
                 }
                 onThirdCategoryLoaded(groups);
