@@ -90,7 +90,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     SwitchCompat dealSwitch;
     RecyclerView errorCorrectionList;
 
-    private final request.DealRequester errorCorrectionRequester = new request.DealRequester();
+    private final requester.DealRequester errorCorrectionRequester = new requester.DealRequester();
     private final SearchNoResultErrorCorrectionAdapter errorCorrectionAdapter = new SearchNoResultErrorCorrectionAdapter();
     private FilterListener filterListener;
     private SingleProductListAdapter productAdapter;
@@ -173,7 +173,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
                         data.putString("rip", rip);
                         data.putString("rip_value", "spflow");
                         data.putString("rip_position", String.valueOf(position + 1));
-                        tracking.DealItem dealItem = new tracking.DealItem();
+                        com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem dealItem = new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem();
                         dealItem.setKeyword(keyword);
                         dealItem.setIndex(position);
                         dealItem.setFirstClick(firstClick);
