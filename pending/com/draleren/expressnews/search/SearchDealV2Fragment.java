@@ -1853,12 +1853,12 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         }
 
         if (dealRequestTag.equals(tag)) {
-            super.onFailure(error, tag);
+            super.onRequestError(error, tag);
             // The loading and refresh state is reset on the UI thread, because this callback may
             // arrive on another thread.
             searchActivity.runOnUiThread(this::resetLoadingState);
         } else if (recommendRequestTag.equals(tag)) {
-            super.onFailure(error, tag);
+            super.onRequestError(error, tag);
         }
     }
 
