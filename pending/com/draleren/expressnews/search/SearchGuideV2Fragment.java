@@ -120,7 +120,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         loadingBar = view.findViewById(R.id.custom_loading_bar);
         loadingBar.setBackgroundColor(getResources().getColor(R.color.white));
 
-        initView();
+        initViews();
 
         // 已有关键词时触发搜索请求
         if (!TextUtils.isEmpty(keyword)) {
@@ -453,7 +453,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             FooterStyle footerStyle = new FooterStyle();
             footerStyle.footerInfo = SharedSettings.isChannelEn() ? "加载中..." : "Loading";
             footerStyle.mode = 2;
-            footerAdapter.setFooterStyle(footerStyle);
+            footerAdapter.setFooterData(footerStyle);
             footerAdapter.setLoadMore(hasMore);
             footerAdapter.show();
             footerAdapter.notifyDataSetChanged();

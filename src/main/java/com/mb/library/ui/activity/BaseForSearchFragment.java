@@ -140,6 +140,13 @@ public abstract class BaseForSearchFragment extends Fragment implements View.OnC
         }
     }
 
+    /** Closes the loading dialog if one is showing. */
+    protected void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
     /**
      * Returns quietly when the fragment is detached. The result comes back through
      * onLocation or onRequestCanceled.
