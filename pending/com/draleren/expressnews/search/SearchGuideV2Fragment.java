@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
-import searchapi.SearchRequestManager;
+import requester.DealRequester;
 import suggestion.SuggestionResponse;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     // 是否需要埋点曝光相关，Fragment创建时默认true，点击列表项后置false
     private boolean exposureTracked = true;
 
-    private final SearchRequestManager requestManager = new SearchRequestManager();
+    private final DealRequester requestManager = new DealRequester();
     private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private boolean errorReported = false;
 
