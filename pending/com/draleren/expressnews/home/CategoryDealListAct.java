@@ -144,10 +144,10 @@ public class CategoryDealListAct extends DealListAct {
      * isShowEp.
      */
     private void applyShowExpired(boolean isChecked) {
-        reloadDeals();
+        refresh();
 
         SharedSettings.setShowEp(this, isChecked);
-        refreshLayout.refresh();
+        refreshLayout.autoRefresh();
     }
 
     private void onLoadError2(Throwable throwable) throws Throwable {

@@ -105,7 +105,6 @@ public class DealListAct extends SlideBackAppCompatActivity {
     /**
      * 刷新(从第1页重新加载)
      */
-    @Override
     public void refresh() {
         // Resetting page to 1 makes appendDeals clear the current rows when the response arrives.
         page = 1;
@@ -125,7 +124,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         // screen; otherwise existing rows stay and a toast is shown.
         if (page == 1 && deals.isEmpty()) {
             // 首页刷新失败, 且数据为空, 显示刷新失败
-            showListState(0, false);
+            loadingBar.handleLoadResultDefault(0, false);
         } else {
             ToastUtil.show(ErrorMessages.getErrorMessage(2));
         }
@@ -165,7 +164,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
                 // 数据为空, page不累增
                 if (1 == page) {
                     refreshLayout.finishRefresh(100);
-                    showListState(0, true);
+                    loadingBar.handleLoadResultDefault(0, true);
                 } else {
                     refreshLayout.finishLoadMore(100, true, true);
                 }
@@ -213,7 +212,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         adapter.notifyDataSetChanged();
 
         // 显示列表
-        showListState(deals.size(), true);
+        loadingBar.handleLoadResultDefault(deals.size(), true);
     }
 
     @Override
@@ -349,7 +348,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         this.categoryId = getIntent().getStringExtra("id");
         this.title = getIntent().getStringExtra("title");
 
-        this.initTitleView();
+        this.setUpTopView();
 
         this.initLoadingView();
         this.setupView();
