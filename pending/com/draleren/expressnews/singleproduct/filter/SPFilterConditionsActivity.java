@@ -33,6 +33,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import com.mb.library.ui.widget.CustomLoadingBar;
+import com.draleren.expressnews.kotlin.utils.ActivityUtils;
 import com.mb.library.ui.widget.MNoScrollGridView;
 import com.mb.library.ui.widget.MyScrollview;
 import com.draleren.expressnews.singleproduct.adapter.CategorySelectAdapter;
@@ -318,7 +319,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
      */
     private void onScrollChanged(Boolean initiated, ScrollView scrollView, int x, int y, int oldx, int oldy) {
         if(initiated){
-            handler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
@@ -545,13 +546,13 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
     
     
 	private void reloadFromRetry() {
-		loadData(0);
+		request(0);
 	}
 	
 	@Override
-	public void reload() {
-		super.reload();
-		loadData(0);
+	public void onReLoadData() {
+		super.onReLoadData();
+		request(0);
 	}
     
     /**
@@ -640,7 +641,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 	}
 	
 	@Override
-    protected void initLoadingBar() {
+    protected void initLoadingView() {
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         if(loadingBar != null) {
             loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -665,7 +666,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 	}
 
 	@Override
-	protected void handleMessage(Message msg) {
+	protected void parserMessage(Message msg) {
 		switch (msg.what) {
 			case 1:
 				maxPriceInput.setText("");
@@ -709,7 +710,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 					contentLayout.setVisibility(View.VISIBLE);
 					doneLayout.setVisibility(View.VISIBLE);
 				} else {
-					showErrorState(0, false);
+					loadingBar.handleLoadResultDefault(0, false);
 				}
 				break;
 			default:
@@ -718,7 +719,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 	}
 
 	@Override
-    protected void initViews() {
+    protected void setupView() {
         
     	RelativeLayout rootLayout = (RelativeLayout) findViewById(R.id.main_layout);
         rootLayout.setOnClickListener(this);
@@ -788,16 +789,16 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
     public void onResult(Object data, Object tag) {
 		// The "CONDETION" tag marks the options load and "search_pro_count" marks the count
 		// answer, whose number is shown on the done button.
-		hideLoading();
+		loadingBar.hide();
         if ("CONDETION".equals(tag) && data instanceof FilterConditionsResult) {
 			
 			boolean success = ((ApiResponse2) data).isSuccess();
 			if (!success) {	// 数据error
-				showErrorState(0, false);
+				loadingBar.handleLoadResultDefault(0, false);
 				return;
 			}
             hotSummary = ((FilterConditionsResult) data).getData();
-         handler.sendEmptyMessage(4);
+         mHandler.sendEmptyMessage(4);
     	} else if("search_pro_count".equals(tag) && data instanceof ProductCountResult){
     		int itemSize = ((ProductCountResult) data).getData();
 			doneButton.setText("完成（" + itemSize + "）");
@@ -805,11 +806,11 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
    }
     
     @Override
-    protected void loadData(int initType){
+    protected void request(int initType){
     	// A load already in flight makes this call return without doing anything.
-    	if(isBusy())
+    	if(isNet())
     		return;
-    	showLoading();
+    	loadingBar.showLoading();
     	if(filterType == 1) {
     		String aggregateTagIds = String.valueOf(prefixTags.getId());
     		String spFromTag = "";
@@ -859,16 +860,16 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
     }
     
 	@Override
-	protected void handleExtraMessage(Message msg) {
-		super.handleExtraMessage(msg);
-		hideLoading();
+	protected void showError(Message msg) {
+		super.showError(msg);
+		loadingBar.hide();
 	}
 
     @Override
     public void onClick(View v){
         // Every click hides the keyboard first, which also triggers price normalisation through
         // the layout listener.
-        handler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(2);
         switch (v.getId()){
             case R.id.sp_filter_unlimit:
             	suppressWatcher = true;
@@ -965,7 +966,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
 			View titleBarLayout = findViewById(R.id.title_layout);
 			titleBarLayout.getLayoutParams().height =  getStatusBarHeight()+getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 			titleBarLayout.setPadding(0, (getStatusBarHeight()), 0, 0); 
-			setStatusBarDark(true);
+			ActivityUtils.setStatusBarLightMode(this);
 		} 
 
         hostActivity =this;
@@ -1018,7 +1019,7 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
                 }
                 initialTagIds = spTagIds;
             }
-			initData(0);
+			init(0);
         } catch (Exception e) {
             e.printStackTrace();
         } 
