@@ -1221,7 +1221,7 @@ public class DealListFragment extends BaseSimpleFragment {
     private void onSubcategoryClicked(LinearLayoutManager linearLayoutManager, SubcategoriesAdapter subcategoriesAdapter, int position) {
         if (adapter != null) {
             if (position == selectedSubcategoryIndex && position > 0) {
-                RecyclerUtils.scrollTo(subcategoriesRecyclerView, 0);
+                RecyclerUtils.scrollToPosition(subcategoriesRecyclerView, 0);
                 // -10000 pushes the adapter's copy of the tab strip back past its start so it
                 // stays in line.
                 adapter.scrollByOffset(-10000, 0);

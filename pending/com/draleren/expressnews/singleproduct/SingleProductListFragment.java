@@ -517,7 +517,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                     if (!hasImpression) {
                         return;
                     }
-                    if (getActivity() == null || !ChannelUtils.isBelvonorChannel(getActivity())) {
+                    if (getActivity() == null || !ChannelUtils.isMainChannel(getActivity())) {
                         return;
                     }
                     RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
@@ -1175,7 +1175,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (!hasImpression) {
             return;
         }
-        if (getActivity() == null || !ChannelUtils.isBelvonorChannel(getActivity())) {
+        if (getActivity() == null || !ChannelUtils.isMainChannel(getActivity())) {
             return;
         }
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
