@@ -1246,7 +1246,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             if (fragment instanceof SearchSingleProResultFragment) {
                 // A new PendingRequest replaces the one taken in onCreate, so only the first
                 // single-product search can use the carried-over request.
-                pendingRequest = new PendingRequest(EventTracker.DEFAULT_SOURCE, new HashMap<>());
+                pendingRequest = new PendingRequest(EventTracker.box, new HashMap<>());
                 ((SearchSingleProResultFragment) fragment).search(keyword, filter, pendingRequest);
             }
         }

@@ -74,7 +74,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 
 import app.router.DeepLinkRouter;
 
-import com.draleren.expressnews.dataengine.ugc.model.SourceInfo;
+import pending.PendingRequest;
 
 public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     LinearLayout emptyLayout;
@@ -109,7 +109,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     private boolean firstClick = true;
 
     private String initialKeyword = "";
-    private SourceInfo sourceInfo = null;
+    private PendingRequest sourceInfo = null;
 
     private String sortOrder = "";
     private String sortType = "hot";
@@ -358,7 +358,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
     }
 
     private void doSearch(String keyword) {
-        SourceInfo sourceInfo = this.sourceInfo;
+        PendingRequest sourceInfo = this.sourceInfo;
         String fromObj = null;
         HashMap<String, Object> dataMap = null;
         if (sourceInfo != null) {
@@ -679,7 +679,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         loadingBar.setRetryButtonListener(this::retryLoad);
     }
 
-    public void search(String keyword, SearchFilter2 filterParams, SourceInfo sourceInfo) {
+    public void search(String keyword, SearchFilter2 filterParams, PendingRequest sourceInfo) {
         this.initialKeyword = keyword;
         this.filterParams = filterParams;
         this.sourceInfo = sourceInfo;
