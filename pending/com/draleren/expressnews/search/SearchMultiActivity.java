@@ -586,7 +586,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             if (tag.isSelected()) {
                 selectedUgcKeywordIds.add(tag.getId());
                 selectedUgcKeywordTags.add(tag);
-                ((SearchUgcFragment) fragment).selectHotKeyword(tag.getId());
+                ((SearchUgcFragment) fragment).setHotKeySelection(tag.getId());
             }
             for (TagModel hotWord : ugcHotTags) {
                 if (hotWord != null) {
