@@ -1632,7 +1632,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
                 Fragment current = fragments.get(viewPager.getCurrentItem());
                 if (current instanceof SearchDealV2Fragment) {
-                    ((SearchDealV2Fragment) current).onKeywordChanged();
+                    ((SearchDealV2Fragment) current).resetKeyword();
                 }
                 keyword = s.toString();
                 dispatchSearch(keyword);
