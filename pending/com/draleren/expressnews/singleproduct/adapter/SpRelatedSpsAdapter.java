@@ -40,9 +40,16 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
         return this.layoutHelper2;
     }
 
+    /** The most product rows shown (the screen caps its combined list). */
+    private int maxCount = Integer.MAX_VALUE;
+
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
     @Override
     public int getItemCount() {
-        int count = super.getItemCount();
+        int count = Math.min(super.getItemCount(), maxCount);
         count = Math.max(count, 0);
         // pad an odd count so the two-column grid stays even
         if (count > 0 && count % 2 == 1) {
