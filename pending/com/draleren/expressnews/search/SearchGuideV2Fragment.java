@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
-import searchapi.SearchRequestManager;
+import requester.DealRequester;
 import suggestion.SuggestionResponse;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     // 是否需要埋点曝光相关，Fragment创建时默认true，点击列表项后置false
     private boolean exposureTracked = true;
 
-    private final SearchRequestManager requestManager = new SearchRequestManager();
+    private final DealRequester requestManager = new DealRequester();
     private final io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     private boolean errorReported = false;
 
@@ -120,7 +120,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         loadingBar = view.findViewById(R.id.custom_loading_bar);
         loadingBar.setBackgroundColor(getResources().getColor(R.color.white));
 
-        initView();
+        initViews();
 
         // 已有关键词时触发搜索请求
         if (!TextUtils.isEmpty(keyword)) {
@@ -453,7 +453,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
             FooterStyle footerStyle = new FooterStyle();
             footerStyle.footerInfo = SharedSettings.isChannelEn() ? "加载中..." : "Loading";
             footerStyle.mode = 2;
-            footerAdapter.setFooterStyle(footerStyle);
+            footerAdapter.setFooterData(footerStyle);
             footerAdapter.setLoadMore(hasMore);
             footerAdapter.show();
             footerAdapter.notifyDataSetChanged();

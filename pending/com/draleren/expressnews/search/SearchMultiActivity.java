@@ -586,7 +586,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             if (tag.isSelected()) {
                 selectedUgcKeywordIds.add(tag.getId());
                 selectedUgcKeywordTags.add(tag);
-                ((SearchUgcFragment) fragment).selectHotKeyword(tag.getId());
+                ((SearchUgcFragment) fragment).setHotKeySelection(tag.getId());
             }
             for (TagModel hotWord : ugcHotTags) {
                 if (hotWord != null) {
@@ -1246,7 +1246,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
             if (fragment instanceof SearchSingleProResultFragment) {
                 // A new PendingRequest replaces the one taken in onCreate, so only the first
                 // single-product search can use the carried-over request.
-                pendingRequest = new PendingRequest(EventTracker.DEFAULT_SOURCE, new HashMap<>());
+                pendingRequest = new PendingRequest(EventTracker.box, new HashMap<>());
                 ((SearchSingleProResultFragment) fragment).search(keyword, filter, pendingRequest);
             }
         }
@@ -1632,7 +1632,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
                 Fragment current = fragments.get(viewPager.getCurrentItem());
                 if (current instanceof SearchDealV2Fragment) {
-                    ((SearchDealV2Fragment) current).onKeywordChanged();
+                    ((SearchDealV2Fragment) current).resetKeyword();
                 }
                 keyword = s.toString();
                 dispatchSearch(keyword);
