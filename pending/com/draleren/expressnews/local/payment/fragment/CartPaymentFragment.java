@@ -44,7 +44,7 @@ import com.draleren.expressnews.local.payment.adapter.CartPaymentDetailAdapter;
 import com.draleren.expressnews.local.payment.adapter.PaymentMethodAdapter;
 import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.model.CardManager;
-import com.draleren.expressnews.local.payment.model.DmCustomerSource;
+import com.draleren.expressnews.local.payment.model.PaymentSource;
 
 import order.ContactInfo;
 
@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.payment.NavigationManager;
+import app.payment.PaymentCardHelper;
 
 import nc.LoadingView;
 import app.payment2.PayMethodListener;
@@ -151,7 +151,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         ContactInfo contactInfo = getContactInfo();
         // The third argument is true when there is no address, or its first line is empty. The
         // current address id is passed so that screen can preselect it.
-        NavigationManager.startSelectAddress(
+        PaymentCardHelper.startWapStore(
             this,
             100,
             contactInfo == null || TextUtils.isEmpty(contactInfo.getAddressLine1()),
@@ -334,7 +334,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         Bundle params = getArguments();
         if (params == null) return;
 
-        ContactInfo contactInfo = NavigationManager.getObjectFromBundle("contactInfo", params, ContactInfo.class);
+        ContactInfo contactInfo = PaymentCardHelper.getObjectFromBundle("contactInfo", params, ContactInfo.class);
         addressAdapter = new CartPaymentAddressAdapter(context, contactInfo, this);
         list.add(addressAdapter);
     }
@@ -354,7 +354,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
             Bundle params = getArguments();
             if (params == null) return;
 
-            List<DmCustomerSource> sourceList = NavigationManager.getListFromBundle("customerSourceList", params, DmCustomerSource.class);
+            List<PaymentSource> sourceList = PaymentCardHelper.getListFromBundle("customerSourceList", params, PaymentSource.class);
             // 支付方式
             paymentAdapter = new PaymentMethodAdapter(context, sourceList);
             paymentAdapter.setAlipayDisabled(true);
@@ -376,11 +376,11 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
     }
 
     public void openCardSelection() {
-        NavigationManager.startManageCards(this, 102, isAddressComplete(), paymentAdapter.getSelectedCard());
+        PaymentCardHelper.startManageCards(this, 102, isAddressComplete(), paymentAdapter.getSelectedCard());
     }
 
     public void openAddCard() {
-        NavigationManager.startEditCard(this, 101, isAddressComplete(), null);
+        PaymentCardHelper.startEditCard(this, 101, isAddressComplete(), null);
     }
 
     /**
@@ -470,7 +470,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
      * 更新支付方式列表；支付方式适配器尚未创建时，存入参数中。
      * @param customerSources 最新的Sources
      */
-    public void setCustomerSources(List<DmCustomerSource> customerSources) {
+    public void setCustomerSources(List<PaymentSource> customerSources) {
         if (paymentAdapter != null) {
             paymentAdapter.setPaymentMethods(customerSources);
         } else {
@@ -516,7 +516,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         Bundle params = getArguments();
         if (params == null) return;
 
-        order = NavigationManager.getObjectFromBundle("order", params, OrderSummary.class);
+        order = PaymentCardHelper.getObjectFromBundle("order", params, OrderSummary.class);
         if(order==null){
             ToastUtils.showBottomCustomToast("没有初始化数据");
             return;
