@@ -70,7 +70,7 @@ import app.search.api.DealKeywordResponse;
 import app.search.api.KeywordSuggestResponse;
 import app.search.api.LocalSearchResponse;
 import app.search.api.SearchApi;
-import searchitem.KeywordSuggestion;
+import app.suggest.KeywordSuggestion;
 import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
