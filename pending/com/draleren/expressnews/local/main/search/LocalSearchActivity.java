@@ -256,7 +256,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     private void finishLoading() {
-        resetLoadingState();
+        resumeNet();
         hasMore = false;
         ptrLayout.refreshComplete();
     }
@@ -757,7 +757,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         if (!searchTerm.equals(keyword)) {
             searchTerm = TextUtils.isEmpty(keyword) ? "" : keyword;
             requestTag = "" + System.currentTimeMillis();
-            resetLoadingState();
+            resumeNet();
             request(0);
         }
     }
@@ -769,7 +769,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         fromResultList = true;
         currentPage = 1;
         requestTag = "" + System.currentTimeMillis();
-        resetLoadingState();
+        resumeNet();
         if (!TextUtils.isEmpty(searchTerm)) {
             request(0);
             AnalyticsEvent event = new AnalyticsEvent();
@@ -869,7 +869,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     protected void parserMessage(Message msg) {
         // Every message first clears the loading flag, so a finished request always allows the
         // next loadPage.
-        resetLoadingState();
+        resumeNet();
         // 1: search results, 2: cached results, 3: keyword suggestions, 4: empty input,
         // 5: search index, 6: reset footer, 7: city changed
         switch (msg.what) {
@@ -1021,8 +1021,8 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     protected void request(int mode) {
         // Only one request runs at a time. Calls made during a load are dropped rather than
         // queued.
-        if (!isLoading()) {
-            markLoading();
+        if (!isNet()) {
+            waitNet();
             searchMode = mode;
             if (mode == 0) {
                 if (!TextUtils.isEmpty(searchTerm)) {
@@ -1166,7 +1166,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh reloads only outside result mode. In result mode it just stops
                 // the spinner.
-                if (!isLoading() && !fromResultList) {
+                if (!isNet() && !fromResultList) {
                     currentPage = 1;
                     pageNumber = 1;
                     LocalSearchActivity.this.request(searchMode);
@@ -1281,10 +1281,10 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                         if (searchDeal != null && exploreKeywords != null && exploreKeywords.size() != 0) {
                             showKeywords();
                             loadHistory();
-                            mainHandler.sendEmptyMessage(4);
+                            mHandler.sendEmptyMessage(4);
                         } else {
                             fromResultList = true;
-                            resetLoadingState();
+                            resumeNet();
                             request(1);
                         }
                     }
