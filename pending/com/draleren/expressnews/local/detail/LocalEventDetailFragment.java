@@ -395,7 +395,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     private void addCalendarItem(LinkedList<DelegateAdapter.Adapter> adapters) {
         SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         // A 10 dp margin on one side of the calendar header.
-        layoutHelper.H(DensityUtil.dpToPx(10));
+        layoutHelper.setMarginBottom(DensityUtil.dpToPx(10));
 
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(mContext, layoutHelper, 1);
         calendarItem = new LocalEventHeaderView(mContext);
@@ -463,10 +463,10 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         GridLayoutHelper layoutHelper1 = new GridLayoutHelper(4);
         layoutHelper1.setBgColor(getResources().getColor(R.color.white));
         layoutHelper1.setWeights(new float[]{25, 25, 25, 25});
-        layoutHelper1.I(DensityUtil.dpToPx(15));
-        layoutHelper1.K(DensityUtil.dpToPx(20));
-        layoutHelper1.J(DensityUtil.dpToPx(15));
-        layoutHelper1.H(DensityUtil.dpToPx(20));
+        layoutHelper1.setMarginLeft(DensityUtil.dpToPx(15));
+        layoutHelper1.setMarginTop(DensityUtil.dpToPx(20));
+        layoutHelper1.setMarginRight(DensityUtil.dpToPx(15));
+        layoutHelper1.setMarginBottom(DensityUtil.dpToPx(20));
         layoutHelper1.setHGap(DensityUtil.dpToPx(12));
         layoutHelper1.setVGap(DensityUtil.dpToPx(12));
 
@@ -1631,7 +1631,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 "(来自 @Bargainly  Android客户端下载地址:http://download.example/android )";
         Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(), resultLauncher, content, dealDetail.imgUrl);
         if (disposable != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -1806,15 +1806,15 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         shareParams.medium = "social";
         EventLogger.logShare(mContext, "copylink");
         String ref = ShareInfo.generateShareRefer(dealDetail.referUrl, shareParams) + " " + dealDetail.title;
-        ClipboardUtil.copyToClipboard(mContext, ref, SharedSettings.isChannelCh(mContext) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardUtil.copyText(mContext, ref, SharedSettings.isChannelCh(mContext) ? "已经复制到粘贴板" : "Copy success");
     }
 
     private void doShareQq(Bundle params) {
-        qqShareApi.shareToQqApi((Activity) mContext, params, shareListener);
+        qqShareApi.shareToQQ((Activity) mContext, params, shareListener);
     }
 
     private void doShareQzone(Bundle params) {
-        qqShareApi.shareToQzoneApi((Activity) mContext, params, shareListener);
+        qqShareApi.shareToQzone((Activity) mContext, params, shareListener);
     }
 
     @Override
