@@ -336,14 +336,14 @@ public class LocalHomeUgcAdView extends FrameLayout {
             adapter.setItems(posts);
             adapter.setOnDmItemClickListener(new OnDealSpClickListener() {
                 @Override
-                public void onItemClick(int group, Object item) {
+                public void onSpClick(int group, Object item) {
                     trackClick(localInfo.getName(), "click-ugc-local-home");
                     Article edata = (Article) item;
                     DeepLinkRouter.openPribeNexDefault(context, edata, null);
                 }
 
                 @Override
-                public void onViewAllClick() {
+                public void onSearchSpClick() {
                     trackClick(localInfo.getName(), "click-ugc-local-home-entry-all");
                     openNearby();
                 }

@@ -17,6 +17,11 @@ public class CityInfo implements Serializable {
     private String url;
     private String status;
     private Coordinates position;
+    /** Where it lies when the reply gives flat coordinates instead of a position. */
+    private double lon;
+    private double lat;
+    /** The place name the nearby pages show for it. */
+    private String relationName;
 
     public String getId() {
         return id;
@@ -64,5 +69,29 @@ public class CityInfo implements Serializable {
 
     public void setPosition(Coordinates position) {
         this.position = position;
+    }
+
+    public double getLon() {
+        return lon;
+    }
+
+    public void setLon(double lon) {
+        this.lon = lon;
+    }
+
+    public double getLat() {
+        return lat;
+    }
+
+    public void setLat(double lat) {
+        this.lat = lat;
+    }
+
+    public String getRelationName() {
+        return relationName;
+    }
+
+    public void setRelationName(String relationName) {
+        this.relationName = relationName;
     }
 }
