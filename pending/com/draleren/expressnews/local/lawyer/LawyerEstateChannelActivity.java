@@ -363,7 +363,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        startRequesting();
+        waitNet();
 
         // 初始加载时显示loading
         if (pageIndex == 0) {
@@ -479,9 +479,9 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.layout_search).setOnClickListener(this);
 
         TextView search_hint_tv = findViewById(R.id.text_search);
-        if (ReportStyleUtil.isLawyer(channelType)) {
+        if (ReportStyleUtil.isLegalCategory(channelType)) {
             search_hint_tv.setText("律师/服务");
-        } else if (ReportStyleUtil.isRealEstate(channelType)) {
+        } else if (ReportStyleUtil.isRealEstateCategory(channelType)) {
             search_hint_tv.setText("房产/服务");
         }
 
@@ -563,7 +563,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
             headerBar.setPadding(0, getStatusBarHeight(), 0, 0);
 
-            setStatusBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();

@@ -90,7 +90,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             View statusHolder = findViewById(R.id.layout_head);
             statusHolder.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             statusHolder.setPadding(0, getStatusBarHeight(), 0, 0);
-            applyImmersiveStatusBar(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();

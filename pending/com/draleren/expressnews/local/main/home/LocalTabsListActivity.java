@@ -87,7 +87,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             View v = findViewById(R.id.news_top_title);
             v.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             v.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarTransparent(true);
+            setImmersiveStatusBar(true);
         }
         isBelvonorApp = "com.belvonor.android".equals(AppInfo.getPackageId(this));
         Intent intent = getIntent();

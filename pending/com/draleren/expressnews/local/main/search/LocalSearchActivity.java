@@ -1311,7 +1311,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_main_search_layout);
         if (ScreenUtil.shouldFitStatusBar(this)) {
-            setFitStatusBar(true);
+            setImmersiveStatusBar(true);
         }
         halfDivider = new DmDividerItemDecoration(this, 1, R.drawable.dm_recycler_horiz_divider_half_dp);
         thinDivider = new DmDividerItemDecoration(this, 1, R.drawable.dm_recycler_horiz_divider_1dp);

@@ -107,7 +107,7 @@ public class RecommendationListActivity extends SlideBackAppCompatActivity {
 
         if (ScreenUtil.isImmersiveStatusBar(this)) {
             findViewById(R.id.layout_nav).setPadding(0, getStatusBarHeight(),0,0);
-            setStatusBarDarkMode(true);
+            setLightStatusIcons(true);
         }
 
         Intent intent = getIntent();

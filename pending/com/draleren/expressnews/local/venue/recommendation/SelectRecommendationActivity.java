@@ -880,7 +880,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         if (ScreenUtil.isImmersiveEnabled(this)) {
             findViewById(R.id.layout_nav).getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             findViewById(R.id.layout_nav).setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarDarkMode(true);
+            setLightStatusIcons(true);
         }
         activity = this;
         businessId = getIntent().getStringExtra("businessId");
