@@ -75,9 +75,9 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initPage(int actionType) {
+    protected void init(int actionType) {
         setupView();
-        initData(actionType);
+        requestData(actionType);
     }
 
     @Override
@@ -157,7 +157,7 @@ public class CartPaymentActivity extends SlideBackAppCompatActivity {
         setContentView(R.layout.activity_cart_payment);
 
         loadIntentData();
-        initPage(0);
+        init(0);
         initCardManager(getApplicationContext());
     }
 

@@ -234,7 +234,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         // Without a valid order id there is nothing to poll, so the page closes.
         if (orderId != -1) {
             orderType = getIntent().getStringExtra("orderType");
-            initPage(0);
+            init(0);
             // The dialog is configured only if initPage created it; showProgressDialog runs either
             // way.
             if (progressDialog != null) {

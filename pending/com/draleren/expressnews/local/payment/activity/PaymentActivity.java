@@ -83,8 +83,8 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
      * CardManager.getInstance().
      */
     public static void initPayment(Context application) {
-        b.b();
-        CardManager.init();
+        CustomerSession.endCustomerSession();
+        CardManager.reset();
     }
 
 
@@ -249,7 +249,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
 
         // The redirect URL from the result wins over "native_url"; "native_url" is used only when
         // the redirect is empty.
-        String redirectUrl = result.i().e();
+        String redirectUrl = result.getRedirect().getUrl();
 
         // The data string is also rejected when it is the literal text "null", since metadata
         // values are turned into strings with toString().
@@ -320,7 +320,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     }
 
     @Override
-    protected void initTopBar() {
+    protected void initTopView() {
 
     }
 
@@ -331,18 +331,16 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         new MallApi(this).getDefaultAddress(this,  "getAddress");
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void initListeners() {
 
     }
 
     @Override
-    protected void setupViews() {
+    protected void setupView() {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction trans = fragmentManager.beginTransaction();
@@ -600,7 +598,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         setContentView(R.layout.activity_payment);
 
         readIntentExtras();
-        initPage(0);
+        init(0);
         loadCardInfo(getApplicationContext());
     }
 
