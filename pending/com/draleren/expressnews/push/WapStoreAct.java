@@ -1193,7 +1193,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             titleBarPlaceHolder.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            setTranslucentTitle(true);
+            setImmersiveStatusBar(true);
         }
         disposables = new CompositeDisposable();
         activity = this;
@@ -1776,7 +1776,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (!TextUtils.isEmpty(params)) {
             try {
                 String id = new JSONObject(params).optString("id");
-                PaymentCardHelper.openCardEditor(activity, 8001, false, id);
+                PaymentCardHelper.startEditCardById(activity, 8001, false, id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1836,7 +1836,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
     private void hideLoading() {
         if (null != loadingDialog) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -1846,10 +1846,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         loadingDialog.setOnDialogClickListener(() -> {
             disposeRequests();
         });
-        loadingDialog.setCancelableOutside(false);
+        loadingDialog.setCancelable(false);
         loadingDialog.setMessage(title);
-        loadingDialog.showProgress();
-        loadingDialog.showDialog();
+        loadingDialog.startProgressAnimation();
+        loadingDialog.show();
     }
 
     private void disposeRequests() {
@@ -1915,11 +1915,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (saveImageCounter > allCount) {
             if (failedImageCount > 0) {
                 loadingDialog.setMessage(failedImageCount + "张图片保存失败");
-                loadingDialog.showFailure();
+                loadingDialog.showError();
                 mHandler.postDelayed(() -> hideLoadingAfterSave(), 3000L);
             } else {
                 loadingDialog.setMessage("保存完成");
-                loadingDialog.showSuccess();
+                loadingDialog.showFinish();
                 mHandler.postDelayed(() -> hideLoadingAfterSaveDone(), 1000L);
             }
             successImageCount = 0;

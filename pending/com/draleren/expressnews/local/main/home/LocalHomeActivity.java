@@ -438,7 +438,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                     this.shareMenu = new ShareMenuPopup(this);
                 }
 
-                ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareMenu, this, null, activityResultLauncher);
+                ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareMenu, this, null, resultLauncher);
                 shareClickHandler.setShareView(contentFrame);
                 shareMenu.setOnItemListener(shareClickHandler);
                 shareMenu.showMenu(contentFrame);

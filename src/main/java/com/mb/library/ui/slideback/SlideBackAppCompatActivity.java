@@ -12,6 +12,10 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.mb.library.ui.widget.CustomLoadingBar;
@@ -42,6 +46,13 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     private boolean edgeSlideEnabled = true;
     private int slideMode = SLIDE_MODE_EDGE;
     private boolean immersiveStatusBar;
+    /**
+     * Started screens that answer (a share's sign-in, for example) come back through this
+     * launcher; it is registered with the activity, as it must be, before the activity starts.
+     */
+    protected final ActivityResultLauncher<Intent> resultLauncher =
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
+            });
     /** Posts to the main thread, for the screens' delayed work. */
     protected final Handler handler = new Handler(Looper.getMainLooper());
 
