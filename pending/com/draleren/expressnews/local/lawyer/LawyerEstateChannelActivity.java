@@ -246,8 +246,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         // 创建分享菜单
         try {
             ShareMenuPopup menuPopup = new ShareMenuPopup(this);
-            ShareClickHandler clickHandler = new ShareClickHandler(shareInfo, this, menuPopup, this, null, customChannel);
-            clickHandler.setAnchorView(smartRefreshLayout);
+            ShareClickHandler clickHandler = new ShareClickHandler(shareInfo, this, menuPopup, this, null, resultLauncher);
+            clickHandler.setShareView(smartRefreshLayout);
             menuPopup.setOnItemListener(clickHandler);
             menuPopup.showMenu(smartRefreshLayout);
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
             }
         }
         // Must run after tabTitles is final so the navigator rebuilds from the new titles.
-        channelNavigator.notifyDataChanged();
+        channelNavigator.notifyDataSetChanged();
     }
 
 

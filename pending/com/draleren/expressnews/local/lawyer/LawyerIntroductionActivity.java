@@ -489,7 +489,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             }
 
             ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareView,
-                    this, null, mHandler);
+                    this, null, resultLauncher);
             shareClickHandler.setShareView(refreshLayout);
             shareView.setOnItemListener(shareClickHandler);
             shareView.showMenu(refreshLayout);
