@@ -54,7 +54,7 @@ import java.util.List;
 
 import app.payment.PaymentCardHelper;
 
-import nc.LoadingView;
+import callback.ProgressCallback;
 import app.payment2.PayMethodListener;
 import checkout.PaymentMethod;
 
@@ -70,7 +70,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
     private TextView totalPriceView;
     private TextView totalValueView;
     private String orderType;
-    private LoadingView progressView;
+    private ProgressCallback progressView;
     private OrderSummary order;
 
     /**
@@ -229,7 +229,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         request.list = buildOrderItems();
 
         if (progressView != null) {
-            progressView.showLoading("下单中...");
+            progressView.showMessage("下单中...");
         }
 
         // The result arrives in onSuccess or onFailure on this fragment.
@@ -609,7 +609,7 @@ public class CartPaymentFragment extends BaseRecycleViewFragment {
         }
     }
 
-    public void setProgressView(LoadingView progressView) {
+    public void setProgressView(ProgressCallback progressView) {
         this.progressView = progressView;
     }
 }
