@@ -137,7 +137,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     // Polls the order state; gives up after the deadline or more than 10 attempts.
     @Override
     protected void parserMessage(Message msg) {
-        super.handleMessage(msg);
+        super.parserMessage(msg);
         if (msg.what == 100) {
             // Decided before the request so the response handler knows whether to retry. pollCount
             // is incremented in requestData, so timeout after count exceeds 10 allows about 12
@@ -239,7 +239,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
             // way.
             if (progressDialog != null) {
                 setProgressMessage("正在查询订单状态...");
-                setProgressCanceledOnTouchOutside(false);
+                progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(false);
             }
             showProgressDialog();

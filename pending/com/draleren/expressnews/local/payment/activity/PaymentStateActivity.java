@@ -66,7 +66,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     // Polls the order state once a second until a result arrives or the deadline passes
     @Override
     protected void parserMessage(Message msg){
-        super.onHandleMessage(msg);
+        super.parserMessage(msg);
         switch (msg.what){
             case 100:
                 // Stops rescheduling once a result has arrived or the minute has elapsed. Only a
@@ -99,7 +99,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initTopMenu() {
+    protected void initTopView() {
 
     }
 
