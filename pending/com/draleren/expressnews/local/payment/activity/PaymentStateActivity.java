@@ -98,8 +98,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
 
     }
 
-    @Override
-    protected void initTopView() {
+    protected void initTopMenu() {
 
     }
 
