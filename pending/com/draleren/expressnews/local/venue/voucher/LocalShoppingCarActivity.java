@@ -127,7 +127,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
         // initAndLoad binds views before anything else, so the receivers registered next can call
         // loadCart with the views already present.
-        initAndLoad(0);
+        init(0);
         registerOrderCompleteReceiver();
         registerLoginReceiver();
     }
@@ -172,8 +172,8 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void onConnectionMessage(android.os.Message msg) {
-        super.onConnectionMessage(msg);
+    protected void showError(android.os.Message msg) {
+        super.showError(msg);
         // loadingBar is assigned in bindViews; if binding threw inside initAndLoad it stays null
         // and there is nothing to update.
         if (null == loadingBar) {
@@ -222,13 +222,13 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initAndLoad(int operateID) {
+    protected void init(int operateID) {
         try {
-            bindViews();
-            initTopTitleView();
+            setupView();
+            setUpTopView();
             initTopView();
             initData();
-            loadData(operateID);
+            requestData(operateID);
             createProgressDialog();
         } catch (Exception e) {
             e.printStackTrace();
@@ -262,7 +262,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     // 1000: loading the cart list failed, 2000: a cart operation failed
     @Override
-    protected void handleMessage(android.os.Message msg) {
+    protected void parserMessage(android.os.Message msg) {
         // 1000 carries the failure result of a cart list load and swaps the list for the loading
         // bar; 2000 is a toast, using msg.obj as text when it is a non-empty string.
         switch (msg.what) {
@@ -274,7 +274,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 editButton.setVisibility(View.GONE);
                 // Reuses the connectivity handler so the loading bar shows either the retry state
                 // or the disconnected state.
-                onConnectionMessage(msg);
+                showError(msg);
                 break;
             case 2000: {
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -302,7 +302,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void bindViews() {
+    protected void setupView() {
         backButton = (android.widget.ImageButton) findViewById(R.id.title_image_btn_back);
         titleView = (android.widget.TextView) findViewById(R.id.title_text);
         titleView.setText(getString(R.string.str_page_title_shopping_car));
@@ -418,14 +418,14 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
 
     private void onDeleteConfirmed(ConfirmDialog dialog, View v) {
         dialog.dismiss();
-        performCartAction(2);
+        request(2);
     }
 
     private void onSelectAllClick() {
         // Outside edit mode select-all goes to the server (action 1) and the list is reloaded when
         // it answers; in edit mode it only flips the local selection.
         if (!editMode) {
-            loadData(1);
+            requestData(1);
         } else {
             // The checkbox still shows the old state here, so a checked box means every item is
             // being unselected.
@@ -503,7 +503,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void performCartAction(int actionType) {
+    protected void request(int actionType) {
         // Only one request runs at a time; a call made while another is running is dropped rather
         // than queued.
         if (isNet()) {
@@ -540,7 +540,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         // refresh=true goes through performCartAction without a loading dialog, for
         // pull-to-refresh and adapter changes; false shows the loading dialog first.
         if (refresh) {
-            performCartAction(0);
+            request(0);
         } else {
             requestCartList();
         }

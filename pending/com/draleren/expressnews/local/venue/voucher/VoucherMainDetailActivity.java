@@ -360,11 +360,11 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void initAndLoad(int delayMillis) {
+    protected void init(int delayMillis) {
         // Any failure during setup is logged and swallowed, so the activity stays open even if the
         // views were only partly set up.
         try {
-            bindViews();
+            setupView();
 
             initData();
 
@@ -377,7 +377,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             // call hideLoading to clear it.
             statusView.showLoading();
 
-            loadData(delayMillis);
+            requestData(delayMillis);
         } catch (Exception e) {
             e.printStackTrace();
             CrashLogger.INSTANCE.logException(e);
@@ -414,7 +414,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void performCartAction(int flag) {
+    protected void request(int flag) {
         if (isNet()) {
             return;
         }
@@ -513,7 +513,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    protected void bindViews() {
+    protected void setupView() {
         viewPager = (MyViewPager) findViewById(R.id.view_pager);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         viewPager.addOnPageChangeListener(this);
@@ -573,7 +573,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     public void retry() {
-        performCartAction(0);
+        request(0);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         // context is assigned before initAndLoad, because the views and adapters created there use
         // it.
         this.context = this;
-        initAndLoad(0);
+        init(0);
     }
 
     @Override
