@@ -25,7 +25,6 @@ import app.location.CityCacheManager;
 import events.CityEvent;
 import app.alvidor.AlviDorUtils;
 import app.alvidor.ShareContent3;
-import share2.ShareParams;
 import app.share2.ShareClickHandler;
 import app.auth.ShareInfo;
 import app.share.FacebookShareHelper;
@@ -70,7 +69,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
     private TextView cityNameView;
 
-    private ShareParams shareParams;
+    private ShareInfo shareParams;
     private ShareMenuPopup shareMenu;
     private Activity activityContext = this;
     private String cityId;
@@ -191,10 +190,10 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     private void prepareShare(ShareInfo shareInfo) {
         shareTrackId = "WX" + System.currentTimeMillis();
         App.shareTrackId = shareTrackId;
-        shareParams = new ShareParams();
-        ShareParams.SharePlatform sharePlatform = new ShareParams.SharePlatform();
+        shareParams = new ShareInfo();
+        ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
         sharePlatform.setIncreased(true);
-        ShareParams.UtmParams utmParams = new ShareParams.UtmParams();
+        ShareInfo.UtmParams utmParams = new ShareInfo.UtmParams();
         utmParams.type = "localhome";
         utmParams.campaignPre = "local";
 
@@ -220,7 +219,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         // A new helper is built for every share, bound to the latest share info and the content
         // frame.
         shareController = new ShareHelper(this, contentFrame, shareParams);
-        shareController.setOnShareStatusListener(status -> onShareStatus(status));
+        shareController.setCountListener(status -> onShareStatus(status));
     }
 
 
