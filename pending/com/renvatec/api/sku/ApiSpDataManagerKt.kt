@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
-import re.FilterCache
+import com.renvatec.model.sku.FilterCache
 import ra.toResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.sku.SPDetailSpsBean
@@ -34,6 +34,11 @@ class ApiSpDataManagerKt : BaseViewModel() {
             throw ApiException(response.code(), response.message())
         }
         response.result()
+    }
+
+    /** The filter options (hot tags, brands, stores) of a list; see SpFilterConditionsCall2. */
+    fun getFilterConditions(listType: Int, subjectId: String) = request {
+        SpFilterConditionsCall2(listType, subjectId, "")
     }
 
     fun loadAggregation(aggId: String) = request {

@@ -36,7 +36,7 @@ import app.util2.PribeNexUtils
 import app.util2.ScreenUtil
 import app.tag2.TagApi
 import app.tag2.TagConvergeInfoResponse.TagConvergeInfoData
-import config.AppVariant
+import app.glide.VariantDetector as AppVariant
 import app.glide.FeatureFlags
 import app.callback.TextListener
 import app.callback.RefreshListener
@@ -76,7 +76,6 @@ import model.EliteActivity
 import model.TagInfo
 import app.auth.ShareInfo
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
-import app.ad.model.BrandInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand
 import follow.BaseTagFollow
 import store.Store
@@ -99,7 +98,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     private var tagType: String? = null
     private var tagId = 0
     private var shareUrl: String? = null
-    private var brand: BrandInfo? = null
+    private var brand: BaseEntity? = null
     private var store: Store? = null
     private var hashtag: BaseEntity? = null
     private var detail: BaseTagFollow? = null
@@ -379,7 +378,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding =
             PribenexTagDetailMainActivityV2Binding.inflate(inflater, container, false)
         return binding.getRoot()
@@ -474,9 +473,9 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             if (brand != null) {
                 brotherTags = brand.brotherTag
                 count = brand.spNum
-                val simpleBrand = SimpleBrand()
+                val simpleBrand = BrandTag()
                 simpleBrand.setId(brand.id)
-                simpleBrand.setDisplayTitle(brand.titleEn, brand.titleCn)
+                simpleBrand.titleEn = brand.titleEn; simpleBrand.titleCn = brand.titleCn
                 simpleBrand.setType(brand.type)
                 shareData.simpleBrand = simpleBrand
                 if (TextUtils.isEmpty(tagName)) {
@@ -875,7 +874,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
     }
 
     override fun onPause() {
-        if (AppVariant.isTrackingEnabled()) {
+        if (AppVariant.isConfigured()) {
             val event = AnalyticsEvent()
             event.site = "dm"
             event.section = "ugc"

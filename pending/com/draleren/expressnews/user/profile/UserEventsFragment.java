@@ -38,11 +38,11 @@ import app.toast.ToastUtils;
 import app.user.UserApi;
 import callback.RequestCallback;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import favorite.FavoriteEvent;
+import events.FavoriteEvent;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import bus.EventBus;
-import like.LikeEvent;
+import events.LikeEvent;
 import mainthread.MainSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import events.AlbumEvent;
@@ -501,9 +501,9 @@ public class UserEventsFragment extends BaseSimpleFragment {
 
         Observable<ContentListResponse> observable;
         if (isSearch) {
-            observable = UserApi.getInstance().searchUserEvents(userId, pageType, lastPageTime, 20, searchKeyword);
+            observable = UserApi.getInstance().searchUserContents(userId, pageType, lastPageTime, 20, searchKeyword);
         } else {
-            observable = UserApi.getInstance().getUserEvents(userId, pageType, lastPageTime, 20);
+            observable = UserApi.getInstance().getUserRecentItems(userId, pageType, lastPageTime, 20);
         }
 
         Disposable disposable = observable

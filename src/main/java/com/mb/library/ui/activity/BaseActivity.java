@@ -16,6 +16,9 @@ import android.widget.AdapterView;
 
 import java.util.Locale;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.CalleTo.Common.ProtocalObserver;
@@ -39,6 +42,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected TopTitleView mTopTitleView;
     protected MLoadingView mLoadingView;
     protected CustomProgressDialog sProgressDialog;
+
+    /**
+     * Starts screens whose answer comes back to onActivityLauncherResult (share sheets, detail
+     * screens); registered as a field so that it exists before the activity starts.
+     */
+    public ActivityResultLauncher<Intent> activityResultLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(), result -> onActivityLauncherResult(result));
+
+    protected void onActivityLauncherResult(ActivityResult result) {
+    }
 
     /**
      * Message codes: what < 0 is an error shown on the loading view, 0 does nothing, and any
@@ -302,5 +315,53 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             decor.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                     : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
+    }
+
+    /** Runs show once the window is laid out, when the status bar inset that a watermark sits in is known. */
+    public void displayWatermark(Runnable show) {
+        if (show != null) {
+            getWindow().getDecorView().post(show);
+        }
+    }
+
+    /**
+     * Screens that answer a horizontal swipe (a subject or an article pages back on a swipe to the
+     * right) set the listener; isNeedGestureFlingRight lets the left-to-right swipe through.
+     */
+    protected com.mb.library.ui.core.internal.OnGestureMoveListener mGestureMoveListener;
+    protected boolean isNeedGestureFlingRight;
+    private android.view.GestureDetector gestureDetector;
+
+    @Override
+    public boolean dispatchTouchEvent(android.view.MotionEvent ev) {
+        if (mGestureMoveListener != null) {
+            if (gestureDetector == null) {
+                final float minDistance = 100 * getResources().getDisplayMetrics().density;
+                gestureDetector = new android.view.GestureDetector(this, new android.view.GestureDetector.SimpleOnGestureListener() {
+                    @Override
+                    public boolean onFling(android.view.MotionEvent e1, android.view.MotionEvent e2, float velocityX, float velocityY) {
+                        if (e1 == null || e2 == null || mGestureMoveListener == null) {
+                            return false;
+                        }
+                        float dx = e2.getX() - e1.getX();
+                        float dy = e2.getY() - e1.getY();
+                        // A mostly horizontal swipe of some length only.
+                        if (Math.abs(dx) < minDistance || Math.abs(dx) < 2 * Math.abs(dy)) {
+                            return false;
+                        }
+                        if (dx > 0) {
+                            if (isNeedGestureFlingRight) {
+                                mGestureMoveListener.onLeftMovingToRight();
+                            }
+                        } else {
+                            mGestureMoveListener.onRightMovingToLeft();
+                        }
+                        return false;
+                    }
+                });
+            }
+            gestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 }
