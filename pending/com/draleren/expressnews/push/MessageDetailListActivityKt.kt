@@ -64,7 +64,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
             eventId = intent.getIntExtra("eventId", 0)
         }
         with(binding) {
-            btnBack.clickWithDelay {
+            backButton.clickWithDelay {
                 finish()
             }
             titleText.run {
@@ -78,7 +78,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                     setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.svg_ic_arrow_drop_down, 0)
                 }
             }
-            with(refreshRecycler){
+            with(recyclerBinding){
                 with(customLoadingBar){
                     setEmptyButtonVisibility(View.GONE)
                     setEmptyImageViewResource(R.drawable.icon_no_data_message)
@@ -88,7 +88,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                     }
                     mLoadingBar = this
                 }
-                with(refreshBinding){
+                with(refreshLayout){
                     with(smartRefreshLayout){
                         // Calls on the refresh layout are one-letter methods used as they stand:
                         // one takes false, and the two lambdas run reload and loadPage.
@@ -163,30 +163,30 @@ class MessageDetailListActivityKt : BaseKtActivity() {
             val dmPopTitleMenuBinding = PopTitleMenuBinding.inflate(LayoutInflater.from(hostContext))
             if (TextUtils.equals(type, "like_fav")) {
                 dmPopTitleMenuBinding.apply {
-                    allOption.text = "全部"
-                    secondOption.text = "喜欢"
-                    thirdOption.text = "收藏"
-                    fourthOption.text = "赞"
-                    fourthOption.visibility = View.VISIBLE
+                    rbOne.text = "全部"
+                    rbTwo.text = "喜欢"
+                    rbThree.text = "收藏"
+                    rbFour.text = "赞"
+                    rbFour.visibility = View.VISIBLE
                 }
             } else if (TextUtils.equals(type, "comment_or_at")) {
                 dmPopTitleMenuBinding.apply {
-                    allOption.text = "全部"
-                    secondOption.text = "评论回复"
-                    thirdOption.text = "帖子评论"
-                    fourthOption.text = "@我的"
-                    fourthOption.visibility = View.VISIBLE
+                    rbOne.text = "全部"
+                    rbTwo.text = "评论回复"
+                    rbThree.text = "帖子评论"
+                    rbFour.text = "@我的"
+                    rbFour.visibility = View.VISIBLE
                 }
             }
             dmPopTitleMenuBinding.radioGroup.setOnCheckedChangeListener { group, checkedId ->
                 popupWindow!!.dismiss()
                 when (checkedId) {
                     R.id.rb_one -> {
-                        target.text = dmPopTitleMenuBinding.allOption.text
+                        target.text = dmPopTitleMenuBinding.rbOne.text
                         subType = ""
                     }
                     R.id.rb_two -> {
-                        target.text = dmPopTitleMenuBinding.secondOption.text
+                        target.text = dmPopTitleMenuBinding.rbTwo.text
                         // The same radio position maps to a different subType per type; any other
                         // type gives an empty subType.
                         subType = if (TextUtils.equals(type, "like_fav")) {
@@ -198,7 +198,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                         }
                     }
                     R.id.rb_three -> {
-                        target.text = dmPopTitleMenuBinding.thirdOption.text
+                        target.text = dmPopTitleMenuBinding.rbThree.text
                         subType = if (TextUtils.equals(type, "like_fav")) {
                             "fav"
                         } else if (TextUtils.equals(type, "comment_or_at")) {
@@ -208,7 +208,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                         }
                     }
                     R.id.rb_four -> {
-                        target.text = dmPopTitleMenuBinding.fourthOption.text
+                        target.text = dmPopTitleMenuBinding.rbFour.text
                         subType = if (TextUtils.equals(type, "like_fav")) {
                             "comment_like"
                         } else if (TextUtils.equals(type, "comment_or_at")) {

@@ -237,7 +237,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
             .observe(
                 this,
                 RequestCallbackWrapperForJava(
-                    callback = object : RequestCallback<List<LocalModel>> {
+                    callback = object : RequestCallback<ArrayList<LocalModel>?> {
 
                         override fun onFailed(code: Int, message: String): Boolean {
                             finishRefresh()
@@ -245,7 +245,7 @@ class LocalHomeCategoryFragmentKt : BaseKtFragment() {
                             return true
                         }
 
-                        override fun onSuccess(data: List<LocalModel>?) {
+                        override fun onSuccess(data: ArrayList<LocalModel>?) {
                             onDataLoaded(data)
                         }
                     }

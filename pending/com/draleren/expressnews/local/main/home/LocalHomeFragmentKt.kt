@@ -148,7 +148,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         }
         // Source ids are parsed at request time so the latest updateSourceIdCityId value is used.
         parseSourceIds()
-        dataManager.getHomeModules(cityId, mainSourceId, subSourceId).observe(this, RequestCallbackWrapperForJava<HomePageData>(callback = object : RequestCallback<HomePageData> {
+        dataManager.getHomeModules(cityId, mainSourceId, subSourceId).observe(this, RequestCallbackWrapperForJava<HomePageData?>(callback = object : RequestCallback<HomePageData?> {
             override fun onSuccess(data: HomePageData?) {
                 refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
