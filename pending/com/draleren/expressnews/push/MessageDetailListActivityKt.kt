@@ -108,7 +108,7 @@ class MessageDetailListActivityKt : BaseKtActivity() {
                         layoutManager = LinearLayoutManager(hostContext)
                         val lineItemDecoration = DmDividerItemDecoration(hostContext, DividerItemDecoration.VERTICAL, R.drawable.bg_item_line)
                         // Dividers start 71 dp from the left edge.
-                        lineItemDecoration.setMargins(this@MessageDetailListActivityKt.dpIntToPx(71), 0, 0, 0)
+                        lineItemDecoration.setInsets(this@MessageDetailListActivityKt.dpIntToPx(71), 0, 0, 0)
                         addItemDecoration(lineItemDecoration)
                         this@MessageDetailListActivityKt.mRecyclerView = this
                     }
