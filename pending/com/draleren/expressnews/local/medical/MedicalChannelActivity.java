@@ -507,7 +507,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // Errors while building or showing the share menu are logged, and the page keeps running.
         try {
             ShareMenuPopup shareMenuPopup = new ShareMenuPopup(this);
-            ShareClickHandler listener = new ShareClickHandler(shareInfo, this, shareMenuPopup, this, null, pageHandler);
+            ShareClickHandler listener = new ShareClickHandler(shareInfo, this, shareMenuPopup, this, null, resultLauncher);
             listener.setShareView(smartRefreshLayout);
             shareMenuPopup.setOnItemListener(listener);
             shareMenuPopup.showMenu(smartRefreshLayout);

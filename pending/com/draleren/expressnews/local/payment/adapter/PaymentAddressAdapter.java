@@ -42,13 +42,13 @@ public class PaymentAddressAdapter extends DelegateAdapter.Adapter<MainViewHolde
         AddressWidget addressWidget = addressViewHolder.addressWidget;
         // The widget is bound before the empty check, so it also receives a null or incomplete
         // address.
-        addressWidget.bindAddress(address);
+        addressWidget.setContactInfo(address);
         // As in the cart adapter, a missing first address line counts as no address.
         if (address == null || TextUtils.isEmpty(address.getAddressLine1())) {
-            addressWidget.setVisibilities(View.GONE, View.VISIBLE);
+            addressWidget.setViewVisibility(View.GONE, View.VISIBLE);
             holder.itemView.setBackgroundResource(R.drawable.payment_addr_bg_add);
         } else {
-            addressWidget.setVisibilities(View.VISIBLE, View.GONE);
+            addressWidget.setViewVisibility(View.VISIBLE, View.GONE);
             holder.itemView.setBackgroundResource(R.drawable.payment_addr_bg_select);
         }
     }

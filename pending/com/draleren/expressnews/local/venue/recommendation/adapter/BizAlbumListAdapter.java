@@ -50,7 +50,7 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
                 .placeholder(R.drawable.deal_placeholder)
                 .error(R.drawable.deal_placeholder)
                 .priority(Priority.NORMAL)
-                .c();
+                .centerCrop();
     }
 
     public void setVenue(DealVenue venue) {
