@@ -79,7 +79,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
 
     private void bindNormalItem(NormalItemViewHolder vh, int position) {
 
-        Article data = itemList.get(position);
+        Article data = data.get(position);
         // A null entry keeps its slot in the list but is hidden, so positions of the other items
         // do not shift.
         if (data == null) {
@@ -95,7 +95,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         } else {
             vh.titleDivider.setVisibility(topDividerVisibility);
         }
-        if (position == itemList.size() - 1 && !showBottomDivider) {
+        if (position == data.size() - 1 && !showBottomDivider) {
             vh.bottomDivider.setVisibility(View.GONE);
         } else {
             vh.bottomDivider.setVisibility(bottomDividerVisibility);
@@ -659,7 +659,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The header view, when present, takes adapter position 0, so item positions are shifted
         // down by one to index itemList; for example adapter position 3 with a header binds
-        // itemList.get(2).
+        // data.get(2).
         final int i = position - (headerView == null ? 0 : 1);
         NormalItemViewHolder vh = (NormalItemViewHolder) holder;
         bindNormalItem(vh, i);
@@ -686,7 +686,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
     }
 
     @Override
-    public LayoutHelper createLayoutHelper() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new LinearLayoutHelper();
     }
 
@@ -696,7 +696,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View rootView) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View rootView) {
         return new NormalItemViewHolder(rootView);
     }
 
