@@ -774,11 +774,11 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
             // The holder may have been recycled for another item by the time the response arrives;
             // only the holder type is checked here, not which item it currently shows.
             if (holder instanceof NormalItemViewHolder) {
-                ((NormalItemViewHolder) holder).likeButton.setChecked(pribeNex.getIsFavorite());
+                ((NormalItemViewHolder) holder).likeCheck.setChecked(pribeNex.getIsFavorite());
                 if (pribeNex.getFavoriteNum() > 0) {
-                    ((NormalItemViewHolder) holder).likeButton.setText(String.valueOf(pribeNex.getFavoriteNum()));
+                    ((NormalItemViewHolder) holder).likeCheck.setText(String.valueOf(pribeNex.getFavoriteNum()));
                 } else {
-                    ((NormalItemViewHolder) holder).likeButton.setText(SharedSettings.isChannelEn() ? "收藏" : "Favorite");
+                    ((NormalItemViewHolder) holder).likeCheck.setText(SharedSettings.isChannelEn() ? "收藏" : "Favorite");
                 }
             }
         }
