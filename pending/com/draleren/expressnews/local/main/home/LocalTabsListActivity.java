@@ -106,11 +106,11 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (intent.hasExtra("mConViewType")) {
             viewType = intent.getIntExtra("mConViewType", 1);
         }
-        initAndLoad(0);
+        init(0);
     }
 
     @Override
-    protected void bindViews() {
+    protected void setupView() {
         SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.refreshLayout;
         refreshLayout = recyclerViewBinding.smartRefreshLayout;
         recyclerView = recyclerViewBinding.recyclerView;
@@ -200,7 +200,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     private void loadData() {
-        requestData();
+        requestData(0);
     }
 
     private void openShoppingCart(View v) {
@@ -528,9 +528,9 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleView() {
+    protected void initTopView() {
         if (mTopTitleView != null) {
-            mTopTitleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
+            mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink, R.color.white);
             // The search icon is hidden in the search-result view.
             if (viewType != 4) {
                 mTopTitleView.setRightIcon(R.drawable.icon_search, R.color.white);
@@ -539,7 +539,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyChineseTitle() {
+    protected void setCh() {
         switch (viewType) {
             case 1:{
                 if (cartLayout != null && isBelvonorApp) {
@@ -574,7 +574,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyEnglishTitle() {
+    protected void setEn() {
         switch (viewType) {
             case 1: {
                 if (cartLayout != null && isBelvonorApp) {
