@@ -183,7 +183,7 @@ import executor.AppExecutors;
 import app.util2.Logger2;
 import image.ImageSizeUtil;
 import bus.EventBus;
-import date.DateFormatUtil;
+import app.format.DateFormatter;
 import appinfo.AppInfo;
 import city.CityProvider;
 import network.NetworkUtils;
@@ -778,11 +778,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     private String saveWebImage(String path, String url) throws Throwable {
-        return GlideImageUtils.saveImage(activity, path, url);
+        return GlideImageUtils.saveImageNamed(activity, path, url);
     }
 
     private String saveShareImage(String path, String url) throws Throwable {
-        return GlideImageUtils.saveImage(activity, path, shareInfo.imgUrl);
+        return GlideImageUtils.saveImageNamed(activity, path, shareInfo.imgUrl);
     }
 
     public class JsBridge {
@@ -985,7 +985,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         builder.append("1.1.38");
         builder.append(" dm_version/");
         builder.append(AppInfo.getVersionName(this));
-        if (!ChannelUtils.isDefaultChannel(this)) {
+        if (!ChannelUtils.isMainChannel(this)) {
             builder.append(" dm_channel/dm_us");
         }
         webSettings.setUserAgentString(builder.toString());
@@ -2020,13 +2020,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     && !TextUtils.equals(SharedSettings.getCrCode(this), "null")) {
                 if (TextUtils.equals(campaign, "android_wechat_share")) {
                     campaign = "crgroup_" + SharedSettings.getCrCode(this) + "_" + dmContent.contentType + "_" + dmContent.contentId + "_"
-                            + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(campaign, "android_moment_share")) {
                     campaign = "crpyq_" + SharedSettings.getCrCode(this) + "_" + dmContent.contentType + "_" + dmContent.contentId + "_"
-                            + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(campaign, "android_copylink_share")) {
                     campaign = "crlink_" + SharedSettings.getCrCode(this) + "_" + dmContent.contentType + "_" + dmContent.contentId + "_"
-                            + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }
             HashMap<String, String> params = new HashMap<>();
