@@ -439,7 +439,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     if (shareDialog != null)
                         shareDialog.hide();
                     if (shareHelper != null)
-                        shareHelper.onShareComplete();
+                        shareHelper.share();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -603,7 +603,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             if (null != shareDialog)
                 shareDialog.hide();
             if (null != shareHelper)
-                shareHelper.onShareComplete();
+                shareHelper.share();
         }
 
         @Override
@@ -627,7 +627,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (shareDialog != null)
             shareDialog.hide();
         if (shareHelper != null)
-            shareHelper.onShareComplete();
+            shareHelper.share();
     }
 
     @Override
@@ -2242,7 +2242,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 if (null != shareDialog)
                     shareDialog.hide();
                 if (null != shareHelper)
-                    shareHelper.onShareComplete();
+                    shareHelper.share();
             }
 
             @Override
