@@ -300,7 +300,7 @@ public class LocalChangeFragment extends BaseListFragment {
         if (savedInstanceState != null) {
             // The page number defaults to 1. The load-more flag defaults to false when the key is
             // missing.
-            mPage = savedInstanceState.getInt("mPage", 1);
+            pageIndex = savedInstanceState.getInt("mPage", 1);
             canLoadMore = savedInstanceState.getBoolean("isCanLoadMore");
         }
     }
@@ -405,7 +405,7 @@ public class LocalChangeFragment extends BaseListFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt("mPage", mPage);
+        outState.putInt("mPage", pageIndex);
         // This saves hasMore under the key that onCreate reads back into canLoadMore.
         // firstVisibleItem is saved but never restored.
         outState.putBoolean("isCanLoadMore", this.hasMore);

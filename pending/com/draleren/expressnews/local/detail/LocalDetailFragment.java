@@ -241,9 +241,9 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     }
 
     private void refreshAdapters() {
-        infoAdapter.setVisible(true, true);
-        venueAdapter.setVisible(true, true);
-        pribeNexAdapter.setVisible(true, true);
+        infoAdapter.setHidden(true, true);
+        venueAdapter.setHidden(true, true);
+        pribeNexAdapter.setHidden(true, true);
 
         showContent();
     }
@@ -257,7 +257,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
 
             if (wechatInfoView != null) {
                 wechatInfoView.bindWechatInfos(deal.wechatInfos);
-                wechatAdapter.setVisible(true, true);
+                wechatAdapter.setHidden(true, true);
             }
 
             setCommentVisible(deal.commentDisabled);
@@ -275,7 +275,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
             if(deal.vote!=null){
                 voteLayout.setUrl(deal.vote.getUrl());
             }
-            voteAdapter.setVisible(deal.vote != null,true);
+            voteAdapter.setHidden(deal.vote != null,true);
 
             bottomToolbar.setItemChecked(4096, TextUtils.equals(deal.isFav,"true"));
         }
@@ -996,19 +996,19 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                     list.add("");
                     list.add("");
                 }
-                AlviDorUtils.trackPage(context, "local-biz-coupon" + AlviDorUtils.joinPath(list), cityName, "");
+                AlviDorUtils.trackPage(context, "local-biz-coupon" + AlviDorUtils.joinArrowPath(list), cityName, "");
             } else if (TextUtils.equals("local_guide", deal.local.type)) {
                 ArrayList list = new ArrayList<>();
                 list.add(cityName);
                 list.add(deal.dealId);
                 list.add(deal.titleEx);
-                AlviDorUtils.trackPage(context, "local-guide-detail" + AlviDorUtils.joinPath(list), cityName, "");
+                AlviDorUtils.trackPage(context, "local-guide-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
             } else if (TextUtils.equals("local_activity", deal.local.type)) {
                 ArrayList list = new ArrayList<>();
                 list.add(cityName);
                 list.add(deal.dealId);
                 list.add(deal.titleEx);
-                AlviDorUtils.trackPage(context, "local-activity-detail" + AlviDorUtils.joinPath(list), cityName, "");
+                AlviDorUtils.trackPage(context, "local-activity-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
             }
         }
         super.onPause();
