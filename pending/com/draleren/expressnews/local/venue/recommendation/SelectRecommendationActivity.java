@@ -52,7 +52,7 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.LoginActivity;
 
-import event.MessageBus;
+import bus.EventBus;
 
 import crash.ErrorReporter;
 
@@ -313,7 +313,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         try {
             setupView();
             initData();
-            loadData(taskId);
+            requestData(taskId);
         } catch (Exception e) {
             e.printStackTrace();
             ErrorReporter.INSTANCE.report(e);
@@ -435,7 +435,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
                         message.setState(1);
                         message.setTag("推荐菜已成功提交");
                         message.setMessage(fromMark);
-                        MessageBus.getInstance().post(message);
+                        EventBus.getInstance().post(message);
                     } else {
                         RecommendUtils.showSubmitSuccess();
                     }
@@ -901,7 +901,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
             fromMark = ex.getString("key.mark.from.activity", null);
         }
         setSlideBackEnabled(false);
-        setEdgeTrackingEnabled(false);
+        setEdgeSlideEnabled(false);
         init(0);
     }
 
