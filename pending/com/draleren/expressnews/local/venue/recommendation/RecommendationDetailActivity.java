@@ -403,7 +403,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         // Resetting to page 1 makes the next detail response replace the comment list instead of
         // appending to it.
         pageNumber = 1;
-        loadDetail(0);
+        request(0);
     }
 
     private void onRecommendClick(View v) {
@@ -507,7 +507,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     public void onRetry() {
         super.onRetry();
         pageNumber = 1;
-        loadDetail(0);
+        request(0);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     }
 
     @Override
-    protected void loadDetail(int type) {
+    protected void request(int type) {
         if (isNet()) return;
         waitNet();
         new LocalServiceApi(this).fetchDishDetail(dishId, this, TAG_DETAIL);
@@ -754,7 +754,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
                 .subscribe(data -> onUploadEvent(data),
                         t -> t.printStackTrace());
 
-        initLoad(0);
+        init(0);
         if (recommendStateView != null) {
             recommendStateView.setOnClickRecommendListener(v -> onRecommendStateClick(v));
         }
