@@ -153,12 +153,12 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         payMethodAdapter.setPaymentData(cardPayData);
         payMethodAdapter.setListener(new PayMethodListener() {
             @Override
-            public void onManageCardsClick() {
+            public void openCardSelection() {
                 PaymentCardHelper.startManageCards(activity, 102, hasAddress(), payMethodAdapter.getCustomerSource());
             }
 
             @Override
-            public void onAddCardClick() {
+            public void openAddCard() {
                 PaymentCardHelper.startEditCard(activity, 101, hasAddress(), null);
             }
         });
@@ -368,7 +368,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
         readIntentExtras();
 
-        initView(0);
+        init(0);
     }
 
     @Override
@@ -493,18 +493,18 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView(int transitionAmount) {
+    protected void init(int transitionAmount) {
         findViews();
         initLoadingView();
         loadingView.setShowProgress(false);
-        loadData(transitionAmount);
+        requestData(transitionAmount);
     }
 
     @Override
     protected void requestData(int tipsType) {
         // A request already in flight is not repeated; tipsType 0 also shows the blocking loading
         // dialog.
-        if (isLoading()) {
+        if (isNet()) {
             return;
         }
         waitNet();
