@@ -82,16 +82,16 @@ public class PrizeInfoActivity extends BaseListActivity {
         // This can be null if the caller put no "prizeObj"; refreshCouponView returns early in
         // that case, and the loading view is shown.
         coupon = (PrizeCoupon) getIntent().getSerializableExtra("prizeObj");
-        setupPage(0);
+        init(0);
     }
 
     @Override
-    protected void initChineseText() {
+    protected void setCh() {
         mTopTitleView.setCenterText("详情");
     }
 
     @Override
-    protected void initEnglishText() {
+    protected void setEn() {
         mTopTitleView.setCenterText("Details");
     }
 
@@ -118,14 +118,14 @@ public class PrizeInfoActivity extends BaseListActivity {
     }
 
     @Override
-    protected void setupPage(int v) {
+    protected void init(int v) {
         setupView();
         initListView();
         initTopView();
-        loadData(0);
+        requestData(0);
         refreshCouponView();
         initListeners();
-        applyLanguage();
+        setViewTextLangRes();
     }
 
     @Override
