@@ -1528,7 +1528,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 }
                 break;
             case 16:
-                updateToolbarCounts2Comment();
+                updateToolbar();
                 break;
             case 65536:
                 onBuyNow();
