@@ -375,7 +375,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     }
 
     @Override
-    protected void loadData(final int requestType) {
+    protected void request(final int requestType) {
         loadCategories();
     }
 
@@ -440,7 +440,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
 
             // The whole intent parse and load sit in one try. An exception thrown part way skips
             // startLoading, so no data is requested.
-            startLoading(0);
+            requestData(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -720,7 +720,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
             fragment.refreshList();
             int rankState = fragment.rankState;
             if(lastSortIndex != rankState) {
-                fragment.applyRankState(lastSortIndex);
+                fragment.onPageChanged(lastSortIndex);
             }
 
         }
@@ -753,7 +753,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
             LocalCategoryFragment fragment = fragments.get(index);
             if (fragment.isRefreshing()) return;
             lastSortIndex = i;
-            fragment.applyRankState(i);
+            fragment.onPageChanged(i);
         }
     }
 
@@ -1184,7 +1184,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     @Override
     public void reload() {
         // Retry reruns the full category load, which rebuilds every tab.
-        loadData(0);
+        requestData(0);
     }
 
     private boolean filterChecked = false;
