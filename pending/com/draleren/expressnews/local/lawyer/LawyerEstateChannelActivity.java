@@ -583,7 +583,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
         setupView();
         setupRecyclerView();
-        startLoad(0);
+        requestData(0);
     }
 
     @Override

@@ -183,7 +183,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onTaskSuccess(Object responseData, Object param) {
+    public void onSuccess(Object responseData, Object param) {
         // The loading flag is cleared before the tag check, so a response with another tag also
         // releases it.
         resumeNet();
@@ -249,7 +249,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onTaskFailed(Object errorData, Object param) {
+    public void onError(Object errorData, Object param) {
         resumeNet();
 
         if ("api_list".equals(param)) {
@@ -328,7 +328,7 @@ public class MedicalReportListActivity extends SlideBackAppCompatActivity {
             ToastUtils.showBottomCustomToast("数据错误");
         } else {
             setupView();
-            startLoad(0);
+            requestData(0);
         }
     }
 
