@@ -19,6 +19,8 @@ public class BelvonorTagView<T> extends ViewGroup {
     private OnBindViewDataListener<T> bindListener;
     private TagCloudView.OnTagClickListener clickListener;
     private final int spacing;
+    /** At most this many rows of tags are shown (0: no limit); tags that would start a further row are hidden. */
+    private int maxLines;
 
     public BelvonorTagView(Context context) {
         this(context, null);
@@ -59,6 +61,11 @@ public class BelvonorTagView<T> extends ViewGroup {
         }
     }
 
+    public void setLines(int lines) {
+        maxLines = Math.max(0, lines);
+        requestLayout();
+    }
+
     public List<T> getTags() {
         return tags;
     }
@@ -78,10 +85,15 @@ public class BelvonorTagView<T> extends ViewGroup {
         int x = 0;
         int y = 0;
         int lineHeight = 0;
+        int line = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             measureChild(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), heightMeasureSpec);
             if (x > 0 && !unbounded && x + child.getMeasuredWidth() > width) {
+                if (maxLines > 0 && line >= maxLines) {
+                    break;
+                }
+                line++;
                 x = 0;
                 y += lineHeight + spacing;
                 lineHeight = 0;
@@ -98,9 +110,15 @@ public class BelvonorTagView<T> extends ViewGroup {
         int x = 0;
         int y = 0;
         int lineHeight = 0;
+        int line = 1;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if (x > 0 && x + child.getMeasuredWidth() > width) {
+                if (maxLines > 0 && line >= maxLines) {
+                    child.layout(0, 0, 0, 0);
+                    continue;
+                }
+                line++;
                 x = 0;
                 y += lineHeight + spacing;
                 lineHeight = 0;
