@@ -75,7 +75,7 @@ import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
 import app.util.StringUtils;
-import app.paging.PageTracker;
+import app.alvidor.AlviDorUtils;
 import app.ui.FooterStyle;
 import app.net.UrlParamUtils;
 import app.util2.KeyboardUtils;
@@ -308,9 +308,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         // The page path depends on which mode is set up: the bare search path while no result
         // adapter exists, and the result path with the query otherwise.
         if (resultAdapter == null) {
-            PageTracker.trackPageView(this, "local-search" + PageTracker.toPathSuffix(name, true), name, "");
+            AlviDorUtils.sendAnalyticsSimple(this, "local-search" + AlviDorUtils.formatArrow(name, true), name, "");
         } else {
-            PageTracker.trackPageView(this, "local-search-result" + PageTracker.toPathSuffix(name, true) + "?terms=" + searchTerm, name, "");
+            AlviDorUtils.sendAnalyticsSimple(this, "local-search-result" + AlviDorUtils.formatArrow(name, true) + "?terms=" + searchTerm, name, "");
         }
     }
 
