@@ -996,19 +996,19 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                     list.add("");
                     list.add("");
                 }
-                AlviDorUtils.trackPage(context, "local-biz-coupon" + AlviDorUtils.joinArrowPath(list), cityName, "");
+                AlviDorUtils.sendAnalyticsSimple(context, "local-biz-coupon" + AlviDorUtils.joinArrowPath(list), cityName, "");
             } else if (TextUtils.equals("local_guide", deal.local.type)) {
                 ArrayList list = new ArrayList<>();
                 list.add(cityName);
                 list.add(deal.dealId);
                 list.add(deal.titleEx);
-                AlviDorUtils.trackPage(context, "local-guide-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
+                AlviDorUtils.sendAnalyticsSimple(context, "local-guide-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
             } else if (TextUtils.equals("local_activity", deal.local.type)) {
                 ArrayList list = new ArrayList<>();
                 list.add(cityName);
                 list.add(deal.dealId);
                 list.add(deal.titleEx);
-                AlviDorUtils.trackPage(context, "local-activity-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
+                AlviDorUtils.sendAnalyticsSimple(context, "local-activity-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
             }
         }
         super.onPause();
