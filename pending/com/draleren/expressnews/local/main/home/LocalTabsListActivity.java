@@ -328,7 +328,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // The adapter holds the same list object as items, so a full data set notification is
         // enough after in-place edits.
         adapter.notifyDataSetChanged();
-        updateLoadingState(items.size(), true);
+        loadingBar.handleLoadResultDefault(items.size(), true);
     }
 
     private void trackItemClick(int viewType, LocalContentItem item) {
@@ -468,7 +468,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     private void onLoadFailed() {
         if (1 == page) {
             refreshLayout.finishRefresh(100);
-            updateLoadingState(0, true);
+            loadingBar.handleLoadResultDefault(0, true);
         } else {
             refreshLayout.finishLoadMore(100, true, true);
         }
@@ -698,7 +698,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // An empty first page shows the full-screen error state; otherwise the existing list stays
         // and only a toast is shown.
         if (page == 1 && items.isEmpty()) {
-            updateLoadingState(items != null ? items.size() : 0, false);
+            loadingBar.handleLoadResultDefault(items != null ? items.size() : 0, false);
         } else {
             ToastUtils.showBottomCustomToast(ErrorMessages.get(2));
         }
