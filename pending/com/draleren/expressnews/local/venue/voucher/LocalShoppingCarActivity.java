@@ -87,19 +87,19 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
      */
     private CartAdapter.CartAdapterListener adapterListener = new CartAdapter.CartAdapterListener() {
         @Override
-        public void onShowLoading(String tips) {
+        public void showLoading(String tips) {
             // The tips argument is ignored; an empty message makes showLoading fall back to its
             // default loading text.
-            showLoading("");
+            LocalShoppingCarActivity.this.showLoading("");
         }
 
         @Override
-        public void onHideLoading() {
+        public void hideLoading() {
             dismissProgressDialog();
         }
 
         @Override
-        public void onCartChanged(boolean updateGlobalCount) {
+        public void onOperationDone(boolean updateGlobalCount) {
             loadCart(true);
             if (updateGlobalCount) {
                 LocalDataCache.getInstance().refresh(true);
@@ -362,7 +362,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             editMode = true;
             if (null != cartAdapter) {
                 cartAdapter.setEditMode(true);
-                cartAdapter.resetEditSelection();
+                cartAdapter.clearSelection();
                 cartAdapter.notifyDataSetChanged();
             }
             editButton.setText("完成");
@@ -373,7 +373,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             editMode = false;
             if (null != cartAdapter) {
                 cartAdapter.setEditMode(false);
-                cartAdapter.setAllSelected(false);
+                cartAdapter.selectAllForEdit(false);
             }
             editButton.setText("编辑");
             priceLayout.setVisibility(View.VISIBLE);
@@ -396,7 +396,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             if (null == cartAdapter) {
                 return;
             }
-            int count = cartAdapter.getSelectedCount();
+            int count = cartAdapter.countEditSelected();
             // With nothing selected no dialog is shown. The button is also made unclickable in
             // that case by refreshBottomBar.
             if (count <= 0) {
@@ -430,9 +430,9 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             // The checkbox still shows the old state here, so a checked box means every item is
             // being unselected.
             if (selectAllCheckBox.isChecked()) {
-                cartAdapter.setAllSelected(false);
+                cartAdapter.selectAllForEdit(false);
             } else {
-                cartAdapter.setAllSelected(true);
+                cartAdapter.selectAllForEdit(true);
             }
             refreshBottomBar();
         }
@@ -492,7 +492,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             settlementButton.setText("结算");
         }
         // Selection is tracked separately for each mode, so the mode is passed to both checks.
-        if (cartAdapter.hasNoSelection(editMode)) {
+        if (cartAdapter.hasNoneSelected(editMode)) {
             settlementButton.setBackgroundColor(getResources().getColor(R.color.color_gray_D8));
             settlementButton.setClickable(false);
         } else {
@@ -528,7 +528,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                 // isRequesting can stay true until some other path calls onRequestEnd.
                 return;
             }
-            String goodsIds = cartAdapter.getSelectedGoodsIds();
+            String goodsIds = cartAdapter.getEditSelectedIds();
             if (!TextUtils.isEmpty(goodsIds)) {
                 showLoading("正在删除...");
                 api.deleteCartGoods(goodsIds, this, "api_delete_goods");
@@ -633,13 +633,13 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
                     if (success) {
                         if (cartAdapter == null) {
                             cartAdapter = new CartAdapter(activity);
-                            cartAdapter.setListener(adapterListener);
+                            cartAdapter.setCallback(adapterListener);
                             cartAdapter.setEditMode(editMode);
-                            cartAdapter.setData(summary);
+                            cartAdapter.setCartData(summary);
                             expandableListView.setAdapter(cartAdapter);
                         } else {
                             cartAdapter.setEditMode(editMode);
-                            cartAdapter.setData(summary);
+                            cartAdapter.setCartData(summary);
                             cartAdapter.notifyDataSetChanged();
                         }
                         // All groups are expanded after each load, because group clicks are
