@@ -396,7 +396,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
     }
 
     @Override
-    public void onApiSuccess(Object responseData, Object identify) {
+    public void onSuccess(Object responseData, Object identify) {
         requesting = false;
         // The result is handled on the main looper because it touches the listener and views.
         // requesting is already cleared here, so a new tap is accepted before the posted work
@@ -405,7 +405,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
     }
 
     @Override
-    public void onApiFailed(Object responseData, Object identify) {
+    public void onError(Object responseData, Object identify) {
         requesting = false;
         // Posts code 2000 with no text, so the handler hides loading and shows the generic failure
         // toast.
@@ -413,7 +413,7 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
     }
 
     @Override
-    public void onApiCancelled(Object identify) {
+    public void onRequestCanceled(Object identify) {
         requesting = false;
     }
 
@@ -421,7 +421,6 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
         handleApiResult(responseData, identify);
     }
 
-    @Override
     public void handleApiResult(Object responseData, Object identify) {
         requesting = false;
         // A null tag cannot be matched to any request, so only the loading view is hidden.

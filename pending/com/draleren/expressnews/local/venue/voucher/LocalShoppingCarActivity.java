@@ -253,7 +253,7 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
     @Override
     protected void initTopView() {
         if (null != mTopTitleView) {
-            mTopTitleView.setLeftImage(R.drawable.title_icon_back_pink,
+            mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink,
                     R.drawable.title_btn_press_bg_nocolor);
             mTopTitleView.setCenterText("购物车");
             mTopTitleView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
