@@ -1118,7 +1118,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         String content = desc + (SharedSettings.isChannelCh(getContext()) ? "详情请看:" : "Detail:") + url
                 + " "
                 + "(来自 @示例折扣资讯  Android客户端下载地址:http://short-link.example/a1 )";
-        Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(),sinaLauncher,content,deal.imgUrl);
+        Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(),resultLauncher,content,deal.imgUrl);
         if (disposable != null) {
             disposables.add(disposable);
         }
