@@ -352,7 +352,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (isFinishing() || destroyed) return;
+            if (isFinishing() || isDestroyed()) return;
 
             SslErrorDialog wrapper = new SslErrorDialog(view, handler, error);
             wrapper.show();
@@ -430,7 +430,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                             e.printStackTrace();
                         }
                         sendMessageToJs(objRet.toString());
-                        uiHandler.sendEmptyMessage(10);
+                        mHandler.sendEmptyMessage(10);
                     }
                     return;
                 }
