@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import display.DisplayUtils;
+import display.DensityUtil;
 
 import app.util2.RecyclerUtils;
 import app.alvidor.AlviDorUtils;
@@ -82,7 +82,7 @@ public class BizAlbumListFragment extends BaseRecycleViewFragment {
         // matches around every cell.
         GridHelper grid = new GridHelper(2);
         grid.setAutoExpand(false);
-        int padding = DisplayUtils.dpToPx(3.0F);
+        int padding = DensityUtil.dpToPx(3.0F);
         grid.setMargin(0, padding, 0, 0);
         grid.setVGap(padding);
         grid.setHGap(padding);
