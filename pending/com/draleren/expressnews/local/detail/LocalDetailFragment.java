@@ -1524,7 +1524,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
      * setVisibleItems(4113) equals 1 + 16 + 4096, so the coupon item is shown only by bindData.
      */
     @Override
-    public void onItemClick5(int id) {
+    public void onItemClick(int id) {
         if(deal==null){
             ToastUtils.showBottomCustomToast("数据未初始化...");
             return;

@@ -1510,7 +1510,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
     }
 
     @Override
-    public void onItemClick5(int itemId) {
+    public void onItemClick(int itemId) {
         if (dealDetail == null) {
             ToastUtils.showBottomCustomToast("数据未初始化...");
             return;

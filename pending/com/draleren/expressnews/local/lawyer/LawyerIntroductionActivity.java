@@ -510,7 +510,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onItemClick5(int index) {
+    public void onItemClick(int index) {
         if(detail == null) {
             ToastUtils.showBottomCustomToast("数据未初始化...");
             return;
