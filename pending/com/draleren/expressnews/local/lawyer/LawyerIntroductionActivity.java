@@ -308,7 +308,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onResponseSuccess(Object obj, Object tag) {
+    public void onSuccess(Object obj, Object tag) {
         resumeNet();
 
         if ("api_detail".equals(tag)) {
@@ -365,7 +365,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onResponseFailed(Object obj, Object tag) {
+    public void onError(Object obj, Object tag) {
         resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
