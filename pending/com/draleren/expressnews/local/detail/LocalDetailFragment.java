@@ -1406,8 +1406,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     }
 
     @Override
-    public void onFailure(Object data, Object tag) {
-        super.onFailure(data, tag);
+    public void onError(Object data, Object tag) {
+        super.onError(data, tag);
         // A failed pribenex request still binds an empty section. Message 100 then stops the
         // refresh and loading indicators for any failure.
         if ("pribenex_list_from_tags".equals(tag)) {
