@@ -246,8 +246,8 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         // 创建分享菜单
         try {
             ShareMenuPopup menuPopup = new ShareMenuPopup(this);
-            ShareClickHandler clickHandler = new ShareClickHandler(shareInfo, this, menuPopup, this, null, customChannel);
-            clickHandler.setAnchorView(smartRefreshLayout);
+            ShareClickHandler clickHandler = new ShareClickHandler(shareInfo, this, menuPopup, this, null, resultLauncher);
+            clickHandler.setShareView(smartRefreshLayout);
             menuPopup.setOnItemListener(clickHandler);
             menuPopup.showMenu(smartRefreshLayout);
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
             }
         }
         // Must run after tabTitles is final so the navigator rebuilds from the new titles.
-        channelNavigator.notifyDataChanged();
+        channelNavigator.notifyDataSetChanged();
     }
 
 
@@ -363,7 +363,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        startRequesting();
+        waitNet();
 
         // 初始加载时显示loading
         if (pageIndex == 0) {
@@ -479,9 +479,9 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         findViewById(R.id.layout_search).setOnClickListener(this);
 
         TextView search_hint_tv = findViewById(R.id.text_search);
-        if (ReportStyleUtil.isLawyer(channelType)) {
+        if (ReportStyleUtil.isLegalCategory(channelType)) {
             search_hint_tv.setText("律师/服务");
-        } else if (ReportStyleUtil.isRealEstate(channelType)) {
+        } else if (ReportStyleUtil.isRealEstateCategory(channelType)) {
             search_hint_tv.setText("房产/服务");
         }
 
@@ -563,7 +563,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
             headerBar.setPadding(0, getStatusBarHeight(), 0, 0);
 
-            setStatusBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -583,7 +583,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
         setupView();
         setupRecyclerView();
-        startLoad(0);
+        requestData(0);
     }
 
     @Override

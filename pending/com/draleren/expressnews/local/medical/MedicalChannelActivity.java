@@ -90,7 +90,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
             View statusHolder = findViewById(R.id.layout_head);
             statusHolder.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             statusHolder.setPadding(0, getStatusBarHeight(), 0, 0);
-            applyImmersiveStatusBar(true);
+            setImmersiveStatusBar(true);
         }
 
         Intent intent = getIntent();
@@ -507,7 +507,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         // Errors while building or showing the share menu are logged, and the page keeps running.
         try {
             ShareMenuPopup shareMenuPopup = new ShareMenuPopup(this);
-            ShareClickHandler listener = new ShareClickHandler(shareInfo, this, shareMenuPopup, this, null, pageHandler);
+            ShareClickHandler listener = new ShareClickHandler(shareInfo, this, shareMenuPopup, this, null, resultLauncher);
             listener.setShareView(smartRefreshLayout);
             shareMenuPopup.setOnItemListener(listener);
             shareMenuPopup.showMenu(smartRefreshLayout);
