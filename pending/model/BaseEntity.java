@@ -9,7 +9,7 @@ import app.social.Interactable;
  * Holder for entity counters and related tags on top of TagInfo. The Interactable overrides expose
  * guideNum, isLike, likeNum, postNum and the logo URL.
  */
-public class BaseEntity extends TagInfo implements Interactable {
+public class BaseEntity extends TagInfo implements Interactable, follow.BaseTagFollow {
 
     private static final long serialVersionUID = 1L;
     private ArrayList<UserProfile> author;

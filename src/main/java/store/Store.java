@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * A store (shop) as a tag, search item and header: its name, logo, address and counts.
  */
-public class Store implements Serializable {
+public class Store implements Serializable, follow.BaseTagFollow {
     private static final long serialVersionUID = 1L;
 
     private String id;
@@ -23,6 +23,8 @@ public class Store implements Serializable {
     private String authorsDesc;
     private ArrayList<UserInfo> author;
     private int authorNum;
+    private int likeNum;
+    private boolean isLike;
 
     public String getId() {
         return id;
@@ -126,5 +128,22 @@ public class Store implements Serializable {
 
     public void setAuthorNum(int authorNum) {
         this.authorNum = authorNum;
+    }
+
+    /** How many users like (follow) the store. */
+    public int getLikeNum() {
+        return likeNum;
+    }
+
+    public void setLikeNum(int likeNum) {
+        this.likeNum = likeNum;
+    }
+
+    public boolean getIsLike() {
+        return isLike;
+    }
+
+    public void setIsLike(boolean isLike) {
+        this.isLike = isLike;
     }
 }

@@ -143,6 +143,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected int complaintResType;
     protected String shareTarget;
     protected ShareHelper postCommentHelper;
+    /** The share waiting to go out (a detail page's WeChat share of shareContent). */
+    protected ShareHelper wechatShare;
+    /** What the page's share menu shares. */
+    protected ShareInfo shareContent;
     protected CommentInputView commentInputView;
     protected int eventId;
     protected ShareMenuPopup sharePanel;
