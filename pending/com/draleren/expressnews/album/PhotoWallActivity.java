@@ -29,7 +29,7 @@ import com.mb.library.ui.core.internal.DMAdapterDataChangedCallback;
 import com.mb.library.ui.core.internal.ReplyCallback;
 import com.mb.library.utils.file.FileUtil;
 import com.mb.library.utils.graphic.BitmapUtils;
-import com.mb.library.utils.media.ImageUtils;
+import uripath.UriPathUtils;
 import com.draleren.expressnews.album.adapter.PhotoAlbumLVAdapter;
 import com.draleren.expressnews.album.adapter.PhotoWallAdapter;
 import com.draleren.expressnews.album.model.PhotoAlbumLVItem;
@@ -871,7 +871,7 @@ public class PhotoWallActivity extends PribeNexBaseActivity implements
             } else if (ACTION_CROP.equals(this.action)) {
                 // 拍照
                 try {
-                    String picpath = ImageUtils.getPath(this, mCameraImageUri);
+                    String picpath = UriPathUtils.getPath(this, mCameraImageUri);
                     ClipImageActivity.startActivity(this, actionFrom, picpath, REQ_CODE_PHOTO_CROP);
                 } catch (Exception e) {
                     e.printStackTrace();
