@@ -498,7 +498,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     }
 
     private void onCategoryLoaded(LocalSearchResponse localSearchResponse) throws Throwable {
-        dismissLoading();
+        dismissProgressDialog();
         if (localSearchResponse.getData() != null) {
 
             ArrayList<Category3> headerList = ((LocalSearchResult) localSearchResponse.getData()).getHeaderList();
@@ -587,7 +587,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
      * are sent only while bizList or sceneList has entries; otherwise nothing is sent.
      */
     private void trackCurrentPage() {
-        CityInfo currentCity = SharedSettings.getCurrentCity(getApplicationContext());
+        CityInfo currentCity = SharedSettings.getUserSetOrSysGpsCity(getApplicationContext());
         if (currentCity == null) {
             currentCity = SharedSettings.getDefaultCity(getApplicationContext());
         }

@@ -38,6 +38,7 @@ import com.stripe.android.model.SourceParams;
 
 import app.download.NetworkUtils2;
 import app.alvidor.AlviDorUtils;
+import app.mall.AddressEntity;
 import app.mall.AddressResponse;
 import app.mall.MallApi;
 import app.mall.OrderResponse;
@@ -90,7 +91,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     /**
      * Maps a server address onto the order contact, including its id; a null address yields null.
      */
-    private ContactInfo convertAddress(AddressResponse.AddressInfo adress) {
+    private ContactInfo convertAddress(AddressEntity adress) {
         ContactInfo contactInfo = null;
         if (null != adress) {
             contactInfo = new ContactInfo();
@@ -327,7 +328,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     protected void requestData(int index) {
         super.requestData(index);
         // The "getAddress" tag routes the default-address reply to onAddressResponse.
-        new MallApi(this).getUserAddressIsDefault(this,  "getAddress");
+        new MallApi(this).getDefaultAddress(this,  "getAddress");
     }
 
     @Override
@@ -497,7 +498,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
         super.dismissProgress();
         // Clearing the field makes the next showProgressMessage build a new dialog instead of
         // reusing the dismissed one.
-        loadingDialog = null;
+        progressDialog = null;
     }
 
     @Override
@@ -533,6 +534,11 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     @Override
     public void onPaymentMethodChanged(String selection) {
         refreshPayText();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showProgressMessage(msg);
     }
 
     private void showCardAddressDialog() {
@@ -686,7 +692,7 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
      * cases.
      */
     public void showProgressMessage(String message) {
-        if (loadingDialog == null) {
+        if (progressDialog == null) {
             showLoadingDialog(message);
         } else {
             // 已经初始化，直接修改文字
@@ -698,14 +704,14 @@ public class PaymentActivity extends SlideBackAppCompatActivity implements Payme
     protected void showLoadingDialog(String message) {
         // When hosted inside a parent activity the dialog is attached to the parent's window.
         if (this.getParent() != null) {
-            loadingDialog = LoadingDialog.create(this.getParent());
+            progressDialog = LoadingDialog.create(this.getParent());
         } else {
-            loadingDialog = LoadingDialog.create(this);
+            progressDialog = LoadingDialog.create(this);
         }
-        loadingDialog.setMessage(message);
+        progressDialog.setMessage(message);
         // The dialog cannot be cancelled by back or outside taps, so it only closes through
         // dismissLoadingDialog.
-        loadingDialog.setCancelable(false);
-        loadingDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
     }
 }
