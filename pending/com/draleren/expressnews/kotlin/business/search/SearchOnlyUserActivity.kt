@@ -15,7 +15,7 @@ import com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBindi
 import app.util2.KeyboardUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
-import com.draleren.expressnews.analytics.buildPagePath
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.business.search.fragment.SearchOnlyUserFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
@@ -51,7 +51,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
     }
 
     private val editText by lazy {
-        binding.searchBar.editSearchKeyWord
+        binding.searchBar.editSearchKeyWord as android.widget.EditText
     }
 
     override fun createContentView(
@@ -62,7 +62,10 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         return binding.root
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    /** Set once the views are set up and the intent's keyword is applied. */
+    private var isInitCompleted = false
+
+    override fun initialize(savedInstanceState: Bundle?) {
 
         // Views, listeners and the fragment must exist before the intent keyword is applied,
         // because setText fires afterTextChanged, which calls fragment.searchUsers.
@@ -81,7 +84,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         binding.searchBar.btnClear.onClick {
             clearInput()
         }
-        binding.searchBar.btnCancel.onClick {
+        binding.searchBar.ivBack.onClick {
             finish()
         }
         // Soft-input changes are observed on the content root; the callback only re-shows the
@@ -113,7 +116,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
             Analytics.trackEvent(
                 "dm-user-click",
                 "click-dm-user-usersearch-input",
-                buildPagePath("usersearch"),
+                AnalyticsKeyBuilder.buildPageKey("usersearch"),
                 searchParams
             )
         }
@@ -128,7 +131,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
                     if (text.isNullOrEmpty()) {
                         ToastUtils.showToast("请先输入搜索词")
                     } else {
-                        hideSoftInput(editText)
+                        editText.hideSoftInput()
                     }
                     return@setOnKeyListener true
                 }
@@ -198,7 +201,7 @@ class SearchOnlyUserActivity : BaseKtActivity() {
         }
     }
 
-    override fun onSetupDone() {
+    override fun loadData() {
     }
 
     override fun onNewIntent(intent: Intent) {

@@ -29,6 +29,7 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils
 import app.router.DeepLinkRouter
+import network.NetworkUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
 
 class SearchOnlyUserFragment:BaseKtFragment() {
@@ -53,7 +54,7 @@ class SearchOnlyUserFragment:BaseKtFragment() {
             // Items are pairs whose second element is the UserInfo; the cast fails if any other
             // type is stored there.
             val userInfo = item?.second as UserInfo
-            DeepLinkRouter.openUserProfileById(getHostContext(), userInfo.getId())
+            DeepLinkRouter.openUserProfileById(baseContext, userInfo.getId())
         }
         adapter
     }
@@ -75,14 +76,14 @@ class SearchOnlyUserFragment:BaseKtFragment() {
         })
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         with(binding){
-            rootLayout.setOnTouchListener { _, _ ->
-                (getHostActivity() as SearchOnlyUserActivity).updateSoftInput(0)
+            root.setOnTouchListener { _, _ ->
+                (requireActivity() as SearchOnlyUserActivity).updateSoftInput(0)
                 false
             }
             with(rvUser){
-                layoutManager=LinearLayoutManager(getHostActivity())
+                layoutManager=LinearLayoutManager(requireActivity())
                 adapter=userAdapter
             }
             with(rgCategory){
@@ -150,7 +151,7 @@ class SearchOnlyUserFragment:BaseKtFragment() {
         )
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
@@ -162,13 +163,14 @@ class SearchOnlyUserFragment:BaseKtFragment() {
         this.keyword=key?:""
         // Offline, the keyword is still recorded, so onVisible can retry it once the fragment is
         // shown again.
-        if(!hasNetWork()){
+        if(!NetworkUtils.isConnected(baseContext)){
             return
         }
         if(StringUtils.isNotEmpty(key)){
-            searchLiveData = viewModel.searchUsers(key)
-            searchLiveData?.observe(this, RequestCallbackWrapperForJava<List<*>>(callback = object : RequestCallback<List<*>>{
-                override fun onData(data: List<*>?) {
+            val liveData = viewModel.searchUsers(key)
+            searchLiveData = liveData
+            liveData.observe(this, RequestCallbackWrapperForJava<List<Pair<Int, Any>>?>(callback = object : RequestCallback<List<Pair<Int, Any>>?>{
+                override fun onSuccess(data: List<Pair<Int, Any>>?) {
                     onUsersLoaded(data)
                 }
 
@@ -195,7 +197,8 @@ class SearchOnlyUserFragment:BaseKtFragment() {
         // A null reply leaves the current list and its visibility as they are, rather than
         // clearing them.
         if (users !=null) {
-            userAdapter.setNewData(users.toList())
+            @Suppress("UNCHECKED_CAST")
+            userAdapter.setNewData(users.toList() as List<Pair<Int, Any>>)
             binding.rvUser.show()
         }
     }
@@ -230,7 +233,17 @@ class SearchOnlyUserFragment:BaseKtFragment() {
         }
     }
 
-    override fun onVisible() {
+    override fun loadData() {
+    }
+
+    override fun loadWhenVisible(isVisibleToUser: Boolean) {
+        super.loadWhenVisible(isVisibleToUser)
+        if (isVisibleToUser) {
+            onVisible()
+        }
+    }
+
+    fun onVisible() {
         // Reruns the last keyword each time the fragment becomes visible; an empty keyword just
         // clears the list.
         searchUsers(keyword)

@@ -19,8 +19,7 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchUserV2Adapt
 import com.draleren.expressnews.kotlin.business.search.vm.SearchOnlyUserViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import app.toast.ToastUtils
-import la.ListBinder
-import la.ListCallbackHandler
+import loading.RefreshAdapterLoading
 import pagestate.PageState
 import app.router.DeepLinkRouter
 import paging.PageResult
@@ -67,7 +66,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
 
     private val statusView: StatusBRVAdapterView by lazy {
         StatusBRVAdapterView.Builder(
-            getSafeContext(),
+            requireContext(),
             adapter,
             PageState(),
         ) {
@@ -78,17 +77,17 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
 
     private var page = 1
 
-    override fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return binding.root
     }
 
-    override fun initView(bundle: Bundle?) {
+    override fun initialize(bundle: Bundle?) {
         // mType must be set before any click or load, because the adapter callback and loadPage
         // read this lateinit field; a missing "type" argument becomes the empty string, which
         // loadPage rejects with a debug toast.
         mType = arguments?.getString("type", "") ?: ""
         binding.recyclerView.apply {
-            layoutManager = LinearLayoutManager(getHostContext())
+            layoutManager = LinearLayoutManager(baseContext)
             adapter = this@SearchUserTalentOrOfficialListFragment.adapter
         }
         // Preloading with a threshold of 1 starts the next page request when one item remains
@@ -102,7 +101,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
             // The cast fails with an exception if the item or its second value is null or is not a
             // UserInfo.
             val dmUserScoreModel = (item?.second ?: null) as UserInfo
-            DeepLinkRouter.openUserProfileById(getSafeContext(), dmUserScoreModel.id)
+            DeepLinkRouter.openUserProfileById(baseContext, dmUserScoreModel.id)
 
             val analyticsParams = AnalyticsParams()
             analyticsParams.product = "dm"
@@ -115,7 +114,7 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
         binding.refreshLayout.autoRefresh(20)
     }
 
-    override fun initData() {
+    override fun loadData() {
 
     }
 
@@ -130,10 +129,10 @@ class SearchUserTalentOrOfficialListFragment : BaseKtFragment() {
     }
 
     private fun requestList(page: Int, official: Boolean) {
-        viewModel.loadUserPage(page, official).observe(this, RequestCallbackWrapperForJava<PageResult>(
-            ListCallbackHandler(ListBinder(binding.refreshLayout, statusView, adapter)),
-            callback = object : RequestCallback<PageResult> {
-                override fun onSuccess(c: PageResult?) {
+        viewModel.loadUserPage(page, official).observe(this, RequestCallbackWrapperForJava<PageResult<Pair<Int, Any>>>(
+            RefreshAdapterLoading(binding.refreshLayout, statusView, adapter),
+            callback = object : RequestCallback<PageResult<Pair<Int, Any>>> {
+                override fun onSuccess(c: PageResult<Pair<Int, Any>>?) {
                     c?.let {
                         // The response's page number becomes the base for the next load-more
                         // request, so loadPage(page + 1) continues from what the server returned

@@ -2,10 +2,11 @@ package com.draleren.expressnews.kotlin.business.search.vm
 
 import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
+import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import ra.toPageResult
-import ra.toSearchResult
+import pagination.convert2PageBeanByPair
+import pagination.toSearchResult
 import paging.PageResult
 
 /**
@@ -14,10 +15,10 @@ import paging.PageResult
  */
 class SearchOnlyUserViewModel : BaseViewModel() {
 
-    fun searchUsers(keyword: String?): LiveData<List<Pair<*, *>>?> {
-        return launch block@{
+    fun searchUsers(keyword: String?): LiveData<NetResult<List<Pair<Int, Any>>?>> {
+        return load block@{
             // A null keyword is sent as an empty string, and search always asks for page 1.
-            val map = hashMapOf("keyword" to (keyword ?: ""), "page" to 1)
+            val map = hashMapOf<String, Any>("keyword" to (keyword ?: ""), "page" to 1)
             val response = ApiManager.getUserApi().searchUser(map)
             if (!response.success()) {
                 throw ApiException(response.code(), response.message())
@@ -28,13 +29,14 @@ class SearchOnlyUserViewModel : BaseViewModel() {
         }
     }
 
-    fun loadUserPage(page: Int, isOfficial: Boolean): LiveData<PageResult> {
-        return launch block@{
-            val map = hashMapOf("isOfficial" to isOfficial, "page" to page, "size" to 20)
+    fun loadUserPage(page: Int, isOfficial: Boolean): LiveData<NetResult<PageResult<Pair<Int, Any>>>> {
+        return load block@{
+            val map = hashMapOf<String, Any>("isOfficial" to isOfficial, "page" to page, "size" to 20)
             val response = ApiManager.getUserApi().userList(map)
-            // There is no success check here, so a failed response is passed to toPageResult as
-            // is.
-            return@block response.toPageResult(10113, 1)
+            // convert2PageBeanByPair throws ApiException for a failed response, so a failure never
+            // reaches the list as a page.
+            @Suppress("UNCHECKED_CAST")
+            return@block response.convert2PageBeanByPair(10113, 1) as PageResult<Pair<Int, Any>>
         }
     }
 }

@@ -1,0 +1,39 @@
+package com.draleren.expressnews.kotlin.business.search.adapter.provider
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import au.com.belvonor.android.R
+import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+
+/**
+ * Fills a user row of the user search (item_search_user_row): the round avatar, the name, the
+ * post and fan counts and the follow state; a tap on the follow button goes to the listener.
+ */
+internal object UserRowBinder {
+
+    fun bind(row: View, user: UserInfo?, followClickListener: View.OnClickListener?) {
+        val avatar = row.findViewById<ImageView>(R.id.search_user_avatar)
+        val name = row.findViewById<TextView>(R.id.search_user_name)
+        val counts = row.findViewById<TextView>(R.id.search_user_counts)
+        val follow = row.findViewById<TextView>(R.id.search_user_follow)
+        if (user == null) {
+            name.text = ""
+            counts.text = ""
+            follow.visibility = View.GONE
+            return
+        }
+        name.text = user.name
+        counts.text = "帖子 ${user.postNum} · 粉丝 ${user.fansNum}"
+        Glide.with(row).load(user.avatar).apply(RequestOptions.circleCropTransform()).into(avatar)
+        follow.visibility = View.VISIBLE
+        follow.text = when {
+            user.isFollowed && user.isFollowingMe -> "相互关注"
+            user.isFollowed -> "已关注"
+            else -> "关注"
+        }
+        follow.setOnClickListener(followClickListener)
+    }
+}
