@@ -192,7 +192,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
 
 
     private void checkCalendarPermissionAndAdd(View v) {
-        if (com.yanzhenjie.permission.a_2.d(context, "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")) {
+        if (com.yanzhenjie.permission.AndPermission.hasPermission(context, "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")) {
             // 有权限，添加到日历
             tryAddAppointment();
         } else {
@@ -388,7 +388,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                     @Override
                     public void onGranted(int requestCode, @NonNull List<String> list) {
                         if (requestCode == 10000) {
-                            if (com.yanzhenjie.permission.a_2.d(context, "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")) {
+                            if (com.yanzhenjie.permission.AndPermission.hasPermission(context, "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")) {
                                 // 有权限，添加到日历
                                 tryAddAppointment();
                             }

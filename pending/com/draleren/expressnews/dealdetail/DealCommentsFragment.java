@@ -47,7 +47,7 @@ import deal.detail2.CommentCollectionHolder;
 
 import app.comment.CommentTreeNode;
 
-import debuglog.DebugLogger;
+import app.pool.DebugLog;
 
 import app.disclosure.DisclosureItem;
 
@@ -99,6 +99,10 @@ import variant.SharedVariantDetector;
  * here.
  */
 public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
+    /** The QQ client of the current share (made for each share). */
+    private Tencent qqApi;
+    /** The deal's analytics category (the part after "deal-"); none for a deal without one. */
+    protected String gaCategory;
     /**
      * Argument key for the id posted in CountResponse once data is ready, so a listener can match
      * the count to this page.
@@ -344,7 +348,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     }
 
     private void onNativeAdLoaded(@Nullable NativeAd nativeAd) {
-        DebugLogger.log("ShopApp---- " + getClass().getSimpleName() + " - AdMob onNativeAdLoaded " + ("\r\n"));
+        DebugLog.log("ShopApp---- " + getClass().getSimpleName() + " - AdMob onNativeAdLoaded " + ("\r\n"));
 
         // The previous second ad is destroyed before it is replaced, so only one NativeAd is held
         // at a time. A null ad simply clears the slot.

@@ -265,9 +265,9 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
     public void onPageScrolled(int i, float v, int i1) {
         // Swipe-back is enabled only while the first page is showing.
         if (i == 0) {
-            setSwipeBackEnable(true);
+            setSlideBackEnabled(true);
         } else {
-            setSwipeBackEnable(false);
+            setSlideBackEnabled(false);
         }
     }
 
@@ -283,9 +283,9 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
 
         currentPage = i;
         if (i == 0) {
-            setSwipeBackEnable(true);
+            setSlideBackEnabled(true);
         } else {
-            setSwipeBackEnable(false);
+            setSlideBackEnabled(false);
         }
     }
 

@@ -321,7 +321,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
 
         holder.commentNumView.setText(String.valueOf(dealItem.nComment));
 
-        String imageUrl = ImageUrlUtils.buildImageUrl(dealItem.imgUrl, 320, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlWithQuality(dealItem.imgUrl, 320, 320, 2);
 
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.iconView, imageUrl);
 
@@ -467,7 +467,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         holder.shareLayout.setVisibility(View.GONE);
         holder.shareNum.setText(String.valueOf(localDeal.shareUserCount));
 
-        String imageUrl = ImageUrlUtils.buildImageUrl(localDeal.imgUrl, 320, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlWithQuality(localDeal.imgUrl, 320, 320, 2);
 
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.icon, imageUrl);
 
