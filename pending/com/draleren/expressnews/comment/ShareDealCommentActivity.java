@@ -63,7 +63,7 @@ public class ShareDealCommentActivity extends GenerateAndSharePhotoActivity {
         }
         loadingCancelable = true;
         if (loadingDialog != null) {
-            loadingDialog.setDismissible(true);
+            loadingDialog.setCancelable(true);
         }
     }
 

@@ -11,7 +11,7 @@ import com.draleren.expressnews.comment.revision.BaseDetailWithCommentActivity;
 
 import java.io.Serializable;
 
-import items.DealItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 /**
  * The deal detail screen: the deal (DealDetailFragment) with its comments on the page beside it.

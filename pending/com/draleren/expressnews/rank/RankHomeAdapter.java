@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
+import android.text.TextUtils;
 import com.belvonor.android.R;
 import com.mb.library.ui.adapter.BaseAdapter;
 
@@ -55,7 +56,7 @@ public class RankHomeAdapter extends BaseAdapter<Deal> {
         Deal aDeal = mDatas.get(position);
         // The caption starts with the price when there is one, otherwise with the subtitle, then
         // the title.
-        if(aDeal.isHavePriceInfo())
+        if(!TextUtils.isEmpty(aDeal.price))
         {
 		aViewHolder.mName.setText(aDeal.price+" "+aDeal.title);
         }

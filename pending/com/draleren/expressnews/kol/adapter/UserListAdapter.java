@@ -98,7 +98,7 @@ public class UserListAdapter extends BaseRecyclerAdapter<UserProfile> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new UserHolder(view);
     }
 
