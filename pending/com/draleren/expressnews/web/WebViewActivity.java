@@ -82,6 +82,8 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
     private DmWebView webView;
 
     boolean couponTipPending = true;
+    /** Until the first page has loaded completely. */
+    private boolean firstLoad = true;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -192,7 +194,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             userAgent.append("1.1.38");
             userAgent.append(" dm_version/");
             userAgent.append(AppInfo.getVersionName(this));
-            if (!ChannelUtils.isLocalChannel(this)) {
+            if (!ChannelUtils.isDomesticChannel(this)) {
                 userAgent.append(" dm_channel/dm_us");
             }
             webSettings.setUserAgentString(userAgent.toString()); // 设置User-Agent
@@ -239,7 +241,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
 
             @Override
             public void onReceivedSslError(final WebView view, SslErrorHandler handler, SslError error) {
-                if (isFinishing() || destroyed) {
+                if (isFinishing() || isDestroyed()) {
                     return;
                 }
                 new SslErrorDialog(view, handler, error).show();
@@ -274,7 +276,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             public void onProgressChanged(WebView view, int newProgress) {
                 progress = newProgress;
                 if (newProgress == 100) {
-                    loadingView.dismiss();
+                    dismissProgressDialog();
                     progressBar.setProgress(0);
                 } else {
                     progressBar.setProgress(newProgress);
@@ -314,9 +316,9 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
     @Override
     public void onClick(View v) {
         //在点击间干掉Tip
-        if (couponTip != null && couponTip.isVisible()) {
+        if (couponTip != null && couponTip.isShowing()) {
             couponTipPending = false;
-            couponTip.close();
+            couponTip.dismiss();
         }
         int i = v.getId();
         if (i == R.id.back_btn) {
@@ -327,7 +329,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                     discountPopup.hideWithAnimation();
                 } else {
                     discountOpenIcon.setImageResource(R.drawable.news_discount_open);
-                    discountPopup.showCoupons(topLayout, couponsUrl);
+                    discountPopup.show(topLayout, couponsUrl);
                 }
             }
         }
@@ -350,7 +352,9 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             setImmersive(true);
         }
         setSlideBackEnabled(false);
-        setTitleBarVisible(false);
+        if (mTopTitleView != null) {
+            mTopTitleView.setVisibility(View.GONE);
+        }
 
         Intent intent = getIntent();
         url = intent.getStringExtra("url");
@@ -405,7 +409,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
                     }
                 }
 
-                url = UrlParamUtils.appendParams(url, params);
+                url = UrlParamUtils.addQueryParams(url, params);
             }
 
             if (url.startsWith("mailto:")) {
@@ -417,7 +421,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
             e.printStackTrace();
         }
 
-        initPage(0);
+        init(0);
     }
 
     @Override
@@ -447,7 +451,7 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
         if (hasFocus) {
             if (couponTip != null && couponTipPending) {
                 couponTipPending = false;
-                couponTip.showAt(discountLayout);
+                couponTip.show(discountLayout);
             }
         }
     }
@@ -455,9 +459,9 @@ public class WebViewActivity  extends SlideBackAppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //按键时先干掉Tip
-        if (couponTip != null && couponTip.isVisible()) {
+        if (couponTip != null && couponTip.isShowing()) {
             couponTipPending = false;
-            couponTip.close();
+            couponTip.dismiss();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && discountPopup != null && discountPopup.isShowing()) {
             discountPopup.hideWithAnimation();
