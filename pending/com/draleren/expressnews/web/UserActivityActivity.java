@@ -55,7 +55,7 @@ import config.ApiConfig;
 import image.ImageSizeUtil;
 import appinfo.AppInfo;
 import city.CityProvider;
-import media.ImageSaver;
+import share.ShareImageHelper;
 import app.popup.SslErrorDialog;
 import app.download.ApiRequest;
 import app.protocol.ClientFactory;
@@ -63,7 +63,7 @@ import app.protocol.ServicePrefs;
 import app.net.UrlParamUtils;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
-import rxcore.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import app.router.DeepLinkRouter;
 import app.share2.ShareClickHandler;
@@ -239,7 +239,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                if (!isFinishing() && !destroyed) {
+                if (!isFinishing() && !isDestroyed()) {
                     new SslErrorDialog(view, handler, error).show();
                 }
             }
@@ -437,7 +437,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         for (int i = 0; i < urls.size(); i++) {
             int index = i;
             String imageUrl = urls.get(i);
-            Disposable d = Observable.create((emitter) -> downloadImage(imageUrl, emitter))
+            Disposable d = Observable.<Bitmap>create((emitter) -> downloadImage(imageUrl, emitter))
                     .subscribeOn(IoSchedulers.get())
                     .observeOn(IoSchedulers.get())
                     .map((bitmap) -> saveBitmap(index, qrcode, qrcodeSize, bitmap))
@@ -450,7 +450,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    private static void downloadImage(String imageUrl, RxEmitter emitter) throws Throwable {
+    private static void downloadImage(String imageUrl, ObservableEmitter<Bitmap> emitter) throws Throwable {
         Bitmap bitmap = ImageSizeUtil.loadBitmap(imageUrl);
         emitter.onNext(bitmap);
         emitter.onComplete();
@@ -461,7 +461,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         Bitmap qrcodeBitmap = QrCodeEncoder.encode(qrcode, qrcodeSize, qrcodeSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true);
         bitmap = ImageSizeUtil.overlayBitmap(bitmap, qrcodeBitmap);
         File picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        return ImageSaver.saveImage(context, bitmap, fileName, picDir.getPath());
+        return ShareImageHelper.saveBitmap(context, bitmap, fileName, picDir.getPath());
     }
 
     private void onImageSaved(List urls, String path) throws Throwable {
@@ -648,7 +648,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            loadPage(0);
+            init(0);
         } else {
             finish();
         }
