@@ -128,6 +128,23 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 										SharePlatformUI.ShareSuccessResultListener,
 										CommentNodeClickListener,CommentImageAdapter.ImageActionListener,
 										FloatBarListener,WbShareCallback {
+	/** The analytics tracker of the old screens; none is set up, so its hits are skipped. */
+	private com.google.android.gms.analytics.Tracker mTracker;
+	/** Weibo's share handler: shares to Weibo and reads Weibo's answer (onNewIntent). */
+	private final com.sina.weibo.sdk.share.WbShareHandler shareHandler = new com.sina.weibo.sdk.share.WbShareHandler(this);
+
+	private String getStringByLan(int chRes, int enRes) {
+		return getString(SetUtils.isSetChLanguage(this) ? chRes : enRes);
+	}
+
+	private String getOKByLan() {
+		return SetUtils.isSetChLanguage(this) ? "确定" : "OK";
+	}
+
+	private String getCancelByLan() {
+		return SetUtils.isSetChLanguage(this) ? "取消" : "Cancel";
+	}
+
 	private static final String TAG = NewsDetailActivity.class.getSimpleName();
 	private static final String LOADING_RELATED_COMMENTS = "loading.related.comments";
 	
