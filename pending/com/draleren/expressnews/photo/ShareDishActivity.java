@@ -20,7 +20,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.Recommenda
 public class ShareDishActivity extends GenerateAndSharePhotoActivity {
 
     private View shareOverlayView;
-    private DishShareCard dishRenderer;
+    private DishShareRenderer dishRenderer;
     private View imageContainer;
     private RecommendationDetail dishData;
     /**
@@ -70,12 +70,12 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
                 FileCache.deleteFile(imagePath);
             }
             imagePath = cachePath;
-            uiHandler.post(this::dismissLoading);
+            mHandler.post(this::dismissLoading);
             // dismissLoading is posted before action, so the loading state clears before the share
             // starts.
-            uiHandler.post(action);
+            mHandler.post(action);
         } else {
-            uiHandler.post(() -> onShareImageFailed(errorText));
+            mHandler.post(() -> onShareImageFailed(errorText));
         }
     }
 
@@ -119,7 +119,7 @@ public class ShareDishActivity extends GenerateAndSharePhotoActivity {
     @Override
     protected void prepareShareView(ViewGroup container, ShareStateListener listener) {
         dishData = (RecommendationDetail) getSharePhotoBean();
-        dishRenderer = new DishShareCard(this, new ShareImageCapture.ShareCardCallback() {
+        dishRenderer = new DishShareRenderer(this, new ShareImageCapture.ShareCardCallback() {
             @Override
             public void onSuccess(ShareImageCapture renderer, String qrCodePath) {
                 // An empty path means the first render. A path means the QR version has been saved
