@@ -159,8 +159,10 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         if (loadingDialog != null && loadingDialog.isShowing()) {
             // A false return means the dialog could not be dismissed because the activity was
             // already gone. This is reported rather than thrown.
-            if (!loadingDialog.dismissSafely()) {
+            if (isDestroyed()) {
                 ErrorReporter.CrashLogger.report(new Throwable("LoadingDialog dismiss failed: Activity has destroyed!"));
+            } else {
+                loadingDialog.dismiss();
             }
         }
     }
@@ -337,9 +339,14 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         }
     }
 
+    /** init runs the screen's setup through setupView. */
     @Override
+    protected void setupView() {
+        setupContent();
+    }
+
+    /** Finds and fills the share screen's views; subclasses add theirs after calling this. */
     protected void setupContent() {
-        super.setupContent();
         TextView titleView = (TextView) rootView.findViewById(R.id.share_title);
         if (titleView != null) {
             titleView.setText(shareTitle);
@@ -469,7 +476,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
             shareTitle = getString(R.string.share_short_picture);
         }
         imageUrl = intent.getStringExtra("key_image_url");
-        setStatusBarMode(0);
+        init(0);
         setSlideBackEnabled(false);
     }
 
@@ -484,7 +491,7 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
     protected void onDestroy() {
         ViewCleaner.release(imageView, true);
         if (blurringView != null) {
-            blurringView.release();
+            blurringView.recycleBitmaps();
         }
         if (!TextUtils.isEmpty(imagePath)) {
             FileCache.deleteFile(imagePath);
