@@ -25,6 +25,10 @@ public class Store implements Serializable, follow.BaseTagFollow {
     private int authorNum;
     private int likeNum;
     private boolean isLike;
+    /** The related tags shown under a store's tag page. */
+    private ArrayList<model.BrandTag> brotherTag;
+    /** How many single products the store has. */
+    private int spNum;
 
     public String getId() {
         return id;
@@ -145,5 +149,21 @@ public class Store implements Serializable, follow.BaseTagFollow {
 
     public void setIsLike(boolean isLike) {
         this.isLike = isLike;
+    }
+
+    public ArrayList<model.BrandTag> getBrotherTag() {
+        return brotherTag;
+    }
+
+    public void setBrotherTag(ArrayList<model.BrandTag> brotherTag) {
+        this.brotherTag = brotherTag;
+    }
+
+    public int getSpNum() {
+        return spNum;
+    }
+
+    public void setSpNum(int spNum) {
+        this.spNum = spNum;
     }
 }

@@ -355,6 +355,26 @@ public class UgcApi2 extends ApiBase {
         return service.submitResult(body);
     }
 
+    /** The Google ads of a page area of the community (e.g. "find", the explore page). */
+    public Observable<ApiResponse2<GoogleAdsConfig>> getAdList(String pageArea) {
+        return service.getGoogleAdList("moon_show", pageArea);
+    }
+
+    /** The community's hot activities (the explore page's entrance strip). */
+    public Observable<activity.ActivityListResponse> getActivityList() {
+        return service.getHotActivities();
+    }
+
+    /** The explore page's categories. */
+    public Observable<ugcdata.CategoryListResponse> getCategoryList() {
+        return service.getDiscoverCategoryList();
+    }
+
+    /** A page of the explore feed of a scene (e.g. "moon_show_find"). */
+    public Observable<PribeNexListResponse> getFeedList(String scene, int page, int size) {
+        return service.getFindContent(scene, null, false, page, size);
+    }
+
     /** The contents most read in the last 24 hours, newest page first. */
     public Observable<ApiResponse2<List<Article>>> getHotTimeline(String contentType, int page, int size) {
         return service.getHot24HoursContents(contentType, page, size);

@@ -289,7 +289,7 @@ public interface UgcApiService {
     );
 
     @GET("/api/ugc/v1/app/discover/category/list")
-    Observable<AdListResponse> getDiscoverCategoryList();
+    Observable<ugcdata.CategoryListResponse> getDiscoverCategoryList();
 
     @GET("/api/ugc/v1/content/banner/list")
     Observable<BannerListResponse> getContentBannerList();

@@ -50,7 +50,7 @@ import bus.EventBus;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
 
-import event.BlackListChangedEvent;
+import events.BlacklistChangedEvent;
 import event.InviteEnabledEvent;
 import event.ShowBlackListEvent;
 
@@ -535,8 +535,8 @@ public class SetActivity extends SlideBackAppCompatActivity {
     // Each added or removed block event shifts the shown count by one without reloading; a show
     // event opens the list and then reloads the total.
     private void onBusEvent(Object o) throws Throwable {
-        if (o instanceof BlackListChangedEvent) {
-            if (((BlackListChangedEvent) o).isAdded()) {
+        if (o instanceof BlacklistChangedEvent) {
+            if (((BlacklistChangedEvent) o).isBlack()) {
                 blackListNum++;
             } else {
                 blackListNum--;
