@@ -819,7 +819,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
 			}
 			int commentId = Integer.parseInt(CommentsBaseFragment.this.commentId);
-			Disposable disposable = relatedApi.getCommentDetail(resType, id, commentId).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+			Disposable disposable = relatedApi.fetchBizComments(resType, id, commentId).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
 					.subscribe(this::onLoadSuccess, this::onLoadError);
 			disposables.add(disposable);
 		} else {
@@ -1102,7 +1102,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	@Override
 	protected void bindViews() {
 		if (loadingBar != null) {
-			loadingBar.show();
+			loadingBar.showLoading();
 		}
 		loadNormalComments();
 	}
@@ -1135,7 +1135,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		// The full-screen loading bar appears only for a first-page load that was not started by
 		// pull-to-refresh.
 		if (!pictureRefreshing && pageNum2 == 1 && pictureLoadingBar != null) {
-			pictureLoadingBar.show();
+			pictureLoadingBar.showLoading();
 		}
 		loadCommentsPage(pageNum2, LOADING_ORDER_SHOW_LIST, Boolean.TRUE);
 	}

@@ -922,6 +922,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return items;
     }
 
+    /** The threads of a comment page (subclasses add their paging of the related comments). */
+    protected List<CommentThread> buildCommentItems(List<app.comment2.Comment> list) {
+        return toThreads(list);
+    }
+
     protected List<CommentThread> toThreads(List<app.comment2.Comment> list) {
         if (list != null) {
             List<CommentThread> threads = new ArrayList<>(list.size());
