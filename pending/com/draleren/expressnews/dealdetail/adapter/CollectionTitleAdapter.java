@@ -18,7 +18,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import scheme.SchemeLink;
+import app.ad.model.SchemeInfo;
 
 /**
  * Single-row section header with an optional mark, an optional subtitle and an optional "all"
@@ -33,7 +33,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
     private String subtitle;
     private boolean showMark;
     private boolean enabled;
-    private SchemeLink link;
+    private SchemeInfo link;
 
     public CollectionTitleAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         super(context, layoutHelper);
@@ -76,7 +76,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
         notifyDataSetChanged();
     }
 
-    public void setTitleWithLink(String title, SchemeLink link) {
+    public void setTitleWithLink(String title, SchemeInfo link) {
         this.title = title;
         this.subtitle = null;
         this.link = link;
