@@ -32,7 +32,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.PathParam;
+import retrofit2.http.Path;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -241,7 +241,7 @@ public class UgcApi2 extends ApiBase {
     /**
      * 获取活动详情
      */
-    public Observable<ApiResponse2<PribeNex>> getPribeNexDetail(@PathParam("id") String showId) {
+    public Observable<ApiResponse2<PribeNex>> getPribeNexDetail(@Path("id") String showId) {
         return service.getEditorPost(showId);
     }
 
@@ -303,10 +303,10 @@ public class UgcApi2 extends ApiBase {
         } catch (JSONException e) {
         }
         String jsonRequest = jsonObj.toString();
-        return service.checkEmoji(createJsonBody(jsonRequest));
+        return service.checkEmoji(toJsonBody(jsonRequest));
     }
 
-    public Observable<AdListResponse> fetchPolicy() {
+    public Observable<activity.ActivityListResponse> fetchPolicy() {
         return service.getHotActivities();
     }
 
@@ -348,7 +348,7 @@ public class UgcApi2 extends ApiBase {
      */
     public Observable<ApiResponse2<String>> submitPribeNex(ResourceStatus resourceStatus) {
         //Create Params
-        String postString = new com.google.gson.f_2().c().b().t(resourceStatus);
+        String postString = new com.google.gson.GsonBuilder().disableHtmlEscaping().create().toJson(resourceStatus);
         // The body is always sent as UTF-8 JSON regardless of what the serialized object holds.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postString);
 
@@ -414,7 +414,7 @@ public class UgcApi2 extends ApiBase {
         } catch (JSONException e) {
         }
         String jsonRequest = jsonObj.toString();
-        return service.searchOc(createJsonBody(jsonRequest));
+        return service.searchOc(toJsonBody(jsonRequest));
     }
 
     public Observable<ApiResponse2<ArticleDirectory>> searchHotWords(String contentType, String keyword, ArrayList<String> hotWords) {
@@ -433,7 +433,7 @@ public class UgcApi2 extends ApiBase {
         } catch (JSONException e) {
         }
         String jsonRequest = jsonObj.toString();
-        return service.filterOcSearch(createJsonBody(jsonRequest));
+        return service.filterOcSearch(toJsonBody(jsonRequest));
     }
 
 
