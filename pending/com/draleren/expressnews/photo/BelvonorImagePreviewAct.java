@@ -959,7 +959,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                 shareDisposable.dispose();
             }
             String shareDesc = deal.fullTitle + (SharedSettings.isChannelCh(this) ? "详情请看:" : "Detail:") + deal.referUrl + " " + "(来自 @示例应用  Android客户端下载地址:http://app.example/weibo )";
-            shareDisposable = WeiboShareHelper.share(this, weiboShareHandler, shareDesc, deal.imgUrl);
+            shareDisposable = WeiboShareHelper.shareUrl(this, shareDesc, deal.imgUrl);
         } else if ("guide".equals(pageType)) {
             if (guide == null) {
                 ToastUtils.showBottomCustomToast("数据未初始化");
@@ -970,7 +970,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
             }
             String shareDesc = guide.title + (SharedSettings.isChannelCh(this) ? "详情请看:" : "Detail:") + guide.getUrl() + " " + "(来自 @示例应用  Android客户端下载地址:http://app.example/weibo )";
             String imagePath = guide.image != null ? guide.image.getUrl() : "";
-            shareDisposable = WeiboShareHelper.share(this, weiboShareHandler, shareDesc, imagePath);
+            shareDisposable = WeiboShareHelper.shareUrl(this, shareDesc, imagePath);
         }
     }
 
@@ -1081,10 +1081,10 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
         ShareContent content = null;
         if ("local".equals(pageType)) {
-            content = FacebookShareHelper.createShareContent(this.deal.fullTitle, this.deal.imgUrl, this.deal.referUrl);
+            content = FacebookShareHelper.createLinkContent(this.deal.fullTitle, this.deal.imgUrl, this.deal.referUrl);
         } else if ("guide".equals(pageType)) {
             String imagePath = guide.image != null ? guide.image.getUrl() : "";
-            content = FacebookShareHelper.createShareContent(this.guide.title, imagePath, this.guide.getUrl());
+            content = FacebookShareHelper.createLinkContent(this.guide.title, imagePath, this.guide.getUrl());
         }
         FacebookShareHelper.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
