@@ -1010,7 +1010,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             if (!TextUtils.isEmpty(topComment.time)) {
                 try {
                     long time = Long.parseLong(topComment.time);
-                    commentDetail += DateFormatter.format(time, SharedSettings.isChannelCh(context2));
+                    commentDetail += DateFormatter.formatRelative(time, SharedSettings.isChannelCh(context2));
                 } catch (Exception ignore) {
                 }
             }
@@ -1234,7 +1234,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             if (!TextUtils.isEmpty(replyComment.time)) {
                 try {
                     long time = Long.parseLong(replyComment.time);
-                    commentDetail += DateFormatter.format(time, SharedSettings.isChannelCh(context2));
+                    commentDetail += DateFormatter.formatRelative(time, SharedSettings.isChannelCh(context2));
                 } catch (Exception ignore) {
                 }
             }

@@ -932,7 +932,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                 if (DateFormatter.toMillis(deal.getAppointmentTime()) > System.currentTimeMillis()) {
                     appointmentLayout.setVisibility(View.VISIBLE);
                     StringBuilder builder = new StringBuilder();
-                    builder.append("开始时间：").append(DateFormatter.formatDateTime(deal.getAppointmentTime(), SetUtils.isSetChLanguage(context)));
+                    builder.append("开始时间：").append(DateFormatter.formatDate(deal.getAppointmentTime(), "yyyy-MM-dd HH:mm"));
                     appointmentTimeView.setText(builder.toString());
                     appointmentLayout.setOnClickListener(v -> checkCalendarPermissionAndAdd(v));
                 } else {
@@ -961,10 +961,10 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         }
         boolean publishIn3Days = firstPublishTime > 0 && (System.currentTimeMillis() - firstPublishTime) < (3L * 24 * 60 * 60 * 1000);
         if (publishIn3Days) {
-            String publishTimeText = DateFormatter.formatTime(firstPublishTime, SetUtils.isSetChLanguage(context));
+            String publishTimeText = DateFormatter.formatRelative(firstPublishTime, SetUtils.isSetChLanguage(context));
             String updateTimeText = null;
             if (updateTime > 0) {
-                updateTimeText = DateFormatter.formatTime(updateTime, SetUtils.isSetChLanguage(context));
+                updateTimeText = DateFormatter.formatRelative(updateTime, SetUtils.isSetChLanguage(context));
             }
             if (updateTimeText == null || TextUtils.equals(publishTimeText, updateTimeText)) {
                 builder.append(publishTimeText).append("发布");
@@ -973,7 +973,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
             }
         } else {
             if (updateTime > 0) {
-                builder.append(DateFormatter.formatTime(updateTime, SetUtils.isSetChLanguage(context))).append("更新");
+                builder.append(DateFormatter.formatRelative(updateTime, SetUtils.isSetChLanguage(context))).append("更新");
             }
         }
         return builder.toString();

@@ -206,7 +206,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             viewHolder.timeView.setVisibility(View.VISIBLE);
             // The time field holds seconds and is scaled to milliseconds; a non-numeric value
             // makes parseLong throw.
-            viewHolder.timeView.setText(DateFormatter.formatTimestamp(Long.parseLong(deal.time) * 1000, isChannelEn));
+            viewHolder.timeView.setText(DateFormatter.formatRelative(Long.parseLong(deal.time) * 1000, isChannelEn));
 
         } else {
             viewHolder.timeView.setVisibility(View.GONE);

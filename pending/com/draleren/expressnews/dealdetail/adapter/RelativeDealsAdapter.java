@@ -329,7 +329,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         // becomes 1700000000000. A non-numeric value makes parseLong throw.
         if (!TextUtils.isEmpty(dealItem.time)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateFormatter.formatTime(Long.parseLong(dealItem.time) * 1000, SharedSettings.isChannelEn()));
+            holder.timeView.setText(DateFormatter.formatRelative(Long.parseLong(dealItem.time) * 1000, SharedSettings.isChannelEn()));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
