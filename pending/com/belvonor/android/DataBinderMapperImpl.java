@@ -285,6 +285,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_VIEWTITLEBARSIMPLE = 86;
 
+  private static final int LAYOUT_ACTIVITYSPCONTENTLIST = 87;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -381,6 +383,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // This is the one layout whose binding class is built from a View array; see both
     // getDataBinder overloads.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_title_bar_simple, LAYOUT_VIEWTITLEBARSIMPLE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_content_list, LAYOUT_ACTIVITYSPCONTENTLIST);
   }
 
   @Override
@@ -929,6 +932,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_title_bar_simple is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSPCONTENTLIST: {
+          if ("layout/activity_sp_content_list_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySpContentListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sp_content_list is invalid. Received: " + tag);
+        }
       }
     }
     // This is reached only for layout ids outside INTERNAL_LAYOUT_ID_LOOKUP.
@@ -1133,6 +1142,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/view_post_mention_deal_item_0", R.layout.view_post_mention_deal_item);
       tagToLayoutId.put("layout/view_quick_comment_text_item_0", R.layout.view_quick_comment_text_item);
       tagToLayoutId.put("layout/view_title_bar_simple_0", R.layout.view_title_bar_simple);
+      tagToLayoutId.put("layout/activity_sp_content_list_0", R.layout.activity_sp_content_list);
     }
   }
 }

@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -13,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import au.com.belvonor.android.R;
 
 /**
- * Data-binding base of activity_sp_content_list: the filter bar, the frame of the tag's products and the result filter.
+ * Data-binding base of activity_sp_content_list: the title bar, the filter bar, the frame of the tag's products and the drawer holding the result filter.
  */
 public abstract class ActivitySpContentListBinding extends ViewDataBinding {
   @NonNull
@@ -25,11 +29,19 @@ public abstract class ActivitySpContentListBinding extends ViewDataBinding {
   @NonNull
   public final LayoutSpResultFilterBinding resultFilter;
 
-  protected ActivitySpContentListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutSpFilterBinding filterBar, FrameLayout fragmentContainer, LayoutSpResultFilterBinding resultFilter) {
+  @NonNull
+  public final SimpleTitleBarLayout titleBar;
+
+  @NonNull
+  public final DrawerLayout drawerLayout;
+
+  protected ActivitySpContentListBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutSpFilterBinding filterBar, FrameLayout fragmentContainer, LayoutSpResultFilterBinding resultFilter, SimpleTitleBarLayout titleBar, DrawerLayout drawerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.filterBar = filterBar;
     this.fragmentContainer = fragmentContainer;
     this.resultFilter = resultFilter;
+    this.titleBar = titleBar;
+    this.drawerLayout = drawerLayout;
   }
 
   @NonNull

@@ -41,10 +41,14 @@ public final class PribenexTagDetailStickyTitleBinding implements ViewBinding {
   @NonNull
   public final CircleImageView userIcon;
 
+  /** The publish button of the sticky title (hidden on the tag page). */
+  @NonNull
+  public final View publishBtn;
+
   private PribenexTagDetailStickyTitleBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView backButton, @NonNull TextView centerText,
       @NonNull RelativeLayout headerLayout, @NonNull ImageView rightButton,
-      @NonNull ImageView rightImage, @NonNull CircleImageView userIcon) {
+      @NonNull ImageView rightImage, @NonNull CircleImageView userIcon, @NonNull View publishBtn) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.centerText = centerText;
@@ -52,6 +56,7 @@ public final class PribenexTagDetailStickyTitleBinding implements ViewBinding {
     this.rightButton = rightButton;
     this.rightImage = rightImage;
     this.userIcon = userIcon;
+    this.publishBtn = publishBtn;
   }
 
   @Override
@@ -101,8 +106,14 @@ public final class PribenexTagDetailStickyTitleBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.publish_btn;
+      View publishBtn = ViewBindings.findChildViewById(rootView, id);
+      if (publishBtn == null) {
+        break missingId;
+      }
+
       return new PribenexTagDetailStickyTitleBinding((LinearLayout) rootView, backButton,
-          centerText, headerLayout, rightButton, rightImage, userIcon);
+          centerText, headerLayout, rightButton, rightImage, userIcon, publishBtn);
     }
     // id is the last one tried, which is the view not found.
     String missingId = rootView.getResources().getResourceName(id);
