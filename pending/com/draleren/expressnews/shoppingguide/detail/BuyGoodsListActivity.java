@@ -223,7 +223,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
         if (intent.hasExtra("key_single_product_list")) {
             // This replaces the field's initial empty list. If the extra is missing, products
             // stays an empty list.
-            products = intent.getParcelableArrayListExtra("key_single_product_list");
+            products = (ArrayList<SimpleProduct>) intent.getSerializableExtra("key_single_product_list");
         }
 
         // The guide id takes precedence: if both ids are present, the post extras are never read.
@@ -264,7 +264,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     }
 
     private void onRefresh(RefreshLayout refreshEvent) {
-        reload();
+        onReLoadData();
     }
 
     private void onLoadMore(RefreshLayout refreshEvent) {

@@ -1309,7 +1309,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
             intent.putExtra("rip", ripSource);
             intent.putExtra("rip_value", ripSource);
-            intent.putParcelableArrayListExtra("key_single_product_list", guide.getSp());
+            intent.putExtra("key_single_product_list", guide.getSp());
             intent.putExtra("key_single_product_guide_id", guide.getId());
             Article a = cloneArticle(guide);
             if (a != null) {

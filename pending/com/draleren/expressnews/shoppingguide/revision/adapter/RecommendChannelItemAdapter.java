@@ -54,7 +54,7 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<CategoryNode.Cat
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(columnCount);
         layoutHelper.setGap(DensityUtil.dp2px(8));
         layoutHelper.J(DensityUtil.dp2px(1));

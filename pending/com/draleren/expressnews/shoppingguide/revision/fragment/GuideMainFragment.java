@@ -64,7 +64,7 @@ public class GuideMainFragment extends BaseSimpleFragment {
         NavHostFragment navHostFragment = (NavHostFragment) getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
         if (navHostFragment != null) {
             NavController navController = navHostFragment.getNavController();
-            navController.setGraph(R.navigation.nav_graph_shopping_guide, bundle);
+            navController.setGraph(R.xml.nav_graph_shopping_guide, bundle);
         }
 
         return root;
