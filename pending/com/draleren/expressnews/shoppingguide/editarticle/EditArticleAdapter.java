@@ -157,7 +157,7 @@ public class EditArticleAdapter extends ContextListAdapter {
             showUrl = block.sdcardUrl;
         }
         if (!TextUtils.isEmpty(showUrl)) {
-            int[] widthAndHeight = ImageSizeUtil.getImageSize(showUrl);
+            int[] widthAndHeight = ImageSizeUtil.getImageBounds(showUrl);
             int width;
             int height;
             // If no size can be read, the image is requested as a square of screen width. Wider
@@ -179,9 +179,9 @@ public class EditArticleAdapter extends ContextListAdapter {
             }
 
             final RequestOptions options = (RequestOptions) new RequestOptions()
-                    .h0(R.drawable.image_placeholder_f6f5f4)
-                    .k(R.drawable.image_placeholder_f6f5f4)
-                    .m(R.drawable.image_placeholder_f6f5f4)
+                    .placeholder(R.drawable.image_placeholder_f6f5f4)
+                    .error(R.drawable.image_placeholder_f6f5f4)
+                    .fallback(R.drawable.image_placeholder_f6f5f4)
                     .g0(width, height)
                     .c();
 

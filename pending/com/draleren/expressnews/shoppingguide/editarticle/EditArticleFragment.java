@@ -1130,7 +1130,7 @@ public class EditArticleFragment extends BaseSimpleFragment {
             items.get(selectedIndex).sdcardUrl = pendingImagePath;
             items.get(selectedIndex).url = "";
             // The size helper returns width first, then height.
-            int[] hw = ImageSizeUtil.getImageSize(pendingImagePath);
+            int[] hw = ImageSizeUtil.getImageBounds(pendingImagePath);
             int width = hw[0];
             int height = hw[1];
             items.get(selectedIndex).width = width;
