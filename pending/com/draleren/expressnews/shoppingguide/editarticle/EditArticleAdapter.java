@@ -182,8 +182,8 @@ public class EditArticleAdapter extends ContextListAdapter {
                     .placeholder(R.drawable.image_placeholder_f6f5f4)
                     .error(R.drawable.image_placeholder_f6f5f4)
                     .fallback(R.drawable.image_placeholder_f6f5f4)
-                    .g0(width, height)
-                    .c();
+                    .override(width, height)
+                    .centerCrop();
 
             GlideImageUtils.loadWithListener(context, holder.imageView, showUrl, options);
 
