@@ -29,7 +29,7 @@ import display.DensityUtil;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import zj.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 /**
  * Paged grid of channel entrances, 8 per page (4 columns by 2 rows), with a dot indicator and an

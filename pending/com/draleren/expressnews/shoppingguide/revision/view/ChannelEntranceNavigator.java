@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.revision.view;
 
-import ak.PageIndicator;
+import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -15,13 +15,13 @@ import au.com.belvonor.android.R;
 
 import display.DensityUtil;
 
-import zj.NavigatorHelper;
+import net.lucode.hackware.magicindicator.NavigatorHelper;
 
 /**
  * Page indicator drawn as rounded bars: the selected page is wider, and the width animates during
  * a swipe.
  */
-public class ChannelEntranceNavigator extends View implements PageIndicator,
+public class ChannelEntranceNavigator extends View implements IPagerNavigator,
         NavigatorHelper.OnNavigatorScrollListener {
 
     private int normalCircleWidth; //标准
