@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import com.draleren.expressnews.pribenex.main.explore.NormalItemViewHolder;
-import listener.ItemClickListener;
+import com.draleren.expressnews.pribenex.main.explore.PribeNexClickListener;
 
 import crash.ErrorReporter;
 
@@ -28,11 +28,15 @@ import java.util.ArrayList;
 public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
 
     private ActivityResultLauncher<Intent> activityLauncher;
+    /** The host and the page type ("" here) the parent adapter keeps to itself, for the click listener. */
+    private final Activity activity;
+    private final String pageType = "";
 
     public ShoppingGuideListAdapter(Activity activity,
                                     ActivityResultLauncher<Intent> activityResultLauncher,
                                     ArrayList<Article> data) {
         super(activity, activityResultLauncher, data, "");
+        this.activity = activity;
 
         // Layout type 2 picks this list's item layout in the parent adapter.
         layoutType = 2;
@@ -62,7 +66,7 @@ public class ShoppingGuideListAdapter extends PribeNexRecyclerAdapter {
 
             // The bottom area opens the article through ItemClickListener, passing the launcher so
             // the result returns to the host.
-            currentHolder.bottomLayout.setOnClickListener(new ItemClickListener(currentArticle, activity,
+            currentHolder.bottomLayout.setOnClickListener(new PribeNexClickListener(currentArticle, activity,
                     pageType, getActionHelper(), activityLauncher));
 
             currentHolder.favoriteCountText.setText(String.valueOf(currentArticle.getFavoriteNum()));
