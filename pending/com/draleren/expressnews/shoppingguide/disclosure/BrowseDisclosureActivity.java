@@ -44,7 +44,7 @@ import app.router.DeepLinkRouter;
 import app.disclosure.DisclosureInfo;
 
 import in.srain.cube.views.ptr.PtrHandler;
-import ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import appinfo.AppInfo;
 import city.CityProvider;
@@ -58,7 +58,7 @@ import app.dialog.ActionCallback;
 
 import java.util.ArrayList;
 
-import disclosure2.DetailResponse;
+import disclosure2.InfoResponse;
 import disclosure2.DisclosureApi;
 
 import disclosure.DisclosureRepository;
@@ -91,7 +91,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
     private EditPostImgAdapter imageAdapter;
     private ActionCallback actionHelper;
     private String disclosureId = "";
-    DetailResponse disclosureResponse;
+    InfoResponse disclosureResponse;
     private ArrayList<String> appealTypes;
     private String selectedAppealType;
     private BottomSheetDialog appealDialog;
@@ -118,7 +118,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
             actionHelper = new ActionCallback(activity);
             actionHelper.setCancelListener(this);
             actionHelper.setOkListener(this);
-            actionHelper.setClickListener(this);
+            actionHelper.setContinueListener(this);
 
             init(0);
             // On a fresh create no disclosure is held yet, so the first load always starts here.
@@ -186,7 +186,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
     }
@@ -321,7 +321,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         String uri = "一键申诉";
         String addressee = getResources().getString(R.string.str_mail_baoliao);
 
-        startActivity(IntentFactory.createMailIntent(uri, addressee, "爆料申诉", contentBuilder.toString()));
+        startActivity(IntentFactory.createEmailIntent(uri, addressee, "爆料申诉", contentBuilder.toString()));
 
     }
 
@@ -411,7 +411,7 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         startLoading();
 
         DisclosureApi disclosureApi = new DisclosureApi(activity);
-        disclosureApi.getDetail(disclosureId, this, null);
+        disclosureApi.getInfo(disclosureId, this, null);
 
         // This is a silent prefetch. It stores the reasons without opening the dialog, so a later
         // tap on appeal is instant.
@@ -515,8 +515,8 @@ public class BrowseDisclosureActivity extends BaseListAppCompatAct {
         stopLoading();
         // Only AnalyticsHelper results are handled. Any other object is ignored, though loading is
         // still stopped first.
-        if (object instanceof DetailResponse) {
-            disclosureResponse = (DetailResponse) object;
+        if (object instanceof InfoResponse) {
+            disclosureResponse = (InfoResponse) object;
             if (disclosureResponse.getResponseData() != null) {
                 disclosure = disclosureResponse.getResponseData().getDisclosure();
                 // The result is applied through the UI handler. Message 2 renders the disclosure,
