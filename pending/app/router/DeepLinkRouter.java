@@ -61,16 +61,16 @@ import com.draleren.expressnews.pribenex.main.PribeNexNearbyV2Activity;
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
 import com.draleren.expressnews.pribenex.measure.MeasureCollectionDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
-import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
+import com.draleren.expressnews.pribenex.tagdetail.TagListActivity;
 import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.overseas.OverseasPurchasingActivity;
-import com.draleren.expressnews.push.MessageDetailListActivity;
+import com.draleren.expressnews.push.MessageDetailListActivityKt;
 import com.draleren.expressnews.push.getui.PushUtils;
 import com.draleren.expressnews.push.WapStoreAct;
 import com.draleren.expressnews.push.prizeadd.PrizeActivity;
 import com.draleren.expressnews.push.prizeadd.PrizeInfoActivity;
-import com.draleren.expressnews.rank.RankHomeActivity;
+import com.draleren.expressnews.rank.RankHomeAct;
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
@@ -81,19 +81,18 @@ import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
 import com.draleren.expressnews.singleproduct.SPContentListActivity;
 import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
 import com.draleren.expressnews.singleproduct.SPListActivity;
-import com.draleren.expressnews.singleproduct.SingleProTagActivity;
-import com.draleren.expressnews.singleproduct.SpDetailActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
+import com.draleren.expressnews.singleproduct.SPDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectActivityDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectsActivity;
 import com.draleren.expressnews.user.LoginActivity;
-import com.draleren.expressnews.user.UserFollowActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.draleren.expressnews.user.collection.CollectionDetailActivity;
 import com.draleren.expressnews.user.collection.EditFavoritesActivity;
 import com.draleren.expressnews.user.collection.UserCollectionActivity;
 import com.draleren.expressnews.user.invite.InviteGiftActivity;
 import com.draleren.expressnews.user.invite.NewUserRewardActivity;
-import com.draleren.expressnews.user.profile.UserProfileSearchActivity;
+import com.draleren.expressnews.kotlin.business.search.SearchOnlyUserActivity;
 import com.draleren.expressnews.user.release.UserReleaseActivity;
 import com.draleren.expressnews.web.UserActivityActivity;
 import com.draleren.expressnews.web.WebViewActivity;
@@ -133,7 +132,7 @@ import app.util2.ClipboardUtil;
 import app.util2.IntentFactory;
 import app.util2.WeakObjectCache;
 
-import appcheck.AppInstallUtils;
+import share.SharePermissionUtils;
 
 import app.net.UrlParamUtils;
 
@@ -188,7 +187,7 @@ public class DeepLinkRouter {
                     }
                 }
             }
-            String mallOrderUrl = SharedSettings.getMallOrderBaseUrl(context);
+            String mallOrderUrl = SharedSettings.getOrderCenterUrl(context);
             if (TextUtils.isEmpty(mallOrderUrl)) {
                 mallOrderUrl = ApiConfig.getApiBaseUrl() + "/mall-order";
                 mallOrderUrl = mallOrderUrl.replaceFirst("api\\d(\\.apps)?", "m");
@@ -307,7 +306,7 @@ public class DeepLinkRouter {
 
 
     public static void openMessageDetail(Context context, String type, int eventId) {
-        Intent intent = new Intent(context, MessageDetailListActivity.class);
+        Intent intent = new Intent(context, MessageDetailListActivityKt.class);
         intent.putExtra("type", type);
         intent.putExtra("eventId", eventId);
         context.startActivity(intent);
@@ -340,10 +339,10 @@ public class DeepLinkRouter {
                 String adid = AdjustTracker.getAdid(context);
                 params.put("adid", adid);
 
-                long appOpenTime = SharedSettings.getInjectedDataTime();
+                long appOpenTime = SharedSettings.getUtmParamsUpdateTime();
                 long interval = System.currentTimeMillis() - appOpenTime;
                 if (interval <= 30 * 60 * 1000) {
-                    Set<String> appInjectedData = SharedSettings.getInjectedData();
+                    Set<String> appInjectedData = SharedSettings.getUtmParams();
                     if (appInjectedData != null) {
                         Iterator<String> iterator = appInjectedData.iterator();
                         while (iterator.hasNext()) {
@@ -437,32 +436,32 @@ public class DeepLinkRouter {
         }
         if (Pattern.compile("/main/?").matcher(uri.getPath()).matches() || Pattern.compile("/deal/?").matcher(uri
                 .getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             context.startActivity(intent);
         } else if (Pattern.compile("/trending/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
-            if (FeatureFlags.trendingRankEnabled) {
+            Intent intent = new Intent(context, RankHomeAct.class);
+            if (FeatureFlags.dealTrendingEnabled) {
                 intent.putExtra("key.tab.index", 2);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/product/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             intent.putExtra("key.tab.index", 1);
             context.startActivity(intent);
         } else if (Pattern.compile("/post/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             if (FeatureFlags.contentRankEnabled || FeatureFlags.contentRankAltEnabled) {
                 intent.putExtra("key.tab.index", 3);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/guide/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             if (FeatureFlags.contentRankEnabled || FeatureFlags.contentRankAltEnabled) {
                 intent.putExtra("key.tab.index", 4);
             }
             context.startActivity(intent);
         } else if (Pattern.compile("/hotcomment/?").matcher(uri.getPath()).matches()) {
-            Intent intent = new Intent(context, RankHomeActivity.class);
+            Intent intent = new Intent(context, RankHomeAct.class);
             if (ChannelUtils.isBelvonorChannel(context)) {
                 intent.putExtra("key.tab.index", 5);
             }
@@ -921,7 +920,7 @@ public class DeepLinkRouter {
             intent.putExtra("type", type);
             context.startActivity(intent);
         } else if (Pattern.compile("/voucher/my/?").matcher(uri.getPath()).matches()) {
-            String url = SharedSettings.getMyVoucherUrl(context);
+            String url = SharedSettings.getVoucherCenter(context);
             if (TextUtils.isEmpty(url)) {
                 return;
             }
@@ -1271,7 +1270,7 @@ public class DeepLinkRouter {
         } else if (Pattern.compile("/topic/?").matcher(path).matches()) {
             DeepLinkRouter.openPribeNexTab(context);
         } else if (Pattern.compile("/hottags/?").matcher(path).matches()) {
-            Intent intent = new Intent(context, TagsRecyclerViewActivity.class);
+            Intent intent = new Intent(context, TagListActivity.class);
             try {
                 Set<String> keys = uri.getQueryParameterNames();
                 if (keys != null) {
@@ -1448,7 +1447,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSpDetail(Context context, String spId, Bundle extras) {
-        Intent intent = new Intent(context, SpDetailActivity.class);
+        Intent intent = new Intent(context, SPDetailActivity.class);
         intent.putExtra("spId", spId);
         if (extras != null) {
             intent.putExtras(extras);
@@ -1871,7 +1870,7 @@ public class DeepLinkRouter {
                 Matcher matcher = pattern.matcher(path);
                 boolean find = matcher.matches();
                 if (!TextUtils.isEmpty(path) && find) {
-                    Intent intent = new Intent(context, RankHomeActivity.class);
+                    Intent intent = new Intent(context, RankHomeAct.class);
                     context.startActivity(intent);
                     didHandle = true;
                 }
@@ -2078,7 +2077,7 @@ public class DeepLinkRouter {
     }
 
     public static void openUserFollow(Context context) {
-        Intent intent = new Intent(context, UserFollowActivity.class);
+        Intent intent = new Intent(context, FansListActivity.class);
         context.startActivity(intent);
     }
 
@@ -2145,7 +2144,7 @@ public class DeepLinkRouter {
     }
 
     public static void openUserProfileSearch(@NonNull Context context, Bundle bundle) {
-        Intent intent = new Intent(context, UserProfileSearchActivity.class);
+        Intent intent = new Intent(context, SearchOnlyUserActivity.class);
         intent.putExtras(bundle);
         context.startActivity(intent);
     }
@@ -2366,7 +2365,7 @@ public class DeepLinkRouter {
                 } else {
                     categoryId = "Good";
                 }
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("ids", catId);
                 intent.putExtra("mCategoryId", categoryId);
                 intent.putExtra("name", categoryName);
@@ -2383,7 +2382,7 @@ public class DeepLinkRouter {
                 context.startActivity(intent);
                 return true;
             } else if (Pattern.compile("/new/?").matcher(path).matches() || path.startsWith("/new")) {
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("mCategoryId", "new");
                 intent.putExtra("name", "最新好货");
                 context.startActivity(intent);
@@ -2410,7 +2409,7 @@ public class DeepLinkRouter {
                 return true;
             } else if (Pattern.compile("/you-like/?").matcher(path).matches() || path.startsWith("/you-like")) {
                 String ids = uri.getQueryParameter("ids");
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("mCategoryId", "Like");
                 intent.putExtra("name", "您可能喜欢的商品");
                 intent.putExtra("ids", ids);
@@ -2494,7 +2493,7 @@ public class DeepLinkRouter {
                 context.startActivity(intent);
                 return true;
             } else if (path.startsWith("/product/new")) {
-                Intent intent = new Intent(context, SingleProTagActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("mCategoryId", "new");
                 intent.putExtra("name", "最新好货");
                 context.startActivity(intent);
@@ -2579,7 +2578,7 @@ public class DeepLinkRouter {
         } else if ("sephoraapp".equals(scheme) && isSephoraInstalled(context)) {
             openInBrowser(appLink, context);
         } else if ("com.amazon.mobile.shopping".equals(scheme)
-                && AppInstallUtils.isInstalled(context, "com.amazon.mShop.android.shopping")) {
+                && SharePermissionUtils.isInstalled(context, "com.amazon.mShop.android.shopping")) {
             openInBrowser(appLink, context);
         } else {
             DeepLinkRouter.openCouponDefault(extras.containsKey("coupon") ? extras.get("coupon") : null,
@@ -2792,7 +2791,7 @@ public class DeepLinkRouter {
     }
 
     private static void openHotComments(Context context) {
-        Intent intent = new Intent(context, RankHomeActivity.class);
+        Intent intent = new Intent(context, RankHomeAct.class);
         intent.putExtra("key.tab.index", 5);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3166,8 +3165,8 @@ public class DeepLinkRouter {
     }
 
     private static boolean isSephoraInstalled(Context context) {
-        return AppInstallUtils.isInstalled(context, "com.sephora")
-                || AppInstallUtils.isInstalled(context, "com.arvato.sephora.app");
+        return SharePermissionUtils.isInstalled(context, "com.sephora")
+                || SharePermissionUtils.isInstalled(context, "com.arvato.sephora.app");
     }
 
     public static void openDealListing(Context context, String spId, String rip, String ripValue,

@@ -111,8 +111,8 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void bindViews() {
-        SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.footer;
-        refreshLayout = recyclerViewBinding.refreshLayout;
+        SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.refreshLayout;
+        refreshLayout = recyclerViewBinding.smartRefreshLayout;
         recyclerView = recyclerViewBinding.recyclerView;
         cartLayout = binding.buyIconLayout;
         // The cart entry is hidden unless the package id matches the main app.
@@ -121,7 +121,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (!isBelvonorApp) {
             cartLayout.setVisibility(View.GONE);
         }
-        mTopTitleView = binding.newsTopTitle.topTitleView;
+        mTopTitleView = binding.newsTopTitle.topTitle;
         mTopTitleView.setBackGround(R.color.white);
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -481,7 +481,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         String cityName = "";
         CityInfo cityInfo = SharedSettings.getSelectedCityFromContext(getApplicationContext());
         if (cityInfo == null) {
-            cityInfo = SharedSettings.getCurrentCity(getApplicationContext());
+            cityInfo = SharedSettings.getUserSetOrSysGpsCity(getApplicationContext());
         }
         if (cityInfo != null) {
             cityName = cityInfo.getName();
@@ -616,7 +616,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     protected void request(int from) {
         // A request already in flight makes this a no-op, so a pull to refresh during a load-more
         // is ignored rather than queued.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
         showRequestProgress();
@@ -644,7 +644,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onSuccess(Object request, Object result) {
-        hideRequestDialog();
+        dismissProgressDialog();
         if (loadingBar != null) {
             loadingBar.hide();
         }
@@ -690,7 +690,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object request, Object result) {
-        hideRequestDialog();
+        dismissProgressDialog();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);
             refreshLayout.finishLoadMore(100, false, false);
