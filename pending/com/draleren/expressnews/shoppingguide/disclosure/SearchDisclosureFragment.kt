@@ -29,7 +29,7 @@ import callback.ResponseCallback
 import disclosure.DisclosureRepository
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import model.CategoryItem
-import gb.DealRequester
+import requester.DealRequester
 import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import app.ad.model.MenuItem
