@@ -18,7 +18,7 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.AppConfigResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.activity.BaseListAppCompatAct;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -156,10 +156,10 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         super.onCreate(savedInstanceState);
         activity = this;
         avatarOptions = new RequestOptions()
-                .h0(R.drawable.account_avatar)
-                .k(R.drawable.account_avatar)
-                .m(R.drawable.account_avatar)
-                .u0(new k_2());
+                .placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
+                .fallback(R.drawable.account_avatar)
+                .transform(new CircleCrop());
         try {
             setContentView(R.layout.disclosure_rank_list);
 
@@ -176,11 +176,11 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
                 if(monthStarTipLayout.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                     ((ViewGroup.MarginLayoutParams) monthStarTipLayout.getLayoutParams()).topMargin = getStatusBarHeight()+getResources().getDimensionPixelSize(R.dimen.title_bar_height);
                 }
-                setTranslucentStatusBar(true);
+                setImmersiveStatusBar(true);
             }
             // initPage is expected to reach initView, which sets up the podium views and the
             // adapter that loadRankData and requestData rely on.
-            initPage(0);
+            init(0);
 
             loadRankData();
             
@@ -204,16 +204,16 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void initTitleView() {
-        if (topTitleView != null) {
-            topTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
-            topTitleView.setRightImageRes(R.drawable.title_icon_more);
-            topTitleView.getRightView().setVisibility(View.GONE);
+    protected void initTopView() {
+        if (mTopTitleView != null) {
+            mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+            mTopTitleView.setRightImageRes(R.drawable.title_icon_more);
+            mTopTitleView.getRightView().setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             case 2:
                 handleRankResult();
@@ -235,8 +235,8 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    protected void handleErrorMessage(Message msg) {
-        super.handleErrorMessage(msg);
+    protected void showError(Message msg) {
+        super.showError(msg);
         // After the base error handling, message 7 is sent as the follow-up to a failed load.
         handler.sendEmptyMessage(7);
     }
@@ -246,9 +246,9 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         // Overlapping requests are dropped while a load is in progress. The page argument is not
         // passed on, so every request fetches the same list.
         if (isLoading()) return;
-        showLoading();
+        showProgressDialog();
         DisclosureApi rankApi = new DisclosureApi(getApplicationContext());
-        rankApi.requestRankList("", "", "", "", this, null);
+        rankApi.listRanking("", "", "", "", this, null);
     }
 
     @Override
@@ -261,7 +261,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onProtocolSuccess(Object dm, Object cmd) {
+    public void onSuccess(Object dm, Object cmd) {
         if (dm instanceof DisclosureRankResponse) {
             rankResponse = (DisclosureRankResponse) dm;
             if (rankResponse.getResponseData() != null) {
@@ -286,17 +286,17 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     }
 
     @Override
-    public void onProtocolError(Object o, Object cmd) {
+    public void onError(Object o, Object cmd) {
         // Failures of the "extra.system.config" request are ignored on purpose, so a missing
         // month-star config never shows an error or sends message 7.
         if(!TextUtils.equals("extra.system.config", (String)cmd)) {
-            super.onProtocolError(o, cmd);
+            super.onError(o, cmd);
             handler.sendEmptyMessage(7);
         }
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         submitDialog = new ActionCallback(activity);
         submitDialog.setCancelListener(this);
         submitDialog.setConfirmListener(this);

@@ -42,4 +42,12 @@ public abstract class BaseListAppCompatAct extends SlideBackAppCompatActivity {
     public void stopLoading() {
         loading = false;
     }
+
+    /** Pull-to-refresh of the list: list screens reload their first page here. */
+    protected void onRefreshList() {
+    }
+
+    /** The list reached its end: list screens load the next page here. */
+    protected void onLoadMoreList() {
+    }
 }
