@@ -62,7 +62,7 @@ import mainthread.MainSchedulers;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import navigator.TabTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.mb.library.app.App;
@@ -99,7 +99,7 @@ import app.toast.ToastUtils;
 import ui.popup.ToastUtil;
 
 import app.util2.IndicatorHelper;
-import util.UiUtility;
+import app.util2.FileUriHelper;
 
 public class DisclosureMainFragment extends BaseRecycleViewFragment implements PopupWindow.OnDismissListener, DisclosureMainView.OnSubareaSelectedListener {
     private View rootView;
@@ -161,7 +161,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
 
     private void loadIndex(){
         DisclosureApi disclosureApi = new DisclosureApi(activity);
-        disclosureApi.requestIndex(this, D_EXTRA_GET_INDEX);
+        disclosureApi.listIndex(this, D_EXTRA_GET_INDEX);
     }
 
 
@@ -226,7 +226,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             }
 
             @Override
-            public TabTitleView getTitleView(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 return IndicatorHelper.createSizedTitleView(context, titles[index],DensityUtil.dp(25.0F),view -> onTabClick(index, view));
             }
 
@@ -249,7 +249,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
 
     private void reloadData() {
         loadingBar.showLoadingIndicator();//显示正在加载指示
-        loadFirstPage();
+        onRefresh();
     }
 
 
@@ -432,7 +432,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             }
             markRefreshing();
             DisclosureApi disclosureApi = new DisclosureApi(activity);
-            disclosureApi.requestList(currentTab, categoryId, pageIndex, 20, this, null);
+            disclosureApi.listDisclosures(currentTab, categoryId, pageIndex, 20, this, null);
         }else if (TextUtils.equals(currentTab,"disclosure_star")){
             if(getContext()!=null) {
                 Disposable d = DisclosureRepository.getInstance().getStarList(pageIndex)
@@ -450,7 +450,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             markRefreshing();
             String subareaId = currentTab;
             DisclosureApi disclosureApi = new DisclosureApi(activity);
-            disclosureApi.requestStarList(subareaId, pageIndex, this, null);
+            disclosureApi.listSubareas(subareaId, pageIndex, this, null);
         }
     }
 
@@ -508,7 +508,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
 
     private void loadCategories() {
         DisclosureApi disclosureApi = new DisclosureApi(activity);
-        disclosureApi.requestCategories(this, D_EXTRA_GET_CATEGORY);
+        disclosureApi.listCategories(this, D_EXTRA_GET_CATEGORY);
     }
 
     /**
@@ -679,7 +679,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
                 int[]location = new int[2];
                 v.getLocationInWindow(location);
                 windowTop = location[1];
-                UiUtility.removeLayoutListener(v.getViewTreeObserver(), this);
+                FileUriHelper.removeLayoutListener(v.getViewTreeObserver(), this);
             }
         });
 

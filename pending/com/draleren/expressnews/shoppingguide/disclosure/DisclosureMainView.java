@@ -463,17 +463,17 @@ public class DisclosureMainView implements ResponseCallback {
         return false;
     }
     @Override
-    public void onLoading(Object o) {
+    public void onStart(Object o) {
 
     }
 
     @Override
-    public void onLoaded(Object o, Object o2) {
+    public void onSuccess(Object o, Object o2) {
 
     }
 
     @Override
-    public void onRefresh(Object o, Object o2) {
+    public void onResponse(Object o, Object o2) {
 
     }
 

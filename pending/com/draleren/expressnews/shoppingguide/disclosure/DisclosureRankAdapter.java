@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.bumptech.glide.load.resource.bitmap.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 
@@ -26,10 +26,10 @@ public class DisclosureRankAdapter extends BaseRecyclerAdapter<RankItem> {
     public DisclosureRankAdapter(Activity activity, ArrayList<RankItem> datas) {
         super(activity, datas);
         avatarOptions = new RequestOptions()
-                .h0(R.drawable.account_avatar)
-                .k(R.drawable.account_avatar)
-                .m(R.drawable.account_avatar)
-                .u0(new k_2());
+                .placeholder(R.drawable.account_avatar)
+                .error(R.drawable.account_avatar)
+                .fallback(R.drawable.account_avatar)
+                .transform(new CircleCrop());
     }
 
     @Override
