@@ -38,12 +38,12 @@ import java.util.List;
 
 import bus.EventBus;
 
-import event.ChannelsChangedEvent;
+import event.CategoriesEvent;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.util2.IndicatorHelper;
-import util.AccountUtils;
+import app.util2.PribeNexUtils;
 import app.util2.ScreenUtil;
 
 /**
@@ -89,7 +89,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
         if (result != null) {
             // hashCode() tags the event with this fragment instance so subscribers can tell which
             // screen changed the channels.
-            EventBus.getInstance().post(new ChannelsChangedEvent(hashCode(), result));
+            EventBus.getInstance().post(new CategoriesEvent(hashCode(), result));
         }
     }
 
@@ -136,7 +136,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
 
         // Sends a signed-in user who has not yet seen the shopping guide to the welcome screen;
         // that screen marks it shown when it navigates back, so this runs once.
-        if (getContext() != null && !SharedSettings.isShoppingGuideFirstShown(getContext()) && AccountUtils.hasLoginInfo(getContext())) {
+        if (getContext() != null && !SharedSettings.isShoppingGuideFirstShown(getContext()) && PribeNexUtils.hasLoginInfo(getContext())) {
             Navigation.findNavController(rootView).navigate(R.id.action_guide_center_to_welcome);
         }
 
@@ -220,7 +220,7 @@ public class GuideCenterFragment extends BaseSimpleFragment {
 
         if (getContext() != null) {
             // Channel ordering needs login info; without it the user only gets the toast.
-            if (!AccountUtils.hasLoginInfo(getContext())) {
+            if (!PribeNexUtils.hasLoginInfo(getContext())) {
                 ToastUtils.showBottomCustomToast("请登陆应用或者在设置中允许应用获取手机识别码后点击该设置项");
                 return;
             }
