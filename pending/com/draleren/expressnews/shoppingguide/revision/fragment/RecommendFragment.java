@@ -357,7 +357,7 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
     private void initBanner() {
         com.alibaba.android.vlayout.layout.BaseLayoutHelper layoutHelper4 = new com.alibaba.android.vlayout.layout.LinearLayoutHelper();
         final int horizontalMargin = DensityUtil.dpToPx(0.0f);
-        layoutHelper4.D(horizontalMargin, DensityUtil.dpToPx(10.0f), horizontalMargin, 0);
+        layoutHelper4.setMargin(horizontalMargin, DensityUtil.dpToPx(10.0f), horizontalMargin, 0);
 
         bannerAdapter4 = new BannerAdapter(getBaseActivity(), layoutHelper4, 1);
 
