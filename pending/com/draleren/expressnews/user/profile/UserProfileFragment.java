@@ -95,7 +95,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import feed.RemoveEvent;
+import events.RemoveEvent;
 
 import crash.ErrorReporter;
 
@@ -536,7 +536,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // assumes position 0 holds the events list and position 1 holds the post list.
             if (fragments != null && fragments.size() == tabLabels.length) {
                 UserEventsFragment eventsFragment = (UserEventsFragment) fragments.get(0);
-                if (eventsFragment.removeItem(removeEvent.getId())) {
+                if (eventsFragment.removeItem(removeEvent.getPostId())) {
                     // Counts are only decremented while positive, so a removal can never show a
                     // negative tab count.
                     if (userInfo != null && userInfo.getMomentNum() > 0) {
@@ -546,7 +546,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 }
 
                 PribeNexFragment showFragment = (PribeNexFragment) fragments.get(1);
-                if (showFragment.removeItem(removeEvent.getId())) {
+                if (showFragment.removeItem(removeEvent.getPostId())) {
                     if (userInfo != null && userInfo.getPostNum() > 0) {
                         userInfo.setPostNum(userInfo.getPostNum() - 1);
                         updateTabCount("post", userInfo.getPostNum());
