@@ -49,7 +49,7 @@ import events.AlbumEvent;
 import event.CommentEvent;
 import events.DealEvent;
 import events.DisclosureEvent;
-import events.GuideEvent;
+import event.GuideEvent;
 import events.PostEvent;
 import events.ReviewEvent;
 import schedulers.IoSchedulers;
