@@ -60,7 +60,7 @@ import com.draleren.expressnews.dataengine.local.model.LocalFeedItem;
 import com.draleren.expressnews.dataengine.user.model.ActivityFeed;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.home.viewholder.DealViewHolder;
-import com.draleren.expressnews.kotlin.business.commonui.widget.NotifyDialog;
+import com.draleren.expressnews.kotlin.business.commonui.widget.BelvonorNotifyDialog;
 import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
@@ -1414,7 +1414,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void showRewardTip(View v) {
-        new NotifyDialog.Builder(context)
+        new BelvonorNotifyDialog.Builder(context)
                 .setTitle2("评论官方打赏")
                 .setMessage("Shopnest鼓励积极、真实、优质的评论内容，为鼓励优质内容特推出【官方打赏】功能。符合以下条件的评论将会获得官方随机的金币、积分奖励。\n\n1.内容真实，具有参考度，为大家带来宝贵经验，如产品使用心得。\n\n2.内容有信息有价值，如折扣使用、问题解答、有效报错等。\n\n3.内容或风趣幽默，或带有积极正能量，能引起共鸣。")
                 .setPositiveText("我知道了")
