@@ -8,7 +8,6 @@ import app.comment.ProductCommentItem;
 import app.comment.RecommendationItem;
 import app.crypto.CountFormatter;
 import app.format.DateFormatter;
-import app.disclosure.DisclosureDeal;
 import display.DensityUtil;
 import follow.CallbackClickListener;
 import app.glide.FeatureFlags;
@@ -2311,7 +2310,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         holder.postTimeView.setText(timeString);
 
-        final DisclosureDeal deal = item.getFeedObj().get(0).getDisclosures();
+        final deal.Deal deal = item.getFeedObj().get(0).getDisclosures();
         holder.itemView.setOnClickListener(v -> {
             onDisclosureClick(deal, v);
         });
@@ -2419,7 +2418,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * A published disclosure opens as a normal deal, and any other state opens the disclosure
      * detail.
      */
-    private void onDisclosureClick(DisclosureDeal disclosure, View v) {
+    private void onDisclosureClick(deal.Deal disclosure, View v) {
         if(TextUtils.equals(disclosure.cnState, "published")){
             DeepLinkRouter.openDealByIdDefault(context, disclosure.id, null);
         }else {
