@@ -306,7 +306,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      * CLICK tag, whose success handler opens the dialog.
      */
     private void onCategoryClick(View view) {
-        hideSoftKeyboard();
+        app.util2.KeyboardUtils.hideKeyboardForActivity(EditDisclosureActivity.this);
         if (mArticleCategorys.size() > 0) {
             showCategoryDialog();
         } else {
@@ -316,7 +316,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
     private void onCloseKeyboardClick(View v) {
         mDoneTipsLayout.setVisibility(View.GONE);
-        hideSoftKeyboard();
+        app.util2.KeyboardUtils.hideKeyboardForActivity(EditDisclosureActivity.this);
     }
 
     /**
@@ -759,11 +759,11 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         } else {
             this.categoryList = null;
         }
-        dismissLoading();
+        dismissProgressDialog();
     }
 
     private void onStoreError(Throwable e) throws Throwable {
-        dismissLoading();
+        dismissProgressDialog();
     }
 
     private DisclosureInfo buildReport() {
@@ -959,7 +959,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     @Override
     public void onClear() {
         try {
-            setSwipeBackEnabled(true);
+            setSlideBackEnabled(true);
 
             imageAdapter.setDisplayMode(1, mPlayImages);
             imagePathList.clear();
@@ -977,7 +977,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         switch (msg.what) {
             // In activity mode the name field starts empty, because the goods title is a product
             // name, not an activity description.
@@ -1020,7 +1020,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 break;
             case MSG_LOAD_GOODS_CACHE:
                 try {
-                    showLoading();
+                    showProgressDialog();
                     Disposable disposable = Observable.create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
                         onGoodsLoaded(item);
                     }, throwable -> {
@@ -1038,17 +1038,17 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 submitArticle();
                 break;
             case MSG_REFRESH_CATEGORY:
-                dismissLoading();
+                dismissProgressDialog();
                 break;
         }
     }
 
     private void onSubmitError(Throwable e) throws Throwable {
-        dismissLoading();
+        dismissProgressDialog();
     }
 
     @Override
-    protected void handleFailMessage(Message msg) {
+    protected void showError(Message msg) {
         mHandler.sendEmptyMessage(MSG_REFRESH_CATEGORY);
     }
 
@@ -1101,8 +1101,8 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
 
     @Override
     public void onSuccess(Object t, Object extra) {
-        stopRefreshing();
-        dismissLoading();
+        stopLoading();
+        dismissProgressDialog();
         if ("extra_disclosure_category".equals(extra)) {
             CategoryResponse categoryResp =(CategoryResponse) t;
             if (categoryResp != null && categoryResp.getResponseData() != null && categoryResp.getResponseData().getData() != null) {
@@ -1135,7 +1135,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         } else if (t instanceof SubmitResult) {
             //提交文章
 
-            dismissLoading();
+            dismissProgressDialog();
             boolean hasRepeat = false;
             finishApi = (SubmitResult) t;
             if (finishApi.getResult() != null) {
@@ -1184,7 +1184,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     @Override
-    public void onRequestFail(Object msg, Object extra) {
+    public void onError(Object msg, Object extra) {
         // Category request failures stay silent. Any other failure posts MSG_REFRESH_CATEGORY,
         // which only dismisses the loading dialog.
         if (!("extra_disclosure_category".equals(extra)) && !("extra_disclosure_category_CLICK".equals(extra))) {
@@ -1309,7 +1309,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                     public void onItemLongPress(RecyclerView.ViewHolder vh) {
                         // Swipe-back is turned off during the drag so horizontal movement reorders
                         // images. onClear turns it back on.
-                        setSwipeBackEnabled(false);
+                        setSlideBackEnabled(false);
                         //add图标，不能拖动
                         if ((mPlayImages.size() <= 0) || (!"add".equals(mPlayImages.get(mPlayImages.size() - 1).getUrl())) || vh.getLayoutPosition() != mPlayImages.size() - 1) {
 
@@ -1468,9 +1468,9 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                     ToastUtils.showBottomCustomToast("请选择单品分类");
                     return;
                 }
-                showLoading();
-                setLoadingText(SharedSettings.isChannelCh(activity) ? "提交中，请稍等" : "Loading..");
-                setLoadingCancelable(false);
+                showProgressDialog();
+                sProgressDialog.setMessage(SharedSettings.isChannelCh(activity) ? "提交中，请稍等" : "Loading..");
+                sProgressDialog.setCancelable(false);
                 // Blocks double submits. submitInBackground turns clicking back on after 3
                 // seconds.
                 v.setClickable(false);
@@ -1499,7 +1499,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             // Entering activity mode hides the price row and bug-price box, swaps in the saved
             // activity description and activity discount, and sets the type to "activity".
             case R.id.edit_disclosure_activity:
-                hideSoftKeyboard();
+                app.util2.KeyboardUtils.hideKeyboardForActivity(EditDisclosureActivity.this);
                 if (!activityMode) {
                     activityMode = true;
                     bugPriceCheck.setVisibility(View.GONE);
@@ -1539,7 +1539,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             // Leaving activity mode reverses the swap. The typed description is saved and the
             // product name, type "sp" and numeric price input come back.
             case R.id.edit_disclosure_deal:
-                hideSoftKeyboard();
+                app.util2.KeyboardUtils.hideKeyboardForActivity(EditDisclosureActivity.this);
                 if (activityMode) {
                     activityMode = false;
                     bugPriceCheck.setVisibility(View.VISIBLE);
@@ -1588,7 +1588,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             // padded down by the same amount, so its content stays below the status bar.
             view.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             view.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            setImmersiveStatusBar(true);
         }
         activity = this;
         refreshReceiver = new RefreshReceiver();
@@ -1603,11 +1603,11 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             mActionCallback.setCancelClickListener(this);
             mActionCallback.setCloseClickListener(this);
             requestCategories();
-            loadPage(0);
+            init(0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        setLoadMoreEnabled(false);
+        disableLoadMore();
     }
 
     @Override
@@ -1660,7 +1660,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             event.pageType = "baoliao";
             AnalyticsTracker.instance.trackScreenWithDimensions("dm-baoliao-compose", event);
         }
-        setSwipeBackEnabled(true);
+        setSlideBackEnabled(true);
     }
 
 }
