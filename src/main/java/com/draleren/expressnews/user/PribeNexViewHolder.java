@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user;
 
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,7 +13,8 @@ import au.com.belvonor.android.R;
 
 /**
  * A post ("moon show") row of the user's events (item_user_event_moon_show): release time, text,
- * a grid of up to five pictures, and the post card (cover, title, author, comment count).
+ * title, a grid of up to five pictures (or the pictures row with its count), the post card (cover,
+ * title, author, comment count) and the like/comment/share bar.
  */
 public class PribeNexViewHolder extends RecyclerView.ViewHolder {
     public final TextView releaseTimeView;
@@ -32,6 +34,15 @@ public class PribeNexViewHolder extends RecyclerView.ViewHolder {
     public final TextView authorNameView;
     public final ImageView commentIconView;
     public final TextView commentNumView;
+    public final TextView titleView;
+    public final View imagesLayout;
+    public final View imageCountLayout;
+    public final TextView imageCountView;
+    public final View operateLayout;
+    public final CheckedTextView likeView;
+    public final TextView commentView;
+    public final View shareLayout;
+    public final TextView shareView;
 
     public PribeNexViewHolder(@NonNull View itemView) {
         super(itemView);
@@ -52,5 +63,14 @@ public class PribeNexViewHolder extends RecyclerView.ViewHolder {
         authorNameView = itemView.findViewById(R.id.author_name);
         commentIconView = itemView.findViewById(R.id.comment_icon);
         commentNumView = itemView.findViewById(R.id.comment_num);
+        titleView = itemView.findViewById(R.id.event_title);
+        imagesLayout = itemView.findViewById(R.id.event_images_layout);
+        imageCountLayout = itemView.findViewById(R.id.event_image_count_layout);
+        imageCountView = itemView.findViewById(R.id.event_image_count);
+        operateLayout = itemView.findViewById(R.id.event_operate_layout);
+        likeView = itemView.findViewById(R.id.event_like);
+        commentView = itemView.findViewById(R.id.event_comment);
+        shareLayout = itemView.findViewById(R.id.event_share_layout);
+        shareView = itemView.findViewById(R.id.event_share);
     }
 }
