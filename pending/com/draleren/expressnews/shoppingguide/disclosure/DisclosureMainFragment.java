@@ -577,7 +577,7 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
             }
             refreshList();
         } else if (response instanceof ListResponse) {
-            ListResponse.ListData data = ((ListResponse) response).getResponseData();
+            ListResponse.SubareaData data = ((ListResponse) response).getResponseData();
             fetchedDisclosures.clear();
             if (null != data && null != data.getData()) {
 
