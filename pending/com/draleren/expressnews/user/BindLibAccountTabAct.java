@@ -319,7 +319,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
         });
 
 
-        loginPasswordEdit.addTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
+        loginPasswordEdit.setTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -378,7 +378,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
         registerEmailEdit.setOnFocusChangeListener((v, hasFocus) -> onRegisterEmailFocusChange(v, hasFocus));
         registerEmailEdit.setOnItemClickListener((parent, itemView, position, id) -> onRegisterEmailItemClick(parent, itemView, position, id));
 
-        registerUserNameEdit.addTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
+        registerUserNameEdit.setTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -422,7 +422,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
             }
         });
 
-        registerPasswordEdit.addTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
+        registerPasswordEdit.setTextWatcher(new EditTextWithDeleteButton.ClearableTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -470,7 +470,7 @@ public class BindLibAccountTabAct extends SlideBackAppCompatActivity implements 
     }
 
     private void onRegisterClick(View v) {
-        hideSoftInput();
+        app.util2.KeyboardUtils.hideKeyboardForActivity(BindLibAccountTabAct.this);
         attemptRegisterBind();
     }
 

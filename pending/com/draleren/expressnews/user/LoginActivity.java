@@ -647,7 +647,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
 
         // On Huawei devices, the keyboard is hidden first when the password field has focus.
         if ("HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) && passwordInput.hasFocus()) {
-            hideSoftInput();
+            app.util2.KeyboardUtils.hideKeyboardForActivity(LoginActivity.this);
         }
 
 

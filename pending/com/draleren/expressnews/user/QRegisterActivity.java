@@ -574,7 +574,7 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             // focus, before validation toasts or the progress dialog appear.
             if (android.os.Build.MANUFACTURER.equalsIgnoreCase("huawei")) {
                 if (passwordEdit.hasFocus()) {
-                    hideSoftInput();
+                    app.util2.KeyboardUtils.hideKeyboardForActivity(QRegisterActivity.this);
                 }
             }
             if (ChannelUtils.isDomesticChannel(QRegisterActivity.this)) {
