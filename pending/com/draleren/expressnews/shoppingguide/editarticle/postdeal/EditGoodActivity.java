@@ -138,7 +138,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             int topPadding = ScreenUtil.getStatusBarHeight(this);
             titleView.getLayoutParams().height = this.getResources().getDimensionPixelSize(R.dimen.title_bar_height) + topPadding;
             titleView.setPadding(0, topPadding, 0, 0);
-            setStatusBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
         // Must run before initView, because the title, price label and visibility rules read
         // reedit and contentType.
@@ -150,7 +150,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         // When re-editing, the product is refreshed from the server first. The dialog is not
         // cancelable, so the user cannot edit stale fields while the check is in flight.
         if (reedit) {
-            setProgressCancelable(false);
+            sProgressDialog.setCancelable(false);
             showProgressDialog();
             checkSpOnServer();
         }
@@ -391,7 +391,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             return;
         }
 
-        setProgressCancelable(false);
+        sProgressDialog.setCancelable(false);
         showProgressDialog();
 
         goodsProduct.setTitle(nameEdit.getText().toString().trim());
