@@ -150,8 +150,9 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         // When re-editing, the product is refreshed from the server first. The dialog is not
         // cancelable, so the user cannot edit stale fields while the check is in flight.
         if (reedit) {
+            initProgressDialog();
             sProgressDialog.setCancelable(false);
-            showProgressDialog();
+            sProgressDialog.show();
             checkSpOnServer();
         }
     }
@@ -391,8 +392,9 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             return;
         }
 
+        initProgressDialog();
         sProgressDialog.setCancelable(false);
-        showProgressDialog();
+        sProgressDialog.show();
 
         goodsProduct.setTitle(nameEdit.getText().toString().trim());
         goodsProduct.setPrice(priceEdit.getText().toString().trim());
