@@ -81,11 +81,11 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
             setImmersiveStatusBar(true);
         }
         context = this;
-        initPage(0);
+        init(0);
     }
 
     @Override
-    protected void initLoadingBar() {
+    protected void initLoadingView() {
         loadingBar = (CustomLoadingBar) findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyImageViewResource(0);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_no_post);
@@ -203,8 +203,8 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
             @Override
             public void afterTextChanged(Editable s) {
                 // debounce: search only after typing pauses
-                uiHandler.removeCallbacksAndMessages(null);
-                uiHandler.postDelayed(() -> dispatchSearch(s), 250);
+                handler.removeCallbacksAndMessages(null);
+                handler.postDelayed(() -> dispatchSearch(s), 250);
             }
 
             private void dispatchSearch(Editable s) {
@@ -252,7 +252,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
      * changed in place and followed by a notify call, never replaced.
      */
     private void setupRecyclerView() {
-        adapter = new PribeNexRecyclerAdapter(this, listSource, items, null);
+        adapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, items, null);
         adapter.setSelectionListener(this);
         adapter.setSelectMode(true);
         adapter.setOnItemClickListener(this);
@@ -294,7 +294,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
             }
             adapter.notifyItemRangeInserted(size, adapter.getItemCount() - size);
         }
-        updateLoadingState(items.size(), true);
+        loadingBar.handleLoadResultDefault(items.size(), true);
         currentPage++;
     }
 
@@ -312,7 +312,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
      * the load-more footer is always finished as failed.
      */
     public void onLoadFailed() {
-        updateLoadingState(items.size(), false);
+        loadingBar.handleLoadResultDefault(items.size(), false);
         if (currentPage == 1) {
             refreshLayout.finishRefresh(false);
         }
@@ -355,7 +355,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
     @Override
     protected void onResume() {
         super.onResume();
-        refreshLanguage();
+        setViewTextLangRes();
     }
 
     /**
