@@ -892,7 +892,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
     private PribeNexImage buildImageInfo(String local, String uploadedUrl) {
         PribeNexImage showImage = new PribeNexImage();
         showImage.setUrl(uploadedUrl);
-        int[] wh = ImageSizeUtil.getSize(local);
+        int[] wh = ImageSizeUtil.getImageBounds(local);
         showImage.setHeight(wh[1]);
         showImage.setWidth(wh[0]);
         return showImage;
