@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ImageUploadApi;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ExtraApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
@@ -236,7 +236,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             return;
         }
 
-        ImageUploadApi api = new ImageUploadApi(getContext());
+        ExtraApi api = new ExtraApi(getContext());
 
         setLoadingText("图片上传中...");
 
@@ -263,7 +263,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
                             imageUrlMap.put(urls[0], imagePath);
                         }
                     } else {
-                        utils.ToastUtils.showErrorToast("图片上传失败");
+                        ToastUtils.showBottomCustomToast("图片上传失败");
                     }
                 }
                 // Reached for every outcome of onSuccess, including non-ApiResponse data, so the
@@ -274,7 +274,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             @Override
             public void onFailure(Object data, Object extData) {
                 dismissDialog();
-                utils.ToastUtils.showErrorToast("图片上传失败");
+                ToastUtils.showBottomCustomToast("图片上传失败");
             }
         }, null);
     }
@@ -384,7 +384,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
         // A local cover file may carry coordinates to suggest nearby places
         if (!TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http") && locationLayout.canLocate()) {
-            coordinates = ImageSizeUtil.getCoordinates(coverUrl);
+            coordinates = ImageSizeUtil.getGpsCoordinates(coverUrl);
             locationLayout.setImageCoordinates(coordinates);
         }
 
