@@ -263,7 +263,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
                             imageUrlMap.put(urls[0], imagePath);
                         }
                     } else {
-                        ToastUtils.showBottomCustomToast("图片上传失败");
+                        app.util2.ToastUtils.showErrorToast("图片上传失败");
                     }
                 }
                 // Reached for every outcome of onSuccess, including non-ApiResponse data, so the
@@ -274,7 +274,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             @Override
             public void onFailure(Object data, Object extData) {
                 dismissDialog();
-                ToastUtils.showBottomCustomToast("图片上传失败");
+                app.util2.ToastUtils.showErrorToast("图片上传失败");
             }
         }, null);
     }
