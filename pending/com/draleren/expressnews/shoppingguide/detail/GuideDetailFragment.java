@@ -134,7 +134,6 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils;
 import app.util2.ChannelUtils;
 import app.util2.ClipboardUtil;
 import app.util2.EditorAssets;
-import util.ErrorToast;
 import app.util2.PribeNexUtils;
 import app.util2.ScreenUtil;
 import app.util2.WeakObjectCache;
@@ -1391,7 +1390,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (TextUtils.isEmpty(msg)) {
             msg = "删除文章失败";
         }
-        ErrorToast.show(msg);
+        app.util2.ToastUtils.showErrorToast(msg);
         dismissDialog();
     }
 
