@@ -475,7 +475,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // The action row depends on userInfo for the blacklist and report items, so an already
         // open share sheet is updated.
         if (this.shareDialog != null) {
-            this.shareDialog.setItems(1, buildActionItems());
+            this.shareDialog.showPlatforms(1, buildActionItems());
         }
 
         if (binding != null) {
@@ -569,7 +569,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     profileHeader.setUser(userInfo);
                 }
                 if (this.shareDialog != null) {
-                    this.shareDialog.setItems(1, buildActionItems());
+                    this.shareDialog.showPlatforms(1, buildActionItems());
                 }
                 binding.titleBarBinding.followButton.setUser(userInfo, true, true);
 
@@ -731,7 +731,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     copyLink();
                     break;
                 case MORE:
-                    shareDialog.shareMore(buildShareText());
+                    shareDialog.shareText(buildShareText());
                     break;
                 case REPORT:
                     if (getContext() != null) {
@@ -1135,9 +1135,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
             shareDialog.setOnSharePlatformClickListener(this::onSharePlatform);
         }
 
-        shareDialog.setItems(0, buildShareItems());
-        shareDialog.setItems(1, buildActionItems());
-        shareDialog.showAt(binding.viewPager);
+        shareDialog.showPlatforms(0, buildShareItems());
+        shareDialog.showPlatforms(1, buildActionItems());
+        shareDialog.show(binding.viewPager);
     }
 
     private ArrayList<ShareParams> buildShareItems() {
