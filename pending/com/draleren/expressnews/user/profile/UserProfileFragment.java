@@ -272,7 +272,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (o instanceof UserInfoResponse) {
                 UserInfoResponse result = (UserInfoResponse) o;
                 if (result.isSuccess() && result.getResponseData() != null && result.getResponseData().getUserInfo()!=null){
-                    UserSessionHelper.saveUserInfo(result.getResponseData().getUserInfo());
+                    UserSessionHelper.saveUser(result.getResponseData().getUserInfo());
                     if (this.profileHeader != null) {
                         this.profileHeader.updateUserInfo(result.getResponseData().getUserInfo());
                     }
@@ -315,7 +315,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     @Override
     public void onRefresh() {
-        loadingBar.startRefresh();
+        loadingBar.showLoading();
         refreshPribeNex();
     }
 
@@ -437,7 +437,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             dialog.setTitleVisibility(View.GONE);
             dialog.setMessage("用户不存在");
             dialog.setConfirmText(getString(R.string.belvonor_alert_ok));
-            dialog.display();
+            dialog.showFullWidth();
             dialog.setOnCancelListener(this::finishOnDismiss);
             return;
         }
@@ -841,7 +841,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             dialog.setMessage(resources.getString(R.string.add_to_black_content));
             dialog.setConfirmText(resources.getString(R.string.add_to_black_conform));
             dialog.setCancelText(resources.getString(R.string.cancel));
-            dialog.display();
+            dialog.showFullWidth();
         }
 
     }
@@ -1090,7 +1090,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
         String encoded = new String(org.bouncycastle.util.encoders.Base64.encode(byteArray));
-        userApi.updateUserInfo(null, encoded, null, null, this, "request_update_avatar");
+        userApi.updateUser(null, encoded, null, null, this, "request_update_avatar");
     }
 
     @Override
