@@ -802,17 +802,17 @@ public class UserEventsFragment extends BaseSimpleFragment {
         // resulting bus events are handled in one place.
         adapter = new UserEventsAdapter(getContext(), userId, userName, new PribeNexClickListener() {
             @Override
-            public void onShareArticle(Article pribeNex, View view) {
+            public void onShoppingGuideAction(Article pribeNex, View view) {
                 shareShow(pribeNex, view);
             }
 
             @Override
-            public void onLikeClick(PribeNex pribeNex) {
+            public void onPribeNexClick(PribeNex pribeNex) {
                 toggleLike(pribeNex);
             }
 
             @Override
-            public void onShareClick(PribeNex pribeNex, View view) {
+            public void onPribeNexViewClick(PribeNex pribeNex, View view) {
                 shareShow(pribeNex, view);
             }
         });
