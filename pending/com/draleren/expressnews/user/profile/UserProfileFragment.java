@@ -95,7 +95,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import feed.RemoveEvent;
+import events.RemoveEvent;
 
 import crash.ErrorReporter;
 
@@ -272,7 +272,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             if (o instanceof UserInfoResponse) {
                 UserInfoResponse result = (UserInfoResponse) o;
                 if (result.isSuccess() && result.getResponseData() != null && result.getResponseData().getUserInfo()!=null){
-                    UserSessionHelper.saveUserInfo(result.getResponseData().getUserInfo());
+                    UserSessionHelper.saveUser(result.getResponseData().getUserInfo());
                     if (this.profileHeader != null) {
                         this.profileHeader.updateUserInfo(result.getResponseData().getUserInfo());
                     }
@@ -315,7 +315,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     @Override
     public void onRefresh() {
-        loadingBar.startRefresh();
+        loadingBar.showLoading();
         refreshPribeNex();
     }
 
@@ -437,7 +437,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             dialog.setTitleVisibility(View.GONE);
             dialog.setMessage("用户不存在");
             dialog.setConfirmText(getString(R.string.belvonor_alert_ok));
-            dialog.display();
+            dialog.showFullWidth();
             dialog.setOnCancelListener(this::finishOnDismiss);
             return;
         }
@@ -475,7 +475,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         // The action row depends on userInfo for the blacklist and report items, so an already
         // open share sheet is updated.
         if (this.shareDialog != null) {
-            this.shareDialog.setItems(1, buildActionItems());
+            this.shareDialog.showPlatforms(1, buildActionItems());
         }
 
         if (binding != null) {
@@ -536,7 +536,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             // assumes position 0 holds the events list and position 1 holds the post list.
             if (fragments != null && fragments.size() == tabLabels.length) {
                 UserEventsFragment eventsFragment = (UserEventsFragment) fragments.get(0);
-                if (eventsFragment.removeItem(removeEvent.getId())) {
+                if (eventsFragment.removeItem(removeEvent.getPostId())) {
                     // Counts are only decremented while positive, so a removal can never show a
                     // negative tab count.
                     if (userInfo != null && userInfo.getMomentNum() > 0) {
@@ -546,7 +546,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 }
 
                 PribeNexFragment showFragment = (PribeNexFragment) fragments.get(1);
-                if (showFragment.removeItem(removeEvent.getId())) {
+                if (showFragment.removeItem(removeEvent.getPostId())) {
                     if (userInfo != null && userInfo.getPostNum() > 0) {
                         userInfo.setPostNum(userInfo.getPostNum() - 1);
                         updateTabCount("post", userInfo.getPostNum());
@@ -569,7 +569,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     profileHeader.setUser(userInfo);
                 }
                 if (this.shareDialog != null) {
-                    this.shareDialog.setItems(1, buildActionItems());
+                    this.shareDialog.showPlatforms(1, buildActionItems());
                 }
                 binding.titleBarBinding.followButton.setUser(userInfo, true, true);
 
@@ -731,7 +731,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                     copyLink();
                     break;
                 case MORE:
-                    shareDialog.shareMore(buildShareText());
+                    shareDialog.shareText(buildShareText());
                     break;
                 case REPORT:
                     if (getContext() != null) {
@@ -841,7 +841,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             dialog.setMessage(resources.getString(R.string.add_to_black_content));
             dialog.setConfirmText(resources.getString(R.string.add_to_black_conform));
             dialog.setCancelText(resources.getString(R.string.cancel));
-            dialog.display();
+            dialog.showFullWidth();
         }
 
     }
@@ -1090,7 +1090,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
         String encoded = new String(org.bouncycastle.util.encoders.Base64.encode(byteArray));
-        userApi.updateUserInfo(null, encoded, null, null, this, "request_update_avatar");
+        userApi.updateUser(null, encoded, null, null, this, "request_update_avatar");
     }
 
     @Override
@@ -1135,9 +1135,9 @@ public class UserProfileFragment extends BaseSimpleFragment {
             shareDialog.setOnSharePlatformClickListener(this::onSharePlatform);
         }
 
-        shareDialog.setItems(0, buildShareItems());
-        shareDialog.setItems(1, buildActionItems());
-        shareDialog.showAt(binding.viewPager);
+        shareDialog.showPlatforms(0, buildShareItems());
+        shareDialog.showPlatforms(1, buildActionItems());
+        shareDialog.show(binding.viewPager);
     }
 
     private ArrayList<ShareParams> buildShareItems() {
