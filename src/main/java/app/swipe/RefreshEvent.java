@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.FloatRange;
 import androidx.annotation.NonNull;
 
-import app.stage.RefreshState;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 public interface RefreshEvent {
     RefreshEvent clearState();
