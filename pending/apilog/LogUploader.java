@@ -73,7 +73,7 @@ public class LogUploader extends ApiBase {
                 );
         // Adds the subscription to the composite. Because that composite is never cleared,
         // disposables accumulate over the process lifetime.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private static void onUploadResult(ApiResponse2 response) throws Throwable {

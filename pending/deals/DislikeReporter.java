@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import mainthread.MainSchedulers;
-import api.ApiBase;
+import network.ApiBase;
 import schedulers.IoSchedulers;
 
 /**

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
-import config.KvConfig;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -15,11 +14,11 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.disclosure.DisclosureItem;
 
-import star.MonthStar;
+import monthstar.MonthStarUser;
 
 import store.Store;
 
-public class DisclosureRepository extends api.ApiBase {
+public class DisclosureRepository extends network.ApiBase {
 
     private DisclosureService service;
 
@@ -30,7 +29,7 @@ public class DisclosureRepository extends api.ApiBase {
     public static DisclosureRepository getInstance() {
         DisclosureRepository instance = SingletonHolder.INSTANCE;
         instance.service = instance.getRetrofit()
-                .b(DisclosureService.class);
+                .create(DisclosureService.class);
         return instance;
     }
 
@@ -45,12 +44,12 @@ public class DisclosureRepository extends api.ApiBase {
         return service.getPosts(page, size, grade, category, keyword);
     }
 
-    public Observable<List<MonthStar>> getMonthStar(int page) {
+    public Observable<List<MonthStarUser>> getMonthStar(int page) {
         // Page size 20 and client type "app" are fixed for this list.
         return service.getMonthStar(page, 20, "app");
     }
 
-    public Observable<ApiResponse2<KvConfig>> getPlaceholderDesc() {
+    public Observable<ApiResponse2<PlaceholderDesc>> getPlaceholderDesc() {
         return service.getPlaceholderDesc("placeholder_desc");
     }
 

@@ -5,7 +5,6 @@ import androidx.annotation.Nullable;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
-import config.KvConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +16,7 @@ import app.disclosure.DisclosureItem;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import star.MonthStar;
+import monthstar.MonthStarUser;
 
 import store.Store;
 
@@ -45,7 +44,7 @@ public interface DisclosureService {
      * Unlike the others, this response is a bare list, not wrapped in ApiResponse2.
      */
     @GET("/dmsdk/api/disclosure/monthStar")
-    Observable<List<MonthStar>> getMonthStar(@Query("page") int page, @Query("size") int size, @Query("clientType") String clientType);
+    Observable<List<MonthStarUser>> getMonthStar(@Query("page") int page, @Query("size") int size, @Query("clientType") String clientType);
 
     /**
      * A null keyword is dropped from the query string by Retrofit, so it is optional on the wire.
@@ -60,5 +59,5 @@ public interface DisclosureService {
      * Generic key lookup; the repository fixes the key.
      */
     @GET("/api/disclosure/v2/kvconfigs/one")
-    Observable<ApiResponse2<KvConfig>> getPlaceholderDesc(@Query("key") String key);
+    Observable<ApiResponse2<PlaceholderDesc>> getPlaceholderDesc(@Query("key") String key);
 }

@@ -12,11 +12,11 @@ import io.reactivex.rxjava3.core.Observable;
 
 import app.norvalix.ShoppingGuideListResponse;
 
-import ua.ApiBase;
+import network.ApiBase;
 
 public class CollectionRepository extends ApiBase {
 
-    private final CollectionApi api= getApiClient().b(CollectionApi.class);
+    private final CollectionApi api= getClient().create(CollectionApi.class);
 
     public CollectionRepository(Context context) {
         super();
