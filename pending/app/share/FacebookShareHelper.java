@@ -110,10 +110,10 @@ public class FacebookShareHelper {
     public static ShareContent createLinkContent(String description, String quote, String contentUrl) {
         ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
         if (!TextUtils.isEmpty(description)) {
-            builder.s(description);
+            builder.setContentDescription(description);
         }
         if (!TextUtils.isEmpty(contentUrl)) {
-            builder.h(Uri.parse(contentUrl));
+            builder.setContentUrl(Uri.parse(contentUrl));
         }
         return builder.build();
     }
@@ -129,7 +129,7 @@ public class FacebookShareHelper {
         if (facebookAccessToken == null) {
             return false;
         }
-        Set<String> permissions = facebookAccessToken.k();
+        Set<String> permissions = facebookAccessToken.getPermissions();
         if (permissions == null || !permissions.contains("publish_actions")) {
             Logger2.warn("ShareApi", "The publish_actions permissions are missing, the share will fail unless this app was authorized to publish in another installation.");
         }
@@ -223,12 +223,12 @@ public class FacebookShareHelper {
                     }
                     if (oldAccessToken != null) {
                         if (App.environment != ApiConfig.Environment.RELEASE) {
-                            System.out.println("fb.. oldAccessToken..." + oldAccessToken.m());
+                            System.out.println("fb.. oldAccessToken..." + oldAccessToken.getToken());
                         }
                     }
                     if (newAccessToken != null) {
                         if (App.environment != ApiConfig.Environment.RELEASE) {
-                            System.out.println("fb.. newAccessToken..." + newAccessToken.m());
+                            System.out.println("fb.. newAccessToken..." + newAccessToken.getToken());
                         }
                     }
 
