@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model4.SubjectInfo;
-import app.subject.Subject;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.Subject;
 
 /**
  * One feed card. type says which of the payload fields (groupBuy, subject, guide, publicTest, post

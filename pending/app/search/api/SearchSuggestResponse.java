@@ -8,7 +8,7 @@ import com.draleren.expressnews.dataengine.search.model.SuggestionModel;
 
 import app.ad.model.AdItem;
 import app.auth.UserProfile;
-import app.subject.Subject;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.Subject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
