@@ -95,9 +95,9 @@ import app.ad.model.FeedItem;
 import app.ad.model.MenuItem;
 import app.ad.model.SortItem;
 
-import searchrequest.DealRequester;
+import requester.DealRequester;
 
-import searchresult.SearchResultEvent;
+import search.SearchResultEvent;
 
 import app.callback3.ActionHandler;
 
@@ -260,7 +260,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         spOnlyAdapter.hide();
         spOnlyAdapter.notifyDataSetChanged();
 
-        relatedUgcView.setShown(false);
+        relatedUgcView.setVisible(false);
 
         // The hot-recommend block is hidden when it has no data, so empty space and impression
         // offsets are not counted.
@@ -296,7 +296,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         spOnlyAdapter.hide();
         spOnlyAdapter.notifyDataSetChanged();
 
-        relatedUgcView.setShown(false);
+        relatedUgcView.setVisible(false);
 
         hotRecommendAdapter.hide();
         hotRecommendAdapter.notifyDataSetChanged();
@@ -323,7 +323,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         if (item instanceof AdItem) {
             AdItem adItem = (AdItem) item;
             dealSummary = adItem.getDeal();
-            String scheme = adItem.getScheme();
+            app.ad.model.AdScheme scheme = adItem.getScheme();
             DeepLinkRouter.routeSchemeWithBundle(searchActivity, scheme, bundle);
         } else if (item instanceof DealSummary) {
             dealSummary = (DealSummary) item;
@@ -731,7 +731,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         spOnlyAdapter.hide();
         spOnlyAdapter.notifyDataSetChanged();
 
-        relatedUgcView.setShown(false);
+        relatedUgcView.setVisible(false);
 
         if (pageNumber == 1 && searchResult != null) {
 
@@ -1368,7 +1368,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
     private void addRelatedUgcAdapter(LinkedList<DelegateAdapter.Adapter> adapters) {
         relatedUgcView = new RelatedUgcAdapterView(searchActivity, recyclerView);
-        adapters.add(relatedUgcView.createAdapter(24));
+        adapters.add(relatedUgcView.getSubAdapter(24));
         relatedUgcView.setOnItemClickListener((position, item) -> {
             onRelatedUgcClick(position, item);
         });
@@ -1707,7 +1707,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
             }
         } else if (dealRequestTag.equals(tag)) {
             if (response instanceof SearchResultEvent) {
-                com.draleren.expressnews.kotlin.utils.LogKt.logDebug("search result v2: " + com.draleren.expressnews.kotlin.utils.JsonKt.toJson(response));
+                com.draleren.expressnews.kotlin.utils.LogKt.logDebug("search result v2: " + com.draleren.expressnews.kotlin.utils.CommonExtKt.toJson(response));
                 SearchResultEvent event = (SearchResultEvent) response;
                 handleSearchResult(event);
             }

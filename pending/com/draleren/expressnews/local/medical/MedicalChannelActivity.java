@@ -193,7 +193,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         magicIndicator.setVisibility(View.GONE);
     }
 
-    private void initAdapters() {
+    protected void initAdapters() {
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
@@ -276,11 +276,11 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         }
         
         // Only one request runs at a time. A load started while another is in flight is dropped.
-        if (isRequesting()) {
+        if (isNet()) {
             return;
         }
         
-        startRequest();
+        waitNet();
         if (loadMode == 0) {
             loadingBar.showLoading();
         }
@@ -291,8 +291,8 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRequestEnd(Object responseData, Object tag) {
-        finishRequest();
+    public void onError(Object responseData, Object tag) {
+        resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
             showLoadFailed();
@@ -301,7 +301,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
 
     @Override
     public void onResult(Object responseData, Object tag) {
-        finishRequest();
+        resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
             smartRefreshLayout.finishRefresh();
@@ -351,15 +351,15 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         topBannerDelegate.bindData(channelData);
         shortcutDelegate.bindDeals(channelData);
         if (shortcutDelegate.isVisible()) {
-            tabTitles.add(shortcutDelegate.getTabTitle());
+            tabTitles.add(shortcutDelegate.getTitle());
         }
         dealDelegate.bindData(channelData);
         if (dealDelegate.isVisible()) {
-            tabTitles.add(dealDelegate.getTabTitle());
+            tabTitles.add(dealDelegate.getTitle());
         }
         storeDelegate.bindFreeReports(channelData);
         if (storeDelegate.isVisible()) {
-            tabTitles.add(storeDelegate.getTabTitle());
+            tabTitles.add(storeDelegate.getTitle());
         }
         
         if (channelData != null && channelData.recommendList != null && channelData.recommendList.size() > 0) {

@@ -364,7 +364,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
                 // types ignore taps.
                 if (item != null && item.first == 10201) {
                     val article = item.second as ArticleInfo
-                    DeepLinkRouter.openArticle(hostContext, article, "")
+                    DeepLinkRouter.openPribeNexDefault(hostContext, article, "")
                     AnalyticsTracker.trackEvent(
                         "dm-zhongce-click",
                         "click-dm-zhongce-report-biz-content",
@@ -400,7 +400,7 @@ class EvaluationLocalActivity : BaseKtActivity() {
         ).observe(
             this,
             RequestCallbackWrapperForJava(
-                callback = object : RequestCallback<EvaluationLocalFilterModel> {
+                callback = object : RequestCallback<EvaluationLocalFilterModel?> {
                     // A null result is ignored without any status change, so the previous filter
                     // lists and article list stay on screen.
                     override fun onSuccess(result: EvaluationLocalFilterModel?) {

@@ -1984,6 +1984,33 @@ public class SharedSettings {
     }
 
 
+    /** Whether the invite feature was switched on for this user (off until switched on). */
+    public static boolean isInviteEnabled(Context context) {
+        return getSettingsPrefsFromContext(context).getBoolean("com.belvonor.set.invite.enabled", false);
+    }
+
+    public static void setInviteEnabled(Context context, boolean enabled) {
+        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.set.invite.enabled", enabled).commit();
+    }
+
+    /** Whether links open in the app's own browser (the default) rather than the system's. */
+    public static boolean isInlineBrowser(Context context) {
+        return getSettingsPrefsFromContext(context).getBoolean("com.belvonor.set.inline.browser", true);
+    }
+
+    public static void setInlineBrowser(Context context, boolean inline) {
+        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.set.inline.browser", inline).commit();
+    }
+
+    /**
+     * Clears the data cached in the preferences (the splash screens, the system location), as the
+     * settings screen's "clear cache" does; the user's own settings stay.
+     */
+    public static void clearCachedData(Context context) {
+        clearSplashScreens(context);
+        clearSysGpsCache(context);
+    }
+
     // The city and location reads below are the names other screens call; each reads the stores
     // above.
 
@@ -2079,12 +2106,12 @@ public class SharedSettings {
         }
     }
 
-    /** Links open in the phone's browser instead of the app's web page (the settings' web switch). */
+    /** Links open in the phone's browser instead of the app's web page: the settings' switch (isInlineBrowser) turned off. */
     public static boolean useExternalBrowser(Context context) {
-        return getSettingsPrefsFromContext(context).getBoolean("com.belvonor.app.web.external", false);
+        return !isInlineBrowser(context);
     }
 
     public static void setUseExternalBrowser(Context context, boolean external) {
-        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.app.web.external", external).apply();
+        setInlineBrowser(context, !external);
     }
 }
