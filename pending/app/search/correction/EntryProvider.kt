@@ -29,7 +29,7 @@ class EntryProvider : BaseItemProvider<Pair<Int, SuggestionModel>, DataBindingVi
         binding?.apply {
             // The layout's data-binding expressions render the suggestion; nothing else is set
             // here.
-            suggestion = pair.second
+            suggestion = pair.second.keyword
 
         }
     }
