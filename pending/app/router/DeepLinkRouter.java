@@ -1383,11 +1383,11 @@ public class DeepLinkRouter {
             }
             context.startActivity(intent);
         } else if (uri.getPath().startsWith("/invited/index")) {
-            if (ChannelUtils.isInviteEnabled(context)) {
+            if (SharedSettings.isInviteEnabled(context)) {
                 InviteGiftActivity.start(context);
             }
         } else if (uri.getPath().startsWith("/invited/task")) {
-            if (ChannelUtils.isInviteEnabled(context)) {
+            if (SharedSettings.isInviteEnabled(context)) {
                 NewUserRewardActivity.start(context);
             }
         }
@@ -1460,7 +1460,7 @@ public class DeepLinkRouter {
 
     public static void openPribeNexNearbyConverge(Context context, String contentType, LocationRelation location) {
         if (location != null) {
-            Intent intent = PribeNexNearbyActivity.buildIntent(context, location);
+            Intent intent = PribeNexNearbyActivity.createIntent(context, location);
             if (!TextUtils.isEmpty(contentType)) {
                 intent.putExtra("contentType", contentType);
             }
