@@ -17,6 +17,10 @@ public class RemoveEvent {
         return postId;
     }
 
+    public String getId() {
+        return postId;
+    }
+
     /** The removed post as the lists find it: by its id and content type (a post). */
     public PribeNex getPribeNex() {
         PribeNex pribeNex = new PribeNex();

@@ -357,7 +357,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
     public void onDestroy() {
         super.onDestroy();
         // Cancels all pending requests and the event bus subscription.
-        disposables.d();
+        disposables.clear();
     }
 
     @Override

@@ -36,7 +36,7 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionPribeNexAd
 import com.draleren.expressnews.user.collection.adapter.UserCollectionSkuAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -163,9 +163,9 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
 
         // The first callback starts a page-1 refresh, so page is reset before loading. The second
         // callback loads the next page using the page counter that handleLoadResult advanced.
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshLayout event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 page = 1;
                 // Clears any "no more data" state left over from an earlier load. Otherwise a
                 // fresh list could not load more after a previous end of list.
@@ -175,7 +175,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshLayout event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 loadPage();
             }
         });
@@ -457,7 +457,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         Disposable disposable = UserApi.getInstance().saveFavoriteList(collectionId, keys).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(apiResponse -> onDeleteResponse(position, apiResponse), throwable -> onDeleteFailure(throwable));
         // Delete calls are added to the same CompositeDisposable that loadPage clears. A load that
         // starts while a delete is still in flight therefore cancels the delete's callback.
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void showLoadError() {
@@ -625,8 +625,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         Disposable disposable = observable.subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(result -> handleLoadResult(result), throwable -> onLoadFailure(throwable));
         // Clears any earlier request before adding the new one, so only the latest load delivers a
         // result.
-        compositeDisposable.d();
-        compositeDisposable.b(disposable);
+        compositeDisposable.clear();
+        compositeDisposable.add(disposable);
     }
 
     private void showEmptyState() {
@@ -707,7 +707,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         // Cancels pending loads and deletes, then the bus subscription made in onViewCreated.
-        compositeDisposable.d();
+        compositeDisposable.clear();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }

@@ -533,7 +533,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
     @Override
     public void release() {
         if (mDisposables != null) {
-            mDisposables.d();
+            mDisposables.clear();
         }
     }
 

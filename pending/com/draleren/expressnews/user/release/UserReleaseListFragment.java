@@ -52,17 +52,17 @@ import app.router.DeepLinkRouter;
 
 import app.toast.ToastUtils;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.user.UserApi;
 
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
-import guideevent.DeleteEvent;
-import guideevent.DeleteGuideEvent;
+import events.DeleteEvent;
 
-import postevent.RemoveEvent;
+
+import events.RemoveEvent;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -277,7 +277,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
 
         int defaultBackgroundColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(defaultBackgroundColor);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 pageIndex = 1;
@@ -399,11 +399,11 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
             }
         }
         // Delete Guide
-        else if (event instanceof DeleteGuideEvent) {
+        else if (event instanceof DeleteEvent) {
             if (adapter instanceof UserReleaseAdapter
                     && (releaseType == 1 || releaseType == 3)) {
                 UserReleaseAdapter itemAdapter = (UserReleaseAdapter) adapter;
-                DeleteGuideEvent re = (DeleteGuideEvent) event;
+                DeleteEvent re = (DeleteEvent) event;
                 itemAdapter.removeGuide(re.getId());
 
                 for (int i = 0; i < dataList.size(); i++) {

@@ -63,7 +63,7 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
 
         // Bus events go through UiSchedulers.mainThread() to onBusEvent, and an error is only
         // printed. The subscription is held in disposables.
-        disposables.b(RxBus.getDefault().toObservable()
+        disposables.add(RxBus.getDefault().toObservable()
                 .c(UiSchedulers.mainThread())
                 .i(o -> onBusEvent(o), Throwable::printStackTrace));
     }
@@ -334,6 +334,6 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
     public void onDestroy() {
         // This override of the empty base hook is the only place the adapter touches disposables
         // after construction.
-        disposables.d();
+        disposables.clear();
     }
 }
