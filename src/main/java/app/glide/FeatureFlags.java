@@ -125,4 +125,7 @@ public class FeatureFlags {
 
     /** Deal and post authors open their user profile page. */
     public static boolean userProfileEnabled = true;
+
+    /** Lists hide comment counts and entries (builds without comments). */
+    public static boolean hideComments = false;
 }

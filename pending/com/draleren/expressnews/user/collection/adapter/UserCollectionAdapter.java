@@ -51,8 +51,8 @@ import app.crypto.CountFormatter;
 import app.model4.ProductDetail;
 import app.router.DeepLinkRouter;
 
-import draggable.DraggableItemAdapter;
-import draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 
 import com.draleren.expressnews.more.set.SharedSettings;
 
@@ -73,6 +73,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     private boolean orderChanged;
     private Vibrator vibrator;
     private DualActionListener swipeListener;
+    private int displayMode;
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
@@ -99,7 +100,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             if (groupByDate) {
                 content = entries.get(position).getItem();
             } else {
-                content = collections.get(position);
+                content = items.get(position);
             }
             if (content == null) {
                 return;
@@ -152,8 +153,8 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
      * set.
      */
     private void onItemActionClick(int position, FeedContent content, String collectionId, View v) {
-        if (deleteClickListener != null) {
-            deleteClickListener.onDeleteClick(position, content.dataType, collectionId);
+        if (onItemDelListener != null) {
+            onItemDelListener.onItemDelete(position, content.dataType, collectionId);
         }
     }
 
@@ -177,7 +178,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             // which maps to view type 0, the time label.
             dataType = (position >= entries.size() || entries.get(position) == null || entries.get(position).item == null ? "" : entries.get(position).item.getDataType());
         } else {
-            dataType = (position >= collections.size() || collections.get(position) == null ? "" : collections.get(position).getDataType());
+            dataType = (position >= items.size() || items.get(position) == null ? "" : items.get(position).getDataType());
         }
         if (TextUtils.equals(dataType, "deal")) {
             return 1;
@@ -206,7 +207,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         // Stable ids are enabled in the constructor, so each id must follow its content, not its
         // position. Item rows use the collection key hash. Label rows use the hash of their
         // timestamp. Out-of-range or keyless rows fall back to 0.
-        if (position >= (groupByDate ? entries.size() : collections.size())) {
+        if (position >= (groupByDate ? entries.size() : items.size())) {
             return 0;
         } else {
             CollectionKey key = null;
@@ -218,7 +219,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                     return Long.valueOf(entries.get(position).timestamp).hashCode();
                 }
             } else {
-                item = collections.get(position);
+                item = items.get(position);
             }
             if (item == null) {
                 return 0;
@@ -233,7 +234,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
 
     @Override
     public int getItemCount() {
-        return groupByDate ? entries.size() : collections.size();
+        return groupByDate ? entries.size() : items.size();
     }
 
     @Nullable
@@ -280,9 +281,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setForeground(null);
         }
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("deal", deal.dealId)) {
+            if (isSelected("deal", deal.dealId)) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -422,7 +423,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onDealClick(final CollectionViewHolder holder, FeedContent content, DealWithStore deal, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             DeepLinkRouter.openDeal(context, DealSummary.fromDetail(deal), null);
@@ -446,9 +447,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setForeground(null);
         }
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("sp", sp.spId)) {
+            if (isSelected("sp", sp.spId)) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -500,7 +501,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onSpClick(final CollectionViewHolder holder, FeedContent content, ProductDetail sp, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             DeepLinkRouter.openProduct(context, sp.spId);
@@ -523,9 +524,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.itemView.setForeground(null);
         }
         // 是否处于”编辑“状态
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("post", post.getId())) {
+            if (isSelected("post", post.getId())) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -578,7 +579,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onPostClick(final CollectionViewHolder holder, FeedContent content, PribeNex pribeNex, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             DeepLinkRouter.openPribeNex(context, pribeNex, "");
@@ -600,9 +601,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setForeground(null);
         }
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("guide", guide.getId())) {
+            if (isSelected("guide", guide.getId())) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -648,7 +649,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onGuideClick(final CollectionViewHolder holder, FeedContent content, Article guide, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             DeepLinkRouter.openGuide(context, guide, "");
@@ -670,9 +671,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setForeground(null);
         }
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("disclosures", disclosures.getId())) {
+            if (isSelected("disclosures", disclosures.getId())) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -752,7 +753,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onDisclosuresClick(final CollectionViewHolder holder, FeedContent content, Deal deal, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             // Only the exact state "published" opens the normal disclosure page. Every other
@@ -781,9 +782,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.itemView.setForeground(null);
         }
         // 是否处于”编辑“状态
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("localBusiness", store.getId())) {
+            if (isSelected("localBusiness", store.getId())) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -904,7 +905,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onLocalBusinessClick(final CollectionViewHolder holder, FeedContent content, DealVenue store, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             Intent intent = new Intent(context, BusinessDetailActivity.class);
@@ -928,9 +929,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setForeground(null);
         }
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
-            if (isCollectionSelected("localDeal", localGoods.dealId)) {
+            if (isSelected("localDeal", localGoods.dealId)) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -968,7 +969,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         }
 
         // 优惠标签
-        holder.itemTag.setVisibility(isEditMode ? View.GONE : View.VISIBLE);
+        holder.itemTag.setVisibility(selectMode ? View.GONE : View.VISIBLE);
         holder.itemTag.setText("周边");
         // 优惠标题
         holder.itemTitle.setText(dealTitle);
@@ -1129,7 +1130,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void onLocalDealClick(final CollectionViewHolder holder, FeedContent content, LocalGoodsDetail deal, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             toggleSelection(holder, content);
         } else {
             if (deal.local != null && deal.local.localEvent != null) {
@@ -1151,11 +1152,11 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             holder.itemView.setForeground(null);
         }
-        if (isEditMode) {
+        if (selectMode) {
             holder.selectIndicator.setVisibility(View.VISIBLE);
             // A key with null content is built in onBindViewHolder. When it is null, this path
             // throws in edit mode.
-            if (isCollectionSelected(collection.getDataType(), collection.getCollectionId())) {
+            if (isSelected(collection.getDataType(), collection.getCollectionId())) {
                 holder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     ColorDrawable foreground = new ColorDrawable(context.getResources().getColor(R.color.common_light_dim_mask, null));
@@ -1190,7 +1191,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
      * no usable content. Outside edit mode a tap does nothing.
      */
     private void onInvalidItemClick(final CollectionViewHolder holder, CollectionKey key, View v) {
-        if (isEditMode) {
+        if (selectMode) {
             if ((holder.selectIndicator).isSelected()) {
                 unselectKey(key);
                 (holder.selectIndicator).setSelected(false);
@@ -1235,9 +1236,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     public void onMoveItem(int fromPosition, int toPosition) {
         // The move is applied to collections only, never to entries. Reordering is therefore
         // coherent only while groupByDate is false, because only then do adapter positions index
-        // collections.
-        FeedContent fromFeed = collections.remove(fromPosition);
-        collections.add(toPosition, fromFeed);
+        // items.
+        FeedContent fromFeed = items.remove(fromPosition);
+        items.add(toPosition, fromFeed);
         // This flag is never cleared here. Once any move happens, getReorderedCollections keeps
         // returning the full list.
         orderChanged = true;
@@ -1396,7 +1397,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             return null;
         }
         List<CollectionKey> keys = new ArrayList<>();
-        for (FeedContent item : collections) {
+        for (FeedContent item : items) {
             CollectionKey key = toCollectionKey(item);
             if (key != null) {
                 key.setOrderNum(item.orderNum);
