@@ -330,7 +330,7 @@ public class WeChatShare {
         // environment. For example, "pages/a" becomes "pages/a?env=x", and "pages/a?b=1" becomes
         // "pages/a?b=1&env=x".
         if (SharedSettings.isReleaseMode()) {
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         } else {
             miniProgramObj.miniprogramType = SharedSettings.getMinProgramMode();
 
