@@ -191,7 +191,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             // arrive through setEditMode.
             if (adapter == null) {
                 adapter = new UserCollectionSkuAdapter(getContext(), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
             }
         } else if (pageType == 4) {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.dm_bg_light));
@@ -201,7 +201,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             recyclerView.addItemDecoration(new StaggeredItemDecoration());
             if (adapter == null) {
                 adapter = new UserCollectionPribeNexAdapter(getContext(), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
             }
         } else if (pageType == 6) {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.dm_bg_light));
@@ -211,7 +211,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             recyclerView.addItemDecoration(new GridItemDecoration());
             if (adapter == null) {
                 adapter = new UserCollectionDisclosureAdapter(getContext(), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
             }
         } else {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.dm_bg_light));
@@ -225,7 +225,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 // below is applied instead.
                 boolean enableSwipe = pageType == 1 && (!editMode || !"page_edit_collection".equals(fromPage));
                 adapter = new UserCollectionAdapter(getContext(), enableSwipe, pageType, !(editMode && "page_list".equals(fromPage)), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
                 adapter.setOnItemDelListener((position, contentId, targetId) -> deleteCollection(position, contentId, targetId));
                 if (editMode && "page_edit_collection".equals(fromPage)) {
                     ((UserCollectionAdapter) adapter).setSwipeEnabled(true);
@@ -382,7 +382,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                         break;
                     }
                 }
-                adapter.replaceCollections(dataList);
+                adapter.setItems(dataList);
                 adapter.notifyDataSetChanged();
                 if (dataList.size() == 0) {
                     showEmptyState();
@@ -512,7 +512,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 // Page 1 replaces the adapter's contents and later pages append. dataList holds
                 // the running total either way.
                 if (page == 1) {
-                    adapter.replaceCollections(data);
+                    adapter.setItems(data);
                 } else {
                     adapter.addCollections(data);
                 }
@@ -522,7 +522,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 if (page == 1 && dataList.size() == 0) {
                     refreshLayout.setEnableAutoLoadMore(false);
                     refreshLayout.setEnableLoadMore(false);
-                    adapter.replaceCollections(dataList);
+                    adapter.setItems(dataList);
                     showEmptyState();
                 }
                 refreshLayout.setNoMoreData(true);
@@ -551,7 +551,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             // Removes the item by the adapter position captured when the delete began. This stays
             // correct only if dataList has not shifted in the meantime.
             dataList.remove(position);
-            adapter.replaceCollections(dataList);
+            adapter.setItems(dataList);
             recyclerView.closeMenu();
             EventBus.getInstance().post(new CommentEvent(eventId, collectionId));
         } else {
@@ -573,7 +573,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         }
         Observable<TargetListResponse> observable = null;
         if (searchMode) {
-            List<Integer> dataTypes = new ArrayList<>();
+            ArrayList<Integer> dataTypes = new ArrayList<>();
             // Type 4 asks the server for data types 4 and 5 together. When the flag is on, type 1
             // asks for 2 and 3 instead of 1.
             if (collectionType == 4) {
@@ -594,7 +594,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             }
         } else {
             if (collectionType == 4) {
-                List<Integer> dataTypes = new ArrayList<>();
+                ArrayList<Integer> dataTypes = new ArrayList<>();
                 dataTypes.add(4);
                 dataTypes.add(5);
 
@@ -606,14 +606,14 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             } else if (TextUtils.equals(fromPage, "page_detail")) {
                 observable = UserApi.getInstance().searchUsers(collectionId, page, 20, sort);
             } else if ("page_add_collection".equals(fromPage)) {
-                List<Integer> dataTypes = new ArrayList<>();
+                ArrayList<Integer> dataTypes = new ArrayList<>();
                 dataTypes.add(collectionType);
                 observable = UserApi.getInstance().getUserAlbumContents(userId, dataTypes, null, collectionId, pageLastTime, page, 20);
             } else if ("page_edit_collection".equals(fromPage)) {
                 observable = UserApi.getInstance().getNotifications(collectionId, page, 20);
             } else {
                 if (collectionType == 1 && FeatureFlags.enableAds) {
-                    List<Integer> dataTypes = new ArrayList<>();
+                    ArrayList<Integer> dataTypes = new ArrayList<>();
                     dataTypes.add(2);
                     dataTypes.add(3);
                     observable = UserApi.getInstance().getUserCollections(userId, dataTypes, pageLastTime, page, 20);
@@ -677,7 +677,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         page = 1;
         dataList.clear();
         if (adapter != null) {
-            adapter.replaceCollections(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -855,7 +855,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         if (adapter != null) {
-            adapter.setEditMode(editMode);
+            adapter.setSelectMode(editMode);
         }
     }
 

@@ -41,14 +41,14 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
 
     private final Context mContext;
     private final LayoutInflater mInflater;
-    private final io.reactivex.rxjava3.disposables.a_2 mDisposables;
+    private final io.reactivex.rxjava3.disposables.CompositeDisposable mDisposables;
 
     private final boolean mOwnPage;
 
     public UserReleaseAdapter(Context context, boolean isOwnPage) {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
-        this.mDisposables = new io.reactivex.rxjava3.disposables.a_2();
+        this.mDisposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
         this.mOwnPage = isOwnPage;
     }
 
@@ -57,8 +57,8 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         // Rows past the end of the list or with a null item keep an empty type and fall through to
         // -1.
         String type = "";
-        if (position < mDataList.size() && mDataList.get(position) != null) {
-            type = mDataList.get(position).getDataType();
+        if (position < items.size() && items.get(position) != null) {
+            type = items.get(position).getDataType();
         }
         // These four codes must stay in step with the casts in onBindViewHolder. Both 0x00 and
         // 0x01 rely on getting a UgcViewHolder.
@@ -106,7 +106,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         // The type is worked out again here, so every cast below matches the holder built for that
         // same type.
         int type = getItemViewType(position);
-        FeedItem item = mDataList.get(position);
+        FeedItem item = items.get(position);
         if (type == 0x00) {
             bindPost((UgcViewHolder) holder, item);
         } else if (type == 0x01) {
@@ -517,7 +517,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
     public void addItems(ArrayList<FeedItem> items) {
         // A null or empty batch is ignored and triggers no refresh.
         if (items != null && items.size() > 0) {
-            mDataList.addAll(items);
+            items.addAll(items);
             notifyDataSetChanged();
         }
     }
@@ -525,8 +525,8 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
     @Override
     public void setItems(ArrayList<FeedItem> items) {
         // The incoming list must be non-null: the old rows are already cleared before addAll runs.
-        mDataList.clear();
-        mDataList.addAll(items);
+        items.clear();
+        items.addAll(items);
         notifyDataSetChanged();
     }
 
@@ -541,15 +541,15 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         int pos = -1;
         // Only the first matching guide is removed. A null guideId matches a guide whose id is
         // also null, since TextUtils.equals treats two nulls as equal.
-        for (int i = 0; i < mDataList.size(); i++) {
-            FeedItem item = mDataList.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            FeedItem item = items.get(i);
             if (item != null && item.getGuide() != null && TextUtils.equals(item.getGuide().getId(), guideId)) {
                 pos = i;
                 break;
             }
         }
         if (pos >= 0) {
-            mDataList.remove(pos);
+            items.remove(pos);
             notifyDataSetChanged();
         }
     }
@@ -560,15 +560,15 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
             return;
         }
         int pos = -1;
-        for (int i = 0; i < mDataList.size(); i++) {
-            FeedItem item = mDataList.get(i);
+        for (int i = 0; i < items.size(); i++) {
+            FeedItem item = items.get(i);
             if (item != null && item.getPost() != null && TextUtils.equals(item.getPost().getId(), postId)) {
                 pos = i;
                 break;
             }
         }
         if (pos >= 0) {
-            mDataList.remove(pos);
+            items.remove(pos);
             notifyDataSetChanged();
         }
     }

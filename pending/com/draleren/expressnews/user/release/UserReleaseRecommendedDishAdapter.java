@@ -63,7 +63,7 @@ public class UserReleaseRecommendedDishAdapter extends UserReleaseBaseAdapter {
      * null leaves an empty list.
      */
     public void setRecommendation(Recommendation.RecommendDetail recommendation) {
-        a.clear();
+        items.clear();
         this.recommendation = recommendation;
         notifyDataSetChanged();
     }
@@ -73,8 +73,8 @@ public class UserReleaseRecommendedDishAdapter extends UserReleaseBaseAdapter {
 
         // Dish mode takes priority. While a is non-empty, the recommendation is ignored for
         // counting.
-        if (a.size() > 0) {
-            return a.size();
+        if (items.size() > 0) {
+            return items.size();
         }
 
         // With no businesses, nothing is shown at all, not even the tips header.
@@ -101,7 +101,7 @@ public class UserReleaseRecommendedDishAdapter extends UserReleaseBaseAdapter {
     @Override
     public int getItemViewType(int position) {
 
-        if (a.size() > 0) {
+        if (items.size() > 0) {
             return 1;
         }
 
@@ -261,7 +261,7 @@ public class UserReleaseRecommendedDishAdapter extends UserReleaseBaseAdapter {
      * Position indexes a directly, with no header offset, because dish mode has no header row.
      */
     private void bindDishItem(UserReleaseRecommendedDishAdapter.DishViewHolder holder, int position) {
-        FeedItem feed = a.get(position);
+        FeedItem feed = items.get(position);
         // A feed without a business dish leaves the recycled row showing its previous content.
         if (feed == null || feed.getBusinessdish() == null || holder == null) {
 
