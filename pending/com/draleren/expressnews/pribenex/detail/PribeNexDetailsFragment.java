@@ -110,8 +110,8 @@ import app.auth.ShareInfo;
 import app.auth.UserProfile;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import callback.RequestCallback;
-import reward.RewardResponse;
-import reward.RewardStatisticsResponse;
+import app.norvalix.RewardResponse;
+import reward.RewardStatsResponse;
 import app.router.DeepLinkRouter;
 import app.share2.ShareClickHandler;
 import model.TagInfo;
@@ -293,7 +293,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         recyclerView.setVisibility(dataAvailable ? View.VISIBLE : View.GONE);
     }
 
-    private void onStatisticsLoaded(RewardStatisticsResponse response) {
+    private void onStatisticsLoaded(RewardStatsResponse response) {
         if (response != null && response.isSuccess()) {
             rewardDivider.setVisibility(View.VISIBLE);
             rewardLayout.setStatistics(response.getData());
@@ -1399,7 +1399,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         }
     }
 
-    private void onRecommendLoaded(RewardStatisticsResponse response) {
+    private void onRecommendLoaded(RewardStatsResponse response) {
         if (this.getActivity() == null) {
             return;
         }

@@ -3,6 +3,8 @@ package com.draleren.expressnews.pribenex;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -16,6 +18,7 @@ import callback.ResponseCallback;
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomLoadingBar;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import utils.StatusBarUtils;
 
@@ -187,6 +190,64 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
 
     /** The page's own messages: each positive result that parserMessage gets. */
     protected void handleMessage(Message msg) {
+        onHandleMessage(msg);
+    }
+
+    /** The older screens' name for handleMessage. */
+    protected void onHandleMessage(Message msg) {
+    }
+
+    /** Posts the pages' own delayed work (apart from mHandler, whose messages go to parserMessage). */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** The spinner dialog of a long task (image loading, saving); built by initLoadingDialog. */
+    protected LoadingDialog loadingDialog;
+
+    protected void initLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.create(this);
+        }
+    }
+
+    /** The older screens' steps of init(schema): the views, the top title, the texts of the language. */
+    @Override
+    protected void setupView() {
+        super.setupView();
+        initView();
+    }
+
+    protected void initView() {
+    }
+
+    @Override
+    protected void initTopView() {
+        super.initTopView();
+        setupTopTitle();
+    }
+
+    protected void setupTopTitle() {
+    }
+
+    @Override
+    protected void setCh() {
+        super.setCh();
+        setCnTexts();
+    }
+
+    @Override
+    protected void setEn() {
+        super.setEn();
+        setEnTexts();
+    }
+
+    protected void setCnTexts() {
+    }
+
+    protected void setEnTexts() {
+    }
+
+    protected void setTitles(String chinese, String english) {
+        setTopTitle(chinese, english);
     }
 
     @Override

@@ -123,6 +123,52 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     }
 
     /** Hook where a screen fills its lists once its views are bound; nothing here. */
+    /** The page's root (android.R.id.content), found by initAndStartTask. */
+    protected View contentView;
+    private boolean refreshing;
+
+    /** The screens that load one page: the views, the loading bar, then the first load. */
+    protected void initAndStartTask(int type) {
+        contentView = findViewById(android.R.id.content);
+        setupView();
+        setupLoadingBar();
+        doInBackground(type);
+    }
+
+    protected void setupLoadingBar() {
+    }
+
+    protected void doInBackground(int pageIndex) {
+    }
+
+    public void onRefresh() {
+        doInBackground(0);
+    }
+
+    /** Set while a load is in flight, so a second refresh is dropped. */
+    public boolean isRefreshing() {
+        return refreshing;
+    }
+
+    public void markRefreshing() {
+        refreshing = true;
+    }
+
+    public void clearRefreshing() {
+        refreshing = false;
+    }
+
+    /** The loading bar after a load: hidden when something came, its empty or error state otherwise. */
+    protected void showLoadingState(int dataCount, boolean success) {
+        if (loadingBar != null) {
+            loadingBar.handleLoadResultDefault(dataCount, success);
+        }
+    }
+
+    public void setStatusBarImmersive(boolean immersive) {
+        setImmersiveStatusBar(immersive);
+    }
+
     protected void initAdapters() {
     }
 

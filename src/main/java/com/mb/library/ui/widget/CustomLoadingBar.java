@@ -226,6 +226,11 @@ public class CustomLoadingBar extends RelativeLayout {
             }
         }
     }
+    /** The retry path: back to the spinning state from an error or empty state. */
+    public void restartLoading() {
+        showLoading();
+    }
+
     public void showLoading() {
         this.setVisibility(VISIBLE);
         if (null != loadingLayout ) {

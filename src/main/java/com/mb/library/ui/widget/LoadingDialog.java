@@ -21,12 +21,26 @@ public class LoadingDialog extends Dialog {
         super(context, theme);
         this.setContentView(R.layout.news_progressdialog);
         this.getWindow().getAttributes().gravity = Gravity.CENTER;
+        messageView = findViewById(R.id.id_tv_loadingmsg);
         // The message view starts with a default text chosen by the language setting, and
         // setMessage also starts the spinner.
         setMessage(SharedSettings.isChinese() ? "请稍等" : "Loading..");
     }
 
     protected Animation rotateAnimation;
+
+    /** The message under the spinner (setMessage sets and shows it). */
+    public TextView messageView;
+
+    public void showLoading() {
+        show();
+    }
+
+    public void dismissLoading() {
+        if (isShowing()) {
+            dismiss();
+        }
+    }
 
     private void startRotation() {
         ImageView loadingImageView = (ImageView) findViewById(R.id.loadingImageView);

@@ -89,6 +89,45 @@ public class TopTitleView extends RelativeLayout implements View.OnClickListener
         mRightBtn.setOnClickListener(this);
         mRightImage.setOnClickListener(this);
         mSedRightImage.setOnClickListener(this);
+        rightButton = mRightBtn;
+        rightTextView = mRightBtn;
+    }
+
+    /** The right button under the older screens' names. */
+    public Button rightButton;
+    public TextView rightTextView;
+
+    public void setLeftVisibility(boolean visible) {
+        mLeftBtn.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setLeftIcon(int imageRes, int backgroundRes) {
+        setLeftImageRes(imageRes, backgroundRes);
+    }
+
+    public void setBackButtonRes(int imageRes, int backgroundRes) {
+        setLeftImageRes(imageRes, backgroundRes);
+    }
+
+    public TextView getCentTextView() {
+        return mCenterText;
+    }
+
+    public void showRightText() {
+        mRightBtn.setVisibility(VISIBLE);
+    }
+
+    public void setBtnText(int textRes) {
+        setBtnText(getContext().getText(textRes));
+    }
+
+    /** Back to the plain bar: white, black title, no right button or images. */
+    public void resetStyle() {
+        setBackgroundColor(Color.WHITE);
+        mCenterText.setTextColor(Color.BLACK);
+        mRightBtn.setVisibility(GONE);
+        mRightImage.setVisibility(GONE);
+        mSedRightImage.setVisibility(GONE);
     }
 
     public void setOnTitleClickListener(OnTitleClickListener listener) {
