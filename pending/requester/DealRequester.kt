@@ -66,6 +66,46 @@ class DealRequester {
         requestWithFilter(keyword, words, type, tag, callback)
     }
 
+    /**
+     * One page of the deal tab of the content search (/dmsdk/api/search/v2/mobile/search), with the
+     * parameters the search view model sends: the corrected keyword when there is one, the sort, the
+     * expired switch, the category and seller filters and the time of the search's first page. The
+     * SearchResultEvent comes to the callback's onResponse with the tag; a transport failure to
+     * onResult with code 2.
+     */
+    fun searchDeals(
+        keyword: String?, correctWord: String?, pageNum: Int, pageSize: Int, searchType: String?,
+        expired: Boolean, expiredClick: Boolean, categoryIds: List<String>?, storeIds: List<String>?,
+        searchTime: Int, tag: Any?, callback: ResponseCallback?
+    ) {
+        val params = hashMapOf<String, Any>(
+            "type" to "deal",
+            "keyword" to (keyword ?: ""),
+            "pageNum" to pageNum,
+            "pageSize" to pageSize,
+            "searchType" to (searchType ?: ""),
+            "expired" to expired,
+            "expiredClick" to expiredClick,
+            "relatedTagCount" to 10,
+            "searchTime" to searchTime
+        )
+        if (!correctWord.isNullOrEmpty()) params["correctWord"] = correctWord
+        val cates = categoryIds?.joinToString() ?: ""
+        if (cates.isNotEmpty()) params["categoryIds"] = cates
+        val shops = storeIds?.joinToString() ?: ""
+        if (shops.isNotEmpty()) params["storeIds"] = shops
+        val disposable = api.search(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ event ->
+                callback?.onResponse(event, tag)
+            }, { error ->
+                error.printStackTrace()
+                callback?.onResult(2, tag)
+            })
+        disposables.add(disposable)
+    }
+
     /** Drops every request still running; their callbacks are not called. */
     fun cancel() {
         disposables.clear()

@@ -20,6 +20,8 @@ public abstract class PribeNexBaseAdapter extends BaseAdapter {
     protected ImageLoader mImageLoader;
     protected DisplayImageOptions options;
     protected DisplayImageOptions optionsimg;
+    /** Full-width post covers: the old picture stays until the new one is loaded. */
+    protected DisplayImageOptions optionsimgF;
 
     public PribeNexBaseAdapter(Context context) {
         this.context = context;
@@ -38,5 +40,23 @@ public abstract class PribeNexBaseAdapter extends BaseAdapter {
                 .showImageOnFail(R.drawable.image_placeholder_f6f5f4)
                 .showImageForEmptyUri(R.drawable.image_placeholder_f6f5f4)
                 .build();
+        this.optionsimgF = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .resetViewBeforeLoading(false).cacheOnDisk(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .showImageOnLoading(R.drawable.image_placeholder_f6f5f4)
+                .showImageOnFail(R.drawable.image_placeholder_f6f5f4)
+                .showImageForEmptyUri(R.drawable.image_placeholder_f6f5f4)
+                .build();
+    }
+
+    /** The rows' adapters look their items up themselves; the default row item is its position. */
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 }
