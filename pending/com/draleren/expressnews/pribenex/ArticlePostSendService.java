@@ -34,7 +34,7 @@ import com.draleren.expressnews.photo.ShareImageCapture;
 import com.draleren.expressnews.push.getui.PushUtils;
 import com.draleren.expressnews.user.UserSessionHelper;
 
-import callback.ApiCallback;
+import app.callback.ApiCallback;
 import callback.ResponseCallback;
 
 import app.download.FormFile;
@@ -439,7 +439,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
      * request still running.
      */
     private void saveDraftRemotely(UgcApiClient ugcApiClient, Draft draft, DraftDao draftDao, UgcDraft ugcDraft) {
-        Disposable dispose = ugcApiClient.saveDraft(draft)
+        Disposable dispose = ugcApiClient.saveArticleDraft(draft)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(IoSchedulers.io())
                 .subscribe(apiResponse2 -> onDraftSaveResponse(draftDao, ugcDraft, apiResponse2),
@@ -481,7 +481,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
         // wait() is reached. The callback has to block until wait() releases the monitor.
         synchronized (uploadLock) {
             extraApi.uploadImages(imageList,
-                    new ResponseCallback() {
+                    new ApiCallback() {
                         @Override
                         public void onError(Object resultData, Object object) {
                             synchronized (uploadLock) {
@@ -740,7 +740,7 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                                 intent.putExtra("create.post.with.disclosure",true);
                             }
                         }
-                        api.publish(body, this, intent);
+                        api.createPost(body, this, intent);
                     }
                 } else if (ugcDraft.getVersion() < 2) {
                     // old version draft
@@ -798,8 +798,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
     private void saveSharePhoto(Article pribeNex) {
         Context context=getApplicationContext();
         ShareImageCapture<PribeNex> capture = new SharePosterView(context);
-        capture.bindData(pribeNex);
-        capture.saveImage();
+        // capture binds the post and saves the poster
+        capture.capture(pribeNex);
     }
 
     /**
@@ -916,8 +916,8 @@ public class ArticlePostSendService extends JobIntentService implements ApiCallb
                     // they are swapped, so a 4000x3000 file stored rotated 90 degrees is sent as
                     // 3000 wide and 4000 high.
                     if (image.getWidth() == 0 || image.getHeight() == 0) {
-                        int[] size = ImageSizeUtil.getImageSize(url);
-                        int orientation = ImageSizeUtil.getRotationDegree(url);
+                        int[] size = ImageSizeUtil.getImageBounds(url);
+                        int orientation = ImageSizeUtil.getExifRotation(url);
                         if (orientation == 90 || orientation == 270) {
                             image.setWidth(size[1]);
                             image.setHeight(size[0]);

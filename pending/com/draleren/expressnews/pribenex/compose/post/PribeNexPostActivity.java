@@ -152,9 +152,9 @@ import schedulers.IoSchedulers;
 
 import app.storage.FileCache;
 
-import tagintent.TagIntentData;
+import app.search.PostComposeParams;
 
-import tagstore.TagStore;
+import store.TagStore;
 
 import app.toast.ToastUtils;
 
@@ -665,7 +665,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         if (!TextUtils.isEmpty(tagJson)) {
             tagLayout.setTagList(parseTagList(tagJson));
         }
-        TagIntentData tagIntentData = (TagIntentData) intent.getSerializableExtra("flagtagintent");
+        PostComposeParams tagIntentData = (PostComposeParams) intent.getSerializableExtra("flagtagintent");
         if (tagIntentData != null) {
             TagInfo tag = tagIntentData.iPribeNexTag;
             if (tag != null) {

@@ -77,7 +77,7 @@ import app.util2.ScreenUtil;
 import model.TagInfo;
 
 import executor.AppExecutors;
-import crop.CropHelper;
+import crop.CropLauncher;
 import crash.ErrorReporter;
 import image.ImageSizeUtil;
 
@@ -729,7 +729,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
                 View wv = av.getWatermarkView();
                 int width = wv.getMeasuredWidth();
                 int height = wv.getMeasuredHeight();
-                Bitmap wb = ImageSizeUtil.viewToBitmap(wv, scale);
+                Bitmap wb = ImageSizeUtil.scaleViewToBitmap(wv, scale);
                 Point point = new Point();
                 point.x = editInfo.mNewSize[0] - (int) (width * scale);
                 point.y = editInfo.mNewSize[1] - (int) (height * scale);
@@ -749,7 +749,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         }
         if (bitmap != null) {
             String newFilterPath = FileCache.uniqueFilePath(FileCache.postDraftDir, "_photo.jpg", false);
-            String path = ImageSizeUtil.saveBitmap(FileCache.postDraftDir, newFilterPath, bitmap);
+            String path = ImageSizeUtil.saveBitmapToFile(FileCache.postDraftDir, newFilterPath, bitmap);
             if (!TextUtils.isEmpty(path)) {
                 if (editInfo.mFilterIndex > 0 || showWatermark) {
                     editInfo.mFilteredPath = path;
@@ -895,7 +895,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
                         editor.putBoolean("cropTips", false);
                         editor.apply();
                     }
-                    CropHelper.startCrop(this, "", path, currentImage.mNewRatio, 2);
+                    CropLauncher.launch(this, "", path, currentImage.mNewRatio, 0, 0, 2);
                     overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
                 }
                 break;
@@ -1555,7 +1555,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
         }
         ImageEditInfo info = new ImageEditInfo();
         info.mOriginalPath = path;
-        int[] mOriginalSize = ImageSizeUtil.getImageSize(info.mOriginalPath);
+        int[] mOriginalSize = ImageSizeUtil.getImageBounds(info.mOriginalPath);
         // Returns null when the size can't be read. buildEditInfos then drops the image, so
         // editInfos can end up shorter than imagePaths.
         if (mOriginalSize.length != 2 || mOriginalSize[0] <= 0 || mOriginalSize[1] <= 0) {
@@ -1565,7 +1565,7 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
 
         // A 90 or 270 degree rotation swaps width and height, so the ratio and target size follow
         // the displayed orientation rather than the stored pixel layout.
-        int angle = ImageSizeUtil.getRotationDegree(info.mOriginalPath);
+        int angle = ImageSizeUtil.getExifRotation(info.mOriginalPath);
         if (angle == 90 || angle == 270) {
             int tmp = mOriginalSize[0];
             mOriginalSize[0] = mOriginalSize[1];
@@ -1604,11 +1604,11 @@ public class ActivityPribeNexAddTip extends PribeNexBaseActivity implements TipV
             }
             info.mNewPath = newPath;
         } else {
-            info.mNewPath = ImageSizeUtil.resizeImage(this, info.mOriginalPath, newPath, imageSize[0], imageSize[1], 90, angle);
+            info.mNewPath = ImageSizeUtil.centerCropImage(this, info.mOriginalPath, newPath, imageSize[0], imageSize[1], 90, angle);
         }
         // Every working copy is recorded so that backing out of the screen deletes it.
         tempPaths.add(info.mNewPath);
-        info.mGpsLocation = ImageSizeUtil.getGpsLocation(path);
+        info.mGpsLocation = ImageSizeUtil.getGpsCoordinates(path);
         info.mInfoFilled = true;
         return info;
     }
