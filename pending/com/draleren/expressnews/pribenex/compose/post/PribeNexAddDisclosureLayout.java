@@ -468,6 +468,20 @@ public class PribeNexAddDisclosureLayout extends LinearLayout {
         }
     }
 
+    /** The disclosure part is offered on this post: shown (by the channel setting) and not locked. */
+    public boolean isDisclosureEnabled() {
+        return getVisibility() == VISIBLE && !locked;
+    }
+
+    /** Redraws the text state after the link, the category or the checkbox changed. */
+    public void refreshView() {
+        if (locked) {
+            setTextStateChange(2);
+        } else {
+            setTextStateChange(checkBox.isChecked() ? 1 : 0);
+        }
+    }
+
     public void showInfoLayout() {
         infoLayout.setVisibility(VISIBLE);
     }

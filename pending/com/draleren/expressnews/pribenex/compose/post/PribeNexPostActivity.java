@@ -1618,7 +1618,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
         if (!NetworkUtils2.isConnected(this)) {
             ToastUtils.showSimpleToastAt(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
-            FailureReporter.report(activityContext, 0, 1, 0);
+            FailureReporter.saveFailure(activityContext, 0, 1, 0);
             return;
         }
         // Publishing is refused while any draft of this user is counted in states 1 to 3 by the
@@ -1634,7 +1634,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         deleteTipFiles(false);
         removeReeditDraftsAsync();
         savePribeNex(1, needDisclosureCheck, true);
-        ArticlePostSendService.start(this, new Intent());
+        ArticlePostSendService.enqueueSend(this, new Intent());
         DeepLinkRouter.openAfterPublish(this);
         finish();
         broadcastAndFinish();

@@ -186,6 +186,21 @@ public abstract class ButtonDialog {
         dialog.show();
     }
 
+    /** Shows the dialog at the width ratio (showFullWidth). */
+    public void showDialog() {
+        showFullWidth();
+    }
+
+    /** Shows or hides the cancel button of either layout type. */
+    public void setCancelVisibility(int visibility) {
+        if (cancelView != null) {
+            cancelView.setVisibility(visibility);
+        }
+        if (cancel2View != null) {
+            cancel2View.setVisibility(visibility);
+        }
+    }
+
     /**
      * Both cancel buttons are set, so the text is the same whichever layout type was chosen.
      */
