@@ -24,6 +24,7 @@ public class AlertPostDisclosureActivity extends AppCompatActivity {
         boolean chinese = SharedSettings.isChinese();
         CheckBox noMore = new CheckBox(this);
         noMore.setText(chinese ? "不再提示" : "Don't remind me again");
+        noMore.setId(android.R.id.checkbox);
         int pad = (int) (20 * getResources().getDisplayMetrics().density);
         noMore.setPadding(pad / 2, 0, pad, 0);
         new AlertDialog.Builder(this)
