@@ -67,4 +67,9 @@ public class ChannelUtils {
     public static boolean isMainChannel(@NonNull Context context) {
         return isBelvonorChannel(context);
     }
+
+    /** The disclosure (deal tip) part of the post composer: the main package, as the disclosure screens. */
+    public static boolean isDisclosureEnabled(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }

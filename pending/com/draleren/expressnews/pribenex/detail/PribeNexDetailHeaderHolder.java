@@ -38,7 +38,7 @@ import com.draleren.expressnews.pribenex.view.RoundBackgroundColorSpan;
 import com.draleren.expressnews.pribenex.view.UgcEditText;
 
 import app.ad.model.SchemeInfo;
-import app.buy.ContextualImmediateBuyInfo;
+import app.buy.ImmediateBuyInfoWithContext;
 import app.callback.ExtendedTouchEventCallback;
 import disclosure.Disclosure;
 import bus.AppEventBus;
@@ -444,7 +444,7 @@ public class PribeNexDetailHeaderHolder {
                             if (null != info) {
                                 // The buy request is posted on the event bus keyed by this
                                 // context's hash code, so only the matching screen handles it.
-                                PribeNex.ImmediateBuyInfo buyInfo = new ContextualImmediateBuyInfo(context.hashCode());
+                                PribeNex.ImmediateBuyInfo buyInfo = new ImmediateBuyInfoWithContext(context.hashCode());
                                 buyInfo.buyUrl = finalLinkForClick.getExtendInfo();
                                 buyInfo.openInExternal = info.openInExternal;
                                 buyInfo.openInExternalAppUrl = info.openInExternalAppUrl;

@@ -48,7 +48,7 @@ import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.draleren.expressnews.dataengine.user.model.Album2;
 import com.draleren.expressnews.dataengine.user.model.AlbumListResponse;
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava;
-import com.draleren.expressnews.local.LocalListAdapter;
+import com.draleren.expressnews.local.ShareHeaderView;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.tipview.TipImageView;
 import com.draleren.expressnews.more.set.SharedSettings;
@@ -76,7 +76,7 @@ import alvidor.HomeOrderListResult;
 
 import favorites.CollectionToast;
 import favorites.ManagerCollectionDialog;
-import favorites.AlbumSelectDialog;
+import favorites.CreateFavoritesDialog;
 
 import app.util2.RecyclerUtils;
 import app.util2.PribeNexUtils;
@@ -97,7 +97,7 @@ import app.search.PostComposeParams;
 import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
 import app.dialog.AlertDialogBuilder;
-import events.ImmediateBuyEvent;
+import app.buy.ImmediateBuyInfoWithContext;
 import events.LikeEvent;
 import events.RemoveEvent;
 import follow.FollowEvent;
@@ -121,7 +121,7 @@ import apilog.EventTracker;
 import app.norvalix.RewardInfo;
 import app.net.UrlParamUtils;
 
-public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> implements LocalListAdapter.OnItemClickListener, BottomToolbar.ItemClickListener {
+public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> implements ShareHeaderView.OnIndexSelectedListener, BottomToolbar.ItemClickListener {
 
     private static final String logTag = PribeNexDetailsFragment.class.getSimpleName();
 
@@ -230,7 +230,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private void refreshEditedPribeNex() {
     }
 
-    private void scrollToPosition(int position) {
+    public void scrollToPosition(int position) {
         RecyclerUtils.smoothScrollToPosition(this.getContext(), recyclerView, position);
     }
 
@@ -531,9 +531,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             }
         } else if (event instanceof LabelEvent) {
             loadPribeNex(true);
-        } else if (event instanceof ImmediateBuyEvent) {
-            ImmediateBuyEvent buyEvent = (ImmediateBuyEvent) event;
-            if (eventId == buyEvent.getEventId()) {
+        } else if (event instanceof ImmediateBuyInfoWithContext) {
+            ImmediateBuyInfoWithContext buyEvent = (ImmediateBuyInfoWithContext) event;
+            if (eventId == buyEvent.getContextHash()) {
                 openImmediateBuy(buyEvent);
             }
         }
@@ -1353,7 +1353,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    public int getRootLayoutId() {
+    public int getCommentTotal() {
         return R.id.pribenex_detail_root;
     }
 
@@ -1768,7 +1768,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                     com.draleren.expressnews.dataengine.user.model.ContentRef contentRef = new com.draleren.expressnews.dataengine.user.model.ContentRef();
                     contentRef.contentId = resId;
                     contentRef.contentType = "post";
-                    new AlbumSelectDialog(getActivity(), contentRef).show();
+                    new CreateFavoritesDialog(getActivity(), contentRef).show();
                 }
             } else if (albums != null && albums.size() > 0) {
                 dialog.setData(albums, response.isHasMore());

@@ -169,7 +169,7 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
 
     private void onAddClick(View v) {
         if (listener != null) {
-            listener.onAddImage();
+            listener.onAddClick();
         }
     }
 
@@ -184,13 +184,13 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
 
     private void onItemClick(CachedImageInfo info, int pos, View v) {
         if (listener != null) {
-            listener.onImageClick(info, pos);
+            listener.onItemClick(info, pos);
         }
     }
 
     private void onItemDelete(CachedImageInfo info, int pos, View v) {
         if (listener != null) {
-            listener.onImageDelete(info, pos);
+            listener.onItemDelete(info, pos);
         }
     }
 
@@ -205,9 +205,9 @@ class PostImagesAdapter extends BaseRecyclerAdapter<CachedImageInfo> implements 
     }
 
     public interface ImageActionListener {
-        void onAddImage();
-        void onImageClick(CachedImageInfo info, int pos);
-        void onImageDelete(CachedImageInfo info, int pos);
+        void onAddClick();
+        void onItemClick(CachedImageInfo info, int pos);
+        void onItemDelete(CachedImageInfo info, int pos);
     }
 
     public interface ItemMoveListener {

@@ -385,6 +385,19 @@ public class PribeNexAddLocLayout extends LinearLayout {
         this.locationListener = locationListener;
     }
 
+    /**
+     * With the location permission granted, fills the nearby places at once from the last known
+     * position (the cached coordinates); the host refreshes them when a new fix comes.
+     */
+    public void setAutoLocate(boolean autoLocate) {
+        if (autoLocate && PermissionUtil.hasLocationPermission(getContext())) {
+            Coordinates cached = com.draleren.expressnews.more.set.SharedSettings.getCachedCoordinates(getContext());
+            if (cached != null) {
+                refreshNearby(cached);
+            }
+        }
+    }
+
     public void setShowNearby(boolean showNearby) {
         this.showNearby = showNearby;
         // Hides the whole row as well as turning off nearby loading.

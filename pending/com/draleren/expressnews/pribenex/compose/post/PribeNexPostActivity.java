@@ -39,7 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.AdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import au.com.belvonor.android.R;
 
@@ -87,7 +87,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActiv
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import executor.AppExecutors;
-import common.Logger;
+import app.util2.Logger2;
 
 import crash.ErrorReporter;
 
@@ -1151,7 +1151,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             imagesRecycler = null;
         }
         if (imagesAdapter != null) {
-            AdapterUtils.release(imagesAdapter);
+            WrapperAdapterUtils.releaseAll(imagesAdapter);
             imagesAdapter = null;
         }
         layoutManager = null;
@@ -1421,7 +1421,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Logger.debug(TAG, "onNewIntent : " + intent);
+        Logger2.debug(TAG, "onNewIntent : " + intent);
         super.onNewIntent(intent);
         setIntent(intent);
         applyIntent(intent);
@@ -1458,7 +1458,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             if (pendingFocusView != null) {
                 pendingFocusView.requestFocus();
                 pendingFocusView = null;
-                KeyboardUtils.showKeyboard(this);
+                KeyboardUtils.toggleKeyboardForActivity(this, true, false);
             }
         }
         AnalyticsTracker.instance.trackScreen("dm-ugc-compose-prepublish");

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,11 +16,17 @@ import java.util.Locale;
 
 import callback.ResponseCallback;
 
+import androidx.annotation.NonNull;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.LoadingDialog;
 
+import app.location.LocationRequester;
+import app.location.ResultListener;
 import utils.StatusBarUtils;
 
 /**
@@ -244,6 +251,34 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
     }
 
     protected void setEnTexts() {
+    }
+
+    /** One location fix (when a location permission is granted); it comes to onLocationUpdated. */
+    protected void requestLocation() {
+        LocationRequester.requestLocation(this, true, new ResultListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onLocation(Location location) {
+                if (!isFinishing()) {
+                    onLocationUpdated(location);
+                }
+            }
+        });
+    }
+
+    /** Keeps the fix as the app's gps coordinates, as the fragments' bases do. */
+    public void onLocationUpdated(Location location) {
+        if (location == null) {
+            return;
+        }
+        Coordinates coordinates = new Coordinates();
+        coordinates.setLat(location.getLatitude());
+        coordinates.setLon(location.getLongitude());
+        SharedSettings.saveGpsCoordinates(this, coordinates);
     }
 
     protected void setTitles(String chinese, String english) {
