@@ -3,7 +3,7 @@ package app.model2;
 import java.io.Serializable;
 import java.util.List;
 
-import app.model4.ProductDetail2;
+import app.model4.SpItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
 import app.ad.model.BrandInfo;
@@ -19,7 +19,7 @@ public class HomeData implements Serializable {
     private List<DealSummary> deals;
     private List<BrandInfo> brands;
     private List<LocationRelation> locations;
-    private List<ProductDetail2> sps;
+    private List<SpItem> sps;
 
     public List<BrandInfo> getBrands() {
         return brands;
@@ -33,7 +33,7 @@ public class HomeData implements Serializable {
         return locations;
     }
 
-    public List<ProductDetail2> getSps() {
+    public List<SpItem> getSps() {
         return sps;
     }
 
@@ -49,7 +49,7 @@ public class HomeData implements Serializable {
         this.locations = locations;
     }
 
-    public void setSps(List<ProductDetail2> sps) {
+    public void setSps(List<SpItem> sps) {
         this.sps = sps;
     }
 }

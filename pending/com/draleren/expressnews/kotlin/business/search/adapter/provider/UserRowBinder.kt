@@ -15,10 +15,10 @@ import com.bumptech.glide.request.RequestOptions
 internal object UserRowBinder {
 
     fun bind(row: View, user: UserInfo?, followClickListener: View.OnClickListener?) {
-        val avatar = row.findViewById<ImageView>(R.id.search_user_avatar)
-        val name = row.findViewById<TextView>(R.id.search_user_name)
-        val counts = row.findViewById<TextView>(R.id.search_user_counts)
-        val follow = row.findViewById<TextView>(R.id.search_user_follow)
+        val avatar = row.findViewById<ImageView>(R.id.search_user_avatar)!!
+        val name = row.findViewById<TextView>(R.id.search_user_name)!!
+        val counts = row.findViewById<TextView>(R.id.search_user_counts)!!
+        val follow = row.findViewById<TextView>(R.id.search_user_follow)!!
         if (user == null) {
             name.text = ""
             counts.text = ""
