@@ -21,11 +21,11 @@ class ApiSpDataManagerKt : BaseViewModel() {
     /**
      * Created on first use and then reused for every call on this instance.
      */
-    private val apiService by lazy { com.renvatec.api.http.ApiHostProvider.create(SpApi::class.java) }
+    private val spApiService by lazy { com.renvatec.api.http.ApiHostProvider.create(SpApi::class.java) }
 
-    fun getSpApi(): SpApi = apiService
+    fun getSpApi(): SpApi = spApiService
 
-    fun getApiService(): SpApi = apiService
+    fun getApiService(): SpApi = spApiService
 
     /** A request of this manager: the view model's load, with its 30 s limit. */
     private fun <T> request(block: suspend () -> T): LiveData<NetResult<T>> = load(block = block)
@@ -483,7 +483,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             }
             params["spSubjectIds"] = ids.toString().replace("[", "").replace("]", "")
         }
-        val result = apiService.searchSp(params)
+        val result = spApiService.searchSp(params)
         return ResponseConverter.convert(result, 2)
     }
 
@@ -493,7 +493,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         params["page"] = page
         // Aggregation pages are always fetched ten at a time, whatever the caller wants.
         params["size"] = 10
-        val result = apiService.fetchAggregation(params)
+        val result = spApiService.fetchAggregation(params)
         if (result.success()) {
             return result.result()
         }
@@ -517,7 +517,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(resId)) {
             params["resId"] = resId!!
         }
-        val v2Result = apiService.listSpByCategory(abScene, params)
+        val v2Result = spApiService.listSpByCategory(abScene, params)
         val pageResult = ResponseConverter.convert(v2Result, 2)
         return Pair(pageResult, v2Result.abtest)
     }
@@ -525,7 +525,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
     suspend fun fetchSpTagRecommends(size: Int): ArrayList<TagRecommend>? {
         val params = mutableMapOf<String, Any?>()
         params["size"] = size
-        val result = apiService.fetchTagRecommends(params)
+        val result = spApiService.fetchTagRecommends(params)
         if (result.success()) {
             return result.result()
         }
@@ -543,7 +543,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(sortType)) {
             params["sortType"] = sortType!!
         }
-        val v2Result = apiService.listSpItems(spId, params)
+        val v2Result = spApiService.listSpItems(spId, params)
         val pageResult = ResponseConverter.convert(v2Result, 2)
         return Pair(pageResult, v2Result.abtest)
     }
@@ -552,7 +552,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         params["size"] = 20
-        val v2Result = apiService.listSpFeed(params)
+        val v2Result = spApiService.listSpFeed(params)
         val pageResult = ResponseConverter.convert(v2Result, 2)
         return Pair(pageResult, v2Result.abtest)
     }
@@ -567,7 +567,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(spDiscountId)) {
             params["spDiscountId"] = spDiscountId!!
         }
-        val result = apiService.fetchSpDiscount(spId, params)
+        val result = spApiService.fetchSpDiscount(spId, params)
         if (result.success()) {
             return result.result()
         } else {
@@ -580,7 +580,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(spDiscountId)) {
             params["spDiscountId"] = spDiscountId!!
         }
-        val result = apiService.fetchSpDetailSps(spId, params)
+        val result = spApiService.fetchSpDetailSps(spId, params)
         if (result.success()) {
             return result.result()
         } else {

@@ -502,5 +502,5 @@ class BuyGoodsFragment : BaseKtFragment() {
         }
     }
 
-    var pribeNex: PribeNex? = null
+    private var pribeNex: PribeNex? = null
 }

@@ -90,7 +90,7 @@ class BuyGoodsPagerActivity : BaseKtActivity() {
                 saleTag,
                 true
             )
-            fragment.pribeNex = pribeNex
+            fragment.setPribeNex(pribeNex)
             fragments.add(fragment)
             titles.add("相关商品")
         }

@@ -21,10 +21,10 @@ interface UserSearchApi {
 /** The Kotlin screens' Retrofit services, each made once on the app's Retrofit. */
 object ApiManager {
 
-    private val userApi: UserSearchApi by lazy {
+    private val userSearchApi: UserSearchApi by lazy {
         BelvonorRetrofitProvider.getRetrofit().create(UserSearchApi::class.java)
     }
 
     @JvmStatic
-    fun getUserApi(): UserSearchApi = userApi
+    fun getUserApi(): UserSearchApi = userSearchApi
 }
