@@ -13,13 +13,13 @@ import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HotTag
 
 import display.DensityUtil;
 
-import app.ad.model.BrandInfo;
+import model.BrandTag;
 
 /**
  * Hot brand tag adapter for the detail page, without item backgrounds, using the mention item
  * layout.
  */
-class HotTagAdapter extends HotTagSubAdapter<BrandInfo> {
+class HotTagAdapter extends HotTagSubAdapter<BrandTag> {
     public HotTagAdapter(Context context, LayoutHelper layoutHelper) {
         super(context, layoutHelper);
     }
@@ -38,8 +38,8 @@ class HotTagAdapter extends HotTagSubAdapter<BrandInfo> {
             // The header, if present, takes adapter slot 0, so the data index is shifted by one.
             // Example: with a header, position 3 reads item 2.
             Object tag = getParsedItem(position - (header == null ? 0 : 1));
-            if (tag instanceof BrandInfo) {
-                BrandInfo brandInfo = (BrandInfo) tag;
+            if (tag instanceof BrandTag) {
+                BrandTag brandInfo = (BrandTag) tag;
                 String title = brandInfo.getTitle();
                 // "%s人看过" is filled with the view count, for example 120 gives "120人看过".
                 bindTag(brandInfo.getLogoUrl(), title, brandInfo.getViewNum(), "%s人看过", R.drawable.search_tag_brands, itemHolder);

@@ -203,7 +203,7 @@ public class MentionDealListAdapter extends BaseSubAdapter<DealSummary> {
             dealHolder.timeView.setVisibility(View.GONE);
         }
 
-        String lastDay =  DateFormatter.getDaysLeft(deal.expirationTime);
+        String lastDay =  com.mb.library.utils.time.DateTimeUtil.getInterval(deal.expirationTime);
         if (lastDay != null) {
             dealHolder.lastDayView.setVisibility(View.VISIBLE);
             dealHolder.lastDayView.setText("仅剩"+lastDay+"天");

@@ -15,7 +15,7 @@ import com.belvonor.android.R;
 import com.mb.library.ui.core.internal.OnTitleClickListener;
 import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.file.FileUtil;
-import com.mb.library.utils.graphic.BitmapUtils;
+import image.ImageSizeUtil;
 import com.mb.library.utils.text.LanguageUtils;
 
 import java.io.FileInputStream;
@@ -63,8 +63,8 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 			mClipImageLayout.setCropScale(true, 4, 3);
 		}
 
-		int degreee = BitmapUtils.readPictureDegree(path);
-		int[] widthHeight = BitmapUtils.readPictureWidthHeight(path);
+		int degreee = ImageSizeUtil.getExifRotation(path);
+		int[] widthHeight = ImageSizeUtil.getImageBounds(path);
 
 		// Sample size grows with the pixel count of the source image
 		int d =  widthHeight[0]*widthHeight[1]/3672000;
@@ -98,7 +98,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 				// The returned name is joined directly onto DIR_POST_CACHE, so that constant must
 				// end with a path separator.
 				String cropImgPath = FileUtil.DIR_POST_CACHE + f1;
-				BitmapUtils.saveBitmap(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
+				ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
 				Intent intent = new Intent();
 				intent.putExtra(RESULT_PATH, cropImgPath);
 				setResult(RESULT_OK, intent);
@@ -210,7 +210,7 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 
 			String f1 = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_photo.jpg", false);
 			String cropImgPath = FileUtil.DIR_POST_CACHE + f1;
-			BitmapUtils.saveBitmap(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
+			ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
 			Intent intent = new Intent();
 			intent.putExtra(RESULT_PATH, cropImgPath);
 			setResult(RESULT_OK, intent);
