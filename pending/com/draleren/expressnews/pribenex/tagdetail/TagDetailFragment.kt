@@ -803,7 +803,7 @@ class TagDetailFragment : BaseKtFragment(), View.OnClickListener, ComposeSheet.C
             if (hashtag != null) {
                 val key = StringBuilder()
                 if (!TextUtils.isEmpty(hashtag!!.dealKeyword)) {
-                    val helper = App.getInstance().categoryHelper
+                    val helper = App.getInstance().helper
                     val keyWord = hashtag!!.dealKeyword
                     if (helper != null) {
                         val list = helper.categories
