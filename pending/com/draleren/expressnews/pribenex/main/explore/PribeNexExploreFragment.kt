@@ -50,7 +50,7 @@ import app.toast.ToastUtils
 import app.router.DeepLinkRouter
 import app.router.DealAutoPrefs
 import app.download.NetworkUtils2
-import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
+import com.draleren.expressnews.pribenex.main.explore.PribeNexExploreImpression as ImpressionTracker
 import apilog.EventTracker
 import com.draleren.expressnews.singleproduct.CategoryCache
 import com.google.android.gms.ads.AdListener
@@ -254,7 +254,7 @@ class PribeNexExploreFragment :
                             author = "${item.author.id}-${item.author.name}"
                         }
                         if (item.ugcFixPosition != null) {
-                            positionLabel = item.ugcFixPosition.toString()
+                            position = item.ugcFixPosition.toString()
                         }
                     }.also {
                         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed",
@@ -290,7 +290,7 @@ class PribeNexExploreFragment :
         abTest?.let {
             try {
                 val extra = JSONObject()
-                extra.put("abtest", EventTracker.abTestToJson(it))
+                extra.put("abtest", EventTracker.toJsonObject(it))
                 props["extra"] = extra
             } catch (e: JSONException) {
                 e.printStackTrace()
@@ -539,8 +539,8 @@ class PribeNexExploreFragment :
             }
         }
         categoryAdapter.setSingleView(categoryHeader)
-        categoryAdapter.reset()
-        App.getInstance().dataManager?.also { updateCategories(it.categories) }
+        categoryAdapter.hide()
+        updateCategories(JSON.parseArray(CategoryCache.readCategoriesFromFile(baseContext), CategoryGroup::class.java))
         adapter.addAdapter(categoryAdapter)
     }
 
@@ -609,7 +609,7 @@ class PribeNexExploreFragment :
             categoryAdapter.setHidden(false, true)
             updateHeaderCount()
         } else {
-            categoryHeader.setCategoryList(ArrayList(categories))
+            categoryHeader.setCategoryList(ArrayList<app.category.Category2>(categories))
             categoryAdapter.setHidden(true, true)
             updateHeaderCount()
         }
@@ -768,7 +768,7 @@ class PribeNexExploreFragment :
         // This can be called before the views are built, so the loading bar must exist before it
         // is read.
         if (::loadingBar.isInitialized) {
-            if (!loadingBar.isLoading()) {
+            if (!loadingBar.isShowing()) {
                 if (items.isNotEmpty()) {
                     RecyclerUtils.scrollToPosition(recyclerView, 0)
                 }
@@ -807,7 +807,7 @@ class PribeNexExploreFragment :
      */
     private fun onRetryClicked(thiz: CustomLoadingBar, thisJ: PribeNexExploreFragment) {
         // The loading view is shown at once, and the reload runs 1500 ms later.
-        thiz.resetToLoading()
+        thiz.showLoading()
         thiz.postDelayed(Runnable({ onRetryClickedDelayed(thisJ) }), 1500)
     }
 
@@ -820,7 +820,7 @@ class PribeNexExploreFragment :
      */
     private fun onEmptyButtonClick(thiz: CustomLoadingBar, thisJ: PribeNexExploreFragment, view: View) {
         // Same delay as the retry button, so both ways of retrying behave alike.
-        thiz.resetToLoading()
+        thiz.showLoading()
         thiz.postDelayed(Runnable({ onEmptyRetry(thisJ) }), 1500)
     }
 
