@@ -254,7 +254,7 @@ class PribeNexExploreFragment :
                             author = "${item.author.id}-${item.author.name}"
                         }
                         if (item.ugcFixPosition != null) {
-                            position = item.ugcFixPosition.toString()
+                            this.position = item.ugcFixPosition.toString()
                         }
                     }.also {
                         AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed",

@@ -37,8 +37,13 @@ class PribeNexExploreImpression : ImpressionTracker<Article>(2, true) {
     }
 
     fun checkVisibleItems() {
+        recyclerView?.let { checkVisibleItems(it) }
+    }
+
+    /** Counts the feed rows now on screen in the given list (while the page is shown). */
+    fun checkVisibleItems(list: androidx.recyclerview.widget.RecyclerView) {
         if (!userVisible) return
-        recyclerView?.let { trackVisibleItems(it) }
+        trackVisibleItems(list)
     }
 
     override fun getItemId(item: Article): String {
