@@ -31,7 +31,7 @@ public class BTagRecyclerAdapter extends BaseRecyclerAdapter<BrandTag> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(View itemView) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View itemView) {
         return new ItemViewHolder(itemView);
     }
 

@@ -177,7 +177,7 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
         if (info == null && "location".equals(labelLink.getType())) { // 没有 scheme 的地点标签，直接打开附近页
             // This assumes that location links carry a LocationRelation as source data.
             LocationRelation location = (LocationRelation) labelLink.getSourceData();
-            DeepLinkRouter.openNearbyPribeNex(context, null, location);
+            DeepLinkRouter.openPribeNexNearbyConverge(context, null, location);
         } else if ("sp".equals(labelLink.getType())) {
             // This assumes that "sp" links carry a ProductDetail2 as source data. The sp branch
             // runs even when a scheme is present, so the scheme is ignored for products.
@@ -187,7 +187,7 @@ public class PostImagesPagerAdapter extends RedBookViewPager.RedBookBaseAdapter 
                 DeepLinkRouter.openSpDetail(context, product.spId, bundle);
             } else { // 站外
                 // Off-site products open their converted URL with tracking query params appended.
-                DeepLinkRouter.routeLinkNoParams(UrlParamUtils.addQueryParams(product.convertedProductUrl, buildTrackingParams()), context);
+                DeepLinkRouter.routeUriDefault(UrlParamUtils.addQueryParams(product.convertedProductUrl, buildTrackingParams()), context);
             }
         } else {
             if (info == null) { // 退而使用本地标签的 scheme
