@@ -108,7 +108,7 @@ class SpDetailDealAdapter(
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        val deal: DealSummary? = mValues[position]
+        val deal: DealSummary? = data[position]
         // Null entries are skipped, leaving the recycled view's previous content in place.
         if (deal == null) {
             return
