@@ -50,6 +50,26 @@ public class ProductDetail2 implements Serializable {
     public String depositRate;
     /** The fan who recommends the product (user lists). */
     public FansInfo fans;
+    /** The remaining fields a product carries as SpItem does (the detail screen reads them). */
+    public boolean isSpDeal = false;
+    public String dealPrefix;
+    public int storeId = 0;
+    public int brandId;
+    public String brandNameCn = "";
+    public String brandNameEn = "";
+    public boolean favorite = false;
+    public String referUrl = "";
+    public int shareNum = 0;
+    private com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo;
+
+    /** The product's category path for analytics. */
+    public com.draleren.expressnews.analytics.CategoryPathInfo getGoogleAnalyticsInfo() {
+        return googleAnalyticsInfo;
+    }
+
+    public void setGoogleAnalyticsInfo(com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo) {
+        this.googleAnalyticsInfo = googleAnalyticsInfo;
+    }
     private String displayTitle;
     private String finalPriceCode;
     private String finalPriceNum;
