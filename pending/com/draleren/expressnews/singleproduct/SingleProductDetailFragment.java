@@ -937,7 +937,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         trackClick("click-dm-spdetail-otherdealdetail-more");
         dealAdapter.setData(product.dealList);
         adapterList.remove(moreDealAdapter);
-        delegateAdapter.W(adapterList);
+        delegateAdapter.setAdapters(adapterList);
     }
 
     /**
@@ -1173,7 +1173,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         // The guess-you-like header and list always go last. This happens even when all the other
         // recommendation lists are empty.
         addRelatedSection(context);
-        delegateAdapter.W(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         delegateAdapter.notifyDataSetChanged();
 
         // Pending guess-you-like items from this response are shown through the same paging path
@@ -1234,7 +1234,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         addFooterSection();
         addPromoSection(context);
 
-        delegateAdapter.W(adapterList);
+        delegateAdapter.setAdapters(adapterList);
         recyclerView.setAdapter(delegateAdapter);
     }
 
