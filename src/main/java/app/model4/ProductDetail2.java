@@ -59,6 +59,8 @@ public class ProductDetail2 implements Serializable {
     public String brandNameEn = "";
     public boolean favorite = false;
     public String referUrl = "";
+    public String discountDescEn = "";
+    public String description = "";
     public int shareNum = 0;
     private com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo;
 
