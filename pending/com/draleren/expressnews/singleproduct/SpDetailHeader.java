@@ -465,7 +465,7 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
                     int index = url.indexOf("text=");
                     String text = url.substring(index + 5);
                     String msg = SharedSettings.isChannelCh(context) ? "已复制" : "Copied";
-                    ClipboardUtil.copy(context, text, msg);
+                    ClipboardUtil.copyText(context, text, msg);
                 }
                 return true;
             } else {
@@ -622,7 +622,7 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
             if (String.valueOf(timeSpan).length() <= 10)
                 timeSpan *= 1000;
             if (timeSpan > 0)
-                itemTimeView.setText(DateFormatter.formatTime(timeSpan, SharedSettings.isChannelCh(context)));
+                itemTimeView.setText(DateFormatter.formatSmart(timeSpan, SharedSettings.isChannelCh(context)));
             else {
                 itemTimeView.setVisibility(View.GONE);
             }
@@ -813,8 +813,8 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
             }
         } else if ("user".equals(displayMode) && productData.fans != null) {
             userLayout.setVisibility(View.VISIBLE);
-            userNameText.setText(productData.fans.getNickname());
-            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, userIcon, productData.fans.getAvatar());
+            userNameText.setText(productData.fans.nickname);
+            GlideImageUtils.displayForContext(context, R.drawable.account_avatar, userIcon, productData.fans.avatar);
             if (awardImage.getVisibility() == View.VISIBLE) {
                 params.addRule(RelativeLayout.CENTER_VERTICAL);
             } else {
