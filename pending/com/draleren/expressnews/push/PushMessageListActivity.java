@@ -236,7 +236,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         } else {
             mAdapter.notifyDataSetChanged();
         }
-        refreshListView.stopAutoRefersh();
+        refreshListView.onRefreshComplete();
         // Clears the auto-refresh mark set in doAutoRefresh.
         if (isAutoRefresh) { // 清除自动更新标记。
             setAutoFlag(false);
