@@ -321,7 +321,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
 
         holder.commentNumView.setText(String.valueOf(dealItem.nComment));
 
-        String imageUrl = ImageUrlUtils.buildImageUrl(dealItem.imgUrl, 320, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlWithQuality(dealItem.imgUrl, 320, 320, 2);
 
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.iconView, imageUrl);
 
@@ -329,7 +329,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         // becomes 1700000000000. A non-numeric value makes parseLong throw.
         if (!TextUtils.isEmpty(dealItem.time)) {
             holder.timeView.setVisibility(View.VISIBLE);
-            holder.timeView.setText(DateFormatter.formatTime(Long.parseLong(dealItem.time) * 1000, SharedSettings.isChannelEn()));
+            holder.timeView.setText(DateFormatter.formatRelative(Long.parseLong(dealItem.time) * 1000, SharedSettings.isChannelEn()));
         } else {
             holder.timeView.setVisibility(View.GONE);
         }
@@ -467,7 +467,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         holder.shareLayout.setVisibility(View.GONE);
         holder.shareNum.setText(String.valueOf(localDeal.shareUserCount));
 
-        String imageUrl = ImageUrlUtils.buildImageUrl(localDeal.imgUrl, 320, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlWithQuality(localDeal.imgUrl, 320, 320, 2);
 
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.icon, imageUrl);
 

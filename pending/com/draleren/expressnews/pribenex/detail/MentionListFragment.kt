@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
+import app.model4.SpItem
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.alibaba.fastjson.JSON
@@ -83,7 +85,7 @@ class MentionListFragment : BaseKtFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         binding = PribenexMentionListFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }
@@ -109,13 +111,13 @@ class MentionListFragment : BaseKtFragment() {
             // The adapters are added in order deals, products, places, brands. This order fixes
             // the on-screen order of the sections in the "all" view.
             val adapter = DmDelegateAdapter(layoutManager, false, this::class.java.simpleName)
-            adapter.W(createAdapters())
+            adapter.setAdapters(createAdapters())
             this.adapter = adapter
         }
 
         headerLayout = binding.mentionListHeader.apply {
             // The category row stays hidden until the first successful load sets the categories.
-            isShowCategory = false
+            setShowCategory(false)
             setCategoryClickListener { position, _ ->
                 selectedCategoryIndex = position
                 updateAdapterVisibility()
@@ -130,19 +132,20 @@ class MentionListFragment : BaseKtFragment() {
 
         dealListAdapter = MentionDealListAdapter(baseContext, LinearLayoutHelper())
         dealListAdapter.setOnItemClickListener { position, item ->
-            DeepLinkRouter.openDealDetailDefault(baseContext, item, buildTrackBundle(position))
+            DeepLinkRouter.openDealDetailDefault(baseContext, item as DealSummary, buildTrackBundle(position))
         }
         dealListAdapter.setHeaderItem(MenuItem().apply { text = "折扣" })
         adapters.add(dealListAdapter)
 
         spAdapter = MentionSpListAdapter(baseContext, LinearLayoutHelper())
-        spAdapter.setOnItemClickListener { position, item ->
+        spAdapter.setOnItemClickListener { position, any ->
+            val item = any as SpItem
             if (item.isWareHouseSp) {
                 DeepLinkRouter.openSpDetail(baseContext, item.spId, buildTrackBundle(position))
             } else {
                 // Products that are not warehouse items open their converted product URL, with
                 // tracking values added as query parameters instead of a Bundle.
-                DeepLinkRouter.routeLinkNoParams(
+                DeepLinkRouter.routeUriDefault(
                     UrlParamUtils.addQueryParams(item.convertedProductUrl, buildTrackParams()),
                     baseContext
                 )
@@ -154,7 +157,7 @@ class MentionListFragment : BaseKtFragment() {
         addressAdapter = LocationSearchAdapter(baseContext, LinearLayoutHelper(), true)
         addressAdapter.setCheckable(false)
         addressAdapter.setOnItemClickListener { position, item ->
-            DeepLinkRouter.openNearbyPribeNex(baseContext, null, item as? LocationRelation)
+            DeepLinkRouter.openPribeNexNearbyConverge(baseContext, null, item as? LocationRelation)
         }
         addressAdapter.setHeaderItem(MenuItem().apply { text = "地点" })
         adapters.add(addressAdapter)
@@ -162,17 +165,17 @@ class MentionListFragment : BaseKtFragment() {
         brandAdapter = HotTagAdapter(baseContext, LinearLayoutHelper())
         brandAdapter.setOnItemClickListener { position, item ->
             with(item) {
-                DeepLinkRouter.openTagById(baseContext, "brand", id)
+                DeepLinkRouter.openTagById(baseContext, "brand", id.toString())
             }
         }
-        brandAdapter.setHeaderItem(MenuItem().apply { text = "品牌" })
+        brandAdapter.setHeader(MenuItem().apply { text = "品牌" })
         adapters.add(brandAdapter)
 
         return adapters
     }
 
     private fun setupLoadingBar() {
-        loadingBar = binding.customLoadingBar.apply {
+        loadingBar = binding.loadingBar.apply {
             // The empty image is first reset to 0 and then set to the default no-data drawable, so
             // the second call decides the final image.
             setEmptyImageViewResource(0)
@@ -200,8 +203,8 @@ class MentionListFragment : BaseKtFragment() {
     override fun loadData() {
         dataManager.getMentionList(postId).observe(
             this,
-            RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<HomeData>() {
-                override fun onFail(code: Int, message: String): Boolean {
+            RequestCallbackWrapperForJava(CompositeLoading(SmartRefreshLoading(refreshLayout)), null, object : RequestCallback<HomeData?> {
+                override fun onFailed(code: Int, message: String): Boolean {
                     // On failure the loading bar is given the current item count. Content already
                     // on screen from an earlier load decides whether an error or the list stays
                     // visible.
@@ -286,7 +289,7 @@ class MentionListFragment : BaseKtFragment() {
             categoryList.clear()
         }
         headerLayout.setCategories(categoryList, selectedCategoryIndex)
-        headerLayout.isShowCategory = true
+        headerLayout.setShowCategory(true)
 
         updateAdapterVisibility()
 

@@ -76,7 +76,7 @@ import app.glide.FeatureFlags;
 
 import apilog.EventTracker;
 
-import worker.WorkerSchedulers;
+import schedulers.IoSchedulers;
 
 /**
  * Product-search landing page: history and product rank charts when idle, suggestions while
@@ -136,13 +136,13 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
                     true
             );
             disposables.add(merge
-                    .subscribeOn(WorkerSchedulers.background())
+                    .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(rankListPair -> applyRankData(rankListPair), e -> onCombinedError(e)));
         } else {
             // 仅请求 Top 榜
             disposables.add(productRequester.queryList(1, "hot", null)
-                    .subscribeOn(WorkerSchedulers.background())
+                    .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(response -> onHotResult(response), e -> onHotError(e)));
         }
@@ -278,7 +278,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         // 313 is the view type the tab row is given in the delegate adapter.
         adapters.add(chartTabAdapter.asAdapter(313));
 
-        LayoutHelper layoutHelper = new LinearLayoutHelper(0);
+        LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         int padding = DensityUtil.dpToPx(15f);
         layoutHelper.setMargin(padding, 0, padding, padding);
         rankAdapter = new SearchSpRankAdapter(getContext(), layoutHelper);
