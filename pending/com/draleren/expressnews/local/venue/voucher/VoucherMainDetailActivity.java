@@ -386,13 +386,13 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
 
     @Override
     protected void initTopView() {
-        this.titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+        this.mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Type 3 is titled as a voucher and type 4 as a set meal. Any other value leaves the title
         // bar text unset.
         if(voucherType == 3){
-            this.titleBar.setCenterText("代金券详情");
+            this.mTopTitleView.setCenterText("代金券详情");
         }else if (voucherType == 4){
-            this.titleBar.setCenterText("套餐详情");
+            this.mTopTitleView.setCenterText("套餐详情");
         }
     }
 
