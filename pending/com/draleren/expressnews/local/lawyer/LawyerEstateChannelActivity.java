@@ -224,7 +224,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
         // 设置分享信息
         shareInfo.setImgUrl(channelData.shareInfo.getImgUrl());
-        shareInfo.setTitle(channelData.shareInfo.title);
+        shareInfo.setTitle(channelData.shareInfo.getTitle());
         shareInfo.setTabTitle(channelData.shareInfo.getTabTitle());
         shareInfo.setWapUrl(channelData.shareInfo.getWapUrl());
         shareContent.setShareData(channelData.shareInfo);

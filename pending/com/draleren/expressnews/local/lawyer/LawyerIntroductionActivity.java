@@ -455,7 +455,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         shareMessageConstructor.setReferParams(utmParams);
 
         shareParams.setImgUrl(detail.shareInfo.getImgUrl());
-        shareParams.setTitle(detail.shareInfo.title);
+        shareParams.setTitle(detail.shareInfo.getTitle());
         shareParams.setTabTitle(detail.shareInfo.getTabTitle());
         shareParams.setWapUrl(detail.shareInfo.getWapUrl());
 

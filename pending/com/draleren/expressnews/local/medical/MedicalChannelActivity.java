@@ -481,7 +481,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         ReportShareContent shareMessageConstructor = new ReportShareContent();
         
         shareInfo.setImgUrl(channelData.shareInfo.getImgUrl());
-        shareInfo.setTitle(channelData.shareInfo.title);
+        shareInfo.setTitle(channelData.shareInfo.getTitle());
         shareInfo.setTabTitle(channelData.shareInfo.getTabTitle());
         shareInfo.setWapUrl(channelData.shareInfo.getWapUrl());
         shareMessageConstructor.setShareData(channelData.shareInfo);

@@ -512,11 +512,11 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                             ShareContent2 shareContent = new ShareContent2();
                             if (pribeNex.share != null) {
                                 shareInfo.setImgUrl(pribeNex.share.getImgUrl());
-                                shareInfo.setTitle(pribeNex.share.title);
+                                shareInfo.setTitle(pribeNex.share.getTitle());
                                 shareInfo.setTabTitle(pribeNex.share.getTabTitle());
                                 shareInfo.setWapUrl(pribeNex.share.getWapUrl());
 
-                                shareContent.setShareTitle(pribeNex.share.title);
+                                shareContent.setShareTitle(pribeNex.share.getTitle());
                                 shareContent.setShareDesc(pribeNex.share.getTabTitle());
                                 shareContent.setImgUrl(pribeNex.share.getImgUrl());
                                 shareContent.setWapUrl(pribeNex.share.getWapUrl());
@@ -553,8 +553,8 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
                             // exists.
                             if (pribeNex.isPost()) {
                                 String title;
-                                if (pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().title)) {
-                                    title = pribeNex.getShare().title;
+                                if (pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().getTitle())) {
+                                    title = pribeNex.getShare().getTitle();
                                     if (!TextUtils.isEmpty(username)) {
                                         title += " by " + username;
                                     }

@@ -124,7 +124,6 @@ public class PrizeInfoActivity extends BaseListActivity {
         initTopView();
         requestData(0);
         refreshCouponView();
-        initListeners();
         setViewTextLangRes();
     }
 

@@ -201,7 +201,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
         shareContent3.setReferParams(utmParams);
 
         shareParams.setImgUrl(shareInfo.getImgUrl());
-        shareParams.setTitle(shareInfo.title);
+        shareParams.setTitle(shareInfo.getTitle());
         shareParams.setTabTitle(shareInfo.getTabTitle());
         shareParams.setWapUrl(shareInfo.getWapUrl());
         shareContent3.setInfo(shareInfo);

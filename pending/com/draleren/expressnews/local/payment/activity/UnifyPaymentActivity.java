@@ -283,11 +283,10 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onRetry() {
+    public void onReLoadData() {
         requestData(0);
     }
 
-    @Override
     protected void findViews() {
         recyclerView = findViewById(R.id.recycler_view);
 
@@ -417,8 +416,8 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
 
                     updatePayButtonText();
                 } else {
-                    if (loadingView != null) {
-                        loadingView.setState(2);
+                    if (mLoadingView != null) {
+                        mLoadingView.showEmpty(0, null);
                     }
                 }
             }
@@ -479,7 +478,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
         // Page-data failures fall through to the base class handling; pay failures show the retry
         // dialog and re-enable the pay button.
         if (API_PAGE_DATA.equals(tag.toString())) {
-            super.onFailure(result, tag);
+            super.onResult(result, tag);
         } else if (API_PAY.equals(tag.toString())) {
             showPayErrorDialog("");
 
@@ -496,7 +495,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
     protected void init(int transitionAmount) {
         findViews();
         initLoadingView();
-        loadingView.setShowProgress(false);
+        mLoadingView.loadOver();
         requestData(transitionAmount);
     }
 

@@ -312,7 +312,6 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     protected void init(int taskId) {
         try {
             setupView();
-            initData();
             requestData(taskId);
         } catch (Exception e) {
             e.printStackTrace();

@@ -227,7 +227,6 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
             setupView();
             setUpTopView();
             initTopView();
-            initData();
             requestData(operateID);
             createProgressDialog();
         } catch (Exception e) {

@@ -55,7 +55,7 @@ import app.mall.MallApi;
 import app.mall.CartOrderResponse;
 
 import appinfo.AppInfo;
-import app.crash.CrashLogger;
+import crash.ErrorReporter;
 
 public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implements ViewPager.OnPageChangeListener {
 
@@ -366,21 +366,20 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         try {
             setupView();
 
-            initData();
 
             // 设置TitleBar
             initTopView();
 
             // 设置事件监听
-            initListeners();
             // The loading state is shown before loadData. onRequestResult and onRequestFailed both
             // call hideLoading to clear it.
-            statusView.showLoading();
+            initLoadingView();
+            mLoadingView.startLoad();
 
             requestData(delayMillis);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashLogger.INSTANCE.logException(e);
+            ErrorReporter.CrashLogger.logException(e);
         }
     }
 
@@ -463,9 +462,9 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             }
 
             if (!hasBus) {
-                statusView.showState(2);
+                mLoadingView.showEmpty(0, null);
             } else {
-                statusView.showContent();
+                mLoadingView.loadOver();
             }
 
         } else if ("api_cart_pre_order".equals(requestType.toString())) {
@@ -572,7 +571,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void retry() {
+    public void onReLoadData() {
         request(0);
     }
 
@@ -678,8 +677,4 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         super.onPause();
     }
 
-    @Override
-    protected void processMessage(Message message) {
-        super.processMessage(message);
-    }
 }
