@@ -3,7 +3,10 @@ package network;
 import com.draleren.expressnews.kotlin.repository.net.RetrofitFactory;
 import com.google.gson.GsonBuilder;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
+
 import config.ApiConfig;
+import interceptor.CoordinatesInterceptor;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Converter;
@@ -29,6 +32,11 @@ public class ApiBase {
         return GsonConverterFactory.create(new GsonBuilder().serializeNulls().create());
     }
 
+    /** The location sent with this client's requests (lat/lon headers); none unless a subclass says so. */
+    protected Coordinates getCoordinates() {
+        return null;
+    }
+
     public Retrofit getRetrofit() {
         return getServiceFactory(false);
     }
@@ -49,7 +57,8 @@ public class ApiBase {
             return impressionRetrofit;
         }
         if (retrofit == null) {
-            retrofit = RetrofitFactory.INSTANCE.createRetrofit(ApiConfig.getBelvonorUrl(true), createFactory());
+            retrofit = RetrofitFactory.INSTANCE.createRetrofit(ApiConfig.getBelvonorUrl(true), createFactory(),
+                    new CoordinatesInterceptor(getCoordinates()));
         }
         return retrofit;
     }
