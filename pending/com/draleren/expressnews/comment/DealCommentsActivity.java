@@ -62,6 +62,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
+import com.mb.library.utils.text.LanguageUtils;
 import com.mb.library.ui.core.internal.CommentNodeClickListener;
 import com.mb.library.ui.core.internal.DataLoadingListener;
 import com.mb.library.ui.core.internal.FloatBarListener;
@@ -138,6 +139,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     private Tencent mTencent;
 
     private LocalDeal mLocalDeal;
+    private final com.sina.weibo.sdk.share.WbShareHandler shareHandler = new com.sina.weibo.sdk.share.WbShareHandler(this);
     private DealDetail mDealDetail;
 
     private ArrayList<CommentGroup> mHotComments = new ArrayList<CommentGroup>();
@@ -347,7 +349,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
 
             }
             mCommentAdapter.setCommentNum(0, "" + mFromLocalDeal.hotGroupNum);
-            mCommentAdapter.setCommentNum(1, mFromLocalDeal.nComment);
+            mCommentAdapter.setCommentNum(1, "" + mFromLocalDeal.nComment);
 
             if (mFromLocalDeal.hotGroupNum > 5) {
                 canLoadHotCommentsMore = true;
@@ -386,9 +388,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        if (shareHandler.doResultIntent(intent, this)) {
-            return;
-        }
+        shareHandler.doResultIntent(intent, this);
 
     }
 
@@ -1299,7 +1299,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
 
     @Override
     protected void onPause() {
-        super.onPauseSuper();
+        super.onPause();
     }
 
     /**
@@ -1719,9 +1719,9 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     private void sendCommSuccess() {
         if (mCommentAdapter != null) {
 
-            if (mLocalDeal != null && !TextUtils.isEmpty(mLocalDeal.nComment)) {
-                mLocalDeal.nComment = ("" + (Integer.parseInt(mLocalDeal.nComment) + 1));
-                mCommentAdapter.setCommentNum(1, mLocalDeal.nComment);
+            if (mLocalDeal != null) {
+                mLocalDeal.nComment = mLocalDeal.nComment + 1;
+                mCommentAdapter.setCommentNum(1, "" + mLocalDeal.nComment);
             } else {
                 if (!TextUtils.isEmpty(mCommentAdapter.getCommentNum(1))) {
                     mCommentAdapter.setCommentNum(1, "" + (Integer.parseInt(mCommentAdapter.getCommentNum(1)) + 1));
@@ -1996,8 +1996,8 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
     }
 
     private void checkDataIsEmpty() {
-        if (mCommentDatas != null && mLocalDeal != null && !TextUtils.isEmpty(mLocalDeal.nComment)
-                && (Integer.parseInt(mLocalDeal.nComment) == mCommentDatas.size() - getEmptyCount())) {
+        if (mCommentDatas != null && mLocalDeal != null
+                && (mLocalDeal.nComment == mCommentDatas.size() - getEmptyCount())) {
             mTextEmpty.setVisibility(View.GONE);
         }
         if (dataIsEmpty()) {
@@ -2081,8 +2081,8 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
         // pressed.
         if (position < mImageList.size()) {
 
-            new AlertDialog.Builder(this).setTitle(getStringByLan(R.string.pribenex_hint_addtip_want_delete_photo, R.string.pribenex_hint_addtip_want_delete_photo_en))
-                    .setPositiveButton(getCancelByLan(), null).setNegativeButton(getOKByLan(), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(LanguageUtils.getStringByLan(this, R.string.pribenex_hint_addtip_want_delete_photo, R.string.pribenex_hint_addtip_want_delete_photo_en))
+                    .setPositiveButton(LanguageUtils.getCancelByLan(this), null).setNegativeButton(LanguageUtils.getOKByLan(this), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
                     mImageList.remove(position);
 

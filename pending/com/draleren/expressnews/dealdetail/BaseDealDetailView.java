@@ -52,7 +52,7 @@ import java.util.List;
 import permission.PermissionCallback;
 
 import app.util2.EditorAssets;
-import util.CalendarUtils;
+import app.util2.CalendarHelper;
 import app.util2.ClipboardUtil;
 import app.util2.ChannelUtils;
 import app.util2.ContactActions;
@@ -146,15 +146,12 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         return rootView;
     }
 
-    @Override
     public void onRequestStart(Object requestId) {
     }
 
-    @Override
     public void onRequestSuccess(Object requestId, Object response) {
     }
 
-    @Override
     public void onRequestFinished(Object requestId, Object response) {
     }
 
@@ -186,7 +183,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
             calendarEvent.setStartTime(DateFormatter.toMillis(deal.getAppointmentTime()));
             calendarEvent.setAlarm(true);
 
-            CalendarUtils.addEvent(context, calendarEvent);
+            CalendarHelper.addEvent(context, calendarEvent);
         }
     }
 
@@ -349,7 +346,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         if (!TextUtils.isEmpty(headHtml)) {
             sb.append(headHtml);
         } else {
-            sb.append(EditorAssets.getDefaultHead(context));
+            sb.append(EditorAssets.readDealStyleSheet(context));
         }
         if (uncheckedStr != null) {
             sb.append(uncheckedStr);
@@ -366,12 +363,12 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
     }
 
     private void tryAddAppointment() {
-        int defaultPhoneCalendarID = CalendarUtils.getDefaultCalendarId(context);
+        int defaultPhoneCalendarID = CalendarHelper.queryFirstCalendarId(context);
 
         if (defaultPhoneCalendarID >= 0) {
             // 存在系统默认日历账户，直接添加
             addAppointmentToCalendar();
-        } else if (UserSessionHelper.isEmailBound() && !TextUtils.isEmpty(UserSessionHelper.getCachedEmail())) {
+        } else if (!TextUtils.isEmpty(UserSessionHelper.getCachedEmail())) {
             // 使用已绑定的邮箱账号创建日历
             addAppointmentToCalendar();
         } else {
@@ -381,10 +378,10 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
     }
 
     private void requestCalendarPermission() {
-        com.yanzhenjie.permission.a_2.f(context)
-                .a(10000)
-                .d("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
-                .e(new PermissionCallback() {
+        com.yanzhenjie.permission.AndPermission.with(context)
+                .requestCode(10000)
+                .permission("android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR")
+                .callback(new PermissionCallback() {
                     @Override
                     public void onGranted(int requestCode, @NonNull List<String> list) {
                         if (requestCode == 10000) {
