@@ -230,7 +230,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             // The bus is shared by every screen, so each event is applied only if its code matches
             // this fragment's eventId. Otherwise another open detail page could update this one.
             if (ev.getCode() == eventId) {
-                onDealDetailLoaded(ev.getDetail());
+                bindDeal(ev.getDetail());
             }
         } else if (event instanceof IndexResponse) {
             IndexResponse ev = (IndexResponse) event;
@@ -283,7 +283,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         } else if (event instanceof OrderResponse) {
             OrderResponse ev = (OrderResponse) event;
             if (ev.getCode() == eventId) {
-                updateVoteModule(ev.getOrder());
+                onSpFollowStateLoaded(ev.getOrder());
             }
         } else if (event instanceof SuccessResponse) {
             SuccessResponse ev = (SuccessResponse) event;
@@ -303,7 +303,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             AuthResult ev = (AuthResult) event;
 
             // Unlike the other events, this one is not filtered by eventId.
-            setImageCommentFlag(ev.getToken(), ev.isSuccess());
+            updateHasImageComment(ev.getToken(), ev.isSuccess());
         } else if (event instanceof PayloadResponse) {
             PayloadResponse ev = (PayloadResponse) event;
 
@@ -374,13 +374,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     @Override
-    protected AwardItemChoiceListener getAwardItemChoiceListener() {
+    protected AwardItemChoiceListener createLayoutHelper() {
         return new AwardItemChoiceListener() {
             @Override
             public void onBuyClick(int position, ProductDetail2 spDeal) {
                 trackSpBuyClick(spDeal, "click-dm-ugcspdealdetail-allcomments-commentsp",
                         "ugcspdealdetail-allcomments");
-                openSpDeal(spDeal);
+                onSpItemClick(spDeal);
             }
 
             @Override
@@ -550,7 +550,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         }
         bindDealData();
 
-        refreshVoteModule();
+        updateVoteLayout();
         updateWechatModule();
         updateRankingModule();
 
@@ -566,7 +566,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         } else if (1 == deal.attribute) {
             bindFanRecommend();
         } else {
-            bindSpGroups();
+            bindSingleProducts();
         }
 
         //toolbar更新评论总数和点赞数
@@ -585,7 +585,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         // only if that item's title contains one of the matched tags, compared without case.
         if (TextUtils.equals(fromPage, "subscribe_list") && TextUtils.equals(fromObj, "subscribe_list_sp")
                 && !TextUtils.isEmpty(selectedSpId)) {
-            List<ProductDetail2> spDeals = spDealAdapter.getDeals();
+            List<ProductDetail2> spDeals = singleProductAdapter.getItems();
             int size = spDeals.size();
             for (int i=0; i<size; i++) {
                 ProductDetail2 spDeal = spDeals.get(i);
@@ -658,7 +658,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     private void onDealResult(DealResult result) throws Throwable {
         if (result.isSuccess()) {
-            updateVoteModule(result.getData());
+            onSpFollowStateLoaded(result.getData());
         }
     }
 
@@ -689,12 +689,14 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private boolean hasReported = false;
+    private boolean actionPending;
+    private ArrayList<String> spTags;
     @Override
     protected void handleErrorMessage(Message msg) {
         super.handleErrorMessage(msg);
         // A failed load still shows an empty header, so the page does not stay blank.
-        if (!presenter.headLoaded) {
-            presenter.loadHead("");
+        if (!presenter.contentLoaded) {
+            presenter.renderDescription("");
         }
         // The error toast is shown only once for the whole life of this fragment, even if later
         // requests also fail.
@@ -718,7 +720,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     public void releaseHeader() {
         if (presenter != null) {
-            presenter.release();
+            presenter.destroy();
         }
     }
 
@@ -755,7 +757,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         adapter.setSingleView(presenter.getRootView());
         adapters.add(adapter);
 
-        refreshVoteModule();
+        updateVoteLayout();
 
         wechatAdapter = new SingleViewSubAdapter(getContext(), new SimpleLayoutHelper(), 113);
         wechatAdapter.setSingleView(wechatView);
@@ -769,12 +771,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         rankingAdapter.hide();
         adapters.add(rankingAdapter);
 
-        initSpAdapter();
+        initSingleProductAdapter();
 
         initVoteHeader();
         initVoteAdapter();
         initAwardAdapter();
-        initAwardHeader();
+        initFanHeader();
         initFanRecommendAdapter();
 
         addBaseAdapters();
@@ -782,7 +784,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
         // Disclosure pages list hot disclosures instead of related deals.
         if (!TextUtils.equals(commentType, "disclosure")) {
-            initRelativeDeals();
+            initRelativeDealsAdapter();
         } else {
             addTopSpacer();
             ItemLayoutHelper disclosuresLayoutHelper = new LinearLayoutHelper() {

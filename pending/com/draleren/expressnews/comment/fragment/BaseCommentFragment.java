@@ -2180,5 +2180,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return commentType;
     }
 
-    protected abstract void updatePriceTag();
+    /** Refreshes a price tag shown beside the comments; screens without one keep this no-op. */
+    protected void updatePriceTag() {
+    }
 }

@@ -52,7 +52,7 @@ import com.draleren.expressnews.dealdetail.adapter.SingleProductAwardAdapter;
 import com.draleren.expressnews.dealdetail.adapter.SingleProductVoteAdapter;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.rank.RankHomeActivity;
+import com.draleren.expressnews.rank.RankHomeAct;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -338,7 +338,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             @Override
             public void onSpBuyClick(int position, ProductDetail2 sp, String tag) {
                 trackSpClick(sp.spId, position);
-                onSpItemClick(sp);
+                DealDetailBaseFragment.this.onSpItemClick(sp);
             }
 
             @Override
@@ -595,7 +595,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     private void onChartClick() {
         if (getContext() != null) {
-            Intent intent = new Intent(getContext(), RankHomeActivity.class);
+            Intent intent = new Intent(getContext(), RankHomeAct.class);
             getContext().startActivity(intent);
         }
 
@@ -1765,7 +1765,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         trackEvent("dm-sp-buy",
                                 "sp".equals(tag) ? "click-dm-ugcspdealdetail-splistsp"
                                         : "click-dm-ugcspdealdetail-commentsp", "ugcspdealdetail", event);
-                        onSpItemClick(sp);
+                        DealDetailBaseFragment.this.onSpItemClick(sp);
                     }
 
                     @Override
@@ -1827,7 +1827,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                             event.gaCategory = sp.getGoogleAnalyticsInfo().getCategoryPath();
                         }
                         trackEvent("dm-sp-buy", "buy-dm-awarddealdetail-buybutton", "dealdetail", event);
-                        onSpItemClick(sp);
+                        DealDetailBaseFragment.this.onSpItemClick(sp);
                     }
 
                     @Override
