@@ -6,7 +6,7 @@ import bus.EventBus;
 import app.glide.VariantDetector;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import app.model4.SpItem;
+import app.model4.ProductDetail2;
 import app.response.EmptyResult;
 import app.user.BrowseRecordRepository;
 import app.util2.ChannelUtils;
@@ -49,7 +49,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
 
     private final LayoutInflater inflater;
     private final Context ctx;
-    private ArrayList<SpItem> items;
+    private ArrayList<ProductDetail2> items;
     private Deal dealInfo;
     private String spId;
     private ArrayList<String> subscribedKeywords;
@@ -69,7 +69,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
         this.relatedDiscountIds = relatedDiscountIds;
     }
 
-    private void onBuyClick(SpItem sp, int position, View v) {
+    private void onBuyClick(ProductDetail2 sp, int position, View v) {
         boolean isPost = true;
         // Any Deal that is not a DisclosureItem counts as posted. A DisclosureItem counts only
         // when it is indexed and published.
@@ -172,7 +172,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
         if (items != null) {
             if (relatedDiscountIds != null && relatedDiscountIds.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    SpItem spItem = items.get(i);
+                    ProductDetail2 spItem = items.get(i);
                     if (relatedDiscountIds.contains(spItem.discountId)) {
                         return i;
                     }
@@ -187,7 +187,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
      * Replaces all row data and redraws everything; spId and subscribedKeywords decide the
      * "subscribed" mark.
      */
-    public void setData(ArrayList<SpItem> list, Deal deal, String spId, ArrayList<String> subscribedKeywords) {
+    public void setData(ArrayList<ProductDetail2> list, Deal deal, String spId, ArrayList<String> subscribedKeywords) {
         this.items = list;
         this.dealInfo = deal;
         this.spId = spId;
@@ -204,7 +204,7 @@ public class SingleProductAdapter extends BaseSubAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ProductViewHolder productHolder = (ProductViewHolder) holder;
-        SpItem sp = items.get(position);
+        ProductDetail2 sp = items.get(position);
         if (sp == null) {
             return ;
         }
@@ -343,8 +343,20 @@ public class SingleProductAdapter extends BaseSubAdapter {
         return new ProductViewHolder(itemView);
     }
 
-    public ArrayList<SpItem> getItems() {
+    public ArrayList<ProductDetail2> getItems() {
         return items;
+    }
+
+    /** The row of the first product in this adapter (rows without data are skipped), 0 when none. */
+    public int getFirstItemPosition() {
+        if (items != null) {
+            for (int i = 0; i < items.size(); i++) {
+                if (items.get(i) != null) {
+                    return i;
+                }
+            }
+        }
+        return 0;
     }
 
     public static class ProductViewHolder extends RecyclerView.ViewHolder {

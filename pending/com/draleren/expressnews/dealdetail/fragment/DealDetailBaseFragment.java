@@ -1531,7 +1531,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
                 if (singleProductAdapter != null) {
                     singleProductAdapter.show();
-                    singleProductAdapter.bindProducts(products, deal, selectedSpId, selectedSpIds);
+                    singleProductAdapter.setData(products, deal, selectedSpId, selectedSpIds);
                 }
             }
             if (sectionHeaders.size() > 0) {
