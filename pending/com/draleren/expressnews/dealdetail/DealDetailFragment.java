@@ -30,7 +30,6 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.SearchNavigator;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import layouthelper.ItemLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SimpleLayoutHelper;
 
@@ -160,9 +159,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         fragmentView = getView();
 
         shareDialog = new ActionCallback(context);
-        shareDialog.setOnCancelListener(this);
-        shareDialog.setOnOkListener(this);
-        shareDialog.setOnSearchListener(this);
+        shareDialog.setCancelListener(this);
+        shareDialog.setOkListener(this);
+        shareDialog.setContinueListener(this);
 
        fragmentView.getRootView().setBackgroundColor(Color.WHITE);  // 背景颜色
 
@@ -251,12 +250,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
             if (ev.getCode() == eventId) {
                 String count = SharedSettings.isChannelEn() ? "收藏" : "Favorite";
-                int favNum = ev.isReady();
+                int favNum = ev.getCount();
                 // A count of 0 or less keeps the text label instead of showing "0".
                 if (favNum > 0) {
                     count = String.valueOf(favNum);
                 }
-                bottomToolbar.setItemChecked(4096, ev.getCount());
+                bottomToolbar.setItemChecked(4096, ev.isReady());
                 bottomToolbar.setItemText(4096, count);
             }
         } else if (event instanceof  ItemListResponse) {
@@ -787,11 +786,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             initRelativeDealsAdapter();
         } else {
             addTopSpacer();
-            ItemLayoutHelper disclosuresLayoutHelper = new LinearLayoutHelper() {
+            LinearLayoutHelper disclosuresLayoutHelper = new LinearLayoutHelper() {
 
                 @Override
-                public void onVisibleRangeChanged(int startPosition, int endPosition) {
-                    super.onVisibleRangeChanged(startPosition, endPosition);
+                public void onRangeChange(int startPosition, int endPosition) {
+                    super.onRangeChange(startPosition, endPosition);
                     // dealMinPos below 0 means nothing has been seen yet. From then on it only
                     // moves down, and dealMaxPos only moves up, so they span every position shown.
                     if ((startPosition < dealMinPos) || (dealMinPos < 0)) {
@@ -1072,11 +1071,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private void addInfoAdapter() {
-        ItemLayoutHelper commentLayoutHelper = new LinearLayoutHelper() {
+        LinearLayoutHelper commentLayoutHelper = new LinearLayoutHelper() {
 
             @Override
-            public void onVisibleRangeChanged(int startPosition, int endPosition) {
-                super.onVisibleRangeChanged(startPosition, endPosition);
+            public void onRangeChange(int startPosition, int endPosition) {
+                super.onRangeChange(startPosition, endPosition);
                 // commentMinPos below 0 means nothing has been seen yet. commentMaxPos only grows,
                 // so it records the furthest position shown.
                 if ((startPosition > commentMinPos) || (commentMinPos < 0)) {

@@ -1,5 +1,7 @@
 package app.model4;
 
+import com.draleren.expressnews.analytics.CategoryPathInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,9 @@ public class ProductDetail2 implements Serializable {
     public String titleCn = "";
     public String titleEn = "";
     public String discountDescCn = "";
+    public String discountDescEn = "";
+    public String brandNameCn = "";
+    public String brandNameEn = "";
     public String imgUrl = "";
     public List<String> imgUrls;
     public String storeName = "";
@@ -55,6 +60,8 @@ public class ProductDetail2 implements Serializable {
     private String finalPriceNum;
     private String channelId;
     private String editorId;
+    /** The product's category path for analytics events. */
+    private CategoryPathInfo googleAnalyticsInfo;
 
     /**
      * A product the app's own warehouse sells: as the server says (isDmSp), else by its sub-type
@@ -102,5 +109,13 @@ public class ProductDetail2 implements Serializable {
 
     public void setEditorId(String editorId) {
         this.editorId = editorId;
+    }
+
+    public CategoryPathInfo getGoogleAnalyticsInfo() {
+        return googleAnalyticsInfo;
+    }
+
+    public void setGoogleAnalyticsInfo(CategoryPathInfo googleAnalyticsInfo) {
+        this.googleAnalyticsInfo = googleAnalyticsInfo;
     }
 }

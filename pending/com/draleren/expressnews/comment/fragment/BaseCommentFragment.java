@@ -1078,7 +1078,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void setupViews();
 
-    protected abstract void bindViews();
+    /** Binds the screen's own views once it is created; screens that bind in setupViews keep this no-op. */
+    protected void bindViews() {
+    }
 
     /**
      * The Facebook and input-view handlers see every result before the request-code branches. The
@@ -2072,7 +2074,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void copyLink();
 
-    protected abstract String formatComment(Comment comment);
+    /** The input text left after a comment is posted: empty, so the box is cleared. */
+    protected String formatComment(Comment comment) {
+        return "";
+    }
 
     protected abstract void refreshCommentList();
 
