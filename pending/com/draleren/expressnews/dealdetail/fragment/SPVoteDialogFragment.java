@@ -33,7 +33,7 @@ import com.draleren.expressnews.dealdetail.adapter.SPVoteDialogAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import result.MoonShowTip;
-import result.MatchTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -319,7 +319,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         ToastUtils.showSuccessToast("投票失败");
     }
 
-    private void onSubmitVoteResult(MatchTag bizResponse) throws Throwable{
+    private void onSubmitVoteResult(ApiResponse2<ApiResponse> bizResponse) throws Throwable{
         if (getActivity() == null || isDetached()){
             return;
         }
