@@ -1147,7 +1147,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
 	private void reportDealComment() {
 		if (userApi != null && !TextUtils.isEmpty(resId)) {
-			userApi.report("deal_comment", resId, "deal_detail", "", "", this, null);
+			userApi.trackDealEvent("deal_comment", resId, "deal_detail", "", "", this, null);
 		}
 	}
 

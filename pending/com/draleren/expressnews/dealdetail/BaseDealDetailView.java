@@ -508,7 +508,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
     protected void logDealClick(String event_id, String event_data) {
         if (deal != null) {
             EventTracker tracker = new EventTracker(context);
-            tracker.logEvent(event_id, deal.dealId,
+            tracker.trackDealEvent(event_id, deal.dealId,
                     "deal_detail", event_data, "", BaseDealDetailView.this, null); // 记录用户点击日志
 
         }

@@ -364,7 +364,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private void trackDealClick(String buttonName, String goodsId) {
-        adTracker.logClick(buttonName, resId, "deal_detail", goodsId, "", this, null);
+        adTracker.trackDealEvent(buttonName, resId, "deal_detail", goodsId, "", this, null);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.draleren.expressnews.dealdetail.adapter;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
-import app.model4.SpItem;
+import app.model4.ProductDetail2;
 import app.toast.ToastUtils;
 
 import android.content.Context;
@@ -32,14 +32,14 @@ import java.util.HashMap;
  * Adapter for the product vote dialog. displayMode picks the layout: 1 is the pick-and-vote list,
  * 2 shows vote marks without picking, and any other value is the ranking view.
  */
-public class SPVoteDialogAdapter extends BaseSubAdapter<SpItem> {
+public class SPVoteDialogAdapter extends BaseSubAdapter<ProductDetail2> {
 
     public interface VoteItemChoiceListener {
         void onChoiceCountChanged(int position,int totalChecked);
 
-        void onBuy(int position, SpItem item);
+        void onBuy(int position, ProductDetail2 item);
 
-        void onItemSelected(int position, SpItem sp);
+        void onItemSelected(int position, ProductDetail2 sp);
     }
 
     private final LayoutInflater inflater;
@@ -61,7 +61,7 @@ public class SPVoteDialogAdapter extends BaseSubAdapter<SpItem> {
      * held, so with maxChoice left at 0 every pick is refused. choiceListener must be set before
      * the first tap.
      */
-    private void toggleChoice(SpItem sp, int position, View view) {
+    private void toggleChoice(ProductDetail2 sp, int position, View view) {
         if (selectedIds.contains(sp.id)) {
             selectedIds.remove(sp.id);
         } else {
@@ -90,7 +90,7 @@ public class SPVoteDialogAdapter extends BaseSubAdapter<SpItem> {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SPVoteViewHolder viewHolder = (SPVoteViewHolder) holder;
 
-        SpItem sp = data.get(position);
+        ProductDetail2 sp = data.get(position);
         if (sp != null) {
             String spImageUrl = ImageUrlUtils.buildUrlWithSize(sp.imgUrl, 480, 2);
             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.spImage, spImageUrl);
@@ -202,27 +202,27 @@ public class SPVoteDialogAdapter extends BaseSubAdapter<SpItem> {
         }
     }
 
-    private void onNameClick(int position, SpItem sp, View view) {
+    private void onNameClick(int position, ProductDetail2 sp, View view) {
         choiceListener.onItemSelected(position, sp);
     }
 
-    private void onPriceClick(int position, SpItem sp, View view) {
+    private void onPriceClick(int position, ProductDetail2 sp, View view) {
         choiceListener.onItemSelected(position, sp);
     }
 
-    private void onRankNameClick(int position, SpItem sp, View v) {
+    private void onRankNameClick(int position, ProductDetail2 sp, View v) {
         choiceListener.onItemSelected(position, sp);
     }
 
-    private void onRankPriceClick(int position, SpItem sp, View v) {
+    private void onRankPriceClick(int position, ProductDetail2 sp, View v) {
         choiceListener.onItemSelected(position, sp);
     }
 
-    private void onBuyClick(int position, SpItem sp, View v) {
+    private void onBuyClick(int position, ProductDetail2 sp, View v) {
         choiceListener.onBuy(position, sp);
     }
 
-    private void onItemClick(int position, SpItem sp, View v) {
+    private void onItemClick(int position, ProductDetail2 sp, View v) {
         choiceListener.onItemSelected(position, sp);
     }
 

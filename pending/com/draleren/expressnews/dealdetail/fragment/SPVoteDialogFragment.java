@@ -208,7 +208,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         // Nothing is tracked when dealId is null or empty.
         if (!TextUtils.isEmpty(dealId)) {
             EventTracker tracker = new EventTracker(mActivity);
-            tracker.trackEvent("deal_click", dealId, "deal_detail", type, productId, null, null);
+            tracker.trackDealEvent("deal_click", dealId, "deal_detail", type, productId, null, null);
         }
     }
 
@@ -241,7 +241,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         EventLogger.logAddToCart(mActivity, productDetail2.id, "deal", productDetail2.titleCn);
 
         String activityTitle;
-        if (SharedSettings.isChineseLanguage(mActivity)) {
+        if (SharedSettings.isChinese(mActivity)) {
             activityTitle = "折扣详情";
         } else {
             activityTitle = "Deal Detail";
@@ -275,9 +275,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
             } else {
                 url = urlWithRip;
             }
-            DeepLinkRouter.openInExternalApp(mActivity, productDetail2.openInExternalAppScheme, url, data);
+            DeepLinkRouter.openCouponLink(mActivity, productDetail2.openInExternalAppScheme, url, data);
         } else {
-            DeepLinkRouter.openBuyPage(couponCode, activityTitle, urlWithRip, mActivity);
+            DeepLinkRouter.openCouponDefault(couponCode, activityTitle, urlWithRip, mActivity);
         }
     }
 
