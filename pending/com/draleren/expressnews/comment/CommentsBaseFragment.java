@@ -331,13 +331,40 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 
 	}
 
-	protected abstract void refreshHeader();
+	/** Redraws the header from the loaded data. */
+	protected void refreshHeader() {
+		bindHeader();
+	}
+
+	/** Binds the screen's header (the deal, venue, product or post above the comments). */
+	protected void bindHeader() {
+	}
+
+	/** Called when the user opens the share panel. */
+	protected void onDataReady() {
+	}
+
+	/** The commented item arrived with the first page of comments. */
+	public void onDataLoaded(T data) {
+	}
+
+	/** Frees what the share panel holds (SDK handlers, bitmaps) when the screen goes. */
+	protected void releaseShareResources() {
+	}
+
+	@Override
+	public void onDestroy() {
+		releaseShareResources();
+		super.onDestroy();
+	}
 
 	@Override
 	protected void shareVia(String platform) {
 	}
 
-	protected abstract void refreshPictureEmptyState();
+	/** Shows or hides the empty state of the picture-comments list; no-op where there is none. */
+	protected void refreshPictureEmptyState() {
+	}
 
 	/**
 	 * Inserts one ad so that it sits before the position-th entry, counting only comments (type 1)
@@ -1485,6 +1512,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 				try {
 					T data = parseResponse(JSON.toJSONString(obj));
 					setDealData(data);
+					onDataLoaded(data);
 				} catch (Exception e) {
 					e.printStackTrace();
 					setDealData(null);

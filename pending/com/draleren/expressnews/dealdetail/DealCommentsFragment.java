@@ -146,7 +146,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     }
 
     @Override
-    protected void setupAdapters(boolean isDealMode, RecyclerView recyclerView, BaseSubAdapter mainAdapter) {
+    protected void initRecyclerView(boolean isDealMode, RecyclerView recyclerView, BaseSubAdapter mainAdapter) {
         // Stored before anything else, because onCommentsLoaded, getInitialTabIndex and
         // isTopListEmpty all branch on it.
         this.isDealMode = isDealMode;
@@ -321,7 +321,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         final Deal deal = getDealData();
         boolean ableToFeedback = (deal != null && !deal.complainDisabled && isDealType());
         rootView.findViewById(R.id.layout_feedback).setVisibility(ableToFeedback ? View.VISIBLE : View.GONE);
-        commentInputView.setVisible(ableToFeedback);
+        commentInputView.setVisibility(ableToFeedback ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.layout_original_deal).setVisibility(ableToFeedback ? View.GONE : View.VISIBLE);
     }
 
@@ -366,8 +366,8 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
     }
 
     @Override
-    public void onDealLoaded(Deal deal) {
-        super.onDealLoaded(deal);
+    public void onDataLoaded(Deal deal) {
+        super.onDataLoaded(deal);
         // The comment type follows the runtime class of the loaded item. The arguments are
         // rewritten so the base class and a recreated fragment see the same type.
         if (deal instanceof DisclosureItem) {
@@ -446,7 +446,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
 
     // loads current deal item into Header "advItemLayout"
     @Override
-    protected void bindDealHeader() {
+    protected void bindHeader() {
         final Deal deal = getDealData();
         // Without deal data the header row is hidden entirely.
         if (getDealData() != null) {

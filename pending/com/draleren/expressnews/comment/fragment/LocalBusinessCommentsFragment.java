@@ -72,7 +72,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     private boolean isLawyerBiz = false; // 是否为律师业务
 
     @Override
-    protected void onHeaderReady() {
+    protected void releaseShareResources() {
 
     }
 
@@ -95,7 +95,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     }
 
     @Override
-    protected void bindVenueHeader() {
+    protected void bindHeader() {
         DealVenue venue = getDealData();
         if (venue != null) {
             advItemLayout.setVisibility(View.VISIBLE);
@@ -283,7 +283,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
     }
 
     @Override
-    protected void setupRecyclerView(boolean commentsDisabled, RecyclerView recyclerView, BaseSubAdapter commentAdapter) {
+    protected void initRecyclerView(boolean commentsDisabled, RecyclerView recyclerView, BaseSubAdapter commentAdapter) {
         VirtualLayoutManager vLayoutManager = new VirtualLayoutManager(getContext());
         recyclerView.setLayoutManager(vLayoutManager);
 

@@ -703,7 +703,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     @Override
     public void onDestroyView() {
         if (relativeDealsAdapter != null) {
-            relativeDealsAdapter.destroy();
+            relativeDealsAdapter.releaseAd();
         }
         disposables2.dispose();
         super.onDestroyView();
@@ -1620,10 +1620,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (deal != null && deal.vote != null) {
                 if (voteLayout == null) {
                     voteLayout = new VoteLayoutView(getContext());
-                    voteLayout.setDivider(1, getContext().getResources().getColor(R.color.common_divider));
+                    voteLayout.setLineStyle(1, getContext().getResources().getColor(R.color.common_divider));
                     voteAdapter.setSingleView(voteLayout);
                 }
-                voteLayout.loadVote(deal.vote.getUrl());
+                voteLayout.setUrl(deal.vote.getUrl());
                 voteAdapter.show();
             } else {
                 voteAdapter.hide();
@@ -2211,8 +2211,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         eventData.put("isSlidden", slidden);
 
         HashMap<String, Object> extraData = new HashMap<>();
-        extraData.put("id", detailId);
-        extraData.put("dealId", detailId);
+        extraData.put("id", resId);
+        extraData.put("dealId", resId);
         extraData.put("type", "deal");
         extraData.put("fromPage", fromPage);
         extraData.put("fromObj", fromObj);
@@ -2220,7 +2220,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         extraData.put("rip_position", ripPosition);
         extraData.put("rip_value", ripValue);
 
-        adTracker.trackPageLeave(extraData, eventData, adRequest);
+        adTracker.trackDealRead(extraData, eventData, adRequest);
     }
 
     private void reportEnterStats() {
@@ -2231,8 +2231,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         eventData.put("res_id", resId2);
 
         HashMap<String, Object> extraData = new HashMap<>();
-        extraData.put("dealId", detailId);
-        extraData.put("id", detailId);
+        extraData.put("dealId", resId);
+        extraData.put("id", resId);
         extraData.put("type", "deal");
         extraData.put("fromPage", fromPage);
         extraData.put("fromObj", fromObj);
@@ -2241,6 +2241,6 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         extraData.put("position", ripPosition);
         extraData.put("rip_value", ripValue);
 
-        adTracker.trackPageEnter(extraData, eventData, adRequest);
+        adTracker.trackDealView(extraData, eventData, adRequest);
     }
 }
