@@ -1548,6 +1548,12 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		}
 	}
 
+	/** The title shows the count of the list on screen. */
+	@Override
+	protected void updateCommentCount() {
+		updateCountTitle(currentTotalCount());
+	}
+
 	protected int currentTotalCount() {
 		// In only-post mode the picture count is used only when it is above 0. Otherwise the
 		// overall total is returned.
