@@ -187,6 +187,20 @@ public class CommentInputView extends LinearLayout {
         showKeyboard(false);
     }
 
+    /**
+     * The item's comments take part in a lottery: an empty box invites the user to comment to
+     * join it (a hint of the reply being written wins).
+     */
+    public void showLotteryEntry() {
+        if (TextUtils.isEmpty(current().hint)) {
+            editText.setHint("发表评论，参与抽奖");
+        }
+    }
+
+    public void showLotteryTip() {
+        showLotteryEntry();
+    }
+
     /** The text field's hint follows the sign-in state. */
     public void refreshLoginState() {
         if (TextUtils.isEmpty(current().hint)) {

@@ -332,7 +332,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // Each ad slot loads only when it is enabled and its position is positive; a position of 0
         // or less disables it.
         if (!SharedSettings.isAdInCommentGoogleAdDisabled() && SharedSettings.getAdInCommentPosition() > 0) {
-            loadAdsForTag("ca-app-pub-0000000000000000/0000000001");
+            tagAd("ca-app-pub-0000000000000000/0000000001");
         }
 
         if (!SharedSettings.isSecondAdInCommentGoogleAdDisabled() && SharedSettings.getSecondAdInCommentPosition() > 0) {
