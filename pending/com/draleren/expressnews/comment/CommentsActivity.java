@@ -88,7 +88,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
         switch (type) {
             case "deal": {
                 boolean isSpDeal = i.getBooleanExtra("isSpDeal", false);
-                f = DealCommentsFragment.newInstance(resId, commentId, code, true, isSpDeal, extras);
+                f = DealCommentsFragment.newInstanceFull(resId, commentId, code, true, isSpDeal, extras);
                 // The cache holds objects weakly, so the lookup can return null if the object was
                 // collected; the fragment then receives null.
                 if (i.hasExtra("Deal.Detail")) {
@@ -99,7 +99,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 break;
             }
             case "disclosure": {
-                f = DealCommentsFragment.newInstance(resId, commentId, code, false, false, extras);
+                f = DealCommentsFragment.newInstanceFull(resId, commentId, code, false, false, extras);
                 if (i.hasExtra("Disclosure.Detail")) {
                     String cacheKey = i.getStringExtra("Disclosure.Detail");
                     DisclosureItem item = (DisclosureItem) WeakObjectCache.getInstance().get(cacheKey);
@@ -124,7 +124,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 // An "sp" entry with isSpDeal set is shown as a deal comments list, not the
                 // product comments list.
                 if (isSpDeal) {
-                    f = DealCommentsFragment.newInstance(resId, commentId, code, true, true, extras);
+                    f = DealCommentsFragment.newInstanceFull(resId, commentId, code, true, true, extras);
                 } else {
                     f = SpCommentsFragment.newInstance(resId, spId, commentId, code, extras);
                     if (i.hasExtra("Sp.Detail")) {
