@@ -2020,6 +2020,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     }
 
+    /** Moves the comment list to the row at position (after a paged response). */
+    @Override
+    public void scrollToPosition(int position) {
+        if (recyclerView != null && position >= 0) {
+            app.util2.RecyclerUtils.scrollToPosition(recyclerView, position);
+        }
+    }
+
     protected boolean canSubmit() {
         return true;
     }
