@@ -565,7 +565,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         // The scroll offset leaves room for the title bar plus the 32dp sticky bar, so the first
         // product is not hidden under them.
         int offset = getResources().getDimensionPixelOffset(R.dimen.title_bar_height) + getResources().getDimensionPixelOffset(R.dimen.dip32);
-        RecyclerUtils.scrollToPosition(recyclerView, position, offset);
+        RecyclerUtils.scrollToPositionWithOffset2(recyclerView, position, offset);
 
         // The shortcut button is hidden after use and is shown again only by bindDeal or
         // setSkuNames.
@@ -639,7 +639,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (getContext() == null || wechat == null) {
             return;
         }
-        ClipboardUtil.copyToClipboard(getContext(), deal.getWechatInfo().getWechat(), null);
+        ClipboardUtil.copyText(getContext(), deal.getWechatInfo().getWechat(), null);
         trackWechatEvent("dm-wechat-addcontact", "add-contact-copyid");
 
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
@@ -744,7 +744,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     private void scrollToPosition(int pos, int offset) {
-        RecyclerUtils.scrollToPosition(recyclerView, spMinPos + pos, offset);
+        RecyclerUtils.scrollToPositionWithOffset2(recyclerView, spMinPos + pos, offset);
     }
 
     /**
@@ -768,7 +768,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         DefaultLayoutHelper helper2 = new DefaultLayoutHelper();
 
         footerAdapter = new FooterLoadingSubAdapter(getContext(), helper2, 1);
-        footerAdapter.setOnFooterClickListener(this::loadGuessYouLike);
+        footerAdapter.setLoadCallback(new app.ui.ActionCallback() {
+            @Override
+            public void onLoadMore() {
+                loadGuessYouLike();
+            }
+        });
         adapters.add(footerAdapter);
     }
 
@@ -927,12 +932,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (state == 5) {
                 f.footerInfo = "加载失败，点击重试";
                 f.mode = state;
-                footerAdapter.setFooterStyle(f);
+                footerAdapter.setFooterData(f);
                 footerAdapter.show();
             } else if (state == 2) {
                 f.footerInfo = "加载中...";
                 f.mode = state;
-                footerAdapter.setFooterStyle(f);
+                footerAdapter.setFooterData(f);
                 footerAdapter.show();
             } else if (state == 6) {
                 footerAdapter.hide();
@@ -957,7 +962,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * and the sticky header stay available.
      */
     protected void initScrollListener() {
-        RecyclerUtils.setCacheSize(recyclerView, 10000);
+        RecyclerUtils.setMaxFlingVelocity(recyclerView, 10000);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // On scroll stop, every fully visible row of the section in view is reported. Rows
