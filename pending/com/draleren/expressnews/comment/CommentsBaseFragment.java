@@ -1566,6 +1566,12 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		}
 	}
 
+	protected void openProductUrl(app.model4.SpItem sp) {
+		if (getContext() != null) {
+			DeepLinkRouter.openLinkDefault(sp.convertedProductUrl, getContext());
+		}
+	}
+
 	private void trackSpClick(ProductDetail2 sp, String eventCode, String screenName) {
 		AnalyticsEvent event = new AnalyticsEvent();
 		event.contentType = "sp";
