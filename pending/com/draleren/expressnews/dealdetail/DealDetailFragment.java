@@ -307,7 +307,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             PayloadResponse ev = (PayloadResponse) event;
 
             if (ev.getCode() == eventId) {
-                handleCommentResult(ev.getPayload(), null);
+                onCommentAdded(ev.getPayload(), null);
             }
         }
     }
