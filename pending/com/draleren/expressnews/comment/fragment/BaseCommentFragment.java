@@ -1746,6 +1746,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         this.dealData = dealData;
     }
 
+    /** The screen hands over new data for the commented item (subclasses then refresh what shows it). */
+    public void onDataUpdated(T data) {
+        setDealData(data);
+    }
+
     public T getDealData() {
         return dealData;
     }
