@@ -30,7 +30,6 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.search.SearchNavigator;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
-import layouthelper.ItemLayoutHelper;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SimpleLayoutHelper;
 
@@ -160,9 +159,9 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         fragmentView = getView();
 
         shareDialog = new ActionCallback(context);
-        shareDialog.setOnCancelListener(this);
-        shareDialog.setOnOkListener(this);
-        shareDialog.setOnSearchListener(this);
+        shareDialog.setCancelListener(this);
+        shareDialog.setOkListener(this);
+        shareDialog.setContinueListener(this);
 
        fragmentView.getRootView().setBackgroundColor(Color.WHITE);  // 背景颜色
 
@@ -230,7 +229,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             // The bus is shared by every screen, so each event is applied only if its code matches
             // this fragment's eventId. Otherwise another open detail page could update this one.
             if (ev.getCode() == eventId) {
-                onDealDetailLoaded(ev.getDetail());
+                bindDeal(ev.getDetail());
             }
         } else if (event instanceof IndexResponse) {
             IndexResponse ev = (IndexResponse) event;
@@ -251,12 +250,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
             if (ev.getCode() == eventId) {
                 String count = SharedSettings.isChannelEn() ? "收藏" : "Favorite";
-                int favNum = ev.isReady();
+                int favNum = ev.getCount();
                 // A count of 0 or less keeps the text label instead of showing "0".
                 if (favNum > 0) {
                     count = String.valueOf(favNum);
                 }
-                bottomToolbar.setItemChecked(4096, ev.getCount());
+                bottomToolbar.setItemChecked(4096, ev.isReady());
                 bottomToolbar.setItemText(4096, count);
             }
         } else if (event instanceof  ItemListResponse) {
@@ -283,7 +282,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         } else if (event instanceof OrderResponse) {
             OrderResponse ev = (OrderResponse) event;
             if (ev.getCode() == eventId) {
-                updateVoteModule(ev.getOrder());
+                onSpFollowStateLoaded(ev.getOrder());
             }
         } else if (event instanceof SuccessResponse) {
             SuccessResponse ev = (SuccessResponse) event;
@@ -303,12 +302,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             AuthResult ev = (AuthResult) event;
 
             // Unlike the other events, this one is not filtered by eventId.
-            setImageCommentFlag(ev.getToken(), ev.isSuccess());
+            updateHasImageComment(ev.getToken(), ev.isSuccess());
         } else if (event instanceof PayloadResponse) {
             PayloadResponse ev = (PayloadResponse) event;
 
             if (ev.getCode() == eventId) {
-                handleCommentResult(ev.getPayload(), null);
+                onCommentAdded(ev.getPayload(), null);
             }
         }
     }
@@ -365,7 +364,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private void trackDealClick(String buttonName, String goodsId) {
-        adTracker.logClick(buttonName, resId, "deal_detail", goodsId, "", this, null);
+        adTracker.trackDealEvent(buttonName, resId, "deal_detail", goodsId, "", this, null);
     }
 
     @Override
@@ -374,13 +373,13 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     @Override
-    protected AwardItemChoiceListener getAwardItemChoiceListener() {
+    protected AwardItemChoiceListener createLayoutHelper() {
         return new AwardItemChoiceListener() {
             @Override
             public void onBuyClick(int position, ProductDetail2 spDeal) {
                 trackSpBuyClick(spDeal, "click-dm-ugcspdealdetail-allcomments-commentsp",
                         "ugcspdealdetail-allcomments");
-                openSpDeal(spDeal);
+                onSpItemClick(spDeal);
             }
 
             @Override
@@ -550,7 +549,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         }
         bindDealData();
 
-        refreshVoteModule();
+        updateVoteLayout();
         updateWechatModule();
         updateRankingModule();
 
@@ -566,7 +565,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         } else if (1 == deal.attribute) {
             bindFanRecommend();
         } else {
-            bindSpGroups();
+            bindSingleProducts();
         }
 
         //toolbar更新评论总数和点赞数
@@ -585,7 +584,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         // only if that item's title contains one of the matched tags, compared without case.
         if (TextUtils.equals(fromPage, "subscribe_list") && TextUtils.equals(fromObj, "subscribe_list_sp")
                 && !TextUtils.isEmpty(selectedSpId)) {
-            List<ProductDetail2> spDeals = spDealAdapter.getDeals();
+            List<ProductDetail2> spDeals = singleProductAdapter.getItems();
             int size = spDeals.size();
             for (int i=0; i<size; i++) {
                 ProductDetail2 spDeal = spDeals.get(i);
@@ -658,7 +657,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     private void onDealResult(DealResult result) throws Throwable {
         if (result.isSuccess()) {
-            updateVoteModule(result.getData());
+            onSpFollowStateLoaded(result.getData());
         }
     }
 
@@ -689,12 +688,14 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private boolean hasReported = false;
+    private boolean actionPending;
+    private ArrayList<String> spTags;
     @Override
     protected void handleErrorMessage(Message msg) {
         super.handleErrorMessage(msg);
         // A failed load still shows an empty header, so the page does not stay blank.
-        if (!presenter.headLoaded) {
-            presenter.loadHead("");
+        if (!presenter.contentLoaded) {
+            presenter.renderDescription("");
         }
         // The error toast is shown only once for the whole life of this fragment, even if later
         // requests also fail.
@@ -718,7 +719,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     public void releaseHeader() {
         if (presenter != null) {
-            presenter.release();
+            presenter.destroy();
         }
     }
 
@@ -755,7 +756,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         adapter.setSingleView(presenter.getRootView());
         adapters.add(adapter);
 
-        refreshVoteModule();
+        updateVoteLayout();
 
         wechatAdapter = new SingleViewSubAdapter(getContext(), new SimpleLayoutHelper(), 113);
         wechatAdapter.setSingleView(wechatView);
@@ -769,12 +770,12 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         rankingAdapter.hide();
         adapters.add(rankingAdapter);
 
-        initSpAdapter();
+        initSingleProductAdapter();
 
         initVoteHeader();
         initVoteAdapter();
         initAwardAdapter();
-        initAwardHeader();
+        initFanHeader();
         initFanRecommendAdapter();
 
         addBaseAdapters();
@@ -782,14 +783,14 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
         // Disclosure pages list hot disclosures instead of related deals.
         if (!TextUtils.equals(commentType, "disclosure")) {
-            initRelativeDeals();
+            initRelativeDealsAdapter();
         } else {
             addTopSpacer();
-            ItemLayoutHelper disclosuresLayoutHelper = new LinearLayoutHelper() {
+            LinearLayoutHelper disclosuresLayoutHelper = new LinearLayoutHelper() {
 
                 @Override
-                public void onVisibleRangeChanged(int startPosition, int endPosition) {
-                    super.onVisibleRangeChanged(startPosition, endPosition);
+                public void onRangeChange(int startPosition, int endPosition) {
+                    super.onRangeChange(startPosition, endPosition);
                     // dealMinPos below 0 means nothing has been seen yet. From then on it only
                     // moves down, and dealMaxPos only moves up, so they span every position shown.
                     if ((startPosition < dealMinPos) || (dealMinPos < 0)) {
@@ -1070,11 +1071,11 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private void addInfoAdapter() {
-        ItemLayoutHelper commentLayoutHelper = new LinearLayoutHelper() {
+        LinearLayoutHelper commentLayoutHelper = new LinearLayoutHelper() {
 
             @Override
-            public void onVisibleRangeChanged(int startPosition, int endPosition) {
-                super.onVisibleRangeChanged(startPosition, endPosition);
+            public void onRangeChange(int startPosition, int endPosition) {
+                super.onRangeChange(startPosition, endPosition);
                 // commentMinPos below 0 means nothing has been seen yet. commentMaxPos only grows,
                 // so it records the furthest position shown.
                 if ((startPosition > commentMinPos) || (commentMinPos < 0)) {

@@ -33,7 +33,7 @@ import com.draleren.expressnews.dealdetail.adapter.SPVoteDialogAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import result.MoonShowTip;
-import result.MatchTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -208,7 +208,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         // Nothing is tracked when dealId is null or empty.
         if (!TextUtils.isEmpty(dealId)) {
             EventTracker tracker = new EventTracker(mActivity);
-            tracker.trackEvent("deal_click", dealId, "deal_detail", type, productId, null, null);
+            tracker.trackDealEvent("deal_click", dealId, "deal_detail", type, productId, null, null);
         }
     }
 
@@ -241,7 +241,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         EventLogger.logAddToCart(mActivity, productDetail2.id, "deal", productDetail2.titleCn);
 
         String activityTitle;
-        if (SharedSettings.isChineseLanguage(mActivity)) {
+        if (SharedSettings.isChinese(mActivity)) {
             activityTitle = "折扣详情";
         } else {
             activityTitle = "Deal Detail";
@@ -275,9 +275,9 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
             } else {
                 url = urlWithRip;
             }
-            DeepLinkRouter.openInExternalApp(mActivity, productDetail2.openInExternalAppScheme, url, data);
+            DeepLinkRouter.openCouponLink(mActivity, productDetail2.openInExternalAppScheme, url, data);
         } else {
-            DeepLinkRouter.openBuyPage(couponCode, activityTitle, urlWithRip, mActivity);
+            DeepLinkRouter.openCouponDefault(couponCode, activityTitle, urlWithRip, mActivity);
         }
     }
 
@@ -319,7 +319,7 @@ public class SPVoteDialogFragment extends BaseRecycleViewFragment{
         ToastUtils.showSuccessToast("投票失败");
     }
 
-    private void onSubmitVoteResult(MatchTag bizResponse) throws Throwable{
+    private void onSubmitVoteResult(ApiResponse2<ApiResponse> bizResponse) throws Throwable{
         if (getActivity() == null || isDetached()){
             return;
         }
