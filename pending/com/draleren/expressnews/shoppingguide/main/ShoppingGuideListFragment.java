@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.widget.DmDividerItemDecoration;
@@ -24,7 +24,7 @@ import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.dataengine.ugc.UgcApiClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -161,7 +161,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         return instance;
     }
 
-    private void onDataLoaded(ApiResponse<List<Article>> response) {
+    private void onDataLoaded(ApiResponse2<List<Article>> response) {
         if (response.isSuccess()) {
             // The count is taken before any clear so load-more can notify just the new range.
             int oldCount = articles.size();
@@ -228,7 +228,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     protected void doInBackground(int what) {
         // Drops any request still running, so a late answer from an old page or category cannot be
         // added to the list.
-        disposables.d();
+        disposables.clear();
 
         // A selected sub-category overrides the top category id; the page size is fixed at 10.
         Disposable d = ugcService.getOverseaArticles(
@@ -236,14 +236,14 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
                         selectedCategory != null ? selectedCategory.getId() : topCategoryId,
                         pageIndex,
                         10)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(
                         response -> onDataLoaded(response),
                         e -> onLoadError(e)
                 );
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     @Override
@@ -251,10 +251,10 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = refreshLayout.findViewById(R.id.recycler_view);
 
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
-            public void onItemStarted(@NonNull RefreshLayout event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
 
                 // Pull-to-refresh restarts at page 1; load-more keeps the current page index.
                 pageIndex = 1;
@@ -262,7 +262,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshLayout event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 doInBackground(0);
             }
         });
@@ -337,7 +337,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        disposables.d();
+        disposables.clear();
     }
 
     @Override
