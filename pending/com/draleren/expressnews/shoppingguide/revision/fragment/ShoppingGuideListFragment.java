@@ -52,11 +52,11 @@ import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.category2.CategoryResponse;
+import category.ChannelsResult;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import bus.EventBus;
-import event.EventPayload;
+import event.CategoriesEvent;
 import mainthread.MainSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.IoSchedulers;
@@ -341,8 +341,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void onEventReceived(Object rawEvent) throws Throwable {
-        if (rawEvent instanceof EventPayload) {
-            List<CategoryNode> nodes = ((EventPayload) rawEvent).getCategories();
+        if (rawEvent instanceof CategoriesEvent) {
+            List<CategoryNode> nodes = ((CategoriesEvent) rawEvent).getCategories();
             updateChannelEntrances(nodes);
         }
     }
@@ -363,8 +363,8 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
                 errorCode += response.getSize();
                 if (response instanceof ShoppingGuideListResponse) {
                     showGuidePage((ShoppingGuideListResponse) response);
-                } else if (response instanceof CategoryResponse) {
-                    List categoryData = (List) ((CategoryResponse) response).getData();
+                } else if (response instanceof ChannelsResult) {
+                    List categoryData = (List) ((ChannelsResult) response).getData();
                     showCategoryData(categoryData);
                 }
             }
@@ -377,7 +377,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         }
     }
 
-    private void handleCategoryResult(CategoryResponse result) throws Throwable {
+    private void handleCategoryResult(ChannelsResult result) throws Throwable {
         if (result.isSuccess()) {
             List data = (List) result.getData();
             showCategoryData(data);
@@ -395,7 +395,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable buildCombinedRequest() {
-        Observable<CategoryResponse> categoryObservable = dataEngine.fetchCategories();
+        Observable<ChannelsResult> categoryObservable = dataEngine.getSortedChannels();
         // pageIndex must be reset before buildListObservable, because the page number is read when
         // the observable is built.
         pageIndex = 1;
@@ -415,9 +415,9 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Disposable buildCategoryRequest() {
-        return dataEngine.fetchCategories().subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(
+        return dataEngine.getSortedChannels().subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(
                 (result) -> {
-                    handleCategoryResult((CategoryResponse) result);
+                    handleCategoryResult((ChannelsResult) result);
                 },
                 (error) -> {
                     onCategoryError(error);
@@ -437,11 +437,12 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private Observable<ShoppingGuideListResponse> buildListObservable() {
-        return dataEngine.fetchGuideList(
+        return dataEngine.getFilteredArticles(
                 pageIndex,
                 20,
                 buildSortParam(),
                 categoryFilter,
+                null,
                 sourceId
         );
     }
@@ -461,7 +462,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     /**
      * Null responses are dropped. Categories come before guides when both are present.
      */
-    private static List combineResults(CategoryResponse category, ShoppingGuideListResponse guides) throws Throwable {
+    private static List combineResults(ChannelsResult category, ShoppingGuideListResponse guides) throws Throwable {
         List results = new ArrayList();
         if (category != null) {
             results.add(category);
