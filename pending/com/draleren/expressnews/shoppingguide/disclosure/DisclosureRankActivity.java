@@ -51,7 +51,7 @@ import app.disclosure.RankItem;
 import monthstar.MonthStarUser;
 
 import disclosure2.DisclosureApi;
-import rank.DisclosureRankResponse;
+import disclosure2.RankingResponse;
 
 import schedulers.IoSchedulers;
 
@@ -63,7 +63,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     private DisclosureRankAdapter adapter;
     private final ArrayList<RankItem> items = new ArrayList<RankItem>();
     private ArrayList<RankItem> fetchedItems = new ArrayList<RankItem>();
-    private DisclosureRankResponse rankResponse = null;
+    private RankingResponse rankResponse = null;
     private ActionCallback submitDialog;
     String submittedId = "";
     Activity activity;
@@ -83,9 +83,9 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         // the main thread, because showTopThree touches views.
         loadDisposable = DisclosureRepository.getInstance()
                 .getMonthStar(1)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(list -> showTopThree(list), Throwable::printStackTrace);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(list -> showTopThree(list), Throwable::printStackTrace);
     }
 
     private void onTopRankClick(View v){
@@ -262,8 +262,8 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
 
     @Override
     public void onSuccess(Object dm, Object cmd) {
-        if (dm instanceof DisclosureRankResponse) {
-            rankResponse = (DisclosureRankResponse) dm;
+        if (dm instanceof RankingResponse) {
+            rankResponse = (RankingResponse) dm;
             if (rankResponse.getResponseData() != null) {
                 fetchedItems.clear();
                 // The list object is replaced rather than refilled: clear() empties the previous
