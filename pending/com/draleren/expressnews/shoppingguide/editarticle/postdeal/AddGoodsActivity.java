@@ -60,7 +60,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 import schedulers.IoSchedulers;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.PlainLayoutHelper;
+import layouthelper.SimpleLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -186,12 +186,12 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         updateTitleVisibility();
 
         if (actionFrom == 1 || actionFrom == 3) {
-            hotSingleAdapter = new SingleViewSubAdapter(this, new PlainLayoutHelper(), 513);
+            hotSingleAdapter = new SingleViewSubAdapter(this, new SimpleLayoutHelper(), 513);
             hotSingleAdapter.setSingleView(hotSection.getView());
             hotSingleAdapter.initView();
             adapters.add(hotSingleAdapter);
 
-            goldSingleAdapter = new SingleViewSubAdapter(this, new PlainLayoutHelper(), 514);
+            goldSingleAdapter = new SingleViewSubAdapter(this, new SimpleLayoutHelper(), 514);
             goldSingleAdapter.setSingleView(goldSection.getView());
             goldSingleAdapter.initView();
             adapters.add(goldSingleAdapter);
@@ -1165,7 +1165,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             View qsSearchTopLayout = findViewById(R.id.qs_search_top_layout);
             qsSearchTopLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             qsSearchTopLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarImmersive(true);
+            setImmersiveStatusBar(true);
         }
 
         // actionFrom drives the whole screen: 1 and 3 show the store search with hot and
@@ -1248,8 +1248,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     }
 
     @Override
-    protected void onErrorMessage(Message msg) {
-        super.onErrorMessage(msg);
+    protected void showError(Message msg) {
+        super.showError(msg);
 
         mHandler.sendEmptyMessage(7);
     }
