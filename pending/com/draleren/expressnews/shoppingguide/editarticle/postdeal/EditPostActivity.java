@@ -123,7 +123,7 @@ public class EditPostActivity extends BaseListAppCompatAct {
             if (images == null || images.size() == 0) {
                 // no images passed in: load them from the post detail
                 postId = postInfo.getId();
-                loadData(0);
+                request(0);
             }
             imgs = postInfo.getImgs();
             if (!TextUtils.isEmpty(postInfo.getDescription())) {
