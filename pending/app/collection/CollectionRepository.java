@@ -16,7 +16,7 @@ import network.ApiBase;
 
 public class CollectionRepository extends ApiBase {
 
-    private final CollectionApi api= getApiClient().b(CollectionApi.class);
+    private final CollectionApi api= getClient().create(CollectionApi.class);
 
     public CollectionRepository(Context context) {
         super();

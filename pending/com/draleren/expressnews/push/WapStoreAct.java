@@ -183,7 +183,7 @@ import executor.AppExecutors;
 import app.util2.Logger2;
 import image.ImageSizeUtil;
 import bus.EventBus;
-import date.DateFormatUtil;
+import app.format.DateFormatter;
 import appinfo.AppInfo;
 import city.CityProvider;
 import network.NetworkUtils;
@@ -352,7 +352,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
         @Override
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-            if (isFinishing() || destroyed) return;
+            if (isFinishing() || isDestroyed()) return;
 
             SslErrorDialog wrapper = new SslErrorDialog(view, handler, error);
             wrapper.show();
@@ -430,7 +430,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                             e.printStackTrace();
                         }
                         sendMessageToJs(objRet.toString());
-                        uiHandler.sendEmptyMessage(10);
+                        mHandler.sendEmptyMessage(10);
                     }
                     return;
                 }
@@ -439,7 +439,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     if (shareDialog != null)
                         shareDialog.hide();
                     if (shareHelper != null)
-                        shareHelper.onShareComplete();
+                        shareHelper.share();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -603,7 +603,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             if (null != shareDialog)
                 shareDialog.hide();
             if (null != shareHelper)
-                shareHelper.onShareComplete();
+                shareHelper.share();
         }
 
         @Override
@@ -627,7 +627,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (shareDialog != null)
             shareDialog.hide();
         if (shareHelper != null)
-            shareHelper.onShareComplete();
+            shareHelper.share();
     }
 
     @Override
@@ -778,11 +778,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     private String saveWebImage(String path, String url) throws Throwable {
-        return GlideImageUtils.saveImage(activity, path, url);
+        return GlideImageUtils.saveImageNamed(activity, path, url);
     }
 
     private String saveShareImage(String path, String url) throws Throwable {
-        return GlideImageUtils.saveImage(activity, path, shareInfo.imgUrl);
+        return GlideImageUtils.saveImageNamed(activity, path, shareInfo.imgUrl);
     }
 
     public class JsBridge {
@@ -985,7 +985,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         builder.append("1.1.38");
         builder.append(" dm_version/");
         builder.append(AppInfo.getVersionName(this));
-        if (!ChannelUtils.isDefaultChannel(this)) {
+        if (!ChannelUtils.isMainChannel(this)) {
             builder.append(" dm_channel/dm_us");
         }
         webSettings.setUserAgentString(builder.toString());
@@ -1193,7 +1193,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             titleLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             titleBarPlaceHolder.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
-            setTranslucentTitle(true);
+            setImmersiveStatusBar(true);
         }
         disposables = new CompositeDisposable();
         activity = this;
@@ -1776,7 +1776,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (!TextUtils.isEmpty(params)) {
             try {
                 String id = new JSONObject(params).optString("id");
-                PaymentCardHelper.openCardEditor(activity, 8001, false, id);
+                PaymentCardHelper.startEditCardById(activity, 8001, false, id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -1836,7 +1836,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
     private void hideLoading() {
         if (null != loadingDialog) {
-            loadingDialog.dismissDialog();
+            loadingDialog.dismiss();
         }
     }
 
@@ -1846,10 +1846,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         loadingDialog.setOnDialogClickListener(() -> {
             disposeRequests();
         });
-        loadingDialog.setCancelableOutside(false);
+        loadingDialog.setCancelable(false);
         loadingDialog.setMessage(title);
-        loadingDialog.showProgress();
-        loadingDialog.showDialog();
+        loadingDialog.startProgressAnimation();
+        loadingDialog.show();
     }
 
     private void disposeRequests() {
@@ -1915,11 +1915,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (saveImageCounter > allCount) {
             if (failedImageCount > 0) {
                 loadingDialog.setMessage(failedImageCount + "张图片保存失败");
-                loadingDialog.showFailure();
+                loadingDialog.showError();
                 mHandler.postDelayed(() -> hideLoadingAfterSave(), 3000L);
             } else {
                 loadingDialog.setMessage("保存完成");
-                loadingDialog.showSuccess();
+                loadingDialog.showFinish();
                 mHandler.postDelayed(() -> hideLoadingAfterSaveDone(), 1000L);
             }
             successImageCount = 0;
@@ -2020,13 +2020,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                     && !TextUtils.equals(SharedSettings.getCrCode(this), "null")) {
                 if (TextUtils.equals(campaign, "android_wechat_share")) {
                     campaign = "crgroup_" + SharedSettings.getCrCode(this) + "_" + dmContent.contentType + "_" + dmContent.contentId + "_"
-                            + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(campaign, "android_moment_share")) {
                     campaign = "crpyq_" + SharedSettings.getCrCode(this) + "_" + dmContent.contentType + "_" + dmContent.contentId + "_"
-                            + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
                 } else if (TextUtils.equals(campaign, "android_copylink_share")) {
                     campaign = "crlink_" + SharedSettings.getCrCode(this) + "_" + dmContent.contentType + "_" + dmContent.contentId + "_"
-                            + DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMdd");
+                            + DateFormatter.format(System.currentTimeMillis(), "yyyyMMdd");
                 }
             }
             HashMap<String, String> params = new HashMap<>();
@@ -2242,7 +2242,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 if (null != shareDialog)
                     shareDialog.hide();
                 if (null != shareHelper)
-                    shareHelper.onShareComplete();
+                    shareHelper.share();
             }
 
             @Override

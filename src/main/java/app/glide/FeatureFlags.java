@@ -27,6 +27,9 @@ public class FeatureFlags {
 
     public static boolean showNotifications = true;
 
+    /** The search index deal tab shows the trending chart beside the ranking. */
+    public static boolean rankTrendEnabled = true;
+
     public static boolean useLegacyLayout = false;
 
     public static boolean enableAnalytics = false;
@@ -125,4 +128,7 @@ public class FeatureFlags {
 
     /** Deal and post authors open their user profile page. */
     public static boolean userProfileEnabled = true;
+
+    /** Lists hide comment counts and entries (builds without comments). */
+    public static boolean hideComments = false;
 }

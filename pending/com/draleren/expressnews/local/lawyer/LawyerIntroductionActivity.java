@@ -308,7 +308,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onResponseSuccess(Object obj, Object tag) {
+    public void onSuccess(Object obj, Object tag) {
         resumeNet();
 
         if ("api_detail".equals(tag)) {
@@ -365,7 +365,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onResponseFailed(Object obj, Object tag) {
+    public void onError(Object obj, Object tag) {
         resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
@@ -489,7 +489,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             }
 
             ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareView,
-                    this, null, mHandler);
+                    this, null, resultLauncher);
             shareClickHandler.setShareView(refreshLayout);
             shareView.setOnItemListener(shareClickHandler);
             shareView.showMenu(refreshLayout);
@@ -510,7 +510,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
     }
 
     @Override
-    public void onItemClick5(int index) {
+    public void onItemClick(int index) {
         if(detail == null) {
             ToastUtils.showBottomCustomToast("数据未初始化...");
             return;

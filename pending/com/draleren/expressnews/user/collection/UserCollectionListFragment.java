@@ -36,7 +36,7 @@ import com.draleren.expressnews.user.collection.adapter.UserCollectionPribeNexAd
 import com.draleren.expressnews.user.collection.adapter.UserCollectionSkuAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -163,9 +163,9 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
 
         // The first callback starts a page-1 refresh, so page is reset before loading. The second
         // callback loads the next page using the page counter that handleLoadResult advanced.
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshLayout event) {
+            public void onRefresh(@NonNull RefreshLayout event) {
                 page = 1;
                 // Clears any "no more data" state left over from an earlier load. Otherwise a
                 // fresh list could not load more after a previous end of list.
@@ -175,7 +175,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshLayout event) {
+            public void onLoadMore(@NonNull RefreshLayout event) {
                 loadPage();
             }
         });
@@ -191,7 +191,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             // arrive through setEditMode.
             if (adapter == null) {
                 adapter = new UserCollectionSkuAdapter(getContext(), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
             }
         } else if (pageType == 4) {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.dm_bg_light));
@@ -201,7 +201,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             recyclerView.addItemDecoration(new StaggeredItemDecoration());
             if (adapter == null) {
                 adapter = new UserCollectionPribeNexAdapter(getContext(), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
             }
         } else if (pageType == 6) {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.dm_bg_light));
@@ -211,7 +211,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             recyclerView.addItemDecoration(new GridItemDecoration());
             if (adapter == null) {
                 adapter = new UserCollectionDisclosureAdapter(getContext(), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
             }
         } else {
             recyclerView.setBackgroundColor(getResources().getColor(R.color.dm_bg_light));
@@ -225,7 +225,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 // below is applied instead.
                 boolean enableSwipe = pageType == 1 && (!editMode || !"page_edit_collection".equals(fromPage));
                 adapter = new UserCollectionAdapter(getContext(), enableSwipe, pageType, !(editMode && "page_list".equals(fromPage)), onDataLongClickListener, onDataSelectStateChangeListener);
-                adapter.setEditMode(editMode);
+                adapter.setSelectMode(editMode);
                 adapter.setOnItemDelListener((position, contentId, targetId) -> deleteCollection(position, contentId, targetId));
                 if (editMode && "page_edit_collection".equals(fromPage)) {
                     ((UserCollectionAdapter) adapter).setSwipeEnabled(true);
@@ -382,7 +382,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                         break;
                     }
                 }
-                adapter.replaceCollections(dataList);
+                adapter.setItems(dataList);
                 adapter.notifyDataSetChanged();
                 if (dataList.size() == 0) {
                     showEmptyState();
@@ -457,7 +457,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         Disposable disposable = UserApi.getInstance().saveFavoriteList(collectionId, keys).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(apiResponse -> onDeleteResponse(position, apiResponse), throwable -> onDeleteFailure(throwable));
         // Delete calls are added to the same CompositeDisposable that loadPage clears. A load that
         // starts while a delete is still in flight therefore cancels the delete's callback.
-        compositeDisposable.b(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void showLoadError() {
@@ -512,7 +512,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 // Page 1 replaces the adapter's contents and later pages append. dataList holds
                 // the running total either way.
                 if (page == 1) {
-                    adapter.replaceCollections(data);
+                    adapter.setItems(data);
                 } else {
                     adapter.addCollections(data);
                 }
@@ -522,7 +522,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 if (page == 1 && dataList.size() == 0) {
                     refreshLayout.setEnableAutoLoadMore(false);
                     refreshLayout.setEnableLoadMore(false);
-                    adapter.replaceCollections(dataList);
+                    adapter.setItems(dataList);
                     showEmptyState();
                 }
                 refreshLayout.setNoMoreData(true);
@@ -551,7 +551,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             // Removes the item by the adapter position captured when the delete began. This stays
             // correct only if dataList has not shifted in the meantime.
             dataList.remove(position);
-            adapter.replaceCollections(dataList);
+            adapter.setItems(dataList);
             recyclerView.closeMenu();
             EventBus.getInstance().post(new CommentEvent(eventId, collectionId));
         } else {
@@ -573,7 +573,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         }
         Observable<TargetListResponse> observable = null;
         if (searchMode) {
-            List<Integer> dataTypes = new ArrayList<>();
+            ArrayList<Integer> dataTypes = new ArrayList<>();
             // Type 4 asks the server for data types 4 and 5 together. When the flag is on, type 1
             // asks for 2 and 3 instead of 1.
             if (collectionType == 4) {
@@ -594,7 +594,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             }
         } else {
             if (collectionType == 4) {
-                List<Integer> dataTypes = new ArrayList<>();
+                ArrayList<Integer> dataTypes = new ArrayList<>();
                 dataTypes.add(4);
                 dataTypes.add(5);
 
@@ -606,14 +606,14 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             } else if (TextUtils.equals(fromPage, "page_detail")) {
                 observable = UserApi.getInstance().searchUsers(collectionId, page, 20, sort);
             } else if ("page_add_collection".equals(fromPage)) {
-                List<Integer> dataTypes = new ArrayList<>();
+                ArrayList<Integer> dataTypes = new ArrayList<>();
                 dataTypes.add(collectionType);
                 observable = UserApi.getInstance().getUserAlbumContents(userId, dataTypes, null, collectionId, pageLastTime, page, 20);
             } else if ("page_edit_collection".equals(fromPage)) {
                 observable = UserApi.getInstance().getNotifications(collectionId, page, 20);
             } else {
                 if (collectionType == 1 && FeatureFlags.enableAds) {
-                    List<Integer> dataTypes = new ArrayList<>();
+                    ArrayList<Integer> dataTypes = new ArrayList<>();
                     dataTypes.add(2);
                     dataTypes.add(3);
                     observable = UserApi.getInstance().getUserCollections(userId, dataTypes, pageLastTime, page, 20);
@@ -625,8 +625,8 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         Disposable disposable = observable.subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.main()).subscribe(result -> handleLoadResult(result), throwable -> onLoadFailure(throwable));
         // Clears any earlier request before adding the new one, so only the latest load delivers a
         // result.
-        compositeDisposable.d();
-        compositeDisposable.b(disposable);
+        compositeDisposable.clear();
+        compositeDisposable.add(disposable);
     }
 
     private void showEmptyState() {
@@ -677,7 +677,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         page = 1;
         dataList.clear();
         if (adapter != null) {
-            adapter.replaceCollections(dataList);
+            adapter.setItems(dataList);
         }
     }
 
@@ -707,7 +707,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     @Override
     public void onDestroy() {
         // Cancels pending loads and deletes, then the bus subscription made in onViewCreated.
-        compositeDisposable.d();
+        compositeDisposable.clear();
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -855,7 +855,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         if (adapter != null) {
-            adapter.setEditMode(editMode);
+            adapter.setSelectMode(editMode);
         }
     }
 

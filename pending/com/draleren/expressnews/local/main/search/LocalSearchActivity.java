@@ -70,12 +70,12 @@ import app.search.api.DealKeywordResponse;
 import app.search.api.KeywordSuggestResponse;
 import app.search.api.LocalSearchResponse;
 import app.search.api.SearchApi;
-import searchitem.KeywordSuggestion;
+import app.suggest.KeywordSuggestion;
 import search.SearchItem;
 import app.ad.model.SearchKeyword;
 import app.ad.model.TaggedItem;
 import app.util.StringUtils;
-import app.paging.PageTracker;
+import app.alvidor.AlviDorUtils;
 import app.ui.FooterStyle;
 import app.net.UrlParamUtils;
 import app.util2.KeyboardUtils;
@@ -256,7 +256,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     }
 
     private void finishLoading() {
-        resetLoadingState();
+        resumeNet();
         hasMore = false;
         ptrLayout.refreshComplete();
     }
@@ -308,9 +308,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         // The page path depends on which mode is set up: the bare search path while no result
         // adapter exists, and the result path with the query otherwise.
         if (resultAdapter == null) {
-            PageTracker.trackPageView(this, "local-search" + PageTracker.toPathSuffix(name, true), name, "");
+            AlviDorUtils.sendAnalyticsSimple(this, "local-search" + AlviDorUtils.formatArrow(name, true), name, "");
         } else {
-            PageTracker.trackPageView(this, "local-search-result" + PageTracker.toPathSuffix(name, true) + "?terms=" + searchTerm, name, "");
+            AlviDorUtils.sendAnalyticsSimple(this, "local-search-result" + AlviDorUtils.formatArrow(name, true) + "?terms=" + searchTerm, name, "");
         }
     }
 
@@ -757,7 +757,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         if (!searchTerm.equals(keyword)) {
             searchTerm = TextUtils.isEmpty(keyword) ? "" : keyword;
             requestTag = "" + System.currentTimeMillis();
-            resetLoadingState();
+            resumeNet();
             request(0);
         }
     }
@@ -769,7 +769,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         fromResultList = true;
         currentPage = 1;
         requestTag = "" + System.currentTimeMillis();
-        resetLoadingState();
+        resumeNet();
         if (!TextUtils.isEmpty(searchTerm)) {
             request(0);
             AnalyticsEvent event = new AnalyticsEvent();
@@ -869,7 +869,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     protected void parserMessage(Message msg) {
         // Every message first clears the loading flag, so a finished request always allows the
         // next loadPage.
-        resetLoadingState();
+        resumeNet();
         // 1: search results, 2: cached results, 3: keyword suggestions, 4: empty input,
         // 5: search index, 6: reset footer, 7: city changed
         switch (msg.what) {
@@ -1021,8 +1021,8 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
     protected void request(int mode) {
         // Only one request runs at a time. Calls made during a load are dropped rather than
         // queued.
-        if (!isLoading()) {
-            markLoading();
+        if (!isNet()) {
+            waitNet();
             searchMode = mode;
             if (mode == 0) {
                 if (!TextUtils.isEmpty(searchTerm)) {
@@ -1166,7 +1166,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-to-refresh reloads only outside result mode. In result mode it just stops
                 // the spinner.
-                if (!isLoading() && !fromResultList) {
+                if (!isNet() && !fromResultList) {
                     currentPage = 1;
                     pageNumber = 1;
                     LocalSearchActivity.this.request(searchMode);
@@ -1281,10 +1281,10 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                         if (searchDeal != null && exploreKeywords != null && exploreKeywords.size() != 0) {
                             showKeywords();
                             loadHistory();
-                            mainHandler.sendEmptyMessage(4);
+                            mHandler.sendEmptyMessage(4);
                         } else {
                             fromResultList = true;
-                            resetLoadingState();
+                            resumeNet();
                             request(1);
                         }
                     }
@@ -1311,7 +1311,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.local_main_search_layout);
         if (ScreenUtil.shouldFitStatusBar(this)) {
-            setFitStatusBar(true);
+            setImmersiveStatusBar(true);
         }
         halfDivider = new DmDividerItemDecoration(this, 1, R.drawable.dm_recycler_horiz_divider_half_dp);
         thinDivider = new DmDividerItemDecoration(this, 1, R.drawable.dm_recycler_horiz_divider_1dp);

@@ -137,7 +137,7 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
     // Polls the order state; gives up after the deadline or more than 10 attempts.
     @Override
     protected void parserMessage(Message msg) {
-        super.handleMessage(msg);
+        super.parserMessage(msg);
         if (msg.what == 100) {
             // Decided before the request so the response handler knows whether to retry. pollCount
             // is incremented in requestData, so timeout after count exceeds 10 allows about 12
@@ -234,12 +234,12 @@ public class CartPaymentStateActivity extends SlideBackAppCompatActivity {
         // Without a valid order id there is nothing to poll, so the page closes.
         if (orderId != -1) {
             orderType = getIntent().getStringExtra("orderType");
-            initPage(0);
+            init(0);
             // The dialog is configured only if initPage created it; showProgressDialog runs either
             // way.
             if (progressDialog != null) {
                 setProgressMessage("正在查询订单状态...");
-                setProgressCanceledOnTouchOutside(false);
+                progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.setCancelable(false);
             }
             showProgressDialog();
