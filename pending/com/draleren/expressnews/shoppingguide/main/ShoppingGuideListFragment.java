@@ -247,7 +247,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    protected void initRecyclerView() {
+    protected void initViews() {
         refreshLayout = rootView.findViewById(R.id.smart_refresh_layout);
         recyclerView = refreshLayout.findViewById(R.id.recycler_view);
 

@@ -333,7 +333,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
 
     // Restores the last loaded page index and ends the refresh/load-more state
     @Override
-    public void onLoadError(Object object, Object params) {
+    public void onError(Object object, Object params) {
         // pageCount holds the page after the last successful one, so a failed load-more retries
         // the same page next time.
         pageIndex = pageCount;
@@ -382,7 +382,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
             List data = (List) result.getData();
             showCategoryData(data);
         } else {
-            onLoadError(null, null);
+            onError(null, null);
         }
     }
 
@@ -390,7 +390,7 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
         if (result.isSuccess()) {
             showGuidePage(result);
         } else {
-            onLoadError(null, null);
+            onError(null, null);
         }
     }
 
@@ -448,15 +448,15 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment implement
     }
 
     private void onCombinedError(Throwable error) throws Throwable {
-        onLoadError(null, null);
+        onError(null, null);
     }
 
     private void onCategoryError(Throwable error) throws Throwable {
-        onLoadError(null, null);
+        onError(null, null);
     }
 
     private void onListError(Throwable error) throws Throwable {
-        onLoadError(null, null);
+        onError(null, null);
     }
 
     /**
