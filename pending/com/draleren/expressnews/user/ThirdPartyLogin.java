@@ -303,7 +303,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         };
 
         QqUserInfoFetcher fetcher = new QqUserInfoFetcher(activity);
-        fetcher.fetchUserInfo(tencent.getToken(), callback);
+        fetcher.fetchUserInfo(tencent.getQQToken(), callback);
     }
 
     private boolean isUserInfoComplete(LoginResponse result) {
