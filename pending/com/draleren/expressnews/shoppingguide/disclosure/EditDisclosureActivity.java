@@ -384,15 +384,15 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     }
 
     private void submitArticle() {
-        new DisclosureApi(activity).submitDisclosure(buildReport(), this, null);
+        new DisclosureApi(activity).addDisclosure(buildReport(), this, null);
     }
 
     private void requestCategories() {
-        new DisclosureApi(activity).requestCategories(this, "extra_disclosure_category");
+        new DisclosureApi(activity).listCategories(this, "extra_disclosure_category");
     }
 
     private void requestCategoriesOnClick() {
-        new DisclosureApi(activity).requestCategories(this, "extra_disclosure_category_CLICK");
+        new DisclosureApi(activity).listCategories(this, "extra_disclosure_category_CLICK");
     }
 
     private void uploadImages() {
@@ -1599,9 +1599,9 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
         FileCache.deleteFile(FileCache.editArticleGoodsDir + GOODS_FILE_KEY);
         try {
             mActionCallback = new ActionCallback(activity);
-            mActionCallback.setOkClickListener(this);
-            mActionCallback.setCancelClickListener(this);
-            mActionCallback.setCloseClickListener(this);
+            mActionCallback.setOkListener(this);
+            mActionCallback.setCancelListener(this);
+            mActionCallback.setContinueListener(this);
             requestCategories();
             init(0);
         } catch (Exception e) {
