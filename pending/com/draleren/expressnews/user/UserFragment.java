@@ -1375,7 +1375,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
     }
 
     private void onAvatarWorn(ApiResponse2<UserProfile> response) throws Throwable {
-        stopLoading();
+        dismissDialog();
         if (!response.isSuccess()) {
             ToastUtils.showBottomCustomToast("佩戴失败");
             return;
@@ -1842,7 +1842,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
                 signInButton.setText(resources.getString(R.string.sign_in));
             }
         } else if ("request_update_avatar".equals(tag)) {
-            stopLoading();
+            dismissDialog();
             if (result instanceof UserInfoResponse) {
                 userInfoResponse = (UserInfoResponse) result;
                 if (userInfoResponse.isSuccess() && userInfoResponse.getResponseData() != null && userInfoResponse.getResponseData().getUserInfo() != null) {
