@@ -139,20 +139,20 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
-                        ShoppingGuidePagerActivity.this.setEnableGestureBack(false);
+                        ShoppingGuidePagerActivity.this.setSlideBackEnabled(false);
                         break;
                     }
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL: {
-                        ShoppingGuidePagerActivity.this.setEnableGestureBack(true);
+                        ShoppingGuidePagerActivity.this.setSlideBackEnabled(true);
                         break;
                     }
                     case MotionEvent.ACTION_MOVE: {
-                        ShoppingGuidePagerActivity.this.setEnableGestureBack(false);
+                        ShoppingGuidePagerActivity.this.setSlideBackEnabled(false);
                         break;
                     }
                     default: {
-                        ShoppingGuidePagerActivity.this.setEnableGestureBack(true);
+                        ShoppingGuidePagerActivity.this.setSlideBackEnabled(true);
                         break;
                     }
                 }
