@@ -798,7 +798,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             DeepLinkRouter.onArticlePublished(this);
             mHandler.postDelayed(this::finishWithSuccess, 100);
         } else {
-            showLoadingDialog();
+            showProgressDialog();
         }
     }
 
@@ -844,7 +844,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             if (goodsTitle.length() == 0) {
                 publishArticle();
             } else {
-                showLoadingDialog();
+                showProgressDialog();
                 Disposable disposable = UgcApi2.getInstance()
                         .checkTitles(goodsTitle.toString(), null)
                         .subscribeOn((IoSchedulers.io()))
@@ -1537,7 +1537,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
      * value blocks publishing.
      */
     private void onGoodsChecked(ContentItemResponse response) throws Throwable {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         if (response.isSuccess()) {
             if (response.getData().getTitle() == 0) {
                 publishArticle();
@@ -1550,7 +1550,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     private void onError(Throwable throwable) throws Throwable {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         ToastUtils.showBottomCustomToast("网络不可用，请稍后再试");
     }
 
@@ -1577,7 +1577,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
         initStatusBar();
 
-        initLoadingDialog();
+        initProgressDialog();
         refreshTopBar();
 
         Disposable disposable = RxBus.getDefault().toObservable()
@@ -1587,9 +1587,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initLoadingDialog() {
-        super.initLoadingDialog();
-        loadingDialog.setCancelable(false);
+    protected void initProgressDialog() {
+        super.initProgressDialog();
+        sProgressDialog.setCancelable(false);
     }
 
     @Override
@@ -1685,7 +1685,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         }
 
         setSlideBackEnabled(false);
-        setEdgeTrackingEnabled(false);
+        setEdgeSlideEnabled(false);
 
         DraftStore.prepareDraftsForSync(this, "guide");
 
@@ -1696,9 +1696,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         initViews(0);
 
         if (isNewVersion) {
-            setLoadingMessage("");
-            loadingDialog.setCancelable(false);
-            showLoadingDialog();
+            sProgressDialog.setMessage("");
+            sProgressDialog.setCancelable(false);
+            showProgressDialog();
         }
 
         if (!TextUtils.isEmpty(articleId)) {
@@ -1825,8 +1825,8 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 }
             } else {
                 KeyboardUtils.hideKeyboardForActivity(this);
-                setLoadingMessage("");
-                showLoadingDialog();
+                sProgressDialog.setMessage("");
+                showProgressDialog();
 
                 // The loading dialog stays up until onGuideLoaded runs. A null article leaves the
                 // editor where it is.
@@ -1836,7 +1836,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     }
 
     private void onGuideLoaded(Draft article) {
-        dismissLoadingDialog();
+        dismissProgressDialog();
         currentArticle = article;
         if (currentArticle != null) {
             showPageFragment(true);
@@ -1874,9 +1874,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 copyEditableFields(currentArticle, draftArticle);
             }
         } else if (object instanceof EditorReadyEvent) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
         } else if (object instanceof FinishEvent) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
 
             boolean success = ((FinishEvent) object).isSuccess();
             if (success) {
