@@ -3,6 +3,7 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,11 +21,15 @@ public abstract class ViewPostMentionDealItemBinding extends ViewDataBinding {
   public final View badgeView;
 
   @NonNull
+  public final ImageView dealImage;
+
+  @NonNull
   public final TextView titleText;
 
-  protected ViewPostMentionDealItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View badgeView, TextView titleText) {
+  protected ViewPostMentionDealItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View badgeView, ImageView dealImage, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.badgeView = badgeView;
+    this.dealImage = dealImage;
     this.titleText = titleText;
   }
 
