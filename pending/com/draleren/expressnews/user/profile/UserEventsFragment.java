@@ -266,7 +266,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishLoadMore(false);
             if (getContext() != null && loadingBar != null && feedItems.size() == 0) {
-                loadingBar.showError(R.drawable.icon_no_data_default, "", getContext().getString(R.string.tips_click_to_reload));
+                loadingBar.showErrorWithButton(R.drawable.icon_no_data_default, "", getContext().getString(R.string.tips_click_to_reload));
             }
         } else {
             refreshLayout.finishLoadMore(false);
@@ -389,7 +389,7 @@ public class UserEventsFragment extends BaseSimpleFragment {
                             }
 
                             @Override
-                            public boolean onFailure(int code, @NonNull String message) {
+                            public boolean onFailed(int code, @NonNull String message) {
                                 dismissDialog();
                                 ToastUtils.showBottomCustomToast(isLike ? "点赞失败" : "取消点赞失败");
                                 return true;

@@ -1,0 +1,17 @@
+package events;
+
+/**
+ * Posted on the event bus when the user has published, edited or deleted a post (community show): the user's own
+ * feeds reload. id is the content's id (may be null when unknown).
+ */
+public class PostEvent {
+    private final String id;
+
+    public PostEvent(String id) {
+        this.id = id;
+    }
+
+    public String getId() {
+        return id;
+    }
+}
