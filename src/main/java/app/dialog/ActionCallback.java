@@ -189,4 +189,40 @@ public class ActionCallback {
     public void hidePositiveButton() {
         hideOkButton();
     }
+
+    /** The dialog closed without a button (back key): the listener gets the dialog's content view. */
+    public ActionCallback setCloseListener(View.OnClickListener listener) {
+        if (this.dialog != null) this.dialog.setOnCancelListener(listener == null ? null : d -> listener.onClick(contentView));
+        return this;
+    }
+
+    /** Back to the state the constructor left: no title, both buttons shown, no continue row. */
+    public ActionCallback reset() {
+        hideTitle();
+        if (this.cancelButton != null) this.cancelButton.setVisibility(View.VISIBLE);
+        if (this.okButtonLayout != null) this.okButtonLayout.setVisibility(View.VISIBLE);
+        if (this.okButton != null) this.okButton.setVisibility(View.VISIBLE);
+        if (this.continueButton != null) this.continueButton.setVisibility(View.GONE);
+        if (this.continueLayout != null) this.continueLayout.setVisibility(View.GONE);
+        return this;
+    }
+
+    public void hideCancel() {
+        if (this.cancelButton != null) this.cancelButton.setVisibility(View.GONE);
+    }
+
+    /** One button (the cancel button, which then carries the text): the ok button is hidden. */
+    public ActionCallback setSingleButton() {
+        hideOkButton();
+        return this;
+    }
+
+    /** The setters apply their texts at once, so these only hand the dialog back. */
+    public ActionCallback applyTexts() {
+        return this;
+    }
+
+    public ActionCallback build() {
+        return this;
+    }
 }

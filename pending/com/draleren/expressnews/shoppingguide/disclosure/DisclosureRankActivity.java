@@ -92,7 +92,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         String monthStarUrl = SharedSettings.getMonthStarUrl(this);
         if (TextUtils.isEmpty(monthStarUrl)) {
             UserApi api = new UserApi(this);
-            api.requestConfig(this, "extra.system.config");
+            api.getSystemConfig(this, "extra.system.config");
         } else{
             Intent reportIntent = new Intent(this, WapStoreAct.class);
             reportIntent.putExtra("key.url", monthStarUrl);

@@ -115,6 +115,10 @@ public class TopTitleView extends RelativeLayout implements View.OnClickListener
         return mLeftBtn;
     }
 
+    public View getRightView() {
+        return mRightImage;
+    }
+
     public void setLeftImageRes(int imageRes) {
         mLeftBtn.setImageResource(imageRes);
         mLeftBtn.setVisibility(VISIBLE);
