@@ -742,7 +742,7 @@ public class LoginActivity extends SlideBackAppCompatActivity implements ThirdPa
 
                 SharedSettings.setPrivacyPolicyAccepted(this, true);
                 AnalyticsManager.setTrackingEnabled(true);
-                App.initAnalytics();
+                AnalyticsManager.dispatchInitialize(App.getInstance());
 
                 // In the domestic channel, login completes at once only if a linked mobile, Sina
                 // or WeChat account exists. Otherwise identity verification (101) runs first, and

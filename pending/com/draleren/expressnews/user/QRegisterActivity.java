@@ -439,12 +439,12 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
             // when there are none.
             if (loginResponse.isSuccess() && loginResponse.getResponseData() != null && loginResponse.getResponseData().getUserInfo() != null) {
                 SharedSettings.setLoginFirst(this, true);
-                AnalyticsManager.setLoggedIn(true);
-                App.onLoginStateChanged();
+                AnalyticsManager.setTrackingEnabled(true);
+                AnalyticsManager.dispatchInitialize(App.getInstance());
                 UserSessionHelper.saveUser(loginResponse.getResponseData().getUserInfo());
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
                 loginResponse.saveTokenIfValid(this);
-                EventLogger.logLogin(this);
+                EventLogger.logRegistration(this);
                 setResult(RESULT_OK);
                 // When the name or the avatar is under review, a toast explains which one. A
                 // message count of 1 is also posted on the event bus so other screens show a

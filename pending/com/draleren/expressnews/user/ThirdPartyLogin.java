@@ -186,7 +186,7 @@ public class ThirdPartyLogin implements View.OnClickListener {
         LoginResponse response = (LoginResponse) result;
         SharedSettings.setPrivacyPolicyAccepted(activity, true);
         AnalyticsManager.setTrackingEnabled(true);
-        App.initAnalytics();
+        AnalyticsManager.dispatchInitialize(App.getInstance());
 
         // A login without an email counts as incomplete. It falls through to the 1007 check and
         // then to the error toast, and it is never saved.

@@ -2345,7 +2345,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // A non-null remaining time shows a "last N days" label. The app-only, exclusive and hot
         // branches below hide it again.
-        String time = DateFormatter.formatRemaining(deal.expirationTime);
+        String time = DateFormatter.getDayTag(deal.expirationTime);
         if (time != null) {
             holder.lastDayView.setVisibility(View.VISIBLE);
             String lastDay ;

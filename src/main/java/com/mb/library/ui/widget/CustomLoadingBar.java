@@ -226,6 +226,11 @@ public class CustomLoadingBar extends RelativeLayout {
             }
         }
     }
+    /** True while the bar shows its loading view. */
+    public boolean isLoading() {
+        return getVisibility() == VISIBLE && loadingLayout != null && loadingLayout.getVisibility() == VISIBLE;
+    }
+
     public void showLoading() {
         this.setVisibility(VISIBLE);
         if (null != loadingLayout ) {

@@ -33,6 +33,13 @@ public class Medal implements Serializable {
     /** The user's approval state of this medal: the profiles show medals whose state is 3. */
     public int approvalStatus = 0;
 
+    /** The medal's own detail page (the profiles open it on a tap; empty: the medal page of the settings). */
+    public String detailUrl = "";
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
     public int getMedalType() {
         return medalType;
     }
