@@ -15,14 +15,14 @@ import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuide;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.draleren.expressnews.dataengine.user.model.FeedContent;
 import com.draleren.expressnews.dataengine.user.model.CollectionKey;
 import com.draleren.expressnews.viewholder.post.PostGridViewHolder;
 
 import bus.RxBus;
 
-import guidelike.GuideLikeEvent;
+import events.LikeChangedEvent;
 
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
@@ -33,7 +33,7 @@ import app.pribenex.PribeNexLikeListener;
 
 import app.crypto.CountFormatter;
 
-import postlike.PostLikeEvent;
+import events.LikeEvent;
 
 import app.router.DeepLinkRouter;
 
@@ -69,15 +69,15 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
     }
 
     private void onBusEvent(Object obj) throws Throwable {
-        if (obj instanceof GuideLikeEvent) { // 点赞数据
-            GuideLikeEvent eventLike = (GuideLikeEvent) obj;
+        if (obj instanceof LikeChangedEvent) { // 点赞数据
+            LikeChangedEvent eventLike = (LikeChangedEvent) obj;
             // Events stamped with this context's hash are skipped, so only likes raised elsewhere
             // change the counts here.
             if (eventLike.getSenderHash() != context.hashCode()) {
                 updateGuideLike(eventLike.getId(), eventLike.isLike());
             }
-        } else if (obj instanceof PostLikeEvent) {
-            PostLikeEvent postLikeEvent = (PostLikeEvent) obj;
+        } else if (obj instanceof LikeEvent) {
+            LikeEvent postLikeEvent = (LikeEvent) obj;
             if (postLikeEvent.getSenderHash() != context.hashCode()) {
                 updatePostLike(postLikeEvent.getId(), postLikeEvent.isLike());
             }
@@ -110,7 +110,7 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
             PostGridViewHolder viewHolder = (PostGridViewHolder) holder;
             bindPribeNex(viewHolder, pribeNex, "post");
         } else if (type == 1) {
-            ShoppingGuide guideItem = items.get(position).getGuide();
+            Article guideItem = items.get(position).getGuide();
             PostGridViewHolder viewHolder = (PostGridViewHolder) holder;
             bindPribeNex(viewHolder, guideItem, "guide");
         }
@@ -172,8 +172,8 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
 
         // Guides with an image get a fixed 3/4 ratio, which is 0.75. Other items take the ratio
         // from their first image's size.
-        if (TextUtils.equals(pribeNex.contentType, "guide") && pribeNex instanceof ShoppingGuide) {
-            ShoppingGuide guideItem = (ShoppingGuide) pribeNex;
+        if (TextUtils.equals(pribeNex.contentType, "guide") && pribeNex instanceof Article) {
+            Article guideItem = (Article) pribeNex;
             if (guideItem.image == null || TextUtils.isEmpty(guideItem.image.getUrl())) {
                 viewHolder.image.setImageResource(R.drawable.deal_placeholder);
             } else {
