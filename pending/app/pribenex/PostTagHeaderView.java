@@ -18,7 +18,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
 import app.ad.model.TagInfo;
-import app.appbar.DisplayUtils;
+import display.DensityUtil;
 import app.router.DeepLinkRouter;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class PostTagHeaderView {
 
         TagAdapter() {
             paint.setAntiAlias(true);
-            paint.setTextSize(DisplayUtils.dpToPx(13.0F));
+            paint.setTextSize(DensityUtil.dpToPx(13.0F));
         }
         
         @Override
@@ -131,10 +131,10 @@ public class PostTagHeaderView {
                     rowViewHolder.leftRow.addView(tagView);
                     // The estimate is the text width plus 30dp, which likely covers padding and
                     // margins. For example, a 100px title at 3x density adds 190px.
-                    leftWidth += DisplayUtils.dpToPx(30.0F) + measureTextWidth(paint, title);
+                    leftWidth += DensityUtil.dpToPx(30.0F) + measureTextWidth(paint, title);
                 }else {
                     rowViewHolder.rightRow.addView(tagView);
-                    rightWidth += DisplayUtils.dpToPx(30.0F) + measureTextWidth(paint, title);
+                    rightWidth += DensityUtil.dpToPx(30.0F) + measureTextWidth(paint, title);
                 }
             }
         }

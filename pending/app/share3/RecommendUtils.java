@@ -18,7 +18,7 @@ import app.api.LocalServiceApi;
 import app.download.FormFile;
 import app.toast.ToastUtils;
 import app.util2.KeyboardUtils;
-import app.util2.TipUtils;
+import app.util2.ToastUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse3;
@@ -228,6 +228,6 @@ public class RecommendUtils {
 
     public static void showSubmitSuccess() {
         String message = "推荐菜已成功提交\n\n我们将会在 1 个工作日内审核";
-        TipUtils.showSuccessTip(message);
+        ToastUtils.showSuccessToast(message);
     }
 }

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import app.span.CenteredImageSpan;
-import app.util2.ViewUtils;
+import display.DensityUtil;
 
 import au.com.belvonor.android.R;
 
@@ -126,7 +126,7 @@ public class SpanUtils {
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             view.setCompoundDrawables(drawable, null, null, null);
             // Padding is given in dp and converted to pixels.
-            view.setCompoundDrawablePadding(ViewUtils.dpToPx(iconPaddingDp));
+            view.setCompoundDrawablePadding(DensityUtil.dpToPx(iconPaddingDp));
         }
         int measureWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int measureHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

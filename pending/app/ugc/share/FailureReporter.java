@@ -3,7 +3,7 @@ package app.ugc.share;
 import android.content.Context;
 import android.util.Pair;
 
-import app.history.dao.DealListCacheDao2;
+import dao.SubmitFailureDao;
 import app.history.model.SubmitFailure;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
@@ -34,7 +34,7 @@ public class FailureReporter {
         submitFailure.setState(state);
         submitFailure.setTime(System.currentTimeMillis());
         submitFailure.setVersion(AppInfo.getVersionName(context));
-        DealListCacheDao2 dao = AppDatabase.getInstance(context).getDealListCacheDao();
+        SubmitFailureDao dao = AppDatabase.getInstance(context).getSubmitFailureDao();
         dao.insert(submitFailure);
     }
 
@@ -46,7 +46,7 @@ public class FailureReporter {
         if (!NetworkUtils2.isNetworkAvailable(context))
             return;
 
-        DealListCacheDao2 dao = AppDatabase.getInstance(context).getDealListCacheDao();
+        SubmitFailureDao dao = AppDatabase.getInstance(context).getSubmitFailureDao();
         List<SubmitFailure> submitFailures = dao.getAll();
         if (submitFailures == null || submitFailures.size() <= 0)
             return;
@@ -87,7 +87,7 @@ public class FailureReporter {
     /**
      * Deletes the row only on success; a failed or errored upload leaves it for the next retry.
      */
-    private static void onUploaded(DealListCacheDao2 dao, Object o) throws Throwable {
+    private static void onUploaded(SubmitFailureDao dao, Object o) throws Throwable {
         if (o instanceof Pair) {
             Pair<Long, ApiResponse2> pair = (Pair<Long, ApiResponse2>) o;
             if (pair.second.isSuccess()) { // Success
