@@ -18,7 +18,6 @@ import app.api.LocalServiceApi;
 import app.download.FormFile;
 import app.toast.ToastUtils;
 import app.util2.KeyboardUtils;
-import app.util2.ToastUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse3;
@@ -228,6 +227,6 @@ public class RecommendUtils {
 
     public static void showSubmitSuccess() {
         String message = "推荐菜已成功提交\n\n我们将会在 1 个工作日内审核";
-        ToastUtils.showSuccessToast(message);
+        app.util2.ToastUtils.showSuccessToast(message);
     }
 }
