@@ -79,7 +79,7 @@ import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import cache.HotKeywordCache;
-import com.draleren.expressnews.singleproduct.CategoryCache;
+import com.draleren.expressnews.home.CategoryCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -301,7 +301,7 @@ public class MainFragment extends Fragment
                 }
 
                 if (publishMenu != null) {
-                    publishMenu.refresh();
+                    publishMenu.loadCategories();
                 }
             } else if ("HOME.CATEGORY.HIDE.LOCAL.IS.CHANGED".equals(action)) {
                 // Does nothing unless the category manager reports a change, which avoids
@@ -1163,7 +1163,7 @@ public class MainFragment extends Fragment
     private void openComposeSheet() {
         if (getContext() != null) {
             ComposeSheet sheet = new ComposeSheet(getContext(), "deal_main_page", this);
-            sheet.show();
+            sheet.showCreatorMenu();
         }
 
         AnalyticsTracker.Companion.trackAction("UIAction", "Home-ComposeSheet");

@@ -1,16 +1,17 @@
 package com.renvatec.api.sku
 
 import androidx.lifecycle.LiveData
+import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
 import com.renvatec.model.sku.FilterCache
-import ra.toResult
+import converter.toResult
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 import com.renvatec.model.sku.SPDetailSpsBean
-import ra.ResponseConverter
-import re.SpAggregation
-import re.SpDiscount
+import converter.ResponseConverter
+import com.renvatec.model.sku.SpAggregation
+import com.renvatec.model.sku.SpDiscount
 import paging.PageResult
 
 /**
@@ -20,9 +21,14 @@ class ApiSpDataManagerKt : BaseViewModel() {
     /**
      * Created on first use and then reused for every call on this instance.
      */
-    private val apiService by lazy { com.renvatec.api.http.ApiHostProvider.create(SpApi::class.java) }
+    private val spApiService by lazy { com.renvatec.api.http.ApiHostProvider.create(SpApi::class.java) }
 
-    fun getSpApi(): SpApi = apiService
+    fun getSpApi(): SpApi = spApiService
+
+    fun getApiService(): SpApi = spApiService
+
+    /** A request of this manager: the view model's load, with its 30 s limit. */
+    private fun <T> request(block: suspend () -> T): LiveData<NetResult<T>> = load(block = block)
 
     fun searchSpTags(type: Int, spTagIds: String, keyword: String = "") = request {
         val response = getSpApi().searchSpTags(type, spTagIds, keyword)
@@ -437,13 +443,13 @@ class ApiSpDataManagerKt : BaseViewModel() {
         Pair(response.result(), response.abtest)
     }
 
-    companion object
+    companion object {}
 
     /**
      * Optional filters are only sent when set, so an empty keyword, category or id list adds no key at
      * all.
      */
-    suspend fun searchSpPageRequest(filterCache: FilterCache, page: Int, size: Int, keyword: String?):PageResult {
+    suspend fun searchSpPageRequest(filterCache: FilterCache, page: Int, size: Int, keyword: String?):PageResult<*> {
         val params = mutableMapOf<String, Any?>()
         params["needValid"] = filterCache.needValid
         params["page"] = page
@@ -477,7 +483,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
             }
             params["spSubjectIds"] = ids.toString().replace("[", "").replace("]", "")
         }
-        val result = apiService.searchSp(params)
+        val result = spApiService.searchSp(params)
         return ResponseConverter.convert(result, 2)
     }
 
@@ -487,7 +493,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         params["page"] = page
         // Aggregation pages are always fetched ten at a time, whatever the caller wants.
         params["size"] = 10
-        val result = apiService.fetchAggregation(params)
+        val result = spApiService.fetchAggregation(params)
         if (result.success()) {
             return result.result()
         }
@@ -498,7 +504,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
      * Returns the converted page with the response's abtest value, which the caller gets back
      * unchanged.
      */
-    suspend fun fetchSpByCategory(page: Int, size: Int, ids: String?, categoryId: String?, resId: String?, abScene: String): Pair<PageResult, Any?> {
+    suspend fun fetchSpByCategory(page: Int, size: Int, ids: String?, categoryId: String?, resId: String?, abScene: String): Pair<PageResult<*>, Any?> {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         params["size"] = size
@@ -511,7 +517,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(resId)) {
             params["resId"] = resId!!
         }
-        val v2Result = apiService.listSpByCategory(abScene, params)
+        val v2Result = spApiService.listSpByCategory(abScene, params)
         val pageResult = ResponseConverter.convert(v2Result, 2)
         return Pair(pageResult, v2Result.abtest)
     }
@@ -519,14 +525,14 @@ class ApiSpDataManagerKt : BaseViewModel() {
     suspend fun fetchSpTagRecommends(size: Int): ArrayList<TagRecommend>? {
         val params = mutableMapOf<String, Any?>()
         params["size"] = size
-        val result = apiService.fetchTagRecommends(params)
+        val result = spApiService.fetchTagRecommends(params)
         if (result.success()) {
             return result.result()
         }
         throw ApiException(result.code(), result.message())
     }
 
-    suspend fun listSpItems(page: Int, listType: String?, sortType: String?, spId: String): Pair<PageResult, Any?> {
+    suspend fun listSpItems(page: Int, listType: String?, sortType: String?, spId: String): Pair<PageResult<*>, Any?> {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         // Item lists use a fixed page size of 20, like listSpFeed.
@@ -537,16 +543,16 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(sortType)) {
             params["sortType"] = sortType!!
         }
-        val v2Result = apiService.listSpItems(spId, params)
+        val v2Result = spApiService.listSpItems(spId, params)
         val pageResult = ResponseConverter.convert(v2Result, 2)
         return Pair(pageResult, v2Result.abtest)
     }
 
-    suspend fun listSpFeed(page: Int): Pair<PageResult, Any?> {
+    suspend fun listSpFeed(page: Int): Pair<PageResult<*>, Any?> {
         val params = mutableMapOf<String, Any?>()
         params["page"] = page
         params["size"] = 20
-        val v2Result = apiService.listSpFeed(params)
+        val v2Result = spApiService.listSpFeed(params)
         val pageResult = ResponseConverter.convert(v2Result, 2)
         return Pair(pageResult, v2Result.abtest)
     }
@@ -561,7 +567,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(spDiscountId)) {
             params["spDiscountId"] = spDiscountId!!
         }
-        val result = apiService.fetchSpDiscount(spId, params)
+        val result = spApiService.fetchSpDiscount(spId, params)
         if (result.success()) {
             return result.result()
         } else {
@@ -574,7 +580,7 @@ class ApiSpDataManagerKt : BaseViewModel() {
         if (StringUtils.isNotEmpty(spDiscountId)) {
             params["spDiscountId"] = spDiscountId!!
         }
-        val result = apiService.fetchSpDetailSps(spId, params)
+        val result = spApiService.fetchSpDetailSps(spId, params)
         if (result.success()) {
             return result.result()
         } else {

@@ -143,6 +143,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     protected int complaintResType;
     protected String shareTarget;
     protected ShareHelper postCommentHelper;
+    /** The share waiting to go out (a detail page's WeChat share of shareContent). */
+    protected ShareHelper wechatShare;
+    /** What the page's share menu shares. */
+    protected ShareInfo shareContent;
     protected CommentInputView commentInputView;
     protected int eventId;
     protected ShareMenuPopup sharePanel;
@@ -916,6 +920,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
 
         return items;
+    }
+
+    /** The threads of a comment page (subclasses add their paging of the related comments). */
+    protected List<CommentThread> buildCommentItems(List<app.comment2.Comment> list) {
+        return toThreads(list);
     }
 
     protected List<CommentThread> toThreads(List<app.comment2.Comment> list) {

@@ -241,9 +241,9 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     }
 
     private void refreshAdapters() {
-        infoAdapter.setVisible(true, true);
-        venueAdapter.setVisible(true, true);
-        pribeNexAdapter.setVisible(true, true);
+        infoAdapter.setHidden(true, true);
+        venueAdapter.setHidden(true, true);
+        pribeNexAdapter.setHidden(true, true);
 
         showContent();
     }
@@ -257,7 +257,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
 
             if (wechatInfoView != null) {
                 wechatInfoView.bindWechatInfos(deal.wechatInfos);
-                wechatAdapter.setVisible(true, true);
+                wechatAdapter.setHidden(true, true);
             }
 
             setCommentVisible(deal.commentDisabled);
@@ -275,7 +275,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
             if(deal.vote!=null){
                 voteLayout.setUrl(deal.vote.getUrl());
             }
-            voteAdapter.setVisible(deal.vote != null,true);
+            voteAdapter.setHidden(deal.vote != null,true);
 
             bottomToolbar.setItemChecked(4096, TextUtils.equals(deal.isFav,"true"));
         }
@@ -996,19 +996,19 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                     list.add("");
                     list.add("");
                 }
-                AlviDorUtils.trackPage(context, "local-biz-coupon" + AlviDorUtils.joinPath(list), cityName, "");
+                AlviDorUtils.sendAnalyticsSimple(context, "local-biz-coupon" + AlviDorUtils.joinArrowPath(list), cityName, "");
             } else if (TextUtils.equals("local_guide", deal.local.type)) {
                 ArrayList list = new ArrayList<>();
                 list.add(cityName);
                 list.add(deal.dealId);
                 list.add(deal.titleEx);
-                AlviDorUtils.trackPage(context, "local-guide-detail" + AlviDorUtils.joinPath(list), cityName, "");
+                AlviDorUtils.sendAnalyticsSimple(context, "local-guide-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
             } else if (TextUtils.equals("local_activity", deal.local.type)) {
                 ArrayList list = new ArrayList<>();
                 list.add(cityName);
                 list.add(deal.dealId);
                 list.add(deal.titleEx);
-                AlviDorUtils.trackPage(context, "local-activity-detail" + AlviDorUtils.joinPath(list), cityName, "");
+                AlviDorUtils.sendAnalyticsSimple(context, "local-activity-detail" + AlviDorUtils.joinArrowPath(list), cityName, "");
             }
         }
         super.onPause();
@@ -1118,7 +1118,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         String content = desc + (SharedSettings.isChannelCh(getContext()) ? "详情请看:" : "Detail:") + url
                 + " "
                 + "(来自 @示例折扣资讯  Android客户端下载地址:http://short-link.example/a1 )";
-        Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(),sinaLauncher,content,deal.imgUrl);
+        Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(),resultLauncher,content,deal.imgUrl);
         if (disposable != null) {
             disposables.add(disposable);
         }
@@ -1406,8 +1406,8 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     }
 
     @Override
-    public void onFailure(Object data, Object tag) {
-        super.onFailure(data, tag);
+    public void onError(Object data, Object tag) {
+        super.onError(data, tag);
         // A failed pribenex request still binds an empty section. Message 100 then stops the
         // refresh and loading indicators for any failure.
         if ("pribenex_list_from_tags".equals(tag)) {
@@ -1524,7 +1524,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
      * setVisibleItems(4113) equals 1 + 16 + 4096, so the coupon item is shown only by bindData.
      */
     @Override
-    public void onItemClick5(int id) {
+    public void onItemClick(int id) {
         if(deal==null){
             ToastUtils.showBottomCustomToast("数据未初始化...");
             return;

@@ -134,7 +134,6 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils;
 import app.util2.ChannelUtils;
 import app.util2.ClipboardUtil;
 import app.util2.EditorAssets;
-import util.ErrorToast;
 import app.util2.PribeNexUtils;
 import app.util2.ScreenUtil;
 import app.util2.WeakObjectCache;
@@ -1309,7 +1308,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
             intent.putExtra("rip", ripSource);
             intent.putExtra("rip_value", ripSource);
-            intent.putParcelableArrayListExtra("key_single_product_list", guide.getSp());
+            intent.putExtra("key_single_product_list", guide.getSp());
             intent.putExtra("key_single_product_guide_id", guide.getId());
             Article a = cloneArticle(guide);
             if (a != null) {
@@ -1391,7 +1390,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (TextUtils.isEmpty(msg)) {
             msg = "删除文章失败";
         }
-        ErrorToast.show(msg);
+        app.util2.ToastUtils.showErrorToast(msg);
         dismissDialog();
     }
 

@@ -87,7 +87,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             View v = findViewById(R.id.news_top_title);
             v.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             v.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarTransparent(true);
+            setImmersiveStatusBar(true);
         }
         isBelvonorApp = "com.belvonor.android".equals(AppInfo.getPackageId(this));
         Intent intent = getIntent();
@@ -106,11 +106,11 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (intent.hasExtra("mConViewType")) {
             viewType = intent.getIntExtra("mConViewType", 1);
         }
-        initAndLoad(0);
+        init(0);
     }
 
     @Override
-    protected void bindViews() {
+    protected void setupView() {
         SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.refreshLayout;
         refreshLayout = recyclerViewBinding.smartRefreshLayout;
         recyclerView = recyclerViewBinding.recyclerView;
@@ -200,7 +200,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     private void loadData() {
-        requestData();
+        requestData(0);
     }
 
     private void openShoppingCart(View v) {
@@ -328,7 +328,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // The adapter holds the same list object as items, so a full data set notification is
         // enough after in-place edits.
         adapter.notifyDataSetChanged();
-        updateLoadingState(items.size(), true);
+        loadingBar.handleLoadResultDefault(items.size(), true);
     }
 
     private void trackItemClick(int viewType, LocalContentItem item) {
@@ -468,7 +468,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     private void onLoadFailed() {
         if (1 == page) {
             refreshLayout.finishRefresh(100);
-            updateLoadingState(0, true);
+            loadingBar.handleLoadResultDefault(0, true);
         } else {
             refreshLayout.finishLoadMore(100, true, true);
         }
@@ -528,9 +528,9 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void setupTitleView() {
+    protected void initTopView() {
         if (mTopTitleView != null) {
-            mTopTitleView.setLeftIcon(R.drawable.title_icon_back_pink, R.color.white);
+            mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink, R.color.white);
             // The search icon is hidden in the search-result view.
             if (viewType != 4) {
                 mTopTitleView.setRightIcon(R.drawable.icon_search, R.color.white);
@@ -539,7 +539,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyChineseTitle() {
+    protected void setCh() {
         switch (viewType) {
             case 1:{
                 if (cartLayout != null && isBelvonorApp) {
@@ -574,7 +574,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void applyEnglishTitle() {
+    protected void setEn() {
         switch (viewType) {
             case 1: {
                 if (cartLayout != null && isBelvonorApp) {
@@ -698,7 +698,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         // An empty first page shows the full-screen error state; otherwise the existing list stays
         // and only a toast is shown.
         if (page == 1 && items.isEmpty()) {
-            updateLoadingState(items != null ? items.size() : 0, false);
+            loadingBar.handleLoadResultDefault(items != null ? items.size() : 0, false);
         } else {
             ToastUtils.showBottomCustomToast(ErrorMessages.get(2));
         }
