@@ -2114,4 +2114,49 @@ public class SharedSettings {
     public static void setUseExternalBrowser(Context context, boolean external) {
         setInlineBrowser(context, !external);
     }
+
+    // The store web pages' settings (WapStoreAct), from the server's configuration.
+
+    /** The mall's home page; "" until the server has sent it. */
+    public static String getStoreHomeUrl(Context context) {
+        return getSettingsPrefsFromContext(context).getString("com.belvonor.app.store.home.url", "");
+    }
+
+    public static void setStoreHomeUrl(Context context, String url) {
+        getSettingsPrefsFromContext(context).edit().putString("com.belvonor.app.store.home.url", url).apply();
+    }
+
+    /** The mall's page for one delivery address (its order pages pick an address there). */
+    public static String getAddressUrl(Context context) {
+        return getSettingsPrefsFromContext(context).getString("com.belvonor.app.store.address.url",
+                getOrderCenterUrl(context) + "/address/edit");
+    }
+
+    /** The mall's list of the user's delivery addresses. */
+    public static String getAddressListUrl(Context context) {
+        return getSettingsPrefsFromContext(context).getString("com.belvonor.app.store.address.list.url",
+                getOrderCenterUrl(context) + "/address");
+    }
+
+    /**
+     * Whether shares carry a channel referral code in their campaign (debug builds with a share
+     * id set, as ShareInfo.generateShareRefer does).
+     */
+    public static boolean isCrEnabled(Context context) {
+        return isSupportDebug();
+    }
+
+    /** The channel referral code put into share campaigns: the share id of the debug settings. */
+    public static String getCrCode(Context context) {
+        return getShareWechatId();
+    }
+
+    /** Third-party sign-in asks only for a phone number to bind (no e-mail account). */
+    public static boolean isBindMobileOnly() {
+        return getSettingsPrefs().getBoolean("com.belvonor.app.bind.mobile.only", false);
+    }
+
+    public static void setBindMobileOnly(Context context, boolean mobileOnly) {
+        getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.app.bind.mobile.only", mobileOnly).apply();
+    }
 }
