@@ -611,4 +611,17 @@ public class PribeNexUtils {
             }
         }
     }
+
+    /** The tip marks of a post text (#name[type:id]#), which the composer renders as tags. */
+    public static final Pattern TIP_PATTERN = TAG_PATTERN;
+
+    /** Whether posts can carry a place (the address tab of the tip search): as isBelvonorApp. */
+    public static boolean isLocationAvailable(Context context, boolean allowTest) {
+        return isBelvonorApp(context, allowTest);
+    }
+
+    /** Whether the composer offers nearby places: the channels that carry local businesses. */
+    public static boolean isNearbySupported(Context context) {
+        return ChannelUtils.isNearbyEnabled(context);
+    }
 }
