@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cert.CertificateStore;
-import app.ssl.SslHttpClientFactory;
+import app.http.SslHttpClientFactory;
 
 /**
  * Exchanges an OAuth code for an access token, then fetches user info, and reports through
@@ -77,7 +77,7 @@ public class WeChatAuthHelper {
         try {
             HttpPost httppost = new HttpPost("https://api.weixin.qq.com/sns/oauth2/access_token");
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            HttpClient httpClient = SslHttpClientFactory.createHttpClient(keyStore, "TLS");
+            HttpClient httpClient = SslHttpClientFactory.createClient(keyStore, "TLS");
             /*请求发起*/
             HttpResponse response = httpClient.execute(httppost);
             /*解析返回*/
@@ -144,7 +144,7 @@ public class WeChatAuthHelper {
             nameValuePairs.add(new BasicNameValuePair("access_token", response.getAccess_token()));
             nameValuePairs.add(new BasicNameValuePair("openid", response.getOpenid()));
             userJson.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            HttpClient httpClient = SslHttpClientFactory.createHttpClient(keyStore, "TLS");
+            HttpClient httpClient = SslHttpClientFactory.createClient(keyStore, "TLS");
             /*请求发起*/
             HttpResponse httpResponse = httpClient.execute(userJson);
             /*解析返回*/
