@@ -6,7 +6,7 @@ import java.util.List;
 import app.model4.SpItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
-import app.ad.model.BrandInfo;
+import model.BrandTag;
 
 /**
  * Home screen payload holding deals, brands, locations and sps lists.
@@ -17,11 +17,11 @@ public class HomeData implements Serializable {
      * by a caller reach this object.
      */
     private List<DealSummary> deals;
-    private List<BrandInfo> brands;
+    private List<BrandTag> brands;
     private List<LocationRelation> locations;
     private List<SpItem> sps;
 
-    public List<BrandInfo> getBrands() {
+    public List<BrandTag> getBrands() {
         return brands;
     }
 
@@ -37,7 +37,7 @@ public class HomeData implements Serializable {
         return sps;
     }
 
-    public void setBrands(List<BrandInfo> brands) {
+    public void setBrands(List<BrandTag> brands) {
         this.brands = brands;
     }
 
