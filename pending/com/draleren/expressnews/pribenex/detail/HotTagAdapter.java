@@ -42,7 +42,7 @@ class HotTagAdapter extends HotTagSubAdapter<BrandTag> {
                 BrandTag brandInfo = (BrandTag) tag;
                 String title = brandInfo.getTitle();
                 // "%s人看过" is filled with the view count, for example 120 gives "120人看过".
-                bindTag(brandInfo.getLogoUrl(), title, brandInfo.getViewNum(), "%s人看过", R.drawable.search_tag_brands, itemHolder);
+                bindItem(brandInfo.getLogoUrl(), title, brandInfo.getViewNum(), "%s人看过", R.drawable.search_tag_brands, itemHolder);
             }
         }
     }

@@ -128,7 +128,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onSubItemClick(int position, Object object) {
+    public void onItemClick6(int position, Object object) {
         // The tag is converted before the activity finishes, so the chosen tip is returned to the
         // caller with RESULT_OK.
         TagConverter.launchTagInSearch(object, activity);
@@ -384,8 +384,8 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void onLocationResult(Location location) {
-        super.onLocationResult(location);
+    public void onLocation(Location location) {
+        super.onLocation(location);
         if (coordinates == null) {
             coordinates = new Coordinates();
         }
@@ -526,6 +526,5 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
         }
     }
 
-    @Override
     protected void initView() {}
 }

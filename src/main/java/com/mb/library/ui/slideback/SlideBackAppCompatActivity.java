@@ -181,6 +181,24 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         initSlideBack(slideBackEnabled);
+        if (mTopTitleView == null) {
+            setUpTopView();
+        }
+        initTopTitleView();
+    }
+
+    /** The title bar's setup once the content is set (mTopTitleView is found first, when the layout has one). */
+    protected void initTopTitleView() {
+    }
+
+    /** The screens' own steps, which they call themselves: the views, the fragment, a page's first load. */
+    protected void initViews() {
+    }
+
+    protected void setupFragment() {
+    }
+
+    protected void onPageInit(int index) {
     }
 
     /** Puts the screen's content into the sliding layer (once) and turns sliding on or off. */
