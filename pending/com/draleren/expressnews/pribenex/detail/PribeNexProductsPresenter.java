@@ -168,7 +168,7 @@ public class PribeNexProductsPresenter implements ProgressListener {
             // A new adapter is created on every bind, so nothing from the previous show stays in
             // the list.
             BuyLinksAdapter buyLinksAdapter = new BuyLinksAdapter(context, pageTag, pageId, pribeNex.getId());
-            buyLinksAdapter.setData(this.products);
+            buyLinksAdapter.setProducts(this.products);
             buyLinksAdapter.setVerticalMode(false);
             buyLinksList.setAdapter(buyLinksAdapter);
             buyLinksAdapter.setTrackerListener(this::onBuyClicked);
