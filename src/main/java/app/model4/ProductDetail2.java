@@ -1,5 +1,7 @@
 package app.model4;
 
+import com.draleren.expressnews.analytics.CategoryPathInfo;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +21,9 @@ public class ProductDetail2 implements Serializable {
     public String titleCn = "";
     public String titleEn = "";
     public String discountDescCn = "";
+    public String discountDescEn = "";
+    public String brandNameCn = "";
+    public String brandNameEn = "";
     public String imgUrl = "";
     public List<String> imgUrls;
     public String storeName = "";
@@ -50,11 +55,35 @@ public class ProductDetail2 implements Serializable {
     public String depositRate;
     /** The fan who recommends the product (user lists). */
     public FansInfo fans;
+    /** The remaining fields a product carries as SpItem does (the detail screen reads them). */
+    public boolean isSpDeal = false;
+    public String dealPrefix;
+    public int storeId = 0;
+    public int brandId;
+    public String brandNameCn = "";
+    public String brandNameEn = "";
+    public boolean favorite = false;
+    public String referUrl = "";
+    public String discountDescEn = "";
+    public String description = "";
+    public int shareNum = 0;
+    private com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo;
+
+    /** The product's category path for analytics. */
+    public com.draleren.expressnews.analytics.CategoryPathInfo getGoogleAnalyticsInfo() {
+        return googleAnalyticsInfo;
+    }
+
+    public void setGoogleAnalyticsInfo(com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo) {
+        this.googleAnalyticsInfo = googleAnalyticsInfo;
+    }
     private String displayTitle;
     private String finalPriceCode;
     private String finalPriceNum;
     private String channelId;
     private String editorId;
+    /** The product's category path for analytics events. */
+    private CategoryPathInfo googleAnalyticsInfo;
 
     /**
      * A product the app's own warehouse sells: as the server says (isDmSp), else by its sub-type
@@ -102,5 +131,13 @@ public class ProductDetail2 implements Serializable {
 
     public void setEditorId(String editorId) {
         this.editorId = editorId;
+    }
+
+    public CategoryPathInfo getGoogleAnalyticsInfo() {
+        return googleAnalyticsInfo;
+    }
+
+    public void setGoogleAnalyticsInfo(CategoryPathInfo googleAnalyticsInfo) {
+        this.googleAnalyticsInfo = googleAnalyticsInfo;
     }
 }

@@ -1078,7 +1078,9 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void setupViews();
 
-    protected abstract void bindViews();
+    /** Binds the screen's own views once it is created; screens that bind in setupViews keep this no-op. */
+    protected void bindViews() {
+    }
 
     /**
      * The Facebook and input-view handlers see every result before the request-code branches. The
@@ -1744,6 +1746,11 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         this.dealData = dealData;
     }
 
+    /** The screen hands over new data for the commented item (subclasses then refresh what shows it). */
+    public void onDataUpdated(T data) {
+        setDealData(data);
+    }
+
     public T getDealData() {
         return dealData;
     }
@@ -2018,6 +2025,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         }
     }
 
+    /** Moves the comment list to the row at position (after a paged response). */
+    @Override
+    public void scrollToPosition(int position) {
+        if (recyclerView != null && position >= 0) {
+            app.util2.RecyclerUtils.scrollToPosition(recyclerView, position);
+        }
+    }
+
     protected boolean canSubmit() {
         return true;
     }
@@ -2072,7 +2087,10 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void copyLink();
 
-    protected abstract String formatComment(Comment comment);
+    /** The input text left after a comment is posted: empty, so the box is cleared. */
+    protected String formatComment(Comment comment) {
+        return "";
+    }
 
     protected abstract void refreshCommentList();
 
@@ -2180,5 +2198,7 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
         return commentType;
     }
 
-    protected abstract void updatePriceTag();
+    /** Refreshes a price tag shown beside the comments; screens without one keep this no-op. */
+    protected void updatePriceTag() {
+    }
 }
