@@ -107,6 +107,11 @@ public interface DraftDao {
         return countDrafts(userId, states);
     }
 
+    /** The same count under the name the article editor calls it by (its send check: states 1 and 3). */
+    default int count(String userId, int... states) {
+        return countDrafts(userId, states);
+    }
+
     default UgcDraft queryOutbox(String userId, int state) {
         return queryByState(userId, state);
     }
