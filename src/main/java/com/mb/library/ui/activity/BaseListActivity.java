@@ -7,6 +7,7 @@ import android.widget.ListView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.ui.core.internal.FooterLoadingLayout;
+import com.mb.library.ui.core.internal.LoadingLayout;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
@@ -82,8 +83,41 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         refreshListView.setOnScrollListener(this);
         footerLayout.setOnClickListener(this::onFooterClick);
     }
+    // The older list screens' names: they bind their own list in setupView and take pulls in
+    // onPullDownToRefresh/onPullUpToRefresh.
+    protected ListView mListView;
+    protected PullToRefreshListView mPullToRefreshListView;
+    protected LoadingLayout mFooterLayout;
+    protected int mPage = 1;
+    protected boolean isRefresh, isLoadMore;
+    protected boolean isCanLoadMore = true;
+
+    protected void onRefreshComplete() {
+        isRefresh = false;
+        isLoadMore = false;
+        if (mPullToRefreshListView != null) {
+            mPullToRefreshListView.onRefreshComplete();
+            mPullToRefreshListView.onLoadMoreComplete();
+        }
+    }
+
+    protected void noLoadMore() {
+        isCanLoadMore = false;
+    }
+
+    /** A tap on the footer after a failed page: asks for the next page again. */
+    protected void onLoadMoreRetry() {
+        if (isCanLoadMore && !isLoadMore) {
+            onPullUpToRefresh();
+        }
+    }
+
     @Override
     public void onRefresh() {
+        if (mPullToRefreshListView != null) {
+            onPullDownToRefresh();
+            return;
+        }
         // Unlike refreshData, this does not check or set refreshing, so a pull can start while a
         // refresh is running.
         pageIndex = 1;
@@ -92,6 +126,10 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
 
     @Override
     public void onLoadMore() {
+        if (mPullToRefreshListView != null) {
+            onPullUpToRefresh();
+            return;
+        }
         // loadingMore prevents duplicate requests while onScroll fires repeatedly at the bottom.
         if (loadingMore) {
             return;

@@ -1,5 +1,7 @@
 package com.mb.library.ui.activity;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
@@ -8,7 +10,10 @@ import android.widget.ListView;
 
 import au.com.belvonor.android.R;
 
+import com.CalleTo.Common.ProtocalObserver;
 import com.mb.library.ui.core.internal.FooterLoadingLayout;
+import com.mb.library.ui.core.internal.ReLoadingListener;
+import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
@@ -16,7 +21,8 @@ import com.mb.library.ui.widget.PullToRefreshListView;
  * Fragment version of the pull-to-refresh list. It uses refreshing2 as its own flag, separate from
  * BaseFragment.refreshing, which onRequestError clears.
  */
-public class BaseListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener, AbsListView.OnScrollListener {
+public class BaseListFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener, AbsListView.OnScrollListener,
+        ProtocalObserver, ReLoadingListener {
 
     // 列表
     public ListView listView;
@@ -45,8 +51,154 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
         loadOnFooterClick = false;
     }
 
+    // The older list screens' API (as BaseActivity's): their own m-named list, a page counter and
+    // flags, init(schema) -> setupView/request, and the protocol answers through mHandler
+    // (what < 0: showError, > 0: parserMessage).
+    public ListView mListView;
+    protected PullToRefreshListView mPullToRefreshListView;
+    protected FooterLoadingLayout mFooterLayout;
+    protected MLoadingView mLoadingView;
+    protected Handler mHandler;
+    protected int mPage = 1;
+    protected boolean isRefresh, isLoadMore, isRequestFail, isLoadingNet;
+    protected boolean isCanLoadMore = true;
+
+    protected void init(int requestSchema) {
+        initHandler();
+        setupView();
+        setUpTopView();
+        initLoadingView();
+        requestData(requestSchema);
+    }
+
+    protected void initHandler() {
+        mHandler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what < 0) {
+                showError(msg);
+            } else if (msg.what > 0) {
+                if (mLoadingView != null) {
+                    mLoadingView.loadOver();
+                }
+                parserMessage(msg);
+            }
+            return true;
+        });
+    }
+
+    /** Binds the list of the old layout (pull_refresh_list) with a footer; pulls come to onPullDownToRefresh/onPullUpToRefresh. */
+    protected void setListView(View rootView) {
+        mFooterLayout = new FooterLoadingLayout(getActivity(), PullToRefreshBase.RefreshMode.PULL_UP_TO_REFRESH, null);
+        mPullToRefreshListView = rootView.findViewById(R.id.pull_refresh_list);
+        mPullToRefreshListView.setOnRefreshListener(this);
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView = mPullToRefreshListView.getRefreshableView();
+        mListView.setOnItemClickListener(this);
+        mListView.addFooterView(mFooterLayout);
+    }
+
+    protected void setupView() {
+    }
+
+    protected void setUpTopView() {
+    }
+
+    protected void initTopView() {
+    }
+
+    protected void initProgressDialog() {
+    }
+
+    protected void initLoadingView() {
+        if (mLoadingView == null && getActivity() != null) {
+            mLoadingView = new MLoadingView(getActivity());
+        }
+        if (mLoadingView != null) {
+            mLoadingView.setReLoadingListener(this);
+        }
+    }
+
+    protected void requestData(int schemaDef) {
+        request(schemaDef);
+    }
+
+    protected void request(int schemaDef) {
+    }
+
+    protected void parserMessage(Message msg) {
+    }
+
+    /** A failed request: ends the pull and the load, shows the error on the loading view. */
+    protected void showError(Message msg) {
+        isRequestFail = true;
+        resumeNet();
+        onRefreshComplete();
+        if (mLoadingView != null) {
+            mLoadingView.showError(msg.obj);
+        }
+    }
+
+    protected void onRefreshComplete() {
+        isRefresh = false;
+        isLoadMore = false;
+        if (mPullToRefreshListView != null) {
+            mPullToRefreshListView.onRefreshComplete();
+            mPullToRefreshListView.onLoadMoreComplete();
+        }
+    }
+
+    protected void noLoadMore() {
+        isCanLoadMore = false;
+    }
+
+    protected void resumeLoadMore() {
+        isCanLoadMore = true;
+    }
+
+    /** Reloads the first page as a pull down would. */
+    protected void doOnrefresh() {
+        onPullDownToRefresh();
+    }
+
+    public boolean isNet() {
+        return isLoadingNet;
+    }
+
+    public void waitNet() {
+        isLoadingNet = true;
+    }
+
+    public void resumeNet() {
+        isLoadingNet = false;
+    }
+
+    @Override
+    public void onProtocalError(Object errorContainer, Object host) {
+        resumeNet();
+        if (mHandler != null) {
+            mHandler.sendMessage(mHandler.obtainMessage(-1, errorContainer));
+        }
+    }
+
+    @Override
+    public void onProtocalProcess(Object ratio) {
+        resumeNet();
+    }
+
+    @Override
+    public void onProtocalSuccess(Object requestId, Object data) {
+    }
+
+    @Override
+    public void onReLoadData() {
+        doOnrefresh();
+    }
+
     @Override
     public void onRefresh() {
+        if (mPullToRefreshListView != null) {
+            onPullDownToRefresh();
+            return;
+        }
         // Resets to the first page without checking refreshing2.
         pageIndex = 1;
         startTask(0);
@@ -54,6 +206,10 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
 
     @Override
     public void onLoadMore() {
+        if (mPullToRefreshListView != null) {
+            onPullUpToRefresh();
+            return;
+        }
         // Guards against repeated onScroll calls at the bottom starting duplicate loads.
         if (loadingMore) {
             return;

@@ -159,6 +159,24 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
+    /** The older screens' names: the header spins without telling the listener (the screen loads by itself), then stops. */
+    public void setAutoRefresh() {
+        if (refreshing) {
+            return;
+        }
+        refreshing = true;
+        setHeaderOffset(measuredHeaderHeight());
+        headerLayout.refreshing();
+    }
+
+    public void stopAutoRefersh() {
+        onRefreshComplete();
+    }
+
+    public void stopAutoLoadMore() {
+        onLoadMoreComplete();
+    }
+
     public void onRefreshComplete() {
         refreshing = false;
         loadingMore = false;
