@@ -72,4 +72,14 @@ public class ChannelUtils {
     public static boolean isDisclosureEnabled(@NonNull Context context) {
         return isBelvonorChannel(context);
     }
+
+    /** Ads (Google ad units) are not served in the domestic channel, which has no Google services. */
+    public static boolean isAdDisabled(@NonNull Context context) {
+        return isDomesticChannel(context);
+    }
+
+    /** Impression logging of feed rows is kept where ads are served: it reports ad and post views. */
+    public static boolean isImpressionEnabled(@NonNull Context context) {
+        return !isAdDisabled(context);
+    }
 }

@@ -31,7 +31,6 @@ import store.Store;
 import model.BrandTag;
 import model.TagInfo;
 import app.auth.ShareInfo;
-import app.ad.model.BrandInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class PribeNex implements Serializable {
     private int immediateBuy = 0;
     private ImmediateBuyInfo immediateBuyInfo;
     private String newDescription;
-    private BrandInfo matchBrand;
+    private BrandTag matchBrand;
     private BrandTag matchTag;
     private UserProfile author;
     private Store store;
@@ -301,11 +300,11 @@ public class PribeNex implements Serializable {
         this.disclosure = disclosure;
     }
 
-    public BrandInfo getMatchBrand() {
+    public BrandTag getMatchBrand() {
         return matchBrand;
     }
 
-    public void setMatchBrand(BrandInfo matchBrand) {
+    public void setMatchBrand(BrandTag matchBrand) {
         this.matchBrand = matchBrand;
     }
 
@@ -620,6 +619,10 @@ public class PribeNex implements Serializable {
 
     public boolean isPost() {
         return TextUtils.equals(contentType, TYPE_POST);
+    }
+
+    public boolean getIsRecommend() {
+        return isRecommend;
     }
 
     public boolean isRecommend() {

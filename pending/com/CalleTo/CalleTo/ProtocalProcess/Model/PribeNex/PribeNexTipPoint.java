@@ -14,6 +14,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import java.io.Serializable;
 
 import model.BrandTag;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.SimpleBrand;
 
 /**
  * A tip placed on an image at relative coordinates x and y, with a linked label.
@@ -101,6 +102,22 @@ public class PribeNexTipPoint implements Serializable {
 
         }
         return tag;
+    }
+
+    /** The brand a "brand" label links to (an empty brand for other labels), as the older tip's brand. */
+    @JSONField(serialize = false)
+    public SimpleBrand getBrand() {
+        if (labelLinkView != null && "brand".equals(labelLinkView.getType()) && labelLinkView.getSourceData() instanceof BrandTag) {
+            BrandTag b = (BrandTag) labelLinkView.getSourceData();
+            return new SimpleBrand(b.getId(), b.getTitleCn(), b.getTitleEn());
+        }
+        return new SimpleBrand();
+    }
+
+    /** The product an "sp" label names (an empty label for other labels): getName() is the product's name. */
+    @JSONField(serialize = false)
+    public LabelLink getProduct() {
+        return labelLinkView != null && "sp".equals(labelLinkView.getType()) ? labelLinkView : new LabelLink();
     }
 
     public String getArrowDirection() {
