@@ -36,6 +36,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.ListSelect.ListSelectStr;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
+import app.auth.UserProfile;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.belvonor.android.R;
@@ -1354,7 +1355,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
          * only the item that was tapped.
          */
         HashMap<String, PribeNex> extramap = new HashMap<String, PribeNex>();
-        UserInfo aUserInfo;
+        UserProfile aUserInfo;
         APIUser apiUser;
         ArticleInfo pribeNex;
 
@@ -1618,7 +1619,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
     @Override
     public void onProtocalSuccess(Object obj, Object extra) {
         Message msg = new Message();
-        UserInfo aUserInfo = new UserInfo();
+        UserProfile aUserInfo = new UserProfile();
         aUserInfo.setId(UserHelp.getUserId(context));
         aUserInfo.setAvatar(UserHelp.getUserAvatar(context));
         aUserInfo.setName(UserHelp.getUserName(context));

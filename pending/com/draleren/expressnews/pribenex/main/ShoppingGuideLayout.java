@@ -583,7 +583,7 @@ public class ShoppingGuideLayout implements OnClickListener,ProtocalObserver {
 		// Integer keys 0 and 1. Each branch adjusts the shared ArticleInfo object in place, and
 		// the handler then redraws from it.
 		Message msg = new Message();
-		UserInfo userInfo = new UserInfo();
+		app.auth.UserProfile userInfo = new app.auth.UserProfile();
 		userInfo.setId(UserHelp.getUserId(mContext));
 		userInfo.setAvatar(UserHelp.getUserAvatar(mContext));
 		userInfo.setName(UserHelp.getUserName(mContext));
