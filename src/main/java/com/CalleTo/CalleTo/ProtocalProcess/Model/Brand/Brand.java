@@ -33,8 +33,35 @@ public class Brand extends SimpleBrand {
 	private String homePage = "";
 	private int guideNum = 0; 
 	private int postNum; // 用户点评数
+	private String logoUrl; // the brand page's logo
+	private int likeNum; // followers
+	private int viewNum; // page views
 	
 	public Brand(){}
+
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+
+	public void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
+	}
+
+	public int getLikeNum() {
+		return likeNum;
+	}
+
+	public void setLikeNum(int likeNum) {
+		this.likeNum = likeNum;
+	}
+
+	public int getViewNum() {
+		return viewNum;
+	}
+
+	public void setViewNum(int viewNum) {
+		this.viewNum = viewNum;
+	}
 	
 	public Brand(String id, String ch, String en) {
 		super(id, ch, en);
