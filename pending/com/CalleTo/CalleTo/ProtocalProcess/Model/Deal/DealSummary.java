@@ -41,6 +41,8 @@ public class DealSummary implements Serializable{
 	public String isExpired = "";
 	public String time = "";
 	public int collectionId;
+	/** "sp" when the deal carries a product vote (spVote). */
+	public String voteType = "";
 	public CityInfo city;
 	public RecommendInfo recInfo;
 	public long getFirstPublishedTime() {
