@@ -185,7 +185,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             requiredPerms.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             requestPermissions(requiredPerms.toArray(new String[0]), 23000);
         } else {
-            PermissionUtil.askLocationPermission(null, this, 23000);
+            PermissionUtil.promptAppLocationPermission(null, this, 23000);
         }
     }
 
@@ -193,7 +193,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
         if (!PermissionUtil.hasLocationPermission(activity)) {
             requestLocationPermission();
         } else {
-            PermissionUtil.openLocationSettings(this, 23000);
+            PermissionUtil.openLocationSettingsFromFragment(this, 23000);
         }
     }
 
@@ -277,7 +277,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
                 this.loadingBar.showLoadingIndicator();
                 requestLocation();
             } else {
-                PermissionUtil.openLocationSettings(this, 23000);
+                PermissionUtil.openLocationSettingsFromFragment(this, 23000);
             }
         } else {
             requestLocationPermission();
