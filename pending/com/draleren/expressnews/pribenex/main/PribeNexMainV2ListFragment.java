@@ -763,9 +763,9 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     @Override
-    public void showShareHelper() {
-        if (adapter != null && adapter.getShareData() != null) {
-            new ShareHelper(activity, rootView, adapter.getShareData()).show();
+    public void onResultOk() {
+        if (adapter != null && adapter.getClickTracker() != null) {
+            new ShareHelper(activity, rootView, adapter.getClickTracker()).share();
         }
     }
 
