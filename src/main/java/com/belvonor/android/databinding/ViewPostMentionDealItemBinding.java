@@ -3,6 +3,7 @@ package com.belvonor.android.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,18 +14,22 @@ import androidx.databinding.ViewDataBinding;
 import au.com.belvonor.android.R;
 
 /**
- * Data-binding base of view_post_mention_deal_item: a deal mentioned in a post, with its title and badge.
+ * Data-binding base of view_post_mention_deal_item: a deal mentioned in a post, with its picture, title and badge.
  */
 public abstract class ViewPostMentionDealItemBinding extends ViewDataBinding {
   @NonNull
   public final View badgeView;
 
   @NonNull
+  public final ImageView dealImage;
+
+  @NonNull
   public final TextView titleText;
 
-  protected ViewPostMentionDealItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View badgeView, TextView titleText) {
+  protected ViewPostMentionDealItemBinding(Object _bindingComponent, View _root, int _localFieldCount, View badgeView, ImageView dealImage, TextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.badgeView = badgeView;
+    this.dealImage = dealImage;
     this.titleText = titleText;
   }
 
