@@ -52,7 +52,7 @@ import com.draleren.expressnews.dealdetail.adapter.SingleProductAwardAdapter;
 import com.draleren.expressnews.dealdetail.adapter.SingleProductVoteAdapter;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.rank.RankHomeActivity;
+import com.draleren.expressnews.rank.RankHomeAct;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -338,7 +338,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             @Override
             public void onSpBuyClick(int position, ProductDetail2 sp, String tag) {
                 trackSpClick(sp.spId, position);
-                onSpItemClick(sp);
+                DealDetailBaseFragment.this.onSpItemClick(sp);
             }
 
             @Override
@@ -565,7 +565,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         // The scroll offset leaves room for the title bar plus the 32dp sticky bar, so the first
         // product is not hidden under them.
         int offset = getResources().getDimensionPixelOffset(R.dimen.title_bar_height) + getResources().getDimensionPixelOffset(R.dimen.dip32);
-        RecyclerUtils.scrollToPosition(recyclerView, position, offset);
+        RecyclerUtils.scrollToPositionWithOffset2(recyclerView, position, offset);
 
         // The shortcut button is hidden after use and is shown again only by bindDeal or
         // setSkuNames.
@@ -595,7 +595,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     private void onChartClick() {
         if (getContext() != null) {
-            Intent intent = new Intent(getContext(), RankHomeActivity.class);
+            Intent intent = new Intent(getContext(), RankHomeAct.class);
             getContext().startActivity(intent);
         }
 
@@ -639,7 +639,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         if (getContext() == null || wechat == null) {
             return;
         }
-        ClipboardUtil.copyToClipboard(getContext(), deal.getWechatInfo().getWechat(), null);
+        ClipboardUtil.copyText(getContext(), deal.getWechatInfo().getWechat(), null);
         trackWechatEvent("dm-wechat-addcontact", "add-contact-copyid");
 
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
@@ -703,7 +703,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     @Override
     public void onDestroyView() {
         if (relativeDealsAdapter != null) {
-            relativeDealsAdapter.destroy();
+            relativeDealsAdapter.releaseAd();
         }
         disposables2.dispose();
         super.onDestroyView();
@@ -744,7 +744,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     }
 
     private void scrollToPosition(int pos, int offset) {
-        RecyclerUtils.scrollToPosition(recyclerView, spMinPos + pos, offset);
+        RecyclerUtils.scrollToPositionWithOffset2(recyclerView, spMinPos + pos, offset);
     }
 
     /**
@@ -768,7 +768,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         DefaultLayoutHelper helper2 = new DefaultLayoutHelper();
 
         footerAdapter = new FooterLoadingSubAdapter(getContext(), helper2, 1);
-        footerAdapter.setOnFooterClickListener(this::loadGuessYouLike);
+        footerAdapter.setLoadCallback(new app.ui.ActionCallback() {
+            @Override
+            public void onLoadMore() {
+                loadGuessYouLike();
+            }
+        });
         adapters.add(footerAdapter);
     }
 
@@ -927,12 +932,12 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (state == 5) {
                 f.footerInfo = "加载失败，点击重试";
                 f.mode = state;
-                footerAdapter.setFooterStyle(f);
+                footerAdapter.setFooterData(f);
                 footerAdapter.show();
             } else if (state == 2) {
                 f.footerInfo = "加载中...";
                 f.mode = state;
-                footerAdapter.setFooterStyle(f);
+                footerAdapter.setFooterData(f);
                 footerAdapter.show();
             } else if (state == 6) {
                 footerAdapter.hide();
@@ -957,7 +962,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * and the sticky header stay available.
      */
     protected void initScrollListener() {
-        RecyclerUtils.setCacheSize(recyclerView, 10000);
+        RecyclerUtils.setMaxFlingVelocity(recyclerView, 10000);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             // On scroll stop, every fully visible row of the section in view is reported. Rows
@@ -1531,7 +1536,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
                 if (singleProductAdapter != null) {
                     singleProductAdapter.show();
-                    singleProductAdapter.bindProducts(products, deal, selectedSpId, selectedSpIds);
+                    singleProductAdapter.setData(products, deal, selectedSpId, selectedSpIds);
                 }
             }
             if (sectionHeaders.size() > 0) {
@@ -1620,10 +1625,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (deal != null && deal.vote != null) {
                 if (voteLayout == null) {
                     voteLayout = new VoteLayoutView(getContext());
-                    voteLayout.setDivider(1, getContext().getResources().getColor(R.color.common_divider));
+                    voteLayout.setLineStyle(1, getContext().getResources().getColor(R.color.common_divider));
                     voteAdapter.setSingleView(voteLayout);
                 }
-                voteLayout.loadVote(deal.vote.getUrl());
+                voteLayout.setUrl(deal.vote.getUrl());
                 voteAdapter.show();
             } else {
                 voteAdapter.hide();
@@ -1765,7 +1770,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                         trackEvent("dm-sp-buy",
                                 "sp".equals(tag) ? "click-dm-ugcspdealdetail-splistsp"
                                         : "click-dm-ugcspdealdetail-commentsp", "ugcspdealdetail", event);
-                        onSpItemClick(sp);
+                        DealDetailBaseFragment.this.onSpItemClick(sp);
                     }
 
                     @Override
@@ -1827,7 +1832,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                             event.gaCategory = sp.getGoogleAnalyticsInfo().getCategoryPath();
                         }
                         trackEvent("dm-sp-buy", "buy-dm-awarddealdetail-buybutton", "dealdetail", event);
-                        onSpItemClick(sp);
+                        DealDetailBaseFragment.this.onSpItemClick(sp);
                     }
 
                     @Override
@@ -2211,8 +2216,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         eventData.put("isSlidden", slidden);
 
         HashMap<String, Object> extraData = new HashMap<>();
-        extraData.put("id", detailId);
-        extraData.put("dealId", detailId);
+        extraData.put("id", resId);
+        extraData.put("dealId", resId);
         extraData.put("type", "deal");
         extraData.put("fromPage", fromPage);
         extraData.put("fromObj", fromObj);
@@ -2220,7 +2225,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         extraData.put("rip_position", ripPosition);
         extraData.put("rip_value", ripValue);
 
-        adTracker.trackPageLeave(extraData, eventData, adRequest);
+        adTracker.trackDealRead(extraData, eventData, adRequest);
     }
 
     private void reportEnterStats() {
@@ -2231,8 +2236,8 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         eventData.put("res_id", resId2);
 
         HashMap<String, Object> extraData = new HashMap<>();
-        extraData.put("dealId", detailId);
-        extraData.put("id", detailId);
+        extraData.put("dealId", resId);
+        extraData.put("id", resId);
         extraData.put("type", "deal");
         extraData.put("fromPage", fromPage);
         extraData.put("fromObj", fromObj);
@@ -2241,6 +2246,6 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         extraData.put("position", ripPosition);
         extraData.put("rip_value", ripValue);
 
-        adTracker.trackPageEnter(extraData, eventData, adRequest);
+        adTracker.trackDealView(extraData, eventData, adRequest);
     }
 }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import au.com.belvonor.android.R;
 
 /**
- * Data-binding base of view_post_mention_deal_item: a deal mentioned in a post, with its picture, title and badge.
+ * Data-binding base of view_post_mention_deal_item: a deal mentioned in a post, with its title and badge.
  */
 public abstract class ViewPostMentionDealItemBinding extends ViewDataBinding {
   @NonNull

@@ -1,8 +1,11 @@
 package com.draleren.expressnews.pribenex;
 
 import android.content.Context;
+import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
@@ -13,10 +16,17 @@ import java.util.Locale;
 
 import callback.ResponseCallback;
 
+import androidx.annotation.NonNull;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomLoadingBar;
+import com.mb.library.ui.widget.LoadingDialog;
 
+import app.location.LocationRequester;
+import app.location.ResultListener;
 import utils.StatusBarUtils;
 
 /**
@@ -187,6 +197,92 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
 
     /** The page's own messages: each positive result that parserMessage gets. */
     protected void handleMessage(Message msg) {
+        onHandleMessage(msg);
+    }
+
+    /** The older screens' name for handleMessage. */
+    protected void onHandleMessage(Message msg) {
+    }
+
+    /** Posts the pages' own delayed work (apart from mHandler, whose messages go to parserMessage). */
+    protected final Handler handler = new Handler(Looper.getMainLooper());
+
+    /** The spinner dialog of a long task (image loading, saving); built by initLoadingDialog. */
+    protected LoadingDialog loadingDialog;
+
+    protected void initLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = LoadingDialog.create(this);
+        }
+    }
+
+    /** The older screens' steps of init(schema): the views, the top title, the texts of the language. */
+    @Override
+    protected void setupView() {
+        super.setupView();
+        initView();
+    }
+
+    protected void initView() {
+    }
+
+    @Override
+    protected void initTopView() {
+        super.initTopView();
+        setupTopTitle();
+    }
+
+    protected void setupTopTitle() {
+    }
+
+    @Override
+    protected void setCh() {
+        super.setCh();
+        setCnTexts();
+    }
+
+    @Override
+    protected void setEn() {
+        super.setEn();
+        setEnTexts();
+    }
+
+    protected void setCnTexts() {
+    }
+
+    protected void setEnTexts() {
+    }
+
+    /** One location fix (when a location permission is granted); it comes to onLocationUpdated. */
+    protected void requestLocation() {
+        LocationRequester.requestLocation(this, true, new ResultListener() {
+            @Override
+            public void onFailure(@NonNull Exception e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onLocation(Location location) {
+                if (!isFinishing()) {
+                    onLocationUpdated(location);
+                }
+            }
+        });
+    }
+
+    /** Keeps the fix as the app's gps coordinates, as the fragments' bases do. */
+    public void onLocationUpdated(Location location) {
+        if (location == null) {
+            return;
+        }
+        Coordinates coordinates = new Coordinates();
+        coordinates.setLat(location.getLatitude());
+        coordinates.setLon(location.getLongitude());
+        SharedSettings.saveGpsCoordinates(this, coordinates);
+    }
+
+    protected void setTitles(String chinese, String english) {
+        setTopTitle(chinese, english);
     }
 
     @Override
