@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
-import app.repository.DealRepository;
+import repository.DealRepository;
 
 import deal.DealHomeData;
 
