@@ -1,7 +1,7 @@
 package deal;
 
 import app.ad.model.AdItem;
-import app.ad.model.Banner;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -190,6 +190,8 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     private ArrayList<String> selectedCategoryIds = new ArrayList<>();
     @NonNull
     private ArrayList<String> selectedSellerIds = new ArrayList<>();
+    /** The drawer's selection changed since the last search. */
+    private boolean filterChanged;
 
     private boolean generalSortActive = true;
 
@@ -449,6 +451,36 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         // A filter that arrives before the view exists is kept and applied from onViewReady.
         if (!isViewCreated()) return;
         applySearchFilter(filter);
+    }
+
+    /** Whether a category or seller filter of the drawer is chosen. */
+    public boolean isFilterActive() {
+        return !selectedCategoryIds.isEmpty() || !selectedSellerIds.isEmpty();
+    }
+
+    /**
+     * The host changed the drawer's selection (the lists this fragment searches with are the
+     * host's own): the filter entrance shows it at once, and the search runs again when the
+     * drawer closes (applyChangedFilter).
+     */
+    public void onFilterChanged() {
+        filterChanged = true;
+        if (filterEntrance != null) {
+            filterEntrance.setSelected(isFilterActive());
+        }
+    }
+
+    /** Searches the first page again when the filter changed since the last search. */
+    public void applyChangedFilter() {
+        if (!filterChanged) return;
+        filterChanged = false;
+        if (!isViewCreated()) return;
+        if (loadingBar != null) {
+            loadingBar.showLoadingIndicator();
+        }
+        resetForNewSearch();
+        RecyclerUtils.scrollToPosition(recyclerView, 0);
+        reloadFirstPage();
     }
 
     public void setOnExpiredFilterChangedListener(OnExpiredFilterChangedListener listener) {

@@ -1434,6 +1434,14 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
         productRequester.loadFilteredSearch(null, null, null, minDeal, maxDeal, catIds, sIds, bIds, minPrice, maxPrice, searchInput.getText().toString(), z2, this, spRequestTag);
     }
 
+    /** The filter drawer closed: the deal results follow the selection made in it. */
+    private void onFilterDrawerClosed() {
+        Fragment current = fragments.get(viewPager.getCurrentItem());
+        if (current instanceof SearchDealV2Fragment) {
+            ((SearchDealV2Fragment) current).applyChangedFilter();
+        }
+    }
+
     public boolean hasActiveDealFilter() {
         Fragment current = fragments.get(viewPager.getCurrentItem());
         if (current instanceof SearchDealV2Fragment) {

@@ -72,4 +72,14 @@ public class ChannelUtils {
     public static boolean isDisclosureEnabled(@NonNull Context context) {
         return isBelvonorChannel(context);
     }
+
+    /** The list exposure (impression) tracking of the deal home: the main package, as its impression host serves it. */
+    public static boolean isTrackingEnabled(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
+
+    /** A channel where outside (Google) ads may not show: the domestic channel. */
+    public static boolean isRestrictedChannel(@NonNull Context context) {
+        return isDomesticChannel(context);
+    }
 }

@@ -19,5 +19,7 @@ public class Banner implements Serializable {
 	public String width = "";
 	public String height = "";
 	public ArrayList<String> category = new ArrayList<String>();
+	/** A store entrance's state (home ads answer): the deal list shows the entrances that are "open". */
+	public String status = "";
 
 }
