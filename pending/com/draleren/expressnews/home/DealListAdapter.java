@@ -79,6 +79,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 import app.ad.model.FeedItem;
 import app.ad.model.RankModel;
 import app.ad.model.SchemeInfo;
+import app.ad.model.AdScheme;
 import app.ad.model.TagInfo;
 import app.auth.UserBasicInfo;
 import app.category.ChannelCategory;
@@ -1354,7 +1355,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             viewHolder.joinView.setText(joinStr);
 
-            SchemeInfo schemeInfo = objList.get(0).scheme;
+            AdScheme schemeInfo = objList.get(0).scheme;
             viewHolder.itemView.setOnClickListener((view) -> onSchemeClick(schemeInfo, view));
 
             logoUrl = ImageUrlUtils.buildSizedUrl(groupBuy.getImageUrl(), 320, 320, 1);
@@ -1610,7 +1611,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (spModel == null) {
                     return;
                 }
-                SchemeInfo spScheme = feedItem.scheme;
+                AdScheme spScheme = feedItem.scheme;
                 if (spScheme != null) {
                     trackAdClick("au.sp", spModel.spId, ad, spScheme.schemeResType);
                 }
@@ -1688,7 +1689,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             PribeNexImage image = guide.image;
             if (image != null) {
-                imgUrl = ImageUrlUtils.buildScaledUrl(image.getUrl(), 1080, 0, 3);
+                imgUrl = ImageUrlUtils.buildSizedUrl(image.getUrl(), 1080, 0, 3);
             }
         }
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
@@ -2416,7 +2417,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             imgUrl = ImageUrlUtils.buildUrlForSize(imgUrl, 320, 2);
-            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imgUrl);
+            GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
 
             if (!TextUtils.isEmpty(localGoodsDetail.title)) {
                 viewHolder.nameView.setVisibility(View.VISIBLE);
@@ -2483,7 +2484,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // than four images.
                     imgUrl = adItem.getImages().get(0) ;
                     imgUrl = ImageUrlUtils.buildUrlForSize(imgUrl, 320, 2);
-                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imgUrl);
+                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
 
                     if (!TextUtils.isEmpty(dealSummary.title)) {
                         viewHolder.nameView.setVisibility(View.VISIBLE);
@@ -3844,7 +3845,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         showAdvertiserDisclosure();
     }
 
-    private void onSchemeClick(SchemeInfo schemeInfo, View view) {
+    private void onSchemeClick(AdScheme schemeInfo, View view) {
         DeepLinkRouter.routeSchemeDefault(context, schemeInfo);
     }
 

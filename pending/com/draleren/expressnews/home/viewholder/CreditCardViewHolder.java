@@ -19,6 +19,10 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public SlideBackCompatibleRecyclerView cardList;
     public TextView disclosureView;
+    /** The "more" link of the title row (the credit card category). */
+    public TextView moreView;
+    /** The card carousel (the same view as cardList). */
+    public SlideBackCompatibleRecyclerView recyclerView;
 
     /**
      * Builds a horizontal card carousel with its own adapter and spacing. The context is kept for
@@ -31,6 +35,8 @@ public class CreditCardViewHolder extends RecyclerView.ViewHolder {
         titleView = (TextView) itemView.findViewById(R.id.txt_title);
         cardList = (SlideBackCompatibleRecyclerView) itemView.findViewById(R.id.cy_credit_card);
         disclosureView = (TextView) itemView.findViewById(R.id.txt_ad_disclosure);
+        moreView = (TextView) itemView.findViewById(R.id.txt_more);
+        recyclerView = cardList;
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

@@ -26,6 +26,24 @@ public class AnalyticsKeyBuilder {
         return pageKeyFor(page);
     }
 
+    /**
+     * The dimensions of a hit on a page's module: the page key, then the module's own "name:value"
+     * pairs (already joined by "|"), then its type; for example ("deelfeed", "ad:no", "chart") gives
+     * "page:deelfeed|ad:no|type:chart". Empty parts are left out.
+     */
+    public static String buildPageKey(String page, String params, String type) {
+        StringBuilder key = new StringBuilder(pageKeyFor(page));
+        if (!TextUtils.isEmpty(params)) {
+            if (key.length() > 0) key.append('|');
+            key.append(params);
+        }
+        if (!TextUtils.isEmpty(type)) {
+            if (key.length() > 0) key.append('|');
+            key.append("type:").append(type.trim());
+        }
+        return key.toString();
+    }
+
     public static String build(String page) {
         return pageKeyFor(page);
     }

@@ -44,6 +44,15 @@ public class DealViewHolder extends RecyclerView.ViewHolder {
     public TextView termsTagView;
     public TextView termsStoreNameView;
 
+    /** The deal list's row parts: the badge, the sticky/promoted/vote tag (the top tag view), an extra tag, a hint, the store/time info row, the recommendation tags and the price block. */
+    public View badgeView;
+    public TextView tagView;
+    public TextView extraTagView;
+    public TextView hintView;
+    public View infoLayout;
+    public View recommendTagsView;
+    public View dealInfoLayout;
+
     public DealViewHolder(View itemView) {
         super(itemView);
 
@@ -73,5 +82,13 @@ public class DealViewHolder extends RecyclerView.ViewHolder {
         termsLayout = itemView.findViewById(R.id.layout_terms_apply);
         termsTagView = (TextView) itemView.findViewById(R.id.tag_terms_apply);
         termsStoreNameView = (TextView) itemView.findViewById(R.id.terms_apply_store_name);
+
+        badgeView = itemView.findViewById(R.id.badge_view);
+        tagView = topTagView;
+        extraTagView = (TextView) itemView.findViewById(R.id.deal_extra_tag);
+        hintView = (TextView) itemView.findViewById(R.id.deal_hint);
+        infoLayout = itemView.findViewById(R.id.info_layout);
+        recommendTagsView = itemView.findViewById(R.id.deal_recommend_tags);
+        dealInfoLayout = itemView.findViewById(R.id.deal_info);
     }
 }
