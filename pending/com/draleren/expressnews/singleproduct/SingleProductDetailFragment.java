@@ -547,7 +547,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         return title + "\n"
                 + (product != null ? buildShareUrl(product.referUrl, "message", "social", "android_text_share", product.spId, "product_") : "")
                 + " (来自" + getResources().getString(R.string.app_name_CN)
-                + " 移动客户端: " + DownloadStrings.getDownloadUrl(appContext) + " )";
+                + " 移动客户端: " + DownloadStrings.getDownloadLink(appContext) + " )";
     }
 
     private String buildSmsText() {

@@ -735,6 +735,25 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
         return headerHeight;
     }
 
+    /** The price row's bottom edge in the header (0 before the header is laid out): the page shows its flash sale bar once the list scrolls past it. */
+    public int getPriceBottom() {
+        if (priceLayout == null) {
+            return 0;
+        }
+        int bottom = priceLayout.getBottom();
+        View parent = priceLayout.getParent() instanceof View ? (View) priceLayout.getParent() : null;
+        while (parent != null && parent != rootView) {
+            bottom += parent.getTop();
+            parent = parent.getParent() instanceof View ? (View) parent.getParent() : null;
+        }
+        return bottom;
+    }
+
+    /** The page lets the header go: frees its web view and views, as destroy. */
+    public void release() {
+        destroy();
+    }
+
     public void destroy() {
         if (detailWebView != null) {
             detailWebView.clearCache(true);

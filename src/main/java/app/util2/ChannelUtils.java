@@ -82,4 +82,9 @@ public class ChannelUtils {
     public static boolean isRestrictedChannel(@NonNull Context context) {
         return isDomesticChannel(context);
     }
+
+    /** The US site's app: the main package (the regional sites have packages of their own). */
+    public static boolean isUsChannel(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }
