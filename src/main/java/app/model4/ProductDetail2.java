@@ -60,23 +60,10 @@ public class ProductDetail2 implements Serializable {
     public String dealPrefix;
     public int storeId = 0;
     public int brandId;
-    public String brandNameCn = "";
-    public String brandNameEn = "";
     public boolean favorite = false;
     public String referUrl = "";
-    public String discountDescEn = "";
     public String description = "";
     public int shareNum = 0;
-    private com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo;
-
-    /** The product's category path for analytics. */
-    public com.draleren.expressnews.analytics.CategoryPathInfo getGoogleAnalyticsInfo() {
-        return googleAnalyticsInfo;
-    }
-
-    public void setGoogleAnalyticsInfo(com.draleren.expressnews.analytics.CategoryPathInfo googleAnalyticsInfo) {
-        this.googleAnalyticsInfo = googleAnalyticsInfo;
-    }
     private String displayTitle;
     private String finalPriceCode;
     private String finalPriceNum;
