@@ -445,6 +445,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         }
     }
 
+    /** The header's tab changed (0 the product, above 0 the comments): the keyboard follows it. */
+    @Override
+    public void onIndexSelected(int index) {
+        setTabSelected(index);
+    }
+
     private void setTabSelected(int index) {
         KeyboardUtils.toggleKeyboardForFragment(this, index > 0);
     }
