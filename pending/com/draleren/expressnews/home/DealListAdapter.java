@@ -1595,7 +1595,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         adapter.setPageSource(categoryId);
 
         adapter.updateItems(objList);
-        adapter.setFromPage("home_list");
+        adapter.setPageSource("home_list");
         adapter.setOnDealSpClickListener(new OnDealSpClickListener() {
             @Override
             public void onSearchSpClick() {
