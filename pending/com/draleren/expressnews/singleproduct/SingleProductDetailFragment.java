@@ -445,6 +445,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         }
     }
 
+    /** The header's tab changed (0 the product, above 0 the comments): the keyboard follows it. */
+    @Override
+    public void onIndexSelected(int index) {
+        setTabSelected(index);
+    }
+
     private void setTabSelected(int index) {
         KeyboardUtils.toggleKeyboardForFragment(this, index > 0);
     }
@@ -547,7 +553,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         return title + "\n"
                 + (product != null ? buildShareUrl(product.referUrl, "message", "social", "android_text_share", product.spId, "product_") : "")
                 + " (来自" + getResources().getString(R.string.app_name_CN)
-                + " 移动客户端: " + DownloadStrings.getDownloadUrl(appContext) + " )";
+                + " 移动客户端: " + DownloadStrings.getDownloadLink(appContext) + " )";
     }
 
     private String buildSmsText() {

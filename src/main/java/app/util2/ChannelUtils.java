@@ -82,4 +82,19 @@ public class ChannelUtils {
     public static boolean isImpressionEnabled(@NonNull Context context) {
         return !isAdDisabled(context);
     }
+
+    /** The list exposure (impression) tracking of the deal home: the main package, as its impression host serves it. */
+    public static boolean isTrackingEnabled(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
+
+    /** A channel where outside (Google) ads may not show: the domestic channel. */
+    public static boolean isRestrictedChannel(@NonNull Context context) {
+        return isDomesticChannel(context);
+    }
+
+    /** The US site's app: the main package (the regional sites have packages of their own). */
+    public static boolean isUsChannel(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }
