@@ -61,7 +61,7 @@ import com.draleren.expressnews.search.adapter.SearchCompleteSuggestAdapter;
 import app.auth.UserProfile;
 import bus.EventBus;
 import app.location.CityCacheManager;
-import event.MoonShowTip;
+import events.CityEvent;
 import app.image2.GlideImageUtils;
 import local.home.LocalGuideHeader;
 import local.home.LocalHotAdapter;
@@ -344,7 +344,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             // The empty state is shown only when the server says no further pages exist and
             // neither results nor guides were returned.
             if (localResults.isEmpty() && guideList.size() <= 0) {
-                emptyView.setState(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关数据" : "No Data");
+                mLoadingView.showEmpty(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关数据" : "No Data");
             }
         }
         resultAdapter.notifyDataSetChanged();
@@ -477,7 +477,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 taggedItem.setStr(searchItem.getText());
                 taggedItem.setHistorylist(isHistory);
                 taggedItem.setScheme(searchItem.getScheme());
-                taggedItem.setObject(searchItem.getObject());
+                taggedItem.setObject((com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.BusinessInfo) searchItem.getObject());
                 taggedItem.setType(searchItem.getType());
                 result.add(taggedItem);
             }
@@ -901,7 +901,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                             resultAdapter.setFooterEnabled(false);
                             disableLoadMore();
                             if (localResults.isEmpty()) {
-                                emptyView.setState(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关折扣" : "No Data");
+                                mLoadingView.showEmpty(0, SharedSettings.isChannelCh(this.getApplicationContext()) ? "无相关折扣" : "No Data");
                             }
                         }
                         recyclerView.setAdapter(resultAdapter);
@@ -1009,9 +1009,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         ptrLayout.refreshComplete();
     }
 
-    @Override
     protected void afterMessage(Message msg) {
-        super.afterMessage(msg);
         // Message 6 clears the result footer text after each message and after each finished
         // request.
         mHandler.sendEmptyMessage(6);
@@ -1031,9 +1029,9 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     // (fromResultList false). After a search was submitted it sends a paged result
                     // request of 20 items instead.
                     if (!fromResultList) {
-                        searchApi.getKeywordSuggestions(searchTerm, cityId, 5, "local", channelType, this, "search.keyword" + requestTag);
+                        searchApi.requestCompleteSuggest(searchTerm, cityId, 5, "local", channelType, this, "search.keyword" + requestTag);
                     } else {
-                        searchApi.searchLocal(cityId, searchTerm, "local", "click_num", channelType, currentPage, 20, this, "search.local" + requestTag);
+                        searchApi.requestLocalSearchList(cityId, searchTerm, "local", "click_num", channelType, currentPage, 20, this, "search.local" + requestTag);
                     }
                 } else if (!fromResultList) {
                     if (historyTags != null) {
@@ -1045,13 +1043,13 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                     mHandler.sendEmptyMessage(4);
                 } else if (localResults == null || localResults.size() == 0) {
                     SearchApi searchApi2 = new SearchApi(this);
-                    searchApi2.getSearchIndex(cityId, this, "search.searchindex");
+                    searchApi2.requestLocalSearchIndex(cityId, this, "search.searchindex");
                 } else {
                     mHandler.sendEmptyMessage(2);
                 }
             } else if (mode == 1) {
                 SearchApi searchApi2 = new SearchApi(this);
-                searchApi2.getSearchIndex(cityId, this, "search.searchindex");
+                searchApi2.requestLocalSearchIndex(cityId, this, "search.searchindex");
             }
         }
     }
@@ -1334,18 +1332,18 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
         if (intent.hasExtra("channelType")) {
             channelType = intent.getStringExtra("channelType");
         }
-        setupListPage(0);
+        setupView(); initLoadingView();
         if (!fromResultList) {
             suggestAdapter = null;
             if (historyTags.isEmpty()) {
-                loadWithProgress(0);
+                startTask(0);
             } else {
                 mHandler.sendEmptyMessage(4);
             }
         } else {
             resultAdapter = null;
             if (localResults.isEmpty()) {
-                loadWithProgress(0);
+                startTask(0);
             } else {
                 mHandler.sendEmptyMessage(2);
             }
@@ -1385,9 +1383,7 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
                 city = selectedCity;
                 cityId = city.getId();
                 trackPageView();
-                MoonShowTip pribeNexTip = new MoonShowTip();
-                pribeNexTip.setCityId(city.getId());
-                pribeNexTip.setUrl(city.getUrl());
+                CityEvent pribeNexTip = new CityEvent(city.getId(), city.getUrl());
                 EventBus.getInstance().post(pribeNexTip);
                 refreshCityName();
                 mHandler.sendEmptyMessage(7);

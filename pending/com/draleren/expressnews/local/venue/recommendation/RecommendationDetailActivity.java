@@ -149,12 +149,12 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
                 dish.setUseImageBean(imageInfo);
                 detail.setDishInfo(dish);
                 sharePopup = new ShareMenuPopup(this, detail);
-                ShareClickHandler handler = new ShareClickHandler(shareHelper, this, sharePopup, RecommendationDetailActivity.this, null, shareView);
+                ShareClickHandler handler = new ShareClickHandler(shareHelper, this, sharePopup, RecommendationDetailActivity.this, null, resultLauncher);
                 handler.setShareView(refreshLayout);
                 sharePopup.setOnItemListener(handler);
             } else {
                 sharePopup = new ShareMenuPopup(this);
-                ShareClickHandler handler = new ShareClickHandler(shareHelper, this, sharePopup, RecommendationDetailActivity.this, null, shareView);
+                ShareClickHandler handler = new ShareClickHandler(shareHelper, this, sharePopup, RecommendationDetailActivity.this, null, resultLauncher);
                 handler.setShareView(refreshLayout);
                 sharePopup.setOnItemListener(handler);
             }
@@ -182,7 +182,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
 
         adapter.setAdapters(delegateAdapters);
         recyclerView.setAdapter(adapter);
-        stateLayout.showContent();
+        if (mLoadingView != null) mLoadingView.loadOver();
     }
 
     private void onAddPhotoClick() {
@@ -504,8 +504,8 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
     }
 
     @Override
-    public void onRetry() {
-        super.onRetry();
+    public void onReLoadData() {
+        super.onReLoadData();
         pageNumber = 1;
         request(0);
     }
@@ -515,7 +515,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         if (msg.what == MSG_ERROR) {
             bottomToolbar.setVisibility(View.GONE);
             refreshLayout.finishRefresh(100);
-            stateLayout.hideStatus();
+            if (mLoadingView != null) mLoadingView.loadOver();
             String tips = (String) msg.obj;
             if (TextUtils.isEmpty(tips)) {
                 tips = "数据加载失败";
@@ -542,7 +542,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
             resumeNet();
             BusinessDishDetailResponse response = (BusinessDishDetailResponse) data;
             if (response != null && response.getResponseData() != null && response.getResponseData().isSuccess()) {
-                stateLayout.hideStatus();
+                if (mLoadingView != null) mLoadingView.loadOver();
                 refreshLayout.finishRefresh(100);
                 bottomToolbar.setVisibility(View.VISIBLE);
                 detailData = response.getResponseData().getData();
@@ -678,7 +678,6 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
             }
         });
 
-        setupRefreshLayout();
         setupAdapters();
         if (recommendStateView != null) {
             // This listener is replaced in onCreate by the draft handler after initLoad runs, so
@@ -782,7 +781,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
         }
         paused = true;
 
-        List<String> path = new ArrayList<>();
+        ArrayList<String> path = new ArrayList<>();
         String city = "";
         String bizName = "";
         if (detailData != null) {
