@@ -104,7 +104,7 @@ public class LocalChangeActivity extends SlideBackAppCompatActivity {
         cityFragment.setSourceId(sourceId);
         // This allows state loss, so committing after the state is saved does not throw.
         transaction.commitAllowingStateLoss();
-        setLoadingVisible(false);
+        if (mLoadingView != null) mLoadingView.loadOver();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseListFragment;
-import com.mb.library.ui.widget.LoadingStateHandler;
+import com.mb.library.ui.widget.BusinessFilter;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.api.CityListResponse;
@@ -61,6 +61,8 @@ public class LocalChangeFragment extends BaseListFragment {
 
     private LocalDiscountBanner headerView = null;
     private boolean errorShown = false;
+    /** The last load failed (its footer offers a retry). */
+    private boolean loadFailed = false;
     private boolean canLoadMore = true;
     private int firstVisibleItem = 0;
     private String cityId = "";
@@ -175,7 +177,7 @@ public class LocalChangeFragment extends BaseListFragment {
         if (activity == null) {
             activity = this.getActivity();
         }
-        dataHandler = new LoadingStateHandler(activity, rootView);
+        dataHandler = new BusinessFilter(activity, rootView);
         dataHandler.setCallback(this);
     }
 
@@ -222,7 +224,7 @@ public class LocalChangeFragment extends BaseListFragment {
         super.handleErrorMessage(message);
         loading = false;
         loadFailed = true;
-        if (footerShown) {
+        if (footerLayout != null && footerLayout.isShown()) {
             footerLayout.setEmpty(SharedSettings.isChannelCh(getActivity()) ? "加载失败，点击重试" : "Error,Retry");
         }
         // Only the first error of each request shows a toast.
@@ -318,7 +320,6 @@ public class LocalChangeFragment extends BaseListFragment {
 
         hasMore = true;
         refreshing = false;
-        footerShown = false;
     }
 
     @Override

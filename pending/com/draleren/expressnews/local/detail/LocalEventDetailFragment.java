@@ -84,7 +84,7 @@ import app.share.FacebookShareHelper;
 import app.image2.ImageUrlUtils;
 import app.user.BrowseRecordRepository;
 import app.util2.ClipboardUtil;
-import util.DealItem;
+import util.CalendarUtils;
 import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 import app.util2.WeakObjectCache;
@@ -830,7 +830,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
                 event.setTimezone(event1.getTimezone());
                 event.setAlarm(true);
             }
-            DealItem.addCalendarEvent(mContext, event);
+            CalendarUtils.addCalendarEvent(mContext, event);
         }
     }
 
@@ -977,7 +977,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         // A negative id means no system calendar was found. The event is still attempted for a
         // logged-in user with a cached email. Anyone else is asked to set up a calendar account
         // first.
-        long id = DealItem.getCalendarId(mContext);
+        long id = CalendarUtils.getCalendarId(mContext);
         if (id >= 0) {
             addToCalendar();
         } else {

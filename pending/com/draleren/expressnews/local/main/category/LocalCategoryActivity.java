@@ -477,7 +477,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     private void onLoadError(Throwable throwable) throws Throwable {
         final Message m = Message.obtain();
         m.obj = 2;
-        handleLoadMessage(m);
+        showError(m);
         throwable.printStackTrace();
     }
 
@@ -1182,7 +1182,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
     }
 
     @Override
-    public void reload() {
+    public void onReLoadData() {
         // Retry reruns the full category load, which rebuilds every tab.
         requestData(0);
     }
