@@ -1,5 +1,6 @@
 package com.draleren.expressnews.local.main.home;
 
+import androidx.activity.result.ActivityResult;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,7 +137,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
 
                         @Override
                         public void onFailed(int requestCode,  @NonNull List<String> deniedPermissions) {
-                            String permissionNames = PermissionUtil.getPermissionNames(deniedPermissions);
+                            String permissionNames = PermissionUtil.describePermissions(deniedPermissions);
                             if (AndPermission.hasAlwaysDeniedPermission(LocalHomeActivity.this, deniedPermissions)) {
                                 //永久拒绝权限
                                 AndPermission.defaultSettingDialog(LocalHomeActivity.this, 401)
@@ -223,7 +224,14 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     }
 
 
+    /** A started screen (a share's sign-in) came back with RESULT_OK. */
     @Override
+    protected void onActivityLauncherResult(ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            onResultOk();
+        }
+    }
+
     public void onResultOk() {
         if (shareMenu != null) {
             shareMenu.executeShare();
@@ -254,7 +262,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             setLightStatusIcons(true);
         }
 
-        initBaseViews();
+        initLoadingView();
 
         cityManager = CityCacheManager.getInstance(getApplicationContext());
 
@@ -437,7 +445,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
                     this.shareMenu = new ShareMenuPopup(this);
                 }
 
-                ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareMenu, this, null, resultLauncher);
+                ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareMenu, this, null, activityResultLauncher);
                 shareClickHandler.setShareView(contentFrame);
                 shareMenu.setOnItemListener(shareClickHandler);
                 shareMenu.showMenu(contentFrame);

@@ -111,6 +111,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
 
     @Override
     protected void setupView() {
+        setupLoadingBar();
         SmartRefreshLayoutBinding recyclerViewBinding = binding.ptrToRefreshRecycler.refreshLayout;
         refreshLayout = recyclerViewBinding.smartRefreshLayout;
         recyclerView = recyclerViewBinding.recyclerView;
@@ -509,7 +510,6 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         super.onPause();
     }
 
-    @Override
     protected void setupLoadingBar() {
         loadingBar = findViewById(R.id.custom_loading_bar);
         if (loadingBar != null) {
@@ -533,7 +533,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
             mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink, R.color.white);
             // The search icon is hidden in the search-result view.
             if (viewType != 4) {
-                mTopTitleView.setRightIcon(R.drawable.icon_search, R.color.white);
+                mTopTitleView.setRightImageRes(R.drawable.icon_search);
             }
         }
     }
@@ -619,7 +619,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (isNet()) {
             return;
         }
-        showRequestProgress();
+        showProgress();
         switch (viewType) {
             case 1://最新
                 LocalServiceApi api = new LocalServiceApi(getApplicationContext());
@@ -700,7 +700,7 @@ public class LocalTabsListActivity extends SlideBackAppCompatActivity {
         if (page == 1 && items.isEmpty()) {
             loadingBar.handleLoadResultDefault(items != null ? items.size() : 0, false);
         } else {
-            ToastUtils.showBottomCustomToast(ErrorMessages.get(2));
+            ToastUtils.showBottomCustomToast(ErrorMessages.getErrorMessage(2));
         }
         // Rolls page back to the last successful page so the next pull or load-more asks for the
         // same page again.

@@ -306,7 +306,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         bottomButton.setVisibility(View.INVISIBLE);
         iconView.setImageResource(0);
 
-        setTitleBarVisible(false);
+        if (mTopTitleView != null) mTopTitleView.setVisibility(View.GONE);
         setSlideBackEnabled(false);
     }
 
@@ -341,6 +341,5 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        onPageResume();
     }
 }

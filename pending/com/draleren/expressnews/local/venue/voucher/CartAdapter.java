@@ -528,6 +528,13 @@ public class CartAdapter extends BaseExpandableListAdapter implements ResponseCa
         }
     }
 
+    /** The ticked goods for the pre-order: buildSubmitList's groups as the CartGoods the order API sends. */
+    public ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoods> getSelectedGoods() {
+        ArrayList<SubmitGoodsGroup> submit = buildSubmitList();
+        return submit == null ? null : new ArrayList<>(com.alibaba.fastjson.JSON.parseArray(
+                com.alibaba.fastjson.JSON.toJSONString(submit), com.CalleTo.CalleTo.ProtocalProcess.Model.local.CartGoods.class));
+    }
+
     /**
      * Returns null when there are no groups at all, and an empty list when groups exist but
      * nothing is selected. Each type-0 group with a goodsGroup and at least one selected item

@@ -584,9 +584,6 @@ public class LocalShoppingCarActivity extends SlideBackAppCompatActivity {
         resumeNet();
         // Stops the pull-to-refresh header whichever request completed.
         ptrFrame.refreshComplete();
-        if (popup != null && popup.isShowing()) {
-            popup.dismiss();
-        }
         if (tag == null) {
             if (progressDialog != null && progressDialog.isShowing()) {
                 dismissProgressDialog();

@@ -230,6 +230,19 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void onResponseUi(Object type, Object position) {
     }
 
+    /** A failed request (ResponseCallback.onResult): dispatchFailure on the UI thread, as answers go to dispatchToUi. */
+    @Override
+    public void onError(Object code, Object tag) {
+        final Activity activity = getActivity();
+        if (activity != null && !activity.isFinishing() && !isRemoving() && !isDetached()) {
+            activity.runOnUiThread(() -> dispatchFailure(code, tag));
+        }
+    }
+
+    /** The failure, on the UI thread. */
+    protected void dispatchFailure(Object code, Object tag) {
+    }
+
     public void setLoadingText(String text) {
         if (loadingDialog != null) {
             loadingDialog.setMessage(text);
