@@ -489,7 +489,7 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
             }
 
             ShareClickHandler shareClickHandler = new ShareClickHandler(shareParams, this, shareView,
-                    this, null, resultLauncher);
+                    this, null, activityResultLauncher);
             shareClickHandler.setShareView(refreshLayout);
             shareView.setOnItemListener(shareClickHandler);
             shareView.showMenu(refreshLayout);
@@ -533,7 +533,14 @@ public class LawyerIntroductionActivity extends SlideBackAppCompatActivity imple
         }
     }
 
+    /** A started screen (a share's sign-in) came back with RESULT_OK. */
     @Override
+    protected void onActivityLauncherResult(androidx.activity.result.ActivityResult result) {
+        if (result.getResultCode() == RESULT_OK) {
+            onShareSuccess();
+        }
+    }
+
     public void onShareSuccess() {
         if (shareView != null) {
             shareView.executeShare();

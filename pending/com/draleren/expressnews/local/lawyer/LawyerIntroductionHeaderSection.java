@@ -101,8 +101,8 @@ public class LawyerIntroductionHeaderSection extends BaseVenueView {
 
             // Only the member image is shown, as a single-item gallery, so the indicator stays
             // hidden.
-            ArrayList<MediaBean> mediaBeans = new ArrayList<>();
-            MediaBean bean = new ImageBean();
+            ArrayList<ImageBean> mediaBeans = new ArrayList<>();
+            ImageBean bean = new ImageBean();
             bean.setImageUrl(businessDetail.memberInfo.image);
             mediaBeans.add(bean);
             picView.bindPics(mediaBeans, businessDetail.businessInfo);

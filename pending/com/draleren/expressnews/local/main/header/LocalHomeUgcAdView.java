@@ -411,7 +411,7 @@ public class LocalHomeUgcAdView extends FrameLayout {
             locationRelation.setRelationName(localInfo.getRelationName());
             locationRelation.setCityId(localInfo.getId());
         }
-        DeepLinkRouter.openPribeNexNearbyV2(context, locationRelation);
+        DeepLinkRouter.openPribeNexNearbyWithAddress(context, locationRelation);
     }
 
     public void hide() {
