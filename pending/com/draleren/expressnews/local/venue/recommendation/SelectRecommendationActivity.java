@@ -24,7 +24,7 @@ import au.com.belvonor.android.R;
 import app.ad.model.ImageList;
 import model.UploadResponse;
 import app.api.BusinessDishAllResponse;
-import api.CommitDishResponse;
+import app.api.CommitResponse;
 import app.api.LocalServiceApi;
 import app.dish.view.DeleteDishDialog;
 import app.dish.view.DishRecommendRulesDialog;
@@ -39,7 +39,6 @@ import app.share3.ProgressListener;
 import app.share3.RecommendUtils;
 import app.share3.UploadMessage;
 import app.util2.ScreenUtil;
-import util.TipsUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ExtraApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishItem;
@@ -395,7 +394,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
                 if (TextUtils.isEmpty(msgErr)) {
                     msgErr = "提交失败，请稍候再试";
                 }
-                TipsUtils.showErrorToast(msgErr);
+                app.util2.ToastUtils.showErrorToast(msgErr);
                 break;
             default:
                 break;
@@ -426,8 +425,8 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
         } else if (TASK_ID_COMMIT.equals(tag)) {
             resumeNet();
             dismissProgressDialog();
-            if (ret instanceof CommitDishResponse) {
-                CommitDishResponse response = (CommitDishResponse) ret;
+            if (ret instanceof CommitResponse) {
+                CommitResponse response = (CommitResponse) ret;
                 if (response.isSuccess() && response.getResponseData() != null && response.getResponseData().isSuccess()) {
                     if (!TextUtils.isEmpty(fromMark)) {
                         UploadMessage message = new UploadMessage();
