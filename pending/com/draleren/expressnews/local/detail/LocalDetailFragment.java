@@ -194,7 +194,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                 // so whatever reads App.valueB1 later matches it against the latest share only.
                 // Two shares in the same millisecond would get the same id.
                 wechatShareId = "WX" + System.currentTimeMillis();
-                App.valueB1 = wechatShareId;
+                App.wechatTransaction = wechatShareId;
                 shareToWeChat(true);
                 break;
 
@@ -202,7 +202,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                 trackEvent("deal_share", "wechatfriend");
 
                 wechatShareId = "WX" + System.currentTimeMillis();
-                App.valueB1 = wechatShareId;
+                App.wechatTransaction = wechatShareId;
                 shareToWeChat(false);
                 break;
 
@@ -723,11 +723,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     }
 
     private void requestAddFav() {
-        new LocalServiceApi(context).addFavDeal(dealId, "local", this, "api_add_fav");
+        new LocalServiceApi(context).addBusinessFavDeal(dealId, "local", this, "api_add_fav");
     }
 
     private void requestDelFav() {
-        new LocalServiceApi(context).removeFavDeal(dealId, "local", this, "api_del_fav");
+        new LocalServiceApi(context).removeBusinessFavDeal(dealId, "local", this, "api_del_fav");
     }
 
     private void requestCoupon() {

@@ -1238,12 +1238,12 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
 
     private void addFavorite() {
         LocalServiceApi localServiceApi = new LocalServiceApi(mContext);
-        localServiceApi.addFavDeal(resId, "local", this, "api_add_fav");
+        localServiceApi.addBusinessFavDeal(resId, "local", this, "api_add_fav");
     }
 
     private void removeFavorite() {
         LocalServiceApi localServiceApi = new LocalServiceApi(mContext);
-        localServiceApi.removeFavDeal(resId, "local", this, "api_del_fav");
+        localServiceApi.removeBusinessFavDeal(resId, "local", this, "api_del_fav");
     }
 
     private void unregisterOrderReceiver() {

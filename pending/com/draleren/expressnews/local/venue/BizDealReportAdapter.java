@@ -799,9 +799,9 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
 
                 if (TextUtils.equals("local-deal", pribeNex.contentType)) {
                     if (!pribeNex.getIsFavorite()) {
-                        new LocalServiceApi(activity).addFavDeal(pribeNex.getId(), "local", callback, "api_fav");
+                        new LocalServiceApi(activity).addBusinessFavDeal(pribeNex.getId(), "local", callback, "api_fav");
                     } else {
-                        new LocalServiceApi(activity).removeFavDeal(pribeNex.getId(), "local", callback, "api_fav");
+                        new LocalServiceApi(activity).removeBusinessFavDeal(pribeNex.getId(), "local", callback, "api_fav");
                     }
                 }
 
