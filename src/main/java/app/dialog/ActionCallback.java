@@ -225,4 +225,59 @@ public class ActionCallback {
     public ActionCallback build() {
         return this;
     }
+
+    // The names the editors use for the same steps.
+
+    public ActionCallback setOnConfirmClickListener(View.OnClickListener listener) {
+        return setOkListener(listener);
+    }
+
+    public ActionCallback setOnCancelClickListener(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
+    /** The third (continue) button, shown once it has a listener. */
+    public ActionCallback setOnPublishClickListener(View.OnClickListener listener) {
+        if (this.continueButton != null && listener != null) {
+            this.continueLayout.setVisibility(View.VISIBLE);
+            this.continueButton.setVisibility(View.VISIBLE);
+        }
+        return setContinueListener(listener);
+    }
+
+    public ActionCallback onConfirm(View.OnClickListener listener) {
+        return setOkListener(listener);
+    }
+
+    public ActionCallback onCancel(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
+    public ActionCallback title(String text) {
+        return setTitle(text);
+    }
+
+    public ActionCallback message(String text) {
+        return setMessage(text);
+    }
+
+    public ActionCallback confirmText(String text) {
+        return setOkText(text);
+    }
+
+    public ActionCallback cancelText(String text) {
+        return setCancelText(text);
+    }
+
+    public ActionCallback updateButtons() {
+        return this;
+    }
+
+    public void display() {
+        show();
+    }
+
+    public void close() {
+        dismiss();
+    }
 }

@@ -73,6 +73,15 @@ public class AlertDialogBuilder {
         return this;
     }
 
+    /** The sheet's message shows in its title line. */
+    public AlertDialogBuilder setMessage(CharSequence text) {
+        return setTitle(text);
+    }
+
+    public AlertDialogBuilder addAction(CharSequence text, View.OnClickListener listener) {
+        return addItem(text, listener);
+    }
+
     private void onCancelClick(View view) {
         this.dismiss();
     }

@@ -32,7 +32,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ExtraApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
@@ -667,7 +667,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         if (data.hasExtra("product")) {
             sp = (ProductDetail2) data.getSerializableExtra("product");
         } else if (data.hasExtra("extra_moon_show_tip")) {
-            PribeNexTip pribeNexTip = (PribeNexTip) data.getSerializableExtra("extra_moon_show_tip");
+            PribeNexTipPoint pribeNexTip = (PribeNexTipPoint) data.getSerializableExtra("extra_moon_show_tip");
             if (pribeNexTip != null && pribeNexTip.getLabelLinkView() != null
                     && "sp".equals(pribeNexTip.getLabelLinkView().getType())) {
                 sp = (ProductDetail2) pribeNexTip.getLabelLinkView().getSourceData();
@@ -701,7 +701,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
         }
         String args = encodeJsArg(jsonObject.toString(), true);
         String inv = "javascript:window.dmEditor.editorInsertLink" + args;
-        binding.webView.evaluateJavascript(inv, this::onLinkInserted);
+        binding.webView.evaluateJavascript(inv, EditArticleWebFragment::onLinkInserted);
     }
 
     private static void onLinkInserted(String ok) {
@@ -712,9 +712,9 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
      * from the name, and for "sp" links the tip's content name replaces it.
      */
     private void insertTagFromIntent(Intent data) {
-        PribeNexTip tip = (PribeNexTip) data.getSerializableExtra("extra_moon_show_tip");
+        PribeNexTipPoint tip = (PribeNexTipPoint) data.getSerializableExtra("extra_moon_show_tip");
         if (tip == null) {
-            tip = TagConverter.toPribeNexTip(data.getSerializableExtra("product"));
+            tip = TagConverter.toLabelLinkView(data.getSerializableExtra("product"));
         }
         LabelLink linkView = tip.getLabelLinkView();
         linkView.setName(linkView.getName().replace("#", ""));

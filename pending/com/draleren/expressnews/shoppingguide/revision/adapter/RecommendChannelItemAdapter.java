@@ -57,7 +57,7 @@ public class RecommendChannelItemAdapter extends BaseSubAdapter<CategoryNode.Cat
     public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(columnCount);
         layoutHelper.setGap(DensityUtil.dp2px(8));
-        layoutHelper.J(DensityUtil.dp2px(1));
+        layoutHelper.setMarginBottom(DensityUtil.dp2px(1));
         return layoutHelper;
     }
 

@@ -126,6 +126,35 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     protected void initAdapters() {
     }
 
+    // The editors' screen template: initViews(mode) builds the screen from the hooks below (each
+    // nothing here); refreshTopBar redraws the top bar by updateTopBar; onBack is the top bar's back.
+    protected void initViews(int mode) {
+    }
+
+    protected void initTopBar() {
+    }
+
+    protected void initListeners() {
+    }
+
+    protected void initContent() {
+    }
+
+    protected void initStatusBar() {
+        applyStatusBarStyle();
+    }
+
+    protected void updateTopBar() {
+    }
+
+    protected void refreshTopBar() {
+        updateTopBar();
+    }
+
+    public void onBack() {
+        onBackPressed();
+    }
+
     /** Same as setImmersiveStatusBar: the screen draws under a transparent status bar. */
     public void setTransparentStatusBar(boolean transparent) {
         setImmersiveStatusBar(transparent);
