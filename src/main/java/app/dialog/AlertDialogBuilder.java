@@ -73,7 +73,7 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    /** The sheet's message shows in its title line. */
+    /** The sheet's message above the actions (shown in the title line). */
     public AlertDialogBuilder setMessage(CharSequence text) {
         return setTitle(text);
     }

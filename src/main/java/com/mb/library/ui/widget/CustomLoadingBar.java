@@ -226,6 +226,11 @@ public class CustomLoadingBar extends RelativeLayout {
             }
         }
     }
+    /** The retry path: back to the spinning state from an error or empty state. */
+    public void restartLoading() {
+        showLoading();
+    }
+
     /** True while the bar shows its loading view. */
     public boolean isLoading() {
         return getVisibility() == VISIBLE && loadingLayout != null && loadingLayout.getVisibility() == VISIBLE;
