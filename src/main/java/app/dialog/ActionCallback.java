@@ -280,4 +280,16 @@ public class ActionCallback {
     public void close() {
         dismiss();
     }
+
+    public ActionCallback init() {
+        return this;
+    }
+
+    public ActionCallback setOnNegativeClickListener(View.OnClickListener listener) {
+        return setCancelListener(listener);
+    }
+
+    public ActionCallback setOnPositiveClickListener(View.OnClickListener listener) {
+        return setOkListener(listener);
+    }
 }
