@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import au.com.belvonor.android.R;
 
 import com.mb.library.ui.widget.user.view.AvatarWidget;
+import com.mb.library.ui.widget.user.view.UserFollowWidget;
 
 /**
  * View binding of ugc_activity_detail_title_layout: the title bar of the user profile page (back,
@@ -44,10 +45,13 @@ public final class UgcActivityDetailTitleLayoutBinding implements ViewBinding {
   @NonNull
   public final ImageView chatButton;
 
+  @NonNull
+  public final UserFollowWidget followButton;
+
   private UgcActivityDetailTitleLayoutBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView backButton, @NonNull AvatarWidget avatarView, @NonNull TextView nameText,
       @NonNull LinearLayout actionLayout, @NonNull ImageView shareButton,
-      @NonNull ImageView chatButton) {
+      @NonNull ImageView chatButton, @NonNull UserFollowWidget followButton) {
     this.rootView = rootView;
     this.backButton = backButton;
     this.avatarView = avatarView;
@@ -55,6 +59,7 @@ public final class UgcActivityDetailTitleLayoutBinding implements ViewBinding {
     this.actionLayout = actionLayout;
     this.shareButton = shareButton;
     this.chatButton = chatButton;
+    this.followButton = followButton;
   }
 
   @Override
@@ -107,8 +112,13 @@ public final class UgcActivityDetailTitleLayoutBinding implements ViewBinding {
       if (chatButton == null) {
         break missingId;
       }
+      id = R.id.follow_button;
+      UserFollowWidget followButton = ViewBindings.findChildViewById(rootView, id);
+      if (followButton == null) {
+        break missingId;
+      }
       return new UgcActivityDetailTitleLayoutBinding((LinearLayout) rootView, backButton,
-          avatarView, nameText, actionLayout, shareButton, chatButton);
+          avatarView, nameText, actionLayout, shareButton, chatButton, followButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
