@@ -42,6 +42,19 @@ public class FeatureFlags {
 
     public static boolean showFavorites = true;
 
+    /** The profiles show the posts, articles and disclosures tabs. */
+    public static boolean postEnabled = true;
+
+    public static boolean guideEnabled = true;
+
+    public static boolean disclosureEnabled = true;
+
+    /** An article's author name opens the author's profile. */
+    public static boolean profileLinkEnabled = true;
+
+    /** Comments are closed on every article (the comment bar then only shows the lock). */
+    public static boolean commentsLocked = false;
+
     /**
      * Applies the flag set that belongs to the current package name; does nothing if it is unknown.
      */

@@ -72,4 +72,14 @@ public class ChannelUtils {
     public static boolean isDisclosureEnabled(@NonNull Context context) {
         return isBelvonorChannel(context);
     }
+
+    /** The public test (众测) tab and entries: the main package, as the other community parts. */
+    public static boolean isPublicTestEnabled(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
+
+    /** Following users is part of every package's community: no channel turns it off. */
+    public static boolean isFollowDisabled(@NonNull Context context) {
+        return false;
+    }
 }

@@ -53,4 +53,9 @@ public class NetworkStateUtils {
         }
         return false;
     }
+
+    /** Recommended dishes belong to the local businesses, so they follow the nearby part. */
+    public static boolean isRecommendDishEnabled(@NonNull Context context) {
+        return ChannelUtils.isNearbyEnabled(context);
+    }
 }
