@@ -114,7 +114,6 @@ import java.util.concurrent.Executors;
 
 import location.LocationRelationHolder;
 
-import model.ShareInfoHolder;
 import app.auth.UserProfile;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -537,7 +536,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             shareMenu = new ShareMenuPopup(getContext(), guide);
             shareMenu.setOnItemListener(shareItemListener);
         }
-        shareInfo = new ShareInfoHolder();
+        shareInfo = new ShareInfo();
         String imageUrl = ImageUrlUtils.resize(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
         shareInfo.setImgUrl(imageUrl);
         shareInfo.setTitle(guide.title);
@@ -548,7 +547,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         String url = share != null && !TextUtils.isEmpty(share.getWapUrl())
                 ? guide.share.getWapUrl() : guide.getUrl();
         shareInfo.setWapUrl(url);
-        ShareInfoHolder.SharePlatform platform = new ShareInfoHolder.SharePlatform();
+        ShareInfo.SharePlatform platform = new ShareInfo.SharePlatform();
         platform.setType("guide");
         platform.setGuideId(resId);
         shareInfo.setSharePlatform(platform);
@@ -1587,6 +1586,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private ShareMenuPopup shareMenu;
+    /** What the share menu shares: filled by showShareMenu, read by the Weibo and poster shares. */
+    private ShareInfo shareInfo;
 
     @Override
     protected void shareMore() {
