@@ -537,7 +537,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             shareMenu.setOnItemListener(shareItemListener);
         }
         shareInfo = new ShareInfo();
-        String imageUrl = ImageUrlUtils.resize(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
+        String imageUrl = ImageUrlUtils.buildUrlWithOptions(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
         shareInfo.setImgUrl(imageUrl);
         shareInfo.setTitle(guide.title);
         shareInfo.setTabTitle(guide.getDescription());
@@ -706,7 +706,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (response.getData() != null && getContext() != null) {
             Intent intent = new Intent(getContext(), CoronaTrendMapShareActivity.class);
             intent.putExtra("corona_virus_info", response.getData());
-            SharedSettings.saveTrendMapImageUrl(getContext(), imageUrl);
+            SharedSettings.setCoronaVirusTrendMapImage(getContext(), imageUrl);
             startActivity(intent);
         } else {
             ToastUtils.showBottomCustomToast("数据获取失败，请重试");
@@ -1616,17 +1616,17 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             url = url.replaceFirst("store-cn.example", "store.example");
         }
         Context context = getContext();
-        if (SharedSettings.isChannelReferrer(context)
-                && !TextUtils.isEmpty(SharedSettings.getReferrerCode(context))
-                && !TextUtils.equals(SharedSettings.getReferrerCode(context), "null")) {
+        if (SharedSettings.isCrEnabled(context)
+                && !TextUtils.isEmpty(SharedSettings.getCrCode(context))
+                && !TextUtils.equals(SharedSettings.getCrCode(context), "null")) {
             if (TextUtils.equals(campaign, "android_wechat_share")) {
-                campaign = "crgroup_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
+                campaign = "crgroup_" + SharedSettings.getCrCode(context) + "_article_" + articleId + "_"
                         + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_moment_share")) {
-                campaign = "crpyq_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
+                campaign = "crpyq_" + SharedSettings.getCrCode(context) + "_article_" + articleId + "_"
                         + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             } else if (TextUtils.equals(campaign, "android_copylink_share")) {
-                campaign = "crlink_" + SharedSettings.getReferrerCode(context) + "_article_" + articleId + "_"
+                campaign = "crlink_" + SharedSettings.getCrCode(context) + "_article_" + articleId + "_"
                         + DateFormatter.formatDate(System.currentTimeMillis(), "yyyyMMdd");
             }
         }
@@ -1696,7 +1696,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         // Mini-program sharing is used only for chat shares and only when the article's share data
         // includes a mini-program; moments always share a web page.
         if (!moment && guide.getShare() != null && guide.getShare().getMiniProgramInfo() != null) {
-            String thumbUrl = ImageUrlUtils.scaleToWidth(guide.getShare().getImgUrl(), 640, 1);
+            String thumbUrl = ImageUrlUtils.buildUrlForSize(guide.getShare().getImgUrl(), 640, 1);
             WeChatShare.getInstance(getContext())
                     .shareMiniProgram(builder.toString(), guide.getShare().getTabTitle(),
                             guide.getShare().getMiniProgramInfo().miniprogramId,
@@ -1707,7 +1707,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         } else {
             String thumbUrl = null;
             if (guide.image != null && !TextUtils.isEmpty(guide.image.getUrl())) {
-                thumbUrl = ImageUrlUtils.scaleToWidth(guide.image.getUrl(), 320, 1);
+                thumbUrl = ImageUrlUtils.buildUrlForSize(guide.image.getUrl(), 320, 1);
             }
             WeChatShare.getInstance(getContext())
                     .shareWebpage(shareUrl, builder.toString(), guide.getDescription(), thumbUrl, moment);
@@ -2234,7 +2234,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         super.doInBackground(msgId);
         if (msgId == 0) {
             requestDetail();
-            if (!SharedSettings.isAdDisabled()) {
+            if (!SharedSettings.isGuideDetailGoogleAdDisabled()) {
                 insertAd("YOUR_AD_UNIT_ID");
             }
         } else if (msgId == 6) {
@@ -2305,8 +2305,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
         articleWebView.loadContent(guide.getContent());
         if (coverImage != null) {
-            String imageUrl = ImageUrlUtils.resize(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
-            GlideImageUtils.load(this, R.drawable.dealmoonshow_d, coverImage, imageUrl);
+            String imageUrl = ImageUrlUtils.buildUrlWithOptions(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
+            GlideImageUtils.displayForFragment(this, R.drawable.dealmoonshow_d, coverImage, imageUrl);
         }
 
         if (titleView3 != null) {
@@ -2432,8 +2432,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
 
             if (coverImage != null) {
-                String imageUrl = ImageUrlUtils.resize(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
-                GlideImageUtils.load(this, R.drawable.dealmoonshow_d, coverImage, imageUrl);
+                String imageUrl = ImageUrlUtils.buildUrlWithOptions(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
+                GlideImageUtils.displayForFragment(this, R.drawable.dealmoonshow_d, coverImage, imageUrl);
             }
 
             if (titleView3 != null) {

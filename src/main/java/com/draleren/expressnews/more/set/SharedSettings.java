@@ -2159,4 +2159,24 @@ public class SharedSettings {
     public static void setBindMobileOnly(Context context, boolean mobileOnly) {
         getSettingsPrefsFromContext(context).edit().putBoolean("com.belvonor.app.bind.mobile.only", mobileOnly).apply();
     }
+
+    // Server switches of the article detail (system config, as the ad switches above).
+
+    /** The corona share button shows as a compact icon without its title. */
+    public static boolean isShareButtonCompact() {
+        return GlobalContext.getAppContext().getSharedPreferences("com.belvonor.set.server.sysconfig", Context.MODE_PRIVATE)
+                .getBoolean("com.belvonor.app.share.button.compact", false);
+    }
+
+    /** Buy links go out without the dm_data (content id and type) parameter. */
+    public static boolean isDmDataDisabled(Context context) {
+        return context.getSharedPreferences("com.belvonor.set.server.sysconfig", Context.MODE_PRIVATE)
+                .getBoolean("com.belvonor.app.disable.dm.data", false);
+    }
+
+    /** Buy links never open in the store's own app, only in the web page. */
+    public static boolean isExternalAppDisabled(Context context) {
+        return context.getSharedPreferences("com.belvonor.set.server.sysconfig", Context.MODE_PRIVATE)
+                .getBoolean("com.belvonor.app.disable.external.app", false);
+    }
 }
