@@ -1319,7 +1319,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    public int getCommentRootId() {
+    public int getCommentTotal() {
         return R.id.guide_detail_root;
     }
 
@@ -1965,6 +1965,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     @Override
     protected int getMaxShownComments(Article data) {
         return Integer.MAX_VALUE;
+    }
+
+    @Override
+    protected boolean isHotCommentShown(Article data, boolean isShown) {
+        return isShown;
     }
 
     @Override
