@@ -115,7 +115,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                             .subscribe(this::onDownloadSuccess, this::onDownloadError);
                     // These subscriptions are disposed in onDestroy, which stops callbacks into a
                     // destroyed screen.
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 } else {
                     // 本地 file 路径，直接选择
                     onImageUrlChosen(imageUrl);
@@ -323,7 +323,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             Disposable disposable = Observable.fromIterable(tempImgUrls).map(this::loadImageInfo)
                     .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onImageInfoLoaded, Throwable::printStackTrace);
-            disposables.b(disposable);
+            disposables.add(disposable);
         } else {        // 无法抓取到图片，直接显示屏幕截屏，强制跳过下载进度条
             showCaptureImage();
         }
@@ -536,9 +536,9 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         // the rest split three ways. For example, 1080 px at density 3 gives (1080 - 120) / 3 =
         // 320 px.
         imageSize = (App.screenShortSide - 10 * App.density * 4) / 3;
-        imageRequestOptions = new RequestOptions().h0(R.drawable.deal_placeholder)
-                .k(R.drawable.deal_placeholder)
-                .m(R.drawable.deal_placeholder).f0((int) imageSize);
+        imageRequestOptions = new RequestOptions().placeholder(R.drawable.deal_placeholder)
+                .error(R.drawable.deal_placeholder)
+                .fallback(R.drawable.deal_placeholder).override((int) imageSize);
         // The intent fields above, such as actionFrom, capturedImagePath and the lists, must be
         // set before this call, because initViews reads them.
         initPage(0);
