@@ -750,7 +750,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private void updateDraftStatus(int state) {
         AppDatabase.getInstance(this)
                 .getDraftDao()
-                .updateState(currentArticle.getDraftId(), state);
+                .updateStateByDraftId(currentArticle.getDraftId(), state);
     }
 
     private void deleteReeditDrafts() {
@@ -792,7 +792,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         if (!TextUtils.isEmpty(currentArticle.getPublicTestId())) {
             data.putExtra("edit.Article.PublicTestid.finish", currentArticle.getPublicTestId());
         }
-        ArticlePostSendService.startSend(this, data);
+        ArticlePostSendService.enqueueSend(this, data);
 
         if (!isNewVersion) {
             DeepLinkRouter.onArticlePublished(this);
@@ -890,7 +890,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             } else if (type == 3) {
                 if (locationRelation != null) {
                     previewFragment.setGeoCanEdit(true);
-                    previewFragment.setShowNearby(true);
+                    previewFragment.setForceShowNearby(true);
                     geoSet = true;
                     geoCanEdit = true;
                 }
@@ -916,7 +916,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
                 Draft serverArticle = article;
                 dialog.setConformListener(v -> onPreviewConfirm(serverArticle, v));
                 dialog.setCancelListener(this::closeFromPreview);
-                dialog.display();
+                dialog.show();
             } else {
                 // A state-10 server article becomes the new baseline. In any other state an
                 // existing local draft wins over the server data.
@@ -990,7 +990,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         saveWithState(0);
 
         if (isNewVersion) {
-            ArticlePostSendService.startSend(this, new Intent());
+            ArticlePostSendService.enqueueSend(this, new Intent());
         }
     }
 

@@ -943,6 +943,13 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
      * These methods are called by the page on a WebView background thread, so any UI work is
      * posted to handler.
      */
+    /** What the editor page last reported by messageAppHasContent. */
+    private volatile boolean editorHasContent;
+
+    public boolean hasContent() {
+        return editorHasContent;
+    }
+
     public class JsBridge {
         @JavascriptInterface
         public void toast(String msg) {
@@ -1002,6 +1009,7 @@ public class EditArticleWebFragment extends BaseSimpleFragment {
             try {
                 JSONObject object = new JSONObject(msg);
                 boolean content = object.optBoolean("hasContent");
+                editorHasContent = content;
                 EventDispatcher.getDefault().post(new ContentStateEvent(false, content));
             } catch (Exception ignored) {
             }

@@ -172,6 +172,31 @@ public class UserEventsFragment extends BaseSimpleFragment {
      * Any content-change event reloads from page 1. It is subscribed only when viewing the
      * signed-in user's own feed for pageType 1 or 8.
      */
+    /**
+     * Drops the post events of the deleted post postId from the feed; true when one was dropped (the
+     * profile then lowers its post count).
+     */
+    public boolean removeItem(String postId) {
+        boolean removed = false;
+        for (java.util.Iterator<ActivityFeed> it = feedItems.iterator(); it.hasNext(); ) {
+            ActivityFeed feed = it.next();
+            if (!ActivityFeed.EVENT_TYPE_POST.equals(feed.getDataType()) || feed.getFeedObj() == null) {
+                continue;
+            }
+            for (ActivityFeed.FeedEvent item : feed.getFeedObj()) {
+                if (item != null && item.getPost() != null && TextUtils.equals(postId, item.getPost().getId())) {
+                    it.remove();
+                    removed = true;
+                    break;
+                }
+            }
+        }
+        if (removed && adapter != null) {
+            adapter.setItems(feedItems);
+        }
+        return removed;
+    }
+
     private void onRefreshEvent(Object event) throws Throwable {
         if (event instanceof GuideEvent || event instanceof PostEvent||
                 event instanceof DealEvent || event instanceof ReviewEvent ||

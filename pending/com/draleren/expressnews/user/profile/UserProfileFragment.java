@@ -595,7 +595,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             profileHeader.setUser(userInfo);
         }
         if (binding != null) {
-            binding.titleBarBinding.followButton.updateFollowState(userInfo, true);
+            binding.titleBarBinding.followButton.setUser(userInfo, true, true);
         }
         if (showToast) {
             if (!userInfo.getIsFollowed()) {
