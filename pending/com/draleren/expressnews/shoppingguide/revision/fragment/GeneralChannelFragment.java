@@ -855,17 +855,17 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     @Override
     protected void requestData(int type) {
         if (type == 0) {
-            disposables.b(loadInitial());
+            disposables.add(loadInitial());
         } else if (type == 2) {
             // Each guide-list request gets a new serial; responses and failures carrying an older
             // serial are dropped, so only the latest sort or filter change updates the list.
             int serial = ++requestSerial;
-            disposables.b(loadGuideList(serial));
+            disposables.add(loadGuideList(serial));
         } else if (type == 1) {
             if (isDestinationPage()) {
-                disposables.b(loadDestination());
+                disposables.add(loadDestination());
             } else {
-                disposables.b(loadCategory());
+                disposables.add(loadCategory());
             }
         }
     }
@@ -943,7 +943,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new ShoppingGuideListAdapter(activity, articles);
         // The subscription is added to the same container, so it ends with the view.
-        disposables.b(ListChangeObserver.observe(hashCode(), articles, adapter, ""));
+        disposables.add(ListChangeObserver.observe(hashCode(), articles, adapter, ""));
         adapter.setShowHeader(false);
         adapter.setShowFooter(false);
         mRecyclerView.setAdapter(adapter);

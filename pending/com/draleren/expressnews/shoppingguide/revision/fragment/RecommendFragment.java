@@ -647,12 +647,16 @@ public class RecommendFragment extends BaseKtFragment implements BaseSubAdapter.
         loadingBar.handleLoadResultDefault(size, true);
     }
 
+    /** The page's first load (BaseKtPage): the first page of the recommendations. */
     @Override
+    public void loadData() {
+        requestData(0);
+    }
+
     public void refresh() {
         requestData(0);
     }
 
-    @Override
     public void loadMore() {
         requestData(1);
     }

@@ -103,6 +103,12 @@ class CaptchaDialog(
         binding.seekBar.setOnTouchListener { v, event -> false }
     }
 
+    /** The image could not be fetched: the spinner stops and the slider stays locked until a refresh. */
+    fun showLoadFailed() {
+        binding.refreshButton.clearAnimation()
+        binding.seekBar.setOnTouchListener { v, event -> true }
+    }
+
     override fun show() {
         // Each show starts with the slider back at 0.
         binding.seekBar.progress = 0
