@@ -48,7 +48,7 @@ import app.util2.ScreenUtil;
 import app.util2.SoftKeyboardAdjuster;
 
 import display.DensityUtil;
-import crash.CrashLogger;
+import crash.ErrorReporter;
 
 /**
  * Single-field text editor for one article item. contentType picks the field: 0 body text, 1
@@ -557,7 +557,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         public void uncaughtException(Thread thread, Throwable ex) {
             // The crash is recorded before the draft is written, so it is logged even if the
             // database work fails.
-            CrashLogger.INSTANCE.recordException(ex);
+            ErrorReporter.CrashLogger.recordException(ex);
 
             EditArticleTextActivity activity = activityRef.get();
             if (activity != null) {
