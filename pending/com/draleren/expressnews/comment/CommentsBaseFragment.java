@@ -491,7 +491,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 	}
 
 	@Override
-	protected String insertPostedComment(Comment topComment) {
+	protected String addPostedComment(Comment topComment) {
 		// Returns the id of the thread that now holds the comment, or null if nothing was
 		// inserted.
 		if (topComment != null) {

@@ -2087,9 +2087,14 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
 
     protected abstract void copyLink();
 
-    /** The input text left after a comment is posted: empty, so the box is cleared. */
+    /** Places the comment just posted; the answer (its thread's id) goes to setInputText. */
     protected String formatComment(Comment comment) {
-        return "";
+        return addPostedComment(comment);
+    }
+
+    /** Puts the comment just posted into the list and answers the id of its thread (null if none). */
+    protected String addPostedComment(Comment comment) {
+        return comment != null ? comment.id : null;
     }
 
     protected abstract void refreshCommentList();
