@@ -65,7 +65,6 @@ import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
 import app.toast.ToastUtils;
 import app.util2.ErrorMessages;
-import util.MessageToast;
 import app.util2.ScreenUtil;
 
 import analytics.EventLogger;
@@ -574,7 +573,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         if (deal instanceof DisclosureItem) {
             if (hotDisclosuresAdapter != null) {
                 hotDisclosuresAdapter.setDealId(deal.dealId);
-                hotDisclosuresAdapter.setHotDisclosures(((DisclosureItem)deal).hotDis);
+                hotDisclosuresAdapter.setData(((DisclosureItem)deal).hotDis);
             }
         }
 
@@ -672,7 +671,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
 
     private void onFollowResult(FollowResult result) throws Throwable {
         if (result.isSuccess()) {
-            MessageToast.showSuccessToast(result.getData().getMessageCn());
+            app.util2.ToastUtils.showSuccessToast(result.getData().getMessageCn());
             trackSpClickEvent("click-dm-votedealdetail-follow");
             // The followed state and the tracking event change only when the server reports
             // success. Failures only dismiss the dialog.
@@ -801,7 +800,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                     }
                 }
             };
-            disclosuresLayoutHelper.setBackgroundColor(getResources().getColor(R.color.white));
+            disclosuresLayoutHelper.setBgColor(getResources().getColor(R.color.white));
             hotDisclosuresAdapter = new HotDisclosuresAdapter(getContext(), disclosuresLayoutHelper);
             adapters.add(hotDisclosuresAdapter);
         }
@@ -1086,7 +1085,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
                 }
             }
         };
-        commentLayoutHelper.setBackgroundColor(getResources().getColor(R.color.white));
+        commentLayoutHelper.setBgColor(getResources().getColor(R.color.white));
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), commentLayoutHelper,
                 129);
         adapter.setSingleView(dealHeaderHelper.getRootView());

@@ -374,7 +374,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected void initVoteAdapter() {
         //投票商品（分组）
         int pad = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        LayoutHelper helper = new LinearLayoutHelper() {
+        LinearLayoutHelper helper = new LinearLayoutHelper() {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -409,7 +409,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     protected void initFanRecommendAdapter() {
         int pad = getResources().getDimensionPixelOffset(R.dimen.pad15);
-        LayoutHelper helper = new LinearLayoutHelper() {
+        LinearLayoutHelper helper = new LinearLayoutHelper() {
             @Override
             public void onRangeChange(int start, int end) {
                 super.onRangeChange(start, end);
@@ -1777,7 +1777,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     public void onSpUserClick(int position, String userId) {
                         trackSpEvent("dm-sp-click", "click-dm-ugcspdealdetail-splist-user", "ugcspdealdetail");
                         if (!TextUtils.isEmpty(userId)) {
-                            DeepLinkRouter.openUserProfile(getActivity(), userId);
+                            DeepLinkRouter.openUserProfile(getActivity(), userId, null);
                         }
                     }
                 });
