@@ -62,6 +62,8 @@ public class ProductDetail2 implements Serializable {
     private String editorId;
     /** The product's category path for analytics events. */
     private CategoryPathInfo googleAnalyticsInfo;
+    /** A fan's recommendation of the product (reason and the fan), on fan-recommend deals. */
+    private RecommendItem fansRecommendInfo;
 
     /**
      * A product the app's own warehouse sells: as the server says (isDmSp), else by its sub-type
@@ -117,5 +119,13 @@ public class ProductDetail2 implements Serializable {
 
     public void setGoogleAnalyticsInfo(CategoryPathInfo googleAnalyticsInfo) {
         this.googleAnalyticsInfo = googleAnalyticsInfo;
+    }
+
+    public RecommendItem getFansRecommendInfo() {
+        return fansRecommendInfo;
+    }
+
+    public void setFansRecommendInfo(RecommendItem fansRecommendInfo) {
+        this.fansRecommendInfo = fansRecommendInfo;
     }
 }

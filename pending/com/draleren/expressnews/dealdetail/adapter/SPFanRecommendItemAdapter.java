@@ -33,7 +33,7 @@ import app.auth.UserAchievementInfo;
  * Nested list of recommended products with header rows; an id of "-1" makes a title row, and any
  * other id makes a product row.
  */
-public class SPFanRecommendItemAdapter extends BaseSubAdapter {
+public class SPFanRecommendItemAdapter extends BaseSubAdapter<ProductDetail2> {
 
     public SPFanRecommendItemAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper helper) {
         super(context, helper);
@@ -217,7 +217,7 @@ public class SPFanRecommendItemAdapter extends BaseSubAdapter {
     }
 
     private void onAvatarClick(int position, UserAchievementInfo userInfo, View view) {
-        listener.onUserClick(position, userInfo.id);
+        listener.onSpUserClick(position, userInfo.id);
     }
 
     private void onSpClick(ProductDetail2 productDetail, int position, View view) {
