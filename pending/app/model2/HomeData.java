@@ -3,10 +3,10 @@ package app.model2;
 import java.io.Serializable;
 import java.util.List;
 
-import app.model4.ProductDetail2;
+import app.model4.SpItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
-import app.ad.model.BrandInfo;
+import model.BrandTag;
 
 /**
  * Home screen payload holding deals, brands, locations and sps lists.
@@ -17,11 +17,11 @@ public class HomeData implements Serializable {
      * by a caller reach this object.
      */
     private List<DealSummary> deals;
-    private List<BrandInfo> brands;
+    private List<BrandTag> brands;
     private List<LocationRelation> locations;
-    private List<ProductDetail2> sps;
+    private List<SpItem> sps;
 
-    public List<BrandInfo> getBrands() {
+    public List<BrandTag> getBrands() {
         return brands;
     }
 
@@ -33,11 +33,11 @@ public class HomeData implements Serializable {
         return locations;
     }
 
-    public List<ProductDetail2> getSps() {
+    public List<SpItem> getSps() {
         return sps;
     }
 
-    public void setBrands(List<BrandInfo> brands) {
+    public void setBrands(List<BrandTag> brands) {
         this.brands = brands;
     }
 
@@ -49,7 +49,7 @@ public class HomeData implements Serializable {
         this.locations = locations;
     }
 
-    public void setSps(List<ProductDetail2> sps) {
+    public void setSps(List<SpItem> sps) {
         this.sps = sps;
     }
 }

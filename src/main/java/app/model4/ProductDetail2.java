@@ -55,6 +55,15 @@ public class ProductDetail2 implements Serializable {
     public String depositRate;
     /** The fan who recommends the product (user lists). */
     public FansInfo fans;
+    /** The remaining fields a product carries as SpItem does (the detail screen reads them). */
+    public boolean isSpDeal = false;
+    public String dealPrefix;
+    public int storeId = 0;
+    public int brandId;
+    public boolean favorite = false;
+    public String referUrl = "";
+    public String description = "";
+    public int shareNum = 0;
     private String displayTitle;
     private String finalPriceCode;
     private String finalPriceNum;

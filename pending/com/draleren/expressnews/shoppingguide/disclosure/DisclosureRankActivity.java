@@ -51,7 +51,7 @@ import app.disclosure.RankItem;
 import monthstar.MonthStarUser;
 
 import disclosure2.DisclosureApi;
-import rank.DisclosureRankResponse;
+import disclosure2.RankingResponse;
 
 import schedulers.IoSchedulers;
 
@@ -63,7 +63,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
     private DisclosureRankAdapter adapter;
     private final ArrayList<RankItem> items = new ArrayList<RankItem>();
     private ArrayList<RankItem> fetchedItems = new ArrayList<RankItem>();
-    private DisclosureRankResponse rankResponse = null;
+    private RankingResponse rankResponse = null;
     private ActionCallback submitDialog;
     String submittedId = "";
     Activity activity;
@@ -83,16 +83,16 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         // the main thread, because showTopThree touches views.
         loadDisposable = DisclosureRepository.getInstance()
                 .getMonthStar(1)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(list -> showTopThree(list), Throwable::printStackTrace);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(list -> showTopThree(list), Throwable::printStackTrace);
     }
 
     private void onTopRankClick(View v){
         String monthStarUrl = SharedSettings.getMonthStarUrl(this);
         if (TextUtils.isEmpty(monthStarUrl)) {
             UserApi api = new UserApi(this);
-            api.requestConfig(this, "extra.system.config");
+            api.getSystemConfig(this, "extra.system.config");
         } else{
             Intent reportIntent = new Intent(this, WapStoreAct.class);
             reportIntent.putExtra("key.url", monthStarUrl);
@@ -262,8 +262,8 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
 
     @Override
     public void onSuccess(Object dm, Object cmd) {
-        if (dm instanceof DisclosureRankResponse) {
-            rankResponse = (DisclosureRankResponse) dm;
+        if (dm instanceof RankingResponse) {
+            rankResponse = (RankingResponse) dm;
             if (rankResponse.getResponseData() != null) {
                 fetchedItems.clear();
                 // The list object is replaced rather than refilled: clear() empties the previous

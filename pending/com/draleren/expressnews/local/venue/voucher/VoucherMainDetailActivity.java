@@ -55,7 +55,7 @@ import app.mall.MallApi;
 import app.mall.CartOrderResponse;
 
 import appinfo.AppInfo;
-import app.crash.CrashLogger;
+import crash.ErrorReporter;
 
 public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implements ViewPager.OnPageChangeListener {
 
@@ -366,33 +366,32 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         try {
             setupView();
 
-            initData();
 
             // 设置TitleBar
             initTopView();
 
             // 设置事件监听
-            initListeners();
             // The loading state is shown before loadData. onRequestResult and onRequestFailed both
             // call hideLoading to clear it.
-            statusView.showLoading();
+            initLoadingView();
+            mLoadingView.startLoad();
 
             requestData(delayMillis);
         } catch (Exception e) {
             e.printStackTrace();
-            CrashLogger.INSTANCE.logException(e);
+            ErrorReporter.CrashLogger.logException(e);
         }
     }
 
     @Override
     protected void initTopView() {
-        this.titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+        this.mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Type 3 is titled as a voucher and type 4 as a set meal. Any other value leaves the title
         // bar text unset.
         if(voucherType == 3){
-            this.titleBar.setCenterText("代金券详情");
+            this.mTopTitleView.setCenterText("代金券详情");
         }else if (voucherType == 4){
-            this.titleBar.setCenterText("套餐详情");
+            this.mTopTitleView.setCenterText("套餐详情");
         }
     }
 
@@ -463,9 +462,9 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
             }
 
             if (!hasBus) {
-                statusView.showState(2);
+                mLoadingView.showEmpty(0, null);
             } else {
-                statusView.showContent();
+                mLoadingView.loadOver();
             }
 
         } else if ("api_cart_pre_order".equals(requestType.toString())) {
@@ -572,7 +571,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
     }
 
     @Override
-    public void retry() {
+    public void onReLoadData() {
         request(0);
     }
 
@@ -678,8 +677,4 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         super.onPause();
     }
 
-    @Override
-    protected void processMessage(Message message) {
-        super.processMessage(message);
-    }
 }

@@ -39,7 +39,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.AdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import au.com.belvonor.android.R;
 
@@ -87,7 +87,7 @@ import com.draleren.expressnews.shoppingguide.editarticle.postdeal.EditGoodActiv
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import executor.AppExecutors;
-import common.Logger;
+import app.util2.Logger2;
 
 import crash.ErrorReporter;
 
@@ -152,9 +152,9 @@ import schedulers.IoSchedulers;
 
 import app.storage.FileCache;
 
-import tagintent.TagIntentData;
+import app.search.PostComposeParams;
 
-import tagstore.TagStore;
+import store.TagStore;
 
 import app.toast.ToastUtils;
 
@@ -665,7 +665,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         if (!TextUtils.isEmpty(tagJson)) {
             tagLayout.setTagList(parseTagList(tagJson));
         }
-        TagIntentData tagIntentData = (TagIntentData) intent.getSerializableExtra("flagtagintent");
+        PostComposeParams tagIntentData = (PostComposeParams) intent.getSerializableExtra("flagtagintent");
         if (tagIntentData != null) {
             TagInfo tag = tagIntentData.iPribeNexTag;
             if (tag != null) {
@@ -1151,7 +1151,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             imagesRecycler = null;
         }
         if (imagesAdapter != null) {
-            AdapterUtils.release(imagesAdapter);
+            WrapperAdapterUtils.releaseAll(imagesAdapter);
             imagesAdapter = null;
         }
         layoutManager = null;
@@ -1421,7 +1421,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Logger.debug(TAG, "onNewIntent : " + intent);
+        Logger2.debug(TAG, "onNewIntent : " + intent);
         super.onNewIntent(intent);
         setIntent(intent);
         applyIntent(intent);
@@ -1458,7 +1458,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
             if (pendingFocusView != null) {
                 pendingFocusView.requestFocus();
                 pendingFocusView = null;
-                KeyboardUtils.showKeyboard(this);
+                KeyboardUtils.toggleKeyboardForActivity(this, true, false);
             }
         }
         AnalyticsTracker.instance.trackScreen("dm-ugc-compose-prepublish");
@@ -1618,7 +1618,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
 
         if (!NetworkUtils2.isConnected(this)) {
             ToastUtils.showSimpleToastAt(getString(R.string.ugc_send_hint_no_network), Gravity.CENTER);
-            FailureReporter.report(activityContext, 0, 1, 0);
+            FailureReporter.saveFailure(activityContext, 0, 1, 0);
             return;
         }
         // Publishing is refused while any draft of this user is counted in states 1 to 3 by the
@@ -1634,7 +1634,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         deleteTipFiles(false);
         removeReeditDraftsAsync();
         savePribeNex(1, needDisclosureCheck, true);
-        ArticlePostSendService.start(this, new Intent());
+        ArticlePostSendService.enqueueSend(this, new Intent());
         DeepLinkRouter.openAfterPublish(this);
         finish();
         broadcastAndFinish();
