@@ -17,6 +17,7 @@ import com.draleren.expressnews.home.viewholder.DealViewHolder;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.format.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import app.disclosure.DisclosureItem;
 import app.glide.FeatureFlags;
 import app.hotlist.HotListItem;
@@ -214,7 +215,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         }
 
         // last day
-        String expireDays = DateFormatter.formatRemainingDays(deal.expirationTime);
+        String expireDays = DateTimeUtil.getInterval(deal.expirationTime);
         if (!TextUtils.isEmpty(expireDays)) {
             viewHolder.lastDayView.setVisibility(View.VISIBLE);
             // The labels are swapped relative to the flag: the Chinese wording goes with the

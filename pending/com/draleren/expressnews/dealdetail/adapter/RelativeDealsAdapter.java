@@ -40,6 +40,7 @@ import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.router.DeepLinkRouter;
 import app.format.DateFormatter;
+import com.mb.library.utils.time.DateTimeUtil;
 import apilog.EventTracker;
 
 import java.util.ArrayList;
@@ -335,7 +336,7 @@ public class RelativeDealsAdapter extends BaseSubAdapter {
         }
 
         // A remaining-days label replaces the posted-time label.
-        String expirationTime = DateFormatter.getRemainingDays(dealItem.expirationTime);
+        String expirationTime = DateTimeUtil.getInterval(dealItem.expirationTime);
         if (!TextUtils.isEmpty(expirationTime)) {
             holder.lastDayView.setVisibility(View.VISIBLE);
             String remainTime = "仅剩" + expirationTime + "天";
