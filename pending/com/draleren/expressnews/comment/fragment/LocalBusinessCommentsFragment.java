@@ -196,7 +196,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
             if (pageIndex == 1) {
                 reportList.clear();
                 totalReports = response.getResponseData().getTotal();
-                headerDealAdapter.setTotal(totalReports);
+                headerDealAdapter.showCount(totalReports);
                 updateCountTitle(currentTotalCount());
             }
 
@@ -304,7 +304,7 @@ public class LocalBusinessCommentsFragment extends CommentsBaseFragment<DealVenu
             adapters.add(reportAdapter);
             if (loadMoreAdapter == null) {
                 loadMoreAdapter = new LoadMoreAdapter(getContext());
-                loadMoreAdapter.setOnLoadMoreListener(() -> reloadReports());
+                loadMoreAdapter.setListener(() -> reloadReports());
             }
             adapters.add(loadMoreAdapter.getAdapter());
 

@@ -58,7 +58,7 @@ public class CollectionTitleAdapter extends BaseSubAdapter {
      * set.
      */
     private void onItemClick(int pos, View view) {
-        BaseSubAdapter.OnItemClickListener listener = this.onItemClickListener;
+        BaseSubAdapter.OnSubItemClickListener listener = this.onItemClickListener;
         if (listener != null) {
             listener.onItemClick6(pos, null);
         }
