@@ -11,8 +11,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.draleren.expressnews.comment.fragment.LocalBusinessCommentsFragment;
 import com.draleren.expressnews.comment.fragment.LocalCommentsFragment;
@@ -24,7 +24,7 @@ import com.draleren.expressnews.dealdetail.DealCommentsFragment;
 import bus.EventBus;
 import app.disclosure.DisclosureItem;
 import event.CloseActivityEvent;
-import app.model4.ProductDetail;
+import app.model4.SpItem;
 import app.response.ConfirmResponse;
 import app.response.PagedResponse;
 import app.response.StatusResponse;
@@ -93,7 +93,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 // collected; the fragment then receives null.
                 if (i.hasExtra("Deal.Detail")) {
                     String cacheKey = i.getStringExtra("Deal.Detail");
-                    DealDetail item = (DealDetail) WeakObjectCache.getInstance().get(cacheKey);
+                    Deal item = (Deal) WeakObjectCache.getInstance().get(cacheKey);
                     ((DealCommentsFragment) f).onDataLoaded(item);
                 }
                 break;
@@ -114,7 +114,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                 f = LocalCommentsFragment.newInstance(resId, commentId, code, null);
                 if (i.hasExtra("Local.Deal")) {
                     String cacheKey = i.getStringExtra("Local.Deal");
-                    LocalDeal item = (LocalDeal) WeakObjectCache.getInstance().get(cacheKey);
+                    LocalGoodsDetail item = (LocalGoodsDetail) WeakObjectCache.getInstance().get(cacheKey);
                     ((LocalCommentsFragment) f).onDataLoaded(item);
                 }
                 break;
@@ -129,7 +129,7 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
                     f = SpCommentsFragment.newInstance(resId, spId, commentId, code, extras);
                     if (i.hasExtra("Sp.Detail")) {
                         String cacheKey = i.getStringExtra("Sp.Detail");
-                        ProductDetail detail = (ProductDetail) WeakObjectCache.getInstance().get(cacheKey);
+                        SpItem detail = (SpItem) WeakObjectCache.getInstance().get(cacheKey);
                         ((SpCommentsFragment) f).onDataLoaded(detail);
                     }
                 }
@@ -181,7 +181,6 @@ public class CommentsActivity extends SlideBackAppCompatActivity {
         }
     }
 
-    @Override
     protected void setupContent() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction t = fm.beginTransaction();

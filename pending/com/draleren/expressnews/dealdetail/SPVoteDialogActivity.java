@@ -180,7 +180,6 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
         userScrolling = false;
     }
 
-    @Override
     protected void initView() {
         magicIndicator = binding.magicIndicator;
         viewPager = binding.viewPager;
@@ -209,7 +208,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
             ViewGroup.LayoutParams layoutParams = back.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.dip44);
             back.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatusBar(true);
+            setTransparentStatusBar(true);
         }
         Intent intent = getIntent();
         // If the extra is absent, eventId stays 0.

@@ -14,4 +14,13 @@ public class ResponseBase {
     public int getCode() {
         return code;
     }
+
+    /** The code is the id of the request (screen) the response answers. */
+    public int getRequestId() {
+        return code;
+    }
+
+    public int getActivityId() {
+        return code;
+    }
 }

@@ -122,6 +122,16 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         dismissProgressDialog();
     }
 
+    /** Busy while a request runs: the loading dialog shows; not busy hides it. */
+    public void setBusy(boolean busy) {
+        if (busy) showProgressDialog(); else hideProgressDialog();
+    }
+
+    /** On a tablet the screen does not slide back (the wide screen has no edge swipe to leave). */
+    public void setTabletMode(boolean tablet) {
+        setSlideBackEnabled(!tablet);
+    }
+
     /** Hook where a screen fills its lists once its views are bound; nothing here. */
     /** The page's root (android.R.id.content), found by initAndStartTask. */
     protected View contentView;
