@@ -48,4 +48,14 @@ public final class Util {
         if (lower.endsWith(".webp")) return "image/webp";
         return "image/jpeg";
     }
+
+    /** The bitmap as PNG bytes (for share thumbnails); recycles it when asked. */
+    public static byte[] bmpToByteArray(android.graphics.Bitmap bmp, boolean needRecycle) {
+        java.io.ByteArrayOutputStream output = new java.io.ByteArrayOutputStream();
+        bmp.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, output);
+        if (needRecycle) {
+            bmp.recycle();
+        }
+        return output.toByteArray();
+    }
 }
