@@ -62,6 +62,25 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
      */
     String lastTime = "";
 
+    public CategroyRankListFragment() {
+    }
+
+    /** The rank list of one category path at one rank time (RankFragment makes one per path). */
+    public CategroyRankListFragment(android.content.Context context, String categoryId, String time) {
+        this.categoryId = categoryId;
+        this.time = time;
+    }
+
+    /** The tab was tapped again: the list goes back to the top and refreshes (message 14). */
+    public void back2Top() {
+        handler.sendEmptyMessage(14);
+    }
+
+    /** The page became the current one: it loads, from the cache first (message 10). */
+    public void homeCallBack() {
+        handler.sendEmptyMessage(10);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.pull_to_refresh_list, container, false);
