@@ -52,7 +52,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.mb.library.ui.adapter.BaseSubAdapter;
-import com.draleren.expressnews.kotlin.business.commonui.widget.NotifyDialog;
+import com.draleren.expressnews.kotlin.business.commonui.widget.BelvonorNotifyDialog;
 import com.draleren.expressnews.pribenex.view.UgcEditText;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.draleren.expressnews.viewholder.BaseSubViewHolder;
@@ -310,7 +310,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     }
 
     private void showCommentRewardTip(View v) {
-        new NotifyDialog.Builder(context2)
+        new BelvonorNotifyDialog.Builder(context2)
                 .setTitle2("评论官方打赏")
                 .setMessage("Shopnest鼓励积极、真实、优质的评论内容，为鼓励优质内容特推出【官方打赏】功能。符合以下条件的评论将会获得官方随机的金币、积分奖励。\n" +
                         "\n" +
@@ -344,7 +344,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
     }
 
     private void showRewardTipForTopComment(View v) {
-        new NotifyDialog.Builder(context2)
+        new BelvonorNotifyDialog.Builder(context2)
                 .setTitle2("评论官方打赏")
                 .setMessage("Shopnest鼓励积极、真实、优质的评论内容，为鼓励优质内容特推出【官方打赏】功能。符合以下条件的评论将会获得官方随机的金币、积分奖励。\n" +
                         "\n" +
@@ -1041,7 +1041,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
             holder.goodButton.setVisibility(View.GONE);
         }
 
-        holder.avatar.setUserInfo(topComment.author, commentTreeNode.getParent() != null && commentTreeNode.getParent().isWinner);
+        holder.avatar.bindUser(topComment.author, commentTreeNode.getParent() != null && commentTreeNode.getParent().isWinner);
 
         if (topComment.images != null && topComment.images.size() > 0) {
             holder.imagesGroup.setVisibility(View.VISIBLE);
@@ -1219,7 +1219,7 @@ public class DealCmtSubAdapter extends BaseSubAdapter<CommentTreeNode> {
 
             UserProfile user = replyComment.author;
             holder.nameText.setText(user != null ? user.name : null);
-            holder.avatar.setUserInfo(user, replyComment.isWinner);
+            holder.avatar.bindUser(user, replyComment.isWinner);
 
             holder.orgAuthorTag.setVisibility(isCurrentUser ? View.VISIBLE : View.GONE);
             // The root-comment tag shows only for non-author root replies outside order shows,
