@@ -625,7 +625,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams params = topLayout.getLayoutParams();
             params.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             topLayout.setPadding(0, getStatusBarHeight(), 0, 0);
-            setStatusBarTranslucent(true);
+            setTransparentStatusBar(true);
         }
 
         setSlideBackEnabled(false);
