@@ -1680,7 +1680,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
         // Type 1 items are logged as menu pages, and all other types as dish images.
         String header = item.type == 1 ? "local-biz-menu-carte-pic" : "local-biz-menu-pic";
-        List<String> pathParts = new ArrayList<>();
+        ArrayList<String> pathParts = new ArrayList<>();
         pathParts.add(regionName);
         pathParts.add(dishId);
         pathParts.add(dishName);

@@ -107,7 +107,7 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
     }
 
     @Override
-    protected boolean isRenderable(RecommendationDetail data) {
+    protected boolean isValid(RecommendationDetail data) {
         // Rendering needs business info plus either an image bean with a URL or a dish with its
         // own image bean; collectImageRequests and bindContent dereference these without further
         // null checks.
@@ -119,7 +119,7 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
     }
 
     @Override
-    protected List<ImageItem> collectImageRequests(RecommendationDetail data) {
+    protected List<ImageItem> getImageItems(RecommendationDetail data) {
 
         ArrayList<ImageItem> list = new ArrayList<>();
 
@@ -158,7 +158,7 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
     }
 
     @Override
-    protected void bindContent(RecommendationDetail data) {
+    protected void bindBean(RecommendationDetail data) {
 
         // contentImage must be assigned here because getSecondaryView and collectImageRequests
         // read it.
@@ -340,7 +340,7 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
     }
 
     @Override
-    protected int getLayoutId(RecommendationDetail data) {
+    protected int getLayoutRes(RecommendationDetail data) {
         return R.layout.dish_share_capture;
     }
 }
