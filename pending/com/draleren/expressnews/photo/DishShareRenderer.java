@@ -332,7 +332,7 @@ public class DishShareRenderer extends ShareImageCapture<RecommendationDetail> {
         // Both views are null until bindContent runs, so this cleanup is valid at any point in the
         // lifecycle.
         if (blurringView != null) {
-            blurringView.release();
+            blurringView.recycleBitmaps();
         }
         if (qrImage != null) {
             ViewCleaner.release(qrImage, true);
