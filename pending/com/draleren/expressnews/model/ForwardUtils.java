@@ -450,7 +450,7 @@ public class ForwardUtils {
 			}
 		}else if(path.startsWith("/main")){
 			if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-				((MainActivity)aContext).setChioceItem(2);
+				((MainActivity)aContext).selectTab(2);
 			}else{
 				Intent intentre = new Intent(aContext, MainActivity.class);
 				intentre.putExtra("index", 2 );
@@ -723,7 +723,7 @@ public class ForwardUtils {
 	public static void hostHome(Context aContext, Uri scheme) {
 		if(scheme!=null && "/main".equals(scheme.getPath())){
 			if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-				((MainActivity)aContext).setChioceItem(0);
+				((MainActivity)aContext).selectTab(0);
 			}else{
 				Intent intentre = new Intent(aContext, MainActivity.class);
 				intentre.putExtra("index", 0 );
@@ -735,7 +735,7 @@ public class ForwardUtils {
 	public static void hostCharts(Context aContext, Uri scheme) {
 		if(scheme!=null && "/main".equals(scheme.getPath())){
 			if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-				((MainActivity)aContext).setChioceItem(1);
+				((MainActivity)aContext).selectTab(1);
 			}else{
 				Intent intentre = new Intent(aContext, MainActivity.class);
 				intentre.putExtra("index", 1 );
@@ -748,7 +748,7 @@ public class ForwardUtils {
 		if(scheme!=null ){
 			if ("/subscription".equals(scheme.getPath())){
 				if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-					((MainActivity)aContext).setChioceItem(3,  0);
+					((MainActivity)aContext).navigateToTab(3,  0);
 				}else{
 					Intent intentre = new Intent(aContext, MainActivity.class);
 					intentre.putExtra("index", 3 );
@@ -757,7 +757,7 @@ public class ForwardUtils {
 				}
 			} else if("/activity".equals(scheme.getPath())){
 				if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-					((MainActivity)aContext).setChioceItem(3,  1);
+					((MainActivity)aContext).navigateToTab(3,  1);
 				}else{
 					Intent intentre = new Intent(aContext, MainActivity.class);
 					intentre.putExtra("index", 3 );
@@ -766,7 +766,7 @@ public class ForwardUtils {
 				}
 			} else if("/message".equals(scheme.getPath())){
 				if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-					((MainActivity)aContext).setChioceItem(3,  2);
+					((MainActivity)aContext).navigateToTab(3,  2);
 				}else{
 					Intent intentre = new Intent(aContext, MainActivity.class);
 					intentre.putExtra("index", 3 );
@@ -814,7 +814,7 @@ public class ForwardUtils {
 		}else if("/main".equals(scheme.getPath()))
 		{
 			if(aContext.getClass().getName().equals(MainActivity.class.getName())){
-				((MainActivity)aContext).setChioceItem(4);
+				((MainActivity)aContext).selectTab(4);
 			}else{
 				Intent intentre = new Intent(aContext, MainActivity.class);
 				intentre.putExtra("index", 4 );
