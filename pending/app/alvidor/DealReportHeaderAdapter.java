@@ -19,20 +19,20 @@ public class DealReportHeaderAdapter extends BaseVenueView {
     public void showCount(int count) {
         // A zero or negative count hides the header rather than showing 0.
         if (count <= 0) {
-            setContentVisible(false);
+            setVisible(false);
         } else {
-            setContentVisible(true);
+            setVisible(true);
             // For example, a count of 5 shows "探店报告 5".
             countText.setText(String.format("探店报告 %s", String.valueOf(count)));
         }
     }
 
     private void initViews() {
-        countText = rootView.findViewById(R.id.text_tips);
+        countText = contentView.findViewById(R.id.text_tips);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.view_biz_comment_report_head;
     }
 

@@ -27,14 +27,14 @@ public class LoadMoreAdapter extends BaseVenueView {
     }
 
     private void initViews() {
-        tipsText = (TextView) rootView.findViewById(R.id.text_tips);
+        tipsText = (TextView) contentView.findViewById(R.id.text_tips);
         tipsText.setOnClickListener(this);
 
-        moreIcon = (ImageView) rootView.findViewById(R.id.image_more);
+        moreIcon = (ImageView) contentView.findViewById(R.id.image_more);
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.view_biz_comment_report_foot;
     }
 

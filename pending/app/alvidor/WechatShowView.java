@@ -56,11 +56,11 @@ public class WechatShowView extends BaseVenueView {
         if (wechatAdapter == null) {
             wechatAdapter = new LocalWXShowAdapter(context);
             wechatAdapter.setVenue(venue);
-            wechatAdapter.setData(list);
+            wechatAdapter.setWechatList(list);
             recyclerView.setAdapter(wechatAdapter);
         } else {
             wechatAdapter.setVenue(venue);
-            wechatAdapter.setData(list);
+            wechatAdapter.setWechatList(list);
             wechatAdapter.notifyDataSetChanged();
         }
     }

@@ -201,7 +201,6 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
         handleResponse(result, tag);
     }
 
-    @Override
     public void onRequestStart(Object result) {
 
     }
@@ -217,7 +216,6 @@ public class DishImageUploader implements ResponseCallback, MessageCallback {
         handler.post(() -> dispatchResult(result,tag));
     }
 
-    @Override
     public void handleResponse(Object result, Object tag) {
         // Upload stage: only a non-null URL array moves on to the commit stage. Any other result
         // counts as a failure.

@@ -61,7 +61,6 @@ public class RecommendUtils {
                 handleResponse(result, tag);
             }
 
-            @Override
             public void onRequestStart(Object result) {
 
             }
@@ -73,7 +72,6 @@ public class RecommendUtils {
                 activity.runOnUiThread(() -> dispatch(result, tag));
             }
 
-            @Override
             public void handleResponse(Object result, Object tag) {
                 // Success needs both the outer response and the nested responseData to succeed.
                 // Error text is taken from whichever level failed.

@@ -73,12 +73,12 @@ public class DeleteDishDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean canDismiss() {
         return true;
     }
 
     @Override
-    protected boolean isCanceledOnBack() {
+    protected boolean isBackCancelable() {
         return false;
     }
 

@@ -127,12 +127,12 @@ public class DishRecommendRulesDialog extends BaseDialog implements View.OnClick
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean canDismiss() {
         return true;
     }
 
     @Override
-    protected boolean isCanceledOnBack() {
+    protected boolean isBackCancelable() {
         return false;
     }
 

@@ -66,12 +66,12 @@ public class EditDishFinishDialog extends BaseDialog {
     }
 
     @Override
-    protected boolean isCancelable() {
+    protected boolean canDismiss() {
         return false;
     }
 
     @Override
-    protected boolean isCanceledOnBack() {
+    protected boolean isBackCancelable() {
         return false;
     }
 
