@@ -39,7 +39,7 @@ public class TopicDetail extends TagInfo {
     private String referUrl;
     private ShareInfo share;
 
-    @r7.a_2(deserialize = false, serialize = false)
+    @com.google.gson.annotations.Expose(deserialize = false, serialize = false)
     private List<TagInfo> tabList;
 
     public ActivityInfo getActivity() {

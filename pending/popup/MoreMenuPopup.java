@@ -90,7 +90,7 @@ public class MoreMenuPopup implements View.OnClickListener {
             }
 
             @Override
-            public boolean onFailure(int errorCode, @NonNull String message) {
+            public boolean onFailed(int errorCode, @NonNull String message) {
                 favoriteRequestPending = false;
                 dismissLoading();
                 ToastUtils.showBottomCustomToast(message);

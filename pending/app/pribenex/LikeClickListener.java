@@ -175,7 +175,7 @@ public class LikeClickListener implements View.OnClickListener {
                 likeInProgress = true;
                 liveData.observe((LifecycleOwner) context, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
                     @Override
-                    public boolean onError(int code, @NonNull String message) {
+                    public boolean onFailed(int code, @NonNull String message) {
                         likeInProgress = false;
                         ToastUtils.showBottomCustomToast(like ? "点赞失败" : "取消点赞失败");
                         return true;

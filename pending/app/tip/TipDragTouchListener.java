@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint;
 import com.draleren.expressnews.pribenex.tipview.TipLayoutHelper;
 import com.draleren.expressnews.pribenex.tipview.TipView;
 
@@ -156,7 +156,7 @@ public class TipDragTouchListener implements View.OnTouchListener {
         int top = dragBounds.top - this.containerRect.top;
         double x;
         double y;
-        PribeNexTip tp = tipView.getPribenexTip();
+        PribeNexTipPoint tp = tipView.getPribenexTip();
         if (tp == null) {
             return;
         }

@@ -126,6 +126,9 @@ public class WeChatAuthHelper {
         } catch (IOException e) {
             e.printStackTrace();
             callback.onError("网络异常");
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError("网络认证异常");
         }
     }
 
@@ -177,6 +180,9 @@ public class WeChatAuthHelper {
         } catch (IOException e) {
             e.printStackTrace();
             callback.onError("网络异常");
+        } catch (Exception e) {
+            e.printStackTrace();
+            callback.onError("网络认证异常");
         }
     }
 }

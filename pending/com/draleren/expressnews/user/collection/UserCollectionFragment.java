@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import events.DisclosureEvent;
-import events.KeywordChangedEvent;
+import event.KeywordChangedEvent;
 import events.ReviewEvent;
 import events.ScrollEvent;
 import events.SearchKeywordEvent;

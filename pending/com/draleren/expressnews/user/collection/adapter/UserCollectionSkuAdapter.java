@@ -40,12 +40,12 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
     private final LayoutInflater inflater;
     private final int viewCountThreshold;
 
-    public UserCollectionSkuAdapter(Context context, SelectionListener selectionListener, OnItemActionListener actionListener) {
+    public UserCollectionSkuAdapter(Context context, OnItemLongClickListener selectionListener, OnItemActionListener actionListener) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         // Sets the type code this adapter reports to the base adapter.
-        this.viewType = 3;
-        this.selectionListener = selectionListener;
+        this.adapterType = 3;
+        this.longClickListener = selectionListener;
         this.actionListener = actionListener;
         // Read once here, so a later change to the setting only takes effect for a new adapter.
         this.viewCountThreshold = SharedSettings.getInterestNumShowThreshold(context);
@@ -77,10 +77,10 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
                 holder.itemView.setForeground(null);
             }
 
-            if (this.selectionMode) {
+            if (this.selectMode) {
                 holder.selectIndicator.setVisibility(View.VISIBLE);
                 // Selection is tracked by the "sp" type key plus the product id, not by position.
-                boolean isSelected = isItemSelected("sp", sp.spId);
+                boolean isSelected = isSelected("sp", sp.spId);
                 if (isSelected) {
                     holder.selectIndicator.setSelected(true);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
@@ -208,10 +208,10 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
      * updated directly so the cell changes without a rebind.
      */
     private void onItemClick(SingleProductListViewHolder holder, FeedContent item, ProductDetail2 sp, View view) {
-        if (selectionMode) {
+        if (selectMode) {
             if (holder.selectIndicator.isSelected()){
                 //unselect
-                deselectItem(item);
+                removeItem(item);
                 holder.selectIndicator.setSelected(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     holder.itemView.setForeground(null);
@@ -231,9 +231,9 @@ public class UserCollectionSkuAdapter extends UserCollectionBaseAdapter {
     }
 
     private boolean onItemLongClick(FeedContent item, View view) {
-        if (this.selectionListener != null) {
+        if (this.longClickListener != null) {
             CollectionKey key = UserCollectionBaseAdapter.toCollectionKey(item);
-            selectionListener.onSelected(key);
+            longClickListener.onItemLongClick(key);
         }
         // Returning false leaves the long press unconsumed, so the view's normal long-click
         // handling still runs.
