@@ -306,7 +306,6 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 		}
 	}
 
-	@Override
 	public void onFailure(Object tag, Object error) {
 
 	}
@@ -316,13 +315,12 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 
 	}
 
-	@Override
 	public void onUpdate(Object tag, Object data) {
 
 	}
 
 	@Override
-	public void onSuccess(Object tag, Object result) {
+	public void onSuccess(Object result, Object tag) {
 
 	}
 
@@ -353,7 +351,7 @@ public class DealPriceView implements TagCloudLinkView.OnTagSelectListener, View
 	 * order.
 	 */
 	@Override
-	public void v(TagCloudLinkView parent, TagModel tagModel, int index) {
+	public void onTagSelected(TagCloudLinkView parent, com.ns.developer.tagview.entity.TagItem tagModel, int index) {
 		String tags = tagList.get(index);
 		SearchNavigator.openSearch((Activity) context, tags, "", 0);
 	}
