@@ -77,10 +77,9 @@ import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.ShoppingGuideActivity;
-import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
-import com.draleren.expressnews.singleproduct.SPContentListActivity;
+import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity;
 import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
-import com.draleren.expressnews.singleproduct.SPListActivity;
+import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity;
 import com.draleren.expressnews.singleproduct.SPTagActivity;
 import com.draleren.expressnews.singleproduct.SPDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectActivityDetailActivity;
@@ -2389,21 +2388,21 @@ public class DeepLinkRouter {
                 return true;
             } else if (Pattern.compile("/brand/?").matcher(path).matches() || path.startsWith("/brand")) {
                 String brand = path.substring(path.lastIndexOf("/") + 1);
-                Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("ids", brand);
                 intent.putExtra("type", "brand");
                 context.startActivity(intent);
                 return true;
             } else if (Pattern.compile("/store/?").matcher(path).matches() || path.startsWith("/store")) {
                 String store = path.substring(path.lastIndexOf("/") + 1);
-                Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("ids", store);
                 intent.putExtra("type", "store");
                 context.startActivity(intent);
                 return true;
             } else if (Pattern.compile("/aggregate/?").matcher(path).matches() || path.startsWith("/aggregate")) {
                 String aggId = path.substring(path.lastIndexOf("/") + 1);
-                Intent intent = new Intent(context, SPContentListActivity.class);
+                Intent intent = new Intent(context, BrandStoreCategoryListActivity.class);
                 intent.putExtra("aggId", aggId);
                 context.startActivity(intent);
                 return true;
@@ -2459,30 +2458,30 @@ public class DeepLinkRouter {
             if (path.startsWith("/product/cate")) {
                 String subCate = uri.getQueryParameter("sub");
                 if (TextUtils.isEmpty(subCate)) {
-                    Intent intent = new Intent(context, SPListActivity.class);
-                    intent.putExtra("categoryId", lastSegment);
+                    Intent intent = new Intent(context, SPCategorySelectResultActivity.class);
+                    intent.putExtra("id", lastSegment);
                     context.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+                    Intent intent = new Intent(context, SPTagActivity.class);
                     intent.putExtra("ids", lastSegment);
                     intent.putExtra("type", "category");
                     context.startActivity(intent);
                 }
                 return true;
             } else if (path.startsWith("/product/brand")) {
-                Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("ids", lastSegment);
                 intent.putExtra("type", "brand");
                 context.startActivity(intent);
                 return true;
             } else if (path.startsWith("/product/store")) {
-                Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+                Intent intent = new Intent(context, SPTagActivity.class);
                 intent.putExtra("ids", lastSegment);
                 intent.putExtra("type", "store");
                 context.startActivity(intent);
                 return true;
             } else if (path.startsWith("/product/aggregate")) {
-                Intent intent = new Intent(context, SPContentListActivity.class);
+                Intent intent = new Intent(context, BrandStoreCategoryListActivity.class);
                 intent.putExtra("aggId", lastSegment);
                 context.startActivity(intent);
                 return true;
