@@ -697,6 +697,17 @@ public class Deal implements Serializable {
         return title;
     }
 
+    /** The server's notice shown under a deal disclosed again (empty when none). */
+    private String repeatNoticeContent;
+
+    public String getRepeatNoticeContent() {
+        return repeatNoticeContent;
+    }
+
+    public void setRepeatNoticeContent(String repeatNoticeContent) {
+        this.repeatNoticeContent = repeatNoticeContent;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 public class ProductListResult
         implements Serializable {
     private static final long serialVersionUID = 1L;
-    private ArrayList<SpItem> data;
+    private ArrayList<ProductDetail2> data;
     private String noDataUrl;
     private String total;
 
@@ -19,7 +19,7 @@ public class ProductListResult
         this.data = new ArrayList();
     }
 
-    public ArrayList<SpItem> getData() {
+    public ArrayList<ProductDetail2> getData() {
         return this.data;
     }
 
@@ -31,7 +31,7 @@ public class ProductListResult
         return this.total;
     }
 
-    public void setData(ArrayList<SpItem> data) {
+    public void setData(ArrayList<ProductDetail2> data) {
         this.data = data;
     }
 
