@@ -3263,6 +3263,16 @@ public class DeepLinkRouter {
         openLink(null, null, null, url, context);
     }
 
+    /** A web page under a title: in the app, or the browser when the settings ask for it. */
+    public static void openWebPage(String title, String url, Context context) {
+        openLinkOrFallback(title, url, context);
+    }
+
+    /** A deal's buy link: the site's own pages route in the app, other shops open as a link. */
+    public static void openBuyLink(String title, String url, Context context) {
+        openLink(null, null, title, url, context);
+    }
+
     public static void openWapStoreDefault(String title, String url, Context context) {
         openWapStoreTitled(title, false, url, context);
     }
