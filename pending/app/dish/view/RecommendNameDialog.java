@@ -150,11 +150,10 @@ public class RecommendNameDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    protected boolean allowsCancelOnTouch() {
+    protected boolean canDismiss() {
         return true;
     }
 
-    @Override
     protected boolean needsSoftInputAdjust() {
         return false;
     }
