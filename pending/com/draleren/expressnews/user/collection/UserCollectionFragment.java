@@ -60,16 +60,16 @@ import events.DisclosureEvent;
 import event.KeywordChangedEvent;
 import events.ReviewEvent;
 import events.ScrollEvent;
-import events.SearchKeywordEvent;
-import events.SearchModeEvent;
+import event.SearchStateEvent;
+
 import events.SearchVisibilityEvent;
 
 public class UserCollectionFragment extends BaseSimpleFragment {
     private FragmentUserCollectionBinding binding;
     private UserApi dataRepository;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    protected UserCollectionBaseAdapter.DataSelectStateListener dataSelectStateListener;
-    protected UserCollectionBaseAdapter.OnDataLongClickListener dataLongClickListener;
+    protected UserCollectionBaseAdapter.OnItemActionListener dataSelectStateListener;
+    protected UserCollectionBaseAdapter.OnItemLongClickListener dataLongClickListener;
     private UserCollectionListFragment listFragment;
     private UserCollectionListFragment searchListFragment;
     private OnDataLoadListener dataLoadListener;
@@ -170,7 +170,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         return filterType;
     }
 
-    public void setOnDataLongClickListener(UserCollectionBaseAdapter.OnDataLongClickListener listener) {
+    public void setOnDataLongClickListener(UserCollectionBaseAdapter.OnItemLongClickListener listener) {
         dataLongClickListener = listener;
     }
 
@@ -465,9 +465,9 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                         if (!searchMode) {
                             // Search mode and the keyword are not applied here directly; they are
                             // posted as events for listeners to handle.
-                            EventBus.getDefault().post(new SearchModeEvent(true));
+                            EventBus.getDefault().post(new SearchStateEvent(true));
                         }
-                        EventBus.getDefault().post(new SearchKeywordEvent(keyword));
+                        EventBus.getDefault().post(new KeywordChangedEvent(keyword));
                         hideKeyboard(searchInput.getContext(), searchInput.getWindowToken());
                     }
                 }
@@ -496,7 +496,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                 filterType = 1;
                 binding.btnFilter.setText("全部");
             }
-            EventBus.getDefault().post(new SearchModeEvent(false));
+            EventBus.getDefault().post(new SearchStateEvent(false));
         });
         if (!searchMode && TextUtils.isEmpty(keyword)) {
             searchCancelView.setVisibility(View.GONE);
@@ -867,7 +867,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         binding.btnFilter.setText("全部");
     }
 
-    public void setOnDataSelectStateChangeListener(UserCollectionBaseAdapter.DataSelectStateListener listener) {
+    public void setOnDataSelectStateChangeListener(UserCollectionBaseAdapter.OnItemActionListener listener) {
         dataSelectStateListener = listener;
         // Stored even when the lists are not created yet; onCreate replays it.
         if (listFragment != null && listener != null) {
