@@ -514,7 +514,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                 if (page == 1) {
                     adapter.setItems(data);
                 } else {
-                    adapter.addCollections(data);
+                    adapter.addItems(data);
                 }
             } else {
                 // An empty page 1 shows the empty state and disables pulling. Any empty page marks
@@ -721,7 +721,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     @Override
     public void onDestroyView() {
         if (adapter != null) {
-            adapter.releaseResources();
+            adapter.onDestroy();
         }
 
         if (dragDropManager != null) {
@@ -758,7 +758,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
 
     public HashMap<String, CollectionKey> getSelectedItemMap() {
         if (adapter != null) {
-            return adapter.getSelectedMap();
+            return adapter.getCollectionMap();
         }
         return null;
     }
@@ -779,12 +779,12 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
      */
     public void removeItems(List<CollectionKey> keys) {
         if (adapter != null) {
-            adapter.removeCollections(keys);
+            adapter.removeItems(keys);
         }
         for (CollectionKey key : keys) {
             if (key != null) {
                 for (FeedContent data : dataList) {
-                    if (key.equals(UserCollectionBaseAdapter.keyOf(data))) {
+                    if (key.equals(UserCollectionBaseAdapter.toCollectionKey(data))) {
                         dataList.remove(data);
                         break;
                     }
@@ -883,7 +883,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
      * adapter is used without a null check, so this must only be called after onViewCreated.
      */
     public void updateItems(List<CollectionKey> keys) {
-        adapter.updateItems(keys);
+        adapter.toggleKeys(keys);
     }
 
     public void setSearchKeyword(String searchKeyword) {
