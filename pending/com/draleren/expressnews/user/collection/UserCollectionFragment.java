@@ -59,7 +59,7 @@ import java.util.List;
 import events.DisclosureEvent;
 import event.KeywordChangedEvent;
 import events.ReviewEvent;
-import events.ScrollEvent;
+import event.ScrollOffsetEvent;
 import event.SearchStateEvent;
 
 import events.SearchVisibilityEvent;
@@ -619,13 +619,13 @@ public class UserCollectionFragment extends BaseSimpleFragment {
 
 
     private void onScrolled(Object event) throws Throwable {
-        if (event instanceof ScrollEvent) {
+        if (event instanceof ScrollOffsetEvent) {
             // The header height is read lazily on the first scroll, because it is 0 before layout.
             // It stays 0 if the header has not been laid out yet.
             if (headerHeight == 0) {
                 headerHeight = binding.layoutFilter.getHeight();
             }
-            int offset = ((ScrollEvent) event).offset;
+            int offset = ((ScrollOffsetEvent) event).offset;
             // The section title fades linearly over the header height. For example, with a header
             // of 200 px and an offset of 50, the alpha is 1 - 50/200 = 0.75.
             if (offset >= headerHeight) {
