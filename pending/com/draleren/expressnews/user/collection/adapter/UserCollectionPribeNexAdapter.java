@@ -37,7 +37,7 @@ import events.LikeEvent;
 
 import app.router.DeepLinkRouter;
 
-import schedulers.UiSchedulers;
+import mainthread.MainSchedulers;
 
 import app.auth.UserProfile;
 
@@ -64,8 +64,8 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
         // Bus events go through UiSchedulers.mainThread() to onBusEvent, and an error is only
         // printed. The subscription is held in disposables.
         disposables.add(RxBus.getDefault().toObservable()
-                .c(UiSchedulers.mainThread())
-                .i(o -> onBusEvent(o), Throwable::printStackTrace));
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(o -> onBusEvent(o), Throwable::printStackTrace));
     }
 
     private void onBusEvent(Object obj) throws Throwable {
@@ -128,7 +128,7 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
         // View.setForeground exists from API 23. The mask is cleared first because holders are
         // recycled, and only selected rows get it back.
         if (Build.VERSION.SDK_INT >= 23) {
-            viewHolder.cardLayout.setForeground(null);
+            viewHolder.itemContent.setForeground(null);
         }
         if (selectMode) {
             viewHolder.selectIndicator.setVisibility(View.VISIBLE);
@@ -136,7 +136,7 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
                 viewHolder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= 23) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
-                    viewHolder.cardLayout.setForeground(drawable);
+                    viewHolder.itemContent.setForeground(drawable);
                 }
             } else {
                 viewHolder.selectIndicator.setSelected(false);
@@ -145,29 +145,29 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
             viewHolder.selectIndicator.setVisibility(View.GONE);
         }
         viewHolder.itemView.setVisibility(View.VISIBLE);
-        viewHolder.statusView.setVisibility(View.GONE);
-        viewHolder.tagView.setVisibility(View.GONE);
-        viewHolder.likeButton.setChecked(pribeNex.getIsLike());
+        viewHolder.viewCount.setVisibility(View.GONE);
+        viewHolder.itemTagInfo.setVisibility(View.GONE);
+        viewHolder.likeView.setChecked(pribeNex.getIsLike());
         // A count of 0 or less shows no text rather than "0".
         if (pribeNex.getLikeNum() > 0) {
-            viewHolder.likeButton.setText(CountFormatter.formatCount(pribeNex.getLikeNum()));
+            viewHolder.likeView.setText(CountFormatter.formatCount(pribeNex.getLikeNum()));
         } else {
-            viewHolder.likeButton.setText("");
+            viewHolder.likeView.setText("");
         }
         // If this is guide item, show the icon
         if ("guide".equals(pribeNex.contentType)) {
-            viewHolder.typeIcon.setVisibility(View.VISIBLE);
-            viewHolder.typeIcon.setImageResource(R.drawable.icon_article_type);
+            viewHolder.itemMark.setVisibility(View.VISIBLE);
+            viewHolder.itemMark.setImageResource(R.drawable.icon_article_type);
         } else if ("post".equals(pribeNex.contentType)) {
-            viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+            viewHolder.itemMark.setVisibility(View.INVISIBLE);
         } else {
-            viewHolder.typeIcon.setVisibility(View.INVISIBLE);
+            viewHolder.itemMark.setVisibility(View.INVISIBLE);
         }
         if (pribeNex.getSp() != null && pribeNex.getSp().size() > 0) {
-            viewHolder.spLayout.setVisibility(View.VISIBLE);
-            viewHolder.spCount.setText(String.valueOf(pribeNex.getSp().size()));
+            viewHolder.buyLayout.setVisibility(View.VISIBLE);
+            viewHolder.picPayIcon.setText(String.valueOf(pribeNex.getSp().size()));
         } else {
-            viewHolder.spLayout.setVisibility(View.GONE);
+            viewHolder.buyLayout.setVisibility(View.GONE);
         }
 
         // Guides with an image get a fixed 3/4 ratio, which is 0.75. Other items take the ratio
@@ -175,18 +175,18 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
         if (TextUtils.equals(pribeNex.contentType, "guide") && pribeNex instanceof Article) {
             Article guideItem = (Article) pribeNex;
             if (guideItem.image == null || TextUtils.isEmpty(guideItem.image.getUrl())) {
-                viewHolder.image.setImageResource(R.drawable.deal_placeholder);
+                viewHolder.pribenexImage.setImageResource(R.drawable.deal_placeholder);
             } else {
-                viewHolder.image.setRatio((float) 3 / 4);
+                viewHolder.pribenexImage.setAspectRatio((float) 3 / 4);
 
                 String thumb = ImageUrlUtils.buildUrlWithQuality(guideItem.image.getUrl(), 640, 0, 3);
-                GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.image, thumb);
+                GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.pribenexImage, thumb);
             }
         } else {
             // An empty image list or a null first image shows the placeholder.
             if (pribeNex.getImages().size() > 0 && pribeNex.getImages().get(0) != null) {
                 if (TextUtils.isEmpty(((PribeNexImage) pribeNex.getImages().get(0)).getUrl())) {
-                    viewHolder.image.setImageResource(R.drawable.deal_placeholder);
+                    viewHolder.pribenexImage.setImageResource(R.drawable.deal_placeholder);
                 } else {
                     float ratio = 1.0f;
                     PribeNexImage fImage = (PribeNexImage) pribeNex.getImages().get(0);
@@ -196,19 +196,19 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
                         ratio = fImage.getHeight() * 1f / fImage.getWidth();
                     }
 
-                    viewHolder.image.setRatio(ratio);
+                    viewHolder.pribenexImage.setAspectRatio(ratio);
 
                     String thumb = ImageUrlUtils.buildUrlWithQuality(((PribeNexImage) pribeNex.getImages().get(0)).getUrl(), 640, 0, 3);
-                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.image, thumb);
+                    GlideImageUtils.displayForContext(context, R.drawable.dealmoonshow_d, viewHolder.pribenexImage, thumb);
                 }
             } else {
-                viewHolder.image.setImageResource(R.drawable.deal_placeholder);
+                viewHolder.pribenexImage.setImageResource(R.drawable.deal_placeholder);
             }
         }
-        viewHolder.title.setText(PribeNexUtils.cleanText(pribeNex.title, pribeNex.getDescription()));
+        viewHolder.pribenexDescription.setText(PribeNexUtils.cleanText(pribeNex.title, pribeNex.getDescription()));
         UserProfile user = pribeNex.getAuthor();
 
-        viewHolder.avatar.setUser(user);
+        viewHolder.userIcon.setUser(user);
 
         viewHolder.userName.setText(user != null ? user.getName() : "");
         viewHolder.itemView.setOnClickListener(v -> onItemClick(viewHolder, type, pribeNex, v));
@@ -228,18 +228,18 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
                 removeKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(false);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    viewHolder.cardLayout.setForeground(null);
+                    viewHolder.itemContent.setForeground(null);
                 }
             } else {
                 selectKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= 23) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
-                    viewHolder.cardLayout.setForeground(drawable);
+                    viewHolder.itemContent.setForeground(drawable);
                 }
             }
         } else {
-            DeepLinkRouter.openPribeNex(context, pribeNex, "");
+            DeepLinkRouter.openPribeNexDefault(context, pribeNex, "");
         }
     }
 
@@ -249,14 +249,14 @@ public class UserCollectionPribeNexAdapter extends UserCollectionBaseAdapter {
                 removeKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(false);
                 if (Build.VERSION.SDK_INT >= 23) {
-                    viewHolder.cardLayout.setForeground(null);
+                    viewHolder.itemContent.setForeground(null);
                 }
             } else {
                 selectKey(type, pribeNex.getId());
                 viewHolder.selectIndicator.setSelected(true);
                 if (Build.VERSION.SDK_INT >= 23) {
                     Drawable drawable = context.getResources().getDrawable(R.drawable.mask_common_grid_item, null);
-                    viewHolder.cardLayout.setForeground(drawable);
+                    viewHolder.itemContent.setForeground(drawable);
                 }
             }
         }
