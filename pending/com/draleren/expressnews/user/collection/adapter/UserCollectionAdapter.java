@@ -256,7 +256,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
      */
     private void toggleSelection(final CollectionViewHolder holder, FeedContent content) {
         if (holder.selectIndicator.isSelected()) {
-            unselectItem(content);
+            removeItem(content);
             holder.selectIndicator.setSelected(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.itemView.setForeground(null);
@@ -426,7 +426,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openDeal(context, DealSummary.fromDetail(deal), null);
+            DeepLinkRouter.openDealDetailDefault(context, DealSummary.fromDetail(deal), null);
         }
     }
 
@@ -504,7 +504,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openProduct(context, sp.spId);
+            DeepLinkRouter.openSpDetailById(context, sp.spId);
         }
     }
 
@@ -582,7 +582,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openPribeNex(context, pribeNex, "");
+            DeepLinkRouter.openPribeNexDefault(context, pribeNex, "");
         }
     }
 
@@ -652,7 +652,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openGuide(context, guide, "");
+            DeepLinkRouter.openGuideDetailDefault(context, String.valueOf(guide.getId()));
         }
     }
 
@@ -759,7 +759,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             // Only the exact state "published" opens the normal disclosure page. Every other
             // state, null included, opens the unpublished view.
             if (TextUtils.equals(deal.cnState, "published")) {
-                DeepLinkRouter.openDisclosure(context, deal.id, null);
+                DeepLinkRouter.openDisclosureDetail(context, deal.id);
             } else {
                 DeepLinkRouter.openUnpublishedDisclosure(context, deal.id);
             }
@@ -1134,9 +1134,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             toggleSelection(holder, content);
         } else {
             if (deal.local != null && deal.local.localEvent != null) {
-                DeepLinkRouter.openLocalEvent(context, deal.dealId);
+                DeepLinkRouter.openEventDetail(context, deal.dealId);
             } else {
-                DeepLinkRouter.openLocalDeal(context, deal.dealId);
+                DeepLinkRouter.openLocalDetail(context, deal.dealId, null);
             }
         }
     }
@@ -1193,7 +1193,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     private void onInvalidItemClick(final CollectionViewHolder holder, CollectionKey key, View v) {
         if (selectMode) {
             if ((holder.selectIndicator).isSelected()) {
-                unselectKey(key);
+                removeKey(key);
                 (holder.selectIndicator).setSelected(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.itemView.setForeground(null);
