@@ -296,7 +296,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
 
-        String imageUrl = ImageUrlUtils.getSizedUrl(deal.imgUrl, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlForSize(deal.imgUrl, 320, 2);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
 
         // 已过期
@@ -461,7 +461,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else {
             holder.selectIndicator.setVisibility(View.GONE);
         }
-        String imageUrl = ImageUrlUtils.getSizedUrl(sp.imgUrl, 300, 2);
+        String imageUrl = ImageUrlUtils.buildUrlForSize(sp.imgUrl, 300, 2);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
         // 商品标签
         holder.itemTag.setVisibility(View.GONE);
@@ -542,7 +542,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         // The first image is used as the cover only when it is not null. The count badge below
         // shows the size of the whole list.
         if (post.getImages() != null && post.getImages().size() > 0 && post.getImages().get(0) != null) {
-            poster = ImageUrlUtils.getSizedUrl(post.getImages().get(0).getUrl(), 480, 3);
+            poster = ImageUrlUtils.buildUrlForSize(post.getImages().get(0).getUrl(), 480, 3);
         }
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, poster);
         if (post.getImages() != null && post.getImages().size() > 0) {
@@ -563,13 +563,13 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else {
             holder.itemTitle.setVisibility(View.GONE);
         }
-        holder.favoriteNum.setText(CountFormatter.format(post.getFavoriteNum()));
+        holder.favoriteNum.setText(CountFormatter.formatCount(post.getFavoriteNum()));
         holder.businessName.setVisibility(View.GONE);
         if (post.commentDisabled || FeatureFlags.hideComments) {
             holder.commentLayout.setVisibility(View.GONE);
         } else {
             holder.commentLayout.setVisibility(View.VISIBLE);
-            holder.commentNum.setText(CountFormatter.format(post.getCommentNum()));
+            holder.commentNum.setText(CountFormatter.formatCount(post.getCommentNum()));
         }
         holder.subtitleLayout.setVisibility(View.GONE);
         holder.businessInfo.setVisibility(View.GONE);
@@ -618,9 +618,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         String imgUrl = "";
         // The cover image is preferred. Otherwise the first entry in the image list is used.
         if (guide.image != null && !TextUtils.isEmpty(guide.image.getUrl())) {
-            imgUrl = ImageUrlUtils.getSizedUrl(guide.image.getUrl(), 480, 3);
+            imgUrl = ImageUrlUtils.buildUrlForSize(guide.image.getUrl(), 480, 3);
         } else if (guide.getImages() != null && guide.getImages().size() > 0 && guide.getImages().get(0) != null) {
-            imgUrl = ImageUrlUtils.getSizedUrl(guide.getImages().get(0).getUrl(), 480, 3);
+            imgUrl = ImageUrlUtils.buildUrlForSize(guide.getImages().get(0).getUrl(), 480, 3);
         }
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
         if (guide.getImages() != null && guide.getImages().size() > 0) {
@@ -633,13 +633,13 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         holder.itemTag.setVisibility(View.GONE);
         // 标题
         holder.itemTitle.setText(guide.getTitle());
-        holder.favoriteNum.setText(CountFormatter.format(guide.getFavoriteNum()));
+        holder.favoriteNum.setText(CountFormatter.formatCount(guide.getFavoriteNum()));
         holder.businessName.setVisibility(View.GONE);
         if (guide.commentDisabled || FeatureFlags.hideComments) {
             holder.commentLayout.setVisibility(View.GONE);
         } else {
             holder.commentLayout.setVisibility(View.VISIBLE);
-            holder.commentNum.setText(CountFormatter.format(guide.getCommentNum()));
+            holder.commentNum.setText(CountFormatter.formatCount(guide.getCommentNum()));
         }
         holder.subtitleLayout.setVisibility(View.GONE);
         holder.businessInfo.setVisibility(View.GONE);
@@ -686,7 +686,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
 
-        String imgUrl = ImageUrlUtils.getSizedUrl(disclosures.imgUrl, 320, 2);
+        String imgUrl = ImageUrlUtils.buildUrlForSize(disclosures.imgUrl, 320, 2);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
         // 已过期
         String title = disclosures.title;
@@ -797,7 +797,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
         // Business rows take the logo with variant 1. The other types take variant 2 or 3.
-        String imageUrl = ImageUrlUtils.getSizedUrl(store.getLogo(), 320, 1);
+        String imageUrl = ImageUrlUtils.buildUrlForSize(store.getLogo(), 320, 1);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
         if (!TextUtils.isEmpty(store.getName())) {
             holder.itemTitle.setText(store.getName());
@@ -947,9 +947,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         String imageUrl = null;
         // Local events take image variant 1. Plain local deals take variant 2.
         if (localGoods.local != null && localGoods.local.localEvent != null) {
-            imageUrl = ImageUrlUtils.getSizedUrl(localGoods.imgUrl, 320, 1);
+            imageUrl = ImageUrlUtils.buildUrlForSize(localGoods.imgUrl, 320, 1);
         } else {
-            imageUrl = ImageUrlUtils.getSizedUrl(localGoods.imgUrl, 320, 2);
+            imageUrl = ImageUrlUtils.buildUrlForSize(localGoods.imgUrl, 320, 2);
         }
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
 
