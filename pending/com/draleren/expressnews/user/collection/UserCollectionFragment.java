@@ -506,7 +506,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         setupFilter();
         binding.btnEdit.setOnClickListener(v -> {
             if (dataLongClickListener != null) {
-                dataLongClickListener.onLongClick(null);
+                dataLongClickListener.onItemLongClick(null);
             }
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
