@@ -239,7 +239,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
 
     @Nullable
     @Override
-    public ItemDraggableRange getItemDraggableRange(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The draggable range covers every row, label rows included. With fewer than two rows
         // there is nothing to reorder, so no range is given.
         int count = getItemCount();
@@ -1265,7 +1265,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     @Override
-    public void addCollections(List<FeedContent> contents) {
+    public void addItems(List<FeedContent> contents) {
         if (groupByDate) {
             if (contents != null && contents.size() > 0) {
                 for (FeedContent content : contents) {
@@ -1292,11 +1292,11 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         }
         // The base class is always updated as well. In grouped mode, entries and collections hold
         // the same items, with labels only in entries.
-        super.addCollections(contents);
+        super.addItems(contents);
     }
 
     @Override
-    public void removeCollections(List<CollectionKey> keys) {
+    public void removeItems(List<CollectionKey> keys) {
         if (keys == null || keys.size() == 0) {
             return;
         }
@@ -1354,11 +1354,11 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                 notifyDataSetChanged();
             }
         }
-        super.removeCollections(keys);
+        super.removeItems(keys);
     }
 
     @Override
-    public void replaceCollections(List<FeedContent> contents) {
+    public void setItems(List<FeedContent> contents) {
         if (groupByDate) {
             entries.clear();
             lastEntryTime = 0;
@@ -1384,7 +1384,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                 }
             }
         }
-        super.replaceCollections(contents);
+        super.setItems(contents);
     }
 
     /**
