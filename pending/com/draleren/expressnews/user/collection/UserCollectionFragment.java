@@ -57,19 +57,19 @@ import java.util.HashMap;
 import java.util.List;
 
 import events.DisclosureEvent;
-import events.KeywordChangedEvent;
+import event.KeywordChangedEvent;
 import events.ReviewEvent;
-import events.ScrollEvent;
-import events.SearchKeywordEvent;
-import events.SearchModeEvent;
+import event.ScrollOffsetEvent;
+import event.SearchStateEvent;
+
 import events.SearchVisibilityEvent;
 
 public class UserCollectionFragment extends BaseSimpleFragment {
     private FragmentUserCollectionBinding binding;
     private UserApi dataRepository;
     private final CompositeDisposable disposables = new CompositeDisposable();
-    protected UserCollectionBaseAdapter.DataSelectStateListener dataSelectStateListener;
-    protected UserCollectionBaseAdapter.OnDataLongClickListener dataLongClickListener;
+    protected UserCollectionBaseAdapter.OnItemActionListener dataSelectStateListener;
+    protected UserCollectionBaseAdapter.OnItemLongClickListener dataLongClickListener;
     private UserCollectionListFragment listFragment;
     private UserCollectionListFragment searchListFragment;
     private OnDataLoadListener dataLoadListener;
@@ -170,7 +170,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         return filterType;
     }
 
-    public void setOnDataLongClickListener(UserCollectionBaseAdapter.OnDataLongClickListener listener) {
+    public void setOnDataLongClickListener(UserCollectionBaseAdapter.OnItemLongClickListener listener) {
         dataLongClickListener = listener;
     }
 
@@ -465,9 +465,9 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                         if (!searchMode) {
                             // Search mode and the keyword are not applied here directly; they are
                             // posted as events for listeners to handle.
-                            EventBus.getDefault().post(new SearchModeEvent(true));
+                            EventBus.getDefault().post(new SearchStateEvent(true));
                         }
-                        EventBus.getDefault().post(new SearchKeywordEvent(keyword));
+                        EventBus.getDefault().post(new KeywordChangedEvent(keyword));
                         hideKeyboard(searchInput.getContext(), searchInput.getWindowToken());
                     }
                 }
@@ -496,7 +496,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                 filterType = 1;
                 binding.btnFilter.setText("全部");
             }
-            EventBus.getDefault().post(new SearchModeEvent(false));
+            EventBus.getDefault().post(new SearchStateEvent(false));
         });
         if (!searchMode && TextUtils.isEmpty(keyword)) {
             searchCancelView.setVisibility(View.GONE);
@@ -506,7 +506,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         setupFilter();
         binding.btnEdit.setOnClickListener(v -> {
             if (dataLongClickListener != null) {
-                dataLongClickListener.onLongClick(null);
+                dataLongClickListener.onItemLongClick(null);
             }
             AnalyticsEvent event = new AnalyticsEvent();
             event.site = "dm";
@@ -619,13 +619,13 @@ public class UserCollectionFragment extends BaseSimpleFragment {
 
 
     private void onScrolled(Object event) throws Throwable {
-        if (event instanceof ScrollEvent) {
+        if (event instanceof ScrollOffsetEvent) {
             // The header height is read lazily on the first scroll, because it is 0 before layout.
             // It stays 0 if the header has not been laid out yet.
             if (headerHeight == 0) {
                 headerHeight = binding.layoutFilter.getHeight();
             }
-            int offset = ((ScrollEvent) event).offset;
+            int offset = ((ScrollOffsetEvent) event).offset;
             // The section title fades linearly over the header height. For example, with a header
             // of 200 px and an offset of 50, the alpha is 1 - 50/200 = 0.75.
             if (offset >= headerHeight) {
@@ -867,7 +867,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
         binding.btnFilter.setText("全部");
     }
 
-    public void setOnDataSelectStateChangeListener(UserCollectionBaseAdapter.DataSelectStateListener listener) {
+    public void setOnDataSelectStateChangeListener(UserCollectionBaseAdapter.OnItemActionListener listener) {
         dataSelectStateListener = listener;
         // Stored even when the lists are not created yet; onCreate replays it.
         if (listFragment != null && listener != null) {

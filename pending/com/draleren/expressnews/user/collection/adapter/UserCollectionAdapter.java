@@ -239,7 +239,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
 
     @Nullable
     @Override
-    public ItemDraggableRange getItemDraggableRange(@NonNull RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(@NonNull RecyclerView.ViewHolder holder, int position) {
         // The draggable range covers every row, label rows included. With fewer than two rows
         // there is nothing to reorder, so no range is given.
         int count = getItemCount();
@@ -256,7 +256,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
      */
     private void toggleSelection(final CollectionViewHolder holder, FeedContent content) {
         if (holder.selectIndicator.isSelected()) {
-            unselectItem(content);
+            removeItem(content);
             holder.selectIndicator.setSelected(false);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.itemView.setForeground(null);
@@ -296,7 +296,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
 
-        String imageUrl = ImageUrlUtils.getSizedUrl(deal.imgUrl, 320, 2);
+        String imageUrl = ImageUrlUtils.buildUrlForSize(deal.imgUrl, 320, 2);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
 
         // 已过期
@@ -426,7 +426,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openDeal(context, DealSummary.fromDetail(deal), null);
+            DeepLinkRouter.openDealDetailDefault(context, DealSummary.fromDetail(deal), null);
         }
     }
 
@@ -461,7 +461,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else {
             holder.selectIndicator.setVisibility(View.GONE);
         }
-        String imageUrl = ImageUrlUtils.getSizedUrl(sp.imgUrl, 300, 2);
+        String imageUrl = ImageUrlUtils.buildUrlForSize(sp.imgUrl, 300, 2);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
         // 商品标签
         holder.itemTag.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openProduct(context, sp.spId);
+            DeepLinkRouter.openSpDetailById(context, sp.spId);
         }
     }
 
@@ -542,7 +542,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         // The first image is used as the cover only when it is not null. The count badge below
         // shows the size of the whole list.
         if (post.getImages() != null && post.getImages().size() > 0 && post.getImages().get(0) != null) {
-            poster = ImageUrlUtils.getSizedUrl(post.getImages().get(0).getUrl(), 480, 3);
+            poster = ImageUrlUtils.buildUrlForSize(post.getImages().get(0).getUrl(), 480, 3);
         }
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, poster);
         if (post.getImages() != null && post.getImages().size() > 0) {
@@ -563,13 +563,13 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else {
             holder.itemTitle.setVisibility(View.GONE);
         }
-        holder.favoriteNum.setText(CountFormatter.format(post.getFavoriteNum()));
+        holder.favoriteNum.setText(CountFormatter.formatCount(post.getFavoriteNum()));
         holder.businessName.setVisibility(View.GONE);
         if (post.commentDisabled || FeatureFlags.hideComments) {
             holder.commentLayout.setVisibility(View.GONE);
         } else {
             holder.commentLayout.setVisibility(View.VISIBLE);
-            holder.commentNum.setText(CountFormatter.format(post.getCommentNum()));
+            holder.commentNum.setText(CountFormatter.formatCount(post.getCommentNum()));
         }
         holder.subtitleLayout.setVisibility(View.GONE);
         holder.businessInfo.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openPribeNex(context, pribeNex, "");
+            DeepLinkRouter.openPribeNexDefault(context, pribeNex, "");
         }
     }
 
@@ -618,9 +618,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         String imgUrl = "";
         // The cover image is preferred. Otherwise the first entry in the image list is used.
         if (guide.image != null && !TextUtils.isEmpty(guide.image.getUrl())) {
-            imgUrl = ImageUrlUtils.getSizedUrl(guide.image.getUrl(), 480, 3);
+            imgUrl = ImageUrlUtils.buildUrlForSize(guide.image.getUrl(), 480, 3);
         } else if (guide.getImages() != null && guide.getImages().size() > 0 && guide.getImages().get(0) != null) {
-            imgUrl = ImageUrlUtils.getSizedUrl(guide.getImages().get(0).getUrl(), 480, 3);
+            imgUrl = ImageUrlUtils.buildUrlForSize(guide.getImages().get(0).getUrl(), 480, 3);
         }
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
         if (guide.getImages() != null && guide.getImages().size() > 0) {
@@ -633,13 +633,13 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         holder.itemTag.setVisibility(View.GONE);
         // 标题
         holder.itemTitle.setText(guide.getTitle());
-        holder.favoriteNum.setText(CountFormatter.format(guide.getFavoriteNum()));
+        holder.favoriteNum.setText(CountFormatter.formatCount(guide.getFavoriteNum()));
         holder.businessName.setVisibility(View.GONE);
         if (guide.commentDisabled || FeatureFlags.hideComments) {
             holder.commentLayout.setVisibility(View.GONE);
         } else {
             holder.commentLayout.setVisibility(View.VISIBLE);
-            holder.commentNum.setText(CountFormatter.format(guide.getCommentNum()));
+            holder.commentNum.setText(CountFormatter.formatCount(guide.getCommentNum()));
         }
         holder.subtitleLayout.setVisibility(View.GONE);
         holder.businessInfo.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
-            DeepLinkRouter.openGuide(context, guide, "");
+            DeepLinkRouter.openGuideDetailDefault(context, String.valueOf(guide.getId()));
         }
     }
 
@@ -686,7 +686,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
 
-        String imgUrl = ImageUrlUtils.getSizedUrl(disclosures.imgUrl, 320, 2);
+        String imgUrl = ImageUrlUtils.buildUrlForSize(disclosures.imgUrl, 320, 2);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
         // 已过期
         String title = disclosures.title;
@@ -759,7 +759,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             // Only the exact state "published" opens the normal disclosure page. Every other
             // state, null included, opens the unpublished view.
             if (TextUtils.equals(deal.cnState, "published")) {
-                DeepLinkRouter.openDisclosure(context, deal.id, null);
+                DeepLinkRouter.openDisclosureDetail(context, deal.id);
             } else {
                 DeepLinkRouter.openUnpublishedDisclosure(context, deal.id);
             }
@@ -797,7 +797,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
         // Business rows take the logo with variant 1. The other types take variant 2 or 3.
-        String imageUrl = ImageUrlUtils.getSizedUrl(store.getLogo(), 320, 1);
+        String imageUrl = ImageUrlUtils.buildUrlForSize(store.getLogo(), 320, 1);
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
         if (!TextUtils.isEmpty(store.getName())) {
             holder.itemTitle.setText(store.getName());
@@ -947,9 +947,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         String imageUrl = null;
         // Local events take image variant 1. Plain local deals take variant 2.
         if (localGoods.local != null && localGoods.local.localEvent != null) {
-            imageUrl = ImageUrlUtils.getSizedUrl(localGoods.imgUrl, 320, 1);
+            imageUrl = ImageUrlUtils.buildUrlForSize(localGoods.imgUrl, 320, 1);
         } else {
-            imageUrl = ImageUrlUtils.getSizedUrl(localGoods.imgUrl, 320, 2);
+            imageUrl = ImageUrlUtils.buildUrlForSize(localGoods.imgUrl, 320, 2);
         }
         GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
 
@@ -1134,9 +1134,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             toggleSelection(holder, content);
         } else {
             if (deal.local != null && deal.local.localEvent != null) {
-                DeepLinkRouter.openLocalEvent(context, deal.dealId);
+                DeepLinkRouter.openEventDetail(context, deal.dealId);
             } else {
-                DeepLinkRouter.openLocalDeal(context, deal.dealId);
+                DeepLinkRouter.openLocalDetail(context, deal.dealId, null);
             }
         }
     }
@@ -1193,7 +1193,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     private void onInvalidItemClick(final CollectionViewHolder holder, CollectionKey key, View v) {
         if (selectMode) {
             if ((holder.selectIndicator).isSelected()) {
-                unselectKey(key);
+                removeKey(key);
                 (holder.selectIndicator).setSelected(false);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     holder.itemView.setForeground(null);
@@ -1265,7 +1265,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     @Override
-    public void addCollections(List<FeedContent> contents) {
+    public void addItems(List<FeedContent> contents) {
         if (groupByDate) {
             if (contents != null && contents.size() > 0) {
                 for (FeedContent content : contents) {
@@ -1292,11 +1292,11 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         }
         // The base class is always updated as well. In grouped mode, entries and collections hold
         // the same items, with labels only in entries.
-        super.addCollections(contents);
+        super.addItems(contents);
     }
 
     @Override
-    public void removeCollections(List<CollectionKey> keys) {
+    public void removeItems(List<CollectionKey> keys) {
         if (keys == null || keys.size() == 0) {
             return;
         }
@@ -1354,11 +1354,11 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                 notifyDataSetChanged();
             }
         }
-        super.removeCollections(keys);
+        super.removeItems(keys);
     }
 
     @Override
-    public void replaceCollections(List<FeedContent> contents) {
+    public void setItems(List<FeedContent> contents) {
         if (groupByDate) {
             entries.clear();
             lastEntryTime = 0;
@@ -1384,7 +1384,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                 }
             }
         }
-        super.replaceCollections(contents);
+        super.setItems(contents);
     }
 
     /**
