@@ -359,7 +359,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         ShoppingGuideCategory channel = this.channel;
         if (channel != null && channel.getChildren() != null) {
             List children = this.channel.getChildren();
-            List<ShoppingGuideCategory.Child> filterCategoryList = filterLayout.getFilterCategoryList();
+            List<ShoppingGuideCategory.Child> filterCategoryList = (List) filterLayout.getFilterCategoryList();
             // The channel's own child list is replaced with the drawer's list, so both category
             // layouts redraw from the same data before the request.
             children.clear();
@@ -717,7 +717,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         if (filterLayout != null) {
             ShoppingGuideCategory channel = this.channel;
             if (channel != null) {
-                filterLayout.setFilterCategoryList(channel.getChildren());
+                filterLayout.setFilterCategoryList(new ArrayList<>(channel.getChildren()));
             }
         }
     }

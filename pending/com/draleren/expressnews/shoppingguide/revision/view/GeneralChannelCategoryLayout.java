@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import au.com.belvonor.android.R;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.RequestCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideFilter;
@@ -58,6 +59,9 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
             onItemClick(context, position, data, filterView);
         });
     }
+
+    /** Shows a channel's children; null hides the grid as for the tree itself. */
+    public void setCategory(ShoppingGuideCategory channel) { setCategory(channel == null ? null : channel.toCategoryNode()); }
 
     public View getFilterView() {
         // Assumes the filter chip is the last adapter item; this returns null if that item is off

@@ -1,6 +1,8 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Model.Category;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.mb.library.common.KLog;
 
 import java.util.ArrayList;
@@ -17,6 +19,41 @@ public class ShoppingGuideCategory extends GuideCategoryItem {
 	 * No default, so null until set or parsed.
 	 */
 	private ArrayList<GuideCategoryItem> subCategories;
+	/** The channel's list order ("hot", "new"...), its child categories, and whether it is a trip (destination) channel. */
+	private String sort;
+	private List<Child> children;
+	private boolean tripChannel;
+
+	public String getSort() { return sort; }
+	public void setSort(String sort) { this.sort = sort; }
+	public List<Child> getChildren() { return children; }
+	public void setChildren(List<Child> children) { this.children = children; }
+	public boolean isTripChannel() { return tripChannel; }
+	public void setTripChannel(boolean tripChannel) { this.tripChannel = tripChannel; }
+
+	/** This channel as the category tree the channel layouts show; its children are shared, so checks made there stay here. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public CategoryNode toCategoryNode() {
+		CategoryNode node = new CategoryNode();
+		node.setId(getId());
+		node.setName(getName());
+		node.setChildren((List) children);
+		return node;
+	}
+
+	/** A child category of the channel, with its own child tags. */
+	public static class Child extends CategoryNode.CategoryChild {
+		private static final long serialVersionUID = 1L;
+		private List<Child> childList;
+
+		@Override @SuppressWarnings({"unchecked", "rawtypes"})
+		public List getChildren() { return childList; }
+		@Override @SuppressWarnings({"unchecked", "rawtypes"}) @JSONField(deserialize = false)
+		public void setChildren(List children) { this.childList = children; }
+		/** Parses the "children" key as Child, so the tags come back as this class. */
+		@JSONField(name = "children")
+		public void setChildList(List<Child> children) { this.childList = children; }
+	}
 	
 	public ArrayList<GuideCategoryItem> getSubCategories() {
 		return subCategories;
