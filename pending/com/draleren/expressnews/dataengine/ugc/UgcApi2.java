@@ -140,7 +140,7 @@ public class UgcApi2 extends ApiBase {
 
 
     public Observable<ApiResponse2<ArrayList<LocationRelation>>> listTopShows(int page, int pageSize, String category) {
-        return service.getFindContent(page, pageSize, category);
+        return service.searchFacebookGeo(page, pageSize, category);
     }
 
     public Observable<ApiResponse2<List<Article>>> listEssenceGuides(String category, String tag, String guideType, String coordinateType) {
@@ -150,7 +150,7 @@ public class UgcApi2 extends ApiBase {
     }
 
     public Observable<ApiResponse2<List<Article>>> listShoppingGuides(String guideType, String tag, int page, int pageSize) {
-        return service.searchOwnContent(guideType, tag, page, pageSize);
+        return service.getGuessLikeList(guideType, tag, page, pageSize);
     }
 
     public Observable<ApiResponse2<List<Article>>> searchShoppingGuides(String keywords, boolean sorted, double latitude, double longitude, int lbsEnable, String coordinate, int page, int pageSize) {
@@ -168,7 +168,7 @@ public class UgcApi2 extends ApiBase {
             latitude = null;
             longitude = null;
         }
-        return service.getNearbyContents(page, pageSize, latitude, longitude, location);
+        return service.getFacebookNearby(page, pageSize, latitude, longitude, location);
     }
 
     public Observable<ApiResponse2<ArrayList<LocationRelation>>> listNearbyMoonShows(int page, int pageSize, @Nullable Coordinates coordinates) {
@@ -196,12 +196,12 @@ public class UgcApi2 extends ApiBase {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return service.searchGuides(keyword, page, pageSize);
+        return service.searchOwnContent(keyword, page, pageSize);
     }
 
     public Observable<ApiResponse2<ArrayList<LocationRelation>>> listShowsFiltered(int page, int pageSize, String category, boolean isMale) {
         // As with nearby addresses, a page size of zero or less is sent as null.
-        return service.getHotRecommend(page, pageSize > 0 ? pageSize : null, isMale, category);
+        return service.searchGeoAddresses(page, pageSize > 0 ? pageSize : null, isMale, category);
     }
 
     /** The guide home's banners. */
@@ -210,32 +210,32 @@ public class UgcApi2 extends ApiBase {
     }
 
     public Observable<ApiResponse2<List<Article>>> listGuidesByTopic(String topic, int page, int pageSize) {
-        return service.getGuidesByTopic(topic, page, pageSize);
+        return service.getClickRankFeed(topic, page, pageSize);
     }
 
     public Observable<ApiResponse2<List<Article>>> listGuidesByUser(String userId, int page, int pageSize) {
-        return service.getGuidesByUser(userId, page, pageSize);
+        return service.searchOwnContent(userId, page, pageSize);
     }
 
     public Observable<SpListResponse> fetchSpList(@Nullable String id, int page, int pageSize) {
-        return service.getSpList(id, page, pageSize);
+        return service.getRecentProducts(id, page, pageSize);
     }
 
     public Observable<ApiResponse2<List<Article>>> listShoppingGuidesByCity(String city, int page, int pageSize) {
-        return service.getGuidesByCity(city, page, pageSize);
+        return service.getNewestOriginalContents(city, page, pageSize);
     }
 
-    public Observable<discover.SettingsData> fetchSettings() {
+    public Observable<RegionStatisticsListResponse> fetchSettings() {
         return service.getGeoCategoryList();
     }
 
     public Observable<ApiResponse2<Integer>> getCount(String topicId) {
-        return service.getGeoInfoByUser(topicId);
+        return service.resubmitResult(topicId);
     }
 
     public Observable<ApiResponse2<ArrayList<SimpleProduct>>> listProducts(int page, String category, String tag, int pageSize) {
         // The extra 20 and "Android" arguments are fixed for every product query.
-        return service.getRecentProducts(page, category, tag, pageSize, 20, "Android");
+        return service.getRelationList(page, category, tag, pageSize, 20, "Android");
     }
 
     /**
@@ -254,14 +254,14 @@ public class UgcApi2 extends ApiBase {
     }
 
     public Observable<ApiResponse2<LocationRelation>> getLocationRelation(@Nullable String id) {
-        return service.getLocationRelation(id);
+        return service.getGeoInfoByUser(id);
     }
 
     public Observable<RegionStatisticsListResponse> fetchCityList() {
-        return service.getCityByIp();
+        return service.getGeoCategoryList();
     }
 
-    public Observable<discover.PageInfo> fetchRecommendations(int page, int pageSize, Boolean byCount) {
+    public Observable<activity.ActivityListResponse> fetchRecommendations(int page, int pageSize, Boolean byCount) {
         return service.getDiscoverActivities(
                 page,
                 pageSize,
@@ -270,17 +270,17 @@ public class UgcApi2 extends ApiBase {
     }
 
     public Observable<DetailResponse> fetchTags(String relationId) {
-        return service.getTagDetail(relationId);
+        return service.getCityByIp(relationId);
     }
 
-    public Observable<feed.PageData> fetchAdvertisements() {
-        return service.getAdvertisements();
+    public Observable<BannerListResponse> fetchAdvertisements() {
+        return service.getDiscoverBanners();
     }
 
     public Observable<PribeNexListResponse> listShowsByTime(int page, int pageSize, int days) {
         // The tag is always null here; a page of zero or less is sent as null, and pageSize and
         // days fill the last two slots.
-        return service.getTaggedShows(
+        return service.getFindContent(
                 null,
                 page > 0 ? page : null,
                 true,
@@ -310,28 +310,28 @@ public class UgcApi2 extends ApiBase {
         return service.getHotActivities();
     }
 
-    public Observable<discover.PageInfo> fetchRankingListData() {
-        return service.getRankingList();
+    public Observable<activity.HasPrizeResponse> fetchRankingListData() {
+        return service.hasPrize();
     }
 
     public Observable<AdListResponse> fetchOpenInfo() {
-        return service.getOpenInfo();
+        return service.getUgcCategoryList();
     }
 
     public Observable<ApiResponse2<ApiResult>> fetchResult(String id) {
-        return service.getResult(id);
+        return service.checkDisclosure(id);
     }
 
     public Observable<PribeNexListResponse> listShowsByKeyword(String tag, int page, int pageSize) {
         // Here page and pageSize go into the two trailing slots that listShowsByTime fills with
         // pageSize and days, and the page slot is null.
-        return service.getTaggedShows(tag, null, true, page, pageSize);
+        return service.getFindContent(tag, null, true, page, pageSize);
     }
 
     public Observable<PribeNexListResponse> listShowsByCategory(int categoryId, int before, int after, String keyword) {
         // A category id of zero or less is sent as null; before, after and keyword are passed as
         // given.
-        return service.getFollowContent(
+        return service.getHotRecommend(
                 categoryId > 0 ? categoryId : null,
                 before,
                 after,
@@ -340,7 +340,7 @@ public class UgcApi2 extends ApiBase {
     }
 
     public Observable<PribeNexListResponse> listRecentShows(int page, int postType) {
-        return service.getRecentShows(page, postType);
+        return service.getFollowContent(page, postType);
     }
 
     /**
@@ -448,6 +448,6 @@ public class UgcApi2 extends ApiBase {
             int page,
             int pageSize
     ) {
-        return service.searchShows(keywords, latitude, longitude, distance, coordinateType, plusTime, category, page, pageSize);
+        return service.getNearbyContents(keywords, latitude, longitude, distance, coordinateType, plusTime, category, page, pageSize);
     }
 }
