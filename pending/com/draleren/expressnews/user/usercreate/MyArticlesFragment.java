@@ -22,7 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.shoppingguide.BeanArticle;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.belvonor.android.R;
 import com.mb.library.common.KLog;
-import com.mb.library.ui.activity.BaseRecycleViewFragment;
+import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.adapter.RecyclerAdapterListener;
 import com.mb.library.ui.widget.dmdialog.MAlertBuilder;
 import com.mb.library.ui.widget.popAlert.PopAlertWithMultiBtn;
@@ -39,7 +39,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
-public class MyArticlesFragment extends BaseRecycleViewFragment implements RecyclerAdapterListener, AdapterView.OnItemLongClickListener {
+public class MyArticlesFragment extends BaseListFragment implements RecyclerAdapterListener, AdapterView.OnItemLongClickListener {
 
     private static final String TAG = MyArticlesFragment.class.getSimpleName();
     LinearLayoutManager layoutManager;
@@ -196,8 +196,8 @@ public class MyArticlesFragment extends BaseRecycleViewFragment implements Recyc
 
     private void editArticle(ArticleInfo info) {
         // 编辑文章
-        EditArticleActivity.isPreview = false;
         Intent in = new Intent(mActivity, EditArticleActivity.class);
+        in.putExtra("isPreview", false);
         in.putExtra("articleId", info.getId());
         in.putExtra("myarticleedit", true);
         in.putExtra("articleFrom", 2);
