@@ -949,7 +949,7 @@ public class DeepLinkRouter {
             if (bundle != null) {
                 SelectRecommendationActivity.startWithExtras((Activity) context, businessId, bundle);
             } else {
-                SelectRecommendationActivity.startSelection((Activity) context, businessId);
+                SelectRecommendationActivity.startFromActivity((Activity) context, businessId);
             }
         } else if (Pattern.compile("/dish/addImage/?").matcher(uri.getPath()).matches()) {
             int businessId = -1;
