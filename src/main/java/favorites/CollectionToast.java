@@ -80,6 +80,13 @@ public class CollectionToast extends DimPopupWindow {
         scheduleDismiss();
     }
 
+    /** Like showBelow, but the toast sits just above the view (e.g. a bottom toolbar). */
+    public void showAbove(View view) {
+        getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        showAsDropDown(view, (int) (App.screenShortSide * 0.1), -view.getHeight() - getContentView().getMeasuredHeight());
+        scheduleDismiss();
+    }
+
     /**
      * Each call adds another 3-second task on the same Timer. The Timer's thread is never
      * cancelled here.

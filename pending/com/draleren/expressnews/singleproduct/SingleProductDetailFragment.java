@@ -85,7 +85,7 @@ import app.callback3.ActionHandler;
 import app.category.Category2;
 import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
-import crash.CrashReporter;
+import crash.ErrorReporter;
 import app.format.DateFormatter;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 import app.dialog.ActionCallback;
@@ -419,7 +419,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
         // pendingGuessLikes holds only the latest page. It is appended onto the shown list here.
         guessLikeItems.addAll(pendingGuessLikes);
-        relatedSpsAdapter.setItems(guessLikeItems);
+        relatedSpsAdapter.refreshValues(guessLikeItems);
 
         // The section header is hidden while the list has nothing in it.
         if (guessLikeItems.isEmpty()) {
@@ -961,7 +961,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
      * Without a product the panel is just closed. PICTURE is only tracked, and MORE is not tracked
      * because it leaves action null.
      */
-    private void onShareItemClick(ShareMenuPopup.Platform platform) {
+    private void onShareItemClick(ShareMenuPopup.SharePlatform platform) {
         if (!hasProduct()) {
             ShareMenuPopup popup = sharePanel;
             if (popup != null) {
@@ -1042,7 +1042,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                 AnalyticsTracker.instance.trackActionWithDimensions("dm-sp-click", action, label, event);
             }
         } catch (Exception e) {
-            CrashReporter.instance.report(e);
+            ErrorReporter.INSTANCE.report(e);
         }
     }
 
@@ -2151,8 +2151,8 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         if (toastHelper == null) {
             toastHelper = new CollectionToast(getActivity());
         }
-        toastHelper.setMessage(str);
-        toastHelper.setActionText(str2);
+        toastHelper.setTitle(str);
+        toastHelper.setSubtitle(str2);
         // Tapping the toast reopens album management for the same action type.
         toastHelper.setToastClickListener(() -> retryDeal(type));
         toastHelper.showAbove(bottomToolbar);
