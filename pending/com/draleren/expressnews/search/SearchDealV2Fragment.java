@@ -1614,7 +1614,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     private void setSuggestions(List<SuggestionModel> suggestions, String suggestTitle) {
-        List<Pair> newSuggestions = new ArrayList<>();
+        List<Pair<? extends Integer, ?>> newSuggestions = new ArrayList<>();
         if (suggestions != null && !suggestions.isEmpty()) {
             this.suggestions.clear();
             this.suggestions.addAll(suggestions);
@@ -1658,7 +1658,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
     private void showAmazonEntry(String amazonUrl) {
 
-        List<Pair> newSuggestions = new ArrayList<>();
+        List<Pair<? extends Integer, ?>> newSuggestions = new ArrayList<>();
         this.amazonUrl = amazonUrl;
 
         // The Amazon entry replaces all correction rows with the single 10104 row. Clicking that
