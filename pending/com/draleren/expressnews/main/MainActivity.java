@@ -657,19 +657,19 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                     // fragments exist.
                     if (FeatureFlags.showWishlist) {
                         if (pribeNexFragment == null) {
-                            pribeNexFragment = PribeNexMainV3Fragment.newInstance();
+                            pribeNexFragment = PribeNexMainV3Fragment.create();
                             transaction.add(R.id.content_frame, pribeNexFragment);
                         } else {
                             transaction.show(pribeNexFragment);
-                            pribeNexFragment.onShown();
+                            pribeNexFragment.reloadCurrentTab();
                         }
                         if (lastTabIndex == 2 || moonShowsBadge.getVisibility() == View.VISIBLE) {
-                            pribeNexFragment.refresh(lastTabIndex);
+                            pribeNexFragment.refreshCurrentChild(lastTabIndex);
                         }
                         // A child tab set by navigateTo or by an intent is applied once; it is
                         // reset to -1 at the end of this method.
                         if (childTabIndex >= 0) {
-                            pribeNexFragment.selectChildTab(childTabIndex);
+                            pribeNexFragment.selectTab(childTabIndex);
                         }
                         currentFragment = pribeNexFragment;
                     } else {
@@ -700,17 +700,17 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                 }
                 SharedSettings.setMainShowTab(this.getApplicationContext(), tabIndex);
                 if (pushFragment == null) {
-                    pushFragment = PushMainFragment.newInstance(subConditionId);
+                    pushFragment = PushMainFragment.create(subConditionId);
                     transaction.add(R.id.content_frame, pushFragment);
                 } else {
                     transaction.show(pushFragment);
                 }
                 // The push tab receives the unread state tracked here, because the badge events
                 // may have arrived before the fragment existed.
-                pushFragment.updateBadges(hasNewActivity, hasNewMessage, alertCount);
-                pushFragment.onTabSelected(lastTabIndex, subConditionId);
+                pushFragment.setNotifyState(hasNewActivity, hasNewMessage, alertCount);
+                pushFragment.loadData();
                 if (childTabIndex >= 0) {
-                    pushFragment.selectChildTab(childTabIndex);
+                    pushFragment.setCurrentTab(childTabIndex);
                 }
                 currentFragment = pushFragment;
                 break;

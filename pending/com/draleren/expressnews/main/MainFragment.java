@@ -663,17 +663,14 @@ public class MainFragment extends Fragment
                 });
     }
 
-    @Override
     public void onDataEvent(Object inData) {
 
     }
 
-    @Override
     public void onDataEventPair(Object item1, Object item2) {
 
     }
 
-    @Override
     public void onDataEventSecondary(Object item1, Object item2) {
 
     }
@@ -1022,7 +1019,7 @@ public class MainFragment extends Fragment
     }
 
     @Override
-    public void onRecommendWordResponse(Object responseData, Object responseTag) {
+    public void onSuccess(Object responseData, Object responseTag) {
         if ("Search.RecommendWord".equals(responseTag)) {
             if (responseData instanceof RecommendKeyResponse) {
                 RecommendKeyResponse res = (RecommendKeyResponse) responseData;

@@ -27,7 +27,7 @@ import com.belvonor.android.databinding.PribenexActivityDetailHeadLayoutBinding;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.ButtonDialog;
 import com.mb.library.ui.widget.CustomItemDecoration;
-import com.mb.library.ui.widget.viewpager.LoopViewPager;
+import com.mb.library.ui.widget.viewpager.RedBookViewPager;
 import com.mb.library.ui.widget.viewpager.RedBookCircleNavigator;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
@@ -77,7 +77,7 @@ public class PribeNexDetailHeaderHolder {
     private final TipController imageLoader;
     private final ExtendedTouchEventCallback actionListener;
     private PribenexActivityDetailHeadLayoutBinding binding;
-    private LoopViewPager viewPager;
+    private RedBookViewPager viewPager;
     private TextView reportButton;
     private TextView pageIndicatorText;
     private MagicIndicator magicIndicator;
@@ -186,7 +186,7 @@ public class PribeNexDetailHeaderHolder {
         geoAddressContainer.setVisibility(View.GONE);
 
         disclosureButton = binding.disclosureStateTips;
-        goodsRecyclerView = binding.collectionGood.recyclerView;
+        goodsRecyclerView = binding.collectionGood.recycleGood;
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         goodsRecyclerView.addItemDecoration(new CustomItemDecoration(0, DensityUtil.dp2px(8.0f)));
         goodsAdapter = new CollectionGoodAdapter(context, "post_detail");

@@ -72,13 +72,14 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import alvidor.HomeOrderListResult;
+import alvidor.RelatedShopHeader;
 
 import favorites.CollectionToast;
 import favorites.ManagerCollectionDialog;
 import favorites.CreateFavoritesDialog;
 
 import app.util2.RecyclerUtils;
+import com.draleren.expressnews.pribenex.main.PribeNexRecyclerAdapter;
 import app.util2.PribeNexUtils;
 import app.util2.RewardDialog;
 import app.util2.ChannelUtils;
@@ -121,7 +122,7 @@ import apilog.EventTracker;
 import app.norvalix.RewardInfo;
 import app.net.UrlParamUtils;
 
-public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> implements ShareHeaderView.OnIndexSelectedListener, BottomToolbar.ItemClickListener {
+public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> implements ShareHeaderView.OnIndexSelectedListener, BottomToolbar.ItemClickListener, PribeNexRecyclerAdapter.ItemClickListener {
 
     private static final String logTag = PribeNexDetailsFragment.class.getSimpleName();
 
@@ -136,7 +137,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private TextView titleUserName;
     private View moreButton, rewardDivider;
     private UserFollowWidget titleFollowButton;
-    private PribeNexDetailsAdapter detailsAdapter = null;
+    private PribeNexRecyclerAdapter detailsAdapter = null;
 
     private final ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article> shoppingGuideList = new ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article>();
     private SmartRefreshLayout refreshLayout;
@@ -168,7 +169,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private PribeNexProductsPresenter relatedAdapter;
 
     private RewardLayout rewardLayout;
-    private HomeOrderListResult relatedStoreAdapter;
+    private RelatedShopHeader relatedStoreAdapter;
 
     private RelativeLayout likeBodyLayout = null;
 
@@ -224,7 +225,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     private void trackClick(String actionLab, String subActionLab) {
-        userApi.logAction(actionLab, "post", resId, "detail", subActionLab, this, null);
+        userApi.trackUgcEvent(actionLab, "post", resId, "detail", subActionLab, this, null);
     }
 
     private void refreshEditedPribeNex() {
@@ -237,7 +238,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private void setLike(boolean isLike) {
         (isLike ? dataManager.addLike(resId) : dataManager.deleteLike(resId)).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onError(int code, @NonNull String message) {
+            public boolean onFailed(int code, @NonNull String message) {
                 actionInProgress = false;
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(message);
@@ -415,7 +416,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     private void setFavorite(boolean isFav) {
         (isFav ? dataManager.addFavorite(resId) : dataManager.deleteFavorite(resId)).observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
-            public boolean onError(int code, @NonNull String response) {
+            public boolean onFailed(int code, @NonNull String response) {
                 actionInProgress = false;
                 dismissDialog();
                 ToastUtils.showBottomCustomToast(response);
@@ -602,7 +603,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         params.put("rip", rip);
         params.put("rip_position", rip_position);
         params.put("rip_value", rip_value);
-        userApi.logView(params, exposureParams, null);
+        userApi.trackUgcPageView(params, exposureParams, null);
     }
 
     @Override
@@ -618,7 +619,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         dismissDialog();
         if (msg.what == 1) {
             bindPribeNexToViews();
-            setDetailData(pribeNex);
+            setDealData(pribeNex);
             updateEventIfLoaded();
             updateBottomToolbar();
             if (openCommentOnStart) {
@@ -635,7 +636,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    public void onBottomItemClick(int itemId) {
+    public void onItemClick(int itemId) {
         if (pribeNex == null) return;
         switch (itemId) {
             case 1:
@@ -869,7 +870,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         extraParams.put("rip", rip);
         extraParams.put("rip_position", rip_position);
         extraParams.put("rip_value", rip_value);
-        userApi.logExit(extraParams, eventParams);
+        userApi.sendEvent("au.ugc", "read", extraParams, eventParams, null, null, null);
     }
 
     @Override
@@ -908,7 +909,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     }
 
     @Override
-    protected boolean canComment(PribeNex data) {
+    protected boolean isDataValid(PribeNex data) {
         return data != null && !data.commentDisabled;
     }
 
@@ -929,7 +930,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     private SingleViewSubAdapter addSingleViewAdapter(LinkedList<DelegateAdapter.Adapter> adapters, View view) {
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(getContext(), new DefaultLayoutHelper(), 1);
-        adapter.setView(view);
+        adapter.setSingleView(view);
         adapters.add(adapter);
         return adapter;
     }
@@ -1085,7 +1086,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
         addSingleViewAdapter(adapters, relatedAdapter.createView());
 
-        relatedStoreAdapter = new HomeOrderListResult(context);
+        relatedStoreAdapter = new RelatedShopHeader(context);
         relatedStoreAdapter.setTitle("相关商家");
         relatedStoreAdapter.setHeaderVisibility(View.VISIBLE, View.GONE);
         relatedStoreAdapter.setMaxCount(3);
@@ -1099,9 +1100,9 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         likeBodyLayout = likeView.findViewById(R.id.likebody_layout);
         addSingleViewAdapter(adapters, likeView);
 
-        detailsAdapter = new PribeNexDetailsAdapter(this.getActivity(), resultLauncher, shoppingGuideList, "detail");
-        detailsAdapter.setOnItemClickListener(this);
-        detailsAdapter.pageType = 1;
+        detailsAdapter = new PribeNexRecyclerAdapter(this.getActivity(), resultLauncher, shoppingGuideList, "detail");
+        detailsAdapter.setOnItemClickListener((PribeNexRecyclerAdapter.ItemClickListener) this);
+        detailsAdapter.layoutType = 1;
         // Keeps likes in the recommended list in sync. It uses this fragment's hashCode, as the
         // LikeEvent filter does.
         disposables.add(PribeNexUtils.subscribeLikeEvents(hashCode(), shoppingGuideList, detailsAdapter, "detail"));
@@ -1140,7 +1141,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     protected void bindViews() {
         refreshIfIdle();
         if (!SharedSettings.isPostDetailGoogleAdDisabled()) {
-            this.loadAdsForTag("ca-app-pub-0000000000000000/0000000000");
+            this.tagAd("ca-app-pub-0000000000000000/0000000000");
         }
     }
 
@@ -1148,7 +1149,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         pribeNex = data;
         // Content that fails PribeNexUtils.isValid is treated exactly like a missing post, so
         // every later null check covers both cases.
-        if (!PribeNexUtils.isValid(data)) {
+        if (data == null || TextUtils.isEmpty(data.getId())) {
             pribeNex = null;
         }
         // While ads are enabled, comments are switched off on every copy of the post: here, after
@@ -1169,7 +1170,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
     private void onPribeNexLoaded(PribeNex data) {
         pribeNex = data;
-        if (!PribeNexUtils.isValid(data)) {
+        if (data == null || TextUtils.isEmpty(data.getId())) {
             pribeNex = null;
         }
         if (pribeNex != null) {
@@ -1218,7 +1219,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
                     }
 
                     @Override
-                    public boolean onError(int code, String response) {
+                    public boolean onFailed(int code, String response) {
                         // Returning false leaves default error handling to the wrapper. The empty
                         // view appears only if no post has been shown yet.
                         loadingBar.handleLoadResultDefault(pribeNex != null ? 1 : 0, false);
@@ -1427,6 +1428,12 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
+    @Override
+    public void onItemClick(int position, Object item) {
+        // A post of the recommended list was opened (the adapter opens it): the exit event reports it.
+        hasClicked = true;
+    }
+
     private void loadGeoCategories() {
         if (pribeNex == null || pribeNex.getGeoAddressInfo() == null) {
             return;
@@ -1540,7 +1547,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
 
 
             @Override
-            public boolean onError(int code, String msg) {
+            public boolean onFailed(int code, String msg) {
                 dismissDialog();
                 // Code 1051 gets a blocking dialog instead of a toast, with a default message when
                 // the server sends none.
@@ -1649,7 +1656,6 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         likeBodyLayout.setVisibility(shoppingGuideList.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
-    @Override
     protected void onDataReady() {
         // onBottomItemClick has already returned when pribeNex was null, so it is non-null on this
         // path.
@@ -1662,7 +1668,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             String imageUrl = ImageUrlUtils.convertImageUrl(pribeNex.getImages().get(0).getUrl(), 1920, 1920, 3, true, 100);
             commentDraft.setImgUrl(imageUrl);
         }
-        String shareTitle = pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().title) ? pribeNex.getShare().title : null;
+        String shareTitle = pribeNex.getShare() != null && !TextUtils.isEmpty(pribeNex.getShare().getTitle()) ? pribeNex.getShare().getTitle() : null;
         commentDraft.setTitle(shareTitle);
         commentDraft.setTabTitle(pribeNex.getDescription());
         // Assumes an author is present. Unlike other author reads in this class, there is no null
@@ -1716,6 +1722,48 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             }
         }
     }
+
+    /**
+     * The base's share panel: each platform goes through the handler of this screen's own share
+     * menu, with the share data that onDataReady fills (before that, onDataReady opens the menu).
+     */
+    private void shareTo(ShareMenuPopup.SharePlatform platform) {
+        if (shareMenu == null) {
+            onDataReady();
+            return;
+        }
+        new ShareClickHandler(commentDraft, getActivity(), shareMenu, getContext(), shareCallback, resultLauncher).onItemClick(platform);
+    }
+
+    @Override
+    protected void copyLink() { shareTo(ShareMenuPopup.SharePlatform.COPY); }
+
+    @Override
+    protected void shareBySms() { shareTo(ShareMenuPopup.SharePlatform.SMS); }
+
+    @Override
+    protected void shareByEmail() { shareTo(ShareMenuPopup.SharePlatform.EMAIL); }
+
+    @Override
+    protected void shareMore() { shareTo(ShareMenuPopup.SharePlatform.MORE); }
+
+    @Override
+    protected void shareToFacebook() { shareTo(ShareMenuPopup.SharePlatform.FACEBOOK); }
+
+    @Override
+    protected void shareToQq() { shareTo(ShareMenuPopup.SharePlatform.QQ); }
+
+    @Override
+    protected void shareToQzone() { shareTo(ShareMenuPopup.SharePlatform.QQZ); }
+
+    @Override
+    protected void shareToWeChat(boolean timeline) { shareTo(timeline ? ShareMenuPopup.SharePlatform.WECHAT_TIMELINE : ShareMenuPopup.SharePlatform.WECHAT); }
+
+    @Override
+    protected void shareToWeibo() { shareTo(ShareMenuPopup.SharePlatform.WEIBO); }
+
+    @Override
+    protected void shareVia(String type) { onShareTargetSelected(type); }
 
     private void openImmediateBuy(PribeNex.ImmediateBuyInfo buyInfo) {
         Context context = getContext();
@@ -1781,7 +1829,7 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
         dismissDialog();
     }
 
-    private void onRewardResult(ApiResponse2 response) {
+    private void onRewardResult(com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse response) {
         if (response == null) {
             return;
         }
@@ -1789,11 +1837,11 @@ public class PribeNexDetailsFragment extends DetailCommentFragment<PribeNex> imp
             loadRecommendations();
             ToastUtils.showBottomCustomToast("打赏成功");
         } else {
-            String result = response.getError();
+            String result = response.getTips();
             if (TextUtils.isEmpty(result)) {
                 // Local messages are used only when the server sent no error text. Unknown codes
                 // fall back to a generic failure message.
-                switch (response.getCode()) {
+                switch (response.getResultCode()) {
                     case 1004:
                         result = "尚未登录";
                         break;

@@ -68,7 +68,7 @@ public class PribeNexLocationPresenter extends BaseDetailHolder<PribeNex> {
         } else {
             setVisible(true);
             locationLayout.setVisibility(View.VISIBLE);
-            locationLayout.setLocation(mGeoStuff);
+            locationLayout.setRelation(mGeoStuff);
             // The listener captures this bind's location, so a rebind with another show replaces
             // it and the click opens the matching nearby page.
             locationLayout.setOnClickListener(v -> onLocationClicked(mGeoStuff, v));

@@ -31,7 +31,7 @@ import apilog.EventTracker;
 
 import app.glide.VariantDetector;
 
-import tip.MoonShowTip;
+import guide.ProductGuideAdapter;
 
 /**
  * 晒单详情中的相关商品横向列表，超过3个时显示全部入口
@@ -43,7 +43,7 @@ public class PribeNexProductsPresenter implements ProgressListener {
     private LayoutInflater inflater;
     private PribeNex pribeNex = null;
 
-    private MoonShowTip callback;
+    private ProductGuideAdapter callback;
 
     private View rootView = null;
     private RecyclerView buyLinksList = null;
@@ -169,18 +169,18 @@ public class PribeNexProductsPresenter implements ProgressListener {
             // the list.
             BuyLinksAdapter buyLinksAdapter = new BuyLinksAdapter(context, pageTag, pageId, pribeNex.getId());
             buyLinksAdapter.setProducts(this.products);
-            buyLinksAdapter.setVerticalMode(false);
+            buyLinksAdapter.setShowMore(false);
             buyLinksList.setAdapter(buyLinksAdapter);
             buyLinksAdapter.setTrackerListener(this::onBuyClicked);
             if (callback != null) {
-                callback.getProductHelper().setProducts(this.products);
-                callback.getProductHelper().refresh();
+                callback.setProducts(this.products);
+                callback.refresh();
             }
         } else {
             bodyView.setVisibility(View.GONE);
             if (callback != null) {
-                callback.getProductHelper().setProducts(null);
-                callback.getProductHelper().refresh();
+                callback.setProducts(null);
+                callback.refresh();
             }
         }
     }
@@ -223,7 +223,7 @@ public class PribeNexProductsPresenter implements ProgressListener {
         bodyView.setVisibility(View.GONE);
         // setCallback must be called before createView, or the helper never attaches to the list.
         if (callback != null) {
-            callback.getProductHelper().attachRecyclerView(buyLinksList);
+            callback.attachRecyclerView(buyLinksList);
         }
 
         return rootView;
@@ -240,7 +240,7 @@ public class PribeNexProductsPresenter implements ProgressListener {
 
     }
 
-    public void setCallback(MoonShowTip callback) {
+    public void setCallback(ProductGuideAdapter callback) {
         this.callback = callback;
     }
 }

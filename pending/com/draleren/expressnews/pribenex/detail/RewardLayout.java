@@ -223,8 +223,8 @@ public class RewardLayout extends LinearLayout implements View.OnClickListener {
 					return position < count - 1 ? 1 : (3 - (count + 3) % 4) + 1;
 				}
 			});
-			gridLayoutHelper.g0(DensityUtil.dp2px(14f));
-			gridLayoutHelper.J(DensityUtil.dp2px(1f));
+			gridLayoutHelper.setVGap(DensityUtil.dp2px(14f));
+			gridLayoutHelper.setHGap(DensityUtil.dp2px(1f));
 			return gridLayoutHelper;
 		}
 

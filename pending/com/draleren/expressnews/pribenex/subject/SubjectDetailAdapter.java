@@ -336,7 +336,7 @@ public class SubjectDetailAdapter extends PribeNexBaseAdapter {
 			aViewHolder.subject_item_line.setVisibility(View.GONE);
 			aViewHolder.title_text.setText(title);
 			aViewHolder.title_text.setTextSize(14);
-			aViewHolder.title_text.setTextColor(mActivity.getResources().getColor(com.calravo.mhvp.core.R.color.red));
+			aViewHolder.title_text.setTextColor(mActivity.getResources().getColor(R.color.red));
 		} else if (type == TYPE_DESCRIPTION) {
 			aViewHolder.subject_item_view.setVisibility(View.GONE);
 			aViewHolder.subject_item_line.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class SubjectDetailAdapter extends PribeNexBaseAdapter {
 				if (holder.pribenex_img_lin.getTag() != null) {
 					tipImgv = (TipImageView) holder.pribenex_img_lin.getTag();
 				} else {
-					tipImgv = new TipImageView(context, true);
+					tipImgv = new TipImageView(context);
 				}
 				
 				lp.bottomMargin = 20;
@@ -495,9 +495,11 @@ public class SubjectDetailAdapter extends PribeNexBaseAdapter {
 				tipImgv.setPribeNexImage(item);
 				holder.pribenex_img_lin.setTag(R.id.tag_first, tipImgv);
 				holder.pribenex_img_lin.setOnClickListener(new Myonclick(postid));
-				tipImgv.setTagViewListener(new TipView.TipViewListener() {
+				tipImgv.setTagViewListener(new TipView.TipClickListener() {
 					@Override
-					public void onTipViewClicked(View view, PribeNexTip tip) {
+					public void onTagClick(View view, com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint point) {
+						PribeNexTip tip = new PribeNexTip();
+						tip.setBrand(point.getBrand());
 						// Tips without a displayable brand name are ignored, since the tag page is
 						// looked up by that name.
 						if (TextUtils.isEmpty(tip.getDisplayBrandName(mActivity))) {

@@ -34,7 +34,7 @@ import app.ad.model.AdInfo;
 import app.ad.model.SchemeInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import apilog.EventTracker;
-import bannerdata.BannerResponse;
+import banner.BannerListResponse;
 import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -183,7 +183,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
                 finishRefresh(this.pageIndex == 1, false, false);
             }
             clearRefreshing();
-            AppHandler.notifyLoadFinished();
+            dismissDialog();
         }
     }
 
@@ -388,7 +388,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
         this.disposables.add(disposable);
     }
 
-    private void onBannerLoaded(BannerResponse response) {
+    private void onBannerLoaded(BannerListResponse response) {
         if (response.isSuccess()) {
             this.banners.clear();
             if (response.getData() != null) {
@@ -503,7 +503,7 @@ public class TopicListFragmentV2 extends BaseRecycleViewFragment {
     }
 
     private void retryLoad() {
-        this.reload();
+        this.onRefresh();
     }
 
     private void onRefreshRequested(RefreshLayout event) {

@@ -1635,7 +1635,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         removeReeditDraftsAsync();
         savePribeNex(1, needDisclosureCheck, true);
         ArticlePostSendService.enqueueSend(this, new Intent());
-        DeepLinkRouter.openAfterPublish(this);
+        DeepLinkRouter.openMainPage(this);
         finish();
         broadcastAndFinish();
     }
@@ -2054,7 +2054,10 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         // The watermark choice is handed over in a static holder for the picker flow. onDestroy
         // clears it.
         CategoryOrderSaver.setWatermark(showWatermarkFlag);
-        DeepLinkRouter.openImagePicker(this, limit, bundle);
+        Intent picker = new Intent(this, com.draleren.expressnews.album.PhotoWallActivityWrapper.class);
+        picker.putExtra("pickNum", limit);
+        picker.putExtras(bundle);
+        startActivity(picker);
     }
 
     @Override
@@ -2295,7 +2298,7 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
     }
 
     private void openDealChooser() {
-        if (!PribeNexUtils.canAddDeal()) {
+        if (!PribeNexUtils.isClickAllowed()) {
             return;
         }
         Intent intent = new Intent(activityContext, ChoiceDealListActivity.class);

@@ -31,7 +31,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.android.databinding.ActivitySelectUgcListBinding;
 import com.belvonor.android.databinding.LayoutSearchFilterBinding;
@@ -39,7 +39,7 @@ import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.GsonBuilder;
 import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.draleren.expressnews.dataengine.ugc.UgcApi;
+import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import com.draleren.expressnews.pribenex.compose.post.selectugc.SelectUgcDefaultFragment;
 import com.draleren.expressnews.pribenex.compose.post.selectugc.SelectUgcTabSearchFragment;
 import com.draleren.expressnews.search.SearchCallback;
@@ -121,7 +121,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         // Only the first selected category is sent. An empty string stands for no category, which
         // matches the single-select rule in onCategorySelected.
         final String categoryId = selectedCategoryIds.isEmpty() ? "" : selectedCategoryIds.get(0);
-        final Disposable disposable = UgcApi.getInstance().searchHotWords(categoryId, searchEditText.getText().toString(), selectedSellerIds)
+        final Disposable disposable = UgcApi2.getInstance().searchHotWords(categoryId, searchEditText.getText().toString(), selectedSellerIds)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onSearchResponse, this::onSearchError);
@@ -398,7 +398,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         } else {
             transaction.show(searchFragment);
             transaction.hide(defaultFragment);
-            defaultFragment.clearSelection();
+            defaultFragment.refresh();
         }
         // commitAllowingStateLoss lets this run from text callbacks that may fire after the state
         // has been saved.
@@ -701,7 +701,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     private void updateSelectionBar() {
         // The bar follows whichever fragment is visible and is hidden when that fragment has
         // nothing selected.
-        if (defaultShown ? defaultFragment.hasSelectedItems() : searchFragment.hasSelectedItems()) {
+        if (defaultShown ? defaultFragment.hasSelectedItems() : searchFragment.hasData()) {
             updateSelectedCount();
         } else {
             binding.layoutEdit.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         return false;
     }
 
-    private void onSearchResponse(ApiResponse response) throws Throwable {
+    private void onSearchResponse(ApiResponse2<ArticleDirectory> response) throws Throwable {
         progressBar.setVisibility(View.GONE);
         if (response.isSuccess()) {
             final ArticleDirectory directory = (ArticleDirectory) response.getData();
@@ -823,26 +823,26 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
             if (tagSelected) {
                 confirmButton.setText(formatConfirmText(directory.getTotalNum()));
             } else {
-                searchFragment.setFilterData(directory.getTags(), directory.getHotKeyWords());
+                searchFragment.setHotKeys(directory.getTags(), directory.getHotKeyWords());
                 applyFilterResults(directory.getTypes(), directory.getHotKeyWords(), directory.getTotalNum());
             }
         } else {
             // On failure the filter sections are emptied and hidden and the count shows zero, the
             // same as in onSearchError.
-            searchFragment.setFilterData(null, null);
+            searchFragment.setHotKeys(null, null);
             applyFilterResults(null, null, 0);
         }
     }
 
     private void onSearchError(Throwable throwable) throws Throwable {
         progressBar.setVisibility(View.GONE);
-        searchFragment.setFilterData(null, null);
+        searchFragment.setHotKeys(null, null);
         applyFilterResults(null, null, 0);
     }
 
     private void onFragmentRefreshClicked(View view) {
         if (defaultShown) {
-            defaultFragment.clearSelection();
+            defaultFragment.refresh();
         } else {
             searchFragment.clearSelection();
         }
@@ -851,9 +851,9 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     private void onConfirmClicked(View view) {
         List<Article> articles = null;
         if (defaultShown) {
-            articles = defaultFragment.getSelectedArticles();
+            articles = defaultFragment.getSelectedItems();
         } else {
-            articles = searchFragment.getSelectedArticles();
+            articles = searchFragment.getSelectedItems();
         }
         // Nothing selected is reported as RESULT_CANCELED, not as an empty list.
         if (articles == null || articles.isEmpty()) {
@@ -931,8 +931,8 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
     }
 
     @Override
-    public void onLoadComplete(Object response, Object request) {
-        super.onLoadComplete(response, request);
+    public void onFinish(Object response, Object request) {
+        super.onFinish(response, request);
         progressBar.setVisibility(View.GONE);
     }
 

@@ -451,7 +451,6 @@ public class PribeNexSearchTipActivity extends SlideBackAppCompatActivity implem
         overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
 
-    @Override
     public void closeWithoutAnimation() {
         super.finish();
     }

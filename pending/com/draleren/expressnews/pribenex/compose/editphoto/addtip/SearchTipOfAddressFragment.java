@@ -39,7 +39,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import app.ad.model.MenuItem;
 
-import model.BrandTag;
+import model.SimpleTag;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -62,7 +62,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     private SmartRefreshLayout refreshLayout;
     private Activity activity;
     private CustomTagSubAdapter tagAdapter;
-    private List<BrandTag> tagItems = new ArrayList<>();
+    private List<SimpleTag> tagItems = new ArrayList<>();
     private SearchCallback searchHost;
     private SearchAddressAdapter recommendAdapter;
     private SearchAddressAdapter resultAdapter;
@@ -415,7 +415,7 @@ public class SearchTipOfAddressFragment extends BaseRecycleViewFragment implemen
     
     private void showCustomTagItem() {
         tagItems.clear();
-        BrandTag tagInfo = new BrandTag();
+        SimpleTag tagInfo = new SimpleTag();
         // An empty id marks this as a user-made tag whose title is the raw search key.
         tagInfo.setId("");
         tagInfo.setTitle(searchKey);

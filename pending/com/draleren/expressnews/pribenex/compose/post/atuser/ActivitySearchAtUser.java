@@ -283,7 +283,6 @@ public class ActivitySearchAtUser extends SlideBackAppCompatActivity implements 
 	/**
 	 * Closes without the keyboard hide and exit animation that finish adds.
 	 */
-	@Override
 	public void finishSilently() {
 		super.finish();
 	}

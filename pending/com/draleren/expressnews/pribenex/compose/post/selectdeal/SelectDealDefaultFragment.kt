@@ -43,7 +43,7 @@ class SelectDealDefaultFragment : BaseUgcSelectFragment() {
      * order as the fragment list.
      */
     override fun getPageTitles(viewPager: ViewPager): Array<String> {
-        historyFragment = SelectUserHistoryFragment.Factory.newInstance(dealIds)
+        historyFragment = SelectUserHistoryFragment.newInstance(dealIds)
         collectionFragment = SelectUserCollectionFragment.Factory.newInstance(dealIds)
         val fragments = listOf<BaseKtFragment>(historyFragment, collectionFragment)
         viewPager.adapter = BasePagerAdapter(childFragmentManager, fragments)

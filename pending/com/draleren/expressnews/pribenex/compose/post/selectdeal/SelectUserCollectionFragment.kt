@@ -173,7 +173,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
         })
 
         val dmAdapter = DealSubAdapter(baseContext, null)
-        dmAdapter.configure(null, false)
+        dmAdapter.setSearchKeyword(null, false)
         dmAdapter.setOnItemClickListener{ _, item ->
             val deal = item as? DealSummary ?: return@setOnItemClickListener
             // A deal already in the post is refused, so the same deal cannot be added twice.
@@ -234,7 +234,7 @@ class SelectUserCollectionFragment : BaseKtFragment() {
 
     override fun onDestroy() {
         // Pending requests are disposed so callbacks cannot reach views after destruction.
-        disposables.d()
+        disposables.dispose()
         super.onDestroy()
     }
 
@@ -247,15 +247,15 @@ class SelectUserCollectionFragment : BaseKtFragment() {
             page,
             20
         )
-            .F(IoSchedulers.io())
-            .w(MainSchedulers.mainThread())
-            .C({
+            .subscribeOn(IoSchedulers.io())
+            .observeOn(MainSchedulers.mainThread())
+            .subscribe({
                 handleResult(it)
             }, {
                 showLoadError()
             })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun createContentView(

@@ -86,7 +86,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
 
         val grey = smartRefreshLayout.resources.getColor(R.color.dm_bg_light)
         smartRefreshLayout.setBackgroundColor(grey)
-        binding.refreshLayout.appBar.setBackgroundColor(grey)
+        binding.refreshLayout.root.setBackgroundColor(grey)
 
         smartRefreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -114,7 +114,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
 
         val recyclerView = binding.refreshLayout.recyclerView
         recyclerView.setBackgroundColor(recyclerView.resources.getColor(R.color.dm_bg_light))
-        recyclerView.layoutManager = LinearLayoutManager(mContext)
+        recyclerView.layoutManager = LinearLayoutManager(baseContext)
         recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
@@ -162,10 +162,10 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                     if (dealIds.contains(deal.dealId)) {
                         ToastUtils.showBottomCustomToast("已添加过该折扣")
                     } else {
-                        mActivity.setResult(
+                        baseActivity.setResult(
                             Activity.RESULT_OK,
                             Intent().apply { putExtra("deal_detail", DealSummary.fromDetail(deal)) })
-                        mActivity.finish()
+                        baseActivity.finish()
                     }
                 }
             }
@@ -191,7 +191,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
     override fun onDestroyView() {
         // Pending loads are disposed with the view, so their callbacks never touch a destroyed
         // binding.
-        disposables.d()
+        disposables.dispose()
         super.onDestroyView()
     }
 
@@ -247,7 +247,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
                     if (context != null) ToastUtils.showBottomCustomToast("查询失败")
                 })
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
@@ -262,7 +262,7 @@ class SelectUserHistoryFragment : BaseKtFragment(), View.OnTouchListener {
     private fun loadHistory(queryTypes: List<String>): ArrayList<ContentItem> {
         // Fetches the current page in pages of 20. This runs on the io scheduler and reads the
         // page field from that thread.
-        return BrowseRecordRepository.instance(mContext).getUserHistory(page, 20, null, queryTypes)
+        return BrowseRecordRepository.getInstance(baseContext).queryRecords(page, 20, null, queryTypes)
     }
 
 }
