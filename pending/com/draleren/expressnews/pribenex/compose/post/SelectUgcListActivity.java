@@ -550,7 +550,7 @@ public class SelectUgcListActivity extends SlideBackAppCompatActivity implements
         updateConfirmButtonState();
 
 
-        searchEditText = findViewById(R.id.edit_search_key_word);
+        searchEditText = binding.layoutSearchTitle.searchEditText;
         binding.layoutSearchTitle.clearSearchButton.setOnClickListener(this::onClearSearchClicked);
         findViewById(R.id.btn_cancel).setOnClickListener(this::onCancelClicked);
 
