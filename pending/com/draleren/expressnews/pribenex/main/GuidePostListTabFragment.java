@@ -132,7 +132,7 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
 
     private void sendClickEvent(String action, String tag, String params, String contentId) {
         EventTracker tracker = new EventTracker(getContext());
-        tracker.trackClick(action, tag, params, "timeline_list", contentId, this, null);
+        tracker.trackUgcEvent(action, tag, params, "timeline_list", contentId, this, null);
     }
 
     private void renderList(List<Article> data) {
@@ -172,7 +172,6 @@ public class GuidePostListTabFragment extends BaseRecycleViewFragment {
         showLoadingStateNoText(items.size(), true);
     }
 
-    @Override
     public void refresh() {
         pageIndex = 1;
         doInBackground(0);

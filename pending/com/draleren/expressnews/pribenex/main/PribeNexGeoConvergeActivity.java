@@ -35,12 +35,12 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
         if (o instanceof ScoreResponse) {
             ScoreResponse scoreResponse = (ScoreResponse) o;
             // The score arrives as the title alpha, letting the title fade in as the list scrolls.
-            if (scoreResponse.getSourceId() == currentId && titleText != null) {
+            if (scoreResponse.getRequestId() == currentId && titleText != null) {
                 titleText.setAlpha(scoreResponse.getScore());
             }
         } else if (o instanceof PribeNexItem) {
             PribeNexItem response = (PribeNexItem) o;
-            if (response.getSourceId() == currentId && titleText != null) {
+            if (response.getRequestId() == currentId && titleText != null) {
                 titleText.setText(response.getPribeNex().getDisplayName());
             }
         }
@@ -60,7 +60,7 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         geoInfo = (LocationRelation) getIntent().getSerializableExtra("geoAddressInfo");
         // With no location the activity closes before the parent builds the view and attaches a
         // fragment.
@@ -69,7 +69,7 @@ public class PribeNexGeoConvergeActivity extends PribeNexNearbyActivity {
             return;
         }
 
-        super.initView();
+        super.setupView();
 
         titleText.setText(geoInfo.getDisplayName());
 

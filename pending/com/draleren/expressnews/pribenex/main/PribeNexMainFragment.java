@@ -264,9 +264,9 @@ public class PribeNexMainFragment extends Fragment implements View.OnClickListen
 
                     // The cached article list file is deleted so the editor starts empty instead
                     // of reopening the last article.
-                    EditArticleActivity.isPreview = false;
                     FileUtil.delFile(FileUtil.DIR_ARTICLE_DATA_CACHE + "dl_edie_article_list_file");
                     Intent editIntent = new Intent(mActivity, EditArticleActivity.class);
+                    editIntent.putExtra("isPreview", false);
                     editIntent.putExtra("bc.request.src.key", "src.home.tab.create.article");
                     // Started from the activity, so request 2125 comes back to the activity's
                     // onActivityResult and not straight to this fragment.

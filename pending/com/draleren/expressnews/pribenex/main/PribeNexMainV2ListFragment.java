@@ -234,7 +234,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void requestFollowList() {
-        Disposable disposable = com.draleren.expressnews.dataengine.ugc.UgcApi2.getInstance().listFollowedShows(pageIndex, 10)
+        Disposable disposable = com.draleren.expressnews.dataengine.ugc.UgcApi2.getInstance().listRecentShows(pageIndex, 10)
                 .subscribeOn(schedulers.IoSchedulers.io())
                 .observeOn(mainthread.MainSchedulers.mainThread())
                 .subscribe(this::onFollowListSuccess, this::onFollowListError);
@@ -267,7 +267,7 @@ public class PribeNexMainV2ListFragment extends BaseRecycleViewFragment implemen
     }
 
     private void logClick(String action, String postType, String articleId, String location) {
-        new EventTracker(getContext()).track(action, postType, articleId, "following_list", location, this, "APILOG");
+        new EventTracker(getContext()).trackUgcEvent(action, postType, articleId, "following_list", location, this, "APILOG");
     }
 
     private void initRecyclerView() {

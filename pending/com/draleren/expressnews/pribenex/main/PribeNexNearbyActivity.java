@@ -77,7 +77,7 @@ public class PribeNexNearbyActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         findViewById(R.id.btn_back).setOnClickListener(this::onBackClicked);
         titleText = findViewById(R.id.title_text);
 

@@ -519,7 +519,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     private void onCityAndContentsError(Throwable throwable) {
-        onLoadFailed(null, null);
+        onResult(null, null);
     }
 
     private void handleCityResponse(DetailResponse response) {
@@ -553,7 +553,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
             pageIndex = 1;
             requestContents();
         } else {
-            onLoadFailed(null, null);
+            onResult(null, null);
         }
     }
 
@@ -638,7 +638,7 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     private void onContentsFailure(int requestId, Throwable throwable) {
         // Failures of superseded requests are ignored for the same reason as stale results.
         if (requestId != currentRequestId) return;
-        onLoadFailed(null, requestId);
+        onResult(null, requestId);
     }
 
     private void requestAdvertisements() {
@@ -799,8 +799,8 @@ public class PribeNexNearbyV2Fragment extends BaseRecycleViewFragment implements
     }
 
     @Override
-    public void onLocationChanged(Location location) {
-        super.onLocationChanged(location);
+    public void onLocation(Location location) {
+        super.onLocation(location);
         handleLocationFallback();
     }
 

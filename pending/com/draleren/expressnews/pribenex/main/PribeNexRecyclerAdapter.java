@@ -243,7 +243,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
                     // A guide cover is treated as 3:4, that is height / width = 0.75. When loading
                     // is deferred, the placeholder shows first and the request is posted so it
                     // runs after the current layout pass.
-                    if (holder.pribenexImage.shouldDelayLoad(0.75f)) {
+                    if (holder.pribenexImage.setAspectRatio(0.75f)) {
                         holder.pribenexImage.setImageResource(R.drawable.dealmoonshow_d);
                         holder.pribenexImage.post(() -> loadCoverImage(holder, imageUrl));
                     } else {
@@ -272,7 +272,7 @@ public class PribeNexRecyclerAdapter extends BaseRecyclerAdapter<Article> {
 
                     holder.pribenexImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     String imageUrl = ImageUrlUtils.buildUrlWithQuality(item.getImages().get(0).getUrl(), 640, 0, 3);
-                    if (holder.pribenexImage.shouldDelayLoad(aspectRatio)) {
+                    if (holder.pribenexImage.setAspectRatio(aspectRatio)) {
                         holder.pribenexImage.setImageResource(R.drawable.dealmoonshow_d);
                         holder.pribenexImage.post(() -> loadCoverImageLater(holder, imageUrl));
                     } else {

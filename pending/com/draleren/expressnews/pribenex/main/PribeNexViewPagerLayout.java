@@ -279,9 +279,9 @@ public class PribeNexViewPagerLayout extends RelativeLayout implements ViewPager
             }
         });
 
-        tipImg.setTagViewListener(new TipView.TipViewListener() {
+        tipImg.setTagViewListener(new TipView.TipClickListener() {
             @Override
-            public void onTipViewClicked(View view, PribeNexTip mltiTag) {
+            public void onTagClick(View view, com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint mltiTag) {
 
                 // Tags with no display brand name do nothing when tapped.
                 if(!TextUtils.isEmpty(mltiTag.getDisplayBrandName(mContext))){
@@ -335,9 +335,9 @@ public class PribeNexViewPagerLayout extends RelativeLayout implements ViewPager
             });
 
 
-            tipImgv.setTagViewListener(new TipView.TipViewListener() {
+            tipImgv.setTagViewListener(new TipView.TipClickListener() {
                 @Override
-                public void onTipViewClicked(View view, PribeNexTip mltiTag) {
+                public void onTagClick(View view, com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint mltiTag) {
                     if(!TextUtils.isEmpty(mltiTag.getDisplayBrandName(mContext))){
                         Intent intent = new Intent(mContext, TagDetailAct.class);
                         intent.putExtra("flagtagname", mltiTag.getDisplayBrandName(mContext));

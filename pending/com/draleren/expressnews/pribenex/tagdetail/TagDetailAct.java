@@ -38,7 +38,7 @@ import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import app.message2.LevelUpInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.android.R;
 import com.google.android.gms.analytics.HitBuilders;
 import com.mb.library.app.App;
@@ -83,8 +83,9 @@ import java.util.List;
  * isRecommend picks the feed that is shown, and mPage always mirrors the counter of the active
  * feed before any request is sent.
  */
-public class TagDetailAct extends BaseSimpleActivity implements View.OnClickListener, OnDmItemClickListener, RecyclerAdapterListener, TagDetailConfig {
+public class TagDetailAct extends BaseSimpleActivity implements View.OnClickListener, OnDmItemClickListener, RecyclerAdapterListener, TagDetailConfig, app.ui.ActionCallback {
 	XPtrClassicFrameLayout mPtrLayout;
+	private com.google.android.gms.analytics.Tracker mTracker;
 	RecyclerView mRecyclerView;
 
 	private ImageView mImgvBack;
@@ -105,15 +106,15 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	private TextView mTvCenterText;
 	private TextView mTvCanJiaShaiTu;
 	/** 不是精选的晒货数据 **/
-	private ArrayList<ArticleInfo> mPribenexList;
+	private ArrayList<Article> mPribenexList;
 	/** 是精选的晒货数据 **/
-	private ArrayList<ArticleInfo> mPribenexListRecommend;
+	private ArrayList<Article> mPribenexListRecommend;
 	/** 不是精选的晒货数据,经过处理 **/
-	private ArrayList<ArticleInfo> mPribenexListTemp;
+	private ArrayList<Article> mPribenexListTemp;
 	/** 是精选的晒货数据,经过处理 **/
-	private ArrayList<ArticleInfo> mPribenexListRecommendTemp;
+	private ArrayList<Article> mPribenexListRecommendTemp;
 	/** 取到的晒货数据 **/
-	private ArrayList<ArticleInfo> mPribenexListNet;
+	private ArrayList<Article> mPribenexListNet;
 
 	UserInfo mUserInfo;
 
@@ -184,6 +185,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mTracker = getApplication() instanceof App ? ((App) getApplication()).getDefaultTracker() : null;
 		setContentView(R.layout.pribenex_tag_detail_main_activity);
 		isChinese = SetUtils.isSetChLanguage(this);
 		Intent intent = getIntent();
@@ -229,7 +231,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 		// Two-column spacing for the "All" grid. The "Recommended" list swaps this for the single
 		// divider, which is why both decorations are built once here and then switched in onClick.
 		gridSpacingItemDecoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.dip8), false);
-		gridSpacingItemDecoration.setFirstSpanDecorationEnable(true);
+		gridSpacingItemDecoration.setIncludeTop(true);
 		itemDecoration = new DmDividerItemDecoration(this, 1, R.drawable.dm_recycler_horiz_divider_6dp);
 		// Runs the first load with scheme 0. The receiver is registered only afterwards, so
 		// broadcasts sent before this point are not seen.
@@ -245,11 +247,11 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 		}
 		isChinese = SetUtils.isSetChLanguage(this);
 
-		mPribenexListNet = new ArrayList<ArticleInfo>();
-		mPribenexList = new ArrayList<ArticleInfo>();
-		mPribenexListRecommend = new ArrayList<ArticleInfo>();
-		mPribenexListTemp = new ArrayList<ArticleInfo>();
-		mPribenexListRecommendTemp = new ArrayList<ArticleInfo>();
+		mPribenexListNet = new ArrayList<Article>();
+		mPribenexList = new ArrayList<Article>();
+		mPribenexListRecommend = new ArrayList<Article>();
+		mPribenexListTemp = new ArrayList<Article>();
+		mPribenexListRecommendTemp = new ArrayList<Article>();
 
 		// A failure in view setup or in the first request is only logged, yet the loading view and
 		// progress dialog below are still set up.
@@ -378,10 +380,10 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 
 		// The adapter starts with mPribenexList itself. setData later hands it the *Temp copies,
 		// so which list object the adapter holds depends on the last call to setData or onClick.
-		mAdapter = new PribeNexRecyclerAdapter(this, mPribenexList, null);
-		mAdapter.setLoadMoreListener(this);
+		mAdapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, mPribenexList, null);
+		mAdapter.setLoadMoreCallback(this);
 		mAdapter.setOnItemClickListener(this);
-        mAdapter.listLayoutStyle = 1;
+        mAdapter.layoutType = 1;
 		mAdapter.setHeaderView(mRecyclerInnerHeader);
 		mRecyclerView.setAdapter(mAdapter);
 
@@ -607,7 +609,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			ArticleInfo item;
+			Article item;
 			if (isRecommend) {
 				// The position is looked up in the *Temp lists, because those are what setData
 				// gives the adapter. A bad index throws and is swallowed by the catch below.
@@ -937,21 +939,21 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			} else {
 				// An empty Recommended feed turns off load-more here. The final check below can
 				// turn it back on if the last fetch returned anything.
-				mAdapter.canLoadMore(false);
+				mAdapter.setFooterEnabled(false);
 				mTvNoUser.setVisibility(View.VISIBLE);
 				mTvNoUser.setText(isChinese ? "还没有精选晒货" : "No Recommended");
 			}
 			mPribenexListRecommendTemp.clear();
 			mPribenexListRecommendTemp.addAll(mPribenexListRecommend);
 			if(mAdapter == null){
-				mAdapter = new PribeNexRecyclerAdapter(this, mPribenexListRecommendTemp, null);
-				mAdapter.setLoadMoreListener(this);
+				mAdapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, mPribenexListRecommendTemp, null);
+				mAdapter.setLoadMoreCallback(this);
 				mAdapter.setOnItemClickListener(this);
-                mAdapter.listLayoutStyle = 2;
+                mAdapter.layoutType = 2;
 				mRecyclerView.setAdapter(mAdapter);
 			}else{
-                mAdapter.listLayoutStyle = 2;
-				mAdapter.setDatas(mPribenexListRecommendTemp);
+                mAdapter.layoutType = 2;
+				mAdapter.setItems(mPribenexListRecommendTemp);
 			}
 		} else {
 			if (mPribenexList != null && mPribenexList.size() > 0) {
@@ -964,24 +966,24 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			mPribenexListTemp.clear();
 			mPribenexListTemp.addAll(mPribenexList);
 			if(mAdapter == null){
-				mAdapter = new PribeNexRecyclerAdapter(this, mPribenexListTemp, null);
-				mAdapter.setLoadMoreListener(this);
+				mAdapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, mPribenexListTemp, null);
+				mAdapter.setLoadMoreCallback(this);
 				mAdapter.setOnItemClickListener(this);
-                mAdapter.listLayoutStyle = 1;
+                mAdapter.layoutType = 1;
 				mRecyclerView.setAdapter(mAdapter);
 
 			}else{
-                mAdapter.listLayoutStyle = 1;
-				mAdapter.setDatas(mPribenexListTemp);
+                mAdapter.layoutType = 1;
+				mAdapter.setItems(mPribenexListTemp);
 			}
 		}
 
 		// Paging stops as soon as a fetch returns no posts. A partial page of 1 to 19 posts still
 		// leaves load-more on, so one further empty request ends it.
 		if (mPribenexListNet == null || mPribenexListNet.size() < 1) {
-			mAdapter.canLoadMore(false);
+			mAdapter.setFooterEnabled(false);
 		} else {
-			mAdapter.canLoadMore(true);
+			mAdapter.setFooterEnabled(true);
 		}
 		mAdapter.notifyDataSetChanged();
 		// Ends the pull-to-refresh animation whether this load came from a pull or not.
@@ -1111,10 +1113,10 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 					mCreatPribeNexPopWindow.dismiss();
 				}
 				if (UserHelp.isLogin(this)) {
-					EditArticleActivity.isPreview = false;
 					// create a new article, delete the temp file of content cached
 					FileUtil.delFile(FileUtil.DIR_ARTICLE_DATA_CACHE + "dl_edie_article_list_file");
 					Intent in = new Intent(this, EditArticleActivity.class);
+					in.putExtra("isPreview", false);
 					if (actIntent.iPribeNexTag != null) {
 						in.putExtra("PribeNexTag", actIntent.iPribeNexTag);// 加标签
 					}
@@ -1179,14 +1181,14 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				// removed before it is added again so it is never applied twice.
 				mPage = mPageG;
 				if(mAdapter == null){
-					mAdapter = new PribeNexRecyclerAdapter(this, mPribenexList, null);
-					mAdapter.setLoadMoreListener(this);
+					mAdapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, mPribenexList, null);
+					mAdapter.setLoadMoreCallback(this);
 					mAdapter.setOnItemClickListener(this);
 					mRecyclerView.setAdapter(mAdapter);
 				}else{
-					mAdapter.setDatas(mPribenexList);
+					mAdapter.setItems(mPribenexList);
 				}
-                mAdapter.listLayoutStyle = 1;
+                mAdapter.layoutType = 1;
                 mRecyclerView.removeItemDecoration(itemDecoration);
 				mRecyclerView.removeItemDecoration(gridSpacingItemDecoration);
 				mRecyclerView.addItemDecoration(gridSpacingItemDecoration);
@@ -1204,9 +1206,9 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				// Nothing is fetched if the feed is already loaded. An empty feed triggers a
 				// request for the current page of that feed.
 				if (mPribenexList.size() > 0) {
-					mAdapter.canLoadMore(true);
+					mAdapter.setFooterEnabled(true);
 				} else {
-					mAdapter.canLoadMore(false);
+					mAdapter.setFooterEnabled(false);
 					request(0);
 				}
 				break;
@@ -1219,14 +1221,14 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				mTvNoUser.setVisibility(View.GONE);
 
 				if(mAdapter == null){
-					mAdapter = new PribeNexRecyclerAdapter(this, mPribenexListRecommendTemp, null);
-					mAdapter.setLoadMoreListener(this);
+					mAdapter = new PribeNexRecyclerAdapter(this, activityResultLauncher, mPribenexListRecommendTemp, null);
+					mAdapter.setLoadMoreCallback(this);
 					mAdapter.setOnItemClickListener(this);
 					mRecyclerView.setAdapter(mAdapter);
 				}else{
-					mAdapter.setDatas(mPribenexListRecommendTemp);
+					mAdapter.setItems(mPribenexListRecommendTemp);
 				}
-				mAdapter.listLayoutStyle = 2;
+				mAdapter.layoutType = 2;
 				mRecyclerView.removeItemDecoration(itemDecoration);
 				mRecyclerView.removeItemDecoration(gridSpacingItemDecoration);
 				mRecyclerView.addItemDecoration(itemDecoration);
@@ -1237,9 +1239,9 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 				// This checks the Temp snapshot, which fills only after setData has run for a
 				// Recommended response.
 				if (mPribenexListRecommendTemp.size() > 0) {
-					mAdapter.canLoadMore(true);
+					mAdapter.setFooterEnabled(true);
 				} else {
-					mAdapter.canLoadMore(false);
+					mAdapter.setFooterEnabled(false);
 					request(0);
 				}
 				break;
@@ -1285,7 +1287,6 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	protected void setEn() {
 	}
 
-	@Override
 	public boolean isFlingAvis(MotionEvent y) {
 		// Gesture checks go to the header once it exists; before that, gestures are allowed.
 		if (tagDetailHeader != null) {
@@ -1350,7 +1351,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			}
 
 			if ("api_like".equals(action)) {
-				ArticleInfo mPribeNex = (ArticleInfo) intent.getSerializableExtra("mPribeNex");
+				Article mPribeNex = (Article) intent.getSerializableExtra("mPribeNex");
 				if (mPribeNex != null && mPribenexList != null) {
 					for (i = 0; i < mPribenexList.size(); i++) {
 						// The edited or liked post replaces the old one at the same index, so its
@@ -1383,7 +1384,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			}
 
 			if (action.equals("api_editmoonshow")) {
-				ArticleInfo mPribeNex = (ArticleInfo) intent.getSerializableExtra("mPribeNex");
+				Article mPribeNex = (Article) intent.getSerializableExtra("mPribeNex");
 				if (mPribeNex != null && mPribenexList != null) {
 					for (i = 0; i < mPribenexList.size(); i++) {
 						if (mPribeNex.getId().equals(mPribenexList.get(i).getId())) {
@@ -1399,7 +1400,7 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			}
 
 			if ("api_creatmoonshow".equals(action)) {
-				ArticleInfo mPribeNex = (ArticleInfo) intent.getSerializableExtra("mPribeNex");
+				Article mPribeNex = (Article) intent.getSerializableExtra("mPribeNex");
 				if (mPribeNex != null && mPribenexList != null) {
 					// A newly created post goes to the top of "All" without a server fetch.
 					mPribenexList.add(0, mPribeNex);

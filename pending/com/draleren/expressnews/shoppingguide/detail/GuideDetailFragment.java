@@ -2659,7 +2659,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide == null || guide.getGeoAddressInfo() == null) {
             return;
         }
-        Intent intent = PribeNexNearbyActivity.newIntent(
+        Intent intent = PribeNexNearbyActivity.createIntent(
                 context, guide.getGeoAddressInfo());
         context.startActivity(intent);
     }
@@ -3080,7 +3080,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void openLocation(LocationRelation location, View v) {
         AnalyticsTracker.Companion.trackEvent("dm-ugcpic-click", "click-dm-ugcpic-location");
         if (getContext() != null) {
-            Intent intent = PribeNexNearbyActivity.newIntent(getContext(), location);
+            Intent intent = PribeNexNearbyActivity.createIntent(getContext(), location);
             startActivity(intent);
         }
     }

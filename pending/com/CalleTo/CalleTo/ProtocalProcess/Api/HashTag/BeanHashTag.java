@@ -6,7 +6,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.TagFull;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class BeanHashTag {
         private Brand brand;
         private Store store;
         private ActTag activity;
-        private ArrayList<ArticleInfo> posts = new ArrayList<>();
+        private ArrayList<Article> posts = new ArrayList<>();
 
         public String getType() {
             return type;
@@ -112,11 +112,11 @@ public class BeanHashTag {
             this.activity = activity;
         }
 
-        public ArrayList<ArticleInfo> getPosts() {
+        public ArrayList<Article> getPosts() {
             return posts;
         }
 
-        public void setPosts(ArrayList<ArticleInfo> posts) {
+        public void setPosts(ArrayList<Article> posts) {
             this.posts = posts;
         }
     }
@@ -126,7 +126,7 @@ public class BeanHashTag {
         private static final long serialVersionUID = 1L;
 
         private UserInfo userInfo;
-        private ArrayList<ArticleInfo> posts = new ArrayList<>();
+        private ArrayList<Article> posts = new ArrayList<>();
 
         public UserInfo getUserInfo() {
             return userInfo;
@@ -136,11 +136,11 @@ public class BeanHashTag {
             this.userInfo = userInfo;
         }
 
-        public ArrayList<ArticleInfo> getPosts() {
+        public ArrayList<Article> getPosts() {
             return posts;
         }
 
-        public void setPosts(ArrayList<ArticleInfo> posts) {
+        public void setPosts(ArrayList<Article> posts) {
             this.posts = posts;
         }
     }

@@ -120,6 +120,12 @@ public class PribeNexTipPoint implements Serializable {
         return labelLinkView != null && "sp".equals(labelLinkView.getType()) ? labelLinkView : new LabelLink();
     }
 
+    /** The brand's English title, else its Chinese one ("" for a label that names no brand), as the older tip showed it. */
+    public String getDisplayBrandName(android.content.Context context) {
+        SimpleBrand b = getBrand();
+        return !TextUtils.isEmpty(b.getTitleEn()) ? b.getTitleEn() : (b.getTitleCn() == null ? "" : b.getTitleCn());
+    }
+
     public String getArrowDirection() {
         return arrowDirection;
     }

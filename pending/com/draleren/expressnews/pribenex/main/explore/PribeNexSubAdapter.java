@@ -332,10 +332,10 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
             } else {
                 titleTipText = "周边优惠";
             }
-            localAdHolder.titleText.setText(SpanUtils.buildTagTitleWithIcon(context, ad.getTitle(), titleTipText, R.color.white, R.drawable.bg_ad_tips_mainred,
+            localAdHolder.titleView.setText(SpanUtils.buildTagTitleWithIcon(context, ad.getTitle(), titleTipText, R.color.white, R.drawable.bg_ad_tips_mainred,
                                                                     RecyclerUtils.dpToPx(18.0F), R.drawable.location_icon_w, 4));
 
-            localAdHolder.titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            localAdHolder.titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         }
 
         AdGridAdapter adapter;
@@ -362,21 +362,21 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
             numColumn = 0;
         }
         // Sets a 3 dp gap between grid cells, scaled by the screen density.
-        localAdHolder.imageGrid.setHorizontalSpacing((int) (App.density * 3.0F));
+        localAdHolder.gridView.setHorizontalSpacing((int) (App.density * 3.0F));
 
-        localAdHolder.imageGrid.setNumColumns(numColumn);
-        localAdHolder.imageGrid.setAdapter(adapter);
+        localAdHolder.gridView.setNumColumns(numColumn);
+        localAdHolder.gridView.setAdapter(adapter);
         // Both the grid cell clicks and the row click open the same ad scheme, so a tap on an
         // image behaves like a tap on the row.
-        localAdHolder.imageGrid.setOnItemClickListener((parent, view, index, id) -> onAdItemClicked(ad, position, parent, view, index, id));
-        localAdHolder.imageGrid.setOnTouchInvalidPositionListener(position1 -> onInvalidPositionTouch(position1));
+        localAdHolder.gridView.setOnItemClickListener((parent, view, index, id) -> onAdItemClicked(ad, position, parent, view, index, id));
+        localAdHolder.gridView.setOnTouchInvalidPositionListener(position1 -> onInvalidPositionTouch(position1));
 
         localAdHolder.itemView.setOnClickListener(v -> onAdClicked(ad, position, v));
 
         // This holder layout is shared with deal ads, so the deal part is hidden and the local
         // part shown on every bind to undo recycled state.
-        localAdHolder.localAdLayout.setVisibility(View.VISIBLE);
-        localAdHolder.dealAdLayout.setVisibility(View.GONE);
+        localAdHolder.itemView.setVisibility(View.VISIBLE);
+        localAdHolder.gridView.setVisibility(View.VISIBLE);
 
     }
 
@@ -841,7 +841,7 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
         if (adItem == null) {
             return;
         }
-        SchemeInfo scheme = adItem.getScheme();
+        app.ad.model.AdScheme scheme = adItem.getScheme();
         if (scheme == null) {
             return;
         }
