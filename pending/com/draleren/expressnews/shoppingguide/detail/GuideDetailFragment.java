@@ -112,7 +112,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import location.LocationRelationHolder;
+import app.pribenex.GeoInfoViewHolder;
 
 import app.auth.UserProfile;
 
@@ -125,7 +125,7 @@ import alvidor.RelatedShopHeader;
 
 import follow.CallbackClickListener;
 
-import favorites.CollectionPromptDialog;
+import favorites.CreateFavoritesDialog;
 import favorites.CollectionToast;
 import favorites.ManagerCollectionDialog;
 
@@ -145,7 +145,7 @@ import indicator.MagicIndicatorBinder;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
-import navigator.NavigatorTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
@@ -192,7 +192,7 @@ import display.DensityUtil;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 
-import config.AnalyticsConfig;
+import analytics.AnalyticsBuildHook;
 import app.glide.FeatureFlags;
 
 import executor.AppExecutors;
@@ -280,6 +280,18 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private View moreButton;
 
     private CollectionToast shareToast;
+
+    /** The app's event log: the guide's page view, reading time and actions. */
+    private EventTracker preferenceLauncher;
+
+    // The comment base these calls were written for kept the author's id and the comment rows
+    // waiting for the detail; the one in the build keeps neither, so this screen holds them.
+    private String authorId;
+    private final ArrayList<Object> pendingItems = new ArrayList<>();
+
+    private void setAuthorId(String id) {
+        authorId = id;
+    }
 
     protected void refreshActionCounts() {
         String shareActionLabel = "分享";
@@ -451,7 +463,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if ((requestDisposable != null && !requestDisposable.isDisposed())) {
             requestDisposable.dispose();
         }
-        requestDisposable = ugcDataManager.getCoronaInfo(guide.getId(), null)
+        requestDisposable = ugcDataManager.getCoronavirusShare(guide.getId(), null)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> {
@@ -512,7 +524,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected void setShareIntentEmail() {
+    protected void shareByEmail() {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("plain/text");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, "");
@@ -530,11 +542,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         startActivity(Intent.createChooser(emailIntent, title));
     }
 
-    @Override
     protected void showShareMenu() {
         if (shareMenu == null) {
             shareMenu = new ShareMenuPopup(getContext(), guide);
-            shareMenu.setOnItemListener(shareItemListener);
+            shareMenu.setOnItemListener(commentClickListener);
         }
         shareInfo = new ShareInfo();
         String imageUrl = ImageUrlUtils.buildUrlWithOptions(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
@@ -575,7 +586,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void openAuthorProfile() {
         if (FeatureFlags.profileLinkEnabled) {
             if (guide != null && guide.getAuthor() != null && !TextUtils.isEmpty(guide.getAuthor().getId())) {
-                DeepLinkRouter.openUserProfile(getContext(), guide.getAuthor().getId());
+                DeepLinkRouter.openUserProfileById(getContext(), guide.getAuthor().getId());
             }
         }
     }
@@ -583,13 +594,13 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void initWebView() {
         articleWebView = rootView.findViewById(R.id.web_article);
         articleWebView.setEventId(eventId);
-        articleWebView.setRipInfo(ripSource, mExtraBundle);
+        articleWebView.setReferInfo(ripSource, mExtraBundle);
         articleWebView.setArticleInfo(guide);
         articleWebView.setPageType("articleDetail");
         articleWebView.setOnImageClickListener(this::openImagePreview);
         articleWebView.setOnCoronaInfoShareBtnClickListener(new ArticleWebView.ShareButtonListener() {
             @Override
-            public void onTrendShareClick(String dataUrl, String imageUrl) {
+            public void onCoronaTrendMapShare(String imageUrl, String dataUrl) {
                 if (guide == null) {
                     return;
                 }
@@ -608,7 +619,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if ((requestDisposable != null && !requestDisposable.isDisposed())) {
                     requestDisposable.dispose();
                 }
-                requestDisposable = ugcDataManager.getCoronaInfoByUrl(dataUrl)
+                requestDisposable = ugcDataManager.getCoronavirusShare(guide.getId(), dataUrl)
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(response -> {
@@ -639,7 +650,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
 
             @Override
-            public void onRegionShareClick(String dataUrl) {
+            public void onCoronaTableShare(String dataUrl) {
                 if (guide == null) {
                     return;
                 }
@@ -658,7 +669,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if ((requestDisposable != null && !requestDisposable.isDisposed())) {
                     requestDisposable.dispose();
                 }
-                requestDisposable = ugcDataManager.getCoronaInfoByUrl(dataUrl)
+                requestDisposable = ugcDataManager.getCoronavirusRegion(dataUrl)
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(response -> {
@@ -781,8 +792,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void loadCssAndJs(Context context) {
-        String css = EditorAssets.readCss(context);
-        String js = EditorAssets.readJs(context);
+        String css = EditorAssets.readGuideStyleSheet(context);
+        String js = EditorAssets.readEditorScript(context);
         if (articleWebView != null) {
             if (!TextUtils.isEmpty(css)) {
                 articleWebView.setCss(css);
@@ -805,6 +816,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
 
         guideRepository = UserApi.getInstance();
+        preferenceLauncher = new EventTracker(getContext());
         ugcDataManager = new UgcApiClient(getContext());
         articleDataManager = new ArticleKtDataManager();
 
@@ -953,16 +965,16 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             guide = response.getData();
             // An article that fails PribeNexUtils.isValid is dropped and the empty state is shown,
             // so the guide stays null for later callbacks.
-            if (!PribeNexUtils.isValid(guide)) {
+            if (TextUtils.isEmpty(guide.getId())) {
                 guide = null;
                 loadingBar.handleLoadResultDefault(0, true);
-                setDetailData(null);
+                onDataUpdated(null);
                 return;
             }
             if (FeatureFlags.commentsLocked) {
                 guide.commentDisabled = true;
             }
-            setDetailData(guide);
+            onDataUpdated(guide);
             reportPageView();
             // init share button
             if (shareCoronaButton != null) {
@@ -1003,7 +1015,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             if (guide.isCommentDisabled() || guide.stateCode < 16) {
                 notifyCommentEvent(guide.isCommentDisabled());
             } else {
-                loadCommentList();
+                loadNormalComments();
             }
             if (getContext() != null && !ChannelUtils.isDeChannel(getContext())) {
                 doInBackground(6);
@@ -1078,7 +1090,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
         }
         String levelIds = TextUtils.join(",", ids);
-        Disposable d = localDataManager.getRelatedBusinesses("article", levelIds)
+        Disposable d = localDataManager.getRecommendBusinesses("article", levelIds)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(
@@ -1100,7 +1112,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide == null || guide.voteId == 0) {
             return;
         }
-        Disposable dis = ugcDataManager.getVote(resId, guide.voteId)
+        Disposable dis = ugcDataManager.getVoteInfo(resId, guide.voteId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(
@@ -1113,18 +1125,18 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private static void onVoteError(Throwable e) throws Throwable {
     }
 
-    private void onVoteLoaded(ApiResponse2<VoteInfo> response) throws Throwable {
+    private void onVoteLoaded(ApiResponse2<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.LoginUrlInfo> response) throws Throwable {
         if (response.isSuccess() && response.getData() != null) {
             voteView.setVisibility(View.VISIBLE);
-            voteView.loadUrl(response.getData().getUrl());
+            voteView.setUrl(response.getData().getUrl());
         }
     }
 
     private void refreshRelatedList() {
         if (pribeNexAdapter != null) {
-            pribeNexAdapter.setData(relatedArticles);
+            pribeNexAdapter.setItems(relatedArticles);
             pribeNexAdapter.notifyDataSetChanged();
-            guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
+            guideTitleHolder.setVisible(pribeNexAdapter.getItemCount() > 0);
         }
     }
 
@@ -1176,7 +1188,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                     ContentRef ref = new ContentRef();
                     ref.contentId = resId;
                     ref.contentType = "guide";
-                    new CollectionPromptDialog(getActivity(), ref).show();
+                    new CreateFavoritesDialog(getActivity(), ref).show();
                 }
             } else {
                 if (items != null && items.size() > 0) {
@@ -1218,9 +1230,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             if (TextUtils.isEmpty(fallbackUrl)) {
                 fallbackUrl = buyUrl;
             }
-            DeepLinkRouter.openExternalApp(context, immediateBuyInfo.openInExternalAppScheme, fallbackUrl, info);
+            DeepLinkRouter.openCouponLink(context, immediateBuyInfo.openInExternalAppScheme, fallbackUrl, info);
         } else {
-            DeepLinkRouter.openWebPage(null, "文章详情", buyUrl, context);
+            DeepLinkRouter.openWebPage("文章详情", buyUrl, context);
         }
     }
 
@@ -1242,7 +1254,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         preferenceReferData.put("rip", ripSource);
         preferenceReferData.put("rip_position", extras.getString("rip_position"));
         preferenceReferData.put("rip_value", extras.getString("rip_value"));
-        preferenceLauncher.reportDuration(preferenceReferData,paramsArr);
+        preferenceLauncher.trackEvent("au.ugc", "read", preferenceReferData, paramsArr, null, null);
 
     }
 
@@ -1384,7 +1396,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void onDeleteFailed(ApiResponse response) {
         String msg = null;
         if (response != null) {
-            msg = response.getError();
+            msg = response.getTips();
         }
         if (TextUtils.isEmpty(msg)) {
             msg = "删除文章失败";
@@ -1407,7 +1419,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void showReportDialogForArticle() {
-        openComplaint(201, guide.getId(), guide.getTitle());
+        showReportDialog(201, guide.getId(), guide.getTitle());
     }
 
     private void openCategoryChannel(ArrayList list, View view) {
@@ -1476,10 +1488,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (shareToast == null) {
             shareToast = new CollectionToast(getActivity());
         }
-        shareToast.setTips(tips);
-        shareToast.setButtonText(btnText);
+        shareToast.setTitle(tips);
+        shareToast.setSubtitle(btnText);
         shareToast.setToastClickListener(() -> retryFavoriteAction(action));
-        shareToast.show(bottomToolbar);
+        shareToast.showAbove(bottomToolbar);
     }
 
     private void retryFavoriteAction(String action) {
@@ -1552,7 +1564,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 onBuyClick();
                 break;
             case 16:
-                openCommentPanel();
+                startReply(false);
                 break;
             case 1:
                 showShareMenu();
@@ -1752,7 +1764,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
             // The Weibo title comes from shareInfo, which showShareMenu fills in, so this path
             // expects the share menu to have been opened first.
-            String title = TextWidthUtils.truncate(shareInfo.getTabTitle(), 24);
+            String title = TextWidthUtils.truncateToWidth(shareInfo.getTabTitle(), 24);
             weiboText = getString(R.string.moon_show_share_to_weibo_content, title, authorName, shareInfo.getWapUrl(), from, DownloadStrings.getDownloadLink(getContext()));
             // Falls back to the shorter template, which omits the author name, when the full text
             // measures 140 units or more.
@@ -1764,7 +1776,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide.image != null) {
             imageUrl = guide.image.getUrl();
         }
-        Disposable disposable = WeiboShareHelper.share(getContext(), resultLauncher, weiboText, imageUrl);
+        Disposable disposable = WeiboShareHelper.shareWithLauncher(getContext(), resultLauncher, weiboText, imageUrl);
         if (disposable != null) {
             disposables.add(disposable);
         }
@@ -1781,7 +1793,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 if (pribeNexImage != null) {
                     imageUrl = pribeNexImage.getUrl();
                 }
-                ShareContent content = FacebookShareHelper.buildLinkContent(guide.title + "\n" + guide.getDescription(), imageUrl, shareUrl);
+                ShareContent content = FacebookShareHelper.createLinkContent(guide.title + "\n" + guide.getDescription(), imageUrl, shareUrl);
                 FacebookShareHelper.getInstance().share(getActivity(), content, facebookCallback);
             }
         }
@@ -1903,7 +1915,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected boolean canComment(Article data) {
+    protected boolean isDataValid(Article data) {
         return  guide != null && !guide.isCommentDisabled() && guide.stateCode >= 16;
     }
 
@@ -1937,7 +1949,6 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         ClipboardUtil.copyText(getContext(), shareUrl, "已经复制到粘贴板");
     }
 
-    @Override
     protected boolean isDataValid(Article data, boolean feedMode) {
         return feedMode;
     }
@@ -1947,7 +1958,6 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         doInBackground(0);
     }
 
-    @Override
     protected void onShared(String channel) {
         trackGuideAction("ugc_share", channel);
     }
@@ -1958,7 +1968,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected int getStatusBarPlaceholderId() {
+    protected int getInnerLayoutId() {
         return R.id.status_bar_place_holder;
     }
 
@@ -1973,7 +1983,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     @Override
-    protected void initLoadingBar() {
+    protected void onAfterInit() {
         loadingBar = getView().findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyTextViewText(R.string.no_data_tip_ugc_detail_unavailable);
         loadingBar.setEmptyButtonVisibility(View.GONE);
@@ -1988,7 +1998,6 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         doInBackground(0);
     }
 
-    @Override
     protected void reportPageView() {
         if (guide == null) {
             return;
@@ -2014,7 +2023,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 transmission.put("buriedPointParameters", obj);
             }
         }
-        preferenceLauncher.reportView(referData, paramsArr, transmission);
+        preferenceLauncher.trackUgcPageView(referData, paramsArr, transmission);
     }
 
     @Override
@@ -2029,7 +2038,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
 
     @Override
     public void onPause() {
-        if (AnalyticsConfig.isEnabled()) {
+        if (AnalyticsBuildHook.isAnalyticsConfigured()) {
             AnalyticsEvent event = new AnalyticsEvent();
             String screenName;
             String contentKind;
@@ -2136,7 +2145,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             event.distance = distance;
             event.relationId = relationId;
             event.itemIds = itemIds;
-            AnalyticsTracker.Companion.trackScreen(screenName, event);
+            AnalyticsTracker.Companion.trackScreenWithDimensions(screenName, event);
         }
         // The end time is taken after super.onPause, and the duration report covers from the last
         // onResume to here.
@@ -2222,9 +2231,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         }
     }
 
-    @Override
     public void onDataReadyHook(Object data, Object extraData) {
-        super.onDataReadyHook(data, extraData);
+        super.onError(data, extraData);
         // A failure tagged "request_guide_detail" shows the error layout through message 400; any
         // other failure only dismisses the dialog through message 100.
         if ("request_guide_detail".equals(extraData)) {
@@ -2240,7 +2248,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (msgId == 0) {
             requestDetail();
             if (!SharedSettings.isGuideDetailGoogleAdDisabled()) {
-                insertAd("YOUR_AD_UNIT_ID");
+                tagAd("YOUR_AD_UNIT_ID");
             }
         } else if (msgId == 6) {
             // Reward stats are requested only for state code 24 and above.
@@ -2279,7 +2287,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         // there never fails the zip; mergeDynamicInfo2 then leaves the article unmerged and the
         // page still renders.
         Disposable detailDisposable = Observable
-                .zip(ugcDataManager.getArticle(resId), ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(defaultValue),
+                .zip(ugcDataManager.getArticleInfo(resId), ugcDataManager.getDynamicInfo(resId).onErrorReturnItem(defaultValue),
                         this::mergeDynamicInfo2, true)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
@@ -2308,7 +2316,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         refreshActionCounts();
         refreshToolbar();
 
-        articleWebView.loadContent(guide.getContent());
+        articleWebView.loadArticleHtml(guide.getContent());
         if (coverImage != null) {
             String imageUrl = ImageUrlUtils.buildUrlWithOptions(guide.image != null ? guide.image.getUrl() : null, 1280, 1280, 3, true);
             GlideImageUtils.displayForFragment(this, R.drawable.dealmoonshow_d, coverImage, imageUrl);
@@ -2431,9 +2439,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             refreshActionCounts();
             refreshToolbar();
             if (SharedSettings.isChannelEn()) {
-                articleWebView.loadContent(getString(R.string.belvonor_detail_loading));
+                articleWebView.loadArticleHtml(getString(R.string.belvonor_detail_loading));
             } else {
-                articleWebView.loadContent(getString(R.string.en_belvonor_detail_loading));
+                articleWebView.loadArticleHtml(getString(R.string.en_belvonor_detail_loading));
             }
 
             if (coverImage != null) {
@@ -2476,7 +2484,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
         }
         if (!tags.isEmpty()) {
-            brandTagView.setTags(tags);
+            brandTagView.setItems((ArrayList<TagInfo>) tags);
             brandTagView.getRootView().setVisibility(View.VISIBLE);
         } else {
             brandTagView.getRootView().setVisibility(View.GONE);
@@ -2519,7 +2527,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             tags2.add(tag);
         }
         if (!tags2.isEmpty()) {
-            topicTagView.setTags(tags2);
+            topicTagView.setItems((ArrayList<TagInfo>) tags2);
             topicTagView.getRootView().setVisibility(View.VISIBLE);
         } else {
             topicTagView.getRootView().setVisibility(View.GONE);
@@ -2577,7 +2585,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             // This dereferences guide without a null check, so it expects the detail to be loaded
             // before login returns.
             guide.mergeDynamicInfo(response.getData());
-            setDetailData(guide);
+            onDataUpdated(guide);
             bindAuthorFollow();
             refreshActionCounts();
         }
@@ -2609,9 +2617,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 doInBackground(6);
                 ToastUtils.showBottomCustomToast("打赏成功");
             } else {
-                String msg = response.getError();
+                String msg = response.getTips();
                 if (TextUtils.isEmpty(msg)) {
-                    int code = response.getCode();
+                    int code = response.getResultCode();
                     // The server's message is preferred; code 1004 maps to not-logged-in, and the
                     // other codes map to fixed texts.
                     if (code != 1004) {
@@ -2667,8 +2675,8 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void initRecyclerLayout() {
         final Context context = getContext();
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(context);
-        layoutManager.O(false);
-        layoutManager.P(false);
+        layoutManager.setCanScrollVertically(false);
+        layoutManager.setCanScrollHorizontally(false);
         recyclerView.setLayoutManager(layoutManager);
 
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
@@ -2704,7 +2712,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
 
             @Override
-            public void onReward(int rewardAmount) {
+            public void onRewardSelected(int rewardAmount) {
                 loadingBar.showLoading();
                 if (getContext() != null) {
                     Disposable disposable = UserApi.getInstance()
@@ -2727,7 +2735,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         // The order of the adapters is the on-screen order: geo, spacer, header, comments, reward,
         // shops, questions, related title, related list.
         adapters.add(headerAdapter);
-        adapters.add(commentListAdapter);
+        adapters.add(commentAdapter);
         rewardAdapter = addSingleViewAdapter(context, adapters, rewardView, 0, false);
 
         relatedShopHeader = new RelatedShopHeader(context);
@@ -2735,10 +2743,10 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         relatedShopHeader.setPadding(8, 0);
         relatedShopHeader.setSpanCount(3);
         adapters.add(relatedShopHeader.getAdapter());
-        adapters.add(createQuestionAdapter(0));
+        adapters.add(getAdAdapter(0));
         // related post title
         guideTitleHolder = new GuideTitleHolder(context, recyclerView);
-        adapters.add(guideTitleHolder.getAdapter(0));
+        adapters.add(guideTitleHolder.getSubAdapter(0));
         // related list adapter
         pribeNexAdapter = new PribeNexRecyclerAdapter(getActivity(), resultLauncher, null, "");
         adapters.add(pribeNexAdapter);
@@ -2772,7 +2780,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     private void bindGoods(GoodsCollection collection) {
         if (collection != null && collection.getGoods() != null) {
             goodsLayout.setVisibility(View.VISIBLE);
-            goodsAdapter.setData(collection.getGoods());
+            goodsAdapter.setDeals(collection.getGoods());
         } else {
             goodsLayout.setVisibility(View.GONE);
         }
@@ -2784,7 +2792,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
      * fragment's hash.
      */
     private void setLike(boolean liked) {
-        (liked ? articleDataManager.like(resId) : articleDataManager.unlike(resId))
+        (liked ? articleDataManager.addLike(resId) : articleDataManager.deleteLike(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
             public boolean onFailed(int code, @NonNull String message) {
@@ -2815,7 +2823,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
      * article is still in an album and, if so, offers to manage albums.
      */
     private void setFavorite(boolean favored) {
-        (favored ? articleDataManager.favorite(resId) : articleDataManager.unfavorite(resId))
+        (favored ? articleDataManager.addFavorite(resId) : articleDataManager.deleteFavorite(resId))
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<Object>() {
             @Override
             public boolean onFailed(int code, @NonNull String message) {
@@ -2847,20 +2855,20 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
     }
 
     private void trackGuideAction(String event, String label) {
-        preferenceLauncher.reportAction(event, "guide", resId, "detail",
+        preferenceLauncher.trackUgcEvent(event, "guide", resId, "detail",
                 label, this, null);
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onRefresh() {
         if (shareMenu != null) {
             shareMenu.dismiss();
         }
     }
 
     @Override
-    public void onFunctionResult(Object listener, Object data) {
-        super.onFunctionResult(listener, data);
+    public void onSuccess(Object listener, Object data) {
+        super.onSuccess(listener, data);
         if (data != null) {
             switch (data.toString()) {
                 case "api_del_fav":
@@ -2880,15 +2888,15 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         // In the disabled branch the related-list footer shows only for published articles (state
         // code 16 or more), and the flat comment items are cleared.
         if (commentDisabled || !stateValid || !commentEnabled) {
-            pribeNexAdapter.setShowFooter(stateValid, true);
-            guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
+            pribeNexAdapter.setDataVisible(stateValid, true);
+            guideTitleHolder.setVisible(pribeNexAdapter.getItemCount() > 0);
 
             bottomToolbar.setItemVisibility(16, commentEnabled ? View.VISIBLE : View.GONE);
             setToolbarVisibility(stateValid ? View.VISIBLE : View.GONE);
             flatItems.clear();
         } else {
-            pribeNexAdapter.setShowFooter(true, true);
-            guideTitleHolder.setTitleVisible(pribeNexAdapter.getItemCount() > 0);
+            pribeNexAdapter.setDataVisible(true, true);
+            guideTitleHolder.setVisible(pribeNexAdapter.getItemCount() > 0);
 
             bottomToolbar.setItemVisibility(16, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
@@ -2922,7 +2930,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         topicTagView.getRootView().setVisibility(View.GONE);
 
         voteView = new VoteLayoutView(getActivity());
-        voteView.setTopDivider(1, getResources().getColor(R.color.common_divider));
+        voteView.findViewById(R.id.line).setBackgroundColor(getResources().getColor(R.color.common_divider));
         voteView.setVisibility(View.GONE);
 
         event.addView(brandTagView.getRootView());
@@ -2946,7 +2954,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         zoomView.setZoomHeader(R.id.guide_detail_header);
         zoomView.setOnScrollListener(new PullToZoomView.ScrollListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScroll(int l, int t, int oldl, int oldt) {
                 if (1 == scrollMode) {
                     wasSlid = true; // slid
                 } else {
@@ -2990,11 +2998,11 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                 currentScrollY = t;
                 // The web view is given the offset in dp, matching how anchor tops come back in
                 // onEventReceived.
-                articleWebView.onScroll((int)(t / App.density), direction);
+                articleWebView.updateScrollState((int)(t / App.density), direction);
             }
 
             @Override
-            public void onScrollEnd(int l, int t) {
+            public void onOverScroll(int l, int t) {
 
             }
         });
@@ -3017,7 +3025,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             }
 
             @Override
-            public NavigatorTitleView getTitleView(Context context, int i) {
+            public IPagerTitleView getTitleView(Context context, int i) {
                 ArticleDirectory dir = articleDirectories.get(i);
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context);
                 simplePagerTitleView.setText(dir.getTitle());
@@ -3033,7 +3041,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
                         currentAnchorId = dir.getId();
                         indicatorHelper.select(i);
                         if (articleWebView != null) {
-                            articleWebView.scrollToAnchor(currentAnchorId);
+                            articleWebView.requestDomPosition(currentAnchorId);
                         }
                     }, 200L);
                 });
@@ -3055,7 +3063,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         refreshTagViews();
 
         if (guide != null) {
-            notifyCommentEvent(commentDisabled);
+            notifyCommentEvent(commentForbidden);
         } else {
             onCommentReset();
         }
@@ -3092,9 +3100,9 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
         if (guide != null) {
             LocationRelation locationRelation = guide.getGeoAddressInfo();
             if (locationRelation != null && locationRelation.getRelationType() == 2) {
-                LocationRelationHolder relationHolder = new LocationRelationHolder(
+                GeoInfoViewHolder relationHolder = new GeoInfoViewHolder(
                         getContext(), geoLocalContainer);
-                relationHolder.setArrowVisibility(View.GONE);
+                relationHolder.setRightImageVisibility(View.GONE);
                 View relationView = relationHolder.getView();
                 relationView.setBackgroundResource(R.drawable.bg_ugc_local_geo);
                 relationHolder.bind(locationRelation);
@@ -3105,7 +3113,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             if (locationRelation != null && !TextUtils.isEmpty(locationRelation.getDisplayName())) {
                 geoAdapter.show();
                 spacerAdapter.setHidden(false, true);
-                locationLayout.setLocation(locationRelation);
+                locationLayout.setRelation(locationRelation);
                 locationLayout.setOnClickListener(v -> openLocation(locationRelation, v));
             } else {
                 geoAdapter.hide();
