@@ -20,7 +20,7 @@ import app.util2.WeakObjectCache;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation;
-import com.bumptech.glide.request.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.draleren.expressnews.local.localmap.LocalMapActivity;
 
 import java.util.List;
@@ -108,11 +108,11 @@ public class GeoInfoViewHolder {
                 imageUrl = images.get(0);
             }
 
-            h_2 options = new h_2()
-                    .h0(R.drawable.deal_placeholder)
-                    .k(R.drawable.deal_placeholder)
-                    .m(R.drawable.deal_placeholder)
-                    .c();
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.drawable.deal_placeholder)
+                    .error(R.drawable.deal_placeholder)
+                    .fallback(R.drawable.deal_placeholder)
+                    .centerCrop();
 
             String dealUrl = imageUrl;
             // Only non-empty URLs are resized. An empty URL is passed on unchanged.
