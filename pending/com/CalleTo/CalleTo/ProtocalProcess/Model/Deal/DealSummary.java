@@ -70,7 +70,7 @@ public class DealSummary implements Serializable{
     public String commentDisabled = "false";// true表示禁用，否则false
     public LoginUrlInfo vote;// 投票
     /** 特价详情. */
-    public SpItem spVote;
+    public VoteInfo spVote;
 
     /** 是否是特价. */
     public boolean isSpDeal;

@@ -5,6 +5,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Comment;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 
+import android.text.TextUtils;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,4 +39,11 @@ public class LocalDeal extends Deal implements Serializable {
     public int groupNum = 0;
     public ArrayList<CommentGroup> hotCommentGroups = new ArrayList<CommentGroup>();//热门评论
     public ArrayList<CommentGroup> commentGroups = new ArrayList<CommentGroup>();//评论
+    /** The push alert list's unread mark for this deal, as the server sends it. */
+    public String unread = "";
+
+    /** Whether the deal shows a price (as DealDetail.isHavePriceInfo). */
+    public boolean isHavePriceInfo() {
+        return price != null && !TextUtils.isEmpty(price);
+    }
 }
