@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.DmGroupTag;
 import com.belvonor.android.R;
-import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
+import com.draleren.expressnews.pribenex.tagdetail.TagListActivity;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -179,7 +179,7 @@ public class HotTagLayout {
             titleLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(mContext, TagsRecyclerViewActivity.class);
+                    Intent intent = new Intent(mContext, TagListActivity.class);
                     if (mGroupTag != null) {
                         intent.putExtra("groupTag", mGroupTag);
                     }
