@@ -1,5 +1,9 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.User;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.protocol.ServicePrefs;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
@@ -13,7 +17,7 @@ import java.util.List;
  */
 public class BeanUser {
 
-	/** Sign-in answer: the user's info; the session itself is kept by the transport. */
+	/** Sign-in answer: the user's info and the session token. */
 	public static class BeanUserInfoWithToken extends BaseBean {
 
 		private UserInfoData responseData;
@@ -24,6 +28,14 @@ public class BeanUser {
 
 		public void setResponseData(UserInfoData responseData) {
 			this.responseData = responseData;
+		}
+
+		/** Keeps the answer's session token (as LoginResponse does); none or an empty one keeps the stored token. */
+		public void saveTokenIfValid(Context appContext) {
+			if (responseData == null || TextUtils.isEmpty(responseData.getToken())) {
+				return;
+			}
+			ServicePrefs.saveUserToken(appContext, responseData.getToken());
 		}
 	}
 
@@ -43,6 +55,16 @@ public class BeanUser {
 
 	public static class UserInfoData implements Serializable {
 		private UserInfo userInfo;
+		/** The session token of a sign-in answer ("" in the other answers). */
+		private String token = "";
+
+		public String getToken() {
+			return token;
+		}
+
+		public void setToken(String token) {
+			this.token = token;
+		}
 
 		public UserInfo getUserInfo() {
 			return userInfo;
