@@ -373,8 +373,8 @@ public class PribeNexSubAdapter  extends BaseSubAdapter<Article> {
 
         localAdHolder.itemView.setOnClickListener(v -> onAdClicked(ad, position, v));
 
-        // This holder layout is shared with deal ads, so the deal part is hidden and the local
-        // part shown on every bind to undo recycled state.
+        // This holder layout is shared with the deal list's ad rows (AdActivityViewHolder: a title
+        // over an image grid), so the row and its grid are shown on every bind to undo recycled state.
         localAdHolder.itemView.setVisibility(View.VISIBLE);
         localAdHolder.gridView.setVisibility(View.VISIBLE);
 
