@@ -34,7 +34,7 @@ import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 import app.message2.LevelUpInfo;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.belvonor.android.R;
 import com.mb.library.app.App;
 import com.mb.library.common.KLog;
@@ -77,7 +77,7 @@ import java.util.List;
  */
 @Deprecated
 public class TagDetailActivity extends BaseSimpleActivity implements View.OnClickListener, OnDmItemClickListener,
-        RecyclerAdapterListener {
+        RecyclerAdapterListener, app.ui.ActionCallback {
 
     public static final String FLAG_TAG_NAME = "flagtagname";
     public static final String FLAG_INTENT = "flagtagintent";
@@ -95,19 +95,19 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
      * Scratch list holding only the last response page. It is cleared at the start of every
      * success callback, and its size decides whether load-more stays on.
      */
-    private ArrayList<ArticleInfo> mPribenexListNet;
+    private ArrayList<Article> mPribenexListNet;
     /**
      * Accumulated posts for the All tab. Broadcast updates (like, edit, delete, create, comment
      * count) patch only this list, never the recommended list.
      */
-    private ArrayList<ArticleInfo> mPribenexList;
-    private ArrayList<ArticleInfo> mPribenexListRecommend;
+    private ArrayList<Article> mPribenexList;
+    private ArrayList<Article> mPribenexListRecommend;
     /**
      * Copies handed to the adapter. setData refills them from mPribenexList or
      * mPribenexListRecommend, so the adapter never holds the lists that addList appends to.
      */
-    private ArrayList<ArticleInfo> mPribenexListTemp;
-    private ArrayList<ArticleInfo> mPribenexListRecommendTemp;
+    private ArrayList<Article> mPribenexListTemp;
+    private ArrayList<Article> mPribenexListRecommendTemp;
     /**
      * Token for the post started from this screen. A reward broadcast is shown only while
      * App.createPribenexRewardGlobal still equals it, so an open instance ignores rewards for
@@ -218,7 +218,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
         // The two decorations are built once so the tab handlers can remove and re-add the same
         // instances; removeItemDecoration only detaches an instance that was added.
         gridSpacingItemDecoration = new GridSpacingItemDecoration(2, getResources().getDimensionPixelSize(R.dimen.dip8), false);
-        gridSpacingItemDecoration.setFirstSpanDecorationEnable(true);
+        gridSpacingItemDecoration.setIncludeTop(true);
         itemDecoration = new DmDividerItemDecoration(TagDetailActivity.this, 1, R.drawable.dm_recycler_horiz_divider_6dp);
         // Called before the receiver is registered, so the first request goes out before any
         // broadcast can reset the paging.
@@ -231,11 +231,11 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
     protected void init(int schemaDef) {
         isChinese = SetUtils.isSetChLanguage(this);
 
-        mPribenexListNet = new ArrayList<ArticleInfo>();
-        mPribenexList = new ArrayList<ArticleInfo>();
-        mPribenexListRecommend = new ArrayList<ArticleInfo>();
-        mPribenexListTemp = new ArrayList<ArticleInfo>();
-        mPribenexListRecommendTemp = new ArrayList<ArticleInfo>();
+        mPribenexListNet = new ArrayList<Article>();
+        mPribenexList = new ArrayList<Article>();
+        mPribenexListRecommend = new ArrayList<Article>();
+        mPribenexListTemp = new ArrayList<Article>();
+        mPribenexListRecommendTemp = new ArrayList<Article>();
         // If setupView throws, requestData is skipped as well, and the screen stays without data.
         try {
             setupView();
@@ -316,9 +316,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
 
         // The adapter starts bound to the recommended copy list, which matches the default
         // isRecommend = true and the linear layout with style 2.
-        mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, mPribenexListRecommendTemp, null);
-        mAdapter.setLoadMoreListener(this);
-        mAdapter.listLayoutStyle = 2;
+        mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, activityResultLauncher, mPribenexListRecommendTemp, null);
+        mAdapter.setLoadMoreCallback(this);
+        mAdapter.layoutType = 2;
         mRecyclerView.setAdapter(mAdapter);
         mRecyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager layoutManager = new LinearLayoutManager(TagDetailActivity.this);
@@ -738,20 +738,20 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
             } else {
                 // On the recommended tab with no posts, load-more is turned off here, but the
                 // mPribenexListNet check below can turn it back on.
-                mAdapter.canLoadMore(false);
+                mAdapter.setFooterEnabled(false);
                 mTvNoUser.setVisibility(View.VISIBLE);
                 mTvNoUser.setText(isChinese ? "还没有精选晒货" : "No Recommended");
             }
             mPribenexListRecommendTemp.clear();
             mPribenexListRecommendTemp.addAll(mPribenexListRecommend);
             if (mAdapter == null) {
-                mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, mPribenexListRecommendTemp, null);
-                mAdapter.setLoadMoreListener(this);
-                mAdapter.listLayoutStyle = 2;
+                mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, activityResultLauncher, mPribenexListRecommendTemp, null);
+                mAdapter.setLoadMoreCallback(this);
+                mAdapter.layoutType = 2;
                 mRecyclerView.setAdapter(mAdapter);
             } else {
-                mAdapter.listLayoutStyle = 2;
-                mAdapter.setDatas(mPribenexListRecommendTemp);
+                mAdapter.layoutType = 2;
+                mAdapter.setItems(mPribenexListRecommendTemp);
             }
         } else {
             if (mPribenexList != null && mPribenexList.size() > 0) {
@@ -764,19 +764,19 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
             mPribenexListTemp.clear();
             mPribenexListTemp.addAll(mPribenexList);
             if (mAdapter == null) {
-                mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, mPribenexListTemp, null);
-                mAdapter.setLoadMoreListener(this);
-                mAdapter.listLayoutStyle = 1;
+                mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, activityResultLauncher, mPribenexListTemp, null);
+                mAdapter.setLoadMoreCallback(this);
+                mAdapter.layoutType = 1;
                 mRecyclerView.setAdapter(mAdapter);
             } else {
-                mAdapter.listLayoutStyle = 1;
-                mAdapter.setDatas(mPribenexListTemp);
+                mAdapter.layoutType = 1;
+                mAdapter.setItems(mPribenexListTemp);
             }
         }
         if (mPribenexListNet != null && mPribenexListNet.size() >= 1) {
-            mAdapter.canLoadMore(true);
+            mAdapter.setFooterEnabled(true);
         } else {
-            mAdapter.canLoadMore(false);
+            mAdapter.setFooterEnabled(false);
         }
         mAdapter.notifyDataSetChanged();
         mPtrLayout.refreshComplete();
@@ -911,13 +911,13 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 // with no cached posts triggers a fresh request.
                 mPage = mPageR;
                 if (mAdapter == null) {
-                    mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, mPribenexListRecommendTemp, null);
-                    mAdapter.setLoadMoreListener(this);
+                    mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, activityResultLauncher, mPribenexListRecommendTemp, null);
+                    mAdapter.setLoadMoreCallback(this);
                     mRecyclerView.setAdapter(mAdapter);
                 } else {
-                    mAdapter.setDatas(mPribenexListRecommendTemp);
+                    mAdapter.setItems(mPribenexListRecommendTemp);
                 }
-                mAdapter.listLayoutStyle = 2;
+                mAdapter.layoutType = 2;
                 mRecyclerView.removeItemDecoration(itemDecoration);
                 mRecyclerView.removeItemDecoration(gridSpacingItemDecoration);
                 mRecyclerView.addItemDecoration(itemDecoration);
@@ -926,9 +926,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 mRecyclerView.setLayoutManager(layoutManager);
                 mLoadingView.changeEmpty();
                 if (mPribenexListRecommend.size() > 0) {
-                    mAdapter.canLoadMore(true);
+                    mAdapter.setFooterEnabled(true);
                 } else {
-                    mAdapter.canLoadMore(false);
+                    mAdapter.setFooterEnabled(false);
                     request(0);
                 }
                 break;
@@ -938,13 +938,13 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 mPage = mPageG;
                 mTvNoUser.setVisibility(View.GONE);
                 if (mAdapter == null) {
-                    mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, mPribenexListTemp, null);
-                    mAdapter.setLoadMoreListener(this);
+                    mAdapter = new PribeNexRecyclerAdapter(TagDetailActivity.this, activityResultLauncher, mPribenexListTemp, null);
+                    mAdapter.setLoadMoreCallback(this);
                     mRecyclerView.setAdapter(mAdapter);
                 } else {
-                    mAdapter.setDatas(mPribenexListTemp);
+                    mAdapter.setItems(mPribenexListTemp);
                 }
-                mAdapter.listLayoutStyle = 1;
+                mAdapter.layoutType = 1;
                 mRecyclerView.removeItemDecoration(itemDecoration);
                 mRecyclerView.removeItemDecoration(gridSpacingItemDecoration);
                 mRecyclerView.addItemDecoration(gridSpacingItemDecoration);
@@ -963,9 +963,9 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 });
                 mLoadingView.changeEmpty();
                 if (mPribenexList.size() > 0) {
-                    mAdapter.canLoadMore(true);
+                    mAdapter.setFooterEnabled(true);
                 } else {
-                    mAdapter.canLoadMore(false);
+                    mAdapter.setFooterEnabled(false);
                     request(0);
                 }
                 break;
@@ -1001,7 +1001,6 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
         }
     }
 
-    @Override
     public boolean isFlingAvis(MotionEvent velocityY) {
         // With no header yet, every fling is treated as vertical.
         return tagDetailHeader != null ? tagDetailHeader.isFlingVer(velocityY) : true;
@@ -1057,7 +1056,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 }
             }
             if ("api_like".equals(act)) {
-                ArticleInfo pribeNex = (ArticleInfo) intent
+                Article pribeNex = (Article) intent
                         .getSerializableExtra("mPribeNex");
                 if (pribeNex != null) {
                     if (mPribenexList != null) {
@@ -1099,7 +1098,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
             // Unlike the other checks this calls equals on the action itself, so an intent with a
             // null action throws here.
             if (act.equals("api_editmoonshow")) {
-                ArticleInfo pribeNex = (ArticleInfo) intent.getSerializableExtra("mPribeNex");
+                Article pribeNex = (Article) intent.getSerializableExtra("mPribeNex");
                 if (pribeNex != null) {
                     if (mPribenexList != null) {
                         for (i = 0; i < mPribenexList.size(); i++) {
@@ -1116,7 +1115,7 @@ public class TagDetailActivity extends BaseSimpleActivity implements View.OnClic
                 }
             }
             if ("api_creatmoonshow".equals(act)) {
-                ArticleInfo pribeNex = (ArticleInfo) intent
+                Article pribeNex = (Article) intent
                         .getSerializableExtra("mPribeNex");
                 if (pribeNex != null) {
                     if (mPribenexList != null) {
