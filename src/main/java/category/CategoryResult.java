@@ -1,11 +1,12 @@
 package category;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
 
 /**
- * One shopping-guide channel category with its children.
+ * One shopping-guide channel with its sort, description and child categories (what the channel
+ * page, GeneralChannelFragment, reads).
  */
-public class CategoryResult extends ApiResponse2<CategoryNode> {
+public class CategoryResult extends ApiResponse2<ShoppingGuideCategory> {
     private static final long serialVersionUID = 1L;
 }

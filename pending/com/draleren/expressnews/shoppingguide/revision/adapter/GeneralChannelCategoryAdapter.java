@@ -52,6 +52,33 @@ public class GeneralChannelCategoryAdapter extends RecommendChannelItemAdapter {
         return false;
     }
 
+    /** The chip whose drop-down is open (the popup is shown under it). */
+    private View anchorView;
+
+    public void setAnchorView(View anchorView) {
+        this.anchorView = anchorView;
+    }
+
+    public View getAnchorView() {
+        return anchorView;
+    }
+
+    /**
+     * Whether the grid ends with the full-filter cell: some category has tags of its own to pick
+     * from, which only the filter drawer shows all of.
+     */
+    private boolean hasCheckedItem2() {
+        List<CategoryNode.CategoryChild> data = getData();
+        if (data != null) {
+            for (CategoryNode.CategoryChild parent : data) {
+                if (parent != null && parent.getChildren() != null && !parent.getChildren().isEmpty()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private void onFilterClick(@NonNull ChannelViewHolder customHolder, @NonNull View view) {
         if (onItemClick2Listener != null) {
             // The filter cell reports position -1 and a null item to tell it apart from category
@@ -162,7 +189,6 @@ public class GeneralChannelCategoryAdapter extends RecommendChannelItemAdapter {
         return total;
     }
 
-    @Override
     public void onViewRecycled(View holder) {
         // Recycled views are reset to the selected look by wrapping them in a new holder.
         bindSelectedState(new ChannelViewHolder(holder));

@@ -123,7 +123,7 @@ public class GeneralChannelFilterAdapter extends BaseSubAdapter<CategoryNode.Cat
             onItemClickListener.onItemClick6(position, child);
         }
         if (filterListener != null) {
-            filterListener.onItemChecked(category, child, position);
+            filterListener.onChildClick(category, child, position);
         }
         updateCheckState(category, filterViewHolder.checkBox);
     }
@@ -132,6 +132,10 @@ public class GeneralChannelFilterAdapter extends BaseSubAdapter<CategoryNode.Cat
         // Reads the state the checkbox already has after the click and pushes it to every child
         // and tag view.
         boolean checked = customHolder.checkBox.isChecked();
+        if (children == null || children.isEmpty()) {
+            // A leaf row has no tags: its own flag is what the box shows.
+            category.setChecked(checked);
+        }
         if (children != null && !children.isEmpty()) {
             for (CategoryNode.CategoryChild child : children) {
                 child.setChecked(checked);
@@ -146,11 +150,8 @@ public class GeneralChannelFilterAdapter extends BaseSubAdapter<CategoryNode.Cat
             }
         }
         if (filterListener != null) {
-            if (checked) {
-                filterListener.onSelectAll(category);
-            } else {
-                filterListener.onDeselectAll(category);
-            }
+            // Select-all and deselect-all are one call; the children's checks tell which it was.
+            filterListener.onGroupCheck(category);
         }
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick6(position, category);

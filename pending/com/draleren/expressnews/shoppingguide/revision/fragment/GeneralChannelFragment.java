@@ -35,16 +35,16 @@ import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.draleren.expressnews.analytics.Tracker;
-import com.draleren.expressnews.analytics.TrackingExtras;
-import com.draleren.expressnews.analytics.TrackingInfo;
-import com.draleren.expressnews.search.SearchLauncher;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
+import com.draleren.expressnews.analytics.AnalyticsEvent;
+import com.draleren.expressnews.search.SearchNavigator;
 import com.draleren.expressnews.shoppingguide.revision.adapter.ShoppingGuideListAdapter;
 import com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelCategoryLayout;
 import com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelFilterLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshHost;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -54,15 +54,24 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import reactive.Stream;
+import io.reactivex.rxjava3.core.Observable;
 
-import guidelist.GuideListResponse;
+import app.norvalix.ShoppingGuideListResponse;
 
-import utils.ListChangeObserver;
-import com.mb.library.utils.RecyclerViewUtils;
+import app.util2.PribeNexUtils;
+import app.util2.RecyclerUtils;
 import utils.StatusBarUtils;
 
-import guidecategory.DestinationResponse;
+import category.CategoryResult;
+import category.ChannelResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
+import com.mb.library.ui.activity.BaseActivity;
+import com.mb.library.ui.widget.LoadingDialog;
+import app.router.DeepLinkRouter;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import mainthread.MainSchedulers;
 
 public class GeneralChannelFragment extends BaseRecycleViewFragment implements BaseSubAdapter.OnItemClickListener {
     private static final String TAG = GeneralChannelFragment.class.getSimpleName();
@@ -84,11 +93,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     private AppBarLayout.OnOffsetChangedListener offsetChangedListener;
     private DrawerLayout drawerLayout;
     private GeneralChannelFilterLayout filterLayout;
-    private loading.LoadingDialog loadingDialog;
-    private com.draleren.expressnews.dataengine.ugc.UgcDataEngine dataEngine;
+    private LoadingDialog loadingDialog;
+    private com.draleren.expressnews.dataengine.ugc.UgcApiClient dataEngine;
     private String channelName;
     private String channelDescription;
-    private final ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideArticle> articles = new ArrayList<>();
+    private final ArrayList<Article> articles = new ArrayList<>();
     private String sortOrder = "publishTime";
     private boolean destinationMode = false;
     private List<RequestCategory> selectedCategories = new ArrayList<>();
@@ -116,7 +125,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     // Places the first-use guide over the filter button of the category layout
     private void layoutGuide(View guideView) {
         View filterView = categoryLayout.getFilterView();
-        int statusBarHeight = display.DisplayUtils.getStatusBarHeight(getContext());
+        int statusBarHeight = display.DensityUtil.getStatusBarHeight(getContext());
         if (filterView != null) {
             View filterFrame = rootView.findViewById(R.id.all_filter_layout);
             int[] location = new int[2];
@@ -132,7 +141,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             RelativeLayout.LayoutParams hintParams = (RelativeLayout.LayoutParams) filterHint.getLayoutParams();
             // The hint is right-aligned to the filter button and kept between a 10dp left margin
             // and the screen's right edge.
-            hintParams.leftMargin = Math.min(Math.max(display.DisplayUtils.dp2px(10.0F),
+            hintParams.leftMargin = Math.min(Math.max(display.DensityUtil.dp2px(10.0F),
                     location[0] - filterHint.getWidth() + filterView.getWidth()), App.screenWidth - filterHint.getWidth());
             filterHint.setLayoutParams(hintParams);
         }
@@ -149,9 +158,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         rootView.findViewById(R.id.collapsing_toolbar).setMinimumHeight(height);
     }
 
-    private TrackingInfo createTrackingInfo() {
-        TrackingInfo info = new TrackingInfo();
-        info.page = "guide";
+    private AnalyticsEvent createAnalyticsEvent() {
+        AnalyticsEvent info = new AnalyticsEvent();
+        info.pageType = "guide";
         info.source = "dm";
         return info;
     }
@@ -191,7 +200,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void openFilterDrawer() {
-        TrackingInfo info = createTrackingInfo();
+        AnalyticsEvent info = createAnalyticsEvent();
         String action;
         String page;
         if (!isDestinationPage()) {
@@ -203,7 +212,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             action = "click-dm-guide-travel-destiny-allfilter";
             page = "guidetravel";
         }
-        Tracker.Companion.trackClick("dm-guide-click", action, TrackingExtras.of(page), info);
+        AnalyticsTracker.Companion.trackClick("dm-guide-click", action, AnalyticsKeyBuilder.pageKeyFor(page), info);
         updateFilterLayout();
         drawerLayout.openDrawer(filterLayout);
     }
@@ -238,24 +247,24 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
      * The category result is applied without a reload because the guide list in the same batch
      * already used this filter.
      */
-    private void onInitialResults(List<com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult> list) {
+    private void onInitialResults(List<ApiResponse2> list) {
         int success;
         int count;
         if (list != null) {
             success = 0;
             count = 0;
-            for (com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult result : list) {
+            for (ApiResponse2 result : list) {
                 if (!result.isSuccess()) {
                     continue;
                 }
                 success = 1;
                 count += result.getSize();
-                if (result instanceof GuideListResponse) {
-                    onGuideListLoaded((GuideListResponse) result);
+                if (result instanceof ShoppingGuideListResponse) {
+                    onGuideListLoaded((ShoppingGuideListResponse) result);
                     continue;
                 }
-                if (result instanceof guidecategory.CategoryResponse) {
-                    onCategoryLoaded(((guidecategory.CategoryResponse) result).getData(), false);
+                if (result instanceof CategoryResult) {
+                    onCategoryLoaded(((CategoryResult) result).getData(), false);
                 }
             }
         } else {
@@ -265,7 +274,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // Only a batch with no successful result ends loading here; a success has already updated
         // the list through onGuideListLoaded.
         if (success == 0) {
-            onLoadFinished(count, false);
+            showLoadingStateNoText(count, false);
             refreshLayout.finishRefresh(false);
             refreshLayout.setNoMoreData(false);
         }
@@ -289,23 +298,23 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
         categoryLayout.resetState();
         pinnedCategoryLayout.resetState();
-        // mLastPage is reset too, so a failure of this request rolls back to page 1 rather than to
+        // pageCount is reset too, so a failure of this request rolls back to page 1 rather than to
         // an older page of a different filter.
-        mPage = 1;
-        mLastPage = 1;
+        pageIndex = 1;
+        pageCount = 1;
         requestData(2);
         showLoadingDialog();
     }
 
     private void refresh() {
-        mPage = 1;
+        pageIndex = 1;
         requestData(2);
     }
 
-    private void onGuideListLoaded(GuideListResponse response) {
+    private void onGuideListLoaded(ShoppingGuideListResponse response) {
         refreshLayout.setEnableAutoLoadMore(true);
         // Page 1 replaces the list; later pages are appended to what is already shown.
-        if (mPage == 1) {
+        if (pageIndex == 1) {
             articles.clear();
         }
         guideNumText.setText("\u5171" + response.getTotal() + "\u7bc7\u653b\u7565");
@@ -316,25 +325,25 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
         // A list sorted by publish time uses layout type 2, any other order uses type 3.
         boolean contains = sortOrder.contains("publishTime");
-        adapter.setLayoutType(contains ? 2 : 3);
+        adapter.setSortMode(contains ? 2 : 3);
         adapter.notifyDataSetChanged();
-        onLoadFinished(articles.size(), true);
-        if (mPage == 1) {
+        showLoadingStateNoText(articles.size(), true);
+        if (pageIndex == 1) {
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.finishRefresh();
             refreshLayout.finishLoadMore(true);
             // On the first page, further loading is switched off at once when the server reports
             // no more results.
             refreshLayout.setNoMoreData(!response.isHasMore());
-            RecyclerViewUtils.scrollToPosition(mRecyclerView, 0);
+            RecyclerUtils.scrollToPosition(recyclerView, 0);
         } else if (!response.isHasMore()) {
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             refreshLayout.finishLoadMore(true);
         }
-        // After a successful load both counters move to the next page; with page 1 loaded, mPage
-        // and mLastPage both become 2.
-        mLastPage = ++mPage;
+        // After a successful load both counters move to the next page; with page 1 loaded, pageIndex
+        // and pageCount both become 2.
+        pageCount = ++pageIndex;
         showGuideIfNeeded();
     }
 
@@ -343,9 +352,9 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             return;
         }
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
-            Tracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-switch",
-                    TrackingExtras.of("guidechannel"), info);
+            AnalyticsEvent info = createAnalyticsEvent();
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-switch",
+                    AnalyticsKeyBuilder.pageKeyFor("guidechannel"), info);
         }
         // If the channel's sort string contains the chosen key, the channel's full form of it (for
         // example with a sign) is used instead.
@@ -371,7 +380,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private Disposable loadCategory() {
-        return categoryRequest().subscribeOn(schedulers.IoSchedulers.io()).observeOn(mainthread.MainThreadSchedulers.mainThread())
+        return categoryRequest().subscribeOn(schedulers.IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onCategoryResponse(response), error -> onCategoryError(error));
     }
 
@@ -380,18 +389,18 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
      * any error goes to onInitialError.
      */
     private Disposable loadInitial() {
-        return Stream.zip(guideListRequest(), categoryRequest(), (listResponse, categoryResponse) -> combineResults(listResponse, categoryResponse))
-                .subscribeOn(schedulers.IoSchedulers.io()).observeOn(mainthread.MainThreadSchedulers.mainThread())
+        return Observable.zip(guideListRequest(), categoryRequest(), (listResponse, categoryResponse) -> combineResults(listResponse, categoryResponse))
+                .subscribeOn(schedulers.IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(list -> onInitialResults(list), error -> onInitialError(error));
     }
 
     private Disposable loadDestination() {
-        return dataEngine.getDestination(tagId).subscribeOn(schedulers.IoSchedulers.io()).observeOn(mainthread.MainThreadSchedulers.mainThread())
+        return dataEngine.getDestinationAggregation(tagId).subscribeOn(schedulers.IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onDestinationResponse(response), error -> onDestinationError(error));
     }
 
     private Disposable loadGuideList(int serial) {
-        return guideListRequest().subscribeOn(schedulers.IoSchedulers.io()).observeOn(mainthread.MainThreadSchedulers.mainThread())
+        return guideListRequest().subscribeOn(schedulers.IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onGuideListResponse(serial, response), error -> onGuideListError(serial, error));
     }
 
@@ -417,10 +426,10 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                     ((SlideBackAppCompatActivity) GeneralChannelFragment.this.activity).setSlideEnabled(false);
                 }
                 if (!GeneralChannelFragment.this.isDestinationPage()) {
-                    TrackingInfo info = new TrackingInfo();
-                    info.page = "guide";
+                    AnalyticsEvent info = new AnalyticsEvent();
+                    info.pageType = "guide";
                     info.source = "dm";
-                    Tracker.Companion.trackPage("dm-guide-channel-tagfilter", info);
+                    AnalyticsTracker.Companion.trackPage("dm-guide-channel-tagfilter", info);
                 }
             }
         });
@@ -433,11 +442,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         // When idle, the refresh layout runs its refresh animation, which calls onRefresh. During
         // a refresh or load-more the request is sent directly, and a loading dialog is shown only
         // while loading more.
-        if (refreshLayout.getState() != refreshstate.RefreshPhase.Refreshing && refreshLayout.getState() != refreshstate.RefreshPhase.Loading) {
+        if (refreshLayout.getState() != RefreshState.Refreshing && refreshLayout.getState() != RefreshState.Loading) {
             refreshLayout.autoRefresh();
         } else {
             refresh();
-            if (refreshLayout.getState() == refreshstate.RefreshPhase.Loading) {
+            if (refreshLayout.getState() == RefreshState.Loading) {
                 showLoadingDialog();
             }
         }
@@ -467,7 +476,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 guideView.setOnTouchListener((touchedView, event) -> consumeTouch(touchedView, event));
                 // Posted so the filter button has been laid out and has a real position and width
                 // when the guide is placed.
-                mHandler.post(() -> layoutGuide(guideView));
+                handler.post(() -> layoutGuide(guideView));
             }
         }
     }
@@ -496,12 +505,12 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                                 if (category.getSecondId() != child.getId()) {
                                     continue;
                                 }
-                                List<ShoppingGuideCategory.Child> grandChildren = child.getChildren();
+                                List<CategoryNode.CategoryChild> grandChildren = child.getChildren();
                                 if (grandChildren != null && !grandChildren.isEmpty()) {
                                     // With a third id only that grandchild is checked; with a
                                     // third id of 0 every grandchild of the child is checked.
                                     if (category.getThirdId() != 0L) {
-                                        for (ShoppingGuideCategory.Child grandChild : grandChildren) {
+                                        for (CategoryNode.CategoryChild grandChild : grandChildren) {
                                             if (grandChild.getId() == category.getThirdId()) {
                                                 grandChild.setChecked(true);
                                                 found = 1;
@@ -512,7 +521,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                                             iterator.remove();
                                         }
                                     } else {
-                                        for (ShoppingGuideCategory.Child grandChild : grandChildren) {
+                                        for (CategoryNode.CategoryChild grandChild : grandChildren) {
                                             grandChild.setChecked(true);
                                         }
                                     }
@@ -551,13 +560,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         });
     }
 
-    private void trackCancelAll(ShoppingGuideCategory.Child child, boolean sliding) {
+    private void trackCancelAll(CategoryNode.CategoryChild child, boolean sliding) {
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
+            AnalyticsEvent info = createAnalyticsEvent();
             info.categoryId = String.valueOf(channel.getId());
-            info.subCategoryId = String.valueOf(child.getId());
-            Tracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-cancelall",
-                    TrackingExtras.ofWithMode("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
+            info.subCategory = String.valueOf(child.getId());
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-cancelall",
+                    AnalyticsKeyBuilder.buildPageKey("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
         }
     }
 
@@ -565,13 +574,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         refreshLayout.finishRefresh(success);
         refreshLayout.finishLoadMore(success);
         refreshLayout.setNoMoreData(true);
-        onLoadFinished(size, success);
+        showLoadingStateNoText(size, success);
     }
 
     /**
      * Uses the loaded channel's id when there is one, otherwise the id from the arguments.
      */
-    private Stream<guidecategory.CategoryResponse> categoryRequest() {
+    private Observable<CategoryResult> categoryRequest() {
         ShoppingGuideCategory channel = this.channel;
         long id;
         if (channel != null) {
@@ -580,22 +589,22 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             id = categoryId;
         }
         // Both branches make the same call; destination mode does not change the category request.
-        return destinationMode ? dataEngine.getCategory(id) : dataEngine.getCategory(id);
+        return destinationMode ? dataEngine.getChannelCategory(id) : dataEngine.getChannelCategory(id);
     }
 
     /**
      * Pages hold 20 guides; destination mode also sends the destination categories.
      */
-    private Stream<GuideListResponse> guideListRequest() {
-        return destinationMode ? dataEngine.getDestinationGuideList(mPage, 20, getSortParam(), selectedCategories, destinationCategories, null)
-                : dataEngine.getChannelGuideList(mPage, 20, getSortParam(), selectedCategories, null);
+    private Observable<ShoppingGuideListResponse> guideListRequest() {
+        return destinationMode ? dataEngine.getFilteredArticles(pageIndex, 20, getSortParam(), selectedCategories, destinationCategories, null)
+                : dataEngine.getCategoryArticles(pageIndex, 20, getSortParam(), selectedCategories, null);
     }
 
     private void trackClear(boolean sliding) {
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
-            Tracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-clear",
-                    TrackingExtras.ofWithMode("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
+            AnalyticsEvent info = createAnalyticsEvent();
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-clear",
+                    AnalyticsKeyBuilder.buildPageKey("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
         }
     }
 
@@ -608,22 +617,22 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         return first != '+' && first != '-' ? "-" + sortOrder : sort;
     }
 
-    private void trackThirdSelected(ShoppingGuideCategory.Child child, ShoppingGuideCategory.Child third, boolean sliding) {
+    private void trackThirdSelected(CategoryNode.CategoryChild child, CategoryNode.CategoryChild third, boolean sliding) {
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
+            AnalyticsEvent info = createAnalyticsEvent();
             info.name = third.getName();
             info.categoryId = String.valueOf(channel.getId());
-            info.subCategoryId = String.valueOf(child.getId());
+            info.subCategory = String.valueOf(child.getId());
             String action = sliding ? "click-dm-guide-channel-allfilter-third" : "click-dm-guide-channel-tag-third";
-            Tracker.Companion.trackClick("dm-guide-click", action, TrackingExtras.of("guidechannel"), info);
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", action, AnalyticsKeyBuilder.pageKeyFor("guidechannel"), info);
         }
     }
 
     private void trackConfirm(boolean sliding) {
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
-            Tracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-confirm",
-                    TrackingExtras.ofWithMode("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
+            AnalyticsEvent info = createAnalyticsEvent();
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-confirm",
+                    AnalyticsKeyBuilder.buildPageKey("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
         }
     }
 
@@ -632,8 +641,8 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
      * depends on it.
      */
     private void retry() {
-        mLoadingBar.showLoading();
-        mPage = 1;
+        loadingBar.showLoadingIndicator();
+        pageIndex = 1;
         if (channel != null) {
             requestData(0);
         } else {
@@ -643,14 +652,14 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
     private void trackSearch() {
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
+            AnalyticsEvent info = createAnalyticsEvent();
             info.categoryId = String.valueOf(channel.getId());
-            Tracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-search",
-                    TrackingExtras.of("guidechannel"), info);
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-search",
+                    AnalyticsKeyBuilder.pageKeyFor("guidechannel"), info);
         }
     }
 
-    private void onCategoryResponse(guidecategory.CategoryResponse response) throws Throwable {
+    private void onCategoryResponse(CategoryResult response) throws Throwable {
         if (response.isSuccess()) {
             onCategoryLoaded(response.getData(), true);
         } else {
@@ -658,13 +667,13 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
     }
 
-    private void trackChooseAll(ShoppingGuideCategory.Child child, boolean sliding) {
+    private void trackChooseAll(CategoryNode.CategoryChild child, boolean sliding) {
         if (!isDestinationPage()) {
-            TrackingInfo info = createTrackingInfo();
+            AnalyticsEvent info = createAnalyticsEvent();
             info.categoryId = String.valueOf(channel.getId());
-            info.subCategoryId = String.valueOf(child.getId());
-            Tracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-chooseall",
-                    TrackingExtras.ofWithMode("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
+            info.subCategory = String.valueOf(child.getId());
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", "click-dm-guide-channel-filter-chooseall",
+                    AnalyticsKeyBuilder.buildPageKey("guidechannel", null, sliding ? "sliding" : "dropdown"), info);
         }
     }
 
@@ -701,7 +710,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
     }
 
-    private static List combineResults(GuideListResponse listResponse, guidecategory.CategoryResponse categoryResponse) throws Throwable {
+    private static List combineResults(ShoppingGuideListResponse listResponse, CategoryResult categoryResponse) throws Throwable {
         List list = new ArrayList<>();
         if (listResponse != null) {
             list.add(listResponse);
@@ -739,7 +748,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
     }
 
-    private void onDestinationResponse(DestinationResponse response) throws Throwable {
+    private void onDestinationResponse(ChannelResult response) throws Throwable {
         if (response.isSuccess()) {
             onDestinationLoaded(response.getData());
         } else {
@@ -754,7 +763,7 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
     }
 
-    private void onGuideListResponse(int serial, GuideListResponse response) throws Throwable {
+    private void onGuideListResponse(int serial, ShoppingGuideListResponse response) throws Throwable {
         // A response from a superseded request is ignored entirely, including the loading dialog,
         // which the newer request will dismiss.
         if (serial == requestSerial) {
@@ -774,23 +783,23 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     private void onArticleClick(int position, Object item) {
-        if (item instanceof com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideArticle) {
-            TrackingInfo info = createTrackingInfo();
-            PribeNex show = (com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideArticle) item;
+        if (item instanceof Article) {
+            AnalyticsEvent info = createAnalyticsEvent();
+            PribeNex show = (Article) item;
             info.contentId = show.getId();
             info.contentTitle = show.getTitle();
             boolean destinationPage = isDestinationPage();
             // The list position is reported starting at 1.
             String action = (destinationPage ? "click-dm-guide-travel-destiny-list-" : "click-dm-guide-channel-list-") + (position + 1);
             String page = destinationPage ? "guidetravel" : "guidechannel";
-            Tracker.Companion.trackClick("dm-guide-click", action, TrackingExtras.of(page), info);
-            navigation.ContentNavigator.openPribeNex(activity, show, "");
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", action, AnalyticsKeyBuilder.pageKeyFor(page), info);
+            DeepLinkRouter.openPribeNexDefault(activity, show, "");
         }
     }
 
     private void onSearchClick(View view) {
         trackSearch();
-        SearchLauncher.open(activity, "");
+        SearchNavigator.openSearchIndexDefault(activity, "");
     }
 
     private void onCategoryConfirmClick(View view) {
@@ -822,37 +831,27 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         return false;
     }
 
-    @Override
     protected void initLoadingBar() {
         CustomLoadingBar bar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
-        mLoadingBar = bar;
+        loadingBar = bar;
         if (bar != null) {
             bar.setEmptyImageViewResource(0);
-            mLoadingBar.setEmptyTextViewText("\u6682\u65e0\u653b\u7565\u6587\u7ae0");
-            mLoadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
-            mLoadingBar.setRetryButtonListener(() -> retry());
+            loadingBar.setEmptyTextViewText("\u6682\u65e0\u653b\u7565\u6587\u7ae0");
+            loadingBar.setEmptyImageViewResource(R.drawable.icon_no_data_article);
+            loadingBar.setRetryButtonListener(() -> retry());
         }
     }
 
     protected void showLoadingDialog() {
         if (loadingDialog == null) {
-            (loadingDialog = new loading.LoadingDialog(activity, R.style.LoadingDialogTheme) {
-                @Override
-                public void reset() {
-                    super.reset();
-                    GeneralChannelFragment.this.loadingDialog.setMessage(null);
-                    GeneralChannelFragment.this.loadingDialog.refreshMessage();
-                }
-            }).setMessage(null);
+            (loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme)).setMessage(null);
             loadingDialog.setCanceledOnTouchOutside(false);
-            loadingDialog.setCancelOnBack(false);
-            loadingDialog.refreshMessage();
+            loadingDialog.setCancelable(false);
         }
         loadingDialog.show();
     }
 
     // 0: guide list together with the category, 1: category or destination only, 2: a page of the guide list
-    @Override
     protected void requestData(int type) {
         if (type == 0) {
             disposables.add(loadInitial());
@@ -872,16 +871,16 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
 
     @Override
     public void onItemClick(int position, Object item) {
-        if (item instanceof com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ShoppingGuideArticle) {
-            navigation.ContentNavigator.openPribeNex(activity, (PribeNex) item, "");
+        if (item instanceof Article) {
+            DeepLinkRouter.openPribeNexDefault(activity, (PribeNex) item, "");
         }
     }
 
     protected void onCategoryItemClick(int position, Object item) {
-        if (item instanceof ShoppingGuideCategory.Child) {
-            ShoppingGuideCategory.Child child = (ShoppingGuideCategory.Child) item;
-            TrackingInfo info = new TrackingInfo();
-            info.page = "guide";
+        if (item instanceof CategoryNode.CategoryChild) {
+            CategoryNode.CategoryChild child = (CategoryNode.CategoryChild) item;
+            AnalyticsEvent info = new AnalyticsEvent();
+            info.pageType = "guide";
             info.source = "dm";
             String action;
             String page;
@@ -891,12 +890,12 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
                 action = "click-dm-guide-channel-tag";
                 page = "guidechannel";
             } else {
-                info.subCategoryId = String.valueOf(channel.getId());
+                info.subCategory = String.valueOf(channel.getId());
                 info.name = channelName;
                 action = "click-dm-guide-travel-destiny-tag";
                 page = "guidetravel";
             }
-            Tracker.Companion.trackClick("dm-guide-click", action, TrackingExtras.of(page), info);
+            AnalyticsTracker.Companion.trackClick("dm-guide-click", action, AnalyticsKeyBuilder.pageKeyFor(page), info);
         }
     }
 
@@ -918,15 +917,15 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         pinnedCategoryLayout = (GeneralChannelCategoryLayout) rootView.findViewById(R.id.category_layout_pin);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.app_bar);
         updateHeader();
-        categoryLayout.setActionListeners(view -> onCategoryConfirmClick(view), view -> onFilterClick(view));
-        pinnedCategoryLayout.setActionListeners(view -> onPinnedCategoryConfirmClick(view), view -> onPinnedFilterClick(view));
+        categoryLayout.setClickListeners(view -> onCategoryConfirmClick(view), view -> onFilterClick(view));
+        pinnedCategoryLayout.setClickListeners(view -> onPinnedCategoryConfirmClick(view), view -> onPinnedFilterClick(view));
         categoryLayout.setStateChangeListener(enabled -> setCanDrag(enabled));
         pinnedCategoryLayout.setStateChangeListener(enabled -> setCanDrag(enabled));
         pinnedCategoryLayout.set2SingleLine(true);
         categoryLayout.setOnChildItemClickListener(this::onCategoryItemClick);
         pinnedCategoryLayout.setOnChildItemClickListener(this::onCategoryItemClick);
-        com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelFilterPopup filterPopup =
-                new com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelFilterPopup(getContext());
+        com.draleren.expressnews.shoppingguide.revision.view.ChannelCategoryPopup filterPopup =
+                new com.draleren.expressnews.shoppingguide.revision.view.ChannelCategoryPopup(getContext());
         bindPopupTracking(filterPopup);
         categoryLayout.setFilterPop(filterPopup);
         pinnedCategoryLayout.setFilterPop(filterPopup);
@@ -940,14 +939,14 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         refreshLayout.setOnLoadMoreListener(layout -> onLoadMore(layout));
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableAutoLoadMore(false);
-        mRecyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         adapter = new ShoppingGuideListAdapter(activity, articles);
         // The subscription is added to the same container, so it ends with the view.
-        disposables.add(ListChangeObserver.observe(hashCode(), articles, adapter, ""));
-        adapter.setShowHeader(false);
-        adapter.setShowFooter(false);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        disposables.add(PribeNexUtils.subscribeLikeEvents(hashCode(), articles, adapter, ""));
+        adapter.setHeaderItem(null);
+        adapter.setHasFooter(false);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter.setOnItemClickListener((position, item) -> onArticleClick(position, item));
         initDrawer();
     }
@@ -1011,32 +1010,32 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         }
         showGuide = !activity.getSharedPreferences("shopping_guide_set", 0)
                 .getBoolean("shopping_guide_first_general_channel_guide_shown", false);
-        dataEngine = new com.draleren.expressnews.dataengine.ugc.UgcDataEngine(getContext());
+        dataEngine = new com.draleren.expressnews.dataengine.ugc.UgcApiClient(getContext());
     }
 
     @Override
     public void onDestroyView() {
         // Disposing the subscriptions keeps late responses from touching views that no longer
         // exist.
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        TrackingInfo info = createTrackingInfo();
+        AnalyticsEvent info = createAnalyticsEvent();
         if (isDestinationPage()) {
             ShoppingGuideDestination destination = this.destination;
             if (destination != null) {
                 info.name = destination.getName();
-                Tracker.Companion.trackPage("dm-guide-travel-destiny-list", info);
+                AnalyticsTracker.Companion.trackPage("dm-guide-travel-destiny-list", info);
             }
         } else {
             ShoppingGuideCategory channel = this.channel;
             if (channel != null) {
-                info.channelName = channel.getName();
-                Tracker.Companion.trackPage("dm-guide-channel", info);
+                info.channel = channel.getName();
+                AnalyticsTracker.Companion.trackPage("dm-guide-channel", info);
             }
         }
     }
@@ -1064,15 +1063,15 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
             if (filterMenu != null) {
                 filterMenu.setPadding(0, getStatusBarHeight(), 0, 0);
             }
-            setImmersive(true);
+            if (activity instanceof BaseActivity) ((BaseActivity) activity).setImmersiveStatusBar(true);
         }
-        mPage = 1;
+        pageIndex = 1;
         initViews();
         initLoadingBar();
         // A channel passed in with no channel id gets list and category in one request; otherwise
         // the category or destination is loaded first and the list follows from it.
         if (articles.isEmpty() || channel == null) {
-            CustomLoadingBar bar = mLoadingBar;
+            CustomLoadingBar bar = loadingBar;
             if (bar != null) {
                 bar.showLoading();
             }
@@ -1085,7 +1084,6 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
     }
 
     // Failures tagged with an older request serial are ignored
-    @Override
     public void onRequestFailed(Object response, Object tag) {
         // Only Integer tags are checked; a null tag (category, destination or combined load
         // failures) always passes and resets paging.
@@ -1095,71 +1093,100 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         dismissLoadingDialog();
         // Rolls the page back to the last one that loaded, so the next load-more asks for the same
         // page again instead of skipping it.
-        mPage = mLastPage;
+        pageIndex = pageCount;
         finishLoading(articles.size(), articles.size() > 0);
     }
 
-    private void bindPopupTracking(com.draleren.expressnews.shoppingguide.revision.view.GeneralChannelFilterPopup filterPopup) {
-        filterPopup.setTrackListener(new filtertrack.FilterTrackListener() {
+    private void bindPopupTracking(com.draleren.expressnews.shoppingguide.revision.view.ChannelCategoryPopup filterPopup) {
+        filterPopup.setTrackListener(new filter.FilterTrackListener() {
             @Override
-            public void onClear() {
+            public void onReset() {
                 GeneralChannelFragment.this.trackClear(false);
             }
 
+            // A group's select-all box: every child checked is "choose all", else "cancel all"
             @Override
-            public void onChooseAll(ShoppingGuideCategory.Child child) {
-                GeneralChannelFragment.this.trackChooseAll(child, false);
+            public void onGroupCheck(CategoryNode.CategoryChild child) {
+                if (isAllChecked(child)) onChooseAll(child); else onCancelAll(child);
             }
 
             @Override
-            public void onCancelAll(ShoppingGuideCategory.Child child) {
+            public void onGroupClick(CategoryNode.CategoryChild child) {
+            }
+
+            public void onChooseAll(CategoryNode.CategoryChild child) {
+                GeneralChannelFragment.this.trackChooseAll(child, false);
+            }
+
+            public void onCancelAll(CategoryNode.CategoryChild child) {
                 GeneralChannelFragment.this.trackCancelAll(child, false);
             }
 
             @Override
-            public void onConfirm() {
+            public void onDone() {
                 GeneralChannelFragment.this.trackConfirm(false);
             }
 
             @Override
-            public void onThirdSelected(ShoppingGuideCategory.Child child, ShoppingGuideCategory.Child third, int position) {
+            public void onChildClick(CategoryNode.CategoryChild child, CategoryNode.CategoryChild third, int position) {
                 GeneralChannelFragment.this.trackThirdSelected(child, third, false);
             }
         });
     }
 
     private void bindDrawerTracking() {
-        filterLayout.setTrackListener(new filtertrack.FilterTrackListener() {
+        filterLayout.setTrackListener(new filter.FilterTrackListener() {
             @Override
-            public void onClear() {
+            public void onReset() {
                 GeneralChannelFragment.this.onFilterChanged();
                 GeneralChannelFragment.this.trackClear(true);
             }
 
             @Override
-            public void onChooseAll(ShoppingGuideCategory.Child child) {
+            public void onGroupCheck(CategoryNode.CategoryChild child) {
+                if (isAllChecked(child)) onChooseAll(child); else onCancelAll(child);
+            }
+
+            @Override
+            public void onGroupClick(CategoryNode.CategoryChild child) {
+            }
+
+            public void onChooseAll(CategoryNode.CategoryChild child) {
                 GeneralChannelFragment.this.onFilterChanged();
                 GeneralChannelFragment.this.trackChooseAll(child, true);
             }
 
-            @Override
-            public void onCancelAll(ShoppingGuideCategory.Child child) {
+            public void onCancelAll(CategoryNode.CategoryChild child) {
                 GeneralChannelFragment.this.onFilterChanged();
                 GeneralChannelFragment.this.trackCancelAll(child, true);
             }
 
             @Override
-            public void onConfirm() {
+            public void onDone() {
                 GeneralChannelFragment.this.onFilterConfirmed();
                 GeneralChannelFragment.this.trackConfirm(true);
             }
 
             @Override
-            public void onThirdSelected(ShoppingGuideCategory.Child child, ShoppingGuideCategory.Child third, int position) {
+            public void onChildClick(CategoryNode.CategoryChild child, CategoryNode.CategoryChild third, int position) {
                 GeneralChannelFragment.this.onFilterChanged();
                 GeneralChannelFragment.this.trackThirdSelected(child, third, true);
             }
         });
+    }
+
+    // A group counts as all chosen when each of its children is checked (a leaf: itself)
+    private static boolean isAllChecked(CategoryNode.CategoryChild group) {
+        List<CategoryNode.CategoryChild> children = group.getChildren();
+        if (children == null || children.isEmpty()) {
+            return group.isChecked();
+        }
+        for (CategoryNode.CategoryChild child : children) {
+            if (!child.isChecked()) {
+                return false;
+            }
+        }
+        return true;
     }
 
     // A destination page is opened by a tag id without a channel id
@@ -1191,11 +1218,11 @@ public class GeneralChannelFragment extends BaseRecycleViewFragment implements B
         openFilterDrawer();
     }
 
-    private void onRefresh(RefreshHost layout) {
+    private void onRefresh(RefreshLayout layout) {
         refresh();
     }
 
-    private void onLoadMore(RefreshHost layout) {
+    private void onLoadMore(RefreshLayout layout) {
         requestData(2);
     }
 

@@ -27,6 +27,8 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
     private View.OnClickListener doneClickListener;
     private StateChangeListener stateChangeListener;
     private ChannelCategoryPopup filterPop;
+    /** The base's adapter under its own type; set from the base's constructor, through initAdapter. */
+    private GeneralChannelCategoryAdapter channelAdapter;
 
     public GeneralChannelCategoryLayout(Context context) {
         super(context);
@@ -41,8 +43,8 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
     }
 
     @Override
-    protected void init(Context context, @Nullable AttributeSet attrs) {
-        super.init(context, attrs);
+    protected void initViews(Context context, @Nullable AttributeSet attrs) {
+        super.initViews(context, attrs);
         setTitleVisible(false);
     }
 
@@ -52,9 +54,10 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
     }
 
     @Override
-    protected void createAdapter(Context context) {
+    protected void initAdapter(Context context) {
         GeneralChannelCategoryAdapter adapter = new GeneralChannelCategoryAdapter(context);
         channelAdapter  = adapter;
+        this.adapter = adapter;
         adapter.setOnItemClick2Listener((position, data, filterView) -> {
             onItemClick(context, position, data, filterView);
         });
@@ -84,8 +87,8 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
         }
         if (data instanceof CategoryNode.CategoryChild) {
             CategoryNode.CategoryChild child = (CategoryNode.CategoryChild) data;
-            if (clickTrackListener != null) {
-                clickTrackListener.onItemClick6(position, data);
+            if (childItemClickListener != null) {
+                childItemClickListener.onItemClick6(position, data);
             }
             List<CategoryNode.CategoryChild> children = child.getChildren();
             if (children == null || children.isEmpty()) {
@@ -145,13 +148,13 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
                 if(children !=null && !children.isEmpty()){
                     for(CategoryNode.CategoryChild subChild: children){
                         if(subChild.isChecked()){
-                            RequestCategory requestCategory = new RequestCategory(category.getId(),child.getId(), subChild.getId());
+                            RequestCategory requestCategory = new RequestCategory(currentCategory.getId(),child.getId(), subChild.getId());
                             requestCategories.add(requestCategory);
                         }
                     }
                 }else{
                     if(child.isChecked()){
-                        RequestCategory requestCategory = new RequestCategory(category.getId(),child.getId(), 0L);
+                        RequestCategory requestCategory = new RequestCategory(currentCategory.getId(),child.getId(), 0L);
                         requestCategories.add(requestCategory);
                     }
                 }
@@ -218,6 +221,25 @@ public class GeneralChannelCategoryLayout extends RecommendChannelItemLayout {
                 channelAdapter.notifyItemChanged(itemCount - 1);
             }
         }
+    }
+
+    /** Redraws the chips from the category's checks, after the other layout over the same channel changed them. */
+    public void syncSelection() {
+        refresh();
+    }
+
+    /** After a selection is applied: the popup closes and no chip stays pressed. */
+    public void resetState() {
+        if (filterPop != null) {
+            filterPop.dismiss();
+        }
+        List<CategoryNode.CategoryChild> children = channelAdapter.getData();
+        if (children != null) {
+            for (CategoryNode.CategoryChild child : children) {
+                child.setPressed(false);
+            }
+        }
+        refresh();
     }
 
     public void setFilterPop(ChannelCategoryPopup filterPop) {

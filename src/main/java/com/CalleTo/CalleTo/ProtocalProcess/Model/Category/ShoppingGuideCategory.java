@@ -23,6 +23,9 @@ public class ShoppingGuideCategory extends GuideCategoryItem {
 	private String sort;
 	private List<Child> children;
 	private boolean tripChannel;
+	/** The channel's description, shown under its name on the channel page while descriptionState is on. */
+	private String description;
+	private boolean descriptionState;
 
 	public String getSort() { return sort; }
 	public void setSort(String sort) { this.sort = sort; }
@@ -30,6 +33,10 @@ public class ShoppingGuideCategory extends GuideCategoryItem {
 	public void setChildren(List<Child> children) { this.children = children; }
 	public boolean isTripChannel() { return tripChannel; }
 	public void setTripChannel(boolean tripChannel) { this.tripChannel = tripChannel; }
+	public String getDescription() { return description; }
+	public void setDescription(String description) { this.description = description; }
+	public boolean isDescriptionState() { return descriptionState; }
+	public void setDescriptionState(boolean descriptionState) { this.descriptionState = descriptionState; }
 
 	/** This channel as the category tree the channel layouts show; its children are shared, so checks made there stay here. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
@@ -47,10 +54,10 @@ public class ShoppingGuideCategory extends GuideCategoryItem {
 		private List<Child> childList;
 
 		@Override @SuppressWarnings({"unchecked", "rawtypes"})
-		public List getChildren() { return childList; }
+		public List getChildren() { return childList != null ? childList : super.getChildren(); }
 		@Override @SuppressWarnings({"unchecked", "rawtypes"}) @JSONField(deserialize = false)
 		public void setChildren(List children) { this.childList = children; }
-		/** Parses the "children" key as Child, so the tags come back as this class. */
+		/** Parses the "children" key as Child, so the tags come back as this class (fastjson; Gson fills the base's list). */
 		@JSONField(name = "children")
 		public void setChildList(List<Child> children) { this.childList = children; }
 	}
