@@ -33,7 +33,7 @@ import mainthread.MainSchedulers;
 
 import app.util2.ListUtils;
 
-import model.Advertisement;
+import category.ChannelsResult;
 
 import schedulers.IoSchedulers;
 
@@ -113,7 +113,7 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
 
     private void onSaveClick(View view) {
         // The loading indicator stays up until onSaveResult or onSaveError hides it.
-        List<String> chosenIds = adapter.getChosenIds();
+        List<Long> chosenIds = adapter.getChosenIds();
         loadingBar.showLoadingIndicator();
         Disposable disposable = ugcDataEngine.saveSelectedChannels(chosenIds)
                 .subscribeOn(IoSchedulers.ioThread())
@@ -176,7 +176,7 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
     }
 
     private void onLoadError(Throwable throwable) throws Throwable {
-        showLoadError(null, null);
+        showLoadingStateNoText(0, false);
     }
 
     private void onRetry() {
@@ -188,11 +188,11 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
      * The payload is cast to a CategoryNode list without a check; a different data type fails at
      * the cast and reaches the error callback.
      */
-    private void onLoadChannelsSuccess(Advertisement result) throws Throwable {
+    private void onLoadChannelsSuccess(ChannelsResult result) throws Throwable {
         if (result.isSuccess()) {
             onChannelsLoaded((List<CategoryNode>) result.getData());
         } else {
-            showLoadError(null, null);
+            showLoadingStateNoText(0, false);
         }
     }
 
@@ -211,7 +211,7 @@ public class GuideCenterWelcomeFragment extends BaseSimpleFragment {
             }
         }
         // A null payload still clears the list and reports zero items, so the empty state shows.
-        onDataLoaded(channels.size(), true);
+        showLoadingStateNoText(channels.size(), true);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
