@@ -65,7 +65,7 @@ import disclosure.DisclosureRepository;
 import disclosure2.CategoryResponse;
 import disclosure2.DisclosureApi;
 import disclosure.PlaceholderDesc;
-import disclosure.SubmitResult;
+import disclosure2.AddResponse;
 import store.StoreInfoApi;
 import store.StoreInfoResponse;
 import media.MediaUriUtil;
@@ -98,7 +98,7 @@ import java.util.Collections;
 
 import display.DensityUtil;
 import mainthread.MainSchedulers;
-import observable.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import broadcast.ActionNames;
 import schedulers.IoSchedulers;
@@ -180,7 +180,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
     private DisclosureInfo mArticle = new DisclosureInfo();
     private ChannelCategory mArticleCategory;
     private String[] contentImgs;
-    SubmitResult finishApi;
+    AddResponse finishApi;
     private GoodsItem mArticleProduct = new GoodsItem();
     public final String GOODS_FILE_KEY = "dl_edie_article_goods_file";
     String storeName = "";
@@ -195,7 +195,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
      * Emits the cached draft only when one exists. With no draft or an unreadable one the stream
      * completes without an item, so onGoodsLoaded is not called.
      */
-    private void loadGoodsFromCache(RxEmitter<GoodsItem> e) throws Throwable {
+    private void loadGoodsFromCache(ObservableEmitter<GoodsItem> e) throws Throwable {
         GoodsItem goodsItem = loadDraft();
         if (goodsItem != null) {
             e.onNext(goodsItem);
@@ -722,12 +722,12 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                 Uri photoUri = MediaUriUtil.getContentUri(photoPath, this);
                 if (photoUri != null) {
                     long id = ContentUris.parseId(photoUri);
-                    Item item = new Item(id);
+                    Item item = new Item(id, "image/jpeg", 0, 0);
                     selectedItems.add(item);
                 }
             } else {
                 while (cursor.moveToNext()) {
-                    selectedItems.add(Item.f(cursor));
+                    selectedItems.add(Item.valueOf(cursor));
                 }
             }
         }
@@ -1021,7 +1021,7 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
             case MSG_LOAD_GOODS_CACHE:
                 try {
                     showProgressDialog();
-                    Disposable disposable = Observable.create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
+                    Disposable disposable = Observable.<GoodsItem>create(e -> loadGoodsFromCache(e)).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(item -> {
                         onGoodsLoaded(item);
                     }, throwable -> {
                         onSubmitError(throwable);
@@ -1132,12 +1132,12 @@ public class EditDisclosureActivity extends BaseListAppCompatAct implements MyIt
                     mHandler.sendEmptyMessage(MSG_REFRESH_CATEGORY);
                 }
             }
-        } else if (t instanceof SubmitResult) {
+        } else if (t instanceof AddResponse) {
             //提交文章
 
             dismissProgressDialog();
             boolean hasRepeat = false;
-            finishApi = (SubmitResult) t;
+            finishApi = (AddResponse) t;
             if (finishApi.getResult() != null) {
                 if (finishApi.isSuccess() && finishApi.getResponseData() != null) {
                     // A duplicate report opens a dialog whose confirm resubmits with the reSubmit

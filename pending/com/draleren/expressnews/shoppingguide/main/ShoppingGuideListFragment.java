@@ -5,6 +5,7 @@ import app.toast.ToastUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -434,5 +435,51 @@ public class ShoppingGuideListFragment extends BaseRecycleViewFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    /** The rank the pager's rank menu chose for this page (0 latest, 1 hottest). */
+    int mRankState = 0;
+
+    /** The article to show on top of the list, given by the pager; a non-numeric id means none. */
+    public void setSourceId(String id) {
+        sourceId = id != null && id.matches("\\d+") ? Integer.valueOf(id) : null;
+    }
+
+    /** A page shown with no rows yet (its last load failed or gave nothing) loads again. */
+    public void checkNeedAutoRefresh() {
+        if (rootView != null && articles.isEmpty() && !isNet()) {
+            reloadFromTop();
+        }
+    }
+
+    /** A new rank from the pager's menu reloads the page from the top. */
+    public void onDmItemClick(int rank) {
+        mRankState = rank;
+        if (rootView != null) {
+            reloadFromTop();
+        }
+    }
+
+    /** A tap on the current tab reloads with the source article on top again. */
+    public void reloadWithTopSourceId() {
+        dontShowTopSource = false;
+        if (rootView != null) {
+            reloadFromTop();
+        }
+    }
+
+    /** True while a refresh or a next page is loading. */
+    public boolean isNet() {
+        return refreshLayout != null && (refreshLayout.isRefreshing() || refreshLayout.isLoading());
+    }
+
+    /** A back swipe may start anywhere but on the sub-category strip, which scrolls sideways. */
+    public boolean isFlingAvis(MotionEvent event) {
+        if (tagGroup == null || tagGroup.getVisibility() != View.VISIBLE) {
+            return true;
+        }
+        int[] location = new int[2];
+        tagGroup.getLocationOnScreen(location);
+        return event.getRawY() < location[1] || event.getRawY() > location[1] + tagGroup.getHeight();
     }
 }

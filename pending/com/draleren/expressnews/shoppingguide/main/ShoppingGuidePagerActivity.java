@@ -27,6 +27,7 @@ import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.shoppingguide.GuideCategoryEditGridPopMenu;
 import com.draleren.expressnews.shoppingguide.GuideCategoryListShow;
+import app.category.CategoryGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,6 +55,7 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
     ArrayList<ShoppingGuideCategory> mDatas = new ArrayList<ShoppingGuideCategory>();
 
     int mRankState = 0;
+    boolean isNeedFlingLeft = true;
     ImageView mSearch;
     private ImageView mBtnRankCategory;
 
@@ -223,8 +225,7 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
                 else if (mSourceCategorId == guideCategory.getId()) {
                     hasNeedTopSource = true;
                 }
-                ShoppingGuideListFragment fragment = ShoppingGuideListFragment.newInstance(mDatas.get(i).getId(), mDatas.get(i).getLevel());
-                fragment.mSubCategories = mDatas.get(i).getSubCategories();
+                ShoppingGuideListFragment fragment = ShoppingGuideListFragment.newInstance(JSON.parseObject(JSON.toJSONString(mDatas.get(i)), CategoryGroup.class));
                 // With no requested category, only the first tab gets the sourceId. With a
                 // requested id, only the tab whose id matches gets it. Every other tab gets "".
                 if (mSourceCategorId == -1) {
@@ -412,7 +413,6 @@ public class ShoppingGuidePagerActivity extends BaseSimpleAppCompatAct implement
         }
     }
 
-    @Override
     public boolean isFlingAvis(MotionEvent event) {
         ShoppingGuideListFragment currFragment = mListFragments.get(mViewPager.getCurrentItem());
         return currFragment.isFlingAvis(event);

@@ -63,6 +63,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import layouthelper.SimpleLayoutHelper;
 import mainthread.MainSchedulers;
 import app.model4.ProductDetail2;
+import app.model4.SpItem;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import crash.ErrorReporter;
@@ -148,7 +149,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             return;
         }
         final Disposable disposable = UgcApi2.getInstance()
-                .getSpList(null, currentPage, 10)
+                .fetchSpList(null, currentPage, 10)
                 .subscribeOn(IoSchedulers.get())
                 .observeOn(MainSchedulers.get())
                 .subscribe(response -> onSpListLoaded(response),
@@ -179,7 +180,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         keyAdapter.setLimitCount(6);
         keyAdapter.setLimitEnabled(true);
         keyAdapter.setHasLoading(true);
-        keyAdapter.setTitleView(historyTitleView.getContentView());
+        keyAdapter.setHeaderView(historyTitleView.getView());
         keyAdapter.setTagClickListener(this::onKeyItemDeleted);
         keyAdapter.setOnDmItemClickListener(this::onHistoryItemClicked);
         adapters.add(keyAdapter);
@@ -188,17 +189,17 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         if (actionFrom == 1 || actionFrom == 3) {
             hotSingleAdapter = new SingleViewSubAdapter(this, new SimpleLayoutHelper(), 513);
             hotSingleAdapter.setSingleView(hotSection.getView());
-            hotSingleAdapter.initView();
+            hotSingleAdapter.show();
             adapters.add(hotSingleAdapter);
 
             goldSingleAdapter = new SingleViewSubAdapter(this, new SimpleLayoutHelper(), 514);
             goldSingleAdapter.setSingleView(goldSection.getView());
-            goldSingleAdapter.initView();
+            goldSingleAdapter.show();
             adapters.add(goldSingleAdapter);
         }
         else {
             spTagHeader = new AddSpTagHeaderView(this, recyclerView);
-            spSingleAdapter = spTagHeader.createSubAdapter(0);
+            spSingleAdapter = spTagHeader.getSubAdapter(0);
             adapters.add(spSingleAdapter);
             initSpAdapter();
             adapters.add(spAdapter);
@@ -215,8 +216,8 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     private void refreshSections() {
         HashMap<String, Integer> storeIds = buildGoldMarkMap(selectedStores, goldStores);
         if (hotSection != null) {
-            hotSection.setStoreMarks(storeIds);
-            hotSection.setStores(selectedStores);
+            hotSection.setTagColors(storeIds);
+            hotSection.setTagItems(selectedStores);
             if (selectedStores != null && selectedStores.size() > 0) {
                 ViewGroup.LayoutParams params = hotSection.getView().getLayoutParams();
                 if (params != null) {
@@ -234,12 +235,12 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
         }
         if (hotSingleAdapter != null) {
-            hotSingleAdapter.refreshView();
+            hotSingleAdapter.show();
             hotSingleAdapter.notifyDataSetChanged();
         }
 
         if (goldSection != null) {
-            goldSection.setStores(goldStores);
+            goldSection.setTagItems(goldStores);
             if (goldStores != null && goldStores.size() > 0) {
                 ViewGroup.LayoutParams params = goldSection.getView().getLayoutParams();
                 if (params != null) {
@@ -257,7 +258,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             }
         }
         if (goldSingleAdapter != null) {
-            goldSingleAdapter.refreshView();
+            goldSingleAdapter.show();
             goldSingleAdapter.notifyDataSetChanged();
         }
     }
@@ -446,7 +447,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     private void showSearchResults() {
         if (keyAdapter != null) {
-            keyAdapter.setCollapsed(true);
+            keyAdapter.setLimitEnabled(true);
             keyAdapter.notifyDataSetChanged();
         }
 
@@ -507,7 +508,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         updateTitleVisibility();
 
         if (keyAdapter != null) {
-            keyAdapter.setCollapsed(false);
+            keyAdapter.setLimitEnabled(false);
             keyAdapter.notifyDataSetChanged();
         }
     }
@@ -523,7 +524,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      * twice. Otherwise it is returned at once and no web view is opened.
      */
     private void onSpItemClicked(int viewType, Object itemData) {
-        ProductDetail2 product = (ProductDetail2) itemData;
+        ProductDetail2 product = JSON.parseObject(JSON.toJSONString(itemData), ProductDetail2.class);
         if (spIds != null) {
             for (String id : spIds) {
                 if (TextUtils.equals(id, product.spId)) {
@@ -576,11 +577,11 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
                 refreshLayout.finishLoadMore();
             }
             if (list != null) {
-                spItems.addAll(list);
+                spItems.addAll(JSON.parseArray(JSON.toJSONString(list), SpItem.class));
             }
             spAdapter.notifyDataSetChanged();
 
-            spTagHeader.setHasSpList(list != null && !list.isEmpty());
+            spTagHeader.setRecentTitleVisible(list != null && !list.isEmpty());
             // Load-more is turned off once the server reports no more pages.
             refreshLayout.setNoMoreData(!response.isHasMore());
             currentPage++;
@@ -593,7 +594,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
      */
     private void onSpListError(Throwable throwable) throws Throwable {
         if (currentPage == 1) {
-            spTagHeader.setHasSpList(false);
+            spTagHeader.setRecentTitleVisible(false);
         }
         else {
             refreshLayout.finishLoadMore();
@@ -737,7 +738,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     private void requestStoreList() {
         DisclosureApi disclosureApi = new DisclosureApi(getApplicationContext());
-        disclosureApi.requestStores(this, storesKey);
+        disclosureApi.listHotStores(this, storesKey);
     }
 
     /**
@@ -930,7 +931,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         startLoading();
         SearchApi searchApi = new SearchApi(getApplicationContext());
         boolean loadHot = (actionFrom != 1 && actionFrom != 3);
-        searchApi.searchStores(inputUrl, loadHot, 10, this, "extra.hot.history.stores");
+        searchApi.requestEditorStoreList(inputUrl, loadHot, 10, this, "extra.hot.history.stores");
     }
 
     @Override
@@ -1006,9 +1007,9 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         delegateAdapter = new DmDelegateAdapter(layoutManager, false, getClass().getSimpleName());
 
         historyTitleView = new SearchKeyTitleView(this, recyclerView);
-        historyTitleView.setTitlePadding(0, DensityUtil.dpToPx(10.0F), 0, 0);
+        historyTitleView.setMargins(0, DensityUtil.dpToPx(10.0F), 0, 0);
         historyTitleView.setTitle(actionFrom == 1 || actionFrom == 3 ? "最近搜索" : "历史记录");
-        historyTitleView.setTitleIcon(R.drawable.icon_search_title_history);
+        historyTitleView.setIconResource(R.drawable.icon_search_title_history);
         historyTitleView.setOnExpandMoreListener(() -> onExpandMore());
         historyTitleView.setOnClearAllListener(() -> showClearAllDialog());
 
@@ -1017,14 +1018,14 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
         hotSection.setTitleIcon(R.drawable.icon_search_title_hot);
         hotSection.getTagView().setInitMaxLines(3);
         hotSection.getTagView().setShowFirstPadding(false);
-        hotSection.setSelectListener((cloudView, tag, position) -> onHotTagSelected(cloudView, tag, position));
+        hotSection.setSelectListener((cloudView, tag, position) -> onHotTagSelected(cloudView, (TagModel) tag, position));
 
         goldSection = new TagSectionView(this, recyclerView);
         goldSection.setTitle("额外奖励商家");
         goldSection.setTitleIcon(R.drawable.icon_search_title_gold);
         goldSection.getTagView().setInitMaxLines(3);
         goldSection.getTagView().setShowFirstPadding(false);
-        goldSection.setSelectListener((cloudView, tag, position) -> onGoldTagSelected(cloudView, tag, position));
+        goldSection.setSelectListener((cloudView, tag, position) -> onGoldTagSelected(cloudView, (TagModel) tag, position));
 
         loadHistoryItems();
 
@@ -1209,7 +1210,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             blockedHosts.addAll(Arrays.asList(blackList.split(",")));
         }
 
-        initLoadingView(0);
+        initLoadingView();
 
         // The store and reward-store requests are made only in modes 1 and 3, because only those
         // modes build the hot and gold sections. The coin config and SP list are loaded only in
@@ -1227,7 +1228,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
     private final LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
     protected RecyclerView.RecycledViewPool recycledViewPool;
     protected DelegateAdapter delegateAdapter;
-    private final ArrayList<ProductDetail2> spItems = new ArrayList<>();
+    private final ArrayList<SpItem> spItems = new ArrayList<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
@@ -1295,7 +1296,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
     private void loadEncourageData() {
         PribeNexDataManager dataManager = new PribeNexDataManager();
-        dataManager.loadCoinConfig("sp")
+        dataManager.getEncourageData("sp")
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null,
                                                                    new RequestCallback<CoinConfig>() {
                     @Override
@@ -1308,7 +1309,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
 
                     @Override
                     public void onSuccess(CoinConfig coinConfig) {
-                        spTagHeader.setCoinConfig(coinConfig);
+                        spTagHeader.bind(coinConfig);
                     }
                 }));
     }
