@@ -45,6 +45,7 @@ import au.com.belvonor.android.R;
 import app.draft.DraftStore;
 import app.history.model.UgcDraft;
 import app.ad.model.SchemeInfo;
+import app.ad.model.AdScheme;
 import app.auth.UserProfile;
 import app.response.ItemResult;
 import apilog.EventTracker;
@@ -728,7 +729,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
         int totalCount = dealCount + ((skus != null)? skus.size() : 0);
         if (totalCount > 0) {
             rankingListBoard.setVisibility(View.VISIBLE);
-            SchemeInfo scheme = dealBundle.scheme;
+            AdScheme scheme = dealBundle.scheme;
             if (scheme != null && !TextUtils.isEmpty(scheme.scheme)) {
                 rankingListBoard.setOnClickListener(this::onRankingClick);
             }
@@ -1203,7 +1204,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
             if (spIndex >= skuCount) {
                 spIndex = 0;
             }
-            Product sku = skus.get(spIndex);
+            ProductDetail sku = skus.get(spIndex);
             String label = "抢好货Top榜 No. " + (spIndex + 1);
             rankingDealLabel.setText(label);
             if (getContext() != null) {
@@ -1325,7 +1326,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
 
     private void onAvatarClick(View v) {
         if (UserSessionHelper.isLoggedIn()) {
-            DeepLinkRouter.launchPhotoWallDefault(hostActivity, 4096);
+            DeepLinkRouter.pickSquarePhoto(hostActivity, 4096);
         } else {
             startActivity(new Intent(hostActivity, LoginActivity.class));
         }
@@ -2260,7 +2261,7 @@ public class UserFragment extends BaseSimpleFragment implements ThirdPartyLogin.
             editor.putBoolean("productReviewsIsNew", true);
             editor.apply();
 
-            String url = SharedSettings.getProductReviewsUrl(hostActivity);
+            String url = SharedSettings.getPublicTestUrl(hostActivity);
             Intent intent = new Intent(hostActivity, WapStoreAct.class);
             intent.putExtra("url", url);
             startActivity(intent);

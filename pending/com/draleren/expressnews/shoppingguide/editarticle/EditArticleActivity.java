@@ -795,7 +795,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         ArticlePostSendService.enqueueSend(this, data);
 
         if (!isNewVersion) {
-            DeepLinkRouter.onArticlePublished(this);
+            DeepLinkRouter.openUserRelease(this);
             mHandler.postDelayed(this::finishWithSuccess, 100);
         } else {
             showProgressDialog();
@@ -846,7 +846,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             } else {
                 showProgressDialog();
                 Disposable disposable = UgcApi2.getInstance()
-                        .checkTitles(goodsTitle.toString(), null)
+                        .submitPost(goodsTitle.toString(), null)
                         .subscribeOn((IoSchedulers.io()))
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onGoodsChecked, this::onError);
@@ -949,7 +949,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
     private void loadArticle() {
         UgcApiClient client = new UgcApiClient(this);
-        disposables.add(client.getArticle(articleId)
+        disposables.add(client.getEditorArticle(articleId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onArticleLoaded, this::onLoadFailed));
@@ -962,9 +962,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private void loadRelatedData(int relation) {
         Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == relation) {
-            observable = UgcApi2.getInstance().getGeoRelation(geoRelationId, geoRelationType, null);
+            observable = UgcApi2.getInstance().getShowByTitle(geoRelationId, geoRelationType, null);
         } else {
-            observable = UgcApi2.getInstance().getUserGeo(UserSessionHelper.getCachedId());
+            observable = UgcApi2.getInstance().getLocationRelation(UserSessionHelper.getCachedId());
         }
 
         Disposable disposable = observable.subscribeOn((IoSchedulers.io()))

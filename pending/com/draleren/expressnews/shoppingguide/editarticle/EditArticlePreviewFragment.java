@@ -134,9 +134,9 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
         Context context = getContext();
         if (context != null) {
-            boolean isShowNearBy = PribeNexUtils.shouldShowNearby(context);
+            boolean isShowNearBy = PribeNexUtils.isNearbySupported(context);
             // No stored location yet: ask for one, delivered to onLocation
-            if (SharedSettings.getSavedLocation(context) == null) {
+            if (SharedSettings.getCachedCoordinates(context) == null) {
                 LocationRequester.requestLocation(context, true, this);
             }
             // Non-short-circuit OR on booleans. Nearby places show if the stored setting allows it
@@ -165,7 +165,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         if (newEditor) {
             coverImageView.setOnClickListener(v -> onCoverClick(v));
         }
-        afterViewsCreated();
+        onAfterInit();
     }
 
     @Override
@@ -178,7 +178,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         super.onLocation(location);
         // Reapplies the coordinates taken from a local cover file after a location fix arrives.
         // This may be null when the cover is remote or absent.
-        locationLayout.setImageCoordinates(coordinates);
+        locationLayout.refreshNearby(coordinates);
     }
 
     private void onCoverClick(View v) {
@@ -287,7 +287,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
 
     private void applyGeoAddress(int index, LocationRelation geoAddress) {
         if (locationLayout != null) {
-            locationLayout.selectAddress(index, geoAddress);
+            locationLayout.setSelectedAddress(index, geoAddress);
         }
         if (article != null) {
             article.setGeoAddressInfo(geoAddress);
@@ -296,10 +296,10 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     }
 
     @Override
-    protected void onLocationFailed() {
+    public void onFailure(@NonNull Exception e) {
         // Index -1 with a null address clears the selection in both the layout and the draft.
         applyGeoAddress(-1, null);
-        super.onLocationFailed();
+        super.onFailure(e);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
     @Override
     public void onDestroyView() {
         // Released before super.onDestroyView, while the layout is still attached.
-        if (locationLayout != null) locationLayout.release();
+        if (locationLayout != null) locationLayout.cancelNearbyLoad();
         super.onDestroyView();
     }
 
@@ -383,9 +383,9 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         LocationRelation addressInfo = article.getGeoAddressInfo();
 
         // A local cover file may carry coordinates to suggest nearby places
-        if (!TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http") && locationLayout.canLocate()) {
+        if (!TextUtils.isEmpty(coverUrl) && !coverUrl.startsWith("http") && locationLayout.isShowNearby()) {
             coordinates = ImageSizeUtil.getGpsCoordinates(coverUrl);
-            locationLayout.setImageCoordinates(coordinates);
+            locationLayout.refreshNearby(coordinates);
         }
 
         if (addressInfo != null) {
@@ -394,7 +394,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             if (!geoCanEdit) {
                 locationLayout.setShowNearby(true);
             }
-            locationLayout.selectAddress(-1, addressInfo);
+            locationLayout.setSelectedAddress(-1, addressInfo);
         }
 
         updateCoverImage(coverUrl);
@@ -407,11 +407,11 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
         }
 
         List<TagInfo> topicTags = article.getTopicTags();
-        tagLayout.bindTags(topicTags, true);
+        tagLayout.replaceTags(topicTags, true);
 
         // Applied again with the draft's address even when it is null. This leaves the layout
         // matching the draft.
-        locationLayout.selectAddress(-1, article.getGeoAddressInfo());
+        locationLayout.setSelectedAddress(-1, article.getGeoAddressInfo());
     }
 
     private void updateCoverImage(String coverUrl) {

@@ -39,14 +39,14 @@ import schedulers.IoSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import reactive.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
 import app.user.BrowseRecordRepository;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.router.DeepLinkRouter;
 
@@ -97,7 +97,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      */
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -112,7 +112,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
         int pageBgColor = getResources().getColor(R.color.dm_bg_light);
         refreshLayout.setBackgroundColor(pageBgColor);
         rootView.findViewById(R.id.smart_footer).setBackgroundColor(pageBgColor);
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 // Pull-to-refresh restarts the main history from page 1. Load-more keeps the
@@ -253,7 +253,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
 
         searchRefreshLayout.setBackgroundColor(pageBgColor);
         rootView.findViewById(R.id.search_smart_footer).setBackgroundColor(pageBgColor);
-        searchRefreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        searchRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout event) {
                 // Same as the main list, but it resets searchPage, which only search-mode queries
@@ -313,7 +313,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * Runs on the IO scheduler. It emits true only when the record count is zero after deleting,
      * so a partial delete counts as a failure.
      */
-    private void deleteAllRecords(RxEmitter<Boolean> emitter) throws Throwable {
+    private void deleteAllRecords(ObservableEmitter<Boolean> emitter) throws Throwable {
         BrowseRecordRepository.getInstance(getContext()).deleteRecords(null);
         long count = BrowseRecordRepository.getInstance(getContext()).countRecords(null);
         if (count <= 0) {
@@ -515,7 +515,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
      * Runs on the IO scheduler. A null from queryHistory (fragment detached) becomes an empty
      * list, so onDataLoaded handles it as an empty page and not as an unknown type.
      */
-    private void loadHistoryData(RxEmitter<Object> emitter) throws Throwable {
+    private void loadHistoryData(ObservableEmitter<Object> emitter) throws Throwable {
         ArrayList<ContentItem> list = queryHistory(filterTags);
         if (list == null) {
             list = new ArrayList<>();
@@ -647,7 +647,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onLoadError);
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**
@@ -662,7 +662,7 @@ public class UserHistoryFragment extends BaseSimpleFragment {
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onClearConfirmed, Throwable::printStackTrace);
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 

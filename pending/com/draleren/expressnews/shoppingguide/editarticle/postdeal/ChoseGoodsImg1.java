@@ -49,10 +49,10 @@ import java.util.List;
 
 import mainthread.MainSchedulers;
 
-import rx.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
-import bus.EventBus;
+import event.EventCenter;
 
 import schedulers.IoSchedulers;
 
@@ -129,7 +129,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
          * If saving fails and the result is null, the stream completes without emitting, so only
          * the progress dialog is dismissed.
          */
-        private void downloadImage(RxEmitter<String> emitter) throws Throwable {
+        private void downloadImage(ObservableEmitter<String> emitter) throws Throwable {
             String savepath = GlideImageUtils.saveImageNamed(ChoseGoodsImg1.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getPath() + File.separator + "belvonor", imageUrl);
             if (savepath != null) {
                 emitter.onNext(savepath);
@@ -193,7 +193,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 intent.putExtra("mArticleProduct", articleProduct);
             }
             setResult(RESULT_OK, intent);
-            EventBus.getInstance().flush();
+            EventCenter.getInstance().flush();
         } else {
             articleProduct.setImgUrl(capturedImagePath);
             // For a local file path the host is null, so the store is set to null.
@@ -241,7 +241,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 imgLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                GlideImageUtils.displayWithListener(this, imageView, info.imgurl, imageRequestOptions);
+                GlideImageUtils.loadWithListener(this, imageView, info.imgurl, imageRequestOptions);
                 imgLayout.addView(imageView);
                 imgLayout.setOnClickListener(new ImageClickListener(info.imgurl));
                 goodsImgLayout.addView(imgLayout, new ViewGroup.LayoutParams((int) imageSize, (int) imageSize));
@@ -259,7 +259,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 imgLayout.setBackgroundColor(getResources().getColor(R.color.white));
                 ImageView imageView = new ImageView(this);
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                GlideImageUtils.displayWithListener(this, imageView, info.imgurl, imageRequestOptions);
+                GlideImageUtils.loadWithListener(this, imageView, info.imgurl, imageRequestOptions);
                 imgLayout.addView(imageView);
                 // Tiles are still shown when adding is blocked, but they cannot be picked.
                 if (canAddMore) {
@@ -275,7 +275,6 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
 
     }
 
-    @Override
     protected void requestData() { }
 
     @Override
@@ -351,7 +350,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 intent.putExtra("mArticleProduct", articleProduct);
             }
             setResult(RESULT_OK, intent);
-            EventBus.getInstance().flush();
+            EventCenter.getInstance().flush();
         } else if (id == R.id.img_back) {
             finish();
         } else if (id == R.id.img_done) {
@@ -384,7 +383,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             // extras are forwarded to EditGoodActivity along with the product.
             if (actionFrom == 1) {
                 setResult(RESULT_OK, intent);
-                EventBus.getInstance().flush();
+                EventCenter.getInstance().flush();
             } else {
                 Bundle bundle = getIntent().getExtras();
                 if (bundle != null) {
@@ -437,7 +436,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             }
             Intent intent = new Intent(this, EditDisclosureActivity.class);
             setResult(RESULT_OK, intent);
-            EventBus.getInstance().flush();
+            EventCenter.getInstance().flush();
         } else {
             articleProduct.setStore(urlhost);
             Bundle bundle = getIntent().getExtras();
@@ -491,7 +490,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getInstance().register(this);
+        EventCenter.getInstance().register(this);
         setContentView(R.layout.goods_imgs);
         if (ScreenUtil.supportsTranslucentStatusBar(this)) {
             View headerLayout = findViewById(R.id.title_layout);
@@ -501,7 +500,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
         }
         disposables = new CompositeDisposable();
         LinkedHashSet<String> permissionList = new LinkedHashSet<>();
-        PermissionUtil.collectMediaPermissions(permissionList);
+        PermissionUtil.addStoragePermissions(permissionList);
         // A denied first permission in the result closes the screen with RESULT_CANCELED.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionList.isEmpty()) {
             requestPermissions(permissionList.toArray(new String[0]), 22000);
@@ -541,7 +540,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
                 .fallback(R.drawable.deal_placeholder).override((int) imageSize);
         // The intent fields above, such as actionFrom, capturedImagePath and the lists, must be
         // set before this call, because initViews reads them.
-        initPage(0);
+        initViews();
     }
 
     @Override
@@ -565,7 +564,7 @@ public class ChoseGoodsImg1 extends BaseListAppCompatAct {
             disposables.dispose();
             disposables = null;
         }
-        EventBus.getInstance().unregister(this);
+        EventCenter.getInstance().unregister(this);
     }
 
     @Override
