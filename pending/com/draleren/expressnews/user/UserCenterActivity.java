@@ -408,7 +408,7 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         // Clearing the flag means the next successful user-info refresh, which happens on return
         // from this screen, sends no login-state broadcast. It only sets the flag again.
         loginStateNotified = false;
-        DeepLinkRouter.launchPhotoWallDefault(UserCenterActivity.this, 100);
+        DeepLinkRouter.pickSquarePhoto(UserCenterActivity.this, 100);
     }
 
     private void onNicknameClick(View v) {

@@ -1409,7 +1409,7 @@ public class UserEventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         b.mEventId = 0;
         b.reqeuestImg = false;
 
-        DeepLinkRouter.openCommentImagePreviewDefault(context, b, comment);
+        DeepLinkRouter.previewCommentImage(context, b, comment);
     }
 
     private void showRewardTip(View v) {

@@ -101,7 +101,7 @@ public class AddPostActivity extends BaseListAppCompatAct implements ActionCallb
             searchRequest.dispose();
         }
         searchRequest = UgcApi2.getInstance()
-                .searchProducts(keyword, currentPage, 20)
+                .searchGuides(keyword, currentPage, 20)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::handleResponse, this::onRequestError);

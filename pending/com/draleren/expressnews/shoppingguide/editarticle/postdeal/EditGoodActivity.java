@@ -40,6 +40,7 @@ import bus.EventBus;
 import java.util.ArrayList;
 
 import app.model4.SpItem;
+import app.model4.ProductDetail2;
 
 import app.util2.ScreenUtil;
 import app.util2.KeyboardUtils;
@@ -49,7 +50,7 @@ import app.storage.FileCache;
 
 import app.image2.GlideImageUtils;
 
-import media.ImageUploadHelper;
+import app.share3.RecommendUtils;
 
 import app.router.DeepLinkRouter;
 
@@ -145,7 +146,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         readIntentExtras();
         setupView();
 
-        ActivityStack.getInstance().add(this);
+        ActivityStack.getInstance().push(this);
 
         // When re-editing, the product is refreshed from the server first. The dialog is not
         // cancelable, so the user cannot edit stale fields while the check is in flight.
@@ -410,7 +411,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             ArrayList<String> urls = new ArrayList<>();
             urls.add(imageUrl);
 
-            ImageList imageList = ImageUploadHelper.buildImageList(urls);
+            ImageList imageList = RecommendUtils.buildImageList(urls);
             ExtraApi feedback = new ExtraApi(this);
             feedback.uploadImages(imageList, this, "upload");
         }
@@ -458,7 +459,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             if (modelObj instanceof ProductDetailResponse) {
                 ProductDetailResponse resultObj = (ProductDetailResponse) modelObj;
                 if (resultObj.isSuccess() && resultObj.getData() != null) {
-                    onGoodsCollected((SpItem) resultObj.getData());
+                    onGoodsCollected(JSON.parseObject(JSON.toJSONString(resultObj.getData()), SpItem.class));
                     return;
                 }
             }
@@ -467,7 +468,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             if (modelObj instanceof ProductDetailResponse) {
                 ProductDetailResponse resultObj = (ProductDetailResponse) modelObj;
                 if (resultObj.isSuccess()) {
-                    onSpChecked((SpItem) resultObj.getData());
+                    onSpChecked(JSON.parseObject(JSON.toJSONString(resultObj.getData()), SpItem.class));
                 }
             }
         }
@@ -524,7 +525,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
 
         // The result is built from the server item, not from the local edits, and is cached before
         // the screen closes.
-        goodsProduct = GoodsItem.fromSp(productInfo, "post".equals(contentType));
+        goodsProduct = GoodsItem.fromSp(JSON.parseObject(JSON.toJSONString(productInfo), ProductDetail2.class), "post".equals(contentType));
         saveGoodsToCache(goodsProduct);
 
         Intent result = new Intent();
@@ -534,7 +535,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         }
         result.putExtra("product", productInfo);
 
-        ActivityStack.getInstance().finishAllWithResult(RESULT_OK, result);
+        setResult(RESULT_OK, result); ActivityStack.getInstance().finishAll();
 
         overridePendingTransition(0, R.anim.slide_out_to_bottom);
     }
@@ -565,7 +566,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
             productInfo.setFinalPriceCode(goodsProduct.getCurrencyCode());
             productInfo.setFinalPriceNum(goodsProduct.getPrice());
 
-            goodsProduct = GoodsItem.fromSp(productInfo, "post".equals(contentType));
+            goodsProduct = GoodsItem.fromSp(JSON.parseObject(JSON.toJSONString(productInfo), ProductDetail2.class), "post".equals(contentType));
             refreshViews();
         }
     }
@@ -575,7 +576,7 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         // Region type 2 is treated as a guide; regionType 3 and any other value are treated as not
         // a guide.
         boolean isGuide = regionType == 2;
-        DraftStore.updateGoodsInGuideDrafts(this, changeAvailable, isGuide, contentId, sp);
+        DraftStore.updateGoodsInGuideDrafts(this, changeAvailable, isGuide, contentId, JSON.parseObject(JSON.toJSONString(sp), ProductDetail2.class));
     }
 
     private void onNameClickForbidden(View view) {
@@ -594,6 +595,6 @@ public class EditGoodActivity extends BaseListAppCompatAct {
         if (goodsApi != null) {
             goodsApi.disposeRequests();
         }
-        ActivityStack.getInstance().remove(this);
+        ActivityStack.getInstance().finishActivity(this);
     }
 }
