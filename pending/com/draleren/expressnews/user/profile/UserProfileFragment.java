@@ -108,7 +108,6 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.tencent.tauth.IUiListener;
 
-import relation.UserRelationApi;
 
 import com.facebook.share.Sharer;
 
@@ -286,7 +285,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void dispatchFailToUi(Object result, Object requestCode) {
+    public void dispatchFailure(Object result, Object requestCode) {
         finishLoading(result, null);
     }
 
@@ -324,7 +323,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof PribeNexFragment) {
-                    ((PribeNexFragment) fragment).onRefresh();
+                    ((PribeNexFragment) fragment).refresh();
                 }
             }
         }
@@ -365,7 +364,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         AnalyticsEvent event = new AnalyticsEvent();
         event.site = "dm";
         event.category = "user";
-        AnalyticsTracker.instance.trackScreen("dm-user-profile", event);
+        AnalyticsTracker.instance.trackScreenView("dm-user-profile", event);
         trackPageView();
     }
 
@@ -523,7 +522,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         } else if (e instanceof ChooseBackdropEvent) {
             ChooseBackdropEvent userProfileBackdropChosen = (ChooseBackdropEvent) e;
             if (userInfo != null && TextUtils.equals(userInfo.getId(), userProfileBackdropChosen.getUserId())) {
-                DeepLinkRouter.openBackdropChooser(hostActivity, 4096);
+                DeepLinkRouter.launchPhotoWallCropped(hostActivity, 1, 0, 0, 0.0f, false, 4096);
             }
         } else if (e instanceof BackdropChangedEvent) {
             BackdropChangedEvent backdropProfileChangedEvent = (BackdropChangedEvent) e;
@@ -546,7 +545,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 }
 
                 PribeNexFragment showFragment = (PribeNexFragment) fragments.get(1);
-                if (showFragment.removeItem(removeEvent.getPostId())) {
+                if (showFragment.removePribeNex(removeEvent.getPostId())) {
                     if (userInfo != null && userInfo.getPostNum() > 0) {
                         userInfo.setPostNum(userInfo.getPostNum() - 1);
                         updateTabCount("post", userInfo.getPostNum());
@@ -800,7 +799,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
             showDialog();
             // The request runs on the IO scheduler with results on the main thread. It is added to
             // disposables so it is cancelled in onDestroyView.
-            Disposable d = UserRelationApi.getInstance().removeFromBlacklist(userId)
+            Disposable d = app.user.UserApi.getInstance().unfollowUser(userId)
                     .subscribeOn(IoSchedulers.io())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onBlockResult, this::onBlockError);
@@ -810,7 +809,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 @Override
                 public void onPositiveAction() {
                     UserProfileFragment.this.showDialog();
-                    Disposable d = UserRelationApi.getInstance().addToBlacklist(userId)
+                    Disposable d = app.user.UserApi.getInstance().addToBlacklist(userId)
                             .subscribeOn(IoSchedulers.io())
                             .observeOn(MainSchedulers.mainThread())
                             .subscribe(this::onBlacklistResult, this::onBlacklistError);
@@ -951,7 +950,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
 
     private void shareToFacebook(Activity activity) {
         String shareTxt = userInfo.getName() + " 的个人主页，快来关注吧！";
-        ShareContent content = FacebookShareHelper.buildContent(shareTxt, userInfo.avatar, userInfo.getWapHomePageUrl());
+        ShareContent content = FacebookShareHelper.createLinkContent(shareTxt, userInfo.avatar, userInfo.getWapHomePageUrl());
         FacebookShareHelper
                 .getInstance()
                 .share(activity, content, new FacebookCallback<Sharer.Result>() {
@@ -990,7 +989,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
                 + " 的个人主页，快来关注吧！详情请看： "
                 + userInfo.getWapHomePageUrl() +
                 " (来自 @示例资讯 )";
-        Disposable disposable = WeiboShareHelper.share(getContext(), content, userInfo.avatar);
+        Disposable disposable = WeiboShareHelper.shareUrl(getContext(), content, userInfo.avatar);
         if (disposable != null) {
             disposables.add(disposable);
         }
@@ -1294,7 +1293,7 @@ public class UserProfileFragment extends BaseSimpleFragment {
         }
 
         binding.magicIndicator.setBackgroundColor(Color.WHITE);
-        IndicatorHelper.setup(binding.magicIndicator, binding.viewPager, tabLabels, 14,
+        IndicatorHelper.bindTabsWithListener(binding.magicIndicator, binding.viewPager, tabLabels, 14,
                 ScreenUtil.dp2px(hostActivity, 35.0F), false, this::trackTabClick);
     }
 
