@@ -83,6 +83,8 @@ import java.util.List;
  * persisted through DraftDao.
  */
 public class EditArticleActivity extends SlideBackAppCompatActivity {
+    /** The most pictures one article takes (the photo wall stops there). */
+    public static final int SELECT_IMGS_MAXCOUNT = 30;
     private static final int ACTION_CONFIRM_RELEASE = 1;
     private static final int ACTION_EXIT = 2;
     private static final String EDITOR_A_V_ID_FINISH = "save_edit_article";
