@@ -19,4 +19,16 @@ public class UnregisterStepEvent {
         this.reason = reason;
         this.reasonDetail = reasonDetail;
     }
+
+    public boolean isNext() {
+        return next;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public String getReasonDetail() {
+        return reasonDetail;
+    }
 }

@@ -14,9 +14,9 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
-import app.BaseApplication
+import app.user.UserApi
 import au.com.belvonor.android.R
-import background.BackgroundSchedulers
+import schedulers.IoSchedulers
 import com.belvonor.android.databinding.RemoveAccountFragment1Binding
 import com.mb.library.ui.widget.LineDividerTextView
 import com.mb.library.utils.ToastHelper
@@ -29,9 +29,8 @@ import event.UnregisterStepEvent
 import image.ImageLoader
 import image.ImageUrlBuilder
 import io.reactivex.rxjava3.disposables.Disposable
-import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo
+import app.auth.UserProfile as UserInfo
 import schedulers.SchedulerProvider
-import screen.ScreenSizeUtils
 import bus.EventBus
 import java.util.regex.Pattern
 import kotlin.math.min
@@ -46,7 +45,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
      */
     private val countDownTimer = object : CountDownTimer(10000L, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
-            val second = ScreenSizeUtils.round(millisUntilFinished / 1000f)
+            val second = Math.round(millisUntilFinished / 1000f)
             // The rounded second can reach 0 on a late tick, so the label is shown without a count
             // rather than as "0".
             mBinding.btnContinue.text = if (second == 0) {
@@ -77,13 +76,13 @@ class RemoveAccountFragment1 : BaseKtFragment() {
 
         // 收藏/发帖/攻略
         accountInfo.counts?.run {
-            if (favoriteNum > 0) {
-                infoTextBuilder.append(getString(R.string.unregister_fav_num, favoriteNum))
+            if (accountInfo.totalFavoriteNum > 0) {
+                infoTextBuilder.append(getString(R.string.unregister_fav_num, accountInfo.totalFavoriteNum))
                 infoTextBuilder.append("\n")
             }
             // Total of published items; the "publish" line is only started when at least one kind
             // is non-zero.
-            var date = postNum + guideNum + disclosureNum
+            var date = postNum + guideNum + accountInfo.disclosureNum
             if (date > 0) {
                 infoTextBuilder.append(getString(R.string.unregister_publish_start))
                 if (postNum > 0) {
@@ -96,13 +95,13 @@ class RemoveAccountFragment1 : BaseKtFragment() {
                     infoTextBuilder.append(getString(R.string.unregister_publish_article, guideNum))
                     infoTextBuilder.append("，")
                 }
-                if (disclosureNum > 0) {
-                    infoTextBuilder.append(getString(R.string.unregister_publish_disclosure, disclosureNum))
+                if (accountInfo.disclosureNum > 0) {
+                    infoTextBuilder.append(getString(R.string.unregister_publish_disclosure, accountInfo.disclosureNum))
                     infoTextBuilder.append("，")
                 }
             }
-            if (publicTestSelectedNum > 0) {
-                infoTextBuilder.append(getString(R.string.unregister_publish_public_test, publicTestSelectedNum))
+            if (accountInfo.publicTestNum > 0) {
+                infoTextBuilder.append(getString(R.string.unregister_publish_public_test, accountInfo.publicTestNum))
             }
             // Drops the final character, which is the trailing comma when the last published item
             // ends the line.
@@ -111,7 +110,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
             }
             // The newline is only added when this line received any text, so no empty line is
             // left.
-            if (date > 0 || publicTestSelectedNum > 0) {
+            if (date > 0 || accountInfo.publicTestNum > 0) {
                 infoTextBuilder.append("\n")
             }
         }
@@ -150,7 +149,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
             SpannableString(expertTagsIntro).apply {
                 // Colours and bolds only the first expertTagsText.length characters of the
                 // formatted string, so the tags must come first in unregister_honor_1.
-                setSpan(TextHighLightUtils.ForegroundColorBoldSpan(ContextCompat.getColor(getSafeContext(), R.color.dm_main)).apply { setBold(true) }, 0, expertTagsText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(TextHighLightUtils.ForegroundColorBoldSpan(ContextCompat.getColor(requireContext(), R.color.dm_main)).apply { setBold(true) }, 0, expertTagsText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }.let { word ->
                 infoTextBuilder.append(word)
             }
@@ -244,16 +243,16 @@ class RemoveAccountFragment1 : BaseKtFragment() {
             }
         }
         if (fillHeight > 0) {
-            lineTextView.maxLines = maxLines - ScreenSizeUtils.round((fillHeight.toFloat() / lineTextView.lineHeight) + 0.5f)
+            lineTextView.maxLines = maxLines - Math.round((fillHeight.toFloat() / lineTextView.lineHeight) + 0.5f)
         }
         lineTextView.visibility = View.VISIBLE
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         // With a translucent status bar, the title bar grows by the status bar height and pads its
         // content below it; the guideline moves to the new bottom edge.
-        if (ActivityUtils.isStatusBarTranslucent(getSafeContext())) {
-            val extraStatusBarHeight = ActivityUtils.getStatusBarHeight(getSafeContext())
+        if (ActivityUtils.isStatusBarTranslucent(requireContext())) {
+            val extraStatusBarHeight = ActivityUtils.getStatusBarHeight(requireContext())
             val stdTitleBarHeight = resources.getDimensionPixelSize(R.dimen.title_bar_height)
             val topHeight = stdTitleBarHeight + extraStatusBarHeight
             mBinding.titleBar.layoutParams.height = topHeight
@@ -263,7 +262,7 @@ class RemoveAccountFragment1 : BaseKtFragment() {
 
         with(mBinding) {
             letterStart.text = getString(R.string.unregister_letter_start, UserSession.getUserName())
-            ImageLoader.load(getSafeContext(), R.drawable.account_avatar, avatar, ImageUrlBuilder.build(UserSession.getAvatarUrl(), 200, 200, 2))
+            ImageLoader.load(requireContext(), R.drawable.account_avatar, avatar, ImageUrlBuilder.build(UserSession.getAvatarUrl(), 200, 200, 2))
 
             btnBack.setOnClickListener { view ->
                 postCancelEvent(view)
@@ -324,13 +323,13 @@ class RemoveAccountFragment1 : BaseKtFragment() {
     }
 
     override fun loadData() {
-        disposable = BaseApplication.INSTANCE()
-            .getUserAccountInfo()
-            .subscribeOn(BackgroundSchedulers.io())
+        disposable = UserApi.getInstance()
+            .getUserByUid(UserSession.getUserId())
+            .subscribeOn(IoSchedulers.io())
             .observeOn(SchedulerProvider.mainThread())
             .subscribe({ response ->
-                if (response.isSuccess && response.data != null) {
-                    buildAccountInfoText(response.data!!)
+                if (response.isSuccess && response.data?.userInfo != null) {
+                    buildAccountInfoText(response.data!!.userInfo!!)
                     // On failure the timer never starts, so Continue stays disabled.
                     countDownTimer.start()
                 } else {

@@ -37,9 +37,9 @@ class RemoveAccountFragment2 : BaseKtFragment() {
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
-        if (ActivityUtils.isStatusBarTranslucent(getSafeContext())) {
-            val extraStatusBarHeight = ActivityUtils.getStatusBarHeight(getSafeContext())
+    override fun initialize(savedInstanceState: Bundle?) {
+        if (ActivityUtils.isStatusBarTranslucent(requireContext())) {
+            val extraStatusBarHeight = ActivityUtils.getStatusBarHeight(requireContext())
             val stdTitleBarHeight = resources.getDimensionPixelSize(R.dimen.title_bar_height)
             val topHeight = stdTitleBarHeight + extraStatusBarHeight
             mBinding.titleBar.layoutParams.height = topHeight
@@ -57,7 +57,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
             }
 
             val list = arrayListOf<View>().apply {
-                collectRadioButtons(this, getContentView())
+                collectRadioButtons(this, mBinding.root)
             }
             list.forEach { view ->
                 (view as RadioButton).setOnCheckedChangeListener { button, isChecked ->
@@ -122,7 +122,7 @@ class RemoveAccountFragment2 : BaseKtFragment() {
             // getIdentifier returns 0 when there is none, and getString(0) then throws
             // Resources.NotFoundException.
             val reasonResId = "unregister_reason_$tag"
-            val reasonStringResId = resources.getIdentifier(reasonResId, "string", getHostActivity().packageName)
+            val reasonStringResId = resources.getIdentifier(reasonResId, "string", requireActivity().packageName)
             EventBus.getDefault().post(UnregisterStepEvent(true, getString(reasonStringResId), mBinding.reasonDetail.text.toString()))
         }
     }
@@ -148,13 +148,13 @@ class RemoveAccountFragment2 : BaseKtFragment() {
     }
 
     private fun openPrivacyPolicy() {
-        val privacyPolicyUrl = if (SharedSettings.isChinese()) SharedSettings.getPrivacyPolicyCnUrl(getSafeContext()) else SharedSettings.getPrivacyPolicyEnUrl(getSafeContext())
+        val privacyPolicyUrl = if (SharedSettings.isChinese()) SharedSettings.getPrivacyPolicyCnUrl(requireContext()) else SharedSettings.getPrivacyPolicyEnUrl(requireContext())
         // The page title follows the locale here, while the feedback page title is always Chinese.
-        DeepLinkRouter.openWapStoreTitled(if (SharedSettings.isChinese()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, getSafeContext())
+        DeepLinkRouter.openWapStoreTitled(if (SharedSettings.isChinese()) "隐私权政策" else "Privacy Policy", true, privacyPolicyUrl, requireContext())
     }
 
     private fun openFeedback() {
-        val feedbackUrl = if (SharedSettings.isChinese()) SharedSettings.getFeedbackUrlCn(getSafeContext()) else SharedSettings.getFeedbackUrlEn(getSafeContext())
-        DeepLinkRouter.openWapStoreTitled("问题反馈", false, feedbackUrl, getSafeContext())
+        val feedbackUrl = if (SharedSettings.isChinese()) SharedSettings.getFeedbackUrlCn(requireContext()) else SharedSettings.getFeedbackUrlEn(requireContext())
+        DeepLinkRouter.openWapStoreTitled("问题反馈", false, feedbackUrl, requireContext())
     }
 }
