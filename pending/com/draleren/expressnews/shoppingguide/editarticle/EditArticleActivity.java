@@ -83,6 +83,8 @@ import java.util.List;
  * persisted through DraftDao.
  */
 public class EditArticleActivity extends SlideBackAppCompatActivity {
+    /** The most pictures one article takes (the photo wall stops there). */
+    public static final int SELECT_IMGS_MAXCOUNT = 30;
     private static final int ACTION_CONFIRM_RELEASE = 1;
     private static final int ACTION_EXIT = 2;
     private static final String EDITOR_A_V_ID_FINISH = "save_edit_article";
@@ -795,7 +797,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
         ArticlePostSendService.enqueueSend(this, data);
 
         if (!isNewVersion) {
-            DeepLinkRouter.onArticlePublished(this);
+            DeepLinkRouter.openUserRelease(this);
             mHandler.postDelayed(this::finishWithSuccess, 100);
         } else {
             showProgressDialog();
@@ -846,7 +848,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
             } else {
                 showProgressDialog();
                 Disposable disposable = UgcApi2.getInstance()
-                        .checkTitles(goodsTitle.toString(), null)
+                        .submitPost(goodsTitle.toString(), null)
                         .subscribeOn((IoSchedulers.io()))
                         .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onGoodsChecked, this::onError);
@@ -949,7 +951,7 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
 
     private void loadArticle() {
         UgcApiClient client = new UgcApiClient(this);
-        disposables.add(client.getArticle(articleId)
+        disposables.add(client.getEditorArticle(articleId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onArticleLoaded, this::onLoadFailed));
@@ -962,9 +964,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     private void loadRelatedData(int relation) {
         Observable<ApiResponse2<LocationRelation>> observable;
         if (2 == relation) {
-            observable = UgcApi2.getInstance().getGeoRelation(geoRelationId, geoRelationType, null);
+            observable = UgcApi2.getInstance().getShowByTitle(geoRelationId, geoRelationType, null);
         } else {
-            observable = UgcApi2.getInstance().getUserGeo(UserSessionHelper.getCachedId());
+            observable = UgcApi2.getInstance().getLocationRelation(UserSessionHelper.getCachedId());
         }
 
         Disposable disposable = observable.subscribeOn((IoSchedulers.io()))
