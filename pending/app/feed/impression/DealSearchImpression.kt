@@ -4,6 +4,8 @@ import app.ad.model.AdItem
 import app.ad.model.FeedItem
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
+import androidx.recyclerview.widget.RecyclerView
+import com.draleren.expressnews.kotlin.impression.base.BaseImpression
 import com.draleren.expressnews.kotlin.impression.base.CountedImpression
 import com.draleren.expressnews.kotlin.utils.isNotEmpty
 import com.draleren.expressnews.search.adapter.DealSubAdapter
@@ -51,7 +53,7 @@ class DealSearchImpression : com.draleren.expressnews.kotlin.impression.base.Imp
             else -> if (item.data is AdItem) (item.data as AdItem).id else "0"
         }
     }
-    override fun buildExposure(position: Int, item: DealSubAdapter.ListItem): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: DealSubAdapter.ListItem): DealImpLogBean? {
         val extra = hashMapOf<String, Any>().apply {
             put("position_type", "v")
         }
@@ -98,5 +100,59 @@ class DealSearchImpression : com.draleren.expressnews.kotlin.impression.base.Imp
 
     fun getUgcImpression(): DealUgcListImpression {
         return getImpression(65) as DealUgcListImpression
+    }
+
+    /** The search screen's names for the two row trackers: products (40) and posts (65). */
+    fun getSpItemTracker(): ImpressionTracker2 = getSpImpression()
+
+    fun getUgcItemTracker(): DealUgcListImpression = getUgcImpression()
+
+    /** The product row inside the deal results, fed with its FeedItems by the deal adapter. */
+    @Suppress("UNCHECKED_CAST")
+    fun getDealImpression(): BaseImpression<Any> = getSpImpression() as BaseImpression<Any>
+
+    fun getGuideImpression(): DealUgcListImpression = getUgcImpression()
+
+    /**
+     * The block the rows are shown in, sent as the records' sub_model: "" for the search results,
+     * "recommend_deal" for the hot deals shown in place of an empty result.
+     */
+    private var module: String = ""
+
+    fun setModule(value: String?) {
+        module = value ?: ""
+    }
+
+    fun getSubModel(): String = module
+
+    /** Rows above the first tracked row (hot keywords, the keyword header) are not counted. */
+    fun getOffset(): Int = positionOffset
+
+    fun setOffset(value: Int) {
+        positionOffset = value
+    }
+
+    /** Visible rows are only reported while the screen is resumed. */
+    private var resumed: Boolean = true
+
+    fun setResumed(value: Boolean) {
+        resumed = value
+    }
+
+    fun checkVisibleItems(rv: RecyclerView) {
+        if (resumed && items.isNotEmpty()) {
+            trackVisibleItems(rv)
+        }
+    }
+
+    /** A new search: the rows and what was reported for them are forgotten. */
+    fun reset() {
+        setItems(null)
+        resetHistory()
+    }
+
+    /** The product and post rows shown above the deals (DealSubAdapter.createSpItem/createGuideItem). */
+    fun setExtraItems(list: List<DealSubAdapter.ListItem>?) {
+        setItems(list)
     }
 }

@@ -13,7 +13,7 @@ class DealUgcListImpression(hVisibleItems: Int = 2) : CountedImpression<Article>
      * One record per article in the horizontal UGC row. The type comes from the article's
      * contentType, and position_type "h" separates it from the vertical row record.
      */
-    override fun buildExposure(position: Int, item: Article): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: Article): DealImpLogBean? {
         val extra = hashMapOf<String, Any>().apply {
             put("position_type", "h")
         }

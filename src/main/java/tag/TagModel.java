@@ -24,6 +24,17 @@ public class TagModel extends TagItem {
         setData(data);
     }
 
+    /** Extra values the tag carries to the screen it opens (a product tag: its "spFilterCondition" JSON). */
+    private java.util.Map<String, Object> params = new java.util.HashMap<>();
+
+    public java.util.Map<String, Object> getParams() {
+        return params;
+    }
+
+    public void setParams(java.util.Map<String, Object> params) {
+        this.params = params;
+    }
+
     public String getName() {
         return getText();
     }

@@ -70,7 +70,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
 
     // 数据列表
     protected final List<DealSummary> deals = new ArrayList<>();
-    public NewsListAdapter adapter;
+    public NewsListRecyclerAdapter adapter;
 
     private void openDealDetail(DealSummary item, int position) {
         EventTracker eventTracker = new EventTracker(this);
@@ -304,7 +304,7 @@ public class DealListAct extends SlideBackAppCompatActivity {
         refreshLayout.setOnLoadMoreListener(this::onLoadMoreRequested);
 
         // 列表数据
-        adapter = new NewsListAdapter(this, deals);
+        adapter = new NewsListRecyclerAdapter(this, deals);
         adapter.setOnItemClickListener((position, dealSummary) -> {
             this.onDealClicked(position, dealSummary);
         });

@@ -1685,7 +1685,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         String imgUrl = null;
         if (adItem.getImages() != null && adItem.getImages().size() > 0 && !TextUtils.isEmpty(adItem.getImages().get(0))) {
-            imgUrl = ImageUrlUtils.buildScaledUrl(adItem.getImages().get(0), 1080, 0, 3);
+            imgUrl = ImageUrlUtils.buildSizedUrl(adItem.getImages().get(0), 1080, 0, 3);
         } else {
             PribeNexImage image = guide.image;
             if (image != null) {
@@ -1723,7 +1723,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AdItem adItem = (AdItem) object;
 
         String imgUrl = adItem.getImages() != null && adItem.getImages().size() > 0
-                ? ImageUrlUtils.buildThumbnailUrl(adItem.getImages().get(0), 320) : null;
+                ? ImageUrlUtils.buildSquareUrl(adItem.getImages().get(0), 320) : null;
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.imageView, imgUrl);
 
         if (adItem.getPost() == null) {
@@ -1771,7 +1771,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             String imgUrl = adItem.getImages() != null && adItem.getImages().size() > 0
-                    ? ImageUrlUtils.buildScaledUrl(adItem.getImages().get(0), 300, 300, 2) : null;
+                    ? ImageUrlUtils.buildSizedUrl(adItem.getImages().get(0), 300, 300, 2) : null;
             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, viewHolder.iconView, imgUrl);
 
             viewHolder.itemView.setOnClickListener((view) -> onPublicTestClick(adItem, publicTest, view));
@@ -3350,7 +3350,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (adItem.getScheme() == null || TextUtils.isEmpty(adItem.getScheme().scheme)) {
             return;
         }
-        SchemeInfo schemeInfo = adItem.getScheme();
+        AdScheme schemeInfo = adItem.getScheme();
 
         Bundle extras = buildAdBundle("home_list", adItem, String.valueOf(positionV));
 
@@ -3388,7 +3388,7 @@ public class DealListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             if (city != null) {
                 if ("opened".equals(city.getStatus())) {
-                    DeepLinkRouter.openLocalDealHome(context, adItem.getLocalDeal().dealId + "|" + adItem.getId());
+                    DeepLinkRouter.openLocalDealById(context, adItem.getLocalDeal().dealId);
                 } else {
                     DeepLinkRouter.openLocalHome(context, city.getId());
                 }

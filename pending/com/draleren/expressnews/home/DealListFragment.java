@@ -26,7 +26,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Banner;
 import app.ad.model.FeedItem;
 import app.ad.model.RankModel;
 
-import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -73,7 +73,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import schedulers.IoSchedulers;
 
-import logging.DebugLogger;
+import app.pool.DebugLog;
 
 import mainthread.MainSchedulers;
 
@@ -93,7 +93,7 @@ import app.util2.ChannelUtils;
 import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 
-import options.AdConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -312,7 +312,7 @@ public class DealListFragment extends BaseSimpleFragment {
             e.printStackTrace();
         }
 
-        dislikeReporter.reportDislike("deal", deal.dealId, reasonArray, this, null);
+        dislikeReporter.dislike("deal", deal.dealId, reasonArray, this, null);
         popupWindow.dismiss();
         if (position < deals.size()) {
             deals.remove(position);
@@ -446,7 +446,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 }
             }
 
-            (adapter).refreshItems(banners, shopBanners, deals, feedAds, (selectedSubcategory).getCategory_id(), true, true);
+            (adapter).setData(banners, shopBanners, deals, feedAds, (selectedSubcategory).getCategory_id(), true, true);
             scheduleAdChecks();
         }
     }
@@ -517,17 +517,17 @@ public class DealListFragment extends BaseSimpleFragment {
         }
 
         if (!TextUtils.isEmpty(adItem.getUnitId())) {
-            AdConfig adConfig = TextUtils.equals("big", adItem.getShowImgType()) ? new AdConfig.AdConfigBuilder()
-                    .setImageType(2).build() : new AdConfig.AdConfigBuilder().setImageType(4).build();
+            NativeAdOptions adConfig = TextUtils.equals("big", adItem.getShowImgType()) ? new NativeAdOptions.Builder()
+                    .setMediaAspectRatio(2).build() : new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
             AdLoader adLoader = new AdLoader.Builder(getContext(), adItem.getUnitId())
                     .forNativeAd((nativeAd) -> {
                         onNativeAdLoaded(adItem, nativeAd);
-                    }).withAdConfig(adConfig).withAdListener(
+                    }).withNativeAdOptions(adConfig).withAdListener(
                             new AdListener() {
                                 @Override
-                                public void onAdFailedToLoad(@NonNull AdError adError) {
+                                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                                     super.onAdFailedToLoad(adError);
-                                    DebugLogger.log("FeedApp---- DealListFragment refreshAd -- onAdFailedToLoad: " + adError.getMessage() + " \r\n");
+                                    DebugLog.log("FeedApp---- DealListFragment refreshAd -- onAdFailedToLoad: " + adError.getMessage() + " \r\n");
                                 }
                             }
                     ).build();
@@ -963,12 +963,12 @@ public class DealListFragment extends BaseSimpleFragment {
                     for (int i = 0; i <= (list.size() > 1 ? 1 : 0); ++i) {
                         index = i * 2;
                         if (i * 2 < list.size() && list.get(i * 2).spEntity != null) {
-                            adapter.recordExposure(index + 1, list.get(index).spEntity.spId, "sp", adItem);
+                            adapter.addImpression(index + 1, list.get(index).spEntity.spId, "sp", adItem);
                         }
 
                         ++index;
                         if (index < list.size() && list.get(index).spEntity != null) {
-                            adapter.recordExposure(index + 1, list.get(index).spEntity.spId, "sp", adItem);
+                            adapter.addImpression(index + 1, list.get(index).spEntity.spId, "sp", adItem);
                         }
                     }
 
@@ -976,7 +976,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 } else {
                     for (int i = 0; i <= (list.size() > 1 ? 1 : 0); ++i) {
                         if (list.get(i).spEntity != null) {
-                            adapter.recordExposure(i + 1, list.get(i).spEntity.spId, "sp", adItem);
+                            adapter.addImpression(i + 1, list.get(i).spEntity.spId, "sp", adItem);
                         }
                     }
                     adapter.flushPendingImpressions();
@@ -1000,7 +1000,7 @@ public class DealListFragment extends BaseSimpleFragment {
                         } else {
                             dataType = "";
                         }
-                        adapter.recordExposure(i + 1, id, dataType, adItem);
+                        adapter.addImpression(i + 1, id, dataType, adItem);
                     }
                 }
                 adapter.flushPendingImpressions();
@@ -1012,7 +1012,7 @@ public class DealListFragment extends BaseSimpleFragment {
                 for (int i = 0; i <= (objList.size() > 1 ? 1 : 0); ++i) {
                     DealSummary dealSummary = objList.get(i).deal;
                     if (dealSummary != null) {
-                        adapter.recordExposure(i + 1, dealSummary.dealId, dealSummary.type, adItem);
+                        adapter.addImpression(i + 1, dealSummary.dealId, dealSummary.type, adItem);
                     }
                 }
                 adapter.flushPendingImpressions();
@@ -1023,7 +1023,7 @@ public class DealListFragment extends BaseSimpleFragment {
             if (clickRankAdVoList != null && clickRankAdVoList.size() > 0) {
                 RankModel rankModel = clickRankAdVoList.get(0);
                 if (rankModel != null) {
-                    adapter.recordExposure(1, rankModel.getId(), rankModel.getClickRankType(), adItem);
+                    adapter.addImpression(1, rankModel.getId(), rankModel.getClickRankType(), adItem);
                 }
                 adapter.flushPendingImpressions();
             }
@@ -1099,7 +1099,7 @@ public class DealListFragment extends BaseSimpleFragment {
         if (adapter.hasSubcategories()) {
             headerItemCount++;
         }
-        if (adapter.hasPromoHeader()) {
+        if (adapter.isFinanceCategory()) {
             headerItemCount++;
         }
     }
@@ -1150,7 +1150,7 @@ public class DealListFragment extends BaseSimpleFragment {
             }
 
             if (this.getActivity() != null) {
-                ((App) this.getActivity().getApplication()).setCustomChannel(String.valueOf(latestTime));
+                ((App) this.getActivity().getApplication()).setTimeLine(String.valueOf(latestTime));
                 SharedSettings.setUnreadTime(String.valueOf(latestTime));
             }
 
@@ -1699,8 +1699,8 @@ public class DealListFragment extends BaseSimpleFragment {
     }
 
     @Override
-    public void onLoadFinished(Object result, Object extra) {
-        super.onLoadFinished(result, extra);
+    protected void dispatchFailure(Object result, Object extra) {
+        super.dispatchFailure(result, extra);
         clearRefreshing();
         if (refreshLayout != null) {
             refreshLayout.finishRefresh(100);

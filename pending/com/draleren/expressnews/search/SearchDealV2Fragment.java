@@ -63,7 +63,7 @@ import display.DensityUtil;
 
 import event.FilterEvent;
 
-import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker;
+import app.feed.impression.DealSearchImpression;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -131,8 +131,8 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
 
     protected RecyclerView recyclerView;
 
-    private ImpressionTracker dealImpression;
-    private ImpressionTracker spImpression;
+    private DealSearchImpression dealImpression;
+    private DealSearchImpression spImpression;
 
     private ViewGroup everyoneSearchLayout;
 
@@ -1049,7 +1049,7 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
     }
 
     @Override
-    protected void initLoadingBar() {
+    protected void onAfterInit() {
         CustomLoadingBar bar = (CustomLoadingBar) rootView.findViewById(R.id.custom_loading_bar);
         loadingBar = bar;
         if (bar != null) {
@@ -1072,10 +1072,10 @@ public class SearchDealV2Fragment extends BaseSimpleForSearchFragment implements
         this.rootView = view;
         initData();
         if (ChannelUtils.isBelvonorChannel(searchActivity)) {
-            dealImpression = new ImpressionTracker();
+            dealImpression = new DealSearchImpression();
             dealImpression.attachRecyclerView(recyclerView);
             dealImpression.setResumed(resumed);
-            spImpression = new ImpressionTracker();
+            spImpression = new DealSearchImpression();
             spImpression.attachRecyclerView(recyclerView);
             spImpression.setResumed(resumed);
         }

@@ -244,7 +244,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void onDispatchError(Object obj, Object tag) {
+    public void onError(Object obj, Object tag) {
         // Late error callbacks after the fragment is removing or detached are ignored so they do
         // not touch views.
         if (isRemoving() || isDetached()) {
@@ -361,7 +361,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         handler.post(this::loadGuide);
     }
 
@@ -588,7 +588,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         for (SuggestionModel model : list) {
             data.add(new Pair<>(10101, model));
         }
-        errorCorrectionAdapter.setNewData(data);
+        errorCorrectionAdapter.setNewData((List) data);
     }
 
     private void requestErrorCorrection() {

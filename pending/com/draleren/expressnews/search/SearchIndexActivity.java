@@ -133,7 +133,7 @@ public class SearchIndexActivity extends SlideBackAppCompatActivity {
                 SearchKeywordSaver.saveKeyword(text, this, 0);
             }
             if (isShowKeywordsBox) {
-                ((SearchIndexUserFragment) fragment).search(text);
+                ((SearchIndexUserFragment) fragment).updateKeyword(text);
             } else {
                 // 直接触发搜索结果
                 recordSearch(text, 4);

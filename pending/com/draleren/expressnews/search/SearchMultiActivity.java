@@ -1300,7 +1300,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 clearDealFilters();
             }
             lastDealKeyword = text;
-            ((SearchDealV2Fragment) fragment).search(buildDealParams(text));
+            ((SearchDealV2Fragment) fragment).onFilterReceived(buildDealParams(text));
             logScrollTab(fragment, text, "deal");
         } else if (fragment instanceof SearchSingleProResultFragment) {
             updateTabHints("sp");
@@ -1454,6 +1454,19 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
      * Setting the text triggers the search box watcher, which stores the keyword again and
      * dispatches a search.
      */
+    /** Shows the keyword a search ran with in the search box, without starting another search. */
+    public void showKeyword(String keyword) {
+        this.keyword = keyword;
+        if (searchInput != null && !TextUtils.equals(searchInput.getText(), keyword)) {
+            keywordShowing = true;
+            searchInput.setText(keyword);
+            keywordShowing = false;
+        }
+    }
+
+    /** Raised while showKeyword writes the search box, so its watcher starts no search. */
+    private boolean keywordShowing;
+
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         if (fragments.get(viewPager.getCurrentItem()) instanceof SearchUgcFragment) {
@@ -1634,6 +1647,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                if (keywordShowing) return;
                 // Editing the text drops the pending deal keyword, so the next searchWithKeyword
                 // uses the new command keyword.
                 pendingKeyword = null;

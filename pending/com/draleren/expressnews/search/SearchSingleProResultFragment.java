@@ -916,7 +916,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
                 list.add(new Pair<>(10102, ""));
             }
         }
-        errorCorrectionAdapter.setNewData(list);
+        errorCorrectionAdapter.setNewData((List) list);
     }
 
     @Override

@@ -237,7 +237,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
      * 绑定热词、筛选头部、排序、列表及纠错列表等视图。
      */
     @Override
-    protected void initView() {
+    protected void initViews() {
         hotKeyLine = rootView.findViewById(R.id.line2);
         hotKeyRecyclerView = rootView.findViewById(R.id.recycle_hot_key);
         hotKeysAdapter = new SearchHotKeysAdapter(searchActivity, hotKeys);
@@ -690,7 +690,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             metrics.put("totalHit", totalHits);
             metrics.put("contentType", contentType);
             metrics.put("noAction", true);
-            trackerBuilder.trackExposure(dimensions, metrics);
+            trackerBuilder.trackSearch(dimensions, metrics);
         }
     }
 
@@ -882,7 +882,7 @@ public class SearchUgcFragment extends BaseSimpleForSearchFragment implements Ac
             for (SuggestionModel item : suggestions) {
                 dataList.add(new Pair(10101, item));
             }
-            errorCorrectionAdapter.setNewData(dataList);
+            errorCorrectionAdapter.setNewData((List) dataList);
             showLoading(dataList.size(), true);
         } else {
             setListVisible(false);

@@ -619,7 +619,7 @@ public class SPCombineListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void onDispatchError(Object errorInfo, Object obj) {
+    public void dispatchFailure(Object errorInfo, Object obj) {
         clearRefreshing();
         if (isDetached() || context == null) {
             return;

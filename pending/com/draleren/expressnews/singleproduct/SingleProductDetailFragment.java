@@ -92,7 +92,7 @@ import app.dialog.ActionCallback;
 import analytics.EventLogger;
 import executor.AppExecutors;
 import app.share.FacebookShareHelper;
-import favorites.CollectionAddDialog;
+import favorites.CreateFavoritesDialog;
 import favorites.CollectionToast;
 import favorites.ManagerCollectionDialog;
 import com.facebook.share.Sharer;
@@ -109,7 +109,7 @@ import app.router.DeepLinkRouter;
 import app.router.WeChatShare;
 import share.DownloadStrings;
 import share.WeiboShareHelper;
-import sharecfg.ProductShare;
+import app.auth.ShareContent2;
 import share.SharePermissionUtils;
 import app.auth.ShareInfo;
 import app.model4.ListQuery;
@@ -445,10 +445,10 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         }
     }
 
-    /** The header's tab changed (0 the product, above 0 the comments): the keyboard follows it. */
+    /** The share panel (ShareMenuPopup, ShareHelper) counted a share: the toolbar shows the new count. */
     @Override
     public void onIndexSelected(int index) {
-        setTabSelected(index);
+        onShareCountUpdated(index);
     }
 
     private void setTabSelected(int index) {
@@ -590,7 +590,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
     private void shareToWeChatAsync(boolean isTimeline) {
         if (product == null) return;
-        ProductShare shareInfo = product.share;
+        ShareContent2 shareInfo = product.share;
         String title;
         String description;
         String imageUrl;
@@ -611,7 +611,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         // A mini-program card is used only for friend shares whose product has mini-program info.
         // Moments and everything else get a webpage card.
         if (!isTimeline && shareInfo != null && shareInfo.miniprogram != null) {
-            WeChatShare.getInstance(appContext).shareMiniProgram(title, shareInfo.desc, shareInfo.miniprogram.getMiniprogramId(), shareInfo.miniprogram.getMiniprogramPath(), imageUrl, shareUrl);
+            WeChatShare.getInstance(appContext).shareMiniProgram(title, shareInfo.desc, shareInfo.miniprogram.miniprogramId, shareInfo.miniprogram.miniprogramPath, imageUrl, shareUrl);
         } else {
             WeChatShare.getInstance(appContext).shareWebpage(shareUrl, title, description, imageUrl, isTimeline);
         }
@@ -807,9 +807,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         }
     }
 
-    @Override
     public void reload() {
-        super.reload();
         doInBackground(0);
     }
 
@@ -954,7 +952,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             trackBuyClick("buy-dm-spdetail-ugcpic");
         }
         int buyType = "post".equals(type) ? 3 : 4;
-        onBuyAction(buyType, null);
+        onAction(buyType, null);
     }
 
     /**
@@ -1092,7 +1090,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
 
                 spApi.loadDiscountItems(spId, discountId, this, "api_sp_detail_sps");
                 if (!SharedSettings.isSkuDetailGoogleAdDisabled()) {
-                    loadAdsForTag("YOUR_AD_UNIT_ID");
+                    tagAd("YOUR_AD_UNIT_ID");
                 }
                 // setupArguments rewrites the arguments and re-reads spId. It must run before
                 // comments load so they target the right resource.
@@ -1314,7 +1312,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                     ContentRef obj = new ContentRef();
                     obj.contentId = product.spId;
                     obj.contentType = "sp";
-                    new CollectionAddDialog(getActivity(), obj).show();
+                    new CreateFavoritesDialog(getActivity(), obj).show();
                 }
             } else if (list != null && list.size() > 0) {
                 dialog.setData(list, response.isHasMore());
@@ -1393,7 +1391,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         instance.registerReceiver(shareReceiver2, filter);
     }
 
-    @Override
     public void onShareCountUpdated(int shareCount) {
         // The share count may arrive off the main thread, so the UI update is posted to the
         // handler.
@@ -1515,9 +1512,9 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         View view = getView();
 
         shareDialog = new ActionCallback(appContext);
-        shareDialog.setLeftButtonListener(this);
-        shareDialog.setRightButtonListener(this);
-        shareDialog.setCloseButtonListener(this);
+        shareDialog.setCancelListener(this);
+        shareDialog.setOkListener(this);
+        shareDialog.setCloseListener(this);
 
         titleHintLayout = view.findViewById(R.id.title_hint_layout);
         titleHintText = view.findViewById(R.id.title_hint_text);
@@ -1566,12 +1563,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         promoHelper = new LoadingFooter(context);
         DefaultLayoutHelper helper = new DefaultLayoutHelper();
         SingleViewSubAdapter adapter = new SingleViewSubAdapter(appContext, helper, 409);
-        adapter.setSingleView(promoHelper.getView());
+        adapter.setSingleView(promoHelper.getLoadingView());
         adapterList.add(adapter);
     }
 
     @Override
-    public void onBuyAction(int buyType, String buyUrl) {
+    public void onAction(int buyType, String buyUrl) {
         onBuyClick(buyType, buyUrl);
     }
 
@@ -1685,7 +1682,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     @Override
-    public void onItemClick5(int type) {
+    public void onItemClick(int type) {
         if (!hasProduct()) {
             ToastUtils.showBottomCustomToast("数据未初始化...");
             return;
@@ -2004,7 +2001,6 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
      * This opens the share panel. It also clears any ShareHelper left by an inline share button,
      * so counts go only through the panel. The panel is created once and reused.
      */
-    @Override
     protected void onDataReady() {
         if (!checkDataReady(true)) {
             return;
@@ -2040,12 +2036,12 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     @Override
-    protected void onCommentClick(String text) {
+    protected void setInputText(String text) {
         if (checkDataReady(true)) {
             AnalyticsTracker.instance.trackEvent("dm-sp-click",
                     "click-dm-spdetail-comment",
                     AnalyticsKeyBuilder.pageKeyFor("spdetail"));
-            super.onCommentClick(text);
+            super.setInputText(text);
         }
     }
 
@@ -2159,7 +2155,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
     }
 
     private void trackDealShare(String type, String platform) {
-        eventTracker.trackShareAction(type, spId, "deal_detail", platform, "", this, null);
+        trackHelper.trackDealEvent(type, spId, "deal_detail", platform, "", this, null);
     }
 
     /**
@@ -2195,7 +2191,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
         params.put("rip", ripValue);
         params.put("rip_position", ripPosition);
         params.put("rip_value", ripValueExtra);
-        trackHelper.trackPageLeave(params, extraParam);
+        trackHelper.trackEvent("au.sp", "leave", params, extraParam, null, null);
     }
 
     private void trackPageView() {
@@ -2241,7 +2237,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                 e.printStackTrace();
             }
         }
-        eventTracker.trackSpView(params, extra);
+        trackHelper.trackSpView(params, extra);
     }
 
     /**
@@ -2258,7 +2254,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             adapter.setSingleView(layout);
             adapterList.add(adapter);
 
-            LayoutHelper innerHelper = new LinearLayoutHelper();
+            LinearLayoutHelper innerHelper = new LinearLayoutHelper();
             innerHelper.setPadding(pad15, 0, pad15, 0);
 
             ugcAdapter = new SpDetailUgcAdapter(appContext, innerHelper);
@@ -2419,7 +2415,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
                 ga.put("storeId", trackData.getStoreId());
             }
         }
-        eventTracker.trackEvent("au.sp", "click", deal, ga, null, null);
+        trackHelper.trackEvent("au.sp", "click", deal, ga, null, null);
     }
 
     private void trackBuyClick(String action) {

@@ -28,7 +28,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FavoriteListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AggFilterListResult;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductApi2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductService;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean;
 import com.alibaba.fastjson.JSON;
@@ -78,7 +78,7 @@ import app.glide.VariantDetector;
 
 /**
  * Paged two-column list of single products, or of UGC pictures when tagType is 3, loaded through
- * SingleProductApi2 and re-rendered on the handler thread via messages 2 (page arrived) and 3
+ * SpApi and re-rendered on the handler thread via messages 2 (page arrived) and 3
  * (filter changed).
  */
 public class SingleProductListFragment extends BaseRecycleViewFragment {
@@ -128,7 +128,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     private boolean hasImpression = false;
     private final int defaultPageIndex = 0;
     private ExperimentConfig abTest;
-    private SingleProductApi2 dataService;
+    private SpApi dataService;
     private String filterStr;
     private SearchFilter2 filterConditions;
     private SortDialog sortDialog;
@@ -413,10 +413,10 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 String minP = dealFilter.minDeal;
                 String maxP = dealFilter.maxDeal;
                 if (categoryId.equals("new") || categoryId.equals("hot")) {
-                    dataService.loadFilteredByType(pageNumber, minP, maxP, storeIds, selectedCategoryIds, brandIds, keyword,
+                    dataService.loadFilteredPage(pageNumber, minP, maxP, storeIds, selectedCategoryIds, brandIds, keyword,
                             filterConditions.minPrice, filterConditions.maxPrice, sortType, sortOrder, this, "extra.sp.list");
                 } else if (categoryId.equals("Seen")) {
-                    dataService.loadViewHistory(pageNumber, this, "extra.sp.list");
+                    dataService.loadDefaultPage(pageNumber, this, "extra.sp.list");
                 } else if (categoryId.equals("myfav")) {
                     new SingleProductService(activity).getFavoriteList(pageNumber, 20, this, "extra.fav.sp.list");
                 } else {
@@ -428,7 +428,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                         if (TextUtils.isEmpty(selectedCategoryIds)) {
                             selectedCategoryIds = categoryId;
                         }
-                        dataService.loadFilteredByType(pageNumber, minP, maxP, storeIds, selectedCategoryIds, brandIds, keyword,
+                        dataService.loadFilteredPage(pageNumber, minP, maxP, storeIds, selectedCategoryIds, brandIds, keyword,
                                 filterConditions.minPrice, filterConditions.maxPrice, sortType, sortOrder, this, "extra.sp.list");
                     } else {
                         String tagId = String.valueOf(aggregateTags.getId());
@@ -448,19 +448,19 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                 }
             } else {
                 if (categoryId.equals("new") || categoryId.equals("hot")) {
-                    dataService.loadNewOrHot(pageNumber, sortType, sortOrder, this, "extra.sp.list");
+                    dataService.loadListPage(pageNumber, sortType, sortOrder, this, "extra.sp.list");
                 } else if (categoryId.equals("Seen")) {
-                    dataService.loadViewHistory(pageNumber, this, "extra.sp.list");
+                    dataService.loadDefaultPage(pageNumber, this, "extra.sp.list");
                 } else if (categoryId.equals("myfav")) {
                     new SingleProductService(activity).getFavoriteList(pageNumber, 20, this, "extra.fav.sp.list");
                 } else if (categoryId.equals("spTrending")) {
-                    dataService.loadTrending(pageNumber, 20, this, "extra.sp.list");
+                    dataService.loadPage(pageNumber, 20, this, "extra.sp.list");
                 } else if (categoryId.equals("GuessLike")) {
                     // This branch passes pageIndex from the base class rather than pageNumber.
-                    dataService.loadRecommended(pageIndex, null, "recommended-sp", this, "extra.sp.list");
+                    dataService.loadListPage(pageIndex, null, "recommended-sp", this, "extra.sp.list");
                 } else {
                     if (tagType == 0 || tagType == 5) {
-                        dataService.loadByCategory(pageNumber, categoryId, sortType, sortOrder, this, "extra.sp.list");
+                        dataService.loadTagList(pageNumber, categoryId, sortType, sortOrder, this, "extra.sp.list");
                     } else {
                         String tagId = String.valueOf(aggregateTags.getId());
                         String spTags = "", dealTags = "";
@@ -470,7 +470,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
                         } else if (!TextUtils.isEmpty(aggregateTags.getDealPrefixTags())) {
                             dealTags = this.categoryId;
                         }
-                        dataService.loadByAggregateTag(tagType, pageNumber, tagId, spTags, dealTags, sortType, sortOrder, this, "extra.sp.list");
+                        dataService.loadAggregateFiltered(tagType, pageNumber, tagId, spTags, dealTags, sortType, sortOrder, this, "extra.sp.list");
                     }
                 }
             }
@@ -1050,7 +1050,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.activity = activity;
-        dataService = new SingleProductApi2(activity);
+        dataService = new SpApi(activity);
     }
 
     @Override
@@ -1059,7 +1059,7 @@ public class SingleProductListFragment extends BaseRecycleViewFragment {
         if (binding != null) {
             binding = null;
         }
-        dataService.cancelRequests();
+        dataService.disposeRequests();
     }
 
     @Override

@@ -766,22 +766,22 @@ public class SpDetailHeader implements AdapterView.OnItemClickListener, View.OnC
     }
 
     @Override
-    public void onLoadStart(Object args) {
+    public void onStart(Object args) {
     }
 
     @Override
-    public void onLoadFailed(Object args, Object url) {
+    public void onError(Object args, Object url) {
         ToastUtils.showBottomCustomToast("error");
         loadingDialog.dismiss();
     }
 
     @Override
-    public void onLoadSuccess(Object args, Object url) {
+    public void onSuccess(Object args, Object url) {
 
     }
 
     @Override
-    public void onLoadCancel(Object args, Object url) {
+    public void onCancel(Object args, Object url) {
 
     }
 

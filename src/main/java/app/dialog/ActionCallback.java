@@ -207,6 +207,15 @@ public class ActionCallback {
         return this;
     }
 
+    /** The dialog may be closed by the back key and by a tap outside it. */
+    public ActionCallback setCancelable() {
+        if (this.dialog != null) {
+            this.dialog.setCancelable(true);
+            this.dialog.setCanceledOnTouchOutside(true);
+        }
+        return this;
+    }
+
     public void hideCancel() {
         if (this.cancelButton != null) this.cancelButton.setVisibility(View.GONE);
     }

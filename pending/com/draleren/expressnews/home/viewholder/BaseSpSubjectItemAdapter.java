@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import app.ad.model.FeedItem;
-import app.ad.model.SchemeInfo;
+import app.ad.model.AdScheme;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.model4.ProductDetail2;
@@ -48,7 +48,7 @@ public class BaseSpSubjectItemAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     protected String listType = "home_list";
 
-    protected SchemeInfo linkTarget;
+    protected AdScheme linkTarget;
 
     protected OnDealSpClickListener dealSpClickListener;
 
@@ -154,7 +154,7 @@ public class BaseSpSubjectItemAdapter extends RecyclerView.Adapter<RecyclerView.
         this.listType = listType;
     }
 
-    public void setLinkTarget(SchemeInfo linkTarget){
+    public void setLinkTarget(AdScheme linkTarget){
         this.linkTarget = linkTarget;
     }
 

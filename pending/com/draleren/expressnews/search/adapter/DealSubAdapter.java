@@ -73,7 +73,7 @@ import app.util2.RecyclerUtils;
 import app.util2.ScreenUtil;
 import apilog.EventTracker;
 import ui.callback.IndexedSelectListener;
-import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker;
+import app.feed.impression.DealSearchImpression;
 import app.format.DateFormatter;
 
 import java.util.ArrayList;
@@ -84,7 +84,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
 
     private String searchKeyword;
     private boolean headerVisible = true;
-    private ImpressionTracker impression;
+    private DealSearchImpression impression;
 
     private ActionHandler slideBackListener;
 
@@ -393,7 +393,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
     private void onEveryoneSearchItemClick(SearchEveryoneSearchAdapter everyoneSearchAdapter, BaseQuickAdapter adapter, View view, int position) {
         if (everyoneSearchListener != null) {
             String keyword = everyoneSearchAdapter.getData().get(position);
-            everyoneSearchListener.onSelected(keyword, position);
+            everyoneSearchListener.onSelect(keyword, position);
         }
     }
 
@@ -1872,7 +1872,7 @@ public class DealSubAdapter extends BaseSubAdapter<DealSubAdapter.ListItem> {
         return !TextUtils.isEmpty(searchKeyword);
     }
 
-    public void setImpression(ImpressionTracker impression) {
+    public void setImpression(DealSearchImpression impression) {
         this.impression = impression;
     }
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.search.adapter
 
-import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
+import com.draleren.expressnews.kotlin.impression.base.CountedImpression
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
@@ -28,7 +28,7 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
     private var ugcRecyclerView: RecyclerView? = null
     private var titleTextView: TextView? = null
     private var topLineView: View? = null
-    private var impressionDelegate: ImpressionTracker<*>? = null
+    private var impressionDelegate: CountedImpression<*>? = null
     private var onDmItemClickListener: BaseSubAdapter.OnSubItemClickListener? = null
 
     init {
@@ -118,12 +118,12 @@ class RelatedUgcAdapterView(context: Context, parent: ViewGroup?) :
         }
     }
 
-    fun bindImpression(impressionDelegate: ImpressionTracker<*>?) {
+    fun bindImpression(impressionDelegate: CountedImpression<*>?) {
         this.impressionDelegate = impressionDelegate
 
         // Attaches and starts tracking on each call; a null delegate does nothing.
         impressionDelegate?.attachRecyclerView(ugcRecyclerView)
-        ugcRecyclerView?.let { impressionDelegate?.trackVisibleItems(it) }
+        ugcRecyclerView?.let { impressionDelegate?.exposeVisibleItems(it, true) }
     }
 
     fun setOnItemClickListener(listener: BaseSubAdapter.OnSubItemClickListener) {

@@ -145,7 +145,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
     private void addDealRankSection(LinkedList<DelegateAdapter.Adapter> adapters) {
         dealChartAdapter = new RankSortViewHolder(searchActivity, recyclerView);
         dealChartAdapter.setOnItemClickListener(this::onDealChartClick);
-        adapters.add(dealChartAdapter.createAdapter(313));
+        adapters.add(dealChartAdapter.getSubAdapter(313));
 
         BaseLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         int padding = DensityUtil.dpToPx(15f);
@@ -522,7 +522,7 @@ public class SearchIndexDealFragment extends BaseSimpleForSearchFragment {
      */
     private void loadDeals() {
         if (FeatureFlags.rankTrendEnabled) {
-            ApiResponse2 fallbackResponse = new ApiResponse2<>();
+            ApiResponse2<ArrayList<DealSummary>> fallbackResponse = new ApiResponse2<>();
             fallbackResponse.setCode(-1);
             fallbackResponse.setSuccess(false);
             Disposable combineDisposable = io.reactivex.rxjava3.core.Observable.zip(

@@ -208,7 +208,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         historyAdapter.setVisible(showRank, true);
         rankAdapter.setVisible(showRank, true);
         // Tabs show only in rank mode and only when at least one chart has data.
-        chartTabAdapter.setTabsVisible(showRank && sectionTypes.size() > 0);
+        chartTabAdapter.setVisible(showRank && sectionTypes.size() > 0);
         suggestionAdapter.setVisible(!showRank, true);
     }
 
@@ -244,7 +244,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
             // SparseIntArray returns 0 for a missing key, so with no tabs this picks hotRankList,
             // which is empty then.
             rankAdapter.setData(sectionTypes.get(0) == 0 ? hotRankList : trendRankList);
-            chartTabAdapter.setTabsVisible(!tabs.isEmpty());
+            chartTabAdapter.setVisible(!tabs.isEmpty());
         }
     }
 
@@ -276,7 +276,7 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
             SearchIndexSkuFragment.this.onChartTabClick(position, data);
         });
         // 313 is the view type the tab row is given in the delegate adapter.
-        adapters.add(chartTabAdapter.asAdapter(313));
+        adapters.add(chartTabAdapter.getSubAdapter(313));
 
         LinearLayoutHelper layoutHelper = new LinearLayoutHelper(0);
         int padding = DensityUtil.dpToPx(15f);

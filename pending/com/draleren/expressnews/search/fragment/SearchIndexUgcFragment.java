@@ -93,7 +93,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
 
     private void onChartMoreClick(int position, Object item){
         AdScheme scheme = new AdScheme();
-        int posLast = ugcAdapter.getSelectedPosition();
+        int posLast = ugcAdapter.getSelectedIndex();
 
         // chartTypes is empty until at least one rank list has data; with no entries there is no
         // chart to open.
@@ -281,7 +281,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
             textList.add("文章排行榜");
         }
 
-        ugcAdapter.setTitles(textList);
+        ugcAdapter.bindData(textList);
 
         if (!rankAdapter.isHidden()) {
             // SparseIntArray.get returns 0 for a missing key, so with both lists empty this picks
@@ -354,7 +354,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         ugcAdapter = new RankSortViewHolder(activity, recyclerView);
         ugcAdapter.setOnItemClickListener(this::onUgcChartSelected);
         // Adds the tab strip adapter; the rank list is added after it so it appears below.
-        adapters.add(ugcAdapter.createAdapter(313));
+        adapters.add(ugcAdapter.getSubAdapter(313));
 
 
         LinearLayoutHelper helper = new LinearLayoutHelper(0);
@@ -499,7 +499,7 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
                 suggestions.addAll(data.getData());
                 refreshTagCloud();
                 suggestionAdapter.setData(suggestions);
-                suggestionAdapter.refresh();
+                suggestionAdapter.notifyDataSetChanged();
                 showSuggestionView();
             }
         }

@@ -27,7 +27,7 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper getLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         // Built once and cached, so the same helper is handed back on every layout pass.
         if (layoutHelper2 == null) {
             GridHelper gridHelper = new GridHelper(2);
@@ -38,6 +38,13 @@ public class SpRelatedSpsAdapter extends SingleProductListAdapter {
             this.layoutHelper2 = gridHelper;
         }
         return this.layoutHelper2;
+    }
+
+    /** Where the list was opened from (the detail screen's source), kept for its clicks. */
+    private String source = "";
+
+    public void setSource(String source) {
+        this.source = source;
     }
 
     /** The most product rows shown (the screen caps its combined list). */

@@ -25,7 +25,7 @@ import app.format.DateFormatter
  * Adapter for product cards. layoutType picks the card style in bindStyleContent: 1, 2, or any
  * other value for the default style.
  */
-class SingleProductListAdapter @JvmOverloads constructor(
+open class SingleProductListAdapter @JvmOverloads constructor(
     context: Context,
     list: ArrayList<ProductDetail2>?,
     private val helper: LayoutHelper = LinearLayoutHelper()
