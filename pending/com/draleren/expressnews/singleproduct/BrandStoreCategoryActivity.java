@@ -23,7 +23,7 @@ import au.com.belvonor.android.R;
 /**
  * The brands and the stores of the single-product home ("品牌", "商家", or a category of the home's
  * category row): two tabs, brands (position 0) and stores (position 1), over the list of the chosen
- * kind; a row opens that brand's or store's products (BrandStoreCategoryDetailActivity). Extras:
+ * kind; a row opens that brand's or store's products (SPTagActivity). Extras:
  * title, position (the tab shown first), selectId (the category whose brands and stores are listed;
  * none: all of them).
  */
@@ -90,7 +90,7 @@ public class BrandStoreCategoryActivity extends SlideBackAppCompatActivity {
             return;
         }
         FilterOption option = list.get(index);
-        Intent intent = new Intent(this, BrandStoreCategoryDetailActivity.class);
+        Intent intent = new Intent(this, SPTagActivity.class);
         intent.putExtra("name", option.name);
         intent.putExtra("ids", option.id);
         intent.putExtra("type", position == 0 ? "brand" : "store");

@@ -2361,7 +2361,7 @@ public class SingleProductDetailFragment extends DetailCommentFragment<ProductDe
             default:
                 break;
         }
-        Intent intent = new Intent(appContext, BrandStoreCategoryDetailActivity.class);
+        Intent intent = new Intent(appContext, SPTagActivity.class);
         intent.putExtra("name", item.getName());
         intent.putExtra("ids", ids);
         intent.putExtra("type", listQuery.getType());

@@ -1115,7 +1115,7 @@ public class SingleProductHomeFragment extends BaseRecycleViewFragment implement
                 break;
             default:
                 AnalyticsTracker.instance.trackCategoryEvent("dm-sp-click", "click-dm-sphome-category", "sphome");
-                intent = new Intent(getActivity(), SPListActivity.class);
+                intent = new Intent(getActivity(), SPHotListActivityKt.class);
                 intent.putExtra("categoryId", category.getId());
                 break;
         }

@@ -21,7 +21,7 @@ import app.sorting.SortableItem;
 
 import com.mb.library.ui.widget.GridSpacingItemDecoration;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class BrandStoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         String brandStoreName = tagItem.getResName();
         String brandStoreType = tagItem.getResType();
 
-        Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+        Intent intent = new Intent(context, SPTagActivity.class);
         intent.putExtra("name", brandStoreName);
         intent.putExtra("ids", brandStoreIds);
         intent.putExtra("type", brandStoreType);

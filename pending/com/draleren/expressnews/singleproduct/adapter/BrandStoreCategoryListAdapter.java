@@ -19,7 +19,7 @@ import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView;
 import com.mb.library.ui.widget.CustomItemDecoration;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
 
 import java.util.ArrayList;
 
@@ -43,7 +43,7 @@ public class BrandStoreCategoryListAdapter extends BaseRecyclerAdapter<TagItem> 
         String brandStoreName = tag.getResName();
         String brandStoreType = tag.getResType();
 
-        Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+        Intent intent = new Intent(context, SPTagActivity.class);
         intent.putExtra("name", brandStoreName);
         intent.putExtra("ids", brandStoreIds);
         intent.putExtra("type", brandStoreType);

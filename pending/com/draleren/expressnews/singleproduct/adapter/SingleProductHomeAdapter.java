@@ -31,7 +31,6 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 import com.draleren.expressnews.more.set.SharedSettings;
-import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity;
 import com.draleren.expressnews.singleproduct.SPContentListActivity;
 import com.draleren.expressnews.singleproduct.SPTagActivity;
@@ -1372,7 +1371,7 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
         String tagName = data.getTags().get(position).getResName();
         String type = data.getTags().get(position).getResType();
 
-        Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+        Intent intent = new Intent(context, SPTagActivity.class);
         intent.putExtra("name", tagName);
         intent.putExtra("ids", resId);
         intent.putExtra("type", type);

@@ -14,7 +14,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
-import com.draleren.expressnews.singleproduct.BrandStoreCategoryDetailActivity;
+import com.draleren.expressnews.singleproduct.SPTagActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ public class ThirdCategorySpsAdapter extends BaseSubAdapter<ProductGroup> {
     }
 
     private void openCategoryDetail(ProductGroup item) {
-        Intent intent = new Intent(context, BrandStoreCategoryDetailActivity.class);
+        Intent intent = new Intent(context, SPTagActivity.class);
         intent.putExtra("name", item.getTitle());
         intent.putExtra("ids", item.getId());
         intent.putExtra("type", "category");
