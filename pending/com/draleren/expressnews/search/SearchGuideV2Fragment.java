@@ -109,7 +109,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (rootView != null) {
             return rootView; // 复用已创建的View
         }
-        return inflater.inflate(R.layout.fragment_guide_search, container, false);
+        return inflater.inflate(R.layout.fragment_guide_search_v2, container, false);
     }
 
     @Override
