@@ -109,7 +109,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         if (rootView != null) {
             return rootView; // 复用已创建的View
         }
-        return inflater.inflate(R.layout.fragment_guide_search, container, false);
+        return inflater.inflate(R.layout.fragment_guide_search_v2, container, false);
     }
 
     @Override
@@ -244,7 +244,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void onDispatchError(Object obj, Object tag) {
+    public void onError(Object obj, Object tag) {
         // Late error callbacks after the fragment is removing or detached are ignored so they do
         // not touch views.
         if (isRemoving() || isDetached()) {
@@ -361,7 +361,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadMore() {
         handler.post(this::loadGuide);
     }
 
@@ -588,7 +588,7 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         for (SuggestionModel model : list) {
             data.add(new Pair<>(10101, model));
         }
-        errorCorrectionAdapter.setNewData(data);
+        errorCorrectionAdapter.setNewData((List) data);
     }
 
     private void requestErrorCorrection() {
