@@ -87,7 +87,7 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.LoginOrBindByMobileActivity;
 import com.draleren.expressnews.user.MedalShareActivity;
 import com.draleren.expressnews.user.ThirdPartyLogin;
-import com.draleren.expressnews.widget.PostPopupDialog;
+import com.draleren.expressnews.widget.ComposeSheet;
 import com.yanzhenjie.permission.AndPermission;
 
 import app.ui.ActionCallback;
@@ -112,7 +112,7 @@ import app.auth.MethodCount;
 import app.auth.PopupConfig;
 import app.auth.QrCodeInfo;
 import app.auth.ShareContent2;
-import model.ShareModel;
+import app.auth.ShareInfo;
 import app.auth.UserInfo;
 import app.auth.UserProfile;
 
@@ -125,7 +125,6 @@ import org.json.JSONObject;
 import com.facebook.share.Sharer;
 
 import app.share3.DishImageUploader;
-import upload.DishShareMessage;
 import app.share3.UploadMessage;
 
 import util.CalendarUtils;
@@ -187,20 +186,19 @@ import app.format.DateFormatter;
 import appinfo.AppInfo;
 import city.CityProvider;
 import network.NetworkUtils;
-import grant.PermissionResultListener;
-import location.LocationServiceApi;
-import location.LocationUpdateListener;
-import media.ImageSaver;
+import com.yanzhenjie.permission.PermissionListener;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationListener;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.medal.Medal;
 import qrcode.QrCodeEncoder;
-import reactive.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import schedulers.IoSchedulers;
 import mainthread.MainSchedulers;
 import share.SharePermissionUtils;
 import app.popup.SslErrorDialog;
 
-public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderView.OnIndexSelectedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationUpdateListener, ThirdPartyLogin.UserInfoListener {
+public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderView.OnIndexSelectedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener, ThirdPartyLogin.UserInfoListener {
     class WapViewClient extends WebViewClient {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -229,7 +227,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             if (!TextUtils.isEmpty(url)) {
                 // deal with scheme "tel:"
                 if (url.startsWith("tel:")) {
-                    AlviDorUtils.dial(WapStoreAct.this, url, view, true);
+                    AlviDorUtils.showCallDialog(WapStoreAct.this, url, view, true);
                     return true;
                 } else if (url.startsWith("mailto:")) {
                     DeepLinkRouter.openEmail(url, WapStoreAct.this);
@@ -273,14 +271,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 }
 
                 if (!needHandle)
-                    if (DeepLinkRouter.handleUrl(activity, url)) {
+                    if (DeepLinkRouter.routeLinkFallback(activity, url)) {
                         return true;
                     }
 
                 String bc_uri_scheme = uri.getScheme();
                 if (TextUtils.equals(bc_uri_scheme, "belvonor") || TextUtils.equals(bc_uri_scheme, "dealmooneu") || TextUtils.equals(bc_uri_scheme, "dealmoonde") || TextUtils.equals(bc_uri_scheme, "dealmoonfr")) {
                     try {
-                        if (DeepLinkRouter.isBridgeUrl(url)) {
+                        if (DeepLinkRouter.isBridgeLink(url)) {
                             dispatchBridgeCall(url);
                         } else {
                             SchemeInfo schemeInfo = new SchemeInfo();
@@ -301,7 +299,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                                     }
                                 }
                             }
-                            DeepLinkRouter.openWithExtras(activity, schemeInfo, bundle);
+                            DeepLinkRouter.routeSchemeWithBundle(activity, schemeInfo, bundle);
                         }
                         return true;
                     } catch (Exception e) {
@@ -466,13 +464,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 String action = intent.getAction();
                 if ("belvonor.au.wechat.data.action.from.wapstore.activity".equals(action) && null != wechatLoginHelper) {
                     String code = intent.getStringExtra("code");
-                    wechatLoginHelper.setBindListener(loginSuccess -> {
+                    wechatLoginHelper.setFinishListener(loginSuccess -> {
                         if (loginSuccess) {
                             sendLoginTokenToJs();
                         }
-                        wechatLoginHelper.setBindListener(null);
+                        wechatLoginHelper.setFinishListener(null);
                     });
-                    wechatLoginHelper.handleAuthCode(code);
+                    wechatLoginHelper.loginWithWechatCode(code);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -551,7 +549,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private int totalImageCount = 0;
     private String qrCode = null;
     private final List<String> imageUrls = new ArrayList<>();
-    ShareModel shareModel = null;
+    ShareInfo shareModel = null;
     ShareContent2 shareInfo = null;
 
     private final ShareMenuPopup.ItemClickListener shareItemListener = platform -> {
@@ -623,7 +621,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private boolean fetchingUserInfo = false;
 
     @Override
-    public void onShareSuccess() {
+    public void onIndexSelected(int index) {
         if (shareDialog != null)
             shareDialog.hide();
         if (shareHelper != null)
@@ -641,11 +639,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
     }
 
-    @Override
     public void onLoginError(int errorCode) {
     }
 
-    @Override
     protected void setupContent(int flag) {
         setupView();
         initLoadingBar();
@@ -653,7 +649,6 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         initLocationClient();
     }
 
-    @Override
     protected void initLoadingBar() {
         loadingBar = findViewById(R.id.custom_loading_bar);
         if (null != loadingBar) {
@@ -697,7 +692,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     @Override
     protected void requestData(int flag) {
         UserApi service = new UserApi(activity);
-        service.requestAppConfig(this, null);
+        service.getSystemConfig(this, null);
     }
 
     @Override
@@ -1050,9 +1045,9 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 respondGeoInfo();
             }
         } else {
-            AndPermission.with(this).requestCode(21001).permission("android.permission.ACCESS_FINE_LOCATION").callback(new PermissionResultListener() {
+            AndPermission.with(this).requestCode(21001).permission("android.permission.ACCESS_FINE_LOCATION").callback(new PermissionListener() {
                 @Override
-                public void onGranted(int requestCode, @NonNull List<String> grantPermissions) {
+                public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                     if (!PermissionUtil.isLocationEnabled(activity)) {
                         PermissionUtil.openLocationSettings(activity, 101);
                     } else {
@@ -1064,7 +1059,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 }
 
                 @Override
-                public void onDenied(int requestCode, @NonNull List<String> deniedPermissions) {
+                public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
                 }
             }).start();
         }
@@ -1085,7 +1080,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             locationClient = new GoogleApiClient.Builder(this)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
-                    .addApi((Api) LocationServiceApi.api)
+                    .addApi((Api) LocationServices.API)
                     .build();
         }
     }
@@ -1125,13 +1120,13 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (PermissionUtil.hasLocationPermission(this) && PermissionUtil.isLocationEnabled(this)) {
             // 获取经纬度信息
             if (locationClient != null && locationClient.isConnected())
-                lastLocation = LocationServiceApi.fusedApi.getLastLocation(locationClient);
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(locationClient);
             LocationManager locationManager = (LocationManager) getSystemService("location");
             if (lastLocation == null && locationManager != null && locationManager.isProviderEnabled("gps")) {
                 lastLocation = locationManager.getLastKnownLocation("gps");
             }
             if (lastLocation == null && locationClient != null && locationClient.isConnected()) {
-                LocationServiceApi.fusedApi.requestLocationUpdates(locationClient, locationRequest, this);
+                LocationServices.FusedLocationApi.requestLocationUpdates(locationClient, locationRequest, this);
             }
             if (lastLocation == null && locationManager != null && locationManager.isProviderEnabled("network")) {
                 lastLocation = locationManager.getLastKnownLocation("network");
@@ -1327,10 +1322,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     private void onUploadStateChanged(Object object) throws Throwable {
         if (object instanceof UploadMessage) {
             UploadMessage msg = (UploadMessage) object;
-            if (msg.getType() == 1 && uploadRecommendView != null) {
+            if (msg.getState() == 1 && uploadRecommendView != null) {
                 // 这里比对一下标识，标识一致才做显示
-                if (TextUtils.equals(activityMarkKey, msg.getMark())) {
-                    String message = msg.getMessage();
+                if (TextUtils.equals(activityMarkKey, msg.getMessage())) {
+                    String message = msg.getTag();
                     uploadRecommendView.setMessage(message);
                     recommendHidePending = false;
                 } else {
@@ -1751,7 +1746,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
                 String showToast = jsonObject.optString("showToast");
                 if (!TextUtils.isEmpty(url)) {
                     ClipboardUtil.copyText(this, copyText, showToast);
-                    DeepLinkRouter.openCouponPage(couponHtml, rightText, "立即使用", url, this);
+                    DeepLinkRouter.openLink(couponHtml, rightText, "立即使用", url, this);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1869,7 +1864,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             for (int i = 0; i < images.size(); i++) {
                 String imgUrl = images.get(i);
                 int index = i;
-                Disposable disposable = Observable.create((RxEmitter<Bitmap> emitter) -> loadBitmap(imgUrl, emitter))
+                Disposable disposable = Observable.create((ObservableEmitter<Bitmap> emitter) -> loadBitmap(imgUrl, emitter))
                         .subscribeOn(IoSchedulers.io())
                         .observeOn(IoSchedulers.io())
                         .map(bitmap -> saveBitmapWithWatermark(index, qrCode, size, bitmap))
@@ -1882,8 +1877,8 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         ToastUtils.show("保存失败，请检查相册权限");
     }
 
-    private static void loadBitmap(String imgUrl, RxEmitter<Bitmap> emitter) throws Throwable {
-        emitter.onNext(ImageSizeUtil.loadBitmap(imgUrl));
+    private static void loadBitmap(String imgUrl, ObservableEmitter<Bitmap> emitter) throws Throwable {
+        emitter.onNext(GlideImageUtils.fetchThumbnail(App.getInstance(), imgUrl));
         emitter.onComplete();
     }
 
@@ -1891,11 +1886,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         String fileName = String.format("%d_%d.jpg", Long.valueOf(System.currentTimeMillis()), Integer.valueOf(index));
         File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (null == qrCode) {
-            return ImageSaver.save(context, resource, fileName, saveDir.getPath());
+            return ImageSizeUtil.saveBitmapToFile(saveDir.getPath(), fileName, resource);
         }
         Bitmap qr_logo = QrCodeEncoder.encodeWithLogo(qrCode, size, size, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true);
-        Bitmap image = ImageSizeUtil.combine(resource, qr_logo);
-        return ImageSaver.save(context, image, fileName, saveDir.getPath());
+        Bitmap image = ImageSizeUtil.addWatermark(resource, qr_logo);
+        return ImageSizeUtil.saveBitmapToFile(saveDir.getPath(), fileName, image);
     }
 
     private void onImageSaveError(final List<String> images, Throwable throwable) throws Throwable {
@@ -2282,19 +2277,19 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
         shareHelper = null;
         try {
-            shareModel = new ShareModel();
+            shareModel = new ShareInfo();
             shareModel.setTitle(shareInfo.title);
             shareModel.setTabTitle(shareInfo.desc);
             shareModel.setWapUrl(shareInfo.link);
             shareModel.setImgUrl(shareInfo.imgUrl);
             if (TextUtils.equals("localdish", shareInfo.contentType)) {
-                RecommendationDetail localDish = shareInfo.localDish;
+                RecommendationPair localDish = shareInfo.localDish;
                 if (localDish != null && localDish.getDishInfo() != null) {
                     setupDishShare(shareInfo.localDish);
                     return;
                 }
             }
-            ShareModel.SharePlatform platform = new ShareModel.SharePlatform();
+            ShareInfo.SharePlatform platform = new ShareInfo.SharePlatform();
             platform.setType("local");
             platform.setDealId(shareInfo.contentId);
             shareModel.setSharePlatform(platform);
@@ -2323,14 +2318,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
     }
 
-    private void setupDishShare(RecommendationDetail detail) {
+    private void setupDishShare(RecommendationPair detail) {
         String imageUrl;
         if (detail.getDishInfo().getImgsUrl() != null && detail.getDishInfo().getImgsUrl().size() > 0) {
             imageUrl = (String) detail.getDishInfo().getImgsUrl().get(0);
         } else {
             imageUrl = "";
         }
-        DishShareMessage message = new DishShareMessage(detail);
+        app.share3.ShareContent2 message = new app.share3.ShareContent2(detail);
         if (!TextUtils.isEmpty(imageUrl)) {
             message.setImageUrl(imageUrl);
         } else if (detail.getBusinessInfo() != null) {
@@ -2338,10 +2333,10 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         }
         shareModel.setImgUrl(message.getImgUrl());
         message.setTitle(shareInfo.title);
-        message.setDesc(shareInfo.desc);
+        message.setNote(shareInfo.desc);
         message.setLink(shareInfo.link);
         shareModel.setShareMessageConstructor(message);
-        ShareModel.SharePlatform platform = new ShareModel.SharePlatform();
+        ShareInfo.SharePlatform platform = new ShareInfo.SharePlatform();
         platform.setType("local_business_dish");
         platform.setSelfKey("businessDishId");
         platform.setSelfValue(String.valueOf(detail.getDishInfo().getId()));
@@ -2355,19 +2350,19 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             dishImage.imageUrl = imageUrl;
             if (detail.getDishInfo().getTextsInfo() != null && detail.getDishInfo().getTextsInfo().getTexts() != null
                     && detail.getDishInfo().getTextsInfo().getTexts().size() > 0) {
-                dishImage.setText(((CommentsInfo.Item) detail.getDishInfo().getTextsInfo().getTexts().get(0)).getCommendText());
+                dishImage.setText(((CommentsInfo.CommentText) detail.getDishInfo().getTextsInfo().getTexts().get(0)).getCommendText());
             }
             dishImage.setCreateUser(detail.getDishInfo().getCreateUser());
             dishInfo.setUseImageBean(dishImage);
             pair.setDishInfo(dishInfo);
             shareDialog = new ShareMenuPopup(this, pair);
             ShareClickHandler clickHandler = new ShareClickHandler(shareModel, this, shareDialog, this, null, resultLauncher);
-            clickHandler.setWebView(webView);
+            clickHandler.setShareView(webView);
             shareDialog.setOnItemListener(clickHandler);
         } else {
             shareDialog = new ShareMenuPopup(this);
             ShareClickHandler clickHandler = new ShareClickHandler(shareModel, this, shareDialog, this, null, resultLauncher);
-            clickHandler.setWebView(webView);
+            clickHandler.setShareView(webView);
             shareDialog.setOnItemListener(clickHandler);
         }
         shareDialog.bindActivity(this);
@@ -2533,7 +2528,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
         if (fetchingUserInfo)
             return;
         fetchingUserInfo = true;
-        new UserApi(this).requestUserInfo(this, getUserInfoAction);
+        new UserApi(this).getUserInfo(this, getUserInfoAction);
     }
 
     @Override
@@ -2555,7 +2550,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             loadWebPage();
         } else if (requestCode == requestCodeRefresh) {
             finish();
-        } else if (requestCode == 101 && PermissionUtil.isLocationReady(this)) {
+        } else if (requestCode == 101 && PermissionUtil.isLocationEnabled(this)) {
             updateLocation();
             if (callbackParams != null && callbackParams.containsKey("getGeoInfo")) {
                 respondGeoInfo();
@@ -2639,14 +2634,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             ArrayList<String> imagepathList = data.getStringArrayListExtra("imagepath");     // 待上传照片
             if (null != imagepathList && imagepathList.size() > 0) {
                 activityMarkKey = "WapStoreAct" + System.currentTimeMillis();
-                DishImageUploader.getInstance().upload(activity, imagepathList, activityMarkKey);
+                DishImageUploader.getInstance().uploadImagesWithSource(activity, imagepathList, activityMarkKey);
             } else {
                 String imagepath = data.getStringExtra("imagepath");     // 待上传照片
                 if (!TextUtils.isEmpty(imagepath)) {
                     imagepathList = new ArrayList<>();
                     imagepathList.add(imagepath);
                     activityMarkKey = "WapStoreAct" + System.currentTimeMillis();
-                    DishImageUploader.getInstance().upload(activity, imagepathList, activityMarkKey);
+                    DishImageUploader.getInstance().uploadImagesWithSource(activity, imagepathList, activityMarkKey);
                 }
             }
             return;
@@ -2686,15 +2681,15 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             wechatLoginHelper.setRequestCode(requestCodeBind);
             UserInfo account = findThirdPartyAccount(type);
             if (account != null) {
-                wechatLoginHelper.bind(account);
+                wechatLoginHelper.bindAccount(account);
             } else {
-                wechatLoginHelper.setFrom("wechat_sdk_wapstore_act");
-                wechatLoginHelper.login(type);
+                wechatLoginHelper.setWechatState("wechat_sdk_wapstore_act");
+                wechatLoginHelper.loginByType(type);
             }
         } else {
-            wechatLoginHelper.setFrom("wechat_sdk_wapstore_act");
+            wechatLoginHelper.setWechatState("wechat_sdk_wapstore_act");
             wechatLoginHelper.setRequestCode(requestCodeWechatAuth);
-            wechatLoginHelper.login(type);
+            wechatLoginHelper.loginByType(type);
         }
     }
 
@@ -2797,7 +2792,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     }
 
     public void showPostPopup() {
-        new PostPopupDialog(this, "moon_show_main_page", new PostPopupDialog.Listener() {
+        new ComposeSheet(this, "moon_show_main_page", new ComposeSheet.ComposeSheetListener() {
             private void openEditArticle(DialogInterface dialog, int which) {
                 Intent intent = new Intent(activity, EditArticleActivity.class);
                 startActivity(intent);
@@ -2805,11 +2800,11 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
 
             private void createPribeNex(DialogInterface dialog, int which) {
                 App.createPostTag = "create_ms" + System.currentTimeMillis();
-                DeepLinkRouter.createPribeNex(activity);
+                DeepLinkRouter.openNewPostCompose(activity);
             }
 
             @Override
-            public void onGuideClick() {
+            public void onArticleClick() {
                 if (UserSessionHelper.isLoggedIn()) {
                     PribeNexUtils.showDraftDialog(activity, "guide", this::openEditArticle);
                 } else {
@@ -2828,14 +2823,14 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
             }
 
             @Override
-            public void onPostClick() {
+            public void onPribeNexClick() {
                 if (UserSessionHelper.isLoggedIn()) {
                     PribeNexUtils.showDraftDialog(activity, "post", this::createPribeNex);
                 } else {
                     startActivity(new Intent(activity, LoginActivity.class));
                 }
             }
-        }).display();
+        }).showDialog();
     }
 
     public void applyPageConfig(String params) {
@@ -2894,7 +2889,7 @@ public class WapStoreAct extends BaseSimpleAppCompatAct implements ShareHeaderVi
     // 全局头部模式下，滚动超过设定距离后逐渐显示标题栏
     private void updateHeaderOnScroll(int left, int top, int oldLeft, int oldTop) {
         if (pageConfig != null) {
-            TitleBarConfig.Header header = pageConfig.header;
+            TitleBarConfig.HeaderConfig header = pageConfig.header;
             if (header != null && header.global) {
                 int scrollToShow = header.scrollToShow;
                 if (scrollToShow > 0) {
