@@ -123,7 +123,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         for (LocalDeal aDeal : mDeals) {
             PushMsgCacheBean mPushMsgCacheBean = new PushMsgCacheBean();
             mPushMsgCacheBean.setHot(aDeal.hot);
-            mPushMsgCacheBean.setCommendCunt(aDeal.nComment);
+            mPushMsgCacheBean.setCommendCunt(String.valueOf(aDeal.nComment));
             mPushMsgCacheBean.setIconUrl(aDeal.imgUrl);
             mPushMsgCacheBean.setUnread(aDeal.unread);
             mPushMsgCacheBean.setTime(aDeal.time);
@@ -135,7 +135,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
             // server time.
             mPushMsgCacheBean.setSince(System.currentTimeMillis() + "");
             mPushMsgCacheBean.setHotpush(aDeal.isPromoted);
-            mPushMsgCacheBean.setLikenum(aDeal.favNums);
+            mPushMsgCacheBean.setLikenum(aDeal.likeNums);
             mPushMsgCacheBean.setExpirationTime(aDeal.expirationTime);
             mPushMsgCacheBean.setPrice(aDeal.price);
             mPushMsgCacheBean.setListPrice(aDeal.listPrice);

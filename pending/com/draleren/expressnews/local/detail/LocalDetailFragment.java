@@ -569,7 +569,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         adapters.add(headerAdapter);
 
         pribeNexView = new LocalPostHeader(getActivity());
-        pribeNexView.setOnClickCreatePribeNexListener(this);
+        pribeNexView.setOnClickCreatePribeNexListener(this::onCreatePribeNexClick);
         pribeNexAdapter = addSubAdapter(context, adapters, pribeNexView.getView(), 0,true);
 
         recyclerView.setAdapter(delegateAdapter);
@@ -831,9 +831,9 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         View view = getView();
 
         tipsDialog = new ActionCallback(context);
-        tipsDialog.setActionListener(this);
-        tipsDialog.setClickListener(this);
-        tipsDialog.setDismissListener(this);
+        tipsDialog.setNegativeListener(this);
+        tipsDialog.setPositiveListener(this);
+        tipsDialog.setCloseListener(this);
 
         refreshLayout3 = view.findViewById(R.id.smart_refresh_layout);
 
@@ -1028,11 +1028,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         params.put("rip", rip);
         params.put("rip_position", ripPosition);
         params.put("rip_value", ripValue);
-        preferenceLauncher.trackPageView(params, extras);
+        userApi.trackLocalView(params, extras);
     }
 
     private void trackEvent(String action, String label) {
-        preferenceLauncher.trackEvent(action, dealId, "deal_detail", label, "", this, null);
+        userApi.trackDealEvent(action, dealId, "deal_detail", label, "", this, null);
     }
 
     protected void updateButtonTexts() {
@@ -1241,7 +1241,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         String url = buildShareUrl(deal.referUrl, "email", "email", "android_email_share", deal.dealId);
         intent.putExtra("android.intent.extra.TEXT",
                 (SharedSettings.isChannelCh(context) ? "详情请看:" : "Detail:") + url
-                        + " \n\n\n" + DownloadStrings.getDownloadTip(context));
+                        + " \n\n\n" + DownloadStrings.buildDownloadText(context));
         startActivity(Intent.createChooser(intent, SharedSettings.isChannelCh(context) ? "折扣分享" : "Deal"));
     }
 
@@ -1259,7 +1259,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         if (deal == null) {
             return;
         }
-        if (SharePermissionUtils.isWechatAvailable(context, SharePermissionUtils.WECHAT_PACKAGE)) {
+        if (SharePermissionUtils.isAppInstalled(context, SharePermissionUtils.WECHAT_PACKAGE)) {
             EventLogger.logShare(context, b ? "wechatfriend" : "wechat");
 
             // The HTML description is flattened to text before handing off to a background thread.
@@ -1286,7 +1286,6 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
      * Despite its name, this opens the share menu. The listener is created once and reused, while
      * the ShareInfo for the local deal is rebuilt on every open.
      */
-    @Override
     protected void onDataReady() {
         postCommentHelper = null;
         try {
@@ -1416,12 +1415,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         handler.sendEmptyMessage(100);
     }
 
-    @Override
     public void onCreatePribeNexClick() {
         // Stores the same id in App.valueC1 and the field in one assignment, so code outside this
         // fragment reading App.valueC1 sees the id of the latest create click. The timestamp
         // suffix makes each click produce a new id.
-        App.valueC1 = createPribeNexId = "create_ms" + System.currentTimeMillis();
+        App.createPostTag = createPribeNexId = "create_ms" + System.currentTimeMillis();
         if (deal != null) {
             String cityUrl = "";
             if (deal.local != null && deal.local.city != null) {
@@ -1499,11 +1497,11 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                         tipsDialog.setTitle("提交成功");
                         tipsDialog.setMessage(getString(R.string.tips_disclosure_submit_success));
 
-                        tipsDialog.setButtonText("好的，我知道了" );
+                        tipsDialog.setOkText("好的，我知道了" );
 
                         tipsDialog.show();
 
-                        tipsDialog.hide();
+                        tipsDialog.hideCancel();
                     }
                     break;
             }
@@ -1586,7 +1584,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
         switch (channel) {
             case WECHAT:
                 trackEvent("deal_share", "wechatfriend");
-                if (!SharePermissionUtils.isWechatAvailable(context, SharePermissionUtils.WECHAT_PACKAGE)) {
+                if (!SharePermissionUtils.isAppInstalled(context, SharePermissionUtils.WECHAT_PACKAGE)) {
                     ToastUtils.showBottomCustomToast("微信客户端未安装");
                 }
                 commentDraft.getSharePlatform().setPlatform("wechat");
@@ -1598,7 +1596,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
 
             case WECHAT_TIMELINE:
                 trackEvent("deal_share", "wechat");
-                if (!SharePermissionUtils.isWechatAvailable(context, SharePermissionUtils.WECHAT_PACKAGE)) {
+                if (!SharePermissionUtils.isAppInstalled(context, SharePermissionUtils.WECHAT_PACKAGE)) {
                     ToastUtils.showBottomCustomToast("微信客户端未安装");
                 }
                 commentDraft.getSharePlatform().setPlatform("wechatfriend");

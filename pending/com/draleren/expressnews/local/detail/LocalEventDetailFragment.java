@@ -89,7 +89,7 @@ import app.util2.RecyclerUtils;
 import app.util2.ShareHelper;
 import app.util2.WeakObjectCache;
 import deal.detail.LocalEventHeaderView;
-import task.WeChatShareTask;
+import executor.AppExecutors;
 
 import config.ApiConfig;
 import app.format.DateFormatter;
@@ -1337,10 +1337,10 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         super.updateHeaderVisibility(visible);
         DealCmtSubAdapter adapter = commentAdapter;
         if (adapter != null) {
-            adapter.setHeaderVisible(visible);
+            adapter.setSortVisibility(visible, false);
             // Hiding the adapter header alone leaves the header row visible, so its inner view is
             // toggled too.
-            commentHeaderView.findViewById(id.head_listhead).setVisibility(visible ? View.VISIBLE : View.GONE);
+            emptyView.findViewById(id.head_listhead).setVisibility(visible ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -1482,14 +1482,13 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         return Integer.MAX_VALUE;
     }
 
-    @Override
     protected boolean isCommentEnabled(LocalGoodsDetail dealDetail) {
         // A null commentDisabled parses as false, so comments stay enabled.
         return !Boolean.parseBoolean(dealDetail.commentDisabled);
     }
 
     @Override
-    protected boolean hasMoreData(LocalGoodsDetail deal, boolean isData) {
+    protected boolean isHotCommentShown(LocalGoodsDetail deal, boolean isData) {
         // Paging is off. All comments come from a single load.
         return false;
     }
@@ -1647,9 +1646,9 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         ShareContent content = FacebookShareHelper.createLinkContent(null, null, ShareInfo.generateShareRefer(dealDetail.referUrl, shareParams));
         // On success the share is recorded through the panel or the silent helper, whichever
         // exists.
-        FacebookShareHelper.getInstance().share((Activity) mContext, content, new FacebookCallback<p3.b>() {
+        FacebookShareHelper.getInstance().share((Activity) mContext, content, new FacebookCallback<com.facebook.share.Sharer.Result>() {
             @Override
-            public void onSuccess(p3.b shareResult) {
+            public void onSuccess(com.facebook.share.Sharer.Result shareResult) {
                 if (sharePanel != null) {
                     sharePanel.executeShare();
                 }
@@ -1778,7 +1777,7 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         String finalSummary = summary;
         // The summary is copied to an effectively final local for the lambda. WeChatShareTask
         // decides the thread the share runs on.
-        WeChatShareTask.run(() -> shareToWechat(finalSummary, isWechatMoments));
+        AppExecutors.execute(() -> shareToWechat(finalSummary, isWechatMoments));
     }
 
     @Override
@@ -1817,7 +1816,6 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
         qqShareApi.shareToQzone((Activity) mContext, params, shareListener);
     }
 
-    @Override
     protected void onDataReady() {
         // Clears any silent share helper left from a header share, so only the menu path records
         // counts.
