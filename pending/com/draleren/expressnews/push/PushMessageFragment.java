@@ -715,7 +715,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         subscriptionDataManager.getSubscribe(pushType, normalPage, matchedOnly,subscriptionId, false)
                 .observe(this, new RequestCallbackWrapperForJava<>(showLoading ? new CompositeLoading(new LoadingDialog(activity)) : null, null, new RequestCallback<ArrayList<PushMessage>>() {
                     @Override
-                    public boolean onFailure(int returnCode, @NonNull String msg) {
+                    public boolean onFailed(int returnCode, @NonNull String msg) {
                         // A failed first page clears the list and shows the empty state. A failed
                         // later page keeps what is already shown.
                         if (1 == normalPage) {
@@ -755,7 +755,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
                     .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<ArrayList<PushMessage>>() {
 
                         @Override
-                        public boolean onFailure(int returnCode, @NonNull String msg) {
+                        public boolean onFailed(int returnCode, @NonNull String msg) {
                             loadingBar.hide();
                             refreshLayout.finishLoadMore(100, true, true);
                             // The recent page number also rolls back on failure.
@@ -1115,7 +1115,7 @@ public class PushMessageFragment extends BaseSimpleFragment {
         subscriptionDataManager.getUserSubCondFilter(pendingFilterId.equals("0") ? "" : "external")
                 .observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<ArrayList<PushRule>>() {
                     @Override
-                    public boolean onFailure(int returnCode, @NonNull String msg) {
+                    public boolean onFailed(int returnCode, @NonNull String msg) {
                         onFilterLoaded(null);
                         return true;
                     }

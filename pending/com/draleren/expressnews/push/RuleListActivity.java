@@ -59,7 +59,7 @@ public class RuleListActivity extends BaseListActivity implements ViewCallBack.H
         switch (v.getId()) {
             case R.id.new_rule_layout:
                 Intent aIntent = new Intent(this, EditRuleActivity.class);
-                aIntent.setAction(EditRuleActivity.IntentActions.ACTION_ADD);
+                aIntent.setAction(EditRuleActivity.RuleActions.INSTANCE.getAddAction());
                 startActivityForResult(aIntent, 1);
                 break;
 
@@ -83,7 +83,7 @@ public class RuleListActivity extends BaseListActivity implements ViewCallBack.H
         Subscription aSubscription = mDatas.get(position - 1);
 
         Intent aIntent = new Intent(this, EditRuleActivity.class);
-        aIntent.setAction(EditRuleActivity.IntentActions.ACTION_EDIT);
+        aIntent.setAction(EditRuleActivity.RuleActions.INSTANCE.getEditAction());
         Bundle aBundle = new Bundle();
         aBundle.putString("id", aSubscription.id);
         aBundle.putString("key", aSubscription.keyword);

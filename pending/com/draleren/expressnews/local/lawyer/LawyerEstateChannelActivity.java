@@ -28,6 +28,7 @@ import com.mb.library.ui.widget.ShareMenuPopup;
 import com.draleren.expressnews.local.main.header.CooperationWebView;
 import com.draleren.expressnews.local.main.home.LocalHomeActivity;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
+import com.draleren.expressnews.local.medical.ChannelHeaderView;
 import com.draleren.expressnews.local.medical.ReportShareContent;
 import com.draleren.expressnews.local.medical.ReportStyleUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -65,7 +66,7 @@ import app.toast.ToastUtils;
  */
 public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
 
-    private LawyerChannelTagView bannerAdapter;
+    private ChannelHeaderView bannerAdapter;
     private RecyclerView recyclerView;
     // 业务数据
     private HomeModuleData channelData;
@@ -101,7 +102,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         // Adapter order sets both the on-screen order and the position arithmetic used by
         // scrollToChannel and the scroll listener. Reordering breaks the tab-to-section mapping.
         adapters.clear();
-        bannerAdapter = new LawyerChannelTagView(this);
+        bannerAdapter = new ChannelHeaderView(this);
         adapters.add(bannerAdapter.getAdapter());
         headerAdapter = new RecommendLawyerSection(this);
         adapters.add(headerAdapter.getAdapter());
@@ -264,7 +265,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
         // which keeps tab indexes matched to list positions.
         tabTitles.clear();
 
-        bannerAdapter.setData(channelData);
+        bannerAdapter.bindData(channelData);
         headerAdapter.bindRecommendLawyers(channelData);
         if (headerAdapter.isVisible()) {
             tabTitles.add(headerAdapter.getTitle());

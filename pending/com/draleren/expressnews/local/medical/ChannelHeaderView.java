@@ -35,7 +35,7 @@ public class ChannelHeaderView extends BaseVenueView {
     private RecyclerView tagList;
     private HomeModuleData currentData;
 
-    ChannelHeaderView(Context context) {
+    public ChannelHeaderView(Context context) {
         super(context);
         initViews();
     }

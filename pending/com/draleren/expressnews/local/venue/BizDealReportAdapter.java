@@ -79,7 +79,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
 
     private void bindNormalItem(NormalItemViewHolder vh, int position) {
 
-        Article data = data.get(position);
+        Article data = this.data.get(position);
         // A null entry keeps its slot in the list but is hidden, so positions of the other items
         // do not shift.
         if (data == null) {
@@ -95,7 +95,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
         } else {
             vh.titleDivider.setVisibility(topDividerVisibility);
         }
-        if (position == data.size() - 1 && !showBottomDivider) {
+        if (position == this.data.size() - 1 && !showBottomDivider) {
             vh.bottomDivider.setVisibility(View.GONE);
         } else {
             vh.bottomDivider.setVisibility(bottomDividerVisibility);
@@ -428,7 +428,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
             LocationRelation geoAddressInfo = data.getGeoAddressInfo();
             if (geoAddressInfo != null) {
                 vh.locationInfo.setVisibility(View.VISIBLE);
-                vh.locationInfo.bindLocation(geoAddressInfo);
+                vh.locationInfo.setRelation(geoAddressInfo);
                 vh.locationInfo.setOnClickListener(actionListener);
             } else {
                 vh.locationInfo.setVisibility(View.GONE);
@@ -489,7 +489,7 @@ public class BizDealReportAdapter extends BaseRecyclerAdapter<Article> {
          * location is not null.
          */
         private void openNearby(LocationRelation locationRelation) {
-            Intent it = PribeNexNearbyActivity.newIntent(activity, locationRelation);
+            Intent it = PribeNexNearbyActivity.createIntent(activity, locationRelation);
             activity.startActivity(it);
         }
 

@@ -402,7 +402,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     }
 
     private void showCity(CityInfo city) {
-        homeFragment.setSourceIdCityId(sourceCityId);
+        homeFragment.updateSourceIdCityId(sourceCityId);
         homeFragment.setCity(city);
     }
 

@@ -14,7 +14,7 @@ import au.com.belvonor.android.R
 import callback.RequestCallback
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CategoryItem
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageData
 import com.belvonor.android.databinding.FragmentLocalHomeBinding
 import com.google.android.material.appbar.AppBarLayout
@@ -36,7 +36,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(city: City?, sourceIdCityId: String?): LocalHomeFragmentKt {
+        fun newInstance(city: CityInfo?, sourceIdCityId: String?): LocalHomeFragmentKt {
             val fragment = LocalHomeFragmentKt()
             val args = Bundle()
             // A null city is left out of the bundle, and readArguments checks containsKey before
@@ -82,7 +82,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
     private val dataManager by lazy { LocalDataManagerKt() }
 
     private var homeData: HomePageData? = null
-    private var cityInfo: City? = null
+    private var cityInfo: CityInfo? = null
     private var cityId: String = ""
     private var sourceIdCityId: String = ""
     private var mainSourceId: String = ""
@@ -235,7 +235,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
         viewPager.currentItem = 0
     }
 
-    fun setCity(city: City?) {
+    fun setCity(city: CityInfo?) {
         if (city != null && city.id.isNotEmpty()) {
             // State is cleared before the new city is stored, and that includes sourceIdCityId. A
             // caller that wants a source id for the new city must call updateSourceIdCityId after
@@ -273,7 +273,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
     }
 
     private fun handleCityIntent(data: Intent) {
-        setCity(data.getSerializableExtra("city") as City?)
+        setCity(data.getSerializableExtra("city") as CityInfo?)
         reload()
     }
 
@@ -283,7 +283,7 @@ class LocalHomeFragmentKt : BaseKtFragment() {
                 // A missing city value returns from readArguments as a whole, so sourceIdCityId is
                 // not read either.
                 val cityObj = it.getSerializable("city") ?: return
-                cityInfo = cityObj as City
+                cityInfo = cityObj as CityInfo
                 cityId = cityInfo!!.id
             }
             if (it.containsKey("sourceIdCityId")) {

@@ -41,7 +41,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.api.BusinessDishDetailResponse;
 import app.api.BusinessDishLikeResponse;
-import comment.CommentResponse;
+import app.api.DishTextListResponse;
 import app.api.LocalServiceApi;
 import bus.EventBus;
 import app.share3.DishImageUploader;
@@ -570,7 +570,7 @@ public class RecommendationDetailActivity extends SlideBackAppCompatActivity imp
             }
         } else if (TAG_COMMENT_PAGE.equals(requestTag)) {
             resumeNet();
-            CommentResponse response = (CommentResponse) data;
+            DishTextListResponse response = (DishTextListResponse) data;
             if (response != null && response.getResponseData() != null && response.getResponseData().isSuccess()) {
                 appendComments(response.getResponseData().getData().getTextsInfo());
             } else {

@@ -57,8 +57,27 @@ public class BizAlbumListAdapter extends DelegateAdapter.Adapter<RecyclerView.Vi
         // A null venue leaves any earlier business info in place rather than clearing it.
         if (venue != null) {
             businessConverter = new BusinessInfo();
-            businessConverter.dealToBusiness(venue);
+            dealToBusiness(businessConverter, venue);
         }
+    }
+
+    /** Copies the venue's id (when numeric), names, logo, address, phone, place and share link. */
+    private static void dealToBusiness(BusinessInfo info, DealVenue venue) {
+        try {
+            info.setId(Integer.parseInt(venue.getId()));
+        } catch (NumberFormatException e) {
+            info.setId(0);
+        }
+        info.setName(venue.getName());
+        info.setNameEn(venue.getNameEn());
+        info.setLogo(venue.getLogo());
+        info.setAddress(venue.getAddress());
+        info.setPhone(venue.getPhone());
+        info.setCityName(venue.getCityName());
+        info.setRegionName(venue.getRegionName());
+        info.setDistance(venue.getDistance());
+        info.setShareUrl(venue.getShareUrl());
+        info.setShareNum(venue.getShareNum());
     }
 
     @Override
