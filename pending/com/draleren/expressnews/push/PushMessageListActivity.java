@@ -24,7 +24,7 @@ import com.draleren.expressnews.home.ViewCallBack;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.push.adapter.PushMessageAdapter;
+import com.draleren.expressnews.push.adapter.PushMsgListAdapter;
 import com.draleren.expressnews.push.adapter.PushMsgCacheBean;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
 
     public static final int MAX_CACHE_SIZE = 200;
 
-    private PushMessageAdapter mAdapter;
+    private PushMsgListAdapter mAdapter;
     private ArrayList<PushMsgCacheBean> mDatas = new ArrayList<PushMsgCacheBean>();
     private ArrayList<PushMsgCacheBean> mCopyDatas = new ArrayList<PushMsgCacheBean>();
     private boolean isShowToast = false;
@@ -231,7 +231,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         }
         if (mAdapter == null) {
             // The adapter holds mDatas itself, so later changes only need notifyDataSetChanged.
-            mAdapter = new PushMessageAdapter(this, 0, mDatas);
+            mAdapter = new PushMsgListAdapter(this, 0, mDatas);
             listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
