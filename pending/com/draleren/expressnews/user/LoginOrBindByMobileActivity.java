@@ -28,7 +28,8 @@ import app.toast.ToastUtils;
  * signed-in account. "Get code" first asks for the slider picture (user/generatesmsauthimage); a
  * solved slider (user/verifysmsauthimage) has the server send the SMS. "OK" then signs in with the
  * number and its code (user/login, type mobile), or checks the code (user/verifysmsauthcode) and
- * binds the number with the SMS token it gives (user/bind). Either ends with RESULT_OK.
+ * binds the number with the SMS token it gives (user/bind). Either ends with RESULT_OK and the
+ * user's profile as "user_info".
  */
 public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
 
@@ -167,10 +168,12 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
         } else if (TAG_BIND.equals(tag)) {
             UserInfoResponse response = data instanceof UserInfoResponse ? (UserInfoResponse) data : null;
             if (response != null && response.isSuccess()) {
+                Intent result = new Intent();
                 if (response.getResponseData() != null && response.getResponseData().getUserInfo() != null) {
                     UserSessionHelper.saveUser(response.getResponseData().getUserInfo());
+                    result.putExtra("user_info", response.getResponseData().getUserInfo());
                 }
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, result);
                 finish();
             } else {
                 showFailure(data, "绑定失败");
@@ -183,7 +186,7 @@ public class LoginOrBindByMobileActivity extends SlideBackAppCompatActivity {
                 UserSessionHelper.saveUser(response.getResponseData().getUserInfo());
                 response.saveTokenIfValid(this);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
-                setResult(RESULT_OK);
+                setResult(RESULT_OK, new Intent().putExtra("user_info", response.getResponseData().getUserInfo()));
                 finish();
             } else {
                 showFailure(data, "登录失败");
