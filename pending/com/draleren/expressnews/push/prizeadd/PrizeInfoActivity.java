@@ -119,6 +119,8 @@ public class PrizeInfoActivity extends BaseListActivity {
 
     @Override
     protected void init(int v) {
+        setUpTopView();
+        initLoadingView();
         setupView();
         initListView();
         initTopView();
