@@ -24,7 +24,7 @@ import com.draleren.expressnews.home.ViewCallBack;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
-import com.draleren.expressnews.push.adapter.PushMessageAdapter;
+import com.draleren.expressnews.push.adapter.PushMsgListAdapter;
 import com.draleren.expressnews.push.adapter.PushMsgCacheBean;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
 
     public static final int MAX_CACHE_SIZE = 200;
 
-    private PushMessageAdapter mAdapter;
+    private PushMsgListAdapter mAdapter;
     private ArrayList<PushMsgCacheBean> mDatas = new ArrayList<PushMsgCacheBean>();
     private ArrayList<PushMsgCacheBean> mCopyDatas = new ArrayList<PushMsgCacheBean>();
     private boolean isShowToast = false;
@@ -123,7 +123,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         for (LocalDeal aDeal : mDeals) {
             PushMsgCacheBean mPushMsgCacheBean = new PushMsgCacheBean();
             mPushMsgCacheBean.setHot(aDeal.hot);
-            mPushMsgCacheBean.setCommendCunt(aDeal.nComment);
+            mPushMsgCacheBean.setCommendCunt(String.valueOf(aDeal.nComment));
             mPushMsgCacheBean.setIconUrl(aDeal.imgUrl);
             mPushMsgCacheBean.setUnread(aDeal.unread);
             mPushMsgCacheBean.setTime(aDeal.time);
@@ -135,7 +135,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
             // server time.
             mPushMsgCacheBean.setSince(System.currentTimeMillis() + "");
             mPushMsgCacheBean.setHotpush(aDeal.isPromoted);
-            mPushMsgCacheBean.setLikenum(aDeal.favNums);
+            mPushMsgCacheBean.setLikenum(aDeal.likeNums);
             mPushMsgCacheBean.setExpirationTime(aDeal.expirationTime);
             mPushMsgCacheBean.setPrice(aDeal.price);
             mPushMsgCacheBean.setListPrice(aDeal.listPrice);
@@ -231,7 +231,7 @@ public class PushMessageListActivity extends BaseListActivity implements ViewCal
         }
         if (mAdapter == null) {
             // The adapter holds mDatas itself, so later changes only need notifyDataSetChanged.
-            mAdapter = new PushMessageAdapter(this, 0, mDatas);
+            mAdapter = new PushMsgListAdapter(this, 0, mDatas);
             listView.setAdapter(mAdapter);
         } else {
             mAdapter.notifyDataSetChanged();
