@@ -42,6 +42,7 @@ public class CommentInputView extends LinearLayout {
     private String type = "";
     private boolean paused;
     private Integer reportErrorId;
+    private boolean complainEnabled = true;
 
     public CommentInputView(Context context) {
         this(context, null);
@@ -141,9 +142,14 @@ public class CommentInputView extends LinearLayout {
         return current().images;
     }
 
-    /** The id of the error report the comment is about; null for an ordinary comment. */
+    /** The id of the error report the comment is about; null for an ordinary comment, or where the item takes no complaints. */
     public Integer getReportErrorId() {
-        return reportErrorId;
+        return complainEnabled ? reportErrorId : null;
+    }
+
+    /** Whether the item takes complaints (error reports); when not, comments carry no report id. */
+    public void setComplainEnabled(boolean enabled) {
+        complainEnabled = enabled;
     }
 
     public void setReportErrorId(Integer reportErrorId) {

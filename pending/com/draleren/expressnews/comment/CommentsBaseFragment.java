@@ -814,7 +814,6 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		}
 	}
 
-	@Override
 	protected void refreshCurrentList() {
 		if (onlyPostMode) {
 			if (pictureAdapter != null) {

@@ -215,7 +215,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
      * Fills the header with related comments, then picks a tab. Failed or empty responses leave
      * both the header and the tab unchanged.
      */
-    private void onCommentsLoaded(ApiResponse response) throws Throwable {
+    private void onCommentsLoaded(com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2<?> response) throws Throwable {
         if (!response.isSuccess() || response.getData() == null) return;
         if (isDealMode) {
             // The raw cast trusts that the payload is a list; anything else throws, and the
@@ -228,7 +228,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         // Tab 0 is kept only when there are no header comments and the initial index is 0;
         // otherwise tab 1 is selected.
         int tabPos = (isTopListEmpty() && getInitialTabIndex() == 0) ? 0 : 1;
-        selectTab(tabPos, true);
+        showLoadingStateNoText(tabPos, true);
     }
 
     @Override
@@ -728,11 +728,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         }
     }
 
-    @Override
     protected void loadComments() {
         // Fetched on the IO scheduler and handled on the main thread, since the handler touches
         // adapters and tabs.
-        final Disposable disposable = relatedApi.fetchRelated(resId)
+        final Disposable disposable = relatedApi.fetchDealCollection(resId)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(response -> onCommentsLoaded(response), Throwable::printStackTrace);

@@ -479,7 +479,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     private void onScanMessageClick(View v) {
-        loadAds();
+        scrollToSelectedSp();
     }
 
     protected void initViews2() {
@@ -706,8 +706,8 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
     }
 
     @Override
-    public void onRequestFailed(Object param1, Object param2) {
-        super.onRequestFailed(param1, param2);
+    public void onRequestError(Object param1, Object param2) {
+        super.onRequestError(param1, param2);
         dismissDialog();
     }
 
@@ -923,7 +923,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         map.put("rip_value", ripValue);
         HashMap<String, Object> data = new HashMap<>();
         data.put("itemId", discountId);
-        adTracker.logExposure(map, data);
+        adTracker.trackSpView(map, data);
     }
 
     @Override
@@ -1034,7 +1034,7 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
             }
             tagCloudLinkView.setTags(list);
             tagCloudLinkView.drawTags();
-            tagCloudLinkView.setOnTagSelectListener((cloudView, tag, position) -> onTagClicked(allTags, cloudView, tag, position));
+            tagCloudLinkView.setOnTagSelectListener((TagCloudLinkView cloudView, TagModel tag, int position) -> onTagClicked(allTags, cloudView, tag, position));
             if (list.size() > 0) {
                 ((View) tagCloudLinkView.getParent()).setVisibility(View.VISIBLE);
             } else {

@@ -41,8 +41,8 @@ import com.facebook.FacebookException;
 import com.facebook.net.Facebook;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
-import com.mb.library.app.AppUtil;
-import com.mb.library.ui.activity.BaseSimpleFragment;
+import app.util2.ScreenUtil;
+import com.mb.library.ui.activity.BaseListFragment;
 import com.mb.library.ui.core.internal.ViewPagerTouchEventListener;
 import com.mb.library.ui.widget.AdGallery;
 import com.mb.library.ui.widget.MPopMenu;
@@ -79,7 +79,7 @@ import java.util.TimerTask;
  * constructor leaves it null.
  */
 @SuppressLint("ValidFragment")
-public class BfHomeFragement extends BaseSimpleFragment implements AdapterView.OnItemSelectedListener, AdGallery.ADScrollListener, XScrollView.IXScrollViewListener {
+public class BfHomeFragement extends BaseListFragment implements AdapterView.OnItemSelectedListener, AdGallery.ADScrollListener, XScrollView.IXScrollViewListener {
 	private LinearLayout images = null;
 	private AdGallery adGallery = null;
 	
@@ -397,10 +397,10 @@ public class BfHomeFragement extends BaseSimpleFragment implements AdapterView.O
         
         int aWidth = 0 ;
         if(SetUtils.isSetChLanguage(mActivity)){
-        	aWidth = (screenWidth - AppUtil.dip2px(getActivity(), 32))/3;
+        	aWidth = (screenWidth - ScreenUtil.dip2px(getActivity(), 32))/3;
         	aGuidesImgBtn.setVisibility(View.VISIBLE);
         }else{
-        	aWidth =  (screenWidth - AppUtil.dip2px(getActivity(), 32))/2;
+        	aWidth =  (screenWidth - ScreenUtil.dip2px(getActivity(), 32))/2;
         	aGuidesImgBtn.setVisibility(View.GONE);
         }
         

@@ -1817,7 +1817,6 @@ public abstract class BaseCommentFragment<T> extends BaseSimpleFragment implemen
     public void onItemChanged(int position, CommentTreeNode item) {
     }
 
-    @Override
     public void onInputEvent(int code) {
         commentInputView.handleEvent(code);
     }

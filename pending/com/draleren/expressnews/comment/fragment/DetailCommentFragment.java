@@ -317,7 +317,7 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
     }
 
     @Override
-    protected List<CommentThread> buildCommentItems(List<CommentData> list) {
+    protected List<CommentThread> buildCommentItems(List<app.comment2.Comment> list) {
         List<CommentThread> commentThreads = super.buildCommentItems(list);
         if (commentThreads != null) {
             for (CommentThread commentThread : commentThreads) {
@@ -355,9 +355,9 @@ public abstract class DetailCommentFragment<T> extends BaseCommentFragment<T> {
                     node.setChild(null);
                     node.setType(1);
                     nodes.add(node);
-                    appendChildNodes(pid, thread, thread.topRelatedComments, nodes);
+                    addRelatedComments(pid, thread, thread.topRelatedComments, nodes);
                     if (thread.relatedTotal > 0) {
-                        appendChildNodes(pid, thread, thread.related, nodes);
+                        addRelatedComments(pid, thread, thread.related, nodes);
                         nodes.add(new CommentTreeNode(0, pid, thread, null, 5));
                     }
                 }

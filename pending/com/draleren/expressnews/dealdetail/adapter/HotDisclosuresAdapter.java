@@ -38,6 +38,7 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
     private Context context;
 
     private String title;
+    private String hostDealId;
     private LayoutInflater inflater;
 
     public HotDisclosuresAdapter(Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
@@ -61,6 +62,10 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
         if (dealItems != null) {
             int size = dealItems.size();
             for (int i = 0; i < size; i++) {
+                // The disclosure open on the detail screen is not listed under itself.
+                if (dealItems.get(i) != null && hostDealId != null && hostDealId.equals(dealItems.get(i).dealId)) {
+                    continue;
+                }
                 HotListItem item = new HotListItem(2, dealItems.get(i));
                 listItems.add(item);
             }
@@ -277,6 +282,11 @@ public class HotDisclosuresAdapter extends BaseSubAdapter {
             openDisclosure(finalDeal, dealId, v);
         });
 
+    }
+
+    /** The disclosure whose detail screen hosts this list; it is left out of the list. */
+    public void setDealId(String dealId) {
+        hostDealId = dealId;
     }
 
     public void setData(ArrayList<DisclosureItem> data) {

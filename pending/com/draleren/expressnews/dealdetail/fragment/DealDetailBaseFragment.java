@@ -60,7 +60,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import analytics.EventLogger;
 import bus.EventBus;
 import app.comment.CommentTreeNode;
-import config.AppConfig;
+import app.glide.FeatureFlags;
 import app.glide.VariantDetector;
 import detailview.AwardHeaderView;
 import listener.AwardItemChoiceListener;
@@ -101,7 +101,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
-import options.AdConfig;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -266,7 +266,6 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         awardConfig = config;
     }
 
-    @Override
     protected void onLoadData() {
     }
 
@@ -505,7 +504,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
 
     private void onAwardSpClick(ProductDetail2 sp, int position) {
         trackSpClickEvent("click-dm-awarddealdetail-awardgroup-spdetail");
-        DeepLinkRouter.openSpDetail(getActivity(), sp.spId, sp.discountId, "awarddealdetail", "awardgroupsp",
+        DeepLinkRouter.openDealWithEmpty(getActivity(), sp.spId, sp.discountId, "awarddealdetail", "awardgroupsp",
                 String.valueOf(position + 1), "award");
     }
 
@@ -822,7 +821,6 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      * Requests 4 native ads. An empty unit id or a missing context requests nothing, and a load
      * failure only reaches the listener.
      */
-    @Override
     protected void loadGoogleAd(String unitId) {
         if (getContext() == null) {
             return;
@@ -835,8 +833,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
         builder.forNativeAd(nativeAd -> bindNativeAd(nativeAd));
 
         builder.withNativeAdOptions(
-                new AdConfig.AdConfigBuilder()
-                        .setAdCount(4)
+                new NativeAdOptions.Builder()
                         .build());
 
         AdLoader adLoader = builder.withAdListener(new AdListener() {
@@ -846,7 +843,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             }
         }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().build());
+        adLoader.loadAds(new AdRequest.Builder().build(), 4);
     }
 
     /**
@@ -1574,7 +1571,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (spVoteAdapter != null && deal.spVote.getStatus() != 0) {
                 spVoteAdapter.show();
                 spVoteAdapter.setOnItemClickListener((position, item) -> onVoteGroupClick(position, item));
-                spVoteAdapter.setVoteStatus(deal.spVote.getStatus());
+                spVoteAdapter.setVoteState(deal.spVote.getStatus());
                 spVoteAdapter.setData(deal.spGroups);
             }
             refreshVoteState();
@@ -1703,7 +1700,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                 }
                 voteSpGroups.add(group);
             }
-            spVoteAdapter.setVoteStatus(deal.spVote.getStatus());
+            spVoteAdapter.setVoteState(deal.spVote.getStatus());
             spVoteAdapter.setVoteMap(spVoteMap);
             spVoteAdapter.setData(voteSpGroups);
         }
@@ -1819,7 +1816,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
             if (awardAdapter != null && deal.spVote.getStatus() != 0) {
                 awardAdapter.show();
                 awardAdapter.setOnItemClickListener((position, item) -> onAwardGroupClick(position, item));
-                awardAdapter.setAwardConfig(awardConfig);
+                awardAdapter.setSlideBackTouchListener(awardConfig);
                 awardAdapter.setOnAwardItemChoiceListener(new AwardItemChoiceListener() {
                     @Override
                     public void onBuyClick(int position, ProductDetail2 sp) {
@@ -1836,7 +1833,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
                     }
 
                     @Override
-                    public void onSpDetailClick(int position, ProductDetail2 sp) {
+                    public void onItemChoice(int position, ProductDetail2 sp) {
                         onAwardSpClick(sp, position);
                     }
                 });
@@ -1958,7 +1955,7 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
      */
     @Override
     protected boolean isDataValid(Deal targetDeal) {
-        return targetDeal != null && !TextUtils.equals(targetDeal.commentDisabled, "true") && !AppConfig.commentsDisabled;
+        return targetDeal != null && !TextUtils.equals(targetDeal.commentDisabled, "true") && !FeatureFlags.hideComments;
     }
 
     @Override

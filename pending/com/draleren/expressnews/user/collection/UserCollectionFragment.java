@@ -62,7 +62,6 @@ import events.ReviewEvent;
 import event.ScrollOffsetEvent;
 import event.SearchStateEvent;
 
-import events.SearchVisibilityEvent;
 
 public class UserCollectionFragment extends BaseSimpleFragment {
     private FragmentUserCollectionBinding binding;
@@ -449,7 +448,7 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                     searchCancelView.setVisibility(View.GONE);
                 } else {
                     searchCancelView.setVisibility(View.VISIBLE);
-                    EventBus.getDefault().post(new SearchVisibilityEvent(true));
+                    EventBus.getDefault().post(new SearchStateEvent(true));
                 }
             }
         });
@@ -727,15 +726,15 @@ public class UserCollectionFragment extends BaseSimpleFragment {
                 searchListFragment.setCollectionType(filterType);
                 transaction.hide(listFragment);
                 transaction.show(searchListFragment);
-                binding.sectionName.setText(searchListFragment.getSectionName());
+                binding.sectionName.setText(searchListFragment.getCurrentSection());
             } else {
                 listFragment.setCollectionType(filterType);
                 transaction.hide(searchListFragment);
                 transaction.show(listFragment);
                 // Search results are cleared on leaving search, so old hits do not show on the
                 // next search.
-                searchListFragment.clearData();
-                binding.sectionName.setText(listFragment.getSectionName());
+                searchListFragment.resetList();
+                binding.sectionName.setText(listFragment.getCurrentSection());
             }
             transaction.commitAllowingStateLoss();
         }

@@ -72,9 +72,9 @@ import mainthread.MainSchedulers;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import drag.DragHelper;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
 
-import wrapper.AdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import event.CommentEvent;
 import event.ScrollOffsetEvent;
@@ -121,7 +121,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     private LoadingDialog refreshingDialog;
 
     private RecyclerView.Adapter wrappedAdapter;
-    private DragHelper dragDropManager;
+    private RecyclerViewDragDropManager dragDropManager;
 
     private String currentSection;
     private DataLoadListener dataLoadListener;
@@ -236,18 +236,18 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             // RecyclerView must receive the wrapped adapter, so the plain setAdapter call further
             // down is skipped for this page.
             if ("page_edit_collection".equals(fromPage)) {
-                dragDropManager = new DragHelper();
+                dragDropManager = new RecyclerViewDragDropManager();
 
-                dragDropManager.setDragEnabled(true);
-                dragDropManager.setLongPressEnabled(false);
+                dragDropManager.setInitiateOnMove(true);
+                dragDropManager.setInitiateOnLongPress(false);
 
-                wrappedAdapter = dragDropManager.wrap(adapter);
+                wrappedAdapter = dragDropManager.createWrappedAdapter(adapter);
 
                 final RecyclerView.ItemAnimator animator = new DraggableItemAnimator();
 
                 recyclerView.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
                 recyclerView.setItemAnimator(animator);
-                dragDropManager.attachTo(recyclerView);
+                dragDropManager.attachRecyclerView(recyclerView);
 
                 ((UserCollectionAdapter) adapter).setSwipeListener(new DualActionListener() {
                     @Override
@@ -632,7 +632,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
     private void showEmptyState() {
         if (getContext() != null) {
             if (searchMode) {
-                loadingBar.showEmptyWithButton(R.drawable.icon_no_data_fav, getString(R.string.dm_tips_no_related_data), "", null);
+                loadingBar.showEmptyWithAction(R.drawable.icon_no_data_fav, getString(R.string.dm_tips_no_related_data), "", null);
             } else {
                 String emptyText = getString(R.string.dm_tips_user_collection_empty);
 
@@ -659,7 +659,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
                     loadingBar.showEmpty(R.drawable.icon_no_data_default, "还没添加任何内容", null);
                 } else {
                     loadingBar.setEmptyButtonVisibility(View.VISIBLE);
-                    loadingBar.showEmptyWithButton(R.drawable.icon_no_data_fav, emptyText, getString(R.string.no_data_view_other), v -> onEmptyMoreClick(v));
+                    loadingBar.showEmptyWithAction(R.drawable.icon_no_data_fav, emptyText, getString(R.string.no_data_view_other), v -> onEmptyMoreClick(v));
                 }
             }
         }
@@ -739,7 +739,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         }
 
         if (wrappedAdapter != null) {
-            AdapterUtils.release(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 
@@ -897,15 +897,15 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
             refreshingDialog = new LoadingDialog(getContext(), R.style.LoadingDialogTheme) {
 
                 @Override
-                public void onShow() {
-                    super.onShow();
+                protected void onStart() {
+                    super.onStart();
                     refreshingDialog.setMessage(null);
                     refreshingDialog.prepare();
                 }
             };
             refreshingDialog.setMessage(null);
             refreshingDialog.setCanceledOnTouchOutside(false);
-            refreshingDialog.setCancelOnBackPressed(false);
+            refreshingDialog.setCancelable(false);
             refreshingDialog.prepare();
         }
         refreshingDialog.show();

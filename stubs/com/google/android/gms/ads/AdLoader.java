@@ -24,6 +24,11 @@ public class AdLoader {
         }
     }
 
+    /** Asks for up to maxNumberOfAds native ads in one request (none come here: the request fails as loadAd's). */
+    public void loadAds(AdRequest request, int maxNumberOfAds) {
+        loadAd(request);
+    }
+
     public boolean isLoading() {
         return false;
     }

@@ -48,7 +48,7 @@ import favorites.DualActionListener;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.crypto.CountFormatter;
-import app.model4.ProductDetail;
+import app.model4.ProductDetail2;
 import app.router.DeepLinkRouter;
 
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
@@ -297,7 +297,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         }
 
         String imageUrl = ImageUrlUtils.buildUrlForSize(deal.imgUrl, 320, 2);
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
 
         // 已过期
         String dealTitle = deal.title;
@@ -368,11 +368,11 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
                 holder.itemTime.setVisibility(View.VISIBLE);
                 // The time value is read as seconds and scaled to milliseconds. A non-numeric
                 // value throws NumberFormatException during bind.
-                holder.itemTime.setText(DateFormatter.formatPublishTime(Long.parseLong(deal.time) * 1000, SharedSettings.isChannelCh(context)));
+                holder.itemTime.setText(DateFormatter.formatSmart(Long.parseLong(deal.time) * 1000, SharedSettings.isChannelCh(context)));
             } else {
                 holder.itemTime.setVisibility(View.GONE);
             }
-            String leftExpirationTime = DateFormatter.getDaysLeft(deal.expirationTime);
+            String leftExpirationTime = DateFormatter.getDayTag(deal.expirationTime);
             if (leftExpirationTime != null) {
                 String leftExpirationText = SharedSettings.isChannelCh(context) ? "仅剩" + leftExpirationTime + "天" : "Last " + leftExpirationTime + " Day";
                 holder.itemLastDay.setVisibility(View.VISIBLE);
@@ -440,7 +440,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
     }
 
     private void bindSpItem(FeedContent content, final CollectionViewHolder holder) {
-        final ProductDetail sp = content.getSp();
+        final ProductDetail2 sp = content.getSp();
         if (sp == null) {
             return;
         }
@@ -462,7 +462,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.selectIndicator.setVisibility(View.GONE);
         }
         String imageUrl = ImageUrlUtils.buildUrlForSize(sp.imgUrl, 300, 2);
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
         // 商品标签
         holder.itemTag.setVisibility(View.GONE);
         // 商品标题
@@ -500,7 +500,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         holder.itemView.setOnLongClickListener(v -> onSpLongClick(content, v));
     }
 
-    private void onSpClick(final CollectionViewHolder holder, FeedContent content, ProductDetail sp, View v) {
+    private void onSpClick(final CollectionViewHolder holder, FeedContent content, ProductDetail2 sp, View v) {
         if (selectMode) {
             toggleSelection(holder, content);
         } else {
@@ -544,7 +544,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         if (post.getImages() != null && post.getImages().size() > 0 && post.getImages().get(0) != null) {
             poster = ImageUrlUtils.buildUrlForSize(post.getImages().get(0).getUrl(), 480, 3);
         }
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, poster);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, poster);
         if (post.getImages() != null && post.getImages().size() > 0) {
             holder.itemImageCount.setVisibility(View.VISIBLE);
             holder.itemImageCount.setText(String.valueOf(post.getImages().size()));
@@ -622,7 +622,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else if (guide.getImages() != null && guide.getImages().size() > 0 && guide.getImages().get(0) != null) {
             imgUrl = ImageUrlUtils.buildUrlForSize(guide.getImages().get(0).getUrl(), 480, 3);
         }
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
         if (guide.getImages() != null && guide.getImages().size() > 0) {
             holder.itemImageCount.setVisibility(View.VISIBLE);
             holder.itemImageCount.setText(String.valueOf(guide.getImages().size()));
@@ -687,7 +687,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         }
 
         String imgUrl = ImageUrlUtils.buildUrlForSize(disclosures.imgUrl, 320, 2);
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imgUrl);
         // 已过期
         String title = disclosures.title;
         if (disclosures.isExpired != null && disclosures.isExpired.equalsIgnoreCase("true")) {
@@ -759,9 +759,9 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             // Only the exact state "published" opens the normal disclosure page. Every other
             // state, null included, opens the unpublished view.
             if (TextUtils.equals(deal.cnState, "published")) {
-                DeepLinkRouter.openDisclosureDetail(context, deal.id);
+                DeepLinkRouter.openDealByIdDefault(context, deal.id, null);
             } else {
-                DeepLinkRouter.openUnpublishedDisclosure(context, deal.id);
+                DeepLinkRouter.openDisclosureDetail(context, deal.id);
             }
         }
     }
@@ -798,7 +798,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         }
         // Business rows take the logo with variant 1. The other types take variant 2 or 3.
         String imageUrl = ImageUrlUtils.buildUrlForSize(store.getLogo(), 320, 1);
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
         if (!TextUtils.isEmpty(store.getName())) {
             holder.itemTitle.setText(store.getName());
         } else {
@@ -951,7 +951,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else {
             imageUrl = ImageUrlUtils.buildUrlForSize(localGoods.imgUrl, 320, 2);
         }
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, imageUrl);
 
         // 已过期
         String dealTitle = localGoods.title;
@@ -997,7 +997,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         //活动时间
         StringBuffer stringBuffer = new StringBuffer();
         if (localGoods.local != null && localGoods.local.localEvent != null) {
-            int timeFlag = DateFormatter.getEventTimeType(localGoods.local.localEvent.getStartTime(), localGoods.local.localEvent.getEndTime(), localGoods.local.localEvent.getTimezone());
+            int timeFlag = DateFormatter.dateRelation(localGoods.local.localEvent.getStartTime(), localGoods.local.localEvent.getEndTime(), localGoods.local.localEvent.getTimezone());
             // timeFlag 1 shows the full date for both ends, 2 drops the year, and 5 keeps only the
             // time for the end. Any other flag leaves the text empty, but the view is still made
             // visible.
@@ -1066,12 +1066,12 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             holder.itemSource.setText(localGoods.store);
             if (!TextUtils.isEmpty(localGoods.time)) {
                 holder.itemTime.setVisibility(View.VISIBLE);
-                holder.itemTime.setText(DateFormatter.formatPublishTime(Long.parseLong(localGoods.time) * 1000, SharedSettings.isChannelCh(context)));
+                holder.itemTime.setText(DateFormatter.formatSmart(Long.parseLong(localGoods.time) * 1000, SharedSettings.isChannelCh(context)));
             } else {
                 holder.itemTime.setVisibility(View.GONE);
             }
 
-            String leftExpirationTime = DateFormatter.getDaysLeft(localGoods.expirationTime);
+            String leftExpirationTime = DateFormatter.getDayTag(localGoods.expirationTime);
             if (leftExpirationTime != null) {
                 String leftExpirationText = SharedSettings.isChannelCh(context) ? "仅剩" + leftExpirationTime + "天" : "Last " + leftExpirationTime + " Day";
                 holder.itemLastDay.setVisibility(View.VISIBLE);
@@ -1168,7 +1168,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
         } else {
             holder.selectIndicator.setVisibility(View.GONE);
         }
-        GlideImageUtils.loadImage(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, null);
+        GlideImageUtils.displayForContext(context, R.drawable.image_placeholder_f6f5f4, holder.itemImage, null);
         holder.itemTag.setVisibility(View.GONE);
         // Placeholder for content that cannot be shown. It still supports selection and long
         // press, so the user can remove it.

@@ -78,6 +78,11 @@ public class LoadingDialog extends Dialog {
         return this;
     }
 
+    /** Readies the dialog for showing again: restarts the spinner from 0 degrees. */
+    public void prepare() {
+        startRotation();
+    }
+
     @Override
     public void show() {
         // Failures from showing, such as when the host window is no longer valid, are printed and
