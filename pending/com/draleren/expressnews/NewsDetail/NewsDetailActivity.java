@@ -2687,7 +2687,6 @@ public class NewsDetailActivity extends BaseSimpleActivity implements
 	/**
 	 * When there is no header, vertical fling is always allowed.
 	 */
-	@Override
 	public boolean isFlingAvis(MotionEvent velocityY) {
 		return mNewsDetailHeader!=null?mNewsDetailHeader.isFlingVer(velocityY):true;
 	}

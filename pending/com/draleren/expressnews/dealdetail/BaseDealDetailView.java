@@ -531,7 +531,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
         bundle.putString("rip", "dpxq");
         bundle.putString("rip_value", "");
         bundle.putString("rip_position", "0");
-        if (DeepLinkRouter.handleAppLink(url, context)) {
+        if (DeepLinkRouter.routeUriDefault(url, context)) {
             boolean isDealBuyClick = true;
             if (deal instanceof DisclosureItem) {
                 DisclosureItem disclosureItem = (DisclosureItem) deal;
@@ -543,7 +543,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                         !isDealBuyClick ? "buy-dm-baoliaodetail-content" : "buy-dm-dealdetail-content");
             }
             return true;
-        } else if (DeepLinkRouter.handleBuyLink(context, url, bundle)) {
+        } else if (DeepLinkRouter.routeLinkWithBundle(context, url, bundle)) {
             boolean isDealBuyClick = true;
             if (deal instanceof DisclosureItem) {
                 DisclosureItem disclosureItem = (DisclosureItem) deal;
@@ -596,7 +596,7 @@ public abstract class BaseDealDetailView implements View.OnClickListener,
                         }
                     }
                 } else {
-                    DeepLinkRouter.openDeepLink(context, url);
+                    DeepLinkRouter.routeSchemeStringDefault(context, url);
                 }
                 return true;
             } else {

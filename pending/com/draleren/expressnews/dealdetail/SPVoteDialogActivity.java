@@ -299,7 +299,7 @@ public class SPVoteDialogActivity extends SlideBackAppCompatActivity implements 
     }
 
     private void setupIndicator() {
-        IndicatorHelper.setupTitles(magicIndicator, viewPager, titles.toArray(new String[titles.size()]), false);
+        IndicatorHelper.bindTabsDefault(magicIndicator, viewPager, titles.toArray(new String[titles.size()]), false);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
 
     private void updatePrivacySetting(boolean isOn) {
         Disposable disposable = UserApi.getInstance()
-                .setPrivacySetting(
+                .setPrivacy(
                         isOn
                 )
                 .subscribeOn(IoSchedulers.io())
@@ -157,7 +157,7 @@ public class PrivacySetActivity extends SlideBackAppCompatActivity {
 
     private void loadPrivacySetting() {
         Disposable disposable = UserApi.getInstance()
-                .getPrivacySetting()
+                .getUserLevels()
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(

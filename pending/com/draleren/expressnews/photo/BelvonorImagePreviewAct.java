@@ -63,7 +63,7 @@ import com.draleren.expressnews.user.UserSessionHelper;
 import app.api.LocalServiceApi;
 import bus.RxBus;
 import callback.ResponseCallback;
-import app.share3.Dimensions;
+import app.share3.DishImageShareEvent;
 import app.share3.PageMetrics;
 import app.share3.SizeState;
 import app.share3.StatusHolder;
@@ -181,7 +181,6 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         }
     }
 
-    @Override
     public void onShareSuccess() {
         if (shareDialog != null) {
             shareDialog.executeShare();
@@ -1290,7 +1289,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
 
     protected void reportShare(ShareInfo shareInfo) {
         if (shareInfo != null && shareInfo.getSharePlatform() != null) {
-            new PostApi(this).reportShareCount(pageType, shareInfo.getSharePlatform().getPostId(),
+            new PostApi(this).sharePost(pageType, shareInfo.getSharePlatform().getPostId(),
                     shareInfo.getSharePlatform().getTagName(), shareInfo.getSharePlatform().getSubjectId(),
                     shareInfo.getSharePlatform().getDealId(), shareInfo.getSharePlatform().getGuideId(),
                     shareInfo.getSharePlatform().getBusinessId(), shareInfo.getSharePlatform().getBusinessDishId(),
@@ -1378,18 +1377,18 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
                     }
                 }
             }
-        } else if (event instanceof Dimensions) {
+        } else if (event instanceof DishImageShareEvent) {
             if (dishList != null && dishList.size() > 0) {
                 for (RecommendationItem item : dishList) {
-                    if (item.dishInfo != null && item.dishInfo.getUseImageBean() != null && ((Dimensions) event).getImageId() == item.dishInfo.getUseImageBean().id) {
+                    if (item.dishInfo != null && item.dishInfo.getUseImageBean() != null && ((DishImageShareEvent) event).getImageId() == item.dishInfo.getUseImageBean().id) {
                         // A zero or negative share count in the event leaves the stored count
                         // unchanged. The bar is still refreshed.
-                        if (((Dimensions) event).getShareNum() > 0) {
-                            item.dishInfo.getUseImageBean().setShareNum(((Dimensions) event).getShareNum());
+                        if (((DishImageShareEvent) event).getShareNum() > 0) {
+                            item.dishInfo.getUseImageBean().setShareNum(((DishImageShareEvent) event).getShareNum());
                         }
                         if (currentIndex >= 0 && currentIndex < dishList.size()) {
                             RecommendationItem currentItem = dishList.get(currentIndex);
-                            if (currentItem.dishInfo != null && currentItem.dishInfo.getUseImageBean() != null && ((Dimensions) event).getImageId() == currentItem.dishInfo.getUseImageBean().id) {
+                            if (currentItem.dishInfo != null && currentItem.dishInfo.getUseImageBean() != null && ((DishImageShareEvent) event).getImageId() == currentItem.dishInfo.getUseImageBean().id) {
                                 runOnUiThread(() -> {
                                     this.refreshDishBarAfterShare(item);
                                 });
@@ -1593,7 +1592,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         } else if ("local_business_post".equals(shareInfo.imageTypes)) {
             DeepLinkRouter.openPribeNexDetail(this, String.valueOf(shareInfo.localImageBean.getBusinessPostId()), null);
         } else if ("local_business_comment".equals(shareInfo.imageTypes)) {
-            Intent it = DeepLinkRouter.buildCommentsIntent(this, AlviDorUtils.COMMENT_TYPE);
+            Intent it = DeepLinkRouter.buildCommentsIntent(this, AlviDorUtils.localBusinessType);
             if (shareInfo.businessInfo != null) {
                 it.putExtra("dealId", String.valueOf(shareInfo.businessInfo.getId()));
             }
@@ -1826,7 +1825,7 @@ public class BelvonorImagePreviewAct extends SlideBackAppCompatActivity implemen
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = inflater.inflate(R.layout.item_pager_image, container, false);
-            PhotoView photoView = (PhotoView) view.findViewById(com.yalantis.ucrop.R.id.image);
+            SwipePhotoView photoView = (SwipePhotoView) view.findViewById(com.yalantis.ucrop.R.id.image);
             TextView desc = (TextView) view.findViewById(R.id.img_desc);
             ProgressBar loading = (ProgressBar) view.findViewById(R.id.loading);
             View videoLayout = view.findViewById(R.id.layout_video);

@@ -149,7 +149,6 @@ public abstract class SharePhotoBaseActivity extends SlideBackAppCompatActivity 
         }
     }
 
-    @Override
     public void onShareSuccess() {
         ToastUtils.show(getString(R.string.share_success));
         reportShareSuccess();

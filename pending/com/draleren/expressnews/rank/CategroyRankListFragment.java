@@ -37,8 +37,8 @@ import com.draleren.expressnews.more.set.SharedSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-import deals.DealListRequest;
-import deals.DealListResponse;
+import ranklist.DealListRequest;
+import ranklist.DealListResponse;
 
 /**
  * Ranked deal list for one category and time, with pull-to-refresh, paging and dedup of pages
@@ -180,7 +180,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     @Override
-    public void onPullRefresh() {
+    public void onRefresh() {
         pendingSelection = 0;
         refreshData();
     }
@@ -271,7 +271,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
         requestStartTime = System.currentTimeMillis();
         loadOnFooterClick = false;
         DealListRequest request = new DealListRequest(activity);
-        request.requestDeals(categoryId, time, pageIndex, this, null);
+        request.requestRankList(categoryId, time, pageIndex, this, null);
     }
 
     private long requestStartTime;
@@ -322,7 +322,7 @@ public class CategroyRankListFragment extends BaseListFragment implements Catego
     }
 
     @Override
-    public void onRequestSuccess(Object obj, Object tag) {
+    public void onSuccess(Object obj, Object tag) {
         if (obj instanceof DealListResponse) {
             DealListResponse response = (DealListResponse) obj;
             if (response.isSuccess()) {

@@ -248,7 +248,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("belvonor")) {
-                    if (DeepLinkRouter.isDmBridge(url)) {
+                    if (DeepLinkRouter.isBridgeLink(url)) {
                         handleBridgeUrl(url);
                     } else {
                         SchemeInfo schemeInfo = new SchemeInfo();
@@ -451,7 +451,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
     }
 
     private static void downloadImage(String imageUrl, ObservableEmitter<Bitmap> emitter) throws Throwable {
-        Bitmap bitmap = ImageSizeUtil.loadBitmap(imageUrl);
+        Bitmap bitmap = com.mb.library.utils.graphic.BitmapUtils.readOnLineImage(imageUrl);
         emitter.onNext(bitmap);
         emitter.onComplete();
     }
@@ -459,7 +459,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
     private String saveBitmap(int index, String qrcode, int qrcodeSize, Bitmap bitmap) throws Throwable {
         String fileName = String.format("%d_%d.jpg", System.currentTimeMillis(), index);
         Bitmap qrcodeBitmap = QrCodeEncoder.encode(qrcode, qrcodeSize, qrcodeSize, BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher), 1, true);
-        bitmap = ImageSizeUtil.overlayBitmap(bitmap, qrcodeBitmap);
+        bitmap = ImageSizeUtil.addWatermark(bitmap, qrcodeBitmap);
         File picDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         return ShareImageHelper.saveBitmap(context, bitmap, fileName, picDir.getPath());
     }
@@ -539,7 +539,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         params.type = "report";
         sharedata.setUtmParams(params);
         shareDialog = new ShareMenuPopup(this);
-        ShareClickHandler shareClickHandler = new ShareClickHandler(sharedata, this, shareDialog, this, shareClick, shareCallback);
+        ShareClickHandler shareClickHandler = new ShareClickHandler(sharedata, this, shareDialog, this, shareClick, resultLauncher);
         shareDialog.setOnItemListener(shareClickHandler);
         shareDialog.showPopup(webView);
     }
@@ -629,7 +629,7 @@ public class UserActivityActivity extends SlideBackAppCompatActivity {
         }
 
         setSlideBackEnabled(false);
-        setTitleBarEnabled(false);
+        setEdgeSlideEnabled(false);
 
         Intent intent = this.getIntent();
         url = intent.getStringExtra("url");

@@ -23,6 +23,8 @@ public class UserInfo implements Serializable {
     private int fansNum;
     private int guideNum;
     private ArrayList<Medal> medals;
+    /** A user switch read back from the server (the personalised recommendation setting). */
+    private boolean on;
 
     public String getId() {
         return id;
@@ -118,6 +120,14 @@ public class UserInfo implements Serializable {
 
     public void setGuideNum(int guideNum) {
         this.guideNum = guideNum;
+    }
+
+    public boolean isOn() {
+        return on;
+    }
+
+    public void setOn(boolean on) {
+        this.on = on;
     }
 
     public ArrayList<Medal> getMedals() {
