@@ -11,7 +11,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookSdk;
 import com.mb.library.app.App;
 
-import eventlog.FacebookEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 
 /**
  * Facebook Analytics implementation
@@ -66,7 +66,7 @@ public class FacebookTracker implements TrackerProvider {
 
     @Override
     public void trackEvent(Context context, String eventToken, double amount, SparseArrayCompat<String> params) {
-        FacebookEventLogger.create(context).logEvent(eventToken, amount, toBundle(params));
+        AppEventsLogger.newLogger(context).logEvent(eventToken, amount, toBundle(params));
     }
 
     @Override

@@ -14,7 +14,7 @@ import app.norvalix.UserItem;
 
 import comment.emotion.SmileyParser;
 
-import util.PathUtils;
+import image.ImageEncoder;
 
 import java.util.List;
 
@@ -99,7 +99,7 @@ public class CommentApi extends ApiRequester {
         // Unlike the other calls, this one names the base URL explicitly and posts as form data,
         // so the image files travel with the JSON fields.
         ApiRequest apiRequest = new ApiRequest(this.context, ApiConfig.getBaseUrl(), "comment/add", jsonObject, tag);
-        apiRequest.setFiles(PathUtils.toFiles(imagePaths));
+        apiRequest.setFiles(ImageEncoder.parseHandles(imagePaths));
         apiRequest.setContentType(ApiRequest.ContentType.FormData);
         send(responseCallback, apiRequest, CommentResponse.class);
     }
@@ -145,6 +145,6 @@ public class CommentApi extends ApiRequester {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send(responseCallback, new ApiRequest(this.context, "comment/realDelete", jsonObject, tag), DeleteCommentResponse.class);
+        send(responseCallback, new ApiRequest(this.context, "comment/realDelete", jsonObject, tag), CommentDeleteResponse.class);
     }
 }

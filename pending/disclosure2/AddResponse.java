@@ -3,6 +3,7 @@ package disclosure2;
 import java.io.Serializable;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import deal.Deal;
 
 /**
  * Parsed reply of disclosure/add; the result is held in responseData.
@@ -18,13 +19,13 @@ public class AddResponse extends ApiResponse {
 		/**
 		 * No default, so it stays null until set, whatever repeat holds.
 		 */
-		private ArticleType repeatData;
+		private Deal repeatData;
 
 		public String getId() {
 			return id;
 		}
 
-		public ArticleType getRepeatData() {
+		public Deal getRepeatData() {
 			return repeatData;
 		}
 
@@ -40,7 +41,7 @@ public class AddResponse extends ApiResponse {
 			this.repeat = repeat;
 		}
 
-		public void setRepeatData(ArticleType repeatData) {
+		public void setRepeatData(Deal repeatData) {
 			this.repeatData = repeatData;
 		}
 

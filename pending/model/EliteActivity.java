@@ -4,7 +4,7 @@ import app.message2.PostContent;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 
-import feed.FeedItem;
+import app.ad.model.FeedItem;
 
 import java.util.ArrayList;
 

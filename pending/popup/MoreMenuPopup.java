@@ -101,7 +101,7 @@ public class MoreMenuPopup implements View.OnClickListener {
     }
 
     private void logEvent(String action, String postsType, String id) {
-        new EventTracker(context).trackEvent(action, "post", id, "detail", postsType, null, null);
+        new EventTracker(context).trackCustomEvent("post", action, id, "detail", postsType, null, null, null, null);
     }
 
     private void initViews() {

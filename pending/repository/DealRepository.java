@@ -88,6 +88,12 @@ public class DealRepository extends ApiBase {
                                                         @Query("page") int page,
                                                         @Query("size") Integer size);
 
+        /** One page of a store's deals: the deal list filtered by store, newest first. */
+        @GET("/api/deal/v1/deal/list")
+        Observable<ApiResponse2<DealHomeData>> getStoreDeals(@Query("store") String storeId,
+                                                             @Query("publishedTime") Long publishedTime,
+                                                             @Query("page") int page);
+
         /** The banners and ads of a category's home list. */
         @GET("/api/deal/v1/home/ads")
         Observable<ApiResponse2<HomeAdData>> getHomeAds(@Query("categoryId") String categoryId);
@@ -206,6 +212,11 @@ public class DealRepository extends ApiBase {
     public Observable<ApiResponse2<DealHomeData>> getDealList(String categoryId, String beginItemId, boolean isTop,
                                                               boolean showExpired, long publishedTime, int page) {
         return getDeals(categoryId, beginItemId, isTop, showExpired, publishedTime, page);
+    }
+
+    /** One page of a store's deals (StoreDealList); publishedTime is the last row's on pages after the first. */
+    public Observable<ApiResponse2<DealHomeData>> getStoreDeals(String storeId, long publishedTime, int page) {
+        return api.getStoreDeals(storeId, publishedTime > 0 ? publishedTime : null, page);
     }
 
     /** Saves a category's first page, which getCachedHome gives back. */

@@ -1,6 +1,6 @@
 package app.disclosure;
 
-import model.Entity;
+import androidx.room.Entity;
 
 import java.io.Serializable;
 

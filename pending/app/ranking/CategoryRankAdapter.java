@@ -86,7 +86,7 @@ public class CategoryRankAdapter extends BaseArrayAdapter<DealSummary> {
         // summary.time is a seconds string converted to milliseconds. A null or non-numeric value
         // throws, and the outer catch in createItemView handles it.
         long currentTime = Long.parseLong(summary.time) * 1000;
-        itemHolder.time.setText(DateFormatter.formatTime(currentTime, useChinese));
+        itemHolder.time.setText(DateFormatter.formatRelative(currentTime, useChinese));
         itemHolder.commentNum.setText(summary.nComment);
         String url = ImageUrlUtils.buildUrlForSize(summary.imgUrl, 320, 2);
         GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, itemHolder.icon, url);
@@ -102,7 +102,7 @@ public class CategoryRankAdapter extends BaseArrayAdapter<DealSummary> {
         itemHolder.goodNum.setText(summary.favNums);
 
         // Null means no remaining-days text, so the label is hidden.
-        String lastString = DateFormatter.formatRemainingDays(summary.expirationTime);
+        String lastString = DateFormatter.getDayTag(summary.expirationTime);
         if (lastString != null) {
             itemHolder.lastDay.setVisibility(View.VISIBLE);
             if (SharedSettings.isChannelCh(context)) {

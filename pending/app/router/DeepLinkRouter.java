@@ -76,13 +76,13 @@ import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
-import com.draleren.expressnews.shoppingguide.revision.activity.ShoppingGuideActivity;
+import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity;
 import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
 import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity;
 import com.draleren.expressnews.singleproduct.SPTagActivity;
 import com.draleren.expressnews.singleproduct.SPDetailActivity;
-import com.draleren.expressnews.singleproduct.SubjectActivityDetailActivity;
+import com.draleren.expressnews.singleproduct.SubjectAdDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectsActivity;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -266,7 +266,7 @@ public class DeepLinkRouter {
         if (context == null) {
             return null;
         }
-        Intent intent = new Intent(context, ShoppingGuideActivity.class);
+        Intent intent = new Intent(context, ShoppingGuidePagerActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -1619,7 +1619,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSubjectDetail(@NonNull Context context, int subjectId, String subjectName) {
-        Intent intent = new Intent(context, SubjectActivityDetailActivity.class);
+        Intent intent = new Intent(context, SubjectAdDetailActivity.class);
         intent.putExtra("single_product_subject_id", subjectId);
         intent.putExtra("single_product_subject_name", subjectName);
         if (!(context instanceof Activity)) {

@@ -22,7 +22,7 @@ import java.io.File;
 import java.net.URLEncoder;
 
 import config.ApiConfig;
-import app.graphics.BitmapUtils;
+import com.mb.library.utils.graphic.BitmapUtils;
 import app.image2.GlideImageUtils;
 import app.util2.Logger2;
 import share.SharePermissionUtils;

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 
 import app.auth.ShareInfo;
+import sharing.ShareHelper;
 import app.callback.TextListener;
 
 import com.mb.library.ui.widget.ShareMenuPopup;

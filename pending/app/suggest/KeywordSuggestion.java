@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 import app.ad.model.AdScheme;
-import app.ad.model.AppSettings;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.BusinessInfo;
 
 /**
  * One keyword the search box suggests while typing (search/keyword replies): its text, the label
@@ -19,7 +19,7 @@ public class KeywordSuggestion implements Serializable {
     private ArrayList<String> tags;
     private String type;
     private AdScheme scheme;
-    private AppSettings object;
+    private BusinessInfo object;
 
     public String getText() {
         return text;
@@ -61,11 +61,11 @@ public class KeywordSuggestion implements Serializable {
         this.scheme = scheme;
     }
 
-    public AppSettings getObject() {
+    public BusinessInfo getObject() {
         return object;
     }
 
-    public void setObject(AppSettings object) {
+    public void setObject(BusinessInfo object) {
         this.object = object;
     }
 }

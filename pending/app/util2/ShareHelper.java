@@ -8,6 +8,7 @@ import android.view.View;
 
 import app.auth.ShareInfo;
 import app.message2.LevelUpInfo;
+import com.mb.library.utils.PopUpgradeWindow;
 import app.norvalix.AppSettings;
 import app.norvalix.PostApi;
 import app.toast.ToastUtils;
@@ -136,7 +137,7 @@ public class ShareHelper {
                     // The level-up toast is attached to the root view of the view passed to the
                     // constructor, so that view must still be attached when the post runs.
                     private void showLevelUp(LevelUpInfo levelUpInfo) {
-                        LevelUpToast levelUpToast = new LevelUpToast(view.getRootView(), levelUpInfo.getNewLevelName());
+                        PopUpgradeWindow levelUpToast = new PopUpgradeWindow(view.getRootView(), levelUpInfo.getNewLevelName());
                         levelUpToast.show();
                     }
                 }, null);

@@ -279,7 +279,7 @@ public class LocalDealHeader implements View.OnClickListener {
 		if (!TextUtils.isEmpty(deal.time)) {
 			// deal.time holds seconds and formatTime takes milliseconds. For example "1500000000"
 			// becomes 1500000000000.
-			sourceText.setText(DateFormatter.formatTime(Long.parseLong(deal.time) * 1000, SharedSettings.isChannelCh(activity)));
+			sourceText.setText(DateFormatter.formatRelative(Long.parseLong(deal.time) * 1000, SharedSettings.isChannelCh(activity)));
 		}
 
 		String title = deal.title;
@@ -356,13 +356,13 @@ public class LocalDealHeader implements View.OnClickListener {
 		if (!TextUtils.isEmpty(deal.getActivity().getUrl())) {
 			AdScheme adScheme = new AdScheme();
 			adScheme.scheme = deal.getActivity().getUrl();
-			DeepLinkRouter.openScheme(activity, adScheme);
+			DeepLinkRouter.routeSchemeDefault(activity, adScheme);
 		}
 	}
 
 	private boolean onVenueLocationLongClick(View view) {
 		if (deal != null && deal.local != null && deal.local.venue != null && !TextUtils.isEmpty(deal.local.venue.getAddress())) {
-			AlviDorUtils.showAddressMenu(activity, deal.local.venue.getAddress(), venueLocationLayout);
+			AlviDorUtils.showCopyMenu(activity, deal.local.venue.getAddress(), venueLocationLayout);
 		}
 		// Always consumes the long press so it does not also fire the ADDR click.
 		return true;

@@ -142,7 +142,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 			// Views are reused, so the date view is hidden here. Only the local_event case in
 			// setData makes it visible again.
 			if(deal.local.getLocalEvent() != null){
-				itemDateText.setText(DateFormatter.formatTimeRange(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
+				itemDateText.setText(DateFormatter.formatRange(deal.local.getLocalEvent().getStartTime(), deal.local.getLocalEvent().getEndTime(), deal.local.getLocalEvent().getTimezone()));
 			}else{
 				itemDateText.setVisibility(View.GONE);
 			}
@@ -232,7 +232,7 @@ public class LocalGuideHeader implements View.OnClickListener{
 					case "local":
 					case "local_guide":
 						userLayout.setVisibility(View.GONE);
-						DealSummary deal = currentItem.getLocalDeal();
+						LocalGoodsDetail deal = currentItem.getLocalDeal();
 						bindLocalDeal(deal, type);
 						break;
 					default:

@@ -244,7 +244,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         holder.title.setText(item.getBusinessdish().getBusinessDishName());
         // The dish layout has a reason view that this list always hides.
         holder.reason.setVisibility(View.GONE);
-        holder.time.setText(DateFormatter.formatTime(item.getTime(), true));
+        holder.time.setText(DateFormatter.formatRelative(item.getTime(), true));
 
         holder.itemView.setOnClickListener(view -> onRecommendedDishClick(item, view));
     }
@@ -348,7 +348,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
             }
         }
         holder.title.setText(item.getDisclosures().getTitle());
-        holder.time.setText(DateFormatter.formatTime(item.getTime(), true));
+        holder.time.setText(DateFormatter.formatRelative(item.getTime(), true));
 
         holder.itemView.setOnClickListener(view -> onDisclosureClick(item, view));
     }
@@ -504,7 +504,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
         } else {
             holder.binding.title.setVisibility(View.GONE);
         }
-        holder.binding.publishTime.setText(DateFormatter.formatTime(time,true));
+        holder.binding.publishTime.setText(DateFormatter.formatRelative(time,true));
 
         holder.itemView.setOnClickListener(view -> onPribeNexClick(ms, view));
     }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 
 import app.auth.ShareInfo;
 
-import loading.LoadingDialog;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import app.share3.ShareContent2;
 
@@ -508,7 +508,7 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
 
     private void onGoPostClick(View view) {
         if (UserSessionHelper.isLoggedIn()) {
-            Intent intent = DeepLinkRouter.buildPribeNexPostIntent(getContext());
+            Intent intent = DeepLinkRouter.newPribeNexPostIntent(getContext());
             getContext().startActivity(intent);
         } else {
             startActivity(new Intent(getContext(), LoginActivity.class));
@@ -906,8 +906,8 @@ public class UserReleaseListFragment extends BaseSimpleFragment implements Share
                 // clean. Outside touches and back presses cannot cancel it.
                 loadingDialog7 = new LoadingDialog(getContext(), R.style.LoadingDialogTheme) {
                     @Override
-                    public void onCancel() {
-                        super.onCancel();
+                    public void onCancelRequested() {
+                        super.onCancelRequested();
 
                         loadingDialog7.setListener(null);
                         loadingDialog7.reset();

@@ -363,7 +363,7 @@ public class UserReleaseRecommendedDishAdapter extends UserReleaseBaseAdapter {
         }
         holder.reward.setText(sb);
 
-        holder.time.setText(DateFormatter.formatTime(feed.getTime(), true));
+        holder.time.setText(DateFormatter.formatRelative(feed.getTime(), true));
 
 
         // Sharing needs both a passed status and dish info. The listener is set again on every

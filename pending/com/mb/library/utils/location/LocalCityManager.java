@@ -9,6 +9,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.City;
 import com.alibaba.fastjson.JSON;
 import com.mb.library.app.App;
+import app.location.LocationRequester;
 import com.mb.library.utils.file.FileUtil;
 import com.draleren.expressnews.more.set.SetUtils;
 
@@ -212,7 +213,7 @@ public class LocalCityManager {
                 continue;
             }
 
-            double aDistance = LocationUtils.GetDistance(mCoordinates, cityCoordinates);
+            double aDistance = LocationRequester.distanceMeters(mCoordinates, cityCoordinates);
 
             if (i == 0) {
                 distance = aDistance;

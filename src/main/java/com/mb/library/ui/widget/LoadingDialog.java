@@ -25,6 +25,12 @@ public class LoadingDialog extends Dialog {
         // The message view starts with a default text chosen by the language setting, and
         // setMessage also starts the spinner.
         setMessage(SharedSettings.isChinese() ? "请稍等" : "Loading..");
+        setOnCancelListener(dialog -> {
+            onCancelRequested();
+            if (cancelListener != null) {
+                cancelListener.onCancel(dialog);
+            }
+        });
     }
 
     protected Animation rotateAnimation;
@@ -99,5 +105,29 @@ public class LoadingDialog extends Dialog {
         // The animation is started again on every focus change, whether focus is gained or lost,
         // so the spinner is running whenever the window becomes visible.
         startRotation();
+    }
+
+    private OnCancelListener cancelListener;
+
+    /** Called when the dialog is cancelled (back press, or a touch outside where allowed): stops the spinner. */
+    public void onCancelRequested() {
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
+    }
+
+    /** Whether the back key cancels the dialog. */
+    public void setBackCancelable(boolean cancelable) {
+        setCancelable(cancelable);
+    }
+
+    /** A listener told after onCancelRequested when the dialog is cancelled; null removes it. */
+    public void setListener(OnCancelListener listener) {
+        this.cancelListener = listener;
+    }
+
+    /** Puts the default message back, so that the next show starts as a new dialog does. */
+    public void reset() {
+        setMessage(SharedSettings.isChinese() ? "请稍等" : "Loading..");
     }
 }
