@@ -92,7 +92,7 @@ public class ShareHelper {
                 url = ShareInfo.generateShareRefer(content.getWapUrl(), content.getUtmParams());
             }
         }
-        ClipboardUtil.copy(context, url, SharedSettings.isChineseLanguage(context) ? "已经复制到粘贴板" : "Copy success");
+        ClipboardUtil.copyText(context, url, SharedSettings.isChinese(context) ? "已经复制到粘贴板" : "Copy success");
     }
 
     /**
@@ -291,7 +291,7 @@ public class ShareHelper {
             public void onSuccess(Sharer.Result shareResult) {
                 // After a successful Facebook post, a follow-up share is started from the window's
                 // root view with the same ShareInfo.
-                new common.ShareHelper(activity, rootView.getRootView(), ShareHelper.this.content).share();
+                new app.util2.ShareHelper(activity, rootView.getRootView(), ShareHelper.this.content).share();
             }
 
             @Override
@@ -514,21 +514,21 @@ public class ShareHelper {
             } else {
                 String from = "";
                 // Any one of the four regional checks selects the first sign-off name.
-                if (ChannelUtils.isRegionalApp(activity)
-                        || ChannelUtils.isRegionalChannel(activity)
-                        || ChannelUtils.isRegionalMarket(activity)
-                        || ChannelUtils.isRegionalLocale(activity)) {
+                if (ChannelUtils.isDomesticChannel(activity)
+                        || ChannelUtils.isDomesticChannel(activity)
+                        || ChannelUtils.isDomesticChannel(activity)
+                        || ChannelUtils.isDomesticChannel(activity)) {
                     from = "好价速递";
                 } else {
                     from = "好价小助手";
                 }
                 //字数控制
-                String title = TextWidthUtils.truncate(content.getTitle(), 24);
+                String title = TextWidthUtils.truncateToWidth(content.getTitle(), 24);
                 weiboText = activity.getString(R.string.moon_show_share_to_weibo_content, title, content.getUsername(), content.getWapUrl(), from, DownloadStrings.getDownloadLink(context));
                 // When the full template reaches 140 or more by TextWidthUtils.measureLength, the
                 // lite template is used instead; it takes the same truncated title but drops the
                 // username argument.
-                if (TextWidthUtils.measureLength(weiboText) >= 140) {
+                if (TextWidthUtils.measureWidth(weiboText) >= 140) {
                     weiboText = activity.getString(R.string.moon_show_share_to_weibo_content_lite, title, content.getWapUrl(), from, DownloadStrings.getDownloadLink(context));
                 }
             }

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 public class ProductDetail extends ProductDetail2 {
 
     public ArrayList<Category2> categories;
+    /** The product's share block (mini program, description), as the detail screen shares it. */
+    public app.auth.ShareContent2 share;
     /**
      * -1 means no count has been set, as distinct from a real count of zero; check for it before
      * display.

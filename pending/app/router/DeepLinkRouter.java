@@ -82,7 +82,7 @@ import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
 import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity;
 import com.draleren.expressnews.singleproduct.SPTagActivity;
 import com.draleren.expressnews.singleproduct.SPDetailActivity;
-import com.draleren.expressnews.singleproduct.SubjectAdDetailActivity;
+import com.draleren.expressnews.singleproduct.SubjectActivityDetailActivity;
 import com.draleren.expressnews.singleproduct.SubjectsActivity;
 import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
@@ -1619,7 +1619,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSubjectDetail(@NonNull Context context, int subjectId, String subjectName) {
-        Intent intent = new Intent(context, SubjectAdDetailActivity.class);
+        Intent intent = new Intent(context, SubjectActivityDetailActivity.class);
         intent.putExtra("single_product_subject_id", subjectId);
         intent.putExtra("single_product_subject_name", subjectName);
         if (!(context instanceof Activity)) {

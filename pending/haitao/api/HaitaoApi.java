@@ -32,7 +32,7 @@ public class HaitaoApi extends ApiRequester{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest request = new ApiRequest(mContext, "Haitao/homepage", content, tag);
+        ApiRequest request = new ApiRequest(context, "Haitao/homepage", content, tag);
         // The cache key includes the URL-encoded category, so each category is cached under its
         // own key.
         request.setCacheKey("overseas_purchasing_homepage_" + Uri.encode(category));
@@ -42,7 +42,7 @@ public class HaitaoApi extends ApiRequester{
     public void requestFilterConditions(ResponseCallback callback, Object tag){
         JSONObject content = new JSONObject();
         // Sends an empty body, and this method does not enable caching.
-        ApiRequest request = new ApiRequest(mContext, "deal/deal/haitaoFilterConditions", content, tag);
+        ApiRequest request = new ApiRequest(context, "deal/deal/haitaoFilterConditions", content, tag);
         send(callback, request, HaitaoConfigResponse.class);
     }
     /**
@@ -65,7 +65,7 @@ public class HaitaoApi extends ApiRequester{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ApiRequest request = new ApiRequest(mContext, "deal/deal/haitaolist", content, tag);
+        ApiRequest request = new ApiRequest(context, "deal/deal/haitaolist", content, tag);
         // Only page 1 is cached, and its key is built from category alone. The other filters and
         // pageSize are not part of the key.
         if(page == 1){
