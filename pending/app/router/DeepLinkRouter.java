@@ -1771,6 +1771,21 @@ public class DeepLinkRouter {
         return false;
     }
 
+    /**
+     * The private-chat button of a user's profile (bundle: "user_id", "user_name"). Signed out, it
+     * asks for sign-in; this version has no chat screen, so signed in it says so.
+     */
+    public static void openChat(androidx.fragment.app.FragmentActivity activity, Bundle bundle) {
+        if (activity == null) {
+            return;
+        }
+        if (!UserSessionHelper.isLoggedIn()) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            return;
+        }
+        android.widget.Toast.makeText(activity, activity.getString(au.com.belvonor.android.R.string.knot_chat_unavailable), android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     public static void openPribeNexNearby(Context context) {
         Intent intent = new Intent(context, PribeNexNearbyV2Activity.class);
         context.startActivity(intent);
