@@ -446,7 +446,7 @@ public class LocalServiceApi extends ApiRequester {
             e.printStackTrace();
         }
         ApiRequest request = new ApiRequest(context, "businessdish/usertextlist", args, requestTag);
-        send(RespCallback, request, CommentResponse.class);
+        send(RespCallback, request, DishTextListResponse.class);
     }
 
     /**
