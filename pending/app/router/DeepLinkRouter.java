@@ -76,7 +76,7 @@ import com.draleren.expressnews.shoppingguide.disclosure.DisclosureMainActivity;
 import com.draleren.expressnews.shoppingguide.disclosure.EditDisclosureActivity;
 import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
-import com.draleren.expressnews.shoppingguide.revision.activity.ShoppingGuideActivity;
+import com.draleren.expressnews.shoppingguide.main.ShoppingGuidePagerActivity;
 import com.draleren.expressnews.singleproduct.BrandStoreCategoryListActivity;
 import com.draleren.expressnews.singleproduct.SPHotListActivityKt;
 import com.draleren.expressnews.singleproduct.SPCategorySelectResultActivity;
@@ -266,7 +266,7 @@ public class DeepLinkRouter {
         if (context == null) {
             return null;
         }
-        Intent intent = new Intent(context, ShoppingGuideActivity.class);
+        Intent intent = new Intent(context, ShoppingGuidePagerActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
@@ -1769,6 +1769,21 @@ public class DeepLinkRouter {
             }
         }
         return false;
+    }
+
+    /**
+     * The private-chat button of a user's profile (bundle: "user_id", "user_name"). Signed out, it
+     * asks for sign-in; this version has no chat screen, so signed in it says so.
+     */
+    public static void openChat(androidx.fragment.app.FragmentActivity activity, Bundle bundle) {
+        if (activity == null) {
+            return;
+        }
+        if (!UserSessionHelper.isLoggedIn()) {
+            activity.startActivity(new Intent(activity, LoginActivity.class));
+            return;
+        }
+        android.widget.Toast.makeText(activity, activity.getString(au.com.belvonor.android.R.string.knot_chat_unavailable), android.widget.Toast.LENGTH_SHORT).show();
     }
 
     public static void openPribeNexNearby(Context context) {
