@@ -87,7 +87,7 @@ public class PartA2BasesTest {
     }
 
     @Test
-    public void aFragmentsTaskResultReachesOnMessage() {
+    public void aFragmentsTaskResultReachesOnMessage() throws InterruptedException {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FrameLayout container = new FrameLayout(host);
         container.setId(R.id.pull_refresh_list);
@@ -95,7 +95,10 @@ public class PartA2BasesTest {
         Page page = new Page();
         host.getSupportFragmentManager().beginTransaction().add(R.id.pull_refresh_list, page).commitNow();
         page.initAndStartTask(5);
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 200 && page.calls.size() < 3; i++) {
+            Thread.sleep(10); // the task runs on a pool thread, then posts to the main thread
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(Arrays.asList("data", "views", "message 5"), page.calls);
     }
 }

@@ -1,0 +1,79 @@
+package com.draleren.expressnews.local.payment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.local.payment.model.CardEntity;
+import com.draleren.expressnews.local.payment.model.CardManager;
+import com.draleren.expressnews.local.payment.model.PaymentSource;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ManageCardsActivityTest {
+
+    @After
+    public void forgetCards() {
+        CardManager.reset();
+    }
+
+    private static void saveCard(String id, String type, String last4) {
+        CardEntity card = new CardEntity();
+        card.setId(id);
+        card.setBrand("Visa");
+        card.setLast4(last4);
+        PaymentSource source = new PaymentSource();
+        source.setId(id);
+        source.setType(type);
+        source.setCard(card);
+        CardManager.getInstance().savePayment(source);
+    }
+
+    private static RecyclerView list(Activity activity) {
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    @Test
+    public void listsOnlyTheCardsAndHandsThePickedOneBack() {
+        saveCard("src_1", "card", "4242");
+        saveCard("src_2", "apple_pay", "0000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageCardsActivity.class);
+        intent.putExtra("select_source", "src_1");
+        ManageCardsActivity activity = Robolectric.buildActivity(ManageCardsActivity.class, intent).setup().get();
+
+        RecyclerView list = list(activity);
+        assertEquals(2, list.getAdapter().getItemCount()); // the card, then "add a card"
+        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("4242"));
+
+        list.getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getStringExtra("card").contains("src_1"));
+    }
+
+    @Test
+    public void theLastRowOpensTheCardEditor() {
+        ManageCardsActivity activity = Robolectric.buildActivity(ManageCardsActivity.class).setup().get();
+        RecyclerView list = list(activity);
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,56 @@
+package com.draleren.expressnews.more.set;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotPushSetActivityTest {
+
+    private static HotPushSetActivity start(boolean hotPush) {
+        SharedSettings.setHotPushPref(RuntimeEnvironment.getApplication(), hotPush);
+        HotPushSetActivity activity = Robolectric.buildActivity(HotPushSetActivity.class).setup().get();
+        // The row drops taps within half a second of the clock's start (its double-tap guard).
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    @Test
+    public void showsTheSavedSettingAndTurnsItOnAtOnce() {
+        HotPushSetActivity activity = start(false);
+        SwitchCompat pushSwitch = activity.findViewById(R.id.push_switch);
+        assertFalse(pushSwitch.isChecked());
+
+        activity.findViewById(R.id.ll_switch_hot_push).performClick();
+
+        assertTrue(pushSwitch.isChecked());
+        assertTrue(SharedSettings.isHotPush(activity));
+    }
+
+    @Test
+    public void turningItOffWaitsForTheConfirmation() {
+        HotPushSetActivity activity = start(true);
+        SwitchCompat pushSwitch = activity.findViewById(R.id.push_switch);
+        assertTrue(pushSwitch.isChecked());
+
+        activity.findViewById(R.id.ll_switch_hot_push).performClick();
+
+        // the dialog asks first: nothing is changed yet
+        assertTrue(pushSwitch.isChecked());
+        assertTrue(SharedSettings.isHotPush(activity));
+    }
+}

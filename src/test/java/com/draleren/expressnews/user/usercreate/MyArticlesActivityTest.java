@@ -1,0 +1,62 @@
+package com.draleren.expressnews.user.usercreate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.draleren.expressnews.user.UserHelp;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyArticlesActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void titleCountsTheSavedArticlesUntilTheListReportsItsOwn() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserHelp.getSharePreferences(app).edit()
+                .putInt("ID" + UserHelp.getUserId(app) + "BELVONOR_USER_GUIDES_NUM", 3).commit();
+
+        MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
+        TextView title = activity.findViewById(R.id.myarticle_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("3"));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+
+        activity.doUpdateTitle(0);
+        String text = title.getText().toString();
+        assertTrue(text, "我的文章".equals(text) || "My Articles".equals(text));
+    }
+
+    @Test
+    public void closeFinishes() {
+        MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
+        activity.findViewById(R.id.myarticle_close).performClick();
+        assertEquals(true, activity.isFinishing());
+    }
+
+    @Test
+    public void listensForTheEditorFinishingOrSavingAnArticle() {
+        Robolectric.buildActivity(MyArticlesActivity.class).setup();
+        boolean listening = false;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            listening |= receiver.intentFilter.hasAction("finish_edit_article") && receiver.intentFilter.hasAction("save_edit_article");
+        }
+        assertTrue(listening);
+    }
+}
