@@ -1165,9 +1165,8 @@ public class PribeNexPostActivity extends PribeNexBaseActivity
         addLocationLayout.cancelNearbyLoad();
         // The previous global handler is restored, so this page's handler only applies while the
         // page exists.
-        if (previousExceptionHandler != null) {
-            Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
-        }
+        // (also when there was none: the page's handler, which kills the process, must not stay)
+        Thread.setDefaultUncaughtExceptionHandler(previousExceptionHandler);
 
         CategoryOrderSaver.setWatermark(null);
         super.onDestroy();
