@@ -35,14 +35,14 @@ public class HotDestinationAdapter extends BaseSubAdapter<CategoryNode.CategoryC
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(3);
-        layoutHelper.j0(new GridLayoutHelper.SpanSizeLookup() {
+        layoutHelper.setSpanSizeLookup(new GridLayoutHelper.SpanSizeLookup() {
             @Override
-            public int d(int position) {
+            public int getSpanSize(int position) {
                 // Positions here are global to the whole layout, so the title sits at this
                 // adapter's start offset and the footer at start + count - 1.
-                int start = e();
+                int start = getStartPosition();
                 int count = HotDestinationAdapter.this.getItemCount();
                 // The title (first) and the footer (last) span the whole row
                 if (start != position && start + count != position + 1) {
@@ -54,11 +54,11 @@ public class HotDestinationAdapter extends BaseSubAdapter<CategoryNode.CategoryC
         });
         // The footer lands on a destination before any rows are dropped, so the ones dropped from
         // a short last row never appear except maybe as the footer image.
-        layoutHelper.f0(false);
-        layoutHelper.h0(DensityUtil.dp2px(9));
-        layoutHelper.k0(DensityUtil.dp2px(10));
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setHGap(DensityUtil.dp2px(9));
+        layoutHelper.setVGap(DensityUtil.dp2px(10));
         int margin = DensityUtil.dp2px(15);
-        layoutHelper.D(margin, margin, margin, margin);
+        layoutHelper.setMargin(margin, margin, margin, margin);
         return layoutHelper;
     }
 

@@ -20,14 +20,14 @@ public class SearchDestinationRightAdapter extends HotDestinationAdapter {
     }
 
     @Override
-    public com.alibaba.android.vlayout.LayoutHelper createLayoutHelper() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
-        layoutHelper.f0(false);
-        layoutHelper.h0(DensityUtil.dp2px(9));
-        layoutHelper.k0(DensityUtil.dp2px(10));
+        layoutHelper.setAutoExpand(false);
+        layoutHelper.setHGap(DensityUtil.dp2px(9));
+        layoutHelper.setVGap(DensityUtil.dp2px(10));
         int margin = DensityUtil.dp2px(15);
         // No top or bottom margin, unlike the parent's 15dp on all sides.
-        layoutHelper.D(margin, 0, margin, 0);
+        layoutHelper.setMargin(margin, 0, margin, 0);
         return layoutHelper;
     }
 

@@ -113,7 +113,7 @@ public class ShoppingGuideGroupAdapter extends BaseSubAdapter<ShoppingGuideGroup
             groupHolder.contentList.setAdapter(subAdapter);
             // Decorations must be removed before adding one, otherwise every rebind would add
             // another one and stack up the offsets.
-            RecyclerUtils.removeItemDecorations(groupHolder.contentList);
+            RecyclerUtils.removeAllItemDecorations(groupHolder.contentList);
 
             groupHolder.contentList.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -144,7 +144,7 @@ public class ShoppingGuideGroupAdapter extends BaseSubAdapter<ShoppingGuideGroup
                 ShoppingGuideTagsAdapter tagAdapter = new ShoppingGuideTagsAdapter(context, null);
                 tagAdapter.setData(group.getTags());
                 groupHolder.footerList.setAdapter(tagAdapter);
-                RecyclerUtils.removeItemDecorations(groupHolder.footerList);
+                RecyclerUtils.removeAllItemDecorations(groupHolder.footerList);
                 groupHolder.footerList.addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {

@@ -12,8 +12,8 @@ import au.com.belvonor.android.R;
 
 import app.util2.IndicatorHelper;
 
-import navigator.CommonNavigatorAdapter;
-import navigator.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
