@@ -206,6 +206,8 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         // This may be null when the extra is absent. Types 3 and 4 check for emptiness, while
         // types 0 to 2 decide between add and edit by isAdd alone.
         contentText = intent.getStringExtra("contentText");
+        // The views are built from the extras above (BaseActivity.init runs setupView).
+        init(0);
 
         setSlideMode(0);
         // The keyboard starts hidden and is opened later by the delayed showKeyboard call in

@@ -1210,7 +1210,7 @@ public class AddGoodsActivity extends BaseListAppCompatAct implements SearchKeyR
             blockedHosts.addAll(Arrays.asList(blackList.split(",")));
         }
 
-        initLoadingView();
+        init(0);
 
         // The store and reward-store requests are made only in modes 1 and 3, because only those
         // modes build the hot and gold sections. The coin config and SP list are loaded only in
