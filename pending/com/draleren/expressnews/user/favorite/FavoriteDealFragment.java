@@ -37,7 +37,18 @@ import java.util.List;
  * 用户收藏的折扣列表 (type 0) 或购买过的折扣列表 (type 1)
  */
 @SuppressLint("ValidFragment")
-public class FavoriteDealFragment extends BaseListFragment implements UserDealListAdapter.IShowCouponNull {
+public class FavoriteDealFragment extends BaseListFragment implements UserDealListAdapter.IShowCouponNull, com.mb.library.ui.core.internal.OnTitleClickListener {
+	/** The favourites page title bar (from the page layout, when it has one). */
+	protected TopTitleView mTopTitleView;
+
+	/** The favourites title bar has only one right button. */
+	@Override
+	public void onSedRightTitleClick(View view) {
+	}
+
+	@Override
+	public void onThirdRightTitleClick(View view) {
+	}
 	/**
 	 * Rows shown by the adapter. The adapter is built over this same list instance, so it must
 	 * only be cleared and appended to, never reassigned.

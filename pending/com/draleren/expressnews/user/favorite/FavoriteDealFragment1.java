@@ -36,7 +36,19 @@ import java.util.List;
  * record. Rows are loaded 20 per page.
  */
 @SuppressLint("ValidFragment")
-public class FavoriteDealFragment1 extends BaseListFragment implements UserDealListAdapter.IShowCouponNull {
+public class FavoriteDealFragment1 extends BaseListFragment implements UserDealListAdapter.IShowCouponNull, com.mb.library.ui.core.internal.OnTitleClickListener {
+    /** The favourites page title bar (from the page layout, when it has one). */
+    protected com.mb.library.ui.widget.TopTitleView mTopTitleView;
+
+    /** The favourites title bar has only one right button. */
+    @Override
+    public void onSedRightTitleClick(android.view.View view) {
+    }
+
+    @Override
+    public void onThirdRightTitleClick(android.view.View view) {
+    }
+
 
     private Activity mActivity;
     private LinearLayout mDiscountNull; //没有折扣信息

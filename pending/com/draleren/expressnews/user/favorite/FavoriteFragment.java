@@ -73,7 +73,6 @@ public class FavoriteFragment extends BaseSimpleFragment implements ViewPager.On
 
     private ArrayList<Fragment> listViews;
 
-    @Override
     protected void setupView() {
         try {
             userid = UserHelp.getUserId(mActivity);
@@ -142,7 +141,6 @@ public class FavoriteFragment extends BaseSimpleFragment implements ViewPager.On
         }
     }
 
-    @Override
     protected void setUpTopView() {
         mTopTitleView = ((TopTitleView) mMainView.findViewById(R.id.top_title));
         if (mTopTitleView != null) {
@@ -150,7 +148,6 @@ public class FavoriteFragment extends BaseSimpleFragment implements ViewPager.On
         }
     }
 
-    @Override
     protected void initTopView() {
         mTopTitleView.setLeftImageRes(R.drawable.title_icon_back);
         // setLang in onResume replaces this title with the language-specific resource string.

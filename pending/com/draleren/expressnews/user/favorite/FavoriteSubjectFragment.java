@@ -21,7 +21,19 @@ import java.util.ArrayList;
 /**
  * 主题收藏
  */
-public class FavoriteSubjectFragment extends BaseListFragment {
+public class FavoriteSubjectFragment extends BaseListFragment implements com.mb.library.ui.core.internal.OnTitleClickListener {
+    /** The favourites page title bar (from the page layout, when it has one). */
+    protected com.mb.library.ui.widget.TopTitleView mTopTitleView;
+
+    /** The favourites title bar has only one right button. */
+    @Override
+    public void onSedRightTitleClick(android.view.View view) {
+    }
+
+    @Override
+    public void onThirdRightTitleClick(android.view.View view) {
+    }
+
     private static final String TAG = FavoriteSubjectFragment.class.getSimpleName();
     private Activity mActivity;
     private View mView;

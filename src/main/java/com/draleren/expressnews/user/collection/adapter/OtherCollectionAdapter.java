@@ -517,7 +517,7 @@ public class OtherCollectionAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void openGuide(Article guide, View view) {
-        DeepLinkRouter.openArticleDefault(context, guide, "");
+        DeepLinkRouter.openPribeNexDefault(context, guide, "");
     }
 
     private void onGuideShareClicked(Article post, View view) {
