@@ -50,11 +50,11 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
             titleLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             setImmersiveStatusBar(true);
         }
-        setupPage(0);
+        init(0);
     }
 
     @Override
-    protected void initView() {
+    protected void setupView() {
         editButton = (Button)findViewById(R.id.edit_btn);
         editButton.setOnClickListener(this);
 
@@ -115,13 +115,13 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
 
 
     @Override
-    protected void setupTitleBar()  {
-        titleBar.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void initTopView()  {
+        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
     }
     
     @Override
-    protected void applyChineseTexts() {
-        titleBar.setCenterText(R.string.user_edit_password_title_str);
+    protected void setCh() {
+        mTopTitleView.setCenterText(R.string.user_edit_password_title_str);
         oldPasswordInput.getEditText().setHint(R.string.user_login_password_old_str);
         newPasswordInput.getEditText().setHint(R.string.user_edit_password_new_str);
         editButton.setText(R.string.user_edit_password_title_str);
@@ -129,8 +129,8 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
     }
     
     @Override
-    protected void applyEnglishTexts() {
-        titleBar.setCenterText(R.string.en_user_edit_password_title_str);
+    protected void setEn() {
+        mTopTitleView.setCenterText(R.string.en_user_edit_password_title_str);
         oldPasswordInput.getEditText().setHint(R.string.en_user_login_password_old_str);
         newPasswordInput.getEditText().setHint(R.string.en_user_edit_password_new_str);
         editButton.setText(R.string.en_user_edit_password_title_str);
@@ -162,7 +162,7 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
             // leaves a loading indicator up with no request to dismiss it.
             if (!validateInputs()) return;
 
-            showLoading();
+            showProgressDialog();
 
             String oldPassword = oldPasswordInput.getEditText().getText().toString();
             String newPassword = newPasswordInput.getEditText().getText().toString();
@@ -254,17 +254,17 @@ public class EditPasswordActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onProtocolResponse(Object apiResponse, Object sender) {
+    public void onSuccess(Object apiResponse, Object sender) {
         if (apiResponse instanceof UserInfoResponse) {
             updateResult = (UserInfoResponse) apiResponse;
-            uiHandler.sendEmptyMessage(2);
+            mHandler.sendEmptyMessage(2);
         }
     }
 
     @Override
-    protected void handleUiMessage(Message msg) {
+    protected void parserMessage(Message msg) {
         // Loading is dismissed for every message, even when no result was stored.
-        dismissLoading();
+        dismissProgressDialog();
         if (null != updateResult) {
             if (updateResult.isSuccess()) {
                 String message = SharedSettings.isChannelCh(this) ? "密码修改成功" : "Update Success";
