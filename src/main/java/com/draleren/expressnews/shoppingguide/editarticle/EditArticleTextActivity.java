@@ -304,13 +304,15 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = (int) (App.screenLongSide - heightDiff - 43 * App.density - statusBarHeight);
-                    titleLayout.setLayoutParams(layoutParams);
+                    // Set only on a change: new params relayout the page, which calls this again.
+                    if (titleLayout.getLayoutParams() == null || titleLayout.getLayoutParams().height != layoutParams.height) titleLayout.setLayoutParams(layoutParams);
                 } else if (heightDiff == 0) { // 键盘收起
                     isKeyboardVisible = false;
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    titleLayout.setLayoutParams(layoutParams);
+                    // Set only on a change: new params relayout the page, which calls this again.
+                    if (titleLayout.getLayoutParams() == null || titleLayout.getLayoutParams().height != layoutParams.height) titleLayout.setLayoutParams(layoutParams);
                 }
             }
         });
