@@ -287,6 +287,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSPCONTENTLIST = 87;
 
+  private static final int LAYOUT_ACTIVITYSPCATEGRAYSELECTRESULT = 101;
+
+  private static final int LAYOUT_ACTIVITYSPSELECTBRANDSTORE = 102;
+
+  private static final int LAYOUT_ITEMSPBRANDSTORE = 103;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -384,6 +390,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // getDataBinder overloads.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_title_bar_simple, LAYOUT_VIEWTITLEBARSIMPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_content_list, LAYOUT_ACTIVITYSPCONTENTLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_categray_select_result, LAYOUT_ACTIVITYSPCATEGRAYSELECTRESULT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_select_brand_store, LAYOUT_ACTIVITYSPSELECTBRANDSTORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_brand_store, LAYOUT_ITEMSPBRANDSTORE);
   }
 
   @Override
@@ -938,6 +947,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_sp_content_list is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSPCATEGRAYSELECTRESULT: {
+          if ("layout/activity_sp_categray_select_result_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySpCategraySelectResultBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sp_categray_select_result is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSPSELECTBRANDSTORE: {
+          if ("layout/activity_sp_select_brand_store_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySpSelectBrandStoreBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_sp_select_brand_store is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMSPBRANDSTORE: {
+          if ("layout/item_sp_brand_store_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ItemSpBrandStoreBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_sp_brand_store is invalid. Received: " + tag);
+        }
       }
     }
     // This is reached only for layout ids outside INTERNAL_LAYOUT_ID_LOOKUP.
@@ -1143,6 +1170,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/view_quick_comment_text_item_0", R.layout.view_quick_comment_text_item);
       tagToLayoutId.put("layout/view_title_bar_simple_0", R.layout.view_title_bar_simple);
       tagToLayoutId.put("layout/activity_sp_content_list_0", R.layout.activity_sp_content_list);
+      tagToLayoutId.put("layout/activity_sp_categray_select_result_0", R.layout.activity_sp_categray_select_result);
+      tagToLayoutId.put("layout/activity_sp_select_brand_store_0", R.layout.activity_sp_select_brand_store);
+      tagToLayoutId.put("layout/item_sp_brand_store_0", R.layout.item_sp_brand_store);
     }
   }
 }

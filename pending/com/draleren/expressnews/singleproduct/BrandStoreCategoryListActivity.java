@@ -54,6 +54,7 @@ public class BrandStoreCategoryListActivity extends SlideBackAppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager, false);
         adapter = new BrandStoreCategoryListAdapter(this, tags);
+        adapter.setLayoutHelper(new com.alibaba.android.vlayout.layout.LinearLayoutHelper());
         delegateAdapter.addAdapter(adapter);
         recyclerView.setAdapter(delegateAdapter);
 

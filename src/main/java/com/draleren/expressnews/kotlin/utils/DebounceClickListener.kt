@@ -13,7 +13,7 @@ internal class DebounceClickListener(private val timeout: Long, private val onNe
     private var lastClickTime = 0L
 
     override fun onClick(v: View) {
-        if (SystemClock.elapsedRealtime() - lastClickTime > timeout) {
+        if (lastClickTime == 0L || SystemClock.elapsedRealtime() - lastClickTime > timeout) {
             onNext(v)
             // The time is taken after onNext, so the window starts when the handler ends.
             lastClickTime = SystemClock.elapsedRealtime()
