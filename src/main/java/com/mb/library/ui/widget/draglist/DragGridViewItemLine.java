@@ -86,6 +86,36 @@ public class DragGridViewItemLine extends GridView {
         dragItemBackground = colorRes;
     }
 
+    /** The text colour (a colour resource) of the dragged copy of an item; 0 keeps the item's own. */
+    public void setDragTextColor(int colorRes) {
+        dragTextColor = colorRes;
+    }
+
+    private int dragTextColor;
+
+    /** Sets the colour of every TextView in view, and returns their colours before, in order. */
+    private java.util.List<android.content.res.ColorStateList> tintTexts(View view, android.content.res.ColorStateList color, java.util.List<android.content.res.ColorStateList> restore) {
+        java.util.List<android.content.res.ColorStateList> before = new java.util.ArrayList<>();
+        java.util.ArrayDeque<View> queue = new java.util.ArrayDeque<>();
+        queue.add(view);
+        int i = 0;
+        while (!queue.isEmpty()) {
+            View v = queue.poll();
+            if (v instanceof android.widget.TextView) {
+                android.widget.TextView t = (android.widget.TextView) v;
+                before.add(t.getTextColors());
+                t.setTextColor(restore != null ? restore.get(i) : color);
+                i++;
+            } else if (v instanceof android.view.ViewGroup) {
+                android.view.ViewGroup g = (android.view.ViewGroup) v;
+                for (int c = 0; c < g.getChildCount(); c++) {
+                    queue.add(g.getChildAt(c));
+                }
+            }
+        }
+        return before;
+    }
+
     public void setIgnoreDragPosition(int[] positions) {
         ignorePositions = positions == null ? new int[0] : positions;
     }
@@ -139,7 +169,13 @@ public class DragGridViewItemLine extends GridView {
         if (dragItemBackground != 0) {
             canvas.drawColor(getResources().getColor(dragItemBackground));
         }
-        child.draw(canvas);
+        if (dragTextColor != 0) {
+            java.util.List<android.content.res.ColorStateList> before = tintTexts(child, getResources().getColorStateList(dragTextColor), null);
+            child.draw(canvas);
+            tintTexts(child, null, before);
+        } else {
+            child.draw(canvas);
+        }
         offsetX = (int) downX - child.getLeft();
         offsetY = (int) downY - child.getTop();
         dragPosition = pressedPosition;
