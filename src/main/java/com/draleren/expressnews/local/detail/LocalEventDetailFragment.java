@@ -1340,7 +1340,10 @@ public class LocalEventDetailFragment extends DetailCommentFragment<LocalGoodsDe
             adapter.setSortVisibility(visible, false);
             // Hiding the adapter header alone leaves the header row visible, so its inner view is
             // toggled too.
-            emptyView.findViewById(id.head_listhead).setVisibility(visible ? View.VISIBLE : View.GONE);
+            View listHead = emptyView.findViewById(id.head_listhead);
+            if (listHead != null) {
+                listHead.setVisibility(visible ? View.VISIBLE : View.GONE);
+            }
         }
     }
 

@@ -305,7 +305,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
             smartRefreshLayout.finishRefresh();
-            LocalStatusResponse response = (LocalStatusResponse) responseData;
+            LocalStatusResponse response = responseData instanceof LocalStatusResponse ? (LocalStatusResponse) responseData : null;
             
             // Result code 2502 means the channel has no data for this city. The user is sent to
             // the local home page, with the server's tips or a default message.

@@ -1,0 +1,37 @@
+package com.draleren.expressnews.push;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class WapStoreActTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void loadsThePageItIsGiven() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class)
+                .putExtra("url", "https://example.com/store/page")
+                .putExtra("title", "Store");
+        // Created only: on resume the page is sent a JS message, which would be the last "load".
+        WapStoreAct activity = Robolectric.buildActivity(WapStoreAct.class, intent).create().get();
+
+        WebView webView = activity.findViewById(R.id.web_view);
+        String loaded = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded != null && loaded.startsWith("https://example.com/store/page"));
+    }
+}
