@@ -38,7 +38,7 @@ import com.draleren.expressnews.pribenex.model.ActIntent;
 import com.draleren.expressnews.pribenex.subject.SubjectDetailActivity;
 import com.draleren.expressnews.pribenex.tagdetail.FansListActivity;
 import com.draleren.expressnews.pribenex.tagdetail.TagDetailAct;
-import com.draleren.expressnews.pribenex.tagdetail.TagsRecyclerViewActivity;
+import com.draleren.expressnews.pribenex.tagdetail.TagListActivity;
 import com.draleren.expressnews.pribenex.topic.TopicListActivity;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.push.WapStoreAct;
@@ -478,7 +478,7 @@ public class ForwardUtils {
 		}else if("/topic".equals(path)) {
 			jumpToSubjectDetail(aContext, id);
 		} else if("/hottags".equals(path)) {
-			Intent intent  = new Intent(aContext, TagsRecyclerViewActivity.class  );
+			Intent intent  = new Intent(aContext, TagListActivity.class  );
 			try {
 				Set<String> parameterKeys = scheme.getQueryParameterNames();
 				if (parameterKeys != null ) {
