@@ -287,6 +287,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSPCONTENTLIST = 87;
 
+  private static final int LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT = 120;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -384,6 +386,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // getDataBinder overloads.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_title_bar_simple, LAYOUT_VIEWTITLEBARSIMPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_content_list, LAYOUT_ACTIVITYSPCONTENTLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
   }
 
   @Override
@@ -938,6 +941,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_sp_content_list is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT: {
+          if ("layout/activity_search_common_container_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_search_common_container_layout is invalid. Received: " + tag);
+        }
       }
     }
     // This is reached only for layout ids outside INTERNAL_LAYOUT_ID_LOOKUP.
@@ -1143,6 +1152,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/view_quick_comment_text_item_0", R.layout.view_quick_comment_text_item);
       tagToLayoutId.put("layout/view_title_bar_simple_0", R.layout.view_title_bar_simple);
       tagToLayoutId.put("layout/activity_sp_content_list_0", R.layout.activity_sp_content_list);
+      tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
     }
   }
 }
