@@ -289,6 +289,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT = 120;
 
+  private static final int LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT = 121;
+
+  private static final int LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT = 122;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -387,6 +391,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_title_bar_simple, LAYOUT_VIEWTITLEBARSIMPLE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_content_list, LAYOUT_ACTIVITYSPCONTENTLIST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
   }
 
   @Override
@@ -947,6 +953,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for activity_search_common_container_layout is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT: {
+          if ("layout/fragment_search_only_user_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.FragmentSearchOnlyUserLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_only_user_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT: {
+          if ("layout/fragment_common_normal_list_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.FragmentCommonNormalListLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_common_normal_list_layout is invalid. Received: " + tag);
+        }
       }
     }
     // This is reached only for layout ids outside INTERNAL_LAYOUT_ID_LOOKUP.
@@ -1153,6 +1171,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/view_title_bar_simple_0", R.layout.view_title_bar_simple);
       tagToLayoutId.put("layout/activity_sp_content_list_0", R.layout.activity_sp_content_list);
       tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
+      tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);
+      tagToLayoutId.put("layout/fragment_common_normal_list_layout_0", R.layout.fragment_common_normal_list_layout);
     }
   }
 }
