@@ -178,13 +178,13 @@ public class RelatedDealsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // deal.time is in seconds, so it is scaled to milliseconds; 1700000000 becomes
             // 1700000000000. A non-numeric value throws NumberFormatException.
             long time = Long.parseLong(deal.time);
-            holder.time.setText(DateFormatter.formatTime(time * 1000, SharedSettings.isChannelCh(context)));
+            holder.time.setText(DateFormatter.formatSmart(time * 1000, SharedSettings.isChannelCh(context)));
         } else {
             holder.time.setVisibility(View.GONE);
         }
 
         // When days remain, the last-day label replaces the time label.
-        String lastDays = DateFormatter.getLastDays(deal.expirationTime);
+        String lastDays = DateFormatter.getDayTag(deal.expirationTime);
         if (!TextUtils.isEmpty(lastDays)) {
             holder.lastDay.setVisibility(View.VISIBLE);
             String text;

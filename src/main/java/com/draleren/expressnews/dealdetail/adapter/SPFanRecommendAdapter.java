@@ -47,7 +47,7 @@ public class SPFanRecommendAdapter extends BaseSubAdapter {
         SpViewHolder holder = (SpViewHolder) viewHolder;
         // Reads from the base class data list; a null group leaves the recycled row showing its
         // previous contents.
-        SpGroup vote = data.get(position);
+        SpGroup vote = (SpGroup) data.get(position);
         if (vote == null) return;
         // The nested adapter is created once per holder and only has its data swapped on bind.
         SPFanRecommendItemAdapter adapter = (SPFanRecommendItemAdapter) holder.spList.getAdapter();

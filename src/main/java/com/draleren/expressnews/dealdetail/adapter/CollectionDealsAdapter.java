@@ -229,7 +229,7 @@ public class CollectionDealsAdapter extends BaseSubAdapter {
             linkHelper.trackDealLeadinClick(String.valueOf(item.resId),"deal_collection",collectionId);
             DeepLinkRouter.openDealByIdDefault(context3, String.valueOf(item.resId), args);
         } else if (TextUtils.equals(item.type, "local")) {
-            SchemeInfo schemeInfo = item.scheme;
+            app.ad.model.AdScheme schemeInfo = item.scheme;
             if (schemeInfo != null && !TextUtils.isEmpty(schemeInfo.scheme)) {
                 DeepLinkRouter.routeSchemeDefault(context3, item.scheme);
             }

@@ -65,7 +65,7 @@ public class VisaAdapter extends BaseAdapter<Deal> {
        // end.
        final Deal aDeal = mDatas.get(2 * position);
        mImageLoader.displayImage(aDeal.imgUrl, aVisaHolder.mLeftIcon, options);
-       if (aDeal.isHavePriceInfo()) {
+       if (!android.text.TextUtils.isEmpty(aDeal.price)) {
            aVisaHolder.mLeftName.setText(aDeal.price + " " + aDeal.title);
        } else {
            aVisaHolder.mLeftName.setText(aDeal.subTitle + " " + aDeal.title);
@@ -89,7 +89,7 @@ public class VisaAdapter extends BaseAdapter<Deal> {
            aVisaHolder.mRightName.setVisibility(View.VISIBLE);
            final Deal aDealR = mDatas.get(rP);
            mImageLoader.displayImage(aDealR.imgUrl, aVisaHolder.mRightIcon, options);
-           if (aDealR.isHavePriceInfo()) {
+           if (!android.text.TextUtils.isEmpty(aDealR.price)) {
                aVisaHolder.mRightName.setText(aDealR.price + " " + aDealR.title);
            } else {
                aVisaHolder.mRightName.setText(aDealR.subTitle + " " + aDealR.title);
