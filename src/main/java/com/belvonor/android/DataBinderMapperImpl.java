@@ -292,6 +292,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYSPSELECTBRANDSTORE = 102;
 
   private static final int LAYOUT_ITEMSPBRANDSTORE = 103;
+  private static final int LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT = 120;
+
+  private static final int LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT = 121;
+
+  private static final int LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT = 122;
 
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
@@ -393,6 +398,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_categray_select_result, LAYOUT_ACTIVITYSPCATEGRAYSELECTRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_select_brand_store, LAYOUT_ACTIVITYSPSELECTBRANDSTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_brand_store, LAYOUT_ITEMSPBRANDSTORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
   }
 
   @Override
@@ -964,6 +972,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.belvonor.android.databinding.ItemSpBrandStoreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_sp_brand_store is invalid. Received: " + tag);
+        case  LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT: {
+          if ("layout/activity_search_common_container_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_search_common_container_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT: {
+          if ("layout/fragment_search_only_user_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.FragmentSearchOnlyUserLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_search_only_user_layout is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT: {
+          if ("layout/fragment_common_normal_list_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.FragmentCommonNormalListLayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_common_normal_list_layout is invalid. Received: " + tag);
         }
       }
     }
@@ -1173,6 +1198,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/activity_sp_categray_select_result_0", R.layout.activity_sp_categray_select_result);
       tagToLayoutId.put("layout/activity_sp_select_brand_store_0", R.layout.activity_sp_select_brand_store);
       tagToLayoutId.put("layout/item_sp_brand_store_0", R.layout.item_sp_brand_store);
+      tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
+      tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);
+      tagToLayoutId.put("layout/fragment_common_normal_list_layout_0", R.layout.fragment_common_normal_list_layout);
     }
   }
 }
