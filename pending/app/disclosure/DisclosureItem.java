@@ -35,7 +35,7 @@ public class DisclosureItem extends Deal {
      * rather than empty.
      */
     @ApiField
-    private Store store;
+    private Store storeInfo; // not "store": Gson refuses a second field of the name Deal.store (the store name)
     @ApiField
     public ArrayList<String> images = new ArrayList<String>();
     /**
@@ -50,7 +50,7 @@ public class DisclosureItem extends Deal {
     }
 
     public Store getStore() {
-        return store;
+        return storeInfo;
     }
 
     public boolean isPreNotice() {
@@ -62,7 +62,7 @@ public class DisclosureItem extends Deal {
     }
 
     public void setStore(Store store) {
-        this.store = store;
+        this.storeInfo = store;
     }
 
 }
