@@ -35,7 +35,7 @@ public class HistoryRepository {
         // 在这里向 Room 数据库获取实例，并初始化 DAO 层
 
 
-        dao = AppDatabase.getInstance(context).recentEmojiDao();
+        dao = AppDatabase.getInstance(context).getRecentEmojiDao();
     }
 
     public static HistoryRepository getInstance(@NonNull final Context context) {
@@ -73,7 +73,7 @@ public class HistoryRepository {
     }
 
     public List<String> getAll() {
-        return dao.getAllEmojiIds();
+        return dao.queryAllNames();
     }
 
     /**

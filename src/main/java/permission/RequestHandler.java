@@ -1,5 +1,7 @@
 package permission;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+
 public interface RequestHandler {
     /**
      * Receives the request code along with the response it belongs to.
