@@ -11,7 +11,7 @@ public class DealWithStore extends Deal {
      */
     private static final long serialVersionUID = 1L;
 
-    public String store = "";
+    // The store name is Deal.store (same field, same default ""): a second "store" here made Gson refuse every model holding a DealWithStore.
 
     public DealWithStore() {
 
