@@ -292,6 +292,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_ACTIVITYSPSELECTBRANDSTORE = 102;
 
   private static final int LAYOUT_ITEMSPBRANDSTORE = 103;
+
   private static final int LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT = 120;
 
   private static final int LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT = 121;
@@ -972,6 +973,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.belvonor.android.databinding.ItemSpBrandStoreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_sp_brand_store is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT: {
           if ("layout/activity_search_common_container_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBindingImpl(component, view);
