@@ -105,7 +105,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
     protected void onDestroy() {
         // Hides the keyboard before the window goes away; needs mSearchEditText, which setupView
         // assigns.
-        mInputManger.hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mSearchEditText.getWindowToken(), 0);
         super.onDestroy();
     }
 
@@ -125,7 +125,7 @@ public class ActivityPribeNexAddBrand extends BaseSimpleActivity implements Runn
         mListView.setAdapter(mAdapter);
 
         mSearchEditText = (EditText) findViewById(R.id.search_edittext);
-        mInputManger.showSoftInput(mSearchEditText, InputMethodManager.SHOW_FORCED);
+        ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(mSearchEditText, InputMethodManager.SHOW_FORCED);
         mCloseImg = (ImageView) findViewById(R.id.search_close);
         mCloseImg.setOnClickListener(this);
 
