@@ -53,7 +53,7 @@ public class TagSubAdapter extends BaseSubAdapter<ContentItem> {
         if (type == 5) {
             TitleViewHolder titleVh = (TitleViewHolder) holder;
             if (headerTag != null) {
-                titleVh.titleText.setText(headerTag.getName());
+                titleVh.titleText.setText(headerTag.getTitle());
             } else {
                 titleVh.titleText.setText("");
             }
