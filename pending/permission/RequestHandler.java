@@ -1,8 +1,0 @@
-package permission;
-
-public interface RequestHandler {
-    /**
-     * Receives the request code along with the response it belongs to.
-     */
-    void handle(int requestCode, ApiResponse apiResponse);
-}
