@@ -544,7 +544,7 @@ public class LocalDetailHeader implements View.OnClickListener, ProtocalObserver
 
 		mTagCloudView.setTagDrawable(leftDrawable, null, null, null);
 		mTagCloudView.setTagLayoutColor(mContext.getResources().getColor(R.color.white));
-		mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(com.calravo.mhvp.core.R.color.red));
+		mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(R.color.red));
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mVenueFeaturesLayout.addView(mTagCloudView, params);
 		if (mVenueFeaturesLayout != null && mFeaturesTagDatas != null) {

@@ -208,7 +208,7 @@ public class VenueInfoLayout implements View.OnClickListener {
 		Drawable aDrawable = mContext.getResources().getDrawable(R.drawable.checkmark_icon);
 		mTagCloudView.setTagDrawable(aDrawable,null, null, null);
 		mTagCloudView.setTagLayoutColor(mContext.getResources().getColor(R.color.white));
-		mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(com.calravo.mhvp.core.R.color.red));
+		mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(R.color.red));
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,

@@ -497,7 +497,7 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
         Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.checkmark_icon);
         mTagCloudView.setTagDrawable(leftDrawable, null, null, null);
         mTagCloudView.setTagLayoutColor(mContext.getResources().getColor(R.color.white));
-        mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(com.calravo.mhvp.core.R.color.red));
+        mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(R.color.red));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -547,7 +547,7 @@ public class VenueListAdapter extends BaseAdapter<DealVenue> {
         Drawable leftDrawable = mContext.getResources().getDrawable(R.drawable.belvonor_point_icon);
         mTagCloudView.setTagDrawable(leftDrawable, null, null, null);
         mTagCloudView.setTagLayoutColor(mContext.getResources().getColor(R.color.white));
-        mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(com.calravo.mhvp.core.R.color.red));
+        mTagCloudView.setTagTextBackgroundRes(mContext.getResources().getColor(R.color.red));
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

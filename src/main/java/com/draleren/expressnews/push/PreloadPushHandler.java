@@ -84,7 +84,7 @@ public class PreloadPushHandler {
         for (LocalDeal aDeal : mDeals) {
             PushMsgCacheBean mPushMsgCacheBean = new PushMsgCacheBean();
             mPushMsgCacheBean.setHot(aDeal.hot);
-            mPushMsgCacheBean.setCommendCunt(aDeal.nComment);
+            mPushMsgCacheBean.setCommendCunt(String.valueOf(aDeal.nComment));
             mPushMsgCacheBean.setIconUrl(aDeal.imgUrl);
             mPushMsgCacheBean.setUnread(aDeal.unread);
             mPushMsgCacheBean.setTime(aDeal.time);
