@@ -206,6 +206,8 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         // This may be null when the extra is absent. Types 3 and 4 check for emptiness, while
         // types 0 to 2 decide between add and edit by isAdd alone.
         contentText = intent.getStringExtra("contentText");
+        // The views are built from the extras above (BaseActivity.init runs setupView).
+        init(0);
 
         setSlideMode(0);
         // The keyboard starts hidden and is opened later by the delayed showKeyboard call in
@@ -302,13 +304,15 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = (int) (App.screenLongSide - heightDiff - 43 * App.density - statusBarHeight);
-                    titleLayout.setLayoutParams(layoutParams);
+                    // Set only on a change: new params relayout the page, which calls this again.
+                    if (titleLayout.getLayoutParams() == null || titleLayout.getLayoutParams().height != layoutParams.height) titleLayout.setLayoutParams(layoutParams);
                 } else if (heightDiff == 0) { // 键盘收起
                     isKeyboardVisible = false;
                     final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                    titleLayout.setLayoutParams(layoutParams);
+                    // Set only on a change: new params relayout the page, which calls this again.
+                    if (titleLayout.getLayoutParams() == null || titleLayout.getLayoutParams().height != layoutParams.height) titleLayout.setLayoutParams(layoutParams);
                 }
             }
         });
