@@ -972,6 +972,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.belvonor.android.databinding.ItemSpBrandStoreBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_sp_brand_store is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT: {
           if ("layout/activity_search_common_container_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBindingImpl(component, view);
