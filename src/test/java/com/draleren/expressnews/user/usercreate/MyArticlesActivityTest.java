@@ -33,9 +33,12 @@ public class MyArticlesActivityTest {
         UserHelp.getSharePreferences(app).edit()
                 .putInt("ID" + UserHelp.getUserId(app) + "BELVONOR_USER_GUIDES_NUM", 3).commit();
 
-        MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
+        // Created only: the list has not loaded yet, so the title shows the saved count.
+        org.robolectric.android.controller.ActivityController<MyArticlesActivity> controller = Robolectric.buildActivity(MyArticlesActivity.class).create();
+        MyArticlesActivity activity = controller.get();
         TextView title = activity.findViewById(R.id.myarticle_title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("3"));
+        controller.start().resume();
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
 
         activity.doUpdateTitle(0);
