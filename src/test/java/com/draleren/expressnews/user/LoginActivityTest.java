@@ -1,0 +1,40 @@
+package com.draleren.expressnews.user;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void leavingTellsTheWaitingScreensTheLoginWasCancelled() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        boolean[] cancelled = {false};
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancelled[0] = true;
+            }
+        }, new IntentFilter("logincancel"));
+
+        activity.onLeftTitleClick(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cancelled[0]);
+        assertTrue(activity.isFinishing());
+    }
+}
