@@ -12,6 +12,7 @@ import android.widget.TextView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.ui.activity.BaseListAppCompatAct;
+import com.mb.library.ui.widget.PullToRefreshListView;
 import com.draleren.expressnews.home.CategoryListAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
 
@@ -50,7 +51,9 @@ public class SetCategoryActivity extends BaseListAppCompatAct {
         } else {
             categoryNameView.setText(SharedSettings.isChannelCh(this)?"查看分类":"All");
         }
-        final ListView listView = (ListView) findViewById(R.id.subcategory_listview);
+        // title_listview (shared with SubCategoryListMenu) holds a PullToRefreshListView: its inner list is used.
+        View listHolder = findViewById(R.id.subcategory_listview);
+        final ListView listView = listHolder instanceof PullToRefreshListView ? ((PullToRefreshListView) listHolder).getRefreshableView() : (ListView) listHolder;
         listView.setDividerHeight(0);
         listView.setAdapter(new CategoryListAdapter(this,0,categories,selectedCategory));
 
