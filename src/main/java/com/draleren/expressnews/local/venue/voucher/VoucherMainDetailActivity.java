@@ -365,6 +365,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
         // views were only partly set up.
         try {
             setupView();
+            setUpTopView();
 
 
             // 设置TitleBar
