@@ -1,0 +1,38 @@
+package com.draleren.expressnews.pribenex.compose.post.topicTag;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoiceTopicTagActivityTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    @Test
+    public void enterSendsBackTheTagsChosenBefore() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoiceTopicTagActivity.class);
+        intent.putExtra("tag_list", "[{\"id\":\"31\",\"title\":\"coffee\"}]");
+        ChoiceTopicTagActivity activity = Robolectric.buildActivity(ChoiceTopicTagActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btn_enter).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String back = shadowOf(activity).getResultIntent().getStringExtra("tag_list");
+        assertTrue(back, back.contains("\"31\"") && back.contains("coffee"));
+    }
+}
