@@ -654,7 +654,7 @@ public class SubjectDetailActivity extends BaseListActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		// getsharebean reads subject, so this click path assumes the detail has loaded.
-		ShareBean shareBean = getsharebean();
+		ShareBean shareBean = subject != null ? getsharebean() : null;
 		long time = System.currentTimeMillis();
 		String time2 = String.valueOf(time);
 		// A new state token on every click. The WeChat share receiver counts a share only when the
