@@ -46,7 +46,8 @@ public final class EventBusHelper {
         return subscribers.containsKey(subscriber);
     }
 
-    private static void deliver(Object subscriber, Object event) throws Exception {
+    /** Hands the event to the subscriber's public onEvent... methods that take its type (EventCenter delivers the same way). */
+    static void deliver(Object subscriber, Object event) throws Exception {
         for (Method method : subscriber.getClass().getMethods()) {
             if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1
                     && !Modifier.isStatic(method.getModifiers())

@@ -1,6 +1,5 @@
 package event;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +29,7 @@ public class EventCenter {
             return;
         }
         subscribers.put(subscriber, EventBus.getInstance().toObservable()
-                .subscribe(event -> deliver(subscriber, event), error -> { }));
+                .subscribe(event -> EventBusHelper.deliver(subscriber, event), error -> { }));
     }
 
     public synchronized void unregister(Object subscriber) {
@@ -63,15 +62,6 @@ public class EventCenter {
         }
         for (Object event : events) {
             EventBus.getInstance().post(event);
-        }
-    }
-
-    private static void deliver(Object subscriber, Object event) throws Exception {
-        for (Method method : subscriber.getClass().getMethods()) {
-            if (method.getName().startsWith("onEvent") && method.getParameterTypes().length == 1
-                    && method.getParameterTypes()[0].isInstance(event)) {
-                method.invoke(subscriber, event);
-            }
         }
     }
 }
