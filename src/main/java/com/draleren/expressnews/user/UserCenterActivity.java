@@ -120,8 +120,9 @@ public class UserCenterActivity extends SlideBackAppCompatActivity implements Th
         if (serializable instanceof com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse)
             userInfoResponse = (com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserInfoResponse) serializable;
         // The first request is swallowed by skipNextResume. The onResume that follows straight
-        // after onCreate is what triggers the first network fetch.
-        requestData(0);
+        // after onCreate is what triggers the first network fetch. init sets the views up, finds
+        // the title bar and posts that first request, as the other account screens do.
+        init(0);
 
         // The receiver is built before it is registered, because registerAccountReceiver reads the
         // field. onDestroy unregisters it only when it is non-null.

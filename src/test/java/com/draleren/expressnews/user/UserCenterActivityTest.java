@@ -1,0 +1,37 @@
+package com.draleren.expressnews.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.mb.library.ui.widget.TopTitleView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.auth.UserProfile;
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsTheSignedInAccountUnderItsTitle() {
+        UserProfile user = new UserProfile();
+        user.setId("7");
+        user.setName("Mia");
+        user.setEmail("mia@example.com");
+        UserSessionHelper.saveUser(user);
+
+        UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertEquals("Account Settings", ((TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView().getText().toString());
+        assertEquals("Mia", ((TextView) activity.findViewById(R.id.nickname_text)).getText().toString());
+        assertEquals("mia@example.com", ((TextView) activity.findViewById(R.id.account_text)).getText().toString());
+    }
+}
