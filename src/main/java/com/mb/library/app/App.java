@@ -151,9 +151,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         measureScreen(getResources());
-        // The shared image loader that the screens' adapters and avatars display through.
-        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
-                com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
     }
 
