@@ -567,12 +567,13 @@ public class Backend {
             break;
         }
         if (reply == null) {
+            String named = route.substring(1).toLowerCase(Locale.ROOT); // as seed() names it
             if ("GET".equals(method)) {
-                reply = list(route.substring(1), in, user, false);
-                key = plural(route.substring(1));
+                reply = list(named, in, user, false);
+                key = plural(named);
             } else {
-                reply = create(route.substring(1), in, user, null, null);
-                key = singular(route.substring(1));
+                reply = create(named, in, user, null, null);
+                key = singular(named);
             }
         }
         JSONObject out = new JSONObject(new LinkedHashMap<>());

@@ -134,6 +134,7 @@ public class PreferencesActivity extends BaseSimpleAppCompatAct {
         indicators[2].setSelected(false);
 
         initTopView();
+        initProgressDialog();
 
         requestLabels();
     }

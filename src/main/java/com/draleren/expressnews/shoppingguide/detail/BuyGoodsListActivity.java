@@ -204,6 +204,7 @@ public class BuyGoodsListActivity extends SlideBackAppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.simple_title_listview);
+        setUpTopView();
 
         // The title bar grows by the status bar height and is padded down by the same amount, so
         // its content sits below the status bar. For example, a 24 px status bar plus a 48 px

@@ -164,7 +164,9 @@ public class CoronaTrendMapShareActivity extends GenerateAndSharePhotoActivity {
         super.onCreate(savedInstanceState);
         // On an invalid intent this returns early, so back-cancel of the loading dialog is never
         // enabled.
-        if (!isValidIntent((getIntent()))) {
+        // isValidIntent already ran (in super.onCreate) and used up the stored map URL; asking it
+        // again would clear mapImageUrl before the poster is drawn, so its result is read back here.
+        if (coronaVirusInfo == null || TextUtils.isEmpty(mapImageUrl)) {
             return;
         }
         loadingCancelable = true;

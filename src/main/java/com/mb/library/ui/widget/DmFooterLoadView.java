@@ -118,6 +118,12 @@ public class DmFooterLoadView extends FrameLayout {
         this.loadedInfoText.setText(text);
     }
 
+    /** Sets the mode, then shows the given text in place of the mode's own label. */
+    public void setText(CharSequence text, int mode) {
+        setMode(mode);
+        setText(text);
+    }
+
     /**
      * Only the inner content changes; this frame keeps its own visibility and stays in layout.
      */

@@ -1,6 +1,6 @@
 package com.mb.library.utils
 
-import rxfunctions.Consumer
+import io.reactivex.rxjava3.functions.Consumer
 
 /** 错误日志消费者：打印 Rx 流异常 */
 internal object ErrorLogConsumer : Consumer<Throwable> {

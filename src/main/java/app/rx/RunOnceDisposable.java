@@ -6,7 +6,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * a Disposable whose cleanup runs only once, on the main thread
@@ -24,7 +24,7 @@ public abstract class RunOnceDisposable implements Disposable {
             } else {
                 // Off the main thread, cleanup is posted and may run after dispose returns.
                 // isDisposed already reports true by then.
-                AndroidSchedulers.mainThread().c(this::onDispose);
+                AndroidSchedulers.mainThread().scheduleDirect(this::onDispose);
             }
         }
     }

@@ -30,7 +30,7 @@ public class EventLogger {
 
     private EventLogger(Context context) {
         AppDatabase database = AppDatabase.getInstance(context);
-        dao = database.getUserHistoryDao();
+        dao = database.getGaLogDao();
     }
 
     /**
@@ -100,9 +100,9 @@ public class EventLogger {
         List<GaLog> list = null;
         // Pages count from 1: page 3 with pageSize 20 reads 20 rows from offset 40.
         if (page > 0) {
-            list = dao.getPage(pageSize, pageSize * (page - 1));
+            list = dao.queryPage(pageSize, pageSize * (page - 1));
         } else {
-            list = dao.getAll();
+            list = dao.queryAllAscending();
         }
         // A null list emits nothing and only completes.
         if (list != null) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import java.util.concurrent.Executor;
 
-import handler.LooperHandler;
+import app.remote.LooperHandler;
 
 /**
  * Executor that posts runnables to a Handler on the given Looper.

@@ -4,7 +4,10 @@ import androidx.annotation.NonNull;
 
 import network.ApiBase;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -60,14 +63,14 @@ public class FileDownloader extends ApiBase {
      * Fetching and writing run on the wh.a_2.b() scheduler; the result reaches the consumer on
      * nh.b.c(), and errors are only printed.
      */
-    public Disposable download(@NonNull String url, String filePath, ph.e_2<Boolean> consumer) {
-        return getRetrofit().b(DownloadApi.class).fetchUrl(url)
-                .F(wh.a_2.b())
-                .J(wh.a_2.b())
-                .t(ResponseBody::byteStream)
-                .t(is -> writeStream(filePath, is))
-                .w(nh.b.c())
-                .C(consumer, Throwable::printStackTrace);
+    public Disposable download(@NonNull String url, String filePath, Consumer<Boolean> consumer) {
+        return getRetrofit().create(DownloadApi.class).fetchUrl(url)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .map(ResponseBody::byteStream)
+                .map(is -> writeStream(filePath, is))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer, Throwable::printStackTrace);
     }
 
     private FileDownloader() {

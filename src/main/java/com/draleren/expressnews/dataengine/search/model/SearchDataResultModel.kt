@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.ad.model.AdItem
 import app.ad.model.SortItem
 import app.auth.UserProfile
-import app.subject.Subject
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.Subject
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article

@@ -1,0 +1,33 @@
+package com.draleren.expressnews.shoppingguide.editarticle;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditArticleActivityTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aNewArticleOpensTheEditor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
+        intent.putExtra("articleFrom", 1);
+        intent.putExtra("isPreview", false);
+        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+}

@@ -1,0 +1,59 @@
+package com.draleren.expressnews.singleproduct.filter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SPFilterConditionsActivityTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    private static SPFilterConditionsActivity start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPFilterConditionsActivity.class);
+        intent.putExtra("spTagIds", "new");
+        intent.putExtra("mSubCategories", new ArrayList<>());
+        intent.putExtra("filterStr", "");
+        return Robolectric.buildActivity(SPFilterConditionsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void returnsThePriceRangeTyped() {
+        SPFilterConditionsActivity activity = start();
+        ((EditText) activity.findViewById(R.id.sp_filter_minprice)).setText("10");
+        ((EditText) activity.findViewById(R.id.sp_filter_maxprice)).setText("50");
+        activity.findViewById(R.id.sp_filter_condition_done).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject filter = JSON.parseObject(shadowOf(activity).getResultIntent().getStringExtra("filterStr"));
+        assertEquals("10", filter.getString("minPrice"));
+        assertEquals("50", filter.getString("maxPrice"));
+    }
+
+    @Test
+    public void withNothingPickedTheFilterIsCleared() {
+        SPFilterConditionsActivity activity = start();
+        activity.findViewById(R.id.sp_filter_condition_done).performClick();
+        assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("filterStr"));
+    }
+}
