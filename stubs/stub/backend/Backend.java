@@ -46,7 +46,8 @@ public class Backend {
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList(
             "page", "pageNum", "pageSize", "size", "end", "since", "sort", "orderBy", "sortType", "isTop",
             "ref", "commentDispType", "expired", "lat", "lon", "hasLocal", "includeNewTag", "increased",
-            "platform", "isHot", "keyword", "resData", "id", "userId", "status"));
+            "platform", "isHot", "keyword", "resData", "id", "userId", "status",
+            "showExpired", "publishedTime"));
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -253,6 +254,11 @@ public class Backend {
         int slash = lower.lastIndexOf('/');
         String verb = lower.substring(slash + 1);
         String kind = kindOf(slash < 0 ? verb : lower.substring(0, slash));
+        if ("haitaolist".equals(verb)) {
+            // The overseas purchasing ("haitao") deals: the deals marked haitao.
+            in.put("haitao", "true");
+            verb = "list";
+        }
         switch (verb) {
             case "list": case "getlist": case "newlist": case "get": case "gethot": case "related":
             case "recommendlist": case "explore": case "find": case "fromtag": case "all": case "index":
@@ -446,6 +452,7 @@ public class Backend {
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments list comment",
+            "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
     };
 
@@ -557,6 +564,10 @@ public class Backend {
                 case "search":
                     reply = list(kind, in, user, false);
                     key = plural(kind);
+                    break;
+                case "page":
+                    // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
+                    reply = list(kind, in, user, false);
                     break;
                 default:
                     in.remove("id");

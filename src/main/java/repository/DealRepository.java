@@ -105,6 +105,8 @@ public class DealRepository extends ApiBase {
     private static volatile DealRepository instance;
 
     private final DealApi api;
+    /** The server address the client was built for; another one (the server setting changed) makes a new client. */
+    private final String baseUrl = config.ApiConfig.getBelvonorUrl(true);
     private final Gson gson = new Gson();
     /** The application context: the cache folder and the location the deal lists are sent with. */
     private final Context appContext;
@@ -115,9 +117,9 @@ public class DealRepository extends ApiBase {
     }
 
     public static DealRepository getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || !instance.baseUrl.equals(config.ApiConfig.getBelvonorUrl(true))) {
             synchronized (DealRepository.class) {
-                if (instance == null) {
+                if (instance == null || !instance.baseUrl.equals(config.ApiConfig.getBelvonorUrl(true))) {
                     instance = new DealRepository(context);
                 }
             }

@@ -150,7 +150,8 @@ public class DealListAct extends SlideBackAppCompatActivity {
             if (homeData.getStore() != null && !TextUtils.isEmpty(homeData.getStore().getName())) {
                 title = "来自" + homeData.getStore().getName() + "的全部折扣";
             } else {
-                if (homeData.getCategory() != null) {
+                // A list without a category name (a store's, the personalized one) keeps the title it was opened with.
+                if (homeData.getCategory() != null && !TextUtils.isEmpty(homeData.getCategory().getName_en())) {
                     title = SharedSettings.isChannelCh(this) ? homeData.getCategory().getName_ch() : homeData.getCategory().getName_en();
                 }
             }

@@ -32,7 +32,8 @@ public class OverseasPurchasingActivity extends DealListAct {
             @Override
             public void onSuccess(Object result, Object tag) {
                 super.onSuccess(result, tag);
-                onPageLoaded(result instanceof HomeResponse ? (HomeResponse) result : null);
+                // The answer comes on the request's thread; the list is the UI thread's.
+                runOnUiThread(() -> onPageLoaded(result instanceof HomeResponse ? (HomeResponse) result : null));
             }
 
             @Override

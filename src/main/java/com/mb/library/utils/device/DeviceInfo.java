@@ -50,7 +50,7 @@ public class DeviceInfo {
     public static String getAccessPoint(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "" : info.getTypeName();
+        return info == null || !info.isConnected() || info.getTypeName() == null ? "" : info.getTypeName();
     }
 
     public static String getMobileLanguage() {

@@ -1,0 +1,76 @@
+package com.beldetra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.beldetra.downloadInfo.DownTaskInfo;
+import com.beldetra.util.StorePathUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadServiceTest {
+
+    @Test
+    public void downloadsAnAddedTaskIntoTheStorePathAndKeepsItAsDownloaded() throws Exception {
+        byte[] body = "release notes 1.2".getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/files/notes.txt", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/plain");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        http.start();
+        try {
+            // A device on Wi-Fi.
+            ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            File dir = new File(service.getFilesDir(), "downloads");
+            assertTrue(service.setDefaultStorePath(dir.getPath()));
+            dir.mkdirs();
+            ShadowStatFs.registerStats(dir, 1000, 1000, 1000);
+
+            DownTaskInfo task = new DownTaskInfo();
+            task.m_itemid = "notes";
+            task.mUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/files/notes.txt";
+            task.mTitle = "Notes";
+            assertTrue(service.addTask(task));
+
+            long end = System.currentTimeMillis() + 10000;
+            while (!service.isDownloadCompleted("notes") && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+            }
+
+            assertTrue(service.isDownloadCompletedInSd("notes"));
+            DownTaskInfo done = service.getTaskInfo("notes");
+            assertEquals(dir.getPath(), new File(done.mHitFileName).getParent());
+            assertEquals("release notes 1.2", new String(Files.readAllBytes(new File(done.mHitFileName).toPath()), StandardCharsets.UTF_8));
+            assertEquals(dir.getPath(), StorePathUtils.DEFAULT_DL_SUBDIR);
+        } finally {
+            http.stop(0);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.draleren.expressnews.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.mb.library.ui.widget.TopTitleView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreDealListTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private void seedDeal(String id, String title, String store) {
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("dealId", id);
+        deal.put("title", title);
+        deal.put("store", store);
+        backend.data().seed("deal", deal);
+    }
+
+    @Test
+    public void listsTheDealsOfTheStoreItWasOpenedFor() throws Exception {
+        seedDeal("1", "Kettle $10", "target");
+        seedDeal("2", "TV 40% off", "bestbuy");
+        seedDeal("3", "Towels 2 for 1", "target");
+        // As the deal page's store link opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDealList.class);
+        intent.putExtra("title", "Target");
+        intent.putExtra("storeid", "target");
+        StoreDealList activity = Robolectric.buildActivity(StoreDealList.class, intent).setup().get();
+
+        RecyclerView list = activity.recyclerView;
+        long end = System.currentTimeMillis() + 10000;
+        while (activity.deals.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Towels 2 for 1", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        assertEquals("Target", ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
+    }
+}
