@@ -231,6 +231,12 @@ public class Backend {
                 }
                 return topics;
             }
+            case "deal/click/getclickrankindex": {
+                // The ranking home: the ranked categories ("rank" records, each with its deals) as a list.
+                Reply ranks = list("rank", in, user, false);
+                ranks.items = ranks.data.getJSONArray("ranks");
+                return ranks;
+            }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
                 return lookup("version", "getversion", new JSONObject(), user);
@@ -906,6 +912,9 @@ public class Backend {
         }
         JSONObject data = new JSONObject(new LinkedHashMap<>());
         JSONObject shown = shown(kind, r, user);
+        // The record's fields also stand at the top, for the details whose answer is the record
+        // itself (deal/deal/detail's DealDetail), as a singular read gives them.
+        data.putAll(shown);
         data.put("user".equals(kind) ? "userInfo" : singular(kind), shown);
         if (!"comment".equals(kind)) {
             JSONObject q = new JSONObject();
@@ -1261,6 +1270,7 @@ public class Backend {
             case "localchannel": return "local";
             case "apppackuplogger": return "event";
             case "topics": return "topic";
+            case "outlet": return "mall";
             default: return k;
         }
     }
