@@ -233,6 +233,7 @@ public class Backend {
             }
             case "deal/click/getclickrankindex": {
                 // The ranking home: the ranked categories ("rank" records, each with its deals) as a list.
+                in.remove("time"); // the ranking's window in hours, not a record's time
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;

@@ -81,7 +81,8 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
      * characters, word characters, '*' and '['. It has no stop at full-width punctuation, so
      * matches are cut at "：" or "，" in the loop below.
      */
-    String reg = "@"+"[["+"[^\\x00-\\xff]"+"*"+"\\w*]"+"+";
+    // The same class written so that java.util.regex takes it (the ICU form "[[[^\\x00-\\xff]*\\w*]+" is an unclosed class here).
+    String reg = "@[\\[*\\w[^\\x00-\\xff]]+";
     /**
      * Matches http or https links whose host contains ".belvonor."; group 1 is the host prefix and
      * group 3 the path and query. Each match in a comment is replaced on screen by clickUrlTips.

@@ -1,0 +1,67 @@
+package com.draleren.expressnews.bf.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.BF.BFStore;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class BfHomeActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static Map<String, Object> store(String id, String name) {
+        Map<String, Object> s = new HashMap<>();
+        s.put("id", id);
+        s.put("storeName", name);
+        s.put("flyerCount", "2");
+        return s;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsTheFeaturedStoresAndSeeAllListsThem() throws Exception {
+        Map<String, Object> home = new HashMap<>();
+        home.put("featuredStores", Arrays.asList(store("1", "Target"), store("2", "Macy's")));
+        backend.data().seed("home", home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+
+        BfHomeActivity activity = Robolectric.buildActivity(BfHomeActivity.class).setup().get();
+        View stores = activity.findViewById(R.id.stores_layout);
+        long end = System.currentTimeMillis() + 10000;
+        while (stores.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(View.VISIBLE, stores.getVisibility());
+
+        activity.findViewById(R.id.all_layout).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HotAdListActivity.class.getName(), opened.getComponent().getClassName());
+        ArrayList<BFStore> listed = (ArrayList<BFStore>) opened.getSerializableExtra("cache");
+        assertEquals(2, listed.size());
+        assertEquals("Macy's", listed.get(1).storeName);
+    }
+}

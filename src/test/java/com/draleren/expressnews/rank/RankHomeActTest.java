@@ -1,0 +1,67 @@
+package com.draleren.expressnews.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankHomeActTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private void seedRank(String id, String name) {
+        Map<String, Object> rank = new HashMap<>();
+        rank.put("categoryId", id);
+        rank.put("categoryName", name);
+        backend.data().seed("rank", rank);
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void showsABlockForEachRankedCategoryAndSeeAllOpensTheRanking() throws Exception {
+        seedRank("beauty", "Beauty");
+        seedRank("electronics", "Electronics");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+
+        RankHomeAct activity = Robolectric.buildActivity(RankHomeAct.class).setup().get();
+        LinearLayout content = activity.mContentView;
+        long end = System.currentTimeMillis() + 10000;
+        while (content.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // A block per category (newest first), "see all", and the trailing space.
+        assertEquals(4, content.getChildCount());
+        assertEquals("Electronics", ((TextView) content.getChildAt(0).findViewById(R.id.ad_type)).getText().toString());
+        assertEquals("Beauty", ((TextView) content.getChildAt(1).findViewById(R.id.ad_type)).getText().toString());
+        assertEquals(RankTime.getRankTime(activity) + "小时排行榜", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
+
+        content.getChildAt(2).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RankAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<RankHomeItem>) opened.getSerializableExtra("data")).size());
+    }
+}
