@@ -568,13 +568,13 @@ public class Backend {
                     reply = updateUser(in, user);
                     key = "userInfo";
                     break;
-                case "search":
-                    reply = list(kind, in, user, false);
-                    key = plural(kind);
-                    break;
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
                     reply = list(kind, in, user, false);
+                    break;
+                case "search":
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
                     break;
                 default:
                     in.remove("id");
