@@ -71,7 +71,19 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, Math.max(1, mSpec.spanCount)));
         mRecyclerView.setAdapter(new MediaAdapter());
         root.addView(mRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
-        setContentView(root);
+        // Like the library, the screen is the "activity_matisse" layout (which apps override): its
+        // toolbar is the action bar and the grid goes into its "container".
+        int layout = getResources().getIdentifier("activity_matisse", "layout", getPackageName());
+        if (layout != 0) {
+            setContentView(layout);
+            View toolbar = findViewById(getResources().getIdentifier("toolbar", "id", getPackageName()));
+            if (toolbar instanceof androidx.appcompat.widget.Toolbar && getSupportActionBar() == null) {
+                setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);
+            }
+            ((ViewGroup) findViewById(getResources().getIdentifier("container", "id", getPackageName()))).addView(root);
+        } else {
+            setContentView(root);
+        }
 
         loadMedia();
         updateApplyButton();

@@ -235,6 +235,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_PTRTOREFRESHRECYCLER5 = 61;
 
+  private static final int LAYOUT_PTRTOREFRESHRECYCLER4 = 180;
+
   private static final int LAYOUT_SINGLEPRODUCTRECYCLERITEM = 62;
 
   private static final int LAYOUT_SMARTREFRESHLAYOUT = 63;
@@ -368,6 +370,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.news_push_rule_source_layout, LAYOUT_NEWSPUSHRULESOURCELAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.pop_title_menu, LAYOUT_POPTITLEMENU);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ptr_to_refresh_recycler5, LAYOUT_PTRTOREFRESHRECYCLER5);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.ptr_to_refresh_recycler4, LAYOUT_PTRTOREFRESHRECYCLER4);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.singleproduct_recycler_item, LAYOUT_SINGLEPRODUCTRECYCLERITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.smart_refresh_layout, LAYOUT_SMARTREFRESHLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.user_profile_header_view, LAYOUT_USERPROFILEHEADERVIEW);
@@ -797,6 +800,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for ptr_to_refresh_recycler5 is invalid. Received: " + tag);
         }
+        case  LAYOUT_PTRTOREFRESHRECYCLER4: {
+          if ("layout/ptr_to_refresh_recycler4_0".equals(tag)) {
+            return new com.belvonor.android.databinding.PtrToRefreshRecycler4BindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for ptr_to_refresh_recycler4 is invalid. Received: " + tag);
+        }
         case  LAYOUT_SINGLEPRODUCTRECYCLERITEM: {
           if ("layout/singleproduct_recycler_item_0".equals(tag)) {
             return new SingleproductRecyclerItemBindingImpl(component, view);
@@ -1171,6 +1180,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/news_push_rule_source_layout_0", R.layout.news_push_rule_source_layout);
       tagToLayoutId.put("layout/pop_title_menu_0", R.layout.pop_title_menu);
       tagToLayoutId.put("layout/ptr_to_refresh_recycler5_0", R.layout.ptr_to_refresh_recycler5);
+      tagToLayoutId.put("layout/ptr_to_refresh_recycler4_0", R.layout.ptr_to_refresh_recycler4);
       tagToLayoutId.put("layout/singleproduct_recycler_item_0", R.layout.singleproduct_recycler_item);
       tagToLayoutId.put("layout/smart_refresh_layout_0", R.layout.smart_refresh_layout);
       tagToLayoutId.put("layout/user_profile_header_view_0", R.layout.user_profile_header_view);

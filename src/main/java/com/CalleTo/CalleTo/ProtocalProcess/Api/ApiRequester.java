@@ -113,9 +113,18 @@ public class ApiRequester {
                         e22.printStackTrace();
                     }
                 }
-                // Unlike the error paths, success is delivered on whatever thread invoked this
-                // listener.
-                callback.onSuccess(result, tag);
+                // Like the error paths, success is delivered on the main thread: the screens'
+                // callbacks update their views.
+                final Object parsed = result;
+                final Object successTag = tag;
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    callback.onSuccess(parsed, successTag);
+                } else {
+                    if (this.mainHandler == null) {
+                        this.mainHandler = new Handler(Looper.getMainLooper());
+                    }
+                    this.mainHandler.post(() -> callback.onSuccess(parsed, successTag));
+                }
             } catch (Exception e2) {
                 e2.printStackTrace();
                 postOnMain(callback, 1, tag);

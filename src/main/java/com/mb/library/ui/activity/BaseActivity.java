@@ -123,6 +123,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void showProgressDialog() {
+        if (sProgressDialog == null) {
+            initProgressDialog();
+        }
         sProgressDialog.setCancelable(true);
         sProgressDialog.show();
     }

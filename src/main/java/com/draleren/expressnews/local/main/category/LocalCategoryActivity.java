@@ -440,7 +440,7 @@ public class LocalCategoryActivity extends SlideBackAppCompatActivity implements
 
             // The whole intent parse and load sit in one try. An exception thrown part way skips
             // startLoading, so no data is requested.
-            requestData(0);
+            init(0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -628,7 +628,7 @@ public class UnifyPaymentActivity extends SlideBackAppCompatActivity {
      * the button offers to add a card.
      */
     private void updatePayButtonText() {
-        PaymentMethod paymentMethod = payMethodAdapter.getPaymentSelection();
+        PaymentMethod paymentMethod = payMethodAdapter == null ? null : payMethodAdapter.getPaymentSelection();
         String text = null;
         if (paymentMethod == null || !"card".equals(paymentMethod.type) || paymentMethod.source == null) {
             text = "添加信用卡支付";

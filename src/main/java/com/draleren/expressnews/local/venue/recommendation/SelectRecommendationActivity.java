@@ -310,6 +310,7 @@ public class SelectRecommendationActivity extends SlideBackAppCompatActivity {
     @Override
     protected void init(int taskId) {
         try {
+            initLoadingView();
             setupView();
             requestData(taskId);
         } catch (Exception e) {

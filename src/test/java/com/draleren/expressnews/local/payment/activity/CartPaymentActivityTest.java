@@ -1,0 +1,52 @@
+package com.draleren.expressnews.local.payment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderDetail;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderSummary;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartPaymentActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsTheCartOrdersTotals() {
+        OrderDetail detail = new OrderDetail();
+        detail.title = "Dinner voucher";
+        detail.totalAmountDesc = "$25.00";
+        OrderSummary order = new OrderSummary();
+        order.orderTotalAmount = 2500;
+        order.orderTotalAmountDesc = "$25.00";
+        order.orderValueAmountDesc = "$30.00";
+        order.list = new ArrayList<>();
+        order.list.add(detail);
+        // As the shopping cart's checkout starts it (CartPaymentActivity.start).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CartPaymentActivity.class)
+                .putExtra("cartOrder", order).putExtra("orderType", "2");
+        CartPaymentActivity activity = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
+
+        assertEquals("$25.00", ((TextView) activity.findViewById(R.id.text_total_price)).getText().toString());
+        assertEquals("$30.00", ((TextView) activity.findViewById(R.id.text_total_value)).getText().toString());
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+    }
+}

@@ -1,0 +1,56 @@
+package com.draleren.expressnews.local.payment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnifyPaymentActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsTheTransactionsTotalFromThePayPage() throws Exception {
+        Map<String, Object> body = new HashMap<>();
+        body.put("grossAmountDesc", "$12.50");
+        Map<String, Object> record = new HashMap<>();
+        record.put("transactionId", "t1");
+        record.put("parsedBody", body);
+        Map<String, Object> page = new HashMap<>();
+        page.put("transactionId", "t1");
+        page.put("payRecordEntity", record);
+        backend.data().seed("paypageinfo", page);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+
+        // As WapStoreAct starts it (UnifyPaymentActivity.start).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnifyPaymentActivity.class)
+                .putExtra("transactionId", "t1").putExtra("backText", "Back");
+        UnifyPaymentActivity activity = Robolectric.buildActivity(UnifyPaymentActivity.class, intent).setup().get();
+        TextView total = activity.findViewById(R.id.text_total_price);
+        long end = System.currentTimeMillis() + 5000;
+        while (total.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("$12.50", total.getText().toString());
+    }
+}

@@ -1,0 +1,34 @@
+package com.draleren.expressnews.photo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebToPhotoActivityTest {
+
+    @Test
+    public void loadsThePageToCaptureUnderItsTitle() {
+        // As WapStoreAct's screenshot call starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebToPhotoActivity.class)
+                .putExtra("key_url", "https://example.com/deal/1").putExtra("key_title", "Deal 1")
+                .putExtra("key_only_save_bmp", true);
+        WebToPhotoActivity activity = Robolectric.buildActivity(WebToPhotoActivity.class, intent).setup().get();
+
+        assertEquals("Deal 1", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        WebView web = activity.findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://example.com/deal/1?h="));
+    }
+}

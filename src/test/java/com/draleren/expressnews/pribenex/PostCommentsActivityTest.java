@@ -1,0 +1,62 @@
+package com.draleren.expressnews.pribenex;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostCommentsActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private void comment(String id, String message) {
+        Map<String, Object> author = new HashMap<>();
+        author.put("id", "u1");
+        author.put("name", "Ann");
+        Map<String, Object> c = new HashMap<>();
+        c.put("id", id);
+        c.put("parentKind", "subject");
+        c.put("parentId", "5");
+        c.put("message", message);
+        c.put("author", author);
+        backend.data().seed("comment", c);
+    }
+
+    @Test
+    public void listsTheSubjectsCommentsFromTheServer() throws Exception {
+        comment("c1", "Great list");
+        comment("c2", "Thanks");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class)
+                .putExtra("id", "5").putExtra("type", "subject");
+        PostCommentsActivity activity = Robolectric.buildActivity(PostCommentsActivity.class, intent).setup().get();
+        StickyListHeadersListView list = activity.findViewById(R.id.stickylist);
+        long end = System.currentTimeMillis() + 5000;
+        while ((list.getAdapter() == null || list.getAdapter().getCount() < 2) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("全部评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+}

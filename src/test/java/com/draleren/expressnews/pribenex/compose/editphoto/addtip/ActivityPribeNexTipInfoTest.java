@@ -1,0 +1,44 @@
+package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityPribeNexTipInfoTest {
+
+    @Test
+    public void editingATipShowsItsBrandItemAndPriceAndBackReturnsIt() {
+        PribeNexTip tip = new PribeNexTip();
+        tip.getBrand().setTitleEn("Uniqlo");
+        tip.getProduct().setName("Tee");
+        tip.getPrice().setValue("29");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexTipInfo.class)
+                .putExtra("pribenex_tip1", tip);
+        ActivityPribeNexTipInfo activity = Robolectric.buildActivity(ActivityPribeNexTipInfo.class, intent).setup().get();
+
+        assertEquals("Uniqlo", ((TextView) activity.findViewById(R.id.brand_hint)).getText().toString());
+        assertEquals("Tee", ((TextView) activity.findViewById(R.id.spname_hint)).getText().toString());
+        assertEquals("29", ((TextView) activity.findViewById(R.id.price_edit_text)).getText().toString());
+
+        activity.findViewById(R.id.back_text).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        PribeNexTip back = (PribeNexTip) shadowOf(activity).getResultIntent().getSerializableExtra(ActivityPribeNexTipInfo.INTENT_PRIBENEX_TIP);
+        assertEquals("Uniqlo", back.getBrand().getTitleEn());
+    }
+}
