@@ -447,6 +447,8 @@ public class Backend {
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments list comment",
             "POST /appapi/Log/impression create event",
+            "GET /local/home/modules/new one localhome",
+            "GET /local/home/newList one localpage",
     };
 
     /**
@@ -557,6 +559,16 @@ public class Backend {
                 case "search":
                     reply = list(kind, in, user, false);
                     key = plural(kind);
+                    break;
+                case "one":
+                    // A read of one object (a page's modules): the newest record matching the query.
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        List<?> found = reply.data.getJSONArray(plural(kind));
+                        reply = found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
+                                : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
+                    }
+                    key = kind;
                     break;
                 default:
                     in.remove("id");

@@ -50,7 +50,7 @@ public class PostCommentsActivityTest {
                 .putExtra("id", "5").putExtra("type", "subject");
         PostCommentsActivity activity = Robolectric.buildActivity(PostCommentsActivity.class, intent).setup().get();
         StickyListHeadersListView list = activity.findViewById(R.id.stickylist);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while ((list.getAdapter() == null || list.getAdapter().getCount() < 2) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

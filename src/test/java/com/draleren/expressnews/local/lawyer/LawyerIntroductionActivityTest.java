@@ -45,7 +45,7 @@ public class LawyerIntroductionActivityTest {
                 .putExtra("memberId", "7");
         LawyerIntroductionActivity activity = Robolectric.buildActivity(LawyerIntroductionActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.text_title);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

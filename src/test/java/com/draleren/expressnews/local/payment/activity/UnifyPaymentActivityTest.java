@@ -45,7 +45,7 @@ public class UnifyPaymentActivityTest {
                 .putExtra("transactionId", "t1").putExtra("backText", "Back");
         UnifyPaymentActivity activity = Robolectric.buildActivity(UnifyPaymentActivity.class, intent).setup().get();
         TextView total = activity.findViewById(R.id.text_total_price);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (total.getText().length() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

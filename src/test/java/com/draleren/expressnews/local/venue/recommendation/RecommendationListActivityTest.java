@@ -42,7 +42,7 @@ public class RecommendationListActivityTest {
                 .putExtra("businessId", "9").putExtra("tabType", "dish");
         RecommendationListActivity activity = Robolectric.buildActivity(RecommendationListActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.tv_title);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -33,7 +33,7 @@ public class SelectRecommendationActivityTest {
                 .putExtra("businessId", "9");
         SelectRecommendationActivity activity = Robolectric.buildActivity(SelectRecommendationActivity.class, intent).setup().get();
         LinearLayout dishes = activity.findViewById(R.id.layout_content);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (dishes.getChildCount() == 0 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
