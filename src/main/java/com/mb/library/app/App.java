@@ -152,6 +152,15 @@ public class App extends Application {
         instance = this;
         measureScreen(getResources());
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
+        // The shared Universal Image Loader that the adapters take from ImageLoader.getInstance()
+        // (PicsAdapter's settings: the image cache folder, a weak memory cache of 2 MB).
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                new com.nostra13.universalimageloader.core.ImageLoaderConfiguration.Builder(this)
+                        .denyCacheImageMultipleSizesInMemory()
+                        .discCache(new com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache(
+                                com.nostra13.universalimageloader.utils.StorageUtils.getOwnCacheDirectory(this, com.mb.library.utils.file.FileUtil.DIR_IMAGE)))
+                        .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                        .memoryCacheSize(2 * 1024 * 1024).build());
     }
 
     static void measureScreen(Resources resources) {
