@@ -2,11 +2,16 @@ package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -15,6 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.comment2.CommentList;
+import app.response.DetailResponse;
+import app.response.PayloadResponse;
+import au.com.belvonor.android.R;
+import bus.EventBus;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,22 +37,38 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void showsTheDealNamedByTheExtra() {
+    public void showsTheDealNamedByTheExtraAndOnceLoadedItsCommentsBeside() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealDetailActivity.class);
         intent.putExtra("dealId", "42");
         DealDetailActivity activity = start(intent);
 
         assertEquals("42", activity.getDealId());
-        boolean detail = false;
+        DealDetailFragment detail = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DealDetailFragment) {
-                detail = true;
-                assertEquals("42", f.getArguments().getString("extra_res_id"));
+                detail = (DealDetailFragment) f;
             }
         }
-        assertTrue(detail);
-        // The comments page (DealCommentsFragment) is added only after the deal has loaded
-        // (CommentsPageEvent); that load does not complete under the test yet.
+        assertEquals("42", detail.getArguments().getString("extra_res_id"));
+
+        // The deal and its comments arrive (DetailResponse, PayloadResponse under the page's event
+        // id): the header shows the deal and the comments page is added beside it.
+        Deal deal = new Deal();
+        deal.dealId = "42";
+        deal.title = "Laptop sale";
+        int eventId = detail.getArguments().getInt("extra_event_id");
+        EventBus.getInstance().post(new DetailResponse(eventId, deal));
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getInstance().post(new PayloadResponse(eventId, new CommentList()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = detail.presenter.getRootView().findViewById(R.id.item_name);
+        assertEquals("Laptop sale", title.getText().toString());
+        boolean comments = false;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            comments |= f instanceof DealCommentsFragment;
+        }
+        assertTrue(comments);
     }
 
     @Test
