@@ -2,6 +2,7 @@ package com.draleren.expressnews.push.rule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ public class SelectStoreListActivityTest {
         SelectStoreListActivity activity = Robolectric.buildActivity(SelectStoreListActivity.class).setup().get();
 
         EditText search = activity.findViewById(R.id.search_edittext);
+        // The search box takes focus on start (the keyboard opens with it).
+        assertTrue(search.isFocused());
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
         search.setText("Costco");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.search_close).getVisibility());
