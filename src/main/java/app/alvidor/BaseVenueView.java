@@ -14,9 +14,28 @@ public class BaseVenueView extends ListSectionBase implements View.OnClickListen
 
     protected DealVenue venue;
 
+    /** The section's inflated view, under the name the venue sections use (contentView). */
+    protected View rootView;
+
     public BaseVenueView(Context context) {
 
         super(context);
+        rootView = contentView;
+    }
+
+    /** The venue sections' name for getLayoutResId; one of the two is overridden. */
+    protected int getLayoutId() {
+        return super.getLayoutResId();
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return getLayoutId();
+    }
+
+    /** Shows or hides the section (its view and its adapter). */
+    public void setContentVisible(boolean visible) {
+        setVisible(visible);
     }
 
     public void bindVenue(DealVenue venue) {

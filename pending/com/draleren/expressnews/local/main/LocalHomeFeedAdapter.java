@@ -25,7 +25,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalGoodsDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import layout.FeedLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import display.DensityUtil;
 
@@ -50,7 +50,7 @@ public class LocalHomeFeedAdapter extends BaseSubAdapter<LocalContentItem> {
     private Context context;
 
     public LocalHomeFeedAdapter(Context context) {
-        super(context, new FeedLayoutHelper());
+        super(context, new LinearLayoutHelper());
         this.context = context;
     }
 

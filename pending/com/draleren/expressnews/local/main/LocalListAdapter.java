@@ -594,9 +594,9 @@ public class LocalListAdapter extends BaseAdapter<LocalExt> {
 
         // favNums is used here as a string and checked for emptiness. In the other binders it is
         // only concatenated for display.
-        if (!TextUtils.isEmpty(aDeal.favNums)) {
+        if (aDeal.favNums > 0) {
             aViewHolder.mGoodNum.setVisibility(View.VISIBLE);
-            aViewHolder.mGoodNum.setText(aDeal.favNums);
+            aViewHolder.mGoodNum.setText(String.valueOf(aDeal.favNums));
         } else {
             aViewHolder.mGoodNum.setVisibility(View.GONE);
         }

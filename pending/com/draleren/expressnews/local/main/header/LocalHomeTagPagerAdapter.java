@@ -14,7 +14,7 @@ import au.com.belvonor.android.R;
 import app.category.ChannelCategory;
 import display.DensityUtil;
 
-import layout.PageLayoutHelper;
+import com.alibaba.android.vlayout.layout.GridLayoutHelper;
 import com.mb.library.app.App;
 import com.mb.library.ui.widget.viewpager.RedBookViewPager;
 
@@ -136,7 +136,7 @@ public class LocalHomeTagPagerAdapter extends RedBookViewPager.RedBookBaseAdapte
             }
         };
         recyclerView.setLayoutManager(layoutManager);
-        LocalHomeTagItemAdapter adapter = new LocalHomeTagItemAdapter(context, new PageLayoutHelper());
+        LocalHomeTagItemAdapter adapter = new LocalHomeTagItemAdapter(context, new GridLayoutHelper(5));
         adapter.setPageName(pageName);
         adapter.setData(getPageTags(position));
         recyclerView.setAdapter(adapter);

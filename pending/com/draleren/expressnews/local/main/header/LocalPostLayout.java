@@ -218,7 +218,7 @@ public class LocalPostLayout {
             // the first tag.
             if (aList != null && aList.size() > 0 && tags != null && tags.size() > 0) {
                 mRecyclerView.setVisibility(View.VISIBLE);
-                mHotTagAdapter.setDatas(aList, mTags.get(0));
+                mHotTagAdapter.updateData(aList, mTags.get(0));
 
                 mTxtMNoscrollAll.setVisibility(View.VISIBLE);
                 mImgAll.setVisibility(View.VISIBLE);

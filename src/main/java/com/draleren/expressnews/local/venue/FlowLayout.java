@@ -41,6 +41,11 @@ public class FlowLayout extends FlexboxLayout {
         requestLayout();
     }
 
+    /** The same as setSpacing, under the name the venue sections call. */
+    public void setChildMargin(int left, int top, int right, int bottom) {
+        setSpacing(left, top, right, bottom);
+    }
+
     @Override
     public void onViewAdded(View child) {
         super.onViewAdded(child);

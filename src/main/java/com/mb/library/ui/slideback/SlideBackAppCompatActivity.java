@@ -175,6 +175,53 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         }
     }
 
+    // The screens that load through an ApiRequester (ResponseCallback): loadData(type) sends the
+    // request (0 the first load, 1 a pull to refresh), guarded by isRequesting/startRequest/
+    // stopRequest, and the answer comes to onRequestSuccess, or onRequestFailure with the error code.
+    private boolean requesting;
+
+    protected boolean isRequesting() {
+        return requesting;
+    }
+
+    protected void startRequest() {
+        requesting = true;
+    }
+
+    protected void stopRequest() {
+        requesting = false;
+    }
+
+    protected void loadData(int loadingType) {
+    }
+
+    /** requestData(type) (BaseActivity posts it to the main thread) runs loadData(type). */
+    @Override
+    protected void request(int schemaDef) {
+        loadData(schemaDef);
+    }
+
+    public void onRequestSuccess(Object data, Object tag) {
+    }
+
+    public void onRequestFailure(Object data, Object tag) {
+    }
+
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onRequestSuccess(response, tag);
+    }
+
+    @Override
+    public void onError(Object code, Object tag) {
+        onRequestFailure(code, tag);
+    }
+
+    /** A light status bar with dark icons (true), or a dark one with light icons (false). */
+    public void setLightStatusBar(boolean light) {
+        setLightStatusIcons(light);
+    }
+
     public void setStatusBarImmersive(boolean immersive) {
         setImmersiveStatusBar(immersive);
     }

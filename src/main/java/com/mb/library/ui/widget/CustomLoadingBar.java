@@ -153,6 +153,11 @@ public class CustomLoadingBar extends RelativeLayout {
         setVisibility(GONE);
     }
 
+    /** Hides the bar once the content has loaded (the same as hide). */
+    public void hideLoading() {
+        hide();
+    }
+
     /**
      * A fresh animation is built on each call, replacing the one started in initViews.
      */

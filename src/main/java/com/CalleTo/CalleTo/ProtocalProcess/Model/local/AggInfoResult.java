@@ -3,9 +3,8 @@ package com.CalleTo.CalleTo.ProtocalProcess.Model.local;
 import java.io.Serializable;
 
 /**
- * One service a local business offers, as its detail page lists it: the service's name and icon.
+ * One service a local business offers, as its detail page lists it: the service's name and icon
+ * (tagName, tagImageUrl of the TagItem it is).
  */
-public class AggInfoResult implements Serializable {
-    public String tagName;
-    public String tagImageUrl;
+public class AggInfoResult extends TagItem implements Serializable {
 }

@@ -1,7 +1,6 @@
 package com.draleren.expressnews.local.venue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -22,33 +21,34 @@ import app.util2.ScreenUtil;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
+import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
-import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import network.NetworkUtils;
 
 import java.util.ArrayList;
 
 /**
- * Paged guide list for one business, using the same paging rules as the report list. The page size
- * is left to fetchGuideList.
+ * Paged list of one business's reports. It takes a "businessId" extra and a "type", where 1 titles
+ * the list as a column and anything else as reports. Pages start at 1 and hold 20 items.
  */
-public class BizStrategyListActivity extends SlideBackAppCompatActivity {
+public class BizReportListActivity extends SlideBackAppCompatActivity {
+
     private ImageView backButton;
     private TextView titleView;
     private TextView subTitleView;
 
-    private RecyclerView recyclerView;
-    private SearchGuideV2Adapter guideAdapter;
-    private SmartRefreshLayout refreshLayout;
-    private ArrayList<Article> guides = new ArrayList<>();
-
     private String businessId;
+    private int type;
+
+    private RecyclerView recyclerView;
+    private BizDealReportAdapter reportAdapter;
+    private SmartRefreshLayout refreshLayout;
+    private ArrayList<Article> reports = new ArrayList<>();
+
     private DealVenue venue;
 
     private int page = 1;
@@ -56,10 +56,12 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_biz_strategy_list);
+        setContentView(R.layout.activity_biz_report_list);
 
         if (ScreenUtil.isTranslucentStatusBar(this)) {
             View navLayout = findViewById(R.id.layout_nav);
+            // With a translucent status bar, the nav bar grows by the status-bar height and is
+            // padded down by the same amount, so the title sits below the status bar.
             navLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             navLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             setLightStatusBar(true);
@@ -67,16 +69,17 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
         Intent intent = getIntent();
         businessId = intent.getStringExtra("businessId");
-        // With no id nothing is bound or requested, so any later callback that uses the views
-        // would fail.
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.showBottomCustomToast("数据错误");
             return;
         }
+        // The type defaults to 0 when it is missing.
+        type = intent.getIntExtra("type", 0);
 
         setupView();
         requestData(0);
     }
+
 
     @Override
     protected void setupView() {
@@ -87,7 +90,6 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-
 
         backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
@@ -100,20 +102,34 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     }
 
     /**
-     * The click handler only tracks the click. The venue may be null if page 1 has not loaded yet.
+     * Built on the first successful response, not in setupView. Before that the RecyclerView has a
+     * LinearLayoutManager but no adapter.
      */
+    private void setupAdapter() {
+        final VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+
+        reportAdapter = new BizDealReportAdapter(this, reports);
+        reportAdapter.setBottomDividerVisibility(View.GONE);
+        reportAdapter.setTopDividerVisibility(View.VISIBLE);
+        reportAdapter.setOnItemClickListener((position, data) -> onItemClick(position, data));
+
+        recyclerView.setAdapter(reportAdapter);
+    }
+
     private void onItemClick(int position, Object data) {
         if (data instanceof Article) {
-            AlviDorUtils.trackBizGuide(this, "click-biz-guide", venue, (Article) data, "Local Biz Guide List");
+            AlviDorUtils.trackBizGuide(this, "click-biz-deal", venue,
+                    (Article) data, "Local Biz Report List");
         }
     }
 
     @Override
     protected void loadData(int loadingType) {
         if (!NetworkUtils.isConnected(this)) {
-            // Offline first load with no guides shows the offline page. On refresh or load more it
-            // only stops the matching animation.
-            if (loadingType == 0 && guides.size() <= 0) {
+            // Offline, the load-more and refresh animations are both stopped through loadingType
+            // 1. The page number decides which one.
+            if (loadingType == 0 && reports.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (1 == loadingType) {
                 if (page == 1) refreshLayout.finishRefresh();
@@ -123,8 +139,6 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
             return;
         }
 
-        // A second request while one is running is dropped. Page numbers must not move forward
-        // twice for one response.
         if (isRequesting()) return;
 
         startRequest();
@@ -133,7 +147,16 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         }
 
         LocalServiceApi api = new LocalServiceApi(this);
-        api.fetchGuideList(businessId, page, this, "api_list");
+        // The page size of 20 sent here is not what ends paging. The response's own size field is
+        // compared instead.
+        api.fetchBusinessReportList(businessId, page, 20, this, "api_list");
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backButton) {
+            finish();
+        }
     }
 
     @Override
@@ -142,13 +165,16 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
 
         if ("api_list".equals(tag)) {
             loadingBar.hideLoading();
-
+            // Only page 1 stops the refresh animation. Later pages are closed by finishLoadMore or
+            // onLoadEnd.
             if (page == 1)
                 refreshLayout.finishRefresh();
 
             ShoppingGuideListResponse response = (ShoppingGuideListResponse) data;
             if (response != null && response.getResponseData() != null) {
 
+                // The business info and total come from page 1 only. Later pages leave the header
+                // as it is.
                 if (page == 1) {
                     venue = response.getResponseData().getBizInfo();
                     String bizName = "";
@@ -156,45 +182,43 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
                         bizName = venue.getName();
                         if (TextUtils.isEmpty(bizName)) bizName = venue.getNameEn();
                     }
-
                     if (!TextUtils.isEmpty(bizName)) {
                         subTitleView.setVisibility(View.VISIBLE);
                         subTitleView.setText(bizName);
                     } else {
                         subTitleView.setVisibility(View.GONE);
                     }
-                    // The title shows the server's total, not the number of loaded items, so a
-                    // partly loaded list still shows the full count.
-                    titleView.setText(String.format("相关攻略 %s", String.valueOf(response.getResponseData().getTotal())));
+
+                    String title = "探店报告 %s";
+                    if (type == 1) {
+                        title = "专栏 %s";
+                    }
+                    // The total is put into the title, so 37 reports show as "探店报告 37".
+                    titleView.setText(String.format(title, String.valueOf(response.getResponseData().getTotal())));
                 }
 
-                // The old list is replaced only when page 1 succeeds.
-                if (page == 1) guides.clear();
+                // Cleared only after the response arrives, so a failed refresh keeps the old list.
+                if (page == 1) reports.clear();
 
                 ArrayList<Article> list = response.getResponseData().getData();
                 if (list != null && list.size() > 0) {
-                    guides.addAll(list);
-                    // Paging continues while a page fills the reported size. A shorter page marks
-                    // the end.
+                    reports.addAll(list);
+                    // A page as big as the reported size means more may follow. For example, 20
+                    // items with size 20 moves to page 2, while 12 items ends paging.
                     finishLoadMore(list.size() >= response.getResponseData().getSize());
                 } else {
-                    if (page == 1 && guides.size() <= 0) {
+                    if (page == 1 && reports.size() <= 0) {
+                        // An empty first page shows the empty state (2), not the error state (4).
                         loadingBar.setLoadingState(2);
                     }
                     finishLoadMore(false);
                 }
 
-                // The adapter is made once, with the shared guides list, so later pages only need
-                // a notify.
-                if (guideAdapter == null) {
-                    LinearLayoutHelper helper = new LinearLayoutHelper();
-                    guideAdapter = new SearchGuideV2Adapter(this, helper);
-                    guideAdapter.setData(guides);
-                    guideAdapter.setOnItemClickListener(this::onItemClick);
-
-                    recyclerView.setAdapter(guideAdapter);
+                if (reportAdapter == null) {
+                    setupAdapter();
+                } else {
+                    reportAdapter.notifyDataSetChanged();
                 }
-                guideAdapter.notifyDataSetChanged();
 
             } else {
                 onLoadEnd();
@@ -205,9 +229,7 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     private void onLoadEnd() {
         if (page == 1) {
             refreshLayout.finishRefresh();
-            // The error page is shown only when no guides are loaded. Otherwise, a failed page
-            // keeps the list and only stops the animation.
-            if (guides.size() <= 0) {
+            if (reports.size() <= 0) {
                 loadingBar.setLoadingState(4);
             }
         } else {
@@ -229,6 +251,9 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         loadData(1);
     }
 
+    /**
+     * Load more reuses the current page value, which finishLoadMore has already moved forward.
+     */
     private void onLoadMore(RefreshLayout event) {
         loadData(1);
     }
@@ -238,8 +263,8 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     }
 
     /**
-     * The page number moves forward only when more is expected, so a retry after the end asks for
-     * the same page again.
+     * Page 1 resets the footer's no-more state, while later pages finish the load-more animation.
+     * The page number advances only when more data is expected.
      */
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
@@ -249,13 +274,6 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
         } else {
             if (page == 1) refreshLayout.setNoMoreData(true);
             else refreshLayout.finishLoadMoreWithNoMoreData();
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v == backButton) {
-            finish();
         }
     }
 
@@ -273,22 +291,19 @@ public class BizStrategyListActivity extends SlideBackAppCompatActivity {
             if (!TextUtils.isEmpty(venue.eventDistance))
                 distance = venue.eventDistance;
         }
-        // The page-view name is built from region, business id and name. The fields stay empty
-        // when the venue has not loaded.
-        AlviDorUtils.sendAnalytics(this, "local-biz-guide-list"
+        // Sends a page view on every pause. The name joins region, "bid:" plus the id, and
+        // business name, and fields stay empty if no venue has loaded yet.
+        AlviDorUtils.sendAnalytics(this, "local-biz-report-list"
                 + AlviDorUtils.formatArrow(regionName, true)
                 + AlviDorUtils.formatArrow("bid:" + businessId, true) + AlviDorUtils.formatArrow(businessName, true), regionName, "", distance);
 
         super.onPause();
     }
 
-    public static void start(Context context, String businessId) {
-        Intent intent = new Intent(context, BizStrategyListActivity.class);
+    public static void start(Activity context, String businessId, int type) {
+        Intent intent = new Intent(context, BizReportListActivity.class);
         intent.putExtra("businessId", businessId);
-        // A non-Activity context has no task to start into, so a new task flag is needed.
-        if (!(context instanceof Activity)) {
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
+        intent.putExtra("type", type);
         context.startActivity(intent);
     }
 }

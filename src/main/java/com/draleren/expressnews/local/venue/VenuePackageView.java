@@ -59,12 +59,12 @@ public class VenuePackageView extends BaseVenueView {
         if (adapter2 == null) {
             adapter2 = new BusinessDiscountAdapter(context);
             adapter2.setVenue(venue);
-            adapter2.setActionCallback(listener);
-            adapter2.setPackageList(venue.packageList);
+            adapter2.setCartListener(listener);
+            adapter2.setVouchers(venue.packageList);
             packageRecycler.setAdapter(adapter2);
         } else {
             adapter2.setVenue(venue);
-            adapter2.setPackageList(venue.packageList);
+            adapter2.setVouchers(venue.packageList);
             adapter2.notifyDataSetChanged();
         }
 

@@ -283,7 +283,7 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
         LocalServiceApi api = new LocalServiceApi(context);
         api.addCartGoods(String.valueOf(voucher.id), 1, new ResponseCallback() {
             @Override
-            public void onResponse(Object o, Object tag) {
+            public void onSuccess(Object o, Object tag) {
                 // Cleared on the callback thread before posting, so a new tap can start a request
                 // before the result has been shown.
                 submitting = false;
@@ -298,7 +298,7 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
             }
 
             @Override
-            public void onCancelled(Object tag) {
+            public void onRequestCanceled(Object tag) {
                 submitting = false;
             }
 
@@ -316,7 +316,6 @@ public class BusinessVoucherAdapter extends DelegateAdapter.Adapter<RecyclerView
                 ToastUtils.showBottomCustomToast("加入购物车失败！");
             }
 
-            @Override
             public void handleResponse(Object o, Object tag) {
                 if (listener != null) {
                     listener.onDismiss();

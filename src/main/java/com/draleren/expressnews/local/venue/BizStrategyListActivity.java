@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.venue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -21,34 +22,33 @@ import app.util2.ScreenUtil;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
-import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
+import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import network.NetworkUtils;
 
 import java.util.ArrayList;
 
 /**
- * Paged list of one business's reports. It takes a "businessId" extra and a "type", where 1 titles
- * the list as a column and anything else as reports. Pages start at 1 and hold 20 items.
+ * Paged guide list for one business, using the same paging rules as the report list. The page size
+ * is left to fetchGuideList.
  */
-public class BizReportListActivity extends SlideBackAppCompatActivity {
-
+public class BizStrategyListActivity extends SlideBackAppCompatActivity {
     private ImageView backButton;
     private TextView titleView;
     private TextView subTitleView;
 
-    private String businessId;
-    private int type;
-
     private RecyclerView recyclerView;
-    private BizDealReportAdapter reportAdapter;
+    private SearchGuideV2Adapter guideAdapter;
     private SmartRefreshLayout refreshLayout;
-    private ArrayList<Article> reports = new ArrayList<>();
+    private ArrayList<Article> guides = new ArrayList<>();
 
+    private String businessId;
     private DealVenue venue;
 
     private int page = 1;
@@ -56,12 +56,10 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_biz_report_list);
+        setContentView(R.layout.activity_biz_strategy_list);
 
         if (ScreenUtil.isTranslucentStatusBar(this)) {
             View navLayout = findViewById(R.id.layout_nav);
-            // With a translucent status bar, the nav bar grows by the status-bar height and is
-            // padded down by the same amount, so the title sits below the status bar.
             navLayout.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             navLayout.setPadding(0, getStatusBarHeight(), 0, 0);
             setLightStatusBar(true);
@@ -69,17 +67,16 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
         Intent intent = getIntent();
         businessId = intent.getStringExtra("businessId");
+        // With no id nothing is bound or requested, so any later callback that uses the views
+        // would fail.
         if (TextUtils.isEmpty(businessId)) {
             ToastUtils.showBottomCustomToast("数据错误");
             return;
         }
-        // The type defaults to 0 when it is missing.
-        type = intent.getIntExtra("type", 0);
 
         setupView();
         requestData(0);
     }
-
 
     @Override
     protected void setupView() {
@@ -90,6 +87,7 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
+
 
         backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(this);
@@ -102,34 +100,20 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     }
 
     /**
-     * Built on the first successful response, not in setupView. Before that the RecyclerView has a
-     * LinearLayoutManager but no adapter.
+     * The click handler only tracks the click. The venue may be null if page 1 has not loaded yet.
      */
-    private void setupAdapter() {
-        final VirtualLayoutManager layoutManager = new VirtualLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
-
-        reportAdapter = new BizDealReportAdapter(this, reports);
-        reportAdapter.setBottomDividerVisibility(View.GONE);
-        reportAdapter.setTopDividerVisibility(View.VISIBLE);
-        reportAdapter.setOnItemClickListener(this::onItemClick);
-
-        recyclerView.setAdapter(reportAdapter);
-    }
-
     private void onItemClick(int position, Object data) {
         if (data instanceof Article) {
-            AlviDorUtils.trackBizGuide(this, "click-biz-deal", venue,
-                    (Article) data, "Local Biz Report List");
+            AlviDorUtils.trackBizGuide(this, "click-biz-guide", venue, (Article) data, "Local Biz Guide List");
         }
     }
 
     @Override
     protected void loadData(int loadingType) {
         if (!NetworkUtils.isConnected(this)) {
-            // Offline, the load-more and refresh animations are both stopped through loadingType
-            // 1. The page number decides which one.
-            if (loadingType == 0 && reports.size() <= 0) {
+            // Offline first load with no guides shows the offline page. On refresh or load more it
+            // only stops the matching animation.
+            if (loadingType == 0 && guides.size() <= 0) {
                 loadingBar.setLoadingState(3);
             } else if (1 == loadingType) {
                 if (page == 1) refreshLayout.finishRefresh();
@@ -139,6 +123,8 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
             return;
         }
 
+        // A second request while one is running is dropped. Page numbers must not move forward
+        // twice for one response.
         if (isRequesting()) return;
 
         startRequest();
@@ -147,16 +133,17 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         }
 
         LocalServiceApi api = new LocalServiceApi(this);
-        // The page size of 20 sent here is not what ends paging. The response's own size field is
-        // compared instead.
-        api.fetchBusinessReportList(businessId, page, 20, this, "api_list");
+        requestPage(api, businessId, page);
     }
 
-    @Override
-    public void onClick(View v) {
-        if (v == backButton) {
-            finish();
-        }
+    /** The page's list request (the business's guides); BizCaseListActivity asks for its cases. */
+    protected void requestPage(LocalServiceApi api, String businessId, int page) {
+        api.fetchGuideList(businessId, page, this, "api_list");
+    }
+
+    /** The title over the list, with the server's total. */
+    protected String formatTitle(int total) {
+        return String.format("相关攻略 %s", String.valueOf(total));
     }
 
     @Override
@@ -165,16 +152,13 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
 
         if ("api_list".equals(tag)) {
             loadingBar.hideLoading();
-            // Only page 1 stops the refresh animation. Later pages are closed by finishLoadMore or
-            // onLoadEnd.
+
             if (page == 1)
                 refreshLayout.finishRefresh();
 
             ShoppingGuideListResponse response = (ShoppingGuideListResponse) data;
             if (response != null && response.getResponseData() != null) {
 
-                // The business info and total come from page 1 only. Later pages leave the header
-                // as it is.
                 if (page == 1) {
                     venue = response.getResponseData().getBizInfo();
                     String bizName = "";
@@ -182,43 +166,45 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
                         bizName = venue.getName();
                         if (TextUtils.isEmpty(bizName)) bizName = venue.getNameEn();
                     }
+
                     if (!TextUtils.isEmpty(bizName)) {
                         subTitleView.setVisibility(View.VISIBLE);
                         subTitleView.setText(bizName);
                     } else {
                         subTitleView.setVisibility(View.GONE);
                     }
-
-                    String title = "探店报告 %s";
-                    if (type == 1) {
-                        title = "专栏 %s";
-                    }
-                    // The total is put into the title, so 37 reports show as "探店报告 37".
-                    titleView.setText(String.format(title, String.valueOf(response.getResponseData().getTotal())));
+                    // The title shows the server's total, not the number of loaded items, so a
+                    // partly loaded list still shows the full count.
+                    titleView.setText(formatTitle(response.getResponseData().getTotal()));
                 }
 
-                // Cleared only after the response arrives, so a failed refresh keeps the old list.
-                if (page == 1) reports.clear();
+                // The old list is replaced only when page 1 succeeds.
+                if (page == 1) guides.clear();
 
                 ArrayList<Article> list = response.getResponseData().getData();
                 if (list != null && list.size() > 0) {
-                    reports.addAll(list);
-                    // A page as big as the reported size means more may follow. For example, 20
-                    // items with size 20 moves to page 2, while 12 items ends paging.
+                    guides.addAll(list);
+                    // Paging continues while a page fills the reported size. A shorter page marks
+                    // the end.
                     finishLoadMore(list.size() >= response.getResponseData().getSize());
                 } else {
-                    if (page == 1 && reports.size() <= 0) {
-                        // An empty first page shows the empty state (2), not the error state (4).
+                    if (page == 1 && guides.size() <= 0) {
                         loadingBar.setLoadingState(2);
                     }
                     finishLoadMore(false);
                 }
 
-                if (reportAdapter == null) {
-                    setupAdapter();
-                } else {
-                    reportAdapter.notifyDataSetChanged();
+                // The adapter is made once, with the shared guides list, so later pages only need
+                // a notify.
+                if (guideAdapter == null) {
+                    LinearLayoutHelper helper = new LinearLayoutHelper();
+                    guideAdapter = new SearchGuideV2Adapter(this, helper);
+                    guideAdapter.setData(guides);
+                    guideAdapter.setOnItemClickListener(this::onItemClick);
+
+                    recyclerView.setAdapter(guideAdapter);
                 }
+                guideAdapter.notifyDataSetChanged();
 
             } else {
                 onLoadEnd();
@@ -229,7 +215,9 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     private void onLoadEnd() {
         if (page == 1) {
             refreshLayout.finishRefresh();
-            if (reports.size() <= 0) {
+            // The error page is shown only when no guides are loaded. Otherwise, a failed page
+            // keeps the list and only stops the animation.
+            if (guides.size() <= 0) {
                 loadingBar.setLoadingState(4);
             }
         } else {
@@ -251,9 +239,6 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         loadData(1);
     }
 
-    /**
-     * Load more reuses the current page value, which finishLoadMore has already moved forward.
-     */
     private void onLoadMore(RefreshLayout event) {
         loadData(1);
     }
@@ -263,8 +248,8 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
     }
 
     /**
-     * Page 1 resets the footer's no-more state, while later pages finish the load-more animation.
-     * The page number advances only when more data is expected.
+     * The page number moves forward only when more is expected, so a retry after the end asks for
+     * the same page again.
      */
     private void finishLoadMore(boolean hasMore) {
         if (hasMore) {
@@ -274,6 +259,13 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
         } else {
             if (page == 1) refreshLayout.setNoMoreData(true);
             else refreshLayout.finishLoadMoreWithNoMoreData();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == backButton) {
+            finish();
         }
     }
 
@@ -291,19 +283,22 @@ public class BizReportListActivity extends SlideBackAppCompatActivity {
             if (!TextUtils.isEmpty(venue.eventDistance))
                 distance = venue.eventDistance;
         }
-        // Sends a page view on every pause. The name joins region, "bid:" plus the id, and
-        // business name, and fields stay empty if no venue has loaded yet.
-        AlviDorUtils.sendAnalytics(this, "local-biz-report-list"
+        // The page-view name is built from region, business id and name. The fields stay empty
+        // when the venue has not loaded.
+        AlviDorUtils.sendAnalytics(this, "local-biz-guide-list"
                 + AlviDorUtils.formatArrow(regionName, true)
                 + AlviDorUtils.formatArrow("bid:" + businessId, true) + AlviDorUtils.formatArrow(businessName, true), regionName, "", distance);
 
         super.onPause();
     }
 
-    public static void start(Activity context, String businessId, int type) {
-        Intent intent = new Intent(context, BizReportListActivity.class);
+    public static void start(Context context, String businessId) {
+        Intent intent = new Intent(context, BizStrategyListActivity.class);
         intent.putExtra("businessId", businessId);
-        intent.putExtra("type", type);
+        // A non-Activity context has no task to start into, so a new task flag is needed.
+        if (!(context instanceof Activity)) {
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 }

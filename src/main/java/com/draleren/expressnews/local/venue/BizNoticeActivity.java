@@ -179,7 +179,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
             if (response != null && response.getResponseData() != null && response.getResponseData().getData() != null) {
                 deal = response.getResponseData().getData();
                 if (headerAdapter != null)
-                    headerAdapter.setData(deal);
+                    headerAdapter.bind(deal);
                 bottomToolbar.setVisibility(View.VISIBLE);
 
                 if (deal.bizInfo != null) {
@@ -198,7 +198,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
                     }
 
                     if (venueAdapter != null) {
-                        venueAdapter.setBizInfo(deal.bizInfo);
+                        venueAdapter.bindVenue(deal.bizInfo);
                     }
                 }
             } else {
@@ -272,7 +272,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         ShareInfo.SharePlatform sharePlatform = new ShareInfo.SharePlatform();
         ShareContent3 shareContent = new ShareContent3();
         shareInfo.setImgUrl(deal.shareInfo.imageUrl);
-        shareInfo.setTitle(deal.shareInfo.title);
+        shareInfo.setTitle(deal.shareInfo.getTitle());
         shareInfo.setTabTitle(deal.shareInfo.desc);
         shareInfo.setWapUrl(deal.shareInfo.link);
         shareContent.setInfo(deal.shareInfo);
@@ -285,7 +285,7 @@ public class BizNoticeActivity extends SlideBackAppCompatActivity implements Bot
         // does not close the screen.
         try {
             final ShareMenuPopup shareMenu = new ShareMenuPopup(this);
-            final ShareClickHandler shareClickHandler = new ShareClickHandler(shareInfo, this, shareMenu, this, null, pageSource);
+            final ShareClickHandler shareClickHandler = new ShareClickHandler(shareInfo, this, shareMenu, this, null, resultLauncher);
             shareClickHandler.setShareView(refreshLayout);
             shareMenu.setOnItemListener(shareClickHandler);
             shareMenu.showMenu(refreshLayout);

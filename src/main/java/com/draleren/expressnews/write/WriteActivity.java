@@ -74,6 +74,27 @@ public class WriteActivity extends BaseSimpleActivity {
     protected String mReply = "";
     protected boolean moonshowcomment;
 
+    // A swipe to the right goes back (DefaultGestureDetector), fed by dispatchTouchEvent.
+    protected GestureDetector mGestureDetector;
+    protected boolean isDown = false;
+    protected boolean isNeedFlingLeft = true;
+
+    public boolean isFlingAvis(MotionEvent e) {
+        return true;
+    }
+
+    public boolean isEnableGestureBack() {
+        return true;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mGestureDetector != null) {
+            mGestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -129,12 +129,12 @@ public class BusinessDiscountAdapter extends DelegateAdapter.Adapter<RecyclerVie
             }
 
             @Override
-            public void onCancel(Object object) {
+            public void onRequestCanceled(Object object) {
                 addingToCart = false;
             }
 
             @Override
-            public void onRequestFailed(Object object, Object target) {
+            public void onRequestError(Object object, Object target) {
                 addingToCart = false;
                 new Handler(Looper.getMainLooper()).post(() -> showAddFailed());
             }
