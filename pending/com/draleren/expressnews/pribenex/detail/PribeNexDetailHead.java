@@ -223,9 +223,9 @@ public class PribeNexDetailHead implements View.OnClickListener,ProtocalObserver
                 TipImageView tipImgv = new TipImageView(mContext);
                 mLayoutPribenexImgs.addView(tipImgv,lp);
                 tipImgv.setPribeNexImage(item);
-                tipImgv.setTagViewListener(new TipView.TipViewListener() {
+                tipImgv.setTagViewListener(new TipView.TipClickListener() {
                     @Override
-                    public void onTipViewClicked(final View view, final PribeNexTip tip) {
+                    public void onTagClick(final View view, final com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint tip) {
                         if (!TextUtils.isEmpty(tip.getDisplayBrandName(mContext))) {
                             Intent intent = new Intent(mActivity, TagDetailAct.class);
                             intent.putExtra("flagtagname", tip.getDisplayBrandName(mContext));

@@ -51,6 +51,24 @@ public class ReportStyleUtil {
         return isRealEstateOrLegal(type);
     }
 
+    /**
+     * The channel types whose category filter is the local tag view (LocalChannelCustomTagView):
+     * the local business channels, medical beauty and lawyer/real estate.
+     */
+    public static boolean isLocalType(String type) {
+        return isMedicalType(type) || isLawyerEstateType(type);
+    }
+
+    /** Any other channel type: its category filter is the general (guide) filter layout. */
+    public static boolean isGeneralType(String type) {
+        return !TextUtils.isEmpty(type) && !isLocalType(type);
+    }
+
+    /** buildCountLabel under the name the category tag view calls. */
+    public static CharSequence formatNameWithCount(String label, int count, int smallSize) {
+        return buildCountLabel(label, count, smallSize);
+    }
+
     // 设置标签带数量
     @SuppressLint("StringFormatInvalid")
     public static CharSequence buildCountLabel(String label, int count, int smallSize) {

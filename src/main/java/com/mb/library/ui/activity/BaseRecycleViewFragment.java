@@ -62,6 +62,30 @@ public class BaseRecycleViewFragment extends BaseFragment {
     protected void loadData() {
     }
 
+    /**
+     * The lists that load through an ApiRequester (ResponseCallback): its answer comes to
+     * onRequestSuccess on the UI thread, a failure (onResult's code) to onRequestFailed.
+     */
+    public void onRequestSuccess(Object response, Object tag) {
+    }
+
+    public void onRequestFailed(Object response, Object tag) {
+    }
+
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        handler.post(() -> {
+            if (isAdded()) {
+                onRequestSuccess(response, tag);
+            }
+        });
+    }
+
+    @Override
+    protected void dispatchFailure(Object code, Object tag) {
+        onRequestFailed(code, tag);
+    }
+
     @Override
     protected void onMessage(Message msg) {
     }

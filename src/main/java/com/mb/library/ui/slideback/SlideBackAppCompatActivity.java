@@ -207,9 +207,14 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     public void onRequestFailure(Object data, Object tag) {
     }
 
+    /** The requester answers on its worker thread: the screen reads the answer on the main thread. */
     @Override
     public void onSuccess(Object response, Object tag) {
-        onRequestSuccess(response, tag);
+        handler.post(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                onRequestSuccess(response, tag);
+            }
+        });
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.venue;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -43,6 +44,8 @@ public class BizIntroductionActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizIntroductionActivity.class);
         intent.putExtra("businessId", "7");
+        // ACCESS_NETWORK_STATE is granted at install on a device; the requests check it first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         BizIntroductionActivity activity = Robolectric.buildActivity(BizIntroductionActivity.class, intent).setup().get();
         TextView subTitle = activity.findViewById(R.id.text_sub_title);
         long end = System.currentTimeMillis() + 5000;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import au.com.belvonor.android.R;
 
 import app.category.ChannelCategory;
-import indicator.IndicatorPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import com.mb.library.ui.widget.viewpager.RedBookViewPager;
 import com.draleren.expressnews.shoppingguide.revision.view.ChannelEntranceNavigator;
@@ -61,7 +61,7 @@ public class LocalHomeTagView extends FrameLayout {
             }
         });
         indicator = view.findViewById(R.id.magic_indicator);
-        IndicatorPagerHelper.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     /**
@@ -85,7 +85,7 @@ public class LocalHomeTagView extends FrameLayout {
             ChannelEntranceNavigator navigator = new ChannelEntranceNavigator(context);
             indicator.setNavigator(navigator);
             navigator.setCircleCount(adapter.getCount());
-            navigator.refresh();
+            navigator.notifyDataSetChanged();
         } else {
             indicator.setVisibility(GONE);
         }

@@ -30,7 +30,7 @@ public class LocalAllCategoryLayout extends RelativeLayout {
      */
     private String type = "";
 
-    private CategoryListener categoryListener;
+    private ReportListView categoryListener;
 
     public LocalAllCategoryLayout(Context context) {
         super(context);
@@ -79,13 +79,13 @@ public class LocalAllCategoryLayout extends RelativeLayout {
         }
     }
 
-    public void setCategoryListener(CategoryListener categoryListener){
+    public void setCategoryListener(ReportListView categoryListener){
         this.categoryListener = categoryListener;
     }
 
     private void notifyDone(){
         if (categoryListener != null){
-            categoryListener.onFilterDone();
+            categoryListener.hideLoading();
         }
     }
 
@@ -96,10 +96,10 @@ public class LocalAllCategoryLayout extends RelativeLayout {
     private void dispatchCategoryList(){
         if (categoryListener != null){
             if (ReportStyleUtil.isGeneralType(type)){
-                categoryListener.onFilterListChanged(this.filterLayoutGeneral.getFilterCategoryList());
+                categoryListener.showItems(this.filterLayoutGeneral.getFilterCategoryList());
             }
             else if (ReportStyleUtil.isLocalType(type)){
-                categoryListener.onFilterListChanged(this.filterLayoutLocal.getFilterCategoryList());
+                categoryListener.showItems(this.filterLayoutLocal.getFilterCategoryList());
             }
         }
     }

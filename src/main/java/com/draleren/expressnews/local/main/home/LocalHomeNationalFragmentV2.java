@@ -106,8 +106,8 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
         // Page size is fixed at 20; pageNum is read at call time, so a load-more uses the page
         // that the last successful load advanced it to.
         Disposable disposable = localFeedRepository.getFeedByTag(cityId,"discount", pageNum, 20)
-            .F(IoSchedulers.io())
-            .w(MainSchedulers.main())
+            .subscribeOn(IoSchedulers.io())
+            .observeOn(MainSchedulers.main())
             .subscribe(response -> onFeedSuccess(tag, response), error -> onFeedError(tag, error));
         disposables.add(disposable);
     }
@@ -159,7 +159,7 @@ public class LocalHomeNationalFragmentV2 extends BaseSimpleFragment {
     }
 
     private void reportVisibleExposure(int dy) {
-        if (context != null && ChannelUtils.isReportEnabled(context)) {
+        if (context != null && ChannelUtils.isImpressionEnabled(context)) {
             if (isDetached()) {
                 return;
             }

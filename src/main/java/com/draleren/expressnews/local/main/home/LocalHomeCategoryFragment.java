@@ -111,7 +111,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
         // Fixed page size of 20; the result is delivered on the main thread because the callbacks
         // touch views.
         Disposable disposable = localDataEngine.getFeed(cityId, categoryId, areaId, subAreaId, districtId, page, 20)
-                .F(IoSchedulers.io()).w(MainSchedulers.mainThread())
+                .subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onListLoaded, this::onListError);
         // Kept so onDestroy can dispose it and stop callbacks from reaching a destroyed view.
         disposables.add(disposable);
@@ -250,7 +250,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
      * item, scrolling up only the new top item.
      */
     private void reportVisibleExposure(int dy) {
-        if (context != null && ChannelUtils.isTrackingChannel(context)) {
+        if (context != null && ChannelUtils.isTrackingEnabled(context)) {
             if (isDetached()) {
                 return;
             }
@@ -361,7 +361,7 @@ public class LocalHomeCategoryFragment extends BaseSimpleFragment {
         // The fragment keeps its list when its view is rebuilt, so it only loads again when it
         // holds no items yet.
         if (items.size() <= 0) {
-            startLoading(0);
+            startTask(0);
         }
     }
 

@@ -29,7 +29,7 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
     private String type = "";
     private CategoryNode category;
 
-    private CategoryListener categoryListener;
+    private ReportListView categoryListener;
 
     public LocalChannelCategoryLayout(Context context) {
         super(context);
@@ -50,7 +50,7 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
      * Also passes the listener to the tag view, so its more and selection clicks reach the same
      * listener.
      */
-    public void setCategoryListener(CategoryListener categoryListener){
+    public void setCategoryListener(ReportListView categoryListener){
         this.categoryListener = categoryListener;
         if (customTagView != null){
             customTagView.setCategoryListener(categoryListener);
@@ -64,13 +64,13 @@ public class LocalChannelCategoryLayout extends RelativeLayout {
     private void onGeneralDoneClick(View view){
         generalCategoryLayout.refreshLastItem();
         if (categoryListener != null){
-            categoryListener.onCategorySelected();
+            categoryListener.showEmpty();
         }
     }
 
     private void onMoreClick(View view){
         if (categoryListener != null){
-            categoryListener.onMoreClick();
+            categoryListener.showLoading();
         }
     }
 

@@ -70,8 +70,8 @@ public class LocalHomeRecommendAdapter  extends DelegateAdapter.Adapter<Recycler
                 // its previous content and click handler.
                 if (TextUtils.equals(item.getType(), "local_business")) {
                     DealVenue business = item.getBusiness();
-                    String imageUrl = ImageUrlUtils.getResizedUrl(business.getLogo(), 320, 320, 1);
-                    GlideImageUtils.loadImage(context, R.drawable.deal_placeholder, recommendHolder.iconView, imageUrl);
+                    String imageUrl = ImageUrlUtils.buildSizedUrl(business.getLogo(), 320, 320, 1);
+                    GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, recommendHolder.iconView, imageUrl);
                     if (!TextUtils.isEmpty(business.getName())) {
                         recommendHolder.titleView.setText(business.getName());
                     } else {

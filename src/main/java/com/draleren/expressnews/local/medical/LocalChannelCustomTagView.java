@@ -31,7 +31,7 @@ public class LocalChannelCustomTagView extends CustomTagView<CategoryNode.Catego
     private List<CategoryNode.CategoryChild> originalData = new ArrayList<>();
     private boolean isAll = false;
 
-    private CategoryListener categoryListener;
+    private ReportListView categoryListener;
 
     public LocalChannelCustomTagView(Context context) {
         this(context,null);
@@ -52,7 +52,7 @@ public class LocalChannelCustomTagView extends CustomTagView<CategoryNode.Catego
 
     private void onMoreClick(View view){
         if (categoryListener != null){
-            categoryListener.onMoreClick();
+            categoryListener.showLoading();
         }
     }
 
@@ -63,7 +63,7 @@ public class LocalChannelCustomTagView extends CustomTagView<CategoryNode.Catego
     private void onItemClick(CategoryNode.CategoryChild data, View view){
         // Restore the original order; an unchecked item becomes checked and moves to the front
         dataList.clear();
-        dataList.addAll(ListUtils.copyList(originalData));
+        dataList.addAll(ListUtils.deepCopyList(originalData));
         if (!data.isChecked()){
             for (CategoryNode.CategoryChild child : dataList){
                 if (child.getId() == data.getId()){
@@ -76,7 +76,7 @@ public class LocalChannelCustomTagView extends CustomTagView<CategoryNode.Catego
         }
         refreshViews();
         if (categoryListener != null){
-            categoryListener.onCategorySelected();
+            categoryListener.showEmpty();
         }
     }
 
@@ -193,11 +193,11 @@ public class LocalChannelCustomTagView extends CustomTagView<CategoryNode.Catego
 
     public void resetData(){
         dataList.clear();
-        dataList.addAll(ListUtils.copyList(originalData));
+        dataList.addAll(ListUtils.deepCopyList(originalData));
         refreshViews();
     }
 
-    public void setCategoryListener(CategoryListener categoryListener){
+    public void setCategoryListener(ReportListView categoryListener){
         this.categoryListener = categoryListener;
     }
 
@@ -217,7 +217,7 @@ public class LocalChannelCustomTagView extends CustomTagView<CategoryNode.Catego
             return;
         }
         dataList.clear();
-        dataList.addAll(ListUtils.copyList(originalData));
+        dataList.addAll(ListUtils.deepCopyList(originalData));
         // Clears the first checked flag in the source, so a later rebuild from it starts
         // unchecked, while the copy in dataList keeps the check.
         for (CategoryNode.CategoryChild child : originalData){

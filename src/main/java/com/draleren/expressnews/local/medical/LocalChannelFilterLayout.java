@@ -15,7 +15,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
 
 import java.util.List;
 
-import tracking.FilterListener2;
+import filter.FilterTrackListener;
 
 /**
  * Full filter panel for the local type: a tag view with reset and done buttons and a title text.
@@ -31,7 +31,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
     private View.OnClickListener onTagListener;
     private View.OnClickListener onDoneListener;
 
-    private FilterListener2 trackListener;
+    private FilterTrackListener trackListener;
 
 
     public LocalChannelFilterLayout(Context context) {
@@ -56,26 +56,26 @@ public class LocalChannelFilterLayout extends LinearLayout {
         // Marks the tag view as the full panel before data arrives, which drops the more button
         // and uses larger text.
         this.customTagView.setIsAll(true);
-        this.customTagView.setCategoryListener(new CategoryListener() {
+        this.customTagView.setCategoryListener(new ReportListView() {
             @Override
-            public void onMoreClick() {
+            public void showLoading() {
 
             }
 
             @Override
-            public void onFilterDone() {
+            public void hideLoading() {
 
             }
 
             @Override
-            public void onFilterListChanged(List<CategoryNode.CategoryChild> data) {
+            public void showItems(List<CategoryNode.CategoryChild> data) {
 
             }
 
             // Only selection changes matter here; they refresh the reset button and tell the outer
             // tag listener.
             @Override
-            public void onCategorySelected() {
+            public void showEmpty() {
                 notifyTagChanged();
             }
         });
@@ -119,7 +119,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
         this.customTagView.resetData();
         this.notifyTagChanged();
         if (trackListener != null){
-            trackListener.trackReset();
+            trackListener.onReset();
         }
     }
 
@@ -128,7 +128,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
             onDoneListener.onClick(LocalChannelFilterLayout.this);
         }
         if (trackListener != null){
-            trackListener.trackDone();
+            trackListener.onDone();
         }
     }
 
@@ -162,7 +162,7 @@ public class LocalChannelFilterLayout extends LinearLayout {
         this.onTagListener = listener;
     }
 
-    public void setTrackListener(FilterListener2 listener) {
+    public void setTrackListener(FilterTrackListener listener) {
         this.trackListener = listener;
     }
 }

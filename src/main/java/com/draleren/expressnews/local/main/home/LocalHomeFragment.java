@@ -49,7 +49,7 @@ import mainthread.MainSchedulers;
 import app.alvidor.AlviDorUtils;
 import app.alvidor.LocalPreferences;
 
-import indicator.IndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import schedulers.IoSchedulers;
 
@@ -106,8 +106,8 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         }
 
         Disposable disposable = localDataEngine.getHomeModules(cityId)
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onHomeDataLoaded, this::onHomeDataError);
         disposables.add(disposable);
     }
@@ -156,7 +156,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         navigator = new LocalHomeNavigator(context);
         navigator.setOnItemClickListener(this::onTabSelected);
         magicIndicator.setNavigator(navigator);
-        IndicatorBinder.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         loadingBar = rootView.findViewById(R.id.custom_loading_bar);
         loadingBar.setEmptyTextViewText("暂无数据");

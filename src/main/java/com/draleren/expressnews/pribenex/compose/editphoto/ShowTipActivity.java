@@ -33,9 +33,9 @@ public class ShowTipActivity extends PribeNexBaseActivity {
 
        TipImageView view = (TipImageView) findViewById(R.id.st_tip_image_view);
 	   view.setPribeNexImage(mImage);
-		view.setTagViewListener(new TipView.TipViewListener() {
+		view.setTagViewListener(new TipView.TipClickListener() {
 			@Override
-			public void onTipViewClicked(View v, PribeNexTip tip) {
+			public void onTagClick(View v, com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint tip) {
 				Toast.makeText(ShowTipActivity.this,
 						"Click : " + tip.getDisplayBrandName(ShowTipActivity.this), Toast.LENGTH_SHORT)
 						.show();

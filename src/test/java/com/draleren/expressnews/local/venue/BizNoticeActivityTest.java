@@ -1,0 +1,60 @@
+package com.draleren.expressnews.local.venue;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class BizNoticeActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsTheNoticeOfTheBusinessWithItsToolbar() throws Exception {
+        Map<String, Object> biz = new HashMap<>();
+        biz.put("id", "5");
+        biz.put("name", "Cafe Uno");
+        biz.put("phone", "0299990000");
+        Map<String, Object> notice = new HashMap<>();
+        notice.put("title", "Closed on Monday");
+        Map<String, Object> record = new HashMap<>();
+        record.put("businessId", "5");
+        record.put("bizInfo", biz);
+        record.put("noticeInfo", notice);
+        backend.data().seed("notice", record);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizNoticeActivity.class);
+        intent.putExtra("businessId", "5");
+        // ACCESS_NETWORK_STATE is granted at install on a device; the requests check it first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        BizNoticeActivity activity = Robolectric.buildActivity(BizNoticeActivity.class, intent).setup().get();
+        TextView subTitle = activity.findViewById(R.id.text_sub_title);
+        long end = System.currentTimeMillis() + 5000;
+        while (subTitle.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("商家公告", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
+        assertEquals("Cafe Uno", subTitle.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_toolbar).getVisibility());
+    }
+}

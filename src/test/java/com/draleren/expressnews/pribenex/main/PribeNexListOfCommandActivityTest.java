@@ -1,0 +1,59 @@
+package com.draleren.expressnews.pribenex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PribeNexListOfCommandActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsThePostsComments() throws Exception {
+        Map<String, Object> post = new HashMap<>();
+        post.put("title", "My balcony garden");
+        String postId = backend.data().seed("post", post);
+        for (String text : new String[]{"Lovely", "Which plants?"}) {
+            Map<String, Object> comment = new HashMap<>();
+            comment.put("parentKind", "post");
+            comment.put("parentId", postId);
+            comment.put("content", text);
+            backend.data().seed("comment", comment);
+        }
+
+        PribeNex pribeNex = new PribeNex();
+        pribeNex.setId(postId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexListOfCommandActivity.class);
+        intent.putExtra("pribenex", pribeNex);
+        PribeNexListOfCommandActivity activity = Robolectric.buildActivity(PribeNexListOfCommandActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.pull_refresh_notification_list);
+        long end = System.currentTimeMillis() + 5000;
+        while (((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+    }
+}
