@@ -106,7 +106,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     private var displayCategories = ArrayList<SingleProductCategory>()
     internal var sortType = "hot"
     internal var sortValue = ""
-    private var filter = FilterCache()
+    internal var filter = FilterCache()
 
     private var disposable: Disposable? = null
     private var popupWindow: KeyboardHeightObserver? = null
@@ -723,7 +723,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
         loadGenderTags()
     }
 
-    private fun selectCategory(category: SingleProductCategory) {
+    internal fun selectCategory(category: SingleProductCategory) {
         selectedCategory = category
         categoryDialog.closePopup()
         val title: String

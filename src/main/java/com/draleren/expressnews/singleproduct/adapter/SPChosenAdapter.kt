@@ -42,7 +42,7 @@ class SPChosenAdapter(context: Context, private val prePage: String?) : BaseSubA
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val category = dataList[position] ?: return
+        val category = data[position] ?: return
         val binding = (holder as SPChosenViewHolder).binding
 
         binding.chosenText.text = category.name

@@ -19,7 +19,7 @@ import app.format.DateFormatter;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.model4.PostProductPair;
-import app.model4.ProductDetail2;
+import app.model4.SpItem;
 import app.model4.SubjectInfo;
 import app.model4.SubjectNode;
 
@@ -63,7 +63,7 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
         return String.valueOf(count);
     }
 
-    private void notifyItemClicked(int position, ProductDetail2 productDetail2, View v) {
+    private void notifyItemClicked(int position, SpItem productDetail2, View v) {
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick6(position, productDetail2);
         }
@@ -94,14 +94,14 @@ public class SingleProductSubjectsAdapter extends BaseSubAdapter<SubjectNode> {
 
     public void bindProductHolder(RecyclerView.ViewHolder holder, int position) {
         SingleProductListViewHolder viewHolder = (SingleProductListViewHolder) holder;
-        ProductDetail2 productDetail = data.get(position).getSpDetail();
+        SpItem productDetail = data.get(position).getSpDetail();
 
         if (productDetail != null) {
             AwardImageHelper.setAwardImage(viewHolder.awardImage, productDetail.awards);
             viewHolder.itemLayout.setVisibility(View.VISIBLE);
             viewHolder.discountDesc.setVisibility(View.GONE);
 
-            ProductDetail2 neighborProductDetail = null;
+            SpItem neighborProductDetail = null;
             // The previous bind showed a discount line, so this cell shows one too to keep the
             // paired cells the same height, then clears the flag so the next pair starts fresh.
             if (discountShown) {

@@ -28,7 +28,7 @@ class MaxPriceWatcher(
         } ?: false
         if (s.isNullOrEmpty()) {
             // This reads editMaxPrice, the field this watcher is attached to.
-            binding.txtUnlimit.isSelected = binding.editMaxPrice.text.toString().isEmpty()
+            binding.txtUnlimit.isSelected = binding.editMaxprice.text.toString().isEmpty()
         } else {
             binding.txtUnlimit.isSelected = false
         }

@@ -9,11 +9,11 @@ class ResetFilterAction(
 ) : Function1<View, Unit> {
     override fun invoke(view: View) {
         // Nothing to reset when both fields are empty, so the list is not reloaded needlessly.
-        if ((binding.editMinPrice.text.toString().isEmpty() && binding.editMaxPrice.text.toString().isEmpty())) {
+        if ((binding.editMinprice.text.toString().isEmpty() && binding.editMaxprice.text.toString().isEmpty())) {
             return
         }
-        binding.editMinPrice.text.clear()
-        binding.editMaxPrice.text.clear()
+        binding.editMinprice.text.clear()
+        binding.editMaxprice.text.clear()
         activity.filter.minPrice = ""
         activity.filter.maxPrice = ""
         // Fields and filter are cleared before reloading so the reload sees no price bounds.

@@ -4,7 +4,7 @@ import com.draleren.expressnews.singleproduct.adapter.OnSortSelectListener
 import com.renvatec.model.sku.SingleProductCategory
 
 class CategorySelectListener(val activity: SPCategorySelectResultActivity) : OnSortSelectListener {
-    override fun onItemSelected(obj: Any) {
+    override fun onSelect(obj: Any) {
         // Throws ClassCastException if the adapter passes anything other than a
         // SingleProductCategory.
         val category = obj as SingleProductCategory

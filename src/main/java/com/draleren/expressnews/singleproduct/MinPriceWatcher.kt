@@ -30,7 +30,7 @@ class MinPriceWatcher(
         // With the min field empty, txtUnlimit is selected only if the max field is also empty.
         if (s.isNullOrEmpty()) {
             // This reads editMinPrice, the field this watcher is attached to.
-            binding.txtUnlimit.isSelected = binding.editMinPrice.text.toString().isEmpty()
+            binding.txtUnlimit.isSelected = binding.editMinprice.text.toString().isEmpty()
         } else {
             binding.txtUnlimit.isSelected = false
         }

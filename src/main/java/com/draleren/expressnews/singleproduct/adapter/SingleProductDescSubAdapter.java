@@ -12,14 +12,14 @@ import au.com.belvonor.android.R;
 import com.bumptech.glide.request.RequestOptions;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 
-import pendingExposure.TransformPair;
+import com.bumptech.glide.load.MultiTransformation;
 
 import app.model4.SubjectDetail;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.format.DateFormatter;
-import transform.BlurTransformation;
-import transform.ColorFilterTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.ColorFilterTransformation;
 
 /**
  * Header block of a subject detail: title, cover credit, update time, description and a blurred
@@ -67,7 +67,7 @@ public class SingleProductDescSubAdapter extends BaseSubAdapter<SubjectDetail> {
                 updateTime = "0";
             }
 
-            holder.time.setText(String.format("%s更新", DateFormatter.formatTime(Long.parseLong(updateTime), true)));
+            holder.time.setText(String.format("%s更新", DateFormatter.formatRelative(Long.parseLong(updateTime), true)));
 
             holder.desc.setText(subjectDetail.getDescription());
             String imageUrl;
@@ -79,7 +79,7 @@ public class SingleProductDescSubAdapter extends BaseSubAdapter<SubjectDetail> {
             GlideImageUtils.displayForContext(context, R.drawable.deal_placeholder, holder.imageLogo, imageLogoUrl);
 
             // header shows the same cover blurred and darkened
-            TransformPair transformPair = new TransformPair<>(new BlurTransformation(25), new ColorFilterTransformation(0x33000000));
+            MultiTransformation transformPair = new MultiTransformation<>(new BlurTransformation(25), new ColorFilterTransformation(0x33000000));
             RequestOptions options = RequestOptions.bitmapTransform(transformPair);
             GlideImageUtils.loadWithListener(context, holder.imageHeader, imageLogoUrl, options);
         }
