@@ -133,6 +133,15 @@ class ApiSpDataManagerKt : BaseViewModel() {
         response.result()
     }
 
+    /** The category tree, which is kept in SpCategoryCache for the screens that resolve category paths. */
+    fun loadSpCategories() = request {
+        val response = getSpApi().getSpCategories()
+        if (!response.success()) {
+            throw ApiException(response.code(), response.message())
+        }
+        response.result().also { spdata.SpCategoryCache.saveSpCategories(it) }
+    }
+
     fun loadSpByCategory(page: Int, category1: String? = null) = request {
         val response = getSpApi().getSpByCategory(page, category1)
         if (!response.success()) {

@@ -60,6 +60,10 @@ interface SpApi {
     @GET("/api/deal-sp/v2/area/type/spList")
     suspend fun getSpByType(@Query("type") type: String, @Query("page") page: Int): ApiResponse2<List<ProductDetail2>>
 
+    /** The single-product category tree (first level, with their second and third levels). */
+    @GET("/api/deal-sp/v2/area/category/list")
+    suspend fun getSpCategories(): ApiResponse2<List<com.renvatec.model.sku.SingleProductCategory>>
+
     @GET("/api/deal-sp/v2/area/category/spList")
     suspend fun getSpByCategory(@Query("page") page: Int, @Query("category1") category1: String?): ApiResponse2<List<ProductDetail2>>
 

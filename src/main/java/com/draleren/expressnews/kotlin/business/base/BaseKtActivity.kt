@@ -106,6 +106,11 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
   /** The slide-back gesture under the name the screens use. */
   fun setSwipeBackEnabled(enabled: Boolean) = setSlideBackEnabled(enabled)
 
+  /** Shows or hides the action bar's back (up) button, where the screen has an action bar. */
+  fun setShowBack(show: Boolean) {
+    supportActionBar?.setDisplayHomeAsUpEnabled(show)
+  }
+
   /**
    * Moves the decor view's first child inside a SlideBackLayout, so the whole window content, not
    * just the content view, slides on the gesture.

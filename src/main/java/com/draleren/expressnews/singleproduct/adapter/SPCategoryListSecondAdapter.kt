@@ -17,7 +17,7 @@ import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.renvatec.model.sku.SingleProductCategory
 import image.ImageLoader
 import image.ImageUrlBuilder
-import config.DealAdapterConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper as DealAdapterConfig
 
 /**
  * Shows either second-level categories, each with a nested grid of third-level ones, or near-scan
@@ -99,10 +99,10 @@ class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapte
         nearScanList?.get(position)?.let { hotImage ->
             val imageUrl = hotImage.imageUrl?.get(0) ?: ""
             val resizedImageUrl = ImageUrlBuilder.resize(imageUrl, 200, 2)
-            ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, binding.imgThumb, resizedImageUrl)
+            ImageLoader.loadImage(mContext, R.drawable.deal_placeholder, binding.imgSp, resizedImageUrl)
 
             // Set name text based on tag count
-            binding.txtName.text = if (hotImage.tagKey?.contains("|") == true && hotImage.tagKey!!.split("|").size > 2) {
+            binding.txtCategory.text = if (hotImage.tagKey?.contains("|") == true && hotImage.tagKey!!.split("|").size > 2) {
                 hotImage.name
             } else {
                 "全部${hotImage.name}"
@@ -117,7 +117,7 @@ class SPCategoryListSecondAdapter(private val mContext: Context) : BaseSubAdapte
     }
 
     private fun bindSecondCategory(binding: ItemSpCategoryListSecondBinding, position: Int) {
-        val category = dataList[position] ?: return
+        val category = data[position] ?: return
         binding.txtName.text = category.name
 
         // The nested adapter is created once per holder in init, so this cast holds for every

@@ -13,7 +13,7 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivitySpCategoryListBinding
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
-import com.draleren.expressnews.kotlin.utils.addClickListener
+import com.draleren.expressnews.kotlin.utils.onClick as addClickListener
 
 class SPCategoryListActivity : BaseKtActivity() {
 
@@ -21,18 +21,11 @@ class SPCategoryListActivity : BaseKtActivity() {
      * The binding is inflated once, on first access, with no parent; onCreateView and viewBinding
      * share the same instance.
      */
-    private val binding = lazy {
-        DataBindingUtil.inflate<ActivitySpCategoryListBinding>(
-            layoutInflater,
-            R.layout.activity_sp_category_list,
-            null,
-            false
-        )
-    }
+    private val binding = lazy { ActivitySpCategoryListBinding.inflate(layoutInflater) }
     private lateinit var mFragment: SPCategoryListFragment
 
     // Refreshes the category list when the search result page reports RESULT_OK
-    private var resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private var categoryResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
@@ -42,7 +35,7 @@ class SPCategoryListActivity : BaseKtActivity() {
         }
     }
 
-    override fun onCreateView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -59,7 +52,7 @@ class SPCategoryListActivity : BaseKtActivity() {
      * The fragment is committed allowing state loss, so a commit after state is saved is not
      * rejected.
      */
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         setShowBack(true)
         val fm = supportFragmentManager
         val t = fm.beginTransaction()
@@ -69,9 +62,9 @@ class SPCategoryListActivity : BaseKtActivity() {
                 "click-dm-spcategorysearch-spall",
                 "spcategorysearch"
             )
-            val intent = Intent(activityContext, SPCategorySelectResultActivity::class.java)
+            val intent = Intent(getActivityContext(), SPCategorySelectResultActivity::class.java)
             intent.putExtra("prePage", "dm-sp-categorysearch")
-            resultLauncher.launch(intent)
+            categoryResultLauncher.launch(intent)
         }
         val extraBundle = intent.extras
         // A missing extras bundle or missing "categoryId" passes null to the fragment.

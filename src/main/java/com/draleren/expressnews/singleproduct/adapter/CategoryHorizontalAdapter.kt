@@ -20,7 +20,7 @@ class CategoryHorizontalAdapter(dataList: MutableList<SingleProductCategory>?) :
     override fun convert(viewHolder: DataBindingViewHolder, item: SingleProductCategory?) {
         val itemP = viewHolder.getBinding() as ItemPushMessageHeaderBinding? ?: return
         val data = item ?: return
-        itemP.txtTitle.apply {
+        itemP.headerText.apply {
             text = data.name
             textSize = 14f
         }
