@@ -299,6 +299,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT = 122;
 
+  private static final int LAYOUT_ITEMSPCATEGORYLISTFIRST = 151;
+
+  private static final int LAYOUT_ITEMSPCATEGORYLISTTHIRD = 152;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -399,6 +403,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_categray_select_result, LAYOUT_ACTIVITYSPCATEGRAYSELECTRESULT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_sp_select_brand_store, LAYOUT_ACTIVITYSPSELECTBRANDSTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_brand_store, LAYOUT_ITEMSPBRANDSTORE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_first, LAYOUT_ITEMSPCATEGORYLISTFIRST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_third, LAYOUT_ITEMSPCATEGORYLISTTHIRD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -974,6 +980,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_sp_brand_store is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMSPCATEGORYLISTFIRST: {
+          if ("layout/item_sp_category_list_first_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ItemSpCategoryListFirstBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_sp_category_list_first is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMSPCATEGORYLISTTHIRD: {
+          if ("layout/item_sp_category_list_third_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ItemSpCategoryListThirdBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_sp_category_list_third is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT: {
           if ("layout/activity_search_common_container_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchCommonContainerLayoutBindingImpl(component, view);
@@ -1200,6 +1218,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/activity_sp_categray_select_result_0", R.layout.activity_sp_categray_select_result);
       tagToLayoutId.put("layout/activity_sp_select_brand_store_0", R.layout.activity_sp_select_brand_store);
       tagToLayoutId.put("layout/item_sp_brand_store_0", R.layout.item_sp_brand_store);
+      tagToLayoutId.put("layout/item_sp_category_list_first_0", R.layout.item_sp_category_list_first);
+      tagToLayoutId.put("layout/item_sp_category_list_third_0", R.layout.item_sp_category_list_third);
       tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
       tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);
       tagToLayoutId.put("layout/fragment_common_normal_list_layout_0", R.layout.fragment_common_normal_list_layout);

@@ -48,6 +48,16 @@ public class SPCategoryListActivityTest {
         second.measure(0, 0);
         second.layout(0, 0, 480, 800);
         assertEquals("上衣", ((TextView) second.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        RecyclerView first = activity.findViewById(R.id.recycler_first);
+        first.measure(0, 0);
+        first.layout(0, 0, 180, 800);
+        assertEquals("服饰", ((TextView) first.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+
+        // a third-level category opens the result screen on its whole path
+        RecyclerView third = second.getChildAt(0).findViewById(R.id.recycler_third);
+        assertEquals("T恤", ((TextView) third.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
+        third.getChildAt(1).performClick();
+        assertEquals("1|11|111", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
         ((SimpleTitleBarLayout) activity.findViewById(R.id.toolbar)).getTvRight3().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
