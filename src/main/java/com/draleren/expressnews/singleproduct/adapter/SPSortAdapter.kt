@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.ItemSpSortBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.utils.throttleClick
-import filter.SpSort
+import com.draleren.expressnews.singleproduct.dialog.SortOption as SpSort
 
 class SPSortAdapter(dataList: List<SpSort>?) : BaseQuickAdapter<SpSort, DataBindingViewHolder>(R.layout.item_sp_sort, dataList) {
 
@@ -33,7 +33,7 @@ class SPSortAdapter(dataList: List<SpSort>?) : BaseQuickAdapter<SpSort, DataBind
             it.root.throttleClick{
                 // With no listener the click does nothing and the selection stays as it was.
                 onSeclectListener?.let { listener ->
-                    listener.onSortSelected(item)
+                    listener.onSelect(item)
                     selectedId = item.id
                     // A full refresh is needed so the previously checked row loses its icon as
                     // well.

@@ -14,9 +14,9 @@ import com.renvatec.model.sku.SubjectInfoDetail
 import image.ImageLoader
 import image.ImageUrlBuilder
 import layout.DefaultItemStore
-import transform.MultiTransformation
-import imagefilter.BlurTransformation
-import imagefilter.ColorOverlayTransformation
+import com.bumptech.glide.load.MultiTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation as ColorOverlayTransformation
 
 class SubjectDetailTopAdapter(context: Context) :
     BaseSubAdapter<SubjectInfoDetail>(context, DefaultItemStore()) {
@@ -31,7 +31,7 @@ class SubjectDetailTopAdapter(context: Context) :
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Null entries in the list are skipped without binding anything.
-        val item = dataList[position] ?: return
+        val item = data[position] ?: return
 
         // Only one view type is created in onCreateViewHolder, so every holder here is a
         // SubjectTopDescViewHolder.

@@ -10,7 +10,7 @@ import app.image2.ImageUrlUtils
 import app.model4.SubjectDetail
 import app.util.TextWidthUtils
 
-import links.AppLinks
+import config.AppLinks
 
 /**
  * Builds share text for a subject for each platform. All text is empty when spSubjectInfo is null.
@@ -44,7 +44,7 @@ class SpSubjectShareContent(
 
     override fun getImgUrl(): String {
         // Cover image is requested through convertImageUrl with 600 and 3 as arguments.
-        return ImageUrlUtils.convertImageUrl(spSubjectInfo?.coverUrl, 600, 3)
+        return ImageUrlUtils.buildUrlWithSize(spSubjectInfo?.coverUrl, 600, 3)
     }
 
     override fun getShare2FaceBook(): String {
