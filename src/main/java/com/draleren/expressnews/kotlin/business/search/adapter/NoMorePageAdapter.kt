@@ -7,7 +7,7 @@ import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.LayoutHelper
 import com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBinding
 import com.draleren.expressnews.kotlin.business.search.adapter.viewholder.SearchFixedNoMoreViewHolder
-import layout.DealAdapterConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper as DealAdapterConfig
 
 /**
  * Footer that holds either one "no more" row or none, switched by setShowNoMore.

@@ -4,20 +4,20 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBinding
-import com.draleren.expressnews.kotlin.utils.dp2px
-import com.draleren.expressnews.kotlin.utils.toColor
+import com.draleren.expressnews.kotlin.utils.dpToPxInt as dp2px
+import com.draleren.expressnews.kotlin.utils.parseColorOrDefault as toColor
 
 class SearchFixedNoMoreViewHolder(binding: SearchCommonNoMoreItemLayoutBinding) : RecyclerView.ViewHolder(binding.root) {
     init {
         with(binding) {
             // The 100dp value is used as the row's height, not as a margin.
-            val margin = a.dp2px(100)
-            a.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, margin)
-            a.gravity = Gravity.CENTER
+            val margin = noMoreText.dp2px(100)
+            noMoreText.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, margin)
+            noMoreText.gravity = Gravity.CENTER
             // A fixed light gray, not taken from the theme.
-            a.setTextColor("#CCCCCC".toColor())
-            a.textSize = 14f
-            a.text = "- \u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86 -"
+            noMoreText.setTextColor("#CCCCCC".toColor())
+            noMoreText.textSize = 14f
+            noMoreText.text = "- \u6ca1\u6709\u66f4\u591a\u5185\u5bb9\u4e86 -"
         }
     }
 }

@@ -18,11 +18,11 @@ class DealSubOnlySubscribeAdapter(context: Context?, layoutHelper: LayoutHelper?
     private var childItemClickListener: DealChildItemClickListener? = null
 
     override fun getItemCount(): Int {
-        return if (mHidden) 0 else if (mDataList != null && mDataList.size > 0) mDataList.size else 0
+        return if (hidden) 0 else if (data != null && data.size > 0) data.size else 0
     }
 
     override fun getItemViewType(position: Int): Int {
-        val pair = mDataList[position] as TypeValuePair
+        val pair = data[position] as TypeValuePair
         return pair.type
     }
 
@@ -30,16 +30,16 @@ class DealSubOnlySubscribeAdapter(context: Context?, layoutHelper: LayoutHelper?
      * A null keyword hides the section; an empty string is still shown as a subscribe row.
      */
     fun updateKeyword(keyword: String?) {
-        if (mDataList == null) {
-            mDataList = ArrayList()
+        if (data == null) {
+            data = ArrayList()
         } else {
-            mDataList.clear()
+            data.clear()
         }
         val isValid: Boolean
         if (keyword != null) {
             val typeValuePair =
                 TypeValuePair(74, keyword)
-            mDataList.add(typeValuePair)
+            data.add(typeValuePair)
             isValid = true
         } else {
             isValid = false
@@ -53,7 +53,7 @@ class DealSubOnlySubscribeAdapter(context: Context?, layoutHelper: LayoutHelper?
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 74) {
             val binding =
-                ItemSearchOnekeySubscribeLayoutBinding.inflate((mContext as Activity).layoutInflater)
+                ItemSearchOnekeySubscribeLayoutBinding.inflate((context as Activity).layoutInflater)
             SearchDealOneKeySubscribeViewHolder(
                 binding
             )
@@ -66,8 +66,8 @@ class DealSubOnlySubscribeAdapter(context: Context?, layoutHelper: LayoutHelper?
                 val hotHolder = holder as SearchDealOneKeySubscribeViewHolder
                 // Forces match-parent width and wrap-content height on each bind.
                 hotHolder.itemView.layoutParams = ViewGroup.LayoutParams(-1, -2)
-                if (mDataList != null && i in mDataList.indices) {
-                    val typeValuePair = mDataList[i] as TypeValuePair
+                if (data != null && i in data.indices) {
+                    val typeValuePair = data[i] as TypeValuePair
                     val dataList = typeValuePair.value as String
                     bindSubscribeState(hotHolder, dataList, false)
 

@@ -22,13 +22,13 @@ class DealSubOnlyEveryoneSearchAdapter(context: Context?, layoutHelper: LayoutHe
     private var childItemClickListener: DealChildItemClickListener? = null
 
     override fun getItemCount(): Int {
-        // Hidden state overrides the data, so a hidden adapter reports no rows even if mDataList
+        // Hidden state overrides the data, so a hidden adapter reports no rows even if data
         // is filled.
-        return if (mHidden) 0 else if (mDataList != null && mDataList.size > 0) mDataList.size else 0
+        return if (hidden) 0 else if (data != null && data.size > 0) data.size else 0
     }
 
     override fun getItemViewType(position: Int): Int {
-        val pair = mDataList[position] as TypeValuePair
+        val pair = data[position] as TypeValuePair
         return pair.type
     }
 
@@ -36,17 +36,17 @@ class DealSubOnlyEveryoneSearchAdapter(context: Context?, layoutHelper: LayoutHe
      * The list keeps at most one row of type 71 that wraps the whole keyword list.
      */
     fun updateEveryoneList(everyoneList: ArrayList<String>) {
-        if (mDataList == null) {
-            mDataList = ArrayList()
+        if (data == null) {
+            data = ArrayList()
         } else {
-            mDataList.clear()
+            data.clear()
         }
         // Shown only in city mode 1 and with at least two keywords; a single keyword or any other
         // mode hides the section.
-        if (SharedSettings.getCityMode(mContext) == 1 && everyoneList.size > 1) {
+        if (SharedSettings.getCityMode(context) == 1 && everyoneList.size > 1) {
             val typeValuePair =
                 TypeValuePair(71, everyoneList)
-            mDataList.add(typeValuePair)
+            data.add(typeValuePair)
             show()
         } else hide()
         notifyDataSetChanged()
@@ -55,7 +55,7 @@ class DealSubOnlyEveryoneSearchAdapter(context: Context?, layoutHelper: LayoutHe
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return if (viewType == 71) {
             val binding =
-                ItemSearchEveryoneSearchLayoutBinding.inflate((mContext as Activity).layoutInflater)
+                ItemSearchEveryoneSearchLayoutBinding.inflate((context as Activity).layoutInflater)
             SearchDealEveryoneSearchViewHolder(
                 binding
             )
@@ -72,15 +72,15 @@ class DealSubOnlyEveryoneSearchAdapter(context: Context?, layoutHelper: LayoutHe
     }
 
     private fun bindEveryoneList(holder: SearchDealEveryoneSearchViewHolder, i: Int) {
-        if (mDataList != null && i in mDataList.indices) {
+        if (data != null && i in data.indices) {
             // A new inner adapter and layout manager are built on every bind, limiting the
             // keywords to two lines.
             val adapter = SearchEveryoneSearchAdapter()
             val recyclerView = holder.recyclerView
-            val fragmentLayoutManager = MaxLinesFlexboxLayoutManager(mContext, recyclerView, 2)
+            val fragmentLayoutManager = MaxLinesFlexboxLayoutManager(context, recyclerView, 2)
             recyclerView.layoutManager = fragmentLayoutManager
             recyclerView.adapter = adapter
-            val typeValuePair = mDataList[i] as TypeValuePair
+            val typeValuePair = data[i] as TypeValuePair
             val dataList = typeValuePair.value as ArrayList<String>
             adapter.setNewData(dataList)
             adapter.setOnItemClickListener { _, view, position ->
