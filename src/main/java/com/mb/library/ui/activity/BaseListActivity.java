@@ -91,6 +91,22 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
     protected int mPage = 1;
     protected boolean isRefresh, isLoadMore;
     protected boolean isCanLoadMore = true;
+    protected boolean isRequestFail;
+
+    /** Binds the list of the old layout (pull_refresh_list) with a footer; pulls come to onPullDownToRefresh/onPullUpToRefresh. */
+    protected void setListView() {
+        mFooterLayout = new FooterLoadingLayout(this, PullToRefreshBase.RefreshMode.PULL_UP_TO_REFRESH, null);
+        mPullToRefreshListView = findViewById(R.id.pull_refresh_list);
+        mPullToRefreshListView.setOnRefreshListener(this);
+        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+        mListView = mPullToRefreshListView.getRefreshableView();
+        mListView.setOnItemClickListener(this);
+        mListView.addFooterView(mFooterLayout);
+    }
+
+    protected void resumeLoadMore() {
+        isCanLoadMore = true;
+    }
 
     protected void onRefreshComplete() {
         isRefresh = false;
