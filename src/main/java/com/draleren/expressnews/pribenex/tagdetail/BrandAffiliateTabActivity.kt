@@ -41,7 +41,7 @@ class BrandAffiliateTabActivity : SlideBackAppCompatActivity() {
         initView()
     }
 
-    fun initView() {
+    override fun initView() {
         findViewById<View>(R.id.btn_back)!!.setOnClickListener {
             finish()
         }

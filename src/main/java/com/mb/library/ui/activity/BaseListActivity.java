@@ -108,6 +108,11 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         isCanLoadMore = true;
     }
 
+    /** Reloads the first page as a pull down would. */
+    protected void doOnrefresh() {
+        onPullDownToRefresh();
+    }
+
     protected void onRefreshComplete() {
         isRefresh = false;
         isLoadMore = false;

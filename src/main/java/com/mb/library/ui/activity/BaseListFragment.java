@@ -61,6 +61,8 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     protected Handler mHandler;
     protected int mPage = 1;
     protected boolean isRefresh, isLoadMore, isRequestFail, isLoadingNet;
+    /** Set once the list has asked for its first page (a pager's list loads when first shown). */
+    protected boolean isLoadData;
     protected boolean isCanLoadMore = true;
 
     protected void init(int requestSchema) {

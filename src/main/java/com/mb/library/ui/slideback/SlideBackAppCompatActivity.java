@@ -54,7 +54,7 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             });
     /** Posts to the main thread, for the screens' delayed work. */
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper(), msg -> { onHandleMessage(msg); return true; });
 
     /**
      * The screen's own loading dialog, when it makes one (createProgressDialog, or a screen that
@@ -357,5 +357,56 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
                 postInvalidateOnAnimation();
             }
         }
+    }
+
+    // The prize screens' page template: initPage/setupPage find the title bar (titleBar), build the
+    // views (initView/initViews) and the title bar (initTitleBar), then set the texts of the
+    // device's language (setChineseText/initChineseText, else the English ones); messages sent to
+    // handler come to onHandleMessage; a reply of ResponseCallback comes to onRequestSuccess.
+    protected com.mb.library.ui.widget.TopTitleView titleBar;
+
+    protected void initPage(int type) {
+        titleBar = findViewById(au.com.belvonor.android.R.id.top_title);
+        initProgressDialog();
+        initView();
+        initTitleBar();
+        if (java.util.Locale.getDefault().getLanguage().equals("zh")) setChineseText(); else setEnglishText();
+    }
+
+    protected void setupPage(int type) {
+        titleBar = findViewById(au.com.belvonor.android.R.id.top_title);
+        initProgressDialog();
+        initViews();
+        initTitleBar();
+        if (java.util.Locale.getDefault().getLanguage().equals("zh")) initChineseText(); else initEnglishText();
+    }
+
+    protected void initView() {
+    }
+
+    protected void initTitleBar() {
+    }
+
+    protected void setChineseText() {
+    }
+
+    protected void setEnglishText() {
+    }
+
+    protected void initChineseText() {
+    }
+
+    protected void initEnglishText() {
+    }
+
+    protected void onHandleMessage(android.os.Message msg) {
+    }
+
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onRequestSuccess(response, tag);
+    }
+
+    public void onRequestSuccess(Object data, Object extra) {
     }
 }

@@ -39,6 +39,14 @@ public class Brand extends SimpleBrand {
 	
 	public Brand(){}
 
+	/** The brand's name in the app's language (SharedSettings.isChannelCh), the other one where it has none. */
+	public String getShowNameByLan(android.content.Context context) {
+		String ch = getTitleCn(), en = getTitleEn();
+		boolean isCh = com.draleren.expressnews.more.set.SharedSettings.isChannelCh(context);
+		if (isCh) return ch == null || ch.isEmpty() ? en : ch;
+		return en == null || en.isEmpty() ? ch : en;
+	}
+
 	public String getLogoUrl() {
 		return logoUrl;
 	}

@@ -111,7 +111,7 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
         ForegroundColorSpan titleColor=new ForegroundColorSpan(getResources().getColor(R.color.dm_main));
         // The click span is set on the path string alone, so only "个人中心>礼品卡/优惠券" reacts to taps,
         // not the text around it.
-        couponview.ClickSpan titleClickSpan = new  couponview.ClickSpan(this,path);
+        CustomizedClickableSpan titleClickSpan = new  CustomizedClickableSpan(this,path);
 
         spanText.setSpan(titleColor,timeIndex,timeIndex+(TextUtils.isEmpty("24小时")?0:"24小时".length()),SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanTitleText.setSpan(titleClickSpan,0,TextUtils.isEmpty(path)?0:path.length(),SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -155,7 +155,7 @@ public class PrizeAddSuccessActivity extends SlideBackAppCompatActivity {
         SpannableString endText = new SpannableString(", In the account, the opportunity to add will once again remind you! Welcome to support the activities of the North American Jun, better activities and prizes waiting for you to come!");
 
         ForegroundColorSpan titleColor=new ForegroundColorSpan(getResources().getColor(R.color.dm_main));
-        couponview.ClickSpan titleClickSpan = new  couponview.ClickSpan(this,path);
+        CustomizedClickableSpan titleClickSpan = new  CustomizedClickableSpan(this,path);
 
         // Only the "24 hours" segment is coloured; it starts at timeIndex, the length of the
         // leading sentence.

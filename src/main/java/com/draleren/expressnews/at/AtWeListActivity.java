@@ -28,6 +28,7 @@ import java.util.List;
 public class AtWeListActivity extends BaseListActivity implements WbShareCallback {
     private RoundListView mListView;
     private List<String> mDatas = new ArrayList<>();
+    private final com.sina.weibo.sdk.share.WbShareHandler shareHandler = new com.sina.weibo.sdk.share.WbShareHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -81,7 +81,7 @@ public class RuleListFragment extends BaseListFragment {
     Subscription aSubscription = mDatas.get(position - 1);
 
     Intent aIntent = new Intent(mActivity, EditRuleActivity.class);
-    aIntent.setAction(EditRuleActivity.IntentActions.ACTION_EDIT);
+    aIntent.setAction(EditRuleActivity.RuleActions.INSTANCE.getEditAction());
     Bundle aBundle = new Bundle();
     aBundle.putString("id", aSubscription.id);
     aBundle.putString("key", aSubscription.keyword);

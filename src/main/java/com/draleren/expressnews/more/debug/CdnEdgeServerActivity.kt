@@ -57,14 +57,14 @@ class CdnEdgeServerActivity : BaseKtActivity() {
             mDataBinding.titleBar.setPaddingTop(topInset)
             setLightStatusIcons(true)
         }
-        mDataBinding.tvTitle.paint.isFakeBoldText = true
+        mDataBinding.title.paint.isFakeBoldText = true
         mDataBinding.btnBack.clickWithDelay() { finish() }
         // Falls back to a fixed host name when the configured URL has no host part, so the label
         // and the lookup always get a value.
         api2Host = Uri.parse(ApiConfig.api2BaseUrl()).host ?: "api2.shop.example"
-        mDataBinding.tvApi2Host.text = api2Host
+        mDataBinding.titleAddressApi2.text = api2Host
         wsapiHost = Uri.parse(ApiConfig.wsapiBaseUrl(true)).host ?: "wsapi.shop.example"
-        mDataBinding.tvWsapiHost.text = wsapiHost
+        mDataBinding.titleAddressWsapi.text = wsapiHost
         mDataBinding.btnShare.clickWithDelay {
             // Each IP field is still null until its lookup finishes, so sharing early puts the
             // text "null" on that line of the message.
@@ -94,31 +94,31 @@ class CdnEdgeServerActivity : BaseKtActivity() {
         CoroutineScope(Dispatchers.Default).launch {
             api2Ip = CityProvider.resolveIp(api2Host)
             withContext(Dispatchers.Main) {
-                mDataBinding.tvApi2Ip.text = api2Ip
+                mDataBinding.addressApi2.text = api2Ip
             }
         }
         CoroutineScope(Dispatchers.Default).launch {
             wsapiIp = CityProvider.resolveIp(wsapiHost)
             withContext(Dispatchers.Main) {
-                mDataBinding.tvWsapiIp.text = wsapiIp
+                mDataBinding.addressWsapi.text = wsapiIp
             }
         }
         CoroutineScope(Dispatchers.Default).launch {
             imgcacheIp = CityProvider.resolveIp("imgcache.shop.example")
             withContext(Dispatchers.Main) {
-                mDataBinding.tvImgcacheIp.text = imgcacheIp
+                mDataBinding.addressImageCache.text = imgcacheIp
             }
         }
         CoroutineScope(Dispatchers.Default).launch {
             analyticsIp = CityProvider.resolveIp("analytics.shop.example")
             withContext(Dispatchers.Main) {
-                mDataBinding.tvAnalyticsIp.text = analyticsIp
+                mDataBinding.addressAnalytics.text = analyticsIp
             }
         }
         CoroutineScope(Dispatchers.Default).launch {
             publicIp = CityProvider.fetchPublicIp()
             withContext(Dispatchers.Main) {
-                mDataBinding.tvPublicIp.text = publicIp
+                mDataBinding.addressPublic.text = publicIp
             }
         }
     }

@@ -17,19 +17,19 @@ class CustomCenterTitleView(context: Context) :
         gravity = Gravity.CENTER
         // The size is given in px, already converted from 16 by DimenUtils, so the device's
         // text-size scaling is not applied.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPx(this, 16).toFloat())
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, DimenUtils.toPx(context, 16).toFloat())
     }
 
     /**
      * Fake bold is set after the super call, so it holds whatever that call did to the paint.
      */
-    override fun b(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
-        super.b(index, totalCount, enterPercent, leftToRight)
+    override fun onEnter(index: Int, totalCount: Int, enterPercent: Float, leftToRight: Boolean) {
+        super.onEnter(index, totalCount, enterPercent, leftToRight)
         paint.isFakeBoldText = true
     }
 
-    override fun d(index: Int, totalCount: Int, leftPercent: Float, leftToRight: Boolean) {
-        super.d(index, totalCount, leftPercent, leftToRight)
+    override fun onLeave(index: Int, totalCount: Int, leftPercent: Float, leftToRight: Boolean) {
+        super.onLeave(index, totalCount, leftPercent, leftToRight)
         paint.isFakeBoldText = true
     }
 

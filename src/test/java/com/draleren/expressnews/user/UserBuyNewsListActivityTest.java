@@ -1,0 +1,26 @@
+package com.draleren.expressnews.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.draleren.expressnews.user.favorite.FavoriteDealFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserBuyNewsListActivityTest {
+
+    @Test
+    public void hostsTheBoughtDealsWithoutItsOwnTitleBar() {
+        UserBuyNewsListActivity activity = Robolectric.buildActivity(UserBuyNewsListActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof FavoriteDealFragment);
+        assertEquals(View.GONE, activity.findViewById(R.id.top_title).getVisibility());
+    }
+}

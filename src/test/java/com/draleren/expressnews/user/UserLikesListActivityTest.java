@@ -1,0 +1,67 @@
+package com.draleren.expressnews.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserLikesListActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static Adapter rows(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+    }
+
+    @Test
+    public void listsTheLikesOfTheUsersPosts() throws Exception {
+        Map<String, Object> user = new HashMap<>();
+        user.put("id", "8");
+        user.put("name", "Bo");
+        Map<String, Object> like = new HashMap<>();
+        like.put("type", "like");
+        like.put("message", "Bo liked your post");
+        like.put("user", user);
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        like.put("userId", uid);
+        backend.data().seed("message", like);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLikesListActivity.class);
+        intent.putExtra("userid", uid);
+        intent.putExtra("type", "like");
+        intent.putExtra("isnew", true);
+        UserLikesListActivity activity = Robolectric.buildActivity(UserLikesListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.pull_refresh_notification_list);
+        long end = System.currentTimeMillis() + 5000;
+        while ((rows(list) == null || rows(list).getCount() == 0) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, rows(list).getCount());
+    }
+}
