@@ -141,6 +141,20 @@ public final class ImageUrlUtils {
         return buildUrlWithOptions(url, width, height, format, false);
     }
 
+    /** Same as buildUrlWithOptions (the feed providers' name for it). */
+    public static String convertImageUrlEx(String url, int width, int height, int format, boolean strictSize) {
+        return convertImageUrl(url, width, height, format, strictSize, 0);
+    }
+
+    public static String convertImageUrlEx(String url, int width, int height, int format) {
+        return convertImageUrl(url, width, height, format, false, 0);
+    }
+
+    /** Same as buildUrlForSize: width wide, square, or of free height for cropType 3. */
+    public static String convertImageUrl(String url, int width, int cropType) {
+        return buildUrlForSize(url, width, cropType);
+    }
+
     public static String buildUrlWithOptions(String url, int width, int height, int format, boolean strictSize) {
         return convertImageUrl(url, width, height, format, strictSize, 0);
     }

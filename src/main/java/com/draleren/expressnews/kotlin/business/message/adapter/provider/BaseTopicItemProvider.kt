@@ -28,6 +28,9 @@ abstract class BaseTopicItemProvider<B, V : BaseViewHolder> : BaseItemProvider<B
         }
     }
 
+    /** A long press on an item's image: its file name, as handleImageFileName shows it. */
+    fun onImageLongClick(imageUrl: String) = handleImageFileName(imageUrl)
+
     fun onListItemViewClick(bean: FeedItem) {
         // Items without a scheme ignore clicks: nothing is tracked and no routing happens.
         if (bean.scheme?.scheme.isNotEmpty()) {

@@ -35,21 +35,21 @@ class PublicTestProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHolder
             // 设置日期显示
             if (!TextUtils.isEmpty(bean.dateFormatStr)) {
                 // Empty or null dateFormatStr hides F0 instead of leaving a blank gap.
-                binding.F0.show()
+                binding.tvDateStr.show()
             } else {
-                binding.F0.hide()
+                binding.tvDateStr.hide()
             }
-            binding.F0.text = bean.dateFormatStr
+            binding.tvDateStr.text = bean.dateFormatStr
             // 设置标题
             val publicTest = bean.publicTest
             if (publicTest != null) {
                 // A non-empty customTitle takes priority over the plain title.
                 if (publicTest.customTitle.isNotEmpty())
-                    binding.G0.text = publicTest.customTitle
-                else binding.G0.text = publicTest.title
+                    binding.tvTitle.text = publicTest.customTitle
+                else binding.tvTitle.text = publicTest.title
             } else {
                 // Reset to empty so a recycled view does not keep the previous item's title.
-                binding.G0.text = ""
+                binding.tvTitle.text = ""
             }
 
             // 加载封面图片
@@ -65,10 +65,10 @@ class PublicTestProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHolder
                 imageUrl =
                     ImageUrlUtils.convertImageUrl(imageUrl, 480, 3)
                 // Image listeners are attached only when there is a URL to act on.
-                binding.t.clickWithDelay {
+                binding.ivPic.clickWithDelay {
                     onListItemViewClick(bean)
                 }
-                binding.t.setOnLongClickListener {
+                binding.ivPic.setOnLongClickListener {
                     handleImageFileName(imageUrl)
                     // Returning true consumes the long press so it does not also fire as a click.
                     true
@@ -76,7 +76,7 @@ class PublicTestProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHolder
             }
             // Called even with an empty URL, so the loader can clear the old image on a reused
             // view.
-            binding.t.loadImage(imageUrl)
+            binding.ivPic.loadImage(imageUrl)
 
             // 设置整个布局项的点击事件
             binding.root.clickWithDelay {

@@ -35,33 +35,33 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<FeedItem, DataBindingViewH
             if (!TextUtils.isEmpty(bean.dateFormatStr)) {
                 // This layout uses H0 for the date. It is hidden when dateFormatStr is null or
                 // empty.
-                binding.H0.show()
+                binding.tvDateStr.show()
             } else {
-                binding.H0.hide()
+                binding.tvDateStr.hide()
             }
-            binding.H0.text = bean.dateFormatStr
+            binding.tvDateStr.text = bean.dateFormatStr
 
             // 设置标题
             val spSubjectDetail = bean.spSubjectDetail
             if (spSubjectDetail != null) {
                 // A non-empty customTitle overrides the subject's own title.
                 if (spSubjectDetail.customTitle.isNotEmpty())
-                    binding.J0.text = spSubjectDetail.customTitle
-                else binding.J0.text = spSubjectDetail.title
+                    binding.tvTitle.text = spSubjectDetail.customTitle
+                else binding.tvTitle.text = spSubjectDetail.title
 
                 // A positive spNum shows the count, for example 12 shows "12".
                 if (spSubjectDetail.spNum > 0) {
-                    binding.I0.text = spSubjectDetail.spNum.toString()
+                    binding.tvSubtitle.text = spSubjectDetail.spNum.toString()
                 } else {
                     // Zero or a negative spNum shows the fixed label "单品" instead of a number.
-                    binding.I0.text = "单品"
+                    binding.tvSubtitle.text = "单品"
                 }
 
             } else {
                 // Both texts are cleared when the detail is missing, so a recycled row shows
                 // nothing stale.
-                binding.J0.text = ""
-                binding.I0.text = ""
+                binding.tvTitle.text = ""
+                binding.tvSubtitle.text = ""
             }
 
             // 加载封面图片
@@ -84,17 +84,17 @@ class SpSubjectDetailProvider : BaseTopicItemProvider<FeedItem, DataBindingViewH
                     2,
                     true
                 )
-                binding.F0.clickWithDelay {
+                binding.ivPic.clickWithDelay {
                     onListItemViewClick(bean)
                 }
                 // Returning true consumes the long press, so no click fires after it.
-                binding.F0.setOnLongClickListener {
+                binding.ivPic.setOnLongClickListener {
                     handleImageFileName(imageUrl)
                     true
                 }
             }
             // Loads even an empty URL, so the previous image on a reused view is replaced.
-            binding.F0.loadImage(imageUrl)
+            binding.ivPic.loadImage(imageUrl)
 
             // 设置整个布局项的点击事件
             binding.root.clickWithDelay {

@@ -33,17 +33,17 @@ class RewardProductProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
         if (binding != null) {
             // F0 is shown only when dateFormatStr is non-empty; its text is set either way.
             if (!TextUtils.isEmpty(bean.dateFormatStr)) {
-                binding.F0.show()
+                binding.tvDateStr.show()
             } else {
-                binding.F0.hide()
+                binding.tvDateStr.hide()
             }
             // 设置日期显示
-            binding.F0.text = bean.dateFormatStr
+            binding.tvDateStr.text = bean.dateFormatStr
             // 设置标题
             if (bean.customTitle.isNotEmpty())
                 // customTitle, when not empty, replaces the item's own title.
-                binding.G0.text = bean.customTitle
-            else binding.G0.text = bean.title
+                binding.tvTitle.text = bean.customTitle
+            else binding.tvTitle.text = bean.title
 
             // 加载封面图片
             var imageUrl = if (bean.customImages != null && bean.customImages.isNotEmpty()) {
@@ -63,10 +63,10 @@ class RewardProductProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
                     2,
                     true
                 )
-                binding.t.clickWithDelay {
+                binding.ivPic.clickWithDelay {
                     onListItemViewClick(bean)
                 }
-                binding.t.setOnLongClickListener {
+                binding.ivPic.setOnLongClickListener {
                     // The long press gets the converted URL, and returning true stops a click from
                     // following it.
                     handleImageFileName(imageUrl)
@@ -75,7 +75,7 @@ class RewardProductProvider : BaseTopicItemProvider<FeedItem, DataBindingViewHol
             }
 
             // Runs even when the URL is empty, so a reused row does not keep a stale cover.
-            binding.t.loadImage(imageUrl)
+            binding.ivPic.loadImage(imageUrl)
 
             // 设置整个布局项的点击事件
             binding.root.clickWithDelay {

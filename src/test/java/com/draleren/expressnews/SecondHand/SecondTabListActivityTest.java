@@ -1,0 +1,33 @@
+package com.draleren.expressnews.SecondHand;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondTabListActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theHelpForumHasATabForEachOfItsTags() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SecondTabListActivity.class);
+        intent.putExtra("fid", ForumId.ForumId_Help);
+        intent.putExtra("title", "Help");
+        SecondTabListActivity activity = Robolectric.buildActivity(SecondTabListActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpage);
+        assertEquals(4, pager.getAdapter().getCount());
+    }
+}
