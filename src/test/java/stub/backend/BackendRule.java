@@ -20,6 +20,10 @@ public class BackendRule extends ExternalResource {
         server = new BackendServer().start(0);
         App.ENV_MODE = UrlDef.AppEnvMode.CUSTOM_URL;
         UrlDef.BELVONOR_URL_BY_CUSTOM = server.url();
+        // An install-time permission the manifest asks for, as a device grants it: the protocol
+        // requests check it before they send.
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
     }
 
     @Override
