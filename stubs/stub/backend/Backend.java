@@ -428,6 +428,10 @@ public class Backend {
             "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
+            "POST /ugc/reports/channel/search search report",
+            "GET /public-test/report/channel/main one evaluation",
+            "GET /ugc/reports/channel/goods/select one evaluationgoods",
+            "GET /ugc/reports/channel/local/select one evaluationlocal",
             "GET /push/subscribe/user/subCond mine subcond",
             "GET /push/subscribe/user/subCond/filter mine subcond",
             "POST /push/subscribe/user/subCond create subcond",
@@ -557,6 +561,15 @@ public class Backend {
                 case "search":
                     reply = list(kind, in, user, false);
                     key = plural(kind);
+                    break;
+                case "one":
+                    // A page answered by one document (the evaluation channel's sections and
+                    // filters): the newest record of its kind, whatever the query.
+                    reply = list(kind, new JSONObject(), user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        JSONArray found = reply.data.getJSONArray(plural(kind));
+                        reply = found.isEmpty() ? fail(CODE_FAILED, "no " + kind) : ok(found.getJSONObject(0));
+                    }
                     break;
                 default:
                     in.remove("id");

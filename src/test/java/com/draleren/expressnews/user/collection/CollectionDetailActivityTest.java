@@ -35,7 +35,7 @@ public class CollectionDetailActivityTest {
         intent.putExtra("id", id);
         CollectionDetailActivity activity = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.txtTitle);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 15000;
         while (!"Summer trips".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

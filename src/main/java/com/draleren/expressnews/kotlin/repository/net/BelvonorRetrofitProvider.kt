@@ -19,11 +19,12 @@ internal object BelvonorRetrofitProvider {
         converterFactory: Converter.Factory,
         coordinates: Coordinates?,
     ): Retrofit {
-        return belvonorRetrofit ?: synchronized(this) {
-            // Built once per process: later calls get this same instance, so their converter
-            // factory and coordinates are ignored.
-            belvonorRetrofit ?: RetrofitFactory.createRetrofit(
-                ApiConfig.getBelvonorUrl(true), converterFactory,
+        // Built once per server address: later calls get this same instance, so their converter
+        // factory and coordinates are ignored; a server picked in the settings gets a new one.
+        val url = ApiConfig.getBelvonorUrl(true)
+        return belvonorRetrofit?.takeIf { it.baseUrl().toString() == url } ?: synchronized(this) {
+            belvonorRetrofit?.takeIf { it.baseUrl().toString() == url } ?: RetrofitFactory.createRetrofit(
+                url, converterFactory,
                 CoordinatesInterceptor(coordinates)
             ).also { belvonorRetrofit = it }
         }

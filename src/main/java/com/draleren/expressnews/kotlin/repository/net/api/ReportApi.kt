@@ -10,6 +10,8 @@ import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.QueryMap
 
+// Kotlin's Map<String, Any> parameters are Map<String, ?> to Java, which Retrofit refuses.
+@JvmSuppressWildcards
 interface ReportApi {
 
     @GET("/api/public-test/v1/report/channel/main")

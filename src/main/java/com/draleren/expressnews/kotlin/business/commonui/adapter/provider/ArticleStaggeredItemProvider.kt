@@ -2,7 +2,7 @@ package com.draleren.expressnews.kotlin.business.commonui.adapter.provider
 
 import android.app.Activity
 import au.com.belvonor.android.R
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo
 import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.provider.BaseItemProvider
@@ -19,7 +19,7 @@ import app.util2.PribeNexUtils
 /**
  * Binds article cards laid out in two staggered columns.
  */
-class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, Article>, DataBindingViewHolder>() {
+class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, ArticleInfo>, DataBindingViewHolder>() {
 
     // Two columns: screen width minus three 6dp gaps, halved
     private val columnWidth: Int by lazy {
@@ -43,7 +43,7 @@ class ArticleStaggeredItemProvider : BaseItemProvider<Pair<Int, Article>, DataBi
         return R.layout.view_common_article_staggered_item
     }
 
-    override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, Article>, position: Int) {
+    override fun convert(dbvh: DataBindingViewHolder, pair: Pair<Int, ArticleInfo>, position: Int) {
         dbvh.getBinding<ViewCommonArticleStaggeredItemBinding>()?.run {
             val bean = pair.second
 
