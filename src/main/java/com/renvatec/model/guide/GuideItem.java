@@ -1,7 +1,7 @@
 package com.renvatec.model.guide;
 
 import com.draleren.expressnews.dataengine.ugc.model.ImageInfo;
-import com.renvatec.model.pribenex.PribeNex;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 
 /**
  * A guide or post as search, rank and chat lists show it: a PribeNex (callers cast it to one and open

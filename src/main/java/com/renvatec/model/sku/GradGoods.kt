@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import com.draleren.expressnews.singleproduct.entry.TagRecommend
 
-import re.SpAggregation
+import com.renvatec.model.sku.SpAggregation
 
 /**
  * Only the section matching type is expected to be set; the rest stay null.

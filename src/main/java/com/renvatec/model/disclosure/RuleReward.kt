@@ -1,7 +1,7 @@
 package com.renvatec.model.disclosure
 
 import androidx.annotation.Keep
-import store.RewardStore
+import store.Store as RewardStore
 
 /**
  * Kept for reflection; every field is nullable, so an absent card, gold or endTime stays null
