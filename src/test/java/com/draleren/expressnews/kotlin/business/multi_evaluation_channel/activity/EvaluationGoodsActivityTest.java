@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +29,9 @@ public class EvaluationGoodsActivityTest {
     static RecyclerView waitForItems(android.app.Activity activity, int count) throws InterruptedException {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 15000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() < count) && System.currentTimeMillis() < end) {
+        // The lists' adapters count their loading/empty view as an item: wait for the data itself.
+        while ((list.getAdapter() == null || ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() < count)
+                && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -48,7 +52,7 @@ public class EvaluationGoodsActivityTest {
         EvaluationGoodsActivity activity = Robolectric.buildActivity(EvaluationGoodsActivity.class, intent).setup().get();
         RecyclerView list = waitForItems(activity, 1);
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertEquals("Headphones tested", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("Mia", ((TextView) list.getChildAt(0).findViewById(R.id.username)).getText().toString());
     }

@@ -36,7 +36,7 @@ public class EvaluationLocalActivityTest {
         EvaluationLocalActivity activity = Robolectric.buildActivity(EvaluationLocalActivity.class, intent).setup().get();
         RecyclerView list = EvaluationGoodsActivityTest.waitForItems(activity, 1);
 
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
         assertEquals("Cafe tour", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 }

@@ -26,6 +26,6 @@ public class EvaluationReportIndexActivityTest {
         RecyclerView list = EvaluationGoodsActivityTest.waitForItems(activity, 4);
 
         // a title row and a row of items for the goods reviews, and the same for the shop reports
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(4, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
     }
 }
