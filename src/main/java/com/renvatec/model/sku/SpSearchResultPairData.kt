@@ -1,6 +1,5 @@
 package com.renvatec.model.sku
 
-import search.HotSearchItem
 import androidx.annotation.Keep
 
 @Keep
@@ -8,7 +7,7 @@ class SpSearchResultPairData {
     var total: Int = 0
     var page: Int = 0
     var size: Int = 0
-    var spList: List<HotSearchItem>? = null
+    var spList: List<Pair<Int, Any>>? = null
     var noDataUrl: String? = null
     /**
      * The default here is 0, not -1 as in SpSearchResultData, so an unset value looks like the

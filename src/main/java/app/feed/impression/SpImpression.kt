@@ -5,13 +5,13 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Product.SimpleProduct
 
 class SpImpression : CountedImpression<SimpleProduct>() {
-    override fun getItemKey(item: SimpleProduct): String {
+    override fun getItemId(item: SimpleProduct): String {
         // Type "2" products are keyed by id, all others by spId, and the same key goes into the
         // log bean.
         return if (item.type == "2") item.id else item.spId
     }
 
-    override fun getImpressionInfo(position: Int, item: SimpleProduct): DealImpLogBean {
+    override fun createLogBean(position: Int, item: SimpleProduct): DealImpLogBean {
         val attributes = java.util.HashMap<String, Any>()
         attributes["position_type"] = "h"
         val dealImpLogBean = DealImpLogBean(

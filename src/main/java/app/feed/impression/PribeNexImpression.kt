@@ -25,12 +25,12 @@ class PribeNexImpression : ImpressionTracker<Article>(2, false) {
 
     override fun getItemId(item: Article): String {
         if (item is PribeNexFeedItem && item.advertisement != null) {
-            return item.advertisement.getId()
+            return item.advertisement.id
         }
         return item.id
     }
 
-    override fun buildExposure(position: Int, item: Article): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: Article): DealImpLogBean? {
         // 广告不在此上报曝光
         val isAd = item is PribeNexFeedItem && item.advertisement != null
 
@@ -51,7 +51,7 @@ class PribeNexImpression : ImpressionTracker<Article>(2, false) {
     /**
      * Id joined with type keeps an ad and an article that share an id apart.
      */
-    override fun getKey(item: Article): String {
+    override fun getItemKey(item: Article): String {
         if (item is PribeNexFeedItem) {
             val ad = item.advertisement
             if (ad != null) {

@@ -26,11 +26,11 @@ class SpImpressionGroup : ImpressionTracker<Pair<Int, Any?>>(){
         return null
     }
 
-    override fun getItemKey(item: Pair<Int, Any?>): String {
+    override fun getItemId(item: Pair<Int, Any?>): String {
         return ""
     }
 
-    override fun getImpressionInfo(position: Int, item: Pair<Int, Any?>): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: Pair<Int, Any?>): DealImpLogBean? {
         return null
     }
 

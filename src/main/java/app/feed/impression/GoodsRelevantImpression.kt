@@ -12,7 +12,7 @@ class GoodsRelevantImpression(categoryValue: String) : ImpressionTracker<SimpleP
         return if(item.type=="2") item.id else item.spId
     }
 
-    override fun buildExposure(position: Int, item: SimpleProduct): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: SimpleProduct): DealImpLogBean? {
         return DealImpLogBean(
             getItemId(item), resolveType(item.type), categoryValue, null, null, position,
             position.toString(), false, "post_detail", null, null, "goods_revelant_page"

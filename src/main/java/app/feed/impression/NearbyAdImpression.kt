@@ -32,7 +32,7 @@ class NearbyAdImpression : ImpressionTracker<Article>() {
         return item.id
     }
 
-    override fun buildExposure(position: Int, item: Article): DealImpLogBean? {
+    override fun createLogBean(position: Int, item: Article): DealImpLogBean? {
         val extra = hashMapOf<String, Any>().apply {
             put("position_type", "v")
         }
@@ -71,13 +71,13 @@ class NearbyAdImpression : ImpressionTracker<Article>() {
         return null
     }
 
-    override fun getKey(item: Article): String {
+    override fun getItemKey(item: Article): String {
         if (item is PribeNexFeedItem) {
             val ad = item.advertisement
             if (item.isLocalAd) {
                 // For local ads with a scheme the key equals the id from getItemId. Without a
                 // scheme it falls back to id plus type.
-                return if (ad.scheme != null) ad.scheme.schemeValue else ad.id + "_" + ad.type
+                return ad.scheme?.schemeValue ?: (ad.id + "_" + ad.type)
             } else {
                 if (ad != null) {
                     return ad.id + "_" + ad.type
