@@ -54,7 +54,7 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             });
     /** Posts to the main thread, for the screens' delayed work. */
-    protected final Handler handler = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper(), msg -> { onHandleMessage(msg); return true; });
 
     /**
      * The screen's own loading dialog, when it makes one (createProgressDialog, or a screen that
@@ -173,6 +173,58 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         if (loadingBar != null) {
             loadingBar.handleLoadResultDefault(dataCount, success);
         }
+    }
+
+    // The screens that load through an ApiRequester (ResponseCallback): loadData(type) sends the
+    // request (0 the first load, 1 a pull to refresh), guarded by isRequesting/startRequest/
+    // stopRequest, and the answer comes to onRequestSuccess, or onRequestFailure with the error code.
+    private boolean requesting;
+
+    protected boolean isRequesting() {
+        return requesting;
+    }
+
+    protected void startRequest() {
+        requesting = true;
+    }
+
+    protected void stopRequest() {
+        requesting = false;
+    }
+
+    protected void loadData(int loadingType) {
+    }
+
+    /** requestData(type) (BaseActivity posts it to the main thread) runs loadData(type). */
+    @Override
+    protected void request(int schemaDef) {
+        loadData(schemaDef);
+    }
+
+    public void onRequestSuccess(Object data, Object tag) {
+    }
+
+    public void onRequestFailure(Object data, Object tag) {
+    }
+
+    /** The requester answers on its worker thread: the screen reads the answer on the main thread. */
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        handler.post(() -> {
+            if (!isFinishing() && !isDestroyed()) {
+                onRequestSuccess(response, tag);
+            }
+        });
+    }
+
+    @Override
+    public void onError(Object code, Object tag) {
+        onRequestFailure(code, tag);
+    }
+
+    /** A light status bar with dark icons (true), or a dark one with light icons (false). */
+    public void setLightStatusBar(boolean light) {
+        setLightStatusIcons(light);
     }
 
     public void setStatusBarImmersive(boolean immersive) {
@@ -358,4 +410,48 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
             }
         }
     }
+
+    // The prize screens' page template: initPage/setupPage find the title bar (titleBar), build the
+    // views (initView/initViews) and the title bar (initTitleBar), then set the texts of the
+    // device's language (setChineseText/initChineseText, else the English ones); messages sent to
+    // handler come to onHandleMessage; a reply of ResponseCallback comes to onRequestSuccess (above).
+    protected com.mb.library.ui.widget.TopTitleView titleBar;
+
+    protected void initPage(int type) {
+        titleBar = findViewById(au.com.belvonor.android.R.id.top_title);
+        initProgressDialog();
+        initView();
+        initTitleBar();
+        if (java.util.Locale.getDefault().getLanguage().equals("zh")) setChineseText(); else setEnglishText();
+    }
+
+    protected void setupPage(int type) {
+        titleBar = findViewById(au.com.belvonor.android.R.id.top_title);
+        initProgressDialog();
+        initViews();
+        initTitleBar();
+        if (java.util.Locale.getDefault().getLanguage().equals("zh")) initChineseText(); else initEnglishText();
+    }
+
+    protected void initView() {
+    }
+
+    protected void initTitleBar() {
+    }
+
+    protected void setChineseText() {
+    }
+
+    protected void setEnglishText() {
+    }
+
+    protected void initChineseText() {
+    }
+
+    protected void initEnglishText() {
+    }
+
+    protected void onHandleMessage(android.os.Message msg) {
+    }
+
 }

@@ -45,7 +45,7 @@ public class EvaluationGoodsActivityTest {
         backend.data().load("{\"report\": ["
                 + "{\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Headphones tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u1\", \"name\": \"Mia\"}},"
                 + "{\"providerType\": 2, \"title\": \"Cafe tour\", \"author\": {\"id\": \"u2\", \"name\": \"Leo\"}}],"
-                + "\"evaluationgoods\": [{\"totalNum\": 1, \"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"storeList\": [], \"goodsList\": []}]}");
+                + "\"evaluationgoods\": [{\"categoryId\": \"c1\", \"totalNum\": 1, \"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"storeList\": [], \"goodsList\": []}]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationGoodsActivity.class);
         intent.putExtra("i_key_id", "c1");

@@ -29,7 +29,7 @@ public class EvaluationLocalActivityTest {
         backend.data().load("{\"report\": ["
                 + "{\"providerType\": 2, \"localCityIds\": [\"c9\"], \"title\": \"Cafe tour\", \"author\": {\"id\": \"u2\", \"name\": \"Leo\"}},"
                 + "{\"providerType\": 3, \"title\": \"Headphones tested\", \"author\": {\"id\": \"u1\", \"name\": \"Mia\"}}],"
-                + "\"evaluationlocal\": [{\"totalNum\": 1, \"cityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}], \"categoryList\": [], \"storeList\": []}]}");
+                + "\"evaluationlocal\": [{\"cityIds\": \"c9\", \"totalNum\": 1, \"cityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}], \"categoryList\": [], \"storeList\": []}]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluationLocalActivity.class);
         intent.putExtra("i_key_bean", new SimpleItemMode("c9", "Sydney", false));
