@@ -1,10 +1,13 @@
 package com.draleren.expressnews.singleproduct;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -23,14 +30,33 @@ public class SPContentListActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    @Test
-    public void startsForAnAggregateAndBackCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPContentListActivity.class);
-        intent.putExtra("aggId", "12");
-        SPContentListActivity activity = Robolectric.buildActivity(SPContentListActivity.class, intent).setup().get();
+    private static Map<String, Object> product(String id, String title) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("id", id);
+        p.put("displayTitle", title);
+        return p;
+    }
 
+    @Test
+    public void listsTheAggregatesProductsAndBackCloses() throws Exception {
+        Map<String, Object> aggregate = new HashMap<>();
+        aggregate.put("title", "Kettles this week");
+        aggregate.put("spList", Arrays.asList(product("31", "Steel kettle"), product("32", "Glass kettle")));
+        String id = backend.data().seed("aggregate", aggregate);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPContentListActivity.class);
+        intent.putExtra("aggId", id);
+        SPContentListActivity activity = Robolectric.buildActivity(SPContentListActivity.class, intent).setup().get();
+        TextView title = activity.findViewById(R.id.txtTitle);
+        long end = System.currentTimeMillis() + 5000;
+        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals("Kettles this week", title.getText().toString());
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);
-        assertNotNull(list.getAdapter());
+        assertEquals(2, list.getAdapter().getItemCount());
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -31,7 +31,7 @@ public class SubjectsActivityTest {
         for (String title : new String[]{"Winter sale", "Back to school"}) {
             Map<String, Object> subject = new HashMap<>();
             subject.put("title", title);
-            backend.data().seed("deal-sp/area/allSubject-sps", subject);
+            backend.data().seed("subject", subject);
         }
         SubjectsActivity activity = Robolectric.buildActivity(SubjectsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);

@@ -1,9 +1,12 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.model2.PandemicStats;
@@ -34,18 +37,28 @@ public class CoronaTrendMapShareActivityTest {
     }
 
     @Test
-    public void showsTheCountsUnderTheTrendMapAndUsesTheMapOnce() {
+    public void showsTheCountsUnderTheTrendMapAndUsesTheMapOnce() throws Exception {
         SharedSettings.setCoronaVirusTrendMapImage(RuntimeEnvironment.getApplication(), "https://img.example.com/trend.png");
         CoronaTrendMapShareActivity activity = Robolectric.buildActivity(CoronaTrendMapShareActivity.class, intent()).setup().get();
 
         assertEquals("2,048", ((TextView) activity.findViewById(R.id.diagnosis_sum)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.death_sum)).getText().toString());
         assertEquals("", SharedSettings.getCoronaVirusTrendMapImage());
+        settle(activity);
     }
 
     @Test
     public void withoutAMapImageTheScreenCloses() {
         SharedSettings.setCoronaVirusTrendMapImage(RuntimeEnvironment.getApplication(), "");
         assertTrue(Robolectric.buildActivity(CoronaTrendMapShareActivity.class, intent()).setup().get().isFinishing());
+    }
+
+    /** The card's capture ends on background threads; it is let settle so none of it runs into the next test. */
+    private static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

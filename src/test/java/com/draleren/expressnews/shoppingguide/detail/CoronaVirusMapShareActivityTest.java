@@ -1,9 +1,12 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import app.model2.PandemicStats;
@@ -20,7 +23,7 @@ import au.com.belvonor.android.R;
 public class CoronaVirusMapShareActivityTest {
 
     @Test
-    public void showsTheCountsOfTheStatsItWasGiven() {
+    public void showsTheCountsOfTheStatsItWasGiven() throws Exception {
         PandemicStats stats = new PandemicStats();
         stats.setTitle("Australia");
         stats.setImageUrl("https://img.example.com/map.png");
@@ -37,11 +40,21 @@ public class CoronaVirusMapShareActivityTest {
         assertEquals("1,024", ((TextView) activity.findViewById(R.id.diagnosis_sum)).getText().toString());
         assertEquals("12", ((TextView) activity.findViewById(R.id.new_diagnosis_sum)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.death_sum)).getText().toString());
+        settle(activity);
     }
 
     @Test
     public void withoutStatsTheScreenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoronaVirusMapShareActivity.class);
         assertTrue(Robolectric.buildActivity(CoronaVirusMapShareActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** The card's capture ends on background threads; it is let settle so none of it runs into the next test. */
+    private static void settle(Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 3000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }
