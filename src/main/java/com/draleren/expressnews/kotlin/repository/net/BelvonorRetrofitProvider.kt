@@ -14,22 +14,18 @@ internal object BelvonorRetrofitProvider {
 
     private var belvonorRetrofit: Retrofit? = null
     private var impressionRetrofit: Retrofit? = null
-    private var belvonorUrl: String? = null
-    private var impressionUrl: String? = null
 
     private fun getBelvonorRetrofit(
         converterFactory: Converter.Factory,
         coordinates: Coordinates?,
     ): Retrofit {
-        val url = ApiConfig.getBelvonorUrl(true)
-        return belvonorRetrofit?.takeIf { belvonorUrl == url } ?: synchronized(this) {
-            // Built once per server address: later calls get this same instance, so their converter
-            // factory and coordinates are ignored; a changed server setting (ServerManagerActivity,
-            // the tests' backend stand-in) builds it again.
-            belvonorRetrofit?.takeIf { belvonorUrl == url } ?: RetrofitFactory.createRetrofit(
-                url, converterFactory,
+        return belvonorRetrofit ?: synchronized(this) {
+            // Built once per process: later calls get this same instance, so their converter
+            // factory and coordinates are ignored.
+            belvonorRetrofit ?: RetrofitFactory.createRetrofit(
+                ApiConfig.getBelvonorUrl(true), converterFactory,
                 CoordinatesInterceptor(coordinates)
-            ).also { belvonorRetrofit = it; belvonorUrl = url }
+            ).also { belvonorRetrofit = it }
         }
     }
 
@@ -39,12 +35,11 @@ internal object BelvonorRetrofitProvider {
     ): Retrofit {
         // The impression host is cached apart from the main one, each under the same
         // double-checked lock on this object.
-        val url = ApiConfig.getBelvonorImpressionUrl()
-        return impressionRetrofit?.takeIf { impressionUrl == url } ?: synchronized(this) {
-            impressionRetrofit?.takeIf { impressionUrl == url } ?: RetrofitFactory.createRetrofit(
-                url, converterFactory,
+        return impressionRetrofit ?: synchronized(this) {
+            impressionRetrofit ?: RetrofitFactory.createRetrofit(
+                ApiConfig.getBelvonorImpressionUrl(), converterFactory,
                 CoordinatesInterceptor(coordinates)
-            ).also { impressionRetrofit = it; impressionUrl = url }
+            ).also { impressionRetrofit = it }
         }
     }
 
