@@ -7,6 +7,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
 import retrofit2.http.GET
 import retrofit2.http.QueryMap
 
+@JvmSuppressWildcards
 interface LocalApi2 {
     /**
      * Every entry in the query map becomes a query parameter, so an absent key leaves that
