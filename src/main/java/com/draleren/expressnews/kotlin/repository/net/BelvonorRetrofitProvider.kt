@@ -19,11 +19,14 @@ internal object BelvonorRetrofitProvider {
         converterFactory: Converter.Factory,
         coordinates: Coordinates?,
     ): Retrofit {
-        return belvonorRetrofit ?: synchronized(this) {
-            // Built once per process: later calls get this same instance, so their converter
+        // Built again only when the app's server setting (UrlDef's environment or custom address)
+        // names another host than the cached instance's.
+        val url = ApiConfig.getBelvonorUrl(true)
+        return belvonorRetrofit?.takeIf { it.baseUrl().toString().trimEnd('/') == url.trimEnd('/') } ?: synchronized(this) {
+            // Built once per server: later calls get this same instance, so their converter
             // factory and coordinates are ignored.
-            belvonorRetrofit ?: RetrofitFactory.createRetrofit(
-                ApiConfig.getBelvonorUrl(true), converterFactory,
+            belvonorRetrofit?.takeIf { it.baseUrl().toString().trimEnd('/') == url.trimEnd('/') } ?: RetrofitFactory.createRetrofit(
+                url, converterFactory,
                 CoordinatesInterceptor(coordinates)
             ).also { belvonorRetrofit = it }
         }
@@ -35,9 +38,10 @@ internal object BelvonorRetrofitProvider {
     ): Retrofit {
         // The impression host is cached apart from the main one, each under the same
         // double-checked lock on this object.
-        return impressionRetrofit ?: synchronized(this) {
-            impressionRetrofit ?: RetrofitFactory.createRetrofit(
-                ApiConfig.getBelvonorImpressionUrl(), converterFactory,
+        val url = ApiConfig.getBelvonorImpressionUrl()
+        return impressionRetrofit?.takeIf { it.baseUrl().toString().trimEnd('/') == url.trimEnd('/') } ?: synchronized(this) {
+            impressionRetrofit?.takeIf { it.baseUrl().toString().trimEnd('/') == url.trimEnd('/') } ?: RetrofitFactory.createRetrofit(
+                url, converterFactory,
                 CoordinatesInterceptor(coordinates)
             ).also { impressionRetrofit = it }
         }
