@@ -31,7 +31,7 @@ public class ApiManager extends ApiBase {
     private final ComplaintService complaintService = getRetrofit().create(ComplaintService.class);
 
     public static synchronized ApiManager getInstance() {
-        if (instance == null) {
+        if (instance == null || !instance.isOnCurrentServer()) {
             instance = new ApiManager();
         }
         return instance;

@@ -50,17 +50,27 @@ public class ApiBase {
     }
 
     public synchronized Retrofit getServiceFactory(boolean isImpression) {
+        // Built again when the app's server setting names another host than the cached one's.
         if (isImpression) {
-            if (impressionRetrofit == null) {
+            if (impressionRetrofit == null || !sameHost(impressionRetrofit, ApiConfig.getBelvonorImpressionUrl())) {
                 impressionRetrofit = RetrofitFactory.INSTANCE.createRetrofit(ApiConfig.getBelvonorImpressionUrl(), createFactory());
             }
             return impressionRetrofit;
         }
-        if (retrofit == null) {
+        if (retrofit == null || !sameHost(retrofit, ApiConfig.getBelvonorUrl(true))) {
             retrofit = RetrofitFactory.INSTANCE.createRetrofit(ApiConfig.getBelvonorUrl(true), createFactory(),
                     new CoordinatesInterceptor(getCoordinates()));
         }
         return retrofit;
+    }
+
+    /** Whether this client's services were made on the app's current server (or none yet). */
+    public boolean isOnCurrentServer() {
+        return retrofit == null || sameHost(retrofit, ApiConfig.getBelvonorUrl(true));
+    }
+
+    private static boolean sameHost(Retrofit cached, String url) {
+        return cached.baseUrl().toString().replaceAll("/+$", "").equals(url.replaceAll("/+$", ""));
     }
 
     public static RequestBody toRequestBody(String json) {

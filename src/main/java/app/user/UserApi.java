@@ -391,12 +391,14 @@ public class UserApi extends ApiBase {
      * The holder class is loaded on first use of getInstance. JVM class initialisation makes
      * creation lazy and happens only once, even across threads.
      */
-    private static class SingletonHolder {
-        public static final UserApi INSTANCE = new UserApi();
-    }
+    private static UserApi instance;
 
-    public static UserApi getInstance() {
-        return SingletonHolder.INSTANCE;
+    /** One instance, made again when the app's server setting changes (its service is bound to it). */
+    public static synchronized UserApi getInstance() {
+        if (instance == null || !instance.isOnCurrentServer()) {
+            instance = new UserApi();
+        }
+        return instance;
     }
 
     public Observable<DealBundleResponse> getUserProfile(String userId) {

@@ -18,12 +18,11 @@ interface UserSearchApi {
     suspend fun userList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<List<UserInfo>>
 }
 
-/** The Kotlin screens' Retrofit services, each made once on the app's Retrofit. */
+/** The Kotlin screens' Retrofit services, each made on the app's current Retrofit. */
 object ApiManager {
 
-    private val userSearchApi: UserSearchApi by lazy {
-        BelvonorRetrofitProvider.getRetrofit().create(UserSearchApi::class.java)
-    }
+    private val userSearchApi: UserSearchApi
+        get() = BelvonorRetrofitProvider.getRetrofit().create(UserSearchApi::class.java)
 
     @JvmStatic
     fun getUserApi(): UserSearchApi = userSearchApi

@@ -3,12 +3,11 @@ package com.draleren.expressnews.kotlin.repository.net.api
 import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
 
 /**
- * Made on first access from the main (non-impression) instance, so it also gets that instance's
- * first-call converter and coordinates.
+ * Made on each access from the main (non-impression) instance, so it follows the app's server
+ * setting; the instance keeps its first-call converter and coordinates.
  */
-val multiTestApi: ReportApi by lazy {
-    BelvonorRetrofitProvider.getRetrofit().create(ReportApi::class.java)
-}
+val multiTestApi: ReportApi
+    get() = BelvonorRetrofitProvider.getRetrofit().create(ReportApi::class.java)
 
 /** The callers' way to reach it: MultiTestApiProvider.getMultiTestApi(). */
 object MultiTestApiProvider {
