@@ -3,8 +3,8 @@ package com.draleren.expressnews.kotlin.repository.net.api
 import com.draleren.expressnews.kotlin.repository.net.BelvonorRetrofitProvider
 
 /**
- * Made from the main (non-impression) instance, so it also gets that instance's first-call
- * converter and coordinates, and follows the server address it was built for.
+ * Made on each access from the main (non-impression) instance, so it follows the app's server
+ * setting; the instance keeps its first-call converter and coordinates.
  */
 val multiTestApi: ReportApi
     get() = BelvonorRetrofitProvider.getRetrofit().create(ReportApi::class.java)
