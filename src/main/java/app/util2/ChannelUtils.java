@@ -107,4 +107,9 @@ public class ChannelUtils {
     public static boolean isFollowDisabled(@NonNull Context context) {
         return false;
     }
+
+    /** The default (main package) channel, where the rank lists log their impressions. */
+    public static boolean isDefaultChannel(@NonNull Context context) {
+        return isBelvonorChannel(context);
+    }
 }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import rxcore.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 
 import schedulers.IoSchedulers;
@@ -146,7 +146,7 @@ public class EmotionPagerAdapter extends PagerAdapter {
             }
         }
 
-        private void loadRecentEmotions(RxEmitter emitter) throws Throwable {
+        private void loadRecentEmotions(ObservableEmitter<Object> emitter) throws Throwable {
             HistoryRepository historyRepository = HistoryRepository.getInstance(context);
             List<String> data = historyRepository.getAll();
             emitter.onNext(data == null ? new ArrayList<String>() : data);

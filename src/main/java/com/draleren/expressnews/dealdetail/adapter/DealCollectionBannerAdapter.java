@@ -24,7 +24,7 @@ import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
-import scheme.SchemeLink;
+import app.ad.model.AdScheme;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -58,7 +58,7 @@ public class DealCollectionBannerAdapter extends PagerAdapter {
      */
     private void onBannerClick(DealSection.BannerEntry banner, int pos, View view) {
         if (!TextUtils.isEmpty(banner.schemeType)) {
-            SchemeLink link = new SchemeLink();
+            AdScheme link = new AdScheme();
             if (!TextUtils.isEmpty(banner.schemeValue)) {
                 // The scheme is schemeType with schemeValue appended, or schemeType alone when
                 // there is no value.

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesRequest;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SingleProductService;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.AreaCategoriesResponse;
 import com.alibaba.fastjson.JSON;
 import com.belvonor.android.databinding.FragmentRankSpBinding;
@@ -115,8 +115,8 @@ public class RankSpFragment extends BaseRecycleViewFragment
     }
 
     private void requestCategories() {
-        AreaCategoriesRequest request = new AreaCategoriesRequest(activity);
-        request.request(this, "request_sp_categories");
+        SingleProductService request = new SingleProductService(activity);
+        request.getCategories(this, "request_sp_categories");
     }
 
     private void bindCategories(List<Category> cats) {

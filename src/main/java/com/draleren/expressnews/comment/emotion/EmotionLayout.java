@@ -21,7 +21,7 @@ import com.draleren.expressnews.pribenex.tipview.TipLayoutHelper;
 
 import display.DensityUtil;
 
-import indicator.PagerIndicatorBinder;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -92,7 +92,7 @@ public class EmotionLayout extends LinearLayout {
         circleNavigator.setCircleCount(pagerAdapter.getCount());
         circleNavigator.invalidate();
         indicator.setNavigator(circleNavigator);
-        PagerIndicatorBinder.bind(indicator, viewPager);
+        ViewPagerHelper.bind(indicator, viewPager);
     }
 
     public void scrollToTop() {

@@ -35,13 +35,13 @@ import app.util2.ChannelUtils;
 import app.util2.Logger2;
 import app.glide.VariantDetector;
 
-import data.DealRepository;
+import repository.DealRepository;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import events.EventHub;
+import bus.AppEventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -188,7 +188,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
                 // Once scrolling stops, every fully visible row is reported once. Rows that
                 // already have a timed cache entry are reported from that entry, which keeps the
                 // original create time.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && getActivity() != null && ChannelUtils.isActivityActive(getActivity())) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && getActivity() != null && !app.util2.FileUriHelper.isActivityDestroyed(getActivity())) {
                     if (!(recyclerView.getLayoutManager() instanceof LinearLayoutManager)) {
                         return;
                     }
@@ -253,7 +253,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         if (logs == null || logs.size() == 0) {
             return;
         }
-        EventHub.getInstance().post(new TimedListResult(logs));
+        AppEventBus.getInstance().post(new TimedListResult(logs));
         logs.clear();
     }
 
@@ -364,7 +364,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
 
     private void retryLoad() {
         loadingBar.showLoadingIndicator();
-        loadingBar.postDelayed(this::reload, 500);
+        loadingBar.postDelayed(() -> onRefresh(refreshLayout), 500);
     }
 
     /**
@@ -556,7 +556,7 @@ public class RankTrendingFragment extends BaseRecycleViewFragment {
         }
     }
     @Override
-    public void onRequestSuccess(Object result, Object requestTag) {
+    public void onSuccess(Object result, Object requestTag) {
         clearRefreshing();
         if (loadingBar != null) {
             loadingBar.hide();

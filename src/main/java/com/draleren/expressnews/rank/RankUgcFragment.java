@@ -176,14 +176,14 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
     }
 
     private void refreshData(){
-        startRefresh();
+        onRefresh(refreshLayout);
     }
 
     @Override
     protected void doInBackground(int what) {
         // Pages hold 20 entries; pageIndex decides which page is fetched and is advanced only in
         // showData.
-        Disposable subscription = UgcApi2.getInstance().listGuidesByKeyword(rankType, pageIndex, 20)
+        Disposable subscription = UgcApi2.getInstance().listGuidesByTopic(rankType, pageIndex, 20)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onDataLoaded, this::onLoadError);
@@ -226,7 +226,7 @@ public class RankUgcFragment extends BaseRecycleViewFragment {
         if (TextUtils.equals("post", rankType)) {
             classicsHeader.setBackgroundResource(R.drawable.background_for_all);
             refreshLayout.setBackgroundResource(R.drawable.background_for_all);
-            binding.refreshLayout.root.setBackgroundResource(R.drawable.background_for_all);
+            binding.refreshLayout.getRoot().setBackgroundResource(R.drawable.background_for_all);
 
         }
 

@@ -153,7 +153,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
         rankAdapter.setOnRankItemClickListener(new RankListAdapter.OnRankItemClickListener() {
             @Override
-            public void onSchemeClick(SchemeInfo schemeInfo) {
+            public void onSchemeClick(app.ad.model.AdScheme schemeInfo) {
                 if (VariantDetector.isConfigured()) {
                     logClickEvent("dm-deal-chart-sp-click-more");
                 }
@@ -331,7 +331,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
     }
 
     @Override
-    public void dispatchFailToUi(final Object data, final Object tag) {
+    public void dispatchFailure(final Object data, final Object tag) {
         // Responses that arrive after the fragment has detached are dropped.
         if (isDetached() || activity == null) return;
         if ("request_ranklist".equals(tag)) {
@@ -778,7 +778,7 @@ public class RankHomeListFragment extends BaseRecycleViewFragment {
 
         // The list object is posted and then cleared straight after. Whoever receives it must read
         // or copy it synchronously.
-        AppEventBus.getInstance().post(new TimedListResult<>(events));
+        AppEventBus.getInstance().post(new TimedListResult(events));
         events.clear();
     }
 

@@ -19,6 +19,7 @@ import au.com.belvonor.android.R;
 
 import app.ad.model.BrandInfo;
 import app.ad.model.SchemeInfo;
+import app.ad.model.AdScheme;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.model4.ProductDetail2;
@@ -254,7 +255,7 @@ public class RankListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public interface OnRankItemClickListener {
-        void onSchemeClick(SchemeInfo schemeInfo);
+        void onSchemeClick(AdScheme schemeInfo);
 
         void onDealClick(int position, DealSummary dealSummary);
 
