@@ -36,13 +36,13 @@ class HomeListTagRecommendItemAdapter(private val context: Context) : RecyclerVi
                 ViewClickUtils.setOnSingleClick(root, onSingleClick = {
                     onItemClickListener?.onItemClick(position, item)
                 })
-                nameText.text = item.getRecommendationTagShow()
+                nameText.text = item.recommendationTagShow
                 // The text reads "N items on sale", with N from getSpNums().
-                spNumText.text = "${item.getSpNums()}个商品正在打折"
+                spNumText.text = "${item.spNums}个商品正在打折"
                 // Only the first image URL is loaded, resized through ImageUrlBuilder. With no
                 // URLs the image view is not updated.
-                if (item.getImgUrls().isNotEmpty()) {
-                    val imgUrl = ImageUrlBuilder.resizeUrl(item.getImgUrls()[0], 200, 2)
+                if (item.imgUrls.isNotEmpty()) {
+                    val imgUrl = ImageUrlBuilder.resizeUrl(item.imgUrls[0], 200, 2)
                     ImageLoader.loadImage(context, R.drawable.deal_placeholder, firstImage, imgUrl)
                 }
             }
