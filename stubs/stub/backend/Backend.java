@@ -46,7 +46,8 @@ public class Backend {
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList(
             "page", "pageNum", "pageSize", "size", "end", "since", "sort", "orderBy", "sortType", "isTop",
             "ref", "commentDispType", "expired", "lat", "lon", "hasLocal", "includeNewTag", "increased",
-            "platform", "isHot", "keyword", "resData", "id", "userId", "status"));
+            "platform", "isHot", "keyword", "resData", "id", "userId", "status",
+            "showExpired", "publishedTime"));
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -230,6 +231,13 @@ public class Backend {
                 }
                 return topics;
             }
+            case "deal/click/getclickrankindex": {
+                // The ranking home: the ranked categories ("rank" records, each with its deals) as a list.
+                in.remove("time"); // the ranking's window in hours, not a record's time
+                Reply ranks = list("rank", in, user, false);
+                ranks.items = ranks.data.getJSONArray("ranks");
+                return ranks;
+            }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
                 return lookup("version", "getversion", new JSONObject(), user);
@@ -253,6 +261,11 @@ public class Backend {
         int slash = lower.lastIndexOf('/');
         String verb = lower.substring(slash + 1);
         String kind = kindOf(slash < 0 ? verb : lower.substring(0, slash));
+        if ("haitaolist".equals(verb)) {
+            // The overseas purchasing ("haitao") deals: the deals marked haitao.
+            in.put("haitao", "true");
+            verb = "list";
+        }
         switch (verb) {
             case "list": case "getlist": case "newlist": case "get": case "gethot": case "related":
             case "recommendlist": case "explore": case "find": case "fromtag": case "all": case "index":
@@ -446,7 +459,10 @@ public class Backend {
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments list comment",
+            "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
+            "GET /local/home/modules/new one localhome",
+            "GET /local/home/newList one localpage",
     };
 
     /**
@@ -554,9 +570,23 @@ public class Backend {
                     reply = updateUser(in, user);
                     key = "userInfo";
                     break;
+                case "page":
+                    // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
+                    reply = list(kind, in, user, false);
+                    break;
                 case "search":
                     reply = list(kind, in, user, false);
                     key = plural(kind);
+                    break;
+                case "one":
+                    // A read of one object (a page's modules): the newest record matching the query.
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        List<?> found = reply.data.getJSONArray(plural(kind));
+                        reply = found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
+                                : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
+                    }
+                    key = kind;
                     break;
                 default:
                     in.remove("id");
@@ -567,12 +597,13 @@ public class Backend {
             break;
         }
         if (reply == null) {
+            String named = route.substring(1).toLowerCase(Locale.ROOT); // as seed() names it
             if ("GET".equals(method)) {
-                reply = list(route.substring(1), in, user, false);
-                key = plural(route.substring(1));
+                reply = list(named, in, user, false);
+                key = plural(named);
             } else {
-                reply = create(route.substring(1), in, user, null, null);
-                key = singular(route.substring(1));
+                reply = create(named, in, user, null, null);
+                key = singular(named);
             }
         }
         JSONObject out = new JSONObject(new LinkedHashMap<>());
@@ -895,6 +926,9 @@ public class Backend {
         }
         JSONObject data = new JSONObject(new LinkedHashMap<>());
         JSONObject shown = shown(kind, r, user);
+        // The record's fields also stand at the top, for the details whose answer is the record
+        // itself (deal/deal/detail's DealDetail), as a singular read gives them.
+        data.putAll(shown);
         data.put("user".equals(kind) ? "userInfo" : singular(kind), shown);
         if (!"comment".equals(kind)) {
             JSONObject q = new JSONObject();
@@ -1250,6 +1284,7 @@ public class Backend {
             case "localchannel": return "local";
             case "apppackuplogger": return "event";
             case "topics": return "topic";
+            case "outlet": return "mall";
             default: return k;
         }
     }
