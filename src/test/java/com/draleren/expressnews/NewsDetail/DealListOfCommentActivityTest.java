@@ -1,0 +1,67 @@
+package com.draleren.expressnews.NewsDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealListOfCommentActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsTheDealsHotComments() throws Exception {
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("title", "Laptop sale");
+        String dealId = backend.data().seed("deal", deal);
+        for (String text : new String[]{"Great price", "Sold out already"}) {
+            Map<String, Object> comment = new HashMap<>();
+            comment.put("parentKind", "deal");
+            comment.put("parentId", dealId);
+            comment.put("dealId", dealId);
+            comment.put("content", text);
+            backend.data().seed("comment", comment);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+
+        // HotCommentsLayout opens it with the deal's id.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealListOfCommentActivity.class);
+        intent.putExtra("dealId", dealId);
+        DealListOfCommentActivity activity = Robolectric.buildActivity(DealListOfCommentActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.pull_refresh_notification_list);
+        long end = System.currentTimeMillis() + 5000;
+        while (count(list) == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, count(list));
+    }
+
+    private static int count(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter.getCount();
+    }
+}
