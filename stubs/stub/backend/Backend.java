@@ -458,7 +458,7 @@ public class Backend {
             "DELETE /article/{id}/like unrelate guide like",
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
-            "GET /comment/res/comments list comment",
+            "GET /comment/res/comments thread comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
@@ -569,6 +569,19 @@ public class Backend {
                 case "profile":
                     reply = updateUser(in, user);
                     key = "userInfo";
+                    break;
+                case "thread":
+                    // A resource's comments as the comment pages read them (CommentList): a page of
+                    // the newest under newCommentList, with the count; none is marked hot.
+                    Reply comments = listOf("comments", commentsOf(String.valueOf(in.getString("resType")),
+                            String.valueOf(in.getString("resId"))), in, user);
+                    JSONObject thread = new JSONObject(new LinkedHashMap<>());
+                    thread.put("newCommentList", comments.data.get("comments"));
+                    thread.put("hotCommentList", new JSONArray());
+                    thread.put("commentTotalNum", comments.data.get("total"));
+                    thread.put("total", comments.data.get("total"));
+                    thread.put("hasMore", comments.data.get("hasMore"));
+                    reply = ok(thread);
                     break;
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.

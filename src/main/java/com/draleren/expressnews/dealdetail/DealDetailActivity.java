@@ -11,6 +11,8 @@ import com.draleren.expressnews.comment.revision.BaseDetailWithCommentActivity;
 
 import java.io.Serializable;
 
+import app.response.RetryResponse;
+
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
 
 /**
@@ -49,6 +51,33 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
     @Override
     protected Fragment createDetailFragment(Intent intent, String dealId, int activityId, Bundle bundle) {
         return DealCommentsFragment.newInstance(dealId, activityId, intent.getExtras());
+    }
+
+    private DealDetailLoader loader;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The pages wait for the deal and its comments on the bus (DetailResponse, PayloadResponse).
+        loader = new DealDetailLoader(this, contentId, activityId);
+        loader.load();
+    }
+
+    @Override
+    protected boolean shouldConsumeEvent(Object event) {
+        if (event instanceof RetryResponse && ((RetryResponse) event).getCode() == activityId && loader != null) {
+            loader.load();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loader != null) {
+            loader.release();
+        }
+        super.onDestroy();
     }
 
     /** The id of the deal this screen shows. */

@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,11 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.comment2.CommentList;
-import app.response.DetailResponse;
-import app.response.PayloadResponse;
 import au.com.belvonor.android.R;
-import bus.EventBus;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +35,13 @@ public class DealDetailActivityTest {
     }
 
     @Test
-    public void showsTheDealNamedByTheExtraAndOnceLoadedItsCommentsBeside() {
+    public void showsTheDealNamedByTheExtraAndOnceLoadedItsCommentsBeside() throws Exception {
+        Map<String, Object> seeded = new HashMap<>();
+        seeded.put("id", "42");
+        seeded.put("dealId", "42");
+        seeded.put("title", "Laptop sale");
+        backend.data().seed("deal", seeded);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealDetailActivity.class);
         intent.putExtra("dealId", "42");
         DealDetailActivity activity = start(intent);
@@ -51,23 +55,19 @@ public class DealDetailActivityTest {
         }
         assertEquals("42", detail.getArguments().getString("extra_res_id"));
 
-        // The deal and its comments arrive (DetailResponse, PayloadResponse under the page's event
-        // id): the header shows the deal and the comments page is added beside it.
-        Deal deal = new Deal();
-        deal.dealId = "42";
-        deal.title = "Laptop sale";
-        int eventId = detail.getArguments().getInt("extra_event_id");
-        EventBus.getInstance().post(new DetailResponse(eventId, deal));
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getInstance().post(new PayloadResponse(eventId, new CommentList()));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        // The screen loads the deal and its comments (DealDetailLoader): the header shows the deal
+        // and the comments page is added beside it.
+        boolean comments = false;
+        long end = System.currentTimeMillis() + 8000;
+        while (!comments && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                comments |= f instanceof DealCommentsFragment;
+            }
+        }
         TextView title = detail.presenter.getRootView().findViewById(R.id.item_name);
         assertEquals("Laptop sale", title.getText().toString());
-        boolean comments = false;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            comments |= f instanceof DealCommentsFragment;
-        }
         assertTrue(comments);
     }
 

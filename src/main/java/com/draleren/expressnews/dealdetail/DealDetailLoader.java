@@ -1,0 +1,89 @@
+package com.draleren.expressnews.dealdetail;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.download.ApiRequest;
+import app.response.DetailResponse;
+import app.response.PayloadResponse;
+import bus.EventBus;
+import callback.ResponseCallback;
+import comments.CommentService;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import mainthread.MainSchedulers;
+import schedulers.IoSchedulers;
+
+/**
+ * Loads the deal that a deal detail screen shows, then its first page of comments, and hands them
+ * to the screen's pages over the event bus under the screen's event id: a DetailResponse with the
+ * deal, a PayloadResponse with the comments (DealDetailFragment binds both; the comments page is
+ * added beside the deal once they are in). The screen loads again on the pages' RetryResponse.
+ */
+public class DealDetailLoader extends ApiRequester implements ResponseCallback {
+
+    private final String dealId;
+    private final int eventId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public DealDetailLoader(Context context, String dealId, int eventId) {
+        super(context);
+        this.dealId = dealId;
+        this.eventId = eventId;
+    }
+
+    public void load() {
+        if (TextUtils.isEmpty(dealId)) {
+            return;
+        }
+        JSONObject args = new JSONObject();
+        try {
+            args.put("dealId", dealId);
+            args.put("type", "deal");
+            args.put("commentDispType", "group");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        send(this, new ApiRequest(context, "deal/deal/detail", args, "deal_detail"), DealInfoResponse.class);
+    }
+
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        Deal deal = response instanceof DealInfoResponse ? ((DealInfoResponse) response).getResponseData() : null;
+        if (deal == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(deal.dealId)) {
+            deal.dealId = dealId;
+        }
+        EventBus.getInstance().post(new DetailResponse(eventId, deal));
+        loadComments();
+    }
+
+    private void loadComments() {
+        int id;
+        try {
+            id = Integer.parseInt(dealId);
+        } catch (NumberFormatException e) {
+            return;
+        }
+        disposables.add(new CommentService().fetchDetailComments(1, 20, "deal", id, null, false)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.isSuccess() && result.getData() != null) {
+                        EventBus.getInstance().post(new PayloadResponse(eventId, result.getData()));
+                    }
+                }, Throwable::printStackTrace));
+    }
+
+    /** Drops the comment load still running (the screen is going away). */
+    public void release() {
+        disposables.clear();
+    }
+}
