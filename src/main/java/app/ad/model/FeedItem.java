@@ -28,4 +28,15 @@ public class FeedItem  implements Serializable {
     public GroupBuy groupBuyView;
     public String title;
     public com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article guide;
+
+    /** The card's payload of the given class (its deal, guide, post, ...), or null when it holds none. */
+    public <T> T getObj(Class<T> cls) {
+        Object[] payloads = {deal, guide, post, spEntity, publicTest, hotTopic, disclosureView, groupBuyView, scheme};
+        for (Object payload : payloads) {
+            if (cls.isInstance(payload)) {
+                return cls.cast(payload);
+            }
+        }
+        return null;
+    }
 }

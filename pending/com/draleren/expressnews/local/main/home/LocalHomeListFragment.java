@@ -31,7 +31,7 @@ import com.mb.library.ui.adapter.FooterItem;
 import com.mb.library.ui.core.internal.ViewPagerTouchEventListener;
 import com.mb.library.ui.widget.PullToRefreshBase;
 import com.mb.library.ui.widget.PullToRefreshListView;
-import com.mb.library.utils.AppPermissionUtil;
+import com.yanzhenjie.permission.AndPermission;
 import com.mb.library.utils.file.FileUtil;
 import com.draleren.expressnews.local.main.LocalListAdapter;
 import com.draleren.expressnews.local.main.LocalLoadMoreBottomLayout;
@@ -684,7 +684,7 @@ public class LocalHomeListFragment extends BaseListFragment implements AbsListVi
                     if (mLocalHomeListTitle != null)
                         mLocalHomeListTitle.upDateTitle(false);
                     if (SetUtils.getCurrentLocation(mContext) == null) {
-                        if (AppPermissionUtil.checkFineLocationPermission(mContext)) {
+                        if (AndPermission.hasPermissions(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                             mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "无法获取您的位置" : "Sorry, We can't get your location");
                         } else if (SetUtils.getCurrentLocation(mContext) == null) {
                             mAdapter.setFooterText(SetUtils.isSetChLanguage(mActivity) ? "无法获取您的位置\n\n建议开启定位服务： 设置 > 定位服务 > 开启定位服务" : "Sorry, We can't get your location\n\nPlease open your LocationSetting： Setting > Location > Open Location Service");

@@ -19,4 +19,8 @@ public class Recommendations implements Serializable {
     public ArrayList<LocalItem> dishWithImg;
     public ArrayList<String> dishWithoutImg;
     public RewardRules exRewardRules;
+    /** The reward for recommending a dish of this business (shown on the venue's recommend block). */
+    public RewardRules rewardRules;
+    /** How many menu pictures the business has. */
+    public int dishMenuNum;
 }

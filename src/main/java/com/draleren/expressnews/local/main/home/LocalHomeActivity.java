@@ -63,6 +63,12 @@ import java.util.List;
 public class LocalHomeActivity extends SlideBackAppCompatActivity
         implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
+    /**
+     * False while a horizontal pager inside the page (the local list's post strip) is touched, so
+     * a sideways swipe there belongs to the pager rather than to the page.
+     */
+    public static boolean isNeedFlingLeft = true;
+
     private LocalHomeFragmentKt homeFragment;
 
     private CityCacheManager cityManager;

@@ -53,6 +53,9 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 
 public class VenueListActivity extends BaseListActivity implements SharePlatformUI.ShareSuccessResultListener,WbShareCallback {
+    // Hands Weibo's share result (onNewIntent) back to this screen's WbShareCallback methods.
+    private final com.sina.weibo.sdk.share.WbShareHandler shareHandler = new com.sina.weibo.sdk.share.WbShareHandler(this);
+
 
     private static final String TAG = VenueListActivity.class.getSimpleName();
 

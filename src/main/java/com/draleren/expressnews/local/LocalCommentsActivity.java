@@ -835,12 +835,12 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
     }
     private void sendCommSuccess() {
         if (mAdapter != null) {
-            if (mLocalDeal != null && !TextUtils.isEmpty(mLocalDeal.nComment)) {
+            if (mLocalDeal != null) {
                 // The comment count is stored as a string, so it is parsed, incremented and stored
                 // back. Example: "9" becomes "10". Without a LocalDeal the adapter's own count is
                 // incremented, starting from "1" when it has none.
-                mLocalDeal.nComment = "" + (Integer.parseInt(mLocalDeal.nComment) + 1);
-                mAdapter.setCommentNum(1, mLocalDeal.nComment);
+                mLocalDeal.nComment = mLocalDeal.nComment + 1;
+                mAdapter.setCommentNum(1, String.valueOf(mLocalDeal.nComment));
             } else {
                 if (!TextUtils.isEmpty(mAdapter.getCommentNum(1))) {
                     mAdapter.setCommentNum(1, "" + (Integer.parseInt(mAdapter.getCommentNum(1)) + 1));
@@ -1006,8 +1006,8 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
         }
         int num = 0;
         try {
-            if (mLocalDeal !=null && !TextUtils.isEmpty(mLocalDeal.nComment)) {
-                num = Integer.parseInt(mLocalDeal.nComment);
+            if (mLocalDeal !=null) {
+                num = mLocalDeal.nComment;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1023,7 +1023,7 @@ public class LocalCommentsActivity extends BaseSimpleAppCompatAct implements Rep
     private void checkDataIsEmpty() {
         if (mDatas!=null) {
             //已加载条数等于评论总数时
-            if (mLocalDeal != null && !TextUtils.isEmpty(mLocalDeal.nComment) && (Integer.parseInt(mLocalDeal.nComment) == (mDatas.size() - getEmptyCount()))) {
+            if (mLocalDeal != null && (mLocalDeal.nComment == (mDatas.size() - getEmptyCount()))) {
                 mTextEmpty.setVisibility(View.GONE);
             }
         }

@@ -23,7 +23,7 @@ import app.pribenex.ContextListAdapter;
 
 import display.DensityUtil;
 
-import data.FeedItem;
+import app.ad.model.FeedItem;
 
 import java.util.ArrayList;
 
@@ -123,7 +123,7 @@ public class MixedListAdapter extends ContextListAdapter {
     }
 
     private void bindDealItem(DealViewHolder2 holder, int position) {
-        if(this.items.get(position) != null && this.items.get(position).object != null) {
+        if(this.items.get(position) != null && this.items.get(position).getObj(DealSummary.class) != null) {
             DealSummary deal = this.items.get(position).getObj(DealSummary.class);
             GlideImageUtils.displayForContext(this.mContext, R.drawable.deal_placeholder, holder.dealImage, deal.imgUrl);
             holder.storeName.setText(deal.store);
@@ -169,7 +169,7 @@ public class MixedListAdapter extends ContextListAdapter {
     }
 
     private void bindGuideItem(GuideViewHolder holder, int position) {
-        if(this.items.get(position) != null && this.items.get(position).object != null) {
+        if(this.items.get(position) != null && this.items.get(position).getObj(Article.class) != null) {
             Article article = this.items.get(position).getObj(Article.class);
             holder.guideTitle.setText(article.title);
             UserProfile user = article.getAuthor();
