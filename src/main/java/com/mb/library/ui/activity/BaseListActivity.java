@@ -126,31 +126,8 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         isCanLoadMore = false;
     }
 
-    // The older list screens' load flags: isLoadData while a page is wanted, isRequestFail after
-    // a page failed.
-    protected boolean isLoadData, isRequestFail;
-
-    /** Lets the end of the list ask for the next page again (after a refresh or a failure). */
-    protected void resumeLoadMore() {
-        isCanLoadMore = true;
-        isRequestFail = false;
-    }
-
-    /**
-     * Binds the older screens' list (R.id.pull_refresh_list) with its load-more footer, as their
-     * setupView did: pull down refreshes, a tap on the footer retries the next page.
-     */
-    protected void setListView() {
-        mFooterLayout = new LoadingLayout(this, PullToRefreshBase.Mode.PULL_UP_TO_REFRESH, null);
-        mPullToRefreshListView = findViewById(R.id.pull_refresh_list);
-        mPullToRefreshListView.setOnRefreshListener(this);
-        mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        mListView = mPullToRefreshListView.getRefreshableView();
-        mListView.setOnItemClickListener(this);
-        mListView.addFooterView(mFooterLayout);
-        mPullToRefreshListView.setOnScrollListener(this);
-        mFooterLayout.setOnClickListener(v -> onLoadMoreRetry());
-    }
+    // The older list screens' flag: a page is wanted (isRequestFail, above, marks a failed one).
+    protected boolean isLoadData;
 
     /** A tap on the footer after a failed page: asks for the next page again. */
     protected void onLoadMoreRetry() {
