@@ -40,7 +40,12 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
    * it is registered with the activity, as it must be, before the activity starts.
    */
   val resultLauncher: ActivityResultLauncher<Intent> =
-    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+    registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+      if (it.resultCode == Activity.RESULT_OK) onResultOk()
+    }
+
+  /** A screen started through resultLauncher answered RESULT_OK (a share went out, for example). */
+  open fun onResultOk() {}
 
   /**
    * 是否启用状态栏

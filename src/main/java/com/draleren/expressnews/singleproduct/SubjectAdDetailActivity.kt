@@ -48,7 +48,7 @@ import com.alibaba.android.vlayout.layout.GridLayoutHelper
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper
 import app.callback3.ActionHandler
-import model.SpDetail
+import app.model4.SpItem as SpDetail
 import app.model4.SubjectDetail
 import app.model4.SubjectInfo
 import app.model4.SubjectNode
@@ -141,7 +141,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                     spDetail?.let {
                         val sNode = SubjectNode()
                         sNode.dataType = 2
-                        sNode.spDetail = spDetail
+                        sNode.spDetail = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(spDetail), SpDetail::class.java)
                         // Products carry their group only when tabs exist, so scrolling over them
                         // can select the matching tab.
                         if (flag) {
@@ -196,7 +196,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         spSubjectsAdapter.notifyDataSetChanged()
 
         subject.tags?.let { it ->
-            tagAdapter.setTags(it)
+            tagAdapter.updateTags(it)
             tagAdapter.show()
             tagAdapter.notifyDataSetChanged()
         }
@@ -238,7 +238,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             utmParams.type = "dpzt"
             utmParams.typeId = subjectData!!.id.toString()
             shareInfo.utmParams = utmParams
-            shareInfo.shareMessageConstructor = SpSubjectShareContent(hostContext, subjectData)
+            shareInfo.setShareMessageConstructor(SpSubjectShareContent(hostContext, subjectData))
             shareInfo.username = ""
             if (subjectData!!.share != null && subjectData!!.share!!.miniprogram != null) {
                 shareInfo.miniProgramInfo = subjectData!!.share!!.miniprogram
@@ -247,7 +247,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             sharePlatform.type = "subject"
             sharePlatform.subjectId = subjectData!!.id.toString()
             shareInfo.sharePlatform = sharePlatform
-            shareMenuPopup.setOnItemListener(ShareClickHandler(shareInfo, this, shareMenuPopup, hostContext, shareCallback, shareResultListener))
+            shareMenuPopup.setOnItemListener(ShareClickHandler(shareInfo, this, shareMenuPopup, hostContext, shareCallback, resultLauncher))
             shareMenuPopup.showMenu(view)
             trackEvent(if (isAdSubject) "click-dm-adtopicdetail-share" else "click-dm-topicdetail-share")
         }
@@ -279,8 +279,8 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
         // This is only an initial value. loadSubjectData replaces it with 49dp for ad subjects, or
         // 97dp plus the top inset otherwise, once the subject type is known.
-        topOffset = dpIntToPx(this, 97) + topInset
-        stickyOffset = dpIntToPx(this, 20)
+        topOffset = this.dpIntToPx(97) + topInset
+        stickyOffset = this.dpIntToPx(20)
 
         registerShareReceiver()
 
@@ -291,7 +291,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 layoutParams.height = resources.getDimensionPixelSize(R.dimen.title_bar_height) + topInset
                 setPadding(0,topInset,0,0)
             }
-            binding.layoutTitle.apply {
+            binding.titleContentLayout.apply {
                 layoutParams.height = resources.getDimensionPixelSize(R.dimen.title_bar_height) + topInset
                 setPadding(0,topInset,0,0)
             }
@@ -299,28 +299,28 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             setLightStatusIcons(true)
         }
 
-        clickWithDelay(binding.imgBtnBack) { finish() }
-        clickWithDelay(binding.titleImageBtnBack) { finish() }
+        binding.btnBack.clickWithDelay { finish() }
+        binding.titleImageBtnBack.clickWithDelay { finish() }
 
-        clickWithDelay(binding.imgBtnShare) { view -> showShareDialog(view) }
+        binding.btnShare.clickWithDelay { view -> showShareDialog(view) }
         binding.titleImageBtnMore.visibility = View.VISIBLE
-        clickWithDelay(binding.titleImageBtnMore) { view -> showShareDialog(view) }
+        binding.titleImageBtnMore.clickWithDelay { view -> showShareDialog(view) }
 
 
         resetTitleStyle()
-        spGroupStickyLayout = binding.layoutMagic.spGroupStickyLayout.apply {
+        spGroupStickyLayout = binding.layoutMagic.constraintLayout.apply {
             setOnTouchListener(onTouchListener)
             visibility = View.GONE
         }
         val layout = binding.layoutMagic.spIndicator
         setupTabIndicator(layout)
 
-        refreshLayout = binding.refreshLayout.smartRefreshLayout.apply {
+        refreshLayout = binding.smartRefreshLayout.smartRefreshLayout.apply {
             setEnableLoadMore(false)
             setOnRefreshListener { loadSubjectData() }
         }
 
-        recyclerView = binding.refreshLayout.recyclerView.apply {
+        recyclerView = binding.smartRefreshLayout.recyclerView.apply {
             setOnTouchListener { v, event ->
                 when (event.action) {
                     MotionEvent.ACTION_UP -> {
@@ -412,14 +412,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
 
     private fun resetTitleStyle() {
-        binding.tvTitle.text = ""
-        binding.tvTitle.setTextColor(resources.getColor(R.color.text_color_33))
-        binding.tvSubTitle.text = ""
-        binding.tvSubTitle.setTextColor(resources.getColor(R.color.text_color_66))
+        binding.titleText.text = ""
+        binding.titleText.setTextColor(resources.getColor(R.color.text_color_33))
+        binding.titleText2.text = ""
+        binding.titleText2.setTextColor(resources.getColor(R.color.text_color_66))
         binding.titleImageBtnBack.setImageResource(R.drawable.title_icon_back_white_2)
         binding.titleImageBtnMore.setImageResource(R.drawable.title_icon_share_white)
-        binding.titleDivider.visibility = View.GONE
-        binding.layoutTitle.setBackgroundColor(resources.getColor(R.color.transparent))
+        binding.titleViewLine.visibility = View.GONE
+        binding.titleContentLayout.setBackgroundColor(resources.getColor(R.color.transparent))
     }
 
 
@@ -438,7 +438,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // products, tags, subjects. headerCount relies on the first three preceding the
             // products.
             val dmDelegateAdapter = DmDelegateAdapter(manager, false, this.javaClass.simpleName)
-            dmDelegateAdapter.W(adapterList)
+            dmDelegateAdapter.setAdapters(adapterList)
             delegateAdapter = dmDelegateAdapter
             adapter = dmDelegateAdapter
         }
@@ -509,7 +509,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 override fun getIndicator(context: Context): LinePagerIndicator {
                     return LinePagerIndicator(context).apply {
                         mode = 1
-                        lineHeight = dpToPx(this, 2).toFloat()
+                        lineHeight = this.dpToPx(2f).toFloat()
                         setColors(resources.getColor(R.color.dm_main))
                     }
                 }
@@ -534,12 +534,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         val gridLayoutHelper = GridLayoutHelper(2).apply {
             setBgColor(resources.getColor(R.color.white))
             setWeights(floatArrayOf(50f,50f))
-            setMarginLeft(dpIntToPx(this@SubjectAdDetailActivity,10))
-            setMarginRight(dpIntToPx(this@SubjectAdDetailActivity,10))
-            setMarginTop(dpIntToPx(this@SubjectAdDetailActivity,20))
-            setPaddingBottom(dpIntToPx(this@SubjectAdDetailActivity,15))
-            setVGap(dpIntToPx(this@SubjectAdDetailActivity, 8))
-            setHGap(dpIntToPx(this@SubjectAdDetailActivity, 15))
+            setMarginLeft(this@SubjectAdDetailActivity.dpIntToPx(10))
+            setMarginRight(this@SubjectAdDetailActivity.dpIntToPx(10))
+            setMarginTop(this@SubjectAdDetailActivity.dpIntToPx(20))
+            setPaddingBottom(this@SubjectAdDetailActivity.dpIntToPx(15))
+            setVGap(this@SubjectAdDetailActivity.dpIntToPx(8))
+            setHGap(this@SubjectAdDetailActivity.dpIntToPx(15))
             setSpanSizeLookup(object : GridLayoutHelper.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // items of view type 32 take a single column
@@ -558,7 +558,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 if (item is SpDetail) {
                     trackEvent(if (isAdSubject) "click-dm-adtopicdetail-spdetail" else "click-dm-topicdetail-spdetail")
                     // The reported position is one-based, so the first clicked item sends "1".
-                    DeepLinkRouter.openDealListing(hostContext, item.spId, if (isAdSubject) "spadtopicdetail" else "sptopicdetail", "spflow", (getClickedPosition() + 1).toString())
+                    DeepLinkRouter.openDealListing(hostContext, item.spId, if (isAdSubject) "spadtopicdetail" else "sptopicdetail", "spflow", (position + 1).toString())
                 }
             }
             hide()
@@ -571,7 +571,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         tagAdapter = SingleProductTagAdapter(this, LinearLayoutHelper()).apply {
             setOnTagsItemClickListener {
                 trackEvent(if (isAdSubject) "click-dm-adtopicdetail-hashtag" else "click-dm-topicdetail-hashtag")
-                DeepLinkRouter.handleProductPath(hostContext, it.referUrl)
+                DeepLinkRouter.handleProductPath(hostContext, it.url)
             }
             hide()
             adapterList.add(this)
@@ -594,7 +594,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     }
 
     private fun trackEvent(eventLabel : String? ) =
-        AnalyticsTracker.getInstance().trackCategoryEvent("dm-sp-click", eventLabel, "sptopicdetail")
+        AnalyticsTracker.trackCategoryEvent("dm-sp-click", eventLabel, "sptopicdetail")
 
     /**
      * Returns the tab index whose id and title both match, or -1 for null or no match.
@@ -637,7 +637,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     private fun loadSubjects() {
         spDataManager.getSubjectList(1).observe(this, RequestCallbackWrapperForJava(callback = object :
-            RequestCallback<ArrayList<SubjectInfo>>() {
+            RequestCallback<ArrayList<SubjectInfo>> {
             override fun onSuccess(result: ArrayList<SubjectInfo>?) {
                 // Both callbacks clear the spinner so a failed list load does not leave it
                 // showing.
@@ -645,14 +645,14 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 customLoadingBar.hide()
                 result?.let {
                     // A null result leaves the subjects adapter hidden.
-                    subjectsAdapter.setList(it)
+                    subjectsAdapter.setSubjects(it)
                     subjectsAdapter.setFromAd(isAdSubject)
                     subjectsAdapter.show()
                     subjectsAdapter.notifyDataSetChanged()
                 }
             }
 
-            override fun onError(errorCode: Int, errorMessage: String): Boolean {
+            override fun onFailed(errorCode: Int, errorMessage: String): Boolean {
                 refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 return false
@@ -663,16 +663,16 @@ class SubjectAdDetailActivity : BaseKtActivity() {
     private fun loadSubjectData() {
         val subjectInfo = spDataManager.getSubjectInfo(subjectId, subjectName)
         subjectInfo.observe(this, RequestCallbackWrapperForJava(callback = object :
-            RequestCallback<SubjectDetail>() {
+            RequestCallback<SubjectDetail> {
             override fun onSuccess(subject: SubjectDetail?) {
                 if (subject != null) {
                     // The subject type picks the layout. Ad subjects use the ad title bar, whose
                     // bottom is 49dp, while others use the 97dp area plus the status bar inset.
                     isAdSubject = "ad" == subject.subjectType
                     topOffset = if (isAdSubject) {
-                        dpIntToPx(this@SubjectAdDetailActivity, 49)
+                        this@SubjectAdDetailActivity.dpIntToPx(49)
                     } else {
-                        dpIntToPx(this@SubjectAdDetailActivity, 97) + topInset
+                        this@SubjectAdDetailActivity.dpIntToPx(97) + topInset
                     }
 
                     subjectData = subject
@@ -691,7 +691,7 @@ class SubjectAdDetailActivity : BaseKtActivity() {
                 }
             }
 
-            override fun onError(errorCode: Int, errorMessage: String): Boolean {
+            override fun onFailed(errorCode: Int, errorMessage: String): Boolean {
                 refreshLayout.finishRefresh(100)
                 customLoadingBar.hide()
                 customLoadingBar.handleLoadResultDefault(0, false)
@@ -706,12 +706,12 @@ class SubjectAdDetailActivity : BaseKtActivity() {
             // rule depends on it.
             val layoutParams = spGroupStickyLayout.layoutParams as RelativeLayout.LayoutParams
             subjectData?.let {
-                subjectName = it.getTitle()
-                binding.tvAdTitle.text = it.getTitle()
-                binding.tvAdSubTitle.text = it.getSubTitle()
+                subjectName = it.title
+                binding.txtTitle.text = it.title
+                binding.txtTitle2.text = it.subTitle
             }
             binding.layoutTitleAd.visibility = View.VISIBLE
-            binding.layoutTitle.visibility = View.GONE
+            binding.titleContentLayout.visibility = View.GONE
             // For ad subjects, the sticky tabs are anchored under the ad title bar, which takes
             // the place of the regular one.
             layoutParams.addRule(RelativeLayout.BELOW, R.id.layoutTitleAd)
@@ -723,19 +723,19 @@ class SubjectAdDetailActivity : BaseKtActivity() {
 
     private fun bindTitleViews() {
         if (subjectData != null) {
-            binding.tvTitle.text = subjectData!!.getTitle()
-            binding.tvSubTitle.text = subjectData!!.getSubTitle()
+            binding.titleText.text = subjectData!!.title
+            binding.titleText2.text = subjectData!!.subTitle
         } else {
-            binding.tvTitle.text = ""
-            binding.tvSubTitle.text = ""
+            binding.titleText.text = ""
+            binding.titleText2.text = ""
         }
-        binding.tvTitle.setTextColor(resources.getColor(R.color.text_color_33))
-        binding.tvSubTitle.setTextColor(resources.getColor(R.color.text_color_66))
+        binding.titleText.setTextColor(resources.getColor(R.color.text_color_33))
+        binding.titleText2.setTextColor(resources.getColor(R.color.text_color_66))
         binding.titleImageBtnBack.setImageResource(R.drawable.title_icon_back_pink_2)
         binding.titleImageBtnMore.setImageResource(R.drawable.title_icon_share_pink_2)
-        binding.titleDivider.visibility = View.VISIBLE
-        binding.titleDivider.setBackgroundColor(resources.getColor(R.color.color_gray_6))
-        binding.layoutTitle.setBackgroundColor(resources.getColor(R.color.white))
+        binding.titleViewLine.visibility = View.VISIBLE
+        binding.titleViewLine.setBackgroundColor(resources.getColor(R.color.color_gray_6))
+        binding.titleContentLayout.setBackgroundColor(resources.getColor(R.color.white))
     }
 
     override fun onDestroy() {
@@ -760,9 +760,9 @@ class SubjectAdDetailActivity : BaseKtActivity() {
         // The screen name depends on isAdSubject, which stays false until the first load succeeds.
         // An early onResume therefore reports the plain topic screen.
         if (isAdSubject) {
-            AnalyticsTracker.getInstance().trackScreenView("dm-sp-adtopicdetail", analyticsEvent)
+            AnalyticsTracker.trackScreenView("dm-sp-adtopicdetail", analyticsEvent)
         } else {
-            AnalyticsTracker.getInstance().trackScreenView("dm-sp-topicdetail", analyticsEvent)
+            AnalyticsTracker.trackScreenView("dm-sp-topicdetail", analyticsEvent)
         }
     }
 
