@@ -2,10 +2,12 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,24 +43,20 @@ public class SubjectAdDetailActivityTest {
         intent.putExtra("single_product_subject_id", Integer.parseInt(id));
         SubjectAdDetailActivity activity = Robolectric.buildActivity(SubjectAdDetailActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
+        // the description row (title and text of the subject) shows once the subject has loaded
+        View desc = null;
         long end = System.currentTimeMillis() + 5000;
-        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+        while (desc == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(activity.isFinishing());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        // the description row shows the subject's title and text
-        android.view.View desc = null;
-        StringBuilder seen = new StringBuilder();
-        for (int i = 0; i < list.getChildCount() && desc == null; i++) {
-            seen.append(list.getChildAt(i).getClass().getSimpleName()).append(' ');
-            if (list.getChildAt(i).findViewById(R.id.item_desc) != null) {
-                desc = list.getChildAt(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 1600);
+            for (int i = 0; i < list.getChildCount() && desc == null; i++) {
+                desc = list.getChildAt(i).findViewById(R.id.item_desc) != null ? list.getChildAt(i) : null;
             }
         }
-        org.junit.Assert.assertNotNull("rows: " + seen + " count " + list.getAdapter().getItemCount(), desc);
+        assertFalse(activity.isFinishing());
+        assertNotNull(desc);
         assertEquals("夏日好物", ((TextView) desc.findViewById(R.id.item_title)).getText().toString());
         assertEquals("精选防晒与清凉单品", ((TextView) desc.findViewById(R.id.item_desc)).getText().toString());
     }
