@@ -44,7 +44,7 @@ public class SecondConfigCityActivity extends BaseSimpleActivity implements Side
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.belvonor_bf_store_list);
+		setContentView(R.layout.belvonor_second_config_city_layout);
 
 		// A missing "fid" extra leaves mFid null and request() then throws on equals.
 		mFid = getIntent().getStringExtra("fid");

@@ -27,6 +27,8 @@ public class PrizeAddAddressActivityTest {
 
     @Test
     public void sendsTheAddressAndShowsThePrizeSent() throws Exception {
+        // A normal permission, granted at install on a device.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrizeAddAddressActivity.class);
         intent.putExtra("prizeId", "p1");
         intent.putExtra("activityName", "Summer");

@@ -8,7 +8,8 @@ import com.huawei.hms.push.RemoteMessage;
 import com.draleren.expressnews.kotlin.utils.AppLogger;
 import network.NetworkUtils;
 
-import mi.LocationHelper;
+import com.draleren.expressnews.more.set.SetUtils;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 
@@ -20,14 +21,14 @@ public class MyHmsMessageService extends HmsMessageService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        String storedToken = LocationHelper.getStoredToken();
+        String storedToken = SharedSettings.getJpushId();
         // Saves only when the token changed, so an unchanged token causes no write.
         if (!TextUtils.equals(storedToken, s)) {
-            LocationHelper.saveToken(s);
+            SharedSettings.setJpushId(s);
         }
         // Uploads a non-empty changed token when there is no network or push is allowed;
         // storedToken was read before the save, so the comparison still sees the old value.
-        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && (!NetworkUtils.isNetworkAvailable(this) || LocationHelper.isPushAllowed(this))) {
+        if (!TextUtils.isEmpty(s) && !TextUtils.equals(storedToken, s) && (!NetworkUtils.isNetworkAvailable(this) || SetUtils.isOpenPush(this))) {
             new PushApi(this).registerPush("HCM", s, null, null);
         }
     }

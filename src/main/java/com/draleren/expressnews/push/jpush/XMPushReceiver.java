@@ -12,7 +12,7 @@ import com.draleren.expressnews.kotlin.utils.AppLogger;
 
 import java.util.List;
 
-import mi.LocationHelper;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Push.PushApi;
 
@@ -90,11 +90,11 @@ public class XMPushReceiver extends PushMessageReceiver {
     }
 
     private void sendRegIDToServer(Context context, String platform, String regId) {
-        String storedToken = LocationHelper.getStoredToken();
+        String storedToken = SharedSettings.getJpushId();
         // Unlike the JPush path, the token is saved only when it changed and is non-empty, right
         // before uploading it.
         if (!TextUtils.isEmpty(regId) && !TextUtils.equals(storedToken, regId)) {
-            LocationHelper.saveToken(regId);
+            SharedSettings.setJpushId(regId);
             AppLogger.log("1 -- " + regId);
             new PushApi(context).registerPush(platform, regId, null, null);
         }
