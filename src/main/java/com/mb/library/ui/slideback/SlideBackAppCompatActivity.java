@@ -414,7 +414,7 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     // The prize screens' page template: initPage/setupPage find the title bar (titleBar), build the
     // views (initView/initViews) and the title bar (initTitleBar), then set the texts of the
     // device's language (setChineseText/initChineseText, else the English ones); messages sent to
-    // handler come to onHandleMessage; a reply of ResponseCallback comes to onRequestSuccess.
+    // handler come to onHandleMessage.
     protected com.mb.library.ui.widget.TopTitleView titleBar;
 
     protected void initPage(int type) {
@@ -454,11 +454,4 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     protected void onHandleMessage(android.os.Message msg) {
     }
 
-    @Override
-    public void onSuccess(Object response, Object tag) {
-        onRequestSuccess(response, tag);
-    }
-
-    public void onRequestSuccess(Object data, Object extra) {
-    }
 }
