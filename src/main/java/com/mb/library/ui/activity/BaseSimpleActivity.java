@@ -98,4 +98,38 @@ public class BaseSimpleActivity extends BaseActivity {
     	
     }
 
+
+	// Tab screens that show other screens as their pages (as an ActivityGroup did): each page runs
+	// in a LocalActivityManager of this screen and follows its resume, pause and destroy.
+	private android.app.LocalActivityManager localActivityManager;
+
+	protected View activityToView(String id, Class<?> cls) {
+		return activityToView(id, new android.content.Intent(this, cls));
+	}
+
+	protected View activityToView(String id, android.content.Intent intent) {
+		if (localActivityManager == null) {
+			localActivityManager = new android.app.LocalActivityManager(this, true);
+			localActivityManager.dispatchCreate(null);
+		}
+		return localActivityManager.startActivity(id, intent).getDecorView();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (localActivityManager != null) localActivityManager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (localActivityManager != null) localActivityManager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (localActivityManager != null) localActivityManager.dispatchDestroy(isFinishing());
+	}
 }

@@ -53,7 +53,7 @@ public class PushTabActivity extends BaseSimpleActivity implements ViewPager.OnP
     @Override
     public void onRightTitleClick(View v) {
         Intent aIntent = new Intent(this, EditRuleActivity.class);
-        aIntent.setAction(EditRuleActivity.IntentActions.ACTION_ADD);
+        aIntent.setAction(EditRuleActivity.RuleActions.INSTANCE.getAddAction());
         startActivityForResult(aIntent, 1);
     }
 

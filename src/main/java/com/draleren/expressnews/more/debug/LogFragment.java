@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import mainthread.MainSchedulers;
-import reactive.RxEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.Observable;
 import bus.RxBus;
 import schedulers.IoSchedulers;
@@ -190,7 +190,7 @@ public class LogFragment extends Fragment {
      * Any failure, including a null file from a write error, goes to the error path, which shares
      * the text directly instead.
      */
-    private void prepareLogFile(RxEmitter emitter) throws Throwable {
+    private void prepareLogFile(ObservableEmitter<File> emitter) throws Throwable {
         File file = writeLogToCache(getContext());
         if (file != null && file.exists()) {
             emitter.onNext(file);
