@@ -393,6 +393,7 @@ public class NotificationsActivity extends BaseSimpleActivity implements
                 BelvoNorMessage aBelvoNorMessage = mDatas.get(index);
                 Intent intentm = new Intent(this, PribeNexDetailsActivity.class);
                 intentm.putExtra("pribenex", aBelvoNorMessage.getPost());
+                intentm.putExtra("pribenexId", aBelvoNorMessage.getPost().getId()); // the detail screen opens the post by its id
                 intentm.putExtra("type", aBelvoNorMessage.getType());
                 startActivity(intentm);
 

@@ -420,6 +420,7 @@ public class UserLikesListActivity extends PribeNexBaseActivity implements PullT
 						BelvoNorMessage aBelvoNorMessage=mDatas.get(index);
 						Intent intentm=new Intent(UserLikesListActivity.this, PribeNexDetailsActivity.class);
 						intentm.putExtra("pribenex", aBelvoNorMessage.getPost());
+						intentm.putExtra("pribenexId", aBelvoNorMessage.getPost().getId()); // the detail screen opens the post by its id
 						intentm.putExtra("type", aBelvoNorMessage.getType());
 						startActivity(intentm);
 					}

@@ -33,7 +33,7 @@ public class AllCityListAdapter extends RecyclerView.Adapter<AllCityListAdapter.
 
     private List cities;
 
-    private City selectedCity;
+    private com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo selectedCity;
 
     public AllCityListAdapter(Context context, List cities) {
         this.context = context;
