@@ -37,7 +37,10 @@ public abstract class ItemViewTopicV2PostAndGuideLayoutBinding extends ViewDataB
   @NonNull
   public final AvatarWidget userAvatar;
 
-  protected ItemViewTopicV2PostAndGuideLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivPic, TextView tvCommentNum, TextView tvDateStr, TextView tvTitle, TextView tvViewNum, AvatarWidget userAvatar) {
+  @NonNull
+  public final TextView tvAuthorName;
+
+  protected ItemViewTopicV2PostAndGuideLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivPic, TextView tvCommentNum, TextView tvDateStr, TextView tvTitle, TextView tvViewNum, AvatarWidget userAvatar, TextView tvAuthorName) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivPic = ivPic;
     this.tvCommentNum = tvCommentNum;
@@ -45,6 +48,7 @@ public abstract class ItemViewTopicV2PostAndGuideLayoutBinding extends ViewDataB
     this.tvTitle = tvTitle;
     this.tvViewNum = tvViewNum;
     this.userAvatar = userAvatar;
+    this.tvAuthorName = tvAuthorName;
   }
 
   @NonNull

@@ -28,13 +28,14 @@ public class ItemViewTopicV2PostAndGuideLayoutBindingImpl extends ItemViewTopicV
         sViewsWithIds.put(R.id.user_avatar, 4);
         sViewsWithIds.put(R.id.tv_view_num, 5);
         sViewsWithIds.put(R.id.tv_comment_num, 6);
+        sViewsWithIds.put(R.id.tv_author_name, 7);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
     public ItemViewTopicV2PostAndGuideLayoutBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private ItemViewTopicV2PostAndGuideLayoutBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -44,6 +45,7 @@ public class ItemViewTopicV2PostAndGuideLayoutBindingImpl extends ItemViewTopicV
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[5]
             , (com.mb.library.ui.widget.user.view.AvatarWidget) bindings[4]
+            , (android.widget.TextView) bindings[7]
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);

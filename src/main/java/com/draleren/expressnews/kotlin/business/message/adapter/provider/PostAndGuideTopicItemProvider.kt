@@ -43,13 +43,13 @@ class PostAndGuideTopicItemProvider : BaseTopicItemProvider<FeedItem, DataBindin
                 } else {
                     binding.tvTitle.text = it.title
                 }
-                binding.authorView.setAuthor(it.author)
+                binding.userAvatar.setUser(it.author)
                 binding.tvAuthorName.text = it.author?.name ?: ""
                 binding.tvViewNum.text = CountFormatter.formatCount(it.viewNum)
                 binding.tvCommentNum.text = CountFormatter.formatCount(it.commentNum)
             } ?: kotlin.run {
                 binding.tvTitle.text = ""
-                binding.authorView.setAuthor(null)
+                binding.userAvatar.setUser(null)
                 binding.tvAuthorName.text = ""
                 binding.tvViewNum.text = "0"
                 binding.tvCommentNum.text = "0"
