@@ -2,6 +2,7 @@ package com.draleren.expressnews.shoppingguide.editarticle;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -25,9 +27,21 @@ public class EditArticleActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
         intent.putExtra("articleFrom", 1);
         intent.putExtra("isPreview", false);
-        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        // A device always has a default handler; the editor's crash handler stands in for it
+        // while it is open and gives it back when it closes.
+        Thread.UncaughtExceptionHandler before = (thread, error) -> { };
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        try {
+            ActivityController<EditArticleActivity> controller =
+                    Robolectric.buildActivity(EditArticleActivity.class, intent).setup();
+            EditArticleActivity activity = controller.get();
 
-        assertFalse(activity.isFinishing());
-        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+            assertFalse(activity.isFinishing());
+            assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+            controller.pause().stop().destroy();
+            assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(null);
+        }
     }
 }
