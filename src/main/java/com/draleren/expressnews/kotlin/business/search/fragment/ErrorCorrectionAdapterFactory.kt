@@ -1,6 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
-import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
+import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter
 
 /**
  * Each call builds a new adapter, so no instance is shared between uses.
