@@ -440,7 +440,6 @@ public class Backend {
             "GET /deal-sp/area/{id}/similar list sp",
             "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
             "GET /deal-sp/area/subjectInfo-sps detail subject",
-            "GET /deal-sp/area/allSubject-sps list subject",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
             "GET /push/subscribe/user/subCond mine subcond",

@@ -1619,7 +1619,7 @@ public class DeepLinkRouter {
     }
 
     public static void openSubjectDetail(@NonNull Context context, int subjectId, String subjectName) {
-        Intent intent = new Intent(context, com.draleren.expressnews.singleproduct.SubjectAdDetailActivity.class);
+        Intent intent = new Intent(context, SubjectActivityDetailActivity.class);
         intent.putExtra("single_product_subject_id", subjectId);
         intent.putExtra("single_product_subject_name", subjectName);
         if (!(context instanceof Activity)) {
