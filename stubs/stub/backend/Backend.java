@@ -442,7 +442,6 @@ public class Backend {
             "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
-            "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
             "POST /ugc/reports/channel/search search report",
