@@ -39,6 +39,6 @@ public class HotAdListActivityTest {
         GridView grid = activity.findViewById(R.id.hot_ad_list);
         TextView title = grid.getAdapter().getView(0, null, grid).findViewById(R.id.info_text);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("3 flyers", title.getText().toString());
+        assertEquals("3张海报", title.getText().toString()); // the app's default language is Chinese
     }
 }
