@@ -56,6 +56,7 @@ public class ApiRequester {
         }
 
         private static void notifyResult(ResponseCallback callback, Object obj, Object obj2) {
+            if (callback == null) return; // a request sent without a callback (registerPush's) tells no one
             callback.onResult(obj, obj2);
         }
 
@@ -115,6 +116,9 @@ public class ApiRequester {
                 }
                 // Like the error paths, success is delivered on the main thread: the screens'
                 // callbacks update their views.
+                if (callback == null) {
+                    return; // a request sent without a callback (registerPush's) tells no one
+                }
                 final Object parsed = result;
                 final Object successTag = tag;
                 if (Looper.myLooper() == Looper.getMainLooper()) {
