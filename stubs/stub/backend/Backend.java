@@ -438,9 +438,18 @@ public class Backend {
             "GET /ugc/topic/info/{id} detail topic",
             "GET /deal-sp/area/{id}/details detail sp",
             "GET /deal-sp/area/{id}/similar list sp",
+            "GET /deal-sp/area/{id}/aggInfo detail aggregate",
+            "GET /deal-sp/area/subjectInfo-sps detail subject",
+            "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
+            "GET /deal-sp/area/subjectInfo-sps detail subject",
+            "GET /deal-sp/area/allSubject-sps list subject",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
+            "POST /ugc/reports/channel/search search report",
+            "GET /public-test/report/channel/main one evaluation",
+            "GET /ugc/reports/channel/goods/select one evaluationgoods",
+            "GET /ugc/reports/channel/local/select one evaluationlocal",
             "GET /push/subscribe/user/subCond mine subcond",
             "GET /push/subscribe/user/subCond/filter mine subcond",
             "POST /push/subscribe/user/subCond create subcond",
@@ -458,7 +467,7 @@ public class Backend {
             "DELETE /article/{id}/like unrelate guide like",
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
-            "GET /comment/res/comments list comment",
+            "GET /comment/res/comments thread comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
@@ -569,6 +578,19 @@ public class Backend {
                 case "profile":
                     reply = updateUser(in, user);
                     key = "userInfo";
+                    break;
+                case "thread":
+                    // A resource's comments as the comment pages read them (CommentList): a page of
+                    // the newest under newCommentList, with the count; none is marked hot.
+                    Reply comments = listOf("comments", commentsOf(String.valueOf(in.getString("resType")),
+                            String.valueOf(in.getString("resId"))), in, user);
+                    JSONObject thread = new JSONObject(new LinkedHashMap<>());
+                    thread.put("newCommentList", comments.data.get("comments"));
+                    thread.put("hotCommentList", new JSONArray());
+                    thread.put("commentTotalNum", comments.data.get("total"));
+                    thread.put("total", comments.data.get("total"));
+                    thread.put("hasMore", comments.data.get("hasMore"));
+                    reply = ok(thread);
                     break;
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.

@@ -126,6 +126,9 @@ public abstract class BaseListActivity extends SlideBackAppCompatActivity implem
         isCanLoadMore = false;
     }
 
+    // The older list screens' flag: a page is wanted (isRequestFail, above, marks a failed one).
+    protected boolean isLoadData;
+
     /** A tap on the footer after a failed page: asks for the next page again. */
     protected void onLoadMoreRetry() {
         if (isCanLoadMore && !isLoadMore) {
