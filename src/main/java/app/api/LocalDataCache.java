@@ -70,9 +70,10 @@ public class LocalDataCache implements ResponseCallback {
         // refresh(false) fetches again. count keeps its last value.
         hasData = false;
 
-        // Assumes the reply is a SuccessCountResponse, which is what fetchCartGoodsNum requests.
-        SuccessCountResponse response = (SuccessCountResponse) object;
-        if (response.getResultCode() == 0) {
+        // The reply (a SuccessCountResponse, which is what fetchCartGoodsNum requests) comes first,
+        // the request's tag second.
+        SuccessCountResponse response = request instanceof SuccessCountResponse ? (SuccessCountResponse) request : null;
+        if (response != null && response.getResultCode() == 0) {
             SuccessCountResponse.SuccessCountData responseData = response.getResponseData();
             if (responseData != null) {
                 if (responseData.isSuccess()) {

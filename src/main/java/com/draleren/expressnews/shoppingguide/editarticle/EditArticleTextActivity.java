@@ -230,7 +230,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         super.onDestroy();
         // Pairs with registerFinishReceiver in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
-        if (defaultExceptionHandler != null) {
+        if (Thread.getDefaultUncaughtExceptionHandler() instanceof DraftSavingExceptionHandler) {
             Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         }
     }
