@@ -72,8 +72,8 @@ public class LocalDataCache implements ResponseCallback {
 
         // The reply (a SuccessCountResponse, which is what fetchCartGoodsNum requests) comes first,
         // the request's tag second.
-        SuccessCountResponse response = request instanceof SuccessCountResponse ? (SuccessCountResponse) request : null;
-        if (response != null && response.getResultCode() == 0) {
+        SuccessCountResponse response = (SuccessCountResponse) request;
+        if (response.getResultCode() == 0) {
             SuccessCountResponse.SuccessCountData responseData = response.getResponseData();
             if (responseData != null) {
                 if (responseData.isSuccess()) {
