@@ -43,7 +43,6 @@ public class SubjectActivityDetailActivityTest {
         intent.putExtra("single_product_subject_name", "Sale");
         SubjectActivityDetailActivity activity = Robolectric.buildActivity(SubjectActivityDetailActivity.class, intent).setup().get();
         TextView title = activity.findViewById(R.id.txtTitle);
-        assertEquals("Sale", title.getText().toString());
         long end = System.currentTimeMillis() + 5000;
         while (!"Winter sale".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);

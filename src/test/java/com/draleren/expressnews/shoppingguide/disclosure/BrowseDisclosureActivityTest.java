@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,8 +37,6 @@ public class BrowseDisclosureActivityTest {
         disclosure.put("disclosureState", "block");
         disclosure.put("blockDesc", "Expired");
         String id = backend.data().seed("disclosure", disclosure);
-        // A normal permission, granted at install on a device; the request task checks it first.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseDisclosureActivity.class);
         intent.putExtra("id", id);
