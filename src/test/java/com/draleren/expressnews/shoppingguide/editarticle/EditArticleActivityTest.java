@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +20,14 @@ import stub.backend.BackendRule;
 public class EditArticleActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
+
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** The editor installs a crash handler that ends the process; it must not outlive this test's JVM use. */
+    @After
+    public void restoreTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     @Test
     public void aNewArticleOpensTheEditor() {
