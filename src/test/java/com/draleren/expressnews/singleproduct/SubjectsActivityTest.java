@@ -46,7 +46,7 @@ public class SubjectsActivityTest {
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SubjectAdDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(SubjectActivityDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Back to school", opened.getStringExtra("single_product_subject_name"));
     }
 }
