@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,14 @@ import stub.backend.BackendRule;
 public class EditArticleActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
+
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** The editor installs a crash handler that ends the process; it must not outlive this test's JVM use. */
+    @After
+    public void restoreTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     @Test
     public void aNewArticleOpensTheEditor() {
