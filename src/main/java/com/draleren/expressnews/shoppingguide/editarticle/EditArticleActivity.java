@@ -1723,9 +1723,9 @@ public class EditArticleActivity extends SlideBackAppCompatActivity {
     protected void onDestroy() {
         // Cancels every pending request and subscription before the activity goes away.
         disposables.clear();
-        // Put back even when it was null (no default handler), so the crash handler, which ends
-        // the process, does not outlive the editor.
-        Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        if (defaultExceptionHandler != null) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
+        }
 
         // Every file recorded in uploadedFiles is deleted and re-scanned when the editor is
         // destroyed.

@@ -230,7 +230,7 @@ public class EditArticleTextActivity extends SlideBackAppCompatActivity {
         super.onDestroy();
         // Pairs with registerFinishReceiver in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
-        if (Thread.getDefaultUncaughtExceptionHandler() instanceof DraftSavingExceptionHandler) {
+        if (defaultExceptionHandler != null) {
             Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler);
         }
     }

@@ -40,17 +40,13 @@ public class EditArticleActivityTest {
         // while it is open and gives it back when it closes.
         Thread.UncaughtExceptionHandler before = (thread, error) -> { };
         Thread.setDefaultUncaughtExceptionHandler(before);
-        try {
-            ActivityController<EditArticleActivity> controller =
-                    Robolectric.buildActivity(EditArticleActivity.class, intent).setup();
-            EditArticleActivity activity = controller.get();
+        ActivityController<EditArticleActivity> controller =
+                Robolectric.buildActivity(EditArticleActivity.class, intent).setup();
+        EditArticleActivity activity = controller.get();
 
-            assertFalse(activity.isFinishing());
-            assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-            controller.pause().stop().destroy();
-            assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
-        } finally {
-            Thread.setDefaultUncaughtExceptionHandler(null);
-        }
+        assertFalse(activity.isFinishing());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        controller.pause().stop().destroy();
+        assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,14 @@ import au.com.belvonor.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditArticleTextActivityTest {
+
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    /** The editor installs a crash handler that ends the process; it must not outlive this test. */
+    @After
+    public void restoreTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
 
     @Test
     public void editsAnImageCaptionAndReturnsIt() {
