@@ -38,6 +38,11 @@ import app.util2.ScreenUtil;
 public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<RecyclerView.ViewHolder> {
     protected Context context;
     protected ArrayList<T> data;
+    /** Older names kept for adapters written against the earlier API: the same context and list as above. */
+    protected Context mContext;
+    protected ArrayList<T> mDatas;
+    /** Older API: set by subclasses that count and bind their own load-more footer. */
+    protected boolean mCanLoadMore;
     private LayoutHelper layoutHelper = null;
 
     protected View headerView;
@@ -58,12 +63,16 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
 
     protected ActionCallback loadMoreCallback;
     protected AdapterView.OnItemClickListener onItemClickListener;
+    /** Older name of onItemClickListener; setOnItemClickListener sets both. */
+    protected AdapterView.OnItemClickListener mItemClickListener;
     protected AdapterView.OnItemLongClickListener onLongClickListener;
     protected PageChangeListener trackerListener;
 
     public BaseRecyclerAdapter(Context context, ArrayList<T> data) {
         this.context = context;
         this.data = data;
+        this.mContext = context;
+        this.mDatas = data;
         initInflater();
     }
 
@@ -305,6 +314,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
 
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        this.mItemClickListener = onItemClickListener;
     }
 
     public void setOnLongClickListener(AdapterView.OnItemLongClickListener onLongClickListener) {
