@@ -96,6 +96,11 @@ public class Deal implements Serializable {
 	public String price = "";
 	@ApiField
 	public String listPrice = "";
+
+	/** True when the deal carries a price to show. */
+	public boolean isHavePriceInfo() {
+		return price != null && price.length() > 0;
+	}
 	/**
 	 * Flags like isExclusive and isTop are strings compared as text, defaulting to "false";
 	 * callers must not treat them as booleans.

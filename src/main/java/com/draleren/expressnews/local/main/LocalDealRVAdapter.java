@@ -35,6 +35,10 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
     private String mSortBy = "";
 
     protected LoadingLayout mFooterLayout;
+    private final com.nostra13.universalimageloader.core.ImageLoader mImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    private final com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            .cacheInMemory(true).cacheOnDisc(true).showImageOnLoading(R.drawable.deal_placeholder_rectangle)
+            .showImageOnFail(R.drawable.deal_placeholder_rectangle).showImageForEmptyUri(R.drawable.deal_placeholder_rectangle).build();
 
     public LocalDealRVAdapter(Context context, ArrayList<UserDeal> aDatas, String sortBy) {
         super(context, aDatas);
@@ -46,7 +50,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getItemLayoutRes() {
         return R.layout.local_news_item_layout;
     }
 
@@ -60,7 +64,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
         // hint is shown.
         boolean hasFooterView = false;
         int itemCount = 0;
-        if (mHeaderView != null) {
+        if (headerView != null) {
             itemCount++;
         }
 
@@ -79,14 +83,14 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
     // 0: header, 1: content, 2: footer, ITEM_LOCAL: local deal
     @Override
     public int getItemViewType(int position) {
-        if (position == 0 && mHeaderView != null) {
+        if (position == 0 && headerView != null) {
             return 0;
         } else if (position == getItemCount() - 1 && (mCanLoadMore || showLoadInfo)) {
             return 2;
         } else {
 
             // Data index is the adapter position minus one when a header is present.
-            int newPosition = (position - (mHeaderView != null ? 1 : 0));
+            int newPosition = (position - (headerView != null ? 1 : 0));
             if (mDatas != null && newPosition < mDatas.size()) {
                 if (mDatas.get(newPosition).local == null)
                     return 1;
@@ -120,7 +124,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
 
             case ITEM_LOCAL:
                 try {
-                    View localView = mInflater.inflate(R.layout.local_main_list_item, viewGroup, false);
+                    View localView = layoutInflater.inflate(R.layout.local_main_list_item, viewGroup, false);
                     RecyclerView.ViewHolder holder = new LocalDealViewHolder(localView);
 
                     return holder;
@@ -163,10 +167,10 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
                     holder.mLoadingLayout.setBackgroundColor(mContext.getResources().getColor(R.color.dm_bg));
                     // Binding the footer while more can load starts the next page load, so each
                     // footer bind calls onLoadMore once.
-                    if (mCanLoadMore && mListener != null) {
+                    if (mCanLoadMore && loadMoreCallback != null) {
                         holder.mLoadingLayout.onResume();
                         holder.mLoadingLayout.refreshing();
-                        mListener.onLoadMore();
+                        loadMoreCallback.onLoadMore();
                     } else {
                         // With load-more off, the footer says loaded when any data exists and
                         // empty otherwise, in Chinese or English per setting.
@@ -188,7 +192,7 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
             case ITEM_LOCAL:
                 // Same header offset as getItemViewType; the index passed to the click listener is
                 // the data index, not the adapter position.
-                int LocalPosition = (position - (mHeaderView != null ? 1 : 0));
+                int LocalPosition = (position - (headerView != null ? 1 : 0));
                 LocalDealViewHolder localHolder = (LocalDealViewHolder) viewHolder;
                 LocalDeal UDeal = mDatas.get(LocalPosition).toLocalDeal();
                 setLocalDealData(localHolder, LocalPosition, UDeal);
@@ -201,12 +205,12 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolderViewHolder(View arg0) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View arg0) {
         return new DealViewHolder(arg0);
     }
 
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         DealViewHolder holder = (DealViewHolder) viewHolder;
         // position here is the data index passed by the base adapter, and the click listener
         // reports it unchanged.
@@ -439,10 +443,10 @@ public class LocalDealRVAdapter extends BaseRecyclerAdapter<UserDeal> {
             aViewHolder.mLocation.setVisibility(View.GONE);
         }
 
-        if (!TextUtils.isEmpty(aDeal.favNums))
+        if (aDeal.favNums > 0)
         {
             aViewHolder.mGoodNum.setVisibility(View.VISIBLE);
-            aViewHolder.mGoodNum.setText(aDeal.favNums);
+            aViewHolder.mGoodNum.setText(String.valueOf(aDeal.favNums));
         }else {
             aViewHolder.mGoodNum.setVisibility(View.GONE);
 

@@ -159,12 +159,12 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getItemLayoutRes() {
         return R.layout.may_youlike_item_layout;
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolderViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new MayYouLikeAdapter.LocalViewHolder(view);
     }
 
@@ -228,7 +228,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         MayYouLikeAdapter.LocalViewHolder viewHolder = (MayYouLikeAdapter.LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.GONE);
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -240,7 +240,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         // The label language follows the app setting rather than the system
                         // locale, and the text is inlined, not taken from resources.
                         viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "活动" : "Activity");
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -250,7 +250,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         MayYouLikeAdapter.LocalViewHolder viewHolder = (MayYouLikeAdapter.LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
                         viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "攻略" : "Guide");
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -261,7 +261,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         MayYouLikeAdapter.LocalViewHolder viewHolder = (MayYouLikeAdapter.LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
                         viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "攻略" : "Guide");
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -271,7 +271,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         MayYouLikeAdapter.LocalViewHolder viewHolder = (MayYouLikeAdapter.LocalViewHolder) holder;
                         viewHolder.mLikeType.setVisibility(View.VISIBLE);
                         viewHolder.mLikeType.setText(SetUtils.isSetChLanguage(mContext) ? "攻略" : "Guide");
-                        onBindContentViewHolder(holder, position);
+                        bindItemViewHolder(holder, position);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -284,10 +284,10 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                         // time it scrolls into view, so onLoadMore can fire again before the
                         // previous load finishes, unless the listener or mCanLoadMore guards
                         // against it.
-                        if (mCanLoadMore && mListener != null) {
+                        if (mCanLoadMore && loadMoreCallback != null) {
                             footerHolder.mLoadingLayout.onResume();
                             footerHolder.mLoadingLayout.refreshing();
-                            mListener.onLoadMore();
+                            loadMoreCallback.onLoadMore();
                         } else if (mDatas != null && mDatas.size() > 0) {
                             footerHolder.mLoadingLayout
                                     .setEmpty(SetUtils.isSetChLanguage(mContext) ? mContext.getResources().
@@ -359,10 +359,10 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
                     try {
                         MayYouLikeAdapter.FooterViewHolder footerHolder = (MayYouLikeAdapter.FooterViewHolder) holder;
                         footerHolder.mLoadingLayout.setBackgroundColor(mContext.getResources().getColor(R.color.dm_bg));
-                        if (mCanLoadMore && mListener != null) {
+                        if (mCanLoadMore && loadMoreCallback != null) {
                             footerHolder.mLoadingLayout.onResume();
                             footerHolder.mLoadingLayout.refreshing();
-                            mListener.onLoadMore();
+                            loadMoreCallback.onLoadMore();
                         } else if (mDatas != null && mDatas.size() > 0) {
                             footerHolder.mLoadingLayout
                                     .setEmpty(SetUtils.isSetChLanguage(mContext) ? mContext.getResources().
@@ -382,7 +382,7 @@ public class MayYouLikeAdapter extends BaseRecyclerAdapter<LocalExt> {
 
 
     @Override
-    protected void onBindContentViewHolder(final RecyclerView.ViewHolder holder, final int position) {
+    protected void bindItemViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
         try {
             LocalViewHolder viewHolder = (LocalViewHolder) holder;
