@@ -308,6 +308,11 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         BaseRecyclerAdapter.footerText = text;
     }
 
+    /** Older API: turns the subclass's own load-more footer on or off. */
+    public void canLoadMore(boolean canLoadMore) {
+        this.mCanLoadMore = canLoadMore;
+    }
+
     public void setLoadMoreCallback(ActionCallback loadMoreCallback) {
         this.loadMoreCallback = loadMoreCallback;
     }

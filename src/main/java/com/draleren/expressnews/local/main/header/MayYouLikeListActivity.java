@@ -70,6 +70,7 @@ public class MayYouLikeListActivity extends BaseSimpleAppCompatAct implements
 	LocalCityManager mLocalCityManager;
 	City mCity;
 	private MayYouLikeAdapter mAdapter;
+	private com.google.android.gms.analytics.Tracker mTracker;
 	ArrayList<LocalExt> mListTemp = new ArrayList<LocalExt>();
 	protected LoadingLayout mFooterLayout;
 
@@ -90,6 +91,7 @@ public class MayYouLikeListActivity extends BaseSimpleAppCompatAct implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.may_youlike_recyclerview_layout);
+		mTracker = getApplication() instanceof com.mb.library.app.App ? ((com.mb.library.app.App) getApplication()).getDefaultTracker() : null;
 
 		mContext = this;
 
@@ -171,7 +173,7 @@ public class MayYouLikeListActivity extends BaseSimpleAppCompatAct implements
 		mAdapter = new MayYouLikeAdapter(mContext, mLocalExt);
 		mAdapter.setAllList(true);
 		mAdapter.canLoadMore(true);
-		mAdapter.setLoadMoreListener(this);
+		mAdapter.setLoadMoreCallback(new app.ui.ActionCallback() { @Override public void onLoadMore() { MayYouLikeListActivity.this.onLoadMore(); } });
 		mAdapter.setOnItemClickListener(this);
 		mRecyclerView.setAdapter(mAdapter);
 
