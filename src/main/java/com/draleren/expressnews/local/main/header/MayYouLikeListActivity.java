@@ -313,7 +313,7 @@ public class MayYouLikeListActivity extends BaseSimpleAppCompatAct implements
 			// again.
 			mPage++;
 			mFooterLayout.setGone();
-		} else if (mListTemp.isEmpty() && mPage == 1) {
+		} else if ((mListTemp == null || mListTemp.isEmpty()) && mPage == 1) {
 			mLoadingView
 					.showEmpty(
 							0,
