@@ -1,13 +1,77 @@
 package com.mb.library.ui.activity;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.CalleTo.Common.ProtocalObserver;
+import com.mb.library.ui.core.internal.OnTitleClickListener;
+import com.mb.library.ui.core.internal.ReLoadingListener;
+import com.mb.library.ui.widget.MLoadingView;
+import com.mb.library.ui.widget.TopTitleView;
+
 /**
  * When need't init some views and init some listener,we can extend this class.
  */
-public class BaseSimpleFragment extends BaseFragment {
+public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver, ReLoadingListener, OnTitleClickListener {
+
+    // The older screens' API (as BaseListFragment's): initHandler, requestData -> request, and the
+    // protocol answers through mHandler (what < 0: the error on the loading view, > 0: parserMessage).
+    protected Handler mHandler;
+    protected MLoadingView mLoadingView;
+    protected TopTitleView mTopTitleView;
+
+    protected void initHandler() {
+        mHandler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what < 0 && mLoadingView != null) {
+                mLoadingView.showError(msg.obj);
+            } else if (msg.what > 0) {
+                if (mLoadingView != null) {
+                    mLoadingView.loadOver();
+                }
+                parserMessage(msg);
+            }
+            return true;
+        });
+    }
+
+    protected void setupView() {
+    }
+
+    protected void initTopView() {
+    }
+
+    protected void requestData(int schemaDef) {
+        request(schemaDef);
+    }
+
+    protected void request(int schemaDef) {
+    }
+
+    protected void parserMessage(Message msg) {
+    }
+
+    @Override
+    public void onProtocalError(Object errorContainer, Object host) {
+        if (mHandler != null) {
+            mHandler.sendMessage(mHandler.obtainMessage(-1, errorContainer));
+        }
+    }
+
+    @Override
+    public void onProtocalProcess(Object ratio) {
+    }
+
+    @Override
+    public void onProtocalSuccess(Object requestId, Object data) {
+    }
+
+    @Override
+    public void onReLoadData() {
+        requestData(0);
+    }
 
     /**
      * Every override here is an empty body, so a subclass overrides only the callbacks it needs;
