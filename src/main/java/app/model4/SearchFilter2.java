@@ -30,4 +30,16 @@ public class SearchFilter2
         mSelectedSpSIds = new ArrayList();
         mSelectedSpBIds = new ArrayList();
     }
+
+    /** The same keyword, prices, deposit range and selected categories, brands and stores as other. */
+    public boolean equalsFields(SearchFilter2 other) {
+        return other != null && java.util.Objects.equals(keyword, other.keyword)
+                && java.util.Objects.equals(minPrice, other.minPrice) && java.util.Objects.equals(maxPrice, other.maxPrice)
+                && java.util.Objects.equals(mSelectedSPCIds, other.mSelectedSPCIds)
+                && java.util.Objects.equals(mSelectedSpBIds, other.mSelectedSpBIds)
+                && java.util.Objects.equals(mSelectedSpSIds, other.mSelectedSpSIds)
+                && (spFilterDeal == other.spFilterDeal || spFilterDeal != null && other.spFilterDeal != null
+                    && java.util.Objects.equals(spFilterDeal.minDeal, other.spFilterDeal.minDeal)
+                    && java.util.Objects.equals(spFilterDeal.maxDeal, other.spFilterDeal.maxDeal));
+    }
 }

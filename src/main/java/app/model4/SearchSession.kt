@@ -10,4 +10,9 @@ class SearchSession {
     var selectedKeyWordIds:ArrayList<String> = ArrayList()
     var isChangeKeyword:Boolean = false
     var keyword:String = ""
+
+    /** The same keyword and the same selected kinds and hot words as other. */
+    fun equalsFields(other: SearchSession?): Boolean =
+        other != null && keyword == other.keyword && selectedTypeIds == other.selectedTypeIds &&
+            selectedKeyWordIds == other.selectedKeyWordIds
 }

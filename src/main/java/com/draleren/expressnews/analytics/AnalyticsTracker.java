@@ -184,6 +184,38 @@ public class AnalyticsTracker {
         Log.d(TAG, name + " " + all);
     }
 
+    /**
+     * A search screen's log event (the class and name of the event, the list and the action it is
+     * about, the content category, its key values, the data and experiment that go with it), written
+     * under its log tag like the other hits.
+     */
+    public void logEvent(String className, String name, String page, String action, String category,
+                         Map<String, ?> values, Map<String, ?> data, Map<String, ?> abtest, String tag) {
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("className", className);
+        params.put("name", name);
+        if (!TextUtils.isEmpty(page)) params.put("page", page);
+        if (!TextUtils.isEmpty(action)) params.put("action", action);
+        if (!TextUtils.isEmpty(category)) params.put("category", category);
+        if (values != null) params.putAll(values);
+        Map<String, Object> extra = new LinkedHashMap<>();
+        if (data != null) extra.putAll(data);
+        if (abtest != null && !abtest.isEmpty()) extra.put("extra", abtest);
+        track(TextUtils.isEmpty(tag) ? "event" : tag, params, extra);
+    }
+
+    /** A result of a search list opened: where it was (id, type, position) and what was searched. */
+    public void logItemClick(Map<String, ?> params, Map<String, ?> extra) {
+        logEvent("au.search_analysis", "search_event", "search_list", "click_item", null, params, extra, null,
+                "SEARCH.EVENT.LOG");
+    }
+
+    /** A search list seen: its category and what it showed for the keyword. */
+    public void logPageView(Map<String, ?> params, Map<String, ?> extra) {
+        logEvent("au.search_analysis", "search_event", "search_list", "page_view", null, params, extra, null,
+                "SEARCH.EVENT.LOG");
+    }
+
     static String hit(String category, String action, String label, String page, AnalyticsEvent event) {
         StringBuilder sb = new StringBuilder();
         sb.append(category == null ? "screen" : category).append(" / ").append(action);

@@ -17,7 +17,7 @@ import au.com.belvonor.android.R
 
 import com.belvonor.android.R.styleable
 
-import app.callback.PageChangeListener
+import androidx.viewpager.widget.ViewPager
 
 import kotlin.math.max
 
@@ -28,7 +28,7 @@ import kotlin.math.max
  */
 class CircleIndicatorLayout @JvmOverloads constructor(
     context: Context, attributeSet: AttributeSet? = null, defStyleAttr: Int = 0
-) : LinearLayout(context, attributeSet, defStyleAttr), PageChangeListener {
+) : LinearLayout(context, attributeSet, defStyleAttr), ViewPager.OnPageChangeListener {
 
     /**
      * Starts at -1 so that the first onPageSelected always counts as a change. Position 0 with -1
@@ -166,13 +166,13 @@ class CircleIndicatorLayout @JvmOverloads constructor(
     override fun onPageScrollStateChanged(state: Int) {
     }
 
-    override fun onReset() {
+    fun onReset() {
     }
 
-    override fun onRefresh() {
+    fun onRefresh() {
     }
 
-    override fun onRelease() {
+    fun onRelease() {
     }
 
     private fun animateForward() {

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.FragmentSearchSingleProBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.ui.widget.GridSpacingItemDecoration
-import com.mb.library.utils.ViewUtils
+import com.mb.library.utils.RecyclerViewUtils as ViewUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
@@ -38,22 +38,22 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils
 import com.renvatec.model.sku.SPListPairData
-import com.renvatec.model.sku.SingleProductDetail
+import app.model4.ProductDetail2 as SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
 import com.blankj.utilcode.util.SizeUtils
-import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
-import spfilter.SpFilterData
+import app.model4.SearchFilter2 as SpFilterData
+import app.model4.SearchFilter
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
-import searchdata.SearchAnalyticsData
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem as SearchAnalyticsData
 import event.FilterEvent
 import app.router.DeepLinkRouter
 import callback.RequestCallback
-import suggestion.SearchSuggestionRequester
-import listener.ResponseListener
-import search.SearchUtil
+import requester.DealRequester as SearchSuggestionRequester
+import callback.ResponseCallback as ResponseListener
+import com.draleren.expressnews.search.SearchKeywordSaver
 
 class SearchSpV2Fragment() : BaseKtFragment() {
 
@@ -110,9 +110,6 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     private var sortType = "hot"
     private var currentPage = 1
 
-    private val skuRepository by lazy {
-        SkuApi()
-    }
     private val noResultAdapter by lazy {
         SearchNoResultErrorCorrectionAdapter().apply {
             setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, i: Int ->
@@ -295,7 +292,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         impressionHelper.attachRecyclerView(recyclerView)
 
         filterButton.setOnClickListener {
-            AppEventBus.instance().post(FilterEvent(currentActivity.activityHash))
+            AppEventBus.getInstance().post(FilterEvent(currentActivity.activityHash))
         }
         sortRadioGroup.setOnCheckedChangeListener { _, checkedId: Int ->
             priceSortButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.svg_ic_price_normal, 0)
@@ -363,12 +360,12 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
     private val dealSwitchListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         dealOnly = isChecked
-        expiredListener?.onDealOnlyChanged(isChecked)
+        expiredListener?.onExpired(isChecked)
         reload()
     }
 
     private fun trackSpClick(position: Int) {
-        val from = when(this.pageSourceViewModel.keyword) {
+        val from = when(this.pageSourceViewModel.getKeyword()) {
             "search_index_from_baoliao_detail_searchbox" -> {
                 "baoliaodetail"
             }
@@ -456,7 +453,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
         // Before the view exists only the values are stored; initData runs the pending keyword
         // once setupView is done.
-        if (!isViewInitialized()) {
+        if (!isViewCreated()) {
             return
         }
         searchKeyword(keyword)
@@ -476,11 +473,11 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         val cancelTag = "search_error_correction_request"
         val netCallback =
             object : ResponseListener {
-                override fun onRequestStart(tag: Any?) {
+                override fun onStart(tag: Any?) {
 
                 }
 
-                override fun onResponseOnUi(obj: Any?, tag: Any?) {
+                fun onResponseOnUi(obj: Any?, tag: Any?) {
                     // The tag check drops responses that belong to another request on the shared
                     // requester.
                     if (cancelTag == tag && obj is SearchSuggestionResultData) {
@@ -488,7 +485,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                     }
                 }
 
-                override fun onRequestFailed(msg: Any?, tag: Any?) {
+                override fun onError(msg: Any?, tag: Any?) {
                     if (StringUtils.isDetached(this@SearchSpV2Fragment)) {
                         return
                     }
@@ -499,7 +496,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
                 // Callbacks may arrive off the main thread and after detach; the UI update is
                 // posted to the activity's thread only while attached.
-                override fun onResponse(obj: Any?, tag: Any?) {
+                override fun onSuccess(obj: Any?, tag: Any?) {
                     if (StringUtils.isDetached(this@SearchSpV2Fragment)) {
                         return
                     }
@@ -523,7 +520,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             RequestCallbackWrapperForJava(
                 null,
                 null,
-                object : RequestCallback<SPListPairData>() {
+                object : RequestCallback<SPListPairData?> {
                     override fun onSuccess(data: SPListPairData?) {
                         loadingBar.hideLoading()
                         refreshLayout.closeHeaderOrFooter()
@@ -539,8 +536,8 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                             spAdapter.setNewData(dataList)
                             // The hot list uses a page size of 99 and the keyword search 9, set
                             // through the adapter for its load-more handling.
-                            spAdapter.setPageSize(99)
-                            spAdapter.setSortType("hot")
+                            spAdapter.pageSize = 99
+                            spAdapter.sortType = "hot"
                             spAdapter.finishInitialize()
                         } else {
                             spAdapter.addData(dataList)
@@ -576,17 +573,17 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                         // The empty state counts suggestion rows too, so a page with only
                         // corrections is not shown as empty.
                         val totalSize = spAdapter.data.size + noResultAdapter.data.size
-                        loadingBar.showResult(totalSize, true)
+                        loadingBar.handleLoadResultDefault(totalSize, true)
                     }
 
-                    override fun onFailure(code: Int, msg: String): Boolean {
+                    override fun onFailed(code: Int, msg: String): Boolean {
                         loadingBar.hideLoading()
                         refreshLayout.closeHeaderOrFooter()
                         // Both branches return false; the first page shows an error state, later
                         // pages show a retry footer and a toast.
                         return if (page == 1) {
                             val totalSize = spAdapter.data.size + noResultAdapter.data.size
-                            loadingBar.showResult(totalSize, false)
+                            loadingBar.handleLoadResultDefault(totalSize, false)
                             false
                         } else {
                             spAdapter.loadMoreFail()
@@ -616,21 +613,22 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             page = page,
             minDeal = minDeal,
             maxDeal = maxDeal,
-            spsIds = spsIds,
-            spcIds = spcIds,
-            spbIds = spbIds,
+            storeIds = spsIds?.toSet(),
+            spTagIds = spcIds?.toSet(),
+            brandIds = spbIds?.toSet(),
             minPrice = searchFilter?.minPrice,
             maxPrice = searchFilter?.maxPrice,
-            sortType = sortType,
-            sortOrder = sortOrder,
+            listType = "",
+            // The price sort goes with its direction ("price_asc", "price_desc").
+            sortType = if (sortOrder.isEmpty()) sortType else "${sortType}_$sortOrder",
             keyword = keyword,
-            dealOnly = dealOnly
+            needValid = dealOnly
         ).observe(
             this,
             RequestCallbackWrapperForJava(
                 null,
                 null,
-                object : RequestCallback<SpSearchResultPairData>() {
+                object : RequestCallback<SpSearchResultPairData?> {
                     override fun onSuccess(data: SpSearchResultPairData?) {
                         if (data != null) {
                             if (page == 1) {
@@ -657,12 +655,12 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                         onSpResult(page, spList)
                     }
 
-                    override fun onFailure(code: Int, msg: String): Boolean {
+                    override fun onFailed(code: Int, msg: String): Boolean {
                         loadingBar.hideLoading()
                         refreshLayout.closeHeaderOrFooter()
                         if (page == 1) {
                             val totalSize = spAdapter.data.size
-                            loadingBar.showResult(totalSize, false)
+                            loadingBar.handleLoadResultDefault(totalSize, false)
                         } else {
                             spAdapter.loadMoreFail()
                         }
@@ -683,8 +681,8 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             resetRecyclerLayout()
             isFirstClick = true
             spAdapter.setNewData(spList)
-            spAdapter.setPageSize(9)
-            spAdapter.setSortType(sortType)
+            spAdapter.pageSize = 9
+            spAdapter.sortType = sortType
             spAdapter.finishInitialize()
             // Exposure is checked after a delay so the new items have been laid out before
             // visibility is measured.
@@ -777,7 +775,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         dataMap["keyword"] = this.keyword
         logSearch(from, dataMap)
         if (!TextUtils.isEmpty(this.keyword)) {
-            SearchUtil.saveSearch(this.keyword, currentPageTag(), 0)
+            SearchKeywordSaver.saveKeyword(this.keyword, currentActivity, 9)
         }
 
         filterButton.isSelected = searchFilter != null
@@ -814,7 +812,6 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         requestTracker.cancelAll()
-        skuRepository.release()
     }
 
     override fun onPause() {
@@ -831,9 +828,26 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         impressionHelper.setUserVisible(true)
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         // no-op
     }
+
+    /**
+     * The search screen's call: the keyword, the conditions of its filter panel, and the filter the
+     * screen was opened with (its categories and sellers go into the search's log event).
+     */
+    fun loadResult(keyword: String, filter: SpFilterData?, openedWith: SearchFilter?) {
+        val params = openedWith?.let { f ->
+            SearchLogParams().apply {
+                dataMap["categoryIds"] = f.selectedCategoryIds
+                dataMap["sellerIds"] = f.selectedSellerIds
+            }
+        }
+        setSearchParams(keyword, filter, params)
+    }
+
+    /** Whether the results are filtered by store. */
+    fun isStoreFilterActive(): Boolean = !searchFilter?.mSelectedSpSIds.isNullOrEmpty()
 
     fun setOnExpiredListener(expiredListener: ExpiredListener) {
         this.expiredListener = expiredListener
@@ -844,7 +858,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         /**
          * The listener receives every deal-only switch change made by the user.
          */
-        fun create(listener: ExpiredListener): Fragment {
+        fun newInstance(listener: ExpiredListener): Fragment {
             val fragment = SearchSpV2Fragment()
             fragment.setOnExpiredListener(listener)
             return fragment
@@ -852,6 +866,6 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     }
 
     interface ExpiredListener {
-        fun onDealOnlyChanged(dealOnly: Boolean)
+        fun onExpired(expired: Boolean)
     }
 }

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,7 +30,7 @@ import com.mb.library.ui.widget.CustomHorizontalRecyclerView
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
 import com.mb.library.utils.RegionUtils
-import com.mb.library.utils.ScrollUtils
+import app.util2.RecyclerUtils
 import com.mb.library.utils.UgcUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
@@ -64,55 +63,55 @@ import com.draleren.expressnews.kotlin.utils.showIf
 import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.pribenex.compose.post.geoAddress.SwitchLocationFragment
 import com.draleren.expressnews.search.adapter.SearchHotKeysAdapter
-import com.draleren.expressnews.utils.Toaster
+import app.toast.ToastUtils as Toaster
 import com.renvatec.api.BaseBeanV2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import com.renvatec.model.guide.GuideItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
-import config.AnalyticsSwitch
-import event.OpenFilterEvent
+import app.util2.ChannelUtils
+import event.FilterEvent
 import bus.AppEventBus
-import history.SearchHistoryManager
-import hotkey.SearchDmItem
+import model.CategoryItem as SearchDmItem
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import iplocation.IpLocation
-import location.LocationHelper
-import location.LocationResultCallback
+import app.location.LocationRequester
+import app.location.ResultListener as LocationResultCallback
 import model.AdGuideItem
-import model.GeoAddress
-import protocol.ProtocolListener
-import router.UgcRouter
-import searchapi.SearchApiClient
-import haitao.request.SearchRequest
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation as GeoAddress
+import callback.ResponseCallback as ProtocolListener
+import app.router.DeepLinkRouter
+import requester.DealRequester as SearchApiClient
+import app.model4.SearchSession as SearchRequest
 import listener.HotKeyListener as FilterListener
 import searchui.ISearchView
-import tracker.SearchTracker
+import com.draleren.expressnews.analytics.AnalyticsTracker as SearchTracker
+import com.draleren.expressnews.search.SearchKeywordSaver as SearchHistoryManager
 
 class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
 
     private val binding: FragmentUgcSearchBinding by lazy {
-        DataBindingUtil.inflate(layoutInflater, R.layout.fragment_ugc_search, null, false)
+        FragmentUgcSearchBinding.inflate(layoutInflater, null, false)
     }
     private val pageSourceViewModel: SearchPageSourceViewModel by viewModels(ownerProducer = { requireActivity() })
     private val searchUgcViewModel: SearchUgcViewModel by viewModels()
     private val overallCommonViewModel: OverallCommonViewModel by viewModels()
 
-    private val refreshLayout: SmartRefreshLayout by lazy { binding.refreshLayout }
-    private val resultRecycler: RecyclerView by lazy { binding.rvResult }
-    private val errorCorrectionRecycler: RecyclerView by lazy { binding.rvErrorCorrection }
-    private val line2View: View by lazy { binding.line2 }
+    private val refreshLayout: SmartRefreshLayout by lazy { binding.refreshLayoutBinding.smartRefreshLayout }
+    private val resultRecycler: RecyclerView by lazy { binding.refreshLayoutBinding.recyclerView }
+    private val errorCorrectionRecycler: RecyclerView by lazy { binding.errorCorrectionRecycler }
+    private val line2View: View by lazy { binding.dividerLine }
     private val filterEntrance: TextView by lazy { binding.filterEntrance }
-    private val sortTypeLabel: DrawableCenterTextView by lazy { binding.sortTypeLabel }
-    private val locationLabel: DrawableClingTextView by lazy { binding.locationLabel }
-    private val locationSwitchLayout: RelativeLayout by lazy { binding.locationSwitchLayout }
-    private val locationSwitch: Switch by lazy { binding.locationSwitch }
-    private val hotKeyRecycler: CustomHorizontalRecyclerView by lazy { binding.recycleHotKey }
-    private val loadingBar: CustomLoadingBar by lazy { binding.loadingBar }
+    private val sortTypeLabel: DrawableCenterTextView by lazy { binding.root.findViewById(R.id.sort_type_label) }
+    private val locationLabel: DrawableClingTextView by lazy { binding.root.findViewById(R.id.location_label) }
+    private val locationSwitchLayout: RelativeLayout by lazy { binding.root.findViewById(R.id.location_switch_layout) }
+    private val locationSwitch: Switch by lazy { binding.root.findViewById(R.id.location_switch) }
+    private val hotKeyRecycler: CustomHorizontalRecyclerView by lazy { binding.hotKeyRecycler }
+    private val loadingBar: CustomLoadingBar by lazy { binding.customLoadingBar }
 
     private val sortPopupBinding: SearchUgcSortPopupWindowLayoutBinding by lazy {
-        DataBindingUtil.inflate(layoutInflater, R.layout.search_ugc_sort_popup_window_layout, null, false)
+        SearchUgcSortPopupWindowLayoutBinding.inflate(layoutInflater, null, false)
     }
     private val sortRadioGroup: RadioGroup by lazy { sortPopupBinding.radioGroup }
     private val generalRadio: RadioButton by lazy { sortPopupBinding.radioTotal }
@@ -133,7 +132,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
     private var filterListener: FilterListener? = null
 
     private val hotKeysAdapter: SearchHotKeysAdapter by lazy {
-        SearchHotKeysAdapter(getHostContext(), dmList)
+        SearchHotKeysAdapter(hostContext(), dmList)
     }
     private val resultAdapter: SearchResultUgcAdapter by lazy {
         SearchResultUgcAdapter().apply {
@@ -155,7 +154,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
 
     /** first: 插入位置, second: 相关标签 */
     private var pendingRelatedTags: Pair<Int, List<*>>? = null
-    private val analyticsTracker: SearchTracker by lazy { SearchTracker(getHostContext()) }
+    private val analyticsTracker: SearchTracker by lazy { SearchTracker(hostContext()) }
     private var lastLocationTime: Long = 0
     private var geoAddress: GeoAddress? = null
 
@@ -251,7 +250,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
 
     override fun onInitComplete() {}
 
-    fun setFilterConditions(filterConditionsCache: SearchRequest) {
+    fun updateFilterConditions(filterConditionsCache: SearchRequest) {
         // Identical conditions are ignored, so re-sending the same request does not reload the
         // list or reset scroll position.
         if (filterConditionsCache.equalsFields(this.filterConditionsCache)) {
@@ -259,7 +258,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         }
         this.filterConditionsCache = filterConditionsCache
         // Before the view is initialized only the cache is updated; initView applies it later.
-        if (!isViewInitialized()) {
+        if (!isViewCreated()) {
             return
         }
         applyFilterConditions(filterConditionsCache)
@@ -280,7 +279,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             // updateHotKeys selects it when no keyword filter is active.
             dmList.add(0, m)
         }
-        if (!isViewInitialized()) {
+        if (!isViewCreated()) {
             return
         }
         updateHotKeys()
@@ -293,7 +292,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         correctionAdapter.setOnItemClickListener { adapter, _, position ->
             if (adapter.getItemViewType(position) == 10101) {
                 val cityModel = (correctionAdapter.data[position] as Pair<*, *>).second as SuggestionModel
-                mCurrentActivity.searchWithKeyword(cityModel.keyword ?: "")
+                mCurrentActivity.setEditKeyword(cityModel.keyword ?: "")
                 val analyticsParams = AnalyticsParams()
                 analyticsParams.platform = "dm"
                 analyticsParams.category = "search"
@@ -315,16 +314,15 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             highlightHotKey(item)
             filterListener?.onHotKey(item ?: "")
         }
-        hotKeyRecycler.layoutManager = LinearLayoutManager(getHostContext()).apply {
+        hotKeyRecycler.layoutManager = LinearLayoutManager(hostContext()).apply {
             orientation = LinearLayoutManager.HORIZONTAL
         }
-        hotKeyRecycler.addItemDecoration(SubcategoryCustomItemDecoration(getHostContext()))
+        hotKeyRecycler.addItemDecoration(SubcategoryCustomItemDecoration(hostContext()))
         hotKeyRecycler.adapter = hotKeysAdapter
 
         //filter entrance
         filterEntrance.setOnSingleClickListener {
-            val formParam = mCurrentActivity.getFormParam()
-            AppEventBus.getInstance().post(OpenFilterEvent(formParam))
+            AppEventBus.getInstance().post(FilterEvent(mCurrentActivity.activityHash))
             trackClickAction("click-dm-search-ugc-filter")
         }
 
@@ -377,7 +375,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                             geoAddress = address
                             locationLabel.text = address.relationName
                             locationSwitch.isChecked = true
-                            mCurrentActivity.updateSearchLocation(
+                            mCurrentActivity.setUgcLocation(
                                 keyword,
                                 getCoordinates()
                             )
@@ -391,7 +389,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         locationSwitchLayout.setOnClickListener {
             if (locationSwitch.isChecked) {
                 locationSwitch.isChecked = false
-                mCurrentActivity.updateSearchLocation(
+                mCurrentActivity.setUgcLocation(
                     keyword,
                     getCoordinates()
                 )
@@ -441,7 +439,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                 //对应moonshow的FEED点击事件
                 analyticsTracker.logItemClick(goDetailTrackParams, keywordParams)
                 trackSearchClick("click-dm-search-ugc-feedlist", selectedTypeId)
-                UgcRouter.openDetail(getHostContext(), item2, null)
+                DeepLinkRouter.openPribeNex(hostContext(), item2, null, null)
             }
         }
         resultRecycler.adapter = adapter
@@ -476,30 +474,23 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         }
         // Skipped once the fragment is detached, so no observer is registered without a context.
         if (context != null) {
-            searchUgcViewModel.searchUgc(
+            searchUgcViewModel.fetchUgcList(
                 selectedTypeId, keyword,
                 sortType, selectedKeywordIds, page,
                 getCoordinates()
-            ).observe(this, RequestCallbackWrapperForJava(null, null, object : RequestCallback<BaseBeanV2<List<GuideItem>>> {
-                override fun onError(errCode: Int, message: String): Boolean {
-                    // Only load-more failures are reported to the adapter; a first-page failure
-                    // leaves the list as it was.
-                    if (page > 1) {
-                        resultAdapter.loadMoreFail()
-                    }
-                    return false
-                }
-
-                override fun onSuccess(data: BaseBeanV2<List<GuideItem>>?) {
-                    if (data != null) {
-                        onSearchResult(page, data)
-                    }
-                }
-            }))
+            ).observe(this, RequestCallbackWrapperForJava(null, null, SearchUgcV2FragmentPageLoadCallback(page, this)))
         }
     }
 
-    private fun onSearchResult(page: Int, data: BaseBeanV2<List<GuideItem>>) {
+    internal fun getLoadingBarOf(): CustomLoadingBar = loadingBar
+
+    internal fun getRefreshLayoutOf(): SmartRefreshLayout = refreshLayout
+
+    internal fun getRequestManagerOf(): SearchResultUgcAdapter = resultAdapter
+
+    internal fun getErrorCorrectionAdapterOf(): SearchNoResultErrorCorrectionAdapter = errorCorrectionAdapter
+
+    internal fun handleSearchResult(page: Int, data: BaseBeanV2<List<GuideItem>>) {
         // The page is recorded only on success, so a failed load-more retries the same next page.
         pageIndex = page
         totalHit = data.total
@@ -573,7 +564,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         // Old suggestions are cleared before the request, so stale ones are not visible while it
         // is pending.
         errorCorrectionAdapter.setNewData(null)
-        searchApiClient.requestSuggestion(keyword, 2, "search_error_correction_request", object : ProtocolListener {
+        searchApiClient.requestSuggestions(keyword, 2, "search_error_correction_request", object : ProtocolListener {
             override fun onStart(tag: Any?) {}
 
             override fun onError(error: Any?, tag: Any?) {
@@ -584,13 +575,13 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                     showErrorCorrection(null)
                 } else {
                     setErrorCorrectionVisible(false)
-                    loadingBar.showEmptyIfNeeded(1, false)
+                    loadingBar.handleLoadResultDefault(1, false)
                 }
                 refreshLayout.closeHeaderOrFooter()
                 Toaster.showToast("网络不给力啊")
             }
 
-            override fun onUiResult(data: Any?, tag: Any?) {
+            fun onUiResult(data: Any?, tag: Any?) {
                 refreshLayout.closeHeaderOrFooter()
                 if (tag != null && "search_error_correction_request" == tag
                     && data is SearchSuggestionResultData
@@ -601,7 +592,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
 
             // Results may arrive off the main thread, so they are handed to the UI thread; a
             // detached fragment drops them.
-            override fun onResult(data: Any?, tag: Any?) {
+            override fun onSuccess(data: Any?, tag: Any?) {
                 if (isFragmentInvalid(this@SearchUgcV2Fragment)) {
                     return
                 }
@@ -622,7 +613,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                     data.add(Pair(10101, suggestionItem))
                 }
                 errorCorrectionAdapter.setNewData(data)
-                loadingBar.showEmptyIfNeeded(data.size, true)
+                loadingBar.handleLoadResultDefault(data.size, true)
                 return
             }
         }
@@ -630,7 +621,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         // the empty state based on the result count.
         errorCorrectionAdapter.setNewData(null)
         setErrorCorrectionVisible(false)
-        loadingBar.showEmptyIfNeeded(resultAdapter.data.size, true)
+        loadingBar.handleLoadResultDefault(resultAdapter.data.size, true)
     }
 
     /**
@@ -660,7 +651,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
                         if (geoAddress == null) {
                             requestCurrentLocation()
                         } else {
-                            mCurrentActivity.updateSearchLocation(
+                            mCurrentActivity.setUgcLocation(
                                 keyword,
                                 getCoordinates()
                             )
@@ -718,7 +709,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
     }
 
     private fun trackResultShow() {
-        if (AnalyticsSwitch.isEnabled()) {
+        if (ChannelUtils.isTrackingEnabled(hostContext())) {
             val analyticsParams = AnalyticsParams()
             analyticsParams.platform = "dm"
             analyticsParams.category = "ugc"
@@ -750,11 +741,11 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
      * updates the selection.
      */
     fun highlightHotKey(key: String?) {
-        hotKeysAdapter.setSelectedKey(key)
+        hotKeysAdapter.setSelectedKeyword(key)
         hotKeysAdapter.notifyDataSetChanged()
         for ((index, item) in dmList.withIndex()) {
             if (TextUtils.equals(key, item.name)) {
-                ScrollUtils.scrollToPositionWithOffset(hotKeyRecycler, index, 100)
+                RecyclerUtils.scrollToPositionWithOffsetOptionally(hotKeyRecycler, index, 100, false)
                 return
             }
         }
@@ -766,8 +757,8 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         }
         overallCommonViewModel.getIpLocation().observe(
             this,
-            RequestCallbackWrapperForJava(null, null, object : RequestCallback<IpLocation> {
-                override fun onError(errCode: Int, message: String): Boolean {
+            RequestCallbackWrapperForJava(null, null, object : RequestCallback<IpLocation?> {
+                override fun onFailed(errCode: Int, message: String): Boolean {
                     logDebug("attemptRequestIpLocation.onErr: 获取Ip定位失败")
                     Toaster.showToast("获取定位失败")
                     return true
@@ -795,7 +786,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         coordinates.lat = lat
         coordinates.lon = lon
         SharedSettings.saveGpsCoordinates(
-            getHostContext(),
+            hostContext(),
             coordinates
         )
         val address = GeoAddress()
@@ -804,7 +795,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         geoAddress = address
         // If the switch was turned off while locating, the fix is kept but no search is made.
         if (locationSwitch.isChecked) {
-            mCurrentActivity.updateSearchLocation(
+            mCurrentActivity.setUgcLocation(
                 keyword,
                 getCoordinates()
             )
@@ -818,7 +809,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         if (isChecked) {
             sortType = ""
             // Update UI to display the selected sort type
-            sortTypeLabel.text = "综合排序"
+            sortTypeLabel.setText("综合排序")
             popupSort.dismiss()
             // A pull-to-refresh in progress is finished before the reload, so it does not stay
             // spinning over the new sort's results.
@@ -840,7 +831,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         if (isChecked) {
             sortType = "hot"
             // Update UI to display the selected sort type
-            sortTypeLabel.text = "热门" // Hottest
+            sortTypeLabel.setText("热门") // Hottest
             popupSort.dismiss()
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.closeHeaderOrFooter()
@@ -860,7 +851,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         if (isChecked) {
             sortType = "new"
             // Update UI to display the selected sort type
-            sortTypeLabel.text = "最新" // Latest
+            sortTypeLabel.setText("最新") // Latest
             popupSort.dismiss()
             if (refreshLayout.state == RefreshState.Refreshing) {
                 refreshLayout.closeHeaderOrFooter()
@@ -877,7 +868,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
     }
 
     private fun requestCurrentLocation() {
-        Toaster.showMessage("开始定位")
+        Toaster.showToast("开始定位")
         loadingBar.showLoading()
         // Within 30 seconds of the last live fix, the cached last location is used without a new
         // live request.
@@ -886,14 +877,14 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         } else {
             // The fallback order is live fix, then last known location, then IP location from the
             // server.
-            LocationHelper.getCurrentLocation(getHostActivity(), true,
+            LocationRequester.requestLocation(getHostActivity(), true,
                 object : LocationResultCallback {
                     override fun onFailure(e: Exception) {
                         logDebug("getCurrentLocation.onFailure: 实时定位失败, 准备取上一次定位结果")
                         requestLastLocation()
                     }
 
-                    override fun onSuccess(location: Location) {
+                    override fun onLocation(location: Location) {
                         logDebug("getCurrentLocation.onSuccess: 实时定位成功")
                         // Only live fixes update the timestamp; last-location and IP results never
                         // reset the 30-second window.
@@ -906,13 +897,13 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
     }
 
     private fun requestLastLocation() {
-        LocationHelper.getLastLocation(getHostActivity(), object : LocationResultCallback {
+        LocationRequester.getLocation(getHostActivity(), object : LocationResultCallback {
             override fun onFailure(e: Exception) {
                 logDebug("getLastLocation.onFailure: 获取上一次定位失败, 准备请求接口 ip 定位")
                 requestIpLocation()
             }
 
-            override fun onSuccess(location: Location) {
+            override fun onLocation(location: Location) {
                 logDebug("getLastLocation.onSuccess: 获取上一次定位成功")
                 onLocationResolved(location.latitude, location.longitude)
             }
@@ -933,7 +924,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
      * A null map clears pending tags; a malformed map is ignored and leaves any earlier value
      * unchanged.
      */
-    private fun setPendingRelatedTags(tags: Map<String, Any?>?) {
+    internal fun setPendingRelatedTags(tags: Map<String, Any?>?) {
         tags?.let {
             try {
                 if (it.containsKey("tagPosition") && it.containsKey("relatedTags")) {
@@ -972,10 +963,10 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         if (!selectedKeywordIds.isEmpty()) {
             hotKey = selectedKeywordIds[0]
         } else {
-            ScrollUtils.scrollToPositionWithOffset(hotKeyRecycler, 0, 0)
+            RecyclerUtils.scrollToPositionWithOffsetOptionally(hotKeyRecycler, 0, 0, false)
             hotKey = "全部"
         }
-        hotKeysAdapter.setSelectedKey(hotKey)
+        hotKeysAdapter.setSelectedKeyword(hotKey)
         hotKeysAdapter.notifyDataSetChanged()
     }
 
@@ -987,7 +978,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         if (isKeywordChanged) {
             sortType = ""
             //Update UI to display the selected sort type
-            sortTypeLabel.text = "综合排序"
+            sortTypeLabel.setText("综合排序")
             // The listener is removed while the radio is checked in code, so the reset does not
             // trigger onGeneralSortChecked, which would reload and log a sort event; the reload
             // happens once at the end of this method.
@@ -1014,7 +1005,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         filterEntrance.isSelected =
             (!selectedKeywordIds.isEmpty() || !TextUtils.isEmpty(selectedTypeId))
         if (!TextUtils.isEmpty(keyword)) {
-            SearchHistoryManager.save(keyword, getHostContext(), 0)
+            SearchHistoryManager.saveKeyword(keyword, hostContext(), 0)
         }
         reloadData()
     }
@@ -1024,7 +1015,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
      * list visible again only when results exist.
      */
     private fun reloadData() {
-        ScrollUtils.scrollToPositionWithOffset(resultRecycler, 0, 0)
+        RecyclerUtils.scrollToPositionWithOffsetOptionally(resultRecycler, 0, 0, false)
         refreshLayout.hide()
         loadingBar.showLoading()
         loadSearchResults(1)
@@ -1037,7 +1028,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
     fun getCoordinates(isChangedKeyword: Boolean = false): Coordinates? {
         var coordinates: Coordinates? = null
         if (isChangedKeyword) return null
-        if (isViewInitialized() && locationSwitch.isChecked) {
+        if (isViewCreated() && locationSwitch.isChecked) {
             val address = geoAddress
             coordinates = if (address != null) {
                 Coordinates().also {
@@ -1051,7 +1042,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         return coordinates
     }
 
-    override fun onPageLeave() {
+    override fun onPageExposed() {
         // The no-action page view is logged only when this tab is current and no result item was
         // opened.
         if (requestCurrentTop() && isFirstLoad) {

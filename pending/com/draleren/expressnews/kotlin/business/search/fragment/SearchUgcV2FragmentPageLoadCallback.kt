@@ -3,6 +3,7 @@ package com.draleren.expressnews.kotlin.business.search.fragment
 import callback.RequestCallback
 import app.toast.ToastUtils
 import com.renvatec.api.BaseBeanV2
+import com.renvatec.model.guide.GuideItem
 
 /**
  * Reports the outcome of loading one page of search results into the fragment; page 1 is treated
@@ -11,16 +12,16 @@ import com.renvatec.api.BaseBeanV2
 class SearchUgcV2FragmentPageLoadCallback(
     private val page: Int,
     private val fragment: SearchUgcV2Fragment,
-) : RequestCallback() {
+) : RequestCallback<BaseBeanV2<List<GuideItem>>?> {
 
-    override fun onFailure(code: Int, message: String): Boolean {
+    override fun onFailed(code: Int, message: String): Boolean {
         fragment.getLoadingBarOf().hideLoading()
         fragment.getRefreshLayoutOf().finishRefresh()
         // The loading bar and the refresh indicator are cleared first on both paths, so neither is
         // left spinning after a failure.
         if (page == 1) {
             // First page failed: let the loading bar reflect what is already shown
-            fragment.getLoadingBarOf().updateEmptyView(
+            fragment.getLoadingBarOf().handleLoadResultDefault(
                 fragment.getRequestManagerOf().data.size +
                     fragment.getErrorCorrectionAdapterOf().itemCount,
                 false
@@ -34,11 +35,11 @@ class SearchUgcV2FragmentPageLoadCallback(
         return false
     }
 
-    override fun onSuccess(result: Any?) {
-        handleResponse(result as BaseBeanV2?)
+    override fun onSuccess(result: BaseBeanV2<List<GuideItem>>?) {
+        handleResponse(result)
     }
 
-    fun handleResponse(v: BaseBeanV2?) {
+    fun handleResponse(v: BaseBeanV2<List<GuideItem>>?) {
         // Related tags are only taken from the first page, and also when page is zero or negative.
         if (page <= 1) {
             // Tags are set even when v is null, which clears them.

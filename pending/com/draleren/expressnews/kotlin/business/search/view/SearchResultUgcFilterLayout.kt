@@ -12,23 +12,22 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageButton
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.LayoutSearchResultUgcFilterBinding
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
 import com.draleren.expressnews.kotlin.business.search.vm.SearchUgcViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ViewModelStoreFactory
-import com.draleren.expressnews.kotlin.repository.net.utils.viewModelLazy
 import com.draleren.expressnews.kotlin.utils.hide
-import com.draleren.expressnews.kotlin.utils.setThrottledClick
+import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener as setThrottledClick
 import com.draleren.expressnews.kotlin.utils.show
 import com.ns.developer.tagview.entity.TagItem
 import com.ns.developer.tagview.widget.TagCloudLinkView
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
-import haitao.request.SearchRequest
-import response.FilterItem
-import response.SearchResponse
+import app.model4.SearchSession as SearchRequest
+import model.CategoryItem as FilterItem
+import model.ArticleDirectory as SearchResponse
 import callback.RequestCallback
 
 /**
@@ -40,13 +39,11 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
 
     private lateinit var binding : LayoutSearchResultUgcFilterBinding
 
-    var isSelectUgcKey = false
+    private var isSelectUgcKey = false
 
-    private val searchUgcViewModel : SearchUgcViewModel by viewModelLazy(
-        SearchUgcViewModel::class,
-        ViewModelStoreFactory(this.context as ViewModelStoreOwner),
-        null
-    )
+    private val searchUgcViewModel : SearchUgcViewModel by lazy {
+        ViewModelProvider(this.context as ViewModelStoreOwner)[SearchUgcViewModel::class.java]
+    }
 
     private val rlCategoriesFilter : RelativeLayout by lazy { binding.rlCategoriesFilter }
     private val categoryFilterExpander : AppCompatImageButton by lazy { binding.categoryFilterExpander }
@@ -117,7 +114,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         btnResetFilter.setThrottledClick { resetSelection() }
 
         //确认筛选信息
-        btnConfirmFilter.setThrottledClick { activity.drawerLayout.closeDrawer(GravityCompat.END) }
+        btnConfirmFilter.setThrottledClick { activity.mDrawerLayout.closeDrawer(GravityCompat.END) }
     }
 
     private fun onCategoryTagSelected(view: TagCloudLinkView, item: TagItem, itemType: Int) {
@@ -283,7 +280,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         // 更新分类tags
         if (categoryTags.isEmpty() && types != null) {
             for (filterItem in types) {
-                val tag = TagItem(filterItem.name, filterItem.nameCn)
+                val tag = TagItem(filterItem.name, filterItem.nameCn ?: filterItem.name)
                 if (selectedTypeIds.contains(tag.id)) {
                     tag.isSelected = true
                 }
@@ -349,7 +346,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         btnConfirmFilter.text = confirmButtonText(totalNum)
 
         // 全部请求完成后，再允许交互
-        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        activity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
     /**
@@ -357,6 +354,17 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
      */
     fun updateResetButton() {
         btnResetFilter.isEnabled = selectedTypeIds.isNotEmpty() || selectedKeyWordIds.isNotEmpty()
+    }
+
+    /** A new keyword: the filters of the last one go. */
+    fun resetConditions() = clearFilters()
+
+    /** The same keyword again: the selection stays, and the reset button shows whether there is one. */
+    fun restoreConditions() = updateResetButton()
+
+    /** Whether the selection came from a hot key (then a filter answer updates only the count). */
+    fun setSelectUgcKey(selected: Boolean) {
+        isSelectUgcKey = selected
     }
 
     /**
@@ -379,8 +387,8 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         updateResetButton()
 
         btnConfirmFilter.text = confirmButtonText(0)
-        activity.drawerLayout.closeDrawers()
-        activity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        activity.mDrawerLayout.closeDrawers()
+        activity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 
     /**
@@ -428,7 +436,7 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
      * @param keyword 搜索词
      * @return 搜索请求数据
      */
-    fun buildSearchRequest(keyword: String): SearchRequest {
+    fun buildParams(keyword: String): SearchRequest {
         val request = SearchRequest()
         request.keyword = keyword
         request.selectedTypeIds.addAll(selectedTypeIds)
@@ -446,12 +454,12 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
         val typeId = if (selectedTypeIds.isEmpty()) "" else selectedTypeIds.first()
 
         searchUgcViewModel.postUgcSearch(typeId, keyword, selectedKeyWordIds, coordinates)
-            .observe(activity, RequestCallbackWrapperForJava<SearchResponse>(callback = object : RequestCallback<SearchResponse> {
+            .observe(activity, RequestCallbackWrapperForJava<SearchResponse?>(callback = object : RequestCallback<SearchResponse?> {
                 override fun onStart() {
                     hide(loadingProgress)
                 }
-                override fun onError(code: Int, message: String): Boolean {
-                    activity.updateUgcFilters(null, null)
+                override fun onFailed(code: Int, message: String): Boolean {
+                    activity.setKeywordForUgc(null, null)
                     applyFilterResult(null, null, 0)
                     return true
                 }
@@ -460,11 +468,11 @@ class SearchResultUgcFilterLayout @JvmOverloads constructor(
                        if (isSelectUgcKey) {
                            btnConfirmFilter.text = confirmButtonText(response.totalNum)
                        } else {
-                           activity.updateUgcFilters(response.tags, response.hotKeyWords)
+                           activity.setKeywordForUgc(response.tags, response.hotKeyWords)
                            applyFilterResult(response.types, response.hotKeyWords, response.totalNum)
                        }
                    } else {
-                       activity.updateUgcFilters(null, null)
+                       activity.setKeywordForUgc(null, null)
                        applyFilterResult(null, null, 0)
                    }
                 }

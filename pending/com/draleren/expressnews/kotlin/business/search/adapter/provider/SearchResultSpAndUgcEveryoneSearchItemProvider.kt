@@ -8,7 +8,7 @@ import com.belvonor.android.databinding.SingleproductEveryoneSearchChildItemView
 import com.belvonor.android.databinding.SingleproductEveryoneSearchItemBinding
 import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
-import navigation.PageJumper
+import navigator.PageJumper
 
 class SearchResultSpAndUgcEveryoneSearchItemProvider : BaseItemProvider<Pair<Int, Any>, DataBindingViewHolder>() {
 
@@ -35,8 +35,8 @@ class SearchResultSpAndUgcEveryoneSearchItemProvider : BaseItemProvider<Pair<Int
             val data = item.second as List<String>
             // A new layout manager is attached on every bind, since one manager cannot be shared
             // between RecyclerViews.
-            binding.a.layoutManager = LinearLayoutManager(mContext)
-            binding.a.adapter = getChildAdapter().apply {
+            binding.recyclerView.layoutManager = LinearLayoutManager(mContext)
+            binding.recyclerView.adapter = getChildAdapter().apply {
                 setNewData(data)
                 setOnItemClickListener { _, _, clickedPosition -> openSearchResult(clickedPosition) }
             }
@@ -50,7 +50,7 @@ class SearchResultSpAndUgcEveryoneSearchItemProvider : BaseItemProvider<Pair<Int
         val keyword = getChildAdapter().data[position] as String
         val context = mContext
         if (context is SearchMultiV2Activity) {
-            PageJumper.startSearch(mContext, keyword, tabKey = context.getCurrentTabKey(), fromPage = context.getFromPageSource())
+            PageJumper.openSearchResult(context, keyword, searchType = context.getCurrentTabKey(), fromPage = context.fromPageSource)
         }
     }
 
@@ -61,7 +61,7 @@ class SearchResultSpAndUgcEveryoneSearchItemProvider : BaseItemProvider<Pair<Int
     private class ChildAdapter : BaseQuickAdapter<String, DataBindingViewHolder>(R.layout.singleproduct_everyone_search_child_item_view) {
         override fun convert(helper: DataBindingViewHolder, item: String) {
             val binding = helper.getBinding() as SingleproductEveryoneSearchChildItemViewBinding?
-            binding?.a?.text = item
+            binding?.keywordText?.text = item
         }
     }
 }

@@ -26,4 +26,16 @@ object ApiManager {
 
     @JvmStatic
     fun getUserApi(): UserSearchApi = userSearchApi
+
+    @JvmStatic
+    fun getHotListApi(): HotListApi = BelvonorRetrofitProvider.getRetrofit().create(HotListApi::class.java)
+
+    @JvmStatic
+    fun hotListApi(): HotListApi = getHotListApi()
+
+    @JvmStatic
+    fun getTypedListApi(): TypedListApi = BelvonorRetrofitProvider.getRetrofit().create(TypedListApi::class.java)
+
+    @JvmStatic
+    fun typedListApi(): TypedListApi = getTypedListApi()
 }

@@ -8,7 +8,7 @@ import com.renvatec.model.sku.SpSearchResultPairData
 
 class SearchSpViewModel : BaseViewModel() {
 
-    fun loadSpList(page:Int, listType: String) = launchLiveData {
+    fun loadSpList(page:Int, listType: String) = load {
         val map = mutableMapOf<String, Any>().apply {
             this["page"] = page
             this["size"] = 20
@@ -56,7 +56,7 @@ class SearchSpViewModel : BaseViewModel() {
     /**
      * Page size is fixed at 20 here, the same as in loadSpList.
      */
-    fun searchSp(page:Int, minDeal: String?, maxDeal: String?, storeIds:Set<String>?, spTagIds: Set<String>?, brandIds: Set<String>?, minPrice: String?, maxPrice: String?, listType: String, sortType: String, keyword: String, needValid: Boolean) = launchLiveData {
+    fun searchSp(page:Int, minDeal: String?, maxDeal: String?, storeIds:Set<String>?, spTagIds: Set<String>?, brandIds: Set<String>?, minPrice: String?, maxPrice: String?, listType: String, sortType: String, keyword: String, needValid: Boolean) = load {
         val map = mutableMapOf<String, Any>().apply {
             this["needValid"] = needValid
             this["page"] = page

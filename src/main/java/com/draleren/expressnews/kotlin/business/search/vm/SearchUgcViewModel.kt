@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 class SearchUgcViewModel : BaseViewModel() {
     fun postUgcSearch(contentType: String, searchText: String, hotWords: Set<String>, coordinates: Coordinates?) =
-        launchLiveData {
+        load {
             val paramJSONObject = JSONObject()
             // A JSONException here is swallowed, so the request still goes out with whatever
             // fields were put before the failure.
@@ -47,13 +47,13 @@ class SearchUgcViewModel : BaseViewModel() {
         }
 
     fun fetchUgcList(contentType: String, searchText: String, sort: String, hotWords: List<String>?, pageNum: Int, coordinates: Coordinates?) =
-        launchLiveData {
-            val map = mutableMapOf<String, Any?>().apply {
+        load {
+            val map = mutableMapOf<String, Any>().apply {
                 this["contentType"] = contentType
                 this["searchText"] = searchText
                 this["sort"] = sort
-                // A null hotWords is cast to Any here, so the key is still put into the map.
-                this["hotWords"] = hotWords as Any
+                // The key is always put; a query carries the words comma-separated (none: empty).
+                this["hotWords"] = hotWords?.joinToString(",") ?: ""
                 this["page"] = pageNum
                 this["size"] = 20
                 coordinates?.let {
