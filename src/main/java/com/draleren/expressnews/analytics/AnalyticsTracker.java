@@ -204,6 +204,12 @@ public class AnalyticsTracker {
         track(TextUtils.isEmpty(tag) ? "event" : tag, params, extra);
     }
 
+    /** The same search log event without an experiment. */
+    public void logEvent(String className, String name, String page, String action, String category,
+                         Map<String, ?> values, Map<String, ?> data, String tag) {
+        logEvent(className, name, page, action, category, values, data, null, tag);
+    }
+
     /** A result of a search list opened: where it was (id, type, position) and what was searched. */
     public void logItemClick(Map<String, ?> params, Map<String, ?> extra) {
         logEvent("au.search_analysis", "search_event", "search_list", "click_item", null, params, extra, null,

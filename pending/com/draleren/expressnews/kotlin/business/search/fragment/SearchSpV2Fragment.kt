@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -57,7 +58,7 @@ import com.draleren.expressnews.search.SearchKeywordSaver
 
 class SearchSpV2Fragment() : BaseKtFragment() {
 
-    private var hotSearchItem: Pair<Int, Any?>? = null
+    private var hotSearchItem: Pair<Int, Any>? = null
     private var searchFilter: SpFilterData? = null
     private var analyticsParams: SearchLogParams? = null
     private var dealOnly = false
@@ -72,7 +73,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             layoutInflater, R.layout.fragment_search_single_pro, null, false
         )
     }
-    private val pageSourceViewModel by viewModels<SearchPageSourceViewModel>()
+    private val pageSourceViewModel by activityViewModels<SearchPageSourceViewModel>()
     private val spViewModel by viewModels<SearchSpViewModel>()
     private val loadingBar by lazy { binding.loadingBar }
     private val noDataLayout by lazy { binding.llNoData }
@@ -365,7 +366,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     }
 
     private fun trackSpClick(position: Int) {
-        val from = when(this.pageSourceViewModel.getKeyword()) {
+        val from = when(this.pageSourceViewModel.getPageSource()) {
             "search_index_from_baoliao_detail_searchbox" -> {
                 "baoliaodetail"
             }
@@ -632,7 +633,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                     override fun onSuccess(data: SpSearchResultPairData?) {
                         if (data != null) {
                             if (page == 1) {
-                                noDataUrl = data.noDataUrl
+                                noDataUrl = data.noDataUrl ?: ""
 
                                 val relatedTags = data.relatedTags ?: emptyList()
                                 // tagIndex is 1-based; 0 or below means no tag row is placed.
@@ -672,7 +673,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         )
     }
 
-    private fun onSpResult(page: Int, spList: List<*>) {
+    private fun onSpResult(page: Int, spList: List<Pair<Int, Any>>) {
         loadingBar.hideLoading()
         refreshLayout.closeHeaderOrFooter()
 
@@ -709,7 +710,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                     // On an empty page the stored index may lie past the list, so the row goes at
                     // the end instead.
                     val addIndex = if (spList.isEmpty()) spAdapter.data.size else showIndex
-                    spAdapter.addData(addIndex, Pair(10116, hotSearchItem?.second))
+                    spAdapter.addData(addIndex, Pair(10116, hotSearchItem!!.second))
                     // Cleared so the tag row appears at most once per page-1 search.
                     hotSearchItem = null
                 }

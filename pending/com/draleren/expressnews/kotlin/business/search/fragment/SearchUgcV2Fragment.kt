@@ -29,9 +29,8 @@ import com.mb.library.ui.widget.BackgroundDimPopupWindow
 import com.mb.library.ui.widget.CustomHorizontalRecyclerView
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.ui.widget.SubcategoryCustomItemDecoration
-import com.mb.library.utils.RegionUtils
 import app.util2.RecyclerUtils
-import com.mb.library.utils.UgcUtils
+import app.util2.PribeNexUtils as UgcUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
@@ -103,10 +102,10 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
     private val errorCorrectionRecycler: RecyclerView by lazy { binding.errorCorrectionRecycler }
     private val line2View: View by lazy { binding.dividerLine }
     private val filterEntrance: TextView by lazy { binding.filterEntrance }
-    private val sortTypeLabel: DrawableCenterTextView by lazy { binding.root.findViewById(R.id.sort_type_label) }
-    private val locationLabel: DrawableClingTextView by lazy { binding.root.findViewById(R.id.location_label) }
-    private val locationSwitchLayout: RelativeLayout by lazy { binding.root.findViewById(R.id.location_switch_layout) }
-    private val locationSwitch: Switch by lazy { binding.root.findViewById(R.id.location_switch) }
+    private val sortTypeLabel: DrawableCenterTextView by lazy { binding.root.findViewById<DrawableCenterTextView>(R.id.sort_type_label)!! }
+    private val locationLabel: DrawableClingTextView by lazy { binding.root.findViewById<DrawableClingTextView>(R.id.location_label)!! }
+    private val locationSwitchLayout: RelativeLayout by lazy { binding.root.findViewById<RelativeLayout>(R.id.location_switch_layout)!! }
+    private val locationSwitch: Switch by lazy { binding.root.findViewById<Switch>(R.id.location_switch)!! }
     private val hotKeyRecycler: CustomHorizontalRecyclerView by lazy { binding.hotKeyRecycler }
     private val loadingBar: CustomLoadingBar by lazy { binding.customLoadingBar }
 
@@ -356,13 +355,13 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             popupSort.showAsDropDown(
                 sortTypeLabel,
                 0,
-                dpToPx(-8)
+                requireContext().dpToPx(-8f)
             )
         } //Sorted by total, hottest and latest
 
         //Location
-        locationLabel.showIf(RegionUtils.isLocationSupported(App.getAppContext()))
-        locationSwitchLayout.showIf(RegionUtils.isLocationSupported(App.getAppContext()))
+        locationLabel.showIf(ChannelUtils.isNearbyEnabled(App.getAppContext()))
+        locationSwitchLayout.showIf(ChannelUtils.isNearbyEnabled(App.getAppContext()))
         locationLabel.setOnSingleClickListener {
             SwitchLocationFragment("", geoAddress) { re, data ->
                 if (re == Activity.RESULT_OK && data != null) {
@@ -411,7 +410,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
             2,
             StaggeredGridLayoutManager.VERTICAL
         )
-        resultRecycler.addItemDecoration(UgcUtils.getStaggeredItemDecoration())
+        resultRecycler.addItemDecoration(UgcUtils.createDefaultItemDecoration())
         val adapter = resultAdapter
         adapter.setOnItemClickListener { _, _, position: Int ->
             val item2 = (resultAdapter.data[position] as Pair<*, *>).second

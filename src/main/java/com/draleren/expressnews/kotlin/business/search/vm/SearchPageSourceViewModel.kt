@@ -14,4 +14,10 @@ class SearchPageSourceViewModel : ViewModel() {
     fun setKeyword(keyword: String?) {
         this.keyword.value = keyword
     }
+
+    /** The page the search screen was opened from (its from_page_source_key), as the result tabs read it. */
+    fun getPageSource(): String? = getKeyword()
+
+    /** The search screen's call when it is opened (or opened again) from a page. */
+    fun updateSource(source: String?) = setKeyword(source)
 }
