@@ -9,10 +9,24 @@ public interface RequestCallback<T> {
     default void onStart() {
     }
 
+    /** The data of a success; the older callbacks take it as a list (handleList). */
     default void onSuccess(T data) {
+        handleList(data);
     }
 
+    default void handleList(T data) {
+    }
+
+    /** A failure: the older callbacks answer it as onFailure or onNetworkError. */
     default boolean onFailed(int code, String message) {
+        return onFailure(code, message);
+    }
+
+    default boolean onFailure(int code, String message) {
+        return onNetworkError(code, message);
+    }
+
+    default boolean onNetworkError(int code, String message) {
         return false;
     }
 

@@ -98,7 +98,7 @@ class SearchUserFragment : BaseKtFragment() {
     }
 
     private fun initEmptyView() {
-        binding.statusView.apply {
+        binding.customLoadingBar.apply {
             setEmptyButtonVisibility(View.GONE)
             setEmptyImageViewResource(R.drawable.filter_no_result)
             setEmptyTextViewText(
@@ -107,7 +107,7 @@ class SearchUserFragment : BaseKtFragment() {
             // The retry button shows the loading state first, then runs the same request as a
             // fresh search.
             setRetryButtonListener {
-                binding.statusView.showLoading()
+                binding.customLoadingBar.showLoading()
                 loadUsers()
             }
         }
@@ -116,22 +116,22 @@ class SearchUserFragment : BaseKtFragment() {
     private fun loadUsers() {
 
         viewModel.searchUsers(searchKeyword).observe(this, RequestCallbackWrapperForJava(
-            ListCallbackHandler<MutableList<Pair<Int, Any>>, Pair<Int, Any>>(
+            ListCallbackHandler<List<Pair<Int, Any>>?, Pair<Int, Any>>(
                 ListBinder(
-                    binding.ptrRecyclerView.ptrFrameLayout,
+                    binding.refreshLayout.smartRefreshLayout,
                     adapter = adapter
                 )
             ),
-            callback = object : RequestCallback<MutableList<Pair<Int, Any>>>(){
+            callback = object : RequestCallback<List<Pair<Int, Any>>?> {
 
-                override fun handleList(data: MutableList<Pair<Int, Any>>?) {
+                override fun handleList(data: List<Pair<Int, Any>>?) {
                     // Results that arrive after the keyword has been cleared are dropped, so an
                     // empty query never shows a stale list.
                     if (searchKeyword.isEmpty()){
                         return
                     }
                     data?.let {
-                        binding.statusView.showResult(it.size, true)
+                        binding.customLoadingBar.showResult(it.size, true)
                         // The list is copied with toList, so the adapter never holds the same list
                         // object the callback received.
                         adapter.setNewData(data.toList())
@@ -143,7 +143,7 @@ class SearchUserFragment : BaseKtFragment() {
                 override fun onNetworkError(code: Int, msg: String): Boolean {
                     // On failure the status view is driven by the rows already shown; a non-zero
                     // count keeps the old results visible.
-                    binding.statusView.showResult(adapter.data.size, false)
+                    binding.customLoadingBar.showResult(adapter.data.size, false)
                     return super.onNetworkError(code, msg)
                 }
             }
@@ -162,27 +162,27 @@ class SearchUserFragment : BaseKtFragment() {
         }
     }
 
-    override fun onRetry() {
+    fun onRetry() {
 
     }
 
     override fun initView(savedInstanceState: Bundle?) {
         initEmptyView()
 
-        binding.ptrRecyclerView.apply {
-            ptrFrameLayout.G(false)
+        binding.refreshLayout.apply {
+            smartRefreshLayout.setEnableLoadMore(false)
             // A pull-to-refresh gesture reruns the search for the current keyword.
-            ptrFrameLayout.K {
+            smartRefreshLayout.setOnRefreshListener {
                 loadUsers()
             }
-            successView.apply {
+            recyclerView.apply {
                 layoutManager = LinearLayoutManager(viewContext())
                 adapter = this@SearchUserFragment.adapter
             }
         }
         // Covers searchByKeyword having been called before the view was ready.
         if (!TextUtils.isEmpty(searchKeyword)) {
-            binding.statusView.showLoading()
+            binding.customLoadingBar.showLoading()
             loadUsers()
         }
     }
@@ -194,10 +194,10 @@ class SearchUserFragment : BaseKtFragment() {
         if (!isViewCreated()) return
         // Each new keyword scrolls back to the top before loading, so the new results start at the
         // first row.
-        binding.ptrRecyclerView.run {
-            RecyclerViewUtils.scrollToPosition(successView, 0)
+        binding.refreshLayout.run {
+            RecyclerViewUtils.scrollToPosition(recyclerView, 0)
         }
-        binding.statusView.showLoading()
+        binding.customLoadingBar.showLoading()
         loadUsers()
     }
 

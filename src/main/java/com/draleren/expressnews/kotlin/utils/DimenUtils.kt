@@ -27,6 +27,10 @@ object DimenUtils {
     @JvmStatic
     fun dp2px(view: View, dp: Int): Int = dpToPx(view, dp)
 
+    /** dp in pixels on the screen of the fragment's activity. */
+    @JvmStatic
+    fun dp2px(fragment: androidx.fragment.app.Fragment, dp: Int): Int = dp2px(fragment.requireContext(), dp)
+
     @JvmStatic
     fun dp(view: View, dp: Int): Int = dpToPx(view, dp)
 

@@ -13,3 +13,6 @@ fun isNotEmpty(text: CharSequence?): Boolean {
     kotlin.contracts.contract { returns(true) implies (text != null) }
     return text != null && text.length > 0
 }
+
+/** Whether a text holds more than blanks: a null or blank text is not valid. */
+fun CharSequence?.isValid(): Boolean = this != null && this.isNotBlank()

@@ -277,6 +277,21 @@ public class CustomLoadingBar extends RelativeLayout {
      *
      * @param resultSize
      */
+    /** The result of a load as the list pages report it: see handleLoadResult. */
+    public void showResult(int resultSize, boolean isSuccess) {
+        handleLoadResultDefault(resultSize, isSuccess);
+    }
+
+    /** The same as showResult, under the name the search pages call. */
+    public void onLoadFinished(int resultSize, boolean isSuccess) {
+        handleLoadResultDefault(resultSize, isSuccess);
+    }
+
+    /** Hides the bar (the loading, empty or error state that it showed). */
+    public void dismiss() {
+        hide();
+    }
+
     public void handleLoadResultDefault(int resultSize, boolean isSuccess) {
         handleLoadResult(resultSize,isSuccess,null);
     }

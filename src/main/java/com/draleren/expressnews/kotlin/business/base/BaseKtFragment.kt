@@ -35,6 +35,7 @@ abstract class BaseKtFragment : androidx.fragment.app.Fragment(), BaseKtPage {
    */
   open fun loadWhenVisible(isVisibleToUser: Boolean) {
     if (isVisibleToUser) {
+      if (needLoad) onFirstShow()
       needLoad = false
       loadData()
     }
@@ -110,4 +111,50 @@ abstract class BaseKtFragment : androidx.fragment.app.Fragment(), BaseKtPage {
   fun isViewCreated(): Boolean {
     return viewCreated
   }
+
+  // The hooks of the older fragments (the search result pages): a page that overrides them instead
+  // of initialize/createContentView/loadData gets them called from those, in this order.
+
+  /** Runs initView, initData(), initData(arguments) and onInitComplete, once the view exists. */
+  override fun initialize(savedInstanceState: Bundle?) {
+    initView(savedInstanceState)
+    onViewCreated(savedInstanceState)
+    initData()
+    initData(arguments)
+    onInitComplete()
+  }
+
+  /** The page's view, from onCreateContentView; an empty view where a page gives none. */
+  override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    onCreateContentView(inflater, container, savedInstanceState) ?: View(inflater.context)
+
+  override fun loadData() {}
+
+  open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+  open fun initView(savedInstanceState: Bundle?) {}
+
+  open fun onViewCreated(savedInstanceState: Bundle?) {}
+
+  open fun initData() {}
+
+  open fun initData(bundle: Bundle?) {}
+
+  open fun onInitComplete() {}
+
+  /** The page is shown for the first time (see loadWhenVisible). */
+  open fun onFirstShow() {}
+
+  /** The host activity as the Context the pages start screens and dialogs from. */
+  fun hostContext(): Context = baseContext
+
+  /** The context of the page's view (its activity), for layout managers and views. */
+  fun viewContext(): Context = rootView?.context ?: baseContext
+
+  /** The host activity as a Context, under the older pages' name. */
+  protected val mContext: Context get() = baseContext
+
+  fun hostActivity(): BaseActivity = baseActivity
+
+  fun getHostActivity(): BaseActivity = baseActivity
 }

@@ -20,6 +20,9 @@ open class BaseViewModel : ViewModel() {
     companion object {
     }
 
+    /** The same as load, under the name the older view models call. */
+    fun <T> requestLiveData(block: suspend () -> T): LiveData<NetResult<T>> = load(block = block)
+
     fun <T> load(
         timeOut: Long = 30 * 1000,
         block: suspend () -> T

@@ -18,6 +18,11 @@ class RequestCallbackWrapperForJava<T>(
     private val callback: RequestCallback<T>? = null
 ) : Observer<NetResult<T>> {
 
+    /** A loading surface and what to do with the data on success, for callers that pass a lambda. */
+    constructor(loading: Loading?, onSuccess: (T?) -> Unit) : this(loading, null, object : RequestCallback<T> {
+        override fun onSuccess(data: T?) = onSuccess(data)
+    })
+
     override fun onChanged(t: NetResult<T>) {
         observer?.onChanged(t)
         when (t) {

@@ -9,7 +9,7 @@ import converter.ResponseConverter
 class RankViewModel : BaseViewModel() {
 
     /** 榜单条目列表 */
-    fun loadRankItems(type: String) = requestLiveData<List<SimpleItemMode>> {
+    fun loadRankItems(type: String) = requestLiveData<List<SimpleItemMode>?> {
         // A failed response is thrown as an ApiException rather than emitted.
         val resp = ApiManager.typedListApi().getRankItems(type)
         if (resp.success()) resp.result() else throw ApiException(resp.code(), resp.message())

@@ -3,6 +3,7 @@ package com.draleren.expressnews.kotlin.business.search.vm
 import adapter.toViewTypeItems
 import androidx.lifecycle.LiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
+import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.draleren.expressnews.kotlin.utils.isValid
@@ -20,7 +21,7 @@ class SearchViewModel : BaseViewModel() {
     /**
      * 分类列表数据
      */
-    fun loadCategories(): LiveData<List<Pair<Int, Any>>?> =
+    fun loadCategories(): LiveData<NetResult<List<Pair<Int, Any>>?>> =
         requestLiveData {
             // 发起网络请求
             ApiManager.categoryApi().getCategories(
@@ -121,7 +122,7 @@ class SearchViewModel : BaseViewModel() {
     /**
      * 热搜
      */
-    fun loadHotSearches(): LiveData<List<Pair<Int, Any>>?> =
+    fun loadHotSearches(): LiveData<NetResult<List<Pair<Int, Any>>?>> =
         requestLiveData {
             ApiManager.hotListApi().getHotList(
                 mapOf(
@@ -140,7 +141,7 @@ class SearchViewModel : BaseViewModel() {
     /**
      * 帖子/攻略列表，type 只能是 post 或 guide
      */
-    fun loadTypedList(type: String): LiveData<List<Pair<Int, Any>>?> =
+    fun loadTypedList(type: String): LiveData<NetResult<List<Pair<Int, Any>>?>> =
         requestLiveData {
             // Any type other than "post" or "guide" shows a toast and yields an empty list without
             // making a request.

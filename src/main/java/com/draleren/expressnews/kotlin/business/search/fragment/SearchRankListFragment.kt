@@ -18,11 +18,11 @@ import com.draleren.expressnews.kotlin.business.search.adapter.SearchRankAdapter
 import com.draleren.expressnews.kotlin.business.search.vm.SearchViewModel
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import com.renvatec.model.deal.Deal
-import com.renvatec.model.pribenex.PribeNex
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary as Deal
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import com.renvatec.model.guide.GuideItem
-import statushandler.ListCallbackHandler
-import statushandler.StatusViewHandler
+import loading.CompositeLoading as ListCallbackHandler
+import loading.StatusViewLoading as StatusViewHandler
 import pagestate.PageState
 import app.ad.model.SchemeInfo
 import app.router.DeepLinkRouter
@@ -62,7 +62,7 @@ class SearchRankListFragment : BaseKtFragment() {
                 adapter,
                 PageState(paddingTop = DimenUtils.dp2px(this, 10), mode = 1)
             ) {
-                loadData()
+                loadRankData()
             }
             .build()
     }
@@ -122,7 +122,7 @@ class SearchRankListFragment : BaseKtFragment() {
                 }
             }
         }
-        loadData()
+        loadRankData()
     }
 
     private fun trackRankClick(type: String) {
@@ -150,7 +150,7 @@ class SearchRankListFragment : BaseKtFragment() {
      * Each known type has its own loader; any other value loads nothing and leaves the status view
      * as it was.
      */
-    private fun loadData() {
+    private fun loadRankData() {
         when (mType) {
             "rank_deal" -> {
                 loadDealRank()
@@ -170,7 +170,7 @@ class SearchRankListFragment : BaseKtFragment() {
     private fun loadDealRank() {
         // Each call adds a new observer on this fragment's lifecycle, so repeated retries can
         // stack observers if the view model returns the same LiveData.
-        viewModel.loadDealRankList().observe(
+        viewModel.loadCategories().observe(
             this,
             RequestCallbackWrapperForJava(ListCallbackHandler(StatusViewHandler(statusView))) {
                 // A null result leaves the previous list in place; a non-null list replaces the
@@ -184,7 +184,7 @@ class SearchRankListFragment : BaseKtFragment() {
 
     private fun loadUgcRank() {
         // Post and guide charts share one request and differ only by this kind string.
-        viewModel.loadPostRankList("post").observe(
+        viewModel.loadTypedList("post").observe(
             this,
             RequestCallbackWrapperForJava(ListCallbackHandler(StatusViewHandler(statusView))) {
                 it?.let {
@@ -195,7 +195,7 @@ class SearchRankListFragment : BaseKtFragment() {
     }
 
     private fun loadSpRank() {
-        viewModel.loadSpRankList().observe(
+        viewModel.loadHotSearches().observe(
             this,
             RequestCallbackWrapperForJava(ListCallbackHandler(StatusViewHandler(statusView))) {
                 it?.let {
@@ -206,7 +206,7 @@ class SearchRankListFragment : BaseKtFragment() {
     }
 
     private fun loadGuideRank() {
-        viewModel.loadPostRankList("guide").observe(
+        viewModel.loadTypedList("guide").observe(
             this,
             RequestCallbackWrapperForJava(ListCallbackHandler(StatusViewHandler(statusView))) {
                 it?.let {
