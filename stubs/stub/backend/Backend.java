@@ -47,7 +47,7 @@ public class Backend {
             "page", "pageNum", "pageSize", "size", "end", "since", "sort", "orderBy", "sortType", "isTop",
             "ref", "commentDispType", "expired", "lat", "lon", "hasLocal", "includeNewTag", "increased",
             "platform", "isHot", "keyword", "resData", "id", "userId", "status",
-            "showExpired", "publishedTime"));
+            "showExpired", "publishedTime", "listType", "needValid"));
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -470,6 +470,9 @@ public class Backend {
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
             "GET /local/home/newList one localpage",
+            "GET /deal-sp/area/search/spList listas sp spList",
+            "GET /deal-sp/area/search/hot-spList listas sp data",
+            "GET /ugc/oc/search/list search post",
     };
 
     /**
@@ -597,6 +600,14 @@ public class Backend {
                 case "search":
                     reply = list(kind, in, user, false);
                     key = plural(kind);
+                    break;
+                case "listas":
+                    // A page of a list as one object, its records under the name the route gives:
+                    // {spList, total, page, pageSize, hasMore}.
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        reply.data.put(r[4], reply.data.remove(plural(kind)));
+                    }
                     break;
                 case "one":
                     // A read of one object (a page's modules): the newest record matching the query.
