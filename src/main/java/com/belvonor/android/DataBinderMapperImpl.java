@@ -34,6 +34,7 @@ import com.belvonor.android.databinding.FragmentSearchIndexGuideLayoutBindingImp
 import com.belvonor.android.databinding.FragmentSearchIndexSkuLayoutBindingImpl;
 import com.belvonor.android.databinding.FragmentSearchIndexUgcLayoutBindingImpl;
 import com.belvonor.android.databinding.FragmentSearchSingleProBindingImpl;
+import com.belvonor.android.databinding.FragmentGuideSearchBindingImpl;
 import com.belvonor.android.databinding.ItemBrandStoreBindingImpl;
 import com.belvonor.android.databinding.ItemAlviDorBindingImpl;
 import com.belvonor.android.databinding.ItemMessageTopicNomalBindingImpl;
@@ -160,6 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTSEARCHINDEXUGCLAYOUT = 23;
 
   private static final int LAYOUT_FRAGMENTSEARCHSINGLEPRO = 24;
+  private static final int LAYOUT_FRAGMENTGUIDESEARCH = 2201;
 
   private static final int LAYOUT_ITEMBRANDSTORE = 25;
 
@@ -339,6 +341,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_index_sku_layout, LAYOUT_FRAGMENTSEARCHINDEXSKULAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_index_ugc_layout, LAYOUT_FRAGMENTSEARCHINDEXUGCLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_single_pro, LAYOUT_FRAGMENTSEARCHSINGLEPRO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_guide_search, LAYOUT_FRAGMENTGUIDESEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_brand_store, LAYOUT_ITEMBRANDSTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_local_biz, LAYOUT_ITEMLOCALBIZ);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_message_topic_nomal, LAYOUT_ITEMMESSAGETOPICNOMAL);
@@ -586,6 +589,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentSearchSingleProBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_single_pro is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGUIDESEARCH: {
+          if ("layout/fragment_guide_search_0".equals(tag)) {
+            return new FragmentGuideSearchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_guide_search is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMBRANDSTORE: {
           if ("layout/item_brand_store_0".equals(tag)) {
@@ -1170,6 +1179,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_search_index_sku_layout_0", R.layout.fragment_search_index_sku_layout);
       tagToLayoutId.put("layout/fragment_search_index_ugc_layout_0", R.layout.fragment_search_index_ugc_layout);
       tagToLayoutId.put("layout/fragment_search_single_pro_0", R.layout.fragment_search_single_pro);
+      tagToLayoutId.put("layout/fragment_guide_search_0", R.layout.fragment_guide_search);
       tagToLayoutId.put("layout/item_brand_store_0", R.layout.item_brand_store);
       tagToLayoutId.put("layout/item_local_biz_0", R.layout.item_local_biz);
       tagToLayoutId.put("layout/item_message_topic_nomal_0", R.layout.item_message_topic_nomal);

@@ -1,7 +1,7 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
-import adapter.DealAdapterConfig
-import layout.DefaultItemStore
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper as DealAdapterConfig
+import com.alibaba.android.vlayout.layout.DefaultLayoutHelper as DefaultItemStore
 import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import callback.ProtocolCallback
+import callback.ResponseCallback as ProtocolCallback
 import com.alibaba.android.vlayout.DelegateAdapter
 import com.alibaba.android.vlayout.VirtualLayoutManager
 import com.blankj.utilcode.util.SizeUtils
@@ -24,25 +24,27 @@ import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerViewUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
-import com.draleren.expressnews.analytics.buildPageInfo
-import com.draleren.expressnews.dataengine.ugc.UgcDataEngine
+import com.draleren.expressnews.analytics.AnalyticsEventBuilder.buildPageInfo
+import com.draleren.expressnews.dataengine.ugc.UgcApi2 as UgcDataEngine
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
-import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
+import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter
 import suggestion.SuggestionResponse as SearchSuggestionResultData
 import com.draleren.expressnews.dataengine.search.model.SuggestionModel
-import com.draleren.expressnews.kotlin.utils.FragmentUtils
+import app.util.StringUtils.isDetached as isFinishing
 import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.search.adapter.SearchGuideV2Adapter
 import app.toast.ToastUtils
-import com.renvatec.api.pribenex.BeanPribeNex
-import com.renvatec.model.guide.GuideItem
-import com.renvatec.model.pribenex.PribeNex
+import app.norvalix.ShoppingGuideListResponse
+import app.ui.ActionCallback
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import footer.FooterInfo
-import history.SearchHistory
+import app.ui.FooterStyle as FooterInfo
+import com.draleren.expressnews.search.SearchKeywordSaver as SearchHistory
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import presenter.SearchSuggestionPresenter
+import requester.DealRequester as SearchSuggestionPresenter
 import searchui.ISearchView
 import com.draleren.expressnews.user.UserSession
 import com.draleren.expressnews.analytics.AnalyticsTracker
@@ -71,8 +73,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         FooterLoadingSubAdapter(mCurrentActivity, DefaultItemStore(), 1)
     }
     private var hasMore = true
-    private val guideItems = ArrayList<PribeNex>()
-    private val fetchedItems = ArrayList<GuideItem>()
+    private val guideItems = ArrayList<Article>()
+    private val fetchedItems = ArrayList<Article>()
     private val shownKeys = LinkedHashSet<String>()
     private val guideAdapter: SearchGuideV2Adapter by lazy {
         SearchGuideV2Adapter(
@@ -109,9 +111,9 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
                 if (baseQuickAdapter.getItemViewType(i) == 10101) {
                     val hotSearchItem = getData()[i] as Pair<*, *>
                     val suggester: SuggestionModel = hotSearchItem.second as SuggestionModel
-                    mCurrentActivity.editKeyword = suggester.keyword ?: ""
+                    mCurrentActivity.setEditKeyword(suggester.keyword ?: "")
                     val params = AnalyticsParams()
-                    params.appName = "dm"
+                    params.platform = "dm"
                     params.module = "search"
                     params.tab = "guide"
                     Analytics.trackClick(
@@ -165,7 +167,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
     private fun trackGuideExposure() {
         if (!UserSession.isEnabled()) return
         val params = AnalyticsParams()
-        params.appName = "dm"
+        params.platform = "dm"
         params.module = "guide"
         Analytics.trackPageView("dm-guide-searchresult", params)
     }
@@ -173,14 +175,14 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
     private fun isGuideTabActive(): Boolean {
         // Guards the lateinit activity, since exposure tracking can be triggered before attach.
         if (!this::mCurrentActivity.isInitialized) return false
-        return mCurrentActivity.currentFragment::class.java == SearchGuideV3Fragment::class.java
+        return mCurrentActivity.getCurrentFragment()::class.java == SearchGuideV3Fragment::class.java
     }
 
     private fun loadKeywordResults() {
         // Only a non-empty keyword is saved to history. The list is still reset and reloaded even
         // when the keyword is empty.
         if (!TextUtils.isEmpty(keyword)) {
-            SearchHistory.save(keyword, mContext, 0)
+            SearchHistory.saveKeyword(keyword, mContext, 0)
         }
         RecyclerViewUtils.scrollToPosition(vLayoutRecycler, 0)
         loadingBar.showLoading()
@@ -190,7 +192,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
     private fun showSuggestions(suggestionsData: SearchSuggestionResultData?) {
         if (suggestionsData != null && suggestionsData.isSuccess && !suggestionsData.data.isNullOrEmpty()) {
             val suggesterArrayList = suggestionsData.data!!
-            val hotSearchItemList: MutableList<Pair<Int, Any>> = mutableListOf()
+            val hotSearchItemList: MutableList<Pair<Int, *>> = mutableListOf()
             // The first row is a header with type 10105, then one row of type 10101 per
             // suggestion. The click listener only reacts to type 10101, and the span decoration's
             // row math assumes this single leading header.
@@ -202,7 +204,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             loadingBar.onLoadFinished(hotSearchItemList.size, true)
         } else {
             showEmptyView(false)
-            loadingBar.showEmpty(2131232263, getString(R.string.article_empty), "", null)
+            loadingBar.showEmpty(2131232263, getString(R.string.article_empty), "")
         }
     }
 
@@ -215,9 +217,13 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
 
         setupGuideAdapter(adapters)
 
-        footerAdapter.setOnLoadMoreListener { requestGuideList() }
+        footerAdapter.setLoadCallback(object : ActionCallback {
+            override fun onLoadMore() {
+                requestGuideList()
+            }
+        })
         adapters.add(footerAdapter)
-        adapter.Y(adapters)
+        adapter.setAdapters(adapters)
 
     }
 
@@ -230,7 +236,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
 
     private fun onGuideItemClick(i: Int, o: Any?) {
         trackSearchClick("click-dm-search-guide-feedlist")
-        if (o !is GuideItem) {
+        if (o !is Article) {
             return
         }
         // After the first item click, exposure tracking is turned off for the rest of this
@@ -261,7 +267,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
     private fun resetGuideList() {
         showEmptyView(false)
         refreshLayout.setEnableAutoLoadMore(true)
-        guideAdapter.rebuildItems()
+        guideAdapter.show()
         guideAdapter.notifyDataSetChanged()
     }
 
@@ -269,8 +275,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         // Short or empty pages hide the footer early. The hasMore value used here is the one from
         // the previous response, and it is replaced below.
         if (fetchedItems.isEmpty() || fetchedItems.size < 10 || guideItems.size == 0) {
-            footerAdapter.setLoadMoreEnabled(hasMore)
-            footerAdapter.hideFooter()
+            footerAdapter.setLoadMore(hasMore)
+            footerAdapter.hide()
             footerAdapter.notifyDataSetChanged()
         }
 
@@ -293,8 +299,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             }
         }
 
-        guideAdapter.setDataList(guideItems)
-        guideAdapter.rebuildItems()
+        guideAdapter.setData(guideItems)
+        guideAdapter.show()
         if (page == 1) {
             resetGuideList()
         } else {
@@ -312,22 +318,22 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             val info = FooterInfo()
             info.footerInfo = (if (SharedSettings.isChinese()) "加载中..." else "Loading")
             info.mode = 2
-            footerAdapter.setFooterInfo(info)
-            footerAdapter.setLoadMoreEnabled(hasMore)
-            footerAdapter.showFooter()
+            footerAdapter.setFooterData(info)
+            footerAdapter.setLoadMore(hasMore)
+            footerAdapter.show()
             footerAdapter.notifyDataSetChanged()
         } else {
             hasMore = false
-            footerAdapter.setLoadMoreEnabled(hasMore)
-            footerAdapter.hideFooter()
+            footerAdapter.setLoadMore(hasMore)
+            footerAdapter.hide()
             footerAdapter.notifyDataSetChanged()
         }
 
         // If nothing is shown even after merging, the list is hidden and error-correction
         // suggestions are requested. Old suggestions are cleared first so stale ones never flash.
         if (guideItems.isEmpty()) {
-            footerAdapter.setLoadMoreEnabled(hasMore)
-            footerAdapter.hideFooter()
+            footerAdapter.setLoadMore(hasMore)
+            footerAdapter.hide()
             footerAdapter.notifyDataSetChanged()
 
             showEmptyView(true)
@@ -338,7 +344,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             showEmptyView(false)
         }
         if (page == 1 && guideItems.isEmpty()) {
-            loadingBar.showEmpty(2131232263, getString(R.string.article_empty), "", null)
+            loadingBar.showEmpty(2131232263, getString(R.string.article_empty), "")
         }
         fetchedItems.clear()
         // Page advances after every callback, including empty or failed ones. The next load-more
@@ -352,7 +358,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         requestGuideList()
     }
 
-    override fun trackExposure() {
+    override fun onPageExposed() {
         // Exposure is reported only while this fragment is the activity's current tab. Before
         // onAttach, the uninitialized activity counts as not active.
         if (!isGuideTabActive()) return
@@ -375,11 +381,11 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
 
     private fun requestErrorCorrection() {
         suggestionPresenter.requestSuggestions(keyword, 3, "search_error_correction_request", object : ProtocolCallback {
-            override fun onMessage(msg: Any?) {
+            fun onMessage(msg: Any?) {
             }
 
             override fun onError(msg: Any?, arg1: Any?) {
-                if (FragmentUtils.isFinishing(this@SearchGuideV3Fragment)) return
+                if (isFinishing(this@SearchGuideV3Fragment)) return
 
                 // Only the error-correction request tag replaces the suggestions with the empty
                 // state. A toast is still shown for any error.
@@ -389,7 +395,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
                 ToastUtils.showToast("网络不给力啊")
             }
 
-            override fun onUpdateData(msg: Any?, arg1: Any?) {
+            fun onUpdateData(msg: Any?, arg1: Any?) {
                 // Drops the result if the keyword was cleared meanwhile. The shown code does not
                 // otherwise check that the result matches the current keyword.
                 if (TextUtils.isEmpty(keyword)) return
@@ -402,7 +408,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             // Success may arrive off the main thread, so the update is posted to the UI thread.
             // Finishing fragments are skipped to avoid touching a detached view.
             override fun onSuccess(msg: Any?, arg1: Any?) {
-                if (FragmentUtils.isFinishing(this@SearchGuideV3Fragment)) return
+                if (isFinishing(this@SearchGuideV3Fragment)) return
                 mCurrentActivity.runOnUiThread({ onUpdateData(msg, arg1) })
             }
         })
@@ -421,10 +427,10 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         // still runs onDataLoaded with fetchedItems unchanged, so on a later page it still
         // advances page and hides nothing. Errors are only printed, so the loading bar stays
         // shown.
-        val disposable = UgcDataEngine.getInstance().searchPostList("guide", keyword, "", null, page, 20)
-            .F(qh.a_2.b())
-            .w(hh.b_2.c())
-            .subscribe({ response: BeanPribeNex.GuidePostListBean ->
+        val disposable = UgcDataEngine.getInstance().searchContent("guide", keyword, "", null, page, 20)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ response: ShoppingGuideListResponse ->
                 if (response.isSuccess) {
                     totalHit = response.total
                     fetchedItems.clear()
@@ -443,7 +449,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
             }, { obj: Throwable ->
                 obj.printStackTrace()
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun showEmptyView(show: Boolean) {
@@ -459,7 +465,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
     private fun trackSearchClick(eventLabel: String) {
         val params = AnalyticsParams()
         params.module = "ugc"
-        params.appName = "dm"
+        params.platform = "dm"
         Analytics.trackClick(
                 "dm-search-click",
                 eventLabel,
@@ -493,8 +499,8 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
      * Stops pending suggestion and list requests so their callbacks do not touch a destroyed view.
      */
     override fun onDestroyView() {
-        suggestionPresenter.destroy()
-        disposables.d()
+        suggestionPresenter.cancelAll()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -514,7 +520,7 @@ class SearchGuideV3Fragment : BaseKtFragment(), ISearchView {
         // onViewCreated.
         this.keyword = if (TextUtils.isEmpty(keyword)) "" else keyword
         //视图未创建时只保存搜索词
-        if (!isViewCreated) {
+        if (!isViewCreated()) {
             return
         }
         loadKeywordResults()

@@ -26,7 +26,7 @@ import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
-import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
+import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchResultSpAdapter
 import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
@@ -425,7 +425,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     }
 
     private fun showCorrection(result: SearchSuggestionResultData?) {
-        val dataList = arrayListOf<Pair<Int, Any>>()
+        val dataList = arrayListOf<Pair<Int, *>>()
         val data = result?.data as ArrayList<SuggestionModel>?
         if (data.isNullOrEmpty()) {
             dataList.add(Pair(10104, "单品"))

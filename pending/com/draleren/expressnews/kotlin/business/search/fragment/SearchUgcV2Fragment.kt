@@ -40,7 +40,7 @@ import com.draleren.expressnews.kotlin.business.commonui.widget.CommonDialog
 import com.draleren.expressnews.kotlin.business.commonui.widget.DrawableCenterTextView
 import com.draleren.expressnews.kotlin.business.commonui.widget.DrawableClingTextView
 import com.draleren.expressnews.kotlin.business.search.SearchMultiV2Activity
-import com.draleren.expressnews.kotlin.business.search.adapter.SearchNoResultErrorCorrectionAdapter
+import com.draleren.expressnews.search.adapter.SearchNoResultErrorCorrectionAdapter
 import com.draleren.expressnews.kotlin.business.search.adapter.SearchResultUgcAdapter
 import com.draleren.expressnews.kotlin.business.search.view.SearchLoadMoreView
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
@@ -265,13 +265,13 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
 
     fun setDmList(
         ds: ArrayList<*>?,
-        list: ArrayList<SearchDmItem>?
+        list: ArrayList<*>?
     ) {
         // The list is always cleared first, so a null or empty input hides the hot-key row on the
         // next update.
         dmList.clear()
         if (list != null && list.isNotEmpty()) {
-            dmList.addAll(list)
+            dmList.addAll(list.filterIsInstance<SearchDmItem>())
             val m = SearchDmItem()
             m.name = "全部"
             // The synthetic "全部" entry is added at index 0 only when real keywords exist;
@@ -604,7 +604,7 @@ class SearchUgcV2Fragment : BaseKtFragment(), ISearchView {
         if (item != null && item.isSuccess()) {
             val suggestions = item.data
             if (suggestions != null && suggestions.isNotEmpty()) {
-                val data: MutableList<Pair<Int, Any>> = ArrayList()
+                val data: MutableList<Pair<Int, *>> = ArrayList()
                 // Row 10105 is a header placed above the suggestion rows; each 10101 row is
                 // clickable and starts a search with its keyword.
                 data.add(Pair(10105, Pair(101, "")))
