@@ -473,6 +473,7 @@ public class Backend {
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /ugc/oc/search/list search post",
+            "POST /ugc/oc/search search post",
     };
 
     /**
