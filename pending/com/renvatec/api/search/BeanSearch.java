@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.renvatec.model.guide.GuideItem;
-import com.renvatec.model.local.LocalItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DmAd;
 import com.renvatec.model.others.Suggest;
 
@@ -15,10 +15,10 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import keyword.Keyword;
-import store.RewardStore;
-import subject.Subject;
-import suggest.Suggester;
+import app.ad.model.SearchKeyword;
+import store.Store;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Subject.Subject;
+import com.draleren.expressnews.dataengine.search.model.SuggestionModel;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.UserInfo;
 
 /**
@@ -201,9 +201,9 @@ public class BeanSearch implements Serializable {
              */
             private int total = 0;
 
-            private ArrayList<RewardStore> stores = new ArrayList<RewardStore>();
+            private ArrayList<Store> stores = new ArrayList<Store>();
 
-            public ArrayList<RewardStore> getStores() {
+            public ArrayList<Store> getStores() {
                 return stores;
             }
 
@@ -211,7 +211,7 @@ public class BeanSearch implements Serializable {
                 return total;
             }
 
-            public void setStores(ArrayList<RewardStore> stores) {
+            public void setStores(ArrayList<Store> stores) {
                 this.stores = stores;
             }
 
@@ -242,13 +242,13 @@ public class BeanSearch implements Serializable {
         public static class KeywordsData implements Serializable {
             private static final long serialVersionUID = 1L;
 
-            private ArrayList<Keyword> keywords;
+            private ArrayList<SearchKeyword> keywords;
 
-            public ArrayList<Keyword> getKeywords() {
+            public ArrayList<SearchKeyword> getKeywords() {
                 return keywords;
             }
 
-            public void setKeywords(ArrayList<Keyword> keywords) {
+            public void setKeywords(ArrayList<SearchKeyword> keywords) {
                 this.keywords = keywords;
             }
 
@@ -324,7 +324,7 @@ public class BeanSearch implements Serializable {
 
             private List<Subject> subjects = null;
 
-            private List<Suggester> suggesters;
+            private List<SuggestionModel> suggesters;
 
             private List<GuideItem> guides = null;
 
@@ -405,7 +405,7 @@ public class BeanSearch implements Serializable {
                 return subjects;
             }
 
-            public List<Suggester> getSuggesters() {
+            public List<SuggestionModel> getSuggesters() {
                 return suggesters;
             }
 
@@ -469,7 +469,7 @@ public class BeanSearch implements Serializable {
                 this.subjects = subjects;
             }
 
-            public void setSuggesters(List<Suggester> suggesters) {
+            public void setSuggesters(List<SuggestionModel> suggesters) {
                 this.suggesters = suggesters;
             }
 

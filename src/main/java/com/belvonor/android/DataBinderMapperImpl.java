@@ -307,6 +307,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT = 153;
 
+  private static final int LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT = 1701;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -411,6 +413,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_first, LAYOUT_ITEMSPCATEGORYLISTFIRST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_third, LAYOUT_ITEMSPCATEGORYLISTTHIRD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_common_no_more_item_layout, LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_multi_v2_layout, LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -1004,6 +1007,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_sp_category_list_third is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT: {
+          if ("layout/activity_search_multi_v2_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_search_multi_v2_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT: {
           if ("layout/search_common_no_more_item_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBindingImpl(component, view);
@@ -1243,6 +1252,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
       tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);
       tagToLayoutId.put("layout/fragment_common_normal_list_layout_0", R.layout.fragment_common_normal_list_layout);
+      tagToLayoutId.put("layout/activity_search_multi_v2_layout_0", R.layout.activity_search_multi_v2_layout);
     }
   }
 }

@@ -34,6 +34,9 @@ import com.draleren.expressnews.kotlin.business.search.fragment.SearchGuideV3Fra
 import com.draleren.expressnews.kotlin.business.search.fragment.SearchSpV2Fragment
 import com.draleren.expressnews.kotlin.business.search.fragment.SearchUgcV2Fragment
 import com.draleren.expressnews.kotlin.business.search.fragment.SearchUserFragment
+import com.draleren.expressnews.kotlin.business.search.view.SearchResultDealFilterLayout
+import com.draleren.expressnews.kotlin.business.search.view.SearchResultSpFilterLayout
+import com.draleren.expressnews.kotlin.business.search.view.SearchResultUgcFilterLayout
 import com.draleren.expressnews.kotlin.business.search.vm.SearchPageSourceViewModel
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.kotlin.utils.AppLogger
@@ -48,6 +51,7 @@ import app.toast.ToastUtils
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates
 import config.AppConfig
 import event.FilterEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
 import searchui.ISearchView
@@ -87,7 +91,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         )
     }
     private val keywordViewLazy = lazy {
-        bindingView.layoutSearchTitleForResult.editKeyword
+        bindingView.layoutSearchTitleForResult.editSearchKeyWord
     }
     private val backButtonLazy = lazy {
         bindingView.layoutSearchTitleForResult.ivBack
@@ -96,13 +100,13 @@ class SearchMultiV2Activity : BaseKtActivity() {
         bindingView.layoutSearchTitleForResult.btnClear
     }
     private val dealFilterLazy = lazy {
-        bindingView.layoutSearchFilterAll.dealFilterLayout
+        bindingView.layoutSearchFilterAll.root.findViewById<SearchResultDealFilterLayout>(R.id.deal_filter_layout)!!
     }
     private val spFilterLazy = lazy {
-        bindingView.layoutSearchFilterAll.spFilterLayout
+        bindingView.layoutSearchFilterAll.root.findViewById<SearchResultSpFilterLayout>(R.id.sp_filter_layout)!!
     }
     private val ugcFilterLazy = lazy {
-        bindingView.layoutSearchFilterAll.ugcFilterLayout
+        bindingView.layoutSearchFilterAll.root.findViewById<SearchResultUgcFilterLayout>(R.id.ugc_filter_layout)!!
     }
     private val drawerLazy = lazy {
         bindingView.drawer
@@ -137,7 +141,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
     private val tabIndexMap get() = tabIndexMapLazy.value
     private val pageSourceViewModel get() = pageSourceViewModelLazy
 
-    private val resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
+    private val searchResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         AppLogger.log("onActivityResult: resultCode = ${result.resultCode}")
@@ -429,7 +433,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
             // inputs.
             override fun onDrawerClosed(drawerView: View) {
                 setSwipeBackEnabled(mViewPager2.currentItem == 0)
-                hideSoftInput(mDrawerLayout)
+                mDrawerLayout.hideSoftInput()
             }
         })
 
@@ -537,7 +541,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
     }
 
     private fun launchSearch(initialIndex: Int, keyword: String) {
-        PageJumper.openSearchInput(this, initialIndex, keyword, resultLauncher, fromPageSource)
+        PageJumper.openSearchInput(this, initialIndex, keyword, searchResultLauncher, fromPageSource)
     }
 
     fun searchKeyword(keyword: String, refresh: Boolean) {
@@ -598,7 +602,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         initFromIntent()
 
         // Events posted by the child fragments; only those carrying this page's hash are handled
-        rxSubscription = AppEventBus.getInstance().toObservable().observeOn(hh.b_2.c())
+        rxSubscription = AppEventBus.getInstance().toObservable().observeOn(AndroidSchedulers.mainThread())
             .subscribe({ obj ->
                 when (obj) {
                     is FilterEvent -> {

@@ -8,19 +8,43 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager2.widget.ViewPager2;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import au.com.belvonor.android.R;
 
 /**
- * Data-binding base of activity_search_multi_v2_layout: the search screen with its included filter of all results.
+ * Data-binding base of activity_search_multi_v2_layout: the search screen (SearchMultiV2Activity), a
+ * drawer whose content is the keyword title, the tab strip and the result pages, with the filters of
+ * all results as its end drawer.
  */
 public abstract class ActivitySearchMultiV2LayoutBinding extends ViewDataBinding {
   @NonNull
+  public final DrawerLayout drawer;
+
+  @NonNull
   public final LayoutSearchFilterAllBinding layoutSearchFilterAll;
 
-  protected ActivitySearchMultiV2LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, LayoutSearchFilterAllBinding layoutSearchFilterAll) {
+  @NonNull
+  public final LayoutSearchTitleForResultBinding layoutSearchTitleForResult;
+
+  @NonNull
+  public final MagicIndicator magicIndicator;
+
+  @NonNull
+  public final ViewPager2 viewPager;
+
+  protected ActivitySearchMultiV2LayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, DrawerLayout drawer,
+      LayoutSearchFilterAllBinding layoutSearchFilterAll, LayoutSearchTitleForResultBinding layoutSearchTitleForResult,
+      MagicIndicator magicIndicator, ViewPager2 viewPager) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.drawer = drawer;
     this.layoutSearchFilterAll = layoutSearchFilterAll;
+    this.layoutSearchTitleForResult = layoutSearchTitleForResult;
+    this.magicIndicator = magicIndicator;
+    this.viewPager = viewPager;
   }
 
   @NonNull

@@ -106,3 +106,31 @@ private fun bindTabs(
 
 /** The same as attachIndicatorToPager, under the name the tag screens use. */
 fun bindViewPager2(indicator: MagicIndicator, viewPager: ViewPager2) = attachIndicatorToPager(indicator, viewPager)
+
+/**
+ * The search screen's tabs over its ViewPager2: titles of textSizeSp (grey, the main red when
+ * selected, bold when boldSelected), each with titlePadding pixels around it, and the line under the
+ * selected one; adjustMode spreads the tabs over the width. A tap shows that page.
+ */
+fun MagicIndicator.setupTabIndicator(
+    viewPager: ViewPager2, titles: List<String>, textSizeSp: Int, adjustMode: Boolean,
+    titlePadding: Int, boldSelected: Boolean
+) {
+    val tabs = titles.toTypedArray()
+    val navigator = CommonNavigator(context)
+    navigator.isAdjustMode = adjustMode
+    navigator.adapter = object : CommonNavigatorAdapter() {
+        override fun getCount(): Int = tabs.size
+
+        override fun getTitleView(context: Context, index: Int): IPagerTitleView {
+            val view = createTitleView(context, tabs[index], textSizeSp.toFloat(), titlePadding)
+            if (boldSelected) view.paint.isFakeBoldText = true
+            view.setOnClickListener { viewPager.currentItem = index }
+            return view
+        }
+
+        override fun getIndicator(context: Context): IPagerIndicator = createTitleIndicator(context, tabs)
+    }
+    this.navigator = navigator
+    attachIndicatorToPager(this, viewPager)
+}

@@ -70,15 +70,15 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
     private fun initViews(context: Context, attrs: AttributeSet?) {
         mDataBinding = LayoutSearchResultDealFilterBinding.inflate(LayoutInflater.from(context), this, true)
 
-        mRlCategoriesFilter = mDataBinding.dealPanel
-        mCategoryFilterExpander = mDataBinding.closeButton
-        mCategoriesTagCloud = mDataBinding.dealTagCloud
-        mRlSellersFilter = mDataBinding.storePanel
-        mSellerFilterExpander = mDataBinding.resetButton
-        mSellersTagCloud = mDataBinding.storeTagCloud
-        mLoadingProgress = mDataBinding.loadingBar
-        mBtnResetFilter = mDataBinding.sortTitle
-        mBtnConfirmFilter = mDataBinding.dealTagsTitle
+        mRlCategoriesFilter = mDataBinding.rlCategoriesFilter
+        mCategoryFilterExpander = mDataBinding.categoryFilterExpander
+        mCategoriesTagCloud = mDataBinding.filterCategory
+        mRlSellersFilter = mDataBinding.rlSellersFilter
+        mSellerFilterExpander = mDataBinding.sellerFilterExpander
+        mSellersTagCloud = mDataBinding.filterSeller
+        mLoadingProgress = mDataBinding.progressLoading
+        mBtnResetFilter = mDataBinding.btnResetFilter
+        mBtnConfirmFilter = mDataBinding.btnConfirmFilter
     }
 
     private fun initListeners() {
@@ -175,7 +175,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
             resetSelection()
         }
         mBtnConfirmFilter.setClickListener {
-            mActivity.drawerLayout.closeDrawer(GravityCompat.END)
+            mActivity.mDrawerLayout.closeDrawer(GravityCompat.END)
         }
     }
 
@@ -208,8 +208,8 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         updateResetButton()
 
         mBtnConfirmFilter.text = confirmButtonText(0)
-        mActivity.drawerLayout.closeDrawers()
-        mActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
+        mActivity.mDrawerLayout.closeDrawers()
+        mActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 
     fun clearKeyword() {
@@ -247,12 +247,12 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         mLoadingProgress.show()
         mOldSearchViewModel.loadFilters("deal", keyword, isInit,
             selectedCategoryIds, selectedSellerIds).observe(mActivity, RequestCallbackWrapperForJava(
-            callback = object : RequestCallback<BeanSearch.SearchFilters> {
-                override fun onFinish() {
+            callback = object : RequestCallback<BeanSearch.SearchFilters?> {
+                override fun onComplete() {
                     mLoadingProgress.hide()
                 }
 
-                override fun onError(code: Int, message: String): Boolean {
+                override fun onFailed(code: Int, message: String): Boolean {
                     // On error both panels are refreshed with no new data and a zero count;
                     // returning true reports the error as handled.
                     updateFilterData(null, null, 0)
@@ -328,7 +328,7 @@ class SearchResultDealFilterLayout @JvmOverloads constructor(
         // For example, totalNum 42 gives the confirm string followed by "(42)".
         mBtnConfirmFilter.text = confirmButtonText(totalNum)
         // Drawer is unlocked only once filter data, or an error result, has arrived.
-        mActivity.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+        mActivity.mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
     }
 
     private fun confirmButtonText(totalNum: Int) = String.format("%s(%d)", context.getString(R.string.confirm), totalNum)

@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
+import com.draleren.expressnews.kotlin.repository.net.api.getSearchApi
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import com.renvatec.api.search.BeanSearch
 import okhttp3.RequestBody
@@ -12,7 +13,8 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
-import xd.KeywordInfoResult
+import app.search.api.RecommendKeyResponse.RecommendKeyData as KeywordInfoResult
+import com.draleren.expressnews.kotlin.repository.net.NetResult
 import app.download.ApiRequest
 
 class OldSearchViewModel : BaseViewModel() {
@@ -20,7 +22,7 @@ class OldSearchViewModel : BaseViewModel() {
     /**
      * Load default page
      */
-    fun loadDefaultPage(): LiveData<KeywordInfoResult> {
+    fun loadDefaultPage(): LiveData<NetResult<KeywordInfoResult?>> {
         // Uses the default page size of 20.
         return loadPage()
     }
@@ -28,8 +30,8 @@ class OldSearchViewModel : BaseViewModel() {
     /**
      * Load result page
      */
-    fun loadPage(pageSize: Int = 20): LiveData<KeywordInfoResult> {
-        return launch block@{
+    fun loadPage(pageSize: Int = 20): LiveData<NetResult<KeywordInfoResult?>> {
+        return requestLiveData block@{
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("pageSize", pageSize)
@@ -51,8 +53,8 @@ class OldSearchViewModel : BaseViewModel() {
      *
      * @param expired True contains expired data, otherwise not
      */
-    fun loadFilters(type: String, keyword: String, expired: Boolean, categoryIds: Set<String>, storeIds: Set<String>): LiveData<BeanSearch.SearchFilters> {
-        return launch block@{
+    fun loadFilters(type: String, keyword: String, expired: Boolean, categoryIds: Set<String>, storeIds: Set<String>): LiveData<NetResult<BeanSearch.SearchFilters?>> {
+        return requestLiveData block@{
             val jsonObject = JSONObject()
             try {
                 jsonObject.put("type", type)

@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
@@ -196,6 +197,38 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
       logInfo(e.message)
       finish()
     }
+  }
+
+  // The hooks of the older screens (the Kotlin search screen): a screen that overrides them instead of
+  // createContentView/initialize/loadData gets them called from those.
+
+  /** The screen's view, from onCreateView(inflater, container, state); an empty view where none is given. */
+  override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+    onCreateView(inflater, container, savedInstanceState) ?: View(this)
+
+  /** Runs onInit, then onInitComplete. */
+  override fun initialize(savedInstanceState: Bundle?) {
+    onInit(savedInstanceState)
+    onInitComplete()
+  }
+
+  override fun loadData() {}
+
+  open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+  open fun onInit(savedInstanceState: Bundle?) {}
+
+  open fun onInitComplete() {}
+
+  /** The main-thread handler under the older screens' name. */
+  val handler: Handler get() = mainHandler
+
+  /** The screen itself, where the older screens ask for their activity. */
+  fun getHostActivity(): BaseKtActivity = this
+
+  /** Draws the screen under a transparent status bar (true) or below it (false). */
+  fun setTranslucentStatus(translucent: Boolean) {
+    if (translucent) ActivityUtils.makeStatusBarTransparent(this)
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
