@@ -11,6 +11,7 @@ import android.widget.CompoundButton
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.belvonor.android.databinding.FragmentSearchSingleProBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.mb.library.ui.widget.GridSpacingItemDecoration
-import com.mb.library.utils.ViewUtils
+import com.mb.library.utils.RecyclerViewUtils as ViewUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
@@ -38,26 +39,26 @@ import com.draleren.expressnews.kotlin.utils.hide
 import com.draleren.expressnews.kotlin.utils.show
 import app.toast.ToastUtils
 import com.renvatec.model.sku.SPListPairData
-import com.renvatec.model.sku.SingleProductDetail
+import app.model4.ProductDetail2 as SingleProductDetail
 import com.renvatec.model.sku.SpSearchResultPairData
 import com.blankj.utilcode.util.SizeUtils
-import com.renvatec.api.sku.SkuApi
 import impression.SpImpressionHelper
 import searchlog.SearchLogParams
-import spfilter.SpFilterData
+import app.model4.SearchFilter2 as SpFilterData
+import app.model4.SearchFilter
 import com.draleren.expressnews.analytics.AnalyticsTracker
 import bus.AppEventBus
-import searchdata.SearchAnalyticsData
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem as SearchAnalyticsData
 import event.FilterEvent
 import app.router.DeepLinkRouter
 import callback.RequestCallback
-import suggestion.SearchSuggestionRequester
-import listener.ResponseListener
-import search.SearchUtil
+import requester.DealRequester as SearchSuggestionRequester
+import callback.ResponseCallback as ResponseListener
+import com.draleren.expressnews.search.SearchKeywordSaver
 
 class SearchSpV2Fragment() : BaseKtFragment() {
 
-    private var hotSearchItem: Pair<Int, Any?>? = null
+    private var hotSearchItem: Pair<Int, Any>? = null
     private var searchFilter: SpFilterData? = null
     private var analyticsParams: SearchLogParams? = null
     private var dealOnly = false
@@ -72,7 +73,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             layoutInflater, R.layout.fragment_search_single_pro, null, false
         )
     }
-    private val pageSourceViewModel by viewModels<SearchPageSourceViewModel>()
+    private val pageSourceViewModel by activityViewModels<SearchPageSourceViewModel>()
     private val spViewModel by viewModels<SearchSpViewModel>()
     private val loadingBar by lazy { binding.loadingBar }
     private val noDataLayout by lazy { binding.llNoData }
@@ -110,9 +111,6 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     private var sortType = "hot"
     private var currentPage = 1
 
-    private val skuRepository by lazy {
-        SkuApi()
-    }
     private val noResultAdapter by lazy {
         SearchNoResultErrorCorrectionAdapter().apply {
             setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, _: View, i: Int ->
@@ -295,7 +293,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         impressionHelper.attachRecyclerView(recyclerView)
 
         filterButton.setOnClickListener {
-            AppEventBus.instance().post(FilterEvent(currentActivity.activityHash))
+            AppEventBus.getInstance().post(FilterEvent(currentActivity.activityHash))
         }
         sortRadioGroup.setOnCheckedChangeListener { _, checkedId: Int ->
             priceSortButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.svg_ic_price_normal, 0)
@@ -363,12 +361,12 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
     private val dealSwitchListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         dealOnly = isChecked
-        expiredListener?.onDealOnlyChanged(isChecked)
+        expiredListener?.onExpired(isChecked)
         reload()
     }
 
     private fun trackSpClick(position: Int) {
-        val from = when(this.pageSourceViewModel.keyword) {
+        val from = when(this.pageSourceViewModel.getPageSource()) {
             "search_index_from_baoliao_detail_searchbox" -> {
                 "baoliaodetail"
             }
@@ -456,7 +454,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
         // Before the view exists only the values are stored; initData runs the pending keyword
         // once setupView is done.
-        if (!isViewInitialized()) {
+        if (!isViewCreated()) {
             return
         }
         searchKeyword(keyword)
@@ -476,11 +474,11 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         val cancelTag = "search_error_correction_request"
         val netCallback =
             object : ResponseListener {
-                override fun onRequestStart(tag: Any?) {
+                override fun onStart(tag: Any?) {
 
                 }
 
-                override fun onResponseOnUi(obj: Any?, tag: Any?) {
+                fun onResponseOnUi(obj: Any?, tag: Any?) {
                     // The tag check drops responses that belong to another request on the shared
                     // requester.
                     if (cancelTag == tag && obj is SearchSuggestionResultData) {
@@ -488,7 +486,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                     }
                 }
 
-                override fun onRequestFailed(msg: Any?, tag: Any?) {
+                override fun onError(msg: Any?, tag: Any?) {
                     if (StringUtils.isDetached(this@SearchSpV2Fragment)) {
                         return
                     }
@@ -499,7 +497,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
 
                 // Callbacks may arrive off the main thread and after detach; the UI update is
                 // posted to the activity's thread only while attached.
-                override fun onResponse(obj: Any?, tag: Any?) {
+                override fun onSuccess(obj: Any?, tag: Any?) {
                     if (StringUtils.isDetached(this@SearchSpV2Fragment)) {
                         return
                     }
@@ -523,7 +521,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             RequestCallbackWrapperForJava(
                 null,
                 null,
-                object : RequestCallback<SPListPairData>() {
+                object : RequestCallback<SPListPairData?> {
                     override fun onSuccess(data: SPListPairData?) {
                         loadingBar.hideLoading()
                         refreshLayout.closeHeaderOrFooter()
@@ -539,8 +537,8 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                             spAdapter.setNewData(dataList)
                             // The hot list uses a page size of 99 and the keyword search 9, set
                             // through the adapter for its load-more handling.
-                            spAdapter.setPageSize(99)
-                            spAdapter.setSortType("hot")
+                            spAdapter.pageSize = 99
+                            spAdapter.sortType = "hot"
                             spAdapter.finishInitialize()
                         } else {
                             spAdapter.addData(dataList)
@@ -576,17 +574,17 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                         // The empty state counts suggestion rows too, so a page with only
                         // corrections is not shown as empty.
                         val totalSize = spAdapter.data.size + noResultAdapter.data.size
-                        loadingBar.showResult(totalSize, true)
+                        loadingBar.handleLoadResultDefault(totalSize, true)
                     }
 
-                    override fun onFailure(code: Int, msg: String): Boolean {
+                    override fun onFailed(code: Int, msg: String): Boolean {
                         loadingBar.hideLoading()
                         refreshLayout.closeHeaderOrFooter()
                         // Both branches return false; the first page shows an error state, later
                         // pages show a retry footer and a toast.
                         return if (page == 1) {
                             val totalSize = spAdapter.data.size + noResultAdapter.data.size
-                            loadingBar.showResult(totalSize, false)
+                            loadingBar.handleLoadResultDefault(totalSize, false)
                             false
                         } else {
                             spAdapter.loadMoreFail()
@@ -616,25 +614,26 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             page = page,
             minDeal = minDeal,
             maxDeal = maxDeal,
-            spsIds = spsIds,
-            spcIds = spcIds,
-            spbIds = spbIds,
+            storeIds = spsIds?.toSet(),
+            spTagIds = spcIds?.toSet(),
+            brandIds = spbIds?.toSet(),
             minPrice = searchFilter?.minPrice,
             maxPrice = searchFilter?.maxPrice,
-            sortType = sortType,
-            sortOrder = sortOrder,
+            listType = "",
+            // The price sort goes with its direction ("price_asc", "price_desc").
+            sortType = if (sortOrder.isEmpty()) sortType else "${sortType}_$sortOrder",
             keyword = keyword,
-            dealOnly = dealOnly
+            needValid = dealOnly
         ).observe(
             this,
             RequestCallbackWrapperForJava(
                 null,
                 null,
-                object : RequestCallback<SpSearchResultPairData>() {
+                object : RequestCallback<SpSearchResultPairData?> {
                     override fun onSuccess(data: SpSearchResultPairData?) {
                         if (data != null) {
                             if (page == 1) {
-                                noDataUrl = data.noDataUrl
+                                noDataUrl = data.noDataUrl ?: ""
 
                                 val relatedTags = data.relatedTags ?: emptyList()
                                 // tagIndex is 1-based; 0 or below means no tag row is placed.
@@ -657,12 +656,12 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                         onSpResult(page, spList)
                     }
 
-                    override fun onFailure(code: Int, msg: String): Boolean {
+                    override fun onFailed(code: Int, msg: String): Boolean {
                         loadingBar.hideLoading()
                         refreshLayout.closeHeaderOrFooter()
                         if (page == 1) {
                             val totalSize = spAdapter.data.size
-                            loadingBar.showResult(totalSize, false)
+                            loadingBar.handleLoadResultDefault(totalSize, false)
                         } else {
                             spAdapter.loadMoreFail()
                         }
@@ -674,7 +673,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         )
     }
 
-    private fun onSpResult(page: Int, spList: List<*>) {
+    private fun onSpResult(page: Int, spList: List<Pair<Int, Any>>) {
         loadingBar.hideLoading()
         refreshLayout.closeHeaderOrFooter()
 
@@ -683,8 +682,8 @@ class SearchSpV2Fragment() : BaseKtFragment() {
             resetRecyclerLayout()
             isFirstClick = true
             spAdapter.setNewData(spList)
-            spAdapter.setPageSize(9)
-            spAdapter.setSortType(sortType)
+            spAdapter.pageSize = 9
+            spAdapter.sortType = sortType
             spAdapter.finishInitialize()
             // Exposure is checked after a delay so the new items have been laid out before
             // visibility is measured.
@@ -711,7 +710,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
                     // On an empty page the stored index may lie past the list, so the row goes at
                     // the end instead.
                     val addIndex = if (spList.isEmpty()) spAdapter.data.size else showIndex
-                    spAdapter.addData(addIndex, Pair(10116, hotSearchItem?.second))
+                    spAdapter.addData(addIndex, Pair(10116, hotSearchItem!!.second))
                     // Cleared so the tag row appears at most once per page-1 search.
                     hotSearchItem = null
                 }
@@ -777,7 +776,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         dataMap["keyword"] = this.keyword
         logSearch(from, dataMap)
         if (!TextUtils.isEmpty(this.keyword)) {
-            SearchUtil.saveSearch(this.keyword, currentPageTag(), 0)
+            SearchKeywordSaver.saveKeyword(this.keyword, currentActivity, 9)
         }
 
         filterButton.isSelected = searchFilter != null
@@ -814,7 +813,6 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         requestTracker.cancelAll()
-        skuRepository.release()
     }
 
     override fun onPause() {
@@ -831,9 +829,26 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         impressionHelper.setUserVisible(true)
     }
 
-    override fun refreshData() {
+    fun refreshData() {
         // no-op
     }
+
+    /**
+     * The search screen's call: the keyword, the conditions of its filter panel, and the filter the
+     * screen was opened with (its categories and sellers go into the search's log event).
+     */
+    fun loadResult(keyword: String, filter: SpFilterData?, openedWith: SearchFilter?) {
+        val params = openedWith?.let { f ->
+            SearchLogParams().apply {
+                dataMap["categoryIds"] = f.selectedCategoryIds
+                dataMap["sellerIds"] = f.selectedSellerIds
+            }
+        }
+        setSearchParams(keyword, filter, params)
+    }
+
+    /** Whether the results are filtered by store. */
+    fun isStoreFilterActive(): Boolean = !searchFilter?.mSelectedSpSIds.isNullOrEmpty()
 
     fun setOnExpiredListener(expiredListener: ExpiredListener) {
         this.expiredListener = expiredListener
@@ -844,7 +859,7 @@ class SearchSpV2Fragment() : BaseKtFragment() {
         /**
          * The listener receives every deal-only switch change made by the user.
          */
-        fun create(listener: ExpiredListener): Fragment {
+        fun newInstance(listener: ExpiredListener): Fragment {
             val fragment = SearchSpV2Fragment()
             fragment.setOnExpiredListener(listener)
             return fragment
@@ -852,6 +867,6 @@ class SearchSpV2Fragment() : BaseKtFragment() {
     }
 
     interface ExpiredListener {
-        fun onDealOnlyChanged(dealOnly: Boolean)
+        fun onExpired(expired: Boolean)
     }
 }

@@ -8,7 +8,13 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
 import com.draleren.expressnews.kotlin.repository.net.bean.common.SimpleItemMode
 import com.renvatec.model.guide.GuideItem
 import app.model4.ProductDetail2
+import com.renvatec.model.sku.SPListData
+import com.renvatec.model.sku.SpSearchResultData
+import model.ArticleDirectory
+import okhttp3.RequestBody
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 import retrofit2.http.QueryMap
@@ -47,6 +53,17 @@ class HotList<T> {
 interface HotListApi {
     @GET("/api/rank/v1/sp/list")
     suspend fun getHotList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<HotList<ProductDetail2>>
+
+    /** page, size and listType ("hot"): one page of the listed single products (the single-product tab with no result). */
+    @GET("/api/deal-sp/v2/area/search/hot-spList")
+    suspend fun fetchSpList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<SPListData>
+
+    /**
+     * keyword, page, size, sortType, listType, needValid and the filters (price and deposit ranges,
+     * store, tag and brand ids): the single products found, with the related tags and where they go.
+     */
+    @GET("/api/deal-sp/v2/area/search/spList")
+    suspend fun fetchSpSearch(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<SpSearchResultData>
 }
 
 /** The post and guide charts (type "post" or "guide"), and the rank home's tabs and pages (paths guesses). */
@@ -59,6 +76,14 @@ interface TypedListApi {
 
     @GET("/api/rank/v1/page")
     suspend fun getRankPage(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<List<DealSummary>>
+
+    /** contentType, searchText, hotWords and the place as JSON: the kinds, tags and hot words found, with the count. */
+    @POST("/api/ugc/v1/oc/search/filter")
+    suspend fun postSearch(@Body body: RequestBody): BaseBeanV2<ArticleDirectory>
+
+    /** contentType, searchText, sort, hotWords, page, size and the place: one page of the posts and articles found. */
+    @GET("/api/ugc/v1/oc/search/list")
+    suspend fun getUgcList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<List<GuideItem>>
 }
 
 /** The content search as the Kotlin search pages call it (the paths of dataengine.ugc.SearchApi). */
@@ -93,4 +118,11 @@ object ApiManager {
 
     @JvmStatic
     fun typedListApi(): TypedListApi = BelvonorRetrofitProvider.getRetrofit().create(TypedListApi::class.java)
+
+    /** The same services under the names the search tabs' view models call. */
+    @JvmStatic
+    fun getHotListApi(): HotListApi = hotListApi()
+
+    @JvmStatic
+    fun getTypedListApi(): TypedListApi = typedListApi()
 }
