@@ -25,6 +25,9 @@ import com.draleren.expressnews.push.adapter.DmMessageAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import event.MessageReadEvent
 import app.message2.Message2
+import app.message.MessageApi
+import app.message.MessageListResponse
+import callback.ResponseCallback
 
 /**
  * Message list for one type, "like_fav", "comment_or_at" or "fans", with a title menu that picks a
@@ -144,6 +147,26 @@ class MessageDetailListActivityKt : BaseKtActivity() {
     }
 
     private fun loadPage(){
+        // One page of this type's messages (message/list), subType "" for all of them.
+        MessageApi(hostContext).listMessages(type, subType, page, object : ResponseCallback {
+            override fun onSuccess(response: Any?, tag: Any?) {
+                val messages = (response as? MessageListResponse)?.responseData?.messages.orEmpty()
+                if (page == 1) items.clear()
+                items.addAll(messages)
+                page++
+                adapter?.notifyDataSetChanged()
+                mPtrLayout.finishRefresh()
+                mPtrLayout.finishLoadMore()
+                mPtrLayout.setEnableLoadMore(messages.isNotEmpty())
+                mLoadingBar.handleLoadResultDefault(items.size, true)
+            }
+
+            override fun onError(code: Any?, tag: Any?) {
+                mPtrLayout.finishRefresh(false)
+                mPtrLayout.finishLoadMore(false)
+                mLoadingBar.handleLoadResultDefault(items.size, false)
+            }
+        }, null)
     }
 
     private fun reload() {
