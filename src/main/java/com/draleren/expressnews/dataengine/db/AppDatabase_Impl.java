@@ -127,12 +127,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
 
     /** The DAO's generated X_Impl, built with this database the first time it is asked for. */
+    private <T> T dao(Class<T> type) {
+        return dao(type, type.getName() + "_Impl");
+    }
+
     @SuppressWarnings("unchecked")
-    private synchronized <T> T dao(Class<T> type) {
+    private synchronized <T> T dao(Class<T> type, String impl) {
         Object dao = daos.get(type);
         if (dao == null) {
             try {
-                dao = Class.forName(type.getName() + "_Impl").getConstructor(RoomDatabase.class).newInstance(this);
+                dao = Class.forName(impl).getConstructor(RoomDatabase.class).newInstance(this);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException("no generated " + type.getSimpleName() + "_Impl", e);
             }
@@ -153,7 +157,8 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override
     public RecentEmojiDao getRecentEmojiDao() {
-        return dao(RecentEmojiDao.class);
+        // The first commit's generated class for this DAO is RecentlyUsedEmojiDao_Impl.
+        return dao(RecentEmojiDao.class, "app.history.dao.RecentlyUsedEmojiDao_Impl");
     }
 
     @Override
