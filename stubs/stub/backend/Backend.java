@@ -47,7 +47,8 @@ public class Backend {
             "page", "pageNum", "pageSize", "size", "end", "since", "sort", "orderBy", "sortType", "isTop",
             "ref", "commentDispType", "expired", "lat", "lon", "hasLocal", "includeNewTag", "increased",
             "platform", "isHot", "keyword", "resData", "id", "userId", "status",
-            "showExpired", "publishedTime", "listType", "needValid"));
+            "showExpired", "publishedTime", "listType", "needValid",
+            "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -598,6 +599,16 @@ public class Backend {
                     reply = list(kind, in, user, false);
                     break;
                 case "search":
+                    if ("deal".equals(in.getString("type"))) {
+                        // The deal tab of the content search: one object, the deals under "deals"
+                        // (with total and hasMore).
+                        in.remove("type");
+                        reply = list("deal", in, user, false);
+                        if (reply.code == CODE_SUCCESS) {
+                            reply.data.put("deals", reply.data.remove(plural("deal")));
+                        }
+                        break;
+                    }
                     reply = list(kind, in, user, false);
                     key = plural(kind);
                     break;

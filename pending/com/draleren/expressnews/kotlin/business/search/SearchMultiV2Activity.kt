@@ -56,6 +56,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import listener.HotKeyListener
 import searchui.ISearchView
 import app.model4.SearchFilter
+import model.CategoryItem
 import navigator.PageJumper
 import navigator.TabIndexHelper
 import searchevent.SearchEvent
@@ -269,7 +270,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
                 logKeywordAnalytics(fragment, keyword, "instruction")
             }
             is SearchUserFragment -> {
-                fragment.searchUser(keyword)
+                fragment.searchByKeyword(keyword)
                 logKeywordAnalytics(fragment, keyword, "")
             }
         }
@@ -560,7 +561,7 @@ class SearchMultiV2Activity : BaseKtActivity() {
         mUgcFilterLayout.requestFilters(keyword, coordinates)
     }
 
-    fun setKeywordForUgc(dmPraiseList: ArrayList<*>?, dmHeatList: ArrayList<*>?) {
+    fun setKeywordForUgc(dmPraiseList: ArrayList<*>?, dmHeatList: ArrayList<CategoryItem>?) {
         val currentFragment = fragments[mViewPager2.currentItem]
         if (currentFragment is SearchUgcV2Fragment) {
             currentFragment.setDmList(dmPraiseList, dmHeatList)

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.kotlin.business.search.fragment
 
-import com.draleren.expressnews.kotlin.impression.base.ImpressionTracker
+import app.feed.impression.GoodsRelevantImpression as ImpressionTracker
 
 /**
  * Each call builds a new tracker tagged "fourDeals"; no instance is shared.

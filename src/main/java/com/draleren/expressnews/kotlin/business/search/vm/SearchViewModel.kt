@@ -2,6 +2,7 @@ package com.draleren.expressnews.kotlin.business.search.vm
 
 import adapter.toViewTypeItems
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import com.draleren.expressnews.kotlin.repository.net.BaseViewModel
 import com.draleren.expressnews.kotlin.repository.net.NetResult
 import com.draleren.expressnews.kotlin.repository.net.api.ApiManager
@@ -10,6 +11,20 @@ import com.draleren.expressnews.kotlin.utils.isValid
 import app.toast.ToastUtils
 
 class SearchViewModel : BaseViewModel() {
+
+    /** The deal search's state: how many rows its result shows, and whether the request succeeded. */
+    val resultState = MutableLiveData<Pair<Int, Boolean>>()
+
+    /** Whether a deal search is running. */
+    val searching = MutableLiveData<Boolean>()
+
+    fun finishLoading() {
+        searching.value = false
+    }
+
+    fun updateState(count: Int, success: Boolean) {
+        resultState.value = Pair(count, success)
+    }
 
 
     /**
