@@ -311,6 +311,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT = 1701;
 
+  private static final int LAYOUT_LAYOUTSEARCHRESULTDEALFILTER = 1702;
+
+  private static final int LAYOUT_LAYOUTSEARCHRESULTSPFILTER = 1703;
+
+  private static final int LAYOUT_LAYOUTSEARCHRESULTUGCFILTER = 1704;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -417,6 +423,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_third, LAYOUT_ITEMSPCATEGORYLISTTHIRD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_common_no_more_item_layout, LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_multi_v2_layout, LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_deal_filter, LAYOUT_LAYOUTSEARCHRESULTDEALFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_sp_filter, LAYOUT_LAYOUTSEARCHRESULTSPFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_ugc_filter, LAYOUT_LAYOUTSEARCHRESULTUGCFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -1016,6 +1025,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_sp_category_list_third is invalid. Received: " + tag);
         }
+        case  LAYOUT_LAYOUTSEARCHRESULTDEALFILTER: {
+          if ("layout/layout_search_result_deal_filter_0".equals(tag)) {
+            return new com.belvonor.android.databinding.LayoutSearchResultDealFilterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_search_result_deal_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSEARCHRESULTSPFILTER: {
+          if ("layout/layout_search_result_sp_filter_0".equals(tag)) {
+            return new com.belvonor.android.databinding.LayoutSearchResultSpFilterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_search_result_sp_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSEARCHRESULTUGCFILTER: {
+          if ("layout/layout_search_result_ugc_filter_0".equals(tag)) {
+            return new com.belvonor.android.databinding.LayoutSearchResultUgcFilterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_search_result_ugc_filter is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT: {
           if ("layout/activity_search_multi_v2_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBindingImpl(component, view);
@@ -1263,6 +1290,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);
       tagToLayoutId.put("layout/fragment_common_normal_list_layout_0", R.layout.fragment_common_normal_list_layout);
       tagToLayoutId.put("layout/activity_search_multi_v2_layout_0", R.layout.activity_search_multi_v2_layout);
+      tagToLayoutId.put("layout/layout_search_result_deal_filter_0", R.layout.layout_search_result_deal_filter);
+      tagToLayoutId.put("layout/layout_search_result_sp_filter_0", R.layout.layout_search_result_sp_filter);
+      tagToLayoutId.put("layout/layout_search_result_ugc_filter_0", R.layout.layout_search_result_ugc_filter);
     }
   }
 }
