@@ -1082,7 +1082,7 @@ public class Backend {
 
     private Reply search(JSONObject in, String user) {
         JSONObject data = new JSONObject(new LinkedHashMap<>());
-        for (String kind : new String[] {"deal", "post", "guide"}) {
+        for (String kind : new String[] {"deal", "post", "guide", "subject"}) {
             Reply r = list(kind, in, user, false);
             data.put(plural(kind), r.data.get(plural(kind)));
         }

@@ -105,7 +105,7 @@ public class SearchGuideAdapter extends BaseAdapter<ArticleInfo> {
                     mTop != 0 ? mTop : paddingTop,
                     mRight != 0 ? mRight : paddingRight,
                     mBottom != 0 ? mBottom : paddingBottom);
-            mImageLoader.displayImage("" + aSubjectList.image.getUrl(),
+            mImageLoader.displayImage("" + (aSubjectList.image == null ? "" : aSubjectList.image.getUrl()),
                     aViewHolder.imageItem, options, new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

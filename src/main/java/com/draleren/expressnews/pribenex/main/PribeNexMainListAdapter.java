@@ -912,7 +912,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
             }
             holder.description.setText("" + pribeNex.title);
         }else {
-            if (pribeNex.getImages().size() > 0 && pribeNex.getImages().get(0).getUrl() != null) {
+            if (pribeNex.getImages() != null && pribeNex.getImages().size() > 0 && pribeNex.getImages().get(0).getUrl() != null) {
                 // Post thumbnails ask the image service for a "300" variant of the first image
                 // instead of the full picture.
                 mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(pribeNex.getImages().get(0).getUrl(),"300"), holder.mPribenexImg, optionsimg);
@@ -988,7 +988,7 @@ public class PribeNexMainListAdapter extends PribeNexBaseAdapter implements Prot
 
                 holder.description_r.setText("" + pribeNex_r.title);
             }else {
-                if (pribeNex_r.getImages().size() > 0 && pribeNex_r.getImages().get(0).getUrl() != null) {
+                if (pribeNex_r.getImages() != null && pribeNex_r.getImages().size() > 0 && pribeNex_r.getImages().get(0).getUrl() != null) {
                     mImageLoader.displayImage(ImageUrlUtils.getSmallImgUrl(pribeNex_r.getImages().get(0).getUrl(),"300"), holder.moonshowimg_r, optionsimg);
                 } else {
                     holder.moonshowimg_r.setImageResource(R.drawable.deal_placeholder);

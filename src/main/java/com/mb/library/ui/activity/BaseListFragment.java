@@ -58,6 +58,8 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     protected PullToRefreshListView mPullToRefreshListView;
     protected FooterLoadingLayout mFooterLayout;
     protected MLoadingView mLoadingView;
+    /** The older list pages' progress dialog, made by the page where it shows one. */
+    protected com.mb.library.ui.widget.CustomProgressDialog sProgressDialog;
     protected Handler mHandler;
     protected int mPage = 1;
     protected boolean isRefresh, isLoadMore, isRequestFail, isLoadingNet;
@@ -71,6 +73,11 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
         setUpTopView();
         initLoadingView();
         requestData(requestSchema);
+    }
+
+    /** The older pages' start: sets up and asks for the first page (schema 0). */
+    protected void init() {
+        init(0);
     }
 
     protected void initHandler() {

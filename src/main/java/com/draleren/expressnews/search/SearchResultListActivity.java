@@ -146,7 +146,7 @@ public class SearchResultListActivity extends BaseListActivity {
 			}
 		});
 		TextView aTitle = (TextView) aView.findViewById(R.id.header_title);
-		SwitchCompat aCheckBox = (SwitchCompat)aView.findViewById(R.id.show_exp);
+		CompoundButton aCheckBox = (CompoundButton)aView.findViewById(R.id.show_exp);
 		aCheckBox.setChecked(SetUtils.isShowSearchEP(this));
 		aCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
@@ -200,7 +200,6 @@ public class SearchResultListActivity extends BaseListActivity {
 	boolean isFlingHeaderView = false;
 	
     // a fling that started on the header is ignored once
-    @Override
     public boolean isFlingAvis(MotionEvent event) {
     	// The header flag is cleared after one use, so only the fling that began on the header is
     	// ignored.

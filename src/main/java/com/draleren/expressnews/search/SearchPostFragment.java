@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.APISearch;
-import com.renvatec.api.search.BeanSearch;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.BeanSearch;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.KeyWord;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;

@@ -362,8 +362,8 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
     @Override
     protected void initData() {
         TitleCustomerLayoutBinding headBinding = binding.titleLayout;
-        titleText = headBinding.title;
-        subtitleText = headBinding.subtitle;
+        titleText = headBinding.txtTitle;
+        subtitleText = headBinding.txtTitle2;
         btnBack = headBinding.btnBack;
         btnShare = binding.titleLayout.btnShare;
 

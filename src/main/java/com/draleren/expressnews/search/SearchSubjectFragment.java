@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.APISearch;
-import com.renvatec.api.search.BeanSearch;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.BeanSearch;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.subject.APISubject;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.subject.BeanSubjectTips;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;
@@ -590,8 +590,11 @@ TagCloudLinkView.OnTagSelectListener {
 					resetHotTags();
 				}
 				// After hot tags arrive, the suggestion list is redrawn so history or the empty
-				// footer is refreshed alongside the tags.
-				mHandler.sendEmptyMessage(WHAT_RELOAD_KEY);
+				// footer is refreshed alongside the tags (only while suggestions show: tags that
+				// arrive after a search must not put the keywords over its results).
+				if (isShowTips) {
+					mHandler.sendEmptyMessage(WHAT_RELOAD_KEY);
+				}
 			}
 			break;
 		}

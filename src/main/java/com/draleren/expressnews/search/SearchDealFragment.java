@@ -22,7 +22,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.Deal.APIDeal;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Log.APILog;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.APIOther;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.APISearch;
-import com.renvatec.api.search.BeanSearch;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Search.BeanSearch;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.BeanUser;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.DataWithMark;

@@ -1,0 +1,66 @@
+package com.draleren.expressnews.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchPostFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsWhatMatchesTheSearchedKeyword() throws Exception {
+        for (String text : new String[]{"Laptop sale", "Laptop bag", "Coffee beans"}) {
+            Map<String, Object> record = new HashMap<>();
+            record.put("title", text);
+            record.put("type", "post");
+            backend.data().seed("post", record);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchPostFragment fragment = SearchPostFragment.newInstance("post");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.doSearch("Laptop", false);
+
+        ListView list = fragment.mListView;
+        long end = System.currentTimeMillis() + 5000;
+        while (count(list) < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the posts stand two to a row: the two that match fill one row
+        assertEquals(1, count(list));
+    }
+
+    private static int count(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+}
