@@ -214,6 +214,51 @@ interface SpApi {
 
     @GET("/api/deal-sp/v2/area/abtest")
     suspend fun getAbTestByScene(@Header("x-dm-ab-scene") abScene: String): ApiResponse2<Any>
+
+    // ==================== The older SP data calls (SpListCall, SpCategoryPageCall, ...) ====================
+
+    @GET("/api/deal-sp/v2/area/spList")
+    suspend fun getSpList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<List<ProductDetail2>>
+
+    @GET("/api/deal-sp/v2/area/spList")
+    suspend fun pageWithAbtest(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<List<ProductDetail2>>
+
+    @GET("/api/deal-sp/v2/area/category/spList")
+    suspend fun categoryPage(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<List<ProductDetail2>>
+
+    @GET("/api/deal-sp/v2/area/tag-key/list")
+    suspend fun tagList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<List<ad.TagData>>
+
+    @GET("/api/deal-sp/v2/area/filter/spList")
+    suspend fun filterCache(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<List<ProductDetail2>>
+
+    /** How many single products the filter leaves. */
+    @GET("/api/deal-sp/v2/area/filter/count")
+    suspend fun filteredList(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<Int>
+
+    @GET("/api/deal-sp/v2/area/list-data")
+    suspend fun listData(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<com.renvatec.model.sku.SPListData>
+
+    @GET("/api/deal-sp/v2/area/filter-conditions")
+    suspend fun getFilterConditions(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<SPFilterConditionsBean>
+
+    @GET("/api/deal-sp/v2/area/aggregation/list")
+    suspend fun getSpAggregation(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<SpAggregation>
+
+    @GET("/api/deal-sp/v2/area/recommendation-spList")
+    suspend fun getSpRecommendations(@QueryMap params: Map<String, @JvmSuppressWildcards Any?>): ApiResponse2<List<ProductDetail2>>
+
+    @POST("/api/deal-sp/v3/area/preferences")
+    suspend fun savePreferences(@Body params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<Any>
+
+    @PUT("/api/deal-sp/v1/area/subject/{spId}/favorite")
+    suspend fun toggleSubjectFavorite(@Path("spId") spId: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<Any>
+
+    @GET("/api/deal-sp/v1/area/subjectInfo-sps")
+    suspend fun getSubjectInfoDetail(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<SubjectInfoDetail>
+
+    @GET("/api/deal-sp/v1/area/allSubject-sps")
+    suspend fun getSubjectItems(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<ArrayList<SubjectInfoItem>>
 }
 
 /** The query of a filtered search: the filter's non-empty parts, the page and the keyword. */

@@ -17,6 +17,13 @@ class ApiSpDataManagerKt : BaseViewModel() {
      */
     val api by lazy { ApiProvider.invoke() }
 
+    /** The single-product service of the older data calls (com.renvatec.api.sku's *Call). */
+    private val skuApi by lazy { com.renvatec.api.sku.SpDataApiProvider() }
+
+    fun getApiService(): com.renvatec.api.sku.SpApi = skuApi
+
+    fun getSpApi(): com.renvatec.api.sku.SpApi = skuApi
+
     // ==================== Gender Preferences ====================
 
     fun getGenderPreference(): LiveData<NetResult<ArrayList<PreferenceOption>>> =

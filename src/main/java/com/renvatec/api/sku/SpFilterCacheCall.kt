@@ -1,14 +1,15 @@
 package com.renvatec.api.sku
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import app.util.StringUtils
-import ra.ResponseConverter
+import converter.ResponseConverter
 import com.renvatec.model.sku.FilterCache
 import paging.PageResult
 
 /**
  * needValid, page and size are always sent; other filters only when not empty.
  */
-suspend fun ApiSpDataManagerKt.SpFilterCacheCall(cache: FilterCache, page: Int, size: Int, keyword: String?): PageResult {
+suspend fun ApiSpDataManagerKt.SpFilterCacheCall(cache: FilterCache, page: Int, size: Int, keyword: String?): PageResult<*> {
     val params = mutableMapOf<String, Any?>().also { param ->
         param["needValid"] = cache.needValid
         param["page"] = page

@@ -1,7 +1,8 @@
 package com.renvatec.api.sku
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import re.FilterTag
+import spmodel.FilterTag
 
 internal class SpPreferencesSaveCall(
     private val preferences: List<FilterTag>,

@@ -1,13 +1,14 @@
 package com.renvatec.api.sku
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import app.util.StringUtils
-import ra.ResponseConverter
+import converter.ResponseConverter
 import paging.PageResult
 
 /**
  * Page size is fixed at 20; category1 is sent only when not empty.
  */
-suspend fun ApiSpDataManagerKt.SpCategoryPageCall(page: Int, category1 : String?): Pair<PageResult, Any?> {
+suspend fun ApiSpDataManagerKt.SpCategoryPageCall(page: Int, category1 : String?): Pair<PageResult<*>, Any?> {
     val params = mutableMapOf<String, Any?>().also { param ->
         param["page"] = page
         param["size"] = 20

@@ -1,5 +1,6 @@
 package com.renvatec.api.sku
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
 import app.util.StringUtils
 import app.model4.ProductDetail2

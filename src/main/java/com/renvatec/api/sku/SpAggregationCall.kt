@@ -1,7 +1,8 @@
 package com.renvatec.api.sku
 
+import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ApiSpDataManagerKt
 import com.draleren.expressnews.kotlin.repository.net.exception.ApiException
-import re.SpAggregation
+import com.renvatec.model.sku.SpAggregation
 
 internal class SpAggregationCall(
     private val aggId: String,
