@@ -99,6 +99,8 @@ import java.util.TimerTask;
 public class MainFragment extends Fragment
         implements ViewPager.OnPageChangeListener,
         View.OnClickListener, ResultListener, ResponseCallback, PopupWindow.OnDismissListener, ComposeSheet.ComposeSheetListener {
+    /** Set by the older home lists (BelvonorListFragment) once a drag has moved their title bar; the title animation clears it. */
+    public static boolean mIsAnim;
     public Activity activity;
     private View rootView;
     private CategoryCache categoryManager;

@@ -45,6 +45,7 @@ import com.draleren.expressnews.banner.BelvonorBannerHandler;
 import com.draleren.expressnews.home.DmAdManager.DmAdListShow;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.main.MainFragment;
+import app.callback.TouchInterceptor;
 import com.draleren.expressnews.model.AutoRefreshCache;
 import com.draleren.expressnews.model.ForwardUtils;
 import com.draleren.expressnews.more.set.SetUtils;
@@ -63,7 +64,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 	private static final String TAG = BelvonorListFragment.class.getSimpleName();
 
 	public boolean isLoadData = false;
-	private DealListAdapter mAdapter;
+	private DealAdListAdapter mAdapter;
 	private List<Deal> mDatas = new ArrayList<Deal>();//存储过滤重复id的数据
 	private List<Deal> mCopyDatas = new ArrayList<Deal>();//请求回来的所有的数据,
 	private String mId = ""; //分类的id
@@ -906,7 +907,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 		
 		if (mAdapter == null) {
 			
-			mAdapter = new DealListAdapter(mActivity, 0, mDatas,isShowAd);
+			mAdapter = new DealAdListAdapter(mActivity, 0, mDatas,isShowAd);
 			mAdapter.setOnDmItemClickListener(this);
 			
 			mListView.setAdapter(mAdapter);
@@ -1168,7 +1169,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 	
 	
 	
-	private MainActivity.MyOnTouchListener myOnTouchListener;
+	private TouchInterceptor myOnTouchListener;
 	private float lastY = 0;
 	/**
 	 * Static, so it is shared by every instance of this fragment, like mIsTitleHide.
@@ -1176,7 +1177,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 	public static boolean isDown = false;
 	private boolean isUp = false;
 	private void initListener(){
-		myOnTouchListener = new MainActivity.MyOnTouchListener() {
+		myOnTouchListener = new TouchInterceptor() {
 			@Override
 			public boolean dispatchTouchEvent(MotionEvent ev) {
 				return dispathTouchEvent(ev);

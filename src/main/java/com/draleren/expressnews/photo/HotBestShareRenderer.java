@@ -96,7 +96,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
             nameText.setText(data.author.getName());
             avatarWidget.setUser(data.author);
         }
-        timeText.setText(DateFormatter.format(data.time, true));
+        timeText.setText(DateFormatter.formatRelativeString(data.time, true));
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(data.msg)) {
             sb.append(data.msg);
@@ -109,7 +109,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
         if (null != data.images && data.images.size() > 0) {
             commentPicsLayout.setVisibility(View.VISIBLE);
             commentPicsLoader = new CommentPicsHolder(context, commentPicsLayout);
-            commentPicsLoader.bind(data);
+            commentPicsLoader.bindImages(data);
         } else {
             commentPicsLayout.setVisibility(View.GONE);
         }
@@ -137,7 +137,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
             if (null != data.replyComment.images && data.replyComment.images.size() > 0) {
                 replyPicsLayout.setVisibility(View.VISIBLE);
                 replyPicsLoader = new CommentPicsHolder(context, replyPicsLayout);
-                replyPicsLoader.bind(data.replyComment);
+                replyPicsLoader.bindImages(data.replyComment);
             } else {
                 replyPicsLayout.setVisibility(View.GONE);
             }
@@ -231,7 +231,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
     }
 
     @Override
-    protected List<ImageItem> collectImages(DealComment c) {
+    protected List<ImageItem> getImageItems(DealComment c) {
         ArrayList<ImageItem> items = new ArrayList<>();
         DealSummary dealInfo = c.dealInfo;
         if (dealInfo != null && dealInfo.imgUrl != null) {
@@ -251,7 +251,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
     }
 
     @Override
-    protected void bindViews(DealComment c) { // 绑定view和数据
+    protected void bindBean(DealComment c) { // 绑定view和数据
         detailLayout = contentView.findViewById(R.id.hot_comments_detail_layout);
         detailLayout.setBackgroundResource(R.drawable.bg_shape_white_r6);
         avatarWidget = (AvatarWidget) contentView.findViewById(R.id.image_item_avatar);
@@ -347,7 +347,7 @@ public class HotBestShareRenderer extends ShareImageCapture<DealComment> {
     }
 
     @Override
-    protected int getLayoutId(DealComment data) {
+    protected int getLayoutRes(DealComment data) {
         return R.layout.hot_best_comments_share_capture_layout;
     }
 

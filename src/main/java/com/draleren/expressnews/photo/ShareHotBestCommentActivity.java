@@ -21,7 +21,7 @@ import executor.AppExecutors;
 public class ShareHotBestCommentActivity extends GenerateAndSharePhotoActivity {
 
     private View shareOverlayView;
-    private HotBestCommentShareCard hotBestRenderer;
+    private HotBestShareRenderer hotBestRenderer;
     private View imageContainer;
     private DealComment hotBestData;
 
@@ -55,7 +55,7 @@ public class ShareHotBestCommentActivity extends GenerateAndSharePhotoActivity {
     @Override
     protected void prepareShareView(ViewGroup container, ShareStateListener listener) {
         hotBestData = (DealComment) getSharePhotoBean();
-        hotBestRenderer = new HotBestCommentShareCard(this, new ShareImageCapture.ShareCardCallback() {
+        hotBestRenderer = new HotBestShareRenderer(this, new ShareImageCapture.ShareCardCallback() {
             @Override
             public void onSuccess(final ShareImageCapture renderer, String qrCodePath) {
                 // An empty qrCodePath marks the first render: it sends the preview, saves a share
@@ -128,7 +128,7 @@ public class ShareHotBestCommentActivity extends GenerateAndSharePhotoActivity {
 
     /**
      * Runs on the executor. State changes only when a file path comes back, and every UI call is
-     * posted to uiHandler.
+     * posted to mHandler.
      */
     private void onShareImageReady(Bitmap bitmap, String channel, Runnable action, String errorText) {
         String cachePath = hotBestRenderer.saveBitmapToFile(bitmap, true);
@@ -140,10 +140,10 @@ public class ShareHotBestCommentActivity extends GenerateAndSharePhotoActivity {
                 FileCache.deleteFile(imagePath);
             }
             imagePath = cachePath;
-            uiHandler.post(this::dismissLoading);
-            uiHandler.post(action);
+            mHandler.post(this::dismissLoading);
+            mHandler.post(action);
         } else {
-            uiHandler.post(() -> onShareImageFailed(errorText));
+            mHandler.post(() -> onShareImageFailed(errorText));
         }
     }
 
