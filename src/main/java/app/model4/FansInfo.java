@@ -11,4 +11,12 @@ public class FansInfo implements Serializable {
 
     public String nickname;
     public String avatar;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
 }

@@ -39,7 +39,7 @@ import qrcode.QrCodeEncoder;
 import app.util2.EditorAssets;
 import app.util2.ChannelUtils;
 
-public class DealDetailInfoHolder extends DetailsSpsResult<Deal> {
+public class DealDetailInfoHolder extends ShareImageCapture<Deal> {
     /**
      * Set once the delayed finish has been scheduled; only then do pending
      * updates capture the web view snapshot.
@@ -81,7 +81,7 @@ public class DealDetailInfoHolder extends DetailsSpsResult<Deal> {
     }
 
     @Override
-    protected List<ImageItem> createImageList(Deal detailBase) {
+    protected List<ImageItem> getImageItems(Deal detailBase) {
         List<ImageItem> imageItems = new ArrayList<ImageItem>();
         if (detailBase != null && !TextUtils.isEmpty(detailBase.imgUrl)) {
             String imgUrl = detailBase.imgUrl;
@@ -149,7 +149,7 @@ public class DealDetailInfoHolder extends DetailsSpsResult<Deal> {
     }
 
     @Override
-    protected void bindView(Deal detailBase) {
+    protected void bindBean(Deal detailBase) {
         newsImage = (ImageView) contentView.findViewById(R.id.news_img);
         titleInfoLayout = (LinearLayout) contentView.findViewById(R.id.title_info_layout);
         activityTag = (TextView) contentView.findViewById(R.id.item_activity_tag);
@@ -575,7 +575,7 @@ public class DealDetailInfoHolder extends DetailsSpsResult<Deal> {
      * Always reports ready, so display is never held back for this detail type.
      */
     @Override
-    protected boolean isReadyForDisplay(Deal detailBase) {
+    protected boolean isValid(Deal detailBase) {
         return true;
     }
 

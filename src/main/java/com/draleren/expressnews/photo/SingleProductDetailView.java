@@ -31,7 +31,7 @@ import java.util.List;
 import app.image2.GlideImageUtils;
 import app.image2.ImageUrlUtils;
 import app.model4.ProductDetail;
-import qrcode.QRCodeEncoder;
+import qrcode.QrCodeEncoder;
 import app.util2.EditorAssets;
 
 import au.com.belvonor.android.R;
@@ -313,7 +313,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
                 width = Math.round(100 * App.density);
                 height = width;
             }
-            Bitmap bitmap = QRCodeEncoder.createQrCodeBitmap(shareUrl, width, height, Color.WHITE, true);
+            Bitmap bitmap = QrCodeEncoder.encodeToBitmap(shareUrl, width, height, Color.WHITE, true);
             if (bitmap == null) {
                 fail("failed to get qiCodeImage for:" + shareUrl);
             } else {
@@ -339,7 +339,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
     }
 
     @Override
-    protected List<ImageItem> buildImageItems(ProductDetail data) {
+    protected List<ImageItem> getImageItems(ProductDetail data) {
         List<ImageItem> imageItems = new ArrayList<>();
         if (data == null) {
             return imageItems;
@@ -410,7 +410,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
     }
 
     @Override
-    protected void bindContent(ProductDetail data) {
+    protected void bindBean(ProductDetail data) {
         imagesContainer = contentView.findViewById(R.id.sp_images_container);
         imagesContainer.setVisibility(View.GONE);
 
@@ -497,7 +497,7 @@ public class SingleProductDetailView extends ShareImageCapture<ProductDetail> {
     }
 
     @Override
-    protected int getLayoutId(ProductDetail data) {
+    protected int getLayoutRes(ProductDetail data) {
         return R.layout.layout_capture_sp_detail;
     }
 

@@ -144,7 +144,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
     }
 
     @Override
-    protected List<ImageItem> createImageItems(Deal deal) {
+    protected List<ImageItem> getImageItems(Deal deal) {
         List<ImageItem> items = new ArrayList<>();
 
         if (deal != null) {
@@ -243,13 +243,13 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
     }
 
     @Override
-    protected int getLayoutId(Deal deal) {
+    protected int getLayoutRes(Deal deal) {
         return R.layout.layout_capture_deal_collection;
     }
 
 
     @Override
-    protected void bindViews(Deal deal) {
+    protected void bindBean(Deal deal) {
         newsImage = (ImageView) contentView.findViewById(R.id.news_img);
         activityTag = (TextView) contentView.findViewById(R.id.item_activity_tag);
         titleView = (TextView) contentView.findViewById(R.id.deal_title);
@@ -271,7 +271,7 @@ public class DealCollectionDelegate extends ShareImageCapture<Deal> {
     }
 
     @Override
-    protected boolean hasContent(Deal data) {
+    protected boolean isValid(Deal data) {
         return true;
     }
 

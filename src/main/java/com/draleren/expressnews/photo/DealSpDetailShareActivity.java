@@ -150,7 +150,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             shareHelper.setHeadHtml(cssData);
             previewView = shareHelper.getOrCreateView(parent, dealBean);
             parent.addView(previewView);
-            shareHelper.bind(dealBean);
+            shareHelper.capture(dealBean);
 
         } else if (TextUtils.equals(shareType, "sp")) {
             aggInfo = getIntent().getStringExtra("aggInfo");
@@ -169,7 +169,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             spShareHelper.setEntranceType(aggInfo);
             previewView = spShareHelper.getOrCreateView(parent, spBean);
             parent.addView(previewView);
-            spShareHelper.bind(spBean);
+            spShareHelper.capture(spBean);
 
         }  else if (TextUtils.equals(shareType, "collection")) {
             // Collections take their CSS from the intent extra instead of the cache.
@@ -190,7 +190,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             collectionShareHelper.setCustomContent(cssData);
             previewView = collectionShareHelper.getOrCreateView(parent, dealBean);
             parent.addView(previewView);
-            collectionShareHelper.bind(dealBean);
+            collectionShareHelper.capture(dealBean);
 
         }
     }
@@ -203,15 +203,15 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
             previewView.destroyDrawingCache();
         }
         if (shareHelper != null) {
-            shareHelper.clearDealContent();
-            shareHelper.release();
+            shareHelper.clearWebView();
+            shareHelper.clearDrawingCaches();
         }
         if (collectionShareHelper != null) {
-            collectionShareHelper.clearCollectionContent();
-            collectionShareHelper.release();
+            collectionShareHelper.releaseWebView();
+            collectionShareHelper.clearDrawingCaches();
         }
         if (spShareHelper != null) {
-            spShareHelper.clearProductContent();
+            spShareHelper.clearDrawingCaches();
             spShareHelper.release();
         }
         super.onDestroy();
@@ -240,7 +240,7 @@ public class DealSpDetailShareActivity extends GenerateAndSharePhotoActivity {
         // 允许取消加载框
         loadingCancelable = true;
         if (loadingDialog != null) {
-            loadingDialog.setCancelEnabled(true);
+            loadingDialog.setBackCancelable(true);
         }
     }
 
