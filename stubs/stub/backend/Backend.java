@@ -937,6 +937,14 @@ public class Backend {
 
     private Reply detail(String kind, JSONObject in, String user) {
         String id = idOf(kind, in);
+        if (empty(id) && !empty(in.getString("tag"))) {
+            // A record read by its tag's name (tagconvergeapicontroller/info): the newest one.
+            for (JSONObject r : all(kind)) {
+                if (in.getString("tag").equals(r.getString("tag"))) {
+                    id = r.getString("id");
+                }
+            }
+        }
         if (empty(id)) {
             return fail(CODE_FAILED, "missing id");
         }

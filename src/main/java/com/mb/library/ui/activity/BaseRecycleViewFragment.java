@@ -70,6 +70,18 @@ public class BaseRecycleViewFragment extends BaseFragment {
     }
 
     public void onRequestFailed(Object response, Object tag) {
+        onLoadFailed(response, tag);
+    }
+
+    /** The older lists' name for onRequestFailed: what a failed load does. */
+    public void onLoadFailed(Object response, Object tag) {
+    }
+
+    /** The loading bar after a load: hidden when something came, its empty or error state otherwise. */
+    protected void updateAdapters2(int dataCount, boolean success) {
+        if (loadingBar != null) {
+            loadingBar.handleLoadResultDefault(dataCount, success);
+        }
     }
 
     @Override

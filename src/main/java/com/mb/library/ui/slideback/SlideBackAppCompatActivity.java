@@ -192,7 +192,9 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         requesting = false;
     }
 
+    /** The older screens' doInBackground(type) loads here (startTask reaches it through request). */
     protected void loadData(int loadingType) {
+        doInBackground(loadingType);
     }
 
     /** requestData(type) (BaseActivity posts it to the main thread) runs loadData(type). */
@@ -205,6 +207,7 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     }
 
     public void onRequestFailure(Object data, Object tag) {
+        onRequestFailed(data, tag);
     }
 
     /** The requester answers on its worker thread: the screen reads the answer on the main thread. */
@@ -452,6 +455,39 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     }
 
     protected void onHandleMessage(android.os.Message msg) {
+        handleMessage(msg);
+    }
+
+    // The tag screens' template (an older base): setupContent() after setContentView finds the
+    // title bar (titleView, set up by setupTitleBar) and the layout's loading overlay (stateView),
+    // then builds the views (initViews); startTask(id) reaches doInBackground(id) (loadData);
+    // startRequest/stopRequest mark a request in flight (isRequesting); a failed answer comes to
+    // onRequestFailed and the screen's messages to handler come to handleMessage.
+    protected com.mb.library.ui.widget.TopTitleView titleView;
+    protected com.mb.library.ui.widget.MLoadingView stateView;
+
+    protected void setupContent() {
+        setUpTopView();
+        titleView = mTopTitleView;
+        if (titleView != null) {
+            setupTitleBar();
+        }
+        stateView = new com.mb.library.ui.widget.MLoadingView(this);
+        initViews();
+    }
+
+    protected void setupTitleBar() {
+    }
+
+    public void onRequestFailed(Object result, Object tag) {
+    }
+
+    protected void handleMessage(android.os.Message msg) {
+    }
+
+    /** A light status bar with dark icons (true), or a dark one (false). */
+    public void setStatusBarLight(boolean light) {
+        setLightStatusBar(light);
     }
 
 }

@@ -121,6 +121,13 @@ public class LoadingDialog extends Dialog {
         }
     }
 
+    /** Stops the spinner (the dialog stays as it is). */
+    public void stopLoading() {
+        if (rotateAnimation != null) {
+            rotateAnimation.cancel();
+        }
+    }
+
     /** Whether the back key cancels the dialog. */
     public void setBackCancelable(boolean cancelable) {
         setCancelable(cancelable);

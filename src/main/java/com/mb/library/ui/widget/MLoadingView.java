@@ -224,6 +224,19 @@ public class MLoadingView implements View.OnClickListener {
 		if (mLoadingLayout != null)
 			mLoadingLayout.setVisibility(View.GONE);
 	}
+	/** The older screens' names: showMessage is showEmpty, showLoading is startLoad, dismiss is loadOver. */
+	public void showMessage(int imgId, String aStr) {
+		showEmpty(imgId, aStr);
+	}
+
+	public void showLoading() {
+		startLoad();
+	}
+
+	public void dismiss() {
+		loadOver();
+	}
+
 	public void changeEmpty(){
 		// This line has no null check, unlike the rest of the class, so it needs the main layout
 		// to have been found.

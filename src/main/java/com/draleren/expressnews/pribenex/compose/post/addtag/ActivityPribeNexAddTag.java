@@ -54,6 +54,8 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
         implements TagCloudLinkView.OnTypedTagSelectListener<TagModel>, TagCloudLinkView.OnTagDeleteListener {
 
     private static final String TAG = ActivityPribeNexAddTag.class.getSimpleName();
+    /** How the post screen last opened or left this one (0, 1 or 2), as ActivityPribeNexPost sets it. */
+    public static int fristin;
 
     private ListView tagListView;
     private com.draleren.expressnews.pribenex.compose.post.addtag.TagAdapter tagAdapter;

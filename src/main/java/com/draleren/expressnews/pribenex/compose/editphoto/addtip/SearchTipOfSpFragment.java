@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.tag.AddSpTagHeaderView;
 
-import app.callback2.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.model2.CoinConfig;
 import app.model2.SpListResponse;
@@ -49,13 +49,13 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import nh.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.model4.ProductDetail2;
 
 import callback.RequestCallback;
 
-import wh.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import app.toast.ToastUtils;
 import app.image2.GlideImageUtils;
@@ -107,10 +107,10 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     private void requestProducts() {
         Disposable subscribe = UgcApi2
                 .getInstance()
-                .listCategories(null, 1, 20)
-                .F(Schedulers.b())
-                .w(AndroidSchedulers.c())
-                .C(this::onProductsLoaded, this::onLoadError);
+                .fetchSpList(null, 1, 20)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onProductsLoaded, this::onLoadError);
         // Subscriptions are collected here so they can be disposed together.
         disposables.add(subscribe);
     }
@@ -124,12 +124,12 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         // mode 0.
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 doInBackground(1);
             }
 
             @Override
-            public void c(@NonNull RefreshLayout layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 doInBackground(0);
             }
         });
@@ -225,7 +225,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     private void observeSpSearch() {
         dataManager.getEncourageData("sp").observe(this, new RequestCallbackWrapperForJava<>(null, null, new RequestCallback<CoinConfig>() {
             @Override
-            public boolean onError(int code, String msg) {
+            public boolean onFailed(int code, String msg) {
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showBottomCustomToast(msg);
                 }
@@ -329,8 +329,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         gridLayoutHelper.setAutoExpand(false);
         int verticalMargin = DensityUtil.dp2px(10f);
         gridLayoutHelper.setGap(verticalMargin);
-        gridLayoutHelper.E(verticalMargin);
-        gridLayoutHelper.F(verticalMargin);
+        gridLayoutHelper.setMarginLeft(verticalMargin);
+        gridLayoutHelper.setMarginRight(verticalMargin);
         productAdapter = new SingleProductListAdapter(activity, productList, gridLayoutHelper);
         productAdapter.setTrackerListener(SearchTipOfSpFragment::trackProduct);
         productAdapter.setOnItemClickListener(this::onProductAddClick);
@@ -349,7 +349,7 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
         activity.startActivityForResult(intent, 1);
     }
 
-    @Override
+    /** A reload of the given mode (the older bases' loadData(type)). */
     protected void loadData(int refreshMode) {
         doInBackground(refreshMode);
     }

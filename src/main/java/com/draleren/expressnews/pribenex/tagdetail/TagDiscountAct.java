@@ -17,13 +17,13 @@ import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import app.router.DeepLinkRouter;
 import app.tag2.HashTagApi;
 import app.tag2.TagConvergeInfoResponse;
-import ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 
-import feed.FeedItem;
+import app.ad.model.FeedItem;
 
 /**
  * Lists deals and guides related to an activity tag, using the same tag request as
@@ -57,6 +57,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tag_discount_layout);
+        setupContent();
         Intent intent = this.getIntent();
         if (intent.hasExtra("tagid")) {
             tagId = intent.getStringExtra("tagid");
@@ -79,12 +80,12 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         listView.setAdapter(adapter);
         // Positions come straight from the ListView; no header view is added, so they match items.
         listView.setOnItemClickListener((parent, view, position, id) -> TagDiscountAct.this.onItemClicked(parent, view, position, id));
-        ptrLayout.setPtrHandler(new PtrUtils() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
                 page = 1;
-                hideLoading();
+                stopRequest();
                 // Unlike the first load, a refresh goes through doInBackground, so it is skipped
                 // while a request is already running.
                 doInBackground(0);
@@ -92,7 +93,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
         });
@@ -110,7 +111,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
             if("guide".equals(item.type)){
                 Article article = item.getObj(Article.class);
                 if(article != null){
-                    DeepLinkRouter.openArticle(this,article,null);
+                    DeepLinkRouter.openGuideDetail(this, article.getId(), null);
                 }
             }else{
                 if("deal".equals(item.type)){
@@ -135,7 +136,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
                 break;
 
             case 2:
-                hideLoading();
+                stopRequest();
                 ptrLayout.refreshComplete();
                 break;
         }
@@ -150,7 +151,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         items.addAll(relations);
         adapter.notifyDataSetChanged();
         page ++;
-        hideLoading();
+        stopRequest();
         ptrLayout.refreshComplete();
         // Always true after the increment; an empty result shows "No Data".
         if(page >= 2){
@@ -168,7 +169,7 @@ public class TagDiscountAct extends SlideBackAppCompatActivity {
         if (isRequesting()) {
             return;
         }
-        showLoading();
+        startRequest();
         HashTagApi api = new HashTagApi(this);
         api.getTagConvergeInfo(tagName,this,"REQUEST.DATA");
     }

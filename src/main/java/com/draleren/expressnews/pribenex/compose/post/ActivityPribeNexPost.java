@@ -25,6 +25,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.ListSelect.ListSelectStr;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTipPoint;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LabelLink;
+import model.TagInfo;
 import store.Store;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.User.ShareBean;
 import app.message2.LevelUpInfo;
@@ -290,7 +293,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
                 for (int i = 0; i < pribeNex.getImages().size(); i++) {
                     TipImage tip = new TipImage();
                     tip.setImagePath(pribeNex.getImages().get(i).getUrl());
-                    tip.setTipInfoList(pribeNex.getImages().get(i).getTips());
+                    tip.setTipInfoList(toTips(pribeNex.getImages().get(i).getTips()));
                     // When editing, images are marked as server images with their ids, so the
                     // upload skips them and deleting them records their ids.
                     if (isedit) {
@@ -309,10 +312,10 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
                 }
                 if (pribeNex.getTags() != null) {
                     mTagList.clear();
-                    mTagList.addAll(pribeNex.getTags());
+                    for (TagInfo t : pribeNex.getTags()) mTagList.add(new PribeNexTag(t.getTitle()));
                     mTagHint.setText("");
                     StringBuilder sb = new StringBuilder();
-                    for (PribeNexTag tag : pribeNex.getTags()) {
+                    for (PribeNexTag tag : mTagList) {
                         sb.append(String.format(" %s ", tag.getTitle()) + "、");
                     }
                     mTagHint.setText(sb.toString().substring(0,sb.length() - 1));
@@ -555,7 +558,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
             PribeNexImage image = new PribeNexImage();
             List<PribeNexTip> infoList = tip.getTipInfoList();
             if (infoList != null) {
-                image.getTips().addAll(infoList);
+                image.getTips().addAll(toTipPoints(infoList));
             }
             RequestFile file = new RequestFile();
             // Each file goes under the same multipart field name "images[]" so the files arrive as
@@ -580,7 +583,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
         store.setId(mStoreId);
         store.setName(mStoreHint.getText().toString());
         data.setStore(store);
-        data.setTags(mTagList);
+        data.setTags(toTagInfos(mTagList));
         ArrayList<PribeNexImage> pribeNexImages = new ArrayList<>();
 
         // Unlike the upload, a draft copies every image with a path and an existing file, server
@@ -593,7 +596,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
             PribeNexImage image = new PribeNexImage();
             List<PribeNexTip> infoList = tip.getTipInfoList();
             if (infoList != null) {
-                image.getTips().addAll(infoList);
+                image.getTips().addAll(toTipPoints(infoList));
             }
             // Drafts keep their own copy in the draft folder, named after the source file, so the
             // draft outlives the cache that is cleared after a post succeeds.
@@ -619,10 +622,10 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
         data.setPublishedTime(System.currentTimeMillis());
         // Reusing the draft id of the loaded draft overwrites that draft. A new draft gets the
         // current time in milliseconds as its id.
-        if(pribeNex!= null && pribeNex.getDraftid()> 0){
-            data.setDraftid(pribeNex.getDraftid());
+        if(pribeNex!= null && draftTime(pribeNex)> 0){
+            data.setDraftId(pribeNex.getDraftId());
         }else {
-            data.setDraftid(System.currentTimeMillis());
+            data.setDraftId(String.valueOf(System.currentTimeMillis()));
         }
         PribenexArticleInfoData info = new PribenexArticleInfoData();
         info.setType("moon");
@@ -767,7 +770,7 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
 
                 // After a post succeeds, a post that came from a draft calls savePribeNex again
                 // with the flag set to true, using that draft's id.
-                if (pribeNex!= null && pribeNex.getDraftid() > 0){
+                if (pribeNex!= null && draftTime(pribeNex) > 0){
                     PribenexArticleInfoData info = new PribenexArticleInfoData();
                     info.setPribenex(pribeNex);
                     info.setType("moon");
@@ -863,5 +866,61 @@ public class ActivityPribeNexPost extends PribeNexBaseActivity implements Adapte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+    }
+
+    /** A draft's id is the time it was first saved (ms); 0 for a post that is no draft. */
+    private static long draftTime(PribeNex p) {
+        try {
+            return p.getDraftId() == null ? 0 : Long.parseLong(p.getDraftId());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The post's tags under the model the post carries (their titles). */
+    private static ArrayList<TagInfo> toTagInfos(List<PribeNexTag> tags) {
+        ArrayList<TagInfo> list = new ArrayList<>();
+        for (PribeNexTag tag : tags) {
+            TagInfo info = new TagInfo();
+            info.setTitle(tag.getTitle());
+            list.add(info);
+        }
+        return list;
+    }
+
+    /** The image's tip points as this screen's tips: place, arrow and the brand a brand label links to. */
+    private static List<PribeNexTip> toTips(List<PribeNexTipPoint> points) {
+        List<PribeNexTip> tips = new ArrayList<>();
+        if (points != null) {
+            for (PribeNexTipPoint point : points) {
+                PribeNexTip tip = new PribeNexTip();
+                tip.setX(point.getX());
+                tip.setY(point.getY());
+                tip.setArrowDirection(point.getArrowDirection());
+                tip.setBrand(point.getBrand());
+                tips.add(tip);
+            }
+        }
+        return tips;
+    }
+
+    /** This screen's tips as the image's tip points: a tip with a brand gets a brand label. */
+    private static List<PribeNexTipPoint> toTipPoints(List<PribeNexTip> tips) {
+        List<PribeNexTipPoint> points = new ArrayList<>();
+        for (PribeNexTip tip : tips) {
+            PribeNexTipPoint point = new PribeNexTipPoint();
+            point.setX(tip.getX());
+            point.setY(tip.getY());
+            point.setArrowDirection(tip.getArrowDirection());
+            if (tip.getBrand() != null && !TextUtils.isEmpty(tip.getBrand().getId())) {
+                LabelLink link = new LabelLink();
+                link.setType(TagInfo.TYPE_BRAND);
+                link.setLinkId(tip.getBrand().getId());
+                link.setName(tip.getDisplayBrandName(null));
+                point.setLabelLinkView(link);
+            }
+            points.add(point);
+        }
+        return points;
     }
 }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+import category.DestinationGroup;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.belvonor.android.databinding.FragmentSearchDestinationBinding;
@@ -47,7 +47,7 @@ import app.model4.Category;
 
 import app.util2.RecyclerUtils;
 
-import response.ApiResponse2;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 import display.DensityUtil;
 
@@ -73,7 +73,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
     private List<Category> groupNames = new ArrayList<>();
     private CompositeDisposable disposables = new CompositeDisposable();
     
-    private List<PribeNexTip> groups = new ArrayList<>();
+    private List<DestinationGroup> groups = new ArrayList<>();
     private SparseIntArray groupPositions = new SparseIntArray();
     
     private int lastFirstVisible = 0;
@@ -92,7 +92,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         ((BaseSubAdapter) adapter).setOnItemClickListener((position, item) -> onDestinationClick(groupId, position, item));
     }
     
-    private void addGroupSection(List<DelegateAdapter.Adapter> adapters, PribeNexTip group) {
+    private void addGroupSection(List<DelegateAdapter.Adapter> adapters, DestinationGroup group) {
         if (group == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         titleTextView.setText(group.getName());
         descriptionTextView.setText("共" + group.getDestinationCount() + "个目的地");
         
-        BaseSubAdapter titleAdapter = new SingleViewSubAdapter(context, new DefaultLayoutHelper(), 0x013A);
+        DelegateAdapter.Adapter titleAdapter = new SingleViewSubAdapter(context, new DefaultLayoutHelper(), 0x013A);
         ((SingleViewSubAdapter) titleAdapter).setSingleView(groupTitle);
         adapters.add(titleAdapter);
         
@@ -128,7 +128,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
             for (CategoryNode.CategoryChild childGroup : group.getChildren()) {
                 View subGroupTitle = inflater.inflate(R.layout.item_shopping_guide_search_destination_subtitle, rightRecycler, false);
                 ((TextView) subGroupTitle).setText(childGroup.getName());
-                BaseSubAdapter subGroupTitleAdapter = new SingleViewSubAdapter(context, new DefaultLayoutHelper(), 0x0133);
+                DelegateAdapter.Adapter subGroupTitleAdapter = new SingleViewSubAdapter(context, new DefaultLayoutHelper(), 0x0133);
                 ((SingleViewSubAdapter) subGroupTitleAdapter).setSingleView(subGroupTitle);
                 adapters.add(subGroupTitleAdapter);
                 
@@ -210,13 +210,13 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
         selectedGroup = 0;
         if (response.getData() != null) {
             List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
-            // The response data is cast to a collection of PribeNexTip. A payload of any other
+            // The response data is cast to a collection of DestinationGroup. A payload of any other
             // shape fails here, inside the subscriber.
-            groups.addAll((Collection<? extends PribeNexTip>) response.getData());
+            groups.addAll((Collection<? extends DestinationGroup>) response.getData());
             
             int groupIndex = 0;
             int groupFirst = 0;
-            for (PribeNexTip group : groups) {
+            for (DestinationGroup group : groups) {
                 Category category = new Category();
                 category.id = group.getId();
                 category.setName(group.getName());
@@ -240,7 +240,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
                 leftAdapter.notifyDataSetChanged();
             }
             
-            delegateAdapter.W(adapters);
+            delegateAdapter.setAdapters(adapters);
             delegateAdapter.notifyDataSetChanged();
         }
     }
@@ -356,7 +356,7 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
     
     @Override
     public void onDestroyView() {
-        disposables.d();
+        disposables.clear();
         if (binding != null) {
             binding = null;
         }
@@ -393,15 +393,15 @@ public class SearchDestinationFragment extends BaseSimpleFragment {
      */
     private Disposable buildRequest() {
         return dataEngine.getDestinationTree()
-                .F(IoSchedulers.io())
-                .w(MainSchedulers.mainThread())
-                .C(this::onDataLoaded, this::onDataError);
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onDataLoaded, this::onDataError);
     }
     
     @Override
     public void doInBackground(int nextAction) {
         // Each request is held in the container so that onDestroyView can drop pending results
         // before the binding is cleared.
-        disposables.b(buildRequest());
+        disposables.add(buildRequest());
     }
 }

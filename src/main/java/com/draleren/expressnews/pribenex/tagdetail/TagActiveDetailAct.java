@@ -23,7 +23,7 @@ import app.message2.PostContent;
 import app.util2.ScreenUtil;
 import apilog.EventTracker;
 import model.EliteActivity;
-import ptr.PtrUtils;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -75,6 +75,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tagactive_detail_layout);
+        setupContent();
         if (ScreenUtil.isTranslucentStatusBar(this)) {
             View titleBar = findViewById(R.id.top_title_layout);
             titleBar.getLayoutParams().height = getStatusBarHeight() +
@@ -119,18 +120,18 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
         // Marked as having more from the start, and nothing here clears it.
         adapter.setHasMore(true);
         listView.setAdapter(adapter);
-        ptrLayout.setPtrHandler(new PtrUtils() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                 // A refresh resets to page 1, so the next bind clears the list before adding
                 // winners.
                 page = 1;
-                hideLoading();
+                stopRequest();
                 requestData();
             }
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                return PtrUtils.checkContentCanBePulledDown(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
 
         });
@@ -148,7 +149,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
                 break;
 
             case 2:
-                hideLoading();
+                stopRequest();
                 ptrLayout.refreshComplete();
                 break;
         }
@@ -192,7 +193,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
         if (isRequesting()) {
             return;
         }
-        showLoading();
+        startRequest();
         if (stateView != null){
             stateView.showLoading();
         }
@@ -292,7 +293,7 @@ public class TagActiveDetailAct extends SlideBackAppCompatActivity
                 shareInfo.setSharePlatform(sharePlatform);
 
                 menuPopup.setOnItemListener(new ShareClickHandler(shareInfo, this, menuPopup, this,
-                        cb, this.shareHelper));
+                        cb, this.resultLauncher));
                 menuPopup.showMenu(view);
             }
         } catch (Exception e) {

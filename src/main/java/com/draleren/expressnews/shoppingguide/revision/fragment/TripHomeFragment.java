@@ -58,12 +58,12 @@ import java.util.LinkedList;
 import java.util.List;
 
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
-import layouthelper.SingleViewLayoutHelper;
+import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import result.GroupPageResult;
-import result.HotDestinationResult;
+import category.GroupPageResult;
+import category.HotDestinationResult;
 
 import mainthread.MainSchedulers;
 
@@ -229,7 +229,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         stickySortLayout.setOnItemClickListener(this::onStickySortSelected);
         // Tab index 1 ("最新") matches any sortOrder containing "publishTime", whether signed or
         // not. Every other order selects index 0 ("热门").
-        stickySortLayout.setTabs(new String[]{"热门", "最新"}, sortOrder.contains("publishTime") ? 1 : 0);
+        stickySortLayout.setTitles(new String[]{"热门", "最新"}, sortOrder.contains("publishTime") ? 1 : 0);
     }
 
     private void setupRecyclerView() {
@@ -308,7 +308,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         headerSortLayout.setBackgroundColor(0xFFFFFFFF);
         VirtualLayoutManager.LayoutParams lp = new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         headerSortLayout.setLayoutParams(lp);
-        headerSortLayout.setTabs(new String[]{"热门", "最新"}, sortOrder.contains("publishTime") ? 1 : 0);
+        headerSortLayout.setTitles(new String[]{"热门", "最新"}, sortOrder.contains("publishTime") ? 1 : 0);
         headerSortLayout.setOnItemClickListener(this::onHeaderSortSelected);
 
         listAdapter = new ShoppingGuideListAdapter(activity, guideItems, new LinearLayoutHelper());
@@ -500,7 +500,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
     }
 
     private void onLoadMore(RefreshLayout e) {
-        loadMore();
+        onLoadMore();
     }
 
     /**
@@ -508,7 +508,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
      * (3). After that it pages the guide list (1).
      */
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         doInBackground(hasMore ? 3 : 1);
     }
 
@@ -624,7 +624,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
             } else {
                 delegateAdapter.addAdapter(createHeaderView());
                 SingleViewSubAdapter v = new SingleViewSubAdapter(activity,
-                        new SingleViewLayoutHelper(),
+                        new SingleLayoutHelper(),
                         313);
                 v.setSingleView(headerSortLayout);
                 delegateAdapter.addAdapter(v);
@@ -675,7 +675,7 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         // sort header.
         VirtualLayoutManager.LayoutParams lp = new VirtualLayoutManager.LayoutParams(App.screenShortSide, DensityUtil.dpToPx(10.0F));
         SingleViewSubAdapter v = new SingleViewSubAdapter(activity,
-                new SingleViewLayoutHelper(),
+                new SingleLayoutHelper(),
                 lp,
                 306);
         v.setSingleView(v1);
@@ -764,10 +764,10 @@ public class TripHomeFragment extends BaseRecycleViewFragment
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(activity, R.style.LoadingDialogTheme) {
                 @Override
-                public void onCancelPressed() {
+                public void onCancelRequested() {
                     // Cancelling clears the message and stops the animation through the base
                     // dialog handling. Back and outside touches cannot cancel it.
-                    super.onCancelPressed();
+                    super.onCancelRequested();
                     loadingDialog.setMessage(null);
                     loadingDialog.stopLoading();
                 }

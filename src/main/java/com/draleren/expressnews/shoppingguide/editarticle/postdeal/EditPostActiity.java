@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.PribeNex.BeanPribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.shoppingguide.APIShoppingGuide;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.MImage;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.ImageUrlItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.belvonor.android.R;
@@ -46,7 +46,7 @@ public class EditPostActiity extends BaseListAppCompatAct {
     private EditText mPostText;//文字
 
     private ArrayList<PribeNexImage> images = new ArrayList<>();//晒货图片数据
-    private List<MImage> imagesTemp = new ArrayList<>();//传进来的图片数据
+    private List<ImageUrlItem> imagesTemp = new ArrayList<>();//传进来的图片数据
 
     private ArticleInfo mArticleInfo;
     /**
@@ -134,7 +134,7 @@ public class EditPostActiity extends BaseListAppCompatAct {
 
         }
         mImgAdapter = new EditPostImgAdapter(EditPostActiity.this,images);
-        mImgAdapter.setImagesTemp(imagesTemp);
+        mImgAdapter.setSelectedImages(imagesTemp);
         mRecycleView.setAdapter(mImgAdapter);
     }
 
@@ -179,10 +179,10 @@ public class EditPostActiity extends BaseListAppCompatAct {
 
                     // The old adapter gets the data and is then replaced at once by a new one
                     // built from the same list and imagesTemp.
-                    mImgAdapter.setData(images);
+                    mImgAdapter.setImages(images);
 
                     mImgAdapter = new EditPostImgAdapter(EditPostActiity.this,images);
-                    mImgAdapter.setImagesTemp(imagesTemp);
+                    mImgAdapter.setSelectedImages(imagesTemp);
                     mRecycleView.setAdapter(mImgAdapter);
                     mImgAdapter.notifyDataSetChanged();
                 }
@@ -203,7 +203,7 @@ public class EditPostActiity extends BaseListAppCompatAct {
                     mArticleInfo.setDescription(mPostText.getText().toString());
                     // The adapter's imagesTemp replaces the article's image list, so this is the
                     // set that is returned.
-                    mArticleInfo.setImgs(mImgAdapter.getImagesTemp());
+                    mArticleInfo.setImgs(mImgAdapter.getSelectedImages());
                     Intent inBroad = new Intent();
                     if (mArticleInfo != null){
                         inBroad.putExtra("mArticleInfo", mArticleInfo);
