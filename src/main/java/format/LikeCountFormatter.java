@@ -13,6 +13,11 @@ public final class LikeCountFormatter {
     private LikeCountFormatter() {
     }
 
+    /** A like or view count as the lists show it: the number, or in 万/亿 from ten thousand up. */
+    public static String format(int count) {
+        return app.crypto.CountFormatter.formatCount(count);
+    }
+
     public static String format(String text) {
         if (text == null) {
             return "";

@@ -230,6 +230,34 @@ public class PribeNexUtils {
         fragment.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * Runs onAgreed once the user has accepted the community rules for posting content of the
+     * given type: the first time a dialog asks for it (and remembers the answer), later at once.
+     */
+    public static void checkUgcAgreement(Activity activity, String type, DialogInterface.OnClickListener onAgreed) {
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("ugc_agreement", Context.MODE_PRIVATE);
+        if (prefs.getBoolean(type, false)) {
+            onAgreed.onClick(null, DialogInterface.BUTTON_POSITIVE);
+            return;
+        }
+        ButtonDialog dialog = new ButtonDialog(activity) {
+            @Override
+            public void onPositiveAction() {
+                prefs.edit().putBoolean(type, true).apply();
+                onAgreed.onClick(null, DialogInterface.BUTTON_POSITIVE);
+            }
+
+            @Override
+            public void onNegativeAction() {
+            }
+        };
+        boolean chinese = SharedSettings.isChinese();
+        dialog.setMessage(chinese ? "发布内容前请阅读并同意社区公约。" : "Please read and accept the community rules before you post.");
+        dialog.setConfirmText(chinese ? "同意" : "Accept");
+        dialog.setCancelText(chinese ? "取消" : "Cancel");
+        dialog.showDialog();
+    }
+
     public static String cleanText(String description, String defaultString) {
         if (TextUtils.isEmpty(description)) {
             description = defaultString;

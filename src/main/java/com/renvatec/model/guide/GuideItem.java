@@ -2,6 +2,7 @@ package com.renvatec.model.guide;
 
 import com.draleren.expressnews.dataengine.ugc.model.ImageInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
 
 /**
  * A guide or post as search, rank and chat lists show it: a PribeNex (callers cast it to one and open
@@ -10,6 +11,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 public class GuideItem extends PribeNex {
 
     private ImageInfo image;
+
+    /** The comment a chat list shows under the item (with the comment it replies to), or null. */
+    public CommentView hotComment;
 
     public ImageInfo getImage() {
         return image;

@@ -29,6 +29,7 @@ import au.com.belvonor.android.R;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.mb.library.app.App;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
 
@@ -230,7 +231,7 @@ public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implem
             // same amount, so its 44-dp content sits below the cutout.
             topView.getLayoutParams().height = (getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.pad44));
             topView.setPadding(0, getStatusBarHeight(), 0, 0);
-            applyStatusBarMode(true);
+            setLightStatusBar(true);
         }
 
         InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -321,13 +322,13 @@ public class ActivityPribeNexSearchTag extends SlideBackAppCompatActivity implem
     @Override
     protected void onResume() {
         super.onResume();
-        Tracker tracker = this.tracker;
+        Tracker tracker = App.getInstance().getDefaultTracker();
         if (tracker != null) {
             tracker.setScreenName("dm-ugc-tagsearchresult");
-            this.tracker.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
             // The screen name is cleared after sending so later hits from the shared tracker are
             // not tagged with this screen.
-            this.tracker.setScreenName(null);
+            tracker.setScreenName(null);
         }
     }
 }

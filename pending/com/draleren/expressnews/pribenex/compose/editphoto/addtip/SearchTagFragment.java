@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.BaseSubAdapter;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
-import com.mb.library.ui.widget.LoadingStateView;
+import com.mb.library.ui.widget.MLoadingView;
 import com.mb.library.ui.widget.XPtrClassicFrameLayout;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.adapter.HistoryTagsAdapter;
@@ -43,44 +43,46 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import affiliate.Affiliate;
+import store.Store;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 
-import pulltorefresh.DefaultRefreshHandler;
-import pulltorefresh.RefreshHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import callback.RefreshLoadCallback;
 
 import history.HistoryTag;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
-import tag.Hashtag;
+import model.TagInfo;
 import com.draleren.expressnews.pribenex.compose.editphoto.addtip.TagItem;
 
-import delegate.ListViewDelegate;
+import app.tag.TagHistoryView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Price;
 import app.ad.model.MenuItem;
 
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import layout.TagLayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import search.TagSearchResult;
 
 import api.MoonShowApi;
 
 import common.PageListener;
-import common.SearchHistoryStore;
+import com.draleren.expressnews.search.SearchKeywordSaver;
 
-import analytics.AnalyticsHelper;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.mb.library.app.App;
 
-import schedulers.IoSchedulerUtil;
-import mainthread.SchedulerUtil;
+import schedulers.IoSchedulers;
+import mainthread.MainSchedulers;
 
 import ui.popup.ToastUtil;
 
-public class SearchTagFragment extends BaseRecycleViewFragment implements RefreshLoadCallback, RefreshHandler, BaseSubAdapter.OnItemClickListener,
+public class SearchTagFragment extends BaseRecycleViewFragment implements RefreshLoadCallback, PtrHandler, BaseSubAdapter.OnSubItemClickListener,
         BaseSubAdapter.OnItemClick2Listener{
 
     private final ArrayList<TagItem> tags = new ArrayList<> ();
@@ -98,9 +100,11 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     private String searchKey = "";
     private List<TagItem> searchResults;
     private TagSearchResult.PriceInfo price;
-    private ListViewDelegate<HistoryTag> historyDelegate;
+    private TagHistoryView<HistoryTag> historyDelegate;
     private boolean expanded;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** Set by the host before a search: whether the Enter key (not the IME action) started it. */
+    public boolean searchByEnterKey;
 
 
     @Override
@@ -150,7 +154,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
 
     @Override
     protected void initLoadingView() {
-        loadingView = new LoadingStateView(activity, rootView);
+        loadingView = new MLoadingView(activity, rootView);
         loadingView.setRetryCallback(this);
         loadingView.setBackgroundColorRes(R.color.white);
     }
@@ -191,8 +195,8 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                 }
                 MoonShowApi api = MoonShowApi.with(getContext());
                 Disposable d = api.getHotTags()
-                        .subscribeOn(IoSchedulerUtil.io())
-                        .observeOn(SchedulerUtil.mainThread())
+                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onTagsSucceeded,this::onTagsFailed);
                 disposables.add(d);
             }
@@ -204,8 +208,8 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             }
             MoonShowApi api = MoonShowApi.with(getContext());
             Disposable d = api.searchTags(searchKey, 1)
-                    .subscribeOn(IoSchedulerUtil.io())
-                    .observeOn(SchedulerUtil.mainThread())
+                    .subscribeOn(IoSchedulers.io())
+                    .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::onSearchSucceeded, this::onSearchFailed);
             disposables.add(d);
         }
@@ -224,7 +228,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh works only while search results are shown; in the expanded history and
         // hot-tag view there is nothing to refresh.
-        return DefaultRefreshHandler.canPullDown(frame, content, header) && !expanded;
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !expanded;
     }
 
     @Override
@@ -313,7 +317,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
         // Read once per fragment; entries that fail to parse as JSON are dropped, so the list may
         // be shorter than what is stored.
         if (historyTags == null) {
-            ArrayList<String> tagStringList = SearchHistoryStore.getHistory(activity, 10);
+            ArrayList<String> tagStringList = SearchKeywordSaver.loadKeywords(activity, 10);
             historyTags = new ArrayList<>();
             if (tagStringList != null && tagStringList.size() > 0) {
                 for (String tagString : tagStringList) {
@@ -329,21 +333,21 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
 
     private void addHistorySection(LinkedList<DelegateAdapter.Adapter> adapters) {
         SingleLayoutHelper helper = new SingleLayoutHelper();
-        historyDelegate = new ListViewDelegate<>(activity, new HistoryTagsAdapter(getContext()));
+        historyDelegate = new TagHistoryView<>(activity, new HistoryTagsAdapter(getContext()));
         // The whole history list is rendered as one view in a single-item section.
         historyAdapter = new SingleViewSubAdapter(activity, helper, 1);
-        historyAdapter.setData(historyDelegate.createView(recyclerView));
+        historyAdapter.setSingleView(historyDelegate.createView(recyclerView));
         MenuItem sh = new MenuItem();
         sh.resId = R.drawable.icon_history_small;
         sh.text = "历史标签";
-        historyDelegate.setHeader(sh);
+        historyDelegate.bind(sh);
 
         adapters.add(historyAdapter);
         historyDelegate.setOnItemClick2Listener((position, item, view) -> onHistoryClicked(position, item, view));
     }
 
     private void addHotTagSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        TagLayoutHelper helper = new TagLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         hotAdapter = new HotTagSubAdapter<TagItem>(activity, helper);
         MenuItem sh = new MenuItem();
         sh.resId = 2131231636;
@@ -354,7 +358,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     }
 
     private void addPriceSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        TagLayoutHelper helper = new TagLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         priceAdapter = new PriceSubAdapter(activity, helper);
         priceAdapter.setPrice(price);
         MenuItem sh = new MenuItem();
@@ -367,7 +371,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     }
 
     private void addTagSection(LinkedList<DelegateAdapter.Adapter> adapters) {
-        TagLayoutHelper helper = new TagLayoutHelper();
+        LinearLayoutHelper helper = new LinearLayoutHelper();
         tagAdapter = new HotTagSubAdapter<>(activity, helper);
         tagAdapter.setData(tags);
 
@@ -484,7 +488,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
     }
 
     @Override
-    public void onItemClick(int position, Object item) {
+    public void onItemClick6(int position, Object item) {
         recordHistory(item);
 
         Intent intent = new Intent();
@@ -504,7 +508,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
         // Position -1 comes from the history section's clear action: the store, the in-memory list
         // and the section are all cleared, and no tag is returned.
         if (position == -1) {
-            SearchHistoryStore.clearHistory(activity, 10);
+            SearchKeywordSaver.clearKeywords(activity, 10);
             historyTags.clear();
             historyAdapter.hide();
             historyAdapter.notifyDataSetChanged();
@@ -526,7 +530,7 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                 // entry is appended through SearchHistoryStore with the same limit of 10 used when
                 // reading and clearing.
                 tagString = tagString.replaceAll("[\r\n]", " ").replace('\r', ' ');
-                SearchHistoryStore.addHistory(tagString, activity, 10);
+                SearchKeywordSaver.addKeyword(tagString, activity, 10);
             } catch (Exception ex) {
             }
         }
@@ -576,12 +580,12 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
                 productItem.setName(historyTag.getTitle());
                 return productItem;
             case "affiliate":
-                Affiliate affiliateItem = new Affiliate();
+                Store affiliateItem = new Store();
                 affiliateItem.setId(historyTag.getId());
                 affiliateItem.setName(historyTag.getTitle());
                 return affiliateItem;
             case "hashtag":
-                Hashtag hashTagItem = new Hashtag();
+                TagInfo hashTagItem = new TagInfo();
                 hashTagItem.setId(historyTag.getId());
                 hashTagItem.setTitle(historyTag.getTitle());
                 return hashTagItem;
@@ -619,8 +623,8 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             tag.setId(product.getId());
             tag.setTitle(product.getName());
             tag.setType("label");
-        }else if (item instanceof Affiliate){
-            Affiliate affiliate = (Affiliate) item;
+        }else if (item instanceof Store){
+            Store affiliate = (Store) item;
             tag.setId(affiliate.getId());
             tag.setTitle(affiliate.getName());
             tag.setType("affiliate");
@@ -632,8 +636,8 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             tag.setSourceId(hashtag.getSourceId());
         } else if (item instanceof HistoryTag) {
             return (HistoryTag) item;
-        } else if (item instanceof Hashtag){
-            Hashtag hashtag = (Hashtag) item;
+        } else if (item instanceof TagInfo){
+            TagInfo hashtag = (TagInfo) item;
             tag.setId(hashtag.getId());
             tag.setTitle(hashtag.getTitle());
             tag.setType("hashtag");
@@ -651,10 +655,10 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
             tip.setBrand((Brand) item);
         } else if (item instanceof Product){
             tip.setProduct((Product) item);
-        } else if (item instanceof Affiliate){
-            tip.setAffiliate((Affiliate) item);
-        } else if (item instanceof Hashtag){
-            tip.setHashtag((Hashtag) item);
+        } else if (item instanceof Store){
+            tip.setAffiliate((Store) item);
+        } else if (item instanceof TagInfo){
+            tip.setHashtag((TagInfo) item);
         } else if (item instanceof Price) {
             tip.setPrice((Price) item);
         }
@@ -663,12 +667,12 @@ public class SearchTagFragment extends BaseRecycleViewFragment implements Refres
 
     @Override
     public void onItemClick2(int position, Object item, View v) {
-        if (this.tracker != null) {
-            AnalyticsHelper.sendEvent(
-                    this.tracker,
-                    "dm-ugc-click",
-                    "click-dm-ugc-tagsearchresult"
-            );
+        Tracker tracker = App.getInstance().getDefaultTracker();
+        if (tracker != null) {
+            tracker.send(new HitBuilders.EventBuilder()
+                    .setCategory("dm-ugc-click")
+                    .setAction("click-dm-ugc-tagsearchresult")
+                    .build());
         }
     }
 

@@ -39,6 +39,20 @@ interface TopicTagApi {
         @Query("size") size: Int,
     ): BaseBeanV2<List<UserProfile>>
 
+    /** A public test's page: its title, report count and tabs (each with its product). */
+    @GET("/api/ugc/v1/public-test/converge/info/{id}")
+    suspend fun getPublicTestConvergeInfo(@Path("id") id: Int): BaseBeanV2<com.draleren.expressnews.dataengine.ugc.model.PublicTestConvergeInfo>
+
+    /** A chat topic's posts (each with its hot comment); sourceInfo is the preset list as JSON, when given. */
+    @GET("/api/ugc/v1/topic/chat/list")
+    suspend fun getTopicChatList(
+        @Query("topicId") topicId: Int,
+        @Query("sort") sort: String,
+        @Query("sourceInfo") sourceInfo: String?,
+        @Query("page") page: Int,
+        @Query("size") size: Int,
+    ): BaseBeanV2<List<com.renvatec.model.guide.GuideItem>>
+
     @GET("/api/ugc/v1/topic/tag/converge/tab/list")
     suspend fun getTopicTabList(@Query("topicId") topicId: Int): BaseBeanV2<List<TagInfo>>
 

@@ -64,6 +64,35 @@ class UgcKtDataManager : BaseViewModel() {
         }
     }
 
+    fun getPublicTestConvergeInfo(activityId: Int): LiveData<NetResult<com.draleren.expressnews.dataengine.ugc.model.PublicTestConvergeInfo>> {
+        return load {
+            val response = mUgcService.getPublicTestConvergeInfo(activityId)
+            if (!response.success()) throw ApiException(response.code(), response.message())
+            response.result()!!
+        }
+    }
+
+    /** A chat topic: the topic's id, name and whether the user follows it. */
+    fun getTopicDetail(topicId: Int): LiveData<NetResult<chat.ChatTopic>> {
+        return load {
+            val response = mUgcService.getTopicInfo(topicId)
+            if (!response.success()) throw ApiException(response.code(), response.message())
+            val detail = response.result()!!
+            chat.ChatTopic().apply {
+                id = detail.id ?: topicId.toString()
+                name = detail.name
+                isFollow = detail.isFollow
+            }
+        }
+    }
+
+    fun getTopicChatList(topicId: Int, sort: String, filters: List<Any>?, page: Int, size: Int): LiveData<NetResult<PageResult<com.renvatec.model.guide.GuideItem>>> {
+        return load {
+            val sourceInfo = if (filters.isNullOrEmpty()) null else com.alibaba.fastjson.JSON.toJSONString(filters)
+            mUgcService.getTopicChatList(topicId, sort, sourceInfo, page, size).convert2PageBean(1)
+        }
+    }
+
     fun getTopicConvergeTabContent(
         topicId: Int,
         contentType: String?,

@@ -50,6 +50,9 @@ class TopicTagListFragment : BaseKtFragment() {
     private val articleList = ArrayList<Article>()
     private var pageNumber = 1
     private var filter: TagInfo? = null
+    /** The list's order ("hot" or "new"; null the server's own) and whether it lists a public test's reports. */
+    private var sort: String? = null
+    private var publicTest: Boolean = false
     private var requestDisposable: Disposable? = null
 
     override fun createContentView(
@@ -66,6 +69,8 @@ class TopicTagListFragment : BaseKtFragment() {
         if (args != null) {
             topicId = args.getInt(PARAM_TOPIC_ID, 0)
             bottomMargin = args.getInt(PARAM_BOTTOM_MARGIN, 0)
+            sort = args.getString(PARAM_SORT)
+            publicTest = args.getBoolean(PARAM_PUBLIC_TEST, false)
         }
         setupRefreshAndList()
     }
@@ -163,7 +168,8 @@ class TopicTagListFragment : BaseKtFragment() {
      * With no filter the request uses type "all" and id 0.
      */
     override fun loadData() {
-        val filterType = filter?.type ?: "all"
+        // A public test's list without a tab shows its reports (the tab type public_test).
+        val filterType = filter?.type ?: if (publicTest) TagInfo.TYPE_PUBLIC_TEST else "all"
         val filterId = filter?.id?.toInt() ?: 0
         dataManager.getTopicConvergeTabContent(
             topicId,
@@ -171,7 +177,8 @@ class TopicTagListFragment : BaseKtFragment() {
             filterType,
             filterId,
             pageNumber,
-            DEFAULT_PAGE_SIZE
+            DEFAULT_PAGE_SIZE,
+            sort
         ).observe(
             this@TopicTagListFragment,
             RequestCallbackWrapperForJava(
@@ -242,6 +249,18 @@ class TopicTagListFragment : BaseKtFragment() {
         }
     }
 
+    /** The public test screen's name for setFilter: the list of the chosen tab. */
+    fun updateTag(tag: TagInfo?) = setFilter(tag)
+
+    /** Reloads the list in the given order ("hot" or "new"). */
+    fun updateSortType(sortType: String) {
+        sort = sortType
+        if (::recyclerView.isInitialized) {
+            loadingBar.showLoadingIndicator()
+            resetAndLoad()
+        }
+    }
+
     private fun trackEvent(eventId: String, contentType: String, contentId: String, eventValue: String) {
         EventTracker(baseContext).trackUgcEvent(eventId, contentType, contentId, "discover_list", eventValue, null, null)
     }
@@ -250,6 +269,16 @@ class TopicTagListFragment : BaseKtFragment() {
         private const val PARAM_TOPIC_ID = "topicId"
         private const val PARAM_BOTTOM_MARGIN = "bottomMargin"
         private const val DEFAULT_PAGE_SIZE = 20
+        private const val PARAM_SORT = "sort"
+        private const val PARAM_PUBLIC_TEST = "publicTest"
+
+        /** A public test's (or a topic's) list in the given order. */
+        fun newInstance(topicId: Int, bottomMargin: Int, sort: String, publicTest: Boolean): TopicTagListFragment {
+            return newInstance(topicId, bottomMargin).apply {
+                arguments!!.putString(PARAM_SORT, sort)
+                arguments!!.putBoolean(PARAM_PUBLIC_TEST, publicTest)
+            }
+        }
 
         fun newInstance(topicId: Int, bottomMargin: Int): TopicTagListFragment {
             return TopicTagListFragment().apply {

@@ -25,8 +25,8 @@ import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.pribenex.compose.post.topicTag.PribeNexTagCategoryAdapter
 import com.draleren.expressnews.pribenex.compose.post.topicTag.TopicTagListFragment
 import com.draleren.expressnews.pribenex.detail.CollectionGoodAdapter
-import numberformat.LikeCountFormatter
-import tag.MoonShowTag
+import format.LikeCountFormatter
+import model.TagInfo as MoonShowTag
 
 class PublicTestDetailActivity : BaseKtActivity() {
 
@@ -45,7 +45,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
         initViews()
     }
 
-    override fun onCreateContentView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -70,7 +70,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
             fragment?.updateSortType(sortType)
         }
 
-        mBinding.subcategories.contentLayout.setBackgroundColor(Color.WHITE)
+        mBinding.subcategories.root.setBackgroundColor(Color.WHITE)
 
         // Initialize SP recycler view
         mSpAdapter = CollectionGoodAdapter(this, "public_test_report")
@@ -87,7 +87,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
         mLoadingBar.setEmptyButtonVisibility(View.GONE)
         mLoadingBar.setEmptyTextViewText(R.string.no_data_tip_select_address_v2)
         mLoadingBar.setRetryButtonListener { retryLoad() }
-        mLoadingBar.startLoading()
+        mLoadingBar.showLoadingIndicator()
     }
 
     private fun retryLoad() {
@@ -109,7 +109,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
                         refreshLoadingBar()
                     }
 
-                    override fun onFailure(errorCode: Int, message: String): Boolean {
+                    override fun onFailed(errorCode: Int, message: String): Boolean {
                         refreshLoadingBar()
                         return true
                     }
@@ -136,7 +136,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
     private fun refreshLoadingBar() {
         // Passes 1 and true on success, 0 and false when no info arrived, so a failed or empty
         // response shows the empty/retry state.
-        mLoadingBar.stopLoading(if (convergeInfo != null) 1 else 0, convergeInfo != null)
+        mLoadingBar.handleLoadResultDefault(if (convergeInfo != null) 1 else 0, convergeInfo != null)
     }
 
     private fun setupTabs() {
@@ -159,12 +159,12 @@ class PublicTestDetailActivity : BaseKtActivity() {
             if (tabs != null && tabs.size >= 2) {
                 subcategories.root.visibility = View.VISIBLE
 
-                val view = subcategories.recyclerView
+                val view = subcategories.subcategoriesRecyclerView
                 view.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
                 view.addItemDecoration(SubcategoryCustomItemDecoration(this))
 
                 val adapter = PribeNexTagCategoryAdapter(this, tabList)
-                adapter.setSelectedTag(tabList[0])
+                adapter.setSelectedCategory(tabList[0])
 
                 adapter.setOnItemClickListener { position ->
                     var targetPosition = position
@@ -175,7 +175,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
                         targetPosition = 0
                     }
 
-                    adapter.setSelectedTag(tabList[targetPosition])
+                    adapter.setSelectedCategory(tabList[targetPosition])
                     selectedTabIndex = targetPosition
 
                     // Scroll recyclerView to center selected tab
@@ -259,7 +259,7 @@ class PublicTestDetailActivity : BaseKtActivity() {
         val sp = tabs[selectedTabIndex].sp
         if (sp != null) {
             // Only the single sp of the selected tab is listed.
-            mSpAdapter.setProducts(listOf(sp))
+            mSpAdapter.setDeals(arrayListOf(sp))
             mBinding.spRecycler.visibility = View.VISIBLE
         }
     }

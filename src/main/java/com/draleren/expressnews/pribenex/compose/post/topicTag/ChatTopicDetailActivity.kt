@@ -17,25 +17,25 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivityChatTopicBinding
 import com.mb.library.ui.widget.ConfirmDialog
 import com.mb.library.ui.widget.CustomLoadingBar
-import com.mb.library.utils.UgcUtils
+import app.util2.PribeNexUtils
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
+import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import com.draleren.expressnews.more.set.SharedSettings
 import com.draleren.expressnews.user.LoginActivity
 import com.draleren.expressnews.user.UserSession
 import app.toast.ToastUtils
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseBean
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse as BaseBean
 
 import io.reactivex.rxjava3.disposables.Disposable
 
 import chat.ChatTopic
 
-import favorite.FavoriteManager
+import app.tag2.TagApi as FavoriteManager
 
-import callback.ActivityCallback
+import callback.ResponseCallback as ActivityCallback
 
 import callback.RequestCallback
 
@@ -49,9 +49,8 @@ import bus.EventBus
 
 import events.HideLoadingEvent
 
-import postguide.PostGuideState
+import app.search.PostComposeParams as PostGuideState
 
-import appconfig.AppBuild
 
 /**
  * Detail screen for one chat topic: it loads the topic by tag id, shows its title and follow
@@ -72,7 +71,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
      */
     private var sortOrder: String = "-increaseComment"
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         // A missing extra gives 0. A present extra that is not numeric makes toInt() throw a
         // NumberFormatException.
         tagId = intent.getStringExtra(EXTRA_TAG_ID)?.toInt()
@@ -92,7 +91,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
                 }, { obj -> obj.printStackTrace() })
     }
 
-    override fun onEmptyEvent(event: Any?) = Unit
+    fun onEmptyEvent(event: Any?) = Unit
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = ActivityChatTopicBinding.inflate(layoutInflater)
@@ -115,14 +114,14 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
             // The top padding equals the status bar height, which keeps the title below the
             // translucent status bar.
             mBinding.contentTitleLayout.setPadding(0, getStatusBarHeight(), 0, 0)
-            setTranslucentStatus(true)
+            setImmersiveStatusBar(true)
         }
         mBinding.btnFollow.setOnClickListener { view -> onFollowButtonClick(this, view) }
         mBinding.btnBack.setOnClickListener { view -> onCloseClick(this, view) }
         mBinding.txtToPost.apply {
             setOnClickListener { view -> onPostButtonClick(this@ChatTopicDetailActivity, view) }
             // The post entry is shown only in debug, alpha and beta builds.
-            visibility = if (AppBuild.isDebug || AppBuild.isAlpha || AppBuild.isBeta) View.VISIBLE else View.GONE
+            visibility = if (App.isDebug) View.VISIBLE else View.GONE
         }
         mBinding.sortGuide.apply {
             // This is checked before the listener is attached, so the initial selection does not
@@ -158,7 +157,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
         viewPager.adapter = adapter
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                showListLoading(position == 0)
+                setSwipeBackEnabled(position == 0)
             }
         })
     }
@@ -171,17 +170,17 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
             setRetryButtonListener {
                 onRetryClicked(this, this@ChatTopicDetailActivity)
             }
-            startLoading()
+            showLoadingIndicator()
         }
     }
 
-    override fun loadTopic() {
-        (ApiServiceFactory.create(this, UgcKtDataManager::class.java) as UgcKtDataManager)
+    override fun loadData() {
+        UgcKtDataManager()
                 .getTopicDetail(tagId)
                 .observe(this, RequestCallbackWrapperForJava(
                         null, null,
                         object : RequestCallback<ChatTopic> {
-                            override fun onFailure(code: Int, message: String): Boolean {
+                            override fun onFailed(code: Int, message: String): Boolean {
                                 refreshLoadingBar()
                                 return true
                             }
@@ -212,7 +211,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
      * Precondition: topic is non-null. Every caller runs after a topic has been set.
      */
     private fun refreshFollowState() {
-        mBinding.btnFollow.updateFollowState(
+        mBinding.btnFollow.setFollowStatus(
                 true,
                 false,
                 topic!!.isFollow,
@@ -225,7 +224,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
      * that.
      */
     private fun refreshLoadingBar() {
-        mLoadingBar.onLoadFinished(
+        mLoadingBar.handleLoadResultDefault(
                 if (topic != null) 1 else 0,
                 topic != null,
         )
@@ -242,7 +241,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
                 if (it.isFollow) {
                     showUnfollowDialog()
                 } else {
-                    FavoriteManager(this).addFavorite(topic!!.id, "topic", this@ChatTopicDetailActivity, TAG_ADD_FAVORITE)
+                    FavoriteManager(this).addLike(topic!!.id, "topic", this@ChatTopicDetailActivity, TAG_ADD_FAVORITE)
                 }
             }
         } else {
@@ -257,7 +256,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
             override fun onConfirmClick() {
                 topic?.let { tp ->
                     FavoriteManager(this@ChatTopicDetailActivity)
-                            .removeFavorite(
+                            .delLike(
                                     tp.id,
                                     "topic",
                                     this@ChatTopicDetailActivity,
@@ -299,7 +298,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
         }
         PostGuideState().isfrist = true
         if (UserSession.isLoggedIn()) {
-            UgcUtils.checkUgcAgreement(
+            PribeNexUtils.checkUgcAgreement(
                     this@ChatTopicDetailActivity,
                     "post",
             ) { _, _ ->
@@ -314,27 +313,27 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
         }
     }
 
-    override fun onRequestFailed(action: Any?, extras: Any?) {
+    override fun onError(action: Any?, extras: Any?) {
         refreshLoadingBar()
         // This forces the 0/false state even when a topic was loaded earlier.
-        mLoadingBar.onLoadFinished(0, false)
+        mLoadingBar.handleLoadResultDefault(0, false)
     }
 
-    override fun handleFavoriteResult(result: Any?, extra: Any?) {
+    fun handleFavoriteResult(result: Any?, extra: Any?) {
         if (TAG_ADD_FAVORITE == extra) {
             if (result is BaseBean && result.result != null) {
                 if (result.result.code == 0) {
                     topic?.let {
                         it.isFollow = true
                         refreshFollowState()
-                        FollowedTopicsStore.let { store ->
-                            val currentFollowList = store.getFollowedTopicIds(this)
+                        TopicColumnCache.let { store ->
+                            val currentFollowList = store.loadColumnIds(this)
                             // Keys are tagId as a string. The tip appears only the first time this
                             // tag is followed, since the stored list remembers it.
                             if (!currentFollowList.contains(tagId.toString())) {
                                 showFollowTip()
                                 currentFollowList.add(tagId.toString())
-                                store.saveFollowedTopicIds(this, currentFollowList)
+                                store.saveColumnIds(this, currentFollowList)
                             }
                         }
                     }
@@ -353,7 +352,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
         }
     }
 
-    override fun showOnUiThread(action: Any?, extras: Any?) {
+    override fun onSuccess(action: Any?, extras: Any?) {
         // Favorite callbacks may arrive off the main thread, and handleFavoriteResult touches
         // views.
         runOnUiThread { handleFavoriteResult(action, extras) }
@@ -405,7 +404,7 @@ class ChatTopicDetailActivity : BaseKtActivity(), ActivityCallback {
         }
 
         private fun retryLoadTopic(activity: ChatTopicDetailActivity) {
-            activity.loadTopic()
+            activity.loadData()
         }
     }
 }

@@ -9,28 +9,28 @@ import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
-import callback.ListCallback
-import callback.ListCallbackHandler
-import callback.RefreshLayoutCallback
+import loading.Loading as ListCallback
+import loading.CompositeLoading as ListCallbackHandler
+import loading.SmartRefreshLoading as RefreshLayoutCallback
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.ui.widget.CustomLoadingBar
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import app.util2.PribeNexUtils
 import com.draleren.expressnews.dataengine.ugc.UgcKtDataManager
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
+import com.renvatec.model.guide.GuideItem
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import display.DpUtils
 import io.reactivex.rxjava3.disposables.Disposable
-import app.callback.RefreshListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener as RefreshListener
 import paging.PageResult
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import callback.RequestCallback
 
 class ChatTopicListFragment : BaseKtFragment() {
 
-    private val dataManager: UgcKtDataManager by lazy { ApiServiceFactory.create(this, UgcKtDataManager::class.java) }
+    private val dataManager: UgcKtDataManager by lazy { UgcKtDataManager() }
 
     private lateinit var mBinding: PtrToRefreshRecycler5Binding
     private lateinit var mAdapter: ChatListAdapter
@@ -55,11 +55,11 @@ class ChatTopicListFragment : BaseKtFragment() {
     }
 
     // Data
-    private val items = ArrayList<Any>()
+    private val items = ArrayList<GuideItem>()
     private var page = 1
     private var sort = "-increaseComment"
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initialize(savedInstanceState: Bundle?) {
         arguments?.let {
             topicId = it.getInt("topicId", 0)
             bottomMargin = it.getInt("bottomMargin", 0)
@@ -138,7 +138,7 @@ class ChatTopicListFragment : BaseKtFragment() {
                 postDelayed({ reloadFirstPage() }, 1500)
             }
             setEmptyAlignParentTop(DpUtils.dp2px(50.0f))
-            startLoading()
+            showLoadingIndicator()
 
             this@ChatTopicListFragment.mLoadingBar = this
         }
@@ -148,7 +148,7 @@ class ChatTopicListFragment : BaseKtFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The update subscription holds items and mAdapter, so it must start after initView has
         // built the adapter and is disposed in onDestroyView.
-        disposable = UgcUtils.subscribeListUpdates(hashCode(), items, mAdapter, "")
+        disposable = PribeNexUtils.subscribeLikeEvents(hashCode(), items, mAdapter, "")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -170,7 +170,7 @@ class ChatTopicListFragment : BaseKtFragment() {
             // The sort can be changed before the view exists; it is then just stored and the first
             // load picks it up.
             if (::mBinding.isInitialized) {
-                mLoadingBar.startLoading()
+                mLoadingBar.showLoadingIndicator()
                 reloadFirstPage()
             }
         }
@@ -192,17 +192,17 @@ class ChatTopicListFragment : BaseKtFragment() {
     }
 
     override fun loadData() {
-        val callback = RequestCallbackWrapperForJava<PageResult<Any>?>(
-            ListCallbackHandler(arrayOf<ListCallback>(RefreshLayoutCallback(mRefreshLayout))), null,
-            object : RequestCallback<PageResult<Any>?> {
-                override fun onError(code: Int, msg: String): Boolean {
+        val callback = RequestCallbackWrapperForJava<PageResult<GuideItem>?>(
+            ListCallbackHandler(*arrayOf<ListCallback>(RefreshLayoutCallback(mRefreshLayout))), null,
+            object : RequestCallback<PageResult<GuideItem>?> {
+                override fun onFailed(code: Int, msg: String): Boolean {
                     // Errors return true so the callback wrapper treats them as handled; the
                     // loading bar shows empty or retry based on how many items are already shown.
-                    mLoadingBar.finishLoading(items.size, false)
+                    mLoadingBar.handleLoadResultDefault(items.size, false)
                     return true
                 }
 
-                override fun onSuccess(result: PageResult<Any>?) {
+                override fun onSuccess(result: PageResult<GuideItem>?) {
                     val list = result?.items
                     val morePage = result?.isMorePage ?: false
                     appendData(list, morePage)
@@ -219,7 +219,7 @@ class ChatTopicListFragment : BaseKtFragment() {
         observedData = newData
     }
 
-    private fun appendData(list: List<Any>?, morePage: Boolean) {
+    private fun appendData(list: List<GuideItem>?, morePage: Boolean) {
         // Captured before the page-one clear so a later page inserts at the old end; with 20 items
         // shown and 20 more loaded, the range inserted is 20 to 39.
         val start = mAdapter.itemCount
@@ -244,7 +244,7 @@ class ChatTopicListFragment : BaseKtFragment() {
         // setupView so an empty list cannot trigger a load-more before page one.
         mRefreshLayout.setEnableLoadMore(true)
         mRefreshLayout.setNoMoreData(!morePage)
-        mLoadingBar.finishLoading(items.size, true)
+        mLoadingBar.handleLoadResultDefault(items.size, true)
     }
 
     private var topicId = 0

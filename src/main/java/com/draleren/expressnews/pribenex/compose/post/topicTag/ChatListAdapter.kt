@@ -12,7 +12,7 @@ import au.com.belvonor.android.R
 
 import com.belvonor.android.databinding.ChatListItemBinding
 import com.mb.library.ui.adapter.BaseSubAdapter
-import com.mb.library.utils.UgcUtils
+import app.util2.PribeNexUtils
 import app.util.StringUtils
 import com.draleren.expressnews.search.adapter.ViewBindingViewHolder
 import com.renvatec.model.guide.GuideItem
@@ -23,7 +23,7 @@ import app.ad.model.SchemeInfo
 
 import app.router.DeepLinkRouter
 
-import y8.LikeCountFormatter
+import format.LikeCountFormatter
 
 class ChatListAdapter(
     private val dataList: List<GuideItem>
@@ -64,7 +64,7 @@ class ChatListAdapter(
         // Negative view counts are shown as 0.
         binding.viewCount.setText(LikeCountFormatter.format(articleInfo.viewNum.coerceAtLeast(0)))
         binding.commentCount.setText(articleInfo.commentNum.toString())
-        binding.titleText.setText(UgcUtils.getTitle(articleInfo.title, articleInfo.description))
+        binding.titleText.setText(PribeNexUtils.cleanText(articleInfo.title, articleInfo.description))
         val builder = SpannableStringBuilder()
         // The reply prefix is the reply marker, the replied-to author's name, a colon and a blank;
         // it is skipped when that name is empty, leaving only the message.
@@ -79,11 +79,10 @@ class ChatListAdapter(
         val msg = articleInfo.hotComment?.msg
         if (StringUtils.isNotEmpty(msg)) {
             builder.append(
-                UgcUtils.formatContent(
+                PribeNexUtils.linkifyUrls(
                     binding.hotCommentText.context,
                     msg!!.trim { it <= ' ' },
-                    binding.hotCommentText.context.resources.getColor(R.color.text_color_66),
-                    false
+                    binding.hotCommentText.context.resources.getColor(R.color.text_color_66)
                 )
             )
         }

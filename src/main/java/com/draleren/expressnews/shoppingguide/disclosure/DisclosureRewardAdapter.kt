@@ -38,8 +38,8 @@ class DisclosureRewardAdapter(private val mContext: Context) : RecyclerView.Adap
             val rewardRule = rewards!![position]
             if (rewardRule != null) {
                 val binding = holder.binding
-                binding.txtRewardView.text = rewardRule.rewardView
-                val rewardList = binding.recyclerRewards
+                binding.txtTitle.text = rewardRule.rewardView
+                val rewardList = binding.recycleReward
                 // A new decoration is added on every bind, so a recycled row piles up 8dp top
                 // offsets each time it is rebound.
                 rewardList.addItemDecoration(object : RecyclerView.ItemDecoration() {
