@@ -437,6 +437,7 @@ public class Backend {
             "PUT /album/{id}/follow relate album follow",
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
+            "GET /ugc/public-test/converge/info/{id} detail publictest",
             "GET /deal-sp/area/{id}/details detail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
@@ -960,6 +961,14 @@ public class Backend {
 
     private Reply detail(String kind, JSONObject in, String user) {
         String id = idOf(kind, in);
+        if (empty(id) && !empty(in.getString("tag"))) {
+            // A record read by its tag's name (tagconvergeapicontroller/info): the newest one.
+            for (JSONObject r : all(kind)) {
+                if (in.getString("tag").equals(r.getString("tag"))) {
+                    id = r.getString("id");
+                }
+            }
+        }
         if (empty(id)) {
             return fail(CODE_FAILED, "missing id");
         }
