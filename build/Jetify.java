@@ -14,7 +14,7 @@ import org.objectweb.asm.commons.Remapper;
 /**
  * Points a library built on the old Android support library (vlayout) at the AndroidX classes that
  * the app uses: java build/Jetify.java in.jar out.jar (with ASM on the class path). Only the support
- * classes such libraries name are mapped.
+ * classes such libraries name are mapped (vlayout's, and stripe-android's views).
  */
 @SuppressWarnings("deprecation")
 public class Jetify {
@@ -27,6 +27,18 @@ public class Jetify {
         {"android/support/v4/view/PagerAdapter", "androidx/viewpager/widget/PagerAdapter"},
         {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
         {"android/support/annotation/", "androidx/annotation/"},
+        // stripe-android's views and screens (its card widgets, e.g. CardMultilineWidget's StripeEditText)
+        {"android/support/v7/widget/AppCompat", "androidx/appcompat/widget/AppCompat"},
+        {"android/support/v7/widget/Toolbar", "androidx/appcompat/widget/Toolbar"},
+        {"android/support/v7/app/", "androidx/appcompat/app/"},
+        {"android/support/v7/appcompat/R", "androidx/appcompat/R"},
+        {"android/support/design/widget/TextInputLayout", "com/google/android/material/textfield/TextInputLayout"},
+        {"android/support/v4/content/LocalBroadcastManager", "androidx/localbroadcastmanager/content/LocalBroadcastManager"},
+        {"android/support/v4/content/ContextCompat", "androidx/core/content/ContextCompat"},
+        {"android/support/v4/graphics/", "androidx/core/graphics/"},
+        {"android/support/v4/view/accessibility/", "androidx/core/view/accessibility/"},
+        {"android/support/v4/view/AccessibilityDelegateCompat", "androidx/core/view/AccessibilityDelegateCompat"},
+        {"android/support/v4/os/", "androidx/core/os/"},
     };
 
     public static void main(String[] args) throws Exception {

@@ -231,6 +231,26 @@ public class Backend {
                 }
                 return topics;
             }
+            case "local/index": {
+                // The local deals of a city (deals with its cityId), in the order that sortBy names
+                // (add_time: the newest first).
+                String sortBy = in.getString("sortBy");
+                in.remove("sortBy");
+                in.put("orderBy", empty(sortBy) || "add_time".equals(sortBy) ? "time" : sortBy);
+                return list("deal", in, user, false);
+            }
+            case "businessdish/list": {
+                // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
+                Reply dishes = list("dish", in, user, false);
+                JSONObject page = new JSONObject(new LinkedHashMap<>());
+                page.put("dishList", dishes.data.get("dishes"));
+                page.put("total", dishes.data.get("total"));
+                page.put("hasNext", dishes.data.get("hasNext"));
+                JSONObject body = new JSONObject(new LinkedHashMap<>());
+                body.put("success", true);
+                body.put("data", page);
+                return ok(body);
+            }
             case "deal/click/getclickrankindex": {
                 // The ranking home: the ranked categories ("rank" records, each with its deals) as a list.
                 in.remove("time"); // the ranking's window in hours, not a record's time

@@ -1,10 +1,14 @@
 package com.mb.library.ui.activity;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.CalleTo.Common.ProtocalObserver;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -12,7 +16,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * RecyclerView base for paging. onRefresh resets to page 1, and the list is set to not over-scroll
  * after setup.
  */
-public class BaseRecycleViewFragment extends BaseFragment {
+public class BaseRecycleViewFragment extends BaseFragment implements ProtocalObserver {
 
     // 列表
     protected RecyclerView recyclerView;
@@ -38,6 +42,72 @@ public class BaseRecycleViewFragment extends BaseFragment {
     public void onRefresh() {
         pageIndex = 1;
         startTask(0);
+    }
+
+    // The older list screens' API (as BaseListFragment's): a page counter, init(schema) ->
+    // setupView, requestData -> request, the protocol answers through mHandler (what < 0:
+    // showError, > 0: parserMessage) and a busy flag while a request is out.
+    protected Handler mHandler;
+    protected int mPage = 1;
+    private boolean loadingNet;
+
+    protected void init(int requestSchema) {
+        mHandler = new Handler(Looper.getMainLooper(), msg -> {
+            if (msg.what < 0) {
+                showError(msg);
+            } else if (msg.what > 0) {
+                parserMessage(msg);
+            }
+            return true;
+        });
+        setupView();
+    }
+
+    protected void setupView() {
+    }
+
+    protected void requestData(int schemaDef) {
+        request(schemaDef);
+    }
+
+    protected void request(int schemaDef) {
+    }
+
+    protected void parserMessage(Message msg) {
+    }
+
+    /** A failed request (msg.obj: what the protocol reported): the next request may go. */
+    protected void showError(Message msg) {
+        resumeNet();
+    }
+
+    public boolean isNet() {
+        return loadingNet;
+    }
+
+    public void waitNet() {
+        loadingNet = true;
+    }
+
+    public void resumeNet() {
+        loadingNet = false;
+    }
+
+    @Override
+    public void onProtocalError(Object errorContainer, Object host) {
+        resumeNet();
+        if (mHandler != null) {
+            mHandler.sendMessage(mHandler.obtainMessage(-1, errorContainer));
+        }
+    }
+
+    @Override
+    public void onProtocalProcess(Object ratio) {
+    }
+
+    @Override
+    public void onProtocalSuccess(Object requestId, Object data) {
+        resumeNet();
     }
 
     @Override

@@ -86,6 +86,21 @@ public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver
     public void dispatchToUi(Object input, Object res) {
     }
 
+    /** An ApiRequester's answer (ResponseCallback.onSuccess) goes to dispatchToUi on the UI thread, as onResponse's do. */
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onResponse(response, tag);
+    }
+
+    /** A failed request, on the UI thread (the older screens' name for dispatchFailure). */
+    public void dispatchErrorToUi(Object responseObject, Object callBackData) {
+    }
+
+    @Override
+    protected void dispatchFailure(Object code, Object tag) {
+        dispatchErrorToUi(code, tag);
+    }
+
     /**
      * loadData, onRefresh and initData do nothing, so a subclass that shows data has to start
      * loading itself.

@@ -317,6 +317,16 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
         this.loadMoreCallback = loadMoreCallback;
     }
 
+    /** The older screens' load-more listener: called where the load-more callback is. */
+    public void setLoadMoreListener(RecyclerAdapterListener listener) {
+        setLoadMoreCallback(listener == null ? null : new ActionCallback() {
+            @Override
+            public void onLoadMore() {
+                listener.onLoadMore();
+            }
+        });
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
         this.mItemClickListener = onItemClickListener;

@@ -113,6 +113,8 @@ public class BeanLocal {
             private static final long serialVersionUID = 1L;
 
             private ArrayList<UserDeal> deals;
+            /** "true" while more pages follow ("false" on the last one). */
+            private String hasNext;
 
             public ArrayList<UserDeal> getDeals() {
                 return deals;
@@ -120,6 +122,14 @@ public class BeanLocal {
 
             public void setDeals(ArrayList<UserDeal> deals) {
                 this.deals = deals;
+            }
+
+            public String getHasNext() {
+                return hasNext;
+            }
+
+            public void setHasNext(String hasNext) {
+                this.hasNext = hasNext;
             }
         }
     }

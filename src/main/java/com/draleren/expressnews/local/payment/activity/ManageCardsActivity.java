@@ -3,42 +3,34 @@ package com.draleren.expressnews.local.payment.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.local.payment.fragment.SelectCardsFragment;
 import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.model.CardManager;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.LoadingDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import app.payment.PaymentCardHelper;
+import app.payment2.CardActionListener;
 import au.com.belvonor.android.R;
 
 /**
- * The user's saved credit cards (those of CardManager of type "card"), and a row to add one.
- * Opened to pick a card (canSelect, or a card given under "select_source"), a tap hands the card
- * back as JSON under "card"; otherwise a tap edits it.
+ * The user's saved credit cards (those of CardManager of type "card", in SelectCardsFragment), and a
+ * row to add one. Opened to pick a card (canSelect, or a card given under "select_source"), a tap
+ * hands the card back as JSON under "card"; otherwise the rows' buttons edit or delete it.
  */
 public class ManageCardsActivity extends SlideBackAppCompatActivity {
 
     static final String EXTRA_HAS_ADDRESS = "extra_has_Address";
     static final String EXTRA_CAN_SELECT = "extra_can_select";
     static final String EXTRA_SELECT_SOURCE = "select_source";
-    static final int REQUEST_ADD = 101;
-    static final int REQUEST_EDIT = 102;
 
-    private final List<PaymentSource> cards = new ArrayList<>();
-    private final CardsAdapter adapter = new CardsAdapter();
+    private static final String CARDS_TAG = "cards";
+    private SelectCardsFragment cardsFragment;
     private LoadingDialog loadingDialog;
     private boolean canSelect;
     private boolean hasAddress;
@@ -74,52 +66,47 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
         hasAddress = intent.getBooleanExtra(EXTRA_HAS_ADDRESS, false);
         canSelect = intent.getBooleanExtra(EXTRA_CAN_SELECT, intent.hasExtra(EXTRA_SELECT_SOURCE));
 
-        RecyclerView list = new RecyclerView(this);
-        list.setLayoutManager(new LinearLayoutManager(this));
-        list.setAdapter(adapter);
-        ((ViewGroup) findViewById(R.id.fragment_container)).addView(list);
-        reloadCards();
-    }
-
-    private void reloadCards() {
-        cards.clear();
-        List<PaymentSource> saved = CardManager.getInstance().getCards();
-        if (saved != null) {
-            for (PaymentSource source : saved) {
-                if ("card".equals(source.getType())) {
-                    cards.add(source);
-                }
-            }
+        // The list is SelectCardsFragment's: it adds, edits and deletes the saved cards.
+        cardsFragment = (SelectCardsFragment) getSupportFragmentManager().findFragmentByTag(CARDS_TAG);
+        if (cardsFragment == null) {
+            cardsFragment = SelectCardsFragment.newInstance(CardManager.getInstance().getCards(),
+                    intent.getStringExtra(EXTRA_SELECT_SOURCE), hasAddress, canSelect);
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, cardsFragment, CARDS_TAG).commitNow();
         }
-        adapter.notifyDataSetChanged();
+        cardsFragment.setCardSelectionListener(new CardActionListener() {
+            @Override
+            public void onCardSelected(@NonNull PaymentSource source) {
+                onCardClick(source);
+            }
+
+            @Override
+            public void onRetry() {
+                cardsFragment.setCards(CardManager.getInstance().getCards());
+            }
+        });
     }
 
+    /** A picked card goes back as JSON under "card" when the list was opened to pick one. */
     private void onCardClick(PaymentSource source) {
         if (canSelect) {
             setResult(RESULT_OK, new Intent().putExtra("card", JSON.toJSONString(source)));
             finish();
-        } else {
-            PaymentCardHelper.startEditCard(this, REQUEST_EDIT, hasAddress, source.getCard());
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && (requestCode == REQUEST_ADD || requestCode == REQUEST_EDIT)) {
-            // A card saved in the editor implies its billing address was entered there.
-            hasAddress = true;
-            String json = data == null ? null : data.getStringExtra("card");
-            if (json != null) {
-                CardEntity card = JSON.parseObject(json, CardEntity.class);
-                PaymentSource source = new PaymentSource();
-                source.setId(card.getId());
-                source.setType("card");
-                source.setCard(card);
-                CardManager.getInstance().savePayment(source);
-            }
-            reloadCards();
+        // The card the editor saved is kept before the list (the fragment that opened the editor) reloads.
+        String json = data == null ? null : data.getStringExtra("card");
+        if (resultCode == RESULT_OK && json != null) {
+            CardEntity card = JSON.parseObject(json, CardEntity.class);
+            PaymentSource source = new PaymentSource();
+            source.setId(card.getId());
+            source.setType("card");
+            source.setCard(card);
+            CardManager.getInstance().savePayment(source);
         }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /** A blocking progress with the message (while a card is deleted). */
@@ -142,39 +129,5 @@ public class ManageCardsActivity extends SlideBackAppCompatActivity {
     protected void onDestroy() {
         hideProgress();
         super.onDestroy();
-    }
-
-    /** One row per card ("VISA **** 4242  12/28"), then the add row. */
-    private class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView row = new TextView(parent.getContext());
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, parent.getResources().getDisplayMetrics());
-            row.setPadding(pad, pad, pad, pad);
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) { };
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            TextView row = (TextView) holder.itemView;
-            if (position == cards.size()) {
-                row.setText(R.string.knot_add_card);
-                row.setOnClickListener(v -> PaymentCardHelper.startEditCard(ManageCardsActivity.this, REQUEST_ADD, hasAddress, null));
-                return;
-            }
-            PaymentSource source = cards.get(position);
-            CardEntity card = source.getCard();
-            row.setText(card == null ? source.getId()
-                    : card.getBrand() + " **** " + card.getLast4() + "  " + card.getExpMonth() + "/" + card.getExpYear());
-            row.setOnClickListener(v -> onCardClick(source));
-        }
-
-        @Override
-        public int getItemCount() {
-            return cards.size() + 1;
-        }
     }
 }

@@ -371,6 +371,9 @@ public class PaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewHolder
          * that and skips the row.
          */
         RadioButton radioButton;
+        /** The card rows' names for the title line and the select indicator. */
+        final AppCompatTextView titleView;
+        final RadioButton checkBox;
 
         public PaymentMethodItemHolder(@NonNull View itemView) {
             super(itemView);
@@ -382,6 +385,8 @@ public class PaymentMethodAdapter extends DelegateAdapter.Adapter<MainViewHolder
             infoView = itemView.findViewById(R.id.payment_info);
             bottomLine = itemView.findViewById(R.id.payment_line_bottom);
             enterIndicator = itemView.findViewById(R.id.enter_indicator);
+            titleView = infoView;
+            checkBox = radioButton;
         }
     }
 

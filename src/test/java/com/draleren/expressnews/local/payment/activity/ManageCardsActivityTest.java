@@ -34,6 +34,9 @@ public class ManageCardsActivityTest {
 
     private static void saveCard(String id, String type, String last4) {
         CardEntity card = new CardEntity();
+        card.setAddressLine1("1 George St");
+        card.setExpMonth(12);
+        card.setExpYear(2028);
         card.setId(id);
         card.setBrand("Visa");
         card.setLast4(last4);
@@ -45,7 +48,7 @@ public class ManageCardsActivityTest {
     }
 
     private static RecyclerView list(Activity activity) {
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);
+        RecyclerView list = activity.findViewById(R.id.fragment_container).findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         return list;
@@ -61,19 +64,20 @@ public class ManageCardsActivityTest {
 
         RecyclerView list = list(activity);
         assertEquals(2, list.getAdapter().getItemCount()); // the card, then "add a card"
-        assertTrue(((TextView) list.getChildAt(0)).getText().toString().contains("4242"));
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.payment_info)).getText().toString().contains("4242"));
+        assertEquals("有效期：12/28", ((TextView) list.getChildAt(0).findViewById(R.id.card_expiry)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(0).findViewById(R.id.select_card).performClick();
         ShadowActivity shadow = shadowOf(activity);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getStringExtra("card").contains("src_1"));
     }
 
     @Test
-    public void theLastRowOpensTheCardEditor() {
+    public void withoutCardsTheEmptyButtonOpensTheCardEditor() {
         ManageCardsActivity activity = Robolectric.buildActivity(ManageCardsActivity.class).setup().get();
-        RecyclerView list = list(activity);
-        list.getChildAt(list.getChildCount() - 1).performClick();
+        assertEquals(0, list(activity).getAdapter() == null ? 0 : list(activity).getAdapter().getItemCount());
+        activity.findViewById(R.id.custom_loading_bar).findViewById(R.id.ld_loading_empty_btn).performClick();
         assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

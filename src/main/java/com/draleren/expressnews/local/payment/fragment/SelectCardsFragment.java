@@ -26,7 +26,7 @@ import com.draleren.expressnews.local.payment.model.PaymentSource;
 
 import callback.ApiCallback;
 
-import mall.ApiResponse;
+import app.mall.CardResponse;
 import app.mall.MallApi;
 import app.payment.PaymentCardHelper;
 import app.toast.ToastUtils;
@@ -128,7 +128,7 @@ public class SelectCardsFragment extends BaseRecycleViewFragment implements Card
         List<PaymentSource> cards = CardManager.getInstance().getCards();
         this.setCards(cards);
         if (selected != null) {
-            this.cardsAdapter.selectCardById(selected.getId());
+            this.cardsAdapter.setSelectedId(selected.getId());
         }
 
     }
@@ -150,12 +150,12 @@ public class SelectCardsFragment extends BaseRecycleViewFragment implements Card
             @Override
             public void onSuccess(Object result, Object extra) {
                 super.onSuccess(result, extra);
-                boolean isResponse = result instanceof ApiResponse;
+                boolean isResponse = result instanceof CardResponse;
                 boolean deleted = false;
                 if (isResponse) {
-                    ApiResponse response = (ApiResponse) result;
+                    CardResponse response = (CardResponse) result;
                     if (response.isSuccess()) {
-                        ApiResponse.ResponseData responseData = response.getResponseData();
+                        CardResponse.ResponseData responseData = response.getResponseData();
                         // Deletion counts only when both the response and its inner data report
                         // success; the card is then removed locally from CardManager.
                         deleted = responseData != null && responseData.isSuccess();
@@ -234,7 +234,7 @@ public class SelectCardsFragment extends BaseRecycleViewFragment implements Card
     public void selectCard(String cardId) {
         PaymentCardsAdapter adapter = this.cardsAdapter;
         if (adapter != null && !TextUtils.isEmpty(cardId)) {
-            adapter.selectCardById(cardId);
+            adapter.setSelectedId(cardId);
         }
 
     }
@@ -311,12 +311,12 @@ public class SelectCardsFragment extends BaseRecycleViewFragment implements Card
         if (source != null && source.getCard() != null) {
             final ActionCallback dialog = new ActionCallback(this.getActivity());
             dialog.reset();
-            dialog.setupDefaults();
+            dialog.setStyle();
             dialog.setNegativeListener(v -> dismissDialog(dialog, v)).
                     setPositiveListener(v -> {
                         deleteCard(source, dialog, v);
                     }).
-                    setMessage("确认删除尾号为" + " " + source.getCard().getTailNumber() + " 的信用卡？").
+                    setMessage("确认删除尾号为" + " " + source.getCard().getLast4() + " 的信用卡？").
                     setPositiveText("确认").
                     setNegativeText("取消")
                     .show();

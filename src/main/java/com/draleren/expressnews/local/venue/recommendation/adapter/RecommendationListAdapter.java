@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexTip;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.adapter.BaseRecyclerAdapter;
 import com.draleren.expressnews.more.set.SharedSettings;
@@ -24,15 +24,15 @@ import display.DensityUtil;
 /**
  * Recommendation rows with like count, optional top-10 rank badge and cover image.
  */
-public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> {
+public class RecommendationListAdapter extends BaseRecyclerAdapter<DishInfo> {
     /**
      * The adapter reads this private list, not the one passed to the constructor, so rows appear
      * only after setItems.
      */
-    private ArrayList<PribeNexTip> items = new ArrayList<>();
+    private ArrayList<DishInfo> items = new ArrayList<>();
     private OnItemClickListener itemClickListener;
 
-    public RecommendationListAdapter(Context context, ArrayList<PribeNexTip> items) {
+    public RecommendationListAdapter(Context context, ArrayList<DishInfo> items) {
         super(context, items);
     }
 
@@ -45,7 +45,7 @@ public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> 
     protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final int pos = position;
         RecommendViewHolder holder = (RecommendViewHolder) viewHolder;
-        final PribeNexTip item = items.get(pos);
+        final DishInfo item = items.get(pos);
         String text;
         holder.titleText.setText(item.getName());
         holder.descText.setText(item.getFirstText());
@@ -119,7 +119,7 @@ public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> 
         }
     }
 
-    private void onCoverClick(PribeNexTip item, int pos, View v) {
+    private void onCoverClick(DishInfo item, int pos, View v) {
         if (!TextUtils.isEmpty(item.getFirstImgUrl())) {
             itemClickListener.onItemIdClick(pos, String.valueOf(item.getId()));
         } else {
@@ -131,7 +131,7 @@ public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> 
     /**
      * Position must be inside the current list or set throws.
      */
-    public void updateItem(int position, PribeNexTip item) {
+    public void updateItem(int position, DishInfo item) {
         this.items.set(position, item);
         this.notifyItemChanged(position);
     }
@@ -140,7 +140,7 @@ public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> 
      * Copies into the adapter's own list, so later changes to the passed list are not reflected; a
      * null list throws.
      */
-    public void setItems(List<PribeNexTip> items) {
+    public void setItems(List<DishInfo> items) {
         this.items.clear();
         this.items.addAll(items);
         this.notifyDataSetChanged();
@@ -160,18 +160,18 @@ public class RecommendationListAdapter extends BaseRecyclerAdapter<PribeNexTip> 
         this.itemClickListener = listener;
     }
 
-    private void onItemClick(int position, PribeNexTip item, View v) {
+    private void onItemClick(int position, DishInfo item, View v) {
         itemClickListener.onItemIdClick(position, String.valueOf(item.getId()));
     }
 
-    private void onLikeButtonClick(int position, PribeNexTip item, View v) {
+    private void onLikeButtonClick(int position, DishInfo item, View v) {
         itemClickListener.onLikeClick(position, item);
     }
 
     public interface OnItemClickListener {
         void onItemIdClick(int position, String id);
         void onNoImageClick(int id);
-        void onLikeClick(int position, PribeNexTip item);
+        void onLikeClick(int position, DishInfo item);
     }
 
     public class RecommendViewHolder extends RecyclerView.ViewHolder {

@@ -155,7 +155,7 @@ public class PaymentCardsAdapter extends RecyclerView.Adapter<MainViewHolder> im
                         } else {
                             cardHolder.noAddressHint.setVisibility(View.GONE);
                             cardHolder.addressWidget.setVisibility(View.VISIBLE);
-                            cardHolder.addressWidget.bindCard(cardInfo);
+                            cardHolder.addressWidget.setDetails(cardInfo);
                         }
 
                     }

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * 所有ptr listview 基类
  */
-public class BasePtrListFragment extends BaseFragment implements PtrHandler, AbsListView.OnScrollListener{
+public class BasePtrListFragment extends BaseSimpleFragment implements PtrHandler, AbsListView.OnScrollListener{
 
 	// ptr
 	protected XPtrClassicFrameLayout XPtr;

@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 import au.com.belvonor.android.R.id;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.BaseApiResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishItem;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishPage;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishPageResult;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.draleren.expressnews.local.venue.recommendation.adapter.RecommendationListAdapter;
@@ -27,7 +27,7 @@ import com.draleren.expressnews.user.LoginActivity;
 import com.draleren.expressnews.user.UserSession;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refresh.PullRefreshView;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 
@@ -51,14 +51,14 @@ public class DishListFragment extends BaseSimpleFragment {
 
     private SmartRefreshLayout refreshLayout;
     private RecommendationListAdapter adapter;
-    private ArrayList<DishItem> dishes = new ArrayList<>();
+    private ArrayList<DishInfo> dishes = new ArrayList<>();
     private int page = 1;
 
     private String businessId;
 
-    private DishPage dishListPage;
+    private DishPageResult dishListPage;
 
-    private DishItem selectedDish;
+    private DishInfo selectedDish;
     private int selectedPosition = 0;
 
     RecommendationListAdapter.OnItemClickListener itemListener = new RecommendationListAdapter.OnItemClickListener() {
@@ -86,7 +86,7 @@ public class DishListFragment extends BaseSimpleFragment {
         }
 
         @Override
-        public void onLikeClick(int position, DishItem item) {
+        public void onLikeClick(int position, DishInfo item) {
             selectedPosition = position;
             selectedDish = item;
             // The dish is kept so that toggleLike can run again after login returns with request
@@ -114,7 +114,7 @@ public class DishListFragment extends BaseSimpleFragment {
 
         markRefreshing();
         LocalServiceApi api = new LocalServiceApi(activity);
-        api.likeRecommendation(itemId, this, "api_recommendation_like");
+        api.likeDish(itemId, this, "api_recommendation_like");
     }
 
     private void unlikeDish(String itemId) {
@@ -122,7 +122,7 @@ public class DishListFragment extends BaseSimpleFragment {
 
         markRefreshing();
         LocalServiceApi api = new LocalServiceApi(activity);
-        api.unlikeRecommendation(itemId, this, "api_recommendation_unlike");
+        api.unlikeDish(itemId, this, "api_recommendation_unlike");
     }
 
     /**
@@ -249,11 +249,11 @@ public class DishListFragment extends BaseSimpleFragment {
 
     }
 
-    private void onRefreshRequested(PullRefreshView refreshLayout) {
+    private void onRefreshRequested(RefreshLayout refreshLayout) {
         refreshDishList();
     }
 
-    private void onLoadMoreRequested(PullRefreshView refreshLayout) {
+    private void onLoadMoreRequested(RefreshLayout refreshLayout) {
         requestDishList();
     }
 
@@ -271,7 +271,7 @@ public class DishListFragment extends BaseSimpleFragment {
         markRefreshing();
 
         LocalServiceApi api = new LocalServiceApi(activity);
-        api.getRecommendationList(businessId, page, this, "api_recommendation_list");
+        api.fetchDishList(businessId, page, this, "api_recommendation_list");
     }
 
     /**
@@ -321,7 +321,7 @@ public class DishListFragment extends BaseSimpleFragment {
                 handler.sendEmptyMessage(0);
             }
         } else if ("api_recommendation_like".equals(callBackData)) {
-            BaseApiResponse response = (BusinessDishLikeResponse) data;
+            ApiResponse response = (BusinessDishLikeResponse) data;
             if (response != null && response.isSuccess()) {
                 // The count and flag change only after the server confirms, and the flag is
                 // flipped rather than set. A second response for the same dish would flip it back.
@@ -332,7 +332,7 @@ public class DishListFragment extends BaseSimpleFragment {
                 adapter.updateItem(selectedPosition, selectedDish);
             }
         } else if ("api_recommendation_unlike".equals(callBackData)) {
-            BaseApiResponse response = (BusinessDishLikeResponse) data;
+            ApiResponse response = (BusinessDishLikeResponse) data;
             if (response != null && response.isSuccess()) {
                 boolean preState = selectedDish.isCommend();
                 int likeNum = selectedDish.getLikeNum() - 1;
