@@ -8,6 +8,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalHomeResponse;
+
 import io.reactivex.rxjava3.core.Observable;
 
 /**
@@ -22,6 +24,10 @@ public interface LocalApi {
      * Page and size go out as strings here, unlike the feed endpoints, which take ints for the
      * same names.
      */
+    /** The same home modules, read as LocalHomeData (its feed categories). */
+    @GET("/api/local/v1/home/modules/new")
+    Observable<LocalHomeResponse> getHomeData(@Query("cityId") String cityId);
+
     @GET("/api/local/v1/home/newList")
     Observable<LocalSearchResponse> getHomeNewList(@Query("cityId") String cityId,
                                                   @Query("type") String type,

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalSearchResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.HomePageResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalHomeResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalListResponse;
 import com.mb.library.app.App;
@@ -34,6 +35,11 @@ public class LocalApiClient extends ApiBase {
 
     public Observable<HomePageResponse> getHomeModules(String cityId) {
         return api.getHomeModules(cityId);
+    }
+
+    /** The home's feed categories (LocalHomeNationalFragment's tag row). */
+    public Observable<LocalHomeResponse> getHomeData(String cityId) {
+        return api.getHomeData(cityId);
     }
 
     /**

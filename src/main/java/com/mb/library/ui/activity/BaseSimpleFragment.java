@@ -110,6 +110,28 @@ public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver
 
     }
 
+    /** The older screens' load of one kind (what: 1 the first page); the base loads nothing. */
+    protected void loadData(int what) {
+    }
+
+    // The older screens' names for the load in progress and its outcome on the loading bar.
+    protected boolean isLoading() {
+        return isRefreshing();
+    }
+
+    protected void startLoading() {
+        markRefreshing();
+    }
+
+    protected void stopLoading() {
+        clearRefreshing();
+    }
+
+    /** dataCount > 0 hides the loading bar; none shows the empty (success) or the error view. */
+    protected void showLoadState(int dataCount, boolean success) {
+        showLoadingState(dataCount, success, null);
+    }
+
     @Override
     public void onRefresh() {
 

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.AdExposureRecord;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalAdExposureRecord;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealImpLogBean;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.FeedListAdItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentItem;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalHomeData;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalFeedPage;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalContentListResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalHomeResponse;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -35,9 +35,9 @@ import com.draleren.expressnews.local.main.LocalFeedNormalHolder;
 import com.draleren.expressnews.local.main.LocalHomeFeedAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import network.NetworkHelper;
+import network.NetworkUtils;
 
-import scheduling.IoSchedulerUtil;
+import schedulers.IoSchedulers;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import location.LocationHelper;
+import city.CityProvider;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -57,14 +57,14 @@ import org.json.JSONException;
 import feed.FeedTagAdapter;
 import feed.HomePlaceholderAdapter;
 
-import api.LocalHomeApi;
+import com.draleren.expressnews.dataengine.local.LocalApiClient;
 
 import v3.FeedAdLoader;
-import v3.UgcClickTracker;
+import apilog.EventTracker;
 
 import app.ad.model.AdItem;
 
-import threading.SchedulerUtil;
+import mainthread.MainSchedulers;
 
 public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
@@ -87,7 +87,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     //key: resType+resData    value: slotShowType
     private HashMap<String, String> adSlotTypes = new HashMap<>();
 
-    private LocalHomeApi homeApi;
+    private LocalApiClient homeApi;
     private CompositeDisposable disposables = new CompositeDisposable();
     private LocalHomeData homeData;
     private String requestTag;
@@ -159,7 +159,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
     private void loadFeeds() {
         if (homeApi == null)
-            homeApi = new LocalHomeApi(context);
+            homeApi = new LocalApiClient(context);
 
         if (pageNumber == 1) {
             placeholderAdapter.setVisible(true);
@@ -175,19 +175,19 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         requestTag = currentTag;
         // Pages hold 20 items. pageNumber only advances in finishLoading when the server reports
         // more.
-        Disposable disposable = homeApi.getFeeds(cityId, String.valueOf(categoryId), "", "",
-                "", pageNumber, 20).subscribeOn(IoSchedulerUtil.get()).
-                observeOn(SchedulerUtil.get()).subscribe(localFeedPage -> onFeedsLoaded(currentTag, localFeedPage), throwable -> onFeedsFailed(currentTag, throwable));
+        Disposable disposable = homeApi.getFeed(cityId, String.valueOf(categoryId), "", "",
+                "", pageNumber, 20).subscribeOn(IoSchedulers.get()).
+                observeOn(MainSchedulers.get()).subscribe(localFeedPage -> onFeedsLoaded(currentTag, localFeedPage), throwable -> onFeedsFailed(currentTag, throwable));
         disposables.add(disposable);
 
     }
 
     private void loadHomeData() {
         if (homeApi == null) {
-            homeApi = new LocalHomeApi(context);
+            homeApi = new LocalApiClient(context);
         }
         Disposable localHomeRespDisposable = homeApi.getHomeData(cityId)
-                .subscribeOn(IoSchedulerUtil.get()).observeOn(SchedulerUtil.get())
+                .subscribeOn(IoSchedulers.get()).observeOn(MainSchedulers.get())
                 .subscribe(response -> handleHomeResponse(response),
                         error -> handleHomeError(error));
 
@@ -227,8 +227,8 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
 
             feedTagAdapter.setTags(data, 0);
             categoryId = data.get(0).id;
-            feedAdapter.setCityId(cityId);
-            feedAdapter.setCategory(String.valueOf(categoryId), data.get(0).name);
+            feedAdapter.setChannelId(cityId);
+            feedAdapter.setTabInfo(String.valueOf(categoryId), data.get(0).name);
 
             if (requestType == 2) {
                 loadFeeds();
@@ -271,13 +271,13 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
                 return;
             }
 
-            AdExposureRecord exposureRecord = new LocalAdExposureRecord(LocalFeedADHolder.getAdId(adObject),
-                    adObject.getType(), String.valueOf(categoryId), UgcClickTracker.PAGE_LOCAL, i,
+            DealImpLogBean exposureRecord = new FeedListAdItem(LocalFeedADHolder.getTargetId(adObject),
+                    adObject.getType(), String.valueOf(categoryId), EventTracker.localAd, i,
                     String.valueOf(adObject.getAdSlotNum()),
                     adObject.isAdvertiser(), cityId, "local");
 
-            exposureRecord.setCreatTime(System.currentTimeMillis());
-            LinkedList<AdExposureRecord> list = new LinkedList<>();
+            exposureRecord.setCreateTime(System.currentTimeMillis());
+            LinkedList<DealImpLogBean> list = new LinkedList<>();
             list.add(exposureRecord);
             JSONArray json = null;
 
@@ -323,7 +323,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         if (context == null) {
             return;
         }
-        if (!NetworkHelper.isNetworkAvailable(context))
+        if (!NetworkUtils.isNetworkAvailable(context))
             return;
 
         if (isDetached()) {
@@ -414,7 +414,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
             for (Iterator<LocalContentItem> iterator = tempNormalList.iterator(); iterator.hasNext(); ) {
                 LocalContentItem business = iterator.next();
                 StringBuilder adSlot = new StringBuilder();
-                adSlot.append(business.getType()).append(LocalFeedNormalHolder.getResData(business));
+                adSlot.append(business.getType()).append(LocalFeedNormalHolder.getItemId(business));
                 String slotKey = adSlot.toString();
                 if (adSlotTypes.containsKey(slotKey)) {
                     String slotShowType = adSlotTypes.get(slotKey);
@@ -524,7 +524,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         placeholderAdapter.setVisible(false);
 
         feedAdapter = new LocalHomeFeedAdapter(context);
-        feedAdapter.setPageName("Homepage");
+        feedAdapter.setTabName("Homepage");
         adapters.add(feedAdapter);
         delegateAdapter.setAdapters(adapters);
 
@@ -535,7 +535,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         pageNumber = 1;
         categoryId = id;
         displayList.clear();
-        feedAdapter.setCategory(String.valueOf(categoryId), name);
+        feedAdapter.setTabInfo(String.valueOf(categoryId), name);
         feedAdapter.notifyDataSetChanged();
 
         loadFeeds();
@@ -545,7 +545,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
         checkVisibleAdExposure(0);
     }
 
-    private void onFeedsLoaded(String currentTag, LocalFeedPage localFeedPage) throws Throwable {
+    private void onFeedsLoaded(String currentTag, LocalContentListResponse localFeedPage) throws Throwable {
         if (TextUtils.equals(requestTag, currentTag)) {
             placeholderAdapter.setVisible(false);
             if (localFeedPage.isSuccess() && localFeedPage.getData() != null && localFeedPage.getData().size() > 0) {
@@ -637,7 +637,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
     }
 
     /**
-     * Arguments override the saved state. An empty city falls back to LocationHelper, but only
+     * Arguments override the saved state. An empty city falls back to CityProvider, but only
      * when arguments exist. If homeData is present, it is cleared with a reset before reloading.
      */
     @Override
@@ -653,7 +653,7 @@ public class LocalHomeNationalFragment extends BaseSimpleFragment {
                 cityId = bundle.getString("cityId");
             }
             if (TextUtils.isEmpty(cityId)) {
-                cityId = LocationHelper.getCityId();
+                cityId = CityProvider.getCityId();
             }
         }
 
