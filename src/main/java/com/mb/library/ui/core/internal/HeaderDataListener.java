@@ -2,7 +2,7 @@ package com.mb.library.ui.core.internal;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.BannerExt;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalCounty;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.CountyInfo;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalExt;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalScenes;
 
@@ -18,12 +18,12 @@ public interface HeaderDataListener {
     /**
      * Entrance categories plus counties; type selects which entrance layout applies.
      */
-    void onUpdateHeaderEntranceData(String type, ArrayList<DealCategory> aList, ArrayList<LocalCounty> counties);
+    void onUpdateHeaderEntranceData(String type, ArrayList<DealCategory> aList, ArrayList<CountyInfo> counties);
 
     /**
      * Advertise scenes plus counties, tagged by type.
      */
-    void onUpdateHeaderAdvertiseData(String type, ArrayList<LocalScenes> aList, ArrayList<LocalCounty> counties);
+    void onUpdateHeaderAdvertiseData(String type, ArrayList<LocalScenes> aList, ArrayList<CountyInfo> counties);
 
     /**
      * "May you like" block with its background image URL.

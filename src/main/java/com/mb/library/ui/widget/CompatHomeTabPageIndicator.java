@@ -12,15 +12,15 @@ import androidx.viewpager2.widget.ViewPager2;
 import au.com.belvonor.android.R;
 
 import com.mb.library.ui.widget.indicator.DmPagerTitleView;
-import com.mb.library.utils.TabIndicatorHelper2Kt;
+import com.mb.library.utils.MagicIndicatorExtKt;
 import com.mb.library.utils.TabTitleFactory;
 
-import pager.IPagerIndicator;
-import pager.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
 
-import badge.BadgeAnchor;
-import badge.BadgeRule;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeAnchor;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgeRule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class CompatHomeTabPageIndicator extends MagicIndicator {
     private void attachNavigator() {
         if (viewPager != null) {
             initNavigator(this.getContext());
-            TabIndicatorHelper2Kt.bind(this, viewPager);
+            MagicIndicatorExtKt.bindViewPager2(this, viewPager);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.local.main.header;
 
-import tracking.FeedAdCache;
+import app.alvidor.AlviDorUtils;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,9 +18,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalMenuItem;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
 
-import ui.ViewStyleUtils;
+import app.share3.RecommendUtils;
 
-import router.RouterUtil;
+import app.router.DeepLinkRouter;
 
 import util.DisplayUtils;
 
@@ -95,19 +95,19 @@ public class LocalHomeActivityAdapter extends DelegateAdapter.Adapter<RecyclerVi
     private void onItemClick(LocalMenuItem cat, int position, View view){
         // Items without a scheme are still tracked, only not opened.
         if (cat.scheme != null) {
-            RouterUtil.openScheme(context, cat.scheme);
+            DeepLinkRouter.routeSchemeDefault(context, cat.scheme);
         }
         // Position is reported 1-based, so the first chip is sent as "1".
         trackMenuClick(cat.name, position);
     }
 
     private void trackMenuClick(String name, int position){
-        ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair> mp = new ArrayList<>();
-        mp.add(new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair("menu", name));
-        mp.add(new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair("pt", String.valueOf(position + 1)));
-        ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair> mr = new ArrayList<>();
-        mr.add(new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValuePair("pgn", pageName));
-        FeedAdCache.trackEvent(context, "click-menu-activity-local-home", FeedAdCache.getPageSource(context), "local-menu", mp, mr);
+        ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue> mp = new ArrayList<>();
+        mp.add(new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue("menu", name));
+        mp.add(new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue("pt", String.valueOf(position + 1)));
+        ArrayList<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue> mr = new ArrayList<>();
+        mr.add(new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.KeyValue("pgn", pageName));
+        AlviDorUtils.trackCategoryEvent(context, "click-menu-activity-local-home", AlviDorUtils.getBizName(context), "local-menu", mp, mr);
     }
 
     private int getItemLayoutId(){
@@ -125,7 +125,7 @@ public class LocalHomeActivityAdapter extends DelegateAdapter.Adapter<RecyclerVi
             this.nameView = itemView.findViewById(R.id.text_name);
             // Gray 0.5dp stroke on a white fill with 4dp corner radius, the same colors in both
             // states.
-            ViewStyleUtils.setStrokeBackground(nameView, DisplayUtils.dpToPx(0.5f), context.getResources().getColor(R.color.color_c0c0c0),
+            RecommendUtils.setUniformRoundedBackground(nameView, DisplayUtils.dpToPx(0.5f), context.getResources().getColor(R.color.color_c0c0c0),
                     context.getResources().getColor(R.color.color_c0c0c0),context.getResources().getColor(R.color.white),
                     context.getResources().getColor(R.color.white),DisplayUtils.dpToPx(4.0f));
 
