@@ -452,6 +452,22 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     }
 
     protected void onHandleMessage(android.os.Message msg) {
+        onUiMessage(msg);
+    }
+
+    // The older screens' loading: startLoad(what) builds the views (initView) and then runs
+    // loadData(what) after the current message; what loadData sends to handler comes to onUiMessage.
+    protected void startLoad(int what) {
+        initView();
+        handler.post(() -> loadData(what));
+    }
+
+    protected void onUiMessage(android.os.Message msg) {
+    }
+
+    /** Same as setImmersiveStatusBar: the screen draws under a translucent status bar. */
+    protected void setTranslucentStatus(boolean on) {
+        setImmersiveStatusBar(on);
     }
 
 }

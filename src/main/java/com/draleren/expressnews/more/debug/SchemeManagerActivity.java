@@ -186,7 +186,7 @@ public class SchemeManagerActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setImmersiveMode(true);
+            setImmersiveStatusBar(true);
         }
 
         findViewById(R.id.btn_add).setOnClickListener(this);
@@ -234,7 +234,7 @@ public class SchemeManagerActivity extends SlideBackAppCompatActivity {
         @NonNull
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(SchemeManagerActivity.this)
-                    .inflate(R.layout.listitem_server, parent, false);
+                    .inflate(R.layout.listitem_server_check, parent, false);
             return new SchemeViewHolder(itemView);
         }
 

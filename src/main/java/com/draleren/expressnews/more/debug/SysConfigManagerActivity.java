@@ -17,7 +17,7 @@ import au.com.belvonor.android.R;
 
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
 import com.mb.library.ui.widget.ItemDivider;
-import com.draleren.expressnews.more.set.SharedSettings;
+import com.draleren.expressnews.more.set.SetUtils;
 
 import app.util2.ScreenUtil;
 
@@ -82,10 +82,10 @@ public class SysConfigManagerActivity extends SlideBackAppCompatActivity {
     void toggleSetting(int idx) {
         // Only TYPE_HOME_LOCAL_ENABLE is handled, and any other index changes nothing.
         if (idx == TYPE_HOME_LOCAL_ENABLE) {
-            boolean isHide = SharedSettings.isHomeLocalCategoryHidden(getApplicationContext());
+            boolean isHide = SetUtils.getHideLocalCategory(getApplicationContext());
 
             // This writes the flipped value back, so each call switches between hidden and shown.
-            SharedSettings.setHomeLocalCategoryHidden(getApplicationContext(), !isHide);
+            SetUtils.setHideLocalCategory(getApplicationContext(), !isHide);
         }
     }
 
@@ -132,7 +132,7 @@ public class SysConfigManagerActivity extends SlideBackAppCompatActivity {
 
                     // The label is read from the stored setting on every bind, so
                     // notifyItemChanged after a toggle shows the new state.
-                    boolean isHide = SharedSettings.isHomeLocalCategoryHidden(getApplicationContext());
+                    boolean isHide = SetUtils.getHideLocalCategory(getApplicationContext());
 
                     String labelStr = isHide ? "折扣首页Local分类：已隐藏" : "折扣首页Local分类：可显示";
                     configViewHolder.label.setText(labelStr);
@@ -173,7 +173,7 @@ public class SysConfigManagerActivity extends SlideBackAppCompatActivity {
             LayoutInflater inflater = LayoutInflater.from(SysConfigManagerActivity.this);
             // The row layout is shared with the server list and is inflated with the parent but
             // not attached.
-            View v = inflater.inflate(R.layout.listitem_server, parent, false);
+            View v = inflater.inflate(R.layout.listitem_server_check, parent, false);
             RecyclerView.ViewHolder holder = new ConfigViewHolder(v);
             return holder;
         }

@@ -115,7 +115,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             layoutParams.height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setImmersiveMode(true);
+            setImmersiveStatusBar(true);
         }
 
         findViewById(R.id.btn_add).setOnClickListener(this);
@@ -223,7 +223,7 @@ public class ServerManagerActivity extends SlideBackAppCompatActivity {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(ServerManagerActivity.this)
-                    .inflate(R.layout.listitem_server, parent, false);
+                    .inflate(R.layout.listitem_server_check, parent, false);
             return new ServerViewHolder(itemView);
         }
 

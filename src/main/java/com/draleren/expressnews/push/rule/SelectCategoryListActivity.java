@@ -18,10 +18,10 @@ import util.DisplayCutoutUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import category.CategoryData;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
 import category.CategoryItem;
 
-import com.draleren.expressnews.home.CategoryAdapter;
+import adapter.CategoryAdapter;
 
 public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
 
@@ -49,9 +49,9 @@ public class SelectCategoryListActivity extends SlideBackAppCompatActivity {
     private ArrayList<CategoryItem> buildCategoryList() {
         ArrayList<CategoryItem> data = new ArrayList<>();
 		App app = (App) getApplication();
-		ArrayList<CategoryData> categoryDatas = app.getDataCache().getCategories();
+		List<DealCategory> categoryDatas = app.getCategoryListShow().getCategoryList();
 
-		for (CategoryData categoryData : categoryDatas) {
+		for (DealCategory categoryData : categoryDatas) {
             if (categoryData.shouldShowSubcribe(this)) {
                 CategoryItem item = new CategoryItem();
                 // the "New" entry stands for all categories

@@ -1,0 +1,49 @@
+package com.draleren.expressnews.push.rule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class SelectCategoryListActivityTest {
+
+    @Test
+    public void listsTheSubscribableCategoriesAndReturnsTheChosenOnes() {
+        DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(), "["
+                + "{\"category_id\":\"New\",\"name_ch\":\"最新\",\"name_en\":\"New\",\"supported_subcribe\":[\"ch\",\"en\"]},"
+                + "{\"category_id\":\"food\",\"name_ch\":\"美食\",\"name_en\":\"Food\",\"supported_subcribe\":[\"ch\",\"en\"]},"
+                + "{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_subcribe\":[\"ch\",\"en\"]},"
+                + "{\"category_id\":\"hidden\",\"name_ch\":\"隐藏\",\"name_en\":\"Hidden\",\"supported_subcribe\":[]}]");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectCategoryListActivity.class)
+                .putStringArrayListExtra("category_ids", new ArrayList<>(Arrays.asList("food")));
+        SelectCategoryListActivity activity = Robolectric.buildActivity(SelectCategoryListActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = activity.findViewById(R.id.list_view);
+        assertEquals(3, list.getAdapter().getCount());
+        list.getAdapter().getView(2, null, list).performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals(Arrays.asList("food", "tech"), result.getStringArrayListExtra("category_ids"));
+        assertEquals(Arrays.asList("美食", "数码"), result.getStringArrayListExtra("category_names"));
+    }
+}
