@@ -9,4 +9,24 @@ import android.view.View;
 public interface ToastStyle<V extends View> {
 
     V createView(Context context);
+
+    default int gravity() {
+        return ViewFactoryDefaults.gravity(this);
+    }
+
+    default int horizontalPadding() {
+        return ViewFactoryDefaults.horizontalPadding(this);
+    }
+
+    default int verticalPadding() {
+        return ViewFactoryDefaults.verticalPadding(this);
+    }
+
+    default float textSize() {
+        return ViewFactoryDefaults.textSize(this);
+    }
+
+    default float elevation() {
+        return ViewFactoryDefaults.elevation(this);
+    }
 }

@@ -17,9 +17,9 @@ import java.util.List;
 
 import app.ad.model.SchemeInfo;
 
-import serialization.JsonAlias;
+import com.google.gson.annotations.SerializedName;
 
-import logging.Logger;
+import app.util2.Logger2;
 
 /**
  * Category model filled from JSON by fastjson, kept as Serializable and also passed between
@@ -66,7 +66,7 @@ public class DealCategory implements Serializable,Parcelable {
      * spellings.
      */
     @JSONField(alternateNames = "subCate", name = "subcategories")
-    @JsonAlias(alternate = "subCate", value = "subcategories")
+    @SerializedName(alternate = "subCate", value = "subcategories")
     private List<DealCategory> subcategories;
 
     private String category_type;
@@ -218,7 +218,7 @@ public class DealCategory implements Serializable,Parcelable {
     }
 
     @JSONField(alternateNames = "subCate", name = "subcategories")
-    @JsonAlias(alternate = "subCate", value = "subcategories")
+    @SerializedName(alternate = "subCate", value = "subcategories")
     public void setSubcategories(List<DealCategory> subcategories) {
         this.subcategories = subcategories;
     }
@@ -273,7 +273,7 @@ public class DealCategory implements Serializable,Parcelable {
         try {
             dealCategoryList = JSON.parseArray(array, DealCategory.class);
         } catch (Exception e) {
-            Logger.error(TAG, "Exception", e);
+            Logger2.error(TAG, "Exception", e);
         }
 
         return dealCategoryList;
@@ -288,7 +288,7 @@ public class DealCategory implements Serializable,Parcelable {
         try {
             dealCategory = JSON.parseObject(array, DealCategory.class);
         } catch (Exception e) {
-            Logger.error(TAG, "Exception", e);
+            Logger2.error(TAG, "Exception", e);
         }
 
         return dealCategory;

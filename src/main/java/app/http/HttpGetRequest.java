@@ -11,7 +11,7 @@ import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import l6.f_2;
+import app.util2.Logger2;
 
 /**
  * Single HTTPS GET request. The URL must use https, or the cast in execute throws
@@ -100,7 +100,7 @@ public class HttpGetRequest {
             String url = this.appendQuery(this.url, this.params);
 
             // Logs the full URL with its query parameters.
-            f_2.f().i("GET Request URL: " + url);
+            Logger2.info("GET Request URL: " + url);
 
             connection =  (HttpsURLConnection)new URL(url).openConnection();
             // Each timeout is 10 seconds, so a stalled server fails instead of blocking forever.

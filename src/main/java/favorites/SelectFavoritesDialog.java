@@ -27,7 +27,7 @@ import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
 
-import app.callback2.CompositeItemListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.user.UserApi;
 import bus.EventDispatcher;
@@ -70,7 +70,7 @@ public class SelectFavoritesDialog {
         this.selectedCollectionId = selectedCollectionId;
         api = UserApi.getInstance();
         initView();
-        binding.loadingView.showLoading();
+        binding.customLoadingBar.showLoading();
         loadCollections();
     }
 
@@ -107,21 +107,21 @@ public class SelectFavoritesDialog {
 
     private void initView() {
         binding = PopLayoutSelectFavoritesBinding.inflate(LayoutInflater.from(context));
-        binding.createButton.setOnClickListener(this::onCreateClick);
-        binding.doneButton.setOnClickListener(this::onDoneClick);
+        binding.txtCreat.setOnClickListener(this::onCreateClick);
+        binding.btnConfirm.setOnClickListener(this::onDoneClick);
 
-        refreshLayout = binding.refreshLayout;
-        ViewTreeObserver vto = binding.listContainer.getViewTreeObserver();
-        vto.addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.listContainer, (int) (275 * App.density)));
-        refreshLayout.setOnRefreshLoadMoreListener(new CompositeItemListener() {
+        refreshLayout = binding.smartRefreshLayout;
+        ViewTreeObserver vto = binding.rlContent.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new MaxHeightLayoutListener(binding.rlContent, (int) (275 * App.density)));
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onItemStarted(@NonNull RefreshLayout refreshEvent) {
+            public void onRefresh(@NonNull RefreshLayout refreshEvent) {
                 pageIndex = 1;
                 loadCollections();
             }
 
             @Override
-            public void onItemUpdated(@NonNull RefreshLayout e) {
+            public void onLoadMore(@NonNull RefreshLayout e) {
                 loadCollections();
             }
         });
@@ -154,9 +154,9 @@ public class SelectFavoritesDialog {
 
     private void loadCollections() {
         // Loads the folders of type "create", 20 per page.
-        Disposable done = api.getGoodsList("create", pageIndex, 20).F(IoSchedulers.io()).w(MainSchedulers.mainThread())
-                .C(result -> onLoadResult(result), error -> onLoadError(error));
-        disposables.b(done);
+        Disposable done = api.getGoodsList("create", pageIndex, 20).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread())
+                .subscribe(result -> onLoadResult(result), error -> onLoadError(error));
+        disposables.add(done);
     }
 
     private void onLoadResult(AlbumListResponse result) throws Throwable {
@@ -201,7 +201,7 @@ public class SelectFavoritesDialog {
             refreshLayout.finishRefresh(success);
         }
         refreshLayout.finishLoadMore(success);
-        binding.loadingView.hideLoading();
+        binding.customLoadingBar.hideLoading();
     }
 
     private void onItemClick(int position, Object value) {
@@ -210,21 +210,21 @@ public class SelectFavoritesDialog {
     }
 
     private void updateTitle(Collection<String> selected) {
-        binding.titleText.setText(
+        binding.title.setText(
                 selected.isEmpty() ? "选择收藏夹" : String.format("已选择%d个收藏夹", selected.size())
         );
     }
 
     private void onDismiss(DialogInterface dialog) {
-        disposables.d();
+        disposables.dispose();
     }
 
     public void show() {
         dialog.show();
         // Subscribes on every show() call. After a dismiss, the disposed CompositeDisposable
         // rejects the new subscription, so create events are no longer received.
-        Disposable done = EventDispatcher.getInstance().toObservable().c(MainSchedulers.mainThread()).i(this::onCreated, Throwable::printStackTrace);
-        disposables.b(done);
+        Disposable done = EventDispatcher.getInstance().toObservable().observeOn(MainSchedulers.mainThread()).subscribe(this::onCreated, Throwable::printStackTrace);
+        disposables.add(done);
     }
 
     public void dismiss() {

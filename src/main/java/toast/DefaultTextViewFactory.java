@@ -9,14 +9,14 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import u8.ViewFactory;
-import u8.ViewFactoryDefaults;
+import style.ToastStyle;
+import style.ViewFactoryDefaults;
 
 /**
  * Builds the default toast TextView. Each protected get* method is a hook that subclasses can
  * override one at a time.
  */
-public class DefaultTextViewFactory implements ViewFactory<TextView> {
+public class DefaultTextViewFactory implements ToastStyle<TextView> {
     @Override
     public TextView createView(Context context) {
         final TextView view = new TextView(context);

@@ -3,22 +3,22 @@ package toast;
 import android.content.Context;
 import android.view.View;
 
-import u8.ViewFactory;
+import style.ToastStyle;
 
 /**
  * Wraps another factory. Views come from the delegate, while the layout values returned here are
  * the constructor arguments, not the delegate's.
  */
-public class PaddedViewFactory implements ViewFactory<View> {
+public class PaddedViewFactory implements ToastStyle<View> {
 
-    private final ViewFactory<?> delegate;
+    private final ToastStyle<?> delegate;
     private final int horizontalPadding;
     private final int verticalPadding;
     private final int gravity;
     private final float textSize;
     private final float elevation;
 
-    public PaddedViewFactory(ViewFactory<?> delegate, int horizontalPadding, int verticalPadding, int gravity, float textSize, float elevation) {
+    public PaddedViewFactory(ToastStyle<?> delegate, int horizontalPadding, int verticalPadding, int gravity, float textSize, float elevation) {
         this.delegate = delegate;
         this.horizontalPadding = horizontalPadding;
         this.verticalPadding = verticalPadding;

@@ -1,7 +1,7 @@
 package app.callback2;
 
-import app.model.MediaItem;
-import app.model.TrackItem;
+import app.swipe.MediaItem;
+import app.swipe.TrackItem;
 
 /**
  * Combines item start and update callbacks with error reporting, and adds player events.

@@ -18,7 +18,7 @@ import retrofit2.Converter;
 
 final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
   private static final MediaType JSON_MEDIA_TYPE
-      = MediaType.c("application/json; charset=UTF-8");
+      = MediaType.parse("application/json; charset=UTF-8");
   private static final Charset UTF_8 = Charset.forName("UTF-8");
 
   private final Gson gson;
@@ -38,6 +38,6 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     jsonWriter.close();
     // The writer must be closed first so its buffered characters reach the buffer before the bytes
     // are read out.
-    return RequestBody.create(JSON_MEDIA_TYPE, buffer.J());
+    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
   }
 }

@@ -22,6 +22,16 @@ public class ScrollerApi9 extends ScrollerCompat {
     }
 
     @Override
+    public boolean computeScrollOffset() {
+        // The first step after a fling can report 0 towards the edge it hits: step once more.
+        if (!isStarted) {
+            scroller.computeScrollOffset();
+            isStarted = true;
+        }
+        return scroller.computeScrollOffset();
+    }
+
+    @Override
     public int getCurrX() {
         return scroller.getCurrX();
     }
