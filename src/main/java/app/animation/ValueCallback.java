@@ -3,20 +3,23 @@ package app.animation;
 import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
+import com.airbnb.lottie.value.LottieFrameInfo;
+
 /**
  * By default getValue ignores the frame and returns the value given to the constructor. Subclasses
  * override it to vary the result per frame.
  */
 public class ValueCallback<T> {
 
-    private final FrameInfo<T> frameInfo;
+    private final LottieFrameInfo<T> frameInfo;
     @Nullable
     protected T value;
     @Nullable
-    private w0.a_2<?, ?> animation;
+    private BaseKeyframeAnimation<?, ?> animation;
 
     public ValueCallback(@Nullable T value) {
-        this.frameInfo = new FrameInfo<>();
+        this.frameInfo = new LottieFrameInfo<>();
         this.value = value;
     }
 
@@ -26,16 +29,16 @@ public class ValueCallback<T> {
     @RestrictTo(RestrictTo.Scope.LIBRARY)
     @Nullable
     public final T getInterpolatedValue(float startFrame, float endFrame, T startValue, T endValue, float linearKeyframeProgress, float interpolatedKeyframeProgress, float overallProgress) {
-        return this.getValue(this.frameInfo.update(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, interpolatedKeyframeProgress, overallProgress));
+        return this.getValue(this.frameInfo.set(startFrame, endFrame, startValue, endValue, linearKeyframeProgress, interpolatedKeyframeProgress, overallProgress));
     }
 
     @Nullable
-    public T getValue(FrameInfo<T> frameInfo) {
+    public T getValue(LottieFrameInfo<T> frameInfo) {
         return this.value;
     }
 
     @RestrictTo(RestrictTo.Scope.LIBRARY)
-    public final void setAnimation(@Nullable w0.a_2<?, ?> animation) {
+    public final void setAnimation(@Nullable BaseKeyframeAnimation<?, ?> animation) {
         this.animation = animation;
     }
 }

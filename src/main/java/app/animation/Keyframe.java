@@ -119,7 +119,7 @@ public class Keyframe<T> {
                     float durationFrames = this.endFrame.floatValue();
                     float startProgress = this.getStartProgress();
                     float frameRangeDuration = durationFrames - this.startFrame;
-                    float progressRangeDuration = frameRangeDuration / this.composition.e();
+                    float progressRangeDuration = frameRangeDuration / this.composition.getDurationFrames();
                     this.endProgress = startProgress + progressRangeDuration;
                 }
             }
@@ -150,7 +150,7 @@ public class Keyframe<T> {
             return 0.0F;
         } else {
             if (this.startProgress == Float.MIN_VALUE) {
-                this.startProgress = (this.startFrame - this.composition.o()) / this.composition.e();
+                this.startProgress = (this.startFrame - this.composition.getStartFrame()) / this.composition.getDurationFrames();
             }
             return this.startProgress;
         }

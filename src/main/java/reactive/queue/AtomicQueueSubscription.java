@@ -2,13 +2,13 @@ package reactive.queue;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import fusion.FusedQueueSubscription;
+import io.reactivex.rxjava3.internal.fuseable.QueueSubscription;
 
 /**
  * Extends AtomicInteger so subclasses can keep atomic state in this object itself.
  */
 public abstract class AtomicQueueSubscription<T> extends AtomicInteger
-        implements FusedQueueSubscription<T> {
+        implements QueueSubscription<T> {
     private static final long serialVersionUID = -6671519529404341862L;
 
     /**
