@@ -86,6 +86,21 @@ public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver
     public void dispatchToUi(Object input, Object res) {
     }
 
+    /** An ApiRequester's answer (ResponseCallback.onSuccess) goes to dispatchToUi on the UI thread, as onResponse's do. */
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onResponse(response, tag);
+    }
+
+    /** A failed request, on the UI thread (the older screens' name for dispatchFailure). */
+    public void dispatchErrorToUi(Object responseObject, Object callBackData) {
+    }
+
+    @Override
+    protected void dispatchFailure(Object code, Object tag) {
+        dispatchErrorToUi(code, tag);
+    }
+
     /**
      * loadData, onRefresh and initData do nothing, so a subclass that shows data has to start
      * loading itself.
@@ -93,6 +108,28 @@ public class BaseSimpleFragment extends BaseFragment implements ProtocalObserver
     @Override
     protected void loadData() {
 
+    }
+
+    /** The older screens' load of one kind (what: 1 the first page); the base loads nothing. */
+    protected void loadData(int what) {
+    }
+
+    // The older screens' names for the load in progress and its outcome on the loading bar.
+    protected boolean isLoading() {
+        return isRefreshing();
+    }
+
+    protected void startLoading() {
+        markRefreshing();
+    }
+
+    protected void stopLoading() {
+        clearRefreshing();
+    }
+
+    /** dataCount > 0 hides the loading bar; none shows the empty (success) or the error view. */
+    protected void showLoadState(int dataCount, boolean success) {
+        showLoadingState(dataCount, success, null);
     }
 
     @Override
