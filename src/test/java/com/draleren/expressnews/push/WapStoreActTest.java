@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -33,5 +35,9 @@ public class WapStoreActTest {
         WebView webView = activity.findViewById(R.id.web_view);
         String loaded = shadowOf(webView).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.startsWith("https://example.com/store/page"));
+
+        // An order paid in the page: OrderCompleteReceiver closes the store.
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("order_complete"));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.mb.library.ui.widget.TopTitleView;
 
@@ -53,5 +56,9 @@ public class ActivityPribeNexAddTipTest {
         assertFalse(activity.isFinishing());
         TopTitleView title = activity.findViewById(R.id.top_title);
         assertEquals(activity.getString(R.string.edit_photo_title, 1, 2), title.getCentTextView().getText().toString());
+
+        // The post is sent (or the photos closed): FinishReceiver closes the editor.
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("finish_photo"));
+        assertTrue(activity.isFinishing());
     }
 }
