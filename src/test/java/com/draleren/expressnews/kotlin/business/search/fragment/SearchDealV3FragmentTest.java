@@ -1,0 +1,53 @@
+package com.draleren.expressnews.kotlin.business.search.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import au.com.belvonor.android.R;
+import filter.FilterConditions;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchDealV3FragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsThePinnedDealFirstThenTheOtherDealsOfTheKeyword() throws Exception {
+        backend.data().load("{\"deal\": ["
+                + "{\"dealId\": \"d1\", \"title\": \"Coffee beans\", \"subTitle\": \"$12\"},"
+                + "{\"dealId\": \"d2\", \"title\": \"Coffee grinder\", \"subTitle\": \"$25\", \"isTop\": \"true\"},"
+                + "{\"dealId\": \"d3\", \"title\": \"Tea pot\", \"subTitle\": \"$9\"}]}");
+
+        SearchDealV3Fragment fragment = SearchDealV3Fragment.newInstance(7, null);
+        SearchRankListFragmentTest.Host host = Robolectric.buildActivity(SearchRankListFragmentTest.Host.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FilterConditions conditions = new FilterConditions();
+        conditions.setKeyword("coffee");
+        fragment.setFilterConditions(conditions);
+
+        RecyclerView list = fragment.requireView().findViewById(R.id.search_deal_list);
+        long end = System.currentTimeMillis() + 15000;
+        while (list.getAdapter().getItemCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Coffee grinder", ((TextView) list.getChildAt(0).findViewById(R.id.search_deal_title)).getText().toString());
+        assertEquals("Coffee beans", ((TextView) list.getChildAt(1).findViewById(R.id.search_deal_title)).getText().toString());
+    }
+}
