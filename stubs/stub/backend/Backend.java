@@ -232,6 +232,26 @@ public class Backend {
                 }
                 return topics;
             }
+            case "local/index": {
+                // The local deals of a city (deals with its cityId), in the order that sortBy names
+                // (add_time: the newest first).
+                String sortBy = in.getString("sortBy");
+                in.remove("sortBy");
+                in.put("orderBy", empty(sortBy) || "add_time".equals(sortBy) ? "time" : sortBy);
+                return list("deal", in, user, false);
+            }
+            case "businessdish/list": {
+                // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
+                Reply dishes = list("dish", in, user, false);
+                JSONObject page = new JSONObject(new LinkedHashMap<>());
+                page.put("dishList", dishes.data.get("dishes"));
+                page.put("total", dishes.data.get("total"));
+                page.put("hasNext", dishes.data.get("hasNext"));
+                JSONObject body = new JSONObject(new LinkedHashMap<>());
+                body.put("success", true);
+                body.put("data", page);
+                return ok(body);
+            }
             case "deal/click/getclickrankindex": {
                 // The ranking home: the ranked categories ("rank" records, each with its deals) as a list.
                 in.remove("time"); // the ranking's window in hours, not a record's time
@@ -437,6 +457,7 @@ public class Backend {
             "PUT /album/{id}/follow relate album follow",
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
+            "GET /ugc/public-test/converge/info/{id} detail publictest",
             "GET /deal-sp/area/{id}/details detail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
@@ -960,6 +981,14 @@ public class Backend {
 
     private Reply detail(String kind, JSONObject in, String user) {
         String id = idOf(kind, in);
+        if (empty(id) && !empty(in.getString("tag"))) {
+            // A record read by its tag's name (tagconvergeapicontroller/info): the newest one.
+            for (JSONObject r : all(kind)) {
+                if (in.getString("tag").equals(r.getString("tag"))) {
+                    id = r.getString("id");
+                }
+            }
+        }
         if (empty(id)) {
             return fail(CODE_FAILED, "missing id");
         }
@@ -1105,7 +1134,7 @@ public class Backend {
 
     private Reply search(JSONObject in, String user) {
         JSONObject data = new JSONObject(new LinkedHashMap<>());
-        for (String kind : new String[] {"deal", "post", "guide"}) {
+        for (String kind : new String[] {"deal", "post", "guide", "subject"}) {
             Reply r = list(kind, in, user, false);
             data.put(plural(kind), r.data.get(plural(kind)));
         }
