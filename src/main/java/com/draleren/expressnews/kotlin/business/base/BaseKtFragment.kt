@@ -115,8 +115,9 @@ abstract class BaseKtFragment : androidx.fragment.app.Fragment(), BaseKtPage {
   // The hooks of the older fragments (the search result pages): a page that overrides them instead
   // of initialize/createContentView/loadData gets them called from those, in this order.
 
-  /** Runs initView, initData(), initData(arguments) and onInitComplete, once the view exists. */
+  /** Runs onViewInit, initView, initData(), initData(arguments) and onInitComplete, once the view exists. */
   override fun initialize(savedInstanceState: Bundle?) {
+    onViewInit(savedInstanceState)
     initView(savedInstanceState)
     onViewCreated(savedInstanceState)
     initData()
@@ -126,9 +127,19 @@ abstract class BaseKtFragment : androidx.fragment.app.Fragment(), BaseKtPage {
 
   /** The page's view, from onCreateContentView; an empty view where a page gives none. */
   override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-    onCreateContentView(inflater, container, savedInstanceState) ?: View(inflater.context)
+    onCreateContentView(inflater, container, savedInstanceState)
+      ?: createView(inflater, container, savedInstanceState) ?: View(inflater.context)
 
-  override fun loadData() {}
+  /** Loads the page's data (onLoadData, for the pages that override that instead). */
+  override fun loadData() {
+    onLoadData()
+  }
+
+  open fun onLoadData() {}
+
+  open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+  open fun onViewInit(savedInstanceState: Bundle?) {}
 
   open fun onCreateContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
 
