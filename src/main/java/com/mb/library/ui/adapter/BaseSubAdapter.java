@@ -43,6 +43,23 @@ public abstract class BaseSubAdapter<T> extends DelegateAdapter.Adapter<Recycler
     /**
      * Replaces the list reference without copying it and refreshes the whole adapter.
      */
+    // The older sub-adapters' names for the same fields (mContext, mData, mHidden).
+    protected Context getMContext() {
+        return context;
+    }
+
+    protected List<T> getMData() {
+        return data;
+    }
+
+    protected void setMData(List<T> data) {
+        this.data = data;
+    }
+
+    protected boolean getMHidden() {
+        return hidden;
+    }
+
     public void setData(List<T> data) {
         this.data = data;
         this.notifyDataSetChanged();

@@ -25,7 +25,7 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
         tags = t
         // Names are copied in the same order as tags, so a clicked index maps back to the same
         // ProductTag.
-        this.mData = ArrayList<String>().apply { t.forEach { add(it.tagName) } }
+        this.mData = ArrayList<String>().apply { t.forEach { add(it.tagName.orEmpty()) } }
         notifyDataSetChanged()
     }
 
@@ -37,10 +37,10 @@ class SubjectDetailTagAdapter(context: Context) : BaseSubAdapter<String>(context
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val holder2 = holder as SubjectTagViewHolder
         holder2.binding.let {
-            it.tagLayout.setTags(mData)
+            it.itemTagCloudView.setTags(mData)
             // The click index indexes tags directly, relying on tags and mData staying the same
             // length.
-            it.tagLayout.setOnTagClickListener {index ->
+            it.itemTagCloudView.setOnTagClickListener {index ->
                 tagClickListener?.onItemClick(index, tags[index])
             }
         }
