@@ -58,7 +58,7 @@ class AdSpSubjectNomalAdapter(context: Context) : BaseSpSubjectItemAdapter(conte
                 // The more-row label is changed only inside SearchMultiV2Activity. Other hosts
                 // keep the layout's own text.
                 if (context is SearchMultiV2Activity) {
-                    binding.moreLayout.moreText.text = "查看更多商品"
+                    binding.tvMoreBtn.text = "查看更多商品"
                 }
             }
         }
