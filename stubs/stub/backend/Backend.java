@@ -466,6 +466,7 @@ public class Backend {
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments thread comment",
+            "GET /comment/best/comments best comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
@@ -589,6 +590,21 @@ public class Backend {
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
                     reply = ok(thread);
+                    break;
+                case "best":
+                    // The hot comments wall (ArticleStats): the comments on records of resType, the
+                    // most liked first, a page at a time under comments, with the total.
+                    List<JSONObject> best = new ArrayList<>();
+                    String resType = in.getString("resType");
+                    for (JSONObject c : all(kind)) {
+                        String of = firstNonEmpty(c, "resType", "parentKind");
+                        if (empty(resType) || resType.equals(of) || ("deal".equals(resType) && !empty(c.getString("dealId")))) {
+                            best.add(c);
+                        }
+                    }
+                    JSONObject byLikes = new JSONObject(new LinkedHashMap<>(in));
+                    byLikes.put("sort", "hot");
+                    reply = listOf("comments", best, byLikes, user);
                     break;
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.

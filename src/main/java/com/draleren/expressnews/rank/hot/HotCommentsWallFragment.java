@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
-import com.CalleTo.CalleTo.ProtocalProcess.Api.DataResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.belvonor.android.databinding.ContentHotCommentsWallBinding;
 import com.belvonor.android.databinding.SmartRefreshLayoutBinding;
-import com.mb.library.ui.activity.BaseRecycleViewFragment;
+import com.mb.library.ui.activity.BaseLoadingListFragment;
 import com.mb.library.ui.widget.CustomLoadingBar;
 import com.mb.library.ui.widget.updownwidget.JClassicsHeader;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -56,7 +56,7 @@ import comments.CommentService;
 
 import schedulers.IoSchedulers;
 
-public class HotCommentsWallFragment extends BaseRecycleViewFragment {
+public class HotCommentsWallFragment extends BaseLoadingListFragment {
     SmartRefreshLayout refreshLayout;
     JClassicsHeader refreshHeader;
     RecyclerView recyclerView;
@@ -186,7 +186,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         if (isLoading()) return;
 
         onStartLoading();
-        final Disposable disposable = commentService.getHotComments("deal", page, 20)
+        final Disposable disposable = commentService.fetchBestComments("deal", page, 20)
                 .subscribeOn(IoSchedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onCommentsResponse, this::onCommentsError);
@@ -204,7 +204,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
         dispatchToUi(null, "loading.best.comments");
     }
 
-    private void onCommentsResponse(DataResponse response) throws Throwable {
+    private void onCommentsResponse(ApiResponse2<ArticleStats> response) throws Throwable {
 
         if (response.isSuccess()) {
             resetLoadState();
@@ -296,7 +296,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
             CommentBundle commentBundle = new CommentBundle();
             commentBundle.pagerPosition = position;
             commentBundle.onlyPreviewImage = true;
-            DeepLinkRouter.openCommentImagePreviewDefault(activity,commentBundle,(Comment)data);
+            DeepLinkRouter.previewCommentImage(activity,commentBundle,(Comment)data);
         }
     }
 
@@ -330,7 +330,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
      */
     private void toggleLike(DealComment comment){
         if(!comment.getIsLike()) {
-            commentApi.addLike("deal",comment.id, new ApiCallback(activity, true) {
+            commentApi.likeComment("deal",comment.id, new ApiCallback(activity, true) {
                 @Override
                 public void onResponse(Object result, Object e) {
                     if( result instanceof ApiResponse && ((ApiResponse)result).isSuccess() ) {
@@ -342,7 +342,7 @@ public class HotCommentsWallFragment extends BaseRecycleViewFragment {
             }, "api_comment_like");
         }
         else {
-            commentApi.removeLike("deal",comment.id, new ApiCallback(activity, true) {
+            commentApi.unlikeComment("deal",comment.id, new ApiCallback(activity, true) {
                 @Override
                 public void onResponse(Object result, Object e) {
                     if( result instanceof  ApiResponse && ((ApiResponse)result).isSuccess() ) {

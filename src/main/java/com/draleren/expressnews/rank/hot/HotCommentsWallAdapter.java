@@ -24,7 +24,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
-import com.draleren.expressnews.kotlin.business.commonui.widget.NotifyDialog;
+import com.draleren.expressnews.kotlin.business.commonui.widget.BelvonorNotifyDialog;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import app.callback.ValueSelectListener;
@@ -37,7 +37,7 @@ import app.auth.UserProfile;
 
 import comment.emotion.SmileyParser;
 
-import util.RichTextUtils;
+import app.util2.PribeNexUtils;
 
 import app.router.DeepLinkRouter;
 
@@ -72,6 +72,8 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ValueSelectListener likeListener;
     private ValueSelectListener shareListener;
     private float density;
+    private int score;
+    private int golds;
     private int contentPaddingPx;
     private int replyPaddingPx;
     /**
@@ -112,10 +114,10 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.nameText.setText(author.getName());
             holder.avatar.bindUser(author);
         }
-        holder.timeText.setText(DateFormatter.formatTime(dealComment.time, showRelativeTime));
+        holder.timeText.setText(DateFormatter.formatRelativeString(dealComment.time, showRelativeTime));
         SpannableStringBuilder contentSpannable = new SpannableStringBuilder();
         if (!TextUtils.isEmpty(dealComment.msg)) {
-            contentSpannable.append(RichTextUtils.linkifyWithDefaultColor(context, dealComment.msg));
+            contentSpannable.append(PribeNexUtils.linkifyWithDefaultColor(context, dealComment.msg));
         }
         holder.commentText.setText(SmileyParser.getInstance().spannify(contentSpannable, contentPaddingPx, (int) holder.commentText.getTextSize()));
         ArrayList<String> imgList = dealComment.images;
@@ -125,7 +127,7 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // listener must be set before binding so it reaches the pictures.
             CommentPicsHolder commentPicsHolder = new CommentPicsHolder(context, holder.commentPicsLayout);
             commentPicsHolder.setOnCommentPicsClickListener(commentPicsListener);
-            commentPicsHolder.setComment(dealComment);
+            commentPicsHolder.bindImages(dealComment);
         } else {
             holder.commentPicsLayout.setVisibility(View.GONE);
         }
@@ -153,7 +155,7 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.replyPicsLayout.setVisibility(View.VISIBLE);
                 CommentPicsHolder commentPicsHolder = new CommentPicsHolder(context, holder.replyPicsLayout);
                 commentPicsHolder.setOnCommentPicsClickListener(commentPicsListener);
-                commentPicsHolder.setComment(dealComment.replyComment);
+                commentPicsHolder.bindImages(dealComment.replyComment);
             } else {
                 holder.replyPicsLayout.setVisibility(View.GONE);
             }
@@ -302,7 +304,7 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void showRewardDialog(View v) {
-        new NotifyDialog.Builder(context)
+        new BelvonorNotifyDialog.Builder(context)
                 .setTitle2("评论官方打赏")
                 .setMessage("Savora鼓励积极、真实、优质的评论内容，为鼓励优质内容特推出【官方打赏】功能。符合以下条件的评论将会获得官方随机的金币、积分奖励。\n" +
                         "\n" +
@@ -310,7 +312,8 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         "\n" +
                         "2.内容有信息有价值，如折扣使用、问题解答、有效报错等。\n" +
                         "\n" +
-                        "3.内容或风趣幽默，或带有积极正能量，能引起共鸣。")
+                        "3.内容或风趣幽默，或带有积极正能量，能引起共鸣。"
+                        + (score > 0 || golds > 0 ? "\n\n已打赏：" + score + " 积分，" + golds + " 金币" : ""))
                 .setPositiveText("我知道了")
                 .show2();
     }
@@ -342,6 +345,12 @@ public class HotCommentsWallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         return comments != null ? comments.size() : 0;
+    }
+
+    /** The wall's reward totals (points and gold coins handed out), told in the reward dialog. */
+    public void setScore(int score, int golds) {
+        this.score = score;
+        this.golds = golds;
     }
 
     public void setOnCommentPicsClickListener(ValueSelectListener listener) {
