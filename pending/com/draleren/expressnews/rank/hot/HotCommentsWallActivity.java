@@ -20,30 +20,31 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.share.model.ShareLinkContent;
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity;
-import com.mb.library.ui.widget.SharePopup;
+import com.mb.library.ui.widget.ShareMenuPopup;
 
 import app.util2.ClipboardUtil;
 import util.DisplayCutoutUtil;
-import util.PendingDialog;
+import utils.StatusBarUtils;
+import com.mb.library.ui.widget.LoadingDialog;
 
 import appinfo.AppInfo;
 import share.WeiboShareHelper;
 
-import permission.PermissionHelper;
+import share.SharePermissionUtils;
 
-import wechat.WechatShareHelper;
+import app.router.WeChatShare;
 
-import qq.ShareCallback;
-import qq.ShareClient;
-import qq.ShareError;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
 
-import executor.ExecutorHolder;
+import executor.AppExecutors;
 
-import location.LocationHelper;
+import com.draleren.expressnews.more.set.SharedSettings;
 
-import fbshare.FacebookShare;
+import app.share.FacebookShareHelper;
 
 import com.facebook.share.Sharer;
 
@@ -56,14 +57,14 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
     ImageView shareButton;
 
     FrameLayout popupAnchor;
-    private SharePopup sharePopup;
-    private ShareClient tencent;
+    private ShareMenuPopup sharePopup;
+    private Tencent tencent;
 
     private HotCommentsWallFragment fragment;
     private FragmentTransaction transaction;
-    private PendingDialog pendingDialog;
+    private LoadingDialog pendingDialog;
 
-    private SharePopup.OnItemListener shareItemListener = this::onShareItemSelected;
+    private ShareMenuPopup.ItemClickListener shareItemListener = this::onShareItemSelected;
 
     private ActivityFragmentLayoutBinding binding;
 
@@ -72,7 +73,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         backButton = binding.titleLayout.btnBack;
         backButton.setOnClickListener(this);
 
-        titleView = binding.titleLayout.tvTitle;
+        titleView = binding.titleLayout.txtTitle;
         shareButton = binding.titleLayout.btnShare;
         shareButton.setOnClickListener(this);
         popupAnchor = binding.fragmentLayout;
@@ -128,9 +129,9 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
             View titleBar = binding.titleLayout.titleBar;
             titleBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            setTranslucentStatus(true);
+            StatusBarUtils.applyTranslucent(this);
         }
-        startLoad(0);
+        initPage(0);
     }
 
     @Override
@@ -156,11 +157,11 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         String typeStr = getString(R.string.str_hot_best_comments_wall);
         // Copy and SMS text are built identically: URL first, then the title line.
         String text = shareUrl + "\nSavvyshop | " + typeStr + " 灵魂评论聚集站";
-        String toast =  LocationHelper.isChinese(this) ? "已经复制到粘贴板" : "Copy success";
+        String toast =  SharedSettings.isChinese(this) ? "已经复制到粘贴板" : "Copy success";
         ClipboardUtil.copyText(this, text, toast);
     }
 
-    private void onShareItemSelected(SharePopup.ShareType type) {
+    private void onShareItemSelected(ShareMenuPopup.SharePlatform type) {
         switch (type) {
             case WEIBO:
                 shareToWeibo();
@@ -202,7 +203,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         // set again later.
         pendingDialog = null;
         if (sharePopup == null) {
-            sharePopup = new SharePopup(this);
+            sharePopup = new ShareMenuPopup(this);
             sharePopup.setOnItemListener(shareItemListener);
         }
         sharePopup.show(popupAnchor);
@@ -279,13 +280,13 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         intent.putExtra(android.content.Intent.EXTRA_TEXT, content);
         // Unlike SMS this launch is not guarded, so a device with no handler for the chooser
         // result throws here.
-        startActivity(Intent.createChooser(intent, LocationHelper.isChinese(this) ? "分享" : "Share"));
+        startActivity(Intent.createChooser(intent, SharedSettings.isChinese(this) ? "分享" : "Share"));
     }
 
     private void shareToFacebook() {
 
         // Permission and app checks come before the URL check, matching the QQ and WeChat paths.
-        if (!PermissionHelper.checkFacebook(this)) {
+        if (!SharePermissionUtils.isFacebookInstalled(this)) {
             return;
         }
 
@@ -303,7 +304,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         ShareLinkContent content = builder.build();
 
         // Only success closes the popup; cancel and error leave it open.
-        FacebookShare.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
+        FacebookShareHelper.getInstance().share(this, content, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
                 if (sharePopup != null) {
@@ -328,7 +329,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
 
     private void shareToQq() {
 
-        if (!PermissionHelper.checkQQ(this)) {
+        if (!SharePermissionUtils.isQqInstalled(this)) {
             return;
         }
 
@@ -350,7 +351,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
 
         // A new client is created per share and kept in a field so the callback target stays
         // reachable while the share runs.
-        tencent = ShareClient.createInstance("YOUR_QQ_APP_ID", this);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         // Posts the share call to the UI thread; when already on it the runnable runs immediately.
         runOnUiThread(() -> {
             doShareToQq(params);
@@ -359,7 +360,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
 
     private void shareToQzone() {
 
-        if (!PermissionHelper.checkQQ(this)) {
+        if (!SharePermissionUtils.isQqInstalled(this)) {
             return;
         }
 
@@ -378,7 +379,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         imageUrls.add(imageUrl);
         params.putStringArrayList("imageUrl", imageUrls);
 
-        tencent = ShareClient.createInstance("YOUR_QQ_APP_ID", this);
+        tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
 
         runOnUiThread(() -> {
             doShareToQzone(params);
@@ -386,7 +387,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
     }
 
     private void doShareToQzone(Bundle params) {
-        tencent.publishToQzone(this, params, shareCallback);
+        tencent.shareToQzone(this, params, shareCallback);
     }
 
     private void doShareToQq(Bundle params) {
@@ -396,10 +397,10 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
     /**
      * Shared by QQ and Qzone; only success dismisses the popup and any pending dialog.
      */
-    private final ShareCallback shareCallback = new ShareCallback() {
+    private final IUiListener shareCallback = new IUiListener() {
 
         @Override
-        public void onSuccess(Object obj) {
+        public void onComplete(Object obj) {
             if (sharePopup != null) {
                 sharePopup.dismiss();
             }
@@ -409,7 +410,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         }
 
         @Override
-        public void onError(ShareError error) {
+        public void onError(UiError error) {
 
         }
 
@@ -421,7 +422,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
 
     private void shareToWechat(boolean isMoment) {
 
-        if (!PermissionHelper.check(this, PermissionHelper.WECHAT)) {
+        if (!SharePermissionUtils.isWeChatInstalled(this, SharePermissionUtils.WECHAT_APP_ID)) {
             return;
         }
 
@@ -432,14 +433,14 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         // The WeChat link is sent off the UI thread via the executor, so sendWechatLink reads
         // shareUrl when it runs, not when tapped.
         Runnable runnable = () -> sendWechatLink(isMoment);
-        ExecutorHolder.execute(runnable);
+        AppExecutors.execute(runnable);
     }
 
     private void sendWechatLink(boolean isMoment) {
 
         String typeStr = getString(R.string.str_hot_best_comments_wall);
 
-        WechatShareHelper.getInstance(this).shareLink(shareUrl,
+        WeChatShare.getInstance(this).shareWebpage(shareUrl,
                 "Savvyshop | " + typeStr,
                 "灵魂评论聚集站",
                 null,

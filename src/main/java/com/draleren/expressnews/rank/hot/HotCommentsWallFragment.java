@@ -416,6 +416,11 @@ public class HotCommentsWallFragment extends BaseLoadingListFragment {
         initFragment(0);
     }
 
+    /** The wall's share link, as the first page's answer gave it (null before). */
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
     private void reload() {
         requestData(0);
     }
