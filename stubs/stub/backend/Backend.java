@@ -47,7 +47,8 @@ public class Backend {
             "page", "pageNum", "pageSize", "size", "end", "since", "sort", "orderBy", "sortType", "isTop",
             "ref", "commentDispType", "expired", "lat", "lon", "hasLocal", "includeNewTag", "increased",
             "platform", "isHot", "keyword", "resData", "id", "userId", "status",
-            "showExpired", "publishedTime"));
+            "showExpired", "publishedTime", "listType", "needValid",
+            "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -230,6 +231,26 @@ public class Backend {
                     topics.items.add(topic.containsKey("name") ? topic.getString("name") : topic.getString("title"));
                 }
                 return topics;
+            }
+            case "local/index": {
+                // The local deals of a city (deals with its cityId), in the order that sortBy names
+                // (add_time: the newest first).
+                String sortBy = in.getString("sortBy");
+                in.remove("sortBy");
+                in.put("orderBy", empty(sortBy) || "add_time".equals(sortBy) ? "time" : sortBy);
+                return list("deal", in, user, false);
+            }
+            case "businessdish/list": {
+                // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
+                Reply dishes = list("dish", in, user, false);
+                JSONObject page = new JSONObject(new LinkedHashMap<>());
+                page.put("dishList", dishes.data.get("dishes"));
+                page.put("total", dishes.data.get("total"));
+                page.put("hasNext", dishes.data.get("hasNext"));
+                JSONObject body = new JSONObject(new LinkedHashMap<>());
+                body.put("success", true);
+                body.put("data", page);
+                return ok(body);
             }
             case "deal/click/getclickrankindex": {
                 // The ranking home: the ranked categories ("rank" records, each with its deals) as a list.
@@ -436,6 +457,7 @@ public class Backend {
             "PUT /album/{id}/follow relate album follow",
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
+            "GET /ugc/public-test/converge/info/{id} detail publictest",
             "GET /deal-sp/area/{id}/details detail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
@@ -471,6 +493,10 @@ public class Backend {
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
             "GET /local/home/newList one localpage",
+            "GET /deal-sp/area/search/spList listas sp spList",
+            "GET /deal-sp/area/search/hot-spList listas sp data",
+            "GET /ugc/oc/search/list search post",
+            "POST /ugc/oc/search search post",
     };
 
     /**
@@ -611,8 +637,26 @@ public class Backend {
                     reply = list(kind, in, user, false);
                     break;
                 case "search":
+                    if ("deal".equals(in.getString("type"))) {
+                        // The deal tab of the content search: one object, the deals under "deals"
+                        // (with total and hasMore).
+                        in.remove("type");
+                        reply = list("deal", in, user, false);
+                        if (reply.code == CODE_SUCCESS) {
+                            reply.data.put("deals", reply.data.remove(plural("deal")));
+                        }
+                        break;
+                    }
                     reply = list(kind, in, user, false);
                     key = plural(kind);
+                    break;
+                case "listas":
+                    // A page of a list as one object, its records under the name the route gives:
+                    // {spList, total, page, pageSize, hasMore}.
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        reply.data.put(r[4], reply.data.remove(plural(kind)));
+                    }
                     break;
                 case "one":
                     // A read of one object (a page's modules): the newest record matching the query.
@@ -953,6 +997,14 @@ public class Backend {
 
     private Reply detail(String kind, JSONObject in, String user) {
         String id = idOf(kind, in);
+        if (empty(id) && !empty(in.getString("tag"))) {
+            // A record read by its tag's name (tagconvergeapicontroller/info): the newest one.
+            for (JSONObject r : all(kind)) {
+                if (in.getString("tag").equals(r.getString("tag"))) {
+                    id = r.getString("id");
+                }
+            }
+        }
         if (empty(id)) {
             return fail(CODE_FAILED, "missing id");
         }
@@ -1098,7 +1150,7 @@ public class Backend {
 
     private Reply search(JSONObject in, String user) {
         JSONObject data = new JSONObject(new LinkedHashMap<>());
-        for (String kind : new String[] {"deal", "post", "guide"}) {
+        for (String kind : new String[] {"deal", "post", "guide", "subject"}) {
             Reply r = list(kind, in, user, false);
             data.put(plural(kind), r.data.get(plural(kind)));
         }
