@@ -227,7 +227,7 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
         if (!TextUtils.isEmpty(shareUrl)) {
             String typeStr = getString(R.string.str_hot_best_comments_wall);
 
-            WeiboShareHelper.share(this,
+            WeiboShareHelper.shareTextOnly(this,
                     "Savvyshop | " + typeStr
                     + " 灵魂评论聚集站"
                     + ":" + shareUrl);

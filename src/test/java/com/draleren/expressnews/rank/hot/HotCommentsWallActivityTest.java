@@ -1,0 +1,51 @@
+package com.draleren.expressnews.rank.hot;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotCommentsWallActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsTheWallUnderItsTitle() throws Exception {
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("id", "5");
+        comment.put("resType", "deal");
+        comment.put("dealId", "d5");
+        comment.put("msg", "Worth every cent");
+        comment.put("time", "1700000000");
+        backend.data().seed("comment", comment);
+        HotCommentsWallActivity activity = Robolectric.buildActivity(HotCommentsWallActivity.class).setup().get();
+
+        assertEquals(activity.getString(R.string.str_hot_best_comments_wall),
+                ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getAdapter().getItemCount() < 1 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
