@@ -19,8 +19,8 @@ import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
 import com.draleren.expressnews.kotlin.business.commonui.HCenterLinearLayoutManager
 import com.draleren.expressnews.kotlin.utils.DimenUtils
-import com.renvatec.model.category.DealCategory
-import model.RankCategory
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory
+import app.ad.model.CategoryInfo as RankCategory
 import app.glide.FeatureFlags
 
 class RankDealFragment: BaseKtFragment() {
@@ -87,7 +87,7 @@ class RankDealFragment: BaseKtFragment() {
                     // Pages can be selected before categories load, so the list is checked before
                     // indexing.
                     if (mCategories.isNotEmpty()) {
-                        mAdapter.setSelectedCategoryPath(mCategories[currentPosition].categoryPath)
+                        mAdapter.setSelectedPath(mCategories[currentPosition].categoryPath)
                         mAdapter.notifyDataSetChanged()
                     }
                 }
@@ -104,7 +104,7 @@ class RankDealFragment: BaseKtFragment() {
             layoutManager = mLayoutManager
             addItemDecoration(
                 SubcategoryCustomItemDecoration(
-                    mContext,
+                    context,
                     DimenUtils.dp2px(
                         this,
                         4
@@ -129,13 +129,13 @@ class RankDealFragment: BaseKtFragment() {
     }
 
     private fun loadCategories() {
-        var categories = App.getInstance().getCategoryProvider().getDealCategories()
+        var categories = App.getInstance().getCategoryListShow().getCategoryList()
         mCategories.clear()
         val shouldShowTopCategories = ArrayList<DealCategory>()
         // Throws if the provider returns null; only categories flagged to show at the top become
         // tabs.
         categories!!.forEach {
-            if (it.shouldShowTop(mActivity)) {
+            if (it.shouldShowTop(mContext)) {
                 shouldShowTopCategories.add(it)
             }
         }
@@ -164,7 +164,7 @@ class RankDealFragment: BaseKtFragment() {
         mAdapter.apply {
             // Guarded because an empty list has no entry at currentPosition.
             if (mCategories.isNotEmpty()) {
-                setSelectedCategoryPath(mCategories[currentPosition].categoryPath)
+                setSelectedPath(mCategories[currentPosition].categoryPath)
             }
             setCategories(mCategories)
             notifyDataSetChanged()

@@ -11,15 +11,15 @@ import android.widget.RelativeLayout;
 
 import au.com.belvonor.android.R;
 
-import ch.PtrUiHandler;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 import com.mb.library.ui.widget.updownwidget.CircleProgressBar;
 
-import app.paging.PageTracker;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-public class PtrDmHeader extends FrameLayout implements PtrUiHandler {
+public class PtrDmHeader extends FrameLayout implements PtrUIHandler {
 
     private CircleProgressBar rotateProgress;
     private ProgressBar loadingView;
@@ -92,19 +92,19 @@ public class PtrDmHeader extends FrameLayout implements PtrUiHandler {
     }
 
     @Override
-    public void onRefreshPrepare(PtrFrameLayout frame) {
+    public void onUIRefreshPrepare(PtrFrameLayout frame) {
         refreshTimer.startTimer();
         prepareRefresh();
 
     }
 
     @Override
-    public void onRefreshBegin(PtrFrameLayout frame) {
+    public void onUIRefreshBegin(PtrFrameLayout frame) {
         startRefreshing();
     }
 
     @Override
-    public void onRefreshPending(PtrFrameLayout frame) {
+    public void onUIRefreshComplete(PtrFrameLayout frame) {
         rotateProgress.setVisibility(INVISIBLE);
         loadingView.setVisibility(VISIBLE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) loadingView.getLayoutParams();
@@ -115,15 +115,15 @@ public class PtrDmHeader extends FrameLayout implements PtrUiHandler {
     }
 
     @Override
-    public void onRefreshEnd(PtrFrameLayout frame) {
+    public void onUIReset(PtrFrameLayout frame) {
         resetViews();
     }
 
     @Override
-    public void onPositionChanged(PtrFrameLayout frame, boolean isUnderTouch, byte status, PageTracker ptrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int offsetY = ptrIndicator.getCurrent();
-        final int offsetYLast = ptrIndicator.getPrevious();
+        final int offsetY = ptrIndicator.getCurrentPosY();
+        final int offsetYLast = ptrIndicator.getLastPosY();
     }
 
     protected void init() {
