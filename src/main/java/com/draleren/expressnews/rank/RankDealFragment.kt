@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -38,7 +37,7 @@ class RankDealFragment: BaseKtFragment() {
 
 
     private val mBindingLazy: Lazy<FragmentRankHomeBinding> = lazy {
-        DataBindingUtil.inflate(layoutInflater, R.layout.fragment_rank_home, null, false)
+        FragmentRankHomeBinding.inflate(layoutInflater, null, false)
     }
     private val mBinding: FragmentRankHomeBinding by mBindingLazy
 
