@@ -48,4 +48,8 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
 
     public void onMobileNumberOperatorResult(Context context, JPushMessage message) {
     }
+
+    /** A tap on one of a notification's action buttons; the intent's extras name the button. */
+    public void onMultiActionClicked(Context context, Intent intent) {
+    }
 }

@@ -29,7 +29,7 @@ public class PushTabActivityTest {
         // LocalActivityManager launches its pages through ActivityThread, which asks its system
         // context whether the intent is an SDK-sandbox one; Robolectric's ActivityThread has none.
         org.robolectric.util.ReflectionHelpers.setField(android.app.ActivityThread.currentActivityThread(),
-                "mSystemContext", org.robolectric.RuntimeEnvironment.getApplication());
+                "mSystemContext", org.robolectric.RuntimeEnvironment.getApplication().getBaseContext());
         PushTabActivity activity = Robolectric.buildActivity(PushTabActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.viewpage);
         assertEquals(2, pager.getAdapter().getCount());

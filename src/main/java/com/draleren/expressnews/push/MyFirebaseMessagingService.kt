@@ -29,6 +29,7 @@ import schedulers.IoSchedulers
 import app.util2.Logger2
 import mainthread.MainSchedulers
 import com.draleren.expressnews.push.getui.PushBean
+import com.draleren.expressnews.push.getui.PushUtils
 import io.reactivex.rxjava3.core.Observable
 import app.net.UrlParamUtils
 
@@ -87,8 +88,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
 
         val pushBean = PushBean()
-        pushBean.title = notification.c()
-        pushBean.content = notification.a()
+        pushBean.title = notification.title
+        pushBean.content = notification.body
         pushBean.scheme = if (map["scheme"].isNullOrEmpty()) "" else map["scheme"]
         val ring = map["ring"]
         pushBean.isSoundEnabled = "true" == ring
@@ -138,7 +139,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The impressionResource is appended to the scheme as a query parameter so the activity
         // opened on click can tell where the push came from.
         if (pushBean.scheme.isNotEmpty()) {
-            val params: MutableMap<String, String?> = HashMap()
+            val params: HashMap<String, String?> = HashMap()
             params["impressionResource"] = if (pushBean.impressionResource == null) "" else pushBean.impressionResource
             clickIntent.putExtra(
                 "dmNotifyScheme",

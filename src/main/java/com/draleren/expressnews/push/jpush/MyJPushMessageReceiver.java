@@ -41,19 +41,18 @@ import image.ImageLoader;
 
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
+import app.net.UrlParamUtils;
 
-import mi.LocationHelper;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import si.NotificationIdGenerator;
-import com.draleren.expressnews.push.bean.PushMessage;
+import com.draleren.expressnews.push.getui.PushUtils;
+import com.draleren.expressnews.push.getui.PushBean;
 
-import ti.PushEventHandler;
 
-import v3.UgcClickTracker;
+import apilog.EventTracker;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -128,15 +127,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         // 透传推时自定义数据
         String channel = jsonObject.has("impressionResource") ? jsonObject.getString("impressionResource") : "";
         if (TextUtils.equals(channel, "editor_push")) {
-            if (!LocationHelper.isEditorPushAllowed(context)) {
+            if (!SharedSettings.isHotPush(context)) {
                 // 无小编推权限，不发通知
                 return;
             }
         }
         // A new id is taken before building, because buildNotificationBuilder uses it as the
         // request code.
-        notificationId = NotificationIdGenerator.next();
-        PushMessage message = new PushMessage();
+        notificationId = PushUtils.nextSequence();
+        PushBean message = new PushBean();
         message.title = customMessage.title;
         message.content = customMessage.content;
         // 徽章
@@ -149,9 +148,9 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         // 图片
         message.image = jsonObject.has("image") ? jsonObject.getString("image") : "";
 
-        message.setImpressionResource(channel);
+        message.impressionResource = channel;
 
-        new UgcClickTracker(context).track(message.scheme);
+        new EventTracker(context).trackPushScheme(message.scheme);
 
         NotificationCompat.Builder builder = buildNotificationBuilder(context, message);
 
@@ -174,15 +173,15 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
      * Builds a notification that opens MainActivity, passing the scheme, tagged with
      * impressionResource, as an extra.
      */
-    private NotificationCompat.Builder buildNotificationBuilder(@NonNull Context context, PushMessage message) {
+    private NotificationCompat.Builder buildNotificationBuilder(@NonNull Context context, PushBean message) {
         Intent intent = new Intent(context.getApplicationContext(), MainActivity.class);
         intent.setAction("com.belvonor.action.push.main");
         intent.setPackage(context.getApplicationContext().getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!TextUtils.isEmpty(message.scheme)) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("impressionResource", message.getImpressionResource());
-            String scheme = SchemeUtil.buildScheme(message.scheme, params);
+            params.put("impressionResource", message.impressionResource);
+            String scheme = UrlParamUtils.addQueryParams(message.scheme, params);
             intent.putExtra("dmNotifyScheme", scheme);
         }
         PendingIntent pendingIntent;
@@ -196,7 +195,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         String appName = message.title;
         // An empty title falls back to the app name, chosen by locale.
         if (TextUtils.isEmpty(appName)) {
-            if (LocationHelper.isChineseLocale(context)) {
+            if (SharedSettings.isChannelCh(context)) {
                 appName = context.getResources().getString(R.string.app_name_CN);
             } else {
                 appName = context.getResources().getString(R.string.app_name_EN);
@@ -217,21 +216,21 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
         return ImageLoader.load(context, 300, 300, 1, url);
     }
 
-    private void onIconLoaded(NotificationCompat.Builder builder, Context context, PushMessage message, Bitmap iconBitmap) throws Throwable {
+    private void onIconLoaded(NotificationCompat.Builder builder, Context context, PushBean message, Bitmap iconBitmap) throws Throwable {
         if (iconBitmap != null) {
             builder.setLargeIcon(iconBitmap);
         }
         showNotification(context, message, builder);
     }
 
-    private void onIconLoadFailed(Context context, PushMessage message, NotificationCompat.Builder builder, Throwable throwable) throws Throwable {
+    private void onIconLoadFailed(Context context, PushBean message, NotificationCompat.Builder builder, Throwable throwable) throws Throwable {
         showNotification(context, message, builder);
     }
 
     /**
      * 在前台发推送消息的通知
      */
-    public void showNotification(Context context, PushMessage pushMessage, NotificationCompat.Builder builder) {
+    public void showNotification(Context context, PushBean pushMessage, NotificationCompat.Builder builder) {
         try {
             NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (mNotificationManager == null) return;
@@ -251,8 +250,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                 // vibrates, dm_02 only rings, dm_03 is silent with low importance and no badge. A
                 // channel keeps its first settings once created, so changing them here only
                 // affects installs that never made that channel.
-                if (pushMessage.ring && LocationHelper.isRingAllowed(context)) {
-                    if (pushMessage.vibrate && LocationHelper.isVibrateEnabled()) {
+                if (pushMessage.ring && SharedSettings.isPushSound(context)) {
+                    if (pushMessage.vibrate && SharedSettings.isPushVib()) {
                         channelId = "dm_01";
                         channel = new NotificationChannel(channelId, "ShopPulse", NotificationManager.IMPORTANCE_DEFAULT);
                         channel.setGroup("dm");
@@ -284,7 +283,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
             long now = System.currentTimeMillis();
             // Within 60 seconds of the last sounded notification only lights are used, so a burst
             // of pushes makes noise at most once a minute.
-            if (now - LocationHelper.getLastNotifyTime(context) > 1000 * 60) {
+            if (now - SharedSettings.getPushSoundInterval(context) > 1000 * 60) {
                 if (pushMessage.ring && pushMessage.vibrate) {
                     builder.setDefaults(Notification.DEFAULT_ALL);
                 } else if (pushMessage.ring) {
@@ -302,20 +301,20 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
 
             // The time is read again; a sound is recorded only once the minute has passed, so a
             // quiet notification does not reset the window.
-            if (now - LocationHelper.getLastNotifyTime(context) > 1000 * 60) {
-                LocationHelper.saveLastNotifyTime(context, now);
+            if (now - SharedSettings.getPushSoundInterval(context) > 1000 * 60) {
+                SharedSettings.setPushSoundInterval(context, now);
 
                 // The defaults on the built notification override the builder's, narrowing sound
                 // and vibration to what the user's settings permit.
                 if (pushMessage.ring && pushMessage.vibrate) {
-                    if (LocationHelper.isRingAllowed(context) && LocationHelper.isVibrateAllowed(context)) {
+                    if (SharedSettings.isPushSound(context) && SharedSettings.isPushVibEnabled(context)) {
                         //如果铃声和震动用户都设置能用
                         notification.defaults = Notification.DEFAULT_ALL;
                         notification.vibrate = vPattern;
-                    } else if (LocationHelper.isRingAllowed(context)) {
+                    } else if (SharedSettings.isPushSound(context)) {
                         //如果铃声用户设置能用
                         if (pushMessage.ring) notification.defaults = Notification.DEFAULT_SOUND;
-                    } else if (LocationHelper.isVibrateAllowed(context)) {
+                    } else if (SharedSettings.isPushVibEnabled(context)) {
                         //如果震动用户设置能用
                         if (pushMessage.vibrate) {
                             notification.defaults = Notification.DEFAULT_VIBRATE;
@@ -325,11 +324,11 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                         notification.defaults = 0;
                     }
                 } else if (pushMessage.ring) {
-                    if (LocationHelper.isRingAllowed(context) && pushMessage.ring) {
+                    if (SharedSettings.isPushSound(context) && pushMessage.ring) {
                         notification.defaults = Notification.DEFAULT_SOUND;
                     }
                 } else if (pushMessage.vibrate) {
-                    if (LocationHelper.isVibrateAllowed(context) && pushMessage.vibrate) {
+                    if (SharedSettings.isPushVibEnabled(context) && pushMessage.vibrate) {
                         notification.defaults = Notification.DEFAULT_VIBRATE;
                         notification.vibrate = vPattern;
                     }
@@ -337,7 +336,7 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
                     notification.defaults = 0;
                 }
             } else {
-                if (LocationHelper.isRingAllowed(context))
+                if (SharedSettings.isPushSound(context))
                     notification.defaults = Notification.DEFAULT_LIGHTS;
             }
 
@@ -372,8 +371,8 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onRegister(Context context, String registrationId) {
         AppLogger.log("[onRegister] " + registrationId);
-        String storedToken = LocationHelper.getStoredToken();
-        LocationHelper.saveToken(registrationId);
+        String storedToken = SharedSettings.getJpushId();
+        SharedSettings.setJpushId(registrationId);
         // The registration id is always saved, but it is uploaded only when it is non-empty and
         // differs from the old one.
         if (!TextUtils.isEmpty(registrationId) && !TextUtils.equals(storedToken, registrationId)) {
