@@ -61,16 +61,16 @@ class MessageFragmentKt : BaseKtFragment() {
 
         adapter = DmMessageAdapter(baseContext, messages)
 
-        loadingBar = binding.refreshRecycler.customLoadingBar.apply {
-            emptyButtonVisibility = View.GONE
-            emptyImageViewResource = R.drawable.icon_no_data_message
+        loadingBar = binding.ptrToRefreshRecycler5.customLoadingBar.apply {
+            setEmptyButtonVisibility(View.GONE)
+            setEmptyImageViewResource(R.drawable.icon_no_data_message)
             setEmptyTextViewText(resources.getString(R.string.no_data_tip_message))
             setRetryButtonListener {
                 refreshList()
             }
         }
 
-        refreshLayout = binding.refreshRecycler.refreshLayout.smartRefreshLayout.apply {
+        refreshLayout = binding.ptrToRefreshRecycler5.refreshLayout.smartRefreshLayout.apply {
             // Load-more starts disabled, so paging beyond the first page can only happen after
             // something turns it on.
             setEnableLoadMore(false)
@@ -89,7 +89,7 @@ class MessageFragmentKt : BaseKtFragment() {
     }
 
     private fun refreshList() {
-        binding.dmDownloadEmpty.setVerticalGravity(View.GONE)
+        binding.notifyLoginLayout.setVerticalGravity(View.GONE)
         if (messages.isEmpty()) {
             loadingBar.showLoadingIndicator()
             // The first page loads 500 ms after the loading indicator appears, and only when the
@@ -116,7 +116,7 @@ class MessageFragmentKt : BaseKtFragment() {
                     run {
                         // Only events for this fragment's message type are handled; a read event
                         // for another type leaves the list and the unread count untouched.
-                        if (readEvent.messageType == messageType) {
+                        if (readEvent.requestId == messageType) {
                             var i = 0
                             val size = messages!!.size
                             while (i < size) {
@@ -156,7 +156,7 @@ class MessageFragmentKt : BaseKtFragment() {
             when {
                 "loginstatechange" == intent.action -> {
                     if (UserSessionHelper.isLoggedIn()) {
-                        binding.dmDownloadEmpty.visibility = View.GONE
+                        binding.notifyLoginLayout.visibility = View.GONE
                         refreshList()
                     } else {
                         showLoggedOutView()
@@ -175,9 +175,9 @@ class MessageFragmentKt : BaseKtFragment() {
         messages!!.clear()
         adapter!!.notifyDataSetChanged()
         refreshLayout.visibility = View.GONE
-        binding.dmDownloadEmpty.visibility = View.VISIBLE
-        binding.emptyBtn.text = "立即登录"
-        binding.emptyLabel1.text = "请登录后查看消息"
+        binding.notifyLoginLayout.visibility = View.VISIBLE
+        binding.notifyLoginText.text = "立即登录"
+        binding.notifyText.text = "请登录后查看消息"
     }
 
     override fun onDestroyView() {
