@@ -466,6 +466,7 @@ public class Backend {
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments thread comment",
+            "GET /comment/res/quiz/comments quiz comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
@@ -589,6 +590,21 @@ public class Backend {
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
                     reply = ok(thread);
+                    break;
+                case "quiz":
+                    // A resource's questions as the quiz panel reads them (CommentsResponseData):
+                    // the comments of kind "comment" marked quiz, a page of them with the count.
+                    List<JSONObject> asked = new ArrayList<>();
+                    for (JSONObject c : commentsOf(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")))) {
+                        if (c.getBooleanValue("quiz")) {
+                            asked.add(c);
+                        }
+                    }
+                    Reply questions = listOf("comments", asked, in, user);
+                    JSONObject quiz = new JSONObject(new LinkedHashMap<>());
+                    quiz.put("quizCommentList", questions.data.get("comments"));
+                    quiz.put("quizTotalNum", questions.data.get("total"));
+                    reply = ok(quiz);
                     break;
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.

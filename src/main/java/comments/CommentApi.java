@@ -43,6 +43,11 @@ public interface CommentApi {
     @GET("/api/comment/v1/quiz")
     Observable<QuickCommentResponse> fetchQuiz();
 
+    /** A page of a resource's questions (the quiz panel); the path is a guess like res/comments'. */
+    @GET("/api/comment/v2/res/quiz/comments")
+    Observable<ApiResponse2<models.CommentsResponseData>> fetchQuizComments(@Query("page") int page, @Query("size") int size, @Query("resType") String resType,
+                                                                            @Query("resId") int resId, @Query("hasImageComment") Boolean hasImageComment);
+
     /**
      * This uses the same path as fetchResCommentsWithInfo; that method only adds the from and
      * hasResInfo parameters.

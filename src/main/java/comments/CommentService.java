@@ -95,6 +95,11 @@ public class CommentService extends ApiBase {
     public Observable<ApiResponse2<CommentReply>> fetchBizComments(String resType,int resId,int commentId) {
         return api.fetchBizComment(resType,resId,commentId);
     }
+    /** A page of a resource's questions (the quiz panel of a deal or product). */
+    public Observable<ApiResponse2<models.CommentsResponseData>> getQuizComments(int page, int size, String resType, int resId, Boolean hasImageComment) {
+        return api.fetchQuizComments(page, size, resType, resId, hasImageComment);
+    }
+
     public Observable<ApiResponse2<CommentList>> fetchResComments(int page, int size, String resType, int resId, Boolean isPrise, Boolean hasImageComment) {
         return api.fetchResComments(page, size, resType, resId, isPrise, hasImageComment);
     }

@@ -43,6 +43,11 @@ public class CommentInputView extends LinearLayout {
     private boolean paused;
     private Integer reportErrorId;
     private boolean complainEnabled = true;
+    private boolean imageEnabled = true;
+    private boolean emojiEnabled = true;
+    private boolean atEnabled = true;
+    private boolean askEnabled;
+    private boolean askChecked;
 
     public CommentInputView(Context context) {
         this(context, null);
@@ -175,7 +180,7 @@ public class CommentInputView extends LinearLayout {
 
     /** "@name " at the end of the text, for a reply to that user. */
     public void addAtUser(UserProfile user) {
-        if (user == null || TextUtils.isEmpty(user.getName())) {
+        if (!atEnabled || user == null || TextUtils.isEmpty(user.getName())) {
             return;
         }
         String mention = "@" + user.getName() + " ";
@@ -228,7 +233,7 @@ public class CommentInputView extends LinearLayout {
 
     /** Adds the pictures the photo picker returned to the current draft. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || data == null) {
+        if (!imageEnabled || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
         ArrayList<String> paths = data.getStringArrayListExtra("extra_result_selection_path");
@@ -239,6 +244,40 @@ public class CommentInputView extends LinearLayout {
                 }
             }
         }
+    }
+
+    /** Whether the box takes pictures (the quiz panel's questions are text only). */
+    public void setImageEnabled(boolean enabled) {
+        imageEnabled = enabled;
+    }
+
+    /** Whether emoji may be typed; this box has no emoji panel of its own. */
+    public void setEmojiEnabled(boolean enabled) {
+        emojiEnabled = enabled;
+    }
+
+    public boolean isEmojiEnabled() {
+        return emojiEnabled;
+    }
+
+    /** Whether "@user" mentions are added to the text. */
+    public void setAtEnabled(boolean enabled) {
+        atEnabled = enabled;
+    }
+
+    /** Whether the comment can be sent as a question ("问大家"). */
+    public void setAskEnabled(boolean enabled) {
+        askEnabled = enabled;
+    }
+
+    /** The question choice, kept checked where the panel only takes questions. */
+    public void setAskAlwaysChecked(boolean checked) {
+        askChecked = checked;
+    }
+
+    /** True when what is sent is a question. */
+    public boolean isAsk() {
+        return askEnabled && askChecked;
     }
 
     private CommentEditState.EditState current() {

@@ -7,4 +7,9 @@ public interface CommentListView {
     void refresh();
 
     void scrollToPosition(int total);
+
+    /** One comment of the list changed (the payload of a CommentEvent): the list loads again. */
+    default void onCommentChanged(Object payload) {
+        refresh();
+    }
 }

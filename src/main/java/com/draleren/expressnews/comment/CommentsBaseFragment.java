@@ -1197,7 +1197,7 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		commentAdapter.notifyDataSetChanged();
 	}
 
-	private void appendNewComments(List<CommentThread> newComments, int top, int bottom, Boolean hasMore) {
+	protected void appendNewComments(List<CommentThread> newComments, int top, int bottom, Boolean hasMore) {
 		// An empty or null page stops paging unless the caller passes an explicit hasMore value.
 		if (newComments == null || newComments.isEmpty()) {
 			this.hasMore = false;
@@ -1489,6 +1489,11 @@ public abstract class CommentsBaseFragment<T> extends BaseCommentFragment<T>
 		} else {
 			refreshAdapterList();
 		}
+	}
+
+	/** Whether the list shows only the comments with pictures. */
+	protected boolean isOnlyPostMode() {
+		return onlyPostMode;
 	}
 
 	protected void updateCountTitle(int count) {

@@ -340,6 +340,16 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         }
     }
 
+    /**
+     * The shade behind the sliding screen, 0 (none) to 1: the sliding layer's background, seen
+     * where the screen has slid away.
+     */
+    public void setScrimAlpha(float alpha) {
+        if (slideBackLayout != null) {
+            slideBackLayout.setBackgroundColor(Color.argb(Math.round(Math.max(0f, Math.min(1f, alpha)) * 0x99), 0, 0, 0));
+        }
+    }
+
     /** The layer that holds the screen's content and drags it to the right. */
     private class SlideBackLayout extends FrameLayout {
         private final View content;

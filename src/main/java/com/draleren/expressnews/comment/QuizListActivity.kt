@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction
 import au.com.belvonor.android.R
 import bus.EventBus
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
-import com.mb.library.utils.DDStatusBarCompat
+import utils.StatusBarUtils
 import com.draleren.expressnews.comment.fragment.QuizCommentsFragment
 import com.draleren.expressnews.kotlin.utils.ActivityUtils
 import event.CommentEvent
@@ -27,7 +27,7 @@ class QuizListActivity : SlideBackAppCompatActivity() {
      */
     private val activityId: Int = this.hashCode()
     private var currentFragment: Fragment? = null
-    private var commentsFragment: CommentListFragment? = null
+    private var commentsFragment: CommentListView? = null
     private var commentDisposable: Disposable? = null
 
     companion object {
@@ -113,7 +113,7 @@ class QuizListActivity : SlideBackAppCompatActivity() {
         // State loss is allowed so the commit does not throw if state has already been saved.
         transaction.commitAllowingStateLoss()
         currentFragment = fragment
-        if (fragment is CommentListFragment) {
+        if (fragment is CommentListView) {
             commentsFragment = fragment
         }
     }
@@ -131,8 +131,8 @@ class QuizListActivity : SlideBackAppCompatActivity() {
         setContentView(R.layout.comments_list_activity)
 
         if (ActivityUtils.isImmersiveSupported(this)) {
-            DDStatusBarCompat.setStatusBar(this)
-            enableImmersiveMode(true)
+            StatusBarUtils.applyTranslucent(this)
+            setImmersiveStatusBar(true)
         }
 
         initView()

@@ -11,13 +11,14 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.mb.library.app.App
 import com.mb.library.ui.adapter.BaseSubAdapter
 import com.mb.library.ui.slideback.SlideBackAppCompatActivity
-import com.mb.library.utils.DataCache
+import app.util2.WeakObjectCache
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.comment.CommentsBaseFragment
 import com.draleren.expressnews.comment.DealCmtSubAdapter
 import event.CommentPanelCloseEvent
 import models.CommentsResponseData
+import io.reactivex.rxjava3.disposables.Disposable
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentNode
 import display.DpUtils
 
@@ -52,28 +53,43 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
             }
             f.arguments = b
             // hand the cached deal detail over to the fragment, then clear the cache entry
-            f.setDealDetail(DataCache.getInstance().get("deal_detail"))
-            DataCache.getInstance().put("deal_detail", null)
+            f.setDealData(WeakObjectCache.getInstance().get("deal_detail"))
+            WeakObjectCache.getInstance().put("deal_detail", null)
             return f
         }
     }
 
-    override fun onSortTypeChanged(sortType: Int) {
+    /** The request of the page being loaded; a new page's request disposes the one before. */
+    private var commentsDisposable: Disposable? = null
+
+    // The quiz panel shares nothing: its share menu's entries do nothing.
+    override fun copyLink() = Unit
+    override fun shareBySms() = Unit
+    override fun shareByEmail() = Unit
+    override fun shareMore() = Unit
+    override fun shareToFacebook() = Unit
+    override fun shareToQq() = Unit
+    override fun shareToQzone() = Unit
+    override fun shareToWeChat(timeline: Boolean) = Unit
+    override fun shareToWeibo() = Unit
+
+    fun onSortTypeChanged(sortType: Int) {
     }
 
-    override fun loadHeaderData() {
+    fun loadHeaderData() {
     }
 
-    override fun initView() {
-        super.initView()
-        inputView.setImageEnabled(false)
-        inputView.setEmojiEnabled(false)
-        inputView.setAtEnabled(false)
-        inputView.setAskAlwaysChecked(true)
-        inputView.setAskEnabled(true)
+    override fun setupViews() {
+        super.setupViews()
+        trackQuizView()
+        commentInputView.setImageEnabled(false)
+        commentInputView.setEmojiEnabled(false)
+        commentInputView.setAtEnabled(false)
+        commentInputView.setAskAlwaysChecked(true)
+        commentInputView.setAskEnabled(true)
 
         val v = view ?: return
-        v.findViewById<View>(R.id.close).setOnClickListener { hideBackground() }
+        v.findViewById<View>(R.id.close)!!.setOnClickListener { hideBackground() }
         v.setBackgroundColor(0)
         // The background starts transparent and the dimmed drawable is applied 400 ms later, so
         // the dim does not show while the panel is still opening.
@@ -81,7 +97,7 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
             v.setBackgroundResource(R.drawable.belvonor_bg_trans)
             (activity as? SlideBackAppCompatActivity)?.setScrimAlpha(0f)
         }, 400)
-        val bottomSheet = v.findViewById<View>(R.id.bottomSheetContainer)
+        val bottomSheet = v.findViewById<View>(R.id.bottomSheetContainer)!!
         val behavior = BottomSheetBehavior.from(bottomSheet)
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.isHideable = true
@@ -105,11 +121,11 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
         })
     }
 
-    override fun showCommentCount(count: Int) {
-        titleView!!.text = "问大家 $count"
+    override fun updateCountTitle(count: Int) {
+        titleHintText!!.text = "问大家 $count"
     }
 
-    override fun trackQuizView() {
+    fun trackQuizView() {
         Analytics.track(
             "dm-deal-dealdetail-comment-question",
             AnalyticsParams().also {
@@ -119,22 +135,22 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
             })
     }
 
-    override fun onCommentsLoaded(
+    fun onCommentsLoaded(
         commentsResponseData: CommentsResponseData,
-        tag: Any
+        tag: Any?
     ) {
-        val list = convertComments(commentsResponseData.quizCommentList)
+        val list = buildCommentItems(commentsResponseData.quizCommentList)
         // The quiz total is passed for both count arguments.
-        updateCommentList(
+        appendNewComments(
             list,
             commentsResponseData.quizTotalNum,
             commentsResponseData.quizTotalNum,
             null
         )
-        isLoading = false
-        emptyView.setEmptyTextViewText(if (!imageOnly) R.string.dm_comments_list_empty else R.string.dm_comments_there_is_no_comment_with_images)
+        loading = false
+        loadingBar?.setEmptyTextViewText(if (!isOnlyPostMode()) R.string.dm_comments_list_empty else R.string.dm_comments_there_is_no_comment_with_images)
         // Loading more stays enabled only while more data remains.
-        refreshLayout!!.setNoMoreData(!noMoreData)
+        refreshLayout!!.setNoMoreData(!hasMore)
         refreshLayout!!.finishLoadMore()
         refreshLayout!!.closeHeaderOrFooter()
     }
@@ -149,66 +165,63 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
         EventBus.getInstance().post(CommentPanelCloseEvent(eventId))
     }
 
-    override fun initSortView() {
+    fun initSortView() {
     }
 
-    override fun onCommentNodeClick(position: Int, commentNode: CommentNode) {
-        super.onCommentNodeClick(position, commentNode)
+    fun initFilterView() {
     }
 
-    override fun initFilterView() {
+    override fun bindHeader() {
     }
 
-    override fun initHeaderView() {
+    fun initFooterView() {
     }
 
-    override fun initFooterView() {
-    }
-
-    override fun parseData(result: String): Any? {
+    override fun parseResponse(result: String): Any? {
         return null
     }
 
-    override fun initTitleBar() {
+    fun initTitleBar() {
     }
 
-    override fun initShareView() {
+    fun initShareView() {
     }
 
-    override fun initBottomBar() {
+    fun initBottomBar() {
     }
 
-    override fun showImageFilter(show: Boolean) {
+    fun showImageFilter(show: Boolean) {
     }
 
-    override fun initTagList() {
+    fun initTagList() {
     }
 
-    override fun loadTags() {
+    fun loadTags() {
     }
 
-    override fun setupCommentList(
+    override fun initRecyclerView(
         header: Boolean,
         recyclerView: RecyclerView,
         adapter: BaseSubAdapter<*>?
     ) {
-        super.setupCommentList(header, recyclerView, adapter)
+        super.initRecyclerView(header, recyclerView, adapter)
         val dealAdapter = adapter as? DealCmtSubAdapter
         if (dealAdapter != null) {
             // Both sort titles are blanked because this panel shows no sort options.
-            dealAdapter.setSortTitle(0, "")
-            dealAdapter.setSortTitle(1, "")
+            dealAdapter.setBottomLabel(0, "")
+            dealAdapter.setBottomLabel(1, "")
         }
     }
 
-    override fun isDealMode(): Boolean {
+    fun isDealMode(): Boolean {
         return "deal" == resType
     }
 
     override fun loadComments(
         page: Int,
-        tag: Any,
-        imageMode: Boolean?
+        tag: Any?,
+        imageMode: Boolean?,
+        bySupport: Boolean
     ) {
         try {
             // Any earlier request is disposed first, so a late response from a previous page
@@ -216,19 +229,19 @@ class QuizCommentsFragment : CommentsBaseFragment<Any>() {
             commentsDisposable?.dispose()
             // For "sp" resources the quiz list is keyed by spResId when one is set; otherwise
             // resId is used.
-            val r = if ("sp" == resType && !TextUtils.isEmpty(spResId)) spResId!! else resId
+            val r = if ("sp" == resType && !TextUtils.isEmpty(spId)) spId!! else resId
             // A blank or non-numeric id makes parseInt throw NumberFormatException, caught below,
             // so no request is sent and the loading state is left as it was.
             val resId = Integer.parseInt(r!!)
-            commentsDisposable = commentApi!!.getQuizComments(page, 20, resType, resId, imageMode)
+            commentsDisposable = relatedApi!!.getQuizComments(page, 20, resType, resId, imageMode)
                 .subscribeOn(schedulers.IoSchedulers.io()).observeOn(mainthread.MainSchedulers.mainThread())
                 .subscribe({ content ->
                     if (content.isSuccess) {
                         onCommentsLoaded(content.data!!, tag)
                     } else {
-                        onLoadFailure(null, tag)
+                        onResult(null, tag)
                     }
-                }) { onLoadFailure(null, tag) }
+                }) { onResult(null, tag) }
         } catch (e: NumberFormatException) {
             e.printStackTrace()
         }

@@ -1,0 +1,55 @@
+package com.draleren.expressnews.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizListActivityTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void showsTheQuestionCountOfTheDeal() throws Exception {
+        String dealId = backend.data().seed("deal", new HashMap<>(Map.of("title", "Laptop sale")));
+        for (String text : new String[]{"Great price"}) {
+            Map<String, Object> comment = new HashMap<>();
+            comment.put("parentKind", "deal");
+            comment.put("parentId", dealId);
+            comment.put("dealId", dealId);
+            comment.put("content", text);
+            comment.put("quiz", text.endsWith("?"));
+            backend.data().seed("comment", comment);
+        }
+
+        // As QuizListActivity.start(context, resId, resType, topCommentId) opens it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuizListActivity.class);
+        intent.putExtra("resId", dealId);
+        intent.putExtra("type", "deal");
+        QuizListActivity activity = Robolectric.buildActivity(QuizListActivity.class, intent).setup().get();
+
+        TextView title = activity.findViewById(R.id.title_hint_text);
+        long end = System.currentTimeMillis() + 15000;
+        while (!"问大家 0".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("问大家 0", title.getText().toString());
+    }
+}
