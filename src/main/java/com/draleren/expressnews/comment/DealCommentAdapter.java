@@ -532,7 +532,7 @@ public class DealCommentAdapter extends BaseAdapter implements StickyListHeaders
         ViewHolder aViewHolder = new ViewHolder();
         aViewHolder.mCommandBtn = (ImageView) aView.findViewById(R.id.command_btn);
         aViewHolder.mContent = (TextView) aView.findViewById(R.id.item_content);
-        aViewHolder.mIcon = (ImageView) aView.findViewById(R.id.item_icon);
+        aViewHolder.mIcon = ((com.mb.library.ui.widget.user.view.AvatarWidget) aView.findViewById(R.id.item_icon)).getAvatarView();
         aViewHolder.mNickName = (TextView) aView.findViewById(R.id.item_name);
         aViewHolder.mTime = (TextView) aView.findViewById(R.id.item_time);
         aViewHolder.mGoodState = (TextView) aView.findViewById(R.id.item_good_btn);

@@ -28,7 +28,7 @@ public class QuizListActivityTest {
     @Test
     public void showsTheQuestionCountOfTheDeal() throws Exception {
         String dealId = backend.data().seed("deal", new HashMap<>(Map.of("title", "Laptop sale")));
-        for (String text : new String[]{"Great price"}) {
+        for (String text : new String[]{"Does it ship abroad?", "Is the battery good?", "Great price"}) {
             Map<String, Object> comment = new HashMap<>();
             comment.put("parentKind", "deal");
             comment.put("parentId", dealId);
@@ -46,10 +46,10 @@ public class QuizListActivityTest {
 
         TextView title = activity.findViewById(R.id.title_hint_text);
         long end = System.currentTimeMillis() + 15000;
-        while (!"问大家 0".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
+        while (!"问大家 2".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("问大家 0", title.getText().toString());
+        assertEquals("问大家 2", title.getText().toString());
     }
 }

@@ -49,6 +49,11 @@ public class AvatarWidget extends FrameLayout {
         setAvatarUrl(null);
     }
 
+    /** The round picture itself, for code that loads an image into it. */
+    public ImageView getAvatarView() {
+        return avatarView;
+    }
+
     public void setUser(UserAchievementInfo user) {
         setAvatarUrl(user == null ? null : user.getAvatar());
         kolIcon.setVisibility(user != null && user.isKol() ? View.VISIBLE : View.GONE);
