@@ -106,8 +106,35 @@ public class BaseRecycleViewFragment extends BaseFragment {
     protected void doInBackground(int type) {
     }
 
+    /** The older lists' steps (see below): the views, the loading view, then the page's own setup. */
     @Override
     protected void initViews() {
+        findViews();
+        initLoadingView();
+        onSetup();
+    }
+
+    // The older lists' template (SearchTagFragment): initViews finds the views (findViews), makes
+    // the loading view (initLoadingView, loadingView) and sets the page up (onSetup); loadData(type)
+    // loads (page is the page to load) and onLoadFinished ends a load.
+    protected com.mb.library.ui.widget.MLoadingView loadingView;
+    protected int page = 1;
+
+    protected void findViews() {
+    }
+
+    protected void initLoadingView() {
+    }
+
+    protected void onSetup() {
+    }
+
+    protected void loadData(int type) {
+    }
+
+    /** A load ended (either way): the list may be refreshed again. */
+    protected void onLoadFinished() {
+        clearRefreshing();
     }
 
     @Override

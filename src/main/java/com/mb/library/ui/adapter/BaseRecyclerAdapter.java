@@ -55,6 +55,11 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
      */
     protected boolean footerEnabled;
     protected LayoutInflater layoutInflater;
+    /** Older names for adapters written against the earlier API: the inflater, and the shared image loader with default options. */
+    protected LayoutInflater mInflater;
+    protected com.nostra13.universalimageloader.core.ImageLoader mImageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+    protected com.nostra13.universalimageloader.core.DisplayImageOptions options =
+            new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
     protected boolean footerCallbackEnabled;
     protected LoadMoreFooter footerCallback;
@@ -260,6 +265,7 @@ public abstract class BaseRecyclerAdapter<T> extends DelegateAdapter.Adapter<Rec
 
     private void initInflater() {
         layoutInflater = LayoutInflater.from(context);
+        mInflater = layoutInflater;
     }
 
     @Override

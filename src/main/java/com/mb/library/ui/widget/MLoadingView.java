@@ -224,6 +224,33 @@ public class MLoadingView implements View.OnClickListener {
 		if (mLoadingLayout != null)
 			mLoadingLayout.setVisibility(View.GONE);
 	}
+	/** The retry button asks the page to load again. */
+	public void setRetryCallback(callback.RefreshLoadCallback callback) {
+		setReLoadingListener(callback == null ? null : callback::onReload);
+	}
+
+	/** The overlay's background colour (a colour resource). */
+	public void setBackgroundColorRes(int colorRes) {
+		if (mLoadingViewMainLayout != null) {
+			mLoadingViewMainLayout.setBackgroundColor(mActivity.getResources().getColor(colorRes));
+		}
+	}
+
+	/** The empty state's image and text, for when it shows (showEmpty shows it at once). */
+	public void setEmptyInfo(int imgId, String text) {
+		if (mEmptyImageView != null && imgId != 0) {
+			mEmptyImageView.setImageResource(imgId);
+		}
+		if (mEmptyTextView != null) {
+			mEmptyTextView.setText(text);
+		}
+	}
+
+	/** The content is shown: the overlay goes away. */
+	public void showContent() {
+		loadOver();
+	}
+
 	/** The older screens' names: showMessage is showEmpty, showLoading is startLoad, dismiss is loadOver. */
 	public void showMessage(int imgId, String aStr) {
 		showEmpty(imgId, aStr);

@@ -33,13 +33,12 @@ public class TagActiveDetailActTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagActiveDetailAct.class)
                 .putExtra("tagid", "1").putExtra("flagtagname", "Summer").putExtra("type", "activity");
         TagActiveDetailAct activity = Robolectric.buildActivity(TagActiveDetailAct.class, intent).setup().get();
-        View winners = activity.findViewById(R.id.winner_content_layout);
-        for (int i = 0; i < 50 && winners.getVisibility() != View.VISIBLE; i++) {
+        TextView title = ((com.mb.library.ui.widget.TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView();
+        for (int i = 0; i < 50 && title.getText().length() == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(View.VISIBLE, winners.getVisibility());
-        TextView title = ((com.mb.library.ui.widget.TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView();
         assertEquals("# Summer sale", title.getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.winner_content_layout).getVisibility());
     }
 }

@@ -30,6 +30,35 @@ public class PribeNexTip implements Serializable{
      */
     private String arrowDirection = "0";//0：箭头方向朝左；1：箭头方向朝右
 
+    /** What a tag-search pick links the tip to besides a brand, product or price: an activity tag, a store or a hashtag. */
+    private com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag actTag;
+    private store.Store affiliate;
+    private model.TagInfo hashtag;
+
+    public com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag getActTag() {
+        return actTag;
+    }
+
+    public void setActTag(com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag actTag) {
+        this.actTag = actTag;
+    }
+
+    public store.Store getAffiliate() {
+        return affiliate;
+    }
+
+    public void setAffiliate(store.Store affiliate) {
+        this.affiliate = affiliate;
+    }
+
+    public model.TagInfo getHashtag() {
+        return hashtag;
+    }
+
+    public void setHashtag(model.TagInfo hashtag) {
+        this.hashtag = hashtag;
+    }
+
     public PribeNexTip()
     {
 

@@ -26,7 +26,8 @@ public class TripHomeFragmentTest {
 
     @Test
     public void showsTheHotDestinationsAndGroups() throws Exception {
-        backend.data().load("{\"article/destination/category/hot/list\": [{\"id\": 11, \"name\": \"Sydney\"}],"
+        backend.data().load("{\"article/destination/category/hot/list\": [{\"id\": 11, \"name\": \"Sydney\"},"
+                + " {\"id\": 12, \"name\": \"Tokyo\"}, {\"id\": 13, \"name\": \"Paris\"}],"
                 + " \"article/destination/category/index/0\": [{\"id\": \"3\", \"name\": \"Beaches\"}]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TripHomeFragment fragment = TripHomeFragment.newInstance("", 0, "");

@@ -99,7 +99,8 @@ public class SearchTipOfSpFragment extends BaseSimpleFragment {
     protected void doInBackground(int refreshMode) {
         // Mode 0 also reloads the header reward data; both modes reload the product list.
         if (refreshMode == 0) {
-            observeSpSearch();
+            // The task may run on the base's worker thread; LiveData is observed on the main one.
+            activity.runOnUiThread(this::observeSpSearch);
         }
         requestProducts();
     }

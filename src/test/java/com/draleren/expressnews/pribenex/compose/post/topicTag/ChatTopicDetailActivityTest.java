@@ -39,6 +39,7 @@ public class ChatTopicDetailActivityTest {
             Map<String, Object> post = new HashMap<>();
             post.put("title", title);
             post.put("contentType", "post");
+            post.put("topicId", 5);
             backend.data().seed("ugc/topic/chat/list", post);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatTopicDetailActivity.class).putExtra("tagid", "5");

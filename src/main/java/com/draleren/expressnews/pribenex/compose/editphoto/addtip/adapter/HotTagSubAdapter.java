@@ -267,6 +267,17 @@ public class HotTagSubAdapter<T> extends BaseSubAdapter<T> {
         hotTagViewHolder.subtitle.setVisibility(TextUtils.isEmpty(t) ? View.GONE : View.VISIBLE);
     }
 
+    public MenuItem getHeader() {
+        return header;
+    }
+
+    /** Without the header (false) the list starts with its first item; setHeader puts one back. */
+    public void setHeaderEnabled(boolean enabled) {
+        if (!enabled) {
+            header = null;
+        }
+    }
+
     public void setHeader(MenuItem header) {
         this.header = header;
     }

@@ -33,6 +33,17 @@ public class PriceSubAdapter extends HotTagSubAdapter<TypedObject> {
         super(null, null);
     }
 
+    public PriceSubAdapter(android.content.Context context, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
+        super(context, layoutHelper);
+    }
+
+    /** The prices a searched key reads as (none for null), folded to the count the price says. */
+    public void setPrice(search.TagSearchResult.PriceInfo price) {
+        data = price != null ? price.getPrices() : null;
+        itemCounter = price;
+        expanded = false;
+    }
+
     @Override
     public void setData(List<TypedObject> data) {
         // Data cannot be replaced through setData on this adapter.

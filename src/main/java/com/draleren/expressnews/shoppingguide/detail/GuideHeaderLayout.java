@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.CalleTo.Common.UrlDef;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.GuideCategoryItem;
+import app.category.Category2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ArticleInfo;
 import com.belvonor.android.R;
@@ -146,7 +146,7 @@ public class GuideHeaderLayout implements View.OnClickListener {
                 String time = DateTimeUtil.getInterval(guide.getPublishedTime() * 1000L, SetUtils.isSetChLanguage(mActivity.getApplicationContext()));
                 mGuideTime.setText(time);
 
-                List<GuideCategoryItem> mGuideTags = mGuide.getCategories();
+                List<Category2> mGuideTags = mGuide.getCategories();
 
                 if (mGuideTags.size() > 4) {
                     mGuideTags = mGuideTags.subList(0, 4);
@@ -203,10 +203,10 @@ public class GuideHeaderLayout implements View.OnClickListener {
         }
     }
 
-    public void settagview(List<GuideCategoryItem> tags) {
+    public void settagview(List<Category2> tags) {
         if (tags != null && tags.size() > 0) {
             List<TagItem> list = new ArrayList();
-            for (GuideCategoryItem tag : tags) {
+            for (Category2 tag : tags) {
                 list.add(new TagItem(0, tag.getName()));
             }
             tag_layout.setTags(list);

@@ -44,7 +44,7 @@ public class RelativeGuideListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getItemLayoutRes() {
         return R.layout.pribenex_relativeguide_item;
     }
 
@@ -57,7 +57,7 @@ public class RelativeGuideListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolderViewHolder(View v) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View v) {
         return new RelationGuideViewHolder(v);
     }
 
@@ -125,7 +125,7 @@ public class RelativeGuideListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
      * listener.
      */
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder holder, final int position) {
         ItemViewHolder contentViewHolder = (ItemViewHolder) holder;
 
         ArticleInfo articleInfo = mDatas.get(position);

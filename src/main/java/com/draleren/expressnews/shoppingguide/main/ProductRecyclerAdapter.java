@@ -35,7 +35,7 @@ public class ProductRecyclerAdapter extends BaseRecyclerAdapter<SimpleProduct> {
     }
 
     @Override
-    protected int getResourceId() {
+    protected int getItemLayoutRes() {
         return R.layout.recyclerview_item_product;
     }
 
@@ -82,12 +82,12 @@ public class ProductRecyclerAdapter extends BaseRecyclerAdapter<SimpleProduct> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolderViewHolder(View view) {
+    protected RecyclerView.ViewHolder createItemViewHolder(View view) {
         return new ItemViewHolder(view);
     }
 
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         ItemViewHolder holder = (ItemViewHolder) viewHolder;
 
         // The position indexes mDatas directly, so the base class must hand in data positions
