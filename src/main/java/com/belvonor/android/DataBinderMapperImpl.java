@@ -34,6 +34,7 @@ import com.belvonor.android.databinding.FragmentSearchIndexGuideLayoutBindingImp
 import com.belvonor.android.databinding.FragmentSearchIndexSkuLayoutBindingImpl;
 import com.belvonor.android.databinding.FragmentSearchIndexUgcLayoutBindingImpl;
 import com.belvonor.android.databinding.FragmentSearchSingleProBindingImpl;
+import com.belvonor.android.databinding.FragmentGuideSearchBindingImpl;
 import com.belvonor.android.databinding.ItemBrandStoreBindingImpl;
 import com.belvonor.android.databinding.ItemAlviDorBindingImpl;
 import com.belvonor.android.databinding.ItemMessageTopicNomalBindingImpl;
@@ -160,6 +161,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTSEARCHINDEXUGCLAYOUT = 23;
 
   private static final int LAYOUT_FRAGMENTSEARCHSINGLEPRO = 24;
+  private static final int LAYOUT_FRAGMENTGUIDESEARCH = 2201;
 
   private static final int LAYOUT_ITEMBRANDSTORE = 25;
 
@@ -307,6 +309,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT = 153;
 
+  private static final int LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT = 1701;
+
+  private static final int LAYOUT_LAYOUTSEARCHRESULTDEALFILTER = 1702;
+
+  private static final int LAYOUT_LAYOUTSEARCHRESULTSPFILTER = 1703;
+
+  private static final int LAYOUT_LAYOUTSEARCHRESULTUGCFILTER = 1704;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -339,6 +349,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_index_sku_layout, LAYOUT_FRAGMENTSEARCHINDEXSKULAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_index_ugc_layout, LAYOUT_FRAGMENTSEARCHINDEXUGCLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_single_pro, LAYOUT_FRAGMENTSEARCHSINGLEPRO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_guide_search, LAYOUT_FRAGMENTGUIDESEARCH);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_brand_store, LAYOUT_ITEMBRANDSTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_local_biz, LAYOUT_ITEMLOCALBIZ);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_message_topic_nomal, LAYOUT_ITEMMESSAGETOPICNOMAL);
@@ -411,6 +422,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_first, LAYOUT_ITEMSPCATEGORYLISTFIRST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_third, LAYOUT_ITEMSPCATEGORYLISTTHIRD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_common_no_more_item_layout, LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_multi_v2_layout, LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_deal_filter, LAYOUT_LAYOUTSEARCHRESULTDEALFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_sp_filter, LAYOUT_LAYOUTSEARCHRESULTSPFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_ugc_filter, LAYOUT_LAYOUTSEARCHRESULTUGCFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -586,6 +601,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentSearchSingleProBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_search_single_pro is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTGUIDESEARCH: {
+          if ("layout/fragment_guide_search_0".equals(tag)) {
+            return new FragmentGuideSearchBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_guide_search is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMBRANDSTORE: {
           if ("layout/item_brand_store_0".equals(tag)) {
@@ -1004,6 +1025,30 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_sp_category_list_third is invalid. Received: " + tag);
         }
+        case  LAYOUT_LAYOUTSEARCHRESULTDEALFILTER: {
+          if ("layout/layout_search_result_deal_filter_0".equals(tag)) {
+            return new com.belvonor.android.databinding.LayoutSearchResultDealFilterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_search_result_deal_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSEARCHRESULTSPFILTER: {
+          if ("layout/layout_search_result_sp_filter_0".equals(tag)) {
+            return new com.belvonor.android.databinding.LayoutSearchResultSpFilterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_search_result_sp_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_LAYOUTSEARCHRESULTUGCFILTER: {
+          if ("layout/layout_search_result_ugc_filter_0".equals(tag)) {
+            return new com.belvonor.android.databinding.LayoutSearchResultUgcFilterBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for layout_search_result_ugc_filter is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT: {
+          if ("layout/activity_search_multi_v2_layout_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_search_multi_v2_layout is invalid. Received: " + tag);
+        }
         case  LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT: {
           if ("layout/search_common_no_more_item_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.SearchCommonNoMoreItemLayoutBindingImpl(component, view);
@@ -1170,6 +1215,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/fragment_search_index_sku_layout_0", R.layout.fragment_search_index_sku_layout);
       tagToLayoutId.put("layout/fragment_search_index_ugc_layout_0", R.layout.fragment_search_index_ugc_layout);
       tagToLayoutId.put("layout/fragment_search_single_pro_0", R.layout.fragment_search_single_pro);
+      tagToLayoutId.put("layout/fragment_guide_search_0", R.layout.fragment_guide_search);
       tagToLayoutId.put("layout/item_brand_store_0", R.layout.item_brand_store);
       tagToLayoutId.put("layout/item_local_biz_0", R.layout.item_local_biz);
       tagToLayoutId.put("layout/item_message_topic_nomal_0", R.layout.item_message_topic_nomal);
@@ -1243,6 +1289,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
       tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);
       tagToLayoutId.put("layout/fragment_common_normal_list_layout_0", R.layout.fragment_common_normal_list_layout);
+      tagToLayoutId.put("layout/activity_search_multi_v2_layout_0", R.layout.activity_search_multi_v2_layout);
+      tagToLayoutId.put("layout/layout_search_result_deal_filter_0", R.layout.layout_search_result_deal_filter);
+      tagToLayoutId.put("layout/layout_search_result_sp_filter_0", R.layout.layout_search_result_sp_filter);
+      tagToLayoutId.put("layout/layout_search_result_ugc_filter_0", R.layout.layout_search_result_ugc_filter);
     }
   }
 }

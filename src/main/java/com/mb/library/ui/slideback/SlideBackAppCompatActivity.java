@@ -456,6 +456,7 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
 
     protected void onHandleMessage(android.os.Message msg) {
         handleMessage(msg);
+        onUiMessage(msg);
     }
 
     // The tag screens' template (an older base): setupContent() after setContentView finds the
@@ -488,6 +489,21 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     /** A light status bar with dark icons (true), or a dark one (false). */
     public void setStatusBarLight(boolean light) {
         setLightStatusBar(light);
+    }
+
+    // The older screens' loading: startLoad(what) builds the views (initView) and then runs
+    // loadData(what) after the current message; what loadData sends to handler comes to onUiMessage.
+    protected void startLoad(int what) {
+        initView();
+        handler.post(() -> loadData(what));
+    }
+
+    protected void onUiMessage(android.os.Message msg) {
+    }
+
+    /** Same as setImmersiveStatusBar: the screen draws under a translucent status bar. */
+    protected void setTranslucentStatus(boolean on) {
+        setImmersiveStatusBar(on);
     }
 
 }
