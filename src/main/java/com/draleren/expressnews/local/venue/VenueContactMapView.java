@@ -29,7 +29,7 @@ import com.yanzhenjie.permission.AndPermission;
 import app.util2.WeakObjectCache;
 import app.alvidor.BaseVenueView;
 import app.alvidor.AlviDorUtils;
-import mapicons.MarkerIconFactory;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
 /**
  * Contact section with phone, distance, address, an embedded map and, for lawyer venues only,
@@ -67,24 +67,24 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
             return;
         }
         if (AndPermission.hasPermissions(context, Manifest.permission.ACCESS_COARSE_LOCATION) || AndPermission.hasPermissions(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            googleMap.f(true);
+            googleMap.setMyLocationEnabled(true);
         } else {
-            googleMap.f(false);
+            googleMap.setMyLocationEnabled(false);
         }
 
         //ui 相关设置
-        googleMap.c().b(false);
-        googleMap.c().f(false);
-        googleMap.c().d(false);
-        googleMap.c().a(false);
-        googleMap.c().e(false);
-        googleMap.c().c(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(false);
+        googleMap.getUiSettings().setScrollGesturesEnabled(false);
 
         //设置监听事件
         googleMap.setOnMapClickListener(this::openMapPage);
         googleMap.setOnMapLongClickListener(this::copyAddress);
 
-        googleMap.b();
+        googleMap.clear();
         //添加一个mapview上的标记
         MarkerOptions options = new MarkerOptions();
 
@@ -93,10 +93,10 @@ public class VenueContactMapView extends BaseVenueView implements OnMapReadyCall
         if (venue != null && venue.getCoordinates() != null) {
             LatLng localLatLng = new LatLng(venue.getCoordinates().getLat(), venue.getCoordinates().getLon());
             options.position(localLatLng);
-            googleMap.d(CameraUpdateFactory.newLatLngZoom(localLatLng, 15));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(localLatLng, 15));
         }
-        options.L0(MarkerIconFactory.fromDrawable(R.drawable.ic_business_map_location));
-        googleMap.addMarker(options).d();
+        options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_business_map_location));
+        googleMap.addMarker(options).showInfoWindow();
     }
 
     private void initViews() {
