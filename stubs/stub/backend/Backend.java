@@ -488,6 +488,8 @@ public class Backend {
             "POST /article/{id}/favorite relate guide favorite",
             "DELETE /article/{id}/favorite unrelate guide favorite",
             "GET /comment/res/comments thread comment",
+            "GET /comment/best/comments best comment",
+            "GET /comment/res/quiz/comments quiz comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new one localhome",
@@ -615,6 +617,36 @@ public class Backend {
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
                     reply = ok(thread);
+                    break;
+                case "best":
+                    // The hot comments wall (ArticleStats): the comments on records of resType, the
+                    // most liked first, a page at a time under comments, with the total.
+                    List<JSONObject> best = new ArrayList<>();
+                    String resType = in.getString("resType");
+                    for (JSONObject c : all(kind)) {
+                        String of = firstNonEmpty(c, "resType", "parentKind");
+                        if (empty(resType) || resType.equals(of) || ("deal".equals(resType) && !empty(c.getString("dealId")))) {
+                            best.add(c);
+                        }
+                    }
+                    JSONObject byLikes = new JSONObject(new LinkedHashMap<>(in));
+                    byLikes.put("sort", "hot");
+                    reply = listOf("comments", best, byLikes, user);
+                    break;
+                case "quiz":
+                    // A resource's questions as the quiz panel reads them (CommentsResponseData):
+                    // the comments of kind "comment" marked quiz, a page of them with the count.
+                    List<JSONObject> asked = new ArrayList<>();
+                    for (JSONObject c : commentsOf(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")))) {
+                        if (c.getBooleanValue("quiz")) {
+                            asked.add(c);
+                        }
+                    }
+                    Reply questions = listOf("comments", asked, in, user);
+                    JSONObject quiz = new JSONObject(new LinkedHashMap<>());
+                    quiz.put("quizCommentList", questions.data.get("comments"));
+                    quiz.put("quizTotalNum", questions.data.get("total"));
+                    reply = ok(quiz);
                     break;
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
