@@ -120,7 +120,9 @@ public class SearchGuideV2Fragment extends BaseSimpleForSearchFragment implement
         loadingBar = view.findViewById(R.id.custom_loading_bar);
         loadingBar.setBackgroundColor(getResources().getColor(R.color.white));
 
-        initViews();
+        // initData runs initListeners, which binds the list and its adapters (as the deal and ugc
+        // pages do); initViews alone left them unset.
+        initData();
 
         // 已有关键词时触发搜索请求
         if (!TextUtils.isEmpty(keyword)) {

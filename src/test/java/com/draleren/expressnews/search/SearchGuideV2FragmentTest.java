@@ -1,0 +1,73 @@
+package com.draleren.expressnews.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.glide.FeatureFlags;
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The guides page of SearchMultiActivity (a page where the variant hides the wishlist). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchGuideV2FragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsTheGuidesOfTheKeyword() throws Exception {
+        boolean wishlist = FeatureFlags.showWishlist;
+        FeatureFlags.showWishlist = false;
+        try {
+            backend.data().load("{\"post\": ["
+                    + "{\"id\": \"g1\", \"title\": \"Choosing Sony headphones\", \"contentType\": \"guide\"},"
+                    + "{\"id\": \"g2\", \"title\": \"Coffee grinders compared\", \"contentType\": \"guide\"}]}");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
+            intent.putExtra("key", "sony");
+            intent.putExtra("SearchIndex", 0);
+            SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
+
+            ViewPager pager = activity.findViewById(R.id.view_pager);
+            FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+            SearchGuideV2Fragment page = null;
+            for (int i = 0; i < pages.getCount(); i++) {
+                if (pages.getItem(i) instanceof SearchGuideV2Fragment) {
+                    page = (SearchGuideV2Fragment) pages.getItem(i);
+                    pager.setCurrentItem(i);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            page.setKeyword("sony");
+
+            RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+            long end = System.currentTimeMillis() + 15000;
+            while (count(list) < 1 && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // only the guide whose title holds the keyword
+            assertEquals(1, count(list));
+        } finally {
+            FeatureFlags.showWishlist = wishlist;
+        }
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+}
