@@ -24,7 +24,6 @@ import com.mb.library.ui.widget.ShareMenuPopup;
 
 import app.util2.ClipboardUtil;
 import util.DisplayCutoutUtil;
-import utils.StatusBarUtils;
 import com.mb.library.ui.widget.LoadingDialog;
 
 import appinfo.AppInfo;
@@ -129,9 +128,9 @@ public class HotCommentsWallActivity extends SlideBackAppCompatActivity {
             View titleBar = binding.titleLayout.titleBar;
             titleBar.getLayoutParams().height = getStatusBarHeight() + getResources().getDimensionPixelSize(R.dimen.title_bar_height);
             titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
-            StatusBarUtils.applyTranslucent(this);
+            setTranslucentStatus(true);
         }
-        initPage(0);
+        startLoad(0);
     }
 
     @Override
