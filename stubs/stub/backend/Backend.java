@@ -49,6 +49,7 @@ public class Backend {
             "platform", "isHot", "keyword", "resData", "id", "userId", "status",
             "showExpired", "publishedTime", "listType", "needValid",
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
+    static { CONTROL.add("dm_type"); } // the platform tag the lists send (like "platform")
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -496,6 +497,7 @@ public class Backend {
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
+            "GET /post/app/mention/list one mention",
     };
 
     /**

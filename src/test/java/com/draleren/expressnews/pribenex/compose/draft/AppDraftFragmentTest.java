@@ -1,0 +1,50 @@
+package com.draleren.expressnews.pribenex.compose.draft;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.dataengine.db.AppDatabase;
+import com.draleren.expressnews.user.UserSessionHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.history.model.UgcDraft;
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The drafts list of the drafts screen shows the user's saved drafts as rows. */
+@RunWith(RobolectricTestRunner.class)
+public class AppDraftFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsTheUsersDrafts() throws Exception {
+        UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", "42").commit();
+        for (String id : new String[]{"d1", "d2"}) {
+            UgcDraft draft = new UgcDraft();
+            draft.setDataId(id);
+            draft.setDataType("post");
+            draft.setAuthorId("42");
+            draft.setState(0);
+            draft.setUpdateTime(System.currentTimeMillis());
+            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao().insert(draft);
+        }
+        PribeNexDraftListActivity activity = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
+        AppDraftFragment fragment = (AppDraftFragment) activity.getSupportFragmentManager().findFragmentByTag("draft_fragment");
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
