@@ -49,7 +49,7 @@ public class Backend {
             "platform", "isHot", "keyword", "resData", "id", "userId", "status",
             "showExpired", "publishedTime", "listType", "needValid",
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
-    static { CONTROL.add("dm_type"); } // the platform tag the lists send (like "platform")
+    static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -498,6 +498,7 @@ public class Backend {
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
+            "POST /my-publish/noState/feed listas feed dataList",
     };
 
     /**

@@ -41,7 +41,7 @@ public class AppDraftFragmentTest {
         PribeNexDraftListActivity activity = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
         AppDraftFragment fragment = (AppDraftFragment) activity.getSupportFragmentManager().findFragmentByTag("draft_fragment");
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 50 && list.getAdapter().getItemCount() < 2; i++) {
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 2; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

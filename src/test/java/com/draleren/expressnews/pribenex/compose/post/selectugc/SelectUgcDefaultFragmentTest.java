@@ -1,0 +1,62 @@
+package com.draleren.expressnews.pribenex.compose.post.selectugc;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draleren.expressnews.pribenex.compose.post.SelectUgcListActivity;
+import com.draleren.expressnews.user.UserSessionHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The post picker's lists: "mine" (SelectUserUgcListFragment) shows the user's posts; "favorites" is the second page. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectUgcDefaultFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theMinePageListsTheUsersPosts() throws Exception {
+        UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", "42").commit();
+        for (String title : new String[]{"My desk", "My bike"}) {
+            Map<String, Object> post = new HashMap<>();
+            post.put("id", String.valueOf(title.length() + title.charAt(3)));
+            post.put("title", title);
+            Map<String, Object> item = new HashMap<>();
+            item.put("userId", "42");
+            item.put("types", 3);
+            item.put("dataType", "post");
+            item.put("post", post);
+            backend.data().seed("feed", item);
+        }
+        SelectUgcListActivity activity = Robolectric.buildActivity(SelectUgcListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        SelectUgcDefaultFragment lists = (SelectUgcDefaultFragment) activity.getSupportFragmentManager().findFragmentById(R.id.default_fragment);
+        ViewPager pager = lists.requireView().findViewById(R.id.view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(SelectUgcCollectionFragment.class, pager.getAdapter().instantiateItem(pager, 1).getClass());
+
+        Fragment mine = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        assertEquals(SelectUserUgcListFragment.class, mine.getClass());
+        RecyclerView list = mine.requireView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
