@@ -60,6 +60,8 @@ class SelectUgcSearchFragment : UgcSearchFragmentLite(), SelectUgcListCallback {
     }
 
     override fun clearSelection() {
+        // A page never shown yet (the tab picked straight from the first) has no adapter and nothing selected.
+        if (view == null) return
         // The count is read before clearing so the change event is sent only when something was
         // actually deselected.
         val oldCount = getSelectedCount()
