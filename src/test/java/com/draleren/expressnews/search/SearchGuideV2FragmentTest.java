@@ -56,7 +56,8 @@ public class SearchGuideV2FragmentTest {
 
             RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
             long end = System.currentTimeMillis() + 15000;
-            while (count(list) < 1 && System.currentTimeMillis() < end) {
+            // an answer to an earlier, keyword-less load may come first
+            while (count(list) != 1 && System.currentTimeMillis() < end) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
