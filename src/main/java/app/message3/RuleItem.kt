@@ -14,7 +14,13 @@ data class RuleItem(
     var storeId: String = "",
     var storeName: String = "",
     var categoryIdList: ArrayList<String>? = null,
-    var categories: List<RuleCategoryTag>? = null
+    var categories: List<RuleCategoryTag>? = null,
+    /** Lowest heat ("fire" rate) a deal needs, and the alternative Top-N click rank; null: any. */
+    var lowestDealRate: String? = null,
+    var dealClickRankTopN: String? = null,
+    /** "scheduled" (batched) or immediate notification; isEnabled false: the rule is paused. */
+    var notificationMode: String? = null,
+    var isEnabled: Boolean = true
 ) : Serializable
 
 /** A category a push rule is limited to. */

@@ -28,11 +28,15 @@ public abstract class ActivityRuleDetailBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
+  @NonNull
+  public final ItemRuleDetailBinding ruleItem;
+
   protected ActivityRuleDetailBinding(Object _bindingComponent, View _root, int _localFieldCount, CustomLoadingBar customLoadingBar, TextView hintText, RecyclerView recyclerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.customLoadingBar = customLoadingBar;
     this.hintText = hintText;
     this.recyclerView = recyclerView;
+    this.ruleItem = ItemRuleDetailBinding.bind(_root.findViewById(R.id.rule_item));
   }
 
   @NonNull

@@ -63,6 +63,11 @@ class ApiSubscripeDataManager : BaseViewModel() {
             }
         }
     }
+    fun loadPushRuleDetail(subCondId: String) = load {
+        val result = subscribeApi.getPushRuleDetail(subCondId)
+        if (result.success()) result.result() else throw ApiException(result.code(), result.message())
+    }
+
     /**
      * 搜索建议
      */

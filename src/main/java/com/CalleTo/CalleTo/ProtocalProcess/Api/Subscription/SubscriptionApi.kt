@@ -4,6 +4,7 @@ import app.message2.FeedItem
 import com.draleren.expressnews.push.bean.PushMessage
 import app.message3.PushRule
 import app.message3.RuleItem
+import com.draleren.expressnews.push.bean.PushRuleDetail
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.Suggest
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Store.RuleCfg
@@ -46,6 +47,10 @@ interface SubscriptionApi {
      * requestSource is sent as a query value, so the server can return a different filter list for
      * each caller.
      */
+    /** One rule with the deals it matched in the last 7 days. */
+    @GET("/dmsdk/api/push/v1/subscribe/user/subCond/detail")
+    suspend fun getPushRuleDetail(@Query("subCondId") subCondId: String): ApiResponse2<PushRuleDetail>
+
     @GET("/dmsdk/api/push/v1/subscribe/user/subCond/filter")
     suspend fun getSubCondFilter(
         @Query("requestSource") requestSource: String?

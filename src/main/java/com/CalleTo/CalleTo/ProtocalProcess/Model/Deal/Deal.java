@@ -56,6 +56,9 @@ public class Deal implements Serializable {
 	public ArrayList<Category> categories = new ArrayList<Category>();
 	@ApiField
 	public String hot = "";
+	/** Heat as the push rule lists send it (fire icons, FireIconUtils.parseRate); true isTermsApply: only the store is shown. */
+	public String rateStr = "";
+	public boolean isTermsApply;
 	@ApiField
 	public int nComment = 0;
 	@ApiField

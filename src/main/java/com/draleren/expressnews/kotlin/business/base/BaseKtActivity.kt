@@ -231,6 +231,12 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
     if (translucent) ActivityUtils.makeStatusBarTransparent(this)
   }
 
+  /** Transparent status bar, with dark icons when lightStatusBar (a light page under it). */
+  fun initWindowStyle(lightStatusBar: Boolean) {
+    ActivityUtils.makeStatusBarTransparent(this)
+    if (lightStatusBar) ActivityUtils.setStatusBarLightMode(this)
+  }
+
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     logDebug("BaseActivity.onActivityResult: requestCode = $requestCode, resultCode = $resultCode")

@@ -17,21 +17,24 @@ import app.util.StringUtils.hasText
 import com.draleren.expressnews.kotlin.utils.setOnSingleClickListener
 import com.draleren.expressnews.model.Language
 import com.draleren.expressnews.push.FireIconUtils
-import com.renvatec.model.deal.Deal
-import com.renvatec.model.deal.SpVoteTitle
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.VoteInfo
 
 import app.router.DeepLinkRouter
 
-import layout.DealAdapterConfig
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper
 
-import config.AppConfig
+import app.glide.FeatureFlags as AppConfig
 
 import format.DateUtils
 import image.ImageLoader
 import image.ImageUrlBuilder
 
 class RuleDealListAdapter(private val context: Context) :
-    BaseSubAdapter<Deal?>(context, DealAdapterConfig()) {
+    BaseSubAdapter<Deal?>(context, LinearLayoutHelper()) {
+    fun setDealList(deals: List<Deal>) = setData(deals)
+
     override fun getItemViewType(position: Int): Int {
         // Every row is the same deal layout, so one fixed view type is enough and holders can be
         // reused across all positions.
@@ -54,12 +57,12 @@ class RuleDealListAdapter(private val context: Context) :
     private fun bindDeal(holder: DealViewHolder, position: Int) {
         // Null entries are allowed in the list; such a row is left bound as it was last time
         // rather than cleared.
-        val deal = mDataList[position] ?: return
+        val deal = mData[position] ?: return
         val binding = holder.binding
         binding.root.setOnSingleClickListener {
             DeepLinkRouter.openDealDetailDefault(
                     mContext,
-                deal,
+                DealSummary.fromDetail(deal),
                 null
             )
         }
@@ -153,8 +156,8 @@ class RuleDealListAdapter(private val context: Context) :
             } else {
                 commentIcon.visibility = View.VISIBLE
             }
-            commentCount.text = deal.nComment
-            favCount.text = deal.favNums
+            commentCount.text = deal.nComment.toString()
+            favCount.text = deal.favNums.toString()
         }
 
         ImageLoader.load(
@@ -166,7 +169,7 @@ class RuleDealListAdapter(private val context: Context) :
         // For "sp" votes, status 3 shows the list label and any other status shows the vote label.
         if ("sp" == deal.voteType) {
             binding.itemTopTag.visibility = View.VISIBLE
-            val spVote: SpVoteTitle? = deal.spVote
+            val spVote: VoteInfo? = deal.spVote
             if (spVote != null && 3 == spVote.status) {
                 binding.itemTopTag.text = mContext.getString(R.string.list)
             } else {
@@ -178,11 +181,11 @@ class RuleDealListAdapter(private val context: Context) :
         // Deals where terms apply replace the whole bottom bar with a store-only layout.
         if (deal.isTermsApply) {
             binding.bottomBar.root.visibility = View.GONE
-            binding.termsApplyLayout.visibility = View.VISIBLE
+            binding.layoutTermsApply.visibility = View.VISIBLE
             binding.termsApplyStoreName.text = deal.store
         } else {
             binding.bottomBar.root.visibility = View.VISIBLE
-            binding.termsApplyLayout.visibility = View.GONE
+            binding.layoutTermsApply.visibility = View.GONE
         }
     }
 

@@ -2,11 +2,11 @@ package com.draleren.expressnews.push.bean
 
 import androidx.annotation.Keep
 
-import com.renvatec.model.deal.Deal
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal
 
 import java.util.ArrayList
 
-import subscription.SubscriptionRule
+import app.message3.RuleItem as SubscriptionRule
 
 @Keep
 class PushRuleDetail {

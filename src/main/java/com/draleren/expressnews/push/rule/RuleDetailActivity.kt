@@ -22,17 +22,17 @@ import com.draleren.expressnews.analytics.AnalyticsEventBuilder
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtActivity
 import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWrapperForJava
-import com.draleren.expressnews.kotlin.repository.net.utils.ApiServiceFactory
+import com.draleren.expressnews.kotlin.repository.net.ApiServiceFactory
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import app.util.StringUtils
 import com.draleren.expressnews.kotlin.utils.ViewClickUtils
 import com.draleren.expressnews.push.FireIconUtils
 import com.draleren.expressnews.push.bean.PushRuleDetail
-import com.renvatec.api.subscription.ApiSubscripeDataManager
-import com.renvatec.model.deal.Deal
+import com.CalleTo.CalleTo.ProtocalProcess.Api.Subscription.ApiSubscripeDataManager
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal
 import network.NetworkUtils
 import com.draleren.expressnews.user.UserSession
-import subscription.SubscriptionRule
+import app.message3.RuleItem as SubscriptionRule
 
 class RuleDetailActivity : BaseKtActivity() {
 
@@ -93,7 +93,7 @@ class RuleDetailActivity : BaseKtActivity() {
         return binding.getRoot()
     }
 
-    override fun onSetup(savedInstanceState: Bundle?) {
+    override fun onInit(savedInstanceState: Bundle?) {
         initWindowStyle(true)
         readIntent()
 
@@ -168,7 +168,7 @@ class RuleDetailActivity : BaseKtActivity() {
 
     private fun launchEdit(rule: SubscriptionRule) {
         val intent = Intent(this, EditRuleActivity::class.java).apply {
-            action = EditRuleActivity.ACTION_EDIT
+            action = EditRuleActivity.RuleActions.editAction
             putExtra(EXTRA_DATA, rule)
         }
         editLauncher.launch(intent)
