@@ -471,6 +471,7 @@ public class Backend {
             "GET /public-test/report/channel/main one evaluation",
             "GET /ugc/reports/channel/goods/select one evaluationgoods",
             "GET /ugc/reports/channel/local/select one evaluationlocal",
+            "GET /push/subscribe/user/subCond/detail one ruledetail",
             "GET /push/subscribe/user/subCond mine subcond",
             "GET /push/subscribe/user/subCond/filter mine subcond",
             "POST /push/subscribe/user/subCond create subcond",
