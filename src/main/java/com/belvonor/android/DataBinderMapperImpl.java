@@ -317,6 +317,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_LAYOUTSEARCHRESULTUGCFILTER = 1704;
 
+  private static final int LAYOUT_FRAGMENTRANKUGCHOME = 1705;
+
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
    */
@@ -426,6 +428,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_deal_filter, LAYOUT_LAYOUTSEARCHRESULTDEALFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_sp_filter, LAYOUT_LAYOUTSEARCHRESULTSPFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_ugc_filter, LAYOUT_LAYOUTSEARCHRESULTUGCFILTER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_rank_ugc_home, LAYOUT_FRAGMENTRANKUGCHOME);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -1043,6 +1046,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for layout_search_result_ugc_filter is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTRANKUGCHOME: {
+          if ("layout/fragment_rank_ugc_home_0".equals(tag)) {
+            return new com.belvonor.android.databinding.FragmentRankUgcHomeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_rank_ugc_home is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT: {
           if ("layout/activity_search_multi_v2_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBindingImpl(component, view);
@@ -1293,6 +1302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/layout_search_result_deal_filter_0", R.layout.layout_search_result_deal_filter);
       tagToLayoutId.put("layout/layout_search_result_sp_filter_0", R.layout.layout_search_result_sp_filter);
       tagToLayoutId.put("layout/layout_search_result_ugc_filter_0", R.layout.layout_search_result_ugc_filter);
+      tagToLayoutId.put("layout/fragment_rank_ugc_home_0", R.layout.fragment_rank_ugc_home);
     }
   }
 }

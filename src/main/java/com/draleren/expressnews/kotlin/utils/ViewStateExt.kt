@@ -38,3 +38,9 @@ fun openAppSettings(activity: Activity, launcher: ActivityResultLauncher<Intent>
 fun openLocationSettings(activity: Activity, launcher: ActivityResultLauncher<Intent>) {
     launcher.launch(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
 }
+
+/** Hides the view (GONE). */
+fun hideView(view: View) { view.visibility = View.GONE }
+
+/** Shows the view (VISIBLE). */
+fun showView(view: View) { view.visibility = View.VISIBLE }

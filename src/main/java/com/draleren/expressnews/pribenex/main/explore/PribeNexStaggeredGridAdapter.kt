@@ -1,5 +1,6 @@
 package com.draleren.expressnews.pribenex.main.explore
 
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -86,6 +87,15 @@ class PribeNexStaggeredGridAdapter(
     fun setOnItemClickListener(l: BaseSubAdapter.OnSubItemClickListener?) {
         this.itemClickListener = l
     }
+
+    /** Where the list is (fromPage and rip), its rip_value and category_value: sent with the detail a cell opens. */
+    private val trackerParams = Bundle()
+
+    fun setFromPage(fromPage: String) = trackerParams.apply { putString("fromPage", fromPage); putString("rip", fromPage) }
+
+    fun setRipValue(ripValue: String) = trackerParams.putString("rip_value", ripValue)
+
+    fun setCategoryValue(categoryValue: String) = trackerParams.putString("category_value", categoryValue)
 
     private fun bindAd(holder: ViewBindingViewHolder<ViewBinding>, position: Int) {
         val item = getItem(position)
@@ -246,8 +256,11 @@ class PribeNexStaggeredGridAdapter(
         holder.itemView.setOnClickListener {
             // This captures the bind-time position, which can go stale if the list changes without
             // a rebind.
-            itemClickListener?.onItemClick6(position, null)
-            DeepLinkRouter.openPribeNexDefault(holder.itemView.context, article, null)
+            itemClickListener?.onItemClick6(position, article)
+            if (trackerParams.isEmpty) DeepLinkRouter.openPribeNexDefault(holder.itemView.context, article, null)
+            else DeepLinkRouter.openPribeNex(holder.itemView.context, article, null, Bundle(trackerParams).apply {
+                putString("rip_position", (position + 1).toString())
+            })
         }
 
         binding.pribenexLikeLayout.setOnClickListener(

@@ -75,7 +75,7 @@ interface TypedListApi {
     suspend fun getRankItems(@Path("type") type: String): BaseBeanV2<List<SimpleItemMode>>
 
     @GET("/api/rank/v1/page")
-    suspend fun getRankPage(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<List<DealSummary>>
+    suspend fun getRankPage(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<List<com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article>>
 
     /** contentType, searchText, hotWords and the place as JSON: the kinds, tags and hot words found, with the count. */
     @POST("/api/ugc/v1/oc/search/filter")

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import au.com.belvonor.android.R
 import com.belvonor.android.databinding.PtrToRefreshRecycler5Binding
 import com.mb.library.utils.RecyclerViewUtils
-import com.mb.library.utils.UgcUtils
+import app.util2.PribeNexUtils
 import com.draleren.expressnews.analytics.Analytics
 import com.draleren.expressnews.analytics.AnalyticsParams
 import com.draleren.expressnews.kotlin.business.base.BaseKtFragment
@@ -21,8 +21,8 @@ import com.draleren.expressnews.kotlin.repository.net.callback.RequestCallbackWr
 import com.draleren.expressnews.kotlin.utils.DimenUtils
 import com.draleren.expressnews.pribenex.main.explore.PribeNexStaggeredGridAdapter
 import com.draleren.expressnews.shoppingguide.revision.adapter.ShoppingGuideListAdapter
-import com.renvatec.model.guide.GuideItem
-import com.renvatec.model.pribenex.PribeNex
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article as GuideItem
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex
 import io.reactivex.rxjava3.disposables.Disposable
 import impression.GuideImpression
 import impression.PostImpression
@@ -78,7 +78,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
         arguments?.getBoolean("isHideCategory") ?: true
     }
 
-    private val dataList = ArrayList<PribeNex>()
+    private val dataList = ArrayList<GuideItem>()
     private var page = 1
 
     // 去重用集合，key = "id-contentType"
@@ -196,7 +196,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
             }
             // Detail is opened only for items that cast to GuideItem. The same item is then passed
             // on as PribeNex.
-            DeepLinkRouter.openPribeNex(baseActivity, item as PribeNex?, null, trackerParams)
+            DeepLinkRouter.openPribeNex(baseActivity, item as PribeNex, null, trackerParams)
         }
     }
 
@@ -206,7 +206,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
      */
     private fun updateLoadingState() {
         // 更新 loading bar
-        loadingBar.showError(
+        loadingBar.handleLoadResult(
             dataList.size,
             false,
             null
@@ -222,14 +222,14 @@ class RankUgcV2Fragment : BaseKtFragment() {
         // observer for the returned data.
         viewModel.loadRankPage(type, page, categoryId).observe(
             baseActivity,
-            RequestCallbackWrapperForJava(callback = object : RequestCallback {
+            RequestCallbackWrapperForJava(callback = object : RequestCallback<Any?> {
                 override fun onFailure(code: Int, message: String): Boolean {
                     onLoadFailed()
                     return true
                 }
 
                 override fun onSuccess(data: Any?) {
-                    val pageInfo = data as? PageResult
+                    val pageInfo = data as? PageResult<GuideItem>
                     if (pageInfo != null) {
                         showPageInfo(pageInfo)
                     } else {
@@ -240,7 +240,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
         )
     }
 
-    fun showPageInfo(pageInfoModel: PageResult) {
+    fun showPageInfo(pageInfoModel: PageResult<GuideItem>) {
         // The first page clears both dataList and seenKeys before anything is appended. Without
         // this, a pull-to-refresh would append the new page to the old rows, and dedup would drop
         // every item already seen.
@@ -311,7 +311,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
 
     // ========== 列表初始化 ==========
     private fun setupPostList() {
-        disposable = UgcUtils.bindUgcUpdates(hashCode(), dataList, postAdapter, "")
+        disposable = PribeNexUtils.subscribeLikeEvents(hashCode(), dataList, postAdapter, "")
 
         recyclerView.apply {
             postAdapter.setOnItemClickListener { position, item ->
@@ -323,7 +323,7 @@ class RankUgcV2Fragment : BaseKtFragment() {
             adapter = postAdapter
             RecyclerViewUtils.setup(recyclerView)
             addItemDecoration(
-                UgcUtils.createGridDecoration(
+                PribeNexUtils.createGridItemDecoration(
                     false,
                     false,
                     resources.getDimensionPixelSize(R.dimen.dip48)
@@ -356,12 +356,12 @@ class RankUgcV2Fragment : BaseKtFragment() {
     }
 
     private fun setupGuideList() {
-        disposable = UgcUtils.bindUgcUpdates(hashCode(), dataList, guideAdapter, "")
+        disposable = PribeNexUtils.subscribeLikeEvents(hashCode(), dataList, guideAdapter, "")
 
         recyclerView.apply {
             guideAdapter.apply {
-                setStyle(3)
-                setRankMode(true)
+                setSortMode(3)
+                setShowRank(true)
                 setOnItemClickListener { position, item ->
                     onGuideItemClick(position, item)
                 }

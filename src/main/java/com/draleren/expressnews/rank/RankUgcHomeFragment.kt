@@ -29,7 +29,7 @@ import com.draleren.expressnews.kotlin.utils.hideView
 import com.draleren.expressnews.kotlin.utils.showView
 import app.toast.ToastUtils
 import la.RequestHost
-import model.RankCategory
+import app.ad.model.CategoryInfo as RankCategory
 import callback.RequestCallback
 
 @SuppressLint("ValidFragment")
@@ -53,10 +53,10 @@ class RankUgcHomeFragment : BaseKtFragment() {
     private val viewModel: RankViewModel by viewModels()
     private val categoryRecycler: RecyclerView by lazy { binding.rvCategory }
     private val categoryPager: ViewPager2 by lazy { binding.vpCategory }
-    private val categoryAdapter: RankCategoryAdapter by lazy { RankCategoryAdapter(getBaseActivity()) }
+    private val categoryAdapter: RankCategoryAdapter by lazy { RankCategoryAdapter(baseActivity) }
     private val categoryLayoutManager: HCenterLinearLayoutManager by lazy {
         HCenterLinearLayoutManager(
-            getBaseActivity()
+            baseActivity
         ).apply { orientation = LinearLayoutManager.HORIZONTAL }
     }
 
@@ -69,7 +69,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
         mRecyclerView.layoutManager = mLayoutManager
         mRecyclerView.addItemDecoration(
             SubcategoryCustomItemDecoration(
-                getBaseActivity(),
+                baseActivity,
                 DimenUtils.dpToPx(mRecyclerView, 4),
                 0
             )
@@ -104,7 +104,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
         })
         // The highlighted tab comes from selectedIndex as set in showCategories. For that reason,
         // the tabs are built before the pager jumps to that index.
-        mCategoryAdapter.setSelectedCategoryPath(categories[selectedIndex].categoryPath)
+        mCategoryAdapter.setSelectedPath(categories[selectedIndex].categoryPath)
         mCategoryAdapter.setCategories(categories)
         mRecyclerView.adapter = mCategoryAdapter
     }
@@ -149,7 +149,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
         viewModel.loadRankItems(contentType).observe(
             this,
             RequestCallbackWrapperForJava(RequestHost(getHostActivity()), null,
-                object : RequestCallback {
+                object : RequestCallback<Any?> {
                     override fun onFailure(code: Int, message: String): Boolean {
                         // On failure the tabs fall back to a single category with id "0", so the
                         // pager still has one page to show. The toast text depends on contentType.
@@ -187,7 +187,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
                 // highlight clears.
                 categoryLayoutManager.smoothScrollToPosition(categoryRecycler, RecyclerView.State(), position)
                 selectedIndex = position
-                categoryAdapter.setSelectedCategoryPath(categories[selectedIndex].categoryPath)
+                categoryAdapter.setSelectedPath(categories[selectedIndex].categoryPath)
                 categoryAdapter.notifyDataSetChanged()
             }
         })
@@ -197,7 +197,7 @@ class RankUgcHomeFragment : BaseKtFragment() {
         categoryPager.offscreenPageLimit = 1
     }
 
-    override fun readArguments(args: Bundle?) {
+    override fun initData(args: Bundle?) {
         arguments?.let {
             // A missing or null "type" falls back to "post". A missing category id becomes "",
             // which matches no tab unless a category has that id.

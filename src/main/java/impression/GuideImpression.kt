@@ -1,0 +1,4 @@
+package impression
+
+/** Impressions of a chart's one-column guide list, logged like the post grid's. */
+class GuideImpression : PostImpression(1)
