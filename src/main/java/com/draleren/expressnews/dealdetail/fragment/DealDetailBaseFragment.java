@@ -186,6 +186,10 @@ public abstract class DealDetailBaseFragment extends DetailCommentFragment<Deal>
     protected int commentMaxPos = -1;
     protected int dealMinPos = -1;
     protected int dealMaxPos = -1;
+    protected int firstContentPosition = -1; // range of a page's own content area (set by its layout helper)
+    protected int lastBaseContentPosition = -1;
+    protected ArrayList<String> spTags; // "matchedTips" extra: keywords the opened sp matched
+    protected String customCss; // page style replacing the default deal style sheet when set
 
 
     protected ArrayList<SpGroup> voteSpGroups;

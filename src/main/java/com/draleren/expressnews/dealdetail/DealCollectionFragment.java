@@ -109,7 +109,7 @@ import apilog.EventTracker;
 
 import app.util2.ClipboardUtil;
 import app.util2.ContactActions;
-import util.HtmlStyleUtil;
+import app.util2.EditorAssets;
 import app.util2.ScreenUtil;
 
 public class DealCollectionFragment extends DealDetailBaseFragment {
@@ -208,7 +208,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
                 EventBus.getDefault().post(new CountedResponse(eventId, 2, null));
             });
         }
-        headerAdapter2.setHeaderData(bannerList, deal.imgUrl, "true".equalsIgnoreCase(deal.isExclusive), "true".equalsIgnoreCase(deal.hot));
+        headerAdapter2.setData(bannerList, deal.imgUrl, "true".equalsIgnoreCase(deal.isExclusive), "true".equalsIgnoreCase(deal.hot));
         adapters.add(headerAdapter2);
     }
 
@@ -389,7 +389,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
 
             addSectionAdapters();
-            bindSpGroups();
+            bindSingleProducts();
 
             addTitleAdapters();
 
@@ -412,7 +412,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         if (TextUtils.equals(fromPage, "subscribe_list") && TextUtils.equals(fromObj, "subscribe_list_sp")) {
             if (!TextUtils.isEmpty(selectedSpId)) {
 
-                ArrayList<ProductDetail2> spList = singleProductAdapter.getSpItems();
+                ArrayList<ProductDetail2> spList = singleProductAdapter.getItems();
                 for (int i = 0; i < spList.size(); i++) {
                     ProductDetail2 sp = spList.get(i);
                     if (!TextUtils.equals(selectedSpId, sp.spId)) {
@@ -561,8 +561,8 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     }
 
     private void addTitleAdapters() {
-        sortOrder.hide();
-        adapters.add(sortOrder);
+        commentAdapter.hide();
+        adapters.add(commentAdapter);
 
         adapters.add(headerAdapter);
     }
@@ -576,7 +576,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     private void addSectionAdapters() {
         if (collectionTitleAdapter == null) {
-            initSpAdapter();
+            initSingleProductAdapter();
         } else {
             collectionTitleAdapter.hide();
             adapters.add(collectionTitleAdapter);
@@ -634,7 +634,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     private void addRelatedDeals() {
         // 相关推荐
         if (relativeDealsAdapter == null) {
-            initRelativeDeals();
+            initRelativeDealsAdapter();
         } else {
             adapters.add(relativeDealsAdapter);
             adapters.add(footerAdapter);
@@ -723,7 +723,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             } catch (NumberFormatException e) {
                 // ignore
             }
-            updateTimeTextView.setText("更新时间 " + DateFormatter.formatTime(value, true));
+            updateTimeTextView.setText("更新时间 " + DateFormatter.formatSmart(value, true));
         }
 
         descriptionWebView = infoView.findViewById(R.id.deal_collection_description);
@@ -738,10 +738,10 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
 
     private void addSectionE() {
         if (voteAdapter == null) {
-            updateVoteModule();
+            updateVoteLayout();
         } else {
             adapters.add(voteAdapter);
-            updateVoteModule();
+            updateVoteLayout();
         }
     }
 
@@ -775,7 +775,6 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         return -1;
     }
 
-    @Override
     protected void onCommentClick() {
         trackDealClick("deal_comment", "");
     }
@@ -930,16 +929,16 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
             if (resp.getCode() != eventId) {
                 return;
             }
-            loadSpByName(resp.getName());
+            loadMoreCommentsFrom(resp.getName());
         } else if (eventObj instanceof AuthResult) {
             AuthResult authResult = (AuthResult) eventObj;
-            setImageCommentFlag(authResult.getToken(), authResult.isSuccess());
+            updateHasImageComment(authResult.getToken(), authResult.isSuccess());
         } else if (eventObj instanceof PayloadResponse) {
             PayloadResponse resp = (PayloadResponse) eventObj;
             if (resp.getCode() != eventId) {
                 return;
             }
-            handlePayload(resp.getPayload(), null);
+            onCommentAdded(resp.getPayload(), null);
         }
     }
 
@@ -1214,7 +1213,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
         if (!TextUtils.isEmpty(customCss)) {
             builder.append(customCss);
         } else {
-            builder.append(HtmlStyleUtil.getDefaultCss(getContext()));
+            builder.append(EditorAssets.readDealStyleSheet(getContext()));
         }
         if (html != null) {
             builder.append(html);
@@ -1299,7 +1298,7 @@ public class DealCollectionFragment extends DealDetailBaseFragment {
     }
 
     @Override
-    public int getRootViewId() {
+    public int getCommentTotal() {
         return R.id.deal_detail_root;
     }
 
