@@ -1,0 +1,73 @@
+package com.draleren.expressnews.dealdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class DealCollectionFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The deal detail screen with the collection page as its deal page. */
+    public static class Host extends DealDetailActivity {
+        @Override
+        protected Fragment createPrimaryFragment(Intent intent, String dealId, int activityId) {
+            return DealCollectionFragment.newInstance(dealId, "collection", activityId, intent.getExtras());
+        }
+    }
+
+    @Test
+    public void showsTheLoadedCollectionsTitle() throws Exception {
+        Map<String, Object> seeded = new HashMap<>();
+        seeded.put("id", "42");
+        seeded.put("dealId", "42");
+        seeded.put("title", "Kitchen picks");
+        backend.data().seed("deal", seeded);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
+        intent.putExtra("dealId", "42");
+        Host activity = Robolectric.buildActivity(Host.class, intent).setup().get();
+
+        DealCollectionFragment page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DealCollectionFragment) {
+                page = (DealCollectionFragment) f;
+            }
+        }
+        assertNotNull(page);
+        // The deal may arrive before the page listens: reload through the screen's retry event.
+        bus.EventBus.getInstance().post(new app.response.RetryResponse(page.getArguments().getInt("extra_event_id")));
+        TextView title = null;
+        long end = System.currentTimeMillis() + 8000;
+        while (title == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.recyclerview.widget.RecyclerView rv = page.getView().findViewById(R.id.recycler_view);
+            rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            title = rv.findViewById(R.id.deal_title);
+        }
+        assertEquals("Kitchen picks", title.getText().toString());
+    }
+}
