@@ -46,7 +46,8 @@ public class DealCollectionFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
         intent.putExtra("dealId", "42");
-        Host activity = Robolectric.buildActivity(Host.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<Host> screen = Robolectric.buildActivity(Host.class, intent).setup();
+        Host activity = screen.get();
 
         DealCollectionFragment page = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -69,5 +70,7 @@ public class DealCollectionFragmentTest {
             title = rv.findViewById(R.id.deal_title);
         }
         assertEquals("Kitchen picks", title.getText().toString());
+        // closed, so that its pages leave the app-wide event bus
+        screen.pause().stop().destroy();
     }
 }
