@@ -557,6 +557,7 @@ public class PribenexMainListFragment extends BaseListFragment implements ViewCa
 
 	@Override
 	public void homeCallBack() {
+		if (mHandler == null) return; // view not made yet: init() loads once it is
 		System.out.println("BelvonorListFragment.homeCallBack()  to load data!222222!");
 		if (isLoadData == false) {
 			System.out.println("BelvonorListFragment.homeCallBack()  to load data!!");
