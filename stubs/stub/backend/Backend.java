@@ -502,6 +502,8 @@ public class Backend {
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
+            "GET /message/site/list conversation sitemessage",
+            "POST /message/site/send say sitemessage",
     };
 
     /**
@@ -678,6 +680,26 @@ public class Backend {
                         reply.data.put(r[4], reply.data.remove(plural(kind)));
                     }
                     break;
+                case "conversation":
+                    // A conversation with an official account (MessageList): a page of the messages
+                    // to and from officialUserId, newest first, under messages, beside the two sides.
+                    in.put("orderBy", "createTime");
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        reply.data.put("messages", reply.data.remove(plural(kind)));
+                        reply.data.put("user", side(user));
+                        reply.data.put("officialUser", side(in.getString("officialUserId")));
+                    }
+                    break;
+                case "say":
+                    // A message to an official account, stored as sent now by the signed-in user
+                    // (none for a request without a token), and answered as stored (MessageInfo).
+                    JSONObject said = new JSONObject(new LinkedHashMap<>(in));
+                    said.remove("id");
+                    said.put("senderId", user);
+                    said.put("createTime", System.currentTimeMillis());
+                    reply = ok(new JSONObject(new LinkedHashMap<>(store(kind, said, user))));
+                    break;
                 case "one":
                     // A read of one object (a page's modules): the newest record matching the query.
                     reply = list(kind, in, user, false);
@@ -714,6 +736,31 @@ public class Backend {
             out.put("total", reply.data.get("total"));
             out.put("hasMore", reply.data.get("hasMore"));
         }
+        return out;
+    }
+
+    /** One side of a conversation ({id, name, avatar}): the stored user of that id, or the id alone. */
+    private JSONObject side(String id) {
+        JSONObject u = find("user", id);
+        JSONObject side = new JSONObject(new LinkedHashMap<>());
+        side.put("id", id == null ? "" : id);
+        if (u != null) {
+            side.put("name", u.getString("name"));
+            side.put("avatar", firstNonEmpty(u, "avatar", "avatarUrl"));
+        }
+        return side;
+    }
+
+    /** A file sent as a request's whole body (FileUploadService): kept under /files/, answered as an image {url}. */
+    public synchronized JSONObject upload(String name, byte[] bytes, String base) {
+        String stored = (++seq) + "-" + (empty(name) ? "file" : name);
+        files.put(stored, bytes);
+        JSONObject image = new JSONObject(new LinkedHashMap<>());
+        image.put("url", base + "/files/" + stored);
+        JSONObject out = new JSONObject(new LinkedHashMap<>());
+        out.put("code", CODE_SUCCESS);
+        out.put("message", "");
+        out.put("data", image);
         return out;
     }
 

@@ -15,6 +15,11 @@ public interface RequestCallback<T> {
     }
 
     default void handleList(T data) {
+        onPostSuccess(data);
+    }
+
+    /** The data of a success, under the name the site-message screen's callbacks take it. */
+    default void onPostSuccess(T data) {
     }
 
     /** A failure: the older callbacks answer it as onFailure or onNetworkError. */
@@ -27,6 +32,11 @@ public interface RequestCallback<T> {
     }
 
     default boolean onNetworkError(int code, String message) {
+        return onBizFail(code, message);
+    }
+
+    /** A failure, under the name the site-message screen's callbacks answer it. */
+    default boolean onBizFail(int code, String message) {
         return false;
     }
 

@@ -238,4 +238,9 @@ public class App extends Application {
         }
         return tracker;
     }
+
+    /** The site messages cached on the device until the server has them (SiteMessageActivity). */
+    public static messagecache.SiteMessageDao siteMessageLocalDao() {
+        return com.draleren.expressnews.dataengine.db.AppDatabase.getInstance(getInstance()).getSiteMessageDao();
+    }
 }

@@ -115,6 +115,16 @@ public class EmotionLayout extends LinearLayout {
         }
     }
 
+    /** setPagerHeight under the name the site-message input calls (the panel as tall as the keyboard was). */
+    public void updateHeight(int height) {
+        setPagerHeight(height);
+    }
+
+    /** refresh under the site-message input's name for it. */
+    public void refreshLayout() {
+        refresh();
+    }
+
     public void setDelOnTouchListener(OnTouchListener delOnTouchListener) {
         pagerAdapter.setDelOnTouchListener(delOnTouchListener);
     }

@@ -12,6 +12,8 @@ import app.history.model.RecentlyUsedEmoji;
 import app.history.model.SubmitFailure;
 import app.history.model.UgcDraft;
 import app.history.model.UserHistory;
+import messagecache.MessageEntity;
+import messagecache.SiteMessageDao;
 
 import android.content.Context;
 import android.os.Handler;
@@ -47,7 +49,7 @@ import app.util2.GlobalContext;
  * order. Each migration must leave the schema exactly as Room expects for these entities, or
  * opening the database fails.
  */
-@Database(entities = {UgcDraft.class, SubmitFailure.class, UserHistory.class, RecentlyUsedEmoji.class, DealListCache.class, GaLog.class}, version = 6)
+@Database(entities = {UgcDraft.class, SubmitFailure.class, UserHistory.class, RecentlyUsedEmoji.class, DealListCache.class, GaLog.class, MessageEntity.class}, version = 7)
 public abstract class AppDatabase extends RoomDatabase {
 
     // Built once per process by getInstance and shared by every caller.
@@ -67,6 +69,9 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract SubmitFailureDao getSubmitFailureDao();
 
     public abstract UserHistoryDao getUserHistoryDao();
+
+    /** The site messages waiting to be sent (SiteMessageActivity's conversation). */
+    public abstract SiteMessageDao getSiteMessageDao();
 
     // Callers pass the application context, so the callback and the background sync never hold on
     // to an Activity.
@@ -107,7 +112,7 @@ public abstract class AppDatabase extends RoomDatabase {
                         super.onOpen(db);
                     }
                 })
-                .addMigrations(migration1To2, migration2To3, migration3To4, migration4To5, migration5To6)
+                .addMigrations(migration1To2, migration2To3, migration3To4, migration4To5, migration5To6, migration6To7)
                 .allowMainThreadQueries()
                 .build();
     }
@@ -219,6 +224,14 @@ public abstract class AppDatabase extends RoomDatabase {
             database.execSQL("CREATE TABLE IF NOT EXISTS `ga_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `ga_category` TEXT, `ga_action` TEXT, `ga_label` TEXT, `ga_dimensions` TEXT, `ga_value` TEXT, `ga_extra` TEXT, `ga_extra2` TEXT, `ga_extra3` TEXT)");
             // Caps ga_log at the 100 newest rows by time, the same pattern as the other tables.
             database.execSQL("CREATE TRIGGER IF NOT EXISTS trigger_ga_log_insert AFTER INSERT ON ga_log WHEN ( SELECT count(*) FROM ga_log ) > 100 BEGIN DELETE FROM ga_log WHERE time NOT IN (SELECT time FROM ga_log ORDER BY time  DESC LIMIT 100 ); END");
+        }
+    };
+
+    // Version 7 adds the site messages kept until the server has them.
+    private static final Migration migration6To7 = new Migration(6, 7) {
+        @Override
+        public void migrate(@NonNull SupportSQLiteDatabase database) {
+            database.execSQL(MessageEntity.CREATE_SQL);
         }
     };
 

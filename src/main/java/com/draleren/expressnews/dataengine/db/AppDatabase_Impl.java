@@ -18,23 +18,25 @@ import app.history.dao.GaLogDao;
 import app.history.dao.RecentEmojiDao;
 import app.history.dao.UserHistoryDao;
 import dao.SubmitFailureDao;
+import messagecache.MessageEntity;
+import messagecache.SiteMessageDao;
 
 /**
  * What Room's annotation processor makes for AppDatabase (the build runs no kapt/annotation
- * processing): the schema of version 6 (the six tables as the migrations leave them, with their
+ * processing): the schema of version 7 (the seven tables as the migrations leave them, with their
  * indexes; the triggers come from AppDatabase's callback and migrations), the invalidation tracker
- * of the six tables, and each DAO's generated X_Impl(RoomDatabase), made once on first use.
+ * of the seven tables, and each DAO's generated X_Impl(RoomDatabase), made once on first use.
  */
 public final class AppDatabase_Impl extends AppDatabase {
 
     private static final String[] TABLES = {"ugc_draft", "ugc_submit_failure", "user_history",
-            "recently_used_emoji", "deal_list_cache", "ga_log"};
+            "recently_used_emoji", "deal_list_cache", "ga_log", MessageEntity.TABLE};
 
     private final Map<Class<?>, Object> daos = new HashMap<>();
 
     @Override
     protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(6) {
+        final SupportSQLiteOpenHelper.Callback openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(7) {
             @Override
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `ugc_draft` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `data_id` TEXT, `data` TEXT, `data_type` TEXT, `state` INTEGER NOT NULL, `sub_state` INTEGER NOT NULL DEFAULT 0, `retry_times` INTEGER NOT NULL, `title` TEXT, `subtitle` TEXT, `image` TEXT, `create_time` INTEGER NOT NULL, `update_time` INTEGER NOT NULL, `author_id` TEXT, `platform` INTEGER NOT NULL DEFAULT 1, `version` INTEGER NOT NULL DEFAULT 1, `is_reedit` INTEGER NOT NULL, `extra_id` TEXT, `extra_id_type` INTEGER NOT NULL DEFAULT 0)");
@@ -45,8 +47,9 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `recently_used_emoji` (`name` TEXT PRIMARY KEY NOT NULL, `time` INTEGER NOT NULL)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `deal_list_cache` (`deal_category_id` TEXT PRIMARY KEY NOT NULL, `data` TEXT)");
                 db.execSQL("CREATE TABLE IF NOT EXISTS `ga_log` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `time` INTEGER NOT NULL, `ga_category` TEXT, `ga_action` TEXT, `ga_label` TEXT, `ga_dimensions` TEXT, `ga_value` TEXT, `ga_extra` TEXT, `ga_extra2` TEXT, `ga_extra3` TEXT)");
+                db.execSQL(MessageEntity.CREATE_SQL);
                 db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'belvonor-app-database-6')");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'belvonor-app-database-7')");
             }
 
             @Override
@@ -94,7 +97,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             protected RoomOpenHelper.ValidationResult onValidateSchema(@NonNull SupportSQLiteDatabase db) {
                 return new RoomOpenHelper.ValidationResult(true, null);
             }
-        }, "belvonor-app-database-6", "belvonor-app-database-6");
+        }, "belvonor-app-database-7", "belvonor-app-database-7");
         final SupportSQLiteOpenHelper.Configuration sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
                 .name(configuration.name)
                 .callback(openCallback)
@@ -174,5 +177,10 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override
     public UserHistoryDao getUserHistoryDao() {
         return dao(UserHistoryDao.class);
+    }
+
+    @Override
+    public SiteMessageDao getSiteMessageDao() {
+        return dao(SiteMessageDao.class);
     }
 }

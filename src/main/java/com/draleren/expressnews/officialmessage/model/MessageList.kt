@@ -9,5 +9,5 @@ import androidx.annotation.Keep
 data class MessageList(
     var user: MessageUserInfo,
     var officialUser: MessageUserInfo,
-    var messages: List<MessageInfo>? = null
+    var messages: MutableList<MessageInfo>? = null
 )

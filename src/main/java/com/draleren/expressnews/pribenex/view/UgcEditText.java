@@ -223,6 +223,11 @@ public class UgcEditText extends AppCompatEditText {
         return needsSpace;
     }
 
+    /** Inserts text at the cursor (at the end without one), its emoji codes drawn as emoji. */
+    public void insertText(CharSequence text) {
+        insertEmotion(text);
+    }
+
     public void insertEmotion(CharSequence prefix) {
         CharSequence text = SmileyParser.getInstance().spannify(prefix, emotionSize, (int) getTextSize());
         insertAtCursor(text);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Uploads images one per request with at most 4 in flight, then merges the returned URLs in the
  * original image order.
  */
-class ImageUploader {
+public class ImageUploader {
     final ExtraApi api;
     final ImageList imageList;
     final ResponseCallback callback;
@@ -105,5 +105,24 @@ class ImageUploader {
         single.addImage((String) this.imageList.getImages().get(index), (FormFile) this.imageList.getFilenames().get(index));
         // The index travels as the request tag so the callback knows which slot to fill.
         this.api.uploadImages(single, callback, Integer.valueOf(index));
+    }
+
+    /**
+     * An upload of the picture at path has ended (sent or failed): a copy made for it in the app's
+     * cache is deleted; a picture elsewhere (the gallery's own) is left alone.
+     */
+    public static void finishUpload(String path) {
+        if (path == null) {
+            return;
+        }
+        try {
+            java.io.File file = new java.io.File(path).getCanonicalFile();
+            java.io.File cache = app.util2.GlobalContext.getAppContext().getCacheDir().getCanonicalFile();
+            if (file.getPath().startsWith(cache.getPath() + java.io.File.separator)) {
+                file.delete();
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            // Nothing to clean up.
+        }
     }
 }

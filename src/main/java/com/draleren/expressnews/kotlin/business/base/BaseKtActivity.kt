@@ -206,13 +206,30 @@ abstract class BaseKtActivity : BaseActivity(), BaseKtPage,
   override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
     onCreateView(inflater, container, savedInstanceState) ?: View(this)
 
-  /** Runs onInit, then onInitComplete. */
+  /** Runs onInit, initView, then onInitComplete. */
   override fun initialize(savedInstanceState: Bundle?) {
     onInit(savedInstanceState)
+    initView(savedInstanceState)
     onInitComplete()
   }
 
-  override fun loadData() {}
+  /** Runs initData (the older screens' name for it). */
+  override fun loadData() {
+    initData()
+  }
+
+  /** The older screens' hooks (as BaseKtFragment has them): set up the views, then load the data. */
+  open fun initView(savedInstanceState: Bundle?) {}
+
+  open fun initData() {}
+
+  /**
+   * The soft keyboard went down (true) or came up (false): the swipe-back gesture works only while
+   * it is down, so a swipe over the text being typed does not close the screen.
+   */
+  open fun setSoftInputHidden(hidden: Boolean) {
+    if (::slideBackLayout.isInitialized) slideBackLayout.setEnableGesture(hidden)
+  }
 
   open fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
 

@@ -23,6 +23,9 @@ open class BaseViewModel : ViewModel() {
     /** The same as load, under the name the older view models call. */
     fun <T> requestLiveData(block: suspend () -> T): LiveData<NetResult<T>> = load(block = block)
 
+    /** load with the given time limit (ms), under the name the upload manager calls. */
+    fun <T> request(timeOut: Long, block: suspend () -> T): LiveData<NetResult<T>> = load(timeOut, block)
+
     fun <T> load(
         timeOut: Long = 30 * 1000,
         block: suspend () -> T

@@ -105,9 +105,9 @@ class OfficialMessageAdapter(private val context: Context,
                 messageList?.officialUser?.avatar?.let {
                     ImageLoader.load(context, holder.binding.avatar, it, avatarOptions)
                 }
-                holder.binding.messageTextLayout.visibility = View.VISIBLE
+                holder.binding.officialMessageLayout.visibility = View.VISIBLE
                 holder.binding.messageImage.visibility = View.GONE
-                holder.binding.messageText.setFormatText(message?.message)
+                holder.binding.officialMessageContent.setFormatText(message?.message)
                 // A time is shown only when its formatted string differs from the previous one,
                 // e.g. positions 3 and 4 both "10:05": 3 hides, 4 shows.
                 if(previousTime == currentTime) {
@@ -125,7 +125,7 @@ class OfficialMessageAdapter(private val context: Context,
                 messageList?.officialUser?.avatar?.let {
                     ImageLoader.load(context, holder.binding.avatar, it, avatarOptions)
                 }
-                holder.binding.messageTextLayout.visibility = View.GONE
+                holder.binding.officialMessageLayout.visibility = View.GONE
                 holder.binding.messageImage.visibility = View.VISIBLE
                 // Only the first image of a message is shown.
                 message?.images?.get(0)?.let { image ->
@@ -145,9 +145,9 @@ class OfficialMessageAdapter(private val context: Context,
                 messageList?.user?.avatar?.let {
                     ImageLoader.load(context, holder.binding.avatar, it, avatarOptions)
                 }
-                holder.binding.messageTextLayout.visibility = View.VISIBLE
+                holder.binding.mineMessageLayout.visibility = View.VISIBLE
                 holder.binding.messageImageLayout.visibility = View.GONE
-                holder.binding.messageText.setFormatText(message?.message)
+                holder.binding.mineMessageContent.setFormatText(message?.message)
                 if(previousTime == currentTime) {
                     holder.binding.messageTime.visibility = View.GONE
                 } else {
@@ -158,19 +158,19 @@ class OfficialMessageAdapter(private val context: Context,
                 // hides both.
                 when (message?.state) {
                     1 -> {
-                        holder.binding.sendingProgress.visibility = View.VISIBLE
-                        holder.binding.sendFailed.visibility = View.GONE
+                        holder.binding.sendMessageProgressBar.visibility = View.VISIBLE
+                        holder.binding.sendMessageFailed.visibility = View.GONE
                     }
                     2 -> {
-                        holder.binding.sendingProgress.visibility = View.GONE
-                        holder.binding.sendFailed.visibility = View.VISIBLE
+                        holder.binding.sendMessageProgressBar.visibility = View.GONE
+                        holder.binding.sendMessageFailed.visibility = View.VISIBLE
                         // position is captured at bind time; notifyItemChanged rebinds the row so
                         // the new send state is drawn.
-                        holder.binding.sendFailed.setOnClickListener { onMineResendClick(message, position, it)  }
+                        holder.binding.sendMessageFailed.setOnClickListener { onMineResendClick(message, position, it)  }
                     }
                     else -> {
-                        holder.binding.sendingProgress.visibility = View.GONE
-                        holder.binding.sendFailed.visibility = View.GONE
+                        holder.binding.sendMessageProgressBar.visibility = View.GONE
+                        holder.binding.sendMessageFailed.visibility = View.GONE
                     }
                 }
                 holder.binding.root.setOnClickListener { onMineRootClick(it) }
@@ -181,17 +181,17 @@ class OfficialMessageAdapter(private val context: Context,
                 bindMineMessage(message, currentTime.takeIf { currentTime != previousTime }, position, holder)
                 when (message?.state) {
                     1 -> {
-                        holder.binding.sendingProgress.visibility = View.VISIBLE
-                        holder.binding.sendFailed.visibility = View.GONE
+                        holder.binding.sendMessageProgressBar.visibility = View.VISIBLE
+                        holder.binding.sendMessageFailed.visibility = View.GONE
                     }
                     2 -> {
-                        holder.binding.sendingProgress.visibility = View.GONE
-                        holder.binding.sendFailed.visibility = View.VISIBLE
-                        holder.binding.sendFailed.setOnClickListener { onResendClick(message, position, it) }
+                        holder.binding.sendMessageProgressBar.visibility = View.GONE
+                        holder.binding.sendMessageFailed.visibility = View.VISIBLE
+                        holder.binding.sendMessageFailed.setOnClickListener { onResendClick(message, position, it) }
                     }
                     else -> {
-                        holder.binding.sendingProgress.visibility = View.GONE
-                        holder.binding.sendFailed.visibility = View.GONE
+                        holder.binding.sendMessageProgressBar.visibility = View.GONE
+                        holder.binding.sendMessageFailed.visibility = View.GONE
                     }
                 }
                 holder.binding.root.setOnClickListener { onMineItemClick(it) }
@@ -205,7 +205,7 @@ class OfficialMessageAdapter(private val context: Context,
     }
 
     private fun onMineResendClick(message: MessageInfo?, position: Int, v: View) {
-        messageOperateListener.onResend(message)
+        messageOperateListener.onResend(message ?: return)
         notifyItemChanged(position)
     }
 
@@ -214,7 +214,7 @@ class OfficialMessageAdapter(private val context: Context,
     }
 
     private fun onResendClick(message: MessageInfo?, position: Int, v: View) {
-        messageOperateListener.onResend(message)
+        messageOperateListener.onResend(message ?: return)
         notifyItemChanged(position)
     }
 
@@ -241,17 +241,17 @@ class OfficialMessageAdapter(private val context: Context,
             ImageLoader.load(context, holder.binding.avatar, it, avatarOptions)
         }
 
-        holder.binding.messageTextLayout.visibility = View.GONE
+        holder.binding.mineMessageLayout.visibility = View.GONE
         holder.binding.messageImageLayout.visibility = View.VISIBLE
 
         message?.images?.get(0)?.let { image ->
             loadImage(holder.binding.messageImage, image.url)
             // Below 100 the upload overlay shows the progress; 100 or more hides it.
             if(image.imageUploadProgress < 100f) {
-                holder.binding.uploadProgress.visibility = View.VISIBLE
-                holder.binding.uploadProgress.setProgress(image.imageUploadProgress)
+                holder.binding.imageUploadProgressBar.visibility = View.VISIBLE
+                holder.binding.imageUploadProgressBar.setProgress(image.imageUploadProgress)
             } else {
-                holder.binding.uploadProgress.visibility = View.GONE
+                holder.binding.imageUploadProgressBar.visibility = View.GONE
             }
         }
         holder.binding.messageImage.setOnClickListener { onImageClick(position, it) }
@@ -268,7 +268,7 @@ class OfficialMessageAdapter(private val context: Context,
         messageOperateListener.onImageClick(position)
     }
 
-    private fun loadImage(view: ImageView, url: String) {
+    private fun loadImage(view: ImageView, url: String?) {
         ImageLoader.loadWithListener(context, view, url, imageOptions, ImageLoadListener(view, this))
     }
 

@@ -27,7 +27,7 @@ import com.draleren.expressnews.user.UserSession
 import app.router.DeepLinkRouter
 import kotlinx.coroutines.launch
 import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
-import upload.ImageUploadListener
+import app.callback.ProgressListener as ImageUploadListener
 import com.CalleTo.CalleTo.ProtocalProcess.Api.Other.ImageUploader
 
 class SiteMessageActivity : BaseKtActivity() {
@@ -220,7 +220,7 @@ class SiteMessageActivity : BaseKtActivity() {
                 DeepLinkRouter.launchPhotoPickerFromAction(mBinding.inputLayout.context, 9, "sitMessage", 10001)
             }
 
-            override fun onSend(text: String?) {
+            override fun onSend(text: String) {
                 // Millisecond time times 1000, plus the microsecond digits of nanoTime, gives a
                 // local id. For example, millis 5 and nanoTime 123456789 give 5 * 1000 + 456 =
                 // 5456.
@@ -249,7 +249,7 @@ class SiteMessageActivity : BaseKtActivity() {
             }
         }
 
-        mBinding.inputLayout.setSoftInputListener(object : InputView.SoftInputListener {
+        mBinding.inputLayout.softInputListener = (object : InputView.SoftInputListener {
             override fun onKeyboardHidden() {
                 setSoftInputHidden(true)
             }
@@ -278,7 +278,7 @@ class SiteMessageActivity : BaseKtActivity() {
     private fun uploadMessageImages(item: MessageInfo) {
         if(item.images !=null && item.images!!.isNotEmpty()) {
             val imageInfo = item.images!![0]
-            val imageUrl = imageInfo.url
+            val imageUrl = imageInfo.url ?: return
             viewModel.uploadImages(imageUrl, object : ImageUploadListener {
                 override fun onProgress(percent: Int) {
                     runOnUiThread {
@@ -294,7 +294,7 @@ class SiteMessageActivity : BaseKtActivity() {
                     }
                     }
                 }
-            }).observe(this, RequestCallbackWrapperForJava<ImageInfo>(callback = object : RequestCallback<ImageInfo>() {
+            }).observe(this, RequestCallbackWrapperForJava<ImageInfo?>(callback = object : RequestCallback<ImageInfo?> {
                 override fun onPostSuccess(imgInfo: ImageInfo?) {
                     // finishUpload runs on both success and failure for the same local path.
                     ImageUploader.finishUpload(imageUrl)
@@ -328,7 +328,7 @@ class SiteMessageActivity : BaseKtActivity() {
     }
 
     private fun sendMessageRequest(item: MessageInfo, message: String?, images: List<ImageInfo>?) {
-        viewModel.sendMessageWithImages(officialUserId, item.id.toString(), message, images).observe(this, RequestCallbackWrapperForJava<MessageInfo>(callback = object : RequestCallback<MessageInfo>() {
+        viewModel.sendMessageWithImages(officialUserId, item.id.toString(), message, images).observe(this, RequestCallbackWrapperForJava<MessageInfo>(callback = object : RequestCallback<MessageInfo> {
             override fun onPostSuccess(serverItem: MessageInfo?) {
                 // Delete from local DB after successful send
                 viewModel.deleteMessage(item.id)
@@ -415,7 +415,7 @@ class SiteMessageActivity : BaseKtActivity() {
                     }
                 }
             }
-        }).observe(this, RequestCallbackWrapperForJava<ImageInfo>(callback = object : RequestCallback<ImageInfo>() {
+        }).observe(this, RequestCallbackWrapperForJava<ImageInfo?>(callback = object : RequestCallback<ImageInfo?> {
             override fun onPostSuccess(imgInfo: ImageInfo?) {
                 ImageUploader.finishUpload(imageUrl)
                 if (imgInfo != null) {
@@ -451,7 +451,7 @@ class SiteMessageActivity : BaseKtActivity() {
         if(loadState==0 || loadState==3) {
             loadState = if (page == 1) 1 else 2
             // Load a page from the server
-            viewModel.loadMessages(officialUserId, page).observe(this, RequestCallbackWrapperForJava<MessageList>(callback = object : RequestCallback<MessageList>() {
+            viewModel.loadMessages(officialUserId, page).observe(this, RequestCallbackWrapperForJava<MessageList?>(callback = object : RequestCallback<MessageList?> {
                 override fun onPostSuccess(loadList: MessageList?) {
                     if (loadList == null) {
                         return
@@ -525,11 +525,11 @@ class SiteMessageActivity : BaseKtActivity() {
 
     override fun onStart() {
         super.onStart()
-        val inputText = mBinding.inputLayout.text
+        val inputText = mBinding.inputLayout.getText()
         // A stored draft fills the box only when it is empty, so text already typed is not
         // overwritten.
         if (inputText.isNullOrEmpty()) {
-            mBinding.inputLayout.text = SharedSettings.getSiteMessageInputCache(this, officialUserId)
+            mBinding.inputLayout.setText(SharedSettings.getSiteMessageInputCache(this, officialUserId))
         }
         // The stored draft is cleared once read, so it is restored only once. onStop writes it
         // back.
@@ -537,7 +537,7 @@ class SiteMessageActivity : BaseKtActivity() {
     }
 
     override fun onStop() {
-        val textToSave = mBinding.inputLayout.text
+        val textToSave = mBinding.inputLayout.getText()
         // A null text saves nothing, leaving the draft cleared by onStart.
         textToSave?.let {
             SharedSettings.setSiteMessageInputCache(this, officialUserId, it)

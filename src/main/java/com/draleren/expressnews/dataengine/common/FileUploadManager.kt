@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.asRequestBody
-import progress.ProgressListener
+import app.callback.ProgressListener
+import com.draleren.expressnews.kotlin.repository.net.NetResult
 import progress.ProgressRequestBody
 
 class FileUploadManager : BaseViewModel() {
@@ -29,7 +30,7 @@ class FileUploadManager : BaseViewModel() {
     private val service: FileUploadService
         private get() = serviceHolder.value
 
-    fun uploadFile(fileName: String): LiveData<ImageInfo> {
+    fun uploadFile(fileName: String): LiveData<NetResult<ImageInfo?>> {
         // Two minutes, written in milliseconds: 1000 * 60 * 2 = 120000.
         return request(((1000 * 60 * 2).toLong()))
         {
@@ -44,7 +45,7 @@ class FileUploadManager : BaseViewModel() {
         }
     }
 
-    fun uploadFiles(fileNames: List<String>): LiveData<List<ImageInfo>> {
+    fun uploadFiles(fileNames: List<String>): LiveData<NetResult<List<ImageInfo>?>> {
         // The timeout grows with the batch: two minutes per file, so three files allow 360000 ms;
         // an empty list gives 0.
         return request((fileNames.size * (1000 * 60 * 2).toLong())) {
@@ -59,22 +60,22 @@ class FileUploadManager : BaseViewModel() {
                     }
                 }
                 val baseBeanV2 = BaseBeanV2<List<ImageInfo>>()
-                baseBeanV2.setSuccess(true)
+                baseBeanV2.success = true
                 val resultMumList = mutableListOf<ImageInfo>()
                 // Every upload is awaited before deciding, so one failure does not cancel the
                 // others; the result list keeps the input order of successful files.
                 resultList.map {
                     val itResult = it.await()
-                    val itData = itResult.getData()
+                    val itData = itResult.data
                     // A successful response without data counts as a failure for the whole batch.
                     if (itResult.isSuccess() && itData != null) {
                         resultMumList.add(itData)
                     } else {
-                        baseBeanV2.setSuccess(false)
+                        baseBeanV2.success = false
                     }
                 }
                 if (baseBeanV2.success()) {
-                    baseBeanV2.setData(resultMumList)
+                    baseBeanV2.data = resultMumList
                 }
 
                 // The aggregate bean only has its success flag set here, so the code and message
@@ -90,7 +91,7 @@ class FileUploadManager : BaseViewModel() {
     fun uploadFileWithListener(
         fileName: String,
         listener: ProgressListener?
-    ): LiveData<ImageInfo> {
+    ): LiveData<NetResult<ImageInfo?>> {
         return request((1000 * 60 * 2).toLong()) {
             val file = File(fileName)
             val requestBody = file.asRequestBody("application/octet-stream".toMediaType())

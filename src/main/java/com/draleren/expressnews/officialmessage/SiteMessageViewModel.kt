@@ -16,11 +16,14 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import com.draleren.expressnews.dataengine.ugc.model.ImageInfo
 import messagecache.MessageEntity
-import progress.ProgressListener
+import app.callback.ProgressListener
+import app.message.MessageApi
+import com.draleren.expressnews.kotlin.repository.net.NetResult
+import com.mb.library.app.App
 
 class SiteMessageViewModel(private val repository: MessageRepository) : BaseViewModel() {
     val messageApi: MessageApi by lazy {
-        ApiServiceFactory.retrofit().create(MessageApi::class.java)
+        MessageApi(App.getInstance())
     }
 
     private val uploadManager by lazy {
@@ -70,7 +73,7 @@ class SiteMessageViewModel(private val repository: MessageRepository) : BaseView
         officialUserId: String,
         page: Int,
         size: Int = 20
-    ): LiveData<MessageList?> {
+    ): LiveData<NetResult<MessageList?>> {
         val params = mapOf("officialUserId" to officialUserId, "page" to page, "size" to size)
         return requestLiveData {
             val bean = messageApi.getMessages(params)
@@ -150,7 +153,7 @@ class SiteMessageViewModel(private val repository: MessageRepository) : BaseView
         clientGeneratedId: String?,
         message: String?,
         images: List<ImageInfo>?
-    ): LiveData<MessageInfo> {
+    ): LiveData<NetResult<MessageInfo>> {
         val newParams = mutableMapOf<String, Any>("officialUserId" to officialUserId)
         newParams.apply {
             // Only non-null values are sent, so the server sees a missing key rather than a null

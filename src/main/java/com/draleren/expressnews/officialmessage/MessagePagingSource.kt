@@ -2,6 +2,7 @@ package com.draleren.expressnews.officialmessage
 
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
+import app.message.MessageApi
 import com.draleren.expressnews.officialmessage.exception.NoMoreDataException
 import com.draleren.expressnews.officialmessage.model.MessageInfo
 import com.draleren.expressnews.officialmessage.model.MessageList
