@@ -503,6 +503,8 @@ public class Backend {
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
             "GET /message/site/list conversation sitemessage",
+            "GET /ugc/collection/info one collection",
+            "POST /ugc/collection/content/list list post",
             "POST /message/site/send say sitemessage",
     };
 
