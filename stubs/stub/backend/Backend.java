@@ -442,7 +442,7 @@ public class Backend {
             "GET /ugc/newest-original/content/list list post",
             "GET /ugc/hot-24-hours/content/list hot post",
             "GET /ugc/follow/content followed post",
-            "GET /ugc/{userId}/home/content/list list post",
+            "GET /ugc/{userId}/home/content/list home post",
             "GET /ugc/fans/user/list fans user follow",
             "GET /ugc/follow/user/list related user follow",
             "GET /ucenter/user/profile/id/{id} detail user",
@@ -576,7 +576,8 @@ public class Backend {
                 case "detail":
                     in.put("id", id);
                     reply = detail(kind, in, user);
-                    key = singular(kind);
+                    // A user's profile (UserInfoResult) reads the user under "userInfo" in data.
+                    key = "user".equals(kind) ? null : singular(kind);
                     break;
                 case "relate":
                 case "unrelate":
@@ -681,6 +682,14 @@ public class Backend {
                     if (reply.code == CODE_SUCCESS) {
                         reply.data.put(r[4], reply.data.remove(plural(kind)));
                     }
+                    break;
+                case "home":
+                    // A user's home list (UserApi2.listHomeContent): its "recommend" flag asks to
+                    // leave out blocked users' posts; it filters nothing here.
+                    in.remove("recommend");
+                    in.remove("id");
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
                     break;
                 case "conversation":
                     // A conversation with an official account (MessageList): a page of the messages
