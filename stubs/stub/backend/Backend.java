@@ -505,6 +505,8 @@ public class Backend {
             "GET /message/site/list conversation sitemessage",
             "GET /ugc/collection/info one collection",
             "POST /ugc/collection/content/list list post",
+            "GET /ugc/tag/converge/detail one tagconverge",
+            "GET /ugc/tag/converge/contents tagged post",
             "POST /message/site/send say sitemessage",
     };
 
@@ -689,6 +691,19 @@ public class Backend {
                     in.remove("recommend");
                     in.remove("id");
                     reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                case "tagged":
+                    // A tag's posts (TopicTagApi.getTagConvergeContents): the posts carrying the
+                    // tag's name (in "tag"), the recommended ones alone when recommend is true.
+                    List<JSONObject> tagged = new ArrayList<>();
+                    for (JSONObject p : all(kind)) {
+                        if (has(p.get("tag"), String.valueOf(in.getString("tag")))
+                                && (!"true".equals(in.getString("recommend")) || p.getBooleanValue("recommend"))) {
+                            tagged.add(p);
+                        }
+                    }
+                    reply = listOf(plural(kind), tagged, in, user);
                     key = plural(kind);
                     break;
                 case "conversation":
