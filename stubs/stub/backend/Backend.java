@@ -502,6 +502,7 @@ public class Backend {
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
+            "GET /advertisement/google/ad/list one googleads",
     };
 
     /**

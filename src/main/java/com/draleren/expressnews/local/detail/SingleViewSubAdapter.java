@@ -46,6 +46,15 @@ public class SingleViewSubAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         }
     }
 
+    /** The view to show, or none (null: the adapter has no row). */
+    public void setView(View view) {
+        if (view == null) {
+            this.singleView = null;
+        } else {
+            setSingleView(view);
+        }
+    }
+
     /**
      * The flag is inverted: passing true makes the adapter visible and false hides it. The state
      * changes only when hidden equals the argument, so repeated calls are no-ops and skip the

@@ -1975,6 +1975,13 @@ public class SharedSettings {
         settings.edit().putString("com.belvonor.set.local.my.recommend.dishes.url", url).commit();
     }
 
+    /** The product reviews' report page (the community's "hot report"); the reviews page until the config gives one. */
+    public static String getProductReviewsReportUrl(Context context) {
+        String url = context.getSharedPreferences("com.belvonor.set.server.sysconfig", Context.MODE_PRIVATE)
+                .getString("com.belvonor.app.url.product.reviews.report", null);
+        return TextUtils.isEmpty(url) ? getPublicTestUrl(context) : url;
+    }
+
     public static void setProductReviewsReportUrl(Context context, String productReviewsReportUrl) {
         if (TextUtils.isEmpty(productReviewsReportUrl)) {
             return;

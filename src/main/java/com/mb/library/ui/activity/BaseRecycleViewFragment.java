@@ -207,6 +207,35 @@ public class BaseRecycleViewFragment extends BaseFragment implements ProtocalObs
         clearRefreshing();
     }
 
+    // The paging lists' template of the explore page (PribeNexExploreV5Fragment): setupView(type)
+    // sets up the refresh layout and the loading bar, then loads (loadData(type)); currentPage is
+    // the page to load next, lastPage the one a failed load goes back to; onLoadFinished(count,
+    // success) ends a load and lets the loading bar show the list, its empty or error state.
+    protected int currentPage = 1;
+    protected int lastPage = 1;
+
+    protected void setupView(int type) {
+        initRefreshView();
+        initLoadingBar();
+        loadData(type);
+    }
+
+    protected void initRefreshView() {
+    }
+
+    protected void initLoadingBar() {
+    }
+
+    protected void onLoadFinished(int dataCount, boolean success) {
+        onLoadFinished();
+        updateAdapters2(dataCount, success);
+    }
+
+    /** The key a list's refresh time is kept under (CacheTimestampStore): one per list class. */
+    protected String getCacheKey() {
+        return getClass().getSimpleName();
+    }
+
     @Override
     protected void initData() {
     }

@@ -29,7 +29,7 @@ import app.router.DeepLinkRouter
  * render as native ad cells (view type 1), and every other item renders as a post or guide cell
  * (view type 0).
  */
-class PribeNexStaggeredGridAdapter(
+open class PribeNexStaggeredGridAdapter(
     private val type: String? = null,
     private val showAllTitle: Boolean = false
 ) : ListAdapter<Article, ViewBindingViewHolder<ViewBinding>>(

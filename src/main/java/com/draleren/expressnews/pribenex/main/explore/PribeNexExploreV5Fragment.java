@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexFeedItem;
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -26,7 +26,7 @@ import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseRecycleViewFragment;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.mb.library.ui.widget.CustomLoadingBar;
-import com.mb.library.utils.ListTrackUtils;
+import app.util2.PribeNexUtils;
 import com.draleren.expressnews.local.detail.SingleViewSubAdapter;
 import com.draleren.expressnews.pribenex.main.PribeNexCategoryActivity;
 import com.draleren.expressnews.pribenex.main.PribeNexTabActivity;
@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import scroll.RecyclerScrollUtil;
 import util.ResourceUtils;
 
-import di.PreferenceUtil;
+import com.draleren.expressnews.singleproduct.CategoryCache;
 
 import callback.ResponseCallback;
 
@@ -49,52 +49,55 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mi.LocationHelper;
+import com.draleren.expressnews.more.set.SharedSettings;
 
-import nd.RefreshLoadCallback;
+import callback.RefreshLoadCallback;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-import pi.ResponseData;
+import app.message3.MessageCountModel;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import r8.AdRequestBuilder;
+import com.google.android.gms.ads.AdRequest;
 
-import ri.UnreadMsgEvent;
+import event.MessageEvent;
 
-import v5.GridSpacingDecoration;
+import com.alibaba.android.vlayout.layout.StaggeredGridLayoutHelper;
 import com.alibaba.android.vlayout.LayoutHelper;
 import com.alibaba.android.vlayout.layout.SingleLayoutHelper;
-import v5.SpaceItemDecoration;
+import com.alibaba.android.vlayout.layout.BaseLayoutHelper;
 
 import io.reactivex.rxjava3.core.Observable;
 
-import x3.FeedResponse;
+import app.norvalix.PribeNexListResponse;
 
-import xf.PribeNexApi;
+import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 
-import yf.AdListData;
-import yf.CategoryResponse;
+import app.model2.GoogleAdsConfig;
+import ugcdata.CategoryListResponse;
 import app.ad.model.AdItem;
 
-import ze.AnalyticsHelper;
+import com.draleren.expressnews.analytics.AnalyticsTracker;
+import com.draleren.expressnews.analytics.AnalyticsKeyBuilder;
 import com.draleren.expressnews.analytics.AnalyticsParams;
 
 import bus.EventBus;
-import d9.AdSizeBuilder;
-import en.IoSchedulerUtil;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import schedulers.IoSchedulers;
 import hh.CacheTimestampStore;
-import hh.RouterUtil;
-import kd.ExecutorHolder;
-import model.CategoryItem;
+import app.router.DeepLinkRouter;
+import executor.AppExecutors;
+import app.category.CategoryGroup;
+import app.category.Category2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import p4.EntranceItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.User.ActivityInfo2;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
 import q3.UnreadMsgRequest;
-import t3.EntranceResponse;
-import v3.UgcClickTracker;
-import vm.SchedulerUtil;
+import activity.ActivityListResponse;
+import apilog.EventTracker;
+import mainthread.MainSchedulers;
+import com.draleren.expressnews.user.UserHelp;
 
 public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implements RefreshLoadCallback, ResponseCallback {
     @Override
@@ -181,7 +184,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             // load-more.
             if (currentPage == 1) {
                 App application = (App) ((Activity) context).getApplication();
-                new UnreadMsgRequest(context).request(application.getUserId(), this, "req.unread.msg");
+                new UnreadMsgRequest(context).request(UserHelp.getUserId(application), this, "req.unread.msg");
             }
         }
     }
@@ -219,7 +222,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     // 三个子 Adapter
     private SingleViewSubAdapter categoryAdapter;
     private SingleViewSubAdapter entranceAdapter;
-    private PribeNexStaggeredGridAdapter gridAdapter;
+    private PribeNexGridSubAdapter gridAdapter;
 
     // View
     private ExploreCategoryLayout categoryLayout;
@@ -263,16 +266,16 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         categoryAdapter = new SingleViewSubAdapter(context, layoutHelper, layoutParams, 7);
 
         // 先显示缓存的分类
-        PreferenceUtil util = App.getInstance().getPreferenceUtil();
+        CategoryCache util = App.getInstance().getSingleProductHelper();
         if (util != null) {
-            setCategories(util.getCategoryList());
+            setCategories(JSON.parseArray(CategoryCache.readCategoriesFromFile(context), CategoryGroup.class));
         }
     }
 
     private void initEntranceAdapter() {
         VirtualLayoutManager.LayoutParams layoutParams = new VirtualLayoutManager.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        LayoutHelper layoutHelper = new SingleLayoutHelper();
+        SingleLayoutHelper layoutHelper = new SingleLayoutHelper();
         // The argument -1 is passed to layout helper method X for the entrance row.
         layoutHelper.setBgColor(-1);
         entranceAdapter = new SingleViewSubAdapter(context, layoutHelper, layoutParams, 50);
@@ -284,13 +287,13 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     private void initGridAdapter() {
         int px4 = context.getResources().getDimensionPixelSize(R.dimen.dip4);
-        SpaceItemDecoration itemDecoration = new GridSpacingDecoration(2, px4);
+        BaseLayoutHelper itemDecoration = new StaggeredGridLayoutHelper(2, px4);
         itemDecoration.setMargin(px4, 0, px4, 0);
-        gridAdapter = new PribeNexStaggeredGridAdapter(getContext(), itemDecoration, displayList);
+        gridAdapter = new PribeNexGridSubAdapter(getContext(), itemDecoration, displayList);
         // Tracking is bound to postList, which holds only posts, and not to displayList with its
         // ads. It is disposed with the other subscriptions in onDestroyView.
-        Disposable disposable = ListTrackUtils
-                .bind(this.hashCode(), postList, gridAdapter, "explore");
+        Disposable disposable = PribeNexUtils
+                .subscribeLikeEvents(this.hashCode(), postList, gridAdapter, "explore");
         compositeDisposable.add(disposable);
         gridAdapter.setOnItemClickListener(this::onPostClick);
     }
@@ -351,7 +354,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     }
 
     private void onEntranceClick(int position, Object data) {
-        EntranceItem entranceItem = (EntranceItem) data;
+        ActivityInfo2 entranceItem = (ActivityInfo2) data;
         // A scheme takes priority over the type. Entries with neither a scheme nor one of the two
         // activity types do nothing on click.
         if (entranceItem.getScheme() != null) {
@@ -360,14 +363,14 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             trackParams.channel = "ugc";
             trackParams.source = "dm";
             trackParams.keyword = entranceItem.getKeyword();
-            AnalyticsHelper.track(activity, "dm-ugc-click", "click-dm-ugc-home-topic-" + entranceItem.getTagSequence(), "ugchome", trackParams);
-            RouterUtil.openScheme(context, entranceItem.getScheme());
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-topic-" + entranceItem.getTagSequence(), AnalyticsKeyBuilder.buildPageKey("ugchome"), trackParams);
+            DeepLinkRouter.routeSchemeDefault(context, entranceItem.getScheme());
         } else if ("HOT_ACTIVITY".equals(entranceItem.getType()) || "MORE_ACTIVITY".equals(entranceItem.getType())) {
             if ("HOT_ACTIVITY".equals(entranceItem.getType())) {
                 AnalyticsParams trackParams = new AnalyticsParams();
                 trackParams.channel = "ugc";
                 trackParams.source = "dm";
-                AnalyticsHelper.track(activity, "dm-ugc-click", "click-dm-ugc-home-hotevent", "ugchome", trackParams);
+                AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-hotevent", AnalyticsKeyBuilder.buildPageKey("ugchome"), trackParams);
             }
             Intent intent = new Intent(context, TopicListActivity.class);
             intent.putExtra("type", 1);
@@ -376,13 +379,13 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     }
 
     private void onEmptyButtonClick(View v) {
-        loadingBar.startLoading();
+        loadingBar.restartLoading();
         // The reload is delayed 1.5 s so the loading animation shows before the request starts.
         loadingBar.postDelayed(this::reload, 1500);
     }
 
     private void onRetryClick() {
-        loadingBar.startLoading();
+        loadingBar.restartLoading();
         loadingBar.postDelayed(this::reload, 1500);
     }
 
@@ -398,7 +401,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
             if (item.getUgcFixPosition() != null) {
                 trackParams.position = item.getUgcFixPosition().toString();
             }
-            AnalyticsHelper.track(activity, "dm-ugc-click", "click-dm-ugc-home-feed", "ugchome", trackParams);
+            AnalyticsTracker.trackEvent("dm-ugc-click", "click-dm-ugc-home-feed", AnalyticsKeyBuilder.buildPageKey("ugchome"), trackParams);
         }
     }
 
@@ -407,19 +410,19 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         // time.
         if (currentPage == 1) {
             if (getContext() != null) {
-                Disposable categoryDisposable = PribeNexApi
-                        .getInstance(getContext())
-                        .getCategories()
-                        .subscribeOn(IoSchedulerUtil.io())
-                        .observeOn(SchedulerUtil.mainThread())
+                Disposable categoryDisposable = UgcApi2
+                        .getInstance()
+                        .getCategoryList()
+                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onCategoriesResponse, Throwable::printStackTrace);
                 compositeDisposable.add(categoryDisposable);
 
-                Disposable entranceDisposable = PribeNexApi
-                        .getInstance(getContext())
-                        .getEntrances()
-                        .subscribeOn(IoSchedulerUtil.io())
-                        .observeOn(SchedulerUtil.mainThread())
+                Disposable entranceDisposable = UgcApi2
+                        .getInstance()
+                        .getActivityList()
+                        .subscribeOn(IoSchedulers.io())
+                        .observeOn(MainSchedulers.mainThread())
                         .subscribe(this::onEntranceResponse, Throwable::printStackTrace);
                 compositeDisposable.add(entranceDisposable);
             }
@@ -429,48 +432,48 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
 
     private void requestAdList() {
         if (getContext() == null) return;
-        Disposable disposable = PribeNexApi
-                .getInstance(getContext())
+        Disposable disposable = UgcApi2
+                .getInstance()
                 .getAdList("find")
-                .subscribeOn(IoSchedulerUtil.io())
-                .observeOn(SchedulerUtil.mainThread())
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onAdListResponse, Throwable::printStackTrace);
         compositeDisposable.add(disposable);
     }
 
     private void requestFeed() {
         if (getContext() == null) return;
-        Disposable disposable = PribeNexApi
-                .getInstance(getContext())
-                .getFeed(currentPage, 20)
-                .subscribeOn(IoSchedulerUtil.io())
-                .observeOn(SchedulerUtil.mainThread())
+        Disposable disposable = UgcApi2
+                .getInstance()
+                .getFeedList("moon_show_find", currentPage, 20)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onFeedResponse, this::onRecommendError);
         compositeDisposable.add(disposable);
     }
 
-    private void onCategoriesResponse(CategoryResponse response) {
+    private void onCategoriesResponse(CategoryListResponse response) {
         if (response.isSuccess()) {
-            List<CategoryItem> data = (List<CategoryItem>) response.getData();
+            List<CategoryGroup> data = (List<CategoryGroup>) response.getData();
             if (data != null) {
                 // The category list is written to preferences off the main thread. The cached copy
                 // is shown first on the next launch, from initCategoryAdapter.
-                ExecutorHolder.getExecutor().execute(() -> cacheCategories(data));
+                AppExecutors.getExecutor().execute(() -> cacheCategories(data));
             }
             setCategories(data);
         }
     }
 
-    private void cacheCategories(List<CategoryItem> list) {
-        PreferenceUtil.saveCategoryList(context, JSON.toJSONString(list));
+    private void cacheCategories(List<CategoryGroup> list) {
+        CategoryCache.saveCategories(context, JSON.toJSONString(list));
     }
 
-    private void onEntranceResponse(EntranceResponse response) {
+    private void onEntranceResponse(ActivityListResponse response) {
         if (response.isSuccess()) {
-            List<EntranceItem> data = (List<EntranceItem>) response.getData();
+            List<ActivityInfo2> data = (List<ActivityInfo2>) response.getData();
             if (data != null) {
-                EntranceItem item = new EntranceItem();
-                item.setType("MORE_ACTIVITY");
+                ActivityInfo2 item = new ActivityInfo2();
+                item.type = "MORE_ACTIVITY";
                 item.setKeyword("更多");
                 getResources();
                 String url = ResourceUtils.getDrawableUri(context, R.drawable.icon_explore_hot_more);
@@ -487,7 +490,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         }
     }
 
-    private void onAdListResponse(ApiResponse<AdListData> response) {
+    private void onAdListResponse(ApiResponse2<GoogleAdsConfig> response) {
             // 清理旧广告
             releaseAds();
             if (gridAdapter != null) gridAdapter.notifyDataSetChanged();
@@ -507,7 +510,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                             Observable.fromIterable(adList).filter(PribeNexExploreV5Fragment::isGoogleAd),
                             (o1, o2) -> o2
                     )
-                    .observeOn(SchedulerUtil.mainThread())
+                    .observeOn(MainSchedulers.mainThread())
                     .subscribe(this::loadGoogleAd, Throwable::printStackTrace);
 
             compositeDisposable.add(adDisposable);
@@ -519,7 +522,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         // later still finds its slot by position in adList, but that slot is gone after the clear.
         for (AdItem googleAdItem : adList) {
             if (googleAdItem.getNativeAd() != null) {
-                googleAdItem.getNativeAd().a();
+                googleAdItem.getNativeAd().destroy();
                 googleAdItem.setNativeAd(null);
             }
         }
@@ -532,7 +535,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                 PribeNexFeedItem adItem = (PribeNexFeedItem) item;
                 if (adItem.getAdvertisement() != null) {
                     if (adItem.getAdvertisement().getNativeAd() != null) {
-                        adItem.getAdvertisement().getNativeAd().a();
+                        adItem.getAdvertisement().getNativeAd().destroy();
                     }
                     iterator.remove();
                 }
@@ -540,7 +543,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         }
     }
 
-    private void onFeedResponse(FeedResponse response) {
+    private void onFeedResponse(PribeNexListResponse response) {
         if (response.isSuccess()) {
             onPostsLoaded((java.util.List<PribeNexFeedItem>) response.getData());
             saveCacheTime();
@@ -613,13 +616,13 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         if (getContext() != null && !TextUtils.isEmpty(googleAdItem.getUnitId())) {
             AdLoader.Builder builder = new AdLoader.Builder(getContext(), googleAdItem.getUnitId());
             builder.forNativeAd(nativeAd -> onAdLoaded(googleAdItem, nativeAd));
-            AdSizeBuilder adSizeBuilder = TextUtils.equals("big", googleAdItem.getShowImgType()) ?
-                    new AdSizeBuilder.Builder().setAspectRatio(2).build() :
-                    new AdSizeBuilder.Builder().setAspectRatio(4).build();
-            builder.f(adSizeBuilder)
-                    .e(new AdListener() {
+            NativeAdOptions adSizeBuilder = TextUtils.equals("big", googleAdItem.getShowImgType()) ?
+                    new NativeAdOptions.Builder().setMediaAspectRatio(2).build() :
+                    new NativeAdOptions.Builder().setMediaAspectRatio(4).build();
+            builder.withNativeAdOptions(adSizeBuilder)
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void l(LoadAdError loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             StringBuilder logBuilder = new StringBuilder();
                             logBuilder.append("Nimbus----")
                                     .append(" PribeNex refreshAd")
@@ -627,7 +630,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
                                     .append(loadAdError.getMessage())
                                     .append(" \r\n");
                         }
-                    }).a().a(new AdRequestBuilder.Builder().build());
+                    }).build().loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -668,8 +671,8 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     }
 
     private void trackUgcClick(String eventAction, String contentType, String contentId, String itemId) {
-        UgcClickTracker tracker = new UgcClickTracker(getContext());
-        tracker.report(eventAction, contentType, contentId, "discover_list", itemId, this, null);
+        EventTracker tracker = new EventTracker(getContext());
+        tracker.trackUgcEvent(eventAction, contentType, contentId, "discover_list", itemId, this, null);
     }
 
     private void saveCacheTime() {
@@ -682,13 +685,13 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         return 0;
     }
 
-    private void setCategories(List<CategoryItem> items) {
+    private void setCategories(List<CategoryGroup> items) {
         if (items != null && !items.isEmpty()) {
             if (categoryLayout == null) {
                 categoryLayout = new ExploreCategoryLayout(context);
                 categoryLayout.setTrackListener(this::onCategoryClick);
             }
-            ArrayList<CategoryItem> categoryList = new ArrayList<>(items);
+            ArrayList<Category2> categoryList = new ArrayList<>(items);
             categoryLayout.setCategoryList(categoryList);
             categoryAdapter.setView(categoryLayout);
             categoryAdapter.notifyDataSetChanged();
@@ -705,11 +708,11 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     }
 
     private static boolean isGoogleAd(AdItem item) throws Throwable {
-        return TextUtils.equals(item.adSlotType, "google_ad") && !TextUtils.isEmpty(item.getUnitId());
+        return TextUtils.equals(item.getAdSlotType(), "google_ad") && !TextUtils.isEmpty(item.getUnitId());
     }
 
     private void onCategoryClick(int position, Object data) {
-        CategoryItem item = (CategoryItem) data;
+        CategoryGroup item = (CategoryGroup) data;
         if (item == null || item.getType() == null) return;
 
         AnalyticsParams trackParams = new AnalyticsParams();
@@ -721,11 +724,11 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         switch (item.getType()) {
             case "GUIDE_CHANNEL":
                 eventLabel = "click-dm-ugc-home-guide";
-                intent = RouterUtil.getGuideIntent(context, null);
+                intent = DeepLinkRouter.buildShoppingGuideIntent(context, null);
                 break;
             case "HOT_REPORT":
                 eventLabel = "click-dm-ugc-home-zhongce";
-                String url = LocationHelper.getReportUrl(context);
+                String url = SharedSettings.getProductReviewsReportUrl(context);
                 intent = new Intent(context, WapStoreAct.class);
                 intent.putExtra("url", url);
                 break;
@@ -757,7 +760,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         }
 
         if (!TextUtils.isEmpty(eventLabel)) {
-            AnalyticsHelper.track(activity, "dm-ugc-click", eventLabel, "ugchome", trackParams);
+            AnalyticsTracker.trackEvent("dm-ugc-click", eventLabel, AnalyticsKeyBuilder.buildPageKey("ugchome"), trackParams);
         }
 
         // Types without an intent, namely HOT_RECOMMEND, UGC_CATEGORY and unknown types, fall back
@@ -774,9 +777,9 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
     public void onSuccess(Object result, Object tag) {
         try {
             if ("req.unread.msg".equals(tag) && result instanceof ApiResult) {
-                ResponseData responseData = ((ApiResult) result).getResponseData();
+                MessageCountModel responseData = (MessageCountModel) ((ApiResult) result).getData();
                 if (responseData != null) {
-                    EventBus.getInstance().post(new UnreadMsgEvent(responseData));
+                    EventBus.getInstance().post(new MessageEvent(responseData));
                 }
             }
         } catch (Exception e) {
@@ -784,13 +787,12 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         }
     }
 
-    @Override
     public void onFailure(Object result, Object tag) {
         if ("req.post.recommend".equals(tag)) {
             // A network error rolls back the page, shows the error view and ends both the refresh
             // and load-more indicators with failure.
             currentPage = this.lastPage;
-            showLoadError();
+            loadingBar.setLoadingState(3);
             loading = false;
             onLoadFinished(postList.size(), false);
             refreshLayout.finishRefresh(false);
