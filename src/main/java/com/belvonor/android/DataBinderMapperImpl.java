@@ -115,6 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * the "absent" value returned by SparseIntArray.get.
    */
   private static final int LAYOUT_ACTIVITYCDNEDGESERVER = 1;
+  private static final int LAYOUT_DIALOGMANAGERDISLIKE = 1730;
 
   private static final int LAYOUT_ACTIVITYEDITRULE = 2;
 
@@ -329,6 +330,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Keys are R.layout resource ids from au.com.belvonor.android.R, and values are the internal
     // constants above. A duplicate key would silently replace the earlier entry.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_cdn_edge_server, LAYOUT_ACTIVITYCDNEDGESERVER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_manager_dislike, LAYOUT_DIALOGMANAGERDISLIKE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_rule, LAYOUT_ACTIVITYEDITRULE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_evaluation_goods_layout, LAYOUT_ACTIVITYEVALUATIONGOODSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_evaluation_local_layout, LAYOUT_ACTIVITYEVALUATIONLOCALLAYOUT);
@@ -457,6 +459,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         default:{
           return null;
+        }
+        case  LAYOUT_DIALOGMANAGERDISLIKE: {
+          if ("layout/dialog_manager_dislike_0".equals(tag)) {
+            return new com.belvonor.android.databinding.DialogManagerDislikeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_manager_dislike is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCDNEDGESERVER: {
           // equals is called on the literal, so a tag of any type can be compared here. A tag that
@@ -1209,6 +1217,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Each key must equal, character for character, the tag literal in the matching case of
       // getDataBinder. Otherwise getLayoutId and getDataBinder disagree about the same view.
       tagToLayoutId.put("layout/activity_cdn_edge_server_0", R.layout.activity_cdn_edge_server);
+      tagToLayoutId.put("layout/dialog_manager_dislike_0", R.layout.dialog_manager_dislike);
       tagToLayoutId.put("layout/activity_edit_rule_0", R.layout.activity_edit_rule);
       tagToLayoutId.put("layout/activity_evaluation_goods_layout_0", R.layout.activity_evaluation_goods_layout);
       tagToLayoutId.put("layout/activity_evaluation_local_layout_0", R.layout.activity_evaluation_local_layout);
