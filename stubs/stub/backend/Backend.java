@@ -506,6 +506,7 @@ public class Backend {
             "GET /ugc/collection/info one collection",
             "POST /ugc/collection/content/list list post",
             "POST /message/site/send say sitemessage",
+            "GET /advertisement/google/ad/list one googleads",
     };
 
     /**
