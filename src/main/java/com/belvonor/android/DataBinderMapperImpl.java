@@ -319,6 +319,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYRULEDETAIL = 1705;
   private static final int LAYOUT_FRAGMENTRANKUGCHOME = 1706;
+  private static final int LAYOUT_ACTIVITYSHAREHOTCOMMENTWALL = 1712;
 
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
@@ -431,6 +432,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_ugc_filter, LAYOUT_LAYOUTSEARCHRESULTUGCFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_rule_detail, LAYOUT_ACTIVITYRULEDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_rank_ugc_home, LAYOUT_FRAGMENTRANKUGCHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share_hot_comment_wall, LAYOUT_ACTIVITYSHAREHOTCOMMENTWALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -1060,6 +1062,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_rank_ugc_home is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSHAREHOTCOMMENTWALL: {
+          if ("layout/activity_share_hot_comment_wall_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivityShareHotCommentWallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_share_hot_comment_wall is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT: {
           if ("layout/activity_search_multi_v2_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBindingImpl(component, view);
@@ -1312,6 +1320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/layout_search_result_ugc_filter_0", R.layout.layout_search_result_ugc_filter);
       tagToLayoutId.put("layout/activity_rule_detail_0", R.layout.activity_rule_detail);
       tagToLayoutId.put("layout/fragment_rank_ugc_home_0", R.layout.fragment_rank_ugc_home);
+      tagToLayoutId.put("layout/activity_share_hot_comment_wall_0", R.layout.activity_share_hot_comment_wall);
     }
   }
 }

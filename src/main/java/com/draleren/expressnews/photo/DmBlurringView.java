@@ -274,7 +274,7 @@ public class DmBlurringView extends View {
     public void setBitmapToBlur(Bitmap bitmapToBlur) {
         this.bitmapSource = bitmapToBlur;
         this.blurredView = null;
-        this.useBitmapSource = true;
+        this.useBitmapSource = bitmapToBlur != null; // no source (a view not laid out yet): nothing to blur
         this.lastWidth = 0;
         this.lastHeight = 0;
     }

@@ -12,11 +12,12 @@ import au.com.belvonor.android.R
 import com.belvonor.android.databinding.ActivityShareHotCommentWallBinding
 import app.util.StringUtils
 import com.draleren.expressnews.photo.GenerateAndSharePhotoActivity
-import com.draleren.expressnews.photo.PhotoCapture
+import com.draleren.expressnews.photo.ShareImageCapture as PhotoCapture
+import com.draleren.expressnews.photo.HotBestShareRenderer as HotBestCommentShareCapture
 import app.toast.ToastUtils
-import de.CommentItem
-import r8.FileUtils
-import y7.ThreadUtils
+import app.comment.DealComment as CommentItem
+import app.storage.FileCache as FileUtils
+import executor.AppExecutors as ThreadUtils
 
 /**
  * Share screen for one CommentItem; each channel gets its own rendered card, and the saved file is
@@ -40,45 +41,45 @@ class HotCommentWallShareActivity : GenerateAndSharePhotoActivity() {
     private var shareChannel = "wechat"
     private var shareView: View? = null
 
-    override fun setupContentView() {
+    override fun setupLayout() {
         setContentView(binding.root)
     }
 
-    override fun hasShareTarget(intent: Intent?): Boolean {
-        return getShareObject() != null
+    override fun isValidIntent(intent: Intent?): Boolean {
+        return sharePhotoBean != null
     }
 
-    override fun generatePhotoView(
+    override fun prepareShareView(
         parentView: ViewGroup,
-        generatePhotoListener: GenerateAndSharePhotoActivity.PhotoListener
+        generatePhotoListener: GenerateAndSharePhotoActivity.ShareStateListener
     ) {
         // Throws if the share object is missing or not a CommentItem; hasShareTarget only checks
         // for null.
-        comment = getShareObject() as CommentItem
-        shareCapture = HotBestCommentShareCapture(this, object : PhotoCapture.CaptureListener {
-            override fun onCaptured(capture: PhotoCapture?, localPath: String?) {
+        comment = sharePhotoBean as CommentItem
+        shareCapture = HotBestCommentShareCapture(this, object : PhotoCapture.CaptureCallback<CommentItem> {
+            override fun onCaptured(capture: PhotoCapture<CommentItem>?, localPath: String?) {
                 // An empty localPath means the capture has rendered but not saved yet: build the
                 // preview and image now; a non-empty path means the file is ready to share.
                 if (TextUtils.isEmpty(localPath)) {
-                    val cache = PhotoCapture.drawToBitmap(
-                        capture!!.previewView,
+                    val cache = PhotoCapture.captureView(
+                        capture!!.view,
                         Bitmap.Config.ARGB_8888,
                         true
                     )
-                    generatePhotoListener.onPreviewReady(cache)
+                    generatePhotoListener.onBitmapPreview(cache)
                     if (TextUtils.isEmpty(localPath)) {
                         // Always true here, because the outer check already requires an empty
                         // path.
-                        capture.drawWatermark(captureBitmap(capture), true)
+                        capture.saveBitmapAsync(captureBitmap(capture), true)
                     }
-                    if (capture.watermarkView != null) {
-                        generatePhotoListener.onImageReady(PhotoCapture.toBitmap(capture.watermarkView, Bitmap.Config.ARGB_8888))
+                    if (capture.secondaryView != null) {
+                        generatePhotoListener.onBitmapGenerated(PhotoCapture.captureViewDefault(capture.secondaryView, Bitmap.Config.ARGB_8888))
                     } else {
                         // With no watermark view, a 400x400 translucent placeholder is sent, so
                         // onImageReady always gets a bitmap.
                         val bmp = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)
                         bmp.eraseColor(Color.parseColor("#55000000"))
-                        generatePhotoListener.onImageReady(bmp)
+                        generatePhotoListener.onBitmapGenerated(bmp)
                     }
                 }
 
@@ -88,38 +89,38 @@ class HotCommentWallShareActivity : GenerateAndSharePhotoActivity() {
                     shareView?.visibility = View.GONE
                     // Clamps the share container to the preview's measured height so it never
                     // grows taller than the preview; a smaller container is left as is.
-                    val targetHeight = previewImageView.measuredHeight
+                    val targetHeight = imageView.measuredHeight
                     if (binding.shareContainer.measuredHeight > targetHeight) {
                         val params = binding.shareContainer.layoutParams
                         params.height = targetHeight
                         binding.shareContainer.layoutParams = params
                     }
-                    generatePhotoListener.onShareReady(localPath)
+                    generatePhotoListener.onPathGenerated(localPath)
                 }
             }
 
-            override fun onCancelled() {
-                generatePhotoListener.onCancelled()
+            override fun onCaptureFailed() {
+                generatePhotoListener.onFailure()
             }
         })
 
         // The view is attached before load so the capture has a live view to fill in.
-        shareView = shareCapture!!.createView(parentView, comment).also { view ->
+        shareView = shareCapture!!.getOrCreateView(parentView, comment).also { view ->
             parentView.addView(view)
         }
-        shareCapture!!.load(comment)
+        shareCapture!!.capture(comment)
     }
 
-    override fun onImageViewReady(imageView: ImageView?) {
+    override fun initImageView(imageView: ImageView?) {
     }
 
-    override fun saveToAlbum() {
+    override fun saveImageToAlbum() {
         // "album" is never the starting channel, so the first save always re-renders and then
         // stores that image as the current one.
         if ("album" == shareChannel) {
-            super.saveToAlbum()
+            super.saveImageToAlbum()
         } else {
-            shareAndCapture("album", { super.saveToAlbum() }, "图片保存失败")
+            shareAndCapture("album", { super.saveImageToAlbum() }, "图片保存失败")
         }
     }
 
@@ -143,11 +144,11 @@ class HotCommentWallShareActivity : GenerateAndSharePhotoActivity() {
      * Moments shares the "wechat" image, so switching between WeChat and Moments needs no
      * re-render.
      */
-    override fun shareToWechatMoments() {
+    override fun shareToMoments() {
         if ("wechat" == shareChannel) {
-            super.shareToWechatMoments()
+            super.shareToMoments()
         } else {
-            shareWithFallback("wechat") { super.shareToWechatMoments() }
+            shareWithFallback("wechat") { super.shareToMoments() }
         }
     }
 
@@ -158,42 +159,43 @@ class HotCommentWallShareActivity : GenerateAndSharePhotoActivity() {
     // Re-renders the share card for the channel, saves it in the background, then runs postShare
     private fun shareAndCapture(channel: String, postShare: Runnable, errorMsg: String) {
         val pendingCapture = shareCapture ?: return
-        showProgress()
+        showLoading()
         // Rebinds for the new channel and draws on the calling thread; only the file write runs in
         // the background.
-        pendingCapture.bindComment(comment!!, channel)
+        pendingCapture.loadQrCode(comment!!, channel)
         // Drawn with RGB_565, so any transparency in the card is lost in the saved file.
         val cache = captureBitmap(pendingCapture)
-        ThreadUtils.runOnBackground {
-            val savedPath = pendingCapture.saveBitmap(cache, true)
+        ThreadUtils.execute {
+            val savedPath = pendingCapture.saveBitmapToFile(cache, true)
             if (StringUtils.isNotNullOrEmpty(savedPath)) {
                 // shareChannel and shareImagePath change only after a save succeeds; after a
                 // failure the old image stays current.
                 shareChannel = channel
-                if (StringUtils.isNotNullOrEmpty(shareImagePath)) {
+                if (StringUtils.isNotNullOrEmpty(imagePath)) {
                     // Deletes the previous channel's file before replacing the path, so at most
                     // one saved share image is kept.
-                    FileUtils.deleteFile(shareImagePath)
+                    FileUtils.deleteFile(imagePath)
                 }
-                shareImagePath = savedPath
-                handler.post { hideProgress() }
+                imagePath = savedPath
+                mHandler.post { dismissLoading() }
                 // Posted after hideProgress on the same handler, so the progress dialog closes
                 // before the share starts.
-                handler.post(postShare)
+                mHandler.post(postShare)
             } else {
-                handler.post {
-                    hideProgress()
+                mHandler.post {
+                    dismissLoading()
                     ToastUtils.show(errorMsg)
                 }
             }
         }
     }
 
-    private fun captureBitmap(capture: PhotoCapture): Bitmap {
-        val view = capture.createView(null, null)
+    // Null while the view has no height yet (ShareImageCapture.captureView); the save then fails and reports.
+    private fun captureBitmap(capture: PhotoCapture<CommentItem>): Bitmap? {
+        val view = capture.getOrCreateView(null, null)
         // Falls back to the whole view when the layout has no share_content.
         val contentView = view.findViewById<View>(R.id.share_content) ?: view
-        return PhotoCapture.toBitmap(contentView, Bitmap.Config.RGB_565)
+        return PhotoCapture.captureViewDefault(contentView, Bitmap.Config.RGB_565)
     }
 
     override fun onDestroy() {
@@ -202,7 +204,7 @@ class HotCommentWallShareActivity : GenerateAndSharePhotoActivity() {
             view.destroyDrawingCache()
         }
         // Fails if onDestroy runs before generatePhotoView has created the capture.
-        shareCapture!!.release()
+        shareCapture!!.clearDrawingCaches()
         super.onDestroy()
     }
 }

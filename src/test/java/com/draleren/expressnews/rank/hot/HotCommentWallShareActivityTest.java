@@ -1,0 +1,58 @@
+package com.draleren.expressnews.rank.hot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.comment.DealComment;
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotCommentWallShareActivityTest {
+
+    @Test
+    public void drawsTheCommentAndItsDealOnTheShareCard() throws Exception {
+        DealComment comment = new DealComment();
+        comment.id = "c9";
+        comment.msg = "Great price";
+        comment.likeNum = 3;
+        comment.dealInfo = new DealSummary();
+        comment.dealInfo.title = "Kettle";
+        comment.dealInfo.price = "$10";
+        comment.dealInfo.referUrl = "/deals/7";
+        comment.dealInfo.imgUrl = "file:///nonexistent/kettle.jpg";
+        // With the extra the hot comments wall hands its share screen.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotCommentWallShareActivity.class);
+        intent.putExtra("key_share_photo_bean", comment);
+        ActivityController<HotCommentWallShareActivity> controller =
+                Robolectric.buildActivity(HotCommentWallShareActivity.class, intent).setup();
+        HotCommentWallShareActivity activity = controller.get();
+        // The screen shows (alpha 1) once the card is drawn and saved; a failed card finishes it.
+        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 150 && content.getAlpha() < 1f && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse("the card was drawn and saved", activity.isFinishing());
+        assertEquals(1f, content.getAlpha(), 0f);
+        assertEquals("Great price", ((TextView) activity.findViewById(R.id.item_comment)).getText().toString());
+        assertEquals("$10 Kettle", ((TextView) activity.findViewById(R.id.item_deal_desc)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_like_num)).getText().toString());
+        controller.destroy();
+    }
+}
