@@ -45,7 +45,7 @@ public class RankUgcHomeFragmentTest {
         tab("12", "美妆");
         tab("7", "家居");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        RankUgcHomeFragment fragment = RankUgcHomeFragment.Factory.createInstance("post", "7");
+        RankUgcHomeFragment fragment = RankUgcHomeFragment.Factory.createInstance("post", "0");
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         RecyclerView tabs = fragment.requireView().findViewById(R.id.rv_category);
@@ -57,6 +57,9 @@ public class RankUgcHomeFragmentTest {
         tabs.layout(0, 0, 1080, 200);
         assertEquals(3, tabs.getAdapter().getItemCount());
         assertEquals("美妆", ((TextView) tabs.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
-        assertEquals(3, ((ViewPager2) fragment.requireView().findViewById(R.id.vp_category)).getAdapter().getItemCount());
+        ViewPager2 pages = fragment.requireView().findViewById(R.id.vp_category);
+        assertEquals(3, pages.getAdapter().getItemCount());
+        // The stand-in lists the seeded tabs newest first (7, 12, 0): category "0" is the third page.
+        assertEquals("opens on the category it was given", 2, pages.getCurrentItem());
     }
 }
