@@ -288,6 +288,26 @@ public class Backend {
             in.put("haitao", "true");
             verb = "list";
         }
+        if ("post".equals(kind) && "getlist".equals(verb) && in.get("type") != null) {
+            // post/getlist's type names the feed (follow, new, hot, recommend), no field of a post. "follow" lists
+            // the posts of the users the viewer follows; following nobody, every post, with followIsEmpty "true".
+            String feed = String.valueOf(in.remove("type"));
+            in.put("orderBy", "hot".equals(feed) ? "likeNum" : in.getString("orderBy"));
+            List<JSONObject> followed = "follow".equals(feed) ? related(user, "follow", "user", false) : new ArrayList<>();
+            List<JSONObject> posts = new ArrayList<>();
+            for (JSONObject p : all("post")) {
+                boolean byFollowed = followed.isEmpty();
+                for (JSONObject u : followed) {
+                    byFollowed |= u.getString("id").equals(p.getString("userId"));
+                }
+                if (byFollowed && matches(p, in)) {
+                    posts.add(p);
+                }
+            }
+            Reply feedReply = listOf("posts", posts, in, user);
+            feedReply.data.put("followIsEmpty", String.valueOf("follow".equals(feed) && followed.isEmpty()));
+            return feedReply;
+        }
         switch (verb) {
             case "list": case "getlist": case "newlist": case "get": case "gethot": case "related":
             case "recommendlist": case "explore": case "find": case "fromtag": case "all": case "index":
