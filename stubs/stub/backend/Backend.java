@@ -522,6 +522,10 @@ public class Backend {
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
+            "GET /ugc/tag/search listas tag tags",
+            "GET /ugc/collection/info one collection",
+            "POST /ugc/collection/content/list search post",
+            "GET /ugc/tag/converge/detail one tagconverge",
     };
 
     /**
@@ -930,7 +934,8 @@ public class Backend {
         for (Map.Entry<String, Object> e : in.entrySet()) {
             String key = e.getKey();
             Object want = e.getValue();
-            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()) {
+            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()
+                    || ("false".equals(String.valueOf(want)) && r.get(key) == null)) { // a flag a record lacks is off
                 continue;
             }
             if (want instanceof Collection) {

@@ -1,14 +1,21 @@
 package com.draleren.expressnews.photo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareCommonPhotoActivityTest {
@@ -18,5 +25,15 @@ public class ShareCommonPhotoActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCommonPhotoActivity.class);
         ShareCommonPhotoActivity activity = Robolectric.buildActivity(ShareCommonPhotoActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
+    }
+
+    /** ShareSuccessReceiver: WeChat's share success (its SDK's broadcast) is told to the user. */
+    @Test
+    public void aWechatShareSuccessIsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareCommonPhotoActivity.class).putExtra("key_image_url", "");
+        ShareCommonPhotoActivity activity = Robolectric.buildActivity(ShareCommonPhotoActivity.class, intent).setup().get();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.share_success), WebToPhotoActivityTest.toastText());
     }
 }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import au.com.belvonor.android.R;
 
@@ -30,5 +35,15 @@ public class WebToPhotoActivityTest {
         assertEquals("Deal 1", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         WebView web = activity.findViewById(R.id.web_view);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://example.com/deal/1?h="));
+
+        // ShareResultReceiver: WeChat's share success (its SDK's broadcast) is told to the user
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.share_success), toastText());
+    }
+
+    static String toastText() {
+        View v = ShadowToast.getLatestToast().getView();
+        return ((TextView) (v instanceof TextView ? v : v.findViewById(android.R.id.message))).getText().toString();
     }
 }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
@@ -14,6 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import au.com.belvonor.android.R;
 
 import stub.backend.BackendRule;
 
@@ -43,6 +52,31 @@ public class PribeNexDetailsActivityTest {
         PribeNexDetailsFragment detail = detailOf(activity);
         assertNotNull(detail);
         assertEquals("42", detail.getArguments().getString("extra_res_id"));
+    }
+
+    /** EditPribeNexReceiver: the post shown, edited elsewhere ("api_editmoonshow"), shows its new title. */
+    @Test
+    public void anEditOfThePostShownShowsItsNewTitle() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        TextView title = null;
+        for (int i = 0; i < 150 && (title == null || !"Rain jacket".contentEquals(title.getText())); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            RecyclerView list = detailOf(activity).requireView().findViewById(R.id.recycler_view);
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 1600);
+            title = list.findViewById(R.id.title);
+        }
+        assertEquals("Rain jacket", title.getText().toString());
+
+        PribeNex edited = new PribeNex();
+        edited.setId("42");
+        edited.setTitle("Rain jacket, a year on");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("api_editmoonshow").putExtra("mPribeNex", edited));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Rain jacket, a year on", title.getText().toString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.draleren.expressnews.kotlin.repository.net
 
 import android.text.TextUtils
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine
+import com.mb.library.app.App
 import com.draleren.expressnews.kotlin.utils.logDebug
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
@@ -34,6 +36,12 @@ internal object RetrofitFactory {
         clientBuilder.connectTimeout(30L, TimeUnit.SECONDS)
         clientBuilder.readTimeout(30L, TimeUnit.SECONDS)
         clientBuilder.writeTimeout(30L, TimeUnit.SECONDS)
+        // The signed-in user's token goes with each request in a "token" header (read per request), as the
+        // protocol requests carry it in their body: without it the user's own reads answer for nobody.
+        clientBuilder.addInterceptor { chain ->
+            val token = App.getInstance()?.let { ServiceInfoCfgEngine.getLoginToken(it) }
+            chain.proceed(if (token.isNullOrEmpty()) chain.request() else chain.request().newBuilder().header("token", token).build())
+        }
         return clientBuilder
     }
 

@@ -2,6 +2,9 @@ package com.draleren.expressnews.pribenex.compose.draft;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draleren.expressnews.dataengine.db.AppDatabase;
@@ -30,13 +33,7 @@ public class AppDraftFragmentTest {
     public void listsTheUsersDrafts() throws Exception {
         UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", "42").commit();
         for (String id : new String[]{"d1", "d2"}) {
-            UgcDraft draft = new UgcDraft();
-            draft.setDataId(id);
-            draft.setDataType("post");
-            draft.setAuthorId("42");
-            draft.setState(0);
-            draft.setUpdateTime(System.currentTimeMillis());
-            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao().insert(draft);
+            saveDraft(id);
         }
         PribeNexDraftListActivity activity = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
         AppDraftFragment fragment = (AppDraftFragment) activity.getSupportFragmentManager().findFragmentByTag("draft_fragment");
@@ -46,5 +43,24 @@ public class AppDraftFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // DraftEditReceiver: a draft saved in the editor ("save_edit_article") reloads the list
+        saveDraft("d3");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("save_edit_article").putExtra("show_toast", false));
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() < 3; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(3, list.getAdapter().getItemCount());
+    }
+
+    private static void saveDraft(String id) {
+        UgcDraft draft = new UgcDraft();
+        draft.setDataId(id);
+        draft.setDataType("post");
+        draft.setAuthorId("42");
+        draft.setState(0);
+        draft.setUpdateTime(System.currentTimeMillis());
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao().insert(draft);
     }
 }

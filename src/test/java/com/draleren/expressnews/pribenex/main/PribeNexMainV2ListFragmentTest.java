@@ -1,0 +1,71 @@
+package com.draleren.expressnews.pribenex.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PribeNexMainV2ListFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The follow tab of the post home lists the posts of the users the signed-in user follows; a new post goes on top. */
+    @Test
+    public void listsTheFollowedUsersPosts() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
+                + "{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), token);
+        backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"" + bob + "\"}}"), new HashMap<>(), "");
+        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
+                + "{\"id\": \"p2\", \"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
+                + "{\"id\": \"p3\", \"title\": \"Not followed\", \"contentType\": \"post\"}]}");
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PribeNexMainV2ListFragment fragment = new PribeNexMainV2ListFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        long end = System.currentTimeMillis() + 15000;
+        while (list.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // PribeNexActionReceiver: a post just made is put on top of the list
+        Article made = new Article();
+        made.setId("p9");
+        made.setContentType("post");
+        made.setTitle("Just posted");
+        LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("api_creatmoonshow").putExtra("mPribeNex", made));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        controller.destroy();
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+}
