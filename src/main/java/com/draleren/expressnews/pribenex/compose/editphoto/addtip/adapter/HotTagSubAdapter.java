@@ -194,6 +194,10 @@ public class HotTagSubAdapter<T> extends BaseSubAdapter<T> {
                     // Price rows pass -1 with an empty text, so the subtitle is hidden.
                     String v = "";
                     bindItem(price.getLogoUrl(), price.getTitle(), -1, v, R.drawable.search_tag_price, viewHolder);
+                } else if (obj instanceof model.TagInfo) {
+                    // The tags of the tag search and the hot tags (TagItem): their title and how many joined
+                    model.TagInfo tag = (model.TagInfo) obj;
+                    bindItem("", tag.getDisplayTitle(), tag.getJoinNum(), "%s人参与讨论", R.drawable.search_tag_topics, viewHolder);
                 }
                 break;
             case 24:
