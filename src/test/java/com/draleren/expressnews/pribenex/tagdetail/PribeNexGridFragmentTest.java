@@ -1,0 +1,55 @@
+package com.draleren.expressnews.pribenex.tagdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class PribeNexGridFragmentTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    /** A hashtag's page (TagDetailActV3 with its id and name): once the tag loads, its first tab lists the tag's recommended posts. */
+    @Test
+    public void theTagsFirstTabListsItsPosts() throws Exception {
+        backend.data().load("{\"tagconverge\": [{\"tag\": \"coffee\", \"type\": \"hashtag\", \"hashtag\": {\"id\": \"12\", \"title\": \"coffee\"}}],"
+                + " \"ugc/tag/converge/contents\": ["
+                + "{\"id\": \"p1\", \"title\": \"Pour over\", \"contentType\": \"post\", \"tag\": \"coffee\", \"type\": \"hashtag\", \"recommend\": true},"
+                + "{\"id\": \"p2\", \"title\": \"Moka pot\", \"contentType\": \"post\", \"tag\": \"coffee\", \"type\": \"hashtag\", \"recommend\": true},"
+                + "{\"id\": \"p3\", \"title\": \"Green tea\", \"contentType\": \"post\", \"tag\": \"tea\", \"type\": \"hashtag\", \"recommend\": true}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class)
+                .putExtra("tagid", "12").putExtra("flagtagname", "coffee");
+        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 15000;
+        while ((list == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Fragment tag = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            for (Fragment f : tag.getChildFragmentManager().getFragments()) {
+                if (f instanceof PribeNexGridFragment && f.getView() != null && ((PribeNexGridFragment) f).getItemCount() > 0) {
+                    list = f.requireView().findViewById(R.id.recycler_view);
+                }
+            }
+            Thread.sleep(50);
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
