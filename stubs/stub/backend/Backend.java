@@ -241,6 +241,47 @@ public class Backend {
                 in.put("orderBy", empty(sortBy) || "add_time".equals(sortBy) ? "time" : sortBy);
                 return list("deal", in, user, false);
             }
+            case "local/citylist": {
+                // The local pages' cities ("city" records) by status: the opened ones and the upcoming ones.
+                JSONObject cities = new JSONObject(new LinkedHashMap<>());
+                JSONArray opened = new JSONArray();
+                JSONArray upcoming = new JSONArray();
+                for (JSONObject c : all("city")) {
+                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(c);
+                }
+                cities.put("openedCities", opened);
+                cities.put("upcomingCities", upcoming);
+                return ok(cities);
+            }
+            case "local/newlist": {
+                // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
+                // the list (home_nearby, home_new), not the records' type.
+                in.remove("type");
+                Reply locals = list("local", in, user, false);
+                locals.data.put("objects", locals.data.get("locals"));
+                return locals;
+            }
+            case "voucher/info": {
+                // A business's vouchers ("voucher" records, {voucher, voucherDesc} under its businessId)
+                // with the business, as {data: {business, vouchers}}.
+                JSONObject q = new JSONObject();
+                q.put("businessId", in.getString("businessId"));
+                q.put("pageSize", 100);
+                JSONObject vouchers = new JSONObject(new LinkedHashMap<>());
+                vouchers.put("business", find("business", in.getString("businessId")));
+                vouchers.put("vouchers", list("voucher", q, user, false).data.get("vouchers"));
+                JSONObject body = new JSONObject(new LinkedHashMap<>());
+                body.put("data", vouchers);
+                return ok(body);
+            }
+            case "localchannel/categorybizlist": {
+                // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
+                Reply businesses = list("business", in, user, false);
+                if (businesses.code == CODE_SUCCESS) {
+                    businesses.data.put("data", businesses.data.get("businesses"));
+                }
+                return businesses;
+            }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);

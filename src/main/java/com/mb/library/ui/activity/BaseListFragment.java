@@ -324,6 +324,12 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     public void onResponseUi(Object type, Object position) {
     }
 
+    /** An ApiRequester's answer (ResponseCallback.onSuccess) goes to dispatchToUi on the UI thread, as onResponse's do. */
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onResponse(response, tag);
+    }
+
     public void disableLoadMore() {
         loadMoreEnabled = false;
     }

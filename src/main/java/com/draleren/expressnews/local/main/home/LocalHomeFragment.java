@@ -128,7 +128,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         tagView.setPGN("Local Home");
 
         // ugc广告
-        ugcAdView = rootView.findViewById(R.id.local_ad_view);
+        ugcAdView = rootView.findViewById(R.id.ugc_ad_view);
 
         viewPager = rootView.findViewById(R.id.view_pager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -167,7 +167,7 @@ public class LocalHomeFragment extends BaseSimpleFragment {
         // button does.
         loadingBar.setRetryButtonListener(this::finishLoading);
 
-        appBarLayout = rootView.findViewById(R.id.app_bar);
+        appBarLayout = rootView.findViewById(R.id.appBarLayout);
     }
 
     private void onEmptyButtonClick(View view) {

@@ -2,6 +2,7 @@ package com.draleren.expressnews.local.payment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderDetail;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderSummary;
+
+import com.draleren.expressnews.local.payment.fragment.CartPaymentFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +36,8 @@ public class CartPaymentActivityTest {
     public void showsTheCartOrdersTotals() {
         OrderDetail detail = new OrderDetail();
         detail.title = "Dinner voucher";
+        detail.goodsGroup = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.GoodsGroup();
+        detail.goodsGroup.title = "Golden Wok";
         detail.totalAmountDesc = "$25.00";
         OrderSummary order = new OrderSummary();
         order.orderTotalAmount = 2500;
@@ -48,5 +53,11 @@ public class CartPaymentActivityTest {
         assertEquals("$25.00", ((TextView) activity.findViewById(R.id.text_total_price)).getText().toString());
         assertEquals("$30.00", ((TextView) activity.findViewById(R.id.text_total_value)).getText().toString());
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+        // its CartPaymentFragment lists the cart's order under its business
+        CartPaymentFragment page = (CartPaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertTrue(PaymentActivityTest.texts(list).contains("Golden Wok"));
     }
 }

@@ -14,6 +14,8 @@ import com.draleren.expressnews.local.payment.model.CardEntity;
 import com.draleren.expressnews.local.payment.model.CardManager;
 import com.draleren.expressnews.local.payment.model.PaymentSource;
 
+import com.draleren.expressnews.local.payment.fragment.SelectCardsFragment;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,7 @@ public class ManageCardsActivityTest {
         ManageCardsActivity activity = Robolectric.buildActivity(ManageCardsActivity.class, intent).setup().get();
 
         RecyclerView list = list(activity);
+        assertTrue(((ManageCardsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SelectCardsFragment);
         assertEquals(2, list.getAdapter().getItemCount()); // the card, then "add a card"
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.payment_info)).getText().toString().contains("4242"));
         assertEquals("有效期：12/28", ((TextView) list.getChildAt(0).findViewById(R.id.card_expiry)).getText().toString());

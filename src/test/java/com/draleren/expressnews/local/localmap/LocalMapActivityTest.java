@@ -1,0 +1,54 @@
+package com.draleren.expressnews.local.localmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.util2.WeakObjectCache;
+import au.com.belvonor.android.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalMapActivityTest {
+
+    @Test
+    public void showsTheVenueOfTheListOnGooglesMap() {
+        DealVenue venue = new DealVenue();
+        venue.setName("Golden Wok");
+        venue.setAddress("1 George St");
+        Coordinates at = new Coordinates();
+        at.setLat(-33.86);
+        at.setLon(151.2);
+        venue.setCoordinates(at);
+        ArrayList<DealVenue> venues = new ArrayList<>();
+        venues.add(venue);
+        WeakObjectCache.getInstance().put("key_venue_list", venues);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalMapActivity.class)
+                .putParcelableArrayListExtra("key_venue_list", venues);
+        LocalMapActivity activity = Robolectric.buildActivity(LocalMapActivity.class, intent).setup().get();
+
+        assertEquals("Golden Wok", ((TextView) activity.findViewById(R.id.text_venue_name)).getText().toString());
+        assertEquals("1 George St", ((TextView) activity.findViewById(R.id.text_venue_addr)).getText().toString());
+        // Google's own map fragment (play-services-maps), without Play services on the device
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.map).getView());
+        // no Google Maps or Waze app: the route button says so
+        activity.findViewById(R.id.btn_route_map).performClick();
+        assertEquals("本机未安装地图", ShadowToast.getTextOfLatestToast());
+    }
+}

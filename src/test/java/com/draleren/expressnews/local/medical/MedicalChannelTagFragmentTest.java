@@ -1,0 +1,57 @@
+package com.draleren.expressnews.local.medical;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class MedicalChannelTagFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsTheBusinessesOfItsTopCategory() throws Exception {
+        for (String top : new String[] {"5", "5", "6"}) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("name", "Clinic " + top);
+            Map<String, Object> item = new HashMap<>();
+            item.put("topCategoryId", top);
+            item.put("type", "local_business");
+            item.put("object", business);
+            backend.data().seed("business", item);
+        }
+        // newInstance(type, cityId, topId, subId, tagId): a channel's category page
+        MedicalChannelTagFragment fragment = MedicalChannelTagFragment.newInstance("medical", "1", "5", null, null);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        TextView count = fragment.requireView().findViewById(R.id.guide_num);
+        long end = System.currentTimeMillis() + 15000;
+        while (count.getText().length() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("共2个商家", count.getText().toString());
+        RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
+        host.finish();
+    }
+}

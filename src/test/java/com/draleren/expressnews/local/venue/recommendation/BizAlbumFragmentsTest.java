@@ -1,0 +1,86 @@
+package com.draleren.expressnews.local.venue.recommendation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The album pages of a business: BizAlbumDishFragment (the dishes' photos) and BizAlbumListFragment (a group's photos). */
+@RunWith(RobolectricTestRunner.class)
+public class BizAlbumFragmentsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static Map<String, Object> photo(int id) {
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("id", id);
+        photo.put("imageUrl", "http://127.0.0.1/" + id + ".jpg");
+        return photo;
+    }
+
+    @Test
+    public void theDishTabShowsEachDishPhotoAndThePostTabItsPhotos() throws Exception {
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", 3);
+        dish.put("name", "Dumplings");
+        dish.put("images", Arrays.asList(photo(1), photo(2)));
+        Map<String, Object> dishes = new HashMap<>();
+        dishes.put("name", "Dishes");
+        dishes.put("data", Collections.singletonList(dish));
+        Map<String, Object> posts = new HashMap<>();
+        posts.put("name", "Posts");
+        posts.put("total", 3);
+        posts.put("data", Arrays.asList(photo(4), photo(5), photo(6)));
+        Map<String, Object> album = new HashMap<>();
+        album.put("businessId", "9");
+        album.put("sortKeys", Arrays.asList("dish", "post"));
+        album.put("dish", dishes);
+        album.put("post", posts);
+        backend.data().seed("albumv2", album);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationListActivity.class)
+                .putExtra("businessId", "9").putExtra("tabType", "dish");
+        RecommendationListActivity activity = Robolectric.buildActivity(RecommendationListActivity.class, intent).setup().get();
+        long end = System.currentTimeMillis() + 15000;
+        while (page(activity, BizAlbumListFragment.class) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Fragment dishPage = page(activity, BizAlbumDishFragment.class);
+        Fragment postPage = page(activity, BizAlbumListFragment.class);
+        assertEquals(2, ((RecyclerView) dishPage.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) postPage.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        activity.finish();
+    }
+
+    private static Fragment page(RecommendationListActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
