@@ -50,6 +50,7 @@ public class Backend {
             "showExpired", "publishedTime", "listType", "needValid",
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
+    static { CONTROL.add("userDefined"); } // the modules a single-product tag page asks for
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -498,6 +499,8 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
@@ -1173,6 +1176,11 @@ public class Backend {
         for (String kind : new String[] {"deal", "post", "guide", "subject"}) {
             Reply r = list(kind, in, user, false);
             data.put(plural(kind), r.data.get(plural(kind)));
+        }
+        if ("user".equals(in.getString("type"))) { // the user tab: the users whose name or mail holds the keyword
+            JSONObject who = new JSONObject(new LinkedHashMap<>(in));
+            who.remove("type");
+            data.put("users", list("user", who, user, false).data.get("users"));
         }
         return ok(data);
     }

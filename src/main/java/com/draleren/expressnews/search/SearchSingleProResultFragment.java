@@ -887,8 +887,8 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
             }
             handleHotResult();
         } else if ("search_error_correction_request".equals(object)) {
-            if (result instanceof ApiResult) {
-                showErrorCorrection((ApiResult) result);
+            if (result instanceof ApiResponse2) {
+                showErrorCorrection((ApiResponse2) result);
             }
         }
     }
@@ -897,7 +897,7 @@ public class SearchSingleProResultFragment extends BaseSimpleForSearchFragment {
         errorCorrectionRequester.request(keyword, 1, "search_error_correction_request", this);
     }
 
-    private void showErrorCorrection(ApiResult result) {
+    private void showErrorCorrection(ApiResponse2 result) {
         List<Pair<Integer, Object>> list = new ArrayList<>();
         // A failed or empty correction result shows only the single fallback entry.
         if (result == null || !result.isSuccess() || result.getData() == null || ((List<?>) result.getData()).isEmpty()) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
@@ -368,8 +368,8 @@ public class SearchIndexGuideFragment extends BaseSimpleForSearchFragment {
             return;
         }
         if (requestTag.equals(tag)) {
-            if (data instanceof ApiResult) {
-                ApiResult result = (ApiResult) data;
+            if (data instanceof ApiResponse2) {
+                ApiResponse2 result = (ApiResponse2) data;
                 if (result.isSuccess() && result.getData() != null) {
                     suggestions.clear();
                     suggestions.addAll((Collection<SuggestionModel>) result.getData());

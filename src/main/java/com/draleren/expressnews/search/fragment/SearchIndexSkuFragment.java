@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import au.com.belvonor.android.R;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResult;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.ProductPageResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.SpApi;
@@ -512,8 +512,8 @@ public class SearchIndexSkuFragment extends BaseSimpleForSearchFragment {
         // Stale replies are dropped. A failed current reply still clears the list and switches to
         // suggestion mode with no rows.
         if (!(requestTag.equals(tag))) return;
-        if (data instanceof ApiResult) {
-            ApiResult result = (ApiResult) data;
+        if (data instanceof ApiResponse2) {
+            ApiResponse2 result = (ApiResponse2) data;
             suggestions.clear();
             if (result.isSuccess() && result.getData() != null)
                 suggestions.addAll((Collection<SuggestionModel>) result.getData());

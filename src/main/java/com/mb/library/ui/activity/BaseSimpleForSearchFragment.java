@@ -21,6 +21,12 @@ public class BaseSimpleForSearchFragment extends BaseForSearchFragment {
     public void dispatchToUi(Object input, Object res) {
     }
 
+    /** A protocol/Api answer (ResponseCallback.onSuccess) goes to dispatchToUi on the UI thread, as in BaseSimpleFragment. */
+    @Override
+    public void onSuccess(Object response, Object tag) {
+        onResponse(response, tag);
+    }
+
     /**
      * loadData and onRefresh do nothing here, so a subclass that shows data has to trigger its own
      * loading.

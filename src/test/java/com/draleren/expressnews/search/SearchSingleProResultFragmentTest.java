@@ -1,0 +1,58 @@
+package com.draleren.expressnews.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The single-product page of SearchMultiActivity (its second tab, SearchIndex 1). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchSingleProResultFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsTheProductsOfTheKeyword() throws Exception {
+        backend.data().load("{\"sp\": ["
+                + "{\"spId\": \"s1\", \"displayTitle\": \"Sony WH-1000XM5 headphones\", \"discountPrice\": \"299\", \"storeName\": \"JB Hi-Fi\"},"
+                + "{\"spId\": \"s2\", \"displayTitle\": \"Coffee grinder\", \"discountPrice\": \"25\", \"storeName\": \"Kmart\"}]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
+        intent.putExtra("key", "sony");
+        intent.putExtra("SearchIndex", 1);
+        SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && (list == null || list.getAdapter().getItemCount() == 0)) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchSingleProResultFragment && f.getView() != null) {
+                    list = f.requireView().findViewById(R.id.recycler_view);
+                }
+            }
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Sony WH-1000XM5 headphones",
+                ((TextView) list.getChildAt(0).findViewById(R.id.singleproduct_description)).getText().toString());
+        activity.finish();
+    }
+}

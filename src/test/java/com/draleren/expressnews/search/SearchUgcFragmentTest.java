@@ -1,0 +1,54 @@
+package com.draleren.expressnews.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The posts page of SearchMultiActivity (SearchIndex 2). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchUgcFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void listsThePostsOfTheKeyword() throws Exception {
+        backend.data().load("{\"post\": ["
+                + "{\"id\": \"p1\", \"title\": \"Sony headphones after a month\", \"contentType\": \"post\"},"
+                + "{\"id\": \"p2\", \"title\": \"Sony camera review\", \"contentType\": \"post\"},"
+                + "{\"id\": \"p3\", \"title\": \"Coffee at home\", \"contentType\": \"post\"}]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
+        intent.putExtra("key", "sony");
+        intent.putExtra("SearchIndex", 2);
+        SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && (list == null || list.getAdapter().getItemCount() < 2)) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchUgcFragment && f.getView() != null) {
+                    list = f.requireView().findViewById(R.id.recycler_view);
+                }
+            }
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        activity.finish();
+    }
+}
