@@ -134,9 +134,11 @@ public class BaseRecycleViewFragment extends BaseFragment implements ProtocalObs
 
     /**
      * The lists that load through an ApiRequester (ResponseCallback): its answer comes to
-     * onRequestSuccess on the UI thread, a failure (onResult's code) to onRequestFailed.
+     * onRequestSuccess on the UI thread, a failure (onResult's code) to onRequestFailed. Unless a
+     * list takes it there, the answer goes on to dispatchToUi, as in BaseSimpleFragment.
      */
     public void onRequestSuccess(Object response, Object tag) {
+        dispatchToUi(response, tag);
     }
 
     public void onRequestFailed(Object response, Object tag) {
