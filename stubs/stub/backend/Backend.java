@@ -50,6 +50,7 @@ public class Backend {
             "showExpired", "publishedTime", "listType", "needValid",
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
+    static { CONTROL.add("collectionType"); } // how the guide lists combine their categories ("and")
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -259,6 +260,27 @@ public class Backend {
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;
+            }
+            case "disclosure/list": {
+                // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
+                Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
+                if (listed.code == CODE_SUCCESS) {
+                    listed.data.put("data", listed.data.get("disclosures"));
+                }
+                return listed;
+            }
+            case "store/info": {
+                // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
+                if (in.get("url") == null) {
+                    break;
+                }
+                String host = hostOf(in.getString("url"));
+                for (JSONObject st : all("store")) {
+                    if (host != null && host.equals(hostOf(st.getString("url")))) {
+                        return ok(new JSONObject(Collections.singletonMap("store", shown("store", st, user))));
+                    }
+                }
+                return fail(CODE_FAILED, "no store for " + in.getString("url"));
             }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
@@ -502,6 +524,8 @@ public class Backend {
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
+            "POST /article/channel/category/content/hot/recommend list guide",
+            "POST /article/channel/category/content/list list guide",
     };
 
     /**
@@ -519,6 +543,9 @@ public class Backend {
         String route = restPath(path);
         if (!empty(in.getString("searchText"))) {
             in.put("keyword", in.remove("searchText"));
+        }
+        if (route.startsWith("/disclosure/")) {
+            anyGradeOrCategory(in);
         }
         Reply reply = null;
         String key = null;
@@ -715,6 +742,25 @@ public class Backend {
             out.put("hasMore", reply.data.get("hasMore"));
         }
         return out;
+    }
+
+    private static String hostOf(String url) {
+        try {
+            return url == null ? null : java.net.URI.create(url.trim()).getHost();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** A disclosure list's grade "new"/"all" (an order, not a grade) and category "all" filter nothing. */
+    private static JSONObject anyGradeOrCategory(JSONObject in) {
+        if ("all".equals(in.getString("category"))) {
+            in.remove("category");
+        }
+        if ("all".equals(in.getString("grade")) || "new".equals(in.getString("grade"))) {
+            in.remove("grade");
+        }
+        return in;
     }
 
     /** The path without "/dmsdk", "/api" and the version parts: /api/post/v1/app/info/7 is /post/app/info/7. */

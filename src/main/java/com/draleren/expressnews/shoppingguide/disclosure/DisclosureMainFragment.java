@@ -588,6 +588,12 @@ public class DisclosureMainFragment extends BaseRecycleViewFragment implements P
     }
 
 
+    /** The DisclosureApi answers (ApiRequester.onSuccess, on the UI thread) are routed as onResponse does. */
+    @Override
+    public void onRequestSuccess(Object response, Object tag) {
+        onResponse(response, tag);
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {

@@ -68,8 +68,8 @@ class SearchDisclosureFragment : BaseKtFragment(), ResponseCallback {
     private var page = 1
 
     override fun initialize(savedInstanceState: Bundle?) {
-        initViews()
         initLoadingBar()
+        initViews()
 
         loadCacheHistory()
 

@@ -3,8 +3,21 @@ package com.draleren.expressnews.shoppingguide.disclosure;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
+import com.alibaba.fastjson.JSON;
+
+import app.storage.FileCache;
+import broadcast.ActionNames;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,5 +53,24 @@ public class EditDisclosureActivityTest {
         ((EditText) activity.findViewById(R.id.reasons_text)).setText("Cheapest this year");
         activity.findViewById(R.id.tv_cancel).performClick();
         assertFalse(activity.isFinishing());
+    }
+
+    /** RefreshReceiver: the goods that the goods screens saved fill the form when they say so. */
+    @Test
+    public void updatedGoodsFillTheForm() throws Exception {
+        backend.data().load("{\"store\": [{\"name\": \"Example Shop\", \"url\": \"https://shop.example.com\"}]}");
+        EditDisclosureActivity activity = start();
+        GoodsItem goods = new GoodsItem();
+        goods.setTitle("Laptop half price");
+        goods.setUrl("https://shop.example.com/laptop");
+        FileCache.writeFileBytes(FileCache.editArticleGoodsDir, activity.GOODS_FILE_KEY, JSON.toJSONString(goods).getBytes());
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ActionNames.ACTION_GOODS_UPDATED));
+        TextView name = activity.findViewById(R.id.store_name_text);
+        for (int i = 0; i < 150 && name.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Laptop half price", name.getText().toString());
+        assertEquals("https://shop.example.com/laptop", ((TextView) activity.findViewById(R.id.disclosure_link_text)).getText().toString());
     }
 }

@@ -1,0 +1,48 @@
+package com.draleren.expressnews.shoppingguide.disclosure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The disclosure search: a searched keyword lists the disclosures that hold it. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchDisclosureFragmentTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aSearchListsTheMatchingDisclosures() throws Exception {
+        backend.data().load("{\"disclosure\": [{\"title\": \"Laptop half price\", \"dealId\": \"d1\"},"
+                + " {\"title\": \"Socks\", \"dealId\": \"d2\"}]}");
+        ActivityController<SearchDisclosureActivity> controller = Robolectric.buildActivity(SearchDisclosureActivity.class).setup();
+        SearchDisclosureActivity activity = controller.get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.search_fragment) instanceof SearchDisclosureFragment);
+
+        EditText box = activity.findViewById(R.id.search_edit_text);
+        box.setText("laptop");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 150 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,89 @@
+package com.draleren.expressnews.shoppingguide.editarticle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The guide editor re-opening a published article: the old editor, its preview, and the web editor. */
+@RunWith(RobolectricTestRunner.class)
+public class EditArticleFragmentsTest {
+
+    @Rule public BackendRule backend = new BackendRule();
+
+    private final Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+
+    @After
+    public void restoreTheCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+    }
+
+    /** Opens the editor on a stored article, as the author's article list does, and waits for a page of the given class. */
+    private <T extends Fragment> T open(int version, Class<T> page) throws Exception {
+        String id = backend.data().seed("guide", new com.alibaba.fastjson.JSONObject()
+                .fluentPut("title", "Ten Sydney cafes").fluentPut("version", version).fluentPut("stateCode", 10)
+                .fluentPut("coverImageUrl", "https://img.example.com/cover.jpg").fluentPut("content", "<p>Flat whites</p>")
+                .fluentPut("items", java.util.Collections.singletonList(java.util.Collections.singletonMap("content", "The best flat whites in town"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
+        intent.putExtra("articleId", id);
+        intent.putExtra("isPreview", false);
+        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        for (int i = 0; i < 150; i++) {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.isVisible() && (version > 1 || ((TextView) f.requireView()
+                        .findViewById(page == EditArticleFragment.class ? R.id.edit_article_title : R.id.title)).length() > 0)) {
+                    return page.cast(f);
+                }
+            }
+            if (i == 0 && page == EditArticlePreviewFragment.class) {
+                activity.findViewById(R.id.edit_article_next).performClick();
+            }
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no " + page.getSimpleName() + " shown");
+    }
+
+    @Test
+    public void theOldEditorShowsTheArticle() throws Exception {
+        EditArticleFragment editor = open(1, EditArticleFragment.class);
+        assertEquals("Ten Sydney cafes", ((TextView) editor.requireView().findViewById(R.id.edit_article_title)).getText().toString());
+    }
+
+    @Test
+    public void nextShowsThePreviewOfTheArticle() throws Exception {
+        EditArticlePreviewFragment preview = open(1, EditArticlePreviewFragment.class);
+        assertEquals("Ten Sydney cafes", ((TextView) preview.requireView().findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void theWebEditorIsHandedTheArticleOnceItsPageLoaded() throws Exception {
+        EditArticleWebFragment editor = open(2, EditArticleWebFragment.class);
+        WebView web = editor.requireView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("RichTextEditor.html"));
+        for (int i = 0; i < 150 && !String.valueOf(shadowOf(web).getLastEvaluatedJavascript()).contains("Ten Sydney cafes"); i++) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("editorInitArticleAndroid"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("Ten Sydney cafes"));
+    }
+}
