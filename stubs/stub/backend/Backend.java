@@ -269,6 +269,15 @@ public class Backend {
                 }
                 return listed;
             }
+            case "business/reportlist": {
+                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
+                Reply reports = list("report", in, user, false);
+                if (reports.code == CODE_SUCCESS) {
+                    reports.data.put("data", reports.data.get("reports"));
+                    reports.data.put("size", reports.data.get("pageSize"));
+                }
+                return reports;
+            }
             case "store/info": {
                 // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
                 if (in.get("url") == null) {
