@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import org.junit.Rule;
@@ -39,5 +40,22 @@ public class WapStoreActTest {
         // An order paid in the page: OrderCompleteReceiver closes the store.
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("order_complete"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** EditArticleReceiver: an article the page asked for (openScheme) is published, and the page is told to reload. */
+    @Test
+    public void anArticleThePageAskedForReloadsItOncePublished() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://example.com/test");
+        WapStoreAct activity = Robolectric.buildActivity(WapStoreAct.class, intent).create().get();
+        activity.dispatchBridgeCall("dmbridge://dmbridge/call?func=openScheme&params=" + Uri.encode(
+                "{\"scheme\": \"belvonor://pribenex/compose/article/new?params=" + Uri.encode("{\"publicTestId\": \"pt9\"}") + "\"}"));
+        Intent editor = shadowOf(activity).getNextStartedActivity();
+        assertTrue("pt9".equals(editor.getStringExtra("publicTestId")));
+
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("save_edit_article")
+                .putExtra("bc.request.result.data", editor.getStringExtra("bc.request.src.key"))
+                .putExtra("edit.Article.PublicTestid.finish", "pt9"));
+        String sent = shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(sent, sent.startsWith("javascript:") && sent.contains("reactiveWebview"));
     }
 }
