@@ -302,6 +302,36 @@ public class Backend {
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;
             }
+            case "disclosure/list": {
+                // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
+                Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
+                if (listed.code == CODE_SUCCESS) {
+                    listed.data.put("data", listed.data.get("disclosures"));
+                }
+                return listed;
+            }
+            case "business/reportlist": {
+                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
+                Reply reports = list("report", in, user, false);
+                if (reports.code == CODE_SUCCESS) {
+                    reports.data.put("data", reports.data.get("reports"));
+                    reports.data.put("size", reports.data.get("pageSize"));
+                }
+                return reports;
+            }
+            case "store/info": {
+                // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
+                if (in.get("url") == null) {
+                    break;
+                }
+                String host = hostOf(in.getString("url"));
+                for (JSONObject st : all("store")) {
+                    if (host != null && host.equals(hostOf(st.getString("url")))) {
+                        return ok(new JSONObject(Collections.singletonMap("store", shown("store", st, user))));
+                    }
+                }
+                return fail(CODE_FAILED, "no store for " + in.getString("url"));
+            }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
                 return lookup("version", "getversion", new JSONObject(), user);
@@ -573,6 +603,8 @@ public class Backend {
             "GET /advertisement/google/ad/list one googleads",
             "GET /ugc/tag/search listas tag tags",
             "GET /ugc/tag/converge/detail one tagconverge",
+            "POST /article/channel/category/content/hot/recommend list guide",
+            "POST /article/channel/category/content/list list guide",
     };
 
     /**
@@ -590,6 +622,9 @@ public class Backend {
         String route = restPath(path);
         if (!empty(in.getString("searchText"))) {
             in.put("keyword", in.remove("searchText"));
+        }
+        if (route.startsWith("/disclosure/")) {
+            anyGradeOrCategory(in);
         }
         Reply reply = null;
         String key = null;
@@ -840,6 +875,25 @@ public class Backend {
         out.put("message", "");
         out.put("data", image);
         return out;
+    }
+
+    private static String hostOf(String url) {
+        try {
+            return url == null ? null : java.net.URI.create(url.trim()).getHost();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** A disclosure list's grade "new"/"all" (an order, not a grade) and category "all" filter nothing. */
+    private static JSONObject anyGradeOrCategory(JSONObject in) {
+        if ("all".equals(in.getString("category"))) {
+            in.remove("category");
+        }
+        if ("all".equals(in.getString("grade")) || "new".equals(in.getString("grade"))) {
+            in.remove("grade");
+        }
+        return in;
     }
 
     /** The path without "/dmsdk", "/api" and the version parts: /api/post/v1/app/info/7 is /post/app/info/7. */
