@@ -618,11 +618,13 @@ class EditRuleActivity : BaseKtActivity() {
             if (bundle != null) {
                 subscriptionId = bundle.getString("id")
                 keyword = bundle.getString("key")
-                // The cast fails if "category_ids" is missing from the bundle.
-                categoryIds = bundle.getStringArrayList("category_ids") as ArrayList<String>
+                // The older rule lists (push.RuleListActivity, RuleListFragment) send one "type_id"
+                // (empty: all) instead of "category_ids".
+                categoryIds = bundle.getStringArrayList("category_ids")
+                    ?: arrayListOf<String>().apply { bundle.getString("type_id")?.takeIf { it.isNotEmpty() }?.let { add(it) } }
                 storeId = bundle.getString("store_id")
                 storeName = bundle.getString("store")
-                categoryName = bundle.getString("category_name")
+                categoryName = bundle.getString("category_name") ?: bundle.getString("type")
                 initialKeyword = bundle.getString("key")
             }
         }

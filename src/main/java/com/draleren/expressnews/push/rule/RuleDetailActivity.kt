@@ -169,7 +169,13 @@ class RuleDetailActivity : BaseKtActivity() {
     private fun launchEdit(rule: SubscriptionRule) {
         val intent = Intent(this, EditRuleActivity::class.java).apply {
             action = EditRuleActivity.RuleActions.editAction
-            putExtra(EXTRA_DATA, rule)
+            // EditRuleActivity reads the rule as the Bundle "data" that RuleListActivity builds.
+            putExtra(EXTRA_DATA, Bundle().apply {
+                putString("id", rule.id); putString("key", rule.keyword)
+                putString("store_id", rule.storeId); putString("store", rule.storeName)
+                putStringArrayList("category_ids", rule.categoryIdList ?: rule.categories?.mapTo(arrayListOf()) { it.categoryId })
+                rule.categories?.takeIf { it.isNotEmpty() }?.let { c -> putString("category_name", c.joinToString(" ") { it.categoryName }) }
+            })
         }
         editLauncher.launch(intent)
     }

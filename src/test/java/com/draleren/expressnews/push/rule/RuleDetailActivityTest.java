@@ -44,5 +44,12 @@ public class RuleDetailActivityTest {
         assertEquals("TV", ((TextView) activity.findViewById(R.id.key_text)).getText().toString());
         assertEquals("Costco", ((TextView) activity.findViewById(R.id.store_text)).getText().toString());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rule_pause_text).getVisibility());
+
+        // Its edit button opens the editor on this rule: the keyword and store are shown there.
+        activity.findViewById(R.id.txt_set).performClick();
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        EditRuleActivity editor = Robolectric.buildActivity(EditRuleActivity.class, edit).setup().get();
+        assertEquals("TV", ((TextView) editor.findViewById(R.id.add_key_edit)).getText().toString());
+        assertEquals("Costco", ((TextView) editor.findViewById(R.id.rule_store_text)).getText().toString());
     }
 }
