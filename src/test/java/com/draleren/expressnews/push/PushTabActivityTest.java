@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 
@@ -46,7 +47,7 @@ public class PushTabActivityTest {
         ActivityController<PushTabActivity> controller = Robolectric.buildActivity(PushTabActivity.class).setup();
         ViewPager pager = controller.get().findViewById(R.id.viewpage);
         assertEquals(2, pager.getAdapter().getCount());
-        ListView messages = rows(pager, 0), rules = rows(pager, 1);
+        ListView messages = rows(controller.get(), "msg"), rules = rows(controller.get(), "rule");
         long end = System.currentTimeMillis() + 15000;
         while ((count(messages) == 0 || count(rules) == 0) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -54,6 +55,12 @@ public class PushTabActivityTest {
         }
         assertEquals(1, count(messages));
         assertEquals(1, count(rules));
+        // The rules page opens its rule in the editor, which shows its keyword.
+        rules.performItemClick(null, rules.getHeaderViewsCount(), 0);
+        Intent edit = shadowOf(controller.get()).getNextStartedActivity();
+        com.draleren.expressnews.push.rule.EditRuleActivity editor = Robolectric.buildActivity(
+                com.draleren.expressnews.push.rule.EditRuleActivity.class, edit).setup().get();
+        assertEquals("TV", ((android.widget.TextView) editor.findViewById(R.id.add_key_edit)).getText().toString());
 
         // RuleReceiver: a rule broadcast turns the pager to the rules page.
         controller.get().sendBroadcast(new Intent(PushTabActivity.ACTION_RULE));
@@ -62,8 +69,9 @@ public class PushTabActivityTest {
         controller.pause().stop().destroy();
     }
 
-    private static ListView rows(ViewPager pager, int page) {
-        return ((PullToRefreshListView) pager.getChildAt(page).findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    private static ListView rows(PushTabActivity tabs, String page) {
+        android.app.LocalActivityManager pages = ReflectionHelpers.getField(tabs, "localActivityManager");
+        return ((PullToRefreshListView) pages.getActivity(page).findViewById(R.id.pull_refresh_list)).getRefreshableView();
     }
 
     private static int count(ListView list) {

@@ -46,6 +46,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
         listView.setId(android.R.id.list);
+        // The pull header's row, as the list's first (unselectable) position: the screens count it
+        // (mDatas.get(position - 1), setSelection(1) for the first row).
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

@@ -33,7 +33,7 @@ public class SetCategoryActivityTest {
         SetCategoryActivity activity = Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get();
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.subcategory_listview)).getRefreshableView();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount());
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
