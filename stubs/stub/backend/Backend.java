@@ -50,6 +50,7 @@ public class Backend {
             "showExpired", "publishedTime", "listType", "needValid",
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
+    static { CONTROL.add("userDefined"); } // the modules a single-product tag page asks for
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -241,6 +242,47 @@ public class Backend {
                 in.put("orderBy", empty(sortBy) || "add_time".equals(sortBy) ? "time" : sortBy);
                 return list("deal", in, user, false);
             }
+            case "local/citylist": {
+                // The local pages' cities ("city" records) by status: the opened ones and the upcoming ones.
+                JSONObject cities = new JSONObject(new LinkedHashMap<>());
+                JSONArray opened = new JSONArray();
+                JSONArray upcoming = new JSONArray();
+                for (JSONObject c : all("city")) {
+                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(c);
+                }
+                cities.put("openedCities", opened);
+                cities.put("upcomingCities", upcoming);
+                return ok(cities);
+            }
+            case "local/newlist": {
+                // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
+                // the list (home_nearby, home_new), not the records' type.
+                in.remove("type");
+                Reply locals = list("local", in, user, false);
+                locals.data.put("objects", locals.data.get("locals"));
+                return locals;
+            }
+            case "voucher/info": {
+                // A business's vouchers ("voucher" records, {voucher, voucherDesc} under its businessId)
+                // with the business, as {data: {business, vouchers}}.
+                JSONObject q = new JSONObject();
+                q.put("businessId", in.getString("businessId"));
+                q.put("pageSize", 100);
+                JSONObject vouchers = new JSONObject(new LinkedHashMap<>());
+                vouchers.put("business", find("business", in.getString("businessId")));
+                vouchers.put("vouchers", list("voucher", q, user, false).data.get("vouchers"));
+                JSONObject body = new JSONObject(new LinkedHashMap<>());
+                body.put("data", vouchers);
+                return ok(body);
+            }
+            case "localchannel/categorybizlist": {
+                // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
+                Reply businesses = list("business", in, user, false);
+                if (businesses.code == CODE_SUCCESS) {
+                    businesses.data.put("data", businesses.data.get("businesses"));
+                }
+                return businesses;
+            }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);
@@ -259,6 +301,36 @@ public class Backend {
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;
+            }
+            case "disclosure/list": {
+                // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
+                Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
+                if (listed.code == CODE_SUCCESS) {
+                    listed.data.put("data", listed.data.get("disclosures"));
+                }
+                return listed;
+            }
+            case "business/reportlist": {
+                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
+                Reply reports = list("report", in, user, false);
+                if (reports.code == CODE_SUCCESS) {
+                    reports.data.put("data", reports.data.get("reports"));
+                    reports.data.put("size", reports.data.get("pageSize"));
+                }
+                return reports;
+            }
+            case "store/info": {
+                // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
+                if (in.get("url") == null) {
+                    break;
+                }
+                String host = hostOf(in.getString("url"));
+                for (JSONObject st : all("store")) {
+                    if (host != null && host.equals(hostOf(st.getString("url")))) {
+                        return ok(new JSONObject(Collections.singletonMap("store", shown("store", st, user))));
+                    }
+                }
+                return fail(CODE_FAILED, "no store for " + in.getString("url"));
             }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
@@ -287,6 +359,26 @@ public class Backend {
             // The overseas purchasing ("haitao") deals: the deals marked haitao.
             in.put("haitao", "true");
             verb = "list";
+        }
+        if ("post".equals(kind) && "getlist".equals(verb) && in.get("type") != null) {
+            // post/getlist's type names the feed (follow, new, hot, recommend), no field of a post. "follow" lists
+            // the posts of the users the viewer follows; following nobody, every post, with followIsEmpty "true".
+            String feed = String.valueOf(in.remove("type"));
+            in.put("orderBy", "hot".equals(feed) ? "likeNum" : in.getString("orderBy"));
+            List<JSONObject> followed = "follow".equals(feed) ? related(user, "follow", "user", false) : new ArrayList<>();
+            List<JSONObject> posts = new ArrayList<>();
+            for (JSONObject p : all("post")) {
+                boolean byFollowed = followed.isEmpty();
+                for (JSONObject u : followed) {
+                    byFollowed |= u.getString("id").equals(p.getString("userId"));
+                }
+                if (byFollowed && matches(p, in)) {
+                    posts.add(p);
+                }
+            }
+            Reply feedReply = listOf("posts", posts, in, user);
+            feedReply.data.put("followIsEmpty", String.valueOf("follow".equals(feed) && followed.isEmpty()));
+            return feedReply;
         }
         switch (verb) {
             case "list": case "getlist": case "newlist": case "get": case "gethot": case "related":
@@ -498,6 +590,8 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
@@ -505,9 +599,12 @@ public class Backend {
             "GET /message/site/list conversation sitemessage",
             "GET /ugc/collection/info one collection",
             "POST /ugc/collection/content/list list post",
-            "GET /ugc/tag/converge/detail one tagconverge",
-            "GET /ugc/tag/converge/contents tagged post",
             "POST /message/site/send say sitemessage",
+            "GET /advertisement/google/ad/list one googleads",
+            "GET /ugc/tag/search listas tag tags",
+            "GET /ugc/tag/converge/detail one tagconverge",
+            "POST /article/channel/category/content/hot/recommend list guide",
+            "POST /article/channel/category/content/list list guide",
     };
 
     /**
@@ -525,6 +622,9 @@ public class Backend {
         String route = restPath(path);
         if (!empty(in.getString("searchText"))) {
             in.put("keyword", in.remove("searchText"));
+        }
+        if (route.startsWith("/disclosure/")) {
+            anyGradeOrCategory(in);
         }
         Reply reply = null;
         String key = null;
@@ -693,19 +793,6 @@ public class Backend {
                     reply = list(kind, in, user, false);
                     key = plural(kind);
                     break;
-                case "tagged":
-                    // A tag's posts (TopicTagApi.getTagConvergeContents): the posts carrying the
-                    // tag's name (in "tag"), the recommended ones alone when recommend is true.
-                    List<JSONObject> tagged = new ArrayList<>();
-                    for (JSONObject p : all(kind)) {
-                        if (has(p.get("tag"), String.valueOf(in.getString("tag")))
-                                && (!"true".equals(in.getString("recommend")) || p.getBooleanValue("recommend"))) {
-                            tagged.add(p);
-                        }
-                    }
-                    reply = listOf(plural(kind), tagged, in, user);
-                    key = plural(kind);
-                    break;
                 case "conversation":
                     // A conversation with an official account (MessageList): a page of the messages
                     // to and from officialUserId, newest first, under messages, beside the two sides.
@@ -788,6 +875,25 @@ public class Backend {
         out.put("message", "");
         out.put("data", image);
         return out;
+    }
+
+    private static String hostOf(String url) {
+        try {
+            return url == null ? null : java.net.URI.create(url.trim()).getHost();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** A disclosure list's grade "new"/"all" (an order, not a grade) and category "all" filter nothing. */
+    private static JSONObject anyGradeOrCategory(JSONObject in) {
+        if ("all".equals(in.getString("category"))) {
+            in.remove("category");
+        }
+        if ("all".equals(in.getString("grade")) || "new".equals(in.getString("grade"))) {
+            in.remove("grade");
+        }
+        return in;
     }
 
     /** The path without "/dmsdk", "/api" and the version parts: /api/post/v1/app/info/7 is /post/app/info/7. */
@@ -983,7 +1089,8 @@ public class Backend {
         for (Map.Entry<String, Object> e : in.entrySet()) {
             String key = e.getKey();
             Object want = e.getValue();
-            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()) {
+            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()
+                    || ("false".equals(String.valueOf(want)) && r.get(key) == null)) { // a flag a record lacks is off
                 continue;
             }
             if (want instanceof Collection) {
@@ -1246,6 +1353,11 @@ public class Backend {
         for (String kind : new String[] {"deal", "post", "guide", "subject"}) {
             Reply r = list(kind, in, user, false);
             data.put(plural(kind), r.data.get(plural(kind)));
+        }
+        if ("user".equals(in.getString("type"))) { // the user tab: the users whose name or mail holds the keyword
+            JSONObject who = new JSONObject(new LinkedHashMap<>(in));
+            who.remove("type");
+            data.put("users", list("user", who, user, false).data.get("users"));
         }
         return ok(data);
     }

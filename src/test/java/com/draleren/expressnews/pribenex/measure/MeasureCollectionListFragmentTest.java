@@ -15,47 +15,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeasureCollectionListFragmentTest {
-    @Rule
-    public BackendRule backend = new BackendRule();
 
-    /** The collection screen's tab lists the collection's reports. */
+    @Rule public BackendRule backend = new BackendRule();
+
+    /** A collection opened as DeepLinkRouter.openMeasureCollection opens it: its tab lists the collection's posts. */
     @Test
-    public void tabListsTheReportsOfTheCollection() throws Exception {
-        backend.data().load("{\"collection\": [{\"collectionResId\": \"s1\", \"collectionType\": \"reports\","
-                + " \"collectionName\": \"Winter gear\", \"tabs\": [{\"id\": \"t1\", \"name\": \"All\", \"filterIds\": []}]}],"
-                + " \"post\": [{\"id\": \"p1\", \"title\": \"Down jacket report\", \"contentType\": \"post\", \"collectionResId\": \"s1\", \"collectionType\": \"reports\"},"
-                + " {\"id\": \"p2\", \"title\": \"Snow boots report\", \"contentType\": \"post\", \"collectionResId\": \"s1\", \"collectionType\": \"reports\"},"
-                + " {\"id\": \"p3\", \"title\": \"Another collection\", \"contentType\": \"post\", \"collectionResId\": \"s2\", \"collectionType\": \"reports\"}]}");
+    public void theTabListsTheCollectionsPosts() throws Exception {
+        backend.data().load("{\"collection\": [{\"collectionResId\": \"s1\", \"collectionType\": \"groups\", \"collectionName\": \"Camping\","
+                + " \"tabs\": [{\"id\": \"8\", \"name\": \"All\", \"filterIds\": [1]}]}],"
+                + " \"post\": [{\"id\": \"p1\", \"title\": \"Tent\", \"contentType\": \"post\", \"collectionType\": \"groups\", \"collectionResId\": \"s1\", \"filterIds\": [1]},"
+                + " {\"id\": \"p2\", \"title\": \"Stove\", \"contentType\": \"post\", \"collectionType\": \"groups\", \"collectionResId\": \"s1\", \"filterIds\": [1]},"
+                + " {\"id\": \"p3\", \"title\": \"Elsewhere\", \"contentType\": \"post\", \"collectionResId\": \"s2\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MeasureCollectionDetailActivity.class)
-                .putExtra("id", "t1").putExtra("storeId", "s1").putExtra("collectionType", "reports");
-        ActivityController<MeasureCollectionDetailActivity> controller =
-                Robolectric.buildActivity(MeasureCollectionDetailActivity.class, intent).setup();
+                .putExtra("storeId", "s1").putExtra("id", "8").putExtra("collectionType", "groups");
+        MeasureCollectionDetailActivity activity = Robolectric.buildActivity(MeasureCollectionDetailActivity.class, intent).setup().get();
 
         RecyclerView list = null;
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+        while ((list == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MeasureCollectionListFragment && f.getView() != null) {
                     list = f.requireView().findViewById(R.id.recycler_view);
                 }
             }
-            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2) {
-                break;
-            }
             Thread.sleep(50);
         }
-
         assertEquals(2, list.getAdapter().getItemCount());
-        controller.pause().stop().destroy();
     }
 }

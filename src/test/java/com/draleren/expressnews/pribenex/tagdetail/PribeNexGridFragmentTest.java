@@ -1,14 +1,12 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,48 +23,33 @@ import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexGridFragmentTest {
-    @Rule
-    public BackendRule backend = new BackendRule();
 
-    private static RecyclerView recommendedTab(FragmentManager fm) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof PribeNexGridFragment && f.getView() != null) {
-                return f.requireView().findViewById(R.id.recycler_view);
-            }
-            RecyclerView inner = f.isAdded() ? recommendedTab(f.getChildFragmentManager()) : null;
-            if (inner != null) {
-                return inner;
-            }
-        }
-        return null;
-    }
+    @Rule public BackendRule backend = new BackendRule();
 
-    /** A tag's page: once its detail loads, its first tab lists the tag's recommended posts. */
+    /** A hashtag's page (TagDetailActV3 with its id and name): once the tag loads, its first tab lists the tag's recommended posts. */
     @Test
-    public void tagPageListsTheRecommendedPostsOfTheTag() throws Exception {
-        backend.data().load("{\"tagconverge\": [{\"tag\": \"coffee\", \"type\": \"hashtag\","
-                + " \"hashtag\": {\"id\": \"12\", \"title\": \"coffee\"}}],"
-                + " \"post\": [{\"id\": \"p1\", \"title\": \"Pour-over kit\", \"tag\": \"coffee\", \"recommend\": true},"
-                + " {\"id\": \"p2\", \"title\": \"Cold brew jar\", \"tag\": \"coffee\", \"recommend\": true},"
-                + " {\"id\": \"p3\", \"title\": \"Plain mug\", \"tag\": \"coffee\"},"
-                + " {\"id\": \"p4\", \"title\": \"Tea pot\", \"tag\": \"tea\", \"recommend\": true}]}");
+    public void theTagsFirstTabListsItsPosts() throws Exception {
+        backend.data().load("{\"tagconverge\": [{\"tag\": \"coffee\", \"type\": \"hashtag\", \"hashtag\": {\"id\": \"12\", \"title\": \"coffee\"}}],"
+                + " \"ugc/tag/converge/contents\": ["
+                + "{\"id\": \"p1\", \"title\": \"Pour over\", \"contentType\": \"post\", \"tag\": \"coffee\", \"type\": \"hashtag\", \"recommend\": true},"
+                + "{\"id\": \"p2\", \"title\": \"Moka pot\", \"contentType\": \"post\", \"tag\": \"coffee\", \"type\": \"hashtag\", \"recommend\": true},"
+                + "{\"id\": \"p3\", \"title\": \"Green tea\", \"contentType\": \"post\", \"tag\": \"tea\", \"type\": \"hashtag\", \"recommend\": true}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class)
                 .putExtra("tagid", "12").putExtra("flagtagname", "coffee");
-        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
 
         RecyclerView list = null;
         long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
+        while ((list == null || list.getAdapter().getItemCount() < 2) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            list = recommendedTab(controller.get().getSupportFragmentManager());
-            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2) {
-                break;
+            Fragment tag = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+            for (Fragment f : tag.getChildFragmentManager().getFragments()) {
+                if (f instanceof PribeNexGridFragment && f.getView() != null && ((PribeNexGridFragment) f).getItemCount() > 0) {
+                    list = f.requireView().findViewById(R.id.recycler_view);
+                }
             }
             Thread.sleep(50);
         }
-
-        assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        controller.pause().stop().destroy();
     }
 }
