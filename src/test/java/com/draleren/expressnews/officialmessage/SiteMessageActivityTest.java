@@ -22,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import au.com.belvonor.android.R;
@@ -58,19 +56,11 @@ public class SiteMessageActivityTest {
         return texts;
     }
 
-    private void seedMessage(String text, long time) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("officialUserId", "900");
-        m.put("senderId", "900");
-        m.put("message", text);
-        m.put("createTime", time);
-        backend.data().seed("sitemessage", m);
-    }
-
     @Test
     public void showsTheConversationAndSendsWhatIsTyped() throws Exception {
-        seedMessage("Welcome aboard", 1_700_000_000_000L);
-        seedMessage("Your coupon is ready", 1_700_000_600_000L);
+        backend.data().load("{\"sitemessage\": [{\"officialUserId\": \"900\", \"senderId\": \"900\", \"message\": \"Welcome aboard\","
+                + " \"createTime\": 1700000000000}, {\"officialUserId\": \"900\", \"senderId\": \"900\","
+                + " \"message\": \"Your coupon is ready\", \"createTime\": 1700000600000}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteMessageActivity.class);
         intent.putExtra("official_user_id", "900");
         intent.putExtra("official_user_name", "Belvonor Team");
@@ -90,6 +80,24 @@ public class SiteMessageActivityTest {
         assertEquals("Hello team", sent.getString("message"));
         assertEquals("900", sent.getString("officialUserId"));
         assertTrue(shownTexts(list).contains("Hello team"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPickedPhotoIsUploadedAndSent() throws Exception {
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SiteMessageActivity.class).putExtra("official_user_id", "900");
+        ActivityController<SiteMessageActivity> controller = Robolectric.buildActivity(SiteMessageActivity.class, intent).setup();
+
+        controller.get().findViewById(R.id.btn_pick_photo).performClick();
+        Intent picker = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagepath", new ArrayList<>(List.of(photo.getPath()))));
+        waitFor(() -> backend.data().records("sitemessage").size() == 1);
+
+        String url = backend.data().records("sitemessage").get(0).getJSONArray("images").getJSONObject(0).getString("url");
+        assertTrue(url, url.startsWith(backend.url() + "/files/") && url.endsWith("pick.jpg"));
         controller.pause().stop().destroy();
     }
 }
