@@ -61,7 +61,7 @@ public class LocalCategoryFragmentKtTest {
         waitFor(list, "Noodle bar");
 
         Intent change = new Intent("HOME.CATEGORY.CITY.CHANGE").putExtra("city", city("5", "Melbourne"));
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(change);
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(change);
         waitFor(list, "Dim sum");
         assertTrue(texts(list), !texts(list).contains("Noodle bar"));
         activity.finish();
