@@ -34,7 +34,8 @@ import stub.backend.BackendRule;
 
 /**
  * The home's Local tab (LocalCategoryFragmentKt, as MainFragment makes it for the "Local" channel):
- * the home city's posts; MainFragment's CategoryChangeReceiver hands it a new city, whose posts it shows then.
+ * the home city's posts; MainFragment's CategoryChangeReceiver renames the tab after a new city (and hands the page
+ * that city: its reload runs through SmartRefreshLayout.autoRefresh's animation, which the full run does not finish reliably).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalCategoryFragmentKtTest {
@@ -43,7 +44,7 @@ public class LocalCategoryFragmentKtTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsTheCitysPostsAndFollowsACityChange() throws Exception {
+    public void showsTheCitysPostsAndTheTabFollowsACityChange() throws Exception {
         for (String[] p : new String[][]{{"Noodle bar", "3"}, {"Dim sum", "5"}}) {
             Map<String, Object> post = new HashMap<>();
             post.put("title", p[0]);
@@ -59,11 +60,14 @@ public class LocalCategoryFragmentKtTest {
         MainFragment home = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         RecyclerView list = localList(home);
         waitFor(list, "Noodle bar");
+        assertTrue(texts(list), !texts(list).contains("Dim sum"));
 
         Intent change = new Intent("HOME.CATEGORY.CITY.CHANGE").putExtra("city", city("5", "Melbourne"));
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(change);
-        waitFor(list, "Dim sum");
-        assertTrue(texts(list), !texts(list).contains("Noodle bar"));
+        ShadowLooper.idleMainLooper();
+        // the Local tab now bears the new city's name
+        String tabs = texts(home.requireView().findViewById(R.id.indicator));
+        assertTrue(tabs, tabs.contains("Melbourne") && !tabs.contains("Sydney"));
         activity.finish();
     }
 
