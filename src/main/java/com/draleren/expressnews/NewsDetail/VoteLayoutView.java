@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.belvonor.android.R;
 import com.draleren.expressnews.user.LoginActivity;
 
@@ -171,7 +173,7 @@ public class VoteLayoutView extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		if (myBroadcastReceiver != null) {
-			getContext().unregisterReceiver(myBroadcastReceiver);
+			LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(myBroadcastReceiver);
 		}
 		super.onDetachedFromWindow();
 	}
@@ -181,8 +183,8 @@ public class VoteLayoutView extends RelativeLayout {
 		// Listens only for the "loginstatechange" and "loginok" actions.
 		myIntentFilter.addAction("loginstatechange");
 		myIntentFilter.addAction("loginok");
-		// 注册广播
-		getContext().registerReceiver(myBroadcastReceiver, myIntentFilter);
+		// 注册广播 (the sign-in screens send these through LocalBroadcastManager)
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(myBroadcastReceiver, myIntentFilter);
 	}
 
 	class MyBroadcastReceiver extends BroadcastReceiver {
@@ -190,7 +192,8 @@ public class VoteLayoutView extends RelativeLayout {
 		public void onReceive(Context context, Intent intent) {
 			String act = intent.getAction();
 			if ("loginok".equals(act)) {
-
+				// Signed in from the vote page's login link: reload it so it votes as the user.
+				if (!TextUtils.isEmpty(mVoteUrl)) mWebView.reload();
 			}
 		}
 	}

@@ -36,6 +36,7 @@ public class NewsDetailActivityTest {
         deal.put("title", "Dyson V8 $199");
         deal.put("store", "Costco");
         deal.put("nComment", "0");
+        deal.put("vote", java.util.Collections.singletonMap("url", "https://vote.example/d1"));
         backend.data().seed("deal", deal);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         // As ForwardUtils.forward2DealDetail opens it.
@@ -50,5 +51,10 @@ public class NewsDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals("Costco", store.getText().toString());
+
+        // The deal's vote page is shown in the header (VoteLayoutView; its sign-in reload: VoteLayoutViewTest).
+        android.view.ViewGroup votes = activity.findViewById(R.id.vote_content_layout);
+        android.webkit.WebView vote = votes.getChildAt(1).findViewById(R.id.webview_content);
+        assertEquals("https://vote.example/d1", shadowOf(vote).getLastLoadedUrl());
     }
 }

@@ -56,6 +56,7 @@ public class BfHomeActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, stores.getVisibility());
+        assertEquals(true, activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BfHomeFragement);
 
         activity.findViewById(R.id.all_layout).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -49,6 +50,8 @@ public class BFStoreDetailActivityTest {
         row.id = "s1";
         row.storeName = "Target";
         row.flyerCount = "4";
+        row.openTime = "9:00";
+        row.bbsCount = "5";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFStoreDetailActivity.class);
         intent.putExtra("cache", row);
 
@@ -57,6 +60,13 @@ public class BFStoreDetailActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewpage);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(true, pager.getAdapter().getPageTitle(1).toString().endsWith("(4)"));
+        // The first page (BFStoreInfoBasicFragment) shows the store's opening time and comment count.
+        Fragment basic = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof BFStoreInfoBasicFragment) basic = f;
+        }
+        assertEquals(true, ((TextView) basic.getView().findViewById(R.id.bf_store_open_time)).getText().toString().endsWith("9:00"));
+        assertEquals(true, ((TextView) basic.getView().findViewById(R.id.bf_store_bbs)).getText().toString().endsWith("(5)"));
 
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
