@@ -1041,7 +1041,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 		mAutoRefreshReceiver = new AutoRefreshReceiver();
 		IntentFilter aFilter =  new IntentFilter();
 		aFilter.addAction("com.belvonor.auto_refresh.list");
-		getActivity().registerReceiver(mAutoRefreshReceiver, aFilter);
+		getActivity().registerReceiver(mAutoRefreshReceiver, aFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private class AutoRefreshReceiver extends BroadcastReceiver{
