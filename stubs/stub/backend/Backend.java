@@ -1436,7 +1436,7 @@ public class Backend {
     }
 
     private static String idOf(String kind, JSONObject in) {
-        for (String key : new String[] {kind + "Id", "id", "resId", "commentId", "dealId", "postId", "subCondId", "draftId", "articleId"}) {
+        for (String key : new String[] {kind + "Id", "id", "resId", "commentId", "dealId", "postId", "subCondId", "draftId", "articleId", "goodsId"}) {
             if (!empty(in.getString(key))) {
                 return in.getString(key);
             }
