@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.venue.recommendation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,42 +17,70 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** A business's album (RecommendationListActivity): the dish tab (BizAlbumDishFragment) shows every image of the dishes, the "all" tab (BizAlbumListFragment) the album's images. */
+/** The album pages of a business: BizAlbumDishFragment (the dishes' photos) and BizAlbumListFragment (a group's photos). */
 @RunWith(RobolectricTestRunner.class)
 public class BizAlbumFragmentsTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private static Map<String, Object> photo(int id) {
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("id", id);
+        photo.put("imageUrl", "http://127.0.0.1/" + id + ".jpg");
+        return photo;
+    }
+
     @Test
-    public void theTabsShowTheDishImagesAndTheAlbum() throws Exception {
-        backend.data().load("{\"albumv2\": [{\"businessId\": \"9\", \"businessInfo\": {\"name\": \"Golden Wok\"}, \"sortKeys\": [\"dish\", \"all\"],"
-                + " \"dish\": {\"name\": \"Dishes\", \"total\": 1, \"data\": [{\"id\": 3, \"name\": \"Dumplings\", \"images\": [{\"id\": 1, \"imageUrl\": \"a.jpg\"}, {\"id\": 2, \"imageUrl\": \"b.jpg\"}]}]},"
-                + " \"all\": {\"name\": \"All\", \"total\": 3, \"data\": [{\"id\": 11, \"imageUrl\": \"c.jpg\"}, {\"id\": 12, \"imageUrl\": \"d.jpg\"}, {\"id\": 13, \"imageUrl\": \"e.jpg\"}]}}]}");
-        // As DeepLinkRouter opens a business's dishes (RecommendationListActivity.startDishList).
+    public void theDishTabShowsEachDishPhotoAndThePostTabItsPhotos() throws Exception {
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", 3);
+        dish.put("name", "Dumplings");
+        dish.put("images", Arrays.asList(photo(1), photo(2)));
+        Map<String, Object> dishes = new HashMap<>();
+        dishes.put("name", "Dishes");
+        dishes.put("data", Collections.singletonList(dish));
+        Map<String, Object> posts = new HashMap<>();
+        posts.put("name", "Posts");
+        posts.put("total", 3);
+        posts.put("data", Arrays.asList(photo(4), photo(5), photo(6)));
+        Map<String, Object> album = new HashMap<>();
+        album.put("businessId", "9");
+        album.put("sortKeys", Arrays.asList("dish", "post"));
+        album.put("dish", dishes);
+        album.put("post", posts);
+        backend.data().seed("albumv2", album);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationListActivity.class)
                 .putExtra("businessId", "9").putExtra("tabType", "dish");
         RecommendationListActivity activity = Robolectric.buildActivity(RecommendationListActivity.class, intent).setup().get();
-
-        int dishImages = -1;
-        int albumImages = -1;
         long end = System.currentTimeMillis() + 15000;
-        while ((dishImages < 2 || albumImages < 3) && System.currentTimeMillis() < end) {
+        while (page(activity, BizAlbumListFragment.class) == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                RecyclerView list = f.getView() == null ? null : f.requireView().findViewById(R.id.recycler_view);
-                if (list != null && f instanceof BizAlbumDishFragment) {
-                    dishImages = list.getAdapter().getItemCount();
-                } else if (list != null && f instanceof BizAlbumListFragment) {
-                    albumImages = list.getAdapter().getItemCount();
-                }
+        }
+        Fragment dishPage = page(activity, BizAlbumDishFragment.class);
+        Fragment postPage = page(activity, BizAlbumListFragment.class);
+        assertEquals(2, ((RecyclerView) dishPage.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) postPage.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        activity.finish();
+    }
+
+    private static Fragment page(RecommendationListActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) {
+                return f;
             }
         }
-        assertEquals(2, dishImages);
-        assertEquals(3, albumImages);
+        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
@@ -18,37 +17,62 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.Map;
+
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** A business's vouchers (VoucherMainDetailActivity): the page of the voucher asked for shows its name. */
 @RunWith(RobolectricTestRunner.class)
 public class VoucherDetailFragmentTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private void voucher(int id, String name) {
+        Map<String, Object> voucher = new HashMap<>();
+        voucher.put("id", id);
+        voucher.put("voucherName", name);
+        Map<String, Object> item = new HashMap<>();
+        item.put("businessId", "4");
+        item.put("voucher", voucher);
+        backend.data().seed("voucher", item);
+    }
+
     @Test
-    public void thePageShowsTheVoucher() throws Exception {
-        backend.data().load("{\"voucher\": [{\"id\": \"8\", \"data\": {\"business\": {\"name\": \"Golden Wok\"}, \"vouchers\": ["
-                + "{\"voucher\": {\"id\": 7, \"type\": \"voucher\", \"voucherName\": \"$10 lunch voucher\"}},"
-                + "{\"voucher\": {\"id\": 8, \"type\": \"voucher\", \"voucherName\": \"$50 dinner voucher\"}}]}}]}");
+    public void eachVoucherOfTheBusinessGetsAPageThatShowsItsName() throws Exception {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "4");
+        business.put("name", "Golden Wok");
+        backend.data().seed("business", business);
+        voucher(7, "$50 for $40");
+        voucher(8, "$100 for $75");
+        // As a business's voucher list opens one (businessId, mVoucherId, type)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoucherMainDetailActivity.class)
                 .putExtra("businessId", "4").putExtra("mVoucherId", "8").putExtra("type", 3);
         VoucherMainDetailActivity activity = Robolectric.buildActivity(VoucherMainDetailActivity.class, intent).setup().get();
-
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        String shown = null;
         long end = System.currentTimeMillis() + 15000;
-        while (shown == null && System.currentTimeMillis() < end) {
+        while (shownVouchers(activity).size() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
-            if (pager.getAdapter() != null && pager.getAdapter().getCount() == 2) {
-                Fragment page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-                shown = page.getView() == null ? null : ((TextView) page.requireView().findViewById(R.id.voucher_name)).getText().toString();
+        }
+        assertEquals(new HashSet<>(Arrays.asList("$50 for $40", "$100 for $75")), shownVouchers(activity));
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        assertEquals("$100 for $75", String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem()))); // the one asked for
+        activity.finish();
+    }
+
+    /** The voucher names that the voucher pages show. */
+    private static Set<String> shownVouchers(VoucherMainDetailActivity activity) {
+        Set<String> names = new HashSet<>();
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page instanceof VoucherDetailFragment && page.getView() != null) {
+                names.add(((TextView) page.getView().findViewById(R.id.voucher_name)).getText().toString());
             }
         }
-        // the page of the voucher it was opened for
-        assertEquals("$50 dinner voucher", shown);
+        return names;
     }
 }
