@@ -1,19 +1,23 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.mb.library.ui.activity.BaseActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -22,29 +26,49 @@ import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
 
-    public static class Host extends BaseActivity {
+    private static RecyclerView postsTab(androidx.fragment.app.FragmentManager fm) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof PribeNexFragment && f.getView() != null) {
+                // the posts tab loads once it is the page shown
+                ((androidx.viewpager.widget.ViewPager) f.requireView().getParent()).setCurrentItem(1);
+                return f.requireView().findViewById(R.id.recycler_view);
+            }
+            RecyclerView inner = f.isAdded() ? postsTab(f.getChildFragmentManager()) : null;
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
     }
 
-    @Rule public BackendRule backend = new BackendRule();
-
-    /** The posts tab of a user's profile (as UserProfileFragment makes it: newInstance(userId, isKol)) lists that user's posts. */
+    /** A user's profile: its posts tab lists the user's posts. */
     @Test
-    public void listsTheUsersPosts() throws Exception {
-        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
-        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Tent\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
-                + "{\"id\": \"p2\", \"title\": \"Stove\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
-                + "{\"id\": \"p3\", \"title\": \"Someone else's\", \"contentType\": \"post\"}]}");
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
-        PribeNexFragment posts = PribeNexFragment.newInstance(bob, false);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+    public void profilePostsTabListsTheUsersPosts() throws Exception {
+        String uid = backend.data().addUser("Ann", "ann@example.com", "pw");
+        backend.data().load("{\"post\": ["
+                + "{\"id\": \"p1\", \"title\": \"Rain jacket test\", \"contentType\": \"post\", \"userId\": \"" + uid + "\"},"
+                + "{\"id\": \"p2\", \"title\": \"Camp stove notes\", \"contentType\": \"post\", \"userId\": \"" + uid + "\"},"
+                + "{\"id\": \"p3\", \"title\": \"Someone else's\", \"contentType\": \"post\", \"userId\": \"999\"}]}");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://user/show?id=" + uid))
+                .setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
 
-        RecyclerView list = posts.requireView().findViewById(R.id.recycler_view);
+        RecyclerView list = null;
         long end = System.currentTimeMillis() + 15000;
-        while (list.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list = postsTab(controller.get().getSupportFragmentManager());
+            if (list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2) {
+                break;
+            }
             Thread.sleep(50);
         }
+
+        assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 }
