@@ -604,6 +604,18 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 	public void onPullDownToRefresh() {
 		doAutoRefresh();
 	}
+
+	@Override
+	protected void doOnrefresh() {
+		// A pull only schedules doAutoRefreshAferTime, which ends here: the first page is fetched again
+		// (the base's doOnrefresh goes back to onPullDownToRefresh, which looped without a request).
+		if (!isRefresh) {
+			resumeLoadMore();
+			mPage = 1;
+			isRefresh = true;
+			requestData(0);
+		}
+	}
 	
 	private void downloadDmAdList(){
         if("com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {

@@ -71,9 +71,8 @@ public class DmAdListShow {
 			byte[] bytes;
 			bytes = FileUtil.getFileContent(FileUtil.DIR_CACHE
 					+  getNewCacheName(categoryId));
-			// If getFileContent gives back null this throws, because only the encoding exception
-			// is caught.
-			jsonStr = new String(bytes, "utf-8");
+			// No cache file yet (getFileContent gives null): no ads, as getDmAdList promises.
+			jsonStr = bytes == null ? "" : new String(bytes, "utf-8");
 		} 
 		catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
