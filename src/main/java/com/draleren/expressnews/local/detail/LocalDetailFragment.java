@@ -885,7 +885,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
 
                 api.fetchDealDetail(dealId, "local", isFromPush, this, null);
             }
-        } else if(dataLoaded2 && tag == 4 && deal.local.venue != null){
+        } else if(dataLoaded2 && tag == 4 && deal != null && deal.local != null && deal.local.venue != null){
             loadPribeNexList();
         }else if(tag == 5){//分店信息api
             LocalServiceApi api = new LocalServiceApi(context);
