@@ -205,6 +205,13 @@ public class Backend {
                 return listOf("users", related(owner(in, user), "follow", "user", false), in, user);
             case "user/fanlist":
                 return listOf("users", related(owner(in, user), "follow", "user", true), in, user);
+            case "shoppingguide/personallist": { // the user's own articles, which the app reads under "list"
+                Reply mine = list("guide", in, user, true);
+                if (mine.code == CODE_SUCCESS) {
+                    mine.data.put("list", mine.data.get("guides"));
+                }
+                return mine;
+            }
             case "user/favoritelist":
                 return listOf("deals", related(owner(in, user), "favorite", "deal", false), in, user);
             case "user/buyrecord":
@@ -501,6 +508,7 @@ public class Backend {
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /deal-sp/area/conditions-spList listas sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
+            "POST /persnoal-page/feed list feed",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",

@@ -639,7 +639,7 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
         // The receiver is only unregistered if registerNewMsg ran. An exception in init before it
         // skips registration.
         if (mNewMsgReceiver != null) {
-            mActivity.unregisterReceiver(mNewMsgReceiver);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mActivity).unregisterReceiver(mNewMsgReceiver);
         }
 
         super.onDestroy();
@@ -650,7 +650,7 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
         IntentFilter aIntentFilter = new IntentFilter();
         aIntentFilter.addAction("finish_edit_article");
         aIntentFilter.addAction("save_edit_article");
-        mActivity.registerReceiver(mNewMsgReceiver, aIntentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(mActivity).registerReceiver(mNewMsgReceiver, aIntentFilter); // ArticlePostSendService sends them locally
     }
 
     /**
