@@ -69,7 +69,7 @@ public class MyArticlesListAdapter extends BaseRecyclerAdapter<ArticleInfo> {
     protected void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ArticleHolder h = (ArticleHolder) holder;
         ArticleInfo info = data.get(position);
-        h.title.setText(info.title);
+        h.title.setText(info.getTitle()); // the protocol parser (fastjson) fills the title through PribeNex.setTitle
         h.state.setText(stateText(info.state));
         h.reason.setVisibility(TextUtils.isEmpty(info.rejectReason) ? View.GONE : View.VISIBLE);
         h.reason.setText(info.rejectReason);

@@ -1,16 +1,33 @@
 package com.draleren.expressnews.user.usercreate;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
+import app.auth.UserProfile;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -26,5 +43,44 @@ public class MyArticlesFragmentTest {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
         assertTrue(fragment instanceof MyArticlesFragment);
         assertNotNull(fragment.requireView().findViewById(R.id.recycler_view));
+    }
+
+    /** NewMsgReceiver: the "save_edit_article" broadcast ArticlePostSendService sends after a save reloads the list. */
+    @Test
+    public void aSavedArticleReloadsTheList() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        UserSessionHelper.saveUser(new UserProfile(), RuntimeEnvironment.getApplication());
+        backend.data().load("{\"guide\": [{\"title\": \"Tent guide\", \"userId\": \"" + ann + "\"}]}");
+        MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
+        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.recycler_view);
+        waitFor(list, "Tent guide");
+        assertFalse(shows(list, "Camping stoves"));
+
+        backend.data().load("{\"guide\": [{\"title\": \"Camping stoves\", \"userId\": \"" + ann + "\"}]}");
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("save_edit_article"));
+        waitFor(list, "Camping stoves");
+        assertTrue(shows(list, "Camping stoves"));
+        activity.finish();
+    }
+
+    private static void waitFor(RecyclerView list, String title) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!shows(list, title) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static boolean shows(RecyclerView list, String title) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.article_title);
+            if (t != null && title.contentEquals(t.getText())) return true;
+        }
+        return false;
     }
 }
