@@ -45,7 +45,7 @@ public class DisclosureMainFragmentTest {
 
         ShadowActivity shadow = shadowOf(controller.get());
         while (shadow.getNextStartedActivity() != null) { }
-        LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("loginok"));
+        LocalBroadcastManager.getInstance(controller.get()).sendBroadcastSync(new Intent("loginok"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadow.getNextStartedActivity();
         assertEquals(UserReleaseActivity.class.getName(), opened.getComponent().getClassName());

@@ -64,7 +64,7 @@ public class EditDisclosureActivityTest {
         goods.setTitle("Laptop half price");
         goods.setUrl("https://shop.example.com/laptop");
         FileCache.writeFileBytes(FileCache.editArticleGoodsDir, activity.GOODS_FILE_KEY, JSON.toJSONString(goods).getBytes());
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(ActionNames.ACTION_GOODS_UPDATED));
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent(ActionNames.ACTION_GOODS_UPDATED));
         TextView name = activity.findViewById(R.id.store_name_text);
         for (int i = 0; i < 150 && name.getText().length() == 0; i++) {
             Thread.sleep(100);
