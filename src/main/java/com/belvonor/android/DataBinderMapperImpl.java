@@ -115,6 +115,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * the "absent" value returned by SparseIntArray.get.
    */
   private static final int LAYOUT_ACTIVITYCDNEDGESERVER = 1;
+  private static final int LAYOUT_DIALOGMANAGERDISLIKE = 1730;
 
   private static final int LAYOUT_ACTIVITYEDITRULE = 2;
 
@@ -319,6 +320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_ACTIVITYRULEDETAIL = 1705;
   private static final int LAYOUT_FRAGMENTRANKUGCHOME = 1706;
+  private static final int LAYOUT_ACTIVITYSHAREHOTCOMMENTWALL = 1712;
 
   /**
    * The initial capacity of 86 equals the number of layouts registered in the static block.
@@ -329,6 +331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // Keys are R.layout resource ids from au.com.belvonor.android.R, and values are the internal
     // constants above. A duplicate key would silently replace the earlier entry.
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_cdn_edge_server, LAYOUT_ACTIVITYCDNEDGESERVER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_manager_dislike, LAYOUT_DIALOGMANAGERDISLIKE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_edit_rule, LAYOUT_ACTIVITYEDITRULE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_evaluation_goods_layout, LAYOUT_ACTIVITYEVALUATIONGOODSLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_evaluation_local_layout, LAYOUT_ACTIVITYEVALUATIONLOCALLAYOUT);
@@ -431,6 +434,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_ugc_filter, LAYOUT_LAYOUTSEARCHRESULTUGCFILTER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_rule_detail, LAYOUT_ACTIVITYRULEDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_rank_ugc_home, LAYOUT_FRAGMENTRANKUGCHOME);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_share_hot_comment_wall, LAYOUT_ACTIVITYSHAREHOTCOMMENTWALL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_common_container_layout, LAYOUT_ACTIVITYSEARCHCOMMONCONTAINERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_search_only_user_layout, LAYOUT_FRAGMENTSEARCHONLYUSERLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_common_normal_list_layout, LAYOUT_FRAGMENTCOMMONNORMALLISTLAYOUT);
@@ -457,6 +461,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       switch(localizedLayoutId) {
         default:{
           return null;
+        }
+        case  LAYOUT_DIALOGMANAGERDISLIKE: {
+          if ("layout/dialog_manager_dislike_0".equals(tag)) {
+            return new com.belvonor.android.databinding.DialogManagerDislikeBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_manager_dislike is invalid. Received: " + tag);
         }
         case  LAYOUT_ACTIVITYCDNEDGESERVER: {
           // equals is called on the literal, so a tag of any type can be compared here. A tag that
@@ -1060,6 +1070,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_rank_ugc_home is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYSHAREHOTCOMMENTWALL: {
+          if ("layout/activity_share_hot_comment_wall_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ActivityShareHotCommentWallBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_share_hot_comment_wall is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT: {
           if ("layout/activity_search_multi_v2_layout_0".equals(tag)) {
             return new com.belvonor.android.databinding.ActivitySearchMultiV2LayoutBindingImpl(component, view);
@@ -1209,6 +1225,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Each key must equal, character for character, the tag literal in the matching case of
       // getDataBinder. Otherwise getLayoutId and getDataBinder disagree about the same view.
       tagToLayoutId.put("layout/activity_cdn_edge_server_0", R.layout.activity_cdn_edge_server);
+      tagToLayoutId.put("layout/dialog_manager_dislike_0", R.layout.dialog_manager_dislike);
       tagToLayoutId.put("layout/activity_edit_rule_0", R.layout.activity_edit_rule);
       tagToLayoutId.put("layout/activity_evaluation_goods_layout_0", R.layout.activity_evaluation_goods_layout);
       tagToLayoutId.put("layout/activity_evaluation_local_layout_0", R.layout.activity_evaluation_local_layout);
@@ -1312,6 +1329,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/layout_search_result_ugc_filter_0", R.layout.layout_search_result_ugc_filter);
       tagToLayoutId.put("layout/activity_rule_detail_0", R.layout.activity_rule_detail);
       tagToLayoutId.put("layout/fragment_rank_ugc_home_0", R.layout.fragment_rank_ugc_home);
+      tagToLayoutId.put("layout/activity_share_hot_comment_wall_0", R.layout.activity_share_hot_comment_wall);
     }
   }
 }
