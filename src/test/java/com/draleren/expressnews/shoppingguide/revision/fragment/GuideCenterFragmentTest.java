@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +52,12 @@ public class GuideCenterFragmentTest {
             if (page instanceof RecommendFragment) recommended = (RecommendFragment) page;
             if (page instanceof ShoppingGuideListFragment) latest = (ShoppingGuideListFragment) page;
         }
-        for (int i = 0; i < 150 && (listOf(recommended).getAdapter().getItemCount() < 2
+        for (int i = 0; i < 150 && (listOf(recommended).getAdapter().getItemCount() < 3
                 || listOf(latest).getAdapter().getItemCount() < 2); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(listOf(recommended).getAdapter().getItemCount() >= 2);
+        assertEquals(1 + 2, listOf(recommended).getAdapter().getItemCount()); // the "hot guides" header and the two
         assertTrue(listOf(latest).getAdapter().getItemCount() >= 2);
         host.pause().stop().destroy();
     }
