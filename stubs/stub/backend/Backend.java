@@ -446,6 +446,7 @@ public class Backend {
             "GET /ugc/fans/user/list fans user follow",
             "GET /ugc/follow/user/list related user follow",
             "GET /ucenter/user/profile/id/{id} detail user",
+            "POST /persnoal-page/feed list feed",
             "POST /ucenter/user/profile/userName profile user",
             "POST /ucenter/black/user relate user black",
             "DELETE /ucenter/black/user unrelate user black",
@@ -517,6 +518,10 @@ public class Backend {
             in.putAll(body);
         }
         String route = restPath(path);
+        Long cursor = number(in.get("time"));
+        if ("/persnoal-page/feed".equals(route) && cursor != null && cursor > 0) {
+            in.put("end", cursor - 1); // the profile feed's cursor: the records older than the last one shown
+        }
         if (!empty(in.getString("searchText"))) {
             in.put("keyword", in.remove("searchText"));
         }
@@ -572,7 +577,8 @@ public class Backend {
                 case "detail":
                     in.put("id", id);
                     reply = detail(kind, in, user);
-                    key = singular(kind);
+                    // A user's profile is read as {userInfo} (UserInfoResult), with the fields beside it.
+                    key = "user".equals(kind) ? null : singular(kind);
                     break;
                 case "relate":
                 case "unrelate":

@@ -1,0 +1,56 @@
+package com.draleren.expressnews.user.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserEventsFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theProfilesEventsPageListsTheUsersFeed() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("feed", JSON.parseObject("{\"userId\":\"" + uid + "\",\"type\":1,\"dataType\":\"post\",\"time\":1000,\"pageLastTime\":1000,"
+                + "\"feedObj\":[{\"post\":{\"id\":\"p1\",\"title\":\"My first post\",\"userId\":\"" + uid + "\"}}]}"));
+        // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        RecyclerView list = null;
+        long end = System.currentTimeMillis() + 15000;
+        while ((list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (pager.getAdapter() != null && list == null) {
+                Fragment events = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+                list = events.getView() == null ? null : events.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
+        assertEquals(1, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
+    }
+}
