@@ -50,6 +50,7 @@ public class Backend {
             "showExpired", "publishedTime", "listType", "needValid",
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
+    static { CONTROL.add("userDefined"); } // the modules a single-product tag page asks for
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -241,6 +242,47 @@ public class Backend {
                 in.put("orderBy", empty(sortBy) || "add_time".equals(sortBy) ? "time" : sortBy);
                 return list("deal", in, user, false);
             }
+            case "local/citylist": {
+                // The local pages' cities ("city" records) by status: the opened ones and the upcoming ones.
+                JSONObject cities = new JSONObject(new LinkedHashMap<>());
+                JSONArray opened = new JSONArray();
+                JSONArray upcoming = new JSONArray();
+                for (JSONObject c : all("city")) {
+                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(c);
+                }
+                cities.put("openedCities", opened);
+                cities.put("upcomingCities", upcoming);
+                return ok(cities);
+            }
+            case "local/newlist": {
+                // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
+                // the list (home_nearby, home_new), not the records' type.
+                in.remove("type");
+                Reply locals = list("local", in, user, false);
+                locals.data.put("objects", locals.data.get("locals"));
+                return locals;
+            }
+            case "voucher/info": {
+                // A business's vouchers ("voucher" records, {voucher, voucherDesc} under its businessId)
+                // with the business, as {data: {business, vouchers}}.
+                JSONObject q = new JSONObject();
+                q.put("businessId", in.getString("businessId"));
+                q.put("pageSize", 100);
+                JSONObject vouchers = new JSONObject(new LinkedHashMap<>());
+                vouchers.put("business", find("business", in.getString("businessId")));
+                vouchers.put("vouchers", list("voucher", q, user, false).data.get("vouchers"));
+                JSONObject body = new JSONObject(new LinkedHashMap<>());
+                body.put("data", vouchers);
+                return ok(body);
+            }
+            case "localchannel/categorybizlist": {
+                // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
+                Reply businesses = list("business", in, user, false);
+                if (businesses.code == CODE_SUCCESS) {
+                    businesses.data.put("data", businesses.data.get("businesses"));
+                }
+                return businesses;
+            }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);
@@ -259,6 +301,36 @@ public class Backend {
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;
+            }
+            case "disclosure/list": {
+                // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
+                Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
+                if (listed.code == CODE_SUCCESS) {
+                    listed.data.put("data", listed.data.get("disclosures"));
+                }
+                return listed;
+            }
+            case "business/reportlist": {
+                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
+                Reply reports = list("report", in, user, false);
+                if (reports.code == CODE_SUCCESS) {
+                    reports.data.put("data", reports.data.get("reports"));
+                    reports.data.put("size", reports.data.get("pageSize"));
+                }
+                return reports;
+            }
+            case "store/info": {
+                // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
+                if (in.get("url") == null) {
+                    break;
+                }
+                String host = hostOf(in.getString("url"));
+                for (JSONObject st : all("store")) {
+                    if (host != null && host.equals(hostOf(st.getString("url")))) {
+                        return ok(new JSONObject(Collections.singletonMap("store", shown("store", st, user))));
+                    }
+                }
+                return fail(CODE_FAILED, "no store for " + in.getString("url"));
             }
             case "deal/version/update":
                 // The newest version that was given; none means no update.
@@ -287,6 +359,26 @@ public class Backend {
             // The overseas purchasing ("haitao") deals: the deals marked haitao.
             in.put("haitao", "true");
             verb = "list";
+        }
+        if ("post".equals(kind) && "getlist".equals(verb) && in.get("type") != null) {
+            // post/getlist's type names the feed (follow, new, hot, recommend), no field of a post. "follow" lists
+            // the posts of the users the viewer follows; following nobody, every post, with followIsEmpty "true".
+            String feed = String.valueOf(in.remove("type"));
+            in.put("orderBy", "hot".equals(feed) ? "likeNum" : in.getString("orderBy"));
+            List<JSONObject> followed = "follow".equals(feed) ? related(user, "follow", "user", false) : new ArrayList<>();
+            List<JSONObject> posts = new ArrayList<>();
+            for (JSONObject p : all("post")) {
+                boolean byFollowed = followed.isEmpty();
+                for (JSONObject u : followed) {
+                    byFollowed |= u.getString("id").equals(p.getString("userId"));
+                }
+                if (byFollowed && matches(p, in)) {
+                    posts.add(p);
+                }
+            }
+            Reply feedReply = listOf("posts", posts, in, user);
+            feedReply.data.put("followIsEmpty", String.valueOf("follow".equals(feed) && followed.isEmpty()));
+            return feedReply;
         }
         switch (verb) {
             case "list": case "getlist": case "newlist": case "get": case "gethot": case "related":
@@ -442,7 +534,7 @@ public class Backend {
             "GET /ugc/newest-original/content/list list post",
             "GET /ugc/hot-24-hours/content/list hot post",
             "GET /ugc/follow/content followed post",
-            "GET /ugc/{userId}/home/content/list list post",
+            "GET /ugc/{userId}/home/content/list home post",
             "GET /ugc/fans/user/list fans user follow",
             "GET /ugc/follow/user/list related user follow",
             "GET /ucenter/user/profile/id/{id} detail user",
@@ -499,10 +591,21 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
+            "GET /message/site/list conversation sitemessage",
+            "GET /ugc/collection/info one collection",
+            "POST /ugc/collection/content/list list post",
+            "POST /message/site/send say sitemessage",
+            "GET /advertisement/google/ad/list one googleads",
+            "GET /ugc/tag/search listas tag tags",
+            "GET /ugc/tag/converge/detail one tagconverge",
+            "POST /article/channel/category/content/hot/recommend list guide",
+            "POST /article/channel/category/content/list list guide",
     };
 
     /**
@@ -524,6 +627,9 @@ public class Backend {
         }
         if (!empty(in.getString("searchText"))) {
             in.put("keyword", in.remove("searchText"));
+        }
+        if (route.startsWith("/disclosure/")) {
+            anyGradeOrCategory(in);
         }
         Reply reply = null;
         String key = null;
@@ -577,7 +683,7 @@ public class Backend {
                 case "detail":
                     in.put("id", id);
                     reply = detail(kind, in, user);
-                    // A user's profile is read as {userInfo} (UserInfoResult), with the fields beside it.
+                    // A user's profile (UserInfoResult) reads the user under "userInfo" in data.
                     key = "user".equals(kind) ? null : singular(kind);
                     break;
                 case "relate":
@@ -684,6 +790,34 @@ public class Backend {
                         reply.data.put(r[4], reply.data.remove(plural(kind)));
                     }
                     break;
+                case "home":
+                    // A user's home list (UserApi2.listHomeContent): its "recommend" flag asks to
+                    // leave out blocked users' posts; it filters nothing here.
+                    in.remove("recommend");
+                    in.remove("id");
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                case "conversation":
+                    // A conversation with an official account (MessageList): a page of the messages
+                    // to and from officialUserId, newest first, under messages, beside the two sides.
+                    in.put("orderBy", "createTime");
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        reply.data.put("messages", reply.data.remove(plural(kind)));
+                        reply.data.put("user", side(user));
+                        reply.data.put("officialUser", side(in.getString("officialUserId")));
+                    }
+                    break;
+                case "say":
+                    // A message to an official account, stored as sent now by the signed-in user
+                    // (none for a request without a token), and answered as stored (MessageInfo).
+                    JSONObject said = new JSONObject(new LinkedHashMap<>(in));
+                    said.remove("id");
+                    said.put("senderId", user);
+                    said.put("createTime", System.currentTimeMillis());
+                    reply = ok(new JSONObject(new LinkedHashMap<>(store(kind, said, user))));
+                    break;
                 case "one":
                     // A read of one object (a page's modules): the newest record matching the query.
                     reply = list(kind, in, user, false);
@@ -721,6 +855,50 @@ public class Backend {
             out.put("hasMore", reply.data.get("hasMore"));
         }
         return out;
+    }
+
+    /** One side of a conversation ({id, name, avatar}): the stored user of that id, or the id alone. */
+    private JSONObject side(String id) {
+        JSONObject u = find("user", id);
+        JSONObject side = new JSONObject(new LinkedHashMap<>());
+        side.put("id", id == null ? "" : id);
+        if (u != null) {
+            side.put("name", u.getString("name"));
+            side.put("avatar", firstNonEmpty(u, "avatar", "avatarUrl"));
+        }
+        return side;
+    }
+
+    /** A file sent as a request's whole body (FileUploadService): kept under /files/, answered as an image {url}. */
+    public synchronized JSONObject upload(String name, byte[] bytes, String base) {
+        String stored = (++seq) + "-" + (empty(name) ? "file" : name);
+        files.put(stored, bytes);
+        JSONObject image = new JSONObject(new LinkedHashMap<>());
+        image.put("url", base + "/files/" + stored);
+        JSONObject out = new JSONObject(new LinkedHashMap<>());
+        out.put("code", CODE_SUCCESS);
+        out.put("message", "");
+        out.put("data", image);
+        return out;
+    }
+
+    private static String hostOf(String url) {
+        try {
+            return url == null ? null : java.net.URI.create(url.trim()).getHost();
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** A disclosure list's grade "new"/"all" (an order, not a grade) and category "all" filter nothing. */
+    private static JSONObject anyGradeOrCategory(JSONObject in) {
+        if ("all".equals(in.getString("category"))) {
+            in.remove("category");
+        }
+        if ("all".equals(in.getString("grade")) || "new".equals(in.getString("grade"))) {
+            in.remove("grade");
+        }
+        return in;
     }
 
     /** The path without "/dmsdk", "/api" and the version parts: /api/post/v1/app/info/7 is /post/app/info/7. */
@@ -916,7 +1094,8 @@ public class Backend {
         for (Map.Entry<String, Object> e : in.entrySet()) {
             String key = e.getKey();
             Object want = e.getValue();
-            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()) {
+            if (CONTROL.contains(key) || want == null || String.valueOf(want).isEmpty()
+                    || ("false".equals(String.valueOf(want)) && r.get(key) == null)) { // a flag a record lacks is off
                 continue;
             }
             if (want instanceof Collection) {
@@ -1179,6 +1358,11 @@ public class Backend {
         for (String kind : new String[] {"deal", "post", "guide", "subject"}) {
             Reply r = list(kind, in, user, false);
             data.put(plural(kind), r.data.get(plural(kind)));
+        }
+        if ("user".equals(in.getString("type"))) { // the user tab: the users whose name or mail holds the keyword
+            JSONObject who = new JSONObject(new LinkedHashMap<>(in));
+            who.remove("type");
+            data.put("users", list("user", who, user, false).data.get("users"));
         }
         return ok(data);
     }
