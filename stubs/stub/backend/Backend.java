@@ -302,6 +302,32 @@ public class Backend {
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;
             }
+            case "bbs/hot": {
+                // The forum hub (BeanBBSHot): the "forum" records of the asked fids, the threads
+                // ("bbs" records) and the "banner"s.
+                List<String> fids = Arrays.asList(String.valueOf(in.getString("fids")).split(","));
+                JSONArray forums = new JSONArray();
+                for (JSONObject f : all("forum")) {
+                    if (fids.contains(f.getString("fid"))) {
+                        forums.add(f);
+                    }
+                }
+                JSONObject hub = new JSONObject(new LinkedHashMap<>());
+                hub.put("forums", forums);
+                hub.put("hotThreads", new JSONArray(new ArrayList<>(all("bbs"))));
+                hub.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
+                return ok(hub);
+            }
+            case "bbs/list": {
+                // A forum's threads (BeanBBSList): a page of the "bbs" records under "list"; orderType
+                // orders them, typeId (empty: all) is the market category.
+                in.remove("orderType");
+                Reply threads = list("bbs", in, user, false);
+                if (threads.code == CODE_SUCCESS) {
+                    threads.data.put("list", threads.data.get("bbss"));
+                }
+                return threads;
+            }
             case "disclosure/list": {
                 // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
                 Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
