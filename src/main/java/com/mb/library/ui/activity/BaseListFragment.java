@@ -67,6 +67,13 @@ public class BaseListFragment extends BaseFragment implements PullToRefreshBase.
     protected boolean isLoadData;
     protected boolean isCanLoadMore = true;
 
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Pages that override init(schema) without initHandler (RuleListFragment) still get their answers.
+        initHandler();
+    }
+
     protected void init(int requestSchema) {
         initHandler();
         setupView();
