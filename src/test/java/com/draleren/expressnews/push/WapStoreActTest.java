@@ -24,6 +24,8 @@ public class WapStoreActTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public app.wechat.WeChatOffline wechat = new app.wechat.WeChatOffline();
 
     @Test
     public void loadsThePageItIsGiven() {
@@ -57,5 +59,20 @@ public class WapStoreActTest {
                 .putExtra("edit.Article.PublicTestid.finish", "pt9"));
         String sent = shadowOf((WebView) activity.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(sent, sent.startsWith("javascript:") && sent.contains("reactiveWebview"));
+    }
+
+    /** WechatDataReceiver: the page asks a signed-out user to sign in with WeChat; WeChat's code then starts the sign-in. */
+    @Test
+    public void aWechatCodeForThePageStartsTheWechatSignIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WapStoreAct.class).putExtra("url", "https://example.com/test");
+        WapStoreAct activity = Robolectric.buildActivity(WapStoreAct.class, intent).create().get();
+        activity.dispatchBridgeCall("dmbridge://dmbridge/call?func=openLogin&params=" + Uri.encode("{\"isThirdPlatform\": true}"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_bind).performClick();
+
+        activity.sendBroadcast(new Intent("belvonor.au.wechat.data.action.from.wapstore.activity").putExtra("code", "c1"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertTrue("正在使用微信登录……".equals(((android.widget.TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString()));
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @org.junit.Rule
+    public app.wechat.WeChatOffline wechat = new app.wechat.WeChatOffline();
 
     @Test
     public void leavingTellsTheWaitingScreensTheLoginWasCancelled() {
@@ -36,5 +38,16 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cancelled[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWechatCodeStartsTheWechatSignIn() {
+        // WechatCodeReceiver: WeChat's code for this screen starts the WeChat sign-in.
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.sendBroadcast(new Intent("belvonor.au.wechat.data.action.from.loginactivity").putExtra("code", "c1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertEquals("正在使用微信登录……", ((android.widget.TextView) loading.findViewById(au.com.belvonor.android.R.id.id_tv_loadingmsg)).getText().toString());
+        assertTrue(loading.isShowing());
     }
 }

@@ -3,8 +3,11 @@ package com.draleren.expressnews.user;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -16,6 +19,8 @@ import au.com.belvonor.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class QRegisterActivityTest {
+    @org.junit.Rule
+    public app.wechat.WeChatOffline wechat = new app.wechat.WeChatOffline();
 
     @Test
     public void showsOneOfEmailOrMobileSignUp() {
@@ -27,5 +32,16 @@ public class QRegisterActivityTest {
         assertNotEquals(activity.findViewById(R.id.layout_email_login).getVisibility(),
                 activity.findViewById(R.id.layout_mobile_login).getVisibility());
         assertNotEquals(View.GONE, activity.findViewById(R.id.register_btn).getVisibility());
+    }
+
+    @Test
+    public void aWechatCodeStartsTheWechatSignIn() {
+        // WechatResultReceiver: WeChat's code for this screen starts the WeChat sign-in.
+        QRegisterActivity activity = Robolectric.buildActivity(QRegisterActivity.class, new Intent().putExtra("intent_request_code", "7")).setup().get();
+        activity.sendBroadcast(new Intent("belvonor.au.wechat.data.action.from.regactivity").putExtra("code", "c1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertEquals("正在使用微信登录……", ((android.widget.TextView) loading.findViewById(au.com.belvonor.android.R.id.id_tv_loadingmsg)).getText().toString());
+        assertTrue(loading.isShowing());
     }
 }

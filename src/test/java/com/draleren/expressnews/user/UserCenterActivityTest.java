@@ -20,6 +20,8 @@ import stub.backend.BackendRule;
 public class UserCenterActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
+    @Rule
+    public app.wechat.WeChatOffline wechat = new app.wechat.WeChatOffline();
 
     @Test
     public void showsTheSignedInAccountUnderItsTitle() {
@@ -33,5 +35,12 @@ public class UserCenterActivityTest {
         assertEquals("Account Settings", ((TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView().getText().toString());
         assertEquals("Mia", ((TextView) activity.findViewById(R.id.nickname_text)).getText().toString());
         assertEquals("mia@example.com", ((TextView) activity.findViewById(R.id.account_text)).getText().toString());
+
+        // AccountResultReceiver: WeChat's code for the account centre starts the WeChat sign-in.
+        activity.sendBroadcast(new android.content.Intent("belvonor.au.wechat.data.action.from.user.account.center").putExtra("code", "c1"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("正在使用微信登录……", ((TextView) loading.findViewById(R.id.id_tv_loadingmsg)).getText().toString());
+        org.junit.Assert.assertTrue(loading.isShowing());
     }
 }
