@@ -309,6 +309,32 @@ public class Backend {
                 ranks.items = ranks.data.getJSONArray("ranks");
                 return ranks;
             }
+            case "bbs/hot": {
+                // The forum hub (BeanBBSHot): the "forum" records of the asked fids, the threads
+                // ("bbs" records) and the "banner"s.
+                List<String> fids = Arrays.asList(String.valueOf(in.getString("fids")).split(","));
+                JSONArray forums = new JSONArray();
+                for (JSONObject f : all("forum")) {
+                    if (fids.contains(f.getString("fid"))) {
+                        forums.add(f);
+                    }
+                }
+                JSONObject hub = new JSONObject(new LinkedHashMap<>());
+                hub.put("forums", forums);
+                hub.put("hotThreads", new JSONArray(new ArrayList<>(all("bbs"))));
+                hub.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
+                return ok(hub);
+            }
+            case "bbs/list": {
+                // A forum's threads (BeanBBSList): a page of the "bbs" records under "list"; orderType
+                // orders them, typeId (empty: all) is the market category.
+                in.remove("orderType");
+                Reply threads = list("bbs", in, user, false);
+                if (threads.code == CODE_SUCCESS) {
+                    threads.data.put("list", threads.data.get("bbss"));
+                }
+                return threads;
+            }
             case "disclosure/list": {
                 // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
                 Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
@@ -545,6 +571,7 @@ public class Backend {
             "GET /ugc/fans/user/list fans user follow",
             "GET /ugc/follow/user/list related user follow",
             "GET /ucenter/user/profile/id/{id} detail user",
+            "POST /persnoal-page/feed list feed",
             "POST /ucenter/user/profile/userName profile user",
             "POST /ucenter/black/user relate user black",
             "DELETE /ucenter/black/user unrelate user black",
@@ -628,6 +655,10 @@ public class Backend {
             in.putAll(body);
         }
         String route = restPath(path);
+        Long cursor = number(in.get("time"));
+        if ("/persnoal-page/feed".equals(route) && cursor != null && cursor > 0) {
+            in.put("end", cursor - 1); // the profile feed's cursor: the records older than the last one shown
+        }
         if (!empty(in.getString("searchText"))) {
             in.put("keyword", in.remove("searchText"));
         }

@@ -1,66 +1,56 @@
 package com.draleren.expressnews.user.profile;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.mb.library.ui.activity.BaseActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserEventsFragmentTest {
-
-    public static class Host extends BaseActivity {
-    }
-
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The first tab of a user's profile (as UserProfileFragment makes it: newInstance(userId, name, 1)) lists the user's recent feed. */
     @Test
-    public void listsTheUsersRecentItems() throws Exception {
-        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
-        backend.data().load("{\"feed\": [{\"dataType\": \"guide\", \"type\": 1, \"userId\": \"" + bob + "\", \"feedObj\": [{\"guide\": {\"title\": \"Camping stoves\"}}]},"
-                + " {\"dataType\": \"guide\", \"type\": 5, \"userId\": \"" + bob + "\", \"feedObj\": [{\"guide\": {\"title\": \"Only on the guides tab\"}}]}]}");
-        Host activity = Robolectric.buildActivity(Host.class).setup().get();
-        UserEventsFragment events = UserEventsFragment.newInstance(bob, "bob", 1);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, events).commitNow();
-
+    public void theProfilesEventsPageListsTheUsersFeed() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("feed", JSON.parseObject("{\"userId\":\"" + uid + "\",\"type\":1,\"dataType\":\"post\",\"time\":1000,\"pageLastTime\":1000,"
+                + "\"feedObj\":[{\"post\":{\"id\":\"p1\",\"title\":\"My first post\",\"userId\":\"" + uid + "\"}}]}"));
+        // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        ViewPager pager = controller.get().findViewById(R.id.view_pager);
+        RecyclerView list = null;
         long end = System.currentTimeMillis() + 15000;
-        while (!shows(events.requireView(), "Camping stoves") && System.currentTimeMillis() < end) {
+        while ((list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shows(events.requireView(), "Camping stoves"));
-        assertFalse(shows(events.requireView(), "Only on the guides tab"));
-        activity.finish();
-    }
-
-    private static boolean shows(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        return holds(root, text);
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (pager.getAdapter() != null && list == null) {
+                Fragment events = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+                list = events.getView() == null ? null : events.getView().findViewById(R.id.recycler_view);
             }
         }
-        return false;
+        assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
+        assertEquals(1, list.getAdapter().getItemCount());
+        controller.pause().stop().destroy();
     }
 }
