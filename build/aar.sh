@@ -50,6 +50,8 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$extra" -F "$target/app.ap_"
+# the code holds its own com.belvonor.android.Manifest (the app's permission names)
+rm -f "$gen/com/belvonor/android/Manifest.java"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
