@@ -50,6 +50,9 @@ extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
   -I "$framework" -J "$gen" --extra-packages "$extra" -F "$target/app.ap_"
+# A <permission> of ours makes aapt write Manifest.java for every package: only our own is kept
+# (the first commit holds com.belvonor.android.Manifest, with its permission names, itself).
+find "$gen" -name Manifest.java ! -path "$gen/au/com/belvonor/android/*" -delete
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/app.ap_
