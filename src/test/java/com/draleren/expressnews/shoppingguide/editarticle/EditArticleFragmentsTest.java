@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ public class EditArticleFragmentsTest {
         intent.putExtra("articleId", id);
         intent.putExtra("isPreview", false);
         EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        boolean clicked = false;
         for (int i = 0; i < 150; i++) {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.isVisible() && (version > 1 || ((TextView) f.requireView()
@@ -52,8 +54,10 @@ public class EditArticleFragmentsTest {
                     return page.cast(f);
                 }
             }
-            if (i == 0 && page == EditArticlePreviewFragment.class) {
-                activity.findViewById(R.id.edit_article_next).performClick();
+            View next = activity.findViewById(R.id.edit_article_next);
+            if (page == EditArticlePreviewFragment.class && !clicked && next.getVisibility() == View.VISIBLE) {
+                next.performClick(); // once the loaded article can go on
+                clicked = true;
             }
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
