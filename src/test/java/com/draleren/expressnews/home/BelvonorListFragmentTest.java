@@ -59,27 +59,32 @@ public class BelvonorListFragmentTest {
         assertEquals("7", ((DealBean) opened.getSerializableExtra("cache")).getId());
     }
 
+    /** AutoRefreshReceiver: the newest list reloads when the rank page asks the lists to refresh. */
     @Test
     public void theNewestListReloadsOnTheAutoRefreshBroadcast() throws Exception {
-        backend.data().seed("deal", new HashMap<>(Map.of("dealId", "7", "title", "Kettle $10", "time", "1700000000")));
+        backend.data().load("{\"deal\": [{\"dealId\": \"7\", \"title\": \"Kettle $10\", \"category\": \"New\", \"time\": \"1700000000\"}]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // the app holds its own broadcast permission (the manifest asks for it), as a device grants it
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions("au.com.belvonor.android.permission.PRIVATE_PERMISSION");
         BelvonorListFragment fragment = BelvonorListFragment.newInstance("New", false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = ((PullToRefreshListView) fragment.requireView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        int before = waitForRows(list, list.getHeaderViewsCount() + 1);
+        waitForRows(list, 1);
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
-        backend.data().seed("deal", new HashMap<>(Map.of("dealId", "8", "title", "Toaster $20", "time", "1700000100")));
-        // As RankFragment.startAutoRefresh sends it (AutoRefreshReceiver).
+        backend.data().load("{\"deal\": [{\"dealId\": \"8\", \"title\": \"Toaster $15\", \"category\": \"New\", \"time\": \"1700000100\"}]}");
+        // as RankFragment.startAutoRefresh sends it
         host.sendBroadcast(new Intent("com.belvonor.auto_refresh.list"), "au.com.belvonor.android.permission.PRIVATE_PERMISSION");
-        assertEquals(before + 1, waitForRows(list, before + 1));
+        waitForRows(list, 2);
+        assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
-    private static int waitForRows(ListView list, int rows) throws InterruptedException {
+    private static void waitForRows(ListView list, int rows) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while ((list.getAdapter() == null || list.getAdapter().getCount() < rows) && System.currentTimeMillis() < end) {
+        while ((list.getAdapter() == null || list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() < rows)
+                && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
 }

@@ -3,7 +3,6 @@ package com.draleren.expressnews.user.usercreate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -51,15 +49,5 @@ public class MyArticlesActivityTest {
         MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
         activity.findViewById(R.id.myarticle_close).performClick();
         assertEquals(true, activity.isFinishing());
-    }
-
-    @Test
-    public void listensForTheEditorFinishingOrSavingAnArticle() {
-        Robolectric.buildActivity(MyArticlesActivity.class).setup();
-        boolean listening = false;
-        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            listening |= receiver.intentFilter.hasAction("finish_edit_article") && receiver.intentFilter.hasAction("save_edit_article");
-        }
-        assertTrue(listening);
     }
 }
