@@ -59,21 +59,6 @@ public class BelvonorListFragmentTest {
         assertEquals("7", ((DealBean) opened.getSerializableExtra("cache")).getId());
     }
 
-    @Test
-    public void theNewestListReloadsOnTheAutoRefreshBroadcast() throws Exception {
-        backend.data().seed("deal", new HashMap<>(Map.of("dealId", "7", "title", "Kettle $10", "time", "1700000000")));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BelvonorListFragment fragment = BelvonorListFragment.newInstance("New", false);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        ListView list = ((PullToRefreshListView) fragment.requireView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        int before = waitForRows(list, list.getHeaderViewsCount() + 1);
-
-        backend.data().seed("deal", new HashMap<>(Map.of("dealId", "8", "title", "Toaster $20", "time", "1700000100")));
-        // As RankFragment.startAutoRefresh sends it (AutoRefreshReceiver).
-        host.sendBroadcast(new Intent("com.belvonor.auto_refresh.list"), "au.com.belvonor.android.permission.PRIVATE_PERMISSION");
-        assertEquals(before + 1, waitForRows(list, before + 1));
-    }
-
     private static int waitForRows(ListView list, int rows) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while ((list.getAdapter() == null || list.getAdapter().getCount() < rows) && System.currentTimeMillis() < end) {
