@@ -604,6 +604,18 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 	public void onPullDownToRefresh() {
 		doAutoRefresh();
 	}
+
+	@Override
+	protected void doOnrefresh() {
+		// A pull only schedules doAutoRefreshAferTime, which ends here: the first page is fetched again
+		// (the base's doOnrefresh goes back to onPullDownToRefresh, which looped without a request).
+		if (!isRefresh) {
+			resumeLoadMore();
+			mPage = 1;
+			isRefresh = true;
+			requestData(0);
+		}
+	}
 	
 	private void downloadDmAdList(){
         if("com.belvonor.android".equals(DeviceInfo.getAppPackageName(mActivity))) {
@@ -1041,7 +1053,7 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 		mAutoRefreshReceiver = new AutoRefreshReceiver();
 		IntentFilter aFilter =  new IntentFilter();
 		aFilter.addAction("com.belvonor.auto_refresh.list");
-		getActivity().registerReceiver(mAutoRefreshReceiver, aFilter);
+		getActivity().registerReceiver(mAutoRefreshReceiver, aFilter, Context.RECEIVER_NOT_EXPORTED);
 	}
 	
 	private class AutoRefreshReceiver extends BroadcastReceiver{
