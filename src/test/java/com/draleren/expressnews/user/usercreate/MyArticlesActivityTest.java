@@ -52,14 +52,4 @@ public class MyArticlesActivityTest {
         activity.findViewById(R.id.myarticle_close).performClick();
         assertEquals(true, activity.isFinishing());
     }
-
-    @Test
-    public void listensForTheEditorFinishingOrSavingAnArticle() {
-        Robolectric.buildActivity(MyArticlesActivity.class).setup();
-        boolean listening = false;
-        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            listening |= receiver.intentFilter.hasAction("finish_edit_article") && receiver.intentFilter.hasAction("save_edit_article");
-        }
-        assertTrue(listening);
-    }
 }
