@@ -1023,16 +1023,6 @@ public class BelvonorListFragment extends BaseListFragment implements ViewCallBa
 		doOnrefresh();
 	}
 	
-	/** Reloads page 1 (the base's doOnrefresh goes back to onPullDownToRefresh, which here comes back to doAutoRefresh: a loop). */
-	@Override
-	protected void doOnrefresh() {
-		if (!isRefresh) {
-			mPage = 1;
-			isRefresh = true;
-			request(0);
-		}
-	}
-
 	private void autoUpdateUi(){
 		mPullToRefreshListView.setAutoRefresh();
 	}
