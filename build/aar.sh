@@ -4,6 +4,7 @@
 #    AARs that only the tests use (androidx.test:monitor) go into target/test-classes;
 #  - aapt links src/main/res with every AAR's res/ and writes R for our package, for
 #    com.belvonor.android (the code's second name for it) and for each library's package;
+#  - src/main/assets (the editor page) goes into app.ap_ too;
 #  - Robolectric finds the linked resources through com/android/tools/test_config.properties.
 #  - a library built on the old support library (vlayout) is pointed at AndroidX by build/Jetify.java,
 #    which runs on ASM (its class path is the second argument).
@@ -17,7 +18,7 @@ stamp=$work/.stamp
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$work/classes" "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
-newest=$(find "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$target/aars" "$base/build" -newer "$stamp" 2>/dev/null | head -1 || true)
+newest=$(find "$base/src/main/res" "$base/src/main/assets" "$base/src/main/AndroidManifest.xml" "$target/aars" "$base/build" -newer "$stamp" 2>/dev/null | head -1 || true)
 if [ -f "$stamp" ] && [ -z "$newest" ] && [ -f "$target/app.ap_" ]; then exit 0; fi
 
 res_args=() packages=(com.belvonor.android)
@@ -48,7 +49,7 @@ done
 rm -rf "$gen"; mkdir -p "$gen"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
   -I "$framework" -J "$gen" --extra-packages "$extra" -F "$target/app.ap_"
 # the code holds its own com.belvonor.android.Manifest (the app's permission names)
 rm -f "$gen/com/belvonor/android/Manifest.java"
