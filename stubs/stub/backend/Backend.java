@@ -206,11 +206,7 @@ public class Backend {
             case "user/fanlist":
                 return listOf("users", related(owner(in, user), "follow", "user", true), in, user);
             case "shoppingguide/personallist": { // the user's own articles, which the app reads under "list"
-                Reply mine = list("guide", in, user, true);
-                if (mine.code == CODE_SUCCESS) {
-                    mine.data.put("list", mine.data.get("guides"));
-                }
-                return mine;
+                return listAlsoUnder("list", "guide", in, user, true);
             }
             case "user/favoritelist":
                 return listOf("deals", related(owner(in, user), "favorite", "deal", false), in, user);
@@ -265,9 +261,7 @@ public class Backend {
                 // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
                 // the list (home_nearby, home_new), not the records' type.
                 in.remove("type");
-                Reply locals = list("local", in, user, false);
-                locals.data.put("objects", locals.data.get("locals"));
-                return locals;
+                return listAlsoUnder("objects", "local", in, user, false);
             }
             case "voucher/info": {
                 // A business's vouchers ("voucher" records, {voucher, voucherDesc} under its businessId)
@@ -284,11 +278,7 @@ public class Backend {
             }
             case "localchannel/categorybizlist": {
                 // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
-                Reply businesses = list("business", in, user, false);
-                if (businesses.code == CODE_SUCCESS) {
-                    businesses.data.put("data", businesses.data.get("businesses"));
-                }
-                return businesses;
+                return listAlsoUnder("data", "business", in, user, false);
             }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
@@ -329,25 +319,16 @@ public class Backend {
                 // A forum's threads (BeanBBSList): a page of the "bbs" records under "list"; orderType
                 // orders them, typeId (empty: all) is the market category.
                 in.remove("orderType");
-                Reply threads = list("bbs", in, user, false);
-                if (threads.code == CODE_SUCCESS) {
-                    threads.data.put("list", threads.data.get("bbss"));
-                }
-                return threads;
+                return listAlsoUnder("list", "bbs", in, user, false);
             }
             case "disclosure/list": {
                 // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
-                Reply listed = list("disclosure", anyGradeOrCategory(in), user, false);
-                if (listed.code == CODE_SUCCESS) {
-                    listed.data.put("data", listed.data.get("disclosures"));
-                }
-                return listed;
+                return listAlsoUnder("data", "disclosure", anyGradeOrCategory(in), user, false);
             }
             case "business/reportlist": {
                 // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
-                Reply reports = list("report", in, user, false);
+                Reply reports = listAlsoUnder("data", "report", in, user, false);
                 if (reports.code == CODE_SUCCESS) {
-                    reports.data.put("data", reports.data.get("reports"));
                     reports.data.put("size", reports.data.get("pageSize"));
                 }
                 return reports;
@@ -626,7 +607,6 @@ public class Backend {
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /deal-sp/area/conditions-spList listas sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
-            "POST /persnoal-page/feed list feed",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
@@ -1108,6 +1088,15 @@ public class Backend {
     }
 
     // ----------------------------------------------------------------------------------- records
+
+    /** list(kind, ...), its records also under the name the app reads them by. */
+    private Reply listAlsoUnder(String name, String kind, JSONObject in, String user, boolean own) {
+        Reply listed = list(kind, in, user, own);
+        if (listed.code == CODE_SUCCESS) {
+            listed.data.put(name, listed.data.get(plural(kind)));
+        }
+        return listed;
+    }
 
     private Reply list(String kind, JSONObject in, String user, boolean own) {
         boolean mine = own || PRIVATE.contains(kind);

@@ -232,7 +232,6 @@ public class LocalHomeListFragment extends BaseListFragment implements AbsListVi
 
 
         viewThis = inflater.inflate(R.layout.local_home_list_fragment, null);
-        initHandler(); // the protocol callbacks and request(...) post to mHandler
         try {
             App application = (App) mActivity.getApplication();
             if (application != null) {
