@@ -354,6 +354,20 @@ public class Backend {
                     relate(user, "buy", "deal", id.trim(), false);
                 }
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
+            // ---- part B's commands (deals, rank, news, comments)
+
+            // ---- part C's commands (posts, topics, articles)
+
+            // ---- part D's commands (local, business, mall)
+
+            // ---- part E's commands (single products, search)
+
+            // ---- part F1's commands (guides, push, rules)
+
+            // ---- part F2's commands (users, account)
+
+            // ---- part S's commands (start, generic)
+
             default:
                 break;
         }
@@ -620,6 +634,20 @@ public class Backend {
             "GET /ugc/tag/converge/detail one tagconverge",
             "POST /article/channel/category/content/hot/recommend list guide",
             "POST /article/channel/category/content/list list guide",
+            // ---- part B's route lines (deals, rank, news, comments)
+
+            // ---- part C's route lines (posts, topics, articles)
+
+            // ---- part D's route lines (local, business, mall)
+
+            // ---- part E's route lines (single products, search)
+
+            // ---- part F1's route lines (guides, push, rules)
+
+            // ---- part F2's route lines (users, account)
+
+            // ---- part S's route lines (start, generic)
+
     };
 
     /**
@@ -842,6 +870,20 @@ public class Backend {
                     }
                     key = kind;
                     break;
+                // ---- part B's routes (deals, rank, news, comments)
+
+                // ---- part C's routes (posts, topics, articles)
+
+                // ---- part D's routes (local, business, mall)
+
+                // ---- part E's routes (single products, search)
+
+                // ---- part F1's routes (guides, push, rules)
+
+                // ---- part F2's routes (users, account)
+
+                // ---- part S's routes (start, generic)
+
                 default:
                     in.remove("id");
                     reply = list(kind, in, user, false);
@@ -1685,4 +1727,18 @@ public class Backend {
     private static long now() {
         return System.currentTimeMillis() / 1000;
     }
+
+    // ---- part B's helpers (deals, rank, news, comments)
+
+    // ---- part C's helpers (posts, topics, articles)
+
+    // ---- part D's helpers (local, business, mall)
+
+    // ---- part E's helpers (single products, search)
+
+    // ---- part F1's helpers (guides, push, rules)
+
+    // ---- part F2's helpers (users, account)
+
+    // ---- part S's helpers (start, generic)
 }
