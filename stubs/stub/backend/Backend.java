@@ -361,6 +361,21 @@ public class Backend {
             // ---- part D's commands (local, business, mall)
 
             // ---- part E's commands (single products, search)
+            case "search/index": {
+                // The search home: the lists of search(), with the hot search words ("keyword"
+                // records, {name, hot}) as recommendKey and as keywords ({keyword}).
+                Reply index = search(in, user);
+                JSONObject words = new JSONObject();
+                words.put("pageSize", in.get("pageSize"));
+                List<?> hot = list("keyword", words, user, false).data.getJSONArray("keywords");
+                JSONArray keywords = new JSONArray();
+                for (Object w : hot) {
+                    keywords.add(Collections.singletonMap("keyword", ((JSONObject) w).getString("name")));
+                }
+                index.data.put("recommendKey", hot);
+                index.data.put("keywords", keywords);
+                return index;
+            }
 
             // ---- part F1's commands (guides, push, rules)
 
@@ -580,12 +595,12 @@ public class Backend {
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
-            "GET /deal-sp/area/{id}/details detail sp",
+            "GET /deal-sp/area/{id}/details spdetail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
             "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /deal-sp/area/allSubject-sps list subject",
-            "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
+            "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
             "POST /ugc/reports/channel/search search report",
@@ -619,7 +634,7 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
-            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList sps sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
@@ -641,6 +656,18 @@ public class Backend {
             // ---- part D's route lines (local, business, mall)
 
             // ---- part E's route lines (single products, search)
+            "GET /deal-sp/area/preference-spList sps sp data",
+            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/guessLike-spList sps sp data",
+            "GET /deal-sp/area/surges sps sp data",
+            "GET /deal-sp/area/history-spList seen sp data",
+            "GET /ugc/recent/product/list seen sp",
+            "GET /deal-sp/area/{id}/details-sps splists sp",
+            "GET /deal-sp/area/filter-conditions sphot sp",
+            "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
+            "GET /album/manage/list albums album",
+            "GET /user/search list user",
+            "GET /user/list list user",
 
             // ---- part F1's route lines (guides, push, rules)
 
@@ -877,6 +904,47 @@ public class Backend {
                 // ---- part D's routes (local, business, mall)
 
                 // ---- part E's routes (single products, search)
+                case "spdetail":
+                    // A product's detail, which the signed-in user has now seen (the history lists).
+                    if (user != null && find(kind, id) != null) {
+                        relate(user, "view", kind, id, true);
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spfavorite":
+                    // The favourite switch: the body's addFav (true when absent) sets or clears it.
+                    reply = relate(user, r[4], kind, id, !"false".equals(String.valueOf(in.get("addFav"))));
+                    break;
+                case "sps":
+                    // A page of products that match the filter, as one object {data, total, ...}.
+                    reply = spPage(in, user, r[4]);
+                    break;
+                case "seen":
+                    // The products the signed-in user has seen, the latest first (none without a user);
+                    // as one object under the route's name, else as the list itself.
+                    reply = listOf(plural(kind), related(owner(in, user), "view", kind, false), spQuery(in), user);
+                    if (r.length > 4) {
+                        reply.data.put(r[4], reply.data.remove(plural(kind)));
+                    } else {
+                        key = plural(kind);
+                    }
+                    break;
+                case "splists":
+                    reply = spLists(id, in, user);
+                    break;
+                case "sphot":
+                    reply = spHot(in, user);
+                    break;
+                case "albums":
+                    // The signed-in user's albums, to pick one for a content (contentId/contentType).
+                    in.remove("contentId");
+                    in.remove("contentType");
+                    in.remove("contentOptType");
+                    reply = list(kind, in, user, true);
+                    key = plural(kind);
+                    break;
 
                 // ---- part F1's routes (guides, push, rules)
 
@@ -1735,6 +1803,144 @@ public class Backend {
     // ---- part D's helpers (local, business, mall)
 
     // ---- part E's helpers (single products, search)
+
+    /** Query keys of the product lists that steer or filter by other means than a record's own field. */
+    private static final List<String> SP_FILTERS = Arrays.asList("spTagIds", "brandIds", "storeIds", "minPrice",
+            "maxPrice", "aggId", "spFromTags", "dealPrefixTags", "minDepositRate", "maxDepositRate", "category1",
+            "category2", "recommendationTags", "topSpIds", "spSubjectIds", "ids", "type", "spId", "categoryId",
+            "resId", "spDiscountId");
+
+    /**
+     * A product list's query as list() reads it: listType "hot" and sortType ("hot", "new",
+     * "price,asc") become the order; the filters of SP_FILTERS are taken out (spMatches applies them).
+     */
+    private static JSONObject spQuery(JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        SP_FILTERS.forEach(q::remove);
+        String sort = String.valueOf(in.getOrDefault("sortType", in.getOrDefault("listType", "")));
+        q.put("orderBy", sort.startsWith("hot") ? "likeNum" : sort.startsWith("price")
+                ? "discountPrice" + (sort.endsWith("desc") ? "" : " asc") : null);
+        return q;
+    }
+
+    /** The ids a filter value names: a list, "1,2" or a list's text "[1, 2]"; empty for none. */
+    private static List<String> ids(Object v) {
+        List<String> out = new ArrayList<>();
+        for (Object o : v instanceof Collection ? (Collection<?>) v
+                : Arrays.asList(String.valueOf(v == null ? "" : v).replaceAll("[\\[\\]]", "").split(","))) {
+            if (!String.valueOf(o).trim().isEmpty()) {
+                out.add(String.valueOf(o).trim());
+            }
+        }
+        return out;
+    }
+
+    /** A product's tags: its spTagIds, its brand and its store (the tag pages of a brand or store). */
+    private static List<String> spTags(JSONObject sp) {
+        List<String> tags = ids(sp.get("spTagIds"));
+        tags.addAll(ids(sp.get("brandId")));
+        tags.addAll(ids(sp.get("storeId")));
+        return tags;
+    }
+
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    private static boolean spMatches(JSONObject sp, JSONObject in) {
+        List<String> tags = ids(in.get("spTagIds"));
+        List<String> brands = ids(in.get("brandIds"));
+        List<String> stores = ids(in.get("storeIds"));
+        Long min = number(in.get("minPrice"));
+        Long max = number(in.get("maxPrice"));
+        Long price = number(sp.get("discountPrice"));
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
+                && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
+                && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
+    }
+
+    /** The products that match a list's query, in its order, but for the one that excludeId names. */
+    private List<JSONObject> spFound(JSONObject in, String excludeId) {
+        JSONObject q = spQuery(in);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject sp : all("sp")) {
+            if (!sp.getString("id").equals(excludeId) && spMatches(sp, in) && matches(sp, q)) {
+                found.add(sp);
+            }
+        }
+        return found;
+    }
+
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    private Reply spPage(JSONObject in, String user, String name) {
+        return listOf(name, spFound(in, null), spQuery(in), user);
+    }
+
+    /**
+     * A product's recommendation lists (details-sps): similarList the products sharing a tag with
+     * it, guessLikeList the others, hotList the most liked, newestList the newest, historyList what
+     * the user has seen; each a page of "size" (10).
+     */
+    private Reply spLists(String id, JSONObject in, String user) {
+        JSONObject sp = find("sp", id);
+        if (sp == null) {
+            return fail(CODE_FAILED, "sp " + id + " not found");
+        }
+        JSONObject q = new JSONObject();
+        q.put("size", firstInt(in, 10, "size"));
+        List<JSONObject> similar = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject o : spFound(new JSONObject(), id)) {
+            (Collections.disjoint(spTags(o), spTags(sp)) ? others : similar).add(o);
+        }
+        List<JSONObject> seen = related(user, "view", "sp", false);
+        seen.remove(sp);
+        JSONObject lists = new JSONObject(new LinkedHashMap<>());
+        lists.put("similarList", listOf("l", similar, q, user).data.get("l"));
+        lists.put("guessLikeList", listOf("l", others, q, user).data.get("l"));
+        lists.put("newestList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.put("orderBy", "likeNum");
+        lists.put("hotList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.remove("orderBy");
+        lists.put("historyList", listOf("l", seen, q, user).data.get("l"));
+        return ok(lists);
+    }
+
+    /**
+     * The filter options of a product list (filter-conditions): the brands and the stores of the
+     * matching products ({id, name, spCount}) and the categories ("category" records) they are tagged with.
+     */
+    private Reply spHot(JSONObject in, String user) {
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        Map<String, JSONObject> stores = new LinkedHashMap<>();
+        Set<String> tags = new HashSet<>();
+        for (JSONObject sp : spFound(in, null)) {
+            option(brands, sp.getString("brandId"), firstNonEmpty(sp, "brandNameCn", "brandNameEn"));
+            option(stores, sp.getString("storeId"), sp.getString("storeName"));
+            tags.addAll(ids(sp.get("spTagIds")));
+        }
+        JSONArray hotTags = new JSONArray();
+        for (JSONObject c : all("category")) {
+            if (tags.contains(c.getString("id"))) {
+                hotTags.add(shown("category", c, user));
+            }
+        }
+        JSONObject summary = new JSONObject(new LinkedHashMap<>());
+        summary.put("hotBrands", new ArrayList<>(brands.values()));
+        summary.put("hotStores", new ArrayList<>(stores.values()));
+        summary.put("hotTags", hotTags);
+        return ok(summary);
+    }
+
+    /** Counts a product into the option of its brand or store (none without an id). */
+    private static void option(Map<String, JSONObject> options, String id, String name) {
+        if (empty(id) || "0".equals(id)) {
+            return;
+        }
+        JSONObject o = options.computeIfAbsent(id, k -> new JSONObject(new LinkedHashMap<>()));
+        o.put("id", id);
+        o.put("name", name == null ? id : name);
+        o.put("num", o.getIntValue("num") + 1);
+        o.put("spCount", String.valueOf(o.getIntValue("num")));
+    }
 
     // ---- part F1's helpers (guides, push, rules)
 

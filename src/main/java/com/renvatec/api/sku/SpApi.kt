@@ -31,8 +31,9 @@ interface SpApi {
 
     // ==================== Lists ====================
 
+    /** A product page ({data, total}), the shape ProductApiService.getConditionsSpList reads on the same path. */
     @GET("/api/deal-sp/v2/area/conditions-spList")
-    suspend fun getSpPageByParams(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<List<ProductDetail2>>
+    suspend fun getConditionsSpPage(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<app.model4.ProductListResult>
 
     @GET("/api/deal-sp/v2/area/spList")
     suspend fun getSpPage(@QueryMap params: Map<String, @JvmSuppressWildcards Any>): ApiResponse2<List<ProductDetail2>>
@@ -283,6 +284,19 @@ private fun <T> ApiResponse2<List<T>>.asPage(page: Int): ApiResponse2<PageResult
         setCode(source.code())
         setMessage(source.message())
         responseData = PageResult(source.result() ?: emptyList(), page, source.isHasMore, source.total)
+    }
+}
+
+/** The products of the conditions list as a list answer, with its status, paging and abtest. */
+suspend fun SpApi.getSpPageByParams(params: Map<String, Any>): ApiResponse2<List<ProductDetail2>> {
+    val source = getConditionsSpPage(params)
+    return ApiResponse2<List<ProductDetail2>>().apply {
+        setCode(source.code())
+        setMessage(source.message())
+        responseData = source.result()?.data ?: emptyList()
+        isHasMore = source.isHasMore
+        total = source.total
+        abtest = source.abtest
     }
 }
 
