@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,32 @@ public class SearchSingleProResultFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Sony WH-1000XM5 headphones",
                 ((TextView) list.getChildAt(0).findViewById(R.id.singleproduct_description)).getText().toString());
+        activity.finish();
+    }
+
+    /** Nothing matches: the correction rows say so ("无相关单品，") where the results would be. */
+    @Test
+    public void withNothingMatchingItSaysSo() throws Exception {
+        backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Coffee grinder\"},"
+                + "{\"spId\": \"s2\", \"displayTitle\": \"Tea kettle\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
+        intent.putExtra("key", "zzz");
+        intent.putExtra("SearchIndex", 1);
+        SearchMultiActivity activity = Robolectric.buildActivity(SearchMultiActivity.class, intent).setup().get();
+        RecyclerView rows = null;
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && (rows == null || rows.getAdapter().getItemCount() == 0)) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchSingleProResultFragment && f.getView() != null) {
+                    rows = f.requireView().findViewById(R.id.rv_error_correction);
+                }
+            }
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), 0);
+        rows.layout(0, 0, 320, 470);
+        assertEquals("无相关单品，", ((TextView) rows.getChildAt(0).findViewById(R.id.label_text)).getText().toString());
         activity.finish();
     }
 }

@@ -3,7 +3,7 @@ package com.draleren.expressnews.search.adapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ui.callback.StringInputListener
-import com.chad.library.adapter.base.BaseViewHolder
+import com.draleren.expressnews.kotlin.business.databinding.DataBindingViewHolder
 import com.chad.library.adapter.base.MultipleItemRvAdapter
 import kotlin.Pair
 import app.search.correction.EntryProvider
@@ -16,7 +16,7 @@ import app.search.correction.TitleProvider
  * Items are pairs whose first value is the view type passed to the providers.
  */
 class SearchNoResultErrorCorrectionAdapter :
-    MultipleItemRvAdapter<Pair<Int, *>, BaseViewHolder>(null) {
+    MultipleItemRvAdapter<Pair<Int, *>, DataBindingViewHolder>(null) {
     private val titleHighlightProvider = TitleProvider()
 
     init {
