@@ -664,6 +664,8 @@ public class Backend {
             "GET /ugc/recent/product/list seen sp",
             "GET /deal-sp/area/{id}/details-sps splists sp",
             "GET /deal-sp/area/filter-conditions sphot sp",
+            "GET /deal-sp/area/conditions-spList-count spcount sp",
+            "GET /deal-sp/area/filter/count spcount sp",
             "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
             "GET /album/manage/list albums album",
             "GET /user/search list user",
@@ -933,6 +935,12 @@ public class Backend {
                     break;
                 case "splists":
                     reply = spLists(id, in, user);
+                    break;
+                case "spcount":
+                    // How many products match the filter: the number itself.
+                    reply = ok(new JSONObject());
+                    key = "count";
+                    reply.data.put(key, spFound(in, null).size());
                     break;
                 case "sphot":
                     reply = spHot(in, user);
