@@ -4,55 +4,49 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Api.singleproduct.FilterConditionsResult;
-
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-
-import app.model4.FilterOption;
-import app.model4.HotSummary;
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrandStoreCategoryActivityTest {
 
-    private static FilterOption option(String id, String name) {
-        FilterOption o = new FilterOption();
-        o.id = id;
-        o.name = name;
-        return o;
-    }
+    @Rule
+    public BackendRule backend = new BackendRule();
 
+    /** The home's 商家 entry (no category: all of them) lists the stores and brands of the products. */
     @Test
-    public void showsTheAskedTabAndARowOpensItsProducts() {
+    public void listsTheStoresAndBrandsAndARowOpensItsProducts() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"brandId\": 7, \"brandNameCn\": \"Nike\", \"storeId\": 3, \"storeName\": \"Target\"},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Cola\", \"storeId\": 4, \"storeName\": \"Costco\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandStoreCategoryActivity.class);
         intent.putExtra("title", "商家");
         intent.putExtra("position", 1);
         BrandStoreCategoryActivity activity = Robolectric.buildActivity(BrandStoreCategoryActivity.class, intent).setup().get();
         assertEquals("商家", ((TextView) activity.findViewById(R.id.txtTitle)).getText().toString());
 
-        HotSummary summary = new HotSummary();
-        ArrayList<FilterOption> brands = new ArrayList<>();
-        brands.add(option("7", "Nike"));
-        ArrayList<FilterOption> stores = new ArrayList<>();
-        stores.add(option("3", "Target"));
-        stores.add(option("4", "Costco"));
-        summary.setHotBrands(brands);
-        summary.setHotStores(stores);
-        FilterConditionsResult result = new FilterConditionsResult();
-        result.setData(summary);
-        activity.onSuccess(result, "brand_store_category");
-
         ListView list = activity.findViewById(R.id.brand_store_list);
+        long end = System.currentTimeMillis() + 15000;
+        while (list.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(2, list.getAdapter().getCount());
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+        assertEquals(2, list.getChildCount());
         assertEquals("Costco", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
         Intent opened = shadowOf(activity).getNextStartedActivity();

@@ -561,7 +561,7 @@ public class SpApi extends ApiBase {
                 break;
             case -1:
                 // "hot" and "new" are list modes, not tag ids, so they are never sent as spTagIds.
-                if (!"hot".equals(typeValue) && !"new".equals(typeValue)) {
+                if (!TextUtils.isEmpty(typeValue) && !"hot".equals(typeValue) && !"new".equals(typeValue)) {
                     map.put("spTagIds", typeValue);
                 }
                 break;
