@@ -51,6 +51,11 @@ public class Backend {
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
     static { CONTROL.add("userDefined"); } // the modules a single-product tag page asks for
+    static { // other paging, sorting and flag fields: how a list is asked for, not what it holds
+        CONTROL.addAll(Arrays.asList("pageNo", "pageIndex", "limit", "offset", "lastTime", "pageLastTime", "start",
+                "sortBy", "orderType", "order", "collectionType", "clientType", "from", "fromPage", "lang", "language",
+                "requestSource", "sceneId", "scene", "tabType", "pageArea", "subPageArea", "isAllTab", "hasResInfo"));
+    }
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -400,7 +405,7 @@ public class Backend {
                 for (JSONObject u : followed) {
                     byFollowed |= u.getString("id").equals(p.getString("userId"));
                 }
-                if (byFollowed && matches(p, in)) {
+                if (byFollowed && matches(p, carried(all("post"), in))) {
                     posts.add(p);
                 }
             }
@@ -1147,12 +1152,25 @@ public class Backend {
         }
         List<JSONObject> found = new ArrayList<>();
         String ownerId = mine ? user : in.getString("userId");
+        JSONObject q = carried(all(kind), in);
         for (JSONObject r : all(kind)) {
-            if (matches(r, in) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
+            if (matches(r, q) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
                 found.add(r);
             }
         }
         return listOf(plural(kind), found, in, user);
+    }
+
+    /** The request without the fields that no record of the list carries (a flag such as isPersonalized filters nothing). */
+    private static JSONObject carried(List<JSONObject> records, JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        q.keySet().removeIf(key -> !CONTROL.contains(key) && records.stream().noneMatch(r -> field(r, key) != null));
+        return q;
+    }
+
+    /** A record's field of a request's name: a plural "...Ids" also names the record's single "...Id". */
+    private static Object field(JSONObject r, String key) {
+        return r.get(key) != null || !key.endsWith("Ids") ? r.get(key) : r.get(key.substring(0, key.length() - 1));
     }
 
     private boolean matches(JSONObject r, JSONObject in) {
@@ -1163,15 +1181,21 @@ public class Backend {
                     || ("false".equals(String.valueOf(want)) && r.get(key) == null)) { // a flag a record lacks is off
                 continue;
             }
+            String text = String.valueOf(want).trim();
+            if (text.startsWith("[") && text.endsWith("]") || key.endsWith("Ids") && text.contains(",")) {
+                // a list sent as query text ("[31]", "3,4"): one of its values
+                want = new ArrayList<>(Arrays.asList(text.replaceAll("^\\[|\\]$|\"", "").split("\\s*,\\s*")));
+                ((List<?>) want).removeIf(w -> String.valueOf(w).isEmpty());
+            }
             if (want instanceof Collection) {
                 boolean any = ((Collection<?>) want).isEmpty();
                 for (Object w : (Collection<?>) want) {
-                    any |= has(r.get(key), String.valueOf(w));
+                    any |= has(field(r, key), String.valueOf(w));
                 }
                 if (!any) {
                     return false;
                 }
-            } else if (!has(r.get(key), String.valueOf(want))) {
+            } else if (!has(field(r, key), String.valueOf(want))) {
                 return false;
             }
         }
@@ -1193,7 +1217,8 @@ public class Backend {
     private static boolean has(Object field, String want) {
         if (field instanceof Collection) {
             for (Object o : (Collection<?>) field) {
-                if (o instanceof JSONObject ? ((JSONObject) o).containsValue(want) : want.equals(String.valueOf(o))) {
+                if (o instanceof JSONObject ? ((JSONObject) o).values().stream().anyMatch(v -> want.equals(String.valueOf(v)))
+                        : want.equals(String.valueOf(o))) {
                     return true;
                 }
             }
@@ -1242,8 +1267,8 @@ public class Backend {
             }
         }
         shown.sort(order);
-        int size = firstInt(in, 20, "pageSize", "size");
-        int page = Math.max(1, firstInt(in, 1, "pageNum", "page"));
+        int size = firstInt(in, 20, "pageSize", "size", "limit");
+        int page = Math.max(1, firstInt(in, 1, "pageNum", "page", "pageNo", "pageIndex"));
         int from = Math.min(shown.size(), (page - 1) * size);
         int to = Math.min(shown.size(), from + size);
         JSONObject data = new JSONObject(new LinkedHashMap<>());
