@@ -13,6 +13,7 @@ import com.CalleTo.Common.UrlDef;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 
+import app.glide.FeatureFlags;
 import config.ApiConfig;
 
 /**
@@ -151,6 +152,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         measureScreen(getResources());
+        FeatureFlags.applyVariantFlags(this);
         registerActivityLifecycleCallbacks(new CurrentActivityTracker());
         // The shared Universal Image Loader that the adapters take from ImageLoader.getInstance()
         // (PicsAdapter's settings: the image cache folder, a weak memory cache of 2 MB).

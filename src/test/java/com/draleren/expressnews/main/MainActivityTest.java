@@ -1,8 +1,16 @@
 package com.draleren.expressnews.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
@@ -16,6 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -49,5 +60,47 @@ public class MainActivityTest {
             assertTrue(page.getSimpleName(), activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> page.isInstance(f) && f.isVisible()));
         }
 
+    }
+
+    /** The start asks for the home's categories (category/list, isPersonalized: true) and the first tab's deals. */
+    @Test
+    public void theHomeShowsTheSeededCategoriesAsTabsAndTheFirstOnesDeals() {
+        backend.data().load("{\"category\": ["
+                + "{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"home\", \"name_ch\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}],"
+                + "\"deal\": [{\"title\": \"4K monitor\", \"category\": [\"digital\"]}, {\"title\": \"Headphones\", \"category\": [\"digital\"]},"
+                + "{\"title\": \"Bed sheets\", \"category\": [\"home\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = page(activity).requireView();
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        String rows = "";
+        for (int i = 0; i < 150 && !rows.contains("Headphones"); i++) {
+            SystemClock.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            View root = activity.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getWidth(), root.getHeight());
+            Fragment current = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
+                    : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            rows = current == null || current.getView() == null ? "" : texts(current.getView().findViewById(R.id.recycler_view));
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("Digital", pager.getAdapter().getPageTitle(0));
+        assertEquals("Home", pager.getAdapter().getPageTitle(1));
+        // the newest of the first tab's deals tops the page (the rows below it lie past the 470 dp screen)
+        assertTrue(rows, rows.contains("Headphones") && !rows.contains("Bed sheets"));
+    }
+
+    /** The texts of the rows that have a height. */
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && view.getHeight() > 0 && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
     }
 }
