@@ -173,7 +173,11 @@ public class Backend {
         if (reply.items != null) {
             out.put("responseData", reply.items);
         } else if (reply.data != null) {
-            out.put("responseData", reply.data);
+            JSONObject data = new JSONObject(new LinkedHashMap<>(reply.data));
+            if (reply.code == CODE_SUCCESS) {
+                data.putIfAbsent("success", true); // the answers that check responseData.success
+            }
+            out.put("responseData", data);
         }
         return out;
     }
@@ -372,6 +376,14 @@ public class Backend {
             // ---- part F2's commands (users, account)
 
             // ---- part S's commands (start, generic)
+            case "singleproductarea/favoritelist": // the user's favourite single products, under "data" (ProductListResult)
+                return listAlsoUnder("data", related(owner(in, user), "favorite", "sp", false), "sp", in, user);
+            case "disclosure/categories": // the categories a disclosure can take, under "data"
+                return listAlsoUnder("data", "category", new JSONObject(), user, false);
+            case "local/allcity": // every city ("city" records), under "allCities"
+                return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
+            case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
+                return disclosureIndex(user);
 
             default:
                 break;
@@ -519,6 +531,12 @@ public class Backend {
         noun = noun.endsWith("ies") ? noun.substring(0, noun.length() - 3) + "y"
                 : noun.endsWith("s") && !noun.endsWith("ss") ? noun.substring(0, noun.length() - 1) : noun;
         String k = noun.isEmpty() ? kind : noun;
+        boolean none = all(k).isEmpty();
+        for (String stored : new ArrayList<>(kinds.keySet())) { // a qualified noun (hotStores) reads the stored kind it ends with
+            if (none && k.endsWith(stored) && !all(stored).isEmpty()) {
+                k = stored;
+            }
+        }
         if (set) {
             return create(k, in, user, null, null);
         }
@@ -549,6 +567,12 @@ public class Backend {
     }
 
     // -------------------------------------------------------------------------------------- REST
+
+    /** The last words of a REST path that the table does not name which read one thing rather than a list. */
+    private static final Set<String> ONE = new HashSet<>(Arrays.asList("info", "detail", "details", "details-sps", "cfg",
+            "config", "check", "dis-check", "switch", "statistics", "location", "city", "result", "reward", "one", "by-url",
+            "by-user", "in", "share", "region", "aggregation", "dynamic", "home", "ads", "filter-conditions", "prefix-tags",
+            "list-data"));
 
     /** The REST routes of the Retrofit interfaces that do more than list: "METHOD template op kind [relation]". */
     private static final String[] ROUTES = {
@@ -652,6 +676,13 @@ public class Backend {
             // ---- part F2's route lines (users, account)
 
             // ---- part S's route lines (start, generic)
+            "GET /message/count counts message",
+            "GET /rank/sp/list listas sp data",
+            "GET /deal-sp/area/guessLike-spList listas sp data",
+            "GET /deal-sp/area/surges listas sp data",
+            "GET /deal-sp/area/agg/filter/list listas sp data",
+            "GET /deal-sp/area/aggregation/list listas sp spList",
+            "GET /advertisement/mobile/ad/pribenex/list listas advertisement localAdvertisements",
 
     };
 
@@ -888,6 +919,10 @@ public class Backend {
                 // ---- part F2's routes (users, account)
 
                 // ---- part S's routes (start, generic)
+                case "counts":
+                    reply = unreadCounts(in, user);
+                    key = "counts";
+                    break;
 
                 default:
                     in.remove("id");
@@ -902,6 +937,15 @@ public class Backend {
             if ("GET".equals(method)) {
                 reply = list(named, in, user, false);
                 key = plural(named);
+                String word = route.replaceAll("(/\\d+)+$", "").substring(route.replaceAll("(/\\d+)+$", "").lastIndexOf('/') + 1);
+                if (reply.code == CODE_SUCCESS && (word.equals("count") || word.endsWith("-count"))) {
+                    key = "total"; // a count: the number of the matching records
+                } else if (reply.code == CODE_SUCCESS && ONE.contains(word)) {
+                    // a read of one thing (its last word says so): the newest matching record, or an empty one
+                    List<?> found = reply.data.getJSONArray(plural(named));
+                    reply = ok(new JSONObject(Collections.singletonMap(named, found.isEmpty() ? new JSONObject() : found.get(0))));
+                    key = named;
+                }
             } else {
                 reply = create(named, in, user, null, null);
                 key = singular(named);
@@ -1313,6 +1357,8 @@ public class Backend {
         // itself (deal/deal/detail's DealDetail), as a singular read gives them.
         data.putAll(shown);
         data.put("user".equals(kind) ? "userInfo" : singular(kind), shown);
+        data.putIfAbsent("data", shown); // and under "data", as a singular read gives it (business/info's DealVenueData)
+        data.putIfAbsent(kind + "Info", shown); // and as <kind>Info (coupon/detail's couponInfo), as users' userInfo
         if (!"comment".equals(kind)) {
             JSONObject q = new JSONObject();
             q.put("pageSize", 3);
@@ -1427,6 +1473,9 @@ public class Backend {
         }
         JSONObject data = new JSONObject();
         data.put("count", gone.size());
+        if (gone.size() == 1) {
+            data.put("id", gone.get(0).getString("id")); // the one deleted (comment/realDelete's Data.id)
+        }
         return ok(data);
     }
 
@@ -1673,6 +1722,7 @@ public class Backend {
             case "apppackuplogger": return "event";
             case "topics": return "topic";
             case "outlet": return "mall";
+            case "singleproductarea": return "sp";
             default: return k;
         }
     }
@@ -1682,7 +1732,7 @@ public class Backend {
             case "category": return "categories";
             case "business": return "businesses";
             case "dish": return "dishes";
-            default: return kind + "s";
+            default: return kind.matches(".*[^aeiou]y") ? kind.substring(0, kind.length() - 1) + "ies" : kind + "s";
         }
     }
 
@@ -1766,4 +1816,48 @@ public class Backend {
     // ---- part F2's helpers (users, account)
 
     // ---- part S's helpers (start, generic)
+
+    /** listOf(kind, records), its records also under the name the app reads them by. */
+    private Reply listAlsoUnder(String name, List<JSONObject> records, String kind, JSONObject in, String user) {
+        Reply listed = listOf(plural(kind), records, in, user);
+        listed.data.put(name, listed.data.get(plural(kind)));
+        return listed;
+    }
+
+    /** disclosure/index (IndexResponse.IndexData): the newest disclosures, the five most liked (topFive), the banners. */
+    private Reply disclosureIndex(String user) {
+        JSONObject q = new JSONObject();
+        JSONObject index = new JSONObject(new LinkedHashMap<>());
+        Reply newest = list("disclosure", q, user, false);
+        index.put("newest", newest.data.get("disclosures"));
+        q.put("orderBy", "likeNum");
+        q.put("pageSize", 5);
+        index.put("topFive", list("disclosure", q, user, false).data.get("disclosures"));
+        index.put("banners", list("banner", new JSONObject(), user, false).data.get("banners"));
+        index.put("total", String.valueOf(newest.data.get("total")));
+        return ok(index);
+    }
+
+    /** The signed-in user's unread counts since lastTime (MessageCountModel): messages not read, and the alerts. */
+    private Reply unreadCounts(JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        Long since = number(in.get("lastTime"));
+        since = since == null ? null : since > 100000000000L ? since / 1000 : since; // ms or s
+        int messages = 0;
+        for (JSONObject m : all("message")) {
+            if (user.equals(m.getString("userId")) && !m.getBooleanValue("isRead") && (since == null || m.getLongValue("time") > since)) {
+                messages++;
+            }
+        }
+        JSONObject q = new JSONObject();
+        q.put("since", since);
+        int alerts = unread(q, user).data.getIntValue("count");
+        JSONObject counts = new JSONObject(new LinkedHashMap<>());
+        counts.put("count", messages + alerts);
+        counts.put("newMessageCount", messages);
+        counts.put("alertCount", alerts);
+        return ok(new JSONObject(Collections.singletonMap("counts", counts)));
+    }
 }
