@@ -697,6 +697,7 @@ public class Backend {
             "GET /deal-sp/area/filter/count spcount sp",
             "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
             "GET /album/manage/list albums album",
+            "GET /deal-sp/area/entrances list category",
             "GET /user/search list user",
             "GET /user/list list user",
 
@@ -1942,7 +1943,7 @@ public class Backend {
 
     /** The products that match a list's query, in its order, but for the one that excludeId names. */
     private List<JSONObject> spFound(JSONObject in, String excludeId) {
-        JSONObject q = spQuery(in);
+        JSONObject q = carried(all("sp"), spQuery(in));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject sp : all("sp")) {
             if (!sp.getString("id").equals(excludeId) && spMatches(sp, in) && matches(sp, q)) {
