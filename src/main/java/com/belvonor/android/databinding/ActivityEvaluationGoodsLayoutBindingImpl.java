@@ -22,9 +22,8 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(6);
-        sIncludes.setIncludes(0, new String[] {"view_layout_evaluation_filter_goods"}, new int[] {1}, new int[] {R.layout.view_layout_evaluation_filter_goods});
+        sIncludes.setIncludes(2, new String[] {"view_layout_evaluation_filter_goods"}, new int[] {1}, new int[] {R.layout.view_layout_evaluation_filter_goods});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.drawer_layout, 2);
         sViewsWithIds.put(R.id.tvFilter, 3);
         sViewsWithIds.put(R.id.refresh_layout, 4);
         sViewsWithIds.put(R.id.recycler_view, 5);
@@ -48,6 +47,7 @@ public class ActivityEvaluationGoodsLayoutBindingImpl extends ActivityEvaluation
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.drawerLayout.setTag(null);
         setContainedBinding(this.filterLayout);
         setRootTag(root);
         invalidateAll();

@@ -22,13 +22,12 @@ public class ActivityEvaluationLocalLayoutBindingImpl extends ActivityEvaluation
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = new ViewDataBinding.IncludedLayouts(13);
-        sIncludes.setIncludes(0, new String[] {"view_evaluation_local_city_filter_layout", "view_evaluation_local_category_filter_layout", "view_evaluation_local_store_filter_layout"}, new int[] {1, 2, 3}, new int[] {R.layout.view_evaluation_local_city_filter_layout, R.layout.view_evaluation_local_category_filter_layout, R.layout.view_evaluation_local_store_filter_layout});
+        sIncludes.setIncludes(8, new String[] {"view_evaluation_local_city_filter_layout", "view_evaluation_local_category_filter_layout", "view_evaluation_local_store_filter_layout"}, new int[] {1, 2, 3}, new int[] {R.layout.view_evaluation_local_city_filter_layout, R.layout.view_evaluation_local_category_filter_layout, R.layout.view_evaluation_local_store_filter_layout});
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.ctvlCityLayout, 4);
         sViewsWithIds.put(R.id.ctvlCategoryLayout, 5);
         sViewsWithIds.put(R.id.ctvlStoreLayout, 6);
         sViewsWithIds.put(R.id.ctvlSortLayout, 7);
-        sViewsWithIds.put(R.id.flFilterLayout, 8);
         sViewsWithIds.put(R.id.rl_filter_sort_layout, 9);
         sViewsWithIds.put(R.id.sort_filter_recycler_view, 10);
         sViewsWithIds.put(R.id.refresh_layout, 11);
@@ -58,6 +57,7 @@ public class ActivityEvaluationLocalLayoutBindingImpl extends ActivityEvaluation
             );
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.flFilterLayout.setTag(null);
         setContainedBinding(this.llFilterCityViewBinding);
         setContainedBinding(this.llFilterCategoryViewBinding);
         setContainedBinding(this.llFilterStoreViewBinding);
