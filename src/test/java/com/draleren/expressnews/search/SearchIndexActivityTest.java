@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.search.fragment.SearchIndexUserFragment;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -112,5 +116,54 @@ public class SearchIndexActivityTest {
 
         activity.findViewById(R.id.btn_cancel).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The users page's search history: its clear icon asks for a confirm (确认清除), which empties it. */
+    @Test
+    public void theHistoryClearsAfterItsConfirm() throws Exception {
+        SearchKeywordSaver.saveKeyword("anna", RuntimeEnvironment.getApplication(), 0);
+        SearchIndexActivity activity = openFromTab(0);
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) pager.getAdapter();
+        for (int i = 0; i < pages.getCount(); i++) {
+            if (pages.getItem(i) instanceof SearchIndexUserFragment) {
+                pager.setCurrentItem(i, false);
+            }
+        }
+        assertTrue(waitFor(activity, Arrays.asList("anna")).contains("anna"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the buttons follow the laid-out tags
+        waitFor(activity, Arrays.asList("anna"));
+        ImageView clear = shownView(activity.getWindow().getDecorView(), R.id.btn_clear);
+        assertTrue(clear != null && clear.getDrawable() != null && clear.getWidth() > 0);
+        clear.performClick();
+        TextView confirm = shownView(activity.getWindow().getDecorView(), R.id.btn_clear_submit);
+        waitFor(activity, Arrays.asList("确认清除"));
+        assertEquals("确认清除", confirm.getText().toString());
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Set<String> page = new HashSet<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchIndexUserFragment) {
+                texts(f.requireView(), page);
+            }
+        }
+        assertTrue(page.toString(), !page.contains("anna"));
+    }
+
+    /** The shown view of that id under view (the pager keeps other pages' copies). */
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T shownView(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return (T) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
