@@ -951,6 +951,9 @@ public class Backend {
                     in.put("id", id);
                     reply = detail(kind, in, user);
                     key = singular(kind);
+                    if (reply.code == CODE_SUCCESS) { // the product's favourite as ProductDetail reads it
+                        reply.data.getJSONObject(key).put("favorite", related(user, "favorite", kind, id));
+                    }
                     break;
                 case "spfavorite":
                     // The favourite switch: the body's addFav (true when absent) sets or clears it.

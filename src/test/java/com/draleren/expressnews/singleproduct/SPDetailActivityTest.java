@@ -2,7 +2,9 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -13,6 +15,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.user.UserSessionHelper;
+
+import app.auth.UserProfile;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -107,6 +115,72 @@ public class SPDetailActivityTest {
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Trail shoes", "Water bottle")));
         activity.finish();
+    }
+
+    /**
+     * A signed-in user's favourite: the bookmark favourites the product, the toast offers the user's
+     * albums, and a second tap takes the favourite back (the page opened again shows it unmarked).
+     */
+    @Test
+    public void theBookmarkFavouritesAndTakesItBack() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        UserProfile user = new UserProfile();
+        user.setId(uid);
+        user.setName("ann");
+        UserSessionHelper.saveUser(user);
+        backend.data().load("{\"sp\": [{\"id\": \"42\", \"displayTitle\": \"Running shoes\"}],"
+                + "\"album\": [{\"title\": \"Gift ideas\", \"userId\": \"" + uid + "\"}, {\"title\": \"Bo's album\", \"userId\": \"99\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPDetailActivity.class).putExtra("spId", "42");
+        SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
+        View page = detailOf(activity).requireView();
+        waitFor(page.findViewById(R.id.title_hint_text), "Running shoes");
+        View bookmark = page.findViewById(R.id.layout_favorite);
+        android.widget.Checkable marked = page.findViewById(R.id.img_favorite);
+
+        bookmark.performClick();
+        waitUntil(marked::isChecked);
+        assertTrue(marked.isChecked());
+        android.widget.PopupWindow toast = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        toast.getContentView().performClick();
+        Set<String> albums = new HashSet<>();
+        waitUntil(() -> {
+            albums.clear();
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing()) {
+                    View root = d.getWindow().getDecorView();
+                    root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
+                    root.layout(0, 0, 320, root.getMeasuredHeight());
+                    texts(root, albums);
+                }
+            }
+            return albums.contains("Gift ideas");
+        });
+        assertTrue(albums.toString(), albums.contains("Gift ideas") && !albums.contains("Bo's album"));
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+
+        bookmark.performClick();
+        waitUntil(() -> !marked.isChecked());
+        activity.finish();
+        SPDetailActivity again = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
+        View page2 = detailOf(again).requireView();
+        waitFor(page2.findViewById(R.id.title_hint_text), "Running shoes");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((android.widget.Checkable) page2.findViewById(R.id.img_favorite)).isChecked());
+        again.finish();
+    }
+
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** The texts of the views shown (of more than 0 px height) under view. */
