@@ -2,21 +2,40 @@ package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddGoodsActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void opensTheStoreSearchWithItsLists() {
@@ -27,5 +46,51 @@ public class AddGoodsActivityTest {
         assertFalse(activity.isFinishing());
         assertNotNull(activity.findViewById(R.id.search_input));
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+    }
+
+    private static void texts(View view, Set<String> into) {
+        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
+            into.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** A post's add-goods (as PribeNexPostActivity opens it) lists the products the user has recently seen. */
+    @Test
+    public void aPostsAddGoodsListsTheProductsTheUserHasSeen() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String token = backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), token);
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}, {\"id\": \"3\", \"displayTitle\": \"Water bottle\"}]}");
+        for (String id : new String[] {"1", "2"}) { // the user opens two products' pages
+            backend.data().rest("GET", "/api/deal-sp/v2/area/" + id + "/details", new HashMap<>(), null, token);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class);
+        intent.putExtra("from_page", "page_type_text");
+        intent.putStringArrayListExtra("spIds", new ArrayList<>());
+        intent.putExtra("actionFrom", 2);
+        AddGoodsActivity activity = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
+
+        Set<String> shown = new HashSet<>();
+        View root = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 15000;
+        while (!(shown.contains("Running shoes") && shown.contains("Coffee grinder")) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 320, 470);
+            shown.clear();
+            texts(root, shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Running shoes") && shown.contains("Coffee grinder"));
+        assertFalse(shown.toString(), shown.contains("Water bottle"));
     }
 }
