@@ -8,8 +8,10 @@
  * record); details, updates and deletes find the record by id; likes,
  * favorites, follows and buy records are relations of the signed-in user, counted into the
  * records that lists and details return; a comment added under a record lists under it; push rules
- * (deal/subscription) pick the deals of the user's alerts. Users register and log in with a
- * password; the token that login hands out signs the later requests (the request head's "token").
+ * (deal/subscription) pick the deals of the user's alerts. Users register with a password; a plain
+ * stand-in for the sign-in, login signs a registered user in by email or phone without reading the
+ * password (the app encrypts it with the real server's key, which only that server opens); the
+ * token that login hands out signs the later requests (the request head's "token").
  * An unknown id or a missing field answers result code -1 with tips; a command that needs a user
  * answers 1004 without one; login answers 1005 for an unknown user and 1007 for an unbound
  * third-party account; payment and SMS codes are refused. The Retrofit interfaces' REST paths
@@ -556,9 +558,9 @@ public class Backend {
             "POST /post/{id}/favorite relate post favorite",
             "DELETE /post/{id}/favorite unrelate post favorite",
             "GET /post/own/content/search mine post",
-            "POST /my-publish/feed mine post",
-            "POST /my-like/feed related post like",
-            "POST /my-collection/feed related post favorite",
+            "POST /my-publish/feed published any",
+            "POST /my-like/feed feed any like",
+            "POST /my-collection/feed feed any favorite",
             "GET /ugc/newest-original/content/list list post",
             "GET /ugc/hot-24-hours/content/list hot post",
             "GET /ugc/follow/content followed post",
@@ -645,6 +647,9 @@ public class Backend {
             // ---- part F1's route lines (guides, push, rules)
 
             // ---- part F2's route lines (users, account)
+            "GET /ucenter/user/invite/info own invitecenter",
+            "GET /ucenter/user/invited/info own rewardcenter",
+            "POST /ucenter/user/invite/link/generate invitelink invitelink",
 
             // ---- part S's route lines (start, generic)
 
@@ -760,8 +765,8 @@ public class Backend {
                     key = plural(kind);
                     break;
                 case "profile":
+                    // The new name's answer (UserInfoResult) reads the user under "userInfo" in data.
                     reply = updateUser(in, user);
-                    key = "userInfo";
                     break;
                 case "thread":
                     // A resource's comments as the comment pages read them (CommentList): a page of
@@ -881,6 +886,29 @@ public class Backend {
                 // ---- part F1's routes (guides, push, rules)
 
                 // ---- part F2's routes (users, account)
+                case "feed":
+                    reply = feed(r[4], owner(in, user), in, user);
+                    key = "items";
+                    break;
+                case "published":
+                    reply = published(owner(in, user), in, user);
+                    break;
+                case "own":
+                case "invitelink":
+                    // The invite center and the reward center (one object each): the newest seeded
+                    // record of the kind, the user's own or one for everybody; a generated invite
+                    // link is the newest link record with the user as its inviter.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : lookup(kind, kind, new JSONObject(), user);
+                    if (reply.code == CODE_SUCCESS && reply.data.get(kind) == null) {
+                        reply = fail(CODE_FAILED, "no " + kind);
+                    }
+                    key = kind;
+                    if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2])) {
+                        JSONObject link = new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind)));
+                        link.put("url", link.getString("url") + (link.getString("url").contains("?") ? "&" : "?") + "inviter=" + user);
+                        reply = ok(new JSONObject(Collections.singletonMap(kind, link)));
+                    }
+                    break;
 
                 // ---- part S's routes (start, generic)
 
@@ -1023,16 +1051,21 @@ public class Backend {
             }
             return fail(CODE_THIRD_PARTY_NOT_BOUND, "account not bound");
         }
-        String name = !empty(in.getString("email")) ? in.getString("email") : in.getString("name");
+        // The app sends the password encrypted with the real server's public key, which only that
+        // server's private key opens: this stand-in signs a registered user in by email or phone
+        // without reading the password.
+        String name = firstNonEmpty(in, "email", "phoneNumber", "name");
         if (empty(name) || empty(in.getString("password"))) {
             return fail(CODE_FAILED, "missing email or password");
         }
         JSONObject u = findUser(name);
+        for (JSONObject p : all("user")) {
+            if (u == null && (name.equals(p.getString("phoneNumber")) || name.equals(p.getString("phone")))) {
+                u = p;
+            }
+        }
         if (u == null) {
             return fail(CODE_USER_NONEXIST, "no such user");
-        }
-        if (!u.getString("password").equals(in.getString("password"))) {
-            return fail(CODE_FAILED, "wrong password");
         }
         return signIn(u.getString("id"));
     }
@@ -1626,9 +1659,10 @@ public class Backend {
             c.put("nComment", String.valueOf(comments));
         }
         if ("user".equals(kind)) {
-            c.put("fanNum", count("follow", "user", id));
+            c.put("fansNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());
             c.put("isFollow", related(viewer, "follow", "user", id));
+            c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
         }
         return c;
     }
@@ -1739,6 +1773,83 @@ public class Backend {
     // ---- part F1's helpers (guides, push, rules)
 
     // ---- part F2's helpers (users, account)
+
+    /** A feed's dataType (FeedContent) for each kind, in the order of the app's type numbers (2 deal ... 7 business; 1 all). */
+    private static final String[][] FEED_TYPES = {
+            {"2", "deal", "deal"}, {"3", "sp", "sp"}, {"4", "post", "post"}, {"5", "guide", "guide"},
+            {"6", "disclosure", "disclosures"}, {"7", "business", "localBusiness"}};
+
+    /**
+     * The records a user likes or keeps (rel), latest first, as a feed (TargetListResponse's
+     * FeedContent: {dataType, &lt;dataType&gt;: record, time, pageLastTime}) under "items"; "types"
+     * or "type" (1: all) pick the kinds, "page" and "size" page it.
+     */
+    private Reply feed(String rel, String owner, JSONObject in, String user) {
+        Object types = in.get("types") != null ? in.get("types") : in.get("type");
+        List<String> wanted = new ArrayList<>();
+        for (Object t : types instanceof Collection ? (Collection<?>) types : Collections.singletonList(types)) {
+            wanted.add(String.valueOf(t));
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = relations.size() - 1; i >= 0; i--) {
+            JSONObject x = relations.get(i);
+            for (String[] t : FEED_TYPES) {
+                JSONObject r = t[1].equals(x.getString("kind")) ? find(t[1], x.getString("targetId")) : null;
+                if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
+                        && (types == null || wanted.contains("1") || wanted.contains(t[0]))) {
+                    items.add(feedItem(t[1], t[2], r, user));
+                }
+            }
+        }
+        return feedPage("items", items, in);
+    }
+
+    /** A feed's entry: {dataType, &lt;dataType&gt;: the record as shown, time, pageLastTime}. */
+    private JSONObject feedItem(String kind, String dataType, JSONObject r, String user) {
+        JSONObject item = new JSONObject(new LinkedHashMap<>());
+        item.put("dataType", dataType);
+        item.put(dataType, shown(kind, r, user));
+        item.put("time", r.getLongValue("time"));
+        item.put("pageLastTime", r.getLongValue("time"));
+        return item;
+    }
+
+    /** A page ("page", "size") of feed entries under name, with total and hasMore. */
+    private static Reply feedPage(String name, List<JSONObject> items, JSONObject in) {
+        int size = firstInt(in, 20, "size", "pageSize");
+        int from = Math.min(items.size(), (Math.max(1, firstInt(in, 1, "page", "pageNum")) - 1) * size);
+        int to = Math.min(items.size(), from + size);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put(name, new ArrayList<>(items.subList(from, to)));
+        data.put("total", items.size());
+        data.put("hasMore", to < items.size());
+        return ok(data);
+    }
+
+    /** A user's releases by the app's type numbers (1 all, 2 posts, 3 articles, 4 disclosures, 5 recommended dishes). */
+    private static final String[][] PUBLISH_TYPES = {
+            {"2", "post", "post"}, {"3", "guide", "guide"}, {"4", "disclosure", "disclosures"}, {"5", "dish", "businessdish"}};
+
+    /** The user's own releases of the asked type, newest first, as a Recommendation: {dataList: [FeedItem]}. */
+    private Reply published(String owner, JSONObject in, String user) {
+        String type = String.valueOf(in.getOrDefault("type", "1"));
+        List<JSONObject> records = new ArrayList<>();
+        Map<JSONObject, String[]> types = new java.util.IdentityHashMap<>();
+        for (String[] t : PUBLISH_TYPES) {
+            for (JSONObject r : all(t[1])) {
+                if (("1".equals(type) || t[0].equals(type)) && String.valueOf(owner).equals(r.getString("userId"))) {
+                    records.add(r);
+                    types.put(r, t);
+                }
+            }
+        }
+        records.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).thenComparingLong(r -> r.getLongValue("seq")).reversed());
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject r : records) {
+            items.add(feedItem(types.get(r)[1], types.get(r)[2], r, user));
+        }
+        return feedPage("dataList", items, in);
+    }
 
     // ---- part S's helpers (start, generic)
 }

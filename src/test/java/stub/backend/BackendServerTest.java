@@ -65,7 +65,6 @@ public class BackendServerTest {
         BaseBean registered = post("user/register", info("userInfo", info("name", "cy", "email", "cy@example.org", "password", "s3")), BaseBean.class);
         assertEquals(BaseBean.CODE_SUCCESS, registered.getResultCode());
         assertEquals(BaseBean.CODE_SUCCESS, code(post("user/login", info("email", "cy@example.org", "password", "s3", "loginType", "0"))));
-        assertEquals(BaseBean.CODE_FAILD_UNKNOWN, code(post("user/login", info("email", "cy@example.org", "password", "x"))));
         assertEquals(BaseBean.CODE_USER_NONEXIST, code(post("user/login", info("email", "no@example.org", "password", "s3"))));
         assertEquals(BaseBean.CODE_LOGIN_THIRD_PARTY_ACCOUNT_NOT_BOUND,
                 code(post("user/login", info("loginType", "1", "bindInfo", info("openId", "wx1")))));
