@@ -2092,6 +2092,8 @@ public class DeepLinkRouter {
 
     public static void openUserFollow(Context context) {
         Intent intent = new Intent(context, FansListActivity.class);
+        intent.putExtra("id", UserSessionHelper.getCachedId(context));
+        intent.putExtra("username", UserSessionHelper.getCachedNickname(context));
         context.startActivity(intent);
     }
 

@@ -77,13 +77,15 @@ public class UserProfileHeaderHolder {
         this.followChangedListener = listener;
     }
 
-    /** Shows the page model's user (and backdrop) whenever it loads; the counts open the user lists. */
+    /** Shows the page model's user (and backdrop) whenever it loads; the counts open the user lists, one's own avatar and backdrop the profile editor. */
     public void bindViewModel(UserProfileViewModel viewModel, LifecycleOwner owner) {
         this.viewModel = viewModel;
         viewModel.getUserLiveData().observe(owner, this::setUser);
         viewModel.getBgImageLiveData().observe(owner, this::setBackdropUrl);
         followNumText.setOnClickListener(viewModel::onFollowClick);
         fansNumText.setOnClickListener(viewModel::onFollowerClick);
+        avatarWidget.setOnClickListener(viewModel::onAvatarClick);
+        coverImage.setOnClickListener(viewModel::onBackdropClick);
     }
 
     /** Loads the user again (by id, or by name when there is no id) through the bound page model. */
