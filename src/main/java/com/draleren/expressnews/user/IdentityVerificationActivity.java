@@ -98,6 +98,8 @@ public class IdentityVerificationActivity extends SlideBackAppCompatActivity {
                 if (!captchaDialog.isShowing()) {
                     captchaDialog.show();
                 }
+            } else {
+                showTips(response.getResult() != null ? response.getResult().getTips() : null);
             }
         } else if (TAG_VERIFY_IMAGE.equals(tag) && data instanceof ApiResponse && captchaDialog != null) {
             // A solved captcha sends the SMS code.

@@ -14,6 +14,9 @@ import au.com.belvonor.android.R;
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerificationActivityTest {
 
+    @org.junit.Rule
+    public stub.backend.BackendRule backend = new stub.backend.BackendRule();
+
     @Test
     public void asksForTheNumberBeforeSendingACode() {
         IdentityVerificationActivity activity = Robolectric.buildActivity(IdentityVerificationActivity.class).setup().get();
@@ -21,5 +24,19 @@ public class IdentityVerificationActivityTest {
         activity.findViewById(R.id.verify_get_code).performClick();
         assertEquals(activity.getString(R.string.user_login_mobile_number), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    /** A captcha the server refuses shows its tips (the stand-in sends no SMS). */
+    @Test
+    public void aRefusedCaptchaShowsItsTips() throws Exception {
+        IdentityVerificationActivity activity = Robolectric.buildActivity(IdentityVerificationActivity.class).setup().get();
+        ((android.widget.EditText) activity.findViewById(R.id.verify_mobile)).setText("0412345678");
+        activity.findViewById(R.id.verify_get_code).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals("sms is not available here", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -203,7 +203,9 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
         loadData(schemaDef);
     }
 
+    /** The answer on the main thread; a screen that takes it as onResponse (as fragments do) gets it there. */
     public void onRequestSuccess(Object data, Object tag) {
+        onResponse(data, tag);
     }
 
     public void onRequestFailure(Object data, Object tag) {
@@ -493,7 +495,9 @@ public class SlideBackAppCompatActivity extends BaseActivity implements Response
     public void onRequestFailed(Object result, Object tag) {
     }
 
+    /** The screen's messages to handler go on as BaseActivity's do: an error code to the loading view, a result to parserMessage. */
     protected void handleMessage(android.os.Message msg) {
+        mHandler.handleMessage(msg);
     }
 
     /** A light status bar with dark icons (true), or a dark one (false). */
