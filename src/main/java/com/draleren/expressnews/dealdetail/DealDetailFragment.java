@@ -18,6 +18,7 @@ import au.com.belvonor.android.R;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ExperimentConfig;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.AdSlot;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealWithStore;
+import app.user.BrowseRecordRepository;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.mb.library.ui.adapter.DmDelegateAdapter;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
@@ -905,13 +906,16 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
      * Track when the deal view was viewed
      */
     private void trackDealView() {
-        if (deal != null) {
+        if (deal != null && getContext() != null) {
             // Both deal kinds are logged the same way. A deal of any other type is not logged at
             // all.
+            // The viewed deal enters the browsing history (我的浏览), as a viewed post does.
             if (deal instanceof DealWithStore) {
                 EventLogger.logContentView(getContext(), deal.dealId, "deal", deal.fullTitle);
+                BrowseRecordRepository.getInstance(getContext()).saveDealAsync((DealWithStore) deal);
             } else if (deal instanceof DisclosureItem) {
                 EventLogger.logContentView(getContext(), deal.dealId, "deal", deal.fullTitle);
+                BrowseRecordRepository.getInstance(getContext()).saveDisclosureAsync((DisclosureItem) deal);
             }
         }
     }

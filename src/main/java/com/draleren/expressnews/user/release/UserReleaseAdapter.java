@@ -517,7 +517,7 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
     public void addItems(ArrayList<FeedItem> items) {
         // A null or empty batch is ignored and triggers no refresh.
         if (items != null && items.size() > 0) {
-            items.addAll(items);
+            this.items.addAll(items);
             notifyDataSetChanged();
         }
     }
@@ -525,8 +525,8 @@ public class UserReleaseAdapter extends UserReleaseBaseAdapter {
     @Override
     public void setItems(ArrayList<FeedItem> items) {
         // The incoming list must be non-null: the old rows are already cleared before addAll runs.
-        items.clear();
-        items.addAll(items);
+        this.items.clear();
+        this.items.addAll(items);
         notifyDataSetChanged();
     }
 
