@@ -1,0 +1,339 @@
+package com.draleren.expressnews.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.draleren.expressnews.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import app.auth.UserProfile;
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The 我 tab's jobs (part F): started from MainActivity's last tab and its clicks. */
+@RunWith(RobolectricTestRunner.class)
+public class UserTabJobsTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The 我 tab, signed in as the user of that email when one is given. */
+    private MainActivity meTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Signs the stored user in as the login screen does: the token and the profile kept. */
+    private String signIn(String email) {
+        JSONObject data = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\""
+                + email + "\",\"password\":\"x\"}}"), new HashMap<>(), "").getJSONObject("responseData");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), data.getString("token"));
+        UserSessionHelper.saveUser(data.getObject("userInfo", UserProfile.class), RuntimeEnvironment.getApplication());
+        return data.getString("token");
+    }
+
+    private void command(String token, String command, String info) {
+        backend.data().answer(JSON.parseObject("{\"command\":\"" + command + "\",\"token\":\"" + token
+                + "\",\"commandInfo\":" + info + "}"), new HashMap<>(), "");
+    }
+
+    /** The screen that the activity started last, built as the system would start it. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T next(android.content.Context from) {
+        Intent intent = from instanceof Activity ? shadowOf((Activity) from).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(intent);
+        try {
+            return (T) Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Scrolls the lists under root a little further down (a row out of sight comes into view). */
+    private static void scrollLists(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
+            root.scrollBy(0, root.getHeight() / 4);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scrollLists(((ViewGroup) root).getChildAt(i));
+            }
+        }
+    }
+
+    /** The shown TextView with that text under root, laid out with some height (null: none). */
+    static TextView shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && root.getHeight() > 0) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView waitShown(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 470, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+            if (shown(root, text) != null) {
+                return true;
+            }
+            scrollLists(root);
+            return false;
+        });
+        return shown(root, text);
+    }
+
+
+    /** Signing in with email and password from the tab's button: the tab then shows the user. */
+    @Test
+    public void signsInFromTheTab() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = next(main);
+        ((TextView) login.findViewById(R.id.login_email)).setText("ann@example.com");
+        ((com.mb.library.ui.widget.EditTextWithDeleteButton) login.findViewById(R.id.login_password)).getEditText().setText("pw");
+        login.findViewById(R.id.terms_checkbox_layout).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertTrue(UserSessionHelper.isLoggedIn());
+        assertNotNull(waitShown(main, "ann"));
+    }
+
+    /** The follows row of the tab lists the users one follows. */
+    @Test
+    public void listsTheFollowedUsers() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String cy = backend.data().addUser("cy", "cy@example.com", "pw");
+        String token = signIn("ann@example.com");
+        command(token, "user/follow", "{\"id\":\"" + bob + "\"}");
+        command(token, "user/follow", "{\"id\":\"" + cy + "\"}");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_follow).performClick();
+        Activity follows = next(main);
+        assertNotNull(waitShown(follows, "bob"));
+        assertNotNull(waitShown(follows, "cy"));
+    }
+
+    private java.util.Map<String, Object> record(Object... fields) {
+        java.util.Map<String, Object> r = new java.util.LinkedHashMap<>();
+        for (int i = 0; i < fields.length; i += 2) {
+            r.put((String) fields[i], fields[i + 1]);
+        }
+        return r;
+    }
+
+    /** 我的收藏 lists the deals and posts one keeps, 我的点赞 the posts and articles one likes. */
+    @Test
+    public void listsTheFavouritesAndLikes() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String deal = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
+        String post = backend.data().seed("post", record("title", "My new desk", "description", "desk"));
+        String guide = backend.data().seed("guide", record("title", "How to pick a desk"));
+        backend.data().seed("post", record("title", "Not liked"));
+        String token = signIn("ann@example.com");
+        command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + deal + "\"}");
+        backend.data().rest("POST", "/api/post/v1/" + post + "/favorite", new HashMap<>(), null, token);
+        backend.data().rest("POST", "/api/post/v1/" + post + "/like", new HashMap<>(), null, token);
+        backend.data().rest("POST", "/api/article/v1/" + guide + "/like", new HashMap<>(), null, token);
+
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_favorite).performClick();
+        Activity favourites = next(main);
+        assertNotNull(waitShown(favourites, "Cheap kettle"));
+        assertNotNull(waitShown(favourites, "My new desk"));
+
+        main.findViewById(R.id.layout_my_likes).performClick();
+        Activity likes = next(main);
+        assertNotNull(waitShown(likes, "My new desk"));
+        assertNotNull(waitShown(likes, "How to pick a desk"));
+        assertEquals(null, shown(likes.getWindow().getDecorView(), "Not liked"));
+    }
+
+    /** One's own page (我的主页) shows the fans count; its avatar opens the profile editor, whose new nickname is kept. */
+    @Test
+    public void ownPageCountsTheFansAndEditsTheProfile() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().addUser("cy", "cy@example.com", "pw");
+        command(signIn("bob@example.com"), "user/follow", "{\"id\":\"" + ann + "\"}");
+        command(signIn("cy@example.com"), "user/follow", "{\"id\":\"" + ann + "\"}");
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_home_page).performClick();
+        Activity page = next(main);
+        assertNotNull(waitShown(page, "2 粉丝"));
+
+        page.findViewById(R.id.header_avatar).performClick();
+        Activity editor = next(page);
+        assertEquals(EditUserInfoActivity.class, editor.getClass());
+        editor.findViewById(R.id.nickname_info_layout).performClick();
+        EditNicknameActivity nickname = next(editor);
+        ((TextView) nickname.findViewById(R.id.nickname_edit)).setText("annie");
+        nickname.findViewById(R.id.nickname_save).performClick();
+        waitFor(nickname::isFinishing);
+        assertTrue(nickname.isFinishing());
+        assertEquals("annie", UserSessionHelper.getCachedNickname());
+    }
+
+    /** The text of the toast shown last (app.toast.ToastUtils puts it in the toast's view). */
+    private static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View view = toast == null ? null : toast.getView();
+        TextView text = view instanceof TextView ? (TextView) view : view == null ? null : view.findViewById(android.R.id.message);
+        return text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
+    /** The sign-in screen offers the third-party and mobile sign-ins; they wait for the terms, then answer as the stand-in SDKs do. */
+    @Test
+    public void offersTheOtherSignIns() throws Exception {
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = next(main);
+        for (String name : new String[] {"手机号", "微信", "微博"}) {
+            assertNotNull(name, waitShown(login, name));
+        }
+        login.findViewById(R.id.wechat_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(login.getString(R.string.user_login_check_eula), toastText());
+
+        login.findViewById(R.id.terms_checkbox_layout).performClick();
+        login.findViewById(R.id.wechat_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("微信客户端未安装", toastText());
+        login.findViewById(R.id.mobile_layout).performClick();
+        assertEquals(LoginOrBindByMobileActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 我的发布 lists one's own posts and articles, not another user's. */
+    @Test
+    public void listsTheReleases() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().seed("post", record("title", "My desk setup", "description", "desk", "userId", ann));
+        backend.data().seed("guide", record("title", "Picking a kettle", "userId", ann));
+        backend.data().seed("post", record("title", "Bob's bike", "userId", bob));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        assertNotNull(waitShown(releases, "My desk setup"));
+        assertNotNull(waitShown(releases, "Picking a kettle"));
+        assertEquals(null, shown(releases.getWindow().getDecorView(), "Bob's bike"));
+    }
+
+    /** The More page (更多) shows its rows, and the report information dialog its text. */
+    @Test
+    public void theMorePageShowsItsRows() throws Exception {
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_more).performClick();
+        Activity more = next(main);
+        for (String row : new String[] {"用户协议", "隐私设置", "版权声明"}) {
+            assertNotNull(row, waitShown(more, row));
+        }
+        more.findViewById(R.id.layout_privacy_set).performClick();
+        assertEquals(com.draleren.expressnews.more.PrivacySetActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        more.findViewById(R.id.tv_tip_off_info).performClick();
+        android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(report.isShowing());
+        assertNotNull(report.findViewById(R.id.btn_confirm));
+        report.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(!report.isShowing());
+    }
+
+    /** The invite screens show the invite center: the reward per friend, the invited friends and the counts; inviting makes a link. */
+    @Test
+    public void theInviteScreensShowTheInviteCenter() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        signIn("ann@example.com");
+        backend.data().load("{\"invitecenter\": [{\"inviteSetting\": {\"inviteUserReward\": 3}, \"rewardCardCount\": {\"all\": 5, \"balance\": 2},"
+                + " \"inviteeTasks\": [{\"inviteeUserInfo\": {\"name\": \"bob\"}, \"status\": \"ongoing\", \"inviteTime\": 1700000000},"
+                + " {\"inviteeUserInfo\": {\"name\": \"cy\"}, \"status\": \"expired\", \"inviteTime\": 1700000100}]}],"
+                + " \"rewardcenter\": [{\"inviteeTask\": {\"status\": \"ongoing\", \"needViewNum\": 4, \"viewNum\": 1}}],"
+                + " \"invitelink\": [{\"url\": \"https://www.example.com/invite\", \"rewardCardNum\": 3, \"desc\": \"Join me\"}]}");
+
+        com.draleren.expressnews.user.invite.InviteGiftActivity.start(RuntimeEnvironment.getApplication());
+        Activity gift = next(RuntimeEnvironment.getApplication());
+        TextView reward = gift.findViewById(R.id.text_gift_num);
+        waitFor(() -> "3".contentEquals(reward.getText()));
+        assertEquals("3", reward.getText().toString());
+        gift.findViewById(R.id.btn_invite).performClick();
+        waitFor(() -> ((androidx.fragment.app.FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("dialog_user_invite") != null);
+        androidx.fragment.app.Fragment dialog = ((androidx.fragment.app.FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("dialog_user_invite");
+        assertNotNull(dialog);
+        assertTrue(dialog.requireArguments().getString("invite_url").startsWith("https://www.example.com/invite?inviter="));
+
+        com.draleren.expressnews.user.invite.InviteRecordActivity.start(RuntimeEnvironment.getApplication());
+        Activity record = next(RuntimeEnvironment.getApplication());
+        assertNotNull(waitShown(record, "bob"));
+        assertNotNull(waitShown(record, "cy"));
+
+        com.draleren.expressnews.user.invite.NewUserRewardActivity.start(RuntimeEnvironment.getApplication());
+        Activity newUser = next(RuntimeEnvironment.getApplication());
+        assertNotNull(waitShown(newUser, "阅读折扣4篇"));
+    }
+
+    /** A viewed deal enters 我的浏览 (the history), newest first. */
+    @Test
+    public void theHistoryListsTheViewedDeals() throws Exception {
+        String[] ids = {backend.data().seed("deal", record("title", "Laptop sale")), backend.data().seed("deal", record("title", "Kettle deal"))};
+        MainActivity main = meTab();
+        for (String id : ids) {
+            long before = app.user.BrowseRecordRepository.getInstance(main).countRecords(null);
+            app.router.DeepLinkRouter.openDealByIdDefault(main, id, null);
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            org.robolectric.android.controller.ActivityController<com.draleren.expressnews.dealdetail.DealDetailActivity> deal =
+                    Robolectric.buildActivity(com.draleren.expressnews.dealdetail.DealDetailActivity.class, intent).setup();
+            waitFor(() -> app.user.BrowseRecordRepository.getInstance(main).countRecords(null) > before);
+            assertEquals(before + 1, app.user.BrowseRecordRepository.getInstance(main).countRecords(null));
+            deal.pause().stop().destroy();
+        }
+        main.findViewById(R.id.btn_my_recent_viewed).performClick();
+        Activity history = next(main);
+        assertNotNull(waitShown(history, "Kettle deal"));
+        assertNotNull(waitShown(history, "Laptop sale"));
+    }
+}
