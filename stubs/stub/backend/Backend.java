@@ -1838,7 +1838,7 @@ public class Backend {
         return ok(index);
     }
 
-    /** The signed-in user's unread counts since lastTime (MessageCountModel): messages not read, and the alerts. */
+    /** The signed-in user's counts since lastTime (MessageCountModel): the new deals (count), the unread messages and alerts. */
     private Reply unreadCounts(JSONObject in, String user) {
         if (user == null) {
             return fail(CODE_NOT_LOGIN, "not logged in");
@@ -1854,8 +1854,12 @@ public class Backend {
         JSONObject q = new JSONObject();
         q.put("since", since);
         int alerts = unread(q, user).data.getIntValue("count");
+        int deals = 0;
+        for (JSONObject d : since == null ? new ArrayList<JSONObject>() : all("deal")) {
+            deals += d.getLongValue("time") > since ? 1 : 0;
+        }
         JSONObject counts = new JSONObject(new LinkedHashMap<>());
-        counts.put("count", messages + alerts);
+        counts.put("count", deals);
         counts.put("newMessageCount", messages);
         counts.put("alertCount", alerts);
         return ok(new JSONObject(Collections.singletonMap("counts", counts)));

@@ -12,11 +12,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.shoppingguide.revision.fragment.GuideMainFragment;
 import com.draleren.expressnews.singleproduct.SingleProductHomeFragment;
 import com.draleren.expressnews.user.UserFragment;
+import com.draleren.expressnews.user.UserSessionHelper;
+import app.auth.UserProfile;
 import app.glide.FeatureFlags;
 
 import org.junit.Rule;
@@ -24,8 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import au.com.belvonor.android.R;
@@ -90,6 +97,30 @@ public class MainActivityTest {
         assertEquals("Home", pager.getAdapter().getPageTitle(1));
         // the newest of the first tab's deals tops the page (the rows below it lie past the 470 dp screen)
         assertTrue(rows, rows.contains("Headphones") && !rows.contains("Bed sheets"));
+    }
+
+    /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
+    @Test
+    public void aSignedInStartShowsTheNewAlertsOnTheMessageTab() {
+        String id = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("subscription", Map.of("keyword", "monitor", "userId", id));
+        backend.data().seed("deal", Map.of("title", "4K monitor"));
+        backend.data().seed("deal", Map.of("title", "Bed sheets"));
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        UserProfile user = new UserProfile();
+        user.setId(id);
+        UserSessionHelper.saveUser(user);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView alerts = activity.findViewById(R.id.subscrib_num);
+        for (int i = 0; i < 150 && alerts.getVisibility() != View.VISIBLE; i++) {
+            SystemClock.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, alerts.getVisibility());
+        assertEquals("1", alerts.getText().toString());
     }
 
     /** The texts of the rows that have a height. */
