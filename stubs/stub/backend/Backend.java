@@ -382,6 +382,8 @@ public class Backend {
                 return listAlsoUnder("data", "category", new JSONObject(), user, false);
             case "local/allcity": // every city ("city" records), under "allCities"
                 return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
+            case "deal/subscription/storelist": // the stores a push rule can name (BeanStoreList), under "storeList"
+                return listAlsoUnder("storeList", "store", in, user, false);
             case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
                 return disclosureIndex(user);
 
@@ -677,6 +679,7 @@ public class Backend {
 
             // ---- part S's route lines (start, generic)
             "GET /message/count counts message",
+            "GET /personal-page/click-rank clickrank deal",
             "GET /rank/sp/list listas sp data",
             "GET /deal-sp/area/guessLike-spList listas sp data",
             "GET /deal-sp/area/surges listas sp data",
@@ -919,6 +922,17 @@ public class Backend {
                 // ---- part F2's routes (users, account)
 
                 // ---- part S's routes (start, generic)
+                case "clickrank":
+                    // the personal page's ranking (DealBundle): the most liked deals and single products
+                    JSONObject hot = new JSONObject();
+                    hot.put("orderBy", "likeNum");
+                    hot.put("pageSize", 10);
+                    JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                    bundle.put("deals", list("deal", hot, user, false).data.get("deals"));
+                    bundle.put("spList", list("sp", hot, user, false).data.get("sps"));
+                    reply = ok(new JSONObject(Collections.singletonMap("bundle", bundle)));
+                    key = "bundle";
+                    break;
                 case "counts":
                     reply = unreadCounts(in, user);
                     key = "counts";

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -12,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import app.auth.UserProfile;
 import au.com.belvonor.android.R;
@@ -57,5 +60,24 @@ public class UserFragmentTest {
         }
         assertEquals("ann", name.getText().toString());
         host.finish();
+    }
+
+    /** The tab's ranking board (personal-page/click-rank, a DealBundle): the most liked deals, from MainActivity's tab. */
+    @Test
+    public void theTabsRankingBoardShowsTheTopDeal() throws Exception {
+        backend.data().seed("deal", Map.of("title", "Bed sheets", "titleEx", "$59"));
+        backend.data().seed("deal", Map.of("title", "4K monitor", "titleEx", "$329"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        long end = System.currentTimeMillis() + 15000;
+        TextView title = null;
+        while ((title == null || title.length() == 0) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            title = main.findViewById(R.id.ranking_deal_title);
+        }
+        assertEquals("4K monitor", String.valueOf(title.getText()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ranking_list_board).getVisibility());
     }
 }
