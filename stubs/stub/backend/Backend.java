@@ -359,6 +359,194 @@ public class Backend {
             // ---- part C's commands (posts, topics, articles)
 
             // ---- part D's commands (local, business, mall)
+            case "business/info": {
+                // A business (by its id, or the business of the deal that dealId names) as
+                // DealVenueResponse reads it: the record under "data".
+                Object dealRef = in.remove("dealId");
+                String dealId = dealRef == null ? null : String.valueOf(dealRef);
+                if (empty(in.getString("businessId")) && !empty(dealId)) {
+                    JSONObject deal = find("deal", dealId);
+                    in.put("businessId", deal == null ? dealId : firstNonEmpty(deal, "businessId", "venueId"));
+                }
+                Reply business = detail("business", in, user);
+                if (business.code == CODE_SUCCESS) {
+                    business.data.put("data", business.data.get("business"));
+                }
+                return business;
+            }
+            case "local/getsearchlist": {
+                // The local search (LocalSearchResponse): a page of the "local" records of the city
+                // that hold the keyword (in the item or the deal, business or guide it carries),
+                // under "local", hasNext as text; type and channelType name the search, not the
+                // records' fields.
+                in.remove("type");
+                in.remove("channelType");
+                String keyword = String.valueOf(in.remove("keyword")).toLowerCase(Locale.ROOT);
+                List<JSONObject> hits = new ArrayList<>();
+                for (JSONObject r : all("local")) {
+                    if (matches(r, in) && JSON.toJSONString(r).toLowerCase(Locale.ROOT).contains(keyword)) {
+                        hits.add(r);
+                    }
+                }
+                Reply found = listOf("local", hits, in, user);
+                found.data.put("hasNext", String.valueOf(found.data.get("hasNext")));
+                return found;
+            }
+            case "local/venuelist": {
+                // The venues of a local deal (BeanDealVenueList): the "venue" records of the deal
+                // that "id" names (their localId).
+                JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+                q.put("localId", q.remove("id"));
+                return list("venue", q, user, false);
+            }
+            case "businessdish/detail": {
+                // A dish (by businessDishId) with its business, as {success, data: {dishInfo, businessInfo}}.
+                in.put("dishId", in.getString("businessDishId"));
+                Reply dish = detail("dish", in, user);
+                if (dish.code != CODE_SUCCESS) {
+                    return dish;
+                }
+                JSONObject pair = new JSONObject(new LinkedHashMap<>());
+                pair.put("dishInfo", dish.data.get("dish"));
+                JSONObject biz = find("business", dish.data.getString("businessId"));
+                pair.put("businessInfo", biz == null ? null : shown("business", biz, user));
+                return ok(successWith(pair));
+            }
+            case "mall/cartaddgoods": case "mall/cartupdategoods": {
+                // Adds goods (a voucher's goods, by goodsId) to the user's cart ("cart" records) or
+                // sets their quantity: {success, data: the cart item}.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONObject goods = goods(in.getString("goodsId"));
+                if (goods == null) {
+                    return fail(CODE_FAILED, "goods " + in.getString("goodsId") + " not found");
+                }
+                JSONObject item = cartItem(user, goods.getString("id"));
+                if (item == null) {
+                    item = new JSONObject(new LinkedHashMap<>());
+                    item.put("goodsId", goods.getString("id"));
+                    item.put("status", "selected");
+                    store("cart", item, user);
+                }
+                int quantity = Math.max(1, firstInt(in, 1, "quantity"));
+                item.put("quantity", lower.endsWith("addgoods") ? item.getIntValue("quantity") + quantity : quantity);
+                return ok(successWith(cartGoods(item)));
+            }
+            case "mall/cartgetgoods": {
+                // The user's cart as a CartSummary: its goods grouped by goods group under
+                // normalGoods, the selected ones summed.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                Map<String, JSONObject> groups = new LinkedHashMap<>();
+                long total = 0;
+                for (JSONObject item : all("cart")) {
+                    JSONObject g = user.equals(item.getString("userId")) ? cartGoods(item) : null;
+                    if (g == null) {
+                        continue;
+                    }
+                    JSONObject group = groups.computeIfAbsent(g.getString("goodsGroupId"), k -> {
+                        JSONObject n = new JSONObject(new LinkedHashMap<>());
+                        JSONObject goodsGroup = new JSONObject();
+                        goodsGroup.put("id", number(k));
+                        n.put("goodsGroup", goodsGroup);
+                        n.put("goods", new JSONArray());
+                        return n;
+                    });
+                    group.getJSONArray("goods").add(g);
+                    total += "selected".equals(g.getString("status")) ? g.getLongValue("totalAmount") : 0;
+                }
+                JSONObject summary = new JSONObject(new LinkedHashMap<>());
+                summary.put("normalGoods", new ArrayList<>(groups.values()));
+                summary.put("expiredGoods", new JSONArray());
+                summary.put("totalAmount", total);
+                summary.put("totalAmountDesc", money(total));
+                summary.put("goodsAmount", total);
+                summary.put("goodsAmountDesc", money(total));
+                summary.put("currency", "USD");
+                return ok(successWith(summary));
+            }
+            case "mall/cartgetgoodsnum": {
+                // How many goods the user's cart holds: {success, data: count}.
+                int n = 0;
+                for (JSONObject item : all("cart")) {
+                    n += user != null && user.equals(item.getString("userId")) ? item.getIntValue("quantity") : 0;
+                }
+                return ok(successWith(n));
+            }
+            case "mall/cartdeletegoods": case "mall/cartselectgoods": case "mall/cartselectallgoods": {
+                // Removes the goods that goodsIds names from the user's cart, or marks them (or all
+                // of them) with the status given ("selected" or not): {success}.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                List<String> ids = Arrays.asList(String.valueOf(in.getString("goodsIds")).split(","));
+                boolean any = false;
+                for (JSONObject item : new ArrayList<>(all("cart"))) {
+                    if (user.equals(item.getString("userId")) && (lower.endsWith("allgoods") || ids.contains(item.getString("goodsId")))) {
+                        any = true;
+                        if (lower.endsWith("deletegoods")) {
+                            all("cart").remove(item);
+                        } else {
+                            item.put("status", in.getString("status"));
+                        }
+                    }
+                }
+                return any ? ok(successWith(null)) : fail(CODE_FAILED, "goods not in the cart");
+            }
+            case "mall/cartpreorder": case "mall/preorder": {
+                // The order summary of the goods chosen (cartpreorder: {list: [{goodsGroupId, goods:
+                // [{id, quantity}]}]} as {cartOrder}; preorder: {goodsGroupId, goods} as {order, user}).
+                // Nothing is stored: paying is refused.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONArray groups = in.getJSONArray("list");
+                if (groups == null) {
+                    groups = new JSONArray();
+                    groups.add(in);
+                }
+                JSONArray orders = new JSONArray();
+                long total = 0;
+                for (Object o : groups) {
+                    JSONObject order = preOrder((JSONObject) o, user);
+                    if (order == null) {
+                        return fail(CODE_FAILED, "no goods to order");
+                    }
+                    orders.add(order);
+                    total += order.getLongValue("totalAmount");
+                }
+                if (orders.isEmpty()) {
+                    return fail(CODE_FAILED, "no goods to order");
+                }
+                JSONObject data = new JSONObject(new LinkedHashMap<>());
+                if (lower.endsWith("cartpreorder")) {
+                    JSONObject summary = new JSONObject(new LinkedHashMap<>());
+                    summary.put("list", orders);
+                    summary.put("orderTotalAmount", total);
+                    summary.put("orderTotalAmountDesc", money(total));
+                    summary.put("orderGoodsAmount", total);
+                    summary.put("orderGoodsAmountDesc", money(total));
+                    summary.put("orderValueAmount", total);
+                    summary.put("orderValueAmountDesc", money(total));
+                    summary.put("orderFeesAmountDesc", money(0));
+                    data.put("cartOrder", summary);
+                } else {
+                    data.put("order", orders.get(0));
+                    data.put("user", side(user));
+                }
+                return ok(data);
+            }
+            case "mall/cartorder": case "mall/order":
+                // Placing an order is paying for it: refused, as payment is.
+                return fail(CODE_FAILED, "payment is not available here");
+            case "mall/addcard": case "mall/updatecard":
+                // No card is kept here (nor its number).
+                return fail(CODE_FAILED, "cards are not kept here");
+            case "mall/paymethods":
+                // The user's saved payment sources: none are kept here ({success, data: "[]"}).
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(successWith("[]"));
 
             // ---- part E's commands (single products, search)
 
@@ -639,6 +827,7 @@ public class Backend {
             // ---- part C's route lines (posts, topics, articles)
 
             // ---- part D's route lines (local, business, mall)
+            "GET /infrastructure/geoip/city ipcity nearbycity",
 
             // ---- part E's route lines (single products, search)
 
@@ -875,6 +1064,19 @@ public class Backend {
                 // ---- part C's routes (posts, topics, articles)
 
                 // ---- part D's routes (local, business, mall)
+                case "ipcity": {
+                    // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
+                    // else the newest one that names no ip (where this stand-in's callers are).
+                    JSONObject city = null;
+                    for (JSONObject c : all(kind)) {
+                        if (empty(c.getString("ip")) ? city == null || empty(city.getString("ip"))
+                                : c.getString("ip").equals(in.getString("ip"))) {
+                            city = c;
+                        }
+                    }
+                    reply = city == null ? fail(CODE_FAILED, "no city for " + in.getString("ip")) : ok(shown(kind, city, user));
+                    break;
+                }
 
                 // ---- part E's routes (single products, search)
 
@@ -1733,6 +1935,145 @@ public class Backend {
     // ---- part C's helpers (posts, topics, articles)
 
     // ---- part D's helpers (local, business, mall)
+
+    /** {success: true, data}: the body of the local and mall answers. */
+    private static JSONObject successWith(Object data) {
+        JSONObject body = new JSONObject(new LinkedHashMap<>());
+        body.put("success", true);
+        body.put("data", data);
+        return body;
+    }
+
+    /**
+     * Goods by id, as {id, name, price (cents), imageUrl, goodsGroupId, businessId}: a voucher's
+     * goods (its "voucher", price in dollars) or a "good" record (mall/goods, price in cents).
+     */
+    private JSONObject goods(String id) {
+        if (empty(id)) {
+            return null;
+        }
+        JSONObject g = new JSONObject(new LinkedHashMap<>());
+        for (JSONObject v : all("voucher")) {
+            JSONObject p = v.getJSONObject("voucher");
+            if (p != null && id.equals(p.getString("id"))) {
+                Double dollars = p.getDouble("price");
+                g.put("id", id);
+                g.put("name", p.getString("voucherName"));
+                g.put("price", dollars == null ? 0 : Math.round(dollars * 100));
+                g.put("imageUrl", p.getString("imageUrl"));
+                g.put("goodsGroupId", p.getIntValue("goodsGroupId"));
+                g.put("businessId", v.getString("businessId"));
+                return g;
+            }
+        }
+        JSONObject p = find("good", id);
+        if (p == null) {
+            return null;
+        }
+        g.put("id", id);
+        g.put("name", firstNonEmpty(p, "name", "title"));
+        g.put("price", p.getLongValue("price"));
+        g.put("imageUrl", p.getString("imageUrl"));
+        g.put("goodsGroupId", p.getIntValue("goodsGroupId"));
+        g.put("businessId", p.getString("resId"));
+        return g;
+    }
+
+    private JSONObject cartItem(String user, String goodsId) {
+        for (JSONObject item : all("cart")) {
+            if (user.equals(item.getString("userId")) && goodsId.equals(item.getString("goodsId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A cart record as a CartGoodsItem (null when its goods are gone). */
+    private JSONObject cartGoods(JSONObject item) {
+        JSONObject g = goods(item.getString("goodsId"));
+        if (g == null) {
+            return null;
+        }
+        int quantity = item.getIntValue("quantity");
+        long price = g.getLongValue("price");
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("id", number(g.getString("id")));
+        c.put("name", g.getString("name"));
+        c.put("imageUrl", g.getString("imageUrl"));
+        c.put("goodsGroupId", g.getIntValue("goodsGroupId"));
+        c.put("businessId", g.getString("businessId"));
+        c.put("quantity", quantity);
+        c.put("minBuyNum", 1);
+        c.put("maxBuyNum", 99);
+        c.put("price", String.format(Locale.ROOT, "%.2f", price / 100.0));
+        c.put("priceDesc", money(price));
+        c.put("totalAmount", price * quantity);
+        c.put("totalAmountDesc", money(price * quantity));
+        c.put("status", item.getString("status"));
+        c.put("currency", "USD");
+        return c;
+    }
+
+    /** One goods group's pre-order ({goodsGroupId, goods: [{id, quantity}]}) as an order; null without goods. */
+    private JSONObject preOrder(JSONObject group, String user) {
+        JSONArray details = new JSONArray();
+        long total = 0;
+        int quantity = 0;
+        JSONObject first = null;
+        for (Object o : group.getJSONArray("goods") == null ? new JSONArray() : group.getJSONArray("goods")) {
+            JSONObject chosen = (JSONObject) o;
+            JSONObject g = goods(chosen.getString("id"));
+            int n = chosen.getIntValue("quantity");
+            if (g == null || n <= 0) {
+                continue;
+            }
+            first = first == null ? g : first;
+            long price = g.getLongValue("price");
+            JSONObject d = new JSONObject(new LinkedHashMap<>());
+            d.put("goodsId", number(g.getString("id")));
+            d.put("goodsName", g.getString("name"));
+            d.put("imageUrl", g.getString("imageUrl"));
+            d.put("quantity", n);
+            d.put("goodsPrice", price);
+            d.put("priceDesc", money(price));
+            d.put("totalAmount", price * n);
+            d.put("totalAmountDesc", money(price * n));
+            d.put("goodsAmount", price * n);
+            d.put("goodsAmountDesc", money(price * n));
+            d.put("currency", "USD");
+            details.add(d);
+            total += price * n;
+            quantity += n;
+        }
+        if (first == null) {
+            return null;
+        }
+        JSONObject biz = find("business", first.getString("businessId"));
+        JSONObject shop = new JSONObject(new LinkedHashMap<>());
+        shop.put("id", group.getIntValue("goodsGroupId"));
+        shop.put("title", biz != null ? firstNonEmpty(biz, "name", "fullName") : first.getString("name"));
+        shop.put("currency", "USD");
+        JSONObject order = new JSONObject(new LinkedHashMap<>());
+        order.put("goodsGroupId", group.getIntValue("goodsGroupId"));
+        order.put("goodsGroup", shop);
+        order.put("title", shop.getString("title"));
+        order.put("details", details);
+        order.put("goodsQuantity", quantity);
+        order.put("goodsAmount", total);
+        order.put("goodsAmountDesc", money(total));
+        order.put("feesAmountDesc", money(0));
+        order.put("totalAmount", total);
+        order.put("totalAmountDesc", money(total));
+        order.put("totalValue", total);
+        order.put("totalValueDesc", money(total));
+        order.put("currency", "USD");
+        order.put("state", "unpaid");
+        return order;
+    }
+
+    private static String money(long cents) {
+        return String.format(Locale.ROOT, "$%.2f", cents / 100.0);
+    }
 
     // ---- part E's helpers (single products, search)
 
