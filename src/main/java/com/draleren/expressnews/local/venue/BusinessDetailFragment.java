@@ -14,11 +14,21 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealVenue;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.BusinessVouchers;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherItem;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.VoucherProduct;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.recommendation.DishInfo;
+import com.renvatec.model.local.Recommendations;
 import com.bumptech.glide.Glide;
 import com.mb.library.ui.activity.BaseSimpleFragment;
 
-import app.alvidor.AlviDorUtils;
+import java.util.ArrayList;
+
+import app.alvidor.BaseVenueView;
+import app.api.BusinessDishListResponse;
 import app.api.DealVenueResponse;
+import app.api.ObjectResponse;
 import app.api.LocalServiceApi;
 import app.model.VenueRef;
 import bus.EventBus;
@@ -26,14 +36,17 @@ import bus.EventBus;
 /**
  * The business page of BusinessDetailActivity: loads the business (business/info, by the deal
  * "localId" or the "businessId", with the "visibility" asked for) and shows its logo, names,
- * place, opening hours, features and website; tapping the phone offers to call it. Once it has
- * loaded, the business is posted as a VenueRef under the screen's page id, so the comment page
- * beside it follows the business's id. (The richer section views of this package still wait on
- * their own mends; see the report.)
+ * opening hours, features and website, then the venue sections of this package: its contact
+ * (phone, way there, address and map), its packages and vouchers (voucher/info, where the
+ * business brings none) and, for a restaurant, its recommended dishes (businessdish/list, where
+ * it brings no recommendations). Once it has loaded, the business is posted as a VenueRef under
+ * the screen's page id, so the comment page beside it follows the business's id.
  */
 public class BusinessDetailFragment extends BaseSimpleFragment {
 
     private static final String TAG_INFO = "api_business_info";
+    private static final String TAG_VOUCHERS = "api_business_vouchers";
+    private static final String TAG_DISHES = "api_business_dishes";
 
     private String businessId;
     private String localId;
@@ -42,13 +55,12 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
     private LinearLayout contentLayout;
     private ImageView logoView;
     private TextView nameView;
-    private TextView placeView;
-    private TextView phoneView;
     private TextView hoursView;
     private TextView featuresView;
     private TextView websiteView;
     private TextView messageView;
     private DealVenue venue;
+    private final ArrayList<BaseVenueView> sections = new ArrayList<>();
 
     public static BusinessDetailFragment newInstance(String businessId, String localId, String visibility, int pageId) {
         BusinessDetailFragment fragment = new BusinessDetailFragment();
@@ -81,18 +93,21 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
         logoView = new ImageView(context);
         contentLayout.addView(logoView, new LinearLayout.LayoutParams(pad * 4, pad * 4));
         nameView = addText(context, 18);
-        placeView = addText(context, 14);
-        phoneView = addText(context, 14);
-        phoneView.setOnClickListener(v -> {
-            if (venue != null) {
-                AlviDorUtils.showCallDialog(v.getContext(), venue.getPhone(), v, false);
-            }
-        });
         hoursView = addText(context, 14);
         featuresView = addText(context, 14);
         websiteView = addText(context, 14);
         messageView = addText(context, 14);
         messageView.setVisibility(View.GONE);
+        sections.clear();
+        sections.add(new VenueContactMapView(context, getChildFragmentManager()));
+        sections.add(new VenuePackageView(context));
+        sections.add(new BusinessVoucherSection(context));
+        sections.add(new BusinessRecommendSection(context));
+        for (BaseVenueView section : sections) {
+            section.setVisible(false);
+            contentLayout.addView(section.getView(), new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         requestInfo();
         return root;
     }
@@ -111,7 +126,18 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
 
     @Override
     public void onSuccess(Object response, Object tag) {
-        if (!TAG_INFO.equals(tag) || !isAdded()) {
+        if (!isAdded()) {
+            return;
+        }
+        if (TAG_VOUCHERS.equals(tag)) {
+            onVouchers(response);
+            return;
+        }
+        if (TAG_DISHES.equals(tag)) {
+            onDishes(response);
+            return;
+        }
+        if (!TAG_INFO.equals(tag)) {
             return;
         }
         DealVenueResponse venueResponse = response instanceof DealVenueResponse ? (DealVenueResponse) response : null;
@@ -124,7 +150,68 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
         venue = data;
         messageView.setVisibility(View.GONE);
         bind(data);
+        bindSections();
         EventBus.getInstance().post(new VenueRef(pageId, data));
+        if (data.voucherList == null && data.packageList == null) {
+            new LocalServiceApi(getContext()).fetchVoucherInfo(data.getId(), "", "", this, TAG_VOUCHERS);
+        }
+        if (data.isRestaurantType() && data.recommendations == null) {
+            new LocalServiceApi(getContext()).fetchDishList(data.getId(), 1, this, TAG_DISHES);
+        }
+    }
+
+    /** The business's goods from voucher/info: packages and bundles, and the vouchers. */
+    private void onVouchers(Object response) {
+        BusinessVouchers data = response instanceof ObjectResponse && ((ObjectResponse) response).getResponseData() != null
+                ? ((ObjectResponse) response).getResponseData().getData() : null;
+        if (venue == null || data == null || data.getVouchers() == null) {
+            return;
+        }
+        ArrayList<VoucherProduct> packages = new ArrayList<>();
+        ArrayList<VoucherProduct> vouchers = new ArrayList<>();
+        for (VoucherItem item : data.getVouchers()) {
+            if (item != null && item.voucher != null) {
+                ("pkg".equals(item.voucher.type) || "bundle".equals(item.voucher.type) ? packages : vouchers).add(item.voucher);
+            }
+        }
+        venue.packageList = packages;
+        venue.voucherList = vouchers;
+        bindSections();
+    }
+
+    /** The restaurant's recommended dishes from businessdish/list: those with a picture, and the names of the others. */
+    private void onDishes(Object response) {
+        BusinessDishListResponse dishes = response instanceof BusinessDishListResponse ? (BusinessDishListResponse) response : null;
+        if (venue == null || dishes == null || dishes.getResponseData() == null || dishes.getResponseData().getData() == null
+                || dishes.getResponseData().getData().getDishList() == null) {
+            return;
+        }
+        Recommendations recommendations = new Recommendations();
+        recommendations.showDish = true;
+        recommendations.total = dishes.getResponseData().getData().getTotal();
+        recommendations.dishWithImg = new ArrayList<>();
+        recommendations.dishWithoutImg = new ArrayList<>();
+        for (DishInfo dish : dishes.getResponseData().getData().getDishList()) {
+            if (TextUtils.isEmpty(dish.getFirstImgUrl())) {
+                recommendations.dishWithoutImg.add(dish.getName());
+                continue;
+            }
+            LocalItem item = new LocalItem();
+            item.id = dish.getId();
+            item.name = dish.getName();
+            item.firstImgUrl = dish.getFirstImgUrl();
+            item.likeNum = dish.getLikeNum();
+            recommendations.dishWithImg.add(item);
+        }
+        recommendations.dishImageNum = recommendations.dishWithImg.size();
+        venue.recommendations = recommendations;
+        bindSections();
+    }
+
+    private void bindSections() {
+        for (BaseVenueView section : sections) {
+            section.bindVenue(venue);
+        }
     }
 
     @Override
@@ -143,14 +230,6 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
             name = name + " " + data.getNameEn();
         }
         setOrHide(nameView, name);
-        StringBuilder place = new StringBuilder();
-        for (String part : new String[]{data.getAddress(), data.getRegionName(), data.getCityName(), data.getDistance()}) {
-            if (!TextUtils.isEmpty(part)) {
-                place.append(place.length() > 0 ? " · " : "").append(part);
-            }
-        }
-        setOrHide(placeView, place.toString());
-        setOrHide(phoneView, data.getPhone());
         setOrHide(hoursView, data.getHours());
         setOrHide(featuresView, data.getFeatureStr());
         setOrHide(websiteView, data.getWebsite());

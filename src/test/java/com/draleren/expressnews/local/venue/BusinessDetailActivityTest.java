@@ -1,10 +1,15 @@
 package com.draleren.expressnews.local.venue;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-
-import androidx.fragment.app.Fragment;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.router.DeepLinkRouter;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,17 +30,103 @@ public class BusinessDetailActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void showsTheBusinessPageOfTheBusinessGiven() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class)
-                .putExtra("businessId", "12");
-        BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
+    private void voucher(int id, String name, String type) {
+        Map<String, Object> goods = new HashMap<>();
+        goods.put("id", id);
+        goods.put("voucherName", name);
+        goods.put("type", type);
+        goods.put("price", "40.00");
+        Map<String, Object> item = new HashMap<>();
+        item.put("businessId", "4");
+        item.put("voucher", goods);
+        backend.data().seed("voucher", item);
+    }
 
-        boolean shown = false;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            shown |= fragment instanceof BusinessDetailFragment;
+    private void dish(String name, String image) {
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("businessId", "4");
+        dish.put("name", name);
+        dish.put("firstImgUrl", image);
+        backend.data().seed("dish", dish);
+    }
+
+    /** The screen that belvonor://local/business/show?id= opens, as DeepLinkRouter starts it. */
+    public static <T extends Activity> T open(Class<T> screen, String link) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.handleLocalUri(from, Uri.parse(link), null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(started), started != null && screen.getName().equals(started.getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The texts that a view tree shows on screen (views of some height). */
+    static String shown(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return "";
         }
-        assertTrue(shown);
+        if (v instanceof TextView) {
+            return v.getHeight() > 0 ? ((TextView) v).getText() + "\n" : "";
+        }
+        StringBuilder all = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                all.append(shown(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** What the screen shows after a layout pass at 320 px wide. */
+    public static String shownNow(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 320, 470);
+        return shown(root);
+    }
+
+    /** Waits for the screen to show all the texts (a bounded poll); returns what it shows. */
+    public static String waitFor(Activity activity, String... texts) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        String seen = "";
+        while (System.currentTimeMillis() < end) {
+            seen = shownNow(activity);
+            boolean all = true;
+            for (String t : texts) {
+                all &= seen.contains(t);
+            }
+            if (all) {
+                return seen;
+            }
+            Thread.sleep(50);
+        }
+        return seen;
+    }
+
+    @Test
+    public void theBusinessPageShowsTheBusinessItsContactGoodsAndDishes() throws Exception {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "4");
+        business.put("name", "Golden Wok");
+        business.put("phone", "02 9999 1234");
+        business.put("address", "1 George St");
+        business.put("bizType", "restaurant");
+        backend.data().seed("business", business);
+        Map<String, Object> other = new HashMap<>();
+        other.put("id", "5");
+        other.put("name", "Blue Door");
+        backend.data().seed("business", other);
+        voucher(7, "$50 for $40", "voucher");
+        voucher(8, "Dinner for two", "pkg");
+        dish("Peking duck", "http://127.0.0.1/duck.jpg");
+        dish("Fried rice", "");
+
+        BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=4");
+        String seen = waitFor(activity, "Golden Wok", "02 9999 1234", "1 George St", "$50 for $40", "Dinner for two", "Peking duck", "Fried rice");
+        for (String t : new String[] {"Golden Wok", "02 9999 1234", "1 George St", "$50 for $40", "Dinner for two", "Peking duck", "Fried rice"}) {
+            assertTrue(seen, seen.contains(t));
+        }
+        assertTrue(seen, !seen.contains("Blue Door") && !seen.contains("加载失败"));
     }
 
     @Test
