@@ -1371,8 +1371,9 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
             SingleModelResponse response = (SingleModelResponse) data;
             int result = response.getResultCode();
             // Result 4004 means the deal is not available. The activity closes after a toast,
-            // falling back to local_no_data when the server sends no tips.
-            if(result == 4004){
+            // falling back to local_no_data when the server sends no tips; so does any other
+            // failure that brings no deal.
+            if(result == 4004 || response.getResponseData() == null){
                 String tips = response.getTips();
                 if(TextUtils.isEmpty(tips)){
                     tips = getResources().getString(R.string.local_no_data);

@@ -1,8 +1,13 @@
 package com.draleren.expressnews.local.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import stub.backend.BackendRule;
 
@@ -38,5 +46,19 @@ public class LocalDetailActivityTest {
     public void withoutADealTheScreenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalDetailActivity.class);
         assertTrue(Robolectric.buildActivity(LocalDetailActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void anUnknownDealClosesWithTheAnswersMessage() throws Exception {
+        LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=999");
+        long end = System.currentTimeMillis() + 15000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        View toast = ShadowToast.getLatestToast().getView();
+        TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
+        assertEquals("deal 999 not found", text.getText().toString());
     }
 }
