@@ -1,20 +1,17 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import androidx.recyclerview.widget.RecyclerView;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import au.com.belvonor.android.R;
+import java.util.HashMap;
+import java.util.Map;
+
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,13 +21,26 @@ public class RecommendationDetailActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void startsOnTheDishWithItsCommentList() {
-        // As DeepLinkRouter opens a dish (/dish/show?id=).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationDetailActivity.class)
-                .putExtra("id", "3");
-        RecommendationDetailActivity activity = Robolectric.buildActivity(RecommendationDetailActivity.class, intent).setup().get();
+    public void aDishPageShowsTheDishAndItsBusiness() throws Exception {
+        for (String[] b : new String[][] {{"4", "Golden Wok"}, {"5", "Blue Door"}}) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("id", b[0]);
+            business.put("name", b[1]);
+            backend.data().seed("business", business);
+        }
+        for (String[] d : new String[][] {{"3", "Peking duck", "4"}, {"6", "Pancakes", "5"}}) {
+            Map<String, Object> dish = new HashMap<>();
+            dish.put("id", d[0]);
+            dish.put("name", d[1]);
+            dish.put("businessId", d[2]);
+            backend.data().seed("dish", dish);
+        }
 
-        assertFalse(activity.isFinishing());
-        assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
+        // As DeepLinkRouter opens a dish (/dish/show?id=).
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Peking duck", "Golden Wok");
+        assertTrue(seen, seen.contains("Peking duck") && seen.contains("Golden Wok"));
+        assertTrue(seen, !seen.contains("Pancakes") && !seen.contains("Blue Door"));
     }
 }
