@@ -476,7 +476,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                 if (response.getResponseData() != null && response.getResponseData().getCartOrder() != null) {
                     succ = true;
                     CartPaymentActivity.start(this, response.getResponseData().getCartOrder(), "1");
-                } else {
+                } else if (!TextUtils.isEmpty(response.getTips())) {
                     tips = response.getTips();
                 }
             }
@@ -501,7 +501,7 @@ public class VoucherMainDetailActivity extends SlideBackAppCompatActivity implem
                     // Passing true to refresh reloads the cart count after a successful add. The
                     // badge is then updated through the callback registered in initCartBadge.
                     LocalDataCache.getInstance().refresh(true);
-                } else {
+                } else if (!TextUtils.isEmpty(response.getTips())) {
                     tips = response.getTips();
                 }
             }

@@ -2,16 +2,34 @@ package com.draleren.expressnews.local.venue.voucher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.OrderSummary;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
+import com.draleren.expressnews.user.UserSessionHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.auth.UserProfile;
 import au.com.belvonor.android.R;
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,14 +38,102 @@ public class LocalShoppingCarActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void opensTheCartAndBackCloses() {
-        // As UserFragment's cart entry starts it (no extras).
-        LocalShoppingCarActivity activity = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
+    private void voucher(int id, String name, String price) {
+        Map<String, Object> goods = new HashMap<>();
+        goods.put("id", id);
+        goods.put("voucherName", name);
+        goods.put("price", price);
+        goods.put("goodsGroupId", 3);
+        Map<String, Object> item = new HashMap<>();
+        item.put("businessId", "4");
+        item.put("voucher", goods);
+        backend.data().seed("voucher", item);
+    }
 
-        assertFalse(activity.isFinishing());
-        assertEquals(activity.getString(R.string.str_page_title_shopping_car), ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
-        activity.findViewById(R.id.title_image_btn_back).performClick();
-        assertEquals(true, activity.isFinishing());
+    /** Seeds a business with two vouchers and signs a user in, as the login screen leaves it. */
+    private void signedInWithVouchers() {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "4");
+        business.put("name", "Golden Wok");
+        backend.data().seed("business", business);
+        voucher(7, "$50 for $40", "40.00");
+        voucher(8, "$100 for $75", "75.00");
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        UserSessionHelper.saveUser(new UserProfile(), RuntimeEnvironment.getApplication());
+    }
+
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null) {
+            return "";
+        }
+        View v = ShadowToast.getLatestToast().getView();
+        TextView t = v instanceof TextView ? (TextView) v : v.findViewById(android.R.id.message);
+        return t == null ? "" : t.getText().toString();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aVoucherAddedFromItsPageListsInTheCartAndCanBeRemoved() throws Exception {
+        signedInWithVouchers();
+        VoucherMainDetailActivity page = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class,
+                "belvonor://local/voucher/show?bid=4&goodsId=7&type=3");
+        BusinessDetailActivityTest.waitFor(page, "$50 for $40");
+        page.findViewById(R.id.voucher_addbuy).performClick();
+        idleUntil(() -> !toast().isEmpty());
+        assertEquals("加入购物车成功！", toast());
+
+        // As UserFragment's cart entry starts it (no extras).
+        LocalShoppingCarActivity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
+        String seen = BusinessDetailActivityTest.waitFor(cart, "$50 for $40");
+        assertTrue(seen, seen.contains("$50 for $40") && !seen.contains("$100 for $75"));
+
+        // edit, select all, delete, and confirm
+        cart.findViewById(R.id.btn_Edit).performClick();
+        cart.findViewById(R.id.layout_select_all).performClick();
+        cart.findViewById(R.id.btn_Settlement).performClick();
+        withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        idleUntil(() -> !BusinessDetailActivityTest.shownNow(cart).contains("$50 for $40"));
+        assertFalse(BusinessDetailActivityTest.shownNow(cart).contains("$50 for $40"));
+    }
+
+    @Test
+    public void buyingAVoucherNowReachesThePaymentStepWithItsOrder() throws Exception {
+        signedInWithVouchers();
+        VoucherMainDetailActivity page = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class,
+                "belvonor://local/voucher/show?bid=4&goodsId=8&type=3");
+        BusinessDetailActivityTest.waitFor(page, "$100 for $75");
+        page.findViewById(R.id.voucher_buy).performClick();
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);
+        assertTrue(String.valueOf(started[0]), started[0] != null
+                && CartPaymentActivity.class.getName().equals(started[0].getComponent().getClassName()));
+        OrderSummary order = (OrderSummary) started[0].getSerializableExtra("cartOrder");
+        assertEquals("$75.00", order.orderTotalAmountDesc);
+        assertEquals("Golden Wok", order.list.get(0).title);
     }
 }
