@@ -40,4 +40,21 @@ public class VenueListActivityTest {
         assertNotNull(activity.findViewById(R.id.pull_refresh_list));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void listsTheVenuesOfTheDealOnly() throws Exception {
+        for (String[] v : new String[][] {{"12", "Golden Wok CBD"}, {"12", "Golden Wok Chatswood"}, {"13", "Blue Door"}}) {
+            java.util.Map<String, Object> venue = new java.util.HashMap<>();
+            venue.put("localId", v[0]);
+            venue.put("name", v[1]);
+            backend.data().seed("venue", venue);
+        }
+        com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal deal = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.LocalDeal();
+        deal.dealId = "12";
+        // As the local deal's venue block opens it ("localDeal").
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenueListActivity.class).putExtra("localDeal", deal);
+        VenueListActivity activity = Robolectric.buildActivity(VenueListActivity.class, intent).setup().get();
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Golden Wok CBD", "Golden Wok Chatswood");
+        assertTrue(seen, seen.contains("Golden Wok CBD") && seen.contains("Golden Wok Chatswood") && !seen.contains("Blue Door"));
+    }
 }
