@@ -39,4 +39,27 @@ public class PribeNexNearbyV2ActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PribeNexNearbyV2Fragment);
         assertEquals("Bondi Icebergs", ((TextView) activity.findViewById(R.id.location_title)).getText().toString());
     }
+
+    @Test
+    public void withoutAPlaceItTakesTheCityOfTheDevicesAddress() throws Exception {
+        for (String[] c : new String[][] {{"Melbourne", "203.0.113.9"}, {"Sydney", null}}) {
+            java.util.Map<String, Object> city = new java.util.HashMap<>();
+            city.put("nameEn", c[0]);
+            city.put("ip", c[1]);
+            city.put("lat", -33.87);
+            city.put("lon", 151.21);
+            backend.data().seed("nearbycity", city);
+        }
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexNearby(from);
+        Intent started = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PribeNexNearbyV2Activity activity = Robolectric.buildActivity(PribeNexNearbyV2Activity.class, started).setup().get();
+        TextView title = activity.findViewById(R.id.location_title);
+        long end = System.currentTimeMillis() + 15000;
+        while (!"Sydney".contentEquals(title.getText()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("Sydney", title.getText().toString());
+    }
 }
