@@ -1,20 +1,22 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
+
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,27 +29,37 @@ public class RecommendationListActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    private static Map<String, Object> photo(int id, String title) {
+        Map<String, Object> photo = new HashMap<>();
+        photo.put("id", id);
+        photo.put("title", title);
+        photo.put("imageUrl", "http://127.0.0.1/" + id + ".jpg");
+        return photo;
+    }
+
     @Test
-    public void isTitledWithTheBusinessOfTheAlbum() throws Exception {
+    public void theDishAlbumShowsTheBusinessAndItsPhotos() throws Exception {
         Map<String, Object> business = new HashMap<>();
         business.put("name", "Golden Wok");
+        Map<String, Object> posts = new HashMap<>();
+        posts.put("name", "Posts");
+        posts.put("total", 2);
+        posts.put("data", Arrays.asList(photo(4, "Dumplings at night"), photo(5, "Peking duck")));
         Map<String, Object> album = new HashMap<>();
         album.put("businessId", "9");
         album.put("businessInfo", business);
+        album.put("sortKeys", Collections.singletonList("post"));
+        album.put("post", posts);
         backend.data().seed("albumv2", album);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
-        // As DeepLinkRouter opens a business's dishes (RecommendationListActivity.startDishList).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationListActivity.class)
-                .putExtra("businessId", "9").putExtra("tabType", "dish");
-        RecommendationListActivity activity = Robolectric.buildActivity(RecommendationListActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.tv_title);
-        long end = System.currentTimeMillis() + 10000;
-        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        assertEquals("Golden Wok", title.getText().toString());
+        RecommendationListActivity activity = BusinessDetailActivityTest.open(RecommendationListActivity.class,
+                "belvonor://local/dish/main?businessId=9");
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumplings at night", "Peking duck");
+        assertEquals("Golden Wok", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(seen, seen.contains("Dumplings at night") && seen.contains("Peking duck"));
+        android.view.View pager = activity.findViewById(R.id.view_pager);
+        assertTrue(pager.getHeight() + " px, upload state " + activity.findViewById(R.id.upload_recommend_state_view).getHeight()
+                + " px, title bar " + activity.findViewById(R.id.layout_nav).getHeight() + " px", pager.getHeight() > 200);
     }
 }
