@@ -96,7 +96,9 @@ public class EditCardActivity extends SlideBackAppCompatActivity {
 
     private void onSaved(CardResponse response) {
         if (response == null || response.getResponseData() == null || !response.getResponseData().isSuccess()) {
-            ToastUtils.showBottomCustomToast(getString(R.string.knot_card_save_failed));
+            // the answer's own tips where it has them (a refused card says why)
+            ToastUtils.showBottomCustomToast(response != null && !TextUtils.isEmpty(response.getTips())
+                    ? response.getTips() : getString(R.string.knot_card_save_failed));
             return;
         }
         Intent data = new Intent();

@@ -1,0 +1,61 @@
+package com.draleren.expressnews.local.payment.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import app.payment.PaymentCardHelper;
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditCardActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void addingACardIsRefusedWithTheAnswersTips() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PaymentCardHelper.startEditCard(from, 101, false, null); // as the payment page's "add a card" does
+        Intent started = shadowOf(from).getNextStartedActivity();
+        EditCardActivity activity = Robolectric.buildActivity(EditCardActivity.class, started).setup().get();
+        ((EditText) activity.findViewById(R.id.card_number)).setText("4242 4242 4242 4242");
+        ((EditText) activity.findViewById(R.id.card_exp_month)).setText("12");
+        ((EditText) activity.findViewById(R.id.card_exp_year)).setText("2030");
+        activity.findViewById(R.id.btn_save).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View toast = ShadowToast.getLatestToast().getView();
+        TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
+        assertEquals("cards are not kept here", text.getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}
