@@ -2123,10 +2123,11 @@ public class Backend {
         if (first == null) {
             return null;
         }
-        JSONObject biz = find("business", first.getString("businessId"));
+        JSONObject biz = find("business", first.getString("businessId")); // the voucher's business, or the event deal of the goods
+        biz = biz != null ? biz : find("deal", first.getString("businessId"));
         JSONObject shop = new JSONObject(new LinkedHashMap<>());
         shop.put("id", group.getIntValue("goodsGroupId"));
-        shop.put("title", biz != null ? firstNonEmpty(biz, "name", "fullName") : first.getString("name"));
+        shop.put("title", biz != null ? firstNonEmpty(biz, "name", "fullName", "title") : first.getString("name"));
         shop.put("currency", "USD");
         JSONObject order = new JSONObject(new LinkedHashMap<>());
         order.put("goodsGroupId", group.getIntValue("goodsGroupId"));

@@ -212,7 +212,7 @@ public class CreateOrderActivity extends SlideBackAppCompatActivity {
         } else if (TAG_PRE_ORDER.equals(tag)) {
             updateTotal();
             OrderResponse response = (OrderResponse) data;
-            if (response != null && response.getResponseData() != null) {
+            if (response != null && response.getResponseData() != null && response.getResponseData().getOrder() != null) {
                 startActivity(IntentFactory.createPaymentIntent(this, response, pendingRequest));
             } else {
                 ToastUtils.showBottomCustomToast(response != null && !TextUtils.isEmpty(response.getTips()) ? response.getTips() : "下单失败");

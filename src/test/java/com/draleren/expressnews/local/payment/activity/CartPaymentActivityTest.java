@@ -50,8 +50,10 @@ public class CartPaymentActivityTest {
                 .putExtra("cartOrder", order).putExtra("orderType", "2");
         CartPaymentActivity activity = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
 
-        assertEquals("$25.00", ((TextView) activity.findViewById(R.id.text_total_price)).getText().toString());
-        assertEquals("$30.00", ((TextView) activity.findViewById(R.id.text_total_value)).getText().toString());
+        // the page's own totals (its list's rows hold views of the same ids)
+        android.view.ViewGroup totals = (android.view.ViewGroup) activity.findViewById(R.id.recycler_view).getParent();
+        assertEquals("$25.00", ((TextView) direct(totals, R.id.text_total_price)).getText().toString());
+        assertEquals("$30.00", ((TextView) direct(totals, R.id.text_total_value)).getText().toString());
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
         // its CartPaymentFragment lists the cart's order under its business
         CartPaymentFragment page = (CartPaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
@@ -59,5 +61,14 @@ public class CartPaymentActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 1600);
         assertTrue(PaymentActivityTest.texts(list).contains("Golden Wok"));
+    }
+
+    private static android.view.View direct(android.view.ViewGroup parent, int id) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            if (parent.getChildAt(i).getId() == id) {
+                return parent.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
