@@ -678,12 +678,12 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
                             transaction.add(R.id.content_frame, guideFragment);
                         } else {
                             transaction.show(guideFragment);
-                        }
-
-                        if (lastTabIndex == 2) {
-                            guideFragment.refreshFirstTab();
-                        } else {
-                            guideFragment.refreshSecondTab();
+                            // A new guide page loads its lists itself; only a shown one is told to refresh.
+                            if (lastTabIndex == 2) {
+                                guideFragment.refreshFirstTab();
+                            } else {
+                                guideFragment.refreshSecondTab();
+                            }
                         }
                         currentFragment = guideFragment;
                     }

@@ -1,0 +1,139 @@
+package com.draleren.expressnews;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.user.UserSessionHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.HashMap;
+
+import app.auth.UserProfile;
+import stub.backend.Backend;
+
+/** For the jobs' tests: what a window shows (texts of more than 0 px inside the screen), and a signed-in user. */
+public final class OnScreen {
+
+    private OnScreen() {
+    }
+
+    /** Registers a user and signs the app in as the user (the token that login hands out); returns the user's id. */
+    public static String signIn(Backend data, String name) {
+        String id = data.addUser(name, name + "@example.com", "pw");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), data.answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"" + name + "@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        UserProfile profile = new UserProfile();
+        profile.setId(id);
+        UserSessionHelper.saveUser(profile, RuntimeEnvironment.getApplication());
+        return id;
+    }
+
+    /** Lays the window's views out again and tells whether a text holding the given one shows on it. */
+    public static boolean shows(View root, String text) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
+        settle(root);
+        return find(root, text);
+    }
+
+    /** Runs the scrolls in flight (a pager turning to a tapped tab), as drawing a frame does. */
+    private static void settle(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                settle(((ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
+    private static boolean find(View v, String text) {
+        return shown(v, text) != null;
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getHeight() > 0 && String.valueOf(((TextView) v).getText()).contains(text)
+                && v.getGlobalVisibleRect(new Rect())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static StringBuilder texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            Rect r = new Rect();
+            boolean vis = v.getGlobalVisibleRect(r);
+            out.append('[').append(((TextView) v).getText()).append(vis ? " at " + r.toShortString() : " off screen").append("] ");
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Scrolls the lists shown on the window by dx, dy px at a time until the text shows (at most 20 times), then waits for it. */
+    public static void scrollTo(View root, int dx, int dy, String text) throws InterruptedException {
+        for (int i = 0; i < 20 && !shows(root, text); i++) {
+            scroll(root, dx, dy);
+        }
+        waitFor(root, text);
+    }
+
+    /** Scrolls the lists shown on the window by dx, dy px (each as far as it scrolls that way), as a finger does. */
+    public static void scroll(View root, int dx, int dy) {
+        if (root instanceof RecyclerView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            root.scrollBy(dx, dy);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                scroll(((ViewGroup) root).getChildAt(i), dx, dy);
+            }
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the text shown on the window: the text or the nearest of its parents that listens to taps. */
+    public static void click(View root, String text) throws InterruptedException {
+        waitFor(root, text);
+        View v = shown(root, text);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (up to 15 s, answering the main looper) until the window shows each text, and fails if one does not show. */
+    public static void waitFor(View root, String... texts) throws InterruptedException {
+        for (String text : texts) {
+            long end = System.currentTimeMillis() + 15000;
+            while (!shows(root, text) && System.currentTimeMillis() < end) {
+                Thread.sleep(50);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            }
+            assertTrue("shows " + text + "; it shows " + root.getWidth() + "x" + root.getHeight() + texts(root, new StringBuilder()), shows(root, text));
+        }
+    }
+}
