@@ -363,6 +363,10 @@ public class Backend {
             // ---- part E's commands (single products, search)
 
             // ---- part F1's commands (guides, push, rules)
+            case "shoppingguide/category":
+                // The guide pager's channels (BeanShoppingGuideCategory): the "guidecategory" records under items, in the order given.
+                in.put("orderBy", "time asc");
+                return listAlsoUnder("items", "guidecategory", in, user, false);
 
             // ---- part F2's commands (users, account)
 
@@ -593,13 +597,13 @@ public class Backend {
             "GET /ugc/reports/channel/goods/select one evaluationgoods",
             "GET /ugc/reports/channel/local/select one evaluationlocal",
             "GET /push/subscribe/user/subCond/detail one ruledetail",
-            "GET /push/subscribe/user/subCond mine subcond",
-            "GET /push/subscribe/user/subCond/filter mine subcond",
+            "GET /push/subscribe/user/subCond rules subcond",
+            "GET /push/subscribe/user/subCond/filter rulefilters subcond",
             "POST /push/subscribe/user/subCond create subcond",
             "PUT /push/subscribe/user/subCond save subcond",
             "DELETE /push/subscribe/user/subCond delete subcond",
             "DELETE /push/subscribe/all clear subcond",
-            "GET /push/subscribe/list alerts deal",
+            "GET /push/subscribe/list pushmessages deal",
             "POST /article/app/editor/article/save draft guide",
             "POST /article/app/editor/article/submit publish guide",
             "GET /article/app/editor/draft/list drafts guide",
@@ -632,8 +636,8 @@ public class Backend {
             "GET /advertisement/google/ad/list one googleads",
             "GET /ugc/tag/search listas tag tags",
             "GET /ugc/tag/converge/detail one tagconverge",
-            "POST /article/channel/category/content/hot/recommend list guide",
-            "POST /article/channel/category/content/list list guide",
+            "POST /article/channel/category/content/hot/recommend guides guide",
+            "POST /article/channel/category/content/list guides guide",
             // ---- part B's route lines (deals, rank, news, comments)
 
             // ---- part C's route lines (posts, topics, articles)
@@ -643,6 +647,9 @@ public class Backend {
             // ---- part E's route lines (single products, search)
 
             // ---- part F1's route lines (guides, push, rules)
+            "PATCH /push/subscribe/user/subCond save subcond",
+            "GET /article/app/oversea-shopping/article/list guides guide",
+            "GET /ugc/geo/info/by-user one geo",
 
             // ---- part F2's route lines (users, account)
 
@@ -879,6 +886,49 @@ public class Backend {
                 // ---- part E's routes (single products, search)
 
                 // ---- part F1's routes (guides, push, rules)
+                case "guides":
+                    // A guide list's body (UgcApiClient.buildQueryBody): collectionType says how its category
+                    // lists combine and sourceIds names the sources; a category is {firstId, secondId, thirdId}.
+                    in.remove("collectionType");
+                    in.remove("id");
+                    if (in.get("sourceIds") != null) {
+                        in.put("sourceId", in.remove("sourceIds"));
+                    }
+                    JSONArray categoryIds = new JSONArray();
+                    for (String list : new String[] {"channelCategories", "destinationCategories"}) {
+                        Object named = in.remove(list);
+                        for (Object c : named instanceof JSONArray ? (JSONArray) named : new JSONArray()) {
+                            categoryIds.add(firstNonEmpty((JSONObject) c, "thirdId", "secondId", "firstId"));
+                        }
+                    }
+                    if (!categoryIds.isEmpty()) {
+                        in.put("categoryId", categoryIds);
+                    }
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                case "pushmessages":
+                    // The 订阅 feed (PushMessage): the deals of the user's rules as messages {id, type, time,
+                    // matchedTip, matchedCondId, deal}; subCondId keeps one rule's, subCondIdExcluded the others',
+                    // pushType editor_push the promoted deals; hiddenExpired leaves out the expired ones.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("messages", pushMessages(user, in), in, user);
+                    key = "messages";
+                    break;
+                case "rules":
+                case "rulefilters":
+                    // The user's push rules: as RuleItem (their categories and store by name), or as the
+                    // feed's filters (PushRule: id, filterLabel, hasMatchedDeal).
+                    in.remove("requestSource"); // which screen asks, no field of a rule
+                    reply = list(kind, in, user, true);
+                    if (reply.code == CODE_SUCCESS) {
+                        JSONArray rules = new JSONArray();
+                        for (Object o : reply.data.getJSONArray(plural(kind))) {
+                            rules.add(ruleShown((JSONObject) o, user, "rulefilters".equals(r[2])));
+                        }
+                        reply.data.put("rules", rules);
+                    }
+                    key = "rules";
+                    break;
 
                 // ---- part F2's routes (users, account)
 
@@ -1506,20 +1556,8 @@ public class Backend {
             if (related(user, "dismiss", "deal", d.getString("id"))) {
                 continue;
             }
-            List<JSONObject> rules = new ArrayList<>(all("subscription"));
-            rules.addAll(all("subcond"));
-            for (JSONObject s : rules) {
-                if (!user.equals(s.getString("userId"))) {
-                    continue;
-                }
-                String kw = s.getString("keyword");
-                String cat = s.getString("category");
-                String store = s.getString("store");
-                boolean hit = (empty(kw) || String.valueOf(d.getString("title")).toLowerCase(Locale.ROOT)
-                        .contains(kw.toLowerCase(Locale.ROOT)))
-                        && (empty(cat) || has(d.get("category"), cat))
-                        && (empty(store) || store.equalsIgnoreCase(d.getString("store")));
-                if (hit) {
+            for (JSONObject s : rulesOf(user)) {
+                if (ruleMatches(s, d)) { // a rule's categories and store: category/store, or categoryIds/storeId
                     out.add(d);
                     break;
                 }
@@ -1737,6 +1775,101 @@ public class Backend {
     // ---- part E's helpers (single products, search)
 
     // ---- part F1's helpers (guides, push, rules)
+
+    /** Whether a deal matches a push rule: its keyword in the title, one of its categories, its store. */
+    private static boolean ruleMatches(JSONObject rule, JSONObject deal) {
+        String kw = rule.getString("keyword");
+        boolean category = empty(rule.getString("category")) || has(deal.get("category"), rule.getString("category"));
+        if (rule.getJSONArray("categoryIds") != null && !rule.getJSONArray("categoryIds").isEmpty()) {
+            category = false;
+            for (Object id : rule.getJSONArray("categoryIds")) {
+                category |= has(deal.get("category"), String.valueOf(id)) || has(deal.get("categoryId"), String.valueOf(id));
+            }
+        }
+        String store = firstNonEmpty(rule, "storeId", "store");
+        return (empty(kw) || String.valueOf(deal.getString("title")).toLowerCase(Locale.ROOT).contains(kw.toLowerCase(Locale.ROOT)))
+                && category && (empty(store) || store.equalsIgnoreCase(deal.getString("store")) || store.equals(deal.getString("storeId")));
+    }
+
+    /** The user's rules (the older "subscription" and the newer "subcond" records). */
+    private List<JSONObject> rulesOf(String user) {
+        List<JSONObject> rules = new ArrayList<>();
+        for (String kind : new String[] {"subscription", "subcond"}) {
+            for (JSONObject s : all(kind)) {
+                if (String.valueOf(user).equals(s.getString("userId"))) {
+                    rules.add(s);
+                }
+            }
+        }
+        return rules;
+    }
+
+    private List<JSONObject> pushMessages(String user, JSONObject in) {
+        List<JSONObject> out = new ArrayList<>();
+        String only = in.getString("subCondId");
+        String besides = in.getString("subCondIdExcluded");
+        boolean promoted = "editor_push".equals(in.getString("pushType"));
+        for (JSONObject d : alerts(user)) {
+            if ((in.getBooleanValue("hiddenExpired") && d.getBooleanValue("isExpired")) || (promoted && !d.getBooleanValue("isPromoted"))) {
+                continue;
+            }
+            for (JSONObject rule : rulesOf(user)) {
+                String id = rule.getString("id");
+                if (ruleMatches(rule, d) && (empty(only) || only.equals(id)) && (empty(besides) || !besides.equals(id))) {
+                    JSONObject m = new JSONObject(new LinkedHashMap<>());
+                    m.put("id", d.getString("id"));
+                    m.put("type", "deal");
+                    m.put("time", d.getLongValue("time"));
+                    m.put("isPromoted", String.valueOf(d.getBooleanValue("isPromoted")));
+                    m.put("isSubscribed", "true");
+                    m.put("impressionResource", "subscription_push");
+                    m.put("matchedTip", ruleShown(rule, user, true).getString("filterLabel"));
+                    m.put("matchedCondId", id);
+                    m.put("deal", shown("deal", d, user));
+                    out.add(m);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A rule as the app reads it: its categories (id list and names), its store's name, and its label. */
+    private JSONObject ruleShown(JSONObject rule, String user, boolean asFilter) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>(rule));
+        JSONArray ids = rule.getJSONArray("categoryIds") != null ? rule.getJSONArray("categoryIds") : new JSONArray();
+        JSONArray categories = new JSONArray();
+        List<String> names = new ArrayList<>();
+        for (Object id : ids) {
+            JSONObject category = new JSONObject(new LinkedHashMap<>());
+            category.put("categoryId", String.valueOf(id));
+            for (JSONObject known : all("category")) {
+                if (String.valueOf(id).equals(firstNonEmpty(known, "category_id", "id"))) {
+                    category.put("categoryName", firstNonEmpty(known, "name_ch", "name", "name_en"));
+                    names.add(category.getString("categoryName"));
+                }
+            }
+            categories.add(category);
+        }
+        JSONObject store = find("store", rule.getString("storeId"));
+        c.put("categoryIdList", ids);
+        c.put("categories", categories);
+        c.put("storeName", store == null ? "" : firstNonEmpty(store, "name", "title"));
+        if (asFilter) {
+            String label = !empty(rule.getString("keyword")) ? rule.getString("keyword")
+                    : !names.isEmpty() ? String.join(",", names) : c.getString("storeName");
+            JSONObject filter = new JSONObject(new LinkedHashMap<>());
+            filter.put("id", rule.getString("id"));
+            filter.put("filterLabel", label);
+            boolean matched = false;
+            for (JSONObject d : alerts(user)) {
+                matched |= ruleMatches(rule, d);
+            }
+            filter.put("hasMatchedDeal", matched);
+            return filter;
+        }
+        return c;
+    }
 
     // ---- part F2's helpers (users, account)
 
