@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.mb.library.common.KLog;
 import com.draleren.expressnews.more.set.SetUtils;
 
@@ -270,6 +271,8 @@ public class DealCategory implements Serializable {
 		return supported_subcribe;
 	}
 
+	/** The saved list (ChannelCategory's JSON) spells it supported_subscribe. */
+	@JSONField(alternateNames = {"supported_subscribe"})
 	public void setSupported_subcribe(List<String> supported_subcribe) {
 		this.supported_subcribe = supported_subcribe;
 	}
