@@ -212,7 +212,7 @@ import app.auth.ShareInfo;
 
 import com.alibaba.android.vlayout.layout.DefaultLayoutHelper;
 
-import comment.CommentsReadyEvent;
+import model2.CommentsPageEvent;
 
 import callback.RequestCallback;
 
@@ -2901,7 +2901,7 @@ public class GuideDetailFragment extends DetailCommentFragment<Article> implemen
             bottomToolbar.setItemVisibility(16, View.VISIBLE);
             setToolbarVisibility(View.VISIBLE);
             onCommentReset();
-            RxBus.getInstance().post(new CommentsReadyEvent(eventId));
+            RxBus.getInstance().post(new CommentsPageEvent(eventId));
         }
     }
 

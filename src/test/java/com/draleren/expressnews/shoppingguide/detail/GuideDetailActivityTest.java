@@ -1,14 +1,15 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.os.Looper;
 
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
+
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -26,17 +31,43 @@ public class GuideDetailActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void aGuideLinkOpensItsArticleInTheDetailPage() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("belvonor://guide/detail?id=g42"));
-        intent.setClass(RuntimeEnvironment.getApplication(), GuideDetailActivity.class);
-        GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, intent).setup().get();
+    private void comment(String guideId, String message) {
+        Map<String, Object> author = new HashMap<>();
+        author.put("id", "u1");
+        author.put("name", "Ann");
+        Map<String, Object> c = new HashMap<>();
+        c.put("resType", "guide");
+        c.put("resId", guideId);
+        c.put("msg", message);
+        c.put("author", author);
+        backend.data().seed("comment", c);
+    }
 
-        assertFalse(activity.isFinishing());
+    /** A guide link (guide/show?id=, as the app's links write it) opens the article, and its comments page lists the comments. */
+    @Test
+    public void aGuideLinkOpensTheArticleAndItsComments() throws Exception {
+        Map<String, Object> guide = new HashMap<>();
+        guide.put("title", "Packing for Bali");
+        guide.put("stateCode", 30);
+        String id = backend.data().seed("guide", guide);
+        comment(id, "Great tips");
+        comment(id, "Saved it");
+
+        DeepLinkRouter.routeSchemeString(RuntimeEnvironment.getApplication(), "belvonor://guide/show?id=" + id, null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuideDetailActivity.class.getName(), opened.getComponent().getClassName());
+        GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, opened).setup().get();
+
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Packing for Bali");
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        GuideDetailFragment page = (GuideDetailFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0);
-        assertEquals("g42", page.getArguments().getString("extra_res_id"));
-        assertEquals("guide", page.getArguments().getString("extra_res_type"));
+        long end = System.currentTimeMillis() + 15000;
+        while (pager.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1, false);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Great tips", "Saved it");
     }
 
     @Test
