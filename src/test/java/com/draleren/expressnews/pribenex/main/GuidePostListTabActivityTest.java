@@ -1,17 +1,25 @@
 package com.draleren.expressnews.pribenex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -22,16 +30,28 @@ public class GuidePostListTabActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** As the home feed's 晒单攻略 "more" opens it: the three titled tabs, and a tap on one shows its page's rows. */
     @Test
-    public void showsTheAllPostAndGuideTabsAndAHeaderTapSwitchesThem() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuidePostListTabActivity.class);
-        GuidePostListTabActivity activity = Robolectric.buildActivity(GuidePostListTabActivity.class, intent).setup().get();
+    public void showsTheAllPostAndGuideTabsAndAHeaderTapSwitchesThem() throws Exception {
+        String[][] content = {{"1", "post", "Morning run"}, {"2", "guide", "Buying a kettle"}};
+        for (String[] c : content) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("id", c[0]);
+            item.put("contentType", c[1]);
+            item.put("title", c[2]);
+            item.put("recommend", true);
+            backend.data().seed("ugc/content/channel/recommend", item);
+        }
+        Activity home = Robolectric.setupActivity(Activity.class);
+        GuidePostListTabActivity.start(home, new ArrayList<>());
+        GuidePostListTabActivity activity = Robolectric.buildActivity(GuidePostListTabActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "全部", "晒单", "攻略", "Morning run", "Buying a kettle");
 
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(0, pager.getCurrentItem());
-
-        activity.findViewById(R.id.item_layout3).performClick();
-        assertEquals(2, pager.getCurrentItem());
+        OnScreen.click(screen, "攻略");
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        OnScreen.waitFor(screen, "Buying a kettle");
+        assertFalse(OnScreen.shows(screen, "Morning run"));
     }
 }

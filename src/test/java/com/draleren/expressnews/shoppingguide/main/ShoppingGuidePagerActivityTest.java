@@ -1,27 +1,44 @@
 package com.draleren.expressnews.shoppingguide.main;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import androidx.viewpager.widget.ViewPager;
+import android.view.View;
 
+import com.draleren.expressnews.OnScreen;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
+/** 攻略文章 (as the posts tab's GUIDE_CHANNEL entry opens it): a tab for each guide channel, each page its guides. */
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingGuidePagerActivityTest {
 
-    @Test
-    public void opensThePagerAndBackCloses() {
-        ShoppingGuidePagerActivity activity = Robolectric.buildActivity(ShoppingGuidePagerActivity.class).setup().get();
+    @Rule
+    public BackendRule backend = new BackendRule();
 
-        assertFalse(activity.isFinishing());
-        assertNotNull(((ViewPager) activity.findViewById(R.id.viewpage)).getAdapter());
+    @Test
+    public void showsAPageOfGuidesForEachChannelAndBackCloses() throws Exception {
+        backend.data().load("{\"guidecategory\": [{\"id\": 1, \"name\": \"Beauty\"}, {\"id\": 2, \"name\": \"Travel\"}],"
+                + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 1},"
+                + " {\"title\": \"Bali in a week\", \"categoryId\": 2}]}");
+        ShoppingGuidePagerActivity activity = Robolectric.buildActivity(ShoppingGuidePagerActivity.class,
+                DeepLinkRouter.buildShoppingGuideIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        View screen = activity.getWindow().getDecorView();
+
+        OnScreen.waitFor(screen, "Beauty", "Travel", "Serums that work");
+        assertFalse(OnScreen.shows(screen, "Bali in a week"));
+        OnScreen.click(screen, "Travel");
+        OnScreen.waitFor(screen, "Bali in a week");
+
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
