@@ -51,6 +51,11 @@ public class Backend {
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
     static { CONTROL.add("userDefined"); } // the modules a single-product tag page asks for
+    static { // other paging, sorting and flag fields: how a list is asked for, not what it holds
+        CONTROL.addAll(Arrays.asList("pageNo", "pageIndex", "limit", "offset", "lastTime", "pageLastTime", "start",
+                "sortBy", "orderType", "order", "collectionType", "clientType", "from", "fromPage", "lang", "language",
+                "requestSource", "sceneId", "scene", "tabType", "pageArea", "subPageArea", "isAllTab", "hasResInfo"));
+    }
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -168,7 +173,11 @@ public class Backend {
         if (reply.items != null) {
             out.put("responseData", reply.items);
         } else if (reply.data != null) {
-            out.put("responseData", reply.data);
+            JSONObject data = new JSONObject(new LinkedHashMap<>(reply.data));
+            if (reply.code == CODE_SUCCESS) {
+                data.putIfAbsent("success", true); // the answers that check responseData.success
+            }
+            out.put("responseData", data);
         }
         return out;
     }
@@ -371,6 +380,14 @@ public class Backend {
             // ---- part F2's commands (users, account)
 
             // ---- part S's commands (start, generic)
+            case "singleproductarea/favoritelist": // the user's favourite single products, under "data" (ProductListResult)
+                return listAlsoUnder("data", related(owner(in, user), "favorite", "sp", false), "sp", in, user);
+            case "disclosure/categories": // the categories a disclosure can take, under "data"
+                return listAlsoUnder("data", "category", new JSONObject(), user, false);
+            case "local/allcity": // every city ("city" records), under "allCities"
+                return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
+            case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
+                return disclosureIndex(user);
 
             default:
                 break;
@@ -404,7 +421,7 @@ public class Backend {
                 for (JSONObject u : followed) {
                     byFollowed |= u.getString("id").equals(p.getString("userId"));
                 }
-                if (byFollowed && matches(p, in)) {
+                if (byFollowed && matches(p, carried(all("post"), in))) {
                     posts.add(p);
                 }
             }
@@ -518,6 +535,12 @@ public class Backend {
         noun = noun.endsWith("ies") ? noun.substring(0, noun.length() - 3) + "y"
                 : noun.endsWith("s") && !noun.endsWith("ss") ? noun.substring(0, noun.length() - 1) : noun;
         String k = noun.isEmpty() ? kind : noun;
+        boolean none = all(k).isEmpty();
+        for (String stored : new ArrayList<>(kinds.keySet())) { // a qualified noun (hotStores) reads the stored kind it ends with
+            if (none && k.endsWith(stored) && !all(stored).isEmpty()) {
+                k = stored;
+            }
+        }
         if (set) {
             return create(k, in, user, null, null);
         }
@@ -548,6 +571,12 @@ public class Backend {
     }
 
     // -------------------------------------------------------------------------------------- REST
+
+    /** The last words of a REST path that the table does not name which read one thing rather than a list. */
+    private static final Set<String> ONE = new HashSet<>(Arrays.asList("info", "detail", "details", "details-sps", "cfg",
+            "config", "check", "dis-check", "switch", "statistics", "location", "city", "result", "reward", "one", "by-url",
+            "by-user", "in", "share", "region", "aggregation", "dynamic", "home", "ads", "filter-conditions", "prefix-tags",
+            "list-data"));
 
     /** The REST routes of the Retrofit interfaces that do more than list: "METHOD template op kind [relation]". */
     private static final String[] ROUTES = {
@@ -654,6 +683,13 @@ public class Backend {
             // ---- part F2's route lines (users, account)
 
             // ---- part S's route lines (start, generic)
+            "GET /message/count counts message",
+            "GET /rank/sp/list listas sp data",
+            "GET /deal-sp/area/guessLike-spList listas sp data",
+            "GET /deal-sp/area/surges listas sp data",
+            "GET /deal-sp/area/agg/filter/list listas sp data",
+            "GET /deal-sp/area/aggregation/list listas sp spList",
+            "GET /advertisement/mobile/ad/pribenex/list listas advertisement localAdvertisements",
 
     };
 
@@ -933,6 +969,10 @@ public class Backend {
                 // ---- part F2's routes (users, account)
 
                 // ---- part S's routes (start, generic)
+                case "counts":
+                    reply = unreadCounts(in, user);
+                    key = "counts";
+                    break;
 
                 default:
                     in.remove("id");
@@ -947,6 +987,15 @@ public class Backend {
             if ("GET".equals(method)) {
                 reply = list(named, in, user, false);
                 key = plural(named);
+                String word = route.replaceAll("(/\\d+)+$", "").substring(route.replaceAll("(/\\d+)+$", "").lastIndexOf('/') + 1);
+                if (reply.code == CODE_SUCCESS && (word.equals("count") || word.endsWith("-count"))) {
+                    key = "total"; // a count: the number of the matching records
+                } else if (reply.code == CODE_SUCCESS && ONE.contains(word)) {
+                    // a read of one thing (its last word says so): the newest matching record, or an empty one
+                    List<?> found = reply.data.getJSONArray(plural(named));
+                    reply = ok(new JSONObject(Collections.singletonMap(named, found.isEmpty() ? new JSONObject() : found.get(0))));
+                    key = named;
+                }
             } else {
                 reply = create(named, in, user, null, null);
                 key = singular(named);
@@ -1197,12 +1246,25 @@ public class Backend {
         }
         List<JSONObject> found = new ArrayList<>();
         String ownerId = mine ? user : in.getString("userId");
+        JSONObject q = carried(all(kind), in);
         for (JSONObject r : all(kind)) {
-            if (matches(r, in) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
+            if (matches(r, q) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
                 found.add(r);
             }
         }
         return listOf(plural(kind), found, in, user);
+    }
+
+    /** The request without the fields that no record of the list carries (a flag such as isPersonalized filters nothing). */
+    private static JSONObject carried(List<JSONObject> records, JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        q.keySet().removeIf(key -> !CONTROL.contains(key) && records.stream().noneMatch(r -> field(r, key) != null));
+        return q;
+    }
+
+    /** A record's field of a request's name: a plural "...Ids" also names the record's single "...Id". */
+    private static Object field(JSONObject r, String key) {
+        return r.get(key) != null || !key.endsWith("Ids") ? r.get(key) : r.get(key.substring(0, key.length() - 1));
     }
 
     private boolean matches(JSONObject r, JSONObject in) {
@@ -1213,15 +1275,21 @@ public class Backend {
                     || ("false".equals(String.valueOf(want)) && r.get(key) == null)) { // a flag a record lacks is off
                 continue;
             }
+            String text = String.valueOf(want).trim();
+            if (text.startsWith("[") && text.endsWith("]") || key.endsWith("Ids") && text.contains(",")) {
+                // a list sent as query text ("[31]", "3,4"): one of its values
+                want = new ArrayList<>(Arrays.asList(text.replaceAll("^\\[|\\]$|\"", "").split("\\s*,\\s*")));
+                ((List<?>) want).removeIf(w -> String.valueOf(w).isEmpty());
+            }
             if (want instanceof Collection) {
                 boolean any = ((Collection<?>) want).isEmpty();
                 for (Object w : (Collection<?>) want) {
-                    any |= has(r.get(key), String.valueOf(w));
+                    any |= has(field(r, key), String.valueOf(w));
                 }
                 if (!any) {
                     return false;
                 }
-            } else if (!has(r.get(key), String.valueOf(want))) {
+            } else if (!has(field(r, key), String.valueOf(want))) {
                 return false;
             }
         }
@@ -1243,7 +1311,8 @@ public class Backend {
     private static boolean has(Object field, String want) {
         if (field instanceof Collection) {
             for (Object o : (Collection<?>) field) {
-                if (o instanceof JSONObject ? ((JSONObject) o).containsValue(want) : want.equals(String.valueOf(o))) {
+                if (o instanceof JSONObject ? ((JSONObject) o).values().stream().anyMatch(v -> want.equals(String.valueOf(v)))
+                        : want.equals(String.valueOf(o))) {
                     return true;
                 }
             }
@@ -1292,8 +1361,8 @@ public class Backend {
             }
         }
         shown.sort(order);
-        int size = firstInt(in, 20, "pageSize", "size");
-        int page = Math.max(1, firstInt(in, 1, "pageNum", "page"));
+        int size = firstInt(in, 20, "pageSize", "size", "limit");
+        int page = Math.max(1, firstInt(in, 1, "pageNum", "page", "pageNo", "pageIndex"));
         int from = Math.min(shown.size(), (page - 1) * size);
         int to = Math.min(shown.size(), from + size);
         JSONObject data = new JSONObject(new LinkedHashMap<>());
@@ -1338,6 +1407,8 @@ public class Backend {
         // itself (deal/deal/detail's DealDetail), as a singular read gives them.
         data.putAll(shown);
         data.put("user".equals(kind) ? "userInfo" : singular(kind), shown);
+        data.putIfAbsent("data", shown); // and under "data", as a singular read gives it (business/info's DealVenueData)
+        data.putIfAbsent(kind + "Info", shown); // and as <kind>Info (coupon/detail's couponInfo), as users' userInfo
         if (!"comment".equals(kind)) {
             JSONObject q = new JSONObject();
             q.put("pageSize", 3);
@@ -1452,6 +1523,9 @@ public class Backend {
         }
         JSONObject data = new JSONObject();
         data.put("count", gone.size());
+        if (gone.size() == 1) {
+            data.put("id", gone.get(0).getString("id")); // the one deleted (comment/realDelete's Data.id)
+        }
         return ok(data);
     }
 
@@ -1686,6 +1760,7 @@ public class Backend {
             case "apppackuplogger": return "event";
             case "topics": return "topic";
             case "outlet": return "mall";
+            case "singleproductarea": return "sp";
             default: return k;
         }
     }
@@ -1695,7 +1770,7 @@ public class Backend {
             case "category": return "categories";
             case "business": return "businesses";
             case "dish": return "dishes";
-            default: return kind + "s";
+            default: return kind.matches(".*[^aeiou]y") ? kind.substring(0, kind.length() - 1) + "ies" : kind + "s";
         }
     }
 
@@ -1874,4 +1949,48 @@ public class Backend {
     // ---- part F2's helpers (users, account)
 
     // ---- part S's helpers (start, generic)
+
+    /** listOf(kind, records), its records also under the name the app reads them by. */
+    private Reply listAlsoUnder(String name, List<JSONObject> records, String kind, JSONObject in, String user) {
+        Reply listed = listOf(plural(kind), records, in, user);
+        listed.data.put(name, listed.data.get(plural(kind)));
+        return listed;
+    }
+
+    /** disclosure/index (IndexResponse.IndexData): the newest disclosures, the five most liked (topFive), the banners. */
+    private Reply disclosureIndex(String user) {
+        JSONObject q = new JSONObject();
+        JSONObject index = new JSONObject(new LinkedHashMap<>());
+        Reply newest = list("disclosure", q, user, false);
+        index.put("newest", newest.data.get("disclosures"));
+        q.put("orderBy", "likeNum");
+        q.put("pageSize", 5);
+        index.put("topFive", list("disclosure", q, user, false).data.get("disclosures"));
+        index.put("banners", list("banner", new JSONObject(), user, false).data.get("banners"));
+        index.put("total", String.valueOf(newest.data.get("total")));
+        return ok(index);
+    }
+
+    /** The signed-in user's unread counts since lastTime (MessageCountModel): messages not read, and the alerts. */
+    private Reply unreadCounts(JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        Long since = number(in.get("lastTime"));
+        since = since == null ? null : since > 100000000000L ? since / 1000 : since; // ms or s
+        int messages = 0;
+        for (JSONObject m : all("message")) {
+            if (user.equals(m.getString("userId")) && !m.getBooleanValue("isRead") && (since == null || m.getLongValue("time") > since)) {
+                messages++;
+            }
+        }
+        JSONObject q = new JSONObject();
+        q.put("since", since);
+        int alerts = unread(q, user).data.getIntValue("count");
+        JSONObject counts = new JSONObject(new LinkedHashMap<>());
+        counts.put("count", messages + alerts);
+        counts.put("newMessageCount", messages);
+        counts.put("alertCount", alerts);
+        return ok(new JSONObject(Collections.singletonMap("counts", counts)));
+    }
 }
