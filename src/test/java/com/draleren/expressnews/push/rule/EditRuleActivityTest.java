@@ -1,0 +1,71 @@
+package com.draleren.expressnews.push.rule;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout;
+import com.draleren.expressnews.main.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The rules: 订阅管理 lists them with their categories and store; editing one picks its categories from the app's list and saves them. */
+@RunWith(RobolectricTestRunner.class)
+public class EditRuleActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aRulesCategoriesAreListedPickedAndSaved() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"category\": [{\"category_id\": \"12\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_subscribe\": [\"ch\", \"en\"]},"
+                + " {\"category_id\": \"30\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_subscribe\": [\"ch\", \"en\"]}],"
+                + " \"store\": [{\"id\": \"7\", \"name\": \"JB Hi-Fi\"}],"
+                + " \"deal\": [{\"title\": \"Sony headphones half price\", \"category\": [\"12\"], \"storeId\": \"7\"}],"
+                + " \"subcond\": [{\"keyword\": \"sony\", \"userId\": \"" + me + "\"},"
+                + " {\"keyword\": \"lamp\", \"categoryIds\": [\"30\"], \"storeId\": \"7\", \"userId\": \"" + me + "\"}]}");
+        // MainActivity keeps the categories that the rule editor offers; its 消息 tab's 订阅管理 opens the rules.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout4).performClick();
+        ShadowLooper.idleMainLooper();
+        OnScreen.waitFor(main.getWindow().getDecorView(), "lamp");
+        OnScreen.scrollTo(main.getWindow().getDecorView(), 100, 0, "订阅管理"); // the rule chips, to their end
+        OnScreen.click(main.getWindow().getDecorView(), "订阅管理");
+        Intent rules = shadowOf(main).getNextStartedActivity();
+        RuleListActivity list = Robolectric.buildActivity(RuleListActivity.class, rules).setup().get();
+        OnScreen.waitFor(list.getWindow().getDecorView(), "lamp", "家居", "JB Hi-Fi");
+
+        OnScreen.click(list.getWindow().getDecorView(), "sony");
+        EditRuleActivity editor = Robolectric.buildActivity(EditRuleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        editor.findViewById(R.id.category_layout).performClick();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OnScreen.click(dialog, "数码");
+        dialog.findViewById(R.id.img_close).performClick();
+        ShadowLooper.idleMainLooper();
+        ((SimpleTitleBarLayout) editor.findViewById(R.id.titleBarLayout)).getTvRight3().performClick();
+
+        long end = System.currentTimeMillis() + 15000;
+        JSONObject sony = backend.data().records("subcond").get(0);
+        while (sony.getJSONArray("categoryIds") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(Collections.singletonList("12"), sony.getJSONArray("categoryIds"));
+    }
+}
