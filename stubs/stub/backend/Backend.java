@@ -355,6 +355,32 @@ public class Backend {
                 }
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
             // ---- part B's commands (deals, rank, news, comments)
+            case "deal/ranklist": {
+                // A category's deal ranking (DealListResponse): its deals, the most liked first, under
+                // "deals"; "New" ranks every deal; time is the ranking's window, not a record's time.
+                if ("New".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                in.put("orderBy", "likeNum");
+                return list("deal", in, user, false);
+            }
+            case "bf/home": {
+                // The Black Friday home (BeanBFHome): the banners, the stores (bf/store/list's) and
+                // the guide types (bf/guide/list's).
+                JSONObject home = new JSONObject(new LinkedHashMap<>());
+                home.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
+                home.put("featuredStores", list("store", new JSONObject(), user, false).data.get("stores"));
+                home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
+                return ok(home);
+            }
+            case "comment/realdelete": {
+                // Deleting one's own comment (CommentDeleteResponse): the deleted comment's id.
+                Reply gone = delete("comment", in, user, "realdelete");
+                if (gone.code == CODE_SUCCESS) {
+                    gone.data.put("id", idOf("comment", in));
+                }
+                return gone;
+            }
 
             // ---- part C's commands (posts, topics, articles)
 
@@ -635,6 +661,7 @@ public class Backend {
             "POST /article/channel/category/content/hot/recommend list guide",
             "POST /article/channel/category/content/list list guide",
             // ---- part B's route lines (deals, rank, news, comments)
+            "GET /deal/home/ads homeads deal",
 
             // ---- part C's route lines (posts, topics, articles)
 
@@ -772,6 +799,8 @@ public class Backend {
                     thread.put("newCommentList", comments.data.get("comments"));
                     thread.put("hotCommentList", new JSONArray());
                     thread.put("commentTotalNum", comments.data.get("total"));
+                    thread.put("commentNewNum", comments.data.get("total"));
+                    thread.put("resInfo", resInfo(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")), user));
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
                     reply = ok(thread);
@@ -809,6 +838,9 @@ public class Backend {
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
                     reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
+                        reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too
+                    }
                     break;
                 case "search":
                     if ("deal".equals(in.getString("type"))) {
@@ -871,6 +903,14 @@ public class Backend {
                     key = kind;
                     break;
                 // ---- part B's routes (deals, rank, news, comments)
+                case "homeads":
+                    // A category's home ads (HomeAdData): its banners (the store entrances) and its
+                    // advertisements, the records of no category counting for every one.
+                    JSONObject ads = new JSONObject(new LinkedHashMap<>());
+                    ads.put("banners", ofCategory("banner", in.getString("categoryId"), user));
+                    ads.put("advertisements", ofCategory("advertisement", in.getString("categoryId"), user));
+                    reply = ok(ads);
+                    break;
 
                 // ---- part C's routes (posts, topics, articles)
 
@@ -1625,6 +1665,9 @@ public class Backend {
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
         }
+        if ("comment".equals(kind)) {
+            withAuthor(c);
+        }
         if ("user".equals(kind)) {
             c.put("fanNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());
@@ -1729,6 +1772,55 @@ public class Backend {
     }
 
     // ---- part B's helpers (deals, rank, news, comments)
+
+    /** A store by its id ({id, name}): its "store" record, else the name its deals give it. */
+    private JSONObject storeOf(String storeId) {
+        JSONObject store = find("store", storeId);
+        if (store != null) {
+            return store;
+        }
+        store = new JSONObject(new LinkedHashMap<>());
+        store.put("id", storeId);
+        for (JSONObject d : all("deal")) {
+            if (storeId.equals(d.getString("storeId")) && !empty(firstNonEmpty(d, "store", "storeName"))) {
+                store.put("name", firstNonEmpty(d, "store", "storeName"));
+            }
+        }
+        return store;
+    }
+
+    /** The records of a kind in a category (or in none), as shown. */
+    private List<JSONObject> ofCategory(String kind, String category, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : all(kind)) {
+            if (empty(category) || empty(r.getString("category")) || has(r.get("category"), category)) {
+                out.add(shown(kind, r, user));
+            }
+        }
+        return out;
+    }
+
+    /** A comment's author as the comment rows read it ({id, name, avatar}): its user's. */
+    private void withAuthor(JSONObject comment) {
+        JSONObject u = find("user", comment.getString("userId"));
+        if (u != null && comment.get("author") == null) {
+            JSONObject author = new JSONObject(new LinkedHashMap<>());
+            author.put("id", u.getString("id"));
+            author.put("name", u.getString("name"));
+            author.put("avatar", firstNonEmpty(u, "avatar", "avatarUrl"));
+            comment.put("author", author);
+        }
+    }
+
+    /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
+    private JSONObject resInfo(String resType, String resId, String user) {
+        JSONObject info = new JSONObject(new LinkedHashMap<>());
+        JSONObject r = find(resType, resId);
+        if (r != null) {
+            info.put(resType, shown(resType, r, user));
+        }
+        return info;
+    }
 
     // ---- part C's helpers (posts, topics, articles)
 

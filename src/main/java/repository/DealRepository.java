@@ -90,7 +90,7 @@ public class DealRepository extends ApiBase {
 
         /** One page of a store's deals: the deal list filtered by store, newest first. */
         @GET("/api/deal/v1/deal/list")
-        Observable<ApiResponse2<DealHomeData>> getStoreDeals(@Query("store") String storeId,
+        Observable<ApiResponse2<DealHomeData>> getStoreDeals(@Query("storeId") String storeId,
                                                              @Query("publishedTime") Long publishedTime,
                                                              @Query("page") int page);
 

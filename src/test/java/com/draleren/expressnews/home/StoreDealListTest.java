@@ -3,7 +3,10 @@ package com.draleren.expressnews.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.net.Uri;
+
+import app.router.DeepLinkRouter;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -31,24 +33,24 @@ public class StoreDealListTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private void seedDeal(String id, String title, String store) {
+    private void seedDeal(String id, String title, String storeId, String store) {
         Map<String, Object> deal = new HashMap<>();
         deal.put("dealId", id);
         deal.put("title", title);
+        deal.put("storeId", storeId);
         deal.put("store", store);
         backend.data().seed("deal", deal);
     }
 
     @Test
     public void listsTheDealsOfTheStoreItWasOpenedFor() throws Exception {
-        seedDeal("1", "Kettle $10", "target");
-        seedDeal("2", "TV 40% off", "bestbuy");
-        seedDeal("3", "Towels 2 for 1", "target");
-        // As the deal page's store link opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreDealList.class);
-        intent.putExtra("title", "Target");
-        intent.putExtra("storeid", "target");
-        StoreDealList activity = Robolectric.buildActivity(StoreDealList.class, intent).setup().get();
+        seedDeal("1", "Kettle $10", "31", "Target");
+        seedDeal("2", "TV 40% off", "32", "Best Buy");
+        seedDeal("3", "Towels 2 for 1", "31", "Target");
+        // As a store link opens it (DeepLinkRouter.handleDealsUri): the store's id, no title.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.handleDealsUri(from, Uri.parse("belvonor://deals/store?id=31"));
+        StoreDealList activity = Robolectric.buildActivity(StoreDealList.class, shadowOf(from).getNextStartedActivity()).setup().get();
 
         RecyclerView list = activity.recyclerView;
         long end = System.currentTimeMillis() + 10000;
@@ -60,6 +62,8 @@ public class StoreDealListTest {
         list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Towels 2 for 1", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
-        assertEquals("Target", ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
+        // The list's footer says nothing of loading once the page is in.
+        assertEquals(android.view.View.GONE, activity.findViewById(R.id.smart_footer).getVisibility());
+        assertEquals("来自Target的全部折扣", ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
     }
 }
