@@ -9,4 +9,8 @@ public class ShareEvent {
     public ShareEvent(int eventId) {
         this.eventId = eventId;
     }
+
+    public int getEventId() {
+        return eventId;
+    }
 }

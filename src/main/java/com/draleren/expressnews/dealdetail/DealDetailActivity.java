@@ -11,9 +11,24 @@ import com.draleren.expressnews.comment.revision.BaseDetailWithCommentActivity;
 
 import java.io.Serializable;
 
+import app.response.CountedResponse;
+import app.response.FailResponse;
+import app.response.IndexResponse;
+import app.response.QueueResponse;
+import app.response.ResponseBase;
 import app.response.RetryResponse;
+import app.response.ViewResponse;
+import app.router.DeepLinkRouter;
+import bus.EventBus;
+import callback.ResponseCallback;
+import deals.DealFavoriteApi;
+import event.ShareEvent;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealItem;
+import com.draleren.expressnews.user.LoginActivity;
+import com.draleren.expressnews.user.UserSessionHelper;
+import com.mb.library.ui.widget.ShareMenuPopup;
 
 /**
  * The deal detail screen: the deal (DealDetailFragment) with its comments on the page beside it.
@@ -58,18 +73,90 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The pages wait for the deal and its comments on the bus (DetailResponse, PayloadResponse).
+        // The pages wait for the deal and its comments on the bus (DetailResponse, PayloadResponse);
+        // the detail page asks for them (FailResponse) once it listens, and again on a pull (RetryResponse).
         loader = new DealDetailLoader(this, contentId, activityId);
-        loader.load();
     }
 
+    /**
+     * The detail page's requests under this screen's id: its loads, the favourite (ViewResponse),
+     * the buy (CountedResponse: the deal's buy link, or the link it names) and the share (ShareEvent).
+     */
     @Override
     protected boolean shouldConsumeEvent(Object event) {
-        if (event instanceof RetryResponse && ((RetryResponse) event).getCode() == activityId && loader != null) {
-            loader.load();
+        if (event instanceof ShareEvent) {
+            if (((ShareEvent) event).getEventId() != activityId) {
+                return false;
+            }
+            share();
             return true;
         }
-        return false;
+        if (!(event instanceof ResponseBase) || ((ResponseBase) event).getCode() != activityId || loader == null) {
+            return false;
+        }
+        if (event instanceof RetryResponse || event instanceof FailResponse) {
+            loader.load();
+        } else if (event instanceof ViewResponse) {
+            toggleFavorite(loader.getDeal());
+        } else if (event instanceof CountedResponse) {
+            Deal deal = loader.getDeal();
+            String link = ((CountedResponse) event).getMessage();
+            if (deal != null) {
+                DeepLinkRouter.openCouponDefault(deal.coupon, deal.title, TextUtils.isEmpty(link) ? deal.buyUrl : link, this);
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    /** Adds the deal to the user's favourites, or takes it out; the page hears the state and count (QueueResponse). */
+    private void toggleFavorite(Deal deal) {
+        if (deal == null) {
+            return;
+        }
+        if (!UserSessionHelper.isLoggedIn()) {
+            startActivity(new Intent(this, LoginActivity.class));
+            return;
+        }
+        boolean add = !"true".equals(deal.isFav);
+        ResponseCallback callback = new ResponseCallback() {
+            @Override
+            public void onSuccess(Object response, Object tag) {
+                deal.isFav = String.valueOf(add);
+                deal.favNums = Math.max(0, deal.favNums + (add ? 1 : -1));
+                EventBus.getInstance().post(new QueueResponse(activityId, add, deal.favNums));
+            }
+        };
+        DealFavoriteApi api = new DealFavoriteApi(this);
+        if (add) {
+            api.addFavDeal(deal.dealId, "deal", callback, "add_fav");
+        } else {
+            api.delFavDeal(deal.dealId, "deal", callback, "del_fav");
+        }
+    }
+
+    /** The share panel: the deal's title and link go out through the platform picked; the page hears the share count (IndexResponse). */
+    private void share() {
+        Deal deal = loader == null ? null : loader.getDeal();
+        if (deal == null) {
+            return;
+        }
+        String link = deal.share != null && !TextUtils.isEmpty(deal.share.getLink()) ? deal.share.getLink()
+                : !TextUtils.isEmpty(deal.referUrl) ? deal.referUrl : deal.buyUrl;
+        ShareMenuPopup panel = new ShareMenuPopup(this, deal);
+        panel.setShareListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, deal.shareUserCount + count)));
+        panel.setOnItemListener(platform -> {
+            String text = TextUtils.isEmpty(link) ? deal.title : deal.title + " " + link;
+            if (platform == ShareMenuPopup.SharePlatform.COPY) {
+                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+                clipboard.setPrimaryClip(android.content.ClipData.newPlainText(deal.title, text));
+            } else {
+                panel.shareText(text);
+            }
+            panel.executeShare();
+        });
+        panel.show(findViewById(android.R.id.content));
     }
 
     @Override

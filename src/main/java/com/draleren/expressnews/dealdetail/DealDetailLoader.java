@@ -30,6 +30,8 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
     private final String dealId;
     private final int eventId;
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** The deal as last loaded (null before). */
+    private Deal deal;
 
     public DealDetailLoader(Context context, String dealId, int eventId) {
         super(context);
@@ -61,6 +63,7 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
         if (TextUtils.isEmpty(deal.dealId)) {
             deal.dealId = dealId;
         }
+        this.deal = deal;
         EventBus.getInstance().post(new DetailResponse(eventId, deal));
         loadComments();
     }
@@ -80,6 +83,10 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
                         EventBus.getInstance().post(new PayloadResponse(eventId, result.getData()));
                     }
                 }, Throwable::printStackTrace));
+    }
+
+    public Deal getDeal() {
+        return deal;
     }
 
     /** Drops the comment load still running (the screen is going away). */

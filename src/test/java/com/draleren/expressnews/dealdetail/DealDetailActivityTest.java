@@ -11,6 +11,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import android.app.Activity;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSON;
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.draleren.expressnews.user.UserSessionHelper;
+
+import app.auth.UserProfile;
+import app.router.DeepLinkRouter;
+import com.mb.library.ui.widget.CheckableImageButton;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,6 +79,66 @@ public class DealDetailActivityTest {
         TextView title = detail.presenter.getRootView().findViewById(R.id.item_name);
         assertEquals("Laptop sale", title.getText().toString());
         assertTrue(comments);
+    }
+
+    /** Polls the main looper until the condition holds (or 8 s pass). */
+    private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void theBottomBarFavouritesBuysAndSharesTheDeal() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
+                + "{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), token);
+        UserSessionHelper.saveUser(new UserProfile(), RuntimeEnvironment.getApplication());
+        for (String[] d : new String[][]{{"8", "Kettle $10", "https://shop.example.com/kettle"}, {"9", "TV 40% off", "https://shop.example.com/tv"}}) {
+            Map<String, Object> deal = new HashMap<>();
+            deal.put("id", d[0]);
+            deal.put("title", d[1]);
+            deal.put("buyUrl", d[2]);
+            backend.data().seed("deal", deal);
+        }
+        // As a deal row opens it.
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, "9", null, null, null);
+        DealDetailActivity activity = start(shadowOf(list).getNextStartedActivity());
+        DealDetailFragment detail = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            detail = f instanceof DealDetailFragment ? (DealDetailFragment) f : detail;
+        }
+        DealDetailFragment page = detail;
+        waitUntil(() -> page.presenter.getRootView().findViewById(R.id.item_name) != null
+                && "TV 40% off".equals(((TextView) page.presenter.getRootView().findViewById(R.id.item_name)).getText().toString()));
+        assertEquals("TV 40% off", ((TextView) page.presenter.getRootView().findViewById(R.id.item_name)).getText().toString());
+
+        activity.findViewById(R.id.layout_favorite).performClick();
+        waitUntil(() -> ((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());
+        assertTrue(((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_favorite)).getText().toString());
+        String favorites = backend.data().answer(JSON.parseObject("{\"command\":\"user/favoritelist\",\"token\":\"" + token
+                + "\"}"), new HashMap<>(), "").toJSONString();
+        assertTrue(favorites, favorites.contains("TV 40% off") && !favorites.contains("Kettle"));
+
+        activity.findViewById(R.id.layout_right_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://shop.example.com/tv", buy.getDataString());
+
+        activity.findViewById(R.id.layout_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel.isShowing());
+        panel.getContentView().findViewWithTag(com.mb.library.ui.widget.ShareMenuPopup.SharePlatform.MORE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent shared = shadowOf(activity).getNextStartedActivity();
+        assertTrue(((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("TV 40% off"));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_share)).getText().toString());
     }
 
     @Test
