@@ -2,7 +2,8 @@
 // A working refresh layout written from its callers: it holds one content view; pulling the content
 // down from its top past a threshold starts a refresh (the refresh listener is called), and reaching
 // the end of the content starts a load-more (the load-more listener is called) while load-more is on
-// and there is more data. The finish calls end those states.
+// and there is more data. The finish calls end those states. Its footer (a RefreshFooter among its
+// children, or beside it in its parent) shows the loading and the end of the data.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -145,8 +147,30 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return;
         }
         state = RefreshState.Loading;
+        showFooter();
         if (loadMoreListener != null) {
             loadMoreListener.onLoadMore(this);
+        }
+    }
+
+    /** The footer: a RefreshFooter among the children, else beside this layout in its parent. */
+    private RefreshFooter footer() {
+        ViewGroup[] places = {this, getParent() instanceof ViewGroup ? (ViewGroup) getParent() : null};
+        for (ViewGroup place : places) {
+            for (int i = 0; place != null && i < place.getChildCount(); i++) {
+                if (place.getChildAt(i) instanceof RefreshFooter) {
+                    return (RefreshFooter) place.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private void showFooter() {
+        RefreshFooter footer = footer();
+        if (footer != null) {
+            footer.setNoMoreData(noMoreData);
+            footer.onLoading(state == RefreshState.Loading);
         }
     }
 
@@ -208,6 +232,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
+        showFooter();
         return this;
     }
 
@@ -287,6 +312,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 state = RefreshState.None;
             }
             this.noMoreData = noMoreData;
+            showFooter();
         });
         return this;
     }
