@@ -792,14 +792,25 @@ public class Backend {
                     break;
                 case "thread":
                     // A resource's comments as the comment pages read them (CommentList): a page of
-                    // the newest under newCommentList, with the count; none is marked hot.
-                    Reply comments = listOf("comments", commentsOf(String.valueOf(in.getString("resType")),
-                            String.valueOf(in.getString("resId"))), in, user);
+                    // the newest threads under newCommentList, each with its replies under
+                    // relationComments, with the counts; none is marked hot. resInfo holds the
+                    // record the comments are on (where it allows replies).
+                    List<JSONObject> all = commentsOf(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")));
+                    List<JSONObject> roots = new ArrayList<>();
+                    for (JSONObject c : all) {
+                        if (empty(replyOf(c))) {
+                            roots.add(c);
+                        }
+                    }
+                    Reply comments = listOf("comments", roots, in, user);
+                    for (Object root : comments.data.getJSONArray("comments")) {
+                        withReplies((JSONObject) root, all, user);
+                    }
                     JSONObject thread = new JSONObject(new LinkedHashMap<>());
                     thread.put("newCommentList", comments.data.get("comments"));
                     thread.put("hotCommentList", new JSONArray());
-                    thread.put("commentTotalNum", comments.data.get("total"));
-                    thread.put("commentNewNum", comments.data.get("total"));
+                    thread.put("commentTotalNum", all.size());
+                    thread.put("commentNewNum", roots.size());
                     thread.put("resInfo", resInfo(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")), user));
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
@@ -1800,7 +1811,7 @@ public class Backend {
         return out;
     }
 
-    /** A comment's author as the comment rows read it ({id, name, avatar}): its user's. */
+    /** A comment as the comment rows read it: its author ({id, name, avatar}, its user's) and the comment it answers (replyTo). */
     private void withAuthor(JSONObject comment) {
         JSONObject u = find("user", comment.getString("userId"));
         if (u != null && comment.get("author") == null) {
@@ -1810,6 +1821,39 @@ public class Backend {
             author.put("avatar", firstNonEmpty(u, "avatar", "avatarUrl"));
             comment.put("author", author);
         }
+        if (!empty(replyOf(comment))) {
+            comment.put("replyTo", replyOf(comment));
+        }
+    }
+
+    /** The id of the comment a comment answers (the app sends it as replyId); none for a thread's first. */
+    private static String replyOf(JSONObject comment) {
+        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId");
+    }
+
+    /** A thread's replies (the comments whose chain of replyTo leads to it), oldest first, each with the comment it answers. */
+    private void withReplies(JSONObject root, List<JSONObject> all, String user) {
+        JSONArray replies = new JSONArray();
+        for (JSONObject c : all) {
+            JSONObject top = c;
+            for (int i = 0; i < 50 && top != null && !empty(replyOf(top)); i++) {
+                top = find("comment", replyOf(top));
+            }
+            if (c != top && top != null && top.getString("id").equals(root.getString("id"))) {
+                JSONObject reply = shown("comment", c, user);
+                reply.put("rootId", root.getString("id"));
+                JSONObject answered = find("comment", replyOf(c));
+                if (answered != null) {
+                    JSONObject to = shown("comment", answered, user);
+                    reply.put("replyComment", to);
+                    reply.put("replyToAuthorName", to.getJSONObject("author") == null ? null : to.getJSONObject("author").getString("name"));
+                }
+                replies.add(reply);
+            }
+        }
+        replies.sort(Comparator.comparingLong(r -> ((JSONObject) r).getLongValue("time")));
+        root.put("relationComments", replies);
+        root.put("relatedNum", replies.size());
     }
 
     /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */

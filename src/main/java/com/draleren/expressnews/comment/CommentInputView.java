@@ -21,21 +21,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.auth.UserProfile;
+import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 
 /**
  * The comment box of the comment screens: an empty area above it (R.id.input_top_empty) that
  * closes it, the text field and the send button (R.id.send_btn); both clicks go to the host's
  * listener. It keeps the reply's edit state (text, title, pictures, the two drafts) so that an
- * unfinished reply comes back, and adds the pictures the photo picker returns.
+ * unfinished reply comes back; its picture button opens the photo picker, whose pictures it adds.
+ * A reply shows whom it answers as the field's hint, and the users it mentions are kept beside the text.
  */
 public class CommentInputView extends LinearLayout {
     /** The photo picker's request code for pictures of a comment. */
     public static final int REQUEST_PICK_IMAGES = 0x5101;
+    /** The most pictures one comment takes. */
+    private static final int MAX_IMAGES = 9;
 
     private final View topEmpty;
     private final EditText editText;
     private final TextView sendButton;
+    private final TextView imageButton;
+    /** The users the comment being written mentions (the reply's users). */
+    private final List<UserProfile> atUsers = new ArrayList<>();
     private Fragment fragment;
     private CommentEditState editState = new CommentEditState();
     private TextWatcher textWatcher;
@@ -72,6 +79,11 @@ public class CommentInputView extends LinearLayout {
         editText.setImeOptions(EditorInfo.IME_ACTION_SEND);
         editText.setMaxLines(5);
         bar.addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        imageButton = new TextView(context);
+        imageButton.setText("图片");
+        imageButton.setPadding(pad, 0, 0, 0);
+        imageButton.setOnClickListener(v -> pickImages());
+        bar.addView(imageButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         sendButton = new TextView(context);
         sendButton.setId(R.id.send_btn);
         sendButton.setText("发送");
@@ -117,16 +129,17 @@ public class CommentInputView extends LinearLayout {
         return type;
     }
 
-    /** Opens the box for a reply: its draft (or an empty one), the given text and the hint. */
+    /** Opens the box for a reply: its draft (or an empty one), with what it answers (content) as the hint. */
     public void setupInput(String content, CommentEditState state, boolean useOrderHint) {
         editState = state != null ? state : new CommentEditState();
         CommentEditState.EditState current = current();
-        if (!TextUtils.isEmpty(content) && TextUtils.isEmpty(current.content)) {
-            current.content = content;
+        if (!TextUtils.isEmpty(content)) {
+            current.hint = content;
         }
         editText.setText(current.content);
         editText.setSelection(editText.getText().length());
         editText.setHint(!TextUtils.isEmpty(current.hint) ? current.hint : (useOrderHint ? "填写订单信息后发表评论" : "说点什么吧"));
+        showImageCount();
         setVisibility(VISIBLE);
         editText.requestFocus();
         showKeyboard(true);
@@ -176,17 +189,22 @@ public class CommentInputView extends LinearLayout {
         editText.setText("");
         editState = new CommentEditState();
         reportErrorId = null;
+        atUsers.clear();
+        editText.setHint("说点什么吧");
+        showImageCount();
     }
 
-    /** "@name " at the end of the text, for a reply to that user. */
+    /** A user the reply mentions (the one answered), kept with the comment beside its text. */
     public void addAtUser(UserProfile user) {
         if (!atEnabled || user == null || TextUtils.isEmpty(user.getName())) {
             return;
         }
-        String mention = "@" + user.getName() + " ";
-        if (!editText.getText().toString().contains(mention)) {
-            editText.append(mention);
+        for (UserProfile u : atUsers) {
+            if (TextUtils.equals(u.getName(), user.getName())) {
+                return;
+            }
         }
+        atUsers.add(user);
     }
 
     /** While paused (the screen in the background) the keyboard is not brought back. */
@@ -231,24 +249,43 @@ public class CommentInputView extends LinearLayout {
         }
     }
 
-    /** Adds the pictures the photo picker returned to the current draft. */
+    /** Opens the photo picker from the host page for the pictures the draft can still take. */
+    private void pickImages() {
+        int left = MAX_IMAGES - current().images.size();
+        if (fragment != null && imageEnabled && left > 0) {
+            DeepLinkRouter.launchPhotoPickerFragment(fragment, left, null, REQUEST_PICK_IMAGES);
+        }
+    }
+
+    private void showImageCount() {
+        int n = current().images.size();
+        imageButton.setText(n > 0 ? "图片(" + n + ")" : "图片");
+    }
+
+    /** Adds the pictures the photo picker returned ("imagepath") to the current draft. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (!imageEnabled || resultCode != Activity.RESULT_OK || data == null) {
+        if (requestCode != REQUEST_PICK_IMAGES || !imageEnabled || resultCode != Activity.RESULT_OK || data == null) {
             return;
         }
-        ArrayList<String> paths = data.getStringArrayListExtra("extra_result_selection_path");
+        ArrayList<String> paths = data.getStringArrayListExtra("imagepath");
+        if (paths == null && data.getStringExtra("imagepath") != null) {
+            paths = new ArrayList<>();
+            paths.add(data.getStringExtra("imagepath"));
+        }
         if (paths != null) {
             for (String path : paths) {
-                if (!TextUtils.isEmpty(path) && !current().images.contains(path)) {
+                if (!TextUtils.isEmpty(path) && !current().images.contains(path) && current().images.size() < MAX_IMAGES) {
                     current().images.add(path);
                 }
             }
         }
+        showImageCount();
     }
 
     /** Whether the box takes pictures (the quiz panel's questions are text only). */
     public void setImageEnabled(boolean enabled) {
         imageEnabled = enabled;
+        imageButton.setVisibility(enabled ? VISIBLE : GONE);
     }
 
     /** Whether emoji may be typed; this box has no emoji panel of its own. */

@@ -1,0 +1,143 @@
+package com.draleren.expressnews.dealdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.draleren.expressnews.comment.CommentInputView;
+import com.draleren.expressnews.user.UserSessionHelper;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.auth.UserProfile;
+import app.router.DeepLinkRouter;
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** A deal's comments page (DealCommentsFragment beside the deal): replying to a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class DealCommentsFragmentTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static void waitUntil(View root, BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+        }
+    }
+
+    private static View find(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Predicate<View> text(String text) {
+        return v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString());
+    }
+
+    private String signIn(String email) {
+        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
+                + "{\"email\":\"" + email + "\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), token);
+        return token;
+    }
+
+    @Test
+    public void aReplyToACommentGoesUnderItAsTyped() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("id", "9");
+        deal.put("title", "TV 40% off");
+        backend.data().seed("deal", deal);
+        String asked = null;
+        for (String[] c : new String[][]{{"Which colour did you get?", bob}, {"Great price", ann}}) {
+            Map<String, Object> comment = new HashMap<>();
+            comment.put("msg", c[0]);
+            comment.put("userId", c[1]);
+            comment.put("dealId", "9");
+            String id = backend.data().seed("comment", comment);
+            asked = asked == null ? id : asked;
+        }
+        signIn("ann@example.com");
+        UserProfile me = new UserProfile();
+        me.id = ann;
+        me.name = "ann";
+        UserSessionHelper.saveUser(me, RuntimeEnvironment.getApplication());
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, "9", null, null, null);
+        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Fragment[] comments = new Fragment[1];
+        waitUntil(root, () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                comments[0] = f instanceof DealCommentsFragment && f.getView() != null ? f : comments[0];
+            }
+            return comments[0] != null && find(comments[0].getView(), text("Which colour did you get?")) != null;
+        });
+        View page = comments[0].getView();
+        // The thread allows replies (its resInfo): the input hint shows, and rows name their authors.
+        assertEquals(View.VISIBLE, page.findViewById(R.id.input_text_hint_layout).getVisibility());
+        assertTrue(find(page, text("bob")) != null);
+
+        View row = find(page, text("Which colour did you get?"));
+        while (row.getId() != R.id.main_layout_1) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommentInputView input = (CommentInputView) find(root, v -> v instanceof CommentInputView && ((CommentInputView) v).getFragment() == comments[0]);
+        EditText field = (EditText) find(input, v -> v instanceof EditText);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        assertEquals("", field.getText().toString());
+        assertTrue(String.valueOf(field.getHint()), String.valueOf(field.getHint()).contains("bob"));
+
+        field.setText("Blue");
+        input.findViewById(R.id.send_btn).performClick();
+        waitUntil(root, () -> find(page, text("Blue")) != null);
+        assertTrue(find(page, text("Blue")) != null);
+        JSONObject reply = null;
+        for (JSONObject c : backend.data().records("comment")) {
+            reply = "Blue".equals(c.getString("msg")) ? c : reply;
+        }
+        assertEquals(asked, reply.getString("replyId"));
+        assertEquals(ann, reply.getString("userId"));
+    }
+}
