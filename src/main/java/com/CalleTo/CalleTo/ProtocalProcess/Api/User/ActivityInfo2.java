@@ -1,15 +1,12 @@
 package com.CalleTo.CalleTo.ProtocalProcess.Api.User;
 
-import java.io.Serializable;
-import java.util.List;
-
-import app.ad.model.SchemeInfo;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexKeywordInfo;
 
 /**
  * Activity entry; type is compared against the string constants below and may hold other values or
  * null.
  */
-public class ActivityInfo2 implements Serializable {
+public class ActivityInfo2 extends PribeNexKeywordInfo {
     /**
      * 年度报告
      */
@@ -32,41 +29,13 @@ public class ActivityInfo2 implements Serializable {
     public String type;
 
     /*
-     * As an entry of the community explore page's activity strip (the hot activities answer): its
-     * title, its pictures, where a click goes, its place in the strip and whether it has prizes.
+     * As an entry of the community explore page's activity strip (the hot activities answer) and of
+     * the topic list (a keyword with its pictures and where a click goes): its place in the strip.
      */
-    private String keyword;
-    private List<String> images;
-    private SchemeInfo scheme;
     private int tagSequence;
-    private boolean hasPrize;
 
     public String getType() {
         return type;
-    }
-
-    public String getKeyword() {
-        return keyword;
-    }
-
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
-    }
-
-    public List<String> getImages() {
-        return images;
-    }
-
-    public void setImages(List<String> images) {
-        this.images = images;
-    }
-
-    public SchemeInfo getScheme() {
-        return scheme;
-    }
-
-    public void setScheme(SchemeInfo scheme) {
-        this.scheme = scheme;
     }
 
     public int getTagSequence() {
@@ -75,13 +44,5 @@ public class ActivityInfo2 implements Serializable {
 
     public void setTagSequence(int tagSequence) {
         this.tagSequence = tagSequence;
-    }
-
-    public boolean isHasPrize() {
-        return hasPrize;
-    }
-
-    public void setHasPrize(boolean hasPrize) {
-        this.hasPrize = hasPrize;
     }
 }
