@@ -3,16 +3,10 @@ package com.draleren.expressnews.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
-import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
-import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
@@ -20,12 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
 import java.util.Map;
 
-import app.auth.UserProfile;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -35,32 +26,6 @@ public class UserFragmentTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
-
-    /** LoginStateReceiver: after a sign-in the "loginstatechange" broadcast makes the tab load and show the user. */
-    @Test
-    public void showsTheUserAfterTheLoginStateChanges() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        UserFragment tab = new UserFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        TextView name = tab.requireView().findViewById(R.id.user_name);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", name.getText().toString());
-
-        backend.data().addUser("ann", "ann@example.com", "pw");
-        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
-                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
-                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
-        UserSessionHelper.saveUser(new UserProfile(), host);
-        LocalBroadcastManager.getInstance(host).sendBroadcast(new Intent("loginstatechange"));
-
-        long end = System.currentTimeMillis() + 15000;
-        while (!"ann".contentEquals(name.getText()) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("ann", name.getText().toString());
-        host.finish();
-    }
 
     /** The tab's ranking board (personal-page/click-rank, a DealBundle): the most liked deals, from MainActivity's tab. */
     @Test

@@ -38,7 +38,7 @@ public class UserTabJobsTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The 我 tab, signed in as the user of that email when one is given. */
+    /** MainActivity on its 我 tab (the last one), as a tap on the tab opens it. */
     private MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_layout5).performClick();
