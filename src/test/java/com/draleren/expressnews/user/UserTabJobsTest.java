@@ -336,4 +336,25 @@ public class UserTabJobsTest {
         assertNotNull(waitShown(history, "Kettle deal"));
         assertNotNull(waitShown(history, "Laptop sale"));
     }
+
+    /** The settings page's black list (FansListActivity type 3) lists the blocked users, with their count on the row. */
+    @Test
+    public void listsTheBlockedUsers() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String cy = backend.data().addUser("cy", "cy@example.com", "pw");
+        String token = signIn("ann@example.com");
+        for (String id : new String[] {bob, cy}) {
+            backend.data().rest("POST", "/api/ucenter/v1/black/user", new HashMap<>(), JSON.parseObject("{\"blackUserId\":\"" + id + "\"}"), token);
+        }
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_common_setting).performClick();
+        Activity settings = next(main);
+        assertNotNull(waitShown(settings, "2 个"));
+        settings.findViewById(R.id.black_list).performClick();
+        Activity blocked = next(settings);
+        assertNotNull(waitShown(blocked, "黑名单"));
+        assertNotNull(waitShown(blocked, "cy"));
+        assertNotNull(waitShown(blocked, "bob"));
+    }
 }
