@@ -81,7 +81,7 @@ public class FansAdapter extends PribeNexBaseAdapter  implements ProtocalObserve
 			convertView =  LayoutInflater.from(mActivity).inflate(R.layout.fans_item, null);
 			holder.username=(TextView) convertView.findViewById(R.id.user_name);
 			holder.mUserLevel=(TextView) convertView.findViewById(R.id.user_level);
-			holder.userpic=(CircleImageView) convertView.findViewById(R.id.user_icon);
+			holder.userpic=((com.mb.library.ui.widget.user.view.AvatarWidget) convertView.findViewById(R.id.user_icon)).getAvatarView();
 			holder.follow=(TextView) convertView.findViewById(R.id.follow_bt);
 			holder.addicon=(ImageView) convertView.findViewById(R.id.add_icon);
 			holder.addlin=(RelativeLayout) convertView.findViewById(R.id.add_lin);
@@ -146,7 +146,7 @@ public class FansAdapter extends PribeNexBaseAdapter  implements ProtocalObserve
 	class ViewHolder{
 		TextView username,mUserLevel,follow;
     	View internalLine;
-    	CircleImageView userpic;
+    	ImageView userpic;
     	ImageView addicon;
     	RelativeLayout addlin;
     }

@@ -66,7 +66,7 @@ public class WinnersAdapter extends PribeNexBaseAdapter {
 	private Object setUpView(View aView) {
 
 		ViewHolder aViewHolder = new ViewHolder();
-		aViewHolder.user_icon = (CircleImageView) aView.findViewById(R.id.user_icon);
+		aViewHolder.user_icon = ((com.mb.library.ui.widget.user.view.AvatarWidget) aView.findViewById(R.id.user_icon)).getAvatarView();
 		aViewHolder.user_name = (TextView) aView.findViewById(R.id.user_name);
 		aViewHolder.user_lv = (TextView) aView.findViewById(R.id.user_lv);
 		aViewHolder.prizeadd_states = (TextView) aView.findViewById(R.id.prizeadd_states);
@@ -122,7 +122,7 @@ public class WinnersAdapter extends PribeNexBaseAdapter {
 	}
 
 	static class ViewHolder {
-		public CircleImageView user_icon;
+		public android.widget.ImageView user_icon;
 		public TextView user_name;
 		public TextView user_lv;
 		public TextView prizeadd_states;
