@@ -61,4 +61,27 @@ public class LocalDetailActivityTest {
         TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
         assertEquals("deal 999 not found", text.getText().toString());
     }
+
+    @Test
+    public void aLocalDealWithAVenueShowsTheDealAndItsVenue() throws Exception {
+        for (String[] d : new String[][] {{"301", "Dumpling feast for two", "Golden Wok", "1 George St"}, {"302", "Spa day", "Blue Door", "9 Pitt St"}}) {
+            java.util.Map<String, Object> venue = new java.util.HashMap<>();
+            venue.put("id", d[0] + "0");
+            venue.put("name", d[2]);
+            venue.put("address", d[3]);
+            java.util.Map<String, Object> local = new java.util.HashMap<>();
+            local.put("title", d[1]);
+            local.put("venue", venue);
+            java.util.Map<String, Object> deal = new java.util.HashMap<>();
+            deal.put("id", d[0]);
+            deal.put("dealId", d[0]);
+            deal.put("title", d[1]);
+            deal.put("local", local);
+            backend.data().seed("deal", deal);
+        }
+        LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumpling feast for two", "Golden Wok", "1 George St");
+        assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Golden Wok") && seen.contains("1 George St"));
+        assertTrue(seen, !seen.contains("Blue Door"));
+    }
 }
