@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout;
 import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
@@ -53,12 +52,14 @@ public class EditRuleActivityTest {
 
         OnScreen.click(list.getWindow().getDecorView(), "sony");
         EditRuleActivity editor = Robolectric.buildActivity(EditRuleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-        editor.findViewById(R.id.category_layout).performClick();
+        View form = editor.getWindow().getDecorView();
+        OnScreen.waitFor(form, "编辑订阅规则", "全部");
+        OnScreen.click(form, "分类");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         OnScreen.click(dialog, "数码");
         dialog.findViewById(R.id.img_close).performClick();
-        ShadowLooper.idleMainLooper();
-        ((SimpleTitleBarLayout) editor.findViewById(R.id.titleBarLayout)).getTvRight3().performClick();
+        OnScreen.waitFor(form, "数码");
+        OnScreen.click(form, "保存");
 
         long end = System.currentTimeMillis() + 15000;
         JSONObject sony = backend.data().records("subcond").get(0);
