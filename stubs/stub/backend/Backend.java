@@ -364,12 +364,241 @@ public class Backend {
                 }
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
             // ---- part B's commands (deals, rank, news, comments)
+            case "deal/ranklist": {
+                // A category's deal ranking (DealListResponse): its deals, the most liked first, under
+                // "deals"; "New" ranks every deal; time is the ranking's window, not a record's time.
+                if ("New".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                in.put("orderBy", "likeNum");
+                return list("deal", in, user, false);
+            }
+            case "bf/home": {
+                // The Black Friday home (BeanBFHome): the banners, the stores (bf/store/list's) and
+                // the guide types (bf/guide/list's).
+                JSONObject home = new JSONObject(new LinkedHashMap<>());
+                home.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
+                home.put("featuredStores", list("store", new JSONObject(), user, false).data.get("stores"));
+                home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
+                return ok(home);
+            }
+            case "comment/realdelete": {
+                // Deleting one's own comment (CommentDeleteResponse): the deleted comment's id.
+                Reply gone = delete("comment", in, user, "realdelete");
+                if (gone.code == CODE_SUCCESS) {
+                    gone.data.put("id", idOf("comment", in));
+                }
+                return gone;
+            }
 
             // ---- part C's commands (posts, topics, articles)
 
             // ---- part D's commands (local, business, mall)
+            case "business/info": {
+                // A business (by its id, or the business of the deal that dealId names) as
+                // DealVenueResponse reads it: the record under "data".
+                Object dealRef = in.remove("dealId");
+                String dealId = dealRef == null ? null : String.valueOf(dealRef);
+                if (empty(in.getString("businessId")) && !empty(dealId)) {
+                    JSONObject deal = find("deal", dealId);
+                    in.put("businessId", deal == null ? dealId : firstNonEmpty(deal, "businessId", "venueId"));
+                }
+                Reply business = detail("business", in, user);
+                if (business.code == CODE_SUCCESS) {
+                    business.data.put("data", business.data.get("business"));
+                }
+                return business;
+            }
+            case "local/getsearchlist": {
+                // The local search (LocalSearchResponse): a page of the "local" records of the city
+                // that hold the keyword (in the item or the deal, business or guide it carries),
+                // under "local", hasNext as text; type and channelType name the search, not the
+                // records' fields.
+                in.remove("type");
+                in.remove("channelType");
+                String keyword = String.valueOf(in.remove("keyword")).toLowerCase(Locale.ROOT);
+                List<JSONObject> hits = new ArrayList<>();
+                for (JSONObject r : all("local")) {
+                    if (matches(r, in) && JSON.toJSONString(r).toLowerCase(Locale.ROOT).contains(keyword)) {
+                        hits.add(r);
+                    }
+                }
+                Reply found = listOf("local", hits, in, user);
+                found.data.put("hasNext", String.valueOf(found.data.get("hasNext")));
+                return found;
+            }
+            case "local/venuelist": {
+                // The venues of a local deal (BeanDealVenueList): the "venue" records of the deal
+                // that "id" names (their localId).
+                JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+                q.put("localId", q.remove("id"));
+                return list("venue", q, user, false);
+            }
+            case "businessdish/detail": {
+                // A dish (by businessDishId) with its business, as {success, data: {dishInfo, businessInfo}}.
+                in.put("dishId", in.getString("businessDishId"));
+                Reply dish = detail("dish", in, user);
+                if (dish.code != CODE_SUCCESS) {
+                    return dish;
+                }
+                JSONObject pair = new JSONObject(new LinkedHashMap<>());
+                pair.put("dishInfo", dish.data.get("dish"));
+                JSONObject biz = find("business", dish.data.getString("businessId"));
+                pair.put("businessInfo", biz == null ? null : shown("business", biz, user));
+                return ok(successWith(pair));
+            }
+            case "mall/cartaddgoods": case "mall/cartupdategoods": {
+                // Adds goods (a voucher's goods, by goodsId) to the user's cart ("cart" records) or
+                // sets their quantity: {success, data: the cart item}.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONObject goods = goods(in.getString("goodsId"));
+                if (goods == null) {
+                    return fail(CODE_FAILED, "goods " + in.getString("goodsId") + " not found");
+                }
+                JSONObject item = cartItem(user, goods.getString("id"));
+                if (item == null) {
+                    item = new JSONObject(new LinkedHashMap<>());
+                    item.put("goodsId", goods.getString("id"));
+                    item.put("status", "selected");
+                    store("cart", item, user);
+                }
+                int quantity = Math.max(1, firstInt(in, 1, "quantity"));
+                item.put("quantity", lower.endsWith("addgoods") ? item.getIntValue("quantity") + quantity : quantity);
+                return ok(successWith(cartGoods(item)));
+            }
+            case "mall/cartgetgoods": {
+                // The user's cart as a CartSummary: its goods grouped by goods group under
+                // normalGoods, the selected ones summed.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                Map<String, JSONObject> groups = new LinkedHashMap<>();
+                long total = 0;
+                for (JSONObject item : all("cart")) {
+                    JSONObject g = user.equals(item.getString("userId")) ? cartGoods(item) : null;
+                    if (g == null) {
+                        continue;
+                    }
+                    JSONObject group = groups.computeIfAbsent(g.getString("goodsGroupId"), k -> {
+                        JSONObject n = new JSONObject(new LinkedHashMap<>());
+                        JSONObject goodsGroup = new JSONObject();
+                        goodsGroup.put("id", number(k));
+                        n.put("goodsGroup", goodsGroup);
+                        n.put("goods", new JSONArray());
+                        return n;
+                    });
+                    group.getJSONArray("goods").add(g);
+                    total += "selected".equals(g.getString("status")) ? g.getLongValue("totalAmount") : 0;
+                }
+                JSONObject summary = new JSONObject(new LinkedHashMap<>());
+                summary.put("normalGoods", new ArrayList<>(groups.values()));
+                summary.put("expiredGoods", new JSONArray());
+                summary.put("totalAmount", total);
+                summary.put("totalAmountDesc", money(total));
+                summary.put("goodsAmount", total);
+                summary.put("goodsAmountDesc", money(total));
+                summary.put("currency", "USD");
+                return ok(successWith(summary));
+            }
+            case "mall/cartgetgoodsnum": {
+                // How many goods the user's cart holds: {success, data: count}.
+                int n = 0;
+                for (JSONObject item : all("cart")) {
+                    n += user != null && user.equals(item.getString("userId")) ? item.getIntValue("quantity") : 0;
+                }
+                return ok(successWith(n));
+            }
+            case "mall/cartdeletegoods": case "mall/cartselectgoods": case "mall/cartselectallgoods": {
+                // Removes the goods that goodsIds names from the user's cart, or marks them (or all
+                // of them) with the status given ("selected" or not): {success}.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                List<String> ids = Arrays.asList(String.valueOf(in.getString("goodsIds")).split(","));
+                boolean any = false;
+                for (JSONObject item : new ArrayList<>(all("cart"))) {
+                    if (user.equals(item.getString("userId")) && (lower.endsWith("allgoods") || ids.contains(item.getString("goodsId")))) {
+                        any = true;
+                        if (lower.endsWith("deletegoods")) {
+                            all("cart").remove(item);
+                        } else {
+                            item.put("status", in.getString("status"));
+                        }
+                    }
+                }
+                return any ? ok(successWith(null)) : fail(CODE_FAILED, "goods not in the cart");
+            }
+            case "mall/cartpreorder": case "mall/preorder": {
+                // The order summary of the goods chosen (cartpreorder: {list: [{goodsGroupId, goods:
+                // [{id, quantity}]}]} as {cartOrder}; preorder: {goodsGroupId, goods} as {order, user}).
+                // Nothing is stored: paying is refused.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONArray groups = in.getJSONArray("list");
+                if (groups == null) {
+                    groups = new JSONArray();
+                    groups.add(in);
+                }
+                JSONArray orders = new JSONArray();
+                long total = 0;
+                for (Object o : groups) {
+                    JSONObject order = preOrder((JSONObject) o, user);
+                    if (order == null) {
+                        return fail(CODE_FAILED, "no goods to order");
+                    }
+                    orders.add(order);
+                    total += order.getLongValue("totalAmount");
+                }
+                if (orders.isEmpty()) {
+                    return fail(CODE_FAILED, "no goods to order");
+                }
+                JSONObject data = new JSONObject(new LinkedHashMap<>());
+                if (lower.endsWith("cartpreorder")) {
+                    JSONObject summary = new JSONObject(new LinkedHashMap<>());
+                    summary.put("list", orders);
+                    summary.put("orderTotalAmount", total);
+                    summary.put("orderTotalAmountDesc", money(total));
+                    summary.put("orderGoodsAmount", total);
+                    summary.put("orderGoodsAmountDesc", money(total));
+                    summary.put("orderValueAmount", total);
+                    summary.put("orderValueAmountDesc", money(total));
+                    summary.put("orderFeesAmountDesc", money(0));
+                    data.put("cartOrder", summary);
+                } else {
+                    data.put("order", orders.get(0));
+                    data.put("user", side(user));
+                }
+                return ok(data);
+            }
+            case "mall/cartorder": case "mall/order":
+                // Placing an order is paying for it: refused, as payment is.
+                return fail(CODE_FAILED, "payment is not available here");
+            case "mall/addcard": case "mall/updatecard":
+                // No card is kept here (nor its number).
+                return fail(CODE_FAILED, "cards are not kept here");
+            case "mall/paymethods":
+                // The user's saved payment sources: none are kept here ({success, data: "[]"}).
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(successWith("[]"));
 
             // ---- part E's commands (single products, search)
+            case "search/index": {
+                // The search home: the lists of search(), with the hot search words ("keyword"
+                // records, {name, hot}) as recommendKey and as keywords ({keyword}).
+                Reply index = search(in, user);
+                JSONObject words = new JSONObject();
+                words.put("pageSize", in.get("pageSize"));
+                List<?> hot = list("keyword", words, user, false).data.getJSONArray("keywords");
+                JSONArray keywords = new JSONArray();
+                for (Object w : hot) {
+                    keywords.add(Collections.singletonMap("keyword", ((JSONObject) w).getString("name")));
+                }
+                index.data.put("recommendKey", hot);
+                index.data.put("keywords", keywords);
+                return index;
+            }
 
             // ---- part F1's commands (guides, push, rules)
             case "shoppingguide/category":
@@ -386,6 +615,8 @@ public class Backend {
                 return listAlsoUnder("data", "category", new JSONObject(), user, false);
             case "local/allcity": // every city ("city" records), under "allCities"
                 return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
+            case "deal/subscription/storelist": // the stores a push rule can name (BeanStoreList), under "storeList"
+                return listAlsoUnder("storeList", "store", in, user, false);
             case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
                 return disclosureIndex(user);
 
@@ -613,12 +844,12 @@ public class Backend {
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
-            "GET /deal-sp/area/{id}/details detail sp",
+            "GET /deal-sp/area/{id}/details spdetail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
             "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /deal-sp/area/allSubject-sps list subject",
-            "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
+            "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
             "POST /ugc/reports/channel/search search report",
@@ -652,7 +883,7 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
-            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList sps sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
@@ -668,12 +899,28 @@ public class Backend {
             "POST /article/channel/category/content/hot/recommend guides guide",
             "POST /article/channel/category/content/list guides guide",
             // ---- part B's route lines (deals, rank, news, comments)
+            "GET /deal/home/ads homeads deal",
 
             // ---- part C's route lines (posts, topics, articles)
 
             // ---- part D's route lines (local, business, mall)
+            "GET /infrastructure/geoip/city ipcity nearbycity",
 
             // ---- part E's route lines (single products, search)
+            "GET /deal-sp/area/preference-spList sps sp data",
+            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/guessLike-spList sps sp data",
+            "GET /deal-sp/area/surges sps sp data",
+            "GET /deal-sp/area/history-spList seen sp data",
+            "GET /ugc/recent/product/list seen sp",
+            "GET /deal-sp/area/{id}/details-sps splists sp",
+            "GET /deal-sp/area/filter-conditions sphot sp",
+            "GET /deal-sp/area/conditions-spList-count spcount sp",
+            "GET /deal-sp/area/filter/count spcount sp",
+            "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
+            "GET /album/manage/list albums album",
+            "GET /user/search list user",
+            "GET /user/list list user",
 
             // ---- part F1's route lines (guides, push, rules)
             "PATCH /push/subscribe/user/subCond save subcond",
@@ -684,6 +931,7 @@ public class Backend {
 
             // ---- part S's route lines (start, generic)
             "GET /message/count counts message",
+            "GET /personal-page/click-rank clickrank deal",
             "GET /rank/sp/list listas sp data",
             "GET /deal-sp/area/guessLike-spList listas sp data",
             "GET /deal-sp/area/surges listas sp data",
@@ -808,13 +1056,26 @@ public class Backend {
                     break;
                 case "thread":
                     // A resource's comments as the comment pages read them (CommentList): a page of
-                    // the newest under newCommentList, with the count; none is marked hot.
-                    Reply comments = listOf("comments", commentsOf(String.valueOf(in.getString("resType")),
-                            String.valueOf(in.getString("resId"))), in, user);
+                    // the newest threads under newCommentList, each with its replies under
+                    // relationComments, with the counts; none is marked hot. resInfo holds the
+                    // record the comments are on (where it allows replies).
+                    List<JSONObject> all = commentsOf(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")));
+                    List<JSONObject> roots = new ArrayList<>();
+                    for (JSONObject c : all) {
+                        if (empty(replyOf(c))) {
+                            roots.add(c);
+                        }
+                    }
+                    Reply comments = listOf("comments", roots, in, user);
+                    for (Object root : comments.data.getJSONArray("comments")) {
+                        withReplies((JSONObject) root, all, user);
+                    }
                     JSONObject thread = new JSONObject(new LinkedHashMap<>());
                     thread.put("newCommentList", comments.data.get("comments"));
                     thread.put("hotCommentList", new JSONArray());
-                    thread.put("commentTotalNum", comments.data.get("total"));
+                    thread.put("commentTotalNum", all.size());
+                    thread.put("commentNewNum", roots.size());
+                    thread.put("resInfo", resInfo(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")), user));
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
                     reply = ok(thread);
@@ -852,6 +1113,9 @@ public class Backend {
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
                     reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
+                        reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too
+                    }
                     break;
                 case "search":
                     if ("deal".equals(in.getString("type"))) {
@@ -914,12 +1178,80 @@ public class Backend {
                     key = kind;
                     break;
                 // ---- part B's routes (deals, rank, news, comments)
+                case "homeads":
+                    // A category's home ads (HomeAdData): its banners (the store entrances) and its
+                    // advertisements, the records of no category counting for every one.
+                    JSONObject ads = new JSONObject(new LinkedHashMap<>());
+                    ads.put("banners", ofCategory("banner", in.getString("categoryId"), user));
+                    ads.put("advertisements", ofCategory("advertisement", in.getString("categoryId"), user));
+                    reply = ok(ads);
+                    break;
 
                 // ---- part C's routes (posts, topics, articles)
 
                 // ---- part D's routes (local, business, mall)
+                case "ipcity": {
+                    // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
+                    // else the newest one that names no ip (where this stand-in's callers are).
+                    JSONObject city = null;
+                    for (JSONObject c : all(kind)) {
+                        if (empty(c.getString("ip")) ? city == null || empty(city.getString("ip"))
+                                : c.getString("ip").equals(in.getString("ip"))) {
+                            city = c;
+                        }
+                    }
+                    reply = city == null ? fail(CODE_FAILED, "no city for " + in.getString("ip")) : ok(shown(kind, city, user));
+                    break;
+                }
 
                 // ---- part E's routes (single products, search)
+                case "spdetail":
+                    // A product's detail, which the signed-in user has now seen (the history lists).
+                    if (user != null && find(kind, id) != null) {
+                        relate(user, "view", kind, id, true);
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spfavorite":
+                    // The favourite switch: the body's addFav (true when absent) sets or clears it.
+                    reply = relate(user, r[4], kind, id, !"false".equals(String.valueOf(in.get("addFav"))));
+                    break;
+                case "sps":
+                    // A page of products that match the filter, as one object {data, total, ...}.
+                    reply = spPage(in, user, r[4]);
+                    break;
+                case "seen":
+                    // The products the signed-in user has seen, the latest first (none without a user);
+                    // as one object under the route's name, else as the list itself.
+                    reply = listOf(plural(kind), related(owner(in, user), "view", kind, false), spQuery(in), user);
+                    if (r.length > 4) {
+                        reply.data.put(r[4], reply.data.remove(plural(kind)));
+                    } else {
+                        key = plural(kind);
+                    }
+                    break;
+                case "splists":
+                    reply = spLists(id, in, user);
+                    break;
+                case "spcount":
+                    // How many products match the filter: the number itself.
+                    reply = ok(new JSONObject());
+                    key = "count";
+                    reply.data.put(key, spFound(in, null).size());
+                    break;
+                case "sphot":
+                    reply = spHot(in, user);
+                    break;
+                case "albums":
+                    // The signed-in user's albums, to pick one for a content (contentId/contentType).
+                    in.remove("contentId");
+                    in.remove("contentType");
+                    in.remove("contentOptType");
+                    reply = list(kind, in, user, true);
+                    key = plural(kind);
+                    break;
 
                 // ---- part F1's routes (guides, push, rules)
                 case "guides":
@@ -969,6 +1301,17 @@ public class Backend {
                 // ---- part F2's routes (users, account)
 
                 // ---- part S's routes (start, generic)
+                case "clickrank":
+                    // the personal page's ranking (DealBundle): the most liked deals and single products
+                    JSONObject hot = new JSONObject();
+                    hot.put("orderBy", "likeNum");
+                    hot.put("pageSize", 10);
+                    JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                    bundle.put("deals", list("deal", hot, user, false).data.get("deals"));
+                    bundle.put("spList", list("sp", hot, user, false).data.get("sps"));
+                    reply = ok(new JSONObject(Collections.singletonMap("bundle", bundle)));
+                    key = "bundle";
+                    break;
                 case "counts":
                     reply = unreadCounts(in, user);
                     key = "counts";
@@ -1737,6 +2080,9 @@ public class Backend {
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
         }
+        if ("comment".equals(kind)) {
+            withAuthor(c);
+        }
         if ("user".equals(kind)) {
             c.put("fanNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());
@@ -1843,11 +2189,371 @@ public class Backend {
 
     // ---- part B's helpers (deals, rank, news, comments)
 
+    /** A store by its id ({id, name}): its "store" record, else the name its deals give it. */
+    private JSONObject storeOf(String storeId) {
+        JSONObject store = find("store", storeId);
+        if (store != null) {
+            return store;
+        }
+        store = new JSONObject(new LinkedHashMap<>());
+        store.put("id", storeId);
+        for (JSONObject d : all("deal")) {
+            if (storeId.equals(d.getString("storeId")) && !empty(firstNonEmpty(d, "store", "storeName"))) {
+                store.put("name", firstNonEmpty(d, "store", "storeName"));
+            }
+        }
+        return store;
+    }
+
+    /** The records of a kind in a category (or in none), as shown. */
+    private List<JSONObject> ofCategory(String kind, String category, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : all(kind)) {
+            if (empty(category) || empty(r.getString("category")) || has(r.get("category"), category)) {
+                out.add(shown(kind, r, user));
+            }
+        }
+        return out;
+    }
+
+    /** A comment as the comment rows read it: its author ({id, name, avatar}, its user's) and the comment it answers (replyTo). */
+    private void withAuthor(JSONObject comment) {
+        JSONObject u = find("user", comment.getString("userId"));
+        if (u != null && comment.get("author") == null) {
+            JSONObject author = new JSONObject(new LinkedHashMap<>());
+            author.put("id", u.getString("id"));
+            author.put("name", u.getString("name"));
+            author.put("avatar", firstNonEmpty(u, "avatar", "avatarUrl"));
+            comment.put("author", author);
+        }
+        if (!empty(replyOf(comment))) {
+            comment.put("replyTo", replyOf(comment));
+        }
+    }
+
+    /** The id of the comment a comment answers (the app sends it as replyId); none for a thread's first. */
+    private static String replyOf(JSONObject comment) {
+        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId");
+    }
+
+    /** A thread's replies (the comments whose chain of replyTo leads to it), oldest first, each with the comment it answers. */
+    private void withReplies(JSONObject root, List<JSONObject> all, String user) {
+        JSONArray replies = new JSONArray();
+        for (JSONObject c : all) {
+            JSONObject top = c;
+            for (int i = 0; i < 50 && top != null && !empty(replyOf(top)); i++) {
+                top = find("comment", replyOf(top));
+            }
+            if (c != top && top != null && top.getString("id").equals(root.getString("id"))) {
+                JSONObject reply = shown("comment", c, user);
+                reply.put("rootId", root.getString("id"));
+                JSONObject answered = find("comment", replyOf(c));
+                if (answered != null) {
+                    JSONObject to = shown("comment", answered, user);
+                    reply.put("replyComment", to);
+                    reply.put("replyToAuthorName", to.getJSONObject("author") == null ? null : to.getJSONObject("author").getString("name"));
+                }
+                replies.add(reply);
+            }
+        }
+        replies.sort(Comparator.comparingLong(r -> ((JSONObject) r).getLongValue("time")));
+        root.put("relationComments", replies);
+        root.put("relatedNum", replies.size());
+    }
+
+    /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
+    private JSONObject resInfo(String resType, String resId, String user) {
+        JSONObject info = new JSONObject(new LinkedHashMap<>());
+        JSONObject r = find(resType, resId);
+        if (r != null) {
+            info.put(resType, shown(resType, r, user));
+        }
+        return info;
+    }
+
     // ---- part C's helpers (posts, topics, articles)
 
     // ---- part D's helpers (local, business, mall)
 
+    /** {success: true, data}: the body of the local and mall answers. */
+    private static JSONObject successWith(Object data) {
+        JSONObject body = new JSONObject(new LinkedHashMap<>());
+        body.put("success", true);
+        body.put("data", data);
+        return body;
+    }
+
+    /**
+     * Goods by id, as {id, name, price (cents), imageUrl, goodsGroupId, businessId}: a voucher's
+     * goods (its "voucher", price in dollars) or a "good" record (mall/goods, price in cents).
+     */
+    private JSONObject goods(String id) {
+        if (empty(id)) {
+            return null;
+        }
+        JSONObject g = new JSONObject(new LinkedHashMap<>());
+        for (JSONObject v : all("voucher")) {
+            JSONObject p = v.getJSONObject("voucher");
+            if (p != null && id.equals(p.getString("id"))) {
+                Double dollars = p.getDouble("price");
+                g.put("id", id);
+                g.put("name", p.getString("voucherName"));
+                g.put("price", dollars == null ? 0 : Math.round(dollars * 100));
+                g.put("imageUrl", p.getString("imageUrl"));
+                g.put("goodsGroupId", p.getIntValue("goodsGroupId"));
+                g.put("businessId", v.getString("businessId"));
+                return g;
+            }
+        }
+        JSONObject p = find("good", id);
+        if (p == null) {
+            return null;
+        }
+        g.put("id", id);
+        g.put("name", firstNonEmpty(p, "name", "title"));
+        g.put("price", p.getLongValue("price"));
+        g.put("imageUrl", p.getString("imageUrl"));
+        g.put("goodsGroupId", p.getIntValue("goodsGroupId"));
+        g.put("businessId", p.getString("resId"));
+        return g;
+    }
+
+    private JSONObject cartItem(String user, String goodsId) {
+        for (JSONObject item : all("cart")) {
+            if (user.equals(item.getString("userId")) && goodsId.equals(item.getString("goodsId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A cart record as a CartGoodsItem (null when its goods are gone). */
+    private JSONObject cartGoods(JSONObject item) {
+        JSONObject g = goods(item.getString("goodsId"));
+        if (g == null) {
+            return null;
+        }
+        int quantity = item.getIntValue("quantity");
+        long price = g.getLongValue("price");
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("id", number(g.getString("id")));
+        c.put("name", g.getString("name"));
+        c.put("imageUrl", g.getString("imageUrl"));
+        c.put("goodsGroupId", g.getIntValue("goodsGroupId"));
+        c.put("businessId", g.getString("businessId"));
+        c.put("quantity", quantity);
+        c.put("minBuyNum", 1);
+        c.put("maxBuyNum", 99);
+        c.put("price", String.format(Locale.ROOT, "%.2f", price / 100.0));
+        c.put("priceDesc", money(price));
+        c.put("totalAmount", price * quantity);
+        c.put("totalAmountDesc", money(price * quantity));
+        c.put("status", item.getString("status"));
+        c.put("currency", "USD");
+        return c;
+    }
+
+    /** One goods group's pre-order ({goodsGroupId, goods: [{id, quantity}]}) as an order; null without goods. */
+    private JSONObject preOrder(JSONObject group, String user) {
+        JSONArray details = new JSONArray();
+        long total = 0;
+        int quantity = 0;
+        JSONObject first = null;
+        for (Object o : group.getJSONArray("goods") == null ? new JSONArray() : group.getJSONArray("goods")) {
+            JSONObject chosen = (JSONObject) o;
+            JSONObject g = goods(chosen.getString("id"));
+            int n = chosen.getIntValue("quantity");
+            if (g == null || n <= 0) {
+                continue;
+            }
+            first = first == null ? g : first;
+            long price = g.getLongValue("price");
+            JSONObject d = new JSONObject(new LinkedHashMap<>());
+            d.put("goodsId", number(g.getString("id")));
+            d.put("goodsName", g.getString("name"));
+            d.put("imageUrl", g.getString("imageUrl"));
+            d.put("quantity", n);
+            d.put("goodsPrice", price);
+            d.put("priceDesc", money(price));
+            d.put("totalAmount", price * n);
+            d.put("totalAmountDesc", money(price * n));
+            d.put("goodsAmount", price * n);
+            d.put("goodsAmountDesc", money(price * n));
+            d.put("currency", "USD");
+            details.add(d);
+            total += price * n;
+            quantity += n;
+        }
+        if (first == null) {
+            return null;
+        }
+        JSONObject biz = find("business", first.getString("businessId")); // the voucher's business, or the event deal of the goods
+        biz = biz != null ? biz : find("deal", first.getString("businessId"));
+        JSONObject shop = new JSONObject(new LinkedHashMap<>());
+        shop.put("id", group.getIntValue("goodsGroupId"));
+        shop.put("title", biz != null ? firstNonEmpty(biz, "name", "fullName", "title") : first.getString("name"));
+        shop.put("currency", "USD");
+        JSONObject order = new JSONObject(new LinkedHashMap<>());
+        order.put("goodsGroupId", group.getIntValue("goodsGroupId"));
+        order.put("goodsGroup", shop);
+        order.put("title", shop.getString("title"));
+        order.put("details", details);
+        order.put("goodsQuantity", quantity);
+        order.put("goodsAmount", total);
+        order.put("goodsAmountDesc", money(total));
+        order.put("feesAmountDesc", money(0));
+        order.put("totalAmount", total);
+        order.put("totalAmountDesc", money(total));
+        order.put("totalValue", total);
+        order.put("totalValueDesc", money(total));
+        order.put("currency", "USD");
+        order.put("state", "unpaid");
+        return order;
+    }
+
+    private static String money(long cents) {
+        return String.format(Locale.ROOT, "$%.2f", cents / 100.0);
+    }
+
     // ---- part E's helpers (single products, search)
+
+    /** Query keys of the product lists that steer or filter by other means than a record's own field. */
+    private static final List<String> SP_FILTERS = Arrays.asList("spTagIds", "brandIds", "storeIds", "minPrice",
+            "maxPrice", "aggId", "spFromTags", "dealPrefixTags", "minDepositRate", "maxDepositRate", "category1",
+            "category2", "recommendationTags", "topSpIds", "spSubjectIds", "ids", "type", "spId", "categoryId",
+            "resId", "spDiscountId");
+
+    /**
+     * A product list's query as list() reads it: listType "hot" and sortType ("hot", "new",
+     * "price,asc") become the order; the filters of SP_FILTERS are taken out (spMatches applies them).
+     */
+    private static JSONObject spQuery(JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        SP_FILTERS.forEach(q::remove);
+        String sort = String.valueOf(in.getOrDefault("sortType", in.getOrDefault("listType", "")));
+        q.put("orderBy", sort.startsWith("hot") ? "likeNum" : sort.startsWith("price")
+                ? "discountPrice" + (sort.endsWith("desc") ? "" : " asc") : null);
+        return q;
+    }
+
+    /** The ids a filter value names: a list, "1,2" or a list's text "[1, 2]"; empty for none. */
+    private static List<String> ids(Object v) {
+        List<String> out = new ArrayList<>();
+        for (Object o : v instanceof Collection ? (Collection<?>) v
+                : Arrays.asList(String.valueOf(v == null ? "" : v).replaceAll("[\\[\\]]", "").split(","))) {
+            if (!String.valueOf(o).trim().isEmpty()) {
+                out.add(String.valueOf(o).trim());
+            }
+        }
+        return out;
+    }
+
+    /** A product's tags: its spTagIds, its brand and its store (the tag pages of a brand or store). */
+    private static List<String> spTags(JSONObject sp) {
+        List<String> tags = ids(sp.get("spTagIds"));
+        tags.addAll(ids(sp.get("brandId")));
+        tags.addAll(ids(sp.get("storeId")));
+        return tags;
+    }
+
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    private static boolean spMatches(JSONObject sp, JSONObject in) {
+        List<String> tags = ids(in.get("spTagIds"));
+        List<String> brands = ids(in.get("brandIds"));
+        List<String> stores = ids(in.get("storeIds"));
+        Long min = number(in.get("minPrice"));
+        Long max = number(in.get("maxPrice"));
+        Long price = number(sp.get("discountPrice"));
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
+                && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
+                && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
+    }
+
+    /** The products that match a list's query, in its order, but for the one that excludeId names. */
+    private List<JSONObject> spFound(JSONObject in, String excludeId) {
+        JSONObject q = spQuery(in);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject sp : all("sp")) {
+            if (!sp.getString("id").equals(excludeId) && spMatches(sp, in) && matches(sp, q)) {
+                found.add(sp);
+            }
+        }
+        return found;
+    }
+
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    private Reply spPage(JSONObject in, String user, String name) {
+        return listOf(name, spFound(in, null), spQuery(in), user);
+    }
+
+    /**
+     * A product's recommendation lists (details-sps): similarList the products sharing a tag with
+     * it, guessLikeList the others, hotList the most liked, newestList the newest, historyList what
+     * the user has seen; each a page of "size" (10).
+     */
+    private Reply spLists(String id, JSONObject in, String user) {
+        JSONObject sp = find("sp", id);
+        if (sp == null) {
+            return fail(CODE_FAILED, "sp " + id + " not found");
+        }
+        JSONObject q = new JSONObject();
+        q.put("size", firstInt(in, 10, "size"));
+        List<JSONObject> similar = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject o : spFound(new JSONObject(), id)) {
+            (Collections.disjoint(spTags(o), spTags(sp)) ? others : similar).add(o);
+        }
+        List<JSONObject> seen = related(user, "view", "sp", false);
+        seen.remove(sp);
+        JSONObject lists = new JSONObject(new LinkedHashMap<>());
+        lists.put("similarList", listOf("l", similar, q, user).data.get("l"));
+        lists.put("guessLikeList", listOf("l", others, q, user).data.get("l"));
+        lists.put("newestList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.put("orderBy", "likeNum");
+        lists.put("hotList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.remove("orderBy");
+        lists.put("historyList", listOf("l", seen, q, user).data.get("l"));
+        return ok(lists);
+    }
+
+    /**
+     * The filter options of a product list (filter-conditions): the brands and the stores of the
+     * matching products ({id, name, spCount}) and the categories ("category" records) they are tagged with.
+     */
+    private Reply spHot(JSONObject in, String user) {
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        Map<String, JSONObject> stores = new LinkedHashMap<>();
+        Set<String> tags = new HashSet<>();
+        for (JSONObject sp : spFound(in, null)) {
+            option(brands, sp.getString("brandId"), firstNonEmpty(sp, "brandNameCn", "brandNameEn"));
+            option(stores, sp.getString("storeId"), sp.getString("storeName"));
+            tags.addAll(ids(sp.get("spTagIds")));
+        }
+        JSONArray hotTags = new JSONArray();
+        for (JSONObject c : all("category")) {
+            if (tags.contains(c.getString("id"))) {
+                hotTags.add(shown("category", c, user));
+            }
+        }
+        JSONObject summary = new JSONObject(new LinkedHashMap<>());
+        summary.put("hotBrands", new ArrayList<>(brands.values()));
+        summary.put("hotStores", new ArrayList<>(stores.values()));
+        summary.put("hotTags", hotTags);
+        return ok(summary);
+    }
+
+    /** Counts a product into the option of its brand or store (none without an id). */
+    private static void option(Map<String, JSONObject> options, String id, String name) {
+        if (empty(id) || "0".equals(id)) {
+            return;
+        }
+        JSONObject o = options.computeIfAbsent(id, k -> new JSONObject(new LinkedHashMap<>()));
+        o.put("id", id);
+        o.put("name", name == null ? id : name);
+        o.put("num", o.getIntValue("num") + 1);
+        o.put("spCount", String.valueOf(o.getIntValue("num")));
+    }
 
     // ---- part F1's helpers (guides, push, rules)
 
@@ -1971,7 +2677,7 @@ public class Backend {
         return ok(index);
     }
 
-    /** The signed-in user's unread counts since lastTime (MessageCountModel): messages not read, and the alerts. */
+    /** The signed-in user's counts since lastTime (MessageCountModel): the new deals (count), the unread messages and alerts. */
     private Reply unreadCounts(JSONObject in, String user) {
         if (user == null) {
             return fail(CODE_NOT_LOGIN, "not logged in");
@@ -1987,8 +2693,12 @@ public class Backend {
         JSONObject q = new JSONObject();
         q.put("since", since);
         int alerts = unread(q, user).data.getIntValue("count");
+        int deals = 0;
+        for (JSONObject d : since == null ? new ArrayList<JSONObject>() : all("deal")) {
+            deals += d.getLongValue("time") > since ? 1 : 0;
+        }
         JSONObject counts = new JSONObject(new LinkedHashMap<>());
-        counts.put("count", messages + alerts);
+        counts.put("count", deals);
         counts.put("newMessageCount", messages);
         counts.put("alertCount", alerts);
         return ok(new JSONObject(Collections.singletonMap("counts", counts)));
