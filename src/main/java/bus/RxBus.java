@@ -3,18 +3,17 @@ package bus;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.subjects.PublishSubject;
-import io.reactivex.rxjava3.subjects.Subject;
 
 /**
  * The app's event bus: one bus for the whole process, whichever accessor callers use. Every event
- * posted reaches every subscriber subscribed at that moment; subscribers filter by type.
+ * posted reaches every subscriber subscribed at that moment; subscribers filter by type. It is
+ * EventBus's bus under another name (screens post on one and listen on the other).
  */
 public final class RxBus {
 
     private static final RxBus INSTANCE = new RxBus();
 
-    private final Subject<Object> bus = PublishSubject.create().toSerialized();
+    private final Observable<Object> bus = EventBus.getInstance().toObservable();
 
     private RxBus() {
     }
@@ -36,7 +35,7 @@ public final class RxBus {
     }
 
     public void post(Object event) {
-        bus.onNext(event);
+        EventBus.getInstance().post(event);
     }
 
     public Observable<Object> toObservable() {
