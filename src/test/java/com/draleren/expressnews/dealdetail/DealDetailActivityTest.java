@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -102,6 +103,7 @@ public class DealDetailActivityTest {
             deal.put("id", d[0]);
             deal.put("title", d[1]);
             deal.put("buyUrl", d[2]);
+            deal.put("desc", "<p>" + d[1] + " this week only</p>");
             backend.data().seed("deal", deal);
         }
         // As a deal row opens it.
@@ -116,6 +118,11 @@ public class DealDetailActivityTest {
         waitUntil(() -> page.presenter.getRootView().findViewById(R.id.item_name) != null
                 && "TV 40% off".equals(((TextView) page.presenter.getRootView().findViewById(R.id.item_name)).getText().toString()));
         assertEquals("TV 40% off", ((TextView) page.presenter.getRootView().findViewById(R.id.item_name)).getText().toString());
+        // The header lays out with its description's web view.
+        View header = page.presenter.getRootView();
+        header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        header.layout(0, 0, 1080, header.getMeasuredHeight());
+        assertTrue(header.findViewById(R.id.item_name).getHeight() > 0);
 
         activity.findViewById(R.id.layout_favorite).performClick();
         waitUntil(() -> ((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());

@@ -4,15 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.BF.BFStore;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
+import com.draleren.expressnews.model.ForwardUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,12 +45,17 @@ public class BfHomeActivityTest {
     @SuppressWarnings("unchecked")
     @Test
     public void showsTheFeaturedStoresAndSeeAllListsThem() throws Exception {
-        Map<String, Object> home = new HashMap<>();
-        home.put("featuredStores", Arrays.asList(store("1", "Target"), store("2", "Macy's")));
-        backend.data().seed("home", home);
+        // The stores as bf/store/list lists them (the newer first).
+        backend.data().seed("store", store("2", "Macy's"));
+        backend.data().seed("store", store("1", "Target"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
-        BfHomeActivity activity = Robolectric.buildActivity(BfHomeActivity.class).setup().get();
+        // As a belvonor://blackfriday link opens it.
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeUtil link = new SchemeUtil();
+        link.scheme = "belvonor://blackfriday";
+        ForwardUtils.forwardByScheme(from, link);
+        BfHomeActivity activity = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         View stores = activity.findViewById(R.id.stores_layout);
         long end = System.currentTimeMillis() + 10000;
         while (stores.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
