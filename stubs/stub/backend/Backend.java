@@ -1640,7 +1640,8 @@ public class Backend {
         for (JSONObject x : all("comment")) {
             if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
                     || ("deal".equals(kind) && id.equals(x.getString("dealId")))
-                    || (!"comment".equals(kind) && id.equals(x.getString("resId")))) {
+                    || (!"comment".equals(kind) && id.equals(x.getString("resId"))
+                        && (empty(firstNonEmpty(x, "resType", "type")) || kind.equals(firstNonEmpty(x, "resType", "type"))))) { // a comment on a record of another kind with the same id is not its
                 out.add(x);
             }
         }
