@@ -51,6 +51,11 @@ public class Backend {
             "searchType", "expiredClick", "relatedTagCount", "searchTime"));
     static { CONTROL.add("dm_type"); CONTROL.add("time"); } // the platform tag the lists send; a feed's paging cursor
     static { CONTROL.add("userDefined"); } // the modules a single-product tag page asks for
+    static { // other paging, sorting and flag fields: how a list is asked for, not what it holds
+        CONTROL.addAll(Arrays.asList("pageNo", "pageIndex", "limit", "offset", "lastTime", "pageLastTime", "start",
+                "sortBy", "orderType", "order", "collectionType", "clientType", "from", "fromPage", "lang", "language",
+                "requestSource", "sceneId", "scene", "tabType", "pageArea", "subPageArea", "isAllTab", "hasResInfo"));
+    }
     /** Kinds whose lists show only the signed-in user's own records. */
     private static final Set<String> PRIVATE = new HashSet<>(Arrays.asList(
             "coupon", "message", "subscription", "cart", "card", "order", "address"));
@@ -168,7 +173,11 @@ public class Backend {
         if (reply.items != null) {
             out.put("responseData", reply.items);
         } else if (reply.data != null) {
-            out.put("responseData", reply.data);
+            JSONObject data = new JSONObject(new LinkedHashMap<>(reply.data));
+            if (reply.code == CODE_SUCCESS) {
+                data.putIfAbsent("success", true); // the answers that check responseData.success
+            }
+            out.put("responseData", data);
         }
         return out;
     }
@@ -385,14 +394,231 @@ public class Backend {
             // ---- part C's commands (posts, topics, articles)
 
             // ---- part D's commands (local, business, mall)
+            case "business/info": {
+                // A business (by its id, or the business of the deal that dealId names) as
+                // DealVenueResponse reads it: the record under "data".
+                Object dealRef = in.remove("dealId");
+                String dealId = dealRef == null ? null : String.valueOf(dealRef);
+                if (empty(in.getString("businessId")) && !empty(dealId)) {
+                    JSONObject deal = find("deal", dealId);
+                    in.put("businessId", deal == null ? dealId : firstNonEmpty(deal, "businessId", "venueId"));
+                }
+                Reply business = detail("business", in, user);
+                if (business.code == CODE_SUCCESS) {
+                    business.data.put("data", business.data.get("business"));
+                }
+                return business;
+            }
+            case "local/getsearchlist": {
+                // The local search (LocalSearchResponse): a page of the "local" records of the city
+                // that hold the keyword (in the item or the deal, business or guide it carries),
+                // under "local", hasNext as text; type and channelType name the search, not the
+                // records' fields.
+                in.remove("type");
+                in.remove("channelType");
+                String keyword = String.valueOf(in.remove("keyword")).toLowerCase(Locale.ROOT);
+                List<JSONObject> hits = new ArrayList<>();
+                for (JSONObject r : all("local")) {
+                    if (matches(r, in) && JSON.toJSONString(r).toLowerCase(Locale.ROOT).contains(keyword)) {
+                        hits.add(r);
+                    }
+                }
+                Reply found = listOf("local", hits, in, user);
+                found.data.put("hasNext", String.valueOf(found.data.get("hasNext")));
+                return found;
+            }
+            case "local/venuelist": {
+                // The venues of a local deal (BeanDealVenueList): the "venue" records of the deal
+                // that "id" names (their localId).
+                JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+                q.put("localId", q.remove("id"));
+                return list("venue", q, user, false);
+            }
+            case "businessdish/detail": {
+                // A dish (by businessDishId) with its business, as {success, data: {dishInfo, businessInfo}}.
+                in.put("dishId", in.getString("businessDishId"));
+                Reply dish = detail("dish", in, user);
+                if (dish.code != CODE_SUCCESS) {
+                    return dish;
+                }
+                JSONObject pair = new JSONObject(new LinkedHashMap<>());
+                pair.put("dishInfo", dish.data.get("dish"));
+                JSONObject biz = find("business", dish.data.getString("businessId"));
+                pair.put("businessInfo", biz == null ? null : shown("business", biz, user));
+                return ok(successWith(pair));
+            }
+            case "mall/cartaddgoods": case "mall/cartupdategoods": {
+                // Adds goods (a voucher's goods, by goodsId) to the user's cart ("cart" records) or
+                // sets their quantity: {success, data: the cart item}.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONObject goods = goods(in.getString("goodsId"));
+                if (goods == null) {
+                    return fail(CODE_FAILED, "goods " + in.getString("goodsId") + " not found");
+                }
+                JSONObject item = cartItem(user, goods.getString("id"));
+                if (item == null) {
+                    item = new JSONObject(new LinkedHashMap<>());
+                    item.put("goodsId", goods.getString("id"));
+                    item.put("status", "selected");
+                    store("cart", item, user);
+                }
+                int quantity = Math.max(1, firstInt(in, 1, "quantity"));
+                item.put("quantity", lower.endsWith("addgoods") ? item.getIntValue("quantity") + quantity : quantity);
+                return ok(successWith(cartGoods(item)));
+            }
+            case "mall/cartgetgoods": {
+                // The user's cart as a CartSummary: its goods grouped by goods group under
+                // normalGoods, the selected ones summed.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                Map<String, JSONObject> groups = new LinkedHashMap<>();
+                long total = 0;
+                for (JSONObject item : all("cart")) {
+                    JSONObject g = user.equals(item.getString("userId")) ? cartGoods(item) : null;
+                    if (g == null) {
+                        continue;
+                    }
+                    JSONObject group = groups.computeIfAbsent(g.getString("goodsGroupId"), k -> {
+                        JSONObject n = new JSONObject(new LinkedHashMap<>());
+                        JSONObject goodsGroup = new JSONObject();
+                        goodsGroup.put("id", number(k));
+                        n.put("goodsGroup", goodsGroup);
+                        n.put("goods", new JSONArray());
+                        return n;
+                    });
+                    group.getJSONArray("goods").add(g);
+                    total += "selected".equals(g.getString("status")) ? g.getLongValue("totalAmount") : 0;
+                }
+                JSONObject summary = new JSONObject(new LinkedHashMap<>());
+                summary.put("normalGoods", new ArrayList<>(groups.values()));
+                summary.put("expiredGoods", new JSONArray());
+                summary.put("totalAmount", total);
+                summary.put("totalAmountDesc", money(total));
+                summary.put("goodsAmount", total);
+                summary.put("goodsAmountDesc", money(total));
+                summary.put("currency", "USD");
+                return ok(successWith(summary));
+            }
+            case "mall/cartgetgoodsnum": {
+                // How many goods the user's cart holds: {success, data: count}.
+                int n = 0;
+                for (JSONObject item : all("cart")) {
+                    n += user != null && user.equals(item.getString("userId")) ? item.getIntValue("quantity") : 0;
+                }
+                return ok(successWith(n));
+            }
+            case "mall/cartdeletegoods": case "mall/cartselectgoods": case "mall/cartselectallgoods": {
+                // Removes the goods that goodsIds names from the user's cart, or marks them (or all
+                // of them) with the status given ("selected" or not): {success}.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                List<String> ids = Arrays.asList(String.valueOf(in.getString("goodsIds")).split(","));
+                boolean any = false;
+                for (JSONObject item : new ArrayList<>(all("cart"))) {
+                    if (user.equals(item.getString("userId")) && (lower.endsWith("allgoods") || ids.contains(item.getString("goodsId")))) {
+                        any = true;
+                        if (lower.endsWith("deletegoods")) {
+                            all("cart").remove(item);
+                        } else {
+                            item.put("status", in.getString("status"));
+                        }
+                    }
+                }
+                return any ? ok(successWith(null)) : fail(CODE_FAILED, "goods not in the cart");
+            }
+            case "mall/cartpreorder": case "mall/preorder": {
+                // The order summary of the goods chosen (cartpreorder: {list: [{goodsGroupId, goods:
+                // [{id, quantity}]}]} as {cartOrder}; preorder: {goodsGroupId, goods} as {order, user}).
+                // Nothing is stored: paying is refused.
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONArray groups = in.getJSONArray("list");
+                if (groups == null) {
+                    groups = new JSONArray();
+                    groups.add(in);
+                }
+                JSONArray orders = new JSONArray();
+                long total = 0;
+                for (Object o : groups) {
+                    JSONObject order = preOrder((JSONObject) o, user);
+                    if (order == null) {
+                        return fail(CODE_FAILED, "no goods to order");
+                    }
+                    orders.add(order);
+                    total += order.getLongValue("totalAmount");
+                }
+                if (orders.isEmpty()) {
+                    return fail(CODE_FAILED, "no goods to order");
+                }
+                JSONObject data = new JSONObject(new LinkedHashMap<>());
+                if (lower.endsWith("cartpreorder")) {
+                    JSONObject summary = new JSONObject(new LinkedHashMap<>());
+                    summary.put("list", orders);
+                    summary.put("orderTotalAmount", total);
+                    summary.put("orderTotalAmountDesc", money(total));
+                    summary.put("orderGoodsAmount", total);
+                    summary.put("orderGoodsAmountDesc", money(total));
+                    summary.put("orderValueAmount", total);
+                    summary.put("orderValueAmountDesc", money(total));
+                    summary.put("orderFeesAmountDesc", money(0));
+                    data.put("cartOrder", summary);
+                } else {
+                    data.put("order", orders.get(0));
+                    data.put("user", side(user));
+                }
+                return ok(data);
+            }
+            case "mall/cartorder": case "mall/order":
+                // Placing an order is paying for it: refused, as payment is.
+                return fail(CODE_FAILED, "payment is not available here");
+            case "mall/addcard": case "mall/updatecard":
+                // No card is kept here (nor its number).
+                return fail(CODE_FAILED, "cards are not kept here");
+            case "mall/paymethods":
+                // The user's saved payment sources: none are kept here ({success, data: "[]"}).
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(successWith("[]"));
 
             // ---- part E's commands (single products, search)
+            case "search/index": {
+                // The search home: the lists of search(), with the hot search words ("keyword"
+                // records, {name, hot}) as recommendKey and as keywords ({keyword}).
+                Reply index = search(in, user);
+                JSONObject words = new JSONObject();
+                words.put("pageSize", in.get("pageSize"));
+                List<?> hot = list("keyword", words, user, false).data.getJSONArray("keywords");
+                JSONArray keywords = new JSONArray();
+                for (Object w : hot) {
+                    keywords.add(Collections.singletonMap("keyword", ((JSONObject) w).getString("name")));
+                }
+                index.data.put("recommendKey", hot);
+                index.data.put("keywords", keywords);
+                return index;
+            }
 
             // ---- part F1's commands (guides, push, rules)
+            case "shoppingguide/category":
+                // The guide pager's channels (BeanShoppingGuideCategory): the "guidecategory" records under items, in the order given.
+                in.put("orderBy", "time asc");
+                return listAlsoUnder("items", "guidecategory", in, user, false);
 
             // ---- part F2's commands (users, account)
 
             // ---- part S's commands (start, generic)
+            case "singleproductarea/favoritelist": // the user's favourite single products, under "data" (ProductListResult)
+                return listAlsoUnder("data", related(owner(in, user), "favorite", "sp", false), "sp", in, user);
+            case "disclosure/categories": // the categories a disclosure can take, under "data"
+                return listAlsoUnder("data", "category", new JSONObject(), user, false);
+            case "local/allcity": // every city ("city" records), under "allCities"
+                return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
+            case "deal/subscription/storelist": // the stores a push rule can name (BeanStoreList), under "storeList"
+                return listAlsoUnder("storeList", "store", in, user, false);
+            case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
+                return disclosureIndex(user);
 
             default:
                 break;
@@ -426,7 +652,7 @@ public class Backend {
                 for (JSONObject u : followed) {
                     byFollowed |= u.getString("id").equals(p.getString("userId"));
                 }
-                if (byFollowed && matches(p, in)) {
+                if (byFollowed && matches(p, carried(all("post"), in))) {
                     posts.add(p);
                 }
             }
@@ -540,6 +766,12 @@ public class Backend {
         noun = noun.endsWith("ies") ? noun.substring(0, noun.length() - 3) + "y"
                 : noun.endsWith("s") && !noun.endsWith("ss") ? noun.substring(0, noun.length() - 1) : noun;
         String k = noun.isEmpty() ? kind : noun;
+        boolean none = all(k).isEmpty();
+        for (String stored : new ArrayList<>(kinds.keySet())) { // a qualified noun (hotStores) reads the stored kind it ends with
+            if (none && k.endsWith(stored) && !all(stored).isEmpty()) {
+                k = stored;
+            }
+        }
         if (set) {
             return create(k, in, user, null, null);
         }
@@ -570,6 +802,12 @@ public class Backend {
     }
 
     // -------------------------------------------------------------------------------------- REST
+
+    /** The last words of a REST path that the table does not name which read one thing rather than a list. */
+    private static final Set<String> ONE = new HashSet<>(Arrays.asList("info", "detail", "details", "details-sps", "cfg",
+            "config", "check", "dis-check", "switch", "statistics", "location", "city", "result", "reward", "one", "by-url",
+            "by-user", "in", "share", "region", "aggregation", "dynamic", "home", "ads", "filter-conditions", "prefix-tags",
+            "list-data"));
 
     /** The REST routes of the Retrofit interfaces that do more than list: "METHOD template op kind [relation]". */
     private static final String[] ROUTES = {
@@ -606,12 +844,12 @@ public class Backend {
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
-            "GET /deal-sp/area/{id}/details detail sp",
+            "GET /deal-sp/area/{id}/details spdetail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
             "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /deal-sp/area/allSubject-sps list subject",
-            "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
+            "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
             "POST /ugc/reports/channel/search search report",
@@ -619,13 +857,13 @@ public class Backend {
             "GET /ugc/reports/channel/goods/select one evaluationgoods",
             "GET /ugc/reports/channel/local/select one evaluationlocal",
             "GET /push/subscribe/user/subCond/detail one ruledetail",
-            "GET /push/subscribe/user/subCond mine subcond",
-            "GET /push/subscribe/user/subCond/filter mine subcond",
+            "GET /push/subscribe/user/subCond rules subcond",
+            "GET /push/subscribe/user/subCond/filter rulefilters subcond",
             "POST /push/subscribe/user/subCond create subcond",
             "PUT /push/subscribe/user/subCond save subcond",
             "DELETE /push/subscribe/user/subCond delete subcond",
             "DELETE /push/subscribe/all clear subcond",
-            "GET /push/subscribe/list alerts deal",
+            "GET /push/subscribe/list pushmessages deal",
             "POST /article/app/editor/article/save draft guide",
             "POST /article/app/editor/article/submit publish guide",
             "GET /article/app/editor/draft/list drafts guide",
@@ -645,7 +883,7 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
-            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList sps sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
@@ -658,22 +896,48 @@ public class Backend {
             "GET /advertisement/google/ad/list one googleads",
             "GET /ugc/tag/search listas tag tags",
             "GET /ugc/tag/converge/detail one tagconverge",
-            "POST /article/channel/category/content/hot/recommend list guide",
-            "POST /article/channel/category/content/list list guide",
+            "POST /article/channel/category/content/hot/recommend guides guide",
+            "POST /article/channel/category/content/list guides guide",
             // ---- part B's route lines (deals, rank, news, comments)
             "GET /deal/home/ads homeads deal",
 
             // ---- part C's route lines (posts, topics, articles)
 
             // ---- part D's route lines (local, business, mall)
+            "GET /infrastructure/geoip/city ipcity nearbycity",
 
             // ---- part E's route lines (single products, search)
+            "GET /deal-sp/area/preference-spList sps sp data",
+            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/guessLike-spList sps sp data",
+            "GET /deal-sp/area/surges sps sp data",
+            "GET /deal-sp/area/history-spList seen sp data",
+            "GET /ugc/recent/product/list seen sp",
+            "GET /deal-sp/area/{id}/details-sps splists sp",
+            "GET /deal-sp/area/filter-conditions sphot sp",
+            "GET /deal-sp/area/conditions-spList-count spcount sp",
+            "GET /deal-sp/area/filter/count spcount sp",
+            "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
+            "GET /album/manage/list albums album",
+            "GET /user/search list user",
+            "GET /user/list list user",
 
             // ---- part F1's route lines (guides, push, rules)
+            "PATCH /push/subscribe/user/subCond save subcond",
+            "GET /article/app/oversea-shopping/article/list guides guide",
+            "GET /ugc/geo/info/by-user one geo",
 
             // ---- part F2's route lines (users, account)
 
             // ---- part S's route lines (start, generic)
+            "GET /message/count counts message",
+            "GET /personal-page/click-rank clickrank deal",
+            "GET /rank/sp/list listas sp data",
+            "GET /deal-sp/area/guessLike-spList listas sp data",
+            "GET /deal-sp/area/surges listas sp data",
+            "GET /deal-sp/area/agg/filter/list listas sp data",
+            "GET /deal-sp/area/aggregation/list listas sp spList",
+            "GET /advertisement/mobile/ad/pribenex/list listas advertisement localAdvertisements",
 
     };
 
@@ -926,14 +1190,132 @@ public class Backend {
                 // ---- part C's routes (posts, topics, articles)
 
                 // ---- part D's routes (local, business, mall)
+                case "ipcity": {
+                    // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
+                    // else the newest one that names no ip (where this stand-in's callers are).
+                    JSONObject city = null;
+                    for (JSONObject c : all(kind)) {
+                        if (empty(c.getString("ip")) ? city == null || empty(city.getString("ip"))
+                                : c.getString("ip").equals(in.getString("ip"))) {
+                            city = c;
+                        }
+                    }
+                    reply = city == null ? fail(CODE_FAILED, "no city for " + in.getString("ip")) : ok(shown(kind, city, user));
+                    break;
+                }
 
                 // ---- part E's routes (single products, search)
+                case "spdetail":
+                    // A product's detail, which the signed-in user has now seen (the history lists).
+                    if (user != null && find(kind, id) != null) {
+                        relate(user, "view", kind, id, true);
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spfavorite":
+                    // The favourite switch: the body's addFav (true when absent) sets or clears it.
+                    reply = relate(user, r[4], kind, id, !"false".equals(String.valueOf(in.get("addFav"))));
+                    break;
+                case "sps":
+                    // A page of products that match the filter, as one object {data, total, ...}.
+                    reply = spPage(in, user, r[4]);
+                    break;
+                case "seen":
+                    // The products the signed-in user has seen, the latest first (none without a user);
+                    // as one object under the route's name, else as the list itself.
+                    reply = listOf(plural(kind), related(owner(in, user), "view", kind, false), spQuery(in), user);
+                    if (r.length > 4) {
+                        reply.data.put(r[4], reply.data.remove(plural(kind)));
+                    } else {
+                        key = plural(kind);
+                    }
+                    break;
+                case "splists":
+                    reply = spLists(id, in, user);
+                    break;
+                case "spcount":
+                    // How many products match the filter: the number itself.
+                    reply = ok(new JSONObject());
+                    key = "count";
+                    reply.data.put(key, spFound(in, null).size());
+                    break;
+                case "sphot":
+                    reply = spHot(in, user);
+                    break;
+                case "albums":
+                    // The signed-in user's albums, to pick one for a content (contentId/contentType).
+                    in.remove("contentId");
+                    in.remove("contentType");
+                    in.remove("contentOptType");
+                    reply = list(kind, in, user, true);
+                    key = plural(kind);
+                    break;
 
                 // ---- part F1's routes (guides, push, rules)
+                case "guides":
+                    // A guide list's body (UgcApiClient.buildQueryBody): collectionType says how its category
+                    // lists combine and sourceIds names the sources; a category is {firstId, secondId, thirdId}.
+                    in.remove("collectionType");
+                    in.remove("id");
+                    if (in.get("sourceIds") != null) {
+                        in.put("sourceId", in.remove("sourceIds"));
+                    }
+                    JSONArray categoryIds = new JSONArray();
+                    for (String list : new String[] {"channelCategories", "destinationCategories"}) {
+                        Object named = in.remove(list);
+                        for (Object c : named instanceof JSONArray ? (JSONArray) named : new JSONArray()) {
+                            categoryIds.add(firstNonEmpty((JSONObject) c, "thirdId", "secondId", "firstId"));
+                        }
+                    }
+                    if (!categoryIds.isEmpty()) {
+                        in.put("categoryId", categoryIds);
+                    }
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                case "pushmessages":
+                    // The 订阅 feed (PushMessage): the deals of the user's rules as messages {id, type, time,
+                    // matchedTip, matchedCondId, deal}; subCondId keeps one rule's, subCondIdExcluded the others',
+                    // pushType editor_push the promoted deals; hiddenExpired leaves out the expired ones.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("messages", pushMessages(user, in), in, user);
+                    key = "messages";
+                    break;
+                case "rules":
+                case "rulefilters":
+                    // The user's push rules: as RuleItem (their categories and store by name), or as the
+                    // feed's filters (PushRule: id, filterLabel, hasMatchedDeal).
+                    in.remove("requestSource"); // which screen asks, no field of a rule
+                    reply = list(kind, in, user, true);
+                    if (reply.code == CODE_SUCCESS) {
+                        JSONArray rules = new JSONArray();
+                        for (Object o : reply.data.getJSONArray(plural(kind))) {
+                            rules.add(ruleShown((JSONObject) o, user, "rulefilters".equals(r[2])));
+                        }
+                        reply.data.put("rules", rules);
+                    }
+                    key = "rules";
+                    break;
 
                 // ---- part F2's routes (users, account)
 
                 // ---- part S's routes (start, generic)
+                case "clickrank":
+                    // the personal page's ranking (DealBundle): the most liked deals and single products
+                    JSONObject hot = new JSONObject();
+                    hot.put("orderBy", "likeNum");
+                    hot.put("pageSize", 10);
+                    JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                    bundle.put("deals", list("deal", hot, user, false).data.get("deals"));
+                    bundle.put("spList", list("sp", hot, user, false).data.get("sps"));
+                    reply = ok(new JSONObject(Collections.singletonMap("bundle", bundle)));
+                    key = "bundle";
+                    break;
+                case "counts":
+                    reply = unreadCounts(in, user);
+                    key = "counts";
+                    break;
 
                 default:
                     in.remove("id");
@@ -948,6 +1330,15 @@ public class Backend {
             if ("GET".equals(method)) {
                 reply = list(named, in, user, false);
                 key = plural(named);
+                String word = route.replaceAll("(/\\d+)+$", "").substring(route.replaceAll("(/\\d+)+$", "").lastIndexOf('/') + 1);
+                if (reply.code == CODE_SUCCESS && (word.equals("count") || word.endsWith("-count"))) {
+                    key = "total"; // a count: the number of the matching records
+                } else if (reply.code == CODE_SUCCESS && ONE.contains(word)) {
+                    // a read of one thing (its last word says so): the newest matching record, or an empty one
+                    List<?> found = reply.data.getJSONArray(plural(named));
+                    reply = ok(new JSONObject(Collections.singletonMap(named, found.isEmpty() ? new JSONObject() : found.get(0))));
+                    key = named;
+                }
             } else {
                 reply = create(named, in, user, null, null);
                 key = singular(named);
@@ -1198,12 +1589,25 @@ public class Backend {
         }
         List<JSONObject> found = new ArrayList<>();
         String ownerId = mine ? user : in.getString("userId");
+        JSONObject q = carried(all(kind), in);
         for (JSONObject r : all(kind)) {
-            if (matches(r, in) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
+            if (matches(r, q) && (ownerId == null || ownerId.equals(r.getString("userId")))) {
                 found.add(r);
             }
         }
         return listOf(plural(kind), found, in, user);
+    }
+
+    /** The request without the fields that no record of the list carries (a flag such as isPersonalized filters nothing). */
+    private static JSONObject carried(List<JSONObject> records, JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        q.keySet().removeIf(key -> !CONTROL.contains(key) && records.stream().noneMatch(r -> field(r, key) != null));
+        return q;
+    }
+
+    /** A record's field of a request's name: a plural "...Ids" also names the record's single "...Id". */
+    private static Object field(JSONObject r, String key) {
+        return r.get(key) != null || !key.endsWith("Ids") ? r.get(key) : r.get(key.substring(0, key.length() - 1));
     }
 
     private boolean matches(JSONObject r, JSONObject in) {
@@ -1214,15 +1618,21 @@ public class Backend {
                     || ("false".equals(String.valueOf(want)) && r.get(key) == null)) { // a flag a record lacks is off
                 continue;
             }
+            String text = String.valueOf(want).trim();
+            if (text.startsWith("[") && text.endsWith("]") || key.endsWith("Ids") && text.contains(",")) {
+                // a list sent as query text ("[31]", "3,4"): one of its values
+                want = new ArrayList<>(Arrays.asList(text.replaceAll("^\\[|\\]$|\"", "").split("\\s*,\\s*")));
+                ((List<?>) want).removeIf(w -> String.valueOf(w).isEmpty());
+            }
             if (want instanceof Collection) {
                 boolean any = ((Collection<?>) want).isEmpty();
                 for (Object w : (Collection<?>) want) {
-                    any |= has(r.get(key), String.valueOf(w));
+                    any |= has(field(r, key), String.valueOf(w));
                 }
                 if (!any) {
                     return false;
                 }
-            } else if (!has(r.get(key), String.valueOf(want))) {
+            } else if (!has(field(r, key), String.valueOf(want))) {
                 return false;
             }
         }
@@ -1244,7 +1654,8 @@ public class Backend {
     private static boolean has(Object field, String want) {
         if (field instanceof Collection) {
             for (Object o : (Collection<?>) field) {
-                if (o instanceof JSONObject ? ((JSONObject) o).containsValue(want) : want.equals(String.valueOf(o))) {
+                if (o instanceof JSONObject ? ((JSONObject) o).values().stream().anyMatch(v -> want.equals(String.valueOf(v)))
+                        : want.equals(String.valueOf(o))) {
                     return true;
                 }
             }
@@ -1293,8 +1704,8 @@ public class Backend {
             }
         }
         shown.sort(order);
-        int size = firstInt(in, 20, "pageSize", "size");
-        int page = Math.max(1, firstInt(in, 1, "pageNum", "page"));
+        int size = firstInt(in, 20, "pageSize", "size", "limit");
+        int page = Math.max(1, firstInt(in, 1, "pageNum", "page", "pageNo", "pageIndex"));
         int from = Math.min(shown.size(), (page - 1) * size);
         int to = Math.min(shown.size(), from + size);
         JSONObject data = new JSONObject(new LinkedHashMap<>());
@@ -1339,6 +1750,8 @@ public class Backend {
         // itself (deal/deal/detail's DealDetail), as a singular read gives them.
         data.putAll(shown);
         data.put("user".equals(kind) ? "userInfo" : singular(kind), shown);
+        data.putIfAbsent("data", shown); // and under "data", as a singular read gives it (business/info's DealVenueData)
+        data.putIfAbsent(kind + "Info", shown); // and as <kind>Info (coupon/detail's couponInfo), as users' userInfo
         if (!"comment".equals(kind)) {
             JSONObject q = new JSONObject();
             q.put("pageSize", 3);
@@ -1453,6 +1866,9 @@ public class Backend {
         }
         JSONObject data = new JSONObject();
         data.put("count", gone.size());
+        if (gone.size() == 1) {
+            data.put("id", gone.get(0).getString("id")); // the one deleted (comment/realDelete's Data.id)
+        }
         return ok(data);
     }
 
@@ -1557,20 +1973,8 @@ public class Backend {
             if (related(user, "dismiss", "deal", d.getString("id"))) {
                 continue;
             }
-            List<JSONObject> rules = new ArrayList<>(all("subscription"));
-            rules.addAll(all("subcond"));
-            for (JSONObject s : rules) {
-                if (!user.equals(s.getString("userId"))) {
-                    continue;
-                }
-                String kw = s.getString("keyword");
-                String cat = s.getString("category");
-                String store = s.getString("store");
-                boolean hit = (empty(kw) || String.valueOf(d.getString("title")).toLowerCase(Locale.ROOT)
-                        .contains(kw.toLowerCase(Locale.ROOT)))
-                        && (empty(cat) || has(d.get("category"), cat))
-                        && (empty(store) || store.equalsIgnoreCase(d.getString("store")));
-                if (hit) {
+            for (JSONObject s : rulesOf(user)) {
+                if (ruleMatches(s, d)) { // a rule's categories and store: category/store, or categoryIds/storeId
                     out.add(d);
                     break;
                 }
@@ -1703,6 +2107,7 @@ public class Backend {
             case "apppackuplogger": return "event";
             case "topics": return "topic";
             case "outlet": return "mall";
+            case "singleproductarea": return "sp";
             default: return k;
         }
     }
@@ -1712,7 +2117,7 @@ public class Backend {
             case "category": return "categories";
             case "business": return "businesses";
             case "dish": return "dishes";
-            default: return kind + "s";
+            default: return kind.matches(".*[^aeiou]y") ? kind.substring(0, kind.length() - 1) + "ies" : kind + "s";
         }
     }
 
@@ -1871,11 +2276,432 @@ public class Backend {
 
     // ---- part D's helpers (local, business, mall)
 
+    /** {success: true, data}: the body of the local and mall answers. */
+    private static JSONObject successWith(Object data) {
+        JSONObject body = new JSONObject(new LinkedHashMap<>());
+        body.put("success", true);
+        body.put("data", data);
+        return body;
+    }
+
+    /**
+     * Goods by id, as {id, name, price (cents), imageUrl, goodsGroupId, businessId}: a voucher's
+     * goods (its "voucher", price in dollars) or a "good" record (mall/goods, price in cents).
+     */
+    private JSONObject goods(String id) {
+        if (empty(id)) {
+            return null;
+        }
+        JSONObject g = new JSONObject(new LinkedHashMap<>());
+        for (JSONObject v : all("voucher")) {
+            JSONObject p = v.getJSONObject("voucher");
+            if (p != null && id.equals(p.getString("id"))) {
+                Double dollars = p.getDouble("price");
+                g.put("id", id);
+                g.put("name", p.getString("voucherName"));
+                g.put("price", dollars == null ? 0 : Math.round(dollars * 100));
+                g.put("imageUrl", p.getString("imageUrl"));
+                g.put("goodsGroupId", p.getIntValue("goodsGroupId"));
+                g.put("businessId", v.getString("businessId"));
+                return g;
+            }
+        }
+        JSONObject p = find("good", id);
+        if (p == null) {
+            return null;
+        }
+        g.put("id", id);
+        g.put("name", firstNonEmpty(p, "name", "title"));
+        g.put("price", p.getLongValue("price"));
+        g.put("imageUrl", p.getString("imageUrl"));
+        g.put("goodsGroupId", p.getIntValue("goodsGroupId"));
+        g.put("businessId", p.getString("resId"));
+        return g;
+    }
+
+    private JSONObject cartItem(String user, String goodsId) {
+        for (JSONObject item : all("cart")) {
+            if (user.equals(item.getString("userId")) && goodsId.equals(item.getString("goodsId"))) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A cart record as a CartGoodsItem (null when its goods are gone). */
+    private JSONObject cartGoods(JSONObject item) {
+        JSONObject g = goods(item.getString("goodsId"));
+        if (g == null) {
+            return null;
+        }
+        int quantity = item.getIntValue("quantity");
+        long price = g.getLongValue("price");
+        JSONObject c = new JSONObject(new LinkedHashMap<>());
+        c.put("id", number(g.getString("id")));
+        c.put("name", g.getString("name"));
+        c.put("imageUrl", g.getString("imageUrl"));
+        c.put("goodsGroupId", g.getIntValue("goodsGroupId"));
+        c.put("businessId", g.getString("businessId"));
+        c.put("quantity", quantity);
+        c.put("minBuyNum", 1);
+        c.put("maxBuyNum", 99);
+        c.put("price", String.format(Locale.ROOT, "%.2f", price / 100.0));
+        c.put("priceDesc", money(price));
+        c.put("totalAmount", price * quantity);
+        c.put("totalAmountDesc", money(price * quantity));
+        c.put("status", item.getString("status"));
+        c.put("currency", "USD");
+        return c;
+    }
+
+    /** One goods group's pre-order ({goodsGroupId, goods: [{id, quantity}]}) as an order; null without goods. */
+    private JSONObject preOrder(JSONObject group, String user) {
+        JSONArray details = new JSONArray();
+        long total = 0;
+        int quantity = 0;
+        JSONObject first = null;
+        for (Object o : group.getJSONArray("goods") == null ? new JSONArray() : group.getJSONArray("goods")) {
+            JSONObject chosen = (JSONObject) o;
+            JSONObject g = goods(chosen.getString("id"));
+            int n = chosen.getIntValue("quantity");
+            if (g == null || n <= 0) {
+                continue;
+            }
+            first = first == null ? g : first;
+            long price = g.getLongValue("price");
+            JSONObject d = new JSONObject(new LinkedHashMap<>());
+            d.put("goodsId", number(g.getString("id")));
+            d.put("goodsName", g.getString("name"));
+            d.put("imageUrl", g.getString("imageUrl"));
+            d.put("quantity", n);
+            d.put("goodsPrice", price);
+            d.put("priceDesc", money(price));
+            d.put("totalAmount", price * n);
+            d.put("totalAmountDesc", money(price * n));
+            d.put("goodsAmount", price * n);
+            d.put("goodsAmountDesc", money(price * n));
+            d.put("currency", "USD");
+            details.add(d);
+            total += price * n;
+            quantity += n;
+        }
+        if (first == null) {
+            return null;
+        }
+        JSONObject biz = find("business", first.getString("businessId")); // the voucher's business, or the event deal of the goods
+        biz = biz != null ? biz : find("deal", first.getString("businessId"));
+        JSONObject shop = new JSONObject(new LinkedHashMap<>());
+        shop.put("id", group.getIntValue("goodsGroupId"));
+        shop.put("title", biz != null ? firstNonEmpty(biz, "name", "fullName", "title") : first.getString("name"));
+        shop.put("currency", "USD");
+        JSONObject order = new JSONObject(new LinkedHashMap<>());
+        order.put("goodsGroupId", group.getIntValue("goodsGroupId"));
+        order.put("goodsGroup", shop);
+        order.put("title", shop.getString("title"));
+        order.put("details", details);
+        order.put("goodsQuantity", quantity);
+        order.put("goodsAmount", total);
+        order.put("goodsAmountDesc", money(total));
+        order.put("feesAmountDesc", money(0));
+        order.put("totalAmount", total);
+        order.put("totalAmountDesc", money(total));
+        order.put("totalValue", total);
+        order.put("totalValueDesc", money(total));
+        order.put("currency", "USD");
+        order.put("state", "unpaid");
+        return order;
+    }
+
+    private static String money(long cents) {
+        return String.format(Locale.ROOT, "$%.2f", cents / 100.0);
+    }
+
     // ---- part E's helpers (single products, search)
 
+    /** Query keys of the product lists that steer or filter by other means than a record's own field. */
+    private static final List<String> SP_FILTERS = Arrays.asList("spTagIds", "brandIds", "storeIds", "minPrice",
+            "maxPrice", "aggId", "spFromTags", "dealPrefixTags", "minDepositRate", "maxDepositRate", "category1",
+            "category2", "recommendationTags", "topSpIds", "spSubjectIds", "ids", "type", "spId", "categoryId",
+            "resId", "spDiscountId");
+
+    /**
+     * A product list's query as list() reads it: listType "hot" and sortType ("hot", "new",
+     * "price,asc") become the order; the filters of SP_FILTERS are taken out (spMatches applies them).
+     */
+    private static JSONObject spQuery(JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        SP_FILTERS.forEach(q::remove);
+        String sort = String.valueOf(in.getOrDefault("sortType", in.getOrDefault("listType", "")));
+        q.put("orderBy", sort.startsWith("hot") ? "likeNum" : sort.startsWith("price")
+                ? "discountPrice" + (sort.endsWith("desc") ? "" : " asc") : null);
+        return q;
+    }
+
+    /** The ids a filter value names: a list, "1,2" or a list's text "[1, 2]"; empty for none. */
+    private static List<String> ids(Object v) {
+        List<String> out = new ArrayList<>();
+        for (Object o : v instanceof Collection ? (Collection<?>) v
+                : Arrays.asList(String.valueOf(v == null ? "" : v).replaceAll("[\\[\\]]", "").split(","))) {
+            if (!String.valueOf(o).trim().isEmpty()) {
+                out.add(String.valueOf(o).trim());
+            }
+        }
+        return out;
+    }
+
+    /** A product's tags: its spTagIds, its brand and its store (the tag pages of a brand or store). */
+    private static List<String> spTags(JSONObject sp) {
+        List<String> tags = ids(sp.get("spTagIds"));
+        tags.addAll(ids(sp.get("brandId")));
+        tags.addAll(ids(sp.get("storeId")));
+        return tags;
+    }
+
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    private static boolean spMatches(JSONObject sp, JSONObject in) {
+        List<String> tags = ids(in.get("spTagIds"));
+        List<String> brands = ids(in.get("brandIds"));
+        List<String> stores = ids(in.get("storeIds"));
+        Long min = number(in.get("minPrice"));
+        Long max = number(in.get("maxPrice"));
+        Long price = number(sp.get("discountPrice"));
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
+                && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
+                && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
+    }
+
+    /** The products that match a list's query, in its order, but for the one that excludeId names. */
+    private List<JSONObject> spFound(JSONObject in, String excludeId) {
+        JSONObject q = spQuery(in);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject sp : all("sp")) {
+            if (!sp.getString("id").equals(excludeId) && spMatches(sp, in) && matches(sp, q)) {
+                found.add(sp);
+            }
+        }
+        return found;
+    }
+
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    private Reply spPage(JSONObject in, String user, String name) {
+        return listOf(name, spFound(in, null), spQuery(in), user);
+    }
+
+    /**
+     * A product's recommendation lists (details-sps): similarList the products sharing a tag with
+     * it, guessLikeList the others, hotList the most liked, newestList the newest, historyList what
+     * the user has seen; each a page of "size" (10).
+     */
+    private Reply spLists(String id, JSONObject in, String user) {
+        JSONObject sp = find("sp", id);
+        if (sp == null) {
+            return fail(CODE_FAILED, "sp " + id + " not found");
+        }
+        JSONObject q = new JSONObject();
+        q.put("size", firstInt(in, 10, "size"));
+        List<JSONObject> similar = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject o : spFound(new JSONObject(), id)) {
+            (Collections.disjoint(spTags(o), spTags(sp)) ? others : similar).add(o);
+        }
+        List<JSONObject> seen = related(user, "view", "sp", false);
+        seen.remove(sp);
+        JSONObject lists = new JSONObject(new LinkedHashMap<>());
+        lists.put("similarList", listOf("l", similar, q, user).data.get("l"));
+        lists.put("guessLikeList", listOf("l", others, q, user).data.get("l"));
+        lists.put("newestList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.put("orderBy", "likeNum");
+        lists.put("hotList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.remove("orderBy");
+        lists.put("historyList", listOf("l", seen, q, user).data.get("l"));
+        return ok(lists);
+    }
+
+    /**
+     * The filter options of a product list (filter-conditions): the brands and the stores of the
+     * matching products ({id, name, spCount}) and the categories ("category" records) they are tagged with.
+     */
+    private Reply spHot(JSONObject in, String user) {
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        Map<String, JSONObject> stores = new LinkedHashMap<>();
+        Set<String> tags = new HashSet<>();
+        for (JSONObject sp : spFound(in, null)) {
+            option(brands, sp.getString("brandId"), firstNonEmpty(sp, "brandNameCn", "brandNameEn"));
+            option(stores, sp.getString("storeId"), sp.getString("storeName"));
+            tags.addAll(ids(sp.get("spTagIds")));
+        }
+        JSONArray hotTags = new JSONArray();
+        for (JSONObject c : all("category")) {
+            if (tags.contains(c.getString("id"))) {
+                hotTags.add(shown("category", c, user));
+            }
+        }
+        JSONObject summary = new JSONObject(new LinkedHashMap<>());
+        summary.put("hotBrands", new ArrayList<>(brands.values()));
+        summary.put("hotStores", new ArrayList<>(stores.values()));
+        summary.put("hotTags", hotTags);
+        return ok(summary);
+    }
+
+    /** Counts a product into the option of its brand or store (none without an id). */
+    private static void option(Map<String, JSONObject> options, String id, String name) {
+        if (empty(id) || "0".equals(id)) {
+            return;
+        }
+        JSONObject o = options.computeIfAbsent(id, k -> new JSONObject(new LinkedHashMap<>()));
+        o.put("id", id);
+        o.put("name", name == null ? id : name);
+        o.put("num", o.getIntValue("num") + 1);
+        o.put("spCount", String.valueOf(o.getIntValue("num")));
+    }
+
     // ---- part F1's helpers (guides, push, rules)
+
+    /** Whether a deal matches a push rule: its keyword in the title, one of its categories, its store. */
+    private static boolean ruleMatches(JSONObject rule, JSONObject deal) {
+        String kw = rule.getString("keyword");
+        boolean category = empty(rule.getString("category")) || has(deal.get("category"), rule.getString("category"));
+        if (rule.getJSONArray("categoryIds") != null && !rule.getJSONArray("categoryIds").isEmpty()) {
+            category = false;
+            for (Object id : rule.getJSONArray("categoryIds")) {
+                category |= has(deal.get("category"), String.valueOf(id)) || has(deal.get("categoryId"), String.valueOf(id));
+            }
+        }
+        String store = firstNonEmpty(rule, "storeId", "store");
+        return (empty(kw) || String.valueOf(deal.getString("title")).toLowerCase(Locale.ROOT).contains(kw.toLowerCase(Locale.ROOT)))
+                && category && (empty(store) || store.equalsIgnoreCase(deal.getString("store")) || store.equals(deal.getString("storeId")));
+    }
+
+    /** The user's rules (the older "subscription" and the newer "subcond" records). */
+    private List<JSONObject> rulesOf(String user) {
+        List<JSONObject> rules = new ArrayList<>();
+        for (String kind : new String[] {"subscription", "subcond"}) {
+            for (JSONObject s : all(kind)) {
+                if (String.valueOf(user).equals(s.getString("userId"))) {
+                    rules.add(s);
+                }
+            }
+        }
+        return rules;
+    }
+
+    private List<JSONObject> pushMessages(String user, JSONObject in) {
+        List<JSONObject> out = new ArrayList<>();
+        String only = in.getString("subCondId");
+        String besides = in.getString("subCondIdExcluded");
+        boolean promoted = "editor_push".equals(in.getString("pushType"));
+        for (JSONObject d : alerts(user)) {
+            if ((in.getBooleanValue("hiddenExpired") && d.getBooleanValue("isExpired")) || (promoted && !d.getBooleanValue("isPromoted"))) {
+                continue;
+            }
+            for (JSONObject rule : rulesOf(user)) {
+                String id = rule.getString("id");
+                if (ruleMatches(rule, d) && (empty(only) || only.equals(id)) && (empty(besides) || !besides.equals(id))) {
+                    JSONObject m = new JSONObject(new LinkedHashMap<>());
+                    m.put("id", d.getString("id"));
+                    m.put("type", "deal");
+                    m.put("time", d.getLongValue("time"));
+                    m.put("isPromoted", String.valueOf(d.getBooleanValue("isPromoted")));
+                    m.put("isSubscribed", "true");
+                    m.put("impressionResource", "subscription_push");
+                    m.put("matchedTip", ruleShown(rule, user, true).getString("filterLabel"));
+                    m.put("matchedCondId", id);
+                    m.put("deal", shown("deal", d, user));
+                    out.add(m);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A rule as the app reads it: its categories (id list and names), its store's name, and its label. */
+    private JSONObject ruleShown(JSONObject rule, String user, boolean asFilter) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>(rule));
+        JSONArray ids = rule.getJSONArray("categoryIds") != null ? rule.getJSONArray("categoryIds") : new JSONArray();
+        JSONArray categories = new JSONArray();
+        List<String> names = new ArrayList<>();
+        for (Object id : ids) {
+            JSONObject category = new JSONObject(new LinkedHashMap<>());
+            category.put("categoryId", String.valueOf(id));
+            for (JSONObject known : all("category")) {
+                if (String.valueOf(id).equals(firstNonEmpty(known, "category_id", "id"))) {
+                    category.put("categoryName", firstNonEmpty(known, "name_ch", "name", "name_en"));
+                    names.add(category.getString("categoryName"));
+                }
+            }
+            categories.add(category);
+        }
+        JSONObject store = find("store", rule.getString("storeId"));
+        c.put("categoryIdList", ids);
+        c.put("categories", categories);
+        c.put("storeName", store == null ? "" : firstNonEmpty(store, "name", "title"));
+        if (asFilter) {
+            String label = !empty(rule.getString("keyword")) ? rule.getString("keyword")
+                    : !names.isEmpty() ? String.join(",", names) : c.getString("storeName");
+            JSONObject filter = new JSONObject(new LinkedHashMap<>());
+            filter.put("id", rule.getString("id"));
+            filter.put("filterLabel", label);
+            boolean matched = false;
+            for (JSONObject d : alerts(user)) {
+                matched |= ruleMatches(rule, d);
+            }
+            filter.put("hasMatchedDeal", matched);
+            return filter;
+        }
+        return c;
+    }
 
     // ---- part F2's helpers (users, account)
 
     // ---- part S's helpers (start, generic)
+
+    /** listOf(kind, records), its records also under the name the app reads them by. */
+    private Reply listAlsoUnder(String name, List<JSONObject> records, String kind, JSONObject in, String user) {
+        Reply listed = listOf(plural(kind), records, in, user);
+        listed.data.put(name, listed.data.get(plural(kind)));
+        return listed;
+    }
+
+    /** disclosure/index (IndexResponse.IndexData): the newest disclosures, the five most liked (topFive), the banners. */
+    private Reply disclosureIndex(String user) {
+        JSONObject q = new JSONObject();
+        JSONObject index = new JSONObject(new LinkedHashMap<>());
+        Reply newest = list("disclosure", q, user, false);
+        index.put("newest", newest.data.get("disclosures"));
+        q.put("orderBy", "likeNum");
+        q.put("pageSize", 5);
+        index.put("topFive", list("disclosure", q, user, false).data.get("disclosures"));
+        index.put("banners", list("banner", new JSONObject(), user, false).data.get("banners"));
+        index.put("total", String.valueOf(newest.data.get("total")));
+        return ok(index);
+    }
+
+    /** The signed-in user's counts since lastTime (MessageCountModel): the new deals (count), the unread messages and alerts. */
+    private Reply unreadCounts(JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        Long since = number(in.get("lastTime"));
+        since = since == null ? null : since > 100000000000L ? since / 1000 : since; // ms or s
+        int messages = 0;
+        for (JSONObject m : all("message")) {
+            if (user.equals(m.getString("userId")) && !m.getBooleanValue("isRead") && (since == null || m.getLongValue("time") > since)) {
+                messages++;
+            }
+        }
+        JSONObject q = new JSONObject();
+        q.put("since", since);
+        int alerts = unread(q, user).data.getIntValue("count");
+        int deals = 0;
+        for (JSONObject d : since == null ? new ArrayList<JSONObject>() : all("deal")) {
+            deals += d.getLongValue("time") > since ? 1 : 0;
+        }
+        JSONObject counts = new JSONObject(new LinkedHashMap<>());
+        counts.put("count", deals);
+        counts.put("newMessageCount", messages);
+        counts.put("alertCount", alerts);
+        return ok(new JSONObject(Collections.singletonMap("counts", counts)));
+    }
 }
