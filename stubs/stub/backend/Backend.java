@@ -1056,8 +1056,12 @@ public class Backend {
                     key = plural(kind);
                     break;
                 case "profile":
-                    // The new name's answer (UserInfoResult) reads the user under "userInfo" in data.
-                    reply = updateUser(in, user);
+                    // One path for both of the app's calls (UserApi.findUserByName): a name that another
+                    // user holds opens that user's profile (UserProfileViewModel); any other name is the
+                    // signed-in user's new nickname (EditNicknameActivity). Both read "userInfo" in data.
+                    JSONObject namedUser = findUser(in.getString("name"));
+                    reply = namedUser != null && !namedUser.getString("id").equals(user)
+                            ? userReply(namedUser.getString("id"), user) : updateUser(in, user);
                     break;
                 case "thread":
                     // A resource's comments as the comment pages read them (CommentList): a page of

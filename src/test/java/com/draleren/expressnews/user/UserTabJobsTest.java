@@ -193,6 +193,18 @@ public class UserTabJobsTest {
         assertEquals(null, shown(likes.getWindow().getDecorView(), "Not liked"));
     }
 
+    /** A user's name (an @name link) opens that user's profile; the signed-in user's own name stays (one path serves both). */
+    @Test
+    public void aNameOpensThatUsersProfile() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        app.router.DeepLinkRouter.openUserProfileByName(main, "bob", null);
+        assertNotNull(waitShown(next(main), "bob"));
+        assertTrue(backend.data().records("user").stream().anyMatch(u -> ann.equals(u.getString("id")) && "ann".equals(u.getString("name"))));
+    }
+
     /** One's own page (我的主页) shows the fans count; its avatar opens the profile editor, whose new nickname is kept. */
     @Test
     public void ownPageCountsTheFansAndEditsTheProfile() throws Exception {
