@@ -40,7 +40,8 @@ public class PushMessageFragmentTest {
         ShadowLooper.idleMainLooper();
 
         View screen = activity.getWindow().getDecorView();
-        OnScreen.waitFor(screen, "Sony headphones half price", "iPad Air at JB", "sony", "数码");
+        OnScreen.waitFor(screen, "Sony headphones half price", "sony", "数码");
+        OnScreen.scrollTo(screen, 0, 100, "iPad Air at JB");
         assertFalse(OnScreen.shows(screen, "Garden hose"));
         assertFalse(OnScreen.shows(screen, "iPad Air elsewhere"));
     }
