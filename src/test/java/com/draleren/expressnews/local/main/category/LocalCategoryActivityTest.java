@@ -54,7 +54,7 @@ public class LocalCategoryActivityTest {
                 .putExtra("isScenceList", false).putExtra("categoryId", "5");
         LocalCategoryActivity activity = Robolectric.buildActivity(LocalCategoryActivity.class, intent).setup().get();
 
-        assertEquals("Local search", ((TextView) activity.findViewById(R.id.search_txt)).getText().toString());
+        assertEquals("搜索商家、美食", ((TextView) activity.findViewById(R.id.search_txt)).getText().toString());
         ViewPager tabs = activity.findViewById(R.id.view_pager);
         long end = System.currentTimeMillis() + 10000;
         while ((tabs.getAdapter() == null || tabs.getAdapter().getCount() < 2) && System.currentTimeMillis() < end) {
