@@ -316,6 +316,10 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
 
     private void showSearchResults() {
         ensureResultAdapter();
+        // The keyword and suggestion panels put their own adapter on the list; the results take it back.
+        if (recyclerView.getAdapter() != resultAdapter) {
+            recyclerView.setAdapter(resultAdapter);
+        }
         resultAdapter.setFooterText("");
         // Page 1, or any page while more remain, starts the lists from scratch. The new page's
         // items are then appended from localItems.
@@ -1063,6 +1067,12 @@ public class LocalSearchActivity extends BaseListAppCompatAct {
             super.onError(responseData, tag);
             mHandler.sendEmptyMessage(6);
         }
+    }
+
+    /** The requester's answers, on the main thread, are read by onResult. */
+    @Override
+    public void onRequestSuccess(Object data, Object requestTag) {
+        onResult(data, requestTag);
     }
 
     @Override

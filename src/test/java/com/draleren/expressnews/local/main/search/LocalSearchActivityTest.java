@@ -2,8 +2,11 @@ package com.draleren.expressnews.local.main.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
@@ -15,7 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +45,37 @@ public class LocalSearchActivityTest {
 
         assertFalse(activity.isFinishing());
         assertEquals("Sydney", ((TextView) activity.findViewById(R.id.local_main_city_name)).getText().toString());
+    }
+
+    @Test
+    public void aSearchListsTheCitysLocalDealsThatHoldTheWord() throws Exception {
+        String[][] deals = {{"1", "Dumpling feast for two"}, {"1", "Dumpling class"}, {"1", "Spa day"}, {"2", "Dumpling night"}};
+        for (String[] d : deals) {
+            Map<String, Object> deal = new HashMap<>();
+            deal.put("dealId", "d" + backend.data().records("local").size());
+            deal.put("title", d[1]);
+            deal.put("fullTitle", d[1]);
+            Map<String, Object> item = new HashMap<>();
+            item.put("cityId", d[0]);
+            item.put("type", "local");
+            item.put("object", deal);
+            backend.data().seed("local", item);
+        }
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setStatus("opened");
+        // As LocalHomeActivity's search bar starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
+        input.setText("dumpling"); // typing asks for suggestions; the search, a moment later, for results
+        Thread.sleep(20);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumpling feast for two", "Dumpling class");
+        assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Dumpling class"));
+        assertTrue(seen, !seen.contains("Spa day") && !seen.contains("Dumpling night"));
     }
 }
