@@ -8,8 +8,10 @@
  * record); details, updates and deletes find the record by id; likes,
  * favorites, follows and buy records are relations of the signed-in user, counted into the
  * records that lists and details return; a comment added under a record lists under it; push rules
- * (deal/subscription) pick the deals of the user's alerts. Users register and log in with a
- * password; the token that login hands out signs the later requests (the request head's "token").
+ * (deal/subscription) pick the deals of the user's alerts. Users register with a password; a plain
+ * stand-in for the sign-in, login signs a registered user in by email or phone without reading the
+ * password (the app encrypts it with the real server's key, which only that server opens); the
+ * token that login hands out signs the later requests (the request head's "token").
  * An unknown id or a missing field answers result code -1 with tips; a command that needs a user
  * answers 1004 without one; login answers 1005 for an unknown user and 1007 for an unbound
  * third-party account; payment and SMS codes are refused. The Retrofit interfaces' REST paths
@@ -364,6 +366,32 @@ public class Backend {
                 }
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
             // ---- part B's commands (deals, rank, news, comments)
+            case "deal/ranklist": {
+                // A category's deal ranking (DealListResponse): its deals, the most liked first, under
+                // "deals"; "New" ranks every deal; time is the ranking's window, not a record's time.
+                if ("New".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                in.put("orderBy", "likeNum");
+                return list("deal", in, user, false);
+            }
+            case "bf/home": {
+                // The Black Friday home (BeanBFHome): the banners, the stores (bf/store/list's) and
+                // the guide types (bf/guide/list's).
+                JSONObject home = new JSONObject(new LinkedHashMap<>());
+                home.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
+                home.put("featuredStores", list("store", new JSONObject(), user, false).data.get("stores"));
+                home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
+                return ok(home);
+            }
+            case "comment/realdelete": {
+                // Deleting one's own comment (CommentDeleteResponse): the deleted comment's id.
+                Reply gone = delete("comment", in, user, "realdelete");
+                if (gone.code == CODE_SUCCESS) {
+                    gone.data.put("id", idOf("comment", in));
+                }
+                return gone;
+            }
 
             // ---- part C's commands (posts, topics, articles)
 
@@ -558,8 +586,27 @@ public class Backend {
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(successWith("[]"));
 
             // ---- part E's commands (single products, search)
+            case "search/index": {
+                // The search home: the lists of search(), with the hot search words ("keyword"
+                // records, {name, hot}) as recommendKey and as keywords ({keyword}).
+                Reply index = search(in, user);
+                JSONObject words = new JSONObject();
+                words.put("pageSize", in.get("pageSize"));
+                List<?> hot = list("keyword", words, user, false).data.getJSONArray("keywords");
+                JSONArray keywords = new JSONArray();
+                for (Object w : hot) {
+                    keywords.add(Collections.singletonMap("keyword", ((JSONObject) w).getString("name")));
+                }
+                index.data.put("recommendKey", hot);
+                index.data.put("keywords", keywords);
+                return index;
+            }
 
             // ---- part F1's commands (guides, push, rules)
+            case "shoppingguide/category":
+                // The guide pager's channels (BeanShoppingGuideCategory): the "guidecategory" records under items, in the order given.
+                in.put("orderBy", "time asc");
+                return listAlsoUnder("items", "guidecategory", in, user, false);
 
             // ---- part F2's commands (users, account)
 
@@ -570,6 +617,8 @@ public class Backend {
                 return listAlsoUnder("data", "category", new JSONObject(), user, false);
             case "local/allcity": // every city ("city" records), under "allCities"
                 return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
+            case "deal/subscription/storelist": // the stores a push rule can name (BeanStoreList), under "storeList"
+                return listAlsoUnder("storeList", "store", in, user, false);
             case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
                 return disclosureIndex(user);
 
@@ -773,9 +822,9 @@ public class Backend {
             "POST /post/{id}/favorite relate post favorite",
             "DELETE /post/{id}/favorite unrelate post favorite",
             "GET /post/own/content/search mine post",
-            "POST /my-publish/feed mine post",
-            "POST /my-like/feed related post like",
-            "POST /my-collection/feed related post favorite",
+            "POST /my-publish/feed published any",
+            "POST /my-like/feed feed any like",
+            "POST /my-collection/feed feed any favorite",
             "GET /ugc/newest-original/content/list list post",
             "GET /ugc/hot-24-hours/content/list hot post",
             "GET /ugc/follow/content followed post",
@@ -797,12 +846,12 @@ public class Backend {
             "POST /album/remove/follow unrelate album follow",
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
-            "GET /deal-sp/area/{id}/details detail sp",
+            "GET /deal-sp/area/{id}/details spdetail sp",
             "GET /deal-sp/area/{id}/similar list sp",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
             "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /deal-sp/area/allSubject-sps list subject",
-            "PUT /deal-sp/area/add-favorite/{id} relate sp favorite",
+            "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
             "GET /search/mobile/search search post",
             "POST /ugc/reports/channel/search search report",
@@ -810,13 +859,13 @@ public class Backend {
             "GET /ugc/reports/channel/goods/select one evaluationgoods",
             "GET /ugc/reports/channel/local/select one evaluationlocal",
             "GET /push/subscribe/user/subCond/detail one ruledetail",
-            "GET /push/subscribe/user/subCond mine subcond",
-            "GET /push/subscribe/user/subCond/filter mine subcond",
+            "GET /push/subscribe/user/subCond rules subcond",
+            "GET /push/subscribe/user/subCond/filter rulefilters subcond",
             "POST /push/subscribe/user/subCond create subcond",
             "PUT /push/subscribe/user/subCond save subcond",
             "DELETE /push/subscribe/user/subCond delete subcond",
             "DELETE /push/subscribe/all clear subcond",
-            "GET /push/subscribe/list alerts deal",
+            "GET /push/subscribe/list pushmessages deal",
             "POST /article/app/editor/article/save draft guide",
             "POST /article/app/editor/article/submit publish guide",
             "GET /article/app/editor/draft/list drafts guide",
@@ -836,7 +885,7 @@ public class Backend {
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
-            "GET /deal-sp/area/conditions-spList listas sp data",
+            "GET /deal-sp/area/conditions-spList sps sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
@@ -849,9 +898,10 @@ public class Backend {
             "GET /advertisement/google/ad/list one googleads",
             "GET /ugc/tag/search listas tag tags",
             "GET /ugc/tag/converge/detail one tagconverge",
-            "POST /article/channel/category/content/hot/recommend list guide",
-            "POST /article/channel/category/content/list list guide",
+            "POST /article/channel/category/content/hot/recommend guides guide",
+            "POST /article/channel/category/content/list guides guide",
             // ---- part B's route lines (deals, rank, news, comments)
+            "GET /deal/home/ads homeads deal",
 
             // ---- part C's route lines (posts, topics, articles)
 
@@ -859,13 +909,34 @@ public class Backend {
             "GET /infrastructure/geoip/city ipcity nearbycity",
 
             // ---- part E's route lines (single products, search)
+            "GET /deal-sp/area/preference-spList sps sp data",
+            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/guessLike-spList sps sp data",
+            "GET /deal-sp/area/surges sps sp data",
+            "GET /deal-sp/area/history-spList seen sp data",
+            "GET /ugc/recent/product/list seen sp",
+            "GET /deal-sp/area/{id}/details-sps splists sp",
+            "GET /deal-sp/area/filter-conditions sphot sp",
+            "GET /deal-sp/area/conditions-spList-count spcount sp",
+            "GET /deal-sp/area/filter/count spcount sp",
+            "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
+            "GET /album/manage/list albums album",
+            "GET /user/search list user",
+            "GET /user/list list user",
 
             // ---- part F1's route lines (guides, push, rules)
+            "PATCH /push/subscribe/user/subCond save subcond",
+            "GET /article/app/oversea-shopping/article/list guides guide",
+            "GET /ugc/geo/info/by-user one geo",
 
             // ---- part F2's route lines (users, account)
+            "GET /ucenter/user/invite/info own invitecenter",
+            "GET /ucenter/user/invited/info own rewardcenter",
+            "POST /ucenter/user/invite/link/generate invitelink invitelink",
 
             // ---- part S's route lines (start, generic)
             "GET /message/count counts message",
+            "GET /personal-page/click-rank clickrank deal",
             "GET /rank/sp/list listas sp data",
             "GET /deal-sp/area/guessLike-spList listas sp data",
             "GET /deal-sp/area/surges listas sp data",
@@ -985,18 +1056,35 @@ public class Backend {
                     key = plural(kind);
                     break;
                 case "profile":
-                    reply = updateUser(in, user);
-                    key = "userInfo";
+                    // One path for both of the app's calls (UserApi.findUserByName): a name that another
+                    // user holds opens that user's profile (UserProfileViewModel); any other name is the
+                    // signed-in user's new nickname (EditNicknameActivity). Both read "userInfo" in data.
+                    JSONObject namedUser = findUser(in.getString("name"));
+                    reply = namedUser != null && !namedUser.getString("id").equals(user)
+                            ? userReply(namedUser.getString("id"), user) : updateUser(in, user);
                     break;
                 case "thread":
                     // A resource's comments as the comment pages read them (CommentList): a page of
-                    // the newest under newCommentList, with the count; none is marked hot.
-                    Reply comments = listOf("comments", commentsOf(String.valueOf(in.getString("resType")),
-                            String.valueOf(in.getString("resId"))), in, user);
+                    // the newest threads under newCommentList, each with its replies under
+                    // relationComments, with the counts; none is marked hot. resInfo holds the
+                    // record the comments are on (where it allows replies).
+                    List<JSONObject> all = commentsOf(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")));
+                    List<JSONObject> roots = new ArrayList<>();
+                    for (JSONObject c : all) {
+                        if (empty(replyOf(c))) {
+                            roots.add(c);
+                        }
+                    }
+                    Reply comments = listOf("comments", roots, in, user);
+                    for (Object root : comments.data.getJSONArray("comments")) {
+                        withReplies((JSONObject) root, all, user);
+                    }
                     JSONObject thread = new JSONObject(new LinkedHashMap<>());
                     thread.put("newCommentList", comments.data.get("comments"));
                     thread.put("hotCommentList", new JSONArray());
-                    thread.put("commentTotalNum", comments.data.get("total"));
+                    thread.put("commentTotalNum", all.size());
+                    thread.put("commentNewNum", roots.size());
+                    thread.put("resInfo", resInfo(String.valueOf(in.getString("resType")), String.valueOf(in.getString("resId")), user));
                     thread.put("total", comments.data.get("total"));
                     thread.put("hasMore", comments.data.get("hasMore"));
                     reply = ok(thread);
@@ -1034,6 +1122,9 @@ public class Backend {
                 case "page":
                     // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
                     reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
+                        reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too
+                    }
                     break;
                 case "search":
                     if ("deal".equals(in.getString("type"))) {
@@ -1096,6 +1187,14 @@ public class Backend {
                     key = kind;
                     break;
                 // ---- part B's routes (deals, rank, news, comments)
+                case "homeads":
+                    // A category's home ads (HomeAdData): its banners (the store entrances) and its
+                    // advertisements, the records of no category counting for every one.
+                    JSONObject ads = new JSONObject(new LinkedHashMap<>());
+                    ads.put("banners", ofCategory("banner", in.getString("categoryId"), user));
+                    ads.put("advertisements", ofCategory("advertisement", in.getString("categoryId"), user));
+                    reply = ok(ads);
+                    break;
 
                 // ---- part C's routes (posts, topics, articles)
 
@@ -1115,12 +1214,136 @@ public class Backend {
                 }
 
                 // ---- part E's routes (single products, search)
+                case "spdetail":
+                    // A product's detail, which the signed-in user has now seen (the history lists).
+                    if (user != null && find(kind, id) != null) {
+                        relate(user, "view", kind, id, true);
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spfavorite":
+                    // The favourite switch: the body's addFav (true when absent) sets or clears it.
+                    reply = relate(user, r[4], kind, id, !"false".equals(String.valueOf(in.get("addFav"))));
+                    break;
+                case "sps":
+                    // A page of products that match the filter, as one object {data, total, ...}.
+                    reply = spPage(in, user, r[4]);
+                    break;
+                case "seen":
+                    // The products the signed-in user has seen, the latest first (none without a user);
+                    // as one object under the route's name, else as the list itself.
+                    reply = listOf(plural(kind), related(owner(in, user), "view", kind, false), spQuery(in), user);
+                    if (r.length > 4) {
+                        reply.data.put(r[4], reply.data.remove(plural(kind)));
+                    } else {
+                        key = plural(kind);
+                    }
+                    break;
+                case "splists":
+                    reply = spLists(id, in, user);
+                    break;
+                case "spcount":
+                    // How many products match the filter: the number itself.
+                    reply = ok(new JSONObject());
+                    key = "count";
+                    reply.data.put(key, spFound(in, null).size());
+                    break;
+                case "sphot":
+                    reply = spHot(in, user);
+                    break;
+                case "albums":
+                    // The signed-in user's albums, to pick one for a content (contentId/contentType).
+                    in.remove("contentId");
+                    in.remove("contentType");
+                    in.remove("contentOptType");
+                    reply = list(kind, in, user, true);
+                    key = plural(kind);
+                    break;
 
                 // ---- part F1's routes (guides, push, rules)
+                case "guides":
+                    // A guide list's body (UgcApiClient.buildQueryBody): collectionType says how its category
+                    // lists combine and sourceIds names the sources; a category is {firstId, secondId, thirdId}.
+                    in.remove("collectionType");
+                    in.remove("id");
+                    if (in.get("sourceIds") != null) {
+                        in.put("sourceId", in.remove("sourceIds"));
+                    }
+                    JSONArray categoryIds = new JSONArray();
+                    for (String list : new String[] {"channelCategories", "destinationCategories"}) {
+                        Object named = in.remove(list);
+                        for (Object c : named instanceof JSONArray ? (JSONArray) named : new JSONArray()) {
+                            categoryIds.add(firstNonEmpty((JSONObject) c, "thirdId", "secondId", "firstId"));
+                        }
+                    }
+                    if (!categoryIds.isEmpty()) {
+                        in.put("categoryId", categoryIds);
+                    }
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    break;
+                case "pushmessages":
+                    // The 订阅 feed (PushMessage): the deals of the user's rules as messages {id, type, time,
+                    // matchedTip, matchedCondId, deal}; subCondId keeps one rule's, subCondIdExcluded the others',
+                    // pushType editor_push the promoted deals; hiddenExpired leaves out the expired ones.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("messages", pushMessages(user, in), in, user);
+                    key = "messages";
+                    break;
+                case "rules":
+                case "rulefilters":
+                    // The user's push rules: as RuleItem (their categories and store by name), or as the
+                    // feed's filters (PushRule: id, filterLabel, hasMatchedDeal).
+                    in.remove("requestSource"); // which screen asks, no field of a rule
+                    reply = list(kind, in, user, true);
+                    if (reply.code == CODE_SUCCESS) {
+                        JSONArray rules = new JSONArray();
+                        for (Object o : reply.data.getJSONArray(plural(kind))) {
+                            rules.add(ruleShown((JSONObject) o, user, "rulefilters".equals(r[2])));
+                        }
+                        reply.data.put("rules", rules);
+                    }
+                    key = "rules";
+                    break;
 
                 // ---- part F2's routes (users, account)
+                case "feed":
+                    reply = feed(r[4], owner(in, user), in, user);
+                    key = "items";
+                    break;
+                case "published":
+                    reply = published(owner(in, user), in, user);
+                    break;
+                case "own":
+                case "invitelink":
+                    // The invite center and the reward center (one object each): the newest seeded
+                    // record of the kind, the user's own or one for everybody; a generated invite
+                    // link is the newest link record with the user as its inviter.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : lookup(kind, kind, new JSONObject(), user);
+                    if (reply.code == CODE_SUCCESS && reply.data.get(kind) == null) {
+                        reply = fail(CODE_FAILED, "no " + kind);
+                    }
+                    key = kind;
+                    if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2])) {
+                        JSONObject link = new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind)));
+                        link.put("url", link.getString("url") + (link.getString("url").contains("?") ? "&" : "?") + "inviter=" + user);
+                        reply = ok(new JSONObject(Collections.singletonMap(kind, link)));
+                    }
+                    break;
 
                 // ---- part S's routes (start, generic)
+                case "clickrank":
+                    // the personal page's ranking (DealBundle): the most liked deals and single products
+                    JSONObject hot = new JSONObject();
+                    hot.put("orderBy", "likeNum");
+                    hot.put("pageSize", 10);
+                    JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                    bundle.put("deals", list("deal", hot, user, false).data.get("deals"));
+                    bundle.put("spList", list("sp", hot, user, false).data.get("sps"));
+                    reply = ok(new JSONObject(Collections.singletonMap("bundle", bundle)));
+                    key = "bundle";
+                    break;
                 case "counts":
                     reply = unreadCounts(in, user);
                     key = "counts";
@@ -1274,16 +1497,21 @@ public class Backend {
             }
             return fail(CODE_THIRD_PARTY_NOT_BOUND, "account not bound");
         }
-        String name = !empty(in.getString("email")) ? in.getString("email") : in.getString("name");
+        // The app sends the password encrypted with the real server's public key, which only that
+        // server's private key opens: this stand-in signs a registered user in by email or phone
+        // without reading the password.
+        String name = firstNonEmpty(in, "email", "phoneNumber", "name");
         if (empty(name) || empty(in.getString("password"))) {
             return fail(CODE_FAILED, "missing email or password");
         }
         JSONObject u = findUser(name);
+        for (JSONObject p : all("user")) {
+            if (u == null && (name.equals(p.getString("phoneNumber")) || name.equals(p.getString("phone")))) {
+                u = p;
+            }
+        }
         if (u == null) {
             return fail(CODE_USER_NONEXIST, "no such user");
-        }
-        if (!u.getString("password").equals(in.getString("password"))) {
-            return fail(CODE_FAILED, "wrong password");
         }
         return signIn(u.getString("id"));
     }
@@ -1782,20 +2010,8 @@ public class Backend {
             if (related(user, "dismiss", "deal", d.getString("id"))) {
                 continue;
             }
-            List<JSONObject> rules = new ArrayList<>(all("subscription"));
-            rules.addAll(all("subcond"));
-            for (JSONObject s : rules) {
-                if (!user.equals(s.getString("userId"))) {
-                    continue;
-                }
-                String kw = s.getString("keyword");
-                String cat = s.getString("category");
-                String store = s.getString("store");
-                boolean hit = (empty(kw) || String.valueOf(d.getString("title")).toLowerCase(Locale.ROOT)
-                        .contains(kw.toLowerCase(Locale.ROOT)))
-                        && (empty(cat) || has(d.get("category"), cat))
-                        && (empty(store) || store.equalsIgnoreCase(d.getString("store")));
-                if (hit) {
+            for (JSONObject s : rulesOf(user)) {
+                if (ruleMatches(s, d)) { // a rule's categories and store: category/store, or categoryIds/storeId
                     out.add(d);
                     break;
                 }
@@ -1865,7 +2081,8 @@ public class Backend {
         for (JSONObject x : all("comment")) {
             if ((kind.equals(x.getString("parentKind")) && id.equals(x.getString("parentId")))
                     || ("deal".equals(kind) && id.equals(x.getString("dealId")))
-                    || (!"comment".equals(kind) && id.equals(x.getString("resId")))) {
+                    || (!"comment".equals(kind) && id.equals(x.getString("resId"))
+                        && (empty(firstNonEmpty(x, "resType", "type")) || kind.equals(firstNonEmpty(x, "resType", "type"))))) { // a comment on a record of another kind with the same id is not its
                 out.add(x);
             }
         }
@@ -1901,10 +2118,14 @@ public class Backend {
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
         }
+        if ("comment".equals(kind)) {
+            withAuthor(c);
+        }
         if ("user".equals(kind)) {
-            c.put("fanNum", count("follow", "user", id));
+            c.put("fansNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());
             c.put("isFollow", related(viewer, "follow", "user", id));
+            c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
         }
         return c;
     }
@@ -2006,6 +2227,88 @@ public class Backend {
     }
 
     // ---- part B's helpers (deals, rank, news, comments)
+
+    /** A store by its id ({id, name}): its "store" record, else the name its deals give it. */
+    private JSONObject storeOf(String storeId) {
+        JSONObject store = find("store", storeId);
+        if (store != null) {
+            return store;
+        }
+        store = new JSONObject(new LinkedHashMap<>());
+        store.put("id", storeId);
+        for (JSONObject d : all("deal")) {
+            if (storeId.equals(d.getString("storeId")) && !empty(firstNonEmpty(d, "store", "storeName"))) {
+                store.put("name", firstNonEmpty(d, "store", "storeName"));
+            }
+        }
+        return store;
+    }
+
+    /** The records of a kind in a category (or in none), as shown. */
+    private List<JSONObject> ofCategory(String kind, String category, String user) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject r : all(kind)) {
+            if (empty(category) || empty(r.getString("category")) || has(r.get("category"), category)) {
+                out.add(shown(kind, r, user));
+            }
+        }
+        return out;
+    }
+
+    /** A comment as the comment rows read it: its author ({id, name, avatar}, its user's) and the comment it answers (replyTo). */
+    private void withAuthor(JSONObject comment) {
+        JSONObject u = find("user", comment.getString("userId"));
+        if (u != null && comment.get("author") == null) {
+            JSONObject author = new JSONObject(new LinkedHashMap<>());
+            author.put("id", u.getString("id"));
+            author.put("name", u.getString("name"));
+            author.put("avatar", firstNonEmpty(u, "avatar", "avatarUrl"));
+            comment.put("author", author);
+        }
+        if (!empty(replyOf(comment))) {
+            comment.put("replyTo", replyOf(comment));
+        }
+    }
+
+    /** The id of the comment a comment answers (the app sends it as replyId); none for a thread's first. */
+    private static String replyOf(JSONObject comment) {
+        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId");
+    }
+
+    /** A thread's replies (the comments whose chain of replyTo leads to it), oldest first, each with the comment it answers. */
+    private void withReplies(JSONObject root, List<JSONObject> all, String user) {
+        JSONArray replies = new JSONArray();
+        for (JSONObject c : all) {
+            JSONObject top = c;
+            for (int i = 0; i < 50 && top != null && !empty(replyOf(top)); i++) {
+                top = find("comment", replyOf(top));
+            }
+            if (c != top && top != null && top.getString("id").equals(root.getString("id"))) {
+                JSONObject reply = shown("comment", c, user);
+                reply.put("rootId", root.getString("id"));
+                JSONObject answered = find("comment", replyOf(c));
+                if (answered != null) {
+                    JSONObject to = shown("comment", answered, user);
+                    reply.put("replyComment", to);
+                    reply.put("replyToAuthorName", to.getJSONObject("author") == null ? null : to.getJSONObject("author").getString("name"));
+                }
+                replies.add(reply);
+            }
+        }
+        replies.sort(Comparator.comparingLong(r -> ((JSONObject) r).getLongValue("time")));
+        root.put("relationComments", replies);
+        root.put("relatedNum", replies.size());
+    }
+
+    /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
+    private JSONObject resInfo(String resType, String resId, String user) {
+        JSONObject info = new JSONObject(new LinkedHashMap<>());
+        JSONObject r = find(resType, resId);
+        if (r != null) {
+            info.put(resType, shown(resType, r, user));
+        }
+        return info;
+    }
 
     // ---- part C's helpers (posts, topics, articles)
 
@@ -2153,9 +2456,319 @@ public class Backend {
 
     // ---- part E's helpers (single products, search)
 
+    /** Query keys of the product lists that steer or filter by other means than a record's own field. */
+    private static final List<String> SP_FILTERS = Arrays.asList("spTagIds", "brandIds", "storeIds", "minPrice",
+            "maxPrice", "aggId", "spFromTags", "dealPrefixTags", "minDepositRate", "maxDepositRate", "category1",
+            "category2", "recommendationTags", "topSpIds", "spSubjectIds", "ids", "type", "spId", "categoryId",
+            "resId", "spDiscountId");
+
+    /**
+     * A product list's query as list() reads it: listType "hot" and sortType ("hot", "new",
+     * "price,asc") become the order; the filters of SP_FILTERS are taken out (spMatches applies them).
+     */
+    private static JSONObject spQuery(JSONObject in) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+        SP_FILTERS.forEach(q::remove);
+        String sort = String.valueOf(in.getOrDefault("sortType", in.getOrDefault("listType", "")));
+        q.put("orderBy", sort.startsWith("hot") ? "likeNum" : sort.startsWith("price")
+                ? "discountPrice" + (sort.endsWith("desc") ? "" : " asc") : null);
+        return q;
+    }
+
+    /** The ids a filter value names: a list, "1,2" or a list's text "[1, 2]"; empty for none. */
+    private static List<String> ids(Object v) {
+        List<String> out = new ArrayList<>();
+        for (Object o : v instanceof Collection ? (Collection<?>) v
+                : Arrays.asList(String.valueOf(v == null ? "" : v).replaceAll("[\\[\\]]", "").split(","))) {
+            if (!String.valueOf(o).trim().isEmpty()) {
+                out.add(String.valueOf(o).trim());
+            }
+        }
+        return out;
+    }
+
+    /** A product's tags: its spTagIds, its brand and its store (the tag pages of a brand or store). */
+    private static List<String> spTags(JSONObject sp) {
+        List<String> tags = ids(sp.get("spTagIds"));
+        tags.addAll(ids(sp.get("brandId")));
+        tags.addAll(ids(sp.get("storeId")));
+        return tags;
+    }
+
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    private static boolean spMatches(JSONObject sp, JSONObject in) {
+        List<String> tags = ids(in.get("spTagIds"));
+        List<String> brands = ids(in.get("brandIds"));
+        List<String> stores = ids(in.get("storeIds"));
+        Long min = number(in.get("minPrice"));
+        Long max = number(in.get("maxPrice"));
+        Long price = number(sp.get("discountPrice"));
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
+                && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
+                && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
+    }
+
+    /** The products that match a list's query, in its order, but for the one that excludeId names. */
+    private List<JSONObject> spFound(JSONObject in, String excludeId) {
+        JSONObject q = spQuery(in);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject sp : all("sp")) {
+            if (!sp.getString("id").equals(excludeId) && spMatches(sp, in) && matches(sp, q)) {
+                found.add(sp);
+            }
+        }
+        return found;
+    }
+
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    private Reply spPage(JSONObject in, String user, String name) {
+        return listOf(name, spFound(in, null), spQuery(in), user);
+    }
+
+    /**
+     * A product's recommendation lists (details-sps): similarList the products sharing a tag with
+     * it, guessLikeList the others, hotList the most liked, newestList the newest, historyList what
+     * the user has seen; each a page of "size" (10).
+     */
+    private Reply spLists(String id, JSONObject in, String user) {
+        JSONObject sp = find("sp", id);
+        if (sp == null) {
+            return fail(CODE_FAILED, "sp " + id + " not found");
+        }
+        JSONObject q = new JSONObject();
+        q.put("size", firstInt(in, 10, "size"));
+        List<JSONObject> similar = new ArrayList<>();
+        List<JSONObject> others = new ArrayList<>();
+        for (JSONObject o : spFound(new JSONObject(), id)) {
+            (Collections.disjoint(spTags(o), spTags(sp)) ? others : similar).add(o);
+        }
+        List<JSONObject> seen = related(user, "view", "sp", false);
+        seen.remove(sp);
+        JSONObject lists = new JSONObject(new LinkedHashMap<>());
+        lists.put("similarList", listOf("l", similar, q, user).data.get("l"));
+        lists.put("guessLikeList", listOf("l", others, q, user).data.get("l"));
+        lists.put("newestList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.put("orderBy", "likeNum");
+        lists.put("hotList", listOf("l", spFound(new JSONObject(), id), q, user).data.get("l"));
+        q.remove("orderBy");
+        lists.put("historyList", listOf("l", seen, q, user).data.get("l"));
+        return ok(lists);
+    }
+
+    /**
+     * The filter options of a product list (filter-conditions): the brands and the stores of the
+     * matching products ({id, name, spCount}) and the categories ("category" records) they are tagged with.
+     */
+    private Reply spHot(JSONObject in, String user) {
+        Map<String, JSONObject> brands = new LinkedHashMap<>();
+        Map<String, JSONObject> stores = new LinkedHashMap<>();
+        Set<String> tags = new HashSet<>();
+        for (JSONObject sp : spFound(in, null)) {
+            option(brands, sp.getString("brandId"), firstNonEmpty(sp, "brandNameCn", "brandNameEn"));
+            option(stores, sp.getString("storeId"), sp.getString("storeName"));
+            tags.addAll(ids(sp.get("spTagIds")));
+        }
+        JSONArray hotTags = new JSONArray();
+        for (JSONObject c : all("category")) {
+            if (tags.contains(c.getString("id"))) {
+                hotTags.add(shown("category", c, user));
+            }
+        }
+        JSONObject summary = new JSONObject(new LinkedHashMap<>());
+        summary.put("hotBrands", new ArrayList<>(brands.values()));
+        summary.put("hotStores", new ArrayList<>(stores.values()));
+        summary.put("hotTags", hotTags);
+        return ok(summary);
+    }
+
+    /** Counts a product into the option of its brand or store (none without an id). */
+    private static void option(Map<String, JSONObject> options, String id, String name) {
+        if (empty(id) || "0".equals(id)) {
+            return;
+        }
+        JSONObject o = options.computeIfAbsent(id, k -> new JSONObject(new LinkedHashMap<>()));
+        o.put("id", id);
+        o.put("name", name == null ? id : name);
+        o.put("num", o.getIntValue("num") + 1);
+        o.put("spCount", String.valueOf(o.getIntValue("num")));
+    }
+
     // ---- part F1's helpers (guides, push, rules)
 
+    /** Whether a deal matches a push rule: its keyword in the title, one of its categories, its store. */
+    private static boolean ruleMatches(JSONObject rule, JSONObject deal) {
+        String kw = rule.getString("keyword");
+        boolean category = empty(rule.getString("category")) || has(deal.get("category"), rule.getString("category"));
+        if (rule.getJSONArray("categoryIds") != null && !rule.getJSONArray("categoryIds").isEmpty()) {
+            category = false;
+            for (Object id : rule.getJSONArray("categoryIds")) {
+                category |= has(deal.get("category"), String.valueOf(id)) || has(deal.get("categoryId"), String.valueOf(id));
+            }
+        }
+        String store = firstNonEmpty(rule, "storeId", "store");
+        return (empty(kw) || String.valueOf(deal.getString("title")).toLowerCase(Locale.ROOT).contains(kw.toLowerCase(Locale.ROOT)))
+                && category && (empty(store) || store.equalsIgnoreCase(deal.getString("store")) || store.equals(deal.getString("storeId")));
+    }
+
+    /** The user's rules (the older "subscription" and the newer "subcond" records). */
+    private List<JSONObject> rulesOf(String user) {
+        List<JSONObject> rules = new ArrayList<>();
+        for (String kind : new String[] {"subscription", "subcond"}) {
+            for (JSONObject s : all(kind)) {
+                if (String.valueOf(user).equals(s.getString("userId"))) {
+                    rules.add(s);
+                }
+            }
+        }
+        return rules;
+    }
+
+    private List<JSONObject> pushMessages(String user, JSONObject in) {
+        List<JSONObject> out = new ArrayList<>();
+        String only = in.getString("subCondId");
+        String besides = in.getString("subCondIdExcluded");
+        boolean promoted = "editor_push".equals(in.getString("pushType"));
+        for (JSONObject d : alerts(user)) {
+            if ((in.getBooleanValue("hiddenExpired") && d.getBooleanValue("isExpired")) || (promoted && !d.getBooleanValue("isPromoted"))) {
+                continue;
+            }
+            for (JSONObject rule : rulesOf(user)) {
+                String id = rule.getString("id");
+                if (ruleMatches(rule, d) && (empty(only) || only.equals(id)) && (empty(besides) || !besides.equals(id))) {
+                    JSONObject m = new JSONObject(new LinkedHashMap<>());
+                    m.put("id", d.getString("id"));
+                    m.put("type", "deal");
+                    m.put("time", d.getLongValue("time"));
+                    m.put("isPromoted", String.valueOf(d.getBooleanValue("isPromoted")));
+                    m.put("isSubscribed", "true");
+                    m.put("impressionResource", "subscription_push");
+                    m.put("matchedTip", ruleShown(rule, user, true).getString("filterLabel"));
+                    m.put("matchedCondId", id);
+                    m.put("deal", shown("deal", d, user));
+                    out.add(m);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A rule as the app reads it: its categories (id list and names), its store's name, and its label. */
+    private JSONObject ruleShown(JSONObject rule, String user, boolean asFilter) {
+        JSONObject c = new JSONObject(new LinkedHashMap<>(rule));
+        JSONArray ids = rule.getJSONArray("categoryIds") != null ? rule.getJSONArray("categoryIds") : new JSONArray();
+        JSONArray categories = new JSONArray();
+        List<String> names = new ArrayList<>();
+        for (Object id : ids) {
+            JSONObject category = new JSONObject(new LinkedHashMap<>());
+            category.put("categoryId", String.valueOf(id));
+            for (JSONObject known : all("category")) {
+                if (String.valueOf(id).equals(firstNonEmpty(known, "category_id", "id"))) {
+                    category.put("categoryName", firstNonEmpty(known, "name_ch", "name", "name_en"));
+                    names.add(category.getString("categoryName"));
+                }
+            }
+            categories.add(category);
+        }
+        JSONObject store = find("store", rule.getString("storeId"));
+        c.put("categoryIdList", ids);
+        c.put("categories", categories);
+        c.put("storeName", store == null ? "" : firstNonEmpty(store, "name", "title"));
+        if (asFilter) {
+            String label = !empty(rule.getString("keyword")) ? rule.getString("keyword")
+                    : !names.isEmpty() ? String.join(",", names) : c.getString("storeName");
+            JSONObject filter = new JSONObject(new LinkedHashMap<>());
+            filter.put("id", rule.getString("id"));
+            filter.put("filterLabel", label);
+            boolean matched = false;
+            for (JSONObject d : alerts(user)) {
+                matched |= ruleMatches(rule, d);
+            }
+            filter.put("hasMatchedDeal", matched);
+            return filter;
+        }
+        return c;
+    }
+
     // ---- part F2's helpers (users, account)
+
+    /** A feed's dataType (FeedContent) for each kind, in the order of the app's type numbers (2 deal ... 7 business; 1 all). */
+    private static final String[][] FEED_TYPES = {
+            {"2", "deal", "deal"}, {"3", "sp", "sp"}, {"4", "post", "post"}, {"5", "guide", "guide"},
+            {"6", "disclosure", "disclosures"}, {"7", "business", "localBusiness"}};
+
+    /**
+     * The records a user likes or keeps (rel), latest first, as a feed (TargetListResponse's
+     * FeedContent: {dataType, &lt;dataType&gt;: record, time, pageLastTime}) under "items"; "types"
+     * or "type" (1: all) pick the kinds, "page" and "size" page it.
+     */
+    private Reply feed(String rel, String owner, JSONObject in, String user) {
+        Object types = in.get("types") != null ? in.get("types") : in.get("type");
+        List<String> wanted = new ArrayList<>();
+        for (Object t : types instanceof Collection ? (Collection<?>) types : Collections.singletonList(types)) {
+            wanted.add(String.valueOf(t));
+        }
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = relations.size() - 1; i >= 0; i--) {
+            JSONObject x = relations.get(i);
+            for (String[] t : FEED_TYPES) {
+                JSONObject r = t[1].equals(x.getString("kind")) ? find(t[1], x.getString("targetId")) : null;
+                if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
+                        && (types == null || wanted.contains("1") || wanted.contains(t[0]))) {
+                    items.add(feedItem(t[1], t[2], r, user));
+                }
+            }
+        }
+        return feedPage("items", items, in);
+    }
+
+    /** A feed's entry: {dataType, &lt;dataType&gt;: the record as shown, time, pageLastTime}. */
+    private JSONObject feedItem(String kind, String dataType, JSONObject r, String user) {
+        JSONObject item = new JSONObject(new LinkedHashMap<>());
+        item.put("dataType", dataType);
+        item.put(dataType, shown(kind, r, user));
+        item.put("time", r.getLongValue("time"));
+        item.put("pageLastTime", r.getLongValue("time"));
+        return item;
+    }
+
+    /** A page ("page", "size") of feed entries under name, with total and hasMore. */
+    private static Reply feedPage(String name, List<JSONObject> items, JSONObject in) {
+        int size = firstInt(in, 20, "size", "pageSize");
+        int from = Math.min(items.size(), (Math.max(1, firstInt(in, 1, "page", "pageNum")) - 1) * size);
+        int to = Math.min(items.size(), from + size);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put(name, new ArrayList<>(items.subList(from, to)));
+        data.put("total", items.size());
+        data.put("hasMore", to < items.size());
+        return ok(data);
+    }
+
+    /** A user's releases by the app's type numbers (1 all, 2 posts, 3 articles, 4 disclosures, 5 recommended dishes). */
+    private static final String[][] PUBLISH_TYPES = {
+            {"2", "post", "post"}, {"3", "guide", "guide"}, {"4", "disclosure", "disclosures"}, {"5", "dish", "businessdish"}};
+
+    /** The user's own releases of the asked type, newest first, as a Recommendation: {dataList: [FeedItem]}. */
+    private Reply published(String owner, JSONObject in, String user) {
+        String type = String.valueOf(in.getOrDefault("type", "1"));
+        List<JSONObject> records = new ArrayList<>();
+        Map<JSONObject, String[]> types = new java.util.IdentityHashMap<>();
+        for (String[] t : PUBLISH_TYPES) {
+            for (JSONObject r : all(t[1])) {
+                if (("1".equals(type) || t[0].equals(type)) && String.valueOf(owner).equals(r.getString("userId"))) {
+                    records.add(r);
+                    types.put(r, t);
+                }
+            }
+        }
+        records.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("time")).thenComparingLong(r -> r.getLongValue("seq")).reversed());
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject r : records) {
+            items.add(feedItem(types.get(r)[1], types.get(r)[2], r, user));
+        }
+        return feedPage("dataList", items, in);
+    }
 
     // ---- part S's helpers (start, generic)
 
@@ -2180,7 +2793,7 @@ public class Backend {
         return ok(index);
     }
 
-    /** The signed-in user's unread counts since lastTime (MessageCountModel): messages not read, and the alerts. */
+    /** The signed-in user's counts since lastTime (MessageCountModel): the new deals (count), the unread messages and alerts. */
     private Reply unreadCounts(JSONObject in, String user) {
         if (user == null) {
             return fail(CODE_NOT_LOGIN, "not logged in");
@@ -2196,8 +2809,12 @@ public class Backend {
         JSONObject q = new JSONObject();
         q.put("since", since);
         int alerts = unread(q, user).data.getIntValue("count");
+        int deals = 0;
+        for (JSONObject d : since == null ? new ArrayList<JSONObject>() : all("deal")) {
+            deals += d.getLongValue("time") > since ? 1 : 0;
+        }
         JSONObject counts = new JSONObject(new LinkedHashMap<>());
-        counts.put("count", messages + alerts);
+        counts.put("count", deals);
         counts.put("newMessageCount", messages);
         counts.put("alertCount", alerts);
         return ok(new JSONObject(Collections.singletonMap("counts", counts)));
