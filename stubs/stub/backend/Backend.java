@@ -358,6 +358,20 @@ public class Backend {
 
             // ---- part C's commands (posts, topics, articles)
 
+            case "post/create": {
+                // A post that the composer publishes (PostApi.createPost, its photos as the form's
+                // files), kept as the lists and the detail read it back.
+                Reply made = run("post/add", in, user, uploads, base);
+                return made.code == CODE_SUCCESS ? published(made.data.getString("id"), user) : made;
+            }
+            case "tag/addlike":
+            case "tag/dellike":
+                // Following a topic (TopicTagDetailActivity): type "topic" names a topic record.
+                if ("topic".equals(in.getString("type"))) {
+                    return relate(user, "follow", "topic", in.getString("id"), lower.endsWith("addlike"));
+                }
+                break;
+
             // ---- part D's commands (local, business, mall)
 
             // ---- part E's commands (single products, search)
@@ -638,6 +652,13 @@ public class Backend {
 
             // ---- part C's route lines (posts, topics, articles)
 
+            "GET /ugc/find/content tagged post",
+            "GET /ugc/tag/converge/contents tagged post",
+            "GET /ugc/topic/tag/converge/tab/content tagged post",
+            "GET /post/converge/label/search labels brand",
+            "GET /post/publish/post/hot/brand hot brand",
+            "GET /post/publish/post/brand/search search brand",
+
             // ---- part D's route lines (local, business, mall)
 
             // ---- part E's route lines (single products, search)
@@ -873,6 +894,22 @@ public class Backend {
                 // ---- part B's routes (deals, rank, news, comments)
 
                 // ---- part C's routes (posts, topics, articles)
+
+                case "tagged":
+                    // The post feeds (explore, a tag's page, a topic's tabs): the posts, those that
+                    // name the asked tag, topic and tab when asked.
+                    reply = listOf(plural(kind), tagged(in), in, user);
+                    key = plural(kind);
+                    break;
+                case "labels":
+                    // A photo's tag search (SearchResult): the brands and the users whose names hold
+                    // the keyword; no prices are kept.
+                    JSONObject labels = new JSONObject(new LinkedHashMap<>());
+                    labels.put("brands", list(kind, in, user, false).data.get(plural(kind)));
+                    labels.put("users", list("user", in, user, false).data.get("users"));
+                    labels.put("prices", new JSONArray());
+                    reply = ok(labels);
+                    break;
 
                 // ---- part D's routes (local, business, mall)
 
@@ -1629,6 +1666,10 @@ public class Backend {
             c.put("fanNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());
             c.put("isFollow", related(viewer, "follow", "user", id));
+            c.put("postNum", postsBy(id));
+        }
+        if ("topic".equals(kind)) {
+            c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
         }
         return c;
     }
@@ -1731,6 +1772,76 @@ public class Backend {
     // ---- part B's helpers (deals, rank, news, comments)
 
     // ---- part C's helpers (posts, topics, articles)
+
+
+    /**
+     * The posts that name each tag the query asks for (tagId, id, topicId, tabId; tag by name)
+     * among their tags or topicTags, and match its other fields; all posts when it asks for none.
+     */
+    private List<JSONObject> tagged(JSONObject in) {
+        List<String> wanted = new ArrayList<>();
+        for (String k : new String[] {"tagId", "id", "topicId", "tabId", "tag"}) {
+            Object v = in.remove(k);
+            if (v != null && !empty(String.valueOf(v)) && !"0".equals(String.valueOf(v))) {
+                wanted.add(String.valueOf(v));
+            }
+        }
+        for (String k : new String[] {"type", "tabType", "recommend", "isRank"}) {
+            in.remove(k); // which list is asked, not fields of a post
+        }
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject p : all("post")) {
+            boolean names = matches(p, in);
+            for (String w : wanted) {
+                names &= has(p.get("tags"), w) || has(p.get("topicTags"), w);
+            }
+            if (names) {
+                out.add(p);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * A post as published: a post's contentType, each photo's url its upload (the form file of its
+     * fileName) rather than the device's path, the text also as its description, and its author.
+     */
+    private Reply published(String id, String user) {
+        JSONObject p = find("post", id);
+        p.putIfAbsent("contentType", "post");
+        if (empty(p.getString("description"))) {
+            p.put("description", p.getString("newDescription"));
+        }
+        JSONArray urls = p.getJSONArray("imageurls");
+        JSONArray images = p.getJSONArray("images");
+        for (int i = 0; images != null && urls != null && i < images.size(); i++) {
+            JSONObject image = images.getJSONObject(i);
+            String name = firstNonEmpty(image, "fileName", "url");
+            for (Object url : urls) {
+                if (name != null && String.valueOf(url).endsWith("-" + new java.io.File(name).getName())) {
+                    image.put("url", url);
+                }
+            }
+        }
+        JSONObject author = new JSONObject(new LinkedHashMap<>());
+        author.put("id", user);
+        author.put("name", find("user", user).getString("name"));
+        author.put("avatar", find("user", user).getString("avatar"));
+        p.putIfAbsent("author", author);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("id", id);
+        data.put("post", shown("post", p, user));
+        return ok(data);
+    }
+
+    /** How many posts a user has published (the profile's 晒货 count). */
+    private int postsBy(String userId) {
+        int n = 0;
+        for (JSONObject p : all("post")) {
+            n += userId.equals(p.getString("userId")) ? 1 : 0;
+        }
+        return n;
+    }
 
     // ---- part D's helpers (local, business, mall)
 

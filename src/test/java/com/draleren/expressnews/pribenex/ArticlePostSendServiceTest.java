@@ -1,20 +1,26 @@
 package com.draleren.expressnews.pribenex;
 
+import static com.draleren.expressnews.pribenex.Screens.signIn;
+import static com.draleren.expressnews.pribenex.Screens.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
-import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
-import app.history.dao.DraftDao;
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
+
+import app.history.dao.DraftDao;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,9 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.history.model.UgcDraft;
+import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,24 +44,30 @@ public class ArticlePostSendServiceTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** A photo post the composer queued, while the posts tab's follow page is open, is sent with its photo and kept as the lists read it. */
     @Test
-    public void sendsTheUsersQueuedPostAndDropsItsDraft() throws Exception {
+    public void sendsTheUsersQueuedPostKeptAsTheListsReadIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        String userId = backend.data().addUser("ann", "ann@example.com", "secret");
-        JSONObject login = new JSONObject();
-        login.put("command", "user/login");
-        JSONObject credentials = new JSONObject();
-        credentials.put("email", "ann@example.com");
-        credentials.put("password", "secret");
-        login.put("commandInfo", credentials);
-        String token = backend.data().answer(login, null, null).getJSONObject("responseData").getString("token");
-        ServiceInfoCfgEngine.saveUserToken(app, token);
-        UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", userId).commit();
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        signIn(backend, "ann@example.com");
+        String userId = UserSessionHelper.getCachedId();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View screen = main.getWindow().getDecorView();
+        waitForText(screen, "关注").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        // A post the composer queued for sending (state 1).
+        // A post the composer queued for sending (state 1), with a photo on the device.
+        File photo = new File(app.getCacheDir(), "market.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        PribeNexImage image = new PribeNexImage();
+        image.setUrl(photo.getPath());
         PribeNex post = new PribeNex();
         post.setTitle("Weekend market finds");
+        post.setNewDescription("Fresh figs and a basket");
+        post.setImages(new ArrayList<>(List.of(image)));
         UgcDraft draft = new UgcDraft();
         draft.setDataObject(post);
         draft.setDataId("post-local-1");
@@ -71,8 +87,11 @@ public class ArticlePostSendServiceTest {
 
         List<JSONObject> posts = backend.data().records("post");
         assertEquals(1, posts.size());
-        assertEquals("Weekend market finds", posts.get(0).getString("title"));
-        assertEquals(userId, posts.get(0).getString("userId"));
+        JSONObject sent = posts.get(0);
+        assertEquals(userId, sent.getString("userId"));
+        assertEquals("post", sent.getString("contentType"));
+        assertEquals("Fresh figs and a basket", sent.getString("description"));
+        assertTrue(sent.getJSONArray("images").getJSONObject(0).getString("url").startsWith(backend.url() + "/files/"));
         assertNull(drafts.findByDataId(userId, "post-local-1"));
     }
 }

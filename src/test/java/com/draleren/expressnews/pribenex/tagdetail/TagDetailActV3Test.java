@@ -1,10 +1,13 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
+import static com.draleren.expressnews.pribenex.Screens.find;
+import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
-import com.draleren.expressnews.user.profile.UserProfileFragment;
+import android.app.Application;
+import android.view.View;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,32 +16,41 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import au.com.belvonor.android.R;
+import app.router.DeepLinkRouter;
 import stub.backend.BackendRule;
 
+/** A tag's page and a user's profile, as DeepLinkRouter opens them (both are TagDetailActV3). */
 @RunWith(RobolectricTestRunner.class)
 public class TagDetailActV3Test {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    private static TagDetailActV3 start(Intent intent) {
-        return Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+    private static View open() {
+        Application app = RuntimeEnvironment.getApplication();
+        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return activity.getWindow().getDecorView();
     }
 
     @Test
-    public void aTagIdOpensTheTagPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
-        intent.putExtra("tagid", "12");
-        intent.putExtra("flagtagname", "coffee");
-        TagDetailActV3 activity = start(intent);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof TagDetailFragment);
+    public void aTagsPageListsThePostsThatNameIt() throws Exception {
+        backend.data().load("{\"tagconverge\": [{\"tag\": \"Coffee\", \"name\": \"Coffee\", \"type\": \"tag\"}],"
+                + "\"post\": [{\"title\": \"Pour over kit\", \"contentType\": \"post\", \"tags\": [{\"id\": \"12\", \"name\": \"Coffee\"}]},"
+                + "{\"title\": \"Espresso at home\", \"contentType\": \"post\", \"tags\": [{\"id\": \"12\", \"name\": \"Coffee\"}]},"
+                + "{\"title\": \"Camp stove\", \"contentType\": \"post\", \"tags\": [{\"id\": \"40\", \"name\": \"Camping\"}]}]}");
+        DeepLinkRouter.openTagDetail(RuntimeEnvironment.getApplication(), "Coffee", "tag", "12");
+        View page = open();
+        assertTrue(waitForText(page, "Pour over kit").getHeight() > 0);
+        waitForText(page, "Espresso at home");
+        assertNull(find(page, "Camp stove"));
     }
 
     @Test
-    public void aUserLinkOpensTheProfile() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=5"));
-        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
-        TagDetailActV3 activity = start(intent);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof UserProfileFragment);
+    public void aUsersProfileCountsTheirPosts() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().load("{\"post\": [{\"title\": \"Pour over kit\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"},"
+                + "{\"title\": \"Espresso at home\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"},"
+                + "{\"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
+        DeepLinkRouter.openUserProfile(RuntimeEnvironment.getApplication(), ann, null);
+        waitForText(open(), "晒货 2");
     }
 }

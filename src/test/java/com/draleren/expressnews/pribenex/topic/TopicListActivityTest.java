@@ -3,13 +3,12 @@ package com.draleren.expressnews.pribenex.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.draleren.expressnews.pribenex.Screens.find;
+import static com.draleren.expressnews.pribenex.Screens.waitForText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.draleren.expressnews.main.MainActivity;
 
@@ -18,10 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -52,37 +47,5 @@ public class TopicListActivityTest {
         View desk = waitForText(topics.getWindow().getDecorView(), "Desk setups");
         assertNotNull(find(topics.getWindow().getDecorView(), "Coffee gear"));
         assertTrue(desk.getHeight() > 0);
-    }
-
-    static View waitForText(View root, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        View found = null;
-        while (found == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, root.getWidth(), root.getHeight());
-            found = find(root, text);
-            Thread.sleep(30);
-        }
-        assertNotNull(text, found);
-        return found;
-    }
-
-    static View find(View root, String text) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            View v = views.get(i);
-            if (v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown()) {
-                return v;
-            }
-            if (v instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) {
-                    views.add(((ViewGroup) v).getChildAt(c));
-                }
-            }
-        }
-        return null;
     }
 }

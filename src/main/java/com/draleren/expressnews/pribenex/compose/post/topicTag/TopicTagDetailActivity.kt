@@ -328,6 +328,9 @@ class TopicTagDetailActivity : BaseKtActivity(), ResponseCallback {
         loadingBar.handleLoadResultDefault(0, false)
     }
 
+    /** ApiRequester answers a request here (its failures come to onResult): the follow's answer too. */
+    override fun onSuccess(response: Any?, tag: Any?) = onResult(response, tag)
+
     override fun onResult(data: Any?, tag: Any?) {
         // ResponseCallback results may arrive off the main thread. View and state updates are
         // posted to the UI thread.

@@ -1,8 +1,14 @@
 package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 
+import static com.draleren.expressnews.pribenex.Screens.find;
+import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+
+import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -10,11 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
+import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The tag search of the photo editor: the all-results page (with the brand page beside it). */
+/** A photo's tag search, as the photo editor opens it: a keyword finds the brands on the all-results page. */
 @RunWith(RobolectricTestRunner.class)
 public class PribeNexSearchTipActivityTest {
 
@@ -22,10 +28,15 @@ public class PribeNexSearchTipActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsItsPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexSearchTipActivity.class);
+    public void aKeywordFindsTheBrands() throws Exception {
+        backend.data().load("{\"brand\": [{\"title\": \"Nike\"}, {\"title\": \"Nikon\"}, {\"title\": \"Adidas\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexSearchTipActivity.class)
+                .putExtra("from_page", "page_type_img");
         PribeNexSearchTipActivity activity = Robolectric.buildActivity(PribeNexSearchTipActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchTipOfAllFragment));
+        View screen = activity.getWindow().getDecorView();
+
+        ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().setText("Nik");
+        assertTrue(waitForText(screen, "Nikon").getHeight() > 0);
+        assertNull(find(screen, "Adidas"));
     }
 }

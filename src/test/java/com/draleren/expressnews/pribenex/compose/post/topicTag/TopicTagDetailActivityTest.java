@@ -1,8 +1,20 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag;
 
+import static com.draleren.expressnews.pribenex.Screens.find;
+import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static com.draleren.expressnews.pribenex.Screens.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,21 +23,40 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+
+import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
+/** A topic's page, opened as DeepLinkRouter opens a topic tag: its posts, and following it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTagDetailActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void startsForATagAndBackFinishes() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicTagDetailActivity.class);
-        intent.putExtra("tagid", "31");
+    public void listsTheTopicsPostsAndFollowsIt() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\"}],"
+                + "\"post\": [{\"title\": \"Walnut desk\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
+                + "{\"title\": \"Monitor arm\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
+                + "{\"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
+        signIn(backend, "ann@example.com");
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.openTagDetail(app, "Desk setups", "topic", "31");
+        Intent intent = shadowOf(app).getNextStartedActivity();
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.btn_back).performClick();
-        assertTrue(activity.isFinishing());
+        View root = activity.getWindow().getDecorView();
+        assertTrue(waitForText(root, "Walnut desk").getHeight() > 0);
+        waitForText(root, "Monitor arm");
+        assertNull(find(root, "Camp stove"));
+
+        TextView follow = activity.findViewById(R.id.btn_follow);
+        follow.performClick();
+        waitForText(root, "已关注");
+        assertEquals(true, backend.data().answer(JSON.parseObject("{\"command\":\"topic/detail\",\"commandInfo\":{\"id\":\"31\"},\"token\":\""
+                + ServiceInfoCfgEngine.getLoginToken(app) + "\"}"), new HashMap<>(), "").getJSONObject("responseData").getBoolean("isFollow"));
     }
 }
