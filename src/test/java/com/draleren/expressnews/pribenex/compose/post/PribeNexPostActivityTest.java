@@ -1,18 +1,28 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
+import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.EditText;
+
+import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.history.model.UgcDraft;
+import app.util2.PribeNexUtils;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -36,5 +46,32 @@ public class PribeNexPostActivityTest {
         // Leaving the page takes its crash handler (which ends the process) off again.
         controller.destroy();
         assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+    }
+
+    /** A saved draft reopens the composer (as the draft list opens it) with its words and its deal row. */
+    @Test
+    public void aDraftReopensInTheComposerWithItsDealRow() throws Exception {
+        PribeNex post = new PribeNex();
+        post.setTitle("Weekend market finds");
+        post.setNewDescription("Fresh figs and a basket");
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "market.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage image = new com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage();
+        image.setUrl(photo.getPath());
+        post.setImages(new java.util.ArrayList<>(java.util.List.of(image)));
+        UgcDraft draft = new UgcDraft();
+        draft.setDataObject(post);
+        draft.setDataId("post-local-1");
+        Intent intent = PribeNexUtils.buildEditIntent(RuntimeEnvironment.getApplication(), draft);
+        ActivityController<PribeNexPostActivity> controller = Robolectric.buildActivity(PribeNexPostActivity.class, intent).setup();
+        PribeNexPostActivity activity = controller.get();
+        View screen = activity.getWindow().getDecorView();
+
+        assertEquals("Weekend market finds", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
+        assertTrue(waitForText(screen, activity.getString(R.string.c_add_deal)).getHeight() > 0);
+        controller.destroy();
     }
 }
