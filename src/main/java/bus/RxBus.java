@@ -3,18 +3,15 @@ package bus;
 import io.reactivex.rxjava3.core.BackpressureStrategy;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.subjects.PublishSubject;
-import io.reactivex.rxjava3.subjects.Subject;
 
 /**
- * The app's event bus: one bus for the whole process, whichever accessor callers use. Every event
- * posted reaches every subscriber subscribed at that moment; subscribers filter by type.
+ * The app's event bus under the name some screens use for it: the same bus as EventBus, so an
+ * event posted on either reaches the listeners of both. Every event posted reaches every
+ * subscriber subscribed at that moment; subscribers filter by type.
  */
 public final class RxBus {
 
     private static final RxBus INSTANCE = new RxBus();
-
-    private final Subject<Object> bus = PublishSubject.create().toSerialized();
 
     private RxBus() {
     }
@@ -36,22 +33,22 @@ public final class RxBus {
     }
 
     public void post(Object event) {
-        bus.onNext(event);
+        EventBus.getInstance().post(event);
     }
 
     public Observable<Object> toObservable() {
-        return bus;
+        return EventBus.getInstance().toObservable();
     }
 
     public Observable<Object> asObservable() {
-        return bus;
+        return toObservable();
     }
 
     public Observable<Object> events() {
-        return bus;
+        return toObservable();
     }
 
     public Flowable<Object> toFlowable() {
-        return bus.toFlowable(BackpressureStrategy.BUFFER);
+        return toObservable().toFlowable(BackpressureStrategy.BUFFER);
     }
 }

@@ -116,6 +116,7 @@ public class EditArticlePreviewFragment extends BaseSimpleFragment {
             forceShowNearby = args.getBoolean("forceShowNearby", false);
             newEditor = args.getBoolean("newEditor", true);
         }
+        showLoadingDialog();
         coverImageView = view.findViewById(R.id.cover_img);
         titleView4 = view.findViewById(R.id.title);
         contentInfoView = view.findViewById(R.id.content_info);

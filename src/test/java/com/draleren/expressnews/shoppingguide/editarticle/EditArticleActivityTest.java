@@ -1,10 +1,13 @@
 package com.draleren.expressnews.shoppingguide.editarticle;
 
+import static com.draleren.expressnews.pribenex.Screens.signIn;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -48,5 +51,31 @@ public class EditArticleActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         controller.pause().stop().destroy();
         assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
+    }
+
+    /** A new article from the posts tab's compose sheet: once the web editor reports content, 下一步 shows. */
+    @Test
+    public void theWebEditorsContentLightsNext() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        signIn(backend, "ann@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
+        intent.putExtra("bc.request.src.key", "src.home.tab.create.article");
+        EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        android.webkit.WebView web = null;
+        for (int i = 0; i < 150 && web == null; i++) {
+            web = activity.findViewById(R.id.web_view);
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        View next = activity.findViewById(R.id.edit_article_next);
+        assertEquals(View.GONE, next.getVisibility());
+
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("dmEditor");
+        bridge.getClass().getMethod("messageAppHasContent", String.class).invoke(bridge, "{\"hasContent\":true}");
+        for (int i = 0; i < 50 && next.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.VISIBLE, next.getVisibility());
     }
 }

@@ -90,4 +90,23 @@ public class EditArticleFragmentsTest {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("editorInitArticleAndroid"));
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("Ten Sydney cafes"));
     }
+
+    /** A cover picked on the preview (ArticleCoverPickerActivity's answer) is uploaded under the loading dialog, which closes after. */
+    @Test
+    public void aPickedCoverIsUploadedUnderTheLoadingDialog() throws Exception {
+        EditArticlePreviewFragment preview = open(1, EditArticlePreviewFragment.class);
+        java.io.File cover = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(cover)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        preview.onActivityResult(2121, android.app.Activity.RESULT_OK, new Intent().putExtra("imagepath", cover.getPath()));
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        for (int i = 0; i < 150 && loading.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(!loading.isShowing());
+    }
 }
