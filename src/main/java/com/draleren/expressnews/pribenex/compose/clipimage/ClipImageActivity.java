@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -17,7 +18,9 @@ import com.mb.library.ui.widget.TopTitleView;
 import com.mb.library.utils.file.FileUtil;
 import image.ImageSizeUtil;
 import com.mb.library.utils.text.LanguageUtils;
+import com.yalantis.ucrop.UCrop;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -98,13 +101,26 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 				// The returned name is joined directly onto DIR_POST_CACHE, so that constant must
 				// end with a path separator.
 				String cropImgPath = FileUtil.DIR_POST_CACHE + f1;
+				Intent intent = cropResult(cropImgPath, mClippedBitmap);
 				ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
-				Intent intent = new Intent();
-				intent.putExtra(RESULT_PATH, cropImgPath);
 				setResult(RESULT_OK, intent);
         }
         finish();
     }
+
+	/**
+	 * The cropped file's path under RESULT_PATH, and as the crop callers read a uCrop result: its
+	 * Uri, aspect ratio and size.
+	 */
+	private static Intent cropResult(String cropImgPath, Bitmap clipped) {
+		Intent intent = new Intent();
+		intent.putExtra(RESULT_PATH, cropImgPath);
+		intent.putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(new File(cropImgPath)));
+		intent.putExtra("com.yalantis.ucrop.CropAspectRatio", clipped.getWidth() / (float) clipped.getHeight());
+		intent.putExtra("com.yalantis.ucrop.ImageWidth", clipped.getWidth());
+		intent.putExtra("com.yalantis.ucrop.ImageHeight", clipped.getHeight());
+		return intent;
+	}
 
 	/**
 	 * Returns null when path is null, when the file cannot be opened, or when both decode attempts
@@ -210,9 +226,8 @@ public class ClipImageActivity extends Activity implements View.OnClickListener,
 
 			String f1 = FileUtil.getUniqFilename(FileUtil.DIR_POST_CACHE, "_photo.jpg", false);
 			String cropImgPath = FileUtil.DIR_POST_CACHE + f1;
+			Intent intent = cropResult(cropImgPath, mClippedBitmap);
 			ImageSizeUtil.saveBitmapToFile(FileUtil.DIR_POST_CACHE, f1, mClippedBitmap);
-			Intent intent = new Intent();
-			intent.putExtra(RESULT_PATH, cropImgPath);
 			setResult(RESULT_OK, intent);
 			finish();
 	}
