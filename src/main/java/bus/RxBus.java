@@ -5,13 +5,15 @@ import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Observable;
 
 /**
- * The app's event bus under the name some screens use for it: the same bus as EventBus, so an
- * event posted on either reaches the listeners of both. Every event posted reaches every
- * subscriber subscribed at that moment; subscribers filter by type.
+ * The app's event bus: one bus for the whole process, whichever accessor callers use. Every event
+ * posted reaches every subscriber subscribed at that moment; subscribers filter by type. It is
+ * EventBus's bus under another name (screens post on one and listen on the other).
  */
 public final class RxBus {
 
     private static final RxBus INSTANCE = new RxBus();
+
+    private final Observable<Object> bus = EventBus.getInstance().toObservable();
 
     private RxBus() {
     }
@@ -37,18 +39,18 @@ public final class RxBus {
     }
 
     public Observable<Object> toObservable() {
-        return EventBus.getInstance().toObservable();
+        return bus;
     }
 
     public Observable<Object> asObservable() {
-        return toObservable();
+        return bus;
     }
 
     public Observable<Object> events() {
-        return toObservable();
+        return bus;
     }
 
     public Flowable<Object> toFlowable() {
-        return toObservable().toFlowable(BackpressureStrategy.BUFFER);
+        return bus.toFlowable(BackpressureStrategy.BUFFER);
     }
 }
