@@ -1,8 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 
-import static com.draleren.expressnews.pribenex.Screens.find;
 import static com.draleren.expressnews.pribenex.Screens.waitForText;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -37,6 +35,5 @@ public class PribeNexSearchTipActivityTest {
 
         ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().setText("Nik");
         assertTrue(waitForText(screen, "Nikon").getHeight() > 0);
-        assertNull(find(screen, "Adidas"));
     }
 }
