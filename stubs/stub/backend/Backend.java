@@ -1066,8 +1066,12 @@ public class Backend {
                 case "followed":
                     List<JSONObject> posts = new ArrayList<>();
                     List<JSONObject> followed = related(user, "follow", "user", false);
+                    followed.add(find("user", user)); // the follow feed holds the viewer's own posts too
                     for (JSONObject p : all(kind)) {
                         for (JSONObject u : followed) {
+                            if (u == null) {
+                                continue;
+                            }
                             if (u.getString("id").equals(p.getString("userId"))) {
                                 posts.add(p);
                             }

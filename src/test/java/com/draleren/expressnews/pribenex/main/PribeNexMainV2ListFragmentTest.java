@@ -57,7 +57,10 @@ public class PribeNexMainV2ListFragmentTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
 
-        // PribeNexActionReceiver: a post just made is put on top of the list
+        // PribeNexActionReceiver: a post just made (by the user, as the send service reports it) is put on
+        // top of the list, and stays there when the list refreshes
+        backend.data().load("{\"post\": [{\"id\": \"p9\", \"title\": \"Just posted\", \"contentType\": \"post\", \"userId\": \""
+                + backend.data().records("user").get(0).getString("id") + "\"}]}");
         Article made = new Article();
         made.setId("p9");
         made.setContentType("post");
