@@ -1,0 +1,64 @@
+package com.draleren.expressnews.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckedTextView;
+import android.widget.TextView;
+
+import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryEditorTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theAddButtonShowsTheChannelsInAGrid() {
+        DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(),
+                "[{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_category\":[\"ch\",\"en\"]},"
+                        + "{\"category_id\":\"home\",\"name_ch\":\"家居\",\"name_en\":\"Home\",\"supported_category\":[\"ch\",\"en\"]}]");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.add_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Dialog editor = ShadowDialog.getLatestDialog();
+        assertTrue(editor.isShowing());
+        View root = editor.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        String names = texts(root);
+        assertTrue(names, names.contains("数码") && names.contains("家居"));
+        activity.finish();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof CheckedTextView && view.getHeight() > 0) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+}
