@@ -382,14 +382,6 @@ public class Backend {
                 home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
                 return ok(home);
             }
-            case "comment/realdelete": {
-                // Deleting one's own comment (CommentDeleteResponse): the deleted comment's id.
-                Reply gone = delete("comment", in, user, "realdelete");
-                if (gone.code == CODE_SUCCESS) {
-                    gone.data.put("id", idOf("comment", in));
-                }
-                return gone;
-            }
 
             // ---- part C's commands (posts, topics, articles)
 

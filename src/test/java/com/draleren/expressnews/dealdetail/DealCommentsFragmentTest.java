@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.comment.CommentInputView;
-import com.draleren.expressnews.user.UserSessionHelper;
+import com.draleren.expressnews.OnScreen;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -31,13 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.auth.UserProfile;
 import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** A deal's comments page (DealCommentsFragment beside the deal): replying to a comment. */
+/** A deal's comments page (DealCommentsFragment beside the deal): replying, and a comment's long-press sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class DealCommentsFragmentTest {
 
@@ -71,16 +69,38 @@ public class DealCommentsFragmentTest {
         return v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString());
     }
 
-    private String signIn(String email) {
-        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
-                + "{\"email\":\"" + email + "\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
-        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), token);
-        return token;
+    /** The row view showing the text in the page's list, scrolled to where it is (null if none shows it). */
+    private static View inList(View page, Predicate<View> wanted) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) find(page,
+                v -> v instanceof androidx.recyclerview.widget.RecyclerView && v.isShown());
+        for (int i = 0; list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+            View found = find(list, wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A list row's text holding the given one (not the comment box's). */
+    private static Predicate<View> row(String text) {
+        return v -> {
+            for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up instanceof CommentInputView) {
+                    return false;
+                }
+            }
+            return v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text);
+        };
     }
 
     @Test
-    public void aReplyToACommentGoesUnderItAsTyped() throws Exception {
-        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+    public void aReplyGoesUnderItsCommentAsTypedAndTheSheetDeletesOnesOwnAndReportsAnothers() throws Exception {
+        String ann = OnScreen.signIn(backend.data(), "ann");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         Map<String, Object> deal = new HashMap<>();
         deal.put("id", "9");
@@ -95,11 +115,6 @@ public class DealCommentsFragmentTest {
             String id = backend.data().seed("comment", comment);
             asked = asked == null ? id : asked;
         }
-        signIn("ann@example.com");
-        UserProfile me = new UserProfile();
-        me.id = ann;
-        me.name = "ann";
-        UserSessionHelper.saveUser(me, RuntimeEnvironment.getApplication());
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.openDealById(list, "9", null, null, null);
@@ -131,13 +146,43 @@ public class DealCommentsFragmentTest {
 
         field.setText("Blue");
         input.findViewById(R.id.send_btn).performClick();
-        waitUntil(root, () -> find(page, text("Blue")) != null);
-        assertTrue(find(page, text("Blue")) != null);
+        waitUntil(root, () -> inList(page, row("Blue")) != null);
+        assertTrue(inList(page, row("Blue")) != null);
+        assertEquals("", field.getText().toString());
+        assertTrue(find(page, text("3条评论")) != null);
         JSONObject reply = null;
         for (JSONObject c : backend.data().records("comment")) {
             reply = "Blue".equals(c.getString("msg")) ? c : reply;
         }
         assertEquals(asked, reply.getString("replyId"));
         assertEquals(ann, reply.getString("userId"));
+
+        // One's own fresh reply: its long-press sheet offers 删除, which deletes it once confirmed.
+        inList(page, row("Blue")).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        find(sheet, text("删除")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(root, () -> inList(page, row("Blue")) == null);
+        assertTrue(inList(page, row("Blue")) == null);
+        assertTrue(find(page, text("2条评论")) != null);
+        assertTrue(backend.data().records("comment").stream().noneMatch(c -> "Blue".equals(c.getString("msg"))));
+
+        // Another's comment: its sheet has no 删除, and 举报 sends a complaint about it.
+        inList(page, text("Which colour did you get?")).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(find(sheet, text("删除")) == null);
+        find(sheet, text("举报")).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog complaint = ShadowDialog.getLatestDialog();
+        complaint.findViewById(R.id.reason_for_complaint_cheat).performClick();
+        ((EditText) complaint.findViewById(R.id.input)).setText("Spam link");
+        complaint.findViewById(R.id.btn_confirm).performClick();
+        String reported = asked;
+        waitUntil(root, () -> backend.data().records("complaint/submit").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
+        assertTrue(backend.data().records("complaint/submit").toString(),
+                backend.data().records("complaint/submit").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
     }
 }
