@@ -62,8 +62,14 @@ public class StoreDealListTest {
         list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Towels 2 for 1", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
-        // The list's footer says nothing of loading once the page is in.
-        assertEquals(android.view.View.GONE, activity.findViewById(R.id.smart_footer).getVisibility());
+        // The list's footer: once the short list's end is reached, the next page comes back empty and it says so.
+        TextView footer = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.smart_footer)).getChildAt(0);
+        for (int i = 0; i < 100 && !"没有更多了".equals(footer.getText().toString()); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("没有更多了", footer.getText().toString());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.smart_footer).getVisibility());
         assertEquals("来自Target的全部折扣", ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
     }
 }
