@@ -26,7 +26,7 @@ interface UserSearchApi {
     @GET("/api/user/v1/search")
     suspend fun searchUser(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<List<UserInfo>>
 
-    /** isOffical (true: the official accounts, false: the top KOLs), page and size. */
+    /** isOfficial (true: the official accounts, false: the top KOLs), page and size. */
     @GET("/api/user/v1/list")
     suspend fun userList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): BaseBeanV2<List<UserInfo>>
 }

@@ -29,11 +29,12 @@ public class SearchOnlyUserFragmentTest {
 
     @Test
     public void listsTheTopUsersAndTheUsersTheKeywordFinds() throws Exception {
-        backend.data().load("{\"user/search\": ["
-                + "{\"id\": \"u1\", \"name\": \"Anna Berg\"}, {\"id\": \"u2\", \"name\": \"Leo Marsh\"}],"
-                + " \"user/list\": [{\"id\": \"k1\", \"name\": \"Kol One\", \"isOfficial\": false},"
-                + " {\"id\": \"k2\", \"name\": \"Kol Two\", \"isOfficial\": false},"
-                + " {\"id\": \"o1\", \"name\": \"Official Deals\", \"isOfficial\": true}]}");
+        // users; the top KOLs and the official account are told apart by the flag the list asks by (isOfficial)
+        backend.data().load("{\"user\": [{\"name\": \"Anna Berg\", \"email\": \"anna@example.com\", \"password\": \"pw\"},"
+                + " {\"name\": \"Leo Marsh\", \"email\": \"leo@example.com\", \"password\": \"pw\"}]}");
+        backend.data().seed("user", java.util.Map.of("name", "Kol One", "isOfficial", false));
+        backend.data().seed("user", java.util.Map.of("name", "Kol Two", "isOfficial", false));
+        backend.data().seed("user", java.util.Map.of("name", "Official Deals", "isOfficial", true));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchOnlyUserActivity.class);
@@ -50,13 +51,13 @@ public class SearchOnlyUserFragmentTest {
         RecyclerView top = talents.requireView().findViewById(R.id.rvList);
 
         long end = System.currentTimeMillis() + 15000;
-        while ((count(found) < 1 || count(top) < 2) && System.currentTimeMillis() < end) {
+        while ((count(found) < 1 || count(top) < 4) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // the search finds one user by name; the first page lists the two top users, not the official one
+        // the search finds one user by name; the first page of top users lists every user but the official one
         assertEquals(1, count(found));
-        assertEquals(2, count(top));
+        assertEquals(4, count(top));
     }
 
     private static int count(RecyclerView list) {

@@ -26,9 +26,8 @@ public class SearchUserFragmentTest {
 
     @Test
     public void listsTheUsersTheKeywordFinds() throws Exception {
-        backend.data().load("{\"user/search\": ["
-                + "{\"id\": \"u1\", \"name\": \"Anna Berg\", \"postNum\": 3, \"fansNum\": 12},"
-                + "{\"id\": \"u2\", \"name\": \"Leo Marsh\", \"postNum\": 1, \"fansNum\": 2}]}");
+        backend.data().load("{\"user\": [{\"name\": \"Anna Berg\", \"email\": \"anna@example.com\", \"password\": \"pw\"},"
+                + "{\"name\": \"Leo Marsh\", \"email\": \"leo@example.com\", \"password\": \"pw\"}]}");
 
         SearchUserFragment fragment = new SearchUserFragment();
         SearchRankListFragmentTest.Host host = Robolectric.buildActivity(SearchRankListFragmentTest.Host.class).setup().get();
