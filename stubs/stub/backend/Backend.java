@@ -2388,11 +2388,13 @@ public class Backend {
 
     /**
      * A post as published: a post's contentType, each photo's url its upload (the form file of its
-     * fileName) rather than the device's path, the text also as its description, and its author.
+     * fileName) rather than the device's path, the text also as its description, its author, and
+     * a published state (18, passed review: its author may delete it, others see it).
      */
     private Reply published(String id, String user) {
         JSONObject p = find("post", id);
         p.putIfAbsent("contentType", "post");
+        p.putIfAbsent("stateCode", 18);
         if (empty(p.getString("description"))) {
             p.put("description", p.getString("newDescription"));
         }
