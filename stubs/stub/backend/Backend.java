@@ -925,6 +925,7 @@ public class Backend {
             "GET /post/converge/label/search labels brand",
             "GET /post/publish/post/hot/brand hot brand",
             "GET /post/publish/post/brand/search search brand",
+            "POST /complaint/submit create complaint",
 
             // ---- part D's route lines (local, business, mall)
             "GET /infrastructure/geoip/city ipcity nearbycity",

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.OnScreen;
@@ -77,6 +78,17 @@ public class PostMoreSheetTest {
         OnScreen.click(sheet.getWindow().getDecorView(), "举报");
         Dialog complaint = ShadowDialog.getLatestDialog();
         assertTrue(complaint != sheet && complaint.isShowing());
+        complaint.findViewById(R.id.reason_for_complaint_advertise).performClick();
+        ((EditText) complaint.findViewById(R.id.input)).setText("A shop's advert");
+        complaint.findViewById(R.id.btn_confirm).performClick();
+        for (int i = 0; i < 150 && complaint.isShowing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(complaint.isShowing());
+        JSONObject report = backend.data().records("complaint").get(0);
+        assertEquals("42", report.getString("objectId"));
+        assertEquals(1, report.getIntValue("reason"));
         assertFalse(activity.isFinishing());
     }
 }
