@@ -926,6 +926,8 @@ public class Backend {
             "GET /post/publish/post/hot/brand hot brand",
             "GET /post/publish/post/brand/search search brand",
             "POST /complaint/submit create complaint",
+            "GET /ugc/geo/search/addresses search geo",
+            "GET /ugc/facebook/geo/near search geo",
 
             // ---- part D's route lines (local, business, mall)
             "GET /infrastructure/geoip/city ipcity nearbycity",
