@@ -31,7 +31,7 @@ public class SearchTipOfAddressFragmentTest {
             place.put("relationId", name);
             place.put("relationName", name);
             place.put("relationType", 1);
-            backend.data().seed("ugc/facebook/geo/near", place);
+            backend.data().seed("geo", place);
         }
         com.mb.library.ui.activity.BaseSimpleAppCompatAct host = Robolectric.buildActivity(com.mb.library.ui.activity.BaseSimpleAppCompatAct.class).setup().get();
         SearchTipOfAddressFragment fragment = SearchTipOfAddressFragment.newInstance("page_type_img", "", null, null, -1);
