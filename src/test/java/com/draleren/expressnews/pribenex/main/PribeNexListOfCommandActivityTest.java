@@ -34,8 +34,10 @@ public class PribeNexListOfCommandActivityTest {
         Map<String, Object> post = new HashMap<>();
         post.put("title", "My balcony garden");
         String postId = backend.data().seed("post", post);
+        String[] authors = {backend.data().addUser("ann", "ann@example.com", "pw"), backend.data().addUser("bob", "bob@example.com", "pw")};
         for (String text : new String[]{"Lovely", "Which plants?"}) {
             Map<String, Object> comment = new HashMap<>();
+            comment.put("userId", authors[text.length() % 2]);
             comment.put("parentKind", "post");
             comment.put("parentId", postId);
             comment.put("content", text);

@@ -30,10 +30,10 @@ public class PribeNexGridFragmentTest {
     @Test
     public void theTagsFirstTabListsItsPosts() throws Exception {
         backend.data().load("{\"tagconverge\": [{\"tag\": \"coffee\", \"type\": \"hashtag\", \"hashtag\": {\"id\": \"12\", \"title\": \"coffee\"}}],"
-                + " \"ugc/tag/converge/contents\": ["
-                + "{\"id\": \"p1\", \"title\": \"Pour over\", \"contentType\": \"post\", \"tag\": \"coffee\", \"type\": \"hashtag\", \"recommend\": true},"
-                + "{\"id\": \"p2\", \"title\": \"Moka pot\", \"contentType\": \"post\", \"tag\": \"coffee\", \"type\": \"hashtag\", \"recommend\": true},"
-                + "{\"id\": \"p3\", \"title\": \"Green tea\", \"contentType\": \"post\", \"tag\": \"tea\", \"type\": \"hashtag\", \"recommend\": true}]}");
+                + " \"post\": ["
+                + "{\"id\": \"p1\", \"title\": \"Pour over\", \"contentType\": \"post\", \"tags\": [{\"id\": \"12\", \"name\": \"coffee\"}]},"
+                + "{\"id\": \"p2\", \"title\": \"Moka pot\", \"contentType\": \"post\", \"tags\": [{\"id\": \"12\", \"name\": \"coffee\"}]},"
+                + "{\"id\": \"p3\", \"title\": \"Green tea\", \"contentType\": \"post\", \"tags\": [{\"id\": \"13\", \"name\": \"tea\"}]}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActV3.class)
                 .putExtra("tagid", "12").putExtra("flagtagname", "coffee");
         TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();

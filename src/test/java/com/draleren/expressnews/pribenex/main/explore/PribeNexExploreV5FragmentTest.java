@@ -34,7 +34,7 @@ public class PribeNexExploreV5FragmentTest {
     @Test
     public void showsTheEntrancesCategoriesAndFeed() throws Exception {
         for (String title : new String[]{"Lip balm", "Face mask"}) {
-            backend.data().seed("ugc/find/content", map("title", title, "contentType", "post", "isRank", false));
+            backend.data().seed("post", map("title", title, "contentType", "post"));
         }
         backend.data().seed("ugc/app/discover/category/list", map("name", "Beauty", "type", "UGC_CATEGORY"));
         backend.data().seed("ugc/app/discover/hot/activities", map("keyword", "Summer", "type", "HOT_ACTIVITY"));

@@ -30,7 +30,7 @@ public class SearchTipOfBrandFragmentTest {
             Map<String, Object> brand = new HashMap<>();
             brand.put("id", name.length() + name.charAt(0));
             brand.put("name", name);
-            backend.data().seed("post/publish/post/hot/brand", brand);
+            backend.data().seed("brand", brand);
         }
         com.mb.library.ui.activity.BaseSimpleAppCompatAct host = Robolectric.buildActivity(com.mb.library.ui.activity.BaseSimpleAppCompatAct.class).setup().get();
         SearchTipOfBrandFragment fragment = SearchTipOfBrandFragment.Companion.newInstance("page_type_img", "");

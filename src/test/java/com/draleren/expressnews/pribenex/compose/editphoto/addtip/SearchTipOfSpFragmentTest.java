@@ -8,11 +8,15 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +24,7 @@ import java.util.Map;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The product-tag picker lists the user's recent products under its header. */
+/** The product-tag picker lists the products the user recently opened under its header. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTipOfSpFragmentTest {
 
@@ -29,11 +33,17 @@ public class SearchTipOfSpFragmentTest {
 
     @Test
     public void listsTheRecentProducts() throws Exception {
-        for (String title : new String[]{"Desk fan", "Ice tray"}) {
+        // the recent products are those the signed-in user has opened (a product's detail)
+        OnScreen.signIn(backend.data(), "ann");
+        String token = ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication());
+        for (String title : new String[]{"Desk fan", "Ice tray", "Lamp"}) {
             Map<String, Object> sp = new HashMap<>();
             sp.put("spId", title.replace(' ', '-'));
             sp.put("titleEn", title);
-            backend.data().seed("ugc/recent/product/list", sp);
+            String id = backend.data().seed("sp", sp);
+            if (!"Lamp".equals(title)) {
+                backend.data().rest("GET", "/api/deal-sp/v2/area/" + id + "/details", new HashMap<>(), null, token);
+            }
         }
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SearchTipOfSpFragment fragment = new SearchTipOfSpFragment();
