@@ -73,8 +73,13 @@ public class SearchGuideV3FragmentTest {
             }
             Thread.sleep(50);
         }
-        // only the guide whose title holds the keyword (a short page hides the footer)
-        assertEquals(1, list.getAdapter().getItemCount());
+        // only the guide whose title holds the keyword (the footer, shown while the next page
+        // loads, has no title)
+        int guides = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            guides += list.getChildAt(i).findViewById(R.id.title) != null ? 1 : 0;
+        }
+        assertEquals(1, guides);
         TextView title = list.getChildAt(0).findViewById(R.id.title);
         assertEquals("Choosing Sony headphones", title.getText().toString());
     }

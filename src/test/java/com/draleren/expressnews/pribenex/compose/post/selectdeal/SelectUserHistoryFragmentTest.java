@@ -33,6 +33,8 @@ public class SelectUserHistoryFragmentTest {
 
     @Test
     public void theHistoryPageListsTheViewedDeals() throws Exception {
+        // the history is the app's one store, which the deals other screens opened also fill: a fresh one
+        BrowseRecordRepository.getInstance(RuntimeEnvironment.getApplication()).deleteRecords(null);
         for (String title : new String[]{"Kettle -30%", "Toaster -20%"}) {
             DealWithStore deal = new DealWithStore();
             deal.dealId = String.valueOf(title.length() + title.charAt(0));
