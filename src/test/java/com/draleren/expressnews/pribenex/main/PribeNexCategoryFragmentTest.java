@@ -8,6 +8,8 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +38,8 @@ public class PribeNexCategoryFragmentTest {
             post.put("id", String.valueOf(title.length()));
             post.put("title", title);
             post.put("contentType", "post");
-            post.put("tagId", 12);
-            post.put("isRank", true);
-            backend.data().seed("ugc/find/content", post);
+            post.put("tags", JSON.parseArray("[{\"id\": 12, \"name\": \"Beauty\"}]"));
+            backend.data().seed("post", post);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexCategoryActivity.class);
         intent.putExtra(Intent.EXTRA_TITLE, "Beauty");

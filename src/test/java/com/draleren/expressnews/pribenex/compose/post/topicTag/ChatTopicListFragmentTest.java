@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +47,9 @@ public class ChatTopicListFragmentTest {
             post.put("topicId", 5);
             post.put("tabType", "all");
             post.put("tabId", 0);
+            if ("post".equals(kind)) {
+                post.put("topicTags", JSON.parseArray("[{\"id\": 5, \"name\": \"Home office\", \"type\": \"topic\"}]"));
+            }
             backend.data().seed(kind, post);
         }
     }
@@ -57,7 +62,7 @@ public class ChatTopicListFragmentTest {
 
     @Test
     public void topicTagListShowsTheTopicsPosts() throws Exception {
-        seed("ugc/topic/tag/converge/tab/content", "My desk", "My bike", "My lamp");
+        seed("post", "My desk", "My bike", "My lamp");
         assertEquals(3, shownRows(TopicTagListFragment.Companion.newInstance(5, 0)));
     }
 }
