@@ -41,6 +41,7 @@ public class PribeNexCategoryFragmentTest {
             post.put("tags", JSON.parseArray("[{\"id\": 12, \"name\": \"Beauty\"}]"));
             backend.data().seed("post", post);
         }
+        backend.data().load("{\"post\": [{\"title\": \"Tent\", \"contentType\": \"post\", \"tags\": [{\"id\": 40, \"name\": \"Camping\"}]}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexCategoryActivity.class);
         intent.putExtra(Intent.EXTRA_TITLE, "Beauty");
         Bundle bundle = new Bundle();

@@ -63,6 +63,7 @@ public class ChatTopicListFragmentTest {
     @Test
     public void topicTagListShowsTheTopicsPosts() throws Exception {
         seed("post", "My desk", "My bike", "My lamp");
+        backend.data().load("{\"post\": [{\"title\": \"Tent\", \"contentType\": \"post\", \"topicTags\": [{\"id\": 6, \"type\": \"topic\"}]}]}");
         assertEquals(3, shownRows(TopicTagListFragment.Companion.newInstance(5, 0)));
     }
 }
