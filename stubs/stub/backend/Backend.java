@@ -365,7 +365,6 @@ public class Backend {
                     relate(user, "buy", "deal", id.trim(), false);
                 }
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
-            // ---- part B's commands (deals, rank, news, comments)
             case "deal/ranklist": {
                 // A category's deal ranking (DealListResponse): its deals, the most liked first, under
                 // "deals"; "New" ranks every deal; time is the ranking's window, not a record's time.
@@ -385,8 +384,6 @@ public class Backend {
                 return ok(home);
             }
 
-            // ---- part C's commands (posts, topics, articles)
-
             case "post/create": {
                 // A post that the composer publishes (PostApi.createPost, its photos as the form's
                 // files), kept as the lists and the detail read it back.
@@ -401,7 +398,6 @@ public class Backend {
                 }
                 break;
 
-            // ---- part D's commands (local, business, mall)
             case "business/info": {
                 // A business (by its id, or the business of the deal that dealId names) as
                 // DealVenueResponse reads it: the record under "data".
@@ -591,7 +587,6 @@ public class Backend {
                 // The user's saved payment sources: none are kept here ({success, data: "[]"}).
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(successWith("[]"));
 
-            // ---- part E's commands (single products, search)
             case "search/index": {
                 // The search home: the lists of search(), with the hot search words ("keyword"
                 // records, {name, hot}) as recommendKey and as keywords ({keyword}).
@@ -608,15 +603,11 @@ public class Backend {
                 return index;
             }
 
-            // ---- part F1's commands (guides, push, rules)
             case "shoppingguide/category":
                 // The guide pager's channels (BeanShoppingGuideCategory): the "guidecategory" records under items, in the order given.
                 in.put("orderBy", "time asc");
                 return listAlsoUnder("items", "guidecategory", in, user, false);
 
-            // ---- part F2's commands (users, account)
-
-            // ---- part S's commands (start, generic)
             case "singleproductarea/favoritelist": // the user's favourite single products, under "data" (ProductListResult)
                 return listAlsoUnder("data", related(owner(in, user), "favorite", "sp", false), "sp", in, user);
             case "disclosure/categories": // the categories a disclosure can take, under "data"
@@ -906,10 +897,7 @@ public class Backend {
             "GET /ugc/tag/converge/detail one tagconverge",
             "POST /article/channel/category/content/hot/recommend guides guide",
             "POST /article/channel/category/content/list guides guide",
-            // ---- part B's route lines (deals, rank, news, comments)
             "GET /deal/home/ads homeads deal",
-
-            // ---- part C's route lines (posts, topics, articles)
 
             "GET /ugc/find/content tagged post",
             "GET /ugc/tag/converge/contents tagged post",
@@ -921,10 +909,8 @@ public class Backend {
             "GET /ugc/geo/search/addresses search geo",
             "GET /ugc/facebook/geo/near search geo",
 
-            // ---- part D's route lines (local, business, mall)
             "GET /infrastructure/geoip/city ipcity nearbycity",
 
-            // ---- part E's route lines (single products, search)
             "GET /deal-sp/area/preference-spList sps sp data",
             "GET /deal-sp/area/recommend-list sps sp data",
             "GET /deal-sp/area/guessLike-spList sps sp data",
@@ -941,17 +927,14 @@ public class Backend {
             "GET /user/search list user",
             "GET /user/list list user",
 
-            // ---- part F1's route lines (guides, push, rules)
             "PATCH /push/subscribe/user/subCond save subcond",
             "GET /article/app/oversea-shopping/article/list guides guide",
             "GET /ugc/geo/info/by-user one geo",
 
-            // ---- part F2's route lines (users, account)
             "GET /ucenter/user/invite/info own invitecenter",
             "GET /ucenter/user/invited/info own rewardcenter",
             "POST /ucenter/user/invite/link/generate invitelink invitelink",
 
-            // ---- part S's route lines (start, generic)
             "GET /message/count counts message",
             "GET /personal-page/click-rank clickrank deal",
             "GET /rank/sp/list listas sp data",
@@ -1207,7 +1190,6 @@ public class Backend {
                     }
                     key = kind;
                     break;
-                // ---- part B's routes (deals, rank, news, comments)
                 case "homeads":
                     // A category's home ads (HomeAdData): its banners (the store entrances) and its
                     // advertisements, the records of no category counting for every one.
@@ -1216,8 +1198,6 @@ public class Backend {
                     ads.put("advertisements", ofCategory("advertisement", in.getString("categoryId"), user));
                     reply = ok(ads);
                     break;
-
-                // ---- part C's routes (posts, topics, articles)
 
                 case "tagged":
                     // The post feeds (explore, a tag's page, a topic's tabs): the posts, those that
@@ -1235,7 +1215,6 @@ public class Backend {
                     reply = ok(labels);
                     break;
 
-                // ---- part D's routes (local, business, mall)
                 case "ipcity": {
                     // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
                     // else the newest one that names no ip (where this stand-in's callers are).
@@ -1250,7 +1229,6 @@ public class Backend {
                     break;
                 }
 
-                // ---- part E's routes (single products, search)
                 case "spdetail":
                     // A product's detail, which the signed-in user has now seen (the history lists).
                     if (user != null && find(kind, id) != null) {
@@ -1302,7 +1280,6 @@ public class Backend {
                     key = plural(kind);
                     break;
 
-                // ---- part F1's routes (guides, push, rules)
                 case "guides":
                     // A guide list's body (UgcApiClient.buildQueryBody): collectionType says how its category
                     // lists combine and sourceIds names the sources; a category is {firstId, secondId, thirdId}.
@@ -1347,7 +1324,6 @@ public class Backend {
                     key = "rules";
                     break;
 
-                // ---- part F2's routes (users, account)
                 case "feed":
                     reply = feed(r[4], owner(in, user), in, user);
                     key = "items";
@@ -1372,7 +1348,6 @@ public class Backend {
                     }
                     break;
 
-                // ---- part S's routes (start, generic)
                 case "clickrank":
                     // the personal page's ranking (DealBundle): the most liked deals and single products
                     JSONObject hot = new JSONObject();
@@ -2270,8 +2245,6 @@ public class Backend {
         return System.currentTimeMillis() / 1000;
     }
 
-    // ---- part B's helpers (deals, rank, news, comments)
-
     /** A store by its id ({id, name}): its "store" record, else the name its deals give it. */
     private JSONObject storeOf(String storeId) {
         JSONObject store = find("store", storeId);
@@ -2354,8 +2327,6 @@ public class Backend {
         return info;
     }
 
-    // ---- part C's helpers (posts, topics, articles)
-
 
     /**
      * The posts that name each tag the query asks for (tagId, id, topicId, tabId; tag by name)
@@ -2427,8 +2398,6 @@ public class Backend {
         }
         return n;
     }
-
-    // ---- part D's helpers (local, business, mall)
 
     /** {success: true, data}: the body of the local and mall answers. */
     private static JSONObject successWith(Object data) {
@@ -2570,8 +2539,6 @@ public class Backend {
         return String.format(Locale.ROOT, "$%.2f", cents / 100.0);
     }
 
-    // ---- part E's helpers (single products, search)
-
     /** Query keys of the product lists that steer or filter by other means than a record's own field. */
     private static final List<String> SP_FILTERS = Arrays.asList("spTagIds", "brandIds", "storeIds", "minPrice",
             "maxPrice", "aggId", "spFromTags", "dealPrefixTags", "minDepositRate", "maxDepositRate", "category1",
@@ -2710,8 +2677,6 @@ public class Backend {
         o.put("spCount", String.valueOf(o.getIntValue("num")));
     }
 
-    // ---- part F1's helpers (guides, push, rules)
-
     /** Whether a deal matches a push rule: its keyword in the title, one of its categories, its store. */
     private static boolean ruleMatches(JSONObject rule, JSONObject deal) {
         String kw = rule.getString("keyword");
@@ -2807,8 +2772,6 @@ public class Backend {
         return c;
     }
 
-    // ---- part F2's helpers (users, account)
-
     /** A feed's dataType (FeedContent) for each kind, in the order of the app's type numbers (2 deal ... 7 business; 1 all). */
     private static final String[][] FEED_TYPES = {
             {"2", "deal", "deal"}, {"3", "sp", "sp"}, {"4", "post", "post"}, {"5", "guide", "guide"},
@@ -2885,8 +2848,6 @@ public class Backend {
         }
         return feedPage("dataList", items, in);
     }
-
-    // ---- part S's helpers (start, generic)
 
     /** listOf(kind, records), its records also under the name the app reads them by. */
     private Reply listAlsoUnder(String name, List<JSONObject> records, String kind, JSONObject in, String user) {
