@@ -181,8 +181,8 @@ public class DealCommentsFragmentTest {
         ((EditText) complaint.findViewById(R.id.input)).setText("Spam link");
         complaint.findViewById(R.id.btn_confirm).performClick();
         String reported = asked;
-        waitUntil(root, () -> backend.data().records("complaint/submit").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
-        assertTrue(backend.data().records("complaint/submit").toString(),
-                backend.data().records("complaint/submit").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
+        waitUntil(root, () -> backend.data().records("complaint").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
+        assertTrue(backend.data().records("complaint").toString(),
+                backend.data().records("complaint").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
     }
 }
