@@ -42,6 +42,18 @@ public class DealCollectionFragmentTest {
         seeded.put("id", "42");
         seeded.put("dealId", "42");
         seeded.put("title", "Kitchen picks");
+        // four expired deals: the list shows three and the fold row
+        java.util.List<Map<String, Object>> expired = new java.util.ArrayList<>();
+        for (int i = 1; i <= 4; i++) {
+            Map<String, Object> d = new HashMap<>();
+            d.put("id", 100 + i);
+            d.put("title", "Old pick " + i);
+            expired.add(d);
+        }
+        Map<String, Object> bottom = new HashMap<>();
+        bottom.put("type", "bottom");
+        bottom.put("bottomDeals", expired);
+        seeded.put("collection", java.util.Collections.singletonMap("content", java.util.Collections.singletonList(bottom)));
         backend.data().seed("deal", seeded);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Host.class);
@@ -70,6 +82,12 @@ public class DealCollectionFragmentTest {
             title = rv.findViewById(R.id.deal_title);
         }
         assertEquals("Kitchen picks", title.getText().toString());
+        // the fold row under the three expired deals shows its words
+        androidx.recyclerview.widget.RecyclerView rv = page.getView().findViewById(R.id.recycler_view);
+        java.util.ArrayList<android.view.View> fold = new java.util.ArrayList<>();
+        rv.findViewsWithText(fold, "展开全部", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, fold.size());
+        org.junit.Assert.assertTrue(fold.get(0).getHeight() > 0);
         // closed, so that its pages leave the app-wide event bus
         screen.pause().stop().destroy();
     }
