@@ -930,6 +930,7 @@ public class Backend {
             "PATCH /push/subscribe/user/subCond save subcond",
             "GET /article/app/oversea-shopping/article/list guides guide",
             "GET /ugc/geo/info/by-user one geo",
+            "GET /ugc/geo/info place geo",
 
             "GET /ucenter/user/invite/info own invitecenter",
             "GET /ucenter/user/invited/info own rewardcenter",
@@ -1180,6 +1181,10 @@ public class Backend {
                     said.put("createTime", System.currentTimeMillis());
                     reply = ok(new JSONObject(new LinkedHashMap<>(store(kind, said, user))));
                     break;
+                case "place":
+                    // A relation's place (the composer's place from a business page): the geo record of that id and type.
+                    in.put("relationId", in.remove("id"));
+                    in.put("relationType", in.remove("type"));
                 case "one":
                     // A read of one object (a page's modules): the newest record matching the query.
                     reply = list(kind, in, user, false);

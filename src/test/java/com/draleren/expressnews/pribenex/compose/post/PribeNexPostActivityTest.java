@@ -74,4 +74,21 @@ public class PribeNexPostActivityTest {
         assertTrue(waitForText(screen, activity.getString(R.string.c_add_deal)).getHeight() > 0);
         controller.destroy();
     }
+
+    /** Posting from a business's dish page (the extras RecommendationListActivity hands on) shows the business as the place. */
+    @Test
+    public void aPostFromABusinessShowsItsPlace() throws Exception {
+        for (String name : new String[] {"Golden Dumpling House", "Harbour Market"}) {
+            backend.data().seed("geo", new com.alibaba.fastjson.JSONObject().fluentPut("relationId", "biz-" + name.length())
+                    .fluentPut("relationType", 2).fluentPut("relationName", name));
+        }
+        android.os.Bundle extra = new android.os.Bundle();
+        extra.putString("geoRelationId", "biz-" + "Golden Dumpling House".length());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexPostActivity.class)
+                .putExtra("key_passthrough_data", extra);
+        ActivityController<PribeNexPostActivity> controller = Robolectric.buildActivity(PribeNexPostActivity.class, intent).setup();
+        View place = waitForText(controller.get().getWindow().getDecorView(), "Golden Dumpling House");
+        assertTrue(place.getHeight() > 0);
+        controller.destroy();
+    }
 }
