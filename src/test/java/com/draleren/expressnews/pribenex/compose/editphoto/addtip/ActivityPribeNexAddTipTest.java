@@ -61,4 +61,36 @@ public class ActivityPribeNexAddTipTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("finish_photo"));
         assertTrue(activity.isFinishing());
     }
+
+    /** 裁剪 opens the clip screen on the shown photo; its 下一步 hands the editor the cropped file, saved where the result says. */
+    @Test
+    public void aCroppedPhotoComesBackToTheEditor() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("c.jpg"));
+        paths.add(photo("d.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexAddTip.class)
+                .putStringArrayListExtra("imagepath", paths).putExtra("show_watermark", false);
+        ActivityPribeNexAddTip activity = Robolectric.buildActivity(ActivityPribeNexAddTip.class, intent).setup().get();
+
+        org.robolectric.shadows.ShadowActivity.IntentForResult crop = null;
+        for (long end = System.currentTimeMillis() + 10000; crop == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the photos load in the background first
+            activity.findViewById(R.id.layout_crop).performClick();
+            crop = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertEquals(com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity clip = Robolectric.buildActivity(
+                com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity.class, crop.intent).setup().get();
+        ((TopTitleView) clip.findViewById(R.id.top_title)).getRightView().performClick();
+        Intent result = shadowOf(clip).getResultIntent();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        android.net.Uri cropped = result.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        assertTrue(cropped.getPath(), new File(cropped.getPath()).isFile());
+
+        shadowOf(activity).receiveResult(crop.intent, android.app.Activity.RESULT_OK, result);
+        assertFalse(activity.isFinishing());
+    }
 }
