@@ -14,9 +14,11 @@ import org.junit.rules.ExternalResource;
 public class BackendRule extends ExternalResource {
 
     private BackendServer server;
+    private Thread.UncaughtExceptionHandler crashHandler;
 
     @Override
     protected void before() throws Throwable {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
         server = new BackendServer().start(0);
         App.ENV_MODE = UrlDef.AppEnvMode.CUSTOM_URL;
         UrlDef.BELVONOR_URL_BY_CUSTOM = server.url();
@@ -31,6 +33,10 @@ public class BackendRule extends ExternalResource {
         server.stop();
         App.ENV_MODE = UrlDef.AppEnvMode.RELEASE;
         UrlDef.BELVONOR_URL_BY_CUSTOM = "";
+        // A screen that a test leaves open keeps the crash handler it installed (the composers
+        // save a draft and end the process there, and put the old one back only in onDestroy):
+        // the next test's stray background error would end the whole test run.
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
     }
 
     /** The stand-in's data: addUser, seed, load. */
