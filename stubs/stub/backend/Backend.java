@@ -939,8 +939,6 @@ public class Backend {
             "GET /message/count counts message",
             "GET /personal-page/click-rank clickrank deal",
             "GET /rank/sp/list listas sp data",
-            "GET /deal-sp/area/guessLike-spList listas sp data",
-            "GET /deal-sp/area/surges listas sp data",
             "GET /deal-sp/area/agg/filter/list listas sp data",
             "GET /deal-sp/area/aggregation/list listas sp spList",
             "GET /advertisement/mobile/ad/pribenex/list listas advertisement localAdvertisements",
@@ -1002,10 +1000,6 @@ public class Backend {
                     break;
                 case "clear":
                     reply = delete(kind, new JSONObject(), user, "clear");
-                    break;
-                case "alerts":
-                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), alerts(user), in, user);
-                    key = plural(kind);
                     break;
                 case "save":
                     reply = !empty(id) && find(kind, id) != null ? update(kind, in, user) : create(kind, in, user, null, null);
