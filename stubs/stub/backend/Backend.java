@@ -619,6 +619,22 @@ public class Backend {
             case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
                 return disclosureIndex(user);
 
+            // ---- p1's commands
+
+            // ---- p2's commands
+
+            // ---- p3's commands
+
+            // ---- p4's commands
+
+            // ---- r1's commands
+
+            // ---- r2's commands
+
+            // ---- r3's commands
+
+            // ---- r4's commands
+
             default:
                 break;
         }
@@ -942,6 +958,21 @@ public class Backend {
             "GET /deal-sp/area/agg/filter/list listas sp data",
             "GET /deal-sp/area/aggregation/list listas sp spList",
             "GET /advertisement/mobile/ad/pribenex/list listas advertisement localAdvertisements",
+            // ---- p1's route lines
+
+            // ---- p2's route lines
+
+            // ---- p3's route lines
+
+            // ---- p4's route lines
+
+            // ---- r1's route lines
+
+            // ---- r2's route lines
+
+            // ---- r3's route lines
+
+            // ---- r4's route lines
 
     };
 
@@ -1362,6 +1393,22 @@ public class Backend {
                     reply = unreadCounts(in, user);
                     key = "counts";
                     break;
+
+                // ---- p1's routes
+
+                // ---- p2's routes
+
+                // ---- p3's routes
+
+                // ---- p4's routes
+
+                // ---- r1's routes
+
+                // ---- r2's routes
+
+                // ---- r3's routes
+
+                // ---- r4's routes
 
                 default:
                     in.remove("id");
@@ -2895,4 +2942,20 @@ public class Backend {
         counts.put("alertCount", alerts);
         return ok(new JSONObject(Collections.singletonMap("counts", counts)));
     }
+
+    // ---- p1's helpers
+
+    // ---- p2's helpers
+
+    // ---- p3's helpers
+
+    // ---- p4's helpers
+
+    // ---- r1's helpers
+
+    // ---- r2's helpers
+
+    // ---- r3's helpers
+
+    // ---- r4's helpers
 }
