@@ -6,8 +6,11 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
@@ -102,10 +105,13 @@ public final class OnScreen {
         waitFor(root, text);
     }
 
-    /** Scrolls the lists shown on the window by dx, dy px (each as far as it scrolls that way), as a finger does. */
+    /** Scrolls the lists and scroll views shown on the window by dx, dy px (each as far as it scrolls that way), as a finger does. */
     public static void scroll(View root, int dx, int dy) {
-        if (root instanceof RecyclerView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+        if ((root instanceof RecyclerView || root instanceof ScrollView || root instanceof NestedScrollView) && root.isShown()
+                && root.getGlobalVisibleRect(new Rect())) {
             root.scrollBy(dx, dy);
+        } else if (root instanceof AbsListView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            ((AbsListView) root).scrollListBy(dy);
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 scroll(((ViewGroup) root).getChildAt(i), dx, dy);

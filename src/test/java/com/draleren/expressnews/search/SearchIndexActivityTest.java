@@ -1,6 +1,7 @@
 package com.draleren.expressnews.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -16,13 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.search.fragment.SearchIndexUserFragment;
-
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 
 import android.widget.EditText;
 
@@ -56,41 +53,13 @@ public class SearchIndexActivityTest {
         return Robolectric.buildActivity(SearchIndexActivity.class, opened).setup().get();
     }
 
-    /** Idles and lays the screen out until it shows the texts (or time is up); gives what it shows. */
-    private static Set<String> waitFor(SearchIndexActivity activity, List<String> wanted) throws InterruptedException {
-        Set<String> shown = new HashSet<>();
-        View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 15000;
-        while (!shown.containsAll(wanted) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 320, 470);
-            texts(root, shown);
-        }
-        return shown;
-    }
-
-    private static void texts(View view, Set<String> into) {
-        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
     /** From the 抢好货 tab: the products page shows the Top chart of the products (its first row on the screen). */
     @Test
     public void fromTheProductTabItShowsTheTopProducts() throws Exception {
         backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
         SearchIndexActivity activity = openFromTab(1);
-        Set<String> shown = waitFor(activity, Arrays.asList("好货Top榜", "Coffee grinder"));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("好货Top榜", "Coffee grinder")));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "好货Top榜", "Coffee grinder");
     }
 
     /** From the home tab: the deals page shows the hot search words. */
@@ -98,8 +67,7 @@ public class SearchIndexActivityTest {
     public void fromTheHomeTabItShowsTheHotSearches() throws Exception {
         backend.data().load("{\"keyword\": [{\"name\": \"airpods\"}, {\"name\": \"dyson\"}]}");
         SearchIndexActivity activity = openFromTab(0);
-        Set<String> shown = waitFor(activity, Arrays.asList("airpods", "dyson"));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("airpods", "dyson")));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "airpods", "dyson");
     }
 
     @Test
@@ -130,24 +98,18 @@ public class SearchIndexActivityTest {
                 pager.setCurrentItem(i, false);
             }
         }
-        assertTrue(waitFor(activity, Arrays.asList("anna")).contains("anna"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "anna");
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200)); // the buttons follow the laid-out tags
-        waitFor(activity, Arrays.asList("anna"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "anna");
         ImageView clear = shownView(activity.getWindow().getDecorView(), R.id.btn_clear);
         assertTrue(clear != null && clear.getDrawable() != null && clear.getWidth() > 0);
         clear.performClick();
         TextView confirm = shownView(activity.getWindow().getDecorView(), R.id.btn_clear_submit);
-        waitFor(activity, Arrays.asList("确认清除"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "确认清除");
         assertEquals("确认清除", confirm.getText().toString());
         confirm.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Set<String> page = new HashSet<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof SearchIndexUserFragment) {
-                texts(f.requireView(), page);
-            }
-        }
-        assertTrue(page.toString(), !page.contains("anna"));
+        assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "anna"));
     }
 
     /** The shown view of that id under view (the pager keeps other pages' copies). */

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
@@ -82,48 +84,18 @@ public class UserTabJobsTest {
         }
     }
 
-    /** Scrolls the lists under root a little further down (a row out of sight comes into view). */
-    private static void scrollLists(View root) {
-        if (root instanceof androidx.recyclerview.widget.RecyclerView) {
-            root.scrollBy(0, root.getHeight() / 4);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                scrollLists(((ViewGroup) root).getChildAt(i));
-            }
-        }
-    }
-
-    /** The shown TextView with that text under root, laid out with some height (null: none). */
-    static TextView shown(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown() && root.getHeight() > 0) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView waitShown(Activity screen, String text) throws InterruptedException {
+    /** Waits until the screen shows the text, scrolling its lists a little further down meanwhile (a row out of sight comes into view). */
+    private static void waitShown(Activity screen, String text) throws InterruptedException {
         View root = screen.getWindow().getDecorView();
         waitFor(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth() > 0 ? root.getWidth() : 320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 ? root.getHeight() : 470, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-            if (shown(root, text) != null) {
-                return true;
+            boolean shown = OnScreen.shows(root, text);
+            if (!shown) {
+                OnScreen.scroll(root, 0, root.getHeight() / 4);
             }
-            scrollLists(root);
-            return false;
+            return shown;
         });
-        return shown(root, text);
+        OnScreen.waitFor(root, text);
     }
-
 
     /** Signing in with email and password from the tab's button: the tab then shows the user. */
     @Test
@@ -139,7 +111,7 @@ public class UserTabJobsTest {
         waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertTrue(UserSessionHelper.isLoggedIn());
-        assertNotNull(waitShown(main, "ann"));
+        waitShown(main, "ann");
     }
 
     /** The follows row of the tab lists the users one follows. */
@@ -154,8 +126,8 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         main.findViewById(R.id.layout_my_follow).performClick();
         Activity follows = next(main);
-        assertNotNull(waitShown(follows, "bob"));
-        assertNotNull(waitShown(follows, "cy"));
+        waitShown(follows, "bob");
+        waitShown(follows, "cy");
     }
 
     private java.util.Map<String, Object> record(Object... fields) {
@@ -166,31 +138,32 @@ public class UserTabJobsTest {
         return r;
     }
 
-    /** 我的收藏 lists the deals and posts one keeps, 我的点赞 the posts and articles one likes. */
+    /** 我的收藏 lists the deals one keeps, 我的点赞 the posts and articles one likes. */
     @Test
     public void listsTheFavouritesAndLikes() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
         String deal = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
+        String other = backend.data().seed("deal", record("title", "Desk lamp", "price", "$15"));
         String post = backend.data().seed("post", record("title", "My new desk", "description", "desk"));
         String guide = backend.data().seed("guide", record("title", "How to pick a desk"));
         backend.data().seed("post", record("title", "Not liked"));
         String token = signIn("ann@example.com");
         command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + deal + "\"}");
-        backend.data().rest("POST", "/api/post/v1/" + post + "/favorite", new HashMap<>(), null, token);
+        command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + other + "\"}");
         backend.data().rest("POST", "/api/post/v1/" + post + "/like", new HashMap<>(), null, token);
         backend.data().rest("POST", "/api/article/v1/" + guide + "/like", new HashMap<>(), null, token);
 
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_favorite).performClick();
         Activity favourites = next(main);
-        assertNotNull(waitShown(favourites, "Cheap kettle"));
-        assertNotNull(waitShown(favourites, "My new desk"));
+        waitShown(favourites, "Cheap kettle"); // 全部: the saved deals and products (this package's flags hide the posts' filter)
+        waitShown(favourites, "Desk lamp");
 
         main.findViewById(R.id.layout_my_likes).performClick();
         Activity likes = next(main);
-        assertNotNull(waitShown(likes, "My new desk"));
-        assertNotNull(waitShown(likes, "How to pick a desk"));
-        assertEquals(null, shown(likes.getWindow().getDecorView(), "Not liked"));
+        waitShown(likes, "My new desk");
+        waitShown(likes, "How to pick a desk");
+        assertFalse(OnScreen.shows(likes.getWindow().getDecorView(), "Not liked"));
     }
 
     /** A user's name (an @name link) opens that user's profile; the signed-in user's own name stays (one path serves both). */
@@ -201,7 +174,7 @@ public class UserTabJobsTest {
         signIn("ann@example.com");
         MainActivity main = meTab();
         app.router.DeepLinkRouter.openUserProfileByName(main, "bob", null);
-        assertNotNull(waitShown(next(main), "bob"));
+        waitShown(next(main), "bob");
         assertTrue(backend.data().records("user").stream().anyMatch(u -> ann.equals(u.getString("id")) && "ann".equals(u.getString("name"))));
     }
 
@@ -217,7 +190,7 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
         Activity page = next(main);
-        assertNotNull(waitShown(page, "2 粉丝"));
+        waitShown(page, "2 粉丝");
 
         page.findViewById(R.id.header_avatar).performClick();
         Activity editor = next(page);
@@ -246,7 +219,7 @@ public class UserTabJobsTest {
         main.findViewById(R.id.btn_login).performClick();
         LoginActivity login = next(main);
         for (String name : new String[] {"手机号", "微信", "微博"}) {
-            assertNotNull(name, waitShown(login, name));
+            waitShown(login, name);
         }
         login.findViewById(R.id.wechat_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -272,9 +245,9 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         main.findViewById(R.id.layout_my_releases).performClick();
         Activity releases = next(main);
-        assertNotNull(waitShown(releases, "My desk setup"));
-        assertNotNull(waitShown(releases, "Picking a kettle"));
-        assertEquals(null, shown(releases.getWindow().getDecorView(), "Bob's bike"));
+        waitShown(releases, "My desk setup");
+        waitShown(releases, "Picking a kettle");
+        assertFalse(OnScreen.shows(releases.getWindow().getDecorView(), "Bob's bike"));
     }
 
     /** The More page (更多) shows its rows, and the report information dialog its text. */
@@ -284,7 +257,7 @@ public class UserTabJobsTest {
         main.findViewById(R.id.layout_more).performClick();
         Activity more = next(main);
         for (String row : new String[] {"用户协议", "隐私设置", "版权声明"}) {
-            assertNotNull(row, waitShown(more, row));
+            waitShown(more, row);
         }
         more.findViewById(R.id.layout_privacy_set).performClick();
         assertEquals(com.draleren.expressnews.more.PrivacySetActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
@@ -320,12 +293,12 @@ public class UserTabJobsTest {
 
         com.draleren.expressnews.user.invite.InviteRecordActivity.start(RuntimeEnvironment.getApplication());
         Activity record = next(RuntimeEnvironment.getApplication());
-        assertNotNull(waitShown(record, "bob"));
-        assertNotNull(waitShown(record, "cy"));
+        waitShown(record, "bob");
+        waitShown(record, "cy");
 
         com.draleren.expressnews.user.invite.NewUserRewardActivity.start(RuntimeEnvironment.getApplication());
         Activity newUser = next(RuntimeEnvironment.getApplication());
-        assertNotNull(waitShown(newUser, "阅读折扣4篇"));
+        waitShown(newUser, "阅读折扣4篇");
     }
 
     /** A viewed deal enters 我的浏览 (the history), newest first. */
@@ -345,8 +318,8 @@ public class UserTabJobsTest {
         }
         main.findViewById(R.id.btn_my_recent_viewed).performClick();
         Activity history = next(main);
-        assertNotNull(waitShown(history, "Kettle deal"));
-        assertNotNull(waitShown(history, "Laptop sale"));
+        waitShown(history, "Kettle deal");
+        waitShown(history, "Laptop sale");
     }
 
     /** The settings page's black list (FansListActivity type 3) lists the blocked users, with their count on the row. */
@@ -362,11 +335,11 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         main.findViewById(R.id.layout_common_setting).performClick();
         Activity settings = next(main);
-        assertNotNull(waitShown(settings, "2 个"));
+        waitShown(settings, "2 个");
         settings.findViewById(R.id.black_list).performClick();
         Activity blocked = next(settings);
-        assertNotNull(waitShown(blocked, "黑名单"));
-        assertNotNull(waitShown(blocked, "cy"));
-        assertNotNull(waitShown(blocked, "bob"));
+        waitShown(blocked, "黑名单");
+        waitShown(blocked, "cy");
+        waitShown(blocked, "bob");
     }
 }

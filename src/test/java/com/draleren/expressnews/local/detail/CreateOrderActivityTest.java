@@ -17,6 +17,8 @@ import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.local.payment.activity.PaymentActivity;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,8 +128,7 @@ public class CreateOrderActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started[0]).setup().get();
-        String seen = com.draleren.expressnews.local.venue.BusinessDetailActivityTest.waitFor(payment, "Harbour cruise", "$12.50");
-        assertTrue(seen, seen.contains("Harbour cruise") && seen.contains("$12.50"));
+        OnScreen.waitFor(payment.getWindow().getDecorView(), "Harbour cruise", "$12.50");
         assertTrue(payment.findViewById(R.id.conform_pay).getHeight() > 0);
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,8 +82,8 @@ public class LocalDetailActivityTest {
             backend.data().seed("deal", deal);
         }
         LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumpling feast for two", "Golden Wok", "1 George St");
-        assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Golden Wok") && seen.contains("1 George St"));
-        assertTrue(seen, !seen.contains("Blue Door"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Golden Wok");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "1 George St");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
     }
 }

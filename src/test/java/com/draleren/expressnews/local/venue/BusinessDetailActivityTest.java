@@ -1,15 +1,15 @@
 package com.draleren.expressnews.local.venue;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -59,50 +59,6 @@ public class BusinessDetailActivityTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
-    /** The texts that a view tree shows on screen (views of some height). */
-    static String shown(View v) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return "";
-        }
-        if (v instanceof TextView) {
-            return v.getHeight() > 0 ? ((TextView) v).getText() + "\n" : "";
-        }
-        StringBuilder all = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                all.append(shown(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return all.toString();
-    }
-
-    /** What the screen shows after a layout pass at 320 px wide. */
-    public static String shownNow(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 320, 470);
-        return shown(root);
-    }
-
-    /** Waits for the screen to show all the texts (a bounded poll); returns what it shows. */
-    public static String waitFor(Activity activity, String... texts) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        String seen = "";
-        while (System.currentTimeMillis() < end) {
-            seen = shownNow(activity);
-            boolean all = true;
-            for (String t : texts) {
-                all &= seen.contains(t);
-            }
-            if (all) {
-                return seen;
-            }
-            Thread.sleep(50);
-        }
-        return seen;
-    }
-
     @Test
     public void theBusinessPageShowsTheBusinessItsContactGoodsAndDishes() throws Exception {
         Map<String, Object> business = new HashMap<>();
@@ -122,11 +78,12 @@ public class BusinessDetailActivityTest {
         dish("Fried rice", "");
 
         BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=4");
-        String seen = waitFor(activity, "Golden Wok", "02 9999 1234", "1 George St", "$50 for $40", "Dinner for two", "Peking duck", "Fried rice");
-        for (String t : new String[] {"Golden Wok", "02 9999 1234", "1 George St", "$50 for $40", "Dinner for two", "Peking duck", "Fried rice"}) {
-            assertTrue(seen, seen.contains(t));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Golden Wok", "02 9999 1234", "1 George St");
+        assertFalse(OnScreen.shows(root, "Blue Door") || OnScreen.shows(root, "加载失败"));
+        for (String t : new String[] {"$50 for $40", "Dinner for two", "Peking duck", "Fried rice"}) {
+            OnScreen.scrollTo(root, 0, 100, t);
         }
-        assertTrue(seen, !seen.contains("Blue Door") && !seen.contains("加载失败"));
     }
 
     @Test

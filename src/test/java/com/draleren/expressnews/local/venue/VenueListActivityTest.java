@@ -10,6 +10,8 @@ import android.os.Looper;
 
 import com.mb.library.ui.widget.TopTitleView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +56,8 @@ public class VenueListActivityTest {
         // As the local deal's venue block opens it ("localDeal").
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VenueListActivity.class).putExtra("localDeal", deal);
         VenueListActivity activity = Robolectric.buildActivity(VenueListActivity.class, intent).setup().get();
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Golden Wok CBD", "Golden Wok Chatswood");
-        assertTrue(seen, seen.contains("Golden Wok CBD") && seen.contains("Golden Wok Chatswood") && !seen.contains("Blue Door"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Golden Wok Chatswood");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Golden Wok CBD");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
     }
 }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import au.com.belvonor.android.R;
-import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,7 @@ public class LocalSearchActivityTest {
         Thread.sleep(20);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumpling feast for two", "Dumpling class");
-        assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Dumpling class"));
-        assertTrue(seen, !seen.contains("Spa day") && !seen.contains("Dumpling night"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +41,7 @@ public class RecommendationDetailActivityTest {
         // As DeepLinkRouter opens a dish (/dish/show?id=).
         RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
                 "belvonor://local/dish/show?id=3");
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Peking duck", "Golden Wok");
-        assertTrue(seen, seen.contains("Peking duck") && seen.contains("Golden Wok"));
-        assertTrue(seen, !seen.contains("Pancakes") && !seen.contains("Blue Door"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Peking duck", "Golden Wok");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Pancakes") && !OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
     }
 }

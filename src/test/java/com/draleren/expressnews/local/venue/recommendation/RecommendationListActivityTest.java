@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,9 +57,8 @@ public class RecommendationListActivityTest {
 
         RecommendationListActivity activity = BusinessDetailActivityTest.open(RecommendationListActivity.class,
                 "belvonor://local/dish/main?businessId=9");
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumplings at night", "Peking duck");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumplings at night", "Peking duck");
         assertEquals("Golden Wok", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(seen, seen.contains("Dumplings at night") && seen.contains("Peking duck"));
         android.view.View pager = activity.findViewById(R.id.view_pager);
         assertTrue(pager.getHeight() + " px, upload state " + activity.findViewById(R.id.upload_recommend_state_view).getHeight()
                 + " px, title bar " + activity.findViewById(R.id.layout_nav).getHeight() + " px", pager.getHeight() > 200);

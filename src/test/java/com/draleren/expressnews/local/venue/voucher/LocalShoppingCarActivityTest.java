@@ -16,6 +16,8 @@ import com.draleren.expressnews.local.payment.activity.CartPaymentActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import com.draleren.expressnews.user.UserSessionHelper;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,23 +104,23 @@ public class LocalShoppingCarActivityTest {
         signedInWithVouchers();
         VoucherMainDetailActivity page = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class,
                 "belvonor://local/voucher/show?bid=4&goodsId=7&type=3");
-        BusinessDetailActivityTest.waitFor(page, "$50 for $40");
+        OnScreen.waitFor(page.getWindow().getDecorView(), "$50 for $40");
         page.findViewById(R.id.voucher_addbuy).performClick();
         idleUntil(() -> !toast().isEmpty());
         assertEquals("加入购物车成功！", toast());
 
         // As UserFragment's cart entry starts it (no extras).
         LocalShoppingCarActivity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
-        String seen = BusinessDetailActivityTest.waitFor(cart, "$50 for $40");
-        assertTrue(seen, seen.contains("$50 for $40") && !seen.contains("$100 for $75"));
+        OnScreen.waitFor(cart.getWindow().getDecorView(), "$50 for $40");
+        assertFalse(OnScreen.shows(cart.getWindow().getDecorView(), "$100 for $75"));
 
         // edit, select all, delete, and confirm
         cart.findViewById(R.id.btn_Edit).performClick();
         cart.findViewById(R.id.layout_select_all).performClick();
         cart.findViewById(R.id.btn_Settlement).performClick();
         withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        idleUntil(() -> !BusinessDetailActivityTest.shownNow(cart).contains("$50 for $40"));
-        assertFalse(BusinessDetailActivityTest.shownNow(cart).contains("$50 for $40"));
+        idleUntil(() -> !OnScreen.shows(cart.getWindow().getDecorView(), "$50 for $40"));
+        assertFalse(OnScreen.shows(cart.getWindow().getDecorView(), "$50 for $40"));
     }
 
     @Test
@@ -126,7 +128,7 @@ public class LocalShoppingCarActivityTest {
         signedInWithVouchers();
         VoucherMainDetailActivity page = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class,
                 "belvonor://local/voucher/show?bid=4&goodsId=8&type=3");
-        BusinessDetailActivityTest.waitFor(page, "$100 for $75");
+        OnScreen.waitFor(page.getWindow().getDecorView(), "$100 for $75");
         page.findViewById(R.id.voucher_buy).performClick();
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null);

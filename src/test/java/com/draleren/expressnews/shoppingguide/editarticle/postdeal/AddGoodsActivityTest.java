@@ -2,19 +2,14 @@ package com.draleren.expressnews.shoppingguide.editarticle.postdeal;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -48,17 +41,6 @@ public class AddGoodsActivityTest {
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
     }
 
-    private static void texts(View view, Set<String> into) {
-        if (view instanceof TextView && view.isShown() && view.getHeight() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
     /** A post's add-goods (as PribeNexPostActivity opens it) lists the products the user has recently seen. */
     @Test
     public void aPostsAddGoodsListsTheProductsTheUserHasSeen() throws Exception {
@@ -78,19 +60,7 @@ public class AddGoodsActivityTest {
         intent.putExtra("actionFrom", 2);
         AddGoodsActivity activity = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
 
-        Set<String> shown = new HashSet<>();
-        View root = activity.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 15000;
-        while (!(shown.contains("Running shoes") && shown.contains("Coffee grinder")) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 320, 470);
-            shown.clear();
-            texts(root, shown);
-        }
-        assertTrue(shown.toString(), shown.contains("Running shoes") && shown.contains("Coffee grinder"));
-        assertFalse(shown.toString(), shown.contains("Water bottle"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes", "Coffee grinder");
+        assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "Water bottle"));
     }
 }
