@@ -225,8 +225,13 @@ public class Backend {
                 return listOf("deals", related(owner(in, user), "buy", "deal", false), in, user);
             case "deal/subscription/myalerts":
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("deals", alerts(user), in, user);
-            case "deal/subscription/getunread":
-                return unread(in, user);
+            case "deal/subscription/getunread": { // BeanDealUnReadCount also reads newFollowed: a followed user posted since then
+                Reply unread = unread(in, user);
+                if (unread.code == CODE_SUCCESS) {
+                    unread.data.put("newFollowed", followedPosted(user, number(in.get("since"))));
+                }
+                return unread;
+            }
             case "deal/subscription/delalert":
                 return relate(user, "dismiss", "deal", in.getString("dealId"), true);
             case "deal/subscription/delallalert":
@@ -308,6 +313,9 @@ public class Backend {
                 in.remove("time"); // the ranking's window in hours, not a record's time
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
+                for (Object rank : ranks.items) { // each category's deals, the most liked first (RankHomeItem.deals)
+                    ((JSONObject) rank).putIfAbsent("deals", ranked(firstNonEmpty((JSONObject) rank, "categoryPath", "categoryId"), 1, 3, user));
+                }
                 return ranks;
             }
             case "bbs/hot": {
@@ -622,6 +630,39 @@ public class Backend {
             // ---- p1's commands
 
             // ---- p2's commands
+            case "deal/click/getcategroyclickranklist": { // a category's ranking (BeanRankList): its deals as the answer itself
+                Reply ranking = ok(new JSONObject());
+                ranking.items = new JSONArray(new ArrayList<Object>(ranked(in.getString("categoryPath"), firstInt(in, 1, "page"), 20, user)));
+                return ranking;
+            }
+            case "deal/comment/get": case "deal/comment/gethot": {
+                // A deal's comments (BeanDealCommentList), a page of them, the most liked first for gethot, as the
+                // comment rows read them (oldComment); type names the deal's kind, no field of a comment.
+                List<JSONObject> under = empty(in.getString("dealId")) ? new ArrayList<>() : commentsOf("deal", in.getString("dealId"));
+                in.put("orderBy", lower.endsWith("gethot") ? "likeNum" : in.getString("orderBy"));
+                Reply thread = listOf("comments", under, in, user);
+                for (Object c : thread.data.getJSONArray("comments")) {
+                    oldComment((JSONObject) c);
+                }
+                return thread;
+            }
+            case "deal/comment/add": { // BeanDealCommentAdd: {comment} in the rows' shape
+                Reply made = create("comment", in, user, null, null);
+                if (made.code == CODE_SUCCESS) {
+                    oldComment(made.data.getJSONObject("comment"));
+                }
+                return made;
+            }
+            case "deal/subscription/mine": { // the user's push rules (both kinds) as the older rule list reads them
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                Reply rules = listOf("subscriptions", rulesOf(user), in, user);
+                for (Object r : rules.data.getJSONArray("subscriptions")) {
+                    oldRule((JSONObject) r);
+                }
+                return rules;
+            }
 
             // ---- p3's commands
 
@@ -2946,6 +2987,67 @@ public class Backend {
     // ---- p1's helpers
 
     // ---- p2's helpers
+
+    /** The deals of a category (by path or id; all for none or "New"), the most liked first, a page of them, as shown. */
+    private List<JSONObject> ranked(String category, int page, int size, String user) {
+        List<JSONObject> deals = new ArrayList<>();
+        for (JSONObject d : all("deal")) {
+            if (empty(category) || "New".equals(category) || has(d.get("category"), category) || has(d.get("categoryId"), category)) {
+                deals.add(d);
+            }
+        }
+        JSONObject q = new JSONObject();
+        q.put("orderBy", "likeNum");
+        q.put("page", page);
+        q.put("pageSize", size);
+        List<JSONObject> top = new ArrayList<>();
+        for (Object d : (List<?>) listOf("deals", deals, q, user).data.get("deals")) {
+            top.add((JSONObject) d);
+        }
+        return top;
+    }
+
+    /** A comment as the deal comment rows read it (Comment): cid, its author's name as user and avatar, its text as msg. */
+    private static void oldComment(JSONObject c) {
+        JSONObject author = c.getJSONObject("author");
+        c.putIfAbsent("cid", c.getString("id"));
+        c.putIfAbsent("user", author == null ? "" : author.getString("name"));
+        c.putIfAbsent("avatar", author == null ? "" : author.getString("avatar"));
+        c.putIfAbsent("msg", c.getString("content"));
+    }
+
+    /** A push rule (a "subscription" or a "subcond" record) as Subscription reads it: its store and category, and their names. */
+    private void oldRule(JSONObject rule) {
+        JSONArray ids = rule.getJSONArray("categoryIds");
+        String category = ids != null && !ids.isEmpty() ? String.valueOf(ids.get(0)) : rule.getString("category");
+        String store = firstNonEmpty(rule, "store", "storeId");
+        List<String> names = new ArrayList<>();
+        for (Object id : ids != null && !ids.isEmpty() ? ids : Collections.singletonList(category)) {
+            for (JSONObject known : empty(String.valueOf(id)) ? new ArrayList<JSONObject>() : all("category")) {
+                if (String.valueOf(id).equals(firstNonEmpty(known, "category_id", "id"))) {
+                    names.add(firstNonEmpty(known, "name_ch", "name", "name_en"));
+                }
+            }
+        }
+        rule.put("category", category == null ? "" : category);
+        rule.put("category_name", String.join(",", names));
+        rule.put("store", store == null ? "" : store);
+        String storeName = empty(store) ? "" : firstNonEmpty(storeOf(store), "name", "title");
+        rule.put("store_name", storeName == null ? store : storeName);
+    }
+
+    /** Whether a user the given one follows has posted since a time (s or ms; none: ever). */
+    private boolean followedPosted(String user, Long since) {
+        since = since == null ? null : since > 100000000000L ? since / 1000 : since;
+        for (JSONObject u : related(user, "follow", "user", false)) {
+            for (JSONObject p : all("post")) {
+                if (u.getString("id").equals(p.getString("userId")) && (since == null || p.getLongValue("time") > since)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     // ---- p3's helpers
 

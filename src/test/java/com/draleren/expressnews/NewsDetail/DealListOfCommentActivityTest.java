@@ -9,6 +9,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,12 +35,13 @@ public class DealListOfCommentActivityTest {
         Map<String, Object> deal = new HashMap<>();
         deal.put("title", "Laptop sale");
         String dealId = backend.data().seed("deal", deal);
+        String author = backend.data().addUser("ann", "ann@example.com", "pw");
         for (String text : new String[]{"Great price", "Sold out already"}) {
-            Map<String, Object> comment = new HashMap<>();
-            comment.put("parentKind", "deal");
-            comment.put("parentId", dealId);
+            Map<String, Object> comment = new HashMap<>(); // as deal/comment/add keeps it
+            comment.put("type", "deal");
             comment.put("dealId", dealId);
-            comment.put("content", text);
+            comment.put("msg", text);
+            comment.put("userId", author);
             backend.data().seed("comment", comment);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
@@ -55,6 +58,7 @@ public class DealListOfCommentActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, count(list));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Great price", "Sold out already", "ann");
     }
 
     private static int count(ListView list) {

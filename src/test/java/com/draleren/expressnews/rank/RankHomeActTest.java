@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.RankHomeItem;
+import com.draleren.expressnews.OnScreen;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +45,12 @@ public class RankHomeActTest {
     public void showsABlockForEachRankedCategoryAndSeeAllOpensTheRanking() throws Exception {
         seedRank("beauty", "Beauty");
         seedRank("electronics", "Electronics");
+        for (String[] d : new String[][]{{"Lipstick 2 for 1", "beauty"}, {"TV deal", "electronics"}}) {
+            Map<String, Object> deal = new HashMap<>();
+            deal.put("title", d[0]);
+            deal.put("category", java.util.Collections.singletonList(d[1]));
+            backend.data().seed("deal", deal);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         RankHomeAct activity = Robolectric.buildActivity(RankHomeAct.class).setup().get();
@@ -57,6 +64,7 @@ public class RankHomeActTest {
         assertEquals(4, content.getChildCount());
         assertEquals("Electronics", ((TextView) content.getChildAt(0).findViewById(R.id.ad_type)).getText().toString());
         assertEquals("Beauty", ((TextView) content.getChildAt(1).findViewById(R.id.ad_type)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV deal"); // the first category's deals in its block
         assertEquals(RankTime.getRankTime(activity) + "小时排行榜", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
 
         content.getChildAt(2).performClick();
