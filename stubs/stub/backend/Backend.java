@@ -646,12 +646,50 @@ public class Backend {
                 }
                 return thread;
             }
-            case "deal/comment/add": { // BeanDealCommentAdd: {comment} in the rows' shape
+            case "deal/comment/add": { // BeanDealCommentAdd: {comment} in the rows' shape; "reply" names the comment it answers
+                in.putIfAbsent("replyTo", in.get("reply"));
                 Reply made = create("comment", in, user, null, null);
                 if (made.code == CODE_SUCCESS) {
                     oldComment(made.data.getJSONObject("comment"));
                 }
                 return made;
+            }
+            case "deal/deal/detail": { // commentDispType "group": also the deal's threads, as the older detail reads them
+                Reply deal = detail("deal", in, user);
+                if (deal.code == CODE_SUCCESS && "group".equals(in.getString("commentDispType"))) {
+                    List<JSONObject> under = commentsOf("deal", deal.data.getString("id"));
+                    List<JSONObject> roots = new ArrayList<>();
+                    List<JSONObject> liked = new ArrayList<>();
+                    for (JSONObject c : under) {
+                        if (empty(replyOf(c))) {
+                            roots.add(c);
+                        }
+                        if (empty(replyOf(c)) && count("like", "comment", c.getString("id")) > 0) {
+                            liked.add(c);
+                        }
+                    }
+                    deal.data.put("commentGroups", commentGroups(roots, under, null, user));
+                    deal.data.put("hotCommentGroups", commentGroups(liked, under, "likeNum", user));
+                    deal.data.put("groupNum", roots.size());
+                    deal.data.put("hotGroupNum", Math.min(3, liked.size()));
+                    deal.data.putIfAbsent("displayCommentCount", deal.data.getJSONArray("commentGroups").size()); // how many the detail shows
+                }
+                return deal;
+            }
+            case "deal/deal/list": // "New" is the newest list: every deal, as in deal/ranklist
+                if ("New".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                break;
+            case "deal/deal/search": { // BeanUserDealList also reads the number found, as text
+                Reply found = list("deal", in, user, false);
+                found.data.put("counts", String.valueOf(found.data.get("total")));
+                return found;
+            }
+            case "dealstore/getstoreinfobygoodsurl": { // BeanStore: store/info's store, as the answer itself
+                in.put("url", in.get("goodsUrl"));
+                Reply store = in.get("url") == null ? fail(CODE_FAILED, "missing goodsUrl") : run("store/info", in, user, uploads, base);
+                return store.code == CODE_SUCCESS ? ok(store.data.getJSONObject("store")) : store;
             }
             case "deal/subscription/mine": { // the user's push rules (both kinds) as the older rule list reads them
                 if (user == null) {
@@ -3014,6 +3052,29 @@ public class Backend {
         c.putIfAbsent("user", author == null ? "" : author.getString("name"));
         c.putIfAbsent("avatar", author == null ? "" : author.getString("avatar"));
         c.putIfAbsent("msg", c.getString("content"));
+    }
+
+    /** Comment threads as CommentGroup reads them: {id, topComment, related, relatedTotal}, newest (or most liked) first, ten at most. */
+    private JSONArray commentGroups(List<JSONObject> roots, List<JSONObject> under, String orderBy, String user) {
+        JSONObject q = new JSONObject();
+        q.put("orderBy", orderBy);
+        q.put("pageSize", "likeNum".equals(orderBy) ? 3 : 10);
+        JSONArray groups = new JSONArray();
+        for (Object o : (List<?>) listOf("comments", roots, q, user).data.get("comments")) {
+            JSONObject top = (JSONObject) o;
+            withReplies(top, under, user);
+            JSONObject group = new JSONObject(new LinkedHashMap<>());
+            group.put("id", top.getString("id"));
+            group.put("topComment", top);
+            group.put("related", top.get("relationComments"));
+            group.put("relatedTotal", top.get("relatedNum"));
+            top.putIfAbsent("msg", top.getString("content"));
+            for (Object c : top.getJSONArray("relationComments")) {
+                ((JSONObject) c).putIfAbsent("msg", ((JSONObject) c).getString("content"));
+            }
+            groups.add(group);
+        }
+        return groups;
     }
 
     /** A push rule (a "subscription" or a "subcond" record) as Subscription reads it: its store and category, and their names. */
