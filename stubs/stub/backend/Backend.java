@@ -691,6 +691,18 @@ public class Backend {
                 Reply store = in.get("url") == null ? fail(CODE_FAILED, "missing goodsUrl") : run("store/info", in, user, uploads, base);
                 return store.code == CODE_SUCCESS ? ok(store.data.getJSONObject("store")) : store;
             }
+            case "deal/subscription/categorylist": { // SubscriptionCategory rows {id, cn, en}: the category records, in the order given
+                in.put("orderBy", "time asc");
+                in.put("pageSize", 500);
+                Reply categories = list("category", in, user, false);
+                for (Object o : categories.data.getJSONArray("categories")) {
+                    JSONObject c = (JSONObject) o;
+                    c.put("id", firstNonEmpty(c, "category_id", "id"));
+                    c.putIfAbsent("cn", firstNonEmpty(c, "name_ch", "name", "name_en"));
+                    c.putIfAbsent("en", firstNonEmpty(c, "name_en", "name", "name_ch"));
+                }
+                return categories;
+            }
             case "deal/subscription/mine": { // the user's push rules (both kinds) as the older rule list reads them
                 if (user == null) {
                     return fail(CODE_NOT_LOGIN, "not logged in");

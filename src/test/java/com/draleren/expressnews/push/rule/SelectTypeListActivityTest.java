@@ -8,14 +8,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.more.set.SetUtils;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -28,11 +28,8 @@ public class SelectTypeListActivityTest {
 
     @Test
     public void listsTheServersCategoriesAndReturnsThePickedOne() throws Exception {
-        Map<String, Object> category = new HashMap<>();
-        category.put("id", "12");
-        category.put("cn", "电脑");
-        category.put("en", "Computers");
-        backend.data().seed("category", category);
+        backend.data().load("{\"category\": [{\"category_id\": \"12\", \"name_ch\": \"数码\", \"name_en\": \"Tech\"},"
+                + " {\"category_id\": \"30\", \"name_ch\": \"家居\", \"name_en\": \"Home\"}]}");
 
         SelectTypeListActivity activity = Robolectric.buildActivity(SelectTypeListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.rule_type_list);
@@ -42,7 +39,9 @@ public class SelectTypeListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull(list.getAdapter());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        boolean ch = SetUtils.isSetChLanguage(activity);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), ch ? "数码" : "Tech", ch ? "家居" : "Home");
 
         list.performItemClick(null, 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
