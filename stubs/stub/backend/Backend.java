@@ -647,7 +647,9 @@ public class Backend {
                 return thread;
             }
             case "deal/comment/add": { // BeanDealCommentAdd: {comment} in the rows' shape; "reply" names the comment it answers
-                in.putIfAbsent("replyTo", in.get("reply"));
+                if (!empty(in.getString("reply"))) {
+                    in.put("replyTo", in.getString("reply"));
+                }
                 Reply made = create("comment", in, user, null, null);
                 if (made.code == CODE_SUCCESS) {
                     oldComment(made.data.getJSONObject("comment"));
