@@ -860,7 +860,7 @@ public class Backend {
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
             "GET /deal-sp/area/{id}/details spdetail sp",
-            "GET /deal-sp/area/{id}/similar list sp",
+            "GET /deal-sp/area/{id}/similar spsimilar sp data",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
             "GET /deal-sp/area/subjectInfo-sps detail subject",
             "GET /deal-sp/area/allSubject-sps list subject",
@@ -928,7 +928,7 @@ public class Backend {
             "GET /infrastructure/geoip/city ipcity nearbycity",
 
             "GET /deal-sp/area/preference-spList sps sp data",
-            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/recommend-list sprecommend sp data",
             "GET /deal-sp/area/guessLike-spList sps sp data",
             "GET /deal-sp/area/surges sps sp data",
             "GET /deal-sp/area/history-spList seen sp data",
@@ -967,6 +967,23 @@ public class Backend {
             // ---- p4's route lines
 
             // ---- r1's route lines
+            "GET /deal-sp/area/spList splist sp",
+            "GET /deal-sp/area/simple-spList splist sp",
+            "GET /deal-sp/area/feed splist sp",
+            "GET /deal-sp/area/top-spList splist sp",
+            "GET /deal-sp/area/recommendation-spList splist sp",
+            "GET /deal-sp/area/search splist sp",
+            "GET /deal-sp/area/{id}/item-list splist sp",
+            "GET /deal-sp/area/{aggId}/spList splist sp", // also type/, category/, tag-key/ and filter/spList
+            "GET /deal-sp/area/search/brands spoptions sp brand",
+            "GET /deal-sp/area/search/stores spoptions sp store",
+            "GET /deal-sp/area/home/order spboard sp",
+            "GET /deal-sp/area/category/list list category",
+            "GET /deal-sp/area/preferences sppreferences preference",
+            "POST /deal-sp/area/preferences sppreferences preference",
+            "GET /rank/deal/list hot deal",
+            "GET /rank/ugc/list chart post",
+            "GET /rank/page chart post",
 
             // ---- r2's route lines
 
@@ -1403,6 +1420,116 @@ public class Backend {
                 // ---- p4's routes
 
                 // ---- r1's routes
+                case "splist":
+                    // A product list read as the list itself (List<ProductDetail2>), with total and hasMore.
+                    reply = spPage(in, user, "sps");
+                    key = "sps";
+                    break;
+                case "sprecommend":
+                    // The recommended products: a page object ({data, total}) for the tab (SpApi.loadByIds);
+                    // the list itself for the calls that name a category or a resource (SpApi.kt's).
+                    reply = spPage(in, user, r[4]);
+                    key = empty(in.getString("categoryId")) && empty(in.getString("resId")) ? null : r[4];
+                    break;
+                case "spboard": {
+                    // The tab's board (HomePageData blocks): "seen" when the user has seen products (the app
+                    // fills it from history-spList), then a "subject" block for each subject marked isHome, by
+                    // its sort, with its products (those naming it in spSubjectIds, else the list it was given).
+                    JSONArray board = new JSONArray();
+                    if (user != null && !related(user, "view", kind, false).isEmpty()) {
+                        board.add(new JSONObject(Collections.singletonMap("type", "seen")));
+                    }
+                    List<JSONObject> home = new ArrayList<>();
+                    for (JSONObject s : all("subject")) {
+                        if (s.getBooleanValue("isHome")) {
+                            home.add(s);
+                        }
+                    }
+                    home.sort(Comparator.comparingInt(s -> s.getIntValue("sort")));
+                    for (JSONObject s : home) {
+                        JSONObject subject = shown("subject", s, user);
+                        List<JSONObject> sps = new ArrayList<>();
+                        for (JSONObject sp : all(kind)) {
+                            if (has(sp.get("spSubjectIds"), s.getString("id"))) {
+                                sps.add(shown(kind, sp, user));
+                            }
+                        }
+                        if (!sps.isEmpty()) {
+                            subject.put("spList", sps);
+                        }
+                        JSONObject block = new JSONObject(new LinkedHashMap<>());
+                        block.put("type", "subject");
+                        block.put("subject", subject);
+                        board.add(block);
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("board", board)));
+                    key = "board";
+                    break;
+                }
+                case "sppreferences":
+                    // The user's single-product preferences (PreferenceOption): a POST's "data" list replaces
+                    // them; a GET answers them (none for a visitor).
+                    if ("POST".equals(method) && user != null) {
+                        delete(kind, new JSONObject(), user, "clear");
+                        for (Object o : in.get("data") instanceof JSONArray ? in.getJSONArray("data") : new JSONArray()) {
+                            JSONObject option = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                            option.remove("id");
+                            store(kind, option, user);
+                        }
+                    }
+                    reply = user == null ? ("POST".equals(method) ? fail(CODE_NOT_LOGIN, "not logged in")
+                            : ok(new JSONObject(Collections.singletonMap(plural(kind), new JSONArray()))))
+                            : list(kind, new JSONObject(), user, true);
+                    key = plural(kind);
+                    break;
+                case "chart": {
+                    // A chart of posts or guides (type "post"/"guide"), the most liked first; category "0" is every one.
+                    String of = "guide".equals(in.getString("type")) ? "guide" : kind;
+                    in.remove("type");
+                    if ("0".equals(in.getString("categoryId"))) {
+                        in.remove("categoryId");
+                    }
+                    in.put("orderBy", "likeNum");
+                    reply = list(of, in, user, false);
+                    key = plural(of);
+                    break;
+                }
+                case "spoptions": {
+                    // The brands or the stores that carry products under the filter (SPTagBrandStore: id, name,
+                    // spNum), the most products first; the list's own ids filter nothing, the keyword picks by name.
+                    JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+                    q.remove(r[4] + "Ids");
+                    String word = String.valueOf(q.remove("keyword") == null ? "" : in.get("keyword")).toLowerCase(Locale.ROOT);
+                    Map<String, JSONObject> options = new LinkedHashMap<>();
+                    for (JSONObject sp : spFound(q, null)) {
+                        JSONObject named = find(r[4], sp.getString(r[4] + "Id"));
+                        option(options, sp.getString(r[4] + "Id"), named != null ? named.getString("name")
+                                : "brand".equals(r[4]) ? firstNonEmpty(sp, "brandNameCn", "brandNameEn") : sp.getString("storeName"));
+                    }
+                    List<JSONObject> found = new ArrayList<>();
+                    for (JSONObject o : options.values()) {
+                        o.put("spNum", o.remove("num"));
+                        if (o.getString("name").toLowerCase(Locale.ROOT).contains(word)) {
+                            found.add(o);
+                        }
+                    }
+                    q.put("orderBy", "spNum");
+                    reply = listOf(plural(r[4]), found, q, user);
+                    key = plural(r[4]);
+                    break;
+                }
+                case "spsimilar": {
+                    // A product's similar products (ProductListResult): the others sharing a tag with it.
+                    JSONObject sp = find(kind, id);
+                    List<JSONObject> similar = new ArrayList<>();
+                    for (JSONObject o : spFound(in, id)) {
+                        if (sp != null && !Collections.disjoint(spTags(o), spTags(sp))) {
+                            similar.add(o);
+                        }
+                    }
+                    reply = sp == null ? fail(CODE_FAILED, "sp " + id + " not found") : listOf(r[4], similar, spQuery(in), user);
+                    break;
+                }
 
                 // ---- r2's routes
 

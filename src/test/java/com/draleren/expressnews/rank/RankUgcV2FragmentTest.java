@@ -37,7 +37,7 @@ public class RankUgcV2FragmentTest {
             post.put("contentType", "post");
             post.put("type", "post");
             post.put("categoryId", p[1]);
-            backend.data().seed("rank/page", post);
+            backend.data().seed("post", post);
         }
         RankUgcHomeFragmentTest.Host host = Robolectric.buildActivity(RankUgcHomeFragmentTest.Host.class).setup().get();
         RankUgcV2Fragment fragment = RankUgcV2Fragment.Companion.newInstance("post", "7", "家居", false);

@@ -33,7 +33,7 @@ public class SPCategoryListActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void showsTheServersSecondLevelAndOpensAllProducts() throws Exception {
-        backend.data().seed("deal-sp/area/category/list", (Map<String, Object>) JSON.parse(
+        backend.data().seed("category", (Map<String, Object>) JSON.parse(
                 "{\"id\":\"1\",\"name\":\"服饰\",\"subCategories\":[{\"id\":\"11\",\"name\":\"上衣\",\"subCategories\":[{\"id\":\"111\",\"name\":\"T恤\"}]}]}"));
 
         SPCategoryListActivity activity = Robolectric.buildActivity(SPCategoryListActivity.class).setup().get();

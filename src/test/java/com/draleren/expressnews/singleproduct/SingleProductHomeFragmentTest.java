@@ -98,6 +98,22 @@ public class SingleProductHomeFragmentTest {
         assertTrue(tabs.toString(), tabs.containsAll(Arrays.asList("Top榜", "Shoes", "Kitchen", "Running shoes")));
     }
 
+    /** The tab's board shows the subjects marked for the home page, each with its products. */
+    @Test
+    public void showsTheHomeSubjectsWithTheirProducts() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"31\", \"title\": \"Summer picks\", \"isHome\": true, \"sort\": 1},"
+                + "{\"id\": \"32\", \"title\": \"Old sale\"}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Sun hat\", \"spSubjectIds\": [\"31\"]},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spSubjectIds\": [\"32\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.item_layout2).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        Set<String> shown = waitFor(activity, Arrays.asList("Summer picks", "Sun hat"));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Summer picks", "Sun hat")));
+        assertTrue(shown.toString(), !shown.contains("Old sale"));
+    }
+
     private static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;

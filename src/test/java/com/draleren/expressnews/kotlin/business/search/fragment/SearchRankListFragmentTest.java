@@ -36,9 +36,9 @@ public class SearchRankListFragmentTest {
 
     @Test
     public void showsTheDealChartWithTheWholeChartEntry() throws Exception {
-        backend.data().load("{\"rank/deal/list\": ["
-                + "{\"cate\": \"all\", \"dealId\": \"d1\", \"title\": \"Noise-cancelling headphones\", \"subTitle\": \"$99\"},"
-                + "{\"cate\": \"all\", \"dealId\": \"d2\", \"title\": \"Coffee grinder\", \"subTitle\": \"$25\"}]}");
+        backend.data().load("{\"deal\": ["
+                + "{\"title\": \"Noise-cancelling headphones\", \"subTitle\": \"$99\"},"
+                + "{\"title\": \"Coffee grinder\", \"subTitle\": \"$25\"}]}");
 
         SearchRankListFragment fragment = new SearchRankListFragment();
         Bundle args = new Bundle();
