@@ -2,13 +2,17 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,9 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPCategorySelectResultActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static SPCategorySelectResultActivity start(Intent intent) {
         return Robolectric.buildActivity(SPCategorySelectResultActivity.class, intent).setup().get();
@@ -42,5 +51,29 @@ public class SPCategorySelectResultActivityTest {
 
         assertEquals("10", ((EditText) activity.findViewById(R.id.edit_minprice)).getText().toString());
         assertEquals("50", ((EditText) activity.findViewById(R.id.edit_maxprice)).getText().toString());
+    }
+
+    /** The filter drawer offers the brands and the stores of the listed products. */
+    @Test
+    public void theFilterOffersTheProductsBrandsAndStores() throws Exception {
+        backend.data().load("{\"sp\": [{\"displayTitle\": \"Running shoes\", \"brandId\": \"7\", \"brandNameCn\": \"Nike\","
+                + " \"storeId\": \"8\", \"storeName\": \"Amazon\"}, {\"displayTitle\": \"Coffee grinder\", \"brandId\": \"9\","
+                + " \"brandNameCn\": \"Bosch\", \"storeId\": \"10\", \"storeName\": \"Target\"}]}");
+        SPCategorySelectResultActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), SPCategorySelectResultActivity.class));
+        activity.findViewById(R.id.txt_filter).performClick();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "男士");
+
+        // the panel scrolls down to the brands, then to the stores
+        View brands = activity.findViewById(R.id.rl_brand_filter);
+        ((ScrollView) brands.getParent().getParent()).scrollTo(0, brands.getTop());
+        OnScreen.waitFor(root, "Nike", "Bosch");
+        View stores = activity.findViewById(R.id.rl_stores_filter);
+        ((ScrollView) stores.getParent().getParent()).scrollTo(0, stores.getTop());
+        TagCloudLinkView storeTags = activity.findViewById(R.id.filter_store);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        storeTags.getTags().forEach(t -> names.add(t.getText()));
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Amazon", "Target")), names);
+        assertTrue(storeTags.isShown() && storeTags.getHeight() > 0);
     }
 }
