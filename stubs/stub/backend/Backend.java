@@ -2777,9 +2777,9 @@ public class Backend {
         return found;
     }
 
-    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}; not the one spId names (the detail's guess-you-like). */
     private Reply spPage(JSONObject in, String user, String name) {
-        return listOf(name, spFound(in, null), spQuery(in), user);
+        return listOf(name, spFound(in, in.getString("spId")), spQuery(in), user);
     }
 
     /**

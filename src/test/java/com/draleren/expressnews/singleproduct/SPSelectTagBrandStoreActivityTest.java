@@ -13,6 +13,7 @@ import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore;
 import com.ns.developer.tagview.entity.TagItem;
 import com.renvatec.model.sku.FilterCache;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,10 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import app.util2.WeakObjectCache;
+import com.draleren.expressnews.OnScreen;
+import stub.backend.BackendRule;
 import au.com.belvonor.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SPSelectTagBrandStoreActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static SPTagBrandStore store(String id, String name) {
         SPTagBrandStore item = new SPTagBrandStore();
@@ -55,5 +61,22 @@ public class SPSelectTagBrandStoreActivityTest {
 
         ((EditText) activity.findViewById(R.id.search_edit)).setText("ＳＥＰ");
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** Opened from a category's brand filter, it lists the brands of the products (search/brands). */
+    @Test
+    public void categoryModeListsTheBrandsOfTheProducts() throws Exception {
+        backend.data().load("{\"sp\": [{\"displayTitle\": \"Running shoes\", \"brandId\": \"7\", \"brandNameCn\": \"Nike\"},"
+                + " {\"displayTitle\": \"Coffee grinder\", \"brandId\": \"9\", \"brandNameCn\": \"Bosch\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPSelectTagBrandStoreActivity.class);
+        intent.setAction("brand");
+        Bundle extras = new Bundle();
+        extras.putString("mType", "category_result");
+        extras.putSerializable("mFilterCache", new FilterCache());
+        extras.putSerializable("mFilterSelects", new ArrayList<TagItem>());
+        intent.putExtras(extras);
+        SPSelectTagBrandStoreActivity activity = Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, intent).setup().get();
+
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "当前分类下品牌", "Nike", "Bosch");
     }
 }
