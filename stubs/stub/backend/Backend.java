@@ -862,7 +862,7 @@ public class Backend {
             "GET /deal-sp/area/{id}/details spdetail sp",
             "GET /deal-sp/area/{id}/similar spsimilar sp data",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
-            "GET /deal-sp/area/subjectInfo-sps detail subject",
+            "GET /deal-sp/area/subjectInfo-sps subjectinfo subject",
             "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
@@ -981,6 +981,9 @@ public class Backend {
             "GET /deal-sp/area/category/list list category",
             "GET /deal-sp/area/preferences sppreferences preference",
             "POST /deal-sp/area/preferences sppreferences preference",
+            "POST /sp/oc/sp/collect spcollect sp",
+            "POST /sp/oc/sp/update spcollect sp",
+            "GET /sp/oc/info/by-url spbyurl sp",
             "GET /rank/deal/list hot deal",
             "GET /rank/ugc/list chart post",
             "GET /rank/page chart post",
@@ -1482,6 +1485,55 @@ public class Backend {
                             : list(kind, new JSONObject(), user, true);
                     key = plural(kind);
                     break;
+                case "subjectinfo":
+                    // A subject by its id, or by its name where the id names none (a link names it by its title).
+                    for (JSONObject named : find(kind, id) == null && !empty(in.getString("name")) ? all(kind) : new ArrayList<JSONObject>()) {
+                        if (in.getString("name").equals(firstNonEmpty(named, "title", "name"))) {
+                            id = named.getString("id");
+                        }
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spcollect": {
+                    // A good the user adds or edits in the goods editor (read back as ProductDetail2): kept as an sp
+                    // record under the names a product has (titleCn, finalPriceNum/Code, convertedProductUrl, imgUrl);
+                    // an edit of the user's own good updates it, another makes the user's own.
+                    JSONObject good = new JSONObject(new LinkedHashMap<>());
+                    good.put("titleCn", in.get("title"));
+                    good.put("displayTitle", in.get("title"));
+                    good.put("brandNameCn", in.get("brand"));
+                    good.put("finalPriceNum", in.get("price"));
+                    good.put("finalPriceCode", in.get("currencyCode"));
+                    good.put("convertedProductUrl", in.get("link"));
+                    JSONArray imgs = in.get("imgUrls") instanceof JSONArray ? in.getJSONArray("imgUrls") : new JSONArray();
+                    if (!imgs.isEmpty()) {
+                        good.put("imgUrls", imgs);
+                        good.put("imgUrl", imgs.get(0));
+                    }
+                    good.values().removeIf(java.util.Objects::isNull);
+                    JSONObject own = find(kind, id);
+                    if (own != null && user != null && user.equals(own.getString("userId"))) {
+                        good.put("id", id);
+                        reply = update(kind, good, user);
+                    } else {
+                        reply = create(kind, good, user, null, null);
+                    }
+                    key = singular(kind);
+                    break;
+                }
+                case "spbyurl": {
+                    // The product of a link (or of its id, as the goods editor asks): the record itself.
+                    JSONObject found = null;
+                    for (JSONObject sp : all(kind)) {
+                        if (String.valueOf(in.get("url")).equals(sp.getString("id")) || String.valueOf(in.get("url")).equals(sp.getString("convertedProductUrl"))) {
+                            found = sp;
+                        }
+                    }
+                    reply = found == null ? fail(CODE_FAILED, "no sp for " + in.get("url")) : ok(shown(kind, found, user));
+                    break;
+                }
                 case "chart": {
                     // A chart of posts or guides (type "post"/"guide"), the most liked first; category "0" is every one.
                     String of = "guide".equals(in.getString("type")) ? "guide" : kind;

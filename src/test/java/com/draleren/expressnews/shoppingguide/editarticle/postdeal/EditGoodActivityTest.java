@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,9 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditGoodActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void showsTheProductToEdit() {
@@ -37,5 +43,22 @@ public class EditGoodActivityTest {
     public void withoutAProductTheScreenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditGoodActivity.class);
         assertTrue(Robolectric.buildActivity(EditGoodActivity.class, intent).setup().get().isFinishing());
+    }
+
+    /** Re-editing a post's product takes its name and link from the server's product and keeps the price given. */
+    @Test
+    public void reeditTakesTheServersProduct() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"11\", \"titleCn\": \"Steel kettle 1.7L\", \"convertedProductUrl\": \"https://shop.example.com/kettle\"},"
+                + " {\"id\": \"12\", \"titleCn\": \"Coffee grinder\"}]}");
+        GoodsItem goods = new GoodsItem();
+        goods.setSpId("11");
+        goods.setTitle("kettle");
+        goods.setPrice("29");
+        Intent intent = EditGoodActivity.createReeditIntent(RuntimeEnvironment.getApplication(), goods, true, null, false, null);
+        EditGoodActivity activity = Robolectric.buildActivity(EditGoodActivity.class, intent).setup().get();
+
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Steel kettle 1.7L");
+        assertEquals("29", ((TextView) activity.findViewById(R.id.price_text)).getText().toString());
+        assertEquals("https://shop.example.com/kettle", ((TextView) activity.findViewById(R.id.sp_link_text)).getText().toString());
     }
 }
