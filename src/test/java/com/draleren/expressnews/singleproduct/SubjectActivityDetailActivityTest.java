@@ -22,7 +22,9 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,21 @@ public class SubjectActivityDetailActivityTest {
         assertEquals(2, rows.getAdapter().getItemCount()); // the subtitle, the group "Coats"
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A link that names the subject by its title (no id) opens that subject. */
+    @Test
+    public void aLinkByTitleOpensThatSubject() throws Exception {
+        for (String name : new String[] {"Winter sale", "Summer picks"}) {
+            Map<String, Object> subject = new HashMap<>();
+            subject.put("title", name);
+            subject.put("subTitle", name + " for you");
+            backend.data().seed("subject", subject);
+        }
+        DeepLinkRouter.openSubjectDetail(RuntimeEnvironment.getApplication(), -1, "Winter sale");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SubjectActivityDetailActivity activity = Robolectric.buildActivity(SubjectActivityDetailActivity.class, intent).setup().get();
+
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Winter sale for you");
     }
 }
