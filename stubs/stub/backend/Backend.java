@@ -2803,7 +2803,7 @@ public class Backend {
         return tags;
     }
 
-    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, the price range. */
     private static boolean spMatches(JSONObject sp, JSONObject in) {
         List<String> tags = ids(in.get("spTagIds"));
         List<String> brands = ids(in.get("brandIds"));
@@ -2811,7 +2811,9 @@ public class Backend {
         Long min = number(in.get("minPrice"));
         Long max = number(in.get("maxPrice"));
         Long price = number(sp.get("discountPrice"));
+        List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
         return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
                 && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));

@@ -76,4 +76,24 @@ public class SPCategorySelectResultActivityTest {
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Amazon", "Target")), names);
         assertTrue(storeTags.isShown() && storeTags.getHeight() > 0);
     }
+
+    /** The gender filter (女士) keeps the products of that subject. */
+    @Test
+    public void theGenderFilterKeepsItsProducts() throws Exception {
+        backend.data().load("{\"sp\": [{\"displayTitle\": \"Silk scarf\", \"storeName\": \"Myer\", \"spSubjectIds\": [\"2\"]},"
+                + " {\"displayTitle\": \"Leather belt\", \"storeName\": \"Target\", \"spSubjectIds\": [\"1\"]}]}");
+        SPCategorySelectResultActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), SPCategorySelectResultActivity.class));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Silk scarf", "Leather belt");
+
+        activity.findViewById(R.id.txt_filter).performClick();
+        OnScreen.click(root, "女士");
+        OnScreen.click(root, "完成");
+        for (int i = 0; i < 300 && OnScreen.shows(root, "Leather belt"); i++) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        OnScreen.waitFor(root, "Silk scarf");
+        assertFalse(OnScreen.shows(root, "Leather belt"));
+    }
 }
