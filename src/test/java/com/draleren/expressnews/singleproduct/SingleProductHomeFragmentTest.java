@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,5 +42,21 @@ public class SingleProductHomeFragmentTest {
         Intent hot = shadowOf(activity).getNextStartedActivity();
         SPHotListActivityKt list = Robolectric.buildActivity(SPHotListActivityKt.class, hot).setup().get();
         OnScreen.waitFor(list.getWindow().getDecorView(), "Top榜", "Shoes", "Kitchen", "Running shoes");
+    }
+
+    /** The tab's board shows the subjects marked for the home page, each with its products. */
+    @Test
+    public void showsTheHomeSubjectsWithTheirProducts() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"31\", \"title\": \"Summer picks\", \"isHome\": true, \"sort\": 1},"
+                + "{\"id\": \"32\", \"title\": \"Old sale\"}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Sun hat\", \"spSubjectIds\": [\"31\"]},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spSubjectIds\": [\"32\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.item_layout2).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Summer picks", "Sun hat");
+        assertFalse(OnScreen.shows(root, "Old sale"));
     }
 }
