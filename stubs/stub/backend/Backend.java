@@ -626,6 +626,97 @@ public class Backend {
             // ---- p3's commands
 
             // ---- p4's commands
+            case "post/getlist": // since is the oldest shown post's publishedTime beside the page asked for: paging, not a filter
+                in.remove("since");
+                break;
+            case "brand/list": // the brand search (ActivityPribeNexAddBrand): the typed name is a keyword over the brands' fields
+            case "product/search": // the product search: the typed productName too
+                in.put("keyword", firstNonEmpty(in, "name", "productName"));
+                in.remove("name");
+                in.remove("productName");
+                break;
+            case "coupon/batchdel": // the prizes' batch delete sends couponIds
+                in.put("ids", String.join(",", ids(in.get("couponIds"))));
+                break;
+            case "subject/detail": { // a subject (BeanSubjectDetail) with the users who keep it and the other subjects, the most kept first
+                Reply d = detail("subject", in, user);
+                if (d.code == CODE_SUCCESS) {
+                    JSONObject subject = d.data.getJSONObject("subject");
+                    JSONArray fans = new JSONArray();
+                    for (JSONObject u : related(subject.getString("id"), "favorite", "subject", true)) {
+                        fans.add(shown("user", u, user));
+                    }
+                    subject.put("favUsers", fans);
+                    List<JSONObject> others = new ArrayList<>(all("subject"));
+                    others.removeIf(x -> subject.getString("id").equals(x.getString("id")));
+                    JSONObject q = new JSONObject();
+                    q.put("orderBy", "favNum");
+                    subject.put("hotSubjects", listOf("subjects", others, q, user).data.get("subjects"));
+                }
+                return d;
+            }
+            case "subject/searchtips": { // the words a subject search offers (BeanSubjectTips' tags): the subjects' names and tag names that hold the typed tag
+                Set<String> words = new java.util.LinkedHashSet<>();
+                for (Object o : list("subject", new JSONObject(), user, false).data.getJSONArray("subjects")) {
+                    JSONObject sub = (JSONObject) o;
+                    List<Object> names = new ArrayList<>(Collections.singletonList(sub.getString("name")));
+                    for (Object t : sub.getJSONArray("tags") == null ? new JSONArray() : sub.getJSONArray("tags")) {
+                        names.add(t instanceof JSONObject ? firstNonEmpty((JSONObject) t, "title", "name") : t);
+                    }
+                    for (Object n : names) {
+                        if (n != null && String.valueOf(n).toLowerCase(Locale.ROOT).contains(String.valueOf(in.getOrDefault("tag", "")).toLowerCase(Locale.ROOT))) {
+                            words.add(String.valueOf(n));
+                        }
+                    }
+                }
+                JSONObject tips = new JSONObject();
+                tips.put("tags", new ArrayList<>(words));
+                return ok(tips);
+            }
+            case "singleproductarea/getadviselabels": { // the preference options (FilterGroups): the "adviselabel" records by type (0 gender, 1 categories, else labels), selected as the user chose
+                JSONObject groups = new JSONObject(new LinkedHashMap<>());
+                for (String g : new String[] {"gender", "categories", "labels"}) {
+                    groups.put(g, new JSONArray());
+                }
+                JSONArray chosen = user == null ? null : find("user", user).getJSONArray("adviseLabels");
+                for (JSONObject o : all("adviselabel")) {
+                    JSONObject option = shown("adviselabel", o, user);
+                    boolean selected = false;
+                    for (Object l : chosen == null ? new JSONArray() : chosen) {
+                        selected |= o.getString("id").equals(((JSONObject) l).getString("id")) && o.getIntValue("type") == ((JSONObject) l).getIntValue("type");
+                    }
+                    option.put("selected", selected);
+                    groups.getJSONArray(o.getIntValue("type") == 0 ? "gender" : o.getIntValue("type") == 1 ? "categories" : "labels").add(option);
+                }
+                return ok(groups);
+            }
+            case "singleproductarea/gettagagginfo": { // an aggregation of brands, stores or categories (TagGroup): the "tagagginfo" record of aggId, each tag with the single products that carry it
+                Reply agg = lookup("tagagginfo", "gettagagginfo", in, user);
+                JSONObject group = agg.data == null ? null : agg.data.getJSONObject("data");
+                if (group != null && group.getJSONArray("tags") != null) {
+                    JSONArray tags = new JSONArray();
+                    for (Object o : group.getJSONArray("tags")) {
+                        JSONObject tag = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                        List<JSONObject> sps = new ArrayList<>();
+                        for (JSONObject sp : all("sp")) {
+                            if (spTags(sp).contains(tag.getString("resId")) || String.valueOf(tag.get("resId")).equals(sp.getString("categoryId"))) {
+                                sps.add(shown("sp", sp, user));
+                            }
+                        }
+                        tag.put("spCount", String.valueOf(sps.size()));
+                        tag.put("spList", sps);
+                        tags.add(tag);
+                    }
+                    group.put("tags", tags);
+                    group.put("tagTotal", tags.size());
+                }
+                return agg;
+            }
+            case "singleproductarea/setadviselabels": // the user's choice of those options ({id, type}), kept with the user; the app keeps it too, so without a user nothing is kept
+                if (user != null) {
+                    find("user", user).put("adviseLabels", in.getJSONArray("labels"));
+                }
+                return ok(new JSONObject());
 
             // ---- r1's commands
 
@@ -2192,6 +2283,14 @@ public class Backend {
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
         }
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
+            c.putIfAbsent("publishedTime", r.getLongValue("time"));
+        }
+        if ("post".equals(kind) || "subject".equals(kind)) { // their favourites and author
+            c.put("favoriteNum", favs);
+            c.put("isFavorite", c.get("isFav"));
+            withAuthor(c);
+        }
         return c;
     }
 
@@ -2330,12 +2429,19 @@ public class Backend {
         }
         if (!empty(replyOf(comment))) {
             comment.put("replyTo", replyOf(comment));
+            JSONObject answered = find("comment", replyOf(comment)); // the comment answered, with its author (a flat list's reply rows read it)
+            if (answered != null && comment.get("replyComment") == null) {
+                JSONObject to = new JSONObject(new LinkedHashMap<>(answered));
+                to.keySet().removeAll(Arrays.asList("replyTo", "replyId", "replyCommentId", "reply", "seq"));
+                withAuthor(to);
+                comment.put("replyComment", to);
+            }
         }
     }
 
     /** The id of the comment a comment answers (the app sends it as replyId); none for a thread's first. */
     private static String replyOf(JSONObject comment) {
-        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId");
+        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId", "reply"); // the protocol's addcomment sends "reply"
     }
 
     /** A thread's replies (the comments whose chain of replyTo leads to it), oldest first, each with the comment it answers. */
