@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import stub.backend.BackendRule;
 
@@ -28,7 +29,7 @@ public class PostCommentsActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private void comment(String id, String message) {
+    private void comment(String id, String message, String reply) {
         Map<String, Object> author = new HashMap<>();
         author.put("id", "u1");
         author.put("name", "Ann");
@@ -38,13 +39,14 @@ public class PostCommentsActivityTest {
         c.put("parentId", "5");
         c.put("message", message);
         c.put("author", author);
+        c.put("reply", reply); // the comment it answers, as the page's addcomment sends it
         backend.data().seed("comment", c);
     }
 
     @Test
     public void listsTheSubjectsCommentsFromTheServer() throws Exception {
-        comment("c1", "Great list");
-        comment("c2", "Thanks");
+        comment("c1", "Great list", "");
+        comment("c2", "Thanks", "c1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostCommentsActivity.class)
                 .putExtra("id", "5").putExtra("type", "subject");
@@ -58,5 +60,6 @@ public class PostCommentsActivityTest {
 
         assertEquals("全部评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "回复@Ann:Thanks");
     }
 }
