@@ -379,8 +379,8 @@ public class Backend {
                 // the guide types (bf/guide/list's).
                 JSONObject home = new JSONObject(new LinkedHashMap<>());
                 home.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
-                home.put("featuredStores", list("store", new JSONObject(), user, false).data.get("stores"));
-                home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
+                home.put("featuredStores", run("bf/store/list", new JSONObject(), user, uploads, base).data.get("stores"));
+                home.put("hotGuides", bfGuideTypes());
                 return ok(home);
             }
 
@@ -626,6 +626,11 @@ public class Backend {
             // ---- p3's commands
 
             // ---- p4's commands
+            case "advertisement/list": // the home list's ads (BelvonorListFragment): its 最新/New tab names no category
+                if ("New".equalsIgnoreCase(in.getString("category")) || "最新".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                break;
             case "post/getlist": // since is the oldest shown post's publishedTime beside the page asked for: paging, not a filter
                 in.remove("since");
                 break;
@@ -635,9 +640,39 @@ public class Backend {
                 in.remove("name");
                 in.remove("productName");
                 break;
-            case "coupon/batchdel": // the prizes' batch delete sends couponIds
-                in.put("ids", String.join(",", ids(in.get("couponIds"))));
-                break;
+            case "coupon/batchdel": case "coupon/empty": { // 删除 moves the user's coupons (couponIds) to the 已删除 tab; 清空 removes those
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                for (String id : ids(in.get("couponIds"))) {
+                    JSONObject c = find("coupon", id);
+                    if (c == null || !user.equals(c.getString("userId"))) {
+                        return fail(CODE_FAILED, "coupon " + id + " not found");
+                    }
+                    c.put("isDeleted", true);
+                }
+                if (lower.endsWith("empty")) {
+                    all("coupon").removeIf(c -> user.equals(c.getString("userId")) && c.getBooleanValue("isDeleted"));
+                }
+                return ok(new JSONObject());
+            }
+            case "coupon/list": { // a tab of the user's coupons (PrizeTabFragment): status NotExpired, Expired (isExpire) or Deleted
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                String tab = String.valueOf(in.remove("status"));
+                List<JSONObject> coupons = new ArrayList<>();
+                for (JSONObject c : all("coupon")) {
+                    boolean deleted = c.getBooleanValue("isDeleted");
+                    Long expires = number(c.get("expireTime"));
+                    boolean expired = "true".equals(c.getString("isExpire")) || (expires != null && expires > 0 && expires < now());
+                    if (user.equals(c.getString("userId")) && matches(c, carried(all("coupon"), in)) && ("Deleted".equals(tab)
+                            ? deleted : !deleted && "Expired".equals(tab) == expired)) {
+                        coupons.add(c);
+                    }
+                }
+                return listOf("coupons", coupons, in, user);
+            }
             case "subject/detail": { // a subject (BeanSubjectDetail) with the users who keep it and the other subjects, the most kept first
                 Reply d = detail("subject", in, user);
                 if (d.code == CODE_SUCCESS) {
@@ -689,6 +724,36 @@ public class Backend {
                     groups.getJSONArray(o.getIntValue("type") == 0 ? "gender" : o.getIntValue("type") == 1 ? "categories" : "labels").add(option);
                 }
                 return ok(groups);
+            }
+            case "bf/guide/list": { // the guide types (BFGuideType): the guide channels with their guides
+                JSONObject types = new JSONObject();
+                types.put("guides", bfGuideTypes());
+                return ok(types);
+            }
+            case "bf/store/list": case "bf/store/info": { // the stores as BFStore reads them (storeName); a store's detail with its deals and flyers
+                Reply stores = lower.endsWith("list") ? list("store", in, user, false) : detail("store", in, user);
+                for (Object o : stores.code != CODE_SUCCESS ? new JSONArray()
+                        : lower.endsWith("list") ? stores.data.getJSONArray("stores") : new JSONArray(Collections.singletonList(stores.data.get("store")))) {
+                    JSONObject st = (JSONObject) o;
+                    st.putIfAbsent("storeName", st.getString("name"));
+                    st.putIfAbsent("flyerCount", String.valueOf(all("flyer").stream().filter(f -> st.getString("id").equals(f.getString("storeId"))).count()));
+                    if (lower.endsWith("info")) {
+                        for (String k : new String[] {"deal", "flyer"}) {
+                            JSONObject q = new JSONObject();
+                            q.put("storeId", st.getString("id"));
+                            st.putIfAbsent(plural(k), list(k, q, user, false).data.get(plural(k)));
+                        }
+                    }
+                }
+                return stores;
+            }
+            case "post/find": case "post/explore": { // the older explore page's blocks (BeanFindDatas, BeanExploreDatas), the newest first
+                JSONObject blocks = new JSONObject(new LinkedHashMap<>());
+                String[][] named = {{"banners", "banner"}, {"subjects", "subject"}, {"hottopics", "topic"}, {"hottags", "tag"}, {"guides", "guide"}};
+                for (String[] b : named) {
+                    blocks.put(b[0], list(b[1], new JSONObject(), user, false).data.get(plural(b[1])));
+                }
+                return ok(blocks);
             }
             case "singleproductarea/gettagagginfo": { // an aggregation of brands, stores or categories (TagGroup): the "tagagginfo" record of aggId, each tag with the single products that carry it
                 Reply agg = lookup("tagagginfo", "gettagagginfo", in, user);
@@ -3056,6 +3121,30 @@ public class Backend {
     // ---- p3's helpers
 
     // ---- p4's helpers
+
+    /** The Black Friday guide types (BFGuideType): each guide channel ("guidecategory") with its guides (categoryId) as BFGuide reads them. */
+    private JSONArray bfGuideTypes() {
+        JSONArray types = new JSONArray();
+        for (JSONObject c : all("guidecategory")) {
+            JSONArray guides = new JSONArray();
+            for (JSONObject g : all("guide")) {
+                if (c.getString("id").equals(g.getString("categoryId"))) {
+                    JSONObject guide = new JSONObject(new LinkedHashMap<>(g));
+                    guide.putIfAbsent("title_cn", g.getString("title"));
+                    guide.putIfAbsent("url_cn", g.getString("url"));
+                    guides.add(guide);
+                }
+            }
+            if (!guides.isEmpty()) {
+                JSONObject type = new JSONObject(new LinkedHashMap<>());
+                type.put("id", c.getString("id"));
+                type.put("name", firstNonEmpty(c, "name", "title"));
+                type.put("guides", guides);
+                types.add(type);
+            }
+        }
+        return types;
+    }
 
     // ---- r1's helpers
 
