@@ -3,6 +3,8 @@ package com.draleren.expressnews.pribenex.subject;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +30,20 @@ public class SubjectDetailActivityTest {
 
         activity.findViewById(R.id.imagebtn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** As a subject row opens it: the subject, and under it the other subjects (hotSubjects). */
+    @Test
+    public void showsTheSubjectAndTheOtherSubjects() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\"},"
+                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
+        intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "Winter gear");
+        ListView list = activity.findViewById(R.id.sbuject_tiemlist);
+        list.setSelection(list.getCount() - 1);
+        OnScreen.waitFor(page, "Summer picks");
     }
 }
