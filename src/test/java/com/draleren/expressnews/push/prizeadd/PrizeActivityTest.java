@@ -1,8 +1,10 @@
 package com.draleren.expressnews.push.prizeadd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -14,7 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,24 @@ public class PrizeActivityTest {
         ViewPager pager = activity.findViewById(R.id.materialup_viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** As the prize links open it: the 未过期 tab lists the user's valid coupons, the 已过期 tab the expired one. */
+    @Test
+    public void theTabsListTheUsersValidAndExpiredCoupons() throws Exception {
+        String user = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("coupon", Map.of("title", "$5 off", "couponType", "cashcoupon", "currencyPrice", "$5", "isExpire", "false", "userId", user));
+        backend.data().seed("coupon", Map.of("title", "$10 off", "couponType", "cashcoupon", "currencyPrice", "$10", "isExpire", "false", "userId", user));
+        backend.data().seed("coupon", Map.of("title", "$3 off", "couponType", "cashcoupon", "currencyPrice", "$3", "isExpire", "true", "userId", user));
+        PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrizeActivity.class)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.materialup_viewpager);
+        View page = activity.getWindow().getDecorView();
+        pager.setCurrentItem(0);
+        OnScreen.waitFor(page, "$5 off", "$10 off");
+        assertFalse(OnScreen.shows(page, "$3 off"));
+        pager.setCurrentItem(1);
+        OnScreen.waitFor(page, "$3 off");
+        assertFalse(OnScreen.shows(page, "$5 off"));
     }
 }
