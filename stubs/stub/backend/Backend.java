@@ -696,7 +696,7 @@ public class Backend {
                     JSONObject sub = (JSONObject) o;
                     List<Object> names = new ArrayList<>(Collections.singletonList(sub.getString("name")));
                     for (Object t : sub.getJSONArray("tags") == null ? new JSONArray() : sub.getJSONArray("tags")) {
-                        names.add(t instanceof JSONObject ? firstNonEmpty((JSONObject) t, "title", "name") : t);
+                        names.add(t instanceof Map ? firstNonEmpty(new JSONObject((Map<String, Object>) t), "title", "name") : t);
                     }
                     for (Object n : names) {
                         if (n != null && String.valueOf(n).toLowerCase(Locale.ROOT).contains(String.valueOf(in.getOrDefault("tag", "")).toLowerCase(Locale.ROOT))) {
@@ -761,7 +761,7 @@ public class Backend {
                 if (group != null && group.getJSONArray("tags") != null) {
                     JSONArray tags = new JSONArray();
                     for (Object o : group.getJSONArray("tags")) {
-                        JSONObject tag = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                        @SuppressWarnings("unchecked") JSONObject tag = new JSONObject(new LinkedHashMap<>((Map<String, Object>) o)); // seeded as JSON or as maps
                         List<JSONObject> sps = new ArrayList<>();
                         for (JSONObject sp : all("sp")) {
                             if (spTags(sp).contains(tag.getString("resId")) || String.valueOf(tag.get("resId")).equals(sp.getString("categoryId"))) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,9 +15,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrandStoreCategoryListActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void showsTheGroupTitlesAndBackCloses() {
@@ -32,5 +38,16 @@ public class BrandStoreCategoryListActivityTest {
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** As DeepLinkRouter opens it (the aggregation's aggId): each brand of the group with its count of single products. */
+    @Test
+    public void listsTheGroupsBrandsWithTheirSingleProducts() throws Exception {
+        backend.data().load("{\"tagAggInfo\": [{\"aggId\": \"31\", \"title\": \"Brands\", \"tags\": ["
+                + "{\"resId\": \"101\", \"resName\": \"Nike\", \"resType\": \"brand\"}, {\"resId\": \"102\", \"resName\": \"Adidas\", \"resType\": \"brand\"}]}],"
+                + "\"sp\": [{\"titleEn\": \"Air Max\", \"brandId\": 101}, {\"titleEn\": \"Pegasus\", \"brandId\": 101}, {\"titleEn\": \"Ultraboost\", \"brandId\": 102}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandStoreCategoryListActivity.class).putExtra("aggId", "31");
+        BrandStoreCategoryListActivity activity = Robolectric.buildActivity(BrandStoreCategoryListActivity.class, intent).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Nike", "2件单品", "Adidas", "1件单品");
     }
 }
