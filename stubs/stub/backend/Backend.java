@@ -631,6 +631,15 @@ public class Backend {
                     in.remove("category");
                 }
                 break;
+            case "post/share": { // a share of a post, subject, deal or guide, kept as an event; total: how many have shared it
+                Reply shared = create("event", withVerb(in, lower), user, null, null);
+                for (String k : new String[] {"post", "subject", "deal", "guide"}) {
+                    if (shared.code == CODE_SUCCESS && !empty(in.getString(k + "Id"))) {
+                        shared.data.put("total", sharers(k, in.getString(k + "Id")));
+                    }
+                }
+                return shared;
+            }
             case "post/getlist": // since is the oldest shown post's publishedTime beside the page asked for: paging, not a filter
                 in.remove("since");
                 break;
@@ -2351,10 +2360,13 @@ public class Backend {
         if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
         }
-        if ("post".equals(kind) || "subject".equals(kind)) { // their favourites and author
+        if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);
             c.put("isFavorite", c.get("isFav"));
             withAuthor(c);
+            if (!r.containsKey("shareUserCount")) {
+                c.put("shareUserCount", sharers(kind, id));
+            }
         }
         return c;
     }
@@ -3121,6 +3133,12 @@ public class Backend {
     // ---- p3's helpers
 
     // ---- p4's helpers
+
+    /** How many users have shared a record (post/share events naming it by its kind's id). */
+    private int sharers(String kind, String id) {
+        return (int) all("event").stream().filter(e -> "post/share".equals(e.getString("command")) && id.equals(e.getString(kind + "Id")))
+                .map(e -> String.valueOf(e.getString("userId"))).distinct().count();
+    }
 
     /** The Black Friday guide types (BFGuideType): each guide channel ("guidecategory") with its guides (categoryId) as BFGuide reads them. */
     private JSONArray bfGuideTypes() {
