@@ -387,8 +387,8 @@ public class Backend {
                 // the guide types (bf/guide/list's).
                 JSONObject home = new JSONObject(new LinkedHashMap<>());
                 home.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
-                home.put("featuredStores", list("store", new JSONObject(), user, false).data.get("stores"));
-                home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
+                home.put("featuredStores", run("bf/store/list", new JSONObject(), user, uploads, base).data.get("stores"));
+                home.put("hotGuides", bfGuideTypes());
                 return ok(home);
             }
 
@@ -719,6 +719,171 @@ public class Backend {
             // ---- p3's commands
 
             // ---- p4's commands
+            case "advertisement/list": // the home list's ads (BelvonorListFragment): its 最新/New tab names no category
+                if ("New".equalsIgnoreCase(in.getString("category")) || "最新".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                break;
+            case "post/share": { // a share of a post, subject, deal or guide, kept as an event; total: how many have shared it
+                Reply shared = create("event", withVerb(in, lower), user, null, null);
+                for (String k : new String[] {"post", "subject", "deal", "guide"}) {
+                    if (shared.code == CODE_SUCCESS && !empty(in.getString(k + "Id"))) {
+                        shared.data.put("total", sharers(k, in.getString(k + "Id")));
+                    }
+                }
+                return shared;
+            }
+            case "post/getlist": // since is the oldest shown post's publishedTime beside the page asked for: paging, not a filter
+                in.remove("since");
+                break;
+            case "brand/list": // the brand search (ActivityPribeNexAddBrand): the typed name is a keyword over the brands' fields
+            case "product/search": // the product search: the typed productName too
+                in.put("keyword", firstNonEmpty(in, "name", "productName"));
+                in.remove("name");
+                in.remove("productName");
+                break;
+            case "coupon/batchdel": case "coupon/empty": { // 删除 moves the user's coupons (couponIds) to the 已删除 tab; 清空 removes those
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                for (String id : ids(in.get("couponIds"))) {
+                    JSONObject c = find("coupon", id);
+                    if (c == null || !user.equals(c.getString("userId"))) {
+                        return fail(CODE_FAILED, "coupon " + id + " not found");
+                    }
+                    c.put("isDeleted", true);
+                }
+                if (lower.endsWith("empty")) {
+                    all("coupon").removeIf(c -> user.equals(c.getString("userId")) && c.getBooleanValue("isDeleted"));
+                }
+                return ok(new JSONObject());
+            }
+            case "coupon/list": { // a tab of the user's coupons (PrizeTabFragment): status NotExpired, Expired (isExpire) or Deleted
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                String tab = String.valueOf(in.remove("status"));
+                List<JSONObject> coupons = new ArrayList<>();
+                for (JSONObject c : all("coupon")) {
+                    boolean deleted = c.getBooleanValue("isDeleted");
+                    Long expires = number(c.get("expireTime"));
+                    boolean expired = "true".equals(c.getString("isExpire")) || (expires != null && expires > 0 && expires < now());
+                    if (user.equals(c.getString("userId")) && matches(c, carried(all("coupon"), in)) && ("Deleted".equals(tab)
+                            ? deleted : !deleted && "Expired".equals(tab) == expired)) {
+                        coupons.add(c);
+                    }
+                }
+                return listOf("coupons", coupons, in, user);
+            }
+            case "subject/detail": { // a subject (BeanSubjectDetail) with the users who keep it and the other subjects, the most kept first
+                Reply d = detail("subject", in, user);
+                if (d.code == CODE_SUCCESS) {
+                    JSONObject subject = d.data.getJSONObject("subject");
+                    JSONArray fans = new JSONArray();
+                    for (JSONObject u : related(subject.getString("id"), "favorite", "subject", true)) {
+                        fans.add(shown("user", u, user));
+                    }
+                    subject.put("favUsers", fans);
+                    List<JSONObject> others = new ArrayList<>(all("subject"));
+                    others.removeIf(x -> subject.getString("id").equals(x.getString("id")));
+                    JSONObject q = new JSONObject();
+                    q.put("orderBy", "favNum");
+                    subject.put("hotSubjects", listOf("subjects", others, q, user).data.get("subjects"));
+                }
+                return d;
+            }
+            case "subject/searchtips": { // the words a subject search offers (BeanSubjectTips' tags): the subjects' names and tag names that hold the typed tag
+                Set<String> words = new java.util.LinkedHashSet<>();
+                for (Object o : list("subject", new JSONObject(), user, false).data.getJSONArray("subjects")) {
+                    JSONObject sub = (JSONObject) o;
+                    List<Object> names = new ArrayList<>(Collections.singletonList(sub.getString("name")));
+                    for (Object t : sub.getJSONArray("tags") == null ? new JSONArray() : sub.getJSONArray("tags")) {
+                        names.add(t instanceof Map ? firstNonEmpty(new JSONObject((Map<String, Object>) t), "title", "name") : t);
+                    }
+                    for (Object n : names) {
+                        if (n != null && String.valueOf(n).toLowerCase(Locale.ROOT).contains(String.valueOf(in.getOrDefault("tag", "")).toLowerCase(Locale.ROOT))) {
+                            words.add(String.valueOf(n));
+                        }
+                    }
+                }
+                JSONObject tips = new JSONObject();
+                tips.put("tags", new ArrayList<>(words));
+                return ok(tips);
+            }
+            case "singleproductarea/getadviselabels": { // the preference options (FilterGroups): the "adviselabel" records by type (0 gender, 1 categories, else labels), selected as the user chose
+                JSONObject groups = new JSONObject(new LinkedHashMap<>());
+                for (String g : new String[] {"gender", "categories", "labels"}) {
+                    groups.put(g, new JSONArray());
+                }
+                JSONArray chosen = user == null ? null : find("user", user).getJSONArray("adviseLabels");
+                for (JSONObject o : all("adviselabel")) {
+                    JSONObject option = shown("adviselabel", o, user);
+                    boolean selected = false;
+                    for (Object l : chosen == null ? new JSONArray() : chosen) {
+                        selected |= o.getString("id").equals(((JSONObject) l).getString("id")) && o.getIntValue("type") == ((JSONObject) l).getIntValue("type");
+                    }
+                    option.put("selected", selected);
+                    groups.getJSONArray(o.getIntValue("type") == 0 ? "gender" : o.getIntValue("type") == 1 ? "categories" : "labels").add(option);
+                }
+                return ok(groups);
+            }
+            case "bf/guide/list": { // the guide types (BFGuideType): the guide channels with their guides
+                JSONObject types = new JSONObject();
+                types.put("guides", bfGuideTypes());
+                return ok(types);
+            }
+            case "bf/store/list": case "bf/store/info": { // the stores as BFStore reads them (storeName); a store's detail with its deals and flyers
+                Reply stores = lower.endsWith("list") ? list("store", in, user, false) : detail("store", in, user);
+                for (Object o : stores.code != CODE_SUCCESS ? new JSONArray()
+                        : lower.endsWith("list") ? stores.data.getJSONArray("stores") : new JSONArray(Collections.singletonList(stores.data.get("store")))) {
+                    JSONObject st = (JSONObject) o;
+                    st.putIfAbsent("storeName", st.getString("name"));
+                    st.putIfAbsent("flyerCount", String.valueOf(all("flyer").stream().filter(f -> st.getString("id").equals(f.getString("storeId"))).count()));
+                    if (lower.endsWith("info")) {
+                        for (String k : new String[] {"deal", "flyer"}) {
+                            JSONObject q = new JSONObject();
+                            q.put("storeId", st.getString("id"));
+                            st.putIfAbsent(plural(k), list(k, q, user, false).data.get(plural(k)));
+                        }
+                    }
+                }
+                return stores;
+            }
+            case "post/find": case "post/explore": { // the older explore page's blocks (BeanFindDatas, BeanExploreDatas), the newest first
+                JSONObject blocks = new JSONObject(new LinkedHashMap<>());
+                String[][] named = {{"banners", "banner"}, {"subjects", "subject"}, {"hottopics", "topic"}, {"hottags", "tag"}, {"guides", "guide"}};
+                for (String[] b : named) {
+                    blocks.put(b[0], list(b[1], new JSONObject(), user, false).data.get(plural(b[1])));
+                }
+                return ok(blocks);
+            }
+            case "singleproductarea/gettagagginfo": { // an aggregation of brands, stores or categories (TagGroup): the "tagagginfo" record of aggId, each tag with the single products that carry it
+                Reply agg = lookup("tagagginfo", "gettagagginfo", in, user);
+                JSONObject group = agg.data == null ? null : agg.data.getJSONObject("data");
+                if (group != null && group.getJSONArray("tags") != null) {
+                    JSONArray tags = new JSONArray();
+                    for (Object o : group.getJSONArray("tags")) {
+                        @SuppressWarnings("unchecked") JSONObject tag = new JSONObject(new LinkedHashMap<>((Map<String, Object>) o)); // seeded as JSON or as maps
+                        List<JSONObject> sps = new ArrayList<>();
+                        for (JSONObject sp : all("sp")) {
+                            if (spTags(sp).contains(tag.getString("resId")) || String.valueOf(tag.get("resId")).equals(sp.getString("categoryId"))) {
+                                sps.add(shown("sp", sp, user));
+                            }
+                        }
+                        tag.put("spCount", String.valueOf(sps.size()));
+                        tag.put("spList", sps);
+                        tags.add(tag);
+                    }
+                    group.put("tags", tags);
+                    group.put("tagTotal", tags.size());
+                }
+                return agg;
+            }
+            case "singleproductarea/setadviselabels": // the user's choice of those options ({id, type}), kept with the user; the app keeps it too, so without a user nothing is kept
+                if (user != null) {
+                    find("user", user).put("adviseLabels", in.getJSONArray("labels"));
+                }
+                return ok(new JSONObject());
 
             // ---- r1's commands
 
@@ -2464,6 +2629,17 @@ public class Backend {
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
         }
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
+            c.putIfAbsent("publishedTime", r.getLongValue("time"));
+        }
+        if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
+            c.put("favoriteNum", favs);
+            c.put("isFavorite", c.get("isFav"));
+            withAuthor(c);
+            if (!r.containsKey("shareUserCount")) {
+                c.put("shareUserCount", sharers(kind, id));
+            }
+        }
         return c;
     }
 
@@ -2602,12 +2778,19 @@ public class Backend {
         }
         if (!empty(replyOf(comment))) {
             comment.put("replyTo", replyOf(comment));
+            JSONObject answered = find("comment", replyOf(comment)); // the comment answered, with its author (a flat list's reply rows read it)
+            if (answered != null && comment.get("replyComment") == null) {
+                JSONObject to = new JSONObject(new LinkedHashMap<>(answered));
+                to.keySet().removeAll(Arrays.asList("replyTo", "replyId", "replyCommentId", "reply", "seq"));
+                withAuthor(to);
+                comment.put("replyComment", to);
+            }
         }
     }
 
     /** The id of the comment a comment answers (the app sends it as replyId); none for a thread's first. */
     private static String replyOf(JSONObject comment) {
-        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId");
+        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId", "reply"); // the protocol's addcomment sends "reply"
     }
 
     /** A thread's replies (the comments whose chain of replyTo leads to it), oldest first, each with the comment it answers. */
@@ -3308,6 +3491,36 @@ public class Backend {
     // ---- p3's helpers
 
     // ---- p4's helpers
+
+    /** How many users have shared a record (post/share events naming it by its kind's id). */
+    private int sharers(String kind, String id) {
+        return (int) all("event").stream().filter(e -> "post/share".equals(e.getString("command")) && id.equals(e.getString(kind + "Id")))
+                .map(e -> String.valueOf(e.getString("userId"))).distinct().count();
+    }
+
+    /** The Black Friday guide types (BFGuideType): each guide channel ("guidecategory") with its guides (categoryId) as BFGuide reads them. */
+    private JSONArray bfGuideTypes() {
+        JSONArray types = new JSONArray();
+        for (JSONObject c : all("guidecategory")) {
+            JSONArray guides = new JSONArray();
+            for (JSONObject g : all("guide")) {
+                if (c.getString("id").equals(g.getString("categoryId"))) {
+                    JSONObject guide = new JSONObject(new LinkedHashMap<>(g));
+                    guide.putIfAbsent("title_cn", g.getString("title"));
+                    guide.putIfAbsent("url_cn", g.getString("url"));
+                    guides.add(guide);
+                }
+            }
+            if (!guides.isEmpty()) {
+                JSONObject type = new JSONObject(new LinkedHashMap<>());
+                type.put("id", c.getString("id"));
+                type.put("name", firstNonEmpty(c, "name", "title"));
+                type.put("guides", guides);
+                types.add(type);
+            }
+        }
+        return types;
+    }
 
     // ---- r1's helpers
 
