@@ -56,7 +56,8 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Summer picks", "Sun hat");
+        OnScreen.scrollTo(root, 0, 100, "Summer picks");
+        OnScreen.scrollTo(root, 0, 100, "Sun hat");
         assertFalse(OnScreen.shows(root, "Old sale"));
     }
 }
