@@ -295,7 +295,11 @@ public class Backend {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);
                 JSONObject page = new JSONObject(new LinkedHashMap<>());
-                page.put("dishList", dishes.data.get("dishes"));
+                JSONArray dishList = new JSONArray();
+                for (Object d : dishes.data.getJSONArray("dishes")) {
+                    dishList.add(dishShown(find("dish", ((JSONObject) d).getString("id")), new JSONObject(), user));
+                }
+                page.put("dishList", dishList);
                 page.put("total", dishes.data.get("total"));
                 page.put("hasNext", dishes.data.get("hasNext"));
                 JSONObject body = new JSONObject(new LinkedHashMap<>());
@@ -446,7 +450,7 @@ public class Backend {
                     return dish;
                 }
                 JSONObject pair = new JSONObject(new LinkedHashMap<>());
-                pair.put("dishInfo", dish.data.get("dish"));
+                pair.put("dishInfo", dishShown(find("dish", dish.data.getString("id")), new JSONObject(), user));
                 JSONObject biz = find("business", dish.data.getString("businessId"));
                 pair.put("businessInfo", biz == null ? null : shown("business", biz, user));
                 return ok(successWith(pair));
@@ -624,6 +628,43 @@ public class Backend {
             // ---- p2's commands
 
             // ---- p3's commands
+            case "businessdish/all": {
+                // The dishes a business's recommendation form picks from (RecommendationBundle):
+                // {success, data: {dishList, ruleInfo}}, the rules the newest "dishrule" record.
+                JSONObject q = new JSONObject();
+                q.put("businessId", in.getString("businessId"));
+                q.put("pageSize", 1000);
+                JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                bundle.put("dishList", list("dish", q, user, false).data.get("dishes"));
+                List<JSONObject> rules = all("dishrule");
+                bundle.put("ruleInfo", rules.isEmpty() ? null : rules.get(rules.size() - 1));
+                return ok(successWith(bundle));
+            }
+            case "businessdish/usertextlist": {
+                // A page of a dish's user texts, as the dish with its textsInfo (DishTextListResponse).
+                JSONObject dish = find("dish", in.getString("businessDishId"));
+                return dish == null ? fail(CODE_FAILED, "dish " + in.getString("businessDishId") + " not found")
+                        : ok(successWith(dishShown(dish, in, user)));
+            }
+            case "businessdish/like": case "businessdish/likecancel":
+                in.put("dishId", in.get("businessDishId")); // the user's recommendation of the dish (a like)
+                break;
+            case "businessdish/imagelike": case "businessdish/imagelikecancel":
+                return relate(user, "like", "dishimage", in.getString("businessDishImageId"), lower.endsWith("imagelike"));
+            case "businessdish/commit": case "businessdish/commitlist": {
+                // Recommended dishes ({businessDishId or a new dish's name, price, businessId, note,
+                // images}; commitlist's under commitDishs): a new name becomes a dish of the business,
+                // the note one of its user texts ("dishtext"), the images its photos ("dishimage"),
+                // and the dish counts the user's recommendation (a like).
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONArray dishes = in.getJSONArray("commitDishs");
+                for (Object o : dishes == null ? Collections.singletonList(in) : dishes) {
+                    commitDish((JSONObject) o, user, dishes != null);
+                }
+                return ok(new JSONObject());
+            }
 
             // ---- p4's commands
 
@@ -2948,6 +2989,79 @@ public class Backend {
     // ---- p2's helpers
 
     // ---- p3's helpers
+
+    /**
+     * A dish as DishInfo reads it: the viewer's recommendation (isCommend), its photos (the
+     * "dishimage" records of it, as DishImageInfo), imgNum and firstImgUrl, and the page of its user
+     * texts ("dishtext" records, {commendText, userName, userImageUrl, timeDesc}) that pageNum asks.
+     */
+    private JSONObject dishShown(JSONObject dish, JSONObject in, String user) {
+        JSONObject c = shown("dish", dish, user);
+        c.put("isCommend", c.get("isLike"));
+        JSONObject q = new JSONObject();
+        q.put("businessDishId", dish.getString("id"));
+        q.put("pageSize", 1000);
+        q.put("orderBy", "time asc");
+        JSONArray images = new JSONArray();
+        for (Object o : list("dishimage", q, user, false).data.getJSONArray("dishimages")) {
+            JSONObject image = (JSONObject) o;
+            image.put("isCommend", image.get("isLike"));
+            image.put("createUser", side(image.getString("userId")));
+            images.add(image);
+        }
+        c.put("images", images);
+        c.put("imgNum", images.size());
+        c.putIfAbsent("firstImgUrl", images.isEmpty() ? null : images.getJSONObject(0).getString("imageUrl"));
+        q.remove("orderBy");
+        q.put("pageNum", in.get("pageNum"));
+        q.put("pageSize", in.getOrDefault("pageSize", 20));
+        Reply page = list("dishtext", q, user, false);
+        JSONArray texts = new JSONArray();
+        for (Object o : page.data.getJSONArray("dishtexts")) {
+            JSONObject t = (JSONObject) o;
+            JSONObject author = side(t.getString("userId"));
+            JSONObject text = new JSONObject(new LinkedHashMap<>());
+            text.put("commendText", firstNonEmpty(t, "commendText", "note"));
+            text.put("userName", author.containsKey("name") ? author.getString("name") : t.getString("userName"));
+            text.put("userImageUrl", author.getString("avatar"));
+            text.put("timeDesc", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(t.getLongValue("time") * 1000)));
+            texts.add(text);
+        }
+        JSONObject textsInfo = new JSONObject(new LinkedHashMap<>());
+        textsInfo.put("texts", texts);
+        textsInfo.put("hasNext", page.data.get("hasNext"));
+        c.put("textsInfo", textsInfo);
+        return c;
+    }
+
+    /** One recommended dish of businessdish/commit(list): a new name makes the dish; its note and images are kept under it. */
+    private void commitDish(JSONObject item, String user, boolean recommended) {
+        JSONObject dish = find("dish", item.getString("businessDishId"));
+        if (dish == null) {
+            JSONObject made = new JSONObject(new LinkedHashMap<>());
+            made.put("name", item.getString("name"));
+            made.put("price", item.get("price"));
+            made.put("businessId", item.getString("businessId"));
+            dish = store("dish", made, user);
+        }
+        String id = dish.getString("id");
+        if (!empty(item.getString("note"))) {
+            JSONObject text = new JSONObject(new LinkedHashMap<>());
+            text.put("businessDishId", id);
+            text.put("commendText", item.getString("note"));
+            store("dishtext", text, user);
+        }
+        JSONArray images = item.getJSONArray("images");
+        for (Object url : images == null ? new JSONArray() : images) {
+            JSONObject image = new JSONObject(new LinkedHashMap<>());
+            image.put("businessDishId", id);
+            image.put("imageUrl", String.valueOf(url));
+            store("dishimage", image, user);
+        }
+        if (recommended) {
+            relate(user, "like", "dish", id, true);
+        }
+    }
 
     // ---- p4's helpers
 
