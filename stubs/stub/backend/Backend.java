@@ -340,14 +340,6 @@ public class Backend {
                 // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
                 return listAlsoUnder("data", "disclosure", anyGradeOrCategory(in), user, false);
             }
-            case "business/reportlist": {
-                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
-                Reply reports = listAlsoUnder("data", "report", in, user, false);
-                if (reports.code == CODE_SUCCESS) {
-                    reports.data.put("size", reports.data.get("pageSize"));
-                }
-                return reports;
-            }
             case "store/info": {
                 // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
                 if (in.get("url") == null) {
@@ -584,8 +576,8 @@ public class Backend {
             case "mall/cartorder": case "mall/order":
                 // Placing an order is paying for it: refused, as payment is.
                 return fail(CODE_FAILED, "payment is not available here");
-            case "mall/addcard": case "mall/updatecard":
-                // No card is kept here (nor its number).
+            case "mall/addcard": case "mall/updatecard": case "mall/getcard": case "mall/deletecard":
+                // No card is kept here (nor its number), so none is read or deleted either.
                 return fail(CODE_FAILED, "cards are not kept here");
             case "mall/paymethods":
                 // The user's saved payment sources: none are kept here ({success, data: "[]"}).
@@ -628,6 +620,139 @@ public class Backend {
             // ---- p2's commands
 
             // ---- p3's commands
+            case "mall/orderstate": case "mall/getcartorderstate": {
+                // An order's state (ContactResponse): the user's "order" record of that id; none is
+                // kept while placing an order (paying) is refused.
+                JSONObject order = find("order", in.getString("id"));
+                return order == null || user == null || !user.equals(order.getString("userId"))
+                        ? fail(CODE_FAILED, "order " + in.getString("id") + " not found") : ok(shown("order", order, user));
+            }
+            case "disclosure/ranking": {
+                // The disclosers' ranking (RankingResponse): the users who posted disclosures (from
+                // startTime to endTime when given), the most first, as {index, user, disclosure (their
+                // count), gold, score, card (as the user record keeps them)} under "data".
+                Long from = number(in.get("startTime"));
+                Long to = number(in.get("endTime"));
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (JSONObject d : all("disclosure")) {
+                    long t = d.getLongValue("time");
+                    if (!empty(d.getString("userId")) && (from == null || t >= from) && (to == null || t <= to)) {
+                        counts.merge(d.getString("userId"), 1, Integer::sum);
+                    }
+                }
+                List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+                ranked.sort((a, b) -> b.getValue() - a.getValue());
+                JSONArray rows = new JSONArray();
+                for (Map.Entry<String, Integer> e : ranked) {
+                    JSONObject u = find("user", e.getKey());
+                    JSONObject row = new JSONObject(new LinkedHashMap<>());
+                    row.put("index", String.valueOf(rows.size() + 1));
+                    row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
+                    row.put("disclosure", String.valueOf(e.getValue()));
+                    for (String k : new String[] {"gold", "score", "card"}) {
+                        row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
+                    }
+                    rows.add(row);
+                }
+                JSONObject ranking = new JSONObject(new LinkedHashMap<>());
+                ranking.put("data", rows);
+                ranking.put("total", rows.size());
+                return ok(ranking);
+            }
+            case "disclosure/subarea": // a subarea's disclosures (their subareaId), under "data"
+                in.put("subareaId", in.remove("id"));
+                return listAlsoUnder("data", "disclosure", in, user, false);
+            case "local/searchindex": {
+                // The local search's start (DealKeywordResponse): the city's newest "local" item as the
+                // featured deal and the hot search words ("keyword" records, {name, hot}) as {keyword, isHot}.
+                JSONObject q = new JSONObject();
+                q.put("cityId", in.getString("cityId"));
+                List<?> locals = list("local", q, user, false).data.getJSONArray("locals");
+                JSONArray keywords = new JSONArray();
+                for (Object o : list("keyword", new JSONObject(), user, false).data.getJSONArray("keywords")) {
+                    JSONObject w = new JSONObject(new LinkedHashMap<>());
+                    w.put("keyword", firstNonEmpty((JSONObject) o, "name", "keyword"));
+                    w.put("isHot", String.valueOf(((JSONObject) o).getOrDefault("hot", "")));
+                    keywords.add(w);
+                }
+                JSONObject index = new JSONObject(new LinkedHashMap<>());
+                index.put("deal", locals.isEmpty() ? null : locals.get(0));
+                index.put("keywords", keywords);
+                return ok(index);
+            }
+            case "business/guidelist": case "business/caselist": case "business/reportlist": {
+                // A business's guides, cases and shop reports (ShoppingGuideListResponse): a page of
+                // the "guide", "case" or "report" records of its businessId under "data", the page
+                // size as "size", the business as bizInfo.
+                Reply page = listAlsoUnder("data", lower.substring(9, lower.length() - 4), in, user, false);
+                JSONObject business = find("business", in.getString("businessId"));
+                page.data.put("size", page.data.get("pageSize"));
+                page.data.put("bizInfo", business == null ? null : shown("business", business, user));
+                return page;
+            }
+            case "business/introduction": case "business/notice": {
+                // A business's introduction or notice (DealDetailInfo, DealNoticeDetailInfo): the
+                // newest "introduction" or "notice" record of its businessId as introductionInfo or
+                // noticeInfo, the business as bizInfo: {success, data}.
+                String what = lower.substring(9);
+                JSONObject business = find("business", in.getString("businessId"));
+                if (business == null) {
+                    return fail(CODE_FAILED, "business " + in.getString("businessId") + " not found");
+                }
+                JSONObject q = new JSONObject();
+                q.put("businessId", business.getString("id"));
+                JSONObject info = new JSONObject(new LinkedHashMap<>());
+                info.put("bizInfo", shown("business", business, user));
+                List<?> newest = list(what, q, user, false).data.getJSONArray(plural(what));
+                info.put(what + "Info", newest.isEmpty() ? null : newest.get(0));
+                return ok(successWith(info));
+            }
+            case "business/albumv2": {
+                // A business's album (SortInfo): its photos ("image" records of its businessId, each
+                // of a type: dish, menu, environment, post, video, subject, effect) under "all" and
+                // under their type as {name (the photos' typeName, else the type), total, data};
+                // "dish" holds its dishes with their photos; sortKeys names the groups that hold any.
+                JSONObject business = find("business", in.getString("businessId"));
+                if (business == null) {
+                    return fail(CODE_FAILED, "business " + in.getString("businessId") + " not found");
+                }
+                JSONObject q = new JSONObject();
+                q.put("businessId", business.getString("id"));
+                q.put("pageSize", 1000);
+                JSONObject album = new JSONObject(new LinkedHashMap<>());
+                album.put("businessInfo", shown("business", business, user));
+                JSONArray keys = new JSONArray();
+                for (String type : new String[] {"all", "dish", "menu", "environment", "post", "video", "subject", "effect"}) {
+                    JSONArray data = new JSONArray();
+                    String name = type;
+                    for (Object o : "dish".equals(type) ? list("dish", q, user, false).data.getJSONArray("dishes")
+                            : list("image", q, user, false).data.getJSONArray("images")) {
+                        JSONObject r = (JSONObject) o;
+                        if ("dish".equals(type)) {
+                            r = dishShown(find("dish", r.getString("id")), new JSONObject(), user);
+                            if (r.getIntValue("imgNum") > 0) {
+                                data.add(r);
+                            }
+                        } else if ("all".equals(type) || type.equals(r.getString("type"))) {
+                            data.add(photo(r));
+                            name = "all".equals(type) || empty(r.getString("typeName")) ? name : r.getString("typeName");
+                        }
+                    }
+                    if (!data.isEmpty()) {
+                        JSONObject group = new JSONObject(new LinkedHashMap<>());
+                        group.put("name", name);
+                        group.put("total", data.size());
+                        group.put("data", data);
+                        album.put(type, group);
+                        keys.add(type);
+                    }
+                }
+                album.put("sortKeys", keys);
+                return ok(successWith(album));
+            }
+            case "business/imagelike": case "business/imagedislike":
+                // Liking a photo of a business or of a dish ("image" records; type names the album group).
+                return relate(user, "like", "image", in.getString("id"), lower.endsWith("imagelike"));
             case "businessdish/all": {
                 // The dishes a business's recommendation form picks from (RecommendationBundle):
                 // {success, data: {dishList, ruleInfo}}, the rules the newest "dishrule" record.
@@ -650,11 +775,11 @@ public class Backend {
                 in.put("dishId", in.get("businessDishId")); // the user's recommendation of the dish (a like)
                 break;
             case "businessdish/imagelike": case "businessdish/imagelikecancel":
-                return relate(user, "like", "dishimage", in.getString("businessDishImageId"), lower.endsWith("imagelike"));
+                return relate(user, "like", "image", in.getString("businessDishImageId"), lower.endsWith("imagelike"));
             case "businessdish/commit": case "businessdish/commitlist": {
                 // Recommended dishes ({businessDishId or a new dish's name, price, businessId, note,
                 // images}; commitlist's under commitDishs): a new name becomes a dish of the business,
-                // the note one of its user texts ("dishtext"), the images its photos ("dishimage"),
+                // the note one of its user texts ("dishtext"), the images its photos ("image"),
                 // and the dish counts the user's recommendation (a like).
                 if (user == null) {
                     return fail(CODE_NOT_LOGIN, "not logged in");
@@ -2992,7 +3117,7 @@ public class Backend {
 
     /**
      * A dish as DishInfo reads it: the viewer's recommendation (isCommend), its photos (the
-     * "dishimage" records of it, as DishImageInfo), imgNum and firstImgUrl, and the page of its user
+     * "image" records of its businessDishId, as DishImageInfo), imgNum and firstImgUrl, and the page of its user
      * texts ("dishtext" records, {commendText, userName, userImageUrl, timeDesc}) that pageNum asks.
      */
     private JSONObject dishShown(JSONObject dish, JSONObject in, String user) {
@@ -3003,11 +3128,8 @@ public class Backend {
         q.put("pageSize", 1000);
         q.put("orderBy", "time asc");
         JSONArray images = new JSONArray();
-        for (Object o : list("dishimage", q, user, false).data.getJSONArray("dishimages")) {
-            JSONObject image = (JSONObject) o;
-            image.put("isCommend", image.get("isLike"));
-            image.put("createUser", side(image.getString("userId")));
-            images.add(image);
+        for (Object o : list("image", q, user, false).data.getJSONArray("images")) {
+            images.add(photo((JSONObject) o));
         }
         c.put("images", images);
         c.put("imgNum", images.size());
@@ -3034,6 +3156,14 @@ public class Backend {
         return c;
     }
 
+    /** A shown photo as ImageBean and DishImageInfo read it: the viewer's like as isCommend, its uploader as createUser. */
+    private JSONObject photo(JSONObject image) {
+        image.put("isCommend", image.get("isLike"));
+        image.put("createUser", side(image.getString("userId")));
+        image.putIfAbsent("createTime", image.get("time"));
+        return image;
+    }
+
     /** One recommended dish of businessdish/commit(list): a new name makes the dish; its note and images are kept under it. */
     private void commitDish(JSONObject item, String user, boolean recommended) {
         JSONObject dish = find("dish", item.getString("businessDishId"));
@@ -3055,8 +3185,10 @@ public class Backend {
         for (Object url : images == null ? new JSONArray() : images) {
             JSONObject image = new JSONObject(new LinkedHashMap<>());
             image.put("businessDishId", id);
+            image.put("businessId", dish.getString("businessId"));
+            image.put("type", "dish");
             image.put("imageUrl", String.valueOf(url));
-            store("dishimage", image, user);
+            store("image", image, user);
         }
         if (recommended) {
             relate(user, "like", "dish", id, true);
