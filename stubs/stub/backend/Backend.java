@@ -287,10 +287,6 @@ public class Backend {
                 body.put("data", vouchers);
                 return ok(body);
             }
-            case "localchannel/categorybizlist": {
-                // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
-                return listAlsoUnder("data", "business", in, user, false);
-            }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);
@@ -620,6 +616,97 @@ public class Backend {
             // ---- p2's commands
 
             // ---- p3's commands
+            case "localchannel/categorybizlist": {
+                // A channel category's businesses (ObjectListResponse): a page of the "business"
+                // records of its topCategoryId (and of the subCategories' ids, their subCategoryId),
+                // each as a LocalContentItem {type: local_business, object}, as {data, total, hasMore}.
+                JSONArray subs = (JSONArray) in.remove("subCategories");
+                List<String> subIds = new ArrayList<>();
+                for (Object sub : subs == null ? new JSONArray() : subs) {
+                    subIds.add(((JSONObject) sub).getString("id"));
+                }
+                in.put("subCategoryIds", subIds);
+                Reply page = list("business", in, user, false);
+                JSONArray items = new JSONArray();
+                for (Object b : page.data.getJSONArray("businesses")) {
+                    JSONObject item = new JSONObject(new LinkedHashMap<>());
+                    item.put("type", "local_business");
+                    item.put("object", b);
+                    items.add(item);
+                }
+                page.data.put("data", items);
+                return page;
+            }
+            case "localchannel/categorytags": {
+                // A channel's top category with its sub categories (CategoryNode): the "bizcategory"
+                // record that type names, its children the ones whose parentId is it, each with the
+                // number of businesses of it (their subCategoryId) as totalBizNum.
+                JSONObject top = find("bizcategory", in.getString("type"));
+                if (top == null) {
+                    return fail(CODE_FAILED, "category " + in.getString("type") + " not found");
+                }
+                JSONObject node = shown("bizcategory", top, user);
+                JSONArray children = new JSONArray();
+                for (JSONObject c : all("bizcategory")) {
+                    if (top.getString("id").equals(c.getString("parentId"))) {
+                        JSONObject child = shown("bizcategory", c, user);
+                        JSONObject q = new JSONObject();
+                        q.put("subCategoryId", c.getString("id"));
+                        child.put("totalBizNum", list("business", q, user, false).data.get("total"));
+                        children.add(child);
+                    }
+                }
+                node.put("children", children);
+                return ok(new JSONObject(Collections.singletonMap("data", node)));
+            }
+            case "localchannel/businessmemberdetail": {
+                // A business's member (BusinessDetail): the "member" record of that id as memberInfo,
+                // its name as the title, its business (businessId) as businessInfo: {success, data}.
+                JSONObject member = find("member", in.getString("id"));
+                if (member == null) {
+                    return fail(CODE_FAILED, "member " + in.getString("id") + " not found");
+                }
+                JSONObject business = find("business", member.getString("businessId"));
+                JSONObject detail = new JSONObject(new LinkedHashMap<>());
+                detail.put("title", member.getString("name"));
+                detail.put("businessInfo", business == null ? null : shown("business", business, user));
+                JSONObject memberInfo = shown("member", member, user);
+                memberInfo.put("bizInfo", detail.get("businessInfo"));
+                detail.put("memberInfo", memberInfo);
+                return ok(successWith(detail));
+            }
+            case "localchannel/entrancelist": case "localchannel/businessnewslist": case "localchannel/reportlist": {
+                // A local channel (type: legal, realestate, medical, ...) in a city (cityId): the
+                // newest "channel" record of that type and the city, with the sections its home
+                // (HomeModuleData, {success, data}) shows, each the records of the channel and city
+                // (their channelType and cityId) as {title, total, data}: businesses (recommendList),
+                // reports, news, local items (localEventList), schedules, members; businessnewslist
+                // is a page of its news (ChannelPage, under data), reportlist of its reports (reportList).
+                JSONObject page = new JSONObject(new LinkedHashMap<>());
+                JSONObject q = new JSONObject();
+                q.put("type", in.getString("type"));
+                List<?> channels = list("channel", q, user, false).data.getJSONArray("channels");
+                page.put("channel", channels.isEmpty() ? q : channels.get(0));
+                JSONObject city = find("city", in.getString("cityId"));
+                page.put("city", city == null ? null : shown("city", city, user));
+                if (lower.endsWith("businessnewslist")) {
+                    page.putAll(channelSection("news", in, user));
+                    return ok(new JSONObject(Collections.singletonMap("data", page)));
+                }
+                if (lower.endsWith("reportlist")) {
+                    page.put("reportList", channelSection("report", in, user));
+                    return ok(page);
+                }
+                String[][] sections = {{"reportList", "report"}, {"businessNewsList", "news"}, {"localEventList", "local"},
+                        {"greenCardScheduleList", "schedule"}, {"memberBizRecommend", "member"}, {"recommendList", "business"}};
+                for (String[] section : sections) {
+                    JSONObject records = channelSection(section[1], in, user);
+                    if (records.getIntValue("total") > 0) {
+                        page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
+                    }
+                }
+                return ok(successWith(page));
+            }
             case "mall/orderstate": case "mall/getcartorderstate": {
                 // An order's state (ContactResponse): the user's "order" record of that id; none is
                 // kept while placing an order (paying) is refused.
@@ -3114,6 +3201,21 @@ public class Backend {
     // ---- p2's helpers
 
     // ---- p3's helpers
+
+    /** A page (page, size) of the records of a kind in a local channel and city (their channelType and cityId) as {total, data, hasMore}. */
+    private JSONObject channelSection(String kind, JSONObject in, String user) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>());
+        q.put("channelType", in.getString("type"));
+        q.put("cityId", in.getString("cityId"));
+        q.put("page", in.get("page"));
+        q.put("size", in.get("size"));
+        Reply r = list(kind, q, user, false);
+        JSONObject section = new JSONObject(new LinkedHashMap<>());
+        section.put("total", r.data.get("total"));
+        section.put("data", r.data.get(plural(kind)));
+        section.put("hasMore", r.data.get("hasMore"));
+        return section;
+    }
 
     /**
      * A dish as DishInfo reads it: the viewer's recommendation (isCommend), its photos (the
