@@ -262,7 +262,7 @@ public class Backend {
                 JSONArray opened = new JSONArray();
                 JSONArray upcoming = new JSONArray();
                 for (JSONObject c : all("city")) {
-                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(c);
+                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(shown("city", c, user));
                 }
                 cities.put("openedCities", opened);
                 cities.put("upcomingCities", upcoming);
@@ -270,8 +270,12 @@ public class Backend {
             }
             case "local/newlist": {
                 // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
-                // the list (home_nearby, home_new), not the records' type.
-                in.remove("type");
+                // the list (home_nearby, home_new: every item), not the records' type, though the
+                // activity and guide lists hold the items of their kind.
+                Object list = in.remove("type");
+                if ("home_activity".equals(list) || "home_guide".equals(list)) {
+                    in.put("type", "home_guide".equals(list) ? "local_guide" : "[local_activity,local_event]");
+                }
                 return listAlsoUnder("objects", "local", in, user, false);
             }
             case "voucher/info": {
@@ -281,7 +285,8 @@ public class Backend {
                 q.put("businessId", in.getString("businessId"));
                 q.put("pageSize", 100);
                 JSONObject vouchers = new JSONObject(new LinkedHashMap<>());
-                vouchers.put("business", find("business", in.getString("businessId")));
+                JSONObject business = find("business", in.getString("businessId"));
+                vouchers.put("business", business == null ? null : shown("business", business, user));
                 vouchers.put("vouchers", list("voucher", q, user, false).data.get("vouchers"));
                 JSONObject body = new JSONObject(new LinkedHashMap<>());
                 body.put("data", vouchers);
