@@ -30,15 +30,18 @@ public class LawyerIntroductionActivityTest {
     @Test
     public void showsTheMembersTitleAndFirm() throws Exception {
         Map<String, Object> business = new HashMap<>();
+        business.put("id", "3");
         business.put("name", "Lee Legal");
         business.put("phone", "0299990000");
-        Map<String, Object> member = new HashMap<>();
-        member.put("description", "Family law");
-        Map<String, Object> detail = new HashMap<>();
-        detail.put("title", "Jane Lee");
-        detail.put("businessInfo", business);
-        detail.put("memberInfo", member);
-        backend.data().seed("businessmemberdetail", detail);
+        backend.data().seed("business", business);
+        for (String[] m : new String[][] {{"7", "Jane Lee"}, {"8", "Sam Park"}}) {
+            Map<String, Object> member = new HashMap<>();
+            member.put("id", m[0]);
+            member.put("name", m[1]);
+            member.put("businessId", "3");
+            member.put("description", "Family law");
+            backend.data().seed("member", member);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawyerIntroductionActivity.class)

@@ -32,11 +32,8 @@ public class MedicalChannelTagFragmentTest {
         for (String top : new String[] {"5", "5", "6"}) {
             Map<String, Object> business = new HashMap<>();
             business.put("name", "Clinic " + top);
-            Map<String, Object> item = new HashMap<>();
-            item.put("topCategoryId", top);
-            item.put("type", "local_business");
-            item.put("object", business);
-            backend.data().seed("business", item);
+            business.put("topCategoryId", top);
+            backend.data().seed("business", business);
         }
         // newInstance(type, cityId, topId, subId, tagId): a channel's category page
         MedicalChannelTagFragment fragment = MedicalChannelTagFragment.newInstance("medical", "1", "5", null, null);

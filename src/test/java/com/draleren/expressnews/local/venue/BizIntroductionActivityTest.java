@@ -34,13 +34,13 @@ public class BizIntroductionActivityTest {
         Map<String, Object> biz = new HashMap<>();
         biz.put("id", "7");
         biz.put("name", "Cafe Uno");
-        Map<String, Object> intro = new HashMap<>();
-        intro.put("description", "Family cafe since 1990");
-        Map<String, Object> record = new HashMap<>();
-        record.put("businessId", "7");
-        record.put("bizInfo", biz);
-        record.put("introductionInfo", intro);
-        backend.data().seed("introduction", record);
+        backend.data().seed("business", biz);
+        for (String[] n : new String[][] {{"7", "Family cafe since 1990"}, {"8", "Bakery by the bridge"}}) {
+            Map<String, Object> intro = new HashMap<>();
+            intro.put("businessId", n[0]);
+            intro.put("description", n[1]);
+            backend.data().seed("introduction", intro);
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizIntroductionActivity.class);
         intent.putExtra("businessId", "7");

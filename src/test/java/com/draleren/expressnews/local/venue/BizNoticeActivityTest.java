@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.venue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,13 +35,13 @@ public class BizNoticeActivityTest {
         biz.put("id", "5");
         biz.put("name", "Cafe Uno");
         biz.put("phone", "0299990000");
-        Map<String, Object> notice = new HashMap<>();
-        notice.put("title", "Closed on Monday");
-        Map<String, Object> record = new HashMap<>();
-        record.put("businessId", "5");
-        record.put("bizInfo", biz);
-        record.put("noticeInfo", notice);
-        backend.data().seed("notice", record);
+        backend.data().seed("business", biz);
+        for (String[] n : new String[][] {{"5", "Closed on Monday"}, {"6", "Open late on Friday"}}) {
+            Map<String, Object> notice = new HashMap<>();
+            notice.put("businessId", n[0]);
+            notice.put("title", n[1]);
+            backend.data().seed("notice", notice);
+        }
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizNoticeActivity.class);
         intent.putExtra("businessId", "5");
@@ -56,5 +57,7 @@ public class BizNoticeActivityTest {
         assertEquals("商家公告", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         assertEquals("Cafe Uno", subTitle.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_toolbar).getVisibility());
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Closed on Monday");
+        assertTrue(seen, seen.contains("Closed on Monday") && !seen.contains("Open late on Friday"));
     }
 }

@@ -26,6 +26,12 @@ public class BizReportListActivityTest {
 
     @Test
     public void titlesTheReportsOfTheBusinessWithTheirCount() throws Exception {
+        for (String[] r : new String[][] {{"9", "A night at the noodle bar"}, {"9", "Brunch review"}, {"8", "Elsewhere"}}) {
+            java.util.Map<String, Object> report = new java.util.HashMap<>();
+            report.put("businessId", r[0]);
+            report.put("title", r[1]);
+            backend.data().seed("report", report);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BizReportListActivity.class);
         intent.putExtra("businessId", "9");
         // ACCESS_NETWORK_STATE is granted at install on a device; the requests check it first.
@@ -37,6 +43,8 @@ public class BizReportListActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("探店报告 0", title.getText().toString());
+        assertEquals("探店报告 2", title.getText().toString());
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Brunch review");
+        org.junit.Assert.assertTrue(seen, seen.contains("Brunch review") && !seen.contains("Elsewhere"));
     }
 }

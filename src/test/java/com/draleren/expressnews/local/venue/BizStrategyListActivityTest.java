@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,15 @@ public class BizStrategyListActivityTest {
 
     @Rule
     public BackendRule backend = new BackendRule();
+
+    private void seed(String kind, String... titles) {
+        for (String t : titles) {
+            Map<String, Object> r = new HashMap<>();
+            r.put("businessId", t.startsWith("Other") ? "8" : "9");
+            r.put("title", t);
+            backend.data().seed(kind, r);
+        }
+    }
 
     private static String titleOnceLoaded(Class<? extends Activity> screen) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
@@ -42,11 +54,13 @@ public class BizStrategyListActivityTest {
 
     @Test
     public void titlesTheGuidesOfTheBusinessWithTheirCount() throws Exception {
-        assertEquals("相关攻略 0", titleOnceLoaded(BizStrategyListActivity.class));
+        seed("guide", "Noodle guide", "Tea guide", "Other guide");
+        assertEquals("相关攻略 2", titleOnceLoaded(BizStrategyListActivity.class));
     }
 
     @Test
     public void theCaseListAsksForTheCases() throws Exception {
-        assertEquals("相关案例 0", titleOnceLoaded(BizCaseListActivity.class));
+        seed("case", "A wedding banquet", "Other case");
+        assertEquals("相关案例 1", titleOnceLoaded(BizCaseListActivity.class));
     }
 }

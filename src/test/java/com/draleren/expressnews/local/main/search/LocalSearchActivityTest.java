@@ -78,4 +78,23 @@ public class LocalSearchActivityTest {
         assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Dumpling class"));
         assertTrue(seen, !seen.contains("Spa day") && !seen.contains("Dumpling night"));
     }
+
+    @Test
+    public void theSearchStartOffersTheHotSearchWords() throws Exception {
+        for (String word : new String[] {"dumplings", "flat white"}) {
+            Map<String, Object> keyword = new HashMap<>();
+            keyword.put("name", word);
+            backend.data().seed("keyword", keyword);
+        }
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setStatus("opened");
+        // As LocalHomeActivity's search bar starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        String seen = BusinessDetailActivityTest.waitFor(activity, "dumplings", "flat white");
+        assertTrue(seen, seen.contains("dumplings") && seen.contains("flat white"));
+    }
 }

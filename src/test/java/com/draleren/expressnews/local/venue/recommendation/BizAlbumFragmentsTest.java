@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,43 +39,44 @@ public class BizAlbumFragmentsTest {
 
     @Test
     public void theDishTabShowsEachDishPhotoAndThePostTabItsPhotos() throws Exception {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "9");
+        business.put("name", "Golden Wok");
+        backend.data().seed("business", business);
         Map<String, Object> dish = new HashMap<>();
         dish.put("id", 3);
         dish.put("name", "Dumplings");
-        dish.put("images", Arrays.asList(photo(1), photo(2)));
-        Map<String, Object> dishes = new HashMap<>();
-        dishes.put("name", "Dishes");
-        dishes.put("data", Collections.singletonList(dish));
-        Map<String, Object> posts = new HashMap<>();
-        posts.put("name", "Posts");
-        posts.put("total", 3);
-        posts.put("data", Arrays.asList(photo(4), photo(5), photo(6)));
-        Map<String, Object> album = new HashMap<>();
-        album.put("businessId", "9");
-        album.put("sortKeys", Arrays.asList("dish", "post"));
-        album.put("dish", dishes);
-        album.put("post", posts);
-        backend.data().seed("albumv2", album);
+        dish.put("businessId", "9");
+        backend.data().seed("dish", dish);
+        for (int id = 1; id <= 6; id++) { // two photos of the dish, three posts' photos, one of another business
+            Map<String, Object> photo = photo(id);
+            photo.put("businessId", id == 6 ? "8" : "9");
+            photo.put("type", id <= 2 ? "dish" : "post");
+            if (id <= 2) {
+                photo.put("businessDishId", 3);
+            }
+            backend.data().seed("image", photo);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecommendationListActivity.class)
                 .putExtra("businessId", "9").putExtra("tabType", "dish");
         RecommendationListActivity activity = Robolectric.buildActivity(RecommendationListActivity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 15000;
-        while (page(activity, BizAlbumListFragment.class) == null && System.currentTimeMillis() < end) {
+        while (page(activity, BizAlbumListFragment.class, "post") == null && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Fragment dishPage = page(activity, BizAlbumDishFragment.class);
-        Fragment postPage = page(activity, BizAlbumListFragment.class);
+        Fragment dishPage = page(activity, BizAlbumDishFragment.class, "dish");
+        Fragment postPage = page(activity, BizAlbumListFragment.class, "post");
         assertEquals(2, ((RecyclerView) dishPage.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(3, ((RecyclerView) postPage.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         activity.finish();
     }
 
-    private static Fragment page(RecommendationListActivity activity, Class<?> type) {
+    private static Fragment page(RecommendationListActivity activity, Class<?> type, String tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f) && f.getView() != null) {
+            if (type.isInstance(f) && f.getView() != null && tab.equals(f.requireArguments().getString("tabName"))) {
                 return f;
             }
         }

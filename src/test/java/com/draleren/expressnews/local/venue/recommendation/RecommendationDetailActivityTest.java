@@ -1,6 +1,11 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.draleren.expressnews.OnScreen;
 
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
@@ -42,5 +47,34 @@ public class RecommendationDetailActivityTest {
         String seen = BusinessDetailActivityTest.waitFor(activity, "Peking duck", "Golden Wok");
         assertTrue(seen, seen.contains("Peking duck") && seen.contains("Golden Wok"));
         assertTrue(seen, !seen.contains("Pancakes") && !seen.contains("Blue Door"));
+    }
+
+    @Test
+    public void aDishPageShowsItsUserTextsAndLoadsTheNextPageOnMore() throws Exception {
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", "3");
+        dish.put("name", "Peking duck");
+        backend.data().seed("dish", dish);
+        for (int i = 1; i <= 21; i++) { // a page is 20 texts, the newest first
+            Map<String, Object> text = new HashMap<>();
+            text.put("businessDishId", "3");
+            text.put("commendText", "note " + i + " on the duck");
+            text.put("time", 1700000000L + i);
+            backend.data().seed("dishtext", text);
+        }
+        Map<String, Object> other = new HashMap<>();
+        other.put("businessDishId", "6");
+        other.put("commendText", "fluffy pancakes");
+        backend.data().seed("dishtext", other);
+
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck");
+        OnScreen.scrollTo(root, 0, 400, "note 21 on the duck");
+        OnScreen.scrollTo(root, 0, 400, "查看更多");
+        OnScreen.click(root, "查看更多");
+        OnScreen.scrollTo(root, 0, 400, "note 1 on the duck");
+        assertFalse(BusinessDetailActivityTest.shownNow(activity).contains("fluffy pancakes"));
     }
 }

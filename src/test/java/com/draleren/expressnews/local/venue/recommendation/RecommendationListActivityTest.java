@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,24 +39,22 @@ public class RecommendationListActivityTest {
     @Test
     public void theDishAlbumShowsTheBusinessAndItsPhotos() throws Exception {
         Map<String, Object> business = new HashMap<>();
+        business.put("id", "9");
         business.put("name", "Golden Wok");
-        Map<String, Object> posts = new HashMap<>();
-        posts.put("name", "Posts");
-        posts.put("total", 2);
-        posts.put("data", Arrays.asList(photo(4, "Dumplings at night"), photo(5, "Peking duck")));
-        Map<String, Object> album = new HashMap<>();
-        album.put("businessId", "9");
-        album.put("businessInfo", business);
-        album.put("sortKeys", Collections.singletonList("post"));
-        album.put("post", posts);
-        backend.data().seed("albumv2", album);
+        backend.data().seed("business", business);
+        for (Map<String, Object> photo : Arrays.asList(photo(4, "Dumplings at night"), photo(5, "Peking duck"), photo(6, "Elsewhere"))) {
+            photo.put("businessId", "6".equals(String.valueOf(photo.get("id"))) ? "8" : "9");
+            photo.put("type", "post");
+            photo.put("typeName", "Posts");
+            backend.data().seed("image", photo);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         RecommendationListActivity activity = BusinessDetailActivityTest.open(RecommendationListActivity.class,
                 "belvonor://local/dish/main?businessId=9");
         String seen = BusinessDetailActivityTest.waitFor(activity, "Dumplings at night", "Peking duck");
         assertEquals("Golden Wok", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(seen, seen.contains("Dumplings at night") && seen.contains("Peking duck"));
+        assertTrue(seen, seen.contains("Dumplings at night") && seen.contains("Peking duck") && !seen.contains("Elsewhere"));
         android.view.View pager = activity.findViewById(R.id.view_pager);
         assertTrue(pager.getHeight() + " px, upload state " + activity.findViewById(R.id.upload_recommend_state_view).getHeight()
                 + " px, title bar " + activity.findViewById(R.id.layout_nav).getHeight() + " px", pager.getHeight() > 200);
