@@ -621,6 +621,8 @@ public class Backend {
             // ---- p2's commands
 
             // ---- p3's commands
+            case "businessdish/authcommit": // whether the user may recommend dishes: any signed-in user may
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
             case "localchannel/categorybizlist": {
                 // A channel category's businesses (ObjectListResponse): a page of the "business"
                 // records of its topCategoryId (and of the subCategories' ids, their subCategoryId),
