@@ -149,6 +149,12 @@ public class Backend {
             info = new JSONObject();
         }
         String user = tokens.get(request.getString("token"));
+        JSONObject mobile = request.getJSONObject("mobileInfo");
+        for (String at : new String[] {"lat", "lon"}) { // the device's place, which the app adds to mobileInfo
+            if (mobile != null && mobile.get(at) != null) {
+                info.putIfAbsent(at, mobile.get(at));
+            }
+        }
         Reply reply;
         if (command == null || command.isEmpty()) {
             reply = fail(CODE_FAILED, "missing command");
@@ -266,6 +272,17 @@ public class Backend {
                 }
                 cities.put("openedCities", opened);
                 cities.put("upcomingCities", upcoming);
+                // The city the device is in: the city record nearest its place (lat, lon), if any has one.
+                Double lat = in.getDouble("lat");
+                Double lon = in.getDouble("lon");
+                JSONObject nearest = null;
+                for (JSONObject c : all("city")) {
+                    if (lat != null && lon != null && c.get("lat") != null && c.get("lon") != null && (nearest == null
+                            || distance(c, lat, lon) < distance(nearest, lat, lon))) {
+                        nearest = c;
+                    }
+                }
+                cities.put("currentCity", nearest == null ? null : shown("city", nearest, user));
                 return ok(cities);
             }
             case "local/newlist": {
@@ -3208,6 +3225,11 @@ public class Backend {
     // ---- p2's helpers
 
     // ---- p3's helpers
+
+    /** How far a record's lat, lon is from a place (in degrees, for comparing). */
+    private static double distance(JSONObject r, double lat, double lon) {
+        return Math.hypot(r.getDoubleValue("lat") - lat, r.getDoubleValue("lon") - lon);
+    }
 
     /** A page (page, size) of the records of a kind in a local channel and city (their channelType and cityId) as {total, data, hasMore}. */
     private JSONObject channelSection(String kind, JSONObject in, String user) {

@@ -376,7 +376,7 @@ public class LawyerEstateChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResult(Object result, Object tag) {
+    public void onResponse(Object result, Object tag) {
         resumeNet();
 
         if ("api_detail".equals(tag)) {

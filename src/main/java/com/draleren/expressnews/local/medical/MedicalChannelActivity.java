@@ -300,7 +300,7 @@ public class MedicalChannelActivity extends SlideBackAppCompatActivity {
     }
 
     @Override
-    public void onResult(Object responseData, Object tag) {
+    public void onResponse(Object responseData, Object tag) {
         resumeNet();
         if ("api_detail".equals(tag)) {
             loadingBar.hide();
