@@ -4,17 +4,54 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.OnScreen;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureRankActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void ranksTheUsersByTheDisclosuresTheyPosted() throws Exception {
+        String mia = backend.data().addUser("Mia", "mia@example.com", "pw");
+        String leo = backend.data().addUser("Leo", "leo@example.com", "pw");
+        for (String[] d : new String[][] {{mia, "Cheap TV"}, {leo, "Cheap bread"}, {mia, "Cheap kettle"}}) {
+            Map<String, Object> disclosure = new HashMap<>();
+            disclosure.put("userId", d[0]);
+            disclosure.put("title", d[1]);
+            backend.data().seed("disclosure", disclosure);
+        }
+        // As the disclosure home's 排行 opens it (DisclosureMainView.onRankClick).
+        DisclosureRankActivity activity = Robolectric.buildActivity(DisclosureRankActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Mia", "Leo");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.user_name);
+            TextView count = list.getChildAt(i).findViewById(R.id.disclosure_count);
+            rows.append(name == null ? "" : name.getText() + " " + count.getText() + ";");
+        }
+        assertEquals("Mia 2;Leo 1;", rows.toString());
+    }
 
     @Test
     public void showsTheRankingAndBackCloses() {

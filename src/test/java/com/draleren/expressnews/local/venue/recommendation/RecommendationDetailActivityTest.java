@@ -1,9 +1,14 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.draleren.expressnews.OnScreen;
 
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,31 @@ public class RecommendationDetailActivityTest {
         OnScreen.click(root, "查看更多");
         OnScreen.scrollTo(root, 0, 400, "note 1 on the duck");
         assertFalse(BusinessDetailActivityTest.shownNow(activity).contains("fluffy pancakes"));
+    }
+
+    @Test
+    public void recommendingTheDishCountsTheUsersRecommendation() throws Exception {
+        OnScreen.signIn(backend.data(), "ava");
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", "3");
+        dish.put("name", "Peking duck");
+        backend.data().seed("dish", dish);
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck");
+        TextView recommend = activity.findViewById(R.id.tv_recommend);
+        OnScreen.click(root, recommend.getText().toString()); // the toolbar's 推荐 item, labelled so while nobody recommends it
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(recommend.getText().toString()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", recommend.getText().toString());
+        // The dish page read again counts the recommendation the stand-in kept.
+        RecommendationDetailActivity again = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        OnScreen.waitFor(again.getWindow().getDecorView(), "Peking duck");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_recommend)).getText().toString());
     }
 }
