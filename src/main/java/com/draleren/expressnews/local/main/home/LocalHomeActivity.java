@@ -587,7 +587,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
     }
 
     @Override
-    public void onResult(Object result, Object data) {
+    public void onResponse(Object result, Object data) {
         // An "opened" city is posted as message 1. Anything else, including a null city, opens the
         // picker. A null response body does nothing.
         if ("check.location.city".equals(data)
@@ -688,7 +688,7 @@ public class LocalHomeActivity extends SlideBackAppCompatActivity
             return;
         }
 
-        // The response comes back through onResult tagged "check.location.city", which is how it
+        // The response comes back through onResponse tagged "check.location.city", which is how it
         // is told apart from other requests.
         if (null != curLocation) {
             LocalServiceApi localServiceApi = new LocalServiceApi(this);
