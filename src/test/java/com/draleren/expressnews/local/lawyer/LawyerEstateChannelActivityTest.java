@@ -1,9 +1,17 @@
 package com.draleren.expressnews.local.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
+
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,5 +40,26 @@ public class LawyerEstateChannelActivityTest {
     public void theSearchHintFollowsTheChannel() {
         assertEquals("律师/服务", searchHint("legal"));
         assertEquals("房产/服务", searchHint("realestate"));
+    }
+
+    @Test
+    public void theChannelPageShowsTheCitysLawyersOfTheChannel() throws Exception {
+        String[][] members = {{"Jane Lee", "legal", "1"}, {"Sam Park", "legal", "1"}, {"Perth Counsel", "legal", "2"},
+                {"Dr Wu", "medical", "1"}};
+        for (String[] m : members) {
+            Map<String, Object> member = new HashMap<>();
+            member.put("name", m[0]);
+            member.put("channelType", m[1]);
+            member.put("cityId", m[2]);
+            backend.data().seed("member", member);
+        }
+        // ACCESS_NETWORK_STATE is granted at install on a device; the requests check it first.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        // As a channel link (belvonor://local/channel/main?type=&cityId=) opens it.
+        LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
+                "belvonor://local/channel/main?type=legal&cityId=1");
+        String seen = BusinessDetailActivityTest.waitFor(activity, "Jane Lee", "Sam Park");
+        assertTrue(seen, seen.contains("Jane Lee") && seen.contains("Sam Park"));
+        assertTrue(seen, !seen.contains("Perth Counsel") && !seen.contains("Dr Wu"));
     }
 }
