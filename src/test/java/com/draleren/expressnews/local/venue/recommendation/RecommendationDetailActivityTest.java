@@ -1,7 +1,6 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -80,8 +79,9 @@ public class RecommendationDetailActivityTest {
         OnScreen.scrollTo(root, 0, 400, "note 21 on the duck");
         OnScreen.scrollTo(root, 0, 400, "查看更多");
         OnScreen.click(root, "查看更多");
-        OnScreen.scrollTo(root, 0, 400, "note 1 on the duck");
-        assertFalse(BusinessDetailActivityTest.shownNow(activity).contains("fluffy pancakes"));
+        // The next page's text joins the list, below the others (the comment list scrolls within the page).
+        String seen = BusinessDetailActivityTest.waitFor(activity, "note 1 on the duck");
+        assertTrue(seen, seen.contains("note 1 on the duck") && !seen.contains("fluffy pancakes"));
     }
 
     @Test
