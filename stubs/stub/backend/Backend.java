@@ -149,6 +149,12 @@ public class Backend {
             info = new JSONObject();
         }
         String user = tokens.get(request.getString("token"));
+        JSONObject mobile = request.getJSONObject("mobileInfo");
+        for (String at : new String[] {"lat", "lon"}) { // the device's place, which the app adds to mobileInfo
+            if (mobile != null && mobile.get(at) != null) {
+                info.putIfAbsent(at, mobile.get(at));
+            }
+        }
         Reply reply;
         if (command == null || command.isEmpty()) {
             reply = fail(CODE_FAILED, "missing command");
@@ -267,16 +273,31 @@ public class Backend {
                 JSONArray opened = new JSONArray();
                 JSONArray upcoming = new JSONArray();
                 for (JSONObject c : all("city")) {
-                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(c);
+                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(shown("city", c, user));
                 }
                 cities.put("openedCities", opened);
                 cities.put("upcomingCities", upcoming);
+                // The city the device is in: the city record nearest its place (lat, lon), if any has one.
+                Double lat = in.getDouble("lat");
+                Double lon = in.getDouble("lon");
+                JSONObject nearest = null;
+                for (JSONObject c : all("city")) {
+                    if (lat != null && lon != null && c.get("lat") != null && c.get("lon") != null && (nearest == null
+                            || distance(c, lat, lon) < distance(nearest, lat, lon))) {
+                        nearest = c;
+                    }
+                }
+                cities.put("currentCity", nearest == null ? null : shown("city", nearest, user));
                 return ok(cities);
             }
             case "local/newlist": {
                 // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
-                // the list (home_nearby, home_new), not the records' type.
-                in.remove("type");
+                // the list (home_nearby, home_new: every item), not the records' type, though the
+                // activity and guide lists hold the items of their kind.
+                Object list = in.remove("type");
+                if ("home_activity".equals(list) || "home_guide".equals(list)) {
+                    in.put("type", "home_guide".equals(list) ? "local_guide" : "[local_activity,local_event]");
+                }
                 return listAlsoUnder("objects", "local", in, user, false);
             }
             case "voucher/info": {
@@ -286,21 +307,22 @@ public class Backend {
                 q.put("businessId", in.getString("businessId"));
                 q.put("pageSize", 100);
                 JSONObject vouchers = new JSONObject(new LinkedHashMap<>());
-                vouchers.put("business", find("business", in.getString("businessId")));
+                JSONObject business = find("business", in.getString("businessId"));
+                vouchers.put("business", business == null ? null : shown("business", business, user));
                 vouchers.put("vouchers", list("voucher", q, user, false).data.get("vouchers"));
                 JSONObject body = new JSONObject(new LinkedHashMap<>());
                 body.put("data", vouchers);
                 return ok(body);
             }
-            case "localchannel/categorybizlist": {
-                // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
-                return listAlsoUnder("data", "business", in, user, false);
-            }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);
                 JSONObject page = new JSONObject(new LinkedHashMap<>());
-                page.put("dishList", dishes.data.get("dishes"));
+                JSONArray dishList = new JSONArray();
+                for (Object d : dishes.data.getJSONArray("dishes")) {
+                    dishList.add(dishShown(find("dish", ((JSONObject) d).getString("id")), new JSONObject(), user));
+                }
+                page.put("dishList", dishList);
                 page.put("total", dishes.data.get("total"));
                 page.put("hasNext", dishes.data.get("hasNext"));
                 JSONObject body = new JSONObject(new LinkedHashMap<>());
@@ -343,14 +365,6 @@ public class Backend {
             case "disclosure/list": {
                 // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
                 return listAlsoUnder("data", "disclosure", anyGradeOrCategory(in), user, false);
-            }
-            case "business/reportlist": {
-                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
-                Reply reports = listAlsoUnder("data", "report", in, user, false);
-                if (reports.code == CODE_SUCCESS) {
-                    reports.data.put("size", reports.data.get("pageSize"));
-                }
-                return reports;
             }
             case "store/info": {
                 // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
@@ -454,7 +468,7 @@ public class Backend {
                     return dish;
                 }
                 JSONObject pair = new JSONObject(new LinkedHashMap<>());
-                pair.put("dishInfo", dish.data.get("dish"));
+                pair.put("dishInfo", dishShown(find("dish", dish.data.getString("id")), new JSONObject(), user));
                 JSONObject biz = find("business", dish.data.getString("businessId"));
                 pair.put("businessInfo", biz == null ? null : shown("business", biz, user));
                 return ok(successWith(pair));
@@ -588,8 +602,8 @@ public class Backend {
             case "mall/cartorder": case "mall/order":
                 // Placing an order is paying for it: refused, as payment is.
                 return fail(CODE_FAILED, "payment is not available here");
-            case "mall/addcard": case "mall/updatecard":
-                // No card is kept here (nor its number).
+            case "mall/addcard": case "mall/updatecard": case "mall/getcard": case "mall/deletecard":
+                // No card is kept here (nor its number), so none is read or deleted either.
                 return fail(CODE_FAILED, "cards are not kept here");
             case "mall/paymethods":
                 // The user's saved payment sources: none are kept here ({success, data: "[]"}).
@@ -717,6 +731,269 @@ public class Backend {
             }
 
             // ---- p3's commands
+            case "businessdish/authcommit": // whether the user may recommend dishes: any signed-in user may
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
+            case "localchannel/categorybizlist": {
+                // A channel category's businesses (ObjectListResponse): a page of the "business"
+                // records of its topCategoryId (and of the subCategories' ids, their subCategoryId),
+                // each as a LocalContentItem {type: local_business, object}, as {data, total, hasMore}.
+                JSONArray subs = (JSONArray) in.remove("subCategories");
+                List<String> subIds = new ArrayList<>();
+                for (Object sub : subs == null ? new JSONArray() : subs) {
+                    subIds.add(((JSONObject) sub).getString("id"));
+                }
+                in.put("subCategoryIds", subIds);
+                Reply page = list("business", in, user, false);
+                JSONArray items = new JSONArray();
+                for (Object b : page.data.getJSONArray("businesses")) {
+                    JSONObject item = new JSONObject(new LinkedHashMap<>());
+                    item.put("type", "local_business");
+                    item.put("object", b);
+                    items.add(item);
+                }
+                page.data.put("data", items);
+                return page;
+            }
+            case "localchannel/categorytags": {
+                // A channel's top category with its sub categories (CategoryNode): the "bizcategory"
+                // record that type names, its children the ones whose parentId is it, each with the
+                // number of businesses of it (their subCategoryId) as totalBizNum.
+                JSONObject top = find("bizcategory", in.getString("type"));
+                if (top == null) {
+                    return fail(CODE_FAILED, "category " + in.getString("type") + " not found");
+                }
+                JSONObject node = shown("bizcategory", top, user);
+                JSONArray children = new JSONArray();
+                for (JSONObject c : all("bizcategory")) {
+                    if (top.getString("id").equals(c.getString("parentId"))) {
+                        JSONObject child = shown("bizcategory", c, user);
+                        JSONObject q = new JSONObject();
+                        q.put("subCategoryId", c.getString("id"));
+                        child.put("totalBizNum", list("business", q, user, false).data.get("total"));
+                        children.add(child);
+                    }
+                }
+                node.put("children", children);
+                return ok(new JSONObject(Collections.singletonMap("data", node)));
+            }
+            case "localchannel/businessmemberdetail": {
+                // A business's member (BusinessDetail): the "member" record of that id as memberInfo,
+                // its name as the title, its business (businessId) as businessInfo: {success, data}.
+                JSONObject member = find("member", in.getString("id"));
+                if (member == null) {
+                    return fail(CODE_FAILED, "member " + in.getString("id") + " not found");
+                }
+                JSONObject business = find("business", member.getString("businessId"));
+                JSONObject detail = new JSONObject(new LinkedHashMap<>());
+                detail.put("title", member.getString("name"));
+                detail.put("businessInfo", business == null ? null : shown("business", business, user));
+                JSONObject memberInfo = shown("member", member, user);
+                memberInfo.put("bizInfo", detail.get("businessInfo"));
+                detail.put("memberInfo", memberInfo);
+                return ok(successWith(detail));
+            }
+            case "localchannel/entrancelist": case "localchannel/businessnewslist": case "localchannel/reportlist": {
+                // A local channel (type: legal, realestate, medical, ...) in a city (cityId): the
+                // newest "channel" record of that type and the city, with the sections its home
+                // (HomeModuleData, {success, data}) shows, each the records of the channel and city
+                // (their channelType and cityId) as {title, total, data}: businesses (recommendList),
+                // reports, news, local items (localEventList), schedules, members; businessnewslist
+                // is a page of its news (ChannelPage, under data), reportlist of its reports (reportList).
+                JSONObject page = new JSONObject(new LinkedHashMap<>());
+                JSONObject q = new JSONObject();
+                q.put("type", in.getString("type"));
+                List<?> channels = list("channel", q, user, false).data.getJSONArray("channels");
+                page.put("channel", channels.isEmpty() ? q : channels.get(0));
+                JSONObject city = find("city", in.getString("cityId"));
+                page.put("city", city == null ? null : shown("city", city, user));
+                if (lower.endsWith("businessnewslist")) {
+                    page.putAll(channelSection("news", in, user));
+                    return ok(new JSONObject(Collections.singletonMap("data", page)));
+                }
+                if (lower.endsWith("reportlist")) {
+                    page.put("reportList", channelSection("report", in, user));
+                    return ok(page);
+                }
+                String[][] sections = {{"reportList", "report"}, {"businessNewsList", "news"}, {"localEventList", "local"},
+                        {"greenCardScheduleList", "schedule"}, {"memberBizRecommend", "member"}, {"recommendList", "business"}};
+                for (String[] section : sections) {
+                    JSONObject records = channelSection(section[1], in, user);
+                    if (records.getIntValue("total") > 0) {
+                        page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
+                    }
+                }
+                return ok(successWith(page));
+            }
+            case "mall/orderstate": case "mall/getcartorderstate": {
+                // An order's state (ContactResponse): the user's "order" record of that id; none is
+                // kept while placing an order (paying) is refused.
+                JSONObject order = find("order", in.getString("id"));
+                return order == null || user == null || !user.equals(order.getString("userId"))
+                        ? fail(CODE_FAILED, "order " + in.getString("id") + " not found") : ok(shown("order", order, user));
+            }
+            case "disclosure/ranking": {
+                // The disclosers' ranking (RankingResponse): the users who posted disclosures (from
+                // startTime to endTime when given), the most first, as {index, user, disclosure (their
+                // count), gold, score, card (as the user record keeps them)} under "data".
+                Long from = number(in.get("startTime"));
+                Long to = number(in.get("endTime"));
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (JSONObject d : all("disclosure")) {
+                    long t = d.getLongValue("time");
+                    if (!empty(d.getString("userId")) && (from == null || t >= from) && (to == null || t <= to)) {
+                        counts.merge(d.getString("userId"), 1, Integer::sum);
+                    }
+                }
+                List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+                ranked.sort((a, b) -> b.getValue() - a.getValue());
+                JSONArray rows = new JSONArray();
+                for (Map.Entry<String, Integer> e : ranked) {
+                    JSONObject u = find("user", e.getKey());
+                    JSONObject row = new JSONObject(new LinkedHashMap<>());
+                    row.put("index", String.valueOf(rows.size() + 1));
+                    row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
+                    row.put("disclosure", String.valueOf(e.getValue()));
+                    for (String k : new String[] {"gold", "score", "card"}) {
+                        row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
+                    }
+                    rows.add(row);
+                }
+                JSONObject ranking = new JSONObject(new LinkedHashMap<>());
+                ranking.put("data", rows);
+                ranking.put("total", rows.size());
+                return ok(ranking);
+            }
+            case "disclosure/subarea": // a subarea's disclosures (their subareaId), under "data"
+                in.put("subareaId", in.remove("id"));
+                return listAlsoUnder("data", "disclosure", in, user, false);
+            case "local/searchindex": {
+                // The local search's start (DealKeywordResponse): the city's newest "local" item as the
+                // featured deal and the hot search words ("keyword" records, {name, hot}) as {keyword, isHot}.
+                JSONObject q = new JSONObject();
+                q.put("cityId", in.getString("cityId"));
+                List<?> locals = list("local", q, user, false).data.getJSONArray("locals");
+                JSONArray keywords = new JSONArray();
+                for (Object o : list("keyword", new JSONObject(), user, false).data.getJSONArray("keywords")) {
+                    JSONObject w = new JSONObject(new LinkedHashMap<>());
+                    w.put("keyword", firstNonEmpty((JSONObject) o, "name", "keyword"));
+                    w.put("isHot", String.valueOf(((JSONObject) o).getOrDefault("hot", "")));
+                    keywords.add(w);
+                }
+                JSONObject index = new JSONObject(new LinkedHashMap<>());
+                index.put("deal", locals.isEmpty() ? null : locals.get(0));
+                index.put("keywords", keywords);
+                return ok(index);
+            }
+            case "business/guidelist": case "business/caselist": case "business/reportlist": {
+                // A business's guides, cases and shop reports (ShoppingGuideListResponse): a page of
+                // the "guide", "case" or "report" records of its businessId under "data", the page
+                // size as "size", the business as bizInfo.
+                Reply page = listAlsoUnder("data", lower.substring(9, lower.length() - 4), in, user, false);
+                JSONObject business = find("business", in.getString("businessId"));
+                page.data.put("size", page.data.get("pageSize"));
+                page.data.put("bizInfo", business == null ? null : shown("business", business, user));
+                return page;
+            }
+            case "business/introduction": case "business/notice": {
+                // A business's introduction or notice (DealDetailInfo, DealNoticeDetailInfo): the
+                // newest "introduction" or "notice" record of its businessId as introductionInfo or
+                // noticeInfo, the business as bizInfo: {success, data}.
+                String what = lower.substring(9);
+                JSONObject business = find("business", in.getString("businessId"));
+                if (business == null) {
+                    return fail(CODE_FAILED, "business " + in.getString("businessId") + " not found");
+                }
+                JSONObject q = new JSONObject();
+                q.put("businessId", business.getString("id"));
+                JSONObject info = new JSONObject(new LinkedHashMap<>());
+                info.put("bizInfo", shown("business", business, user));
+                List<?> newest = list(what, q, user, false).data.getJSONArray(plural(what));
+                info.put(what + "Info", newest.isEmpty() ? null : newest.get(0));
+                return ok(successWith(info));
+            }
+            case "business/albumv2": {
+                // A business's album (SortInfo): its photos ("image" records of its businessId, each
+                // of a type: dish, menu, environment, post, video, subject, effect) under "all" and
+                // under their type as {name (the photos' typeName, else the type), total, data};
+                // "dish" holds its dishes with their photos; sortKeys names the groups that hold any.
+                JSONObject business = find("business", in.getString("businessId"));
+                if (business == null) {
+                    return fail(CODE_FAILED, "business " + in.getString("businessId") + " not found");
+                }
+                JSONObject q = new JSONObject();
+                q.put("businessId", business.getString("id"));
+                q.put("pageSize", 1000);
+                JSONObject album = new JSONObject(new LinkedHashMap<>());
+                album.put("businessInfo", shown("business", business, user));
+                JSONArray keys = new JSONArray();
+                for (String type : new String[] {"all", "dish", "menu", "environment", "post", "video", "subject", "effect"}) {
+                    JSONArray data = new JSONArray();
+                    String name = type;
+                    for (Object o : "dish".equals(type) ? list("dish", q, user, false).data.getJSONArray("dishes")
+                            : list("image", q, user, false).data.getJSONArray("images")) {
+                        JSONObject r = (JSONObject) o;
+                        if ("dish".equals(type)) {
+                            r = dishShown(find("dish", r.getString("id")), new JSONObject(), user);
+                            if (r.getIntValue("imgNum") > 0) {
+                                data.add(r);
+                            }
+                        } else if ("all".equals(type) || type.equals(r.getString("type"))) {
+                            data.add(photo(r));
+                            name = "all".equals(type) || empty(r.getString("typeName")) ? name : r.getString("typeName");
+                        }
+                    }
+                    if (!data.isEmpty()) {
+                        JSONObject group = new JSONObject(new LinkedHashMap<>());
+                        group.put("name", name);
+                        group.put("total", data.size());
+                        group.put("data", data);
+                        album.put(type, group);
+                        keys.add(type);
+                    }
+                }
+                album.put("sortKeys", keys);
+                return ok(successWith(album));
+            }
+            case "business/imagelike": case "business/imagedislike":
+                // Liking a photo of a business or of a dish ("image" records; type names the album group).
+                return relate(user, "like", "image", in.getString("id"), lower.endsWith("imagelike"));
+            case "businessdish/all": {
+                // The dishes a business's recommendation form picks from (RecommendationBundle):
+                // {success, data: {dishList, ruleInfo}}, the rules the newest "dishrule" record.
+                JSONObject q = new JSONObject();
+                q.put("businessId", in.getString("businessId"));
+                q.put("pageSize", 1000);
+                JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                bundle.put("dishList", list("dish", q, user, false).data.get("dishes"));
+                List<JSONObject> rules = all("dishrule");
+                bundle.put("ruleInfo", rules.isEmpty() ? null : rules.get(rules.size() - 1));
+                return ok(successWith(bundle));
+            }
+            case "businessdish/usertextlist": {
+                // A page of a dish's user texts, as the dish with its textsInfo (DishTextListResponse).
+                JSONObject dish = find("dish", in.getString("businessDishId"));
+                return dish == null ? fail(CODE_FAILED, "dish " + in.getString("businessDishId") + " not found")
+                        : ok(successWith(dishShown(dish, in, user)));
+            }
+            case "businessdish/like": case "businessdish/likecancel":
+                in.put("dishId", in.get("businessDishId")); // the user's recommendation of the dish (a like)
+                break;
+            case "businessdish/imagelike": case "businessdish/imagelikecancel":
+                return relate(user, "like", "image", in.getString("businessDishImageId"), lower.endsWith("imagelike"));
+            case "businessdish/commit": case "businessdish/commitlist": {
+                // Recommended dishes ({businessDishId or a new dish's name, price, businessId, note,
+                // images}; commitlist's under commitDishs): a new name becomes a dish of the business,
+                // the note one of its user texts ("dishtext"), the images its photos ("image"),
+                // and the dish counts the user's recommendation (a like).
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONArray dishes = in.getJSONArray("commitDishs");
+                for (Object o : dishes == null ? Collections.singletonList(in) : dishes) {
+                    commitDish((JSONObject) o, user, dishes != null);
+                }
+                return ok(new JSONObject());
+            }
 
             // ---- p4's commands
             case "advertisement/list": // the home list's ads (BelvonorListFragment): its 最新/New tab names no category
@@ -3489,6 +3766,106 @@ public class Backend {
     }
 
     // ---- p3's helpers
+
+    /** How far a record's lat, lon is from a place (in degrees, for comparing). */
+    private static double distance(JSONObject r, double lat, double lon) {
+        return Math.hypot(r.getDoubleValue("lat") - lat, r.getDoubleValue("lon") - lon);
+    }
+
+    /** A page (page, size) of the records of a kind in a local channel and city (their channelType and cityId) as {total, data, hasMore}. */
+    private JSONObject channelSection(String kind, JSONObject in, String user) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>());
+        q.put("channelType", in.getString("type"));
+        q.put("cityId", in.getString("cityId"));
+        q.put("page", in.get("page"));
+        q.put("size", in.get("size"));
+        Reply r = list(kind, q, user, false);
+        JSONObject section = new JSONObject(new LinkedHashMap<>());
+        section.put("total", r.data.get("total"));
+        section.put("data", r.data.get(plural(kind)));
+        section.put("hasMore", r.data.get("hasMore"));
+        return section;
+    }
+
+    /**
+     * A dish as DishInfo reads it: the viewer's recommendation (isCommend), its photos (the
+     * "image" records of its businessDishId, as DishImageInfo), imgNum and firstImgUrl, and the page of its user
+     * texts ("dishtext" records, {commendText, userName, userImageUrl, timeDesc}) that pageNum asks.
+     */
+    private JSONObject dishShown(JSONObject dish, JSONObject in, String user) {
+        JSONObject c = shown("dish", dish, user);
+        c.put("isCommend", c.get("isLike"));
+        JSONObject q = new JSONObject();
+        q.put("businessDishId", dish.getString("id"));
+        q.put("pageSize", 1000);
+        q.put("orderBy", "time asc");
+        JSONArray images = new JSONArray();
+        for (Object o : list("image", q, user, false).data.getJSONArray("images")) {
+            images.add(photo((JSONObject) o));
+        }
+        c.put("images", images);
+        c.put("imgNum", images.size());
+        c.putIfAbsent("firstImgUrl", images.isEmpty() ? null : images.getJSONObject(0).getString("imageUrl"));
+        q.remove("orderBy");
+        q.put("pageNum", in.get("pageNum"));
+        q.put("pageSize", in.getOrDefault("pageSize", 20));
+        Reply page = list("dishtext", q, user, false);
+        JSONArray texts = new JSONArray();
+        for (Object o : page.data.getJSONArray("dishtexts")) {
+            JSONObject t = (JSONObject) o;
+            JSONObject author = side(t.getString("userId"));
+            JSONObject text = new JSONObject(new LinkedHashMap<>());
+            text.put("commendText", firstNonEmpty(t, "commendText", "note"));
+            text.put("userName", author.containsKey("name") ? author.getString("name") : t.getString("userName"));
+            text.put("userImageUrl", author.getString("avatar"));
+            text.put("timeDesc", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(t.getLongValue("time") * 1000)));
+            texts.add(text);
+        }
+        JSONObject textsInfo = new JSONObject(new LinkedHashMap<>());
+        textsInfo.put("texts", texts);
+        textsInfo.put("hasNext", page.data.get("hasNext"));
+        c.put("textsInfo", textsInfo);
+        return c;
+    }
+
+    /** A shown photo as ImageBean and DishImageInfo read it: the viewer's like as isCommend, its uploader as createUser. */
+    private JSONObject photo(JSONObject image) {
+        image.put("isCommend", image.get("isLike"));
+        image.put("createUser", side(image.getString("userId")));
+        image.putIfAbsent("createTime", image.get("time"));
+        return image;
+    }
+
+    /** One recommended dish of businessdish/commit(list): a new name makes the dish; its note and images are kept under it. */
+    private void commitDish(JSONObject item, String user, boolean recommended) {
+        JSONObject dish = find("dish", item.getString("businessDishId"));
+        if (dish == null) {
+            JSONObject made = new JSONObject(new LinkedHashMap<>());
+            made.put("name", item.getString("name"));
+            made.put("price", item.get("price"));
+            made.put("businessId", item.getString("businessId"));
+            dish = store("dish", made, user);
+        }
+        String id = dish.getString("id");
+        if (!empty(item.getString("note"))) {
+            JSONObject text = new JSONObject(new LinkedHashMap<>());
+            text.put("businessDishId", id);
+            text.put("commendText", item.getString("note"));
+            store("dishtext", text, user);
+        }
+        JSONArray images = item.getJSONArray("images");
+        for (Object url : images == null ? new JSONArray() : images) {
+            JSONObject image = new JSONObject(new LinkedHashMap<>());
+            image.put("businessDishId", id);
+            image.put("businessId", dish.getString("businessId"));
+            image.put("type", "dish");
+            image.put("imageUrl", String.valueOf(url));
+            store("image", image, user);
+        }
+        if (recommended) {
+            relate(user, "like", "dish", id, true);
+        }
+    }
 
     // ---- p4's helpers
 

@@ -1,6 +1,15 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draleren.expressnews.OnScreen;
 
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
@@ -14,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,5 +53,61 @@ public class RecommendationDetailActivityTest {
                 "belvonor://local/dish/show?id=3");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Peking duck", "Golden Wok");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Pancakes") && !OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
+    }
+
+    @Test
+    public void aDishPageShowsItsUserTextsAndLoadsTheNextPageOnMore() throws Exception {
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", "3");
+        dish.put("name", "Peking duck");
+        backend.data().seed("dish", dish);
+        for (int i = 1; i <= 21; i++) { // a page is 20 texts, the newest first
+            Map<String, Object> text = new HashMap<>();
+            text.put("businessDishId", "3");
+            text.put("commendText", "note " + i + " on the duck");
+            text.put("time", 1700000000L + i);
+            backend.data().seed("dishtext", text);
+        }
+        Map<String, Object> other = new HashMap<>();
+        other.put("businessDishId", "6");
+        other.put("commendText", "fluffy pancakes");
+        backend.data().seed("dishtext", other);
+
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck");
+        OnScreen.scrollTo(root, 0, 400, "note 21 on the duck");
+        OnScreen.scrollTo(root, 0, 400, "查看更多");
+        OnScreen.click(root, "查看更多");
+        // The next page's text joins the list, below the others (the comment list scrolls within the page).
+        String seen = BusinessDetailActivityTest.waitFor(activity, "note 1 on the duck");
+        assertTrue(seen, seen.contains("note 1 on the duck") && !seen.contains("fluffy pancakes"));
+    }
+
+    @Test
+    public void recommendingTheDishCountsTheUsersRecommendation() throws Exception {
+        OnScreen.signIn(backend.data(), "ava");
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", "3");
+        dish.put("name", "Peking duck");
+        backend.data().seed("dish", dish);
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck");
+        TextView recommend = activity.findViewById(R.id.tv_recommend);
+        OnScreen.click(root, recommend.getText().toString()); // the toolbar's 推荐 item, labelled so while nobody recommends it
+        long end = System.currentTimeMillis() + 10000;
+        while (!"1".equals(recommend.getText().toString()) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1", recommend.getText().toString());
+        // The dish page read again counts the recommendation the stand-in kept.
+        RecommendationDetailActivity again = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        OnScreen.waitFor(again.getWindow().getDecorView(), "Peking duck");
+        assertEquals("1", ((TextView) again.findViewById(R.id.tv_recommend)).getText().toString());
     }
 }
