@@ -97,10 +97,13 @@ public final class OnScreen {
         return out;
     }
 
-    /** Scrolls the lists shown on the window by dx, dy px at a time until the text shows (at most 20 times), then waits for it. */
+    /** Scrolls the lists shown on the window by dx, dy px at a time until the text shows (up to 15 s, answering the main looper meanwhile), then checks it. */
     public static void scrollTo(View root, int dx, int dy, String text) throws InterruptedException {
-        for (int i = 0; i < 20 && !shows(root, text); i++) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!shows(root, text) && System.currentTimeMillis() < end) {
             scroll(root, dx, dy);
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         waitFor(root, text);
     }

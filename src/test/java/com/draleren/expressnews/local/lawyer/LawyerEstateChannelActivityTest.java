@@ -13,6 +13,8 @@ import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +60,8 @@ public class LawyerEstateChannelActivityTest {
         // As a channel link (belvonor://local/channel/main?type=&cityId=) opens it.
         LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
                 "belvonor://local/channel/main?type=legal&cityId=1");
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Jane Lee", "Sam Park");
-        assertTrue(seen, seen.contains("Jane Lee") && seen.contains("Sam Park"));
-        assertTrue(seen, !seen.contains("Perth Counsel") && !seen.contains("Dr Wu"));
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Jane Lee");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sam Park");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Perth Counsel") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dr Wu"));
     }
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +59,7 @@ public class BizNoticeActivityTest {
         assertEquals("商家公告", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         assertEquals("Cafe Uno", subTitle.getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_toolbar).getVisibility());
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Closed on Monday");
-        assertTrue(seen, seen.contains("Closed on Monday") && !seen.contains("Open late on Friday"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Closed on Monday");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Open late on Friday"));
     }
 }

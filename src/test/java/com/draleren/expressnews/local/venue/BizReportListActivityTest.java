@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +46,7 @@ public class BizReportListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("探店报告 2", title.getText().toString());
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Brunch review");
-        org.junit.Assert.assertTrue(seen, seen.contains("Brunch review") && !seen.contains("Elsewhere"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Brunch review");
+        org.junit.Assert.assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Elsewhere"));
     }
 }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.library.ui.widget.TopTitleView;
 
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +67,6 @@ public class LocalTabsListActivityTest {
         OnScreen.waitFor(root, "Brunch guide"); // the newest first
         OnScreen.scrollTo(root, 0, 200, "Best dumplings in town");
         OnScreen.scroll(root, 0, 2000);
-        String seen = BusinessDetailActivityTest.shownNow(activity);
-        assertTrue(seen, !seen.contains("Half price spa") && !seen.contains("Perth cafes"));
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Half price spa") && !OnScreen.shows(activity.getWindow().getDecorView(), "Perth cafes"));
     }
 }

@@ -94,7 +94,6 @@ public class LocalSearchActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
                 .putExtra("cityId", "1").putExtra("city", city);
         LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
-        String seen = BusinessDetailActivityTest.waitFor(activity, "dumplings", "flat white");
-        assertTrue(seen, seen.contains("dumplings") && seen.contains("flat white"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "dumplings", "flat white");
     }
 }

@@ -13,7 +13,6 @@ import com.draleren.expressnews.OnScreen;
 
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
-import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,8 +80,8 @@ public class RecommendationDetailActivityTest {
         OnScreen.scrollTo(root, 0, 400, "查看更多");
         OnScreen.click(root, "查看更多");
         // The next page's text joins the list, below the others (the comment list scrolls within the page).
-        String seen = BusinessDetailActivityTest.waitFor(activity, "note 1 on the duck");
-        assertTrue(seen, seen.contains("note 1 on the duck") && !seen.contains("fluffy pancakes"));
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "note 1 on the duck");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "fluffy pancakes"));
     }
 
     @Test

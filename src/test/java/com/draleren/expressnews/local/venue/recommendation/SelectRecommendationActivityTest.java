@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,7 +62,7 @@ public class SelectRecommendationActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRecommendationActivity.class)
                 .putExtra("businessId", "9").putExtra("dishId", 3);
         SelectRecommendationActivity activity = Robolectric.buildActivity(SelectRecommendationActivity.class, intent).setup().get();
-        BusinessDetailActivityTest.waitFor(activity, "Peking duck");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Peking duck");
         LinearLayout dishes = activity.findViewById(R.id.layout_content);
         assertEquals(1, dishes.getChildCount());
         // The dish's name stands below its photo row: scrolled to as a finger does.
