@@ -969,6 +969,10 @@ public class Backend {
             // ---- r1's route lines
 
             // ---- r2's route lines
+            "GET /ugc/result/resubmit held post",
+            "POST /ugc/result/submit receipt event",
+            "GET /ugc/topic/activity/prize/{topicId}/user/list prizes topic",
+            "GET /ugc/app/discover/activities/has/prize hasprize topic",
 
             // ---- r3's route lines
 
@@ -1405,6 +1409,41 @@ public class Backend {
                 // ---- r1's routes
 
                 // ---- r2's routes
+                case "held": {
+                    // A failed post's retry (resubmit?uuid=): 1 when a post or article sent with that uuid is
+                    // stored (the app then drops its draft), 0 when not (the app sends it again).
+                    int held = 0;
+                    for (String k : new String[] {kind, "guide"}) {
+                        for (JSONObject p : all(k)) {
+                            held |= !empty(in.getString("uuid")) && in.getString("uuid").equals(p.getString("uuid")) ? 1 : 0;
+                        }
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("held", held)));
+                    key = "held";
+                    break;
+                }
+                case "receipt":
+                    // A report kept as a record (a post's failed send), answered with its id as text.
+                    reply = create(kind, in, user, null, null);
+                    key = "id";
+                    break;
+                case "prizes":
+                    // A topic's prize winners (its prizeUsers), as users with their prize.
+                    reply = listOf("users", prizeUsers(find(kind, in.getString("topicId")), user), in, user);
+                    key = "users";
+                    break;
+                case "hasprize": {
+                    // Whether the signed-in user is among a topic's prize winners: a bare boolean.
+                    boolean won = false;
+                    for (JSONObject t : all(kind)) {
+                        for (JSONObject u : prizeUsers(t, user)) {
+                            won |= user != null && user.equals(u.getString("id"));
+                        }
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("hasPrize", won)));
+                    key = "hasPrize";
+                    break;
+                }
 
                 // ---- r3's routes
 
@@ -2954,6 +2993,21 @@ public class Backend {
     // ---- r1's helpers
 
     // ---- r2's helpers
+
+    /** A topic's prize winners: its prizeUsers (users or their ids), each as the stored user of that id with its prize. */
+    private List<JSONObject> prizeUsers(JSONObject topic, String viewer) {
+        List<JSONObject> out = new ArrayList<>();
+        Object listed = topic == null ? null : topic.get("prizeUsers");
+        for (Object o : listed instanceof Collection ? (Collection<?>) listed : Collections.emptyList()) {
+            JSONObject winner = o instanceof Map ? new JSONObject(new LinkedHashMap<>((Map<String, Object>) o))
+                    : new JSONObject(new LinkedHashMap<>(Collections.singletonMap("id", String.valueOf(o))));
+            JSONObject u = find("user", winner.getString("id"));
+            JSONObject shown = u == null ? new JSONObject(new LinkedHashMap<>()) : shown("user", u, viewer);
+            winner.forEach(shown::putIfAbsent);
+            out.add(shown);
+        }
+        return out;
+    }
 
     // ---- r3's helpers
 
