@@ -900,8 +900,8 @@ public class Backend {
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /deal-sp/area/conditions-spList sps sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
-            "GET /ugc/oc/search/list search post",
-            "POST /ugc/oc/search search post",
+            "GET /ugc/oc/search/list ocsearch post",
+            "POST /ugc/oc/search ocsearch post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
             "GET /message/site/list conversation sitemessage",
@@ -973,6 +973,11 @@ public class Backend {
             "POST /ugc/result/submit receipt event",
             "GET /ugc/topic/activity/prize/{topicId}/user/list prizes topic",
             "GET /ugc/app/discover/activities/has/prize hasprize topic",
+            "GET /ugc/geo/hot/addresses search geo",
+            "GET /ugc/geo/nearby/addresses search geo",
+            "GET /ugc/facebook/geo/search search geo",
+            "GET /ugc/follow/index/user/search followsearch user follow",
+            "POST /ugc/oc/search/filter ocfilter post",
 
             // ---- r3's route lines
 
@@ -1432,6 +1437,44 @@ public class Backend {
                     reply = listOf("users", prizeUsers(find(kind, in.getString("topicId")), user), in, user);
                     key = "users";
                     break;
+                case "followsearch": {
+                    // The users the signed-in user follows whose names hold the keyword (the composer's @ search).
+                    List<JSONObject> follows = new ArrayList<>();
+                    JSONObject named = new JSONObject(Collections.singletonMap("keyword", in.get("keyword")));
+                    for (JSONObject u : related(user, r[4], kind, false)) {
+                        if (matches(u, named)) {
+                            follows.add(u);
+                        }
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), follows, in, user);
+                    key = plural(kind);
+                    break;
+                }
+                case "ocsearch":
+                    // The content search (contentType, searchText, hotWords): the posts found, a page of them.
+                    reply = listOf(plural(kind), ocFound(kind, in, user), in, user);
+                    key = plural(kind);
+                    break;
+                case "ocfilter": {
+                    // The content search's filters (ArticleDirectory), counted from the posts found: their
+                    // content types, their tags (also the hot words to narrow by) and how many there are.
+                    List<JSONObject> found = ocFound(kind, in, user);
+                    Map<String, JSONObject> types = new LinkedHashMap<>();
+                    Map<String, JSONObject> tags = new LinkedHashMap<>();
+                    for (JSONObject p : found) {
+                        counted(types, p.getString("contentType"));
+                        for (String t : tagNames(p)) {
+                            counted(tags, t);
+                        }
+                    }
+                    JSONObject directory = new JSONObject(new LinkedHashMap<>());
+                    directory.put("types", new ArrayList<>(types.values()));
+                    directory.put("tags", new ArrayList<>(tags.values()));
+                    directory.put("hotKeyWords", new ArrayList<>(tags.values()));
+                    directory.put("totalNum", found.size());
+                    reply = ok(directory);
+                    break;
+                }
                 case "hasprize": {
                     // Whether the signed-in user is among a topic's prize winners: a bare boolean.
                     boolean won = false;
@@ -2993,6 +3036,46 @@ public class Backend {
     // ---- r1's helpers
 
     // ---- r2's helpers
+
+    /** The posts of a content search: of its contentType, holding the keyword, and with hotWords one of those tags. */
+    private List<JSONObject> ocFound(String kind, JSONObject in, String user) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>());
+        q.put("contentType", in.get("contentType"));
+        q.put("keyword", in.get("keyword"));
+        List<String> words = ids(in.get("hotWords"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject p : all(kind)) {
+            if (matches(p, carried(all(kind), q)) && (words.isEmpty() || tagNames(p).stream().anyMatch(words::contains))) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    /** The names of a record's tags and topics ({title} or {name} objects, or the names themselves). */
+    private static List<String> tagNames(JSONObject r) {
+        List<String> names = new ArrayList<>();
+        for (String list : new String[] {"tags", "topicTags"}) {
+            Object tags = r.get(list);
+            for (Object t : tags instanceof Collection ? (Collection<?>) tags : Collections.emptyList()) {
+                String name = t instanceof Map ? firstNonEmpty(new JSONObject((Map<String, Object>) t), "title", "name") : String.valueOf(t);
+                if (!empty(name) && !names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Counts one more of a name among a filter's items ({name, nameCn, num}). */
+    private static void counted(Map<String, JSONObject> items, String name) {
+        if (!empty(name)) {
+            JSONObject item = items.computeIfAbsent(name, n -> new JSONObject(new LinkedHashMap<>()));
+            item.put("name", name);
+            item.put("nameCn", name);
+            item.put("num", String.valueOf(item.getIntValue("num") + 1));
+        }
+    }
 
     /** A topic's prize winners: its prizeUsers (users or their ids), each as the stored user of that id with its prize. */
     private List<JSONObject> prizeUsers(JSONObject topic, String viewer) {
