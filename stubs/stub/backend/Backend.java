@@ -978,6 +978,9 @@ public class Backend {
             "GET /ugc/facebook/geo/search search geo",
             "GET /ugc/follow/index/user/search followsearch user follow",
             "POST /ugc/oc/search/filter ocfilter post",
+            "GET /ugc/topic/tag/hot hot topic",
+            "GET /ugc/topic/tag/search search topic",
+            "GET /ugc/topic/tag/converge/tab/list tabs topic",
 
             // ---- r3's route lines
 
@@ -1473,6 +1476,15 @@ public class Backend {
                     directory.put("hotKeyWords", new ArrayList<>(tags.values()));
                     directory.put("totalNum", found.size());
                     reply = ok(directory);
+                    break;
+                }
+                case "tabs": {
+                    // A topic's tabs (List<TagInfo>): the tabList its record holds.
+                    JSONObject topic = find(kind, in.getString("topicId"));
+                    Object tabs = topic == null ? null : topic.get("tabList");
+                    reply = topic == null ? fail(CODE_FAILED, "no " + kind + " " + in.getString("topicId"))
+                            : ok(new JSONObject(Collections.singletonMap("tabs", tabs instanceof Collection ? tabs : new JSONArray())));
+                    key = "tabs";
                     break;
                 }
                 case "hasprize": {
@@ -2273,6 +2285,7 @@ public class Backend {
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
+            topicCounts(c, id);
         }
         return c;
     }
@@ -3036,6 +3049,20 @@ public class Backend {
     // ---- r1's helpers
 
     // ---- r2's helpers
+
+    /** A topic's counts: the posts that name it (contentNum) and their authors (joinNum). */
+    private void topicCounts(JSONObject topic, String id) {
+        Set<String> authors = new HashSet<>();
+        int posts = 0;
+        for (JSONObject p : all("post")) {
+            if (has(p.get("topicTags"), id) || has(p.get("tags"), id)) {
+                posts++;
+                authors.add(String.valueOf(p.get("userId")));
+            }
+        }
+        topic.put("contentNum", posts);
+        topic.put("joinNum", authors.size());
+    }
 
     /** The posts of a content search: of its contentType, holding the keyword, and with hotWords one of those tags. */
     private List<JSONObject> ocFound(String kind, JSONObject in, String user) {
