@@ -2285,7 +2285,7 @@ public class Backend {
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
-            topicCounts(c, id);
+            topicCounts(c, id, viewer);
         }
         return c;
     }
@@ -3050,8 +3050,12 @@ public class Backend {
 
     // ---- r2's helpers
 
-    /** A topic's counts: the posts that name it (contentNum) and their authors (joinNum). */
-    private void topicCounts(JSONObject topic, String id) {
+    /** A topic's counts: the posts that name it (contentNum) and their authors (joinNum); its prize winners as users. */
+    private void topicCounts(JSONObject topic, String id, String viewer) {
+        if (topic.get("prizeUsers") != null) {
+            topic.put("prizeUsers", prizeUsers(topic, viewer));
+            topic.putIfAbsent("prizeUserCount", topic.getJSONArray("prizeUsers").size());
+        }
         Set<String> authors = new HashSet<>();
         int posts = 0;
         for (JSONObject p : all("post")) {

@@ -29,8 +29,8 @@ public class SearchUgcFragmentTest {
     @Test
     public void listsThePostsOfTheKeyword() throws Exception {
         backend.data().load("{\"post\": ["
-                + "{\"id\": \"p1\", \"title\": \"Sony headphones after a month\", \"contentType\": \"post\"},"
-                + "{\"id\": \"p2\", \"title\": \"Sony camera review\", \"contentType\": \"post\"},"
+                + "{\"id\": \"p1\", \"title\": \"Sony headphones after a month\", \"contentType\": \"post\", \"tags\": [{\"id\": \"4\", \"title\": \"Audio\"}]},"
+                + "{\"id\": \"p2\", \"title\": \"Sony camera review\", \"contentType\": \"post\", \"tags\": [{\"id\": \"5\", \"title\": \"Photo\"}]},"
                 + "{\"id\": \"p3\", \"title\": \"Coffee at home\", \"contentType\": \"post\"}]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
@@ -49,6 +49,14 @@ public class SearchUgcFragmentTest {
             }
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        // the filter (oc/search/filter) counts the found posts' tags: the hot-key strip offers them after 全部
+        RecyclerView hotKeys = list.getRootView().findViewById(R.id.recycle_hot_key);
+        end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end && hotKeys.getAdapter().getItemCount() < 3) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, hotKeys.getAdapter().getItemCount());
         activity.finish();
     }
 }

@@ -1,18 +1,25 @@
 package com.draleren.expressnews.pribenex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.history.dao.DraftDao;
+import app.history.model.UgcDraft;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.dataengine.db.AppDatabase;
+import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +75,39 @@ public class PribeNexMainV2ListFragmentTest {
         LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("api_creatmoonshow").putExtra("mPribeNex", made));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        controller.destroy();
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+
+    /** The posts tab's follow page shows the bar of a post whose sending failed; its retry asks whether the server holds it already (resubmit), and the draft of one it holds is dropped. */
+    @Test
+    public void retryingAFailedPostThatTheServerHoldsDropsItsDraft() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"uuid\": \"d-1\", \"userId\": \"" + me + "\"},"
+                + "{\"title\": \"Camp stove\", \"contentType\": \"post\", \"uuid\": \"d-2\", \"userId\": \"" + me + "\"}]}");
+        UgcDraft draft = new UgcDraft();
+        draft.setAuthorId(me);
+        draft.setDataId("d-1");
+        draft.setDataType("post");
+        draft.setTitle("Rain jacket");
+        draft.setImage("file:///sdcard/jacket.jpg");
+        draft.setState(5);
+        DraftDao drafts = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao();
+        drafts.insert(draft);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.waitFor(page, "上传失败");
+        page.findViewById(R.id.retry_btn).performClick();
+        long end = System.currentTimeMillis() + 15000;
+        while (drafts.findByDataId(me, "d-1") != null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNull(drafts.findByDataId(me, "d-1")); // not sent again (which keeps it, as sending)
         controller.destroy();
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }

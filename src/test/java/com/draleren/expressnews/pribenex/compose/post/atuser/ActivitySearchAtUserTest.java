@@ -1,8 +1,15 @@
 package com.draleren.expressnews.pribenex.compose.post.atuser;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import au.com.belvonor.android.R;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +28,23 @@ public class ActivitySearchAtUserTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** Typing a name lists the followed users who hold it (follow/index/user/search). */
     @Test
-    public void showsItsPage() {
+    public void showsItsPage() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
+                + "{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        for (String name : new String[] {"bob", "bobby", "cal"}) {
+            String id = backend.data().addUser(name, name + "@example.com", "pw");
+            backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"" + id + "\"}}"), new HashMap<>(), "");
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchAtUser.class);
         ActivitySearchAtUser activity = Robolectric.buildActivity(ActivitySearchAtUser.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchAtUserFragment));
+        ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().setText("bob");
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "bob", "bobby");
+        assertFalse(OnScreen.shows(page, "cal"));
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,11 +24,14 @@ public class ChoiceTopicTagActivityTest {
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void enterSendsBackTheTagsChosenBefore() {
+    public void enterSendsBackTheTagsChosenBefore() throws Exception {
+        backend.data().load("{\"topic\": [{\"id\": \"40\", \"title\": \"Desk setups\", \"name\": \"Desk setups\"},"
+                + "{\"id\": \"41\", \"title\": \"Rainy walks\", \"name\": \"Rainy walks\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChoiceTopicTagActivity.class);
         intent.putExtra("tag_list", "[{\"id\":\"31\",\"title\":\"coffee\"}]");
         ChoiceTopicTagActivity activity = Robolectric.buildActivity(ChoiceTopicTagActivity.class, intent).setup().get();
 
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Desk setups", "Rainy walks"); // the hot topics
         activity.findViewById(R.id.btn_enter).performClick();
 
         assertTrue(activity.isFinishing());
