@@ -981,6 +981,7 @@ public class Backend {
             "GET /ugc/topic/tag/hot hot topic",
             "GET /ugc/topic/tag/search search topic",
             "GET /ugc/topic/tag/converge/tab/list tabs topic",
+            "GET /ugc/find/hot/recommend categorytagged post",
 
             // ---- r3's route lines
 
@@ -1478,6 +1479,12 @@ public class Backend {
                     reply = ok(directory);
                     break;
                 }
+                case "categorytagged":
+                    // A post category's list (PostListFragment's hot-recommend categories): the posts whose tags name it.
+                    in.put("tagId", in.remove("ugcCategoryLevel1Id"));
+                    reply = listOf(plural(kind), tagged(in), in, user);
+                    key = plural(kind);
+                    break;
                 case "tabs": {
                     // A topic's tabs (List<TagInfo>): the tabList its record holds.
                     JSONObject topic = find(kind, in.getString("topicId"));
