@@ -982,6 +982,7 @@ public class Backend {
             "GET /ugc/topic/tag/search search topic",
             "GET /ugc/topic/tag/converge/tab/list tabs topic",
             "GET /ugc/find/hot/recommend categorytagged post",
+            "GET /ugc/recommend/guess/like/list guesslike post",
 
             // ---- r3's route lines
 
@@ -1485,6 +1486,23 @@ public class Backend {
                     reply = listOf(plural(kind), tagged(in), in, user);
                     key = plural(kind);
                     break;
+                case "guesslike": {
+                    // The posts a post's page offers below it: the others that share a tag or topic with it,
+                    // else the other posts; the most liked first.
+                    JSONObject seen = find(kind, in.getString("id"));
+                    List<JSONObject> alike = new ArrayList<>();
+                    List<JSONObject> others = new ArrayList<>();
+                    for (JSONObject p : all(kind)) {
+                        if (seen != null && p != seen) {
+                            (tagNames(p).stream().anyMatch(tagNames(seen)::contains) ? alike : others).add(p);
+                        }
+                    }
+                    in.put("orderBy", "likeNum");
+                    reply = seen == null ? fail(CODE_FAILED, "no " + kind + " " + in.getString("id"))
+                            : listOf(plural(kind), alike.isEmpty() ? others : alike, in, user);
+                    key = plural(kind);
+                    break;
+                }
                 case "tabs": {
                     // A topic's tabs (List<TagInfo>): the tabList its record holds.
                     JSONObject topic = find(kind, in.getString("topicId"));
