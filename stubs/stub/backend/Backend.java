@@ -1435,8 +1435,8 @@ public class Backend {
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /deal-sp/area/conditions-spList sps sp data",
             "GET /deal-sp/area/tag-info/user-defined one taginfo",
-            "GET /ugc/oc/search/list search post",
-            "POST /ugc/oc/search search post",
+            "GET /ugc/oc/search/list ocsearch post",
+            "POST /ugc/oc/search ocsearch post",
             "GET /post/app/mention/list one mention",
             "POST /my-publish/noState/feed listas feed dataList",
             "GET /message/site/list conversation sitemessage",
@@ -1524,6 +1524,20 @@ public class Backend {
             "GET /rank/page chart post",
 
             // ---- r2's route lines
+            "GET /ugc/result/resubmit held post",
+            "POST /ugc/result/submit receipt event",
+            "GET /ugc/topic/activity/prize/{topicId}/user/list prizes topic",
+            "GET /ugc/app/discover/activities/has/prize hasprize topic",
+            "GET /ugc/geo/hot/addresses search geo",
+            "GET /ugc/geo/nearby/addresses search geo",
+            "GET /ugc/facebook/geo/search search geo",
+            "GET /ugc/follow/index/user/search followsearch user follow",
+            "POST /ugc/oc/search/filter ocfilter post",
+            "GET /ugc/topic/tag/hot hot topic",
+            "GET /ugc/topic/tag/search search topic",
+            "GET /ugc/topic/tag/converge/tab/list tabs topic",
+            "GET /ugc/find/hot/recommend categorytagged post",
+            "GET /ugc/recommend/guess/like/list guesslike post",
 
             // ---- r3's route lines
 
@@ -2119,6 +2133,111 @@ public class Backend {
                 }
 
                 // ---- r2's routes
+                case "held": {
+                    // A failed post's retry (resubmit?uuid=): 1 when a post or article sent with that uuid is
+                    // stored (the app then drops its draft), 0 when not (the app sends it again).
+                    int held = 0;
+                    for (String k : new String[] {kind, "guide"}) {
+                        for (JSONObject p : all(k)) {
+                            held |= !empty(in.getString("uuid")) && in.getString("uuid").equals(p.getString("uuid")) ? 1 : 0;
+                        }
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("held", held)));
+                    key = "held";
+                    break;
+                }
+                case "receipt":
+                    // A report kept as a record (a post's failed send), answered with its id as text.
+                    reply = create(kind, in, user, null, null);
+                    key = "id";
+                    break;
+                case "prizes":
+                    // A topic's prize winners (its prizeUsers), as users with their prize.
+                    reply = listOf("users", prizeUsers(find(kind, in.getString("topicId")), user), in, user);
+                    key = "users";
+                    break;
+                case "followsearch": {
+                    // The users the signed-in user follows whose names hold the keyword (the composer's @ search).
+                    List<JSONObject> follows = new ArrayList<>();
+                    JSONObject named = new JSONObject(Collections.singletonMap("keyword", in.get("keyword")));
+                    for (JSONObject u : related(user, r[4], kind, false)) {
+                        if (matches(u, named)) {
+                            follows.add(u);
+                        }
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), follows, in, user);
+                    key = plural(kind);
+                    break;
+                }
+                case "ocsearch":
+                    // The content search (contentType, searchText, hotWords): the posts found, a page of them.
+                    reply = listOf(plural(kind), ocFound(kind, in, user), in, user);
+                    key = plural(kind);
+                    break;
+                case "ocfilter": {
+                    // The content search's filters (ArticleDirectory), counted from the posts found: their
+                    // content types, their tags (also the hot words to narrow by) and how many there are.
+                    List<JSONObject> found = ocFound(kind, in, user);
+                    Map<String, JSONObject> types = new LinkedHashMap<>();
+                    Map<String, JSONObject> tags = new LinkedHashMap<>();
+                    for (JSONObject p : found) {
+                        counted(types, p.getString("contentType"));
+                        for (String t : tagNames(p)) {
+                            counted(tags, t);
+                        }
+                    }
+                    JSONObject directory = new JSONObject(new LinkedHashMap<>());
+                    directory.put("types", new ArrayList<>(types.values()));
+                    directory.put("tags", new ArrayList<>(tags.values()));
+                    directory.put("hotKeyWords", new ArrayList<>(tags.values()));
+                    directory.put("totalNum", found.size());
+                    reply = ok(directory);
+                    break;
+                }
+                case "categorytagged":
+                    // A post category's list (PostListFragment's hot-recommend categories): the posts whose tags name it.
+                    in.put("tagId", in.remove("ugcCategoryLevel1Id"));
+                    reply = listOf(plural(kind), tagged(in), in, user);
+                    key = plural(kind);
+                    break;
+                case "guesslike": {
+                    // The posts a post's page offers below it: the others that share a tag or topic with it,
+                    // else the other posts; the most liked first.
+                    JSONObject seen = find(kind, in.getString("id"));
+                    List<JSONObject> alike = new ArrayList<>();
+                    List<JSONObject> others = new ArrayList<>();
+                    for (JSONObject p : all(kind)) {
+                        if (seen != null && p != seen) {
+                            (tagNames(p).stream().anyMatch(tagNames(seen)::contains) ? alike : others).add(p);
+                        }
+                    }
+                    in.put("orderBy", "likeNum");
+                    reply = seen == null ? fail(CODE_FAILED, "no " + kind + " " + in.getString("id"))
+                            : listOf(plural(kind), alike.isEmpty() ? others : alike, in, user);
+                    key = plural(kind);
+                    break;
+                }
+                case "tabs": {
+                    // A topic's tabs (List<TagInfo>): the tabList its record holds.
+                    JSONObject topic = find(kind, in.getString("topicId"));
+                    Object tabs = topic == null ? null : topic.get("tabList");
+                    reply = topic == null ? fail(CODE_FAILED, "no " + kind + " " + in.getString("topicId"))
+                            : ok(new JSONObject(Collections.singletonMap("tabs", tabs instanceof Collection ? tabs : new JSONArray())));
+                    key = "tabs";
+                    break;
+                }
+                case "hasprize": {
+                    // Whether the signed-in user is among a topic's prize winners: a bare boolean.
+                    boolean won = false;
+                    for (JSONObject t : all(kind)) {
+                        for (JSONObject u : prizeUsers(t, user)) {
+                            won |= user != null && user.equals(u.getString("id"));
+                        }
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("hasPrize", won)));
+                    key = "hasPrize";
+                    break;
+                }
 
                 // ---- r3's routes
 
@@ -2905,6 +3024,7 @@ public class Backend {
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
+            topicCounts(c, id, viewer);
         }
         if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
@@ -3902,6 +4022,79 @@ public class Backend {
     // ---- r1's helpers
 
     // ---- r2's helpers
+
+    /** A topic's counts: the posts that name it (contentNum) and their authors (joinNum); its prize winners as users. */
+    private void topicCounts(JSONObject topic, String id, String viewer) {
+        if (topic.get("prizeUsers") != null) {
+            topic.put("prizeUsers", prizeUsers(topic, viewer));
+            topic.putIfAbsent("prizeUserCount", topic.getJSONArray("prizeUsers").size());
+        }
+        Set<String> authors = new HashSet<>();
+        int posts = 0;
+        for (JSONObject p : all("post")) {
+            if (has(p.get("topicTags"), id) || has(p.get("tags"), id)) {
+                posts++;
+                authors.add(String.valueOf(p.get("userId")));
+            }
+        }
+        topic.put("contentNum", posts);
+        topic.put("joinNum", authors.size());
+    }
+
+    /** The posts of a content search: of its contentType, holding the keyword, and with hotWords one of those tags. */
+    private List<JSONObject> ocFound(String kind, JSONObject in, String user) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>());
+        q.put("contentType", in.get("contentType"));
+        q.put("keyword", in.get("keyword"));
+        List<String> words = ids(in.get("hotWords"));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject p : all(kind)) {
+            if (matches(p, carried(all(kind), q)) && (words.isEmpty() || tagNames(p).stream().anyMatch(words::contains))) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    /** The names of a record's tags and topics ({title} or {name} objects, or the names themselves). */
+    private static List<String> tagNames(JSONObject r) {
+        List<String> names = new ArrayList<>();
+        for (String list : new String[] {"tags", "topicTags"}) {
+            Object tags = r.get(list);
+            for (Object t : tags instanceof Collection ? (Collection<?>) tags : Collections.emptyList()) {
+                String name = t instanceof Map ? firstNonEmpty(new JSONObject((Map<String, Object>) t), "title", "name") : String.valueOf(t);
+                if (!empty(name) && !names.contains(name)) {
+                    names.add(name);
+                }
+            }
+        }
+        return names;
+    }
+
+    /** Counts one more of a name among a filter's items ({name, nameCn, num}). */
+    private static void counted(Map<String, JSONObject> items, String name) {
+        if (!empty(name)) {
+            JSONObject item = items.computeIfAbsent(name, n -> new JSONObject(new LinkedHashMap<>()));
+            item.put("name", name);
+            item.put("nameCn", name);
+            item.put("num", String.valueOf(item.getIntValue("num") + 1));
+        }
+    }
+
+    /** A topic's prize winners: its prizeUsers (users or their ids), each as the stored user of that id with its prize. */
+    private List<JSONObject> prizeUsers(JSONObject topic, String viewer) {
+        List<JSONObject> out = new ArrayList<>();
+        Object listed = topic == null ? null : topic.get("prizeUsers");
+        for (Object o : listed instanceof Collection ? (Collection<?>) listed : Collections.emptyList()) {
+            JSONObject winner = o instanceof Map ? new JSONObject(new LinkedHashMap<>((Map<String, Object>) o))
+                    : new JSONObject(new LinkedHashMap<>(Collections.singletonMap("id", String.valueOf(o))));
+            JSONObject u = find("user", winner.getString("id"));
+            JSONObject shown = u == null ? new JSONObject(new LinkedHashMap<>()) : shown("user", u, viewer);
+            winner.forEach(shown::putIfAbsent);
+            out.add(shown);
+        }
+        return out;
+    }
 
     // ---- r3's helpers
 
