@@ -780,6 +780,12 @@ public class SPFilterConditionsActivity extends BaseSimpleAppCompatAct{
         selectedFilterText.setText(builder);
     }
 
+    /** The requester's answer (SlideBackAppCompatActivity hands it on as onResponse) is read in onResult, as its failures are. */
+    @Override
+    public void onResponse(Object data, Object tag) {
+        onResult(data, tag);
+    }
+
     /***
      *
      * @param data 需要展现的接口响应数据 ApiCall通信结构数据，根据具体Api的不同，所返回的包含数据的类会不同。

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -19,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,27 @@ public class SPFilterConditionsActivityTest {
         intent.putExtra("mSubCategories", new ArrayList<>());
         intent.putExtra("filterStr", "");
         return Robolectric.buildActivity(SPFilterConditionsActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsTheBrandsAndStoresOfTheListsProducts() throws InterruptedException {
+        String[][] products = {{"Desk fan", "Acme", "Myer"}, {"Ice tray", "Frosty", "Kmart"}};
+        for (int i = 0; i < products.length; i++) {
+            Map<String, Object> sp = new HashMap<>();
+            sp.put("titleEn", products[i][0]);
+            sp.put("brandId", "b" + i);
+            sp.put("brandNameEn", products[i][1]);
+            sp.put("storeId", "s" + i);
+            sp.put("storeName", products[i][2]);
+            backend.data().seed("sp", sp);
+        }
+        SPFilterConditionsActivity activity = start();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "完成（2）");
+        OnScreen.scrollTo(root, 0, 100, "Myer");
+        OnScreen.scrollTo(root, 0, 100, "Kmart");
+        OnScreen.scrollTo(root, 0, 100, "Acme");
+        OnScreen.scrollTo(root, 0, 100, "Frosty");
     }
 
     @Test
