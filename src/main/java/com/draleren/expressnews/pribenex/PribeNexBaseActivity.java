@@ -306,7 +306,9 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
         return isChinese() ? "取消" : "Cancel";
     }
 
+    /** The answer; a screen that takes it as onResponse (as SlideBackAppCompatActivity's do) gets it there. */
     public void onRequestSuccess(Object data, Object tag) {
+        onResponse(data, tag);
     }
 
     public void onRequestFailed(Object result, Object tag) {

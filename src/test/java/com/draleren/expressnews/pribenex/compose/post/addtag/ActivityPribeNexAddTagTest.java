@@ -9,12 +9,17 @@ import android.widget.TextView;
 
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -26,7 +31,12 @@ public class ActivityPribeNexAddTagTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsThePostsTagsAndOffersToAddWhatIsTyped() {
+    public void showsThePostsTagsAndOffersToAddWhatIsTyped() throws InterruptedException {
+        for (String title : new String[]{"Ramen bar", "Tonkotsu ramen"}) {
+            Map<String, Object> tag = new HashMap<>();
+            tag.put("title", title);
+            backend.data().seed("tag", tag);
+        }
         // As PribeNexAddTagLayout opens it with the post's tags as JSON.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexAddTag.class)
                 .putExtra("tag_list", "[{\"title\":\"Sushi\"}]");
@@ -40,5 +50,7 @@ public class ActivityPribeNexAddTagTest {
         ListView list = activity.findViewById(R.id.list_tags);
         TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.text_title);
         assertEquals("添加 : “ramen”", header.getText().toString());
+        // the tags found for what is typed (hashTag/search) are listed below
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Ramen bar", "Tonkotsu ramen");
     }
 }
