@@ -10,7 +10,9 @@ public interface ResponseCallback {
     default void onStart(Object tag) {
     }
 
+    /** The answer; unless a listener takes it here, it goes on to onResponse. */
     default void onSuccess(Object response, Object tag) {
+        onResponse(response, tag);
     }
 
     /** A failure; unless a listener takes it here, it goes on to onError. */

@@ -1,10 +1,12 @@
 package com.draleren.expressnews.local.venue.recommendation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -108,5 +110,35 @@ public class RecommendationDetailActivityTest {
                 "belvonor://local/dish/show?id=3");
         OnScreen.waitFor(again.getWindow().getDecorView(), "Peking duck");
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_recommend)).getText().toString());
+    }
+
+    @Test
+    public void addingPhotosOpensThePickerOnceTheUserMayRecommend() throws Exception {
+        OnScreen.signIn(backend.data(), "ava");
+        for (String[] b : new String[][] {{"4", "Golden Wok"}, {"5", "Blue Door"}}) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("id", b[0]);
+            business.put("name", b[1]);
+            backend.data().seed("business", business);
+        }
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", "3");
+        dish.put("name", "Peking duck");
+        dish.put("businessId", "4");
+        backend.data().seed("dish", dish);
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck", "Golden Wok");
+        OnScreen.click(root, "传照片");
+        // businessdish/authcommit answers that the user may: the photo picker opens
+        Intent picker = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((picker = shadowOf(activity).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(picker);
+        assertEquals("dishEdit", picker.getStringExtra("action_from"));
     }
 }
