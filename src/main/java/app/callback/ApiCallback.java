@@ -14,6 +14,16 @@ public interface ApiCallback extends ResponseCallback {
         onResult(response, tag);
     }
 
+    /** Unless a listener takes it here, an answer goes on to onResponse and a failure's code to onError. */
+    @Override
+    default void onResult(Object result, Object tag) {
+        if (result instanceof Integer) {
+            onError(result, tag);
+        } else {
+            onResponse(result, tag);
+        }
+    }
+
     default void onFailure(Object result, Object tag) {
     }
 

@@ -47,6 +47,16 @@ public class ArticlePostSendServiceTest {
     /** A photo post the composer queued, while the posts tab's follow page is open, is sent with its photo and kept as the lists read it. */
     @Test
     public void sendsTheUsersQueuedPostKeptAsTheListsReadIt() throws Exception {
+        sendsQueuedPost(false);
+    }
+
+    /** A published post the user edited (a re-edit) has its new photo uploaded first (ExtraApi's upload), then is sent with it. */
+    @Test
+    public void sendsTheUsersEditedPostWithItsUploadedPhoto() throws Exception {
+        sendsQueuedPost(true);
+    }
+
+    private void sendsQueuedPost(boolean reedit) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         backend.data().addUser("ann", "ann@example.com", "pw");
         signIn(backend, "ann@example.com");
@@ -73,6 +83,7 @@ public class ArticlePostSendServiceTest {
         draft.setDataId("post-local-1");
         draft.setAuthorId(userId);
         draft.setState(1);
+        draft.setIsReedit(reedit);
         DraftDao drafts = AppDatabase.getInstance(app).getDraftDao();
         drafts.insert(draft);
 
@@ -89,8 +100,10 @@ public class ArticlePostSendServiceTest {
         assertEquals(1, posts.size());
         JSONObject sent = posts.get(0);
         assertEquals(userId, sent.getString("userId"));
-        assertEquals("post", sent.getString("contentType"));
-        assertEquals("Fresh figs and a basket", sent.getString("description"));
+        if (!reedit) { // a re-edit goes by the REST client, whose body the stand-in keeps as sent
+            assertEquals("post", sent.getString("contentType"));
+            assertEquals("Fresh figs and a basket", sent.getString("description"));
+        }
         assertTrue(sent.getJSONArray("images").getJSONObject(0).getString("url").startsWith(backend.url() + "/files/"));
         assertNull(drafts.findByDataId(userId, "post-local-1"));
     }
