@@ -973,6 +973,17 @@ public class Backend {
             // ---- r3's route lines
 
             // ---- r4's route lines
+            "POST /album/{id}/add/content addcontent album",
+            "POST /album/create/then/add/content createwith album",
+            "GET /album/{id}/content/list contents album",
+            "GET /album/edit/{id}/content/list contents album",
+            "POST /album/remove/content removecontent album",
+            "POST /album/content/list/sort sortcontent album",
+            "POST /album/batch/move/content movecontent album",
+            "GET /album/content/in holding album",
+            "POST /album/fav/content/my-collection favorites any favorite",
+            "POST /person-search/my-collection favorites any favorite",
+            "GET /comment/biz-comment bizcomment comment",
 
     };
 
@@ -1303,11 +1314,14 @@ public class Backend {
                     break;
                 case "albums":
                     // The signed-in user's albums, to pick one for a content (contentId/contentType).
-                    in.remove("contentId");
-                    in.remove("contentType");
+                    Object contentId = in.remove("contentId");
+                    Object contentType = in.remove("contentType");
                     in.remove("contentOptType");
                     reply = list(kind, in, user, true);
                     key = plural(kind);
+                    for (Object a : reply.code == CODE_SUCCESS ? reply.data.getJSONArray(key) : new JSONArray()) { // inAlbum: it holds the content
+                        ((JSONObject) a).put("inAlbum", albumItem(((JSONObject) a).getString("id"), String.valueOf(contentType), String.valueOf(contentId)) != null);
+                    }
                     break;
 
                 case "guides":
@@ -1409,6 +1423,54 @@ public class Backend {
                 // ---- r3's routes
 
                 // ---- r4's routes
+                case "addcontent":
+                    // A content ({dataType, collectionId}) kept in one of the user's albums.
+                    reply = toAlbum(id, Collections.singletonList(in), user);
+                    key = kind;
+                    break;
+                case "createwith":
+                    // A new album ({album}) that holds the content ({content: {contentId, contentType}}) at once.
+                    JSONObject made = in.getJSONObject("album") == null ? new JSONObject() : in.getJSONObject("album");
+                    reply = create(kind, made, user, null, null);
+                    if (reply.code == CODE_SUCCESS && in.getJSONObject("content") != null) {
+                        reply = toAlbum(reply.data.getString("id"), Collections.singletonList(in.getJSONObject("content")), user);
+                    }
+                    key = kind;
+                    break;
+                case "contents":
+                    // An album's contents as a feed (TargetListResponse), in the album's order.
+                    reply = find(kind, id) == null ? fail(CODE_FAILED, "no album " + id) : feedPage("items", albumFeed(id, user), in);
+                    key = "items";
+                    break;
+                case "removecontent":
+                case "sortcontent":
+                case "movecontent":
+                    // The selection ({id, contentList, targetAlbumIds}): taken out of the album, put in
+                    // the order of its orderNums, or moved to the target albums.
+                    reply = albumSelection(r[2], in, user);
+                    key = kind;
+                    break;
+                case "holding":
+                    // The user's newest album that holds the content (contentId, contentType), inAlbum; else none.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
+                    for (JSONObject a : user == null ? new ArrayList<JSONObject>() : all(kind)) {
+                        if (user.equals(a.getString("userId")) && albumItem(a.getString("id"), in.getString("contentType"), in.getString("contentId")) != null) {
+                            reply = ok(shown(kind, a, user));
+                            reply.data.put("inAlbum", true);
+                        }
+                    }
+                    break;
+                case "favorites":
+                    // The user's favourites (the my-collection feed) that hold the keywords, each
+                    // inAlbum when the album (albumId) holds it.
+                    reply = favorites(r[4], in, user);
+                    key = "items";
+                    break;
+                case "bizcomment":
+                    // One comment of a resource (CommentReply): the comment with its replies, the
+                    // record it is on (resData) and resType.
+                    reply = bizComment(in, user);
+                    break;
 
                 default:
                     in.remove("id");
@@ -2192,6 +2254,11 @@ public class Backend {
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
         }
+        if ("album".equals(kind)) { // Album2: its contents and followers, the viewer's follow
+            c.put("contentTotal", albumFeed(id, viewer).size());
+            c.put("followTotal", count("follow", "album", id));
+            c.put("isFollow", related(viewer, "follow", "album", id));
+        }
         return c;
     }
 
@@ -2958,4 +3025,147 @@ public class Backend {
     // ---- r3's helpers
 
     // ---- r4's helpers
+
+    /** The content of an album of that dataType and id ("albumcontent" {albumId, dataType, collectionId, orderNum}), or null. */
+    private JSONObject albumItem(String albumId, String dataType, String id) {
+        for (JSONObject x : all("albumcontent")) {
+            if (String.valueOf(albumId).equals(x.getString("albumId")) && String.valueOf(dataType).equals(x.getString("dataType"))
+                    && String.valueOf(id).equals(x.getString("collectionId"))) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The kind of a feed entry's dataType (FEED_TYPES), or null. */
+    private static String feedKind(String dataType) {
+        for (String[] t : FEED_TYPES) {
+            if (t[2].equals(dataType)) {
+                return t[1];
+            }
+        }
+        return null;
+    }
+
+    /** An album's contents as feed entries with their id and orderNum: by orderNum where sorted, else the latest added first. */
+    private List<JSONObject> albumFeed(String albumId, String user) {
+        List<JSONObject> held = new ArrayList<>();
+        for (JSONObject x : all("albumcontent")) {
+            if (albumId.equals(x.getString("albumId")) && find(feedKind(x.getString("dataType")), x.getString("collectionId")) != null) {
+                held.add(x);
+            }
+        }
+        held.sort(Comparator.comparingLong((JSONObject x) -> x.get("orderNum") == null ? Long.MAX_VALUE : x.getLongValue("orderNum"))
+                .thenComparing(Comparator.comparingLong((JSONObject x) -> x.getLongValue("seq")).reversed()));
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject x : held) {
+            String kind = feedKind(x.getString("dataType"));
+            JSONObject item = feedItem(kind, x.getString("dataType"), find(kind, x.getString("collectionId")), user);
+            item.put("id", x.getString("collectionId"));
+            item.put("orderNum", x.get("orderNum"));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Keeps contents ({dataType, collectionId} or {contentType, contentId}) in an album of the user's; answers the album. */
+    private Reply toAlbum(String albumId, List<?> keys, String user) {
+        JSONObject album = find("album", albumId);
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (album == null || !user.equals(album.getString("userId"))) {
+            return fail(CODE_FAILED, "no album " + albumId + " of yours");
+        }
+        for (Object o : keys) {
+            JSONObject k = (JSONObject) o;
+            String type = firstNonEmpty(k, "dataType", "contentType");
+            String id = firstNonEmpty(k, "collectionId", "contentId");
+            if (feedKind(type) == null || find(feedKind(type), id) == null) {
+                return fail(CODE_FAILED, "no " + type + " " + id);
+            }
+            if (albumItem(albumId, type, id) == null) {
+                JSONObject x = new JSONObject(new LinkedHashMap<>());
+                x.put("albumId", albumId);
+                x.put("dataType", type);
+                x.put("collectionId", id);
+                store("albumcontent", x, user);
+            }
+        }
+        return ok(new JSONObject(Collections.singletonMap("album", shown("album", album, user))));
+    }
+
+    /** An album selection ({id, contentList, targetAlbumIds}) removed, sorted by its orderNums, or moved to the targets. */
+    private Reply albumSelection(String op, JSONObject in, String user) {
+        String albumId = in.getString("id");
+        JSONObject album = find("album", albumId);
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (album == null || !user.equals(album.getString("userId"))) {
+            return fail(CODE_FAILED, "no album " + albumId + " of yours");
+        }
+        JSONArray keys = in.getJSONArray("contentList") == null ? new JSONArray() : in.getJSONArray("contentList");
+        if ("movecontent".equals(op)) {
+            for (Object target : in.getJSONArray("targetAlbumIds") == null ? new JSONArray() : in.getJSONArray("targetAlbumIds")) {
+                Reply moved = toAlbum(String.valueOf(target), keys, user);
+                if (moved.code != CODE_SUCCESS) {
+                    return moved;
+                }
+            }
+        }
+        for (Object o : keys) {
+            JSONObject k = (JSONObject) o;
+            JSONObject x = albumItem(albumId, k.getString("dataType"), k.getString("collectionId"));
+            if (x != null && "sortcontent".equals(op)) {
+                x.put("orderNum", k.get("orderNum"));
+            } else if (x != null && !("movecontent".equals(op) && in.getJSONArray("targetAlbumIds").contains(albumId))) {
+                all("albumcontent").remove(x);
+            }
+        }
+        return ok(new JSONObject(Collections.singletonMap("album", shown("album", album, user))));
+    }
+
+    /**
+     * The user's favourites or likes (rel) as the my-collection feed reads them, only those that hold
+     * the keywords and, with excludeExpireDeal, no expired deal; each inAlbum when albumId's album holds it.
+     */
+    private Reply favorites(String rel, JSONObject in, String user) {
+        if (user == null && empty(in.getString("userId"))) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        JSONObject all = new JSONObject(new LinkedHashMap<>(in));
+        all.put("page", 1);
+        all.put("size", Integer.MAX_VALUE);
+        String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
+        List<JSONObject> items = new ArrayList<>();
+        for (Object o : feed(rel, owner(in, user), all, user).data.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject r = item.getJSONObject(item.getString("dataType"));
+            if ((words.isEmpty() || JSON.toJSONString(r).toLowerCase(Locale.ROOT).contains(words))
+                    && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) {
+                item.put("id", r.getString("id"));
+                item.put("inAlbum", albumItem(in.getString("albumId"), item.getString("dataType"), r.getString("id")) != null);
+                items.add(item);
+            }
+        }
+        return feedPage("items", items, in);
+    }
+
+    /** One comment (commentId) of a resource as CommentReply: {comment (its author and replies), resData (the record), resType}. */
+    private Reply bizComment(JSONObject in, String user) {
+        JSONObject c = find("comment", in.getString("commentId"));
+        if (c == null) {
+            return fail(CODE_FAILED, "no comment " + in.getString("commentId"));
+        }
+        String resType = firstNonEmpty(in, "resType");
+        String resId = firstNonEmpty(c, "resId", "dealId", "parentId");
+        JSONObject comment = shown("comment", c, user);
+        withReplies(comment, commentsOf(String.valueOf(resType), String.valueOf(resId)), user);
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        reply.put("comment", comment);
+        reply.put("resData", resInfo(String.valueOf(resType), String.valueOf(resId), user).get(resType));
+        reply.put("resType", resType);
+        return ok(reply);
+    }
 }
