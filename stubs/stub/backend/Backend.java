@@ -984,6 +984,7 @@ public class Backend {
             "POST /album/fav/content/my-collection favorites any favorite",
             "POST /person-search/my-collection favorites any favorite",
             "GET /comment/biz-comment bizcomment comment",
+            "POST /person-search/personal-page findfeed feed",
 
     };
 
@@ -1385,7 +1386,9 @@ public class Backend {
                         reply = fail(CODE_FAILED, "no " + kind);
                     }
                     key = kind;
-                    if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2])) {
+                    if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2]) && empty(reply.data.getJSONObject(kind).getString("url"))) {
+                        reply = fail(CODE_FAILED, "no invite link"); // a link record with no url to hand out
+                    } else if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2])) {
                         JSONObject link = new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind)));
                         link.put("url", link.getString("url") + (link.getString("url").contains("?") ? "&" : "?") + "inviter=" + user);
                         reply = ok(new JSONObject(Collections.singletonMap(kind, link)));
@@ -1404,6 +1407,11 @@ public class Backend {
                     key = "bundle";
                     break;
                 case "counts":
+                    // The app sends no lastTime (nothing of it keeps one): the time of the member's last count.
+                    if (empty(in.getString("lastTime")) && !empty(in.getString("memberId"))) {
+                        in.put("lastTime", countedAt.get(in.getString("memberId")));
+                    }
+                    countedAt.put(String.valueOf(in.getString("memberId")), now());
                     reply = unreadCounts(in, user);
                     key = "counts";
                     break;
@@ -1470,6 +1478,22 @@ public class Backend {
                     // One comment of a resource (CommentReply): the comment with its replies, the
                     // record it is on (resData) and resType.
                     reply = bizComment(in, user);
+                    break;
+                case "findfeed":
+                    // The profile's events search (ContentListResponse): the user's feed entries (as
+                    // /persnoal-page/feed lists them) that hold the keywords anywhere, before the cursor (time).
+                    String words = String.valueOf(in.remove("keywords")).trim().toLowerCase(Locale.ROOT);
+                    Long before = number(in.remove("time"));
+                    List<JSONObject> hits = new ArrayList<>();
+                    for (JSONObject f : all(kind)) {
+                        if (matches(f, carried(all(kind), in)) && String.valueOf(in.getString("userId")).equals(f.getString("userId"))
+                                && (before == null || before <= 0 || f.getLongValue("time") < before)
+                                && JSON.toJSONString(f.get("feedObj")).toLowerCase(Locale.ROOT).contains(words)) {
+                            hits.add(f);
+                        }
+                    }
+                    reply = listOf(plural(kind), hits, in, user);
+                    key = plural(kind);
                     break;
 
                 default:
@@ -3025,6 +3049,9 @@ public class Backend {
     // ---- r3's helpers
 
     // ---- r4's helpers
+
+    /** When each member last asked for the counts (/message/count), in seconds. */
+    private final Map<String, Long> countedAt = new LinkedHashMap<>();
 
     /** The content of an album of that dataType and id ("albumcontent" {albumId, dataType, collectionId, orderNum}), or null. */
     private JSONObject albumItem(String albumId, String dataType, String id) {
