@@ -903,7 +903,7 @@ public class Backend {
             "GET /ugc/oc/search/list search post",
             "POST /ugc/oc/search search post",
             "GET /post/app/mention/list one mention",
-            "POST /my-publish/noState/feed listas feed dataList",
+            "POST /my-publish/noState/feed published any",
             "GET /message/site/list conversation sitemessage",
             "GET /ugc/collection/info one collection",
             "POST /ugc/collection/content/list list post",
@@ -985,6 +985,16 @@ public class Backend {
             "POST /person-search/my-collection favorites any favorite",
             "GET /comment/biz-comment bizcomment comment",
             "POST /person-search/personal-page findfeed feed",
+            "POST /person-search/my-publish published any",
+            "GET /user-reward/statistics rewardstats reward",
+            "POST /user-reward/submit reward reward",
+            "GET /service-recommend/switch recommendswitch user",
+            "POST /service-recommend/switch recommendswitch user",
+            "GET /ucenter/at/user/list mutual user",
+            "GET /message/unread/info counts message",
+            "GET /comment/relation/comments replies comment",
+            "POST /my-collection/batch-cancel uncollect any",
+            "POST /album/update/{id}/show/status save album",
 
     };
 
@@ -1013,6 +1023,7 @@ public class Backend {
         }
         Reply reply = null;
         String key = null;
+        boolean asProtocol = false;
         for (String line : ROUTES) {
             String[] r = line.split(" ");
             Map<String, String> vars = match(r[1], route);
@@ -1411,7 +1422,9 @@ public class Backend {
                     if (empty(in.getString("lastTime")) && !empty(in.getString("memberId"))) {
                         in.put("lastTime", countedAt.get(in.getString("memberId")));
                     }
-                    countedAt.put(String.valueOf(in.getString("memberId")), now());
+                    if (!empty(in.getString("memberId"))) {
+                        countedAt.put(in.getString("memberId"), now());
+                    }
                     reply = unreadCounts(in, user);
                     key = "counts";
                     break;
@@ -1479,16 +1492,69 @@ public class Backend {
                     // record it is on (resData) and resType.
                     reply = bizComment(in, user);
                     break;
+                case "rewardstats":
+                    reply = rewardStats(in, user);
+                    break;
+                case "reward":
+                    // RewardResponse reads the protocol's answer: result {code, tips} and responseData.
+                    reply = reward(in, user);
+                    asProtocol = true;
+                    break;
+                case "recommendswitch":
+                    // The personalised-content switch (UserInfo.on) of the signed-in user: on until turned off (POST ?on=).
+                    if (user == null) {
+                        reply = fail(CODE_NOT_LOGIN, "not logged in");
+                        break;
+                    }
+                    if ("POST".equals(method)) {
+                        find(kind, user).put("on", Boolean.parseBoolean(in.getString("on")));
+                    }
+                    reply = ok(shown(kind, find(kind, user), user));
+                    reply.data.putIfAbsent("on", true);
+                    break;
+                case "mutual":
+                    // The users to @ (AtListResponse): those the signed-in user follows, with isInterFollow
+                    // only those who follow back; a page of them.
+                    List<JSONObject> follows = new ArrayList<>();
+                    for (JSONObject u : related(user, "follow", kind, false)) {
+                        if (!"true".equals(in.getString("isInterFollow")) || related(u.getString("id"), "follow", kind, user)) {
+                            follows.add(u);
+                        }
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), follows, in, user);
+                    key = plural(kind);
+                    break;
+                case "replies":
+                    // A page of a comment's replies (commentId), oldest first, each with the comment it answers.
+                    JSONObject head = new JSONObject(new LinkedHashMap<>());
+                    head.put("id", in.getString("commentId"));
+                    withReplies(head, all(kind), user);
+                    reply = feedPage("comments", head.getJSONArray("relationComments").toJavaList(JSONObject.class), in);
+                    key = "comments";
+                    break;
+                case "uncollect":
+                    // Favourites given up ({collectionList: [{dataType, collectionId}]}) as BatchResult: {successList, failList}.
+                    JSONObject batch = new JSONObject(new LinkedHashMap<>());
+                    batch.put("successList", new JSONArray());
+                    batch.put("failList", new JSONArray());
+                    for (Object o : in.getJSONArray("collectionList") == null ? new JSONArray() : in.getJSONArray("collectionList")) {
+                        JSONObject k = (JSONObject) o;
+                        String of = feedKind(k.getString("dataType"));
+                        boolean gone = of != null && relate(user, "favorite", of, k.getString("collectionId"), false).code == CODE_SUCCESS;
+                        batch.getJSONArray(gone ? "successList" : "failList").add(k);
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(batch);
+                    break;
                 case "findfeed":
                     // The profile's events search (ContentListResponse): the user's feed entries (as
                     // /persnoal-page/feed lists them) that hold the keywords anywhere, before the cursor (time).
-                    String words = String.valueOf(in.remove("keywords")).trim().toLowerCase(Locale.ROOT);
+                    String words = in.get("keywords") == null ? "" : in.remove("keywords").toString().trim().toLowerCase(Locale.ROOT);
                     Long before = number(in.remove("time"));
                     List<JSONObject> hits = new ArrayList<>();
                     for (JSONObject f : all(kind)) {
                         if (matches(f, carried(all(kind), in)) && String.valueOf(in.getString("userId")).equals(f.getString("userId"))
                                 && (before == null || before <= 0 || f.getLongValue("time") < before)
-                                && JSON.toJSONString(f.get("feedObj")).toLowerCase(Locale.ROOT).contains(words)) {
+                                && holds(f.get("feedObj"), words)) {
                             hits.add(f);
                         }
                     }
@@ -1527,6 +1593,10 @@ public class Backend {
         out.put("code", reply.code);
         out.put("message", reply.tips);
         out.put("data", reply.data == null ? null : key == null ? reply.data : reply.data.get(key));
+        if (asProtocol) { // an answer read as the protocol's: result {code, tips} and responseData
+            out.put("result", new JSONObject(new LinkedHashMap<>(Map.of("code", reply.code, "tips", reply.tips))));
+            out.put("responseData", JSON.parse(JSON.toJSONString(out.get("data")))); // a copy: no "$ref" to data
+        }
         if (reply.data != null && reply.data.containsKey("total")) {
             out.put("total", reply.data.get("total"));
             out.put("hasMore", reply.data.get("hasMore"));
@@ -2967,12 +3037,17 @@ public class Backend {
 
     /** The user's own releases of the asked type, newest first, as a Recommendation: {dataList: [FeedItem]}. */
     private Reply published(String owner, JSONObject in, String user) {
-        String type = String.valueOf(in.getOrDefault("type", "1"));
+        List<String> type = new ArrayList<>(); // "types" (a list) or "type"; "keywords" in the text (the releases' search)
+        for (Object t : in.get("types") instanceof Collection ? (Collection<?>) in.get("types") : Collections.singletonList(in.getOrDefault("type", "1"))) {
+            type.add(String.valueOf(t));
+        }
+        String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
         List<JSONObject> records = new ArrayList<>();
         Map<JSONObject, String[]> types = new java.util.IdentityHashMap<>();
         for (String[] t : PUBLISH_TYPES) {
             for (JSONObject r : all(t[1])) {
-                if (("1".equals(type) || t[0].equals(type)) && String.valueOf(owner).equals(r.getString("userId"))) {
+                if ((type.contains("1") || type.contains(t[0])) && String.valueOf(owner).equals(r.getString("userId"))
+                        && holds(r, words)) {
                     records.add(r);
                     types.put(r, t);
                 }
@@ -3049,6 +3124,74 @@ public class Backend {
     // ---- r3's helpers
 
     // ---- r4's helpers
+
+    /** Whether a value holds the (lower-case) word in one of its texts, those of the objects and lists it carries too. */
+    private static boolean holds(Object v, String word) {
+        if (v instanceof Map || v instanceof Collection) {
+            for (Object o : v instanceof Map ? ((Map<?, ?>) v).values() : (Collection<?>) v) {
+                if (holds(o, word)) {
+                    return true;
+                }
+            }
+            return word.isEmpty();
+        }
+        return v instanceof String && ((String) v).toLowerCase(Locale.ROOT).contains(word) || word.isEmpty();
+    }
+
+    /** A record's rewards ("reward" records {resId, resType, gold, userId}) as RewardStatistics: count {man, gold}, the rewarders, the viewer's rewarded and gold. */
+    private Reply rewardStats(JSONObject in, String user) {
+        JSONObject count = new JSONObject(new LinkedHashMap<>());
+        JSONArray rewarders = new JSONArray();
+        int gold = 0;
+        boolean rewarded = false;
+        for (JSONObject r : all("reward")) {
+            if (String.valueOf(in.getString("resId")).equals(r.getString("resId")) && String.valueOf(in.getString("resType")).equals(r.getString("resType"))) {
+                gold += r.getIntValue("gold");
+                rewarded |= r.getString("userId").equals(user);
+                rewarders.add(shown("user", find("user", r.getString("userId")), user));
+            }
+        }
+        count.put("man", rewarders.size());
+        count.put("gold", gold);
+        JSONObject stats = new JSONObject(new LinkedHashMap<>());
+        stats.put("count", count);
+        stats.put("list", rewarders);
+        stats.put("rewarded", rewarded);
+        stats.put("gold", user == null ? 0 : find("user", user).getIntValue("gold"));
+        return ok(stats);
+    }
+
+    /**
+     * Gold (goldNum) given to a record's author ({resId, resType}) from the signed-in user's gold, once; refused
+     * with the app's codes: 1071001 given already, 1071002 no such record, 1071004 one's own, 1071005 too little gold.
+     */
+    private Reply reward(JSONObject in, String user) {
+        JSONObject r = find(String.valueOf(in.getString("resType")), in.getString("resId"));
+        int gold = in.getIntValue("goldNum");
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        } else if (r == null) {
+            return fail(1071002, "");
+        } else if (user.equals(r.getString("userId"))) {
+            return fail(1071004, "");
+        } else if (rewardStats(in, user).data.getBooleanValue("rewarded")) {
+            return fail(1071001, "");
+        } else if (gold < 1 || find("user", user).getIntValue("gold") < gold) {
+            return fail(1071005, "");
+        }
+        find("user", user).put("gold", find("user", user).getIntValue("gold") - gold);
+        if (find("user", r.getString("userId")) != null) {
+            find("user", r.getString("userId")).put("gold", find("user", r.getString("userId")).getIntValue("gold") + gold);
+        }
+        JSONObject given = new JSONObject(new LinkedHashMap<>());
+        given.put("resId", in.getString("resId"));
+        given.put("resType", in.getString("resType"));
+        given.put("gold", gold);
+        store("reward", given, user);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("gold", find("user", user).getIntValue("gold"));
+        return ok(data);
+    }
 
     /** When each member last asked for the counts (/message/count), in seconds. */
     private final Map<String, Long> countedAt = new LinkedHashMap<>();
@@ -3169,7 +3312,7 @@ public class Backend {
         for (Object o : feed(rel, owner(in, user), all, user).data.getJSONArray("items")) {
             JSONObject item = (JSONObject) o;
             JSONObject r = item.getJSONObject(item.getString("dataType"));
-            if ((words.isEmpty() || JSON.toJSONString(r).toLowerCase(Locale.ROOT).contains(words))
+            if (holds(r, words)
                     && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) {
                 item.put("id", r.getString("id"));
                 item.put("inAlbum", albumItem(in.getString("albumId"), item.getString("dataType"), r.getString("id")) != null);

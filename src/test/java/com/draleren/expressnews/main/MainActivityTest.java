@@ -123,6 +123,35 @@ public class MainActivityTest {
         assertEquals("1", alerts.getText().toString());
     }
 
+    /** The periodic count (/message/count, no lastTime from the app) shows the deals new since the member's last count on the deals tab. */
+    @Test
+    public void aDealAddedSinceTheLastCountShowsOnTheDealsTab() throws Exception {
+        String id = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("deal", Map.of("title", "Bed sheets", "time", 1000));
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
+                "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
+                new HashMap<>(), "").getJSONObject("responseData").getString("token"));
+        UserProfile user = new UserProfile();
+        user.setId(id);
+        UserSessionHelper.saveUser(user);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View badge = activity.findViewById(R.id.deals_num);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, badge.getVisibility());
+        backend.data().seed("deal", Map.of("title", "4K monitor", "time", System.currentTimeMillis() / 1000 + 5));
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+        for (int i = 0; i < 150 && badge.getVisibility() != View.VISIBLE; i++) {
+            SystemClock.sleep(100);
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
     /** The texts of the rows that have a height. */
     private static String texts(View view) {
         if (view instanceof TextView) {
