@@ -1,10 +1,12 @@
 package com.draleren.expressnews.user.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -18,6 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,5 +44,23 @@ public class CollectionDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Summer trips", title.getText().toString());
+    }
+
+    /** The folder's list (/album/{id}/content/list): the deal and the post kept in it, as DeepLinkRouter.openCollectionDetail opens it. */
+    @Test
+    public void listsTheItemsKeptInTheFolder() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String deal = backend.data().seed("deal", Map.of("title", "Kettle half price", "time", 1000));
+        String post = backend.data().seed("post", Map.of("title", "My kitchen haul", "userId", ann, "time", 2000));
+        backend.data().seed("deal", Map.of("title", "Not kept", "time", 3000));
+        String id = backend.data().seed("album", Map.of("title", "Kitchen", "userId", ann));
+        backend.data().seed("albumcontent", Map.of("albumId", id, "dataType", "deal", "collectionId", deal, "userId", ann));
+        backend.data().seed("albumcontent", Map.of("albumId", id, "dataType", "post", "collectionId", post, "userId", ann));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectionDetailActivity.class).putExtra("id", id);
+        CollectionDetailActivity activity = Robolectric.buildActivity(CollectionDetailActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Kettle half price", "My kitchen haul");
+        assertFalse(OnScreen.shows(root, "Not kept"));
     }
 }

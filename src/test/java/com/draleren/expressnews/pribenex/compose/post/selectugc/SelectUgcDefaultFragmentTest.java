@@ -22,7 +22,7 @@ import java.util.Map;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The post picker's lists: "mine" (SelectUserUgcListFragment) shows the user's posts; "favorites" is the second page. */
+/** The post picker's lists: "mine" (SelectUserUgcListFragment) shows the user's posts (my-publish/noState/feed), not another's; "favorites" is the second page. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectUgcDefaultFragmentTest {
 
@@ -32,16 +32,11 @@ public class SelectUgcDefaultFragmentTest {
     @Test
     public void theMinePageListsTheUsersPosts() throws Exception {
         UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", "42").commit();
-        for (String title : new String[]{"My desk", "My bike"}) {
+        for (String title : new String[]{"My desk", "My bike", "Their desk"}) {
             Map<String, Object> post = new HashMap<>();
-            post.put("id", String.valueOf(title.length() + title.charAt(3)));
             post.put("title", title);
-            Map<String, Object> item = new HashMap<>();
-            item.put("userId", "42");
-            item.put("types", 3);
-            item.put("dataType", "post");
-            item.put("post", post);
-            backend.data().seed("feed", item);
+            post.put("userId", title.startsWith("My") ? "42" : "43");
+            backend.data().seed("post", post);
         }
         SelectUgcListActivity activity = Robolectric.buildActivity(SelectUgcListActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
