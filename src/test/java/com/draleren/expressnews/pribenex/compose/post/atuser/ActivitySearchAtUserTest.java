@@ -1,6 +1,11 @@
 package com.draleren.expressnews.pribenex.compose.post.atuser;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import java.util.HashMap;
 
 import android.content.Intent;
 
@@ -27,5 +32,23 @@ public class ActivitySearchAtUserTest {
         ActivitySearchAtUser activity = Robolectric.buildActivity(ActivitySearchAtUser.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchAtUserFragment));
+    }
+
+    /** Opened as the composer's '@' opens it, the page suggests the users one follows who follow back (/ucenter/at/user/list). */
+    @Test
+    public void suggestsTheUsersWhoFollowBack() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String carl = backend.data().addUser("carl", "carl@example.com", "pw");
+        String ann = OnScreen.signIn(backend.data(), "ann");
+        for (String[] follow : new String[][] {{"ann", bob}, {"ann", carl}, {"bob", ann}}) {
+            String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"" + follow[0]
+                    + "@example.com\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
+            backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"" + follow[1] + "\"}}"),
+                    new HashMap<>(), "");
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchAtUser.class).putExtra("key_can_at_any_user", true);
+        ActivitySearchAtUser activity = Robolectric.buildActivity(ActivitySearchAtUser.class, intent).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "bob");
+        assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "carl"));
     }
 }
