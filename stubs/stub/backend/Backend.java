@@ -3001,7 +3001,8 @@ public class Backend {
             for (String[] t : FEED_TYPES) {
                 JSONObject r = t[1].equals(x.getString("kind")) ? find(t[1], x.getString("targetId")) : null;
                 if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
-                        && (types == null || wanted.contains("1") || wanted.contains(t[0]))) {
+                        && (types == null || wanted.contains("1") || wanted.contains(t[0]))
+                        && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out
                     items.add(feedItem(t[1], t[2], r, user));
                 }
             }
@@ -3157,7 +3158,7 @@ public class Backend {
         stats.put("count", count);
         stats.put("list", rewarders);
         stats.put("rewarded", rewarded);
-        stats.put("gold", user == null ? 0 : find("user", user).getIntValue("gold"));
+        stats.put("gold", find("user", user) == null ? 0 : find("user", user).getIntValue("gold"));
         return ok(stats);
     }
 
@@ -3168,7 +3169,7 @@ public class Backend {
     private Reply reward(JSONObject in, String user) {
         JSONObject r = find(String.valueOf(in.getString("resType")), in.getString("resId"));
         int gold = in.getIntValue("goldNum");
-        if (user == null) {
+        if (find("user", user) == null) {
             return fail(CODE_NOT_LOGIN, "not logged in");
         } else if (r == null) {
             return fail(1071002, "");
@@ -3312,8 +3313,7 @@ public class Backend {
         for (Object o : feed(rel, owner(in, user), all, user).data.getJSONArray("items")) {
             JSONObject item = (JSONObject) o;
             JSONObject r = item.getJSONObject(item.getString("dataType"));
-            if (holds(r, words)
-                    && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) {
+            if (holds(r, words)) {
                 item.put("id", r.getString("id"));
                 item.put("inAlbum", albumItem(in.getString("albumId"), item.getString("dataType"), r.getString("id")) != null);
                 items.add(item);
@@ -3332,6 +3332,14 @@ public class Backend {
         String resId = firstNonEmpty(c, "resId", "dealId", "parentId");
         JSONObject comment = shown("comment", c, user);
         withReplies(comment, commentsOf(String.valueOf(resType), String.valueOf(resId)), user);
+        JSONObject top = c; // its thread's first comment (rootId: its own id for a root), and the comment a reply answers
+        for (int i = 0; i < 50 && top != null && !empty(replyOf(top)); i++) {
+            top = find("comment", replyOf(top));
+        }
+        comment.put("rootId", top == null ? c.getString("id") : top.getString("id"));
+        if (find("comment", replyOf(c)) != null) {
+            comment.put("replyComment", shown("comment", find("comment", replyOf(c)), user));
+        }
         JSONObject reply = new JSONObject(new LinkedHashMap<>());
         reply.put("comment", comment);
         reply.put("resData", resInfo(String.valueOf(resType), String.valueOf(resId), user).get(resType));

@@ -87,4 +87,18 @@ public class PribeNexDetailsActivityTest {
 
         assertEquals("7", detailOf(activity).getArguments().getString("extra_res_id"));
     }
+
+    /** A recommended post shows its rewards (/user-reward/statistics): how many gave and how much gold. */
+    @Test
+    public void aRecommendedPostShowsItsRewards() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String carl = backend.data().addUser("carl", "carl@example.com", "pw");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"isRecommend\": true, \"userId\": \"" + bob + "\"},"
+                + " {\"id\": \"43\", \"title\": \"Boots\", \"contentType\": \"post\", \"isRecommend\": true, \"userId\": \"" + bob + "\"}],"
+                + " \"reward\": [{\"resId\": \"42\", \"resType\": \"post\", \"gold\": 5, \"userId\": \"" + carl + "\"},"
+                + " {\"resId\": \"43\", \"resType\": \"post\", \"gold\": 9, \"userId\": \"" + carl + "\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 300, "1人打赏了 +5金币");
+    }
 }
