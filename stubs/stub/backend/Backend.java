@@ -845,7 +845,7 @@ public class Backend {
             "GET /ugc/fans/user/list fans user follow",
             "GET /ugc/follow/user/list related user follow",
             "GET /ucenter/user/profile/id/{id} detail user",
-            "POST /persnoal-page/feed list feed",
+            "POST /persnoal-page/feed events feed",
             "POST /ucenter/user/profile/userName profile user",
             "POST /ucenter/black/user relate user black",
             "DELETE /ucenter/black/user unrelate user black",
@@ -984,7 +984,7 @@ public class Backend {
             "POST /album/fav/content/my-collection favorites any favorite",
             "POST /person-search/my-collection favorites any favorite",
             "GET /comment/biz-comment bizcomment comment",
-            "POST /person-search/personal-page findfeed feed",
+            "POST /person-search/personal-page events feed",
             "POST /person-search/my-publish published any",
             "GET /user-reward/statistics rewardstats reward",
             "POST /user-reward/submit reward reward",
@@ -1545,21 +1545,10 @@ public class Backend {
                     }
                     reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(batch);
                     break;
-                case "findfeed":
-                    // The profile's events search (ContentListResponse): the user's feed entries (as
-                    // /persnoal-page/feed lists them) that hold the keywords anywhere, before the cursor (time).
-                    String words = in.get("keywords") == null ? "" : in.remove("keywords").toString().trim().toLowerCase(Locale.ROOT);
-                    Long before = number(in.remove("time"));
-                    List<JSONObject> hits = new ArrayList<>();
-                    for (JSONObject f : all(kind)) {
-                        if (matches(f, carried(all(kind), in)) && String.valueOf(in.getString("userId")).equals(f.getString("userId"))
-                                && (before == null || before <= 0 || f.getLongValue("time") < before)
-                                && holds(f.get("feedObj"), words)) {
-                            hits.add(f);
-                        }
-                    }
-                    reply = listOf(plural(kind), hits, in, user);
-                    key = plural(kind);
+                case "events":
+                    // A user's events on the profile (ContentListResponse), and their search (keywords).
+                    reply = feedPage("events", events(in, user), in);
+                    key = "events";
                     break;
 
                 default:
@@ -3192,6 +3181,53 @@ public class Backend {
         JSONObject data = new JSONObject(new LinkedHashMap<>());
         data.put("gold", find("user", user).getIntValue("gold"));
         return ok(data);
+    }
+
+    /** The profile's page types (1: all) and the kinds of the user's records they show, with the event's dataType. */
+    private static final String[][] EVENT_TYPES = {
+            {"2", "dish", "businessdish"}, {"3", "comment", "com"}, {"4", "post", "post"}, {"5", "guide", "guide"},
+            {"6", "disclosure", "disclosures"}, {"8", "album", "album"}};
+
+    /** The comments' dataTypes by the kind they are on. */
+    private static final Map<String, String> COMMENT_EVENTS = Map.of("deal", "comDeal", "sp", "comSp", "post", "comPost",
+            "guide", "comGuide", "local", "comLocal", "business", "comLocalBusiness");
+
+    /**
+     * A user's (userId) events of a page type, newest first, older than the cursor (time), holding the keywords:
+     * ActivityFeed {dataType, feedObj: [{dataType: the record}], time, pageLastTime}; a comment's event holds
+     * {comment, resData: the record it is on, resType}.
+     */
+    private List<JSONObject> events(JSONObject in, String user) {
+        String type = String.valueOf(in.getOrDefault("type", "1"));
+        Long before = number(in.get("time"));
+        String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
+        List<JSONObject> out = new ArrayList<>();
+        for (String[] t : EVENT_TYPES) {
+            for (JSONObject r : "1".equals(type) || t[0].equals(type) ? all(t[1]) : new ArrayList<JSONObject>()) {
+                String on = firstNonEmpty(r, "resType", "parentKind");
+                String dataType = "com".equals(t[2]) ? COMMENT_EVENTS.get(on == null && !empty(r.getString("dealId")) ? "deal" : String.valueOf(on)) : t[2];
+                if (dataType == null || !String.valueOf(in.getString("userId")).equals(r.getString("userId"))
+                        || (before != null && before > 0 && r.getLongValue("time") >= before)) {
+                    continue;
+                }
+                JSONObject obj = shown(t[1], r, user);
+                if ("com".equals(t[2])) {
+                    String resId = firstNonEmpty(r, "resId", "parentId", "dealId");
+                    obj = new JSONObject(new LinkedHashMap<>(Map.of("comment", obj, "resType", on == null ? "deal" : on)));
+                    obj.put("resData", find(on == null ? "deal" : on, resId) == null ? null : shown(on == null ? "deal" : on, find(on == null ? "deal" : on, resId), user));
+                }
+                if (holds(obj, words)) {
+                    JSONObject event = new JSONObject(new LinkedHashMap<>());
+                    event.put("dataType", dataType);
+                    event.put("feedObj", Collections.singletonList(Collections.singletonMap(dataType, obj)));
+                    event.put("time", r.getLongValue("time"));
+                    event.put("pageLastTime", r.getLongValue("time"));
+                    out.add(event);
+                }
+            }
+        }
+        out.sort(Comparator.comparingLong((JSONObject e) -> e.getLongValue("time")).reversed());
+        return out;
     }
 
     /** When each member last asked for the counts (/message/count), in seconds. */

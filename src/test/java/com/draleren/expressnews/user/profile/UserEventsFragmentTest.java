@@ -29,11 +29,13 @@ public class UserEventsFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The events page lists the user's own records (/persnoal-page/feed computes them), not another user's. */
     @Test
     public void theProfilesEventsPageListsTheUsersFeed() throws Exception {
         String uid = backend.data().addUser("ann", "ann@example.com", "pw");
-        backend.data().seed("feed", JSON.parseObject("{\"userId\":\"" + uid + "\",\"type\":1,\"dataType\":\"post\",\"time\":1000,\"pageLastTime\":1000,"
-                + "\"feedObj\":[{\"post\":{\"id\":\"p1\",\"title\":\"My first post\",\"userId\":\"" + uid + "\"}}]}"));
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My first post\",\"time\":1000}"));
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post\",\"time\":2000}"));
         // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
         intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
