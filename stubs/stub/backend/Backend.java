@@ -995,6 +995,9 @@ public class Backend {
             "GET /comment/relation/comments replies comment",
             "POST /my-collection/batch-cancel uncollect any",
             "POST /album/update/{id}/show/status save album",
+            "GET /ucenter/avatar-pendant/info pendant avatarpendant",
+            "POST /ucenter/avatar-pendant/ware pendant avatarpendant",
+            "GET /ucenter/user/invited/reward own invitecenter",
 
     };
 
@@ -1544,6 +1547,25 @@ public class Backend {
                         batch.getJSONArray(gone ? "successList" : "failList").add(k);
                     }
                     reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(batch);
+                    break;
+                case "pendant":
+                    // The avatar frame offered to the user (AvatarInfo: the newest "avatarpendant" record, the
+                    // user's or everybody's, hasAvatar, wearStatus); wearing one (avatarPendantId) answers the user.
+                    JSONObject me = find("user", user);
+                    JSONObject pendant = me == null ? null : (JSONObject) lookup(kind, kind, new JSONObject(), user).data.get(kind);
+                    if (me != null && "POST".equals(method)) {
+                        reply = find(kind, in.getString("avatarPendantId")) == null ? fail(CODE_FAILED, "no avatar frame " + in.getString("avatarPendantId"))
+                                : ok(shown("user", me, user));
+                        if (reply.code == CODE_SUCCESS) {
+                            me.put("avatarPendantId", in.getString("avatarPendantId"));
+                        }
+                    } else if (pendant != null) {
+                        reply = ok(new JSONObject(new LinkedHashMap<>(pendant)));
+                        reply.data.put("hasAvatar", !empty(firstNonEmpty(me, "avatar", "avatarUrl")));
+                        reply.data.put("wearStatus", pendant.getString("id").equals(me.getString("avatarPendantId")) ? "worn" : "unworn");
+                    } else {
+                        reply = fail(me == null ? CODE_NOT_LOGIN : CODE_FAILED, me == null ? "not logged in" : "no avatar frame");
+                    }
                     break;
                 case "events":
                     // A user's events on the profile (ContentListResponse), and their search (keywords).
