@@ -1505,7 +1505,7 @@ public class Backend {
                     break;
                 case "recommendswitch":
                     // The personalised-content switch (UserInfo.on) of the signed-in user: on until turned off (POST ?on=).
-                    if (user == null) {
+                    if (find(kind, user) == null) {
                         reply = fail(CODE_NOT_LOGIN, "not logged in");
                         break;
                     }
