@@ -309,8 +309,8 @@ public class UserTabJobsTest {
 
         com.draleren.expressnews.user.invite.InviteGiftActivity.start(RuntimeEnvironment.getApplication());
         Activity gift = next(RuntimeEnvironment.getApplication());
-        TextView reward = gift.findViewById(R.id.text_gift_num);
-        waitFor(() -> "3".contentEquals(reward.getText()));
+        waitFor(() -> gift.findViewById(R.id.text_gift_num) != null && "3".contentEquals(((TextView) gift.findViewById(R.id.text_gift_num)).getText()));
+        TextView reward = gift.findViewById(R.id.text_gift_num); // the list's header: there once the list is laid out
         assertEquals("3", reward.getText().toString());
         gift.findViewById(R.id.btn_invite).performClick();
         waitFor(() -> ((androidx.fragment.app.FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("dialog_user_invite") != null);
