@@ -149,6 +149,12 @@ public class Backend {
             info = new JSONObject();
         }
         String user = tokens.get(request.getString("token"));
+        JSONObject mobile = request.getJSONObject("mobileInfo");
+        for (String at : new String[] {"lat", "lon"}) { // the device's place, which the app adds to mobileInfo
+            if (mobile != null && mobile.get(at) != null) {
+                info.putIfAbsent(at, mobile.get(at));
+            }
+        }
         Reply reply;
         if (command == null || command.isEmpty()) {
             reply = fail(CODE_FAILED, "missing command");
@@ -225,8 +231,13 @@ public class Backend {
                 return listOf("deals", related(owner(in, user), "buy", "deal", false), in, user);
             case "deal/subscription/myalerts":
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("deals", alerts(user), in, user);
-            case "deal/subscription/getunread":
-                return unread(in, user);
+            case "deal/subscription/getunread": { // BeanDealUnReadCount also reads newFollowed: a followed user posted since then
+                Reply unread = unread(in, user);
+                if (unread.code == CODE_SUCCESS) {
+                    unread.data.put("newFollowed", followedPosted(user, number(in.get("since"))));
+                }
+                return unread;
+            }
             case "deal/subscription/delalert":
                 return relate(user, "dismiss", "deal", in.getString("dealId"), true);
             case "deal/subscription/delallalert":
@@ -262,16 +273,31 @@ public class Backend {
                 JSONArray opened = new JSONArray();
                 JSONArray upcoming = new JSONArray();
                 for (JSONObject c : all("city")) {
-                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(c);
+                    ("opened".equals(c.getString("status")) ? opened : upcoming).add(shown("city", c, user));
                 }
                 cities.put("openedCities", opened);
                 cities.put("upcomingCities", upcoming);
+                // The city the device is in: the city record nearest its place (lat, lon), if any has one.
+                Double lat = in.getDouble("lat");
+                Double lon = in.getDouble("lon");
+                JSONObject nearest = null;
+                for (JSONObject c : all("city")) {
+                    if (lat != null && lon != null && c.get("lat") != null && c.get("lon") != null && (nearest == null
+                            || distance(c, lat, lon) < distance(nearest, lat, lon))) {
+                        nearest = c;
+                    }
+                }
+                cities.put("currentCity", nearest == null ? null : shown("city", nearest, user));
                 return ok(cities);
             }
             case "local/newlist": {
                 // A page of a city's local list ("local" records) as {objects, hasNext}; its type names
-                // the list (home_nearby, home_new), not the records' type.
-                in.remove("type");
+                // the list (home_nearby, home_new: every item), not the records' type, though the
+                // activity and guide lists hold the items of their kind.
+                Object list = in.remove("type");
+                if ("home_activity".equals(list) || "home_guide".equals(list)) {
+                    in.put("type", "home_guide".equals(list) ? "local_guide" : "[local_activity,local_event]");
+                }
                 return listAlsoUnder("objects", "local", in, user, false);
             }
             case "voucher/info": {
@@ -281,21 +307,22 @@ public class Backend {
                 q.put("businessId", in.getString("businessId"));
                 q.put("pageSize", 100);
                 JSONObject vouchers = new JSONObject(new LinkedHashMap<>());
-                vouchers.put("business", find("business", in.getString("businessId")));
+                JSONObject business = find("business", in.getString("businessId"));
+                vouchers.put("business", business == null ? null : shown("business", business, user));
                 vouchers.put("vouchers", list("voucher", q, user, false).data.get("vouchers"));
                 JSONObject body = new JSONObject(new LinkedHashMap<>());
                 body.put("data", vouchers);
                 return ok(body);
             }
-            case "localchannel/categorybizlist": {
-                // A channel's businesses ("business" records of its topCategoryId), a page as {data, total, hasMore}.
-                return listAlsoUnder("data", "business", in, user, false);
-            }
             case "businessdish/list": {
                 // A business's dishes, a page of them as {success, data: {dishList, total, hasNext}}.
                 Reply dishes = list("dish", in, user, false);
                 JSONObject page = new JSONObject(new LinkedHashMap<>());
-                page.put("dishList", dishes.data.get("dishes"));
+                JSONArray dishList = new JSONArray();
+                for (Object d : dishes.data.getJSONArray("dishes")) {
+                    dishList.add(dishShown(find("dish", ((JSONObject) d).getString("id")), new JSONObject(), user));
+                }
+                page.put("dishList", dishList);
                 page.put("total", dishes.data.get("total"));
                 page.put("hasNext", dishes.data.get("hasNext"));
                 JSONObject body = new JSONObject(new LinkedHashMap<>());
@@ -308,6 +335,9 @@ public class Backend {
                 in.remove("time"); // the ranking's window in hours, not a record's time
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
+                for (Object rank : ranks.items) { // each category's deals, the most liked first (RankHomeItem.deals)
+                    ((JSONObject) rank).putIfAbsent("deals", ranked(firstNonEmpty((JSONObject) rank, "categoryPath", "categoryId"), 1, 3, user));
+                }
                 return ranks;
             }
             case "bbs/hot": {
@@ -335,14 +365,6 @@ public class Backend {
             case "disclosure/list": {
                 // The disclosure lists (DisclosureListResponse): a page of the disclosures under "data".
                 return listAlsoUnder("data", "disclosure", anyGradeOrCategory(in), user, false);
-            }
-            case "business/reportlist": {
-                // A business's shop reports (ShoppingGuideListResponse): the "report" records of its businessId, under "data".
-                Reply reports = listAlsoUnder("data", "report", in, user, false);
-                if (reports.code == CODE_SUCCESS) {
-                    reports.data.put("size", reports.data.get("pageSize"));
-                }
-                return reports;
             }
             case "store/info": {
                 // The store of a product link (StoreInfoResponse): the store whose own url has the link's host.
@@ -379,8 +401,8 @@ public class Backend {
                 // the guide types (bf/guide/list's).
                 JSONObject home = new JSONObject(new LinkedHashMap<>());
                 home.put("banners", new JSONArray(new ArrayList<>(all("banner"))));
-                home.put("featuredStores", list("store", new JSONObject(), user, false).data.get("stores"));
-                home.put("hotGuides", list("guide", new JSONObject(), user, false).data.get("guides"));
+                home.put("featuredStores", run("bf/store/list", new JSONObject(), user, uploads, base).data.get("stores"));
+                home.put("hotGuides", bfGuideTypes());
                 return ok(home);
             }
 
@@ -446,7 +468,7 @@ public class Backend {
                     return dish;
                 }
                 JSONObject pair = new JSONObject(new LinkedHashMap<>());
-                pair.put("dishInfo", dish.data.get("dish"));
+                pair.put("dishInfo", dishShown(find("dish", dish.data.getString("id")), new JSONObject(), user));
                 JSONObject biz = find("business", dish.data.getString("businessId"));
                 pair.put("businessInfo", biz == null ? null : shown("business", biz, user));
                 return ok(successWith(pair));
@@ -580,8 +602,8 @@ public class Backend {
             case "mall/cartorder": case "mall/order":
                 // Placing an order is paying for it: refused, as payment is.
                 return fail(CODE_FAILED, "payment is not available here");
-            case "mall/addcard": case "mall/updatecard":
-                // No card is kept here (nor its number).
+            case "mall/addcard": case "mall/updatecard": case "mall/getcard": case "mall/deletecard":
+                // No card is kept here (nor its number), so none is read or deleted either.
                 return fail(CODE_FAILED, "cards are not kept here");
             case "mall/paymethods":
                 // The user's saved payment sources: none are kept here ({success, data: "[]"}).
@@ -622,10 +644,523 @@ public class Backend {
             // ---- p1's commands
 
             // ---- p2's commands
+            case "deal/click/getcategroyclickranklist": { // a category's ranking (BeanRankList): its deals as the answer itself
+                Reply ranking = ok(new JSONObject());
+                ranking.items = new JSONArray(new ArrayList<Object>(ranked(in.getString("categoryPath"), firstInt(in, 1, "page"), 20, user)));
+                return ranking;
+            }
+            case "deal/comment/get": case "deal/comment/gethot": {
+                // A deal's comments (BeanDealCommentList), a page of them, the most liked first for gethot, as the
+                // comment rows read them (oldComment); type names the deal's kind, no field of a comment.
+                List<JSONObject> under = empty(in.getString("dealId")) ? new ArrayList<>() : commentsOf("deal", in.getString("dealId"));
+                in.put("orderBy", lower.endsWith("gethot") ? "likeNum" : in.getString("orderBy"));
+                Reply thread = listOf("comments", under, in, user);
+                for (Object c : thread.data.getJSONArray("comments")) {
+                    oldComment((JSONObject) c);
+                }
+                return thread;
+            }
+            case "deal/comment/add": { // BeanDealCommentAdd: {comment} in the rows' shape; "reply" names the comment it answers
+                if (!empty(in.getString("reply"))) {
+                    in.put("replyTo", in.getString("reply"));
+                }
+                Reply made = create("comment", in, user, null, null);
+                if (made.code == CODE_SUCCESS) {
+                    oldComment(made.data.getJSONObject("comment"));
+                }
+                return made;
+            }
+            case "deal/deal/detail": { // commentDispType "group": also the deal's threads, as the older detail reads them
+                Reply deal = detail("deal", in, user);
+                if (deal.code == CODE_SUCCESS && "group".equals(in.getString("commentDispType"))) {
+                    List<JSONObject> under = commentsOf("deal", deal.data.getString("id"));
+                    List<JSONObject> roots = new ArrayList<>();
+                    List<JSONObject> liked = new ArrayList<>();
+                    for (JSONObject c : under) {
+                        if (empty(replyOf(c))) {
+                            roots.add(c);
+                        }
+                        if (empty(replyOf(c)) && count("like", "comment", c.getString("id")) > 0) {
+                            liked.add(c);
+                        }
+                    }
+                    deal.data.put("commentGroups", commentGroups(roots, under, null, user));
+                    deal.data.put("hotCommentGroups", commentGroups(liked, under, "likeNum", user));
+                    deal.data.put("groupNum", roots.size());
+                    deal.data.put("hotGroupNum", Math.min(3, liked.size()));
+                    deal.data.putIfAbsent("displayCommentCount", deal.data.getJSONArray("commentGroups").size()); // how many the detail shows
+                }
+                return deal;
+            }
+            case "deal/deal/list": // "New" is the newest list: every deal, as in deal/ranklist
+                if ("New".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                break;
+            case "deal/deal/search": { // BeanUserDealList also reads the number found, as text
+                Reply found = list("deal", in, user, false);
+                found.data.put("counts", String.valueOf(found.data.get("total")));
+                return found;
+            }
+            case "dealstore/getstoreinfobygoodsurl": { // BeanStore: store/info's store, as the answer itself
+                in.put("url", in.get("goodsUrl"));
+                Reply store = in.get("url") == null ? fail(CODE_FAILED, "missing goodsUrl") : run("store/info", in, user, uploads, base);
+                return store.code == CODE_SUCCESS ? ok(store.data.getJSONObject("store")) : store;
+            }
+            case "deal/subscription/categorylist": { // SubscriptionCategory rows {id, cn, en}: the category records, in the order given
+                in.put("orderBy", "time asc");
+                in.put("pageSize", 500);
+                Reply categories = list("category", in, user, false);
+                for (Object o : categories.data.getJSONArray("categories")) {
+                    JSONObject c = (JSONObject) o;
+                    c.put("id", firstNonEmpty(c, "category_id", "id"));
+                    c.putIfAbsent("cn", firstNonEmpty(c, "name_ch", "name", "name_en"));
+                    c.putIfAbsent("en", firstNonEmpty(c, "name_en", "name", "name_ch"));
+                }
+                return categories;
+            }
+            case "deal/subscription/mine": { // the user's push rules (both kinds) as the older rule list reads them
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                Reply rules = listOf("subscriptions", rulesOf(user), in, user);
+                for (Object r : rules.data.getJSONArray("subscriptions")) {
+                    oldRule((JSONObject) r);
+                }
+                return rules;
+            }
 
             // ---- p3's commands
+            case "businessdish/authcommit": // whether the user may recommend dishes: any signed-in user may
+                return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
+            case "localchannel/categorybizlist": {
+                // A channel category's businesses (ObjectListResponse): a page of the "business"
+                // records of its topCategoryId (and of the subCategories' ids, their subCategoryId),
+                // each as a LocalContentItem {type: local_business, object}, as {data, total, hasMore}.
+                JSONArray subs = (JSONArray) in.remove("subCategories");
+                List<String> subIds = new ArrayList<>();
+                for (Object sub : subs == null ? new JSONArray() : subs) {
+                    subIds.add(((JSONObject) sub).getString("id"));
+                }
+                in.put("subCategoryIds", subIds);
+                Reply page = list("business", in, user, false);
+                JSONArray items = new JSONArray();
+                for (Object b : page.data.getJSONArray("businesses")) {
+                    JSONObject item = new JSONObject(new LinkedHashMap<>());
+                    item.put("type", "local_business");
+                    item.put("object", b);
+                    items.add(item);
+                }
+                page.data.put("data", items);
+                return page;
+            }
+            case "localchannel/categorytags": {
+                // A channel's top category with its sub categories (CategoryNode): the "bizcategory"
+                // record that type names, its children the ones whose parentId is it, each with the
+                // number of businesses of it (their subCategoryId) as totalBizNum.
+                JSONObject top = find("bizcategory", in.getString("type"));
+                if (top == null) {
+                    return fail(CODE_FAILED, "category " + in.getString("type") + " not found");
+                }
+                JSONObject node = shown("bizcategory", top, user);
+                JSONArray children = new JSONArray();
+                for (JSONObject c : all("bizcategory")) {
+                    if (top.getString("id").equals(c.getString("parentId"))) {
+                        JSONObject child = shown("bizcategory", c, user);
+                        JSONObject q = new JSONObject();
+                        q.put("subCategoryId", c.getString("id"));
+                        child.put("totalBizNum", list("business", q, user, false).data.get("total"));
+                        children.add(child);
+                    }
+                }
+                node.put("children", children);
+                return ok(new JSONObject(Collections.singletonMap("data", node)));
+            }
+            case "localchannel/businessmemberdetail": {
+                // A business's member (BusinessDetail): the "member" record of that id as memberInfo,
+                // its name as the title, its business (businessId) as businessInfo: {success, data}.
+                JSONObject member = find("member", in.getString("id"));
+                if (member == null) {
+                    return fail(CODE_FAILED, "member " + in.getString("id") + " not found");
+                }
+                JSONObject business = find("business", member.getString("businessId"));
+                JSONObject detail = new JSONObject(new LinkedHashMap<>());
+                detail.put("title", member.getString("name"));
+                detail.put("businessInfo", business == null ? null : shown("business", business, user));
+                JSONObject memberInfo = shown("member", member, user);
+                memberInfo.put("bizInfo", detail.get("businessInfo"));
+                detail.put("memberInfo", memberInfo);
+                return ok(successWith(detail));
+            }
+            case "localchannel/entrancelist": case "localchannel/businessnewslist": case "localchannel/reportlist": {
+                // A local channel (type: legal, realestate, medical, ...) in a city (cityId): the
+                // newest "channel" record of that type and the city, with the sections its home
+                // (HomeModuleData, {success, data}) shows, each the records of the channel and city
+                // (their channelType and cityId) as {title, total, data}: businesses (recommendList),
+                // reports, news, local items (localEventList), schedules, members; businessnewslist
+                // is a page of its news (ChannelPage, under data), reportlist of its reports (reportList).
+                JSONObject page = new JSONObject(new LinkedHashMap<>());
+                JSONObject q = new JSONObject();
+                q.put("type", in.getString("type"));
+                List<?> channels = list("channel", q, user, false).data.getJSONArray("channels");
+                page.put("channel", channels.isEmpty() ? q : channels.get(0));
+                JSONObject city = find("city", in.getString("cityId"));
+                page.put("city", city == null ? null : shown("city", city, user));
+                if (lower.endsWith("businessnewslist")) {
+                    page.putAll(channelSection("news", in, user));
+                    return ok(new JSONObject(Collections.singletonMap("data", page)));
+                }
+                if (lower.endsWith("reportlist")) {
+                    page.put("reportList", channelSection("report", in, user));
+                    return ok(page);
+                }
+                String[][] sections = {{"reportList", "report"}, {"businessNewsList", "news"}, {"localEventList", "local"},
+                        {"greenCardScheduleList", "schedule"}, {"memberBizRecommend", "member"}, {"recommendList", "business"}};
+                for (String[] section : sections) {
+                    JSONObject records = channelSection(section[1], in, user);
+                    if (records.getIntValue("total") > 0) {
+                        page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
+                    }
+                }
+                return ok(successWith(page));
+            }
+            case "mall/orderstate": case "mall/getcartorderstate": {
+                // An order's state (ContactResponse): the user's "order" record of that id; none is
+                // kept while placing an order (paying) is refused.
+                JSONObject order = find("order", in.getString("id"));
+                return order == null || user == null || !user.equals(order.getString("userId"))
+                        ? fail(CODE_FAILED, "order " + in.getString("id") + " not found") : ok(shown("order", order, user));
+            }
+            case "disclosure/ranking": {
+                // The disclosers' ranking (RankingResponse): the users who posted disclosures (from
+                // startTime to endTime when given), the most first, as {index, user, disclosure (their
+                // count), gold, score, card (as the user record keeps them)} under "data".
+                Long from = number(in.get("startTime"));
+                Long to = number(in.get("endTime"));
+                Map<String, Integer> counts = new LinkedHashMap<>();
+                for (JSONObject d : all("disclosure")) {
+                    long t = d.getLongValue("time");
+                    if (!empty(d.getString("userId")) && (from == null || t >= from) && (to == null || t <= to)) {
+                        counts.merge(d.getString("userId"), 1, Integer::sum);
+                    }
+                }
+                List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+                ranked.sort((a, b) -> b.getValue() - a.getValue());
+                JSONArray rows = new JSONArray();
+                for (Map.Entry<String, Integer> e : ranked) {
+                    JSONObject u = find("user", e.getKey());
+                    JSONObject row = new JSONObject(new LinkedHashMap<>());
+                    row.put("index", String.valueOf(rows.size() + 1));
+                    row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
+                    row.put("disclosure", String.valueOf(e.getValue()));
+                    for (String k : new String[] {"gold", "score", "card"}) {
+                        row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
+                    }
+                    rows.add(row);
+                }
+                JSONObject ranking = new JSONObject(new LinkedHashMap<>());
+                ranking.put("data", rows);
+                ranking.put("total", rows.size());
+                return ok(ranking);
+            }
+            case "disclosure/subarea": // a subarea's disclosures (their subareaId), under "data"
+                in.put("subareaId", in.remove("id"));
+                return listAlsoUnder("data", "disclosure", in, user, false);
+            case "local/searchindex": {
+                // The local search's start (DealKeywordResponse): the city's newest "local" item as the
+                // featured deal and the hot search words ("keyword" records, {name, hot}) as {keyword, isHot}.
+                JSONObject q = new JSONObject();
+                q.put("cityId", in.getString("cityId"));
+                List<?> locals = list("local", q, user, false).data.getJSONArray("locals");
+                JSONArray keywords = new JSONArray();
+                for (Object o : list("keyword", new JSONObject(), user, false).data.getJSONArray("keywords")) {
+                    JSONObject w = new JSONObject(new LinkedHashMap<>());
+                    w.put("keyword", firstNonEmpty((JSONObject) o, "name", "keyword"));
+                    w.put("isHot", String.valueOf(((JSONObject) o).getOrDefault("hot", "")));
+                    keywords.add(w);
+                }
+                JSONObject index = new JSONObject(new LinkedHashMap<>());
+                index.put("deal", locals.isEmpty() ? null : locals.get(0));
+                index.put("keywords", keywords);
+                return ok(index);
+            }
+            case "business/guidelist": case "business/caselist": case "business/reportlist": {
+                // A business's guides, cases and shop reports (ShoppingGuideListResponse): a page of
+                // the "guide", "case" or "report" records of its businessId under "data", the page
+                // size as "size", the business as bizInfo.
+                Reply page = listAlsoUnder("data", lower.substring(9, lower.length() - 4), in, user, false);
+                JSONObject business = find("business", in.getString("businessId"));
+                page.data.put("size", page.data.get("pageSize"));
+                page.data.put("bizInfo", business == null ? null : shown("business", business, user));
+                return page;
+            }
+            case "business/introduction": case "business/notice": {
+                // A business's introduction or notice (DealDetailInfo, DealNoticeDetailInfo): the
+                // newest "introduction" or "notice" record of its businessId as introductionInfo or
+                // noticeInfo, the business as bizInfo: {success, data}.
+                String what = lower.substring(9);
+                JSONObject business = find("business", in.getString("businessId"));
+                if (business == null) {
+                    return fail(CODE_FAILED, "business " + in.getString("businessId") + " not found");
+                }
+                JSONObject q = new JSONObject();
+                q.put("businessId", business.getString("id"));
+                JSONObject info = new JSONObject(new LinkedHashMap<>());
+                info.put("bizInfo", shown("business", business, user));
+                List<?> newest = list(what, q, user, false).data.getJSONArray(plural(what));
+                info.put(what + "Info", newest.isEmpty() ? null : newest.get(0));
+                return ok(successWith(info));
+            }
+            case "business/albumv2": {
+                // A business's album (SortInfo): its photos ("image" records of its businessId, each
+                // of a type: dish, menu, environment, post, video, subject, effect) under "all" and
+                // under their type as {name (the photos' typeName, else the type), total, data};
+                // "dish" holds its dishes with their photos; sortKeys names the groups that hold any.
+                JSONObject business = find("business", in.getString("businessId"));
+                if (business == null) {
+                    return fail(CODE_FAILED, "business " + in.getString("businessId") + " not found");
+                }
+                JSONObject q = new JSONObject();
+                q.put("businessId", business.getString("id"));
+                q.put("pageSize", 1000);
+                JSONObject album = new JSONObject(new LinkedHashMap<>());
+                album.put("businessInfo", shown("business", business, user));
+                JSONArray keys = new JSONArray();
+                for (String type : new String[] {"all", "dish", "menu", "environment", "post", "video", "subject", "effect"}) {
+                    JSONArray data = new JSONArray();
+                    String name = type;
+                    for (Object o : "dish".equals(type) ? list("dish", q, user, false).data.getJSONArray("dishes")
+                            : list("image", q, user, false).data.getJSONArray("images")) {
+                        JSONObject r = (JSONObject) o;
+                        if ("dish".equals(type)) {
+                            r = dishShown(find("dish", r.getString("id")), new JSONObject(), user);
+                            if (r.getIntValue("imgNum") > 0) {
+                                data.add(r);
+                            }
+                        } else if ("all".equals(type) || type.equals(r.getString("type"))) {
+                            data.add(photo(r));
+                            name = "all".equals(type) || empty(r.getString("typeName")) ? name : r.getString("typeName");
+                        }
+                    }
+                    if (!data.isEmpty()) {
+                        JSONObject group = new JSONObject(new LinkedHashMap<>());
+                        group.put("name", name);
+                        group.put("total", data.size());
+                        group.put("data", data);
+                        album.put(type, group);
+                        keys.add(type);
+                    }
+                }
+                album.put("sortKeys", keys);
+                return ok(successWith(album));
+            }
+            case "business/imagelike": case "business/imagedislike":
+                // Liking a photo of a business or of a dish ("image" records; type names the album group).
+                return relate(user, "like", "image", in.getString("id"), lower.endsWith("imagelike"));
+            case "businessdish/all": {
+                // The dishes a business's recommendation form picks from (RecommendationBundle):
+                // {success, data: {dishList, ruleInfo}}, the rules the newest "dishrule" record.
+                JSONObject q = new JSONObject();
+                q.put("businessId", in.getString("businessId"));
+                q.put("pageSize", 1000);
+                JSONObject bundle = new JSONObject(new LinkedHashMap<>());
+                bundle.put("dishList", list("dish", q, user, false).data.get("dishes"));
+                List<JSONObject> rules = all("dishrule");
+                bundle.put("ruleInfo", rules.isEmpty() ? null : rules.get(rules.size() - 1));
+                return ok(successWith(bundle));
+            }
+            case "businessdish/usertextlist": {
+                // A page of a dish's user texts, as the dish with its textsInfo (DishTextListResponse).
+                JSONObject dish = find("dish", in.getString("businessDishId"));
+                return dish == null ? fail(CODE_FAILED, "dish " + in.getString("businessDishId") + " not found")
+                        : ok(successWith(dishShown(dish, in, user)));
+            }
+            case "businessdish/like": case "businessdish/likecancel":
+                in.put("dishId", in.get("businessDishId")); // the user's recommendation of the dish (a like)
+                break;
+            case "businessdish/imagelike": case "businessdish/imagelikecancel":
+                return relate(user, "like", "image", in.getString("businessDishImageId"), lower.endsWith("imagelike"));
+            case "businessdish/commit": case "businessdish/commitlist": {
+                // Recommended dishes ({businessDishId or a new dish's name, price, businessId, note,
+                // images}; commitlist's under commitDishs): a new name becomes a dish of the business,
+                // the note one of its user texts ("dishtext"), the images its photos ("image"),
+                // and the dish counts the user's recommendation (a like).
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                JSONArray dishes = in.getJSONArray("commitDishs");
+                for (Object o : dishes == null ? Collections.singletonList(in) : dishes) {
+                    commitDish((JSONObject) o, user, dishes != null);
+                }
+                return ok(new JSONObject());
+            }
 
             // ---- p4's commands
+            case "advertisement/list": // the home list's ads (BelvonorListFragment): its 最新/New tab names no category
+                if ("New".equalsIgnoreCase(in.getString("category")) || "最新".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                break;
+            case "post/share": { // a share of a post, subject, deal or guide, kept as an event; total: how many have shared it
+                Reply shared = create("event", withVerb(in, lower), user, null, null);
+                for (String k : new String[] {"post", "subject", "deal", "guide"}) {
+                    if (shared.code == CODE_SUCCESS && !empty(in.getString(k + "Id"))) {
+                        shared.data.put("total", sharers(k, in.getString(k + "Id")));
+                    }
+                }
+                return shared;
+            }
+            case "post/getlist": // since is the oldest shown post's publishedTime beside the page asked for: paging, not a filter
+                in.remove("since");
+                break;
+            case "brand/list": // the brand search (ActivityPribeNexAddBrand): the typed name is a keyword over the brands' fields
+            case "product/search": // the product search: the typed productName too
+                in.put("keyword", firstNonEmpty(in, "name", "productName"));
+                in.remove("name");
+                in.remove("productName");
+                break;
+            case "coupon/batchdel": case "coupon/empty": { // 删除 moves the user's coupons (couponIds) to the 已删除 tab; 清空 removes those
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                for (String id : ids(in.get("couponIds"))) {
+                    JSONObject c = find("coupon", id);
+                    if (c == null || !user.equals(c.getString("userId"))) {
+                        return fail(CODE_FAILED, "coupon " + id + " not found");
+                    }
+                    c.put("isDeleted", true);
+                }
+                if (lower.endsWith("empty")) {
+                    all("coupon").removeIf(c -> user.equals(c.getString("userId")) && c.getBooleanValue("isDeleted"));
+                }
+                return ok(new JSONObject());
+            }
+            case "coupon/list": { // a tab of the user's coupons (PrizeTabFragment): status NotExpired, Expired (isExpire) or Deleted
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                String tab = String.valueOf(in.remove("status"));
+                List<JSONObject> coupons = new ArrayList<>();
+                for (JSONObject c : all("coupon")) {
+                    boolean deleted = c.getBooleanValue("isDeleted");
+                    Long expires = number(c.get("expireTime"));
+                    boolean expired = "true".equals(c.getString("isExpire")) || (expires != null && expires > 0 && expires < now());
+                    if (user.equals(c.getString("userId")) && matches(c, carried(all("coupon"), in)) && ("Deleted".equals(tab)
+                            ? deleted : !deleted && "Expired".equals(tab) == expired)) {
+                        coupons.add(c);
+                    }
+                }
+                return listOf("coupons", coupons, in, user);
+            }
+            case "subject/detail": { // a subject (BeanSubjectDetail) with the users who keep it and the other subjects, the most kept first
+                Reply d = detail("subject", in, user);
+                if (d.code == CODE_SUCCESS) {
+                    JSONObject subject = d.data.getJSONObject("subject");
+                    JSONArray fans = new JSONArray();
+                    for (JSONObject u : related(subject.getString("id"), "favorite", "subject", true)) {
+                        fans.add(shown("user", u, user));
+                    }
+                    subject.put("favUsers", fans);
+                    List<JSONObject> others = new ArrayList<>(all("subject"));
+                    others.removeIf(x -> subject.getString("id").equals(x.getString("id")));
+                    JSONObject q = new JSONObject();
+                    q.put("orderBy", "favNum");
+                    subject.put("hotSubjects", listOf("subjects", others, q, user).data.get("subjects"));
+                }
+                return d;
+            }
+            case "subject/searchtips": { // the words a subject search offers (BeanSubjectTips' tags): the subjects' names and tag names that hold the typed tag
+                Set<String> words = new java.util.LinkedHashSet<>();
+                for (Object o : list("subject", new JSONObject(), user, false).data.getJSONArray("subjects")) {
+                    JSONObject sub = (JSONObject) o;
+                    List<Object> names = new ArrayList<>(Collections.singletonList(sub.getString("name")));
+                    for (Object t : sub.getJSONArray("tags") == null ? new JSONArray() : sub.getJSONArray("tags")) {
+                        names.add(t instanceof Map ? firstNonEmpty(new JSONObject((Map<String, Object>) t), "title", "name") : t);
+                    }
+                    for (Object n : names) {
+                        if (n != null && String.valueOf(n).toLowerCase(Locale.ROOT).contains(String.valueOf(in.getOrDefault("tag", "")).toLowerCase(Locale.ROOT))) {
+                            words.add(String.valueOf(n));
+                        }
+                    }
+                }
+                JSONObject tips = new JSONObject();
+                tips.put("tags", new ArrayList<>(words));
+                return ok(tips);
+            }
+            case "singleproductarea/getadviselabels": { // the preference options (FilterGroups): the "adviselabel" records by type (0 gender, 1 categories, else labels), selected as the user chose
+                JSONObject groups = new JSONObject(new LinkedHashMap<>());
+                for (String g : new String[] {"gender", "categories", "labels"}) {
+                    groups.put(g, new JSONArray());
+                }
+                JSONArray chosen = user == null ? null : find("user", user).getJSONArray("adviseLabels");
+                for (JSONObject o : all("adviselabel")) {
+                    JSONObject option = shown("adviselabel", o, user);
+                    boolean selected = false;
+                    for (Object l : chosen == null ? new JSONArray() : chosen) {
+                        selected |= o.getString("id").equals(((JSONObject) l).getString("id")) && o.getIntValue("type") == ((JSONObject) l).getIntValue("type");
+                    }
+                    option.put("selected", selected);
+                    groups.getJSONArray(o.getIntValue("type") == 0 ? "gender" : o.getIntValue("type") == 1 ? "categories" : "labels").add(option);
+                }
+                return ok(groups);
+            }
+            case "bf/guide/list": { // the guide types (BFGuideType): the guide channels with their guides
+                JSONObject types = new JSONObject();
+                types.put("guides", bfGuideTypes());
+                return ok(types);
+            }
+            case "bf/store/list": case "bf/store/info": { // the stores as BFStore reads them (storeName); a store's detail with its deals and flyers
+                Reply stores = lower.endsWith("list") ? list("store", in, user, false) : detail("store", in, user);
+                for (Object o : stores.code != CODE_SUCCESS ? new JSONArray()
+                        : lower.endsWith("list") ? stores.data.getJSONArray("stores") : new JSONArray(Collections.singletonList(stores.data.get("store")))) {
+                    JSONObject st = (JSONObject) o;
+                    st.putIfAbsent("storeName", st.getString("name"));
+                    st.putIfAbsent("flyerCount", String.valueOf(all("flyer").stream().filter(f -> st.getString("id").equals(f.getString("storeId"))).count()));
+                    if (lower.endsWith("info")) {
+                        for (String k : new String[] {"deal", "flyer"}) {
+                            JSONObject q = new JSONObject();
+                            q.put("storeId", st.getString("id"));
+                            st.putIfAbsent(plural(k), list(k, q, user, false).data.get(plural(k)));
+                        }
+                    }
+                }
+                return stores;
+            }
+            case "post/find": case "post/explore": { // the older explore page's blocks (BeanFindDatas, BeanExploreDatas), the newest first
+                JSONObject blocks = new JSONObject(new LinkedHashMap<>());
+                String[][] named = {{"banners", "banner"}, {"subjects", "subject"}, {"hottopics", "topic"}, {"hottags", "tag"}, {"guides", "guide"}};
+                for (String[] b : named) {
+                    blocks.put(b[0], list(b[1], new JSONObject(), user, false).data.get(plural(b[1])));
+                }
+                return ok(blocks);
+            }
+            case "singleproductarea/gettagagginfo": { // an aggregation of brands, stores or categories (TagGroup): the "tagagginfo" record of aggId, each tag with the single products that carry it
+                Reply agg = lookup("tagagginfo", "gettagagginfo", in, user);
+                JSONObject group = agg.data == null ? null : agg.data.getJSONObject("data");
+                if (group != null && group.getJSONArray("tags") != null) {
+                    JSONArray tags = new JSONArray();
+                    for (Object o : group.getJSONArray("tags")) {
+                        @SuppressWarnings("unchecked") JSONObject tag = new JSONObject(new LinkedHashMap<>((Map<String, Object>) o)); // seeded as JSON or as maps
+                        List<JSONObject> sps = new ArrayList<>();
+                        for (JSONObject sp : all("sp")) {
+                            if (spTags(sp).contains(tag.getString("resId")) || String.valueOf(tag.get("resId")).equals(sp.getString("categoryId"))) {
+                                sps.add(shown("sp", sp, user));
+                            }
+                        }
+                        tag.put("spCount", String.valueOf(sps.size()));
+                        tag.put("spList", sps);
+                        tags.add(tag);
+                    }
+                    group.put("tags", tags);
+                    group.put("tagTotal", tags.size());
+                }
+                return agg;
+            }
+            case "singleproductarea/setadviselabels": // the user's choice of those options ({id, type}), kept with the user; the app keeps it too, so without a user nothing is kept
+                if (user != null) {
+                    find("user", user).put("adviseLabels", in.getJSONArray("labels"));
+                }
+                return ok(new JSONObject());
 
             // ---- r1's commands
 
@@ -860,9 +1395,9 @@ public class Backend {
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
             "GET /deal-sp/area/{id}/details spdetail sp",
-            "GET /deal-sp/area/{id}/similar list sp",
+            "GET /deal-sp/area/{id}/similar spsimilar sp data",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
-            "GET /deal-sp/area/subjectInfo-sps detail subject",
+            "GET /deal-sp/area/subjectInfo-sps subjectinfo subject",
             "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
@@ -928,7 +1463,7 @@ public class Backend {
             "GET /infrastructure/geoip/city ipcity nearbycity",
 
             "GET /deal-sp/area/preference-spList sps sp data",
-            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/recommend-list sprecommend sp data",
             "GET /deal-sp/area/guessLike-spList sps sp data",
             "GET /deal-sp/area/surges sps sp data",
             "GET /deal-sp/area/history-spList seen sp data",
@@ -967,6 +1502,26 @@ public class Backend {
             // ---- p4's route lines
 
             // ---- r1's route lines
+            "GET /deal-sp/area/spList splist sp",
+            "GET /deal-sp/area/simple-spList splist sp",
+            "GET /deal-sp/area/feed splist sp",
+            "GET /deal-sp/area/top-spList splist sp",
+            "GET /deal-sp/area/recommendation-spList splist sp",
+            "GET /deal-sp/area/search splist sp",
+            "GET /deal-sp/area/{id}/item-list splist sp",
+            "GET /deal-sp/area/{aggId}/spList splist sp", // also type/, category/, tag-key/ and filter/spList
+            "GET /deal-sp/area/search/brands spoptions sp brand",
+            "GET /deal-sp/area/search/stores spoptions sp store",
+            "GET /deal-sp/area/home/order spboard sp",
+            "GET /deal-sp/area/category/list list category",
+            "GET /deal-sp/area/preferences sppreferences preference",
+            "POST /deal-sp/area/preferences sppreferences preference",
+            "POST /sp/oc/sp/collect spcollect sp",
+            "POST /sp/oc/sp/update spcollect sp",
+            "GET /sp/oc/info/by-url spbyurl sp",
+            "GET /rank/deal/list hot deal",
+            "GET /rank/ugc/list chart post",
+            "GET /rank/page chart post",
 
             // ---- r2's route lines
 
@@ -1441,6 +1996,165 @@ public class Backend {
                 // ---- p4's routes
 
                 // ---- r1's routes
+                case "splist":
+                    // A product list read as the list itself (List<ProductDetail2>), with total and hasMore.
+                    reply = spPage(in, user, "sps");
+                    key = "sps";
+                    break;
+                case "sprecommend":
+                    // The recommended products: a page object ({data, total}) for the tab (SpApi.loadByIds);
+                    // the list itself for the calls that name a category or a resource (SpApi.kt's).
+                    reply = spPage(in, user, r[4]);
+                    key = empty(in.getString("categoryId")) && empty(in.getString("resId")) ? null : r[4];
+                    break;
+                case "spboard": {
+                    // The tab's board (HomePageData blocks): "seen" when the user has seen products (the app
+                    // fills it from history-spList), then a "subject" block for each subject marked isHome, by
+                    // its sort, with its products (those naming it in spSubjectIds, else the list it was given).
+                    JSONArray board = new JSONArray();
+                    if (user != null && !related(user, "view", kind, false).isEmpty()) {
+                        board.add(new JSONObject(Collections.singletonMap("type", "seen")));
+                    }
+                    List<JSONObject> home = new ArrayList<>();
+                    for (JSONObject s : all("subject")) {
+                        if (s.getBooleanValue("isHome")) {
+                            home.add(s);
+                        }
+                    }
+                    home.sort(Comparator.comparingInt(s -> s.getIntValue("sort")));
+                    for (JSONObject s : home) {
+                        JSONObject subject = shown("subject", s, user);
+                        List<JSONObject> sps = new ArrayList<>();
+                        for (JSONObject sp : all(kind)) {
+                            if (has(sp.get("spSubjectIds"), s.getString("id"))) {
+                                sps.add(shown(kind, sp, user));
+                            }
+                        }
+                        if (!sps.isEmpty()) {
+                            subject.put("spList", sps);
+                        }
+                        JSONObject block = new JSONObject(new LinkedHashMap<>());
+                        block.put("type", "subject");
+                        block.put("subject", subject);
+                        board.add(block);
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("board", board)));
+                    key = "board";
+                    break;
+                }
+                case "sppreferences":
+                    // The user's single-product preferences (PreferenceOption): a POST's "data" list replaces
+                    // them; a GET answers them (none for a visitor).
+                    if ("POST".equals(method) && user != null) {
+                        delete(kind, new JSONObject(), user, "clear");
+                        for (Object o : in.get("data") instanceof JSONArray ? in.getJSONArray("data") : new JSONArray()) {
+                            JSONObject option = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                            option.remove("id");
+                            store(kind, option, user);
+                        }
+                    }
+                    reply = user == null ? ("POST".equals(method) ? fail(CODE_NOT_LOGIN, "not logged in")
+                            : ok(new JSONObject(Collections.singletonMap(plural(kind), new JSONArray()))))
+                            : list(kind, new JSONObject(), user, true);
+                    key = plural(kind);
+                    break;
+                case "subjectinfo":
+                    // A subject by its id, or by its name where the id names none (a link names it by its title).
+                    for (JSONObject named : find(kind, id) == null && !empty(in.getString("name")) ? all(kind) : new ArrayList<JSONObject>()) {
+                        if (in.getString("name").equals(firstNonEmpty(named, "title", "name"))) {
+                            id = named.getString("id");
+                        }
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spcollect": {
+                    // A good the user adds or edits in the goods editor (read back as ProductDetail2): kept as an sp
+                    // record under the names a product has (titleCn, finalPriceNum/Code, convertedProductUrl, imgUrl);
+                    // an edit of the user's own good updates it, another makes the user's own.
+                    JSONObject good = new JSONObject(new LinkedHashMap<>());
+                    good.put("titleCn", in.get("title"));
+                    good.put("displayTitle", in.get("title"));
+                    good.put("brandNameCn", in.get("brand"));
+                    good.put("finalPriceNum", in.get("price"));
+                    good.put("finalPriceCode", in.get("currencyCode"));
+                    good.put("convertedProductUrl", in.get("link"));
+                    JSONArray imgs = in.get("imgUrls") instanceof JSONArray ? in.getJSONArray("imgUrls") : new JSONArray();
+                    if (!imgs.isEmpty()) {
+                        good.put("imgUrls", imgs);
+                        good.put("imgUrl", imgs.get(0));
+                    }
+                    good.values().removeIf(java.util.Objects::isNull);
+                    JSONObject own = find(kind, id);
+                    if (own != null && user != null && user.equals(own.getString("userId"))) {
+                        good.put("id", id);
+                        reply = update(kind, good, user);
+                    } else {
+                        reply = create(kind, good, user, null, null);
+                    }
+                    key = singular(kind);
+                    break;
+                }
+                case "spbyurl": {
+                    // The product of a link (or of its id, as the goods editor asks): the record itself.
+                    JSONObject found = null;
+                    for (JSONObject sp : all(kind)) {
+                        if (String.valueOf(in.get("url")).equals(sp.getString("id")) || String.valueOf(in.get("url")).equals(sp.getString("convertedProductUrl"))) {
+                            found = sp;
+                        }
+                    }
+                    reply = found == null ? fail(CODE_FAILED, "no sp for " + in.get("url")) : ok(shown(kind, found, user));
+                    break;
+                }
+                case "chart": {
+                    // A chart of posts or guides (type "post"/"guide"), the most liked first; category "0" is every one.
+                    String of = "guide".equals(in.getString("type")) ? "guide" : kind;
+                    in.remove("type");
+                    if ("0".equals(in.getString("categoryId"))) {
+                        in.remove("categoryId");
+                    }
+                    in.put("orderBy", "likeNum");
+                    reply = list(of, in, user, false);
+                    key = plural(of);
+                    break;
+                }
+                case "spoptions": {
+                    // The brands or the stores that carry products under the filter (SPTagBrandStore: id, name,
+                    // spNum), the most products first; the list's own ids filter nothing, the keyword picks by name.
+                    JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+                    q.remove(r[4] + "Ids");
+                    String word = String.valueOf(q.remove("keyword") == null ? "" : in.get("keyword")).toLowerCase(Locale.ROOT);
+                    Map<String, JSONObject> options = new LinkedHashMap<>();
+                    for (JSONObject sp : spFound(q, null)) {
+                        JSONObject named = find(r[4], sp.getString(r[4] + "Id"));
+                        option(options, sp.getString(r[4] + "Id"), named != null ? named.getString("name")
+                                : "brand".equals(r[4]) ? firstNonEmpty(sp, "brandNameCn", "brandNameEn") : sp.getString("storeName"));
+                    }
+                    List<JSONObject> found = new ArrayList<>();
+                    for (JSONObject o : options.values()) {
+                        o.put("spNum", o.remove("num"));
+                        if (o.getString("name").toLowerCase(Locale.ROOT).contains(word)) {
+                            found.add(o);
+                        }
+                    }
+                    q.put("orderBy", "spNum");
+                    reply = listOf(plural(r[4]), found, q, user);
+                    key = plural(r[4]);
+                    break;
+                }
+                case "spsimilar": {
+                    // A product's similar products (ProductListResult): the others sharing a tag with it.
+                    JSONObject sp = find(kind, id);
+                    List<JSONObject> similar = new ArrayList<>();
+                    for (JSONObject o : spFound(in, id)) {
+                        if (sp != null && !Collections.disjoint(spTags(o), spTags(sp))) {
+                            similar.add(o);
+                        }
+                    }
+                    reply = sp == null ? fail(CODE_FAILED, "sp " + id + " not found") : listOf(r[4], similar, spQuery(in), user);
+                    break;
+                }
 
                 // ---- r2's routes
 
@@ -2364,6 +3078,17 @@ public class Backend {
             c.put("followTotal", count("follow", "album", id));
             c.put("isFollow", related(viewer, "follow", "album", id));
         }
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
+            c.putIfAbsent("publishedTime", r.getLongValue("time"));
+        }
+        if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
+            c.put("favoriteNum", favs);
+            c.put("isFavorite", c.get("isFav"));
+            withAuthor(c);
+            if (!r.containsKey("shareUserCount")) {
+                c.put("shareUserCount", sharers(kind, id));
+            }
+        }
         return c;
     }
 
@@ -2502,12 +3227,19 @@ public class Backend {
         }
         if (!empty(replyOf(comment))) {
             comment.put("replyTo", replyOf(comment));
+            JSONObject answered = find("comment", replyOf(comment)); // the comment answered, with its author (a flat list's reply rows read it)
+            if (answered != null && comment.get("replyComment") == null) {
+                JSONObject to = new JSONObject(new LinkedHashMap<>(answered));
+                to.keySet().removeAll(Arrays.asList("replyTo", "replyId", "replyCommentId", "reply", "seq"));
+                withAuthor(to);
+                comment.put("replyComment", to);
+            }
         }
     }
 
     /** The id of the comment a comment answers (the app sends it as replyId); none for a thread's first. */
     private static String replyOf(JSONObject comment) {
-        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId");
+        return firstNonEmpty(comment, "replyTo", "replyId", "replyCommentId", "reply"); // the protocol's addcomment sends "reply"
     }
 
     /** A thread's replies (the comments whose chain of replyTo leads to it), oldest first, each with the comment it answers. */
@@ -2796,7 +3528,7 @@ public class Backend {
         return tags;
     }
 
-    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, the price range. */
     private static boolean spMatches(JSONObject sp, JSONObject in) {
         List<String> tags = ids(in.get("spTagIds"));
         List<String> brands = ids(in.get("brandIds"));
@@ -2804,7 +3536,9 @@ public class Backend {
         Long min = number(in.get("minPrice"));
         Long max = number(in.get("maxPrice"));
         Long price = number(sp.get("discountPrice"));
+        List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
         return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
                 && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
@@ -2822,9 +3556,9 @@ public class Backend {
         return found;
     }
 
-    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}; not the one spId names (the detail's guess-you-like). */
     private Reply spPage(JSONObject in, String user, String name) {
-        return listOf(name, spFound(in, null), spQuery(in), user);
+        return listOf(name, spFound(in, in.getString("spId")), spQuery(in), user);
     }
 
     /**
@@ -3125,9 +3859,223 @@ public class Backend {
 
     // ---- p2's helpers
 
+    /** The deals of a category (by path or id; all for none or "New"), the most liked first, a page of them, as shown. */
+    private List<JSONObject> ranked(String category, int page, int size, String user) {
+        List<JSONObject> deals = new ArrayList<>();
+        for (JSONObject d : all("deal")) {
+            if (empty(category) || "New".equals(category) || has(d.get("category"), category) || has(d.get("categoryId"), category)) {
+                deals.add(d);
+            }
+        }
+        JSONObject q = new JSONObject();
+        q.put("orderBy", "likeNum");
+        q.put("page", page);
+        q.put("pageSize", size);
+        List<JSONObject> top = new ArrayList<>();
+        for (Object d : (List<?>) listOf("deals", deals, q, user).data.get("deals")) {
+            top.add((JSONObject) d);
+        }
+        return top;
+    }
+
+    /** A comment as the deal comment rows read it (Comment): cid, its author's name as user and avatar, its text as msg. */
+    private static void oldComment(JSONObject c) {
+        JSONObject author = c.getJSONObject("author");
+        c.putIfAbsent("cid", c.getString("id"));
+        c.putIfAbsent("user", author == null ? "" : author.getString("name"));
+        c.putIfAbsent("avatar", author == null ? "" : author.getString("avatar"));
+        c.putIfAbsent("msg", c.getString("content"));
+    }
+
+    /** Comment threads as CommentGroup reads them: {id, topComment, related, relatedTotal}, newest (or most liked) first, ten at most. */
+    private JSONArray commentGroups(List<JSONObject> roots, List<JSONObject> under, String orderBy, String user) {
+        JSONObject q = new JSONObject();
+        q.put("orderBy", orderBy);
+        q.put("pageSize", "likeNum".equals(orderBy) ? 3 : 10);
+        JSONArray groups = new JSONArray();
+        for (Object o : (List<?>) listOf("comments", roots, q, user).data.get("comments")) {
+            JSONObject top = (JSONObject) o;
+            withReplies(top, under, user);
+            JSONObject group = new JSONObject(new LinkedHashMap<>());
+            group.put("id", top.getString("id"));
+            group.put("topComment", top);
+            group.put("related", top.get("relationComments"));
+            group.put("relatedTotal", top.get("relatedNum"));
+            top.putIfAbsent("msg", top.getString("content"));
+            for (Object c : top.getJSONArray("relationComments")) {
+                ((JSONObject) c).putIfAbsent("msg", ((JSONObject) c).getString("content"));
+            }
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** A push rule (a "subscription" or a "subcond" record) as Subscription reads it: its store and category, and their names. */
+    private void oldRule(JSONObject rule) {
+        JSONArray ids = rule.getJSONArray("categoryIds");
+        String category = ids != null && !ids.isEmpty() ? String.valueOf(ids.get(0)) : rule.getString("category");
+        String store = firstNonEmpty(rule, "store", "storeId");
+        List<String> names = new ArrayList<>();
+        for (Object id : ids != null && !ids.isEmpty() ? ids : Collections.singletonList(category)) {
+            for (JSONObject known : empty(String.valueOf(id)) ? new ArrayList<JSONObject>() : all("category")) {
+                if (String.valueOf(id).equals(firstNonEmpty(known, "category_id", "id"))) {
+                    names.add(firstNonEmpty(known, "name_ch", "name", "name_en"));
+                }
+            }
+        }
+        rule.put("category", category == null ? "" : category);
+        rule.put("category_name", String.join(",", names));
+        rule.put("store", store == null ? "" : store);
+        String storeName = empty(store) ? "" : firstNonEmpty(storeOf(store), "name", "title");
+        rule.put("store_name", storeName == null ? store : storeName);
+    }
+
+    /** Whether a user the given one follows has posted since a time (s or ms; none: ever). */
+    private boolean followedPosted(String user, Long since) {
+        since = since == null ? null : since > 100000000000L ? since / 1000 : since;
+        for (JSONObject u : related(user, "follow", "user", false)) {
+            for (JSONObject p : all("post")) {
+                if (u.getString("id").equals(p.getString("userId")) && (since == null || p.getLongValue("time") > since)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     // ---- p3's helpers
 
+    /** How far a record's lat, lon is from a place (in degrees, for comparing). */
+    private static double distance(JSONObject r, double lat, double lon) {
+        return Math.hypot(r.getDoubleValue("lat") - lat, r.getDoubleValue("lon") - lon);
+    }
+
+    /** A page (page, size) of the records of a kind in a local channel and city (their channelType and cityId) as {total, data, hasMore}. */
+    private JSONObject channelSection(String kind, JSONObject in, String user) {
+        JSONObject q = new JSONObject(new LinkedHashMap<>());
+        q.put("channelType", in.getString("type"));
+        q.put("cityId", in.getString("cityId"));
+        q.put("page", in.get("page"));
+        q.put("size", in.get("size"));
+        Reply r = list(kind, q, user, false);
+        JSONObject section = new JSONObject(new LinkedHashMap<>());
+        section.put("total", r.data.get("total"));
+        section.put("data", r.data.get(plural(kind)));
+        section.put("hasMore", r.data.get("hasMore"));
+        return section;
+    }
+
+    /**
+     * A dish as DishInfo reads it: the viewer's recommendation (isCommend), its photos (the
+     * "image" records of its businessDishId, as DishImageInfo), imgNum and firstImgUrl, and the page of its user
+     * texts ("dishtext" records, {commendText, userName, userImageUrl, timeDesc}) that pageNum asks.
+     */
+    private JSONObject dishShown(JSONObject dish, JSONObject in, String user) {
+        JSONObject c = shown("dish", dish, user);
+        c.put("isCommend", c.get("isLike"));
+        JSONObject q = new JSONObject();
+        q.put("businessDishId", dish.getString("id"));
+        q.put("pageSize", 1000);
+        q.put("orderBy", "time asc");
+        JSONArray images = new JSONArray();
+        for (Object o : list("image", q, user, false).data.getJSONArray("images")) {
+            images.add(photo((JSONObject) o));
+        }
+        c.put("images", images);
+        c.put("imgNum", images.size());
+        c.putIfAbsent("firstImgUrl", images.isEmpty() ? null : images.getJSONObject(0).getString("imageUrl"));
+        q.remove("orderBy");
+        q.put("pageNum", in.get("pageNum"));
+        q.put("pageSize", in.getOrDefault("pageSize", 20));
+        Reply page = list("dishtext", q, user, false);
+        JSONArray texts = new JSONArray();
+        for (Object o : page.data.getJSONArray("dishtexts")) {
+            JSONObject t = (JSONObject) o;
+            JSONObject author = side(t.getString("userId"));
+            JSONObject text = new JSONObject(new LinkedHashMap<>());
+            text.put("commendText", firstNonEmpty(t, "commendText", "note"));
+            text.put("userName", author.containsKey("name") ? author.getString("name") : t.getString("userName"));
+            text.put("userImageUrl", author.getString("avatar"));
+            text.put("timeDesc", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date(t.getLongValue("time") * 1000)));
+            texts.add(text);
+        }
+        JSONObject textsInfo = new JSONObject(new LinkedHashMap<>());
+        textsInfo.put("texts", texts);
+        textsInfo.put("hasNext", page.data.get("hasNext"));
+        c.put("textsInfo", textsInfo);
+        return c;
+    }
+
+    /** A shown photo as ImageBean and DishImageInfo read it: the viewer's like as isCommend, its uploader as createUser. */
+    private JSONObject photo(JSONObject image) {
+        image.put("isCommend", image.get("isLike"));
+        image.put("createUser", side(image.getString("userId")));
+        image.putIfAbsent("createTime", image.get("time"));
+        return image;
+    }
+
+    /** One recommended dish of businessdish/commit(list): a new name makes the dish; its note and images are kept under it. */
+    private void commitDish(JSONObject item, String user, boolean recommended) {
+        JSONObject dish = find("dish", item.getString("businessDishId"));
+        if (dish == null) {
+            JSONObject made = new JSONObject(new LinkedHashMap<>());
+            made.put("name", item.getString("name"));
+            made.put("price", item.get("price"));
+            made.put("businessId", item.getString("businessId"));
+            dish = store("dish", made, user);
+        }
+        String id = dish.getString("id");
+        if (!empty(item.getString("note"))) {
+            JSONObject text = new JSONObject(new LinkedHashMap<>());
+            text.put("businessDishId", id);
+            text.put("commendText", item.getString("note"));
+            store("dishtext", text, user);
+        }
+        JSONArray images = item.getJSONArray("images");
+        for (Object url : images == null ? new JSONArray() : images) {
+            JSONObject image = new JSONObject(new LinkedHashMap<>());
+            image.put("businessDishId", id);
+            image.put("businessId", dish.getString("businessId"));
+            image.put("type", "dish");
+            image.put("imageUrl", String.valueOf(url));
+            store("image", image, user);
+        }
+        if (recommended) {
+            relate(user, "like", "dish", id, true);
+        }
+    }
+
     // ---- p4's helpers
+
+    /** How many users have shared a record (post/share events naming it by its kind's id). */
+    private int sharers(String kind, String id) {
+        return (int) all("event").stream().filter(e -> "post/share".equals(e.getString("command")) && id.equals(e.getString(kind + "Id")))
+                .map(e -> String.valueOf(e.getString("userId"))).distinct().count();
+    }
+
+    /** The Black Friday guide types (BFGuideType): each guide channel ("guidecategory") with its guides (categoryId) as BFGuide reads them. */
+    private JSONArray bfGuideTypes() {
+        JSONArray types = new JSONArray();
+        for (JSONObject c : all("guidecategory")) {
+            JSONArray guides = new JSONArray();
+            for (JSONObject g : all("guide")) {
+                if (c.getString("id").equals(g.getString("categoryId"))) {
+                    JSONObject guide = new JSONObject(new LinkedHashMap<>(g));
+                    guide.putIfAbsent("title_cn", g.getString("title"));
+                    guide.putIfAbsent("url_cn", g.getString("url"));
+                    guides.add(guide);
+                }
+            }
+            if (!guides.isEmpty()) {
+                JSONObject type = new JSONObject(new LinkedHashMap<>());
+                type.put("id", c.getString("id"));
+                type.put("name", firstNonEmpty(c, "name", "title"));
+                type.put("guides", guides);
+                types.add(type);
+            }
+        }
+        return types;
+    }
 
     // ---- r1's helpers
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import au.com.belvonor.android.R;
-import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,26 @@ public class LocalSearchActivityTest {
         Thread.sleep(20);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        String seen = BusinessDetailActivityTest.waitFor(activity, "Dumpling feast for two", "Dumpling class");
-        assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Dumpling class"));
-        assertTrue(seen, !seen.contains("Spa day") && !seen.contains("Dumpling night"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
+    }
+
+    @Test
+    public void theSearchStartOffersTheHotSearchWords() throws Exception {
+        for (String word : new String[] {"dumplings", "flat white"}) {
+            Map<String, Object> keyword = new HashMap<>();
+            keyword.put("name", word);
+            backend.data().seed("keyword", keyword);
+        }
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setStatus("opened");
+        // As LocalHomeActivity's search bar starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        String seen = BusinessDetailActivityTest.waitFor(activity, "dumplings", "flat white");
+        assertTrue(seen, seen.contains("dumplings") && seen.contains("flat white"));
     }
 }
