@@ -8,6 +8,12 @@ import com.draleren.expressnews.OnScreen;
 import java.util.HashMap;
 
 import android.content.Intent;
+import android.view.View;
+import au.com.belvonor.android.R;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import com.mb.library.ui.widget.EditTextWithDeleteButtonExt;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,12 +32,24 @@ public class ActivitySearchAtUserTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** Typing a name lists the followed users who hold it (follow/index/user/search). */
     @Test
-    public void showsItsPage() {
+    public void showsItsPage() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
+                + "{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"), new HashMap<>(), "").getJSONObject("responseData").getString("token");
+        for (String name : new String[] {"bob", "bobby", "cal"}) {
+            String id = backend.data().addUser(name, name + "@example.com", "pw");
+            backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + token + "\",\"commandInfo\":{\"id\":\"" + id + "\"}}"), new HashMap<>(), "");
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivitySearchAtUser.class);
         ActivitySearchAtUser activity = Robolectric.buildActivity(ActivitySearchAtUser.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchAtUserFragment));
+        ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().setText("bob");
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "bob", "bobby");
+        assertFalse(OnScreen.shows(page, "cal"));
     }
 
     /** Opened as the composer's '@' opens it, the page suggests the users one follows who follow back (/ucenter/at/user/list). */
