@@ -5,10 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.draleren.expressnews.OnScreen;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -70,24 +70,14 @@ public class DealCollectionFragmentTest {
         assertNotNull(page);
         // The deal may arrive before the page listens: reload through the screen's retry event.
         bus.EventBus.getInstance().post(new app.response.RetryResponse(page.getArguments().getInt("extra_event_id")));
-        TextView title = null;
-        long end = System.currentTimeMillis() + 8000;
-        while (title == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            androidx.recyclerview.widget.RecyclerView rv = page.getView().findViewById(R.id.recycler_view);
-            rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                    android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            title = rv.findViewById(R.id.deal_title);
-        }
-        assertEquals("Kitchen picks", title.getText().toString());
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Kitchen picks");
         // the fold row under the three expired deals shows its words
+        OnScreen.scrollTo(root, 0, 200, "展开全部");
         androidx.recyclerview.widget.RecyclerView rv = page.getView().findViewById(R.id.recycler_view);
         java.util.ArrayList<android.view.View> fold = new java.util.ArrayList<>();
         rv.findViewsWithText(fold, "展开全部", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, fold.size());
-        org.junit.Assert.assertTrue(fold.get(0).getHeight() > 0);
         // closed, so that its pages leave the app-wide event bus
         screen.pause().stop().destroy();
     }

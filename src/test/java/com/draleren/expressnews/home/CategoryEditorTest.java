@@ -3,11 +3,8 @@ package com.draleren.expressnews.home;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckedTextView;
-import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 
@@ -31,7 +28,7 @@ public class CategoryEditorTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void theAddButtonShowsTheChannelsInAGrid() {
+    public void theAddButtonShowsTheChannelsInAGrid() throws Exception {
         DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(),
                 "[{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_category\":[\"ch\",\"en\"]},"
                         + "{\"category_id\":\"home\",\"name_ch\":\"家居\",\"name_en\":\"Home\",\"supported_category\":[\"ch\",\"en\"]}]");
@@ -42,23 +39,7 @@ public class CategoryEditorTest {
 
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
-        View root = editor.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.AT_MOST));
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        String names = texts(root);
-        assertTrue(names, names.contains("数码") && names.contains("家居"));
+        OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
         activity.finish();
-    }
-
-    private static String texts(View view) {
-        if (view instanceof CheckedTextView && view.getHeight() > 0) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }

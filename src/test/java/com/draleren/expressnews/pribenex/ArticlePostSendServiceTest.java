@@ -1,7 +1,7 @@
 package com.draleren.expressnews.pribenex;
 
-import static com.draleren.expressnews.pribenex.Screens.signIn;
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static com.draleren.expressnews.OnScreen.click;
+import static com.draleren.expressnews.OnScreen.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,13 +48,12 @@ public class ArticlePostSendServiceTest {
     @Test
     public void sendsTheUsersQueuedPostKeptAsTheListsReadIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        backend.data().addUser("ann", "ann@example.com", "pw");
-        signIn(backend, "ann@example.com");
+        signIn(backend.data(), "ann");
         String userId = UserSessionHelper.getCachedId();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_layout3).performClick();
         View screen = main.getWindow().getDecorView();
-        waitForText(screen, "关注").performClick();
+        click(screen, "关注");
         shadowOf(Looper.getMainLooper()).idle();
 
         // A post the composer queued for sending (state 1), with a photo on the device.

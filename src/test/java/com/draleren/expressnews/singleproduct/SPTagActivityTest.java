@@ -2,7 +2,6 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.router.DeepLinkRouter;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
@@ -19,9 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -46,33 +43,6 @@ public class SPTagActivityTest {
                 + "{\"id\": \"3\", \"displayTitle\": \"Water bottle\", \"discountPrice\": \"10\", \"brandId\": 32}]}");
     }
 
-    /** Waits until the count shows text, then lays the screen out and gives the texts it shows. */
-    private static Set<String> shown(SPTagActivity activity, String count) throws InterruptedException {
-        TextView num = activity.findViewById(R.id.txt_num);
-        long end = System.currentTimeMillis() + 15000;
-        while (!count.contentEquals(num.getText()) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 320, 470);
-        Set<String> texts = new HashSet<>();
-        texts(root, texts);
-        return texts;
-    }
-
-    private static void texts(View view, Set<String> into) {
-        if (view instanceof TextView && view.isShown() && view.getHeight() > 0 && view.getWidth() > 0) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
 
     /** 最新好货: every product, newest first, with their count, the sort and no filter drawer button. */
     @Test
@@ -80,10 +50,11 @@ public class SPTagActivityTest {
         seed();
         SPTagActivity activity = open("belvonor://product/new");
 
-        Set<String> texts = shown(activity, "共3个");
-        assertTrue(texts.toString(), texts.contains("共3个"));
-        assertTrue(texts.toString(), texts.contains("Running shoes") && texts.contains("Water bottle"));
-        assertTrue(texts.toString(), texts.contains("热门排序"));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "共3个", "热门排序");
+        OnScreen.scrollTo(root, 0, 150, "Running shoes");
+        OnScreen.scroll(root, 0, -10000);
+        OnScreen.scrollTo(root, 0, 150, "Water bottle");
         assertEquals(View.GONE, activity.findViewById(R.id.ll_filter).getVisibility());
 
         // The sort: price from low to high puts the cheapest first.
@@ -129,9 +100,11 @@ public class SPTagActivityTest {
         seed();
         SPTagActivity activity = open("belvonor://product/brand/31");
 
-        Set<String> texts = shown(activity, "共2个");
-        assertTrue(texts.toString(), texts.contains("共2个"));
-        assertTrue(texts.toString(), texts.contains("Running shoes") && texts.contains("Sports cap"));
-        assertFalse(texts.toString(), texts.contains("Water bottle"));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "共2个");
+        OnScreen.scrollTo(root, 0, 150, "Running shoes");
+        OnScreen.scroll(root, 0, -10000);
+        OnScreen.scrollTo(root, 0, 150, "Sports cap");
+        assertFalse(OnScreen.shows(root, "Water bottle"));
     }
 }

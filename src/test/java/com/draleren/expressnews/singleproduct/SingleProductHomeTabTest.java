@@ -1,16 +1,13 @@
 package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
@@ -41,33 +38,9 @@ public class SingleProductHomeTabTest {
 
         View root = activity.getWindow().getDecorView();
         RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 15000;
-        while (!shows(list, "推荐好货") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        OnScreen.waitFor(list, "推荐好货");
         // The search bar, the category row and the list share the page; the list gets the rest.
         assertTrue("list height " + list.getHeight(), list.getHeight() > root.getHeight() / 2);
-        assertTrue(shows(list, "推荐好货"));
-        assertTrue(shows(page.requireView(), "搜索你想要的商品"));
-    }
-
-    private static boolean shows(View view, String text) {
-        View root = view.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        return holds(view, text);
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && v.isShown() && v.getHeight() > 0
-                && ((TextView) v).getText().toString().contains(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        OnScreen.waitFor(page.requireView(), "搜索你想要的商品");
     }
 }

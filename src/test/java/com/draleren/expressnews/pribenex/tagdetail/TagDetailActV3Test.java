@@ -1,9 +1,8 @@
 package com.draleren.expressnews.pribenex.tagdetail;
 
-import static com.draleren.expressnews.pribenex.Screens.find;
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.draleren.expressnews.OnScreen.shows;
+import static com.draleren.expressnews.OnScreen.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -39,9 +38,8 @@ public class TagDetailActV3Test {
                 + "{\"title\": \"Camp stove\", \"contentType\": \"post\", \"tags\": [{\"id\": \"40\", \"name\": \"Camping\"}]}]}");
         DeepLinkRouter.openTagDetail(RuntimeEnvironment.getApplication(), "Coffee", "tag", "12");
         View page = open();
-        assertTrue(waitForText(page, "Pour over kit").getHeight() > 0);
-        waitForText(page, "Espresso at home");
-        assertNull(find(page, "Camp stove"));
+        waitFor(page, "Pour over kit", "Espresso at home");
+        assertFalse(shows(page, "Camp stove"));
     }
 
     @Test
@@ -51,6 +49,6 @@ public class TagDetailActV3Test {
                 + "{\"title\": \"Espresso at home\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"},"
                 + "{\"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
         DeepLinkRouter.openUserProfile(RuntimeEnvironment.getApplication(), ann, null);
-        waitForText(open(), "晒货 2");
+        waitFor(open(), "晒货 2");
     }
 }

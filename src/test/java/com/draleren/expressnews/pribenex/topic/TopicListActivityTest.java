@@ -1,14 +1,11 @@
 package com.draleren.expressnews.pribenex.topic;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static com.draleren.expressnews.pribenex.Screens.find;
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static com.draleren.expressnews.OnScreen.click;
+import static com.draleren.expressnews.OnScreen.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.draleren.expressnews.main.MainActivity;
 
@@ -35,17 +32,11 @@ public class TopicListActivityTest {
                 + "{\"keyword\": \"Coffee gear\", \"images\": [], \"viewNum\": 30}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_layout3).performClick();
-        View more = waitForText(main.getWindow().getDecorView(), "更多");
-        while (!more.hasOnClickListeners()) {
-            more = (View) more.getParent();
-        }
-        more.performClick();
+        click(main.getWindow().getDecorView(), "更多");
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(TopicListActivity.class.getName(), opened.getComponent().getClassName());
         TopicListActivity topics = Robolectric.buildActivity(TopicListActivity.class, opened).setup().get();
-        View desk = waitForText(topics.getWindow().getDecorView(), "Desk setups");
-        assertNotNull(find(topics.getWindow().getDecorView(), "Coffee gear"));
-        assertTrue(desk.getHeight() > 0);
+        waitFor(topics.getWindow().getDecorView(), "Desk setups", "Coffee gear");
     }
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ContentBlock;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.pribenex.Screens;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -67,7 +66,7 @@ public class ArticlePublishSheetTest {
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        Screens.find(sheet.getWindow().getDecorView(), "发布文章").performClick();
+        OnScreen.click(sheet.getWindow().getDecorView(), "发布文章");
         for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -1,6 +1,6 @@
 package com.draleren.expressnews.shoppingguide.editarticle;
 
-import static com.draleren.expressnews.pribenex.Screens.signIn;
+import static com.draleren.expressnews.OnScreen.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,8 +56,7 @@ public class EditArticleActivityTest {
     /** A new article from the posts tab's compose sheet: once the web editor reports content, 下一步 shows. */
     @Test
     public void theWebEditorsContentLightsNext() throws Exception {
-        backend.data().addUser("ann", "ann@example.com", "pw");
-        signIn(backend, "ann@example.com");
+        signIn(backend.data(), "ann");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
         intent.putExtra("bc.request.src.key", "src.home.tab.create.article");
         EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();

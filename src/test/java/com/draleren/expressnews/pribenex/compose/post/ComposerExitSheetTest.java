@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.pribenex.Screens;
 import com.draleren.expressnews.pribenex.compose.draft.PribeNexDraftListActivity;
 
 import org.junit.Rule;
@@ -38,7 +37,12 @@ public class ComposerExitSheetTest {
         composer.onBackPressed();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        Screens.find(sheet.getWindow().getDecorView(), "保存草稿").performClick();
+        // the action, not the message that names it too
+        android.view.View decor = sheet.getWindow().getDecorView();
+        OnScreen.waitFor(decor, "保存草稿");
+        java.util.ArrayList<android.view.View> texts = new java.util.ArrayList<>();
+        decor.findViewsWithText(texts, "保存草稿", android.view.View.FIND_VIEWS_WITH_TEXT);
+        texts.stream().filter(t -> "保存草稿".contentEquals(((android.widget.TextView) t).getText())).findFirst().get().performClick();
         assertTrue(composer.isFinishing());
 
         PribeNexDraftListActivity drafts = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();

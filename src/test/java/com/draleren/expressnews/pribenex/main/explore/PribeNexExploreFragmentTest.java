@@ -1,7 +1,6 @@
 package com.draleren.expressnews.pribenex.main.explore;
 
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
-import static org.junit.Assert.assertTrue;
+import static com.draleren.expressnews.OnScreen.waitFor;
 
 import android.view.View;
 
@@ -30,7 +29,6 @@ public class PribeNexExploreFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_layout3).performClick();
         View page = main.getWindow().getDecorView();
-        assertTrue(waitForText(page, "Rain jacket").getHeight() > 0);
-        waitForText(page, "Camp stove");
+        waitFor(page, "Rain jacket", "Camp stove");
     }
 }

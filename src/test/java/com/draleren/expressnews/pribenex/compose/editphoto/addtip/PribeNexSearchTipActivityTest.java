@@ -1,7 +1,6 @@
 package com.draleren.expressnews.pribenex.compose.editphoto.addtip;
 
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
-import static org.junit.Assert.assertTrue;
+import static com.draleren.expressnews.OnScreen.waitFor;
 
 import android.content.Intent;
 import android.view.View;
@@ -34,6 +33,6 @@ public class PribeNexSearchTipActivityTest {
         View screen = activity.getWindow().getDecorView();
 
         ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().setText("Nik");
-        assertTrue(waitForText(screen, "Nikon").getHeight() > 0);
+        waitFor(screen, "Nikon");
     }
 }

@@ -1,11 +1,10 @@
 package com.draleren.expressnews.pribenex.compose.post.topicTag;
 
-import static com.draleren.expressnews.pribenex.Screens.find;
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
-import static com.draleren.expressnews.pribenex.Screens.signIn;
+import static com.draleren.expressnews.OnScreen.shows;
+import static com.draleren.expressnews.OnScreen.signIn;
+import static com.draleren.expressnews.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -37,25 +36,23 @@ public class TopicTagDetailActivityTest {
 
     @Test
     public void listsTheTopicsPostsAndFollowsIt() throws Exception {
-        backend.data().addUser("ann", "ann@example.com", "pw");
         backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\"}],"
                 + "\"post\": [{\"title\": \"Walnut desk\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
                 + "{\"title\": \"Monitor arm\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
                 + "{\"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
-        signIn(backend, "ann@example.com");
+        signIn(backend.data(), "ann");
         Application app = RuntimeEnvironment.getApplication();
         DeepLinkRouter.openTagDetail(app, "Desk setups", "topic", "31");
         Intent intent = shadowOf(app).getNextStartedActivity();
         TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, intent).setup().get();
 
         View root = activity.getWindow().getDecorView();
-        assertTrue(waitForText(root, "Walnut desk").getHeight() > 0);
-        waitForText(root, "Monitor arm");
-        assertNull(find(root, "Camp stove"));
+        waitFor(root, "Walnut desk", "Monitor arm");
+        assertFalse(shows(root, "Camp stove"));
 
         TextView follow = activity.findViewById(R.id.btn_follow);
         follow.performClick();
-        waitForText(root, "已关注");
+        waitFor(root, "已关注");
         assertEquals(true, backend.data().answer(JSON.parseObject("{\"command\":\"topic/detail\",\"commandInfo\":{\"id\":\"31\"},\"token\":\""
                 + ServiceInfoCfgEngine.getLoginToken(app) + "\"}"), new HashMap<>(), "").getJSONObject("responseData").getBoolean("isFollow"));
     }
