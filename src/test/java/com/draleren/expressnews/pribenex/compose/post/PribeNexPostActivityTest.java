@@ -1,10 +1,10 @@
 package com.draleren.expressnews.pribenex.compose.post;
 
-import static com.draleren.expressnews.pribenex.Screens.waitForText;
+import static com.draleren.expressnews.OnScreen.scrollTo;
+import static com.draleren.expressnews.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -71,7 +71,7 @@ public class PribeNexPostActivityTest {
         View screen = activity.getWindow().getDecorView();
 
         assertEquals("Weekend market finds", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
-        assertTrue(waitForText(screen, activity.getString(R.string.c_add_deal)).getHeight() > 0);
+        scrollTo(screen, 0, 200, activity.getString(R.string.c_add_deal));
         controller.destroy();
     }
 
@@ -87,8 +87,7 @@ public class PribeNexPostActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexPostActivity.class)
                 .putExtra("key_passthrough_data", extra);
         ActivityController<PribeNexPostActivity> controller = Robolectric.buildActivity(PribeNexPostActivity.class, intent).setup();
-        View place = waitForText(controller.get().getWindow().getDecorView(), "Golden Dumpling House");
-        assertTrue(place.getHeight() > 0);
+        waitFor(controller.get().getWindow().getDecorView(), "Golden Dumpling House");
         controller.destroy();
     }
 }
