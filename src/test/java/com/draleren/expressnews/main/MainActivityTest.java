@@ -1,19 +1,19 @@
 package com.draleren.expressnews.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.push.PushMainFragment;
 import com.draleren.expressnews.pribenex.main.PribeNexMainV3Fragment;
 import com.draleren.expressnews.shoppingguide.revision.fragment.GuideMainFragment;
@@ -71,7 +71,7 @@ public class MainActivityTest {
 
     /** The start asks for the home's categories (category/list, isPersonalized: true) and the first tab's deals. */
     @Test
-    public void theHomeShowsTheSeededCategoriesAsTabsAndTheFirstOnesDeals() {
+    public void theHomeShowsTheSeededCategoriesAsTabsAndTheFirstOnesDeals() throws Exception {
         backend.data().load("{\"category\": ["
                 + "{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
                 + "{\"category_id\": \"home\", \"name_ch\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}],"
@@ -80,23 +80,14 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = page(activity).requireView();
         ViewPager pager = home.findViewById(R.id.view_pager);
-        String rows = "";
-        for (int i = 0; i < 150 && !rows.contains("Headphones"); i++) {
-            SystemClock.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, root.getWidth(), root.getHeight());
-            Fragment current = pager.getAdapter() == null || pager.getAdapter().getCount() == 0 ? null
-                    : ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-            rows = current == null || current.getView() == null ? "" : texts(current.getView().findViewById(R.id.recycler_view));
-        }
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Headphones");
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("Digital", pager.getAdapter().getPageTitle(0));
         assertEquals("Home", pager.getAdapter().getPageTitle(1));
-        // the newest of the first tab's deals tops the page (the rows below it lie past the 470 dp screen)
-        assertTrue(rows, rows.contains("Headphones") && !rows.contains("Bed sheets"));
+        // the first tab's deals, not the second's
+        OnScreen.scrollTo(root, 0, 200, "4K monitor");
+        assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
     /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
@@ -121,17 +112,5 @@ public class MainActivityTest {
         }
         assertEquals(View.VISIBLE, alerts.getVisibility());
         assertEquals("1", alerts.getText().toString());
-    }
-
-    /** The texts of the rows that have a height. */
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && view.getHeight() > 0 && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return sb.toString();
     }
 }
