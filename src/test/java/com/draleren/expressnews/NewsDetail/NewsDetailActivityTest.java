@@ -5,10 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
-import java.time.Duration;
+import com.draleren.expressnews.OnScreen;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class NewsDetailActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void loadsTheDealItWasOpenedForAndShowsItsStore() throws Exception {
+    public void loadsTheDealItWasOpenedForAndShowsItsStoreAndComments() throws Exception {
         Map<String, Object> deal = new HashMap<>();
         deal.put("id", "d1");
         deal.put("dealId", "d1");
@@ -38,19 +38,28 @@ public class NewsDetailActivityTest {
         deal.put("nComment", "0");
         deal.put("vote", java.util.Collections.singletonMap("url", "https://vote.example/d1"));
         backend.data().seed("deal", deal);
+        String author = backend.data().addUser("ann", "ann@example.com", "pw");
+        for (String text : new String[]{"Great price", "Sold out already"}) {
+            Map<String, Object> comment = new HashMap<>(); // as deal/comment/add keeps it
+            comment.put("type", "deal");
+            comment.put("dealId", "d1");
+            comment.put("msg", text);
+            comment.put("userId", author);
+            backend.data().seed("comment", comment);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         // As ForwardUtils.forward2DealDetail opens it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class);
         intent.putExtra("dealId", "d1");
 
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        TextView store = activity.findViewById(R.id.text_buy_now_store);
-        long end = System.currentTimeMillis() + 15000;
-        while (store.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals("Costco", store.getText().toString());
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+        assertEquals("Costco", ((TextView) activity.findViewById(R.id.text_buy_now_store)).getText().toString());
+        // the deal's comments list under its header
+        OnScreen.scrollTo(root, 0, 150, "Great price");
+        OnScreen.scroll(root, 0, -10000);
+        OnScreen.scrollTo(root, 0, 150, "Sold out already");
 
         // The deal's vote page is shown in the header (VoteLayoutView; its sign-in reload: VoteLayoutViewTest).
         android.view.ViewGroup votes = activity.findViewById(R.id.vote_content_layout);
