@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSON;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.auth.UserProfile;
@@ -77,6 +78,7 @@ public class DealDetailActivityTest {
                 comments |= f instanceof DealCommentsFragment;
             }
         }
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Laptop sale");
         TextView title = detail.presenter.getRootView().findViewById(R.id.item_name);
         assertEquals("Laptop sale", title.getText().toString());
         assertTrue(comments);
@@ -119,10 +121,7 @@ public class DealDetailActivityTest {
                 && "TV 40% off".equals(((TextView) page.presenter.getRootView().findViewById(R.id.item_name)).getText().toString()));
         assertEquals("TV 40% off", ((TextView) page.presenter.getRootView().findViewById(R.id.item_name)).getText().toString());
         // The header lays out with its description's web view.
-        View header = page.presenter.getRootView();
-        header.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        header.layout(0, 0, 1080, header.getMeasuredHeight());
-        assertTrue(header.findViewById(R.id.item_name).getHeight() > 0);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
 
         activity.findViewById(R.id.layout_favorite).performClick();
         waitUntil(() -> ((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());

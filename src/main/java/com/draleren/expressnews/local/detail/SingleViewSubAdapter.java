@@ -43,6 +43,9 @@ public class SingleViewSubAdapter extends DelegateAdapter.Adapter<RecyclerView.V
         this.singleView = singleView;
         if (this.layoutParams != null) {
             singleView.setLayoutParams(this.layoutParams);
+        } else if (singleView.getLayoutParams() == null) {
+            // a view inflated without a parent lies across the list, as wide as it
+            singleView.setLayoutParams(new VirtualLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 
