@@ -11,13 +11,11 @@ import android.net.Uri;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.auth.UserProfile;
@@ -31,10 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -82,11 +76,11 @@ public class SPDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPDetailActivity.class).putExtra("spId", "42");
         SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
         TextView title = detailOf(activity).requireView().findViewById(R.id.title_hint_text);
-        waitFor(title, "Running shoes");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes");
         backend.data().records("sp").get(0).put("displayTitle", "Trail running shoes");
 
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("loginok"));
-        waitFor(title, "Trail running shoes");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Trail running shoes");
         assertEquals("Trail running shoes", title.getText().toString());
         activity.finish();
     }
@@ -99,21 +93,11 @@ public class SPDetailActivityTest {
                 + "{\"id\": \"44\", \"displayTitle\": \"Water bottle\", \"spTagIds\": [\"9\"]}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPDetailActivity.class).putExtra("spId", "42");
         SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
-        RecyclerView list = detailOf(activity).requireView().findViewById(R.id.recycler_view);
-        Set<String> shown = new HashSet<>();
-        long end = System.currentTimeMillis() + 15000;
-        while (!shown.containsAll(Arrays.asList("Trail shoes", "Water bottle")) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 320, 470);
-                texts(list, shown);
-            }
-        }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Trail shoes", "Water bottle")));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Running shoes");
+        OnScreen.scrollTo(root, 0, 150, "Trail shoes");
+        OnScreen.scroll(root, 0, -10000);
+        OnScreen.scrollTo(root, 0, 150, "Water bottle");
         activity.finish();
     }
 
@@ -136,7 +120,7 @@ public class SPDetailActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPDetailActivity.class).putExtra("spId", "42");
         SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
         View page = detailOf(activity).requireView();
-        waitFor(page.findViewById(R.id.title_hint_text), "Running shoes");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes");
         View bookmark = page.findViewById(R.id.layout_favorite);
         android.widget.Checkable marked = page.findViewById(R.id.img_favorite);
 
@@ -145,21 +129,17 @@ public class SPDetailActivityTest {
         assertTrue(marked.isChecked());
         android.widget.PopupWindow toast = shadowOf(activity.getApplication()).getLatestPopupWindow();
         toast.getContentView().performClick();
-        Set<String> albums = new HashSet<>();
+        View[] albums = new View[1];
         waitUntil(() -> {
-            albums.clear();
             for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-                if (d.isShowing()) {
-                    View root = d.getWindow().getDecorView();
-                    root.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                            View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.AT_MOST));
-                    root.layout(0, 0, 320, root.getMeasuredHeight());
-                    texts(root, albums);
+                if (d.isShowing() && OnScreen.shows(d.getWindow().getDecorView(), "Gift ideas")) {
+                    albums[0] = d.getWindow().getDecorView();
                 }
             }
-            return albums.contains("Gift ideas");
+            return albums[0] != null;
         });
-        assertTrue(albums.toString(), albums.contains("Gift ideas") && !albums.contains("Bo's album"));
+        OnScreen.waitFor(albums[0], "Gift ideas");
+        assertFalse(OnScreen.shows(albums[0], "Bo's album"));
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
             d.dismiss();
         }
@@ -169,7 +149,7 @@ public class SPDetailActivityTest {
         activity.finish();
         SPDetailActivity again = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
         View page2 = detailOf(again).requireView();
-        waitFor(page2.findViewById(R.id.title_hint_text), "Running shoes");
+        OnScreen.waitFor(again.getWindow().getDecorView(), "Running shoes");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((android.widget.Checkable) page2.findViewById(R.id.img_favorite)).isChecked());
         again.finish();
@@ -178,26 +158,6 @@ public class SPDetailActivityTest {
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** The texts of the views shown (of more than 0 px height) under view. */
-    private static void texts(View view, Set<String> into) {
-        if (view instanceof TextView && view.getHeight() > 0 && view.isShown()) {
-            into.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
-        }
-    }
-
-    private static void waitFor(TextView view, String text) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
         }
