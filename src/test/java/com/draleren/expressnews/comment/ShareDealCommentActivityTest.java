@@ -4,15 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import app.comment.Comment;
 import app.util2.DealCommentHolder;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.DealAndCommentDataBean;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDealCommentActivityTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
-    public void drawsTheShareCardOfTheCommentOnItsDeal() {
+    public void drawsTheShareCardOfTheCommentOnItsDeal() throws Exception {
         Deal deal = new Deal();
         deal.dealId = "d1";
         deal.title = "Dyson V8 $199";
@@ -51,7 +35,7 @@ public class ShareDealCommentActivityTest {
         ShareDealCommentActivity activity = Robolectric.buildActivity(ShareDealCommentActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(shows(activity.getWindow().getDecorView(), "Got one yesterday, works great"));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Got one yesterday, works great");
         assertTrue(shared.getMCommentView() == comment);
     }
 }

@@ -1,6 +1,5 @@
 package com.draleren.expressnews.comment.fragment;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.comment.CommentsActivity;
 
 import org.junit.Rule;
@@ -41,33 +39,14 @@ public class CommentActionSheetTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentsActivity.class).putExtra("type", "sp").putExtra("resId", "7");
         FragmentActivity activity = Robolectric.buildActivity(CommentsActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        TextView comment = null;
-        for (int i = 0; i < 150 && (comment = find(root, "Great value")) == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-            root.layout(root.getLeft(), root.getTop(), root.getRight(), root.getBottom());
-        }
-        assertNotNull(comment);
+        OnScreen.waitFor(root, "Great value", "Went there twice");
+        java.util.ArrayList<View> comment = new java.util.ArrayList<>();
+        root.findViewsWithText(comment, "Great value", View.FIND_VIEWS_WITH_TEXT);
 
-        comment.performLongClick();
+        comment.get(0).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet != null && sheet.isShowing());
-        View content = sheet.getWindow().getDecorView();
-        assertNotNull(find(content, "Great value"));
-        assertNotNull(find(content, "复制"));
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        OnScreen.waitFor(sheet.getWindow().getDecorView(), "Great value", "复制");
     }
 }
