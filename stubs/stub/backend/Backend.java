@@ -866,7 +866,7 @@ public class Backend {
             "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
-            "GET /search/mobile/search search post",
+            "GET /search/mobile/search search deal",
             "POST /ugc/reports/channel/search search report",
             "GET /public-test/report/channel/main one evaluation",
             "GET /ugc/reports/channel/goods/select one evaluationgoods",
@@ -908,7 +908,7 @@ public class Backend {
             "GET /ugc/collection/info one collection",
             "POST /ugc/collection/content/list list post",
             "POST /message/site/send say sitemessage",
-            "GET /advertisement/google/ad/list one googleads",
+            "GET /advertisement/google/ad/list listas googlead googleAdList",
             "GET /ugc/tag/search listas tag tags",
             "GET /ugc/tag/converge/detail one tagconverge",
             "POST /article/channel/category/content/hot/recommend guides guide",
@@ -971,6 +971,30 @@ public class Backend {
             // ---- r2's route lines
 
             // ---- r3's route lines
+            "GET /article/channel/category/{id} detail guidecategory",
+            "GET /article/app/editor/article/info/maps maps guide",
+            "GET /disclosure/related-categories storecategories deal",
+            "GET /disclosure/appeal/types names appealtype",
+            "GET /disclosure/monthStar stars disclosure",
+            "GET /disclosure/star/list starposts disclosure",
+            "GET /disclosure/kvconfigs/one one kvconfig",
+            "GET /store/store/subscription list store",
+            "GET /deal/detail detail deal",
+            "GET /deal/personal/home page deal",
+            "GET /deal/rank/list hot deal",
+            "GET /deal/trend/list list deal",
+            "GET /deal/deal/{id}/guess-you-like alike deal models",
+            "GET /deal/cms/deal/collection/{id} ofstore storecollection",
+            "GET /deal/sp-vote/{id}/info spvote deal",
+            "GET /deal/sp-vote/{id}/result spvote deal",
+            "POST /deal/sp-vote/submit spvotesubmit deal",
+            "POST /deal/sp-vote/{id}/follow spvotefollow deal",
+            "GET /article/app/info/dynamic/{id} dynamic guide",
+            "GET /article/{id}/app/relate/articles alike guide",
+            "POST /infrastructure/content-safe/hasEmoji emoji content",
+            "GET /local/ugc/recommend-business/list list business",
+            "GET /article/vote/info one articlevote",
+            "GET /disclosure/user/dis-check discheck disclosure",
 
             // ---- r4's route lines
 
@@ -1157,13 +1181,16 @@ public class Backend {
                     }
                     break;
                 case "search":
-                    if ("deal".equals(in.getString("type"))) {
+                    if ("deal".equals(in.getString("type")) || "deal".equals(kind)) {
                         // The deal tab of the content search: one object, the deals under "deals"
-                        // (with total and hasMore).
+                        // (with total and hasMore, and as counts), the products holding the keyword under "sp".
                         in.remove("type");
                         reply = list("deal", in, user, false);
                         if (reply.code == CODE_SUCCESS) {
                             reply.data.put("deals", reply.data.remove(plural("deal")));
+                            reply.data.put("counts", reply.data.get("total"));
+                            JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));
+                            reply.data.put("sp", list("sp", word, user, false).data.get("sps"));
                         }
                         break;
                     }
@@ -1407,6 +1434,159 @@ public class Backend {
                 // ---- r2's routes
 
                 // ---- r3's routes
+                case "maps":
+                    // Several records by their ids ("3,5"), as a map of each id to its record.
+                    JSONObject byId = new JSONObject(new LinkedHashMap<>());
+                    for (String one : String.valueOf(in.getString("ids")).split(",")) {
+                        JSONObject x = find(kind, one.trim());
+                        if (x != null) {
+                            byId.put(x.getString("id"), shown(kind, x, user));
+                        }
+                    }
+                    reply = ok(byId);
+                    break;
+                case "storecategories":
+                    // A product link's categories (EditDisclosureActivity): the category ids that the deals
+                    // of the store whose url has the link's host name carry, as words.
+                    reply = ok(new JSONObject(Collections.singletonMap("ids", storeCategories(in.getString("storeUrl"), kind))));
+                    key = "ids";
+                    break;
+                case "names":
+                    // A list read as words (the appeal reasons): the names of the kind's records, in the order given.
+                    JSONArray names = new JSONArray();
+                    for (JSONObject x : all(kind)) {
+                        names.add(firstNonEmpty(x, "name", "title"));
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("names", names)));
+                    key = "names";
+                    break;
+                case "stars":
+                    // The month's stars (a bare list of MonthStarUser): the users with the most records
+                    // of the kind this month, with their number, a page of them.
+                    reply = ok(new JSONObject());
+                    reply.items = monthStars(kind, in);
+                    break;
+                case "starposts":
+                    // The stars' tab (DisclosureItem): the records of the kind by the month's stars, newest first.
+                    List<JSONObject> byStars = new ArrayList<>();
+                    JSONObject everyStar = new JSONObject(Collections.singletonMap("size", Integer.MAX_VALUE));
+                    for (Object star : monthStars(kind, everyStar)) {
+                        for (JSONObject x : all(kind)) {
+                            if (((JSONObject) star).getString("userId").equals(x.getString("userId"))) {
+                                byStars.add(x);
+                            }
+                        }
+                    }
+                    reply = listOf(plural(kind), byStars, in, user);
+                    key = plural(kind);
+                    break;
+                case "alike":
+                    // Records like the one named (a deal's guess-you-like, an article's related ones): those
+                    // that share a category with it or with the asked categoryIds, newest first; "models"
+                    // answers them as feed entries {type, object} (LocalModel).
+                    JSONObject named = find(kind, id);
+                    Set<String> cats = categoriesOf(named);
+                    for (String c : String.valueOf(in.getOrDefault("categoryIds", "")).split(",")) {
+                        if (!c.trim().isEmpty()) {
+                            cats.add(c.trim());
+                        }
+                    }
+                    List<JSONObject> alike = new ArrayList<>();
+                    for (JSONObject x : all(kind)) {
+                        if (x != named && !Collections.disjoint(cats, categoriesOf(x))) {
+                            alike.add(x);
+                        }
+                    }
+                    JSONObject paging = new JSONObject(new LinkedHashMap<>(in));
+                    paging.remove("id");
+                    reply = listOf(plural(kind), alike, paging, user);
+                    key = plural(kind);
+                    if (r.length > 4) {
+                        JSONArray models = new JSONArray();
+                        for (Object x : reply.data.getJSONArray(key)) {
+                            JSONObject model = new JSONObject(new LinkedHashMap<>());
+                            model.put("type", kind);
+                            model.put("object", x);
+                            models.add(model);
+                        }
+                        reply.data.put(key, models);
+                    }
+                    break;
+                case "ofstore":
+                    // A deal's store collections (StoreCollection): the records of the kind of the deal's store.
+                    JSONObject ofDeal = find("deal", id);
+                    JSONObject byStore = new JSONObject();
+                    byStore.put("storeId", ofDeal == null ? null : ofDeal.getString("storeId"));
+                    reply = ofDeal == null || empty(byStore.getString("storeId")) ? listOf(plural(kind), new ArrayList<>(), in, user)
+                            : list(kind, byStore, user, false);
+                    key = plural(kind);
+                    break;
+                case "dynamic":
+                    // A record's counts and the viewer's relations (DynamicInfo), which the detail merges in:
+                    // its author (the user of its userId, unless it names one), likes, favourites, comments.
+                    JSONObject of = find(kind, id);
+                    if (of == null) {
+                        reply = fail(CODE_FAILED, kind + " " + id + " not found");
+                        break;
+                    }
+                    JSONObject counted = shown(kind, of, user);
+                    JSONObject dynamic = new JSONObject(new LinkedHashMap<>());
+                    for (String f : new String[] {"viewNum", "shareNum", "shareUserCount", "commentDisabled", "author"}) {
+                        dynamic.put(f, of.get(f));
+                    }
+                    dynamic.put("likeNum", counted.get("likeNum"));
+                    dynamic.put("favoriteNum", counted.get("favNum"));
+                    dynamic.put("commentNum", counted.get("commentNum"));
+                    dynamic.put("isLike", counted.get("isLike"));
+                    dynamic.put("isFavorite", counted.get("isFav"));
+                    JSONObject writer = find("user", of.getString("userId"));
+                    if (dynamic.get("author") == null && writer != null) {
+                        JSONObject author = shown("user", writer, user);
+                        author.put("isFollowed", author.get("isFollow"));
+                        dynamic.put("author", author);
+                    }
+                    reply = ok(dynamic);
+                    break;
+                case "emoji":
+                    // Whether a title and a content hold emoji (ContentItem): 1 where one does, else 0.
+                    JSONObject checked = new JSONObject(new LinkedHashMap<>());
+                    for (String f : new String[] {"title", "content"}) {
+                        checked.put(f, String.valueOf(in.getOrDefault(f, "")).codePoints()
+                                .anyMatch(c -> c >= 0x1F000 || (c >= 0x2600 && c <= 0x27BF)) ? 1 : 0);
+                    }
+                    reply = ok(checked);
+                    break;
+                case "discheck":
+                    // A post's disclosure link (ApiResult): code 0, or 1 with a message when a record of the
+                    // kind already names that link.
+                    JSONObject check = new JSONObject(new LinkedHashMap<>());
+                    check.put("code", 0);
+                    for (JSONObject x : all(kind)) {
+                        String link = in.getString("url");
+                        if (!empty(link) && (link.equals(x.getString("originalUrl")) || link.equals(x.getString("referUrl")) || link.equals(x.getString("url")))) {
+                            check.put("code", 1);
+                            check.put("error", "This link has been disclosed: " + firstNonEmpty(x, "title", "id"));
+                        }
+                    }
+                    reply = ok(check);
+                    break;
+                case "spvote":
+                    // A deal's product vote (SpFollowState): whether the user follows it, and the groups of
+                    // its spGroups that the user voted in, with each product's votes and the user's.
+                    JSONObject voted = find(kind, id);
+                    reply = voted == null ? fail(CODE_FAILED, kind + " " + id + " not found") : ok(voteState(voted, user));
+                    break;
+                case "spvotefollow":
+                    reply = relate(user, "votefollow", kind, id, true);
+                    if (reply.code == CODE_SUCCESS) {
+                        reply = ok(voteAnswer(1, "已关注投票", "You follow the vote"));
+                    }
+                    break;
+                case "spvotesubmit":
+                    // A vote (dealId, voteId, spIds): kept once per user and group; code 1 voted, 2 the vote
+                    // has ended (spVote.status 3), 3 already voted.
+                    reply = submitVote(find(kind, in.getString("dealId")), in, user);
+                    break;
 
                 // ---- r4's routes
 
@@ -1436,6 +1616,9 @@ public class Backend {
                 reply = create(named, in, user, null, null);
                 key = singular(named);
             }
+        }
+        if (reply.items != null) { // an answer that is a list itself (a bare List that the class reads)
+            return new JSONObject(Collections.singletonMap("bare", reply.items));
         }
         JSONObject out = new JSONObject(new LinkedHashMap<>());
         out.put("code", reply.code);
@@ -2956,6 +3139,143 @@ public class Backend {
     // ---- r2's helpers
 
     // ---- r3's helpers
+
+    /** The category ids (as words) that the records of the store whose url has the link's host name carry. */
+    private JSONArray storeCategories(String link, String kind) {
+        String host = hostOf(link == null ? null : java.net.URLDecoder.decode(link, java.nio.charset.StandardCharsets.UTF_8));
+        JSONArray ids = new JSONArray();
+        for (JSONObject st : all("store")) {
+            if (host == null || !host.equals(hostOf(st.getString("url")))) {
+                continue;
+            }
+            for (JSONObject r : all(kind)) {
+                Object c = r.get("category") != null ? r.get("category") : r.get("categoryId");
+                for (Object one : !st.getString("id").equals(r.getString("storeId")) || c == null ? new JSONArray()
+                        : c instanceof Collection ? (Collection<?>) c : Collections.singletonList(c)) {
+                    String id = one instanceof JSONObject ? firstNonEmpty((JSONObject) one, "category_id", "categoryId", "id") : String.valueOf(one);
+                    if (!ids.contains(id)) {
+                        ids.add(id);
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The category ids a record names (category, categoryId, categoryIds; a list or a single value) as words. */
+    private static Set<String> categoriesOf(JSONObject r) {
+        Set<String> out = new HashSet<>();
+        for (String f : new String[] {"category", "categoryId", "categoryIds", "cateIds"}) {
+            Object v = r == null ? null : r.get(f);
+            for (Object one : v instanceof Collection ? (Collection<?>) v : v == null ? new JSONArray()
+                    : Arrays.asList(String.valueOf(v).split(","))) {
+                String c = one instanceof JSONObject ? firstNonEmpty((JSONObject) one, "category_id", "categoryId", "id") : String.valueOf(one).trim();
+                if (!empty(c)) {
+                    out.add(c);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A deal's product vote as SpFollowState reads it: follow, and the groups the user voted in with their products' votes. */
+    private JSONObject voteState(JSONObject deal, String user) {
+        JSONArray groups = new JSONArray();
+        for (Object g : deal.getJSONArray("spGroups") == null ? new JSONArray() : deal.getJSONArray("spGroups")) {
+            JSONObject group = (JSONObject) g;
+            JSONArray sps = new JSONArray();
+            boolean mine = false;
+            for (Object p : group.getJSONArray("sps") == null ? new JSONArray() : group.getJSONArray("sps")) {
+                String target = deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "spId", "id");
+                JSONObject sp = new JSONObject(new LinkedHashMap<>());
+                sp.put("id", firstNonEmpty((JSONObject) p, "spId", "id"));
+                sp.put("voteNum", count("vote", "spvote", target));
+                sp.put("isVoted", related(user, "vote", "spvote", target));
+                mine |= sp.getBooleanValue("isVoted");
+                sps.add(sp);
+            }
+            if (mine) {
+                JSONObject info = new JSONObject(new LinkedHashMap<>());
+                info.put("id", group.getString("id"));
+                info.put("sps", sps);
+                groups.add(info);
+            }
+        }
+        JSONObject state = new JSONObject(new LinkedHashMap<>());
+        state.put("follow", related(user, "votefollow", "deal", deal.getString("id")));
+        state.put("spGroups", groups);
+        return state;
+    }
+
+    /** A vote's answer as the app's Deal.ApiResponse reads it: {code, messageCn, messageEn}. */
+    private static JSONObject voteAnswer(int code, String cn, String en) {
+        JSONObject answer = new JSONObject(new LinkedHashMap<>());
+        answer.put("code", code);
+        answer.put("messageCn", cn);
+        answer.put("messageEn", en);
+        return answer;
+    }
+
+    /** Keeps the user's votes for the products of one group of the deal's vote, once. */
+    private Reply submitVote(JSONObject deal, JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (deal == null) {
+            return fail(CODE_FAILED, "deal " + in.getString("dealId") + " not found");
+        }
+        JSONObject spVote = deal.getJSONObject("spVote");
+        if (spVote != null && spVote.getIntValue("status") == 3) {
+            return ok(voteAnswer(2, "投票已结束", "The vote has ended"));
+        }
+        JSONArray spIds = in.getJSONArray("spIds") == null ? new JSONArray() : in.getJSONArray("spIds");
+        for (Object g : deal.getJSONArray("spGroups") == null ? new JSONArray() : deal.getJSONArray("spGroups")) {
+            JSONObject group = (JSONObject) g;
+            if (!String.valueOf(group.getString("voteId")).equals(in.getString("voteId"))) {
+                continue;
+            }
+            for (Object p : group.getJSONArray("sps") == null ? new JSONArray() : group.getJSONArray("sps")) {
+                if (related(user, "vote", "spvote", deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "spId", "id"))) {
+                    return ok(voteAnswer(3, "已经投过票了", "You have voted"));
+                }
+            }
+        }
+        for (Object sp : spIds) {
+            JSONObject x = new JSONObject();
+            x.put("rel", "vote");
+            x.put("userId", user);
+            x.put("kind", "spvote");
+            x.put("targetId", deal.getString("id") + "/" + sp);
+            x.put("seq", ++seq);
+            relations.add(x);
+        }
+        return ok(voteAnswer(1, "投票成功", "Voted"));
+    }
+
+    /** The users with the most records of a kind since the month began ({userId, userName, headUrl, num}), a page of them. */
+    private JSONArray monthStars(String kind, JSONObject in) {
+        long since = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+        Map<String, JSONObject> stars = new LinkedHashMap<>();
+        for (JSONObject r : all(kind)) {
+            if (empty(r.getString("userId")) || r.getLongValue("time") < since) {
+                continue;
+            }
+            JSONObject star = stars.computeIfAbsent(r.getString("userId"), id -> {
+                JSONObject u = find("user", id);
+                JSONObject s = new JSONObject(new LinkedHashMap<>());
+                s.put("userId", id);
+                s.put("userName", u != null ? u.getString("name") : r.getString("userName"));
+                s.put("headUrl", u != null ? firstNonEmpty(u, "avatar", "avatarUrl") : null);
+                return s;
+            });
+            star.put("num", star.getIntValue("num") + 1);
+        }
+        List<JSONObject> order = new ArrayList<>(stars.values());
+        order.sort(Comparator.comparingInt((JSONObject s) -> s.getIntValue("num")).reversed());
+        int size = firstInt(in, 20, "pageSize", "size");
+        int from = Math.min(order.size(), (Math.max(1, firstInt(in, 1, "page", "pageNum")) - 1) * size);
+        return new JSONArray(new ArrayList<>(order.subList(from, Math.min(order.size(), from + size))));
+    }
 
     // ---- r4's helpers
 }
