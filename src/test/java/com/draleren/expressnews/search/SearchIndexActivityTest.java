@@ -93,13 +93,15 @@ public class SearchIndexActivityTest {
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("好货Top榜", "Coffee grinder")));
     }
 
-    /** From the home tab: the deals page shows the hot search words. */
+    /** From the home tab: the deals page shows the hot search words and the deal charts (rank/list, trend/list: the deals). */
     @Test
     public void fromTheHomeTabItShowsTheHotSearches() throws Exception {
-        backend.data().load("{\"keyword\": [{\"name\": \"airpods\"}, {\"name\": \"dyson\"}]}");
+        backend.data().load("{\"keyword\": [{\"name\": \"airpods\"}, {\"name\": \"dyson\"}],"
+                + " \"deal\": [{\"title\": \"Kettle $10\"}, {\"title\": \"TV 40% off\"}]}");
         SearchIndexActivity activity = openFromTab(0);
-        Set<String> shown = waitFor(activity, Arrays.asList("airpods", "dyson"));
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("airpods", "dyson")));
+        List<String> wanted = Arrays.asList("airpods", "dyson", "排行榜", "飙升榜", "Kettle $10", "TV 40% off");
+        Set<String> shown = waitFor(activity, wanted);
+        assertTrue(shown.toString(), shown.containsAll(wanted));
     }
 
     @Test

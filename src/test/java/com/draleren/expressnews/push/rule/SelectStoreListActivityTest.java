@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,8 +26,11 @@ public class SelectStoreListActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsTheStoreListAndTheClearButtonOnlyForText() {
+    public void showsTheStoreListAndTheClearButtonOnlyForText() throws Exception {
+        // the stores to pick from (store/subscription): the store records, after 全部
+        backend.data().load("{\"store\": [{\"name\": \"Costco\"}, {\"name\": \"Aldi\"}]}");
         SelectStoreListActivity activity = Robolectric.buildActivity(SelectStoreListActivity.class).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "全部", "Costco", "Aldi");
 
         EditText search = activity.findViewById(R.id.search_edittext);
         // The search box takes focus on start (the keyboard opens with it).

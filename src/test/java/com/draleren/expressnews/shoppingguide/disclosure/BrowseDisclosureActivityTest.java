@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.draleren.expressnews.OnScreen;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +40,8 @@ public class BrowseDisclosureActivityTest {
         disclosure.put("disclosureState", "block");
         disclosure.put("blockDesc", "Expired");
         String id = backend.data().seed("disclosure", disclosure);
+        backend.data().seed("appealtype", java.util.Collections.singletonMap("name", "The price is right"));
+        backend.data().seed("appealtype", java.util.Collections.singletonMap("name", "The link works"));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseDisclosureActivity.class);
         intent.putExtra("id", id);
@@ -53,5 +58,10 @@ public class BrowseDisclosureActivityTest {
         TextView reason = activity.findViewById(R.id.disclosure_block_reason);
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertTrue(reason.getText().toString().endsWith("Expired"));
+
+        // 申诉: the appeal reasons (appeal/types, words) to choose from
+        activity.findViewById(R.id.disclosure_appeal_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The price is right", "The link works");
     }
 }

@@ -6,22 +6,41 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureRankActivityTest {
 
+    @Rule public BackendRule backend = new BackendRule();
+
     @Test
-    public void showsTheRankingAndBackCloses() {
+    public void showsTheRankingAndBackCloses() throws Exception {
+        // The month's stars (monthStar, a bare list): the users with the most disclosures this month, the most first.
+        String[] names = {"ann", "bob", "cat"};
+        for (int u = 0; u < names.length; u++) {
+            String id = backend.data().addUser(names[u], names[u] + "@example.com", "secret1");
+            for (int n = 0; n < 3 - u; n++) {
+                java.util.Map<String, Object> d = new java.util.HashMap<>();
+                d.put("title", names[u] + " deal " + n);
+                d.put("userId", id);
+                backend.data().seed("disclosure", d);
+            }
+        }
         DisclosureRankActivity activity = Robolectric.buildActivity(DisclosureRankActivity.class).setup().get();
 
         assertFalse(activity.isFinishing());
         assertEquals(activity.getString(R.string.mine), ((TextView) activity.findViewById(R.id.img_done)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "ann", "bob");
+        assertEquals("ann", ((TextView) activity.findViewById(R.id.rank_top1_user_name)).getText().toString());
+        assertEquals("cat", ((TextView) activity.findViewById(R.id.rank_top3_user_name)).getText().toString());
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
     }

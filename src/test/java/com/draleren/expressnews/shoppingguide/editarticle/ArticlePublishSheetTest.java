@@ -52,7 +52,11 @@ public class ArticlePublishSheetTest {
         ContentBlock text = new ContentBlock();
         text.type = ContentBlock.TYPE_TEXT;
         text.content = "Three kettles, boiled side by side.";
-        article.setItems(new ArrayList<>(List.of(text)));
+        ContentBlock goods = new ContentBlock(); // its title is checked for emoji (content-safe/hasEmoji) before the article goes
+        goods.type = ContentBlock.TYPE_GOODS;
+        goods.goods = new com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem();
+        goods.goods.setTitle("Electric kettle 1.7L");
+        article.setItems(new ArrayList<>(List.of(text, goods)));
         UgcDraft draft = new UgcDraft();
         draft.setDataObject(article);
         draft.setDataId("guide-local-1");

@@ -1,15 +1,23 @@
 package com.draleren.expressnews.shoppingguide.revision.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
+import com.draleren.expressnews.OnScreen;
+
+import org.junit.Rule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +29,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 /** The guide channel page (GeneralChannelFragment in GeneralChannelActivity) opened on a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralChannelActivityTest {
+
+    @Rule public BackendRule backend = new BackendRule();
 
     private static ShoppingGuideCategory.Child child(long id, String name) {
         ShoppingGuideCategory.Child child = new ShoppingGuideCategory.Child();
@@ -57,5 +68,27 @@ public class GeneralChannelActivityTest {
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A channel entrance opens the page by the channel's id: the channel (GET channel/category/{id}) and its guides show. */
+    @Test
+    public void aChannelEntranceShowsTheChannelAndItsGuides() throws Exception {
+        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"sort\": \"publishTime\","
+                + " \"children\": [{\"id\": 71, \"name\": \"Creams\"}]}, {\"id\": 8, \"name\": \"Travel\"}],"
+                + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}, {\"title\": \"Night creams\", \"categoryId\": 7},"
+                + " {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryNode node = new CategoryNode();
+        node.setId(7);
+        GeneralChannelActivity.startByCategoryChild(from, node, 0L);
+
+        GeneralChannelActivity activity = Robolectric.buildActivity(GeneralChannelActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Skincare", "Creams", "共2篇攻略", "Night creams");
+        OnScreen.scrollTo(screen, 0, 100, "Serums that work");
+        assertFalse(OnScreen.shows(screen, "Bali in a week"));
+        assertFalse(activity.isFinishing());
     }
 }
