@@ -58,7 +58,9 @@ public class EditDisclosureActivityTest {
     /** RefreshReceiver: the goods that the goods screens saved fill the form when they say so. */
     @Test
     public void updatedGoodsFillTheForm() throws Exception {
-        backend.data().load("{\"store\": [{\"name\": \"Example Shop\", \"url\": \"https://shop.example.com\"}]}");
+        backend.data().load("{\"store\": [{\"id\": \"s1\", \"name\": \"Example Shop\", \"url\": \"https://shop.example.com\"}],"
+                + " \"category\": [{\"category_id\": \"7\", \"name_ch\": \"数码\"}, {\"category_id\": \"8\", \"name_ch\": \"家居\"}],"
+                + " \"deal\": [{\"title\": \"Tablet\", \"storeId\": \"s1\", \"category\": [\"7\"]}]}");
         EditDisclosureActivity activity = start();
         GoodsItem goods = new GoodsItem();
         goods.setTitle("Laptop half price");
@@ -72,5 +74,12 @@ public class EditDisclosureActivityTest {
         }
         assertEquals("Laptop half price", name.getText().toString());
         assertEquals("https://shop.example.com/laptop", ((TextView) activity.findViewById(R.id.disclosure_link_text)).getText().toString());
+        // the link's store's category (related-categories: the categories of the store's deals) is chosen
+        TextView category = activity.findViewById(R.id.category_text);
+        for (int i = 0; i < 150 && category.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("数码", category.getText().toString());
     }
 }
