@@ -995,6 +995,10 @@ public class Backend {
             "GET /local/ugc/recommend-business/list list business",
             "GET /article/vote/info one articlevote",
             "GET /disclosure/user/dis-check discheck disclosure",
+            "GET /article/user/sorted/channel/category/list channels guidecategory",
+            "GET /article/user/selected/channel/category/list channels guidecategory",
+            "PUT /article/user/sorted/channel/category keepids channelorder",
+            "POST /article/user/selected/channel/category keepids channelselection",
 
             // ---- r4's route lines
 
@@ -1569,6 +1573,33 @@ public class Backend {
                         }
                     }
                     reply = ok(check);
+                    break;
+                case "keepids":
+                    // The user's channel order or choice (categoryIds): kept as the user's one record of the kind.
+                    if (user == null) {
+                        reply = fail(CODE_NOT_LOGIN, "not logged in");
+                        break;
+                    }
+                    all(kind).removeIf(x -> user.equals(x.getString("userId")));
+                    reply = create(kind, new JSONObject(Collections.singletonMap("categoryIds", in.get("categoryIds"))), user, null, null);
+                    break;
+                case "channels":
+                    // The guide channels (CategoryNode): in the user's saved order (channelorder), each
+                    // marked choose when the user chose it (channelselection; all when the user chose none);
+                    // the selected list holds the chosen ones only.
+                    List<Object> order = idsKept("channelorder", user);
+                    List<Object> chosen = idsKept("channelselection", user);
+                    List<JSONObject> channels = new ArrayList<>();
+                    for (JSONObject x : all(kind)) {
+                        JSONObject channel = shown(kind, x, user);
+                        channel.put("choose", chosen.isEmpty() || chosen.contains(x.getString("id")));
+                        if (!route.contains("/selected/") || channel.getBooleanValue("choose")) {
+                            channels.add(channel);
+                        }
+                    }
+                    channels.sort(Comparator.comparingInt(c -> order.contains(c.getString("id")) ? order.indexOf(c.getString("id")) : order.size()));
+                    reply = ok(new JSONObject(Collections.singletonMap("channels", new JSONArray(new ArrayList<>(channels)))));
+                    key = "channels";
                     break;
                 case "spvote":
                     // A deal's product vote (SpFollowState): whether the user follows it, and the groups of
@@ -3176,6 +3207,19 @@ public class Backend {
             }
         }
         return out;
+    }
+
+    /** The ids (as words) of the user's one record of a kind (categoryIds), none without one. */
+    private List<Object> idsKept(String kind, String user) {
+        List<Object> ids = new ArrayList<>();
+        for (JSONObject x : all(kind)) {
+            if (user != null && user.equals(x.getString("userId")) && x.getJSONArray("categoryIds") != null) {
+                for (Object id : x.getJSONArray("categoryIds")) {
+                    ids.add(String.valueOf(id));
+                }
+            }
+        }
+        return ids;
     }
 
     /** A deal's product vote as SpFollowState reads it: follow, and the groups the user voted in with their products' votes. */

@@ -36,7 +36,7 @@ public class GuideCenterWelcomeFragmentTest {
 
     @Test
     public void offersTheChannelsAndSkipLeadsToTheCentre() throws Exception {
-        backend.data().load("{\"article/user/sorted/channel/category/list\": [{\"id\": 1, \"name\": \"Food\","
+        backend.data().load("{\"guidecategory\": [{\"id\": 1, \"name\": \"Food\","
                 + " \"children\": [{\"id\": 11, \"name\": \"Cafes\"}]}, {\"id\": 2, \"name\": \"Travel\","
                 + " \"children\": [{\"id\": 21, \"name\": \"Japan\"}]}]}");
         ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
