@@ -3230,9 +3230,9 @@ public class Backend {
             JSONArray sps = new JSONArray();
             boolean mine = false;
             for (Object p : group.getJSONArray("sps") == null ? new JSONArray() : group.getJSONArray("sps")) {
-                String target = deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "spId", "id");
+                String target = deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "id", "spId");
                 JSONObject sp = new JSONObject(new LinkedHashMap<>());
-                sp.put("id", firstNonEmpty((JSONObject) p, "spId", "id"));
+                sp.put("id", firstNonEmpty((JSONObject) p, "id", "spId"));
                 sp.put("voteNum", count("vote", "spvote", target));
                 sp.put("isVoted", related(user, "vote", "spvote", target));
                 mine |= sp.getBooleanValue("isVoted");
@@ -3279,7 +3279,7 @@ public class Backend {
                 continue;
             }
             for (Object p : group.getJSONArray("sps") == null ? new JSONArray() : group.getJSONArray("sps")) {
-                if (related(user, "vote", "spvote", deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "spId", "id"))) {
+                if (related(user, "vote", "spvote", deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "id", "spId"))) {
                     return ok(voteAnswer(3, "已经投过票了", "You have voted"));
                 }
             }
