@@ -225,8 +225,13 @@ public class Backend {
                 return listOf("deals", related(owner(in, user), "buy", "deal", false), in, user);
             case "deal/subscription/myalerts":
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("deals", alerts(user), in, user);
-            case "deal/subscription/getunread":
-                return unread(in, user);
+            case "deal/subscription/getunread": { // BeanDealUnReadCount also reads newFollowed: a followed user posted since then
+                Reply unread = unread(in, user);
+                if (unread.code == CODE_SUCCESS) {
+                    unread.data.put("newFollowed", followedPosted(user, number(in.get("since"))));
+                }
+                return unread;
+            }
             case "deal/subscription/delalert":
                 return relate(user, "dismiss", "deal", in.getString("dealId"), true);
             case "deal/subscription/delallalert":
@@ -308,6 +313,9 @@ public class Backend {
                 in.remove("time"); // the ranking's window in hours, not a record's time
                 Reply ranks = list("rank", in, user, false);
                 ranks.items = ranks.data.getJSONArray("ranks");
+                for (Object rank : ranks.items) { // each category's deals, the most liked first (RankHomeItem.deals)
+                    ((JSONObject) rank).putIfAbsent("deals", ranked(firstNonEmpty((JSONObject) rank, "categoryPath", "categoryId"), 1, 3, user));
+                }
                 return ranks;
             }
             case "bbs/hot": {
@@ -622,6 +630,91 @@ public class Backend {
             // ---- p1's commands
 
             // ---- p2's commands
+            case "deal/click/getcategroyclickranklist": { // a category's ranking (BeanRankList): its deals as the answer itself
+                Reply ranking = ok(new JSONObject());
+                ranking.items = new JSONArray(new ArrayList<Object>(ranked(in.getString("categoryPath"), firstInt(in, 1, "page"), 20, user)));
+                return ranking;
+            }
+            case "deal/comment/get": case "deal/comment/gethot": {
+                // A deal's comments (BeanDealCommentList), a page of them, the most liked first for gethot, as the
+                // comment rows read them (oldComment); type names the deal's kind, no field of a comment.
+                List<JSONObject> under = empty(in.getString("dealId")) ? new ArrayList<>() : commentsOf("deal", in.getString("dealId"));
+                in.put("orderBy", lower.endsWith("gethot") ? "likeNum" : in.getString("orderBy"));
+                Reply thread = listOf("comments", under, in, user);
+                for (Object c : thread.data.getJSONArray("comments")) {
+                    oldComment((JSONObject) c);
+                }
+                return thread;
+            }
+            case "deal/comment/add": { // BeanDealCommentAdd: {comment} in the rows' shape; "reply" names the comment it answers
+                if (!empty(in.getString("reply"))) {
+                    in.put("replyTo", in.getString("reply"));
+                }
+                Reply made = create("comment", in, user, null, null);
+                if (made.code == CODE_SUCCESS) {
+                    oldComment(made.data.getJSONObject("comment"));
+                }
+                return made;
+            }
+            case "deal/deal/detail": { // commentDispType "group": also the deal's threads, as the older detail reads them
+                Reply deal = detail("deal", in, user);
+                if (deal.code == CODE_SUCCESS && "group".equals(in.getString("commentDispType"))) {
+                    List<JSONObject> under = commentsOf("deal", deal.data.getString("id"));
+                    List<JSONObject> roots = new ArrayList<>();
+                    List<JSONObject> liked = new ArrayList<>();
+                    for (JSONObject c : under) {
+                        if (empty(replyOf(c))) {
+                            roots.add(c);
+                        }
+                        if (empty(replyOf(c)) && count("like", "comment", c.getString("id")) > 0) {
+                            liked.add(c);
+                        }
+                    }
+                    deal.data.put("commentGroups", commentGroups(roots, under, null, user));
+                    deal.data.put("hotCommentGroups", commentGroups(liked, under, "likeNum", user));
+                    deal.data.put("groupNum", roots.size());
+                    deal.data.put("hotGroupNum", Math.min(3, liked.size()));
+                    deal.data.putIfAbsent("displayCommentCount", deal.data.getJSONArray("commentGroups").size()); // how many the detail shows
+                }
+                return deal;
+            }
+            case "deal/deal/list": // "New" is the newest list: every deal, as in deal/ranklist
+                if ("New".equals(in.getString("category"))) {
+                    in.remove("category");
+                }
+                break;
+            case "deal/deal/search": { // BeanUserDealList also reads the number found, as text
+                Reply found = list("deal", in, user, false);
+                found.data.put("counts", String.valueOf(found.data.get("total")));
+                return found;
+            }
+            case "dealstore/getstoreinfobygoodsurl": { // BeanStore: store/info's store, as the answer itself
+                in.put("url", in.get("goodsUrl"));
+                Reply store = in.get("url") == null ? fail(CODE_FAILED, "missing goodsUrl") : run("store/info", in, user, uploads, base);
+                return store.code == CODE_SUCCESS ? ok(store.data.getJSONObject("store")) : store;
+            }
+            case "deal/subscription/categorylist": { // SubscriptionCategory rows {id, cn, en}: the category records, in the order given
+                in.put("orderBy", "time asc");
+                in.put("pageSize", 500);
+                Reply categories = list("category", in, user, false);
+                for (Object o : categories.data.getJSONArray("categories")) {
+                    JSONObject c = (JSONObject) o;
+                    c.put("id", firstNonEmpty(c, "category_id", "id"));
+                    c.putIfAbsent("cn", firstNonEmpty(c, "name_ch", "name", "name_en"));
+                    c.putIfAbsent("en", firstNonEmpty(c, "name_en", "name", "name_ch"));
+                }
+                return categories;
+            }
+            case "deal/subscription/mine": { // the user's push rules (both kinds) as the older rule list reads them
+                if (user == null) {
+                    return fail(CODE_NOT_LOGIN, "not logged in");
+                }
+                Reply rules = listOf("subscriptions", rulesOf(user), in, user);
+                for (Object r : rules.data.getJSONArray("subscriptions")) {
+                    oldRule((JSONObject) r);
+                }
+                return rules;
+            }
 
             // ---- p3's commands
 
@@ -860,9 +953,9 @@ public class Backend {
             "GET /ugc/topic/info/{id} detail topic",
             "GET /ugc/public-test/converge/info/{id} detail publictest",
             "GET /deal-sp/area/{id}/details spdetail sp",
-            "GET /deal-sp/area/{id}/similar list sp",
+            "GET /deal-sp/area/{id}/similar spsimilar sp data",
             "GET /deal-sp/area/{id}/aggInfo detail aggregate",
-            "GET /deal-sp/area/subjectInfo-sps detail subject",
+            "GET /deal-sp/area/subjectInfo-sps subjectinfo subject",
             "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
@@ -928,7 +1021,7 @@ public class Backend {
             "GET /infrastructure/geoip/city ipcity nearbycity",
 
             "GET /deal-sp/area/preference-spList sps sp data",
-            "GET /deal-sp/area/recommend-list sps sp data",
+            "GET /deal-sp/area/recommend-list sprecommend sp data",
             "GET /deal-sp/area/guessLike-spList sps sp data",
             "GET /deal-sp/area/surges sps sp data",
             "GET /deal-sp/area/history-spList seen sp data",
@@ -967,6 +1060,26 @@ public class Backend {
             // ---- p4's route lines
 
             // ---- r1's route lines
+            "GET /deal-sp/area/spList splist sp",
+            "GET /deal-sp/area/simple-spList splist sp",
+            "GET /deal-sp/area/feed splist sp",
+            "GET /deal-sp/area/top-spList splist sp",
+            "GET /deal-sp/area/recommendation-spList splist sp",
+            "GET /deal-sp/area/search splist sp",
+            "GET /deal-sp/area/{id}/item-list splist sp",
+            "GET /deal-sp/area/{aggId}/spList splist sp", // also type/, category/, tag-key/ and filter/spList
+            "GET /deal-sp/area/search/brands spoptions sp brand",
+            "GET /deal-sp/area/search/stores spoptions sp store",
+            "GET /deal-sp/area/home/order spboard sp",
+            "GET /deal-sp/area/category/list list category",
+            "GET /deal-sp/area/preferences sppreferences preference",
+            "POST /deal-sp/area/preferences sppreferences preference",
+            "POST /sp/oc/sp/collect spcollect sp",
+            "POST /sp/oc/sp/update spcollect sp",
+            "GET /sp/oc/info/by-url spbyurl sp",
+            "GET /rank/deal/list hot deal",
+            "GET /rank/ugc/list chart post",
+            "GET /rank/page chart post",
 
             // ---- r2's route lines
 
@@ -1434,6 +1547,165 @@ public class Backend {
                 // ---- p4's routes
 
                 // ---- r1's routes
+                case "splist":
+                    // A product list read as the list itself (List<ProductDetail2>), with total and hasMore.
+                    reply = spPage(in, user, "sps");
+                    key = "sps";
+                    break;
+                case "sprecommend":
+                    // The recommended products: a page object ({data, total}) for the tab (SpApi.loadByIds);
+                    // the list itself for the calls that name a category or a resource (SpApi.kt's).
+                    reply = spPage(in, user, r[4]);
+                    key = empty(in.getString("categoryId")) && empty(in.getString("resId")) ? null : r[4];
+                    break;
+                case "spboard": {
+                    // The tab's board (HomePageData blocks): "seen" when the user has seen products (the app
+                    // fills it from history-spList), then a "subject" block for each subject marked isHome, by
+                    // its sort, with its products (those naming it in spSubjectIds, else the list it was given).
+                    JSONArray board = new JSONArray();
+                    if (user != null && !related(user, "view", kind, false).isEmpty()) {
+                        board.add(new JSONObject(Collections.singletonMap("type", "seen")));
+                    }
+                    List<JSONObject> home = new ArrayList<>();
+                    for (JSONObject s : all("subject")) {
+                        if (s.getBooleanValue("isHome")) {
+                            home.add(s);
+                        }
+                    }
+                    home.sort(Comparator.comparingInt(s -> s.getIntValue("sort")));
+                    for (JSONObject s : home) {
+                        JSONObject subject = shown("subject", s, user);
+                        List<JSONObject> sps = new ArrayList<>();
+                        for (JSONObject sp : all(kind)) {
+                            if (has(sp.get("spSubjectIds"), s.getString("id"))) {
+                                sps.add(shown(kind, sp, user));
+                            }
+                        }
+                        if (!sps.isEmpty()) {
+                            subject.put("spList", sps);
+                        }
+                        JSONObject block = new JSONObject(new LinkedHashMap<>());
+                        block.put("type", "subject");
+                        block.put("subject", subject);
+                        board.add(block);
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("board", board)));
+                    key = "board";
+                    break;
+                }
+                case "sppreferences":
+                    // The user's single-product preferences (PreferenceOption): a POST's "data" list replaces
+                    // them; a GET answers them (none for a visitor).
+                    if ("POST".equals(method) && user != null) {
+                        delete(kind, new JSONObject(), user, "clear");
+                        for (Object o : in.get("data") instanceof JSONArray ? in.getJSONArray("data") : new JSONArray()) {
+                            JSONObject option = new JSONObject(new LinkedHashMap<>((JSONObject) o));
+                            option.remove("id");
+                            store(kind, option, user);
+                        }
+                    }
+                    reply = user == null ? ("POST".equals(method) ? fail(CODE_NOT_LOGIN, "not logged in")
+                            : ok(new JSONObject(Collections.singletonMap(plural(kind), new JSONArray()))))
+                            : list(kind, new JSONObject(), user, true);
+                    key = plural(kind);
+                    break;
+                case "subjectinfo":
+                    // A subject by its id, or by its name where the id names none (a link names it by its title).
+                    for (JSONObject named : find(kind, id) == null && !empty(in.getString("name")) ? all(kind) : new ArrayList<JSONObject>()) {
+                        if (in.getString("name").equals(firstNonEmpty(named, "title", "name"))) {
+                            id = named.getString("id");
+                        }
+                    }
+                    in.put("id", id);
+                    reply = detail(kind, in, user);
+                    key = singular(kind);
+                    break;
+                case "spcollect": {
+                    // A good the user adds or edits in the goods editor (read back as ProductDetail2): kept as an sp
+                    // record under the names a product has (titleCn, finalPriceNum/Code, convertedProductUrl, imgUrl);
+                    // an edit of the user's own good updates it, another makes the user's own.
+                    JSONObject good = new JSONObject(new LinkedHashMap<>());
+                    good.put("titleCn", in.get("title"));
+                    good.put("displayTitle", in.get("title"));
+                    good.put("brandNameCn", in.get("brand"));
+                    good.put("finalPriceNum", in.get("price"));
+                    good.put("finalPriceCode", in.get("currencyCode"));
+                    good.put("convertedProductUrl", in.get("link"));
+                    JSONArray imgs = in.get("imgUrls") instanceof JSONArray ? in.getJSONArray("imgUrls") : new JSONArray();
+                    if (!imgs.isEmpty()) {
+                        good.put("imgUrls", imgs);
+                        good.put("imgUrl", imgs.get(0));
+                    }
+                    good.values().removeIf(java.util.Objects::isNull);
+                    JSONObject own = find(kind, id);
+                    if (own != null && user != null && user.equals(own.getString("userId"))) {
+                        good.put("id", id);
+                        reply = update(kind, good, user);
+                    } else {
+                        reply = create(kind, good, user, null, null);
+                    }
+                    key = singular(kind);
+                    break;
+                }
+                case "spbyurl": {
+                    // The product of a link (or of its id, as the goods editor asks): the record itself.
+                    JSONObject found = null;
+                    for (JSONObject sp : all(kind)) {
+                        if (String.valueOf(in.get("url")).equals(sp.getString("id")) || String.valueOf(in.get("url")).equals(sp.getString("convertedProductUrl"))) {
+                            found = sp;
+                        }
+                    }
+                    reply = found == null ? fail(CODE_FAILED, "no sp for " + in.get("url")) : ok(shown(kind, found, user));
+                    break;
+                }
+                case "chart": {
+                    // A chart of posts or guides (type "post"/"guide"), the most liked first; category "0" is every one.
+                    String of = "guide".equals(in.getString("type")) ? "guide" : kind;
+                    in.remove("type");
+                    if ("0".equals(in.getString("categoryId"))) {
+                        in.remove("categoryId");
+                    }
+                    in.put("orderBy", "likeNum");
+                    reply = list(of, in, user, false);
+                    key = plural(of);
+                    break;
+                }
+                case "spoptions": {
+                    // The brands or the stores that carry products under the filter (SPTagBrandStore: id, name,
+                    // spNum), the most products first; the list's own ids filter nothing, the keyword picks by name.
+                    JSONObject q = new JSONObject(new LinkedHashMap<>(in));
+                    q.remove(r[4] + "Ids");
+                    String word = String.valueOf(q.remove("keyword") == null ? "" : in.get("keyword")).toLowerCase(Locale.ROOT);
+                    Map<String, JSONObject> options = new LinkedHashMap<>();
+                    for (JSONObject sp : spFound(q, null)) {
+                        JSONObject named = find(r[4], sp.getString(r[4] + "Id"));
+                        option(options, sp.getString(r[4] + "Id"), named != null ? named.getString("name")
+                                : "brand".equals(r[4]) ? firstNonEmpty(sp, "brandNameCn", "brandNameEn") : sp.getString("storeName"));
+                    }
+                    List<JSONObject> found = new ArrayList<>();
+                    for (JSONObject o : options.values()) {
+                        o.put("spNum", o.remove("num"));
+                        if (o.getString("name").toLowerCase(Locale.ROOT).contains(word)) {
+                            found.add(o);
+                        }
+                    }
+                    q.put("orderBy", "spNum");
+                    reply = listOf(plural(r[4]), found, q, user);
+                    key = plural(r[4]);
+                    break;
+                }
+                case "spsimilar": {
+                    // A product's similar products (ProductListResult): the others sharing a tag with it.
+                    JSONObject sp = find(kind, id);
+                    List<JSONObject> similar = new ArrayList<>();
+                    for (JSONObject o : spFound(in, id)) {
+                        if (sp != null && !Collections.disjoint(spTags(o), spTags(sp))) {
+                            similar.add(o);
+                        }
+                    }
+                    reply = sp == null ? fail(CODE_FAILED, "sp " + id + " not found") : listOf(r[4], similar, spQuery(in), user);
+                    break;
+                }
 
                 // ---- r2's routes
 
@@ -2838,7 +3110,7 @@ public class Backend {
         return tags;
     }
 
-    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, the price range. */
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, the price range. */
     private static boolean spMatches(JSONObject sp, JSONObject in) {
         List<String> tags = ids(in.get("spTagIds"));
         List<String> brands = ids(in.get("brandIds"));
@@ -2846,7 +3118,9 @@ public class Backend {
         Long min = number(in.get("minPrice"));
         Long max = number(in.get("maxPrice"));
         Long price = number(sp.get("discountPrice"));
+        List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
         return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+                && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
                 && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
@@ -2864,9 +3138,9 @@ public class Backend {
         return found;
     }
 
-    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}. */
+    /** A page of the matching products as one object, under name: {data, total, page, pageSize, hasMore}; not the one spId names (the detail's guess-you-like). */
     private Reply spPage(JSONObject in, String user, String name) {
-        return listOf(name, spFound(in, null), spQuery(in), user);
+        return listOf(name, spFound(in, in.getString("spId")), spQuery(in), user);
     }
 
     /**
@@ -3160,6 +3434,90 @@ public class Backend {
     // ---- p1's helpers
 
     // ---- p2's helpers
+
+    /** The deals of a category (by path or id; all for none or "New"), the most liked first, a page of them, as shown. */
+    private List<JSONObject> ranked(String category, int page, int size, String user) {
+        List<JSONObject> deals = new ArrayList<>();
+        for (JSONObject d : all("deal")) {
+            if (empty(category) || "New".equals(category) || has(d.get("category"), category) || has(d.get("categoryId"), category)) {
+                deals.add(d);
+            }
+        }
+        JSONObject q = new JSONObject();
+        q.put("orderBy", "likeNum");
+        q.put("page", page);
+        q.put("pageSize", size);
+        List<JSONObject> top = new ArrayList<>();
+        for (Object d : (List<?>) listOf("deals", deals, q, user).data.get("deals")) {
+            top.add((JSONObject) d);
+        }
+        return top;
+    }
+
+    /** A comment as the deal comment rows read it (Comment): cid, its author's name as user and avatar, its text as msg. */
+    private static void oldComment(JSONObject c) {
+        JSONObject author = c.getJSONObject("author");
+        c.putIfAbsent("cid", c.getString("id"));
+        c.putIfAbsent("user", author == null ? "" : author.getString("name"));
+        c.putIfAbsent("avatar", author == null ? "" : author.getString("avatar"));
+        c.putIfAbsent("msg", c.getString("content"));
+    }
+
+    /** Comment threads as CommentGroup reads them: {id, topComment, related, relatedTotal}, newest (or most liked) first, ten at most. */
+    private JSONArray commentGroups(List<JSONObject> roots, List<JSONObject> under, String orderBy, String user) {
+        JSONObject q = new JSONObject();
+        q.put("orderBy", orderBy);
+        q.put("pageSize", "likeNum".equals(orderBy) ? 3 : 10);
+        JSONArray groups = new JSONArray();
+        for (Object o : (List<?>) listOf("comments", roots, q, user).data.get("comments")) {
+            JSONObject top = (JSONObject) o;
+            withReplies(top, under, user);
+            JSONObject group = new JSONObject(new LinkedHashMap<>());
+            group.put("id", top.getString("id"));
+            group.put("topComment", top);
+            group.put("related", top.get("relationComments"));
+            group.put("relatedTotal", top.get("relatedNum"));
+            top.putIfAbsent("msg", top.getString("content"));
+            for (Object c : top.getJSONArray("relationComments")) {
+                ((JSONObject) c).putIfAbsent("msg", ((JSONObject) c).getString("content"));
+            }
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    /** A push rule (a "subscription" or a "subcond" record) as Subscription reads it: its store and category, and their names. */
+    private void oldRule(JSONObject rule) {
+        JSONArray ids = rule.getJSONArray("categoryIds");
+        String category = ids != null && !ids.isEmpty() ? String.valueOf(ids.get(0)) : rule.getString("category");
+        String store = firstNonEmpty(rule, "store", "storeId");
+        List<String> names = new ArrayList<>();
+        for (Object id : ids != null && !ids.isEmpty() ? ids : Collections.singletonList(category)) {
+            for (JSONObject known : empty(String.valueOf(id)) ? new ArrayList<JSONObject>() : all("category")) {
+                if (String.valueOf(id).equals(firstNonEmpty(known, "category_id", "id"))) {
+                    names.add(firstNonEmpty(known, "name_ch", "name", "name_en"));
+                }
+            }
+        }
+        rule.put("category", category == null ? "" : category);
+        rule.put("category_name", String.join(",", names));
+        rule.put("store", store == null ? "" : store);
+        String storeName = empty(store) ? "" : firstNonEmpty(storeOf(store), "name", "title");
+        rule.put("store_name", storeName == null ? store : storeName);
+    }
+
+    /** Whether a user the given one follows has posted since a time (s or ms; none: ever). */
+    private boolean followedPosted(String user, Long since) {
+        since = since == null ? null : since > 100000000000L ? since / 1000 : since;
+        for (JSONObject u : related(user, "follow", "user", false)) {
+            for (JSONObject p : all("post")) {
+                if (u.getString("id").equals(p.getString("userId")) && (since == null || p.getLongValue("time") > since)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
 
     // ---- p3's helpers
 
