@@ -1112,6 +1112,7 @@ public class Backend {
             "GET /article/user/selected/channel/category/list channels guidecategory",
             "PUT /article/user/sorted/channel/category keepids channelorder",
             "POST /article/user/selected/channel/category keepids channelselection",
+            "GET /common/ip/location ipcity nearbycity",
 
             // ---- r4's route lines
 
