@@ -620,6 +620,50 @@ public class Backend {
                 return disclosureIndex(user);
 
             // ---- p1's commands
+            case "shoppingguide/detail": case "shoppingguide/edit": case "shoppingguide/save": {
+                // BeanArticleDetail/Edit/Create read the article itself (an ArticleInfo, whose "guide"
+                // is its isGuide flag): the guide record's fields, not the record under "guide".
+                Reply article = run("guide/" + lower.substring(lower.lastIndexOf('/') + 1), in, user, uploads, base);
+                if (article.code == CODE_SUCCESS) {
+                    article.data.putAll((JSONObject) article.data.remove("guide"));
+                }
+                return article;
+            }
+            case "hashtag/search": case "hashtag/recommends": {
+                // The tags whose title holds the typed "tag" (search), or the tags with the category
+                // tags ("tag" records of type category) apart under categoryTags (recommends), tagNum of each.
+                in.put("keyword", in.remove("tag"));
+                in.put("pageSize", in.remove("tagNum"));
+                List<JSONObject> tags = new ArrayList<>();
+                List<JSONObject> categories = new ArrayList<>();
+                for (JSONObject t : all("tag")) {
+                    if (matches(t, in)) {
+                        ("category".equals(t.getString("type")) && lower.endsWith("recommends") ? categories : tags).add(t);
+                    }
+                }
+                Reply found = listOf("tags", tags, in, user);
+                found.data.put("categoryTags", listOf("tags", categories, in, user).data.get("tags"));
+                return found;
+            }
+            case "hashtag/hottags": {
+                // The hot tags or (type activity) the hot activities as Topics: the "tag" records of
+                // that type, each with the posts that name it (keyword, postNum, posts), most posted first.
+                boolean activities = "activity".equals(in.remove("type"));
+                List<JSONObject> topics = new ArrayList<>();
+                for (JSONObject t : all("tag")) {
+                    if (activities == "activity".equals(t.getString("type")) && !"category".equals(t.getString("type"))) {
+                        JSONObject q = new JSONObject();
+                        q.put("tagId", t.getString("id"));
+                        JSONObject topic = new JSONObject(new LinkedHashMap<>(t));
+                        topic.put("keyword", firstNonEmpty(t, "keyword", "title", "name"));
+                        topic.put("posts", listOf("posts", tagged(q), new JSONObject(), user).data.get("posts"));
+                        topic.put("postNum", topic.getJSONArray("posts").size());
+                        topics.add(topic);
+                    }
+                }
+                in.put("orderBy", "postNum");
+                return listAlsoUnder("hottopics", topics, "tag", in, user);
+            }
 
             // ---- p2's commands
 

@@ -139,7 +139,7 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
     }
 
     @Override
-    public void onResponse(Object response, Object requestTag) {
+    public void onRequestSuccess(Object response, Object requestTag) {
         if (response instanceof TagListResponse) {
             TagListResponse tagResponse = (TagListResponse) response;
             // Responses without tags, or without a request tag, are ignored so the current lists
@@ -421,6 +421,9 @@ public class ActivityPribeNexAddTag extends PribeNexBaseActivity
 
         categoryTagView = findViewById(R.id.tagview_category);
         categoryTagView.setOnTagSelectListener(this);
+
+        hotTagView = findViewById(R.id.tagview_hot);
+        hotTagView.setOnTagSelectListener(this);
 
         recentTagView = findViewById(R.id.tagview_recent);
         recentTagView.setOnTagSelectListener(this);

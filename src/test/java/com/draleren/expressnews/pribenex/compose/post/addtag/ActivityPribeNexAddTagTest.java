@@ -3,10 +3,12 @@ package com.draleren.expressnews.pribenex.compose.post.addtag;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ns.developer.tagview.widget.TagCloudLinkView;
 
 import org.junit.Rule;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -26,11 +29,25 @@ public class ActivityPribeNexAddTagTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsThePostsTagsAndOffersToAddWhatIsTyped() {
+    public void showsThePostsTagsAndOffersToAddWhatIsTyped() throws Exception {
+        backend.data().seed("tag", JSON.parseObject("{\"title\":\"Ramen\",\"type\":\"hashtag\"}"));
+        backend.data().seed("tag", JSON.parseObject("{\"title\":\"Sushi rolls\",\"type\":\"hashtag\"}"));
+        backend.data().seed("tag", JSON.parseObject("{\"title\":\"Food\",\"type\":\"category\"}"));
         // As PribeNexAddTagLayout opens it with the post's tags as JSON.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexAddTag.class)
                 .putExtra("tag_list", "[{\"title\":\"Sushi\"}]");
         ActivityPribeNexAddTag activity = Robolectric.buildActivity(ActivityPribeNexAddTag.class, intent).setup().get();
+
+        // The recommended tags, and the category tags apart.
+        TagCloudLinkView hot = activity.findViewById(R.id.tagview_hot);
+        TagCloudLinkView category = activity.findViewById(R.id.tagview_category);
+        for (int i = 0; i < 300 && hot.getTags().isEmpty(); i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, hot.getTags().size());
+        assertEquals(1, category.getTags().size());
+        assertEquals("Food", category.getTags().get(0).getText());
 
         TagCloudLinkView selected = activity.findViewById(R.id.tagview_selected);
         assertEquals(1, selected.getTags().size());
@@ -40,5 +57,12 @@ public class ActivityPribeNexAddTagTest {
         ListView list = activity.findViewById(R.id.list_tags);
         TextView header = list.getAdapter().getView(0, null, list).findViewById(R.id.text_title);
         assertEquals("添加 : “ramen”", header.getText().toString());
+        for (int i = 0; i < 300 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount()); // the header and the one tag that holds the word
+        TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.item_title);
+        assertEquals("Ramen", row.getText().toString());
     }
 }
