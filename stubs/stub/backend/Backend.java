@@ -595,11 +595,14 @@ public class Backend {
                 words.put("pageSize", in.get("pageSize"));
                 List<?> hot = list("keyword", words, user, false).data.getJSONArray("keywords");
                 JSONArray keywords = new JSONArray();
+                JSONArray names = new JSONArray(); // the guide search's hot words (subjectKeywords), as text
                 for (Object w : hot) {
                     keywords.add(Collections.singletonMap("keyword", ((JSONObject) w).getString("name")));
+                    names.add(((JSONObject) w).getString("name"));
                 }
                 index.data.put("recommendKey", hot);
                 index.data.put("keywords", keywords);
+                index.data.put("subjectKeywords", names);
                 return index;
             }
 
@@ -664,6 +667,205 @@ public class Backend {
                 in.put("orderBy", "postNum");
                 return listAlsoUnder("hottopics", topics, "tag", in, user);
             }
+            case "user/getuseraddressisdefault": {
+                // The user's default address (AddressResponse reads it under content): the "address"
+                // record marked isDefault, else the newest.
+                Reply addresses = list("address", new JSONObject(), user, true);
+                if (addresses.code != CODE_SUCCESS) {
+                    return addresses;
+                }
+                JSONObject pick = null;
+                for (Object o : addresses.data.getJSONArray("addresses")) {
+                    if (pick == null || ((JSONObject) o).getBooleanValue("isDefault") && !pick.getBooleanValue("isDefault")) {
+                        pick = (JSONObject) o;
+                    }
+                }
+                return ok(new JSONObject(Collections.singletonMap("content", pick)));
+            }
+            case "message/list": {
+                // A page of the user's messages of the asked group (MessageListResponse), with a preview
+                // of each other group: its newest message's title, content and users (or its fromUserId's
+                // user), and how many of its messages are unread.
+                Reply page = list("message", in, user, false);
+                if (page.code != CODE_SUCCESS) {
+                    return page;
+                }
+                Map<String, JSONObject> previews = new LinkedHashMap<>();
+                for (JSONObject m : all("message")) {
+                    String group = m.getString("group");
+                    if (!user.equals(m.getString("userId")) || empty(group) || group.equals(in.getString("group"))) {
+                        continue;
+                    }
+                    JSONObject p = previews.computeIfAbsent(group, g -> new JSONObject(new LinkedHashMap<>(Collections.singletonMap("group", g))));
+                    if (m.getLongValue("time") >= p.getLongValue("time")) {
+                        p.put("time", m.get("time"));
+                        p.put("title", m.get("title"));
+                        p.put("content", m.get("content"));
+                        p.put("users", m.get("users") != null || empty(m.getString("fromUserId")) ? m.get("users")
+                                : Collections.singletonList(side(m.getString("fromUserId"))));
+                    }
+                    p.put("newMessageCount", p.getIntValue("newMessageCount") + (m.getBooleanValue("isRead") ? 0 : 1));
+                    p.put("hasNewMessage", p.getIntValue("newMessageCount") > 0);
+                }
+                page.data.put("messageGroupPreviews", new ArrayList<>(previews.values()));
+                return page;
+            }
+            case "comment/list": case "comment/related": {
+                // A resource's comments as groups (BeanCommentGroupList): a page of the threads, each
+                // its first comment as topComment and the replies to it under related (isHot: only the
+                // liked threads, the most liked first; commentId: that thread alone), with the counts
+                // and the deal. comment/related (BeanCommentList): a page of a thread's replies.
+                JSONObject top = find("comment", in.getString("commentId"));
+                String type = top != null ? firstNonEmpty(top, "resType", "type") : in.getString("type");
+                String resId = top != null ? firstNonEmpty(top, "resId", "dealId", "parentId") : in.getString("resId");
+                List<JSONObject> all = commentsOf(String.valueOf(type), String.valueOf(resId));
+                if (lower.endsWith("related")) {
+                    if (top == null) {
+                        return fail(CODE_FAILED, "comment " + in.getString("commentId") + " not found");
+                    }
+                    JSONObject thread = shown("comment", top, user);
+                    withReplies(thread, all, user);
+                    in.put("orderBy", "time asc");
+                    Reply related = listOf("related", thread.getJSONArray("relationComments").toJavaList(JSONObject.class), in, user);
+                    related.data.put("oriComment", shown("comment", top, user));
+                    return related;
+                }
+                boolean hot = "true".equals(String.valueOf(in.get("isHot")));
+                List<JSONObject> roots = new ArrayList<>();
+                for (JSONObject c : all) {
+                    if (empty(replyOf(c)) && (top == null || c == top) && (!hot || count("like", "comment", c.getString("id")) > 0)) {
+                        roots.add(c);
+                    }
+                }
+                in.put("orderBy", hot ? "likeNum" : null);
+                Reply page = listOf("comments", roots, in, user);
+                JSONArray groups = new JSONArray();
+                for (Object o : page.data.getJSONArray("comments")) {
+                    JSONObject thread = JSON.parseObject(JSON.toJSONString(o));
+                    withReplies(thread, all, user);
+                    JSONObject group = new JSONObject(new LinkedHashMap<>());
+                    group.put("id", thread.getString("id"));
+                    group.put("topComment", o);
+                    group.put("related", thread.get("relationComments"));
+                    group.put("relatedTotal", thread.get("relatedNum"));
+                    groups.add(group);
+                }
+                page.data.put("comments", groups);
+                page.data.put("commentNum", all.size());
+                page.data.put("groupNum", roots.size());
+                page.data.put(String.valueOf(type), find(String.valueOf(type), String.valueOf(resId)) == null ? null
+                        : shown(String.valueOf(type), find(String.valueOf(type), String.valueOf(resId)), user));
+                return page;
+            }
+            case "editor/postinfo": // a post to edit (BeanPribeNexDetail reads it under post)
+                return detail("post", in, user);
+            case "tag/info": case "tagconvergeapicontroller/info": {
+                // A tag's page (BeanHashTagInfo, TagConvergeInfoResponse): the "tag" record (by id, else
+                // by its title "tag") under its type's name (hashtag, brand, store, affiliate, activity; the
+                // record's own object of that name if it has one) with that type, and a page of the posts
+                // that name it.
+                JSONObject tag = find("tag", in.getString("id"));
+                for (JSONObject t : all("tag")) {
+                    tag = tag == null && !empty(in.getString("tag")) && in.getString("tag").equals(firstNonEmpty(t, "title", "name")) ? t : tag;
+                }
+                if (tag == null) {
+                    return fail(CODE_FAILED, "tag " + firstNonEmpty(in, "id", "tag") + " not found");
+                }
+                String type = firstNonEmpty(tag, "type");
+                type = Arrays.asList("brand", "store", "affiliate", "activity").contains(type) ? type : "hashtag";
+                JSONObject q = new JSONObject();
+                q.put("tagId", tag.getString("id"));
+                Reply page = listOf("posts", tagged(q), in, user);
+                page.data.put("type", type);
+                page.data.put("url", tag.get("url"));
+                JSONObject shownTag = shown("tag", tag, user);
+                shownTag.put("postNum", page.data.get("total")); // the posts that name it
+                page.data.put(type, tag.get(type) instanceof JSONObject ? tag.get(type) : shownTag); // an activity's own details (winners, relations) where it has them
+                return page;
+            }
+            case "tag/gettagsofgroup": {
+                // The brand (discoverType 1) or store (2) tags (TagsOfGroupResponse): the "tag" records of
+                // that type (and of groupId's group, a "taggroup" record, when given) as ContentItems:
+                // keyword the title, description how many posts name it.
+                String discover = String.valueOf(in.remove("discoverType"));
+                String group = in.getString("groupId");
+                List<JSONObject> items = new ArrayList<>();
+                for (JSONObject t : all("tag")) {
+                    boolean brand = "brand".equals(t.getString("type"));
+                    boolean store = Arrays.asList("store", "affiliate").contains(t.getString("type"));
+                    if (("1".equals(discover) ? brand : "2".equals(discover) ? store : brand || store)
+                            && (empty(group) || group.equals(t.getString("groupId")))) {
+                        JSONObject q = new JSONObject();
+                        q.put("tagId", t.getString("id"));
+                        JSONObject item = new JSONObject(new LinkedHashMap<>(t));
+                        item.put("keyword", firstNonEmpty(t, "keyword", "title", "name"));
+                        item.putIfAbsent("description", tagged(q).size() + " posts");
+                        items.add(item);
+                    }
+                }
+                Reply page = listOf("tags", items, in, user);
+                page.data.put("tagGroup", find("taggroup", group));
+                return page;
+            }
+            case "search/completesuggest": {
+                // The local search's suggestions for what is typed (KeywordSuggestResponse): the
+                // businesses (of cityId) that hold the text, as {text: the name, type bizName, object}.
+                JSONObject q = new JSONObject();
+                q.put("keyword", in.get("text"));
+                q.put("cityId", in.get("cityId"));
+                q.put("pageSize", in.get("pageSize"));
+                Reply found = list("business", q, user, false);
+                JSONArray words = new JSONArray();
+                for (Object o : found.data.getJSONArray("businesses")) {
+                    JSONObject word = new JSONObject(new LinkedHashMap<>());
+                    word.put("text", firstNonEmpty((JSONObject) o, "name", "title"));
+                    word.put("type", "bizName");
+                    word.put("object", o);
+                    words.add(word);
+                }
+                found.data.put("keywords", words);
+                return found;
+            }
+            case "search/filters": {
+                // A deal search's filters (FilterResponse): the categories (category1; category2 those
+                // with a parentId) and the stores of the deals that hold the keyword (and the picked
+                // categoryIds/storeIds), each with how many, and how many deals in all (totalNum).
+                in.remove("type");
+                JSONObject q = carried(all("deal"), in);
+                Map<String, JSONObject> cats = new LinkedHashMap<>();
+                Map<String, JSONObject> subs = new LinkedHashMap<>();
+                Map<String, JSONObject> stores = new LinkedHashMap<>();
+                int total = 0;
+                for (JSONObject d : all("deal")) {
+                    if (matches(d, q)) {
+                        total++;
+                        for (String c : ids(d.get("category"))) {
+                            JSONObject cat = null;
+                            for (JSONObject r : all("category")) {
+                                cat = c.equals(r.getString("category_id")) || c.equals(r.getString("id")) ? r : cat;
+                            }
+                            option(cat != null && !empty(cat.getString("parentId")) ? subs : cats, c,
+                                    cat == null ? c : firstNonEmpty(cat, "name_en", "name", "name_ch"));
+                        }
+                        String store = firstNonEmpty(d, "storeId", "store", "storeName");
+                        option(stores, store, empty(d.getString("storeId")) ? store : storeOf(store).getString("name"));
+                    }
+                }
+                JSONObject facets = new JSONObject(new LinkedHashMap<>());
+                facets.put("category1", new ArrayList<>(cats.values()));
+                facets.put("category2", new ArrayList<>(subs.values()));
+                facets.put("stores", new ArrayList<>(stores.values()));
+                facets.put("totalNum", total);
+                return ok(facets);
+            }
+            case "message/markasread": // a group's messages (group), or one message (id), read
+                if (user != null && !empty(in.getString("group")) && empty(idOf("message", in))) {
+                    for (JSONObject m : all("message")) {
+                        m.put("isRead", m.getBooleanValue("isRead") || user.equals(m.getString("userId")) && in.getString("group").equals(m.getString("group")));
+                    }
+                    return ok(new JSONObject());
+                }
+                break;
 
             // ---- p2's commands
 
@@ -1641,6 +1843,9 @@ public class Backend {
 
     private Reply profile(JSONObject in, String user) {
         String id = !empty(in.getString("id")) ? in.getString("id") : user;
+        if (empty(in.getString("id")) && findUser(in.getString("name")) != null) { // a user by name (the @name tag page)
+            id = findUser(in.getString("name")).getString("id");
+        }
         Reply r = userReply(id, user);
         if (r.code != CODE_SUCCESS) {
             return r;

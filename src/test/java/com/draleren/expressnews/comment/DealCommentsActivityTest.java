@@ -3,7 +3,11 @@ package com.draleren.expressnews.comment;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
@@ -52,5 +56,32 @@ public class DealCommentsActivityTest {
         assertEquals("2条评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
         StickyListHeadersListView list = activity.findViewById(R.id.stickylist);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aCommentLinkListsTheDealsThreadsWithTheirReplies() throws Exception {
+        String dealId = backend.data().seed("deal", JSON.parseObject("{\"title\":\"Air fryer $59\"}"));
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String first = backend.data().seed("comment", JSON.parseObject("{\"resId\":\"" + dealId + "\",\"type\":\"deal\",\"msg\":\"Price matched at Costco\",\"userId\":\"" + bob + "\"}"));
+        backend.data().seed("comment", JSON.parseObject("{\"resId\":\"" + dealId + "\",\"type\":\"deal\",\"msg\":\"Sold out already\",\"userId\":\"" + ann + "\"}"));
+        backend.data().seed("comment", JSON.parseObject("{\"resId\":\"" + dealId + "\",\"type\":\"deal\",\"msg\":\"Worked for me too\",\"replyId\":\"" + first + "\",\"userId\":\"" + ann + "\"}"));
+        // As ForwardUtils opens a comment link (/show?type=deal&resId=...).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealCommentsActivity.class)
+                .putExtra("type", "deal").putExtra("dealId", dealId);
+        DealCommentsActivity activity = Robolectric.buildActivity(DealCommentsActivity.class, intent).setup().get();
+
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "3条评论");
+        StickyListHeadersListView list = activity.findViewById(R.id.stickylist);
+        for (String text : new String[] {"Sold out already", "Price matched at Costco", "1条相关评论", "Worked for me too"}) {
+            for (int i = 0; i < list.getAdapter().getCount() && !OnScreen.shows(root, text); i++) {
+                list.setSelection(i); // scrolled to, as a finger does
+            }
+            OnScreen.waitFor(root, text);
+            if (text.startsWith("1条")) {
+                OnScreen.click(root, text); // the thread's reply opens (comment/related)
+            }
+        }
     }
 }

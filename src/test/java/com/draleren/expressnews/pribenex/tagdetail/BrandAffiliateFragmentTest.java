@@ -29,9 +29,8 @@ public class BrandAffiliateFragmentTest {
     /** The brands tab (discover type 1) of the brand and store screen shows the brand tags of its group. */
     @Test
     public void brandTabShowsTheBrandTags() throws Exception {
-        backend.data().load("{\"tagsofgroup\": ["
-                + "{\"discoverType\": 1, \"tags\": [{\"id\": \"b1\", \"name\": \"Sony\"}, {\"id\": \"b2\", \"name\": \"Bose\"}]},"
-                + "{\"discoverType\": 2, \"tags\": [{\"id\": \"s1\", \"name\": \"JB Hi-Fi\"}]}]}");
+        backend.data().load("{\"tag\": [{\"title\": \"Sony\", \"type\": \"brand\"}, {\"title\": \"Bose\", \"type\": \"brand\"},"
+                + "{\"title\": \"JB Hi-Fi\", \"type\": \"store\"}, {\"title\": \"Sushi\", \"type\": \"hashtag\"}]}");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandAffiliateTabActivity.class).putExtra("index", 0);
         BrandAffiliateTabActivity activity = Robolectric.buildActivity(BrandAffiliateTabActivity.class, intent).setup().get();

@@ -27,7 +27,7 @@ public class TagActiveDetailActTest {
 
     @Test
     public void showsTheActivityAndItsWinners() throws Exception {
-        backend.data().load("{\"tagconvergeapicontroller\": [{\"tag\": \"Summer\", \"type\": \"activity\","
+        backend.data().load("{\"tag\": [{\"title\": \"Summer\", \"type\": \"activity\","
                 + " \"url\": \"https://example.com/t/summer\", \"activity\": {\"title\": \"Summer sale\","
                 + " \"winners\": [{\"id\": \"8\", \"description\": \"My fan\"}]}}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagActiveDetailAct.class)

@@ -26,7 +26,7 @@ public class TagDiscountActTest {
 
     @Test
     public void listsTheActivitysDealsAndGuides() throws Exception {
-        backend.data().load("{\"tagconvergeapicontroller\": [{\"tag\": \"Summer\", \"type\": \"activity\","
+        backend.data().load("{\"tag\": [{\"title\": \"Summer\", \"type\": \"activity\","
                 + " \"activity\": {\"title\": \"Summer sale\", \"relations\": ["
                 + "{\"type\": \"deal\", \"deal\": {\"dealId\": \"5\", \"title\": \"Cheap fan\"}},"
                 + "{\"type\": \"guide\", \"guide\": {\"id\": \"6\", \"title\": \"Keeping cool\"}}]}}]}");
