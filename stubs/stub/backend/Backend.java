@@ -826,6 +826,13 @@ public class Backend {
                 found.data.put("keywords", words);
                 return found;
             }
+            case "search/keyword": { // the hot words that hold the typed one (BeanSearchKeyWords reads each as {keyword})
+                Reply words = list("keyword", in, user, false);
+                for (Object w : words.data.getJSONArray("keywords")) {
+                    ((JSONObject) w).putIfAbsent("keyword", ((JSONObject) w).getString("name"));
+                }
+                return words;
+            }
             case "search/filters": {
                 // A deal search's filters (FilterResponse): the categories (category1; category2 those
                 // with a parentId) and the stores of the deals that hold the keyword (and the picked
