@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,5 +79,29 @@ public class LocalSearchActivityTest {
         String seen = BusinessDetailActivityTest.waitFor(activity, "Dumpling feast for two", "Dumpling class");
         assertTrue(seen, seen.contains("Dumpling feast for two") && seen.contains("Dumpling class"));
         assertTrue(seen, !seen.contains("Spa day") && !seen.contains("Dumpling night"));
+    }
+
+    @Test
+    public void typingSuggestsTheCitysBusinessesThatHoldTheWord() throws Exception {
+        String[][] businesses = {{"1", "Sushi Hana"}, {"1", "Sushi Bar Zen"}, {"1", "Pho House"}, {"2", "Sushi Ten"}};
+        for (String[] b : businesses) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("cityId", b[0]);
+            business.put("name", b[1]);
+            backend.data().seed("business", business);
+        }
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setStatus("opened");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText().setText("sushi");
+
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Sushi Bar Zen");
+        OnScreen.scrollTo(root, 0, 100, "Sushi Hana");
+        assertFalse(OnScreen.shows(root, "Sushi Ten") || OnScreen.shows(root, "Pho House"));
     }
 }
