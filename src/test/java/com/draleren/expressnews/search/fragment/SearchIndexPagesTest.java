@@ -68,6 +68,13 @@ public class SearchIndexPagesTest {
     }
 
     @Test
+    public void guidePageShowsTheHotWordsBeforeAnythingIsTyped() throws Exception {
+        FeatureFlags.showWishlist = false;
+        backend.data().load("{\"keyword\": [{\"name\": \"air fryer\", \"hot\": 1}, {\"name\": \"standing desk\", \"hot\": 2}]}");
+        assertTrue(shows(SearchIndexGuideFragment.class, "", "standing desk"));
+    }
+
+    @Test
     public void userPageFindsUsers() throws Exception {
         backend.data().load("{\"user\": [{\"name\": \"Anna Berg\", \"email\": \"a@x.io\", \"password\": \"pw\"},"
                 + " {\"name\": \"Leo Marsh\", \"email\": \"l@x.io\", \"password\": \"pw\"}]}");
