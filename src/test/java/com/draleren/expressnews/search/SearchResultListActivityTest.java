@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
@@ -48,6 +49,8 @@ public class SearchResultListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, count(list));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Laptop sale");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Laptop bag deal");
     }
 
     private static int count(ListView list) {
