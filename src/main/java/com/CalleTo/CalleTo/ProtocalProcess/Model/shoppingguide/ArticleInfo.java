@@ -58,6 +58,13 @@ public class ArticleInfo extends PribeNex implements Serializable {
 		this.renewTime = renewTime;
 	}
 
+	/** fastjson sets a title through this setter (not the field of the same name), and the search rows read the field. */
+	@Override
+	public void setTitle(String title) {
+		super.setTitle(title);
+		this.title = title;
+	}
+
 	/**
 	 * title, content, matchBrand and publicTestId are declared here and in PribeNex, and Gson
 	 * refuses a class that declares a JSON name twice. Gson reads and writes this class's copies
