@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -49,11 +50,8 @@ public class SearchSingleProResultFragmentTest {
                 }
             }
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Sony WH-1000XM5 headphones",
-                ((TextView) list.getChildAt(0).findViewById(R.id.singleproduct_description)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony WH-1000XM5 headphones");
         activity.finish();
     }
 
