@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -33,6 +34,7 @@ public class SearchPostFragmentTest {
         for (String text : new String[]{"Laptop sale", "Laptop bag", "Coffee beans"}) {
             Map<String, Object> record = new HashMap<>();
             record.put("title", text);
+            record.put("description", text);
             record.put("type", "post");
             backend.data().seed("post", record);
         }
@@ -54,6 +56,8 @@ public class SearchPostFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the posts stand two to a row: the two that match fill one row
         assertEquals(1, count(list));
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Laptop sale");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Laptop bag");
     }
 
     private static int count(ListView list) {
