@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -55,6 +56,8 @@ public class SearchDealV2FragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, count(list));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Laptop bag deal");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Laptop sale");
     }
 
     private static int count(RecyclerView list) {

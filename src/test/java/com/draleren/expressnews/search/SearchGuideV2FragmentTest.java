@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -63,6 +64,7 @@ public class SearchGuideV2FragmentTest {
             }
             // only the guide whose title holds the keyword
             assertEquals(1, count(list));
+            OnScreen.waitFor(activity.getWindow().getDecorView(), "Choosing Sony headphones");
         } finally {
             FeatureFlags.showWishlist = wishlist;
         }

@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -49,6 +50,8 @@ public class SearchUgcFragmentTest {
             }
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony headphones after a month");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony camera review");
         activity.finish();
     }
 }
