@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -51,6 +52,8 @@ public class SearchSubjectFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, count(list));
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Laptop sale");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Laptop bag");
     }
 
     private static int count(ListView list) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -55,9 +56,7 @@ public class SearchMultiV2ActivityTest {
         assertTrue(activity.getCurrentFragment() instanceof SearchDealV3Fragment);
 
         // only the deal whose text holds the keyword
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("Dyson V8 vacuum", ((TextView) list.getChildAt(0).findViewById(R.id.search_deal_title)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dyson V8 vacuum");
     }
 }

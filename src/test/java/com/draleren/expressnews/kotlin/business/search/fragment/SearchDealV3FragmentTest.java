@@ -3,6 +3,7 @@ package com.draleren.expressnews.kotlin.business.search.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -43,10 +44,9 @@ public class SearchDealV3FragmentTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Coffee grinder");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Coffee beans");
         assertEquals("Coffee grinder", ((TextView) list.getChildAt(0).findViewById(R.id.search_deal_title)).getText().toString());
         assertEquals("Coffee beans", ((TextView) list.getChildAt(1).findViewById(R.id.search_deal_title)).getText().toString());
     }

@@ -3,6 +3,7 @@ package com.draleren.expressnews.kotlin.business.search.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -58,6 +59,9 @@ public class SearchOnlyUserFragmentTest {
         // the search finds one user by name; the first page of top users lists every user but the official one
         assertEquals(1, count(found));
         assertEquals(4, count(top));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Anna Berg");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kol One");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kol Two");
     }
 
     private static int count(RecyclerView list) {
