@@ -3,6 +3,7 @@ package com.draleren.expressnews.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -61,5 +62,7 @@ public class NotificationsActivityTest {
         View row = rows.getView(0, null, list);
         assertEquals("Ann", ((TextView) row.findViewById(R.id.item_nickname)).getText().toString());
         assertEquals("Nice find", ((TextView) row.findViewById(R.id.item_content)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Ann");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Nice find");
     }
 }

@@ -3,6 +3,7 @@ package com.draleren.expressnews.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -55,6 +56,7 @@ public class PushTabActivityTest {
         }
         assertEquals(1, count(messages));
         assertEquals(1, count(rules));
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "A TV deal");
         // The rules page opens its rule in the editor, which shows its keyword.
         rules.performItemClick(null, rules.getHeaderViewsCount(), 0);
         Intent edit = shadowOf(controller.get()).getNextStartedActivity();

@@ -3,6 +3,7 @@ package com.draleren.expressnews.push;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -51,6 +52,7 @@ public class RuleListFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals(1, rules.getCount() - rules.getHeaderViewsCount() - rules.getFooterViewsCount());
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "TV");
 
         rules.performItemClick(null, rules.getHeaderViewsCount(), 0);
         Intent edit = shadowOf(controller.get()).getNextStartedActivity();

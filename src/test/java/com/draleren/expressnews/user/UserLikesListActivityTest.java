@@ -3,6 +3,7 @@ package com.draleren.expressnews.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Adapter;
@@ -63,5 +64,7 @@ public class UserLikesListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, rows(list).getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Bo");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "liked your post");
     }
 }

@@ -2,18 +2,14 @@ package com.draleren.expressnews.user.favorite;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import org.junit.Rule;
@@ -57,44 +53,10 @@ public class FavoriteFragmentTest {
         FavoriteFragment fragment = FavoriteFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        long end = System.currentTimeMillis() + 15000;
-        while (!lists(fragment, "Laptop sale") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        View screen = host.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Laptop sale");
         assertTrue(fragment.getChildFragmentManager().getFragments().get(0) instanceof FavoriteDealFragment);
-        assertTrue(lists(fragment, "Laptop sale"));
-        assertFalse(lists(fragment, "Coffee beans"));
+        assertFalse(OnScreen.shows(screen, "Coffee beans"));
         host.finish();
-    }
-
-    /** The rows the deals page's list shows. */
-    private static boolean lists(FavoriteFragment fragment, String title) {
-        View root = fragment.requireView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        if (fragment.getChildFragmentManager().getFragments().isEmpty()) return false;
-        return holds(find(fragment.getChildFragmentManager().getFragments().get(0).getView()), title);
-    }
-
-    private static ListView find(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = find(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

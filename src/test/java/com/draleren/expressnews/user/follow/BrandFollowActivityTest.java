@@ -3,6 +3,7 @@ package com.draleren.expressnews.user.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Adapter;
@@ -60,5 +61,6 @@ public class BrandFollowActivityTest {
         assertEquals(1, rows(list).getCount());
         TextView name = rows(list).getView(0, null, list).findViewById(R.id.brand_name);
         assertEquals("耐克", name.getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "耐克");
     }
 }

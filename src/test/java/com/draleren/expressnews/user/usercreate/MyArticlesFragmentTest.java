@@ -3,19 +3,16 @@ package com.draleren.expressnews.user.usercreate;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import org.junit.Rule;
@@ -55,32 +52,13 @@ public class MyArticlesFragmentTest {
         UserSessionHelper.saveUser(new UserProfile(), RuntimeEnvironment.getApplication());
         backend.data().load("{\"guide\": [{\"title\": \"Tent guide\", \"userId\": \"" + ann + "\"}]}");
         MyArticlesActivity activity = Robolectric.buildActivity(MyArticlesActivity.class).setup().get();
-        RecyclerView list = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).requireView().findViewById(R.id.recycler_view);
-        waitFor(list, "Tent guide");
-        assertFalse(shows(list, "Camping stoves"));
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Tent guide");
+        assertFalse(OnScreen.shows(screen, "Camping stoves"));
 
         backend.data().load("{\"guide\": [{\"title\": \"Camping stoves\", \"userId\": \"" + ann + "\"}]}");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("save_edit_article"));
-        waitFor(list, "Camping stoves");
-        assertTrue(shows(list, "Camping stoves"));
+        OnScreen.scrollTo(screen, 0, 100, "Camping stoves");
         activity.finish();
-    }
-
-    private static void waitFor(RecyclerView list, String title) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!shows(list, title) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static boolean shows(RecyclerView list, String title) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView t = list.getChildAt(i).findViewById(R.id.article_title);
-            if (t != null && title.contentEquals(t.getText())) return true;
-        }
-        return false;
     }
 }
