@@ -3,6 +3,7 @@ package com.draleren.expressnews.shoppingguide.disclosure;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -42,6 +43,8 @@ public class DisclosureMainFragmentTest {
         assertEquals(2, fragment.disclosures.size());
         assertEquals("TV 30% off", fragment.disclosures.get(0).title);
         assertEquals(1 + 2, fragment.adapter.getItemCount()); // the header and the two
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "TV 30% off");
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Laptop half price");
 
         ShadowActivity shadow = shadowOf(controller.get());
         while (shadow.getNextStartedActivity() != null) { }
