@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -42,8 +43,6 @@ public class SiteMessageActivityTest {
     }
 
     private static List<String> shownTexts(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             for (int id : new int[] {R.id.official_message_content, R.id.mine_message_content}) {
@@ -70,6 +69,7 @@ public class SiteMessageActivityTest {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         assertEquals("Belvonor Team", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Your coupon is ready", "Welcome aboard");
         assertEquals(List.of("Your coupon is ready", "Welcome aboard"), shownTexts(list));
 
         ((EditText) activity.findViewById(R.id.input_box)).setText("Hello team");
@@ -79,7 +79,7 @@ public class SiteMessageActivityTest {
         JSONObject sent = backend.data().records("sitemessage").get(2);
         assertEquals("Hello team", sent.getString("message"));
         assertEquals("900", sent.getString("officialUserId"));
-        assertTrue(shownTexts(list).contains("Hello team"));
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Hello team");
         controller.pause().stop().destroy();
     }
 

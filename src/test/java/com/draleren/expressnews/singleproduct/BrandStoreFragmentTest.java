@@ -3,6 +3,7 @@ package com.draleren.expressnews.singleproduct;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -56,5 +57,8 @@ public class BrandStoreFragmentTest {
         }
         // the "#" row, then the brands A to Z
         assertEquals(4, list.getAdapter().getItemCount());
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Adidas");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Nike");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Puma");
     }
 }

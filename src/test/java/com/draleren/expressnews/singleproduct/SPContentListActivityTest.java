@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class SPContentListActivityTest {
         assertEquals("Kettles this week", title.getText().toString());
         RecyclerView list = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Steel kettle");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Glass kettle");
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }

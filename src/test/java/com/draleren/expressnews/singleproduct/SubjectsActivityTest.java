@@ -3,6 +3,7 @@ package com.draleren.expressnews.singleproduct;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -42,9 +43,9 @@ public class SubjectsActivityTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Winter sale");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, -100, "Back to school");
+        OnScreen.click(activity.getWindow().getDecorView(), "Back to school");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(SubjectActivityDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("Back to school", opened.getStringExtra("single_product_subject_name"));
