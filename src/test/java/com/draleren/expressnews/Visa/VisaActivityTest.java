@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -44,5 +45,6 @@ public class VisaActivityTest {
         }
         assertNotNull(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter());
         assertEquals(1, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Visa for two");
     }
 }

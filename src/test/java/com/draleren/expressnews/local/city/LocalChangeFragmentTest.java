@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.city;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -58,6 +59,9 @@ public class LocalChangeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(4, rows(list));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Melbourne");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Perth");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Hobart");
         int first = list.getHeaderViewsCount();
         View row = list.getAdapter().getView(first + 1, null, list);
         assertEquals("Melbourne", ((TextView) row.findViewById(R.id.city_change_name)).getText().toString());

@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.detail;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void listsTheChannelsGivenWithTheHoursUnderTheLast() {
+    public void listsTheChannelsGivenWithTheHoursUnderTheLast() throws Exception {
         HashMap<String, String> channels = new HashMap<>();
         channels.put("wechat", "dm_help");
         channels.put("csEmail", "help@example.com");
@@ -44,6 +45,7 @@ public class ContactActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("help@example.com", ((TextView) list.getChildAt(0).findViewById(R.id.item_number)).getText().toString());
         assertEquals("Service hours: 9:00-18:00", ((TextView) list.getChildAt(1).findViewById(R.id.item_tips)).getText().toString());
+        OnScreen.waitFor(list.getRootView(), "help@example.com", "Service hours: 9:00-18:00");
     }
 
     @Test

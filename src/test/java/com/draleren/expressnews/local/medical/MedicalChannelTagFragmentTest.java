@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.medical;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -52,6 +53,7 @@ public class MedicalChannelTagFragmentTest {
         assertEquals("共2个商家", count.getText().toString());
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Clinic 5");
         host.finish();
     }
 }

@@ -2,6 +2,7 @@ package com.draleren.expressnews.bf.out.info;
 
 import static org.junit.Assert.assertEquals;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoresInOutletListActivityTest {
 
     @Test
-    public void listsTheStoresItWasHanded() {
+    public void listsTheStoresItWasHanded() throws Exception {
         ArrayList<BFStoreSimple> stores = new ArrayList<>();
         for (String name : new String[]{"Nike", "Coach"}) {
             BFStoreSimple store = new BFStoreSimple();
@@ -41,5 +42,7 @@ public class StoresInOutletListActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.bf_store_name);
         assertEquals("Nike", first.getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Nike");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Coach");
     }
 }

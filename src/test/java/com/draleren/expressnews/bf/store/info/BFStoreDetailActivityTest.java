@@ -3,6 +3,7 @@ package com.draleren.expressnews.bf.store.info;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
@@ -82,5 +83,7 @@ public class BFStoreDetailActivityTest {
             }
         }
         assertEquals(2, deals.getAdapter().getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV $199");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Toys 50% off");
     }
 }
