@@ -3,6 +3,7 @@ package com.draleren.expressnews.overseas;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.Manifest;
 import android.os.Looper;
 
@@ -51,6 +52,7 @@ public class OverseasPurchasingActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(1, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Shipped from Japan");
         assertEquals(activity.getString(au.com.belvonor.android.R.string.knot_overseas_purchasing), ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
     }
 }

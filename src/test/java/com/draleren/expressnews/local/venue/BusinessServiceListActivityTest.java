@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,7 @@ public class BusinessServiceListActivityTest {
     }
 
     @Test
-    public void listsTheServicesGivenAndBackCloses() {
+    public void listsTheServicesGivenAndBackCloses() throws Exception {
         ArrayList<AggInfoResult> services = new ArrayList<>();
         for (String name : new String[]{"Wifi", "Parking"}) {
             AggInfoResult service = new AggInfoResult();
@@ -40,6 +41,8 @@ public class BusinessServiceListActivityTest {
         BusinessServiceListActivity activity = start(services);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Wifi");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Parking");
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.title_back).performClick();

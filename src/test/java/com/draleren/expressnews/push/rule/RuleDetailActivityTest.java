@@ -3,6 +3,7 @@ package com.draleren.expressnews.push.rule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ public class RuleDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals(1, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "A TV deal");
         assertEquals("TV", ((TextView) activity.findViewById(R.id.key_text)).getText().toString());
         assertEquals("Costco", ((TextView) activity.findViewById(R.id.store_text)).getText().toString());
         assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.rule_pause_text).getVisibility());

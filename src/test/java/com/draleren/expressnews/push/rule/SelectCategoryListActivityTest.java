@@ -3,6 +3,7 @@ package com.draleren.expressnews.push.rule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import au.com.belvonor.android.R;
 public class SelectCategoryListActivityTest {
 
     @Test
-    public void listsTheSubscribableCategoriesAndReturnsTheChosenOnes() {
+    public void listsTheSubscribableCategoriesAndReturnsTheChosenOnes() throws Exception {
         DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(), "["
                 + "{\"category_id\":\"New\",\"name_ch\":\"最新\",\"name_en\":\"New\",\"supported_subcribe\":[\"ch\",\"en\"]},"
                 + "{\"category_id\":\"food\",\"name_ch\":\"美食\",\"name_en\":\"Food\",\"supported_subcribe\":[\"ch\",\"en\"]},"
@@ -38,6 +39,9 @@ public class SelectCategoryListActivityTest {
 
         ListView list = activity.findViewById(R.id.list_view);
         assertEquals(3, list.getAdapter().getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "全部");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "美食");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "数码");
         list.getAdapter().getView(2, null, list).performClick();
         activity.findViewById(R.id.btn_confirm).performClick();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
@@ -57,7 +58,7 @@ public class ManageCardsActivityTest {
     }
 
     @Test
-    public void listsOnlyTheCardsAndHandsThePickedOneBack() {
+    public void listsOnlyTheCardsAndHandsThePickedOneBack() throws Exception {
         saveCard("src_1", "card", "4242");
         saveCard("src_2", "apple_pay", "0000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageCardsActivity.class);
@@ -69,6 +70,8 @@ public class ManageCardsActivityTest {
         assertEquals(2, list.getAdapter().getItemCount()); // the card, then "add a card"
         assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.payment_info)).getText().toString().contains("4242"));
         assertEquals("有效期：12/28", ((TextView) list.getChildAt(0).findViewById(R.id.card_expiry)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "4242");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "有效期：12/28");
 
         list.getChildAt(0).findViewById(R.id.select_card).performClick();
         ShadowActivity shadow = shadowOf(activity);

@@ -3,6 +3,7 @@ package com.draleren.expressnews.local.venue.recommendation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
@@ -61,5 +62,7 @@ public class DishListFragmentTest {
         list.layout(0, 0, 480, 1600);
         assertEquals("Noodles", ((TextView) list.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
         assertEquals("Hand pulled", ((TextView) list.getChildAt(0).findViewById(R.id.text_desc)).getText().toString());
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Noodles");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Dumplings");
     }
 }
