@@ -3,6 +3,7 @@ package com.draleren.expressnews.shoppingguide.revision.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,5 +38,7 @@ public class SearchDestinationActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, regions.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Hot");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Europe");
     }
 }

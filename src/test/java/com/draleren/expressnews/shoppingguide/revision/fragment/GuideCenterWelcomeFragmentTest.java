@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,8 @@ public class GuideCenterWelcomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(channels.getAdapter().getItemCount() >= 2);
+        OnScreen.waitFor(host.get().getWindow().getDecorView(), "Food");
+        OnScreen.scrollTo(host.get().getWindow().getDecorView(), 0, 100, "Travel");
 
         welcome.requireView().findViewById(R.id.btn_skip).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.draleren.expressnews.shoppingguide.revision.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,9 +29,9 @@ public class SearchDestinationFragmentTest {
     @Test
     public void listsEachRegionsPlacesUnderItsTitles() throws Exception {
         backend.data().load("{\"article/destination/category/tree\": ["
-                + "{\"id\": \"1\", \"name\": \"Hot\", \"type\": \"HOT\", \"children\": [{\"id\": 11, \"name\": \"Sydney\"}, {\"id\": 12, \"name\": \"Tokyo\"}]},"
+                + "{\"id\": \"1\", \"name\": \"Hot\", \"type\": \"HOT\", \"children\": [{\"id\": 11, \"name\": \"Sydney\", \"nameCn\": \"Sydney\"}, {\"id\": 12, \"name\": \"Tokyo\", \"nameCn\": \"Tokyo\"}]},"
                 + "{\"id\": \"2\", \"name\": \"Europe\", \"children\": [{\"id\": 21, \"name\": \"France\","
-                + " \"children\": [{\"id\": 211, \"name\": \"Paris\"}, {\"id\": 212, \"name\": \"Nice\"}]}]}]}");
+                + " \"children\": [{\"id\": 211, \"name\": \"Paris\", \"nameCn\": \"Paris\"}, {\"id\": 212, \"name\": \"Nice\", \"nameCn\": \"Nice\"}]}]}]}");
         ActivityController<SearchDestinationActivity> controller = Robolectric.buildActivity(SearchDestinationActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView places = controller.get().findViewById(R.id.right_list);
@@ -40,6 +41,8 @@ public class SearchDestinationFragmentTest {
         }
         // Hot: its title and two places; Europe: its title, France's subtitle and two places.
         assertEquals(3 + 4, places.getAdapter().getItemCount());
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "Sydney");
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Tokyo");
         controller.pause().stop().destroy();
     }
 }

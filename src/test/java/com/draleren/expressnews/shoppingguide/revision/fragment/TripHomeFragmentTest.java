@@ -3,6 +3,7 @@ package com.draleren.expressnews.shoppingguide.revision.fragment;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,8 +27,8 @@ public class TripHomeFragmentTest {
 
     @Test
     public void showsTheHotDestinationsAndGroups() throws Exception {
-        backend.data().load("{\"article/destination/category/hot/list\": [{\"id\": 11, \"name\": \"Sydney\"},"
-                + " {\"id\": 12, \"name\": \"Tokyo\"}, {\"id\": 13, \"name\": \"Paris\"}],"
+        backend.data().load("{\"article/destination/category/hot/list\": [{\"id\": 11, \"name\": \"Sydney\", \"nameCn\": \"Sydney\"},"
+                + " {\"id\": 12, \"name\": \"Tokyo\", \"nameCn\": \"Tokyo\"}, {\"id\": 13, \"name\": \"Paris\", \"nameCn\": \"Paris\"}],"
                 + " \"article/destination/category/index/0\": [{\"id\": \"3\", \"name\": \"Beaches\"}]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TripHomeFragment fragment = TripHomeFragment.newInstance("", 0, "");
@@ -38,5 +39,7 @@ public class TripHomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(list.getAdapter().getItemCount() > 0);
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Sydney");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Tokyo");
     }
 }
