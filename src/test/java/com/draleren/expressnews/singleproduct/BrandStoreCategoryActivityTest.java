@@ -3,6 +3,7 @@ package com.draleren.expressnews.singleproduct;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -42,6 +43,8 @@ public class BrandStoreCategoryActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Target");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Costco");
         android.view.View root = activity.getWindow().getDecorView();
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(320, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(470, android.view.View.MeasureSpec.EXACTLY));

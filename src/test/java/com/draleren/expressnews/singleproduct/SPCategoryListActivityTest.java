@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -52,6 +53,8 @@ public class SPCategoryListActivityTest {
         first.measure(0, 0);
         first.layout(0, 0, 180, 800);
         assertEquals("服饰", ((TextView) first.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "服饰");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "上衣");
 
         // a third-level category opens the result screen on its whole path
         RecyclerView third = second.getChildAt(0).findViewById(R.id.recycler_third);

@@ -3,6 +3,7 @@ package com.draleren.expressnews.user.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -51,6 +52,7 @@ public class UserEventsFragmentTest {
         }
         assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
         assertEquals(1, list.getAdapter().getItemCount());
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "My first post");
         controller.pause().stop().destroy();
     }
 }
