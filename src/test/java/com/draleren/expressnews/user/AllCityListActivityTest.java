@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.draleren.expressnews.OnScreen;
 import android.app.Application;
 import android.widget.ListView;
 
@@ -32,11 +33,12 @@ public class AllCityListActivityTest {
     }
 
     @Test
-    public void choosingACityStoresItAsTheLocalCityAndAllCityClearsIt() {
+    public void choosingACityStoresItAsTheLocalCityAndAllCityClearsIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ListView list = open();
         assertEquals("All City", list.getAdapter().getItem(0));
         assertEquals("Melbourne", list.getAdapter().getItem(2));
+        OnScreen.waitFor(list.getRootView(), "All City", "Melbourne");
 
         list.performItemClick(null, 2, 2);
         City city = SetUtils.getLocalCityByUserSet(app);

@@ -3,6 +3,7 @@ package com.draleren.expressnews.shoppingguide.revision.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class GeneralChannelActivityTest {
     }
 
     @Test
-    public void showsTheChannelItsCategoriesAndItsSortThenBackLeaves() {
+    public void showsTheChannelItsCategoriesAndItsSortThenBackLeaves() throws Exception {
         ShoppingGuideCategory channel = new ShoppingGuideCategory();
         channel.setId(7);
         channel.setName("护肤攻略");
@@ -52,6 +53,7 @@ public class GeneralChannelActivityTest {
         assertEquals("护肤攻略", ((TextView) activity.findViewById(R.id.channel_name)).getText().toString());
         RecyclerView chips = activity.findViewById(R.id.category_layout).findViewById(R.id.channel_category_recycler_view);
         assertEquals(2, chips.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "面霜", "防晒");
         // A channel sorted by anything but publish time opens on the "hot" sort.
         assertEquals(R.id.sort_hot, ((RadioGroup) activity.findViewById(R.id.sort_guide)).getCheckedRadioButtonId());
 
