@@ -2,6 +2,7 @@ package com.draleren.expressnews.more.debug;
 
 import static org.junit.Assert.assertEquals;
 
+import com.draleren.expressnews.OnScreen;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,38 +22,30 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DebugManagerActivitiesTest {
 
-    private static RecyclerView laidOut(android.app.Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.server_recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
-        return list;
-    }
-
     @Test
-    public void schemeManagerListsThePresetSchemes() {
+    public void schemeManagerListsThePresetSchemes() throws Exception {
         SchemeManagerActivity activity = Robolectric.buildActivity(SchemeManagerActivity.class).setup().get();
         assertEquals("Scheme调试管理", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        RecyclerView list = laidOut(activity);
+        RecyclerView list = activity.findViewById(R.id.server_recyclerview);
         assertEquals(11, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "dealmoonaustralia://deal/show?id=");
         assertEquals("dealmoonaustralia://deal/show?id=",
                 ((TextView) list.getChildAt(0).findViewById(R.id.item)).getText().toString());
     }
 
     @Test
-    public void serverManagerListsTheReleaseServerFirst() {
+    public void serverManagerListsTheReleaseServerFirst() throws Exception {
         ServerManagerActivity activity = Robolectric.buildActivity(ServerManagerActivity.class).setup().get();
-        RecyclerView list = laidOut(activity);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), ApiConfig.getDefaultUrl());
+        RecyclerView list = activity.findViewById(R.id.server_recyclerview);
         assertEquals(ApiConfig.getDefaultUrl(),
                 ((TextView) list.getChildAt(0).findViewById(R.id.item)).getText().toString());
     }
 
     @Test
-    public void sysConfigRowFlipsTheHiddenLocalCategory() {
+    public void sysConfigRowFlipsTheHiddenLocalCategory() throws Exception {
         SysConfigManagerActivity activity = Robolectric.buildActivity(SysConfigManagerActivity.class).setup().get();
-        RecyclerView list = laidOut(activity);
-        TextView row = list.getChildAt(0).findViewById(R.id.item);
-        assertEquals("折扣首页Local分类：可显示", row.getText().toString());
-        row.performClick();
+        OnScreen.click(activity.getWindow().getDecorView(), "折扣首页Local分类：可显示");
         assertEquals(true, SetUtils.getHideLocalCategory(activity));
     }
 }
