@@ -3,6 +3,7 @@ package com.draleren.expressnews.shoppingguide.disclosure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.draleren.expressnews.OnScreen;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ import au.com.belvonor.android.R;
 public class SetCategoryActivityTest {
 
     @Test
-    public void listsAllPlusTheShownCategoriesAndReturnsTheTappedOne() {
+    public void listsAllPlusTheShownCategoriesAndReturnsTheTappedOne() throws Exception {
         ChannelCategory shown = category("1");
         ChannelCategory hidden = category("2");
         hidden.setHidden(true);
@@ -34,6 +35,7 @@ public class SetCategoryActivityTest {
 
         ListView list = ((PullToRefreshListView) activity.findViewById(R.id.subcategory_listview)).getRefreshableView();
         assertEquals(2, list.getCount() - list.getHeaderViewsCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "全部", "分类1");
         list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
 
         ShadowActivity shadow = Shadows.shadowOf(activity);
@@ -46,6 +48,7 @@ public class SetCategoryActivityTest {
     private static ChannelCategory category(String id) {
         ChannelCategory c = new ChannelCategory();
         c.setCategory_id(id);
+        c.setName_ch("分类" + id);
         c.setName_en("cat" + id);
         c.setSupported_category(new ArrayList<>(Arrays.asList("ch", "en")));
         return c;
