@@ -3,6 +3,7 @@ package com.draleren.expressnews.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -57,6 +58,8 @@ public class SearchUgcFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, hotKeys.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony headphones after a month");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony camera review");
         activity.finish();
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -45,7 +46,7 @@ public class GeneralChannelActivityTest {
     }
 
     @Test
-    public void showsTheChannelItsCategoriesAndItsSortThenBackLeaves() {
+    public void showsTheChannelItsCategoriesAndItsSortThenBackLeaves() throws Exception {
         ShoppingGuideCategory channel = new ShoppingGuideCategory();
         channel.setId(7);
         channel.setName("护肤攻略");
@@ -63,6 +64,7 @@ public class GeneralChannelActivityTest {
         assertEquals("护肤攻略", ((TextView) activity.findViewById(R.id.channel_name)).getText().toString());
         RecyclerView chips = activity.findViewById(R.id.category_layout).findViewById(R.id.channel_category_recycler_view);
         assertEquals(2, chips.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "面霜", "防晒");
         // A channel sorted by anything but publish time opens on the "hot" sort.
         assertEquals(R.id.sort_hot, ((RadioGroup) activity.findViewById(R.id.sort_guide)).getCheckedRadioButtonId());
 
