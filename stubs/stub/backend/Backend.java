@@ -617,11 +617,14 @@ public class Backend {
                 words.put("pageSize", in.get("pageSize"));
                 List<?> hot = list("keyword", words, user, false).data.getJSONArray("keywords");
                 JSONArray keywords = new JSONArray();
+                JSONArray names = new JSONArray(); // the guide search's hot words (subjectKeywords), as text
                 for (Object w : hot) {
                     keywords.add(Collections.singletonMap("keyword", ((JSONObject) w).getString("name")));
+                    names.add(((JSONObject) w).getString("name"));
                 }
                 index.data.put("recommendKey", hot);
                 index.data.put("keywords", keywords);
+                index.data.put("subjectKeywords", names);
                 return index;
             }
 
@@ -642,6 +645,256 @@ public class Backend {
                 return disclosureIndex(user);
 
             // ---- p1's commands
+            case "shoppingguide/detail": case "shoppingguide/edit": case "shoppingguide/save": {
+                // BeanArticleDetail/Edit/Create read the article itself (an ArticleInfo, whose "guide"
+                // is its isGuide flag): the guide record's fields, not the record under "guide".
+                Reply article = run("guide/" + lower.substring(lower.lastIndexOf('/') + 1), in, user, uploads, base);
+                if (article.code == CODE_SUCCESS) {
+                    article.data.putAll((JSONObject) article.data.remove("guide"));
+                }
+                return article;
+            }
+            case "hashtag/search": case "hashtag/recommends": {
+                // The tags whose title holds the typed "tag" (search), or the tags with the category
+                // tags ("tag" records of type category) apart under categoryTags (recommends), tagNum of each.
+                in.put("keyword", in.remove("tag"));
+                in.put("pageSize", in.remove("tagNum"));
+                List<JSONObject> tags = new ArrayList<>();
+                List<JSONObject> categories = new ArrayList<>();
+                for (JSONObject t : all("tag")) {
+                    if (matches(t, in)) {
+                        ("category".equals(t.getString("type")) && lower.endsWith("recommends") ? categories : tags).add(t);
+                    }
+                }
+                Reply found = listOf("tags", tags, in, user);
+                found.data.put("categoryTags", listOf("tags", categories, in, user).data.get("tags"));
+                return found;
+            }
+            case "hashtag/hottags": {
+                // The hot tags or (type activity) the hot activities as Topics: the "tag" records of
+                // that type, each with the posts that name it (keyword, postNum, posts), most posted first.
+                boolean activities = "activity".equals(in.remove("type"));
+                List<JSONObject> topics = new ArrayList<>();
+                for (JSONObject t : all("tag")) {
+                    if (activities == "activity".equals(t.getString("type")) && !"category".equals(t.getString("type"))) {
+                        JSONObject q = new JSONObject();
+                        q.put("tagId", t.getString("id"));
+                        JSONObject topic = new JSONObject(new LinkedHashMap<>(t));
+                        topic.put("keyword", firstNonEmpty(t, "keyword", "title", "name"));
+                        topic.put("posts", listOf("posts", tagged(q), new JSONObject(), user).data.get("posts"));
+                        topic.put("postNum", topic.getJSONArray("posts").size());
+                        topics.add(topic);
+                    }
+                }
+                in.put("orderBy", "postNum");
+                return listAlsoUnder("hottopics", topics, "tag", in, user);
+            }
+            case "user/getuseraddressisdefault": {
+                // The user's default address (AddressResponse reads it under content): the "address"
+                // record marked isDefault, else the newest.
+                Reply addresses = list("address", new JSONObject(), user, true);
+                if (addresses.code != CODE_SUCCESS) {
+                    return addresses;
+                }
+                JSONObject pick = null;
+                for (Object o : addresses.data.getJSONArray("addresses")) {
+                    if (pick == null || ((JSONObject) o).getBooleanValue("isDefault") && !pick.getBooleanValue("isDefault")) {
+                        pick = (JSONObject) o;
+                    }
+                }
+                return ok(new JSONObject(Collections.singletonMap("content", pick)));
+            }
+            case "message/list": {
+                // A page of the user's messages of the asked group (MessageListResponse), with a preview
+                // of each other group: its newest message's title, content and users (or its fromUserId's
+                // user), and how many of its messages are unread.
+                Reply page = list("message", in, user, false);
+                if (page.code != CODE_SUCCESS) {
+                    return page;
+                }
+                Map<String, JSONObject> previews = new LinkedHashMap<>();
+                for (JSONObject m : all("message")) {
+                    String group = m.getString("group");
+                    if (!user.equals(m.getString("userId")) || empty(group) || group.equals(in.getString("group"))) {
+                        continue;
+                    }
+                    JSONObject p = previews.computeIfAbsent(group, g -> new JSONObject(new LinkedHashMap<>(Collections.singletonMap("group", g))));
+                    if (m.getLongValue("time") >= p.getLongValue("time")) {
+                        p.put("time", m.get("time"));
+                        p.put("title", m.get("title"));
+                        p.put("content", m.get("content"));
+                        p.put("users", m.get("users") != null || empty(m.getString("fromUserId")) ? m.get("users")
+                                : Collections.singletonList(side(m.getString("fromUserId"))));
+                    }
+                    p.put("newMessageCount", p.getIntValue("newMessageCount") + (m.getBooleanValue("isRead") ? 0 : 1));
+                    p.put("hasNewMessage", p.getIntValue("newMessageCount") > 0);
+                }
+                page.data.put("messageGroupPreviews", new ArrayList<>(previews.values()));
+                return page;
+            }
+            case "comment/list": case "comment/related": {
+                // A resource's comments as groups (BeanCommentGroupList): a page of the threads, each
+                // its first comment as topComment and the replies to it under related (isHot: only the
+                // liked threads, the most liked first; commentId: that thread alone), with the counts
+                // and the deal. comment/related (BeanCommentList): a page of a thread's replies.
+                JSONObject top = find("comment", in.getString("commentId"));
+                String type = top != null ? firstNonEmpty(top, "resType", "type") : in.getString("type");
+                String resId = top != null ? firstNonEmpty(top, "resId", "dealId", "parentId") : in.getString("resId");
+                List<JSONObject> all = commentsOf(String.valueOf(type), String.valueOf(resId));
+                if (lower.endsWith("related")) {
+                    if (top == null) {
+                        return fail(CODE_FAILED, "comment " + in.getString("commentId") + " not found");
+                    }
+                    JSONObject thread = shown("comment", top, user);
+                    withReplies(thread, all, user);
+                    in.put("orderBy", "time asc");
+                    Reply related = listOf("related", thread.getJSONArray("relationComments").toJavaList(JSONObject.class), in, user);
+                    related.data.put("oriComment", shown("comment", top, user));
+                    return related;
+                }
+                boolean hot = "true".equals(String.valueOf(in.get("isHot")));
+                List<JSONObject> roots = new ArrayList<>();
+                for (JSONObject c : all) {
+                    if (empty(replyOf(c)) && (top == null || c == top) && (!hot || count("like", "comment", c.getString("id")) > 0)) {
+                        roots.add(c);
+                    }
+                }
+                in.put("orderBy", hot ? "likeNum" : null);
+                Reply page = listOf("comments", roots, in, user);
+                JSONArray groups = new JSONArray();
+                for (Object o : page.data.getJSONArray("comments")) {
+                    JSONObject thread = JSON.parseObject(JSON.toJSONString(o));
+                    withReplies(thread, all, user);
+                    JSONObject group = new JSONObject(new LinkedHashMap<>());
+                    group.put("id", thread.getString("id"));
+                    group.put("topComment", o);
+                    group.put("related", thread.get("relationComments"));
+                    group.put("relatedTotal", thread.get("relatedNum"));
+                    groups.add(group);
+                }
+                page.data.put("comments", groups);
+                page.data.put("commentNum", all.size());
+                page.data.put("groupNum", roots.size());
+                page.data.put(String.valueOf(type), find(String.valueOf(type), String.valueOf(resId)) == null ? null
+                        : shown(String.valueOf(type), find(String.valueOf(type), String.valueOf(resId)), user));
+                return page;
+            }
+            case "editor/postinfo": // a post to edit (BeanPribeNexDetail reads it under post)
+                return detail("post", in, user);
+            case "tag/info": case "tagconvergeapicontroller/info": {
+                // A tag's page (BeanHashTagInfo, TagConvergeInfoResponse): the "tag" record (by id, else
+                // by its title "tag") under its type's name (hashtag, brand, store, affiliate, activity; the
+                // record's own object of that name if it has one) with that type, and a page of the posts
+                // that name it.
+                JSONObject tag = find("tag", in.getString("id"));
+                for (JSONObject t : all("tag")) {
+                    tag = tag == null && !empty(in.getString("tag")) && in.getString("tag").equals(firstNonEmpty(t, "title", "name")) ? t : tag;
+                }
+                if (tag == null) {
+                    return fail(CODE_FAILED, "tag " + firstNonEmpty(in, "id", "tag") + " not found");
+                }
+                String type = firstNonEmpty(tag, "type");
+                type = Arrays.asList("brand", "store", "affiliate", "activity").contains(type) ? type : "hashtag";
+                JSONObject q = new JSONObject();
+                q.put("tagId", tag.getString("id"));
+                Reply page = listOf("posts", tagged(q), in, user);
+                page.data.put("type", type);
+                page.data.put("url", tag.get("url"));
+                JSONObject shownTag = shown("tag", tag, user);
+                shownTag.put("postNum", page.data.get("total")); // the posts that name it
+                page.data.put(type, tag.get(type) instanceof JSONObject ? tag.get(type) : shownTag); // an activity's own details (winners, relations) where it has them
+                return page;
+            }
+            case "tag/gettagsofgroup": {
+                // The brand (discoverType 1) or store (2) tags (TagsOfGroupResponse): the "tag" records of
+                // that type (and of groupId's group, a "taggroup" record, when given) as ContentItems:
+                // keyword the title, description how many posts name it.
+                String discover = String.valueOf(in.remove("discoverType"));
+                String group = in.getString("groupId");
+                List<JSONObject> items = new ArrayList<>();
+                for (JSONObject t : all("tag")) {
+                    boolean brand = "brand".equals(t.getString("type"));
+                    boolean store = Arrays.asList("store", "affiliate").contains(t.getString("type"));
+                    if (("1".equals(discover) ? brand : "2".equals(discover) ? store : brand || store)
+                            && (empty(group) || group.equals(t.getString("groupId")))) {
+                        JSONObject q = new JSONObject();
+                        q.put("tagId", t.getString("id"));
+                        JSONObject item = new JSONObject(new LinkedHashMap<>(t));
+                        item.put("keyword", firstNonEmpty(t, "keyword", "title", "name"));
+                        item.putIfAbsent("description", tagged(q).size() + " posts");
+                        items.add(item);
+                    }
+                }
+                Reply page = listOf("tags", items, in, user);
+                page.data.put("tagGroup", find("taggroup", group));
+                return page;
+            }
+            case "search/completesuggest": {
+                // The local search's suggestions for what is typed (KeywordSuggestResponse): the
+                // businesses (of cityId) that hold the text, as {text: the name, type bizName, object}.
+                JSONObject q = new JSONObject();
+                q.put("keyword", in.get("text"));
+                q.put("cityId", in.get("cityId"));
+                q.put("pageSize", in.get("pageSize"));
+                Reply found = list("business", q, user, false);
+                JSONArray words = new JSONArray();
+                for (Object o : found.data.getJSONArray("businesses")) {
+                    JSONObject word = new JSONObject(new LinkedHashMap<>());
+                    word.put("text", firstNonEmpty((JSONObject) o, "name", "title"));
+                    word.put("type", "bizName");
+                    word.put("object", o);
+                    words.add(word);
+                }
+                found.data.put("keywords", words);
+                return found;
+            }
+            case "search/keyword": { // the hot words that hold the typed one (BeanSearchKeyWords reads each as {keyword})
+                Reply words = list("keyword", in, user, false);
+                for (Object w : words.data.getJSONArray("keywords")) {
+                    ((JSONObject) w).putIfAbsent("keyword", ((JSONObject) w).getString("name"));
+                }
+                return words;
+            }
+            case "search/filters": {
+                // A deal search's filters (FilterResponse): the categories (category1; category2 those
+                // with a parentId) and the stores of the deals that hold the keyword (and the picked
+                // categoryIds/storeIds), each with how many, and how many deals in all (totalNum).
+                in.remove("type");
+                JSONObject q = carried(all("deal"), in);
+                Map<String, JSONObject> cats = new LinkedHashMap<>();
+                Map<String, JSONObject> subs = new LinkedHashMap<>();
+                Map<String, JSONObject> stores = new LinkedHashMap<>();
+                int total = 0;
+                for (JSONObject d : all("deal")) {
+                    if (matches(d, q)) {
+                        total++;
+                        for (String c : ids(d.get("category"))) {
+                            JSONObject cat = null;
+                            for (JSONObject r : all("category")) {
+                                cat = c.equals(r.getString("category_id")) || c.equals(r.getString("id")) ? r : cat;
+                            }
+                            option(cat != null && !empty(cat.getString("parentId")) ? subs : cats, c,
+                                    cat == null ? c : firstNonEmpty(cat, "name_en", "name", "name_ch"));
+                        }
+                        String store = firstNonEmpty(d, "storeId", "store", "storeName");
+                        option(stores, store, empty(d.getString("storeId")) ? store : storeOf(store).getString("name"));
+                    }
+                }
+                JSONObject facets = new JSONObject(new LinkedHashMap<>());
+                facets.put("category1", new ArrayList<>(cats.values()));
+                facets.put("category2", new ArrayList<>(subs.values()));
+                facets.put("stores", new ArrayList<>(stores.values()));
+                facets.put("totalNum", total);
+                return ok(facets);
+            }
+            case "message/markasread": // a group's messages (group), or one message (id), read
+                if (user != null && !empty(in.getString("group")) && empty(idOf("message", in))) {
+                    for (JSONObject m : all("message")) {
+                        m.put("isRead", m.getBooleanValue("isRead") || user.equals(m.getString("userId")) && in.getString("group").equals(m.getString("group")));
+                    }
+                    return ok(new JSONObject());
+                }
+                break;
 
             // ---- p2's commands
             case "deal/click/getcategroyclickranklist": { // a category's ranking (BeanRankList): its deals as the answer itself
@@ -1380,7 +1633,7 @@ public class Backend {
             "GET /ugc/fans/user/list fans user follow",
             "GET /ugc/follow/user/list related user follow",
             "GET /ucenter/user/profile/id/{id} detail user",
-            "POST /persnoal-page/feed list feed",
+            "POST /persnoal-page/feed events feed",
             "POST /ucenter/user/profile/userName profile user",
             "POST /ucenter/black/user relate user black",
             "DELETE /ucenter/black/user unrelate user black",
@@ -1401,7 +1654,7 @@ public class Backend {
             "GET /deal-sp/area/allSubject-sps list subject",
             "PUT /deal-sp/area/add-favorite/{id} spfavorite sp favorite",
             "GET /disclosure/posts list disclosure",
-            "GET /search/mobile/search search post",
+            "GET /search/mobile/search search deal",
             "POST /ugc/reports/channel/search search report",
             "GET /public-test/report/channel/main one evaluation",
             "GET /ugc/reports/channel/goods/select one evaluationgoods",
@@ -1438,12 +1691,12 @@ public class Backend {
             "GET /ugc/oc/search/list ocsearch post",
             "POST /ugc/oc/search ocsearch post",
             "GET /post/app/mention/list one mention",
-            "POST /my-publish/noState/feed listas feed dataList",
+            "POST /my-publish/noState/feed published any",
             "GET /message/site/list conversation sitemessage",
             "GET /ugc/collection/info one collection",
             "POST /ugc/collection/content/list list post",
             "POST /message/site/send say sitemessage",
-            "GET /advertisement/google/ad/list one googleads",
+            "GET /advertisement/google/ad/list listas googlead googleAdList",
             "GET /ugc/tag/search listas tag tags",
             "GET /ugc/tag/converge/detail one tagconverge",
             "POST /article/channel/category/content/hot/recommend guides guide",
@@ -1540,8 +1793,62 @@ public class Backend {
             "GET /ugc/recommend/guess/like/list guesslike post",
 
             // ---- r3's route lines
+            "GET /article/channel/category/{id} detail guidecategory",
+            "GET /article/app/editor/article/info/maps maps guide",
+            "GET /disclosure/related-categories storecategories deal",
+            "GET /disclosure/appeal/types names appealtype",
+            "GET /disclosure/monthStar stars disclosure",
+            "GET /disclosure/star/list starposts disclosure",
+            "GET /disclosure/kvconfigs/one one kvconfig",
+            "GET /store/store/subscription list store",
+            "GET /deal/detail detail deal",
+            "GET /deal/personal/home page deal",
+            "GET /deal/rank/list hot deal",
+            "GET /deal/trend/list list deal",
+            "GET /deal/deal/{id}/guess-you-like alike deal models",
+            "GET /deal/cms/deal/collection/{id} ofstore storecollection",
+            "GET /deal/sp-vote/{id}/info spvote deal",
+            "GET /deal/sp-vote/{id}/result spvote deal",
+            "POST /deal/sp-vote/submit spvotesubmit deal",
+            "POST /deal/sp-vote/{id}/follow spvotefollow deal",
+            "GET /article/app/info/dynamic/{id} dynamic guide",
+            "GET /article/{id}/app/relate/articles alike guide",
+            "POST /infrastructure/content-safe/hasEmoji emoji content",
+            "GET /local/ugc/recommend-business/list list business",
+            "GET /article/vote/info one articlevote",
+            "GET /disclosure/user/dis-check discheck disclosure",
+            "GET /article/user/sorted/channel/category/list channels guidecategory",
+            "GET /article/user/selected/channel/category/list channels guidecategory",
+            "PUT /article/user/sorted/channel/category keepids channelorder",
+            "POST /article/user/selected/channel/category keepids channelselection",
+            "GET /common/ip/location ipcity nearbycity",
 
             // ---- r4's route lines
+            "POST /album/{id}/add/content addcontent album",
+            "POST /album/create/then/add/content createwith album",
+            "GET /album/{id}/content/list contents album",
+            "GET /album/edit/{id}/content/list contents album",
+            "POST /album/remove/content removecontent album",
+            "POST /album/content/list/sort sortcontent album",
+            "POST /album/batch/move/content movecontent album",
+            "GET /album/content/in holding album",
+            "POST /album/fav/content/my-collection favorites any favorite",
+            "POST /person-search/my-collection favorites any favorite",
+            "GET /comment/biz-comment bizcomment comment",
+            "POST /person-search/personal-page events feed",
+            "POST /person-search/my-publish published any",
+            "GET /user-reward/statistics rewardstats reward",
+            "POST /user-reward/submit reward reward",
+            "GET /service-recommend/switch recommendswitch user",
+            "POST /service-recommend/switch recommendswitch user",
+            "GET /ucenter/at/user/list mutual user",
+            "GET /message/unread/info counts message",
+            "GET /comment/relation/comments replies comment",
+            "POST /my-collection/batch-cancel uncollect any",
+            "POST /album/update/{id}/show/status save album",
+            "GET /ucenter/avatar-pendant/info pendant avatarpendant",
+            "POST /ucenter/avatar-pendant/ware pendant avatarpendant",
+            "GET /ucenter/user/invited/reward own invitecenter",
 
     };
 
@@ -1570,6 +1877,7 @@ public class Backend {
         }
         Reply reply = null;
         String key = null;
+        boolean asProtocol = false;
         for (String line : ROUTES) {
             String[] r = line.split(" ");
             Map<String, String> vars = match(r[1], route);
@@ -1726,13 +2034,16 @@ public class Backend {
                     }
                     break;
                 case "search":
-                    if ("deal".equals(in.getString("type"))) {
+                    if ("deal".equals(in.getString("type")) || "deal".equals(kind)) {
                         // The deal tab of the content search: one object, the deals under "deals"
-                        // (with total and hasMore).
+                        // (with total and hasMore, and as counts), the products holding the keyword under "sp".
                         in.remove("type");
                         reply = list("deal", in, user, false);
                         if (reply.code == CODE_SUCCESS) {
                             reply.data.put("deals", reply.data.remove(plural("deal")));
+                            reply.data.put("counts", reply.data.get("total"));
+                            JSONObject word = new JSONObject(Collections.singletonMap("keyword", in.getString("keyword")));
+                            reply.data.put("sp", list("sp", word, user, false).data.get("sps"));
                         }
                         break;
                     }
@@ -1872,11 +2183,14 @@ public class Backend {
                     break;
                 case "albums":
                     // The signed-in user's albums, to pick one for a content (contentId/contentType).
-                    in.remove("contentId");
-                    in.remove("contentType");
+                    Object contentId = in.remove("contentId");
+                    Object contentType = in.remove("contentType");
                     in.remove("contentOptType");
                     reply = list(kind, in, user, true);
                     key = plural(kind);
+                    for (Object a : reply.code == CODE_SUCCESS ? reply.data.getJSONArray(key) : new JSONArray()) { // inAlbum: it holds the content
+                        ((JSONObject) a).put("inAlbum", albumItem(((JSONObject) a).getString("id"), String.valueOf(contentType), String.valueOf(contentId)) != null);
+                    }
                     break;
 
                 case "guides":
@@ -1940,7 +2254,9 @@ public class Backend {
                         reply = fail(CODE_FAILED, "no " + kind);
                     }
                     key = kind;
-                    if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2])) {
+                    if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2]) && empty(reply.data.getJSONObject(kind).getString("url"))) {
+                        reply = fail(CODE_FAILED, "no invite link"); // a link record with no url to hand out
+                    } else if (reply.code == CODE_SUCCESS && "invitelink".equals(r[2])) {
                         JSONObject link = new JSONObject(new LinkedHashMap<>(reply.data.getJSONObject(kind)));
                         link.put("url", link.getString("url") + (link.getString("url").contains("?") ? "&" : "?") + "inviter=" + user);
                         reply = ok(new JSONObject(Collections.singletonMap(kind, link)));
@@ -1959,6 +2275,13 @@ public class Backend {
                     key = "bundle";
                     break;
                 case "counts":
+                    // The app sends no lastTime (nothing of it keeps one): the time of the member's last count.
+                    if (empty(in.getString("lastTime")) && !empty(in.getString("memberId"))) {
+                        in.put("lastTime", countedAt.get(in.getString("memberId")));
+                    }
+                    if (!empty(in.getString("memberId"))) {
+                        countedAt.put(in.getString("memberId"), now());
+                    }
                     reply = unreadCounts(in, user);
                     key = "counts";
                     break;
@@ -2240,8 +2563,313 @@ public class Backend {
                 }
 
                 // ---- r3's routes
+                case "maps":
+                    // Several records by their ids ("3,5"), as a map of each id to its record.
+                    JSONObject byId = new JSONObject(new LinkedHashMap<>());
+                    for (String one : String.valueOf(in.getString("ids")).split(",")) {
+                        JSONObject x = find(kind, one.trim());
+                        if (x != null) {
+                            byId.put(x.getString("id"), shown(kind, x, user));
+                        }
+                    }
+                    reply = ok(byId);
+                    break;
+                case "storecategories":
+                    // A product link's categories (EditDisclosureActivity): the category ids that the deals
+                    // of the store whose url has the link's host name carry, as words.
+                    reply = ok(new JSONObject(Collections.singletonMap("ids", storeCategories(in.getString("storeUrl"), kind))));
+                    key = "ids";
+                    break;
+                case "names":
+                    // A list read as words (the appeal reasons): the names of the kind's records, in the order given.
+                    JSONArray names = new JSONArray();
+                    for (JSONObject x : all(kind)) {
+                        names.add(firstNonEmpty(x, "name", "title"));
+                    }
+                    reply = ok(new JSONObject(Collections.singletonMap("names", names)));
+                    key = "names";
+                    break;
+                case "stars":
+                    // The month's stars (a bare list of MonthStarUser): the users with the most records
+                    // of the kind this month, with their number, a page of them.
+                    reply = ok(new JSONObject());
+                    reply.items = monthStars(kind, in);
+                    break;
+                case "starposts":
+                    // The stars' tab (DisclosureItem): the records of the kind by the month's stars, newest first.
+                    List<JSONObject> byStars = new ArrayList<>();
+                    JSONObject everyStar = new JSONObject(Collections.singletonMap("size", Integer.MAX_VALUE));
+                    for (Object star : monthStars(kind, everyStar)) {
+                        for (JSONObject x : all(kind)) {
+                            if (((JSONObject) star).getString("userId").equals(x.getString("userId"))) {
+                                byStars.add(x);
+                            }
+                        }
+                    }
+                    reply = listOf(plural(kind), byStars, in, user);
+                    key = plural(kind);
+                    break;
+                case "alike":
+                    // Records like the one named (a deal's guess-you-like, an article's related ones): those
+                    // that share a category with it or with the asked categoryIds, newest first; "models"
+                    // answers them as feed entries {type, object} (LocalModel).
+                    JSONObject named = find(kind, id);
+                    Set<String> cats = categoriesOf(named);
+                    for (String c : String.valueOf(in.getOrDefault("categoryIds", "")).split(",")) {
+                        if (!c.trim().isEmpty()) {
+                            cats.add(c.trim());
+                        }
+                    }
+                    List<JSONObject> alike = new ArrayList<>();
+                    for (JSONObject x : all(kind)) {
+                        if (x != named && !Collections.disjoint(cats, categoriesOf(x))) {
+                            alike.add(x);
+                        }
+                    }
+                    JSONObject paging = new JSONObject(new LinkedHashMap<>(in));
+                    paging.remove("id");
+                    reply = listOf(plural(kind), alike, paging, user);
+                    key = plural(kind);
+                    if (r.length > 4) {
+                        JSONArray models = new JSONArray();
+                        for (Object x : reply.data.getJSONArray(key)) {
+                            JSONObject model = new JSONObject(new LinkedHashMap<>());
+                            model.put("type", kind);
+                            model.put("object", x);
+                            models.add(model);
+                        }
+                        reply.data.put(key, models);
+                    }
+                    break;
+                case "ofstore":
+                    // A deal's store collections (StoreCollection): the records of the kind of the deal's store.
+                    JSONObject ofDeal = find("deal", id);
+                    JSONObject byStore = new JSONObject();
+                    byStore.put("storeId", ofDeal == null ? null : ofDeal.getString("storeId"));
+                    reply = ofDeal == null || empty(byStore.getString("storeId")) ? listOf(plural(kind), new ArrayList<>(), in, user)
+                            : list(kind, byStore, user, false);
+                    key = plural(kind);
+                    break;
+                case "dynamic":
+                    // A record's counts and the viewer's relations (DynamicInfo), which the detail merges in:
+                    // its author (the user shownOf its userId, unless it names one), likes, favourites, comments.
+                    JSONObject shownOf = find(kind, id);
+                    if (shownOf == null) {
+                        reply = fail(CODE_FAILED, kind + " " + id + " not found");
+                        break;
+                    }
+                    JSONObject counted = shown(kind, shownOf, user);
+                    JSONObject dynamic = new JSONObject(new LinkedHashMap<>());
+                    for (String f : new String[] {"viewNum", "shareNum", "shareUserCount", "commentDisabled", "author"}) {
+                        dynamic.put(f, shownOf.get(f));
+                    }
+                    dynamic.put("likeNum", counted.get("likeNum"));
+                    dynamic.put("favoriteNum", counted.get("favNum"));
+                    dynamic.put("commentNum", counted.get("commentNum"));
+                    dynamic.put("isLike", counted.get("isLike"));
+                    dynamic.put("isFavorite", counted.get("isFav"));
+                    JSONObject writer = find("user", shownOf.getString("userId"));
+                    if (dynamic.get("author") == null && writer != null) {
+                        JSONObject author = shown("user", writer, user);
+                        author.put("isFollowed", author.get("isFollow"));
+                        dynamic.put("author", author);
+                    }
+                    reply = ok(dynamic);
+                    break;
+                case "emoji":
+                    // Whether a title and a content hold emoji (ContentItem): 1 where one does, else 0.
+                    JSONObject checked = new JSONObject(new LinkedHashMap<>());
+                    for (String f : new String[] {"title", "content"}) {
+                        checked.put(f, String.valueOf(in.getOrDefault(f, "")).codePoints()
+                                .anyMatch(c -> c >= 0x1F000 || (c >= 0x2600 && c <= 0x27BF)) ? 1 : 0);
+                    }
+                    reply = ok(checked);
+                    break;
+                case "discheck":
+                    // A post's disclosure link (ApiResult): code 0, or 1 with a message when a record of the
+                    // kind already names that link.
+                    JSONObject check = new JSONObject(new LinkedHashMap<>());
+                    check.put("code", 0);
+                    for (JSONObject x : all(kind)) {
+                        String link = in.getString("url");
+                        if (!empty(link) && (link.equals(x.getString("originalUrl")) || link.equals(x.getString("referUrl")) || link.equals(x.getString("url")))) {
+                            check.put("code", 1);
+                            check.put("error", "This link has been disclosed: " + firstNonEmpty(x, "title", "id"));
+                        }
+                    }
+                    reply = ok(check);
+                    break;
+                case "keepids":
+                    // The user's channel order or choice (categoryIds): kept as the user's one record of the kind.
+                    if (user == null) {
+                        reply = fail(CODE_NOT_LOGIN, "not logged in");
+                        break;
+                    }
+                    all(kind).removeIf(x -> user.equals(x.getString("userId")));
+                    reply = create(kind, new JSONObject(Collections.singletonMap("categoryIds", in.get("categoryIds"))), user, null, null);
+                    break;
+                case "channels":
+                    // The guide channels (CategoryNode): in the user's saved order (channelorder), each
+                    // marked choose when the user chose it (channelselection; all when the user chose none);
+                    // the selected list holds the chosen ones only.
+                    List<Object> order = idsKept("channelorder", user);
+                    List<Object> chosen = idsKept("channelselection", user);
+                    List<JSONObject> channels = new ArrayList<>();
+                    for (JSONObject x : all(kind)) {
+                        JSONObject channel = shown(kind, x, user);
+                        channel.put("choose", chosen.isEmpty() || chosen.contains(x.getString("id")));
+                        if (!route.contains("/selected/") || channel.getBooleanValue("choose")) {
+                            channels.add(channel);
+                        }
+                    }
+                    channels.sort(Comparator.comparingInt(c -> order.contains(c.getString("id")) ? order.indexOf(c.getString("id")) : order.size()));
+                    reply = ok(new JSONObject(Collections.singletonMap("channels", new JSONArray(new ArrayList<>(channels)))));
+                    key = "channels";
+                    break;
+                case "spvote":
+                    // A deal's product vote (SpFollowState): whether the user follows it, and the groups of
+                    // its spGroups that the user voted in, with each product's votes and the user's.
+                    JSONObject voted = find(kind, id);
+                    reply = voted == null ? fail(CODE_FAILED, kind + " " + id + " not found") : ok(voteState(voted, user));
+                    break;
+                case "spvotefollow":
+                    reply = relate(user, "votefollow", kind, id, true);
+                    if (reply.code == CODE_SUCCESS) {
+                        reply = ok(voteAnswer(1, "已关注投票", "You follow the vote"));
+                    }
+                    break;
+                case "spvotesubmit":
+                    // A vote (dealId, voteId, spIds): kept once per user and group; code 1 voted, 2 the vote
+                    // has ended (spVote.status 3), 3 already voted.
+                    reply = submitVote(find(kind, in.getString("dealId")), in, user);
+                    break;
 
                 // ---- r4's routes
+                case "addcontent":
+                    // A content ({dataType, collectionId}) kept in one of the user's albums.
+                    reply = toAlbum(id, Collections.singletonList(in), user);
+                    key = kind;
+                    break;
+                case "createwith":
+                    // A new album ({album}) that holds the content ({content: {contentId, contentType}}) at once.
+                    JSONObject made = in.getJSONObject("album") == null ? new JSONObject() : in.getJSONObject("album");
+                    reply = create(kind, made, user, null, null);
+                    if (reply.code == CODE_SUCCESS && in.getJSONObject("content") != null) {
+                        reply = toAlbum(reply.data.getString("id"), Collections.singletonList(in.getJSONObject("content")), user);
+                    }
+                    key = kind;
+                    break;
+                case "contents":
+                    // An album's contents as a feed (TargetListResponse), in the album's order.
+                    reply = find(kind, id) == null ? fail(CODE_FAILED, "no album " + id) : feedPage("items", albumFeed(id, user), in);
+                    key = "items";
+                    break;
+                case "removecontent":
+                case "sortcontent":
+                case "movecontent":
+                    // The selection ({id, contentList, targetAlbumIds}): taken out of the album, put in
+                    // the order of its orderNums, or moved to the target albums.
+                    reply = albumSelection(r[2], in, user);
+                    key = kind;
+                    break;
+                case "holding":
+                    // The user's newest album that holds the content (contentId, contentType), inAlbum; else none.
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
+                    for (JSONObject a : user == null ? new ArrayList<JSONObject>() : all(kind)) {
+                        if (user.equals(a.getString("userId")) && albumItem(a.getString("id"), in.getString("contentType"), in.getString("contentId")) != null) {
+                            reply = ok(shown(kind, a, user));
+                            reply.data.put("inAlbum", true);
+                        }
+                    }
+                    break;
+                case "favorites":
+                    // The user's favourites (the my-collection feed) that hold the keywords, each
+                    // inAlbum when the album (albumId) holds it.
+                    reply = favorites(r[4], in, user);
+                    key = "items";
+                    break;
+                case "bizcomment":
+                    // One comment of a resource (CommentReply): the comment with its replies, the
+                    // record it is on (resData) and resType.
+                    reply = bizComment(in, user);
+                    break;
+                case "rewardstats":
+                    reply = rewardStats(in, user);
+                    break;
+                case "reward":
+                    // RewardResponse reads the protocol's answer: result {code, tips} and responseData.
+                    reply = reward(in, user);
+                    asProtocol = true;
+                    break;
+                case "recommendswitch":
+                    // The personalised-content switch (UserInfo.on) of the signed-in user: on until turned off (POST ?on=).
+                    if (find(kind, user) == null) {
+                        reply = fail(CODE_NOT_LOGIN, "not logged in");
+                        break;
+                    }
+                    if ("POST".equals(method)) {
+                        find(kind, user).put("on", Boolean.parseBoolean(in.getString("on")));
+                    }
+                    reply = ok(shown(kind, find(kind, user), user));
+                    reply.data.putIfAbsent("on", true);
+                    break;
+                case "mutual":
+                    // The users to @ (AtListResponse): those the signed-in user follows, with isInterFollow
+                    // only those who follow back; a page of them.
+                    List<JSONObject> follows = new ArrayList<>();
+                    for (JSONObject u : related(user, "follow", kind, false)) {
+                        if (!"true".equals(in.getString("isInterFollow")) || related(u.getString("id"), "follow", kind, user)) {
+                            follows.add(u);
+                        }
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf(plural(kind), follows, in, user);
+                    key = plural(kind);
+                    break;
+                case "replies":
+                    // A page of a comment's replies (commentId), oldest first, each with the comment it answers.
+                    JSONObject head = new JSONObject(new LinkedHashMap<>());
+                    head.put("id", in.getString("commentId"));
+                    withReplies(head, all(kind), user);
+                    reply = feedPage("comments", head.getJSONArray("relationComments").toJavaList(JSONObject.class), in);
+                    key = "comments";
+                    break;
+                case "uncollect":
+                    // Favourites given up ({collectionList: [{dataType, collectionId}]}) as BatchResult: {successList, failList}.
+                    JSONObject batch = new JSONObject(new LinkedHashMap<>());
+                    batch.put("successList", new JSONArray());
+                    batch.put("failList", new JSONArray());
+                    for (Object o : in.getJSONArray("collectionList") == null ? new JSONArray() : in.getJSONArray("collectionList")) {
+                        JSONObject k = (JSONObject) o;
+                        String of = feedKind(k.getString("dataType"));
+                        boolean gone = of != null && relate(user, "favorite", of, k.getString("collectionId"), false).code == CODE_SUCCESS;
+                        batch.getJSONArray(gone ? "successList" : "failList").add(k);
+                    }
+                    reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(batch);
+                    break;
+                case "pendant":
+                    // The avatar frame offered to the user (AvatarInfo: the newest "avatarpendant" record, the
+                    // user's or everybody's, hasAvatar, wearStatus); wearing one (avatarPendantId) answers the user.
+                    JSONObject me = find("user", user);
+                    JSONObject pendant = me == null ? null : (JSONObject) lookup(kind, kind, new JSONObject(), user).data.get(kind);
+                    if (me != null && "POST".equals(method)) {
+                        reply = find(kind, in.getString("avatarPendantId")) == null ? fail(CODE_FAILED, "no avatar frame " + in.getString("avatarPendantId"))
+                                : ok(shown("user", me, user));
+                        if (reply.code == CODE_SUCCESS) {
+                            me.put("avatarPendantId", in.getString("avatarPendantId"));
+                        }
+                    } else if (pendant != null) {
+                        reply = ok(new JSONObject(new LinkedHashMap<>(pendant)));
+                        reply.data.put("hasAvatar", !empty(firstNonEmpty(me, "avatar", "avatarUrl")));
+                        reply.data.put("wearStatus", pendant.getString("id").equals(me.getString("avatarPendantId")) ? "worn" : "unworn");
+                    } else {
+                        reply = fail(me == null ? CODE_NOT_LOGIN : CODE_FAILED, me == null ? "not logged in" : "no avatar frame");
+                    }
+                    break;
+                case "events":
+                    // A user's events on the profile (ContentListResponse), and their search (keywords).
+                    reply = feedPage("events", events(in, user), in);
+                    key = "events";
+                    break;
 
                 default:
                     in.remove("id");
@@ -2270,10 +2898,17 @@ public class Backend {
                 key = singular(named);
             }
         }
+        if (reply.items != null) { // an answer that is a list itself (a bare List that the class reads)
+            return new JSONObject(Collections.singletonMap("bare", reply.items));
+        }
         JSONObject out = new JSONObject(new LinkedHashMap<>());
         out.put("code", reply.code);
         out.put("message", reply.tips);
         out.put("data", reply.data == null ? null : key == null ? reply.data : reply.data.get(key));
+        if (asProtocol) { // an answer read as the protocol's: result {code, tips} and responseData
+            out.put("result", new JSONObject(new LinkedHashMap<>(Map.of("code", reply.code, "tips", reply.tips))));
+            out.put("responseData", JSON.parse(JSON.toJSONString(out.get("data")))); // a copy: no "$ref" to data
+        }
         if (reply.data != null && reply.data.containsKey("total")) {
             out.put("total", reply.data.get("total"));
             out.put("hasMore", reply.data.get("hasMore"));
@@ -2430,6 +3065,9 @@ public class Backend {
 
     private Reply profile(JSONObject in, String user) {
         String id = !empty(in.getString("id")) ? in.getString("id") : user;
+        if (empty(in.getString("id")) && findUser(in.getString("name")) != null) { // a user by name (the @name tag page)
+            id = findUser(in.getString("name")).getString("id");
+        }
         Reply r = userReply(id, user);
         if (r.code != CODE_SUCCESS) {
             return r;
@@ -3025,6 +3663,11 @@ public class Backend {
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
             topicCounts(c, id, viewer);
+        }
+        if ("album".equals(kind)) { // Album2: its contents and followers, the viewer's follow
+            c.put("contentTotal", albumFeed(id, viewer).size());
+            c.put("followTotal", count("follow", "album", id));
+            c.put("isFollow", related(viewer, "follow", "album", id));
         }
         if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
@@ -3694,7 +4337,8 @@ public class Backend {
             for (String[] t : FEED_TYPES) {
                 JSONObject r = t[1].equals(x.getString("kind")) ? find(t[1], x.getString("targetId")) : null;
                 if (r != null && rel.equals(x.getString("rel")) && String.valueOf(owner).equals(x.getString("userId"))
-                        && (types == null || wanted.contains("1") || wanted.contains(t[0]))) {
+                        && (types == null || wanted.contains("1") || wanted.contains(t[0]))
+                        && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out
                     items.add(feedItem(t[1], t[2], r, user));
                 }
             }
@@ -3730,12 +4374,17 @@ public class Backend {
 
     /** The user's own releases of the asked type, newest first, as a Recommendation: {dataList: [FeedItem]}. */
     private Reply published(String owner, JSONObject in, String user) {
-        String type = String.valueOf(in.getOrDefault("type", "1"));
+        List<String> type = new ArrayList<>(); // "types" (a list) or "type"; "keywords" in the text (the releases' search)
+        for (Object t : in.get("types") instanceof Collection ? (Collection<?>) in.get("types") : Collections.singletonList(in.getOrDefault("type", "1"))) {
+            type.add(String.valueOf(t));
+        }
+        String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
         List<JSONObject> records = new ArrayList<>();
         Map<JSONObject, String[]> types = new java.util.IdentityHashMap<>();
         for (String[] t : PUBLISH_TYPES) {
             for (JSONObject r : all(t[1])) {
-                if (("1".equals(type) || t[0].equals(type)) && String.valueOf(owner).equals(r.getString("userId"))) {
+                if ((type.contains("1") || type.contains(t[0])) && String.valueOf(owner).equals(r.getString("userId"))
+                        && holds(r, words)) {
                     records.add(r);
                     types.put(r, t);
                 }
@@ -4098,5 +4747,423 @@ public class Backend {
 
     // ---- r3's helpers
 
+    /** The category ids (as words) that the records of the store whose url has the link's host name carry. */
+    private JSONArray storeCategories(String link, String kind) {
+        String host = hostOf(link == null ? null : java.net.URLDecoder.decode(link, java.nio.charset.StandardCharsets.UTF_8));
+        JSONArray ids = new JSONArray();
+        for (JSONObject st : all("store")) {
+            if (host == null || !host.equals(hostOf(st.getString("url")))) {
+                continue;
+            }
+            for (JSONObject r : all(kind)) {
+                Object c = r.get("category") != null ? r.get("category") : r.get("categoryId");
+                for (Object one : !st.getString("id").equals(r.getString("storeId")) || c == null ? new JSONArray()
+                        : c instanceof Collection ? (Collection<?>) c : Collections.singletonList(c)) {
+                    String id = one instanceof JSONObject ? firstNonEmpty((JSONObject) one, "category_id", "categoryId", "id") : String.valueOf(one);
+                    if (!ids.contains(id)) {
+                        ids.add(id);
+                    }
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** The category ids a record names (category, categoryId, categoryIds; a list or a single value) as words. */
+    private static Set<String> categoriesOf(JSONObject r) {
+        Set<String> out = new HashSet<>();
+        for (String f : new String[] {"category", "categoryId", "categoryIds", "cateIds"}) {
+            Object v = r == null ? null : r.get(f);
+            for (Object one : v instanceof Collection ? (Collection<?>) v : v == null ? new JSONArray()
+                    : Arrays.asList(String.valueOf(v).split(","))) {
+                String c = one instanceof JSONObject ? firstNonEmpty((JSONObject) one, "category_id", "categoryId", "id") : String.valueOf(one).trim();
+                if (!empty(c)) {
+                    out.add(c);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The ids (as words) of the user's one record of a kind (categoryIds), none without one. */
+    private List<Object> idsKept(String kind, String user) {
+        List<Object> ids = new ArrayList<>();
+        for (JSONObject x : all(kind)) {
+            if (user != null && user.equals(x.getString("userId")) && x.getJSONArray("categoryIds") != null) {
+                for (Object id : x.getJSONArray("categoryIds")) {
+                    ids.add(String.valueOf(id));
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** A deal's product vote as SpFollowState reads it: follow, and the groups the user voted in with their products' votes. */
+    private JSONObject voteState(JSONObject deal, String user) {
+        JSONArray groups = new JSONArray();
+        for (Object g : deal.getJSONArray("spGroups") == null ? new JSONArray() : deal.getJSONArray("spGroups")) {
+            JSONObject group = (JSONObject) g;
+            JSONArray sps = new JSONArray();
+            boolean mine = false;
+            for (Object p : group.getJSONArray("sps") == null ? new JSONArray() : group.getJSONArray("sps")) {
+                String target = deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "id", "spId");
+                JSONObject sp = new JSONObject(new LinkedHashMap<>());
+                sp.put("id", firstNonEmpty((JSONObject) p, "id", "spId"));
+                sp.put("voteNum", count("vote", "spvote", target));
+                sp.put("isVoted", related(user, "vote", "spvote", target));
+                mine |= sp.getBooleanValue("isVoted");
+                sps.add(sp);
+            }
+            if (mine) {
+                JSONObject info = new JSONObject(new LinkedHashMap<>());
+                info.put("id", group.getString("id"));
+                info.put("sps", sps);
+                groups.add(info);
+            }
+        }
+        JSONObject state = new JSONObject(new LinkedHashMap<>());
+        state.put("follow", related(user, "votefollow", "deal", deal.getString("id")));
+        state.put("spGroups", groups);
+        return state;
+    }
+
+    /** A vote's answer as the app's Deal.ApiResponse reads it: {code, messageCn, messageEn}. */
+    private static JSONObject voteAnswer(int code, String cn, String en) {
+        JSONObject answer = new JSONObject(new LinkedHashMap<>());
+        answer.put("code", code);
+        answer.put("messageCn", cn);
+        answer.put("messageEn", en);
+        return answer;
+    }
+
+    /** Keeps the user's votes for the products of one group of the deal's vote, once. */
+    private Reply submitVote(JSONObject deal, JSONObject in, String user) {
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (deal == null) {
+            return fail(CODE_FAILED, "deal " + in.getString("dealId") + " not found");
+        }
+        JSONObject spVote = deal.getJSONObject("spVote");
+        if (spVote != null && spVote.getIntValue("status") == 3) {
+            return ok(voteAnswer(2, "投票已结束", "The vote has ended"));
+        }
+        JSONArray spIds = in.getJSONArray("spIds") == null ? new JSONArray() : in.getJSONArray("spIds");
+        for (Object g : deal.getJSONArray("spGroups") == null ? new JSONArray() : deal.getJSONArray("spGroups")) {
+            JSONObject group = (JSONObject) g;
+            if (!String.valueOf(group.getString("voteId")).equals(in.getString("voteId"))) {
+                continue;
+            }
+            for (Object p : group.getJSONArray("sps") == null ? new JSONArray() : group.getJSONArray("sps")) {
+                if (related(user, "vote", "spvote", deal.getString("id") + "/" + firstNonEmpty((JSONObject) p, "id", "spId"))) {
+                    return ok(voteAnswer(3, "已经投过票了", "You have voted"));
+                }
+            }
+        }
+        for (Object sp : spIds) {
+            JSONObject x = new JSONObject();
+            x.put("rel", "vote");
+            x.put("userId", user);
+            x.put("kind", "spvote");
+            x.put("targetId", deal.getString("id") + "/" + sp);
+            x.put("seq", ++seq);
+            relations.add(x);
+        }
+        return ok(voteAnswer(1, "投票成功", "Voted"));
+    }
+
+    /** The users with the most records of a kind since the month began ({userId, userName, headUrl, num}), a page of them. */
+    private JSONArray monthStars(String kind, JSONObject in) {
+        long since = java.time.LocalDate.now(java.time.ZoneOffset.UTC).withDayOfMonth(1).atStartOfDay(java.time.ZoneOffset.UTC).toEpochSecond();
+        Map<String, JSONObject> stars = new LinkedHashMap<>();
+        for (JSONObject r : all(kind)) {
+            if (empty(r.getString("userId")) || r.getLongValue("time") < since) {
+                continue;
+            }
+            JSONObject star = stars.computeIfAbsent(r.getString("userId"), id -> {
+                JSONObject u = find("user", id);
+                JSONObject s = new JSONObject(new LinkedHashMap<>());
+                s.put("userId", id);
+                s.put("userName", u != null ? u.getString("name") : r.getString("userName"));
+                s.put("headUrl", u != null ? firstNonEmpty(u, "avatar", "avatarUrl") : null);
+                return s;
+            });
+            star.put("num", star.getIntValue("num") + 1);
+        }
+        List<JSONObject> order = new ArrayList<>(stars.values());
+        order.sort(Comparator.comparingInt((JSONObject s) -> s.getIntValue("num")).reversed());
+        int size = firstInt(in, 20, "pageSize", "size");
+        int from = Math.min(order.size(), (Math.max(1, firstInt(in, 1, "page", "pageNum")) - 1) * size);
+        return new JSONArray(new ArrayList<>(order.subList(from, Math.min(order.size(), from + size))));
+    }
+
     // ---- r4's helpers
+
+    /** Whether a value holds the (lower-case) word in one of its texts, those of the objects and lists it carries too. */
+    private static boolean holds(Object v, String word) {
+        if (v instanceof Map || v instanceof Collection) {
+            for (Object o : v instanceof Map ? ((Map<?, ?>) v).values() : (Collection<?>) v) {
+                if (holds(o, word)) {
+                    return true;
+                }
+            }
+            return word.isEmpty();
+        }
+        return v instanceof String && ((String) v).toLowerCase(Locale.ROOT).contains(word) || word.isEmpty();
+    }
+
+    /** A record's rewards ("reward" records {resId, resType, gold, userId}) as RewardStatistics: count {man, gold}, the rewarders, the viewer's rewarded and gold. */
+    private Reply rewardStats(JSONObject in, String user) {
+        JSONObject count = new JSONObject(new LinkedHashMap<>());
+        JSONArray rewarders = new JSONArray();
+        int gold = 0;
+        boolean rewarded = false;
+        for (JSONObject r : all("reward")) {
+            if (String.valueOf(in.getString("resId")).equals(r.getString("resId")) && String.valueOf(in.getString("resType")).equals(r.getString("resType"))) {
+                gold += r.getIntValue("gold");
+                rewarded |= r.getString("userId").equals(user);
+                rewarders.add(shown("user", find("user", r.getString("userId")), user));
+            }
+        }
+        count.put("man", rewarders.size());
+        count.put("gold", gold);
+        JSONObject stats = new JSONObject(new LinkedHashMap<>());
+        stats.put("count", count);
+        stats.put("list", rewarders);
+        stats.put("rewarded", rewarded);
+        stats.put("gold", find("user", user) == null ? 0 : find("user", user).getIntValue("gold"));
+        return ok(stats);
+    }
+
+    /**
+     * Gold (goldNum) given to a record's author ({resId, resType}) from the signed-in user's gold, once; refused
+     * with the app's codes: 1071001 given already, 1071002 no such record, 1071004 one's own, 1071005 too little gold.
+     */
+    private Reply reward(JSONObject in, String user) {
+        JSONObject r = find(String.valueOf(in.getString("resType")), in.getString("resId"));
+        int gold = in.getIntValue("goldNum");
+        if (find("user", user) == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        } else if (r == null) {
+            return fail(1071002, "");
+        } else if (user.equals(r.getString("userId"))) {
+            return fail(1071004, "");
+        } else if (rewardStats(in, user).data.getBooleanValue("rewarded")) {
+            return fail(1071001, "");
+        } else if (gold < 1 || find("user", user).getIntValue("gold") < gold) {
+            return fail(1071005, "");
+        }
+        find("user", user).put("gold", find("user", user).getIntValue("gold") - gold);
+        if (find("user", r.getString("userId")) != null) {
+            find("user", r.getString("userId")).put("gold", find("user", r.getString("userId")).getIntValue("gold") + gold);
+        }
+        JSONObject given = new JSONObject(new LinkedHashMap<>());
+        given.put("resId", in.getString("resId"));
+        given.put("resType", in.getString("resType"));
+        given.put("gold", gold);
+        store("reward", given, user);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        data.put("gold", find("user", user).getIntValue("gold"));
+        return ok(data);
+    }
+
+    /** The profile's page types (1: all) and the kinds of the user's records they show, with the event's dataType. */
+    private static final String[][] EVENT_TYPES = {
+            {"2", "dish", "businessdish"}, {"3", "comment", "com"}, {"4", "post", "post"}, {"5", "guide", "guide"},
+            {"6", "disclosure", "disclosures"}, {"8", "album", "album"}};
+
+    /** The comments' dataTypes by the kind they are on. */
+    private static final Map<String, String> COMMENT_EVENTS = Map.of("deal", "comDeal", "sp", "comSp", "post", "comPost",
+            "guide", "comGuide", "local", "comLocal", "business", "comLocalBusiness");
+
+    /**
+     * A user's (userId) events of a page type, newest first, older than the cursor (time), holding the keywords:
+     * ActivityFeed {dataType, feedObj: [{dataType: the record}], time, pageLastTime}; a comment's event holds
+     * {comment, resData: the record it is on, resType}.
+     */
+    private List<JSONObject> events(JSONObject in, String user) {
+        String type = String.valueOf(in.getOrDefault("type", "1"));
+        Long before = number(in.get("time"));
+        String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
+        List<JSONObject> out = new ArrayList<>();
+        for (String[] t : EVENT_TYPES) {
+            for (JSONObject r : "1".equals(type) || t[0].equals(type) ? all(t[1]) : new ArrayList<JSONObject>()) {
+                String on = firstNonEmpty(r, "resType", "parentKind");
+                String dataType = "com".equals(t[2]) ? COMMENT_EVENTS.get(on == null && !empty(r.getString("dealId")) ? "deal" : String.valueOf(on)) : t[2];
+                if (dataType == null || !String.valueOf(in.getString("userId")).equals(r.getString("userId"))
+                        || (before != null && before > 0 && r.getLongValue("time") >= before)) {
+                    continue;
+                }
+                JSONObject obj = shown(t[1], r, user);
+                if ("com".equals(t[2])) {
+                    String resId = firstNonEmpty(r, "resId", "parentId", "dealId");
+                    obj = new JSONObject(new LinkedHashMap<>(Map.of("comment", obj, "resType", on == null ? "deal" : on)));
+                    obj.put("resData", find(on == null ? "deal" : on, resId) == null ? null : shown(on == null ? "deal" : on, find(on == null ? "deal" : on, resId), user));
+                }
+                if (holds(obj, words)) {
+                    JSONObject event = new JSONObject(new LinkedHashMap<>());
+                    event.put("dataType", dataType);
+                    event.put("feedObj", Collections.singletonList(Collections.singletonMap(dataType, obj)));
+                    event.put("time", r.getLongValue("time"));
+                    event.put("pageLastTime", r.getLongValue("time"));
+                    out.add(event);
+                }
+            }
+        }
+        out.sort(Comparator.comparingLong((JSONObject e) -> e.getLongValue("time")).reversed());
+        return out;
+    }
+
+    /** When each member last asked for the counts (/message/count), in seconds. */
+    private final Map<String, Long> countedAt = new LinkedHashMap<>();
+
+    /** The content of an album of that dataType and id ("albumcontent" {albumId, dataType, collectionId, orderNum}), or null. */
+    private JSONObject albumItem(String albumId, String dataType, String id) {
+        for (JSONObject x : all("albumcontent")) {
+            if (String.valueOf(albumId).equals(x.getString("albumId")) && String.valueOf(dataType).equals(x.getString("dataType"))
+                    && String.valueOf(id).equals(x.getString("collectionId"))) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    /** The kind of a feed entry's dataType (FEED_TYPES), or null. */
+    private static String feedKind(String dataType) {
+        for (String[] t : FEED_TYPES) {
+            if (t[2].equals(dataType)) {
+                return t[1];
+            }
+        }
+        return null;
+    }
+
+    /** An album's contents as feed entries with their id and orderNum: by orderNum where sorted, else the latest added first. */
+    private List<JSONObject> albumFeed(String albumId, String user) {
+        List<JSONObject> held = new ArrayList<>();
+        for (JSONObject x : all("albumcontent")) {
+            if (albumId.equals(x.getString("albumId")) && find(feedKind(x.getString("dataType")), x.getString("collectionId")) != null) {
+                held.add(x);
+            }
+        }
+        held.sort(Comparator.comparingLong((JSONObject x) -> x.get("orderNum") == null ? Long.MAX_VALUE : x.getLongValue("orderNum"))
+                .thenComparing(Comparator.comparingLong((JSONObject x) -> x.getLongValue("seq")).reversed()));
+        List<JSONObject> items = new ArrayList<>();
+        for (JSONObject x : held) {
+            String kind = feedKind(x.getString("dataType"));
+            JSONObject item = feedItem(kind, x.getString("dataType"), find(kind, x.getString("collectionId")), user);
+            item.put("id", x.getString("collectionId"));
+            item.put("orderNum", x.get("orderNum"));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** Keeps contents ({dataType, collectionId} or {contentType, contentId}) in an album of the user's; answers the album. */
+    private Reply toAlbum(String albumId, List<?> keys, String user) {
+        JSONObject album = find("album", albumId);
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (album == null || !user.equals(album.getString("userId"))) {
+            return fail(CODE_FAILED, "no album " + albumId + " of yours");
+        }
+        for (Object o : keys) {
+            JSONObject k = (JSONObject) o;
+            String type = firstNonEmpty(k, "dataType", "contentType");
+            String id = firstNonEmpty(k, "collectionId", "contentId");
+            if (feedKind(type) == null || find(feedKind(type), id) == null) {
+                return fail(CODE_FAILED, "no " + type + " " + id);
+            }
+            if (albumItem(albumId, type, id) == null) {
+                JSONObject x = new JSONObject(new LinkedHashMap<>());
+                x.put("albumId", albumId);
+                x.put("dataType", type);
+                x.put("collectionId", id);
+                store("albumcontent", x, user);
+            }
+        }
+        return ok(new JSONObject(Collections.singletonMap("album", shown("album", album, user))));
+    }
+
+    /** An album selection ({id, contentList, targetAlbumIds}) removed, sorted by its orderNums, or moved to the targets. */
+    private Reply albumSelection(String op, JSONObject in, String user) {
+        String albumId = in.getString("id");
+        JSONObject album = find("album", albumId);
+        if (user == null) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        if (album == null || !user.equals(album.getString("userId"))) {
+            return fail(CODE_FAILED, "no album " + albumId + " of yours");
+        }
+        JSONArray keys = in.getJSONArray("contentList") == null ? new JSONArray() : in.getJSONArray("contentList");
+        if ("movecontent".equals(op)) {
+            for (Object target : in.getJSONArray("targetAlbumIds") == null ? new JSONArray() : in.getJSONArray("targetAlbumIds")) {
+                Reply moved = toAlbum(String.valueOf(target), keys, user);
+                if (moved.code != CODE_SUCCESS) {
+                    return moved;
+                }
+            }
+        }
+        for (Object o : keys) {
+            JSONObject k = (JSONObject) o;
+            JSONObject x = albumItem(albumId, k.getString("dataType"), k.getString("collectionId"));
+            if (x != null && "sortcontent".equals(op)) {
+                x.put("orderNum", k.get("orderNum"));
+            } else if (x != null && !("movecontent".equals(op) && in.getJSONArray("targetAlbumIds").contains(albumId))) {
+                all("albumcontent").remove(x);
+            }
+        }
+        return ok(new JSONObject(Collections.singletonMap("album", shown("album", album, user))));
+    }
+
+    /**
+     * The user's favourites or likes (rel) as the my-collection feed reads them, only those that hold
+     * the keywords and, with excludeExpireDeal, no expired deal; each inAlbum when albumId's album holds it.
+     */
+    private Reply favorites(String rel, JSONObject in, String user) {
+        if (user == null && empty(in.getString("userId"))) {
+            return fail(CODE_NOT_LOGIN, "not logged in");
+        }
+        JSONObject all = new JSONObject(new LinkedHashMap<>(in));
+        all.put("page", 1);
+        all.put("size", Integer.MAX_VALUE);
+        String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
+        List<JSONObject> items = new ArrayList<>();
+        for (Object o : feed(rel, owner(in, user), all, user).data.getJSONArray("items")) {
+            JSONObject item = (JSONObject) o;
+            JSONObject r = item.getJSONObject(item.getString("dataType"));
+            if (holds(r, words)) {
+                item.put("id", r.getString("id"));
+                item.put("inAlbum", albumItem(in.getString("albumId"), item.getString("dataType"), r.getString("id")) != null);
+                items.add(item);
+            }
+        }
+        return feedPage("items", items, in);
+    }
+
+    /** One comment (commentId) of a resource as CommentReply: {comment (its author and replies), resData (the record), resType}. */
+    private Reply bizComment(JSONObject in, String user) {
+        JSONObject c = find("comment", in.getString("commentId"));
+        if (c == null) {
+            return fail(CODE_FAILED, "no comment " + in.getString("commentId"));
+        }
+        String resType = firstNonEmpty(in, "resType");
+        String resId = firstNonEmpty(c, "resId", "dealId", "parentId");
+        JSONObject comment = shown("comment", c, user);
+        withReplies(comment, commentsOf(String.valueOf(resType), String.valueOf(resId)), user);
+        JSONObject top = c; // its thread's first comment (rootId: its own id for a root), and the comment a reply answers
+        for (int i = 0; i < 50 && top != null && !empty(replyOf(top)); i++) {
+            top = find("comment", replyOf(top));
+        }
+        comment.put("rootId", top == null ? c.getString("id") : top.getString("id"));
+        if (find("comment", replyOf(c)) != null) {
+            comment.put("replyComment", shown("comment", find("comment", replyOf(c)), user));
+        }
+        JSONObject reply = new JSONObject(new LinkedHashMap<>());
+        reply.put("comment", comment);
+        reply.put("resData", resInfo(String.valueOf(resType), String.valueOf(resId), user).get(resType));
+        reply.put("resType", resType);
+        return ok(reply);
+    }
 }

@@ -62,12 +62,17 @@ public class SearchIndexActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "好货Top榜", "Coffee grinder");
     }
 
-    /** From the home tab: the deals page shows the hot search words. */
+    /** From the home tab: the deals page shows the hot search words and the deal charts (rank/list, trend/list: the deals). */
     @Test
     public void fromTheHomeTabItShowsTheHotSearches() throws Exception {
-        backend.data().load("{\"keyword\": [{\"name\": \"airpods\"}, {\"name\": \"dyson\"}]}");
+        backend.data().load("{\"keyword\": [{\"name\": \"airpods\"}, {\"name\": \"dyson\"}],"
+                + " \"deal\": [{\"title\": \"Kettle $10\"}, {\"title\": \"TV 40% off\"}]}");
         SearchIndexActivity activity = openFromTab(0);
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "airpods", "dyson");
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "airpods", "dyson");
+        OnScreen.scrollTo(screen, 0, 100, "排行榜");
+        OnScreen.scrollTo(screen, 0, 100, "Kettle $10");
+        OnScreen.scrollTo(screen, 0, 100, "TV 40% off");
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.ContentBlock;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
 import com.draleren.expressnews.OnScreen;
-import com.draleren.expressnews.pribenex.Screens;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,7 +51,11 @@ public class ArticlePublishSheetTest {
         ContentBlock text = new ContentBlock();
         text.type = ContentBlock.TYPE_TEXT;
         text.content = "Three kettles, boiled side by side.";
-        article.setItems(new ArrayList<>(List.of(text)));
+        ContentBlock goods = new ContentBlock(); // its title is checked for emoji (content-safe/hasEmoji) before the article goes
+        goods.type = ContentBlock.TYPE_GOODS;
+        goods.goods = new com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem();
+        goods.goods.setTitle("Electric kettle 1.7L");
+        article.setItems(new ArrayList<>(List.of(text, goods)));
         UgcDraft draft = new UgcDraft();
         draft.setDataObject(article);
         draft.setDataId("guide-local-1");
@@ -67,7 +70,7 @@ public class ArticlePublishSheetTest {
 
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
-        Screens.find(sheet.getWindow().getDecorView(), "发布文章").performClick();
+        OnScreen.click(sheet.getWindow().getDecorView(), "发布文章");
         for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);

@@ -3,6 +3,7 @@ package com.draleren.expressnews.user.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -29,11 +30,13 @@ public class UserEventsFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The events page lists the user's own records (/persnoal-page/feed computes them), not another user's. */
     @Test
     public void theProfilesEventsPageListsTheUsersFeed() throws Exception {
         String uid = backend.data().addUser("ann", "ann@example.com", "pw");
-        backend.data().seed("feed", JSON.parseObject("{\"userId\":\"" + uid + "\",\"type\":1,\"dataType\":\"post\",\"time\":1000,\"pageLastTime\":1000,"
-                + "\"feedObj\":[{\"post\":{\"id\":\"p1\",\"title\":\"My first post\",\"userId\":\"" + uid + "\"}}]}"));
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My first post\",\"time\":1000}"));
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post\",\"time\":2000}"));
         // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
         intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
@@ -51,6 +54,7 @@ public class UserEventsFragmentTest {
         }
         assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
         assertEquals(1, list.getAdapter().getItemCount());
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "My first post");
         controller.pause().stop().destroy();
     }
 }

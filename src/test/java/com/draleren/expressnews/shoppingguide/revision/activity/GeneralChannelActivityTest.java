@@ -1,15 +1,24 @@
 package com.draleren.expressnews.shoppingguide.revision.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
+import com.draleren.expressnews.OnScreen;
+
+import org.junit.Rule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +30,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 /** The guide channel page (GeneralChannelFragment in GeneralChannelActivity) opened on a channel. */
 @RunWith(RobolectricTestRunner.class)
 public class GeneralChannelActivityTest {
+
+    @Rule public BackendRule backend = new BackendRule();
 
     private static ShoppingGuideCategory.Child child(long id, String name) {
         ShoppingGuideCategory.Child child = new ShoppingGuideCategory.Child();
@@ -34,7 +46,7 @@ public class GeneralChannelActivityTest {
     }
 
     @Test
-    public void showsTheChannelItsCategoriesAndItsSortThenBackLeaves() {
+    public void showsTheChannelItsCategoriesAndItsSortThenBackLeaves() throws Exception {
         ShoppingGuideCategory channel = new ShoppingGuideCategory();
         channel.setId(7);
         channel.setName("护肤攻略");
@@ -52,10 +64,33 @@ public class GeneralChannelActivityTest {
         assertEquals("护肤攻略", ((TextView) activity.findViewById(R.id.channel_name)).getText().toString());
         RecyclerView chips = activity.findViewById(R.id.category_layout).findViewById(R.id.channel_category_recycler_view);
         assertEquals(2, chips.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "面霜", "防晒");
         // A channel sorted by anything but publish time opens on the "hot" sort.
         assertEquals(R.id.sort_hot, ((RadioGroup) activity.findViewById(R.id.sort_guide)).getCheckedRadioButtonId());
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** A channel entrance opens the page by the channel's id: the channel (GET channel/category/{id}) and its guides show. */
+    @Test
+    public void aChannelEntranceShowsTheChannelAndItsGuides() throws Exception {
+        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"sort\": \"publishTime\","
+                + " \"children\": [{\"id\": 71, \"name\": \"Creams\"}]}, {\"id\": 8, \"name\": \"Travel\"}],"
+                + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}, {\"title\": \"Night creams\", \"categoryId\": 7},"
+                + " {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryNode node = new CategoryNode();
+        node.setId(7);
+        GeneralChannelActivity.startByCategoryChild(from, node, 0L);
+
+        GeneralChannelActivity activity = Robolectric.buildActivity(GeneralChannelActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Skincare", "Creams", "共2篇攻略", "Night creams");
+        OnScreen.scrollTo(screen, 0, 100, "Serums that work");
+        assertFalse(OnScreen.shows(screen, "Bali in a week"));
+        assertFalse(activity.isFinishing());
     }
 }
