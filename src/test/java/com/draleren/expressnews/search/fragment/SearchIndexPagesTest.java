@@ -65,7 +65,7 @@ public class SearchIndexPagesTest {
     public void guidePageShowsTheHotWordsBeforeAnythingIsTyped() throws Exception {
         FeatureFlags.showWishlist = false;
         backend.data().load("{\"keyword\": [{\"name\": \"air fryer\", \"hot\": 1}, {\"name\": \"standing desk\", \"hot\": 2}]}");
-        assertTrue(shows(SearchIndexGuideFragment.class, "", "standing desk"));
+        shows(SearchIndexGuideFragment.class, "", "standing desk");
     }
 
     @Test

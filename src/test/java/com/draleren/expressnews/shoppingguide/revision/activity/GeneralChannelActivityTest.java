@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.ShoppingGuideCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.CategoryNode;
-import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 
