@@ -1,16 +1,11 @@
 package com.draleren.expressnews.home;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.main.MainFragment;
 import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 
 import org.junit.Rule;
@@ -19,13 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 /** The home tab's category page (DealListFragment): its deals and, from the home ads, its store entrances. */
@@ -55,52 +47,13 @@ public class DealListFragmentTest {
                 "[{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_category\":[\"ch\",\"en\"]}]");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        MainFragment home = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        RecyclerView list = null;
-        String shown = "";
-        for (int i = 0; i < 150 && !(shown.contains("Laptop sale") && shown.contains("Aldi")); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            for (Fragment f : home.getChildFragmentManager().getFragments()) {
-                if (f instanceof DealListFragment && f.getView() != null) {
-                    list = dealList(f.getView());
-                }
-            }
-            if (list != null) {
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
-                shown = texts(list);
-            }
-        }
-        assertTrue(shown, shown.contains("Headphones half price") && shown.contains("Laptop sale"));
-        assertTrue(shown, shown.contains("Target") && shown.contains("Aldi") && !shown.contains("Closed shop"));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop sale");
+        OnScreen.scrollTo(root, 0, 100, "Headphones half price");
+        assertFalse(OnScreen.shows(root, "Closed shop"));
+        OnScreen.scrollTo(root, 0, -100, "Target");
+        OnScreen.scrollTo(root, 100, 0, "Aldi");
+        assertFalse(OnScreen.shows(root, "Closed shop"));
         activity.finish();
-    }
-
-    private static RecyclerView dealList(View view) {
-        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof DealListAdapter) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = dealList(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
-        }
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }
