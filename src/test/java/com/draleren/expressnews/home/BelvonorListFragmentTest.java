@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.store.DealBean;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
@@ -45,16 +44,7 @@ public class BelvonorListFragmentTest {
         BelvonorListFragment fragment = BelvonorListFragment.newInstance("kitchen", false);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
-        ListView list = ((PullToRefreshListView) fragment.requireView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        long end = System.currentTimeMillis() + 10000;
-        while ((list.getAdapter() == null || list.getAdapter().getCount() < 2) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        ListAdapter adapter = list.getAdapter();
-        android.view.View row = adapter.getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("Kettle $10", ((TextView) row.findViewById(R.id.item_title)).getText().toString());
-        row.performClick();
+        OnScreen.click(host.getWindow().getDecorView(), "Kettle $10");
         Intent opened = shadowOf(host).getNextStartedActivity();
         assertEquals("7", ((DealBean) opened.getSerializableExtra("cache")).getId());
     }
@@ -70,6 +60,7 @@ public class BelvonorListFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = ((PullToRefreshListView) fragment.requireView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
         waitForRows(list, 1);
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Kettle $10");
         assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
         backend.data().load("{\"deal\": [{\"dealId\": \"8\", \"title\": \"Toaster $15\", \"category\": \"New\", \"time\": \"1700000100\"}]}");
@@ -77,6 +68,7 @@ public class BelvonorListFragmentTest {
         host.sendBroadcast(new Intent("com.belvonor.auto_refresh.list"), "au.com.belvonor.android.permission.PRIVATE_PERMISSION");
         waitForRows(list, 2);
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Toaster $15", "Kettle $10");
     }
 
     private static void waitForRows(ListView list, int rows) throws InterruptedException {

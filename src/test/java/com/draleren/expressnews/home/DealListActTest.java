@@ -4,9 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.OnScreen;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import au.com.belvonor.android.R;
 import deal.DealHomeData;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class DealListActTest {
     }
 
     @Test
-    public void showsTheLoadedPageAndARowOpensItsDeal() {
+    public void showsTheLoadedPageAndARowOpensItsDeal() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealListAct.class);
         intent.putExtra("id", "electronics");
         intent.putExtra("title", "Electronics");
@@ -50,13 +50,10 @@ public class DealListActTest {
         activity.onDealsLoaded(response);
 
         RecyclerView list = activity.recyclerView;
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(2, activity.page);
-        assertEquals("Headphones $20", ((TextView) list.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
-
-        list.getChildAt(1).performClick();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
+        OnScreen.click(activity.getWindow().getDecorView(), "Headphones $20");
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("12", opened.getStringExtra("dealId"));
         assertEquals("electronics", opened.getStringExtra("rip_value"));

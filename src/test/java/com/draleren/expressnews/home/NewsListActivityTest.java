@@ -1,12 +1,12 @@
 package com.draleren.expressnews.home;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.draleren.expressnews.OnScreen;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
 import java.time.Duration;
@@ -49,7 +49,6 @@ public class NewsListActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("Kettle $10", ((android.widget.TextView) row.findViewById(R.id.item_title)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Kettle $10");
     }
 }

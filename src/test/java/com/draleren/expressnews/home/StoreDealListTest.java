@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -58,10 +60,8 @@ public class StoreDealListTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
         assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals("Towels 2 for 1", ((TextView) list.getChildAt(0).findViewById(R.id.item_title)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Towels 2 for 1", "Kettle $10");
         // The list's footer: once the short list's end is reached, the next page comes back empty and it says so.
         TextView footer = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.smart_footer)).getChildAt(0);
         for (int i = 0; i < 100 && !"没有更多了".equals(footer.getText().toString()); i++) {
