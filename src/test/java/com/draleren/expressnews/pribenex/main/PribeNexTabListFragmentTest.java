@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,7 @@ public class PribeNexTabListFragmentTest {
         }
 
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Rain jacket test");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Camp stove notes");
     }
 }
