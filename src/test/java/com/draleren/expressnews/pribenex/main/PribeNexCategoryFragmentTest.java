@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,5 +62,7 @@ public class PribeNexCategoryFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Lip balm");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Face mask");
     }
 }
