@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +55,17 @@ public class GuidePostListTabFragmentTest {
         GuidePostListTabActivity activity = Robolectric.buildActivity(GuidePostListTabActivity.class, intent).setup().get();
         ViewPager pager = activity.findViewById(R.id.view_pager);
         int[] expected = {3, 2, 1};
+        String[][] titles = {{"Morning run", "Desk tour", "Buying a kettle"}, {"Morning run", "Desk tour"}, {"Buying a kettle"}};
         for (int page = 0; page < 3; page++) {
             pager.setCurrentItem(page);
             ShadowLooper.idleMainLooper();
             Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
             assertEquals(GuidePostListTabFragment.class, fragment.getClass());
             assertEquals(expected[page], rows(fragment));
+            for (String title : titles[page]) {
+                OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+                OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, title);
+            }
         }
     }
 }

@@ -14,6 +14,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
 import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
 import com.alibaba.fastjson.JSON;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +58,9 @@ public class PribeNexMainV2ListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View screen = controller.get().getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Camp stove");
+        OnScreen.scrollTo(screen, 0, 100, "Rain jacket");
 
         // PribeNexActionReceiver: a post just made (by the user, as the send service reports it) is put on
         // top of the list, and stays there when the list refreshes
@@ -68,6 +73,7 @@ public class PribeNexMainV2ListFragmentTest {
         LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("api_creatmoonshow").putExtra("mPribeNex", made));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        OnScreen.scrollTo(screen, 0, -100, "Just posted");
         controller.destroy();
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
