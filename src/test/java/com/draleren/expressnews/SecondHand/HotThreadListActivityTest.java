@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.BBS.ThreadItem;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import au.com.belvonor.android.R;
 public class HotThreadListActivityTest {
 
     @Test
-    public void listsTheThreadsItWasGiven() {
+    public void listsTheThreadsItWasGiven() throws Exception {
         ThreadItem thread = new ThreadItem();
         thread.title = "Selling a bike";
         thread.author = "Ann";
@@ -43,7 +45,6 @@ public class HotThreadListActivityTest {
         android.widget.ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
         assertEquals(1, rows.getCount());
-        View row = rows.getView(0, null, list);
-        assertEquals("Selling a bike", ((TextView) row.findViewById(R.id.bbs_source)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Selling a bike");
     }
 }

@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.widget.PullToRefreshListView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,7 @@ public class SHMarketFragmentTest {
             }
         }
         assertEquals(1, rows.getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "Selling a bike");
         controller.pause().stop().destroy();
     }
 }

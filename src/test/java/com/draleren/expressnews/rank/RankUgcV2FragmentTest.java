@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +51,9 @@ public class RankUgcV2FragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 3000);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("Sofa picks") && shown.contains("Lamp ideas"));
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Sofa picks");
+        OnScreen.scroll(host.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Lamp ideas");
         host.finish();
     }
 
