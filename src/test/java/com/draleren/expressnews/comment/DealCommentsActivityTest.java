@@ -9,6 +9,8 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +38,7 @@ public class DealCommentsActivityTest {
     }
 
     @Test
-    public void showsTheCommentsOfTheDealItWasOpenedWith() {
+    public void showsTheCommentsOfTheDealItWasOpenedWith() throws Exception {
         DealDetail deal = new DealDetail();
         deal.dealId = "d1";
         deal.nComment = "2";
@@ -52,5 +54,7 @@ public class DealCommentsActivityTest {
         assertEquals("2条评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
         StickyListHeadersListView list = activity.findViewById(R.id.stickylist);
         assertEquals(2, list.getAdapter().getCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Price matched at Costco");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sold out already");
     }
 }
