@@ -13,6 +13,8 @@ import com.mb.library.app.App;
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.utils.file.FileUtil;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ public class RankDealFragmentTest {
     }
 
     @Test
-    public void showsATabForEachTopChartCategoryWithTheTrendingChartSecond() {
+    public void showsATabForEachTopChartCategoryWithTheTrendingChartSecond() throws Exception {
         FileUtil.saveStringToDataFile(RuntimeEnvironment.getApplication(), "belvonor_deal_category_list_au.json",
                 "[{\"category_id\":\"New\",\"name_ch\":\"全部\",\"name_en\":\"All\",\"supported_topcharts\":[\"ch\",\"en\"]},"
                         + "{\"category_id\":\"Food\",\"name_ch\":\"美食\",\"name_en\":\"Food\",\"supported_topcharts\":[\"ch\",\"en\"]},"
@@ -41,8 +43,7 @@ public class RankDealFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView tabs = fragment.requireView().findViewById(R.id.hor_cy_category);
-        tabs.measure(0, 0);
-        tabs.layout(0, 0, 1080, 200);
+        OnScreen.waitFor(host.getWindow().getDecorView(), "总榜", "飙升榜", "美食");
         assertEquals(3, tabs.getAdapter().getItemCount());
         assertEquals("总榜", ((TextView) tabs.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
         assertEquals("飙升榜", ((TextView) tabs.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());

@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,9 @@ public class MeasureCollectionListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Tent");
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Stove");
     }
 }
