@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealWithStore;
 import com.draleren.expressnews.pribenex.compose.post.ChoiceDealListActivity;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +56,9 @@ public class SelectUserHistoryFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kettle -30%");
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Toaster -20%");
     }
 }

@@ -9,6 +9,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.draleren.expressnews.pribenex.compose.post.SelectUgcListActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +60,9 @@ public class SelectUgcDefaultFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "My desk");
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "My bike");
     }
 }
