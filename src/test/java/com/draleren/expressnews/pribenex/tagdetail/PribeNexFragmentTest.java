@@ -11,6 +11,8 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,10 @@ public class PribeNexFragmentTest {
 
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.scroll(controller.get().getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Rain jacket test");
+        OnScreen.scroll(controller.get().getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Camp stove notes");
         controller.pause().stop().destroy();
     }
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +41,9 @@ public class TagDiscountActTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getCount());
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Cheap fan");
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Keeping cool");
     }
 }

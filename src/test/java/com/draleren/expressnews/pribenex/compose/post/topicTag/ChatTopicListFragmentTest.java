@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,13 +29,17 @@ public class ChatTopicListFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    static int shownRows(Fragment fragment) throws InterruptedException {
+    static int shownRows(Fragment fragment, String... titles) throws InterruptedException {
         com.mb.library.ui.activity.BaseSimpleAppCompatAct host = Robolectric.buildActivity(com.mb.library.ui.activity.BaseSimpleAppCompatAct.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
         for (int i = 0; i < 150 && list.getAdapter().getItemCount() == 0; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
+        }
+        for (String title : titles) {
+            OnScreen.scroll(host.getWindow().getDecorView(), 0, -1000);
+            OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, title);
         }
         return list.getAdapter().getItemCount();
     }
@@ -57,13 +63,13 @@ public class ChatTopicListFragmentTest {
     @Test
     public void chatListShowsTheTopicsPosts() throws Exception {
         seed("ugc/topic/chat/list", "Best brunch?", "Rainy day plans");
-        assertEquals(2, shownRows(ChatTopicListFragment.Companion.newInstance(5, 0, "-increaseComment")));
+        assertEquals(2, shownRows(ChatTopicListFragment.Companion.newInstance(5, 0, "-increaseComment"), "Best brunch?", "Rainy day plans"));
     }
 
     @Test
     public void topicTagListShowsTheTopicsPosts() throws Exception {
         seed("post", "My desk", "My bike", "My lamp");
         backend.data().load("{\"post\": [{\"title\": \"Tent\", \"contentType\": \"post\", \"topicTags\": [{\"id\": 6, \"type\": \"topic\"}]}]}");
-        assertEquals(3, shownRows(TopicTagListFragment.Companion.newInstance(5, 0)));
+        assertEquals(3, shownRows(TopicTagListFragment.Companion.newInstance(5, 0), "My desk", "My bike", "My lamp"));
     }
 }
