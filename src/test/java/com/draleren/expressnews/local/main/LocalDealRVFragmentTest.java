@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,9 +56,9 @@ public class LocalDealRVFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, adapter.getItemCount()); // city 7's two deals, then the footer
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Deal 2");
         TextView first = list.getChildAt(0).findViewById(R.id.item_name);
         assertTrue(first.getText().toString().contains("Deal 2"));
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Deal 1");
     }
 }
