@@ -13,6 +13,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +61,8 @@ public class HotCommentsWallFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 4000);
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Best deal this year");
         assertEquals("Best deal this year", ((TextView) list.getChildAt(0).findViewById(R.id.item_comment)).getText().toString());
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Fair price");
     }
 }
