@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,9 @@ public class SearchTipOfAddressFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(list.getAdapter().getItemCount() >= before + 2); // the two nearby places
+        OnScreen.scroll(host.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Cafe");
+        OnScreen.scroll(host.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Park");
     }
 }
