@@ -9,6 +9,8 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +50,10 @@ public class BuyGoodsPagesTest {
         // The related goods load when their page is first shown (only the current page is resumed).
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(1);
         assertEquals(2, rows(activity, 1));
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Kettle");
+        OnScreen.scroll(activity.getWindow().getDecorView(), 0, -1000);
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Toaster");
         assertEquals(2, rows(activity, 0));
     }
 }
