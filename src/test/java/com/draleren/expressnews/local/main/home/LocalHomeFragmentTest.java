@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.mb.library.ui.activity.BaseActivity;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,8 @@ public class LocalHomeFragmentTest {
         assertEquals(2, tabs.getAdapter().getCount());
         assertTrue(tabFragment(fragment) instanceof LocalHomeCategoryFragmentKt);
         assertEquals(2, feedSize(fragment));
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Food", "Fun");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Golden Wok 11");
         host.finish();
     }
 
