@@ -9,6 +9,8 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.SecondHand.SHMarketFragmentTest;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,7 @@ public class AtWeListFragmentTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Weekend deals", ((android.widget.TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_name)).getText().toString());
+        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "Weekend deals");
         controller.pause().stop().destroy();
     }
 }

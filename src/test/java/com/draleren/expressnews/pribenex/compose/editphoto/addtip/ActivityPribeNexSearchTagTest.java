@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +45,7 @@ public class ActivityPribeNexSearchTagTest {
         }
         // The "热门标签" title and the two tags.
         assertEquals(3, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sneakers");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Coffee");
     }
 }
