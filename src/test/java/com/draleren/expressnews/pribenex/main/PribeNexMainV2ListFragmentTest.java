@@ -21,6 +21,8 @@ import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.main.MainActivity;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,9 @@ public class PribeNexMainV2ListFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(2, list.getAdapter().getItemCount());
+        android.view.View screen = controller.get().getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Camp stove");
+        OnScreen.scrollTo(screen, 0, 100, "Rain jacket");
 
         // PribeNexActionReceiver: a post just made (by the user, as the send service reports it) is put on
         // top of the list, and stays there when the list refreshes
@@ -75,6 +80,7 @@ public class PribeNexMainV2ListFragmentTest {
         LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("api_creatmoonshow").putExtra("mPribeNex", made));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
+        OnScreen.scrollTo(screen, 0, -100, "Just posted");
         controller.destroy();
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
