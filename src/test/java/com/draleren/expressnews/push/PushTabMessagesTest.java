@@ -42,6 +42,7 @@ public class PushTabMessagesTest {
         main.findViewById(R.id.item_layout4).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = main.getWindow().getDecorView();
+        OnScreen.waitFor(root, "攻略"); // the page's tab strip, whose 消息 comes before the bottom bar's
         OnScreen.click(root, "消息");
 
         OnScreen.waitFor(root, "bob liked your post", "bob commented: Nice find", "Points added", "Welcome aboard");
