@@ -644,7 +644,6 @@ public class Backend {
             case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
                 return disclosureIndex(user);
 
-            // ---- p1's commands
             case "shoppingguide/detail": case "shoppingguide/edit": case "shoppingguide/save": {
                 // BeanArticleDetail/Edit/Create read the article itself (an ArticleInfo, whose "guide"
                 // is its isGuide flag): the guide record's fields, not the record under "guide".
@@ -896,7 +895,6 @@ public class Backend {
                 }
                 break;
 
-            // ---- p2's commands
             case "deal/click/getcategroyclickranklist": { // a category's ranking (BeanRankList): its deals as the answer itself
                 Reply ranking = ok(new JSONObject());
                 ranking.items = new JSONArray(new ArrayList<Object>(ranked(in.getString("categoryPath"), firstInt(in, 1, "page"), 20, user)));
@@ -983,7 +981,6 @@ public class Backend {
                 return rules;
             }
 
-            // ---- p3's commands
             case "businessdish/authcommit": // whether the user may recommend dishes: any signed-in user may
                 return user == null ? fail(CODE_NOT_LOGIN, "not logged in") : ok(new JSONObject());
             case "localchannel/categorybizlist": {
@@ -1248,7 +1245,6 @@ public class Backend {
                 return ok(new JSONObject());
             }
 
-            // ---- p4's commands
             case "advertisement/list": // the home list's ads (BelvonorListFragment): its 最新/New tab names no category
                 if ("New".equalsIgnoreCase(in.getString("category")) || "最新".equals(in.getString("category"))) {
                     in.remove("category");
@@ -1414,14 +1410,6 @@ public class Backend {
                     find("user", user).put("adviseLabels", in.getJSONArray("labels"));
                 }
                 return ok(new JSONObject());
-
-            // ---- r1's commands
-
-            // ---- r2's commands
-
-            // ---- r3's commands
-
-            // ---- r4's commands
 
             default:
                 break;
@@ -1746,15 +1734,7 @@ public class Backend {
             "GET /deal-sp/area/agg/filter/list listas sp data",
             "GET /deal-sp/area/aggregation/list listas sp spList",
             "GET /advertisement/mobile/ad/pribenex/list listas advertisement localAdvertisements",
-            // ---- p1's route lines
 
-            // ---- p2's route lines
-
-            // ---- p3's route lines
-
-            // ---- p4's route lines
-
-            // ---- r1's route lines
             "GET /deal-sp/area/spList splist sp",
             "GET /deal-sp/area/simple-spList splist sp",
             "GET /deal-sp/area/feed splist sp",
@@ -1776,7 +1756,6 @@ public class Backend {
             "GET /rank/ugc/list chart post",
             "GET /rank/page chart post",
 
-            // ---- r2's route lines
             "GET /ugc/result/resubmit held post",
             "POST /ugc/result/submit receipt event",
             "GET /ugc/topic/activity/prize/{topicId}/user/list prizes topic",
@@ -1792,7 +1771,6 @@ public class Backend {
             "GET /ugc/find/hot/recommend categorytagged post",
             "GET /ugc/recommend/guess/like/list guesslike post",
 
-            // ---- r3's route lines
             "GET /article/channel/category/{id} detail guidecategory",
             "GET /article/app/editor/article/info/maps maps guide",
             "GET /disclosure/related-categories storecategories deal",
@@ -1823,7 +1801,6 @@ public class Backend {
             "POST /article/user/selected/channel/category keepids channelselection",
             "GET /common/ip/location ipcity nearbycity",
 
-            // ---- r4's route lines
             "POST /album/{id}/add/content addcontent album",
             "POST /album/create/then/add/content createwith album",
             "GET /album/{id}/content/list contents album",
@@ -2286,15 +2263,6 @@ public class Backend {
                     key = "counts";
                     break;
 
-                // ---- p1's routes
-
-                // ---- p2's routes
-
-                // ---- p3's routes
-
-                // ---- p4's routes
-
-                // ---- r1's routes
                 case "splist":
                     // A product list read as the list itself (List<ProductDetail2>), with total and hasMore.
                     reply = spPage(in, user, "sps");
@@ -2455,7 +2423,6 @@ public class Backend {
                     break;
                 }
 
-                // ---- r2's routes
                 case "held": {
                     // A failed post's retry (resubmit?uuid=): 1 when a post or article sent with that uuid is
                     // stored (the app then drops its draft), 0 when not (the app sends it again).
@@ -2562,7 +2529,6 @@ public class Backend {
                     break;
                 }
 
-                // ---- r3's routes
                 case "maps":
                     // Several records by their ids ("3,5"), as a map of each id to its record.
                     JSONObject byId = new JSONObject(new LinkedHashMap<>());
@@ -2744,7 +2710,6 @@ public class Backend {
                     reply = submitVote(find(kind, in.getString("dealId")), in, user);
                     break;
 
-                // ---- r4's routes
                 case "addcontent":
                     // A content ({dataType, collectionId}) kept in one of the user's albums.
                     reply = toAlbum(id, Collections.singletonList(in), user);
@@ -3868,7 +3833,6 @@ public class Backend {
         return info;
     }
 
-
     /**
      * The posts that name each tag the query asks for (tagId, id, topicId, tabId; tag by name)
      * among their tags or topicTags, and match its other fields; all posts when it asks for none.
@@ -4446,10 +4410,6 @@ public class Backend {
         return ok(new JSONObject(Collections.singletonMap("counts", counts)));
     }
 
-    // ---- p1's helpers
-
-    // ---- p2's helpers
-
     /** The deals of a category (by path or id; all for none or "New"), the most liked first, a page of them, as shown. */
     private List<JSONObject> ranked(String category, int page, int size, String user) {
         List<JSONObject> deals = new ArrayList<>();
@@ -4533,8 +4493,6 @@ public class Backend {
         }
         return false;
     }
-
-    // ---- p3's helpers
 
     /** How far a record's lat, lon is from a place (in degrees, for comparing). */
     private static double distance(JSONObject r, double lat, double lon) {
@@ -4636,8 +4594,6 @@ public class Backend {
         }
     }
 
-    // ---- p4's helpers
-
     /** How many users have shared a record (post/share events naming it by its kind's id). */
     private int sharers(String kind, String id) {
         return (int) all("event").stream().filter(e -> "post/share".equals(e.getString("command")) && id.equals(e.getString(kind + "Id")))
@@ -4667,10 +4623,6 @@ public class Backend {
         }
         return types;
     }
-
-    // ---- r1's helpers
-
-    // ---- r2's helpers
 
     /** A topic's counts: the posts that name it (contentNum) and their authors (joinNum); its prize winners as users. */
     private void topicCounts(JSONObject topic, String id, String viewer) {
@@ -4744,8 +4696,6 @@ public class Backend {
         }
         return out;
     }
-
-    // ---- r3's helpers
 
     /** The category ids (as words) that the records of the store whose url has the link's host name carry. */
     private JSONArray storeCategories(String link, String kind) {
@@ -4896,8 +4846,6 @@ public class Backend {
         int from = Math.min(order.size(), (Math.max(1, firstInt(in, 1, "page", "pageNum")) - 1) * size);
         return new JSONArray(new ArrayList<>(order.subList(from, Math.min(order.size(), from + size))));
     }
-
-    // ---- r4's helpers
 
     /** Whether a value holds the (lower-case) word in one of its texts, those of the objects and lists it carries too. */
     private static boolean holds(Object v, String word) {
