@@ -28,6 +28,7 @@ public class PushTabMessagesTest {
 
     @Test
     public void showsTheGroupsAndTheOtherMessages() throws Exception {
+        com.mb.library.app.App.hasMessageBadge = false; // as the app starts: an earlier test's unread count leaves it set in this JVM
         String me = OnScreen.signIn(backend.data(), "ann");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().seed("message", JSON.parseObject("{\"group\":\"like_fav\",\"title\":\" liked your post\",\"userId\":\"" + me
