@@ -3629,6 +3629,9 @@ public class Backend {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
             topicCounts(c, id, viewer);
         }
+        if ("brand".equals(kind)) { // BrandTag (a TagInfo) reads its name as title
+            c.putIfAbsent("title", firstNonEmpty(r, "name", "titleCn", "titleEn"));
+        }
         if ("album".equals(kind)) { // Album2: its contents and followers, the viewer's follow
             c.put("contentTotal", albumFeed(id, viewer).size());
             c.put("followTotal", count("follow", "album", id));

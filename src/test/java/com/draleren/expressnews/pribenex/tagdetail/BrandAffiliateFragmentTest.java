@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,6 @@ public class BrandAffiliateFragmentTest {
         }
 
         assertEquals(2, list.getAdapter().getItemCount());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony", "Bose");
     }
 }

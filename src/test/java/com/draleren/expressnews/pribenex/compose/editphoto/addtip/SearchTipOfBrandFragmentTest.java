@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 /** The brand page of the tag search lists the hot brands while nothing is typed. */
@@ -42,5 +43,7 @@ public class SearchTipOfBrandFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(before + 3, list.getAdapter().getItemCount()); // the hot brands' title row and the two brands
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Acme");
+        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Bolt");
     }
 }
