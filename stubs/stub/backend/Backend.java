@@ -3617,6 +3617,10 @@ public class Backend {
         }
         if ("comment".equals(kind)) {
             withAuthor(c);
+            String text = firstNonEmpty(r, "msg", "message", "content"); // its text: msg as added and as the threads' rows read it, message (DmComment), content
+            for (String k : text == null ? new String[0] : new String[] {"msg", "message", "content"}) {
+                c.put(k, empty(r.getString(k)) ? text : r.getString(k));
+            }
         }
         if ("user".equals(kind)) {
             c.put("fansNum", count("follow", "user", id));

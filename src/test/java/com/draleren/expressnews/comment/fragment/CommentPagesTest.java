@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.comment.CommentsActivity;
 import com.draleren.expressnews.comment.QuizListActivity;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,7 +51,10 @@ public class CommentPagesTest {
         return activity.getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static int rows(Fragment page) {
+    /** The page's rows, once both comments' texts show on the screen. */
+    private static int rows(Fragment page) throws InterruptedException {
+        OnScreen.scrollTo(page.requireActivity().getWindow().getDecorView(), 0, 100, "Great value?");
+        OnScreen.scrollTo(page.requireActivity().getWindow().getDecorView(), 0, 100, "Went there twice?");
         return ((RecyclerView) page.requireView().findViewById(R.id.recycler_view)).getAdapter().getItemCount();
     }
 

@@ -9,6 +9,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,5 +58,7 @@ public class PribeNexListOfCommandActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Lovely");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Which plants?");
     }
 }
