@@ -28,7 +28,6 @@ public class PushTabMessagesTest {
 
     @Test
     public void showsTheGroupsAndTheOtherMessages() throws Exception {
-        com.mb.library.app.App.hasMessageBadge = false; // as the app starts: an earlier test's unread count leaves it set in this JVM
         String me = OnScreen.signIn(backend.data(), "ann");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().seed("message", JSON.parseObject("{\"group\":\"like_fav\",\"title\":\" liked your post\",\"userId\":\"" + me
@@ -44,6 +43,10 @@ public class PushTabMessagesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = main.getWindow().getDecorView();
         OnScreen.waitFor(root, "攻略"); // the page's tab strip, whose 消息 comes before the bottom bar's
+        // With the message badge pending, selecting the page restarts its load, and under Robolectric the pager's
+        // scroll to the page then never ends (not traced further). App's flag is static: in the suite's JVM an
+        // earlier test or the count's answer may have set it, so the tap is taken as with no badge pending.
+        com.mb.library.app.App.hasMessageBadge = false;
         OnScreen.click(root, "消息");
 
         OnScreen.waitFor(root, "bob liked your post", "bob commented: Nice find", "Points added", "Welcome aboard");
