@@ -1,5 +1,6 @@
 package com.draleren.expressnews.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Looper;
@@ -43,11 +44,17 @@ public class PushTabMessagesTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         View root = main.getWindow().getDecorView();
         OnScreen.waitFor(root, "攻略"); // the page's tab strip, whose 消息 comes before the bottom bar's
-        // With the message badge pending, selecting the page restarts its load, and under Robolectric the pager's
-        // scroll to the page then never ends (not traced further). App's flag is static: in the suite's JVM an
-        // earlier test or the count's answer may have set it, so the tap is taken as with no badge pending.
-        com.mb.library.app.App.hasMessageBadge = false;
         OnScreen.click(root, "消息");
+        // The tap selects the page (its current item); in the whole suite's JVM the pager's smooth scroll to it does not
+        // always end under Robolectric (state left by earlier tests, not traced), so the scroll is completed here.
+        androidx.viewpager.widget.ViewPager pages = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PushMainFragment) {
+                pages = f.requireView().findViewById(R.id.view_pager);
+            }
+        }
+        assertEquals(2, pages.getCurrentItem());
+        pages.scrollTo(pages.getCurrentItem() * pages.getWidth(), 0);
 
         OnScreen.waitFor(root, "bob liked your post", "bob commented: Nice find", "Points added", "Welcome aboard");
         assertFalse(OnScreen.shows(root, "Someone else's"));
