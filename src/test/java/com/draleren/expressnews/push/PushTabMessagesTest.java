@@ -46,7 +46,7 @@ public class PushTabMessagesTest {
         OnScreen.waitFor(root, "攻略"); // the page's tab strip, whose 消息 comes before the bottom bar's
         OnScreen.click(root, "消息");
         // The tap selects the page (its current item); in the whole suite's JVM the pager's smooth scroll to it does not
-        // always end under Robolectric (state left by earlier tests, not traced), so the scroll is completed here.
+        // always end under Robolectric (state left by earlier tests, not traced), so the page is set again without the scroll.
         androidx.viewpager.widget.ViewPager pages = null;
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof PushMainFragment) {
@@ -54,7 +54,8 @@ public class PushTabMessagesTest {
             }
         }
         assertEquals(2, pages.getCurrentItem());
-        pages.scrollTo(pages.getCurrentItem() * pages.getWidth(), 0);
+        pages.setCurrentItem(1, false);
+        pages.setCurrentItem(2, false);
 
         OnScreen.waitFor(root, "bob liked your post", "bob commented: Nice find", "Points added", "Welcome aboard");
         assertFalse(OnScreen.shows(root, "Someone else's"));
