@@ -23,8 +23,8 @@ import app.router.DeepLinkRouter;
 
 /**
  * The home list's quick entrances (DealListAdapter's QUICK_ENTRANCE row): a grid tile for each
- * entrance, its icon above its title; a tap opens the entrance's link (its scheme, else its
- * scheme url).
+ * entrance, its icon above its title; a tap routes the entrance's link (its scheme, else its
+ * scheme url) as HomeListQuickEntranceVp2Adapter does: app links to their screens, web links to WapStoreAct.
  */
 public class QuickEntranceAdapter extends RecyclerView.Adapter<QuickEntranceAdapter.EntranceHolder> {
     private final Context context;
@@ -65,7 +65,7 @@ public class QuickEntranceAdapter extends RecyclerView.Adapter<QuickEntranceAdap
     private void open(Banner entrance) {
         String link = TextUtils.isEmpty(entrance.scheme) ? entrance.schemeUrl : entrance.scheme;
         if (!TextUtils.isEmpty(link)) {
-            DeepLinkRouter.openLinkOrFallback(entrance.title, link, context);
+            DeepLinkRouter.routeSchemeStringDefault(context, link);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.draleren.expressnews.home;
 
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -20,7 +21,7 @@ import java.util.Map;
 
 import stub.backend.BackendRule;
 
-/** The home tab's category page (DealListFragment): its deals and, from the home ads, its store entrances. */
+/** The home tab's category page (DealListFragment): its deals and, from the home ads, its store entrances, which open their stores' deals. */
 @RunWith(RobolectricTestRunner.class)
 public class DealListFragmentTest {
 
@@ -32,6 +33,7 @@ public class DealListFragmentTest {
         for (String title : new String[]{"Headphones half price", "Laptop sale"}) {
             Map<String, Object> deal = new HashMap<>();
             deal.put("title", title);
+            deal.put("storeId", title.startsWith("L") ? "31" : "32");
             deal.put("category", java.util.Collections.singletonList("tech"));
             backend.data().seed("deal", deal);
         }
@@ -40,6 +42,7 @@ public class DealListFragmentTest {
             Map<String, Object> banner = new HashMap<>();
             banner.put("title", b[0]);
             banner.put("status", b[1]);
+            banner.put("scheme", "belvonor://deals/store?id=" + (b[0].equals("Aldi") ? "31" : "32"));
             banner.put("category", java.util.Collections.singletonList("tech"));
             backend.data().seed("banner", banner);
         }
@@ -54,6 +57,12 @@ public class DealListFragmentTest {
         OnScreen.scrollTo(root, 0, -100, "Target");
         OnScreen.scrollTo(root, 100, 0, "Aldi");
         assertFalse(OnScreen.shows(root, "Closed shop"));
+        // The entrance's store link opens the store's deals.
+        OnScreen.click(root, "Aldi");
+        View store = Robolectric.buildActivity(StoreDealList.class, shadowOf(activity).getNextStartedActivity())
+                .setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(store, "Laptop sale");
+        assertFalse(OnScreen.shows(store, "Headphones half price"));
         activity.finish();
     }
 }
