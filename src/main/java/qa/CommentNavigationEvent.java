@@ -1,12 +1,15 @@
 package qa;
 
+import events.ShowContentPageEvent;
+
 /**
- * Posted when the comments of the page with this id ask to go to another page.
+ * Posted when the comments of the page with this id ask to go back to the content page (the
+ * comment page's "<" and 去原帖): the same event that BaseDetailWithCommentActivity takes as
+ * ShowContentPageEvent.
  */
-public class CommentNavigationEvent {
-    private final int eventId;
+public class CommentNavigationEvent extends ShowContentPageEvent {
 
     public CommentNavigationEvent(int eventId) {
-        this.eventId = eventId;
+        super(eventId);
     }
 }

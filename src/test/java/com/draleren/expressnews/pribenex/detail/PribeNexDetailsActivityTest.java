@@ -101,4 +101,27 @@ public class PribeNexDetailsActivityTest {
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
         com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 300, "1人打赏了 +5金币");
     }
+
+    /** The post's comment page (the toolbar's comment button) goes back to the post with its "<". */
+    @Test
+    public void theCommentPagesBackShowsThePostAgain() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"}],"
+                + " \"comment\": [{\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Warm enough?\", \"userId\": \"" + ann + "\"},"
+                + " {\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Love the colour\", \"userId\": \"" + ann + "\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+        detailOf(activity).requireView().findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment).performClick();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Love the colour", "Warm enough?");
+        View commentPage = ((Fragment) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()
+                .instantiateItem(activity.findViewById(R.id.view_pager), 1)).requireView();
+        commentPage.findViewById(R.id.btn_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+    }
 }
