@@ -3833,7 +3833,7 @@ public class Backend {
     /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
     private JSONObject resInfo(String resType, String resId, String user) {
         JSONObject info = new JSONObject(new LinkedHashMap<>());
-        JSONObject r = find(resType, resId);
+        JSONObject r = find("local_business".equals(resType) ? "business" : resType, resId); // a business's comments are on its business record
         if (r != null) {
             info.put(resType, shown(resType, r, user));
         }

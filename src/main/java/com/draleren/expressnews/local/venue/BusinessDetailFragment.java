@@ -32,6 +32,7 @@ import app.api.ObjectResponse;
 import app.api.LocalServiceApi;
 import app.model.VenueRef;
 import bus.EventBus;
+import model2.CommentsPageEvent;
 
 /**
  * The business page of BusinessDetailActivity: loads the business (business/info, by the deal
@@ -40,7 +41,8 @@ import bus.EventBus;
  * (phone, way there, address and map), its packages and vouchers (voucher/info, where the
  * business brings none) and, for a restaurant, its recommended dishes (businessdish/list, where
  * it brings no recommendations). Once it has loaded, the business is posted as a VenueRef under
- * the screen's page id, so the comment page beside it follows the business's id.
+ * the screen's page id, so the comment page beside it follows the business's id, and the screen
+ * is asked (CommentsPageEvent) to add that comment page.
  */
 public class BusinessDetailFragment extends BaseSimpleFragment {
 
@@ -152,6 +154,7 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
         bind(data);
         bindSections();
         EventBus.getInstance().post(new VenueRef(pageId, data));
+        EventBus.getInstance().post(new CommentsPageEvent(pageId, getArguments()));
         if (data.voucherList == null && data.packageList == null) {
             new LocalServiceApi(getContext()).fetchVoucherInfo(data.getId(), "", "", this, TAG_VOUCHERS);
         }

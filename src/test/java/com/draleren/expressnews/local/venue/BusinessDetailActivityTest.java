@@ -92,4 +92,33 @@ public class BusinessDetailActivityTest {
         BusinessDetailActivity activity = Robolectric.buildActivity(BusinessDetailActivity.class, intent).setup().get();
         assertTrue(activity.isFinishing());
     }
+
+    /** Beside the business, its comment page (a swipe away): the business's comments, and send refuses an empty comment. */
+    @Test
+    public void theBusinessCommentsShowBesideItAndAnEmptyOneIsRefused() throws Exception {
+        backend.data().load("{\"business\": [{\"id\": \"4\", \"name\": \"Golden Wok\"}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
+                + " \"comment\": [{\"parentKind\": \"local_business\", \"parentId\": \"4\", \"message\": \"Great dumplings\"},"
+                + " {\"parentKind\": \"local_business\", \"parentId\": \"4\", \"message\": \"Slow service\"},"
+                + " {\"parentKind\": \"local_business\", \"parentId\": \"5\", \"message\": \"Nice door\"}]}");
+        BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=4");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Golden Wok");
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(au.com.belvonor.android.R.id.view_pager);
+        for (int i = 0; i < 100 && pager.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        OnScreen.waitFor(root, "Great dumplings", "Slow service");
+        assertFalse(OnScreen.shows(root, "Nice door"));
+        android.widget.TextView write = activity.findViewById(au.com.belvonor.android.R.id.text_show_input);
+        assertTrue(write.isShown() && write.getGlobalVisibleRect(new android.graphics.Rect()) && "写评论".contentEquals(write.getHint()));
+        write.performClick();
+        OnScreen.click(root, "发送");
+        View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        android.widget.TextView tip = (android.widget.TextView) (toast instanceof android.widget.TextView ? toast : toast.findViewById(android.R.id.message));
+        assertTrue(String.valueOf(tip.getText()).contains("评论内容不能为空"));
+    }
 }
