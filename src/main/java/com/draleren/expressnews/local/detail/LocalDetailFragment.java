@@ -897,6 +897,7 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
     protected void bindViews() {
 
         doInBackground(0);
+        doInBackground(5);
     }
 
     @Override
@@ -1473,6 +1474,10 @@ public class LocalDetailFragment extends DetailCommentFragment<LocalGoodsDetail>
                 break;
                 case 16:
                     bindMoonShows((PostsResponse) msg.obj);
+                    break;
+
+                case 17:
+                    headerView.setVenueList(venues);
                     break;
 
                 case 18:

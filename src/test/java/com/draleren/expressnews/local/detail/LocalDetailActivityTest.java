@@ -80,10 +80,17 @@ public class LocalDetailActivityTest {
             deal.put("title", d[1]);
             deal.put("local", local);
             backend.data().seed("deal", deal);
+            venue.put("localId", d[0]); // its venue list (local/venuelist)
+            backend.data().seed("venue", venue);
         }
         LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Golden Wok");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "1 George St");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
+        // The address opens the map at the deal's venue.
+        OnScreen.click(activity.getWindow().getDecorView(), "1 George St");
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        View shown = Robolectric.buildActivity(com.draleren.expressnews.local.localmap.LocalMapActivity.class, map).setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(shown, "Golden Wok", "1 George St");
     }
 }
