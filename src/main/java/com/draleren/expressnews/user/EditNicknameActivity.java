@@ -1,10 +1,12 @@
 package com.draleren.expressnews.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import au.com.belvonor.android.R;
 
@@ -19,8 +21,9 @@ import schedulers.IoSchedulers;
 
 /**
  * Changes the signed-in user's nickname: the field starts with the cached one; save sends the
- * new one (/api/ucenter/v3/user/profile/userName), stores the profile the server returns and
- * closes. An empty name is refused; a refused change shows the server's tip and stays open.
+ * new one (/api/ucenter/v3/user/profile/userName), stores the profile the server returns, tells
+ * the screens that show the user ("loginstatechange") and closes. An empty name is refused; a
+ * refused change shows the server's tip and stays open.
  */
 public class EditNicknameActivity extends AppCompatActivity {
 
@@ -55,6 +58,8 @@ public class EditNicknameActivity extends AppCompatActivity {
             if (user != null) {
                 UserSessionHelper.saveUser(user);
             }
+            // As the account page does after a user-info change: the 我 tab reloads the user.
+            LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
             setResult(RESULT_OK);
             finish();
         } else if (result != null) {

@@ -1,11 +1,13 @@
 package com.draleren.expressnews.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.User.UserApi;
@@ -78,6 +80,8 @@ public class RemoveAccountActivity extends SlideBackAppCompatActivity {
             ApiResponse response = data instanceof ApiResponse ? (ApiResponse) data : null;
             if (response != null && response.isSuccess()) {
                 UserSessionHelper.logout();
+                // As sign-out does (UserCenterActivity): the screens that show the user learn of it.
+                LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("loginstatechange"));
                 setResult(RESULT_OK);
                 finish();
             } else {

@@ -37,7 +37,7 @@ public class RemoveAccountActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** As the account page opens it: step 1 tells the account's age and lets one go on after the countdown; step 2's reason closes the account. */
+    /** As the account page opens it: step 1 tells the account's age and lets one go on after the countdown; step 2's reason closes the account, and the 我 tab signs out. */
     @Test
     public void removesTheAccountWithAReason() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
@@ -47,6 +47,9 @@ public class RemoveAccountActivityTest {
                 new java.util.HashMap<>(), "").getJSONObject("responseData");
         com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine.saveUserToken(org.robolectric.RuntimeEnvironment.getApplication(), data.getString("token"));
         UserSessionHelper.saveUser(data.getObject("userInfo", app.auth.UserProfile.class), org.robolectric.RuntimeEnvironment.getApplication());
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        main.findViewById(au.com.belvonor.android.R.id.item_layout5).performClick(); // the 我 tab
+        com.draleren.expressnews.OnScreen.waitFor(main.getWindow().getDecorView(), "ann");
         android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(), RemoveAccountActivity.class);
         intent.putExtra("key_account_status", "active");
         RemoveAccountActivity activity = Robolectric.buildActivity(RemoveAccountActivity.class, intent).setup().get();
@@ -76,5 +79,8 @@ public class RemoveAccountActivityTest {
         assertTrue(activity.isFinishing());
         org.junit.Assert.assertEquals(1, backend.data().records("user").size());
         org.junit.Assert.assertFalse(UserSessionHelper.isLoggedIn());
+        // The 我 tab turns to its signed-out state.
+        com.draleren.expressnews.OnScreen.waitFor(main.getWindow().getDecorView(), main.getString(au.com.belvonor.android.R.string.dm_login_or_register));
+        org.junit.Assert.assertFalse(com.draleren.expressnews.OnScreen.shows(main.getWindow().getDecorView(), "ann"));
     }
 }

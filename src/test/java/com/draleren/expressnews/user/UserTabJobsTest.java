@@ -178,7 +178,7 @@ public class UserTabJobsTest {
         assertTrue(backend.data().records("user").stream().anyMatch(u -> ann.equals(u.getString("id")) && "ann".equals(u.getString("name"))));
     }
 
-    /** One's own page (我的主页) shows the fans count; its avatar opens the profile editor, whose new nickname is kept. */
+    /** One's own page (我的主页) shows the fans count; its avatar opens the profile editor, whose new nickname the 我 tab then shows. */
     @Test
     public void ownPageCountsTheFansAndEditsTheProfile() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -201,7 +201,7 @@ public class UserTabJobsTest {
         nickname.findViewById(R.id.nickname_save).performClick();
         waitFor(nickname::isFinishing);
         assertTrue(nickname.isFinishing());
-        assertEquals("annie", UserSessionHelper.getCachedNickname());
+        waitShown(main, "annie"); // the 我 tab shows the new name
     }
 
     /** The text of the toast shown last (app.toast.ToastUtils puts it in the toast's view). */
