@@ -26,7 +26,7 @@ import java.util.HashMap;
 import app.auth.UserProfile;
 import stub.backend.Backend;
 
-/** For the jobs' tests: what a window shows (texts of more than 0 px inside the screen), and a signed-in user. */
+/** For the jobs' tests: what a window shows (texts of more than 0 px inside the screen that no later view paints over), and a signed-in user. */
 public final class OnScreen {
 
     private OnScreen() {
@@ -69,7 +69,7 @@ public final class OnScreen {
 
     private static TextView shown(View v, String text) {
         if (v instanceof TextView && v.isShown() && v.getHeight() > 0 && String.valueOf(((TextView) v).getText()).contains(text)
-                && v.getGlobalVisibleRect(new Rect())) {
+                && v.getGlobalVisibleRect(new Rect()) && cover(v) == null) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
@@ -83,11 +83,61 @@ public final class OnScreen {
         return null;
     }
 
+    /** Whether a view drawn after the text (a later or higher sibling of it or of a parent) paints over the text's middle. */
+    private static View cover(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            int index = parent.indexOfChild(child);
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View s = parent.getChildAt(i);
+                boolean above = s.getZ() > child.getZ() || (s.getZ() == child.getZ() && i > index);
+                if (s != child && above && paints(s, r.centerX(), r.centerY())) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one of its children paints something (a background, a text, a picture, a progress) at the point. */
+    private static boolean paints(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!v.isShown() || v.getAlpha() == 0f || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return false;
+        }
+        android.graphics.drawable.Drawable bg = v.getBackground();
+        if ((bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0))
+                || (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
+                || v instanceof android.widget.ProgressBar) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (paints(((ViewGroup) v).getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName();
+        }
+    }
+
     private static StringBuilder texts(View v, StringBuilder out) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
             Rect r = new Rect();
             boolean vis = v.getGlobalVisibleRect(r);
-            out.append('[').append(((TextView) v).getText()).append(vis ? " at " + r.toShortString() : " off screen").append("] ");
+            out.append('[').append(((TextView) v).getText()).append(vis ? " at " + r.toShortString() : " off screen")
+                    .append(vis && cover(v) != null ? " covered by " + name(cover(v)) : "").append("] ");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
