@@ -44,5 +44,10 @@ public class PushMessageFragmentTest {
         OnScreen.scrollTo(screen, 0, 100, "iPad Air at JB");
         assertFalse(OnScreen.shows(screen, "Garden hose"));
         assertFalse(OnScreen.shows(screen, "iPad Air elsewhere"));
+
+        // One rule's chip: its deals, then under the heading the other rules' recent ones
+        OnScreen.click(screen, "sony");
+        OnScreen.scrollTo(screen, 0, 100, "推荐更新");
+        OnScreen.scrollTo(screen, 0, 100, "iPad Air at JB");
     }
 }

@@ -25,10 +25,10 @@ public class SingleProductHomeFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The tab shows its categories and the recommended products; a category opens its hot list with its tab. */
+    /** The tab shows its categories side by side in its row and the recommended products; a category opens its hot list with its tab. */
     @Test
     public void showsTheCategoriesAndTheProductsAndACategoryOpensItsHotList() throws Exception {
-        backend.data().load("{\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
+        backend.data().load("{\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}, {\"id\": \"7\", \"name\": \"Garden\"}],"
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,7 +36,8 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Shoes", "Kitchen", "Running shoes", "Coffee grinder");
+        OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
+        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Kitchen", "Garden");
 
         OnScreen.click(root, "Shoes");
         Intent hot = shadowOf(activity).getNextStartedActivity();

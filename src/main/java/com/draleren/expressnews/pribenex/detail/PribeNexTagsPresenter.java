@@ -165,7 +165,7 @@ public class PribeNexTagsPresenter extends BaseDetailHolder<PribeNex> {
             // A scheme takes priority over the title/id/type lookup.
             DeepLinkRouter.routeSchemeDefault(context, scheme);
         } else {
-            DeepLinkRouter.openTagDetail(context, tagInfo.getTitle(), tagInfo.getId(), tagInfo.getType());
+            DeepLinkRouter.openTagDetail(context, tagInfo.getTitle(), tagInfo.getType(), tagInfo.getId());
         }
 
         trackTagClick(tagInfo.getType(), tagInfo.getTitle());

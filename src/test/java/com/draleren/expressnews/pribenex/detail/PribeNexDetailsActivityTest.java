@@ -101,4 +101,19 @@ public class PribeNexDetailsActivityTest {
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
         com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 300, "1人打赏了 +5金币");
     }
+
+    /** A post's topics show as chips under it; a tap on one opens the topic. */
+    @Test
+    public void aTopicChipOfThePostOpensTheTopic() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\","
+                + " \"topicTags\": [{\"id\": \"8\", \"title\": \"Camping\", \"type\": \"topic\"}, {\"id\": \"9\", \"title\": \"Hiking\", \"type\": \"topic\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 200, "Hiking");
+        com.draleren.expressnews.OnScreen.click(screen, "Hiking");
+        Intent topic = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("9", topic.getStringExtra("tagid"));
+        assertEquals("topic", topic.getStringExtra("type"));
+    }
 }

@@ -85,6 +85,24 @@ public class PribeNexMainV2ListFragmentTest {
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
 
+    /** On the posts tab's follow page, a tap on a post's title opens the post. */
+    @Test
+    public void aTapOnAFollowedPostsTitleOpensIt() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication())
+                + "\",\"commandInfo\":{\"id\":\"" + bob + "\"}}"), new HashMap<>(), "");
+        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
+                + "{\"id\": \"p2\", \"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.click(page, "Camp stove");
+        assertEquals("p2", shadowOf(main).getNextStartedActivity().getStringExtra("pribenexId"));
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+
     /** The posts tab's follow page shows the bar of a post whose sending failed; its retry asks whether the server holds it already (resubmit), and the draft of one it holds is dropped. */
     @Test
     public void retryingAFailedPostThatTheServerHoldsDropsItsDraft() throws Exception {

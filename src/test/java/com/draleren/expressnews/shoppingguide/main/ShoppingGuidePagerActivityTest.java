@@ -1,5 +1,6 @@
 package com.draleren.expressnews.shoppingguide.main;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -28,8 +29,8 @@ public class ShoppingGuidePagerActivityTest {
     @Test
     public void showsAPageOfGuidesForEachChannelAndBackCloses() throws Exception {
         backend.data().load("{\"guidecategory\": [{\"id\": 1, \"name\": \"Beauty\"}, {\"id\": 2, \"name\": \"Travel\"}],"
-                + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 1},"
-                + " {\"title\": \"Bali in a week\", \"categoryId\": 2}]}");
+                + " \"guide\": [{\"id\": \"1\", \"title\": \"Serums that work\", \"categoryId\": 1},"
+                + " {\"id\": \"2\", \"title\": \"Bali in a week\", \"categoryId\": 2}]}");
         ShoppingGuidePagerActivity activity = Robolectric.buildActivity(ShoppingGuidePagerActivity.class,
                 DeepLinkRouter.buildShoppingGuideIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
         View screen = activity.getWindow().getDecorView();
@@ -38,6 +39,8 @@ public class ShoppingGuidePagerActivityTest {
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
         OnScreen.click(screen, "Travel");
         OnScreen.waitFor(screen, "Bali in a week");
+        OnScreen.click(screen, "Bali in a week"); // a guide's row opens the guide
+        assertEquals("2", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("guideid"));
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());

@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.user.UserSessionHelper;
 
@@ -54,9 +55,26 @@ public class AppDraftFragmentTest {
         assertEquals(3, list.getAdapter().getItemCount());
     }
 
+    /** A tap on a draft's title opens it in the editor. */
+    @Test
+    public void aTapOnADraftsTitleOpensIt() throws Exception {
+        UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_ID_KEY", "42").commit();
+        saveDraft("d1", "Rain jacket");
+        saveDraft("d2", "Camp stove");
+        PribeNexDraftListActivity activity = Robolectric.buildActivity(PribeNexDraftListActivity.class).setup().get();
+        OnScreen.click(activity.getWindow().getDecorView(), "Rain jacket");
+        assertEquals("d1", ((UgcDraft) org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getExtras().get("pribenex")).getDataId());
+    }
+
     private static void saveDraft(String id) {
+        saveDraft(id, null);
+    }
+
+    private static void saveDraft(String id, String title) {
         UgcDraft draft = new UgcDraft();
         draft.setDataId(id);
+        draft.setTitle(title);
+        draft.setData("{\"title\": \"" + title + "\"}"); // the post it keeps
         draft.setDataType("post");
         draft.setAuthorId("42");
         draft.setState(0);

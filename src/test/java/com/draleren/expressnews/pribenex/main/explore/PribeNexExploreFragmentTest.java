@@ -1,10 +1,14 @@
 package com.draleren.expressnews.pribenex.main.explore;
 
 import static com.draleren.expressnews.OnScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.pribenex.main.PribeNexCategoryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,5 +34,19 @@ public class PribeNexExploreFragmentTest {
         main.findViewById(R.id.item_layout3).performClick();
         View page = main.getWindow().getDecorView();
         waitFor(page, "Rain jacket", "Camp stove");
+    }
+
+    /** The explore page's category strip shows its categories side by side; a tap on one opens its page. */
+    @Test
+    public void theCategoryStripShowsItsCategoriesAndOneOpensItsPage() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\"}],"
+                + " \"ugc/app/discover/category/list\": [{\"name\": \"Beauty\", \"type\": \"UGC_CATEGORY\"},"
+                + " {\"name\": \"Travel\", \"type\": \"UGC_CATEGORY\"}, {\"name\": \"Food\", \"type\": \"UGC_CATEGORY\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        waitFor(page, "Beauty", "Travel", "Food");
+        OnScreen.click(page, "Travel");
+        assertEquals(PribeNexCategoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

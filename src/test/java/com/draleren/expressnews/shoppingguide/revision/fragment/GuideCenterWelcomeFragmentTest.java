@@ -1,66 +1,54 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
 
 import com.draleren.expressnews.OnScreen;
-import android.os.Looper;
-
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.more.set.SharedSettings;
 
-import com.mb.library.ui.activity.BaseActivity;
-
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
+import app.glide.FeatureFlags;
 import app.protocol.ServicePrefs;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** A signed-in user's first visit of the guide tab: the welcome page offers the channels; skipping leads to the centre. */
+/** A signed-in user's first visit of the guide tab: the welcome page offers the channels; 跳过 leads to the centre. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideCenterWelcomeFragmentTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
-    /** A screen of the app's base, as MainActivity is. */
-    public static class Host extends BaseActivity {
+    @After
+    public void restoreTheFlag() {
+        FeatureFlags.showWishlist = true;
+        ServicePrefs.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
 
     @Test
     public void offersTheChannelsAndSkipLeadsToTheCentre() throws Exception {
         backend.data().load("{\"guidecategory\": [{\"id\": 1, \"name\": \"Food\","
                 + " \"children\": [{\"id\": 11, \"name\": \"Cafes\"}]}, {\"id\": 2, \"name\": \"Travel\","
-                + " \"children\": [{\"id\": 21, \"name\": \"Japan\"}]}]}");
-        ActivityController<Host> host = Robolectric.buildActivity(Host.class).setup();
-        ServicePrefs.saveUserToken(host.get(), "token-of-a-signed-in-user");
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, GuideMainFragment.newInstance(null)).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment navHost = host.get().getSupportFragmentManager().getFragments().get(0)
-                .getChildFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        GuideCenterWelcomeFragment welcome = (GuideCenterWelcomeFragment) navHost.getChildFragmentManager().getPrimaryNavigationFragment();
-        RecyclerView channels = welcome.requireView().findViewById(R.id.recycler_view);
-        for (int i = 0; i < 150 && channels.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(channels.getAdapter().getItemCount() >= 2);
-        OnScreen.waitFor(host.get().getWindow().getDecorView(), "Food");
-        OnScreen.scrollTo(host.get().getWindow().getDecorView(), 0, 100, "Travel");
+                + " \"children\": [{\"id\": 21, \"name\": \"Japan\"}]}],"
+                + " \"guide\": [{\"title\": \"Tokyo on a budget\", \"publishTime\": 1}]}");
+        OnScreen.signIn(backend.data(), "ann");
+        FeatureFlags.showWishlist = false; // the package's flag set that puts the guide tab third
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.item_layout3).performClick();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "完成", "Food");
+        OnScreen.scrollTo(screen, 0, 100, "Travel");
 
-        welcome.requireView().findViewById(R.id.btn_skip).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SharedSettings.isShoppingGuideFirstShown(host.get()));
-        assertTrue(navHost.getChildFragmentManager().getPrimaryNavigationFragment() instanceof GuideCenterFragment);
-        host.pause().stop().destroy();
+        OnScreen.click(screen, "跳过");
+        assertTrue(SharedSettings.isShoppingGuideFirstShown(activity));
+        OnScreen.scrollTo(screen, 0, 100, "Tokyo on a budget");
     }
 }
