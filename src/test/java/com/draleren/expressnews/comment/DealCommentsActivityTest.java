@@ -1,8 +1,10 @@
 package com.draleren.expressnews.comment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,8 +14,6 @@ import com.draleren.expressnews.OnScreen;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentGroup;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Comment.CommentView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealDetail;
-
-import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,6 +60,12 @@ public class DealCommentsActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Price matched at Costco");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sold out already");
+        // The back button, and under the rows the bar to write, with its hint; a tap opens the box.
+        assertTrue(activity.findViewById(R.id.imagebtn_back).getGlobalVisibleRect(new Rect()));
+        TextView bar = activity.findViewById(R.id.text_show_input);
+        assertTrue(bar.getGlobalVisibleRect(new Rect()) && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
+        bar.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_comment_layout).getVisibility());
     }
 
     @Test

@@ -46,9 +46,7 @@ public class DealCommentsFragmentTest {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            OnScreen.shows(root, ""); // laid out again at the window's size
         }
     }
 
@@ -127,10 +125,17 @@ public class DealCommentsFragmentTest {
             }
             return comments[0] != null && find(comments[0].getView(), text("Which colour did you get?")) != null;
         });
+        // The comments are the page beside the deal, as a swipe turns to them.
+        ((androidx.viewpager.widget.ViewPager) find(root, v -> v instanceof androidx.viewpager.widget.ViewPager)).setCurrentItem(1, false);
         View page = comments[0].getView();
-        // The thread allows replies (its resInfo): the input hint shows, and rows name their authors.
-        assertEquals(View.VISIBLE, page.findViewById(R.id.input_text_hint_layout).getVisibility());
-        assertTrue(find(page, text("bob")) != null);
+        // The thread allows replies (its resInfo): the bar to write shows under the rows, which name their authors,
+        // and a tap on it opens the comment box.
+        OnScreen.waitFor(root, "Which colour did you get?", "bob");
+        TextView bar = page.findViewById(R.id.text_show_input);
+        assertTrue(bar.isShown() && bar.getGlobalVisibleRect(new android.graphics.Rect()) && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
+        bar.performClick();
+        CommentInputView input = (CommentInputView) find(root, v -> v instanceof CommentInputView && ((CommentInputView) v).getFragment() == comments[0]);
+        assertEquals(View.VISIBLE, input.getVisibility());
 
         View row = find(page, text("Which colour did you get?"));
         while (row.getId() != R.id.main_layout_1) {
@@ -138,7 +143,6 @@ public class DealCommentsFragmentTest {
         }
         row.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        CommentInputView input = (CommentInputView) find(root, v -> v instanceof CommentInputView && ((CommentInputView) v).getFragment() == comments[0]);
         EditText field = (EditText) find(input, v -> v instanceof EditText);
         assertEquals(View.VISIBLE, input.getVisibility());
         assertEquals("", field.getText().toString());

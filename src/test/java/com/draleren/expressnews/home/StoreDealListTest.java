@@ -1,6 +1,7 @@
 package com.draleren.expressnews.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,7 +9,6 @@ import android.net.Uri;
 
 import app.router.DeepLinkRouter;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,15 +61,15 @@ public class StoreDealListTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Towels 2 for 1", "Kettle $10");
-        // The list's footer: once the short list's end is reached, the next page comes back empty and it says so.
-        TextView footer = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.smart_footer)).getChildAt(0);
-        for (int i = 0; i < 100 && !"没有更多了".equals(footer.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals("没有更多了", footer.getText().toString());
-        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.smart_footer).getVisibility());
-        assertEquals("来自Target的全部折扣", ((TopTitleView) activity.findViewById(au.com.belvonor.android.R.id.top_title)).getCentTextView().getText().toString());
+        android.view.View root = activity.getWindow().getDecorView();
+        // The title bar over the list: the store's name and the back button.
+        OnScreen.waitFor(root, "来自Target的全部折扣", "Towels 2 for 1", "Kettle $10");
+        assertTrue(((TopTitleView) activity.findViewById(R.id.top_title)).getLeftView().getGlobalVisibleRect(new android.graphics.Rect()));
+        // The list's footer: once the short list's end is reached, the next page comes back empty and it says so, below the rows.
+        android.view.View footer = activity.findViewById(R.id.smart_footer);
+        OnScreen.waitFor(root, "没有更多了");
+        assertTrue(footer.getTop() >= list.getChildAt(list.getChildCount() - 1).getBottom());
+        OnScreen.click(root, "Kettle $10");
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +74,14 @@ public class RankActTest {
         rank.put("categoryPath", "beauty");
         backend.data().seed("rank", rank);
         String liked = null;
+        String faceCream = null;
         for (String[] d : new String[][]{{"Lipstick 2 for 1", "beauty"}, {"Face cream 30% off", "beauty"}, {"TV deal", "electronics"}}) {
             Map<String, Object> deal = new HashMap<>();
             deal.put("title", d[0]);
             deal.put("category", java.util.Collections.singletonList(d[1]));
             String id = backend.data().seed("deal", deal);
             liked = liked == null ? id : liked;
+            faceCream = d[0].startsWith("Face") ? id : faceCream;
         }
         backend.data().addUser("ann", "ann@example.com", "pw");
         String token = backend.data().answer(JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
@@ -90,27 +97,37 @@ public class RankActTest {
         home.mContentView.getChildAt(1).performClick(); // 查看全部
         RankAct activity = Robolectric.buildActivity(RankAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        String shown = "";
-        for (int i = 0; i < 150 && !shown.contains("Face cream"); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 3000);
-            shown = texts(root);
-        }
-        assertTrue(shown, shown.contains("Lipstick 2 for 1") && shown.indexOf("Lipstick") < shown.indexOf("Face cream"));
-        assertTrue(shown, !shown.contains("TV deal"));
+        // At the phone's size: the header over the tabs and the category's rows, most liked first.
+        OnScreen.waitFor(root, "排行榜", "Lipstick 2 for 1", "Face cream 30% off");
+        assertTrue(activity.findViewById(R.id.menu_btn).getGlobalVisibleRect(new Rect()));
+        assertTrue(top(root, "Lipstick 2 for 1") < top(root, "Face cream 30% off"));
+        assertTrue(!OnScreen.shows(root, "TV deal"));
+        // A finger's tap on a row's title opens its deal.
+        Rect r = new Rect();
+        find(root, "Face cream 30% off").getGlobalVisibleRect(r);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(faceCream, shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
     }
 
-    private static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText() + "|";
+    private static int top(View root, String text) {
+        int[] at = new int[2];
+        find(root, text).getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
         }
-        StringBuilder sb = new StringBuilder();
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
         }
-        return sb.toString();
+        return null;
     }
 }
