@@ -63,6 +63,7 @@ public class GeneralChannelActivityTest {
         assertEquals("护肤攻略", ((TextView) activity.findViewById(R.id.channel_name)).getText().toString());
         RecyclerView chips = activity.findViewById(R.id.category_layout).findViewById(R.id.channel_category_recycler_view);
         assertEquals(2, chips.getAdapter().getItemCount());
+        OnScreen.click(activity.getWindow().getDecorView(), "我知道了"); // the first-open guide, closed as a user does
         OnScreen.waitFor(activity.getWindow().getDecorView(), "面霜", "防晒");
         // A channel sorted by anything but publish time opens on the "hot" sort.
         assertEquals(R.id.sort_hot, ((RadioGroup) activity.findViewById(R.id.sort_guide)).getCheckedRadioButtonId());
@@ -87,6 +88,7 @@ public class GeneralChannelActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
 
         View screen = activity.getWindow().getDecorView();
+        OnScreen.click(screen, "我知道了");
         OnScreen.waitFor(screen, "Skincare", "Creams", "共2篇攻略", "Night creams");
         OnScreen.scrollTo(screen, 0, 100, "Serums that work");
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
