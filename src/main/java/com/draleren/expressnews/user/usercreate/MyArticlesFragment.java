@@ -412,7 +412,7 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
             APIShoppingGuide api = new APIShoppingGuide(mActivity);
             // Requests a fixed page size of 10 for the current mPage. The result arrives in
             // onProtocalSuccess or onProtocalError.
-            api.personalList(mPage, 10, MyArticlesFragment.this, null);
+            api.personalList(mPage, 10, MyArticlesFragment.this, mPage); // the page comes back as the answer's extra
         }
     }
 
@@ -424,7 +424,10 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
     @Override
     public void onProtocalSuccess(Object result, Object extra) {
         resumeNet();
-        if (result instanceof BeanArticle.BeanPersonalArticleList) {
+        if (result instanceof BeanArticle.BeanPersonalArticleList && !Integer.valueOf(mPage).equals(extra)) {
+            // A reload reset the paging while this page was out (and was not sent then): ask for the reload's page.
+            mHandler.post(() -> request(0));
+        } else if (result instanceof BeanArticle.BeanPersonalArticleList) {
             try {
                 BeanArticle.BeanPersonalArticleList beanPersonalArticleList = (BeanArticle.BeanPersonalArticleList) result;
                 if (beanPersonalArticleList != null && beanPersonalArticleList.getResponseData() != null) {
@@ -470,8 +473,6 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
 
         mDatas.addAll(mDatasTemp);
         mAdapter.setDatas(mDatas);
-        mAdapter.canLoadMore(isCanLoadMore);
-        mAdapter.notifyDataSetChanged();
 
         // Paging stops only when the loaded count exactly equals the server's total. For example,
         // total 25 loaded in pages of 10 stops after the third page (10 + 10 + 5).
@@ -480,6 +481,8 @@ public class MyArticlesFragment extends BaseListFragment implements RecyclerAdap
         } else {
             resumeLoadMore();
         }
+        mAdapter.canLoadMore(isCanLoadMore); // after the check: a footer left on past the total asked for a page more
+        mAdapter.notifyDataSetChanged();
 
         // The page number advances only after a successful list response. The next load-more then
         // asks for the following page, and a refresh resets it to 1 first.
