@@ -1715,7 +1715,7 @@ public class Backend {
             "GET /deal-sp/area/filter/count spcount sp",
             "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
             "GET /album/manage/list albums album",
-            "GET /deal-sp/area/entrances list category",
+            "GET /deal-sp/area/entrances list entrance", // the 抢好货 tab's row: its own records (categories, 品牌 type 4, 商家 type 3)
             "GET /user/search list user",
             "GET /user/list list user",
 

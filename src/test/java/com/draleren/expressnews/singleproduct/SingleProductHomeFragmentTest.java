@@ -25,10 +25,11 @@ public class SingleProductHomeFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The tab shows its categories and the recommended products; a category opens its hot list with its tab. */
+    /** The tab shows its entrances and the recommended products; a category opens its hot list, whose tabs are the categories. */
     @Test
     public void showsTheCategoriesAndTheProductsAndACategoryOpensItsHotList() throws Exception {
-        backend.data().load("{\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4}],"
+                + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -36,12 +37,13 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Shoes", "Kitchen", "Running shoes", "Coffee grinder");
+        OnScreen.waitFor(root, "Shoes", "品牌", "Running shoes", "Coffee grinder");
 
         OnScreen.click(root, "Shoes");
         Intent hot = shadowOf(activity).getNextStartedActivity();
         SPHotListActivityKt list = Robolectric.buildActivity(SPHotListActivityKt.class, hot).setup().get();
         OnScreen.waitFor(list.getWindow().getDecorView(), "Top榜", "Shoes", "Kitchen", "Running shoes");
+        assertFalse(OnScreen.shows(list.getWindow().getDecorView(), "品牌"));
     }
 
     /** The tab's board shows the subjects marked for the home page, each with its products. */
