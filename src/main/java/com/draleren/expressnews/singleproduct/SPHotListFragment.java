@@ -394,10 +394,9 @@ public class SPHotListFragment extends BaseRecycleViewFragment implements ViewPa
         if (FeatureFlags.enableAnalytics)
             addTrendingTab();
 
-        // Checked after the tabs are added, so this branch is taken only if categories is null.
-        // When the cache is empty, the list still holds the synthetic tabs. This check also runs
-        // after addHotTab has already dereferenced the list.
-        if (categories == null || categories.isEmpty()) {
+        // With nothing cached (allCategories holds no server category) the page loads them itself;
+        // categories already holds the synthetic tabs here.
+        if (allCategories.isEmpty()) {
             requestCategories();
         } else {
             if (loadingBar != null) {

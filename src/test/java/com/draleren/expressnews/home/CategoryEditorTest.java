@@ -6,14 +6,12 @@ import android.app.Dialog;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,11 +27,10 @@ public class CategoryEditorTest {
 
     @Test
     public void theAddButtonShowsTheChannelsInAGrid() throws Exception {
-        DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(),
-                "[{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_category\":[\"ch\",\"en\"]},"
-                        + "{\"category_id\":\"home\",\"name_ch\":\"家居\",\"name_en\":\"Home\",\"supported_category\":[\"ch\",\"en\"]}]");
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"home\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "数码", "家居");
         activity.findViewById(R.id.add_btn).performClick();
         ShadowLooper.idleMainLooper();
 

@@ -6,14 +6,12 @@ import android.view.View;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
-import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +41,8 @@ public class DealListFragmentTest {
             banner.put("category", java.util.Collections.singletonList("tech"));
             backend.data().seed("banner", banner);
         }
-        DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(),
-                "[{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_category\":[\"ch\",\"en\"]}]");
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"home\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}]}");
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -7,14 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.main.MainFragment;
-import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.more.set.SharedSettings;
 
 import org.junit.Rule;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -52,15 +50,15 @@ public class LocalCategoryFragmentKtTest {
             post.put("cityId", p[1]);
             backend.data().seed("local/home/feed/city/contents", post);
         }
-        DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(),
-                "[{\"category_id\":\"Local\",\"name_ch\":\"本地\",\"name_en\":\"Local\",\"supported_category\":[\"ch\",\"en\"]}]");
+        backend.data().load("{\"category\": [{\"category_id\": \"Local\", \"name_ch\": \"本地\", \"name_en\": \"Local\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}]}");
         SharedSettings.saveHomeListCity(RuntimeEnvironment.getApplication(), city("3", "Sydney"));
 
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainFragment home = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        RecyclerView list = localList(home);
-        waitFor(list, "Noodle bar");
-        assertTrue(texts(list), !texts(list).contains("Dim sum"));
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Noodle bar");
+        assertFalse(OnScreen.shows(root, "Dim sum"));
 
         Intent change = new Intent("HOME.CATEGORY.CITY.CHANGE").putExtra("city", city("5", "Melbourne"));
         LocalBroadcastManager.getInstance(activity).sendBroadcastSync(change);
@@ -76,30 +74,6 @@ public class LocalCategoryFragmentKtTest {
         city.setId(id);
         city.setName(name);
         return city;
-    }
-
-    private static RecyclerView localList(MainFragment home) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            for (Fragment f : home.getChildFragmentManager().getFragments()) {
-                if (f instanceof LocalCategoryFragmentKt && f.getView() != null) {
-                    return f.getView().findViewById(R.id.recycler_view);
-                }
-            }
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        throw new AssertionError("no Local page");
-    }
-
-    private static void waitFor(RecyclerView list, String text) throws Exception {
-        for (int i = 0; i < 150 && !texts(list).contains(text); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 2000);
-        }
-        assertTrue(text + " in " + texts(list), texts(list).contains(text));
     }
 
     private static String texts(View view) {

@@ -9,8 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.draleren.expressnews.model.dealcategory.DealCategoryListShow;
+import com.draleren.expressnews.main.MainActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +22,24 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectCategoryListActivityTest {
 
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** The categories are those the app's start loads (category/list), the ones with supported_subscribe. */
     @Test
     public void listsTheSubscribableCategoriesAndReturnsTheChosenOnes() throws Exception {
-        DealCategoryListShow.saveDealCategoryListToFile(RuntimeEnvironment.getApplication(), "["
-                + "{\"category_id\":\"New\",\"name_ch\":\"最新\",\"name_en\":\"New\",\"supported_subcribe\":[\"ch\",\"en\"]},"
-                + "{\"category_id\":\"food\",\"name_ch\":\"美食\",\"name_en\":\"Food\",\"supported_subcribe\":[\"ch\",\"en\"]},"
-                + "{\"category_id\":\"tech\",\"name_ch\":\"数码\",\"name_en\":\"Tech\",\"supported_subcribe\":[\"ch\",\"en\"]},"
-                + "{\"category_id\":\"hidden\",\"name_ch\":\"隐藏\",\"name_en\":\"Hidden\",\"supported_subcribe\":[]}]");
+        String both = "\"supported_category\": [\"ch\", \"en\"], \"supported_subscribe\": [\"ch\", \"en\"]";
+        backend.data().load("{\"category\": [{\"category_id\": \"New\", \"name_ch\": \"最新\", " + both + ", \"time\": 4},"
+                + "{\"category_id\": \"food\", \"name_ch\": \"美食\", \"name_en\": \"Food\", " + both + ", \"time\": 3},"
+                + "{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", " + both + ", \"time\": 2},"
+                + "{\"category_id\": \"hidden\", \"name_ch\": \"隐藏\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OnScreen.waitFor(main.getWindow().getDecorView(), "美食"); // the start has loaded the categories
         Intent start = new Intent(RuntimeEnvironment.getApplication(), SelectCategoryListActivity.class)
                 .putStringArrayListExtra("category_ids", new ArrayList<>(Arrays.asList("food")));
         SelectCategoryListActivity activity = Robolectric.buildActivity(SelectCategoryListActivity.class, start).setup().get();
