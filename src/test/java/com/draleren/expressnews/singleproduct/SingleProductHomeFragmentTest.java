@@ -25,10 +25,10 @@ public class SingleProductHomeFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The tab shows its entrances and the recommended products; a category opens its hot list, whose tabs are the categories. */
+    /** The tab shows its entrances side by side in its row and the recommended products; a category opens its hot list, whose tabs are the categories. */
     @Test
     public void showsTheCategoriesAndTheProductsAndACategoryOpensItsHotList() throws Exception {
-        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4}],"
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"7\", \"name\": \"Garden\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4}],"
                 + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
@@ -37,7 +37,8 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Shoes", "品牌", "Running shoes", "Coffee grinder");
+        OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
+        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Garden", "品牌");
 
         OnScreen.click(root, "Shoes");
         Intent hot = shadowOf(activity).getNextStartedActivity();
