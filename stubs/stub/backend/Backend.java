@@ -1670,7 +1670,8 @@ public class Backend {
             "GET /comment/res/quiz/comments quiz comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
-            "GET /local/home/modules/new one localhome",
+            "GET /local/home/modules/new localhome localhome",
+            "GET /local/home/feed/new localfeed business",
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
@@ -2077,6 +2078,52 @@ public class Backend {
                     }
                     key = kind;
                     break;
+                case "localhome": {
+                    // The local home's modules (HomePageData): the city's newest "localhome" record, if
+                    // any (share info, entrances), with its feed tabs {id, name}: the top business
+                    // categories ("bizcategory" records without a parentId) of the city's businesses.
+                    JSONObject q = new JSONObject();
+                    q.put("cityId", in.getString("cityId"));
+                    List<?> pages = list(kind, q, user, false).data.getJSONArray(plural(kind));
+                    JSONObject home = new JSONObject(new LinkedHashMap<>(pages.isEmpty() ? new JSONObject() : (JSONObject) pages.get(0)));
+                    Set<String> tops = new HashSet<>();
+                    for (JSONObject b : all("business")) {
+                        if (String.valueOf(b.get("cityId")).equals(in.getString("cityId"))) {
+                            tops.add(b.getString("topCategoryId"));
+                        }
+                    }
+                    JSONArray feeds = new JSONArray();
+                    for (JSONObject c : all("bizcategory")) {
+                        if (empty(c.getString("parentId")) && tops.contains(c.getString("id"))) {
+                            JSONObject feed = new JSONObject(new LinkedHashMap<>());
+                            feed.put("id", c.get("id"));
+                            feed.put("name", c.get("name"));
+                            feeds.add(feed);
+                        }
+                    }
+                    home.put("feeds", feeds);
+                    reply = ok(new JSONObject(Collections.singletonMap(kind, home)));
+                    key = kind;
+                    break;
+                }
+                case "localfeed": {
+                    // A local home feed tab's page (LocalModel): the city's businesses of the tab's top
+                    // category (feedId: their topCategoryId), each {type: local_business, object, scheme:
+                    // the business page}.
+                    in.put("topCategoryId", in.remove("feedId"));
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    JSONArray models = new JSONArray();
+                    for (Object b : reply.data.getJSONArray(key)) {
+                        JSONObject model = new JSONObject(new LinkedHashMap<>());
+                        model.put("type", "local_business");
+                        model.put("object", b);
+                        model.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + ((JSONObject) b).get("id")));
+                        models.add(model);
+                    }
+                    reply.data.put(key, models);
+                    break;
+                }
                 case "homeads":
                     // A category's home ads (HomeAdData): its banners (the store entrances) and its
                     // advertisements, the records of no category counting for every one.

@@ -1,17 +1,17 @@
 package com.draleren.expressnews.local.main.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
+import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,12 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import au.com.belvonor.android.R;
+import app.router.DeepLinkRouter;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,37 +32,43 @@ public class LocalHomeActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void showsTheGivenCitysFeedTabsAndItsSearchOpensForIt() throws Exception {
-        List<Map<String, Object>> feeds = new ArrayList<>();
-        for (String name : new String[] {"Food", "Fun"}) {
-            Map<String, Object> feed = new HashMap<>();
-            feed.put("id", feeds.size() + 11);
-            feed.put("name", name);
-            feeds.add(feed);
+    /** Seeds the top business categories and the businesses of cities 1 and 2: {cityId, topCategoryId, name}. */
+    static void seedBusinesses(BackendRule backend) {
+        for (String[] c : new String[][] {{"11", "Food"}, {"12", "Fun"}, {"13", "Legal"}}) {
+            Map<String, Object> category = new HashMap<>();
+            category.put("id", c[0]);
+            category.put("name", c[1]);
+            backend.data().seed("bizcategory", category);
         }
-        Map<String, Object> home = new HashMap<>();
-        home.put("cityId", "1");
-        home.put("feeds", feeds);
-        backend.data().seed("localhome", home);
+        for (String[] b : new String[][] {{"1", "11", "Golden Wok"}, {"1", "11", "Pho House"}, {"1", "12", "Laser Zone"}, {"2", "13", "Smith Lawyers"}}) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("cityId", b[0]);
+            business.put("topCategoryId", b[1]);
+            business.put("name", b[2]);
+            backend.data().seed("business", business);
+        }
+    }
+
+    @Test
+    public void showsTheCitysFeedTabsAndBusinessesUnderItsTitleBar() throws Exception {
+        seedBusinesses(backend);
         CityInfo city = new CityInfo();
         city.setId("1");
         city.setName("Sydney");
         city.setStatus("opened");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalHomeActivity.class).putExtra("city", city);
-        LocalHomeActivity activity = Robolectric.buildActivity(LocalHomeActivity.class, intent).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.openLocalHomeForCity(app, city, null);
+        LocalHomeActivity activity = Robolectric.buildActivity(LocalHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
 
-        assertEquals("Sydney", ((TextView) activity.findViewById(R.id.local_main_city_name)).getText().toString());
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LocalHomeFragmentKt);
-        ViewPager tabs = activity.findViewById(R.id.view_pager);
-        long end = System.currentTimeMillis() + 10000;
-        while ((tabs.getAdapter() == null || tabs.getAdapter().getCount() < 2) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, tabs.getAdapter().getCount());
+        OnScreen.waitFor(root, "Sydney", "搜索商家、美食", "Food", "Fun", "Golden Wok", "Pho House");
+        assertFalse(OnScreen.shows(root, "Legal"));
+        OnScreen.click(root, "Golden Wok");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(backend.data().records("business").get(0).getString("id"), detail.getStringExtra("businessId"));
 
-        activity.findViewById(R.id.local_search_layout).performClick();
+        OnScreen.click(root, "搜索商家、美食");
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("cityId"));
