@@ -15,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -29,13 +27,7 @@ public class LocalHomeCategoryFragmentTest {
 
     @Test
     public void listsTheFeedOfItsCategory() throws Exception {
-        for (String feedId : new String[] {"11", "11", "11", "12"}) {
-            Map<String, Object> item = new HashMap<>();
-            item.put("cityId", "1");
-            item.put("feedId", feedId);
-            item.put("type", "local_guide");
-            backend.data().seed("local/home/feed/new", item);
-        }
+        LocalHomeActivityTest.seedBusinesses(backend);
         // the arguments a local home tab gets (categoryId, cityId, categoryName, sourceIdCityId)
         LocalHomeCategoryFragment fragment = new LocalHomeCategoryFragment();
         Bundle args = new Bundle();
@@ -49,11 +41,11 @@ public class LocalHomeCategoryFragmentTest {
 
         RecyclerView list = fragment.requireView().findViewById(R.id.recycler_view);
         long end = System.currentTimeMillis() + 15000;
-        while (list.getAdapter().getItemCount() < 3 && System.currentTimeMillis() < end) {
+        while (list.getAdapter().getItemCount() < 2 && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         host.finish();
     }
 }

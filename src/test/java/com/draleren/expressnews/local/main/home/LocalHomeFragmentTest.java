@@ -22,11 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -44,25 +40,7 @@ public class LocalHomeFragmentTest {
 
     @Test
     public void showsACityFeedTabPerCategoryAndTheFirstTabsFeed() throws Exception {
-        List<Map<String, Object>> feeds = new ArrayList<>();
-        for (String name : new String[] {"Food", "Fun"}) {
-            Map<String, Object> feed = new HashMap<>();
-            feed.put("id", feeds.size() + 11);
-            feed.put("name", name);
-            feeds.add(feed);
-        }
-        Map<String, Object> home = new HashMap<>();
-        home.put("cityId", "1");
-        home.put("feeds", feeds);
-        backend.data().seed("localhome", home);
-        for (String feedId : new String[] {"11", "11", "12"}) {
-            Map<String, Object> item = new HashMap<>();
-            item.put("cityId", "1");
-            item.put("feedId", feedId);
-            item.put("type", "local_business");
-            item.put("object", Collections.singletonMap("name", "Golden Wok " + feedId));
-            backend.data().seed("local/home/feed/new", item);
-        }
+        LocalHomeActivityTest.seedBusinesses(backend);
         CityInfo city = new CityInfo();
         city.setId("1");
         city.setName("Sydney");
@@ -82,8 +60,7 @@ public class LocalHomeFragmentTest {
         assertEquals(2, tabs.getAdapter().getCount());
         assertTrue(tabFragment(fragment) instanceof LocalHomeCategoryFragmentKt);
         assertEquals(2, feedSize(fragment));
-        OnScreen.waitFor(host.getWindow().getDecorView(), "Food", "Fun");
-        OnScreen.scrollTo(host.getWindow().getDecorView(), 0, 100, "Golden Wok 11");
+        OnScreen.waitFor(host.getWindow().getDecorView(), "Food", "Fun", "Golden Wok", "Pho House");
         host.finish();
     }
 

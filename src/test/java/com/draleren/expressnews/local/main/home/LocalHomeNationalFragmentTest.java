@@ -11,10 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,24 +32,7 @@ public class LocalHomeNationalFragmentTest {
 
     @Test
     public void showsTheCitysFeedCategoriesAndTheFirstOnesFeed() throws Exception {
-        List<Map<String, Object>> feeds = new ArrayList<>();
-        for (String name : new String[] {"Food", "Fun"}) {
-            Map<String, Object> feed = new HashMap<>();
-            feed.put("id", feeds.size() + 11);
-            feed.put("name", name);
-            feeds.add(feed);
-        }
-        Map<String, Object> home = new HashMap<>();
-        home.put("cityId", "1");
-        home.put("feeds", feeds);
-        backend.data().seed("localhome", home);
-        for (String feedId : new String[] {"11", "11", "12"}) {
-            Map<String, Object> item = new HashMap<>();
-            item.put("cityId", "1");
-            item.put("feedId", feedId);
-            item.put("type", "local_guide");
-            backend.data().seed("local/home/feed/new", item);
-        }
+        LocalHomeActivityTest.seedBusinesses(backend);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
