@@ -4,8 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
+import com.draleren.expressnews.user.LoginActivity;
 import com.mb.library.ui.widget.TopTitleView;
 
 import org.junit.Rule;
@@ -14,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -36,5 +45,30 @@ public class VoucherMainDetailActivityTest {
         assertFalse(activity.isFinishing());
         activity.onLeftTitleClick(null);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsTheAskedVoucherWithItsBuyBarAndBuyingAsksASignIn() throws Exception {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "4");
+        business.put("name", "Golden Wok");
+        backend.data().seed("business", business);
+        for (String[] v : new String[][] {{"7", "$50 for $40", "$40"}, {"8", "$100 for $75", "$75"}}) {
+            Map<String, Object> voucher = new HashMap<>();
+            voucher.put("id", Integer.parseInt(v[0]));
+            voucher.put("voucherName", v[1]);
+            voucher.put("priceDesc", v[2]);
+            voucher.put("sku", 5);
+            Map<String, Object> item = new HashMap<>();
+            item.put("businessId", "4");
+            item.put("voucher", voucher);
+            backend.data().seed("voucher", item);
+        }
+        VoucherMainDetailActivity activity = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class, "belvonor://local/voucher/show?bid=4&goodsId=8&type=3");
+        View root = activity.getWindow().getDecorView();
+
+        OnScreen.waitFor(root, "代金券详情", "$50 for $40", "$100 for $75", "$75", "加入购物车", "立即购买");
+        OnScreen.click(root, "立即购买");
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
