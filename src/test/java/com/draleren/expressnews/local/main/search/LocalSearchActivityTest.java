@@ -82,6 +82,32 @@ public class LocalSearchActivityTest {
     }
 
     @Test
+    public void aSearchWithNoResultsSaysSoAndTheNextSearchShowsItsResults() throws Exception {
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("dealId", "d0");
+        deal.put("title", "Dumpling class");
+        Map<String, Object> item = new HashMap<>();
+        item.put("cityId", "1");
+        item.put("type", "local");
+        item.put("object", deal);
+        backend.data().seed("local", item);
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setStatus("opened");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
+        for (String[] search : new String[][] {{"sushi", "无相关数据"}, {"dumpling", "Dumpling class"}}) {
+            input.setText(search[0]);
+            Thread.sleep(20);
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            OnScreen.waitFor(activity.getWindow().getDecorView(), search[1]);
+        }
+    }
+
+    @Test
     public void theSearchStartOffersTheHotSearchWords() throws Exception {
         for (String word : new String[] {"dumplings", "flat white"}) {
             Map<String, Object> keyword = new HashMap<>();
