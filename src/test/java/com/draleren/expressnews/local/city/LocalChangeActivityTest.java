@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,13 @@ public class LocalChangeActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void pickingACityIsTitledAndClosingCancels() {
+    public void pickingACityIsTitledAndClosingCancels() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalChangeActivity.class)
                 .putExtra("select_city", 1);
         LocalChangeActivity activity = Robolectric.buildActivity(LocalChangeActivity.class, intent).setup().get();
 
-        assertEquals("更改地区", ((TextView) activity.findViewById(R.id.local_change_title)).getText().toString());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "更改地区");
+        assertTrue(activity.findViewById(R.id.local_change_close).getWidth() > 0); // the close button a finger taps
         activity.findViewById(R.id.local_change_close).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
