@@ -114,7 +114,7 @@ public class BusinessDetailActivityTest {
         OnScreen.waitFor(root, "Great dumplings", "Slow service");
         assertFalse(OnScreen.shows(root, "Nice door"));
         android.widget.TextView write = activity.findViewById(au.com.belvonor.android.R.id.text_show_input);
-        assertTrue(write.isShown() && write.getGlobalVisibleRect(new android.graphics.Rect()) && "写评论".contentEquals(write.getHint()));
+        assertTrue(write.isShown() && write.getGlobalVisibleRect(new android.graphics.Rect()) && "添加一条评论...".contentEquals(write.getHint()));
         write.performClick();
         OnScreen.click(root, "发送");
         View toast = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
