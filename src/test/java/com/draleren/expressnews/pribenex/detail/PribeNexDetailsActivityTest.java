@@ -106,15 +106,16 @@ public class PribeNexDetailsActivityTest {
     @Test
     public void theCommentPagesBackShowsThePostAgain() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"}],"
-                + " \"comment\": [{\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Warm enough?\", \"userId\": \"" + ann + "\"},"
-                + " {\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Love the colour\", \"userId\": \"" + ann + "\"}]}");
+                + " \"comment\": [{\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Warm enough?\", \"userId\": \"" + bob + "\"},"
+                + " {\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Love the colour\", \"userId\": \"" + bob + "\"}]}");
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
                 org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+        com.draleren.expressnews.OnScreen.waitFor(root, "ann"); // the post's author, on its title bar
         detailOf(activity).requireView().findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment).performClick();
         com.draleren.expressnews.OnScreen.waitFor(root, "Love the colour", "Warm enough?");
         View commentPage = ((Fragment) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()
@@ -122,7 +123,7 @@ public class PribeNexDetailsActivityTest {
         commentPage.findViewById(R.id.btn_back).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+        com.draleren.expressnews.OnScreen.waitFor(root, "ann");
     }
 
     /** A post's topics show as chips under it; a tap on one opens the topic. */
