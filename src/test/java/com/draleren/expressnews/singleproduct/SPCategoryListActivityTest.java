@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,20 +45,10 @@ public class SPCategoryListActivityTest {
         }
         // the second level and the bottom row
         assertEquals(2, second.getAdapter().getItemCount());
-        second.measure(0, 0);
-        second.layout(0, 0, 480, 800);
-        assertEquals("上衣", ((TextView) second.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
-        RecyclerView first = activity.findViewById(R.id.recycler_first);
-        first.measure(0, 0);
-        first.layout(0, 0, 180, 800);
-        assertEquals("服饰", ((TextView) first.getChildAt(0).findViewById(R.id.txt_name)).getText().toString());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "服饰");
-        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "上衣");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "服饰", "上衣");
 
         // a third-level category opens the result screen on its whole path
-        RecyclerView third = second.getChildAt(0).findViewById(R.id.recycler_third);
-        assertEquals("T恤", ((TextView) third.getChildAt(1).findViewById(R.id.txt_name)).getText().toString());
-        third.getChildAt(1).performClick();
+        OnScreen.click(activity.getWindow().getDecorView(), "T恤");
         assertEquals("1|11|111", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
         ((SimpleTitleBarLayout) activity.findViewById(R.id.toolbar)).getTvRight3().performClick();
