@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -160,7 +161,14 @@ public final class OnScreen {
 
     /** Scrolls the lists and scroll views shown on the window by dx, dy px (each as far as it scrolls that way), as a finger does. */
     public static void scroll(View root, int dx, int dy) {
-        if ((root instanceof RecyclerView || root instanceof ScrollView || root instanceof NestedScrollView) && root.isShown()
+        if (root instanceof RecyclerView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            // a finger's drag first goes to the scrolling parents (a collapsing header folds), the rest scrolls the list
+            int[] consumed = new int[2];
+            ((RecyclerView) root).startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL | ViewCompat.SCROLL_AXIS_HORIZONTAL, ViewCompat.TYPE_TOUCH);
+            ((RecyclerView) root).dispatchNestedPreScroll(dx, dy, consumed, null, ViewCompat.TYPE_TOUCH);
+            root.scrollBy(dx - consumed[0], dy - consumed[1]);
+            ((RecyclerView) root).stopNestedScroll(ViewCompat.TYPE_TOUCH);
+        } else if ((root instanceof ScrollView || root instanceof NestedScrollView) && root.isShown()
                 && root.getGlobalVisibleRect(new Rect())) {
             root.scrollBy(dx, dy);
         } else if (root instanceof AbsListView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {

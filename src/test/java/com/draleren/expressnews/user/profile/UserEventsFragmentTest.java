@@ -54,7 +54,7 @@ public class UserEventsFragmentTest {
         }
         assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
         assertEquals(1, list.getAdapter().getItemCount());
-        OnScreen.waitFor(controller.get().getWindow().getDecorView(), "My first post");
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "My first post");
         controller.pause().stop().destroy();
     }
 }
