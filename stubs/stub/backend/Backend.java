@@ -449,6 +449,19 @@ public class Backend {
                         hits.add(r);
                     }
                 }
+                // and the city's businesses ("business" records) that hold it, each as a local item
+                // {type: local_business, object, scheme: the business page}, as the home feed gives them
+                for (JSONObject b : all("business")) {
+                    if (matches(b, in) && JSON.toJSONString(b).toLowerCase(Locale.ROOT).contains(keyword)) {
+                        JSONObject item = new JSONObject(new LinkedHashMap<>());
+                        item.put("type", "local_business");
+                        item.put("object", shown("business", b, user));
+                        item.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + b.get("id")));
+                        item.put("time", b.get("time"));
+                        item.put("seq", b.get("seq"));
+                        hits.add(item);
+                    }
+                }
                 Reply found = listOf("local", hits, in, user);
                 found.data.put("hasNext", String.valueOf(found.data.get("hasNext")));
                 return found;

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.draleren.expressnews.OnScreen;
 
-import com.draleren.expressnews.OnScreen;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,5 +145,36 @@ public class LocalSearchActivityTest {
         OnScreen.waitFor(root, "Sushi Bar Zen");
         OnScreen.scrollTo(root, 0, 100, "Sushi Hana");
         assertFalse(OnScreen.shows(root, "Sushi Ten") || OnScreen.shows(root, "Pho House"));
+    }
+
+    @Test
+    public void aSearchListsTheCitysBusinessesAsRowsThatOpenTheirPages() throws Exception {
+        for (String[] b : new String[][] {{"1", "Sushi Hana"}, {"1", "Sushi Bar Zen"}, {"2", "Sushi Ten"}}) {
+            Map<String, Object> business = new HashMap<>();
+            business.put("cityId", b[0]);
+            business.put("name", b[1]);
+            business.put("address", "1 George St");
+            backend.data().seed("business", business);
+        }
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setStatus("opened");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
+        input.setText("sushi");
+        Thread.sleep(20);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        // each business a row (item_voucher_layout) on the 320x470 screen; a tap on one opens its page
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Sushi Hana", "Sushi Bar Zen");
+        assertFalse(OnScreen.shows(root, "Sushi Ten"));
+        OnScreen.click(root, "Sushi Bar Zen");
+        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(backend.data().records("business").get(1).getString("id"), page.getStringExtra("businessId"));
     }
 }
