@@ -13,6 +13,7 @@ public class SoftKeyboardAdjuster {
     private View contentView;
     private FrameLayout.LayoutParams contentParams;
     private int lastHeight;
+    private final Rect frame = new Rect();
 
     private SoftKeyboardAdjuster(Activity activity) {
         contentView = ((FrameLayout) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -21,9 +22,8 @@ public class SoftKeyboardAdjuster {
     }
 
     private int visibleHeight() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
-        return r.bottom - r.top;
+        contentView.getWindowVisibleDisplayFrame(frame);
+        return frame.bottom - frame.top;
     }
 
     private void adjustLayout() {
@@ -32,7 +32,9 @@ public class SoftKeyboardAdjuster {
         // global layout pass.
         if (h != lastHeight) {
             contentView.getRootView().getHeight();
-            int status = ScreenUtil.getStatusBarHeight(contentView.getContext());
+            // The status bar the window draws under: the screen above the visible frame (none on a
+            // screen without a status bar, where the dimen's height would push the page past it).
+            int status = frame.top;
             // For example a visible frame of 1200 px with a 60 px status bar gives a content
             // height of 1260 px.
             contentParams.height = h + status;

@@ -305,6 +305,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         decor.setSystemUiVisibility(flags);
     }
 
+    /** The screens' own call: draws the screen under a transparent status bar (true), or below it (false). */
+    @Override
+    public void setImmersive(boolean immersive) {
+        setImmersiveStatusBar(immersive);
+    }
+
     public void setStatusBarColor(int color) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(color);
