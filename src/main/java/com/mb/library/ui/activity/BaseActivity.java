@@ -14,14 +14,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 
-import java.util.Locale;
-
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.CalleTo.Common.ProtocalObserver;
+import com.draleren.expressnews.more.set.SetUtils;
 import com.mb.library.ui.core.internal.OnTitleClickListener;
 import com.mb.library.ui.core.internal.ReLoadingListener;
 import com.mb.library.ui.widget.CustomProgressDialog;
@@ -93,9 +92,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         applyStatusBarStyle();
     }
 
-    /** Screens whose texts come in several languages override setCh and setEn. */
+    /** Screens whose texts come in several languages override setCh and setEn; the app's language setting picks, as in BaseFragmentActivity. */
     protected void setViewTextLangRes() {
-        if (Locale.getDefault().getLanguage().equals("zh")) {
+        if (SetUtils.isSetChLanguage(this)) {
             setCh();
         } else {
             setEn();
