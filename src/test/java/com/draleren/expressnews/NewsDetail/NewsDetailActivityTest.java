@@ -54,7 +54,8 @@ public class NewsDetailActivityTest {
 
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         android.view.View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Costco");
+        OnScreen.waitFor(root, "Costco", "详情", "立即购买"); // the app's language setting (Chinese by default)
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "Buy") || OnScreen.shows(root, "Details"));
         assertEquals("Costco", ((TextView) activity.findViewById(R.id.text_buy_now_store)).getText().toString());
         // the deal's comments list under its header
         OnScreen.scrollTo(root, 0, 150, "Great price");

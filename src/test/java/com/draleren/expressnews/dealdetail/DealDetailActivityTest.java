@@ -93,6 +93,14 @@ public class DealDetailActivityTest {
         }
     }
 
+    /** Taps the view as a finger does: the whole of it shows on the 320x470 screen. */
+    private static void tap(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue("on screen: " + r, v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theBottomBarFavouritesBuysAndSharesTheDeal() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
@@ -112,6 +120,7 @@ public class DealDetailActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         DeepLinkRouter.openDealById(list, "9", null, null, null);
         DealDetailActivity activity = start(shadowOf(list).getNextStartedActivity());
+        assertEquals(activity.getStatusBarHeight(), activity.getTopInset()); // setImmersive: it draws under the status bar
         DealDetailFragment detail = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             detail = f instanceof DealDetailFragment ? (DealDetailFragment) f : detail;
@@ -123,7 +132,7 @@ public class DealDetailActivityTest {
         // The header lays out with its description's web view.
         OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
 
-        activity.findViewById(R.id.layout_favorite).performClick();
+        tap(activity.findViewById(R.id.layout_favorite));
         waitUntil(() -> ((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());
         assertTrue(((CheckableImageButton) activity.findViewById(R.id.img_favorite)).isChecked());
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_favorite)).getText().toString());
@@ -131,13 +140,11 @@ public class DealDetailActivityTest {
                 + "\"}"), new HashMap<>(), "").toJSONString();
         assertTrue(favorites, favorites.contains("TV 40% off") && !favorites.contains("Kettle"));
 
-        activity.findViewById(R.id.layout_right_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.layout_right_btn));
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://shop.example.com/tv", buy.getDataString());
 
-        activity.findViewById(R.id.layout_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(activity.findViewById(R.id.layout_share));
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
         panel.getContentView().findViewWithTag(com.mb.library.ui.widget.ShareMenuPopup.SharePlatform.MORE).performClick();

@@ -123,8 +123,9 @@ public class SPDetailActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes");
         View bookmark = page.findViewById(R.id.layout_favorite);
         android.widget.Checkable marked = page.findViewById(R.id.img_favorite);
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "立即购买");
 
-        bookmark.performClick();
+        tap(bookmark);
         waitUntil(marked::isChecked);
         assertTrue(marked.isChecked());
         android.widget.PopupWindow toast = shadowOf(activity.getApplication()).getLatestPopupWindow();
@@ -144,7 +145,7 @@ public class SPDetailActivityTest {
             d.dismiss();
         }
 
-        bookmark.performClick();
+        tap(bookmark);
         waitUntil(() -> !marked.isChecked());
         activity.finish();
         SPDetailActivity again = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
@@ -153,6 +154,14 @@ public class SPDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((android.widget.Checkable) page2.findViewById(R.id.img_favorite)).isChecked());
         again.finish();
+    }
+
+    /** Taps the view as a finger does: the whole of it shows on the 320x470 screen. */
+    private static void tap(View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue("on screen: " + r, v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth());
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
