@@ -11,7 +11,6 @@ import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.router.DeepLinkRouter;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
 
@@ -24,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The evaluation reports: the index (its link), and the goods and local report lists its rows open. */
+/** The evaluation reports: the index (the posts tab's 热门测评 category), and the goods and local report lists its rows open. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationReportIndexActivityTest {
     @Rule
@@ -44,11 +43,13 @@ public class EvaluationReportIndexActivityTest {
                 + "{\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Headphones tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u1\", \"name\": \"Mia\"}},"
                 + "{\"providerType\": 2, \"localCityIds\": [\"c9\"], \"title\": \"Cafe tour\", \"author\": {\"id\": \"u2\", \"name\": \"Leo\"}}],"
                 + "\"evaluationgoods\": [{\"categoryId\": \"c1\", \"totalNum\": 1, \"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"storeList\": [], \"goodsList\": []}],"
-                + "\"evaluationlocal\": [{\"cityIds\": \"c9\", \"totalNum\": 1, \"cityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}], \"categoryList\": [], \"storeList\": []}]}");
+                + "\"evaluationlocal\": [{\"cityIds\": \"c9\", \"totalNum\": 1, \"cityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}], \"categoryList\": [], \"storeList\": []}],"
+                // the posts tab's explore categories (the evaluation links open nothing in this package's channel)
+                + "\"ugc/app/discover/category/list\": [{\"id\": 5, \"name\": \"热门测评\", \"type\": \"HOT_REPORT\"},"
+                + " {\"id\": 6, \"name\": \"最新原创\", \"type\": \"NEW_ORIGIN\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DeepLinkRouter.routeSchemeStringDefault(main, "belvonor://evaluation/report_index");
-        EvaluationReportIndexActivity index = Robolectric.buildActivity(EvaluationReportIndexActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        EvaluationReportIndexActivity index = tap(main, "热门测评", EvaluationReportIndexActivity.class);
         OnScreen.waitFor(index.getWindow().getDecorView(), "测评报告", "Audio");
         OnScreen.scrollTo(index.getWindow().getDecorView(), 0, 100, "Sydney");
 
