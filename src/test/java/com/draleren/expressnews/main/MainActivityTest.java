@@ -50,18 +50,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void opensOnTheHomeTabAndTheTabsSwitchThePage() {
+    public void opensOnTheHomeTabAndTheTabsSwitchThePage() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(page(activity) instanceof MainFragment);
+        View root = activity.getWindow().getDecorView();
 
-        activity.findViewById(R.id.item_layout4).performClick();
+        OnScreen.click(root, "消息"); // the tabs as a finger taps them on the screen
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof PushMainFragment && f.isVisible()));
-        int[] tabs = {R.id.item_layout2, R.id.item_layout3, R.id.item_layout5};
+        String[] tabs = {"抢好货", ((TextView) activity.findViewById(R.id.tab_deal3)).getText().toString(), "我"};
         Class<?>[] pages = {SingleProductHomeFragment.class,
                 FeatureFlags.showWishlist ? PribeNexMainV3Fragment.class : GuideMainFragment.class, UserFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            activity.findViewById(tabs[i]).performClick();
+            OnScreen.click(root, tabs[i]);
             activity.getSupportFragmentManager().executePendingTransactions();
             Class<?> page = pages[i];
             assertTrue(page.getSimpleName(), activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> page.isInstance(f) && f.isVisible()));

@@ -57,7 +57,7 @@ public class BrandStoreCategoryActivityTest {
         assertEquals("4", opened.getStringExtra("ids"));
         assertEquals("store", opened.getStringExtra("type"));
 
-        activity.findViewById(R.id.tab_brand).performClick();
+        OnScreen.click(root, "品牌");
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Nike", list.getAdapter().getItem(0));
     }

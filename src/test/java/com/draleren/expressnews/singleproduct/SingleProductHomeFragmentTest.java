@@ -1,5 +1,6 @@
 package com.draleren.expressnews.singleproduct;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,11 +33,14 @@ public class SingleProductHomeFragmentTest {
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.item_layout2).performClick();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "抢好货");
         activity.getSupportFragmentManager().executePendingTransactions();
 
-        View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Shoes", "Kitchen", "Running shoes", "Coffee grinder");
+        OnScreen.click(root, "搜索你想要的商品"); // the tab's search bar opens the search
+        assertEquals(com.draleren.expressnews.search.SearchIndexActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         OnScreen.click(root, "Shoes");
         Intent hot = shadowOf(activity).getNextStartedActivity();

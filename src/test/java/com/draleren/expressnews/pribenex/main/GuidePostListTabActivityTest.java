@@ -2,6 +2,7 @@ package com.draleren.expressnews.pribenex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,9 @@ public class GuidePostListTabActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         View screen = activity.getWindow().getDecorView();
         OnScreen.waitFor(screen, "全部", "晒单", "攻略", "Morning run", "Buying a kettle");
+        View pager = activity.findViewById(R.id.view_pager);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(pager.getGlobalVisibleRect(shown) && shown.height() == pager.getHeight()); // its rows end on the screen
 
         OnScreen.click(screen, "攻略");
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
