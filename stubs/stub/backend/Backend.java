@@ -3680,6 +3680,7 @@ public class Backend {
             case "category": return "categories";
             case "business": return "businesses";
             case "dish": return "dishes";
+            case "address": return "addresses";
             default: return kind.matches(".*[^aeiou]y") ? kind.substring(0, kind.length() - 1) + "ies" : kind + "s";
         }
     }

@@ -33,7 +33,7 @@ public class CartPaymentActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsTheCartOrdersTotals() {
+    public void showsTheCartOrdersTotals() throws Exception {
         OrderDetail detail = new OrderDetail();
         detail.title = "Dinner voucher";
         detail.goodsGroup = new com.CalleTo.CalleTo.ProtocalProcess.Model.local.GoodsGroup();
@@ -56,11 +56,7 @@ public class CartPaymentActivityTest {
         assertEquals("$30.00", ((TextView) direct(totals, R.id.text_total_value)).getText().toString());
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
         // its CartPaymentFragment lists the cart's order under its business
-        CartPaymentFragment page = (CartPaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        assertTrue(PaymentActivityTest.texts(list).contains("Golden Wok"));
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Golden Wok");
     }
 
     private static android.view.View direct(android.view.ViewGroup parent, int id) {

@@ -1,12 +1,9 @@
 package com.draleren.expressnews.local.payment.activity;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import android.content.Intent;
-import android.widget.TextView;
+import android.os.Looper;
 
-import com.draleren.expressnews.local.payment.fragment.PaymentFragment;
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,13 +11,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.mall.MallApi;
 import app.mall.OrderResponse;
 import app.util2.IntentFactory;
-import au.com.belvonor.android.R;
+import callback.ResponseCallback;
 import order.CheckoutRequest;
-import order.OrderDetail;
-import order.ShopInfo;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,45 +31,48 @@ public class PaymentActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void thePayButtonShowsTheOrdersTotal() {
-        OrderDetail detail = new OrderDetail();
-        detail.setTotalAmountDesc("$18.00");
-        ShopInfo shop = new ShopInfo();
-        shop.setTitle("Lunch voucher");
-        detail.setGoodsGroup(shop);
-        OrderResponse.OrderData data = new OrderResponse.OrderData();
-        data.setOrder(detail);
-        OrderResponse order = new OrderResponse();
-        order.setResponseData(data);
+    public void thePaymentShowsTheOrderAndTheKeptAddress() throws Exception {
+        Map<String, Object> goods = new HashMap<>();
+        goods.put("id", "7");
+        goods.put("name", "Lunch voucher");
+        goods.put("price", 1800);
+        goods.put("stock", 5);
+        goods.put("goodsGroupId", 3);
+        backend.data().seed("good", goods);
+        String ann = OnScreen.signIn(backend.data(), "ann");
+        String[][] kept = {{"12 Pitt St", "true"}, {"3 Ocean Rd", "false"}}; // the kept one is the older
+        for (String[] a : kept) {
+            Map<String, Object> address = new HashMap<>();
+            address.put("userName", "Ann");
+            address.put("address", a[0]);
+            address.put("city", "Sydney");
+            address.put("isDefault", Boolean.parseBoolean(a[1]));
+            address.put("userId", ann);
+            backend.data().seed("address", address);
+        }
         CheckoutRequest request = new CheckoutRequest();
         request.setGoodsGroupId(3);
-        // As CreateOrderActivity opens it after the pre-order.
-        Intent intent = IntentFactory.createPaymentIntent(RuntimeEnvironment.getApplication(), order, request);
+        CheckoutRequest.CheckoutGoods one = new CheckoutRequest.CheckoutGoods();
+        one.setId(7);
+        one.setQuantity(1);
+        request.setGoods(new java.util.ArrayList<>(Collections.singletonList(one)));
+        // As CreateOrderActivity opens it with the pre-order's answer.
+        OrderResponse[] order = new OrderResponse[1];
+        new MallApi(RuntimeEnvironment.getApplication()).preOrder(request, new ResponseCallback() {
+            @Override
+            public void onSuccess(Object response, Object tag) {
+                order[0] = (OrderResponse) response;
+            }
+        }, "preorder");
+        long end = System.currentTimeMillis() + 15000;
+        while (order[0] == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+        Intent intent = IntentFactory.createPaymentIntent(RuntimeEnvironment.getApplication(), order[0], request);
         PaymentActivity activity = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
 
-        assertFalse(activity.isFinishing());
-        assertTrue(((TextView) activity.findViewById(R.id.conform_pay)).getText().toString().endsWith("$18.00"));
-        // its PaymentFragment shows the order
-        PaymentFragment page = (PaymentFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-        androidx.recyclerview.widget.RecyclerView list = page.requireView().findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 1600);
-        String shown = texts(list);
-        assertTrue(shown, shown.contains("Lunch voucher"));
-    }
-
-    /** The texts that a laid-out view tree shows. */
-    static String texts(android.view.View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "\n";
-        }
-        StringBuilder all = new StringBuilder();
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return all.toString();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Lunch voucher", "$18.00");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "12 Pitt St");
     }
 }
-
