@@ -475,7 +475,7 @@ public class Backend {
             }
             case "mall/cartaddgoods": case "mall/cartupdategoods": {
                 // Adds goods (a voucher's goods, by goodsId) to the user's cart ("cart" records) or
-                // sets their quantity: {success, data: the cart item}.
+                // adds the cart's step (+1 or -1, CartAdapter.changeGoodsCount) to their quantity: {success, data: the cart item}.
                 if (user == null) {
                     return fail(CODE_NOT_LOGIN, "not logged in");
                 }
@@ -490,8 +490,8 @@ public class Backend {
                     item.put("status", "selected");
                     store("cart", item, user);
                 }
-                int quantity = Math.max(1, firstInt(in, 1, "quantity"));
-                item.put("quantity", lower.endsWith("addgoods") ? item.getIntValue("quantity") + quantity : quantity);
+                int quantity = lower.endsWith("addgoods") ? Math.max(1, firstInt(in, 1, "quantity")) : firstInt(in, 0, "quantity");
+                item.put("quantity", Math.max(1, item.getIntValue("quantity") + quantity));
                 return ok(successWith(cartGoods(item)));
             }
             case "mall/cartgetgoods": {

@@ -53,18 +53,19 @@ public class LocalShoppingCarActivityTest {
     }
 
     /** Seeds a business with two vouchers and signs a user in, as the login screen leaves it. */
-    private void signedInWithVouchers() {
+    private String signedInWithVouchers() {
         Map<String, Object> business = new HashMap<>();
         business.put("id", "4");
         business.put("name", "Golden Wok");
         backend.data().seed("business", business);
         voucher(7, "$50 for $40", "40.00");
         voucher(8, "$100 for $75", "75.00");
-        backend.data().addUser("ann", "ann@example.com", "pw");
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
                 "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
                 new HashMap<>(), "").getJSONObject("responseData").getString("token"));
         UserSessionHelper.saveUser(new UserProfile(), RuntimeEnvironment.getApplication());
+        return ann;
     }
 
     private static String toast() {
@@ -121,6 +122,22 @@ public class LocalShoppingCarActivityTest {
         withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         idleUntil(() -> !OnScreen.shows(cart.getWindow().getDecorView(), "$50 for $40"));
         assertFalse(OnScreen.shows(cart.getWindow().getDecorView(), "$50 for $40"));
+    }
+
+    @Test
+    public void theCartsPlusAddsOneToTheQuantityAndTheTotal() throws Exception {
+        Map<String, Object> item = new HashMap<>();
+        item.put("userId", signedInWithVouchers());
+        item.put("goodsId", "7");
+        item.put("quantity", 2);
+        item.put("status", "selected");
+        backend.data().seed("cart", item);
+        LocalShoppingCarActivity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
+        View root = cart.getWindow().getDecorView();
+        OnScreen.waitFor(root, "$50 for $40", "$80.00");
+        OnScreen.click(root, "+");
+        OnScreen.waitFor(root, "$120.00");
+        assertEquals("3", ((TextView) cart.findViewById(R.id.et_Count)).getText().toString());
     }
 
     @Test
