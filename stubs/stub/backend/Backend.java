@@ -1762,6 +1762,7 @@ public class Backend {
             "GET /ugc/app/discover/activities/has/prize hasprize topic",
             "GET /ugc/geo/hot/addresses search geo",
             "GET /ugc/geo/nearby/addresses search geo",
+            "GET /ugc/geo/nearby/contents nearby post",
             "GET /ugc/facebook/geo/search search geo",
             "GET /ugc/follow/index/user/search followsearch user follow",
             "POST /ugc/oc/search/filter ocfilter post",
@@ -2102,6 +2103,26 @@ public class Backend {
                     reply = ok(labels);
                     break;
 
+                case "nearby": {
+                    // The posts near a place (the nearby page): those whose place (geoAddressInfo, else their
+                    // own lat/lon) lies within half a degree of the request's lat/lon; the place's relation steers.
+                    Double lat = in.getDouble("lat");
+                    Double lon = in.getDouble("lon");
+                    in.remove("relationType");
+                    in.remove("relationId");
+                    JSONObject q = carried(all(kind), in);
+                    List<JSONObject> near = new ArrayList<>();
+                    for (JSONObject p : all(kind)) {
+                        JSONObject at = p.getJSONObject("geoAddressInfo") != null ? p.getJSONObject("geoAddressInfo") : p;
+                        if (matches(p, q) && (lat == null || lon == null
+                                || at.get("lat") != null && at.get("lon") != null && distance(at, lat, lon) <= 0.5)) {
+                            near.add(p);
+                        }
+                    }
+                    reply = listOf(plural(kind), near, in, user);
+                    key = plural(kind);
+                    break;
+                }
                 case "ipcity": {
                     // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
                     // else the newest one that names no ip (where this stand-in's callers are).

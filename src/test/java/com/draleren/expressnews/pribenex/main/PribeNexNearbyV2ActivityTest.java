@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +26,15 @@ public class PribeNexNearbyV2ActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsThePostsAroundTheGivenPlaceUnderItsName() {
+    public void showsThePostsAroundTheGivenPlaceUnderItsName() throws Exception {
+        Object[][] posts = {{"Sunrise swim at the pool", -33.90, 151.26}, {"Coogee coffee", -33.92, 151.25}, {"Perth sunset", -31.95, 115.86}};
+        for (Object[] p : posts) {
+            java.util.Map<String, Object> post = new java.util.HashMap<>();
+            post.put("title", p[0]);
+            post.put("contentType", "post");
+            post.put("geoAddressInfo", com.alibaba.fastjson.JSON.parseObject("{\"lat\": " + p[1] + ", \"lon\": " + p[2] + "}"));
+            backend.data().seed("post", post);
+        }
         LocationRelation place = new LocationRelation();
         place.setRelationType(LocationRelation.TYPE_LOC_BUSINESS);
         place.setRelationName("Bondi Icebergs");
@@ -38,6 +47,9 @@ public class PribeNexNearbyV2ActivityTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof PribeNexNearbyV2Fragment);
         assertEquals("Bondi Icebergs", ((TextView) activity.findViewById(R.id.location_title)).getText().toString());
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Coogee coffee");
+        com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 200, "Sunrise swim at the pool");
+        assertFalse(com.draleren.expressnews.OnScreen.shows(activity.getWindow().getDecorView(), "Perth sunset"));
     }
 
     @Test
