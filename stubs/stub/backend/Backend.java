@@ -3328,7 +3328,7 @@ public class Backend {
             }
         }
         if ("comment".equals(kind) && empty(in.getString("msg")) && empty(in.getString("message"))
-                && empty(in.getString("content")) && in.get("images") == null) {
+                && empty(in.getString("content")) && in.get("images") == null && in.get("imageurls") == null) {
             return fail(CODE_FAILED, "missing msg");
         }
         if ("subscription".equals(kind) && empty(in.getString("keyword")) && empty(in.getString("category"))
@@ -3641,6 +3641,9 @@ public class Backend {
             String text = firstNonEmpty(r, "msg", "message", "content"); // its text: msg as added and as the threads' rows read it, message (DmComment), content
             for (String k : text == null ? new String[0] : new String[] {"msg", "message", "content"}) {
                 c.put(k, empty(r.getString(k)) ? text : r.getString(k));
+            }
+            if (r.get("imageurls") != null) {
+                c.put("images", r.get("imageurls")); // the pictures sent with it, by the addresses they are kept at (Comment.images)
             }
         }
         if ("user".equals(kind)) {

@@ -185,4 +185,61 @@ public class DealCommentsFragmentTest {
         assertTrue(backend.data().records("complaint").toString(),
                 backend.data().records("complaint").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
     }
+
+    @Test
+    public void aPictureSentWithACommentShowsInItsRow() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        Map<String, Object> deal = new HashMap<>();
+        deal.put("id", "9");
+        deal.put("title", "TV 40% off");
+        backend.data().seed("deal", deal);
+        Map<String, Object> comment = new HashMap<>();
+        comment.put("msg", "Great price");
+        comment.put("userId", backend.data().addUser("bob", "bob@example.com", "pw"));
+        comment.put("dealId", "9");
+        backend.data().seed("comment", comment);
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, "9", null, null, null);
+        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        androidx.viewpager.widget.ViewPager pager = (androidx.viewpager.widget.ViewPager) find(root, v -> v instanceof androidx.viewpager.widget.ViewPager);
+        for (int i = 0; i < 150 && pager.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pager.setCurrentItem(1, false); // a swipe to the comments beside the deal
+        OnScreen.waitFor(root, "Great price");
+
+        OnScreen.click(root, "图片");
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        java.io.File photo = java.io.File.createTempFile("tv-photo", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        ((EditText) find(find(root, v -> v instanceof CommentInputView && v.isShown()), v -> v instanceof EditText)).setText("Mine came today");
+        OnScreen.click(root, "发送");
+        OnScreen.waitFor(root, "Mine came today");
+        // the new row's picture: its image view is given the address the picture is kept at
+        Predicate<View> picture = v -> v instanceof android.widget.ImageView && v.getGlobalVisibleRect(new android.graphics.Rect()) && String.valueOf(glideModel(v)).contains("/files/");
+        for (int i = 0; i < 150 && find(root, picture) == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(find(root, picture) != null);
+    }
+
+    /** What Glide was asked to load into a view (its request's model), if anything. */
+    private static Object glideModel(View v) {
+        Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        try {
+            java.lang.reflect.Field model = request == null ? null : request.getClass().getDeclaredField("model");
+            if (model == null) {
+                return null;
+            }
+            model.setAccessible(true);
+            return model.get(request);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
+    }
 }
