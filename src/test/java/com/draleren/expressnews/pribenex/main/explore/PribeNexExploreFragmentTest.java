@@ -31,4 +31,17 @@ public class PribeNexExploreFragmentTest {
         View page = main.getWindow().getDecorView();
         waitFor(page, "Rain jacket", "Camp stove");
     }
+
+    @Test
+    public void theHeadersReportEntryOpensTheReportIndex() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\"}],"
+                + "\"ugc/app/discover/category/list\": [{\"id\": 1, \"name\": \"测评报告\", \"type\": \"HOT_REPORT\"},"
+                + "{\"id\": 2, \"name\": \"24小时热门\", \"type\": \"HOUR_HOT\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.click(page, "测评报告");
+        android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+        org.junit.Assert.assertEquals(String.valueOf(started), com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity.EvaluationReportIndexActivity.class.getName(), started.getComponent().getClassName());
+    }
 }
