@@ -3657,6 +3657,10 @@ public class Backend {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
             topicCounts(c, id, viewer);
         }
+        if ("guidecategory".equals(kind)) { // a guide channel as its page reads it (GeneralChannelFragment): its order (publish time unless given) and sub-categories
+            c.putIfAbsent("sort", "publishTime");
+            c.putIfAbsent("children", new JSONArray());
+        }
         if ("brand".equals(kind)) { // BrandTag (a TagInfo) reads its name as title
             c.putIfAbsent("title", firstNonEmpty(r, "name", "titleCn", "titleEn"));
         }

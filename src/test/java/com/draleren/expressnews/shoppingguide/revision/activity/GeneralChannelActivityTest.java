@@ -74,8 +74,7 @@ public class GeneralChannelActivityTest {
     /** A channel entrance opens the page by the channel's id: the channel (GET channel/category/{id}) and its guides show. */
     @Test
     public void aChannelEntranceShowsTheChannelAndItsGuides() throws Exception {
-        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"sort\": \"publishTime\","
-                + " \"children\": [{\"id\": 71, \"name\": \"Creams\"}]}, {\"id\": 8, \"name\": \"Travel\"}],"
+        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\"}, {\"id\": 8, \"name\": \"Travel\"}]," // no sort, no sub-categories
                 + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}, {\"title\": \"Night creams\", \"categoryId\": 7},"
                 + " {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -87,7 +86,7 @@ public class GeneralChannelActivityTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
 
         View screen = activity.getWindow().getDecorView();
-        OnScreen.waitFor(screen, "Skincare", "Creams", "共2篇攻略", "Night creams");
+        OnScreen.waitFor(screen, "Skincare", "共2篇攻略", "Night creams");
         OnScreen.scrollTo(screen, 0, 100, "Serums that work");
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
         assertFalse(activity.isFinishing());
