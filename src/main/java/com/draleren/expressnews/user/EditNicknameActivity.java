@@ -52,6 +52,11 @@ public class EditNicknameActivity extends AppCompatActivity {
     private void onSaved(UserInfoResult result) {
         if (result != null && result.isSuccess()) {
             UserProfile user = result.getData() != null ? result.getData().getUserInfo() : null;
+            // The same call finds a user by name: a name another user holds answers that user, and is refused here.
+            if (user != null && !TextUtils.isEmpty(user.getId()) && !TextUtils.equals(user.getId(), UserSessionHelper.getCachedId())) {
+                ToastUtils.showBottomCustomToast(getString(R.string.edit_nickname_taken));
+                return;
+            }
             if (user != null) {
                 UserSessionHelper.saveUser(user);
             }

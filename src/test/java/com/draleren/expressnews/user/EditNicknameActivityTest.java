@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.auth.UserProfile;
 import au.com.belvonor.android.R;
@@ -32,5 +34,27 @@ public class EditNicknameActivityTest {
         activity.findViewById(R.id.nickname_save).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(activity.isFinishing());
+    }
+
+    @Rule
+    public stub.backend.BackendRule backend = new stub.backend.BackendRule();
+
+    @Test
+    public void aNameAnotherUserHoldsIsRefusedAndTheSignedInUserKept() throws Exception {
+        String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        // As the account page's nickname entry starts it.
+        EditNicknameActivity activity = Robolectric.buildActivity(EditNicknameActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.nickname_edit)).setText("bob");
+        activity.findViewById(R.id.nickname_save).performClick();
+        for (int i = 0; i < 150 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        android.view.View tip = ShadowToast.getLatestToast().getView();
+        android.widget.TextView text = tip instanceof android.widget.TextView ? (android.widget.TextView) tip : tip.findViewById(android.R.id.message);
+        assertEquals("该昵称已被使用", String.valueOf(text == null ? ShadowToast.getTextOfLatestToast() : text.getText()));
+        assertFalse(activity.isFinishing());
+        assertEquals(ann, UserSessionHelper.getCachedId());
     }
 }
