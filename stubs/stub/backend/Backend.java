@@ -449,6 +449,19 @@ public class Backend {
                         hits.add(r);
                     }
                 }
+                // and the city's businesses ("business" records) that hold it, each as a local item
+                // {type: local_business, object, scheme: the business page}, as the home feed gives them
+                for (JSONObject b : all("business")) {
+                    if (matches(b, in) && JSON.toJSONString(b).toLowerCase(Locale.ROOT).contains(keyword)) {
+                        JSONObject item = new JSONObject(new LinkedHashMap<>());
+                        item.put("type", "local_business");
+                        item.put("object", shown("business", b, user));
+                        item.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + b.get("id")));
+                        item.put("time", b.get("time"));
+                        item.put("seq", b.get("seq"));
+                        hits.add(item);
+                    }
+                }
                 Reply found = listOf("local", hits, in, user);
                 found.data.put("hasNext", String.valueOf(found.data.get("hasNext")));
                 return found;
@@ -1670,7 +1683,8 @@ public class Backend {
             "GET /comment/res/quiz/comments quiz comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
-            "GET /local/home/modules/new one localhome",
+            "GET /local/home/modules/new localhome localhome",
+            "GET /local/home/feed/new localfeed business",
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
@@ -1715,7 +1729,7 @@ public class Backend {
             "GET /deal-sp/area/filter/count spcount sp",
             "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
             "GET /album/manage/list albums album",
-            "GET /deal-sp/area/entrances list category",
+            "GET /deal-sp/area/entrances list entrance", // the 抢好货 tab's row: its own records (categories, 品牌 type 4, 商家 type 3)
             "GET /user/search list user",
             "GET /user/list list user",
 
@@ -2078,6 +2092,52 @@ public class Backend {
                     }
                     key = kind;
                     break;
+                case "localhome": {
+                    // The local home's modules (HomePageData): the city's newest "localhome" record, if
+                    // any (share info, entrances), with its feed tabs {id, name}: the top business
+                    // categories ("bizcategory" records without a parentId) of the city's businesses.
+                    JSONObject q = new JSONObject();
+                    q.put("cityId", in.getString("cityId"));
+                    List<?> pages = list(kind, q, user, false).data.getJSONArray(plural(kind));
+                    JSONObject home = new JSONObject(new LinkedHashMap<>(pages.isEmpty() ? new JSONObject() : (JSONObject) pages.get(0)));
+                    Set<String> tops = new HashSet<>();
+                    for (JSONObject b : all("business")) {
+                        if (String.valueOf(b.get("cityId")).equals(in.getString("cityId"))) {
+                            tops.add(b.getString("topCategoryId"));
+                        }
+                    }
+                    JSONArray feeds = new JSONArray();
+                    for (JSONObject c : all("bizcategory")) {
+                        if (empty(c.getString("parentId")) && tops.contains(c.getString("id"))) {
+                            JSONObject feed = new JSONObject(new LinkedHashMap<>());
+                            feed.put("id", c.get("id"));
+                            feed.put("name", c.get("name"));
+                            feeds.add(feed);
+                        }
+                    }
+                    home.put("feeds", feeds);
+                    reply = ok(new JSONObject(Collections.singletonMap(kind, home)));
+                    key = kind;
+                    break;
+                }
+                case "localfeed": {
+                    // A local home feed tab's page (LocalModel): the city's businesses of the tab's top
+                    // category (feedId: their topCategoryId), each {type: local_business, object, scheme:
+                    // the business page}.
+                    in.put("topCategoryId", in.remove("feedId"));
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    JSONArray models = new JSONArray();
+                    for (Object b : reply.data.getJSONArray(key)) {
+                        JSONObject model = new JSONObject(new LinkedHashMap<>());
+                        model.put("type", "local_business");
+                        model.put("object", b);
+                        model.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + ((JSONObject) b).get("id")));
+                        models.add(model);
+                    }
+                    reply.data.put(key, models);
+                    break;
+                }
                 case "homeads":
                     // A category's home ads (HomeAdData): its banners (the store entrances) and its
                     // advertisements, the records of no category counting for every one.
@@ -3862,7 +3922,7 @@ public class Backend {
     /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
     private JSONObject resInfo(String resType, String resId, String user) {
         JSONObject info = new JSONObject(new LinkedHashMap<>());
-        JSONObject r = find(resType, resId);
+        JSONObject r = find("local_business".equals(resType) ? "business" : resType, resId); // a business's comments are on its business record
         if (r != null) {
             info.put(resType, shown(resType, r, user));
         }

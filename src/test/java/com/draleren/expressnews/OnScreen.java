@@ -10,6 +10,7 @@ import android.widget.AbsListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import app.auth.UserProfile;
 import stub.backend.Backend;
 
-/** For the jobs' tests: what a window shows (texts of more than 0 px inside the screen), and a signed-in user. */
+/** For the jobs' tests: what a window shows (texts of more than 0 px inside the screen that no later view paints over), and a signed-in user. */
 public final class OnScreen {
 
     private OnScreen() {
@@ -69,7 +70,7 @@ public final class OnScreen {
 
     private static TextView shown(View v, String text) {
         if (v instanceof TextView && v.isShown() && v.getHeight() > 0 && String.valueOf(((TextView) v).getText()).contains(text)
-                && v.getGlobalVisibleRect(new Rect())) {
+                && v.getGlobalVisibleRect(new Rect()) && cover(v) == null) {
             return (TextView) v;
         }
         if (v instanceof ViewGroup) {
@@ -83,11 +84,61 @@ public final class OnScreen {
         return null;
     }
 
+    /** Whether a view drawn after the text (a later or higher sibling of it or of a parent) paints over the text's middle. */
+    private static View cover(View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            int index = parent.indexOfChild(child);
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                View s = parent.getChildAt(i);
+                boolean above = s.getZ() > child.getZ() || (s.getZ() == child.getZ() && i > index);
+                if (s != child && above && paints(s, r.centerX(), r.centerY())) {
+                    return s;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the view or one of its children paints something (a background, a text, a picture, a progress) at the point. */
+    private static boolean paints(View v, int x, int y) {
+        Rect r = new Rect();
+        if (!v.isShown() || v.getAlpha() == 0f || !v.getGlobalVisibleRect(r) || !r.contains(x, y)) {
+            return false;
+        }
+        android.graphics.drawable.Drawable bg = v.getBackground();
+        if ((bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0))
+                || (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
+                || v instanceof android.widget.ProgressBar) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (paints(((ViewGroup) v).getChildAt(i), x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getClass().getSimpleName() + " " + v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName();
+        }
+    }
+
     private static StringBuilder texts(View v, StringBuilder out) {
         if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
             Rect r = new Rect();
             boolean vis = v.getGlobalVisibleRect(r);
-            out.append('[').append(((TextView) v).getText()).append(vis ? " at " + r.toShortString() : " off screen").append("] ");
+            out.append('[').append(((TextView) v).getText()).append(vis ? " at " + r.toShortString() : " off screen")
+                    .append(vis && cover(v) != null ? " covered by " + name(cover(v)) : "").append("] ");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
@@ -110,7 +161,14 @@ public final class OnScreen {
 
     /** Scrolls the lists and scroll views shown on the window by dx, dy px (each as far as it scrolls that way), as a finger does. */
     public static void scroll(View root, int dx, int dy) {
-        if ((root instanceof RecyclerView || root instanceof ScrollView || root instanceof NestedScrollView) && root.isShown()
+        if (root instanceof RecyclerView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            // a finger's drag first goes to the scrolling parents (a collapsing header folds), the rest scrolls the list
+            int[] consumed = new int[2];
+            ((RecyclerView) root).startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL | ViewCompat.SCROLL_AXIS_HORIZONTAL, ViewCompat.TYPE_TOUCH);
+            ((RecyclerView) root).dispatchNestedPreScroll(dx, dy, consumed, null, ViewCompat.TYPE_TOUCH);
+            root.scrollBy(dx - consumed[0], dy - consumed[1]);
+            ((RecyclerView) root).stopNestedScroll(ViewCompat.TYPE_TOUCH);
+        } else if ((root instanceof ScrollView || root instanceof NestedScrollView) && root.isShown()
                 && root.getGlobalVisibleRect(new Rect())) {
             root.scrollBy(dx, dy);
         } else if (root instanceof AbsListView && root.isShown() && root.getGlobalVisibleRect(new Rect())) {

@@ -1,10 +1,14 @@
 package com.draleren.expressnews.pribenex.main.explore;
 
 import static com.draleren.expressnews.OnScreen.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.pribenex.main.PribeNexCategoryActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +36,20 @@ public class PribeNexExploreFragmentTest {
         waitFor(page, "Rain jacket", "Camp stove");
     }
 
+    /** The explore page's category strip shows its categories side by side; a tap on one opens its page. */
+    @Test
+    public void theCategoryStripShowsItsCategoriesAndOneOpensItsPage() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\"}],"
+                + " \"ugc/app/discover/category/list\": [{\"name\": \"Beauty\", \"type\": \"UGC_CATEGORY\"},"
+                + " {\"name\": \"Travel\", \"type\": \"UGC_CATEGORY\"}, {\"name\": \"Food\", \"type\": \"UGC_CATEGORY\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        waitFor(page, "Beauty", "Travel", "Food");
+        OnScreen.click(page, "Travel");
+        assertEquals(PribeNexCategoryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void theHeadersReportEntryOpensTheReportIndex() throws Exception {
         backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\"}],"
@@ -40,8 +58,8 @@ public class PribeNexExploreFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.item_layout3).performClick();
         View page = main.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.click(page, "测评报告");
-        android.content.Intent started = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
-        org.junit.Assert.assertEquals(String.valueOf(started), com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity.EvaluationReportIndexActivity.class.getName(), started.getComponent().getClassName());
+        OnScreen.click(page, "测评报告");
+        android.content.Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(String.valueOf(started), com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity.EvaluationReportIndexActivity.class.getName(), started.getComponent().getClassName());
     }
 }
