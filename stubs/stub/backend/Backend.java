@@ -488,7 +488,7 @@ public class Backend {
             }
             case "mall/cartaddgoods": case "mall/cartupdategoods": {
                 // Adds goods (a voucher's goods, by goodsId) to the user's cart ("cart" records) or
-                // sets their quantity: {success, data: the cart item}.
+                // adds the cart's step (+1 or -1, CartAdapter.changeGoodsCount) to their quantity: {success, data: the cart item}.
                 if (user == null) {
                     return fail(CODE_NOT_LOGIN, "not logged in");
                 }
@@ -503,8 +503,8 @@ public class Backend {
                     item.put("status", "selected");
                     store("cart", item, user);
                 }
-                int quantity = Math.max(1, firstInt(in, 1, "quantity"));
-                item.put("quantity", lower.endsWith("addgoods") ? item.getIntValue("quantity") + quantity : quantity);
+                int quantity = lower.endsWith("addgoods") ? Math.max(1, firstInt(in, 1, "quantity")) : firstInt(in, 0, "quantity");
+                item.put("quantity", Math.max(1, item.getIntValue("quantity") + quantity));
                 return ok(successWith(cartGoods(item)));
             }
             case "mall/cartgetgoods": {
@@ -1776,6 +1776,7 @@ public class Backend {
             "GET /ugc/app/discover/activities/has/prize hasprize topic",
             "GET /ugc/geo/hot/addresses search geo",
             "GET /ugc/geo/nearby/addresses search geo",
+            "GET /ugc/geo/nearby/contents nearby post",
             "GET /ugc/facebook/geo/search search geo",
             "GET /ugc/follow/index/user/search followsearch user follow",
             "POST /ugc/oc/search/filter ocfilter post",
@@ -2162,6 +2163,26 @@ public class Backend {
                     reply = ok(labels);
                     break;
 
+                case "nearby": {
+                    // The posts near a place (the nearby page): those whose place (geoAddressInfo, else their
+                    // own lat/lon) lies within half a degree of the request's lat/lon; the place's relation steers.
+                    Double lat = in.getDouble("lat");
+                    Double lon = in.getDouble("lon");
+                    in.remove("relationType");
+                    in.remove("relationId");
+                    JSONObject q = carried(all(kind), in);
+                    List<JSONObject> near = new ArrayList<>();
+                    for (JSONObject p : all(kind)) {
+                        JSONObject at = p.getJSONObject("geoAddressInfo") != null ? p.getJSONObject("geoAddressInfo") : p;
+                        if (matches(p, q) && (lat == null || lon == null
+                                || at.get("lat") != null && at.get("lon") != null && distance(at, lat, lon) <= 0.5)) {
+                            near.add(p);
+                        }
+                    }
+                    reply = listOf(plural(kind), near, in, user);
+                    key = plural(kind);
+                    break;
+                }
                 case "ipcity": {
                     // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
                     // else the newest one that names no ip (where this stand-in's callers are).
@@ -3367,7 +3388,7 @@ public class Backend {
             }
         }
         if ("comment".equals(kind) && empty(in.getString("msg")) && empty(in.getString("message"))
-                && empty(in.getString("content")) && in.get("images") == null) {
+                && empty(in.getString("content")) && in.get("images") == null && in.get("imageurls") == null) {
             return fail(CODE_FAILED, "missing msg");
         }
         if ("subscription".equals(kind) && empty(in.getString("keyword")) && empty(in.getString("category"))
@@ -3681,6 +3702,9 @@ public class Backend {
             for (String k : text == null ? new String[0] : new String[] {"msg", "message", "content"}) {
                 c.put(k, empty(r.getString(k)) ? text : r.getString(k));
             }
+            if (r.get("imageurls") != null) {
+                c.put("images", r.get("imageurls")); // the pictures sent with it, by the addresses they are kept at (Comment.images)
+            }
         }
         if ("user".equals(kind)) {
             c.put("fansNum", count("follow", "user", id));
@@ -3692,6 +3716,10 @@ public class Backend {
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
             topicCounts(c, id, viewer);
+        }
+        if ("guidecategory".equals(kind)) { // a guide channel as its page reads it (GeneralChannelFragment): its order (publish time unless given) and sub-categories
+            c.putIfAbsent("sort", "publishTime");
+            c.putIfAbsent("children", new JSONArray());
         }
         if ("brand".equals(kind)) { // BrandTag (a TagInfo) reads its name as title
             c.putIfAbsent("title", firstNonEmpty(r, "name", "titleCn", "titleEn"));
@@ -3740,6 +3768,7 @@ public class Backend {
             case "category": return "categories";
             case "business": return "businesses";
             case "dish": return "dishes";
+            case "address": return "addresses";
             default: return kind.matches(".*[^aeiou]y") ? kind.substring(0, kind.length() - 1) + "ies" : kind + "s";
         }
     }
