@@ -26,6 +26,11 @@ public class BackendRule extends ExternalResource {
         // requests check it before they send.
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // A new process's LocalBroadcastManager: the one kept in its static field still holds the
+        // receivers of the screens that earlier tests left open, which would get this test's broadcasts.
+        java.lang.reflect.Field local = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        local.setAccessible(true);
+        local.set(null, null);
     }
 
     @Override

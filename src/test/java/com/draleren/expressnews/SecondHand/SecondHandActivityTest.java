@@ -21,6 +21,6 @@ public class SecondHandActivityTest {
     @Test
     public void opensTheForumHome() {
         SecondHandActivity activity = Robolectric.buildActivity(SecondHandActivity.class).setup().get();
-        assertEquals("Moon BBS", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
+        assertEquals("北美微论坛", ((TextView) activity.findViewById(R.id.center_view)).getText().toString());
     }
 }

@@ -19,7 +19,7 @@ public class FindPasswordActivityTest {
     @Test
     public void explainsTheResetAndRefusesAnAddressThatIsNoEmail() {
         FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
-        assertEquals(activity.getString(R.string.en_user_find_password_des_str),
+        assertEquals(activity.getString(R.string.user_find_password_des_str),
                 ((TextView) activity.findViewById(R.id.des_text)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.login_email)).setText("not an email");

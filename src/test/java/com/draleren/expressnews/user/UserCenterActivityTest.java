@@ -32,7 +32,7 @@ public class UserCenterActivityTest {
         UserSessionHelper.saveUser(user);
 
         UserCenterActivity activity = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-        assertEquals("Account Settings", ((TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView().getText().toString());
+        assertEquals("账号设置", ((TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView().getText().toString());
         assertEquals("Mia", ((TextView) activity.findViewById(R.id.nickname_text)).getText().toString());
         assertEquals("mia@example.com", ((TextView) activity.findViewById(R.id.account_text)).getText().toString());
 

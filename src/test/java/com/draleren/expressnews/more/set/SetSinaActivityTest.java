@@ -28,7 +28,7 @@ public class SetSinaActivityTest {
 
         SetSinaActivity activity = Robolectric.buildActivity(SetSinaActivity.class).setup().get();
         TextView text = activity.findViewById(R.id.more_sina_text);
-        assertEquals("Unlink  alice", text.getText().toString());
+        assertEquals("解除绑定  alice", text.getText().toString());
 
         activity.findViewById(R.id.more_sina_layout).performClick();
         assertFalse(TokenCache.isLoginSina(activity));

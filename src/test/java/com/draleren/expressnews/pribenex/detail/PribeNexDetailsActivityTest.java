@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import au.com.belvonor.android.R;
 
 import stub.backend.BackendRule;
@@ -71,7 +70,8 @@ public class PribeNexDetailsActivityTest {
         }
         assertEquals("Rain jacket", title.getText().toString());
 
-        PribeNex edited = new PribeNex();
+        // as ArticlePostSendService sends a re-edited post: an Article
+        com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article edited = new com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article();
         edited.setId("42");
         edited.setTitle("Rain jacket, a year on");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("api_editmoonshow").putExtra("mPribeNex", edited));

@@ -40,7 +40,7 @@ public class LocalTabsListActivityTest {
         LocalTabsListActivity activity = Robolectric.buildActivity(LocalTabsListActivity.class, intent).setup().get();
 
         TopTitleView title = activity.findViewById(R.id.top_title);
-        assertEquals("Activities & Guides", title.getCentTextView().getText().toString());
+        assertEquals("活动与攻略", title.getCentTextView().getText().toString());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertNotNull(list.getAdapter());
     }
