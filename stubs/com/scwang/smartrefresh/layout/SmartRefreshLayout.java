@@ -4,6 +4,10 @@
 // the end of the content starts a load-more (the load-more listener is called) while load-more is on
 // and there is more data. The finish calls end those states. Its footer (a RefreshFooter among its
 // children, or beside it in its parent) shows the loading and the end of the data.
+// As the real one, it takes its children as header, content and footer (the content is the scrolling
+// view, else the middle of three or the first of two; those before it are the header, after it the
+// footer): the header lies above the top edge, out of sight until a pull draws it in, and a shown
+// footer lies under the content, which is made that much shorter, never over the rows.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -48,8 +52,64 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         pullThreshold = 60 * context.getResources().getDisplayMetrics().density;
     }
 
+    private int contentIndex() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            if (v instanceof androidx.core.view.ScrollingView || v instanceof android.widget.AbsListView
+                    || v instanceof android.widget.ScrollView || v instanceof android.webkit.WebView
+                    || v instanceof androidx.core.view.NestedScrollingChild) {
+                return i;
+            }
+        }
+        return getChildCount() == 3 ? 1 : 0;
+    }
+
     private View content() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        return getChildCount() > 0 ? getChildAt(contentIndex()) : null;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int footers = 0;
+        for (int i = contentIndex() + 1; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            if (v.getVisibility() != GONE) {
+                MarginLayoutParams lp = (MarginLayoutParams) v.getLayoutParams();
+                footers += v.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
+            }
+        }
+        View content = content();
+        if (footers > 0 && content != null && content.getVisibility() != GONE) {
+            measureChildWithMargins(content, widthMeasureSpec, 0,
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY), footers);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        int index = contentIndex();
+        View content = content();
+        int y = content == null || content.getVisibility() == GONE ? getPaddingTop()
+                : content.getBottom() + ((MarginLayoutParams) content.getLayoutParams()).bottomMargin;
+        for (int i = 0; i < getChildCount(); i++) {
+            View v = getChildAt(i);
+            if (i < index) {
+                v.layout(v.getLeft(), getPaddingTop() - v.getMeasuredHeight(), v.getRight(), getPaddingTop());
+            } else if (i > index && v.getVisibility() != GONE) {
+                MarginLayoutParams lp = (MarginLayoutParams) v.getLayoutParams();
+                v.layout(v.getLeft(), y + lp.topMargin, v.getRight(), y + lp.topMargin + v.getMeasuredHeight());
+                y += lp.topMargin + v.getMeasuredHeight() + lp.bottomMargin;
+            }
+        }
+    }
+
+    /** The pull moves the content down and draws the header in after it. */
+    private void pullTo(float pulled) {
+        for (int i = 0; i <= contentIndex() && i < getChildCount(); i++) {
+            getChildAt(i).setTranslationY(pulled);
+        }
     }
 
     @Override
@@ -105,21 +165,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (!dragging) {
             return super.onTouchEvent(ev);
         }
-        View content = content();
         float pulled = Math.max(0, ev.getY() - downY) / 2;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (content != null) {
-                    content.setTranslationY(pulled);
-                }
+                pullTo(pulled);
                 state = pulled >= pullThreshold ? RefreshState.ReleaseToRefresh : RefreshState.PullDownToRefresh;
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
-                if (content != null) {
-                    content.setTranslationY(0);
-                }
+                pullTo(0);
                 if (state == RefreshState.ReleaseToRefresh && ev.getActionMasked() == MotionEvent.ACTION_UP) {
                     state = RefreshState.None;
                     startRefresh();
@@ -169,7 +224,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private void showFooter() {
         RefreshFooter footer = footer();
         if (footer != null) {
-            footer.setNoMoreData(noMoreData);
+            footer.setNoMoreData(noMoreData && enableLoadMore); // as the real one, no footer while load-more is off
             footer.onLoading(state == RefreshState.Loading);
         }
     }
@@ -220,6 +275,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
+        showFooter();
         return this;
     }
 

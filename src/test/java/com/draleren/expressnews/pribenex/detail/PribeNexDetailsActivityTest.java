@@ -99,6 +99,7 @@ public class PribeNexDetailsActivityTest {
                 + " {\"resId\": \"43\", \"resType\": \"post\", \"gold\": 9, \"userId\": \"" + carl + "\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Rain jacket");
         com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 300, "1人打赏了 +5金币");
     }
 
@@ -115,7 +116,7 @@ public class PribeNexDetailsActivityTest {
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
                 org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.waitFor(root, "ann"); // the post's author, on its title bar
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket"); // the post's title, uncovered
         detailOf(activity).requireView().findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment).performClick();
         com.draleren.expressnews.OnScreen.waitFor(root, "Love the colour", "Warm enough?");
         View commentPage = ((Fragment) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()
@@ -123,7 +124,7 @@ public class PribeNexDetailsActivityTest {
         commentPage.findViewById(R.id.btn_back).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
-        com.draleren.expressnews.OnScreen.waitFor(root, "ann");
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
     }
 
     /** A post's topics show as chips under it; a tap on one opens the topic. */
