@@ -32,7 +32,7 @@ public class SetSinaActivityTest {
 
         activity.findViewById(R.id.more_sina_layout).performClick();
         assertFalse(TokenCache.isLoginSina(activity));
-        assertEquals("Login", text.getText().toString());
+        assertEquals("登录", text.getText().toString());
 
         // Signing in again needs Weibo, which is not there: the row stays as it is.
         activity.findViewById(R.id.more_sina_layout).performClick();
