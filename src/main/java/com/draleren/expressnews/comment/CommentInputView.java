@@ -179,6 +179,13 @@ public class CommentInputView extends LinearLayout {
         return true;
     }
 
+    /** Whether the item takes comments here: false closes the box; true leaves it closed until the user asks to write (setupInput). */
+    public void setVisible(boolean visible) {
+        if (!visible) {
+            hideInput();
+        }
+    }
+
     public void hideInput() {
         showKeyboard(false);
         setVisibility(GONE);

@@ -321,7 +321,7 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         final Deal deal = getDealData();
         boolean ableToFeedback = (deal != null && !deal.complainDisabled && isDealType());
         rootView.findViewById(R.id.layout_feedback).setVisibility(ableToFeedback ? View.VISIBLE : View.GONE);
-        commentInputView.setVisibility(ableToFeedback ? View.VISIBLE : View.GONE);
+        commentInputView.setVisible(ableToFeedback);
         rootView.findViewById(R.id.layout_original_deal).setVisibility(ableToFeedback ? View.GONE : View.VISIBLE);
     }
 

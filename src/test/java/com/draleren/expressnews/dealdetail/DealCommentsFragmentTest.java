@@ -1,6 +1,7 @@
 package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,7 @@ public class DealCommentsFragmentTest {
         // The thread allows replies (its resInfo): the bar to write shows under the rows, which name their authors,
         // and a tap on it opens the comment box.
         OnScreen.waitFor(root, "Which colour did you get?", "bob");
+        assertFalse(OnScreen.shows(root, "立即购买")); // the deal page, slid part way under the comments, does not show through
         TextView bar = page.findViewById(R.id.text_show_input);
         assertTrue(bar.isShown() && bar.getGlobalVisibleRect(new android.graphics.Rect()) && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
         bar.performClick();
@@ -152,6 +154,7 @@ public class DealCommentsFragmentTest {
         input.findViewById(R.id.send_btn).performClick();
         waitUntil(root, () -> inList(page, row("Blue")) != null);
         assertTrue(inList(page, row("Blue")) != null);
+        OnScreen.waitFor(root, "Blue"); // the box closed after sending
         assertEquals("", field.getText().toString());
         assertTrue(find(page, text("3条评论")) != null);
         JSONObject reply = null;
