@@ -59,9 +59,12 @@ public class BrowseDisclosureActivityTest {
         assertEquals(View.VISIBLE, reason.getVisibility());
         assertTrue(reason.getText().toString().endsWith("Expired"));
 
-        // 申诉: the appeal reasons (appeal/types, words) to choose from
+        // 申诉: the appeal reasons (appeal/types, words) to choose from; a tap before the prefetch answered fetches them and the sheet opens on the answer
         activity.findViewById(R.id.disclosure_appeal_text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The price is right", "The link works");
     }
 }
