@@ -449,6 +449,19 @@ public class Backend {
                         hits.add(r);
                     }
                 }
+                // and the city's businesses ("business" records) that hold it, each as a local item
+                // {type: local_business, object, scheme: the business page}, as the home feed gives them
+                for (JSONObject b : all("business")) {
+                    if (matches(b, in) && JSON.toJSONString(b).toLowerCase(Locale.ROOT).contains(keyword)) {
+                        JSONObject item = new JSONObject(new LinkedHashMap<>());
+                        item.put("type", "local_business");
+                        item.put("object", shown("business", b, user));
+                        item.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + b.get("id")));
+                        item.put("time", b.get("time"));
+                        item.put("seq", b.get("seq"));
+                        hits.add(item);
+                    }
+                }
                 Reply found = listOf("local", hits, in, user);
                 found.data.put("hasNext", String.valueOf(found.data.get("hasNext")));
                 return found;
@@ -475,7 +488,7 @@ public class Backend {
             }
             case "mall/cartaddgoods": case "mall/cartupdategoods": {
                 // Adds goods (a voucher's goods, by goodsId) to the user's cart ("cart" records) or
-                // sets their quantity: {success, data: the cart item}.
+                // adds the cart's step (+1 or -1, CartAdapter.changeGoodsCount) to their quantity: {success, data: the cart item}.
                 if (user == null) {
                     return fail(CODE_NOT_LOGIN, "not logged in");
                 }
@@ -490,8 +503,8 @@ public class Backend {
                     item.put("status", "selected");
                     store("cart", item, user);
                 }
-                int quantity = Math.max(1, firstInt(in, 1, "quantity"));
-                item.put("quantity", lower.endsWith("addgoods") ? item.getIntValue("quantity") + quantity : quantity);
+                int quantity = lower.endsWith("addgoods") ? Math.max(1, firstInt(in, 1, "quantity")) : firstInt(in, 0, "quantity");
+                item.put("quantity", Math.max(1, item.getIntValue("quantity") + quantity));
                 return ok(successWith(cartGoods(item)));
             }
             case "mall/cartgetgoods": {
@@ -1670,7 +1683,8 @@ public class Backend {
             "GET /comment/res/quiz/comments quiz comment",
             "GET /deal/deal/list page deal",
             "POST /appapi/Log/impression create event",
-            "GET /local/home/modules/new one localhome",
+            "GET /local/home/modules/new localhome localhome",
+            "GET /local/home/feed/new localfeed business",
             "GET /local/home/newList one localpage",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
@@ -1715,7 +1729,7 @@ public class Backend {
             "GET /deal-sp/area/filter/count spcount sp",
             "PUT /deal-sp/area/remove-favorite/{id} unrelate sp favorite",
             "GET /album/manage/list albums album",
-            "GET /deal-sp/area/entrances list category",
+            "GET /deal-sp/area/entrances list entrance", // the 抢好货 tab's row: its own records (categories, 品牌 type 4, 商家 type 3)
             "GET /user/search list user",
             "GET /user/list list user",
 
@@ -1762,6 +1776,7 @@ public class Backend {
             "GET /ugc/app/discover/activities/has/prize hasprize topic",
             "GET /ugc/geo/hot/addresses search geo",
             "GET /ugc/geo/nearby/addresses search geo",
+            "GET /ugc/geo/nearby/contents nearby post",
             "GET /ugc/facebook/geo/search search geo",
             "GET /ugc/follow/index/user/search followsearch user follow",
             "POST /ugc/oc/search/filter ocfilter post",
@@ -2077,6 +2092,52 @@ public class Backend {
                     }
                     key = kind;
                     break;
+                case "localhome": {
+                    // The local home's modules (HomePageData): the city's newest "localhome" record, if
+                    // any (share info, entrances), with its feed tabs {id, name}: the top business
+                    // categories ("bizcategory" records without a parentId) of the city's businesses.
+                    JSONObject q = new JSONObject();
+                    q.put("cityId", in.getString("cityId"));
+                    List<?> pages = list(kind, q, user, false).data.getJSONArray(plural(kind));
+                    JSONObject home = new JSONObject(new LinkedHashMap<>(pages.isEmpty() ? new JSONObject() : (JSONObject) pages.get(0)));
+                    Set<String> tops = new HashSet<>();
+                    for (JSONObject b : all("business")) {
+                        if (String.valueOf(b.get("cityId")).equals(in.getString("cityId"))) {
+                            tops.add(b.getString("topCategoryId"));
+                        }
+                    }
+                    JSONArray feeds = new JSONArray();
+                    for (JSONObject c : all("bizcategory")) {
+                        if (empty(c.getString("parentId")) && tops.contains(c.getString("id"))) {
+                            JSONObject feed = new JSONObject(new LinkedHashMap<>());
+                            feed.put("id", c.get("id"));
+                            feed.put("name", c.get("name"));
+                            feeds.add(feed);
+                        }
+                    }
+                    home.put("feeds", feeds);
+                    reply = ok(new JSONObject(Collections.singletonMap(kind, home)));
+                    key = kind;
+                    break;
+                }
+                case "localfeed": {
+                    // A local home feed tab's page (LocalModel): the city's businesses of the tab's top
+                    // category (feedId: their topCategoryId), each {type: local_business, object, scheme:
+                    // the business page}.
+                    in.put("topCategoryId", in.remove("feedId"));
+                    reply = list(kind, in, user, false);
+                    key = plural(kind);
+                    JSONArray models = new JSONArray();
+                    for (Object b : reply.data.getJSONArray(key)) {
+                        JSONObject model = new JSONObject(new LinkedHashMap<>());
+                        model.put("type", "local_business");
+                        model.put("object", b);
+                        model.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + ((JSONObject) b).get("id")));
+                        models.add(model);
+                    }
+                    reply.data.put(key, models);
+                    break;
+                }
                 case "homeads":
                     // A category's home ads (HomeAdData): its banners (the store entrances) and its
                     // advertisements, the records of no category counting for every one.
@@ -2102,6 +2163,26 @@ public class Backend {
                     reply = ok(labels);
                     break;
 
+                case "nearby": {
+                    // The posts near a place (the nearby page): those whose place (geoAddressInfo, else their
+                    // own lat/lon) lies within half a degree of the request's lat/lon; the place's relation steers.
+                    Double lat = in.getDouble("lat");
+                    Double lon = in.getDouble("lon");
+                    in.remove("relationType");
+                    in.remove("relationId");
+                    JSONObject q = carried(all(kind), in);
+                    List<JSONObject> near = new ArrayList<>();
+                    for (JSONObject p : all(kind)) {
+                        JSONObject at = p.getJSONObject("geoAddressInfo") != null ? p.getJSONObject("geoAddressInfo") : p;
+                        if (matches(p, q) && (lat == null || lon == null
+                                || at.get("lat") != null && at.get("lon") != null && distance(at, lat, lon) <= 0.5)) {
+                            near.add(p);
+                        }
+                    }
+                    reply = listOf(plural(kind), near, in, user);
+                    key = plural(kind);
+                    break;
+                }
                 case "ipcity": {
                     // The city of an IP address (NearbyCity): the "nearbycity" record of that ip,
                     // else the newest one that names no ip (where this stand-in's callers are).
@@ -3307,7 +3388,7 @@ public class Backend {
             }
         }
         if ("comment".equals(kind) && empty(in.getString("msg")) && empty(in.getString("message"))
-                && empty(in.getString("content")) && in.get("images") == null) {
+                && empty(in.getString("content")) && in.get("images") == null && in.get("imageurls") == null) {
             return fail(CODE_FAILED, "missing msg");
         }
         if ("subscription".equals(kind) && empty(in.getString("keyword")) && empty(in.getString("category"))
@@ -3621,6 +3702,9 @@ public class Backend {
             for (String k : text == null ? new String[0] : new String[] {"msg", "message", "content"}) {
                 c.put(k, empty(r.getString(k)) ? text : r.getString(k));
             }
+            if (r.get("imageurls") != null) {
+                c.put("images", r.get("imageurls")); // the pictures sent with it, by the addresses they are kept at (Comment.images)
+            }
         }
         if ("user".equals(kind)) {
             c.put("fansNum", count("follow", "user", id));
@@ -3632,6 +3716,10 @@ public class Backend {
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
             topicCounts(c, id, viewer);
+        }
+        if ("guidecategory".equals(kind)) { // a guide channel as its page reads it (GeneralChannelFragment): its order (publish time unless given) and sub-categories
+            c.putIfAbsent("sort", "publishTime");
+            c.putIfAbsent("children", new JSONArray());
         }
         if ("brand".equals(kind)) { // BrandTag (a TagInfo) reads its name as title
             c.putIfAbsent("title", firstNonEmpty(r, "name", "titleCn", "titleEn"));
@@ -3680,6 +3768,7 @@ public class Backend {
             case "category": return "categories";
             case "business": return "businesses";
             case "dish": return "dishes";
+            case "address": return "addresses";
             default: return kind.matches(".*[^aeiou]y") ? kind.substring(0, kind.length() - 1) + "ies" : kind + "s";
         }
     }
@@ -3833,7 +3922,7 @@ public class Backend {
     /** The record a comment thread is under, keyed by its resType (what the comment pages read to allow replies). */
     private JSONObject resInfo(String resType, String resId, String user) {
         JSONObject info = new JSONObject(new LinkedHashMap<>());
-        JSONObject r = find(resType, resId);
+        JSONObject r = find("local_business".equals(resType) ? "business" : resType, resId); // a business's comments are on its business record
         if (r != null) {
             info.put(resType, shown(resType, r, user));
         }
