@@ -69,4 +69,35 @@ public class LocalTabsListActivityTest {
         OnScreen.scroll(root, 0, 2000);
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Half price spa") && !OnScreen.shows(activity.getWindow().getDecorView(), "Perth cafes"));
     }
+
+    @Test
+    public void theActivityTabShowsTheCitysEventsAsRowsThatOpenTheEvent() throws Exception {
+        for (String[] e : new String[][] {{"Night market tour", "$15"}, {"Harbour kayak day", "$40"}}) {
+            Map<String, Object> event = new HashMap<>();
+            event.put("startTime", 1900000000L);
+            event.put("endTime", 1900086400L);
+            event.put("state", "active");
+            Map<String, Object> object = new HashMap<>();
+            object.put("dealId", String.valueOf(200 + backend.data().records("local").size()));
+            object.put("title", e[0]);
+            object.put("titleEx", e[1]);
+            object.put("local", java.util.Collections.singletonMap("localEvent", event));
+            Map<String, Object> item = new HashMap<>();
+            item.put("cityId", "1");
+            item.put("type", "local_event");
+            item.put("object", object);
+            item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/event?id=" + object.get("dealId")));
+            backend.data().seed("local", item);
+        }
+        // As DeepLinkRouter.openLocalTabs starts it for the "activity" tab.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
+                .putExtra("mConViewType", 2).putExtra("cityId", "1").putExtra("mCityName", "sydney");
+        LocalTabsListActivity activity = Robolectric.buildActivity(LocalTabsListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Harbour kayak day", "$40", "Night market tour", "$15", "进行中");
+        OnScreen.click(root, "Night market tour");
+        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
+        assertEquals("200", page.getStringExtra("dealid"));
+    }
 }
