@@ -72,10 +72,21 @@ public class LocalTabsListActivityTest {
 
     @Test
     public void theActivityTabShowsTheCitysEventsAsRowsThatOpenTheEvent() throws Exception {
+        // As DeepLinkRouter.openLocalTabs starts it for the "activity" tab (local_activity_item_layout rows).
+        eventsShowAndATapOpensOne(2, "进行中");
+    }
+
+    @Test
+    public void theNewestTabShowsEventsAsRowsThatOpenTheEvent() throws Exception {
+        // As DeepLinkRouter.openLocalTabs starts it for the "new" tab (local_event_act_layout rows).
+        eventsShowAndATapOpensOne(1, "Harbour kayak day");
+    }
+
+    private void eventsShowAndATapOpensOne(int tab, String mark) throws Exception {
         for (String[] e : new String[][] {{"Night market tour", "$15"}, {"Harbour kayak day", "$40"}}) {
             Map<String, Object> event = new HashMap<>();
-            event.put("startTime", 1900000000L);
-            event.put("endTime", 1900086400L);
+            event.put("startTime", 1900000000000L);
+            event.put("endTime", 1900086400000L);
             event.put("state", "active");
             Map<String, Object> object = new HashMap<>();
             object.put("dealId", String.valueOf(200 + backend.data().records("local").size()));
@@ -89,12 +100,11 @@ public class LocalTabsListActivityTest {
             item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/event?id=" + object.get("dealId")));
             backend.data().seed("local", item);
         }
-        // As DeepLinkRouter.openLocalTabs starts it for the "activity" tab.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
-                .putExtra("mConViewType", 2).putExtra("cityId", "1").putExtra("mCityName", "sydney");
+                .putExtra("mConViewType", tab).putExtra("cityId", "1").putExtra("mCityName", "sydney");
         LocalTabsListActivity activity = Robolectric.buildActivity(LocalTabsListActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Harbour kayak day", "$40", "Night market tour", "$15", "进行中");
+        OnScreen.waitFor(root, "Harbour kayak day", "$40", "Night market tour", "$15", mark);
         OnScreen.click(root, "Night market tour");
         Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
