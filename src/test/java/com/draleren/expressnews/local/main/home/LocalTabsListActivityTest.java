@@ -73,16 +73,22 @@ public class LocalTabsListActivityTest {
     @Test
     public void theActivityTabShowsTheCitysEventsAsRowsThatOpenTheEvent() throws Exception {
         // As DeepLinkRouter.openLocalTabs starts it for the "activity" tab (local_activity_item_layout rows).
-        eventsShowAndATapOpensOne(2, "进行中");
+        rowsShowAndATapOpensOne(2, "local_event", "进行中");
     }
 
     @Test
     public void theNewestTabShowsEventsAsRowsThatOpenTheEvent() throws Exception {
         // As DeepLinkRouter.openLocalTabs starts it for the "new" tab (local_event_act_layout rows).
-        eventsShowAndATapOpensOne(1, "Harbour kayak day");
+        rowsShowAndATapOpensOne(1, "local_event", "Harbour kayak day");
     }
 
-    private void eventsShowAndATapOpensOne(int tab, String mark) throws Exception {
+    @Test
+    public void theNewestTabShowsLocalDealsAsRowsThatOpenTheDeal() throws Exception {
+        // The newest tab's "local" items are the adapter's default rows (local_news_item_layout).
+        rowsShowAndATapOpensOne(1, "local", "Sydney Markets");
+    }
+
+    private void rowsShowAndATapOpensOne(int tab, String type, String mark) throws Exception {
         for (String[] e : new String[][] {{"Night market tour", "$15"}, {"Harbour kayak day", "$40"}}) {
             Map<String, Object> event = new HashMap<>();
             event.put("startTime", 1900000000000L);
@@ -92,12 +98,15 @@ public class LocalTabsListActivityTest {
             object.put("dealId", String.valueOf(200 + backend.data().records("local").size()));
             object.put("title", e[0]);
             object.put("titleEx", e[1]);
-            object.put("local", java.util.Collections.singletonMap("localEvent", event));
+            Map<String, Object> local = new HashMap<>();
+            local.put("localEvent", event);
+            local.put("venue", java.util.Collections.singletonMap("name", "Sydney Markets"));
+            object.put("local", local);
             Map<String, Object> item = new HashMap<>();
             item.put("cityId", "1");
-            item.put("type", "local_event");
+            item.put("type", type);
             item.put("object", object);
-            item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/event?id=" + object.get("dealId")));
+            item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/" + (type.equals("local") ? "show" : "event") + "?id=" + object.get("dealId")));
             backend.data().seed("local", item);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
@@ -107,7 +116,8 @@ public class LocalTabsListActivityTest {
         OnScreen.waitFor(root, "Harbour kayak day", "$40", "Night market tour", "$15", mark);
         OnScreen.click(root, "Night market tour");
         Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
+        assertEquals(type.equals("local") ? "com.draleren.expressnews.local.detail.LocalDetailActivity"
+                : "com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
         assertEquals("200", page.getStringExtra("dealid"));
     }
 }
