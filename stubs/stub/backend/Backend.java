@@ -1685,7 +1685,7 @@ public class Backend {
             "POST /appapi/Log/impression create event",
             "GET /local/home/modules/new localhome localhome",
             "GET /local/home/feed/new localfeed business",
-            "GET /local/home/newList one localpage",
+            "GET /local/home/newList localcate business",
             "GET /deal-sp/area/search/spList listas sp spList",
             "GET /deal-sp/area/search/hot-spList listas sp data",
             "GET /deal-sp/area/conditions-spList sps sp data",
@@ -2118,6 +2118,31 @@ public class Backend {
                     home.put("feeds", feeds);
                     reply = ok(new JSONObject(Collections.singletonMap(kind, home)));
                     key = kind;
+                    break;
+                }
+                case "localcate": {
+                    // A local category page (LocalSearchResult): its tabs (headerList: the top business
+                    // categories of the city's businesses) and a page of the city's businesses of the
+                    // asked top category (every one on the all tab, id 0) as local items, as localfeed.
+                    JSONObject q = new JSONObject();
+                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "page", "size"}) {
+                        q.put(k, in.get(k));
+                    }
+                    if ("0".equals(q.getString("topCategoryId"))) {
+                        q.remove("topCategoryId");
+                    }
+                    reply = list(kind, q, user, false);
+                    JSONArray items = new JSONArray();
+                    for (Object b : reply.data.getJSONArray(plural(kind))) {
+                        JSONObject item = new JSONObject(new LinkedHashMap<>());
+                        item.put("type", "local_business");
+                        item.put("object", b);
+                        item.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + ((JSONObject) b).get("id")));
+                        items.add(item);
+                    }
+                    reply.data.put("objects", items);
+                    JSONObject home = rest("GET", "/local/home/modules/new", Collections.singletonMap("cityId", in.getString("cityId")), null, null);
+                    reply.data.put("headerList", home.getJSONObject("data").get("feeds"));
                     break;
                 }
                 case "localfeed": {

@@ -1,15 +1,21 @@
 package com.draleren.expressnews.local.main.category;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
+import android.net.Uri;
+import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.main.home.LocalHomeActivity;
+import com.draleren.expressnews.local.main.home.LocalHomeActivityTest;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivity;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,12 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-
-import au.com.belvonor.android.R;
+import app.router.DeepLinkRouter;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,36 +34,25 @@ public class LocalCategoryActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsTheCitysCategoriesAsTabsAndSearchesTheSameCity() throws Exception {
-        List<Map<String, Object>> categories = new ArrayList<>();
-        for (String name : new String[] {"Food", "Spa"}) {
-            Map<String, Object> category = new HashMap<>();
-            category.put("id", String.valueOf(categories.size() + 5));
-            category.put("name", name);
-            categories.add(category);
-        }
-        Map<String, Object> page = new HashMap<>();
-        page.put("cityId", "1");
-        page.put("type", "cate_list");
-        page.put("inCooperation", true);
-        page.put("isAllTab", true);
-        page.put("headerList", categories);
-        backend.data().seed("localpage", page);
-        // As DeepLinkRouter opens a city's category page.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalCategoryActivity.class)
-                .putExtra("cityId", "1").putExtra("mCityName", "sydney")
-                .putExtra("isScenceList", false).putExtra("categoryId", "5");
-        LocalCategoryActivity activity = Robolectric.buildActivity(LocalCategoryActivity.class, intent).setup().get();
+    public void opensTheCategoryOnItsTabWithFiltersAboveItsBusinesses() throws Exception {
+        LocalHomeActivityTest.seedBusinesses(backend);
+        Application app = RuntimeEnvironment.getApplication();
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        SharedSettings.saveSelectedCity(app, city);
+        // As the local home's category entrance opens it.
+        LocalHomeActivity home = Robolectric.buildActivity(LocalHomeActivity.class).setup().get();
+        DeepLinkRouter.handleLocalUri(home, Uri.parse("belvonor://local/feed/category?id=11"), null);
+        LocalCategoryActivity activity = Robolectric.buildActivity(LocalCategoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
 
-        assertEquals("搜索商家、美食", ((TextView) activity.findViewById(R.id.search_txt)).getText().toString());
-        ViewPager tabs = activity.findViewById(R.id.view_pager);
-        long end = System.currentTimeMillis() + 10000;
-        while ((tabs.getAdapter() == null || tabs.getAdapter().getCount() < 2) && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, tabs.getAdapter().getCount());
-        activity.findViewById(R.id.search_input).performClick();
+        OnScreen.waitFor(root, "搜索商家、美食", "Food", "Fun", "全部分类", "全部地区", "最近", "Golden Wok", "Pho House");
+        assertFalse(OnScreen.shows(root, "Laser Zone"));
+        OnScreen.click(root, "Golden Wok");
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), detail.getComponent().getClassName());
+        OnScreen.click(root, "搜索商家、美食");
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("cityId"));

@@ -33,7 +33,7 @@ public class LocalHomeActivityTest {
     public BackendRule backend = new BackendRule();
 
     /** Seeds the top business categories and the businesses of cities 1 and 2: {cityId, topCategoryId, name}. */
-    static void seedBusinesses(BackendRule backend) {
+    public static void seedBusinesses(BackendRule backend) {
         for (String[] c : new String[][] {{"11", "Food"}, {"12", "Fun"}, {"13", "Legal"}}) {
             Map<String, Object> category = new HashMap<>();
             category.put("id", c[0]);
