@@ -158,6 +158,11 @@ public class UserTabJobsTest {
         Activity favourites = next(main);
         waitShown(favourites, "Cheap kettle"); // 全部: the saved deals and products (this package's flags hide the posts' filter)
         waitShown(favourites, "Desk lamp");
+        OnScreen.waitFor(favourites.getWindow().getDecorView(), "编辑", "全部"); // the edit button and the filter, above the list
+        android.graphics.Rect bar = new android.graphics.Rect(), list = new android.graphics.Rect();
+        favourites.findViewById(R.id.app_bar).getGlobalVisibleRect(bar);
+        favourites.findViewById(R.id.fragment_container).getGlobalVisibleRect(list);
+        assertTrue(bar + " over " + list, list.top >= bar.bottom);
 
         main.findViewById(R.id.layout_my_likes).performClick();
         Activity likes = next(main);
@@ -259,6 +264,13 @@ public class UserTabJobsTest {
         for (String row : new String[] {"用户协议", "隐私设置", "版权声明"}) {
             waitShown(more, row);
         }
+        OnScreen.click(more.getWindow().getDecorView(), "用户协议");
+        Activity terms = next(more);
+        View page = terms.getWindow().getDecorView();
+        OnScreen.waitFor(page, "用户协议"); // the title, over the page
+        View web = terms.findViewById(R.id.web_view); // (Robolectric's WebView lays itself out 0x0: its measure tells its share)
+        assertTrue(web.isShown() && web.getMeasuredHeight() > page.getHeight() / 2);
+        assertFalse(terms.findViewById(R.id.custom_loading_bar).isShown() || terms.findViewById(R.id.btn_bind) != null);
         more.findViewById(R.id.layout_privacy_set).performClick();
         assertEquals(com.draleren.expressnews.more.PrivacySetActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
         more.findViewById(R.id.tv_tip_off_info).performClick();
@@ -320,6 +332,40 @@ public class UserTabJobsTest {
         Activity history = next(main);
         waitShown(history, "Kettle deal");
         waitShown(history, "Laptop sale");
+        assertFalse(history.findViewById(R.id.custom_loading_bar).isShown()); // the loading panel lies over the rows while shown
+    }
+
+    /** Signed out while away, the 我 tab shows 登录 / 注册 again and not the user's name (user_name is in layout_info, which the tab hides). */
+    @Test
+    public void theSignedOutTabShowsNoName() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        signIn("ann@example.com");
+        org.robolectric.android.controller.ActivityController<MainActivity> tab = Robolectric.buildActivity(MainActivity.class).setup();
+        tab.get().findViewById(R.id.item_layout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitShown(tab.get(), "ann");
+        UserSessionHelper.logout(tab.get());
+        tab.pause().resume();
+        waitShown(tab.get(), "登录 / 注册");
+        assertFalse(OnScreen.shows(tab.get().getWindow().getDecorView(), "ann"));
+    }
+
+    /** 设置 > 推送设置 shows its labelled rows; a tap on the mention row flips its switch and saves the setting. */
+    @Test
+    public void thePushSettingsSaveTheMentionSwitch() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_common_setting).performClick();
+        Activity settings = next(main);
+        OnScreen.click(settings.getWindow().getDecorView(), ((TextView) settings.findViewById(R.id.more_push_manage)).getText().toString()); // in the app's language
+        Activity push = next(settings);
+        View root = push.getWindow().getDecorView();
+        OnScreen.waitFor(root, "推送设置", "接收推送", "推送规则", "删除所有推送");
+        OnScreen.click(root, "有人@我时推送");
+        waitFor(() -> !com.draleren.expressnews.more.set.SharedSettings.isAtPushEnabled(push));
+        assertFalse(((android.widget.Switch) push.findViewById(R.id.switch_at_mine)).isChecked());
+        assertFalse(com.draleren.expressnews.more.set.SharedSettings.isAtPushEnabled(push));
     }
 
     /** The settings page's black list (FansListActivity type 3) lists the blocked users, with their count on the row. */
