@@ -154,7 +154,7 @@ public class UserTabJobsTest {
         backend.data().rest("POST", "/api/article/v1/" + guide + "/like", new HashMap<>(), null, token);
 
         MainActivity main = meTab();
-        main.findViewById(R.id.btn_my_favorite).performClick();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
         Activity favourites = next(main);
         waitShown(favourites, "Cheap kettle"); // 全部: the saved deals and products (this package's flags hide the posts' filter)
         waitShown(favourites, "Desk lamp");
@@ -328,7 +328,7 @@ public class UserTabJobsTest {
             assertEquals(before + 1, app.user.BrowseRecordRepository.getInstance(main).countRecords(null));
             deal.pause().stop().destroy();
         }
-        main.findViewById(R.id.btn_my_recent_viewed).performClick();
+        OnScreen.click(main.getWindow().getDecorView(), "浏览历史");
         Activity history = next(main);
         waitShown(history, "Kettle deal");
         waitShown(history, "Laptop sale");
@@ -362,6 +362,8 @@ public class UserTabJobsTest {
         Activity push = next(settings);
         View root = push.getWindow().getDecorView();
         OnScreen.waitFor(root, "推送设置", "接收推送", "推送规则", "删除所有推送");
+        long read = System.currentTimeMillis() + 2000; // the screen's own fetch of the setting answers first (it redraws the switch)
+        waitFor(() -> System.currentTimeMillis() > read);
         OnScreen.click(root, "有人@我时推送");
         waitFor(() -> !com.draleren.expressnews.more.set.SharedSettings.isAtPushEnabled(push));
         assertFalse(((android.widget.Switch) push.findViewById(R.id.switch_at_mine)).isChecked());
