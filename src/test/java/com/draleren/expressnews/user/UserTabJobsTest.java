@@ -271,8 +271,12 @@ public class UserTabJobsTest {
         View web = terms.findViewById(R.id.web_view); // (Robolectric's WebView lays itself out 0x0: its measure tells its share)
         assertTrue(web.isShown() && web.getMeasuredHeight() > page.getHeight() / 2);
         assertFalse(terms.findViewById(R.id.custom_loading_bar).isShown() || terms.findViewById(R.id.btn_bind) != null);
-        more.findViewById(R.id.layout_privacy_set).performClick();
-        assertEquals(com.draleren.expressnews.more.PrivacySetActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.click(more.getWindow().getDecorView(), "隐私设置");
+        Activity privacy = next(more);
+        assertEquals(com.draleren.expressnews.more.PrivacySetActivity.class, privacy.getClass());
+        OnScreen.waitFor(privacy.getWindow().getDecorView(), "隐私设置", "个性化内容推荐");
+        OnScreen.click(privacy.getWindow().getDecorView(), "隐私权政策");
+        assertEquals(com.draleren.expressnews.push.WapStoreAct.class.getName(), shadowOf(privacy).getNextStartedActivity().getComponent().getClassName());
         more.findViewById(R.id.tv_tip_off_info).performClick();
         android.app.Dialog report = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(report.isShowing());

@@ -30,12 +30,12 @@ public class HotPushSetActivityTest {
     }
 
     @Test
-    public void showsTheSavedSettingAndTurnsItOnAtOnce() {
+    public void showsTheSavedSettingAndTurnsItOnAtOnce() throws Exception {
         HotPushSetActivity activity = start(false);
         SwitchCompat pushSwitch = activity.findViewById(R.id.push_switch);
         assertFalse(pushSwitch.isChecked());
 
-        activity.findViewById(R.id.ll_switch_hot_push).performClick();
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "接收热门推送"); // the row, by its words
 
         assertTrue(pushSwitch.isChecked());
         assertTrue(SharedSettings.isHotPush(activity));
