@@ -23,7 +23,7 @@ public class ActivateEmailActivityTest {
     public stub.backend.BackendRule backend = new stub.backend.BackendRule();
 
     @Test
-    public void theBindModeAsksForAnEmailToBindWithTheCachedOneFilledIn() {
+    public void theBindModeAsksForAnEmailToBindWithTheCachedOneFilledIn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivateEmailActivity.class);
         intent.putExtra("type", "band");
         ActivateEmailActivity activity = Robolectric.buildActivity(ActivateEmailActivity.class, intent).setup().get();
@@ -31,6 +31,11 @@ public class ActivateEmailActivityTest {
         assertEquals("发送邮件", ((Button) activity.findViewById(R.id.active_btn)).getText().toString());
         assertEquals("绑定邮箱", ((TopTitleView) activity.findViewById(R.id.top_title)).getCentTextView().getText().toString());
         assertEquals("", ((TextView) activity.findViewById(R.id.des_text)).getText().toString());
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "绑定邮箱", "发送邮件");
+        int[] title = new int[2], button = new int[2];
+        activity.findViewById(R.id.top_title).getLocationInWindow(title);
+        activity.findViewById(R.id.active_btn).getLocationInWindow(button);
+        org.junit.Assert.assertTrue(title[1] < button[1]); // the title bar heads the page
     }
 
     /** Sending the mail (as the account page opens it, type "active"): the progress goes and the sent prompt shows. */

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SetLanguageActivityTest {
 
     @Test
-    public void tappingEnglishSwitchesTheSettingAndTellsTheOtherScreens() {
+    public void tappingEnglishSwitchesTheSettingAndTellsTheOtherScreens() throws Exception {
         SetLanguageActivity activity = Robolectric.buildActivity(SetLanguageActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_ch_manage_arrow).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.more_en_manage_arrow).getVisibility());
@@ -41,7 +41,7 @@ public class SetLanguageActivityTest {
             }
         }, new IntentFilter("com.belvonor.action.change.lang"));
 
-        activity.findViewById(R.id.more_en_layout).performClick();
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "English"); // the row, by its words
         assertTrue(SharedSettings.isEnglish(activity));
         assertFalse(SharedSettings.isChannelCh(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.more_en_manage_arrow).getVisibility());
