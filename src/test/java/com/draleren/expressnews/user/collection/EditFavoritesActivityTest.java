@@ -22,7 +22,7 @@ import au.com.belvonor.android.R;
 public class EditFavoritesActivityTest {
 
     @Test
-    public void showsTheFolderAndWillNotSaveItWithoutATitle() {
+    public void showsTheFolderAndWillNotSaveItWithoutATitle() throws Exception {
         Album2 album = new Album2();
         album.setTitle("Summer trips");
         album.setSummary("beaches");
@@ -37,7 +37,8 @@ public class EditFavoritesActivityTest {
         assertFalse(((android.widget.CompoundButton) activity.findViewById(R.id.show_switch)).isChecked());
 
         title.setText(" ");
-        activity.findViewById(R.id.right_text).performClick();
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "公开", "删除收藏夹");
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "保存");
         assertFalse(activity.isFinishing());
     }
 }
