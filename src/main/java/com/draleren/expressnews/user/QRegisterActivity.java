@@ -862,10 +862,16 @@ public class QRegisterActivity extends SlideBackAppCompatActivity implements Thi
         // small margin, and a single line centres it vertically.
         if (checkTermsIcon.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) checkTermsIcon.getLayoutParams();
+            // Placed already: setting the same params again lays out again, which calls this again without end.
+            if (layoutParams.getRule(termsText.getLineCount() > 1 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.CENTER_VERTICAL) != 0) {
+                return;
+            }
             if (termsText.getLineCount() > 1) {
+                layoutParams.removeRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.dip1);
             } else {
+                layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
                 layoutParams.topMargin = 0;
             }

@@ -32,6 +32,9 @@ public class QRegisterActivityTest {
         assertNotEquals(activity.findViewById(R.id.layout_email_login).getVisibility(),
                 activity.findViewById(R.id.layout_mobile_login).getVisibility());
         assertNotEquals(View.GONE, activity.findViewById(R.id.register_btn).getVisibility());
+        boolean email = activity.findViewById(R.id.layout_email_login).getVisibility() == View.VISIBLE;
+        org.junit.Assert.assertEquals(email, activity.findViewById(R.id.login_email).isShown()); // each mode's fields go with its box
+        org.junit.Assert.assertEquals(!email, activity.findViewById(R.id.edit_login_mobile).isShown());
     }
 
     @Test
