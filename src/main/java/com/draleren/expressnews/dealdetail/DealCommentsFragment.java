@@ -321,7 +321,10 @@ public class DealCommentsFragment extends CommentsBaseFragment<Deal> {
         final Deal deal = getDealData();
         boolean ableToFeedback = (deal != null && !deal.complainDisabled && isDealType());
         rootView.findViewById(R.id.layout_feedback).setVisibility(ableToFeedback ? View.VISIBLE : View.GONE);
-        commentInputView.setVisibility(ableToFeedback ? View.VISIBLE : View.GONE);
+        // The input is the overlay the write bar opens (it dims the rows), so a deal only closes it.
+        if (!ableToFeedback) {
+            commentInputView.setVisibility(View.GONE);
+        }
         rootView.findViewById(R.id.layout_original_deal).setVisibility(ableToFeedback ? View.GONE : View.VISIBLE);
     }
 

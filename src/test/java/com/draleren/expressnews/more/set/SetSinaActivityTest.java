@@ -28,11 +28,11 @@ public class SetSinaActivityTest {
 
         SetSinaActivity activity = Robolectric.buildActivity(SetSinaActivity.class).setup().get();
         TextView text = activity.findViewById(R.id.more_sina_text);
-        assertEquals("Unlink  alice", text.getText().toString());
+        assertEquals("解除绑定  alice", text.getText().toString());
 
         activity.findViewById(R.id.more_sina_layout).performClick();
         assertFalse(TokenCache.isLoginSina(activity));
-        assertEquals("Login", text.getText().toString());
+        assertEquals("登录", text.getText().toString());
 
         // Signing in again needs Weibo, which is not there: the row stays as it is.
         activity.findViewById(R.id.more_sina_layout).performClick();

@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import au.com.belvonor.android.R;
 
 import stub.backend.BackendRule;
@@ -71,7 +70,8 @@ public class PribeNexDetailsActivityTest {
         }
         assertEquals("Rain jacket", title.getText().toString());
 
-        PribeNex edited = new PribeNex();
+        // as ArticlePostSendService sends a re-edited post: an Article
+        com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article edited = new com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article();
         edited.setId("42");
         edited.setTitle("Rain jacket, a year on");
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("api_editmoonshow").putExtra("mPribeNex", edited));
@@ -99,7 +99,32 @@ public class PribeNexDetailsActivityTest {
                 + " {\"resId\": \"43\", \"resType\": \"post\", \"gold\": 9, \"userId\": \"" + carl + "\"}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Rain jacket");
         com.draleren.expressnews.OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 300, "1人打赏了 +5金币");
+    }
+
+    /** The post's comment page (the toolbar's comment button) goes back to the post with its "<". */
+    @Test
+    public void theCommentPagesBackShowsThePostAgain() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"}],"
+                + " \"comment\": [{\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Warm enough?\", \"userId\": \"" + bob + "\"},"
+                + " {\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Love the colour\", \"userId\": \"" + bob + "\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket"); // the post's title, uncovered
+        detailOf(activity).requireView().findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment).performClick();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Love the colour", "Warm enough?");
+        View commentPage = ((Fragment) ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getAdapter()
+                .instantiateItem(activity.findViewById(R.id.view_pager), 1)).requireView();
+        commentPage.findViewById(R.id.btn_back).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
     }
 
     /** A post's topics show as chips under it; a tap on one opens the topic. */
