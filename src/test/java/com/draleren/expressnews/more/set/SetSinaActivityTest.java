@@ -36,6 +36,6 @@ public class SetSinaActivityTest {
 
         // Signing in again needs Weibo, which is not there: the row stays as it is.
         activity.findViewById(R.id.more_sina_layout).performClick();
-        assertEquals("Login", text.getText().toString());
+        assertEquals("登录", text.getText().toString());
     }
 }
