@@ -135,7 +135,8 @@ public class PribeNexDetailsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
         PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
         View screen = activity.getWindow().getDecorView();
-        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 200, "Hiking");
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "Hiking"); // a short drag at a time: a long one passes the chips by
         com.draleren.expressnews.OnScreen.click(screen, "Hiking");
         Intent topic = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("9", topic.getStringExtra("tagid"));
