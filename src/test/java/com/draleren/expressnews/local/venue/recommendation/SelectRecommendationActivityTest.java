@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.draleren.expressnews.OnScreen;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -49,7 +52,7 @@ public class SelectRecommendationActivityTest {
     }
 
     @Test
-    public void recommendingADishFromItsPageOffersThatDishOfTheBusiness() throws Exception {
+    public void recommendingADishFromItsPageOffersThatDishAndTheBusinessDishesForItsName() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         for (String[] d : new String[][] {{"3", "Peking duck", "9"}, {"7", "Dumplings", "9"}, {"6", "Pancakes", "5"}}) {
             Map<String, Object> dish = new HashMap<>();
@@ -58,15 +61,22 @@ public class SelectRecommendationActivityTest {
             dish.put("businessId", d[2]);
             backend.data().seed("dish", dish);
         }
-        // As the dish page's 推荐 starts it (SelectRecommendationActivity.startWithDish).
+        // As the dish page's 推荐 starts it (RecommendationDetailActivity: startWithDish).
+        Bundle extra = new Bundle();
+        extra.putString("key.mark.from.activity", "RecommendationDetailActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectRecommendationActivity.class)
-                .putExtra("businessId", "9").putExtra("dishId", 3);
+                .putExtra("businessId", "9").putExtra("dishId", 3).putExtra("extra", extra);
         SelectRecommendationActivity activity = Robolectric.buildActivity(SelectRecommendationActivity.class, intent).setup().get();
-        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Peking duck");
-        LinearLayout dishes = activity.findViewById(R.id.layout_content);
-        assertEquals(1, dishes.getChildCount());
-        // The dish's name stands below its photo row: scrolled to as a finger does.
-        activity.findViewById(R.id.scroll_view).scrollTo(0, dishes.getChildAt(0).findViewById(R.id.text_name).getTop());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Peking duck");
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "推荐菜品", "提交", "Peking duck");
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.layout_content)).getChildCount());
+        // A tap on the dish's name opens it for editing; cleared, it offers the business's dishes, and the one picked names the row.
+        OnScreen.click(screen, "Peking duck");
+        View names = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        names.findViewById(R.id.image_clear).performClick();
+        OnScreen.waitFor(names, "Dumplings");
+        assertFalse(OnScreen.shows(names, "Pancakes"));
+        OnScreen.click(names, "Dumplings");
+        OnScreen.waitFor(screen, "Dumplings");
     }
 }
