@@ -41,8 +41,7 @@ public class BusinessServiceListActivityTest {
         BusinessServiceListActivity activity = start(services);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Wifi");
-        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Parking");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "商家服务", "Wifi", "Parking");
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.title_back).performClick();
