@@ -81,9 +81,12 @@ public class BusinessDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Golden Wok", "02 9999 1234", "1 George St");
         assertFalse(OnScreen.shows(root, "Blue Door") || OnScreen.shows(root, "加载失败"));
-        for (String t : new String[] {"$50 for $40", "Dinner for two", "Peking duck", "Fried rice"}) {
+        for (String t : new String[] {"优惠套餐", "Dinner for two", "代金券", "$50 for $40", "网友推荐菜", "Peking duck", "Fried rice"}) {
             OnScreen.scrollTo(root, 0, 100, t);
         }
+        OnScreen.click(root, "查看全部推荐菜 1");
+        Intent dishes = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(dishes), dishes != null && dishes.getComponent().getClassName().endsWith("RecommendationListActivity"));
     }
 
     @Test
