@@ -1,6 +1,7 @@
 package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.draleren.expressnews.OnScreen;
@@ -55,6 +56,21 @@ public class UserEventsFragmentTest {
         assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
         assertEquals(1, list.getAdapter().getItemCount());
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "My first post");
+        // a tap on the row opens it
+        OnScreen.click(controller.get().getWindow().getDecorView(), "My first post");
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    /** A user with no records sees the empty state over the empty list, not hidden under it. */
+    @Test
+    public void aUserWithoutRecordsSeesTheEmptyState() throws Exception {
+        String uid = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + backend.data().addUser("bob", "bob@example.com", "pw") + "\",\"title\":\"Bob's post\",\"time\":2000}"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        ActivityController<TagDetailActV3> controller = Robolectric.buildActivity(TagDetailActV3.class, intent).setup();
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "暂无动态");
         controller.pause().stop().destroy();
     }
 }
