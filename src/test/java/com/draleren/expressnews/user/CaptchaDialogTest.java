@@ -20,7 +20,7 @@ public class CaptchaDialogTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void refreshAsksForANewImageAndCloseCancels() {
+    public void refreshAsksForANewImageAndCloseCancels() throws Exception {
         QRegisterActivity host = Robolectric.buildActivity(QRegisterActivity.class).setup().get();
         final int[] refreshes = {0};
         CaptchaDialog dialog = new CaptchaDialog(host, new CaptchaListener() {
@@ -35,6 +35,11 @@ public class CaptchaDialogTest {
         });
         dialog.show();
         assertTrue(dialog.isShowing());
+        android.view.View card = dialog.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(card, "请完成安全验证", "拖动滑块");
+        org.junit.Assert.assertFalse(com.draleren.expressnews.OnScreen.shows(card, "验证失败"));
+        dialog.finishVerify(false); // a failed slide shows its tip over the picture
+        com.draleren.expressnews.OnScreen.waitFor(card, "验证失败");
 
         dialog.findViewById(R.id.btn_refresh).performClick();
         assertEquals(1, refreshes[0]);
