@@ -76,5 +76,10 @@ public class EditArticleActivityTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertEquals(View.VISIBLE, next.getVisibility());
+        // the title bar holds close, title and next in one row above the editor
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "关闭", "写文章", "下一步");
+        for (int id : new int[] {R.id.edit_article_close, R.id.article_title, R.id.edit_article_next}) {
+            assertSame(activity.findViewById(R.id.edit_article_title_layout), activity.findViewById(id).getParent());
+        }
     }
 }
