@@ -128,11 +128,39 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         View content = content();
         if (content != null) {
             content.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
-                if (!v.canScrollVertically(1) && enableAutoLoadMore) {
+                if (y != oldY && !v.canScrollVertically(1) && enableAutoLoadMore) { // a scroll, not a layout (a list's layout reports 0,0)
                     startLoadMore();
                 }
             });
         }
+    }
+
+    // As the real one (a nested-scrolling parent), a drag past the end of the content starts a load-more,
+    // also where the content is too short to scroll; the scroll is passed on to the parents as before.
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes) {
+        return (axes & SCROLL_AXIS_VERTICAL) != 0;
+    }
+
+    @Override
+    public void onNestedScrollAccepted(View child, View target, int axes) {
+        super.onNestedScrollAccepted(child, target, axes);
+        setNestedScrollingEnabled(true);
+        startNestedScroll(axes);
+    }
+
+    @Override
+    public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
+        if (dyUnconsumed > 0 && enableAutoLoadMore) {
+            startLoadMore();
+        }
+        super.onNestedScroll(target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+    }
+
+    @Override
+    public void onStopNestedScroll(View child) {
+        super.onStopNestedScroll(child);
+        stopNestedScroll();
     }
 
     @Override

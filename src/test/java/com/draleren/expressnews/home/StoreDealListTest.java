@@ -65,9 +65,9 @@ public class StoreDealListTest {
         // The title bar over the list: the store's name and the back button.
         OnScreen.waitFor(root, "来自Target的全部折扣", "Towels 2 for 1", "Kettle $10");
         assertTrue(((TopTitleView) activity.findViewById(R.id.top_title)).getLeftView().getGlobalVisibleRect(new android.graphics.Rect()));
-        // The list's footer: once the short list's end is reached, the next page comes back empty and it says so, below the rows.
+        // The list's footer: once a finger drags past the short list's end, the next page comes back empty and it says so, below the rows.
         android.view.View footer = activity.findViewById(R.id.smart_footer);
-        OnScreen.waitFor(root, "没有更多了");
+        OnScreen.scrollTo(root, 0, 100, "没有更多了");
         assertTrue(footer.getTop() >= list.getChildAt(list.getChildCount() - 1).getBottom());
         OnScreen.click(root, "Kettle $10");
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));

@@ -1,14 +1,16 @@
 package com.draleren.expressnews.singleproduct;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import au.com.belvonor.android.R;
+
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,34 +31,25 @@ public class SPCombineListFragmentTest {
     public void listsTheHotProductsOfTheCategory() throws Exception {
         backend.data().load("{\"taginfo\": [{\"type\": \"category\", \"title\": \"Shoes\"}],"
                 + " \"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": \"12\"},"
+                + " {\"spId\": \"s3\", \"displayTitle\": \"Trail boots\", \"spTagIds\": \"12\"},"
+                + " {\"spId\": \"s4\", \"displayTitle\": \"Wool socks\", \"spTagIds\": \"12\"},"
                 + " {\"spId\": \"s2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": \"30\"}]}");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SPCombineListFragment fragment = SPCombineListFragment.newInstance("12", "Shoes", "category", false, 0);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SPCombineListFragment.newInstance("12", "Shoes", "category", false, 0)).commitNow();
+        View root = host.getWindow().getDecorView();
 
-        long end = System.currentTimeMillis() + 15000;
-        while (!shows(fragment.requireView(), "Running shoes") && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        // the first page is short: no more to load, and down to its end the list holds each product once
+        OnScreen.waitFor(root, "Running shoes", "没有更多了");
+        OnScreen.scrollTo(root, 0, 100, "Wool socks");
+        int seen = 0;
+        for (boolean was = true, now; seen < 2 && ((RecyclerView) root.findViewById(R.id.recycler_view)).canScrollVertically(1); was = now) {
+            OnScreen.scroll(root, 0, 100);
+            now = OnScreen.shows(root, "Running shoes");
+            seen += now && !was ? 1 : 0;
+            assertFalse(OnScreen.shows(root, "Coffee grinder"));
         }
-        assertTrue(shows(fragment.requireView(), "Running shoes"));
-        assertTrue(!shows(fragment.requireView(), "Coffee grinder"));
+        assertEquals(0, seen);
         host.finish();
-    }
-
-    private static boolean shows(View root, String text) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 1600);
-        return holds(root, text);
-    }
-
-    private static boolean holds(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText().toString())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (holds(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }
