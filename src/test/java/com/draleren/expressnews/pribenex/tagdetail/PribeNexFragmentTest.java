@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -72,11 +71,7 @@ public class PribeNexFragmentTest {
 
         assertNotNull(list);
         assertEquals(2, list.getAdapter().getItemCount());
-        // a finger swiping up the list first folds the profile's header away (the list's nested scroll), as on a device
-        list.startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL, ViewCompat.TYPE_TOUCH);
-        list.dispatchNestedPreScroll(0, 1000, new int[2], null, ViewCompat.TYPE_TOUCH);
-        list.stopNestedScroll(ViewCompat.TYPE_TOUCH);
-        OnScreen.scroll(controller.get().getWindow().getDecorView(), 0, -1000);
+        // a finger swiping up the list first folds the profile's header away (OnScreen drags as a finger does)
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Rain jacket test");
         OnScreen.scroll(controller.get().getWindow().getDecorView(), 0, -1000);
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Camp stove notes");

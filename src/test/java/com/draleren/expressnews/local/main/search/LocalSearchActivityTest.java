@@ -34,15 +34,7 @@ public class LocalSearchActivityTest {
 
     @Test
     public void showsTheCityItSearchesIn() {
-        // As LocalHomeActivity's search bar starts it.
-        CityInfo city = new CityInfo();
-        city.setId("1");
-        city.setName("Sydney");
-        city.setNameEn("Sydney");
-        city.setStatus("opened");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
-                .putExtra("cityId", "1").putExtra("city", city);
-        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        LocalSearchActivity activity = openInSydney();
 
         assertFalse(activity.isFinishing());
         assertEquals("Sydney", ((TextView) activity.findViewById(R.id.local_main_city_name)).getText().toString());
@@ -62,18 +54,8 @@ public class LocalSearchActivityTest {
             item.put("object", deal);
             backend.data().seed("local", item);
         }
-        CityInfo city = new CityInfo();
-        city.setId("1");
-        city.setName("Sydney");
-        city.setStatus("opened");
-        // As LocalHomeActivity's search bar starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
-                .putExtra("cityId", "1").putExtra("city", city);
-        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
-        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
-        input.setText("dumpling"); // typing asks for suggestions; the search, a moment later, for results
-        Thread.sleep(20);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalSearchActivity activity = openInSydney();
+        search(activity, "dumpling"); // typing asks for suggestions; the search, a moment later, for results
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Dumpling class");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Spa day") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dumpling night"));
@@ -89,18 +71,9 @@ public class LocalSearchActivityTest {
         item.put("type", "local");
         item.put("object", deal);
         backend.data().seed("local", item);
-        CityInfo city = new CityInfo();
-        city.setId("1");
-        city.setName("Sydney");
-        city.setStatus("opened");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
-                .putExtra("cityId", "1").putExtra("city", city);
-        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
-        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
+        LocalSearchActivity activity = openInSydney();
         for (String[] search : new String[][] {{"sushi", "无相关数据"}, {"dumpling", "Dumpling class"}}) {
-            input.setText(search[0]);
-            Thread.sleep(20);
-            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            search(activity, search[0]);
             OnScreen.waitFor(activity.getWindow().getDecorView(), search[1]);
         }
     }
@@ -112,14 +85,7 @@ public class LocalSearchActivityTest {
             keyword.put("name", word);
             backend.data().seed("keyword", keyword);
         }
-        CityInfo city = new CityInfo();
-        city.setId("1");
-        city.setName("Sydney");
-        city.setStatus("opened");
-        // As LocalHomeActivity's search bar starts it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
-                .putExtra("cityId", "1").putExtra("city", city);
-        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        LocalSearchActivity activity = openInSydney();
         OnScreen.waitFor(activity.getWindow().getDecorView(), "dumplings", "flat white");
     }
 
@@ -132,13 +98,7 @@ public class LocalSearchActivityTest {
             business.put("name", b[1]);
             backend.data().seed("business", business);
         }
-        CityInfo city = new CityInfo();
-        city.setId("1");
-        city.setName("Sydney");
-        city.setStatus("opened");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
-                .putExtra("cityId", "1").putExtra("city", city);
-        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+        LocalSearchActivity activity = openInSydney();
         ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText().setText("sushi");
 
         View root = activity.getWindow().getDecorView();
@@ -156,17 +116,8 @@ public class LocalSearchActivityTest {
             business.put("address", "1 George St");
             backend.data().seed("business", business);
         }
-        CityInfo city = new CityInfo();
-        city.setId("1");
-        city.setName("Sydney");
-        city.setStatus("opened");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
-                .putExtra("cityId", "1").putExtra("city", city);
-        LocalSearchActivity activity = Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
-        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
-        input.setText("sushi");
-        Thread.sleep(20);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        LocalSearchActivity activity = openInSydney();
+        search(activity, "sushi");
 
         // each business a row (item_voucher_layout) on the 320x470 screen; a tap on one opens its page
         View root = activity.getWindow().getDecorView();
@@ -176,5 +127,25 @@ public class LocalSearchActivityTest {
         Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(backend.data().records("business").get(1).getString("id"), page.getStringExtra("businessId"));
+    }
+
+    /** Opens the search in Sydney (city 1), as LocalHomeActivity's search bar starts it. */
+    private static LocalSearchActivity openInSydney() {
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setName("Sydney");
+        city.setNameEn("Sydney");
+        city.setStatus("opened");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalSearchActivity.class)
+                .putExtra("cityId", "1").putExtra("city", city);
+        return Robolectric.buildActivity(LocalSearchActivity.class, intent).setup().get();
+    }
+
+    /** Types the word and sends it with the keyboard's search key (typing alone asks for suggestions). */
+    private static void search(LocalSearchActivity activity, String word) throws InterruptedException {
+        EditText input = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
+        input.setText(word);
+        Thread.sleep(20);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 }
