@@ -21,7 +21,7 @@ import com.mb.library.ui.widget.draglist.DragGridViewItemLine;
 import com.draleren.expressnews.analytics.AnalyticsEvent;
 import com.draleren.expressnews.analytics.AnalyticsTracker;
 
-import com.draleren.expressnews.home.CategoryCache;
+import cache.CategoryCache;
 import category.CategoryOrderSaver;
 
 import java.util.ArrayList;

@@ -79,7 +79,7 @@ import display.DensityUtil;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import cache.HotKeywordCache;
-import com.draleren.expressnews.home.CategoryCache;
+import cache.CategoryCache;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -106,12 +106,12 @@ public class App extends Application {
         return categoryCache;
     }
 
-    private com.draleren.expressnews.home.CategoryCache channelCache;
+    private cache.CategoryCache channelCache;
 
     /** The home's deal channels (its tabs and column editor), made on first use. */
-    public synchronized com.draleren.expressnews.home.CategoryCache getHelper() {
+    public synchronized cache.CategoryCache getHelper() {
         if (channelCache == null) {
-            channelCache = new com.draleren.expressnews.home.CategoryCache(this);
+            channelCache = new cache.CategoryCache(this);
         }
         return channelCache;
     }

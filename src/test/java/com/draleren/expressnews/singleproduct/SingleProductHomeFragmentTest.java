@@ -51,6 +51,30 @@ public class SingleProductHomeFragmentTest {
         assertFalse(OnScreen.shows(list.getWindow().getDecorView(), "品牌"));
     }
 
+    /** A visit to 晒晒圈 (whose header keeps its own categories) leaves the hot list its category tabs. */
+    @Test
+    public void theHotListKeepsItsCategoriesAfterAVisitToThePostsTab() throws Exception {
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
+                + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
+                + "\"ugc/app/discover/category/list\": [{\"name\": \"Beauty\", \"type\": \"UGC_CATEGORY\"}, {\"name\": \"Travel\", \"type\": \"UGC_CATEGORY\"}],"
+                + "\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\"}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "晒晒圈");
+        OnScreen.waitFor(root, "Beauty", "Travel");
+        Thread.sleep(500); // the header keeps its categories off the main thread
+        OnScreen.click(root, "抢好货");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Kitchen");
+        OnScreen.click(activity.findViewById(R.id.cy_category), "Kitchen");
+        Intent hot = shadowOf(activity).getNextStartedActivity();
+        SPHotListActivityKt list = Robolectric.buildActivity(SPHotListActivityKt.class, hot).setup().get();
+        OnScreen.waitFor(list.getWindow().getDecorView(), "Top榜", "Shoes", "Kitchen", "Coffee grinder");
+        assertFalse(OnScreen.shows(list.getWindow().getDecorView(), "Running shoes"));
+    }
+
     /** The tab's board shows the subjects marked for the home page, each with its products. */
     @Test
     public void showsTheHomeSubjectsWithTheirProducts() throws Exception {

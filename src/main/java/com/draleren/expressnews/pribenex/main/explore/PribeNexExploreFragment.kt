@@ -52,7 +52,7 @@ import app.router.DealAutoPrefs
 import app.download.NetworkUtils2
 import com.draleren.expressnews.pribenex.main.explore.PribeNexExploreImpression as ImpressionTracker
 import apilog.EventTracker
-import com.draleren.expressnews.singleproduct.CategoryCache
+import cache.CategoryCache
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest

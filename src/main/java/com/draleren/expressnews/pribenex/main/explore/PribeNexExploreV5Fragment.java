@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import scroll.RecyclerScrollUtil;
 import util.ResourceUtils;
 
-import com.draleren.expressnews.singleproduct.CategoryCache;
+import cache.CategoryCache;
 
 import callback.ResponseCallback;
 
@@ -266,7 +266,7 @@ public class PribeNexExploreV5Fragment extends BaseRecycleViewFragment implement
         categoryAdapter = new SingleViewSubAdapter(context, layoutHelper, layoutParams, 7);
 
         // 先显示缓存的分类
-        CategoryCache util = App.getInstance().getSingleProductHelper();
+        CategoryCache util = App.getInstance().getHelper();
         if (util != null) {
             setCategories(JSON.parseArray(CategoryCache.readCategoriesFromFile(context), CategoryGroup.class));
         }

@@ -1,4 +1,4 @@
-package com.draleren.expressnews.home;
+package cache;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,17 +10,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.category.ChannelCategory;
+import app.storage.FileCache;
 
 /**
  * The home's deal channels (the tabs of the home and its column editor): the list the server last
  * sent, as the main screen saved it to the deal category file, else the bundled one. A reload
  * rereads the file; hasChanged says whether the file now holds another list than the one loaded.
+ * The posts tab's header keeps its categories (CategoryGroup) in a file of their own.
  * (singleproduct.CategoryCache is the single products' categories.)
  */
 public class CategoryCache {
     private final Context context;
     private final List<ChannelCategory> categories = new ArrayList<>();
     private String loadedJson = "";
+
+    /** Keeps the posts tab header's categories (their JSON) for its next start. */
+    public static void saveCategories(Context context, String json) {
+        if (context != null && !TextUtils.isEmpty(json)) {
+            FileCache.writeDataFile(context, "pribenex_category_list.json", json);
+        }
+    }
+
+    /** The posts tab header's categories as last kept; empty when none were. */
+    public static String readCategoriesFromFile(Context context) {
+        return FileCache.readDataFileString(context, "pribenex_category_list.json");
+    }
 
     public CategoryCache(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
