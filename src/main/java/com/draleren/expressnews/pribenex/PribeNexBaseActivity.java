@@ -12,13 +12,13 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import java.util.Locale;
 
 import callback.ResponseCallback;
 
 import androidx.annotation.NonNull;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Coordinates;
+import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.more.set.SharedSettings;
 import com.mb.library.ui.activity.BaseActivity;
 import com.mb.library.ui.core.internal.ReLoadingListener;
@@ -290,8 +290,9 @@ public class PribeNexBaseActivity extends BaseActivity implements ResponseCallba
         handleMessage(msg);
     }
 
+    /** The app's language setting, as BaseActivity and BaseFragmentActivity read it. */
     protected boolean isChinese() {
-        return Locale.getDefault().getLanguage().equals("zh");
+        return SetUtils.isSetChLanguage(this);
     }
 
     protected String getStringByLan(int chRes, int enRes) {

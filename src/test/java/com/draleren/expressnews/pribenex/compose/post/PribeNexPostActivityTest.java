@@ -5,6 +5,7 @@ import static com.draleren.expressnews.OnScreen.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.history.model.UgcDraft;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
 import app.util2.PribeNexUtils;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -73,6 +75,37 @@ public class PribeNexPostActivityTest {
         assertEquals("Weekend market finds", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
         scrollTo(screen, 0, 200, activity.getString(R.string.c_add_deal));
         controller.destroy();
+    }
+
+    /** The composer as the photo editor's 下一步 opens it (ActivityPribeNexAddTip, as the photo wall hands it a photo). */
+    private static PribeNexPostActivity composer() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000; // the editor's filter preview needs OpenGL ES 2
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        java.io.File photo = new java.io.File(app.getCacheDir(), "market.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent edit = new Intent(app, ActivityPribeNexAddTip.class)
+                .putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.List.of(photo.getPath())));
+        ActivityPribeNexAddTip editor = Robolectric.buildActivity(ActivityPribeNexAddTip.class, edit).setup().get();
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 10000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the photos load in the background first
+            com.draleren.expressnews.OnScreen.click(editor.getWindow().getDecorView(), "下一步");
+            next = shadowOf(editor).getNextStartedActivity();
+        }
+        return Robolectric.buildActivity(PribeNexPostActivity.class, next).setup().get();
+    }
+
+    /** Under the app's Chinese setting (its default, whatever the device's language) the composer reads Chinese. */
+    @Test
+    public void theComposerReadsChineseUnderTheAppsChineseSetting() throws Exception {
+        View screen = composer().getWindow().getDecorView();
+        waitFor(screen, "发布晒单", " 发布 ");
+        assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "New post"));
     }
 
     /** Posting from a business's dish page (the extras RecommendationListActivity hands on) shows the business as the place. */
