@@ -56,11 +56,11 @@ public class ChannelUtils {
     }
 
     /**
-     * The nearby (local businesses) tab of the community home: only the main package carries the
-     * local business data, as the partner-merchant tabs do.
+     * The nearby (local businesses) tab of the community home: the packages that carry the local
+     * business data, the main one and this app's own (au).
      */
     public static boolean isNearbyEnabled(@NonNull Context context) {
-        return isBelvonorChannel(context);
+        return isBelvonorChannel(context) || isAuChannel(context);
     }
 
     /** The main app's channel: the main package (com.belvonor.android), not a regional one. */

@@ -108,6 +108,50 @@ public class PribeNexPostActivityTest {
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "New post"));
     }
 
+    /** The place row takes a place from the address search; the published post shows it on its detail. */
+    @Test
+    public void aPlaceGivenToAPostShowsOnItsDetail() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        for (String name : new String[] {"Harbour Market", "Golden Dumpling House"}) {
+            backend.data().seed("geo", new com.alibaba.fastjson.JSONObject().fluentPut("relationId", "biz-" + name.length())
+                    .fluentPut("relationType", 2).fluentPut("relationName", name).fluentPut("relationAddress", "1 Quay St"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        PribeNexPostActivity activity = composer();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.click(screen, "添加位置");
+        org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress places = Robolectric.buildActivity(
+                com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress.class, search.intent).setup().get();
+        com.draleren.expressnews.OnScreen.click(places.getWindow().getDecorView(), "Harbour Market");
+        shadowOf(activity).receiveResult(search.intent, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
+        waitFor(screen, "Harbour Market");
+
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("Fresh figs and a basket of plums");
+        com.draleren.expressnews.OnScreen.click(screen, " 发布 ");
+        com.draleren.expressnews.pribenex.ArticlePostSendService service = Robolectric.setupService(com.draleren.expressnews.pribenex.ArticlePostSendService.class);
+        java.lang.reflect.Method send = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
+        send.setAccessible(true); // the queued send, as the system's job runs it
+        Thread work = new Thread(() -> {
+            try {
+                send.invoke(service, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        work.start();
+        for (long end = System.currentTimeMillis() + 10000; work.isAlive() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        java.util.List<com.alibaba.fastjson.JSONObject> posts = backend.data().records("post");
+        assertEquals(1, posts.size());
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class)
+                .putExtra("pribenexId", posts.get(0).getString("id"));
+        android.app.Activity shown = Robolectric.buildActivity(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class, detail).setup().get();
+        com.draleren.expressnews.OnScreen.scrollTo(shown.getWindow().getDecorView(), 0, 200, "Harbour Market");
+    }
+
     /** Posting from a business's dish page (the extras RecommendationListActivity hands on) shows the business as the place. */
     @Test
     public void aPostFromABusinessShowsItsPlace() throws Exception {
