@@ -92,5 +92,12 @@ public class LocalDetailActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         View shown = Robolectric.buildActivity(com.draleren.expressnews.local.localmap.LocalMapActivity.class, map).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(shown, "Golden Wok", "1 George St");
+        // The title bar's 更多 offers the venue's map and branches; its 返回 closes the page.
+        OnScreen.click(activity.getWindow().getDecorView(), "更多");
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OnScreen.waitFor(menu.getContentView().getRootView(), "查看地理位置", "更多商家信息");
+        menu.dismiss();
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        assertTrue(activity.isFinishing());
     }
 }
