@@ -50,21 +50,13 @@ public class CartPaymentActivityTest {
                 .putExtra("cartOrder", order).putExtra("orderType", "2");
         CartPaymentActivity activity = Robolectric.buildActivity(CartPaymentActivity.class, intent).setup().get();
 
-        // the page's own totals (its list's rows hold views of the same ids)
-        android.view.ViewGroup totals = (android.view.ViewGroup) activity.findViewById(R.id.recycler_view).getParent();
-        assertEquals("$25.00", ((TextView) direct(totals, R.id.text_total_price)).getText().toString());
-        assertEquals("$30.00", ((TextView) direct(totals, R.id.text_total_value)).getText().toString());
+        // the page's own totals, on the bar under its list (the list's rows hold views of the same ids)
+        android.view.ViewGroup page = (android.view.ViewGroup) activity.findViewById(R.id.recycler_view).getParent();
+        android.view.View totals = page.getChildAt(page.indexOfChild(activity.findViewById(R.id.recycler_view)) + 1);
+        assertEquals("$25.00", ((TextView) totals.findViewById(R.id.text_total_price)).getText().toString());
+        assertEquals("$30.00", ((TextView) totals.findViewById(R.id.text_total_value)).getText().toString());
         assertNotNull(((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter());
         // its CartPaymentFragment lists the cart's order under its business
         com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "Golden Wok");
-    }
-
-    private static android.view.View direct(android.view.ViewGroup parent, int id) {
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            if (parent.getChildAt(i).getId() == id) {
-                return parent.getChildAt(i);
-            }
-        }
-        return null;
     }
 }

@@ -154,5 +154,14 @@ public class LocalShoppingCarActivityTest {
         OrderSummary order = (OrderSummary) started[0].getSerializableExtra("cartOrder");
         assertEquals("$75.00", order.orderTotalAmountDesc);
         assertEquals("Golden Wok", order.list.get(0).title);
+
+        // The payment page: its title bar over the order, the total and 添加信用卡支付 on the bottom bar.
+        CartPaymentActivity payment = Robolectric.buildActivity(CartPaymentActivity.class, started[0]).setup().get();
+        View root = payment.getWindow().getDecorView();
+        OnScreen.waitFor(root, "返回", "Golden Wok", "$75.00", "添加信用卡支付");
+        OnScreen.click(root, "添加信用卡支付");
+        assertEquals(com.draleren.expressnews.local.payment.activity.EditCardActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.click(root, "返回");
+        assertTrue(payment.isFinishing());
     }
 }
