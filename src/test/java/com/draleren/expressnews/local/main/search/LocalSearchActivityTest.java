@@ -79,14 +79,27 @@ public class LocalSearchActivityTest {
     }
 
     @Test
-    public void theSearchStartOffersTheHotSearchWords() throws Exception {
+    public void theSearchStartOffersTheHotSearchWordsAndTheHistoryWhichItClears() throws Exception {
         for (String word : new String[] {"dumplings", "flat white"}) {
             Map<String, Object> keyword = new HashMap<>();
             keyword.put("name", word);
             backend.data().seed("keyword", keyword);
         }
         LocalSearchActivity activity = openInSydney();
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "dumplings", "flat white");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "热门搜索", "dumplings", "flat white");
+
+        // a search's word stays in the history, which the start (the box emptied again) shows under its heading
+        search(activity, "sushi");
+        OnScreen.waitFor(root, "无相关数据");
+        ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText().setText("");
+        OnScreen.waitFor(root, "搜索历史", "sushi", "热门搜索", "dumplings");
+        OnScreen.click(root, "清除");
+        // the dialog asks 确定清除搜索记录？ and its 确定 clears
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(OnScreen.shows(root, "搜索历史") || OnScreen.shows(root, "sushi"));
+        OnScreen.waitFor(root, "热门搜索", "dumplings");
     }
 
     @Test
