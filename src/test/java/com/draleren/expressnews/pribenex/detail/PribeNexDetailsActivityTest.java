@@ -2,6 +2,7 @@ package com.draleren.expressnews.pribenex.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -125,6 +126,29 @@ public class PribeNexDetailsActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
         com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+    }
+
+    /** A post's title and text show under its pictures, not on them. */
+    @Test
+    public void thePostsTextShowsUnderItsPictures() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"description\": \"Light and warm on the hills\", \"contentType\": \"post\","
+                + " \"images\": [{\"url\": \"http://localhost/a.jpg\", \"width\": 400, \"height\": 300}, {\"url\": \"http://localhost/b.jpg\", \"width\": 400, \"height\": 300}]},"
+                + " {\"id\": \"43\", \"title\": \"Boots\", \"contentType\": \"post\"}]}");
+        // opened from the posts tab, as a tap on a post there opens it
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        com.draleren.expressnews.OnScreen.click(main.getWindow().getDecorView(), "Rain jacket");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 50, "Light and warm on the hills");
+        View pager = root.findViewById(R.id.moon_show_image_pager);
+        int[] pictures = new int[2], title = new int[2];
+        pager.getLocationInWindow(pictures);
+        ((View) pager.getParent()).findViewById(R.id.title).getLocationInWindow(title);
+        assertTrue(pager.getHeight() > 0);
+        assertTrue(title[1] >= pictures[1] + pager.getHeight()); // the title under the pictures, not on them
     }
 
     /** A post's topics show as chips under it; a tap on one opens the topic. */
