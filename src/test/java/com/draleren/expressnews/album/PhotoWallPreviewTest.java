@@ -11,9 +11,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draleren.expressnews.OnScreen;
 import com.zhihu.matisse.internal.entity.Item;
 
 import org.junit.Rule;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -72,6 +81,47 @@ public class PhotoWallPreviewTest {
         assertEquals(1, kept.size());
         assertEquals(second.uri, kept.get(0).getContentUri());
         assertEquals(second.uri.getPath(), result.getStringArrayListExtra("datas").get(0));
+    }
+
+    /** A finger's tap at the middle of a view: it goes to whatever the window shows there. */
+    private static void tap(View root, View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The composer's picker with two photos picked: its 预览 opens them; the preview's select, 完成 and back show and work. */
+    @Test
+    public void thePickersPreviewOfTwoPickedPhotosSelectsFinishesAndGoesBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DmMatisseActivityTest.Photos.class, MediaStore.AUTHORITY);
+        // As PribeNexPostActivity opens the picker for up to 9 photos.
+        Activity picker = Robolectric.buildActivity(PhotoWallActivityV2.class, new Intent(RuntimeEnvironment.getApplication(),
+                PhotoWallActivityV2.class).putExtra("pickNum", 9)).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "预览");
+        RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        tap(screen, grid.getChildAt(0));
+        tap(screen, grid.getChildAt(1));
+        OnScreen.click(screen, "预览");
+
+        Intent opened = shadowOf(picker).getNextStartedActivity();
+        Activity preview = Robolectric.buildActivity(PhotoWallScanBigPreViewActivity.class, opened).setup().get();
+        View page = preview.getWindow().getDecorView();
+        OnScreen.waitFor(page, "完成(2)");
+        tap(page, preview.findViewById(R.id.img_select));
+        OnScreen.click(page, "完成(1)");
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("extra_result_apply", false));
+        assertEquals(1, shadowOf(preview).getResultIntent().getStringArrayListExtra("datas").size());
+
+        Activity again = Robolectric.buildActivity(PhotoWallScanBigPreViewActivity.class, opened).setup().get();
+        OnScreen.waitFor(again.getWindow().getDecorView(), "完成(2)");
+        tap(again.getWindow().getDecorView(), again.findViewById(R.id.btn_back));
+        assertTrue(again.isFinishing());
+        assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("extra_result_apply", true));
     }
 
     @Test
