@@ -103,6 +103,50 @@ public class PribeNexMainV2ListFragmentTest {
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
 
+    /** The shown text view that reads the given words. */
+    private static View shownText(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The posts tab's follow page of a user who follows nobody says so; once they follow an author, a pull on that panel lists the author's posts. */
+    @Test
+    public void aPullOnTheEmptyFollowPageLoadsTheAuthorJustFollowed() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
+                + "{\"id\": \"p2\", \"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"}]}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.waitFor(page, "你还没有关注任何人");
+        backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication())
+                + "\",\"commandInfo\":{\"id\":\"" + bob + "\"}}"), new HashMap<>(), "");
+
+        // a finger pulls down from the panel's words
+        android.graphics.Rect panel = new android.graphics.Rect();
+        shownText(page, "你还没有关注任何人").getGlobalVisibleRect(panel);
+        float x = panel.centerX(), y = panel.centerY();
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + i * 30, 0));
+        }
+        page.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 220, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        OnScreen.waitFor(page, "Camp stove", "Rain jacket");
+        controller.destroy();
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+
     /** The posts tab's follow page shows the bar of a post whose sending failed; its retry asks whether the server holds it already (resubmit), and the draft of one it holds is dropped. */
     @Test
     public void retryingAFailedPostThatTheServerHoldsDropsItsDraft() throws Exception {
@@ -125,13 +169,42 @@ public class PribeNexMainV2ListFragmentTest {
         View page = main.getWindow().getDecorView();
         OnScreen.click(page, "关注");
         OnScreen.waitFor(page, "上传失败");
-        page.findViewById(R.id.retry_btn).performClick();
+        OnScreen.click(page, "重试");
         long end = System.currentTimeMillis() + 15000;
         while (drafts.findByDataId(me, "d-1") != null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         assertNull(drafts.findByDataId(me, "d-1")); // not sent again (which keeps it, as sending)
+        controller.destroy();
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+
+    /** The bar of a post whose sending failed keeps it as a draft with its 存草稿: the bar goes, the draft stays unsent. */
+    @Test
+    public void savingAFailedPostAsADraftTakesItsBarAway() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + me + "\"},"
+                + "{\"title\": \"Tent\", \"contentType\": \"post\", \"userId\": \"" + me + "\"}]}");
+        UgcDraft draft = new UgcDraft();
+        draft.setAuthorId(me);
+        draft.setDataId("d-1");
+        draft.setDataType("post");
+        draft.setTitle("Rain jacket");
+        draft.setImage("file:///sdcard/jacket.jpg");
+        draft.setState(2);
+        DraftDao drafts = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao();
+        drafts.insert(draft);
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.waitFor(page, "上传失败", "Tent");
+        OnScreen.click(page, "存草稿");
+        assertEquals(0, drafts.findByDataId(me, "d-1").getState());
+        assertEquals(false, OnScreen.shows(page, "上传失败"));
         controller.destroy();
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
