@@ -1,6 +1,7 @@
 package com.draleren.expressnews.shoppingguide.editarticle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 /** The guide editor re-opening a published article: the old editor, its preview, and the web editor. */
@@ -41,10 +43,13 @@ public class EditArticleFragmentsTest {
         String id = backend.data().seed("guide", new com.alibaba.fastjson.JSONObject()
                 .fluentPut("title", "Ten Sydney cafes").fluentPut("version", version).fluentPut("stateCode", 10)
                 .fluentPut("coverImageUrl", "https://img.example.com/cover.jpg").fluentPut("content", "<p>Flat whites</p>")
-                .fluentPut("items", java.util.Collections.singletonList(java.util.Collections.singletonMap("content", "The best flat whites in town"))));
+                .fluentPut("items", java.util.Arrays.asList(new com.alibaba.fastjson.JSONObject().fluentPut("type", "text").fluentPut("content", "The best flat whites in town"),
+                        new com.alibaba.fastjson.JSONObject().fluentPut("type", "title").fluentPut("content", "Where to sit"))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
-        intent.putExtra("articleId", id);
         intent.putExtra("isPreview", false);
+        intent.putExtra("articleId", id);
+        intent.putExtra("myarticleedit", true);
+        intent.putExtra("articleFrom", 2);
         EditArticleActivity activity = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
         boolean clicked = false;
         for (int i = 0; i < 150; i++) {
@@ -69,6 +74,28 @@ public class EditArticleFragmentsTest {
     public void theOldEditorShowsTheArticle() throws Exception {
         EditArticleFragment editor = open(1, EditArticleFragment.class);
         assertEquals("Ten Sydney cafes", ((TextView) editor.requireView().findViewById(R.id.edit_article_title)).getText().toString());
+    }
+
+    /** A tap on a block's text opens the text editor on it; the edit, saved with 完成, shows in the block (blocks as high as their text, no cover tip over a set cover). */
+    @Test
+    public void anEditedBlockShowsTheEdit() throws Exception {
+        EditArticleFragment editor = open(1, EditArticleFragment.class);
+        View page = editor.requireActivity().getWindow().getDecorView();
+        OnScreen.waitFor(page, "The best flat whites in town", "Where to sit");
+        assertFalse(OnScreen.shows(page, "请添加文章封面图"));
+        View block = (View) editor.requireView().findViewWithTag(0).getParent();
+        assertTrue(block.getWidth() + "x" + block.getHeight() + " px", block.getWidth() == page.getWidth() && block.getHeight() < page.getHeight() / 4);
+
+        OnScreen.click(page, "The best flat whites in town");
+        org.robolectric.shadows.ShadowActivity.IntentForResult edit = shadowOf(editor.requireActivity()).getNextStartedActivityForResult();
+        EditArticleTextActivity text = Robolectric.buildActivity(EditArticleTextActivity.class, edit.intent).setup().get();
+        View textPage = text.getWindow().getDecorView();
+        OnScreen.waitFor(textPage, "编辑文字", "The best flat whites in town");
+        ((TextView) text.findViewById(R.id.article_subContent)).setText("The best flat whites in Sydney");
+        OnScreen.click(textPage, "完成");
+        assertTrue(text.isFinishing());
+        shadowOf(editor.requireActivity()).receiveResult(edit.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        OnScreen.waitFor(page, "The best flat whites in Sydney");
     }
 
     @Test
