@@ -5162,10 +5162,21 @@ public class Backend {
         if (user == null) {
             return fail(CODE_NOT_LOGIN, "not logged in");
         }
+        JSONArray keys = in.getJSONArray("contentList") == null ? new JSONArray() : in.getJSONArray("contentList");
+        if (empty(albumId) && "removecontent".equals(op)) {
+            // No album: the contents leave the user's favourites (the my-collection list deletes its rows so).
+            for (Object o : keys) {
+                JSONObject k = (JSONObject) o;
+                Reply gone = relate(user, "favorite", String.valueOf(feedKind(k.getString("dataType"))), k.getString("collectionId"), false);
+                if (gone.code != CODE_SUCCESS) {
+                    return gone;
+                }
+            }
+            return ok(new JSONObject());
+        }
         if (album == null || !user.equals(album.getString("userId"))) {
             return fail(CODE_FAILED, "no album " + albumId + " of yours");
         }
-        JSONArray keys = in.getJSONArray("contentList") == null ? new JSONArray() : in.getJSONArray("contentList");
         if ("movecontent".equals(op)) {
             for (Object target : in.getJSONArray("targetAlbumIds") == null ? new JSONArray() : in.getJSONArray("targetAlbumIds")) {
                 Reply moved = toAlbum(String.valueOf(target), keys, user);

@@ -13,13 +13,23 @@ import au.com.belvonor.android.R;
 import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
+import bus.EventBus;
+import events.DisclosureEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import mainthread.MainSchedulers;
+
 /**
  * The signed-in user's collections: hosts UserCollectionFragment. The "page_type" extra picks the
  * page (0 the list, 1 the list in edit mode, 2 adding to a collection, 3 editing one) and
- * "collection_id" the collection it is about.
+ * "collection_id" the collection it is about. The fragment's 编辑 and a long press on a row put
+ * it in edit mode, where the bar under it cancels the chosen favourites and the title's 完成
+ * leaves edit mode; favourites cancelled (DisclosureEvent of no folder) leave its lists.
  */
 public class UserCollectionActivity extends PribeNexBaseActivity {
     private static final String TAG = UserCollectionActivity.class.getSimpleName();
+
+    private UserCollectionFragment fragment;
+    private Disposable cancelled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,15 +38,49 @@ public class UserCollectionActivity extends PribeNexBaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(v -> finish());
         findViewById(R.id.btn_share).setVisibility(View.GONE);
         ((TextView) findViewById(R.id.txtTitle)).setText(R.string.knot_my_collections);
+        ((TextView) findViewById(R.id.txt_right)).setText(R.string.txt_finish);
+        findViewById(R.id.txt_right).setOnClickListener(v -> setEditing(false));
+        findViewById(R.id.btn_collection_cancel).setOnClickListener(v -> onCancelClick());
 
         Intent intent = getIntent();
         FragmentManager fm = getSupportFragmentManager();
         Fragment current = fm.findFragmentByTag(TAG);
         if (current == null) {
+            current = UserCollectionFragment.newInstance(UserSessionHelper.getCachedId(), 1,
+                    intent.getIntExtra("page_type", 0), intent.getStringExtra("collection_id"), null);
             fm.beginTransaction()
-                    .replace(R.id.fragment_layout, UserCollectionFragment.newInstance(UserSessionHelper.getCachedId(), 1,
-                            intent.getIntExtra("page_type", 0), intent.getStringExtra("collection_id"), null), TAG)
+                    .replace(R.id.fragment_layout, current, TAG)
                     .commitAllowingStateLoss();
+        }
+        fragment = (UserCollectionFragment) current;
+        fragment.setOnDataLongClickListener(key -> setEditing(true));
+        setEditing(intent.getIntExtra("page_type", 0) == 1);
+        cancelled = EventBus.getDefault().toObservable(DisclosureEvent.class)
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onCancelled, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelled.dispose();
+        super.onDestroy();
+    }
+
+    private void setEditing(boolean editing) {
+        fragment.setEditMode(editing);
+        findViewById(R.id.txt_right).setVisibility(editing ? View.VISIBLE : View.GONE);
+        findViewById(R.id.layout_edit).setVisibility(editing ? View.VISIBLE : View.GONE);
+    }
+
+    private void onCancelClick() {
+        if (fragment.getSelectedMap() != null && !fragment.getSelectedMap().isEmpty()) {
+            fragment.cancelCollection();
+        }
+    }
+
+    private void onCancelled(DisclosureEvent event) {
+        if (event.getCollectionId() == null) {
+            fragment.updateItems(event.getItems());
         }
     }
 }

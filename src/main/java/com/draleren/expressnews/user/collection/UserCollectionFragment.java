@@ -171,6 +171,9 @@ public class UserCollectionFragment extends BaseSimpleFragment {
 
     public void setOnDataLongClickListener(UserCollectionBaseAdapter.OnItemLongClickListener listener) {
         dataLongClickListener = listener;
+        if (listFragment != null) {
+            listFragment.setOnDataLongClickListener(listener);
+        }
     }
 
     /**

@@ -1,8 +1,20 @@
 package com.draleren.expressnews.user.collection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.CalleTo.CalleTo.ProtocalUtil.ServiceInfoCfgEngine;
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.main.MainActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -11,6 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
+import java.util.HashMap;
+
+import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +45,103 @@ public class UserCollectionActivityTest {
                 .findFragmentByTag(UserCollectionActivity.class.getSimpleName());
         assertEquals(3, fragment.getArguments().getInt("from_page"));
         assertEquals("c9", fragment.getArguments().getString("collection_id"));
+    }
+
+    /** The signed-in user's favourite deals as the stand-in lists them (its 我的收藏 of deals). */
+    private String favouriteDeals(String token) {
+        return backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/getFavDealList\",\"token\":\"" + token
+                + "\",\"commandInfo\":{}}"), new HashMap<>(), "").toJSONString();
+    }
+
+    /** The row (the view that listens to a long press) that shows the text. */
+    private static View row(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            while (!v.isLongClickable()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits (up to 15 s) until the window no longer shows the text. */
+    private static void waitGone(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && OnScreen.shows(root, text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(text, OnScreen.shows(root, text));
+    }
+
+    /**
+     * 我的收藏 from the 我 tab: the filter's labelled choices filter the list; 编辑 or a long press on a row enters
+     * edit mode, where 取消收藏 takes the chosen favourites off the list and the stand-in, and 完成 leaves it; a
+     * row's 删除 deletes it.
+     */
+    @Test
+    public void editsCancelsDeletesAndFiltersTheFavourites() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        String token = ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication());
+        for (String title : new String[] {"Cheap kettle", "Desk lamp", "Red teapot"}) {
+            String deal = backend.data().seed("deal", Collections.singletonMap("title", title));
+            backend.data().answer(JSON.parseObject("{\"command\":\"deal/deal/addFavDeal\",\"token\":\"" + token
+                    + "\",\"commandInfo\":{\"dealId\":\"" + deal + "\"}}"), new HashMap<>(), "");
+        }
+        String fan = backend.data().seed("sp", Collections.singletonMap("displayTitle", "Desk fan"));
+        backend.data().rest("PUT", "/api/deal-sp/v2/area/add-favorite/" + fan, new HashMap<>(), null, token);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout5).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        UserCollectionActivity page = Robolectric.buildActivity(UserCollectionActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Desk fan"); // the newest first: 全部 lists the products and the deals
+
+        // the filter: its choices, each labelled; 好货 keeps the products, 折扣 the deals
+        OnScreen.click(root, "全部");
+        View choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(choices, "全部", "折扣", "未过期折扣", "好货");
+        choices.findViewById(R.id.radio_sku).performClick();
+        OnScreen.waitFor(root, "好货", "Desk fan");
+        OnScreen.click(root, "好货");
+        choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(choices, "折扣");
+        choices.findViewById(R.id.radio_deal).performClick();
+        waitGone(root, "Desk fan");
+        OnScreen.waitFor(root, "Red teapot");
+
+        // 编辑: the rows turn choosable; the chosen one's 取消收藏 takes it off the list and the stand-in
+        OnScreen.click(root, "编辑");
+        OnScreen.waitFor(root, "取消收藏", "完成");
+        OnScreen.click(root, "Red teapot");
+        OnScreen.click(root, "取消收藏");
+        waitGone(root, "Red teapot");
+        OnScreen.waitFor(root, "Desk lamp");
+        assertFalse(favouriteDeals(token).contains("Red teapot"));
+        assertTrue(favouriteDeals(token).contains("Desk lamp"));
+        OnScreen.click(root, "完成");
+        waitGone(root, "取消收藏");
+        OnScreen.waitFor(root, "编辑");
+
+        // a long press on a row enters edit mode too
+        row(root, "Desk lamp").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.waitFor(root, "取消收藏");
+        OnScreen.click(root, "完成");
+
+        // a row's 删除 deletes it
+        View lamp = row(root, "Desk lamp");
+        OnScreen.click(lamp, "删除");
+        waitGone(root, "Desk lamp");
+        OnScreen.waitFor(root, "Cheap kettle");
+        assertFalse(favouriteDeals(token).contains("Desk lamp"));
     }
 }

@@ -144,6 +144,7 @@ public class UserCollectionAdapter extends UserCollectionBaseAdapter implements 
             // the position passed on may be stale.
             final String collectionId = (collectionKey == null ? null : collectionKey.collectionId);
             holder1.deleteText.setOnClickListener(v -> onItemActionClick(position, finalContent, collectionId, v));
+            holder1.deleteText.setVisibility(View.VISIBLE);
             holder1.dragIndicator.setVisibility(swipeEnabled ? View.VISIBLE : View.GONE);
         }
     }
