@@ -169,13 +169,6 @@ public class ComplaintDialog {
     public void show() {
         final Dialog dialog = new Dialog(context, R.style.DialogStyle);
         dialog.setCancelable(true);
-        Window window = dialog.getWindow();
-        if(window != null) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            // The dialog is 80% of the short side. For example, 1080 px gives a width of 864 px.
-            lp.width = (int) ((double)App.screenShortSide * 0.8);
-            window.setAttributes(lp);
-        }
 
         // The state is reset because show can be called more than once on the same instance, and
         // old views must not linger in the list.
@@ -215,6 +208,14 @@ public class ComplaintDialog {
         confirmButton.setOnClickListener(view -> onConfirmClick(dialog, view));
 
         dialog.setContentView(v);
+        // After setContentView, which lays a floating window out at its content's width.
+        Window window = dialog.getWindow();
+        if(window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            // The dialog is 80% of the short side. For example, 1080 px gives a width of 864 px.
+            lp.width = (int) ((double)App.screenShortSide * 0.8);
+            window.setAttributes(lp);
+        }
         dialog.show();
     }
 

@@ -184,9 +184,17 @@ public class DealCommentsFragmentTest {
         find(sheet, text("举报")).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.app.Dialog complaint = ShadowDialog.getLatestDialog();
-        complaint.findViewById(R.id.reason_for_complaint_cheat).performClick();
+        View form = complaint.getWindow().getDecorView();
+        for (String reason : new String[]{"广告", "欺诈", "色情低俗", "人身攻击", "其他", "提交"}) { // the reasons and the button, uncut
+            OnScreen.waitFor(form, reason);
+            TextView shown = (TextView) find(form, text(reason));
+            assertTrue(reason + " in " + shown.getWidth() + " px", shown.getWidth() >= shown.getPaint().measureText(reason));
+        }
+        OnScreen.click(form, "欺诈");
         ((EditText) complaint.findViewById(R.id.input)).setText("Spam link");
-        complaint.findViewById(R.id.btn_confirm).performClick();
+        View submit = complaint.findViewById(R.id.btn_confirm);
+        assertTrue(submit.isEnabled() && ((android.widget.Checkable) submit).isChecked()); // a finger's tap reaches it
+        OnScreen.click(form, "提交");
         String reported = asked;
         waitUntil(root, () -> backend.data().records("complaint").stream().anyMatch(c -> reported.equals(c.getString("objectId"))));
         assertTrue(backend.data().records("complaint").toString(),
