@@ -67,4 +67,23 @@ public class NewsDetailActivityTest {
         android.webkit.WebView vote = votes.getChildAt(1).findViewById(R.id.webview_content);
         assertEquals("https://vote.example/d1", shadowOf(vote).getLastLoadedUrl());
     }
+
+    /** 来自 X 的全部折扣 under the deal opens the list of the deal's store: its deals, not another store's. */
+    @Test
+    public void theStoreLinkOpensTheStoresDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
+                + "{\"id\": \"d2\", \"title\": \"Costco TV 40% off\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
+                + "{\"id\": \"d3\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"storeId\": \"s2\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("dealId", "d1");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "来自 Costco 的全部折扣");
+        OnScreen.click(root, "来自 Costco 的全部折扣");
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.home.StoreDealList.class.getName(), store.getComponent().getClassName());
+        android.view.View list = Robolectric.buildActivity(com.draleren.expressnews.home.StoreDealList.class, store).setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(list, "Costco TV 40% off");
+        org.junit.Assert.assertFalse(OnScreen.shows(list, "Bed sheets"));
+    }
 }

@@ -116,10 +116,7 @@ public class DealDetailActivityTest {
             deal.put("desc", "<p>" + d[1] + " this week only</p>");
             backend.data().seed("deal", deal);
         }
-        // As a deal row opens it.
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        DeepLinkRouter.openDealById(list, "9", null, null, null);
-        DealDetailActivity activity = start(shadowOf(list).getNextStartedActivity());
+        DealDetailActivity activity = openFromARow("9");
         assertEquals(activity.getStatusBarHeight(), activity.getTopInset()); // setImmersive: it draws under the status bar
         DealDetailFragment detail = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -152,6 +149,47 @@ public class DealDetailActivityTest {
         Intent shared = shadowOf(activity).getNextStartedActivity();
         assertTrue(((Intent) shared.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("TV 40% off"));
         assertEquals("1", ((TextView) activity.findViewById(R.id.tv_share)).getText().toString());
+    }
+
+    /** The deal page as a deal row opens it (DeepLinkRouter.openDealById). */
+    private static DealDetailActivity openFromARow(String dealId) {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, dealId, null, null, null);
+        return start(shadowOf(list).getNextStartedActivity());
+    }
+
+    /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's. */
+    @Test
+    public void theStoreLinkOpensTheStoresDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
+                + "{\"id\": \"8\", \"title\": \"Costco monitor $99\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
+                + "{\"id\": \"7\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"storeId\": \"s2\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "来自 Costco 的全部折扣");
+        OnScreen.click(root, "来自 Costco 的全部折扣");
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals("s1", search.getStringExtra("store_id"));
+        assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(), search.getComponent().getClassName());
+        View results = Robolectric.buildActivity(com.draleren.expressnews.search.SearchMultiActivity.class, search).setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(results, "Costco monitor $99");
+        org.junit.Assert.assertFalse(OnScreen.shows(results, "Bed sheets"));
+    }
+
+    /** Scrolled to its end, the deal page lists the deals sharing its category (guess-you-like) under it. */
+    @Test
+    public void scrolledToItsEndTheDealShowsTheRelatedDeals() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"], \"store\": \"Costco\","
+                + "\"desc\": \"<p>40-inch smart TV, 40% off this week.</p><p>Free delivery in the metro area.</p><p>Two-year warranty.</p>\"},"
+                + "{\"id\": \"8\", \"title\": \"Monitor $99\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"7\", \"title\": \"Bed sheets\", \"category\": [\"home\"]}]}");
+        for (String text : new String[]{"Bought one, great picture", "Cheaper than last month"}) {
+            backend.data().seed("comment", Map.of("dealId", "9", "msg", text, "userId", backend.data().addUser(text.substring(0, 5), text.substring(0, 5) + "@example.com", "pw")));
+        }
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 200, "Monitor $99");
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
     @Test
