@@ -91,6 +91,27 @@ public class MainActivityTest {
         assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
+    /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title. */
+    @Test
+    public void theHomesPostsCardShowsEachPostsCoverAndTitle() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"title\": \"4K monitor\", \"category\": [\"digital\"]}, {\"title\": \"Headphones\", \"category\": [\"digital\"]}],"
+                + "\"advertisement\": [{\"type\": \"bask_strategy\", \"position\": 2, \"title\": \"晒单攻略\", \"objList\": ["
+                + "{\"post\": {\"id\": \"p1\", \"title\": \"My new desk\", \"images\": [{\"url\": \"https://img.example/p1.jpg\"}]}},"
+                + "{\"post\": {\"id\": \"p2\", \"title\": \"Coffee corner\", \"images\": [{\"url\": \"https://img.example/p2.jpg\"}]}}]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 50, "My new desk");
+        OnScreen.waitFor(root, "Coffee corner");
+        androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.ugc_recycler_view);
+        for (int i = 0; i < 2; i++) { // each card's cover lies whole in the row, above its title
+            View cover = row.getChildAt(i).findViewById(R.id.cover);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(cover.getHeight() > 0 && cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight()
+                    && cover.getBottom() <= row.getChildAt(i).findViewById(R.id.title).getTop());
+        }
+    }
+
     /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
     @Test
     public void aSignedInStartShowsTheNewAlertsOnTheMessageTab() {
