@@ -103,6 +103,45 @@ public class LocalSearchActivityTest {
     }
 
     @Test
+    public void theSearchStartShowsTheCitysFeaturedDealRightUnderTheBarAndTheHotWordsUnderIt() throws Exception {
+        for (String[] d : new String[][] {{"2", "Melbourne laksa"}, {"1", "Dumpling feast for two"}}) {
+            Map<String, Object> deal = new HashMap<>();
+            deal.put("dealId", "d" + d[0]);
+            deal.put("title", d[1]);
+            deal.put("titleEx", "$39");
+            Map<String, Object> item = new HashMap<>();
+            item.put("cityId", d[0]);
+            item.put("type", "local");
+            item.put("object", deal);
+            item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/show?id=d" + d[0]));
+            backend.data().seed("local", item);
+        }
+        Map<String, Object> keyword = new HashMap<>();
+        keyword.put("name", "dumplings");
+        backend.data().seed("keyword", keyword);
+        LocalSearchActivity activity = openInSydney();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Dumpling feast for two $39", "热门搜索", "dumplings");
+        assertFalse(OnScreen.shows(root, "Melbourne laksa"));
+
+        // the card (its picture and text inside it) starts right under the search bar, the hot words' heading right under the card
+        View card = activity.findViewById(R.id.hotdeal_layout);
+        int bar = top(activity.findViewById(R.id.ptr_recyclerview));
+        assertTrue("card at " + top(card) + ", list at " + bar, top(card) - bar < 10);
+        for (int id : new int[] {R.id.img_hotdeal, R.id.con_hotdeal}) {
+            View part = activity.findViewById(id);
+            assertTrue(top(part) >= top(card) && top(part) + part.getHeight() <= top(card) + card.getHeight());
+        }
+        int heading = top(textView(root, "热门搜索"));
+        assertTrue("heading at " + heading + ", card at " + top(card), heading >= top(card) + card.getHeight() && heading - (top(card) + card.getHeight()) < 10);
+        // a tap on the card opens its deal
+        OnScreen.click(root, "Dumpling feast for two $39");
+        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.detail.LocalDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("d1", page.getStringExtra("dealid"));
+    }
+
+    @Test
     public void typingSuggestsTheCitysBusinessesThatHoldTheWord() throws Exception {
         String[][] businesses = {{"1", "Sushi Hana"}, {"1", "Sushi Bar Zen"}, {"1", "Pho House"}, {"2", "Sushi Ten"}};
         for (String[] b : businesses) {
@@ -118,6 +157,15 @@ public class LocalSearchActivityTest {
         OnScreen.waitFor(root, "Sushi Bar Zen");
         OnScreen.scrollTo(root, 0, 100, "Sushi Hana");
         assertFalse(OnScreen.shows(root, "Sushi Ten") || OnScreen.shows(root, "Pho House"));
+        // the closing row searches the typed word: the suggestions give way to the results
+        OnScreen.scrollTo(root, 0, 100, "搜索全部结果");
+        OnScreen.click(root, "搜索全部结果");
+        for (long end = System.currentTimeMillis() + 15000; OnScreen.shows(root, "搜索全部结果") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertFalse(OnScreen.shows(root, "搜索全部结果"));
+        OnScreen.waitFor(root, "Sushi Hana", "Sushi Bar Zen");
     }
 
     @Test
@@ -140,6 +188,25 @@ public class LocalSearchActivityTest {
         Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(backend.data().records("business").get(1).getString("id"), page.getStringExtra("businessId"));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
+    private static TextView textView(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            TextView found = textView(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Opens the search in Sydney (city 1), as LocalHomeActivity's search bar starts it. */
