@@ -92,6 +92,12 @@ public class LocalShoppingCarActivityTest {
         return null;
     }
 
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
+    }
+
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -155,10 +161,19 @@ public class LocalShoppingCarActivityTest {
         assertEquals("$75.00", order.orderTotalAmountDesc);
         assertEquals("Golden Wok", order.list.get(0).title);
 
-        // The payment page: its title bar over the order, the total and 添加信用卡支付 on the bottom bar.
+        // The payment page: its title bar over the address prompt and the order, the total and 添加信用卡支付 on the bottom bar.
         CartPaymentActivity payment = Robolectric.buildActivity(CartPaymentActivity.class, started[0]).setup().get();
         View root = payment.getWindow().getDecorView();
-        OnScreen.waitFor(root, "返回", "Golden Wok", "$75.00", "添加信用卡支付");
+        OnScreen.waitFor(root, "返回", "添加收货地址", "Golden Wok", "$100 for $75", "$75.00", "x1", "添加信用卡支付");
+        // the voucher's name, price and quantity stand beside its picture
+        View picture = payment.findViewById(R.id.image_cover);
+        for (String text : new String[] {"$100 for $75", "$75.00", "x1"}) {
+            assertTrue(text, top(withText(root, text)) < top(picture) + picture.getHeight());
+        }
+        OnScreen.click(root, "添加收货地址");
+        Intent address = shadowOf(payment).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.push.WapStoreAct.class.getName(), address.getComponent().getClassName());
+        assertTrue(address.getStringExtra("url"), address.getStringExtra("url").contains("/delivery-address/new"));
         OnScreen.click(root, "添加信用卡支付");
         assertEquals(com.draleren.expressnews.local.payment.activity.EditCardActivity.class.getName(), shadowOf(payment).getNextStartedActivity().getComponent().getClassName());
         OnScreen.click(root, "返回");
