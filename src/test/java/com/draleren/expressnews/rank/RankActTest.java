@@ -68,11 +68,13 @@ public class RankActTest {
 
     @Test
     public void seeAllRanksTheCategorysDealsMostLikedFirst() throws Exception {
-        Map<String, Object> rank = new HashMap<>();
-        rank.put("categoryId", "beauty");
-        rank.put("categoryName", "Beauty");
-        rank.put("categoryPath", "beauty");
-        backend.data().seed("rank", rank);
+        for (String[] c : new String[][]{{"beauty", "Beauty"}, {"electronics", "Electronics"}}) {
+            Map<String, Object> rank = new HashMap<>();
+            rank.put("categoryId", c[0]);
+            rank.put("categoryName", c[1]);
+            rank.put("categoryPath", c[0]);
+            backend.data().seed("rank", rank);
+        }
         String liked = null;
         String faceCream = null;
         for (String[] d : new String[][]{{"Lipstick 2 for 1", "beauty"}, {"Face cream 30% off", "beauty"}, {"TV deal", "electronics"}}) {
@@ -94,11 +96,13 @@ public class RankActTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        home.mContentView.getChildAt(1).performClick(); // 查看全部
+        home.mContentView.getChildAt(2).performClick(); // 查看全部, after the two categories
         RankAct activity = Robolectric.buildActivity(RankAct.class, shadowOf(home).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
-        // At the phone's size: the header over the tabs and the category's rows, most liked first.
-        OnScreen.waitFor(root, "排行榜", "Lipstick 2 for 1", "Face cream 30% off");
+        // At the phone's size: the header over a tab for each category; Beauty's tab shows its rows, most liked first.
+        OnScreen.waitFor(root, "排行榜", "Beauty", "Electronics");
+        OnScreen.click(root, "Beauty");
+        OnScreen.waitFor(root, "Lipstick 2 for 1", "Face cream 30% off");
         assertTrue(activity.findViewById(R.id.menu_btn).getGlobalVisibleRect(new Rect()));
         assertTrue(top(root, "Lipstick 2 for 1") < top(root, "Face cream 30% off"));
         assertTrue(!OnScreen.shows(root, "TV deal"));
@@ -110,6 +114,10 @@ public class RankActTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(faceCream, shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
+        // The other category's tab shows its deals.
+        OnScreen.click(root, "Electronics");
+        OnScreen.waitFor(root, "TV deal");
+        assertTrue(!OnScreen.shows(root, "Lipstick 2 for 1"));
     }
 
     private static int top(View root, String text) {

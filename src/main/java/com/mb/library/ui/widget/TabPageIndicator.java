@@ -72,7 +72,7 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         reselectedListener = listener;
     }
 
-    /** Whether the last page gets a tab too; without it the last page is reached only by swiping. */
+    /** Whether one more tab, with no title, follows the pages' tabs (as CompatTabPageIndicator's extra slot). */
     public void setIsNeedLast(boolean needLast) {
         this.needLast = needLast;
         notifyDataSetChanged();
@@ -90,13 +90,13 @@ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.
         if (adapter == null) {
             return;
         }
-        int count = adapter.getCount() - (needLast || adapter.getCount() == 0 ? 0 : 1);
+        int count = needLast ? adapter.getCount() + 1 : adapter.getCount();
         float density = getResources().getDisplayMetrics().density;
         setFillViewport(localTab);
         for (int i = 0; i < count; i++) {
             final int index = i;
             TextView tab = new TextView(getContext());
-            CharSequence title = adapter.getPageTitle(i);
+            CharSequence title = i < adapter.getCount() ? adapter.getPageTitle(i) : "";
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
             tab.setPadding((int) (12 * density), 0, (int) (12 * density), 0);
