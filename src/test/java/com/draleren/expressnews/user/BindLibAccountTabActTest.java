@@ -22,7 +22,7 @@ public class BindLibAccountTabActTest {
     public stub.backend.BackendRule backend = new stub.backend.BackendRule();
 
     @Test
-    public void offersToRegisterUnderTheThirdPartyNickname() {
+    public void offersToRegisterUnderTheThirdPartyNickname() throws Exception {
         BindAccountInfo info = new BindAccountInfo();
         info.mNickname = "Mia";
         info.mType = "wechat";
@@ -33,6 +33,20 @@ public class BindLibAccountTabActTest {
 
         EditTextWithDeleteButton name = activity.findViewById(R.id.login_user_name);
         assertEquals("Mia", name.getEditText().getText().toString());
+        // At the phone's size: the title and its back on top, then a tab for each page, each showing its page.
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "绑定 Mia", "注册绑定", "登录绑定", "注册并绑定");
+        int[] back = new int[2];
+        int[] tabs = new int[2];
+        ((com.mb.library.ui.widget.TopTitleView) activity.findViewById(R.id.top_title)).getLeftView().getLocationOnScreen(back);
+        activity.findViewById(R.id.indicator).getLocationOnScreen(tabs);
+        assertTrue(back[1] < tabs[1] && tabs[1] < 100);
+        com.draleren.expressnews.OnScreen.click(root, "登录绑定");
+        com.draleren.expressnews.OnScreen.waitFor(root, "登录并绑定");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the pager's turn ends
+        assertTrue(!com.draleren.expressnews.OnScreen.shows(root, "注册并绑定"));
+        com.draleren.expressnews.OnScreen.click(root, "注册绑定");
+        com.draleren.expressnews.OnScreen.waitFor(root, "注册并绑定");
     }
 
     @Test
