@@ -1,7 +1,18 @@
 package com.draleren.expressnews.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.main.MainActivity;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
 import androidx.viewpager.widget.ViewPager;
 
@@ -11,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
@@ -30,5 +43,53 @@ public class PushMainFragmentTest {
         ViewPager pager = fragment.requireView().findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The 消息 page: a row for each group (icon, title, newest message), and a tap on one lists its messages under the list's title and back. */
+    @Test
+    public void theMessagePageShowsTheGroupsAndATapListsAGroup() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String from = "\",\"userId\":\"" + me + "\",\"fromUserId\":\"" + bob + "\",\"users\":[{\"id\":\"" + bob + "\",\"name\":\"bob\"}]}";
+        backend.data().seed("message", JSON.parseObject("{\"group\":\"like_fav\",\"type\":\"like\",\"title\":\" liked your post" + from));
+        backend.data().seed("message", JSON.parseObject("{\"group\":\"fans\",\"type\":\"followed\",\"title\":\" followed you" + from));
+        backend.data().seed("message", JSON.parseObject("{\"group\":\"other\",\"title\":\"Welcome aboard\",\"userId\":\"" + me + "\"}"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        OnScreen.click(root, "消息"); // the bottom bar's tab
+        OnScreen.waitFor(root, "攻略"); // the page's tab strip, whose 消息 comes before the bottom bar's
+        OnScreen.click(root, "消息");
+        // Each group's row holds its icon, title and newest message, so both rows and the other messages show at once.
+        for (int i = 0; i < 150 && !(root.findViewById(R.id.item_icon) instanceof ImageView
+                && ((ImageView) root.findViewById(R.id.item_icon)).getDrawable() != null); i++) { // a group's icon, as Glide loads it
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        OnScreen.waitFor(root, "喜欢", "bob liked your post", "粉丝", "bob followed you", "Welcome aboard");
+
+        String[][] groups = {{"喜欢", "全部", "liked your post"}, {"粉丝", "粉丝", "followed you"}};
+        for (String[] group : groups) {
+            OnScreen.click(root, group[0]);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            MessageDetailListActivityKt list = Robolectric.buildActivity(MessageDetailListActivityKt.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
+            View listRoot = list.getWindow().getDecorView();
+            // The list's title and back on top, over its rows; a row's name and time apart.
+            OnScreen.waitFor(listRoot, group[1], group[2]);
+            Rect back = new Rect();
+            assertTrue(list.findViewById(R.id.btn_back).getGlobalVisibleRect(back));
+            TextView name = list.findViewById(R.id.item_name);
+            TextView time = list.findViewById(R.id.msg_time);
+            Rect nameAt = new Rect();
+            Rect timeAt = new Rect();
+            name.getGlobalVisibleRect(nameAt);
+            time.getGlobalVisibleRect(timeAt);
+            assertTrue(back.bottom <= nameAt.top);
+            assertTrue(OnScreen.shows(listRoot, time.getText().toString()));
+            assertFalse(Rect.intersects(nameAt, timeAt));
+            list.findViewById(R.id.btn_back).performClick();
+            assertTrue(list.isFinishing());
+        }
     }
 }
