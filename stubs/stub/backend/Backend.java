@@ -503,7 +503,8 @@ public class Backend {
                     item.put("status", "selected");
                     store("cart", item, user);
                 }
-                int quantity = lower.endsWith("addgoods") ? Math.max(1, firstInt(in, 1, "quantity")) : firstInt(in, 0, "quantity");
+                Long step = number(in.get("quantity")); // the cart's step keeps its sign
+                int quantity = lower.endsWith("addgoods") ? Math.max(1, firstInt(in, 1, "quantity")) : step == null ? 0 : step.intValue();
                 item.put("quantity", Math.max(1, item.getIntValue("quantity") + quantity));
                 return ok(successWith(cartGoods(item)));
             }

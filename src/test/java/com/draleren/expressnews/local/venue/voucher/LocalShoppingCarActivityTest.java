@@ -125,7 +125,7 @@ public class LocalShoppingCarActivityTest {
     }
 
     @Test
-    public void theCartsPlusAddsOneToTheQuantityAndTheTotal() throws Exception {
+    public void theCartsPlusAndMinusChangeTheQuantityAndTheTotalNeverBelowOne() throws Exception {
         Map<String, Object> item = new HashMap<>();
         item.put("userId", signedInWithVouchers());
         item.put("goodsId", "7");
@@ -138,6 +138,15 @@ public class LocalShoppingCarActivityTest {
         OnScreen.click(root, "+");
         OnScreen.waitFor(root, "$120.00");
         assertEquals("3", ((TextView) cart.findViewById(R.id.et_Count)).getText().toString());
+        OnScreen.click(root, "-");
+        OnScreen.waitFor(root, "$80.00");
+        OnScreen.click(root, "-");
+        OnScreen.waitFor(root, "$40.00");
+        assertEquals("1", ((TextView) cart.findViewById(R.id.et_Count)).getText().toString());
+        OnScreen.click(root, "-"); // at 1 the cart refuses to go lower
+        idleUntil(() -> !toast().isEmpty());
+        assertEquals("1", ((TextView) cart.findViewById(R.id.et_Count)).getText().toString());
+        assertTrue(OnScreen.shows(root, "$40.00"));
     }
 
     @Test
