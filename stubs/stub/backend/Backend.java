@@ -2025,6 +2025,11 @@ public class Backend {
                     if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
                         reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too
                     }
+                    for (JSONObject c : reply.code == CODE_SUCCESS && !empty(in.getString("category")) ? all("category") : new ArrayList<JSONObject>()) {
+                        if (in.getString("category").equals(firstNonEmpty(c, "category_id", "id"))) {
+                            reply.data.put("category", c); // a category's deals: the category too, whose name is the list's title
+                        }
+                    }
                     break;
                 case "search":
                     if ("deal".equals(in.getString("type")) || "deal".equals(kind)) {

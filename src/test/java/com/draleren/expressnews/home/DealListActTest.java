@@ -1,9 +1,12 @@
 package com.draleren.expressnews.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,7 @@ import com.draleren.expressnews.OnScreen;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse2;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,10 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import app.router.DeepLinkRouter;
 import deal.DealHomeData;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class DealListActTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static DealSummary deal(String id, String title) {
         DealSummary d = new DealSummary();
@@ -57,5 +66,20 @@ public class DealListActTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals("12", opened.getStringExtra("dealId"));
         assertEquals("electronics", opened.getStringExtra("rip_value"));
+    }
+
+    /** A category link (DeepLinkRouter.handleDealsUri) names no title: the list's answer gives the category, whose name the title shows. */
+    @Test
+    public void aCategoryLinkShowsTheCategorysNameAndItsDeals() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"数码\", \"name_en\": \"Digital\"},"
+                + " {\"category_id\": \"home\", \"name_ch\": \"家居\", \"name_en\": \"Home\"}],"
+                + " \"deal\": [{\"title\": \"4K monitor $329\", \"category\": [\"digital\"], \"time\": 2},"
+                + " {\"title\": \"Bed sheets $59\", \"category\": [\"home\"], \"time\": 1}]}");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.handleDealsUri(from, Uri.parse("belvonor://deals/category?id=digital"));
+        DealListAct activity = Robolectric.buildActivity(DealListAct.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "数码", "4K monitor $329");
+        assertFalse(OnScreen.shows(root, "Bed sheets $59"));
     }
 }
