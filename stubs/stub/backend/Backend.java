@@ -3742,7 +3742,8 @@ public class Backend {
             c.put("followNum", related(id, "follow", "user", false).size());
             c.put("isFollow", related(viewer, "follow", "user", id));
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
-            c.put("postNum", postsBy(id));
+            c.put("postNum", by("post", id));
+            c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
@@ -4022,11 +4023,11 @@ public class Backend {
         return ok(data);
     }
 
-    /** How many posts a user has published (the profile's 晒货 count). */
-    private int postsBy(String userId) {
+    /** How many records of a kind a user published (drafts aside). */
+    private int by(String kind, String userId) {
         int n = 0;
-        for (JSONObject p : all("post")) {
-            n += userId.equals(p.getString("userId")) ? 1 : 0;
+        for (JSONObject p : all(kind)) {
+            n += userId.equals(p.getString("userId")) && !"draft".equals(p.getString("status")) ? 1 : 0;
         }
         return n;
     }

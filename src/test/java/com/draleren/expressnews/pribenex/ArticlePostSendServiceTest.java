@@ -15,6 +15,9 @@ import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
+import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Draft;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3;
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.main.MainActivity;
@@ -54,6 +57,43 @@ public class ArticlePostSendServiceTest {
     @Test
     public void sendsTheUsersEditedPostWithItsUploadedPhoto() throws Exception {
         sendsQueuedPost(true);
+    }
+
+    /** An article the new editor published (queued as its publish saves it, then sent by this service) counts under 文章 on the author's profile. */
+    @Test
+    public void aPublishedArticleCountsOnTheAuthorsProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(backend.data(), "ann");
+        String userId = UserSessionHelper.getCachedId();
+        backend.data().load("{\"guide\": [{\"title\": \"Someone else's guide\", \"userId\": \"" + backend.data().addUser("bob", "bob@example.com", "pw") + "\"}]}");
+        Draft article = new Draft();
+        article.title = "Ten Sydney cafes";
+        article.setDescription("Flat whites");
+        article.setContent("<p>Flat whites</p>");
+        article.setVersion(2);
+        article.setCreateTime(System.currentTimeMillis());
+        article.setModifyTime(System.currentTimeMillis());
+        article.setPublishedTime(System.currentTimeMillis());
+        UgcDraft draft = UgcDraft.fillDraftEntity(new UgcDraft(), article); // as EditArticleActivity.saveArticle(1) stores it
+        draft.setAuthorId(userId);
+        draft.setState(1);
+        draft.setVersion(2);
+        AppDatabase.getInstance(app).getDraftDao().insert(draft);
+        ArticlePostSendService service = Robolectric.setupService(ArticlePostSendService.class);
+        Thread work = new Thread(() -> service.onHandleWork(new Intent()));
+        work.start();
+        long end = System.currentTimeMillis() + 10000;
+        while (work.isAlive() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, backend.data().records("guide").size());
+
+        // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment).
+        Intent profile = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + userId));
+        profile.setClass(app, TagDetailActV3.class);
+        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, profile).setup().get();
+        OnScreen.waitFor(page.getWindow().getDecorView(), "文章 1");
     }
 
     private void sendsQueuedPost(boolean reedit) throws Exception {
