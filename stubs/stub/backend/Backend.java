@@ -64,6 +64,20 @@ public class Backend {
     /** Kinds that a device may add to without a user (push registrations, reports, logs). */
     private static final Set<String> OPEN = new HashSet<>(Arrays.asList("push", "event", "client", "log"));
 
+    /** The tips that the app shows, in Chinese, the app's default language. */
+    private static final Map<String, String> CHINESE = Map.ofEntries(Map.entry("not logged in", "请先登录"),
+            Map.entry("no such user", "用户不存在"), Map.entry("user exists", "该用户已注册"), Map.entry("wrong password", "密码错误"),
+            Map.entry("missing email or password", "请输入邮箱和密码"), Map.entry("account not bound", "该账号尚未绑定"),
+            Map.entry("sms is not available here", "暂不支持短信验证"), Map.entry("cards are not kept here", "暂不支持保存银行卡"),
+            Map.entry("payment is not available here", "暂不支持支付"), Map.entry("no goods to order", "没有可下单的商品"),
+            Map.entry("goods not in the cart", "购物车中没有该商品"), Map.entry("not the owner", "无权操作"),
+            Map.entry("no invite link", "暂无邀请链接"));
+    /** A business album's groups by key (SortInfo), in Chinese. */
+    private static final Map<String, String> ALBUM_GROUPS = Map.of("all", "全部", "dish", "菜品", "menu", "菜单",
+            "environment", "环境", "post", "动态", "video", "视频", "subject", "主题", "effect", "效果");
+    /** Whether the request asked in English: a protocol request's clientInfo.softLanguage "01" (ClientInfo); else Chinese. */
+    private boolean english;
+
     private final Map<String, List<JSONObject>> kinds = new LinkedHashMap<>();
     private final List<JSONObject> relations = new ArrayList<>();
     private final Map<String, String> tokens = new LinkedHashMap<>();
@@ -92,6 +106,11 @@ public class Backend {
 
     private static Reply fail(int code, String tips) {
         return new Reply(code, tips, null);
+    }
+
+    /** Tips in the language the app asked in. */
+    private String said(String tips) {
+        return english ? tips : CHINESE.getOrDefault(tips, tips);
     }
 
     // ----------------------------------------------------------------------------------- seeding
@@ -149,6 +168,8 @@ public class Backend {
             info = new JSONObject();
         }
         String user = tokens.get(request.getString("token"));
+        JSONObject client = request.getJSONObject("clientInfo");
+        english = client != null && "01".equals(client.getString("softLanguage"));
         JSONObject mobile = request.getJSONObject("mobileInfo");
         for (String at : new String[] {"lat", "lon"}) { // the device's place, which the app adds to mobileInfo
             if (mobile != null && mobile.get(at) != null) {
@@ -167,7 +188,7 @@ public class Backend {
         out.put("command", command);
         JSONObject result = new JSONObject(new LinkedHashMap<>());
         result.put("code", reply.code);
-        result.put("tips", reply.tips);
+        result.put("tips", said(reply.tips));
         out.put("result", result);
         JSONObject service = new JSONObject(new LinkedHashMap<>());
         JSONObject sent = request.getJSONObject("serviceInfo");
@@ -1192,7 +1213,7 @@ public class Backend {
                 JSONArray keys = new JSONArray();
                 for (String type : new String[] {"all", "dish", "menu", "environment", "post", "video", "subject", "effect"}) {
                     JSONArray data = new JSONArray();
-                    String name = type;
+                    String name = english ? type.substring(0, 1).toUpperCase(Locale.ROOT) + type.substring(1) : ALBUM_GROUPS.get(type);
                     for (Object o : "dish".equals(type) ? list("dish", q, user, false).data.getJSONArray("dishes")
                             : list("image", q, user, false).data.getJSONArray("images")) {
                         JSONObject r = (JSONObject) o;
@@ -1852,6 +1873,7 @@ public class Backend {
      */
     public synchronized JSONObject rest(String method, String path, Map<String, String> query, JSONObject body, String token) {
         String user = tokens.get(token);
+        english = false; // the REST requests name no language
         JSONObject in = new JSONObject(new LinkedHashMap<>());
         in.putAll(query);
         if (body != null) {
@@ -2980,10 +3002,10 @@ public class Backend {
         }
         JSONObject out = new JSONObject(new LinkedHashMap<>());
         out.put("code", reply.code);
-        out.put("message", reply.tips);
+        out.put("message", said(reply.tips));
         out.put("data", reply.data == null ? null : key == null ? reply.data : reply.data.get(key));
         if (asProtocol) { // an answer read as the protocol's: result {code, tips} and responseData
-            out.put("result", new JSONObject(new LinkedHashMap<>(Map.of("code", reply.code, "tips", reply.tips))));
+            out.put("result", new JSONObject(new LinkedHashMap<>(Map.of("code", reply.code, "tips", said(reply.tips)))));
             out.put("responseData", JSON.parse(JSON.toJSONString(out.get("data")))); // a copy: no "$ref" to data
         }
         if (reply.data != null && reply.data.containsKey("total")) {

@@ -26,7 +26,7 @@ public class IdentityVerificationActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A captcha the server refuses shows its tips (the stand-in sends no SMS). */
+    /** A captcha the server refuses shows its tips, in the app's language (the stand-in sends no SMS). */
     @Test
     public void aRefusedCaptchaShowsItsTips() throws Exception {
         IdentityVerificationActivity activity = Robolectric.buildActivity(IdentityVerificationActivity.class).setup().get();
@@ -37,6 +37,6 @@ public class IdentityVerificationActivityTest {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
-        assertEquals("sms is not available here", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂不支持短信验证", ShadowToast.getTextOfLatestToast());
     }
 }

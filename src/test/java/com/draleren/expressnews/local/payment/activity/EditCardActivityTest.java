@@ -34,8 +34,22 @@ public class EditCardActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The stand-in's tips come in the language the app asks in: Chinese, the app's default. */
     @Test
     public void addingACardIsRefusedWithTheAnswersTips() throws Exception {
+        assertEquals("暂不支持保存银行卡", refusedCard());
+    }
+
+    /** Under the English setting (SetLanguageActivity's English row), the protocol's clientInfo asks in English. */
+    @Test
+    public void underTheEnglishSettingTheTipsAreEnglish() throws Exception {
+        com.draleren.expressnews.more.set.SetLanguageActivity settings =
+                Robolectric.buildActivity(com.draleren.expressnews.more.set.SetLanguageActivity.class).setup().get();
+        settings.findViewById(R.id.more_en_layout).performClick();
+        assertEquals("cards are not kept here", refusedCard());
+    }
+
+    private String refusedCard() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), backend.data().answer(JSON.parseObject(
                 "{\"command\":\"user/login\",\"commandInfo\":{\"email\":\"ann@example.com\",\"password\":\"pw\"}}"),
@@ -55,7 +69,7 @@ public class EditCardActivityTest {
         }
         View toast = ShadowToast.getLatestToast().getView();
         TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
-        assertEquals("cards are not kept here", text.getText().toString());
         assertFalse(activity.isFinishing());
+        return text.getText().toString();
     }
 }

@@ -44,16 +44,24 @@ public class RecommendationListActivityTest {
         business.put("id", "9");
         business.put("name", "Golden Wok");
         backend.data().seed("business", business);
+        Map<String, Object> dish = new HashMap<>();
+        dish.put("id", "21");
+        dish.put("businessId", "9");
+        dish.put("name", "Roast duck");
+        backend.data().seed("dish", dish);
         for (Map<String, Object> photo : Arrays.asList(photo(4, "Dumplings at night"), photo(5, "Peking duck"), photo(6, "Elsewhere"))) {
             photo.put("businessId", "6".equals(String.valueOf(photo.get("id"))) ? "8" : "9");
-            photo.put("type", "post");
-            photo.put("typeName", "Posts");
+            photo.put("type", "5".equals(String.valueOf(photo.get("id"))) ? "dish" : "post");
+            photo.put("businessDishId", "5".equals(String.valueOf(photo.get("id"))) ? "21" : null);
             backend.data().seed("image", photo);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
         RecommendationListActivity activity = BusinessDetailActivityTest.open(RecommendationListActivity.class,
                 "belvonor://local/dish/main?businessId=9");
+        // the tabs name each group in the app's language (Chinese by default), with its count; the link opens the dishes
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "全部  2", "菜品  1", "动态  1", "Roast duck");
+        OnScreen.click(activity.getWindow().getDecorView(), "全部  2");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumplings at night", "Peking duck");
         assertEquals("Golden Wok", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Elsewhere"));
