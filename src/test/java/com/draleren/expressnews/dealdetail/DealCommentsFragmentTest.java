@@ -237,6 +237,23 @@ public class DealCommentsFragmentTest {
         assertTrue(find(root, picture) != null);
     }
 
+    /** The comments page's 反馈 asks what is wrong with the deal, in Chinese. */
+    @Test
+    public void theFeedbackButtonAsksInChinese() throws Exception {
+        backend.data().seed("deal", new JSONObject().fluentPut("id", "9").fluentPut("title", "TV 40% off"));
+        backend.data().seed("deal", new JSONObject().fluentPut("id", "10").fluentPut("title", "Kettle $10"));
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openDealById(list, "9", null, null, null);
+        DealDetailActivity activity = Robolectric.buildActivity(DealDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitUntil(root, () -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof DealCommentsFragment && f.getView() != null));
+        ((androidx.viewpager.widget.ViewPager) find(root, v -> v instanceof androidx.viewpager.widget.ViewPager)).setCurrentItem(1, false);
+        OnScreen.click(root, "反馈");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OnScreen.waitFor(dialog, "这条折扣有问题？", "去反馈", "取消");
+    }
+
     /** What Glide was asked to load into a view (its request's model), if anything. */
     private static Object glideModel(View v) {
         Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);

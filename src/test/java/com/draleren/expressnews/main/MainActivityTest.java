@@ -22,6 +22,7 @@ import com.draleren.expressnews.user.UserFragment;
 import com.draleren.expressnews.user.UserSessionHelper;
 import app.auth.UserProfile;
 import app.glide.FeatureFlags;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -68,6 +71,31 @@ public class MainActivityTest {
             assertTrue(page.getSimpleName(), activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> page.isInstance(f) && f.isVisible()));
         }
 
+    }
+
+    /** The home's dialogs read Chinese: the new version's (as a version check leaves its settings) and the compose sheet of the search bar's pen. */
+    @Test
+    public void theUpdateDialogAndTheComposeSheetReadChinese() throws Exception {
+        SharedSettings.setShowUpdateMsg(true);
+        SharedSettings.setShowUpdateMsgInfo("Faster deal lists");
+        SharedSettings.setShowUpdateVersionName("2.1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.windowFocusChanged(true);
+        View update = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OnScreen.waitFor(update, "发现新版本 2.1", "Faster deal lists", "立即更新", "以后再说");
+        OnScreen.click(update, "以后再说");
+
+        View root = controller.get().getWindow().getDecorView();
+        View pen = controller.get().findViewById(R.id.edit_disclosure_entrance);
+        assertTrue(pen.getGlobalVisibleRect(new android.graphics.Rect()));
+        pen.performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(sheet != root);
+        OnScreen.waitFor(sheet, "取消");
+        for (String[] entry : new String[][] {{"爆料", String.valueOf(FeatureFlags.showStores)}, {"写文章", String.valueOf(FeatureFlags.showDeals)},
+                {"发晒货", String.valueOf(FeatureFlags.showCoupons)}}) {
+            assertEquals(entry[0], Boolean.parseBoolean(entry[1]), OnScreen.shows(sheet, entry[0]));
+        }
     }
 
     /** The start asks for the home's categories (category/list, isPersonalized: true) and the first tab's deals. */

@@ -73,6 +73,8 @@ public class SearchIndexActivityTest {
         OnScreen.scrollTo(screen, 0, 100, "排行榜");
         OnScreen.scrollTo(screen, 0, 100, "Kettle $10");
         OnScreen.scrollTo(screen, 0, 100, "TV 40% off");
+        OnScreen.click(screen, "取消"); // the box's cancel, in the app's language, closes the search
+        assertTrue(activity.isFinishing());
     }
 
     @Test

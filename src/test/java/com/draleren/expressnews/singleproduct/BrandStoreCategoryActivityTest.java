@@ -61,4 +61,18 @@ public class BrandStoreCategoryActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("Nike", list.getAdapter().getItem(0));
     }
+
+    /** The 抢好货 tab's 品牌 entrance, with no products yet: the page says there are none, in Chinese. */
+    @Test
+    public void withNoProductsTheBrandsPageSaysThereAreNone() throws Exception {
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.waitFor(main.findViewById(R.id.cy_category), "品牌");
+        OnScreen.click(main.findViewById(R.id.cy_category), "品牌");
+        BrandStoreCategoryActivity activity = Robolectric.buildActivity(BrandStoreCategoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "暂无品牌或商家");
+    }
 }

@@ -104,9 +104,20 @@ public class UserTabJobsTest {
         MainActivity main = meTab();
         main.findViewById(R.id.btn_login).performClick();
         LoginActivity login = next(main);
-        ((TextView) login.findViewById(R.id.login_email)).setText("ann@example.com");
+        // the screen's title says what it is, and an unknown account is refused with the answer's tips, both in Chinese
+        OnScreen.waitFor(login.findViewById(R.id.top_title), "登录");
+        ((TextView) login.findViewById(R.id.login_email)).setText("nobody@example.com");
         ((com.mb.library.ui.widget.EditTextWithDeleteButton) login.findViewById(R.id.login_password)).getEditText().setText("pw");
         login.findViewById(R.id.terms_checkbox_layout).performClick();
+        login.findViewById(R.id.login_btn).performClick();
+        java.util.function.Supplier<String> toast = () -> {
+            View v = org.robolectric.shadows.ShadowToast.getLatestToast() == null ? null : org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+            TextView t = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(android.R.id.message);
+            return t == null ? null : t.getText().toString();
+        };
+        waitFor(() -> toast.get() != null);
+        assertEquals("用户不存在", toast.get());
+        ((TextView) login.findViewById(R.id.login_email)).setText("ann@example.com");
         login.findViewById(R.id.login_btn).performClick();
         waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
@@ -315,6 +326,7 @@ public class UserTabJobsTest {
         com.draleren.expressnews.user.invite.NewUserRewardActivity.start(RuntimeEnvironment.getApplication());
         Activity newUser = next(RuntimeEnvironment.getApplication());
         waitShown(newUser, "阅读折扣4篇");
+        waitShown(newUser, "返回");
     }
 
     /** A viewed deal enters 我的浏览 (the history), newest first. */

@@ -44,8 +44,8 @@ public class ContactActivityTest {
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("help@example.com", ((TextView) list.getChildAt(0).findViewById(R.id.item_number)).getText().toString());
-        assertEquals("Service hours: 9:00-18:00", ((TextView) list.getChildAt(1).findViewById(R.id.item_tips)).getText().toString());
-        OnScreen.waitFor(list.getRootView(), "help@example.com", "Service hours: 9:00-18:00");
+        assertEquals("服务时间：9:00-18:00", ((TextView) list.getChildAt(1).findViewById(R.id.item_tips)).getText().toString());
+        OnScreen.waitFor(list.getRootView(), "help@example.com", "服务时间：9:00-18:00");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.draleren.expressnews.local.payment.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,10 +35,14 @@ public class EditCardActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The stand-in's tips come in the language the app asks in: Chinese, the app's default. */
+    private EditCardActivity activity;
+
+    /** The stand-in's tips come in the language the app asks in: Chinese, the app's default, as the screen's back button reads. */
     @Test
     public void addingACardIsRefusedWithTheAnswersTips() throws Exception {
         assertEquals("暂不支持保存银行卡", refusedCard());
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        assertTrue(activity.isFinishing());
     }
 
     /** Under the English setting (SetLanguageActivity's English row), the protocol's clientInfo asks in English. */
@@ -57,7 +62,7 @@ public class EditCardActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PaymentCardHelper.startEditCard(from, 101, false, null); // as the payment page's "add a card" does
         Intent started = shadowOf(from).getNextStartedActivity();
-        EditCardActivity activity = Robolectric.buildActivity(EditCardActivity.class, started).setup().get();
+        activity = Robolectric.buildActivity(EditCardActivity.class, started).setup().get();
         ((EditText) activity.findViewById(R.id.card_number)).setText("4242 4242 4242 4242");
         ((EditText) activity.findViewById(R.id.card_exp_month)).setText("12");
         ((EditText) activity.findViewById(R.id.card_exp_year)).setText("2030");
