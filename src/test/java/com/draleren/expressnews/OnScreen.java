@@ -21,8 +21,11 @@ import com.draleren.expressnews.user.UserSessionHelper;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.auth.UserProfile;
 import stub.backend.Backend;
@@ -89,17 +92,32 @@ public final class OnScreen {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
-            ViewGroup parent = (ViewGroup) child.getParent();
-            int index = parent.indexOfChild(child);
-            for (int i = 0; i < parent.getChildCount(); i++) {
-                View s = parent.getChildAt(i);
-                boolean above = s.getZ() > child.getZ() || (s.getZ() == child.getZ() && i > index);
-                if (s != child && above && paints(s, r.centerX(), r.centerY())) {
-                    return s;
+            List<View> order = drawn((ViewGroup) child.getParent());
+            for (int i = order.indexOf(child) + 1; i < order.size(); i++) {
+                if (paints(order.get(i), r.centerX(), r.centerY())) {
+                    return order.get(i);
                 }
             }
         }
         return null;
+    }
+
+    /** The parent's children in the order it draws them: its own drawing order (a pager's, reversed or by page), then by Z. */
+    private static List<View> drawn(ViewGroup parent) {
+        List<View> order = new ArrayList<>();
+        try {
+            Method custom = ViewGroup.class.getDeclaredMethod("isChildrenDrawingOrderEnabled");
+            Method at = ViewGroup.class.getDeclaredMethod("getChildDrawingOrder", int.class, int.class);
+            custom.setAccessible(true);
+            at.setAccessible(true);
+            for (int i = 0; i < parent.getChildCount(); i++) {
+                order.add(parent.getChildAt((Boolean) custom.invoke(parent) ? (Integer) at.invoke(parent, parent.getChildCount(), i) : i));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        order.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+        return order;
     }
 
     /** Whether the view or one of its children paints something (a background, a text, a picture, a progress) at the point. */
