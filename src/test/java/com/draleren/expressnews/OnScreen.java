@@ -87,8 +87,8 @@ public final class OnScreen {
         return null;
     }
 
-    /** Whether a view drawn after the text (a later or higher sibling of it or of a parent) paints over the text's middle. */
-    private static View cover(View v) {
+    /** The view drawn after the given one (a later-drawn sibling of it or of a parent) that paints over its middle, or null. */
+    public static View cover(View v) {
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
         for (View child = v; child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {

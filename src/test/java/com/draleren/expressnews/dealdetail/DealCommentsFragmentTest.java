@@ -97,6 +97,38 @@ public class DealCommentsFragmentTest {
         };
     }
 
+    /**
+     * The comment page beside a detail page, as a swipe turns to it once the page adds it: the comment shows, its picture and
+     * the write bar lie uncovered (the content page beside it does not slide over them), and a tap on the bar opens the comment box.
+     */
+    public static void theCommentPageShowsAPictureAndTakesATap(Activity activity, String... comments) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.view_pager);
+        waitUntil(root, () -> pager.getAdapter().getCount() > 1);
+        pager.setCurrentItem(1, false);
+        for (String comment : comments) {
+            OnScreen.scrollTo(root, 0, 50, comment);
+        }
+        Predicate<View> shown = v -> v.getId() == R.id.image_0 && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect());
+        for (int i = 0; i < 20 && find(root, shown) == null; i++) {
+            OnScreen.scroll(root, 0, 50); // down the list to the comment's picture, as a finger does
+        }
+        View picture = find(root, shown);
+        assertTrue("a picture shows", picture != null);
+        assertEquals(null, OnScreen.cover(picture));
+        TextView bar = (TextView) find(root, v -> v.getId() == R.id.text_show_input && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("the write bar shows", bar != null);
+        // a finger's tap on the bar's words (添加一条评论...), through the window as a touch goes
+        android.graphics.Rect at = new android.graphics.Rect();
+        bar.getGlobalVisibleRect(at);
+        float x = at.left + bar.getCompoundPaddingLeft() + bar.getPaint().measureText(String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint())) / 2;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, at.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(find(root, v -> v instanceof CommentInputView && v.isShown()) != null);
+    }
+
     @Test
     public void aReplyGoesUnderItsCommentAsTypedAndTheSheetDeletesOnesOwnAndReportsAnothers() throws Exception {
         String ann = OnScreen.signIn(backend.data(), "ann");
@@ -134,7 +166,7 @@ public class DealCommentsFragmentTest {
         OnScreen.waitFor(root, "Which colour did you get?", "bob");
         assertFalse(OnScreen.shows(root, "立即购买")); // the deal page, slid part way under the comments, does not show through
         TextView bar = page.findViewById(R.id.text_show_input);
-        assertTrue(bar.isShown() && bar.getGlobalVisibleRect(new android.graphics.Rect()) && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
+        assertTrue(bar.isShown() && bar.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(bar) == null && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
         bar.performClick();
         CommentInputView input = (CommentInputView) find(root, v -> v instanceof CommentInputView && ((CommentInputView) v).getFragment() == comments[0]);
         assertEquals(View.VISIBLE, input.getVisibility());
@@ -218,6 +250,7 @@ public class DealCommentsFragmentTest {
         OnScreen.waitFor(root, "Great price");
 
         View bar = find(root, v -> v.getId() == R.id.text_show_input && v.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertEquals(null, OnScreen.cover(bar));
         bar.performClick(); // the write bar (添加一条评论...) opens the comment box
         OnScreen.click(root, "图片");
         org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
@@ -229,7 +262,8 @@ public class DealCommentsFragmentTest {
         OnScreen.click(root, "发送");
         OnScreen.waitFor(root, "Mine came today");
         // the new row's picture: its image view is given the address the picture is kept at
-        Predicate<View> picture = v -> v instanceof android.widget.ImageView && v.getGlobalVisibleRect(new android.graphics.Rect()) && String.valueOf(glideModel(v)).contains("/files/");
+        Predicate<View> picture = v -> v instanceof android.widget.ImageView && v.getGlobalVisibleRect(new android.graphics.Rect()) && String.valueOf(glideModel(v)).contains("/files/")
+                && OnScreen.cover(v) == null;
         for (int i = 0; i < 150 && find(root, picture) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -101,6 +101,20 @@ public class SPDetailActivityTest {
         activity.finish();
     }
 
+    /** The product's comments, beside it as the app opens it (DeepLinkRouter.openSpDetail): a comment's picture and the write bar show uncovered. */
+    @Test
+    public void itsCommentPageShowsAPictureAndTakesATap() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"42\", \"displayTitle\": \"Running shoes\"}],"
+                + "\"comment\": [{\"resType\": \"sp\", \"resId\": \"42\", \"msg\": \"Comfy on long runs\", \"imageurls\": [\"" + backend.url() + "/files/1-shoes.jpg\"]},"
+                + "{\"resType\": \"sp\", \"resId\": \"42\", \"msg\": \"Runs small\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openSpDetail(from, "42", null);
+        SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes");
+        com.draleren.expressnews.dealdetail.DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Comfy on long runs");
+        activity.finish();
+    }
+
     /**
      * A signed-in user's favourite: the bookmark favourites the product, the toast offers the user's
      * albums, and a second tap takes the favourite back (the page opened again shows it unmarked).

@@ -93,4 +93,15 @@ public class LocalDetailActivityTest {
         View shown = Robolectric.buildActivity(com.draleren.expressnews.local.localmap.LocalMapActivity.class, map).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(shown, "Golden Wok", "1 George St");
     }
+
+    /** The local deal's comments, beside it as a link opens it: a comment's picture and the write bar show uncovered. */
+    @Test
+    public void itsCommentPageShowsAPictureAndTakesATap() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"301\", \"dealId\": \"301\", \"title\": \"Dumpling feast for two\", \"local\": {\"title\": \"Dumpling feast for two\"}}],"
+                + "\"comment\": [{\"resType\": \"local\", \"resId\": \"301\", \"msg\": \"Huge portions\", \"imageurls\": [\"" + backend.url() + "/files/1-dumplings.jpg\"]},"
+                + "{\"resType\": \"local\", \"resId\": \"301\", \"msg\": \"Book ahead\"}]}");
+        LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two");
+        com.draleren.expressnews.dealdetail.DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Huge portions");
+    }
 }

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.dealdetail.DealCommentsFragmentTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.router.DeepLinkRouter;
-import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +28,7 @@ public class GuideDetailActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    private void comment(String guideId, String message) {
+    private void comment(String guideId, String message, String... pictures) {
         Map<String, Object> author = new HashMap<>();
         author.put("id", "u1");
         author.put("name", "Ann");
@@ -40,6 +37,7 @@ public class GuideDetailActivityTest {
         c.put("resId", guideId);
         c.put("msg", message);
         c.put("author", author);
+        c.put("imageurls", java.util.Arrays.asList(pictures)); // as kept when sent with it
         backend.data().seed("comment", c);
     }
 
@@ -50,7 +48,7 @@ public class GuideDetailActivityTest {
         guide.put("title", "Packing for Bali");
         guide.put("stateCode", 30);
         String id = backend.data().seed("guide", guide);
-        comment(id, "Great tips");
+        comment(id, "Great tips", backend.url() + "/files/1-bag.jpg");
         comment(id, "Saved it");
 
         DeepLinkRouter.routeSchemeString(RuntimeEnvironment.getApplication(), "belvonor://guide/show?id=" + id, null);
@@ -59,15 +57,7 @@ public class GuideDetailActivityTest {
         GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, opened).setup().get();
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Packing for Bali");
-        ViewPager pager = activity.findViewById(R.id.view_pager);
-        long end = System.currentTimeMillis() + 15000;
-        while (pager.getAdapter().getCount() < 2 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(2, pager.getAdapter().getCount());
-        pager.setCurrentItem(1, false);
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Great tips", "Saved it");
+        DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Saved it", "Great tips");
     }
 
     @Test
