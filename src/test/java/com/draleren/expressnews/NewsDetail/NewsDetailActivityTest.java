@@ -56,6 +56,7 @@ public class NewsDetailActivityTest {
         android.view.View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Costco", "详情", "立即购买"); // the app's language setting (Chinese by default)
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Buy") || OnScreen.shows(root, "Details"));
+        showsNothingThrough(root, activity.findViewById(R.id.title_hint_layout)); // the title bar, see-through at the top
         assertEquals("Costco", ((TextView) activity.findViewById(R.id.text_buy_now_store)).getText().toString());
         // the deal's comments list under its header
         OnScreen.scrollTo(root, 0, 150, "Great price");
@@ -66,5 +67,26 @@ public class NewsDetailActivityTest {
         android.view.ViewGroup votes = activity.findViewById(R.id.vote_content_layout);
         android.webkit.WebView vote = votes.getChildAt(1).findViewById(R.id.webview_content);
         assertEquals("https://vote.example/d1", shadowOf(vote).getLastLoadedUrl());
+
+        // A tap on a comment answers it: the editor names its author, over the list's foot, with no other button.
+        OnScreen.scrollTo(root, 0, 150, "Great price");
+        OnScreen.click(root, "Great price");
+        OnScreen.waitFor(root, "发送");
+        assertEquals("回复 ann...", String.valueOf(((TextView) activity.findViewById(R.id.edt_input)).getHint()));
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "写评论"));
+        showsNothingThrough(root, activity.findViewById(R.id.input_content_layout));
+    }
+
+    /** Fails if a text of the window (outside the given bar) shows uncovered inside the bar's area: the bar lets it show through. */
+    private static void showsNothingThrough(android.view.View v, android.view.View bar) {
+        android.graphics.Rect area = new android.graphics.Rect();
+        android.graphics.Rect at = new android.graphics.Rect();
+        bar.getGlobalVisibleRect(area);
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(at) && area.contains(at.centerX(), at.centerY())) {
+            org.junit.Assert.assertNotNull(((TextView) v).getText() + " shows through at " + at, OnScreen.cover(v));
+        }
+        for (int i = 0; v != bar && v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            showsNothingThrough(((android.view.ViewGroup) v).getChildAt(i), bar);
+        }
     }
 }
