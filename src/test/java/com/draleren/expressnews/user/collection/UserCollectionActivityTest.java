@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,20 @@ public class UserCollectionActivityTest {
         return null;
     }
 
+    /** Whether the window shows the text whole, none of its height cut off by the screen's or the list's edge. */
+    private static boolean wholly(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+            Rect r = new Rect();
+            return v.getGlobalVisibleRect(r) && r.height() == v.getHeight();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (wholly(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Waits (up to 15 s) until the window no longer shows the text. */
     private static void waitGone(View root, String text) throws InterruptedException {
         for (int i = 0; i < 300 && OnScreen.shows(root, text); i++) {
@@ -116,7 +131,9 @@ public class UserCollectionActivityTest {
         OnScreen.waitFor(choices, "折扣");
         choices.findViewById(R.id.radio_deal).performClick();
         waitGone(root, "Desk fan");
-        OnScreen.waitFor(root, "Red teapot");
+        OnScreen.waitFor(root, "Red teapot", "Desk lamp");
+        // the rows are about a picture high: two deals' titles lie wholly on the screen without scrolling
+        assertTrue(wholly(root, "Red teapot") && wholly(root, "Desk lamp"));
 
         // 编辑: the rows turn choosable; the chosen one's 取消收藏 takes it off the list and the stand-in
         OnScreen.click(root, "编辑");
