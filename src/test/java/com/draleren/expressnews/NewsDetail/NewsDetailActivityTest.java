@@ -68,10 +68,11 @@ public class NewsDetailActivityTest {
         assertEquals("https://vote.example/d1", shadowOf(vote).getLastLoadedUrl());
     }
 
-    /** 来自 X 的全部折扣 under the deal opens the list of the deal's store: its deals, not another store's. */
+    /** 来自 X 的全部折扣 under the deal opens the list of the deal's store: its deals, not another store's;
+     *  查看 X 的历史价格 searches the deal's product tag. */
     @Test
     public void theStoreLinkOpensTheStoresDeals() throws Exception {
-        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"storeId\": \"s1\", \"productTags\": [\"Dyson V8\"]},"
                 + "{\"id\": \"d2\", \"title\": \"Costco TV 40% off\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
                 + "{\"id\": \"d3\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"storeId\": \"s2\"}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -85,5 +86,11 @@ public class NewsDetailActivityTest {
         android.view.View list = Robolectric.buildActivity(com.draleren.expressnews.home.StoreDealList.class, store).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(list, "Costco TV 40% off");
         org.junit.Assert.assertFalse(OnScreen.shows(list, "Bed sheets"));
+
+        OnScreen.scrollTo(root, 0, 100, "查看 Dyson V8 的历史价格");
+        OnScreen.click(root, "查看 Dyson V8 的历史价格");
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("Dyson V8", history.getStringExtra("key"));
     }
 }

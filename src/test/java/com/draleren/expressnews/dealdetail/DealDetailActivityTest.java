@@ -158,10 +158,11 @@ public class DealDetailActivityTest {
         return start(shadowOf(list).getNextStartedActivity());
     }
 
-    /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's. */
+    /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's;
+     *  查看 X 的历史价格 searches the deal's product tag. */
     @Test
     public void theStoreLinkOpensTheStoresDeals() throws Exception {
-        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"store\": \"Costco\", \"storeId\": \"s1\", \"productTags\": [\"Sony TV\"]},"
                 + "{\"id\": \"8\", \"title\": \"Costco monitor $99\", \"store\": \"Costco\", \"storeId\": \"s1\"},"
                 + "{\"id\": \"7\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"storeId\": \"s2\"}]}");
         DealDetailActivity activity = openFromARow("9");
@@ -174,6 +175,12 @@ public class DealDetailActivityTest {
         View results = Robolectric.buildActivity(com.draleren.expressnews.search.SearchMultiActivity.class, search).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(results, "Costco monitor $99");
         org.junit.Assert.assertFalse(OnScreen.shows(results, "Bed sheets"));
+
+        OnScreen.scrollTo(root, 0, 100, "查看 Sony TV 的历史价格");
+        OnScreen.click(root, "查看 Sony TV 的历史价格");
+        Intent history = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(), history.getComponent().getClassName());
+        assertEquals("Sony TV", history.getStringExtra("key"));
     }
 
     /** Scrolled to its end, the deal page lists the deals sharing its category (guess-you-like) under it. */
