@@ -285,12 +285,13 @@ public class UserTabJobsTest {
         assertTrue(!report.isShowing());
     }
 
-    /** The invite screens show the invite center: the reward per friend, the invited friends and the counts; inviting makes a link. */
+    /** The invite screens show the invite center: the reward per friend, the invited friends and the counts; 活动规则 opens the rules page;
+     *  邀请好友 makes a link and its sheet copies, shares and closes. */
     @Test
     public void theInviteScreensShowTheInviteCenter() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
         signIn("ann@example.com");
-        backend.data().load("{\"invitecenter\": [{\"inviteSetting\": {\"inviteUserReward\": 3}, \"rewardCardCount\": {\"all\": 5, \"balance\": 2},"
+        backend.data().load("{\"invitecenter\": [{\"inviteSetting\": {\"inviteUserReward\": 3}, \"activityRulePage\": \"https://www.example.com/invite/rules\", \"rewardCardCount\": {\"all\": 5, \"balance\": 2},"
                 + " \"inviteeTasks\": [{\"inviteeUserInfo\": {\"name\": \"bob\"}, \"status\": \"ongoing\", \"inviteTime\": 1700000000},"
                 + " {\"inviteeUserInfo\": {\"name\": \"cy\"}, \"status\": \"expired\", \"inviteTime\": 1700000100}]}],"
                 + " \"rewardcenter\": [{\"inviteeTask\": {\"status\": \"ongoing\", \"needViewNum\": 4, \"viewNum\": 1}}],"
@@ -301,11 +302,21 @@ public class UserTabJobsTest {
         waitFor(() -> gift.findViewById(R.id.text_gift_num) != null && "3".contentEquals(((TextView) gift.findViewById(R.id.text_gift_num)).getText()));
         TextView reward = gift.findViewById(R.id.text_gift_num); // the list's header: there once the list is laid out
         assertEquals("3", reward.getText().toString());
-        gift.findViewById(R.id.btn_invite).performClick();
+        OnScreen.click(gift.getWindow().getDecorView(), "活动规则");
+        assertTrue(String.valueOf(shadowOf(gift).getNextStartedActivity().getExtras()).contains("https://www.example.com/invite/rules"));
+        OnScreen.click(gift.getWindow().getDecorView(), "邀请好友");
         waitFor(() -> ((androidx.fragment.app.FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("dialog_user_invite") != null);
-        androidx.fragment.app.Fragment dialog = ((androidx.fragment.app.FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("dialog_user_invite");
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) gift).getSupportFragmentManager().findFragmentByTag("dialog_user_invite");
         assertNotNull(dialog);
         assertTrue(dialog.requireArguments().getString("invite_url").startsWith("https://www.example.com/invite?inviter="));
+        // the sheet's buttons: 复制链接 copies the invite text, 更多 shares it through the system, 取消 closes
+        View sheet = dialog.requireDialog().getWindow().getDecorView();
+        OnScreen.click(sheet, "复制链接");
+        assertEquals("Join me", ((android.content.ClipboardManager) gift.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        OnScreen.click(sheet, "更多");
+        assertEquals("Join me", shadowOf(gift).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+        OnScreen.click(sheet, "取消");
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
 
         com.draleren.expressnews.user.invite.InviteRecordActivity.start(RuntimeEnvironment.getApplication());
         Activity record = next(RuntimeEnvironment.getApplication());
