@@ -277,6 +277,7 @@ public class PaymentStateActivity extends SlideBackAppCompatActivity {
         if (orderId == 0) {
             finish();
         } else {
+            init(0);
             createProgressDialog();
             if (progressDialog != null) {
                 setProgressMessage("正在查询订单状态");
