@@ -1,11 +1,14 @@
 package com.draleren.expressnews.local.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +37,11 @@ public class PaymentWebViewActivityTest {
     }
 
     @Test
-    public void leavingACompletedPaymentReturnsTheReturnUrl() {
+    public void leavingACompletedPaymentReturnsTheReturnUrl() throws Exception {
         PaymentWebViewActivity activity = start("belvonor://pay/complete");
-        activity.onBackPressed();
+        // the bar's 返回, as a finger taps it
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("belvonor://order/done", shadowOf(activity).getResultIntent().getDataString());
     }

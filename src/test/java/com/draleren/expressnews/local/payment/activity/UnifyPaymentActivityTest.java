@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.payment.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,12 +9,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,5 +56,11 @@ public class UnifyPaymentActivityTest {
         }
 
         assertEquals("$12.50", total.getText().toString());
+
+        // the bar's 返回 asks before giving the payment up; 暂时放弃 gives it up (code -1)
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "暂时放弃");
+        assertTrue(activity.isFinishing());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("unify_pay_return_str").contains("-1"));
     }
 }
