@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import java.util.HashMap;
@@ -63,5 +64,13 @@ public class LawyerEstateChannelActivityTest {
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Jane Lee");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sam Park");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Perth Counsel") && !OnScreen.shows(activity.getWindow().getDecorView(), "Dr Wu"));
+
+        // the title bar: the search box opens the channel's search, 返回 closes the page
+        OnScreen.click(activity.getWindow().getDecorView(), "律师/服务");
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocalSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("legal", search.getStringExtra("channelType"));
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        assertTrue(activity.isFinishing());
     }
 }

@@ -1,9 +1,15 @@
 package com.draleren.expressnews.local.medical;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.main.search.LocalSearchActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -22,13 +27,17 @@ public class MedicalChannelActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void opensTheChannelOfACityAndBackCloses() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalChannelActivity.class)
-                .putExtra("mType", "cosmetics").putExtra("cityId", "1");
-        MedicalChannelActivity activity = Robolectric.buildActivity(MedicalChannelActivity.class, intent).setup().get();
+    public void opensTheChannelOfACityAndItsBarSearchesAndGoesBack() throws Exception {
+        // As a channel link (belvonor://local/channel/main?type=&cityId=) opens it
+        MedicalChannelActivity activity = BusinessDetailActivityTest.open(MedicalChannelActivity.class,
+                "belvonor://local/channel/main?type=cosmetics&cityId=1");
 
         assertFalse(activity.isFinishing());
-        activity.findViewById(R.id.title_back).performClick();
+        OnScreen.click(activity.getWindow().getDecorView(), "搜索");
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LocalSearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("cosmetics", search.getStringExtra("channelType"));
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());
     }
 
