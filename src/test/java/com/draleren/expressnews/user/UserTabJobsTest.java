@@ -302,7 +302,7 @@ public class UserTabJobsTest {
     public void theInviteScreensShowTheInviteCenter() throws Exception {
         backend.data().addUser("ann", "ann@example.com", "pw");
         signIn("ann@example.com");
-        backend.data().load("{\"invitecenter\": [{\"inviteSetting\": {\"inviteUserReward\": 3}, \"activityRulePage\": \"https://www.example.com/invite/rules\", \"rewardCardCount\": {\"all\": 5, \"balance\": 2},"
+        backend.data().load("{\"invitecenter\": [{\"inviteSetting\": {\"inviteUserReward\": 3}, \"activityRulePage\": \"https://www.example.com/invite/rules\", \"rewardCenterNewCardPage\": \"https://www.example.com/rewards/card\", \"rewardCardCount\": {\"all\": 5, \"balance\": 2},"
                 + " \"inviteeTasks\": [{\"inviteeUserInfo\": {\"name\": \"bob\"}, \"status\": \"ongoing\", \"inviteTime\": 1700000000},"
                 + " {\"inviteeUserInfo\": {\"name\": \"cy\"}, \"status\": \"expired\", \"inviteTime\": 1700000100}]}],"
                 + " \"rewardcenter\": [{\"inviteeTask\": {\"status\": \"ongoing\", \"needViewNum\": 4, \"viewNum\": 1}}],"
@@ -328,11 +328,21 @@ public class UserTabJobsTest {
         assertEquals("Join me", shadowOf(gift).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
         OnScreen.click(sheet, "取消");
         assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+        OnScreen.click(gift.getWindow().getDecorView(), "返回");
+        assertTrue(gift.isFinishing());
 
         com.draleren.expressnews.user.invite.InviteRecordActivity.start(RuntimeEnvironment.getApplication());
         Activity record = next(RuntimeEnvironment.getApplication());
         waitShown(record, "bob");
         waitShown(record, "cy");
+        // the record's head: 活动规则 opens the rules, 去兑换 the reward cards' page, 返回 closes
+        OnScreen.scrollTo(record.getWindow().getDecorView(), 0, -50, "活动规则");
+        OnScreen.click(record.getWindow().getDecorView(), "活动规则");
+        assertTrue(String.valueOf(shadowOf(record).getNextStartedActivity().getExtras()).contains("https://www.example.com/invite/rules"));
+        OnScreen.click(record.getWindow().getDecorView(), "去兑换");
+        assertTrue(String.valueOf(shadowOf(record).getNextStartedActivity().getExtras()).contains("https://www.example.com/rewards/card"));
+        OnScreen.click(record.getWindow().getDecorView(), "返回");
+        assertTrue(record.isFinishing());
 
         com.draleren.expressnews.user.invite.NewUserRewardActivity.start(RuntimeEnvironment.getApplication());
         Activity newUser = next(RuntimeEnvironment.getApplication());
