@@ -1,6 +1,7 @@
 package com.draleren.expressnews.bf.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,8 @@ import android.view.View;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.BF.BFStore;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.bf.store.list.BFStoreListActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 
 import java.time.Duration;
@@ -71,5 +74,14 @@ public class BfHomeActivityTest {
         ArrayList<BFStore> listed = (ArrayList<BFStore>) opened.getSerializableExtra("cache");
         assertEquals(2, listed.size());
         assertEquals("Macy's", listed.get(1).storeName);
+
+        // the content's rows, as a finger taps their words: all the stores, the web page
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 50, "查看全部商家");
+        OnScreen.click(activity.getWindow().getDecorView(), "查看全部商家");
+        assertEquals(BFStoreListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 50, "查看黑色星期五网页版");
+        OnScreen.click(activity.getWindow().getDecorView(), "查看黑色星期五网页版");
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(web.getExtras()) + web.getDataString(), (String.valueOf(web.getExtras()) + web.getDataString()).contains(BfHomeFragement.BF_WEB_CN));
     }
 }

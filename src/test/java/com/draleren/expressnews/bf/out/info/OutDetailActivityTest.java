@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.BF.BFMall;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.bf.out.info.map.OutletMapActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -65,7 +68,16 @@ public class OutDetailActivityTest {
         }
         assertEquals("https://desert-hills.example", site.getText().toString());
 
-        activity.findViewById(R.id.bf_outlet_mall_stores).performClick();
+        // the rows, as a finger taps their words: the address opens the map, the tips their page, the stores their list
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 50, "48400 Seminole Dr");
+        OnScreen.click(root, "48400 Seminole Dr");
+        assertEquals(OutletMapActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.scrollTo(root, 0, 50, "奥特莱斯购物贴士");
+        OnScreen.click(root, "奥特莱斯购物贴士");
+        assertEquals(AboutOutletActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.scrollTo(root, 0, 50, "商场内的店铺");
+        OnScreen.click(root, "商场内的店铺");
         Intent stores = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoresInOutletListActivity.class.getName(), stores.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) stores.getSerializableExtra("cache")).size());
