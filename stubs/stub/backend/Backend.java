@@ -3783,7 +3783,7 @@ public class Backend {
             c.put("followTotal", count("follow", "album", id));
             c.put("isFollow", related(viewer, "follow", "album", id));
         }
-        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind)) { // as PribeNex, SubjectList, PribeNexComment and DmMessage read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)

@@ -87,6 +87,7 @@ public class PushMainFragmentTest {
             time.getGlobalVisibleRect(timeAt);
             assertTrue(back.bottom <= nameAt.top);
             assertTrue(OnScreen.shows(listRoot, time.getText().toString()));
+            assertFalse(time.getText().toString(), time.getText().toString().startsWith("1970")); // the message's own time, just now
             assertFalse(Rect.intersects(nameAt, timeAt));
             list.findViewById(R.id.btn_back).performClick();
             assertTrue(list.isFinishing());
