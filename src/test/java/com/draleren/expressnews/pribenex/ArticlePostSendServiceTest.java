@@ -93,7 +93,7 @@ public class ArticlePostSendServiceTest {
         Intent profile = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + userId));
         profile.setClass(app, TagDetailActV3.class);
         TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, profile).setup().get();
-        OnScreen.waitFor(page.getWindow().getDecorView(), "文章 1");
+        OnScreen.waitFor(page.getWindow().getDecorView(), "动态 1", "文章 1"); // the article is the user's one event
     }
 
     private void sendsQueuedPost(boolean reedit) throws Exception {
