@@ -1300,6 +1300,7 @@ public class SearchMultiActivity extends SlideBackAppCompatActivity {
                 clearDealFilters();
             }
             lastDealKeyword = text;
+            requestDealSearch(text); // the drawer's categories and stores of the deals found, as requestSpCondition for products
             ((SearchDealV2Fragment) fragment).onFilterReceived(buildDealParams(text));
             logScrollTab(fragment, text, "deal");
         } else if (fragment instanceof SearchSingleProResultFragment) {

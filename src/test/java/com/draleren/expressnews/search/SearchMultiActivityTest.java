@@ -4,19 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.main.MainActivity;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchMultiActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     private static SearchMultiActivity start(String keyword) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchMultiActivity.class);
@@ -40,5 +58,79 @@ public class SearchMultiActivityTest {
     @Test
     public void withoutAKeywordItCloses() {
         assertTrue(start(null).isFinishing());
+    }
+
+    /** As a user searches: the search bar of MainActivity's tab (item_layout1 home, item_layout2 抢好货), the keyword and Enter. */
+    private static SearchMultiActivity searchFrom(int tab, String keyword) {
+        SearchNavigator.setCurrentSearchActivity(null); // no results page is open yet (other tests leave theirs undestroyed)
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(tab).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null && f.getView().findViewById(R.id.search_layout) != null) {
+                f.getView().findViewById(R.id.search_layout).performClick();
+            }
+        }
+        SearchIndexActivity index = Robolectric.buildActivity(SearchIndexActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EditText box = index.findViewById(R.id.edit_search_key_word);
+        box.setText(keyword);
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        return Robolectric.buildActivity(SearchMultiActivity.class, shadowOf(index).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps 筛选; the filter drawer opens and settles, as frames pass before a finger's next tap. */
+    private static void openFilter(View root) throws InterruptedException {
+        OnScreen.click(root, "筛选");
+        OnScreen.waitFor(root, "确定(");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        OnScreen.shows(root, "确定("); // a frame: the drawer's slide ends
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (up to 15 s, answering the main looper) until the text no longer shows, and fails if it still does. */
+    private static void waitGone(View root, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; OnScreen.shows(root, text) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(text, OnScreen.shows(root, text));
+    }
+
+    /** The deals page: 筛选 opens the filter of the found deals' stores; a store keeps its deal only. */
+    @Test
+    public void theDealFilterKeepsTheDealsOfAStore() throws Exception {
+        backend.data().load("{\"deal\": [{\"title\": \"Laptop sale\", \"storeId\": \"1\", \"store\": \"Costco\", \"category\": [\"computers\"]},"
+                + "{\"title\": \"Laptop bag deal\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"computers\"]},"
+                + "{\"title\": \"Coffee beans\", \"storeId\": \"2\", \"store\": \"Kmart\", \"category\": [\"food\"]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+        SearchMultiActivity activity = searchFrom(R.id.item_layout1, "Laptop");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop bag deal");
+        openFilter(root);
+        OnScreen.click(root, "Costco");
+        OnScreen.click(root, "确定("); // the drawer closes
+        OnScreen.waitFor(root, "Laptop sale");
+        waitGone(root, "Laptop bag deal");
+    }
+
+    /** The products page: 筛选 opens the filter, a lowest price leaves the dearer product, 不限价格 brings the other back. */
+    @Test
+    public void theProductFilterNarrowsTheProductsByPrice() throws Exception {
+        backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Sony headphones\", \"discountPrice\": \"299\"},"
+                + "{\"spId\": \"s2\", \"displayTitle\": \"Sony earbuds\", \"discountPrice\": \"49\"}]}");
+        SearchMultiActivity activity = searchFrom(R.id.item_layout2, "Sony");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Sony headphones", "Sony earbuds");
+        openFilter(root);
+        OnScreen.waitFor(root, "不限价格");
+        ((EditText) activity.findViewById(R.id.sp_filter_minprice)).setText("100");
+        OnScreen.click(root, "确定("); // the drawer closes
+        OnScreen.waitFor(root, "Sony headphones");
+        waitGone(root, "Sony earbuds");
+        openFilter(root);
+        OnScreen.click(root, "不限价格");
+        OnScreen.click(root, "确定("); // the drawer closes
+        OnScreen.waitFor(root, "Sony headphones", "Sony earbuds");
     }
 }

@@ -60,9 +60,9 @@ public class SearchUgcFragmentTest {
         assertEquals(3, hotKeys.getAdapter().getItemCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony headphones after a month");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Sony camera review");
-        // 筛选 opens the filter drawer, whose buttons read Chinese
+        // 筛选 opens the filter drawer, whose buttons read Chinese; its confirm counts the two posts found
         OnScreen.click(activity.getWindow().getDecorView(), "筛选");
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "完成");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置", "确定(2)");
         activity.finish();
     }
 }
