@@ -3766,6 +3766,7 @@ public class Backend {
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
+            c.put("momentNum", events(new JSONObject(Collections.<String, Object>singletonMap("userId", id)), viewer).size()); // the events its 动态 lists
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
@@ -3783,7 +3784,7 @@ public class Backend {
             c.put("followTotal", count("follow", "album", id));
             c.put("isFollow", related(viewer, "follow", "album", id));
         }
-        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "message".equals(kind)) { // as PribeNex, SubjectList, PribeNexComment and DmMessage read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
