@@ -85,8 +85,18 @@ public class LocalDetailActivityTest {
         }
         LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Golden Wok");
+        // the deal's picture takes the page's width, with the deal's title under it and no buy or like buttons of another header
+        View picture = activity.findViewById(au.com.belvonor.android.R.id.detail_img);
+        assertEquals(320, picture.getWidth());
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "购买") && !OnScreen.shows(activity.getWindow().getDecorView(), "预订"));
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "1 George St");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
+        // the venue's row under its address opens the business page of the deal
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "商家详情");
+        OnScreen.click(activity.getWindow().getDecorView(), "商家详情");
+        Intent business = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("301", business.getStringExtra("localId"));
         // The address opens the map at the deal's venue.
         OnScreen.click(activity.getWindow().getDecorView(), "1 George St");
         Intent map = shadowOf(activity).getNextStartedActivity();
