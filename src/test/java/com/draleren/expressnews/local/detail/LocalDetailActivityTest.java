@@ -74,6 +74,7 @@ public class LocalDetailActivityTest {
             java.util.Map<String, Object> local = new java.util.HashMap<>();
             local.put("title", d[1]);
             local.put("venue", venue);
+            local.put("tags", java.util.Collections.singletonList(d[2])); // the place's posts are those tagged with it
             java.util.Map<String, Object> deal = new java.util.HashMap<>();
             deal.put("id", d[0]);
             deal.put("dealId", d[0]);
@@ -102,6 +103,11 @@ public class LocalDetailActivityTest {
         Intent map = shadowOf(activity).getNextStartedActivity();
         View shown = Robolectric.buildActivity(com.draleren.expressnews.local.localmap.LocalMapActivity.class, map).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(shown, "Golden Wok", "1 George St");
+        // under it the place's posts, whose 参加晒图 asks a signed-out user to sign in
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "他们晒了这家店");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "参加晒图");
+        OnScreen.click(activity.getWindow().getDecorView(), "参加晒图");
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The title bar's 更多 offers the venue's map and branches; its 返回 closes the page.
         OnScreen.click(activity.getWindow().getDecorView(), "更多");
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
