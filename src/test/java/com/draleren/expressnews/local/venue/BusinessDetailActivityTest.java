@@ -81,6 +81,10 @@ public class BusinessDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Golden Wok", "02 9999 1234", "1 George St");
         assertFalse(OnScreen.shows(root, "Blue Door") || OnScreen.shows(root, "加载失败"));
+        // the way there (路线, under the phone) opens the map at the business
+        OnScreen.click(root, "路线");
+        Intent way = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(way), way != null && way.getComponent().getClassName().endsWith("LocalMapActivity"));
         for (String t : new String[] {"优惠套餐", "Dinner for two", "代金券", "$50 for $40", "网友推荐菜", "Peking duck", "Fried rice"}) {
             OnScreen.scrollTo(root, 0, 100, t);
         }
