@@ -531,7 +531,8 @@ public class Backend {
             }
             case "mall/cartgetgoods": {
                 // The user's cart as a CartSummary: its goods grouped by goods group under
-                // normalGoods, the selected ones summed.
+                // normalGoods (the group titled with its business's name, as an order's is), the
+                // selected ones summed, in each group and in all.
                 if (user == null) {
                     return fail(CODE_NOT_LOGIN, "not logged in");
                 }
@@ -546,12 +547,18 @@ public class Backend {
                         JSONObject n = new JSONObject(new LinkedHashMap<>());
                         JSONObject goodsGroup = new JSONObject();
                         goodsGroup.put("id", number(k));
+                        JSONObject biz = find("business", g.getString("businessId"));
+                        biz = biz != null ? biz : find("deal", g.getString("businessId"));
+                        goodsGroup.put("title", biz != null ? firstNonEmpty(biz, "name", "fullName", "title") : g.getString("name"));
                         n.put("goodsGroup", goodsGroup);
                         n.put("goods", new JSONArray());
                         return n;
                     });
                     group.getJSONArray("goods").add(g);
-                    total += "selected".equals(g.getString("status")) ? g.getLongValue("totalAmount") : 0;
+                    long selected = "selected".equals(g.getString("status")) ? g.getLongValue("totalAmount") : 0;
+                    group.put("totalAmount", group.getLongValue("totalAmount") + selected);
+                    group.put("totalAmountDesc", money(group.getLongValue("totalAmount")));
+                    total += selected;
                 }
                 JSONObject summary = new JSONObject(new LinkedHashMap<>());
                 summary.put("normalGoods", new ArrayList<>(groups.values()));

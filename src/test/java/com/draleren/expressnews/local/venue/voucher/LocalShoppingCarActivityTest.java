@@ -118,7 +118,7 @@ public class LocalShoppingCarActivityTest {
 
         // As UserFragment's cart entry starts it (no extras).
         LocalShoppingCarActivity cart = Robolectric.buildActivity(LocalShoppingCarActivity.class).setup().get();
-        OnScreen.waitFor(cart.getWindow().getDecorView(), "$50 for $40");
+        OnScreen.waitFor(cart.getWindow().getDecorView(), "Golden Wok", "$50 for $40"); // under its business's name
         assertFalse(OnScreen.shows(cart.getWindow().getDecorView(), "$100 for $75"));
 
         // edit, select all, delete, and confirm
@@ -147,6 +147,8 @@ public class LocalShoppingCarActivityTest {
         OnScreen.click(root, "-");
         OnScreen.waitFor(root, "$80.00");
         OnScreen.click(root, "-");
+        TextView total = cart.findViewById(R.id.tv_AllMoney); // "$40.00" is also the goods' price
+        idleUntil(() -> "$40.00".contentEquals(total.getText()));
         OnScreen.waitFor(root, "$40.00");
         assertEquals("1", ((TextView) cart.findViewById(R.id.et_Count)).getText().toString());
         OnScreen.click(root, "-"); // at 1 the cart refuses to go lower
