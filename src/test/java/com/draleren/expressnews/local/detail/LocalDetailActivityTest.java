@@ -74,6 +74,7 @@ public class LocalDetailActivityTest {
             java.util.Map<String, Object> local = new java.util.HashMap<>();
             local.put("title", d[1]);
             local.put("venue", venue);
+            local.put("tags", java.util.Collections.singletonList(d[2])); // the place's posts are those tagged with it
             java.util.Map<String, Object> deal = new java.util.HashMap<>();
             deal.put("id", d[0]);
             deal.put("dealId", d[0]);
@@ -85,13 +86,28 @@ public class LocalDetailActivityTest {
         }
         LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Dumpling feast for two", "Golden Wok");
+        // the deal's picture takes the page's width, with the deal's title under it and no buy or like buttons of another header
+        View picture = activity.findViewById(au.com.belvonor.android.R.id.detail_img);
+        assertEquals(320, picture.getWidth());
+        assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "购买") && !OnScreen.shows(activity.getWindow().getDecorView(), "预订"));
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "1 George St");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
+        // the venue's row under its address opens the business page of the deal
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "商家详情");
+        OnScreen.click(activity.getWindow().getDecorView(), "商家详情");
+        Intent business = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("301", business.getStringExtra("localId"));
         // The address opens the map at the deal's venue.
         OnScreen.click(activity.getWindow().getDecorView(), "1 George St");
         Intent map = shadowOf(activity).getNextStartedActivity();
         View shown = Robolectric.buildActivity(com.draleren.expressnews.local.localmap.LocalMapActivity.class, map).setup().get().getWindow().getDecorView();
         OnScreen.waitFor(shown, "Golden Wok", "1 George St");
+        // under it the place's posts, whose 参加晒图 asks a signed-out user to sign in
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "他们晒了这家店");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "参加晒图");
+        OnScreen.click(activity.getWindow().getDecorView(), "参加晒图");
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The title bar's 更多 offers the venue's map and branches; its 返回 closes the page.
         OnScreen.click(activity.getWindow().getDecorView(), "更多");
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
