@@ -85,6 +85,29 @@ public class SPDetailActivityTest {
         activity.finish();
     }
 
+    /**
+     * A product tapped on the 抢好货 tab opens with its pictures, title and store on the first screen
+     * (the header's lines that only some products fill no longer stand empty above them), and its
+     * description under its label further down.
+     */
+    @Test
+    public void aProductFromTheTabShowsItsTitleAndStoreFirst() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"discountPrice\": \"89\", \"discountCurrencyType\": \"$\", \"storeName\": \"Rebel\"},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"discountPrice\": \"45\", \"originalPrice\": \"60\", \"discountCurrencyType\": \"$\","
+                + " \"originalCurrencyType\": \"$\", \"storeName\": \"Myer\", \"description\": \"Burr grinder, 15 settings\"}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.scrollTo(main.getWindow().getDecorView(), 0, 100, "Coffee grinder");
+        OnScreen.click(main.getWindow().getDecorView(), "Coffee grinder");
+        SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View list = detailOf(activity).requireView().findViewById(R.id.recycler_view);
+        OnScreen.waitFor(list, "Coffee grinder", "Myer");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "商品描述");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Burr grinder, 15 settings");
+        activity.finish();
+    }
+
     /** details-sps: the products like this one (and the most liked) list below it, as rows of the page. */
     @Test
     public void listsOtherProductsBelowIt() throws Exception {
