@@ -2,6 +2,7 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -87,8 +88,29 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         View root = activity.getWindow().getDecorView();
-        OnScreen.scrollTo(root, 0, 100, "Summer picks");
-        OnScreen.scrollTo(root, 0, 100, "Sun hat");
+        OnScreen.waitFor(root, "Summer picks", "Sun hat"); // the subject's row opens with its title and products
         assertFalse(OnScreen.shows(root, "Old sale"));
+        // the recommend title row: the title, 修改偏好 and the sort on one line
+        OnScreen.scrollTo(root, 0, 100, "修改偏好");
+        OnScreen.waitFor(root, "推荐好货", "推荐");
+        assertTrue("one line", Math.abs(top(root, "推荐好货") - top(root, "修改偏好")) < 20);
+    }
+
+    /** The window top of the shown text view holding the text. */
+    private static int top(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return at[1];
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                int t = top(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != Integer.MIN_VALUE) {
+                    return t;
+                }
+            }
+        }
+        return Integer.MIN_VALUE;
     }
 }
