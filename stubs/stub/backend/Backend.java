@@ -2972,6 +2972,9 @@ public class Backend {
 
                 default:
                     in.remove("id");
+                    if ("entrance".equals(kind)) {
+                        in.put("orderBy", "time asc"); // the 抢好货 row in its set order: the app takes its last entry for 全部分类
+                    }
                     reply = list(kind, in, user, false);
                     key = plural(kind);
                     break;

@@ -30,7 +30,8 @@ public class SingleProductHomeFragmentTest {
     /** The tab shows its entrances side by side in its row and the recommended products; a category opens its hot list, whose tabs are the categories. */
     @Test
     public void showsTheCategoriesAndTheProductsAndACategoryOpensItsHotList() throws Exception {
-        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"7\", \"name\": \"Garden\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4}],"
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"7\", \"name\": \"Garden\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4},"
+                + " {\"id\": \"0\", \"name\": \"全部分类\", \"type\": 2}],"
                 + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
@@ -40,7 +41,14 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
-        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Garden", "品牌");
+        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Garden", "品牌", "全部分类");
+        // the row in its set order, 全部分类 once, at its end (the app takes the last entry for it)
+        androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.cy_category);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            names.append(((android.widget.TextView) row.getChildAt(i).findViewById(R.id.txtCategory)).getText()).append(' ');
+        }
+        assertEquals("Shoes Garden 品牌 全部分类 ", names.toString());
         OnScreen.click(root, "搜索你想要的商品"); // the tab's search bar opens the search
         assertEquals(com.draleren.expressnews.search.SearchIndexActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
