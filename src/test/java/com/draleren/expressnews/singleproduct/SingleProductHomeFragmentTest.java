@@ -2,6 +2,7 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -29,7 +30,8 @@ public class SingleProductHomeFragmentTest {
     /** The tab shows its entrances side by side in its row and the recommended products; a category opens its hot list, whose tabs are the categories. */
     @Test
     public void showsTheCategoriesAndTheProductsAndACategoryOpensItsHotList() throws Exception {
-        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"7\", \"name\": \"Garden\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4}],"
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"7\", \"name\": \"Garden\"}, {\"id\": \"b\", \"name\": \"品牌\", \"type\": 4},"
+                + " {\"id\": \"0\", \"name\": \"全部分类\", \"type\": 2}],"
                 + "\"category\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"6\", \"name\": \"Kitchen\"}],"
                 + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"]},"
                 + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"]}]}");
@@ -39,7 +41,14 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
-        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Garden", "品牌");
+        OnScreen.waitFor(activity.findViewById(R.id.cy_category), "Shoes", "Garden", "品牌", "全部分类");
+        // the row in its set order, 全部分类 once, at its end (the app takes the last entry for it)
+        androidx.recyclerview.widget.RecyclerView row = activity.findViewById(R.id.cy_category);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            names.append(((android.widget.TextView) row.getChildAt(i).findViewById(R.id.txtCategory)).getText()).append(' ');
+        }
+        assertEquals("Shoes Garden 品牌 全部分类 ", names.toString());
         OnScreen.click(root, "搜索你想要的商品"); // the tab's search bar opens the search
         assertEquals(com.draleren.expressnews.search.SearchIndexActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -87,8 +96,29 @@ public class SingleProductHomeFragmentTest {
         activity.getSupportFragmentManager().executePendingTransactions();
 
         View root = activity.getWindow().getDecorView();
-        OnScreen.scrollTo(root, 0, 100, "Summer picks");
-        OnScreen.scrollTo(root, 0, 100, "Sun hat");
+        OnScreen.waitFor(root, "Summer picks", "Sun hat"); // the subject's row opens with its title and products
         assertFalse(OnScreen.shows(root, "Old sale"));
+        // the recommend title row: the title, 修改偏好 and the sort on one line
+        OnScreen.scrollTo(root, 0, 100, "修改偏好");
+        OnScreen.waitFor(root, "推荐好货", "推荐");
+        assertTrue("one line", Math.abs(top(root, "推荐好货") - top(root, "修改偏好")) < 20);
+    }
+
+    /** The window top of the shown text view holding the text. */
+    private static int top(View v, String text) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            return at[1];
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                int t = top(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (t != Integer.MIN_VALUE) {
+                    return t;
+                }
+            }
+        }
+        return Integer.MIN_VALUE;
     }
 }
