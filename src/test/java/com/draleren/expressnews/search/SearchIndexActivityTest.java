@@ -88,6 +88,10 @@ public class SearchIndexActivityTest {
         assertEquals("airpods", box.getText().toString());
         assertEquals("Search deals", box.getHint().toString());
         assertEquals(7, box.getSelectionStart());
+        ImageView clear = activity.findViewById(R.id.btn_clear); // the box's clear icon shows and empties it
+        assertTrue(clear.isShown() && clear.getDrawable() != null);
+        clear.performClick();
+        assertEquals("", box.getText().toString());
 
         activity.findViewById(R.id.btn_cancel).performClick();
         assertTrue(activity.isFinishing());
