@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.photo.BelvonorImagePreviewAct;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,50 @@ public class RecommendationListActivityTest {
         android.view.View pager = activity.findViewById(R.id.view_pager);
         assertTrue(pager.getHeight() + " px, upload state " + activity.findViewById(R.id.upload_recommend_state_view).getHeight()
                 + " px, title bar " + activity.findViewById(R.id.layout_nav).getHeight() + " px", pager.getHeight() > 200);
+    }
+
+    /** 查看全部推荐菜 (BusinessRecommendSection) opens the dish tab; a dish photo opens the preview, which turns to the next dish and opens the tapped one. */
+    @Test
+    public void aDishPhotoOpensItsPreviewThatTurnsToTheNextDishAndOpensIt() throws Exception {
+        Map<String, Object> business = new HashMap<>();
+        business.put("id", "9");
+        business.put("name", "Golden Wok");
+        business.put("bizType", "restaurant");
+        backend.data().seed("business", business);
+        for (String[] d : new String[][] {{"21", "Roast duck", "4"}, {"22", "Fried rice", "5"}}) {
+            Map<String, Object> dish = new HashMap<>();
+            dish.put("id", d[0]);
+            dish.put("businessId", "9");
+            dish.put("name", d[1]);
+            backend.data().seed("dish", dish);
+            Map<String, Object> photo = photo(Integer.parseInt(d[2]), "");
+            photo.put("businessId", "9");
+            photo.put("type", "dish");
+            photo.put("businessDishId", d[0]);
+            backend.data().seed("image", photo);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        android.app.Activity from = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        RecommendationListActivity.startDishList(from, "9");
+        RecommendationListActivity list = org.robolectric.Robolectric.buildActivity(RecommendationListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        OnScreen.click(list.getWindow().getDecorView(), "Roast duck");
+        android.content.Intent started = shadowOf(list).getNextStartedActivity();
+        assertEquals(BelvonorImagePreviewAct.class.getName(), started.getComponent().getClassName());
+
+        BelvonorImagePreviewAct preview = org.robolectric.Robolectric.buildActivity(BelvonorImagePreviewAct.class, started).setup().get();
+        android.view.View root = preview.getWindow().getDecorView();
+        OnScreen.waitFor(root, "2/2", "Roast duck", "推荐菜详情");
+        androidx.viewpager.widget.ViewPager pager = preview.findViewById(R.id.view_pager);
+        // the photo spans the screen's width
+        assertEquals(root.getWidth(), pager.getChildAt(0).findViewById(R.id.image).getWidth());
+        pager.beginFakeDrag();
+        pager.fakeDragBy(pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        OnScreen.waitFor(root, "1/2", "Fried rice");
+        OnScreen.click(root, "推荐菜详情");
+        android.content.Intent detail = shadowOf(preview).getNextStartedActivity();
+        assertEquals(RecommendationDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("22", detail.getStringExtra("id"));
     }
 }
