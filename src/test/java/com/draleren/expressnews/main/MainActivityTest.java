@@ -119,6 +119,28 @@ public class MainActivityTest {
         assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
+    /** A deal row holds its picture, title, price line and info line, no blank lines: the first three deals' titles lie whole on the screen. */
+    @Test
+    public void theHomesFirstPageShowsThreeDealsAtOnce() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"New\", \"name_ch\": \"最新\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"title\": \"Noise-cancelling headphones\", \"titleEx\": \"$199\", \"store\": \"Sound Shop\", \"time\": 1765000300},"
+                + "{\"title\": \"4K monitor\", \"titleEx\": \"$329\", \"store\": \"Screen Hub\", \"time\": 1765000200},"
+                + "{\"title\": \"Linen bed sheets\", \"titleEx\": \"$59\", \"store\": \"Home Goods\", \"time\": 1765000100}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Noise-cancelling headphones", "$329", "Linen bed sheets");
+        androidx.recyclerview.widget.RecyclerView list = page(activity).requireView().findViewById(R.id.recycler_view);
+        int whole = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.item_name);
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if (title != null && title.getGlobalVisibleRect(shown) && shown.height() == title.getHeight()) {
+                whole++;
+            }
+        }
+        assertEquals(3, whole);
+    }
+
     /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title. */
     @Test
     public void theHomesPostsCardShowsEachPostsCoverAndTitle() throws Exception {
