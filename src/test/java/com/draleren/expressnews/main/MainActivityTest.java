@@ -141,6 +141,54 @@ public class MainActivityTest {
         assertEquals(3, whole);
     }
 
+    /** A category's subcategories show as a row of chips above its deals; a tap on one lists its deals; scrolled, the row stays over the list and hides the rows under it. */
+    @Test
+    public void aCategorysSubcategoryChipsFilterItsDeals() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"New\", \"name_ch\": \"最新\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"digital\", \"name_ch\": \"数码\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1, \"subcategories\": ["
+                + "{\"category_id\": \"audio\", \"name_ch\": \"音响\"}, {\"category_id\": \"screens\", \"name_ch\": \"显示器\"}]}],"
+                + "\"deal\": [{\"title\": \"Noise-cancelling headphones\", \"titleEx\": \"$199\", \"store\": \"Sound Shop\", \"category\": [\"New\", \"digital\", \"audio\"]},"
+                + "{\"title\": \"4K monitor\", \"titleEx\": \"$329\", \"store\": \"Screen Hub\", \"category\": [\"New\", \"digital\", \"screens\"]},"
+                + "{\"title\": \"Soundbar\", \"titleEx\": \"$99\", \"store\": \"Sound Shop\", \"category\": [\"New\", \"digital\", \"audio\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        ViewPager pager = page(activity).requireView().findViewById(R.id.view_pager);
+        OnScreen.waitFor(root, "Soundbar");
+        OnScreen.scroll(root, 0, 150); // 最新 has no subcategories: no row of chips over its list
+        assertFalse(((Fragment) pager.getAdapter().instantiateItem(pager, 0)).requireView().findViewById(R.id.header_subcategories).isShown());
+        OnScreen.click(root, "数码");
+        OnScreen.waitFor(root, "全部", "音响", "显示器", "4K monitor");
+        OnScreen.scroll(root, 0, 150);
+        View shownPage = ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).requireView(); // 数码's
+        View list = shownPage.findViewById(R.id.recycler_view);
+        View header = shownPage.findViewById(R.id.header_subcategories);
+        android.graphics.Rect bar = new android.graphics.Rect();
+        assertTrue(header.isShown() && header.getGlobalVisibleRect(bar));
+        int under = 0;
+        for (TextView v : texts(list, new java.util.ArrayList<>())) { // the rows' texts under the chips lie hidden
+            android.graphics.Rect r = new android.graphics.Rect();
+            if (v.length() > 0 && v.isShown() && v.getGlobalVisibleRect(r) && bar.contains(r.centerX(), r.centerY())) {
+                under++;
+                assertTrue(v.getText().toString(), OnScreen.cover(v) != null);
+            }
+        }
+        assertTrue(under > 0);
+        OnScreen.click(root, "音响");
+        OnScreen.waitFor(root, "Noise-cancelling headphones", "Soundbar");
+        assertFalse(OnScreen.shows(root, "4K monitor"));
+    }
+
+    private static java.util.List<TextView> texts(View v, java.util.List<TextView> out) {
+        if (v instanceof TextView) {
+            out.add((TextView) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                texts(((android.view.ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
     /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title. */
     @Test
     public void theHomesPostsCardShowsEachPostsCoverAndTitle() throws Exception {
