@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,5 +72,15 @@ public class RankHomeActTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(RankAct.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, ((ArrayList<RankHomeItem>) opened.getSerializableExtra("data")).size());
+
+        // a block's 更多 opens the ranking on that block's category; the header's 时段 offers the time windows
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "更多");
+        opened = shadowOf(activity).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(opened);
+        assertEquals(RankAct.class.getName(), opened.getComponent().getClassName());
+        assertEquals(0, opened.getIntExtra("index", -1));
+        OnScreen.click(root, "时段");
+        OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "2小时", "24小时");
     }
 }
