@@ -165,6 +165,19 @@ public class DealCommentsFragmentTest {
         // and a tap on it opens the comment box.
         OnScreen.waitFor(root, "Which colour did you get?", "bob");
         assertFalse(OnScreen.shows(root, "立即购买")); // the deal page, slid part way under the comments, does not show through
+        // a comment's 赞 shows in its row; a tap likes the comment, whose count then shows beside it
+        View liked = find(page, text("Which colour did you get?"));
+        while (liked.getId() != R.id.main_layout_1) {
+            liked = (View) liked.getParent();
+        }
+        TextView good = liked.findViewById(R.id.item_good_btn);
+        android.graphics.Rect goodAt = new android.graphics.Rect();
+        assertTrue(good.getText() + " " + good.getWidth(), good.isShown() && good.getGlobalVisibleRect(goodAt) && goodAt.width() == good.getWidth()
+                && good.getWidth() >= good.getPaint().measureText("赞") && OnScreen.cover(good) == null);
+        good.performClick();
+        TextView likes = liked.findViewById(R.id.txt_good);
+        waitUntil(root, () -> "1".equals(likes.getText().toString()));
+        assertEquals("1", likes.getText().toString());
         TextView bar = page.findViewById(R.id.text_show_input);
         assertTrue(bar.isShown() && bar.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(bar) == null && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
         bar.performClick();
