@@ -139,6 +139,15 @@ public class UserTabJobsTest {
         Activity follows = next(main);
         waitShown(follows, "bob");
         waitShown(follows, "cy");
+        // each row holds the name beside the avatar, not under it
+        ViewGroup list = follows.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.graphics.Rect name = new android.graphics.Rect(), avatar = new android.graphics.Rect();
+            list.getChildAt(i).findViewById(R.id.user_name).getGlobalVisibleRect(name);
+            list.getChildAt(i).findViewById(R.id.user_icon).getGlobalVisibleRect(avatar);
+            assertTrue(name + " beside " + avatar, name.left >= avatar.right && name.top < avatar.bottom && name.bottom > avatar.top);
+        }
+        assertEquals(2, list.getChildCount());
     }
 
     private java.util.Map<String, Object> record(Object... fields) {
