@@ -1,11 +1,17 @@
 package com.draleren.expressnews.shoppingguide.revision.fragment;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.search.SearchIndexActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,6 +56,17 @@ public class GuideCenterFragmentTest {
         pages.setCurrentItem(1, false);
         OnScreen.waitFor(screen, "Tokyo on a budget");
         OnScreen.scrollTo(screen, 0, 100, "Ten Sydney cafes");
+
+        // the title bar's search, beside the tabs, takes a finger's tap and opens the search
+        View search = activity.findViewById(R.id.btn_search);
+        android.graphics.Rect at = new android.graphics.Rect();
+        search.getGlobalVisibleRect(at);
+        assertTrue(((android.widget.ImageView) search).getDrawable() != null && OnScreen.cover(search) == null);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(SearchIndexActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.findViewById(R.id.item_layout1).performClick(); // away and back: the shown page refreshes
         activity.findViewById(R.id.item_layout3).performClick();
