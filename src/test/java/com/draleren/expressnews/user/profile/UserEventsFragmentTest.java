@@ -1,12 +1,15 @@
 package com.draleren.expressnews.user.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,6 +41,7 @@ public class UserEventsFragmentTest {
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"My first post\",\"time\":1000}"));
         backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post\",\"time\":2000}"));
+        backend.data().seed("guide", JSON.parseObject("{\"userId\":\"" + uid + "\",\"title\":\"Picking a kettle\",\"time\":2000}"));
         // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment, whose first page is this one).
         Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + uid));
         intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
@@ -54,8 +58,15 @@ public class UserEventsFragmentTest {
             }
         }
         assertEquals(UserEventsFragment.class, ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getClass());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        // the article's row fits the screen, its counters on one line under the cover
+        OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Picking a kettle");
+        View article = list.getChildAt(0);
+        assertTrue(article.getHeight() + " px", article.getHeight() < controller.get().getWindow().getDecorView().getHeight() * 3 / 4);
+        assertEquals(article.findViewById(R.id.item_viewed).getTop(), article.findViewById(R.id.pribenex_comment).getTop());
         OnScreen.scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "My first post");
+        // the post's row shows no empty post card (nothing fills it)
+        assertFalse(list.getChildAt(1).findViewById(R.id.pribenex_info_layout).isShown());
         // a tap on the row opens it
         OnScreen.click(controller.get().getWindow().getDecorView(), "My first post");
         assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
