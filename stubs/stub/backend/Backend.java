@@ -3783,8 +3783,12 @@ public class Backend {
             c.put("followTotal", count("follow", "album", id));
             c.put("isFollow", related(viewer, "follow", "album", id));
         }
-        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind)) { // as PribeNex, SubjectList and PribeNexComment read them
+        if ("post".equals(kind) || "subject".equals(kind) || "comment".equals(kind) || "guide".equals(kind)) { // as PribeNex (and Article, a PribeNex), SubjectList and PribeNexComment read them
             c.putIfAbsent("publishedTime", r.getLongValue("time"));
+        }
+        if ("guide".equals(kind)) { // an article's (and its draft's) creation and last change
+            c.putIfAbsent("createTime", r.getLongValue("time"));
+            c.putIfAbsent("modifyTime", r.getLongValue("time"));
         }
         if ("post".equals(kind) || "subject".equals(kind)) { // their favourites, author and sharers (post/share's)
             c.put("favoriteNum", favs);

@@ -275,6 +275,28 @@ public class UserTabJobsTest {
         assertFalse(OnScreen.shows(releases.getWindow().getDecorView(), "Bob's bike"));
     }
 
+    /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
+    @Test
+    public void theDraftsListTheSavedArticles() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().seed("guide", record("title", "Kettle guide", "userId", ann, "status", "draft"));
+        backend.data().seed("guide", record("title", "Lamp guide", "userId", ann, "status", "draft"));
+        backend.data().seed("guide", record("title", "Bob's draft", "userId", bob, "status", "draft"));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_drafts).performClick();
+        Activity drafts = next(main);
+        waitShown(drafts, "Kettle guide");
+        waitShown(drafts, "Lamp guide");
+        assertFalse(OnScreen.shows(drafts.getWindow().getDecorView(), "Bob's draft"));
+        ViewGroup list = drafts.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView time = list.getChildAt(i).findViewById(R.id.draft_time);
+            assertTrue(String.valueOf(time.getText()), time.getText().toString().matches("刚刚|\\d+秒以前"));
+        }
+    }
+
     /** The More page (更多) shows its rows, and the report information dialog its text. */
     @Test
     public void theMorePageShowsItsRows() throws Exception {

@@ -57,6 +57,9 @@ public class GuideDetailActivityTest {
         GuideDetailActivity activity = Robolectric.buildActivity(GuideDetailActivity.class, opened).setup().get();
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Packing for Bali");
+        // published a moment ago (the stand-in's record), not on 1 January 1970
+        String time = ((android.widget.TextView) activity.findViewById(au.com.belvonor.android.R.id.guide_time_info)).getText().toString();
+        assertTrue(time, time.matches(".*(刚刚|秒以前)发布"));
         DealCommentsFragmentTest.theCommentPageShowsAPictureAndTakesATap(activity, "Saved it", "Great tips");
     }
 
