@@ -1,6 +1,8 @@
 package com.draleren.expressnews.push.rule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,7 +50,31 @@ public class EditRuleActivityTest {
         OnScreen.click(main.getWindow().getDecorView(), "订阅管理");
         Intent rules = shadowOf(main).getNextStartedActivity();
         RuleListActivity list = Robolectric.buildActivity(RuleListActivity.class, rules).setup().get();
-        OnScreen.waitFor(list.getWindow().getDecorView(), "lamp", "家居", "JB Hi-Fi");
+        OnScreen.waitFor(list.getWindow().getDecorView(), "推送规则", "lamp", "家居", "JB Hi-Fi");
+        // a rule's row is one rule (its keyword over its category and store); 删除 waits beyond its edge until the row slides
+        assertFalse(OnScreen.shows(list.getWindow().getDecorView(), "删除"));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.recycler_view);
+        View lamp = rows.getChildAt(0);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            lamp = "lamp".contentEquals(((android.widget.TextView) rows.getChildAt(i).findViewById(R.id.keyword_text)).getText()) ? rows.getChildAt(i) : lamp;
+        }
+        assertEquals(lamp.findViewById(R.id.category_text).getTop(), lamp.findViewById(R.id.store_text).getTop());
+        // a finger sliding the row left shows its 删除, whose tap deletes the rule
+        android.graphics.Rect row = new android.graphics.Rect();
+        lamp.getGlobalVisibleRect(row);
+        int[] xs = {250, 230, 150, 50, 50};
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == xs.length - 1 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            list.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, i * 20, action, xs[i], row.centerY(), 0));
+        }
+        OnScreen.click(list.getWindow().getDecorView(), "删除");
+        long gone = System.currentTimeMillis() + 15000;
+        while (backend.data().records("subcond").size() > 1 && System.currentTimeMillis() < gone) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("sony", backend.data().records("subcond").get(0).getString("keyword"));
+        assertEquals(1, backend.data().records("subcond").size());
 
         OnScreen.click(list.getWindow().getDecorView(), "sony");
         EditRuleActivity editor = Robolectric.buildActivity(EditRuleActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
