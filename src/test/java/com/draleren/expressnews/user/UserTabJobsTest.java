@@ -295,6 +295,11 @@ public class UserTabJobsTest {
             TextView time = list.getChildAt(i).findViewById(R.id.draft_time);
             assertTrue(String.valueOf(time.getText()), time.getText().toString().matches("刚刚|\\d+秒以前"));
         }
+        // the title bar's back shows (its icon) and closes the screen
+        android.widget.ImageView back = drafts.findViewById(R.id.menu_btn);
+        assertNotNull(back.getDrawable());
+        back.performClick();
+        assertTrue(drafts.isFinishing());
     }
 
     /** The More page (更多) shows its rows, and the report information dialog its text. */
