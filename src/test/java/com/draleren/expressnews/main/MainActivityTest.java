@@ -212,7 +212,7 @@ public class MainActivityTest {
 
     /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
     @Test
-    public void aSignedInStartShowsTheNewAlertsOnTheMessageTab() {
+    public void aSignedInStartShowsTheNewAlertsOnTheMessageTab() throws Exception {
         String id = backend.data().addUser("ann", "ann@example.com", "pw");
         backend.data().seed("subscription", Map.of("keyword", "monitor", "userId", id));
         backend.data().seed("deal", Map.of("title", "4K monitor"));
@@ -228,6 +228,7 @@ public class MainActivityTest {
         TextView alerts = activity.findViewById(R.id.subscrib_num);
         for (int i = 0; i < 150 && alerts.getVisibility() != View.VISIBLE; i++) {
             SystemClock.sleep(100);
+            Thread.sleep(100); // the count's request runs on a worker thread in real time
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(View.VISIBLE, alerts.getVisibility());
