@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.draleren.expressnews.OnScreen;
 import com.mb.library.ui.widget.TopTitleView;
 
 import org.junit.Test;
@@ -92,5 +93,34 @@ public class ActivityPribeNexAddTipTest {
 
         shadowOf(activity).receiveResult(crop.intent, android.app.Activity.RESULT_OK, result);
         assertFalse(activity.isFinishing());
+    }
+
+    /** The bottom bar's words: 滤镜 opens the filter list, 标签 closes it, 添加签名 turns to 隐藏签名, 商品 opens the product picker, 裁剪 the clip screen. */
+    @Test
+    public void theBottomBarsWordsDoWhatTheyOffer() throws Exception {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(photo("e.jpg"));
+        paths.add(photo("f.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexAddTip.class)
+                .putStringArrayListExtra("imagepath", paths).putExtra("show_watermark", false);
+        ActivityPribeNexAddTip activity = Robolectric.buildActivity(ActivityPribeNexAddTip.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+
+        OnScreen.waitFor(root, "添加签名"); // the label is set once the photos have loaded
+        OnScreen.click(root, "滤镜");
+        assertTrue(activity.findViewById(R.id.filter_panel).isShown());
+        OnScreen.click(root, "标签");
+        assertFalse(activity.findViewById(R.id.filter_panel).isShown());
+        OnScreen.click(root, "添加签名");
+        OnScreen.waitFor(root, "隐藏签名");
+        OnScreen.click(root, "商品");
+        assertEquals(com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        OnScreen.click(root, "裁剪");
+        assertEquals(com.draleren.expressnews.pribenex.compose.clipimage.ClipImageActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }
