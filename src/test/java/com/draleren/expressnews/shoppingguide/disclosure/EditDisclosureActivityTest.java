@@ -17,6 +17,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.GoodsItem;
 import com.alibaba.fastjson.JSON;
 
 import app.storage.FileCache;
+import com.draleren.expressnews.OnScreen;
 import broadcast.ActionNames;
 
 import org.junit.Rule;
@@ -81,5 +82,36 @@ public class EditDisclosureActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("数码", category.getText().toString());
+    }
+
+    /** The editor's words as a finger finds them: 查看爆料规则 shows, 输入爆料链接 the goods screen, the category opens its sheet (关闭 closes it), 取消 leaves. */
+    @Test
+    public void theFormsWordsDoWhatTheyOffer() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"7\", \"name_ch\": \"数码\"}, {\"category_id\": \"8\", \"name_ch\": \"家居\"}]}");
+        EditDisclosureActivity activity = start();
+        android.view.View root = activity.getWindow().getDecorView();
+
+        OnScreen.waitFor(root, "查看爆料规则"); // the rules link (DeepLinkRouter opens it where the configured address is the site's own)
+        OnScreen.click(root, "输入爆料链接");
+        assertEquals(com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        TextView category = activity.findViewById(R.id.category_text);
+        OnScreen.scrollTo(root, 0, 40, "分类");
+        assertTrue(category.isShown() && category.getHint().length() > 0);
+        for (int i = 0; i < 150 && !(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); i++) {
+            category.performClick(); // the hint 选择分类; the categories load on the first tap
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.View sheetRoot = sheet.getWindow().getDecorView();
+        OnScreen.waitFor(sheetRoot, "数码", "家居");
+        OnScreen.click(sheetRoot, "关闭");
+        assertFalse(sheet.isShowing());
+
+        OnScreen.scrollTo(root, 0, -40, "取消");
+        OnScreen.click(root, "取消");
+        assertTrue(activity.isFinishing());
     }
 }
