@@ -61,4 +61,34 @@ public class EditGoodActivityTest {
         assertEquals("29", ((TextView) activity.findViewById(R.id.price_text)).getText().toString());
         assertEquals("https://shop.example.com/kettle", ((TextView) activity.findViewById(R.id.sp_link_text)).getText().toString());
     }
+
+    /** As the picture chooser opens it: 删除 takes the picture off (then 完成 asks for one), 返回 asks before leaving (继续编辑 stays). */
+    @Test
+    public void theBarsAndThePicturesWordsDoWhatTheyOffer() throws Exception {
+        GoodsItem goods = new GoodsItem();
+        goods.setTitle("Steel kettle");
+        goods.setPrice("29");
+        goods.setUrl("https://shop.example.com/kettle");
+        goods.setImgUrl("https://shop.example.com/kettle.jpg");
+        Intent intent = EditGoodActivity.createIntent(RuntimeEnvironment.getApplication(), goods, null);
+        EditGoodActivity activity = Robolectric.buildActivity(EditGoodActivity.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+
+        OnScreen.click(root, "删除");
+        assertTrue(!activity.findViewById(R.id.post_img_remove).isShown());
+        OnScreen.click(root, "完成");
+        for (int i = 0; i < 150 && org.robolectric.shadows.ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        android.view.View tip = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        TextView text = tip instanceof TextView ? (TextView) tip : tip.findViewById(android.R.id.message);
+        assertEquals("请设置单品配图后再提交", String.valueOf(text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText()));
+
+        OnScreen.click(root, "返回");
+        android.view.View ask = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        OnScreen.waitFor(ask, "关闭编辑器");
+        OnScreen.click(ask, "继续编辑");
+        assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && !activity.isFinishing());
+    }
 }
