@@ -37,4 +37,16 @@ public class PribeNexTabActivityTest {
         PribeNexTabActivity activity = start("hot");
         assertEquals("24小时热门", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
     }
+
+    /** The title bar's words: 发布 opens the sheet of things to write, 返回 closes the list. */
+    @Test
+    public void theTitleBarsWordsDoWhatTheyOffer() throws Exception {
+        PribeNexTabActivity activity = start("new");
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.click(root, "发布");
+        org.junit.Assert.assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        com.draleren.expressnews.OnScreen.click(root, "返回");
+        org.junit.Assert.assertTrue(activity.isFinishing());
+    }
 }
