@@ -62,5 +62,16 @@ public class PhotoWallActivityTest {
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.center_text)).getText().toString());
         GridView grid = activity.findViewById(R.id.photo_wall_grid);
         assertEquals(3, grid.getAdapter().getCount()); // the camera cell, then the two photos
+
+        // the folder name opens the folders over a dimmed backdrop; a tap on the backdrop closes them
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "Camera");
+        android.widget.PopupWindow folders = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.view.View root = folders.getContentView().getRootView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Camera");
+        android.view.View backdrop = folders.getContentView().findViewById(R.id.main_bg);
+        android.graphics.Rect r = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(backdrop.isShown() && backdrop.getBackground() != null && backdrop.getGlobalVisibleRect(r) && r.height() > 100);
+        backdrop.performClick(); // a finger on the backdrop
+        org.junit.Assert.assertFalse(folders.isShowing());
     }
 }
