@@ -175,6 +175,10 @@ public class MainActivityTest {
         assertTrue(under > 0);
         OnScreen.click(root, "音响");
         OnScreen.waitFor(root, "Noise-cancelling headphones", "Soundbar");
+        for (int i = 0; i < 150 && OnScreen.shows(root, "4K monitor"); i++) { // both were on 数码's page already: wait for 音响's answer
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
         assertFalse(OnScreen.shows(root, "4K monitor"));
     }
 
