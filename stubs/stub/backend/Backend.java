@@ -2778,7 +2778,6 @@ public class Backend {
                     JSONObject writer = find("user", shownOf.getString("userId"));
                     if (dynamic.get("author") == null && writer != null) {
                         JSONObject author = shown("user", writer, user);
-                        author.put("isFollowed", author.get("isFollow"));
                         dynamic.put("author", author);
                     }
                     reply = ok(dynamic);
@@ -3773,6 +3772,7 @@ public class Backend {
             c.put("fansNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());
             c.put("isFollow", related(viewer, "follow", "user", id));
+            c.put("isFollowed", c.get("isFollow")); // as a user (UserProfile) reads it
             c.putIfAbsent("createTime", r.getLongValue("time")); // when the user registered
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)

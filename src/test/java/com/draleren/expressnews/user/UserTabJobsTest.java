@@ -148,6 +148,19 @@ public class UserTabJobsTest {
             assertTrue(name + " beside " + avatar, name.left >= avatar.right && name.top < avatar.bottom && name.bottom > avatar.top);
         }
         assertEquals(2, list.getChildCount());
+        // both show as followed; a tap on one's 已关注 unfollows it, once confirmed, and its row offers 关注 again
+        View screen = follows.getWindow().getDecorView();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("已关注", ((com.mb.library.ui.widget.user.view.UserFollowWidget) list.getChildAt(i).findViewById(R.id.follow)).getFollowText().getText().toString());
+        }
+        OnScreen.click(screen, "已关注");
+        OnScreen.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        JSONObject followList = JSON.parseObject("{\"command\":\"user/followlist\",\"token\":\"" + token + "\",\"commandInfo\":{}}");
+        waitFor(() -> backend.data().answer(followList, new HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size() == 1);
+        assertEquals(1, backend.data().answer(followList, new HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size());
+        waitShown(follows, "已关注");
+        OnScreen.waitFor(((ViewGroup) list.getChildAt(0)).findViewById(R.id.follow), "关注");
+        assertFalse(OnScreen.shows(((ViewGroup) list.getChildAt(0)).findViewById(R.id.follow), "已关注"));
     }
 
     private java.util.Map<String, Object> record(Object... fields) {
