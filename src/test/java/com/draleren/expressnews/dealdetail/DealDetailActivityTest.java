@@ -199,6 +199,40 @@ public class DealDetailActivityTest {
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
+    /** A deal with no comments yet: 评论 and 写评论 sit in one row, and a tap on 写评论 opens the comment box. */
+    @Test
+    public void aDealWithoutCommentsOffersToWriteOne() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\"}, {\"id\": \"8\", \"title\": \"Monitor $99\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 100, "写评论");
+        View write = find(root, v -> v instanceof TextView && v.isShown() && "写评论".equals(((TextView) v).getText().toString()));
+        TextView title = ((View) write.getParent()).findViewById(R.id.belvonor_command_text);
+        int[] at = new int[2];
+        int[] writeAt = new int[2];
+        title.getLocationOnScreen(at);
+        write.getLocationOnScreen(writeAt);
+        assertEquals("评论", title.getText().toString());
+        assertTrue(title.isShown() && at[0] + title.getWidth() <= writeAt[0]
+                && at[1] < writeAt[1] + write.getHeight() && writeAt[1] < at[1] + title.getHeight());
+        OnScreen.click(root, "写评论");
+        assertTrue(find(root, v -> v instanceof com.draleren.expressnews.comment.CommentInputView && v.isShown()) != null);
+    }
+
+    private static View find(View view, java.util.function.Predicate<View> wanted) {
+        if (wanted.test(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), wanted);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aLinkNamesTheDealByItsIdParameter() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.example.com/deal?id=7"));
