@@ -199,6 +199,23 @@ public class DealDetailActivityTest {
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
     }
 
+    /** The related deals' rows hold no empty lines: the first of them under the title bar, the next two show with it. */
+    @Test
+    public void theRelatedDealsShowTogether() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"8\", \"title\": \"Monitor $99\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"7\", \"title\": \"Laptop $499\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"6\", \"title\": \"Camera $199\", \"category\": [\"digital\"]}]}");
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 100, "Camera $199");
+        // a finger moves the first related deal up to under the title bar: the two after it show with it
+        int[] at = new int[2];
+        find(root, v -> v instanceof TextView && v.isShown() && "Camera $199".equals(((TextView) v).getText().toString())).getLocationOnScreen(at);
+        OnScreen.scroll(root, 0, at[1] - 100);
+        OnScreen.waitFor(root, "Camera $199", "Laptop $499", "Monitor $99");
+    }
+
     /** A deal with no comments yet: 评论 and 写评论 sit in one row, and a tap on 写评论 opens the comment box. */
     @Test
     public void aDealWithoutCommentsOffersToWriteOne() throws Exception {
