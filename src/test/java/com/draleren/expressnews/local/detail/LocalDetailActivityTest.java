@@ -117,6 +117,27 @@ public class LocalDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Under the deal its share bar shows the platforms' icons; a tap on 更多 opens the share panel. */
+    @Test
+    public void theShareBarsIconsShowAndOpenTheSharePanel() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"301\", \"dealId\": \"301\", \"title\": \"Dumpling feast for two\", \"local\": {\"title\": \"Dumpling feast for two\"}},"
+                + "{\"id\": \"302\", \"dealId\": \"302\", \"title\": \"Spa day\", \"local\": {\"title\": \"Spa day\"}}]}");
+        LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Dumpling feast for two");
+        OnScreen.scrollTo(root, 0, 50, "快速分享");
+        android.widget.ImageView more = activity.findViewById(au.com.belvonor.android.R.id.more_share);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 20 && !(more.getGlobalVisibleRect(seen) && seen.height() == more.getHeight() && more.getHeight() > 0); i++) {
+            OnScreen.scroll(root, 0, 20);
+        }
+        assertTrue(more.getDrawable() != null && more.getHeight() >= 24 && more.getGlobalVisibleRect(seen)
+                && seen.height() == more.getHeight() && OnScreen.cover(more) == null);
+        more.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
     /** The local deal's comments, beside it as a link opens it: a comment's picture and the write bar show uncovered. */
     @Test
     public void itsCommentPageShowsAPictureAndTakesATap() throws Exception {
