@@ -147,21 +147,27 @@ public class PribeNexMainV2ListFragmentTest {
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
 
-    /** The posts tab's follow page shows the bar of a post whose sending failed; its retry asks whether the server holds it already (resubmit), and the draft of one it holds is dropped. */
-    @Test
-    public void retryingAFailedPostThatTheServerHoldsDropsItsDraft() throws Exception {
-        String me = OnScreen.signIn(backend.data(), "ann");
-        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"uuid\": \"d-1\", \"userId\": \"" + me + "\"},"
-                + "{\"title\": \"Camp stove\", \"contentType\": \"post\", \"uuid\": \"d-2\", \"userId\": \"" + me + "\"}]}");
+    /** Keeps the user's post "Rain jacket" (d-1) as a draft in the given sending state, as the composer keeps it; returns the drafts. */
+    private static DraftDao failedDraft(String me, int state) {
         UgcDraft draft = new UgcDraft();
         draft.setAuthorId(me);
         draft.setDataId("d-1");
         draft.setDataType("post");
         draft.setTitle("Rain jacket");
         draft.setImage("file:///sdcard/jacket.jpg");
-        draft.setState(5);
+        draft.setState(state);
         DraftDao drafts = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao();
         drafts.insert(draft);
+        return drafts;
+    }
+
+    /** The posts tab's follow page shows the bar of a post whose sending failed; its retry asks whether the server holds it already (resubmit), and the draft of one it holds is dropped. */
+    @Test
+    public void retryingAFailedPostThatTheServerHoldsDropsItsDraft() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"uuid\": \"d-1\", \"userId\": \"" + me + "\"},"
+                + "{\"title\": \"Camp stove\", \"contentType\": \"post\", \"uuid\": \"d-2\", \"userId\": \"" + me + "\"}]}");
+        DraftDao drafts = failedDraft(me, 5);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
@@ -186,15 +192,7 @@ public class PribeNexMainV2ListFragmentTest {
         String me = OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"post\": [{\"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + me + "\"},"
                 + "{\"title\": \"Tent\", \"contentType\": \"post\", \"userId\": \"" + me + "\"}]}");
-        UgcDraft draft = new UgcDraft();
-        draft.setAuthorId(me);
-        draft.setDataId("d-1");
-        draft.setDataType("post");
-        draft.setTitle("Rain jacket");
-        draft.setImage("file:///sdcard/jacket.jpg");
-        draft.setState(2);
-        DraftDao drafts = AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getDraftDao();
-        drafts.insert(draft);
+        DraftDao drafts = failedDraft(me, 2);
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
