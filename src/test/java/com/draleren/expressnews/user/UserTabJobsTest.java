@@ -159,8 +159,10 @@ public class UserTabJobsTest {
         waitFor(() -> backend.data().answer(followList, new HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size() == 1);
         assertEquals(1, backend.data().answer(followList, new HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size());
         waitShown(follows, "已关注");
-        OnScreen.waitFor(((ViewGroup) list.getChildAt(0)).findViewById(R.id.follow), "关注");
-        assertFalse(OnScreen.shows(((ViewGroup) list.getChildAt(0)).findViewById(R.id.follow), "已关注"));
+        View unfollowed = ((ViewGroup) list.getChildAt(0)).findViewById(R.id.follow);
+        waitFor(() -> !OnScreen.shows(unfollowed, "已关注"));
+        OnScreen.waitFor(unfollowed, "关注");
+        assertFalse(OnScreen.shows(unfollowed, "已关注"));
     }
 
     private java.util.Map<String, Object> record(Object... fields) {
