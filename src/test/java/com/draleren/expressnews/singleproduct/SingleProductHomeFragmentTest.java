@@ -60,6 +60,27 @@ public class SingleProductHomeFragmentTest {
         assertFalse(OnScreen.shows(list.getWindow().getDecorView(), "品牌"));
     }
 
+    /** Products that come in before the category row (the two answers race) keep their places when the row comes in. */
+    @Test
+    public void productsThatComeBeforeTheCategoriesKeepTheirPlaces() throws Exception {
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "抢好货");
+        OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
+        com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter adapter =
+                (com.draleren.expressnews.singleproduct.adapter.SingleProductHomeAdapter) ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter();
+        app.model4.Category shoes = new app.model4.Category();
+        shoes.setName("Shoes");
+        // the answers in the other order: no categories yet, then the products, then the categories
+        adapter.setCategories(new java.util.ArrayList<>());
+        adapter.setRecommendList(new java.util.ArrayList<>(adapter.getRecommendList()));
+        OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
+        adapter.setCategories(java.util.Collections.singletonList(shoes));
+        OnScreen.waitFor(root, "Running shoes", "Coffee grinder");
+    }
+
     /** A visit to 晒晒圈 (whose header keeps its own categories) leaves the hot list its category tabs. */
     @Test
     public void theHotListKeepsItsCategoriesAfterAVisitToThePostsTab() throws Exception {

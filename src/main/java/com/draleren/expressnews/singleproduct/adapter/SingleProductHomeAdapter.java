@@ -234,13 +234,17 @@ public class SingleProductHomeAdapter extends RecyclerView.Adapter<RecyclerView.
      * Also asks the strip to scroll back to its first category on its next bind.
      */
     public void setCategories(List<Category> list) {
+        boolean rowChanges = this.categories.isEmpty() != list.isEmpty();
         this.categories.clear();
         this.categories.addAll(list);
         scrollToStart = true;
-        // Only notifies a change at 0. If the strip row appears or disappears because the list
-        // turns empty or non-empty, the row count changes without an insert or remove
-        // notification.
-        notifyItemChanged(0);
+        // Only notifies a change at 0, unless the strip row appears or disappears because the list
+        // turns empty or non-empty: then every row below it moves.
+        if (rowChanges) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     /**
