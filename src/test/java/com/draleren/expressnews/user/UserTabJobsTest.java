@@ -128,9 +128,10 @@ public class UserTabJobsTest {
     /** The follows row of the tab lists the users one follows. */
     @Test
     public void listsTheFollowedUsers() throws Exception {
-        backend.data().addUser("ann", "ann@example.com", "pw");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
         String cy = backend.data().addUser("cy", "cy@example.com", "pw");
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        command(signIn("cy@example.com"), "user/follow", "{\"id\":\"" + ann + "\"}"); // cy follows ann back
         String token = signIn("ann@example.com");
         command(token, "user/follow", "{\"id\":\"" + bob + "\"}");
         command(token, "user/follow", "{\"id\":\"" + cy + "\"}");
@@ -148,18 +149,21 @@ public class UserTabJobsTest {
             assertTrue(name + " beside " + avatar, name.left >= avatar.right && name.top < avatar.bottom && name.bottom > avatar.top);
         }
         assertEquals(2, list.getChildCount());
-        // both show as followed; a tap on one's 已关注 unfollows it, once confirmed, and its row offers 关注 again
+        // bob shows as followed, cy (who follows ann too) as mutual; a tap on bob's 已关注 unfollows him, once confirmed, and his row offers 关注 again
         View screen = follows.getWindow().getDecorView();
+        View bobsRow = null;
         for (int i = 0; i < list.getChildCount(); i++) {
-            assertEquals("已关注", ((com.mb.library.ui.widget.user.view.UserFollowWidget) list.getChildAt(i).findViewById(R.id.follow)).getFollowText().getText().toString());
+            boolean isBob = "bob".equals(((TextView) list.getChildAt(i).findViewById(R.id.user_name)).getText().toString());
+            bobsRow = isBob ? list.getChildAt(i) : bobsRow;
+            assertEquals(isBob ? "已关注" : "相互关注", ((com.mb.library.ui.widget.user.view.UserFollowWidget) list.getChildAt(i).findViewById(R.id.follow)).getFollowText().getText().toString());
         }
         OnScreen.click(screen, "已关注");
         OnScreen.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         JSONObject followList = JSON.parseObject("{\"command\":\"user/followlist\",\"token\":\"" + token + "\",\"commandInfo\":{}}");
         waitFor(() -> backend.data().answer(followList, new HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size() == 1);
         assertEquals(1, backend.data().answer(followList, new HashMap<>(), "").getJSONObject("responseData").getJSONArray("users").size());
-        waitShown(follows, "已关注");
-        View unfollowed = ((ViewGroup) list.getChildAt(0)).findViewById(R.id.follow);
+        waitShown(follows, "相互关注");
+        View unfollowed = bobsRow.findViewById(R.id.follow);
         waitFor(() -> !OnScreen.shows(unfollowed, "已关注"));
         OnScreen.waitFor(unfollowed, "关注");
         assertFalse(OnScreen.shows(unfollowed, "已关注"));
