@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import au.com.belvonor.android.R;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +74,30 @@ public class PribeNexNearbyV2ActivityTest {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         assertEquals("Sydney", title.getText().toString());
+    }
+
+    /** The posts tab's 附近 page as the app opens it: 最热 puts the most liked post first, the place opens the place chooser, 开启定位 asks for the location. */
+    @Test
+    public void theNearbyTabsSortPlaceAndGpsRowsDoWhatTheyOffer() throws Exception {
+        backend.data().load("{\"nearbycity\": [{\"nameEn\": \"Sydney\", \"lat\": -33.87, \"lon\": 151.21}, {\"nameEn\": \"Perth\", \"ip\": \"203.0.113.9\", \"lat\": -31.95, \"lon\": 115.86}],"
+                + " \"post\": [{\"title\": \"Harbour ferry\", \"contentType\": \"post\", \"totalLike\": 9, \"time\": 100, \"lat\": -33.86, \"lon\": 151.21},"
+                + " {\"title\": \"Glebe market\", \"contentType\": \"post\", \"totalLike\": 1, \"time\": 200, \"lat\": -33.88, \"lon\": 151.19}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        android.view.View root = main.getWindow().getDecorView();
+        OnScreen.click(root, ((TextView) main.findViewById(R.id.tab_deal3)).getText().toString());
+        OnScreen.click(root, "附近");
+        OnScreen.waitFor(root, "Sydney", "最新", "Glebe market"); // the newest first
+        assertFalse(OnScreen.shows(root, "Harbour ferry"));
+        OnScreen.waitFor(root, "最热");
+        main.findViewById(R.id.sort_hot).performClick(); // a radio button: it checks itself, the group reports it
+        OnScreen.waitFor(root, "Harbour ferry"); // the most liked first
+        assertFalse(OnScreen.shows(root, "Glebe market"));
+
+        OnScreen.click(root, "Sydney");
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        OnScreen.click(root, "开启定位"); // no location permission yet: the row above the posts asks for it
+        OnScreen.waitFor(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否去应用设置开启应用的定位权限?");
     }
 }
