@@ -166,4 +166,22 @@ public class PribeNexDetailsActivityTest {
         assertEquals("9", topic.getStringExtra("tagid"));
         assertEquals("topic", topic.getStringExtra("type"));
     }
+
+    /** The post's products (相关商品) show side by side; a tap on one's name opens that product's page. */
+    @Test
+    public void aProductOfThePostOpensItsPage() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"sp\": ["
+                + "{\"type\": \"4\", \"title\": \"Trail shoes\", \"price\": \"$89\", \"spId\": \"501\", \"subType\": 0},"
+                + " {\"type\": \"4\", \"title\": \"Rain pants\", \"price\": \"$40\", \"spId\": \"502\", \"subType\": 0}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "相关商品");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "$40");
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Trail shoes", "$89", "Rain pants");
+        com.draleren.expressnews.OnScreen.click(screen, "Rain pants");
+        Intent product = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("502", product.getStringExtra("spId"));
+    }
 }
