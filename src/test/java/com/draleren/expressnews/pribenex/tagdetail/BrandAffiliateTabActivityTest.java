@@ -34,9 +34,11 @@ public class BrandAffiliateTabActivityTest {
     }
 
     @Test
-    public void backClosesTheScreen() {
-        BrandAffiliateTabActivity activity = start(0);
-        activity.findViewById(R.id.btn_back).performClick();
+    public void backClosesTheScreen() throws Exception {
+        // as the posts tab's explore entrance (BRAND_AFFILIATE) opens it, with no index
+        BrandAffiliateTabActivity activity = Robolectric.buildActivity(BrandAffiliateTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrandAffiliateTabActivity.class)).setup().get();
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());
     }
 }
