@@ -61,5 +61,7 @@ public class PostCommentsActivityTest {
         assertEquals("全部评论", ((TextView) activity.findViewById(R.id.title_hint_text)).getText().toString());
         assertEquals(2, list.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "回复@Ann:Thanks");
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        org.junit.Assert.assertTrue(activity.isFinishing());
     }
 }
