@@ -152,6 +152,40 @@ public class PribeNexPostActivityTest {
         com.draleren.expressnews.OnScreen.scrollTo(shown.getWindow().getDecorView(), 0, 200, "Harbour Market");
     }
 
+    /** The place search's bar: a typed word searches, 当前位置 clears it back to the places nearby, 取消 leaves without a place. */
+    @Test
+    public void thePlaceSearchsBarSearchesClearsAndCancels() throws Exception {
+        for (String name : new String[] {"Harbour Market", "Golden Dumpling House"}) {
+            backend.data().seed("geo", new com.alibaba.fastjson.JSONObject().fluentPut("relationId", "biz-" + name.length())
+                    .fluentPut("relationType", 2).fluentPut("relationName", name).fluentPut("relationAddress", "1 Quay St"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        PribeNexPostActivity activity = composer();
+        View row = activity.findViewById(R.id.location_layout); // the place row (its words change as the places nearby come)
+        assertEquals(null, com.draleren.expressnews.OnScreen.cover(row));
+        row.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity places = Robolectric.buildActivity(
+                com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress.class, search.intent).setup().get();
+        View screen = places.getWindow().getDecorView();
+        waitFor(screen, "Harbour Market", "Golden Dumpling House");
+        EditText field = places.findViewById(R.id.search_input).findViewById(R.id.edit);
+        field.setText("Golden");
+        for (long end = System.currentTimeMillis() + 15000; com.draleren.expressnews.OnScreen.shows(screen, "Harbour Market")
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        waitFor(screen, "Golden Dumpling House");
+        assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "Harbour Market"));
+        com.draleren.expressnews.OnScreen.click(screen, "当前位置");
+        waitFor(screen, "Harbour Market", "Golden Dumpling House");
+        assertEquals("", field.getText().toString());
+        com.draleren.expressnews.OnScreen.click(screen, "取消");
+        org.junit.Assert.assertTrue(places.isFinishing());
+        assertEquals(android.app.Activity.RESULT_CANCELED, shadowOf(places).getResultCode());
+    }
+
     /** Posting from a business's dish page (the extras RecommendationListActivity hands on) shows the business as the place. */
     @Test
     public void aPostFromABusinessShowsItsPlace() throws Exception {
