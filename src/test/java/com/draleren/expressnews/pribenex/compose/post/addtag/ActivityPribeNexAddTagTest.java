@@ -65,4 +65,23 @@ public class ActivityPribeNexAddTagTest {
         TextView row = list.getAdapter().getView(1, null, list).findViewById(R.id.item_title);
         assertEquals("Ramen", row.getText().toString());
     }
+
+    /** Under the title bar (添加标签) the recommended tags: a tap adds one to the post's, 完成 hands them back. */
+    @Test
+    public void aTappedTagGoesBackWithThePostsOnesByFinish() throws Exception {
+        backend.data().seed("tag", JSON.parseObject("{\"title\":\"Ramen\",\"type\":\"hashtag\"}"));
+        backend.data().seed("tag", JSON.parseObject("{\"title\":\"Sushi rolls\",\"type\":\"hashtag\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPribeNexAddTag.class)
+                .putExtra("tag_list", "[{\"title\":\"Sushi\"}]").putExtra("max_num", 50);
+        ActivityPribeNexAddTag activity = Robolectric.buildActivity(ActivityPribeNexAddTag.class, intent).setup().get();
+        android.view.View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "添加标签", "热门标签", "Sushi rolls");
+        com.draleren.expressnews.OnScreen.click(screen, "Ramen");
+        com.draleren.expressnews.OnScreen.click(screen, "完成");
+        org.junit.Assert.assertTrue(activity.isFinishing());
+        Intent result = Shadows.shadowOf(activity).getResultIntent();
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(java.util.Arrays.asList("Sushi", "Ramen"), JSON.parseArray(result.getStringExtra("tag_list")).stream()
+                .map(t -> ((com.alibaba.fastjson.JSONObject) t).getString("title")).collect(java.util.stream.Collectors.toList()));
+    }
 }
