@@ -73,5 +73,15 @@ public class PhotoWallActivityTest {
         org.junit.Assert.assertTrue(backdrop.isShown() && backdrop.getBackground() != null && backdrop.getGlobalVisibleRect(r) && r.height() > 100);
         backdrop.performClick(); // a finger on the backdrop
         org.junit.Assert.assertFalse(folders.isShowing());
+
+        // the title bar: 取消 at the start and the folder's name in the middle of one row at the top; 取消 leaves
+        android.view.View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "取消", "Camera");
+        android.graphics.Rect back = new android.graphics.Rect(), title = new android.graphics.Rect();
+        activity.findViewById(R.id.back_text).getGlobalVisibleRect(back);
+        activity.findViewById(R.id.center_text).getGlobalVisibleRect(title);
+        org.junit.Assert.assertTrue(back + " " + title, back.top == title.top && title.top < 48 && back.right < title.left && Math.abs(title.centerX() - 160) <= 1);
+        com.draleren.expressnews.OnScreen.click(screen, "取消");
+        org.junit.Assert.assertTrue(activity.isFinishing());
     }
 }
