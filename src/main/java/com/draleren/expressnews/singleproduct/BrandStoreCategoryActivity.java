@@ -68,7 +68,9 @@ public class BrandStoreCategoryActivity extends SlideBackAppCompatActivity {
 
         selectTab(position);
         spApi = new SpApi(this);
-        spApi.loadByType(-1, intent.getStringExtra("selectId"), "", this, TAG_LOAD);
+        // the home's 全部分类 entrance names the id "0" (SingleProductHomeFragment.addAllCategory): all of them
+        String selectId = intent.getStringExtra("selectId");
+        spApi.loadByType(-1, "0".equals(selectId) ? null : selectId, "", this, TAG_LOAD);
     }
 
     /** Shows the brands (0) or the stores (1). */

@@ -75,4 +75,31 @@ public class BrandStoreCategoryActivityTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         OnScreen.waitFor(activity.getWindow().getDecorView(), "暂无品牌或商家");
     }
+
+    /** The 抢好货 tab's 全部分类 entrance (its id "0") lists the brands and stores of every category. */
+    @Test
+    public void theAllCategoriesEntranceListsEveryCategorysBrandsAndStores() throws Exception {
+        backend.data().load("{\"entrance\": [{\"id\": \"5\", \"name\": \"Shoes\"}, {\"id\": \"0\", \"name\": \"全部分类\", \"type\": 2}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"], \"brandId\": 7, \"brandNameCn\": \"Nike\", \"storeId\": 3, \"storeName\": \"Target\"},"
+                + "{\"id\": \"2\", \"displayTitle\": \"Coffee grinder\", \"spTagIds\": [\"6\"], \"brandId\": 8, \"brandNameCn\": \"Breville\", \"storeId\": 4, \"storeName\": \"Costco\"}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.click(main.findViewById(R.id.cy_category), "全部分类");
+        BrandStoreCategoryActivity activity = Robolectric.buildActivity(BrandStoreCategoryActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "全部分类", "Nike", "Breville");
+        OnScreen.click(root, "商家");
+        OnScreen.waitFor(root, "Target", "Costco");
+        ListView list = activity.findViewById(R.id.brand_store_list);
+        for (int i = 0; i < list.getChildCount(); i++) { // a tap on the shown row of Costco
+            if ("Costco".contentEquals(((TextView) list.getChildAt(i)).getText())) {
+                list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
+            }
+        }
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SPTagActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("4", opened.getStringExtra("ids"));
+    }
 }
