@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
+import com.draleren.expressnews.shoppingguide.revision.activity.GeneralChannelActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import stub.backend.BackendRule;
 
@@ -39,6 +47,48 @@ public class MedicalChannelActivityTest {
         assertEquals("cosmetics", search.getStringExtra("channelType"));
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theNeighbourChannelAllAndAVenueOpenWhatTheyName() throws Exception {
+        Map<String, Object> neighbour = new HashMap<>();
+        neighbour.put("type", "beauty-hair-and-spa");
+        neighbour.put("name", "美发美容");
+        neighbour.put("scheme", Collections.singletonMap("scheme", "belvonor://local/channel/main?type=beauty-hair-and-spa&cityId=1"));
+        Map<String, Object> channel = new HashMap<>();
+        channel.put("type", "cosmetics");
+        channel.put("name", "医美");
+        channel.put("neighborChannel", neighbour);
+        channel.put("scheme", Collections.singletonMap("scheme", "belvonor://local/channel/subcategory?type=cosmetics&cityId=1&topCategoryId=5"));
+        backend.data().seed("channel", channel);
+        for (String[] v : new String[][] {{"11", "Glow Clinic"}, {"12", "Smile Studio"}}) {
+            Map<String, Object> venue = new HashMap<>();
+            venue.put("id", v[0]);
+            venue.put("name", v[1]);
+            venue.put("channelType", "cosmetics");
+            venue.put("cityId", "1");
+            venue.put("headImages", Collections.emptyList());
+            venue.put("scheme", Collections.singletonMap("scheme", "belvonor://local/business/show?id=" + v[0]));
+            backend.data().seed("business", venue);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        MedicalChannelActivity activity = BusinessDetailActivityTest.open(MedicalChannelActivity.class,
+                "belvonor://local/channel/main?type=cosmetics&cityId=1");
+        View root = activity.getWindow().getDecorView();
+
+        // the header's neighbour channel and 全部, then a venue's row
+        OnScreen.click(root, "美发美容");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MedicalChannelActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        assertEquals("beauty-hair-and-spa", started.getStringExtra("mType"));
+        OnScreen.click(root, "全部");
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GeneralChannelActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        OnScreen.scrollTo(root, 0, 100, "Smile Studio");
+        OnScreen.click(root, "Smile Studio");
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+        assertEquals("12", started.getStringExtra("businessId"));
     }
 
     @Test
