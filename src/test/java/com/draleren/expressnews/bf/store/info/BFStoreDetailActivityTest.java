@@ -7,6 +7,7 @@ import com.draleren.expressnews.OnScreen;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,8 @@ public class BFStoreDetailActivityTest {
         Map<String, Object> store = new HashMap<>();
         store.put("id", "s1");
         store.put("storeName", "Target");
+        store.put("storeUrl", "https://target.example/");
+        store.put("forumUrl", "https://target.example/forum");
         store.put("deals", Arrays.asList(Collections.singletonMap("title", "TV $199"), Collections.singletonMap("title", "Toys 50% off")));
         backend.data().seed("store", store);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -53,6 +56,8 @@ public class BFStoreDetailActivityTest {
         row.flyerCount = "4";
         row.openTime = "9:00";
         row.bbsCount = "5";
+        row.storeUrl = "https://target.example/";
+        row.forumUrl = "https://target.example/forum";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BFStoreDetailActivity.class);
         intent.putExtra("cache", row);
 
@@ -68,6 +73,14 @@ public class BFStoreDetailActivityTest {
         }
         assertEquals(true, ((TextView) basic.getView().findViewById(R.id.bf_store_open_time)).getText().toString().endsWith("9:00"));
         assertEquals(true, ((TextView) basic.getView().findViewById(R.id.bf_store_bbs)).getText().toString().endsWith("(5)"));
+        // its rows: 查看地址 opens the store's site, 参加讨论 its forum, 分享 the share menu
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "查看地址");
+        assertEquals("https://target.example/", url(shadowOf(activity).getNextStartedActivity()));
+        OnScreen.click(root, "参加讨论(5)");
+        assertEquals("https://target.example/forum", url(shadowOf(activity).getNextStartedActivity()));
+        OnScreen.click(root, "分享");
+        OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
 
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
@@ -85,5 +98,9 @@ public class BFStoreDetailActivityTest {
         assertEquals(2, deals.getAdapter().getCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "TV $199");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Toys 50% off");
+    }
+
+    private static String url(Intent started) {
+        return started == null ? null : started.getStringExtra("url");
     }
 }
