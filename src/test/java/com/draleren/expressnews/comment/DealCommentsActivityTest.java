@@ -66,6 +66,11 @@ public class DealCommentsActivityTest {
         assertTrue(bar.getGlobalVisibleRect(new Rect()) && String.valueOf(bar.length() > 0 ? bar.getText() : bar.getHint()).startsWith("添加一条评论"));
         bar.performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_comment_layout).getVisibility());
+        // the box's + adds pictures: it opens the photo wall for several
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "+");
+        Intent pick = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.album.PhotoWallActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("select_more", pick.getStringExtra("album"));
     }
 
     @Test
