@@ -62,6 +62,15 @@ public class PhotoWallActivityTest {
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.center_text)).getText().toString());
         GridView grid = activity.findViewById(R.id.photo_wall_grid);
         assertEquals(3, grid.getAdapter().getCount()); // the camera cell, then the two photos
+        // the wall's cells, three a row: 拍照 opens the camera, a photo (shown, uncovered) its crop
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "拍照");
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+        android.view.View photo = grid.getChildAt(1).findViewById(R.id.photo_wall_item_photo);
+        android.graphics.Rect cell = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(photo.getGlobalVisibleRect(cell) && cell.width() > 80 && cell.height() == cell.width()
+                && cell.left > 80 && com.draleren.expressnews.OnScreen.cover(photo) == null);
+        photo.performClick(); // a finger on the photo
+        assertEquals("com.android.camera.action.CROP", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getAction());
 
         // the folder name opens the folders over a dimmed backdrop; a tap on the backdrop closes them
         com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "Camera");
