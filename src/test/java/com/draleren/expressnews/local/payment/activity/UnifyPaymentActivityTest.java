@@ -35,12 +35,15 @@ public class UnifyPaymentActivityTest {
     public void showsTheTransactionsTotalFromThePayPage() throws Exception {
         Map<String, Object> body = new HashMap<>();
         body.put("grossAmountDesc", "$12.50");
+        body.put("shippingDesc", "包邮");
+        body.put("caution", "请在30分钟内付款");
         Map<String, Object> record = new HashMap<>();
         record.put("transactionId", "t1");
         record.put("parsedBody", body);
         Map<String, Object> page = new HashMap<>();
         page.put("transactionId", "t1");
         page.put("payRecordEntity", record);
+        page.put("payMethod", java.util.Collections.singletonList(java.util.Collections.singletonMap("name", "card")));
         backend.data().seed("paypageinfo", page);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 
@@ -56,6 +59,19 @@ public class UnifyPaymentActivityTest {
         }
 
         assertEquals("$12.50", total.getText().toString());
+
+        // the address row opens the address page; the tip, then the bar: the total, shipping and the pay button at the bottom
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "添加收货地址", "请在30分钟内付款", "包邮", "添加信用卡支付");
+        android.view.View pay = activity.findViewById(R.id.conform_pay);
+        int[] at = new int[2];
+        pay.getLocationInWindow(at);
+        assertEquals(root.getHeight(), at[1] + pay.getHeight());
+        assertTrue(pay.getBackground() != null && pay.getHeight() >= 40);
+        OnScreen.click(root, "添加收货地址");
+        assertEquals(com.draleren.expressnews.push.WapStoreAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.click(root, "添加信用卡支付");
+        assertEquals(EditCardActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         // the bar's 返回 asks before giving the payment up; 暂时放弃 gives it up (code -1)
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
