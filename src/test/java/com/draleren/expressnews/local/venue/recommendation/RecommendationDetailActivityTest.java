@@ -140,5 +140,18 @@ public class RecommendationDetailActivityTest {
         }
         assertNotNull(picker);
         assertEquals("dishEdit", picker.getStringExtra("action_from"));
+
+        // a picked photo whose upload fails (the connection is gone): the status reads so, and its close hides it
+        java.io.File photo = java.io.File.createTempFile("dish", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        com.CalleTo.Common.UrlDef.BELVONOR_URL_BY_CUSTOM = "http://127.0.0.1:1";
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
+        OnScreen.waitFor(root, "1张图片上传失败");
+        View close = activity.findViewById(R.id.image_close);
+        assertTrue(close.isShown() && close.getWidth() > 0 && ((android.widget.ImageView) close).getDrawable() != null
+                && OnScreen.cover(close) == null);
+        close.performClick();
+        assertTrue(!activity.findViewById(R.id.upload_pic_view).isShown());
     }
 }
