@@ -216,6 +216,27 @@ public class DealDetailActivityTest {
         OnScreen.waitFor(root, "Camera $199", "Laptop $499", "Monitor $99");
     }
 
+    /** A related deal's price line: its badges (热门, 独家) stand apart from the price, each on its colour, not run into it (热门$99). */
+    @Test
+    public void theRelatedDealsBadgesStandApartFromTheirPrices() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"8\", \"title\": \"Monitor\", \"category\": [\"digital\"], \"titleEx\": \"$99\", \"hot\": \"true\"},"
+                + "{\"id\": \"7\", \"title\": \"Laptop\", \"category\": [\"digital\"], \"price\": \"$499\", \"listPrice\": \"$599\", \"isExclusive\": \"true\"}]}");
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        for (String[] line : new String[][] {{"独家", "$499"}, {"热门", "$99"}}) {
+            OnScreen.scrollTo(root, 0, 50, line[0]);
+            OnScreen.waitFor(root, line[1]);
+            View badge = find(root, v -> v instanceof TextView && v.isShown() && line[0].equals(((TextView) v).getText().toString()));
+            View price = find(root, v -> v instanceof TextView && v.isShown() && line[1].equals(((TextView) v).getText().toString()));
+            int[] at = new int[2];
+            int[] priceAt = new int[2];
+            badge.getLocationOnScreen(at);
+            price.getLocationOnScreen(priceAt);
+            assertTrue(line[0] + " apart from " + line[1], badge.getBackground() != null && at[0] + badge.getWidth() < priceAt[0]);
+        }
+    }
+
     /** A deal with no comments yet: 评论 and 写评论 sit in one row, and a tap on 写评论 opens the comment box. */
     @Test
     public void aDealWithoutCommentsOffersToWriteOne() throws Exception {
