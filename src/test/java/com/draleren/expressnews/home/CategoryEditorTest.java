@@ -1,5 +1,6 @@
 package com.draleren.expressnews.home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked. */
+/** The home's category editor (MainFragment's add_btn): a grid of the channels, the current one checked; 关闭 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryEditorTest {
 
@@ -37,6 +38,8 @@ public class CategoryEditorTest {
         Dialog editor = ShadowDialog.getLatestDialog();
         assertTrue(editor.isShowing());
         OnScreen.waitFor(editor.getWindow().getDecorView(), "数码", "家居");
+        OnScreen.click(editor.getWindow().getDecorView(), "关闭");
+        assertFalse(editor.isShowing());
         activity.finish();
     }
 }
