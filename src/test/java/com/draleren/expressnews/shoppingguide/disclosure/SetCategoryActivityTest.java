@@ -45,6 +45,18 @@ public class SetCategoryActivityTest {
         assertEquals("1", picked.getCategory_id());
     }
 
+    /** Opened as the disclosures' category chip opens it: the title bar's 返回 leaves with no category picked. */
+    @Test
+    public void theTitleBarsBackLeavesWithoutAPick() throws Exception {
+        Intent intent = new Intent().putExtra("mCategoryDatas", new ArrayList<>(Arrays.asList(category("1"), category("2"))))
+                .putExtra("mDealCategorySelected", category("2"));
+        SetCategoryActivity activity = Robolectric.buildActivity(SetCategoryActivity.class, intent).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "分类1", "分类2");
+        OnScreen.click(activity.getWindow().getDecorView(), "返回");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(activity).getResultCode());
+    }
+
     private static ChannelCategory category(String id) {
         ChannelCategory c = new ChannelCategory();
         c.setCategory_id(id);
