@@ -60,4 +60,52 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.click(root, "相关折扣");
         assertEquals("Shoes", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
     }
+
+    /** As a post's tag opens it (by name): a store's tag answers with the store's header, its name, counts and 相关折扣. */
+    @Test
+    public void aPostsStoreTagShowsTheStoresHeader() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t2\", \"title\": \"Target\", \"name\": \"Target\", \"type\": \"store\"}],"
+                + " \"post\": [{\"title\": \"Patio chairs\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t2\"}]},"
+                + " {\"title\": \"Desk lamp\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t2\"}]}]}");
+        TagDetailAct activity = open("Target");
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "2个晒货", "相关折扣");
+        com.draleren.expressnews.OnScreen.click(root, "相关折扣");
+        assertEquals("Target", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    /** As a post's tag opens it: a plain tag answers with the tag's header, its title, description and counts. */
+    @Test
+    public void aPostsTagShowsTheTagsHeader() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t3\", \"title\": \"Picnic\", \"description\": \"Meals outdoors\"}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t3\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t3\"}]}]}");
+        android.view.View root = open("Picnic").getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Meals outdoors", "2个晒货", "相关折扣");
+    }
+
+    /** As a comment's avatar opens it (type_user, userid): the user's header shows the name, the counts and the follow button; back closes. */
+    @Test
+    public void aUsersPageShowsTheUsersHeader() throws Exception {
+        String mia = backend.data().addUser("Mia", "mia@example.com", "pw");
+        backend.data().load("{\"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"userId\": \"" + mia + "\"},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"userId\": \"" + mia + "\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailAct.class);
+        intent.putExtra("type", "type_user");
+        intent.putExtra("userid", mia);
+        TagDetailAct activity = Robolectric.buildActivity(TagDetailAct.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "晒货", "粉丝", "关注");
+        android.view.View back = activity.findViewById(R.id.header_view).findViewById(R.id.back);
+        org.junit.Assert.assertTrue(back.getWidth() > 0 && com.draleren.expressnews.OnScreen.cover(back) == null);
+        back.performClick();
+        org.junit.Assert.assertTrue(activity.isFinishing());
+    }
+
+    /** As a post's tag (SubjectDetailActivity's tag cloud) opens the page: by the tag's name alone. */
+    private static TagDetailAct open(String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailAct.class);
+        intent.putExtra("flagtagname", tag);
+        return Robolectric.buildActivity(TagDetailAct.class, intent).setup().get();
+    }
 }
