@@ -587,14 +587,14 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 	public void onDmItemClick(int num) {
 		mRankStateNum = num;
 		switch (num) {
-			case 0:
+			case MPopRankMenu.HOT_RANK:
 				mRankState = "hot";
-				mRankMenu.setDefaultItemChecked(0);
+				mRankMenu.setDefaultItemChecked(MPopRankMenu.HOT_RANK);
 				mTabs[2].setText(SetUtils.isSetChLanguage(this) ? "热门排序" : "Hot Sort");
 				break;
-			case 1:
+			case MPopRankMenu.NEWEST_RANK:
 				mRankState = "new";
-				mRankMenu.setDefaultItemChecked(1);
+				mRankMenu.setDefaultItemChecked(MPopRankMenu.NEWEST_RANK);
 				mTabs[2].setText(SetUtils.isSetChLanguage(this) ? "最新排序" : "New Sort");
 				break;
 			default:

@@ -102,6 +102,36 @@ public class TagDetailActTest {
         org.junit.Assert.assertTrue(activity.isFinishing());
     }
 
+    /** On a tag's page, 综合排序 › 最新排序 orders the posts newest first and the tab reads 最新排序. */
+    @Test
+    public void theNewestOrderShowsTheNewestPostFirst() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t3\", \"title\": \"Picnic\"}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"time\": 1700000000, \"tags\": [{\"id\": \"t3\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"time\": 1700090000, \"tags\": [{\"id\": \"t3\"}]}]}");
+        android.view.View root = open("Picnic").getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "2个晒货");
+        com.draleren.expressnews.OnScreen.click(root, "综合排序");
+        com.draleren.expressnews.OnScreen.click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "最新排序");
+        com.draleren.expressnews.OnScreen.waitFor(root, "最新排序");
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 60, "Park lunch");
+        com.draleren.expressnews.OnScreen.waitFor(root, "Beach basket");
+        org.junit.Assert.assertTrue(place(root, "Beach basket") < place(root, "Park lunch"));
+    }
+
+    /** Where a text is drawn, in reading order (its top, then its start). */
+    private static long place(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            return at[1] * 10000L + at[0];
+        }
+        long y = Long.MAX_VALUE;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            y = Math.min(y, place(((android.view.ViewGroup) v).getChildAt(i), text));
+        }
+        return y;
+    }
+
     /** As a post's tag (SubjectDetailActivity's tag cloud) opens the page: by the tag's name alone. */
     private static TagDetailAct open(String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailAct.class);
