@@ -60,4 +60,82 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.click(root, "相关折扣");
         assertEquals("Shoes", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
     }
+
+    /** As a post's tag opens it (by name): a store's tag answers with the store's header, its name, counts and 相关折扣. */
+    @Test
+    public void aPostsStoreTagShowsTheStoresHeader() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t2\", \"title\": \"Target\", \"name\": \"Target\", \"type\": \"store\"}],"
+                + " \"post\": [{\"title\": \"Patio chairs\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t2\"}]},"
+                + " {\"title\": \"Desk lamp\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t2\"}]}]}");
+        TagDetailAct activity = open("Target");
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "2个晒货", "相关折扣");
+        com.draleren.expressnews.OnScreen.click(root, "相关折扣");
+        assertEquals("Target", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    /** As a post's tag opens it: a plain tag answers with the tag's header, its title, description and counts. */
+    @Test
+    public void aPostsTagShowsTheTagsHeader() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t3\", \"title\": \"Picnic\", \"description\": \"Meals outdoors\"}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t3\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t3\"}]}]}");
+        android.view.View root = open("Picnic").getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Meals outdoors", "2个晒货", "相关折扣");
+    }
+
+    /** As a comment's avatar opens it (type_user, userid): the user's header shows the name, the counts and the follow button; back closes. */
+    @Test
+    public void aUsersPageShowsTheUsersHeader() throws Exception {
+        String mia = backend.data().addUser("Mia", "mia@example.com", "pw");
+        backend.data().load("{\"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"userId\": \"" + mia + "\"},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"userId\": \"" + mia + "\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailAct.class);
+        intent.putExtra("type", "type_user");
+        intent.putExtra("userid", mia);
+        TagDetailAct activity = Robolectric.buildActivity(TagDetailAct.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "晒货", "粉丝", "关注");
+        android.view.View back = activity.findViewById(R.id.header_view).findViewById(R.id.back);
+        org.junit.Assert.assertTrue(back.getWidth() > 0 && com.draleren.expressnews.OnScreen.cover(back) == null);
+        back.performClick();
+        org.junit.Assert.assertTrue(activity.isFinishing());
+    }
+
+    /** On a tag's page, 综合排序 › 最新排序 orders the posts newest first and the tab reads 最新排序. */
+    @Test
+    public void theNewestOrderShowsTheNewestPostFirst() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t3\", \"title\": \"Picnic\"}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"time\": 1700000000, \"tags\": [{\"id\": \"t3\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"time\": 1700090000, \"tags\": [{\"id\": \"t3\"}]}]}");
+        android.view.View root = open("Picnic").getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "2个晒货");
+        com.draleren.expressnews.OnScreen.click(root, "综合排序");
+        com.draleren.expressnews.OnScreen.click(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "最新排序");
+        com.draleren.expressnews.OnScreen.waitFor(root, "最新排序");
+        com.draleren.expressnews.OnScreen.scrollTo(root, 0, 60, "Park lunch");
+        com.draleren.expressnews.OnScreen.waitFor(root, "Beach basket");
+        org.junit.Assert.assertTrue(place(root, "Beach basket") < place(root, "Park lunch"));
+    }
+
+    /** Where a text is drawn, in reading order (its top, then its start). */
+    private static long place(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            return at[1] * 10000L + at[0];
+        }
+        long y = Long.MAX_VALUE;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            y = Math.min(y, place(((android.view.ViewGroup) v).getChildAt(i), text));
+        }
+        return y;
+    }
+
+    /** As a post's tag (SubjectDetailActivity's tag cloud) opens the page: by the tag's name alone. */
+    private static TagDetailAct open(String tag) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailAct.class);
+        intent.putExtra("flagtagname", tag);
+        return Robolectric.buildActivity(TagDetailAct.class, intent).setup().get();
+    }
 }
