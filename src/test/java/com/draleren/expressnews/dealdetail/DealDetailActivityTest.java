@@ -237,6 +237,37 @@ public class DealDetailActivityTest {
         }
     }
 
+    /** A related deal's info line: its store, time, comment and like counts stand apart on one line (not Target2小时前35). */
+    @Test
+    public void theRelatedDealsInfoLineKeepsItsTextsApart() throws Exception {
+        String hoursAgo = String.valueOf(System.currentTimeMillis() / 1000 - 7200);
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"8\", \"title\": \"Monitor $99\", \"category\": [\"digital\"], \"store\": \"BestBuy\", \"time\": \"" + hoursAgo + "\", \"nComment\": \"4\", \"favNums\": \"6\"},"
+                + "{\"id\": \"7\", \"title\": \"Laptop $499\", \"category\": [\"digital\"], \"store\": \"Target\", \"time\": \"" + hoursAgo + "\", \"nComment\": \"3\", \"favNums\": \"5\"}]}");
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 50, "Target");
+        OnScreen.waitFor(root, "2小时前");
+        View row = find(root, v -> v instanceof TextView && v.isShown() && "Target".equals(((TextView) v).getText().toString()));
+        while (row.findViewById(R.id.item_good_num) == null) {
+            row = (View) row.getParent();
+        }
+        int[] before = null;
+        for (int id : new int[] {R.id.item_source, R.id.item_time, R.id.item_command_num, R.id.item_comment_num, R.id.item_good_num}) {
+            TextView text = row.findViewById(id);
+            if (text.isShown() && text.getText().length() > 0) {
+                int[] at = new int[2];
+                text.getLocationOnScreen(at);
+                int left = at[0] + text.getTotalPaddingLeft();
+                int[] now = {left, left + (int) Math.ceil(text.getLayout().getLineWidth(0)), at[1], at[1] + text.getHeight()};
+                assertTrue(text.getText() + " whole on the screen", now[1] <= 320);
+                assertTrue(text.getText() + " apart from the text before it, on its line",
+                        before == null || (before[1] < now[0] && now[2] < before[3] && before[2] < now[3]));
+                before = now;
+            }
+        }
+    }
+
     /** A deal with no comments yet: 评论 and 写评论 sit in one row, and a tap on 写评论 opens the comment box. */
     @Test
     public void aDealWithoutCommentsOffersToWriteOne() throws Exception {
