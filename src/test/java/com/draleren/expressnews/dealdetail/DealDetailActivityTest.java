@@ -268,6 +268,23 @@ public class DealDetailActivityTest {
         }
     }
 
+    /** The related deals come under their title 猜你喜欢. */
+    @Test
+    public void theRelatedDealsComeUnderTheirTitle() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"8\", \"title\": \"Monitor $99\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"7\", \"title\": \"Laptop $499\", \"category\": [\"digital\"]}]}");
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 50, "Laptop $499");
+        OnScreen.waitFor(root, "猜你喜欢");
+        int[] title = new int[2];
+        int[] deal = new int[2];
+        find(root, v -> v instanceof TextView && v.isShown() && "猜你喜欢".equals(((TextView) v).getText().toString())).getLocationOnScreen(title);
+        find(root, v -> v instanceof TextView && v.isShown() && "Laptop $499".equals(((TextView) v).getText().toString())).getLocationOnScreen(deal);
+        assertTrue("猜你喜欢 above the deals", title[1] < deal[1]);
+    }
+
     /** A deal with no comments yet: 评论 and 写评论 sit in one row, and a tap on 写评论 opens the comment box. */
     @Test
     public void aDealWithoutCommentsOffersToWriteOne() throws Exception {
