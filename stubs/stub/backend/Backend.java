@@ -2476,6 +2476,24 @@ public class Backend {
                     in.put("id", id);
                     reply = detail(kind, in, user);
                     key = singular(kind);
+                    if (reply.code == CODE_SUCCESS && reply.data.getJSONObject(key).get("group") instanceof Collection) {
+                        // Its groups (SubjectInfo), each with its products: those naming the group's id in spSubjectIds.
+                        JSONArray groups = new JSONArray();
+                        for (Object o : (Collection<?>) reply.data.getJSONObject(key).get("group")) {
+                            @SuppressWarnings("unchecked") JSONObject group = new JSONObject(new LinkedHashMap<>((Map<String, Object>) o)); // seeded as JSON or as maps
+                            List<JSONObject> sps = new ArrayList<>();
+                            for (JSONObject sp : empty(group.getString("id")) ? new ArrayList<JSONObject>() : all("sp")) {
+                                if (has(sp.get("spSubjectIds"), group.getString("id"))) {
+                                    sps.add(shown("sp", sp, user));
+                                }
+                            }
+                            if (!sps.isEmpty()) {
+                                group.put("spList", sps);
+                            }
+                            groups.add(group);
+                        }
+                        reply.data.getJSONObject(key).put("group", groups);
+                    }
                     break;
                 case "spcollect": {
                     // A good the user adds or edits in the goods editor (read back as ProductDetail2): kept as an sp

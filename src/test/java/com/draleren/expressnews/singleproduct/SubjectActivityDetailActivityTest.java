@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import java.util.Map;
 import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.main.MainActivity;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +55,7 @@ public class SubjectActivityDetailActivityTest {
 
         assertEquals("Winter sale", title.getText().toString());
         RecyclerView rows = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.fragment_container)).getChildAt(0);
-        assertEquals(2, rows.getAdapter().getItemCount()); // the subtitle, the group "Coats"
+        assertEquals(2, rows.getAdapter().getItemCount()); // the subject's title and subtitle, the group "Coats"
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -72,5 +74,33 @@ public class SubjectActivityDetailActivityTest {
         SubjectActivityDetailActivity activity = Robolectric.buildActivity(SubjectActivityDetailActivity.class, intent).setup().get();
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Winter sale for you");
+    }
+
+    /** A home subject of the 抢好货 tab opens with each group's products; a product opens its page. */
+    @Test
+    public void aHomeSubjectShowsItsGroupsProductsAndAProductOpensItsPage() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"31\", \"title\": \"Summer picks\", \"subTitle\": \"For the beach\", \"isHome\": true, \"updateTime\": \"1719792000000\","
+                + " \"group\": [{\"id\": \"311\", \"title\": \"Hats\"}, {\"id\": \"312\", \"title\": \"Bags\"}]}],"
+                + "\"sp\": [{\"id\": \"1\", \"spId\": \"1\", \"displayTitle\": \"Sun hat\", \"spSubjectIds\": [\"31\", \"311\"]},"
+                + "{\"id\": \"2\", \"spId\": \"2\", \"displayTitle\": \"Straw hat\", \"spSubjectIds\": [\"311\"]},"
+                + "{\"id\": \"3\", \"spId\": \"3\", \"displayTitle\": \"Tote bag\", \"spSubjectIds\": [\"312\"]},"
+                + "{\"id\": \"4\", \"spId\": \"4\", \"displayTitle\": \"Beach bag\", \"spSubjectIds\": [\"312\"]}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.click(main.getWindow().getDecorView(), "Summer picks");
+        SubjectActivityDetailActivity activity = Robolectric.buildActivity(SubjectActivityDetailActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        OnScreen.waitFor(root, "For the beach", "Hats");
+        OnScreen.scrollTo(root, 0, 100, "Sun hat");
+        OnScreen.waitFor(root, "Straw hat");
+        OnScreen.scrollTo(root, 0, 100, "Tote bag");
+        OnScreen.waitFor(root, "Bags", "Beach bag");
+        OnScreen.click(root, "Tote bag");
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SPDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("3", product.getStringExtra("spId"));
     }
 }
