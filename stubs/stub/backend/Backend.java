@@ -683,7 +683,7 @@ public class Backend {
                 return listAlsoUnder("allCities", "city", new JSONObject(), user, false);
             case "deal/subscription/storelist": // the stores a push rule can name (BeanStoreList), under "storeList"
                 return listAlsoUnder("storeList", "store", in, user, false);
-            case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
+            case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners, the ranking and reward rule
                 return disclosureIndex(user);
 
             case "shoppingguide/detail": case "shoppingguide/edit": case "shoppingguide/save": {
@@ -1127,29 +1127,7 @@ public class Backend {
                 // The disclosers' ranking (RankingResponse): the users who posted disclosures (from
                 // startTime to endTime when given), the most first, as {index, user, disclosure (their
                 // count), gold, score, card (as the user record keeps them)} under "data".
-                Long from = number(in.get("startTime"));
-                Long to = number(in.get("endTime"));
-                Map<String, Integer> counts = new LinkedHashMap<>();
-                for (JSONObject d : all("disclosure")) {
-                    long t = d.getLongValue("time");
-                    if (!empty(d.getString("userId")) && (from == null || t >= from) && (to == null || t <= to)) {
-                        counts.merge(d.getString("userId"), 1, Integer::sum);
-                    }
-                }
-                List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
-                ranked.sort((a, b) -> b.getValue() - a.getValue());
-                JSONArray rows = new JSONArray();
-                for (Map.Entry<String, Integer> e : ranked) {
-                    JSONObject u = find("user", e.getKey());
-                    JSONObject row = new JSONObject(new LinkedHashMap<>());
-                    row.put("index", String.valueOf(rows.size() + 1));
-                    row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
-                    row.put("disclosure", String.valueOf(e.getValue()));
-                    for (String k : new String[] {"gold", "score", "card"}) {
-                        row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
-                    }
-                    rows.add(row);
-                }
+                JSONArray rows = disclosers(number(in.get("startTime")), number(in.get("endTime")), user);
                 JSONObject ranking = new JSONObject(new LinkedHashMap<>());
                 ranking.put("data", rows);
                 ranking.put("total", rows.size());
@@ -4535,7 +4513,34 @@ public class Backend {
         return listed;
     }
 
-    /** disclosure/index (IndexResponse.IndexData): the newest disclosures, the five most liked (topFive), the banners. */
+    /** The disclosers' rows of disclosure/ranking (RankItem): those who posted disclosures from..to (null: any time), the most first. */
+    private JSONArray disclosers(Long from, Long to, String user) {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        for (JSONObject d : all("disclosure")) {
+            long t = d.getLongValue("time");
+            if (!empty(d.getString("userId")) && (from == null || t >= from) && (to == null || t <= to)) {
+                counts.merge(d.getString("userId"), 1, Integer::sum);
+            }
+        }
+        List<Map.Entry<String, Integer>> ranked = new ArrayList<>(counts.entrySet());
+        ranked.sort((a, b) -> b.getValue() - a.getValue());
+        JSONArray rows = new JSONArray();
+        for (Map.Entry<String, Integer> e : ranked) {
+            JSONObject u = find("user", e.getKey());
+            JSONObject row = new JSONObject(new LinkedHashMap<>());
+            row.put("index", String.valueOf(rows.size() + 1));
+            row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
+            row.put("disclosure", String.valueOf(e.getValue()));
+            for (String k : new String[] {"gold", "score", "card"}) {
+                row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** disclosure/index (IndexResponse.IndexData): the newest disclosures, the five most liked (topFive), the banners,
+     *  the disclosers' ranking and the reward rule (RewardInfo): how many of them hold gift cards and the cards' sum. */
     private Reply disclosureIndex(String user) {
         JSONObject q = new JSONObject();
         JSONObject index = new JSONObject(new LinkedHashMap<>());
@@ -4546,6 +4551,19 @@ public class Backend {
         index.put("topFive", list("disclosure", q, user, false).data.get("disclosures"));
         index.put("banners", list("banner", new JSONObject(), user, false).data.get("banners"));
         index.put("total", String.valueOf(newest.data.get("total")));
+        JSONArray ranking = disclosers(null, null, user);
+        index.put("ranking", ranking);
+        int holders = 0;
+        long cards = 0;
+        for (Object row : ranking) {
+            Long card = number(((JSONObject) row).get("card"));
+            holders += card != null && card > 0 ? 1 : 0;
+            cards += card != null && card > 0 ? card : 0;
+        }
+        JSONObject rule = new JSONObject(new LinkedHashMap<>());
+        rule.put("rewardCount", holders);
+        rule.put("cardCount", cards);
+        index.put("rewardRule", rule);
         return ok(index);
     }
 

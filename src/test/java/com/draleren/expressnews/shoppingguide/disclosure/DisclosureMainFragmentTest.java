@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.release.UserReleaseActivity;
+
+import app.router.DeepLinkRouter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +32,31 @@ import stub.backend.BackendRule;
 public class DisclosureMainFragmentTest {
 
     @Rule public BackendRule backend = new BackendRule();
+
+    /** Opens belvonor://baoliao/main as the app routes it (DeepLinkRouter.handleBaoliaoUri) and starts the screen it leads to. */
+    private static DisclosureMainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeepLinkRouter.routeSchemeStringDefault(main, "belvonor://baoliao/main");
+        return Robolectric.buildActivity(DisclosureMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Two disclosers (a disclosure each) whose user records hold gift cards of 10 and 20. */
+    private void seedDisclosers() {
+        for (String[] u : new String[][] {{"Mia", "10"}, {"Leo", "20"}}) {
+            String id = backend.data().seed("user", java.util.Map.of("name", u[0], "card", u[1]));
+            backend.data().load("{\"disclosure\": [{\"title\": \"" + u[0] + "'s TV deal\", \"grade\": \"cherrypick\", \"userId\": \"" + id + "\"}]}");
+        }
+    }
+
+    /** The header's reward row reads the rule the index gives from the ranked disclosers' cards, their avatars beside it. */
+    @Test
+    public void theHeaderShowsTheRankingAndTheRewardRule() throws Exception {
+        seedDisclosers();
+        DisclosureMainActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "本周已有2人 共获得$30礼卡");
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rank_avatars_layout)).getChildCount());
+    }
 
     @Test
     public void listsThePickedDisclosuresAndOpensMyReleasesAfterLogin() throws Exception {
