@@ -1,10 +1,13 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +59,24 @@ public class DisclosureMainFragmentTest {
         View root = activity.getWindow().getDecorView();
         OnScreen.scrollTo(root, 0, 100, "本周已有2人 共获得$30礼卡");
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rank_avatars_layout)).getChildCount());
+    }
+
+    /** The 爆料 button shows over the list, and a signed-in user's tap opens the disclosure editor. */
+    @Test
+    public void theDisclosureButtonOpensTheEditor() throws Exception {
+        seedDisclosers();
+        OnScreen.signIn(backend.data(), "ann");
+        DisclosureMainActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Leo's TV deal");
+        View button = activity.findViewById(R.id.edit_disclosure_view);
+        Rect seen = new Rect();
+        assertTrue(button.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        assertNull(OnScreen.cover(button));
+        button.performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditDisclosureActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals("0", editor.intent.getStringExtra("mActionFrom"));
     }
 
     @Test
