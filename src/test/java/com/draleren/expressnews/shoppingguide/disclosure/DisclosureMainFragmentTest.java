@@ -1,15 +1,23 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.draleren.expressnews.OnScreen;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.draleren.expressnews.main.MainActivity;
 import com.draleren.expressnews.user.release.UserReleaseActivity;
+
+import app.router.DeepLinkRouter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +35,49 @@ import stub.backend.BackendRule;
 public class DisclosureMainFragmentTest {
 
     @Rule public BackendRule backend = new BackendRule();
+
+    /** Opens belvonor://baoliao/main as the app routes it (DeepLinkRouter.handleBaoliaoUri) and starts the screen it leads to. */
+    private static DisclosureMainActivity open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DeepLinkRouter.routeSchemeStringDefault(main, "belvonor://baoliao/main");
+        return Robolectric.buildActivity(DisclosureMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** Two disclosers (a disclosure each) whose user records hold gift cards of 10 and 20. */
+    private void seedDisclosers() {
+        for (String[] u : new String[][] {{"Mia", "10"}, {"Leo", "20"}}) {
+            String id = backend.data().seed("user", java.util.Map.of("name", u[0], "card", u[1]));
+            backend.data().load("{\"disclosure\": [{\"title\": \"" + u[0] + "'s TV deal\", \"grade\": \"cherrypick\", \"userId\": \"" + id + "\"}]}");
+        }
+    }
+
+    /** The header's reward row reads the rule the index gives from the ranked disclosers' cards, their avatars beside it. */
+    @Test
+    public void theHeaderShowsTheRankingAndTheRewardRule() throws Exception {
+        seedDisclosers();
+        DisclosureMainActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "本周已有2人 共获得$30礼卡");
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rank_avatars_layout)).getChildCount());
+    }
+
+    /** The 爆料 button shows over the list, and a signed-in user's tap opens the disclosure editor. */
+    @Test
+    public void theDisclosureButtonOpensTheEditor() throws Exception {
+        seedDisclosers();
+        OnScreen.signIn(backend.data(), "ann");
+        DisclosureMainActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Leo's TV deal");
+        View button = activity.findViewById(R.id.edit_disclosure_view);
+        Rect seen = new Rect();
+        assertTrue(button.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0);
+        assertNull(OnScreen.cover(button));
+        button.performClick();
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(EditDisclosureActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals("0", editor.intent.getStringExtra("mActionFrom"));
+    }
 
     @Test
     public void listsThePickedDisclosuresAndOpensMyReleasesAfterLogin() throws Exception {
