@@ -13,6 +13,7 @@ import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
 import com.mb.library.ui.widget.user.view.AvatarWidget;
 import com.draleren.expressnews.home.viewholder.OnDealSpClickListener;
+import com.draleren.expressnews.more.set.SetUtils;
 import app.ad.model.FeedItem;
 import app.auth.UserProfile;
 import app.image2.GlideImageUtils;
@@ -178,7 +179,7 @@ public class UgcRecommendedAdAdapter<T> extends RecyclerView.Adapter<RecyclerVie
             super(itemView);
             titleView = itemView.findViewById(R.id.title);
             subtitleView = itemView.findViewById(R.id.subtitle);
-            subtitleView.setText("MORE");
+            subtitleView.setText(SetUtils.isSetChLanguage(itemView.getContext()) ? "更多" : "MORE");
         }
     }
 }

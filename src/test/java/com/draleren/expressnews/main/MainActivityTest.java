@@ -193,7 +193,7 @@ public class MainActivityTest {
         return out;
     }
 
-    /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title. */
+    /** The home's ads (home/ads) place a bask_strategy card among the deals: a row of posts, each with its cover and its title, and a 更多 cell. */
     @Test
     public void theHomesPostsCardShowsEachPostsCoverAndTitle() throws Exception {
         backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"Digital\", \"supported_category\": [\"ch\", \"en\"]}],"
@@ -212,6 +212,11 @@ public class MainActivityTest {
             assertTrue(cover.getHeight() > 0 && cover.getGlobalVisibleRect(shown) && shown.height() == cover.getHeight()
                     && cover.getBottom() <= row.getChildAt(i).findViewById(R.id.title).getTop());
         }
+        // the row ends in a 更多 cell (Chinese, the app's setting), which opens the posts and guides list
+        OnScreen.scrollTo(row, 100, 0, "更多");
+        OnScreen.click(row, "更多");
+        assertEquals(com.draleren.expressnews.pribenex.main.GuidePostListTabActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** A signed-in start asks for the user's counts (/message/count): the new alerts of a push rule show on the message tab. */
