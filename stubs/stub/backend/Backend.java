@@ -108,8 +108,14 @@ public class Backend {
         return new Reply(code, tips, null);
     }
 
+    /** What a "<kind> <id> not found" tip names, in Chinese (else 内容). */
+    private static final Map<String, String> NOT_FOUND = Map.of("business", "商家", "dish", "菜品", "deal", "折扣");
+
     /** Tips in the language the app asked in. */
     private String said(String tips) {
+        if (!english && tips.matches("\\S+ \\S+ not found")) {
+            return NOT_FOUND.getOrDefault(tips.substring(0, tips.indexOf(' ')), "内容") + "不存在";
+        }
         return english ? tips : CHINESE.getOrDefault(tips, tips);
     }
 

@@ -19,7 +19,7 @@ public class SettingDialog {
         this.requestCode = requestCode;
         builder = new AlertDialog.Builder(activity).setCancelable(false);
         setPositiveButton("OK");
-        setNegativeButton("Cancel", null);
+        setNegativeButton(com.draleren.expressnews.more.set.SetUtils.isSetChLanguage(activity) ? "取消" : "Cancel", null); // the app's language setting
     }
 
     public SettingDialog setTitle(String title) {

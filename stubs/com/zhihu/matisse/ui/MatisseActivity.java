@@ -146,7 +146,8 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
     protected void updateApplyButton() {
         int count = mSelectedCollection.count();
         mButtonApply.setEnabled(count > 0);
-        mButtonApply.setText(count > 0 ? "Apply (" + count + ")" : "Apply");
+        boolean chinese = com.draleren.expressnews.more.set.SetUtils.isSetChLanguage(this); // the app's language setting
+        mButtonApply.setText(chinese ? (count > 0 ? "使用(" + count + ")" : "使用") : count > 0 ? "Apply (" + count + ")" : "Apply");
     }
 
     /** The picker's buttons: "Apply" returns the selection. */

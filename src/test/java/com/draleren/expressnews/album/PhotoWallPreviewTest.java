@@ -93,7 +93,7 @@ public class PhotoWallPreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The composer's picker with two photos picked: its 预览 opens them; the preview's select, 完成 and back show and work. */
+    /** The composer's picker with two photos picked (完成(2), 使用(2)): its 预览 opens them; the preview's select, 完成 and back show and work. */
     @Test
     public void thePickersPreviewOfTwoPickedPhotosSelectsFinishesAndGoesBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -106,6 +106,7 @@ public class PhotoWallPreviewTest {
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
         tap(screen, grid.getChildAt(0));
         tap(screen, grid.getChildAt(1));
+        OnScreen.waitFor(screen, "完成(2)", "使用(2)"); // the picker's apply reads Chinese too, the app's setting
         OnScreen.click(screen, "预览");
 
         Intent opened = shadowOf(picker).getNextStartedActivity();

@@ -61,7 +61,7 @@ public class LocalDetailActivityTest {
         assertTrue(activity.isFinishing());
         View toast = ShadowToast.getLatestToast().getView();
         TextView text = toast instanceof TextView ? (TextView) toast : toast.findViewById(android.R.id.message);
-        assertEquals("deal 999 not found", text.getText().toString());
+        assertEquals("折扣不存在", text.getText().toString()); // in Chinese, the app's setting, as its other tips
     }
 
     @Test

@@ -27,7 +27,7 @@ import au.com.belvonor.android.R;
 public class LocalMapActivityTest {
 
     @Test
-    public void showsTheVenueOfTheListOnGooglesMap() {
+    public void showsTheVenueOfTheListOnGooglesMap() throws Exception {
         DealVenue venue = new DealVenue();
         venue.setName("Golden Wok");
         venue.setAddress("1 George St");
@@ -47,6 +47,10 @@ public class LocalMapActivityTest {
         // Google's own map fragment (play-services-maps), without Play services on the device
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.map) instanceof SupportMapFragment);
         assertNotNull(activity.getSupportFragmentManager().findFragmentById(R.id.map).getView());
+        // location refused for good: the dialog offers the settings (OK) or 取消 (Chinese, the app's setting), which closes it
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.draleren.expressnews.OnScreen.click(ask.getWindow().getDecorView(), "取消");
+        assertTrue(!ask.isShowing());
         // no Google Maps or Waze app: the route button says so
         activity.findViewById(R.id.btn_route_map).performClick();
         assertEquals("本机未安装地图", ShadowToast.getTextOfLatestToast());
