@@ -77,6 +77,59 @@ public class NewsDetailActivityTest {
         showsNothingThrough(root, activity.findViewById(R.id.input_content_layout));
     }
 
+    /** The bottom bar: each item a fair share of the 320 px, its label uncovered beside or under its icon; each tap does its job
+     *  (更多 has no action in the code). */
+    @Test
+    public void theBottomBarShowsEachLabelAndEachTapDoesItsJob() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"buyUrl\": \"https://shop.example/d1\"},"
+                + "{\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\"}]}");
+        OnScreen.signIn(backend.data(), "ann");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("dealId", "d1");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco", "评论", "分享", "收藏", "赞", "更多", "立即购买");
+        int[][] items = {{R.id.layout_input, R.id.tv_input}, {R.id.layout_share, R.id.tv_share}, {R.id.layout_favorite, R.id.tv_favorite, R.id.pribenex_favorite},
+                {R.id.layout_like, R.id.tv_like, R.id.pribenex_like}, {R.id.layout_more, R.id.tv_more}, {R.id.layout_buy_now, R.id.text_buy_now_btn}};
+        for (int[] item : items) {
+            android.graphics.Rect box = seen(activity.findViewById(item[0])), label = seen(activity.findViewById(item[1]));
+            org.junit.Assert.assertTrue(label + " in " + box, box.width() >= 320 / 7 && box.contains(label));
+            org.junit.Assert.assertFalse(item.length > 2 && android.graphics.Rect.intersects(label, seen(activity.findViewById(item[2]))));
+        }
+
+        tap(activity.findViewById(R.id.layout_input));
+        Intent comments = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.comment.DealCommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("d1", comments.getStringExtra("dealId"));
+        tap(activity.findViewById(R.id.layout_share));
+        android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        org.junit.Assert.assertTrue(share != null && share.isShowing());
+        share.dismiss();
+        tap(activity.findViewById(R.id.layout_favorite));
+        OnScreen.waitFor(root, "收藏 1");
+        tap(activity.findViewById(R.id.layout_like));
+        OnScreen.waitFor(root, "赞 1");
+        tap(activity.findViewById(R.id.layout_buy_now));
+        Intent buy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.web.WebViewActivity1.class.getName(), buy.getComponent().getClassName());
+        assertEquals("https://shop.example/d1", buy.getStringExtra("url"));
+    }
+
+    /** Where the view shows on the screen; fails if it shows nowhere or something is drawn over its middle. */
+    private static android.graphics.Rect seen(android.view.View v) {
+        android.graphics.Rect r = new android.graphics.Rect();
+        org.junit.Assert.assertTrue(v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0);
+        org.junit.Assert.assertNull(OnScreen.cover(v));
+        return r;
+    }
+
+    /** A finger's tap at the view's middle, which shows uncovered. */
+    private static void tap(android.view.View v) {
+        seen(v);
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** Fails if a text of the window (outside the given bar) shows uncovered inside the bar's area: the bar lets it show through. */
     private static void showsNothingThrough(android.view.View v, android.view.View bar) {
         android.graphics.Rect area = new android.graphics.Rect();
