@@ -124,6 +124,28 @@ public class SPDetailActivityTest {
         activity.finish();
     }
 
+    /** A product whose answer carries its latest deal's summary opens (as DeepLinkRouter.openSpDetail opens it) and shows the deal
+     *  under 折扣详情; a tap there opens the deal. */
+    @Test
+    public void aProductWithADealSummaryShowsItsLatestDeal() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"42\", \"displayTitle\": \"Running shoes\", \"dealId\": \"7\", \"dealSummary\": \"<p>Half price at Rebel</p>\"},"
+                + "{\"id\": \"43\", \"displayTitle\": \"Trail shoes\"}],"
+                + "\"deal\": [{\"id\": \"7\", \"title\": \"Running shoes half price\", \"store\": \"Rebel\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openSpDetail(from, "42", null);
+        SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Running shoes");
+        OnScreen.scrollTo(root, 0, 100, "折扣详情");
+        android.webkit.WebView deal = detailOf(activity).requireView().findViewById(R.id.news_detail_info);
+        assertTrue(deal.isShown() && shadowOf(deal).getLastLoadDataWithBaseURL().data.contains("Half price at Rebel"));
+        OnScreen.click(root, "折扣详情");
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.dealdetail.DealDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("7", opened.getStringExtra("dealId"));
+        activity.finish();
+    }
+
     /** The product's comments, beside it as the app opens it (DeepLinkRouter.openSpDetail): a comment's picture and the write bar show uncovered. */
     @Test
     public void itsCommentPageShowsAPictureAndTakesATap() throws Exception {
