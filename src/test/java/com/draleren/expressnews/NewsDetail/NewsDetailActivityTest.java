@@ -115,4 +115,44 @@ public class NewsDetailActivityTest {
         assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(), history.getComponent().getClassName());
         assertEquals("Dyson V8", history.getStringExtra("key"));
     }
+
+    /** 分享 under the deal: from 邮件 on, each item of the menu does its own job (邮件 an email, 复制链接 the link
+     *  on the clipboard, 短信 an SMS), and 取消 closes it. */
+    @Test
+    public void theShareMenusItemsDoTheirOwnJobs() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"fullTitle\": \"Dyson V8 $199 at Costco\","
+                + " \"store\": \"Costco\", \"referUrl\": \"https://deals.example/d1\"},"
+                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"referUrl\": \"https://deals.example/d2\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("dealId", "d1");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+
+        assertEquals(Intent.ACTION_SEND, ((Intent) share(activity, "邮件").getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        share(activity, "复制链接");
+        assertEquals("https://deals.example/d1\nDyson V8 $199 at Costco", String.valueOf(((android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText()));
+        assertEquals(Intent.ACTION_SENDTO, share(activity, "短信").getAction());
+
+        OnScreen.click(activity.findViewById(R.id.layout_share), "分享");
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OnScreen.click(menu.getContentView().getRootView(), "取消");
+        org.junit.Assert.assertFalse(menu.isShowing());
+    }
+
+    /** Opens the share menu by 分享 and taps the item: what the app started then. */
+    private static Intent share(NewsDetailActivity activity, String item) throws InterruptedException {
+        OnScreen.click(activity.findViewById(R.id.layout_share), "分享");
+        android.view.View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(menu, item);
+        android.widget.GridView grid = menu.findViewById(R.id.pop_menu);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (OnScreen.shows(grid.getChildAt(i), item)) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
+    }
 }
