@@ -10,14 +10,22 @@ import android.widget.TextView;
 
 import au.com.belvonor.android.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.NewsDetail.NewsDetailActivity;
+import stub.backend.BackendRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivity1Test {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @Test
     public void loadsTheDealPageUnderItsTitle() {
@@ -31,5 +39,37 @@ public class WebViewActivity1Test {
         assertEquals("https://shop.example.com/deal/42", shadowOf((WebView) activity.findViewById(R.id.webview)).getLastLoadedUrl());
         // No coupon came with the deal, so the coupon bar stays hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.news_discount_rl).getVisibility());
+    }
+
+    /** A deal's 立即购买 opens the deal's shop here: the page has its back, and the bottom menu's share opens the
+     *  sheet under the title bar with every item, 邮件分享 mailing the shop's page. */
+    @Test
+    public void theShareSheetShowsEveryItemUnderTheTitleBar() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"buyUrl\": \"https://shop.example.com/d1\"},"
+                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"buyUrl\": \"https://shop.example.com/d2\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent deal = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("dealId", "d1");
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, deal).setup().get();
+        OnScreen.waitFor(detail.getWindow().getDecorView(), "Costco"); // the deal is in
+        OnScreen.click(detail.getWindow().getDecorView(), "立即购买");
+        WebViewActivity1 activity = Robolectric.buildActivity(WebViewActivity1.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "折扣详情");
+        View back = activity.findViewById(R.id.back_btn); // its tap finishes the page (and the process: finish() exits)
+        org.junit.Assert.assertTrue(back.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(back) == null && back.hasOnClickListeners());
+
+        android.widget.GridView bottom = activity.findViewById(R.id.buttom_menu_layout);
+        View share = bottom.getChildAt(3);
+        org.junit.Assert.assertTrue(share.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(share) == null);
+        bottom.performItemClick(share, 3, 3);
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(sheet, "取消", "复制链接", "在其他浏览器打开", "邮件分享", "分享给微信好友", "分享给微信朋友圈");
+        OnScreen.scrollTo(sheet, 0, 50, "分享到新浪微博");
+        OnScreen.scrollTo(sheet, 0, 50, "分享到QQ空间");
+        OnScreen.scrollTo(sheet, 0, -50, "邮件分享");
+        OnScreen.click(sheet, "邮件分享");
+        Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        org.junit.Assert.assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://shop.example.com/d1"));
     }
 }
