@@ -92,5 +92,18 @@ public class GeneralChannelActivityTest {
         OnScreen.scrollTo(screen, 0, 100, "Serums that work");
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
         assertFalse(activity.isFinishing());
+        // the title bar's search and back show their pictures, uncovered, and a finger's tap at their middle does their job
+        for (int id : new int[] {R.id.btn_search, R.id.btn_back}) {
+            View button = activity.findViewById(id);
+            android.graphics.Rect at = new android.graphics.Rect();
+            assertTrue(((android.widget.ImageView) button).getDrawable() != null && button.getGlobalVisibleRect(at) && OnScreen.cover(button) == null);
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                screen.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(com.draleren.expressnews.search.SearchIndexActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }
