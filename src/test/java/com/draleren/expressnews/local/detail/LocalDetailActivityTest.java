@@ -117,6 +117,31 @@ public class LocalDetailActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The place's posts (他们晒了这家店): a post shows its text and author, and a tap on it opens the post. */
+    @Test
+    public void aPostOfThePlaceShowsItsTextAndAuthorAndOpens() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"301\", \"dealId\": \"301\", \"title\": \"Dumpling feast for two\","
+                + " \"local\": {\"title\": \"Dumpling feast for two\", \"venue\": {\"id\": \"3010\", \"name\": \"Golden Wok\", \"address\": \"1 George St\"}, \"tags\": [\"Golden Wok\"], \"composeTags\": [\"Golden Wok\"]}}],"
+                + " \"venue\": [{\"id\": \"3010\", \"name\": \"Golden Wok\", \"address\": \"1 George St\", \"localId\": \"301\"}],"
+                + " \"post\": [{\"id\": \"41\", \"description\": \"Crispy pork buns\", \"tags\": [{\"name\": \"Golden Wok\"}], \"author\": {\"id\": \"u1\", \"name\": \"Mia\"},"
+                + " \"images\": [{\"url\": \"" + backend.url() + "/files/1-buns.jpg\"}]},"
+                + " {\"id\": \"42\", \"description\": \"Hot oil noodles\", \"tags\": [{\"name\": \"Golden Wok\"}], \"author\": {\"id\": \"u2\", \"name\": \"Leo\"},"
+                + " \"images\": [{\"url\": \"" + backend.url() + "/files/2-noodles.jpg\"}]},"
+                + " {\"id\": \"43\", \"description\": \"Calm massage\", \"tags\": [{\"name\": \"Blue Door\"}], \"author\": {\"id\": \"u3\", \"name\": \"Zoe\"},"
+                + " \"images\": [{\"url\": \"" + backend.url() + "/files/3-spa.jpg\"}]}]}");
+        LocalDetailActivity activity = BusinessDetailActivityTest.open(LocalDetailActivity.class, "belvonor://local/show?id=301");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Dumpling feast for two");
+        OnScreen.scrollTo(root, 0, 100, "他们晒了这家店");
+        OnScreen.scrollTo(root, 0, 50, "Mia");
+        OnScreen.waitFor(root, "Crispy pork buns", "Hot oil noodles", "Leo");
+        assertTrue(!OnScreen.shows(root, "Calm massage"));
+        OnScreen.click(root, "Crispy pork buns");
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals("41", post.getStringExtra("pribenexId"));
+    }
+
     /** Under the deal its share bar shows the platforms' icons; a tap on 更多 opens the share panel. */
     @Test
     public void theShareBarsIconsShowAndOpenTheSharePanel() throws Exception {
