@@ -19,6 +19,7 @@ import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -110,6 +111,46 @@ public class RecommendationDetailActivityTest {
                 "belvonor://local/dish/show?id=3");
         OnScreen.waitFor(again.getWindow().getDecorView(), "Peking duck");
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_recommend)).getText().toString());
+    }
+
+    /** The toolbar's recommend button opens the dish list to recommend; once it is sent, the page's banner says so and its close hides it. */
+    @Test
+    public void aSentRecommendationsBannerClosesAtItsClose() throws Exception {
+        OnScreen.signIn(backend.data(), "ava");
+        backend.data().load("{\"business\": [{\"id\": \"4\", \"name\": \"Golden Wok\"}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
+                + " \"dish\": [{\"id\": \"3\", \"name\": \"Peking duck\", \"businessId\": \"4\"}, {\"id\": \"6\", \"name\": \"Pancakes\", \"businessId\": \"5\"}],"
+                + " \"dishtext\": [{\"businessDishId\": \"3\", \"commendText\": \"Crisp skin\", \"time\": 1700000001},"
+                + " {\"businessDishId\": \"3\", \"commendText\": \"Rich sauce\", \"time\": 1700000002}]}");
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck", "Crisp skin");
+        View recommend = activity.findViewById(R.id.layout_right_btn);
+        assertTrue(recommend.isShown() && OnScreen.cover(recommend) == null);
+        recommend.performClick();
+        SelectRecommendationActivity select = Robolectric.buildActivity(SelectRecommendationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        View form = select.getWindow().getDecorView();
+        OnScreen.waitFor(form, "Peking duck");
+        select.findViewById(R.id.image_cover).performClick(); // the dish's camera tile opens the photo picker
+        java.io.File photo = java.io.File.createTempFile("duck", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("imagepath", new java.util.ArrayList<>(java.util.List.of(photo.getPath()))));
+        OnScreen.click(form, "提交");
+        OnScreen.waitFor(root, "推荐菜已成功提交");
+        assertTrue(select.isFinishing());
+
+        assertTrue(!OnScreen.shows(root, "Crisp skin")); // the banner lies over the lower user row
+        View close = activity.findViewById(R.id.image_tip_close);
+        android.graphics.Rect at = new android.graphics.Rect();
+        assertTrue(((android.widget.ImageView) close).getDrawable() != null && close.getGlobalVisibleRect(at) && OnScreen.cover(close) == null);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!activity.findViewById(R.id.upload_recommend_state_view).isShown());
+        OnScreen.waitFor(root, "Rich sauce", "Crisp skin");
     }
 
     @Test
