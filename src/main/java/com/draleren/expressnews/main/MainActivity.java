@@ -513,7 +513,6 @@ public class MainActivity extends PushBaseActivity implements View.OnClickListen
         if (pribeNexFragment != null) {
             pribeNexFragment.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -1,17 +1,24 @@
 package com.draleren.expressnews.push;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.kotlin.business.commonui.widget.SimpleTitleBarLayout;
+import com.draleren.expressnews.push.rule.EditRuleActivity;
+import com.draleren.expressnews.push.rule.RuleListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import au.com.belvonor.android.R;
@@ -49,5 +56,58 @@ public class PushMessageFragmentTest {
         OnScreen.click(screen, "sony");
         OnScreen.scrollTo(screen, 0, 100, "推荐更新");
         OnScreen.scrollTo(screen, 0, 100, "iPad Air at JB");
+    }
+
+    /** 订阅管理 › 添加规则 (the 新建订阅规则 form), 保存, back: the new rule's one matching deal shows once when the page reloads. */
+    @Test
+    public void aNewRulesDealShowsOnce() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"deal\": [{\"title\": \"Dyson V8 vacuum half price\", \"category\": [\"30\"]},"
+                + " {\"title\": \"Garden hose\", \"category\": [\"30\"]}],"
+                + " \"subcond\": [{\"keyword\": \"lamp\", \"userId\": \"" + me + "\"}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.item_layout4).performClick();
+        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "lamp");
+        OnScreen.scrollTo(screen, 100, 0, "订阅管理");
+        OnScreen.click(screen, "订阅管理");
+        ShadowActivity.IntentForResult rules = shadowOf(activity).getNextStartedActivityForResult();
+        RuleListActivity list = Robolectric.buildActivity(RuleListActivity.class, rules.intent).setup().get();
+        OnScreen.click(list.getWindow().getDecorView(), "添加规则");
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        EditRuleActivity editor = Robolectric.buildActivity(EditRuleActivity.class, add.intent).setup().get();
+        OnScreen.waitFor(editor.getWindow().getDecorView(), "新建订阅规则");
+        ((android.widget.EditText) editor.findViewById(R.id.add_key_edit)).setText("dyson");
+        OnScreen.click(editor.getWindow().getDecorView(), "保存");
+        for (int i = 0; i < 150 && !editor.isFinishing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        shadowOf(list).receiveResult(add.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        OnScreen.waitFor(list.getWindow().getDecorView(), "dyson");
+        View back = ((SimpleTitleBarLayout) list.findViewById(R.id.titleBarLayout)).getIvLeft();
+        assertTrue(back.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(back) == null);
+        back.performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(activity).receiveResult(rules.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+
+        OnScreen.waitFor(screen, "Dyson V8 vacuum half price");
+        for (int i = 0; i < 20; i++) { // the reloads in flight land
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertEquals(1, count(screen, "来自订阅")); // the rows (来自订阅 dyson over the deal) that the list shows
+        assertFalse(OnScreen.shows(screen, "Garden hose"));
+    }
+
+    /** The texts shown on the window that hold the given one. */
+    private static int count(View v, String text) {
+        int n = v instanceof android.widget.TextView && String.valueOf(((android.widget.TextView) v).getText()).contains(text)
+                && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(v) == null ? 1 : 0;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            n += count(((android.view.ViewGroup) v).getChildAt(i), text);
+        }
+        return n;
     }
 }
