@@ -686,6 +686,23 @@ public class Backend {
             case "disclosure/index": // the disclosures' home: the newest, the five most liked, the banners
                 return disclosureIndex(user);
 
+            case "article/submit": { // an old-version guide (ArticleApi's Draft), read back under article
+                // The guide it names by id is updated (else one is made); its page (content) is made again
+                // from its blocks, which are what the old editor edits.
+                StringBuilder page = new StringBuilder();
+                for (Object o : in.getJSONArray("items") == null ? new JSONArray() : in.getJSONArray("items")) {
+                    JSONObject b = (JSONObject) o;
+                    String text = String.valueOf(b.getOrDefault("content", "")).replace("&", "&amp;").replace("<", "&lt;");
+                    page.append("img".equals(b.getString("type")) ? "<p><img src=\"" + firstNonEmpty(b, "url", "src") + "\"></p>"
+                            : "title".equals(b.getString("type")) ? "<h3>" + text + "</h3>" : "<p>" + text + "</p>");
+                }
+                in.put("content", in.get("items") == null ? in.get("content") : page.toString());
+                Reply article = run("guide/submit", in, user, uploads, base);
+                if (article.code == CODE_SUCCESS) {
+                    article.data.put("article", article.data.remove("guide"));
+                }
+                return article;
+            }
             case "shoppingguide/detail": case "shoppingguide/edit": case "shoppingguide/save": {
                 // BeanArticleDetail/Edit/Create read the article itself (an ArticleInfo, whose "guide"
                 // is its isGuide flag): the guide record's fields, not the record under "guide".

@@ -20,9 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import au.com.belvonor.android.R;
 import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.pribenex.ArticlePostSendService;
+import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import stub.backend.BackendRule;
 
 /** The guide editor re-opening a published article: the old editor, its preview, and the web editor. */
@@ -135,5 +140,61 @@ public class EditArticleFragmentsTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(!loading.isShowing());
+    }
+
+    /** The author's old-editor guide, re-edited from its page (⋯ › 编辑) and published again (下一步 › 完成 › 发布文章): its page shows the new title and text. */
+    @Test
+    public void aRepublishedOldGuideShowsItsNewText() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("guide", new com.alibaba.fastjson.JSONObject().fluentPut("title", "Packing for Bali").fluentPut("version", 1).fluentPut("stateCode", 30));
+        String id = backend.data().seed("guide", new com.alibaba.fastjson.JSONObject().fluentPut("title", "Ten Sydney cafes").fluentPut("version", 1)
+                .fluentPut("stateCode", 30).fluentPut("isEditable", true).fluentPut("gcType", 1).fluentPut("userId", me)
+                .fluentPut("coverImageUrl", "https://img.example.com/cover.jpg").fluentPut("content", "<p>The best flat whites in town</p>")
+                .fluentPut("items", java.util.Arrays.asList(new com.alibaba.fastjson.JSONObject().fluentPut("type", "text").fluentPut("content", "The best flat whites in town"))));
+        app.router.DeepLinkRouter.routeSchemeString(RuntimeEnvironment.getApplication(), "belvonor://guide/show?id=" + id, null);
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GuideDetailActivity guide = Robolectric.buildActivity(GuideDetailActivity.class, link).setup().get();
+        OnScreen.waitFor(guide.getWindow().getDecorView(), "Ten Sydney cafes");
+        View more = guide.findViewById(R.id.btn_more);
+        assertTrue(more.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(more) == null);
+        more.performClick();
+        OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+
+        EditArticleActivity editor = Robolectric.buildActivity(EditArticleActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
+        View page = editor.getWindow().getDecorView();
+        OnScreen.waitFor(page, "The best flat whites in town");
+        ((TextView) editor.findViewById(R.id.edit_article_title)).setText("Twelve Sydney cafes");
+        OnScreen.click(page, "The best flat whites in town");
+        ShadowActivity.IntentForResult edit = shadowOf(editor).getNextStartedActivityForResult();
+        EditArticleTextActivity text = Robolectric.buildActivity(EditArticleTextActivity.class, edit.intent).setup().get();
+        ((TextView) text.findViewById(R.id.article_subContent)).setText("The best flat whites in Sydney");
+        OnScreen.click(text.getWindow().getDecorView(), "完成");
+        shadowOf(editor).receiveResult(edit.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
+        OnScreen.click(page, "下一步");
+        OnScreen.click(page, "完成");
+        OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "发布文章");
+        for (int i = 0; i < 100 && !editor.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(editor.isFinishing());
+        ArticlePostSendService service = Robolectric.setupService(ArticlePostSendService.class);
+        java.lang.reflect.Method send = ArticlePostSendService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        send.setAccessible(true); // the queued send, as the system's job runs it
+        Thread work = new Thread(() -> {
+            try {
+                send.invoke(service, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        work.start();
+        for (long end = System.currentTimeMillis() + 10000; work.isAlive() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+
+        GuideDetailActivity again = Robolectric.buildActivity(GuideDetailActivity.class, link).setup().get();
+        OnScreen.waitFor(again.getWindow().getDecorView(), "Twelve Sydney cafes");
+        String body = shadowOf((WebView) again.findViewById(R.id.web_article)).getLastLoadDataWithBaseURL().data;
+        assertTrue(body, body.contains("The best flat whites in Sydney") && !body.contains("in town"));
     }
 }
