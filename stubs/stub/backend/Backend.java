@@ -431,7 +431,7 @@ public class Backend {
                 // A post that the composer publishes (PostApi.createPost, its photos as the form's
                 // files), kept as the lists and the detail read it back.
                 Reply made = run("post/add", in, user, uploads, base);
-                return made.code == CODE_SUCCESS ? published(made.data.getString("id"), user) : made;
+                return made.code == CODE_SUCCESS ? published(made.data.getString("id"), user, base) : made;
             }
             case "tag/addlike":
             case "tag/dellike":
@@ -4030,12 +4030,15 @@ public class Backend {
     /**
      * A post as published: a post's contentType, each photo's url its upload (the form file of its
      * fileName) rather than the device's path, the text also as its description, its author, and
-     * a published state (18, passed review: its author may delete it, others see it).
+     * a published state (18, passed review: its author may delete it, others see it), its web
+     * address (url, which its share links and poster's QR code carry) and that it may be shared.
      */
-    private Reply published(String id, String user) {
+    private Reply published(String id, String user, String base) {
         JSONObject p = find("post", id);
         p.putIfAbsent("contentType", "post");
         p.putIfAbsent("stateCode", 18);
+        p.putIfAbsent("url", base + "/post/" + id);
+        p.putIfAbsent("canShare", true);
         if (empty(p.getString("description"))) {
             p.put("description", p.getString("newDescription"));
         }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
+import com.draleren.expressnews.OnScreen;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,9 @@ import au.com.belvonor.android.R;
 @RunWith(RobolectricTestRunner.class)
 public class WebToPhotoActivityTest {
 
+    /** Its title, share items and 取消 show below the page it captures; a share item checks for its app, 取消 closes. */
     @Test
-    public void loadsThePageToCaptureUnderItsTitle() {
+    public void loadsThePageToCaptureUnderItsTitle() throws Exception {
         // As WapStoreAct's screenshot call starts it.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebToPhotoActivity.class)
                 .putExtra("key_url", "https://example.com/deal/1").putExtra("key_title", "Deal 1")
@@ -40,6 +42,13 @@ public class WebToPhotoActivityTest {
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("com.tencent.wxop.share.success"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.share_success), toastText());
+
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Deal 1", "微信好友", "朋友圈", "QQ", "微博");
+        OnScreen.click(screen, "微信好友");
+        assertEquals(activity.getString(R.string.message_wechat_not_install), toastText());
+        OnScreen.click(screen, "取消");
+        assertTrue(activity.isFinishing());
     }
 
     static String toastText() {

@@ -3,15 +3,20 @@ package com.draleren.expressnews.pribenex;
 import static com.draleren.expressnews.OnScreen.click;
 import static com.draleren.expressnews.OnScreen.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNex;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
@@ -21,6 +26,7 @@ import com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3;
 import com.alibaba.fastjson.JSONObject;
 import com.draleren.expressnews.dataengine.db.AppDatabase;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.photo.SharePhotoActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import app.history.dao.DraftDao;
@@ -96,6 +102,39 @@ public class ArticlePostSendServiceTest {
         OnScreen.waitFor(page.getWindow().getDecorView(), "动态 1", "文章 1"); // the article is the user's one event
     }
 
+    /** A photo post the user publishes opens its share page (SharePhotoActivity, as showPublishResultPage starts it): its poster is made, 微博 hands it to Weibo, 取消 closes. */
+    @Test
+    public void aPublishedPostsSharePageMakesItsPosterAndSharesIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"contentType\": \"post\", \"title\": \"Beach basket\", \"userId\": \""
+                + backend.data().addUser("bob", "bob@example.com", "pw") + "\"}]}");
+        queueAndSend(app, false);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(SharePhotoActivity.class.getName(), started == null ? null : started.getComponent().getClassName());
+
+        SharePhotoActivity share = Robolectric.buildActivity(SharePhotoActivity.class, started).setup().get();
+        View content = ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < 150 && content.getAlpha() < 1f && !share.isFinishing(); i++) { // it fades in once the poster is saved
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertFalse("the poster was made", share.isFinishing());
+        View screen = share.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "微信好友", "朋友圈", "保存");
+        ImageView picture = share.findViewById(R.id.image_view);
+        assertTrue("the picture shows", picture.getDrawable() != null && picture.getGlobalVisibleRect(new Rect()) && picture.getHeight() > 0 && OnScreen.cover(picture) == null);
+        PackageInfo weibo = new PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(app.getPackageManager()).installPackage(weibo);
+        click(screen, "微博");
+        Intent toWeibo = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT); // the chooser's
+        assertEquals("com.sina.weibo", toWeibo.getPackage());
+        assertEquals(1, toWeibo.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        click(screen, "取消");
+        assertTrue(share.isFinishing());
+    }
+
     private void sendsQueuedPost(boolean reedit) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         signIn(backend.data(), "ann");
@@ -106,7 +145,23 @@ public class ArticlePostSendServiceTest {
         click(screen, "关注");
         shadowOf(Looper.getMainLooper()).idle();
 
-        // A post the composer queued for sending (state 1), with a photo on the device.
+        queueAndSend(app, reedit);
+        DraftDao drafts = AppDatabase.getInstance(app).getDraftDao();
+
+        List<JSONObject> posts = backend.data().records("post");
+        assertEquals(1, posts.size());
+        JSONObject sent = posts.get(0);
+        assertEquals(userId, sent.getString("userId"));
+        if (!reedit) { // a re-edit goes by the REST client, whose body the stand-in keeps as sent
+            assertEquals("post", sent.getString("contentType"));
+            assertEquals("Fresh figs and a basket", sent.getString("description"));
+        }
+        assertTrue(sent.getJSONArray("images").getJSONObject(0).getString("url").startsWith(backend.url() + "/files/"));
+        assertNull(drafts.findByDataId(userId, "post-local-1"));
+    }
+
+    /** A post the composer queued for sending (state 1), with a photo on the device, sent by the service. */
+    private static void queueAndSend(Application app, boolean reedit) throws Exception {
         File photo = new File(app.getCacheDir(), "market.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -120,11 +175,10 @@ public class ArticlePostSendServiceTest {
         UgcDraft draft = new UgcDraft();
         draft.setDataObject(post);
         draft.setDataId("post-local-1");
-        draft.setAuthorId(userId);
+        draft.setAuthorId(UserSessionHelper.getCachedId());
         draft.setState(1);
         draft.setIsReedit(reedit);
-        DraftDao drafts = AppDatabase.getInstance(app).getDraftDao();
-        drafts.insert(draft);
+        AppDatabase.getInstance(app).getDraftDao().insert(draft);
 
         ArticlePostSendService service = Robolectric.setupService(ArticlePostSendService.class);
         Thread work = new Thread(() -> service.onHandleWork(new Intent()));
@@ -134,16 +188,5 @@ public class ArticlePostSendServiceTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-
-        List<JSONObject> posts = backend.data().records("post");
-        assertEquals(1, posts.size());
-        JSONObject sent = posts.get(0);
-        assertEquals(userId, sent.getString("userId"));
-        if (!reedit) { // a re-edit goes by the REST client, whose body the stand-in keeps as sent
-            assertEquals("post", sent.getString("contentType"));
-            assertEquals("Fresh figs and a basket", sent.getString("description"));
-        }
-        assertTrue(sent.getJSONArray("images").getJSONObject(0).getString("url").startsWith(backend.url() + "/files/"));
-        assertNull(drafts.findByDataId(userId, "post-local-1"));
     }
 }
