@@ -2207,6 +2207,7 @@ public class DealCommentsActivity extends BaseSimpleAppCompatAct implements Data
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            position = MPopMenu.withFacebook(DealCommentsActivity.this, position);
 
             // Every share option needs mDealDetail, even for the "local" type, so the menu just
             // closes while it is null.

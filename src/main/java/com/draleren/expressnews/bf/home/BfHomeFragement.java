@@ -513,6 +513,7 @@ public class BfHomeFragement extends BaseListFragment implements AdapterView.OnI
 	private AdapterView.OnItemClickListener mShareListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			position = MPopMenu.withFacebook(mActivity, position);
 			mMPopMenu.dismiss();
 			doShareAction(position);
 		}

@@ -283,6 +283,7 @@ public class VenueListActivity extends BaseListActivity implements SharePlatform
     private AdapterView.OnItemClickListener mPopMenuListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            position = MPopMenu.withFacebook(VenueListActivity.this, position);
             // Every share branch below reads mLocalDeal, so the menu refuses to share until the
             // deal has been received through the intent.
             if (mLocalDeal == null) {

@@ -47,6 +47,7 @@ public class PopMenuListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        position = MPopMenu.withFacebook(mContext, position);
         // With no bean nothing can be shared, so the menu just closes without touching
         // ShareMethod.
         if (shareBean == null) {

@@ -335,6 +335,10 @@ public class MPopMenu implements View.OnClickListener,AdapterView.OnItemClickLis
        // for completed shares.
        platformCntOnly();
     }
+    /** The item's position as the menu with Facebook numbers it: this package's menu (ca/au) has none, so from the fifth on each is one further. */
+    public static int withFacebook(Context context, int position) {
+        return position > 4 && ("ca.com.belvonor.android".equals(DeviceInfo.getAppPackageName(context)) || "au.com.belvonor.android".equals(DeviceInfo.getAppPackageName(context))) ? position + 1 : position;
+    }
     public void setShareBean(ShareBean aShareBean){
         shareBean = aShareBean;
     }

@@ -118,6 +118,40 @@ public class TagDetailActTest {
         org.junit.Assert.assertTrue(place(root, "Beach basket") < place(root, "Park lunch"));
     }
 
+    /** A tag's share (the title's right_img): from 邮件 on, each item of its menu does its own job (邮件 an email, 复制链接 the tag's link on the clipboard). */
+    @Test
+    public void theShareMenusItemsDoTheirOwnJobs() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t3\", \"title\": \"Picnic\", \"url\": \"https://tags.example/picnic\"}],"
+                + " \"post\": [{\"title\": \"Park lunch\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t3\"}], \"images\": [{\"url\": \"https://img.example/p1.jpg\"}]},"
+                + " {\"title\": \"Beach basket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t3\"}], \"images\": [{\"url\": \"https://img.example/p2.jpg\"}]}]}");
+        TagDetailAct activity = open("Picnic");
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "2个晒货");
+        assertEquals(Intent.ACTION_SEND, ((Intent) share(activity, "邮件").getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        share(activity, "复制链接");
+        assertEquals("https://tags.example/picnic", String.valueOf(((android.content.ClipboardManager)
+                activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText()));
+    }
+
+    /** Taps the title's share where it is drawn, then the menu's item: what the app started then. */
+    private static Intent share(TagDetailAct activity, String item) throws InterruptedException {
+        android.view.View button = null;
+        for (android.view.View v : activity.getWindow().getDecorView().getTouchables()) {
+            button = v.getId() == R.id.right_img && v.getGlobalVisibleRect(new android.graphics.Rect())
+                    && com.draleren.expressnews.OnScreen.cover(v) == null ? v : button;
+        }
+        button.performClick();
+        android.view.View menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        com.draleren.expressnews.OnScreen.waitFor(menu, item);
+        android.widget.GridView grid = menu.findViewById(R.id.pop_menu);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (com.draleren.expressnews.OnScreen.shows(grid.getChildAt(i), item)) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     /** Where a text is drawn, in reading order (its top, then its start). */
     private static long place(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {

@@ -208,6 +208,7 @@ public class BFStoreInfoBasicFragment extends BaseSimpleFragment
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			position = MPopMenu.withFacebook(mActivity, position);
 			// The menu is closed before sharing so it does not stay over the share screen that
 			// opens.
 			mMPopMenu.dismiss();
