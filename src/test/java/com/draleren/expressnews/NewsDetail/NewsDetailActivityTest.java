@@ -113,6 +113,14 @@ public class NewsDetailActivityTest {
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.web.WebViewActivity1.class.getName(), buy.getComponent().getClassName());
         assertEquals("https://shop.example/d1", buy.getStringExtra("url"));
+        // the buy's click log (sendLog) reaches the backend and is answered before the test stops it
+        long end = System.currentTimeMillis() + 15000;
+        while (backend.data().records("log").stream().noneMatch(l -> "buy_button".equals(l.getString("from"))) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue(backend.data().records("log").stream().anyMatch(l -> "buy_button".equals(l.getString("from"))));
     }
 
     /** Where the view shows on the screen; fails if it shows nowhere or something is drawn over its middle. */

@@ -130,6 +130,8 @@ public class TagDetailActTest {
         share(activity, "复制链接");
         assertEquals("https://tags.example/picnic", String.valueOf(((android.content.ClipboardManager)
                 activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getText()));
+        Thread.sleep(500); // the items' share counts (post/share) are answered before the test stops the backend
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Taps the title's share where it is drawn, then the menu's item: what the app started then. */
