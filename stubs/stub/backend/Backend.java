@@ -2433,15 +2433,7 @@ public class Backend {
                     home.sort(Comparator.comparingInt(s -> s.getIntValue("sort")));
                     for (JSONObject s : home) {
                         JSONObject subject = shown("subject", s, user);
-                        List<JSONObject> sps = new ArrayList<>();
-                        for (JSONObject sp : all(kind)) {
-                            if (has(sp.get("spSubjectIds"), s.getString("id"))) {
-                                sps.add(shown(kind, sp, user));
-                            }
-                        }
-                        if (!sps.isEmpty()) {
-                            subject.put("spList", sps);
-                        }
+                        withProducts(subject, s.getString("id"), user);
                         JSONObject block = new JSONObject(new LinkedHashMap<>());
                         block.put("type", "subject");
                         block.put("subject", subject);
@@ -2482,15 +2474,7 @@ public class Backend {
                         JSONArray groups = new JSONArray();
                         for (Object o : (Collection<?>) reply.data.getJSONObject(key).get("group")) {
                             @SuppressWarnings("unchecked") JSONObject group = new JSONObject(new LinkedHashMap<>((Map<String, Object>) o)); // seeded as JSON or as maps
-                            List<JSONObject> sps = new ArrayList<>();
-                            for (JSONObject sp : empty(group.getString("id")) ? new ArrayList<JSONObject>() : all("sp")) {
-                                if (has(sp.get("spSubjectIds"), group.getString("id"))) {
-                                    sps.add(shown("sp", sp, user));
-                                }
-                            }
-                            if (!sps.isEmpty()) {
-                                group.put("spList", sps);
-                            }
+                            withProducts(group, group.getString("id"), user);
                             groups.add(group);
                         }
                         reply.data.getJSONObject(key).put("group", groups);
@@ -4557,6 +4541,19 @@ public class Backend {
         return listed;
     }
 
+    /** A subject's or a subject group's products (spList): the sp records naming its id in spSubjectIds, if any. */
+    private void withProducts(JSONObject subject, String id, String user) {
+        List<JSONObject> sps = new ArrayList<>();
+        for (JSONObject sp : empty(id) ? new ArrayList<JSONObject>() : all("sp")) {
+            if (has(sp.get("spSubjectIds"), id)) {
+                sps.add(shown("sp", sp, user));
+            }
+        }
+        if (!sps.isEmpty()) {
+            subject.put("spList", sps);
+        }
+    }
+
     /** The disclosers' rows of disclosure/ranking (RankItem): those who posted disclosures from..to (null: any time), the most first. */
     private JSONArray disclosers(Long from, Long to, String user) {
         Map<String, Integer> counts = new LinkedHashMap<>();
@@ -4601,8 +4598,10 @@ public class Backend {
         long cards = 0;
         for (Object row : ranking) {
             Long card = number(((JSONObject) row).get("card"));
-            holders += card != null && card > 0 ? 1 : 0;
-            cards += card != null && card > 0 ? card : 0;
+            if (card != null && card > 0) {
+                holders++;
+                cards += card;
+            }
         }
         JSONObject rule = new JSONObject(new LinkedHashMap<>());
         rule.put("rewardCount", holders);
