@@ -72,4 +72,29 @@ public class WebViewActivity1Test {
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         org.junit.Assert.assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("https://shop.example.com/d1"));
     }
+
+    /** A deal with two coupons: its 立即购买 opens the browser, whose 折扣码 opens the deal's coupon list; the browser of a deal without any shows no 折扣码. */
+    @Test
+    public void theDiscountCodeOpensTheDealsCoupons() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"buyUrl\": \"https://shop.example.com/d1\","
+                + " \"coupon\": \"<a class='coupon_code'>SAVE10</a> <a class='coupon_code'>FREESHIP</a>\"},"
+                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"buyUrl\": \"https://shop.example.com/d2\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        OnScreen.click(browserOf("d1", "Costco"), "折扣码");
+        android.widget.PopupWindow list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        String shown = shadowOf((WebView) list.getContentView().findViewById(R.id.news_coupon_info)).getLastLoadDataWithBaseURL().data;
+        org.junit.Assert.assertTrue(list.isShowing() && shown.contains("SAVE10") && shown.contains("FREESHIP"));
+        org.junit.Assert.assertFalse(OnScreen.shows(browserOf("d2", "Target"), "折扣码"));
+    }
+
+    /** The browser that the deal's 立即购买 on its news page opens. */
+    private static View browserOf(String dealId, String store) throws Exception {
+        Intent deal = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("dealId", dealId);
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, deal).setup().get();
+        OnScreen.waitFor(detail.getWindow().getDecorView(), store); // the deal is in
+        OnScreen.click(detail.getWindow().getDecorView(), "立即购买");
+        View root = Robolectric.buildActivity(WebViewActivity1.class, shadowOf(detail).getNextStartedActivity()).setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(root, "折扣详情");
+        return root;
+    }
 }
