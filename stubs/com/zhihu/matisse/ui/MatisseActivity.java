@@ -72,10 +72,12 @@ public class MatisseActivity extends AppCompatActivity implements View.OnClickLi
         mRecyclerView.setAdapter(new MediaAdapter());
         root.addView(mRecyclerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         // Like the library, the screen is the "activity_matisse" layout (which apps override): its
-        // toolbar is the action bar and the grid goes into its "container".
+        // toolbar is the action bar and the grid goes into its "container". Its own buttons stand in
+        // for Apply (the app's 完成), so the stand-in's Apply is not shown there.
         int layout = getResources().getIdentifier("activity_matisse", "layout", getPackageName());
         if (layout != 0) {
             setContentView(layout);
+            mButtonApply.setVisibility(View.GONE);
             View toolbar = findViewById(getResources().getIdentifier("toolbar", "id", getPackageName()));
             if (toolbar instanceof androidx.appcompat.widget.Toolbar && getSupportActionBar() == null) {
                 setSupportActionBar((androidx.appcompat.widget.Toolbar) toolbar);

@@ -33,8 +33,9 @@ public class DmMatisseActivityTest {
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Files.FileColumns._ID,
                     MediaStore.MediaColumns.MIME_TYPE, MediaStore.MediaColumns.SIZE, MediaStore.MediaColumns.DATA});
-            rows.addRow(new Object[] {1L, "image/jpeg", 2048L, "/sdcard/DCIM/Camera/a.jpg"});
-            rows.addRow(new Object[] {2L, "image/png", 4096L, "/sdcard/DCIM/Camera/b.png"});
+            String dir = RuntimeEnvironment.getApplication().getCacheDir() + "/", one = uri.getLastPathSegment(); // a photo's own Uri ends in its id
+            if (!"2".equals(one)) rows.addRow(new Object[] {1L, "image/jpeg", 2048L, dir + "a.jpg"});
+            if (!"1".equals(one)) rows.addRow(new Object[] {2L, "image/png", 4096L, dir + "b.png"});
             return rows;
         }
         @Override public String getType(Uri uri) { return "image/jpeg"; }

@@ -1,10 +1,20 @@
 package com.draleren.expressnews.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.router.DeepLinkRouter;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.pribenex.compose.editphoto.addtip.ActivityPribeNexAddTip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 import au.com.belvonor.android.R;
 
@@ -28,5 +40,27 @@ public class PhotoWallActivityV2Test {
         assertFalse(activity.isFinishing());
         assertNotNull(activity.getSupportActionBar());
         assertFalse(activity.findViewById(R.id.right_btn).isEnabled());
+    }
+
+    /** 发晒货's picker (as DeepLinkRouter.openNewPostCompose opens it) with two photos picked: its one control for them, 完成(2), takes both to the editor. */
+    @Test
+    public void thePickedPhotosGoToTheEditor() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DmMatisseActivityTest.Photos.class, MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) new File(RuntimeEnvironment.getApplication().getCacheDir(), name).createNewFile();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DeepLinkRouter.openNewPostCompose(host);
+        Activity picker = Robolectric.buildActivity(PhotoWallActivityWrapper.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        PhotoWallPreviewTest.tap(screen, grid.getChildAt(0));
+        PhotoWallPreviewTest.tap(screen, grid.getChildAt(1));
+        OnScreen.waitFor(screen, "完成(2)");
+        assertFalse(OnScreen.shows(screen, "使用")); // no other control that closes with the photos
+
+        OnScreen.click(screen, "完成(2)");
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ActivityPribeNexAddTip.class.getName(), editor.getComponent().getClassName());
+        assertEquals(2, editor.getStringArrayListExtra("imagepath").size());
     }
 }

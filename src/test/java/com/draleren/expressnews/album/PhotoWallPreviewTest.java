@@ -84,7 +84,7 @@ public class PhotoWallPreviewTest {
     }
 
     /** A finger's tap at the middle of a view: it goes to whatever the window shows there. */
-    private static void tap(View root, View target) {
+    static void tap(View root, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
@@ -93,7 +93,7 @@ public class PhotoWallPreviewTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The composer's picker with two photos picked (完成(2), 使用(2)): its 预览 opens them; the preview's select, 完成 and back show and work. */
+    /** The composer's picker with two photos picked (完成(2)): its 预览 opens them; the preview's select, 完成 and back show and work. */
     @Test
     public void thePickersPreviewOfTwoPickedPhotosSelectsFinishesAndGoesBack() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -106,7 +106,7 @@ public class PhotoWallPreviewTest {
         RecyclerView grid = (RecyclerView) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
         tap(screen, grid.getChildAt(0));
         tap(screen, grid.getChildAt(1));
-        OnScreen.waitFor(screen, "完成(2)", "使用(2)"); // the picker's apply reads Chinese too, the app's setting
+        OnScreen.waitFor(screen, "完成(2)");
         OnScreen.click(screen, "预览");
 
         Intent opened = shadowOf(picker).getNextStartedActivity();
