@@ -72,6 +72,13 @@ public class SubjectActivityDetailActivity extends SlideBackAppCompatActivity {
         api.getSubjectInfo(subjectId, subjectName).observe(this, result -> {
             if (result instanceof NetResult.Success) {
                 show(((NetResult.Success<SubjectDetail>) result).getData());
+            } else if (result instanceof NetResult.Error) { // a failed load: the load-failed state, as SubjectAdDetailActivity's
+                com.mb.library.ui.widget.CustomLoadingBar failed = new com.mb.library.ui.widget.CustomLoadingBar(this, null);
+                failed.setEmptyButtonVisibility(android.view.View.GONE);
+                failed.setEmptyImageViewResource(R.drawable.icon_no_data_default);
+                failed.setEmptyTextViewText(getString(R.string.no_data_tip_subject_history));
+                ((android.view.ViewGroup) findViewById(R.id.fragment_container)).addView(failed);
+                failed.handleLoadResultDefault(0, false);
             }
         });
     }

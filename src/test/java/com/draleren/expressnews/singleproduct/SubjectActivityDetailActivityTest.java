@@ -76,6 +76,19 @@ public class SubjectActivityDetailActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Winter sale for you");
     }
 
+    /** A link to a subject that is not there (the answer: 内容不存在) shows the page's load-failed state. */
+    @Test
+    public void anUnknownSubjectShowsTheLoadFailedState() throws Exception {
+        for (String name : new String[] {"Winter sale", "Summer picks"}) {
+            backend.data().seed("subject", Collections.singletonMap("title", name));
+        }
+        DeepLinkRouter.openSubjectDetail(RuntimeEnvironment.getApplication(), 999, "Sale");
+        SubjectActivityDetailActivity activity = Robolectric.buildActivity(SubjectActivityDetailActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "暂无专题内容");
+    }
+
     /** A home subject of the 抢好货 tab opens with each group's products; a product opens its page. */
     @Test
     public void aHomeSubjectShowsItsGroupsProductsAndAProductOpensItsPage() throws Exception {
