@@ -277,6 +277,27 @@ public class UserTabJobsTest {
         assertEquals(LoginOrBindByMobileActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** 微信公众号 opens a sheet: 前往微信 copies the account and opens WeChat (not installed here), 取消 closes the sheet. */
+    @Test
+    public void theWechatAccountSheetCopiesTheAccount() throws Exception {
+        backend.data().seed("deal", record("title", "Bed sheets", "titleEx", "$59"));
+        backend.data().seed("deal", record("title", "4K monitor", "titleEx", "$329"));
+        MainActivity main = meTab();
+        waitShown(main, "4K monitor"); // the tab's ranking board has loaded
+        waitShown(main, "微信公众号");
+        OnScreen.click(main.getWindow().getDecorView(), "微信公众号");
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OnScreen.click(sheet.getWindow().getDecorView(), "前往微信");
+        android.content.ClipboardManager clip = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager.class);
+        assertEquals("belvonor", String.valueOf(clip.getPrimaryClip().getItemAt(0).getText()));
+        assertEquals("微信客户端未安装", toastText());
+        assertFalse(sheet.isShowing());
+        OnScreen.click(main.getWindow().getDecorView(), "微信公众号");
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OnScreen.click(sheet.getWindow().getDecorView(), "取消");
+        assertFalse(sheet.isShowing());
+    }
+
     /** 我的发布 lists one's own posts and articles, not another user's. */
     @Test
     public void listsTheReleases() throws Exception {

@@ -113,7 +113,7 @@ public class RecommendationDetailActivityTest {
         assertEquals("1", ((TextView) again.findViewById(R.id.tv_recommend)).getText().toString());
     }
 
-    /** The toolbar's recommend button opens the dish list to recommend; once it is sent, the page's banner says so and its close hides it. */
+    /** The toolbar's right button (推荐菜品) opens the dish list to recommend; once it is sent, the page's banner says so and its close hides it. */
     @Test
     public void aSentRecommendationsBannerClosesAtItsClose() throws Exception {
         OnScreen.signIn(backend.data(), "ava");
@@ -125,9 +125,7 @@ public class RecommendationDetailActivityTest {
                 "belvonor://local/dish/show?id=3");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Peking duck", "Crisp skin");
-        View recommend = activity.findViewById(R.id.layout_right_btn);
-        assertTrue(recommend.isShown() && OnScreen.cover(recommend) == null);
-        recommend.performClick();
+        OnScreen.click(root, "推荐菜品"); // the toolbar's right button says what it opens
         SelectRecommendationActivity select = Robolectric.buildActivity(SelectRecommendationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         View form = select.getWindow().getDecorView();
