@@ -2383,13 +2383,15 @@ public class Backend {
                     break;
 
                 case "clickrank":
-                    // the personal page's ranking (DealBundle): the most liked deals and single products
+                    // the personal page's ranking (DealBundle): the most liked deals and single products, and
+                    // the ranking page's link (DeepLinkRouter.handleChartsUri) as its scheme
                     JSONObject hot = new JSONObject();
                     hot.put("orderBy", "likeNum");
                     hot.put("pageSize", 10);
                     JSONObject bundle = new JSONObject(new LinkedHashMap<>());
                     bundle.put("deals", list("deal", hot, user, false).data.get("deals"));
                     bundle.put("spList", list("sp", hot, user, false).data.get("sps"));
+                    bundle.put("scheme", Collections.singletonMap("scheme", "belvonor://charts/main"));
                     reply = ok(new JSONObject(Collections.singletonMap("bundle", bundle)));
                     key = "bundle";
                     break;

@@ -7,7 +7,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.rank.RankHomeAct;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,9 +29,9 @@ public class UserFragmentTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** The tab's ranking board (personal-page/click-rank, a DealBundle): the most liked deals, from MainActivity's tab. */
+    /** The tab's ranking board (personal-page/click-rank, a DealBundle): the most liked deals, from MainActivity's tab; a tap opens the ranking page. */
     @Test
-    public void theTabsRankingBoardShowsTheTopDeal() throws Exception {
+    public void theTabsRankingBoardShowsTheTopDealAndOpensTheRanking() throws Exception {
         backend.data().seed("deal", Map.of("title", "Bed sheets", "titleEx", "$59"));
         backend.data().seed("deal", Map.of("title", "4K monitor", "titleEx", "$329"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -44,5 +46,7 @@ public class UserFragmentTest {
         }
         assertEquals("4K monitor", String.valueOf(title.getText()));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ranking_list_board).getVisibility());
+        OnScreen.click(main.getWindow().getDecorView(), "4K monitor");
+        assertEquals(RankHomeAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
