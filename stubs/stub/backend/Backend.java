@@ -75,6 +75,9 @@ public class Backend {
     /** A business album's groups by key (SortInfo), in Chinese. */
     private static final Map<String, String> ALBUM_GROUPS = Map.of("all", "全部", "dish", "菜品", "menu", "菜单",
             "environment", "环境", "post", "动态", "video", "视频", "subject", "主题", "effect", "效果");
+    /** The photo type (MediaBean.type, as the preview and DishShareRenderer read it) of an album group; the other groups' photos are "local_business_other". */
+    private static final Map<String, String> ALBUM_TYPES = Map.of("dish", "local_business_dish_image", "menu", "local_business_dish_menu",
+            "post", "local_business_post");
     /** Whether the request asked in English: a protocol request's clientInfo.softLanguage "01" (ClientInfo); else Chinese. */
     private boolean english;
 
@@ -1206,8 +1209,10 @@ public class Backend {
             }
             case "business/albumv2": {
                 // A business's album (SortInfo): its photos ("image" records of its businessId, each
-                // of a type: dish, menu, environment, post, video, subject, effect) under "all" and
-                // under their type as {name (the photos' typeName, else the type), total, data};
+                // of a type the app reads: local_business_dish_image, _dish_menu, _post, _comment or
+                // _other) under "all" and under their group as {name (the photos' typeName, else the
+                // group's), total, data}: menu and post hold their type's (ALBUM_TYPES); environment,
+                // video, subject and effect the "local_business_other" photos whose sortKey names them;
                 // "dish" holds its dishes with their photos; sortKeys names the groups that hold any.
                 JSONObject business = find("business", in.getString("businessId"));
                 if (business == null) {
@@ -1230,7 +1235,8 @@ public class Backend {
                             if (r.getIntValue("imgNum") > 0) {
                                 data.add(r);
                             }
-                        } else if ("all".equals(type) || type.equals(r.getString("type"))) {
+                        } else if ("all".equals(type) || ALBUM_TYPES.getOrDefault(type, "local_business_other").equals(r.getString("type"))
+                                && (ALBUM_TYPES.containsKey(type) || type.equals(r.getString("sortKey")))) {
                             data.add(photo(r));
                             name = "all".equals(type) || empty(r.getString("typeName")) ? name : r.getString("typeName");
                         }
@@ -1248,7 +1254,7 @@ public class Backend {
                 return ok(successWith(album));
             }
             case "business/imagelike": case "business/imagedislike":
-                // Liking a photo of a business or of a dish ("image" records; type names the album group).
+                // Liking a photo of a business or of a dish ("image" records; type and sortKey name the album group).
                 return relate(user, "like", "image", in.getString("id"), lower.endsWith("imagelike"));
             case "businessdish/all": {
                 // The dishes a business's recommendation form picks from (RecommendationBundle):
@@ -4814,7 +4820,7 @@ public class Backend {
             JSONObject image = new JSONObject(new LinkedHashMap<>());
             image.put("businessDishId", id);
             image.put("businessId", dish.getString("businessId"));
-            image.put("type", "dish");
+            image.put("type", ALBUM_TYPES.get("dish"));
             image.put("imageUrl", String.valueOf(url));
             store("image", image, user);
         }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity;
+import com.draleren.expressnews.local.venue.recommendation.RecommendationListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class ShareDishActivityTest {
             photo.put("id", id);
             photo.put("businessId", "4");
             photo.put("businessDishId", "3");
-            photo.put("type", "dish");
+            photo.put("type", "local_business_dish_image");
             photo.put("imageUrl", "file:///nonexistent/duck" + id + ".jpg");
             backend.data().seed("image", photo);
         }
@@ -99,6 +100,40 @@ public class ShareDishActivityTest {
         assertEquals(1, toWeibo.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         OnScreen.click(screen, "取消");
         assertTrue(share.isFinishing());
+    }
+
+    /** A business album's photo of each group (菜单, 动态, 环境, and a dish's in 全部), shared from the album's preview: each makes its card with its QR code. */
+    @Test
+    public void anAlbumPhotoOfEachGroupMakesItsCard() throws Exception {
+        backend.data().seed("business", Map.of("id", "9", "name", "Golden Wok"));
+        backend.data().seed("dish", Map.of("id", "21", "businessId", "9", "name", "Roast duck"));
+        String[][] photos = {{"菜单  1", "Lunch menu", "local_business_dish_menu", ""}, {"动态  1", "Dinner out", "local_business_post", ""},
+                {"环境  1", "Dining room", "local_business_other", "environment"}, {"全部  4", "Duck", "local_business_dish_image", ""}};
+        for (int i = 0; i < photos.length; i++) {
+            backend.data().seed("image", Map.of("id", i + 1, "businessId", "9", "businessDishId", i == 3 ? "21" : "", "title", photos[i][1],
+                    "type", photos[i][2], "sortKey", photos[i][3], "imageUrl", "file:///nonexistent/" + i + ".jpg"));
+        }
+        RecommendationListActivity list = BusinessDetailActivityTest.open(RecommendationListActivity.class, "belvonor://local/dish/main?businessId=9");
+        View root = list.getWindow().getDecorView();
+        for (String[] photo : photos) {
+            OnScreen.waitFor(root, photo[0]);
+            OnScreen.click(root, photo[0]);
+            OnScreen.click(root, photo[1]);
+            Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            BelvonorImagePreviewAct previewAct = Robolectric.buildActivity(BelvonorImagePreviewAct.class, preview).setup().get();
+            tap(previewAct.findViewById(R.id.layout_share_info));
+            ShareDishActivity share = Robolectric.buildActivity(ShareDishActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            View content = ((ViewGroup) share.findViewById(android.R.id.content)).getChildAt(0);
+            for (int i = 0; i < 150 && content.getAlpha() < 1f && !share.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+            assertFalse(photo[2] + "'s card was made", share.isFinishing());
+            assertNotNull(((ImageView) share.findViewById(R.id.qr_image)).getDrawable());
+            share.finish();
+            previewAct.finish();
+        }
     }
 
     /** Taps, as a finger does, the first view in the given one that listens to taps and shows uncovered. */

@@ -51,7 +51,7 @@ public class BizAlbumFragmentsTest {
         for (int id = 1; id <= 6; id++) { // two photos of the dish, three posts' photos, one of another business
             Map<String, Object> photo = photo(id);
             photo.put("businessId", id == 6 ? "8" : "9");
-            photo.put("type", id <= 2 ? "dish" : "post");
+            photo.put("type", id <= 2 ? "local_business_dish_image" : "local_business_post");
             if (id <= 2) {
                 photo.put("businessDishId", 3);
             }

@@ -52,7 +52,7 @@ public class RecommendationListActivityTest {
         backend.data().seed("dish", dish);
         for (Map<String, Object> photo : Arrays.asList(photo(4, "Dumplings at night"), photo(5, "Peking duck"), photo(6, "Elsewhere"))) {
             photo.put("businessId", "6".equals(String.valueOf(photo.get("id"))) ? "8" : "9");
-            photo.put("type", "5".equals(String.valueOf(photo.get("id"))) ? "dish" : "post");
+            photo.put("type", "5".equals(String.valueOf(photo.get("id"))) ? "local_business_dish_image" : "local_business_post");
             photo.put("businessDishId", "5".equals(String.valueOf(photo.get("id"))) ? "21" : null);
             backend.data().seed("image", photo);
         }
@@ -87,7 +87,7 @@ public class RecommendationListActivityTest {
             backend.data().seed("dish", dish);
             Map<String, Object> photo = photo(Integer.parseInt(d[2]), "");
             photo.put("businessId", "9");
-            photo.put("type", "dish");
+            photo.put("type", "local_business_dish_image");
             photo.put("businessDishId", d[0]);
             backend.data().seed("image", photo);
         }
