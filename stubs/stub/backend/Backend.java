@@ -1109,7 +1109,7 @@ public class Backend {
             }
             case "localchannel/entrancelist": case "localchannel/businessnewslist": case "localchannel/reportlist": {
                 // A local channel (type: legal, realestate, medical, ...) in a city (cityId): the
-                // newest "channel" record of that type and the city, with the sections its home
+                // newest "channel" record of that type and the city (its shareInfo also at the top), with the sections its home
                 // (HomeModuleData, {success, data}) shows, each the records of the channel and city
                 // (their channelType and cityId) as {title, total, data}: businesses (recommendList),
                 // reports, news, local items (localEventList), schedules, members; businessnewslist
@@ -1119,6 +1119,7 @@ public class Backend {
                 q.put("type", in.getString("type"));
                 List<?> channels = list("channel", q, user, false).data.getJSONArray("channels");
                 page.put("channel", channels.isEmpty() ? q : channels.get(0));
+                page.put("shareInfo", page.getJSONObject("channel").get("shareInfo"));
                 JSONObject city = find("city", in.getString("cityId"));
                 page.put("city", city == null ? null : shown("city", city, user));
                 if (lower.endsWith("businessnewslist")) {

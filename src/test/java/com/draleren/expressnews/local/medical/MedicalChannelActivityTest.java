@@ -92,6 +92,28 @@ public class MedicalChannelActivityTest {
     }
 
     @Test
+    public void theBarsShareOpensTheShareMenuOfTheChannel() throws Exception {
+        Map<String, Object> share = new HashMap<>();
+        share.put("title", "悉尼医美");
+        share.put("wapUrl", "https://example.com/local/channel/cosmetics");
+        Map<String, Object> channel = new HashMap<>();
+        channel.put("type", "cosmetics");
+        channel.put("shareInfo", share);
+        backend.data().seed("channel", channel);
+        for (String name : new String[] {"Glow Clinic", "Smile Studio"}) {
+            backend.data().seed("business", Map.of("name", name, "channelType", "cosmetics", "cityId", "1", "headImages", Collections.emptyList()));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        MedicalChannelActivity activity = BusinessDetailActivityTest.open(MedicalChannelActivity.class,
+                "belvonor://local/channel/main?type=cosmetics&cityId=1");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "Glow Clinic");
+
+        OnScreen.click(root, "分享");
+        OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+    }
+
+    @Test
     public void withoutACityTheScreenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalChannelActivity.class)
                 .putExtra("mType", "cosmetics");
