@@ -2160,15 +2160,33 @@ public class Backend {
                 case "localcate": {
                     // A local category page (LocalSearchResult): its tabs (headerList: the top business
                     // categories of the city's businesses) and a page of the city's businesses of the
-                    // asked top category (every one on the all tab, id 0) as local items, as localfeed.
+                    // asked top category (every one on the all tab, id 0), sub-category and county (the
+                    // filters' choices; id 0: all) as local items, as localfeed; the filters (cateCount:
+                    // the "bizcategory", countyCount: the "county" records) list {id, name, total} of
+                    // each holding the tab's businesses (by subCategoryId, countyId), after one for all.
                     JSONObject q = new JSONObject();
-                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "page", "size"}) {
-                        q.put(k, in.get(k));
-                    }
-                    if ("0".equals(q.getString("topCategoryId"))) {
-                        q.remove("topCategoryId");
+                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "countyId", "page", "size"}) {
+                        q.put(k, "0".equals(in.getString(k)) ? null : in.get(k));
                     }
                     reply = list(kind, q, user, false);
+                    List<JSONObject> tab = new ArrayList<>();
+                    for (JSONObject b : all(kind)) {
+                        if (String.valueOf(b.get("cityId")).equals(q.getString("cityId"))
+                                && (q.get("topCategoryId") == null || String.valueOf(b.get("topCategoryId")).equals(q.getString("topCategoryId")))) {
+                            tab.add(b);
+                        }
+                    }
+                    for (String[] filter : new String[][] {{"cateCount", "bizcategory", "subCategoryId"}, {"countyCount", "county", "countyId"}}) {
+                        JSONArray entries = new JSONArray();
+                        entries.add(Map.of("id", "0", "name", "全部", "total", tab.size()));
+                        for (JSONObject c : all(filter[1])) {
+                            long total = tab.stream().filter(b -> c.getString("id").equals(b.getString(filter[2]))).count();
+                            if (total > 0) {
+                                entries.add(Map.of("id", c.getString("id"), "name", c.getString("name"), "total", total));
+                            }
+                        }
+                        reply.data.put(filter[0], entries);
+                    }
                     JSONArray items = new JSONArray();
                     for (Object b : reply.data.getJSONArray(plural(kind))) {
                         JSONObject item = new JSONObject(new LinkedHashMap<>());

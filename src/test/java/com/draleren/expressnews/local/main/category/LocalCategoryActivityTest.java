@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
 import com.draleren.expressnews.OnScreen;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.router.DeepLinkRouter;
+import java.time.Duration;
+import java.util.Map;
+import popup.PopupEntry;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +61,56 @@ public class LocalCategoryActivityTest {
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("1", search.getStringExtra("cityId"));
+    }
+
+    @Test
+    public void theCategoryAndAreaMenusListTheTabsSubCategoriesAndCountiesAndFilterIt() throws Exception {
+        for (String[] c : new String[][] {{"11", "Food", ""}, {"12", "Fun", ""}, {"111", "Noodles", "11"}, {"112", "Vietnamese", "11"}}) {
+            backend.data().seed("bizcategory", Map.of("id", c[0], "name", c[1], "parentId", c[2]));
+        }
+        backend.data().seed("county", Map.of("id", "21", "name", "Haymarket", "cityId", "1"));
+        backend.data().seed("county", Map.of("id", "22", "name", "Cabramatta", "cityId", "1"));
+        for (String[] b : new String[][] {{"Pho House", "11", "112", "22"}, {"Noodle Bar", "11", "111", "22"}, {"Golden Wok", "11", "111", "21"}, {"Laser Zone", "12", "", "21"}}) {
+            backend.data().seed("business", Map.of("cityId", "1", "name", b[0], "topCategoryId", b[1], "subCategoryId", b[2], "countyId", b[3]));
+        }
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        SharedSettings.saveSelectedCity(RuntimeEnvironment.getApplication(), city);
+        LocalHomeActivity home = Robolectric.buildActivity(LocalHomeActivity.class).setup().get();
+        DeepLinkRouter.handleLocalUri(home, Uri.parse("belvonor://local/feed/category?id=11"), null);
+        LocalCategoryActivity activity = Robolectric.buildActivity(LocalCategoryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Golden Wok", "Noodle Bar");
+        // A chosen filter reloads the list through the pull header's scroll, which the test's frozen clock never ends.
+        activity.fragments.get(0).ptrLayout.setDurationToCloseHeader(0);
+
+        OnScreen.click(root, "全部地区");
+        choose("Cabramatta", "Haymarket");
+        waitGone(root, "Golden Wok");
+        OnScreen.waitFor(root, "Cabramatta", "Pho House", "Noodle Bar");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header's least loading time
+        OnScreen.click(root, "全部分类");
+        choose("Noodles", "Vietnamese");
+        waitGone(root, "Pho House");
+        OnScreen.waitFor(root, "Noodles", "Noodle Bar");
+    }
+
+    /** Waits until the open drop-down lists the names and taps the first. */
+    private static void choose(String... names) throws InterruptedException {
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        OnScreen.waitFor(menu.getRootView(), names);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (names[0].equals(((PopupEntry) menu.getItemAtPosition(i)).detail)) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+    }
+
+    private static void waitGone(View root, String text) throws InterruptedException {
+        for (int i = 0; i < 300 && OnScreen.shows(root, text); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(text, OnScreen.shows(root, text));
     }
 }
