@@ -1112,7 +1112,7 @@ public class Backend {
             }
             case "localchannel/entrancelist": case "localchannel/businessnewslist": case "localchannel/reportlist": {
                 // A local channel (type: legal, realestate, medical, ...) in a city (cityId): the
-                // newest "channel" record of that type and the city, with the sections its home
+                // newest "channel" record of that type and the city (its shareInfo also at the top), with the sections its home
                 // (HomeModuleData, {success, data}) shows, each the records of the channel and city
                 // (their channelType and cityId) as {title, total, data}: businesses (recommendList),
                 // reports, news, local items (localEventList), schedules, members; businessnewslist
@@ -1122,6 +1122,7 @@ public class Backend {
                 q.put("type", in.getString("type"));
                 List<?> channels = list("channel", q, user, false).data.getJSONArray("channels");
                 page.put("channel", channels.isEmpty() ? q : channels.get(0));
+                page.put("shareInfo", page.getJSONObject("channel").get("shareInfo"));
                 JSONObject city = find("city", in.getString("cityId"));
                 page.put("city", city == null ? null : shown("city", city, user));
                 if (lower.endsWith("businessnewslist")) {
@@ -2165,15 +2166,33 @@ public class Backend {
                 case "localcate": {
                     // A local category page (LocalSearchResult): its tabs (headerList: the top business
                     // categories of the city's businesses) and a page of the city's businesses of the
-                    // asked top category (every one on the all tab, id 0) as local items, as localfeed.
+                    // asked top category (every one on the all tab, id 0), sub-category and county (the
+                    // filters' choices; id 0: all) as local items, as localfeed; the filters (cateCount:
+                    // the "bizcategory", countyCount: the "county" records) list {id, name, total} of
+                    // each holding the tab's businesses (by subCategoryId, countyId), after one for all.
                     JSONObject q = new JSONObject();
-                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "page", "size"}) {
-                        q.put(k, in.get(k));
-                    }
-                    if ("0".equals(q.getString("topCategoryId"))) {
-                        q.remove("topCategoryId");
+                    for (String k : new String[] {"cityId", "topCategoryId", "subCategoryId", "countyId", "page", "size"}) {
+                        q.put(k, "0".equals(in.getString(k)) ? null : in.get(k));
                     }
                     reply = list(kind, q, user, false);
+                    List<JSONObject> tab = new ArrayList<>();
+                    for (JSONObject b : all(kind)) {
+                        if (String.valueOf(b.get("cityId")).equals(q.getString("cityId"))
+                                && (q.get("topCategoryId") == null || String.valueOf(b.get("topCategoryId")).equals(q.getString("topCategoryId")))) {
+                            tab.add(b);
+                        }
+                    }
+                    for (String[] filter : new String[][] {{"cateCount", "bizcategory", "subCategoryId"}, {"countyCount", "county", "countyId"}}) {
+                        JSONArray entries = new JSONArray();
+                        entries.add(Map.of("id", "0", "name", "全部", "total", tab.size()));
+                        for (JSONObject c : all(filter[1])) {
+                            long total = tab.stream().filter(b -> c.getString("id").equals(b.getString(filter[2]))).count();
+                            if (total > 0) {
+                                entries.add(Map.of("id", c.getString("id"), "name", c.getString("name"), "total", total));
+                            }
+                        }
+                        reply.data.put(filter[0], entries);
+                    }
                     JSONArray items = new JSONArray();
                     for (Object b : reply.data.getJSONArray(plural(kind))) {
                         JSONObject item = new JSONObject(new LinkedHashMap<>());
