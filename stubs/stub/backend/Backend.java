@@ -2184,7 +2184,7 @@ public class Backend {
                     }
                     for (String[] filter : new String[][] {{"cateCount", "bizcategory", "subCategoryId"}, {"countyCount", "county", "countyId"}}) {
                         JSONArray entries = new JSONArray();
-                        entries.add(Map.of("id", "0", "name", "全部", "total", tab.size()));
+                        entries.add(Map.of("id", "0", "name", english ? "All" : "全部", "total", tab.size()));
                         for (JSONObject c : all(filter[1])) {
                             long total = tab.stream().filter(b -> c.getString("id").equals(b.getString(filter[2]))).count();
                             if (total > 0) {
