@@ -2175,10 +2175,12 @@ public class Backend {
                         q.put(k, "0".equals(in.getString(k)) ? null : in.get(k));
                     }
                     reply = list(kind, q, user, false);
+                    JSONObject tabQuery = new JSONObject();
+                    tabQuery.put("cityId", q.get("cityId"));
+                    tabQuery.put("topCategoryId", q.get("topCategoryId"));
                     List<JSONObject> tab = new ArrayList<>();
                     for (JSONObject b : all(kind)) {
-                        if (String.valueOf(b.get("cityId")).equals(q.getString("cityId"))
-                                && (q.get("topCategoryId") == null || String.valueOf(b.get("topCategoryId")).equals(q.getString("topCategoryId")))) {
+                        if (matches(b, tabQuery)) {
                             tab.add(b);
                         }
                     }
