@@ -1,5 +1,6 @@
 package com.draleren.expressnews;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
@@ -220,5 +221,14 @@ public final class OnScreen {
             }
             assertTrue("shows " + text + "; it shows " + root.getWidth() + "x" + root.getHeight() + texts(root, new StringBuilder()), shows(root, text));
         }
+    }
+
+    /** Waits (up to 15 s, answering the main looper) until the window no longer shows the text, and fails if it still does. */
+    public static void waitGone(View root, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 15000; shows(root, text) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertFalse(text, shows(root, text));
     }
 }

@@ -122,15 +122,6 @@ public class SearchMultiActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits (up to 15 s, answering the main looper) until the text no longer shows, and fails if it still does. */
-    private static void waitGone(View root, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 15000; OnScreen.shows(root, text) && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(text, OnScreen.shows(root, text));
-    }
-
     /** The deals page: 筛选 opens the filter of the found deals' stores; a store keeps its deal only. */
     @Test
     public void theDealFilterKeepsTheDealsOfAStore() throws Exception {
@@ -145,7 +136,7 @@ public class SearchMultiActivityTest {
         OnScreen.click(root, "Costco");
         OnScreen.click(root, "确定("); // the drawer closes
         OnScreen.waitFor(root, "Laptop sale");
-        waitGone(root, "Laptop bag deal");
+        OnScreen.waitGone(root, "Laptop bag deal");
     }
 
     /** The products page: 筛选 opens the filter, a lowest price leaves the dearer product, 不限价格 brings the other back. */
@@ -161,7 +152,7 @@ public class SearchMultiActivityTest {
         ((EditText) activity.findViewById(R.id.sp_filter_minprice)).setText("100");
         OnScreen.click(root, "确定("); // the drawer closes
         OnScreen.waitFor(root, "Sony headphones");
-        waitGone(root, "Sony earbuds");
+        OnScreen.waitGone(root, "Sony earbuds");
         openFilter(root);
         OnScreen.click(root, "不限价格");
         OnScreen.click(root, "确定("); // the drawer closes

@@ -85,15 +85,6 @@ public class UserCollectionActivityTest {
         return false;
     }
 
-    /** Waits (up to 15 s) until the window no longer shows the text. */
-    private static void waitGone(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && OnScreen.shows(root, text); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(text, OnScreen.shows(root, text));
-    }
-
     /**
      * 我的收藏 from the 我 tab: the filter's labelled choices filter the list; 编辑 or a long press on a row enters
      * edit mode, where 取消收藏 takes the chosen favourites off the list and the stand-in, and 完成 leaves it; a
@@ -130,7 +121,7 @@ public class UserCollectionActivityTest {
         choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
         OnScreen.waitFor(choices, "折扣");
         choices.findViewById(R.id.radio_deal).performClick();
-        waitGone(root, "Desk fan");
+        OnScreen.waitGone(root, "Desk fan");
         OnScreen.waitFor(root, "Red teapot", "Desk lamp");
         // the rows are about a picture high: two deals' titles lie wholly on the screen without scrolling
         assertTrue(wholly(root, "Red teapot") && wholly(root, "Desk lamp"));
@@ -140,12 +131,12 @@ public class UserCollectionActivityTest {
         OnScreen.waitFor(root, "取消收藏", "完成");
         OnScreen.click(root, "Red teapot");
         OnScreen.click(root, "取消收藏");
-        waitGone(root, "Red teapot");
+        OnScreen.waitGone(root, "Red teapot");
         OnScreen.waitFor(root, "Desk lamp");
         assertFalse(favouriteDeals(token).contains("Red teapot"));
         assertTrue(favouriteDeals(token).contains("Desk lamp"));
         OnScreen.click(root, "完成");
-        waitGone(root, "取消收藏");
+        OnScreen.waitGone(root, "取消收藏");
         OnScreen.waitFor(root, "编辑");
 
         // a long press on a row enters edit mode too
@@ -157,7 +148,7 @@ public class UserCollectionActivityTest {
         // a row's 删除 deletes it
         View lamp = row(root, "Desk lamp");
         OnScreen.click(lamp, "删除");
-        waitGone(root, "Desk lamp");
+        OnScreen.waitGone(root, "Desk lamp");
         OnScreen.waitFor(root, "Cheap kettle");
         assertFalse(favouriteDeals(token).contains("Desk lamp"));
     }

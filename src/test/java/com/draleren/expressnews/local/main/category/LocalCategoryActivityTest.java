@@ -86,12 +86,12 @@ public class LocalCategoryActivityTest {
 
         OnScreen.click(root, "全部地区");
         choose("Cabramatta", "Haymarket");
-        waitGone(root, "Golden Wok");
+        OnScreen.waitGone(root, "Golden Wok");
         OnScreen.waitFor(root, "Cabramatta", "Pho House", "Noodle Bar");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the header's least loading time
         OnScreen.click(root, "全部分类");
         choose("Noodles", "Vietnamese");
-        waitGone(root, "Pho House");
+        OnScreen.waitGone(root, "Pho House");
         OnScreen.waitFor(root, "Noodles", "Noodle Bar");
     }
 
@@ -104,13 +104,5 @@ public class LocalCategoryActivityTest {
                 menu.performItemClick(null, i, i);
             }
         }
-    }
-
-    private static void waitGone(View root, String text) throws InterruptedException {
-        for (int i = 0; i < 300 && OnScreen.shows(root, text); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertFalse(text, OnScreen.shows(root, text));
     }
 }
