@@ -43,6 +43,8 @@ public class Backend {
     public static final int CODE_NOT_LOGIN = 1004;
     public static final int CODE_USER_NONEXIST = 1005;
     public static final int CODE_THIRD_PARTY_NOT_BOUND = 1007;
+    /** A slider captcha that missed its gap (the app lets the user slide again). */
+    public static final int CODE_CAPTCHA_MISSED = 47;
 
     /** Request fields that steer a list rather than filter it. */
     private static final Set<String> CONTROL = new HashSet<>(Arrays.asList(
@@ -68,10 +70,11 @@ public class Backend {
     private static final Map<String, String> CHINESE = Map.ofEntries(Map.entry("not logged in", "请先登录"),
             Map.entry("no such user", "用户不存在"), Map.entry("user exists", "该用户已注册"), Map.entry("wrong password", "密码错误"),
             Map.entry("missing email or password", "请输入邮箱和密码"), Map.entry("account not bound", "该账号尚未绑定"),
-            Map.entry("sms is not available here", "暂不支持短信验证"), Map.entry("cards are not kept here", "暂不支持保存银行卡"),
+            Map.entry("cards are not kept here", "暂不支持保存银行卡"),
             Map.entry("payment is not available here", "暂不支持支付"), Map.entry("no goods to order", "没有可下单的商品"),
             Map.entry("goods not in the cart", "购物车中没有该商品"), Map.entry("not the owner", "无权操作"),
-            Map.entry("no invite link", "暂无邀请链接"));
+            Map.entry("no invite link", "暂无邀请链接"), Map.entry("wrong sms code", "验证码错误"),
+            Map.entry("slider missed its gap", "拼图未对准缺口，请重试"));
     /** A business album's groups by key (SortInfo), in Chinese. */
     private static final Map<String, String> ALBUM_GROUPS = Map.of("all", "全部", "dish", "菜品", "menu", "菜单",
             "environment", "环境", "post", "动态", "video", "视频", "subject", "主题", "effect", "效果");
@@ -149,8 +152,8 @@ public class Backend {
         for (String kind : doc.keySet()) {
             for (Object o : doc.getJSONArray(kind)) {
                 JSONObject r = (JSONObject) o;
-                if ("user".equals(kind)) {
-                    addUser(r.getString("name"), r.getString("email"), r.getString("password"));
+                if ("user".equals(kind)) { // a user who logs in, with the rest of its record (a phoneNumber)
+                    r.forEach(find("user", addUser(r.getString("name"), r.getString("email"), r.getString("password")))::putIfAbsent);
                 } else {
                     seed(kind, r);
                 }
@@ -1579,7 +1582,7 @@ public class Backend {
             case "pay":
                 return fail(CODE_FAILED, "payment is not available here");
             case "generatesmsauthimage": case "verifysmsauthimage": case "verifysmsauthcode":
-                return fail(CODE_FAILED, "sms is not available here");
+                return sms(verb, in);
             default:
                 return lookup(kind, verb, in, user);
         }
@@ -3154,6 +3157,18 @@ public class Backend {
 
     private Reply login(JSONObject in) {
         String loginType = in.getString("loginType");
+        if ("mobile".equals(loginType)) { // a number and the code sent to it (LoginOrBindByMobileActivity)
+            String number = in.getString("phoneNumber");
+            if (!smsCodeFits(number, in.getString("inputAuthCode"))) {
+                return fail(CODE_FAILED, "wrong sms code");
+            }
+            for (JSONObject u : all("user")) {
+                if (number.equals(u.getString("phoneNumber")) || number.equals(u.getString("phone"))) {
+                    return signIn(u.getString("id"));
+                }
+            }
+            return fail(CODE_USER_NONEXIST, "no such user");
+        }
         if (loginType != null && !"0".equals(loginType)) {
             // Third-party sign-in: only accounts bound to that open id get in.
             JSONObject bind = in.getJSONObject("bindInfo");
@@ -3252,6 +3267,18 @@ public class Backend {
                 if (empty(bind.getString("openId"))) {
                     return fail(CODE_FAILED, "missing openId");
                 }
+                if ("mobile".equals(bind.getString("type"))) { // a number whose code was checked (verifySmsAuthCode's token)
+                    JSONObject sms = smsOf(bind.getString("openId"));
+                    if (sms == null || empty(bind.getString("smsAccessToken")) || !bind.getString("smsAccessToken").equals(sms.getString("smsAccessToken"))) {
+                        return fail(CODE_FAILED, "wrong sms code");
+                    }
+                    u.put("phoneNumber", bind.getString("openId"));
+                    JSONArray accounts = u.getJSONArray("thirdPartyAccounts") == null ? new JSONArray() : u.getJSONArray("thirdPartyAccounts");
+                    accounts.removeIf(a -> "mobile".equals(((JSONObject) a).getString("type")));
+                    accounts.add(new JSONObject(Map.of("type", "mobile", "openId", bind.getString("openId"))));
+                    u.put("thirdPartyAccounts", accounts); // the bound accounts, as UserProfile reads them
+                    return userReply(user, user);
+                }
                 u.put("bindInfo", bind);
                 return userReply(user, user);
             case "unbind":
@@ -3266,6 +3293,94 @@ public class Backend {
                 relations.removeIf(x -> user.equals(x.getString("userId")) || ("user".equals(x.getString("kind")) && user.equals(x.getString("targetId"))));
                 return ok(new JSONObject());
         }
+    }
+
+    // --------------------------------------------------------------------------------------- sms
+
+    /** The slider picture's width and height and its piece's side, in the picture's pixels; how far from its gap a slid piece may stop. */
+    private static final int CAPTCHA_WIDTH = 280, CAPTCHA_HEIGHT = 160, PIECE = 40, SLACK = 4;
+    private final java.util.Random random = new java.util.Random();
+
+    /**
+     * The codes that the app's server sends by SMS, kept here as one "sms" record a number: the
+     * slider picture (generateSmsAuthImage: a plain background with a gap and the piece that fills
+     * it, base64 PNGs, and the gap's y; its x stays in the record), the slide (verifySmsAuthImage:
+     * an x within SLACK of the gap "sends" a six-digit code, kept as the record's code and printed),
+     * and the code's check (verifySmsAuthCode: a token that a mobile bind then names).
+     */
+    private Reply sms(String verb, JSONObject in) {
+        String number = in.getString("phoneNumber");
+        if (empty(number)) {
+            return fail(CODE_FAILED, "missing phoneNumber");
+        }
+        JSONObject sms = smsOf(number);
+        JSONObject data = new JSONObject(new LinkedHashMap<>());
+        switch (verb) {
+            case "generatesmsauthimage": {
+                if (sms == null) {
+                    sms = store("sms", new JSONObject(new LinkedHashMap<>(Map.of("phoneNumber", number))), null);
+                }
+                int x = PIECE + random.nextInt(CAPTCHA_WIDTH - 2 * PIECE);
+                int y = random.nextInt(CAPTCHA_HEIGHT - PIECE);
+                sms.put("scene", in.getString("scene"));
+                sms.put("positionX", x);
+                data.put("bigImage", png(CAPTCHA_WIDTH, CAPTCHA_HEIGHT, x, y));
+                data.put("smallImage", png(PIECE, PIECE, -1, -1));
+                data.put("positionY", y);
+                return ok(data);
+            }
+            case "verifysmsauthimage": {
+                Object gap = sms == null ? null : sms.remove("positionX"); // a picture is slid once
+                if (gap == null || Math.abs((Integer) gap - in.getIntValue("positionX")) > SLACK) {
+                    return fail(CODE_CAPTCHA_MISSED, "slider missed its gap");
+                }
+                sms.put("code", String.format("%06d", random.nextInt(1000000)));
+                System.out.println("sms " + number + " " + sms.getString("code"));
+                return ok(data);
+            }
+            default:
+                if (!smsCodeFits(number, in.getString("inputAuthCode"))) {
+                    return fail(CODE_FAILED, "wrong sms code");
+                }
+                sms.put("smsAccessToken", UUID.randomUUID().toString());
+                data.put("phoneNumber", number);
+                data.put("smsAccessToken", sms.getString("smsAccessToken"));
+                return ok(data);
+        }
+    }
+
+    private JSONObject smsOf(String number) {
+        for (JSONObject sms : all("sms")) {
+            if (sms.getString("phoneNumber").equals(number)) {
+                return sms;
+            }
+        }
+        return null;
+    }
+
+    private boolean smsCodeFits(String number, String code) {
+        JSONObject sms = empty(number) ? null : smsOf(number);
+        return sms != null && !empty(code) && code.equals(sms.getString("code"));
+    }
+
+    /** A plain base64 PNG: grey with a dark square gap of PIECE px at x, y, or (x &lt; 0) the orange piece. */
+    private static String png(int width, int height, int x, int y) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(x < 0 ? 0xFF9800 : 0xCFD8DC));
+        g.fillRect(0, 0, width, height);
+        if (x >= 0) {
+            g.setColor(new java.awt.Color(0x455A64));
+            g.fillRect(x, y, PIECE, PIECE);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     private JSONObject findUser(String nameOrEmail) {

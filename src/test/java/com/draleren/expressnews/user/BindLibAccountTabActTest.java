@@ -81,4 +81,42 @@ public class BindLibAccountTabActTest {
                 "{\"command\":\"user/login\",\"commandInfo\":{\"loginType\":\"1\",\"bindInfo\":{\"openId\":\"wx1\"}}}"),
                 new java.util.HashMap<>(), "").getJSONObject("result").getIntValue("code"));
     }
+
+    private com.alibaba.fastjson.JSONObject command(String command, String info) {
+        return backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"" + command + "\",\"commandInfo\":" + info + "}"),
+                new java.util.HashMap<>(), "");
+    }
+
+    /**
+     * Signing up by mobile (QRegisterActivity's, in the domestic channel): the number whose code the stand-in
+     * sent and checked comes here with the check's token, as QRegisterActivity sends it; 注册并绑定 registers a
+     * new user with that number, whom the code then signs in.
+     */
+    @Test
+    public void registersANewUserWithACheckedMobile() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String number = "{\"phoneNumber\":\"0412000333\",\"scene\":\"register\"";
+        command("user/generatesmsauthimage", number + "}");
+        command("user/verifysmsauthimage", number + ",\"positionX\":" + backend.data().records("sms").get(0).getIntValue("positionX") + "}");
+        String code = backend.data().records("sms").get(0).getString("code");
+        BindAccountInfo info = new BindAccountInfo();
+        info.mType = "mobile";
+        info.mId = "0412000333";
+        info.mSmsAccessToken = command("user/verifysmsauthcode", number + ",\"inputAuthCode\":\"" + code + "\"}")
+                .getJSONObject("responseData").getString("smsAccessToken");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindLibAccountTabAct.class).putExtra("bind_info", info);
+        BindLibAccountTabAct activity = Robolectric.buildActivity(BindLibAccountTabAct.class, intent).setup().get();
+        ((EditTextWithDeleteButton) activity.findViewById(R.id.login_user_name)).getEditText().setText("cyan");
+        ((android.widget.TextView) activity.findViewById(R.id.login_email)).setText("cyan@example.com");
+        ((EditTextWithDeleteButton) activity.findViewById(R.id.login_password)).getEditText().setText("secret1");
+        com.draleren.expressnews.OnScreen.click(activity.getWindow().getDecorView(), "注册并绑定");
+        long end = System.currentTimeMillis() + 15000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(activity).getResultCode());
+        assertEquals("cyan", command("user/login", "{\"loginType\":\"mobile\",\"phoneNumber\":\"0412000333\",\"inputAuthCode\":\"" + code + "\"}")
+                .getJSONObject("responseData").getJSONObject("userInfo").getString("name"));
+    }
 }

@@ -26,17 +26,19 @@ public class IdentityVerificationActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A captcha the server refuses shows its tips, in the app's language (the stand-in sends no SMS). */
+    /** A number gets the stand-in's slider picture, the captcha that sends its code. */
     @Test
-    public void aRefusedCaptchaShowsItsTips() throws Exception {
+    public void aNumberGetsTheSliderPicture() throws Exception {
         IdentityVerificationActivity activity = Robolectric.buildActivity(IdentityVerificationActivity.class).setup().get();
         ((android.widget.EditText) activity.findViewById(R.id.verify_mobile)).setText("0412345678");
         activity.findViewById(R.id.verify_get_code).performClick();
         long end = System.currentTimeMillis() + 15000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+        while (!(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CaptchaDialog) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
-        assertEquals("暂不支持短信验证", ShadowToast.getTextOfLatestToast());
+        android.app.Dialog captcha = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        com.draleren.expressnews.OnScreen.waitFor(captcha.getWindow().getDecorView(), "请完成安全验证");
+        assertFalse(((android.widget.ImageView) captcha.findViewById(R.id.image)).getDrawable() == null);
     }
 }

@@ -503,4 +503,117 @@ public class UserTabJobsTest {
         waitShown(blocked, "cy");
         waitShown(blocked, "bob");
     }
+
+    /** The mobile screen's field with the hint, or its button with the text. */
+    private static TextView field(View v, String text) {
+        if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getHint())) || text.equals(((TextView) v).getText().toString()))) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = field(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The stand-in's SMS record of the number: its picture's gap (positionX) and the code it sent. */
+    private JSONObject sms(String number) {
+        return backend.data().records("sms").stream().filter(s -> number.equals(s.getString("phoneNumber"))).findFirst().orElse(new JSONObject());
+    }
+
+    /** Drags the captcha's slider as a finger does, until its piece stands at x of the picture (in the picture's pixels). */
+    private static void slide(android.app.Dialog captcha, int x) {
+        android.widget.SeekBar bar = captcha.findViewById(R.id.seek_bar);
+        int picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) captcha.findViewById(R.id.image)).getDrawable()).getBitmap().getWidth();
+        int piece = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) captcha.findViewById(R.id.jigsaw)).getDrawable()).getBitmap().getWidth();
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float[] xs = {bar.getPaddingLeft(), bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * x / (float) (picture - piece)};
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 100, actions[i], at[0] + xs[Math.min(i, 1)], at[1] + bar.getHeight() / 2f, 0);
+            captcha.getWindow().getDecorView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** 获取验证码 for the number: the slider picture shows; a slide off its gap is refused and sends nothing, one onto it sends the code. */
+    private String codeBySlider(Activity screen, String number) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        field(root, "手机号").setText(number);
+        OnScreen.click(root, "获取验证码");
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CaptchaDialog);
+        assertTrue("the captcha shows", org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof CaptchaDialog);
+        CaptchaDialog captcha = (CaptchaDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View card = captcha.getWindow().getDecorView();
+        OnScreen.waitFor(card, "请完成安全验证", "拖动滑块，把拼图移到缺口处");
+        int gap = sms(number).getIntValue("positionX");
+        slide(captcha, gap < 140 ? gap + 50 : gap - 50);
+        OnScreen.waitFor(card, "验证失败");
+        assertEquals(null, sms(number).get("code"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the dialog asks for a new picture
+        waitFor(() -> sms(number).get("positionX") != null && captcha.findViewById(R.id.btn_refresh).getAnimation() == null);
+        slide(captcha, sms(number).getIntValue("positionX"));
+        waitFor(() -> !captcha.isShowing());
+        assertFalse(captcha.isShowing());
+        assertEquals("验证码已发送", toastText());
+        return sms(number).getString("code");
+    }
+
+    /** 登录's 手机号: the code sent to a number signs in the user with that number (a wrong one is refused), and the tab shows them. */
+    @Test
+    public void signsInByMobileWithTheSentCode() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("user", java.util.Map.of("name", "bo", "email", "bo@example.com", "password", "pw", "phoneNumber", "0412000111"));
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = next(main);
+        login.findViewById(R.id.terms_checkbox_layout).performClick();
+        OnScreen.click(login.getWindow().getDecorView(), "手机号");
+        LoginOrBindByMobileActivity mobile = next(login);
+        View root = mobile.getWindow().getDecorView();
+        String code = codeBySlider(mobile, "0412000111");
+        field(root, "验证码").setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        field(root, "登录").performClick();
+        waitFor(() -> "验证码错误".equals(toastText()));
+        assertEquals("验证码错误", toastText());
+        field(root, "验证码").setText(code);
+        field(root, "登录").performClick();
+        waitFor(mobile::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(mobile).getResultCode());
+        shadowOf(login).receiveResult(mobile.getIntent(), Activity.RESULT_OK, shadowOf(mobile).getResultIntent());
+        assertTrue(login.isFinishing());
+        waitShown(main, "bo");
+    }
+
+    /** 账号设置's 手机号码 绑定: the code sent to the number binds it to the signed-in user, whose row then shows it. */
+    @Test
+    public void bindsAMobileWithTheSentCode() throws Exception {
+        backend.data().addUser("bo", "bo@example.com", "pw");
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        waitShown(main, "账号设置");
+        OnScreen.click(main.getWindow().getDecorView(), "账号设置");
+        org.robolectric.android.controller.ActivityController<UserCenterActivity> opened =
+                Robolectric.buildActivity(UserCenterActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        UserCenterActivity center = opened.get();
+        waitShown(center, "手机号码");
+        center.findViewById(R.id.bind_mobile).performClick();
+        LoginOrBindByMobileActivity mobile = next(center);
+        opened.pause();
+        View root = mobile.getWindow().getDecorView();
+        field(root, "验证码").setText(codeBySlider(mobile, "0412000222"));
+        field(root, "绑定").performClick();
+        waitFor(mobile::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(mobile).getResultCode());
+        shadowOf(center).receiveResult(mobile.getIntent(), Activity.RESULT_OK, shadowOf(mobile).getResultIntent());
+        opened.resume();
+        waitShown(center, "0412000222");
+        assertEquals("已绑定", ((TextView) center.findViewById(R.id.bind_mobile)).getText().toString());
+    }
 }
