@@ -211,6 +211,15 @@ public final class OnScreen {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view at its middle as a finger does: it shows on the screen, more than 0 px, with a text or a picture there and nothing drawn over it. */
+    public static void tap(View v) {
+        Rect r = new Rect();
+        assertTrue(name(v) + " shows", v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0
+                && paints(v, r.centerX(), r.centerY()) && cover(v) == null);
+        v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits (up to 15 s, answering the main looper) until the window shows each text, and fails if one does not show. */
     public static void waitFor(View root, String... texts) throws InterruptedException {
         for (String text : texts) {

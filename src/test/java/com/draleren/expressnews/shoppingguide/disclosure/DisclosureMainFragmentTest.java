@@ -37,7 +37,7 @@ public class DisclosureMainFragmentTest {
     @Rule public BackendRule backend = new BackendRule();
 
     /** Opens belvonor://baoliao/main as the app routes it (DeepLinkRouter.handleBaoliaoUri) and starts the screen it leads to. */
-    private static DisclosureMainActivity open() {
+    static DisclosureMainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DeepLinkRouter.routeSchemeStringDefault(main, "belvonor://baoliao/main");
         return Robolectric.buildActivity(DisclosureMainActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -51,14 +51,21 @@ public class DisclosureMainFragmentTest {
         }
     }
 
-    /** The header's reward row reads the rule the index gives from the ranked disclosers' cards, their avatars beside it. */
+    /** The header's reward row reads the rule the index gives from the ranked disclosers' cards, their avatars beside it; a tap on it opens the ranking. */
     @Test
-    public void theHeaderShowsTheRankingAndTheRewardRule() throws Exception {
+    public void theHeaderShowsTheRewardRuleWhichOpensTheRanking() throws Exception {
         seedDisclosers();
         DisclosureMainActivity activity = open();
         View root = activity.getWindow().getDecorView();
         OnScreen.scrollTo(root, 0, 100, "本周已有2人 共获得$30礼卡");
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.rank_avatars_layout)).getChildCount());
+
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        OnScreen.click(root, "本周已有2人");
+        Intent ranking = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DisclosureRankActivity.class.getName(), ranking == null ? null : ranking.getComponent().getClassName());
+        DisclosureRankActivity rank = Robolectric.buildActivity(DisclosureRankActivity.class, ranking).setup().get();
+        OnScreen.waitFor(rank.getWindow().getDecorView(), "Mia", "Leo");
     }
 
     /** The 爆料 button shows over the list, and a signed-in user's tap opens the disclosure editor. */

@@ -6,51 +6,69 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.PribeNexImage;
-import com.CalleTo.CalleTo.ProtocalProcess.Model.shoppingguide.Article;
+import com.alibaba.fastjson.JSONObject;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.shoppingguide.editarticle.EditArticleActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditPostActivityTest {
 
+    @Rule public BackendRule backend = new BackendRule();
+
+    /** A guide's post, tapped in the article editor (编辑) as the author's list opens it: back closes its editor;
+     *  the text saved with 完成 shows in the guide's block. */
     @Test
-    public void editsThePostsTextAndHandsThePostBack() {
-        Article post = new Article();
-        post.setId("7");
-        post.setDescription("Old text");
-        ArrayList<PribeNexImage> images = new ArrayList<>();
-        for (String url : new String[]{"https://img.example.com/a.jpg", "https://img.example.com/b.jpg"}) {
-            PribeNexImage image = new PribeNexImage();
-            image.setUrl(url);
-            images.add(image);
-        }
-        post.setImages(images);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPostActivity.class);
-        intent.putExtra("post_info", post);
-        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class, intent).setup().get();
+    public void editsThePostsTextAndHandsThePostBack() throws Exception {
+        JSONObject post = new JSONObject().fluentPut("id", "7").fluentPut("description", "Flat white at Toby's")
+                .fluentPut("images", Arrays.asList(new JSONObject().fluentPut("url", "https://img.example.com/a.jpg"),
+                        new JSONObject().fluentPut("url", "https://img.example.com/b.jpg")));
+        String id = backend.data().seed("guide", new JSONObject().fluentPut("title", "Ten Sydney cafes").fluentPut("version", 1)
+                .fluentPut("stateCode", 10).fluentPut("coverImageUrl", "https://img.example.com/cover.jpg")
+                .fluentPut("items", Arrays.asList(new JSONObject().fluentPut("type", "post").fluentPut("post", post),
+                        new JSONObject().fluentPut("type", "text").fluentPut("content", "The best flat whites in town"))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
+        intent.putExtra("isPreview", false);
+        intent.putExtra("articleId", id);
+        intent.putExtra("myarticleedit", true);
+        intent.putExtra("articleFrom", 2);
+        EditArticleActivity editor = Robolectric.buildActivity(EditArticleActivity.class, intent).setup().get();
+        View page = editor.getWindow().getDecorView();
+        OnScreen.click(page, "Flat white at Toby's");
+        OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
+        ShadowActivity.IntentForResult edit = shadowOf(editor).getNextStartedActivityForResult();
 
-        EditText text = activity.findViewById(R.id.post_text);
-        assertEquals("Old text", text.getText().toString());
+        EditPostActivity left = Robolectric.buildActivity(EditPostActivity.class, edit.intent).setup().get();
+        OnScreen.tap(left.findViewById(R.id.goods_back));
+        assertTrue(left.isFinishing());
+
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class, edit.intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Flat white at Toby's");
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.post_img_recyclerView)).getAdapter().getItemCount());
-
-        text.setText("New text");
-        activity.findViewById(R.id.goods_done).performClick();
+        ((EditText) activity.findViewById(R.id.post_text)).setText("Flat white at Toby's, $4");
+        OnScreen.click(screen, "完成");
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Article back = (Article) shadowOf(activity).getResultIntent().getSerializableExtra("post_info");
-        assertEquals("New text", back.getDescription());
+        shadowOf(editor).receiveResult(edit.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        OnScreen.waitFor(page, "Flat white at Toby's, $4");
     }
 }
