@@ -4383,6 +4383,7 @@ public class Backend {
         o.put("name", name == null ? id : name);
         o.put("num", o.getIntValue("num") + 1);
         o.put("spCount", String.valueOf(o.getIntValue("num")));
+        o.put("spNum", o.getIntValue("num")); // as SPTagBrandStore reads it (the product filter's options)
     }
 
     /** Whether a deal matches a push rule: its keyword in the title, one of its categories, its store. */

@@ -51,7 +51,7 @@ import format.LikeCountFormatter
 import io.reactivex.rxjava3.disposables.Disposable
 import mainthread.MainSchedulers as RxSchedulers
 import com.draleren.expressnews.singleproduct.dialog.SortOption
-import filter.FilterItem as SpTag
+import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore as SpTag
 import java.math.BigDecimal
 
 class SPTagActivity : BaseKtActivity() {

@@ -1,6 +1,6 @@
 package com.renvatec.model.sku
 
-import filter.FilterItem
+import com.draleren.expressnews.singleproduct.entry.SPTagBrandStore
 import androidx.annotation.Keep
 
 /**
@@ -9,8 +9,8 @@ import androidx.annotation.Keep
 @Keep
 class SPFilterConditionsBean {
 
-    var hotStores = arrayListOf<FilterItem>()
-    var hotBrands = arrayListOf<FilterItem>()
-    var hotTags = arrayListOf<FilterItem>()
+    var hotStores = arrayListOf<SPTagBrandStore>()
+    var hotBrands = arrayListOf<SPTagBrandStore>()
+    var hotTags = arrayListOf<SPTagBrandStore>()
 
 }

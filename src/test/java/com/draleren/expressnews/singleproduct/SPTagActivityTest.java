@@ -2,6 +2,7 @@ package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,5 +107,37 @@ public class SPTagActivityTest {
         OnScreen.scroll(root, 0, -10000);
         OnScreen.scrollTo(root, 0, 150, "Sports cap");
         assertFalse(OnScreen.shows(root, "Water bottle"));
+    }
+
+    /** 精选好货's 筛选 drawer: 查看全部 of the brands and of the stores opens their picker, listing the products' ones, and its 确定 hands the choice back. */
+    @Test
+    public void theFiltersSeeAllOpensTheBrandAndStorePickers() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"], \"brandId\": \"7\","
+                + " \"brandNameCn\": \"Nike\", \"storeId\": \"8\", \"storeName\": \"Amazon\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\","
+                + " \"spTagIds\": [\"5\"], \"brandId\": \"9\", \"brandNameCn\": \"Bosch\", \"storeId\": \"10\", \"storeName\": \"Target\"}]}");
+        SPTagActivity activity = open("belvonor://product/cate?ids=5");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "筛选");
+        OnScreen.waitFor(root, "Nike", "Bosch");
+
+        OnScreen.click(root, "查看全部");
+        pick(activity, "brand", "品牌搜索", "Nike", "Bosch");
+
+        View stores = activity.findViewById(R.id.rl_stores_filter);
+        ((android.widget.ScrollView) stores.getParent().getParent()).scrollTo(0, stores.getTop());
+        OnScreen.click(root, "查看全部");
+        pick(activity, "store", "商家搜索", "Amazon", "Target");
+    }
+
+    /** The picker that the filter started: its kind, title and items, and its 确定 that closes it with the choice. */
+    private static void pick(SPTagActivity from, String kind, String... shown) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(kind, intent.getAction());
+        SPSelectTagBrandStoreActivity picker = Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class, intent).setup().get();
+        View root = picker.getWindow().getDecorView();
+        OnScreen.waitFor(root, shown);
+        OnScreen.click(root, "确定");
+        assertTrue(picker.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(picker).getResultCode());
     }
 }
