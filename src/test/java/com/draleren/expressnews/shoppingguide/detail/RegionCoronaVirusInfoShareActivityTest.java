@@ -1,11 +1,8 @@
 package com.draleren.expressnews.shoppingguide.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,15 +47,6 @@ public class RegionCoronaVirusInfoShareActivityTest {
         assertEquals("Australia", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         RecyclerView table = activity.findViewById(R.id.recycler_view);
         assertEquals(3, table.getAdapter().getItemCount()); // header, the whole country, NSW
-        settle(activity);
-    }
-
-    /** The card's capture ends on background threads; it is let settle so none of it runs into the next test. */
-    private static void settle(Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 3000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        CoronaVirusMapShareActivityTest.shows(activity);
     }
 }
