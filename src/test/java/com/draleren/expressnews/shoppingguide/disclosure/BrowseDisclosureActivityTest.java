@@ -1,13 +1,11 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import com.draleren.expressnews.OnScreen;
 import java.util.HashMap;
 import java.util.Map;
 
-import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,25 +43,30 @@ public class BrowseDisclosureActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseDisclosureActivity.class);
         intent.putExtra("id", id);
         BrowseDisclosureActivity activity = Robolectric.buildActivity(BrowseDisclosureActivity.class, intent).setup().get();
-        TextView title = activity.findViewById(R.id.store_name_text);
-        long end = System.currentTimeMillis() + 5000;
-        while (title.getText().length() == 0 && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "发布爆料", "未审核通过原因：Expired", "申诉");
+        OnScreen.scrollTo(root, 0, 100, "Laptop half price");
+        OnScreen.scrollTo(root, 0, 100, "Cheapest this year");
+        assertFalse(OnScreen.shows(root, "下一步"));
 
-        assertEquals("Laptop half price", title.getText().toString());
-        assertEquals("Cheapest this year", ((TextView) activity.findViewById(R.id.reasons_text)).getText().toString());
-        TextView reason = activity.findViewById(R.id.disclosure_block_reason);
-        assertEquals(View.VISIBLE, reason.getVisibility());
-        assertTrue(reason.getText().toString().endsWith("Expired"));
-
-        // 申诉: the appeal reasons (appeal/types, words) to choose from; a tap before the prefetch answered fetches them and the sheet opens on the answer
-        activity.findViewById(R.id.disclosure_appeal_text).performClick();
-        for (end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+        // 申诉: the appeal reasons (appeal/types, words) to choose from
+        OnScreen.scroll(root, 0, -10000);
+        OnScreen.click(root, "申诉");
+        for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The price is right", "The link works");
+    }
+
+    /** A disclosure that the server does not give: the page keeps its Chinese words, with no text of the pull-to-refresh frame's. */
+    @Test
+    public void aFailedLoadKeepsThePagesWords() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseDisclosureActivity.class);
+        intent.putExtra("id", "404");
+        BrowseDisclosureActivity activity = Robolectric.buildActivity(BrowseDisclosureActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "发布爆料", "爆料链接", "产品名");
+        assertFalse(OnScreen.shows(root, "PtrFrameLayout"));
     }
 }
