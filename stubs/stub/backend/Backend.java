@@ -4349,7 +4349,7 @@ public class Backend {
 
     /**
      * The filter options of a product list (filter-conditions): the brands and the stores of the
-     * matching products ({id, name, spCount}) and the categories ("category" records) they are tagged with.
+     * matching products ({id, name, spCount, spNum}) and the categories ("category" records) they are tagged with.
      */
     private Reply spHot(JSONObject in, String user) {
         Map<String, JSONObject> brands = new LinkedHashMap<>();
@@ -4367,6 +4367,8 @@ public class Backend {
             }
         }
         JSONObject summary = new JSONObject(new LinkedHashMap<>());
+        brands.values().forEach(o -> o.put("spNum", o.getIntValue("num"))); // counted as SPTagBrandStore reads them
+        stores.values().forEach(o -> o.put("spNum", o.getIntValue("num")));
         summary.put("hotBrands", new ArrayList<>(brands.values()));
         summary.put("hotStores", new ArrayList<>(stores.values()));
         summary.put("hotTags", hotTags);
@@ -4383,7 +4385,6 @@ public class Backend {
         o.put("name", name == null ? id : name);
         o.put("num", o.getIntValue("num") + 1);
         o.put("spCount", String.valueOf(o.getIntValue("num")));
-        o.put("spNum", o.getIntValue("num")); // as SPTagBrandStore reads it (the product filter's options)
     }
 
     /** Whether a deal matches a push rule: its keyword in the title, one of its categories, its store. */

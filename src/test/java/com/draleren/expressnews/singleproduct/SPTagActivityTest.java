@@ -109,19 +109,20 @@ public class SPTagActivityTest {
         assertFalse(OnScreen.shows(root, "Water bottle"));
     }
 
-    /** 精选好货's 筛选 drawer: 查看全部 of the brands and of the stores opens their picker, listing the products' ones, and its 确定 hands the choice back. */
+    /** 精选好货's 筛选 drawer: 查看全部 of the brands and of the stores opens their picker, listing the products' ones with their counts, and its 确定 hands the choice back. */
     @Test
     public void theFiltersSeeAllOpensTheBrandAndStorePickers() throws Exception {
         backend.data().load("{\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"5\"], \"brandId\": \"7\","
                 + " \"brandNameCn\": \"Nike\", \"storeId\": \"8\", \"storeName\": \"Amazon\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\","
-                + " \"spTagIds\": [\"5\"], \"brandId\": \"9\", \"brandNameCn\": \"Bosch\", \"storeId\": \"10\", \"storeName\": \"Target\"}]}");
+                + " \"spTagIds\": [\"5\"], \"brandId\": \"9\", \"brandNameCn\": \"Bosch\", \"storeId\": \"10\", \"storeName\": \"Target\"},"
+                + " {\"id\": \"3\", \"displayTitle\": \"Trail shoes\", \"spTagIds\": [\"5\"], \"brandId\": \"7\", \"brandNameCn\": \"Nike\"}]}");
         SPTagActivity activity = open("belvonor://product/cate?ids=5");
         View root = activity.getWindow().getDecorView();
         OnScreen.click(root, "筛选");
         OnScreen.waitFor(root, "Nike", "Bosch");
 
         OnScreen.click(root, "查看全部");
-        pick(activity, "brand", "品牌搜索", "Nike", "Bosch");
+        pick(activity, "brand", "品牌搜索", "Nike", "Bosch", "2"); // Nike's two products
 
         View stores = activity.findViewById(R.id.rl_stores_filter);
         ((android.widget.ScrollView) stores.getParent().getParent()).scrollTo(0, stores.getTop());
