@@ -1,10 +1,16 @@
 package com.draleren.expressnews.pribenex.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.draleren.expressnews.OnScreen;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +42,35 @@ public class BuyGoodsPagerActivityTest {
         ViewPager pager = start(intent);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** The post's 相关商品 (its bottom bar, more than three products): the chips 全部/折扣/商品 over the list filter it; back closes the page. */
+    @Test
+    public void theChipsFilterTheRelatedGoodsAndBackClosesThePage() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"sp\": ["
+                + "{\"type\": \"4\", \"title\": \"Trail shoes\", \"spId\": \"501\"}, {\"type\": \"4\", \"title\": \"Rain pants\", \"spId\": \"502\"},"
+                + " {\"type\": \"4\", \"title\": \"Gaiters\", \"spId\": \"503\"}, {\"type\": \"4\", \"title\": \"Poles\", \"spId\": \"504\"}]}],"
+                + " \"ugc/relation/list\": [{\"resourceType\": \"post\", \"type\": \"2\", \"title\": \"Kettle half price\"},"
+                + " {\"resourceType\": \"post\", \"type\": \"4\", \"title\": \"Toaster\", \"spId\": \"9\"}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity detail = Robolectric.buildActivity(PribeNexDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(detail.getWindow().getDecorView(), "Rain jacket");
+        OnScreen.click(detail.findViewById(R.id.bottom_toolbar), "相关商品");
+
+        BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "全部", "折扣", "商品", "Kettle half price", "Toaster");
+        OnScreen.click(root, "折扣");
+        OnScreen.waitGone(root, "Toaster");
+        OnScreen.waitFor(root, "Kettle half price");
+        OnScreen.click(root, "全部");
+        OnScreen.waitFor(root, "Toaster");
+
+        ImageView back = activity.findViewById(R.id.btn_back);
+        assertTrue(back.getDrawable() != null && back.getWidth() > 0 && back.getHeight() > 0 && OnScreen.cover(back) == null);
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
