@@ -73,6 +73,36 @@ public class BuyGoodsPagerActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A post's mentions (its detail's 晒货中提及): the chips 地点 and 品牌 list the places and the brands the post mentions. */
+    @Test
+    public void theDetailsMentionEntryListsThePlacesAndBrands() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"postMention\": true}],"
+                + " \"mention\": [{\"postId\": \"42\", \"locations\": ["
+                + "{\"relationId\": \"5\", \"relationType\": 3, \"relationName\": \"Chatswood Chase\", \"relationAddress\": \"345 Victoria Ave\"},"
+                + " {\"relationId\": \"6\", \"relationType\": 3, \"relationName\": \"Bondi Beach\", \"relationAddress\": \"Campbell Parade\"}],"
+                + " \"brands\": [{\"id\": \"3\", \"title\": \"Patagonia\", \"useNum\": 12}, {\"id\": \"4\", \"title\": \"Kathmandu\", \"useNum\": 7}]}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity detail = Robolectric.buildActivity(PribeNexDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Rain jacket");
+        OnScreen.scrollTo(screen, 0, 50, "晒货中提及");
+        OnScreen.click(screen, "晒货中提及");
+
+        BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "全部", "地点", "品牌");
+        OnScreen.click(root, "品牌");
+        OnScreen.waitFor(root, "Patagonia", "Kathmandu");
+        OnScreen.waitGone(root, "Bondi Beach");
+        OnScreen.click(root, "地点");
+        OnScreen.waitFor(root, "Chatswood Chase", "345 Victoria Ave", "Bondi Beach");
+        OnScreen.waitGone(root, "Patagonia");
+        OnScreen.click(root, "Bondi Beach");
+        assertEquals("Bondi Beach", ((com.CalleTo.CalleTo.ProtocalProcess.Model.PribeNex.LocationRelation) shadowOf(activity)
+                .getNextStartedActivity().getSerializableExtra("geoAddressInfo")).getRelationName());
+    }
+
     @Test
     public void withoutAPostOnlyTheRelatedGoodsShow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsPagerActivity.class);
