@@ -22,9 +22,9 @@ public class ViewPostMentionDealItemBindingImpl extends ViewPostMentionDealItemB
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.title_text, 1);
+        sViewsWithIds.put(R.id.title, 1);
         sViewsWithIds.put(R.id.badge_view, 2);
-        sViewsWithIds.put(R.id.deal_image, 3);
+        sViewsWithIds.put(R.id.image, 3);
     }
     // views
     @NonNull

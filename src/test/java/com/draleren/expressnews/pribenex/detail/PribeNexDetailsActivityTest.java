@@ -184,4 +184,23 @@ public class PribeNexDetailsActivityTest {
         Intent product = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("502", product.getStringExtra("spId"));
     }
+
+    /** A post that mentions deals opens with them under 相关折扣 (each its picture and title with price); a tap opens the deal. */
+    @Test
+    public void aPostThatMentionsDealsShowsThem() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"deals\": ["
+                + "{\"dealId\": \"301\", \"title\": \"Down vest\", \"price\": \"$59\", \"imgUrl\": \"http://localhost/v.jpg\"},"
+                + " {\"dealId\": \"302\", \"title\": \"Wool socks\", \"price\": \"$12\", \"imgUrl\": \"http://localhost/s.jpg\"}]}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class,
+                org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "相关折扣");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "Wool socks $12");
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Down vest $59");
+        com.draleren.expressnews.OnScreen.click(screen, "Wool socks");
+        assertEquals("302", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
+    }
 }
