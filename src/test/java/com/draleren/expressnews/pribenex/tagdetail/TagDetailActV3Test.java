@@ -2,6 +2,7 @@ package com.draleren.expressnews.pribenex.tagdetail;
 
 import static com.draleren.expressnews.OnScreen.shows;
 import static com.draleren.expressnews.OnScreen.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.router.DeepLinkRouter;
+import com.draleren.expressnews.OnScreen;
 import stub.backend.BackendRule;
 
 /** A tag's page and a user's profile, as DeepLinkRouter opens them (both are TagDetailActV3). */
@@ -50,5 +52,32 @@ public class TagDetailActV3Test {
                 + "{\"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
         DeepLinkRouter.openUserProfile(RuntimeEnvironment.getApplication(), ann, null);
         waitFor(open(), "晒货 2");
+    }
+
+    /** A hashtag's page, opened after the app's start has loaded the deal categories: 关注 follows the tag, 相关折扣 opens the category the tag stands for. */
+    @Test
+    public void aHashtagsFollowAndRelatedDealsWork() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"digital\", \"name_ch\": \"数码\"}, {\"category_id\": \"home\", \"name_ch\": \"家居\"}],"
+                + " \"tag\": [{\"id\": \"12\", \"title\": \"Coffee\", \"type\": \"hashtag\"}],"
+                + " \"tagconverge\": [{\"tag\": \"Coffee\", \"type\": \"hashtag\", \"hashtag\": {\"id\": \"12\", \"title\": \"Coffee\","
+                + " \"dealKeyword\": \"home\", \"isCategory\": true, \"postNum\": 2}}],"
+                + " \"post\": [{\"title\": \"Pour over kit\", \"contentType\": \"post\", \"tags\": [{\"id\": \"12\", \"name\": \"Coffee\"}]},"
+                + " {\"title\": \"Espresso at home\", \"contentType\": \"post\", \"tags\": [{\"id\": \"12\", \"name\": \"Coffee\"}]}]}");
+        OnScreen.signIn(backend.data(), "ann");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        for (int i = 0; i < 100 && com.mb.library.app.App.getInstance().getHelper().getCategories().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        DeepLinkRouter.openTagDetail(main, "Coffee", "hashtag", "12");
+        TagDetailActV3 activity = Robolectric.buildActivity(TagDetailActV3.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = activity.getWindow().getDecorView();
+        waitFor(page, "关注", "相关折扣");
+        OnScreen.click(page, "关注");
+        waitFor(page, "已关注");
+        OnScreen.click(page, "相关折扣");
+        android.content.Intent category = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TagCategActivity.class.getName(), category.getComponent().getClassName());
+        assertEquals("home", ((app.category.ChannelCategory) category.getSerializableExtra("category")).getCategory_id());
     }
 }
