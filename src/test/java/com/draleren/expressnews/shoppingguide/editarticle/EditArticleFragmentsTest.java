@@ -109,6 +109,28 @@ public class EditArticleFragmentsTest {
         assertEquals("Ten Sydney cafes", ((TextView) preview.requireView().findViewById(R.id.title)).getText().toString());
     }
 
+    /** The preview's topic row (添加话题) opens the topic picker; the topics it answers (its 确定: their JSON under tag_list) show in the row. */
+    @Test
+    public void thePreviewsTopicRowOpensTheTopicPickerAndKeepsTheTopics() throws Exception {
+        EditArticlePreviewFragment preview = open(1, EditArticlePreviewFragment.class);
+        View page = preview.requireActivity().getWindow().getDecorView();
+        OnScreen.scrollTo(page, 0, 50, "添加话题");
+        OnScreen.click(page, "添加话题");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(preview.requireActivity()).getNextStartedActivityForResult();
+        assertEquals(com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity.class.getName(), pick.intent.getComponent().getClassName());
+        model.TagInfo coffee = new model.TagInfo();
+        coffee.setId("8");
+        coffee.setTitle("Coffee");
+        coffee.setType("topic");
+        model.TagInfo brunch = new model.TagInfo();
+        brunch.setId("9");
+        brunch.setTitle("Brunch");
+        brunch.setType("topic");
+        shadowOf(preview.requireActivity()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("tag_list", com.alibaba.fastjson.JSON.toJSONString(java.util.Arrays.asList(coffee, brunch))));
+        OnScreen.waitFor(page, "Coffee、Brunch");
+    }
+
     @Test
     public void theWebEditorIsHandedTheArticleOnceItsPageLoaded() throws Exception {
         EditArticleWebFragment editor = open(2, EditArticleWebFragment.class);
