@@ -36,7 +36,6 @@ public class NewsDetailActivityTest {
         deal.put("title", "Dyson V8 $199");
         deal.put("store", "Costco");
         deal.put("nComment", "0");
-        deal.put("vote", java.util.Collections.singletonMap("url", "https://vote.example/d1"));
         backend.data().seed("deal", deal);
         String author = backend.data().addUser("ann", "ann@example.com", "pw");
         for (String text : new String[]{"Great price", "Sold out already"}) {
@@ -63,11 +62,6 @@ public class NewsDetailActivityTest {
         OnScreen.scroll(root, 0, -10000);
         OnScreen.scrollTo(root, 0, 150, "Sold out already");
 
-        // The deal's vote page is shown in the header (VoteLayoutView; its sign-in reload: VoteLayoutViewTest).
-        android.view.ViewGroup votes = activity.findViewById(R.id.vote_content_layout);
-        android.webkit.WebView vote = votes.getChildAt(1).findViewById(R.id.webview_content);
-        assertEquals("https://vote.example/d1", shadowOf(vote).getLastLoadedUrl());
-
         // A tap on a comment answers it: the editor names its author, over the list's foot, with no other button.
         OnScreen.scrollTo(root, 0, 150, "Great price");
         OnScreen.click(root, "Great price");
@@ -75,6 +69,31 @@ public class NewsDetailActivityTest {
         assertEquals("回复 ann...", String.valueOf(((TextView) activity.findViewById(R.id.edt_input)).getHint()));
         org.junit.Assert.assertFalse(OnScreen.shows(root, "写评论"));
         showsNothingThrough(root, activity.findViewById(R.id.input_content_layout));
+    }
+
+    /** A deal with a vote (VoteLayoutView; its sign-in reload: VoteLayoutViewTest): under its description the vote page shows across the screen, and its login link opens the login. */
+    @Test
+    public void theDealsVoteShowsAndItsLoginLinkSignsIn() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\", \"vote\": {\"url\": \"https://vote.example/d1\"}},"
+                + "{\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("dealId", "d1");
+        NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+        // the vote block (VoteLayoutView) across the screen (its page's height is the page's own, which no page here has)
+        android.view.View block = ((android.view.ViewGroup) activity.findViewById(R.id.vote_content_layout)).getChildAt(1);
+        android.webkit.WebView vote = block.findViewById(R.id.webview_content);
+        android.graphics.Rect seen = new android.graphics.Rect();
+        for (int i = 0; i < 40 && !(block.getGlobalVisibleRect(seen) && seen.height() == block.getHeight()); i++) {
+            OnScreen.scroll(root, 0, 50);
+        }
+        org.junit.Assert.assertTrue(seen + " of " + block.getWidth() + "x" + block.getHeight(), vote.isShown() && block.getGlobalVisibleRect(seen)
+                && seen.width() == root.getWidth() && seen.height() > 0 && OnScreen.cover(block) == null);
+        assertEquals("https://vote.example/d1", shadowOf(vote).getLastLoadedUrl());
+        // the page's login link, as the page follows it
+        shadowOf(vote).getWebViewClient().shouldOverrideUrlLoading(vote, "belvonor://login");
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The bottom bar: each item a fair share of the 320 px, its label uncovered beside or under its icon; each tap does its job
