@@ -158,6 +158,27 @@ public class DealDetailActivityTest {
         return start(shadowOf(list).getNextStartedActivity());
     }
 
+    /** A deal whose product vote has its results: a tap on an award group's title opens the vote page at that group,
+     *  which shows the groups with no 加载中… left over them. */
+    @Test
+    public void anAwardGroupOpensItsVotePage() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 3, \"rankingNum\": 2},"
+                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"displayTitle\": \"MacBook Air\"}, {\"id\": \"p2\", \"displayTitle\": \"ThinkPad X1\"}]},"
+                + " {\"id\": \"g2\", \"name\": \"Phones\", \"sps\": [{\"id\": \"p3\", \"displayTitle\": \"Pixel 9\"}, {\"id\": \"p4\", \"displayTitle\": \"iPhone 16\"}]}]},"
+                + " {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Best gadgets of the year");
+        OnScreen.scrollTo(root, 0, 100, "PhonesTop榜");
+        OnScreen.click(root, "PhonesTop榜");
+        Intent vote = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SPVoteDialogActivity.class.getName(), vote.getComponent().getClassName());
+        assertEquals(1, vote.getIntExtra("currListViewsIndex", -1));
+        SPVoteDialogActivity page = Robolectric.buildActivity(SPVoteDialogActivity.class, vote).setup().get();
+        OnScreen.waitFor(page.getWindow().getDecorView(), "PhonesTop榜");
+        OnScreen.waitGone(page.getWindow().getDecorView(), "加载中");
+    }
+
     /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's;
      *  查看 X 的历史价格 searches the deal's product tag. */
     @Test
