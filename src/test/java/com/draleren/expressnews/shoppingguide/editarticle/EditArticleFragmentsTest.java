@@ -197,4 +197,31 @@ public class EditArticleFragmentsTest {
         String body = shadowOf((WebView) again.findViewById(R.id.web_article)).getLastLoadDataWithBaseURL().data;
         assertTrue(body, body.contains("The best flat whites in Sydney") && !body.contains("in town"));
     }
+
+    /** The preview's 添加品牌 opens the brand picker: a brand is searched by name, picked and confirmed with 确定, and the row names it. */
+    @Test
+    public void theBrandPickerSearchesAndConfirmsABrand() throws Exception {
+        backend.data().load("{\"brand\": [{\"id\": \"b1\", \"title\": \"Lego\"}, {\"id\": \"b2\", \"title\": \"Nike\"}]}");
+        EditArticlePreviewFragment preview = open(1, EditArticlePreviewFragment.class);
+        View page = preview.requireActivity().getWindow().getDecorView();
+        OnScreen.scrollTo(page, 0, 50, "添加品牌");
+        OnScreen.click(page, "添加品牌");
+        ShadowActivity.IntentForResult pick = shadowOf(preview.requireActivity()).getNextStartedActivityForResult();
+        com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceBrandTagActivity picker =
+                Robolectric.buildActivity(com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceBrandTagActivity.class, pick.intent).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "选择品牌", "确定", "Lego", "Nike"); // the hot brands under the title and the search box
+        View input = picker.findViewById(R.id.search_input);
+        android.graphics.Rect box = new android.graphics.Rect(), list = new android.graphics.Rect();
+        assertTrue(input.getGlobalVisibleRect(box) && box.height() > 0 && OnScreen.cover(input) == null);
+        picker.findViewById(R.id.ptr_to_refresh_recycler).getGlobalVisibleRect(list);
+        assertTrue(box + " over " + list, box.bottom <= list.top);
+        ((TextView) ((com.mb.library.ui.widget.EditTextWithDeleteButtonExt) input).getEditText()).setText("Nik");
+        OnScreen.waitGone(screen, "Lego");
+        OnScreen.click(screen, "Nike");
+        OnScreen.click(screen, "确定");
+        assertTrue(picker.isFinishing());
+        shadowOf(preview.requireActivity()).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        OnScreen.waitFor(page, "Nike");
+    }
 }
