@@ -56,4 +56,26 @@ public class TopicTagDetailActivityTest {
         assertEquals(true, backend.data().answer(JSON.parseObject("{\"command\":\"topic/detail\",\"commandInfo\":{\"id\":\"31\"},\"token\":\""
                 + ServiceInfoCfgEngine.getLoginToken(app) + "\"}"), new HashMap<>(), "").getJSONObject("responseData").getBoolean("isFollow"));
     }
+
+    /** A topic whose activity has given its prizes: the winners show, and 更多 opens the whole list. */
+    @Test
+    public void moreOpensTheTopicsWinners() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String cal = backend.data().addUser("cal", "cal@example.com", "pw");
+        String dan = backend.data().addUser("dan", "dan@example.com", "pw");
+        backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"prizeUserCount\": 3,"
+                + " \"activity\": {\"title\": \"Best desk contest\", \"state\": \"prize\", \"description\": \"Show your desk\"},"
+                + " \"prizeUsers\": [{\"id\": \"" + bob + "\"}, {\"id\": \"" + cal + "\"}]},"
+                + " {\"id\": \"32\", \"name\": \"Rainy walks\"}],"
+                + "\"post\": [{\"title\": \"Walnut desk\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.openTagDetail(app, "Desk setups", "topic", "31");
+        TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, "Best desk contest", "已颁奖", "更多");
+        com.draleren.expressnews.OnScreen.click(root, "更多");
+        Intent winners = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PrizeListActivity.class.getName(), winners.getComponent().getClassName());
+        waitFor(Robolectric.buildActivity(PrizeListActivity.class, winners).setup().get().getWindow().getDecorView(), "bob", "cal");
+    }
 }
