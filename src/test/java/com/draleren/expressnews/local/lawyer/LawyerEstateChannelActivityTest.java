@@ -8,9 +8,11 @@ import android.Manifest;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -72,5 +74,28 @@ public class LawyerEstateChannelActivityTest {
         assertEquals("legal", search.getStringExtra("channelType"));
         OnScreen.click(activity.getWindow().getDecorView(), "返回");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theChannelsNewsShowAndOpen() throws Exception {
+        for (String[] n : new String[][] {{"31", "Visa rules for 2027", "Ann"}, {"32", "Buying a first flat", "Bob"}}) {
+            Map<String, Object> news = new HashMap<>();
+            news.put("id", n[0]);
+            news.put("title", n[1]);
+            news.put("author", Collections.singletonMap("name", n[2]));
+            news.put("channelType", "legal");
+            news.put("cityId", "1");
+            backend.data().seed("news", news);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
+                "belvonor://local/channel/main?type=legal&cityId=1");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Visa rules for 2027");
+        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Bob");
+
+        OnScreen.click(activity.getWindow().getDecorView(), "Buying a first flat");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuideDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("32", opened.getStringExtra("guideid"));
     }
 }

@@ -1,12 +1,18 @@
 package com.draleren.expressnews.local.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
+
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,8 +33,7 @@ public class LawyerIntroductionActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    @Test
-    public void showsTheMembersTitleAndFirm() throws Exception {
+    private void seed() {
         Map<String, Object> business = new HashMap<>();
         business.put("id", "3");
         business.put("name", "Lee Legal");
@@ -43,7 +48,11 @@ public class LawyerIntroductionActivityTest {
             backend.data().seed("member", member);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+    }
 
+    @Test
+    public void showsTheMembersTitleAndFirm() throws Exception {
+        seed();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawyerIntroductionActivity.class)
                 .putExtra("memberId", "7");
         LawyerIntroductionActivity activity = Robolectric.buildActivity(LawyerIntroductionActivity.class, intent).setup().get();
@@ -56,5 +65,24 @@ public class LawyerIntroductionActivityTest {
 
         assertEquals("Jane Lee", title.getText().toString());
         assertEquals("Lee Legal", ((TextView) activity.findViewById(R.id.text_sub_title)).getText().toString());
+    }
+
+    @Test
+    public void theMembersPageHasItsBarBelowItsRows() throws Exception {
+        seed();
+        // as a member's link (belvonor://local/business/member?id=) opens it
+        LawyerIntroductionActivity activity = BusinessDetailActivityTest.open(LawyerIntroductionActivity.class,
+                "belvonor://local/business/member?id=7");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Family law", "咨询预约");
+        Rect bar = new Rect();
+        Rect list = new Rect();
+        activity.findViewById(R.id.bottom_toolbar).getGlobalVisibleRect(bar);
+        activity.findViewById(R.id.recycler_view).getGlobalVisibleRect(list);
+        assertTrue(bar + " under " + list, bar.bottom == root.getHeight() && list.bottom <= bar.top);
+
+        OnScreen.click(root, "咨询预约");
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        OnScreen.waitFor(menu.getRootView(), "拨打 0299990000");
     }
 }
