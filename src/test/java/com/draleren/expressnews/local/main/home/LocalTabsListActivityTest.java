@@ -2,13 +2,20 @@ package com.draleren.expressnews.local.main.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.CalleTo.CalleTo.ProtocalProcess.Model.local.CityInfo;
+import com.draleren.expressnews.more.set.SharedSettings;
 import com.mb.library.ui.widget.TopTitleView;
 
 import com.draleren.expressnews.OnScreen;
@@ -22,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
@@ -88,7 +97,52 @@ public class LocalTabsListActivityTest {
         rowsShowAndATapOpensOne(1, "local", "Sydney Markets");
     }
 
+    @Test
+    public void theNewestListOpenedFromTheLocalHomeLiesBelowItsBarWhoseBackCloses() throws Exception {
+        seed("local");
+        CityInfo city = new CityInfo();
+        city.setId("1");
+        city.setUrl("sydney");
+        SharedSettings.saveSelectedCity(RuntimeEnvironment.getApplication(), city);
+        // As the local home's list links (belvonor://local/feed/new) open it.
+        LocalHomeActivity home = Robolectric.buildActivity(LocalHomeActivity.class).setup().get();
+        DeepLinkRouter.handleLocalUri(home, Uri.parse("belvonor://local/feed/new"), null);
+        LocalTabsListActivity activity = Robolectric.buildActivity(LocalTabsListActivity.class,
+                org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Harbour kayak day", "Night market tour");
+        while (org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // what the local home opened before (its city picker)
+        }
+
+        // the back shows its picture uncovered above the rows, and a finger's tap at its middle closes the list
+        View back = ((TopTitleView) activity.findViewById(R.id.top_title)).getLeftView();
+        Rect at = new Rect();
+        assertTrue(((ImageView) back).getDrawable() != null && back.getGlobalVisibleRect(at) && OnScreen.cover(back) == null);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.centerX(), at.centerY(), 0));
+        }
+        ShadowLooper.idleMainLooper();
+        assertNull(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+    }
+
     private void rowsShowAndATapOpensOne(int tab, String type, String mark) throws Exception {
+        seed(type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
+                .putExtra("mConViewType", tab).putExtra("cityId", "1").putExtra("mCityName", "sydney");
+        LocalTabsListActivity activity = Robolectric.buildActivity(LocalTabsListActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Harbour kayak day", "$40", "Night market tour", "$15", mark);
+        OnScreen.click(root, "Night market tour");
+        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.equals("local") ? "com.draleren.expressnews.local.detail.LocalDetailActivity"
+                : "com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
+        assertEquals("200", page.getStringExtra("dealid"));
+    }
+
+    /** Two items of the type in city 1, each with its page's link. */
+    private void seed(String type) {
         for (String[] e : new String[][] {{"Night market tour", "$15"}, {"Harbour kayak day", "$40"}}) {
             Map<String, Object> event = new HashMap<>();
             event.put("startTime", 1900000000000L);
@@ -109,15 +163,5 @@ public class LocalTabsListActivityTest {
             item.put("scheme", java.util.Collections.singletonMap("scheme", "belvonor://local/" + (type.equals("local") ? "show" : "event") + "?id=" + object.get("dealId")));
             backend.data().seed("local", item);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalTabsListActivity.class)
-                .putExtra("mConViewType", tab).putExtra("cityId", "1").putExtra("mCityName", "sydney");
-        LocalTabsListActivity activity = Robolectric.buildActivity(LocalTabsListActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Harbour kayak day", "$40", "Night market tour", "$15", mark);
-        OnScreen.click(root, "Night market tour");
-        Intent page = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.equals("local") ? "com.draleren.expressnews.local.detail.LocalDetailActivity"
-                : "com.draleren.expressnews.local.detail.LocalEventDetailActivity", page.getComponent().getClassName());
-        assertEquals("200", page.getStringExtra("dealid"));
     }
 }
