@@ -2,11 +2,16 @@ package com.draleren.expressnews.local.medical;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
+import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,5 +47,45 @@ public class MedicalReportListActivityTest {
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Law firm tour"));
         activity.findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aReportOpensFromTheChannelsCardAndFromTheFullList() throws Exception {
+        backend.data().seed("city", java.util.Map.of("id", "1", "name", "Sydney"));
+        String[] titles = {"Clinic visit", "Dental check", "Skin lab tour", "Spa morning"};
+        for (int i = 0; i < titles.length; i++) {
+            java.util.Map<String, Object> report = new java.util.HashMap<>();
+            report.put("id", String.valueOf(50 + i));
+            report.put("channelType", "cosmetics");
+            report.put("cityId", "1");
+            report.put("title", titles[i]);
+            report.put("contentType", "guide");
+            report.put("publishedTime", 1735041600L);
+            report.put("author", java.util.Collections.singletonMap("name", "Mia"));
+            backend.data().seed("report", report);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        // the medical channel's report card, as a channel link opens the channel
+        MedicalChannelActivity channel = BusinessDetailActivityTest.open(MedicalChannelActivity.class,
+                "belvonor://local/channel/main?type=cosmetics&cityId=1");
+        View root = channel.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "查看全部探店报告 4");
+        OnScreen.click(root, "查看全部探店报告 4");
+        Intent all = shadowOf(channel).getNextStartedActivity();
+        OnScreen.scrollTo(root, 0, 100, "2024-12-24");
+        OnScreen.scrollTo(root, 0, 100, "Dental check");
+        OnScreen.click(root, "Dental check");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuideDetailActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals("51", opened.getStringExtra("guideid"));
+
+        // its 查看全部 opens the full list, where a report opens too
+        MedicalReportListActivity list = Robolectric.buildActivity(MedicalReportListActivity.class, all).setup().get();
+        View listRoot = list.getWindow().getDecorView();
+        OnScreen.scrollTo(listRoot, 0, 100, "Skin lab tour");
+        OnScreen.click(listRoot, "Skin lab tour");
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuideDetailActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals("52", opened.getStringExtra("guideid"));
     }
 }

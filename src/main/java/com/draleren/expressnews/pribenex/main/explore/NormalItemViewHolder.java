@@ -109,7 +109,8 @@ public class NormalItemViewHolder extends RecyclerView.ViewHolder {
         imageCountLayout = itemView.findViewById(R.id.image_count_layout);
         imageCountText = (TextView) itemView.findViewById(R.id.image_count_text);
         productCountText = (TextView) itemView.findViewById(R.id.product_count_text);
-        contentLayout = itemView.findViewById(R.id.content_layout);
+        // the content block that BizDealReportAdapter listens on; its listener opens the item for pribenex_layout
+        contentLayout = pribenexLayout;
         likeButton = likeCheck;
     }
 }
