@@ -1,9 +1,15 @@
 package com.draleren.expressnews.singleproduct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.Button;
+
+import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.more.set.SharedSettings;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,5 +44,41 @@ public class PreferencesActivityTest {
 
         activity.findViewById(R.id.btn_skip).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void fromTheTabsPreferenceButtonAGenderIsChosenAndSaved() throws Exception {
+        backend.data().load("{\"adviselabel\": [{\"id\": 1, \"type\": 0, \"name\": \"male\"}, {\"id\": 2, \"type\": 0, \"name\": \"female\"},"
+                + "{\"id\": 7, \"type\": 1, \"name\": \"Shoes\"}, {\"id\": 8, \"type\": 1, \"name\": \"Bags\"}],"
+                + "\"sp\": [{\"id\": \"1\", \"displayTitle\": \"Running shoes\"}, {\"id\": \"2\", \"displayTitle\": \"Coffee grinder\"}]}");
+        // 抢好货 › 修改偏好, as the tab's recommend row opens it
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        OnScreen.click(root, "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.waitFor(root, "Running shoes");
+        OnScreen.scrollTo(root, 0, 100, "修改偏好");
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the tab opened before (its first visit's welcome)
+        }
+        OnScreen.click(root, "修改偏好");
+        PreferencesActivity activity = Robolectric.buildActivity(PreferencesActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View screen = activity.getWindow().getDecorView();
+
+        OnScreen.waitFor(screen, "男生", "女生", "跳过", "下一步");
+        OnScreen.click(screen, "女生");
+        assertTrue(activity.findViewById(R.id.image_gender_female).isSelected());
+        assertFalse(activity.findViewById(R.id.image_gender_male).isSelected());
+        OnScreen.click(screen, "下一步");
+        OnScreen.waitFor(screen, "Shoes", "Bags");
+        OnScreen.click(screen, "下一步");
+        OnScreen.click(screen, "完成");
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle(); // the save's answer
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(1, SharedSettings.getLikeLabels().size());
+        assertEquals(2, SharedSettings.getLikeLabels().get(0).getId());
     }
 }
