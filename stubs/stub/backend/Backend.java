@@ -1806,6 +1806,7 @@ public class Backend {
             "GET /rank/deal/list hot deal",
             "GET /rank/ugc/list chart post",
             "GET /rank/page chart post",
+            "GET /click-rank/mobile/feed chart post",
 
             "GET /ugc/result/resubmit held post",
             "POST /ugc/result/submit receipt event",

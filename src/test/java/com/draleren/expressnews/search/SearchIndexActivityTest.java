@@ -77,6 +77,22 @@ public class SearchIndexActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The 晒晒圈/攻略 page shows the charts of the posts and of the guides (the click-rank feed), the most liked first. */
+    @Test
+    public void theUgcPageShowsThePostAndGuideCharts() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Camp stove\", \"likeNum\": 3}, {\"title\": \"Desk lamp\", \"likeNum\": 9}],"
+                + " \"guide\": [{\"title\": \"Sydney coffee guide\", \"likeNum\": 2}, {\"title\": \"Ski gear guide\", \"likeNum\": 5}]}");
+        SearchIndexActivity activity = openFromTab(0);
+        View screen = activity.getWindow().getDecorView();
+        OnScreen.click(screen, "晒晒圈");
+        OnScreen.waitFor(screen, "晒货排行榜", "文章排行榜");
+        OnScreen.scrollTo(screen, 0, 100, "Desk lamp");
+        OnScreen.scrollTo(screen, 0, 100, "Camp stove");
+        OnScreen.scroll(screen, 0, -10000);
+        OnScreen.click(screen, "文章排行榜");
+        OnScreen.scrollTo(screen, 0, 100, "Ski gear guide");
+    }
+
     @Test
     public void putsTheSuggestedKeywordInTheBoxAndCancelCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchIndexActivity.class);

@@ -227,10 +227,10 @@ public class SearchIndexUgcFragment extends BaseSimpleForSearchFragment {
         // Each call falls back to a failed response with no data, so one failing ranking does not
         // cancel the zip. Its list then ends up empty in applyRankData.
         Observable<ApiResponse2<List<Article>>> postRank = UgcApi2.getInstance()
-                .searchGuides("post", 1, 20)
+                .listGuidesByTopic("post", 1, 20)
                 .onErrorReturnItem(emptyResponse);
         Observable<ApiResponse2<List<Article>>> guideRank = UgcApi2.getInstance()
-                .searchGuides("guide", 1, 20)
+                .listGuidesByTopic("guide", 1, 20)
                 .onErrorReturnItem(emptyResponse);
 
         // The true flag delays errors until both sources finish. Results are applied on the main
