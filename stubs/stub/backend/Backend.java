@@ -4285,7 +4285,7 @@ public class Backend {
         return tags;
     }
 
-    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, the price range. */
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, categories, the price range. */
     private static boolean spMatches(JSONObject sp, JSONObject in) {
         List<String> tags = ids(in.get("spTagIds"));
         List<String> brands = ids(in.get("brandIds"));
@@ -4294,10 +4294,14 @@ public class Backend {
         Long max = number(in.get("maxPrice"));
         Long price = number(sp.get("discountPrice"));
         List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
+        List<String> category1 = ids(in.get("category1")); // the category path it is on (its own category1, category2)
+        List<String> category2 = ids(in.get("category2"));
         return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
                 && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
+                && (category1.isEmpty() || category1.contains(String.valueOf(sp.get("category1"))))
+                && (category2.isEmpty() || category2.contains(String.valueOf(sp.get("category2"))))
                 && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
     }
 

@@ -96,4 +96,25 @@ public class SPCategorySelectResultActivityTest {
         OnScreen.waitFor(root, "Silk scarf");
         assertFalse(OnScreen.shows(root, "Leather belt"));
     }
+
+    /** A category link (/product/cate/<id>, as DeepLinkRouter routes it) lists the category's products under its name; an unknown id closes the page. */
+    @Test
+    public void aCategoryLinkListsItsProducts() throws Exception {
+        backend.data().load("{\"category\": [{\"id\": \"1\", \"name\": \"服饰\"}, {\"id\": \"2\", \"name\": \"数码\"}],"
+                + " \"sp\": [{\"displayTitle\": \"Running shoes\", \"category1\": \"1\"}, {\"displayTitle\": \"Coffee grinder\", \"category1\": \"2\"},"
+                + " {\"displayTitle\": \"Silk scarf\", \"category1\": \"1\"}]}");
+        SPCategorySelectResultActivity activity = openLink("/product/cate/1");
+        View root = activity.getWindow().getDecorView();
+        assertFalse(activity.isFinishing());
+        OnScreen.waitFor(root, "服饰", "Running shoes", "Silk scarf");
+        assertFalse(OnScreen.shows(root, "Coffee grinder"));
+
+        assertTrue(openLink("/product/cate/9").isFinishing());
+    }
+
+    private static SPCategorySelectResultActivity openLink(String path) {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(from, com.CalleTo.Common.UrlDef.BELVONOR_URL_RELEASE + path);
+        return start(org.robolectric.Shadows.shadowOf(from).getNextStartedActivity());
+    }
 }
