@@ -201,4 +201,40 @@ public class PribeNexPostActivityTest {
         waitFor(controller.get().getWindow().getDecorView(), "Golden Dumpling House");
         controller.destroy();
     }
+
+    /** 好物 › 我发布的: a tap on one's own post shows the 已选择 bar, whose 添加 links the post in the composer. */
+    @Test
+    public void anOwnPostIsLinkedFromTheGoodsPicker() throws Exception {
+        String me = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        for (String title : new String[] {"My desk setup", "My bike"}) {
+            backend.data().seed("post", java.util.Map.of("title", title, "contentType", "post", "userId", me));
+        }
+        com.draleren.expressnews.user.UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_LEVEL_KEY", "3").commit();
+        PribeNexPostActivity activity = composer();
+        SelectUgcListActivity picker = picker(activity);
+        View list = picker.getWindow().getDecorView();
+        waitFor(list, "My desk setup", "My bike");
+        com.draleren.expressnews.OnScreen.click(list, "My desk setup");
+        waitFor(list, "已选择1项");
+        linked(activity, picker, "My desk setup");
+    }
+
+    private org.robolectric.shadows.ShadowActivity.IntentForResult pick;
+
+    /** The post picker as the composer's 好物 opens it (the composer opened by a user of level 3, who may link). */
+    private SelectUgcListActivity picker(PribeNexPostActivity composer) throws Exception {
+        // the tool row shows over the keyboard while the text has the focus, for a user of the level that may link
+        composer.findViewById(R.id.edit_content).requestFocus();
+        com.draleren.expressnews.OnScreen.click(composer.getWindow().getDecorView(), "好物");
+        pick = shadowOf(composer).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(SelectUgcListActivity.class, pick.intent).setup().get();
+    }
+
+    /** Taps the picker's 添加, hands its answer to the composer and waits for the linked title there. */
+    private void linked(PribeNexPostActivity composer, SelectUgcListActivity picker, String title) throws Exception {
+        com.draleren.expressnews.OnScreen.click(picker.getWindow().getDecorView(), "添加");
+        org.junit.Assert.assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        scrollTo(composer.getWindow().getDecorView(), 0, 100, title);
+    }
 }

@@ -14,7 +14,7 @@ import mainthread.MainSchedulers
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import io.reactivex.rxjava3.core.Observable
 import app.stub.UgcListRefreshedEvent
-import app.stub.UgcSelectionChangedEvent
+import event.SelectionChangedEvent as UgcSelectionChangedEvent
 import app.toast.ToastUtils
 import app.user.UserApi
 import app.util2.KeyboardUtils
