@@ -219,6 +219,23 @@ public class PribeNexPostActivityTest {
         linked(activity, picker, "My desk setup");
     }
 
+    /** 好物's search: a found post whose title has an apostrophe is linked under its title as typed. */
+    @Test
+    public void aLinkedPostsTitleReadsAsTyped() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Leo's camp stove\", \"contentType\": \"post\"},"
+                + " {\"title\": \"Folding chair\", \"contentType\": \"post\"}]}");
+        com.draleren.expressnews.user.UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_LEVEL_KEY", "3").commit();
+        PribeNexPostActivity activity = composer();
+        SelectUgcListActivity picker = picker(activity);
+        View list = picker.getWindow().getDecorView();
+        EditText input = picker.findViewById(R.id.search_edit_text);
+        input.setText("stove");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        com.draleren.expressnews.OnScreen.click(list, "晒晒圈");
+        com.draleren.expressnews.OnScreen.click(list, "Leo's camp stove");
+        linked(activity, picker, "Leo's camp stove");
+    }
+
     private org.robolectric.shadows.ShadowActivity.IntentForResult pick;
 
     /** The post picker as the composer's 好物 opens it (the composer opened by a user of level 3, who may link). */
