@@ -25,10 +25,10 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
     FragmentManager fragmentManager;
 
     @Override
-    protected void initTopView() {
-        mTopTitleView.setLeftImageRes(R.drawable.title_icon_back_pink);
+    protected void setupTitleBar() {
+        titleView.setLeftImageRes(R.drawable.title_icon_back_pink);
         // Shows null if the extra was not a ChannelCategory.
-        mTopTitleView.setCenterText(categoryName);
+        titleView.setCenterText(categoryName);
     }
 
     @Override
@@ -44,6 +44,7 @@ public class TagCategActivity extends SlideBackAppCompatActivity {
             category = (ChannelCategory) ser;
             categoryName = category.getName_ch();
         }
+        setupContent();
         startTask(0);
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();

@@ -2,7 +2,18 @@ package com.draleren.expressnews.pribenex.tagdetail;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import app.router.DeepLinkRouter;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.main.MainActivity;
+import com.mb.library.app.App;
+import com.mb.library.ui.widget.TopTitleView;
 
 import app.category.ChannelCategory;
 
@@ -33,5 +44,27 @@ public class TagCategActivityTest {
         TagCategActivity activity = Robolectric.buildActivity(TagCategActivity.class, intent).setup().get();
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof DealListFragment);
+    }
+
+    /** A hashtag of a deal category (its dealKeyword the category's id): its page's 相关折扣 opens the category's deals under the category's name, with a back that closes them. */
+    @Test
+    public void aCategoryTagsRelatedDealsHaveTheCategorysTitleAndBack() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"shoes\", \"name_ch\": \"鞋靴\", \"name_en\": \"Shoes\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + " {\"category_id\": \"home\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}],"
+                + " \"tagconverge\": [{\"tag\": \"跑鞋\", \"type\": \"hashtag\", \"hashtag\": {\"id\": \"12\", \"title\": \"跑鞋\", \"dealKeyword\": \"shoes\", \"isCategory\": true}}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000; App.getInstance().getHelper().getCategories().size() < 2
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            shadowOf(Looper.getMainLooper()).idle(); // the home keeps the deal categories the server sends
+        }
+        DeepLinkRouter.openTagDetail(main, "跑鞋", "hashtag", "12");
+        TagDetailActV3 tag = Robolectric.buildActivity(TagDetailActV3.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        OnScreen.click(tag.getWindow().getDecorView(), "相关折扣");
+        TagCategActivity activity = Robolectric.buildActivity(TagCategActivity.class, shadowOf(tag).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "鞋靴");
+        View back = ((TopTitleView) activity.findViewById(R.id.top_title)).getLeftView();
+        assertTrue(back.isShown() && back.getWidth() > 0 && ((ImageButton) back).getDrawable() != null && OnScreen.cover(back) == null);
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
