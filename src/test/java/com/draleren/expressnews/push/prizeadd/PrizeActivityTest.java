@@ -58,4 +58,21 @@ public class PrizeActivityTest {
         OnScreen.waitFor(page, "$3 off");
         assertFalse(OnScreen.shows(page, "$5 off"));
     }
+
+    /** As the coupon link opens it, with two valid coupons: each empty tab says that it has none of its own kind. */
+    @Test
+    public void eachEmptyTabNamesItsKind() throws Exception {
+        String user = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("coupon", Map.of("title", "$5 off", "couponType", "cashcoupon", "currencyPrice", "$5", "isExpire", "false", "userId", user));
+        backend.data().seed("coupon", Map.of("title", "$10 off", "couponType", "cashcoupon", "currencyPrice", "$10", "isExpire", "false", "userId", user));
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(from, "belvonor://coupon/home");
+        PrizeActivity activity = Robolectric.buildActivity(PrizeActivity.class, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "$5 off", "$10 off");
+        OnScreen.click(page, "已过期");
+        OnScreen.waitFor(page, "暂无已过期的优惠券");
+        OnScreen.click(page, "已删除");
+        OnScreen.waitFor(page, "暂无已删除的优惠券");
+    }
 }
