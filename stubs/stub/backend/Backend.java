@@ -875,7 +875,7 @@ public class Backend {
             case "tag/gettagsofgroup": {
                 // The brand (discoverType 1) or store (2) tags (TagsOfGroupResponse): the "tag" records of
                 // that type (and of groupId's group, a "taggroup" record, when given) as ContentItems:
-                // keyword the title, description how many posts name it.
+                // keyword the title, description how many posts name it (N篇晒货; N posts in English).
                 String discover = String.valueOf(in.remove("discoverType"));
                 String group = in.getString("groupId");
                 List<JSONObject> items = new ArrayList<>();
@@ -888,7 +888,7 @@ public class Backend {
                         q.put("tagId", t.getString("id"));
                         JSONObject item = new JSONObject(new LinkedHashMap<>(t));
                         item.put("keyword", firstNonEmpty(t, "keyword", "title", "name"));
-                        item.putIfAbsent("description", tagged(q).size() + " posts");
+                        item.putIfAbsent("description", tagged(q).size() + (english ? " posts" : "篇晒货"));
                         items.add(item);
                     }
                 }

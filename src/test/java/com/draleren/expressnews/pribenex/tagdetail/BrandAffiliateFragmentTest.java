@@ -54,4 +54,16 @@ public class BrandAffiliateFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony", "Bose");
     }
+
+    /** As the posts tab's 品牌/商家 entry opens it: the 热门品牌 tiles count the posts that name each brand, in Chinese. */
+    @Test
+    public void theTilesCountTheirPostsInChinese() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"31\", \"title\": \"Sony\", \"type\": \"brand\"}, {\"id\": \"32\", \"title\": \"Bose\", \"type\": \"brand\"}],"
+                + " \"post\": [{\"title\": \"Sony headphones\", \"tags\": [{\"id\": \"31\", \"name\": \"Sony\"}]},"
+                + " {\"title\": \"Sony TV\", \"tags\": [{\"id\": \"31\", \"name\": \"Sony\"}]}]}");
+        BrandAffiliateTabActivity activity = Robolectric.buildActivity(BrandAffiliateTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BrandAffiliateTabActivity.class)).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Sony", "2篇晒货", "Bose", "0篇晒货");
+        assertEquals(false, OnScreen.shows(activity.getWindow().getDecorView(), "posts"));
+    }
 }
