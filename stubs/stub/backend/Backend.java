@@ -1096,7 +1096,7 @@ public class Backend {
             }
             case "localchannel/businessmemberdetail": {
                 // A business's member (BusinessDetail): the "member" record of that id as memberInfo,
-                // its name as the title, its business (businessId) as businessInfo: {success, data}.
+                // its name as the title, its business (businessId) as businessInfo, its shareInfo at the top: {success, data}.
                 JSONObject member = find("member", in.getString("id"));
                 if (member == null) {
                     return fail(CODE_FAILED, "member " + in.getString("id") + " not found");
@@ -1104,6 +1104,7 @@ public class Backend {
                 JSONObject business = find("business", member.getString("businessId"));
                 JSONObject detail = new JSONObject(new LinkedHashMap<>());
                 detail.put("title", member.getString("name"));
+                detail.put("shareInfo", member.get("shareInfo"));
                 detail.put("businessInfo", business == null ? null : shown("business", business, user));
                 JSONObject memberInfo = shown("member", member, user);
                 memberInfo.put("bizInfo", detail.get("businessInfo"));
