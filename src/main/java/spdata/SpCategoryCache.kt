@@ -17,8 +17,9 @@ object SpCategoryCache {
     @JvmStatic
     fun getSpCategories(): List<SingleProductCategory> {
         if (categories.isEmpty()) {
-            val response = runBlocking { ApiHostProvider.create(SpApi::class.java).getSpCategories() }
-            if (response.success()) {
+            // No answer (no network) leaves the tree empty, as before anything is saved.
+            val response = runCatching { runBlocking { ApiHostProvider.create(SpApi::class.java).getSpCategories() } }.getOrNull()
+            if (response != null && response.success()) {
                 saveSpCategories(response.result())
             }
         }
