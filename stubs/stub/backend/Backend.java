@@ -878,7 +878,7 @@ public class Backend {
             case "tag/gettagsofgroup": {
                 // The brand (discoverType 1) or store (2) tags (TagsOfGroupResponse): the "tag" records of
                 // that type (and of groupId's group, a "taggroup" record, when given) as ContentItems:
-                // keyword the title, description how many posts name it.
+                // keyword the title, description how many posts name it (N篇晒货; N posts in English).
                 String discover = String.valueOf(in.remove("discoverType"));
                 String group = in.getString("groupId");
                 List<JSONObject> items = new ArrayList<>();
@@ -891,7 +891,7 @@ public class Backend {
                         q.put("tagId", t.getString("id"));
                         JSONObject item = new JSONObject(new LinkedHashMap<>(t));
                         item.put("keyword", firstNonEmpty(t, "keyword", "title", "name"));
-                        item.putIfAbsent("description", tagged(q).size() + " posts");
+                        item.putIfAbsent("description", tagged(q).size() + (english ? " posts" : "篇晒货"));
                         items.add(item);
                     }
                 }
@@ -1099,7 +1099,7 @@ public class Backend {
             }
             case "localchannel/businessmemberdetail": {
                 // A business's member (BusinessDetail): the "member" record of that id as memberInfo,
-                // its name as the title, its business (businessId) as businessInfo: {success, data}.
+                // its name as the title, its business (businessId) as businessInfo, its shareInfo at the top: {success, data}.
                 JSONObject member = find("member", in.getString("id"));
                 if (member == null) {
                     return fail(CODE_FAILED, "member " + in.getString("id") + " not found");
@@ -1107,6 +1107,7 @@ public class Backend {
                 JSONObject business = find("business", member.getString("businessId"));
                 JSONObject detail = new JSONObject(new LinkedHashMap<>());
                 detail.put("title", member.getString("name"));
+                detail.put("shareInfo", member.get("shareInfo"));
                 detail.put("businessInfo", business == null ? null : shown("business", business, user));
                 JSONObject memberInfo = shown("member", member, user);
                 memberInfo.put("bizInfo", detail.get("businessInfo"));
@@ -1809,6 +1810,7 @@ public class Backend {
             "GET /rank/deal/list hot deal",
             "GET /rank/ugc/list chart post",
             "GET /rank/page chart post",
+            "GET /click-rank/mobile/feed chart post",
 
             "GET /ugc/result/resubmit held post",
             "POST /ugc/result/submit receipt event",
@@ -4399,7 +4401,7 @@ public class Backend {
         return tags;
     }
 
-    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, the price range. */
+    /** Whether a product passes the filters of SP_FILTERS: tags, brands, stores, subjects, categories, the price range. */
     private static boolean spMatches(JSONObject sp, JSONObject in) {
         List<String> tags = ids(in.get("spTagIds"));
         List<String> brands = ids(in.get("brandIds"));
@@ -4408,10 +4410,14 @@ public class Backend {
         Long max = number(in.get("maxPrice"));
         Long price = number(sp.get("discountPrice"));
         List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
+        List<String> category1 = ids(in.get("category1")); // the category path it is on (its own category1, category2)
+        List<String> category2 = ids(in.get("category2"));
         return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
                 && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
+                && (category1.isEmpty() || category1.contains(String.valueOf(sp.get("category1"))))
+                && (category2.isEmpty() || category2.contains(String.valueOf(sp.get("category2"))))
                 && (min == null || (price != null && price >= min)) && (max == null || (price != null && price <= max));
     }
 

@@ -85,4 +85,22 @@ public class LawyerIntroductionActivityTest {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         OnScreen.waitFor(menu.getRootView(), "拨打 0299990000");
     }
+
+    /** A lawyer's page, as the channel's lawyer rows open it: its 分享 opens the share menu of the lawyer's link. */
+    @Test
+    public void theShareOpensTheShareMenuOfTheLawyer() throws Exception {
+        seed();
+        for (Map<String, Object> member : backend.data().records("member")) {
+            Map<String, Object> share = new HashMap<>();
+            share.put("title", member.get("name"));
+            share.put("wapUrl", "https://example.com/local/business/member?id=" + member.get("id"));
+            member.put("shareInfo", share);
+        }
+        LawyerIntroductionActivity activity = BusinessDetailActivityTest.open(LawyerIntroductionActivity.class,
+                "belvonor://local/business/member?id=7");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Family law", "咨询预约");
+        OnScreen.tap(activity.findViewById(R.id.layout_share)); // the bar's share icon
+        OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+    }
 }
