@@ -119,13 +119,13 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.reset_button;
+      id = R.id.btn_reset_filter;
       TextView resetButton = ViewBindings.findChildViewById(rootView, id);
       if (resetButton == null) {
         break missingId;
       }
 
-      id = R.id.confirm_button;
+      id = R.id.btn_confirm_filter;
       TextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
@@ -149,7 +149,7 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.category_expander;
+      id = R.id.category_filter_expander;
       ImageButton categoryExpander = ViewBindings.findChildViewById(rootView, id);
       if (categoryExpander == null) {
         break missingId;
@@ -173,7 +173,7 @@ public final class LayoutSearchFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.seller_expander;
+      id = R.id.seller_filter_expander;
       ImageButton sellerExpander = ViewBindings.findChildViewById(rootView, id);
       if (sellerExpander == null) {
         break missingId;
