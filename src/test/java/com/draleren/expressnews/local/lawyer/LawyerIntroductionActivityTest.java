@@ -100,7 +100,7 @@ public class LawyerIntroductionActivityTest {
                 "belvonor://local/business/member?id=7");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Family law", "咨询预约");
-        OnScreen.tap(activity.findViewById(R.id.layout_share)); // the bar's share icon
+        OnScreen.click(root, "分享");
         OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
     }
 }
