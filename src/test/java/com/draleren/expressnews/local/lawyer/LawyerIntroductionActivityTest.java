@@ -84,6 +84,16 @@ public class LawyerIntroductionActivityTest {
         OnScreen.click(root, "咨询预约");
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         OnScreen.waitFor(menu.getRootView(), "拨打 0299990000");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        // the title bar holds the back, above the list; the back closes the page
+        Rect title = new Rect();
+        Rect back = new Rect();
+        activity.findViewById(R.id.title_hint_layout).getGlobalVisibleRect(title);
+        activity.findViewById(R.id.title_back).getGlobalVisibleRect(back);
+        assertTrue(back + " in " + title + " above " + list, title.contains(back) && title.bottom <= list.top);
+        OnScreen.tap(activity.findViewById(R.id.title_back));
+        assertTrue(activity.isFinishing());
     }
 
     /** A lawyer's page, as the channel's lawyer rows open it: its 分享 opens the share menu of the lawyer's link. */
