@@ -109,25 +109,25 @@ public class EditArticleFragmentsTest {
         assertEquals("Ten Sydney cafes", ((TextView) preview.requireView().findViewById(R.id.title)).getText().toString());
     }
 
-    /** The preview's topic row (添加话题) opens the topic picker; the topics it answers (its 确定: their JSON under tag_list) show in the row. */
+    /** The preview's 添加话题 opens the topic picker: two hot topics are picked and confirmed with 确定, and the row names them. */
     @Test
     public void thePreviewsTopicRowOpensTheTopicPickerAndKeepsTheTopics() throws Exception {
+        backend.data().load("{\"topic\": [{\"id\": \"8\", \"title\": \"Coffee\"}, {\"id\": \"9\", \"title\": \"Brunch\"}]}");
         EditArticlePreviewFragment preview = open(1, EditArticlePreviewFragment.class);
         View page = preview.requireActivity().getWindow().getDecorView();
         OnScreen.scrollTo(page, 0, 50, "添加话题");
         OnScreen.click(page, "添加话题");
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(preview.requireActivity()).getNextStartedActivityForResult();
-        assertEquals(com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity.class.getName(), pick.intent.getComponent().getClassName());
-        model.TagInfo coffee = new model.TagInfo();
-        coffee.setId("8");
-        coffee.setTitle("Coffee");
-        coffee.setType("topic");
-        model.TagInfo brunch = new model.TagInfo();
-        brunch.setId("9");
-        brunch.setTitle("Brunch");
-        brunch.setType("topic");
-        shadowOf(preview.requireActivity()).receiveResult(pick.intent, android.app.Activity.RESULT_OK,
-                new Intent().putExtra("tag_list", com.alibaba.fastjson.JSON.toJSONString(java.util.Arrays.asList(coffee, brunch))));
+        ShadowActivity.IntentForResult pick = shadowOf(preview.requireActivity()).getNextStartedActivityForResult();
+        com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity picker =
+                Robolectric.buildActivity(com.draleren.expressnews.pribenex.compose.post.topicTag.ChoiceTopicTagActivity.class, pick.intent).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "确定", "Coffee", "Brunch"); // the hot topics
+        OnScreen.click(screen, "Coffee");
+        OnScreen.waitFor(screen, "已选话题");
+        OnScreen.click(screen, "Brunch");
+        OnScreen.click(screen, "确定");
+        assertTrue(picker.isFinishing());
+        shadowOf(preview.requireActivity()).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         OnScreen.waitFor(page, "Coffee、Brunch");
     }
 
