@@ -3161,7 +3161,7 @@ public class Backend {
         String loginType = in.getString("loginType");
         if ("mobile".equals(loginType)) { // a number and the code sent to it (LoginOrBindByMobileActivity)
             String number = in.getString("phoneNumber");
-            if (!smsCodeFits(number, in.getString("inputAuthCode"))) {
+            if (!smsCodeFits(empty(number) ? null : smsOf(number), in.getString("inputAuthCode"))) {
                 return fail(CODE_FAILED, "wrong sms code");
             }
             for (JSONObject u : all("user")) {
@@ -3341,7 +3341,7 @@ public class Backend {
                 return ok(data);
             }
             default:
-                if (!smsCodeFits(number, in.getString("inputAuthCode"))) {
+                if (!smsCodeFits(sms, in.getString("inputAuthCode"))) {
                     return fail(CODE_FAILED, "wrong sms code");
                 }
                 sms.put("smsAccessToken", UUID.randomUUID().toString());
@@ -3360,8 +3360,8 @@ public class Backend {
         return null;
     }
 
-    private boolean smsCodeFits(String number, String code) {
-        JSONObject sms = empty(number) ? null : smsOf(number);
+    /** Whether the code is the one kept in the number's sms record (null: no code was sent). */
+    private static boolean smsCodeFits(JSONObject sms, String code) {
         return sms != null && !empty(code) && code.equals(sms.getString("code"));
     }
 
