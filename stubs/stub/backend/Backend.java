@@ -2797,7 +2797,7 @@ public class Backend {
                 case "dynamic":
                     // A record's counts and the viewer's relations (DynamicInfo), which the detail merges in:
                     // its author (the user shownOf its userId, unless it names one), likes, favourites, comments.
-                    JSONObject shownOf = find(kind, id);
+                    JSONObject shownOf = findOrChannelItem(kind, id);
                     if (shownOf == null) {
                         reply = fail(CODE_FAILED, kind + " " + id + " not found");
                         break;
@@ -3566,7 +3566,7 @@ public class Backend {
         if (empty(id)) {
             return fail(CODE_FAILED, "missing id");
         }
-        JSONObject r = find(kind, id);
+        JSONObject r = findOrChannelItem(kind, id);
         if (r == null || (PRIVATE.contains(kind) && !String.valueOf(user).equals(r.getString("userId")))) {
             return fail(CODE_FAILED, kind + " " + id + " not found");
         }
@@ -3734,7 +3734,7 @@ public class Backend {
         if (empty(targetId)) {
             return fail(CODE_FAILED, "missing id");
         }
-        if (find(kind, targetId) == null) {
+        if (findOrChannelItem(kind, targetId) == null) {
             return fail(CODE_FAILED, kind + " " + targetId + " not found");
         }
         relations.removeIf(x -> rel.equals(x.getString("rel")) && user.equals(x.getString("userId"))
@@ -3862,6 +3862,18 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /**
+     * A record of a kind by its id; a guide or post the local channels list (channelSection's "report"
+     * and "news" records, which open as guides and posts) is that record.
+     */
+    private JSONObject findOrChannelItem(String kind, String id) {
+        JSONObject r = find(kind, id);
+        if (r == null && ("guide".equals(kind) || "post".equals(kind))) {
+            r = find("report", id) != null ? find("report", id) : find("news", id);
+        }
+        return r;
     }
 
     /** The comments under a record: added under it, or naming it as their deal or resource. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.medical.MedicalReportListActivityTest;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,5 +35,19 @@ public class LawyerMessageListActivityTest {
         assertEquals("最新资讯", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
         activity.findViewById(R.id.title_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The lawyer channel's news (as its 查看全部 opens them): a tap opens the item with its body. */
+    @Test
+    public void aNewsItemOpensWithItsBody() throws Exception {
+        for (String[] n : new String[][] {{"60", "Visa rules change"}, {"61", "New tenancy law"}}) {
+            backend.data().seed("news", java.util.Map.of("id", n[0], "channelType", "lawyer", "cityId", "1", "title", n[1],
+                    "contentType", "guide", "content", "<p>What " + n[1] + " means</p>", "stateCode", 30));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawyerMessageListActivity.class)
+                .putExtra("cityId", "1").putExtra("type", "lawyer");
+        LawyerMessageListActivity activity = Robolectric.buildActivity(LawyerMessageListActivity.class, intent).setup().get();
+        OnScreen.click(activity.getWindow().getDecorView(), "New tenancy law");
+        MedicalReportListActivityTest.opensWithItsBody("What New tenancy law means");
     }
 }

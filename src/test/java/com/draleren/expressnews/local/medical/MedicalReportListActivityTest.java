@@ -49,6 +49,52 @@ public class MedicalReportListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Two reports of the medical channel in city 1, each with its body and its business. */
+    private MedicalReportListActivity reports() {
+        for (String[] r : new String[][] {{"50", "Clinic visit", "Glow Clinic"}, {"51", "Dental check", "Smile Studio"}}) {
+            java.util.Map<String, Object> report = new java.util.HashMap<>();
+            report.put("id", r[0]);
+            report.put("channelType", "medical");
+            report.put("cityId", "1");
+            report.put("title", r[1]);
+            report.put("contentType", "guide");
+            report.put("content", "<p>Notes on " + r[1] + "</p>");
+            report.put("stateCode", 30);
+            report.put("bizInfo", java.util.Map.of("id", "1" + r[0], "name", r[2]));
+            backend.data().seed("report", report);
+        }
+        // the intent of the channel's 查看全部 (MedicalReportListActivity.start)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalReportListActivity.class)
+                .putExtra("cityId", "1").putExtra("mType", "medical");
+        return Robolectric.buildActivity(MedicalReportListActivity.class, intent).setup().get();
+    }
+
+    /** The guide page that a list's tap started, once it shows the article's body in its web view. */
+    public static GuideDetailActivity opensWithItsBody(String body) throws InterruptedException {
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GuideDetailActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        GuideDetailActivity detail = Robolectric.buildActivity(GuideDetailActivity.class, opened).setup().get();
+        android.webkit.WebView web = detail.findViewById(R.id.web_article);
+        String shown = "";
+        for (long end = System.currentTimeMillis() + 15000; !shown.contains(body) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            shown = shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+        }
+        assertTrue(shown, shown.contains(body));
+        return detail;
+    }
+
+    @Test
+    public void aReportOpensWithItsBodyAndALikeCounts() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        MedicalReportListActivity list = reports();
+        OnScreen.click(list.getWindow().getDecorView(), "Dental check");
+        GuideDetailActivity detail = opensWithItsBody("Notes on Dental check");
+        OnScreen.tap(detail.findViewById(R.id.layout_like));
+        OnScreen.waitFor(detail.findViewById(R.id.layout_like), "1");
+    }
+
     @Test
     public void aReportOpensFromTheChannelsCardAndFromTheFullList() throws Exception {
         backend.data().seed("city", java.util.Map.of("id", "1", "name", "Sydney"));
