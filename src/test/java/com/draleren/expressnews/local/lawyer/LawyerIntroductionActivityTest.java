@@ -38,6 +38,7 @@ public class LawyerIntroductionActivityTest {
         business.put("id", "3");
         business.put("name", "Lee Legal");
         business.put("phone", "0299990000");
+        business.put("address", "1 King St");
         backend.data().seed("business", business);
         for (String[] m : new String[][] {{"7", "Jane Lee"}, {"8", "Sam Park"}}) {
             Map<String, Object> member = new HashMap<>();
@@ -94,6 +95,32 @@ public class LawyerIntroductionActivityTest {
         assertTrue(back + " in " + title + " above " + list, title.contains(back) && title.bottom <= list.top);
         OnScreen.tap(activity.findViewById(R.id.title_back));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The page of a lawyer the server doesn't know shows its error under the title bar, whose back closes it. */
+    @Test
+    public void anUnknownLawyersPageKeepsItsBack() throws Exception {
+        seed();
+        LawyerIntroductionActivity activity = BusinessDetailActivityTest.open(LawyerIntroductionActivity.class,
+                "belvonor://local/business/member?id=99");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "重试");
+        OnScreen.tap(activity.findViewById(R.id.title_back));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The firm block of a lawyer's page opens the firm, and its call button offers the firm's number. */
+    @Test
+    public void theFirmBlockOpensTheFirmAndCallsIt() throws Exception {
+        seed();
+        LawyerIntroductionActivity activity = BusinessDetailActivityTest.open(LawyerIntroductionActivity.class,
+                "belvonor://local/business/member?id=7");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "1 King St");
+        OnScreen.click(root, "1 King St");
+        Intent firm = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("3", firm == null ? null : firm.getStringExtra("businessId"));
+        OnScreen.tap(activity.findViewById(R.id.img_call));
+        OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "拨打 0299990000");
     }
 
     /** A lawyer's page, as the channel's lawyer rows open it: its 分享 opens the share menu of the lawyer's link. */
