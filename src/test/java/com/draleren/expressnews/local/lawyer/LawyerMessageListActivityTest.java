@@ -26,14 +26,15 @@ public class LawyerMessageListActivityTest {
     public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsTheNewsTitleAndBackCloses() {
+    public void showsTheNewsTitleAndBackCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LawyerMessageListActivity.class);
         intent.putExtra("cityId", "1");
         intent.putExtra("type", "lawyer");
         LawyerMessageListActivity activity = Robolectric.buildActivity(LawyerMessageListActivity.class, intent).setup().get();
 
         assertEquals("最新资讯", ((TextView) activity.findViewById(R.id.text_title)).getText().toString());
-        activity.findViewById(R.id.title_back).performClick();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "最新资讯");
+        OnScreen.tap(activity.findViewById(R.id.title_back));
         assertTrue(activity.isFinishing());
     }
 

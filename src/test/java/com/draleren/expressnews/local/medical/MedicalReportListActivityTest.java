@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.venue.BusinessDetailActivity;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 
@@ -45,7 +46,7 @@ public class MedicalReportListActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "探店报告 2", "Dental check");
         OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "Clinic visit");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Law firm tour"));
-        activity.findViewById(R.id.title_back).performClick();
+        OnScreen.tap(activity.findViewById(R.id.title_back));
         assertTrue(activity.isFinishing());
     }
 
@@ -93,6 +94,16 @@ public class MedicalReportListActivityTest {
         GuideDetailActivity detail = opensWithItsBody("Notes on Dental check");
         OnScreen.tap(detail.findViewById(R.id.layout_like));
         OnScreen.waitFor(detail.findViewById(R.id.layout_like), "1");
+    }
+
+    @Test
+    public void aReportsBusinessCardOpensTheBusiness() throws Exception {
+        View root = reports().getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "Smile Studio");
+        OnScreen.click(root, "Smile Studio");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BusinessDetailActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals("151", opened.getStringExtra("businessId"));
     }
 
     @Test
