@@ -1,10 +1,17 @@
 package com.draleren.expressnews.local.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.local.localmap.LocalMapActivity;
+import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import au.com.belvonor.android.R;
 
 import stub.backend.BackendRule;
 
@@ -32,5 +42,26 @@ public class LocalEventDetailActivityTest {
             shown |= fragment instanceof LocalEventDetailFragment;
         }
         assertTrue(shown);
+    }
+
+    /** An event's page (as an event link opens it): its map arrow opens the map, 加入日历 asks to add it, the back closes the page. */
+    @Test
+    public void anEventsMapCalendarAndBackTakeAFinger() throws Exception {
+        for (String[] e : new String[][] {{"401", "Harbour lights walk", "5 Circular Quay"}, {"402", "Night market tour", "9 Dixon St"}}) {
+            backend.data().load("{\"deal\": [{\"id\": \"" + e[0] + "\", \"dealId\": \"" + e[0] + "\", \"title\": \"" + e[1] + "\", \"local\": {\"title\": \""
+                    + e[1] + "\", \"localEvent\": {\"address\": \"" + e[2] + "\", \"lat\": -33.86, \"lon\": 151.21,"
+                    + " \"startTime\": 1900000000000, \"endTime\": 1900086400000}}}]}");
+        }
+        LocalEventDetailActivity activity = BusinessDetailActivityTest.open(LocalEventDetailActivity.class, "belvonor://local/event?id=401");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "5 Circular Quay");
+        OnScreen.tap(activity.findViewById(R.id.item_address_more));
+        Intent map = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalMapActivity.class.getName(), map == null ? null : map.getComponent().getClassName());
+        OnScreen.tap(activity.findViewById(R.id.item_add_to_calendar));
+        OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是否添加提醒到系统日历？");
+        ShadowDialog.getLatestDialog().dismiss();
+        OnScreen.tap(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
     }
 }
