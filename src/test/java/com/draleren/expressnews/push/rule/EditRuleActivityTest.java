@@ -37,7 +37,7 @@ public class EditRuleActivityTest {
         String me = OnScreen.signIn(backend.data(), "ann");
         backend.data().load("{\"category\": [{\"category_id\": \"12\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_subscribe\": [\"ch\", \"en\"]},"
                 + " {\"category_id\": \"30\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_subscribe\": [\"ch\", \"en\"]}],"
-                + " \"store\": [{\"id\": \"7\", \"name\": \"JB Hi-Fi\"}],"
+                + " \"store\": [{\"id\": \"7\", \"name\": \"JB Hi-Fi\"}, {\"id\": \"8\", \"name\": \"Aldi\"}],"
                 + " \"deal\": [{\"title\": \"Sony headphones half price\", \"category\": [\"12\"], \"storeId\": \"7\"}],"
                 + " \"subcond\": [{\"keyword\": \"sony\", \"userId\": \"" + me + "\"},"
                 + " {\"keyword\": \"lamp\", \"categoryIds\": [\"30\"], \"storeId\": \"7\", \"userId\": \"" + me + "\"}]}");
@@ -83,8 +83,14 @@ public class EditRuleActivityTest {
         OnScreen.click(form, "分类");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         OnScreen.click(dialog, "数码");
-        dialog.findViewById(R.id.img_close).performClick();
+        OnScreen.tap(dialog.findViewById(R.id.img_close));
         OnScreen.waitFor(form, "数码");
+        // 商家 opens the store picker, whose close takes a finger and closes it
+        OnScreen.click(form, "商家");
+        SelectStoreListActivity stores = Robolectric.buildActivity(SelectStoreListActivity.class, shadowOf(editor).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(stores.getWindow().getDecorView(), "JB Hi-Fi");
+        OnScreen.tap(stores.findViewById(R.id.img_close));
+        assertTrue(stores.isFinishing());
         OnScreen.click(form, "保存");
 
         long end = System.currentTimeMillis() + 15000;
