@@ -1709,6 +1709,7 @@ public class Backend {
             "DELETE /push/subscribe/user/subCond delete subcond",
             "DELETE /push/subscribe/all clear subcond",
             "GET /push/subscribe/list pushmessages deal",
+            "GET /push/activity/list activities guide",
             "POST /article/app/editor/article/save draft guide",
             "POST /article/app/editor/article/submit publish guide",
             "GET /article/app/editor/draft/list drafts guide",
@@ -2371,6 +2372,27 @@ public class Backend {
                     // pushType editor_push the promoted deals; hiddenExpired leaves out the expired ones.
                     reply = user == null ? fail(CODE_NOT_LOGIN, "not logged in") : listOf("messages", pushMessages(user, in), in, user);
                     key = "messages";
+                    break;
+                case "activities":
+                    // The 消息 tab's 攻略 page (FeedItem): the guides, each as {id, type guide, title, guide with
+                    // its author, scheme opening the guide}.
+                    reply = list(kind, in, user, false);
+                    if (reply.code == CODE_SUCCESS) {
+                        JSONArray items = new JSONArray();
+                        for (Object o : reply.data.getJSONArray(plural(kind))) {
+                            JSONObject g = (JSONObject) o;
+                            withAuthor(g);
+                            JSONObject item = new JSONObject(new LinkedHashMap<>());
+                            item.put("id", g.getString("id"));
+                            item.put("type", "guide");
+                            item.put("title", g.getString("title"));
+                            item.put("guide", g);
+                            item.put("scheme", Collections.singletonMap("scheme", "belvonor://guide/show?id=" + g.getString("id")));
+                            items.add(item);
+                        }
+                        reply.data.put("items", items);
+                    }
+                    key = "items";
                     break;
                 case "rules":
                 case "rulefilters":

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ImageView;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.main.MainActivity;
+import com.draleren.expressnews.user.LoginActivity;
 import com.mb.library.ui.activity.BaseSimpleAppCompatAct;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Rule;
@@ -53,6 +56,7 @@ public class PushMainFragmentTest {
         String from = "\",\"userId\":\"" + me + "\",\"fromUserId\":\"" + bob + "\",\"users\":[{\"id\":\"" + bob + "\",\"name\":\"bob\"}]}";
         backend.data().seed("message", JSON.parseObject("{\"group\":\"like_fav\",\"type\":\"like\",\"title\":\" liked your post" + from));
         backend.data().seed("message", JSON.parseObject("{\"group\":\"fans\",\"type\":\"followed\",\"title\":\" followed you" + from));
+        backend.data().seed("message", JSON.parseObject("{\"group\":\"comment_or_at\",\"type\":\"comment\",\"title\":\" commented on your post\",\"content\":\"Nice photo" + from));
         backend.data().seed("message", JSON.parseObject("{\"group\":\"other\",\"title\":\"Welcome aboard\",\"userId\":\"" + me + "\"}"));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,7 +72,7 @@ public class PushMainFragmentTest {
         }
         OnScreen.waitFor(root, "喜欢", "bob liked your post", "粉丝", "bob followed you", "Welcome aboard");
 
-        String[][] groups = {{"喜欢", "全部", "liked your post"}, {"粉丝", "粉丝", "followed you"}};
+        String[][] groups = {{"喜欢", "全部", "liked your post"}, {"粉丝", "粉丝", "followed you"}, {"评论互动", "全部", "Nice photo"}};
         for (String[] group : groups) {
             OnScreen.click(root, group[0]);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -89,8 +93,35 @@ public class PushMainFragmentTest {
             assertTrue(OnScreen.shows(listRoot, time.getText().toString()));
             assertFalse(time.getText().toString(), time.getText().toString().startsWith("1970")); // the message's own time, just now
             assertFalse(Rect.intersects(nameAt, timeAt));
+            Rect iconAt = new Rect(); // the avatar beside the name, not under it
+            list.findViewById(R.id.item_icon).getGlobalVisibleRect(iconAt);
+            assertFalse(Rect.intersects(nameAt, iconAt));
             list.findViewById(R.id.btn_back).performClick();
             assertTrue(list.isFinishing());
         }
+    }
+
+    /** Signed out, the 订阅 page's prompt and the 消息 page's 立即登录 open the sign-in; once signed in, the 消息 page shows only the messages. */
+    @Test
+    public void signedOutTheTabOffersSignInAndAfterItShowsOnlyTheMessages() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = main.getWindow().getDecorView();
+        OnScreen.click(root, "消息");
+        OnScreen.waitFor(root, "攻略");
+        OnScreen.click(root, "去登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.click(root, "消息");
+        OnScreen.click(root, "立即登录");
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        String me = OnScreen.signIn(backend.data(), "ann");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().seed("message", JSON.parseObject("{\"group\":\"like_fav\",\"type\":\"like\",\"title\":\" liked your post\",\"userId\":\""
+                + me + "\",\"fromUserId\":\"" + bob + "\"}"));
+        backend.data().seed("message", JSON.parseObject("{\"group\":\"other\",\"title\":\"Welcome aboard\",\"userId\":\"" + me + "\"}"));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("loginstatechange")); // as the sign-in sends it
+        OnScreen.waitFor(root, "Welcome aboard", "liked your post");
+        assertFalse(OnScreen.shows(root, "请登录后查看消息"));
+        assertFalse(OnScreen.shows(root, "立即登录"));
     }
 }
