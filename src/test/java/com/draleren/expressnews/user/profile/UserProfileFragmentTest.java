@@ -1,0 +1,53 @@
+package com.draleren.expressnews.user.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3;
+import com.draleren.expressnews.user.LoginActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserProfileFragmentTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    /** A user's profile: the chat takes a finger (signed out it asks for the sign-in), and once the header folds the bar's chat and share do too. */
+    @Test
+    public void theProfilesChatAndTheFoldedBarsChatAndShareTakeAFinger() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        for (int i = 0; i < 6; i++) {
+            backend.data().seed("post", JSON.parseObject("{\"userId\":\"" + bob + "\",\"title\":\"Bob's post " + i + "\",\"time\":" + (1000 + i) + "}"));
+        }
+        // As a user link opens the profile (TagDetailActV3 hosts UserProfileFragment).
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + bob));
+        intent.setClass(RuntimeEnvironment.getApplication(), TagDetailActV3.class);
+        TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, intent).setup().get();
+        View screen = page.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "动态 6");
+        OnScreen.tap(page.findViewById(R.id.btn_search_trans));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        for (int i = 0; i < 20; i++) { // a finger folds the header
+            OnScreen.scroll(screen, 0, 100);
+        }
+        OnScreen.tap(page.findViewById(R.id.chat_button));
+        assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(page.findViewById(R.id.share_button));
+        OnScreen.waitFor(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "微信好友");
+    }
+}
