@@ -49,6 +49,30 @@ public class BindLibAccountTabActTest {
         com.draleren.expressnews.OnScreen.waitFor(root, "注册并绑定");
     }
 
+    /** Each page's e-mail field: typing shows its clear mark beside it, whose tap empties the field. */
+    @Test
+    public void theEmailFieldsClearMarksClearThem() throws Exception {
+        BindAccountInfo info = new BindAccountInfo();
+        info.mType = "wechat";
+        info.mId = "wx1";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindLibAccountTabAct.class).putExtra("bind_info", info);
+        BindLibAccountTabAct activity = Robolectric.buildActivity(BindLibAccountTabAct.class, intent).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        int[] marks = {R.id.close_icon, R.id.close_icon_login};
+        String[][] pages = {{"注册绑定", "注册并绑定"}, {"登录绑定", "登录并绑定"}};
+        for (int i = 0; i < pages.length; i++) {
+            com.draleren.expressnews.OnScreen.click(root, pages[i][0]);
+            com.draleren.expressnews.OnScreen.waitFor(root, pages[i][1]);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the pager's turn ends
+            android.view.View clear = activity.findViewById(marks[i]);
+            android.widget.TextView email = ((android.view.View) clear.getParent()).findViewById(R.id.login_email);
+            email.setText("ann@example.com");
+            com.draleren.expressnews.OnScreen.waitFor(root, pages[i][1]); // a frame lays the shown mark out
+            com.draleren.expressnews.OnScreen.tap(clear);
+            assertEquals("", email.getText().toString());
+        }
+    }
+
     @Test
     public void closesWithoutBindInfo() {
         BindLibAccountTabAct activity = Robolectric.buildActivity(BindLibAccountTabAct.class).setup().get();
