@@ -29,6 +29,9 @@ import com.CalleTo.CalleTo.ProtocalProcess.Api.HashTag.APIHashTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Api.HashTag.BeanHashTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Brand.Brand;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Category.DealCategory;
+import com.alibaba.fastjson.JSON;
+
+import app.category.ChannelCategory;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.ActTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.PribeNexTag;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.HashTag.TagFull;
@@ -1266,8 +1269,8 @@ public class TagDetailAct extends BaseSimpleActivity implements View.OnClickList
 			if (keyword.equals(subDealCategory.getCategory_id())) {
 
 				Intent in = new Intent(this, TagCategActivity.class);
-				in.putExtra("index", keyword);
-				in.putExtra("title", subDealCategory.getName_ch());
+				// the category as TagCategActivity reads it (the saved list is the home's channel categories)
+				in.putExtra("category", JSON.parseObject(JSON.toJSONString(subDealCategory), ChannelCategory.class));
 				startActivity(in);
 			} else {
 				if (subList != null && subList.size() > 0) {
