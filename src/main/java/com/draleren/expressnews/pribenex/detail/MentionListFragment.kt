@@ -37,6 +37,8 @@ import app.util2.RecyclerUtils
 import loading.CompositeLoading
 import loading.SmartRefreshLoading
 
+import model.BrandTag
+
 import app.router.DeepLinkRouter
 
 import app.net.UrlParamUtils
@@ -164,7 +166,7 @@ class MentionListFragment : BaseKtFragment() {
 
         brandAdapter = HotTagAdapter(baseContext, LinearLayoutHelper())
         brandAdapter.setOnItemClickListener { position, item ->
-            with(item) {
+            with(item as BrandTag) {
                 DeepLinkRouter.openTagById(baseContext, "brand", id.toString())
             }
         }

@@ -103,6 +103,29 @@ public class BuyGoodsPagerActivityTest {
                 .getNextStartedActivity().getSerializableExtra("geoAddressInfo")).getRelationName());
     }
 
+    /** A post's 晒货中提及 › 品牌: a brand opens its own tag page (by the brand's id). */
+    @Test
+    public void aMentionedBrandOpensItsOwnTag() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"postMention\": true}],"
+                + " \"tagconverge\": [{\"id\": \"81\", \"tag\": \"Patagonia\", \"type\": \"brand\", \"brand\": {\"id\": \"81\", \"titleEn\": \"Patagonia\", \"type\": \"brand\"}},"
+                + " {\"id\": \"82\", \"tag\": \"Kathmandu\", \"type\": \"brand\", \"brand\": {\"id\": \"82\", \"titleEn\": \"Kathmandu\", \"type\": \"brand\"}}],"
+                + " \"mention\": [{\"postId\": \"42\", \"brands\": [{\"id\": \"81\", \"title\": \"Patagonia\"}, {\"id\": \"82\", \"title\": \"Kathmandu\"}]}]}");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.openPribeNexDetail(from, "42", null);
+        PribeNexDetailsActivity detail = Robolectric.buildActivity(PribeNexDetailsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "Rain jacket");
+        OnScreen.scrollTo(screen, 0, 50, "晒货中提及");
+        OnScreen.click(screen, "晒货中提及");
+        BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        OnScreen.click(activity.getWindow().getDecorView(), "品牌");
+        OnScreen.click(activity.getWindow().getDecorView(), "Kathmandu");
+        Intent tag = shadowOf(activity).getNextStartedActivity();
+        assertEquals("82", tag.getStringExtra("tagid"));
+        android.app.Activity page = Robolectric.buildActivity(com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3.class, tag).setup().get();
+        OnScreen.waitFor(page.getWindow().getDecorView(), "Kathmandu");
+    }
+
     @Test
     public void withoutAPostOnlyTheRelatedGoodsShow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BuyGoodsPagerActivity.class);
