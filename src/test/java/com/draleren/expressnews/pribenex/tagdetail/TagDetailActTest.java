@@ -84,7 +84,7 @@ public class TagDetailActTest {
         com.draleren.expressnews.OnScreen.waitFor(root, "Meals outdoors", "2个晒货", "相关折扣");
     }
 
-    /** As a comment's avatar opens it (type_user, userid): the user's header shows the name, the counts and the follow button; back closes. */
+    /** As a comment's avatar opens it (type_user, userid): the user's header shows the name, the counts and the follow button; back shows its picture once the page loads, and closes. */
     @Test
     public void aUsersPageShowsTheUsersHeader() throws Exception {
         String mia = backend.data().addUser("Mia", "mia@example.com", "pw");
@@ -97,9 +97,23 @@ public class TagDetailActTest {
         android.view.View root = activity.getWindow().getDecorView();
         com.draleren.expressnews.OnScreen.waitFor(root, "晒货", "粉丝", "关注");
         android.view.View back = activity.findViewById(R.id.header_view).findViewById(R.id.back);
-        org.junit.Assert.assertTrue(back.getWidth() > 0 && com.draleren.expressnews.OnScreen.cover(back) == null);
+        org.junit.Assert.assertTrue(((android.widget.ImageView) back).getDrawable() != null && back.getWidth() > 0 && com.draleren.expressnews.OnScreen.cover(back) == null);
         back.performClick();
         org.junit.Assert.assertTrue(activity.isFinishing());
+    }
+
+    /** A brand's page (the header's share, right_img, beside its name): the share shows its picture, uncovered, and opens the share menu. */
+    @Test
+    public void theBrandHeadersShareOpensTheShareMenu() throws Exception {
+        backend.data().load("{\"tag\": [{\"id\": \"t1\", \"title\": \"Shoes\", \"type\": \"brand\", \"url\": \"https://tags.example/shoes\"}],"
+                + " \"post\": [{\"title\": \"Trail runners\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}], \"images\": [{\"url\": \"https://img.example/p1.jpg\"}]},"
+                + " {\"title\": \"Court shoes\", \"contentType\": \"post\", \"tags\": [{\"id\": \"t1\"}], \"images\": [{\"url\": \"https://img.example/p2.jpg\"}]}]}");
+        TagDetailAct activity = open("Shoes");
+        com.draleren.expressnews.OnScreen.waitFor(activity.getWindow().getDecorView(), "2个晒货");
+        android.widget.ImageView share = activity.tagDetailHeader.mImgShare;
+        org.junit.Assert.assertTrue(share.getDrawable() != null && share.getWidth() > 0 && share.isShown() && com.draleren.expressnews.OnScreen.cover(share) == null);
+        com.draleren.expressnews.OnScreen.tap(share);
+        com.draleren.expressnews.OnScreen.waitFor(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "复制链接");
     }
 
     /** On a tag's page, 综合排序 › 最新排序 orders the posts newest first and the tab reads 最新排序. */
