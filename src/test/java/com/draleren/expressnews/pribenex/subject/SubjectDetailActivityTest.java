@@ -46,4 +46,24 @@ public class SubjectDetailActivityTest {
         list.setSelection(list.getCount() - 1);
         OnScreen.waitFor(page, "Summer picks");
     }
+
+    /** A subject's share strip (微信, 朋友圈, 微博, 更多 under the items): each shows its picture and takes a finger; 更多 opens the share menu. */
+    @Test
+    public void theShareStripShowsAndMoreOpensTheShareMenu() throws Exception {
+        backend.data().load("{\"subject\": [{\"id\": \"9\", \"name\": \"Winter gear\", \"description\": \"Stay warm\", \"url\": \"https://subjects.example/9\"},"
+                + "{\"id\": \"10\", \"name\": \"Summer picks\", \"description\": \"Beach days\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubjectDetailActivity.class);
+        intent.putExtra(SubjectDetailActivity.subjectidkey, "9");
+        SubjectDetailActivity activity = Robolectric.buildActivity(SubjectDetailActivity.class, intent).setup().get();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "Winter gear");
+        OnScreen.scrollTo(page, 0, 60, "人分享");
+        ((ListView) activity.findViewById(R.id.sbuject_tiemlist)).scrollListBy(60); // the strip under its count
+        for (int id : new int[]{R.id.shareweixin, R.id.shareweixin2, R.id.sharewebo, R.id.sharemore}) {
+            android.widget.ImageView v = page.findViewById(id);
+            assertTrue(v.getDrawable() != null && v.getHeight() > 0 && v.isShown() && OnScreen.cover(v) == null);
+        }
+        OnScreen.tap(page.findViewById(R.id.sharemore));
+        OnScreen.waitFor(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "复制链接");
+    }
 }
