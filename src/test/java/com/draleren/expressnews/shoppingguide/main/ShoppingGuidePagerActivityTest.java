@@ -42,6 +42,13 @@ public class ShoppingGuidePagerActivityTest {
         OnScreen.click(screen, "Bali in a week"); // a guide's row opens the guide
         assertEquals("2", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("guideid"));
 
+        // the bar's search opens the guides' search; its category sort drops the channels' grid under the tabs
+        OnScreen.tap(activity.findViewById(R.id.btn_search));
+        assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(activity.findViewById(R.id.btn_rank_category));
+        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
     }
