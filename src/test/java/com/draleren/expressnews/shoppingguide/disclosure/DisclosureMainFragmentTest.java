@@ -86,6 +86,20 @@ public class DisclosureMainFragmentTest {
         assertEquals("0", editor.intent.getStringExtra("mActionFrom"));
     }
 
+    /** The 筛选 under the banner (the header's, before the list pins its copy) opens the categories. */
+    @Test
+    public void theHeadersFilterOpensTheCategories() throws Exception {
+        seedDisclosers();
+        DisclosureMainActivity activity = open();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Leo's TV deal");
+        OnScreen.scrollTo(root, 0, 50, "筛选");
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        OnScreen.click(root, "筛选");
+        ShadowActivity.IntentForResult categories = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SetCategoryActivity.class.getName(), categories == null ? null : categories.intent.getComponent().getClassName());
+    }
+
     @Test
     public void listsThePickedDisclosuresAndOpensMyReleasesAfterLogin() throws Exception {
         backend.data().load("{\"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\", \"dealId\": \"d1\"},"

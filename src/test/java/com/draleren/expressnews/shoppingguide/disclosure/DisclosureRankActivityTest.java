@@ -73,7 +73,11 @@ public class DisclosureRankActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "ann", "bob");
         assertEquals("ann", ((TextView) activity.findViewById(R.id.rank_top1_user_name)).getText().toString());
         assertEquals("cat", ((TextView) activity.findViewById(R.id.rank_top3_user_name)).getText().toString());
-        activity.findViewById(R.id.img_back).performClick();
+        // 爆料 (signed out: the sign-in first), then back, each a picture or word a finger finds
+        OnScreen.tap(activity.findViewById(R.id.edit_disclosure_view));
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(activity.findViewById(R.id.img_back));
         assertTrue(activity.isFinishing());
     }
 }
