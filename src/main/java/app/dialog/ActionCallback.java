@@ -245,12 +245,8 @@ public class ActionCallback {
         return setCancelListener(listener);
     }
 
-    /** The third (continue) button, shown once it has a listener. */
+    /** The third (continue) button's listener; the button stays hidden, as setContinueListener leaves it. */
     public ActionCallback setOnPublishClickListener(View.OnClickListener listener) {
-        if (this.continueButton != null && listener != null) {
-            this.continueLayout.setVisibility(View.VISIBLE);
-            this.continueButton.setVisibility(View.VISIBLE);
-        }
         return setContinueListener(listener);
     }
 

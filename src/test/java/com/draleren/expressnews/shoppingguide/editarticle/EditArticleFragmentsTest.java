@@ -11,6 +11,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
@@ -45,11 +47,16 @@ public class EditArticleFragmentsTest {
 
     /** Opens the editor on a stored article, as the author's article list does, and waits for a page of the given class. */
     private <T extends Fragment> T open(int version, Class<T> page) throws Exception {
+        return open(version, page, new com.alibaba.fastjson.JSONObject());
+    }
+
+    /** As open(version, page), the stored article's fields overridden by the given ones. */
+    private <T extends Fragment> T open(int version, Class<T> page, com.alibaba.fastjson.JSONObject fields) throws Exception {
         String id = backend.data().seed("guide", new com.alibaba.fastjson.JSONObject()
                 .fluentPut("title", "Ten Sydney cafes").fluentPut("version", version).fluentPut("stateCode", 10)
                 .fluentPut("coverImageUrl", "https://img.example.com/cover.jpg").fluentPut("content", "<p>Flat whites</p>")
                 .fluentPut("items", java.util.Arrays.asList(new com.alibaba.fastjson.JSONObject().fluentPut("type", "text").fluentPut("content", "The best flat whites in town"),
-                        new com.alibaba.fastjson.JSONObject().fluentPut("type", "title").fluentPut("content", "Where to sit"))));
+                        new com.alibaba.fastjson.JSONObject().fluentPut("type", "title").fluentPut("content", "Where to sit"))).fluentPutAll(fields));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditArticleActivity.class);
         intent.putExtra("isPreview", false);
         intent.putExtra("articleId", id);
@@ -101,6 +108,47 @@ public class EditArticleFragmentsTest {
         assertTrue(text.isFinishing());
         shadowOf(editor.requireActivity()).receiveResult(edit.intent, shadowOf(text).getResultCode(), shadowOf(text).getResultIntent());
         OnScreen.waitFor(page, "The best flat whites in Sydney");
+    }
+
+    /** A goods, a post and a picture block each show their + uncovered; a tap on it opens the add menu beside the block. */
+    @Test
+    public void eachBlocksPlusOpensTheAddMenu() throws Exception {
+        EditArticleFragment editor = open(1, EditArticleFragment.class, new com.alibaba.fastjson.JSONObject().fluentPut("items", java.util.Arrays.asList(
+                new com.alibaba.fastjson.JSONObject().fluentPut("type", "goods").fluentPut("goods", new com.alibaba.fastjson.JSONObject()
+                        .fluentPut("title", "Moka pot").fluentPut("store", "Target").fluentPut("price", "$29")),
+                new com.alibaba.fastjson.JSONObject().fluentPut("type", "post").fluentPut("post", new com.alibaba.fastjson.JSONObject()
+                        .fluentPut("description", "My morning brew").fluentPut("author", new com.alibaba.fastjson.JSONObject().fluentPut("name", "ann"))),
+                new com.alibaba.fastjson.JSONObject().fluentPut("type", "img").fluentPut("content", "The bar at dawn"))));
+        View page = editor.requireActivity().getWindow().getDecorView();
+        for (String block : new String[] {"Moka pot", "My morning brew", "The bar at dawn"}) {
+            OnScreen.scrollTo(page, 0, 50, block);
+            ArrayList<View> shown = new ArrayList<>();
+            page.findViewsWithText(shown, block, View.FIND_VIEWS_WITH_TEXT);
+            View row = shown.stream().filter(View::isShown).findFirst().get();
+            while (row.findViewById(R.id.edit_article_menu) == null) {
+                row = (View) row.getParent();
+            }
+            OnScreen.tap(row.findViewById(R.id.edit_article_menu));
+            android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(block, menu.isShowing());
+            assertTrue(menu.getContentView().findViewById(R.id.edit_add_good).isShown());
+            menu.dismiss();
+        }
+    }
+
+    /** The preview's 完成 on an article under its word limit: 提示 offers 保存草稿 and 继续编辑 and no blank row; 继续编辑 goes back to the editor. */
+    @Test
+    public void theLimitsTipHasNoBlankRowAndContinueEditingGoesBack() throws Exception {
+        EditArticlePreviewFragment preview = open(1, EditArticlePreviewFragment.class,
+                new com.alibaba.fastjson.JSONObject().fluentPut("ugcEditConstraintData", new com.alibaba.fastjson.JSONObject().fluentPut("wordLimit", 300)));
+        OnScreen.tap(preview.requireActivity().findViewById(R.id.edit_article_next)); // 完成
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        View tip = dialog.getWindow().getDecorView();
+        OnScreen.waitFor(tip, "提示", "保存草稿", "继续编辑");
+        assertEquals("[]", com.draleren.expressnews.Scan.report("提示", tip).toString());
+        OnScreen.tap(dialog.findViewById(R.id.cancel_btn)); // 继续编辑 (the message names it too)
+        assertFalse(dialog.isShowing());
+        OnScreen.waitFor(preview.requireActivity().getWindow().getDecorView(), "下一步");
     }
 
     @Test
@@ -177,9 +225,7 @@ public class EditArticleFragmentsTest {
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         GuideDetailActivity guide = Robolectric.buildActivity(GuideDetailActivity.class, link).setup().get();
         OnScreen.waitFor(guide.getWindow().getDecorView(), "Ten Sydney cafes");
-        View more = guide.findViewById(R.id.btn_more);
-        assertTrue(more.getGlobalVisibleRect(new android.graphics.Rect()) && OnScreen.cover(more) == null);
-        more.performClick();
+        OnScreen.tap(guide.findViewById(R.id.btn_more)); // ⋯, its picture uncovered
         OnScreen.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑");
 
         EditArticleActivity editor = Robolectric.buildActivity(EditArticleActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
