@@ -57,7 +57,7 @@ public class CoronaVirusMapShareActivityTest {
     }
 
     /** Waits for the captured card (the page's picture) and checks that the page stays with its share row and 取消; returns the window. */
-    static View shows(Activity activity) throws InterruptedException {
+    public static View shows(Activity activity) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         ImageView picture = activity.findViewById(R.id.image_view);
         long end = System.currentTimeMillis() + 15000;
