@@ -35,7 +35,7 @@ public class ShareDealCommentActivityTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
-    /** A deal's comment, long-pressed beside the deal, 分享评论: its card is made into the page's picture, the share row and 取消 show, 取消 closes. */
+    /** A deal's comment, long-pressed beside the deal, 分享评论: its card is made into the page's picture, the share row and 取消 show, 微博 shares it, 取消 closes. */
     @Test
     public void aCommentsShareMakesItsCardAndCancelCloses() throws Exception {
         backend.data().seed("deal", new JSONObject().fluentPut("id", "9").fluentPut("title", "TV 40% off"));
@@ -65,6 +65,12 @@ public class ShareDealCommentActivityTest {
         ShareDealCommentActivity share = Robolectric.buildActivity(ShareDealCommentActivity.class, shadowOf(deal).getNextStartedActivity()).setup().get();
         CoronaVirusMapShareActivityTest.shows(share);
         assertTrue(((TextView) share.findViewById(R.id.uetContent)).getText().toString().contains("Great price"));
+        android.content.pm.PackageInfo weibo = new android.content.pm.PackageInfo();
+        weibo.packageName = "com.sina.weibo";
+        shadowOf(share.getPackageManager()).installPackage(weibo);
+        OnScreen.tap(share.findViewById(R.id.share_weibo)); // 微博 hands the picture to Weibo (the chooser's intent)
+        android.content.Intent toWeibo = shadowOf(share).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue("com.sina.weibo".equals(toWeibo.getPackage()) && toWeibo.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM).size() == 1);
         OnScreen.tap(share.findViewById(R.id.btn_cancel));
         assertTrue(share.isFinishing());
     }
