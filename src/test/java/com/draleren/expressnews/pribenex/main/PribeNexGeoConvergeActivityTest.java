@@ -69,6 +69,7 @@ public class PribeNexGeoConvergeActivityTest {
 
         PribeNexGeoConvergeActivity activity = Robolectric.buildActivity(PribeNexGeoConvergeActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Boots");
         OnScreen.scroll(root, 0, 600);
         assertEquals(1f, activity.titleText.getAlpha(), 0.001f);
         Rect title = new Rect();
