@@ -18,6 +18,8 @@ import app.response.QueueResponse;
 import app.response.ResponseBase;
 import app.response.RetryResponse;
 import app.response.ViewResponse;
+import app.auth.ShareInfo;
+import app.share2.ShareClickHandler;
 import app.router.DeepLinkRouter;
 import bus.EventBus;
 import callback.ResponseCallback;
@@ -136,7 +138,11 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         }
     }
 
-    /** The share panel: the deal's title and link go out through the platform picked; the page hears the share count (IndexResponse). */
+    /**
+     * The share panel: the deal's title and link go out through the platform picked, each by its
+     * own job (ShareClickHandler, as the other detail pages share); the page hears the share count
+     * (IndexResponse).
+     */
     private void share() {
         Deal deal = loader == null ? null : loader.getDeal();
         if (deal == null) {
@@ -144,18 +150,24 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         }
         String link = deal.share != null && !TextUtils.isEmpty(deal.share.getLink()) ? deal.share.getLink()
                 : !TextUtils.isEmpty(deal.referUrl) ? deal.referUrl : deal.buyUrl;
+        ShareInfo info = new ShareInfo();
+        info.setTitle(deal.title);
+        info.setTabTitle(deal.share != null && !TextUtils.isEmpty(deal.share.getDesc()) ? deal.share.getDesc() : deal.titleEx);
+        info.setWapUrl(link);
+        info.setImgUrl(deal.share != null && !TextUtils.isEmpty(deal.share.getImageUrl()) ? deal.share.getImageUrl() : deal.imgUrl);
+        ShareInfo.UtmParams utm = new ShareInfo.UtmParams();
+        utm.type = "deal";
+        utm.typeId = deal.dealId;
+        info.setUtmParams(utm);
+        ShareInfo.SharePlatform platform = new ShareInfo.SharePlatform();
+        platform.setType("deal");
+        platform.setDealId(deal.dealId);
+        info.setSharePlatform(platform);
         ShareMenuPopup panel = new ShareMenuPopup(this, deal);
         panel.setShareListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, deal.shareUserCount + count)));
-        panel.setOnItemListener(platform -> {
-            String text = TextUtils.isEmpty(link) ? deal.title : deal.title + " " + link;
-            if (platform == ShareMenuPopup.SharePlatform.COPY) {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(android.content.ClipData.newPlainText(deal.title, text));
-            } else {
-                panel.shareText(text);
-            }
-            panel.executeShare();
-        });
+        ShareClickHandler handler = new ShareClickHandler(info, this, panel, this, shared -> panel.executeShare(), resultLauncher);
+        handler.setShareView(findViewById(android.R.id.content));
+        panel.setOnItemListener(handler);
         panel.show(findViewById(android.R.id.content));
     }
 

@@ -179,6 +179,26 @@ public class DealDetailActivityTest {
         OnScreen.waitGone(page.getWindow().getDecorView(), "加载中");
     }
 
+    /** The share menu's platforms do their own jobs, as on the other detail pages: 邮件 a mail under the deal's title, 短信 an SMS with its link. */
+    @Test
+    public void theShareMenusPlatformsDoTheirOwnJobs() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"referUrl\": \"https://deals.example/9\"}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
+        Intent mail = share(activity, "邮件");
+        assertEquals("TV 40% off", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+        Intent sms = share(activity, "短信");
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("https://deals.example/9"));
+    }
+
+    /** Taps the bar's 分享, then the menu's item: what the app started then. */
+    private static Intent share(DealDetailActivity activity, String item) throws InterruptedException {
+        tap(activity.findViewById(R.id.layout_share));
+        OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), item);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's;
      *  查看 X 的历史价格 searches the deal's product tag. */
     @Test
