@@ -63,4 +63,25 @@ public class DealListFragmentTest {
         assertFalse(OnScreen.shows(store, "Headphones half price"));
         activity.finish();
     }
+
+    /** A home tab shown again (数码, then 厨房 and 家居, then back to 数码) shows its rows with no 加载中… left over them. */
+    @Test
+    public void aTabShownAgainHasNoLoadingOverItsRows() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_category\": [\"ch\", \"en\"], \"time\": 3},"
+                + "{\"category_id\": \"kitchen\", \"name_ch\": \"厨房\", \"name_en\": \"Kitchen\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"home\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}],"
+                + " \"deal\": [{\"title\": \"Laptop sale\", \"category\": [\"tech\"]}, {\"title\": \"Air fryer $59\", \"category\": [\"kitchen\"]},"
+                + " {\"title\": \"Bed sheets\", \"category\": [\"home\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop sale");
+        OnScreen.click(root, "厨房");
+        OnScreen.waitFor(root, "Air fryer $59");
+        OnScreen.click(root, "家居");
+        OnScreen.waitFor(root, "Bed sheets");
+        OnScreen.click(root, "数码");
+        OnScreen.waitFor(root, "Laptop sale");
+        OnScreen.waitGone(root, "加载中");
+        activity.finish();
+    }
 }
