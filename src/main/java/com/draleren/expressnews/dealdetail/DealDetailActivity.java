@@ -14,6 +14,7 @@ import java.io.Serializable;
 import app.response.CountedResponse;
 import app.response.FailResponse;
 import app.response.IndexResponse;
+import app.response.LinkResponse;
 import app.response.QueueResponse;
 import app.response.ResponseBase;
 import app.response.RetryResponse;
@@ -82,7 +83,8 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
 
     /**
      * The detail page's requests under this screen's id: its loads, the favourite (ViewResponse),
-     * the buy (CountedResponse: the deal's buy link, or the link it names) and the share (ShareEvent).
+     * the buy (CountedResponse: the deal's buy link, or the link it names), a product's buy (LinkResponse)
+     * and the share (ShareEvent).
      */
     @Override
     protected boolean shouldConsumeEvent(Object event) {
@@ -106,6 +108,9 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
             if (deal != null) {
                 DeepLinkRouter.openCouponDefault(deal.coupon, deal.title, TextUtils.isEmpty(link) ? deal.buyUrl : link, this);
             }
+        } else if (event instanceof LinkResponse) {
+            // a product's buy (the award list): the product's link, posted in the title's place
+            DeepLinkRouter.openBuyLink(null, ((LinkResponse) event).getTitle(), this);
         } else {
             return false;
         }

@@ -199,6 +199,29 @@ public class DealDetailActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** A product of the deal's award list: its 去购买 takes a finger and opens the product's link. */
+    @Test
+    public void anAwardProductsBuyOpensItsLink() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 3, \"rankingNum\": 2},"
+                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"displayTitle\": \"MacBook Air\", \"convertedProductUrl\": \"https://shop.example.com/mba\"},"
+                + " {\"id\": \"p2\", \"displayTitle\": \"ThinkPad X1\", \"convertedProductUrl\": \"https://shop.example.com/x1\"}]}]},"
+                + " {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "ThinkPad X1");
+        View row = find(root, v -> v instanceof TextView && v.isShown() && "ThinkPad X1".equals(((TextView) v).getText().toString()));
+        while (row.findViewById(R.id.llToBuy) == null) {
+            row = (View) row.getParent();
+        }
+        View buy = row.findViewById(R.id.llToBuy);
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < 20 && !(buy.getGlobalVisibleRect(r) && r.height() == buy.getHeight() && OnScreen.cover(buy) == null); i++) {
+            OnScreen.scroll(root, 0, 30);
+        }
+        OnScreen.tap(buy);
+        assertEquals("https://shop.example.com/x1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's;
      *  查看 X 的历史价格 searches the deal's product tag. */
     @Test
