@@ -196,6 +196,38 @@ public class NewsDetailActivityTest {
         assertEquals("Dyson V8", history.getStringExtra("key"));
     }
 
+    /** The header's products: a deal without any has no 展开更多; one with three shows two, 展开更多 under them shows the third;
+     *  a tap on the price row opens the deal's buy link. */
+    @Test
+    public void theProductsExpandAndThePriceRowBuys() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson sale\", \"store\": \"Costco\", \"price\": \"$199\", \"listPrice\": \"$249\","
+                + " \"buyUrl\": \"https://shop.example.com/v8\", \"sp\": [{\"title\": \"Dyson V8\", \"currentPrice\": \"$199\"},"
+                + " {\"title\": \"Dyson V10\", \"currentPrice\": \"$299\"}, {\"title\": \"Dyson V12\", \"currentPrice\": \"$399\"}]},"
+                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        android.view.View plain = open("d2").getWindow().getDecorView();
+        OnScreen.waitFor(plain, "Target");
+        org.junit.Assert.assertFalse(OnScreen.shows(plain, "展开更多"));
+
+        NewsDetailActivity activity = open("d1");
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+        OnScreen.scrollTo(root, 0, 50, "展开更多");
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "Dyson V12"));
+        OnScreen.click(root, "展开更多");
+        OnScreen.scrollTo(root, 0, 50, "Dyson V12");
+        OnScreen.scrollTo(root, 0, 50, "$249");
+        OnScreen.click(root, "$249");
+        assertEquals("https://shop.example.com/v8", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** The news page as a deal link opens it (ForwardUtils.forward2DealDetail). */
+    private static NewsDetailActivity open(String dealId) {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.draleren.expressnews.model.ForwardUtils.forward2DealDetail(from, dealId);
+        return Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
     /** 分享 under the deal: from 邮件 on, each item of the menu does its own job (邮件 an email, 复制链接 the link
      *  on the clipboard, 短信 an SMS), and 取消 closes it. */
     @Test
