@@ -99,4 +99,23 @@ public class DealCommentsActivityTest {
             }
         }
     }
+
+    /** The editor's picture help: 图片评论帮助 and its ? lie whole in the window beside the pictures, and each opens the help page. */
+    @Test
+    public void thePictureHelpLiesInTheWindowAndOpensTheHelp() throws Exception {
+        String dealId = backend.data().seed("deal", JSON.parseObject("{\"title\":\"Air fryer $59\"}"));
+        backend.data().seed("deal", JSON.parseObject("{\"title\":\"Rice cooker $39\"}"));
+        com.draleren.expressnews.more.set.SetUtils.setCommentGuideUrl(RuntimeEnvironment.getApplication(), "https://help.example/comment");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealCommentsActivity.class).putExtra("type", "deal").putExtra("dealId", dealId);
+        DealCommentsActivity activity = Robolectric.buildActivity(DealCommentsActivity.class, intent).setup().get();
+        activity.findViewById(R.id.text_show_input).performClick();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "图片评论帮助");
+        for (int id : new int[] {R.id.tv_help_post, R.id.btn_help_question}) {
+            View help = activity.findViewById(id);
+            Rect r = new Rect();
+            assertTrue(help.getGlobalVisibleRect(r) && r.width() == help.getWidth() && r.right <= 320);
+            OnScreen.tap(help);
+            assertEquals("https://help.example/comment", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        }
+    }
 }
