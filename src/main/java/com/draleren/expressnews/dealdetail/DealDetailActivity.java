@@ -14,10 +14,13 @@ import java.io.Serializable;
 import app.response.CountedResponse;
 import app.response.FailResponse;
 import app.response.IndexResponse;
+import app.response.LinkResponse;
 import app.response.QueueResponse;
 import app.response.ResponseBase;
 import app.response.RetryResponse;
 import app.response.ViewResponse;
+import app.auth.ShareInfo;
+import app.share2.ShareClickHandler;
 import app.router.DeepLinkRouter;
 import bus.EventBus;
 import callback.ResponseCallback;
@@ -80,7 +83,8 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
 
     /**
      * The detail page's requests under this screen's id: its loads, the favourite (ViewResponse),
-     * the buy (CountedResponse: the deal's buy link, or the link it names) and the share (ShareEvent).
+     * the buy (CountedResponse: the deal's buy link, or the link it names), a product's buy (LinkResponse)
+     * and the share (ShareEvent).
      */
     @Override
     protected boolean shouldConsumeEvent(Object event) {
@@ -104,6 +108,9 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
             if (deal != null) {
                 DeepLinkRouter.openCouponDefault(deal.coupon, deal.title, TextUtils.isEmpty(link) ? deal.buyUrl : link, this);
             }
+        } else if (event instanceof LinkResponse) {
+            // a product's buy (the award list): the product's link, posted in the title's place
+            DeepLinkRouter.openBuyLink(null, ((LinkResponse) event).getTitle(), this);
         } else {
             return false;
         }
@@ -136,7 +143,11 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         }
     }
 
-    /** The share panel: the deal's title and link go out through the platform picked; the page hears the share count (IndexResponse). */
+    /**
+     * The share panel: the deal's title and link go out through the platform picked, each by its
+     * own job (ShareClickHandler, as the other detail pages share); the page hears the share count
+     * (IndexResponse).
+     */
     private void share() {
         Deal deal = loader == null ? null : loader.getDeal();
         if (deal == null) {
@@ -144,18 +155,24 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
         }
         String link = deal.share != null && !TextUtils.isEmpty(deal.share.getLink()) ? deal.share.getLink()
                 : !TextUtils.isEmpty(deal.referUrl) ? deal.referUrl : deal.buyUrl;
+        ShareInfo info = new ShareInfo();
+        info.setTitle(deal.title);
+        info.setTabTitle(deal.share != null && !TextUtils.isEmpty(deal.share.getDesc()) ? deal.share.getDesc() : deal.titleEx);
+        info.setWapUrl(link);
+        info.setImgUrl(deal.share != null && !TextUtils.isEmpty(deal.share.getImageUrl()) ? deal.share.getImageUrl() : deal.imgUrl);
+        ShareInfo.UtmParams utm = new ShareInfo.UtmParams();
+        utm.type = "deal";
+        utm.typeId = deal.dealId;
+        info.setUtmParams(utm);
+        ShareInfo.SharePlatform platform = new ShareInfo.SharePlatform();
+        platform.setType("deal");
+        platform.setDealId(deal.dealId);
+        info.setSharePlatform(platform);
         ShareMenuPopup panel = new ShareMenuPopup(this, deal);
         panel.setShareListener(count -> EventBus.getInstance().post(new IndexResponse(activityId, deal.shareUserCount + count)));
-        panel.setOnItemListener(platform -> {
-            String text = TextUtils.isEmpty(link) ? deal.title : deal.title + " " + link;
-            if (platform == ShareMenuPopup.SharePlatform.COPY) {
-                android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                clipboard.setPrimaryClip(android.content.ClipData.newPlainText(deal.title, text));
-            } else {
-                panel.shareText(text);
-            }
-            panel.executeShare();
-        });
+        ShareClickHandler handler = new ShareClickHandler(info, this, panel, this, shared -> panel.executeShare(), resultLauncher);
+        handler.setShareView(findViewById(android.R.id.content));
+        panel.setOnItemListener(handler);
         panel.show(findViewById(android.R.id.content));
     }
 

@@ -179,6 +179,49 @@ public class DealDetailActivityTest {
         OnScreen.waitGone(page.getWindow().getDecorView(), "加载中");
     }
 
+    /** The share menu's platforms do their own jobs, as on the other detail pages: 邮件 a mail under the deal's title, 短信 an SMS with its link. */
+    @Test
+    public void theShareMenusPlatformsDoTheirOwnJobs() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"referUrl\": \"https://deals.example/9\"}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "TV 40% off");
+        Intent mail = share(activity, "邮件");
+        assertEquals("TV 40% off", ((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+        Intent sms = share(activity, "短信");
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("https://deals.example/9"));
+    }
+
+    /** Taps the bar's 分享, then the menu's item: what the app started then. */
+    private static Intent share(DealDetailActivity activity, String item) throws InterruptedException {
+        tap(activity.findViewById(R.id.layout_share));
+        OnScreen.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), item);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A product of the deal's award list: its 去购买 takes a finger and opens the product's link. */
+    @Test
+    public void anAwardProductsBuyOpensItsLink() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 3, \"rankingNum\": 2},"
+                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"displayTitle\": \"MacBook Air\", \"convertedProductUrl\": \"https://shop.example.com/mba\"},"
+                + " {\"id\": \"p2\", \"displayTitle\": \"ThinkPad X1\", \"convertedProductUrl\": \"https://shop.example.com/x1\"}]}]},"
+                + " {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "ThinkPad X1");
+        View row = find(root, v -> v instanceof TextView && v.isShown() && "ThinkPad X1".equals(((TextView) v).getText().toString()));
+        while (row.findViewById(R.id.llToBuy) == null) {
+            row = (View) row.getParent();
+        }
+        View buy = row.findViewById(R.id.llToBuy);
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < 20 && !(buy.getGlobalVisibleRect(r) && r.height() == buy.getHeight() && OnScreen.cover(buy) == null); i++) {
+            OnScreen.scroll(root, 0, 30);
+        }
+        OnScreen.tap(buy);
+        assertEquals("https://shop.example.com/x1", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
     /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's;
      *  查看 X 的历史价格 searches the deal's product tag. */
     @Test
