@@ -13,6 +13,7 @@ import android.view.View;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.BF.BFStore;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Others.SchemeUtil;
 import com.draleren.expressnews.OnScreen;
+import com.draleren.expressnews.bf.guide.GuideListActivity;
 import com.draleren.expressnews.bf.store.list.BFStoreListActivity;
 import com.draleren.expressnews.model.ForwardUtils;
 
@@ -83,5 +84,23 @@ public class BfHomeActivityTest {
         OnScreen.click(activity.getWindow().getDecorView(), "查看黑色星期五网页版");
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(web.getExtras()) + web.getDataString(), (String.valueOf(web.getExtras()) + web.getDataString()).contains(BfHomeFragement.BF_WEB_CN));
+    }
+
+    /** As a belvonor://blackfriday link opens it: the guides entrance shows its picture and opens the BF guides; the back closes the page. */
+    @Test
+    public void theGuidesEntranceOpensTheGuidesAndTheBackCloses() throws Exception {
+        backend.data().seed("store", store("2", "Macy's"));
+        backend.data().seed("store", store("1", "Target"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SchemeUtil link = new SchemeUtil();
+        link.scheme = "belvonor://blackfriday";
+        ForwardUtils.forwardByScheme(from, link);
+        BfHomeActivity activity = Robolectric.buildActivity(BfHomeActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "黑色星期五");
+        OnScreen.tap(activity.findViewById(R.id.bf_guide_btn));
+        assertEquals(GuideListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(activity.findViewById(R.id.menu_btn));
+        assertTrue(activity.isFinishing());
     }
 }
