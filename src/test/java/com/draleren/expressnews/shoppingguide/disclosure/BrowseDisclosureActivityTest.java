@@ -1,6 +1,7 @@
 package com.draleren.expressnews.shoppingguide.disclosure;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import au.com.belvonor.android.R;
 import com.draleren.expressnews.OnScreen;
 
 import java.util.HashMap;
@@ -28,7 +30,7 @@ public class BrowseDisclosureActivityTest {
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void showsTheDisclosureAndWhyItWasBlocked() throws Exception {
+    public void showsTheDisclosureWhyItWasBlockedAndItsAppealSheet() throws Exception {
         Map<String, Object> disclosure = new HashMap<>();
         disclosure.put("type", "deal");
         disclosure.put("title", "Laptop half price");
@@ -56,7 +58,13 @@ public class BrowseDisclosureActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The price is right", "The link works");
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        View box = sheet.getWindow().getDecorView();
+        OnScreen.waitFor(box, "The price is right", "The link works", "下一步");
+        // 下一步 under the reasons; the close shows its picture and closes the sheet
+        assertTrue(box.findViewById(R.id.btn_next).getTop() >= box.findViewById(R.id.flex_box).getBottom());
+        OnScreen.tap(box.findViewById(R.id.image_close));
+        assertFalse(sheet.isShowing());
     }
 
     /** A disclosure that the server does not give: the page keeps its Chinese words, with no text of the pull-to-refresh frame's. */
