@@ -75,4 +75,42 @@ public class PrizeActivityTest {
         OnScreen.click(page, "已删除");
         OnScreen.waitFor(page, "暂无已删除的优惠券");
     }
+
+    /** As the coupon link opens it: the title bar's edit picks coupons, 删除 at the bottom moves the picked one to 已删除. */
+    @Test
+    public void theEditButtonPicksACouponAndDeleteRemovesIt() throws Exception {
+        PrizeActivity activity = openCoupons();
+        View page = activity.getWindow().getDecorView();
+        OnScreen.waitFor(page, "$5 off", "$10 off");
+        org.junit.Assert.assertNotNull(((android.widget.ImageButton) activity.findViewById(R.id.right_btn)).getDrawable());
+        OnScreen.tap(activity.findViewById(R.id.right_btn));
+        OnScreen.click(page, "$5 off");
+        OnScreen.click(page, "删除");
+        OnScreen.tap(named(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认"));
+        OnScreen.waitGone(page, "$5 off");
+        OnScreen.waitFor(page, "$10 off");
+    }
+
+    /** The view whose whole text is the given one (the dialog's message holds 确认 too). */
+    private static View named(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = named(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private PrizeActivity openCoupons() {
+        String user = OnScreen.signIn(backend.data(), "ann");
+        backend.data().seed("coupon", Map.of("title", "$5 off", "couponType", "cashcoupon", "currencyPrice", "$5", "code", "JB5OFF", "isExpire", "false", "userId", user));
+        backend.data().seed("coupon", Map.of("title", "$10 off", "couponType", "cashcoupon", "currencyPrice", "$10", "isExpire", "false", "userId", user));
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(from, "belvonor://coupon/home");
+        return Robolectric.buildActivity(PrizeActivity.class, org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()).setup().get();
+    }
 }
