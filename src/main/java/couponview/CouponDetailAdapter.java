@@ -63,7 +63,7 @@ public class CouponDetailAdapter {
         String price = !TextUtils.isEmpty(coupon.getCurrencyPrice()) ? coupon.getCurrencyPrice()
                 : (coupon.getPrice() > 0 ? String.valueOf(coupon.getPrice()) : "");
         setOrHide(priceView, price);
-        setOrHide(codeView, TextUtils.isEmpty(coupon.getCode()) ? "" : "Code: " + coupon.getCode());
+        setOrHide(codeView, TextUtils.isEmpty(coupon.getCode()) ? "" : "折扣码：" + coupon.getCode());
         String expiry = !TextUtils.isEmpty(coupon.getExpireTime()) ? coupon.getExpireTime() : coupon.getExpirationTime();
         setOrHide(expiryView, TextUtils.isEmpty(expiry) ? "" : (status == 1 ? "已过期 " : "有效期至 ") + expiry);
         String content = !TextUtils.isEmpty(coupon.getContent()) ? coupon.getContent() : coupon.getBasicInfo();

@@ -91,6 +91,16 @@ public class PrizeActivityTest {
         OnScreen.waitFor(page, "$10 off");
     }
 
+    /** As the coupon link opens it: a coupon's row opens its detail, which names its code in Chinese. */
+    @Test
+    public void aCouponsDetailNamesItsCodeInChinese() throws Exception {
+        PrizeActivity activity = openCoupons();
+        OnScreen.click(activity.getWindow().getDecorView(), "$5 off");
+        PrizeInfoActivity info = Robolectric.buildActivity(PrizeInfoActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(info.getWindow().getDecorView(), "折扣码：JB5OFF");
+    }
+
     /** The view whose whole text is the given one (the dialog's message holds 确认 too). */
     private static View named(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
