@@ -3502,7 +3502,7 @@ public class Backend {
         return false;
     }
 
-    /** Sorts as orderBy/sort asks (a field, largest first; "hot" by likes), newest first by default, then pages. */
+    /** Sorts as orderBy/sort asks (a field, largest first; "hot", "like" and "totalLike" by likes), newest first by default, then pages. */
     private Reply listOf(String key, List<JSONObject> found, JSONObject in, String user) {
         String by = in.getString("orderBy") != null ? in.getString("orderBy") : in.getString("sort");
         List<JSONObject> shown = new ArrayList<>();
@@ -3518,7 +3518,7 @@ public class Backend {
         if (!empty(by)) {
             boolean asc = by.endsWith(" asc") || by.startsWith("+");
             String field = by.replace(" asc", "").replace(" desc", "").replace("+", "").replace("-", "").trim();
-            if ("hot".equalsIgnoreCase(field) || "like".equalsIgnoreCase(field)) {
+            if ("hot".equalsIgnoreCase(field) || "like".equalsIgnoreCase(field) || "totalLike".equalsIgnoreCase(field)) {
                 field = "likeNum";
             }
             if (!"time".equals(field) && !"new".equals(field) && !"newest".equals(field)) {

@@ -80,8 +80,12 @@ public class PribeNexNearbyV2ActivityTest {
     @Test
     public void theNearbyTabsSortPlaceAndGpsRowsDoWhatTheyOffer() throws Exception {
         backend.data().load("{\"nearbycity\": [{\"nameEn\": \"Sydney\", \"lat\": -33.87, \"lon\": 151.21}, {\"nameEn\": \"Perth\", \"ip\": \"203.0.113.9\", \"lat\": -31.95, \"lon\": 115.86}],"
-                + " \"post\": [{\"title\": \"Harbour ferry\", \"contentType\": \"post\", \"totalLike\": 9, \"time\": 100, \"lat\": -33.86, \"lon\": 151.21},"
-                + " {\"title\": \"Glebe market\", \"contentType\": \"post\", \"totalLike\": 1, \"time\": 200, \"lat\": -33.88, \"lon\": 151.19}]}");
+                + " \"post\": [{\"id\": \"p1\", \"title\": \"Harbour ferry\", \"contentType\": \"post\", \"time\": 100, \"lat\": -33.86, \"lon\": 151.21},"
+                + " {\"title\": \"Glebe market\", \"contentType\": \"post\", \"time\": 200, \"lat\": -33.88, \"lon\": 151.19}]}");
+        backend.data().addUser("bo", "bo@example.com", "pw"); // a user likes the older post (the page asks sort=-totalLike)
+        String token = backend.data().answer(com.alibaba.fastjson.JSON.parseObject("{\"command\":\"user/login\",\"commandInfo\":"
+                + "{\"email\":\"bo@example.com\",\"password\":\"pw\"}}"), new java.util.HashMap<>(), "").getJSONObject("responseData").getString("token");
+        backend.data().rest("POST", "/api/post/v1/p1/like", new java.util.HashMap<>(), null, token);
         com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
         android.view.View root = main.getWindow().getDecorView();
         OnScreen.click(root, ((TextView) main.findViewById(R.id.tab_deal3)).getText().toString());
