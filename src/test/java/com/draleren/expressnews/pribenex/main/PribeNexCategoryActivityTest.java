@@ -46,4 +46,20 @@ public class PribeNexCategoryActivityTest {
         PribeNexCategoryActivity hot = start("HOT_RECOMMEND");
         assertEquals(2, ((ViewPager2) hot.findViewById(R.id.view_pager)).getAdapter().getItemCount());
     }
+
+    /** A category opened as the explore page opens it (美食): its back shows in the bar and closes the page. */
+    @Test
+    public void theBackShowsAndClosesThePage() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Dumplings\", \"contentType\": \"post\"}, {\"title\": \"Laksa\", \"contentType\": \"post\"}]}");
+        app.category.CategoryGroup food = new app.category.CategoryGroup();
+        food.setName("美食");
+        food.setType("NORMAL");
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PribeNexCategoryActivity.start(from, food);
+        Intent started = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        PribeNexCategoryActivity page = Robolectric.buildActivity(PribeNexCategoryActivity.class, started).setup().get();
+        com.draleren.expressnews.OnScreen.waitFor(page.getWindow().getDecorView(), "美食");
+        com.draleren.expressnews.OnScreen.tap(page.findViewById(R.id.back_btn));
+        org.junit.Assert.assertTrue(page.isFinishing());
+    }
 }
