@@ -203,4 +203,59 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.click(screen, "Wool socks");
         assertEquals("302", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
     }
+
+    /** A signed-in user with no folder yet: 收藏, then the toast's 加入收藏夹 opens 新建收藏夹, whose 确定 makes the folder with the post in it. */
+    @Test
+    public void aFirstFolderIsMadeWithThePostInIt() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + " {\"id\": \"43\", \"title\": \"Trail shoes\", \"contentType\": \"post\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.click(screen, "收藏");
+        for (long end = System.currentTimeMillis() + 15000; org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() == null
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(); // the favourite's toast, offering 加入收藏夹
+        }
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        android.app.Dialog create = null;
+        for (long end = System.currentTimeMillis() + 15000; create == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(); // the user's folders load (under a loading dialog): none, so 新建收藏夹 opens
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                create = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "新建收藏夹") ? d : create;
+            }
+        }
+        com.draleren.expressnews.OnScreen.waitFor(create.getWindow().getDecorView(), "取消");
+        ((TextView) create.findViewById(R.id.edit_view)).setText("Rainy days");
+        com.draleren.expressnews.OnScreen.tap(create.findViewById(R.id.tv_confirm));
+        for (long end = System.currentTimeMillis() + 15000; create.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Rainy days", backend.data().records("album").get(0).getString("title"));
+        assertEquals("42", backend.data().records("albumcontent").get(0).getString("collectionId"));
+    }
+
+    /** A post with more than three products: 全部商品 opens all of them. */
+    @Test
+    public void allOfAPostsProductsOpenFromTheirEntry() throws Exception {
+        StringBuilder sp = new StringBuilder();
+        for (int i = 1; i <= 4; i++) {
+            sp.append(i > 1 ? "," : "").append("{\"type\": \"4\", \"title\": \"Gear ").append(i).append("\", \"price\": \"$").append(i)
+                    .append("0\", \"spId\": \"50").append(i).append("\", \"subType\": 0}");
+        }
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"sp\": [" + sp + "]},"
+                + " {\"id\": \"43\", \"title\": \"Trail shoes\", \"contentType\": \"post\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "相关商品");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "全部商品");
+        com.draleren.expressnews.OnScreen.tap(screen.findViewById(R.id.all_relative_sku));
+        Intent all = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(BuyGoodsPagerActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("42", all.getStringExtra("key_single_product_pribenex_id"));
+    }
 }
