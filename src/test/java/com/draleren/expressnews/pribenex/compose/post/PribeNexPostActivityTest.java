@@ -50,10 +50,19 @@ public class PribeNexPostActivityTest {
         assertSame(before, Thread.getDefaultUncaughtExceptionHandler());
     }
 
-    /** A saved draft reopens the composer (as the draft list opens it) with its words and its deal row. */
+    /** A saved draft reopens the composer (as the draft list opens it) with its words and its deal rows (a row's delete takes its deal off) and its 爆料 block. */
     @Test
     public void aDraftReopensInTheComposerWithItsDealRow() throws Exception {
         PribeNex post = new PribeNex();
+        java.util.List<com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary> deals = new java.util.ArrayList<>();
+        for (String title : new String[] {"Fig crate", "Plum box"}) {
+            com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary deal = new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary();
+            deal.dealId = title.substring(0, 3);
+            deal.title = title;
+            deal.price = "$5";
+            deals.add(deal);
+        }
+        post.setDeals(deals);
         post.setTitle("Weekend market finds");
         post.setNewDescription("Fresh figs and a basket");
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "market.jpg");
@@ -74,6 +83,20 @@ public class PribeNexPostActivityTest {
 
         assertEquals("Weekend market finds", ((EditText) activity.findViewById(R.id.edit_title)).getText().toString());
         scrollTo(screen, 0, 200, activity.getString(R.string.c_add_deal));
+        scrollTo(screen, 0, 50, "Fig crate");
+        androidx.recyclerview.widget.RecyclerView rows = activity.findViewById(R.id.recycle_view_deal);
+        com.draleren.expressnews.OnScreen.tap(rows.getChildAt(0).findViewById(R.id.img_delete));
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(ask.getWindow().getDecorView(), "确定要删除吗？");
+        com.draleren.expressnews.OnScreen.tap(ask.findViewById(R.id.tv_confirm));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        scrollTo(screen, 0, 50, "Plum box");
+        assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "Fig crate"));
+
+        // the draft's 爆料 block reads: its title and help, the check box's label, the link's and the category's
+        scrollTo(screen, 0, 50, activity.getString(R.string.res_text_check_box_add_disclosure));
+        waitFor(screen, "爆料", "链接", "分类", "点击选择分类");
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.ic_disclosure_tips));
         controller.destroy();
     }
 
@@ -217,6 +240,10 @@ public class PribeNexPostActivityTest {
         com.draleren.expressnews.OnScreen.click(list, "My desk setup");
         waitFor(list, "已选择1项");
         linked(activity, picker, "My desk setup");
+        // the link's mark [晒货][id:..] shows as its picture
+        android.text.Spanned text = ((EditText) activity.findViewById(R.id.edit_content)).getText();
+        int mark = text.toString().indexOf("[晒货]");
+        org.junit.Assert.assertTrue(mark >= 0 && text.getSpans(mark, mark + 4, comment.emotion.TagSmileyParser.TagEmotionSpan.class).length > 0);
     }
 
     /** 好物's search: a found post whose title has an apostrophe is linked under its title as typed. */
@@ -234,6 +261,30 @@ public class PribeNexPostActivityTest {
         com.draleren.expressnews.OnScreen.click(list, "晒晒圈");
         com.draleren.expressnews.OnScreen.click(list, "Leo's camp stove");
         linked(activity, picker, "Leo's camp stove");
+    }
+
+    /** 好物's search with six hot words: 筛选 opens the drawer, whose 重置 and 确定 stay in the window; 确定 closes it. */
+    @Test
+    public void theGoodsFiltersButtonsStayInTheWindow() throws Exception {
+        backend.data().load("{\"post\": [{\"title\": \"Camp stove\", \"contentType\": \"post\", \"tags\": [{\"title\": \"Fuel\"}, {\"title\": \"Burner\"}, {\"title\": \"Titanium\"}]},"
+                + " {\"title\": \"Camp chair\", \"contentType\": \"post\", \"tags\": [{\"title\": \"Folding\"}, {\"title\": \"Aluminium\"}, {\"title\": \"Picnic\"}]}]}");
+        com.draleren.expressnews.user.UserSessionHelper.getPreferences().edit().putString("BELVONOR_CACHE_USER_LEVEL_KEY", "3").commit();
+        SelectUgcListActivity picker = picker(composer());
+        View list = picker.getWindow().getDecorView();
+        EditText input = picker.findViewById(R.id.search_edit_text);
+        input.setText("camp");
+        input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        com.draleren.expressnews.OnScreen.click(list, "晒晒圈");
+        waitFor(list, "Camp chair");
+        com.draleren.expressnews.OnScreen.click(list, "筛选");
+        waitFor(list, "Picnic", "Titanium");
+        com.draleren.expressnews.OnScreen.tap(picker.findViewById(R.id.btn_reset_filter));
+        com.draleren.expressnews.OnScreen.tap(picker.findViewById(R.id.btn_confirm_filter));
+        androidx.drawerlayout.widget.DrawerLayout drawer = (androidx.drawerlayout.widget.DrawerLayout) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        for (long end = System.currentTimeMillis() + 5000; drawer.isDrawerOpen(android.view.Gravity.END) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertFalse(drawer.isDrawerOpen(android.view.Gravity.END));
     }
 
     private org.robolectric.shadows.ShadowActivity.IntentForResult pick;
