@@ -108,7 +108,7 @@ public class DealCommentsActivityTest {
         com.draleren.expressnews.more.set.SetUtils.setCommentGuideUrl(RuntimeEnvironment.getApplication(), "https://help.example/comment");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealCommentsActivity.class).putExtra("type", "deal").putExtra("dealId", dealId);
         DealCommentsActivity activity = Robolectric.buildActivity(DealCommentsActivity.class, intent).setup().get();
-        activity.findViewById(R.id.text_show_input).performClick();
+        OnScreen.tap(activity.findViewById(R.id.text_show_input));
         OnScreen.waitFor(activity.getWindow().getDecorView(), "图片评论帮助");
         for (int id : new int[] {R.id.tv_help_post, R.id.btn_help_question}) {
             View help = activity.findViewById(id);
