@@ -33,6 +33,7 @@ public class DebugModeActivityTest {
     public void eachRowTakesAFingerAndTurningDebugOffGoesBackToTheReleaseServer() throws Exception {
         DebugModeActivity activity = Robolectric.buildActivity(DebugModeActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "All City");
         Object[][] rows = {{"城市", R.id.cityName_Layout, AllCityListActivity.class}, {"Server", R.id.app_env_mode_select_layout, ServerManagerActivity.class},
                 {"Scheme跳转管理", R.id.app_scheme_manager_layout, SchemeManagerActivity.class}, {"SysConfig调试管理", R.id.app_sysconfig_manager_layout, SysConfigManagerActivity.class},
                 {"微信分享S参数", R.id.set_weichat_share_s_layout, null}, {"提交慢日志", R.id.set_overtime_layout, null}};
