@@ -100,7 +100,8 @@ public class DealCommentsActivityTest {
         }
     }
 
-    /** The editor's picture help: 图片评论帮助 and its ? lie whole in the window beside the pictures, and each opens the help page. */
+    /** The editor's picture help: 图片评论帮助 and its ? lie whole in the window beside the pictures, and each opens the help page
+     * (its link is set here: no code of the app stores the server config's commentGuideUrl, see the README). */
     @Test
     public void thePictureHelpLiesInTheWindowAndOpensTheHelp() throws Exception {
         String dealId = backend.data().seed("deal", JSON.parseObject("{\"title\":\"Air fryer $59\"}"));
