@@ -310,6 +310,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT = 153;
 
+  private static final int LAYOUT_ITEMSPCATEGORY = 154;
+
   private static final int LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT = 1701;
 
   private static final int LAYOUT_LAYOUTSEARCHRESULTDEALFILTER = 1702;
@@ -427,6 +429,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_brand_store, LAYOUT_ITEMSPBRANDSTORE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_first, LAYOUT_ITEMSPCATEGORYLISTFIRST);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category_list_third, LAYOUT_ITEMSPCATEGORYLISTTHIRD);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_sp_category, LAYOUT_ITEMSPCATEGORY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_common_no_more_item_layout, LAYOUT_SEARCHCOMMONNOMOREITEMLAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_search_multi_v2_layout, LAYOUT_ACTIVITYSEARCHMULTIV2LAYOUT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_search_result_deal_filter, LAYOUT_LAYOUTSEARCHRESULTDEALFILTER);
@@ -1040,6 +1043,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_sp_category_list_third is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMSPCATEGORY: {
+          if ("layout/item_sp_category_0".equals(tag)) {
+            return new com.belvonor.android.databinding.ItemSpCategoryBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_sp_category is invalid. Received: " + tag);
+        }
         case  LAYOUT_LAYOUTSEARCHRESULTDEALFILTER: {
           if ("layout/layout_search_result_deal_filter_0".equals(tag)) {
             return new com.belvonor.android.databinding.LayoutSearchResultDealFilterBindingImpl(component, view);
@@ -1319,6 +1328,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       tagToLayoutId.put("layout/item_sp_brand_store_0", R.layout.item_sp_brand_store);
       tagToLayoutId.put("layout/item_sp_category_list_first_0", R.layout.item_sp_category_list_first);
       tagToLayoutId.put("layout/item_sp_category_list_third_0", R.layout.item_sp_category_list_third);
+      tagToLayoutId.put("layout/item_sp_category_0", R.layout.item_sp_category);
       tagToLayoutId.put("layout/search_common_no_more_item_layout_0", R.layout.search_common_no_more_item_layout);
       tagToLayoutId.put("layout/activity_search_common_container_layout_0", R.layout.activity_search_common_container_layout);
       tagToLayoutId.put("layout/fragment_search_only_user_layout_0", R.layout.fragment_search_only_user_layout);

@@ -112,6 +112,65 @@ public class SPCategorySelectResultActivityTest {
         assertTrue(openLink("/product/cate/9").isFinishing());
     }
 
+    private static final String TREE = "{\"category\": [{\"id\": \"1\", \"name\": \"服饰\", \"level\": 1, \"subCategories\": ["
+            + "{\"id\": \"11\", \"name\": \"跑鞋\", \"level\": 2}, {\"id\": \"12\", \"name\": \"运动服\", \"level\": 2}]},"
+            + " {\"id\": \"2\", \"name\": \"数码\", \"level\": 1}],"
+            + " \"sp\": [{\"displayTitle\": \"Running shoes\", \"category1\": \"1\", \"category2\": \"11\"},"
+            + " {\"displayTitle\": \"Track jacket\", \"category1\": \"1\", \"category2\": \"12\"},"
+            + " {\"displayTitle\": \"Coffee grinder\", \"category1\": \"2\"}]}";
+
+    /** The category bar's popup shows the category's sub-categories as chips; a chip lists its sub-category's products. */
+    @Test
+    public void aChipOfTheCategoryPopupPicksItsSubCategory() throws Exception {
+        backend.data().load(TREE);
+        SPCategorySelectResultActivity activity = openLink("/product/cate/1");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Running shoes", "Track jacket");
+        OnScreen.tap(activity.findViewById(R.id.txt_category));
+        View popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+        OnScreen.waitFor(popup, "全部服饰", "运动服");
+        OnScreen.click(popup, "跑鞋");
+        OnScreen.waitGone(root, "Track jacket");
+        OnScreen.waitFor(root, "全部跑鞋", "Running shoes");
+    }
+
+    /** The title bar: the search bar reads 搜索 and opens the search, the back closes the page. */
+    @Test
+    public void theTitleBarsSearchOpensTheSearchAndItsBackCloses() throws Exception {
+        backend.data().load(TREE);
+        SPCategorySelectResultActivity activity = openLink("/product/cate/1");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "搜索");
+        OnScreen.tap(activity.findViewById(R.id.search_text));
+        assertEquals(com.draleren.expressnews.search.SearchIndexActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The filter drawer's first crumb (全部好货) lists all categories' products; 不限价格 goes back to the link's category. */
+    @Test
+    public void theDrawersCrumbAndAnyPriceResetTheCategory() throws Exception {
+        backend.data().load(TREE);
+        SPCategorySelectResultActivity activity = openLink("/product/cate/1");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Running shoes");
+        openFilter(activity);
+        OnScreen.tap(activity.findViewById(R.id.txt_zero_category));
+        OnScreen.click(root, "完成");
+        OnScreen.waitFor(root, "Coffee grinder");
+        openFilter(activity);
+        OnScreen.tap(activity.findViewById(R.id.txt_unlimit));
+        OnScreen.click(root, "完成");
+        OnScreen.waitGone(root, "Coffee grinder");
+    }
+
+    /** Opens the filter drawer and lets it settle open, as a finger waits for it. */
+    private static void openFilter(SPCategorySelectResultActivity activity) throws InterruptedException {
+        OnScreen.tap(activity.findViewById(R.id.txt_filter));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "重置");
+    }
+
     private static SPCategorySelectResultActivity openLink(String path) {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         app.router.DeepLinkRouter.routeSchemeStringDefault(from, com.CalleTo.Common.UrlDef.BELVONOR_URL_RELEASE + path);
