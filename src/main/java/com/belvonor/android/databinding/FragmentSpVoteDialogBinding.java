@@ -75,17 +75,17 @@ public final class FragmentSpVoteDialogBinding implements ViewBinding {
     if (msgText == null) {
       throw new NullPointerException("Missing required view with ID: msg_text");
     }
-    LinearLayout llDown = rootView.findViewById(R.id.ll_down);
+    LinearLayout llDown = rootView.findViewById(R.id.llDown);
     if (llDown == null) {
-      throw new NullPointerException("Missing required view with ID: ll_down");
+      throw new NullPointerException("Missing required view with ID: llDown");
     }
     RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
     if (recyclerView == null) {
       throw new NullPointerException("Missing required view with ID: recycler_view");
     }
-    Button btnToVote = rootView.findViewById(R.id.btn_to_vote);
+    Button btnToVote = rootView.findViewById(R.id.btnToVote);
     if (btnToVote == null) {
-      throw new NullPointerException("Missing required view with ID: btn_to_vote");
+      throw new NullPointerException("Missing required view with ID: btnToVote");
     }
     return new FragmentSpVoteDialogBinding((LinearLayout) rootView, nameText, msgText, llDown, recyclerView, btnToVote);
   }

@@ -177,6 +177,44 @@ public class DealDetailActivityTest {
         SPVoteDialogActivity page = Robolectric.buildActivity(SPVoteDialogActivity.class, vote).setup().get();
         OnScreen.waitFor(page.getWindow().getDecorView(), "PhonesTop榜");
         OnScreen.waitGone(page.getWindow().getDecorView(), "加载中");
+        // another group's tab turns to its page, under a finger's touch (the pager must not take it)
+        java.util.ArrayList<View> tabs = new java.util.ArrayList<>();
+        page.findViewById(R.id.magic_indicator).findViewsWithText(tabs, "Laptops", View.FIND_VIEWS_WITH_TEXT);
+        android.graphics.Rect r = new android.graphics.Rect();
+        tabs.get(0).getGlobalVisibleRect(r);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.waitFor(page.getWindow().getDecorView(), "LaptopsTop榜");
+    }
+
+    /** A product vote's group page: a chosen product's 投票 sends the vote (已投票), 取消 closes the page. */
+    @Test
+    public void aVoteGroupsPageSendsTheVoteAndCancelCloses() throws Exception {
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 1, \"selectNum\": 1},"
+                + " \"spGroups\": [{\"id\": \"g1\", \"voteId\": \"v1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"titleCn\": \"MacBook Air\"}, {\"id\": \"p2\", \"titleCn\": \"ThinkPad X1\"}]},"
+                + " {\"id\": \"g2\", \"voteId\": \"v2\", \"name\": \"Phones\", \"sps\": [{\"id\": \"p3\", \"titleCn\": \"Pixel 9\"}, {\"id\": \"p4\", \"titleCn\": \"iPhone 16\"}]}]},"
+                + " {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.scrollTo(root, 0, 100, "Laptops");
+        OnScreen.click(root, "Laptops");
+        SPVoteDialogActivity page = Robolectric.buildActivity(SPVoteDialogActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View pageRoot = page.getWindow().getDecorView();
+        OnScreen.waitFor(pageRoot, "MacBook Air");
+        androidx.recyclerview.widget.RecyclerView list = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && "Laptops".contentEquals(((TextView) f.getView().findViewById(R.id.name_text)).getText())) {
+                list = f.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.imgSp));
+        OnScreen.click(pageRoot, "投票");
+        OnScreen.waitFor(pageRoot, "已投票");
+        OnScreen.click(pageRoot, "取消");
+        assertTrue(page.isFinishing());
     }
 
     /** 来自 X 的全部折扣 under the deal opens the search of the deal's store: its deals, not another store's;

@@ -75,7 +75,7 @@ public class SPVoteDialogActivityTest {
                 continue;
             }
             names.add(((TextView) page.getView().findViewById(R.id.name_text)).getText().toString());
-            assertEquals(View.GONE, page.getView().findViewById(R.id.btn_to_vote).getVisibility());
+            assertEquals(View.GONE, page.getView().findViewById(R.id.btnToVote).getVisibility());
         }
         assertEquals(new HashSet<>(Arrays.asList("LaptopsTop榜", "PhonesTop榜")), names);
     }
