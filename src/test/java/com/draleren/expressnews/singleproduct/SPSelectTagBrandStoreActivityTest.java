@@ -79,4 +79,23 @@ public class SPSelectTagBrandStoreActivityTest {
 
         OnScreen.waitFor(activity.getWindow().getDecorView(), "当前分类下品牌", "Nike", "Bosch");
     }
+
+    /** The picker as the filter drawer's 查看全部 opens it: its bar shows no back or share that nothing listens on, and 确定 closes it. */
+    @Test
+    public void thePickersBarShowsOnlyItsConfirm() throws Exception {
+        backend.data().load("{\"sp\": [{\"displayTitle\": \"Running shoes\", \"brandId\": \"7\", \"brandNameCn\": \"Nike\"},"
+                + " {\"displayTitle\": \"Coffee grinder\", \"brandId\": \"9\", \"brandNameCn\": \"Bosch\"}]}");
+        SPCategorySelectResultActivity page = Robolectric.buildActivity(SPCategorySelectResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SPCategorySelectResultActivity.class)).setup().get();
+        OnScreen.tap(page.findViewById(R.id.txt_filter));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        OnScreen.scrollTo(page.getWindow().getDecorView(), 0, 100, "Bosch");
+        OnScreen.tap(page.findViewById(R.id.txt_brand_more));
+        SPSelectTagBrandStoreActivity picker = Robolectric.buildActivity(SPSelectTagBrandStoreActivity.class,
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(picker.getWindow().getDecorView(), "品牌搜索", "Nike");
+        org.junit.Assert.assertFalse(picker.findViewById(R.id.btn_back).isShown() || picker.findViewById(R.id.btn_share).isShown());
+        OnScreen.tap(picker.findViewById(R.id.txt_right));
+        org.junit.Assert.assertTrue(picker.isFinishing());
+    }
 }
