@@ -124,6 +124,30 @@ public class SPDetailActivityTest {
         activity.finish();
     }
 
+    /** 大家都在抢 under a product (from the 抢好货 tab): its title row reads 查看全部 and opens the hot list. */
+    @Test
+    public void theHotRowsViewAllOpensTheHotList() throws Exception {
+        backend.data().load("{\"sp\": [{\"id\": \"42\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"7\"]},"
+                + "{\"id\": \"43\", \"displayTitle\": \"Trail shoes\", \"spTagIds\": [\"7\"]},"
+                + "{\"id\": \"44\", \"displayTitle\": \"Water bottle\", \"spTagIds\": [\"9\"]}]}");
+        com.draleren.expressnews.main.MainActivity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        OnScreen.click(main.getWindow().getDecorView(), "抢好货");
+        main.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.scrollTo(main.getWindow().getDecorView(), 0, 100, "Running shoes");
+        OnScreen.click(main.getWindow().getDecorView(), "Running shoes");
+        SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Running shoes");
+        OnScreen.scrollTo(root, 0, 100, "大家都在抢");
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        root.findViewsWithText(titles, "大家都在抢", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) titles.get(0).getParent();
+        assertEquals("查看全部", ((TextView) row.findViewById(R.id.view_all_relate_post)).getText().toString());
+        OnScreen.tap(row);
+        assertEquals(SPHotListActivityKt.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.finish();
+    }
+
     /** A product whose answer carries its latest deal's summary opens (as DeepLinkRouter.openSpDetail opens it) and shows the deal
      *  under 折扣详情; a tap there opens the deal. */
     @Test
