@@ -2063,8 +2063,13 @@ public class Backend {
                     reply = ok(quiz);
                     break;
                 case "page":
-                    // A page of a list as one object: {deals, total, page, pageSize, hasMore}.
-                    reply = list(kind, in, user, false);
+                    // A page of a list as one object: {deals, total, page, pageSize, hasMore}; "New" (the home's
+                    // 最新) is the newest list: every deal, as in deal/deal/list.
+                    JSONObject paged = new JSONObject(new LinkedHashMap<>(in));
+                    if ("New".equals(in.getString("category"))) {
+                        paged.remove("category");
+                    }
+                    reply = list(kind, paged, user, false);
                     if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
                         reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too
                     }

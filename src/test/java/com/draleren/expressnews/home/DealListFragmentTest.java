@@ -84,4 +84,18 @@ public class DealListFragmentTest {
         OnScreen.waitGone(root, "加载中");
         activity.finish();
     }
+
+    /** 最新 (category New), the home's first tab, lists the newest deals of every category, though no deal names New. */
+    @Test
+    public void theNewestTabListsEveryCategorysDeals() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"New\", \"name_ch\": \"最新\", \"name_en\": \"New\", \"supported_category\": [\"ch\", \"en\"], \"time\": 3},"
+                + "{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2},"
+                + "{\"category_id\": \"home\", \"name_ch\": \"家居\", \"name_en\": \"Home\", \"supported_category\": [\"ch\", \"en\"], \"time\": 1}],"
+                + " \"deal\": [{\"title\": \"Laptop sale\", \"category\": [\"tech\"], \"time\": 1765000200},"
+                + " {\"title\": \"Bed sheets\", \"category\": [\"home\"], \"time\": 1765000100}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop sale", "Bed sheets");
+        activity.finish();
+    }
 }
