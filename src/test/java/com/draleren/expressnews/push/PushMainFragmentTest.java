@@ -108,6 +108,7 @@ public class PushMainFragmentTest {
         View root = main.getWindow().getDecorView();
         OnScreen.click(root, "消息");
         OnScreen.waitFor(root, "攻略");
+        OnScreen.waitFor(root, "隐藏已过期"); // the 订阅 page's switch says what it does
         OnScreen.click(root, "去登录");
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         OnScreen.click(root, "消息");
