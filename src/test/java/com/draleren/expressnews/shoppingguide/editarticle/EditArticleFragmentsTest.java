@@ -110,7 +110,7 @@ public class EditArticleFragmentsTest {
         OnScreen.waitFor(page, "The best flat whites in Sydney");
     }
 
-    /** A goods, a post and a picture block each show their + uncovered; a tap on it opens the add menu beside the block. */
+    /** A goods, a post and a picture block each show their + uncovered; a tap on it opens the add menu beside the block. The picture's ⋯ offers 更换图片, its 添加注释 opens the note's editor. */
     @Test
     public void eachBlocksPlusOpensTheAddMenu() throws Exception {
         EditArticleFragment editor = open(1, EditArticleFragment.class, new com.alibaba.fastjson.JSONObject().fluentPut("items", java.util.Arrays.asList(
@@ -120,11 +120,12 @@ public class EditArticleFragmentsTest {
                         .fluentPut("description", "My morning brew").fluentPut("author", new com.alibaba.fastjson.JSONObject().fluentPut("name", "ann"))),
                 new com.alibaba.fastjson.JSONObject().fluentPut("type", "img").fluentPut("content", "The bar at dawn"))));
         View page = editor.requireActivity().getWindow().getDecorView();
+        View row = null;
         for (String block : new String[] {"Moka pot", "My morning brew", "The bar at dawn"}) {
             OnScreen.scrollTo(page, 0, 50, block);
             ArrayList<View> shown = new ArrayList<>();
             page.findViewsWithText(shown, block, View.FIND_VIEWS_WITH_TEXT);
-            View row = shown.stream().filter(View::isShown).findFirst().get();
+            row = shown.stream().filter(View::isShown).findFirst().get();
             while (row.findViewById(R.id.edit_article_menu) == null) {
                 row = (View) row.getParent();
             }
@@ -134,6 +135,12 @@ public class EditArticleFragmentsTest {
             assertTrue(menu.getContentView().findViewById(R.id.edit_add_good).isShown());
             menu.dismiss();
         }
+        OnScreen.tap(row.findViewById(R.id.edit_article_more)); // the picture block's ⋯ and 添加注释 show and do their jobs
+        OnScreen.waitFor(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "更换图片", "删除图片");
+        ShadowDialog.getLatestDialog().dismiss();
+        OnScreen.scrollTo(page, 0, 50, "添加注释");
+        OnScreen.tap(row.findViewById(R.id.edit_image_annotation));
+        assertEquals(4, shadowOf(editor.requireActivity()).getNextStartedActivityForResult().intent.getIntExtra("contentType", 0));
     }
 
     /** The preview's 完成 on an article under its word limit: 提示 offers 保存草稿 and 继续编辑 and no blank row; 继续编辑 goes back to the editor. */
