@@ -2495,6 +2495,17 @@ public class Backend {
                         block.put("subject", subject);
                         board.add(block);
                     }
+                    for (JSONObject a : all("tagagginfo")) { // an aggregation marked isHome: a "tagAgg" block (TagGroup, its aggId the id its 查看全部 opens)
+                        if (a.getBooleanValue("isHome")) {
+                            JSONObject group = new JSONObject(new LinkedHashMap<>(a));
+                            group.put("id", a.get("aggId"));
+                            group.put("tagTotal", a.getJSONArray("tags") == null ? 0 : a.getJSONArray("tags").size());
+                            JSONObject block = new JSONObject(new LinkedHashMap<>());
+                            block.put("type", "tagAgg");
+                            block.put("tagAgg", group);
+                            board.add(block);
+                        }
+                    }
                     reply = ok(new JSONObject(Collections.singletonMap("board", board)));
                     key = "board";
                     break;

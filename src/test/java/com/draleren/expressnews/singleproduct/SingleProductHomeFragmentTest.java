@@ -125,6 +125,29 @@ public class SingleProductHomeFragmentTest {
         assertTrue("one line", Math.abs(top(root, "推荐好货") - top(root, "修改偏好")) < 20);
     }
 
+    /** An aggregation on the tab's board: its title row takes a finger and opens the group's list (its footer counts the group). */
+    @Test
+    public void anAggregationsTitleRowOpensItsList() throws Exception {
+        backend.data().load("{\"tagAggInfo\": [{\"aggId\": \"31\", \"title\": \"Brands\", \"isHome\": true, \"tags\": ["
+                + "{\"resId\": \"101\", \"resName\": \"Nike\", \"resType\": \"brand\"}, {\"resId\": \"102\", \"resName\": \"Adidas\", \"resType\": \"brand\"}]}],"
+                + "\"sp\": [{\"titleEn\": \"Air Max\", \"brandId\": 101}, {\"titleEn\": \"Pegasus\", \"brandId\": 101}, {\"titleEn\": \"Ultraboost\", \"brandId\": 102}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.click(root, "抢好货");
+        activity.getSupportFragmentManager().executePendingTransactions();
+        OnScreen.waitFor(root, "Brands", "Nike", "Adidas", "更多2件");
+        android.view.ViewGroup list = activity.findViewById(R.id.recycler_view);
+        View row = null;
+        for (int i = 0; row == null && i < list.getChildCount(); i++) {
+            row = list.getChildAt(i).findViewById(R.id.relate_post_title);
+        }
+        OnScreen.tap(row);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("31", intent.getStringExtra("aggId"));
+        BrandStoreCategoryListActivity group = Robolectric.buildActivity(BrandStoreCategoryListActivity.class, intent).setup().get();
+        OnScreen.waitFor(group.getWindow().getDecorView(), "Nike", "2件单品", "Adidas", "1件单品");
+    }
+
     /** The window top of the shown text view holding the text. */
     private static int top(View v, String text) {
         if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
