@@ -163,8 +163,9 @@ public class DealDetailActivityTest {
     @Test
     public void anAwardGroupOpensItsVotePage() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 3, \"rankingNum\": 2},"
-                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"displayTitle\": \"MacBook Air\"}, {\"id\": \"p2\", \"displayTitle\": \"ThinkPad X1\"}]},"
-                + " {\"id\": \"g2\", \"name\": \"Phones\", \"sps\": [{\"id\": \"p3\", \"displayTitle\": \"Pixel 9\"}, {\"id\": \"p4\", \"displayTitle\": \"iPhone 16\"}]}]},"
+                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"titleCn\": \"MacBook Air\"}, {\"id\": \"p2\", \"titleCn\": \"ThinkPad X1\", \"convertedProductUrl\": \"https://shop.example.com/x1\","
+                + " \"googleAnalyticsInfo\": {\"categoryPath\": \"Electronics/Laptops\"}}]},"
+                + " {\"id\": \"g2\", \"name\": \"Phones\", \"sps\": [{\"id\": \"p3\", \"titleCn\": \"Pixel 9\"}, {\"id\": \"p4\", \"titleCn\": \"iPhone 16\"}]}]},"
                 + " {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
         DealDetailActivity activity = openFromARow("9");
         View root = activity.getWindow().getDecorView();
@@ -186,7 +187,15 @@ public class DealDetailActivityTest {
             page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        OnScreen.waitFor(page.getWindow().getDecorView(), "LaptopsTop榜");
+        OnScreen.waitFor(page.getWindow().getDecorView(), "LaptopsTop榜", "ThinkPad X1");
+        // a ranked product's 去购买 takes a finger and opens the product's link
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && "LaptopsTop榜".contentEquals(((TextView) f.getView().findViewById(R.id.name_text)).getText())) {
+                OnScreen.tap(((androidx.recyclerview.widget.RecyclerView) f.getView().findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.llToBuy));
+            }
+        }
+        Intent buy = shadowOf(page).getNextStartedActivity();
+        assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://shop.example.com/x1"));
     }
 
     /** A product vote's group page: a chosen product's 投票 sends the vote (已投票), 取消 closes the page. */
