@@ -3909,7 +3909,8 @@ public class Backend {
     private JSONObject findOrChannelItem(String kind, String id) {
         JSONObject r = find(kind, id);
         if (r == null && ("guide".equals(kind) || "post".equals(kind))) {
-            r = find("report", id) != null ? find("report", id) : find("news", id);
+            JSONObject report = find("report", id);
+            r = report != null ? report : find("news", id);
         }
         return r;
     }
