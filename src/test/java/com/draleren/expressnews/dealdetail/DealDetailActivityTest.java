@@ -163,7 +163,8 @@ public class DealDetailActivityTest {
     @Test
     public void anAwardGroupOpensItsVotePage() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"Best gadgets of the year\", \"voteType\": \"sp\", \"spVote\": {\"status\": 3, \"rankingNum\": 2},"
-                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"titleCn\": \"MacBook Air\"}, {\"id\": \"p2\", \"titleCn\": \"ThinkPad X1\", \"convertedProductUrl\": \"https://shop.example.com/x1\","
+                + " \"spGroups\": [{\"id\": \"g1\", \"name\": \"Laptops\", \"sps\": [{\"id\": \"p1\", \"titleCn\": \"MacBook Air\", \"discountPrice\": \"$999\", \"voteNum\": 30},"
+                + " {\"id\": \"p2\", \"titleCn\": \"ThinkPad X1\", \"discountPrice\": \"$1299\", \"voteNum\": 12, \"firePercent\": 0.4, \"convertedProductUrl\": \"https://shop.example.com/x1\","
                 + " \"googleAnalyticsInfo\": {\"categoryPath\": \"Electronics/Laptops\"}}]},"
                 + " {\"id\": \"g2\", \"name\": \"Phones\", \"sps\": [{\"id\": \"p3\", \"titleCn\": \"Pixel 9\"}, {\"id\": \"p4\", \"titleCn\": \"iPhone 16\"}]}]},"
                 + " {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
@@ -187,13 +188,23 @@ public class DealDetailActivityTest {
             page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
         }
         shadowOf(Looper.getMainLooper()).idle();
-        OnScreen.waitFor(page.getWindow().getDecorView(), "LaptopsTop榜", "ThinkPad X1");
-        // a ranked product's 去购买 takes a finger and opens the product's link
+        // each ranked product reads its price, stars and votes, and its 去购买, uncovered
+        OnScreen.waitFor(page.getWindow().getDecorView(), "LaptopsTop榜", "ThinkPad X1", "$999", "共30票", "$1299", "共12票");
+        androidx.recyclerview.widget.RecyclerView list = null;
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f.getView() != null && "LaptopsTop榜".contentEquals(((TextView) f.getView().findViewById(R.id.name_text)).getText())) {
-                OnScreen.tap(((androidx.recyclerview.widget.RecyclerView) f.getView().findViewById(R.id.recycler_view)).getChildAt(1).findViewById(R.id.llToBuy));
+                list = f.getView().findViewById(R.id.recycler_view);
             }
         }
+        for (int i = 0; i < 2; i++) {
+            for (int id : new int[] {R.id.txtSpPrice2, R.id.rating_bar, R.id.txtPercent, R.id.llToBuy}) {
+                View v = list.getChildAt(i).findViewById(id);
+                assertTrue(i + " " + v + " " + v.getWidth(), v.isShown() && v.getGlobalVisibleRect(r) && v.getWidth() > 0
+                        && r.width() == v.getWidth() && r.height() == v.getHeight() && OnScreen.cover(v) == null);
+            }
+        }
+        // a ranked product's 去购买 takes a finger and opens the product's link
+        OnScreen.tap(list.getChildAt(1).findViewById(R.id.llToBuy));
         Intent buy = shadowOf(page).getNextStartedActivity();
         assertTrue(buy.getDataString(), buy.getDataString().startsWith("https://shop.example.com/x1"));
     }
