@@ -55,6 +55,8 @@ public class NewsDetailActivityTest {
         android.view.View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Costco", "详情", "立即购买"); // the app's language setting (Chinese by default)
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Buy") || OnScreen.shows(root, "Details"));
+        // the header offers no 预订 or 赞: the page has no job for them
+        org.junit.Assert.assertFalse(activity.findViewById(R.id.book_btn).isShown() || activity.findViewById(R.id.good_btn).isShown());
         showsNothingThrough(root, activity.findViewById(R.id.title_hint_layout)); // the title bar, see-through at the top
         assertEquals("Costco", ((TextView) activity.findViewById(R.id.text_buy_now_store)).getText().toString());
         // the deal's comments list under its header
