@@ -67,7 +67,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
     private val searchHistory by lazy { SearchHistoryManager(getActivityContext()) }
     private val sortDialog by lazy {
-        SortDialog(getActivityContext(), binding.layoutFilter.root, listener = sortSelectListener).apply {
+        SortDialog(getActivityContext(), binding.layoutFilter.root, false, SortSelectListener(this)).apply {
             setOnDismissListener {
                 binding.layoutFilter.txtSort.isChecked = false
                 updateSortTextColor(sortType != "hot")

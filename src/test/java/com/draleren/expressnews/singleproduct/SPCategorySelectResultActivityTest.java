@@ -115,9 +115,9 @@ public class SPCategorySelectResultActivityTest {
     private static final String TREE = "{\"category\": [{\"id\": \"1\", \"name\": \"服饰\", \"level\": 1, \"subCategories\": ["
             + "{\"id\": \"11\", \"name\": \"跑鞋\", \"level\": 2}, {\"id\": \"12\", \"name\": \"运动服\", \"level\": 2}]},"
             + " {\"id\": \"2\", \"name\": \"数码\", \"level\": 1}],"
-            + " \"sp\": [{\"displayTitle\": \"Running shoes\", \"category1\": \"1\", \"category2\": \"11\"},"
-            + " {\"displayTitle\": \"Track jacket\", \"category1\": \"1\", \"category2\": \"12\"},"
-            + " {\"displayTitle\": \"Coffee grinder\", \"category1\": \"2\"}]}";
+            + " \"sp\": [{\"displayTitle\": \"Running shoes\", \"category1\": \"1\", \"category2\": \"11\", \"discountPrice\": \"180\"},"
+            + " {\"displayTitle\": \"Track jacket\", \"category1\": \"1\", \"category2\": \"12\", \"discountPrice\": \"300\"},"
+            + " {\"displayTitle\": \"Coffee grinder\", \"category1\": \"2\", \"discountPrice\": \"200\"}]}";
 
     /** The category bar's popup shows the category's sub-categories as chips; a chip lists its sub-category's products. */
     @Test
@@ -145,6 +145,19 @@ public class SPCategorySelectResultActivityTest {
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
+    }
+
+    /** The sort bar names the picked order. */
+    @Test
+    public void theSortBarNamesThePickedOrder() throws Exception {
+        backend.data().load(TREE);
+        SPCategorySelectResultActivity activity = openLink("/product/cate/1");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes", "热门排序");
+        OnScreen.tap(activity.findViewById(R.id.txt_sort));
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow();
+        OnScreen.click(popup.getContentView().getRootView(), "价格从高到低");
+        assertFalse(popup.isShowing());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "价格从高到低", "Track jacket");
     }
 
     /** The filter drawer's first crumb (全部好货) lists all categories' products; 不限价格 goes back to the link's category. */
