@@ -108,6 +108,9 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
   public final TextView txtCategoryNum;
 
   @NonNull
+  public final TextView txtClearFilter;
+
+  @NonNull
   public final TextView txtStoreMore;
 
   @NonNull
@@ -136,7 +139,8 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
       @NonNull Switch switchDeal, @NonNull TextView titleBrandFilter,
       @NonNull TextView titleSexFilter, @NonNull TextView titleStoreFilter,
       @NonNull TextView titleTag, @NonNull TextView txtBrandMore,
-      @NonNull TextView txtCategoryNum, @NonNull TextView txtStoreMore,
+      @NonNull TextView txtCategoryNum, @NonNull TextView txtClearFilter,
+      @NonNull TextView txtStoreMore,
       @NonNull TextView txtSwitchDeal, @NonNull TextView txtTagMore,
       @NonNull TextView txtUnlimit) {
     this.rootView = rootView;
@@ -166,6 +170,7 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
     this.titleTag = titleTag;
     this.txtBrandMore = txtBrandMore;
     this.txtCategoryNum = txtCategoryNum;
+    this.txtClearFilter = txtClearFilter;
     this.txtStoreMore = txtStoreMore;
     this.txtSwitchDeal = txtSwitchDeal;
     this.txtTagMore = txtTagMore;
@@ -351,6 +356,12 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.txt_clear_filter;
+      TextView txtClearFilter = ViewBindings.findChildViewById(rootView, id);
+      if (txtClearFilter == null) {
+        break missingId;
+      }
+
       id = R.id.txt_store_more;
       TextView txtStoreMore = ViewBindings.findChildViewById(rootView, id);
       if (txtStoreMore == null) {
@@ -383,8 +394,8 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
           filterSex, filterStore, filterTag, binding_layoutCategoryLink, llFilterPrice,
           progressLoading, rlBrandFilter, rlSexFilter, rlStoresFilter, rlTagFilter,
           spFilterCategory, spFilterPrice, switchDeal, titleBrandFilter, titleSexFilter,
-          titleStoreFilter, titleTag, txtBrandMore, txtCategoryNum, txtStoreMore, txtSwitchDeal,
-          txtTagMore, txtUnlimit);
+          titleStoreFilter, titleTag, txtBrandMore, txtCategoryNum, txtClearFilter, txtStoreMore,
+          txtSwitchDeal, txtTagMore, txtUnlimit);
     }
     // Turns the numeric ID into its resource name, so the message reads as a layout ID rather than
     // a raw integer.

@@ -1088,12 +1088,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             reloadList()
         }
 
-        val clearView = filterResultBinding.txtUnlimit
+        val clearView = filterResultBinding.txtClearFilter
+        clearView.visibility = View.VISIBLE
         clearView.isSelected = true
         clearView.setOnClick {
             filter.needValid = false
             resetFilter(true)
         }
+        filterResultBinding.txtUnlimit.setOnClick(ResetFilterAction(filterResultBinding, this))
 
         val minPriceView = filterResultBinding.editMinprice
         minPriceView.setOnTouchListener { _, _ ->

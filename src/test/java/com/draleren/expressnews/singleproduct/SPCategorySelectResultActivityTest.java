@@ -160,7 +160,8 @@ public class SPCategorySelectResultActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "价格从高到低", "Track jacket");
     }
 
-    /** The filter drawer's first crumb (全部好货) lists all categories' products; 不限价格 goes back to the link's category. */
+    /** The filter drawer's first crumb (全部好货) lists all categories' products, a typed price range keeps its
+     *  products and 不限价格 empties it and shows every price again; 重置分类和标签 goes back to the link's category. */
     @Test
     public void theDrawersCrumbAndAnyPriceResetTheCategory() throws Exception {
         backend.data().load(TREE);
@@ -169,12 +170,36 @@ public class SPCategorySelectResultActivityTest {
         OnScreen.waitFor(root, "Running shoes");
         openFilter(activity);
         OnScreen.tap(activity.findViewById(R.id.txt_zero_category));
+        EditText min = activity.findViewById(R.id.edit_minprice);
+        EditText max = activity.findViewById(R.id.edit_maxprice);
+        OnScreen.tap(min);
+        keyboard(activity, 300);
+        min.setText("150");
+        max.setText("250");
         OnScreen.click(root, "完成");
+        keyboard(activity, 0);
         OnScreen.waitFor(root, "Coffee grinder");
+        OnScreen.waitGone(root, "Track jacket");
+        assertFalse(OnScreen.shows(root, "Track jacket"));
         openFilter(activity);
         OnScreen.tap(activity.findViewById(R.id.txt_unlimit));
+        assertEquals("", min.getText().toString() + max.getText());
+        OnScreen.click(root, "完成");
+        OnScreen.waitFor(root, "Track jacket", "Coffee grinder");
+        openFilter(activity);
+        OnScreen.tap(activity.findViewById(R.id.txt_clear_filter));
         OnScreen.click(root, "完成");
         OnScreen.waitGone(root, "Coffee grinder");
+        assertFalse(OnScreen.shows(root, "Coffee grinder"));
+    }
+
+    /** The soft keyboard comes up (height above 0) or goes down, as the window tells the page by its insets. */
+    private static void keyboard(SPCategorySelectResultActivity activity, int height) {
+        android.view.WindowInsets insets = new android.view.WindowInsets.Builder()
+                .setInsets(android.view.WindowInsets.Type.ime(), android.graphics.Insets.of(0, 0, 0, height))
+                .setVisible(android.view.WindowInsets.Type.ime(), height > 0).build();
+        ((View) activity.findViewById(R.id.drawer_layout).getParent()).dispatchApplyWindowInsets(insets);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Opens the filter drawer and lets it settle open, as a finger waits for it. */
