@@ -67,7 +67,7 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
     }
     private val searchHistory by lazy { SearchHistoryManager(getActivityContext()) }
     private val sortDialog by lazy {
-        SortDialog(getActivityContext(), binding.layoutFilter.root, listener = sortSelectListener).apply {
+        SortDialog(getActivityContext(), binding.layoutFilter.root, false, SortSelectListener(this)).apply {
             setOnDismissListener {
                 binding.layoutFilter.txtSort.isChecked = false
                 updateSortTextColor(sortType != "hot")
@@ -1088,12 +1088,14 @@ class SPCategorySelectResultActivity : BaseKtActivity() {
             reloadList()
         }
 
-        val clearView = filterResultBinding.txtUnlimit
+        val clearView = filterResultBinding.txtClearFilter
+        clearView.visibility = View.VISIBLE
         clearView.isSelected = true
         clearView.setOnClick {
             filter.needValid = false
             resetFilter(true)
         }
+        filterResultBinding.txtUnlimit.setOnClick(ResetFilterAction(filterResultBinding, this))
 
         val minPriceView = filterResultBinding.editMinprice
         minPriceView.setOnTouchListener { _, _ ->
