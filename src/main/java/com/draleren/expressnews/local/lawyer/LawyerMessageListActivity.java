@@ -23,7 +23,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.api.LocalServiceApi;
 import app.api.PayloadResponse;
 import app.model.local.ChannelPage;
-import app.router.DeepLinkRouter;
 import app.toast.ToastUtils;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ import java.util.LinkedList;
 /**
  * All the news of a lawyer/estate channel in a city (localchannel/businessnewslist), 20 a page:
  * pull down reloads the first page, the end of the list loads the next one while the server says
- * there is more. A tapped item opens its scheme, or the article by id.
+ * there is more. A tapped item opens as LawyerMessageAdapter opens it.
  */
 public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
 
@@ -91,7 +90,6 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
         LinkedList<DelegateAdapter.Adapter> adapters = new LinkedList<>();
         messageAdapter = new LawyerMessageAdapter(this);
         messageAdapter.setMessages(messages);
-        messageAdapter.setOnItemClickListener(this::onItemClick);
         adapters.add(messageAdapter);
         delegateAdapter.setAdapters(adapters);
         recyclerView.setAdapter(delegateAdapter);
@@ -173,18 +171,6 @@ public class LawyerMessageListActivity extends SlideBackAppCompatActivity {
             if (messages.isEmpty()) {
                 loadingBar.setLoadingState(3);
             }
-        }
-    }
-
-    private void onItemClick(int position, Object item) {
-        if (!(item instanceof Article)) {
-            return;
-        }
-        Article article = (Article) item;
-        if (article.scheme != null) {
-            DeepLinkRouter.routeSchemeDefault(this, article.scheme);
-        } else if (!TextUtils.isEmpty(article.getId())) {
-            DeepLinkRouter.openGuideDetailDefault(this, article.getId());
         }
     }
 }

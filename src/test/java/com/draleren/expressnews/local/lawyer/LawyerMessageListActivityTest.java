@@ -1,6 +1,7 @@
 package com.draleren.expressnews.local.lawyer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,7 +39,7 @@ public class LawyerMessageListActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The lawyer channel's news (as its 查看全部 opens them): a tap opens the item with its body. */
+    /** The lawyer channel's news (as its 查看全部 opens them): a tap opens the item with its body, once. */
     @Test
     public void aNewsItemOpensWithItsBody() throws Exception {
         for (String[] n : new String[][] {{"60", "Visa rules change"}, {"61", "New tenancy law"}}) {
@@ -50,5 +51,6 @@ public class LawyerMessageListActivityTest {
         LawyerMessageListActivity activity = Robolectric.buildActivity(LawyerMessageListActivity.class, intent).setup().get();
         OnScreen.click(activity.getWindow().getDecorView(), "New tenancy law");
         MedicalReportListActivityTest.opensWithItsBody("What New tenancy law means");
+        assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
