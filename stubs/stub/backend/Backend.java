@@ -2379,8 +2379,8 @@ public class Backend {
                     key = "messages";
                     break;
                 case "activities":
-                    // The 消息 tab's 攻略 page (FeedItem): the guides, each as {id, type guide, title, guide with
-                    // its author, scheme opening the guide}.
+                    // The 消息 tab's 攻略 page (FeedItem): the guides, each as {id, type guide, title, date (its
+                    // publishing time), guide with its author, scheme opening the guide}.
                     reply = list(kind, in, user, false);
                     if (reply.code == CODE_SUCCESS) {
                         JSONArray items = new JSONArray();
@@ -2391,6 +2391,7 @@ public class Backend {
                             item.put("id", g.getString("id"));
                             item.put("type", "guide");
                             item.put("title", g.getString("title"));
+                            item.put("date", g.get("publishedTime"));
                             item.put("guide", g);
                             item.put("scheme", Collections.singletonMap("scheme", "belvonor://guide/show?id=" + g.getString("id")));
                             items.add(item);
