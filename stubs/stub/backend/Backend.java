@@ -994,6 +994,9 @@ public class Backend {
             }
             case "deal/deal/detail": { // commentDispType "group": also the deal's threads, as the older detail reads them
                 Reply deal = detail("deal", in, user);
+                if (deal.code == CODE_FAILED && "local".equals(in.getString("type"))) { // a local deal or event it doesn't hold: 4004, no such item
+                    return fail(4004, deal.tips);
+                }
                 if (deal.code == CODE_SUCCESS && "group".equals(in.getString("commentDispType"))) {
                     List<JSONObject> under = commentsOf("deal", deal.data.getString("id"));
                     List<JSONObject> roots = new ArrayList<>();

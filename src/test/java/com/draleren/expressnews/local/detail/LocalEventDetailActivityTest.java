@@ -64,4 +64,18 @@ public class LocalEventDetailActivityTest {
         OnScreen.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
+
+    /** An event link with an id that no event has: the page closes with the server's tip. */
+    @Test
+    public void anUnknownEventClosesWithItsTip() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"401\", \"title\": \"Harbour lights walk\"}, {\"id\": \"402\", \"title\": \"Night market tour\"}]}");
+        LocalEventDetailActivity activity = BusinessDetailActivityTest.open(LocalEventDetailActivity.class, "belvonor://local/event?id=409");
+        for (long end = System.currentTimeMillis() + 15000; !activity.isFinishing() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        View tip = org.robolectric.shadows.ShadowToast.getLatestToast().getView();
+        assertEquals("折扣不存在", String.valueOf(((android.widget.TextView) (tip instanceof android.widget.TextView ? tip : tip.findViewById(android.R.id.message))).getText()));
+    }
 }
