@@ -994,6 +994,9 @@ public class Backend {
             }
             case "deal/deal/detail": { // commentDispType "group": also the deal's threads, as the older detail reads them
                 Reply deal = detail("deal", in, user);
+                if (deal.code == CODE_FAILED && "local".equals(in.getString("type"))) { // a local deal or event it doesn't hold: 4004, no such item
+                    return fail(4004, deal.tips);
+                }
                 if (deal.code == CODE_SUCCESS && "group".equals(in.getString("commentDispType"))) {
                     List<JSONObject> under = commentsOf("deal", deal.data.getString("id"));
                     List<JSONObject> roots = new ArrayList<>();
@@ -2379,8 +2382,8 @@ public class Backend {
                     key = "messages";
                     break;
                 case "activities":
-                    // The 消息 tab's 攻略 page (FeedItem): the guides, each as {id, type guide, title, guide with
-                    // its author, scheme opening the guide}.
+                    // The 消息 tab's 攻略 page (FeedItem): the guides, each as {id, type guide, title, date (its
+                    // publishing time), guide with its author, scheme opening the guide}.
                     reply = list(kind, in, user, false);
                     if (reply.code == CODE_SUCCESS) {
                         JSONArray items = new JSONArray();
@@ -2391,6 +2394,7 @@ public class Backend {
                             item.put("id", g.getString("id"));
                             item.put("type", "guide");
                             item.put("title", g.getString("title"));
+                            item.put("date", g.get("publishedTime"));
                             item.put("guide", g);
                             item.put("scheme", Collections.singletonMap("scheme", "belvonor://guide/show?id=" + g.getString("id")));
                             items.add(item);
