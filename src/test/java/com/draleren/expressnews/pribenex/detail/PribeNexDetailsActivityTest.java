@@ -219,7 +219,9 @@ public class PribeNexDetailsActivityTest {
                 && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(); // the favourite's toast, offering 加入收藏夹
         }
-        org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        View toast = org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        com.draleren.expressnews.OnScreen.waitFor(toast.getRootView(), "收藏成功", "加入收藏夹"); // both read, neither over the other
+        com.draleren.expressnews.OnScreen.tap(toast);
         android.app.Dialog create = null;
         for (long end = System.currentTimeMillis() + 15000; create == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper(); // the user's folders load (under a loading dialog): none, so 新建收藏夹 opens
