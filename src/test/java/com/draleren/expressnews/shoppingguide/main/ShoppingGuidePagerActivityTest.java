@@ -37,17 +37,27 @@ public class ShoppingGuidePagerActivityTest {
 
         OnScreen.waitFor(screen, "Beauty", "Travel", "Serums that work");
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
-        OnScreen.click(screen, "Travel");
+        // the bar's channel button drops the channels' grid under the tabs, each channel a word; a tap on one turns to its page
+        OnScreen.tap(activity.findViewById(R.id.btn_rank_category));
+        android.widget.PopupWindow drop = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        OnScreen.waitFor(drop.getContentView().getRootView(), "Beauty", "Travel");
+        android.widget.GridView grid = drop.getContentView().findViewById(R.id.grid_images);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (OnScreen.shows(grid.getChildAt(i), "Travel")) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, 0);
+            }
+        }
+        assertFalse(drop.isShowing());
         OnScreen.waitFor(screen, "Bali in a week");
-        OnScreen.click(screen, "Bali in a week"); // a guide's row opens the guide
-        assertEquals("2", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("guideid"));
+        OnScreen.click(screen, "Beauty");
+        OnScreen.waitFor(screen, "Serums that work");
+        OnScreen.click(screen, "Serums that work"); // a guide's row opens the guide
+        assertEquals("1", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("guideid"));
 
-        // the bar's search opens the guides' search; its category sort drops the channels' grid under the tabs
+        // the bar's search opens the guides' search
         OnScreen.tap(activity.findViewById(R.id.btn_search));
         assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        OnScreen.tap(activity.findViewById(R.id.btn_rank_category));
-        assertTrue(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());
