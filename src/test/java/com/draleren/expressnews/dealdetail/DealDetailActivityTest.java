@@ -23,6 +23,9 @@ import com.draleren.expressnews.user.UserSessionHelper;
 import app.auth.UserProfile;
 import app.router.DeepLinkRouter;
 import com.mb.library.ui.widget.CheckableImageButton;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -237,6 +240,22 @@ public class DealDetailActivityTest {
         Intent sms = share(activity, "短信");
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("https://deals.example/9"));
+        // no "null" where an author would stand: 邮件's body, 微博's text and WeChat's message carry the title and link
+        assertTrue(((Intent) mail.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("https://deals.example/9"));
+        for (String app : new String[]{"com.tencent.mm", "com.sina.weibo"}) {
+            android.content.pm.PackageInfo installed = new android.content.pm.PackageInfo();
+            installed.packageName = app;
+            shadowOf(activity.getPackageManager()).installPackage(installed);
+        }
+        String weibo = ((Intent) share(activity, "微博").getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(weibo, weibo.contains("https://deals.example/9") && !weibo.contains("null"));
+        for (String item : new String[]{"微信好友", "朋友圈"}) {
+            share(activity, item); // the message is made off the main thread, then sent to WeChat
+            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            WXMediaMessage sent = new SendMessageToWX.Req(shadowOf(activity).getNextStartedActivity().getExtras()).message;
+            assertEquals("TV 40% off", sent.title);
+            assertTrue(((WXWebpageObject) sent.mediaObject).webpageUrl.startsWith("https://deals.example/9"));
+        }
     }
 
     /** Taps the bar's 分享, then the menu's item: what the app started then. */
