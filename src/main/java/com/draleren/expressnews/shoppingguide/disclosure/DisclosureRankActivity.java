@@ -246,7 +246,7 @@ public class DisclosureRankActivity extends BaseListAppCompatAct {
         // Overlapping requests are dropped while a load is in progress. The page argument is not
         // passed on, so every request fetches the same list.
         if (isLoading()) return;
-        showProgressDialog();
+        showLoading();
         DisclosureApi rankApi = new DisclosureApi(getApplicationContext());
         rankApi.listRanking("", "", "", "", this, null);
     }

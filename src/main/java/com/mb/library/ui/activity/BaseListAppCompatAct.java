@@ -43,6 +43,13 @@ public abstract class BaseListAppCompatAct extends SlideBackAppCompatActivity {
         loading = false;
     }
 
+    /** The page's loading view, when it has one; BaseActivity's handler ends it on the screen's next message. */
+    protected void showLoading() {
+        if (mLoadingView != null) {
+            mLoadingView.showLoading();
+        }
+    }
+
     /** Pull-to-refresh of the list: list screens reload their first page here. */
     protected void onRefreshList() {
     }

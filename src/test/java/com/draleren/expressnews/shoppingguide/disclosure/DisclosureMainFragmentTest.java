@@ -51,7 +51,7 @@ public class DisclosureMainFragmentTest {
         }
     }
 
-    /** The header's reward row reads the rule the index gives from the ranked disclosers' cards, their avatars beside it; a tap on it opens the ranking. */
+    /** The header's reward row reads the rule the index gives from the ranked disclosers' cards, their avatars beside it; a tap on it opens the ranking, whose loading goes once it loads (no box over it), and back closes it. */
     @Test
     public void theHeaderShowsTheRewardRuleWhichOpensTheRanking() throws Exception {
         seedDisclosers();
@@ -66,6 +66,10 @@ public class DisclosureMainFragmentTest {
         assertEquals(DisclosureRankActivity.class.getName(), ranking == null ? null : ranking.getComponent().getClassName());
         DisclosureRankActivity rank = Robolectric.buildActivity(DisclosureRankActivity.class, ranking).setup().get();
         OnScreen.waitFor(rank.getWindow().getDecorView(), "Mia", "Leo");
+        assertTrue("no box over the ranking", org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d.isShowing() && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == rank));
+        OnScreen.tap(rank.findViewById(R.id.img_back));
+        assertTrue(rank.isFinishing());
     }
 
     /** The 爆料 button shows over the list, and a signed-in user's tap opens the disclosure editor. */
