@@ -2137,11 +2137,14 @@ public class Backend {
                     in.put("relationId", in.remove("id"));
                     in.put("relationType", in.remove("type"));
                 case "one":
-                    // A read of one object (a page's modules): the newest record matching the query.
+                    // A read of one object (a page's modules): the record of the asked id (a tag's page),
+                    // else the newest record matching the query.
                     reply = list(kind, in, user, false);
                     if (reply.code == CODE_SUCCESS) {
                         List<?> found = reply.data.getJSONArray(plural(kind));
-                        reply = found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
+                        JSONObject ofId = find(kind, in.getString("id"));
+                        reply = ofId != null ? ok(new JSONObject(Collections.singletonMap(kind, shown(kind, ofId, user))))
+                                : found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
                                 : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
                     }
                     key = kind;

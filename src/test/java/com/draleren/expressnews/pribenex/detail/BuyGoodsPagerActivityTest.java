@@ -119,11 +119,12 @@ public class BuyGoodsPagerActivityTest {
         OnScreen.click(screen, "晒货中提及");
         BuyGoodsPagerActivity activity = Robolectric.buildActivity(BuyGoodsPagerActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         OnScreen.click(activity.getWindow().getDecorView(), "品牌");
-        OnScreen.click(activity.getWindow().getDecorView(), "Kathmandu");
+        OnScreen.click(activity.getWindow().getDecorView(), "Patagonia");
         Intent tag = shadowOf(activity).getNextStartedActivity();
-        assertEquals("82", tag.getStringExtra("tagid"));
+        assertEquals("81", tag.getStringExtra("tagid"));
         android.app.Activity page = Robolectric.buildActivity(com.draleren.expressnews.pribenex.tagdetail.TagDetailActV3.class, tag).setup().get();
-        OnScreen.waitFor(page.getWindow().getDecorView(), "Kathmandu");
+        OnScreen.waitFor(page.getWindow().getDecorView(), "Patagonia");
+        OnScreen.waitGone(page.getWindow().getDecorView(), "Kathmandu"); // its own tag, not the newest one
     }
 
     @Test
