@@ -441,8 +441,12 @@ public class Backend {
 
             case "post/create": {
                 // A post that the composer publishes (PostApi.createPost, its photos as the form's
-                // files), kept as the lists and the detail read it back.
+                // files), kept as the lists and the detail read it back; a disclosure sent with it
+                // (同时发布爆料: originalUrl, categoryId) is filed too, under the post's title.
                 Reply made = run("post/add", in, user, uploads, base);
+                if (made.code == CODE_SUCCESS && in.get("disclosure") instanceof JSONObject) {
+                    run("disclosure/add", new JSONObject(in.getJSONObject("disclosure")).fluentPut("title", in.get("title")), user, uploads, base);
+                }
                 return made.code == CODE_SUCCESS ? published(made.data.getString("id"), user, base) : made;
             }
             case "tag/addlike":

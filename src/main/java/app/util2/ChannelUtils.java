@@ -68,9 +68,9 @@ public class ChannelUtils {
         return isBelvonorChannel(context);
     }
 
-    /** The disclosure (deal tip) part of the post composer: the main package, as the disclosure screens. */
+    /** The disclosure (deal tip) part of the post composer: the packages whose app opens the disclosure screens, the main one and this app's own (au). */
     public static boolean isDisclosureEnabled(@NonNull Context context) {
-        return isBelvonorChannel(context);
+        return isBelvonorChannel(context) || isAuChannel(context);
     }
 
     /** Ads (Google ad units) are not served in the domestic channel, which has no Google services. */

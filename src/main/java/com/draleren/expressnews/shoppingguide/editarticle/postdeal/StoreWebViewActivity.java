@@ -26,7 +26,8 @@ import java.util.List;
  * the product and taps "下一步"; the page's pictures (document.images) become the product's candidate
  * pictures, a screenshot of the page goes with them ("key.screen.shoot.capture.cache"), and
  * ChoseGoodsImg1 picks among them. The other extras (actionFrom, mChoseImgUrls, originalimages,
- * mArticleProduct, imageloaderHostnames, isShowAllStore) are handed on.
+ * mArticleProduct, imageloaderHostnames, isShowAllStore) are handed on. With actionFrom 3 (the post
+ * composer's disclosure link) "下一步" hands the page's address back instead.
  */
 public class StoreWebViewActivity extends BaseActivity {
 
@@ -64,6 +65,12 @@ public class StoreWebViewActivity extends BaseActivity {
     }
 
     private void collectImages() {
+        if (getIntent().getIntExtra("actionFrom", 0) == 3) {
+            // the post composer's disclosure asks for the link alone: it goes back as "disclosure.link"
+            setResult(RESULT_OK, new Intent().putExtra("disclosure.link", webView.getUrl() != null ? webView.getUrl() : url));
+            finish();
+            return;
+        }
         webView.evaluateJavascript(IMAGES_JS, this::openImageChooser);
     }
 

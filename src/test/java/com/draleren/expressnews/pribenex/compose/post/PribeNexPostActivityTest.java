@@ -97,6 +97,7 @@ public class PribeNexPostActivityTest {
         scrollTo(screen, 0, 50, activity.getString(R.string.res_text_check_box_add_disclosure));
         waitFor(screen, "爆料", "链接", "分类", "点击选择分类");
         com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.ic_disclosure_tips));
+        waitFor(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "什么是爆料？");
         controller.destroy();
     }
 
@@ -143,6 +144,7 @@ public class PribeNexPostActivityTest {
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
         PribeNexPostActivity activity = composer();
         View screen = activity.getWindow().getDecorView();
+        scrollTo(screen, 0, 100, "添加位置");
         com.draleren.expressnews.OnScreen.click(screen, "添加位置");
         org.robolectric.shadows.ShadowActivity.IntentForResult search = shadowOf(activity).getNextStartedActivityForResult();
         com.draleren.expressnews.pribenex.compose.post.geoAddress.ActivitySearchGeoAddress places = Robolectric.buildActivity(
@@ -153,9 +155,20 @@ public class PribeNexPostActivityTest {
 
         ((EditText) activity.findViewById(R.id.edit_content)).setText("Fresh figs and a basket of plums");
         com.draleren.expressnews.OnScreen.click(screen, " 发布 ");
+        sendQueued();
+        java.util.List<com.alibaba.fastjson.JSONObject> posts = backend.data().records("post");
+        assertEquals(1, posts.size());
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class)
+                .putExtra("pribenexId", posts.get(0).getString("id"));
+        android.app.Activity shown = Robolectric.buildActivity(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class, detail).setup().get();
+        com.draleren.expressnews.OnScreen.scrollTo(shown.getWindow().getDecorView(), 0, 200, "Harbour Market");
+    }
+
+    /** Runs the queued send (ArticlePostSendService) as the system's job runs it, answering the main looper meanwhile. */
+    private static void sendQueued() throws Exception {
         com.draleren.expressnews.pribenex.ArticlePostSendService service = Robolectric.setupService(com.draleren.expressnews.pribenex.ArticlePostSendService.class);
         java.lang.reflect.Method send = service.getClass().getDeclaredMethod("onHandleWork", Intent.class);
-        send.setAccessible(true); // the queued send, as the system's job runs it
+        send.setAccessible(true);
         Thread work = new Thread(() -> {
             try {
                 send.invoke(service, new Intent());
@@ -167,12 +180,51 @@ public class PribeNexPostActivityTest {
         for (long end = System.currentTimeMillis() + 10000; work.isAlive() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
-        java.util.List<com.alibaba.fastjson.JSONObject> posts = backend.data().records("post");
-        assertEquals(1, posts.size());
-        Intent detail = new Intent(RuntimeEnvironment.getApplication(), com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class)
-                .putExtra("pribenexId", posts.get(0).getString("id"));
-        android.app.Activity shown = Robolectric.buildActivity(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class, detail).setup().get();
-        com.draleren.expressnews.OnScreen.scrollTo(shown.getWindow().getDecorView(), 0, 200, "Harbour Market");
+    }
+
+    /** 同时发布爆料 as a finger sets it (the box opens the store search, a hot store's page hands its link back on 下一步,
+     *  点击选择分类 offers the categories), then 发布: the post's disclosure is filed and shows on the user's 爆料 page beside an earlier one. */
+    @Test
+    public void aPostsDisclosureShowsOnTheUsersDisclosurePage() throws Exception {
+        String me = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"store\": [{\"name\": \"Example Shop\", \"url\": \"https://shop.example.com\"}, {\"name\": \"Fig Mart\", \"url\": \"https://figs.example.com\"}],"
+                + " \"category\": [{\"category_id\": \"7\", \"name_ch\": \"数码\"}, {\"category_id\": \"8\", \"name_ch\": \"家居\"}],"
+                + " \"disclosure\": [{\"title\": \"Kettle half price\", \"userId\": \"" + me + "\"}]}");
+        PribeNexPostActivity activity = composer();
+        View screen = activity.getWindow().getDecorView();
+        scrollTo(screen, 0, 100, "同时发布爆料");
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.check_box_add_disclosure));
+        org.robolectric.shadows.ShadowActivity.IntentForResult goods = shadowOf(activity).getNextStartedActivityForResult();
+        android.app.Activity stores = Robolectric.buildActivity(com.draleren.expressnews.shoppingguide.editarticle.postdeal.AddGoodsActivity.class, goods.intent).setup().get();
+        com.draleren.expressnews.OnScreen.click(stores.getWindow().getDecorView(), "Fig Mart");
+        org.robolectric.shadows.ShadowActivity.IntentForResult page = shadowOf(stores).getNextStartedActivityForResult();
+        android.app.Activity store = Robolectric.buildActivity(com.draleren.expressnews.shoppingguide.editarticle.postdeal.StoreWebViewActivity.class, page.intent).setup().get();
+        com.draleren.expressnews.OnScreen.click(store.getWindow().getDecorView(), "下一步");
+        shadowOf(stores).receiveResult(page.intent, shadowOf(store).getResultCode(), shadowOf(store).getResultIntent());
+        shadowOf(activity).receiveResult(goods.intent, shadowOf(stores).getResultCode(), shadowOf(stores).getResultIntent());
+        scrollTo(screen, 0, 50, "https://figs.example.com");
+        org.junit.Assert.assertTrue(((android.widget.CheckBox) activity.findViewById(R.id.check_box_add_disclosure)).isChecked());
+        scrollTo(screen, 0, 50, "点击选择分类");
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.tv_disclosure_category));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        waitFor(sheet.getWindow().getDecorView(), "数码", "家居");
+        android.widget.ListView categories = sheet.findViewById(R.id.list_view);
+        categories.performItemClick(categories.getChildAt(1), 1, 1); // a finger on the second row, 数码 (the newest first)
+        waitFor(screen, "数码");
+
+        ((EditText) activity.findViewById(R.id.edit_title)).setText("Fig basket deal");
+        ((EditText) activity.findViewById(R.id.edit_content)).setText("Fresh figs and a basket of plums");
+        com.draleren.expressnews.OnScreen.click(screen, " 发布 ");
+        for (long end = System.currentTimeMillis() + 10000; !activity.isFinishing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(); // the link's check (dis-check) first
+        }
+        sendQueued();
+        // 我的爆料 as the app routes it
+        android.app.Activity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(main, "belvonor://baoliao/user");
+        android.app.Activity mine = Robolectric.buildActivity(com.draleren.expressnews.user.release.UserReleaseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(mine.getWindow().getDecorView(), "Fig basket deal", "Kettle half price");
     }
 
     /** The place search's bar: a typed word searches, 当前位置 clears it back to the places nearby, 取消 leaves without a place. */
@@ -221,7 +273,7 @@ public class PribeNexPostActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexPostActivity.class)
                 .putExtra("key_passthrough_data", extra);
         ActivityController<PribeNexPostActivity> controller = Robolectric.buildActivity(PribeNexPostActivity.class, intent).setup();
-        waitFor(controller.get().getWindow().getDecorView(), "Golden Dumpling House");
+        scrollTo(controller.get().getWindow().getDecorView(), 0, 100, "Golden Dumpling House");
         controller.destroy();
     }
 
