@@ -98,6 +98,25 @@ public class MainActivityTest {
         }
     }
 
+    /** The first start's box (权限申请) lies whole in its window: 允许 asks for the permissions and closes it, leaving the home's deals uncovered. */
+    @Test
+    public void theFirstStartsPermissionBoxAsksForThePermissions() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"New\", \"name_ch\": \"最新\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + "\"deal\": [{\"title\": \"4K monitor\", \"time\": 2}, {\"title\": \"Bed sheets\", \"time\": 1}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.app.Dialog box = ShadowDialog.getLatestDialog();
+        OnScreen.waitFor(box.getWindow().getDecorView(), "权限申请", "以后再说", "允许");
+        for (int id : new int[] {R.id.tv_cancle, R.id.tv_confirm}) {
+            View button = box.findViewById(id);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue(button.getGlobalVisibleRect(seen) && seen.width() == button.getWidth()); // whole, not cut at the box's edge
+        }
+        OnScreen.tap(box.findViewById(R.id.tv_confirm));
+        assertEquals(21004, org.robolectric.Shadows.shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertFalse(box.isShowing());
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "4K monitor", "Bed sheets");
+    }
+
     /** The start asks for the home's categories (category/list, isPersonalized: true) and the first tab's deals. */
     @Test
     public void theHomeShowsTheSeededCategoriesAsTabsAndTheFirstOnesDeals() throws Exception {
