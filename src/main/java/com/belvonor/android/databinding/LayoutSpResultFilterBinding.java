@@ -139,8 +139,8 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
       @NonNull Switch switchDeal, @NonNull TextView titleBrandFilter,
       @NonNull TextView titleSexFilter, @NonNull TextView titleStoreFilter,
       @NonNull TextView titleTag, @NonNull TextView txtBrandMore,
-      @NonNull TextView txtCategoryNum, @NonNull TextView txtClearFilter,
-      @NonNull TextView txtStoreMore,
+      @NonNull TextView txtCategoryNum, @NonNull TextView txtStoreMore,
+      @NonNull TextView txtClearFilter,
       @NonNull TextView txtSwitchDeal, @NonNull TextView txtTagMore,
       @NonNull TextView txtUnlimit) {
     this.rootView = rootView;
@@ -394,8 +394,8 @@ public final class LayoutSpResultFilterBinding implements ViewBinding {
           filterSex, filterStore, filterTag, binding_layoutCategoryLink, llFilterPrice,
           progressLoading, rlBrandFilter, rlSexFilter, rlStoresFilter, rlTagFilter,
           spFilterCategory, spFilterPrice, switchDeal, titleBrandFilter, titleSexFilter,
-          titleStoreFilter, titleTag, txtBrandMore, txtCategoryNum, txtClearFilter, txtStoreMore,
-          txtSwitchDeal, txtTagMore, txtUnlimit);
+          titleStoreFilter, titleTag, txtBrandMore, txtCategoryNum, txtStoreMore, txtClearFilter, txtSwitchDeal,
+          txtTagMore, txtUnlimit);
     }
     // Turns the numeric ID into its resource name, so the message reads as a layout ID rather than
     // a raw integer.
