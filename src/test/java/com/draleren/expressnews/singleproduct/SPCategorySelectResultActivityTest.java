@@ -180,7 +180,6 @@ public class SPCategorySelectResultActivityTest {
         keyboard(activity, 0);
         OnScreen.waitFor(root, "Coffee grinder");
         OnScreen.waitGone(root, "Track jacket");
-        assertFalse(OnScreen.shows(root, "Track jacket"));
         openFilter(activity);
         OnScreen.tap(activity.findViewById(R.id.txt_unlimit));
         assertEquals("", min.getText().toString() + max.getText());
@@ -190,7 +189,6 @@ public class SPCategorySelectResultActivityTest {
         OnScreen.tap(activity.findViewById(R.id.txt_clear_filter));
         OnScreen.click(root, "完成");
         OnScreen.waitGone(root, "Coffee grinder");
-        assertFalse(OnScreen.shows(root, "Coffee grinder"));
     }
 
     /** The soft keyboard comes up (height above 0) or goes down, as the window tells the page by its insets. */
