@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import au.com.belvonor.android.R;
 import com.draleren.expressnews.OnScreen;
@@ -66,6 +67,11 @@ public class PreferencesActivityTest {
         View screen = activity.getWindow().getDecorView();
 
         OnScreen.waitFor(screen, "男生", "女生", "跳过", "下一步");
+        for (long end = System.currentTimeMillis() + 10000; ShadowDialog.getLatestDialog().isShowing()
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50); // the labels' loading box, which takes a finger's taps until they load
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
         OnScreen.click(screen, "女生");
         assertTrue(activity.findViewById(R.id.image_gender_female).isSelected());
         assertFalse(activity.findViewById(R.id.image_gender_male).isSelected());
