@@ -81,6 +81,9 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         View content = content();
         if (footers > 0 && content != null && content.getVisibility() != GONE) {
+            if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) { // wrapping: the footers go under the whole content
+                setMeasuredDimension(getMeasuredWidth(), resolveSize(getMeasuredHeight() + footers, heightMeasureSpec));
+            }
             measureChildWithMargins(content, widthMeasureSpec, 0,
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY), footers);
         }

@@ -239,6 +239,48 @@ public class PribeNexDetailsActivityTest {
         assertEquals("42", backend.data().records("albumcontent").get(0).getString("collectionId"));
     }
 
+    /** A signed-in user with two folders: 收藏, then the toast's 加入收藏夹 opens 选择收藏夹 with each folder whole; a tap on one
+     *  puts the post in it, and 新建收藏夹 stays in sight under the list. */
+    @Test
+    public void thePickedFolderTakesThePostAndTheSheetKeepsItsRows() throws Exception {
+        String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + " {\"id\": \"43\", \"title\": \"Trail shoes\", \"contentType\": \"post\"}]}");
+        String kitchen = backend.data().seed("album", java.util.Map.of("title", "Kitchen", "userId", ann));
+        backend.data().seed("album", java.util.Map.of("title", "Outdoors", "userId", ann));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.click(screen, "收藏");
+        for (long end = System.currentTimeMillis() + 15000; org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow() == null
+                && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        com.draleren.expressnews.OnScreen.tap(org.robolectric.Shadows.shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+        android.app.Dialog sheet = null;
+        for (long end = System.currentTimeMillis() + 15000; sheet == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                sheet = d.isShowing() && com.draleren.expressnews.OnScreen.shows(d.getWindow().getDecorView(), "Kitchen") ? d : sheet;
+            }
+        }
+        RecyclerView list = sheet.findViewById(R.id.recycler_view);
+        android.graphics.Rect r = new android.graphics.Rect();
+        for (int i = 0; i < 2; i++) { // Outdoors, then Kitchen
+            View row = list.getChildAt(i);
+            assertTrue(i + " " + r, row.getGlobalVisibleRect(r) && r.height() == row.getHeight() && com.draleren.expressnews.OnScreen.cover(row) == null);
+        }
+        com.draleren.expressnews.OnScreen.click(sheet.getWindow().getDecorView(), "Kitchen"); // the row, whole and uncovered
+        for (long end = System.currentTimeMillis() + 15000; backend.data().records("albumcontent").isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(kitchen, backend.data().records("albumcontent").get(0).getString("albumId"));
+        com.draleren.expressnews.OnScreen.waitFor(sheet.getWindow().getDecorView(), "已选择1个收藏夹");
+        View create = sheet.findViewById(R.id.txt_creat);
+        assertTrue(r.toString(), create.getGlobalVisibleRect(r) && r.height() == create.getHeight() && com.draleren.expressnews.OnScreen.cover(create) == null);
+    }
+
     /** A post with more than three products: 全部商品 opens all of them. */
     @Test
     public void allOfAPostsProductsOpenFromTheirEntry() throws Exception {
