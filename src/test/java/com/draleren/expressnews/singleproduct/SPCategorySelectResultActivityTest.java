@@ -53,7 +53,7 @@ public class SPCategorySelectResultActivityTest {
         assertEquals("50", ((EditText) activity.findViewById(R.id.edit_maxprice)).getText().toString());
     }
 
-    /** The filter drawer offers the brands and the stores of the listed products. */
+    /** The filter drawer offers the brands and the stores of the listed products, and no tag section it doesn't fill. */
     @Test
     public void theFilterOffersTheProductsBrandsAndStores() throws Exception {
         backend.data().load("{\"sp\": [{\"displayTitle\": \"Running shoes\", \"brandId\": \"7\", \"brandNameCn\": \"Nike\","
@@ -75,6 +75,8 @@ public class SPCategorySelectResultActivityTest {
         storeTags.getTags().forEach(t -> names.add(t.getText()));
         assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("Amazon", "Target")), names);
         assertTrue(storeTags.isShown() && storeTags.getHeight() > 0);
+        // the page fills no tag section and joins nothing to its 查看全部: the drawer doesn't offer it
+        assertFalse(activity.findViewById(R.id.txt_tag_more).isShown());
     }
 
     /** The gender filter (女士) keeps the products of that subject. */
