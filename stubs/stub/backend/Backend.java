@@ -3886,6 +3886,9 @@ public class Backend {
         }
         r.put("id", id);
         r.put(kind + "Id", id);
+        if ("disclosure".equals(kind)) {
+            r.putIfAbsent("dealId", id); // a disclosure's rows (DisclosureItem, the user's Deal) open it by its dealId
+        }
         if (userId != null) {
             r.put("userId", userId);
         }

@@ -29,8 +29,12 @@ public class BrowseDisclosureActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
+    /** 我的爆料 (belvonor://baoliao/user) lists two of the user's disclosures; a tap on the blocked one opens its page. */
     @Test
     public void showsTheDisclosureWhyItWasBlockedAndItsAppealSheet() throws Exception {
+        String me = OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"disclosure\": [{\"type\": \"deal\", \"title\": \"Kettle half price\", \"originalUrl\": \"https://shop.example.com/kettle\","
+                + " \"disclosureState\": \"nonreviewed\", \"userId\": \"" + me + "\"}]}");
         Map<String, Object> disclosure = new HashMap<>();
         disclosure.put("type", "deal");
         disclosure.put("title", "Laptop half price");
@@ -38,13 +42,24 @@ public class BrowseDisclosureActivityTest {
         disclosure.put("originalUrl", "https://shop.example.com/laptop");
         disclosure.put("disclosureState", "block");
         disclosure.put("blockDesc", "Expired");
-        String id = backend.data().seed("disclosure", disclosure);
+        disclosure.put("userId", me);
+        backend.data().seed("disclosure", disclosure);
         backend.data().seed("appealtype", java.util.Collections.singletonMap("name", "The price is right"));
         backend.data().seed("appealtype", java.util.Collections.singletonMap("name", "The link works"));
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowseDisclosureActivity.class);
-        intent.putExtra("id", id);
-        BrowseDisclosureActivity activity = Robolectric.buildActivity(BrowseDisclosureActivity.class, intent).setup().get();
+        android.app.Activity main = Robolectric.buildActivity(com.draleren.expressnews.main.MainActivity.class).setup().get();
+        app.router.DeepLinkRouter.routeSchemeStringDefault(main, "belvonor://baoliao/user");
+        android.app.Activity mine = Robolectric.buildActivity(com.draleren.expressnews.user.release.UserReleaseActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(mine.getWindow().getDecorView(), "Kettle half price", "Laptop half price");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        mine.getWindow().getDecorView().findViewsWithText(found, "Laptop half price", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row);
+        BrowseDisclosureActivity activity = Robolectric.buildActivity(BrowseDisclosureActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "发布爆料", "未审核通过原因：Expired", "申诉");
         OnScreen.scrollTo(root, 0, 100, "Laptop half price");
@@ -53,8 +68,9 @@ public class BrowseDisclosureActivityTest {
 
         // 申诉: the appeal reasons (appeal/types, words) to choose from
         OnScreen.scroll(root, 0, -10000);
+        android.app.Dialog before = ShadowDialog.getLatestDialog(); // the first start's permission box
         OnScreen.click(root, "申诉");
-        for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 5000; ShadowDialog.getLatestDialog() == before && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
