@@ -4790,7 +4790,7 @@ public class Backend {
             row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
             row.put("disclosure", String.valueOf(e.getValue()));
             for (String k : new String[] {"gold", "score", "card"}) {
-                row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
+                row.put(k, u == null ? "0" : String.valueOf(u.getOrDefault(k, "0"))); // amounts: 0 when the user holds none
             }
             rows.add(row);
         }

@@ -48,9 +48,10 @@ public class DisclosureRankActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.user_name);
             TextView count = list.getChildAt(i).findViewById(R.id.disclosure_count);
-            rows.append(name == null ? "" : name.getText() + " " + count.getText() + ";");
+            TextView card = list.getChildAt(i).findViewById(R.id.disclosure_card);
+            rows.append(name == null ? "" : name.getText() + " " + count.getText() + " " + card.getText() + ";");
         }
-        assertEquals("Mia 2;Leo 1;", rows.toString());
+        assertEquals("Mia 2 $0;Leo 1 $0;", rows.toString()); // no gift card: $0, not a bare $
     }
 
     @Test
