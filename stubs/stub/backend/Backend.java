@@ -3886,6 +3886,9 @@ public class Backend {
         }
         r.put("id", id);
         r.put(kind + "Id", id);
+        if ("disclosure".equals(kind)) {
+            r.putIfAbsent("dealId", id); // a disclosure's rows (DisclosureItem, the user's Deal) open it by its dealId
+        }
         if (userId != null) {
             r.put("userId", userId);
         }
@@ -4787,7 +4790,7 @@ public class Backend {
             row.put("user", u == null ? side(e.getKey()) : shown("user", u, user));
             row.put("disclosure", String.valueOf(e.getValue()));
             for (String k : new String[] {"gold", "score", "card"}) {
-                row.put(k, u == null ? "" : String.valueOf(u.getOrDefault(k, "")));
+                row.put(k, u == null ? "0" : String.valueOf(u.getOrDefault(k, "0"))); // amounts: 0 when the user holds none
             }
             rows.add(row);
         }
