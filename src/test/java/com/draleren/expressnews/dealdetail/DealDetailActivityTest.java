@@ -240,7 +240,8 @@ public class DealDetailActivityTest {
         assertTrue(page.isFinishing());
     }
 
-    /** The share menu's platforms do their own jobs, as on the other detail pages: 邮件 a mail under the deal's title, 短信 an SMS with its link. */
+    /** The share menu's platforms do their own jobs, as on the other detail pages: 邮件 a mail under the deal's title, 短信 an SMS with its link,
+     *  Facebook the SDK's own page. */
     @Test
     public void theShareMenusPlatformsDoTheirOwnJobs() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"referUrl\": \"https://deals.example/9\"}, {\"id\": \"8\", \"title\": \"Kettle $10\"}]}");
@@ -267,6 +268,13 @@ public class DealDetailActivityTest {
             assertEquals("TV 40% off", sent.title);
             assertTrue(((WXWebpageObject) sent.mediaObject).webpageUrl.startsWith("https://deals.example/9"));
         }
+        // Facebook, with no Facebook app and no token: the SDK's own log-in page comes first. Android creates
+        // the manifest's providers at the app's start (facebook-core's FacebookInitProvider initializes the
+        // SDK); Robolectric creates none, so the test creates the one the manifest declares.
+        android.content.pm.ProviderInfo init = activity.getPackageManager().getProviderInfo(
+                new android.content.ComponentName(activity, "com.facebook.internal.FacebookInitProvider"), 0);
+        Robolectric.buildContentProvider(com.facebook.internal.FacebookInitProvider.class).create(init);
+        assertEquals("com.facebook.FacebookActivity", share(activity, "Facebook").getComponent().getClassName());
     }
 
     /** Taps the bar's 分享, then the menu's item: what the app started then. */
