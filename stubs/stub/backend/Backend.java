@@ -5451,7 +5451,7 @@ public class Backend {
         return items;
     }
 
-    /** Keeps contents ({dataType, collectionId} or {contentType, contentId}) in an album of the user's; answers the album. */
+    /** Keeps contents ({dataType, collectionId} or {contentType, contentId}) in an album of the user's; answers the album, inAlbum. */
     private Reply toAlbum(String albumId, List<?> keys, String user) {
         JSONObject album = find("album", albumId);
         if (user == null) {
@@ -5475,7 +5475,7 @@ public class Backend {
                 store("albumcontent", x, user);
             }
         }
-        return ok(new JSONObject(Collections.singletonMap("album", shown("album", album, user))));
+        return ok(new JSONObject(Collections.singletonMap("album", shown("album", album, user).fluentPut("inAlbum", true))));
     }
 
     /** An album selection ({id, contentList, targetAlbumIds}) removed, sorted by its orderNums, or moved to the targets. */

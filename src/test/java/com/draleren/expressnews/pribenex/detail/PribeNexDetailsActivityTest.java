@@ -1,6 +1,7 @@
 package com.draleren.expressnews.pribenex.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -204,7 +205,8 @@ public class PribeNexDetailsActivityTest {
         assertEquals("302", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
     }
 
-    /** A signed-in user with no folder yet: 收藏, then the toast's 加入收藏夹 opens 新建收藏夹, whose 确定 makes the folder with the post in it. */
+    /** A signed-in user with no folder yet: 收藏, then the toast's 加入收藏夹 opens 新建收藏夹, whose 确定 makes the folder with the post in it;
+     *  选择收藏夹 then shows it checked and uncovered, and a tap takes the post out of it. */
     @Test
     public void aFirstFolderIsMadeWithThePostInIt() throws Exception {
         com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
@@ -237,6 +239,26 @@ public class PribeNexDetailsActivityTest {
         }
         assertEquals("Rainy days", backend.data().records("album").get(0).getString("title"));
         assertEquals("42", backend.data().records("albumcontent").get(0).getString("collectionId"));
+        android.app.Dialog sheet = null;
+        for (long end = System.currentTimeMillis() + 15000; sheet == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper(); // 选择收藏夹 opens by itself, the new folder on top
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                sheet = d.isShowing() && d.findViewById(R.id.recycler_view) != null ? d : sheet;
+            }
+        }
+        com.draleren.expressnews.OnScreen.waitFor(sheet.getWindow().getDecorView(), "已选择1个收藏夹", "Rainy days");
+        RecyclerView list = sheet.findViewById(R.id.recycler_view);
+        View row = list.getChildAt(0);
+        android.graphics.Rect r = new android.graphics.Rect();
+        assertTrue(r.toString(), row.getGlobalVisibleRect(r) && r.height() == row.getHeight() && com.draleren.expressnews.OnScreen.cover(row) == null);
+        assertTrue(row.findViewById(R.id.select_icon).isSelected()); // it holds the post
+        com.draleren.expressnews.OnScreen.click(sheet.getWindow().getDecorView(), "Rainy days");
+        for (long end = System.currentTimeMillis() + 15000; !backend.data().records("albumcontent").isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(backend.data().records("albumcontent").isEmpty());
+        com.draleren.expressnews.OnScreen.waitFor(sheet.getWindow().getDecorView(), "选择收藏夹", "Rainy days");
+        assertFalse(list.getChildAt(0).findViewById(R.id.select_icon).isSelected());
     }
 
     /** A signed-in user with two folders: 收藏, then the toast's 加入收藏夹 opens 选择收藏夹 with each folder whole; a tap on one
