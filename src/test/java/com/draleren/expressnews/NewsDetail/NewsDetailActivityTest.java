@@ -223,6 +223,30 @@ public class NewsDetailActivityTest {
         assertEquals("https://shop.example.com/v8", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 
+    /** The title bar's more button shows its picture, uncovered inside its box, and a tap at its middle opens its menu, whose 搜索 opens the search. */
+    @Test
+    public void theTitleBarsMoreButtonShowsItsPictureAndOpensItsMenu() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson V8 $199\", \"store\": \"Costco\"},"
+                + "{\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\"}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        NewsDetailActivity activity = open("d1");
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+        android.widget.ImageButton more = activity.findViewById(R.id.imagebtn_more);
+        android.graphics.drawable.Drawable picture = more.getDrawable();
+        org.junit.Assert.assertNotNull("no picture", picture);
+        android.graphics.Rect box = seen(more);
+        org.junit.Assert.assertTrue(box + " " + picture.getIntrinsicWidth() + "x" + picture.getIntrinsicHeight(), picture.getIntrinsicWidth() > 0
+                && picture.getIntrinsicHeight() > 0 && more.getWidth() - more.getPaddingLeft() - more.getPaddingRight() >= picture.getIntrinsicWidth()
+                && more.getHeight() - more.getPaddingTop() - more.getPaddingBottom() >= picture.getIntrinsicHeight() && box.width() == more.getWidth()
+                && box.height() == more.getHeight());
+        OnScreen.tap(more);
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        org.junit.Assert.assertTrue(menu != null && menu.isShowing());
+        OnScreen.click(menu.getContentView().getRootView(), "搜索");
+        assertEquals(com.draleren.expressnews.search.SearchMultiActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** The news page as a deal link opens it (ForwardUtils.forward2DealDetail). */
     private static NewsDetailActivity open(String dealId) {
         android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
