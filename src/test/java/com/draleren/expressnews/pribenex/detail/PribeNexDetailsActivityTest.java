@@ -252,7 +252,7 @@ public class PribeNexDetailsActivityTest {
         android.graphics.Rect r = new android.graphics.Rect();
         assertTrue(r.toString(), row.getGlobalVisibleRect(r) && r.height() == row.getHeight() && com.draleren.expressnews.OnScreen.cover(row) == null);
         assertTrue(row.findViewById(R.id.select_icon).isSelected()); // it holds the post
-        android.graphics.drawable.Drawable checked = ((android.widget.ImageView) row.findViewById(R.id.select_icon)).getDrawable().getCurrent();
+        android.graphics.drawable.Drawable.ConstantState checked = ((android.widget.ImageView) row.findViewById(R.id.select_icon)).getDrawable().getCurrent().getConstantState();
         com.draleren.expressnews.OnScreen.click(sheet.getWindow().getDecorView(), "Rainy days");
         for (long end = System.currentTimeMillis() + 15000; !backend.data().records("albumcontent").isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
@@ -261,7 +261,7 @@ public class PribeNexDetailsActivityTest {
         com.draleren.expressnews.OnScreen.waitFor(sheet.getWindow().getDecorView(), "选择收藏夹", "Rainy days");
         android.widget.ImageView icon = list.getChildAt(0).findViewById(R.id.select_icon);
         assertFalse(icon.isSelected());
-        assertTrue(icon.getDrawable().getCurrent() != checked); // a finger sees it unchecked
+        assertTrue(icon.getDrawable().getCurrent().getConstantState() != checked); // a finger sees it unchecked
     }
 
     /** A signed-in user with two folders: 收藏, then the toast's 加入收藏夹 opens 选择收藏夹 with each folder whole; a tap on one
