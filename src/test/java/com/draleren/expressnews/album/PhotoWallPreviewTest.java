@@ -84,7 +84,7 @@ public class PhotoWallPreviewTest {
     }
 
     /** A finger's tap at the middle of a view: it goes to whatever the window shows there. */
-    static void tap(View root, View target) {
+    public static void tap(View root, View target) {
         int[] at = new int[2];
         target.getLocationInWindow(at);
         float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;

@@ -7,8 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import com.draleren.expressnews.album.DmMatisseActivityTest;
+import com.draleren.expressnews.album.PhotoWallActivityWrapper;
+import com.draleren.expressnews.album.PhotoWallPreviewTest;
+import java.io.File;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -113,5 +127,46 @@ public class EditDisclosureActivityTest {
         OnScreen.scrollTo(root, 0, -40, "取消");
         OnScreen.click(root, "取消");
         assertTrue(activity.isFinishing());
+    }
+
+    /** 爆料 home › 爆料 with a photo picked in the picker its add tile opens: the photo's remove shows its picture, and a tap on it removes the photo. */
+    @Test
+    public void aPickedPhotosRemoveShowsAndRemovesIt() throws Exception {
+        backend.data().load("{\"disclosure\": [{\"title\": \"Laptop half price\", \"grade\": \"cherrypick\"}, {\"title\": \"TV 30% off\", \"grade\": \"cherrypick\"}]}");
+        OnScreen.signIn(backend.data(), "ann");
+        DisclosureMainActivity home = DisclosureMainFragmentTest.open();
+        OnScreen.waitFor(home.getWindow().getDecorView(), "TV 30% off");
+        OnScreen.tap(home.findViewById(R.id.edit_disclosure_view));
+        EditDisclosureActivity activity = Robolectric.buildActivity(EditDisclosureActivity.class,
+                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        RecyclerView images = activity.findViewById(R.id.img_recyclerview);
+        OnScreen.tap(shown(root, images.getChildAt(0).findViewById(com.yalantis.ucrop.R.id.image))); // the add tile
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(DmMatisseActivityTest.Photos.class, MediaStore.AUTHORITY);
+        for (String name : new String[] {"a.jpg", "b.png"}) new File(RuntimeEnvironment.getApplication().getCacheDir(), name).createNewFile();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(PhotoWallActivityWrapper.class, pick.intent).setup().get();
+        View screen = picker.getWindow().getDecorView();
+        ViewGroup grid = (ViewGroup) ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.container)).getChildAt(0)).getChildAt(1);
+        PhotoWallPreviewTest.tap(screen, grid.getChildAt(0));
+        OnScreen.click(screen, "完成(1)");
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        OnScreen.scroll(root, 0, 40);
+        assertEquals(2, images.getAdapter().getItemCount()); // the photo and the add tile
+        OnScreen.tap(shown(root, images.getChildAt(0).findViewById(R.id.post_img_remove))); // its remove shows: a picture, more than 0 px, nothing over it
+        assertEquals(1, images.getAdapter().getItemCount()); // the add tile alone
+    }
+
+    /** Scrolls the window until the whole of the view is on the screen and its picture has loaded, as a finger waits for it. */
+    private static View shown(View root, View v) throws InterruptedException {
+        Rect seen = new Rect();
+        for (int i = 0; i < 100 && !(v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && ((ImageView) v).getDrawable() != null); i++) {
+            OnScreen.scroll(root, 0, 40);
+            Thread.sleep(50);
+        }
+        return v;
     }
 }
