@@ -2145,12 +2145,15 @@ public class Backend {
                     in.put("relationType", in.remove("type"));
                 case "one":
                     // A read of one object (a page's modules): the record of the asked id (a tag's page),
-                    // else the newest record matching the query.
+                    // else the newest record matching the query; a tag's page of an id none holds, named
+                    // by no tag, is unknown.
                     reply = list(kind, in, user, false);
                     if (reply.code == CODE_SUCCESS) {
                         List<?> found = reply.data.getJSONArray(plural(kind));
                         JSONObject ofId = find(kind, in.getString("id"));
                         reply = ofId != null ? ok(new JSONObject(Collections.singletonMap(kind, shown(kind, ofId, user))))
+                                : "tagconverge".equals(kind) && !empty(in.getString("id")) && empty(in.getString("tag"))
+                                ? fail(CODE_FAILED, "tag " + in.getString("id") + " not found")
                                 : found.isEmpty() ? fail(CODE_FAILED, "no " + kind)
                                 : ok(new JSONObject(Collections.singletonMap(kind, found.get(0))));
                     }

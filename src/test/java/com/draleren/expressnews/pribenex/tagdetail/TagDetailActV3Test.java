@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.router.DeepLinkRouter;
 import com.draleren.expressnews.OnScreen;
@@ -42,6 +43,26 @@ public class TagDetailActV3Test {
         View page = open();
         waitFor(page, "Pour over kit", "Espresso at home");
         assertFalse(shows(page, "Camp stove"));
+    }
+
+    /** A brand's page of an id no brand holds (a link, a deleted brand): once its read fails the loading goes, and no other brand shows. */
+    @Test
+    public void aBrandPageOfAnUnknownIdShowsNoOtherBrand() throws Exception {
+        backend.data().load("{\"tagconverge\": [{\"id\": \"81\", \"tag\": \"Patagonia\", \"type\": \"brand\", \"brand\": {\"id\": \"81\", \"titleEn\": \"Patagonia\", \"type\": \"brand\"}},"
+                + " {\"id\": \"82\", \"tag\": \"Kathmandu\", \"type\": \"brand\", \"brand\": {\"id\": \"82\", \"titleEn\": \"Kathmandu\", \"type\": \"brand\"}}],"
+                + " \"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"tags\": [{\"id\": \"81\", \"name\": \"Patagonia\"}]},"
+                + " {\"title\": \"Down vest\", \"contentType\": \"post\", \"tags\": [{\"id\": \"82\", \"name\": \"Kathmandu\"}]}]}");
+        DeepLinkRouter.openTagDetail(RuntimeEnvironment.getApplication(), null, "brand", "999");
+        View page = open();
+        View loading = page.findViewById(au.com.belvonor.android.R.id.custom_loading_bar);
+        for (long end = System.currentTimeMillis() + 15000; loading.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(View.GONE, loading.getVisibility());
+        for (String other : new String[] {"Patagonia", "Kathmandu", "Rain jacket", "Down vest"}) {
+            assertFalse(other, shows(page, other));
+        }
     }
 
     @Test
