@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.draleren.expressnews.OnScreen;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,16 +64,18 @@ public class ManageCardsActivityTest {
         intent.putExtra("select_source", "src_1");
         ManageCardsActivity activity = Robolectric.buildActivity(ManageCardsActivity.class, intent).setup().get();
 
-        RecyclerView list = list(activity);
         assertTrue(((ManageCardsActivity) activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof SelectCardsFragment);
-        assertEquals(2, list.getAdapter().getItemCount()); // the card, then "add a card"
-        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.payment_info)).getText().toString().contains("4242"));
-        assertEquals("有效期：12/28", ((TextView) list.getChildAt(0).findViewById(R.id.card_expiry)).getText().toString());
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "4242");
-        OnScreen.scrollTo(activity.getWindow().getDecorView(), 0, 100, "有效期：12/28");
-
-        list.getChildAt(0).findViewById(R.id.select_card).performClick();
+        // on the 320x470 screen: the card, its expiry and edit button, then the "add a card" row, each tapped as a finger does
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "****4242", "有效期：12/28", "编辑", "添加信用卡");
+        RecyclerView list = activity.findViewById(R.id.fragment_container).findViewById(R.id.recycler_view);
+        assertEquals(2, list.getAdapter().getItemCount());
         ShadowActivity shadow = shadowOf(activity);
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.edit_card));
+        assertEquals(EditCardActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        OnScreen.tap(list.getChildAt(1));
+        assertEquals(EditCardActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+
+        OnScreen.tap(list.getChildAt(0).findViewById(R.id.select_card));
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getStringExtra("card").contains("src_1"));
     }
