@@ -40,6 +40,8 @@ public class RecommendationDetailActivityTest {
             Map<String, Object> business = new HashMap<>();
             business.put("id", b[0]);
             business.put("name", b[1]);
+            business.put("address", b[1].equals("Golden Wok") ? "1 George St" : "9 Pitt St");
+            business.put("phone", "0299990000");
             backend.data().seed("business", business);
         }
         for (String[] d : new String[][] {{"3", "Peking duck", "4"}, {"6", "Pancakes", "5"}}) {
@@ -53,8 +55,15 @@ public class RecommendationDetailActivityTest {
         // As DeepLinkRouter opens a dish (/dish/show?id=).
         RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
                 "belvonor://local/dish/show?id=3");
-        OnScreen.waitFor(activity.getWindow().getDecorView(), "Peking duck", "Golden Wok");
+        OnScreen.waitFor(activity.getWindow().getDecorView(), "Peking duck", "Golden Wok", "1 George St");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Pancakes") && !OnScreen.shows(activity.getWindow().getDecorView(), "Blue Door"));
+        // the business's row opens the business, its call button offers the number
+        OnScreen.tap(activity.findViewById(R.id.ll_bus));
+        Intent business = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), business.getComponent().getClassName());
+        assertEquals("4", business.getStringExtra("businessId"));
+        OnScreen.tap(activity.findViewById(R.id.img_call));
+        OnScreen.waitFor(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView(), "拨打 0299990000");
     }
 
     @Test
