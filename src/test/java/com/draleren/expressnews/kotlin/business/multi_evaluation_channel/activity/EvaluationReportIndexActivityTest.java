@@ -8,6 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -67,5 +71,34 @@ public class EvaluationReportIndexActivityTest {
         EvaluationLocalActivity local = tap(index, "Sydney", EvaluationLocalActivity.class);
         OnScreen.waitFor(local.getWindow().getDecorView(), "Cafe tour", "Leo");
         assertFalse(OnScreen.shows(local.getWindow().getDecorView(), "Headphones tested"));
+    }
+
+    /** A local report list's city panel: the city the index opened it with shows chosen, and the panel's 重置 clears it. */
+    @Test
+    public void theLocalCityPanelsResetClearsTheChosenCity() throws Exception {
+        backend.data().load("{\"evaluation\": [{\"categoryList\": [], \"localCityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}, {\"id\": \"c8\", \"name\": \"Perth\"}]}],"
+                + "\"report\": [{\"providerType\": 2, \"localCityIds\": [\"c9\"], \"title\": \"Cafe tour\", \"author\": {\"id\": \"u2\", \"name\": \"Leo\"}},"
+                + " {\"providerType\": 2, \"localCityIds\": [\"c8\"], \"title\": \"Beach bars\", \"author\": {\"id\": \"u4\", \"name\": \"Zoe\"}}],"
+                + "\"evaluationlocal\": [{\"totalNum\": 2, \"cityList\": [{\"id\": \"c9\", \"name\": \"Sydney\"}, {\"id\": \"c8\", \"name\": \"Perth\"}], \"categoryList\": [], \"storeList\": []}],"
+                + "\"ugc/app/discover/category/list\": [{\"id\": 5, \"name\": \"热门测评\", \"type\": \"HOT_REPORT\"}]}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        EvaluationReportIndexActivity index = tap(main, "热门测评", EvaluationReportIndexActivity.class);
+        OnScreen.scrollTo(index.getWindow().getDecorView(), 0, 100, "Perth");
+        EvaluationLocalActivity local = tap(index, "Sydney", EvaluationLocalActivity.class);
+        View root = local.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Cafe tour");
+        assertFalse(OnScreen.shows(root, "Beach bars"));
+
+        OnScreen.tap(local.findViewById(R.id.ctvlCityLayout));
+        RecyclerView cities = local.findViewById(R.id.city_recycler_view);
+        TextView sydney = cities.getChildAt(0).findViewById(R.id.name_text);
+        TextView perth = cities.getChildAt(1).findViewById(R.id.name_text);
+        assertTrue(sydney.isSelected());
+        assertTrue("the chosen city looks chosen", sydney.getCurrentTextColor() != perth.getCurrentTextColor());
+        OnScreen.tap(local.findViewById(R.id.tvResetCity));
+        OnScreen.tap(local.findViewById(R.id.tvConfirmCity));
+        OnScreen.waitFor(root, "Beach bars");
+        assertFalse(((TextView) cities.getChildAt(0).findViewById(R.id.name_text)).isSelected());
     }
 }
