@@ -130,6 +130,7 @@ public final class OnScreen {
         android.graphics.drawable.Drawable bg = v.getBackground();
         if ((bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && ((android.graphics.drawable.ColorDrawable) bg).getAlpha() == 0))
                 || (v instanceof TextView && ((TextView) v).getText().length() > 0)
+                || (v instanceof TextView && java.util.Arrays.stream(((TextView) v).getCompoundDrawables()).anyMatch(d -> d != null))
                 || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
                 || v instanceof android.widget.ProgressBar) {
             return true;

@@ -1,5 +1,6 @@
 package com.draleren.expressnews.kotlin.business.multi_evaluation_channel.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -100,5 +102,30 @@ public class EvaluationReportIndexActivityTest {
         OnScreen.tap(local.findViewById(R.id.tvConfirmCity));
         OnScreen.waitFor(root, "Beach bars");
         assertFalse(((TextView) cities.getChildAt(0).findViewById(R.id.name_text)).isSelected());
+    }
+
+    /** A goods report's like, for a signed-in user: the card's heart likes the report and counts it. */
+    @Test
+    public void aReportCardsLikeLikesIt() throws Exception {
+        backend.data().load("{\"evaluation\": [{\"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"localCityList\": []}],"
+                + "\"report\": [{\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Headphones tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u1\", \"name\": \"Mia\"}},"
+                + " {\"providerType\": 3, \"categoryId\": \"c1\", \"title\": \"Speakers tested\", \"contentType\": \"article\", \"author\": {\"id\": \"u3\", \"name\": \"Ann\"}}],"
+                + "\"evaluationgoods\": [{\"categoryId\": \"c1\", \"totalNum\": 2, \"categoryList\": [{\"id\": \"c1\", \"name\": \"Audio\"}], \"storeList\": [], \"goodsList\": []}],"
+                + "\"ugc/app/discover/category/list\": [{\"id\": 5, \"name\": \"热门测评\", \"type\": \"HOT_REPORT\"}]}");
+        OnScreen.signIn(backend.data(), "Kim");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.item_layout3).performClick();
+        EvaluationReportIndexActivity index = tap(main, "热门测评", EvaluationReportIndexActivity.class);
+        EvaluationGoodsActivity goods = tap(index, "Audio", EvaluationGoodsActivity.class);
+        OnScreen.waitFor(goods.getWindow().getDecorView(), "Headphones tested", "Speakers tested");
+        RecyclerView list = goods.findViewById(R.id.recycler_view);
+        CheckedTextView like = list.getChildAt(0).findViewById(R.id.tvPraiseCount);
+        OnScreen.tap(like);
+        for (int i = 0; i < 100 && !like.isChecked(); i++) { // the like request answers
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(like.isChecked());
+        assertEquals("1", like.getText().toString());
     }
 }
