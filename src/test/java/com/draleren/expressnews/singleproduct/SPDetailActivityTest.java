@@ -108,17 +108,26 @@ public class SPDetailActivityTest {
         activity.finish();
     }
 
-    /** details-sps: the products like this one (and the most liked) list below it, as rows of the page. */
+    /** details-sps: the products like this one (and the most liked) list below it, as rows of the page, each card's price under its title. */
     @Test
     public void listsOtherProductsBelowIt() throws Exception {
         backend.data().load("{\"sp\": [{\"id\": \"42\", \"displayTitle\": \"Running shoes\", \"spTagIds\": [\"7\"]},"
-                + "{\"id\": \"43\", \"displayTitle\": \"Trail shoes\", \"spTagIds\": [\"7\"]},"
+                + "{\"id\": \"43\", \"displayTitle\": \"Trail shoes\", \"spTagIds\": [\"7\"], \"discountPrice\": \"129\"},"
                 + "{\"id\": \"44\", \"displayTitle\": \"Water bottle\", \"spTagIds\": [\"9\"]}]}");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SPDetailActivity.class).putExtra("spId", "42");
         SPDetailActivity activity = Robolectric.buildActivity(SPDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Running shoes");
         OnScreen.scrollTo(root, 0, 150, "Trail shoes");
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        root.findViewsWithText(titles, "Trail shoes", View.FIND_VIEWS_WITH_TEXT);
+        View card = titles.get(0);
+        while (card.findViewById(R.id.product_price) == null) {
+            card = (View) card.getParent();
+        }
+        TextView price = card.findViewById(R.id.product_price);
+        assertEquals("129", price.getText().toString());
+        assertEquals(null, OnScreen.cover(price));
         OnScreen.scroll(root, 0, -10000);
         OnScreen.scrollTo(root, 0, 150, "Water bottle");
         activity.finish();
