@@ -69,6 +69,7 @@ public class EvaluationReportIndexActivityTest {
             drawer.computeScroll();
         }
         assertTrue(drawer.isDrawerOpen(Gravity.END));
+        OnScreen.waitFor(goods.getWindow().getDecorView(), "分类"); // the drawer's category heading over its tags
 
         EvaluationLocalActivity local = tap(index, "Sydney", EvaluationLocalActivity.class);
         OnScreen.waitFor(local.getWindow().getDecorView(), "Cafe tour", "Leo");
