@@ -313,6 +313,11 @@ public class UserTabJobsTest {
         waitShown(releases, "My desk setup");
         waitShown(releases, "Picking a kettle");
         assertFalse(OnScreen.shows(releases.getWindow().getDecorView(), "Bob's bike"));
+        // each row's label (what it is) shows beside its cover, not under its time; a tap on the row opens the post
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "发布了晒单", "发布了文章");
+        ViewGroup rows = releases.findViewById(R.id.recycler_view);
+        OnScreen.tap(rows.getChildAt(0));
+        assertNotNull(shadowOf(releases).getNextStartedActivity());
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
