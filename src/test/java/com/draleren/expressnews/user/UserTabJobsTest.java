@@ -235,6 +235,7 @@ public class UserTabJobsTest {
         main.findViewById(R.id.btn_my_home_page).performClick();
         Activity page = next(main);
         waitShown(page, "2 粉丝");
+        assertFalse(page.findViewById(R.id.follow_button).isShown()); // one's own page offers no 关注 of oneself
 
         page.findViewById(R.id.header_avatar).performClick();
         Activity editor = next(page);

@@ -45,7 +45,7 @@ public class UserFollowWidget extends FrameLayout {
     }
 
     public void setUser(UserProfile user, boolean showFollowed, boolean showMutual) {
-        if (user == null) {
+        if (user == null || android.text.TextUtils.equals(user.getId(), com.draleren.expressnews.user.UserSessionHelper.getCachedId())) {
             setVisibility(View.GONE);
             return;
         }
