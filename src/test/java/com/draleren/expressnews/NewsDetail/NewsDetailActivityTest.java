@@ -198,17 +198,18 @@ public class NewsDetailActivityTest {
         assertEquals("Dyson V8", history.getStringExtra("key"));
     }
 
-    /** The header's products: a deal without any has no 展开更多; one with three shows two, 展开更多 under them shows the third;
+    /** The header's picture and title, no blank control; its products: a deal without any has no 展开更多; one with three shows two, 展开更多 under them shows the third;
      *  a tap on the price row opens the deal's buy link. */
     @Test
     public void theProductsExpandAndThePriceRowBuys() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"Dyson sale\", \"store\": \"Costco\", \"price\": \"$199\", \"listPrice\": \"$249\","
                 + " \"buyUrl\": \"https://shop.example.com/v8\", \"sp\": [{\"title\": \"Dyson V8\", \"currentPrice\": \"$199\"},"
                 + " {\"title\": \"Dyson V10\", \"currentPrice\": \"$299\"}, {\"title\": \"Dyson V12\", \"currentPrice\": \"$399\"}]},"
-                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\"}]}");
+                + " {\"id\": \"d2\", \"title\": \"Bed sheets\", \"store\": \"Target\", \"price\": \"$30\"}]}");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
         android.view.View plain = open("d2").getWindow().getDecorView();
         OnScreen.waitFor(plain, "Target");
+        assertEquals(java.util.Collections.emptyList(), com.draleren.expressnews.Scan.report("d2", plain)); // the header's picture and title, no blank strip
         org.junit.Assert.assertFalse(OnScreen.shows(plain, "展开更多"));
 
         NewsDetailActivity activity = open("d1");
