@@ -99,7 +99,7 @@ public class ArticlePostSendServiceTest {
         Intent profile = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("belvonor://user/show?id=" + userId));
         profile.setClass(app, TagDetailActV3.class);
         TagDetailActV3 page = Robolectric.buildActivity(TagDetailActV3.class, profile).setup().get();
-        OnScreen.waitFor(page.getWindow().getDecorView(), "动态 1", "文章 1"); // the article is the user's one event
+        OnScreen.waitFor(page.getWindow().getDecorView(), "动态 1", "文章 1", "Ten Sydney cafes"); // the article is the user's one event, listed
     }
 
     /** A photo post the user publishes opens its share page (SharePhotoActivity, as showPublishResultPage starts it): its poster is made, 微博 hands it to Weibo, 取消 closes. */
