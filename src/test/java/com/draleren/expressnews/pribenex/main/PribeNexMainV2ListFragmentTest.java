@@ -103,6 +103,29 @@ public class PribeNexMainV2ListFragmentTest {
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
 
+    /** A recommended-users row (recommend_kol) in the posts tab's follow feed shows its users beside the posts. */
+    @Test
+    public void aRecommendedUsersRowShowsItsUsers() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        String carol = backend.data().addUser("carol", "carol@example.com", "pw");
+        String dave = backend.data().addUser("dave", "dave@example.com", "pw");
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication())
+                + "\",\"commandInfo\":{\"id\":\"" + bob + "\"}}"), new HashMap<>(), "");
+        // the follow feed answers the followed users' records: bob's post and the users recommended with it
+        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
+                + "{\"id\": \"k1\", \"contentType\": \"recommend_kol\", \"displayPage\": \"followFeed\", \"userId\": \"" + bob + "\", \"userList\": ["
+                + "{\"id\": \"" + carol + "\", \"name\": \"carol\"}, {\"id\": \"" + dave + "\", \"name\": \"dave\"}]}]}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.waitFor(page, "carol", "dave", "bob");
+        controller.destroy();
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+
     /** The shown text view that reads the given words. */
     private static View shownText(View v, String text) {
         if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().equals(text)) {
