@@ -122,6 +122,10 @@ public class PribeNexMainV2ListFragmentTest {
         View page = main.getWindow().getDecorView();
         OnScreen.click(page, "关注");
         OnScreen.waitFor(page, "carol", "dave", "bob");
+        OnScreen.scrollTo(page, 0, 40, "查看全部"); // the row's more: every recommended user
+        OnScreen.tap(shownText(page, "查看全部"));
+        assertEquals(com.draleren.expressnews.kol.activity.KolTopListActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         controller.destroy();
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
