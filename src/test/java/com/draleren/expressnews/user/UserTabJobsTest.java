@@ -321,6 +321,43 @@ public class UserTabJobsTest {
         assertNotNull(shadowOf(releases).getNextStartedActivity());
     }
 
+    /** 我的发布's 文章: a rejected article with a notice reads 未通过 under its title. */
+    @Test
+    public void aRejectedArticleReadsItsWord() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("guide", record("title", "Picking a kettle", "userId", ann));
+        backend.data().seed("guide", record("title", "Lamp guide", "userId", ann, "stateCode", 4,
+                "reject", record("rejectReason", "off topic", "needSendRejectNotice", true)));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        OnScreen.tap(((ViewGroup) releases.findViewById(R.id.release_tabs)).getChildAt(2));
+        waitShown(releases, "Lamp guide");
+        waitShown(releases, "未通过");
+    }
+
+    /** 我的发布's 全部: a disclosure's row shows its cover with its title beside it. */
+    @Test
+    public void aDisclosureShowsItsCoverBesideItsTitle() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("post", record("title", "My desk setup", "userId", ann));
+        backend.data().seed("disclosure", record("title", "Cheap kettle", "imgUrl", "http://img.example.com/k.png", "userId", ann));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        waitShown(releases, "My desk setup");
+        waitShown(releases, "Cheap kettle");
+        View cover = releases.findViewById(R.id.disclosure_image);
+        View title = releases.findViewById(R.id.disclosure_title);
+        android.graphics.Rect c = new android.graphics.Rect();
+        android.graphics.Rect t = new android.graphics.Rect();
+        assertTrue(cover.getGlobalVisibleRect(c) && c.width() > 0 && c.height() > 0 && OnScreen.cover(cover) == null);
+        title.getGlobalVisibleRect(t);
+        assertTrue(c + " " + t, t.left >= c.right);
+    }
+
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
     @Test
     public void theDraftsListTheSavedArticles() throws Exception {
