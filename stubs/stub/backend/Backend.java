@@ -3995,6 +3995,7 @@ public class Backend {
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
             c.put("momentNum", events(new JSONObject(Collections.<String, Object>singletonMap("userId", id)), viewer).size()); // the events its 动态 lists
+            c.put("albumNum", events(new JSONObject(Map.<String, Object>of("userId", id, "type", "8")), viewer).size()); // the folders its 收藏夹 lists
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"
@@ -4023,6 +4024,13 @@ public class Backend {
             c.put("favoriteNum", favs);
             c.put("isFavorite", c.get("isFav"));
             withAuthor(c);
+            if (c.get("author") != null) { // the viewer's follow of the author, as a user reads it (isFollowed, isFollowingMe)
+                JSONObject author = new JSONObject(new LinkedHashMap<>(c.getJSONObject("author")));
+                String them = String.valueOf(author.getString("id"));
+                author.put("isFollowed", related(viewer, "follow", "user", them));
+                author.put("isFollowingMe", viewer != null && related(them, "follow", "user", viewer));
+                c.put("author", author);
+            }
             if (!r.containsKey("shareUserCount")) {
                 c.put("shareUserCount", sharers(kind, id));
             }

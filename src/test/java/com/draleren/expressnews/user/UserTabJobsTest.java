@@ -249,6 +249,46 @@ public class UserTabJobsTest {
         waitShown(main, "annie"); // the 我 tab shows the new name
     }
 
+    /** One's own page (我的主页) of a user with two folders has a 收藏夹 tab that lists them; a tap on one opens it. */
+    @Test
+    public void ownPageListsTheFoldersUnderItsTab() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String deal = backend.data().seed("deal", record("title", "Kettle half price", "time", 1000));
+        String kitchen = backend.data().seed("album", record("title", "Kitchen", "userId", ann, "time", 2000));
+        backend.data().seed("album", record("title", "Outdoors", "userId", ann, "time", 3000));
+        backend.data().seed("albumcontent", record("albumId", kitchen, "dataType", "deal", "collectionId", deal, "userId", ann));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_home_page).performClick();
+        Activity page = next(main);
+        OnScreen.click(page.getWindow().getDecorView(), "收藏夹");
+        waitShown(page, "Outdoors");
+        waitShown(page, "Kitchen");
+        View title = shownText(page.getWindow().getDecorView(), "Kitchen"); // a finger on the folder's title
+        android.graphics.Rect at = new android.graphics.Rect();
+        title.getGlobalVisibleRect(at);
+        assertEquals(null, OnScreen.cover(title));
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        waitShown(next(page), "Kettle half price");
+    }
+
+    /** The text view on the screen that reads the text. */
+    private static View shownText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The text of the toast shown last (app.toast.ToastUtils puts it in the toast's view). */
     private static String toastText() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();

@@ -103,6 +103,30 @@ public class PribeNexMainV2ListFragmentTest {
         ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
     }
 
+    /** On the posts tab's follow page, the cards of an author the user follows read as followed: their follow widget offers no 关注. */
+    @Test
+    public void aFollowedAuthorsCardsReadAsFollowed() throws Exception {
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        OnScreen.signIn(backend.data(), "ann");
+        backend.data().answer(JSON.parseObject("{\"command\":\"user/follow\",\"token\":\"" + ServiceInfoCfgEngine.getLoginToken(RuntimeEnvironment.getApplication())
+                + "\",\"commandInfo\":{\"id\":\"" + bob + "\"}}"), new HashMap<>(), "");
+        backend.data().load("{\"post\": [{\"id\": \"p1\", \"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"},"
+                + "{\"id\": \"p2\", \"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + bob + "\"}]}");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.item_layout3).performClick();
+        View page = main.getWindow().getDecorView();
+        OnScreen.click(page, "关注");
+        OnScreen.waitFor(page, "Camp stove", "bob");
+        View card = shownText(page, "Camp stove");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        assertEquals(false, OnScreen.shows(card, "关注"));
+        controller.destroy();
+        ServiceInfoCfgEngine.saveUserToken(RuntimeEnvironment.getApplication(), "");
+    }
+
     /** A recommended-users row (recommend_kol) in the posts tab's follow feed shows its users beside the posts. */
     @Test
     public void aRecommendedUsersRowShowsItsUsers() throws Exception {
