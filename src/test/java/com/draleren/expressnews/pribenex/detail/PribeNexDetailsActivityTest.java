@@ -205,8 +205,8 @@ public class PribeNexDetailsActivityTest {
         assertEquals("302", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
     }
 
-    /** A signed-in user with no folder yet: 收藏, then the toast's 加入收藏夹 opens 新建收藏夹, whose 确定 makes the folder with the post in it;
-     *  选择收藏夹 then shows it checked and uncovered, and a tap takes the post out of it. */
+    /** A signed-in user with no folder yet: 收藏, then the toast's 加入收藏夹 opens 新建收藏夹, whose 确定 (公开 turned off) makes the private
+     *  folder with the post in it; 选择收藏夹 then shows it checked and uncovered with its private mark, and a tap takes the post out of it. */
     @Test
     public void aFirstFolderIsMadeWithThePostInIt() throws Exception {
         com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
@@ -233,6 +233,7 @@ public class PribeNexDetailsActivityTest {
         }
         com.draleren.expressnews.OnScreen.waitFor(create.getWindow().getDecorView(), "取消");
         ((TextView) create.findViewById(R.id.edit_view)).setText("Rainy days");
+        com.draleren.expressnews.OnScreen.tap(create.findViewById(R.id.show_switch)); // 公开 off
         com.draleren.expressnews.OnScreen.tap(create.findViewById(R.id.tv_confirm));
         for (long end = System.currentTimeMillis() + 15000; create.isShowing() && System.currentTimeMillis() < end; Thread.sleep(50)) {
             ShadowLooper.idleMainLooper();
@@ -252,6 +253,9 @@ public class PribeNexDetailsActivityTest {
         android.graphics.Rect r = new android.graphics.Rect();
         assertTrue(r.toString(), row.getGlobalVisibleRect(r) && r.height() == row.getHeight() && com.draleren.expressnews.OnScreen.cover(row) == null);
         assertTrue(row.findViewById(R.id.select_icon).isSelected()); // it holds the post
+        android.widget.ImageView mark = row.findViewById(R.id.private_icon);
+        assertTrue(r.toString(), mark.isShown() && mark.getGlobalVisibleRect(r) && r.width() > 0 && mark.getDrawable() != null
+                && com.draleren.expressnews.OnScreen.cover(mark) == null);
         android.graphics.drawable.Drawable.ConstantState checked = ((android.widget.ImageView) row.findViewById(R.id.select_icon)).getDrawable().getCurrent().getConstantState();
         com.draleren.expressnews.OnScreen.click(sheet.getWindow().getDecorView(), "Rainy days");
         for (long end = System.currentTimeMillis() + 15000; !backend.data().records("albumcontent").isEmpty() && System.currentTimeMillis() < end; Thread.sleep(50)) {

@@ -63,4 +63,36 @@ public class AddGoodsActivityTest {
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Running shoes", "Coffee grinder");
         assertFalse(OnScreen.shows(activity.getWindow().getDecorView(), "Water bottle"));
     }
+
+    /** The composer's 同时发布爆料 (no link yet) opens the link page; two links used, cleared field: 最近搜索 lists both, each row's delete
+     *  beside its name removes that row, and the clear-all removes the rest. */
+    @Test
+    public void theRecentLinksAreRemovedByTheirDeletes() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddGoodsActivity.class);
+        intent.putExtra("actionFrom", 3);
+        AddGoodsActivity activity = Robolectric.buildActivity(AddGoodsActivity.class, intent).setup().get();
+        android.widget.EditText box = ((com.mb.library.ui.widget.EditTextWithDeleteButton) activity.findViewById(R.id.search_input)).getEditText();
+        for (String link : new String[] {"https://shop.example/a", "https://store.example/b"}) {
+            box.setText(link);
+            activity.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        box.setText("");
+        android.view.View screen = activity.getWindow().getDecorView();
+        OnScreen.waitFor(screen, "最近搜索", "shop.example/a", "store.example/b");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        android.view.View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View name = list.getChildAt(i).findViewById(R.id.item_name);
+            row = name != null && "https://shop.example/a".equals(((android.widget.TextView) name).getText().toString()) ? list.getChildAt(i) : row;
+        }
+        OnScreen.tap(row.findViewById(R.id.item_delete));
+        OnScreen.waitGone(screen, "shop.example/a");
+        OnScreen.waitFor(screen, "store.example/b");
+        OnScreen.tap(activity.findViewById(R.id.image_delete));
+        android.app.Dialog sure = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        OnScreen.waitFor(sure.getWindow().getDecorView(), "确定全部删除吗？");
+        OnScreen.tap(sure.findViewById(R.id.ok_btn)); // 删除
+        OnScreen.waitGone(screen, "store.example/b");
+    }
 }
