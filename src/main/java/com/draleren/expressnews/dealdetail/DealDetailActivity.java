@@ -78,8 +78,9 @@ public class DealDetailActivity extends BaseDetailWithCommentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The pages wait for the deal and its comments on the bus (DetailResponse, PayloadResponse);
-        // the detail page asks for them (FailResponse) once it listens, and again on a pull (RetryResponse).
-        loader = new DealDetailLoader(this, contentId, activityId);
+        // the detail page asks for them (FailResponse) once it listens, and again on a pull (RetryResponse);
+        // it hears a failed load (onRequestError).
+        loader = new DealDetailLoader(this, contentId, activityId, (ResponseCallback) getCurrentFragment());
     }
 
     /**

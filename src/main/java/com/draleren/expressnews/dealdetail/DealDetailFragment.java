@@ -696,9 +696,17 @@ public class DealDetailFragment extends DealDetailBaseFragment implements BaseDe
         // A failed load still shows an empty header, so the page does not stay blank.
         if (!presenter.contentLoaded) {
             presenter.renderDescription("");
+            if (footerAdapter != null) { // and no loading (the related deals') for a deal it hasn't
+                footerAdapter.hide();
+                footerAdapter.notifyDataSetChanged();
+            }
         }
         // The error toast is shown only once for the whole life of this fragment, even if later
         // requests also fail.
+        if (!hasReported && msg.obj instanceof String) { // the server's own tip (DealDetailLoader's refused load)
+            hasReported = true;
+            ToastUtils.showBottomSimpleToast((String) msg.obj);
+        }
         if (!hasReported) {
             hasReported = true;
             ToastUtils.showBottomSimpleToast(ErrorMessages.getErrorMessage(msg.obj));

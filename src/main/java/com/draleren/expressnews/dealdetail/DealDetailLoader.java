@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiRequester;
+import com.CalleTo.CalleTo.ProtocalProcess.Api.ApiResponse;
 import com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.Deal;
 
 import org.json.JSONException;
@@ -24,6 +25,7 @@ import schedulers.IoSchedulers;
  * to the screen's pages over the event bus under the screen's event id: a DetailResponse with the
  * deal, a PayloadResponse with the comments (DealDetailFragment binds both; the comments page is
  * added beside the deal once they are in). The screen loads again on the pages' RetryResponse.
+ * A failed load goes to the page's onRequestError: the server's tip, or the failure's code.
  */
 public class DealDetailLoader extends ApiRequester implements ResponseCallback {
 
@@ -32,11 +34,14 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
     private final CompositeDisposable disposables = new CompositeDisposable();
     /** The deal as last loaded (null before). */
     private Deal deal;
+    /** The deal page, told of a failed load (null: no one). */
+    private final ResponseCallback page;
 
-    public DealDetailLoader(Context context, String dealId, int eventId) {
+    public DealDetailLoader(Context context, String dealId, int eventId, ResponseCallback page) {
         super(context);
         this.dealId = dealId;
         this.eventId = eventId;
+        this.page = page;
     }
 
     public void load() {
@@ -57,7 +62,9 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
     @Override
     public void onSuccess(Object response, Object tag) {
         Deal deal = response instanceof DealInfoResponse ? ((DealInfoResponse) response).getResponseData() : null;
-        if (deal == null) {
+        if (deal == null) { // refused (no such deal): the server's tip
+            String tips = response instanceof ApiResponse ? ((ApiResponse) response).getTips() : null;
+            onError(TextUtils.isEmpty(tips) ? 3 : tips, tag);
             return;
         }
         if (TextUtils.isEmpty(deal.dealId)) {
@@ -83,6 +90,14 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
                         EventBus.getInstance().post(new PayloadResponse(eventId, result.getData()));
                     }
                 }, Throwable::printStackTrace));
+    }
+
+    /** A failed load, as ApiRequester reports it (or the server's tip): the page ends its loading and shows it. */
+    @Override
+    public void onError(Object code, Object tag) {
+        if (page != null) {
+            page.onRequestError(code, tag);
+        }
     }
 
     public Deal getDeal() {

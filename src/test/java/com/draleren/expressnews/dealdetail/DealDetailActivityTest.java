@@ -161,6 +161,28 @@ public class DealDetailActivityTest {
         return start(shadowOf(list).getNextStartedActivity());
     }
 
+    /** A home row's deal the server no longer holds (999): the page's loading ends and the server's tip shows. */
+    @Test
+    public void anUnknownDealEndsItsLoadingWithTheServersTip() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\"}, {\"id\": \"8\", \"title\": \"Monitor $99\"}]}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary row = new com.CalleTo.CalleTo.ProtocalProcess.Model.Deal.DealSummary();
+        row.dealId = "999";
+        DeepLinkRouter.openDealDetailDefault(home, row, new android.os.Bundle()); // as DealListAdapter's row click opens it
+        View root = start(shadowOf(home).getNextStartedActivity()).getWindow().getDecorView();
+        waitUntil(() -> "折扣不存在".equals(toast()));
+        assertEquals("折扣不存在", toast());
+        OnScreen.waitGone(root, "加载中");
+    }
+
+    /** The text of the latest toast (its own view's, as ToastUtils shows it). */
+    private static String toast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        View v = toast == null ? null : toast.getView();
+        TextView text = v instanceof TextView ? (TextView) v : v == null ? null : v.findViewById(android.R.id.message);
+        return text == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : text.getText().toString();
+    }
+
     /** A deal whose product vote has its results: a tap on an award group's title opens the vote page at that group,
      *  which shows the groups with no 加载中… left over them. */
     @Test
