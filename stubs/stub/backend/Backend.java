@@ -1311,6 +1311,26 @@ public class Backend {
                     in.remove("category");
                 }
                 break;
+            case "advertisement/carefullychosenad": { // a deal's 推荐好货 (AdSlot): the products of its category or naming it, and the scheme of the whole list
+                List<String> categories = ids(in.get("category"));
+                JSONObject slot = new JSONObject(new LinkedHashMap<>());
+                JSONArray objs = new JSONArray();
+                for (JSONObject sp : all("sp")) {
+                    List<String> of = ids(sp.get("category"));
+                    of.addAll(ids(sp.get("categoryId")));
+                    if (String.valueOf(in.get("dealId")).equals(sp.getString("dealId")) || !Collections.disjoint(of, categories)) {
+                        JSONObject entity = shown("sp", sp, user);
+                        entity.putIfAbsent("spId", sp.getString("id"));
+                        JSONObject obj = new JSONObject(new LinkedHashMap<>());
+                        obj.put("type", "sp");
+                        obj.put("spEntity", entity);
+                        objs.add(obj);
+                    }
+                }
+                slot.put("scheme", new JSONObject(Collections.singletonMap("scheme", "belvonor://product/cate?ids=" + String.join(",", categories))));
+                slot.put("objList", objs);
+                return ok(slot);
+            }
             case "post/share": { // a share of a post, subject, deal or guide, kept as an event; total: how many have shared it
                 Reply shared = create("event", withVerb(in, lower), user, null, null);
                 for (String k : new String[] {"post", "subject", "deal", "guide"}) {
@@ -2721,6 +2741,20 @@ public class Backend {
                     key = plural(kind);
                     break;
                 case "guesslike": {
+                    if ("deal".equals(in.getString("type"))) {
+                        // A deal's posts and guides (its page's 相关晒货与攻略): those naming it (dealId), the most liked first.
+                        List<JSONObject> about = new ArrayList<>();
+                        for (String k : new String[] {kind, "guide"}) {
+                            all(k).stream().filter(p -> in.getString("id").equals(p.getString("dealId"))).forEach(about::add);
+                        }
+                        in.put("orderBy", "likeNum");
+                        reply = listOf(plural(kind), about, in, user);
+                        for (Object o : reply.data.getJSONArray(plural(kind))) {
+                            ((JSONObject) o).putIfAbsent("contentType", ((JSONObject) o).containsKey("postId") ? "post" : "guide");
+                        }
+                        key = plural(kind);
+                        break;
+                    }
                     // The posts a post's page offers below it: the others that share a tag or topic with it,
                     // else the other posts; the most liked first.
                     JSONObject seen = find(kind, in.getString("id"));

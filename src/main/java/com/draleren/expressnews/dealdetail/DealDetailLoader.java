@@ -11,10 +11,15 @@ import org.json.JSONObject;
 
 import app.download.ApiRequest;
 import app.response.DetailResponse;
+import app.response.ItemListResponse;
 import app.response.PayloadResponse;
+import app.response.ProductResponse;
 import bus.EventBus;
 import callback.ResponseCallback;
+import com.draleren.expressnews.dataengine.ugc.UgcApi2;
 import comments.CommentService;
+import deals.DealDetailResponse;
+import deals.DealFavoriteApi;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import mainthread.MainSchedulers;
 import schedulers.IoSchedulers;
@@ -23,7 +28,9 @@ import schedulers.IoSchedulers;
  * Loads the deal that a deal detail screen shows, then its first page of comments, and hands them
  * to the screen's pages over the event bus under the screen's event id: a DetailResponse with the
  * deal, a PayloadResponse with the comments (DealDetailFragment binds both; the comments page is
- * added beside the deal once they are in). The screen loads again on the pages' RetryResponse.
+ * added beside the deal once they are in), then its recommended products (a ProductResponse, 推荐好货) and
+ * the posts and guides about it (an ItemListResponse, 相关晒货与攻略). The screen loads again on the
+ * pages' RetryResponse.
  */
 public class DealDetailLoader extends ApiRequester implements ResponseCallback {
 
@@ -66,6 +73,27 @@ public class DealDetailLoader extends ApiRequester implements ResponseCallback {
         this.deal = deal;
         EventBus.getInstance().post(new DetailResponse(eventId, deal));
         loadComments();
+        loadRelated(deal);
+    }
+
+    /** The deal's recommended products (by its id and categories) and the posts and guides about it. */
+    private void loadRelated(Deal deal) {
+        new DealFavoriteApi(context).requestCarefullyChosenAd(dealId, TextUtils.join(",", deal.category), new ResponseCallback() {
+            @Override
+            public void onSuccess(Object response, Object tag) {
+                if (response instanceof DealDetailResponse) {
+                    EventBus.getInstance().post(new ProductResponse(eventId, ((DealDetailResponse) response).getResponseData()));
+                }
+            }
+        }, "deal_related_goods");
+        disposables.add(UgcApi2.getInstance().listShoppingGuides(dealId, "deal", 1, 20)
+                .subscribeOn(IoSchedulers.io())
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(result -> {
+                    if (result.getData() != null) {
+                        EventBus.getInstance().post(new ItemListResponse(eventId, result.getData()));
+                    }
+                }, Throwable::printStackTrace));
     }
 
     private void loadComments() {

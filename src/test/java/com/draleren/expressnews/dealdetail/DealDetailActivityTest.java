@@ -434,6 +434,64 @@ public class DealDetailActivityTest {
         assertTrue("猜你喜欢 above the deals", title[1] < deal[1]);
     }
 
+    /** Scrolled to its end, the deal page shows 推荐好货 (the products of its category) and 相关晒货与攻略 (the posts and guides
+     *  naming it); a product opens its page, the title row the whole list, a post its page. */
+    @Test
+    public void theDealsEndShowsItsRecommendedGoodsAndPosts() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]}, {\"id\": \"8\", \"title\": \"Bed sheets\", \"category\": [\"home\"]}],"
+                + " \"sp\": [{\"id\": \"31\", \"displayTitle\": \"Sony soundbar\", \"category\": \"digital\"}, {\"id\": \"32\", \"displayTitle\": \"HDMI cable\", \"category\": \"digital\"},"
+                + " {\"id\": \"33\", \"displayTitle\": \"Pillow\", \"category\": \"home\"}],"
+                + " \"post\": [{\"id\": \"41\", \"title\": \"My new TV\", \"contentType\": \"post\", \"dealId\": \"9\", \"images\": [{\"url\": \"https://img.example/41.jpg\"}]},"
+                + " {\"id\": \"42\", \"title\": \"Wall mount done\", \"contentType\": \"post\", \"dealId\": \"9\", \"images\": [{\"url\": \"https://img.example/42.jpg\"}]},"
+                + " {\"id\": \"43\", \"title\": \"New sheets\", \"contentType\": \"post\", \"dealId\": \"8\", \"images\": [{\"url\": \"https://img.example/43.jpg\"}]}],"
+                + " \"guide\": [{\"id\": \"51\", \"title\": \"Choosing a TV\", \"dealId\": \"9\"}]}");
+        DealDetailActivity activity = openFromARow("9");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 100, "推荐好货");
+        OnScreen.scrollTo(root, 0, 50, "HDMI cable");
+        OnScreen.waitFor(root, "Sony soundbar");
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "Pillow"));
+        OnScreen.tap(((android.view.ViewGroup) find(root, v -> v.getId() == R.id.mRecyclerViewMooShow)).getChildAt(0));
+        Intent product = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.singleproduct.SPDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("31", product.getStringExtra("spId"));
+        OnScreen.scrollTo(root, 0, -50, "推荐好货");
+        OnScreen.tap(find(root, v -> v.getId() == R.id.relate_post_title));
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.singleproduct.SPTagActivity.class.getName(), all.getComponent().getClassName());
+        assertEquals("推荐好货", all.getStringExtra("name"));
+
+        OnScreen.scrollTo(root, 0, 100, "相关晒货与攻略");
+        OnScreen.scrollTo(root, 0, 50, "Choosing a TV");
+        OnScreen.waitFor(root, "Wall mount done");
+        OnScreen.scrollTo(root, 0, 50, "My new TV");
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "New sheets"));
+        View post = find(root, v -> v instanceof TextView && v.isShown() && "My new TV".equals(((TextView) v).getText().toString()));
+        while (!post.hasOnClickListeners()) {
+            post = (View) post.getParent();
+        }
+        OnScreen.tap(post);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.pribenex.detail.PribeNexDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("41", opened.getStringExtra("pribenexId"));
+    }
+
+    /** A deal with no related products nor posts ends with neither heading. */
+    @Test
+    public void aDealWithNothingRelatedEndsWithNoEmptyHeading() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]}, {\"id\": \"8\", \"title\": \"Bed sheets\", \"category\": [\"home\"]}],"
+                + " \"sp\": [{\"id\": \"33\", \"displayTitle\": \"Pillow\", \"category\": \"home\"}, {\"id\": \"34\", \"displayTitle\": \"Duvet\", \"category\": \"home\"}]}");
+        View root = openFromARow("9").getWindow().getDecorView();
+        OnScreen.waitFor(root, "TV 40% off");
+        OnScreen.scrollTo(root, 0, 100, "写评论");
+        for (int i = 0; i < 30; i++) {
+            OnScreen.scroll(root, 0, 100);
+        }
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "推荐好货"));
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "相关晒货与攻略"));
+    }
+
     /** A deal with no comments yet: 评论 and 写评论 sit in one row, and a tap on 写评论 opens the comment box. */
     @Test
     public void aDealWithoutCommentsOffersToWriteOne() throws Exception {
