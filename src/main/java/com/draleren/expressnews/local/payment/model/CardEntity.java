@@ -228,6 +228,12 @@ public class CardEntity implements Serializable {
         valid = true;
     }
 
+    /** Its JSON: the card pages hand a card on as its toString() (PaymentCardHelper.startEditCard) and read it back as JSON. */
+    @Override
+    public String toString() {
+        return JSON.toJSONString(this);
+    }
+
     /** A card from its JSON (as the card pages hand it back); null when the text isn't one. */
     public static CardEntity fromJson(String json) {
         if (json == null || json.isEmpty()) {

@@ -17,6 +17,7 @@ import com.draleren.expressnews.local.payment.model.PaymentSource;
 import com.draleren.expressnews.local.payment.fragment.SelectCardsFragment;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import au.com.belvonor.android.R;
+import stub.backend.BackendRule;
 
 @RunWith(RobolectricTestRunner.class)
 public class ManageCardsActivityTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
 
     @After
     public void forgetCards() {
@@ -78,6 +83,29 @@ public class ManageCardsActivityTest {
         OnScreen.tap(list.getChildAt(0).findViewById(R.id.select_card));
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getStringExtra("card").contains("src_1"));
+    }
+
+    /** The payment page (as WapStoreAct opens it) with two cards: its card row opens 信用卡管理, whose 编辑 on ****5523 opens that card in the editor. */
+    @Test
+    public void aCardsEditFromThePaymentPageOpensThatCard() throws Exception {
+        String cards = "[{\"id\": \"src_1\", \"type\": \"card\", \"card\": {\"id\": \"src_1\", \"brand\": \"Visa\", \"last4\": \"4242\", \"expMonth\": 1, \"expYear\": 2027}},"
+                + " {\"id\": \"src_2\", \"type\": \"card\", \"isDefault\": true, \"card\": {\"id\": \"src_2\", \"brand\": \"Visa\", \"last4\": \"5523\", \"expMonth\": 8, \"expYear\": 2029, \"name\": \"Ann Lee\"}}]";
+        backend.data().load("{\"paypageinfo\": [{\"transactionId\": \"t1\", \"payMethod\": [{\"name\": \"card\", \"cardList\": "
+                + com.alibaba.fastjson.JSON.toJSONString(cards) + "}]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_NETWORK_STATE);
+        Intent pay = new Intent(RuntimeEnvironment.getApplication(), UnifyPaymentActivity.class).putExtra("transactionId", "t1");
+        Activity page = Robolectric.buildActivity(UnifyPaymentActivity.class, pay).setup().get();
+        OnScreen.click(page.getWindow().getDecorView(), "****5523");
+        Activity manage = Robolectric.buildActivity(ManageCardsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(manage.getWindow().getDecorView(), "信用卡管理", "****4242", "****5523");
+        RecyclerView list = manage.findViewById(R.id.fragment_container).findViewById(R.id.recycler_view);
+        assertEquals("****5523", ((android.widget.TextView) list.getChildAt(1).findViewById(R.id.payment_info)).getText().toString());
+        OnScreen.tap(list.getChildAt(1).findViewById(R.id.edit_card));
+
+        Activity editor = Robolectric.buildActivity(EditCardActivity.class, shadowOf(manage).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(editor.getWindow().getDecorView(), "编辑信用卡", "Ann Lee", "2029");
+        assertEquals("**** 5523", String.valueOf(((android.widget.EditText) editor.findViewById(R.id.card_number)).getHint()));
+        assertEquals("8", ((android.widget.EditText) editor.findViewById(R.id.card_exp_month)).getText().toString());
     }
 
     @Test
