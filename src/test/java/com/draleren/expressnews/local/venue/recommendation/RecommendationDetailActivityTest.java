@@ -133,7 +133,8 @@ public class RecommendationDetailActivityTest {
         RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
                 "belvonor://local/dish/show?id=3");
         View root = activity.getWindow().getDecorView();
-        OnScreen.waitFor(root, "Peking duck", "Crisp skin");
+        OnScreen.waitFor(root, "Peking duck");
+        OnScreen.scrollTo(root, 0, 100, "Crisp skin"); // below the dish's cover
         OnScreen.click(root, "推荐菜品"); // the toolbar's right button says what it opens
         SelectRecommendationActivity select = Robolectric.buildActivity(SelectRecommendationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -158,6 +159,23 @@ public class RecommendationDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!activity.findViewById(R.id.upload_recommend_state_view).isShown());
         OnScreen.waitFor(root, "Rich sauce", "Crisp skin");
+    }
+
+    /** A dish with no photos shows its plain cover across the header, where the photos would be; a tap on it adds a photo (signed out: the login first). */
+    @Test
+    public void aDishWithNoPhotosShowsItsCoverWhichTakesATap() throws Exception {
+        backend.data().load("{\"business\": [{\"id\": \"4\", \"name\": \"Golden Wok\"}],"
+                + " \"dish\": [{\"id\": \"3\", \"name\": \"Peking duck\", \"businessId\": \"4\"}, {\"id\": \"6\", \"name\": \"Pancakes\", \"businessId\": \"4\"}]}");
+        RecommendationDetailActivity activity = BusinessDetailActivityTest.open(RecommendationDetailActivity.class,
+                "belvonor://local/dish/show?id=3");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Peking duck", "Golden Wok");
+        View cover = activity.findViewById(R.id.image_default_cover);
+        assertEquals(root.getWidth(), cover.getWidth());
+        assertTrue(cover.getHeight() >= root.getWidth() / 2);
+        OnScreen.tap(cover);
+        assertEquals(com.draleren.expressnews.user.LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
