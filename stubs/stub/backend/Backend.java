@@ -4522,7 +4522,9 @@ public class Backend {
         List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
         List<String> category1 = ids(in.get("category1")); // the category path it is on (its own category1, category2)
         List<String> category2 = ids(in.get("category2"));
-        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)))
+        List<String> categories = ids(sp.get("category")); // its categories (a deal's 推荐好货 names them as spTagIds)
+        categories.addAll(ids(sp.get("categoryId")));
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)) || !Collections.disjoint(tags, categories))
                 && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))

@@ -483,6 +483,9 @@ public class DealDetailActivityTest {
         Intent all = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.singleproduct.SPTagActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("推荐好货", all.getStringExtra("name"));
+        View goods = Robolectric.buildActivity(com.draleren.expressnews.singleproduct.SPTagActivity.class, all).setup().get().getWindow().getDecorView();
+        OnScreen.waitFor(goods, "Sony soundbar", "HDMI cable");
+        org.junit.Assert.assertFalse(OnScreen.shows(goods, "Pillow"));
 
         OnScreen.scrollTo(root, 0, 100, "相关晒货与攻略");
         OnScreen.scrollTo(root, 0, 50, "Choosing a TV");
