@@ -268,6 +268,9 @@ public class UserTabJobsTest {
         android.graphics.Rect at = new android.graphics.Rect();
         title.getGlobalVisibleRect(at);
         assertEquals(null, OnScreen.cover(title));
+        android.graphics.Rect count = new android.graphics.Rect(); // the folder's name heads its row, over its count
+        ((View) title.getParent()).findViewById(R.id.txt_num).getGlobalVisibleRect(count);
+        assertTrue(at.bottom <= count.top);
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
         }
