@@ -78,4 +78,21 @@ public class TopicTagDetailActivityTest {
         assertEquals(PrizeListActivity.class.getName(), winners.getComponent().getClassName());
         waitFor(Robolectric.buildActivity(PrizeListActivity.class, winners).setup().get().getWindow().getDecorView(), "bob", "cal");
     }
+
+    /** Once the header folds (the posts dragged up), the title bar that fades in shows over the folded header: its back closes the page. */
+    @Test
+    public void theFoldedHeadersTitleBarBackClosesThePage() throws Exception {
+        backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\"}],"
+                + "\"post\": [{\"title\": \"Walnut desk\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
+                + "{\"title\": \"Monitor arm\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]}]}");
+        Application app = RuntimeEnvironment.getApplication();
+        DeepLinkRouter.openTagDetail(app, "Desk setups", "topic", "31");
+        TopicTagDetailActivity activity = Robolectric.buildActivity(TopicTagDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(root, "Walnut desk", "Monitor arm");
+        com.draleren.expressnews.OnScreen.scroll(root, 0, 300); // the header folds under the title bar
+        waitFor(root, "Walnut desk");
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.btn_back));
+        org.junit.Assert.assertTrue(activity.isFinishing());
+    }
 }
