@@ -132,6 +132,20 @@ public class PribeNexPostActivityTest {
         assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "New post"));
     }
 
+    /** A new post's form, scrolled to its end (添加折扣), shows no 加载中…: nothing loads for a new post. */
+    @Test
+    public void aNewPostsFormEndsWithoutALoadingBar() throws Exception {
+        String ann = com.draleren.expressnews.OnScreen.signIn(backend.data(), "ann");
+        backend.data().load("{\"post\": [{\"title\": \"Rain jacket\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"},"
+                + " {\"title\": \"Camp stove\", \"contentType\": \"post\", \"userId\": \"" + ann + "\"}]}");
+        View screen = composer().getWindow().getDecorView();
+        waitFor(screen, "发布晒单");
+        com.draleren.expressnews.OnScreen.scroll(screen, 0, 2000);
+        waitFor(screen, "添加折扣");
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "加载中…"));
+    }
+
     /** The place row takes a place from the address search; the published post shows it on its detail. */
     @Test
     public void aPlaceGivenToAPostShowsOnItsDetail() throws Exception {
