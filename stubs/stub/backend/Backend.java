@@ -4042,8 +4042,18 @@ public class Backend {
         if ("brand".equals(kind)) { // BrandTag (a TagInfo) reads its name as title
             c.putIfAbsent("title", firstNonEmpty(r, "name", "titleCn", "titleEn"));
         }
-        if ("album".equals(kind)) { // Album2: its contents and followers, the viewer's follow
-            c.put("contentTotal", albumFeed(id, viewer).size());
+        if ("album".equals(kind)) { // Album2: its contents and followers, the viewer's follow, its covers (images: its first three contents' pictures)
+            List<JSONObject> held = albumFeed(id, viewer);
+            c.put("contentTotal", held.size());
+            List<String> covers = new ArrayList<>();
+            for (JSONObject x : held) {
+                JSONObject r2 = x.getJSONObject(x.getString("dataType"));
+                String pic = r2.getJSONArray("imageurls") != null && !r2.getJSONArray("imageurls").isEmpty() ? r2.getJSONArray("imageurls").getString(0) : firstNonEmpty(r2, "imgUrl", "imageUrl", "cover");
+                if (pic != null && covers.size() < 3) {
+                    covers.add(pic);
+                }
+            }
+            c.put("images", covers);
             c.put("followTotal", count("follow", "album", id));
             c.put("isFollow", related(viewer, "follow", "album", id));
         }

@@ -253,7 +253,7 @@ public class UserTabJobsTest {
     @Test
     public void ownPageListsTheFoldersUnderItsTab() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
-        String deal = backend.data().seed("deal", record("title", "Kettle half price", "time", 1000));
+        String deal = backend.data().seed("deal", record("title", "Kettle half price", "imgUrl", "http://img.example.com/kettle.png", "time", 1000));
         String kitchen = backend.data().seed("album", record("title", "Kitchen", "userId", ann, "time", 2000));
         backend.data().seed("album", record("title", "Outdoors", "userId", ann, "time", 3000));
         backend.data().seed("albumcontent", record("albumId", kitchen, "dataType", "deal", "collectionId", deal, "userId", ann));
@@ -271,6 +271,10 @@ public class UserTabJobsTest {
         android.graphics.Rect count = new android.graphics.Rect(); // the folder's name heads its row, over its count
         ((View) title.getParent()).findViewById(R.id.txt_num).getGlobalVisibleRect(count);
         assertTrue(at.bottom <= count.top);
+        View cover = ((View) title.getParent()).findViewById(R.id.cover); // its cover, the picture of the deal it holds
+        android.graphics.Rect pic = new android.graphics.Rect();
+        assertTrue(cover.isShown() && cover.getGlobalVisibleRect(pic) && pic.width() > 0 && pic.height() > 0);
+        assertEquals(null, OnScreen.cover(cover));
         for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
             page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
         }
