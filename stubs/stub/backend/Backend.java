@@ -468,7 +468,26 @@ public class Backend {
                 }
                 Reply business = detail("business", in, user);
                 if (business.code == CODE_SUCCESS) {
-                    business.data.put("data", business.data.get("business"));
+                    // with its page's sections, where the record brings none: the newest three of its
+                    // "guide", "case" and "report" records as guideList, caseList and reportList
+                    // (ShoppingGuideList: data, total) and its newest "introduction" as bizIntroduction
+                    JSONObject shown = business.data.getJSONObject("business");
+                    JSONObject q = new JSONObject();
+                    q.put("pageSize", 3);
+                    for (String kind : new String[] {"guide", "case", "report", "introduction"}) {
+                        List<JSONObject> found = new ArrayList<>();
+                        for (JSONObject r : all(kind)) {
+                            if (shown.getString("id").equals(r.getString("businessId"))) {
+                                found.add(r);
+                            }
+                        }
+                        JSONObject page = listOf("data", found, q, user).data;
+                        if (!found.isEmpty()) {
+                            shown.putIfAbsent("introduction".equals(kind) ? "bizIntroduction" : kind + "List",
+                                    "introduction".equals(kind) ? page.getJSONArray("data").get(0) : page);
+                        }
+                    }
+                    business.data.put("data", shown);
                 }
                 return business;
             }

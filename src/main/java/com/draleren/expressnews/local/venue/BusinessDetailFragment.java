@@ -38,9 +38,10 @@ import model2.CommentsPageEvent;
  * The business page of BusinessDetailActivity: loads the business (business/info, by the deal
  * "localId" or the "businessId", with the "visibility" asked for) and shows its logo, names,
  * opening hours, features and website, then the venue sections of this package: its contact
- * (phone, way there, address and map), its packages and vouchers (voucher/info, where the
- * business brings none) and, for a restaurant, its recommended dishes (businessdish/list, where
- * it brings no recommendations). Once it has loaded, the business is posted as a VenueRef under
+ * (phone, way there, address and map), its introduction and services, its packages and vouchers
+ * (voucher/info, where the business brings none), for a restaurant its recommended dishes
+ * (businessdish/list, where it brings no recommendations), and its shop reports, guides and
+ * cases. Once it has loaded, the business is posted as a VenueRef under
  * the screen's page id, so the comment page beside it follows the business's id, and the screen
  * is asked (CommentsPageEvent) to add that comment page.
  */
@@ -102,9 +103,18 @@ public class BusinessDetailFragment extends BaseSimpleFragment {
         messageView.setVisibility(View.GONE);
         sections.clear();
         sections.add(new VenueContactMapView(context, getChildFragmentManager()));
+        sections.add(new BizIntroductionView(context));
+        sections.add(new BizServiceView(context));
         sections.add(new VenuePackageView(context));
         sections.add(new BusinessVoucherSection(context));
         sections.add(new BusinessRecommendSection(context));
+        VenueReportView reports = new VenueReportView(context);
+        reports.setVenueId(pageId);
+        sections.add(reports);
+        sections.add(new VenueGuideCaseView(context));
+        VenueGuideCaseView cases = new VenueGuideCaseView(context);
+        cases.setMode(1);
+        sections.add(cases);
         for (BaseVenueView section : sections) {
             section.setVisible(false);
             contentLayout.addView(section.getView(), new LinearLayout.LayoutParams(

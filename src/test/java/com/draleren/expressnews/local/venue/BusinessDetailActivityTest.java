@@ -93,6 +93,33 @@ public class BusinessDetailActivityTest {
         assertTrue(String.valueOf(dishes), dishes != null && dishes.getComponent().getClassName().endsWith("RecommendationListActivity"));
     }
 
+    /** A business that is no restaurant: under its contact, its introduction, services, shop reports, guides and cases; the guides' 查看全部 opens their list. */
+    @Test
+    public void aBusinessShowsItsIntroductionServicesReportsGuidesAndCases() throws Exception {
+        backend.data().load("{\"business\": [{\"id\": \"6\", \"name\": \"Bridal House\", \"bizType\": \"wedding\", \"phone\": \"02 8888 0000\","
+                + " \"serviceTags\": [{\"tagName\": \"Free parking\"}, {\"tagName\": \"Fitting room\"}]}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
+                + " \"introduction\": [{\"businessId\": \"6\", \"description\": \"Gowns made to measure\"}, {\"businessId\": \"5\", \"description\": \"Doors and more\"}],"
+                + " \"report\": [{\"businessId\": \"6\", \"title\": \"A fitting day\"}, {\"businessId\": \"6\", \"title\": \"Second visit\"}],"
+                + " \"guide\": [{\"businessId\": \"6\", \"title\": \"Veil guide\"}, {\"businessId\": \"6\", \"title\": \"Gown guide\"},"
+                + " {\"businessId\": \"6\", \"title\": \"Shoe guide\"}, {\"businessId\": \"6\", \"title\": \"Ring guide\"}, {\"businessId\": \"5\", \"title\": \"Door guide\"}],"
+                + " \"case\": [{\"businessId\": \"6\", \"title\": \"Garden wedding\"}, {\"businessId\": \"6\", \"title\": \"Beach wedding\"}]}");
+        BusinessDetailActivity activity = open(BusinessDetailActivity.class, "belvonor://local/business/show?id=6");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Bridal House");
+        for (String t : new String[] {"Gowns made to measure", "Free parking", "Fitting room", "Second visit", "A fitting day",
+                "相关攻略", "Ring guide", "Shoe guide", "Gown guide", "案例", "Beach wedding", "Garden wedding"}) {
+            OnScreen.scrollTo(root, 0, 60, t);
+        }
+        assertFalse(OnScreen.shows(root, "Doors and more") || OnScreen.shows(root, "Door guide"));
+        java.util.ArrayList<View> all = new java.util.ArrayList<>();
+        root.findViewsWithText(all, "查看全部相关攻略 4", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.scrollTo(root, 0, -60, "查看全部相关攻略 4");
+        OnScreen.tap(all.get(0));
+        Intent guides = shadowOf(activity).getNextStartedActivity();
+        assertTrue(String.valueOf(guides), guides != null && guides.getComponent().getClassName().endsWith("BizStrategyListActivity")
+                && "6".equals(guides.getStringExtra("businessId")));
+    }
+
     @Test
     public void withoutABusinessTheScreenCloses() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BusinessDetailActivity.class);
