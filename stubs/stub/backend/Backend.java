@@ -2080,6 +2080,15 @@ public class Backend {
                     if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
                         reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too
                     }
+                    if ("deal".equals(kind) && reply.code == CODE_SUCCESS && firstInt(in, 1, "pageNum", "page") == 1) {
+                        List<JSONObject> banners = new ArrayList<>(); // the first page carries its category's banners, as deal/deal/list does
+                        for (JSONObject b : all("banner")) {
+                            if (empty(paged.getString("category")) || empty(b.getString("category")) || has(b.get("category"), paged.getString("category"))) {
+                                banners.add(b);
+                            }
+                        }
+                        reply.data.put("banners", listOf("banners", banners, new JSONObject(), user).data.get("banners"));
+                    }
                     for (JSONObject c : reply.code == CODE_SUCCESS && !empty(in.getString("category")) ? all("category") : new ArrayList<JSONObject>()) {
                         if (in.getString("category").equals(firstNonEmpty(c, "category_id", "id"))) {
                             reply.data.put("category", c); // a category's deals: the category too, whose name is the list's title

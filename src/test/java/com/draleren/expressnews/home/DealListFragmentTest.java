@@ -98,4 +98,29 @@ public class DealListFragmentTest {
         OnScreen.waitFor(root, "Laptop sale", "Bed sheets");
         activity.finish();
     }
+
+    /** The category's banners head its deals: the shown one lies whole across the screen, and a finger's tap opens its link. */
+    @Test
+    public void theCategorysBannersShowAndOpenTheirLinks() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + " \"deal\": [{\"title\": \"Laptop sale\", \"category\": [\"tech\"]}, {\"title\": \"Headphones half price\", \"category\": [\"tech\"]}],"
+                + " \"banner\": [{\"title\": \"Spring sale\", \"image\": \"https://img.example/a.jpg\", \"scheme\": \"https://shop.example/spring\", \"category\": [\"tech\"], \"time\": 1},"
+                + " {\"title\": \"Gadget week\", \"image\": \"https://img.example/b.jpg\", \"scheme\": \"https://shop.example/gadgets\", \"category\": [\"tech\"], \"time\": 2}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop sale");
+        com.tmall.ultraviewpager.UltraViewPager pager = activity.findViewById(au.com.belvonor.android.R.id.banner_pager);
+        View shown = null;
+        for (int i = 0; i < pager.getViewPager().getChildCount(); i++) {
+            View page = pager.getViewPager().getChildAt(i);
+            android.graphics.Rect r = new android.graphics.Rect();
+            if (page.getGlobalVisibleRect(r) && r.width() == root.getWidth() && r.height() == page.getHeight() && r.height() > 0) {
+                shown = page.findViewById(au.com.belvonor.android.R.id.banner);
+            }
+        }
+        org.junit.Assert.assertNotNull("a whole banner shows", shown);
+        OnScreen.tap(shown);
+        org.junit.Assert.assertEquals("https://shop.example/gadgets", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        activity.finish();
+    }
 }
