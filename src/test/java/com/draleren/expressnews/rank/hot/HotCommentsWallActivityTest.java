@@ -51,4 +51,24 @@ public class HotCommentsWallActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Worth every cent");
     }
+
+    /** A comment's row: no picture slots for a comment with no reply or pictures, and its deal (picture and title), share, comments and like
+     *  show with a word or picture; a finger's tap on the deal opens it. */
+    @Test
+    public void aRowsDealAndActionsShowAndTheDealOpens() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        for (String[] c : new String[][] {{"5", "Kettle half price", "Worth every cent"}, {"6", "Toaster $20", "Bought two"}}) {
+            backend.data().seed("comment", Map.of("resType", "deal", "dealId", "d" + c[0], "msg", c[2], "userId", ann,
+                    "time", "1700000000", "dealInfo", Map.of("dealId", "d" + c[0], "title", c[1], "nComment", "2")));
+        }
+        HotCommentsWallActivity activity = Robolectric.buildActivity(HotCommentsWallActivity.class).setup().get();
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Bought two", "Toaster $20", "分享", "点赞");
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        android.view.View row = list.getChildAt(0);
+        org.junit.Assert.assertFalse(row.findViewById(R.id.layout_reply_pics_layout).isShown());
+        org.junit.Assert.assertEquals("[]", com.draleren.expressnews.Scan.report(activity).toString());
+        OnScreen.tap(row.findViewById(R.id.layout_deal_info));
+        assertEquals("d6", shadowOf(activity).getNextStartedActivity().getStringExtra("dealId"));
+    }
 }
