@@ -51,5 +51,9 @@ public class QuizListActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("问大家 2", title.getText().toString());
+        // the panel's close shows its picture, uncovered, and a finger's tap clears the dimmed background
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.close));
+        assertEquals(0, ((android.view.View) activity.findViewById(R.id.bottomSheetContainer).getParent()).getBackground().getAlpha());
     }
 }
