@@ -59,6 +59,14 @@ public class DealListOfCommentActivityTest {
         }
         assertEquals(2, count(list));
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Great price", "Sold out already", "ann");
+        // a finger's tap on a comment's row answers it: the writer opens quoting the comment
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i).findViewById(R.id.main_layout);
+            if (row != null && String.valueOf(((android.widget.TextView) row.findViewById(R.id.item_content)).getText()).equals("Great price")) {
+                OnScreen.tap(row);
+            }
+        }
+        assertEquals("//@ann:Great price", shadowOf(activity).getNextStartedActivity().getStringExtra("content"));
     }
 
     private static int count(ListView list) {
