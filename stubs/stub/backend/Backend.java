@@ -3985,6 +3985,9 @@ public class Backend {
                 c.put("images", r.get("imageurls")); // the pictures sent with it, by the addresses they are kept at (Comment.images)
             }
         }
+        if ("message".equals(kind) && r.get("users") == null && !empty(r.getString("fromUserId"))) {
+            c.put("users", Collections.singletonList(side(r.getString("fromUserId")))); // its sender, as the previews carry it (Message2.users)
+        }
         if ("user".equals(kind)) {
             c.put("fansNum", count("follow", "user", id));
             c.put("followNum", related(id, "follow", "user", false).size());

@@ -48,12 +48,12 @@ public class PushMainFragmentTest {
         assertEquals(0, pager.getCurrentItem());
     }
 
-    /** The 消息 page: a row for each group (icon, title, newest message), and a tap on one lists its messages under the list's title and back. */
+    /** The 消息 page: a row for each group (icon, title, newest message), and a tap on one lists its messages, each with its sender's name, under the list's title and back. */
     @Test
     public void theMessagePageShowsTheGroupsAndATapListsAGroup() throws Exception {
         String me = OnScreen.signIn(backend.data(), "ann");
         String bob = backend.data().addUser("bob", "bob@example.com", "pw");
-        String from = "\",\"userId\":\"" + me + "\",\"fromUserId\":\"" + bob + "\",\"users\":[{\"id\":\"" + bob + "\",\"name\":\"bob\"}]}";
+        String from = "\",\"userId\":\"" + me + "\",\"fromUserId\":\"" + bob + "\"}"; // each names its sender
         backend.data().seed("message", JSON.parseObject("{\"group\":\"like_fav\",\"type\":\"like\",\"title\":\" liked your post" + from));
         backend.data().seed("message", JSON.parseObject("{\"group\":\"fans\",\"type\":\"followed\",\"title\":\" followed you" + from));
         backend.data().seed("message", JSON.parseObject("{\"group\":\"comment_or_at\",\"type\":\"comment\",\"title\":\" commented on your post\",\"content\":\"Nice photo" + from));
@@ -80,7 +80,7 @@ public class PushMainFragmentTest {
                     shadowOf(main).getNextStartedActivity()).setup().get();
             View listRoot = list.getWindow().getDecorView();
             // The list's title and back on top, over its rows; a row's name and time apart.
-            OnScreen.waitFor(listRoot, group[1], group[2]);
+            OnScreen.waitFor(listRoot, group[1], group[2], "bob"); // the row's sender by name
             Rect back = new Rect();
             assertTrue(list.findViewById(R.id.btn_back).getGlobalVisibleRect(back));
             TextView name = list.findViewById(R.id.item_name);
