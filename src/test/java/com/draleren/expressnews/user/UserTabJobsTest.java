@@ -275,6 +275,25 @@ public class UserTabJobsTest {
         waitShown(next(page), "Kettle half price");
     }
 
+    /** One's own page (我的主页) of a user with two disclosures lists them under its 爆料 tab, each with its price; a row opens its disclosure. */
+    @Test
+    public void ownPageListsTheDisclosuresUnderItsTab() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("disclosure", record("title", "Kettle at Kmart", "price", "$12", "userId", ann, "time", 1000));
+        backend.data().seed("disclosure", record("title", "Lamp at Ikea", "price", "$30", "userId", ann, "time", 2000));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_home_page).performClick();
+        Activity page = next(main);
+        OnScreen.click(page.getWindow().getDecorView(), "爆料");
+        for (String shown : new String[] {"Lamp at Ikea", "$30", "Kettle at Kmart", "$12"}) {
+            waitShown(page, shown);
+            assertEquals(null, OnScreen.cover(shownText(page.getWindow().getDecorView(), shown)));
+        }
+        OnScreen.click(page.getWindow().getDecorView(), "Lamp at Ikea"); // the row opens the disclosure
+        assertNotNull(shadowOf(page).getNextStartedActivity());
+    }
+
     /** The text view on the screen that reads the text. */
     private static View shownText(View v, String text) {
         if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && text.equals(((TextView) v).getText().toString())) {
