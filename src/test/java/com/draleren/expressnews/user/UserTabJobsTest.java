@@ -294,6 +294,30 @@ public class UserTabJobsTest {
         assertNotNull(shadowOf(page).getNextStartedActivity());
     }
 
+    /** One's own page (我的主页) lists one's comments under 评论转发, each with the deal it is on: a tap on the deal opens it. */
+    @Test
+    public void ownPageCommentsOpenTheirDeals() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String kettle = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
+        String lamp = backend.data().seed("deal", record("title", "Desk lamp", "price", "$15"));
+        backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 1000));
+        backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Too dim", "userId", ann, "time", 2000));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_home_page).performClick();
+        Activity page = next(main);
+        OnScreen.click(page.getWindow().getDecorView(), "评论转发");
+        waitShown(page, "Too dim");
+        waitShown(page, "Desk lamp");
+        View row = shownText(page.getWindow().getDecorView(), "Desk lamp");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row.findViewById(R.id.deal_info)); // a finger on the deal's card
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(lamp, shadowOf(page).getNextStartedActivity().getStringExtra("dealId"));
+    }
+
     /** The text view on the screen that reads the text. */
     private static View shownText(View v, String text) {
         if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && text.equals(((TextView) v).getText().toString())) {
