@@ -325,6 +325,35 @@ public class UserTabJobsTest {
         assertEquals(lamp, shadowOf(page).getNextStartedActivity().getStringExtra("dealId"));
     }
 
+    /** 我 › 我的主页 › 评论转发: a comment on a local business shows that business in a card, and a finger on it opens the business. */
+    @Test
+    public void ownPageCommentsOpenTheirBusinesses() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        String wok = backend.data().seed("business", record("name", "Golden Wok", "cityName", "Sydney"));
+        String cafe = backend.data().seed("business", record("name", "Corner Cafe", "cityName", "Perth"));
+        backend.data().seed("comment", record("resType", "business", "resId", wok, "msg", "Tasty noodles", "userId", ann, "time", 1000));
+        backend.data().seed("comment", record("resType", "business", "resId", cafe, "msg", "Good coffee", "userId", ann, "time", 2000));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_home_page).performClick();
+        Activity page = next(main);
+        OnScreen.click(page.getWindow().getDecorView(), "评论转发");
+        waitShown(page, "Good coffee");
+        waitShown(page, "Corner Cafe");
+        View name = shownText(page.getWindow().getDecorView(), "Corner Cafe");
+        assertEquals(null, OnScreen.cover(name));
+        View card = name;
+        while (card != null && card.getId() != R.id.business_info) {
+            card = card.getParent() instanceof View ? (View) card.getParent() : null;
+        }
+        assertNotNull("the name sits in the business's card", card);
+        OnScreen.tap(card); // a finger on the business's card
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(cafe, opened.getStringExtra("businessId"));
+    }
+
     /** The text view on the screen that reads the text. */
     private static View shownText(View v, String text) {
         if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && text.equals(((TextView) v).getText().toString())) {
