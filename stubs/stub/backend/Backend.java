@@ -5475,6 +5475,10 @@ public class Backend {
                     continue;
                 }
                 JSONObject obj = shown(t[1], r, user);
+                if ("dish".equals(t[1])) { // a recommended dish as its event (LocalFeedItem) reads it: its name and id
+                    obj.put("businessDishName", r.getString("name"));
+                    obj.put("businessDishId", r.get("id"));
+                }
                 if ("com".equals(t[2])) {
                     String resId = firstNonEmpty(r, "resId", "parentId", "dealId");
                     obj = new JSONObject(new LinkedHashMap<>(Map.of("comment", obj, "resType", on == null ? "deal" : on)));

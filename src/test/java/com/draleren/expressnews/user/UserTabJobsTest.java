@@ -354,6 +354,31 @@ public class UserTabJobsTest {
         assertEquals(cafe, opened.getStringExtra("businessId"));
     }
 
+    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish. */
+    @Test
+    public void ownPageEventsShowTheRecommendedDishes() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 1000));
+        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.btn_my_home_page).performClick();
+        Activity page = next(main);
+        waitShown(page, "Mapo tofu");
+        View name = shownText(page.getWindow().getDecorView(), "Mapo tofu");
+        assertEquals(null, OnScreen.cover(name));
+        android.graphics.Rect at = new android.graphics.Rect();
+        name.getGlobalVisibleRect(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tofu, opened.getStringExtra("id"));
+    }
+
     /** The text view on the screen that reads the text. */
     private static View shownText(View v, String text) {
         if (v instanceof TextView && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect()) && text.equals(((TextView) v).getText().toString())) {
