@@ -2304,6 +2304,12 @@ public class Backend {
                     JSONObject ads = new JSONObject(new LinkedHashMap<>());
                     ads.put("banners", ofCategory("banner", in.getString("categoryId"), user));
                     ads.put("advertisements", ofCategory("advertisement", in.getString("categoryId"), user));
+                    for (Object o : (List<?>) ads.get("advertisements")) { // a promotion shows its picture and title as its banner (AdItem.banner)
+                        JSONObject ad = (JSONObject) o;
+                        if ("promotion".equals(ad.getString("type")) && ad.get("banner") == null && !empty(ad.getString("image"))) {
+                            ad.put("banner", Map.of("image", ad.getString("image"), "title", String.valueOf(ad.getString("title"))));
+                        }
+                    }
                     reply = ok(ads);
                     break;
 

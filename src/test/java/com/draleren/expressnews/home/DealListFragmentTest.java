@@ -99,6 +99,32 @@ public class DealListFragmentTest {
         activity.finish();
     }
 
+    /** A promotion among the category's ads (title, description, picture) takes its slot among the deals: its title shows uncovered, and a finger on it opens its link. */
+    @Test
+    public void aPromotionAdShowsAmongTheDeals() throws Exception {
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"supported_category\": [\"ch\", \"en\"]}],"
+                + " \"deal\": [{\"title\": \"Laptop sale\", \"category\": [\"tech\"]}, {\"title\": \"Headphones half price\", \"category\": [\"tech\"]}],"
+                + " \"advertisement\": [{\"type\": \"promotion\", \"title\": \"Winter sale\", \"description\": \"Coats and boots\", \"image\": \"https://img.example/w.jpg\","
+                + " \"position\": 2, \"scheme\": {\"scheme\": \"https://shop.example/winter\"}, \"category\": [\"tech\"]}]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Laptop sale");
+        OnScreen.scrollTo(root, 0, 100, "Winter sale");
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, "Winter sale", View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !v.isShown());
+        View title = found.get(0);
+        org.junit.Assert.assertNull(OnScreen.cover(title));
+        android.graphics.Rect at = new android.graphics.Rect();
+        title.getGlobalVisibleRect(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals("https://shop.example/winter", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        activity.finish();
+    }
+
     /** The category's banners head its deals: the shown one lies whole across the screen, and a finger's tap opens its link. */
     @Test
     public void theCategorysBannersShowAndOpenTheirLinks() throws Exception {
