@@ -320,6 +320,7 @@ public class UserTabJobsTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (View) row.getParent();
         }
+        assertFalse(row.findViewById(R.id.replied_comment).isShown() || row.findViewById(R.id.replied_comment_image_grid).isShown()); // no empty reply nor picture slots under the comment
         OnScreen.tap(row.findViewById(R.id.deal_info)); // a finger on the deal's card
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(lamp, shadowOf(page).getNextStartedActivity().getStringExtra("dealId"));
