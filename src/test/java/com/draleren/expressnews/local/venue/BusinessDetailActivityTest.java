@@ -118,6 +118,24 @@ public class BusinessDetailActivityTest {
         Intent guides = shadowOf(activity).getNextStartedActivity();
         assertTrue(String.valueOf(guides), guides != null && guides.getComponent().getClassName().endsWith("BizStrategyListActivity")
                 && "6".equals(guides.getStringExtra("businessId")));
+        // a finger at the middle of a guide's, a case's and a report's row opens its page
+        for (String t : new String[] {"Gown guide", "Beach wedding", "A fitting day"}) {
+            OnScreen.scrollTo(root, 0, "A fitting day".equals(t) ? -60 : 60, t);
+            all.clear();
+            root.findViewsWithText(all, t, View.FIND_VIEWS_WITH_TEXT);
+            View row = all.get(0);
+            while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            android.graphics.Rect at = new android.graphics.Rect();
+            assertTrue(t, row.isShown() && row.getGlobalVisibleRect(at) && at.height() > 0 && OnScreen.cover(all.get(0)) == null);
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+            }
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertTrue(t + ": " + page, page != null && page.getComponent().getClassName().endsWith("GuideDetailActivity"));
+        }
     }
 
     @Test
