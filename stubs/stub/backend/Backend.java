@@ -1335,9 +1335,7 @@ public class Backend {
                 JSONObject slot = new JSONObject(new LinkedHashMap<>());
                 JSONArray objs = new JSONArray();
                 for (JSONObject sp : all("sp")) {
-                    List<String> of = ids(sp.get("category"));
-                    of.addAll(ids(sp.get("categoryId")));
-                    if (String.valueOf(in.get("dealId")).equals(sp.getString("dealId")) || !Collections.disjoint(of, categories)) {
+                    if (String.valueOf(in.get("dealId")).equals(sp.getString("dealId")) || !Collections.disjoint(spCategories(sp), categories)) {
                         JSONObject entity = shown("sp", sp, user);
                         entity.putIfAbsent("spId", sp.getString("id"));
                         JSONObject obj = new JSONObject(new LinkedHashMap<>());
@@ -4551,6 +4549,13 @@ public class Backend {
     }
 
     /** A product's tags: its spTagIds, its brand and its store (the tag pages of a brand or store). */
+    /** A product's categories (category, categoryId). */
+    private static List<String> spCategories(JSONObject sp) {
+        List<String> of = ids(sp.get("category"));
+        of.addAll(ids(sp.get("categoryId")));
+        return of;
+    }
+
     private static List<String> spTags(JSONObject sp) {
         List<String> tags = ids(sp.get("spTagIds"));
         tags.addAll(ids(sp.get("brandId")));
@@ -4569,9 +4574,7 @@ public class Backend {
         List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
         List<String> category1 = ids(in.get("category1")); // the category path it is on (its own category1, category2)
         List<String> category2 = ids(in.get("category2"));
-        List<String> categories = ids(sp.get("category")); // its categories (a deal's 推荐好货 names them as spTagIds)
-        categories.addAll(ids(sp.get("categoryId")));
-        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)) || !Collections.disjoint(tags, categories))
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)) || !Collections.disjoint(tags, spCategories(sp))) // (a deal's 推荐好货 names its categories as spTagIds)
                 && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))
