@@ -1937,6 +1937,11 @@ public class Backend {
      * other methods store the body there.
      */
     public synchronized JSONObject rest(String method, String path, Map<String, String> query, JSONObject body, String token) {
+        return rest(method, path, query, body, token, "");
+    }
+
+    /** As above; base is the server's address, which a topic's share link carries. */
+    public synchronized JSONObject rest(String method, String path, Map<String, String> query, JSONObject body, String token, String base) {
         String user = tokens.get(token);
         english = false; // the REST requests name no language
         JSONObject in = new JSONObject(new LinkedHashMap<>());
@@ -2004,6 +2009,15 @@ public class Backend {
                 case "detail":
                     in.put("id", id);
                     reply = detail(kind, in, user);
+                    if ("topic".equals(kind) && reply.code == CODE_SUCCESS) { // its web address and share block (TopicTagDetailActivity's share) where the seed gives none
+                        JSONObject topic = reply.data.getJSONObject("topic"), share = new JSONObject(new LinkedHashMap<>());
+                        topic.putIfAbsent("referUrl", base + "/topic/" + id);
+                        share.put("title", topic.get("name"));
+                        share.put("desc", topic.get("description"));
+                        share.put("imageUrl", topic.get("postImageUrl"));
+                        share.put("link", topic.get("referUrl"));
+                        topic.putIfAbsent("share", share);
+                    }
                     // A user's profile (UserInfoResult) reads the user under "userInfo" in data.
                     key = "user".equals(kind) ? null : singular(kind);
                     break;

@@ -28,15 +28,16 @@ import app.router.DeepLinkRouter;
 import au.com.belvonor.android.R;
 import stub.backend.BackendRule;
 
-/** A topic's page, opened as DeepLinkRouter opens a topic tag: its posts, and following it. */
+/** A topic's page, opened as DeepLinkRouter opens a topic tag: its posts, following it and sharing it. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicTagDetailActivityTest {
 
     @Rule public BackendRule backend = new BackendRule();
 
     @Test
-    public void listsTheTopicsPostsAndFollowsIt() throws Exception {
-        backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\"}],"
+    public void listsTheTopicsPostsFollowsAndSharesIt() throws Exception {
+        backend.data().load("{\"topic\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"description\": \"Show your desk\", \"postImageUrl\": \"https://img.example/desk.jpg\"},"
+                + " {\"id\": \"32\", \"name\": \"Rainy walks\"}],"
                 + "\"post\": [{\"title\": \"Walnut desk\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
                 + "{\"title\": \"Monitor arm\", \"contentType\": \"post\", \"topicTags\": [{\"id\": \"31\", \"name\": \"Desk setups\", \"type\": \"topic\"}]},"
                 + "{\"title\": \"Camp stove\", \"contentType\": \"post\"}]}");
@@ -55,6 +56,13 @@ public class TopicTagDetailActivityTest {
         waitFor(root, "已关注");
         assertEquals(true, backend.data().answer(JSON.parseObject("{\"command\":\"topic/detail\",\"commandInfo\":{\"id\":\"31\"},\"token\":\""
                 + ServiceInfoCfgEngine.getLoginToken(app) + "\"}"), new HashMap<>(), "").getJSONObject("responseData").getBoolean("isFollow"));
+
+        com.draleren.expressnews.OnScreen.tap(activity.findViewById(R.id.btn_more_trans)); // the share button over the header
+        android.widget.PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        org.junit.Assert.assertTrue(menu.isShowing());
+        menu.getContentView().findViewWithTag(com.mb.library.ui.widget.ShareMenuPopup.SharePlatform.MORE).performClick();
+        String text = ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        org.junit.Assert.assertTrue(text, text.contains("Desk setups | Show your desk") && text.contains("/topic/31"));
     }
 
     /** A topic whose activity has given its prizes: the winners show, and 更多 opens the whole list. */
