@@ -301,7 +301,7 @@ public class UserTabJobsTest {
         assertNotNull(shadowOf(page).getNextStartedActivity());
     }
 
-    /** One's own page (我的主页) lists one's comments under 评论转发, each with the deal it is on: a tap on the deal opens it. */
+    /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal it is on: a tap on the deal opens it. */
     @Test
     public void ownPageCommentsOpenTheirDeals() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -309,10 +309,15 @@ public class UserTabJobsTest {
         String lamp = backend.data().seed("deal", record("title", "Desk lamp", "price", "$15"));
         backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 1000));
         backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Too dim", "userId", ann, "time", 2000));
+        backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Agreed", "userId", backend.data().addUser("bob", "bob@example.com", "pw"), "time", 2500));
+        backend.data().seed("disclosure", record("title", "Kettle at Kmart", "price", "$12", "userId", ann, "time", 500));
+        backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 600));
+        backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 700));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
         Activity page = next(main);
+        OnScreen.waitFor(page.getWindow().getDecorView(), "推荐菜 2", "爆料 1", "评论转发 2"); // bob's comment is not ann's
         OnScreen.click(page.getWindow().getDecorView(), "评论转发");
         waitShown(page, "Too dim");
         waitShown(page, "Desk lamp");
