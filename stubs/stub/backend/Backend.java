@@ -1344,7 +1344,7 @@ public class Backend {
                         objs.add(obj);
                     }
                 }
-                slot.put("scheme", new JSONObject(Collections.singletonMap("scheme", "belvonor://product/cate?ids=" + String.join(",", categories))));
+                slot.put("scheme", new JSONObject(Collections.singletonMap("scheme", "belvonor://product/cate?ids=" + String.join(",", categories) + ",deal:" + in.get("dealId")))); // the list's spTagIds: its categories and deal:{dealId}
                 slot.put("objList", objs);
                 return ok(slot);
             }
@@ -4574,7 +4574,8 @@ public class Backend {
         List<String> subjects = ids(in.get("spSubjectIds")); // the subjects it is in (the gender filter's 1, 2, 1111, 2222)
         List<String> category1 = ids(in.get("category1")); // the category path it is on (its own category1, category2)
         List<String> category2 = ids(in.get("category2"));
-        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)) || !Collections.disjoint(tags, spCategories(sp))) // (a deal's 推荐好货 names its categories as spTagIds)
+        return (tags.isEmpty() || !Collections.disjoint(tags, spTags(sp)) || !Collections.disjoint(tags, spCategories(sp)) // (a deal's 推荐好货 names its categories and deal:{dealId} as spTagIds)
+                        || sp.get("dealId") != null && tags.contains("deal:" + sp.get("dealId")))
                 && (subjects.isEmpty() || !Collections.disjoint(subjects, ids(sp.get("spSubjectIds"))))
                 && (brands.isEmpty() || brands.contains(String.valueOf(sp.get("brandId"))))
                 && (stores.isEmpty() || stores.contains(String.valueOf(sp.get("storeId"))))

@@ -456,12 +456,12 @@ public class DealDetailActivityTest {
         assertTrue("猜你喜欢 above the deals", title[1] < deal[1]);
     }
 
-    /** Scrolled to its end, the deal page shows 推荐好货 (the products of its category) and 相关晒货与攻略 (the posts and guides
+    /** Scrolled to its end, the deal page shows 推荐好货 (the products of its category or naming it) and 相关晒货与攻略 (the posts and guides
      *  naming it); a product opens its page, the title row the whole list, a post its page. */
     @Test
     public void theDealsEndShowsItsRecommendedGoodsAndPosts() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\", \"category\": [\"digital\"]}, {\"id\": \"8\", \"title\": \"Bed sheets\", \"category\": [\"home\"]}],"
-                + " \"sp\": [{\"id\": \"31\", \"displayTitle\": \"Sony soundbar\", \"category\": \"digital\"}, {\"id\": \"32\", \"displayTitle\": \"HDMI cable\", \"category\": \"digital\"},"
+                + " \"sp\": [{\"id\": \"31\", \"displayTitle\": \"Sony soundbar\", \"category\": \"digital\"}, {\"id\": \"32\", \"displayTitle\": \"HDMI cable\", \"category\": \"cables\", \"dealId\": \"9\"},"
                 + " {\"id\": \"33\", \"displayTitle\": \"Pillow\", \"category\": \"home\"}],"
                 + " \"post\": [{\"id\": \"41\", \"title\": \"My new TV\", \"contentType\": \"post\", \"dealId\": \"9\", \"images\": [{\"url\": \"https://img.example/41.jpg\"}]},"
                 + " {\"id\": \"42\", \"title\": \"Wall mount done\", \"contentType\": \"post\", \"dealId\": \"9\", \"images\": [{\"url\": \"https://img.example/42.jpg\"}]},"
