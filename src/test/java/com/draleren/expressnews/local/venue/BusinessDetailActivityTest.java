@@ -98,7 +98,8 @@ public class BusinessDetailActivityTest {
     public void aBusinessShowsItsIntroductionServicesReportsGuidesAndCases() throws Exception {
         backend.data().load("{\"business\": [{\"id\": \"6\", \"name\": \"Bridal House\", \"bizType\": \"wedding\", \"phone\": \"02 8888 0000\","
                 + " \"serviceTags\": [{\"tagName\": \"Free parking\"}, {\"tagName\": \"Fitting room\"}]}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
-                + " \"introduction\": [{\"businessId\": \"6\", \"description\": \"Gowns made to measure\"}, {\"businessId\": \"5\", \"description\": \"Doors and more\"}],"
+                + " \"introduction\": [{\"businessId\": \"6\", \"description\": \"Gowns made to measure\","
+                + " \"declareUrl\": \"https://bridal.example.com/declare\"}, {\"businessId\": \"5\", \"description\": \"Doors and more\"}],"
                 + " \"report\": [{\"businessId\": \"6\", \"title\": \"A fitting day\"}, {\"businessId\": \"6\", \"title\": \"Second visit\"}],"
                 + " \"guide\": [{\"businessId\": \"6\", \"title\": \"Veil guide\"}, {\"businessId\": \"6\", \"title\": \"Gown guide\"},"
                 + " {\"businessId\": \"6\", \"title\": \"Shoe guide\"}, {\"businessId\": \"6\", \"title\": \"Ring guide\"}, {\"businessId\": \"5\", \"title\": \"Door guide\"}],"
@@ -136,6 +137,16 @@ public class BusinessDetailActivityTest {
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertTrue(t + ": " + page, page != null && page.getComponent().getClassName().endsWith("GuideDetailActivity"));
         }
+        // 查看商家介绍 opens the introduction page, whose 商家声明 opens the business's declaration
+        OnScreen.scrollTo(root, 0, -60, "查看商家介绍");
+        OnScreen.click(root, "查看商家介绍");
+        Activity intro = Robolectric.buildActivity(BizIntroductionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        OnScreen.waitFor(intro.getWindow().getDecorView(), "Gowns made to measure", "商家声明");
+        all.clear();
+        intro.getWindow().getDecorView().findViewsWithText(all, "商家声明", View.FIND_VIEWS_WITH_TEXT);
+        OnScreen.tap(all.get(0));
+        Intent declare = shadowOf(intro).getNextStartedActivity();
+        assertTrue(String.valueOf(declare), declare != null && "https://bridal.example.com/declare".equals(declare.getStringExtra("url")));
     }
 
     @Test
