@@ -1,6 +1,7 @@
 package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +162,7 @@ public class DealDetailActivityTest {
         return start(shadowOf(list).getNextStartedActivity());
     }
 
-    /** A home row's deal the server no longer holds (999): the page's loading ends and the server's tip shows. */
+    /** A home row's deal the server no longer holds (999): the page's loading ends, the server's tip shows, and its rows read words. */
     @Test
     public void anUnknownDealEndsItsLoadingWithTheServersTip() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\"}, {\"id\": \"8\", \"title\": \"Monitor $99\"}]}");
@@ -173,6 +174,10 @@ public class DealDetailActivityTest {
         waitUntil(() -> "折扣不存在".equals(toast()));
         assertEquals("折扣不存在", toast());
         OnScreen.waitGone(root, "加载中");
+        // the store's and the category's rows, which take taps, read their plain words
+        OnScreen.scrollTo(root, 0, 60, "来自该商家的全部折扣");
+        OnScreen.scrollTo(root, 0, 60, "该分类的全部折扣");
+        assertFalse(com.draleren.expressnews.Scan.report("DealDetailActivity", root).toString().contains("all_"));
     }
 
     /** The text of the latest toast (its own view's, as ToastUtils shows it). */
