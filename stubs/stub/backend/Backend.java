@@ -4800,10 +4800,20 @@ public class Backend {
     private JSONObject feedItem(String kind, String dataType, JSONObject r, String user) {
         JSONObject item = new JSONObject(new LinkedHashMap<>());
         item.put("dataType", dataType);
-        item.put(dataType, shown(kind, r, user));
+        item.put(dataType, "dish".equals(kind) ? dishItem(shown(kind, r, user), r, user) : shown(kind, r, user));
         item.put("time", r.getLongValue("time"));
         item.put("pageLastTime", r.getLongValue("time"));
         return item;
+    }
+
+    /** A recommended dish as its event or release (LocalFeedItem) reads it: its name and id, its pictures (imageList) and the first one. */
+    private JSONObject dishItem(JSONObject obj, JSONObject dish, String user) {
+        JSONObject pictures = dishShown(dish, new JSONObject(), user);
+        obj.put("businessDishName", dish.getString("name"));
+        obj.put("businessDishId", dish.get("id"));
+        obj.put("imageList", pictures.get("images"));
+        obj.put("firstImageUrl", pictures.get("firstImgUrl"));
+        return obj;
     }
 
     /** A page ("page", "size") of feed entries under name, with total and hasMore. */
@@ -5484,9 +5494,8 @@ public class Backend {
                     continue;
                 }
                 JSONObject obj = shown(t[1], r, user);
-                if ("dish".equals(t[1])) { // a recommended dish as its event (LocalFeedItem) reads it: its name and id
-                    obj.put("businessDishName", r.getString("name"));
-                    obj.put("businessDishId", r.get("id"));
+                if ("dish".equals(t[1])) {
+                    dishItem(obj, r, user);
                 }
                 if ("com".equals(t[2])) {
                     String resId = firstNonEmpty(r, "resId", "parentId", "dealId");

@@ -503,6 +503,34 @@ public class UserTabJobsTest {
         assertTrue(c + " " + t, t.left >= c.right);
     }
 
+    /** 我的发布's 全部: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
+    @Test
+    public void aRecommendedDishShowsItsRow() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("post", record("title", "My desk setup", "userId", ann, "time", 1000));
+        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
+        backend.data().seed("image", record("businessDishId", tofu, "imageUrl", "http://img.example.com/tofu.png", "userId", ann));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        waitShown(releases, "My desk setup");
+        waitShown(releases, "推荐菜品");
+        TextView count = releases.findViewById(R.id.recommended_dish_image_count);
+        assertTrue(count.isShown() && "1".equals(count.getText().toString())); // its one picture
+        View title = shownText(releases.getWindow().getDecorView(), "Mapo tofu");
+        assertTrue(title != null && OnScreen.cover(title) == null);
+        android.graphics.Rect c = new android.graphics.Rect();
+        android.graphics.Rect t = new android.graphics.Rect();
+        assertTrue(releases.findViewById(R.id.recommended_dish_image).getGlobalVisibleRect(c) && c.height() > 0);
+        title.getGlobalVisibleRect(t);
+        assertTrue(c + " " + t, t.left >= c.right);
+        OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu"); // a finger on the dish's row
+        Intent opened = shadowOf(releases).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tofu, opened.getStringExtra("id"));
+    }
+
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
     @Test
     public void theDraftsListTheSavedArticles() throws Exception {
