@@ -301,19 +301,33 @@ public class UserTabJobsTest {
         assertNotNull(shadowOf(page).getNextStartedActivity());
     }
 
-    /** One's own page (我的主页) lists one's comments under 评论转发, each with the deal it is on: a tap on the deal opens it. */
+    /** One's own page (我的主页) lists one's comments under 评论转发, each with the deal or post it is on in a card: a finger on the card opens it. */
     @Test
     public void ownPageCommentsOpenTheirDeals() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
         String kettle = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
         String lamp = backend.data().seed("deal", record("title", "Desk lamp", "price", "$15"));
+        String desk = backend.data().seed("post", record("title", "My desk setup", "userId", ann, "time", 500));
         backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 1000));
         backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Too dim", "userId", ann, "time", 2000));
+        backend.data().seed("comment", record("resType", "post", "resId", desk, "msg", "Neat cables", "userId", ann, "time", 3000));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
         Activity page = next(main);
         OnScreen.click(page.getWindow().getDecorView(), "评论转发");
+        waitShown(page, "My desk setup");
+        View card = shownText(page.getWindow().getDecorView(), "My desk setup");
+        assertEquals(null, OnScreen.cover(card));
+        while (card != null && card.getId() != R.id.moon_show_info) {
+            card = card.getParent() instanceof View ? (View) card.getParent() : null;
+        }
+        assertNotNull("the title sits in the post's card", card);
+        View postRow = (View) card.getParent();
+        assertFalse(postRow.findViewById(R.id.replied_comment).isShown() || postRow.findViewById(R.id.replied_comment_image_grid).isShown());
+        OnScreen.tap(card); // a finger on the post's card
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(desk, shadowOf(page).getNextStartedActivity().getStringExtra("pribenexId"));
         waitShown(page, "Too dim");
         waitShown(page, "Desk lamp");
         View row = shownText(page.getWindow().getDecorView(), "Desk lamp");
