@@ -301,24 +301,38 @@ public class UserTabJobsTest {
         assertNotNull(shadowOf(page).getNextStartedActivity());
     }
 
-    /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal it is on: a tap on the deal opens it. */
+    /** One's own page (我的主页) counts on its tabs what they list; it lists one's comments under 评论转发, each with the deal or post it is on in a card: a finger on the card opens it. */
     @Test
     public void ownPageCommentsOpenTheirDeals() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
         String kettle = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
         String lamp = backend.data().seed("deal", record("title", "Desk lamp", "price", "$15"));
+        String desk = backend.data().seed("post", record("title", "My desk setup", "userId", ann, "time", 500));
         backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 1000));
         backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Too dim", "userId", ann, "time", 2000));
         backend.data().seed("comment", record("resType", "deal", "resId", lamp, "msg", "Agreed", "userId", backend.data().addUser("bob", "bob@example.com", "pw"), "time", 2500));
         backend.data().seed("disclosure", record("title", "Kettle at Kmart", "price", "$12", "userId", ann, "time", 500));
         backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 600));
         backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 700));
+        backend.data().seed("comment", record("resType", "post", "resId", desk, "msg", "Neat cables", "userId", ann, "time", 3000));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
         Activity page = next(main);
-        OnScreen.waitFor(page.getWindow().getDecorView(), "推荐菜 2", "爆料 1", "评论转发 2"); // bob's comment is not ann's
+        OnScreen.waitFor(page.getWindow().getDecorView(), "推荐菜 2", "爆料 1", "评论转发 3"); // bob's comment is not ann's
         OnScreen.click(page.getWindow().getDecorView(), "评论转发");
+        waitShown(page, "My desk setup");
+        View card = shownText(page.getWindow().getDecorView(), "My desk setup");
+        assertEquals(null, OnScreen.cover(card));
+        while (card != null && card.getId() != R.id.moon_show_info) {
+            card = card.getParent() instanceof View ? (View) card.getParent() : null;
+        }
+        assertNotNull("the title sits in the post's card", card);
+        View postRow = (View) card.getParent();
+        assertFalse(postRow.findViewById(R.id.replied_comment).isShown() || postRow.findViewById(R.id.replied_comment_image_grid).isShown());
+        OnScreen.tap(card); // a finger on the post's card
+        waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
+        assertEquals(desk, shadowOf(page).getNextStartedActivity().getStringExtra("pribenexId"));
         waitShown(page, "Too dim");
         waitShown(page, "Desk lamp");
         View row = shownText(page.getWindow().getDecorView(), "Desk lamp");
@@ -506,6 +520,34 @@ public class UserTabJobsTest {
         assertTrue(cover.getGlobalVisibleRect(c) && c.width() > 0 && c.height() > 0 && OnScreen.cover(cover) == null);
         title.getGlobalVisibleRect(t);
         assertTrue(c + " " + t, t.left >= c.right);
+    }
+
+    /** 我的发布's 全部: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
+    @Test
+    public void aRecommendedDishShowsItsRow() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("post", record("title", "My desk setup", "userId", ann, "time", 1000));
+        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
+        backend.data().seed("image", record("businessDishId", tofu, "imageUrl", "http://img.example.com/tofu.png", "userId", ann));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        waitShown(releases, "My desk setup");
+        waitShown(releases, "推荐菜品");
+        TextView count = releases.findViewById(R.id.recommended_dish_image_count);
+        assertTrue(count.isShown() && "1".equals(count.getText().toString())); // its one picture
+        View title = shownText(releases.getWindow().getDecorView(), "Mapo tofu");
+        assertTrue(title != null && OnScreen.cover(title) == null);
+        android.graphics.Rect c = new android.graphics.Rect();
+        android.graphics.Rect t = new android.graphics.Rect();
+        assertTrue(releases.findViewById(R.id.recommended_dish_image).getGlobalVisibleRect(c) && c.height() > 0);
+        title.getGlobalVisibleRect(t);
+        assertTrue(c + " " + t, t.left >= c.right);
+        OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu"); // a finger on the dish's row
+        Intent opened = shadowOf(releases).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tofu, opened.getStringExtra("id"));
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
