@@ -1,7 +1,6 @@
 package com.draleren.expressnews.dealdetail;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,7 +176,7 @@ public class DealDetailActivityTest {
         // the store's and the category's rows, which take taps, read their plain words
         OnScreen.scrollTo(root, 0, 60, "来自该商家的全部折扣");
         OnScreen.scrollTo(root, 0, 60, "该分类的全部折扣");
-        assertFalse(com.draleren.expressnews.Scan.report("DealDetailActivity", root).toString().contains("all_"));
+        assertEquals("[]", com.draleren.expressnews.Scan.report("DealDetailActivity", root).toString());
     }
 
     /** The text of the latest toast (its own view's, as ToastUtils shows it). */
