@@ -48,6 +48,7 @@ public class VoucherMainDetailActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
     public void showsTheAskedVoucherWithItsBuyBarAndBuyingAsksASignIn() throws Exception {
         Map<String, Object> business = new HashMap<>();
         business.put("id", "4");
@@ -62,13 +63,29 @@ public class VoucherMainDetailActivityTest {
             Map<String, Object> item = new HashMap<>();
             item.put("businessId", "4");
             item.put("voucher", voucher);
+            if ("8".equals(v[0])) { // the package's contents: a group titled Mains with two dishes
+                item.put("voucherDesc", com.alibaba.fastjson.JSON.parseObject("{\"combos\": [{\"title\": \"Mains\", \"desc\": \"Pick one\","
+                        + " \"products\": [{\"name\": \"Duck half\", \"num\": 1, \"price\": \"$30\"}, {\"name\": \"Pork bun\", \"num\": 2, \"price\": \"$8\"}]}]}"));
+            }
             backend.data().seed("voucher", item);
         }
         VoucherMainDetailActivity activity = BusinessDetailActivityTest.open(VoucherMainDetailActivity.class, "belvonor://local/voucher/show?bid=4&goodsId=8&type=3");
         View root = activity.getWindow().getDecorView();
 
         OnScreen.waitFor(root, "代金券详情", "$50 for $40", "$100 for $75", "$75", "加入购物车", "立即购买");
+        // the group's title heads its dishes, one a line, each with its count and price on its right
+        OnScreen.waitFor(root, "Mains", "Duck half", "Pork bun", "(2份)", "$8");
+        assertTrue(top(root, "Mains") < top(root, "Pick one") && top(root, "Pick one") < top(root, "Duck half")
+                && top(root, "Duck half") < top(root, "Pork bun") && top(root, "Pork bun") == top(root, "$8"));
         OnScreen.click(root, "立即购买");
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static int top(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        int[] at = new int[2];
+        found.get(0).getLocationOnScreen(at);
+        return at[1];
     }
 }
