@@ -4525,12 +4525,14 @@ public class Backend {
 
     /**
      * A product list's query as list() reads it: listType "hot" and sortType ("hot", "new",
-     * "price,asc") become the order; the filters of SP_FILTERS are taken out (spMatches applies them).
+     * "price,asc", or a direction "asc"/"desc" beside listType "price") become the order; the
+     * filters of SP_FILTERS are taken out (spMatches applies them).
      */
     private static JSONObject spQuery(JSONObject in) {
         JSONObject q = new JSONObject(new LinkedHashMap<>(in));
         SP_FILTERS.forEach(q::remove);
         String sort = String.valueOf(in.getOrDefault("sortType", in.getOrDefault("listType", "")));
+        sort = sort.matches("asc|desc") ? in.getString("listType") + "," + sort : sort;
         q.put("orderBy", sort.startsWith("hot") ? "likeNum" : sort.startsWith("price")
                 ? "discountPrice" + (sort.endsWith("desc") ? "" : " asc") : null);
         return q;

@@ -158,4 +158,44 @@ public class SearchMultiActivityTest {
         OnScreen.click(root, "确定("); // the drawer closes
         OnScreen.waitFor(root, "Sony headphones", "Sony earbuds");
     }
+
+    /** The products page's 价格 sort: the cheaper product comes first, then a second tap puts the dearer one first. */
+    @Test
+    public void thePriceSortOrdersTheProducts() throws Exception {
+        backend.data().load("{\"sp\": [{\"spId\": \"s1\", \"displayTitle\": \"Sony earbuds\", \"discountPrice\": \"49\", \"likeNum\": 1},"
+                + "{\"spId\": \"s2\", \"displayTitle\": \"Sony headphones\", \"discountPrice\": \"299\", \"likeNum\": 9}]}");
+        SearchMultiActivity activity = searchFrom(R.id.item_layout2, "Sony");
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Sony headphones", "Sony earbuds");
+        OnScreen.click(root, "价格");
+        waitFirst(root, "Sony earbuds", "Sony headphones");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the list's refresh ends
+        OnScreen.click(root, "价格"); // again: the dearer first
+        waitFirst(root, "Sony headphones", "Sony earbuds");
+    }
+
+    /** Waits (up to 15 s) until the first product shows before the second (above it, or left of it on its row). */
+    private static void waitFirst(View root, String first, String second) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!(OnScreen.shows(root, first) && OnScreen.shows(root, second) && at(root, first) < at(root, second))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(first + " before " + second, at(root, first) < at(root, second));
+    }
+
+    /** Where the shown text sits in reading order: its row's top, then its left. */
+    private static long at(View root, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            int[] xy = new int[2];
+            if (v.isShown()) {
+                v.getLocationInWindow(xy);
+                return xy[1] * 10000L + xy[0];
+            }
+        }
+        return Long.MAX_VALUE;
+    }
 }
