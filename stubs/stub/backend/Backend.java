@@ -2441,7 +2441,11 @@ public class Backend {
                     for (String list : new String[] {"channelCategories", "destinationCategories"}) {
                         Object named = in.remove(list);
                         for (Object c : named instanceof JSONArray ? (JSONArray) named : new JSONArray()) {
-                            categoryIds.add(firstNonEmpty((JSONObject) c, "thirdId", "secondId", "firstId"));
+                            String wanted = firstNonEmpty((JSONObject) c, "thirdId", "secondId", "firstId");
+                            categoryIds.add(wanted);
+                            for (JSONObject channel : all("guidecategory")) { // and the guides of its sub-categories
+                                subCategories(channel, wanted, false, categoryIds);
+                            }
                         }
                     }
                     if (!categoryIds.isEmpty()) {
@@ -3606,6 +3610,17 @@ public class Backend {
         Long end = number(in.get("end"));
         return (since == null || since <= 0 || r.getLongValue("time") > since)
                 && (end == null || end <= 0 || r.getLongValue("time") <= end);
+    }
+
+    /** Adds the ids of the guide category's sub-categories (its children, theirs, ...) below the asked one. */
+    private static void subCategories(JSONObject category, String asked, boolean below, JSONArray ids) {
+        boolean in = below || asked.equals(category.getString("id"));
+        for (Object child : category.getJSONArray("children") == null ? new JSONArray() : category.getJSONArray("children")) {
+            if (in) {
+                ids.add(((JSONObject) child).getString("id"));
+            }
+            subCategories((JSONObject) child, asked, in, ids);
+        }
     }
 
     /** A field matches a wanted value when equal, or when it is a list holding it. */

@@ -72,12 +72,12 @@ public class GeneralChannelActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A channel entrance opens the page by the channel's id: the channel (GET channel/category/{id}) and its guides show. */
+    /** A channel entrance opens the page by the channel's id: the channel (GET channel/category/{id}) and its guides show, those of its sub-category too. */
     @Test
     public void aChannelEntranceShowsTheChannelAndItsGuides() throws Exception {
-        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\"}, {\"id\": 8, \"name\": \"Travel\"}]," // no sort, no sub-categories
+        backend.data().load("{\"guidecategory\": [{\"id\": 7, \"name\": \"Skincare\", \"children\": [{\"id\": 71, \"name\": \"Sun care\"}]}, {\"id\": 8, \"name\": \"Travel\"}]," // no sort
                 + " \"guide\": [{\"title\": \"Serums that work\", \"categoryId\": 7}, {\"title\": \"Night creams\", \"categoryId\": 7},"
-                + " {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
+                + " {\"title\": \"Sunscreen picks\", \"categoryId\": 71}, {\"title\": \"Bali in a week\", \"categoryId\": 8}]}");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         CategoryNode node = new CategoryNode();
         node.setId(7);
@@ -88,7 +88,8 @@ public class GeneralChannelActivityTest {
 
         View screen = activity.getWindow().getDecorView();
         OnScreen.click(screen, "我知道了");
-        OnScreen.waitFor(screen, "Skincare", "共2篇攻略", "Night creams");
+        OnScreen.waitFor(screen, "Skincare", "共3篇攻略", "Sunscreen picks");
+        OnScreen.scrollTo(screen, 0, 100, "Night creams");
         OnScreen.scrollTo(screen, 0, 100, "Serums that work");
         assertFalse(OnScreen.shows(screen, "Bali in a week"));
         assertFalse(activity.isFinishing());
