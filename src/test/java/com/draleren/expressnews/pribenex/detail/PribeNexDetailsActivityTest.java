@@ -152,6 +152,20 @@ public class PribeNexDetailsActivityTest {
         assertTrue(title[1] >= pictures[1] + pager.getHeight()); // the title under the pictures, not on them
     }
 
+    /** 立即加入 (join_btn, in layout_join) shows only under an admin's post where stores are on (FeatureFlags.showStores): not under a post here. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w320dp-h470dp")
+    public void aPostOffersNoJoinButton() throws Exception {
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"},"
+                + " {\"id\": \"43\", \"title\": \"Trail shoes\", \"contentType\": \"post\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(screen, "Rain jacket");
+        com.draleren.expressnews.OnScreen.scrollTo(screen, 0, 50, "猜你喜欢"); // just below where the join row stands
+        assertFalse(com.draleren.expressnews.OnScreen.shows(screen, "立即加入"));
+    }
+
     /** A post's topics show as chips under it; a tap on one opens the topic. */
     @Test
     public void aTopicChipOfThePostOpensTheTopic() throws Exception {
