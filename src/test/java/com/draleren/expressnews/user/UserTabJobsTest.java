@@ -522,7 +522,7 @@ public class UserTabJobsTest {
         assertTrue(c + " " + t, t.left >= c.right);
     }
 
-    /** 我的发布's 全部: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
+    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
     @Test
     public void aRecommendedDishShowsItsRow() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -548,6 +548,13 @@ public class UserTabJobsTest {
         Intent opened = shadowOf(releases).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(tofu, opened.getStringExtra("id"));
+        // its 推荐菜 tab lists the dish in a row of its own: its name shows at once, uncovered, and a finger on it opens the dish
+        OnScreen.tap(((ViewGroup) releases.findViewById(R.id.release_tabs)).getChildAt(4));
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "Mapo tofu");
+        title = shownText(releases.getWindow().getDecorView(), "Mapo tofu");
+        assertTrue(title != null && OnScreen.cover(title) == null);
+        OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu");
+        assertEquals(tofu, shadowOf(releases).getNextStartedActivity().getStringExtra("id"));
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
