@@ -555,6 +555,8 @@ public class UserTabJobsTest {
         assertTrue(title != null && OnScreen.cover(title) == null);
         OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu");
         assertEquals(tofu, shadowOf(releases).getNextStartedActivity().getStringExtra("id"));
+        // above it, its state filter reads its words
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "审核中", "已发布", "未过审");
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
