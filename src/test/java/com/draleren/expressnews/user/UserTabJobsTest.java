@@ -374,11 +374,12 @@ public class UserTabJobsTest {
         assertEquals(cafe, opened.getStringExtra("businessId"));
     }
 
-    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish. */
+    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures. */
     @Test
     public void ownPageEventsShowTheRecommendedDishes() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
-        backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 1000));
+        String duck = backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 1000));
+        backend.data().seed("image", record("businessDishId", duck, "imageUrl", "http://img.example.com/duck.png", "userId", ann));
         String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
         signIn("ann@example.com");
         MainActivity main = meTab();
@@ -397,6 +398,17 @@ public class UserTabJobsTest {
         assertNotNull(opened);
         assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(tofu, opened.getStringExtra("id"));
+        // Roast duck's row shows its one picture, and no empty picture cells that listen to taps
+        waitShown(page, "Roast duck");
+        View row = shownText(page.getWindow().getDecorView(), "Roast duck");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int cells = 0;
+        for (int id : new int[] {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.image9}) {
+            cells += row.findViewById(id).isShown() ? 1 : 0;
+        }
+        assertEquals(1, cells);
     }
 
     /** The text view on the screen that reads the text. */
