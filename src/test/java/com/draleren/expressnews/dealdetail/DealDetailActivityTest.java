@@ -161,7 +161,7 @@ public class DealDetailActivityTest {
         return start(shadowOf(list).getNextStartedActivity());
     }
 
-    /** A home row's deal the server no longer holds (999): the page's loading ends, the server's tip shows, and its rows read words. */
+    /** A home row's deal the server no longer holds (999): the page's loading ends, the server's tip shows, its store row reads words and no empty category row shows. */
     @Test
     public void anUnknownDealEndsItsLoadingWithTheServersTip() throws Exception {
         backend.data().load("{\"deal\": [{\"id\": \"9\", \"title\": \"TV 40% off\"}, {\"id\": \"8\", \"title\": \"Monitor $99\"}]}");
@@ -173,9 +173,9 @@ public class DealDetailActivityTest {
         waitUntil(() -> "折扣不存在".equals(toast()));
         assertEquals("折扣不存在", toast());
         OnScreen.waitGone(root, "加载中");
-        // the store's and the category's rows, which take taps, read their plain words
+        // the store's row, which takes taps, reads its plain words; with no deal there is no category, so no category row (a tap on it would open nothing)
         OnScreen.scrollTo(root, 0, 60, "来自该商家的全部折扣");
-        OnScreen.scrollTo(root, 0, 60, "该分类的全部折扣");
+        org.junit.Assert.assertFalse(find(root, v -> v.getId() == R.id.all_type_deal_layout).isShown());
         assertEquals("[]", com.draleren.expressnews.Scan.report("DealDetailActivity", root).toString());
     }
 
