@@ -99,6 +99,7 @@ public class BusinessDetailActivityTest {
         backend.data().load("{\"business\": [{\"id\": \"6\", \"name\": \"Bridal House\", \"bizType\": \"wedding\", \"phone\": \"02 8888 0000\","
                 + " \"serviceTags\": [{\"tagName\": \"Free parking\"}, {\"tagName\": \"Fitting room\"}]}, {\"id\": \"5\", \"name\": \"Blue Door\"}],"
                 + " \"introduction\": [{\"businessId\": \"6\", \"description\": \"Gowns made to measure\","
+                + " \"mediaList\": [{\"imageUrl\": \"https://bridal.example.com/1.jpg\"}, {\"imageUrl\": \"https://bridal.example.com/2.jpg\"}],"
                 + " \"declareUrl\": \"https://bridal.example.com/declare\"}, {\"businessId\": \"5\", \"description\": \"Doors and more\"}],"
                 + " \"report\": [{\"businessId\": \"6\", \"title\": \"A fitting day\"}, {\"businessId\": \"6\", \"title\": \"Second visit\"}],"
                 + " \"guide\": [{\"businessId\": \"6\", \"title\": \"Veil guide\"}, {\"businessId\": \"6\", \"title\": \"Gown guide\"},"
@@ -137,11 +138,12 @@ public class BusinessDetailActivityTest {
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertTrue(t + ": " + page, page != null && page.getComponent().getClassName().endsWith("GuideDetailActivity"));
         }
-        // 查看商家介绍 opens the introduction page, whose 商家声明 opens the business's declaration
+        // 查看商家介绍 opens the introduction page, with the business's pictures, whose 商家声明 opens the business's declaration
         OnScreen.scrollTo(root, 0, -60, "查看商家介绍");
         OnScreen.click(root, "查看商家介绍");
         Activity intro = Robolectric.buildActivity(BizIntroductionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         OnScreen.waitFor(intro.getWindow().getDecorView(), "Gowns made to measure", "商家声明");
+        org.junit.Assert.assertEquals("[]", com.draleren.expressnews.Scan.report(intro).toString()); // its pictures show and take a finger
         all.clear();
         intro.getWindow().getDecorView().findViewsWithText(all, "商家声明", View.FIND_VIEWS_WITH_TEXT);
         OnScreen.tap(all.get(0));
