@@ -374,11 +374,12 @@ public class UserTabJobsTest {
         assertEquals(cafe, opened.getStringExtra("businessId"));
     }
 
-    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish. */
+    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures. */
     @Test
     public void ownPageEventsShowTheRecommendedDishes() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
-        backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 1000));
+        String duck = backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 1000));
+        backend.data().seed("image", record("businessDishId", duck, "imageUrl", "http://img.example.com/duck.png", "userId", ann));
         String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
         signIn("ann@example.com");
         MainActivity main = meTab();
@@ -397,6 +398,17 @@ public class UserTabJobsTest {
         assertNotNull(opened);
         assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(tofu, opened.getStringExtra("id"));
+        // Roast duck's row shows its one picture, and no empty picture cells that listen to taps
+        waitShown(page, "Roast duck");
+        View row = shownText(page.getWindow().getDecorView(), "Roast duck");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        int cells = 0;
+        for (int id : new int[] {R.id.image1, R.id.image2, R.id.image3, R.id.image4, R.id.image5, R.id.image6, R.id.image7, R.id.image8, R.id.image9}) {
+            cells += row.findViewById(id).isShown() ? 1 : 0;
+        }
+        assertEquals(1, cells);
     }
 
     /** The text view on the screen that reads the text. */
@@ -522,7 +534,7 @@ public class UserTabJobsTest {
         assertTrue(c + " " + t, t.left >= c.right);
     }
 
-    /** 我的发布's 全部: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
+    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
     @Test
     public void aRecommendedDishShowsItsRow() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -548,6 +560,15 @@ public class UserTabJobsTest {
         Intent opened = shadowOf(releases).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(tofu, opened.getStringExtra("id"));
+        // its 推荐菜 tab lists the dish in a row of its own: its name shows at once, uncovered, and a finger on it opens the dish
+        OnScreen.tap(((ViewGroup) releases.findViewById(R.id.release_tabs)).getChildAt(4));
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "Mapo tofu");
+        title = shownText(releases.getWindow().getDecorView(), "Mapo tofu");
+        assertTrue(title != null && OnScreen.cover(title) == null);
+        OnScreen.click(releases.getWindow().getDecorView(), "Mapo tofu");
+        assertEquals(tofu, shadowOf(releases).getNextStartedActivity().getStringExtra("id"));
+        // above it, its state filter reads its words
+        OnScreen.waitFor(releases.getWindow().getDecorView(), "审核中", "已发布", "未过审");
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
