@@ -4069,6 +4069,9 @@ public class Backend {
             c.put("likeNums", String.valueOf(likes));
             c.put("favNums", String.valueOf(favs));
             c.put("nComment", String.valueOf(comments));
+            if (empty(r.getString("subTitle")) && !empty(r.getString("titleEx"))) {
+                c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
+            }
         }
         if ("comment".equals(kind)) {
             withAuthor(c);

@@ -35,6 +35,7 @@ public class NewsDetailActivityTest {
         deal.put("dealId", "d1");
         deal.put("title", "Dyson V8 $199");
         deal.put("store", "Costco");
+        deal.put("titleEx", "$199 shipped");
         deal.put("nComment", "0");
         backend.data().seed("deal", deal);
         String author = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -54,6 +55,7 @@ public class NewsDetailActivityTest {
         NewsDetailActivity activity = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         android.view.View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Costco", "详情", "立即购买"); // the app's language setting (Chinese by default)
+        OnScreen.waitFor(activity.findViewById(R.id.price_layout), "$199 shipped"); // its price row, which takes taps to buy
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Buy") || OnScreen.shows(root, "Details"));
         // the header offers no 预订 or 赞: the page has no job for them
         org.junit.Assert.assertFalse(activity.findViewById(R.id.book_btn).isShown() || activity.findViewById(R.id.good_btn).isShown());
