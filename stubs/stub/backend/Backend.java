@@ -4841,9 +4841,11 @@ public class Backend {
         return item;
     }
 
-    /** A recommended dish as its event or release (LocalFeedItem) reads it: its name and id, its pictures (imageList) and the first one. */
+    /** A recommended dish as its event or release (LocalFeedItem) reads it: its name and id, its pictures (imageList) and the first one, its business (localBusinessInfo). */
     private JSONObject dishItem(JSONObject obj, JSONObject dish, String user) {
         JSONObject pictures = dishShown(dish, new JSONObject(), user);
+        JSONObject business = find("business", dish.getString("businessId"));
+        obj.put("localBusinessInfo", business == null ? null : shown("business", business, user));
         obj.put("businessDishName", dish.getString("name"));
         obj.put("businessDishId", dish.get("id"));
         obj.put("imageList", pictures.get("images"));

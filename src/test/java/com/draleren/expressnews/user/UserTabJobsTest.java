@@ -374,13 +374,15 @@ public class UserTabJobsTest {
         assertEquals(cafe, opened.getStringExtra("businessId"));
     }
 
-    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures. */
+    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures (a finger opens them) and its business (a finger opens it). */
     @Test
     public void ownPageEventsShowTheRecommendedDishes() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
-        String duck = backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 1000));
+        String wok = backend.data().seed("business", record("name", "Golden Wok", "cityName", "Sydney"));
+        String cafe = backend.data().seed("business", record("name", "Corner Cafe", "cityName", "Perth"));
+        String duck = backend.data().seed("dish", record("name", "Roast duck", "businessId", wok, "userId", ann, "time", 1000));
         backend.data().seed("image", record("businessDishId", duck, "imageUrl", "http://img.example.com/duck.png", "userId", ann));
-        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
+        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", cafe, "userId", ann, "time", 2000));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
@@ -409,6 +411,25 @@ public class UserTabJobsTest {
             cells += row.findViewById(id).isShown() ? 1 : 0;
         }
         assertEquals(1, cells);
+        finger(page, shownText(row, "Roast duck"));
+        assertEquals(com.draleren.expressnews.photo.BelvonorImagePreviewAct.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        View business = shownText(row, "Golden Wok");
+        assertNotNull("the dish's business shows", business);
+        assertEquals(null, OnScreen.cover(business));
+        finger(page, business);
+        opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(wok, opened.getStringExtra("businessId"));
+    }
+
+    /** A finger's tap (down and up) at the middle of the view as it shows on the window. */
+    private static void finger(Activity page, View v) {
+        android.graphics.Rect at = new android.graphics.Rect();
+        v.getGlobalVisibleRect(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text view on the screen that reads the text. */
