@@ -224,6 +224,10 @@ public class NewsDetailActivityTest {
         OnScreen.scrollTo(root, 0, 50, "$249");
         OnScreen.click(root, "$249");
         assertEquals("https://shop.example.com/v8", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+        // the click's log request (NewsDetailHeader.sendLog) is answered before the stand-in stops, so that its answer
+        // is not an error whose toast shows in the next test's start
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The title bar's more button shows its picture, uncovered inside its box, and a tap at its middle opens its menu, whose 搜索 opens the search. */
