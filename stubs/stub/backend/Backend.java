@@ -4096,10 +4096,10 @@ public class Backend {
             c.put("postNum", by("post", id));
             c.put("guideNum", by("guide", id)); // the articles they published (UserProfileFragment's 文章)
             c.put("momentNum", events(new JSONObject(Collections.<String, Object>singletonMap("userId", id)), viewer).size()); // the events its 动态 lists
-            c.put("albumNum", events(new JSONObject(Map.<String, Object>of("userId", id, "type", "8")), viewer).size()); // the folders its 收藏夹 lists
-            c.put("disclosureNum", events(new JSONObject(Map.<String, Object>of("userId", id, "type", "6")), viewer).size()); // the disclosures its 爆料 lists
-            c.put("userDishNum", events(new JSONObject(Map.<String, Object>of("userId", id, "type", "2")), viewer).size()); // the dishes its 推荐菜 lists
-            c.put("commentNum", events(new JSONObject(Map.<String, Object>of("userId", id, "type", "3")), viewer).size()); // the user's own comments, which its 评论转发 lists
+            // what its tabs list: the folders of 收藏夹 (type 8), the disclosures of 爆料 (6), the dishes of 推荐菜 (2), its own comments of 评论转发 (3)
+            for (String[] count : new String[][] {{"albumNum", "8"}, {"disclosureNum", "6"}, {"userDishNum", "2"}, {"commentNum", "3"}}) {
+                c.put(count[0], events(new JSONObject(Map.<String, Object>of("userId", id, "type", count[1])), viewer).size());
+            }
         }
         if ("topic".equals(kind)) {
             c.put("isFollow", related(viewer, "follow", "topic", id)); // followed by tag/addLike type "topic"

@@ -275,10 +275,7 @@ public class UserTabJobsTest {
         android.graphics.Rect pic = new android.graphics.Rect();
         assertTrue(cover.isShown() && cover.getGlobalVisibleRect(pic) && pic.width() > 0 && pic.height() > 0);
         assertEquals(null, OnScreen.cover(cover));
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        finger(page, title);
         waitShown(next(page), "Kettle half price");
     }
 
@@ -390,12 +387,7 @@ public class UserTabJobsTest {
         waitShown(page, "Mapo tofu");
         View name = shownText(page.getWindow().getDecorView(), "Mapo tofu");
         assertEquals(null, OnScreen.cover(name));
-        android.graphics.Rect at = new android.graphics.Rect();
-        name.getGlobalVisibleRect(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        finger(page, name);
         Intent opened = shadowOf(page).getNextStartedActivity();
         assertNotNull(opened);
         assertEquals(com.draleren.expressnews.local.venue.recommendation.RecommendationDetailActivity.class.getName(), opened.getComponent().getClassName());
