@@ -203,6 +203,14 @@ public class UserTabJobsTest {
         favourites.findViewById(R.id.fragment_container).getGlobalVisibleRect(list);
         assertTrue(bar + " over " + list, list.top >= bar.bottom);
 
+        // a search lists only the favourites that hold its keyword; 取消 lists them all again
+        search(favourites, "lamp");
+        OnScreen.waitGone(favourites.getWindow().getDecorView(), "Cheap kettle");
+        waitShown(favourites, "Desk lamp");
+        finger(favourites, favourites.findViewById(R.id.btn_search_cancel));
+        waitShown(favourites, "Cheap kettle");
+        waitShown(favourites, "Desk lamp");
+
         main.findViewById(R.id.layout_my_likes).performClick();
         Activity likes = next(main);
         waitShown(likes, "My new desk");
@@ -508,6 +516,24 @@ public class UserTabJobsTest {
         ViewGroup rows = releases.findViewById(R.id.recycler_view);
         OnScreen.tap(rows.getChildAt(0));
         assertNotNull(shadowOf(releases).getNextStartedActivity());
+        // a search lists only the releases that hold its keyword; 取消 lists them all again
+        search(releases, "kettle");
+        OnScreen.waitGone(releases.getWindow().getDecorView(), "My desk setup");
+        waitShown(releases, "Picking a kettle");
+        finger(releases, releases.findViewById(R.id.btn_search_cancel));
+        waitShown(releases, "My desk setup");
+        waitShown(releases, "Picking a kettle");
+    }
+
+    /** A finger on the screen's search box, the keyword typed and Enter pressed. */
+    private static void search(Activity screen, String keyword) {
+        TextView box = screen.findViewById(R.id.edit_search_key_word);
+        finger(screen, box);
+        box.setText(keyword);
+        for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+            screen.dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_ENTER));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 我的发布's 文章: a rejected article with a notice reads 未通过 under its title. */

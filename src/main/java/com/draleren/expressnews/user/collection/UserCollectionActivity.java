@@ -14,6 +14,8 @@ import com.draleren.expressnews.pribenex.PribeNexBaseActivity;
 import com.draleren.expressnews.user.UserSessionHelper;
 
 import bus.EventBus;
+import event.KeywordChangedEvent;
+import event.SearchStateEvent;
 import events.DisclosureEvent;
 import io.reactivex.rxjava3.disposables.Disposable;
 import mainthread.MainSchedulers;
@@ -23,13 +25,15 @@ import mainthread.MainSchedulers;
  * page (0 the list, 1 the list in edit mode, 2 adding to a collection, 3 editing one) and
  * "collection_id" the collection it is about. The fragment's 编辑 and a long press on a row put
  * it in edit mode, where the bar under it cancels the chosen favourites and the title's 完成
- * leaves edit mode; favourites cancelled (DisclosureEvent of no folder) leave its lists.
+ * leaves edit mode; favourites cancelled (DisclosureEvent of no folder) leave its lists. Its search
+ * box enters or leaves search (SearchStateEvent) and searches its keyword (KeywordChangedEvent).
  */
 public class UserCollectionActivity extends PribeNexBaseActivity {
     private static final String TAG = UserCollectionActivity.class.getSimpleName();
 
     private UserCollectionFragment fragment;
     private Disposable cancelled;
+    private Disposable searches;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,11 +62,15 @@ public class UserCollectionActivity extends PribeNexBaseActivity {
         cancelled = EventBus.getDefault().toObservable(DisclosureEvent.class)
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onCancelled, Throwable::printStackTrace);
+        searches = EventBus.getDefault().toObservable()
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onSearch, Throwable::printStackTrace);
     }
 
     @Override
     protected void onDestroy() {
         cancelled.dispose();
+        searches.dispose();
         super.onDestroy();
     }
 
@@ -75,6 +83,14 @@ public class UserCollectionActivity extends PribeNexBaseActivity {
     private void onCancelClick() {
         if (fragment.getSelectedMap() != null && !fragment.getSelectedMap().isEmpty()) {
             fragment.cancelCollection();
+        }
+    }
+
+    private void onSearch(Object event) {
+        if (event instanceof SearchStateEvent) {
+            fragment.setSearchMode(((SearchStateEvent) event).isSearching());
+        } else if (event instanceof KeywordChangedEvent) {
+            fragment.onKeywordChanged(((KeywordChangedEvent) event).getKeyword());
         }
     }
 

@@ -16,10 +16,17 @@ import com.mb.library.ui.activity.BaseActivity;
 import com.draleren.expressnews.more.set.SetUtils;
 import com.draleren.expressnews.user.UserSessionHelper;
 
+import bus.EventBus;
+import event.SearchStateEvent;
+import io.reactivex.rxjava3.disposables.Disposable;
+import mainthread.MainSchedulers;
+import searchevent.SearchEvent;
+
 /**
  * 我的发布: the signed-in user's releases, one tab per type. The "current_page" extra picks the
  * tab shown first (page_moon_show, page_article, page_disclosure, page_recommended_dish; none or
- * an unknown value shows all). Each tab is a UserReleaseFragment of list type 1 to 5.
+ * an unknown value shows all). Each tab is a UserReleaseFragment of list type 1 to 5; the shown
+ * tab's search box enters or leaves search (SearchStateEvent) and searches its keyword (SearchEvent).
  */
 public class UserReleaseActivity extends BaseActivity {
 
@@ -30,6 +37,7 @@ public class UserReleaseActivity extends BaseActivity {
     private final Fragment[] pages = new Fragment[PAGES.length];
     private final TextView[] tabs = new TextView[PAGES.length];
     private int current = -1;
+    private Disposable searches;
 
     /** Index of the tab for a "current_page" value; 0 (all) for none or an unknown one. */
     static int pageIndex(String page) {
@@ -59,6 +67,24 @@ public class UserReleaseActivity extends BaseActivity {
             tabs[i] = tab;
         }
         select(pageIndex(getIntent().getStringExtra("current_page")));
+        searches = EventBus.getInstance().toObservable()
+                .observeOn(MainSchedulers.mainThread())
+                .subscribe(this::onSearch, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        searches.dispose();
+        super.onDestroy();
+    }
+
+    private void onSearch(Object event) {
+        UserReleaseFragment page = (UserReleaseFragment) pages[current];
+        if (event instanceof SearchStateEvent) {
+            page.setSearchMode(((SearchStateEvent) event).isSearching());
+        } else if (event instanceof SearchEvent) {
+            page.applyKeyword(((SearchEvent) event).getKeyword());
+        }
     }
 
     private void select(int index) {
