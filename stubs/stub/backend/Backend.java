@@ -4853,6 +4853,7 @@ public class Backend {
         obj.put("businessDishId", dish.get("id"));
         obj.put("imageList", pictures.get("images"));
         obj.put("firstImageUrl", pictures.get("firstImgUrl"));
+        obj.put("businessDishInfo", pictures); // the dish as its page reads it (its name, likes, pictures, share)
         return obj;
     }
 
@@ -4872,19 +4873,24 @@ public class Backend {
     private static final String[][] PUBLISH_TYPES = {
             {"2", "post", "post"}, {"3", "guide", "guide"}, {"4", "disclosure", "disclosures"}, {"5", "dish", "businessdish"}};
 
-    /** The user's own releases of the asked type, newest first, as a Recommendation: {dataList: [FeedItem]}. */
+    /** A disclosure's state (disclosureState) as the state filter names what its row reads: 审核中 approving, 未过审 not_pass, else 已发布 pass. */
+    private static final Map<String, String> DISCLOSURE_STATES = Map.of("nonreviewed", "approving", "block", "not_pass");
+
+    /** The user's own releases of the asked type and state, newest first, as a Recommendation: {dataList: [FeedItem]}. */
     private Reply published(String owner, JSONObject in, String user) {
         List<String> type = new ArrayList<>(); // "types" (a list) or "type"; "keywords" in the text (the releases' search)
         for (Object t : in.get("types") instanceof Collection ? (Collection<?>) in.get("types") : Collections.singletonList(in.getOrDefault("type", "1"))) {
             type.add(String.valueOf(t));
         }
         String words = in.getString("keywords") == null ? "" : in.getString("keywords").trim().toLowerCase(Locale.ROOT);
+        String state = empty(in.getString("state")) ? "all" : in.getString("state"); // approving, pass, not_pass or all: a dish's status, a disclosure's as its row reads it
         List<JSONObject> records = new ArrayList<>();
         Map<JSONObject, String[]> types = new java.util.IdentityHashMap<>();
         for (String[] t : PUBLISH_TYPES) {
             for (JSONObject r : all(t[1])) {
                 if ((type.contains("1") || type.contains(t[0])) && String.valueOf(owner).equals(r.getString("userId"))
-                        && holds(r, words)) {
+                        && holds(r, words) && ("all".equals(state) || state.equals("disclosure".equals(t[1])
+                        ? DISCLOSURE_STATES.getOrDefault(String.valueOf(r.get("disclosureState")), "pass") : r.getString("status")))) {
                     records.add(r);
                     types.put(r, t);
                 }

@@ -547,13 +547,19 @@ public class UserTabJobsTest {
         assertTrue(c + " " + t, t.left >= c.right);
     }
 
-    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish. */
+    /** 我的发布's 全部 and 推荐菜: a recommended dish's row shows its picture with its name and word beside it, and a finger on it opens the dish; a passed dish's row reads its likes and shares it. */
     @Test
     public void aRecommendedDishShowsItsRow() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().addUser("cal", "cal@example.com", "pw");
         backend.data().seed("post", record("title", "My desk setup", "userId", ann, "time", 1000));
-        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000));
+        String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 2000,
+                "status", "pass", "shareUrl", "https://www.example.com/dish/tofu"));
         backend.data().seed("image", record("businessDishId", tofu, "imageUrl", "http://img.example.com/tofu.png", "userId", ann));
+        for (String liker : new String[] {"bob@example.com", "cal@example.com"}) { // liked twice, as its page's like does
+            command(signIn(liker), "businessdish/like", "{\"businessDishId\":\"" + tofu + "\"}");
+        }
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.layout_my_releases).performClick();
@@ -582,6 +588,52 @@ public class UserTabJobsTest {
         assertEquals(tofu, shadowOf(releases).getNextStartedActivity().getStringExtra("id"));
         // above it, its state filter reads its words
         OnScreen.waitFor(releases.getWindow().getDecorView(), "审核中", "已发布", "未过审");
+        // the passed dish's row reads its two likes, and its share button opens the share menu with its name and link
+        View row = title;
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        assertEquals("2", ((TextView) row.findViewById(R.id.recommended_dish_like_num)).getText().toString());
+        finger(releases, row.findViewById(R.id.btn_share));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu != null && menu.isShowing());
+        menu.getContentView().findViewWithTag(com.mb.library.ui.widget.ShareMenuPopup.SharePlatform.MORE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String text = ((Intent) shadowOf(releases).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("Mapo tofu") && text.contains("https://www.example.com/dish/tofu"));
+    }
+
+    /** 我的发布's state filter on 爆料 and 推荐菜: 审核中, 已发布 and 未过审 each list only the releases whose rows read that word. */
+    @Test
+    public void theStateFilterListsItsReleases() throws Exception {
+        String ann = backend.data().addUser("ann", "ann@example.com", "pw");
+        backend.data().seed("disclosure", record("title", "Cheap kettle", "userId", ann, "disclosureState", "nonreviewed"));
+        backend.data().seed("disclosure", record("title", "Desk fan", "userId", ann, "disclosureState", "user"));
+        backend.data().seed("disclosure", record("title", "Lamp at Ikea", "userId", ann, "disclosureState", "block"));
+        backend.data().seed("dish", record("name", "Fish soup", "businessId", "9", "userId", ann, "status", "approving"));
+        backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "status", "pass"));
+        backend.data().seed("dish", record("name", "Kung pao", "businessId", "9", "userId", ann, "status", "not_pass"));
+        signIn("ann@example.com");
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_my_releases).performClick();
+        Activity releases = next(main);
+        View root = releases.getWindow().getDecorView();
+        String[] words = {"审核中", "已发布", "未过审"};
+        String[][] tabs = {{"3", "Cheap kettle", "Desk fan", "Lamp at Ikea"}, {"4", "Fish soup", "Mapo tofu", "Kung pao"}};
+        for (String[] tab : tabs) {
+            OnScreen.tap(((ViewGroup) releases.findViewById(R.id.release_tabs)).getChildAt(Integer.parseInt(tab[0])));
+            for (int i = tab.length - 1; i > 0; i--) {
+                waitShown(releases, tab[i]); // 全部 lists all three, newest first
+            }
+            for (int i = 0; i < words.length; i++) {
+                finger(releases, shownText(root, words[i])); // the filter's button, above the rows
+                java.util.function.Supplier<String> listed = () -> (OnScreen.shows(root, tab[1]) ? tab[1] : "")
+                        + (OnScreen.shows(root, tab[2]) ? tab[2] : "") + (OnScreen.shows(root, tab[3]) ? tab[3] : "");
+                String want = tab[i + 1];
+                waitFor(() -> want.equals(listed.get()));
+                assertEquals(words[i], want, listed.get());
+            }
+        }
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
