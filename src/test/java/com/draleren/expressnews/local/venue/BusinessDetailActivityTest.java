@@ -144,6 +144,16 @@ public class BusinessDetailActivityTest {
         Activity intro = Robolectric.buildActivity(BizIntroductionActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         OnScreen.waitFor(intro.getWindow().getDecorView(), "Gowns made to measure", "商家声明");
         org.junit.Assert.assertEquals("[]", com.draleren.expressnews.Scan.report(intro).toString()); // its pictures show and take a finger
+        // the first picture fills its 320 px x 180dp page, drawn over the whole of it, with nothing over it
+        BizHeaderPicView pics = intro.findViewById(au.com.belvonor.android.R.id.pager);
+        android.widget.ImageView picture = ((View) ((android.view.ViewGroup) pics.getChildAt(0)).findViewWithTag(0))
+                .findViewById(au.com.belvonor.android.R.id.image_bg);
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.graphics.RectF drawn = new android.graphics.RectF(picture.getDrawable().getBounds());
+        picture.getImageMatrix().mapRect(drawn);
+        assertTrue(picture.getWidth() + "x" + picture.getHeight() + " at " + at + ", drawn " + drawn, picture.isShown() && picture.getGlobalVisibleRect(at) && at.width() >= 316
+                && at.height() == Math.round(180 * intro.getResources().getDisplayMetrics().density)
+                && drawn.contains(0, 0, picture.getWidth(), picture.getHeight()) && OnScreen.cover(picture) == null);
         all.clear();
         intro.getWindow().getDecorView().findViewsWithText(all, "商家声明", View.FIND_VIEWS_WITH_TEXT);
         OnScreen.tap(all.get(0));
