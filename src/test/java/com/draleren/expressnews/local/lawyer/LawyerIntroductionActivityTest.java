@@ -46,6 +46,7 @@ public class LawyerIntroductionActivityTest {
             member.put("name", m[1]);
             member.put("businessId", "3");
             member.put("description", "Family law");
+            member.put("image", "https://example.com/lawyer" + m[0] + ".jpg");
             backend.data().seed("member", member);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
@@ -76,6 +77,12 @@ public class LawyerIntroductionActivityTest {
                 "belvonor://local/business/member?id=7");
         View root = activity.getWindow().getDecorView();
         OnScreen.waitFor(root, "Family law", "咨询预约");
+        // the lawyer's picture spans the page's width at 180dp, with nothing over it
+        View picture = ((View) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.pager)).getChildAt(0))
+                .findViewWithTag(0)).findViewById(R.id.image_bg);
+        Rect shown = new Rect();
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.isShown() && picture.getGlobalVisibleRect(shown) && shown.width() >= 316
+                && shown.height() == Math.round(180 * activity.getResources().getDisplayMetrics().density) && OnScreen.cover(picture) == null);
         Rect bar = new Rect();
         Rect list = new Rect();
         activity.findViewById(R.id.bottom_toolbar).getGlobalVisibleRect(bar);

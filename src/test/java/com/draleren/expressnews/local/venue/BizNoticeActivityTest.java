@@ -42,6 +42,8 @@ public class BizNoticeActivityTest {
             Map<String, Object> notice = new HashMap<>();
             notice.put("businessId", n[0]);
             notice.put("title", n[1]);
+            notice.put("mediaList", java.util.List.of(Map.of("imageUrl", "https://example.com/" + n[0] + "a.jpg"),
+                    Map.of("imageUrl", "https://example.com/" + n[0] + "b.jpg")));
             backend.data().seed("notice", notice);
         }
 
@@ -61,5 +63,11 @@ public class BizNoticeActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_toolbar).getVisibility());
         OnScreen.waitFor(activity.getWindow().getDecorView(), "Closed on Monday");
         assertTrue(!OnScreen.shows(activity.getWindow().getDecorView(), "Open late on Friday"));
+        // the notice's first picture spans the page's width at 110dp (its 235dp header less the title's 125dp), with nothing over it
+        View picture = ((View) ((android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(R.id.pager)).getChildAt(0))
+                .findViewWithTag(0)).findViewById(R.id.image_bg);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(picture.getWidth() + "x" + picture.getHeight(), picture.isShown() && picture.getGlobalVisibleRect(shown) && shown.width() >= 316
+                && shown.height() == Math.round(110 * activity.getResources().getDisplayMetrics().density) && OnScreen.cover(picture) == null);
     }
 }
