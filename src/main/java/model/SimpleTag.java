@@ -1,18 +1,9 @@
 package model;
 
-import java.io.Serializable;
-
 /**
- * A tag known by its id and title only, as the tag search lists offer them to add to a photo.
+ * A tag known by its id and title only, as the tag search lists offer them to add to a photo: a
+ * hashtag (TagInfo), so a typed tag goes onto the photo under its title.
  */
-public class SimpleTag implements Serializable {
+public class SimpleTag extends TagInfo {
     private static final long serialVersionUID = 1L;
-
-    private String id = "";
-    private String title = "";
-
-    public String getId() { return id; }
-    public void setId(String id) { this.id = id; }
-    public String getTitle() { return title; }
-    public void setTitle(String title) { this.title = title; }
 }

@@ -53,6 +53,27 @@ public class PribeNexSearchTipActivityTest {
         assertEquals("nikolai", tag.getLabelLinkView().getName());
     }
 
+    /** A keyword nothing matches is offered as a tag of its own (点击创建自定义标签): a finger on it tags the photo with the keyword. */
+    @Test
+    public void anUnmatchedKeywordTagsThePhotoAsTyped() throws Exception {
+        backend.data().load("{\"brand\": [{\"title\": \"Nike\"}, {\"title\": \"Adidas\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexSearchTipActivity.class)
+                .putExtra("from_page", "page_type_img");
+        PribeNexSearchTipActivity activity = Robolectric.buildActivity(PribeNexSearchTipActivity.class, intent).setup().get();
+        View screen = activity.getWindow().getDecorView();
+
+        ((EditTextWithDeleteButtonExt) activity.findViewById(R.id.search_input)).getEditText().setText("Zebra lamp");
+        waitFor(screen, "点击创建自定义标签");
+        View row = named(screen, "点击创建自定义标签");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        OnScreen.tap(row);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        PribeNexTipPoint tag = (PribeNexTipPoint) shadowOf(activity).getResultIntent().getSerializableExtra("extra_moon_show_tip");
+        assertEquals("Zebra lamp", tag.getPribeNexTag().getTitle()); // what the photo's tip shows
+    }
+
     private static TextView named(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
             return (TextView) v;
