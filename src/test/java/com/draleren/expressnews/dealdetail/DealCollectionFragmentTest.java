@@ -42,6 +42,8 @@ public class DealCollectionFragmentTest {
         seeded.put("id", "42");
         seeded.put("dealId", "42");
         seeded.put("title", "Kitchen picks");
+        seeded.put("store", "Costco");
+        seeded.put("storeId", "s9");
         // four expired deals: the list shows three and the fold row
         java.util.List<Map<String, Object>> expired = new java.util.ArrayList<>();
         for (int i = 1; i <= 4; i++) {
@@ -78,6 +80,19 @@ public class DealCollectionFragmentTest {
         java.util.ArrayList<android.view.View> fold = new java.util.ArrayList<>();
         rv.findViewsWithText(fold, "展开全部", android.view.View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, fold.size());
+        // the store's row: a finger on its words opens the store's deals
+        OnScreen.scrollTo(root, 0, 200, "来自 Costco 的全部折扣");
+        java.util.ArrayList<android.view.View> store = new java.util.ArrayList<>();
+        rv.findViewsWithText(store, "来自 Costco 的全部折扣", android.view.View.FIND_VIEWS_WITH_TEXT);
+        android.graphics.Rect at = new android.graphics.Rect();
+        store.get(0).getGlobalVisibleRect(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.draleren.expressnews.home.StoreDealList.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals("s9", opened.getStringExtra("storeid"));
         // closed, so that its pages leave the app-wide event bus
         screen.pause().stop().destroy();
     }
