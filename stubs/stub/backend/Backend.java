@@ -4073,6 +4073,19 @@ public class Backend {
                 c.put("subTitle", r.getString("titleEx")); // the price line, which the older detail (NewsDetailHeader) reads as subTitle
             }
         }
+        if ("business".equals(kind) && r.get("voucherList") == null && r.get("packageList") == null) {
+            JSONArray vouchers = new JSONArray(), packages = new JSONArray(); // its goods ("voucher" records under its id), as its rows in the lists show them
+            for (JSONObject v : all("voucher")) {
+                JSONObject goods = v.getJSONObject("voucher");
+                if (id.equals(v.getString("businessId")) && goods != null) {
+                    ("pkg".equals(goods.getString("type")) || "bundle".equals(goods.getString("type")) ? packages : vouchers).add(goods);
+                }
+            }
+            if (!vouchers.isEmpty() || !packages.isEmpty()) {
+                c.put("voucherList", vouchers);
+                c.put("packageList", packages);
+            }
+        }
         if ("comment".equals(kind)) {
             withAuthor(c);
             String text = firstNonEmpty(r, "msg", "message", "content"); // its text: msg as added and as the threads' rows read it, message (DmComment), content

@@ -52,6 +52,10 @@ public class LocalHomeActivityTest {
     @Test
     public void showsTheCitysFeedTabsAndBusinessesUnderItsTitleBar() throws Exception {
         seedBusinesses(backend);
+        Map<String, Object> voucher = new HashMap<>(); // Golden Wok's voucher, which its row names
+        voucher.put("businessId", backend.data().records("business").get(0).getString("id"));
+        voucher.put("voucher", Map.of("id", 7, "voucherName", "$50 for $40", "type", "voucher"));
+        backend.data().seed("voucher", voucher);
         CityInfo city = new CityInfo();
         city.setId("1");
         city.setName("Sydney");
@@ -61,7 +65,7 @@ public class LocalHomeActivityTest {
         LocalHomeActivity activity = Robolectric.buildActivity(LocalHomeActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        OnScreen.waitFor(root, "Sydney", "搜索商家、美食", "Food", "Fun", "Golden Wok", "Pho House");
+        OnScreen.waitFor(root, "Sydney", "搜索商家、美食", "Food", "Fun", "Golden Wok", "Pho House", "$50 for $40");
         assertFalse(OnScreen.shows(root, "Legal"));
         OnScreen.click(root, "Golden Wok");
         Intent detail = shadowOf(activity).getNextStartedActivity();
