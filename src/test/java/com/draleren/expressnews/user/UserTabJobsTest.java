@@ -210,6 +210,16 @@ public class UserTabJobsTest {
         finger(favourites, favourites.findViewById(R.id.btn_search_cancel));
         waitShown(favourites, "Cheap kettle");
         waitShown(favourites, "Desk lamp");
+        // a moment later searched again, 编辑 leaves the search for all the favourites in edit mode; 完成 leaves that
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        search(favourites, "lamp");
+        waitShown(favourites, "Desk lamp");
+        OnScreen.waitGone(favourites.getWindow().getDecorView(), "Cheap kettle");
+        finger(favourites, favourites.findViewById(R.id.btn_edit));
+        waitShown(favourites, "Cheap kettle");
+        OnScreen.waitFor(favourites.getWindow().getDecorView(), "Desk lamp", "取消收藏");
+        finger(favourites, shownText(favourites.getWindow().getDecorView(), "完成"));
+        OnScreen.waitFor(favourites.getWindow().getDecorView(), "编辑");
 
         main.findViewById(R.id.layout_my_likes).performClick();
         Activity likes = next(main);

@@ -75,6 +75,9 @@ public class UserCollectionActivity extends PribeNexBaseActivity {
     }
 
     private void setEditing(boolean editing) {
+        if (editing) {
+            fragment.setSearchMode(false); // the fragment keeps search results out of edit mode: 编辑 leaves search first
+        }
         fragment.setEditMode(editing);
         findViewById(R.id.txt_right).setVisibility(editing ? View.VISIBLE : View.GONE);
         findViewById(R.id.layout_edit).setVisibility(editing ? View.VISIBLE : View.GONE);
