@@ -830,6 +830,22 @@ public class UserTabJobsTest {
         assertFalse(com.draleren.expressnews.more.set.SharedSettings.isAtPushEnabled(push));
     }
 
+    /** 通用设置's image cache row offers to clear the cache with its size (it said 图片缓存已清除 before anything was cleared), and a finger on it asks to clear it. */
+    @Test
+    public void theSettingsOfferToClearTheImageCache() throws Exception {
+        java.io.File cache = new java.io.File(app.storage.FileCache.imageCacheDir);
+        cache.mkdirs();
+        java.nio.file.Files.write(new java.io.File(cache, "a.jpg").toPath(), new byte[1536]);
+        java.nio.file.Files.write(new java.io.File(cache, "b.jpg").toPath(), new byte[1536]);
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_common_setting).performClick();
+        Activity settings = next(main);
+        waitShown(settings, "清除图片缓存(3.00 KB)");
+        assertFalse(OnScreen.shows(settings.getWindow().getDecorView(), "已清除"));
+        finger(settings, settings.findViewById(R.id.imgloadercache_clear_manage));
+        OnScreen.waitFor(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理后可增加可使用存储空间");
+    }
+
     /** The settings page's black list (FansListActivity type 3) lists the blocked users, with their count on the row. */
     @Test
     public void listsTheBlockedUsers() throws Exception {
