@@ -793,6 +793,13 @@ public class UserTabJobsTest {
         waitShown(history, "Kettle deal");
         waitShown(history, "Laptop sale");
         assertFalse(history.findViewById(R.id.custom_loading_bar).isShown()); // the loading panel lies over the rows while shown
+        TextView search = history.findViewById(R.id.edit_search_key_word);
+        assertEquals("搜索", String.valueOf(search.getHint())); // the search box says what it is for
+        search.setText("Kettle");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        waitShown(history, "Kettle deal");
+        assertFalse(OnScreen.shows(history.getWindow().getDecorView(), "Laptop sale"));
     }
 
     /** Signed out while away, the 我 tab shows 登录 / 注册 again and not the user's name (user_name is in layout_info, which the tab hides). */
