@@ -719,6 +719,27 @@ public class UserTabJobsTest {
         assertTrue(!report.isShowing());
     }
 
+    /** 更多 › 按编号查找折扣: the number box spans the row and says what it takes; a deal's number + Enter opens that deal. */
+    @Test
+    public void theDealNumberSearchOpensTheDeal() throws Exception {
+        backend.data().seed("deal", record("id", "41", "dealId", "41", "title", "Laptop sale"));
+        String kettle = backend.data().seed("deal", record("id", "42", "dealId", "42", "title", "Kettle deal"));
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_more).performClick();
+        Activity more = next(main);
+        OnScreen.click(more.getWindow().getDecorView(), "按编号查找折扣");
+        Activity search = next(more);
+        TextView box = search.findViewById(R.id.edit_search_key_word);
+        waitFor(() -> box.getWidth() > 0);
+        assertTrue(box.getWidth() > search.getWindow().getDecorView().getWidth() / 2);
+        assertEquals("按编号查找折扣", String.valueOf(box.getHint()));
+        box.setText(kettle);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE"); // the deal page loads once it sees the network
+        OnScreen.waitFor(next(search).getWindow().getDecorView(), "Kettle deal");
+    }
+
     /** The invite screens show the invite center: the reward per friend, the invited friends and the counts; 活动规则 opens the rules page;
      *  邀请好友 makes a link and its sheet copies, shares and closes. */
     @Test
