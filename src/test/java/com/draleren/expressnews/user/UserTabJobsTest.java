@@ -729,6 +729,27 @@ public class UserTabJobsTest {
         assertTrue(!report.isShowing());
     }
 
+    /** 更多 › 按编号查找折扣: the number box spans the row and says what it takes; a deal's number + Enter opens that deal. */
+    @Test
+    public void theDealNumberSearchOpensTheDeal() throws Exception {
+        backend.data().seed("deal", record("id", "41", "dealId", "41", "title", "Laptop sale"));
+        String kettle = backend.data().seed("deal", record("id", "42", "dealId", "42", "title", "Kettle deal"));
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_more).performClick();
+        Activity more = next(main);
+        OnScreen.click(more.getWindow().getDecorView(), "按编号查找折扣");
+        Activity search = next(more);
+        TextView box = search.findViewById(R.id.edit_search_key_word);
+        waitFor(() -> box.getWidth() > 0);
+        assertTrue(box.getWidth() > search.getWindow().getDecorView().getWidth() / 2);
+        assertEquals("按编号查找折扣", String.valueOf(box.getHint()));
+        box.setText(kettle);
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE"); // the deal page loads once it sees the network
+        OnScreen.waitFor(next(search).getWindow().getDecorView(), "Kettle deal");
+    }
+
     /** The invite screens show the invite center: the reward per friend, the invited friends and the counts; 活动规则 opens the rules page;
      *  邀请好友 makes a link and its sheet copies, shares and closes. */
     @Test
@@ -803,6 +824,13 @@ public class UserTabJobsTest {
         waitShown(history, "Kettle deal");
         waitShown(history, "Laptop sale");
         assertFalse(history.findViewById(R.id.custom_loading_bar).isShown()); // the loading panel lies over the rows while shown
+        TextView search = history.findViewById(R.id.edit_search_key_word);
+        assertEquals("搜索", String.valueOf(search.getHint())); // the search box says what it is for
+        search.setText("Kettle");
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        waitShown(history, "Kettle deal");
+        assertFalse(OnScreen.shows(history.getWindow().getDecorView(), "Laptop sale"));
     }
 
     /** Signed out while away, the 我 tab shows 登录 / 注册 again and not the user's name (user_name is in layout_info, which the tab hides). */
@@ -838,6 +866,22 @@ public class UserTabJobsTest {
         waitFor(() -> !com.draleren.expressnews.more.set.SharedSettings.isAtPushEnabled(push));
         assertFalse(((android.widget.Switch) push.findViewById(R.id.switch_at_mine)).isChecked());
         assertFalse(com.draleren.expressnews.more.set.SharedSettings.isAtPushEnabled(push));
+    }
+
+    /** 通用设置's image cache row offers to clear the cache with its size (it said 图片缓存已清除 before anything was cleared), and a finger on it asks to clear it. */
+    @Test
+    public void theSettingsOfferToClearTheImageCache() throws Exception {
+        java.io.File cache = new java.io.File(app.storage.FileCache.imageCacheDir);
+        cache.mkdirs();
+        java.nio.file.Files.write(new java.io.File(cache, "a.jpg").toPath(), new byte[1536]);
+        java.nio.file.Files.write(new java.io.File(cache, "b.jpg").toPath(), new byte[1536]);
+        MainActivity main = meTab();
+        main.findViewById(R.id.layout_common_setting).performClick();
+        Activity settings = next(main);
+        waitShown(settings, "清除图片缓存(3.00 KB)");
+        assertFalse(OnScreen.shows(settings.getWindow().getDecorView(), "已清除"));
+        finger(settings, settings.findViewById(R.id.imgloadercache_clear_manage));
+        OnScreen.waitFor(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清理后可增加可使用存储空间");
     }
 
     /** The settings page's black list (FansListActivity type 3) lists the blocked users, with their count on the row. */
