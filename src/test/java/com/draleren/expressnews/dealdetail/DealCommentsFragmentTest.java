@@ -65,7 +65,7 @@ public class DealCommentsFragmentTest {
     }
 
     private static Predicate<View> text(String text) {
-        return v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString());
+        return v -> v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString().replace("\u200B", "")); // a read-only UgcEditText ends its words with a zero-width space
     }
 
     /** The row view showing the text in the page's list, scrolled to where it is (null if none shows it). */

@@ -345,4 +345,48 @@ public class PribeNexDetailsActivityTest {
         assertEquals(BuyGoodsPagerActivity.class.getName(), all.getComponent().getClassName());
         assertEquals("42", all.getStringExtra("key_single_product_pribenex_id"));
     }
+
+    /** On the post's comment page a finger's tap on a comment's words opens the reply to it; the reply is sent under that comment. */
+    @Test
+    public void aTapOnACommentsWordsRepliesToIt() throws Exception {
+        com.draleren.expressnews.OnScreen.signIn(backend.data(), "carl");
+        String bob = backend.data().addUser("bob", "bob@example.com", "pw");
+        backend.data().load("{\"post\": [{\"id\": \"42\", \"title\": \"Rain jacket\", \"contentType\": \"post\"}],"
+                + " \"comment\": [{\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Warm enough?\", \"userId\": \"" + bob + "\"},"
+                + " {\"resType\": \"post\", \"resId\": \"42\", \"msg\": \"Love the colour\", \"userId\": \"" + bob + "\"}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PribeNexDetailsActivity.class).putExtra("pribenexId", "42");
+        PribeNexDetailsActivity activity = Robolectric.buildActivity(PribeNexDetailsActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Rain jacket");
+        detailOf(activity).requireView().findViewById(R.id.bottom_toolbar).findViewById(R.id.layout_comment).performClick();
+        com.draleren.expressnews.OnScreen.waitFor(root, "Love the colour");
+        View page = activity.findViewById(R.id.deal_comment_root);
+        android.graphics.Rect at = new android.graphics.Rect();
+        for (int i = 0; i < 100 && !(page.getGlobalVisibleRect(at) && at.left == 0); i++) { // the pager done turning
+            com.draleren.expressnews.OnScreen.shows(root, "Love the colour");
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();
+        page.findViewsWithText(words, "Love the colour", View.FIND_VIEWS_WITH_TEXT);
+        words.get(0).getGlobalVisibleRect(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.widget.EditText input = (android.widget.EditText) ((android.view.ViewGroup) page.findViewById(R.id.send_btn).getParent()).getChildAt(0);
+        assertTrue(input.isShown());
+        assertEquals("回复@bob： Love the colour", input.getHint().toString());
+        input.setText("Warm and dry");
+        com.draleren.expressnews.OnScreen.tap(page.findViewById(R.id.send_btn));
+        com.draleren.expressnews.OnScreen.waitFor(root, "Warm and dry");
+        String loved = null;
+        for (com.alibaba.fastjson.JSONObject c : backend.data().records("comment")) {
+            loved = "Love the colour".equals(c.getString("msg")) ? c.getString("id") : loved;
+        }
+        for (com.alibaba.fastjson.JSONObject c : backend.data().records("comment")) {
+            if ("Warm and dry".equals(c.getString("msg"))) {
+                assertEquals(loved, c.getString("replyId"));
+            }
+        }
+    }
 }
