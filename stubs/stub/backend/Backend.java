@@ -1037,6 +1037,16 @@ public class Backend {
                     deal.data.put("groupNum", roots.size());
                     deal.data.put("hotGroupNum", Math.min(3, liked.size()));
                     deal.data.putIfAbsent("displayCommentCount", deal.data.getJSONArray("commentGroups").size()); // how many the detail shows
+                    if (deal.data.get("relatedDeals") == null) { // the older detail's 猜你喜欢: the deals sharing a category with it, newest first
+                        JSONObject named = find("deal", deal.data.getString("id"));
+                        List<JSONObject> alike = new ArrayList<>();
+                        for (JSONObject x : all("deal")) {
+                            if (x != named && !Collections.disjoint(categoriesOf(named), categoriesOf(x))) {
+                                alike.add(x);
+                            }
+                        }
+                        deal.data.put("relatedDeals", listOf("deals", alike, new JSONObject(), user).data.get("deals"));
+                    }
                 }
                 return deal;
             }

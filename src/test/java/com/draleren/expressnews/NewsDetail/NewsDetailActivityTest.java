@@ -200,6 +200,34 @@ public class NewsDetailActivityTest {
         assertEquals("Dyson V8", history.getStringExtra("key"));
     }
 
+    /** 猜你喜欢 under the deal lists the deals of its category, not another's; a finger on one opens its page. */
+    @Test
+    public void theRelatedDealsShowAndATapOpensOne() throws Exception {
+        backend.data().load("{\"deal\": [{\"id\": \"d1\", \"title\": \"TV 40% off\", \"store\": \"Costco\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"d2\", \"title\": \"Monitor $99\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"d3\", \"title\": \"Laptop $499\", \"category\": [\"digital\"]},"
+                + "{\"id\": \"d4\", \"title\": \"Bed sheets\", \"category\": [\"home\"]}]}");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        NewsDetailActivity activity = open("d1");
+        android.view.View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Costco");
+        OnScreen.scrollTo(root, 0, 100, "猜你喜欢");
+        OnScreen.scrollTo(root, 0, 100, "Laptop $499");
+        OnScreen.scrollTo(root, 0, 100, "Monitor $99");
+        org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
+        android.graphics.Rect at = new android.graphics.Rect();
+        ((android.widget.ListView) activity.findViewById(R.id.sbuject_hotlist)).getChildAt(0).getGlobalVisibleRect(at);
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) { // a finger on the first row's middle
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("d3", opened.getStringExtra("dealId"));
+        Thread.sleep(500); // the tap's log request is answered before the stand-in stops
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     /** The header's picture and title, no blank control; its products: a deal without any has no 展开更多; one with three shows two, 展开更多 under them shows the third;
      *  a tap on the price row opens the deal's buy link. */
     @Test
