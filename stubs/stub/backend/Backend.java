@@ -3114,11 +3114,15 @@ public class Backend {
                     key = plural(kind);
                     break;
                 case "replies":
-                    // A page of a comment's replies (commentId), oldest first, each with the comment it answers.
+                    // A page of a comment's replies (commentId), oldest first (sort "desc": newest first), each with the comment it answers.
                     JSONObject head = new JSONObject(new LinkedHashMap<>());
                     head.put("id", in.getString("commentId"));
                     withReplies(head, all(kind), user);
-                    reply = feedPage("comments", head.getJSONArray("relationComments").toJavaList(JSONObject.class), in);
+                    List<JSONObject> replies = head.getJSONArray("relationComments").toJavaList(JSONObject.class);
+                    if ("desc".equals(in.getString("sort"))) {
+                        Collections.reverse(replies);
+                    }
+                    reply = feedPage("comments", replies, in);
                     key = "comments";
                     break;
                 case "uncollect":
