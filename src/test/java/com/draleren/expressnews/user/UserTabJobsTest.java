@@ -743,9 +743,7 @@ public class UserTabJobsTest {
         waitFor(() -> box.getWidth() > 0);
         assertTrue(box.getWidth() > search.getWindow().getDecorView().getWidth() / 2);
         assertEquals("按编号查找折扣", String.valueOf(box.getHint()));
-        box.setText(kettle);
-        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        box.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        search(search, kettle);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_NETWORK_STATE"); // the deal page loads once it sees the network
         OnScreen.waitFor(next(search).getWindow().getDecorView(), "Kettle deal");
     }
@@ -826,9 +824,7 @@ public class UserTabJobsTest {
         assertFalse(history.findViewById(R.id.custom_loading_bar).isShown()); // the loading panel lies over the rows while shown
         TextView search = history.findViewById(R.id.edit_search_key_word);
         assertEquals("搜索", String.valueOf(search.getHint())); // the search box says what it is for
-        search.setText("Kettle");
-        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
-        search.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+        search(history, "Kettle");
         waitShown(history, "Kettle deal");
         assertFalse(OnScreen.shows(history.getWindow().getDecorView(), "Laptop sale"));
     }
