@@ -105,7 +105,7 @@ public class CommentsActivityTest {
     }
 
     private static android.view.View text(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString())) {
+        if (v instanceof android.widget.TextView && v.isShown() && text.equals(((android.widget.TextView) v).getText().toString().replace("\u200B", ""))) { // a read-only UgcEditText ends its words with a zero-width space
             return v;
         }
         for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
