@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -218,6 +219,16 @@ public final class OnScreen {
         assertTrue(name(v) + " shows", v.isShown() && v.getGlobalVisibleRect(r) && r.width() > 0 && r.height() > 0
                 && paints(v, r.centerX(), r.centerY()) && cover(v) == null);
         v.performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger's tap at the view's middle, sent through the window's root as the screen sends it: whatever is drawn there takes it. */
+    public static void finger(View root, View v) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 50, action, r.centerX(), r.centerY(), 0));
+        }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -215,11 +215,7 @@ public class NewsDetailActivityTest {
         OnScreen.scrollTo(root, 0, 100, "Laptop $499");
         OnScreen.scrollTo(root, 0, 100, "Monitor $99");
         org.junit.Assert.assertFalse(OnScreen.shows(root, "Bed sheets"));
-        android.graphics.Rect at = new android.graphics.Rect();
-        ((android.widget.ListView) activity.findViewById(R.id.sbuject_hotlist)).getChildAt(0).getGlobalVisibleRect(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) { // a finger on the first row's middle
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
+        OnScreen.finger(root, ((android.widget.ListView) activity.findViewById(R.id.sbuject_hotlist)).getChildAt(0)); // the first row
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());

@@ -84,12 +84,7 @@ public class DealCollectionFragmentTest {
         OnScreen.scrollTo(root, 0, 200, "来自 Costco 的全部折扣");
         java.util.ArrayList<android.view.View> store = new java.util.ArrayList<>();
         rv.findViewsWithText(store, "来自 Costco 的全部折扣", android.view.View.FIND_VIEWS_WITH_TEXT);
-        android.graphics.Rect at = new android.graphics.Rect();
-        store.get(0).getGlobalVisibleRect(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OnScreen.finger(root, store.get(0));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.home.StoreDealList.class.getName(), opened == null ? null : opened.getComponent().getClassName());
         assertEquals("s9", opened.getStringExtra("storeid"));

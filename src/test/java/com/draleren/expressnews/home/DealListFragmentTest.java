@@ -115,12 +115,7 @@ public class DealListFragmentTest {
         found.removeIf(v -> !v.isShown());
         View title = found.get(0);
         org.junit.Assert.assertNull(OnScreen.cover(title));
-        android.graphics.Rect at = new android.graphics.Rect();
-        title.getGlobalVisibleRect(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        OnScreen.finger(root, title);
         org.junit.Assert.assertEquals("https://shop.example/winter", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
         activity.finish();
     }

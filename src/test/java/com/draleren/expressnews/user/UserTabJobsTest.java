@@ -434,12 +434,7 @@ public class UserTabJobsTest {
 
     /** A finger's tap (down and up) at the middle of the view as it shows on the window. */
     private static void finger(Activity page, View v) {
-        android.graphics.Rect at = new android.graphics.Rect();
-        v.getGlobalVisibleRect(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            page.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        OnScreen.finger(page.getWindow().getDecorView(), v);
     }
 
     /** The text view on the screen that reads the text. */

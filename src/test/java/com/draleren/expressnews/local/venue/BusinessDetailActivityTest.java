@@ -131,10 +131,7 @@ public class BusinessDetailActivityTest {
             }
             android.graphics.Rect at = new android.graphics.Rect();
             assertTrue(t, row.isShown() && row.getGlobalVisibleRect(at) && at.height() > 0 && OnScreen.cover(all.get(0)) == null);
-            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-                root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-            }
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            OnScreen.finger(root, row);
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertTrue(t + ": " + page, page != null && page.getComponent().getClassName().endsWith("GuideDetailActivity"));
         }

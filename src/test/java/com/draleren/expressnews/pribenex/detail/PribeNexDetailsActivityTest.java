@@ -368,10 +368,7 @@ public class PribeNexDetailsActivityTest {
         }
         java.util.ArrayList<View> words = new java.util.ArrayList<>();
         page.findViewsWithText(words, "Love the colour", View.FIND_VIEWS_WITH_TEXT);
-        words.get(0).getGlobalVisibleRect(at);
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, action, at.centerX(), at.centerY(), 0));
-        }
+        com.draleren.expressnews.OnScreen.finger(root, words.get(0));
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         android.widget.EditText input = (android.widget.EditText) ((android.view.ViewGroup) page.findViewById(R.id.send_btn).getParent()).getChildAt(0);
         assertTrue(input.isShown());
