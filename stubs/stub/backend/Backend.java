@@ -1137,8 +1137,8 @@ public class Backend {
                 // A business's member (BusinessDetail): the "member" record of that id as memberInfo,
                 // its name as the title, its business (businessId) as businessInfo, its shareInfo at the top: {success, data}.
                 JSONObject member = find("member", in.getString("id"));
-                if (member == null) {
-                    return fail(CODE_FAILED, "member " + in.getString("id") + " not found");
+                if (member == null) { // 4004, no such item: the page closes with its tip
+                    return fail(4004, "member " + in.getString("id") + " not found");
                 }
                 JSONObject business = find("business", member.getString("businessId"));
                 JSONObject detail = new JSONObject(new LinkedHashMap<>());

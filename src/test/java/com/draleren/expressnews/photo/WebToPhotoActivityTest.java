@@ -51,7 +51,7 @@ public class WebToPhotoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    static String toastText() {
+    public static String toastText() {
         View v = ShadowToast.getLatestToast().getView();
         return ((TextView) (v instanceof TextView ? v : v.findViewById(android.R.id.message))).getText().toString();
     }

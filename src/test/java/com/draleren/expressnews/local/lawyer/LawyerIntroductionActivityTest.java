@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.draleren.expressnews.OnScreen;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
+import com.draleren.expressnews.photo.WebToPhotoActivityTest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,12 +105,29 @@ public class LawyerIntroductionActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The page of a lawyer the server doesn't know shows its error under the title bar, whose back closes it. */
+    /** A lawyer the server doesn't know (4004) closes the page with the server's tip. */
     @Test
-    public void anUnknownLawyersPageKeepsItsBack() throws Exception {
+    public void anUnknownLawyerClosesWithItsTip() throws Exception {
         seed();
         LawyerIntroductionActivity activity = BusinessDetailActivityTest.open(LawyerIntroductionActivity.class,
-                "belvonor://local/business/member?id=99");
+                "belvonor://local/business/member?id=7999");
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals("member 7999 not found", WebToPhotoActivityTest.toastText());
+    }
+
+    /** With no network the page shows its error under the title bar, whose back closes it. */
+    @Test
+    public void aFailedPageKeepsItsBack() throws Exception {
+        seed();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        LawyerIntroductionActivity activity = BusinessDetailActivityTest.open(LawyerIntroductionActivity.class,
+                "belvonor://local/business/member?id=7");
         OnScreen.waitFor(activity.getWindow().getDecorView(), "重试");
         OnScreen.tap(activity.findViewById(R.id.title_back));
         assertTrue(activity.isFinishing());
