@@ -116,7 +116,7 @@ public class LawyerIntroductionActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());
-        assertEquals("member 7999 not found", WebToPhotoActivityTest.toastText());
+        assertEquals("内容不存在", WebToPhotoActivityTest.toastText());
     }
 
     /** With no network the page shows its error under the title bar, whose back closes it. */
