@@ -74,7 +74,8 @@ public class Backend {
             Map.entry("payment is not available here", "暂不支持支付"), Map.entry("no goods to order", "没有可下单的商品"),
             Map.entry("goods not in the cart", "购物车中没有该商品"), Map.entry("not the owner", "无权操作"),
             Map.entry("no invite link", "暂无邀请链接"), Map.entry("wrong sms code", "验证码错误"),
-            Map.entry("slider missed its gap", "拼图未对准缺口，请重试"));
+            Map.entry("slider missed its gap", "拼图未对准缺口，请重试"),
+            Map.entry("nothing in this city", "该城市暂无内容"));
     /** A business album's groups by key (SortInfo), in Chinese. */
     private static final Map<String, String> ALBUM_GROUPS = Map.of("all", "全部", "dish", "菜品", "menu", "菜单",
             "environment", "环境", "post", "动态", "video", "视频", "subject", "主题", "effect", "效果");
@@ -1180,6 +1181,9 @@ public class Backend {
                     if (records.getIntValue("total") > 0) {
                         page.put(section[0], "business".equals(section[1]) ? Collections.singletonList(records) : records);
                     }
+                }
+                if (page.size() == 3) { // no section (none of the channel's records in the city): 2502, nothing here, to the local home
+                    return fail(2502, "nothing in this city");
                 }
                 return ok(successWith(page));
             }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.draleren.expressnews.shoppingguide.detail.GuideDetailActivity;
 import com.draleren.expressnews.local.main.search.LocalSearchActivity;
+import com.draleren.expressnews.local.main.home.LocalHomeActivity;
+import com.draleren.expressnews.photo.WebToPhotoActivityTest;
 import com.draleren.expressnews.local.venue.BusinessDetailActivityTest;
 
 import java.util.Collections;
@@ -97,5 +100,23 @@ public class LawyerEstateChannelActivityTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GuideDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("32", opened.getStringExtra("guideid"));
+    }
+
+    /** A city with none of the channel's records (2502) goes to the local home with a tip. */
+    @Test
+    public void aCityWithNothingInTheChannelGoesToTheLocalHome() throws Exception {
+        for (String name : new String[] {"Jane Lee", "Sam Park"}) {
+            backend.data().seed("member", Map.of("name", name, "channelType", "legal", "cityId", "1"));
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        LawyerEstateChannelActivity activity = BusinessDetailActivityTest.open(LawyerEstateChannelActivity.class,
+                "belvonor://local/channel/main?type=legal&cityId=2");
+        for (int i = 0; i < 150 && !activity.isFinishing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.isFinishing());
+        assertEquals(LocalHomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("该城市暂无内容", WebToPhotoActivityTest.toastText());
     }
 }

@@ -36,6 +36,9 @@ public class MedicalChannelActivityTest {
 
     @Test
     public void opensTheChannelOfACityAndItsBarSearchesAndGoesBack() throws Exception {
+        for (String name : new String[] {"Glow Clinic", "Smile Studio"}) { // a channel with nothing in the city closes (2502)
+            backend.data().seed("business", Map.of("name", name, "channelType", "cosmetics", "cityId", "1", "headImages", Collections.emptyList()));
+        }
         // As a channel link (belvonor://local/channel/main?type=&cityId=) opens it
         MedicalChannelActivity activity = BusinessDetailActivityTest.open(MedicalChannelActivity.class,
                 "belvonor://local/channel/main?type=cosmetics&cityId=1");
