@@ -2137,6 +2137,9 @@ public class Backend {
                     if ("New".equals(in.getString("category"))) {
                         paged.remove("category");
                     }
+                    if (!empty(in.getString("end"))) {
+                        paged.remove("page"); // end (the last row's time less 1) is the cursor: the records older than it, from the first
+                    }
                     reply = list(kind, paged, user, false);
                     if (reply.code == CODE_SUCCESS && !empty(in.getString("storeId"))) {
                         reply.data.put("store", storeOf(in.getString("storeId"))); // a store's deals: the store too

@@ -99,6 +99,22 @@ public class DealListFragmentTest {
         activity.finish();
     }
 
+    /** Scrolled past its first page (20 deals), the list asks for the deals older than its last row (end) and shows them. */
+    @Test
+    public void theNextPageBringsTheOlderDeals() throws Exception {
+        StringBuilder deals = new StringBuilder();
+        for (int i = 1; i <= 22; i++) {
+            deals.append(String.format("%s{\"title\": \"Deal %02d\", \"category\": [\"tech\"], \"time\": %d}", i > 1 ? ", " : "", i, 1765000000 + i * 60));
+        }
+        backend.data().load("{\"category\": [{\"category_id\": \"tech\", \"name_ch\": \"数码\", \"name_en\": \"Tech\", \"supported_category\": [\"ch\", \"en\"], \"time\": 2}],"
+                + " \"deal\": [" + deals + "]}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        OnScreen.waitFor(root, "Deal 22");
+        OnScreen.scrollTo(root, 0, 100, "Deal 01");
+        activity.finish();
+    }
+
     /** A promotion among the category's ads (title, description, picture) takes its slot among the deals: its title shows uncovered, and a finger on it opens its link. */
     @Test
     public void aPromotionAdShowsAmongTheDeals() throws Exception {
