@@ -13,14 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import au.com.belvonor.android.R;
 
 import com.mb.library.ui.adapter.BaseSubAdapter;
-import history.HistoryTag;
 
 import model.TagInfo;
 
 /**
  * Adapter for recently used tags; every row is the same tag layout with its type icon shown.
  */
-public class HistoryTagsAdapter extends BaseSubAdapter<HistoryTag> {
+public class HistoryTagsAdapter extends BaseSubAdapter<TagInfo> {
 
     private Context mContext;
     private LayoutInflater inflater;
@@ -57,7 +56,7 @@ public class HistoryTagsAdapter extends BaseSubAdapter<HistoryTag> {
             TagViewHolder2 tagHolder = (TagViewHolder2) holder;
             // When hasHeader is set, adapter position 0 is taken to be a header, so data index is
             // position minus one.
-            final HistoryTag tag = data.get(hasHeader ? position - 1 : position);
+            final TagInfo tag = data.get(hasHeader ? position - 1 : position);
             tagHolder.title.setText(tag.getTitle());
 
             int resourceId = TagInfo.getResIconForTag(tag.getType());
