@@ -48,7 +48,7 @@ public class SiteMessageActivityTest {
             for (int id : new int[] {R.id.official_message_content, R.id.mine_message_content}) {
                 TextView text = list.getChildAt(i).findViewById(id);
                 if (text != null && text.getText().length() > 0) {
-                    texts.add(text.getText().toString());
+                    texts.add(text.getText().toString().replace("\u200B", "")); // a read-only UgcEditText ends its words with a zero-width space
                 }
             }
         }

@@ -329,7 +329,7 @@ public class UserTabJobsTest {
         backend.data().seed("disclosure", record("title", "Kettle at Kmart", "price", "$12", "userId", ann, "time", 500));
         backend.data().seed("dish", record("name", "Roast duck", "businessId", "9", "userId", ann, "time", 600));
         backend.data().seed("dish", record("name", "Mapo tofu", "businessId", "9", "userId", ann, "time", 700));
-        backend.data().seed("comment", record("resType", "post", "resId", desk, "msg", "Neat cables", "userId", ann, "time", 3000));
+        String neat = backend.data().seed("comment", record("resType", "post", "resId", desk, "msg", "Neat cables", "userId", ann, "time", 3000));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
@@ -348,6 +348,9 @@ public class UserTabJobsTest {
         OnScreen.tap(card); // a finger on the post's card
         waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
         assertEquals(desk, shadowOf(page).getNextStartedActivity().getStringExtra("pribenexId"));
+        waitShown(page, "Neat cables");
+        finger(page, postRow.findViewById(R.id.comment_content)); // a finger on the comment's words opens its replies
+        assertEquals(neat, shadowOf(page).getNextStartedActivity().getStringExtra("commentId"));
         waitShown(page, "Too dim");
         waitShown(page, "Desk lamp");
         View row = shownText(page.getWindow().getDecorView(), "Desk lamp");
@@ -389,7 +392,7 @@ public class UserTabJobsTest {
         assertEquals(cafe, opened.getStringExtra("businessId"));
     }
 
-    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures (a finger opens them) and its business (a finger opens it). */
+    /** 我 › 我的主页 › 动态: a dish one recommended shows its name on its row, and a finger on the row opens the dish; a dish's row shows its pictures (a finger opens them) and its business (a finger opens it); a finger on a comment's words opens its replies. */
     @Test
     public void ownPageEventsShowTheRecommendedDishes() throws Exception {
         String ann = backend.data().addUser("ann", "ann@example.com", "pw");
@@ -398,6 +401,8 @@ public class UserTabJobsTest {
         String duck = backend.data().seed("dish", record("name", "Roast duck", "businessId", wok, "userId", ann, "time", 1000));
         backend.data().seed("image", record("businessDishId", duck, "imageUrl", "http://img.example.com/duck.png", "userId", ann));
         String tofu = backend.data().seed("dish", record("name", "Mapo tofu", "businessId", cafe, "userId", ann, "time", 2000));
+        String kettle = backend.data().seed("deal", record("title", "Cheap kettle", "price", "$9"));
+        String said = backend.data().seed("comment", record("resType", "deal", "resId", kettle, "msg", "Works well", "userId", ann, "time", 500));
         signIn("ann@example.com");
         MainActivity main = meTab();
         main.findViewById(R.id.btn_my_home_page).performClick();
@@ -430,6 +435,13 @@ public class UserTabJobsTest {
         opened = shadowOf(page).getNextStartedActivity();
         assertEquals(com.draleren.expressnews.local.venue.BusinessDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(wok, opened.getStringExtra("businessId"));
+        waitShown(page, "Works well");
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(words, "Works well", View.FIND_VIEWS_WITH_TEXT);
+        finger(page, words.get(0)); // a finger on the comment's words
+        opened = shadowOf(page).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals(said, opened.getStringExtra("commentId"));
     }
 
     /** A finger's tap (down and up) at the middle of the view as it shows on the window. */
