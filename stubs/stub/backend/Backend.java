@@ -4884,8 +4884,13 @@ public class Backend {
         return obj;
     }
 
-    /** A page ("page", "size") of feed entries under name, with total and hasMore. */
+    /** A page ("page", "size") of feed entries under name, with total and hasMore; with "time" and no page, the entries older than that time (the searches' cursor). */
     private static Reply feedPage(String name, List<JSONObject> items, JSONObject in) {
+        Long before = number(in.get("time"));
+        if (firstInt(in, 0, "page", "pageNum") == 0 && before != null && before > 0) {
+            items = new ArrayList<>(items);
+            items.removeIf(x -> x.getLongValue("pageLastTime") >= before);
+        }
         int size = firstInt(in, 20, "size", "pageSize");
         int from = Math.min(items.size(), (Math.max(1, firstInt(in, 1, "page", "pageNum")) - 1) * size);
         int to = Math.min(items.size(), from + size);

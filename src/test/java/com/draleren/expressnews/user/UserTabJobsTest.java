@@ -207,6 +207,7 @@ public class UserTabJobsTest {
         search(favourites, "lamp");
         OnScreen.waitGone(favourites.getWindow().getDecorView(), "Cheap kettle");
         waitShown(favourites, "Desk lamp");
+        assertEquals(1, rowsAtTheEnd(favourites)); // once, and the list ends
         finger(favourites, favourites.findViewById(R.id.btn_search_cancel));
         waitShown(favourites, "Cheap kettle");
         waitShown(favourites, "Desk lamp");
@@ -525,14 +526,39 @@ public class UserTabJobsTest {
         search(releases, "kettle");
         OnScreen.waitGone(releases.getWindow().getDecorView(), "My desk setup");
         waitShown(releases, "Picking a kettle");
+        assertEquals(1, rowsAtTheEnd(releases)); // once, and the list ends
         finger(releases, releases.findViewById(R.id.btn_search_cancel));
         waitShown(releases, "My desk setup");
         waitShown(releases, "Picking a kettle");
     }
 
+    /** How many rows the shown list holds once scrolled to its end again and again (each end asks for more). */
+    private static int rowsAtTheEnd(Activity screen) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        for (int i = 0; i < 20; i++) {
+            OnScreen.scroll(root, 0, root.getHeight());
+            Thread.sleep(50);
+        }
+        return ((androidx.recyclerview.widget.RecyclerView) shown(root, R.id.recycler_view)).getAdapter().getItemCount();
+    }
+
+    /** The view of that id that shows on the screen (of a tab's page, not another tab's). */
+    private static View shown(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shown(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** A finger on the screen's search box, the keyword typed and Enter pressed. */
     private static void search(Activity screen, String keyword) {
-        TextView box = screen.findViewById(R.id.edit_search_key_word);
+        TextView box = (TextView) shown(screen.getWindow().getDecorView(), R.id.edit_search_key_word);
         finger(screen, box);
         box.setText(keyword);
         for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
@@ -665,6 +691,9 @@ public class UserTabJobsTest {
                 assertEquals(words[i], want, listed.get());
             }
         }
+        search(releases, "o"); // under 未过审, of the three dishes
+        waitShown(releases, "Kung pao");
+        assertEquals(1, rowsAtTheEnd(releases));
     }
 
     /** 草稿箱 lists one's article drafts kept on the server, each with when it was saved (a moment ago), not another user's. */
