@@ -822,7 +822,7 @@ public class UserCollectionListFragment extends BaseSimpleFragment {
         if (!TextUtils.isEmpty(keyword)) {
             if (refreshLayout != null) {
                 refreshLayout.setEnableAutoLoadMore(true);
-                refreshLayout.autoRefresh();
+                refreshData(); // autoRefresh is refused while the refresh that entering search started runs, which lost the keyword
                 loadingBar.setLoadingState(ViewGroup.GONE);
             } else {
                 loadPage();
