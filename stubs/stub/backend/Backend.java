@@ -4862,6 +4862,7 @@ public class Backend {
                         && (types == null || wanted.contains("1") || wanted.contains(t[0]))
                         && !(in.getBooleanValue("excludeExpireDeal") && r.getBooleanValue("isExpired"))) { // the pickers leave expired deals out
                     items.add(feedItem(t[1], t[2], r, user));
+                    items.get(items.size() - 1).put("pageLastTime", x.getLongValue("seq")); // the cursor: when it was kept, as the list is ordered
                 }
             }
         }

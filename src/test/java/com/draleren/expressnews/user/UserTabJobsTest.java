@@ -229,6 +229,24 @@ public class UserTabJobsTest {
         assertFalse(OnScreen.shows(likes.getWindow().getDecorView(), "Not liked"));
     }
 
+    /** A search of more favourites than a page lists each once, in the order they were kept, older deals kept last. */
+    @Test
+    public void aLongFavouritesSearchListsEachMatchOnce() throws Exception {
+        backend.data().addUser("ann", "ann@example.com", "pw");
+        String token = signIn("ann@example.com");
+        for (int i = 1; i <= 22; i++) { // each deal newer than the next one kept
+            String deal = backend.data().seed("deal", record("title", "Lamp " + i, "time", 1765000000L - 60L * i));
+            command(token, "deal/deal/addFavDeal", "{\"dealId\":\"" + deal + "\"}");
+        }
+        MainActivity main = meTab();
+        OnScreen.click(main.getWindow().getDecorView(), "我的收藏");
+        Activity favourites = next(main);
+        waitShown(favourites, "Lamp 22");
+        search(favourites, "lamp");
+        waitShown(favourites, "Lamp 22");
+        assertEquals(22, rowsAtTheEnd(favourites));
+    }
+
     /** A user's name (an @name link) opens that user's profile; the signed-in user's own name stays (one path serves both). */
     @Test
     public void aNameOpensThatUsersProfile() throws Exception {
